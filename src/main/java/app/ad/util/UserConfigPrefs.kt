@@ -1,0 +1,28 @@
+package app.ad.util
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.tencent.base.Global
+import login.ServiceFactories
+
+/**
+ * 用户级配置偏好设置访问工具
+ * 用于存储和访问用户特定的配置设置
+ */
+object UserConfigPrefs {
+    /**
+     * 延迟创建的用户偏好设置，文件名按用户区分
+     */
+    private val prefsLazy: Lazy<SharedPreferences> = lazy { createPrefs() }
+
+    /**
+     * The user id is read once, on first access, so the file stays bound to that user for the
+     * whole process.
+     */
+    private fun createPrefs(): SharedPreferences {
+        return Global.c()
+            .getSharedPreferences("user_config_" + ServiceFactories.getUserInfoManager().getUserId(), Context.MODE_PRIVATE)
+    }
+
+    fun getUserPrefs(): SharedPreferences = prefsLazy.value
+}

@@ -1,0 +1,19 @@
+package app.auth;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.wns.WnsRequester;
+
+/**
+ * Use the shared instance below for requests.
+ */
+public final class LoginSingleton extends WnsRequester {
+
+    @NotNull
+    public static final LoginSingleton instance = new LoginSingleton();
+
+    public LoginSingleton() {
+        // Passes fixed arguments to WnsRequester.
+        super(false, 1, null);
+    }
+}

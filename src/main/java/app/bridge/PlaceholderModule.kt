@@ -1,0 +1,10 @@
+package app.bridge
+
+import base.BaseModule
+
+/**
+ * Adds no methods; every call falls through to BaseModule's handling.
+ */
+class PlaceholderModule : BaseModule() {
+    companion object
+}

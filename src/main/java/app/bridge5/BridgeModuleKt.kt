@@ -1,0 +1,11 @@
+package app.bridge5
+
+import jalderel.view.Pager
+import jalderel.view.PagerPropertyDelegate
+
+/**
+ * Each pager resolves its own module through the registry, keyed by the pager id.
+ */
+internal val Pager.bridgeModule: HrBridgeModule by PagerPropertyDelegate {
+    PagerBridgeRegistry.bridgeModuleFor(it)
+}

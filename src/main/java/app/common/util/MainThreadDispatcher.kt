@@ -1,0 +1,41 @@
+package app.common.util
+
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import s40.p0
+import kotlin.coroutines.EmptyCoroutineContext
+
+internal object MainThreadDispatcher {
+    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val scope: CoroutineScope = CoroutineScope(EmptyCoroutineContext + p0.b())
+
+    internal fun runOnMain(action: () -> Unit) {
+        // On the main thread the action runs synchronously; otherwise it is queued and runs later.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action()
+        } else {
+            mainHandler.post { action() }
+        }
+    }
+
+    /**
+     * Runs on the calling thread with no switch to main.
+     */
+    internal fun runOnMainNow(runnable: Runnable) {
+        runnable.run()
+    }
+
+    internal fun postToMain(runnable: Runnable) {
+        mainHandler.post(runnable)
+    }
+
+    internal fun postToMainDelayed(runnable: Runnable, delayMillis: Long) {
+        mainHandler.postDelayed(runnable, delayMillis)
+    }
+
+    internal fun cancelMain(runnable: Runnable) {
+        // Removes only pending posts of this same Runnable instance.
+        mainHandler.removeCallbacks(runnable)
+    }
+}

@@ -1,0 +1,101 @@
+package app.environment
+
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import android.widget.Toast
+import com.tencent.base.Global
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Fallback environment: identity fields return empty strings or zero, and isDebug is always true.
+ */
+class DefaultWnsEnv : AppEnvironment {
+    private val initialized = AtomicBoolean(false)
+
+    private lateinit var mExecute: ThreadPoolExecutor
+
+    override fun execute(runnable: Runnable) {
+        // The executor is built lazily on the first execute; compareAndSet lets only one caller
+        // build it.
+        if (initialized.compareAndSet(false, true)) {
+            initExecutor()
+        }
+        mExecute.execute(runnable)
+    }
+
+    override val appKey: String
+        get() = ""
+    override val appType: Int
+        get() = 0
+    override val sessionId: String?
+        get() = ""
+    override val deviceId: String?
+        get() = ""
+    override val buildFlavor: String
+        get() = ""
+    override val deviceBrand: String?
+        get() = ""
+    override val androidId: String?
+        get() = ""
+    override val appId: Int
+        get() = 0
+    override val model: String?
+        get() = ""
+    override val versionName: String
+        get() = ""
+    override val osVersion: String?
+        get() = ""
+    override val subChannel: String?
+        get() = ""
+    override val isDebug: Boolean
+        get() = true
+    override val region: String
+        get() = ""
+    override val language: String
+        get() = ""
+
+    override fun setSessionKey(sessionKey: String?) {
+        Toast.makeText(Global.g(), sessionKey, Toast.LENGTH_LONG).show()
+    }
+
+    override fun registerObserver(callback: EnvCallback) {
+    }
+
+    override val channelName: String
+        get() = ""
+
+    /**
+     * Reads what setNetworkType stores under KEY_WNS_ENV; 0 if nothing was ever stored.
+     */
+    override val buildType: Int
+        get() = preferences.getInt("KEY_WNS_ENV", 0)
+
+    override fun setNetworkType(networkType: Int) {
+        preferences.edit().putInt("KEY_WNS_ENV", networkType).apply()
+    }
+
+    override val preferences: SharedPreferences
+        get() = PreferenceManager.getDefaultSharedPreferences(Global.g())
+
+    private fun initExecutor() {
+        val cores = Runtime.getRuntime().availableProcessors()
+        println(cores)
+        // Two core threads, up to cores + 1. Extra threads stop after 3 s idle, and the queue
+        // holds 3. When both are full, the oldest queued task is silently dropped.
+        mExecute = ThreadPoolExecutor(
+            2,
+            cores + 1,
+            3,
+            TimeUnit.SECONDS,
+            LinkedBlockingQueue(3),
+            Executors.defaultThreadFactory(),
+            ThreadPoolExecutor.DiscardOldestPolicy()
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package app.evvivo.adapter
+
+import loaderadapter.ErrorReporter
+
+internal class EvvivoExceptionAdapter : ErrorReporter {
+
+    @JvmField
+    val adapterName: String = "KaraEvvivoLoaderExceptionAdapter"
+
+    /**
+     * Exceptions passed here are dropped; nothing is logged or reported.
+     */
+    override fun onException(exception: Exception) {
+        // 不做处理
+    }
+}

@@ -1,0 +1,31 @@
+package app.jsbridge;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import jalderel.view.JsPlugin;
+
+// 由 WebView 实现：注册 JS 方法处理函数、派发事件、注册和反注册插件
+public interface WebViewListener {
+
+    // 注册 JS 方法处理函数
+    void addJsHandler(@NotNull String method, @NotNull Function1<Object,Unit> func);
+
+    // 派发 JS 事件消息
+    boolean dispatchEvent(@NotNull String event, @Nullable Object data);
+
+    // 注册插件
+    void registerPlugin(@NotNull JsPlugin<?,?> plugin);
+
+    // 反注册插件
+    void unregisterPlugin(@NotNull JsPlugin<?,?> plugin);
+
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+}

@@ -1,0 +1,36 @@
+package app.layout
+
+import app.jsbridge.ViewNode
+import com.tencent.kuikly.core.layout.FlexAlign
+import jalderel.view.ViewAttr
+
+class FlexAlignAttr : AttributeNode<ViewAttr, ViewNode>() {
+
+    /**
+     * STRETCH unless the builder assigns another value.
+     */
+    var align: FlexAlign = FlexAlign.STRETCH
+
+    override fun createAttr(): ViewAttr {
+        return ViewAttr()
+    }
+
+    override fun createViewNode(): ViewNode {
+        return ViewNode()
+    }
+
+    override fun setupAttr() {
+        super.setupAttr()
+        attr {
+            applyAlign(this@FlexAlignAttr, this)
+        }
+    }
+
+    /**
+     * Row direction, so alignItems places children on the vertical cross axis.
+     */
+    private fun applyAlign(attrNode: FlexAlignAttr, viewAttr: ViewAttr) {
+        viewAttr.flexDirectionRow()
+        viewAttr.alignItems(attrNode.align)
+    }
+}

@@ -1,0 +1,6 @@
+package app.listing
+
+/**
+ * Consumers are registered per SilkEventType.Model in AbstractEventDispatcher.
+ */
+interface ModelConsumer<Model: RenderModel>

@@ -1,0 +1,16 @@
+package app.listing
+
+/**
+ * Supplies the current models and the listener that is told when they change.
+ */
+interface ModelSource<Model : RenderModel> {
+
+    val models : List<Model>
+
+    fun getListener() : ModelListener<Model>
+
+    interface ModelListener<Model : RenderModel> {
+
+        fun onModelsChanged(models: List<Model>)
+    }
+}

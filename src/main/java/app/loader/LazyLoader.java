@@ -1,0 +1,27 @@
+package app.loader;
+
+/**
+ * Initialization is guarded by a volatile flag with a lock-protected second check.
+ */
+public class LazyLoader {
+    public Lookup source;
+    public Resolver resolver;
+    public volatile boolean loaded;
+
+    public CacheStatsTracker load() {
+        if (loaded) {
+            return null;
+        }
+
+        // Rechecking under the lock keeps concurrent callers from each calling resolver.create.
+        synchronized(this) {
+            if (!loaded) {
+                resolver.create(source);
+                // the created value is never handed out; this path always fails
+                throw null;
+            }
+            else
+                return null;
+        }
+    }
+}

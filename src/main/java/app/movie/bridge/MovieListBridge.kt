@@ -1,0 +1,35 @@
+package app.movie.bridge
+
+import android.view.View
+import app.movie.api.AdBridge2
+import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
+
+class MovieListBridge(
+    private val presenter: MovieListContainerPresenter,
+) : AdBridge2 {
+    override fun getCurrentId(): String {
+        // With no current model, the id falls back to "" and the position to -1.
+        return presenter.getModelHolder().getCurrentModel()?.getId() ?: ""
+    }
+
+    override fun getCount(): Int {
+        return presenter.getDataSource().getList().size
+    }
+
+    override fun getCurrentPosition(): Int {
+        return presenter.getModelHolder().getCurrentModel()?.getPosition() ?: -1
+    }
+
+    override fun getAlbumId(): Long {
+        // A missing album detail or video detail yields -1.
+        return presenter.getListRepository().getAlbumDetail().value?.lAlbumId ?: -1
+    }
+
+    override fun getVideoId(): Long {
+        return presenter.getModelHolder().getCurrentModel()?.getFeedData()?.getVideoDetail()?.lVideoId ?: -1
+    }
+
+    override fun setCustomView(view: View?) {
+        presenter.getHelper().setCustomView(view)
+    }
+}

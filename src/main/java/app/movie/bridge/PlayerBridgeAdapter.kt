@@ -1,0 +1,37 @@
+package app.movie.bridge
+
+import app.movie.api.AdBridge
+import app.movie.bridge2.MoviePlaybackController
+import cn.zenrevik.tingshu.sv.common.bean.FeedData
+import s40.e0
+
+/**
+ * Forwards each AdBridge call to the controller; id, position and feed data come from its model at
+ * call time.
+ */
+class PlayerBridgeAdapter(private val bridge: MoviePlaybackController) : AdBridge {
+
+    override fun getCurrentId(): String {
+        return bridge.getModel().getId()
+    }
+
+    override fun refreshList() {
+        bridge.refreshList()
+    }
+
+    override fun seekToCurrentPosition() {
+        bridge.seekToCurrentPosition()
+    }
+
+    override fun getCurrentPosition(): Int {
+        return bridge.getModel().getPosition()
+    }
+
+    override fun getFeedData(): FeedData {
+        return bridge.getModel().getFeedData()
+    }
+
+    override fun getScope(): e0 {
+        return bridge.getCoroutineScope()
+    }
+}

@@ -1,0 +1,125 @@
+package app.movie.bridge2
+
+import androidx.annotation.UiThread
+
+import app.listing.ModelViewRegistry.ModelStore
+import app.listing.fire
+import app.movie.event.dispatchDataEvent
+import app.movie.presenter.MoviePresenter
+import app.movie.view.BaseView
+import app.movie.view.BaseView.BaseViewState
+
+import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
+import cn.zenrevik.tingshu.sv.business.movie.core.data.MoviePlayProgressModel
+import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
+import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
+
+import kotlin.reflect.KClass
+
+import s40.e0
+
+/**
+ * Binds one model to its list presenter; every call forwards to that presenter or to the model.
+ */
+class MoviePlaybackController internal constructor(
+    val presenter: MovieListPresenter,
+    val model: MovieModel,
+) {
+
+    fun dispatchPlayProgress(playProgressModel: MoviePlayProgressModel) {
+        // The event carries the presenter and model along with the progress; fire() delivers it.
+        dispatchDataEvent(MovieEventType.Data.ON_PLAY_PROGRESS_CHANGED,
+            presenter, model, playProgressModel
+        ).fire()
+    }
+
+    fun getProgress(): Long {
+        return presenter.scrollStatistics.currentProgress()
+    }
+
+    fun getDuration(): Long {
+        return presenter.getItemId(model)
+    }
+
+    /**
+     * 获取 当前 mediaId
+     */
+    fun getMediaId(): String {
+        return presenter.fragment.currentMediaId()
+    }
+
+    fun getCoroutineScope(): e0 {
+        return presenter.scope
+    }
+
+    fun getPlaybackState(): PlaybackState {
+        return presenter.stateHolder
+    }
+
+    fun <View : BaseView, ViewState : BaseViewState<View>> bindView(
+        clazz: KClass<out MoviePresenter<View, ViewState>>,
+        view: View,
+    ) {
+        // The presenter for the class is looked up or created, then attached with this
+        // controller's model and the given view.
+        presenter.rendererFactoryOrCreate.presenterFor(clazz).attachView(model, view)
+    }
+
+    @UiThread
+    fun getIndex(model: MovieModel): Int {
+        return presenter.getPositionOf(model)
+    }
+
+    // ---------------- Playback State ----------------- //
+
+    fun isPlaying(): Boolean {
+        return presenter.playNext()
+    }
+
+    @UiThread
+    fun select(model: MovieModel, at: Int) {
+        presenter.selectItem(model, at)
+    }
+
+    fun setMuted(muted: Boolean) {
+        presenter.stateSnapshot.setMuted(muted)
+    }
+
+    fun reportModelView() {
+        ModelStore.clearViews(model)
+    }
+
+    var pending = false
+
+    fun refreshList() {
+        val presenter = presenter
+        // The local copy allows the smart cast; other presenter types skip the reset.
+        if (presenter is MovieListContainerPresenter) presenter.resetHelper()
+    }
+
+    fun seekToCurrentPosition() {
+        val position = model.position
+        presenter.repository.seekTo(position)
+    }
+
+    fun isListVisible(): Boolean {
+        val presenter = presenter
+        // Any presenter other than MovieListContainerPresenter reports false.
+        if (presenter is MovieListContainerPresenter) {
+            return presenter.isGuideShowing
+        }
+        return false
+    }
+
+    /**
+     * 显示某个dialog
+     */
+    fun showDialog(fragment: androidx.fragment.app.DialogFragment) {
+        val presenter = presenter
+        // With any other presenter type the dialog is not shown.
+        if (presenter is MovieListContainerPresenter) {
+            presenter.showDialog(fragment)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.richmedia
+
+class TextLayer(builder: LayerItem.Builder) : LayerItem() {
+    /**
+     * For text layers the builder's path carries the text.
+     */
+    var text: String? = builder.path
+}

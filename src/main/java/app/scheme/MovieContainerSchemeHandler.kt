@@ -1,0 +1,22 @@
+package app.scheme
+
+import cn.zenrevik.tingshu.sv.component.service.movie.MovieService
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+import handler.SchemeHandler
+
+object MovieContainerSchemeHandler : SchemeHandler {
+    override fun getScheme() = "movie_container"
+
+    override fun handle(parameter: Map<String, String>): Boolean {
+        // hotfix switch: a patch may take over this call
+        val switches1 = SwordSwitches.switches1
+        if (switches1 != null && (switches1[562].toInt() shr 4 and 1) > 0) {
+            val proxy = SwordProxy.proxyOneArg(parameter, this, 4501)
+            if (proxy.isSupported) {
+                return (proxy.result as Boolean)
+            }
+        }
+        return MovieService.movieAccessor.get().handleParams(parameter)
+    }
+}

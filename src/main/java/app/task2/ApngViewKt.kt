@@ -1,0 +1,10 @@
+package app.task2
+
+import jalderel.view.ViewContainer
+
+/**
+ * Adds a new ApngView as a child and runs init on it.
+ */
+fun ViewContainer<*, *>.KKLoading(init: ApngView.() -> Unit) {
+    addChild(ApngView(), init)
+}

@@ -1,0 +1,33 @@
+package app.task2
+
+import base.UrlUtils
+import com.tencent.kuikly.core.views.FooterRefreshState
+import com.tencent.kuikly.core.views.RefreshViewState
+
+/**
+ * 瀑布流-刷新事件
+ */
+class RefreshEvent : UrlUtils() {
+
+    /**
+     * 顶部刷新时机回调
+     */
+    var refreshHandler: ((RefreshViewState)->Unit)? = null
+
+    /**
+     * 底部加载更多的时机回调
+     */
+    var footerRefreshHandler: ((FooterRefreshState)->Unit)? = null
+
+    /**
+     * Only one handler is kept, so a later call replaces the earlier one.
+     */
+    fun onFooterRefresh(handler: (FooterRefreshState)->Unit) {
+        footerRefreshHandler = handler
+    }
+
+    fun onRefresh(handler: (RefreshViewState)->Unit) {
+        refreshHandler = handler
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.webbridge2;
+
+/**
+ * Adds no members, so callback still starts as an empty string.
+ */
+public class ExtendedCallbackHolder extends CallbackHolder {
+}

@@ -1,0 +1,29 @@
+package cn.zenrevik.mod.weex.utils;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.WXBridgeManager;
+
+import f.b.a.b_2;
+import f.b.a.e_2;
+
+/**
+ * 调用WX_METHOD工具类
+ */
+public class WxMethodUtils {
+    //~~class       调用类型
+    //~~method      调用方法
+    //~~callback    参数数组
+    //~~args        选项
+    public static Object callModuleMethod(WXSDKInstance instance, String classzz
+            , String methodName, b_2 callback, e_2 args) {
+        return WXBridgeManager.getInstance()
+                .callNativeModule
+                        (instance.getInstanceId(), classzz, methodName, callback, args);
+    }
+
+    //无参数
+    public static Object callModuleMethodNoArgs
+    (WXSDKInstance instance, String classzz, String methodName) {
+        return callModuleMethod(instance, classzz, methodName, null, null);
+    }
+}

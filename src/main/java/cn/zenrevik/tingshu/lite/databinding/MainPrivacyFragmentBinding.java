@@ -1,0 +1,20 @@
+package cn.zenrevik.tingshu.lite.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * rootView is a plain public field, and getRoot returns whatever was last assigned.
+ */
+public final class MainPrivacyFragmentBinding implements ViewBinding {
+  @NonNull
+  public FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

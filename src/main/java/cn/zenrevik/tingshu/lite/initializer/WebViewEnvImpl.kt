@@ -1,0 +1,25 @@
+package cn.zenrevik.tingshu.lite.initializer
+
+import com.lordaren.lib_elbetix_webview.engine.webview.env.DefaultWebViewEnv
+import com.lordaren.lib_elbetix_webview.engine.webview.env.IWebViewEnv
+import com.lordaren.lib_elbetix_webview.pool.data.WebViewPoolInitData
+
+import webviewext.WebViewPluginFactory
+
+import webplugin.WebViewPlugin
+
+/**
+ * Pool settings come from the library defaults. Each call returns a list holding one newly created
+ * plugin.
+ */
+class WebViewEnvImpl : IWebViewEnv {
+    override fun getWebViewPoolInitData(): WebViewPoolInitData {
+
+        return DefaultWebViewEnv().webViewPoolInitData
+    }
+
+    override fun getWebViewPluginList(): List<WebViewPlugin> {
+
+        return arrayListOf(WebViewPluginFactory.instance.create())
+    }
+}

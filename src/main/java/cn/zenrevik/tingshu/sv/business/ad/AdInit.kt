@@ -1,0 +1,262 @@
+package cn.zenrevik.tingshu.sv.business.ad
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import cn.zenrevik.tingshu.sv.business.ad.movie.adfree.AdFreeManager
+import cn.zenrevik.tingshu.sv.business.ad.splash.SplashAdManager
+import cn.zenrevik.tingshu.sv.business.ad.utils.SPConfig
+import cn.zenrevik.tingshu.sv.component.service.app.AppService
+import com.qq.e.comm.managers.GDTADManager
+import com.qq.e.comm.managers.setting.GlobalSetting
+import com.qq.e.comm.managers.status.DeviceInfoSetting
+import com.qq.e.comm.managers.status.TGDeviceInfo
+import com.qq.e.comm.pi.TangramAdLogger
+import com.tencent.base.Global
+import com.tencent.component.utils.LogUtil
+import com.tencent.threadpool.ThreadPools
+import com.norratra.ad.TMEAds
+import com.norratra.ad.core.InitParams
+import com.norratra.ad.core.IWebViewPageProxy
+import com.lordaren.lib_elbetix_core.LibElbeTix
+import com.lordaren.modular.component.service.privacy.IPrivacyService
+import adsupport.AdImageLoader
+import adsupport.AdLogProxy
+import vip.AdParamsBuilderFactory
+import appstate.ActivityStack
+import appstate.SplashConfigHelper
+import userinfo.UserInfoManager
+import userinfo.UserLoginInfo
+import userinfo.UserLoginListener
+import privacy.PrivacyManager
+import preload.PreloadManager
+import qimei.QImeiManager
+import account.UserInfoHolder
+
+object AdInit {
+
+    private const val TAG = "AdInit"
+
+    private val cpuCount: Int = Runtime.getRuntime().availableProcessors()
+
+    /**
+     * Twice the core count plus one, e.g. 4 cores give 9.
+     */
+    private val threadPoolSize: Int = cpuCount * 2 + 1
+
+    /**
+     * Device info and location are handed to GlobalSetting before the GDT SDK is initialised. The
+     * TME SDK is initialised before the login listener exists, which is what updateUserInfo checks
+     * for.
+     */
+    fun initAdSdks(context: Context) {
+        setDeviceInfo()
+        initGdtSdk(context.applicationContext)
+        initTmeAdSdk(context.applicationContext)
+        registerLoginListener()
+
+        PreloadManager.get().preload()
+
+        // 预加载开屏广告
+        SplashAdManager.preload()
+
+        // 初始化无广告观影
+        AdFreeManager.refresh()
+    }
+
+    private fun initGdtSdk(app: Context) {
+        // Fixed at "0","0". The first value is longitude, matching setLocation's order.
+        val location = Pair("0", "0")
+        setLocation(location.first, location.second)
+
+        // gdt
+        GDTADManager.getInstance().initWith(app, "YOUR_GDT_APP_ID")
+        GlobalSetting.setTangramAdLogger(TangramLogger())
+    }
+
+    private fun initTmeAdSdk(app: Context) {
+        LogUtil.info(TAG, "initTMEAdSDK")
+
+        // 腾讯内部ad
+        TMEAds.init(app, "YOUR_TME_AD_APP_ID", getInitParams(app))
+        TMEAds.setWebViewDirectory(null)
+        TMEAds.registerWebViewProxy(AdWebProxy())
+        // A lambda, so the VIP flag is read each time the SDK asks for it rather than captured
+        // once at init.
+        TMEAds.setGlobalAdLoadCustomParams { getVipBanAdParams() }
+        TMEAds.registerAdImageLoadProxy(AdImageLoader())
+    }
+
+    /**
+     * Built again on each login update, so it reflects the current user. A missing QIMEI or
+     * openUdid is sent as an empty string.
+     */
+    private fun getInitParams(context: Context): InitParams {
+        val debugMode = isTestEnv()
+        LogUtil.info(TAG, "[getInitParams], debugMode = $debugMode, uid:${UserInfoHolder.getUser().uid}")
+        val initParams = InitParams.newBuilder()
+            .setLogProxy(AdLogProxy::class.java)
+            .enableLog(true)
+            .userId(UserInfoHolder.getUser().uid.toString())
+            .sourceType(14)
+            .setQimei(QImeiManager.get().qImei36 ?: "")
+            .setQimeiVersion("4.2.80.6-external")
+            .debugMode(debugMode)
+            .gray(SplashConfigHelper.isGray())
+            .setDeviceImei(
+                PrivacyManager.get().getPrivateInfo(IPrivacyService.PrivateInfoType.IMEI)
+            )
+            .setAndroidId(PrivacyManager.get().getPrivateInfo(IPrivacyService.PrivateInfoType.ANDROID_ID))
+            .setOpenUdid(UserInfoHolder.get().openUdid ?: "")
+            .setMemberLevel(AdParamsBuilderFactory.memberLevel())
+        UserInfoHolder.getUser()?.let { user ->
+            initParams.loginOpenid(user.openId ?: "")
+        }
+        when {
+            UserInfoHolder.get().isQqLogin -> {
+                initParams.loginType("qq")
+                initParams.loginAppId(AppService.get().qqAppId)
+            }
+            UserInfoHolder.get().isWxLogin -> {
+                initParams.loginType("weixin")
+                initParams.loginAppId(AppService.get().wxAppId)
+            }
+            UserInfoHolder.get().isUnknownLogin -> {
+                initParams.loginType("unknown")
+            }
+            else -> {
+            }
+        }
+        return initParams.build()
+    }
+
+    private fun registerLoginListener() {
+        UserInfoManager.get().addLoginListener(AdLoginListener())
+    }
+
+    /**
+     * If TMEAds has not been initialised, the update is only logged and not retried.
+     */
+    fun updateUserInfo(application: Application) {
+        if (TMEAds.isInitialized()) {
+            runSafely {
+                TMEAds.updateUserInfo(AdInit.getInitParams(application))
+            }
+        } else {
+            LogUtil.info(TAG, "TMEAds is not initialized yet")
+        }
+    }
+
+    // On the main thread the action is moved to a background executor
+    private fun runSafely(action: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            ThreadPools.background.execute {
+                action()
+            }
+        } else {
+            action()
+        }
+    }
+
+    fun setLocation(longitude: String, latitude: String) {
+        GlobalSetting.setTGDeviceInfo(
+            TGDeviceInfo.DeviceInfoBuilder()
+                .lat(latitude)
+                .lng(longitude)
+                .build()
+        )
+    }
+
+    private fun setDeviceInfo() {
+        val deviceInfoSetting = DeviceInfoSetting()
+        deviceInfoSetting.setDeviceInfoValue(110, "")
+        deviceInfoSetting.setDeviceInfoValue(111, "")
+        deviceInfoSetting.setDeviceInfoValue(112, "")
+        // A missing IMSI, IMEI or QIMEI is written as an empty string, never null.
+        deviceInfoSetting.setDeviceInfoValue(
+            104,
+            PrivacyManager.get().getPrivateInfo(IPrivacyService.PrivateInfoType.IMSI) ?: ""
+        )
+        deviceInfoSetting.setDeviceInfoValue(
+            101,
+            PrivacyManager.get().getPrivateInfo(IPrivacyService.PrivateInfoType.IMEI) ?: ""
+        )
+        deviceInfoSetting.setDeviceInfoValue(
+            701,
+            QImeiManager.get().qImei36 ?: ""
+        )
+        GlobalSetting.setDeviceInfoSetting(deviceInfoSetting)
+    }
+
+    private fun isTestEnv(): Boolean {
+        // Defaults to production (false) when the preference has never been set.
+        return SPConfig.getPref().getBoolean(
+            "tme_ad_config_test_env",
+            false
+        )
+    }
+
+    private fun getVipBanAdParams(): Map<String, Any?> {
+        val params = LinkedHashMap<String, Any?>()
+        val isAdFreeVip = AdParamsBuilderFactory.isVipBan()
+        // Sent as the integer 1 or 0, not as a boolean.
+        params["vip_ban_ad"] = if (isAdFreeVip) 1 else 0
+        return params
+    }
+
+    private class TangramLogger : TangramAdLogger {
+        override fun logD(tag: String?, msg: String?) {
+            if (tag != null && msg != null) {
+                LogUtil.debug(
+                    tag, msg
+                )
+            }
+        }
+
+        override fun logE(tag: String?, msg: String?, tr: Throwable?) {
+            // A null tag or message drops the entry entirely, even when a throwable is attached.
+            if (tag != null && msg != null) {
+                LogUtil.errorWithCause(
+                    tag, msg,
+                    tr
+                )
+            }
+        }
+    }
+
+    private class AdLoginListener : UserLoginListener {
+        override fun onLoginSuccess(info: UserLoginInfo?) {
+            LogUtil.info(TAG, "onLoginSuccess")
+            updateUserInfo(Global.getApplication())
+            AdFreeManager.refresh()
+        }
+
+        /**
+         * Logout does not refresh the ad user info or the ad-free state. Only login does.
+         */
+        override fun onLogoutSuccess() {
+            LogUtil.info(TAG, "onLogoutSuccess")
+        }
+    }
+
+    private class AdWebProxy : IWebViewPageProxy {
+        /**
+         * Returns true only when the page was started. A missing, finishing or destroyed top
+         * activity, or any throwable, gives false.
+         */
+        override fun openAdWebUrl(url: String, map: Map<String, String>?): Boolean {
+            try {
+                val top = ActivityStack.getInstance().getTopActivity()
+                if (top != null && !top.isFinishing && !top.isDestroyed) {
+                    LibElbeTix.startFullWeb(top, url)
+                    return true
+                } else {
+                    LogUtil.error(TAG, "openAdWebUrl activity is null or isFinishing or isDestroyed")
+                }
+            } catch (tr: Throwable) {
+                LogUtil.errorWithCause(TAG, "openAdWebUrl error", tr)
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.zenrevik.tingshu.sv.business.movie.core.data
+
+import app.movie.presenter.MoviePresenter
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+import w1.BaseView
+
+suspend fun BaseView.updateMovieViewState(movieState: BaseView.BaseViewState<BaseView>) {
+    val switches1 = SwordSwitches.switches1
+    val suppier = if (switches1 != null && (switches1[203].toInt() shr 6 and 1) > 0) SwordProxy.proxyOneArg(
+        Unit,
+        this,
+        1631
+    ) else null
+    // When the proxy reports support, the presenter update is skipped entirely and nothing else
+    // runs.
+    if (suppier != null && suppier.isSupported) {
+        return
+    }
+    MoviePresenter.update(movieState, this)
+}

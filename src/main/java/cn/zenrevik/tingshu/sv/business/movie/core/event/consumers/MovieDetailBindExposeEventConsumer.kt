@@ -1,0 +1,67 @@
+package cn.zenrevik.tingshu.sv.business.movie.core.event.consumers
+
+import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
+import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
+import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
+import cn.zenrevik.tingshu.sv.component.service.exposure.ExposureService
+import com.tencent.component.utils.LogUtil
+import com.tencent.karaoke.common.silk.SilkEventType
+import exposure.ExposureListener
+import extensions.hashCodeString
+import kotlinx.coroutines.launch
+import app.movie.event.MovieExposeEvent
+import app.movie.event.MovieViewEventHandler
+import app.movie.bridge2.MovieListPresenter
+import s40.p0
+import java.lang.ref.WeakReference
+
+class MovieDetailBindExposeEventConsumer(
+    private val mPresenter: MovieListPresenter
+) : MovieViewEventHandler {
+    companion object {
+        private const val TAG = "MovieDetailBindExposeEventConsumer"
+    }
+
+    override fun getViewEvents(): Array<MovieEventType.View> {
+        return arrayOf(
+            MovieEventType.View.BIND_EXPOSE
+        )
+    }
+
+    private val mExposureObserver = object : ExposureListener {
+        override fun onExposure(extras: Array<Any>) {
+            if (extras.isEmpty()) {
+                return
+            }
+            val exposeEvent = (extras[0] as? MovieExposeEvent) ?: return
+            val dataWeakRef = extras[1] as? WeakReference<*> ?: return
+            val model = dataWeakRef.get() as? MovieModel ?: return
+            mPresenter.scope.launch(p0.c()) {
+                LogUtil.g(TAG, "onExposure:$exposeEvent")
+                exposeEvent.observer.invoke(model)
+            }
+        }
+    }
+
+    override suspend fun onModelEvent(
+        presenter: MovieListPresenter,
+        eventType: SilkEventType.Model,
+        data: MovieModel,
+        event: Any?
+    ) {
+        val exposureEvent = (event as MovieExposeEvent?) ?: return
+        val view = exposureEvent.view
+        val exposeId = "${data.getId()}_Pos=${data.getPosition()}${view.hashCodeString()}"
+        val exposeType = exposureEvent.exposeType
+        val exposureObserver = WeakReference(mExposureObserver)
+        LogUtil.g(TAG, "onEventTriggered:$exposureEvent, exposeId=$exposeId")
+        ExposureService.getInstance().reportExposure(getListFragment(),
+            view, exposeId, exposeType,
+            exposureObserver, exposureEvent, WeakReference(data)
+        )
+    }
+
+    fun getListFragment(): MovieListFragment<out MovieListPresenter> {
+        return mPresenter.getFragment()
+    }
+}

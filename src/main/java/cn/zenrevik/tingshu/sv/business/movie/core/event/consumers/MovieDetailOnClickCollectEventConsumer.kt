@@ -1,0 +1,140 @@
+package cn.zenrevik.tingshu.sv.business.movie.core.event.consumers
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
+import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
+import cn.zenrevik.tingshu.sv.component.service.account.AccountService
+import com.tencent.component.utils.LogUtil
+import com.tencent.karaoke.common.silk.SilkEventType
+import movie.reporting.DefaultConfig
+import config.postReport
+import config.reportAction
+import app.core.AppContextHolder2
+import app.movie.event.MovieViewEventHandler
+import movieevent.dispatchDataEvent
+import app.movie.bridge2.MovieListPresenter
+import zenmevo.OpCollectReq
+import zenmevo.OpCollectRsp
+import request.send
+import screen.metrics.ToastUtil
+import trigger.fire
+
+class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
+
+    override fun getViewEvents(): Array<MovieEventType.View> {
+        return arrayOf(
+            MovieEventType.View.ONCLICK_COLLECT
+        )
+    }
+
+    override suspend fun onModelEvent(
+        presenter: MovieListPresenter,
+        eventType: SilkEventType.Model,
+        data: MovieModel,
+        event: Any?
+    ) {
+        LogUtil.g(TAG, "onEventTriggered")
+        val feedData = data.getFeedData()
+        // 记录点击“收藏”按钮原始上报
+        data.reportAction("")
+        val bCollect = feedData.isCollected()
+        val fromTag = when (event) {
+            is String -> {
+                event
+            }
+
+            else -> when (data.getScenePage()) {
+                MovieModel.ScenePage.CONTAINER -> "shortplay_card.shortplay_item.null"
+                MovieModel.ScenePage.DYNAMIC_CARD -> "feed_shortplay.shortplay_item.null"
+            }
+        }
+        requestCollect(presenter, data, !bCollect, fromTag)
+    }
+
+    companion object {
+        private const val TAG = "MovieDetailOnClickCollectEventConsumer"
+
+        suspend fun requestCollect(
+            presenter: MovieListPresenter,
+            data: MovieModel,
+            bCollected: Boolean,
+            fromTag: String
+        ): Boolean {
+            val albumId = data.getAlbumId()
+
+            // 调用后台接口
+            val opType = if (bCollected) 1 else 2
+            val request = OpCollectReq(
+                AccountService.getInstance().getUid(),
+                albumId,
+                opType
+            )
+            val send = DefaultConfig.send(
+                "dj.collect.webapp.op",
+                request
+            )
+            val opCollectRsp = send
+                .getResponse<OpCollectRsp?>()
+
+            if (opCollectRsp == null) {
+                LogUtil.l(TAG, "RequestError:$send")
+                ToastUtil.show(send.getMessage())
+                return false
+            } else if (opCollectRsp.iResult == 0) {
+                val iOpType = request.iOpType
+                val isCollect = iOpType == 1
+                if (isCollect) {
+                    ToastUtil.show("")
+                } else {
+                    ToastUtil.show("")
+                }
+                // 更新内存数据
+                updateCollectState(presenter, albumId, isCollect)
+                // 发送广播
+                sendCollectChangedBroadcast(presenter, albumId, isCollect)
+                data.postReport(if (isCollect) "" else "") { this.fromTag = fromTag }
+                return true
+            } else {
+                LogUtil.l(TAG, "Response Error:" + opCollectRsp.iResult)
+                return false
+            }
+        }
+
+        /**
+         * 更新内存中的数据状态
+         */
+        fun updateCollectState(
+            presenter: MovieListPresenter,
+            albumId: Long,
+            bCollect: Boolean
+        ) {
+            presenter.repository.getModels().forEach { m: MovieModel ->
+                val feedData = m.getFeedData()
+                if (feedData.getAlbumId() == albumId) {
+                    feedData.getAlbumDetail()?.bCollect = bCollect
+                    // 发出数据变化事件
+                    MovieEventType.Data.ON_COLLECT_CHANGED.dispatchDataEvent(
+                        presenter,
+                        m
+                    ).fire()
+                }
+            }
+        }
+
+        /**
+         * 发送收藏状态变化的广播
+         */
+        private fun sendCollectChangedBroadcast(
+            presenter: MovieListPresenter,
+            albumId: Long,
+            bCollect: Boolean
+        ) {
+            val intent = Intent("album_movie_action_collect_changed")
+            intent.putExtra("key_album_id", albumId)
+            intent.putExtra("key_collected", bCollect)
+            intent.putExtra("key_hash", presenter.hashCode())
+            LocalBroadcastManager.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package cn.zenrevik.tingshu.sv.business.movie.scene.container
+
+import android.view.View
+
+import moviepage.MoviePage
+import moviepage.CustomViewContainer
+
+import java.lang.ref.WeakReference
+
+class MovieListContainerExternalBridge(private val mPresenter: MovieListContainerPresenter): CustomViewContainer {
+
+    private var container: CustomViewContainer? = null
+
+    /**
+     * Held weakly so the bridge does not keep the view alive; it may be gone when later replayed.
+     */
+    private var customViewRef: WeakReference<View>? = null
+
+    fun initEvents() {
+        mPresenter.getFragment().let {
+            mPresenter.getViewModel().getPageEvent().observe(it) { p ->
+                val view = when (p) {
+                    is MoviePage.Preset -> {
+                        buildPresetView(p)
+                    }
+                    is MoviePage.CustomView -> {
+                        buildCustomView(p)
+                    }
+                    else -> {
+                        // Other page kinds clear the current view.
+                        null
+                    }
+                }
+                setCustomView(view)
+            }
+        }
+    }
+
+    fun setContainer(container: CustomViewContainer) {
+        this.container = container
+        // Replays a view set before any container was attached.
+        container.setCustomView(customViewRef?.get())
+    }
+
+    override fun setCustomView(view: View?) {
+        customViewRef = WeakReference(view)
+        container?.setCustomView(view)
+    }
+
+    /**
+     * Passing this lets the page's view reach the attached container through setCustomView.
+     */
+    private fun buildCustomView(page: MoviePage.CustomView): View? = page.createView(this)
+
+    private fun buildPresetView(page: MoviePage.Preset): View? = mPresenter.createPresetView(page)
+
+}

@@ -1,0 +1,40 @@
+package cn.zenrevik.tingshu.sv.business.movie.scene.recommend.viewbinder
+
+import activity.MainActivityCallback
+import binder.ViewBinderBase
+import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
+import cn.zenrevik.tingshu.sv.business.movie.core.MovieListPresenter
+import cn.zenrevik.tingshu.sv.business.movie.scene.recommend.MovieListRecommendFragment
+import com.tencent.component.utils.LogUtil
+import recommend.MovieListRecommendPresenter
+
+class MovieListOutsideViewBinder : ViewBinderBase.Binder<MovieListRecommendPresenter>() {
+    override fun setup(
+        fragment: MovieListFragment<out MovieListPresenter>,
+        presenter: MovieListRecommendPresenter
+    ) {
+        super.setup(fragment, presenter)
+        initVisibleStatus(fragment, presenter)
+    }
+
+    /**
+     * Hides the host activity's bottom bar while seeking.
+     */
+    private fun initVisibleStatus(
+        fragment: MovieListFragment<out MovieListPresenter>,
+        presenter: MovieListPresenter,
+    ) {
+        // Only a recommend fragment whose context implements MainActivityCallback controls the
+        // bottom bar; any other fragment or host returns here and leaves the bar alone.
+        if (fragment !is MovieListRecommendFragment) return
+        val callback = fragment.getContext() as? MainActivityCallback ?: return
+        presenter.stateHolder.seekingState().observe(fragment) {
+            LogUtil.g("MovieListOutsideViewBinder", "onSeeking hide bottom bar")
+            // The bar is shown again as soon as seeking turns false, so each seeking update sets
+            // visibility directly.
+            callback.setBottomBarVisible(!it)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,30 @@
+package cn.zenrevik.tingshu.sv.business.novel.core.catalog
+
+import loader.LoadResult
+import repository.CatalogRepository
+
+class OnLoadStateAction(private val repository: CatalogRepository,
+                        private val view:NovelCatalogContentView
+) {
+    fun onLoadState(result: LoadResult) {
+        val data = repository.getChapters()
+        if (!result.isFinished) {
+            // While loading, an empty repository shows the loading state. Otherwise the chapters
+            // already loaded stay listed.
+            if (data.isEmpty()) {
+                //显示loading
+                view.showEmptyState(true, false)
+            } else {
+                //显示正常的列表
+                view.showListState(false)
+            }
+        } else {
+            // A finished load with chapters present changes no state here, so the list stays as
+            // shown.
+            if (data.isEmpty()) {
+                //显示empty
+                view.showEmptyState(true, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.zenrevik.tingshu.sv.business.novel.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the detail catalog fragment, whose root is a LinearLayout.
+ */
+public final class NovelDetailCatalogFragmentBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

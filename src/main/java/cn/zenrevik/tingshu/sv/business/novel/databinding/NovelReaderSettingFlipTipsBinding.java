@@ -1,0 +1,20 @@
+package cn.zenrevik.tingshu.sv.business.novel.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import kk.design.layout.KKFrameLayout;
+
+/**
+ * View binding for the flip setting tips, whose root is a KKFrameLayout.
+ */
+public final class NovelReaderSettingFlipTipsBinding implements ViewBinding {
+  @NonNull
+  public KKFrameLayout rootView;
+
+  @Override
+  @NonNull
+  public KKFrameLayout getRoot() {
+    return rootView;
+  }
+}

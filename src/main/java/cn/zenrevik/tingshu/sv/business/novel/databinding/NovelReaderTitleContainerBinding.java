@@ -1,0 +1,20 @@
+package cn.zenrevik.tingshu.sv.business.novel.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the reader title container, whose root is a plain View.
+ */
+public final class NovelReaderTitleContainerBinding implements ViewBinding {
+  @NonNull
+  public View rootView;
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,35 @@
+package cn.zenrevik.tingshu.sv.business.novel.pages.reader.core
+
+import cn.zenrevik.tingshu.sv.business.novel.core.NovelTextManager
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.NovelReaderRenderer
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.ReaderSilkView
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import s40.p0
+
+class NovelReaderBridge(private val mPresenter: NovelReaderPresenter, val mModel: NovelReaderModel) {
+
+    fun <View: ReaderSilkView, ViewState : ReaderSilkView.SilkViewAdapter<View>> bindView(clx: KClass<out NovelReaderRenderer<View, ViewState>>, view: View) {
+        mPresenter.rendererManager().getRenderer(clx).bind(mModel, view)
+    }
+
+    fun invalidate() {
+        // Clearing is launched on another dispatcher and not awaited. It may finish after the
+        // invalidation and destination update below.
+        if (mPresenter.shouldClearText()) {
+            scope.launch(p0.b()) {
+                NovelTextManager.instance.clearContent(mModel.contentId)
+            }
+        }
+        mPresenter.contentController().invalidateContent(mModel.contentId)
+        setDestinationFromModel(mPresenter.destination(), mModel)
+    }
+
+    /**
+     * Re-read from the presenter on every access rather than cached.
+     */
+    val scope: CoroutineScope get() = mPresenter.lifecycleScope()
+
+}

@@ -1,0 +1,46 @@
+package cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.impl
+
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.NovelReaderPreTypesetter
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.NovelReaderPresenter
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.NovelReaderRenderer
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.ReaderSilkView
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
+
+import statebinding.bind
+import statebinding.getValue
+import statebinding.setValue
+
+class NovelReaderDisplayRenderer :
+    NovelReaderRenderer<NovelReaderDisplayRenderer.DisplayView, NovelReaderDisplayRenderer.RenderViewState>(
+        RenderViewState::class
+    ) {
+
+    class RenderViewState : ReaderSilkView.SilkViewAdapter<DisplayView>() {
+        var mSection: NovelReaderPreTypesetter.Section? by bind(null, DisplayView::renderText)
+    }
+
+    override suspend fun doProcess(
+        p: NovelReaderPresenter,
+        model: NovelReaderModel,
+        state: RenderViewState
+    ) {
+        super.doProcess(p, model, state)
+
+        // This branch only runs when hasPageInfo() holds. Otherwise mSection keeps whatever value
+        // it last had and is not reset to null.
+        when {
+            model.hasPageInfo() -> {
+                // pageInfo is read again and may still be null here. Returning then also leaves
+                // mSection unchanged.
+                val info = model.pageInfo ?: return
+                state.mSection = info.section
+            }
+        }
+
+    }
+
+    interface DisplayView : ReaderSilkView {
+        fun renderText(section: NovelReaderPreTypesetter.Section?)
+    }
+
+}

@@ -1,0 +1,56 @@
+package cn.zenrevik.tingshu.sv.business.reader.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import androidx.core.content.res.ResourcesCompat
+import i7.ColorRes
+import i7.IdRes
+import i7.LayoutRes
+import kk.design.layout.ImmersionFrameLayout
+import o3.PanelVisibilityHelper
+
+class ReaderTitleView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : ImmersionFrameLayout(context, attrs) {
+
+    val backButton: ImageView
+    val shareButton: ImageView
+
+    init {
+        setImmersion(true)
+        setBackgroundColor(ResourcesCompat.getColor(resources, ColorRes.reader_background, null))
+
+        inflate(context, LayoutRes.reader_title_container, this)
+        backButton = findViewById(IdRes.novel_reader_title_back)
+        shareButton = findViewById(IdRes.novel_reader_title_share)
+        // Starts hidden until setVisible(true) is called.
+        visibility = INVISIBLE
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Recomputed on each size change so the offset matches the new height; true is the same
+        // flag hide passes.
+        val translationY = PanelVisibilityHelper.getTranslationY(this, true)
+        setTranslationY(translationY)
+    }
+
+    fun setVisible(visible: Boolean) {
+        if (visible) {
+            PanelVisibilityHelper.show(this)
+        } else {
+            PanelVisibilityHelper.hide(this, true)
+        }
+    }
+
+    fun setNavigationClickListener(listener: View.OnClickListener) {
+        backButton.setOnClickListener(listener)
+    }
+
+    fun setShareClickListener(listener: View.OnClickListener) {
+        shareButton.setOnClickListener(listener)
+    }
+
+}

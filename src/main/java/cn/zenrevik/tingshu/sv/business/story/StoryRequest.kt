@@ -1,0 +1,55 @@
+package cn.zenrevik.tingshu.sv.business.story
+
+import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
+import com.tencent.component.utils.LogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import obtavex.NovelPositon
+import peltetia.ReadReportReq
+import peltetia.ReadReportRsp
+import app.wns.WnsRequester
+
+object StoryRequest : WnsRequester() {
+
+    /**
+     * 上报阅读进度
+     * @param duration 阅读时间
+     */
+    suspend fun requestReadReport(
+        readerModel: NovelReaderModel,
+        duration: Long
+    ): NovelPositon? = withContext(Dispatchers.IO) {
+        // Without page info nothing is sent and the caller gets null.
+        val pageInfo = readerModel.getPageInfo() ?: return@withContext null
+        val chapter = readerModel.getChapter()
+        val storyId = chapter.getChapterId()
+        val storyReadAll = pageInfo.isLast()
+        // The default view type reports the running total instead of getRead().
+        val storyReadWord =
+            if (readerModel.isDefaultViewType) pageInfo.getReadTotal() else pageInfo.getRead()
+
+        val position =
+            NovelPositon().also {
+                app.dns2.StrChapterId = storyId
+                app.dns2.BChapterReadAll = storyReadAll
+                app.dns2.UReadLoc = chapter.chapterIndex
+                app.dns2.ULine = pageInfo.getEndIndex()
+                app.dns2.UReadWordCnt = storyReadWord
+            }
+
+        val request = ReadReportReq()
+        request.apply {
+            StrStoryId = storyId
+            UReadDuration = duration
+            BStoryReadAll = storyReadAll
+            UReadWordCnt = storyReadWord
+        }
+        // Runs on Dispatchers.IO through the surrounding withContext.
+        val result = send("dj.story.webapp.read_report", request)
+        // The response is only logged; a null response still returns the locally built position.
+        val response = result.response as ReadReportRsp?
+        LogUtil.g("StoryRequest", "requestReadReport result=${response?.IResult}，read=$storyReadWord")
+        // The returned position depends only on local reader state, never on the server reply.
+        return@withContext position
+    }
+}

@@ -1,0 +1,18 @@
+package cn.zenrevik.tingshu.sv.component.service.task.novel
+
+import com.alibaba.android.arouter.facade.template.IProvider
+import moneytask.HangingCornerHost
+import moneytask.MoneyTaskListener
+import router.AppRouter
+
+/**
+ * Declares no members of its own; it joins the host and listener contracts under one routed
+ * provider.
+ */
+interface NovelMoneyTaskService : IProvider, HangingCornerHost, MoneyTaskListener {
+    companion object {
+        // Resolves the implementation registered under this route path
+        fun get() =
+            AppRouter.getInstance().build("/task/novel/service").navigation() as NovelMoneyTaskService
+    }
+}

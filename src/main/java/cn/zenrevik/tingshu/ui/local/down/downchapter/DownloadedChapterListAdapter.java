@@ -1,0 +1,29 @@
+package cn.zenrevik.tingshu.ui.local.down.downchapter;
+
+import androidx.annotation.Nullable;
+
+import cn.zenrevik.tingshu.bean.ChapterBean2;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.MultipleItemRvAdapter;
+
+import java.util.List;
+
+public class DownloadedChapterListAdapter extends MultipleItemRvAdapter<ChapterBean2, BaseViewHolder> {
+    public static final int TYPE_NORMAL_ITEM = 100;
+
+    public DownloadedChapterListAdapter(@Nullable List<ChapterBean2> data) {
+        super(data);
+        finishInitialize();
+    }
+
+    @Override
+    public void registerItemProvider() {
+        mProviderDelegate.registerProvider(new DownloadedChapterItemProvider());
+    }
+
+    @Override
+    protected int getViewType(ChapterBean2 chapterBean2) {
+        return TYPE_NORMAL_ITEM;
+    }
+}

@@ -1,0 +1,41 @@
+package cn.zenrevik.tingshu.ui.local.recent;
+
+import cn.zenrevik.base.uilib.DensityUtil;
+import cn.zenrevik.tingshu.fastjsonbean.MyListenRecommendBean;
+import cn.zenrevik.tingshu.lite.R;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import lib.core.base.image.ImageLoader;
+import lib.core.base.image.config.ImageConfig;
+import lib.core.tools.text.NumberFormatter;
+
+public class MyListenRecommendAdapter extends BaseQuickAdapter<MyListenRecommendBean.DataBean.ListBean, BaseViewHolder> {
+
+    private ImageConfig mImageLoadConfig;
+
+    public MyListenRecommendAdapter() {
+        super(R.layout.item_mylisten_recommend);
+        mImageLoadConfig = new ImageConfig.ImageConfigBuilder().
+                cornerRadius(DensityUtil.dp2px(8.0F))
+                .placeholder(R.drawable.icon_default_album)
+                .error(R.drawable.icon_default_album).build();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MyListenRecommendBean.DataBean.ListBean item) {
+        if(item ==null) return;
+        SimpleDraweeView imageView = (SimpleDraweeView)helper.getView(com.kwad.sdk.R.id.image);
+        ImageLoader.getInstance().display(imageView, item.getImgUrl(),mImageLoadConfig);
+        helper.setText(R.id.tv_subscriber, NumberFormatter.format(item.getSubTotal())+"");
+        helper.setText(R.id.tv_play_count, NumberFormatter.format(item.getListenCnt()));
+        helper.setText(R.id.tv_program_count, NumberFormatter.format(item.getChapterNum())+"");
+        if(item.getSubTitle() != null) {
+            helper.setText(R.id.tv_author, item.getSubTitle());
+        }
+        helper.setText(R.id.tv_title, item.getTitle());
+        helper.addOnClickListener(R.id.ll_subscribe);
+    }
+}

@@ -1,0 +1,10 @@
+package cn.zenrevik.tingshuweb.ui.fragment.editlist;
+
+import cn.zenrevik.tingshu.bean.BaseBean;
+
+import lib.app.tingshu.mvp.contract.EditListContract;
+import lib.app.tingshu.mvp.contract.ListContract;
+
+public abstract class BaseEditListFrg<M extends ListContract.Presenter, T extends BaseBean>
+        extends BaseEditListFrgOrigin<M, T, EditListContract.EditPresenter> {
+}

@@ -1,0 +1,27 @@
+package cn.zenrevik.tingshuweb.web;
+
+import android.text.TextUtils;
+
+import cn.zenrevik.mod.mobilead.MobileAdStat;
+
+import shared.lib.core.message.ObserverManager;
+
+class ReportStatAction extends ObserverManager.Task {
+    final JsActionTask task;
+
+    ReportStatAction(final JsActionTask task) {
+        this.task = task;
+    }
+
+    public void call() {
+        String str;
+        // A null or empty sourcePath logs the bare label. Otherwise the label follows sourcePath
+        // and "->".
+        if (TextUtils.isEmpty(task.jsInterface.sourcePath)) {
+            str = "早教";
+        } else {
+            str = task.jsInterface.sourcePath + "->早教";
+        }
+        MobileAdStat.sendLog("3", "儿歌", "43", str);
+    }
+}

@@ -1,0 +1,23 @@
+package com.alibaba.android.arouter.routes
+
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.lordaren.modular.component.evvivo.ui.EvvivoDebugActivity
+
+open class `ARouter$$Group$$evvivoComponent` : IRouteGroup {
+
+	override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+		// The key keeps "evvivoComponent" while the stored path and group are lower case. Map
+		// lookups match the key's exact spelling.
+		atlas["/evvivoComponent/debug"] = RouteMeta.build(
+				RouteType.ACTIVITY,
+				EvvivoDebugActivity::class.java,
+				"/hippycomponent/debug",
+				"hippycomponent",
+				null,
+				-1,
+				-2147483648
+		)
+	}
+}

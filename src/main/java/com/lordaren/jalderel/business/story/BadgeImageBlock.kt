@@ -1,0 +1,13 @@
+package com.lordaren.jalderel.business.story
+
+import ok.ImageAttr
+
+/**
+ * A square 12 by 12 badge with corner radius 2. The PNG is embedded as a base64 data URI, so
+ * changing the badge means re-encoding the image into this string.
+ */
+internal val BadgeImageBlock: ImageAttr.() -> Unit = {
+    cornerRadius(2f)
+    size(12f, 12f)
+    setImage("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAACXBIWXMAAAsTAAALEwEAmpwYAAABaWlDQ1BEaXNwbGF5IFAzAAB4nHWQvUvDUBTFT6tS0DqIDh0cMolD1NIKdnFoKxRFMFQFq1OafgltfCQpUnETVyn4H1jBWXCwiFRwcXAQRAcR3Zw6KbhoeN6XVNoi3sfl/Ticc7lcwBtQGSv2AijplpFMxKS11Lrke4OHnlOqZrKooiwK/v276/PR9d5PiFlNu3YQ2U9cl84ul3aeAlN//V3Vn8maGv3f1EGNGRbgkYmVbYsJ3iUeMWgp4qrgvMvHgtMunzuelWSc+JZY0gpqhrhJLKc79HwHl4plrbWD2N6f1VeXxRzqUcxhEyYYilBRgQQF4X/8044/ji1yV2BQLo8CLMpESRETssTz0KFhEjJxCEHqkLhz634PrfvJbW3vFZhtcM4v2tpCAzidoZPV29p4BBgaAG7qTDVUR+qh9uZywPsJMJgChu8os2HmwiF3e38M6Hvh/GMM8B0CdpXzryPO7RqFn4Er/QcXKWq8MSlPPgAAALlJREFUeAHtkzEOAiEQAJdTCB08wdIn+Ayf4AN8lKVPorCgvMKOBoiFS2susuxS3iQXSG4zE0IA2Olw6Py33vu7McaXUl7AYCENLcsFQ1dg0DvBx1obcD3jd8K9zzkHmBgAFGZJpBuQRkgBSYQc4EaGApzIcGArorVea63vrVnSO5DACuCj87jc2lYptaaUwrTAr9w59/g3r0AojzHmKQGOnBzgykkBibzRu2QrkTeOxLmI8ueofIfEF9nKbUQL/hV1AAAAAElFTkSuQmCC")
+}

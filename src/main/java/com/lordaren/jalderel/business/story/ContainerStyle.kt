@@ -1,0 +1,19 @@
+package com.lordaren.jalderel.business.story
+
+import ok.LayoutAttr
+import style.ColorStyles
+
+class ContainerStyle(private val page: StorySquarePage) : (LayoutAttr.() -> Unit) {
+    override fun invoke(attr: LayoutAttr) {
+        styleContainer(attr)
+    }
+
+    private fun styleContainer(attr: LayoutAttr) {
+        // Card width comes from the page, so every card follows StorySquarePage.cardWidth.
+        attr.width(StorySquarePage.cardWidth(page))
+        // Alpha 1f makes the white fully opaque.
+        attr.backgroundColor(ColorStyles(255, 255, 255, 1f))
+        attr.padding(12f, 16f, 16f, 16f)
+        attr.borderRadius(8f)
+    }
+}

@@ -1,0 +1,23 @@
+package com.lordaren.jalderel.business.story
+
+import at.StoryFeedItem
+import com.tencent.kuikly.core.views.TextView
+import style.ColorStyles
+
+class ItemTextBuilder(private val item: StoryFeedItem) : (TextView.() -> Unit) {
+    override fun invoke(view: TextView) {
+        buildItemText(view)
+    }
+
+    private fun buildItemText(view: TextView) {
+        view.attr {
+            fontSize(16f)
+            color(ColorStyles.Palette.textPrimary())
+            text(item.title())
+            marginBottom(8f)
+            fontWeightBold()
+            // The title is capped at one line so long titles cannot push later content down.
+            lines(1)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lordaren.jalderel.business.story
+
+import hj.EventData
+import kotlin.jvm.internal.Ref
+
+/**
+ * decodeCost is a shared Ref read at invoke time, so a value set after construction is reported.
+ */
+class StorySquarePageFetchMoreRecommendDataReportCallback(
+    private val wnsCost: Long,
+    private val decodeCost: Ref.LongRef,
+    private val realCmd: String,
+) : Function1<EventData, Unit> {
+    override fun invoke(event: EventData) {
+        event.put("wnsCost", wnsCost)
+        event.put("decodeCost", decodeCost.element)
+        event.put("networkCost", decodeCost.element + wnsCost)
+        event.putString("networkType", "asyncByteCall")
+        event.putString("cmdName", realCmd)
+    }
+}

@@ -1,0 +1,16 @@
+package com.lordaren.jalderel.business.story
+
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.directives.velse
+import com.tencent.kuikly.core.directives.vif
+
+internal class StorySquarePage_body_1_3_2_3(
+    private val ctx: StorySquarePage,
+) : Function1<ViewContainer<*, *>, Unit> {
+    override fun invoke(container: ViewContainer<*, *>) {
+        // vif takes a condition and its body. The velse below must follow it directly to act as
+        // its fallback.
+        container.vif(StorySquarePage_body_1_3_2_3_1(ctx), StorySquarePage_body_1_3_2_3_2(ctx))
+        container.velse(StorySquarePage_body_1_3_2_3_3(ctx))
+    }
+}

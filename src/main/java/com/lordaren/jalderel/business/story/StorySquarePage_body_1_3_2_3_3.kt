@@ -1,0 +1,13 @@
+package com.lordaren.jalderel.business.story
+
+import com.tencent.kuikly.core.directives.ConditionView
+import com.tencent.kuikly.core.directives.vfor
+
+internal class StorySquarePage_body_1_3_2_3_3(
+    private val ctx: StorySquarePage,
+) : Function1<ConditionView, Unit> {
+    override fun invoke(cond: ConditionView) {
+        // Repeats the item builder once for each entry the first argument supplies.
+        cond.vfor(StorySquarePage_body_1_3_2_3_3_1(ctx), StorySquarePage_body_1_3_2_3_3_2(ctx))
+    }
+}

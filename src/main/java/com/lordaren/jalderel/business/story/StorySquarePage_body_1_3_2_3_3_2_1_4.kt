@@ -1,0 +1,17 @@
+package com.lordaren.jalderel.business.story
+
+import at.StoryFeedItem
+import com.tencent.kuikly.core.directives.ConditionView
+import ok.container
+
+internal class StorySquarePage_body_1_3_2_3_3_2_1_4(
+    private val ctx: StorySquarePage,
+    private val item: StoryFeedItem,
+) : Function1<ConditionView, Unit> {
+    /**
+     * This is the fallback branch for one item, with its content wrapped in a single container.
+     */
+    override fun invoke(cond: ConditionView) {
+        cond.container(StorySquarePage_body_1_3_2_3_3_2_1_4_1(ctx, item))
+    }
+}

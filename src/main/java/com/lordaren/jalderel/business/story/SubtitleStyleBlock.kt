@@ -1,0 +1,14 @@
+package com.lordaren.jalderel.business.story
+
+import ok.TextAttr
+import vi.ColorStyles
+
+/**
+ * Hard-coded subtitle text in black at half opacity, regular weight, size 12.
+ */
+internal val SubtitleStyleBlock: TextAttr.() -> Unit = {
+    fontSize(12f)
+    color(ColorStyles(0, 0, 0, 0.5f))
+    text("完整榜单")
+    regular()
+}

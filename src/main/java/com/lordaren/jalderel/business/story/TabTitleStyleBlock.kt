@@ -1,0 +1,14 @@
+package com.lordaren.jalderel.business.story
+
+import ok.TextAttr
+import vi.ColorStyles
+
+/**
+ * Bold title at size 16 in opaque dark grey, with hard-coded literal text.
+ */
+internal val TabTitleStyleBlock: TextAttr.() -> Unit = {
+    fontSize(16f)
+    color(ColorStyles(51, 51, 51, 1f))
+    text("热门榜")
+    bold()
+}

@@ -1,0 +1,61 @@
+package com.lordaren.jalderel.business.story
+
+import at.StoryFeedItem
+import com.tencent.kuikly.core.directives.vfor
+import layout.RowBuilders
+import ok.ContainerBuilders
+import ok.TextBuilders
+import ok.ViewScope
+import style.ColorStyles
+
+class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope.() -> Unit) {
+    override fun invoke(view: ViewScope) {
+        buildUserRow(view)
+    }
+
+    private fun buildUserRow(view: ViewScope) {
+        view.attr {
+            // Takes the remaining space along the parent's main axis.
+            flex(1f)
+        }
+        RowBuilders.Row(view) {
+            attr {
+                marginBottom(8f)
+            }
+            // One chip per entry of item.tags(); with no tags the row stays but holds nothing.
+            vfor({ item.tags() }) { tag ->
+                ContainerBuilders.View(this) {
+                    attr {
+                        allCenter()
+                        // The chip fill is 4% black, a faint tint, while the label text is 50%
+                        // black.
+                        backgroundColor(ColorStyles(0, 0, 0, 0.04f))
+                        marginRight(6f)
+                        padding(2f, 4f, 2f, 4f)
+                        borderRadius(2f)
+                    }
+                    TextBuilders.Text(this) {
+                        attr {
+                            fontSize(12f)
+                            color(ColorStyles(0, 0, 0, 0.5f))
+                            text(tag)
+                        }
+                    }
+                }
+            }
+        }
+        ContainerBuilders.View(view) {
+            TextBuilders.Text(this) {
+                attr {
+                    fontSize(16f)
+                    lineHeight(24f)
+                    color(ColorStyles.Palette.textPrimary())
+                    text(item.summary())
+                    // The summary is capped at three lines, so its text is at most 72 points tall
+                    // (3 × 24).
+                    lines(3)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.lordaren.lib_elbetix_core.contain
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.WindowManager
+import androidx.fragment.app.FragmentManager
+import app.common.util.WebLogger
+import com.lordaren.lib_elbetix_base.bean.ElbeTixParams
+
+private const val TAG = "WebViewHalfDialog"
+
+/**
+ * Returns the URL with _wv forced to 1, keeping the other query parameters, so a?x=2&_wv=0 becomes
+ * a?x=2&_wv=1. If parsing throws, the input is returned unchanged.
+ */
+fun ensureHideTitleBarParameters(url: String): String {
+    var result = url
+    /**
+     * to hide the titlebar of web
+     *
+     */
+    try {
+        var uri = Uri.parse(url)
+        var queryParameterNames = uri.queryParameterNames
+        WebLogger.info(TAG, "queryParameterNames=$queryParameterNames")
+        var newUriBuilder = uri.buildUpon()
+        // The query is rebuilt rather than appended to, so an existing _wv is dropped instead of
+        // duplicated. getQueryParameter yields only the first value, so any other repeated key
+        // keeps just one value.
+        newUriBuilder.clearQuery()
+        queryParameterNames?.forEach {
+            if (it != "_wv") {
+                newUriBuilder.appendQueryParameter(it, uri.getQueryParameter(it))
+            }
+        }
+        newUriBuilder.appendQueryParameter("_wv", "1")
+        result = newUriBuilder.build().toString()
+        try {
+            WebLogger.info(TAG, "transfer url from $url to $result")
+        } catch (e: Exception) {
+            WebLogger.warn(TAG, "error when modify url: $url")
+        }
+    } catch (e: Exception) {
+        WebLogger.warn(TAG, "error when modify url: $url")
+    }
+    return result
+}
+
+fun showWebViewHalfDialog(fragmentManager: FragmentManager,
+                          elbeTixParams: ElbeTixParams): WebViewHalfDialog{
+
+    var preElbeTixFragment: ElbeTixFragment? = null
+    var preWebViewHalfDialog: WebViewHalfDialog? = null
+
+    // Only the topmost fragment is checked. Each slot gets it only if it has the matching type,
+    // otherwise null.
+    if (fragmentManager.fragments.isNotEmpty()) {
+        val lastFragment = fragmentManager.fragments[fragmentManager.fragments.size - 1]
+        preWebViewHalfDialog = if (lastFragment is WebViewHalfDialog) {
+            lastFragment
+        } else null
+
+
+        preElbeTixFragment = if (lastFragment is ElbeTixFragment) {
+            lastFragment
+        } else null
+
+    }
+    val mWebHalfDialogFragment=WebViewHalfDialog(preWebViewHalfDialog, preElbeTixFragment)
+    // This is the same object, not a copy, so the caller's params get their duration overwritten
+    // with the start time.
+    val tempHalfParam = elbeTixParams
+    tempHalfParam.duration = SystemClock.elapsedRealtime()
+    WebLogger.info(TAG, "#webcontainreport start half >>> beginTime=${tempHalfParam.duration}")
+    WebLogger.info(TAG, "#webcontainlife start half >>> url=${tempHalfParam.title}")
+
+    val newParams = Bundle()
+    newParams.putParcelable("ElbeTixParams", tempHalfParam)
+
+    mWebHalfDialogFragment.apply {
+        arguments = newParams
+        show(fragmentManager, "HalfWeb")
+        // This runs after show so the window can take focus and the soft keyboard. It is skipped
+        // if dialog is still null.
+        dialog?.window?.clearFlags(
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
+        )
+
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+        )
+    }
+    return mWebHalfDialogFragment
+
+}

@@ -1,0 +1,68 @@
+package com.lordaren.lib_elbetix_core.event
+
+import activityresult.ActivityPermissionsResult
+import activityresult.ActivityResult
+import android.content.Intent
+
+class EventManager {
+
+    val eventDispatcher: IEventDispatcher = EventDispatcherImpl()
+
+    /**
+     * Reads the "data" entry that sendActivityResultEvent wraps. Any other payload shape, or a
+     * "data" value of another type, gives null.
+     */
+    private fun getActivityResultData(value: Any?): ActivityResult? {
+        return if (value != null && value is Map<*, *>) {
+            val data = value["data"]
+            if (data is ActivityResult) data else null
+        } else {
+            null
+        }
+    }
+
+    private fun getPermissionsResultData(value: Any?): ActivityPermissionsResult? {
+        return if (value != null && value is Map<*, *>) {
+            val data = value["data"]
+            if (data is ActivityPermissionsResult) data else null
+        } else {
+            null
+        }
+    }
+
+    fun sendPermissionsResultEvent(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // The result goes under the "data" key because getPermissionsResultData reads that key.
+        eventDispatcher.emitEvent("onRequestPermissionsResult", mapOf("data" to ActivityPermissionsResult(requestCode, permissions, grantResults)))
+    }
+
+    fun onActivityResultEvent(callback: (ActivityResult?) -> Unit) {
+        // This listener fires once. It unregisters itself before running the callback, so later
+        // emits do not reach it. It is an object expression rather than a lambda so that `this` is
+        // the registered instance.
+        eventDispatcher.onEvent(
+            "onActivityResult", object : (Any?) -> Unit {
+            override fun invoke(p1: Any?) {
+                eventDispatcher.offEvent("onActivityResult", this)
+                callback.invoke(getActivityResultData(p1))
+            }
+        }
+        )
+    }
+
+    fun onPermissionsResultEvent(callback: (ActivityPermissionsResult?) -> Unit) {
+        // This listener also fires once. Each call registers a separate listener, and one emit
+        // reaches every listener pending at that moment.
+        eventDispatcher.onEvent(
+            "onRequestPermissionsResult", object : (Any?) -> Unit {
+            override fun invoke(p1: Any?) {
+                eventDispatcher.offEvent("onRequestPermissionsResult", this)
+                callback.invoke(getPermissionsResultData(p1))
+            }
+        }
+        )
+    }
+
+    fun sendActivityResultEvent(requestCode: Int, resultCode: Int, data: Intent?) {
+        eventDispatcher.emitEvent("onActivityResult", mapOf("data" to ActivityResult(requestCode, resultCode, data)))
+    }
+}

@@ -1,0 +1,10 @@
+package com.lordaren.lib_webbridge.api.atum.common;
+
+import app.webbridge2.CallbackHolder;
+
+public class AtumOpenWebviewReq extends CallbackHolder {
+    /**
+     * No default, so url stays null unless the request sets it.
+     */
+    public String url;
+}

@@ -1,0 +1,76 @@
+package com.lordaren.lib_webbridge.api.playlet.prefetch;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import bridgejson.ConfigMap;
+
+import org.jetbrains.annotations.NotNull;
+
+import bridgecore.BridgeCallback;
+import app.webbridge2.BridgePlugin;
+import app.webbridge2.BridgeRequest;
+import app.webbridge2.ResultCallback;
+
+import bridgelog.BridgeLogger;
+
+/**
+ * Routes the H5 getData action to the prefetch proxy and shapes the reply: code 0 with data, -1
+ * with msg, or -60 when conversion fails.
+ */
+public class PlayletPrefetchPlugin extends BridgePlugin {
+    private static final String TAG = "PlayletPrefetch";
+    public static final String PLAYLETPREFETCH_ACTION_1 = "getData";
+
+    @NotNull
+    @Override
+    public Set<String> getActionSet() {
+        // Built anew on each call, so changes to a returned set never reach later calls.
+        Set<String> sets = new HashSet<>();
+        sets.add(PLAYLETPREFETCH_ACTION_1);
+        return sets;
+    }
+
+    @Override
+    public boolean onEvent(@NotNull String s, @NotNull String json, BridgeCallback bridgeCallback) {
+        if (PLAYLETPREFETCH_ACTION_1.equals(s)) {
+            GetCacheDataReq req = getGson().fromJson(json, GetCacheDataReq.class);
+            BridgeRequest<GetCacheDataReq, GetCacheDataRsp> reqWrap = new BridgeRequest(getBridgeContext(), s, req, new ResultCallback<GetCacheDataRsp>() {
+                @Override
+                public void callbackErr(int code, String msg) {
+                    // The proxy's error code is dropped; the page always sees -1 plus msg.
+                    ConfigMap rtnMap = new ConfigMap();
+                    rtnMap.putNumber("code", -1L);
+                    rtnMap.putString("msg", msg);
+                    bridgeCallback.callback(req.callback, rtnMap.toString());
+                }
+
+                @Override
+                public void callback(GetCacheDataRsp res) {
+                    try {
+                        // Round-trips the response through JSON to get a ConfigMap that nests
+                        // under data.
+                        String callStr = getGson().toJson(res);
+                        ConfigMap resMap = getGson().fromJson(callStr, ConfigMap.class);
+                        ConfigMap rtnMap = new ConfigMap();
+                        rtnMap.putNumber("code", 0L);
+                        rtnMap.putObject("data", resMap);
+                        bridgeCallback.callback(req.callback, rtnMap.toString());
+                    } catch (Exception e) {
+                        // A conversion failure still sends the page exactly one reply, with -60.
+                        BridgeLogger.error(TAG, "onEvent: err" , e);
+                        ConfigMap rtnMap = new ConfigMap();
+                        rtnMap.putNumber("code", -60L);
+                        rtnMap.putString("msg", "webbridge json transform err");
+                        bridgeCallback.callback(req.callback, rtnMap.toString());
+                    }
+                }
+            });
+            // The proxy's boolean is returned as-is; the default proxy returns false and sends no
+            // reply.
+            return getProxy().getPlayletProxyManager().getSProxyPlayletPrefetchApi().doActionGetData(reqWrap);
+        }
+        // Actions other than getData fall through to BridgePlugin.
+        return super.onEvent(s, json, bridgeCallback);
+    }
+}

@@ -1,0 +1,59 @@
+package com.lordaren.lib_webbridge.api.playlet.video;
+
+import android.content.Intent;
+
+import com.lordaren.lib_webbridge.api.playlet.common.DefaultRequest;
+
+import app.webbridge2.ActivityBridgeHelper;
+import bridgecore.BridgeContext;
+import app.webbridge2.BridgeRequest;
+
+import bridgelog.BridgeLogger;
+
+/**
+ * Fallback that handles nothing: getCodecMask is only logged, no callback fires, and false goes
+ * back to the plugin.
+ */
+public class PlayletVideoApiProxyDefault implements PlayletVideoApiProxy {
+    private static final String TAG = "PlayletVideoApiProxyDefault";
+
+    @Override
+    public boolean doActionGetCodecMask(BridgeRequest<DefaultRequest, GetCodecMaskRsp> req) {
+        // Expects a non-null parsed request, since toString is called on it directly.
+        BridgeLogger.info(TAG, "doActionGetCodecMask,req=" + req.value.toString());
+        return false;
+    }
+
+    @Override
+    public void onResume(BridgeContext bridgeContext) {
+        
+    }
+
+    @Override
+    public void onPause(BridgeContext bridgeContext) {
+        
+    }
+
+    @Override
+    public void onDestroy(BridgeContext bridgeContext) {
+        
+    }
+
+    @Override
+    public void onCreate(BridgeContext bridgeContext) {
+        
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // Result and permission callbacks go to ActivityBridgeHelper with this proxy as the
+        // listener.
+        ActivityBridgeHelper.onActivityResult(this, i, i2, intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        ActivityBridgeHelper.onRequestPermissionsResult(this, i, strArr, iArr);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.lordaren.lib_webbridge.api.tme.devtool;
+
+import webbridge.BridgeResponse;
+
+/**
+ * Reply for changeBoundingClientRect; res stays 0 unless the handler sets it.
+ */
+public class ChangeBoundingClientRectRsp extends BridgeResponse {
+
+    /**
+     * 操作结果
+     */
+    public Long res = 0L;
+}

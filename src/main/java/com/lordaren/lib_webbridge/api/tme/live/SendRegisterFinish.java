@@ -1,0 +1,13 @@
+package com.lordaren.lib_webbridge.api.tme.live;
+
+import app.webbridge2.CallbackHolder;
+
+/**
+ * isFinish stays null until set. LiveProxyDefault only logs this request.
+ */
+public class SendRegisterFinish extends CallbackHolder {
+    /**
+     * 数据回传完成
+     */
+    public Boolean isFinish;
+}

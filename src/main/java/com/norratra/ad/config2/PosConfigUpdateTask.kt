@@ -1,0 +1,11 @@
+package com.norratra.ad.config2
+
+/**
+ * Deferred call that hands the captured update list to ConfigManager2 when invoked.
+ */
+class PosConfigUpdateTask(val posUpdateList: List<PosConfigUpdate>) : () -> Unit {
+
+    override fun invoke() {
+        ConfigManager2.dispatchPosConfigUpdate(posUpdateList)
+    }
+}

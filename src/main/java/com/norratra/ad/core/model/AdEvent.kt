@@ -1,0 +1,89 @@
+package com.norratra.ad.core.model
+
+import com.norratra.ad.sdk.AdEventExtra
+import com.norratra.ad.sdk.exception.AdException
+
+/**
+ * An event code plus an extra payload taken from the builder's map.
+ */
+class AdEvent private constructor(builder: Builder) {
+
+    companion object {
+        const val LOAD_SUCCESS = 10001
+        const val LOAD_FAIL = 10002
+        const val LOAD_CANCEL = 10003
+        const val EXPOSE = 10004
+        const val CLICK = 10005
+
+        const val ERROR_CODE = "errCode"
+        const val ERROR_MSG = "errMsg"
+
+        /**
+         * With null extra the event carries an empty payload.
+         */
+        fun success(extra: AdEventExtra? = null): AdEvent {
+            val builder = newBuilder(LOAD_SUCCESS)
+            extra?.run {
+                builder.putAllData(map)
+            }
+            return builder.build()
+        }
+
+        fun cancel(): AdEvent {
+            return newBuilder(LOAD_CANCEL)
+                .build()
+        }
+
+        /**
+         * Both fail overloads store the code under errCode and the message under errMsg.
+         */
+        fun fail(code: Int, msg: String): AdEvent {
+            val builder = newBuilder(LOAD_FAIL)
+                .putData(ERROR_CODE, code)
+                .putData(ERROR_MSG, msg)
+            return builder.build()
+        }
+
+        fun fail(adException: AdException): AdEvent {
+            val builder = newBuilder(LOAD_FAIL)
+                .putData(ERROR_CODE, adException.code)
+                .putData(ERROR_MSG, adException.message)
+            return builder.build()
+        }
+
+        fun newBuilder(event: Int) = Builder(event)
+    }
+
+    val event: Int = builder.event
+    val extra: AdEventExtra = AdEventExtra(builder.map)
+
+    override fun toString(): String {
+        return "AdEvent(event=$event, extra=$extra)"
+    }
+
+    /**
+     * Backed by a plain HashMap, so fill one builder from a single thread.
+     */
+    class Builder(internal val event: Int) {
+
+        internal val map: MutableMap<String, Any> = hashMapOf()
+
+        /**
+         * A repeated key overwrites the earlier value, including entries added by putAllData.
+         */
+        fun putData(key: String, value: Any): Builder {
+            map[key] = value
+            return this
+        }
+
+        fun putAllData(values: Map<String, Any>): Builder {
+            map.putAll(values)
+            return this
+        }
+
+        fun build(): AdEvent {
+            return AdEvent(this)
+        }
+    }
+
+}

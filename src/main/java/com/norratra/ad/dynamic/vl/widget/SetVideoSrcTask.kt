@@ -1,0 +1,50 @@
+package com.norratra.ad.dynamic.vl.widget
+
+import android.os.SystemClock
+import com.norratra.ad.common.thread.executor.ViewUtils
+import com.norratra.ad.player.PlayResumeReason
+import com.norratra.ad.player.PlayResumeReporter
+import com.norratra.ad.media.cache.VideoCacheProxyManager
+import com.norratra.ad.tmead.nativead.widget.MediaView
+import java.lang.ref.WeakReference
+
+/**
+ * run() resolves the playable url through the cache proxy, then posts invoke() to the main thread
+ * to feed the player.
+ */
+class SetVideoSrcTask(
+    private val videoView: TMEVideoView,
+    private val src: String,
+    private val mediaView: MediaView
+): Runnable, () -> Unit {
+    // Url resolved by the cache proxy, handed to the player on the main thread
+    private var proxyUrl: String = src
+
+    override fun run() {
+        PlayResumeReporter.report(videoView.playSeq, PlayResumeReason.URL_EXECUTOR)
+        val mVideoCacheProxy = VideoCacheProxyManager.createProxy(
+            videoPath = src,
+            tmeDownloadListener = WeakReference(
+                videoView.DownloadListener()
+            ),
+            posId = videoView.videoProperty?.posId ?: "",
+            playSeq = videoView.playSeq
+        )
+        videoView.videoCacheProxy = mVideoCacheProxy
+        // Without a proxy, the raw src is played.
+        val filePath = mVideoCacheProxy?.resolveFileName(src) ?: src
+        // A path containing "TMEAds" counts as a local cached file. Otherwise it is reported as a
+        // proxied url.
+        val isCache = filePath.contains("TMEAds")
+        PlayResumeReporter.report(videoView.playSeq, if (isCache) PlayResumeReason.URL_LOCAL else PlayResumeReason.URL_PROXY)
+        proxyUrl = filePath
+        // Posting this function type runs invoke() on the main thread.
+        ViewUtils.runOnMain(this)
+    }
+
+    override fun invoke() {
+        videoView.reportVideoPath = proxyUrl
+        videoView.prepareStartTime = SystemClock.elapsedRealtime()
+        mediaView.setDataSource(proxyUrl)
+    }
+}

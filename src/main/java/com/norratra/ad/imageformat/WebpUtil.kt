@@ -1,0 +1,73 @@
+package com.norratra.ad.imageformat
+
+import com.norratra.ad.config.TmeConfigManager
+import com.norratra.ad.env.log.Logger
+import java.net.URL
+
+/**
+ * webp的处理
+ */
+object WebpUtil {
+
+    /**
+     * 追加webp查询参数
+     */
+    @JvmStatic
+    fun appendWebpTag(url: String?): String {
+        try {
+            if (url == null || url.isBlank()) {
+                Logger.error(logTag, "url is null")
+                return ""
+            }
+            val webTag = TmeConfigManager.getStringConfig("imageToWebpTag", "")
+            if (webTag.isBlank()) {
+                Logger.error(logTag, "imageToWebpTag is empty")
+                return url
+            }
+            val urlObj = URL(url)
+            // Example with tag T: ".../a.png?x=1" gives ".../a.png?x=1&webpTag=T"; without a query
+            // it gives ".../a.png?webpTag=T".
+            return if (urlObj.query != null && urlObj.query.isNotBlank()) {
+                "$url&webpTag=$webTag"
+            } else {
+                "$url?webpTag=$webTag"
+            }
+        } catch (t: Throwable) {
+            // Any failure, including a malformed URL, yields "" rather than the input.
+            Logger.error(logTag, t.message.toString())
+        }
+        return ""
+    }
+
+    /**
+     * 日志输出tag
+     */
+    const val logTag = "WebpUtil"
+
+    /**
+     * 追加webp后缀
+     * 表示使用webp返回图片
+     */
+    @JvmStatic
+    fun appendWebpOpt(url: String?): String {
+        try {
+            if (url == null || url.isBlank()) {
+                Logger.error(logTag, "url is null")
+                return ""
+            }
+            val urlObj = URL(url)
+            // 存在查询参数时，后缀插入到?之前
+            return if (urlObj.query != null && urlObj.query.isNotBlank()) {
+                url.replace(
+                    "?" + urlObj.query,
+                    "!webpOpt?" + urlObj.query
+                )
+            } else {
+                url + "!webpOpt"
+            }
+        } catch (t: Throwable) {
+            Logger.error(logTag, t.message.toString())
+        }
+        return ""
+    }
+}

@@ -1,0 +1,20 @@
+package com.norratra.ad.integration
+
+import com.norratra.ad.base.log.Logger
+import com.norratra.ad.core.player.thumbplayer.ThumbPlayerImpl
+import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
+import com.norratra.ad.sdk.player.media.NativeMediaPlayerImpl
+
+public object MediaPlayerFactory {
+    public fun createMediaPlayer(useThumbPlayer: Boolean, usePcdn: Boolean): IMediaPlayerProxy {
+        // Falls back to the native player when ThumbPlayer is not requested or not available;
+        // usePcdn only reaches ThumbPlayerImpl.
+        return if (useThumbPlayer && ThumbPlayerManager.thumbPlayerAvailable) {
+            Logger.info("ThumbPlayerManager", "useThumbPlayer，usePcdn==$usePcdn")
+            ThumbPlayerImpl(usePcdn)
+        } else {
+            Logger.info("ThumbPlayerManager", "useMediaPlayer")
+            NativeMediaPlayerImpl()
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.norratra.ad.integration.splash
+
+import com.norratra.ad.core.annotation.CacheManager
+import com.norratra.ad.integration.error.AdError
+
+/**
+ * 开屏广告的回调
+ */
+@CacheManager
+interface TMESplashAdListener {
+
+    /**
+     *  广告获取成功
+     */
+    fun onADFetch(tmeSplashAdAsset: TMESplashAdAsset)
+
+    /**
+     *  广告的获取失败
+     */
+    fun onNoAD(error: AdError)
+
+    /**
+     * 广告展示
+     */
+    fun onADPresent()
+
+    /**
+     *  广告曝光
+     */
+    fun onADExposure()
+
+    /**
+     * 广告点击
+     */
+    fun onADClicked()
+
+    /**
+     *  广告Tick事件回调
+     */
+    fun onADTick(tick: Long)
+
+    /**
+     * 广告关闭
+     */
+    fun onADDismissed()
+
+    /**
+     * 用户点击跳过的时候
+     */
+    fun onADSkip()
+}

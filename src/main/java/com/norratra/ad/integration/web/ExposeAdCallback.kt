@@ -1,0 +1,17 @@
+package com.norratra.ad.integration.web
+
+import android.webkit.ValueCallback
+import com.norratra.ad.c.a.a.ViewUtils
+import com.norratra.ad.j.f.ExposeResultTask
+import com.norratra.ad.web.bridge.JsBridge
+
+/**
+ * The result must be an Int or null. The reply is posted to the UI thread.
+ */
+class ExposeAdCallback (val responseCallback: JsBridge.ResponseCallback) : ValueCallback<Any?> {
+    override fun onReceiveValue(s: Any?) {
+        ViewUtils.runOnUiThread(ExposeResultTask(this, s as Int?))
+    }
+
+
+}

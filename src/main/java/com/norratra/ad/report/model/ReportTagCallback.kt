@@ -1,0 +1,23 @@
+package com.norratra.ad.report.model
+
+import com.norratra.ad.base.net.Request
+import com.norratra.ad.base.net.RequestTypeCallback
+import com.norratra.ad.http.HttpErrorException
+import com.norratra.ad.lib.log.Logger
+
+/**
+ * Only logs success or failure under the tag. There is no retry, caching or caller callback.
+ */
+class ReportTagCallback(private val tagName: String) : RequestTypeCallback<String> {
+
+    override fun onRequestStart() {
+    }
+
+    override fun onResponse(request: Request, response: String) {
+        Logger.info("MADReportManager", "[$tagName]上报成功 $response")
+    }
+
+    override fun onFailure(request: Request, error: HttpErrorException) {
+        Logger.error("MADReportManager", "[$tagName]上报失败,error:$error")
+    }
+}

@@ -1,0 +1,1190 @@
+package com.norratra.ad.request
+
+import android.app.Application
+import android.content.Context
+import android.os.SystemClock
+import android.util.Log
+import android.webkit.ValueCallback
+import com.qq.e.tg.preload.AdPreloader
+import com.norratra.ad.base.net.Request
+import com.norratra.ad.base.utils.AdTimeUtils
+import com.norratra.ad.core.model.AdNetworkEntry
+import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.domain.DomainManager
+import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.util.DeviceUtils
+import com.norratra.ad.util.DisplayUtils
+import com.norratra.ad.util.GsonUtils
+import com.norratra.ad.util.NetworkUtils
+import com.norratra.ad.executor.ExecutorType
+import com.norratra.ad.executor.ExecutorUtils
+import com.norratra.ad.foundation.executor.TaskDispatcher
+import com.norratra.ad.foundation.http.HttpMediaType
+import com.norratra.ad.http.RequestBody2
+import com.norratra.ad.foundation.log.Logger
+import com.norratra.ad.env.report.ActionReport
+import com.norratra.ad.env.report.AdEventReporter
+import com.norratra.ad.media.video.preconnect.CacheLengthStore
+import com.norratra.ad.media.video.preconnect.PreConnectTask
+import com.norratra.ad.media.video.preconnect.ThumbPlayerHelper
+import com.norratra.ad.platform.common.util.ViewUtils
+import com.norratra.ad.privacy.PrivacyReportTask
+import com.norratra.ad.protolite.ProtoListMarker
+import com.norratra.ad.protolite.ProtoLongArrayList
+import com.norratra.ad.protolite.ProtoMessage
+import com.norratra.ad.protolite.ProtoUtils
+import com.norratra.ad.init.Params
+import com.norratra.ad.init.TmeAdsCore
+import com.norratra.ad.sdk.app.AppInfoProvider
+import com.norratra.ad.sdk.cid.CidInfo
+import com.norratra.ad.sdk.config.AdConfigHolder
+import com.norratra.ad.config2.ConfigManager2
+import com.norratra.ad.config2.PosConfigManager
+import com.norratra.ad.sdk.preload.stat.PreloadTracker
+import com.norratra.ad.e.proto.AdReport
+import com.norratra.ad.e.proto.AdReportEvent
+import com.norratra.ad.e.proto.AdReqInfoProto
+import com.norratra.ad.e.proto.AdSlotInfo
+import com.norratra.ad.e.proto.AppInfoBuilder
+import com.norratra.ad.core.url.UrlBuilder
+import com.norratra.ad.e.vectorlayout.VLRenderManager
+import com.norratra.ad.e.vectorlayout.VLUtil
+import com.norratra.ad.tmead.core.madmodel.MADAdReqInfo
+import com.norratra.ad.tmead.core.madmodel.PhoneInfo
+import com.norratra.ad.tmead.core.madmodel.ReqBody
+import com.norratra.ad.tmead.core.madmodel.RspBody
+import com.norratra.ad.tmead.core.madmodel.UserInfo
+import com.norratra.ad.tmead.core.madmodel.UserLocation
+import com.norratra.ad.tmead.core.madmodel.isAMSAd
+import com.norratra.ad.tmead.core.madmodel.toJsonStr
+import com.norratra.ad.tmead.core.madmodel.toRequestBody
+import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
+import com.norratra.ad.adload.AdLoadException
+import com.norratra.ad.report.model.MadReportManager
+import com.norratra.ad.report.tme.TmeReportManager
+import com.norratra.ad.report.splash.ReportBuilder
+import org.json.JSONObject
+import java.util.UUID
+
+/**
+ * Handles one ad request. It builds a protobuf or JSON body from the construction params, sends
+ * it, and on the result does preconnect, preload and reporting around forwarding to
+ * adLoadCallback. Most request fields are snapshotted at construction. Some, such as "trace_id",
+ * "ad_signed" and "sub_adlist", are reread from params at build time.
+ */
+class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, params: Params) : AdLoadCallback {
+    var requestId: String? = null
+    var requestStartTime: Long = 0
+    val adLoadCallback: AdLoadCallback
+    val adEntry: AdNetworkEntry
+    val params: Params
+    val uin: String
+    val sourceType: Int
+    val audioContext: AudioContext?
+    val loginOpenId: String
+    val loginAppId: String
+    val experimentIds: Array<String>?
+    val newExperimentIds: Array<String>?
+    val adStartPos: Int
+    val adEndPos: Int
+    val userInfoPair: Pair<JSONObject, Int>
+    val deviceUuid: String
+    val userType: Int
+    val memberLevel: Int
+    val customParam: String
+    val loginType: String
+    val qimei: String
+    val qimeiVersion: String
+    val playerBgMode: Int
+    val domain: Int
+    val lastSplashExpTime: Long?
+    val listId: String
+    val rankId: String
+    val songInfo: String
+    val uiSimpleMode: Int
+    val searchKeyword: String
+    val subAdList: Array<Long>?
+    val rewardChangeTimes: Int
+    val songMinSpaceNumForecast: Int
+
+    init {
+        this.adLoadCallback = adLoadCallback
+        this.adEntry = entry
+        this.params = params
+        // Construction has a global side effect: the AMS app id is stored in AdConfigHolder, and
+        // onLoadSuccess reads it back from there for preloading.
+        AdConfigHolder.setAmsAppId(entry.amsAppId)
+        this.uin = params.getString(
+            "uin",
+            TmeAdsCore.getUin()
+        )
+        this.sourceType = params.getInt(
+            "source_type",
+            TmeAdsCore.getSourceType()
+        )
+        this.audioContext = params["audio_context"] as AudioContext?
+        this.loginOpenId = params.getString(
+            "login_open_id",
+            TmeAdsCore.getLoginOpenId()
+        )
+        this.loginAppId = params.getString(
+            "login_app_id",
+            TmeAdsCore.getLoginAppId()
+        )
+        this.experimentIds = params["experiment_id"] as Array<String>?
+        this.newExperimentIds = params["new_experiment_id"] as Array<String>?
+        this.adStartPos = params.getInt(
+            "adStartPos",
+            0
+        )
+        this.adEndPos = params.getInt(
+            "adEndPos",
+            0
+        )
+        this.userInfoPair = AdConfigHolder.getUserInfoPair()
+        this.deviceUuid = params.getString(
+            "device_uuid",
+            ""
+        )
+        this.userType = params.getInt(
+            "userType",
+            0
+        )
+        this.memberLevel = params.getInt(
+            "member_level",
+            TmeAdsCore.getMemberLevel()
+        )
+        this.customParam = GsonUtils.toJson(
+            params.getMap("custom_param")
+        )
+        this.loginType = params.getString(
+            "login_type",
+            TmeAdsCore.getLoginType()
+        )
+        this.qimei = params.getString(
+            "qimei",
+            TmeAdsCore.getQimei()
+        )
+        this.qimeiVersion = params.getString(
+            "qimei_version",
+            TmeAdsCore.getQimeiVersion()
+        )
+        this.playerBgMode = params.getInt("player_bg_mode")
+        this.domain = params.getInt("domain")
+        // Null means the key was absent. The JSON body passes this through as null, while the
+        // protobuf body writes 0.
+        this.lastSplashExpTime = if (params.contains("lastSplashExpTime")) {
+            params.getLong(
+                "lastSplashExpTime",
+                0L
+            )
+        } else null
+        this.listId = params.getString("list_id")
+        this.rankId = params.getString("rank_id")
+        this.songInfo = params.getString("song_info")
+        this.uiSimpleMode = params.getInt(
+            "ui_simple_mode",
+            0
+        )
+        this.searchKeyword = params.getString("search_keyword")
+        this.subAdList = params.getArray("sub_adlist") as Array<Long>?
+        this.rewardChangeTimes = params.getInt(
+            "key_reward_change_times",
+            0
+        )
+        this.songMinSpaceNumForecast = params.getInt(
+            "key_song_min_space_num_forecast",
+            0
+        )
+    }
+
+    /**
+     * Returns null, dropping the user info from the body, when "ad_user_info_custom" is present
+     * but null. Otherwise the custom JSON is merged over userInfoPair.first.
+     */
+    fun buildUserInfoJson(): String? {
+        val newUserInfoJson: JSONObject
+        if (this.params.contains("ad_user_info_custom")) {
+            val customUserInfoJson = this.params["ad_user_info_custom"] as JSONObject?
+                ?: return null
+            newUserInfoJson = ViewUtils.mergeJson(this.userInfoPair.first, customUserInfoJson)
+        } else {
+            newUserInfoJson = this.userInfoPair.first
+        }
+        return newUserInfoJson.toString()
+    }
+
+    /**
+     * Order matters here. The positions and module name go into userInfoPair.first, and requestId
+     * and "trace_id" are stored, before either body is built, because the builders read all of
+     * them.
+     */
+    fun loadAd(requestId: String?) {
+        userInfoPair.first.put("adStartPos", adStartPos)
+        userInfoPair.first.put("adEndPos", adEndPos)
+        if (params.getBoolean("key_from_reward_ad", false)) {
+            userInfoPair.first.put("module_name", "pcad-reward")
+        }
+        // onLoadFail and onLoadSuccess measure the request cost from this value and reset it to 0.
+        requestStartTime = System.currentTimeMillis()
+        this.requestId = requestId
+        val requestAdByPb = params.getBoolean("requestAdByPb", false)
+        Logger.i("MADLoadAdHandler", "generateRequestBody, requestAdByPb:$requestAdByPb")
+        val traceId = AdConfigHolder.newTraceId()
+        // Both body builders use this value as seq, and onLoadFail reports it as traceId.
+        params.putString("trace_id", traceId)
+        val reportBean = ActionReport("request")
+        reportBean.requestFormat = getRequestFormat()
+        reportBean.posId = adEntry.posId
+        reportBean.traceId = traceId
+        if (requestAdByPb) {
+            val reqBody = buildPbRequestBody()
+            val loader = MADAdLoader()
+            val entry = adEntry
+            val loadParams = params
+            Logger.i("MADAdLoader", "load:" + entry.posId)
+            val posConfigBean = PosConfigManager.getPosConfig(entry.posId, false)
+            // A missing pos config counts as 0, which records HTTP. Only an exact 1 records QUIC.
+            reportBean.requestByQuic = (posConfigBean?.requestAdByQuic ?: 0).toLong()
+            AdEventReporter.reportRequest(reportBean)
+            val requestByQuic = reportBean.requestByQuic
+            DomainManager.recordProtocol(
+                if (requestByQuic == null || requestByQuic != 1L) DomainManager.Protocol.HTTP
+                else DomainManager.Protocol.QUIC, "native"
+            )
+            val currentTimeMillis = System.currentTimeMillis()
+            val requestAdGzip = loadParams.getBoolean("requestAdGzip", false)
+            val adReqInfo = reqBody.msgAdReqInfo
+            loader.adChannelId = if (adReqInfo != null) adReqInfo.adChannelId else null
+            val userInfo = reqBody.userInfo
+            loader.userId = userInfo?.id
+            val phoneInfo = reqBody.msgPhoneInfo
+            loader.qimei = phoneInfo?.qimei
+            val phoneInfo1 = reqBody.msgPhoneInfo
+            loader.qimeiVersion = phoneInfo1?.qimeiVer
+            val userInfo1 = reqBody.userInfo
+            loader.memberLevel = userInfo1?.memberLevel ?: 0
+            val userInfo2 = reqBody.userInfo
+            if (userInfo2 != null) {
+                userInfo2.type.toString()
+            }
+            loader.recordRequestInfo(null, entry)
+            val requestBuilder = Request.Builder().url(UrlBuilder.getAdRequestUrl(true, requestAdGzip))
+                .addHeader("Accept", "application/proto").addHeader("Content-Type", "application/proto")
+            // Only the protobuf path can gzip. The header follows the same flag that chose the url
+            // above.
+            if (requestAdGzip) {
+                requestBuilder.addHeader("Content-Encoding", "gzip")
+            }
+            requestBuilder.body = reqBody.toRequestBody()
+            loader.sendRequest(
+                currentTimeMillis, entry, loadParams, reportBean,
+                requestBuilder.method("POST").executorType(ExecutorType.AD_REQ).tag("tme-native").build(),
+                posConfigBean, this
+            )
+        } else {
+            val body = buildJsonRequestBody()
+            val loader = MADAdLoader()
+            val entry = adEntry
+            val loadParams = params
+            Logger.i("MADAdLoader", "load:" + entry.posId)
+            val posConfigBean = PosConfigManager.getPosConfig(entry.posId, false)
+            reportBean.requestByQuic = (posConfigBean?.requestAdByQuic ?: 0).toLong()
+            AdEventReporter.reportRequest(reportBean)
+            val requestByQuic = reportBean.requestByQuic
+            DomainManager.recordProtocol(
+                if (requestByQuic == null || requestByQuic != 1L) DomainManager.Protocol.HTTP
+                else DomainManager.Protocol.QUIC, "native"
+            )
+            val currentTimeMillis = System.currentTimeMillis()
+            loader.adChannelId = body.msgAdReqInfo?.adChannelId
+            loader.userId = body.userInfo?.id
+            loader.qimei = body.msgPhoneInfo?.qimei
+            loader.qimeiVersion = body.msgPhoneInfo?.qimeiVer
+            loader.memberLevel = body.userInfo?.memberLevel ?: 0
+            val userInfo2 = body.userInfo
+            if (userInfo2 != null) {
+                val type = userInfo2.type
+                if (type != null) {
+                    type.toString()
+                }
+            }
+            loader.recordRequestInfo(null, entry)
+            val requestStr = body.toJsonStr()
+            Logger.d("MADAdLoader", "requestStr:$requestStr")
+            // The JSON path never gzips, whatever "requestAdGzip" says.
+            val requestBuilder = Request.Builder().url(UrlBuilder.getAdRequestUrl(false, false))
+            requestBuilder.body = RequestBody2.create(requestStr, HttpMediaType.JSON)
+            loader.sendRequest(
+                currentTimeMillis, entry, loadParams, reportBean,
+                requestBuilder.method("POST").executorType(ExecutorType.AD_REQ).tag("tme-native").build(),
+                posConfigBean, this
+            )
+        }
+        val uin = this.uin
+        val loginType = this.loginType
+        val memberLevel = this.memberLevel
+        val deviceUuid = this.deviceUuid
+        // The privacy report runs on the IO executor after the request has been handed to the
+        // loader, and only when privacyConfig is set.
+        if (TmeAdsCore.privacyConfig != null) {
+            TaskDispatcher.execute(
+                ExecutorType.IO,
+                PrivacyReportTask(1, "request", memberLevel, deviceUuid, loginType, 0, uin)
+            )
+        }
+    }
+
+    /**
+     * Returns true when the bundle for the pos config's vector layout url is on disk, preparing
+     * vlView unless it already is. Returns false otherwise, leaving the download to the caller.
+     * With no pos config, the url is empty.
+     */
+    fun prepareVectorLayout(
+        vlView: VLRenderManager,
+        posId: String
+    ): Boolean {
+        val posConfigBean = PosConfigManager.getPosConfig(posId)
+        val vectorLayoutUrl = posConfigBean?.vectorLayoutUrl ?: ""
+        Logger.d(
+            "MADLoadAdHandler",
+            "prepareVLViewIfNeeded, posId:$posId"
+        )
+        if (VLUtil.isBundleExists(vectorLayoutUrl)) {
+            Logger.i(
+                "MADLoadAdHandler",
+                "prepareVLViewIfNeeded, posId:$posId vl file exists"
+            )
+            if (vlView.isPrepared) {
+                Logger.i(
+                    "MADLoadAdHandler",
+                    "prepareVLViewIfNeeded\uff0cvl view is already prepared"
+                )
+                return true
+            }
+            val vlDir = VLUtil.getBundleDir(vectorLayoutUrl)
+            // The context is looked up in this order: TmeAdsCore.context, then SdkEnv.application,
+            // then ActivityThread.currentApplication through reflection, which is then cached in
+            // SdkEnv.application. Any failure becomes IllegalStateException, including a null
+            // result that fails the cast. The same lookup recurs below.
+            val context1: Context = if (TmeAdsCore.context == null) {
+                try {
+                    if (SdkEnv.application != null) {
+                        SdkEnv.application!!
+                    } else {
+                        val currentApplicationMethod = Class.forName("android.app.ActivityThread")
+                            .getDeclaredMethod("currentApplication")
+                        currentApplicationMethod.isAccessible = true
+                        val application = currentApplicationMethod.invoke(null)
+                        Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                        SdkEnv.application = application as Application
+                        application
+                    }
+                } catch (e: Throwable) {
+                    throw IllegalStateException("sdk not init. context is null")
+                }
+            } else {
+                TmeAdsCore.context!!
+            }
+            vlView.prepare(
+                "", vlDir, context1, JSONObject()
+            )
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Builds the protobuf request. Login and source type follow the same rules as
+     * buildJsonRequestBody, but the login type is read from params with an empty default rather
+     * than from the loginType field.
+     */
+    fun buildPbRequestBody(): AdReqInfoProto {
+        val builder = AdReqInfoProto.newBuilder()
+        var sourceType = this.sourceType
+        val loginType = this.params.getString(
+            "login_type",
+            ""
+        )
+        // Any non-empty login type other than "unknown" counts as logged in (1). "qq" forces
+        // source type 1 and "weixin" forces 2. Other values keep the configured source type.
+        val loginTypeInt = if (loginType.length > 0 && loginType != "unknown") 1 else 0
+        if (loginType == "qq") {
+            sourceType = 1
+        } else if (loginType == "weixin") {
+            sourceType = 2
+        }
+        val userInfoBuilder = AdSlotInfo.newBuilder().setId(uin).setType(sourceType).setLoginType(loginTypeInt)
+        val memberLevel = this.memberLevel
+        // A member level of -1 is replaced by the "member_level" param, or by 0 when that key is
+        // absent.
+        builder.setUserInfo(
+            userInfoBuilder.setMemberLevel(if (memberLevel == -1) params.getInt("member_level", 0) else memberLevel)
+                .setAppId(loginAppId).setOpenId(loginOpenId).setAdSigned(params.getInt("ad_signed")).build()
+        )
+        // Several fields are written straight into the message held by the builder
+        var phoneInfoBuilder = AppInfoBuilder.newBuilder()
+            .setDeviceIdentity(AdConfigHolder.getDeviceIdentity())
+            .setCarrier(NetworkUtils.getCarrier())
+            .setNetworkType(NetworkUtils.getNetworkType())
+            .setOsType(AdConfigHolder.getOsType())
+            .setModel(DeviceUtils.getModel())
+            .setOsVer(DeviceUtils.getOsRelease() + "." + DeviceUtils.getSdkInt())
+            .setDeviceName(DeviceUtils.getDeviceName())
+            .setAppId(adEntry.appId)
+            .setClientType(2)
+        // copyOnWrite must come before every direct write to instance, so that a message already
+        // built from this builder is not changed afterwards. Every direct write below follows this
+        // pattern.
+        phoneInfoBuilder.copyOnWrite()
+        AppInfoBuilder.setImei(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setBrand(DeviceUtils.getBrand()).setManufacturer(DeviceUtils.getManufacturer())
+        phoneInfoBuilder.copyOnWrite()
+        AppInfoBuilder.setDeviceBrandAndModel(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setAdvertisingId(AdConfigHolder.getAdvertisingId())
+            .setVendorId(AdConfigHolder.getVendorId())
+        // loadDeviceId runs before DeviceUtils.deviceId is read further down.
+        DeviceUtils.loadDeviceId()
+        phoneInfoBuilder.copyOnWrite()
+        AppInfoBuilder.setMac(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder.copyOnWrite()
+        AppInfoBuilder.setIp(phoneInfoBuilder.instance, "0.0.0.0")
+        phoneInfoBuilder.copyOnWrite()
+        AppInfoBuilder.setImsi(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setDeviceId(DeviceUtils.deviceId)
+        phoneInfoBuilder.copyOnWrite()
+        AppInfoBuilder.setAndroidId(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setUserInfoVersion(userInfoPair.second.toString())
+            .setQimei(this.qimei).setQimeiVer(this.qimeiVersion)
+        phoneInfoBuilder.copyOnWrite()
+        AppInfoBuilder.setSdkVersion(phoneInfoBuilder.instance, "2.10.0")
+        phoneInfoBuilder = phoneInfoBuilder.setRomVersion(DeviceUtils.getRomVersion()).setDeviceUuid(deviceUuid)
+        val context1: Context = if (TmeAdsCore.context == null) {
+            try {
+                if (SdkEnv.application != null) {
+                    SdkEnv.application!!
+                } else {
+                    val currentApplicationMethod = Class.forName("android.app.ActivityThread")
+                        .getDeclaredMethod("currentApplication")
+                    currentApplicationMethod.isAccessible = true
+                    val application = currentApplicationMethod.invoke(null)
+                    Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                    SdkEnv.application = application as Application
+                    application
+                }
+            } catch (e: Throwable) {
+                throw IllegalStateException("sdk not init. context is null")
+            }
+        } else {
+            TmeAdsCore.context!!
+        }
+        phoneInfoBuilder = phoneInfoBuilder.setDeviceH(DisplayUtils.getScreenHeight(context1).toLong())
+        val context2: Context = if (TmeAdsCore.context == null) {
+            try {
+                if (SdkEnv.application != null) {
+                    SdkEnv.application!!
+                } else {
+                    val currentApplicationMethod = Class.forName("android.app.ActivityThread")
+                        .getDeclaredMethod("currentApplication")
+                    currentApplicationMethod.isAccessible = true
+                    val application = currentApplicationMethod.invoke(null)
+                    Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                    SdkEnv.application = application as Application
+                    application
+                }
+            } catch (e: Throwable) {
+                throw IllegalStateException("sdk not init. context is null")
+            }
+        } else {
+            TmeAdsCore.context!!
+        }
+        builder.setMsgPhoneInfo(
+            phoneInfoBuilder.setDeviceW(DisplayUtils.getScreenWidth(context2).toLong())
+                .setLanguage(DeviceUtils.getLanguage())
+                .setBtime(SystemClock.elapsedRealtime())
+                .setRam(DeviceUtils.getRam())
+                .setDisk(DeviceUtils.getDisk())
+                .setZone(DeviceUtils.getZone())
+                .setAppInfo(AppInfoProvider.provider.getInstance().getAppInfo())
+                .setIsTablet(if (DisplayUtils.isTablet()) 1 else 0)
+                .setAppChannel(TmeAdsCore.appChannel)
+                .build()
+        )
+        builder.setLastPullTime(LoadTraceInfo.lastPullTime)
+        builder.setUserType(userType)
+        builder.setUserLocation(AdReport.newBuilder().build())
+        builder.setCookie(LoadTraceInfo.cookie)
+        builder.setAdUserInfo(buildUserInfoJson())
+        var songCanCommercialize: Int? = 0
+        val audioContext = this.audioContext
+        var songId = ""
+        val songDuration: Int?
+        val albumId: String
+        val type: Int
+        val songMinSpaceNum: Int
+        val artistIds: String
+        if (audioContext != null) {
+            type = audioContext.type
+            // Only the first content item is sent. With an empty list, type still comes from the
+            // audio context, and the song fields stay empty or 0.
+            val content = audioContext.contentList.firstOrNull()
+            if (content != null) {
+                songMinSpaceNum = content.songMinSpaceNum
+                songCanCommercialize = content.songCanCommercialize
+                songDuration = content.songDuration
+                val contentId = content.id
+                albumId = content.album.id
+                var artists = ""
+                // Non-empty artist ids are joined with "|" and the leading separator is dropped.
+                // For example, ids "a", "", "b" give "|a|b", then "a|b". With no non-empty id, the
+                // result stays "".
+                for (artist in content.artists) {
+                    if (artist.id.length > 0) {
+                        artists = artists + "|" + artist.id
+                    }
+                }
+                if (artists.length > 1) {
+                    artists = artists.substring(1)
+                }
+                artistIds = artists
+                songId = contentId
+            } else {
+                artistIds = ""
+                albumId = ""
+                songMinSpaceNum = 0
+                songDuration = null
+            }
+        } else {
+            artistIds = ""
+            albumId = ""
+            type = 0
+            songMinSpaceNum = 0
+            songDuration = null
+        }
+        // A placement id that is not a number sends channel 1002 with placementIdValid 0.
+        val placementId = adEntry.placementId.toLongOrNull()
+        val subAdArray = params.getArray("sub_adlist")
+        val reqInfoBuilder = AdReportEvent.newBuilder().setAdChannelId(placementId ?: 1002L).setRequestType(0)
+        reqInfoBuilder.copyOnWrite()
+        AdReportEvent.setProtocolVersion(reqInfoBuilder.instance, "1")
+        // Numeric fields also set their presence bit in bitField0
+        reqInfoBuilder.copyOnWrite()
+        // The presence bit is set together with the value, so the field counts as set even when
+        // the value is 0.
+        reqInfoBuilder.instance.let {
+            it.bitField0 = it.bitField0 or 8
+            it.songMinSpaceNum = songMinSpaceNum
+        }
+        reqInfoBuilder.copyOnWrite()
+        AdReportEvent.setSongId(reqInfoBuilder.instance, songId)
+        reqInfoBuilder.copyOnWrite()
+        AdReportEvent.setAlbumId(reqInfoBuilder.instance, albumId)
+        reqInfoBuilder.copyOnWrite()
+        AdReportEvent.setArtistIds(reqInfoBuilder.instance, artistIds)
+        reqInfoBuilder.copyOnWrite()
+        reqInfoBuilder.instance.let {
+            it.bitField0 = it.bitField0 or 0x80
+            it.audioContextType = type
+        }
+        // A null from the content becomes 0.
+        val canCommercialize = songCanCommercialize ?: 0
+        reqInfoBuilder.copyOnWrite()
+        reqInfoBuilder.instance.let {
+            it.bitField0 = it.bitField0 or 0x1000
+            it.songCanCommercialize = canCommercialize
+        }
+        val playerBgMode = this.playerBgMode
+        reqInfoBuilder.copyOnWrite()
+        reqInfoBuilder.instance.let {
+            it.bitField0 = it.bitField0 or 0x800
+            it.playerBgMode = playerBgMode
+        }
+        val duration = songDuration ?: 0
+        reqInfoBuilder.copyOnWrite()
+        reqInfoBuilder.instance.let {
+            it.bitField0 = it.bitField0 or 0x2000
+            it.songDuration = duration
+        }
+        val reqInfoBuilder2 = reqInfoBuilder.setPlacementIdValid(if (placementId != null) 1 else 0)
+            .setCustomParam(this.customParam)
+        reqInfoBuilder2.copyOnWrite()
+        AdReportEvent.setListId(reqInfoBuilder2.instance, this.listId)
+        reqInfoBuilder2.copyOnWrite()
+        AdReportEvent.setRankId(reqInfoBuilder2.instance, this.rankId)
+        val domain = this.domain
+        reqInfoBuilder2.copyOnWrite()
+        reqInfoBuilder2.instance.let {
+            it.bitField0 = it.bitField0 or 0x8000
+            it.domain = domain
+        }
+        // An absent lastSplashExpTime is written as 0, with its presence bit still set.
+        val splashExpTime = this.lastSplashExpTime ?: 0L
+        reqInfoBuilder2.copyOnWrite()
+        reqInfoBuilder2.instance.let {
+            it.bitField0 = it.bitField0 or 0x10000
+            it.lastSplashExpTime = splashExpTime
+        }
+        reqInfoBuilder2.copyOnWrite()
+        AdReportEvent.setSongInfo(reqInfoBuilder2.instance, this.songInfo)
+        val uiSimpleMode = this.uiSimpleMode
+        reqInfoBuilder2.copyOnWrite()
+        reqInfoBuilder2.instance.let {
+            it.bitField0 = it.bitField0 or 0x100000
+            it.uiSimpleMode = uiSimpleMode
+        }
+        reqInfoBuilder2.copyOnWrite()
+        AdReportEvent.setSearchKeyword(reqInfoBuilder2.instance, this.searchKeyword)
+        reqInfoBuilder2.copyOnWrite()
+        reqInfoBuilder2.instance.let {
+            it.bitField0 = it.bitField0 or 0x8000000
+            it.isNewRequest = 1
+        }
+        // Only Long entries are added; anything else in "sub_adlist" is skipped.
+        if (subAdArray != null) {
+            for (item in subAdArray) {
+                if (item is Long) {
+                    val longValue = item
+                    reqInfoBuilder2.copyOnWrite()
+                    val reqInfo = reqInfoBuilder2.instance
+                    val currentList = reqInfo.subAdList
+                    // Copy the list before the first write if it is still immutable
+                    if (!(currentList as ProtoListMarker).isMutable) {
+                        // A list taken from a built message is immutable. It is replaced by a
+                        // mutable copy before the first add, and later items append to that copy.
+                        reqInfo.subAdList = ProtoMessage.mutableCopyOfLongs(currentList)
+                    }
+                    val longList = reqInfo.subAdList as ProtoLongArrayList
+                    longList.addLong(longList.count, longValue)
+                }
+            }
+        }
+        val currentRequestId = requestId
+        // The request id is written only when it is non-blank; otherwise the field stays unset.
+        if (currentRequestId != null && !currentRequestId.isBlank()) {
+            reqInfoBuilder2.copyOnWrite()
+            AdReportEvent.setRequestId(reqInfoBuilder2.instance, requestId)
+        }
+        val rewardChangeTimes = params.getInt("key_reward_change_times", 0)
+        reqInfoBuilder2.copyOnWrite()
+        reqInfoBuilder2.instance.let {
+            it.bitField0 = it.bitField0 or 0x800000
+            it.rewardChangeTimes = rewardChangeTimes
+        }
+        val songMinSpaceNumForecast = params.getInt("key_song_min_space_num_forecast", 0)
+        reqInfoBuilder2.copyOnWrite()
+        reqInfoBuilder2.instance.let {
+            it.bitField0 = it.bitField0 or 0x4000000
+            it.songMinSpaceNumForecast = songMinSpaceNumForecast
+        }
+        builder.setMsgAdReqInfo(reqInfoBuilder2.build())
+        // "trace_id" is normally set by loadAd. A random UUID is used when the value is empty, for
+        // example when this builder is called on its own.
+        var seq = params.getString("trace_id")
+        if (seq.length == 0) {
+            seq = UUID.randomUUID().toString()
+        }
+        builder.setSeq(seq)
+        builder.setTime(AdTimeUtils.getCurrentTime())
+        // The cid is derived from values already written to builder, so it must be computed after
+        // seq and time are set.
+        val deviceH = builder.msgPhoneInfo.deviceH
+        val deviceW = builder.msgPhoneInfo.deviceW
+        val language = builder.msgPhoneInfo.language
+        val ram = builder.msgPhoneInfo.ram
+        val disk = builder.msgPhoneInfo.disk
+        val zone = builder.msgPhoneInfo.zone
+        val osVer = builder.msgPhoneInfo.osVer
+        val manufacturer = builder.msgPhoneInfo.manufacturer
+        val deviceBrandAndModel = builder.msgPhoneInfo.deviceBrandAndModel
+        val btime = builder.msgPhoneInfo.btime
+        val time = builder.time
+        val builderSeq = builder.seq
+        builder.setCid(
+            DeviceUtils.getCid(
+                CidInfo(
+                    deviceH, deviceW, language, ram, disk, zone, osVer, manufacturer, deviceBrandAndModel,
+                    btime, time, builderSeq, null, "YOUR_CID_KEY"
+                )
+            )
+        )
+        val experimentIds = this.experimentIds
+        if (experimentIds != null) {
+            builder.addAllExperimentId(experimentIds.asList())
+        }
+        val newExperimentIds = this.newExperimentIds
+        if (newExperimentIds != null) {
+            builder.addAllNewExperimentId(newExperimentIds.asList())
+        }
+        // AMS experiment ids are appended using the same copy-before-write rule as "sub_adlist".
+        val amsExperimentIds = MadReportManager.getAmsExperimentIds(adEntry, params)
+        if (amsExperimentIds != null) {
+            builder.copyOnWrite()
+            val reqMsg = builder.instance
+            val idList = reqMsg.amsSdkExperimentId
+            if (!(idList as ProtoListMarker).isMutable) {
+                reqMsg.amsSdkExperimentId = ProtoMessage.mutableCopyOfList(idList)
+            }
+            ProtoUtils.addAll(amsExperimentIds, reqMsg.amsSdkExperimentId)
+        }
+        val sdkConfigTime = ConfigManager2.getSdkConfigTime()
+        if (sdkConfigTime != null) {
+            builder.addAllSdkConfigTime(sdkConfigTime)
+        }
+        return builder.build()
+    }
+
+    /**
+     * Returns vlView at once. When the bundle has to be downloaded, the view is prepared later in
+     * the callback, and only if the download reports success, so callers may receive a view that
+     * is not yet prepared.
+     */
+    fun prepareVlData(posId: String): VLRenderManager {
+        Logger.d(
+            "MADLoadAdHandler",
+            "prepareVLData, posId:$posId"
+        )
+        val vlView = VLRenderManager()
+        val isDebug = SdkEnv.debugConfig.isDebug()
+        // A local test bundle is honoured only in debug builds. Otherwise testBundle is "" and the
+        // pos config bundle is used.
+        val testBundle = if (isDebug) {
+            this.params.getString("key_render_by_vl_debug")
+        } else ""
+        if (!testBundle.isBlank()) {
+            Logger.i(
+                "MADLoadAdHandler",
+                "prepareVLData 使用本地VL模版, posId:$posId"
+            )
+            val bundleId = params.getString("vl_bundle_id")
+            val context2: Context = if (TmeAdsCore.context == null) {
+                try {
+                    if (SdkEnv.application != null) {
+                        SdkEnv.application!!
+                    } else {
+                        val currentApplicationMethod = Class.forName("android.app.ActivityThread")
+                            .getDeclaredMethod("currentApplication")
+                        currentApplicationMethod.isAccessible = true
+                        val application = currentApplicationMethod.invoke(null)
+                        Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                        SdkEnv.application = application as Application
+                        application
+                    }
+                } catch (e: Throwable) {
+                    throw IllegalStateException("sdk not init. context is null")
+                }
+            } else {
+                TmeAdsCore.context!!
+            }
+            vlView.prepare(bundleId, testBundle, context2, JSONObject())
+        } else if (!prepareVectorLayout(
+                vlView,
+                posId
+            )
+        ) {
+            Logger.i(
+                "MADLoadAdHandler",
+                "prepareVLData file not exit need download, posId:$posId"
+            )
+            val posConfigBean = PosConfigManager.getPosConfig(posId, false)
+            val vlUrl = posConfigBean?.vectorLayoutUrl ?: ""
+            VLUtil.download(
+                vlUrl,
+                posId,
+                ValueCallback<Boolean> { result ->
+                    if (result) {
+                        prepareVectorLayout(
+                            vlView,
+                            posId
+                        )
+                    }
+                }
+            )
+        }
+        // Usage is recorded on every path, including while a download is still pending.
+        VLUtil.recordUsage(posId)
+        return vlView
+    }
+
+    /**
+     * JSON counterpart of buildPbRequestBody. Unlike the protobuf path, absent optional values
+     * stay null here: placementId, lastSplashExpTime, songDuration and the experiment id lists.
+     */
+    fun buildJsonRequestBody(): ReqBody {
+        val reqBody = ReqBody()
+        var sourceType = this.sourceType
+        val loginType = this.loginType
+        val loginTypeInt = if (loginType.length > 0 && loginType != "unknown") 1 else 0
+        if (loginType == "qq") {
+            sourceType = 1
+        } else if (loginType == "weixin") {
+            sourceType = 2
+        }
+        val memberLevel = this.memberLevel
+        reqBody.userInfo = UserInfo(
+            this.uin, sourceType, loginTypeInt,
+            if (memberLevel == -1) params.getInt("member_level", 0) else memberLevel,
+            this.loginAppId, this.loginOpenId, this.params.getInt("ad_signed")
+        )
+        val deviceIdentity = AdConfigHolder.getDeviceIdentity()
+        val carrier = NetworkUtils.getCarrier()
+        val networkType = NetworkUtils.getNetworkType()
+        val osType = AdConfigHolder.getOsType()
+        val model = DeviceUtils.getModel()
+        val osVer = DeviceUtils.getOsRelease() + "." + DeviceUtils.getSdkInt()
+        val deviceName = DeviceUtils.getDeviceName()
+        val appId = adEntry.appId
+        val brand = DeviceUtils.getBrand()
+        val manufacturer = DeviceUtils.getManufacturer()
+        val advertisingId = AdConfigHolder.getAdvertisingId()
+        val vendorId = AdConfigHolder.getVendorId()
+        DeviceUtils.loadDeviceId()
+        val deviceId = DeviceUtils.deviceId
+        val userInfoVersion = userInfoPair.second.toString()
+        val qimei = this.qimei
+        val qimeiVersion = this.qimeiVersion
+        val romVersion = DeviceUtils.getRomVersion()
+        val deviceUuid = this.deviceUuid
+        val context2: Context = if (TmeAdsCore.context == null) {
+            try {
+                if (SdkEnv.application != null) {
+                    SdkEnv.application!!
+                } else {
+                    val currentApplicationMethod = Class.forName("android.app.ActivityThread")
+                        .getDeclaredMethod("currentApplication")
+                    currentApplicationMethod.isAccessible = true
+                    val application = currentApplicationMethod.invoke(null)
+                    Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                    SdkEnv.application = application as Application
+                    application
+                }
+            } catch (e: Throwable) {
+                throw IllegalStateException("sdk not init. context is null")
+            }
+        } else {
+            TmeAdsCore.context!!
+        }
+        val screenHeight: Long = DisplayUtils.getScreenHeight(context2).toLong()
+        val context3: Context = if (TmeAdsCore.context == null) {
+            try {
+                if (SdkEnv.application != null) {
+                    SdkEnv.application!!
+                } else {
+                    val currentApplicationMethod = Class.forName("android.app.ActivityThread")
+                        .getDeclaredMethod("currentApplication")
+                    currentApplicationMethod.isAccessible = true
+                    val application = currentApplicationMethod.invoke(null)
+                    Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                    SdkEnv.application = application as Application
+                    application
+                }
+            } catch (e: Throwable) {
+                throw IllegalStateException("sdk not init. context is null")
+            }
+        } else {
+            TmeAdsCore.context!!
+        }
+        val screenWidth: Long = DisplayUtils.getScreenWidth(context3).toLong()
+        val language = DeviceUtils.getLanguage()
+        val bootElapsed: Long = SystemClock.elapsedRealtime()
+        val ram = DeviceUtils.getRam()
+        val disk = DeviceUtils.getDisk()
+        val zone = DeviceUtils.getZone()
+        val appInfo = AppInfoProvider.provider.getInstance().getAppInfo()
+        val isTablet = if (DisplayUtils.isTablet()) 1 else 0
+        val appChannel = TmeAdsCore.appChannel
+        // Arguments follow the protobuf path's field order. Where that path writes fixed empty
+        // values, this one passes "" or null.
+        reqBody.msgPhoneInfo = PhoneInfo(
+            deviceIdentity, carrier, networkType, osType, model, osVer, deviceName, appId, 2, null,
+            brand, manufacturer, null, advertisingId, vendorId, "", "0.0.0.0", "", deviceId, null,
+            userInfoVersion, qimei, qimeiVersion, "2.10.0", romVersion, deviceUuid, screenHeight, screenWidth,
+            language, bootElapsed, ram, disk, zone, appInfo, isTablet,
+            appChannel = appChannel
+        )
+        reqBody.lastPullTime = LoadTraceInfo.lastPullTime
+        reqBody.userType = this.userType
+        reqBody.userLocation = UserLocation()
+        reqBody.cookie = LoadTraceInfo.cookie
+        reqBody.adUserInfo = buildUserInfoJson()
+        val audioContext = this.audioContext
+        val type: Int
+        val songMinSpaceNum: Int
+        val songCanCommercialize: Int?
+        val songDuration: Int?
+        val songId: String
+        val albumId: String
+        var artistIds: String
+        if (audioContext != null) {
+            type = audioContext.type
+            val content = audioContext.contentList.firstOrNull()
+            if (content != null) {
+                songMinSpaceNum = content.songMinSpaceNum
+                songCanCommercialize = content.songCanCommercialize
+                songDuration = content.songDuration
+                songId = content.id
+                albumId = content.album.id
+                artistIds = ""
+                for (artist in content.artists) {
+                    if (artist.id.length > 0) {
+                        artistIds = artistIds + "|" + artist.id
+                    }
+                }
+                if (artistIds.length > 1) {
+                    artistIds = artistIds.substring(1)
+                }
+            } else {
+                songMinSpaceNum = 0
+                songId = ""
+                albumId = ""
+                artistIds = ""
+                songCanCommercialize = 0
+                songDuration = null
+            }
+        } else {
+            songMinSpaceNum = 0
+            type = 0
+            songId = ""
+            albumId = ""
+            artistIds = ""
+            songCanCommercialize = 0
+            songDuration = null
+        }
+        val placementId = adEntry.placementId.toLongOrNull()
+        val placementIdValid = if (placementId != null) 1 else 0
+        // A null requestId is sent as "".
+        val currentRequestId = requestId
+        reqBody.msgAdReqInfo = MADAdReqInfo(
+            placementId, 0, "1", songMinSpaceNum, songId, albumId, artistIds, type, this.playerBgMode,
+            songCanCommercialize, songDuration, placementIdValid, null, 0, 0, this.customParam, this.domain,
+            this.lastSplashExpTime,
+            listId = this.listId,
+            rankId = this.rankId,
+            uiSimpleMode = this.uiSimpleMode,
+            songInfo = this.songInfo,
+            searchKeyword = this.searchKeyword,
+            subAdList = this.subAdList,
+            rewardChangeTimes = this.rewardChangeTimes,
+            songMinSpaceNumForecast = this.songMinSpaceNumForecast,
+            isNewRequest = 1,
+            requestId = currentRequestId ?: ""
+        )
+        var seq = params.getString("trace_id")
+        if (seq.length == 0) {
+            seq = UUID.randomUUID().toString()
+        }
+        reqBody.seq = seq
+        reqBody.experimentId = experimentIds?.asList()
+        reqBody.newExperimentId = newExperimentIds?.asList()
+        reqBody.amsSdkExperimentId = MadReportManager.getAmsExperimentIds(adEntry, params)
+        reqBody.time = AdTimeUtils.getCurrentTime()
+        // msgPhoneInfo and time are assigned above, so these defaults only cover fields the body
+        // itself leaves null.
+        val deviceH = reqBody.msgPhoneInfo?.deviceH ?: 0L
+        val deviceW = reqBody.msgPhoneInfo?.deviceW ?: 0L
+        val phoneLanguage = reqBody.msgPhoneInfo?.language ?: ""
+        val phoneRam = reqBody.msgPhoneInfo?.ram ?: 0L
+        val phoneDisk = reqBody.msgPhoneInfo?.disk ?: 0L
+        val phoneZone = reqBody.msgPhoneInfo?.zone ?: ""
+        val phoneOsVer = reqBody.msgPhoneInfo?.osVer ?: "0"
+        val phoneManufacturer = reqBody.msgPhoneInfo?.manufacturer ?: ""
+        val deviceBrandAndModel = reqBody.msgPhoneInfo?.deviceBrandAndModel ?: ""
+        val btime = reqBody.msgPhoneInfo?.btime ?: 0L
+        val time = reqBody.time ?: 0L
+        val bodySeq = reqBody.seq
+        reqBody.cid = DeviceUtils.getCid(
+            CidInfo(
+                deviceH, deviceW, phoneLanguage, phoneRam, phoneDisk, phoneZone, phoneOsVer, phoneManufacturer,
+                deviceBrandAndModel, btime, time, bodySeq, null, "YOUR_CID_KEY"
+            )
+        )
+        reqBody.sdkConfigTime = ConfigManager2.getSdkConfigTime()
+        return reqBody
+    }
+
+    /**
+     * Returns "pbGzip", "pb" or "json". The gzip flag is ignored for JSON, matching loadAd.
+     */
+    fun getRequestFormat(): String {
+        val requestAdByPb = this.params.getBoolean("requestAdByPb", false)
+        val requestAdGzip = this.params.getBoolean("requestAdGzip", false)
+        if (requestAdByPb) {
+            if (requestAdGzip) return "pbGzip"
+            return "pb"
+        }
+        return "json"
+    }
+
+    /**
+     * Resets the start time and forwards to adLoadCallback first, then ends preload tracking and
+     * reports. A piano error is reported only when the body carries a non-null, empty pos list.
+     */
+    override fun onLoadFail(exception: AdLoadException, body: RspBody?) {
+        val requestCost = System.currentTimeMillis() - requestStartTime
+        Logger.d(
+            "MADLoadAdHandler",
+            "onLoadFail, requestCost = $requestCost"
+        )
+        requestStartTime = 0L
+        this.adLoadCallback.onLoadFail(exception, body)
+        PreloadTracker.onRequestEnd(adEntry.posId, params)
+        if (body != null) {
+            val posAdInfoList = body.rptMsgPosAdInfo
+            if (posAdInfoList != null && posAdInfoList.isEmpty()) {
+                TmeReportManager.reportPianoError(body.pianoError)
+            }
+        }
+        // The reason is the exception's code as text. errorCode is sent separately inside a small
+        // JSON string.
+        val reason = exception.code.toString()
+        val requestFormat = getRequestFormat()
+        val slotId = this.params.getString("slot_id")
+        val reqProtocol = exception.reqProtocol
+        val traceId = this.params.getString("trace_id")
+        AdEventReporter.report(
+            "request_fail", null, requestFormat, requestCost, slotId, reason,
+            "{\"errorCode\":" + exception.errorCode + "}", reqProtocol, traceId = traceId
+        )
+        val realSeq = body?.seq ?: ""
+        ReportBuilder.reportResponse(
+            body, this.params, this.adEntry, realSeq, reason
+        )
+    }
+
+    /**
+     * Preconnect, receive reporting and AMS preload all run for each ad before adLoadCallback is
+     * notified.
+     */
+    override fun onLoadSuccess(response: RspBody) {
+        val requestCost = System.currentTimeMillis() - this.requestStartTime
+        Logger.d(
+            "MADLoadAdHandler",
+            "onLoadSuccess, requestCost = $requestCost"
+        )
+        this.requestStartTime = 0
+        val posAdInfoList = response.rptMsgPosAdInfo
+        if (posAdInfoList != null) {
+            for (posAdInfo in posAdInfoList) {
+                val adInfoList = posAdInfo.rptMsgAdInfo
+                if (adInfoList != null) {
+                    for (adInfo in adInfoList) {
+                        val ui = adInfo.ui
+                        if (ui != null) {
+                            val video = ui.video
+                            if (video != null) {
+                                val posId = adInfo.posId
+                                // Urls whose proxy check fails, or that are already in
+                                // preConnectedUrls, are only logged.
+                                if (!ThumbPlayerHelper.isProxyAvailable(video, posId, adInfo.useThumbPlayer())) {
+                                    val message = "preConnect fail, newVideoCacheProxy check fail, $video"
+                                    if (SdkEnv.debugConfig.isDebug()) {
+                                        Logger.i(
+                                            "ReflectProxyLogger",
+                                            "PreConnectManager >> $message"
+                                        )
+                                    }
+                                } else if (!CacheLengthStore.preConnectedUrls.containsKey(video)) {
+                                    val message = "pre connect, submit, url: $video"
+                                    if (SdkEnv.debugConfig.isDebug()) {
+                                        Logger.i(
+                                            "ReflectProxyLogger",
+                                            "PreConnectManager >> $message"
+                                        )
+                                    }
+                                    val task = PreConnectTask(video)
+                                    try {
+                                        // Each preconnect gets its own thread. A failure to start
+                                        // it is logged and does not stop the loop.
+                                        val runnable = ExecutorUtils.wrapRunnable(task, false)
+                                        Thread(runnable, "TMEAds-newThread").start()
+                                    } catch (e: Throwable) {
+                                        Logger.d("ExecutorUtils", "newThread error", e)
+                                    }
+                                } else {
+                                    Logger.i(
+                                        "PreConnectManager",
+                                        "preConnect skip, cached, url:$video"
+                                    )
+                                    val message = "preConnect skip, cached, url:$video"
+                                    if (SdkEnv.debugConfig.isDebug()) {
+                                        Logger.i(
+                                            "ReflectProxyLogger",
+                                            "PreConnectManager >> $message"
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                        // Whether to report receive is decided by the handler's own pos id, not
+                        // the ad's.
+                        if (PosConfigManager.shouldReportReceive(adEntry.posId)) {
+                            val extMap = LinkedHashMap<String, String>()
+                            extMap["channel_type"] = this.params.getString("channel_type")
+                            val ext = MadReportManager.buildExt(extMap)
+                            MadReportManager.reportAction(adInfo, "receive", ext = ext)
+                        }
+                        // Only AMS ads with a non-empty amsSdkExt are preloaded. Exceptions are
+                        // caught per ad, including the IllegalStateException from the context
+                        // lookup, so one failing ad does not stop the rest.
+                        try {
+                            if (!adInfo.isAMSAd()) {
+                                continue
+                            }
+                            val amsSdkExt = adInfo.amsSdkExt
+                            if (amsSdkExt == null || amsSdkExt.length == 0) {
+                                continue
+                            }
+                            Logger.i(
+                                "MADLoadAdHandler",
+                                " preload ams ad appId\uff1a" + AdConfigHolder.amsAppId + " posid: " + adInfo.posId
+                            )
+                            val preloader = AdPreloader.getInstance()
+                            val context: Context = if (TmeAdsCore.context == null) {
+                                try {
+                                    if (SdkEnv.application != null) {
+                                        SdkEnv.application!!
+                                    } else {
+                                        val currentApplicationMethod = Class.forName("android.app.ActivityThread")
+                                            .getDeclaredMethod("currentApplication")
+                                        currentApplicationMethod.isAccessible = true
+                                        val application = currentApplicationMethod.invoke(null)
+                                        Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                                        SdkEnv.application = application as Application
+                                        application
+                                    }
+                                } catch (e: Throwable) {
+                                    throw IllegalStateException("sdk not init. context is null")
+                                }
+                            } else {
+                                TmeAdsCore.context!!
+                            }
+                            preloader.preloadAfterAdLoaded(
+                                context,
+                                AdConfigHolder.amsAppId,
+                                adInfo.amsSdkExt,
+                                adInfo.base?.cl ?: ""
+                            )
+                        } catch (e: Exception) {
+                            Logger.e(
+                                "MADLoadAdHandler",
+                                " error : " + e.message + " "
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        this.adLoadCallback.onLoadSuccess(response)
+        PreloadTracker.onRequestEnd(adEntry.posId, params)
+        // Only the first ad of the first pos entry goes into the receive event. It is null when
+        // the response has none.
+        val adInfo = response.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull()
+        AdEventReporter.report(
+            "receive", adInfo, getRequestFormat(), requestCost, reqProtocol = response.reqProtocol
+        )
+        val realSeq = response.seq
+        // "0" is the success reason; onLoadFail passes the exception code instead.
+        ReportBuilder.reportResponse(
+            response, this.params, this.adEntry, realSeq ?: "", "0"
+        )
+    }
+}

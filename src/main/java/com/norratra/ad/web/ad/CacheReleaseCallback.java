@@ -1,0 +1,29 @@
+package com.norratra.ad.web.ad;
+
+import android.webkit.ValueCallback;
+
+import com.norratra.ad.c.a.a.ViewUtils;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * 收到布尔结果后交给 ReportTask 处理
+ */
+public final class CacheReleaseCallback<T> implements ValueCallback {
+    /**
+     * Soft reference, so the referent may be cleared before ReportTask reads it.
+     */
+    public final SoftReference ref;
+
+    public CacheReleaseCallback(SoftReference softReference) {
+        this.ref = softReference;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public void onReceiveValue(Object value) {
+        // The value must be a Boolean, or the cast throws ClassCastException.
+        Boolean result = (Boolean) value;
+        // Posted through ViewUtils instead of being run on the calling thread.
+        ViewUtils.post(new ReportTask(this, result));
+    }
+}

@@ -1,0 +1,17 @@
+package jalderel.view;
+
+import bridge.ObserverStore;
+
+import kotlin.ReplaceWith;
+
+import org.jetbrains.annotations.NotNull;
+
+@kotlin.Deprecated(message = "Use PagerScope instead", replaceWith = @ReplaceWith(expression = "PagerScope", imports = {}))
+public interface LegacyPagerScope extends PageContext {
+    final class LegacyScopeHelper {
+        @NotNull
+        public static ObserverStore resolveStore(@NotNull LegacyPagerScope scope) {
+            return PageContextHelper.resolveStore(scope);
+        }
+    }
+}
