@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * Bundles the optional video, chapter and story positions with uReadPos under tags 0 to 3. Each

@@ -2,8 +2,8 @@ package garvero;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * Identifies one play by user, album and video. All three longs are always written, at tags 0 to

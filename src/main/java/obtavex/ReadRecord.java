@@ -2,8 +2,8 @@ package obtavex;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * Read-progress entry. Tags 0 to 4 are the wire contract, so readFrom and writeTo must keep the

@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * Numeric tags 0, 1, 2, 3 and 6 are always written. String tags 4 and 5 are written only when

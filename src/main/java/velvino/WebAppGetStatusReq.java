@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * Teen-mode status request. Tags 0 to 2 must match the peer's definition, and none is required on

@@ -2,8 +2,8 @@ package zalbezo;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * Reports the tourist uid at tag 0. An absent tag keeps lTouristUid at its current value, 0 on a

@@ -2,8 +2,8 @@ package zalbezo;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * Single-result reply. iResult keeps its current value, 0 on a new instance, when tag 0 is

@@ -2,8 +2,8 @@ package zenmevo;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceInputStream;
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 /**
  * The tag order is fixed: uid 0, lAlbumId 1, iOpType 2. All three are always written.

@@ -3,7 +3,7 @@ package app.util2;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.component.utils.LogUtil;
 
-import jce.JceReader;
+import com.qq.taf.jce.JceInputStream;
 
 public class JceDecoder
 {
@@ -17,7 +17,7 @@ public class JceDecoder
       return null;
     try
     {
-      JceReader localReader = new JceReader(paramArrayOfByte);
+      JceInputStream localReader = new JceInputStream(paramArrayOfByte);
       localReader.setEncoding("utf8");
       paramJceStruct.readFrom(localReader);
       return paramJceStruct;

@@ -5,7 +5,7 @@ import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
-import jce.JceInputStream
+import com.qq.taf.jce.JceInputStream
 
 object JceDecoder {
   fun <T : JceStruct> decodeStruct(struct: T?, bs: ByteArray?): T? {

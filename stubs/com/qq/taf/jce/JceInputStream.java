@@ -25,7 +25,7 @@ import java.util.Map;
  * to create (it needs a no-argument constructor), and the first element (or entry) of a
  * prototype list (or map) gives the element types. Lists come back as ArrayList, maps as HashMap.
  *
- * <p>The jce and dd packages' stream classes extend this one. A subclass made with
+ * <p>The dd package's stream classes extend this one. A subclass made with
  * {@link #JceInputStream(JceInputStream)} reads from the same buffer and position as the stream it
  * was made from; JceStruct uses that to hand a struct the stream type its readFrom takes.
  */
@@ -63,7 +63,7 @@ public class JceInputStream {
     private final Cursor cur;
 
     /** A stream over {@code data}, reading the top-level struct's fields from its start. */
-    protected JceInputStream(byte[] data) {
+    public JceInputStream(byte[] data) {
         if (data == null) {
             throw new NullPointerException("data");
         }
@@ -78,6 +78,11 @@ public class JceInputStream {
     /** Sets the charset strings are read in (for example "UTF-8" or "utf8"). */
     protected final void setCharset(String charsetName) {
         cur.charset = Charset.forName(charsetName);
+    }
+
+    /** Sets the charset strings are read in, for example "utf8". */
+    public void setEncoding(String charsetName) {
+        setCharset(charsetName);
     }
 
     // ---- public reads ----

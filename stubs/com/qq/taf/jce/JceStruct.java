@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Base of every wire struct. A struct writes its fields in writeTo and reads them back in
  * readFrom.
  *
- * <p>This project's structs take their streams from one of four families of stream classes, all
- * extending {@link JceInputStream} / {@link JceOutputStream}: this package's, jce.*, dd.* and the
+ * <p>This project's structs take their streams from one of three families of stream classes, all
+ * extending {@link JceInputStream} / {@link JceOutputStream}: this package's, dd.* and the
  * short-named dd.c_2 / dd.d_2. So there is a readFrom and a writeTo for each family, and a struct
  * overrides the pair for the family it uses. Calling another family's method (as the stream does
  * for nested structs, or a caller holding a different stream type does) finds the overridden one
@@ -24,14 +24,13 @@ public abstract class JceStruct implements Serializable {
 
     // Family numbers: the index into the arrays below.
     private static final int TAF = 0;
-    private static final int JCE = 1;
-    private static final int DD = 2;
-    private static final int DD_SHORT = 3;
+    private static final int DD = 1;
+    private static final int DD_SHORT = 2;
 
     private static final Class<?>[] INPUT_TYPES = {
-            JceInputStream.class, jce.JceInputStream.class, dd.JceInputStream.class, dd.c_2.class};
+            JceInputStream.class, dd.JceInputStream.class, dd.c_2.class};
     private static final Class<?>[] OUTPUT_TYPES = {
-            JceOutputStream.class, jce.JceOutputStream.class, dd.JceOutputStream.class, dd.d_2.class};
+            JceOutputStream.class, dd.JceOutputStream.class, dd.d_2.class};
 
     private static final Map<Class<?>, Integer> READ_FAMILY = new ConcurrentHashMap<>();
     private static final Map<Class<?>, Integer> WRITE_FAMILY = new ConcurrentHashMap<>();
@@ -42,14 +41,6 @@ public abstract class JceStruct implements Serializable {
 
     public void readFrom(JceInputStream is) {
         readVia(is, TAF);
-    }
-
-    public void writeTo(jce.JceOutputStream os) {
-        writeVia(os, JCE);
-    }
-
-    public void readFrom(jce.JceInputStream is) {
-        readVia(is, JCE);
     }
 
     public void writeTo(dd.JceOutputStream os) {
@@ -87,10 +78,6 @@ public abstract class JceStruct implements Serializable {
             case TAF:
                 readFrom(is);
                 break;
-            case JCE:
-                readFrom(is instanceof jce.JceInputStream
-                        ? (jce.JceInputStream) is : new jce.JceInputStream(is));
-                break;
             case DD:
                 readFrom(is instanceof dd.JceInputStream
                         ? (dd.JceInputStream) is : new dd.JceInputStream(is));
@@ -109,10 +96,6 @@ public abstract class JceStruct implements Serializable {
         switch (family) {
             case TAF:
                 writeTo(os);
-                break;
-            case JCE:
-                writeTo(os instanceof jce.JceOutputStream
-                        ? (jce.JceOutputStream) os : new jce.JceOutputStream(os));
                 break;
             case DD:
                 writeTo(os instanceof dd.JceOutputStream

@@ -2,10 +2,10 @@ package com.tencent.wns.jce.QMF_PROTOCAL;
 
 import com.qq.taf.jce.JceStruct;
 
-import jce.JceDisplayer;
-import jce.JceInputStream;
-import jce.JceOutputStream;
-import jce.JceUtil;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Jce struct with Flag at tag 0, RetryCount at tag 1 and PkgId at tag 2.

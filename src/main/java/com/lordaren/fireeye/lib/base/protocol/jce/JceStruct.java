@@ -1,6 +1,6 @@
 package com.lordaren.fireeye.lib.base.protocol.jce;
 
-import jce.JceOutputStream;
+import com.qq.taf.jce.JceOutputStream;
 
 import java.io.Serializable;
 

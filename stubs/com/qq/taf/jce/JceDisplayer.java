@@ -1,6 +1,6 @@
-// Stand-in for the outside JCE (TARS) struct serialization SDK, as this project imports it from
-// package jce: written from this project's callers; not the vendor's code.
-package jce;
+// Stand-in for the outside JCE (TARS) struct serialization SDK (com.qq.taf.jce): written from this
+// project's callers; not the vendor's code.
+package com.qq.taf.jce;
 
 /**
  * Appends struct fields to a StringBuilder for debug output. display writes one indented
