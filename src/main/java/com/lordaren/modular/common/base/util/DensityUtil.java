@@ -1,0 +1,66 @@
+package com.lordaren.modular.common.base.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import core.AppContextHolder;
+
+/**
+ * Dp to pixel conversion and screen size, from the app's display metrics unless a context is given.
+ */
+public final class DensityUtil {
+
+    private DensityUtil() {
+    }
+
+    private static DisplayMetrics metrics(Context context) {
+        Context c = context != null ? context : AppContextHolder.getApplicationContext();
+        return c.getResources().getDisplayMetrics();
+    }
+
+    public static float dpToPxFloat(Context context, float dp) {
+        return dp * metrics(context).density;
+    }
+
+    /** Pixels for the dp value, rounded to the nearest pixel. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dpToPxFloat(context, dp));
+    }
+
+    public static int dpToPx(float dp) {
+        return dpToPx(null, dp);
+    }
+
+    public static int dp(float dp) {
+        return dpToPx(null, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int getScreenWidth() {
+        return getScreenWidth(null);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return metrics(context).heightPixels;
+    }
+
+    public static int getScreenHeight() {
+        return getScreenHeight(null);
+    }
+
+    public static int screenWidth() {
+        return getScreenWidth(null);
+    }
+
+    public static int screenHeight() {
+        return getScreenHeight(null);
+    }
+
+    /** The screen height less the status bar. */
+    public static int getWindowHeight() {
+        return getScreenHeight(null) - ScreenUtil2.getStatusBarHeight();
+    }
+}
