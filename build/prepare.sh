@@ -2,7 +2,7 @@
 # Run by the build (pom.xml, generate-sources) after the AARs are copied into target/aar-files:
 # 0. unpacks each AAR into target/aar;
 # 1. copies src/main/java, less the files named in excluded-sources.txt, to target/src;
-# 2. puts each AAR's classes on the class path (unzipped into target/classes);
+# 2. puts each AAR's classes on the class path (unzipped into a fresh target/classes);
 # 3. runs aapt over src/main/res and the AARs' res: R for the app and the packages the code
 #    imports R from, and the resource APK that Robolectric loads.
 set -euo pipefail
@@ -15,7 +15,7 @@ rm -rf $T/src && mkdir -p $T/src
 LC_ALL=C comm -23 $T/all-sources.txt $T/excluded.sorted > $T/included-sources.txt
 (cd src/main/java && xargs -r -a ../../../$T/included-sources.txt cp --parents -t ../../../$T/src)
 
-mkdir -p $T/aar $T/classes
+mkdir -p $T/aar
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   if [ ! -d "$d" ]; then
@@ -23,12 +23,11 @@ for f in $T/aar-files/*.aar; do
     [ -d "$d/res" ] && python3 build/aapt1-res.py "$d/res"
   fi
 done
-if [ ! -f $T/aar/.unzipped ] || [ -n "$(find $T/aar -name '*.jar' -newer $T/aar/.unzipped)" ]; then
-  for jar in $(find $T/aar -name '*.jar' | sort); do
-    unzip -qo "$jar" -d $T/classes
-  done
-  touch $T/aar/.unzipped
-fi
+# Anew on each build, so that no class of a file now excluded is left over from an earlier one.
+rm -rf $T/classes && mkdir -p $T/classes
+for jar in $(find $T/aar -name '*.jar' | sort); do
+  unzip -qo "$jar" -d $T/classes
+done
 
 PKG=cn.zenrevik.tingshu.lite
 EXTRA=$(grep -v -e '^#' -e '^$' build/r-packages.txt | tr '\n' ':')
@@ -40,7 +39,7 @@ for d in $(find $T/aar -mindepth 1 -maxdepth 1 -type d | sort); do
     [ -n "$p" ] && EXTRA="$EXTRA$p:"
   fi
 done
-mkdir -p $T/generated-sources/r
+rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
