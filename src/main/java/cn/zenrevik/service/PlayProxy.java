@@ -14,7 +14,7 @@ import cn.zenrevik.service.remote.kwplayer.PlayLogInfo;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.bean.ChapterBean;
 
-import app.core.message.thread.ObserverManager;
+import app.core.message.observer.ObserverManager;
 import app.core.message.thread.HandlerFactory;
 
 import java.util.ArrayList;

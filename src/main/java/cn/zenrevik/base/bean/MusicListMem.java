@@ -3,7 +3,7 @@ package cn.zenrevik.base.bean;
 import cn.zenrevik.base.utils.AppInfo;
 import cn.zenrevik.base.utils.Assertions;
 
-import app.core.log.util.Logger;
+import app.core.base.log.Logger;
 
 import java.util.Collection;
 import java.util.Collections;

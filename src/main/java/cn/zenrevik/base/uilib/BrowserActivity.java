@@ -36,8 +36,8 @@ import cn.zenrevik.ui.common.KwTipView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.webview.jsinject.JsInjector;
 
-import ext.lib.base.log.Logger;
-import ext.lib.messaging.core.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverManager;
 
 import java.net.URI;
 import java.net.URISyntaxException;

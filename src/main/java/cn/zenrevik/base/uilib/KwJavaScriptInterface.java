@@ -32,8 +32,8 @@ import com.tencent.qqlive.module.videoreport.dtreport.audio.playback.ReportMedia
 
 import core.framework.account.manager.UserManager;
 import core.framework.base.log.EventReporter;
-import core.framework.base.log.LogType;
-import core.framework.base.log.Logger;
+import app.core.base.log.LogType;
+import app.core.base.log.Logger;
 import core.framework.login.check.LoginChecker;
 import core.framework.service.session.PlayerStatus;
 import core.framework.storage.prefs.SignDataStore;

@@ -12,9 +12,9 @@ import cn.zenrevik.player.App;
 
 import com.tencent.qmethod.pandoraex.monitor.NetworkMonitor;
 
-import framework.core.base.log.Logger;
-import framework.core.message.observer.ObserverKeys;
-import framework.core.message.observer.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Tracks connectivity in static fields, refreshed from connectivity broadcasts and on demand. One

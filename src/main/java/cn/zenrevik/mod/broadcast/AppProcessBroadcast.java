@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.zenrevik.base.utils.AppInfo;
-import cn.zenrevik.core.observers.AppObserver;
+import cn.zenrevik.core.observers.adapter.AppObserver;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;

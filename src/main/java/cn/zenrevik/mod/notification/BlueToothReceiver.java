@@ -9,8 +9,8 @@ import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.core.observers.BluetoothStateObserver;
 
-import common.core.mod.observer.ObserverKeys;
-import common.core.mod.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Records the name of a bonded or ACL-connected device in config. Only ACL connections notify

@@ -30,11 +30,11 @@ import cn.zenrevik.service.ServiceMgr;
 import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import app.shared.base.log.ActionReporter;
-import app.shared.base.log.Logger;
-import app.shared.mod.message.ObserverKeys;
-import app.shared.mod.message.ObserverManager;
-import app.shared.mod.message.ObserverManager.ObserverCallback;
-import app.shared.mod.message.ObserverManager.Task;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
+import app.core.message.observer.ObserverManager.ObserverCallback;
+import app.core.message.observer.ObserverManager.Task;
 import app.shared.mod.manager.UserManager;
 import app.shared.data.list.ListTypeUtils;
 import app.shared.ksing.state.LoginChecker;

@@ -56,13 +56,13 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import com.tencent.smtt.sdk.QbSdk;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import shared.base.data.db.DatabaseManager;
+import app.core.base.database.DatabaseManager;
 import shared.base.data.feature.FeatureSwitch;
 import shared.base.data.log.launch.LaunchTracker;
 import shared.base.mod.intent.IntentHelper;
 import shared.base.mod.manager.UserManager;
-import shared.base.mod.observer.ObserverKeys;
-import shared.base.mod.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import shared.base.sdk.init.SdkBootstrap;
 import shared.base.startup.LaunchState;
 import shared.base.task.config.ConfigFetcher;

@@ -54,8 +54,8 @@ import com.tencent.qqlive.module.videoreport.inject.webview.jsinject.JsInjector;
 import com.tencent.smtt.sdk.QbSdk;
 
 import app.framework.common.stat.report.StatReporter;
-import app.framework.core.message.ObserverKeys;
-import app.framework.core.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.framework.core.navigation.NavigationPage;
 import app.framework.core.navigation.NavigationParams;
 import app.framework.core.navigation.Navigator;

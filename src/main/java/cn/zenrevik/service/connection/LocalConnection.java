@@ -11,7 +11,7 @@ import cn.zenrevik.service.remote.RemoteService;
 import cn.zenrevik.service.remote.downloader.DownloadMgr;
 import cn.zenrevik.service.remote.kwplayer.PlayManager;
 
-import app.core.modules.observer.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Process-wide singleton bound to LocalService.

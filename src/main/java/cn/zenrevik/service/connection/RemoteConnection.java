@@ -10,8 +10,8 @@ import cn.zenrevik.service.local.AIDLPlayDelegateImpl;
 import cn.zenrevik.service.remote.AIDLRemoteInterface;
 import cn.zenrevik.service.remote.RemoteService;
 
-import app.core.modules.observer.ObserverKeys;
-import app.core.modules.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.modules.user.UserManager;
 
 /**

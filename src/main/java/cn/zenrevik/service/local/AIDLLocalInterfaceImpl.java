@@ -11,7 +11,7 @@ import cn.zenrevik.mod.mobilead.download.AccDownloadManager;
 import cn.zenrevik.service.connection.RemoteConnection;
 import cn.zenrevik.service.remote.downloader.DownloadSongInfo;
 
-import app.core.modules.observer.ObserverManager;
+import app.core.message.observer.ObserverManager;
 import app.core.control.permission.PlayPermission;
 
 /**

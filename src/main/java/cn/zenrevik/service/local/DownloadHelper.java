@@ -17,9 +17,9 @@ import cn.zenrevik.service.remote.downloader.BitrateInfo;
 import cn.zenrevik.service.remote.downloader.DownCacheMgr;
 import cn.zenrevik.service.remote.downloader.DownloadSongInfo;
 
-import ext.core.data.db.DatabaseManager;
+import app.core.base.database.DatabaseManager;
 import ext.core.messaging.manager.HandlerFactory;
-import ext.core.messaging.manager.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.util.List;
 

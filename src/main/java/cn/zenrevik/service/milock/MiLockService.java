@@ -22,9 +22,9 @@ import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 
-import framework.base.utils.log.Logger;
-import framework.base.messaging.core.ObserverKeys;
-import framework.base.messaging.core.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import framework.base.messaging.mod.UserManager;
 import framework.base.media.lyrics.LyricsData;
 

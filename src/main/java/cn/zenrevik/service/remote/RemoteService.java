@@ -9,7 +9,7 @@ import cn.zenrevik.base.utils.AppInfo;
 import cn.zenrevik.base.utils.Reporter;
 import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.core.observers.IAppObserver;
-import cn.zenrevik.core.observers.adapters.AppObserver;
+import cn.zenrevik.core.observers.adapter.AppObserver;
 import cn.zenrevik.p2p.JNIP2P;
 import cn.zenrevik.player.App;
 import cn.zenrevik.service.connection.LocalConnection;
@@ -17,11 +17,11 @@ import cn.zenrevik.service.local.AIDLLocalInterface;
 import cn.zenrevik.service.remote.downloader.DownloadMgr;
 import cn.zenrevik.service.remote.kwplayer.PlayManager;
 
-import framework.base.utils.log.Logger;
+import app.core.base.log.Logger;
 import framework.base.utils.config.FeatureSwitch;
 import framework.base.messaging.core.HandlerFactory;
-import framework.base.messaging.core.ObserverKeys;
-import framework.base.messaging.core.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 public final class RemoteService extends Service {
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.core.message.base.ObserverManager;
+import app.core.message.observer.ObserverManager;
 import app.core.recommend.model.AppRecommManager;
 import cn.zenrevik.base.utils.PathUtils2;
 import cn.zenrevik.player.App;

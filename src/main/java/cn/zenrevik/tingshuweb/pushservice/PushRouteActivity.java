@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.lite.R;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.umeng.message.UmengNotifyClickActivity;
 
-import core.app.base.log.Logger;
+import app.core.base.log.Logger;
 
 import org.json.JSONObject;
 

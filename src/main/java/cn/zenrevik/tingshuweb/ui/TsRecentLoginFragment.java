@@ -40,10 +40,10 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import app.base.common.image.ImageLoader;
 import app.base.common.image.config.ImageConfig;
 import app.base.common.image.config.ImageConfigFactory;
-import app.base.common.log.Logger;
+import app.core.base.log.Logger;
 import app.base.common.log.StatReporter;
-import app.base.core.observer.ObserverKeys;
-import app.base.core.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.base.core.model.UserManager;
 import app.base.ui.login.LoginHelper;
 import app.base.ui.helper.account.AccountLoginLauncher;

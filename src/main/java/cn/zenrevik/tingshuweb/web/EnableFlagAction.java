@@ -2,7 +2,7 @@ package cn.zenrevik.tingshuweb.web;
 
 import cn.zenrevik.core.observers.extra.EnableObserver;
 
-import shared.lib.core.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Sets the handed-in EnableObserver enabled, with no condition attached.

@@ -39,8 +39,8 @@ import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor;
 
 import core.common.feature.notice.request.NoticePermissionRequest;
 import core.common.mod.manager.UserManager;
-import core.common.mod.message.ObserverKeys;
-import core.common.mod.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import core.common.service.pay.PayStatistics;
 import core.common.service.pay.client.PayManager;
 import core.common.service.pay.query.PayQueryManager;
@@ -48,8 +48,8 @@ import core.common.service.refresh.RefreshService;
 import core.common.stats.report.StatsReporter;
 import core.common.util.log.ActionReporter;
 import core.common.util.log.EventReporter;
-import core.common.util.log.LogType;
-import core.common.util.log.Logger;
+import app.core.base.log.LogType;
+import app.core.base.log.Logger;
 
 import java.util.ArrayList;
 

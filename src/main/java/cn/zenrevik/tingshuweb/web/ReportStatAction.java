@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.zenrevik.mod.mobilead.MobileAdStat;
 
-import shared.lib.core.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 class ReportStatAction extends ObserverManager.Task {
     final JsActionTask task;

@@ -1,6 +1,6 @@
 package cn.zenrevik.tingshuweb.web;
 
-import shared.lib.core.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Task that hands the task's params to jsInterface.sendResult.

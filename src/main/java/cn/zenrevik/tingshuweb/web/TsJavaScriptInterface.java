@@ -33,8 +33,8 @@ import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor;
 import com.tencent.qqlive.module.videoreport.dtreport.audio.playback.ReportMediaPlayer;
 
 import app.core.stats.log.EventReporter;
-import app.core.stats.log.LogType;
-import app.core.stats.log.Logger;
+import app.core.base.log.LogType;
+import app.core.base.log.Logger;
 import app.core.user.account.UserManager;
 import app.core.player.state.PlayerStatus;
 import app.core.login.check.LoginChecker;

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import shared.lib.core.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

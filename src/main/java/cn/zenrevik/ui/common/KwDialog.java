@@ -43,7 +43,7 @@ import cn.zenrevik.ui.widget.CircularGroup;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
-import core.base.util.log.Logger;
+import app.core.base.log.Logger;
 import core.base.dialog.manager.CacheManager;
 
 import core.base.ui.dialog.adapter.ButtonListAdapter;

@@ -25,9 +25,9 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.utils.WXFileUtils;
 
-import core.common.base.log.Logger;
-import core.common.message.observer.ObserverKeys;
-import core.common.message.observer.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import core.common.ui.dialog.DialogManager;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.view.SurfaceView;
 
 import cn.zenrevik.base.uilib.DensityUtil;
 
-import core.app.message.observer.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,10 +34,10 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.ReportAndroidXDialogFragment;
 
-import common.core.util.log.Logger;
+import app.core.base.log.Logger;
 import common.core.message.observer.DanmakuObserver;
-import common.core.message.observer.ObserverKeys;
-import common.core.message.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import danmaku.engine.core.data.model.BarrageItem;
 
 import java.util.List;

@@ -23,8 +23,8 @@ import com.facebook.drawee.d.q;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import lib.common.core.messagemgr.ObserverKeys;
-import lib.common.core.messagemgr.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import lib.common.module.user.launcher.AccountLoginLauncher;
 import lib.common.ui.image.ImageLoader;
 import lib.common.ui.image.config.ImageConfig;

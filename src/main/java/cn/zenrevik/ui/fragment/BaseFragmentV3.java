@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.lite.R;
 
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import app.common.base.log.Logger;
+import app.core.base.log.Logger;
 
 public abstract class BaseFragmentV3 extends BaseFragment {
     protected static final String TAG = "BaseFragmentV3";

@@ -25,7 +25,7 @@ import cn.zenrevik.ui.utils.AccountNavigator;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import common.base.log.util.Logger;
+import app.core.base.log.Logger;
 
 /**
  * Base page for online lists that load from a URL. Subclasses supply the URL, menu extras, type

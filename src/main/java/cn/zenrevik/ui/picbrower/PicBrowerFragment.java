@@ -41,9 +41,9 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import ext.kw.base.image.ImageLoader;
 import ext.kw.base.image.callback.ImageLoadCallback;
-import ext.kw.base.log.Logger;
-import ext.kw.core.messagemgr.ObserverManager;
-import ext.kw.core.messagemgr.ObserverKeys;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
 import ext.kw.core.modulemgr.UserManager;
 import ext.kw.mod.lyrics.LyricsData;
 

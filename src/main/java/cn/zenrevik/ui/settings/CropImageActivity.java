@@ -36,7 +36,7 @@ import cn.zenrevik.ui.utils.CropImageView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.base.log.Logger;
-import app.core.message.dispatch.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

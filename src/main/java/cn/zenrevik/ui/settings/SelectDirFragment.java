@@ -36,8 +36,8 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import ext.app.base.log.Logger;
-import ext.app.messaging.core.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverManager;
 
 import java.io.File;
 import java.io.FileFilter;

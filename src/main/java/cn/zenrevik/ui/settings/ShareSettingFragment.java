@@ -30,8 +30,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 import com.tencent.tauth.Tencent;
 
-import kwcore.message.observer.base.ObserverKeys;
-import kwcore.message.observer.base.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import kwskin.loader.view.state.ButtonStateManager;
 
 /**

@@ -40,9 +40,9 @@ import lib.core.base.image.ImageLoader;
 import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
-import lib.core.base.log.Logger;
-import lib.core.messaging.manager.ObserverKeys;
-import lib.core.messaging.manager.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import lib.core.modules.share.QzoneOAuth;
 import lib.core.modules.share.ShareTextConfig;
 

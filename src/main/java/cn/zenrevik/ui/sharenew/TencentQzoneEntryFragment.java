@@ -35,9 +35,9 @@ import foundation.common.base.http.HttpCallback;
 import foundation.common.base.http.HttpRequest;
 import foundation.common.base.http.HttpResponse;
 import foundation.common.base.image.ImageLoader;
-import foundation.common.base.log.Logger;
-import foundation.common.core.messages.ObserverKeys;
-import foundation.common.core.messages.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 import java.util.ArrayList;
 

@@ -39,10 +39,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import lib.core.base.log.Logger;
+import app.core.base.log.Logger;
 import lib.core.base.log.StatReporter;
-import lib.core.mod.message.ObserverKeys;
-import lib.core.mod.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import lib.core.mod.manager.UserManager;
 import lib.core.stat.operation.OperationLogger;
 import lib.core.net.check.LoginChecker;

@@ -45,8 +45,8 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
-import app.core.base.messages.ObserverKeys;
-import app.core.base.messages.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.base.modules.UserManager;
 import app.core.sdk.login.CmLoginObserver;
 import app.core.net.check.LoginChecker;

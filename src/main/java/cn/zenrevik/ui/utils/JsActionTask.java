@@ -38,11 +38,11 @@ import org.json.JSONObject;
 
 import core.app.base.log.ActionReporter;
 import core.app.base.log.EventReporter;
-import core.app.base.log.LogType;
-import core.app.base.log.Logger;
+import app.core.base.log.LogType;
+import app.core.base.log.Logger;
 import core.app.model.mod.UserManager;
-import core.app.model.observer.ObserverKeys;
-import core.app.model.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import core.app.service.pay.PayStatistics;
 import core.app.service.pay.client.PayClient;
 import core.app.service.pay.tempuser.TempUserInfoFetcher;

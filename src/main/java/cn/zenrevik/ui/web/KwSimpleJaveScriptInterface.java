@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import core.app.message.observer.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.util.Map;
 

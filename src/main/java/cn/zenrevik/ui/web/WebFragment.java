@@ -79,11 +79,11 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import com.tencent.qqlive.module.videoreport.inject.webview.jsinject.JsInjector;
 
 import shared.modules.base.stat.song.PlaySongReporter;
-import shared.modules.base.log.LogType;
-import shared.modules.base.log.Logger;
+import app.core.base.log.LogType;
+import app.core.base.log.Logger;
 import shared.modules.base.log.page.StatReporter;
-import shared.modules.core.message.ObserverKeys;
-import shared.modules.core.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import shared.modules.core.mod.UserManager;
 import shared.modules.feature.web.WebActionTypes;
 import shared.modules.feature.web.WebReporter;

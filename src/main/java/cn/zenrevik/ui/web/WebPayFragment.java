@@ -50,10 +50,10 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import com.tencent.qqlive.module.videoreport.inject.webview.jsinject.JsInjector;
 
 import app.core.common.log.LogReporter;
-import app.core.common.log.LogType;
-import app.core.common.log.Logger;
-import app.core.framework.message.ObserverKeys;
-import app.core.framework.message.ObserverManager;
+import app.core.base.log.LogType;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.framework.module.UserManager;
 import app.core.mod.download.DownloadManager;
 import app.core.mod.pay.ActionTypes;

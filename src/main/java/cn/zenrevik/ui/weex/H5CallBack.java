@@ -6,7 +6,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.utils.WXJsonUtils;
 import com.tencent.smtt.sdk.WebView;
 
-import shared.core.app.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 public class H5CallBack implements JSCallback {
 

@@ -36,8 +36,8 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import com.tencent.qqlive.module.videoreport.inject.fragment.ReportAndroidXDialogFragment;
 
 import app.core.data.comment.model.CommentInfo;
-import app.core.message.manager.ObserverKeys;
-import app.core.message.manager.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Bottom-anchored input dialog hosting an InputController. Its state is handed to the callback on

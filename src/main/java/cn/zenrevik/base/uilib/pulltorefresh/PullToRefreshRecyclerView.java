@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrevik.base.uilib.pulltorefresh.internal.LoadingLayout;
 import cn.zenrevik.base.uilib.pulltorefresh.internal.MainHomeLoadingLayout;
 
-import core.base.util.log.Logger;
+import app.core.base.log.Logger;
 
 /**
  * Pull-to-refresh host around a RecyclerView. Only a pull from the start is ever offered, because

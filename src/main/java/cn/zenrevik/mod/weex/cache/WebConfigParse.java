@@ -2,7 +2,7 @@ package cn.zenrevik.mod.weex.cache;
 
 import cn.zenrevik.mod.weex.bean.WxConfigTotalBean;
 
-import kw.core.base.util.Logger;
+import app.core.base.log.Logger;
 
 import lib.json.parser.JsonObjectWrapper;
 import lib.json.parser.JsonUtils;

@@ -13,8 +13,8 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
-import app.core.mod.observer.ObserverKeys;
-import app.core.mod.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import common.data.json.JsonUtils;
 

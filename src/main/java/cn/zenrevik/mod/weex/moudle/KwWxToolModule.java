@@ -59,9 +59,9 @@ import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import platform.app.common.log.EventReporter;
-import platform.app.common.log.Logger;
-import platform.app.core.observer.ObserverKeys;
-import platform.app.core.observer.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import platform.app.core.manager.UserManager;
 import platform.app.feature.calendar.CalendarHelper;
 import platform.app.feature.reddot.RedDotManager;

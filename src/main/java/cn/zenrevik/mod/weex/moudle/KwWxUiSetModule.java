@@ -14,8 +14,8 @@ import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
-import app.core.mod.observer.ObserverKeys;
-import app.core.mod.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.graphics.color.ColorParser;
 import app.core.ui.home.TabColorManager;
 

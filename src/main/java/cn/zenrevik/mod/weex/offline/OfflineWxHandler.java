@@ -16,10 +16,10 @@ import cn.zenrevik.service.ServiceMgr;
 import cn.zenrevik.tingshu.fastjsonbean.Md5MapperModel;
 import cn.zenrevik.tingshu.util.Md5Utils;
 
-import framework.core.messagemgr.observer.ObserverKeys;
-import framework.core.messagemgr.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import framework.core.mod.url.DownloadPresenter;
-import framework.core.base.log.Logger;
+import app.core.base.log.Logger;
 import support.json.api.JsonUtils;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import cn.zenrevik.mod.mobilead.BaseRunner;
 
 import framework.core.base.cache.CacheManager;
 import framework.core.base.http.HttpRequest;
-import framework.core.base.log.Logger;
+import app.core.base.log.Logger;
 
 public class WebOffLineRunner extends BaseRunner {
 

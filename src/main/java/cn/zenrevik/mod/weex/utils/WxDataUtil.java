@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.core.log.event.EventReporter;
-import app.core.log.event.LogType;
+import app.core.base.log.LogType;
 import app.core.mod.manager.UserManager;
 import app.core.service.control.action.PlayerActions;
 import app.core.service.play.OperationLogger;

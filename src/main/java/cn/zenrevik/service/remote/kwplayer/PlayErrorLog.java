@@ -10,7 +10,7 @@ import cn.zenrevik.base.utils.DisplayUtils;
 import core.framework.base.http.HttpRequest;
 import core.framework.base.http.HttpResponse;
 import core.framework.messaging.dispatch.HandlerFactory;
-import core.framework.messaging.dispatch.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.util.Random;
 

@@ -22,7 +22,7 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 import com.cmcm.cmgame.GameView;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import core.app.common.util.Logger;
+import app.core.base.log.Logger;
 import core.app.common.util.psrc.PsrcInfo;
 import core.app.common.util.psrc.PsrcUtils;
 import core.app.user.account.UserManager;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.umeng.message.UmengMessageService;
 
 import cn.zenrevik.tingshu.utils.push.parser.PushMessageParser;
-import shared.core.base.log.Logger;
+import app.core.base.log.Logger;
 
 public class UmengNotificationService extends UmengMessageService {
     @Override

@@ -11,7 +11,7 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import core.app.mod.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.util.Map;
 

@@ -31,7 +31,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.ui.component.WXComponent;
 
-import core.app.base.log.Logger;
+import app.core.base.log.Logger;
 import core.app.mod.manager.UserManager;
 import core.app.data.subscribe.SubscribeManager;
 import core.app.tingshu.log.StatsReporter;

@@ -87,7 +87,7 @@ public class TsDebugSettingFragment extends BaseFragment {
             return;
         }
         mainActivity.finish();
-        App.getMainThreadHandler().postAtTime(new Runnable() {
+        App.getInstance().getMainThreadHandler().postAtTime(new Runnable() {
 
             @Override
             public void run() {

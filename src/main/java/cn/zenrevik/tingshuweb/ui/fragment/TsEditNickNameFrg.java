@@ -26,8 +26,8 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.base.http.HttpResponse;
-import app.core.service.observer.ObserverKeys;
-import app.core.service.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.service.user.UserManager;
 import app.core.net.request.HttpRequestManager;
 import app.core.net.api.user.ApiUrlBuilder;

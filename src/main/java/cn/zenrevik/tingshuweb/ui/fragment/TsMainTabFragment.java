@@ -38,7 +38,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import e.a.a.e.p.KwReport;
 import e.a.a.e.q.PsrcInfo;
 import e.a.a.e.s.h.DtSearchInfo;
-import e.a.b.a.ObserverManager;
+import app.core.message.observer.ObserverManager;
 import e.a.f.b.h.AntiTipViewCtrl;
 import e.a.i.c.b.MainTabContract;
 import e.a.i.c.d.MainTabPresenter;

@@ -18,9 +18,9 @@ import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import e.a.a.e.Logger;
+import app.core.base.log.Logger;
 import e.a.a.e.q.PsrcInfo;
-import e.a.b.a.ObserverManager;
+import app.core.message.observer.ObserverManager;
 import e.a.i.a.TsMineUserInfo;
 import e.a.i.c.b.MineContract;
 import e.a.i.c.c.MineModel;

@@ -48,8 +48,8 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import modules.common.base.image.ImageLoader;
 import modules.common.base.image.config.ImageConfig;
 import modules.common.base.log.psrc.PsrcUtils;
-import modules.common.managers.observer.ObserverKeys;
-import modules.common.managers.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import modules.common.managers.user.UserManager;
 import modules.common.sdk.onekey.CmLoginObserver;
 import modules.common.ui.check.LoginChecker;

@@ -12,8 +12,8 @@ import cn.zenrevik.tingshuweb.web.TsJavaScriptInterfaceEx;
 import cn.zenrevik.tingshuweb.web.TsWebJavaScriptInterfaceImpl;
 
 import lib.app.command.pop.CommandPopManager;
-import lib.app.core.observer.ObserverKeys;
-import lib.app.core.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import lib.app.tingshu.helper.proving.DownloadChaptersCallback;
 
 public class TsWebFragment extends X5WebFragment {

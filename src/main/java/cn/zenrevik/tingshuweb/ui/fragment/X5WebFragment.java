@@ -83,12 +83,12 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import shared.app.base.log.Logger;
+import app.core.base.log.Logger;
 import shared.app.base.log.page.StatReporter;
 import shared.app.base.stat.report.SongListReporter;
 import shared.app.cache.web.url.CacheManager;
-import shared.app.core.message.ObserverKeys;
-import shared.app.core.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import shared.app.core.mod.UserManager;
 import shared.app.service.web.UserSession;
 import shared.app.service.web.WebStatHelper;

@@ -40,9 +40,9 @@ import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import lib.core.base.log.ErrorReporter;
 import lib.core.base.log.EventReporter;
-import lib.core.base.log.LogType;
-import lib.core.base.log.Logger;
-import lib.core.event.observer.ObserverManager;
+import app.core.base.log.LogType;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverManager;
 import lib.core.util.codec.LoginChecker;
 
 import java.util.Map;

@@ -3,7 +3,7 @@ package cn.zenrevik.ui.weex.adapter;
 import com.taobao.weex.adapter.IWXJSExceptionAdapter;
 import com.taobao.weex.common.WXJSExceptionInfo;
 
-import shared.core.base.log.Logger;
+import app.core.base.log.Logger;
 
 public class KwWxJsExceptionAdapter implements IWXJSExceptionAdapter {
     public static final String TAG = "WEEX_JSException";

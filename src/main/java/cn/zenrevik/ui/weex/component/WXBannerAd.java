@@ -25,7 +25,7 @@ import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import ext.app.base.log.Logger;
+import app.core.base.log.Logger;
 import ext.app.core.manager.UserManager;
 
 import java.util.HashMap;

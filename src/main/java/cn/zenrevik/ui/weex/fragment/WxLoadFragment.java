@@ -55,7 +55,7 @@ import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import common.app.base.log.Logger;
+import app.core.base.log.Logger;
 import common.app.base.log.psrc.PsrcInfo;
 import common.app.base.log.psrc.PsrcUtils;
 import common.app.weex.error.WxErrorInfoProvider;

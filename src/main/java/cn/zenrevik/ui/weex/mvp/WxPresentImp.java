@@ -14,8 +14,8 @@ import com.taobao.weex.WXSDKInstance;
 
 import common.data.list.NativeCallback;
 
-import framework.base.observer.manager.ObserverKeys;
-import framework.base.observer.manager.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Forwards app, login and player events into the current Weex instance as module calls. Any event

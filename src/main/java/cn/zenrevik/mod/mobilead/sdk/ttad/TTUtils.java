@@ -9,7 +9,7 @@ import cn.zenrevik.tingshu.utils.LogUtil;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import common.core.base.log.Logger;
+import app.core.base.log.Logger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

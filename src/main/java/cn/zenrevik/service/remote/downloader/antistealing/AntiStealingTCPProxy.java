@@ -7,9 +7,9 @@ import cn.zenrevik.base.utils.AppInfo;
 import cn.zenrevik.base.utils.Assertions;
 import cn.zenrevik.base.utils.TaskExecutor;
 
-import framework.core.util.log.Logger;
+import app.core.base.log.Logger;
 import framework.core.messaging.dispatch.HandlerFactory;
-import framework.core.messaging.dispatch.ObserverManager;
+import app.core.message.observer.ObserverManager;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -34,7 +34,7 @@ import cn.zenrevik.ui.settings.CropImageActivity;
 
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import core.common.base.log.Logger;
+import app.core.base.log.Logger;
 
 import java.io.File;
 

@@ -18,8 +18,8 @@ import cn.zenrevik.ui.online.common.NetworkDialogHelper;
 
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
-import core.common.base.log.Logger;
-import core.common.message.manager.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverManager;
 
 /**
  * Loads data through executeInBackground, then shows the loading, content, empty or failure view

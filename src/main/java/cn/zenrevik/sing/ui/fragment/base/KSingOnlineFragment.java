@@ -21,8 +21,8 @@ import cn.zenrevik.ui.quku.ConnectCallback;
 
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
-import core.app.base.log.Logger;
-import core.app.message.manager.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverManager;
 import core.app.ksing.online.task.KSingTask;
 
 import java.util.concurrent.ExecutorService;

@@ -27,8 +27,8 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import common.app.base.http.HttpResponse;
 import common.app.base.log.psrc.PsrcInfo;
-import common.app.core.observer.ObserverKeys;
-import common.app.core.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import common.app.tingshu.content.detail.helper.LocationHelper;
 import common.app.tingshu.content.detail.request.DataLoader;
 import common.app.tingshu.content.detail.request.HeadInfoParser;

@@ -14,7 +14,7 @@ import cn.zenrevik.tingshu.lite.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import core.base.common.util.Logger;
+import app.core.base.log.Logger;
 
 /**
  * App bar behavior that, once the bar is fully collapsed, stops taking touches and nested scrolls

@@ -42,7 +42,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import ext.common.base.net.HttpRequest;
-import ext.common.base.stat.Logger;
+import app.core.base.log.Logger;
 import ext.common.base.stat.report.StatReporter;
 import ext.common.base.stat.psrc.PsrcInfo;
 import ext.common.base.stat.psrc.PsrcUtils;

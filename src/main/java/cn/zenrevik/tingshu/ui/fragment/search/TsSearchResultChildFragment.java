@@ -19,7 +19,7 @@ import cn.zenrevik.ui.fragment.BaseFragmentV3;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.base.common.analytics.Logger;
+import app.core.base.log.Logger;
 import app.base.common.analytics.stat.StatReporter;
 import app.base.common.analytics.psrc.PsrcInfo;
 import app.base.common.analytics.report.search.DtSearchInfo;

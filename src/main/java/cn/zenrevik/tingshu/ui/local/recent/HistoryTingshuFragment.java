@@ -25,7 +25,7 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import lib.core.base.util.Logger;
+import app.core.base.log.Logger;
 import lib.core.base.util.psrc.PsrcInfo;
 import lib.core.base.util.psrc.PsrcUtils;
 import lib.core.user.manager.UserManager;

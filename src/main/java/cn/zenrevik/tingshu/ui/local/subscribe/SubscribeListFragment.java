@@ -32,8 +32,8 @@ import core.app.base.log.psrc.PsrcUtils;
 import core.app.base.log.stat.StatReporter;
 import core.app.data.db.LocalDataManager;
 import core.app.data.net.api.bean.AlbumInfo2;
-import core.app.mod.message.ObserverId;
-import core.app.mod.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import core.app.mod.user.UserInfoManager;
 import core.app.net.http.HttpRequester;
 import core.app.service.subscribe.SubscribeManager;
@@ -357,7 +357,7 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
         super.onLoadListDataSuccess(result);
 
         //通知订阅观察者
-        ObserverManager.getInstance().asyncNotify(ObserverId.OBSERVER_SUBSCRIBE, new ObserverManager.ObserverCallback<SubscribeObserver>() {
+        ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_SUBSCRIBE, new ObserverManager.ObserverCallback<SubscribeObserver>() {
             @Override
             public void call() {
                 ob.onSubscribeDataLoaded(result.getData());

@@ -31,8 +31,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.core.stat.log.psrc.PsrcUtils;
-import lib.core.mod.message.ObserverKeys;
-import lib.core.mod.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import lib.core.mod.mgr.UserManager;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 

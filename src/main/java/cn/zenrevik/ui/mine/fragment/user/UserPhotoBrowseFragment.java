@@ -33,8 +33,8 @@ import shared.kit.account.util.LoginChecker;
 import shared.kit.account.util.ProgressDialogHelper;
 import shared.kit.base.cache.CacheManager;
 import shared.kit.base.http.HttpRequest;
-import shared.kit.core.message.ObserverKeys;
-import shared.kit.core.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import shared.kit.core.model.UserManager;
 import shared.kit.network.http.HttpPoster;
 

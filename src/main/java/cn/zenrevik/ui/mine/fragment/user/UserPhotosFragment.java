@@ -32,8 +32,8 @@ import cn.zenrevik.ui.mine.adapter.PhotosAdapter;
 import cn.zenrevik.ui.settings.CropImageActivity;
 
 import app.core.base.net.HttpResponse;
-import app.core.modules.observer.ObserverKeys;
-import app.core.modules.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.modules.user.UserManager;
 import app.core.sing.parser.KSingPhotoParser;
 import app.core.sing.net.url.ApiUrlBuilder;

@@ -32,8 +32,8 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.mod.messages.ObserverKeys;
-import app.core.mod.messages.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.mod.user.UserManager;
 import app.core.ui.check.LoginChecker;
 

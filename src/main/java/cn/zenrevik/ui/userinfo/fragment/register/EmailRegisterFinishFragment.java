@@ -30,8 +30,8 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.app.base.log.Logger;
-import core.app.module.message.ObserverManager;
+import app.core.base.log.Logger;
+import app.core.message.observer.ObserverManager;
 import core.app.module.manager.UserManager;
 import core.app.ui.common.ColorParser;
 import core.app.ui.common.LoginChecker;

@@ -28,7 +28,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.base.common.log.Logger;
+import app.core.base.log.Logger;
 import app.base.mod.manager.UserManager;
 import app.base.network.check.LoginChecker;
 import ext.skin.core.state.ButtonStateManager;

@@ -42,8 +42,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import core.app.base.mod.UserManager;
-import core.app.base.observer.ObserverKeys;
-import core.app.base.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import core.app.net.check.LoginChecker;
 import core.app.ui.user.login.AccountLoginLauncher;
 

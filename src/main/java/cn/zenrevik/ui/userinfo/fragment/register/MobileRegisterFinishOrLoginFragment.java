@@ -30,8 +30,8 @@ import cn.zenrevik.ui.utils.psdinput.PasswordInputType;
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.base.message.ObserverKeys;
-import app.core.base.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.base.mod.UserManager;
 import app.core.net.check.LoginChecker;
 import app.core.ui.jump.login.AccountLoginLauncher;

@@ -32,8 +32,8 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import common.app.core.observer.ObserverKeys;
-import common.app.core.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import common.app.core.manager.UserManager;
 import common.app.ui.helper.ColorParser;
 import common.app.ui.helper.LoginChecker;

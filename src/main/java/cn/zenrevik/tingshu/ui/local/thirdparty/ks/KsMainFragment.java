@@ -31,8 +31,8 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import shared.app.base.log.stat.StatReporter;
 import shared.app.base.log.source.PsrcInfo;
-import shared.app.core.message.ObserverKeys;
-import shared.app.core.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import shared.app.core.mod.UserManager;
 
 import java.util.ArrayList;

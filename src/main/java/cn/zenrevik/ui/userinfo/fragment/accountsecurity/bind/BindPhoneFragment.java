@@ -35,8 +35,8 @@ import cn.zenrevik.ui.userinfo.utils.UserInfoRequestFactory;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.app.base.message.ObserverKeys;
-import core.app.base.message.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import core.app.base.user.UserManager;
 import core.app.ui.common.LoginChecker;
 

@@ -46,7 +46,7 @@ import core.lib.data.bean.comment.CommentInfo;
 import core.lib.log.source.psrc.PsrcInfo;
 import core.lib.log.source.psrc.PsrcUtils;
 import core.lib.manager.account.AccountManager;
-import core.lib.manager.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 import core.lib.tingshu.album.detail.helper.LocationHelper;
 import core.lib.tingshu.album.detail.model.AlbumInfo;
 import core.lib.ui.page.jump.AccountLoginLauncher;

@@ -42,7 +42,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import java.util.List;
 
 import core.app.data.comment.entity.CommentInfo;
-import core.app.service.message.ObserverManager;
+import app.core.message.observer.ObserverManager;
 import core.app.service.user.UserManager;
 import core.app.ui.page.jump.AccountLoginLauncher;
 

@@ -1,0 +1,107 @@
+package cn.zenrevik.base.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import cn.zenrevik.player.App;
+
+/**
+ * The app's settings, kept in shared preferences: one preferences file per section (the empty
+ * section is the common one). A write with {@code immediately} set is committed before the call
+ * returns; any other write is applied in the background.
+ */
+public final class ConfigStore {
+    private static final String FILE_PREFIX = "kw_config_";
+    private static final String DEFAULT_SECTION = "common";
+
+    private ConfigStore() {
+    }
+
+    private static SharedPreferences prefs(String section) {
+        String name = FILE_PREFIX + (TextUtils.isEmpty(section) ? DEFAULT_SECTION : section);
+        return App.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static void write(SharedPreferences.Editor editor, boolean immediately) {
+        if (immediately) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+
+    // ---- strings
+
+    public static String getString(String section, String key, String def) {
+        return prefs(section).getString(key, def);
+    }
+
+    public static String get(String section, String key, String def) { return getString(section, key, def); }
+    public static String getStringValue(String section, String key, String def) { return getString(section, key, def); }
+
+    public static void setString(String section, String key, String value, boolean immediately) {
+        write(prefs(section).edit().putString(key, value), immediately);
+    }
+
+    public static void set(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
+    public static void setStringValue(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
+    public static void putString(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
+    public static void save(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
+    public static void saveString(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
+    public static void saveConfig(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
+
+    // ---- booleans
+
+    public static boolean getBoolean(String section, String key, boolean def) {
+        return prefs(section).getBoolean(key, def);
+    }
+
+    public static boolean getBool(String section, String key, boolean def) { return getBoolean(section, key, def); }
+    public static boolean getBoolValue(String section, String key, boolean def) { return getBoolean(section, key, def); }
+    public static boolean getBooleanValue(String section, String key, boolean def) { return getBoolean(section, key, def); }
+
+    public static void setBoolean(String section, String key, boolean value, boolean immediately) {
+        write(prefs(section).edit().putBoolean(key, value), immediately);
+    }
+
+    public static void setBool(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
+    public static void setBoolValue(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
+    public static void setBooleanValue(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
+    public static void putBoolean(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
+    public static void saveBoolean(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
+
+    // ---- numbers
+
+    public static int getInt(String section, String key, int def) {
+        return prefs(section).getInt(key, def);
+    }
+
+    public static int getIntValue(String section, String key, int def) { return getInt(section, key, def); }
+
+    public static void setInt(String section, String key, int value, boolean immediately) {
+        write(prefs(section).edit().putInt(key, value), immediately);
+    }
+
+    public static void setIntValue(String section, String key, int value, boolean immediately) { setInt(section, key, value, immediately); }
+
+    public static long getLong(String section, String key, long def) {
+        return prefs(section).getLong(key, def);
+    }
+
+    public static long getLongValue(String section, String key, long def) { return getLong(section, key, def); }
+
+    public static void setLong(String section, String key, long value, boolean immediately) {
+        write(prefs(section).edit().putLong(key, value), immediately);
+    }
+
+    public static void putLong(String section, String key, long value, boolean immediately) { setLong(section, key, value, immediately); }
+
+    public static float getFloat(String section, String key, float def) {
+        return prefs(section).getFloat(key, def);
+    }
+
+    public static void setFloat(String section, String key, float value, boolean immediately) {
+        write(prefs(section).edit().putFloat(key, value), immediately);
+    }
+}

@@ -1,0 +1,120 @@
+package cn.zenrevik.player;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application object of the other version of the program. In this build the running
+ * application is {@code MainApplication}; App stands on its base context, so the other version's
+ * code reaches the same resources, preferences and services. It keeps that version's process
+ * state: whether it was set up, whether this is the main process, the open activities, and the
+ * exit flag.
+ */
+public class App extends Application {
+    /** The permissions asked for at the first start. */
+    public static final String[] INIT_PERMISSIONS = {
+        Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    /** Set once {@link #init} has run in this process. */
+    public static volatile boolean sInit;
+
+    private static App sInstance;
+    private static volatile boolean sMainProgress;
+    private static volatile boolean sExiting;
+    private static volatile boolean sLazyInitDone;
+    private static final List<Activity> sActivities = new ArrayList<>();
+
+    public static synchronized App getInstance() {
+        if (sInstance == null) {
+            App app = new App();
+            app.attachBaseContext(ActivityThread.currentApplication());
+            sInstance = app;
+        }
+        return sInstance;
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        Context base = getBaseContext();
+        return base == null ? this : base.getApplicationContext();
+    }
+
+    /**
+     * Sets up this process: from the entry screen in the main process, or from the remote
+     * service in the service process. Runs once; later calls are ignored.
+     */
+    public synchronized void init(Activity activity, boolean mainProcess, String from, Service service) {
+        if (sInit) {
+            return;
+        }
+        sMainProgress = mainProcess;
+        sExiting = false;
+        sInit = true;
+    }
+
+    /** The work the entry screen leaves until after the first screen is shown; runs once. */
+    public void lazyInit() {
+        sLazyInitDone = true;
+    }
+
+    /** The developer debug socket is not part of this build; the setting is kept, nothing opens. */
+    public void initDebugSocket() {
+    }
+
+    public static boolean isMainProgress() {
+        return sMainProgress;
+    }
+
+    public static void setMainProgress(boolean mainProgress) {
+        sMainProgress = mainProgress;
+    }
+
+    public static void addActivity(Activity activity) {
+        synchronized (sActivities) {
+            if (!sActivities.contains(activity)) {
+                sActivities.add(activity);
+            }
+        }
+    }
+
+    public static void removeActivity(Activity activity) {
+        synchronized (sActivities) {
+            sActivities.remove(activity);
+        }
+    }
+
+    /** True while any screen of the app is open. */
+    public static boolean isRuning() {
+        synchronized (sActivities) {
+            return !sActivities.isEmpty();
+        }
+    }
+
+    public static boolean isExiting() {
+        return sExiting;
+    }
+
+    /** Leaves the app: every open screen is closed and the process is marked as exiting. */
+    public static void exitApp() {
+        sExiting = true;
+        List<Activity> open;
+        synchronized (sActivities) {
+            open = new ArrayList<>(sActivities);
+            sActivities.clear();
+        }
+        for (Activity activity : open) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+}
