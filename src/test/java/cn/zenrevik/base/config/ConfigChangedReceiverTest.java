@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -25,7 +25,7 @@ public class ConfigChangedReceiverTest {
     private final ConfigObserver observer = (section, key) -> changes.add(section + "/" + key);
 
     private void send(Intent intent) {
-        ApplicationProvider.getApplicationContext().sendBroadcast(intent);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
     }
 
@@ -44,12 +44,12 @@ public class ConfigChangedReceiverTest {
     @Test
     public void missingSectionIsEmptyAndOtherActionsAndDetachedObserversHearNothing() {
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_CONF, observer);
-        new ConfigChangedReceiver().onReceive(ApplicationProvider.getApplicationContext(),
+        new ConfigChangedReceiver().onReceive(RuntimeEnvironment.getApplication(),
             new Intent("cn.zenrevik.tingshu.lite.action.ConfigChanged").putExtra("key", "k"));
-        new ConfigChangedReceiver().onReceive(ApplicationProvider.getApplicationContext(),
+        new ConfigChangedReceiver().onReceive(RuntimeEnvironment.getApplication(),
             new Intent("other.action").putExtra("key", "x"));
         ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_CONF, observer);
-        new ConfigChangedReceiver().onReceive(ApplicationProvider.getApplicationContext(),
+        new ConfigChangedReceiver().onReceive(RuntimeEnvironment.getApplication(),
             new Intent("cn.zenrevik.tingshu.lite.action.ConfigChanged").putExtra("key", "late"));
         assertEquals(List.of("/k"), changes);
     }

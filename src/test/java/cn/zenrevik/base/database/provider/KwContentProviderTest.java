@@ -11,7 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class KwContentProviderTest {
 
     @Test
     public void temporaryPlayListIsServedFromTheManifestAuthority() {
-        ContentResolver resolver = ApplicationProvider.getApplicationContext().getContentResolver();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Uri row = resolver.insert(LIST, song("first"));
         assertNotNull(row);
         assertEquals(2, resolver.bulkInsert(LIST, new ContentValues[] {song("second"), song("third")}));
@@ -52,7 +52,7 @@ public class KwContentProviderTest {
 
     @Test
     public void unknownTablesAreRefused() {
-        ContentResolver resolver = ApplicationProvider.getApplicationContext().getContentResolver();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Uri other = Uri.withAppendedPath(KwContentProvider.CONTENT_URI, "other");
         assertNull(resolver.insert(other, song("x")));
         assertNull(resolver.query(other, null, null, null, null));
