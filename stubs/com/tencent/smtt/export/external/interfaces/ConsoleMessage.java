@@ -1,0 +1,9 @@
+// Stand-in for the Tencent X5 browser SDK (com.tencent.smtt, "TBS"): written from this project's
+// callers; not the vendor's code. There is no X5 core here; the platform WebView does the work.
+package com.tencent.smtt.export.external.interfaces;
+
+/** A line a page wrote to its JavaScript console. */
+public interface ConsoleMessage {
+
+    String message();
+}

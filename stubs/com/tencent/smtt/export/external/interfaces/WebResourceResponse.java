@@ -1,0 +1,7 @@
+// Stand-in for the Tencent X5 browser SDK (com.tencent.smtt, "TBS"): written from this project's
+// callers; not the vendor's code. There is no X5 core here; the platform WebView does the work.
+package com.tencent.smtt.export.external.interfaces;
+
+/** The response to a page's request; the project's clients only pass it on. */
+public interface WebResourceResponse {
+}
