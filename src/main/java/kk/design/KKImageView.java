@@ -281,7 +281,7 @@ public class KKImageView extends KKPluginImageView implements ImageLoader.LoadCa
      * back to the view's own context.
      */
     private void setImageSourceInternal(Object url) {
-        final Context context;
+        final Object context;
         if (lastHost == null || (context = lastHost.get()) == null) {
             loadImage(getContext(), url);
         } else {

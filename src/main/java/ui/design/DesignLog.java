@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import app.resources2.DesignConfig;
 
-import logging.DesignLogger;
+import logging.Logger;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class DesignLog {
@@ -12,7 +12,7 @@ public class DesignLog {
     /**
      * The logger is taken from DesignConfig once, when this class loads.
      */
-    public static final DesignLogger logger = DesignConfig.getLogDelegate();
+    public static final Logger logger = DesignConfig.getLogDelegate();
 
     public static void info(String cls,String msg) {
         logger.i("[DESIGN]-" + cls, msg);

@@ -29,8 +29,8 @@ public class BadgeLayoutDrawable extends DrawableWrapper {
     }
 
     @Override
-    public void onDrawableChanged() {
-        super.onDrawableChanged();
+    public void onWrappedUpdate() {
+        super.onWrappedUpdate();
         final int intrinsicWidth = badgeDrawable.getIntrinsicWidth();
         final int intrinsicHeight = badgeDrawable.getIntrinsicHeight();
         // Lays out again only when the badge's size differs from the last layout.
