@@ -18,9 +18,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
-import com.norratra.ad.core.model.Album
-import com.norratra.ad.core.model.AudioContext
-import com.norratra.ad.core.model.StreamingContent
+import com.norratra.ad.integration.Album
+import com.norratra.ad.integration.AudioContext
+import com.norratra.ad.integration.StreamingContent
 import com.lordaren.lib_elbetix_core.LibElbeTixEnv
 import com.lordaren.modular.component.framework.ui.BaseFragment
 

@@ -3,7 +3,7 @@ package melraria
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.norratra.ad.integration.TMEVideoPreloadListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import app.ad.BaseNativeAdDelegate
 

@@ -18,7 +18,7 @@ import com.qq.e.tg.splash.SplashOrder
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperationSplashAD
 import com.norratra.ad.integration.operationsplash.operationSplash.controller.TMEOperSplashAdListener

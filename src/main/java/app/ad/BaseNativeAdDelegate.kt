@@ -4,7 +4,7 @@ import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.integration.TMEVideoPreloadListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAD
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener

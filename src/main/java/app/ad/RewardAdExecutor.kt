@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.core.model.AudioContext
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.integration.AudioContext
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
 

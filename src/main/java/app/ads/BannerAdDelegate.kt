@@ -1,7 +1,7 @@
 package app.ads
 
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import app.ad.BaseNativeAdDelegate
 import java.util.concurrent.ConcurrentHashMap

@@ -1,8 +1,8 @@
 package app.ads
 
 import android.app.Activity
-import com.norratra.ad.core.model.AudioContext
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.integration.AudioContext
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import app.ad.RewardAdExecutor
 

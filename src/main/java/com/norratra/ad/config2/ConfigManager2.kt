@@ -14,7 +14,7 @@ import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.HttpExecutor
 import com.norratra.ad.http.NetRequestRunnable
 import com.norratra.ad.http.NetResponse
-import com.norratra.ad.env.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.init.TmeAdsCore
@@ -180,7 +180,7 @@ object ConfigManager2 {
                     } catch (e: Exception) {
                         Logger.e(TAG, "onResponse error", e)
                     }
-                    if (TmeAdsCore.isTestEnvironment()) {
+                    if (TmeAdsCore.isTestEnvironment) {
                         Logger.i(TAG, "result: $result")
                     }
                     // The callback runs before saveUpdateInfo, so at this point keyStore still

@@ -51,7 +51,7 @@ object SdkEnv {
      * 测试模式
      */
     fun isTestMode(): Boolean =
-        TmeAdsCore.isTestEnvironment() || isDebuggable() || TmeAdsCore.grayEnabled
+        TmeAdsCore.isTestEnvironment || isDebuggable() || TmeAdsCore.grayEnabled
 
     @Volatile
     var preferredApplication: Application? = null

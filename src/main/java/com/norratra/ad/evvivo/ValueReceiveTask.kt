@@ -2,7 +2,7 @@ package com.norratra.ad.evvivo
 
 import com.norratra.ad.integration.hippyad.EvvivoAdManagerModule.BooleanPromiseCallback
 import com.norratra.ad.integration.hippyad.EvvivoAdManagerModule.SoftRefResultCallback
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 
 /**
  * The callback is held through a soft reference, so the result is silently dropped if it has been

@@ -7,7 +7,7 @@ import android.os.Message
 import android.os.Process
 import android.util.Log
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.core.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.IHandlerThread
 import com.norratra.ad.integration.IHandlerThreadProxy

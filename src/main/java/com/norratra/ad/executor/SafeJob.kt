@@ -2,7 +2,7 @@ package com.norratra.ad.executor
 
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.core.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.core.performance.PerformanceReporter
 import com.norratra.ad.init.TmeAdsCore
 import java.lang.ref.WeakReference

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-import com.norratra.ad.core.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.core.util.DebugSwitch
 import com.norratra.ad.external.proxy.ILogProxy
 import com.norratra.ad.external.proxy.IWebPageProxy

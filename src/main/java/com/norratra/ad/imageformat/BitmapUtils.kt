@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.env.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.init.TmeAdsCore
 import java.io.File
 import java.io.IOException

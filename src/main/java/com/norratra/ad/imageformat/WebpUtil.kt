@@ -1,7 +1,7 @@
 package com.norratra.ad.imageformat
 
 import com.norratra.ad.config.TmeConfigManager
-import com.norratra.ad.env.log.Logger
+import com.norratra.ad.common.log.Logger
 import java.net.URL
 
 /**

@@ -70,66 +70,58 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object TmeAdsCore : AppForegroundListener {
     @Volatile
-    private var threadPoolOptEnabled: Boolean = false
+    var threadPoolOptEnabled: Boolean = false
 
     @Volatile
-    private var sdkVersionTag: String = ""
+    var sdkVersionTag: String = ""
 
     @Volatile
-    private var environment: Environment = Environment.RELEASE
+    var environment: Environment = Environment.RELEASE
 
     val isTestEnvironment: Boolean
         get() = environment == Environment.TEST
 
     @Volatile
-    private var qimei: String = ""
-    fun getQimei(): String = qimei
-    fun getSourceType() = sourceType
-    fun getMemberLevel() = memberLevel
+    var qimei: String = ""
 
     @Volatile
-    private var qimeiVersion: String = ""
-    fun getQimeiVersion() = qimeiVersion
+    var qimeiVersion: String = ""
 
     @Volatile
-    private var openUdid: String = ""
+    var openUdid: String = ""
 
     @Volatile
-    private var userId: String = ""
-    fun getUserId() = userId
+    var userId: String = ""
 
     @Volatile
-    private var initDone: Boolean = true
+    var initDone: Boolean = true
 
     @Volatile
-    private var loginType: String = "unknown"
-    fun getLoginType() = loginType
+    var loginType: String = "unknown"
 
     @Volatile
-    private var loginAppId: String = ""
-    fun getLoginAppId() = loginAppId
+    var loginAppId: String = ""
 
     @Volatile
-    private var loginOpenid: String = ""
-    fun getLoginOpenid() = loginOpenid
+    var loginOpenid: String = ""
 
     @Volatile
-    private var extraMap: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
+    var extraMap: ConcurrentHashMap<String, Any> = ConcurrentHashMap()
 
     @Volatile
     private var initStartTime: Long = -1
 
     @Volatile
-    private var rewardPreloadVideoFull: Boolean = true
+    var rewardPreloadVideoFull: Boolean = true
 
     @Volatile
     private var useDivideDownload: Boolean = true
 
     @Volatile
-    private var innerVersion: String = ""
+    var innerVersion: String = ""
 
     @Volatile
-    private var userTags: String = ""
+    var userTags: String = ""
 
     @Volatile
     private var cachedBoolean: Boolean? = null
@@ -141,15 +133,15 @@ object TmeAdsCore : AppForegroundListener {
     @Volatile
     private var logEnabled: Boolean = false
     @Volatile
-    private var appContext: Context? = null
+    var appContext: Context? = null
     @Volatile
-    private var webViewPageProxy: IWebViewPageProxy? = null
+    var webViewPageProxy: IWebViewPageProxy? = null
     @Volatile
-    private var thumbPlayerProxy: IThumbPlayerInitProxy? = null
+    var thumbPlayerProxy: IThumbPlayerInitProxy? = null
     @Volatile
-    private var imageLoadProxy: ITmeAdImageLoadProxy? = null
+    var imageLoadProxy: ITmeAdImageLoadProxy? = null
     @Volatile
-    private var privacyCallback: PrivacyCallback? = null
+    var privacyCallback: PrivacyCallback? = null
     @Volatile
     private var kvFactoryProxy: ITMEAdKVFactoryProxy? = null
     @Volatile
@@ -157,23 +149,23 @@ object TmeAdsCore : AppForegroundListener {
     @Volatile
     private var schemeHandlerProxy: ISchemeHandlerProxy? = null
     @Volatile
-    private var toastAndPushProxy: ToastAndPushProxy? = null
+    var toastAndPushProxy: ToastAndPushProxy? = null
     @Volatile
     private var extraParamsSupplier: Supplier<Map<String, Any>>? = null
     @Volatile
     private var adsEventCallback: TMEAdsEventCallback? = null
     @Volatile
-    private var sourceType: Int = 0
+    var sourceType: Int = 0
     @Volatile
-    private var grayEnabled: Boolean = false
+    var grayEnabled: Boolean = false
     @Volatile
-    private var serviceType: Int? = null
+    var serviceType: Int? = null
     @Volatile
-    private var memberLevel: Int = 0
+    var memberLevel: Int = 0
     @Volatile
     private var jsBridgeProxy: ITmeAdJSBridgeProduce? = null
     @Volatile
-    private var mediaPlayService: IMediaPlayService? = null
+    var mediaPlayService: IMediaPlayService? = null
 
     private val initialized = AtomicBoolean(false)
 
@@ -184,7 +176,7 @@ object TmeAdsCore : AppForegroundListener {
     private val userChangedListeners = CopyOnWriteArraySet<UserChangedListener>()
 
     @Volatile
-    private var debugMode: Boolean = false
+    var debugMode: Boolean = false
     val isDebugMode: Boolean
         get() = debugMode
 
@@ -192,7 +184,13 @@ object TmeAdsCore : AppForegroundListener {
         return extraParamsSupplier
     }
 
-    fun getServiceType(): Int? = serviceType
+
+    val context: Context
+        get() = obtainContext()
+
+    fun isLogEnabled(): Boolean = logEnabled
+
+    fun isInitialized(): Boolean = initialized.get()
 
     fun hasContext(): Boolean {
         return appContext != null
@@ -464,7 +462,7 @@ object TmeAdsCore : AppForegroundListener {
         val aTime = System.currentTimeMillis() - initStartTime
 
         params?.logProxy?.let {
-            ProxyRegistry.register(TMELog::class.java, it)
+            ProxyRegistry.instance.register(TMELog::class.java, it)
             try {
                 Logger.setLogProxy(it.newInstance() as TMELog)
                 Logger.info("CoreAds", "registerExternalProxy new instance success")

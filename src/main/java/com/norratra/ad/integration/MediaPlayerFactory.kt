@@ -1,6 +1,6 @@
 package com.norratra.ad.integration
 
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerImpl
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.sdk.player.media.NativeMediaPlayerImpl

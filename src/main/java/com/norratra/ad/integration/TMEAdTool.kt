@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.tracking.exposure.ViewVisibilityChecker
 import com.norratra.ad.base.utils.FileUtils
 import com.norratra.ad.base.utils.Md5Utils

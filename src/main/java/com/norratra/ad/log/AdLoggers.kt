@@ -40,6 +40,14 @@ object AdLoggers {
         Logger2.info("CoreLogger", "[Common]ConfigIdentifier-SDK-Complete-Fail-Default")
     }
 
+    fun logSdkCompleteSuccess() {
+        Logger2.info("CoreLogger", "[Common]ConfigIdentifier-SDK-Complete-Success")
+    }
+
+    fun logConfigFailure() {
+        Logger2.error("CoreLogger", "[Common]ConfigIdentifier-Ad-Complete-Fail")
+    }
+
     fun logAdCompleteFail() {
         Logger2.info("CoreLogger", "[Common]ConfigIdentifier-Ad-Complete-Fail-Default")
     }

@@ -1,7 +1,7 @@
 package com.norratra.ad.log
 
 import com.norratra.ad.base.log.TMELog
-import com.norratra.ad.core.proxy.ProxyRegistry
+import com.norratra.ad.common.proxy.ProxyRegistry
 import com.norratra.ad.init.TmeAdsCore
 
 object Logger2 {
@@ -16,7 +16,7 @@ object Logger2 {
     @JvmStatic
     fun getLog(): TMELog {
         // The fetched instance is not stored back into tmeLog.
-        return tmeLog ?: ProxyRegistry.getInstance().get(TMELog::class.java)
+        return tmeLog ?: ProxyRegistry.instance.get(TMELog::class.java)
     }
 
     @JvmStatic

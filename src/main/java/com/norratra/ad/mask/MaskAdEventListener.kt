@@ -1,7 +1,7 @@
 package com.norratra.ad.mask
 
 import android.os.Message
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.maskad.TMEMaskType
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdEventListenerAdapter

@@ -1,6 +1,6 @@
 package com.norratra.ad.mask;
 
-import com.norratra.ad.base.storage.KeyValueStore;
+import com.norratra.ad.common.storage.KeyValueStore;
 import com.norratra.ad.init.TmeAdsCore;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ public final class MaskAdExtraStore extends KeyValueStore {
         TmeAdsCore core = TmeAdsCore.INSTANCE;
         sb.append(core.isTestEnvironment());
         sb.append("_");
-        sb.append(TmeAdsCore.userId);
+        sb.append(TmeAdsCore.INSTANCE.getUserId());
         return sb.toString();
     }
 }

@@ -37,7 +37,7 @@ import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.image.ImageLoader
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.common.utils.AnimUtils
-import com.norratra.ad.common.utils.DisplayUtils
+import com.norratra.ad.util.DisplayUtils
 import com.norratra.ad.common.utils.FileUtils
 import com.norratra.ad.common.utils.md5
 import com.norratra.ad.common.widget.drawable.RoundCornerDrawable
@@ -49,7 +49,7 @@ import com.norratra.ad.env.CoreAds
 import com.norratra.ad.hybrid.video.VideoLoader
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoPreloadListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.maskad.TMEMaskAdCustomViewConfig
 import com.norratra.ad.integration.maskad.TMEMaskAdListener
 import com.norratra.ad.integration.maskad.TMEMaskType

@@ -1,6 +1,6 @@
 package com.norratra.ad.mask;
 
-import com.norratra.ad.base.storage.KeyValueStore;
+import com.norratra.ad.common.storage.KeyValueStore;
 import com.norratra.ad.init.TmeAdsCore;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ public final class MaskPriorityStore extends KeyValueStore {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("mask_expose_time_");
         TmeAdsCore core = TmeAdsCore.INSTANCE;
-        stringBuilder.append(TmeAdsCore.userId);
+        stringBuilder.append(TmeAdsCore.INSTANCE.getUserId());
         stringBuilder.append('_');
         // The key includes the user and the current device date, so the count starts again on each
         // new day.

@@ -1,7 +1,7 @@
 package com.norratra.ad.nativecache
 
 import com.norratra.ad.config.TmeConfigManager
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.util.CryptoUtils
 import com.norratra.ad.base.util.MD5Utils

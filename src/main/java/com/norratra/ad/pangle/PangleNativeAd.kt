@@ -13,7 +13,7 @@ import com.bykv.vk.openvk.TTVfObject
 import com.norratra.ad.adapter.common.util.removeFromParent
 import com.norratra.ad.adapter.common.util.toImage
 import com.norratra.ad.adapter.common.util.toImageList
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.util.FileUtils
 import com.norratra.ad.base.util.dipToPx
 import com.norratra.ad.core.model.AdNetworkEntry

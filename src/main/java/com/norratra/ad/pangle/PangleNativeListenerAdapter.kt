@@ -12,7 +12,7 @@ import com.norratra.ad.init.Params
 import com.norratra.ad.integration.TMEDownloadListener
 import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener
-import com.norratra.ad.env.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager

@@ -9,7 +9,7 @@ import com.qq.e.tg.preload.AdPreloader
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.utils.AdTimeUtils
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.domain.DomainManager
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.util.DeviceUtils
@@ -21,7 +21,7 @@ import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.foundation.executor.TaskDispatcher
 import com.norratra.ad.foundation.http.HttpMediaType
 import com.norratra.ad.http.RequestBody2
-import com.norratra.ad.foundation.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.media.video.preconnect.CacheLengthStore
@@ -120,7 +120,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         )
         this.sourceType = params.getInt(
             "source_type",
-            TmeAdsCore.getSourceType()
+            TmeAdsCore.sourceType
         )
         this.audioContext = params["audio_context"] as AudioContext?
         this.loginOpenId = params.getString(
@@ -129,7 +129,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         )
         this.loginAppId = params.getString(
             "login_app_id",
-            TmeAdsCore.getLoginAppId()
+            TmeAdsCore.loginAppId
         )
         this.experimentIds = params["experiment_id"] as Array<String>?
         this.newExperimentIds = params["new_experiment_id"] as Array<String>?
@@ -152,22 +152,22 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         )
         this.memberLevel = params.getInt(
             "member_level",
-            TmeAdsCore.getMemberLevel()
+            TmeAdsCore.memberLevel
         )
         this.customParam = GsonUtils.toJson(
             params.getMap("custom_param")
         )
         this.loginType = params.getString(
             "login_type",
-            TmeAdsCore.getLoginType()
+            TmeAdsCore.loginType
         )
         this.qimei = params.getString(
             "qimei",
-            TmeAdsCore.getQimei()
+            TmeAdsCore.qimei
         )
         this.qimeiVersion = params.getString(
             "qimei_version",
-            TmeAdsCore.getQimeiVersion()
+            TmeAdsCore.qimeiVersion
         )
         this.playerBgMode = params.getInt("player_bg_mode")
         this.domain = params.getInt("domain")

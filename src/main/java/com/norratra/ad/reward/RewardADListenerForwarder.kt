@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.norratra.ad.BaseAdListener
 import com.norratra.ad.base.log.AdLog
-import com.norratra.ad.init.event.AdEvent
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.tmead.core.madmodel.RewardInfo

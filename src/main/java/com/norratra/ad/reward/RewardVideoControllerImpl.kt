@@ -11,7 +11,7 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.common.model.slot.AdSlotConst
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.log.AdLoggers
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.ActionReport
@@ -21,7 +21,7 @@ import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.controller.AdResponse
 import com.norratra.ad.controller.BaseAdController
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.integration.rewardvideo.RewardVideoController
 import org.json.JSONObject

@@ -8,9 +8,9 @@ import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.init.AdListener
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.integration.rewardvideo.RewardVideoController
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package com.norratra.ad.reward
 
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.core.util.Supplier
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.env.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.init.info.CidInfo
 import com.lordaren.modular.component.privacy.PrivateInfoStatic

@@ -55,7 +55,7 @@ object DisplayUtils2 {
         // width changes are not picked up. Example: a 1080 px wide screen gives 1.44, so 100
         // design px becomes 144.
         if (designScale <= 0) {
-            val context = TmeAdsCore.getContext()
+            val context = TmeAdsCore.context
             designScale = DisplayUtils.getScreenWidth(context) / 750.0f
         }
         return px * designScale

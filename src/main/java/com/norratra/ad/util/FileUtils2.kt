@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.clean.FileCleanBean
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.core.ContextHolder
+import com.norratra.ad.common.AppContextHolder as ContextHolder
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.BufferedWriter

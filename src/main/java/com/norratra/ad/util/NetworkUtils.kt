@@ -51,7 +51,7 @@ object NetworkUtils {
 
     private class NetworkTypeSupplier : Supplier<NetworkType2> {
         override fun get(): NetworkType2 {
-            val context = TmeAdsCore.getContext()
+            val context = TmeAdsCore.context
             val activeNetInfo: NetworkInfo = try {
                 // A missing service, no active network or any exception yields NETWORK_UNKNOWN, so
                 // get() never throws.
@@ -117,7 +117,7 @@ object NetworkUtils {
      * 获取sim运营商类型
      * @return 1 中国移动 2 中国联通 3 中国电信 4 广电 0 未知
      */
-    fun getSimOperatorType(context: Context = TmeAdsCore.getContext()): Int {
+    fun getSimOperatorType(context: Context = TmeAdsCore.context): Int {
         // The first result is kept for the life of the process, including 0 from a SIM that was
         // not ready yet. An exception also stores 0, so the lookup is never retried.
         return try {

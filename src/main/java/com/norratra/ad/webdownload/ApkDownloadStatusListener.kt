@@ -15,7 +15,7 @@ internal class ApkDownloadStatusListener(private val owner: WebDownloadTask) : A
     // Everything runs on the UI thread, and exceptions are logged rather than rethrown.
     ViewUtils.runOnUiThread {
       try {
-        if (TmeAdsCore.isTestEnvironment()) {
+        if (TmeAdsCore.isTestEnvironment) {
           Logger2.info("WebDownloadTask", "download info: ${infoList?.pkgName} ${infoList?.status}  ${infoList?.eCode}")
         }
         val jsonObject = JSONObject()

@@ -8,13 +8,13 @@ import com.norratra.ad.log.Logger2
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.init.Params
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.controller.AdResponse
 import com.norratra.ad.controller.BaseAdController
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.operation.internal.nativead.BaseNativeAdAsset

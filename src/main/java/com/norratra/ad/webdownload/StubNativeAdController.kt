@@ -4,11 +4,11 @@ import android.content.Context
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.controller.AdResponse
 import com.norratra.ad.controller.BaseAdController
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.nativead.adapter.NativeAdService
 

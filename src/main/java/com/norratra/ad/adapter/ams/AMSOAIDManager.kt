@@ -7,7 +7,7 @@ import com.qq.e.tg.tangram.TangramManagerListener
 import com.norratra.ad.base.proxy.OAIDManagerProxy
 import com.norratra.ad.module.ams.config.AMSAppIdStore
 import com.norratra.ad.util.env.DebugSwitch
-import com.norratra.ad.util.log.AdLogger
+import com.norratra.ad.log.AdLogger
 
 class AMSOAIDManager : OAIDManagerProxy {
 

@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import com.norratra.ad.TMEGlobalSetting
 import com.norratra.ad.adapter.common.SplashAdapter
-import com.norratra.ad.base.SdkEnv
+import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.module.video.AdVideoView
 import com.norratra.ad.module.params.AdParamsHelper
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.util.log.AdLogger
-import com.norratra.ad.util.proxy.ProxyRegistry
+import com.norratra.ad.log.AdLogger
+import com.norratra.ad.common.proxy.ProxyRegistry
 import com.norratra.ad.api.AdEventExtra
-import com.norratra.ad.external.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.external.TMEADManager
 import com.norratra.ad.external.proxy.IWebPageProxy
 import com.norratra.ad.external.splash.SplashAd
@@ -42,7 +42,7 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventE
      * setters must run before this. Each call builds a new SplashAd and replaces the previous one.
      */
     override fun fetchAdOnly() {
-        val context = ProxyRegistry.registry.get(SdkEnv::class.java).getContext()
+        val context = ProxyRegistry.instance.get(SdkEnv::class.java).getContext()
         // 设置新的SplashAd
         mSplashAd = SplashAd(context, mSkipView, adnEntry.appId, adnEntry.placementId, SplashEventListener(),
                              mFetchDelay, mFloatView)

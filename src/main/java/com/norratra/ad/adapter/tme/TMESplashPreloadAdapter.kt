@@ -2,13 +2,13 @@ package com.norratra.ad.adapter.tme
 
 import android.content.Context
 import com.norratra.ad.adapter.common.SplashPreloadAdapter
-import com.norratra.ad.base.SdkEnv
+import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.module.params.AdParamsHelper
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.util.log.AdLogger
-import com.norratra.ad.util.proxy.ProxyRegistry
+import com.norratra.ad.log.AdLogger
+import com.norratra.ad.common.proxy.ProxyRegistry
 import com.norratra.ad.api.AdEventExtra
-import com.norratra.ad.external.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.external.splash.SplashAdPreloadListener
 import com.norratra.ad.external.splash.SplashPreloader
 
@@ -29,7 +29,7 @@ class TMESplashPreloadAdapter(context: Context,  entry: AdNetworkEntry, params: 
 
     override fun execute() {
         val loaderParams = AdParamsHelper.helper.toLoaderParams(params)
-        val context = ProxyRegistry.registry.get(SdkEnv::class.java).getContext()
+        val context = ProxyRegistry.instance.get(SdkEnv::class.java).getContext()
         // A new preloader is created on each execute call.
         SplashPreloader(context, adnEntry.appId, adnEntry.placementId, loaderParams).execute(PreloadListener())
     }

@@ -3,7 +3,7 @@ package com.norratra.ad.ams.exposure
 import com.norratra.ad.report.ieg.IegReporter
 import com.norratra.ad.report.ieg.TrackEvent
 import com.norratra.ad.report.model.MadReportManager
-import com.norratra.ad.ams.exposure.report.VideoSeeInfo
+import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.http.HttpClient

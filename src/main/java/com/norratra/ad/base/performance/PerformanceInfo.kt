@@ -131,7 +131,7 @@ class PerformanceInfo(private val action: String) : BaseReport() {
                 "device" to device.deviceModel,
                 "conn" to device.getNetworkType(),
                 "deviceId" to DeviceUtils.baseToken,
-                "env" to (if (TmeAdsCore.isTestEnvironment()) "1" else "0"),
+                "env" to (if (TmeAdsCore.isTestEnvironment) "1" else "0"),
                 "resLink" to resLink,
                 "costTime" to costTime,
                 "uploadBytes" to uploadBytes,

@@ -3,7 +3,7 @@ package com.norratra.ad.base.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.norratra.ad.common.annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Any number of these can scroll at once, since none needs to hold real input focus.

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.norratra.ad.core.R
-import com.norratra.ad.common.annotation.Keep
+import androidx.annotation.Keep
 import com.norratra.ad.pb.DisplayUtil
 
 @Keep

@@ -217,7 +217,7 @@ abstract class RewardAdCache {
             return 1003
         }
 
-        if (TmeAdsCore.isTestEnvironment() || SdkEnv.instance.isTestDevice()) {
+        if (TmeAdsCore.isTestEnvironment || SdkEnv.instance.isTestDevice()) {
             Logger2.info(
                 getLogTag(),
                 "checkAdValid, $posId, adId:${adInfo?.base?.cl} currentTimeSeconds:$currentTimeSeconds, " +

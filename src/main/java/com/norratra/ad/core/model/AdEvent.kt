@@ -1,7 +1,7 @@
 package com.norratra.ad.core.model
 
 import com.norratra.ad.sdk.AdEventExtra
-import com.norratra.ad.sdk.exception.AdException
+import com.norratra.ad.init.error.AdException
 
 /**
  * An event code plus an extra payload taken from the builder's map.

@@ -1,6 +1,6 @@
 package com.norratra.ad.core.model
 
-import com.norratra.ad.common.annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * As a data class, equality and hashCode compare both channelId and period.

@@ -9,9 +9,9 @@ import com.tencent.thumbplayer.api.TPPlayerMsg
 import com.tencent.thumbplayer.api.TPVideoInfo
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData
 import com.norratra.ad.core.IThumbPlayerInitProxy
-import com.norratra.ad.d.k.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.d.o.DownloadUtils
-import com.norratra.ad.e.SdkEnv
+import com.norratra.ad.env.SdkEnv
 import org.json.JSONException
 
 /**

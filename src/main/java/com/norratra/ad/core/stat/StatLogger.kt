@@ -3,11 +3,11 @@ package com.norratra.ad.core.stat
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.stat.model.ReportAdBean
 import com.norratra.ad.core.stat.model.ReportAudienceBean
-import com.norratra.ad.core.stat.model.ReportEventBean
+import com.norratra.ad.internal.api.report.ReportEventBean
 import com.norratra.ad.core.stat.model.ReportMediumBean
 import com.norratra.ad.core.stat.model.ReportPlacementBean
 import com.norratra.ad.core.stat.model.ReportPositionBean
-import com.norratra.ad.common.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.common.util.DebugSwitch
 import com.norratra.ad.common.util.MapConverter
 import com.norratra.ad.sdk.AdEnvironment

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.common.thread.executor.ViewUtils
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import java.io.File
 
 /**

@@ -8,9 +8,9 @@ import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download.DownloadTask
+import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet

@@ -1,6 +1,6 @@
 package com.norratra.ad.e.vectorlayout
 
-import com.norratra.ad.base.storage.KeyValueStore
+import com.norratra.ad.common.storage.KeyValueStore
 
 /**
  * Maps each posId to the card id last downloaded for it.

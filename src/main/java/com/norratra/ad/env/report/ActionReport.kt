@@ -7,12 +7,12 @@ class ActionReport(action: String) : BaseReport() {
     override fun getAttaId() = "09100056615"
 
     private var action: String = action
-    var uin: String? = TmeAdsCore.getUserId()
+    var uin: String? = TmeAdsCore.userId
     /**
      * Read once at construction. copy() builds a new instance, so the copy takes the current
      * level, not this one.
      */
-    private var memberLevel: Long? = TmeAdsCore.getMemberLevel().toLong()
+    private var memberLevel: Long? = TmeAdsCore.memberLevel.toLong()
 
     private var subAction: String? = null
     var adId: String? = null

@@ -3,9 +3,9 @@ package com.norratra.ad.evvivo.bridge
 import android.webkit.ValueCallback
 import com.norratra.ad.common.view.util.ViewUtils
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMES2SNativeAd
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.util.FileUtils
 import com.norratra.ad.base.util.MD5Utils
 

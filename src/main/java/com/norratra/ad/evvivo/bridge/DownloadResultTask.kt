@@ -1,6 +1,6 @@
 package com.norratra.ad.evvivo.bridge
 
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import org.json.JSONObject
 
 class DownloadResultTask(private val holder: EvvivoAdImpl.DownloadPromiseHolder, private val success: Boolean) : Function0<Unit> {

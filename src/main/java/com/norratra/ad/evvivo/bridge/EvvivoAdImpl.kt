@@ -11,7 +11,7 @@ import com.tencent.mtt.hippy.common.HippyMap
 import com.tencent.mtt.hippy.modules.Promise
 import com.tencent.mtt.hippy.modules.javascriptmodules.EventDispatcher
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.adapter.common.stat.VideoSeeInfo
+import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.base.executor.AdPreloadManager
 import com.norratra.ad.executor.ExecutorType
@@ -27,7 +27,7 @@ import com.norratra.ad.webdownload.CompleteTaskTask
 import com.norratra.ad.webdownload.WebDownloadTask
 import com.norratra.ad.webdownload.WebResultListener
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAD
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener

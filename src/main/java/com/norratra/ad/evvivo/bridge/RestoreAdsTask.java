@@ -101,7 +101,7 @@ public final class RestoreAdsTask implements Runnable {
                         if (ticket != null) {
                             Map<String, NativeAdAsset> adAssetMap = this.manager.adAssetMap;
                             TmeAdsCore core = TmeAdsCore.INSTANCE;
-                            String versionTag = TmeAdsCore.sdkVersionTag;
+                            String versionTag = TmeAdsCore.INSTANCE.getSdkVersionTag();
                             AdNetworkEntry entry = new AdNetworkEntry("MAD", versionTag, "", true, 0,  0, 48, null);
                             Params adParams = new Params();
                             NativeAdAsset nativeAdAsset = new NativeAdAsset(adAsset, entry, adParams);

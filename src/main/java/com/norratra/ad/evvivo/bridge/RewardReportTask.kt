@@ -1,7 +1,7 @@
 package com.norratra.ad.evvivo.bridge
 
 import com.tencent.mtt.hippy.modules.javascriptmodules.EventDispatcher
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.landing.LandingPageRecordUtil
 
 class RewardReportTask(val owner: ScriptResultCallback, private val success: Boolean) : Function0<Unit> {

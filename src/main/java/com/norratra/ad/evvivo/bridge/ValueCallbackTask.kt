@@ -1,7 +1,7 @@
 package com.norratra.ad.evvivo.bridge
 
 import android.webkit.ValueCallback
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 
 class ValueCallbackTask(private val holder: EvvivoAdImpl.CallbackHolder, private val success: Boolean) : Function0<Unit> {
     override fun invoke() {

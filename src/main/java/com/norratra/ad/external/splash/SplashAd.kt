@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import com.norratra.ad.external.AdLoaderParams
+import com.norratra.ad.operation.external.AdLoaderParams
 import com.norratra.ad.sdk.splash.data.SplashAdStore
 import com.norratra.ad.sdk.common.report.AdEventReporter
 import com.norratra.ad.sdk.splash.loader.SplashAdLoader

@@ -1,6 +1,6 @@
 package com.norratra.ad.external.splash
 
-import com.norratra.ad.external.AdError
+import com.norratra.ad.operation.external.AdError
 
 /**
  * This is passed to the SplashAd constructors, where null is accepted.

@@ -1,6 +1,6 @@
 package com.norratra.ad.external.splash
 
-import com.norratra.ad.external.AdError
+import com.norratra.ad.operation.external.AdError
 
 /**
  * onLoadError receives the code of the first failed check in SplashPreloader.execute, for example

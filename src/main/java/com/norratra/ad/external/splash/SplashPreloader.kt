@@ -3,9 +3,9 @@ package com.norratra.ad.external.splash
 import android.content.Context
 import android.text.TextUtils
 
-import com.norratra.ad.core.log.AdLogger
-import com.norratra.ad.external.AdError
-import com.norratra.ad.external.AdLoaderParams
+import com.norratra.ad.log.AdLogger
+import com.norratra.ad.operation.external.AdError
+import com.norratra.ad.operation.external.AdLoaderParams
 import com.norratra.ad.sdk.base.net.NetworkStateChecker
 import com.norratra.ad.sdk.common.manager.AdSdkManager
 import com.norratra.ad.sdk.splash.data.AdReporter

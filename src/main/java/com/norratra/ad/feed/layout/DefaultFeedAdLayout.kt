@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.norratra.ad.common.base.utils.ViewUtils
 import com.norratra.ad.common.option.MediaOption
-import com.norratra.ad.core.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.nativecache.FeedAdInfo
 import com.norratra.ad.integration.feed.asset.BaseNativeAdAsset
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView

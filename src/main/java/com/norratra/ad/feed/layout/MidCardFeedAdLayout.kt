@@ -27,7 +27,7 @@ import AdResources
 import com.norratra.ad.base.widget.TMEAdRoundImageView
 import com.norratra.ad.common.color.ColorUtils
 import com.norratra.ad.common.image.ImageLoader
-import com.norratra.ad.common.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.util.DisplayUtils2
 import com.norratra.ad.config.media.MediaOption
 import com.norratra.ad.nativecache.FeedAdInfo

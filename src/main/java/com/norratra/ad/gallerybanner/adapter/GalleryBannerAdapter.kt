@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.norratra.ad.core.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidgetConfig
 
 /**

@@ -4,7 +4,7 @@ import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpClient
 import com.norratra.ad.http.HttpErrorException
-import com.norratra.ad.core.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerInfo
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerListener
 import text.StringUtils

@@ -40,9 +40,9 @@ class BroadcastManager(private val context: Context) {
          */
         fun getOrInitInstance(): BroadcastManager {
             if (instance == null) {
-                val context = TmeAdsCore.getContext()
+                val context = TmeAdsCore.context
                 if (context != null) {
-                    getInstance(TmeAdsCore.getContext()!!)
+                    getInstance(TmeAdsCore.context!!)
                 }
                 if (instance == null) {
                     throw RuntimeException("must be init.")

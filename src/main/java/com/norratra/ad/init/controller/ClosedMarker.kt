@@ -17,7 +17,7 @@ import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.init.freq.FreqManager
 import com.norratra.ad.init.interceptor.AdLoadInterceptor

@@ -7,7 +7,7 @@ import com.tencent.mtt.hippy.annotation.HippyControllerProps
 import com.tencent.mtt.hippy.common.HippyArray
 import com.tencent.mtt.hippy.modules.Promise
 import com.tencent.mtt.hippy.uimanager.HippyViewController
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.player.PlayResumeReason
 import com.norratra.ad.player.PlayResumeReporter
 

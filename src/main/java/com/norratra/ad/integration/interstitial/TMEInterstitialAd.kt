@@ -6,7 +6,7 @@ import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.integration.interstitial.impl.IInterstitialAd
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener
-import com.norratra.ad.module.interstitial.impl.InterstitialAdImpl
+import com.norratra.ad.integration.interstitial.impl.InterstitialAdImpl
 import com.norratra.ad.module.video.VideoListenerAdapter
 
 /**

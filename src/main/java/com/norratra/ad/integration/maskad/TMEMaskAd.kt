@@ -5,7 +5,7 @@ import android.webkit.ValueCallback
 import android.widget.RelativeLayout
 
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.integration.maskad.impl.IMaskAd
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdContainer

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.maskad
 
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.config.ConfigManager
 import com.norratra.ad.mask.MaskPriorityManager
 

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.maskad
 
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 
 /**

@@ -3,7 +3,7 @@ package com.norratra.ad.integration.nativead
 import android.content.Context
 
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.callback.AdListener
 import com.norratra.ad.impl.sdk.nativead.NativeAdController
 

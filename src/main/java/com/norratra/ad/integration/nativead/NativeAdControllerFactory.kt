@@ -3,7 +3,7 @@ package com.norratra.ad.integration.nativead
 import android.content.Context
 
 import com.norratra.ad.base.config.AdConfig
-import com.norratra.ad.base.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.impl.sdk.nativead.NativeAdController
 
 object NativeAdControllerFactory {

@@ -7,7 +7,7 @@ import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.common.AdEventExtra
 import com.norratra.ad.common.AdType
-import com.norratra.ad.common.exception.AdException
+import com.norratra.ad.init.error.AdException
 import com.norratra.ad.common.controller.AdResponse
 import com.norratra.ad.common.controller.BaseAdController
 import com.norratra.ad.nativead.controller.AdController

@@ -5,7 +5,7 @@ import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.base.executor.MainThreadExecutor
 import com.norratra.ad.common.AdListener
-import com.norratra.ad.common.exception.AdException
+import com.norratra.ad.init.error.AdException
 
 /**
  * Used when the reward ad switch is off. Loading reports ARGUMENT_ERROR, and every getter returns

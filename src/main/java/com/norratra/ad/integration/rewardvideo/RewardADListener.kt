@@ -2,7 +2,7 @@ package com.norratra.ad.integration.rewardvideo
 
 import android.view.View
 import android.widget.FrameLayout
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 
 /**
  * Methods without a body must be implemented. Each method with a body is a default that does

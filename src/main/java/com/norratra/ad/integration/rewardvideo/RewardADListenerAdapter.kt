@@ -1,8 +1,8 @@
 package com.norratra.ad.integration.rewardvideo
 
-import com.norratra.ad.AdEventListener
+import com.norratra.ad.init.AdEventListener
 import com.norratra.ad.core.model.AdEvent
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 
 //nullable
 class RewardADListenerAdapter(private val adListener: RewardADListener?) : AdEventListener() {

@@ -10,7 +10,7 @@ import com.norratra.ad.core.stat.StatLogger
 import com.norratra.ad.common.AdType
 import com.norratra.ad.common.controller.AdResponse
 import com.norratra.ad.common.controller.BaseAdController
-import com.norratra.ad.common.exception.AdException
+import com.norratra.ad.init.error.AdException
 
 /**
  * The setters only hold their values here. handleAdLoad hands them to the adapter, so they must be

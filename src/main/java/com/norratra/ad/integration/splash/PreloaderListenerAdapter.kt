@@ -1,8 +1,8 @@
 package com.norratra.ad.integration.splash
 
-import com.norratra.ad.AdEventListener
+import com.norratra.ad.init.AdEventListener
 import com.norratra.ad.core.model.AdEvent
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 
 /**
  * Passes only load success and errors on to the preload listener; clicks, exposure and other

@@ -1,9 +1,9 @@
 package com.norratra.ad.integration.splash
 
-import com.norratra.ad.AdEventListener
+import com.norratra.ad.init.AdEventListener
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.e.AdEventExtra
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 
 internal class SplashADListenerAdapter(val adListener: TMESplashAdListener?) : AdEventListener() {
     override fun onAdClick() {

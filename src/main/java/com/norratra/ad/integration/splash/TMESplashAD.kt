@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.norratra.ad.TMEAds
 import com.norratra.ad.adapter.splash.DownloadContract
 import com.norratra.ad.adapter.splash.listener.SplashAdListenerAdapter
-import com.norratra.ad.adapter.splash.loader.impl.SplashControllerImpl
+import com.norratra.ad.integration.splash.controller.impl.SplashControllerImpl
 import com.norratra.ad.base.annotation.PublicApi
 import com.norratra.ad.base.log.SdkLog
 import com.norratra.ad.core.LoadAdParams

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.splash
 
 import com.norratra.ad.base.annotation.PublicApi
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 
 /**
  * 开屏预加载回调，SDK会有错误码回调

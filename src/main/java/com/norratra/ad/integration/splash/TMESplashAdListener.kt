@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.splash
 
 import com.norratra.ad.core.annotation.CacheManager
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 
 /**
  * 开屏广告的回调

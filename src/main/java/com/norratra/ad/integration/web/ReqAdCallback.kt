@@ -12,7 +12,7 @@ import org.json.JSONObject
 class ReqAdCallback<T>(private val responseCallback: JsBridge.ResponseCallback) : ValueCallback<T> {
     override fun onReceiveValue(s: T) {
         val value: JSONObject? = s as JSONObject?
-        if (TmeAdsCore.isTestEnvironment()) {
+        if (TmeAdsCore.isTestEnvironment) {
             Logger2.info(TMEWebAD.TAG, "req rsp: $value")
         }
         responseCallback.onResponse(value)

@@ -9,7 +9,7 @@ import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo
 import com.qq.e.tg.download.interfaces.APKDownloadListener
 import com.norratra.ad.TMEAds
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.adapter.common.stat.VideoSeeInfo
+import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.core.IWebViewBridgeProxy
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.env.SdkEnv
@@ -265,7 +265,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 GlobalSetting.registerTangramAPKDownloadListener(APKDownloadListener { info: MediaCustomDownloaderCallBackInfo? ->
                     ViewUtils.runOnUiThread {
                         try {
-                            if (TmeAdsCore.isTestEnvironment()) {
+                            if (TmeAdsCore.isTestEnvironment) {
                                 Logger2.info("APKDownloadListener", "info: ${info?.pkgName} ${info?.status}  ${info?.eCode}")
                             }
                             val jsonObject = JSONObject()

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.ams.exposure.VideoPlayTracker
 import com.norratra.ad.common.util.ViewUtils
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.TMEDownloadListener
 import com.norratra.ad.integration.TMEImage
@@ -28,7 +28,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdTemplate
 import com.norratra.ad.integration.nativead.TMENativeAdTemplateListener
 import com.norratra.ad.integration.nativead.TMETemplateParams
 import com.norratra.ad.integration.nativead.TMETimelineComponentInfo
-import com.norratra.ad.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.webdownload.wrapper.DownloadListenerWrapper
 import com.norratra.ad.webdownload.wrapper.ExtCallBackWrapper
 import com.norratra.ad.webdownload.wrapper.VideoListenerWrapper

@@ -1,10 +1,10 @@
 package com.norratra.ad.nativead.adapter
 
 import com.norratra.ad.BaseAdListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdListener
 import com.norratra.ad.log.AdLoggers
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 
 /**
  * Bridges internal load callbacks to the caller's listener, logging each stage under placementId.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.MemoryUtils
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.init.Params
 import com.norratra.ad.e.vectorlayout.VLRenderManager
 import com.norratra.ad.integration.TMEMediaOption
@@ -24,7 +24,7 @@ import com.norratra.ad.ams.exposure.VideoPlayTracker
 import com.norratra.ad.nativead.adload.exposure.midcard.MidcardCallback
 import com.norratra.ad.nativecache.AdDownloadCallback
 import com.norratra.ad.nativecache.AdEventCallback
-import com.norratra.ad.nativecache.AdEventListener
+import com.norratra.ad.init.AdEventListener
 import com.norratra.ad.nativecache.AdPresenter
 import com.norratra.ad.nativead.cache.card.AdCardDelegate
 import com.norratra.ad.tmead.core.madmodel.AdInfo

@@ -17,9 +17,9 @@ import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download.DownloadTask
+import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.media.view.util.ViewUtils
 import com.norratra.ad.ams.exposure.AdActionHandler

@@ -27,7 +27,7 @@ import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.download.DownloadException
 import com.norratra.ad.download.DownloadListener
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download.video.DownloadTask
+import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.download.video.VideoPlayReporter
 import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
 import com.norratra.ad.env.CoreConfig
@@ -47,7 +47,7 @@ import com.norratra.ad.ams.exposure.VideoPlayTracker
 import com.norratra.ad.sdk.core.track.event.AdStateNotifier
 import com.norratra.ad.sdk.core.track.report.AdReportManager
 import com.norratra.ad.sdk.core.track.report.ReportAction
-import com.norratra.ad.sdk.core.track.report.VideoSeeInfo
+import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.sdk.nativead.MediaListener
 import com.norratra.ad.sdk.nativead.PreloadListener
 import com.norratra.ad.tmead.core.madmodel.AdInfo

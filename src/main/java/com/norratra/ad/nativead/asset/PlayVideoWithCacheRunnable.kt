@@ -1,7 +1,7 @@
 package com.norratra.ad.nativead.asset
 
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download2.VideoCacheProxyWrapper
 import com.norratra.ad.media.view.util.ViewUtils
 import com.norratra.ad.player.PlayResumeReason

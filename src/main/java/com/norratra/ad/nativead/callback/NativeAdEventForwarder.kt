@@ -6,13 +6,13 @@ import com.norratra.ad.init.Params
 import com.norratra.ad.integration.TMEDownloadListener
 import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.integration.TMEVideoPreloadListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMEADExtCallBack
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener
 import com.norratra.ad.nativead.asset.AdDelegate
 import com.norratra.ad.nativecache.AdDownloadCallback
 import com.norratra.ad.nativecache.AdEventCallback
-import com.norratra.ad.nativecache.AdEventListener
+import com.norratra.ad.init.AdEventListener
 import com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo
 
 /**

@@ -19,7 +19,7 @@ import com.norratra.ad.common.ui.view.ViewUtils
 import com.norratra.ad.image.ImageLoader
 import com.norratra.ad.init.PlaySeqHelper
 import com.norratra.ad.integration.nativead.NativeAdType
-import com.norratra.ad.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.nativead.CardTracker
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.nativead.widget.ExposeView

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.widget.TextView
 import com.norratra.ad.color.ColorUtils
 import com.norratra.ad.common.ui.view.ViewUtils
-import com.norratra.ad.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.span.CloseIconSpan
 import com.norratra.ad.util.DisplayUtils
 

@@ -3,10 +3,10 @@ package com.norratra.ad.operation.external
 import android.util.Log
 
 import com.norratra.ad.base.executor.TaskScheduler
-import com.norratra.ad.base.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.impl.sdk.splash.manager.AdSdk
 import com.norratra.ad.impl.sdk.splash.manager.SplashTimeoutTask
-import com.norratra.ad.operation.external.proxy.IWebPageProxy
+import com.norratra.ad.external.proxy.IWebPageProxy
 
 import kotlin.ReplaceWith
 import kotlin.jvm.JvmOverloads

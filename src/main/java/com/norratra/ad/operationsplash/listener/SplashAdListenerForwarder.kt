@@ -4,7 +4,7 @@ import android.webkit.ValueCallback
 import com.qq.e.tg.splash.SplashOrder
 import com.norratra.ad.base.log.AdLog
 import com.norratra.ad.log.AdLoggers
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset
 import com.norratra.ad.integration.operationsplash.operationSplash.controller.TMEOperSplashAdListener
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.norratra.ad.operationsplash.preload
 
 import com.norratra.ad.log.AdLoggers
 import com.norratra.ad.common.ui.util.ViewUtils
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.operationsplash.preload.TMEOperSplashADPreloadListener
 
 /**

@@ -14,7 +14,7 @@ import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.http.HttpClient
 import com.norratra.ad.lib.http.MediaType
 import com.norratra.ad.lib.http.RequestBody
-import com.norratra.ad.lib.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.privacy.PrivacyReportTask

@@ -6,7 +6,7 @@ import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
-import com.norratra.ad.lib.log.Logger
+import com.norratra.ad.common.log.Logger
 
 class ReportRequestCallback(
     private val logEvent: String?,

@@ -3,7 +3,7 @@ package com.norratra.ad.report.model
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpErrorException
-import com.norratra.ad.lib.log.Logger
+import com.norratra.ad.common.log.Logger
 
 /**
  * Only logs success or failure under the tag. There is no retry, caching or caller callback.

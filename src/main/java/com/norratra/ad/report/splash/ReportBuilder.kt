@@ -2,7 +2,7 @@ package com.norratra.ad.report.splash
 
 import android.text.TextUtils
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.env.report.ReportParams
 import com.norratra.ad.util.DeviceUtils

@@ -4,8 +4,8 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
 import android.widget.ImageView
-import com.norratra.ad.core.log.Logger
-import com.norratra.ad.core.util.DisplayUtils
+import com.norratra.ad.common.log.Logger
+import com.norratra.ad.util.DisplayUtils
 
 /**
  * 甩一甩 InteractiveWidgetImpl 缩放平移动画

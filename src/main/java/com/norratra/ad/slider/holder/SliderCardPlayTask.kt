@@ -2,7 +2,7 @@ package com.norratra.ad.slider.holder
 
 import com.norratra.ad.download2.VideoCacheProxyWrapper
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import com.norratra.ad.util.FileUtils2

@@ -14,9 +14,9 @@ import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.util.NetworkUtils
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download.DownloadTask
+import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.operation.splash.PriorityFilter
@@ -133,7 +133,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             Logger.debug("SplashMaterialManager", "startDownload 下载地址为空")
             return
         }
-        DownloadManager.getInstance(TmeAdsCore.getContext()).download(taskInfo, url, DownloadCallback(url, ignoreCallback, downloadStart, adInfo, ignoreTips))
+        DownloadManager.getInstance(TmeAdsCore.context).download(taskInfo, url, DownloadCallback(url, ignoreCallback, downloadStart, adInfo, ignoreTips))
     }
 
     /**
@@ -743,7 +743,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
      */
     private fun getPreloadFile(posId: String): File {
         val operationDirPath =
-            TmeAdsCore.getContext().filesDir.absolutePath + File.separator + "TMEAds" +
+            TmeAdsCore.context.filesDir.absolutePath + File.separator + "TMEAds" +
                     File.separator + "operationCacheDir" + File.separator + posId
 
         return File(operationDirPath)

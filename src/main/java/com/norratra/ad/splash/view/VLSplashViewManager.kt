@@ -15,7 +15,7 @@ import com.norratra.ad.util.DisplayUtils2
 import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.init.AdEventListener
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.core.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.getInt
 import com.norratra.ad.e.vectorlayout.VLRenderManager
 import com.norratra.ad.ams.exposure.AdActionHandler
@@ -109,7 +109,7 @@ class VLSplashViewManager(
                     // Only distances in the upper half of the screen are sent, in design pixels.
                     // With a 2400px screen, 120 is sent and 1300 is dropped.
                     if (heightDis > 0 && heightDis < screenHeight / 2) {
-                        params.put("topRightSafeTop", DisplayUtils2.toDesignPx(TmeAdsCore.getContext(), heightDis.toFloat()))
+                        params.put("topRightSafeTop", DisplayUtils2.toDesignPx(TmeAdsCore.context, heightDis.toFloat()))
                         vlManager.hostCallback?.updateRenderParams(params)
                     }
                 }
@@ -127,7 +127,7 @@ class VLSplashViewManager(
         Logger2.info("SplashViewManagerVLImpl", "showVLView, offsetY: $offsetYInner")
         if (offsetYInner > 0 && offsetYInner < screenHeight/2) {
             val params = JSONObject()
-            params.put("topRightSafeTop", DisplayUtils2.toDesignPx(TmeAdsCore.getContext(), offsetYInner.toFloat()))
+            params.put("topRightSafeTop", DisplayUtils2.toDesignPx(TmeAdsCore.context, offsetYInner.toFloat()))
             hostCallback?.updateRenderParams(params)
         } else if (offsetYInner > 0) {
             val bottomDis = screenHeight - offsetYInner
@@ -267,7 +267,7 @@ class VLSplashViewManager(
                         customH5
                     if (customPackage.isNotEmpty()) landingPage?.pkgName =
                         customPackage
-                    val realContext = TmeAdsCore.getContext()
+                    val realContext = TmeAdsCore.context
                     val ret = AdActionHandler.handleAction(
                         actionContext = realContext,
                         adInfo = this,

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.norratra.ad.core.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.ui.pager.PageChangeListener
 import res.TmeAdColor
 import res.TmeAdStyleable

@@ -6,10 +6,10 @@ import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.Surface
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.integration.activity.TMEAdActivity
 import com.norratra.ad.sdk.reward.AdDataRegistry
-import com.norratra.ad.sdk.reward.AdRequest
+import com.norratra.ad.internal.api.ad.AdRequest
 import com.norratra.ad.sdk.reward.RewardLogic
 
 /**

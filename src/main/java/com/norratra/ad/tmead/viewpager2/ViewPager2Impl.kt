@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.norratra.ad.c.a.a.ViewHelper
-import com.norratra.ad.d.m.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.d.s.DensityUtil
 import com.norratra.ad.r.b.CyclicPagerAdapter
 import com.norratra.ad.r.b.CyclicRecyclerAdapter

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.norratra.ad.core.LoadAdParams;
 import com.norratra.ad.log.Logger2;
-import com.norratra.ad.integration.error.AdError;
+import com.norratra.ad.operation.external.AdError;
 
 import java.util.List;
 

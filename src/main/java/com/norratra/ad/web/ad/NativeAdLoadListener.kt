@@ -1,7 +1,7 @@
 package com.norratra.ad.web.ad
 
 import android.webkit.ValueCallback
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener
 import com.norratra.ad.log.Logger2

@@ -12,7 +12,7 @@ import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.web.bridge.JsBridge
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.TMEAdsEvent
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAD
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener

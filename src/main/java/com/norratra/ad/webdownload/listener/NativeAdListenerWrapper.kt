@@ -1,7 +1,7 @@
 package com.norratra.ad.webdownload.listener
 
 import com.norratra.ad.platform.ui.utils.ViewUtils
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener
 

@@ -9,12 +9,12 @@ import com.norratra.ad.common.cache.base.CacheCleaner
 import com.norratra.ad.cache.base.LoadAdHandler
 import com.norratra.ad.common.util.ext.ViewUtils
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
 import com.norratra.ad.reward.logic.RewardVideoWrapper
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
-import com.norratra.ad.sdk.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.tmead.core.activity.ActivityProxy
 import com.norratra.ad.tmead.core.activity.ActivityProxyExt
 import com.norratra.ad.tmead.core.madmodel.AdInfo

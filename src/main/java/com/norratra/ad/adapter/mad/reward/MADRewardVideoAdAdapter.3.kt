@@ -9,11 +9,11 @@ import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.download.DownloadManager
 import com.norratra.ad.download.video.preload.ThumbPlayerHelper
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.env.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.env.util.FileUtils
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.tmead.core.madmodel.usePartPreDownload
 import com.norratra.ad.tmead.core.madmodel.usePcdn
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer

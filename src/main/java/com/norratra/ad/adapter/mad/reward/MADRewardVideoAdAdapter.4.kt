@@ -13,9 +13,9 @@ import com.norratra.ad.base.util.thread.ViewUtils
 import com.norratra.ad.cache.base.AdShowListener
 import com.norratra.ad.cache.base.LoadAdHandler
 import com.norratra.ad.cache.base.ShowPerformanceInfoBuilder
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.sdk.CoreAds
-import com.norratra.ad.sdk.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.sdk.getMap
 import com.norratra.ad.sdk.getString

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import com.norratra.ad.adapter.common.RewardVideoAdapter
-import com.norratra.ad.base.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.cache.base.AdShowListener
 import com.norratra.ad.cache.base.CacheCallback
 import com.norratra.ad.cache.base.LoadAdHandler
-import com.norratra.ad.common.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.log.AdLoggers
 import com.norratra.ad.common.util.FileCacheUtils
 import com.norratra.ad.adload.AdLoadException

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.cache.base.AdShowListener
 import com.norratra.ad.ams.exposure.AdActionHandler
 import com.norratra.ad.report.ieg.IegReporter
@@ -102,7 +102,7 @@ class MADRewardVideoAdAdapter : RewardVideoAdapter(), AdShowListener {
                 adInfo?.run {
                     // startJumpLandingPage runs first, as an argument, and its result is passed
                     // into resolveLandingPageType. The click is reported only afterwards.
-                    LandingPageRecordUtil.landingPageType = AdActionHandler.resolveLandingPageType(TmeAdsCore.getAppContext(),
+                    LandingPageRecordUtil.landingPageType = AdActionHandler.resolveLandingPageType(TmeAdsCore.appContext,
                         this, autoClick = false, needAnimation = needAnimation,
                         landingPageUtil = LandingPageRecordUtil.instance.startJumpLandingPage(null, reqSeq = adInfo?.reqSeq,
                             needShowRewardFinishAlert = adInfo?.ui?.needShowRewardFinishAlert == 1,

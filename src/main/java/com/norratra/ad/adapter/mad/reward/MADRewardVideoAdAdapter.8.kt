@@ -6,7 +6,7 @@ import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.cache.base.AdShowListener
 import com.norratra.ad.cache.base.LoadAdHandler
-import com.norratra.ad.common.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.adload.AdLoadException
 import com.norratra.ad.reward.logic.RewardEventListener
 import com.norratra.ad.reward.logic.RewardVideoWrapper

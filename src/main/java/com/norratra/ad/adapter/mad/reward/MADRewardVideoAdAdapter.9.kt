@@ -6,11 +6,11 @@ import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.cache.base.AdShowListener
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.env.log.LogUtil
 import com.norratra.ad.env.perf.PerformanceReporter
 import com.norratra.ad.env.report.AdEventReporter
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.reward.logic.RewardEventListener
 import java.lang.ref.SoftReference
 

@@ -14,12 +14,12 @@ import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.domain.DomainManager
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download.DownloadTask
+import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.operation.splash.SplashShowChecker
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
-import com.norratra.ad.sdk.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -165,7 +165,7 @@ class OperExpertSplashAdapter : OperBaseSplashAdapter() {
             d.onReceiveValue(true)
             return
         } else {
-            DownloadManager.getInstance(TmeAdsCore.getContext()).enqueue(downloadTasks, object : ValueCallback<Any?> {
+            DownloadManager.getInstance(TmeAdsCore.context).enqueue(downloadTasks, object : ValueCallback<Any?> {
                 override fun onReceiveValue(value: Any?) {
                     // A null result counts as a failed download.
                     val downFinish = value as Boolean?

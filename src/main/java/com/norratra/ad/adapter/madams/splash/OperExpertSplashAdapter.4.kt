@@ -5,7 +5,7 @@ import com.norratra.ad.adapter.mad.splash.MADBaseSplashAdapter
 import com.norratra.ad.base.utils.AdTimeUtils
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.getBoolean
 import com.norratra.ad.init.getInt
 import com.norratra.ad.init.getString

@@ -15,7 +15,7 @@ import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.e.vectorlayout.VLRenderManager
 import com.norratra.ad.e.vectorlayout.VLUtil
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdBirthDayAsset
@@ -159,7 +159,7 @@ class OperExpertSplashAdapter : OperBaseSplashAdapter() {
             }
             return SplashShowType.FEATURE_SPLASH
         }
-        if (TmeAdsCore.isTestEnvironment()) {
+        if (TmeAdsCore.isTestEnvironment) {
             resultMap.forEach {
                 Logger2.debug("OperationSplashAdapter", "result map key：${it.key} value ： ${it.value}")
             }

@@ -11,7 +11,7 @@ import com.norratra.ad.util.CryptoUtils
 import com.norratra.ad.common.utils.view.ViewUtils
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.init.AdListener
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager

@@ -6,11 +6,11 @@ import com.norratra.ad.common.bridge.model.BridgeContext
 import com.norratra.ad.common.utils.ui.ViewUtils
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.init.AdListener
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.operation.config.OperationSplashConfig
 import com.norratra.ad.report.splash.AttaSplashReporter
 import com.norratra.ad.executor.ExecutorUtils
-import com.norratra.ad.support.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.support.utils.FileUtils
 import com.norratra.ad.support.utils.MD5Utils
 import com.norratra.ad.tmead.core.madmodel.AdInfo

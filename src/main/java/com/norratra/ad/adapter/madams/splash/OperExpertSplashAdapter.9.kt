@@ -11,7 +11,7 @@ import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.frequency.SplashCache
 import com.norratra.ad.init.AdListener
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.paramInt
 import com.norratra.ad.init.paramString
 import com.norratra.ad.operation.config.OperationSplashConfig

@@ -14,7 +14,7 @@ import com.norratra.ad.common.utils.view.ViewUtils
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
-import com.norratra.ad.init.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.e.vectorlayout.VLRenderManager
 import com.norratra.ad.operation.splash.SplashUtil
 import com.norratra.ad.operation.config.OperationSplashConfig

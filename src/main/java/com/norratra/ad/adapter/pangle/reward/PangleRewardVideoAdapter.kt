@@ -12,13 +12,13 @@ import com.bykv.vk.openvk.TTVfNative
 import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.base.state.StateUtils
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.integration.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.platform.common.utils.ViewUtils
 import com.norratra.ad.platform.pangle.PangleActivityHandler
 import com.norratra.ad.platform.pangle.PangleSdkHelper

@@ -22,10 +22,10 @@ import com.norratra.ad.foundation.pangle.PangleSdkHelper
 import com.norratra.ad.splash.impl.SplashAdAssetImpl
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.support.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.init.Params
 import com.norratra.ad.engine.AdCore
-import com.norratra.ad.engine.event.AdEvent
+import com.norratra.ad.core.model.AdEvent
 
 /**
  * 穿山甲开屏

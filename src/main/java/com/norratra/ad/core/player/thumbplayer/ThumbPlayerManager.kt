@@ -8,9 +8,9 @@ import com.tencent.thumbplayer.core.downloadproxy.api.TPDLProxyInitParam
 import com.tencent.thumbplayer.core.downloadproxy.api.TPDownloadProxyFactory
 import com.norratra.ad.core.IThumbPlayerInitProxy
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.DownloadListener2
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.env.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.util.FileUtils
 import com.norratra.ad.env.util.Md5Utils
 import com.norratra.ad.init.TmeAdsCore

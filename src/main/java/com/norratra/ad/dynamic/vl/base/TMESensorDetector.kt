@@ -153,7 +153,7 @@ class TMESensorDetector(context: Context, listener: RotateChangeListener?) : Sen
                         resultArray[6] = angleChange2[0]
                         resultArray[7] = angleChange2[1]
                         resultArray[8] = angleChange2[2]
-                        if (TmeAdsCore.isTestEnvironment()) {
+                        if (TmeAdsCore.isTestEnvironment) {
                             Logger2.debug(TAG, "resultArray[6]:${resultArray[6]}, resultArray[7]:${resultArray[7]}, resultArray[8]:${resultArray[8]}")
                         }
                     }

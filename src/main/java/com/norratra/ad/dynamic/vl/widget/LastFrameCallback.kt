@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever
 import com.tencent.vectorlayout.scripting.JavaCallback
 import com.tencent.vectorlayout.scripting.ScriptContext
 import com.tencent.vectorlayout.scripting.ScriptValue
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.utils.CacheNames
 import com.norratra.ad.base.utils.FileUtils
 import com.norratra.ad.base.utils.Md5Utils

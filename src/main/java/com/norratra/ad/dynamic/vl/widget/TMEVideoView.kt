@@ -10,7 +10,7 @@ import com.tencent.vectorlayout.scripting.JavaCallback
 import com.tencent.vectorlayout.scripting.ScriptValue
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.base.utils.FileUtils
 import com.norratra.ad.base.utils.Md5Utils

@@ -1,7 +1,7 @@
 package com.norratra.ad.dynamic.vl.widget
 
 import android.view.View
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.tmead.nativead.widget.MediaView
 
 class VisibilityUpdate(

@@ -9,9 +9,9 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.torlalin.EvvivoAdUtil
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.reward.WebRewardController
 
 class EvvivoRewardVideo(val engineContext: HippyEngineContext?) :

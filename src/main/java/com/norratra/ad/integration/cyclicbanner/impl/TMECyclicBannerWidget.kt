@@ -14,7 +14,7 @@ import com.norratra.ad.base.ui.view.ViewHelper
 import com.norratra.ad.core.config.AdSdkConfig
 import com.norratra.ad.core.thread.TaskExecutor
 import com.norratra.ad.core.thread.TaskThread
-import com.norratra.ad.core.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.core.util.DensityUtil
 import com.norratra.ad.integration.cyclicbanner.TMECyclicBannerADListener
 import com.norratra.ad.integration.cyclicbanner.TMECyclicBannerAdConfig

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.interstitial.impl
 
-import com.norratra.ad.common.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import java.util.ArrayList
 

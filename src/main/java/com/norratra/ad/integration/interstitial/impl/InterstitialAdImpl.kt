@@ -21,12 +21,12 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.base.widget.RoundImageView
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.tools.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.tools.view.drawable.RoundedDrawable
 import com.norratra.ad.sdk.SdkConfig
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.interstitial.R
 import com.norratra.ad.integration.interstitial.TMEInterstitialAdConfig
 import com.norratra.ad.integration.interstitial.TMEInterstitialAdListener

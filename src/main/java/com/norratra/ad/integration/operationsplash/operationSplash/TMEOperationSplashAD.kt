@@ -22,8 +22,8 @@ import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.Params
-import com.norratra.ad.init.event.AdEvent
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.operationsplash.operationSplash.controller.TMEOperSplashAdListener
 import com.norratra.ad.integration.operationsplash.preload.TMEOperationSplashPreloader
 import com.norratra.ad.operationsplash.listener.SplashAdListenerForwarder

@@ -7,15 +7,15 @@ import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.executor.RepeatTaskHandle
 import com.norratra.ad.log.AdLoggers
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.operationsplash.preload.SplashPreloadListenerForwarder
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.config.AdConfigHolder
-import com.norratra.ad.init.event.AdEvent
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.operation.config.OperationSplashConfig
 
 /**

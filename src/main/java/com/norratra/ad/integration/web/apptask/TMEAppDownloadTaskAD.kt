@@ -5,14 +5,14 @@ import com.qq.e.comm.managers.setting.GlobalSetting
 import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo
 import com.qq.e.tg.download.interfaces.APKDownloadListener
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.util.PackageChecker
 import com.norratra.ad.common.thread.task.TaskManager
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.download.DownloadBusinessDataManager
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAD
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener
@@ -250,7 +250,7 @@ class TMEAppDownloadTaskAD(
             TaskManager.post {
                 try {
                     val status = info.status
-                    if (TmeAdsCore.isTestEnvironment()) {
+                    if (TmeAdsCore.isTestEnvironment) {
                         Logger.info(TAG, "download info: ${info.pkgName} $status  ${info.eCode}")
                     }
                     // The caller gets every status for this package, including repeats that are

@@ -88,7 +88,7 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
         }
 
         // Only tasks whose app is installed on this device can be run.
-        if (!DeviceUtils.isAppInstalled(TmeAdsCore.getContext(), pkgName)) {
+        if (!DeviceUtils.isAppInstalled(TmeAdsCore.context, pkgName)) {
             Logger.w(TAG, "taskIsValid, pkg:$pkgName not installed")
             return false
         }
@@ -201,7 +201,7 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
                         )
                         //过滤掉未安装的应用
                         if ("duanju" == "qqmusic") {
-                            if (!DeviceUtils.isAppInstalled(TmeAdsCore.getContext(), w0.pkgName)) {
+                            if (!DeviceUtils.isAppInstalled(TmeAdsCore.context, w0.pkgName)) {
                                 Logger.i("TaskRequestUtil", "app no intall ${w0.pkgName}")
                                 return@forEach
                             }

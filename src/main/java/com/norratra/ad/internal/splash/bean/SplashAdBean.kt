@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.google.gson.JsonParseException
 import com.norratra.ad.h.a.d.LogConfig
 import com.norratra.ad.h.b.d.AdSdkManager
-import com.norratra.ad.h.e.a.ReportData
+import com.norratra.ad.internal.api.report.ReportData
 import com.norratra.ad.h.e.d.SplashAdRequestLoader
 
 /**

@@ -1,7 +1,7 @@
 package com.norratra.ad.mask.internal.listener
 
 import com.norratra.ad.common.util.view.ViewUtils
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.maskad.TMEMaskAdListener
 import com.norratra.ad.integration.maskad.TMEMaskType
 import com.norratra.ad.integration.nativead.TMENativeAdAsset

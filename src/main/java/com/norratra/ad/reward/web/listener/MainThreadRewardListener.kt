@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.norratra.ad.log.AdLoggers
 import com.norratra.ad.common.ui.utils.ViewUtils
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-import com.norratra.ad.env.util.DisplayUtils
+import com.norratra.ad.util.DisplayUtils
 
 public class CountDownView
 @JvmOverloads

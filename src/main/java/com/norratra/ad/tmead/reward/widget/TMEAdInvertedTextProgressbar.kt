@@ -13,8 +13,8 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.norratra.ad.env.log.Logger
-import com.norratra.ad.env.util.DisplayUtils
+import com.norratra.ad.common.log.Logger
+import com.norratra.ad.util.DisplayUtils
 
 import tme.ad.resources.StyleableIds
 

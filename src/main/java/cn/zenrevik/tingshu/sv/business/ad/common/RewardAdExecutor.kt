@@ -3,8 +3,8 @@ package cn.zenrevik.tingshu.sv.business.ad.common
 import android.app.Activity
 import android.content.Context
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.core.model.AudioContext
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.integration.AudioContext
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
 import adparams.AdParamsBuilderFactory

@@ -15,7 +15,7 @@ import cn.zenrevik.tingshu.sv.component.service.report.report
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.norratra.ad.TMEAds
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import config.ConfigMap
 

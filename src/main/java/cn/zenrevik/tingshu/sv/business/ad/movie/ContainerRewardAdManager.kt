@@ -6,8 +6,8 @@ import cn.zenrevik.tingshu.sv.business.ad.movie.adfree.AdFreeModeManager
 import cn.zenrevik.tingshu.sv.common.bean.FeedData
 import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.core.model.AudioContext
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.integration.AudioContext
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.sv.component.service.ad.IMovieDetailAd
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
 import com.norratra.ad.TMEAds
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 
 abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCallback {

@@ -2,8 +2,8 @@ package cn.zenrevik.tingshu.sv.business.ad.movie
 
 import android.app.Activity
 import cn.zenrevik.tingshu.sv.business.ad.common.RewardAdExecutor
-import com.norratra.ad.core.model.AudioContext
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.integration.AudioContext
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 
 /**

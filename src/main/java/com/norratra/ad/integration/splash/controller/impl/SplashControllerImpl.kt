@@ -7,9 +7,9 @@ import com.norratra.ad.adapter.common.SplashAdapter
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.stat.StatLogger
-import com.norratra.ad.d.i.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.e.AdType
-import com.norratra.ad.e.k.AdException
+import com.norratra.ad.init.error.AdException
 import com.norratra.ad.e.l.AdResponse
 import com.norratra.ad.e.l.BaseAdController
 import com.norratra.ad.c.b.AdVideoView

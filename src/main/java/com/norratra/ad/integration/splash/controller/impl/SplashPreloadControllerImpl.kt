@@ -4,7 +4,7 @@ import android.content.Context
 import com.norratra.ad.adapter.common.SplashPreloadAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.e.AdType
-import com.norratra.ad.e.k.AdException
+import com.norratra.ad.init.error.AdException
 import com.norratra.ad.e.l.AdResponse
 import com.norratra.ad.e.l.BaseAdController
 import com.norratra.ad.integration.splash.SplashAdapterFactory

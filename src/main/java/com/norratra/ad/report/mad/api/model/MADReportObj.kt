@@ -3,7 +3,7 @@ package com.norratra.ad.report.mad.api.model
 import com.norratra.ad.tmead.core.madmodel.getInteractiveType
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.utils.Md5Utils
 import com.norratra.ad.e.proto.ReportBean
 import com.norratra.ad.e.proto.CommonReportBean

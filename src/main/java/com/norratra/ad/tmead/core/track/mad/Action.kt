@@ -1,7 +1,7 @@
 package com.norratra.ad.tmead.core.track.mad
 
 import com.google.gson.annotations.SerializedName
-import com.norratra.ad.common.annotation.Keep
+import androidx.annotation.Keep
 import com.norratra.ad.integration.report.track.info.AdReportInfo
 import com.norratra.ad.integration.report.track.info.BaseReportInfo
 

@@ -1,6 +1,6 @@
 package com.norratra.ad.tmead.core.track.mad
 
-import com.norratra.ad.common.annotation.Keep
+import androidx.annotation.Keep
 
 @Suppress("EnumEntryName")
 @Keep

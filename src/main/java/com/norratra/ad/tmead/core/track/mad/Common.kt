@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.annotations.SerializedName
 import com.norratra.ad.d.a.Keep
-import com.norratra.ad.d.j.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.d.n.TimeHelper
 import com.norratra.ad.l.a.v.j.AdReportInfo
 import com.norratra.ad.l.a.v.j.BaseReportInfo

@@ -8,7 +8,7 @@ import com.qq.e.comm.managers.status.SDKStatus
 import com.qq.e.tg.tangram.TangramAdManager
 import com.qq.e.tg.tangram.TangramManagerListener
 import com.qq.e.tg.tangram.action.TangramAdActionParams
-import com.norratra.ad.base.annotation.Keep
+import androidx.annotation.Keep
 import com.norratra.ad.base.device.DeviceInfo
 import com.norratra.ad.base.http.HttpCallback
 import com.norratra.ad.base.http.HttpClient
@@ -16,7 +16,7 @@ import com.norratra.ad.base.http.HttpError
 import com.norratra.ad.base.http.HttpRequest
 import com.norratra.ad.base.http.MediaType
 import com.norratra.ad.base.http.RequestBody
-import com.norratra.ad.base.log.AdLogger
+import com.norratra.ad.log.AdLogger
 import com.norratra.ad.base.thread.ThreadManager
 import com.norratra.ad.base.thread.ThreadType
 import com.norratra.ad.integration.ads.report.ExpoRecorder
@@ -29,9 +29,9 @@ import com.norratra.ad.integration.ads.report.info.FeedbackInfo
 import com.norratra.ad.monitor.MadReportTask
 import com.norratra.ad.pb.DisplayUtil
 import com.norratra.ad.sdk.SdkConfig
-import com.norratra.ad.sdk.freq.FreqManager
+import com.norratra.ad.init.freq.FreqManager
 import com.norratra.ad.sdk.store.ConfigStore
-import com.norratra.ad.tmead.core.model.AdBean
+import com.norratra.ad.internal.api.ad.AdBean
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.res3.ColorRes2
 import cn.zenrevik.tingshu.sv.business.ad.movie.ui.widget.TransitionAnimationLayout
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdContainer
 import com.norratra.ad.integration.nativead.TMENativeAdEventListenerAdapter

@@ -17,9 +17,9 @@ import container.AdContainer
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.core.model.Album
-import com.norratra.ad.core.model.AudioContext
-import com.norratra.ad.core.model.StreamingContent
+import com.norratra.ad.integration.Album
+import com.norratra.ad.integration.AudioContext
+import com.norratra.ad.integration.StreamingContent
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 
 import report4.ReportData

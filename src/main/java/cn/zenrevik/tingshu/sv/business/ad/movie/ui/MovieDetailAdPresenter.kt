@@ -26,11 +26,11 @@ import app.ad.util.UserConfigPrefs
 import cn.zenrevik.tingshu.sv.business.ad.movie.ui.widget.TailConcatenatedTextView
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.core.model.AudioContext
+import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.integration.TMEVideoPreloadListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.NativeAdInteractiveListener
 import com.norratra.ad.integration.nativead.NativeAdInteractiveType
 import com.norratra.ad.integration.nativead.NativeAdType

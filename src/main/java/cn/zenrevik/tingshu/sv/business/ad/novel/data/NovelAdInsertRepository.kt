@@ -10,7 +10,7 @@ import app.ad.BaseNativeAdDelegate
 import cn.zenrevik.tingshu.sv.component.service.ad.INovelReaderAd
 import com.tencent.component.utils.LogUtil
 import com.norratra.ad.TMEAds
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.lordaren.modular.component.framework.ui.BaseFragment
 import kotlinx.coroutines.Dispatchers

@@ -12,7 +12,7 @@ import cn.zenrevik.tingshu.sv.common.app.SvReusableFragment
 import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import java.lang.ref.WeakReference
 import v6.AdBridge3

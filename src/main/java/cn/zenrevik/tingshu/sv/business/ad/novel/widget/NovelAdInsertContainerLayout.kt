@@ -12,7 +12,7 @@ import com.tencent.component.utils.LogUtil
 import com.norratra.ad.integration.TMEImage
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoListener
-import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdContainer

@@ -1,0 +1,27 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK's manager, com.qq.e.comm.managers.GDTADManager.
+// The ad network is an outside service: init only records the app context and id; no ad is served.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+
+    private volatile Context appContext;
+    private volatile String appId;
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean initWith(Context context, String appId) {
+        this.appContext = context == null ? null : context.getApplicationContext();
+        this.appId = appId;
+        return this.appContext != null;
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+}
