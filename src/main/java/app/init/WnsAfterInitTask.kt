@@ -12,21 +12,19 @@ class WnsAfterInitTask : Task2<Any>() {
     companion object {
     }
 
-    override val taskMode = TaskMode.RunOnAsyncThread
+    override fun getTaskMode() = TaskMode.RunOnAsyncThread
 
-    override val dependencies: List<String>
-        /**
-         * 实现依赖
-         */
-        get() {
+    /**
+     * 实现依赖
+     */
+    override fun getDependencies(): List<String> {
             return mutableListOf("in_mainprocess")
         }
 
-    override val declaredParents: List<String>
-        /**
-         * 静态声明父
-         */
-        get() {
+    /**
+     * 静态声明父
+     */
+    override fun getDeclaredParents(): List<String> {
             return arrayListOf("common-wns")
         }
 

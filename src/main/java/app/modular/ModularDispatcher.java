@@ -155,7 +155,7 @@ public final class ModularDispatcher {
                 throw new IllegalArgumentException("Initializer: " + task.getClass().getName() + " id()为null");
             }
 
-            if (task.runOnMode() == null) {
+            if (task.getTaskMode() == null) {
                 throw new IllegalArgumentException("Initializer: " + task.getClass().getName() + " runOnMode()为null");
             }
 
@@ -195,7 +195,7 @@ public final class ModularDispatcher {
     }
 
     public final boolean isAsyncBlockMainThread(Task2 task) {
-        return task.runOnMode() == TaskMode.RunOnAsyncBlockMainThread;
+        return task.getTaskMode() == TaskMode.RunOnAsyncBlockMainThread;
     }
 
     /**
@@ -257,7 +257,7 @@ public final class ModularDispatcher {
             Task2 task = iterator.next();
             // Everything that is not RunOnMainThread, including RunOnAsyncBlockMainThread, goes to
             // the executor. Sorted order is kept in both lists.
-            if (task.runOnMode() == TaskMode.RunOnMainThread) {
+            if (task.getTaskMode() == TaskMode.RunOnMainThread) {
                 mainThreadTasks.add(task);
             } else {
                 asyncTasks.add(task);

@@ -20,7 +20,7 @@ import app.popup.ShowGateHolder;
 @Init(id = "common-permission", metaInput = true)
 public class PermissionInitializer extends Task2<PermissionInterceptor> {
     @Override
-    public void run(AppConfig config, PermissionInterceptor metaInput) {
+    public void execute(AppConfig config, PermissionInterceptor metaInput) {
         GlobalContext.setContext(config.getApplication());
         ShowGateHolder.INSTANCE.setGate(metaInput);
     }

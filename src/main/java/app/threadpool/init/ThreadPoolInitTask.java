@@ -19,7 +19,7 @@ public class ThreadPoolInitTask extends Task2<c_2.c_3> {
 
     @NonNull
     @Override
-    public TaskMode a() {
+    public TaskMode getTaskMode() {
         return TaskMode.RunOnAsyncBlockMainThread;
     }
 
