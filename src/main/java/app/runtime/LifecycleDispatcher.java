@@ -120,7 +120,7 @@ public class LifecycleDispatcher {
         }
         // 添加时，如果在前台，重新调用 onAppForeground 作为补偿
         if (active) {
-            callback.onAppForeground(AppContextHolder.INSTANCE.getApplicationContext());
+            callback.onApplicationEnterForeground(AppContextHolder.INSTANCE.getApplicationContext());
         }
     }
 
@@ -331,7 +331,7 @@ public class LifecycleDispatcher {
         Object[] result = snapshotApplicationCallbacks();
         if (result != null) {
             for (Object callback : result) {
-                ((AppLifecycleListener) callback).onAppBackground(application);
+                ((AppLifecycleListener) callback).onApplicationEnterBackground(application);
             }
         }
     }
@@ -341,7 +341,7 @@ public class LifecycleDispatcher {
         Object[] result = snapshotApplicationCallbacks();
         if (result != null) {
             for (Object callback : result) {
-                ((AppLifecycleListener) callback).onAppForeground(application);
+                ((AppLifecycleListener) callback).onApplicationEnterForeground(application);
             }
         }
     }
