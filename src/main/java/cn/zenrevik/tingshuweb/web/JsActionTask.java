@@ -19,7 +19,7 @@ import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.base.utils.TaskExecutor;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.base.utils.permission.PermissionUtils;
-import cn.zenrevik.base.utils.permission.handler.ActivityPermissionHelper;
+import cn.zenrevik.base.utils.permission.helper.ActivityPermissionHelper;
 import cn.zenrevik.mod.mobilead.AdChannelReporter;
 import cn.zenrevik.mod.mobilead.member.AdFreeManager;
 import cn.zenrevik.player.App;

@@ -20,7 +20,7 @@ import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.base.utils.permission.PermissionCallback;
 import cn.zenrevik.base.utils.permission.PermissionUtils;
-import cn.zenrevik.base.utils.permission.request.ActivityPermissionHelper;
+import cn.zenrevik.base.utils.permission.helper.ActivityPermissionHelper;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTitleBar;

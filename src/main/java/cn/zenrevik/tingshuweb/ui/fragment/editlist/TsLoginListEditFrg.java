@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import cn.zenrevik.base.fragment.FragmentController;
+import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshuweb.bean.LoginUserItem;
 import cn.zenrevik.tingshuweb.mvp.contract.LoginListContract;
@@ -70,7 +70,7 @@ public class TsLoginListEditFrg extends BaseEditListFrgOrigin<
                 .setRightListener(new KwTitleBar.OnRightClickListener() {
                     @Override
                     public void onRightClick() {
-                        FragmentController.getInstance().closeFragment();
+                        FragmentNavigator.getInstance().closeFragment();
                     }
                 });
         // The complete button may be absent and is restyled only when present.
@@ -82,7 +82,7 @@ public class TsLoginListEditFrg extends BaseEditListFrgOrigin<
 
     @Override
     public void close() {
-        FragmentController.getInstance().closeFragment();
+        FragmentNavigator.getInstance().closeFragment();
     }
 
     @Override

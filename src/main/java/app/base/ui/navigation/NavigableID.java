@@ -1,0 +1,6 @@
+package app.base.ui.navigation;
+
+/** The screens that take navigation intents. */
+public enum NavigableID {
+    NAVI_ROOT_ACTIVITY
+}

@@ -1,0 +1,101 @@
+package cn.zenrevik.base.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import java.util.List;
+
+import cn.zenrevik.mod.broadcast.AppProcessBroadcast;
+import cn.zenrevik.player.App;
+
+/**
+ * The other version's facts about the running app: its version, whether it is a debug build,
+ * when it started, and whether it is in the foreground. A change of the foreground state is
+ * broadcast to {@link AppProcessBroadcast}, which tells the app's observers.
+ */
+public final class AppInfo {
+    public static volatile boolean isForeground;
+    public static volatile boolean startTimeRecorded;
+    public static volatile long appStartTime;
+    /** Set when the splash must not be shown (such as a launch from a push message). */
+    public static volatile boolean skipSplash;
+
+    public static String version = "";
+    public static String versionName = "";
+    public static String VERSION = "";
+    public static String VERSION_NAME = "";
+    public static boolean isDebugBuild;
+    public static boolean DEBUG;
+    public static boolean IS_DEBUG;
+
+    private AppInfo() {
+    }
+
+    /** Reads the version and build type of the installed package. */
+    public static void init() {
+        Context app = App.getInstance();
+        try {
+            PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            versionName = pi.versionName == null ? "" : pi.versionName;
+        } catch (Exception e) {
+            versionName = "";
+        }
+        version = versionName;
+        VERSION = versionName;
+        VERSION_NAME = versionName;
+        isDebugBuild = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        DEBUG = isDebugBuild;
+        IS_DEBUG = isDebugBuild;
+    }
+
+    /** Marks the start time once per process and takes the current foreground state. */
+    public static void setup() {
+        if (!startTimeRecorded) {
+            startTimeRecorded = true;
+            if (appStartTime == 0) {
+                appStartTime = System.currentTimeMillis();
+            }
+        }
+        updateActivityState();
+    }
+
+    public static void onForeground() {
+        updateActivityState();
+    }
+
+    public static void refreshStatus() {
+        updateActivityState();
+    }
+
+    public static void onExit() {
+        updateActivityState();
+    }
+
+    /**
+     * Works out whether the app's process is in the foreground; when that changed, broadcasts it
+     * (see {@link AppProcessBroadcast}).
+     */
+    public static void updateActivityState() {
+        Context app = App.getInstance();
+        boolean foreground = false;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo p : processes) {
+                if (p.pid == android.os.Process.myPid()) {
+                    foreground = p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                    break;
+                }
+            }
+        }
+        if (foreground != isForeground) {
+            Intent intent = new Intent(AppProcessBroadcast.FORE_RECEIVED_ACTION)
+                .setPackage(app.getPackageName())
+                .putExtra("type", foreground ? AppProcessBroadcast.FOREGROUND_TYPE : AppProcessBroadcast.BACKGROUND_TYPE);
+            app.sendBroadcast(intent);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package cn.zenrevik.player.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.ui.fragment.MenuDrawerActivity;
+
+/**
+ * The other version's main screen: the main layer, the pages that {@link FragmentNavigator}
+ * opens over it, and the side menu. One instance runs at a time ({@link #getInstance}).
+ */
+public class MainActivity extends MenuDrawerActivity {
+    private static MainActivity sInstance;
+
+    public static MainActivity getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sInstance = this;
+        setContentView(R.layout.kw_main_activity);
+        FragmentNavigator.getInstance().bind(this, R.id.kw_page_container);
+        initMenuDrawer();
+    }
+
+    /** An intent for the running main screen (from the entry screen): taken as the new intent. */
+    public void onDispatchIntent(Intent intent) {
+        setIntent(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getMenuDrawer() != null && getMenuDrawer().isMenuVisible()) {
+            getMenuDrawer().toggleMenu();
+        } else if (!FragmentNavigator.getInstance().back()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+}
