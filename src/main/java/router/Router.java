@@ -20,4 +20,14 @@ public final class Router {
     public Postcard build(String path) {
         return ARouter.getInstance().build(path);
     }
+
+    /** Fills the target's @Autowired fields from its intent extras or arguments. */
+    public void inject(Object target) {
+        ARouter.getInstance().inject(target);
+    }
+
+    /** The provider registered for this service type. */
+    public <T> T navigation(Class<? extends T> service) {
+        return ARouter.getInstance().navigation(service);
+    }
 }

@@ -18,7 +18,7 @@ import com.lordaren.lib_webbridge.api.playlet.ad.PlayletAdApiProxyDefault
 import com.lordaren.lib_webbridge.api.playlet.ad.ShowIncentiveAdBaseRsp
 import com.lordaren.lib_webbridge.api.playlet.ad.ShowIncentiveAdReq
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import app.core.AppContextHolder2
 

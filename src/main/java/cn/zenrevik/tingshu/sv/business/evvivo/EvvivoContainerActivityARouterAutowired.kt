@@ -9,7 +9,7 @@ class `EvvivoContainerActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = Router.getInstance().getService(SerializationService::class.java)
+        serializationService = Router.getInstance().navigation(SerializationService::class.java)
         val substitute = target as? EvvivoContainerActivity
             ?: throw IllegalStateException("The target that needs to be injected must be EvvivoContainerActivity, please check your code!")
         val bundle = substitute.intent?.extras ?: return

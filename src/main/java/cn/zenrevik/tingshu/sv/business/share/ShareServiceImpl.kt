@@ -26,7 +26,7 @@ import com.lordaren.modular.component.socialsdkcore.share.ShareItem
 
 import report4.ReportData
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import request.Requester.RequesterResult
 

@@ -36,7 +36,7 @@ import app.res.ColorRes2
 import app.res.DrawableRes2
 import app.res.StyleRes2
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import appcontext.AppContextHolder
 

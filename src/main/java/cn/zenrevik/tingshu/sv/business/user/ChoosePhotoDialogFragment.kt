@@ -37,7 +37,7 @@ import resource.ClosedMarker
 import resource.Layouts
 import resource.ScreenUtil2
 import app.res.ColorRes2
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import app.upload.ImagePickHelper
 import app.upload.MultipleUploadResultInfo
 import app.upload.SingleUploadResultInfo

@@ -26,7 +26,7 @@ import app.request.RequestSender.Companion.send
 import app.request.RequestSender.RequesterResult
 import router.Router
 import social.LoginResult
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 @Route(path = "/business_user/mine/account_list/fragment")
 class UserBindAccountFragment : BaseFragment() {

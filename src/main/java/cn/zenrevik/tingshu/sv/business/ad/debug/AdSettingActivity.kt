@@ -22,7 +22,7 @@ import com.lordaren.modular.component.webview.ui.widget.CommonTitleBar
 import kk.design.KKButton
 import kk.design.KKEditText
 import login.ServiceFactories
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 @Route(path = "/business_ad/setting")
 class AdSettingActivity : AppCompatActivity(), View.OnClickListener, CompoundButton.OnCheckedChangeListener {

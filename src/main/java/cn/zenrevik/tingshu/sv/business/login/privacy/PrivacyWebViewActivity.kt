@@ -30,7 +30,7 @@ import com.lordaren.modular.component.framework.ui.BaseActivity
 
 import app.resource.R
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import app.filepath.InstallTagManager
 

@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.business.login.ui
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.FragmentCompat
-import app.resource.AnimRes
+import app.resource.AnimRes2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lordaren.modular.component.framework.ui.BaseActivity
@@ -30,7 +30,7 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Router.getInstance().inject(this)
-        overridePendingTransition(AnimRes.in_slide_up, AnimRes.in_slide_down)
+        overridePendingTransition(AnimRes2.in_slide_up, AnimRes2.in_slide_down)
 
         // Defaults to cancelled, so leaving without setting another result reports a cancel.
         setResult(Activity.RESULT_CANCELED)
@@ -54,7 +54,7 @@ class LoginActivity : BaseActivity() {
     override fun finish() {
         // The exit animation is set after super.finish() so that it applies to this close.
         super.finish()
-        overridePendingTransition(0, AnimRes.out_slide_down)
+        overridePendingTransition(0, AnimRes2.out_slide_down)
     }
 
     override fun onDestroy() {

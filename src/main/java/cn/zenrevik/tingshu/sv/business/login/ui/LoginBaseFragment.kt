@@ -9,7 +9,7 @@ import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.ClickThrottle
 import com.lordaren.modular.component.framework.ui.BaseFragment
 import login.ServiceFactories
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * Base for login fragments. Reads the source page and login content from the host intent and

@@ -36,7 +36,7 @@ import login.ServiceFactories
 
 import app.auth.RequestIdGenerator
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import ipc.callback.BaseArgs
 

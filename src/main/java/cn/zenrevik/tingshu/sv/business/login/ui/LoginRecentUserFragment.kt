@@ -19,7 +19,7 @@ import com.lordaren.modular.common.base.util.ThreadUtil
 import kk.design.KKTextView
 import login.ServiceFactories
 import ipc.callback.BaseArgs
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 @Route(path = "/business_login/welcome/recent_user")
 class LoginRecentUserFragment: LoginBaseFragment() {

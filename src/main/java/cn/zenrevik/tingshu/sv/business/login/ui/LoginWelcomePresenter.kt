@@ -32,7 +32,7 @@ import report4.ReportData
 import request.JceRequest.Companion.send
 import app.auth.LoginSingleton
 import social.LoginResult
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import token.QqAuthInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -30,7 +30,7 @@ import login.ServiceFactories
 import app.personalise.PersonaliseCrypto
 import s40.p0
 import app.login2.LoginServiceProvider
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import java.net.URLEncoder
 import org.json.JSONObject
 

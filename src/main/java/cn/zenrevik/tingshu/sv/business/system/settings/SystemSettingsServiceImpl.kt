@@ -24,7 +24,7 @@ import cydano.SetPrivacySettingReq
 import cydano.SetPrivacySettingRsp
 import app.request.RequestSender.Companion.send
 import s40.p0
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * Each member below first checks one switch bit; when that bit is set and the proxy reports

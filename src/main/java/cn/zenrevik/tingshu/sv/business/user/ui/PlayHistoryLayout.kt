@@ -18,7 +18,7 @@ import app.prefs.DimenUtil
 import kk.design.KKImageView
 import kk.design.KKTextView
 import res.ScreenUtil
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import java.util.ArrayList
 
 class PlayHistoryLayout @JvmOverloads constructor(

@@ -20,7 +20,7 @@ import login.core.LoginInitializer2;
 import app.login2.LoginServiceProvider;
 import res.R;
 import router.Router;
-import screen.metrics.ToastUtil;
+import com.lordaren.modular.common.base.util.ToastUtil;
 import app.transport.ServerConfig;
 import wns.client.WnsNetwork;
 

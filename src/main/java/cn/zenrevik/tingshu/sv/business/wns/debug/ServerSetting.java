@@ -57,7 +57,7 @@ import res.ViewIds;
 import router.Router;
 import login.ServiceFactories;
 import debug.settings.DebugSettings;
-import screen.metrics.ToastUtil;
+import com.lordaren.modular.common.base.util.ToastUtil;
 import app.transport.ServerConfig;
 import app.wns.agent.BaseWnsSwitchEnvironmentAgent;
 

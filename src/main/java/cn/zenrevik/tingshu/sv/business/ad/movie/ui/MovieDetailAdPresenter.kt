@@ -45,7 +45,7 @@ import kk.design.KKButton
 import kk.design.KKImageView
 import kk.design.KKTextView
 import kk.design.compose.KKActionSheet
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 class MovieDetailAdPresenter(
     private val fragment: MovieDetailAdFragment,

@@ -24,7 +24,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdEventListenerAdapter
 import com.norratra.ad.integration.nativead.TMENativeAdTemplate
 import kk.design.KKImageView
 import kk.design.KKTextView
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import java.lang.ref.WeakReference
 
 /**

@@ -18,7 +18,7 @@ import app.login2.LoginListener
 import app.login2.LoginRegisterResult
 import qqauth.QqAuthInfo
 import social.LoginResult
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 @Route(path = DemoLoginActivity.PATH)
 class DemoLoginActivity : BaseActivity() {

@@ -23,7 +23,7 @@ import kk.design.KKButton
 import kk.design.layout.KKLinearLayout
 import movie.res.MovieIds
 import movie.res.MovieLayouts
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import v6.AdRequestParams
 
 class MovieDetailBlockLayerLayout @JvmOverloads constructor(

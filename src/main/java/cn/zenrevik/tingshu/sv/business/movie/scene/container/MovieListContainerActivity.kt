@@ -16,7 +16,7 @@ import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 @Route(path = "/business_movie/container/activity")
 open class MovieListContainerActivity : MovieContextActivity() {

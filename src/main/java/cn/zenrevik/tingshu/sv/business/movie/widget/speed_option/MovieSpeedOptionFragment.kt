@@ -15,7 +15,7 @@ import log.Logger2
 import reporter.exposureReport
 import movie.res.MovieIds
 import movie.res.MovieLayouts
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 internal class MovieSpeedOptionFragment : KaraokeBottomSheetFragment() {
 

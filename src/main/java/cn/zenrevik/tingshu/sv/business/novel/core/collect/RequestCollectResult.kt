@@ -6,7 +6,7 @@ import com.tencent.component.utils.LogUtil
 import model.NovelDetail
 import obtavex.OpCollectReq
 import obtavex.OpCollectRsp
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 private const val TAG = "NovelCollectRepository"
 

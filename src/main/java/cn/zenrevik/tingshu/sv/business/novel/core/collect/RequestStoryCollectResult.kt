@@ -4,7 +4,7 @@ import cn.zenrevik.tingshu.sv.business.novel.NovelRequester
 import com.tencent.component.utils.LogUtil
 import peltetia.OpCollectReq
 import peltetia.OpCollectRsp
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 private const val TAG = "NovelCollectRepository"
 

@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.business.novel.core.collect
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.core.AppContextHolder
+import core.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -11,7 +11,7 @@ import cn.zenrevik.tingshu.sv.business.novel.core.ui.NovelContextActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import app.resources6.ColorRes2
 

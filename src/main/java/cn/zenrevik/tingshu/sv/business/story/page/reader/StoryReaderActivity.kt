@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
 
 import app.resources6.ColorRes2
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 @Route(path = "/business_story/reader/activity")
 class StoryReaderActivity : StoryContextActivity() {

@@ -16,10 +16,10 @@ object CacheClearReporter {
 
     data class CacheCodeData(val code: Int, val deletedCacheSize: Long, val cleanTime: Long)
 
-    private val cacheSize = AtomicLong(0L)
-    private val scanTime = AtomicLong(0L)
-    private val freeSpace = AtomicLong(0L)
-    private val totalSpace = AtomicLong(0L)
+    val cacheSize = AtomicLong(0L)
+    val scanTime = AtomicLong(0L)
+    val freeSpace = AtomicLong(0L)
+    val totalSpace = AtomicLong(0L)
 
     /**
      * Returns the shared counter itself, so callers update it in place rather than through this
@@ -44,17 +44,17 @@ object CacheClearReporter {
 
     fun reportScan(cacheParentPath: String, items: List<ScanCacheData>, isDir: Boolean) {
         val params = buildScanReportParams(cacheParentPath, items, isDir)
-        ReportService.getReportAccessor().reportMetric("dj_cache_report_file", params)
+        ReportService.getService().report("dj_cache_report_file", params)
     }
 
     fun reportDeleteCache(deleteCacheData: DeleteCacheData) {
         val params = buildDeleteReportParams(deleteCacheData)
-        ReportService.getReportAccessor().reportMetric("dj_cache_clean_report_file", params)
+        ReportService.getService().report("dj_cache_clean_report_file", params)
     }
 
     fun reportCacheCode(cacheCodeData: CacheCodeData) {
         val params = buildCacheCodeReportParams(cacheCodeData)
-        ReportService.getReportAccessor().reportMetric("dj_cache_clean_report", params)
+        ReportService.getService().report("dj_cache_clean_report", params)
     }
 
     fun buildScanReportParams(
@@ -63,7 +63,7 @@ object CacheClearReporter {
         isDir: Boolean
     ): Map<String, String> {
         val params = hashMapOf<String, String>()
-        params["uid"] = AccountService.getInstance().getUserId().toString()
+        params["uid"] = AccountService.instance.userId.toString()
         params["Cache_SandboxPath"] = cacheParentPath
         val cacheFilePaths = StringBuilder()
         val cacheFileSizes = StringBuilder()
@@ -89,7 +89,7 @@ object CacheClearReporter {
 
     fun buildDeleteReportParams(deleteCacheData: DeleteCacheData): Map<String, String> {
         val params = hashMapOf<String, String>()
-        params["uid"] = AccountService.getInstance().getUserId().toString()
+        params["uid"] = AccountService.instance.userId.toString()
         params["Cache_SandboxPath"] = deleteCacheData.rootPath
         params["Cache_CleanedFileSize"] = formatSize(deleteCacheData.size)
         LogUtil.g(
@@ -101,7 +101,7 @@ object CacheClearReporter {
 
     fun buildCacheCodeReportParams(cacheCodeData: CacheCodeData): Map<String, String> {
         val params = hashMapOf<String, String>()
-        params["uid"] = AccountService.getInstance().getUserId().toString()
+        params["uid"] = AccountService.instance.userId.toString()
         params["Cache_Code"] = cacheCodeData.code.toString()
         params["Cache_CleanTime"] = cacheCodeData.cleanTime.toString()
         params["Cache_CleanSize"] = formatSize(cacheCodeData.deletedCacheSize)
@@ -115,7 +115,7 @@ object CacheClearReporter {
     fun reportAppSize() {
         // The linked map keeps the fields in the order they are put.
         val params = linkedMapOf<String, String>()
-        params["uid"] = AccountService.getInstance().getUserId().toString()
+        params["uid"] = AccountService.instance.userId.toString()
         params["Cache_TotalCacheSize"] = formatSize(cacheSize.get())
         params["Cache_TotalDiskSpace"] = formatSize(totalSpace.get())
         params["Cache_FreeDiskSpace"] = formatSize(freeSpace.get())
@@ -123,7 +123,7 @@ object CacheClearReporter {
         // Both percentages use totalSpace as the base, so they are comparable to each other.
         params["Cache_DJPercent"] = formatPercent(cacheSize.get(), totalSpace.get())
         params["Cache_FreeDiskPercent"] = formatPercent(freeSpace.get(), totalSpace.get())
-        ReportService.getReportAccessor().reportMetric("dj_cache_app_size_report", params)
+        ReportService.getService().report("dj_cache_app_size_report", params)
         LogUtil.g(
             "CacheClearReporter",
             "UserId: ${params["uid"]}; " +

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import mi.Logger2
+import com.tencent.component.utils.LogUtil
 
 internal class CleanApplicationCacheJob(
     private val context: Context,
@@ -39,7 +39,7 @@ internal class CleanApplicationCacheJob(
         CacheClearReporter.totalSpace.set(totalSpaceBytes)
         CacheClearReporter.freeSpace.set(beforeFreeSpaceBytes)
         //清理前可用空间
-        Logger2.info(TAG, "beforeFreeSpace:${util.formatSize(beforeFreeSpaceBytes)}")
+        LogUtil.info(TAG, "beforeFreeSpace:${util.formatSize(beforeFreeSpaceBytes)}")
 
         // The totals are only filled after all four cleanups succeed, so a failure report carries
         // this initial deleted size.
@@ -62,22 +62,22 @@ internal class CleanApplicationCacheJob(
             //上报删除结果
             CacheClearReporter.reportDeleteCache(
                 CacheClearReporter.DeleteCacheData(
-                    internalResult.rootPath, internalResult.deletedSize
+                    internalResult.getRootPath(), internalResult.deletedSize
                 )
             )
             CacheClearReporter.reportDeleteCache(
                 CacheClearReporter.DeleteCacheData(
-                    externalResult.rootPath, externalResult.deletedSize
+                    externalResult.getRootPath(), externalResult.deletedSize
                 )
             )
             CacheClearReporter.reportDeleteCache(
                 CacheClearReporter.DeleteCacheData(
-                    sharedPreferencesResult.rootPath, sharedPreferencesResult.deletedSize
+                    sharedPreferencesResult.getRootPath(), sharedPreferencesResult.deletedSize
                 )
             )
             CacheClearReporter.reportDeleteCache(
                 CacheClearReporter.DeleteCacheData(
-                    customResult.rootPath, customResult.deletedSize
+                    customResult.getRootPath(), customResult.deletedSize
                 )
             )
             //删除文件数
@@ -89,7 +89,7 @@ internal class CleanApplicationCacheJob(
             //清理文件字节
             totalResult.deletedSize = internalResult.deletedSize +
                     externalResult.deletedSize + sharedPreferencesResult.deletedSize + customResult.deletedSize
-            Logger2.info(
+            LogUtil.info(
                 TAG,
                 "Total cleared: ${util.formatSize(totalResult.deletedSize)} | Files: ${totalResult.deletedFiles}, Directories: ${totalResult.deletedDirs}"
             )
@@ -97,7 +97,7 @@ internal class CleanApplicationCacheJob(
             val afterStat = StatFs(context.getExternalFilesDir(null)?.path ?: context.filesDir.path)
             val afterSpaceBytes = afterStat.availableBlocksLong * afterStat.blockSizeLong
             //清理后可用空间
-            Logger2.info(TAG, "afterFreeSpace:${util.formatSize(afterSpaceBytes)}")
+            LogUtil.info(TAG, "afterFreeSpace:${util.formatSize(afterSpaceBytes)}")
 
             //清理用时
             val costTime = SystemClock.elapsedRealtime() - startTime
@@ -131,7 +131,7 @@ internal class CleanApplicationCacheJob(
         } catch (e: Exception) {
             // Other exceptions are logged, reported and rethrown, while a SecurityException is
             // only reported and the method returns normally.
-            Logger2.error(TAG, "Cache clean failed", e)
+            LogUtil.error(TAG, "Cache clean failed", e)
             //其他异常问题
             CacheClearReporter.reportCacheCode(
                 CacheClearReporter.CacheCodeData(

@@ -8,8 +8,8 @@ import cn.zenrevik.tingshu.sv.business.system.settings.cache.CacheClearReporter.
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import kotlinx.coroutines.withContext
-import logging.Logger2
-import s40.p0
+import com.tencent.component.utils.LogUtil
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 
 /**
@@ -22,15 +22,15 @@ import java.io.File
 class ClearCacheUtil {
     companion object 
     
-    private var internalCacheInfo: CacheInfo = CacheInfo()
-    private var externalCacheInfo: CacheInfo = CacheInfo()
+    var internalCacheInfo: CacheInfo = CacheInfo()
+    var externalCacheInfo: CacheInfo = CacheInfo()
     private var sharedPrefsCacheInfo: CacheInfo = CacheInfo()
     
     /**
      * 获取内存使用情况
      * @return 已使用的内存大小（MB）
      */
-    private fun getUsedMemoryMb(): Long {
+    fun getUsedMemoryMb(): Long {
         val switches1 = SwordSwitches.switches1
         // When this bit of switches1 is set and the proxy reports the call as supported, its
         // result replaces the body below; every method here repeats this check with its own index,
@@ -97,21 +97,21 @@ class ClearCacheUtil {
             .take(count)
             .map { 
                 ScanCacheData(
-                    relativePath = getRelativePath(it.key, cacheInfo.rootPath),
-                    size = it.value
+                    filePath = getRelativePath(it.key, cacheInfo.getRootPath()),
+                    fileSize = it.value
                 )
             }
         
         val sortedDirs = cacheInfo.dirSizeMap.entries
-            .filter { it.key != cacheInfo.rootPath }
+            .filter { it.key != cacheInfo.getRootPath() }
             .map { 
                 ScanCacheData(
-                    relativePath = getRelativePath(it.key, cacheInfo.rootPath),
-                    size = it.value
+                    filePath = getRelativePath(it.key, cacheInfo.getRootPath()),
+                    fileSize = it.value
                 )
             }
             
-        val sortedByDirs = sortedDirs.sortedByDescending { it.size }.take(count)
+        val sortedByDirs = sortedDirs.sortedByDescending { it.fileSize }.take(count)
         // Both lists are built on every call, but only the one chosen by forDirs is returned.
         return if (forDirs) sortedByDirs else sortedFiles
     }
@@ -129,17 +129,17 @@ class ClearCacheUtil {
                 return result.result as CacheInfo
             }
         }
-        // Scanning and reporting run on the dispatcher from p0.b() rather than on the caller's
+        // Scanning and reporting run on the dispatcher from Dispatchers.IO rather than on the caller's
         // context.
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val rootPath = scanCacheDirectory(dir)
             CacheClearReporter.reportScan(
-                rootPath.rootPath,
+                rootPath.getRootPath(),
                 getTopCacheEntries(rootPath, 20, true),
                 true
             )
             CacheClearReporter.reportScan(
-                rootPath.rootPath,
+                rootPath.getRootPath(),
                 getTopCacheEntries(rootPath, 20, false),
                 false
             )
@@ -160,7 +160,7 @@ class ClearCacheUtil {
                 return result.result as Long
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             // Elapsed realtime is measured from here to the end, so scanTime covers all scans and
             // reports in milliseconds.
             val readySize = SystemClock.elapsedRealtime()
@@ -187,18 +187,18 @@ class ClearCacheUtil {
             // Only file lengths are summed here; shared preferences are not walked, and only files
             // whose names contain "cache" are counted.
             val prefsFiles = getSharedPreferenceFiles(context)
-            sharedPrefsCacheInfo.rootPath = File(context.applicationInfo.dataDir, "shared_prefs").absolutePath
+            sharedPrefsCacheInfo.setRootPath(File(context.applicationInfo.dataDir, "shared_prefs").absolutePath)
             prefsFiles.forEach {
                 val fileSize = it.length()
-                sharedPrefsCacheInfo.fileSizeMap[getRelativePath(it.absolutePath, sharedPrefsCacheInfo.rootPath)] = fileSize
+                sharedPrefsCacheInfo.fileSizeMap[getRelativePath(it.absolutePath, sharedPrefsCacheInfo.getRootPath())] = fileSize
                 total += fileSize
             }
             CacheClearReporter.reportScan(
-                sharedPrefsCacheInfo.rootPath,
+                sharedPrefsCacheInfo.getRootPath(),
                 getTopCacheEntries(sharedPrefsCacheInfo, 20, false),
                 false
             )
-            Logger2.info("ClearCache", "Total cache size: ${formatSize(total)}")
+            LogUtil.info("ClearCache", "Total cache size: ${formatSize(total)}")
             val endTime = SystemClock.elapsedRealtime()
             CacheClearReporter.cacheSize.set(total)
             CacheClearReporter.scanTime.set(endTime - readySize)
@@ -221,7 +221,7 @@ class ClearCacheUtil {
                 return result.result as CacheInfo
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val fileList = mutableListOf<File>()
             val dirList = mutableListOf<File>()
             val fileSizeMap = mutableMapOf<String, Long>()
@@ -273,7 +273,7 @@ class ClearCacheUtil {
                 return result.result as DeleteResult
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val result = DeleteResult()
             files.forEach { file ->
                 val size = file.length()
@@ -301,7 +301,7 @@ class ClearCacheUtil {
         }
         val sharedPrefsDir = File(context.applicationInfo.dataDir, "shared_prefs")
         if (!sharedPrefsDir.exists() || !sharedPrefsDir.isDirectory) {
-            Logger2.warn("ClearCache", "Shared preferences directory does not exist: ${sharedPrefsDir.absolutePath}")
+            LogUtil.warn("ClearCache", "Shared preferences directory does not exist: ${sharedPrefsDir.absolutePath}")
             return emptyList()
         }
 
@@ -309,7 +309,7 @@ class ClearCacheUtil {
         try {
             val files = sharedPrefsDir.listFiles()
             if (files.isNullOrEmpty()) {
-                Logger2.debug("ClearCache", "No shared preference files found")
+                LogUtil.debug("ClearCache", "No shared preference files found")
                 return emptyList()
             }
             
@@ -318,9 +318,9 @@ class ClearCacheUtil {
             cacheFiles = files.filter { file ->
                 file.isFile && file.name.contains("cache", ignoreCase = true)
             }
-            Logger2.info("ClearCache", "Found ${cacheFiles.size} cache-related shared preference files")
+            LogUtil.info("ClearCache", "Found ${cacheFiles.size} cache-related shared preference files")
         } catch (e: Exception) {
-            Logger2.error("ClearCache", "Error listing shared preference files", e)
+            LogUtil.error("ClearCache", "Error listing shared preference files", e)
         }
         // An exception during listing leaves cacheFiles empty, so the caller gets an empty list
         // rather than a partial one.
@@ -362,7 +362,7 @@ class ClearCacheUtil {
                 return result.result as DeleteResult
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val result = DeleteResult()
             dirs.forEach { dir ->
                 if (dir.isDirectory && dir.list().isNullOrEmpty() && dir.delete()) {
@@ -386,7 +386,7 @@ class ClearCacheUtil {
                 return result.result as DeleteResult
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val fileResult = deleteFiles(cacheInfo.fileList)
             // Files go first so directories can become empty. dirList is in bottom-up walk order,
             // so a nested empty directory is removed before its parent is checked, and the parent
@@ -396,7 +396,7 @@ class ClearCacheUtil {
                 deletedFiles = fileResult.deletedFiles,
                 deletedDirs = dirResult.deletedDirs,
                 deletedSize = fileResult.deletedSize,
-                rootPath = cacheInfo.rootPath
+                rootPath = cacheInfo.getRootPath()
             )
         }
     }
@@ -414,7 +414,7 @@ class ClearCacheUtil {
                 return result.result as DeleteResult
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val internalResult = deleteCacheDirectory(internalCacheInfo)
             val externalResult = deleteCacheDirectory(externalCacheInfo)
             val customResult = cleanCustomCache(context)
@@ -447,7 +447,7 @@ class ClearCacheUtil {
         val result = DeleteResult()
         getCustomCachePaths(context).forEach { path ->
             try {
-                Logger2.info("ClearCache", "Cleaning custom path: $path")
+                LogUtil.info("ClearCache", "Cleaning custom path: $path")
                 val customDir = File(path)
                 if (customDir.exists()) {
                     // A custom path that is a single file is deleted directly; a directory is
@@ -463,13 +463,13 @@ class ClearCacheUtil {
                     result.deletedSize += clearResult.deletedSize
                     // The aggregate gets a fixed label instead of a real path, because it spans
                     // several roots.
-                    result.rootPath = "customCachePath"
-                    Logger2.info("ClearCache", "Cleaned custom path: $path | Deleted: ${clearResult.deletedFiles} files, Size: ${clearResult.deletedSize} bytes")
+                    result.setRootPath("customCachePath")
+                    LogUtil.info("ClearCache", "Cleaned custom path: $path | Deleted: ${clearResult.deletedFiles} files, Size: ${clearResult.deletedSize} bytes")
                 } else {
-                    Logger2.warn("ClearCache", "Path does not exist: $path")
+                    LogUtil.warn("ClearCache", "Path does not exist: $path")
                 }
             } catch (e: Exception) {
-                Logger2.error("ClearCache", "Clean failed for path: $path", e)
+                LogUtil.error("ClearCache", "Clean failed for path: $path", e)
             }
         }
         return result
@@ -509,11 +509,11 @@ class ClearCacheUtil {
                 return result.result as DeleteResult
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val result = DeleteResult()
             getSharedPreferenceFiles(context).forEach { path ->
                 try {
-                    Logger2.info("ClearCache", "Cleaning custom path: ${path.absolutePath}")
+                    LogUtil.info("ClearCache", "Cleaning custom path: ${path.absolutePath}")
                     if (path.exists()) {
                         val clearResult = deleteFiles(listOf(path))
                         result.deletedFiles += clearResult.deletedFiles
@@ -521,12 +521,12 @@ class ClearCacheUtil {
                         result.deletedSize += clearResult.deletedSize
                         // The label is the shared_prefs directory, whichever single file was
                         // removed.
-                        result.rootPath = File(context.applicationInfo.dataDir, "shared_prefs").absolutePath
+                        result.setRootPath(File(context.applicationInfo.dataDir, "shared_prefs").absolutePath)
                     } else {
-                        Logger2.warn("ClearCache", "Path does not exist: ${path.absolutePath}")
+                        LogUtil.warn("ClearCache", "Path does not exist: ${path.absolutePath}")
                     }
                 } catch (e: Exception) {
-                    Logger2.error("ClearCache", "Clean failed for path: ${path.absolutePath}", e)
+                    LogUtil.error("ClearCache", "Clean failed for path: ${path.absolutePath}", e)
                 }
             }
             result

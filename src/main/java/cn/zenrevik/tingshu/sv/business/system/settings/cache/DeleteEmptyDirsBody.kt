@@ -1,7 +1,7 @@
 package cn.zenrevik.tingshu.sv.business.system.settings.cache
 
 import kotlinx.coroutines.delay
-import logging.Logger2
+import com.tencent.component.utils.LogUtil
 import app.cache.DeleteResult
 import java.io.File
 
@@ -32,7 +32,7 @@ internal suspend fun deleteEmptyDirsBody(dirs: List<File>): DeleteResult {
                     }
                 }
             } catch (e: Exception) {
-                Logger2.error("ClearCache", "Error deleting dir $key", e)
+                LogUtil.error("ClearCache", "Error deleting dir $key", e)
             }
 
             attempts++

@@ -28,7 +28,7 @@ class EntryValueDescComparator<T> : Comparator<T?> {
         val bytesB = (b as MutableMap.MutableEntry<*, Long>).value
         // The arguments are swapped so that larger values sort first; for example, 300 is placed
         // before 100.
-        return compareValues<Long?>(
+        return compareValues<Long>(
             bytesB,
             bytesA
         )

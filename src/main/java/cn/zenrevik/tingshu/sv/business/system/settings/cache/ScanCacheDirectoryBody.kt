@@ -1,7 +1,7 @@
 package cn.zenrevik.tingshu.sv.business.system.settings.cache
 
 import kotlinx.coroutines.yield
-import logging.Logger2
+import com.tencent.component.utils.LogUtil
 import app.cache.CacheInfo
 import java.io.File
 
@@ -13,7 +13,7 @@ internal suspend fun scanCacheDirectoryBody(rootDir: File?, util: ClearCacheUtil
     // A non-directory root reports its parent as the root path, or "/" if it has no parent. A null
     // root returns an empty result.
     val rootPath = rootDir?.let { if (it.isDirectory) it.absolutePath else it.parent ?: "/" } ?: return result
-    result.rootPath = rootPath
+    result.setRootPath(rootPath)
 
     if (rootDir == null || !rootDir.exists() || !rootDir.isDirectory) {
         return result
@@ -33,7 +33,7 @@ internal suspend fun scanCacheDirectoryBody(rootDir: File?, util: ClearCacheUtil
         // The scan stops after 100 subdirectories are collected, and any still-queued directories
         // go unscanned.
         if (result.dirList.size >= 100) {
-            Logger2.warn("ClearCache", "Maximum depth reached: 100")
+            LogUtil.warn("ClearCache", "Maximum depth reached: 100")
             break
         }
 
@@ -64,13 +64,13 @@ internal suspend fun scanCacheDirectoryBody(rootDir: File?, util: ClearCacheUtil
             }
 
             if (operationCount % 1000 == 0) {
-                val usedMB = util.accessUsedMemoryMb()
+                val usedMB = util.getUsedMemoryMb()
                 if (usedMB > 450) {
-                    Logger2.warn("ClearCache", "Memory approaching limit: ${usedMB}MB")
+                    LogUtil.warn("ClearCache", "Memory approaching limit: ${usedMB}MB")
                 }
             }
         } catch (e: Exception) {
-            Logger2.error("ClearCache", "Error processing ${current.absolutePath}", e)
+            LogUtil.error("ClearCache", "Error processing ${current.absolutePath}", e)
         }
     }
 

@@ -27,7 +27,7 @@ class SizeDescComparator<T> : Comparator<T?> {
         val sizeB = (b as CacheClearReporter.ScanCacheData).fileSize
         // The arguments are swapped so that larger files sort first; for example, 2048 bytes is
         // placed before 512.
-        return compareValues<Long?>(
+        return compareValues<Long>(
             sizeB,
             sizeA
         )

@@ -17,7 +17,7 @@ import app.movie.bridge2.MovieListPresenter
 import zenmevo.OpCollectReq
 import zenmevo.OpCollectRsp
 import request.send
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import trigger.fire
 
 class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {

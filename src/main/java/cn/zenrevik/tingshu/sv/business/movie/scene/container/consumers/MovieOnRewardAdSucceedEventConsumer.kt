@@ -13,7 +13,7 @@ import torvano.AdUnlockReq
 import torvano.AdUnlockRsp
 import app.request.RequestSender
 import app.request.RequestSender.Companion.send
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * 激励广告播放成功后请求解锁本集

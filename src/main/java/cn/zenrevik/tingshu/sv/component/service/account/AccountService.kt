@@ -1,0 +1,68 @@
+package cn.zenrevik.tingshu.sv.component.service.account
+
+import android.os.Bundle
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.alibaba.android.arouter.facade.template.IProvider
+import delay.LoginDelayInfo
+import dialog.BridgeCallback
+import router.Router
+import user.SocialUser
+
+/**
+ * The account service: login state of the current user and the ways into the login page. Served
+ * by the router under "/account/service".
+ */
+interface AccountService : IProvider {
+
+    /** How a login block asks the user to log in: a half dialog or the login page. */
+    enum class BlockMode { DIALOG, PAGE }
+
+    fun checkWxInstalled(): Boolean
+
+    fun gotoLogin(
+        from: String?,
+        desc: String? = null,
+        jumpUrl: String? = null,
+        args: Bundle? = null,
+        forceEnterLogin: Boolean? = null
+    )
+
+    fun navigateToAccount(fromTag: String, args: Bundle? = null): Boolean
+
+    fun showLoginBlock(
+        blockMode: BlockMode,
+        fromTag: String,
+        args: Bundle? = null,
+        options: BridgeCallback.Options? = null
+    ): Boolean
+
+    /** True when the user may go on without logging in first. */
+    fun checkPermission(from: String?): Boolean = isLoggedIn
+
+    fun login(scope: LifecycleCoroutineScope, loginType: Int, listener: (Int, SocialUser?) -> Unit)
+
+    val lastLoginTime: Long
+        get() = 0L
+
+    fun isLoginBlocked(loginToken: String?): Boolean = false
+
+    val userId: Long
+
+    val accessToken: String
+
+    val sessionKey: String
+
+    val uid: String
+
+    val isLoggedIn: Boolean
+
+    val isVip: Boolean
+
+    fun showLoginDelayDialog(loginResult: LoginDelayInfo? = null)
+
+    companion object {
+        @JvmStatic
+        val instance: AccountService
+            get() = Router.getInstance().build("/account/service").navigation() as AccountService
+    }
+}
