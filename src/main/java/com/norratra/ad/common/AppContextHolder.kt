@@ -17,6 +17,24 @@ object AppContextHolder {
     val context: Context?
         get() = application
 
+    /**
+     * The held Application, or else the process's current one (found through ActivityThread and
+     * then held); throws IllegalStateException when there is none.
+     */
+    @JvmStatic
+    fun requireContext(): Context {
+        application?.let { return it }
+        try {
+            val method = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication")
+            method.isAccessible = true
+            val app = method.invoke(null) as Application
+            application = app
+            return app
+        } catch (e: Throwable) {
+            throw IllegalStateException("sdk not init. context is null")
+        }
+    }
+
     @Volatile
     private var debuggable: Boolean? = null
 

@@ -2,7 +2,7 @@ package com.norratra.ad.common.storage
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.common.AppContextHolder
 
 /**
  * A named key-value file of the SDK (one SharedPreferences file per store name).
@@ -10,7 +10,7 @@ import com.norratra.ad.env.SdkEnv
 open class KeyValueStore(private val name: String) {
 
     private val prefs: SharedPreferences by lazy {
-        SdkEnv.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
+        AppContextHolder.requireContext().getSharedPreferences(name, Context.MODE_PRIVATE)
     }
 
     fun getInt(key: String, def: Int): Int = prefs.getInt(key, def)
