@@ -39,7 +39,7 @@ public class PushExtension {
             if (firstChar == '1' || firstChar == '2' || firstChar == '4') {
                 return false;
             }
-        } catch (ClassNotFoundException e) {
+        } catch (NoClassDefFoundError e) {
             // Only a missing class lets startup go ahead; every other failure blocks it.
             GwsLogger.debug(TAG, "gws gtsdk classNotFoundException  = " + e);
             return true;

@@ -12,7 +12,7 @@ public final class DigestUtils {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
     };
 
-    private static String md5Hex(final String in) {
+    static String md5Hex(final String in) {
         final byte[] bytesOfMessage = in.getBytes();
         MessageDigest md = null;
         try {

@@ -38,6 +38,14 @@ public final class GwsLogger {
         }
     }
 
+    public static void info(final String tag, final String s) {
+        try {
+            if (LoggerHolder.getInstance().logger != null)
+                LoggerHolder.getInstance().logger.i(tag + "|", s);
+        } catch (Throwable t) {
+        }
+    }
+
     public static void error(final String s, final Throwable throwable) {
         try {
             if (LoggerHolder.getInstance().logger != null) LoggerHolder.getInstance().logger.e(s, throwable);
