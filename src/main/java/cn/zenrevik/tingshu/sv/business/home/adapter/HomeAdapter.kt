@@ -31,14 +31,14 @@ class HomeAdapter(val mFragment: HomeFragment, val mModel: Array<HomeChannel>) :
     }
 
     private fun reportTabCreated(channel: HomeChannel) {
-        ReportService.getService().getReporter().onTabCreate(channel.tab.mName)
+        ReportService.getService().getReporter().preloadPage(channel.tab.mName)
         if (channel.tab == HomeTab.RECOMMEND) {
             FirstCardPlayReporter.startTiming("CF_CNTR_CreateFragmentTime")
         }
     }
 
     fun reportTabShown(model: HomeChannel){
-        ReportService.getService().getReporter().onTabShow(model.tab.mName,mFragment.pageName,model.tab.mIsVideoPage,model.tab.mIsEvvivoPage)
+        ReportService.getService().getReporter().launchPage(model.tab.mName,mFragment.pageName,model.tab.mIsVideoPage,model.tab.mIsEvvivoPage)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.modular.component.framework.ui.BaseFragment
-import d7.PageLaunchMonitor
+import monitor.PageLaunchMonitor
 import app.lifecycle2.ActivityLifecycleGuard
 import page.launch.PageLaunchRecorder
 
