@@ -32,7 +32,7 @@ class BindWechatApiProxyImpl : BindWechatApiProxyDefault() {
                 )
                 return
             }
-            AccountService.Companion.getInstance()
+            AccountService.instance
                 .bindWechat(activity.lifecycleScope, 201) { i: Int, userInfo: UserInfo? ->
                     if (i == 0) {
                         if (action != null) {

@@ -54,7 +54,7 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
         ) {
             url = toDeepLink(url)
         }
-        val accountService: AccountService = AccountService.Companion.getInstance()
+        val accountService: AccountService = AccountService.instance
         accountService.showLoginDialog(
             request?.fromPage,
             request?.desc,
@@ -71,7 +71,7 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
 
         val event = AccountEvent.Logout(
             2,
-            AccountService.Companion.getInstance().getCurrentUid()
+            AccountService.instance.uid
         )
 
         UserInfoHolder.getLoginManager().auth(event, UserInfoHolder.getLoginManager().getLoginType(), authCallback, null)
@@ -128,7 +128,7 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
     }
 
     override fun doActionShowThirdPartyLoginDelayDialog(actionData: BridgeAction<DefaultRequest?, DefaultResponse?>?): Boolean {
-        AccountService.Companion.getInstance().showThirdPartyLoginDelayDialog()
+        AccountService.instance.showThirdPartyLoginDelayDialog()
         return true
     }
 

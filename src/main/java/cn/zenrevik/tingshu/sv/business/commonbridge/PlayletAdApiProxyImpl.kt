@@ -106,7 +106,7 @@ internal class PlayletAdApiProxyImpl : PlayletAdApiProxyDefault() {
             fragment.activity?.let { activity ->
                 val adPosId = "190030501"
                 //激励视频广告显示逻辑
-                val accountService = AccountService.Companion.get()
+                val accountService = AccountService.instance
                 val loginOk =
                     accountService.checkLogin(request.value?.scene ?: "", Bundle().also {
                         // -1 stands in when the request carries no video id.

@@ -31,7 +31,7 @@ class ReportDispatcher(
          * 根据账号是否匿名选择上报协议
          */
         private fun selectReportKey(): String {
-            if (AccountService.instance.isAnonymous) {
+            if (!AccountService.instance.isLoggedIn) {
                 return "dj.report.webapp.anonymous_data_report"
             }
             return "dj.report.webapp.data_report"

@@ -61,7 +61,7 @@ object SecUpload : ReportClient {
                 }
 
                 //未登录状态不上报
-                if (!TextUtils.isEmpty(AccountService.getInstance().getUid())) {
+                if (!TextUtils.isEmpty(AccountService.instance.uid)) {
                     val dataStore = DataStore.getInstance(context)
 
                     //一小时内仅一个请求，此处判断是否需要走上报逻辑
@@ -166,7 +166,7 @@ object SecUpload : ReportClient {
 
     private fun shouldUpload(dataStore: DataStore?): Boolean {
         /*是否需要走上报逻辑，走上报逻辑，意味着，要上报emua和emuaEx*/
-        val uid: String = AccountService.getInstance().getUid()
+        val uid: String = AccountService.instance.uid
         // lastUid starts null, so the first logged-in run in a process always uploads. A later uid
         // change also skips the one-hour limit.
         if (!TextUtils.isEmpty(uid) && uid != lastUid) {
@@ -457,7 +457,7 @@ object SecUpload : ReportClient {
     }
 
     override fun getUid(): String {
-        return AccountService.getInstance().getUid()
+        return AccountService.instance.uid
     }
 
     override fun getTraceId(): String {

@@ -36,7 +36,7 @@ object StoryRepositoryFactory : BroadcastReceiver() {
     /**
      * Captured on first access to this object and compared on each login or logout broadcast.
      */
-    private var accountId = AccountService.getInstance().getUid()
+    private var accountId = AccountService.instance.uid
 
     init {
         val intent = IntentFilter()
@@ -82,7 +82,7 @@ object StoryRepositoryFactory : BroadcastReceiver() {
     }
 
     fun onAccountChanged(){
-        val newId = AccountService.getInstance().getUid()
+        val newId = AccountService.instance.uid
         // Logging in again with the same uid does not refresh anything.
         if (accountId != newId){
             accountId = newId

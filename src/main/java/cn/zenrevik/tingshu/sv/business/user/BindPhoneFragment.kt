@@ -182,7 +182,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                 ToastUtil.show("手机号不能为空")
                 return
             }
-            if (!AccountService.get().isValidPhone(phoneNumber)) {
+            if (!AccountService.instance.isValidPhone(phoneNumber)) {
                 ToastUtil.show("手机号不合法")
                 return
             }
@@ -320,7 +320,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
             TraceIdHolder.setExtra(rsp.strTokenSecret)
             // Re-checked here because the user may have typed the code before the secret arrived,
             // when the watcher could not yet enable binding.
-            if (!AccountService.get()
+            if (!AccountService.instance
                     .isValidCode(editCode.text.toString()) || StringUtil2.isEmpty(TraceIdHolder.getExtra())
             ) {
                 canBind = false
@@ -448,7 +448,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                         return
                     }
                 }
-                if (AccountService.get().isValidPhone(s.toString())) {
+                if (AccountService.instance.isValidPhone(s.toString())) {
                     canSendCode = true
                     // Full orange marks the send button active. The 0x80 alpha below (about 50%)
                     // marks it inactive.
@@ -484,7 +484,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                         return
                     }
                 }
-                if (AccountService.get()
+                if (AccountService.instance
                         .isValidCode(s.toString())
                     && !StringUtil2.isEmpty(TraceIdHolder.getExtra())) {
                     canBind = true

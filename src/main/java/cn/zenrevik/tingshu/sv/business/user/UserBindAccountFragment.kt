@@ -45,7 +45,7 @@ class UserBindAccountFragment : BaseFragment() {
      * Read once when the fragment is created and never refreshed, so a login change while it is
      * alive is not seen here.
      */
-    private var loginType = AccountService.getInstance().getLoginType()
+    private var loginType = AccountService.instance.getLoginType()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,7 +85,7 @@ class UserBindAccountFragment : BaseFragment() {
 
     private fun initClickListeners() {
         mViewBinding.bindPhoneLayout.setOnClickListener {
-            if (AccountService.getInstance().isPhoneLogin()) {
+            if (AccountService.instance.isPhoneLogin()) {
                 showCannotChangeToast()
             } else if (!phoneBound) {
                 BindPhoneFragment.open(this)
@@ -99,7 +99,7 @@ class UserBindAccountFragment : BaseFragment() {
                 showCannotChangeToast()
             } else if (!wxBound) {
                 // Without WeChat available the tap does nothing and shows no toast.
-                if (!AccountService.getInstance().isWxAvailable()) {
+                if (!AccountService.instance.isWxAvailable()) {
                     return@setOnClickListener
                 }
                 // 201: WeChat bind login

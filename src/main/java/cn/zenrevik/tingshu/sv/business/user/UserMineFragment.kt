@@ -386,8 +386,8 @@ class UserMineFragment : MainRootSubFragment() {
 
     // 未登录时调起登录并返回 true，否则返回 false
     private fun ensureLoggedIn(reportKey: String): Boolean {
-        if (AccountService.getInstance().needLogin()) {
-            AccountService.getInstance().login(reportKey)
+        if (!AccountService.instance.isLoggedIn) {
+            AccountService.instance.gotoLogin(reportKey)
             return true
         }
         return false
@@ -468,7 +468,7 @@ class UserMineFragment : MainRootSubFragment() {
         // 点击登录区域
         LogUtil.g("UserMineFragment", "点击了登录")
         // Login is started without the needLogin check that ensureLoggedIn uses.
-        AccountService.getInstance().login("my_page.login_btn.null.click")
+        AccountService.instance.gotoLogin("my_page.login_btn.null.click")
     }
 
     private fun onSystemSettingClick(v: View) {

@@ -587,16 +587,16 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
         var userInfoValue = ""
         when(key){
             "uid" -> {
-                userInfoValue = AccountService.getInstance().getUid().toString()
+                userInfoValue = AccountService.instance.uid.toString()
             }
             "openkey" -> {
                 userInfoValue = LoginServiceProvider.loginService.getOpenKey()
             }
             "logintype" -> {
-                userInfoValue = AccountService.getInstance().getLoginType()
+                userInfoValue = AccountService.instance.getLoginType()
             }
             "udid" ->{
-                userInfoValue = AccountService.getInstance().getUid().toString()
+                userInfoValue = AccountService.instance.uid.toString()
             }
         }
         return userInfoValue

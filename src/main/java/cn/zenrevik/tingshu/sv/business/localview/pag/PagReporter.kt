@@ -17,7 +17,7 @@ object PagReporter {
     }
 
     private fun doReportFailed(assetModel: EvvivoPagPresenter.AssetModel?, code: Int, subCode: Int) {
-        val uid = AccountService.get().uid
+        val uid = AccountService.instance.uid
         val map = LinkedHashMap<String, String?>()
         map["uid"] = uid
         // A missing asset model still reports every key, with empty strings, so failure events
@@ -47,7 +47,7 @@ object PagReporter {
     }
 
     private fun doReportSuccess(assetModel: EvvivoPagPresenter.AssetModel) {
-        val uid = AccountService.get().uid
+        val uid = AccountService.instance.uid
         val map = LinkedHashMap<String, String?>()
         map["uid"] = uid
         map["type"] = assetModel.assetType.toString()

@@ -94,7 +94,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
 
             override fun afterTextChanged(s: Editable?) {
                 val phone = s.toString()
-                val validPhone = AccountService.getInstance().isPhoneNumberValid(phone)
+                val validPhone = AccountService.instance.isPhoneNumberValid(phone)
                 if (validPhone) {
                     setSendCodeEnabled(true)
                     sendCodeButton?.setTextColor(Color.parseColor("#FF7A00"))
@@ -116,7 +116,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
                 ToastUtil.show("手机号不能为空")
                 return@setOnClickListener
             }
-            val validPhone = AccountService.getInstance().isPhoneNumberValid(phone)
+            val validPhone = AccountService.instance.isPhoneNumberValid(phone)
             if (!validPhone) {
                 ToastUtil.show("手机号不合法")
                 return@setOnClickListener
@@ -149,7 +149,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
 
             override fun afterTextChanged(s: Editable?) {
                 val code = s.toString()
-                val validCode = AccountService.getInstance().isVerifyCodeValid(code)
+                val validCode = AccountService.instance.isVerifyCodeValid(code)
                 // Login stays disabled until a send has succeeded and stored its verifyId, even if
                 // the typed code is well formed.
                 if (validCode && StringUtil2.isEmpty(RequestIdGenerator.userId).not()) {
@@ -270,7 +270,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
                     RequestIdGenerator.userId = verifyId
                     // The code may have been typed before this callback arrived, so the login
                     // state is re-evaluated here rather than waiting for the next edit.
-                    if (AccountService.getInstance().isVerifyCodeValid(codeEdit.text.toString()) && StringUtil2.isEmpty(
+                    if (AccountService.instance.isVerifyCodeValid(codeEdit.text.toString()) && StringUtil2.isEmpty(
                             RequestIdGenerator.userId
                         ).not()
                     ) {

@@ -35,7 +35,7 @@ class LoginRecentUserFragment: LoginBaseFragment() {
             finish()
         }
         rootView.findViewById<View>(IdRes2.btn_login_other_way).setOnClickListener {
-            AccountService.instance.startLogin()
+            AccountService.instance.gotoLogin(null)
         }
         // Network availability is read before prepare(), and prepare() runs whether or not a
         // network is available.

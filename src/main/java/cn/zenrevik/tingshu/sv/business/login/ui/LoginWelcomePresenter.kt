@@ -209,7 +209,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
                     intent.putExtra("intent_key_arg_bundle", bundle)
                 }
                 LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent)
-                onLoginSuccess(AccountService.getInstance().mId)
+                onLoginSuccess(AccountService.instance.mId)
                 ToastUtil.show("登录成功")
                 fragment?.activity?.setResult(Activity.RESULT_OK)
                 fragment?.closeSelf()
@@ -304,7 +304,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         }
         withContext(Dispatchers.IO) {
             val req = TouristInheritReportReq()
-            req.lTouristUid = AccountService.getInstance().touristUid
+            req.lTouristUid = AccountService.instance.touristUid
             val result = LoginSingleton.instance.send(
                 "dj.tourist_inherit.webapp.tourist_inherit_report",
                 req,
@@ -335,7 +335,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         // For type 201 without WeChat installed this returns silently and the callback is never
         // called.
         if (type == 201) {
-            if (!AccountService.getInstance().WXInstalled) {
+            if (!AccountService.instance.WXInstalled) {
                 return
             }
         }

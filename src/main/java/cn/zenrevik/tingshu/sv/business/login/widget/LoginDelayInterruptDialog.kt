@@ -239,7 +239,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
         lastActionTime = SystemClock.elapsedRealtime()
         setShowing(true)
         // Captured before any re-auth, so onSuccess can tell whether the same account came back.
-        lastUid = AccountService.get().getUid()
+        lastUid = AccountService.instance.uid
         mContext.lifecycleScope.d(p0.b())  {
             getUserPageData()
         }

@@ -190,8 +190,8 @@ abstract class MoneyTaskPresenter(
 
     protected fun openCornerPage() {
         // Anonymous users are sent to login and the page is not opened.
-        if (AccountService.get().isAnonymous()) {
-            AccountService.get().login()
+        if (!AccountService.instance.isLoggedIn) {
+            AccountService.instance.gotoLogin(null)
             return
         }
         val currentActivity = LifecycleDispatcher.getInstance().currentActivity as? AppCompatActivity

@@ -668,7 +668,7 @@ class CoinHangingCornerView @JvmOverloads constructor(
         defaultBg.scaleX = 1f
         defaultBg.scaleY = 1f
         // A logged-out user sees the login prompt even when guideText is provided.
-        if (AccountService.getInstance().isNotLoggedIn()) {
+        if (!AccountService.instance.isLoggedIn) {
             coinDescTv.text = "登录赚钱"
         } else {
             // A null guideText falls back to the default prompt.

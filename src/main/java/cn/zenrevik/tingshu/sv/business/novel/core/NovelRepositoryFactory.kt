@@ -56,7 +56,7 @@ object NovelRepositoryFactory : BroadcastReceiver() {
     private const val TAG = "NovelRepositoryFactory"
 
     //当前登录用户id
-    private var currentUserId: String? = AccountService.current.getUserId()
+    private var currentUserId: String? = AccountService.instance.userId
 
     init {
         // 订阅登录广播
@@ -128,7 +128,7 @@ object NovelRepositoryFactory : BroadcastReceiver() {
         ) {
             return
         }
-        val userId = AccountService.current.getUserId()
+        val userId = AccountService.instance.userId
         // Refreshes only when the id really differs, so a repeated login or logout broadcast for
         // the same user does nothing.
         if (currentUserId != userId) {

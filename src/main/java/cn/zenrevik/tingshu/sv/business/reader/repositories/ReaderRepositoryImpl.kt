@@ -286,7 +286,7 @@ abstract class ReaderRepositoryImpl : ModelListManager<ReaderModel>(), NovelRead
             selected.position = readPosition
             notifyModelUpdated(selected)
             // For tourists the read word count becomes the tourist start position.
-            if (AccountService.getInstance().isTourist) {
+            if (!AccountService.instance.isLoggedIn) {
                 setTouristWordStartPosition(readPosition.UReadWordCnt)
             }
         }

@@ -80,8 +80,8 @@ class MoneyBottomBarTips @JvmOverloads constructor(
         LogUtil.g(TAG, "showEvvivoAwardPage: url = $jumpUrl")
         // Anonymous users go to login even with a URL. A signed-in user with a null URL gets
         // nothing.
-        if(AccountService.Instance.isAnonymous()){
-            AccountService.Instance.showLogin()
+        if(!AccountService.instance.isLoggedIn){
+            AccountService.instance.gotoLogin(null)
         }else if(jumpUrl != null){
             EvvivoService.Instance.openEvvivoFragment(LifecycleDispatcher.instance.currentActivity as? AppCompatActivity, jumpUrl)
         }
@@ -127,7 +127,7 @@ class MoneyBottomBarTips @JvmOverloads constructor(
         // showEvvivoAwardPage sends them to login first.
         if(jumpUrl.isNullOrEmpty()){
             receiveAwardTv.visibility = GONE
-        }else if(AccountService.Instance.isAnonymous()){
+        }else if(!AccountService.instance.isLoggedIn){
             receiveAwardTv.text = "登录赚钱"
             receiveAwardTv.visibility = VISIBLE
         }else{

@@ -28,7 +28,7 @@ public final class SystemSettingsActivity extends BaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        Router.getInstance().register(this);
+        Router.getInstance().inject(this);
         Intent intent = getIntent();
         // Extras are forwarded as they are. A missing intent passes null instead of throwing.
         startFragment("/business_system_settings/container/fragment", intent != null ? intent.getExtras() : null);

@@ -67,7 +67,7 @@ class SystemSettingsFragment : BaseFragment() {
     }
 
     private fun updateLoginViews() {
-        if (AccountService.getInstance().isTeenagerMode()) {
+        if (AccountService.instance.isTeenagerMode()) {
             // 青少年模式，隐藏 账号安全设置 和 退出登录 入口
             mViewBinding.accountAndSafeLayout.visibility = View.GONE
             mViewBinding.logoutLayout.visibility = View.GONE
@@ -118,9 +118,9 @@ class SystemSettingsFragment : BaseFragment() {
         }
         // 点击 青少年模式
         mViewBinding.teenageLayout.setOnClickListener {
-            if (AccountService.getInstance().isTeenagerMode()) {
+            if (AccountService.instance.isTeenagerMode()) {
                 // 已开启 青少年模式
-                AccountService.getInstance().openPage("teenager")
+                AccountService.instance.openPage("teenager")
             } else {
                 // 未开启 青少年模式
                 SchemeService.getInstance().startWeb(
@@ -173,8 +173,8 @@ class SystemSettingsFragment : BaseFragment() {
         mViewBinding.personaliseAdItem.setOnClickListener {
             val jumpUrl = StringBuilder("http://ads-privacy.example/ads/adoptout.html?")
             jumpUrl.append("media_source=${AppService.getInstance().versionName}")
-            if (!AccountService.getInstance().isTeenagerMode() &&
-                !AccountService.getInstance().isGuest()
+            if (!AccountService.instance.isTeenagerMode() &&
+                AccountService.instance.isLoggedIn
             ) {
                 // 非游客且非青少年模式 需要拼接登录信息
                 val loginInfo = buildLoginInfo() ?: return@setOnClickListener
@@ -233,7 +233,7 @@ class SystemSettingsFragment : BaseFragment() {
         private val fragment = fragment
         override fun onConfirm(view: View?) {
             ReportUtils.report("all_page#all_module#null#write_logout#0")
-            val loginInfo: String = AccountService.getInstance().getLoginInfo()
+            val loginInfo: String = AccountService.instance.getLoginInfo()
             if (StringUtil2.isEmpty(loginInfo)) {
                 // 无LoginInfo数据时，以 auth 方式切换账号
                 ServiceFactories.getLoginManager().switchAccount(

@@ -111,7 +111,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
             when (intent.action) {
                 "action_switch_success" -> {
                     // Guest accounts keep the stored value and trigger no server fetch.
-                    if (!AccountService.instance.isGuest) {
+                    if (AccountService.instance.isLoggedIn) {
                         getPersonaliseContentChecked(true)
                     }
                 }

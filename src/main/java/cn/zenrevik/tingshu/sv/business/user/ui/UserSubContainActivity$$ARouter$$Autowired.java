@@ -27,7 +27,7 @@ public final class UserSubContainActivity$$ARouter$$Autowired implements ISyring
         }
         // The service is looked up again on every inject call and replaces the previously stored
         // reference.
-        SerializationService serializationService = Router.getInstance().getService(SerializationService.class);
+        SerializationService serializationService = Router.getInstance().navigation(SerializationService.class);
         this.serializationService = serializationService;
         // Any other type, null included, falls through to the IllegalStateException below.
         UserSubContainActivity userSubContainActivity = obj instanceof UserSubContainActivity ? (UserSubContainActivity) obj : null;

@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.component.service.scheme
 
 import android.app.Activity
 import com.alibaba.android.arouter.facade.template.IProvider
-import router.AppRouter
+import router.Router
 
 interface SchemeService : IProvider {
     /**
@@ -12,7 +12,7 @@ interface SchemeService : IProvider {
     companion object {
         // Resolves the implementation registered under this route path
         fun get(): SchemeService =
-            AppRouter.getInstance().build("/business_scheme/component_service").navigation() as SchemeService
+            Router.getInstance().build("/business_scheme/component_service").navigation() as SchemeService
     }
 
     fun isSupported(): Boolean

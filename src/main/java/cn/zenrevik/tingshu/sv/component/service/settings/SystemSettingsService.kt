@@ -1,13 +1,13 @@
 package cn.zenrevik.tingshu.sv.component.service.settings
 
 import com.alibaba.android.arouter.facade.template.IProvider
-import router.AppRouter
+import router.Router
 
 interface SystemSettingsService : IProvider {
     companion object {
         // Resolves the implementation registered under this route path
         fun get() =
-            AppRouter.getInstance().build("/business_system_settings/settings/service").navigation() as SystemSettingsService
+            Router.getInstance().build("/business_system_settings/settings/service").navigation() as SystemSettingsService
     }
 
     fun isEnabled(): Boolean

@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment
 import cn.zenrevik.tingshu.sv.common.bean.FeedData
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.lordaren.modular.component.socialsdkcore.model.ShareObj
-import router.AppRouter
+import router.Router
 import sharestate.ShareStateListener
 
 interface ShareService: IProvider {
     companion object {
         // Resolves the implementation registered under this route path
         fun get() =
-            AppRouter.getInstance().build("/business_share/share/service").navigation() as ShareService
+            Router.getInstance().build("/business_share/share/service").navigation() as ShareService
     }
 
     /**

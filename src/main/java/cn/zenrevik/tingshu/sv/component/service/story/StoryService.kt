@@ -2,13 +2,13 @@ package cn.zenrevik.tingshu.sv.component.service.story
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.lordaren.modular.component.framework.ui.BaseFragment
-import router.AppRouter
+import router.Router
 
 interface StoryService : IProvider {
     companion object {
         // Resolves the implementation registered under this route path
         fun get() =
-            AppRouter.getInstance().build("/business_story/service").navigation() as StoryService
+            Router.getInstance().build("/business_story/service").navigation() as StoryService
     }
 
     /**

@@ -115,8 +115,8 @@ class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
         rewardContainer?.setMWatchAdButtonClickListener {
             // A logged-out tap only starts login; the user must tap again afterwards to get the
             // reward ad.
-            if (AccountService.get().needLogin()) {
-                AccountService.get().startLogin()
+            if (!AccountService.instance.isLoggedIn) {
+                AccountService.instance.gotoLogin(null)
                 return@setMWatchAdButtonClickListener
             }
             repository.showRewardAd()

@@ -100,7 +100,7 @@ class NovelAdLockContainerLayout : FrameLayout {
         // method here returns early or uses the proxy result instead of running its body.
         val bindClickViews = arrayListOf<View>()
         // 未登录时点击跳转登录，不绑定广告点击
-        if (AccountService.accountAccessor.getInstance().isNotLoggedIn()) {
+        if (!AccountService.instance.isLoggedIn) {
             watchAdButton.setOnClickListener {
                 val clickSwitches = SwordSwitches.switches1
                 if (clickSwitches != null && (clickSwitches[691].toInt() shr 0 and 1) > 0 &&
@@ -377,7 +377,7 @@ class NovelAdLockContainerLayout : FrameLayout {
         ) {
             return
         }
-        AccountService.accountAccessor.getInstance().login()
+        AccountService.instance.gotoLogin(null)
     }
 
     fun releaseAd() {

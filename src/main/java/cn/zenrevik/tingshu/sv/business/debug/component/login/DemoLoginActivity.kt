@@ -55,7 +55,7 @@ class DemoLoginActivity : BaseActivity() {
             logout()
         }
         binding.demoActButton.setOnClickListener {
-            AccountService.get().launch()
+            AccountService.instance.gotoLogin(null)
         }
     }
 

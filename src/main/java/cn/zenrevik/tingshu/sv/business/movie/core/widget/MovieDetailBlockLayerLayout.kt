@@ -142,7 +142,7 @@ class MovieDetailBlockLayerLayout @JvmOverloads constructor(
 
         // 点击广告解锁按钮
         private fun onUnlockClick(state: MovieModel, v: View) {
-            val cur = AccountService.get()
+            val cur = AccountService.instance
             val arg = Bundle()
             arg.putLong("key_video_id", state.feedData().videoId())
             // The ad is shown only when checkLogin returns true. The video id goes along in arg.

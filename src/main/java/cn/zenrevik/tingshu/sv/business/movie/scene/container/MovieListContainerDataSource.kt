@@ -178,7 +178,7 @@ class MovieListContainerDataSource constructor(
 
     private fun buildRequest(loadType: MovieListContainerRepository.LoadType): GetCollectionReq {
         return GetCollectionReq().also {
-            it.uid = AccountService.getInstance().uid
+            it.uid = AccountService.instance.uid
             it.lAlbumId = albumId
             // Fixed wire values for each direction: Refresh sends 2, Append sends 1.
             it.emDir = when (loadType.type) {

@@ -42,7 +42,7 @@ internal class MovieListRecommendDataSource : BaseDataSource() {
 
     private fun buildRequest(request: LoadRequest, videoId: String?): GetRecFeedCardReq {
         return GetRecFeedCardReq().also {
-            it.uid = AccountService.get().currentUid()
+            it.uid = AccountService.instance.uid
             it.strPassback = when (request.loadType) {
                 SilkLoadType.REFRESH -> {
                     passback = null

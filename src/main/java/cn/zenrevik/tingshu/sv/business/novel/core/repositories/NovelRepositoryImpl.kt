@@ -73,7 +73,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
             * 2. userId改变，但是md5不变
             * 3. md5改变，但是userId不变
             */
-            val switchMd5 = "${detail.md5}_${AccountService.get().getUid()}"
+            val switchMd5 = "${detail.md5}_${AccountService.instance.uid}"
             if (switchMd5.isNotBlank() && switchMd5 != LiveDataCompat.getLiveDataPendingData(chapterMd5Mediator)) {
                 chapterMd5Mediator.value = switchMd5
             } else {

@@ -84,8 +84,8 @@ class NovelDetailPresenter(
         // When login is needed, this only starts login. The toggle is not repeated afterwards, so
         // the user has to tap again.
         getScope().launch(Dispatchers.Main) {
-            if (AccountService.locator.get().needLogin()) {
-                AccountService.locator.get().login()
+            if (!AccountService.instance.isLoggedIn) {
+                AccountService.instance.gotoLogin(null)
             } else {
                 // The requested state is the inverse of the current one. If the detail is null, no
                 // request is sent.

@@ -91,8 +91,8 @@ class ReaderCollectGuideFragment(
             fragment.reportExposure(true)
             fragment.presenter!!.coroutineScope().launch(Dispatchers.Main) {
                 // Guests are sent to login, and the collect state is not updated for them here.
-                if (AccountService.get().isGuest()) {
-                    AccountService.get().login()
+                if (!AccountService.instance.isLoggedIn) {
+                    AccountService.instance.gotoLogin(null)
                 } else {
                     NovelCollectManager.updateCollect(
                         fragment.readerState!!.currentDetail(),

@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.component.service.task.novel
 import com.alibaba.android.arouter.facade.template.IProvider
 import moneytask.HangingCornerHost
 import moneytask.MoneyTaskListener
-import router.AppRouter
+import router.Router
 
 /**
  * Declares no members of its own; it joins the host and listener contracts under one routed
@@ -13,6 +13,6 @@ interface NovelMoneyTaskService : IProvider, HangingCornerHost, MoneyTaskListene
     companion object {
         // Resolves the implementation registered under this route path
         fun get() =
-            AppRouter.getInstance().build("/task/novel/service").navigation() as NovelMoneyTaskService
+            Router.getInstance().build("/task/novel/service").navigation() as NovelMoneyTaskService
     }
 }

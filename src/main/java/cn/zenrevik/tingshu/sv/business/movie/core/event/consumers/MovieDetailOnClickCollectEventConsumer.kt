@@ -66,7 +66,7 @@ class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
             // 调用后台接口
             val opType = if (bCollected) 1 else 2
             val request = OpCollectReq(
-                AccountService.getInstance().getUid(),
+                AccountService.instance.uid,
                 albumId,
                 opType
             )

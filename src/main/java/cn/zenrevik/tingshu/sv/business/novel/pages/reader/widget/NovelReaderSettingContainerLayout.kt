@@ -252,8 +252,8 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
             report(clickScene)
         val detail = settingController.repository?.chapterData
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            if (AccountService.service.isLoggedIn) {
-                AccountService.service.showLogin()
+            if (AccountService.instance.isLoggedIn) {
+                AccountService.instance.gotoLogin(null)
                 return@launch
             }
             // The target state is the inverse of the current selection. The menu itself is not
