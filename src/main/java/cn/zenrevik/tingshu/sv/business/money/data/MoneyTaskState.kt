@@ -9,7 +9,6 @@ enum class MoneyTaskState(@MoneyTaskStateIndex val index: Int) {
     TASK_GUIDE(MoneyTaskStateIndex.TASK_GUIDE),
     TASK_DOING(MoneyTaskStateIndex.TASK_DOING),
     TASK_COMPLETE(MoneyTaskStateIndex.TASK_COMPLETE),
-    TASK_TOAST(MoneyTaskStateIndex.TASK_TOAST),
     TASK_PAUSE(MoneyTaskStateIndex.TASK_PAUSE),
     TASK_RESUME(MoneyTaskStateIndex.TASK_RESUME),
 }
