@@ -2,7 +2,8 @@
 # Run by the build (pom.xml, generate-sources) after the AARs are copied into target/aar-files:
 # 0. unpacks each AAR into target/aar;
 # 1. copies src/main/java, less the files named in excluded-sources.txt, to target/src;
-# 2. puts each AAR's classes on the class path (unzipped into a fresh target/classes);
+# 2. puts each AAR's classes on the class path (unzipped into a fresh target/classes; the router's
+#    support-library references rewritten to AndroidX by build/jetify.py);
 # 3. runs aapt over src/main/res and the AARs' res: R for the app and the packages the code
 #    imports R from, and the resource APK that Robolectric loads.
 set -euo pipefail
@@ -28,6 +29,7 @@ rm -rf $T/classes && mkdir -p $T/classes
 for jar in $(find $T/aar -name '*.jar' | sort); do
   unzip -qo "$jar" -d $T/classes
 done
+python3 build/jetify.py $T/classes com/alibaba/android/arouter
 
 PKG=cn.zenrevik.tingshu.lite
 EXTRA=$(grep -v -e '^#' -e '^$' build/r-packages.txt | tr '\n' ':')
