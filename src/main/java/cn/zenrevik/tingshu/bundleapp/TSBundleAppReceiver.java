@@ -14,7 +14,7 @@ import cn.zenrevik.base.utils.PathUtils2;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.bean.ChapterBean2;
 import cn.zenrevik.tingshu.util.PushTokenUtil;
-import cn.zenrevik.tingshu.util.PathUtils;
+import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.tingshu.util.FileUtils2;
 import cn.zenrevik.tingshu.util.LogUtils;
 

@@ -27,7 +27,7 @@ import cn.zenrevik.core.observers.ext.LyricsObserverAdapter;
 import cn.zenrevik.core.observers.LyricsObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.util.PathUtils;
+import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.fragment.BaseFragment;
 import cn.zenrevik.ui.online.helper.NetworkDialogHelper;

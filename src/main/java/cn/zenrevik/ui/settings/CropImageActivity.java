@@ -86,17 +86,17 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cropimage);
 
-        // Screen size must be known before handleIntent, because loadImage derives its decode
+        // Screen size must be known before readIntent, because loadImage derives its decode
         // bounds from it: 1080x1920 gives 1188x2112.
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        // Views must exist before handleIntent, since loadImage writes to cropImageView and
+        // Views must exist before readIntent, since loadImage writes to cropImageView and
         // okButton.
         initViews();
-        handleIntent(getIntent());
+        readIntent(getIntent());
 
         if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
             // View.INVISIBLE has the same value as SYSTEM_UI_FLAG_FULLSCREEN; onDestroy passes
@@ -159,7 +159,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
     public static final String EXTRA_OUTPUT_DIR = "outputDir";
     private String outputDir;
 
-    private void handleIntent(Intent intent) {
+    private void readIntent(Intent intent) {
         if (null != intent) {
             sourceUri = intent.getData();
             // Defaults are 80% of DisplayUtils' size, for example 1080 wide gives 864.
@@ -209,7 +209,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
     protected void prepareIntent(Intent intent) {
         // Reloads the image from the new intent before delegating, so a reused instance shows the
         // new source.
-        handleIntent(intent);
+        readIntent(intent);
         super.onNewIntent(intent);
     }
 

@@ -13,7 +13,7 @@ import cn.zenrevik.base.utils.StorageUtils;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.util.FileUtils2;
-import cn.zenrevik.tingshu.util.PathUtils;
+import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.tingshu.util.StringUtils;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.settings.SelectDirFragment;

@@ -28,7 +28,7 @@ import cn.zenrevik.mod.mobilead.accdown.AccDownloadManager;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.util.PathUtils;
+import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.tingshu.util.PushTokenUtil;
 import cn.zenrevik.tingshuweb.ui.dialog.TsDialog;
 import cn.zenrevik.ui.common.KwDialog;

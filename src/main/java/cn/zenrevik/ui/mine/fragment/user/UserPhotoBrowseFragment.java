@@ -21,7 +21,7 @@ import cn.zenrevik.core.observers.UserPicObserver;
 import cn.zenrevik.sing.bean.KSingPhoto;
 import cn.zenrevik.sing.ui.fragment.base.KSingLocalFragment;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.util.PathUtils;
+import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.mine.adapter.UserPhotoBrowseAdapter;
 

@@ -1,0 +1,97 @@
+package cn.zenrevik.base.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+import cn.zenrevik.player.App;
+
+/**
+ * The app's folders by kind, under its external files folder (its internal one when there is no
+ * external storage). Every path ends with a separator and exists once asked for.
+ * Kinds: 0 the root, 1 and 21 downloads, 103 the chosen download folder, 2 the cache, 9 pictures.
+ */
+public final class PathUtils {
+    /** Work that needs storage; each caller overrides the step it runs. */
+    public abstract static class Callback {
+        public void execute() {
+        }
+
+        public void save() {
+        }
+    }
+
+    public interface PathCallback {
+        void onSuccess();
+
+        void onFail(String message);
+    }
+
+    private PathUtils() {
+    }
+
+    /** The app's storage root. */
+    public static File getStorageDir() {
+        Context context = App.getInstance();
+        File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
+    }
+
+    private static String folderOf(int type) {
+        switch (type) {
+            case 0:
+                return "";
+            case 1:
+            case 21:
+            case 103:
+                return "download";
+            case 2:
+                return "cache";
+            case 9:
+                return "pictures";
+            default:
+                return "type" + type;
+        }
+    }
+
+    public static String getDirectory(int type) {
+        File dir = new File(getStorageDir(), folderOf(type));
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    public static String getPath(int type) { return getDirectory(type); }
+    public static String getDir(int type) { return getDirectory(type); }
+    public static String getDirPath(int type) { return getDirectory(type); }
+    public static String getAppDataPathByType(int type) { return getDirectory(type); }
+
+    private static boolean storageReady() {
+        return getStorageDir().canWrite()
+            || Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Runs {@link Callback#execute} when the storage can be written. */
+    public static void requestStorage(Callback callback) {
+        if (storageReady()) {
+            callback.execute();
+        }
+    }
+
+    /** Runs {@link Callback#save} when the storage can be written. */
+    public static void prepare(Callback callback) {
+        if (storageReady()) {
+            callback.save();
+        }
+    }
+
+    /** Checks that the download folder can be written. */
+    public static void checkDownloadPath(PathCallback callback) {
+        File dir = new File(getDirectory(21));
+        if (dir.isDirectory() && dir.canWrite()) {
+            callback.onSuccess();
+        } else {
+            callback.onFail("下载目录不可用");
+        }
+    }
+}
