@@ -3,7 +3,7 @@ package bridge;
 import android.content.Intent;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import fragment.KeyboardMetrics;
 import bridgelog.BridgeLogger;
 

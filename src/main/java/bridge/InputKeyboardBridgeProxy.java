@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import fragment.KeyboardController;
 import bridgelog.BridgeLogger;
 

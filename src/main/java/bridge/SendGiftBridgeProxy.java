@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import fragment.KeyboardAttachment;
 import bridgelog.BridgeLogger;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import fragment.KeyboardSession;
 import bridgelog.BridgeLogger;
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.ResultCallback;
 import ugc.UserInfo2;
 import fragment.UserInfoProvider;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.webbridge2.ActivityBridgeHelper;
 import app.webbridge2.BridgeCallback;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import fragment.KeyboardInterceptor;
 import bridgelog.BridgeLogger;
 

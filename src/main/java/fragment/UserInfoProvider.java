@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import bridgecore.ResultCallback;
+import app.webbridge2.ResultCallback;
 import app.webbridge2.ActivityLifecycleListener;
 
 import ugc.UserInfo2;

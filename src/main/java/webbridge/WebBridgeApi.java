@@ -1,7 +1,7 @@
 package webbridge;
 
-import bridgecore.BridgeCallback;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeCallback;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeEventManager;
 
 /**

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.webbridge2.ActivityLifecycleListener;
-import bridgecore.BridgeCallback;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeCallback;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeEventManager;
 import app.webbridge2.BridgeProxyManager;
 import app.webbridge2.EventSender;

@@ -3,7 +3,7 @@ package app.bridge2
 import android.graphics.Color
 import app.imagesave.ImageSaver
 import app.runtime.LifecycleDispatcher
-import bridgecore.BridgeContext
+import app.webbridge2.BridgeContext
 import app.webbridge2.BridgeRequest
 import com.tencent.component.utils.LogUtil
 import com.lordaren.lib_webbridge.api.tme.common.DefaultRequest

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import bridgecore.BridgeCallback
+import app.webbridge2.BridgeCallback
 import app.webbridge2.BridgeCallbackImpl
 import bridgecore.BridgeContext
 import app.webbridge2.BridgeEventManager

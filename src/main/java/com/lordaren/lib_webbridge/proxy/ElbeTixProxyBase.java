@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeRequest;
 
 import bridgelog.BridgeLogger;

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.lordaren.modular.component.evvivo.ui.EvvivoDebugActivity
+import com.tencent.kg.evvivo.loader.ui.EvvivoDebugConfigActivity
 
 open class `ARouter$$Group$$evvivoComponent` : IRouteGroup {
 
@@ -12,7 +12,7 @@ open class `ARouter$$Group$$evvivoComponent` : IRouteGroup {
 		// lookups match the key's exact spelling.
 		atlas["/evvivoComponent/debug"] = RouteMeta.build(
 				RouteType.ACTIVITY,
-				EvvivoDebugActivity::class.java,
+				EvvivoDebugConfigActivity::class.java,
 				"/hippycomponent/debug",
 				"hippycomponent",
 				null,

@@ -1,15 +1,18 @@
 package com.lordaren.modular.component.privacy;
 
-import android.os.Build;
-
-/** Device values that count as private information, read in one place. */
+/**
+ * Static reads of PrivateInfo.
+ */
 public final class PrivateInfoStatic {
 
     private PrivateInfoStatic() {
     }
 
-    /** The device model, for example "Pixel 8". */
+    public static String getManufacturer() {
+        return PrivateInfo.getInstance().getManufacturer();
+    }
+
     public static String getModel() {
-        return Build.MODEL;
+        return PrivateInfo.getInstance().getModel();
     }
 }

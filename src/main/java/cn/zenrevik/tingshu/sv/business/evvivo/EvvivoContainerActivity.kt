@@ -10,9 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.AppContextHolder2
 import app.webbridge2.BridgeRequest
 import app.webbridge2.HostPage
-import bridgecore.defaultPlatform
-import bridgecore.handleDefaultAction
-import bridgecore.onDefaultExtendModelAdd
+import app.webbridge2.HostPageDefaults
 import cn.zenrevik.tingshu.sv.business.evvivo.databinding.EvvivoContainerLayoutBinding
 import cn.zenrevik.tingshu.sv.component.service.evvivo.EvvivoService
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -152,17 +150,17 @@ class EvvivoContainerActivity : BaseActivity() {
                 viewHelper?.loadEvvivoView("activity_create", true)
                 return true
             }
-            return handleDefaultAction(request)
+            return HostPageDefaults.handleAction(this, request)
         }
 
         override fun currentUrl(): String = evvivoUrl
 
         override fun onExtendModelAdd() {
-            onDefaultExtendModelAdd()
+            HostPageDefaults.onExtendModelAdd(this)
         }
 
         override fun getPlatform(): Int {
-            return defaultPlatform()
+            return HostPageDefaults.getPlatform(this)
         }
 
         // Returning false reports that no event was delivered.

@@ -16,7 +16,7 @@ import app.garlerio.EvvivoViewLoaderConfig
 import app.res.StyleRes2
 import app.webbridge2.BridgeRequest
 import app.webbridge2.HostPage
-import bridgecore.HostPageDefaults
+import app.webbridge2.HostPageDefaults
 import cn.zenrevik.tingshu.sv.component.service.evvivo.EvvivoService
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -6,7 +6,7 @@ import com.lordaren.lib_webbridge.api.playlet.common.DefaultRequest;
 import com.lordaren.lib_webbridge.api.playlet.common.DefaultResponse;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeRequest;
 
 import bridgelog.BridgeLogger;

@@ -28,7 +28,7 @@ public class PlayletAdEventDefault implements PlayletAdEvent {
                 // Code 0 marks a normal event.
                 BridgeBaseRspWrap<OnCloseAdPageRspEventMsg> rspWrap = new BridgeBaseRspWrap(0L, rspMsg);
 
-                String json = GsonUtil.getInstance().u(rspWrap);
+                String json = GsonUtil.getInstance().toJson(rspWrap);
                 mBridgeSendEvent.sendEvent(PLAYLETAD_EVENT_1, json);
             } catch (Exception e) {
                 // On failure the event still goes out under the same name. It is sent as an error
@@ -37,7 +37,7 @@ public class PlayletAdEventDefault implements PlayletAdEvent {
                 // 捕获异常
                 BridgeBaseRspErrWrap<OnCloseAdPageRspEventMsg> rspErrWrap = new BridgeBaseRspErrWrap(e.getMessage(),
                     -60L, null);
-                mBridgeSendEvent.sendEvent(PLAYLETAD_EVENT_1, GsonUtil.getInstance().u(rspErrWrap));
+                mBridgeSendEvent.sendEvent(PLAYLETAD_EVENT_1, GsonUtil.getInstance().toJson(rspErrWrap));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lordaren.lib_webbridge.api.playlet.prefetch;
 import android.content.Intent;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeRequest;
 
 import bridgelog.BridgeLogger;

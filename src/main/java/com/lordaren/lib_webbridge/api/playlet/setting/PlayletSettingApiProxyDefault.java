@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.lordaren.lib_webbridge.api.playlet.common.DefaultResponse;
 
 import app.webbridge2.ActivityBridgeHelper;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeRequest;
 
 import bridgelog.BridgeLogger;

@@ -9,7 +9,7 @@ import bridgejson.ConfigMap;
 
 import org.jetbrains.annotations.NotNull;
 
-import bridgecore.BridgeCallback;
+import app.webbridge2.BridgeCallback;
 import app.webbridge2.BridgePlugin;
 import app.webbridge2.BridgeRequest;
 import app.webbridge2.ResultCallback;

@@ -30,14 +30,14 @@ public class DevToolEventDefault implements DevToolEvent {
 		if (mBridgeSendEvent != null) {
 			try {
 				BridgeBaseRspWrap<NotifyQuickActionRspEventMsg> brsp = new BridgeBaseRspWrap<>(0L, rsp);
-				mBridgeSendEvent.sendEvent(DEVTOOL_EVENT_1, GsonUtil.getGson().u(brsp));
+				mBridgeSendEvent.sendEvent(DEVTOOL_EVENT_1, GsonUtil.getGson().toJson(brsp));
 			}
 			catch(Exception e) {
 				BridgeLogger.error(TAG, "sendnotifyQuickAction err", e);
 				// A failure goes out under the same event name, with code -60 and the exception
 				// message.
 				BridgeBaseRspErrWrap<Void> brsp = new BridgeBaseRspErrWrap<>(e.getMessage(), -60L, null);
-				mBridgeSendEvent.sendEvent(DEVTOOL_EVENT_1, GsonUtil.getGson().u(brsp));
+				mBridgeSendEvent.sendEvent(DEVTOOL_EVENT_1, GsonUtil.getGson().toJson(brsp));
 			}
 		}
 	}

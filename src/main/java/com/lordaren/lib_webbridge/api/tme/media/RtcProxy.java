@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.lordaren.lib_webbridge.api.tme.common.DefaultRequest;
 import com.lordaren.lib_webbridge.api.tme.common.DefaultResponse;
 
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeRequest;
 import app.webbridge2.ActivityLifecycleListener;
 

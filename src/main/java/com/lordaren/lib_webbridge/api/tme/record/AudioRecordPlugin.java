@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.webbridge2.ResultCallback;
 import app.webbridge2.BridgePlugin;
-import bridgecore.BridgeCallback;
+import app.webbridge2.BridgeCallback;
 import app.webbridge2.BridgeRequest;
 
 import bridgelog.BridgeLogger;

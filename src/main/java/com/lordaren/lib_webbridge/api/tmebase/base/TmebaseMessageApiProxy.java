@@ -6,7 +6,7 @@ import com.lordaren.lib_webbridge.api.tmebase.common.DefaultRequest;
 import com.lordaren.lib_webbridge.api.tmebase.common.DefaultResponse;
 
 import app.webbridge2.ActivityLifecycleListener;
-import bridgecore.BridgeContext;
+import app.webbridge2.BridgeContext;
 import app.webbridge2.BridgeRequest;
 
 /**

@@ -10,7 +10,7 @@ import gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
-import bridgecore.BridgeCallback;
+import app.webbridge2.BridgeCallback;
 import app.webbridge2.BridgePlugin;
 import app.webbridge2.BridgeRequest;
 import app.webbridge2.ResultCallback;

@@ -13,7 +13,7 @@ import app.evvivo.update.PromiseMethodHandler
 import app.evvivo.update.ProjectVersionCallback
 import app.login2.LoginServiceProvider
 import app.runtime.LifecycleDispatcher
-import bridgecore.BridgeCallback
+import app.webbridge2.BridgeCallback
 import app.webbridge2.HostPage
 import com.qq.taf.jce.JceStruct
 import com.tencent.base.Global

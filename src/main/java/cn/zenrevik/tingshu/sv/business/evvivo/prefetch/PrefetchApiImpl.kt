@@ -1,6 +1,6 @@
 package cn.zenrevik.tingshu.sv.business.evvivo.prefetch
 
-import bridgecore.BridgeContext
+import app.webbridge2.BridgeContext
 import app.webbridge2.BridgeRequest
 import com.tencent.component.utils.LogUtil
 import com.lordaren.lib_webbridge.api.playlet.prefetch.GetCacheDataReq
