@@ -15,6 +15,8 @@ public final class DimenRes {
     public static final int kk_dimen_badge_text_size = R.dimen.kk_dimen_badge_text_size;
     public static final int kk_dimen_badge_text_margin_start = R.dimen.kk_dimen_badge_text_margin_start;
 
+    public static final int kk_dimen_toast_margin_vertical = R.dimen.kk_dimen_toast_margin_vertical;
+
     private DimenRes() {
     }
 }

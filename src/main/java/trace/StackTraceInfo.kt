@@ -1,0 +1,6 @@
+package trace
+
+/**
+ * The stack trace of a reported error cause.
+ */
+class StackTraceInfo
