@@ -3,7 +3,7 @@ package movie.bottombar
 import cn.zenrevik.tingshu.sv.business.root.bottombar.money.MoneyBottomBarPresenter
 import cn.zenrevik.tingshu.sv.common.app.SvFragment
 import cn.zenrevik.tingshu.sv.component.service.money.MoneyBottomBarScene
-import corner.HangingCornerHost
+import moneytask.HangingCornerHost
 
 /**
  * Always binds the money bottom bar to the Movie scene; only the fragment and optional corner host

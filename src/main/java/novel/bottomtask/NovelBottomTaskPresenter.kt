@@ -3,7 +3,7 @@ package novel.bottomtask
 import cn.zenrevik.tingshu.sv.business.root.bottombar.money.MoneyBottomBarPresenter
 import cn.zenrevik.tingshu.sv.common.app.SvFragment
 import cn.zenrevik.tingshu.sv.component.service.money.MoneyBottomBarScene
-import hangingcorner.HangingCornerHost
+import moneytask.HangingCornerHost
 
 /**
  * 小说场景底部任务条 Presenter，继承 [MoneyBottomBarPresenter]，

@@ -1,7 +1,7 @@
 package app.hanging.money
 
 import androidx.fragment.app.Fragment
-import app.hanging.host.HangingCornerHost
+import moneytask.HangingCornerHost
 import cn.zenrevik.tingshu.sv.business.money.hangingcorner.MoneyTaskPresenter
 import cn.zenrevik.tingshu.sv.component.service.hangingcorner.HangingCornerScene
 

@@ -50,7 +50,7 @@ import evviza.NonFixedText
 import evviza.ProgressNode
 import app.runtime.LifecycleDispatcher
 import spans.PixelSpan
-import taskhost.HangingCornerHost
+import moneytask.HangingCornerHost
 import taskmodel.TaskCompleteModel
 import taskmodel.TaskPlayTimeModel
 import threadtask.TaskFuture

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import novel.NovelMoneyTaskServiceImpl
+import noveltask.NovelMoneyTaskServiceImpl
 import evviza.DJTaskInfo
 import taskmodel.TaskCompleteModel
 import taskmodel.TaskPlayTimeModel

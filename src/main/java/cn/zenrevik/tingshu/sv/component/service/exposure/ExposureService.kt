@@ -7,7 +7,7 @@ import com.lordaren.modular.component.framework.ui.BaseFragment
 
 import java.lang.ref.WeakReference
 
-import exposure.ExposeCallback
+import exposure.ExposureListener
 import view.exposure.ExposeType
 
 import router.Router
@@ -19,7 +19,7 @@ interface ExposureService : IProvider{
      * The callback arrives weakly held; callers must keep their own strong reference or it may be
      * collected.
      */
-    fun reportExposure(fragment: BaseFragment, view: View, eventKey: String, exposeType: ExposeType, callback: WeakReference<ExposeCallback>, vararg args: Any)
+    fun reportExposure(fragment: BaseFragment, view: View, eventKey: String, exposeType: ExposeType, callback: WeakReference<ExposureListener>, vararg args: Any)
 
     companion object {
         fun getExposureService(): ExposureService {

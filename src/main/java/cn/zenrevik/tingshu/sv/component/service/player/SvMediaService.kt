@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.component.service.player
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import config.wns.newCachedValue
-import hangingcorner.HangingCornerHost
+import moneytask.HangingCornerHost
 import router.Router
 
 interface SvMediaService: IProvider,HangingCornerHost {
