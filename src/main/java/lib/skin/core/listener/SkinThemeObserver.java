@@ -1,6 +1,6 @@
 package lib.skin.core.listener;
 
-/** Told when the app's theme (skin) changes. */
+/** Told when the skin (theme) changes. */
 public interface SkinThemeObserver {
     void onThemeUpdate();
 }

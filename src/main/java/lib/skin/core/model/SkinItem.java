@@ -1,6 +1,6 @@
 package lib.skin.core.model;
 
-/** One themed attribute of a view: the attribute's name and the resource it takes. */
+/** One skinnable attribute of a view: the attribute name and the resource it takes. */
 public class SkinItem {
     public String attrName;
     public int resId;

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ads.AdPreloadManager;
 
 /**
  * Finds accessibility services that can observe and read this app's content, leaving out packages
@@ -46,7 +45,7 @@ public class AccessibilityChecker {
             if (list_en == null || list_en.isEmpty()) {
                 return string;
             }
-            AdPreloadManager _sb = new AdPreloadManager();
+            StringBuilder _sb = new StringBuilder();
             for (AccessibilityServiceInfo info : list) {
                 if (info == null) {
                     continue;
