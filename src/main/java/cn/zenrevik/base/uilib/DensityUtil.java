@@ -25,6 +25,11 @@ public final class DensityUtil {
     public static int dipToPx(float dp) { return dp(dp); }
     public static int toPx(float dp) { return dp(dp); }
     public static int dp2px(float dp) { return dp(dp); }
+    public static int dip2px(float dp) { return dp(dp); }
+
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dpToPxFloat(context, dp));
+    }
 
     public static float dpToPxFloat(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
