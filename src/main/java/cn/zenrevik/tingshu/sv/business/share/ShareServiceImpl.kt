@@ -34,9 +34,9 @@ import app.wns.WnsRequester
 
 import wns.client.WnsNetwork
 
-import s40.e0
-import s40.h_2
-import s40.p0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 import kotlin.coroutines.Continuation
 
@@ -156,7 +156,7 @@ internal class ShareServiceImpl : ShareService {
         }
         shareObj.setDirectShare(false)
         lifecycle?.let { scope ->
-            val showDialog: suspend e0.() -> Unit = {
+            val showDialog: suspend CoroutineScope.() -> Unit = {
                 val shareDialog = ShareDialog(activity, shareObj, shareStateListener)
                 shareDialog.setCanceledOnTouchOutside(true)
                 shareDialog.setOnShowListener {
@@ -197,7 +197,7 @@ internal class ShareServiceImpl : ShareService {
                 }
             }
             @Suppress("UNCHECKED_CAST")
-            h_2.d(scope, p0.c(), null, showDialog as Function2<e0, Continuation<Unit>, Any?>, 2, null)
+            scope.launch(Dispatchers.Main, block = showDialog)
         }
 
     }
@@ -289,13 +289,13 @@ internal class ShareServiceImpl : ShareService {
     ) {
         // 1. 上报分享任务
         lifecycle?.let { scope ->
-            val reportTask: suspend e0.() -> Unit = {
+            val reportTask: suspend CoroutineScope.() -> Unit = {
                 reportShareTask(sceneType)
             }
             // The task report runs inside the page's lifecycleScope, so it is cancelled along with
             // that scope when the page is destroyed.
             @Suppress("UNCHECKED_CAST")
-            h_2.d(scope, p0.b(), null, reportTask as Function2<e0, Continuation<Unit>, Any?>, 2, null)
+            scope.launch(Dispatchers.IO, block = reportTask)
         }
         // 2. 打点：展示分享成功 toast 时机
         ReportUtils.report("shortplay_component#share_toast#null#exposure#0") {

@@ -42,7 +42,7 @@ import appcontext.AppContextHolder
 
 import app.context2.AppContext
 
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 
 import kk.design.KKTextView
 
@@ -545,7 +545,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
         // Height is three quarters of the cached width, e.g. 1080 → 810 px. The collapsed peek
         // height is 360 dp.
         val height = (AppContext.getCachedWidth() * 3f / 4f).toInt()
-        setPeekHeight(DimenUtil.dp2px(360))
+        setPeekHeight(DensityUtil.dpToPx(360))
         rootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         initView(rootView)
         initStatusBar(rootView)

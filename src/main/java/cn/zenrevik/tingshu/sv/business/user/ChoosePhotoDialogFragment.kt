@@ -25,7 +25,7 @@ import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.lordaren.modular.component.upload.UploadResult
 import com.lordaren.modular.component.upload.imagecropview.CommonContainerActivity
 import com.lordaren.modular.component.upload.ui.avatar.TownAvatarPictureChooseActivity
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import java.io.File
 import kk.design.dialog.Dialog
 import permissioncallbacks.PermissionCallback
@@ -156,9 +156,9 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
         val contentView = inflater.inflate(Layouts.choose_photo_dialog_layout, container)
         // Peek height and content height are both 156dp, so the collapsed sheet shows the whole
         // layout.
-        setPeekHeight(DimenUtil.dpToPx(156))
+        setPeekHeight(DensityUtil.dpToPx(156))
         contentView.layoutParams = ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(156)
+            ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(156)
         )
         bindClicks(contentView)
         initViews(contentView)

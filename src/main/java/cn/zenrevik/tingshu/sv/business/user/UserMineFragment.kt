@@ -127,7 +127,7 @@ class UserMineFragment : MainRootSubFragment() {
     private fun getData() {
 
         // 个人页数据接口的页面上报
-        ReportService.getInstance().getReporter().reportRequestStart(getPageName())
+        ReportService.getService().getReporter().reportRequestStart(getPageName())
 
         // The requests run one after another on a single IO coroutine, so each section updates
         // only after the ones before it have finished. Request-end is reported right after the
@@ -136,7 +136,7 @@ class UserMineFragment : MainRootSubFragment() {
             // 拉取我的页面数据
             getUserPageData()
             // 个人页数据接口的页面上报
-            ReportService.getInstance().getReporter().reportRequestEnd(getPageName())
+            ReportService.getService().getReporter().reportRequestEnd(getPageName())
             // 拉取追剧列表红点数据
             getCollectRedData()
             // 拉取系统消息红点数据
@@ -345,7 +345,7 @@ class UserMineFragment : MainRootSubFragment() {
         mViewBinding.wnsLayout.setOnClickListener(::onDebugClick)
 
         // 监听滑动的容器（用于曝光数据埋点）
-        ReportService.getInstance().getReporter().bindExposureView(getPageName(), mViewBinding.scrollView)
+        ReportService.getService().getReporter().bindExposureView(getPageName(), mViewBinding.scrollView)
     }
 
     private fun registerReceiver6() {

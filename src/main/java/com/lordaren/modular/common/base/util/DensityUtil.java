@@ -31,6 +31,23 @@ public final class DensityUtil {
         return dpToPx(null, dp);
     }
 
+    public static int dpToPx(int dp) {
+        return dpToPx(null, dp);
+    }
+
+    public static float dpToPxFloat(float dp) {
+        return dpToPxFloat(null, dp);
+    }
+
+    /** Pixels for the sp value, with the user's font scale. */
+    public static float spToPxFloat(float sp) {
+        return sp * metrics(null).scaledDensity;
+    }
+
+    public static int spToPx(float sp) {
+        return Math.round(spToPxFloat(sp));
+    }
+
     public static int dp(float dp) {
         return dpToPx(null, dp);
     }

@@ -11,8 +11,8 @@ import com.lordaren.modular.common.base.util.ThreadUtil
 import lifecycle.AppLifecycleListener
 import login.ServiceFactories
 import app.runtime.LifecycleDispatcher
-import s40.d
-import s40.p0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import ad.splash2.ColdBootSplashAdController
 import ad.splash2.HotBootSplashAdController
 import java.util.concurrent.atomic.AtomicBoolean
@@ -159,7 +159,7 @@ object SplashAdManager {
                             "SplashAdManager",
                             "onApplicationEnterForeground, current activity:" + LifecycleDispatcher.getInstance().currentActivity
                         )
-                        AppService.getInstance().userInfo.d(p0.c()) {
+                        AppService.getInstance().userInfo.launch(Dispatchers.Main) {
                             startFetchAndShowSplashAndAd(false)
                         }
                     }

@@ -39,7 +39,7 @@ object PagReporter {
         map["error_code"] = code.toString()
         map["sub_error_code"] = subCode.toString()
         LogPrinter.i("EvvivoPAGReporter", "applyFailed:$map")
-        ReportService.get().reportValue("evvivo_pag_init", map, 1.0)
+        ReportService.getService().reportValue("evvivo_pag_init", map, 1.0)
     }
 
     fun reportSuccess(assetModel: EvvivoPagPresenter.AssetModel) {
@@ -57,7 +57,7 @@ object PagReporter {
         map["url"] = assetModel.url
         map["init_result"] = "1"
         LogPrinter.i("EvvivoPAGReporter", "applySuccess:$map")
-        ReportService.get().reportValue("evvivo_pag_init", map, 1.0)
+        ReportService.getService().reportValue("evvivo_pag_init", map, 1.0)
     }
 
     fun reportAnimInfo(view: PAGView, file: PAGFile) {

@@ -27,9 +27,9 @@ import app.login2.LoginServiceProvider
 import net.request.sendRequest
 import kk.design.KKTextView
 import kk.design.compose.KKPortraitView
-import s40.d
-import s40.e
-import s40.p0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import reader.NovelReaderPageLoader
 import renvolin.WebAppGetProfileReq
 import renvolin.WebAppGetProfileRsp
@@ -240,7 +240,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
         setShowing(true)
         // Captured before any re-auth, so onSuccess can tell whether the same account came back.
         lastUid = AccountService.instance.uid
-        mContext.lifecycleScope.d(p0.b())  {
+        mContext.lifecycleScope.launch(Dispatchers.IO)  {
             getUserPageData()
         }
         ReportUtils.reportEvent("my_cash#login_authorization_expire#null#exposure#0")
@@ -265,7 +265,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
             return
         }
         LogUtil.g("LoginDelayInterruptDialog", "response name ${response.stUserInfo?.strNickname} avatar ${response.stUserInfo?.strAvatarUrl} ")
-        e(p0.c()) {
+        withContext(Dispatchers.Main) {
             val userInfo = response.stUserInfo
             nameView?.text = userInfo?.strNickname
             avatarView?.setImageSource(userInfo?.strAvatarUrl)

@@ -34,7 +34,6 @@ import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.modular.common.base.util.DensityUtil
 import app.prefs.BooleanPreference
-import app.prefs.DimenUtil
 import common.preference
 import app.core.AppContextHolder2
 import counter.CloseCountKey
@@ -355,7 +354,7 @@ abstract class MoneyTaskPresenter(
         hideFloatView()
         fragment.activity?.let {
             FloatWindowManager.with(it)
-                .position(5, 0, DimenUtil.dpToPx(82))
+                .position(5, 0, DensityUtil.dpToPx(82))
                 .layout(LayoutIds.floatview_money_hanging_corner) { view ->
                     bindCornerView(view)
                 }

@@ -33,7 +33,7 @@ abstract class ReaderRootLayout(
             }
         }
         if (throwable != null) {
-            ReportService.reportAccessor.getInstance().reportException(throwable, "MovieDetailRootLayout#setTag#1")
+            ReportService.getService().reportException(throwable, "MovieDetailRootLayout#setTag#1")
         }
     }
 
@@ -57,7 +57,7 @@ abstract class ReaderRootLayout(
             }
         }
         if (throwable != null) {
-            ReportService.reportAccessor.getInstance().reportException(throwable, "MovieDetailRootLayout#setTag#2")
+            ReportService.getService().reportException(throwable, "MovieDetailRootLayout#setTag#2")
         }
     }
 }

@@ -5,7 +5,7 @@ import com.tencent.beacon.event.open.BeaconEvent
 import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.beacon.event.open.EventType
 import kotlinx.coroutines.launch
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 信标上传工具类
@@ -67,7 +67,7 @@ object BeaconReporter {
      */
     fun reportEvent(event:BeaconEvent){
         //在协程中异步上报
-        AppService.app().userInfo.launch(p0.b()) {
+        AppService.app().userInfo.launch(Dispatchers.IO) {
             // This runs inside the launched coroutine, so callers return before the event reaches
             // BeaconReport.
             BeaconReport.getInstance().report(event)

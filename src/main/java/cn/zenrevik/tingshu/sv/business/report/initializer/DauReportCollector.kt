@@ -9,10 +9,10 @@ object DauReportCollector : FlowCollector<ReportData> {
     override suspend fun emit(value: ReportData) {
         LogUtil.g(
             "DauReporter",
-            "reportDau run str1=${value.str1}, str2=${value.str2}, time=${value.actTimes}, uid=${value.uid}"
+            "reportDau run str1=${value.mStr1}, str2=${value.mStr2}, time=${value.mActTimes}, uid=${value.mUid}"
         )
         // Runs on the single collecting coroutine, so reports go out one at a time in emission
         // order.
-        ReportService.getService().report(value.key, value.extras)
+        ReportService.getService().report(value.mKey, value.extras)
     }
 }

@@ -186,7 +186,7 @@ internal object PageLaunchMonitorImpl : PageLaunchMonitor {
         // launchPage for this id builds a fresh recorder.
         cache[pageId]?.beaconData?.let {
             cache.remove(pageId)
-            ReportService.reportAccessor.get().reportMetric("page_launch_report", it)
+            ReportService.getService().report("page_launch_report", it)
             LogUtil.info("PageLaunchMonitor","Reported: $it")
         }
     }

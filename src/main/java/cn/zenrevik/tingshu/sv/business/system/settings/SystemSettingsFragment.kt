@@ -28,7 +28,7 @@ import dialog.ConfirmDialog
 import kotlinx.coroutines.launch
 import login.ServiceFactories
 import app.personalise.PersonaliseCrypto
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 import app.login2.LoginServiceProvider
 import com.lordaren.modular.common.base.util.ToastUtil
 import java.net.URLEncoder
@@ -137,11 +137,11 @@ class SystemSettingsFragment : BaseFragment() {
         mViewBinding.personaliseContentItem.apply {
             // This is the fragment's lifecycleScope, not the item view's, so the read is cancelled
             // when the fragment is destroyed.
-            lifecycleScope.launch(p0.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 setRightSwitchChecked(SystemSettingsService.getInstance().isPersonaliseContentChecked(true))
             }
             setRightSwitchCheckedChangeListener { _, isChecked ->
-                lifecycleScope.launch(p0.c()) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     val service = SystemSettingsService.getInstance()
                     val personaliseContentChecked: Boolean =
                         service.isPersonaliseContentChecked()

@@ -23,7 +23,7 @@ import cydano.GetPrivacySettingRsp
 import cydano.SetPrivacySettingReq
 import cydano.SetPrivacySettingRsp
 import app.request.RequestSender.Companion.send
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
@@ -162,7 +162,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
             // Cleared before the request runs, so a failed fetch is not retried unless forced.
             needsFetch = false
             val scope = AppService.instance.userInfo
-            scope.launch(p0.b()) {
+            scope.launch(Dispatchers.IO) {
                 val switches = SwordSwitches.switches1
                 if (switches != null && (switches[712].toInt() shr 0 and 1) > 0 && SwordProxy.proxyOneArg(Unit, this, 5697).isSupported) {
                     return@launch
@@ -201,7 +201,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
                 return result.result as Boolean
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val switches = SwordSwitches.switches1
             if (switches != null && (switches[712].toInt() shr 6 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(Unit, this, 5703)
@@ -234,7 +234,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
                 return result.result as Boolean
             }
         }
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val switches = SwordSwitches.switches1
             if (switches != null && (switches[712].toInt() shr 7 and 1) > 0) {
                 val proxyResult = SwordProxy.proxyOneArg(Unit, this, 5704)

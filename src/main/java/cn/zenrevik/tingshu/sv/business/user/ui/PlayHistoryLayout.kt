@@ -14,7 +14,7 @@ import cn.zenrevik.tingshu.sv.component.service.movie.MovieService
 import cn.zenrevik.tingshu.sv.component.service.novel.NovelService
 import cn.zenrevik.tingshu.sv.component.service.story.StoryService
 import com.lordaren.modular.component.framework.ui.BaseFragment
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import kk.design.KKImageView
 import kk.design.KKTextView
 import res.ScreenUtil
@@ -84,7 +84,7 @@ class PlayHistoryLayout @JvmOverloads constructor(
         val itemView = FrameLayout(context)
         val coverView = KKImageView(context)
         coverView.setImageSource(cover)
-        coverView.setRadiusSize(DimenUtil.dpToPx(8))
+        coverView.setRadiusSize(DensityUtil.dpToPx(8))
         coverView.setRadiusFlag(4369)
         // Types 2 and 3 share the novel placeholder. Unknown types get none, so the cover stays
         // blank until it loads.
@@ -97,8 +97,8 @@ class PlayHistoryLayout @JvmOverloads constructor(
         placeholderRes?.run {
             coverView.setPlaceholder(this)
         }
-        val liCover = FrameLayout.LayoutParams(DimenUtil.dpToPx(80), DimenUtil.dpToPx(106))
-        liCover.setMargins(0, 0, DimenUtil.dpToPx(8), DimenUtil.dpToPx(8))
+        val liCover = FrameLayout.LayoutParams(DensityUtil.dpToPx(80), DensityUtil.dpToPx(106))
+        liCover.setMargins(0, 0, DensityUtil.dpToPx(8), DensityUtil.dpToPx(8))
         itemView.addView(coverView, liCover)
         val titleView = KKTextView(context)
         titleView.text = title
@@ -112,7 +112,7 @@ class PlayHistoryLayout @JvmOverloads constructor(
         )
         // The top margin is 106dp of cover plus its 8dp bottom margin (114dp), so the title sits
         // right under the cover.
-        liTitle.setMargins(0, DimenUtil.dpToPx(114), DimenUtil.dpToPx(8), 0)
+        liTitle.setMargins(0, DensityUtil.dpToPx(114), DensityUtil.dpToPx(8), 0)
         itemView.addView(titleView, liTitle)
         if (tag.isNotEmpty()) {
             val tagView = KKTextView(context)
@@ -127,11 +127,11 @@ class PlayHistoryLayout @JvmOverloads constructor(
             tagView.gravity = Gravity.CENTER
             tagView.setBackgroundResource(if (isOff) ScreenUtil.bg_play_list_item_off_corner else ScreenUtil.bg_play_list_item_corner)
             // With no gravity set, the tag sits at the top-left corner, over the cover.
-            itemView.addView(tagView, FrameLayout.LayoutParams(DimenUtil.dpToPx(36), DimenUtil.dpToPx(18)))
+            itemView.addView(tagView, FrameLayout.LayoutParams(DensityUtil.dpToPx(36), DensityUtil.dpToPx(18)))
         }
         itemView.setOnClickListener(onClick)
         // The 88dp width is the 80dp cover plus its 8dp right margin.
-        addView(itemView, DimenUtil.dpToPx(88), LinearLayout.LayoutParams.WRAP_CONTENT)
+        addView(itemView, DensityUtil.dpToPx(88), LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
     companion object {

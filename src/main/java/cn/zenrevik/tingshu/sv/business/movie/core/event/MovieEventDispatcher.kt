@@ -8,8 +8,8 @@ import app.listing.AbstractEventDispatcher
 import app.listing.EventTrigger
 import app.listing.ModelConsumer
 import app.listing.UniversalConsumer
-import s40.d
-import s40.p0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import app.movie.bridge2.MovieListPresenter
 import app.movie.event.MovieDataEvents
 import app.movie.event.MovieEventViewTrigger
@@ -130,7 +130,7 @@ class MovieEventDispatcher(private val mPresenter: MovieListPresenter) : Abstrac
         if (suppier != null && suppier.isSupported) {
             return
         } else {
-            mPresenter.scope.d(p0.b()) {
+            mPresenter.scope.launch(Dispatchers.IO) {
                 // Consumers are called in array order. Any consumer that is not a
                 // MovieUniversalEventHandler is skipped silently by the safe cast.
                 consumers.forEach {
@@ -161,7 +161,7 @@ class MovieEventDispatcher(private val mPresenter: MovieListPresenter) : Abstrac
         if (suppier != null && suppier.isSupported) {
             return
         } else {
-            mPresenter.scope.d(p0.b()) {
+            mPresenter.scope.launch(Dispatchers.IO) {
                 // Consumers that are not MovieModelEventHandler are skipped by the safe cast. The
                 // others get mPresenter along with the event, model and payload.
                 consumers.forEach {

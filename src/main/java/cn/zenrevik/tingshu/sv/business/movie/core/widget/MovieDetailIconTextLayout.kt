@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import cn.zenrevik.tingshu.sv.common.view.SvLottieView
 import com.tencent.component.utils.LogUtil
 import kk.design.KKImageView
@@ -37,7 +37,7 @@ class MovieDetailIconTextLayout @JvmOverloads constructor(
                         scaleType = ImageView.ScaleType.FIT_XY
                 }
                 // The icon and the lottie view share the same 40dp square at the top.
-                addView(icon, LayoutParams(DimenUtil.dpToPx(40), DimenUtil.dpToPx(40)).apply {
+                addView(icon, LayoutParams(DensityUtil.dpToPx(40), DensityUtil.dpToPx(40)).apply {
                         gravity = Gravity.CENTER_HORIZONTAL
                 })
 
@@ -46,14 +46,14 @@ class MovieDetailIconTextLayout @JvmOverloads constructor(
                         setThemeTextColor(0)
                         setThemeTextStyle(1)
                         setShadowLayer(2f, 0f, 0f, Color.argb(127, 0, 0, 0))
-                        minHeight = DimenUtil.dpToPx(17)
+                        minHeight = DensityUtil.dpToPx(17)
                         gravity = Gravity.CENTER
                 }
                 val p = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                         gravity = Gravity.CENTER_HORIZONTAL
                         // The 40dp top margin places the text just below the 40dp icon inside this
                         // FrameLayout.
-                        topMargin = DimenUtil.dpToPx(40)
+                        topMargin = DensityUtil.dpToPx(40)
                 }
                 addView(text, p)
 
@@ -81,7 +81,7 @@ class MovieDetailIconTextLayout @JvmOverloads constructor(
                 // draws above them.
                 val l = lottieView ?: SvLottieView(context).also {
                         lottieView = it
-                        addView(it, LayoutParams(DimenUtil.dpToPx(40), DimenUtil.dpToPx(40)).apply {
+                        addView(it, LayoutParams(DensityUtil.dpToPx(40), DensityUtil.dpToPx(40)).apply {
                                 gravity = Gravity.CENTER_HORIZONTAL
                         })
                 }

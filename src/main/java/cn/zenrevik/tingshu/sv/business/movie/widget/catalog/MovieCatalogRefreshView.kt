@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.business.movie.widget.catalog
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.Observer
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import kk.design.widget.refresh.mate.MateRefreshView
 import app.listing.LoadState
 import app.listing.LoadStates
@@ -18,7 +18,7 @@ class MovieCatalogRefreshView(context: Context, attrs: AttributeSet?) :
         recyclerView.run {
             // The 100 dp bottom padding and unclipped drawing let the last rows scroll clear of
             // the sheet's bottom edge.
-            setPadding(0, DimenUtil.dpToPx(12), 0, DimenUtil.dpToPx(100))
+            setPadding(0, DensityUtil.dpToPx(12), 0, DensityUtil.dpToPx(100))
             clipToPadding = false
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -43,7 +43,7 @@ class MovieListPlayImmerseLayout(context: Context, attrs: AttributeSet?) :
         iconView = ImageView(context).also {
             it.scaleType = ImageView.ScaleType.FIT_XY
             addView(
-                it, FrameLayout.LayoutParams(DimenUtil.dpToPx(24), DimenUtil.dpToPx(24)).also {
+                it, FrameLayout.LayoutParams(DensityUtil.dpToPx(24), DensityUtil.dpToPx(24)).also {
                     it.gravity = Gravity.CENTER_HORIZONTAL
                 }
             )
@@ -52,12 +52,12 @@ class MovieListPlayImmerseLayout(context: Context, attrs: AttributeSet?) :
             it.setThemeTextSize(1)
             it.setThemeTextColor(0)
             it.setThemeTextStyle(0)
-            it.minHeight = DimenUtil.floatDpToPx(12.5f)
+            it.minHeight = DensityUtil.dpToPx(12.5f)
             it.gravity = Gravity.CENTER
             addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
                 // The top margin equals the 24dp icon height, so the text sits just below the icon
                 // inside the FrameLayout.
-                it.topMargin = DimenUtil.dpToPx(24)
+                it.topMargin = DensityUtil.dpToPx(24)
                 it.gravity = Gravity.CENTER_HORIZONTAL
             })
         }

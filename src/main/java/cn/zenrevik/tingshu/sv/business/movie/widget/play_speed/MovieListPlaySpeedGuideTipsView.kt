@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import cn.zenrevik.tingshu.sv.common.view.SvLottieView
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -45,7 +45,7 @@ class MovieListPlaySpeedGuideTipsView(context: Context, attrs: AttributeSet?) :
         // Being clickable makes taps on the dimmed backdrop get consumed here instead of reaching
         // the views below.
         isClickable = true
-        setPadding(0, 0, 0, DimenUtil.dpToPx(100))
+        setPadding(0, 0, 0, DensityUtil.dpToPx(100))
         setBackgroundColor(0x80000000.toInt())
         inflate(context, MovieLayouts.movie_widget_play_speed_guide_layout, this)
         tipText = findViewById(MovieIds.text)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import cn.zenrevik.tingshu.sv.common.view.SvLottieView
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -27,7 +27,7 @@ class MovieListPlaySpeedTipsView(context: Context, attrs: AttributeSet?) :
         // The animation loops, so it keeps running until a visibility change stops it.
         lottieView.setLoop(true)
         lottieView.setAnimationFromFolder("movie_list_widget_play_speed")
-        setPadding(0, DimenUtil.dpToPx(15), 0, 0)
+        setPadding(0, DensityUtil.dpToPx(15), 0, 0)
     }
 
     override fun setVisibility(visibility: Int) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listing.LoadState
 import novel.ChapterPayInfo
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 
 class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
     override fun onModelsChanging(models: List<ReaderModel>) {
@@ -142,7 +142,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
         val chapterId = model.chapterId
 
         // 加载数据
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             // Content that is already loaded is returned without a request.
             if (model.isContentLoaded)
                 return@withContext model
@@ -177,7 +177,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
     }
 
     override suspend fun refreshDetail() {
-        withContext(p0.b()) {
+        withContext(Dispatchers.IO) {
             LogUtil.g(TAG, "refreshDetail: novelId=$novelId")
             val detail = NovelRequester.requestNovelDetail(novelId)
             val selected = selectedModel
@@ -235,7 +235,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
      * 并发拉取章节列表与付费信息，合并后替换当前列表
      */
     private suspend fun refreshChapterList(chapterMd5: String?) {
-        withContext(p0.b()) {
+        withContext(Dispatchers.IO) {
             val currentDetail = novelDetail
 
             val listUrl = currentDetail?.url

@@ -41,7 +41,7 @@ abstract class NovelRootCoordinatorLayout : CoordinatorLayout {
         // Reached only if all three attempts threw: only the last exception is reported, and the
         // call returns normally.
         lastException?.let { e: Exception ->
-            ReportService.reportAccessor.get().reportException(e,"NovelRootCoordinatorLayout#setTag#1")
+            ReportService.getService().reportException(e,"NovelRootCoordinatorLayout#setTag#1")
         }
     }
 
@@ -63,7 +63,7 @@ abstract class NovelRootCoordinatorLayout : CoordinatorLayout {
         }
         // The "#2" label tells keyed-tag failures apart from the "#1" overload.
         lastException?.let { e: Exception ->
-            ReportService.reportAccessor.get().reportException(e,"NovelRootCoordinatorLayout#setTag#2")
+            ReportService.getService().reportException(e,"NovelRootCoordinatorLayout#setTag#2")
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.Px
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import prefs.newSetting
 
 import app.span.FixedWidthSpan
@@ -36,7 +36,7 @@ internal data class ReaderTypographySetting(
 ) {
     /// 字体尺寸，单位为px
     val fontSizePx: Float
-        get() = DimenUtil.spToPxFloat(mDesignSize * 0.9f)
+        get() = DensityUtil.spToPxFloat(mDesignSize * 0.9f)
 
     /**
      * 换行Span的高度，单位px
@@ -94,7 +94,7 @@ internal data class ReaderTypographySetting(
 
         var spaceTagStart = spannable.indexOf("space", startIndex = 0, ignoreCase = false)
         spannable.setSpan(
-            FixedWidthSpan(DimenUtil.dpToPx(10)),
+            FixedWidthSpan(DensityUtil.dpToPx(10)),
             spaceTagStart,
             spaceTagStart + "space".length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -140,7 +140,7 @@ internal data class ReaderTypographySetting(
             var spaceTag = s.indexOf(space, startIndex = start, ignoreCase = false)
             if (spaceTag != -1) {
                 spannable.setSpan(
-                    FixedWidthSpan(DimenUtil.dpToPx(6)),
+                    FixedWidthSpan(DensityUtil.dpToPx(6)),
                     spaceTag,
                     spaceTag + space.length + 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -197,8 +197,8 @@ internal data class ReaderTypographySetting(
             val result = if (sp == -1) {
                 // 默认字号
                 val defaultSp =
-                    DimenUtil.spToPx(22) /
-                            DimenUtil.dpToPx(1)
+                    DensityUtil.spToPx(22) /
+                            DensityUtil.dpToPx(1)
                 defaultSp.coerceAtLeast(16).coerceAtMost(40)
             } else sp
             LogUtil.g("NovelTypographySetting", "readFontSizeFromCache: sp=$sp, result=$result")

@@ -15,7 +15,7 @@ class MoneyBottomBarRepository(private val mCoroutineScope: CoroutineScope) {
         LogUtil.i(TAG, "load: scene = $scene")
         val req = QueryEntryInfoReq().apply {
             // Read on every call rather than cached, so each request carries the uid at send time.
-            lUid = AccountService.instance.uid
+            lUid = AccountService.instance.userId
             // Server scene ids: 1 for novels, 2 for stories, 0 otherwise
             eScene = if (scene == MoneyBottomBarScene.Novel) 1 else
                 if (scene == MoneyBottomBarScene.Story) 2 else 0

@@ -36,8 +36,8 @@ import story.bottomtask.StoryMoneyPresenter
 
 import selrano.QueryEntryInfoRsp
 
-import s40.d
-import s40.p0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 @Route(path = "/money/bottom_bar/service")
 class MoneyBottomBarServiceImpl : MoneyBottomBarService {
@@ -162,7 +162,7 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
         LogUtil.g(TAG, "updateBottomTaskScene: oldTaskScene = $oldTaskScene, newScene = $scene")
         // If both scenes resolve to the same presenter, the scene is left unchanged. Before
         // bindFragment every presenter is null, so no scene change takes effect then.
-        AppService.holder.get().appScope.d(p0.c()) {
+        AppService.holder.get().appScope.launch(Dispatchers.Main) {
             val oldPresenter = presenterFor(oldTaskScene)
             val newPresenter = presenterFor(scene)
             if (oldPresenter == newPresenter) {

@@ -7,7 +7,7 @@ import com.tencent.component.utils.LogUtil
 import kotlinx.coroutines.withContext
 import app.reader.model.ReaderModel
 import app.reader.ReaderErrorModel
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 import app.story.reader.StoryReaderModel
 
 class StoryRepositoryImpl(private val mStoryId: String) : ReaderRepositoryImpl() {
@@ -46,7 +46,7 @@ class StoryRepositoryImpl(private val mStoryId: String) : ReaderRepositoryImpl()
     ): ReaderModel? {
 
 
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             var model2 = model
             // An already loaded model is returned as is, with no request.
             if (model2.isContentLoaded) {

@@ -144,7 +144,7 @@ class AboutUsActivity : BaseActivity() {
         if (switches1 != null && (switches1[725].toInt() shr 5 and 1) > 0 && SwordProxy.proxyMoreArgs(arrayOf(activity, view), null, 5806).isSupported) return
         // The report is sent before the upgrade check, so the click is recorded even if
         // checkUpgrade fails.
-        ReportService.reportAccessor.get().report("my_page#system_setting#about_us_check_updates#click#0", emptyMap())
+        ReportService.getService().report("my_page#system_setting#about_us_check_updates#click#0", emptyMap())
         UpgradeService.holder.get().checkUpgrade(activity)
     }
 

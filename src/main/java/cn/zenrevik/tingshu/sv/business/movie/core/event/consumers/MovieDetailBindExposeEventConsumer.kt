@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.movie.event.MovieExposeEvent
 import app.movie.event.MovieViewEventHandler
 import app.movie.bridge2.MovieListPresenter
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 
 class MovieDetailBindExposeEventConsumer(
@@ -36,7 +36,7 @@ class MovieDetailBindExposeEventConsumer(
             val exposeEvent = (extras[0] as? MovieExposeEvent) ?: return
             val dataWeakRef = extras[1] as? WeakReference<*> ?: return
             val model = dataWeakRef.get() as? MovieModel ?: return
-            mPresenter.scope.launch(p0.c()) {
+            mPresenter.scope.launch(Dispatchers.Main) {
                 LogUtil.g(TAG, "onExposure:$exposeEvent")
                 exposeEvent.observer.invoke(model)
             }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import app.resources6.IdRes2
 import kk.design.layout.KKRecyclerView
 
@@ -228,7 +228,7 @@ class NovelDetailCatalogBottomSheetBehavior<V : View>(context: Context, attrs: A
                             // 50dp upward than the sheet moves.
                             mNestedScrollView.smoothScrollBy(
                                 0,
-                                consumed[1] - DimenUtil.dp2px(50)
+                                consumed[1] - DensityUtil.dpToPx(50)
                             )
                             ViewCompat.offsetTopAndBottom(child, -consumed[1])
                             d0(STATE_COLLAPSED)

@@ -16,7 +16,6 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.modular.common.base.util.DensityUtil
 import com.lordaren.modular.common.base.util.ScreenUtil2
-import app.prefs.DimenUtil
 import app.reader.model.ReaderModel
 import app.resources6.IdRes2
 import app.resources6.LayoutRes2
@@ -42,7 +41,7 @@ class NovelDetailCatalogFragment constructor(
         private const val TAG = "NovelDetailCatalogFragment"
 
         // Tab的高度：60dp + AppBar状态栏高度
-        private val H = DimenUtil.dp2px(60) + ScreenUtil2.getStatusBarHeight()
+        private val H = DensityUtil.dpToPx(60) + ScreenUtil2.getStatusBarHeight()
 
         // 根布局默认高度
         private var I = DensityUtil.getScreenHeight(Global.c()) - ScreenUtil2.getNavigationBarHeight(Global.getContext())

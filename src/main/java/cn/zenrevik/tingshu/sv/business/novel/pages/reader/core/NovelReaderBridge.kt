@@ -7,7 +7,7 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 
 class NovelReaderBridge(private val mPresenter: NovelReaderPresenter, val mModel: NovelReaderModel) {
 
@@ -19,7 +19,7 @@ class NovelReaderBridge(private val mPresenter: NovelReaderPresenter, val mModel
         // Clearing is launched on another dispatcher and not awaited. It may finish after the
         // invalidation and destination update below.
         if (mPresenter.shouldClearText()) {
-            scope.launch(p0.b()) {
+            scope.launch(Dispatchers.IO) {
                 NovelTextManager.instance.clearContent(mModel.contentId)
             }
         }

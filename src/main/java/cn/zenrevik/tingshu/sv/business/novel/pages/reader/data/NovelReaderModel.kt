@@ -14,7 +14,7 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.ReaderSilkVi
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.launch
 import melraria.NovelAdData
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 
 class NovelReaderModel(
     val mChapter: ReaderModel,
@@ -118,7 +118,7 @@ class NovelReaderModel(
             val view = (RenderModel.ViewFinder.getView(this@NovelReaderModel, movieState) as ReaderSilkView?) ?: return
             // Nothing renders until a bridge exists to supply the scope.
             val scope = bridge?.scope ?: return
-            scope.launch(p0.c()) {
+            scope.launch(Dispatchers.Main) {
                 NovelReaderRenderer.renderView(movieState, view)
             }
         }

@@ -8,7 +8,7 @@ import reader.events.ModelEventListener
 import reader.events.NovelReaderDelayedEvent
 import reader.events.UniversalEventListener
 import reader.events.ViewEventProvider
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 import app.listing.AbstractEventDispatcher
 import app.listing.EventTrigger
 import app.listing.ModelConsumer
@@ -60,7 +60,7 @@ class NovelReaderEventDispatcher(
         payload: Any?
     ) {
         // Listeners run one after another in a coroutine on the presenter's scope
-        mPresenter.scope.launch(p0.b()) {
+        mPresenter.scope.launch(Dispatchers.IO) {
             // The notify call may return before this loop runs. Consumers that are not
             // UniversalEventListener are skipped without error.
             consumers.forEach { c ->
@@ -76,7 +76,7 @@ class NovelReaderEventDispatcher(
         payload: Any?
     ) {
         // Listeners run one after another in a coroutine on the presenter's scope
-        mPresenter.scope.launch(p0.b()) {
+        mPresenter.scope.launch(Dispatchers.IO) {
             // Consumers that are not ModelEventListener are skipped, so other ModelConsumer types
             // get no callback here.
             consumers.forEach { c ->
