@@ -15,9 +15,9 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.wns.WnsRequester
-import prefs.booleanPreference
+import app.prefs.spOfGlobalBoolean
 import prefs.booleanPreferenceDelegate
-import prefs.stringPreference
+import app.prefs.spOfGlobalString
 import cydano.GetPrivacySettingReq
 import cydano.GetPrivacySettingRsp
 import cydano.SetPrivacySettingReq
@@ -66,7 +66,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
         }
         // An empty label is stored as is; reading back an unset label also yields the empty
         // string.
-        stringPreference("personaliseAdInterestLabel", "").value = interest
+        spOfGlobalString("personaliseAdInterestLabel", "").value = interest
     }
 
     override val preference: String
@@ -78,7 +78,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
                     return result.result as String
                 }
             }
-            return stringPreference("personaliseAdInterestLabel", "").value
+            return spOfGlobalString("personaliseAdInterestLabel", "").value
         }
 
     override fun setPersonaliseAdChecked(checked: Boolean) {
@@ -87,7 +87,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
             return
         }
         // The default of true means personalised ads count as on until something is stored.
-        booleanPreference("personaliseAdChecker", true).value = checked
+        spOfGlobalBoolean("personaliseAdChecker", true).value = checked
     }
 
     override val isEnabled: Boolean
@@ -99,7 +99,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
                     return result.result as Boolean
                 }
             }
-            return booleanPreference("personaliseAdChecker", true).value
+            return spOfGlobalBoolean("personaliseAdChecker", true).value
         }
 
     private val mBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -8,8 +8,8 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.modular.component.framework.ui.BaseActivity
-import prefs.booleanPreference
-import prefs.longPreference
+import app.prefs.spOfGlobalBoolean
+import app.prefs.spOfGlobalLong
 
 /**
  * ARouter registers this activity under PATH, so callers open it by that string. Changing PATH
@@ -28,10 +28,10 @@ public final class DemoMovieActivity : BaseActivity() {
      * set. The switches below touch only 0x02, 0x04 and 0x08, so bit 0x01 keeps whatever value is
      * stored.
      */
-    private var mCodecMask by longPreference("play_fmt_codec_mask", 1L)
-    private var mH265FmtEnable by booleanPreference("play_fmt_type_h265", true)
-    private var mVP9FmtEnable by booleanPreference("play_fmt_type_vp9", true)
-    private var mAV1FmtEnable by booleanPreference("play_fmt_type_av1", true)
+    private var mCodecMask by spOfGlobalLong("play_fmt_codec_mask", 1L)
+    private var mH265FmtEnable by spOfGlobalBoolean("play_fmt_type_h265", true)
+    private var mVP9FmtEnable by spOfGlobalBoolean("play_fmt_type_vp9", true)
+    private var mAV1FmtEnable by spOfGlobalBoolean("play_fmt_type_av1", true)
 
     companion object {
         const val PATH = "/business_debug/movie"

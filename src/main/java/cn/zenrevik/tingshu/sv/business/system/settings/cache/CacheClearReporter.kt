@@ -16,10 +16,10 @@ object CacheClearReporter {
 
     data class CacheCodeData(val code: Int, val deletedCacheSize: Long, val cleanTime: Long)
 
-    val cacheSize = AtomicLong(0L)
-    val scanTime = AtomicLong(0L)
-    val freeSpace = AtomicLong(0L)
-    val totalSpace = AtomicLong(0L)
+    private val cacheSize = AtomicLong(0L)
+    private val scanTime = AtomicLong(0L)
+    private val freeSpace = AtomicLong(0L)
+    private val totalSpace = AtomicLong(0L)
 
     /**
      * Returns the shared counter itself, so callers update it in place rather than through this

@@ -36,8 +36,8 @@ internal class CleanApplicationCacheJob(
         // For example, 1,000 available blocks of 4,096 bytes give 4,096,000 free bytes.
         val beforeFreeSpaceBytes = beforeStat.availableBlocksLong * blockSize
         val totalSpaceBytes = totalBlocks * blockSize
-        CacheClearReporter.totalSpace.set(totalSpaceBytes)
-        CacheClearReporter.freeSpace.set(beforeFreeSpaceBytes)
+        CacheClearReporter.getTotalSpace().set(totalSpaceBytes)
+        CacheClearReporter.getFreeSpace().set(beforeFreeSpaceBytes)
         //清理前可用空间
         LogUtil.info(TAG, "beforeFreeSpace:${util.formatSize(beforeFreeSpaceBytes)}")
 

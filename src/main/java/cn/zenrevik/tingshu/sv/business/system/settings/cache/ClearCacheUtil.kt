@@ -200,8 +200,8 @@ class ClearCacheUtil {
             )
             LogUtil.info("ClearCache", "Total cache size: ${formatSize(total)}")
             val endTime = SystemClock.elapsedRealtime()
-            CacheClearReporter.cacheSize.set(total)
-            CacheClearReporter.scanTime.set(endTime - readySize)
+            CacheClearReporter.getCacheSize().set(total)
+            CacheClearReporter.getScanTime().set(endTime - readySize)
             total
         }
     }

@@ -36,4 +36,26 @@ class CacheCleanRulesTest {
         val sorted = sizes.entries.sortedWith(EntryValueDescComparator())
         assertEquals(listOf("large", "mid", "small"), sorted.map { it.key })
     }
+
+    @Test
+    fun scanSumsSizesBottomUpAndCleanKeepsOnlyTheRoot() = runBlocking {
+        val root = tmp.newFolder("app_cache")
+        val nested = java.io.File(root, "img/thumbs").apply { mkdirs() }
+        java.io.File(root, "a.tmp").writeBytes(ByteArray(100))
+        java.io.File(nested, "b.tmp").writeBytes(ByteArray(50))
+        val util = ClearCacheUtil()
+
+        val info = util.scanCacheDirectory(root)
+        assertEquals(150L, info.totalSize)
+        assertEquals(150L, info.dirSizeMap[root.absolutePath])
+        assertEquals(50L, info.dirSizeMap[java.io.File(root, "img").absolutePath])
+        assertEquals(root.absolutePath, info.getRootPath())
+
+        val result = util.deleteCacheDirectory(info)
+        assertEquals(2, result.deletedFiles)
+        assertEquals(150L, result.deletedSize)
+        assertEquals(2, result.deletedDirs)
+        assertTrue(root.exists())
+        assertEquals(0, root.list()!!.size)
+    }
 }

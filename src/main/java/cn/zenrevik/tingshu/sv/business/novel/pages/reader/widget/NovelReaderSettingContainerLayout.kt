@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 
-import prefs.intPreference
+import app.prefs.spOfGlobalInt
 import app.progress.SeekBarTouchListener
 import progress.getKey
 import app.reader.model.ReaderModel
@@ -457,7 +457,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
          * Stored brightness defaults to 100, which gives an initial brightness() of 100 / 100f =
          * 1.0.
          */
-        private var mBrightnessSp by intPreference("NovelReaderBrightness", 100)
+        private var mBrightnessSp by spOfGlobalInt("NovelReaderBrightness", 100)
 
         /**
          * Must stay below mBrightnessSp, which currentBrightness reads during this initializer.

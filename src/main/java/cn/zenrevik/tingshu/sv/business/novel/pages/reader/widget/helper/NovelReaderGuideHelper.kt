@@ -6,7 +6,7 @@ import android.view.ViewStub
 
 import androidx.lifecycle.Observer
 
-import prefs.intPreference
+import app.prefs.spOfGlobalInt
 
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.NovelReaderPresenter
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
@@ -49,7 +49,7 @@ class NovelReaderGuideHelper(private val mViewStub: ViewStub) : Observer<NovelRe
             LogUtil.info(TAG, "hideGuide")
 
             // 更新看过的次数
-            var visibleSize by intPreference(KEY_VISIBLE_SIZE, 0)
+            var visibleSize by spOfGlobalInt(KEY_VISIBLE_SIZE, 0)
             // Counted only when the view was still attached, so a repeated click cannot increment
             // twice.
             visibleSize = visibleSize + 1
@@ -66,7 +66,7 @@ class NovelReaderGuideHelper(private val mViewStub: ViewStub) : Observer<NovelRe
         // A ViewStub leaves its parent once inflated, so this parent check keeps the guide from
         // inflating a second time; inflating a detached stub throws.
         if (model.isDefaultViewType() && mViewStub.parent is ViewGroup) {
-            val visibleSize by intPreference(KEY_VISIBLE_SIZE, 0)
+            val visibleSize by spOfGlobalInt(KEY_VISIBLE_SIZE, 0)
             // The count only grows when the guide is dismissed, so it keeps showing on each
             // default-mode model until the user taps it away once.
             if (visibleSize < 1) {
