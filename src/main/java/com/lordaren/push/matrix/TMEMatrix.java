@@ -11,7 +11,7 @@ import com.lordaren.push.personalized.PersonalizedPushService;
 import com.lordaren.push.util.BackgroundModeManager;
 import com.lordaren.push.util.ImageRotationUtil;
 import com.lordaren.push.manager.CacheCleaner;
-import com.lordaren.push.manager.DeviceData;
+import com.lordaren.push.data.DeviceData;
 import com.lordaren.push.device.CacheStatsTracker;
 import com.lordaren.push.runtime.PushContext;
 import com.lordaren.push.connection.ConnectionTracker;
