@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import adapter.ActivityLifecycleAdapter;
-import app.core.AppContextHolder;
+import app.core.AppContextHolder2;
 import listener.ActivityLifecycleCallback;
 import listener.ActivityResultListener;
 import listener.AppLifecycleListener;
@@ -120,7 +120,7 @@ public class LifecycleDispatcher {
         }
         // 添加时，如果在前台，重新调用 onAppForeground 作为补偿
         if (active) {
-            callback.onApplicationEnterForeground(AppContextHolder.INSTANCE.getApplicationContext());
+            callback.onApplicationEnterForeground(AppContextHolder2.getApplication());
         }
     }
 
@@ -163,11 +163,11 @@ public class LifecycleDispatcher {
     public final void updateStartedCount(final boolean onStart, final boolean configChange) {
         if (onStart) {
             if ((startedCount++) == 0 && !configChange) {
-                notifyApplicationForeground(AppContextHolder.INSTANCE.getApplicationContext());
+                notifyApplicationForeground(AppContextHolder2.getApplication());
             }
         } else {
             if (--startedCount == 0 && !configChange) {
-                notifyApplicationBackground(AppContextHolder.INSTANCE.getApplicationContext());
+                notifyApplicationBackground(AppContextHolder2.getApplication());
             }
         }
     }

@@ -1,0 +1,9 @@
+package com.lordaren.modular.component.upload
+
+/**
+ * How an upload ended.
+ */
+enum class UploadResult {
+    UploadSuccess,
+    UploadFail
+}
