@@ -1,6 +1,6 @@
 package app.movie.binder
 
-import app.main.container.MainContainerCallback
+import mainpage.MainContainerCallback
 import app.presenter.host.PresenterHost
 import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
 import cn.zenrevik.tingshu.sv.business.movie.scene.recommend.MovieListRecommendFragment

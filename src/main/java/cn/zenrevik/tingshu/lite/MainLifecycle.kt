@@ -14,7 +14,7 @@ import cn.zenrevik.tingshu.sv.business.report.launch.PageLaunchMonitorImpl
 import cn.zenrevik.tingshu.sv.common.app.SvActivity
 import cn.zenrevik.tingshu.sv.common.app.SvFragment
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
-import rootpage.RootPageCallback
+import mainpage.RootPageCallback
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -184,7 +184,7 @@ class MainLifecycle(mApplication: MainApplication) {
             // process death, is sent back through the init page.
             if (!application.isInitialized()) {
                 com.tencent.component.utils.LogUtil.l(TAG, "checkPageStateOnCreate->NotInitEnv")
-                AppService.get().jumpToPage(activity, "INIT_ENV")
+                AppService.get().jumpToMainPage(activity, "INIT_ENV")
                 activity.finish()
                 return false
             }
@@ -192,7 +192,7 @@ class MainLifecycle(mApplication: MainApplication) {
             // the main page is opened instead.
             if (activity is cn.zenrevik.tingshu.sv.business.scheme.IntentHandleActivity && !application.isAllowLaunchSubpages()) {
                 com.tencent.component.utils.LogUtil.l(TAG, "checkPageStateOnCreate->ForceLaunchMainPage")
-                AppService.get().jumpToPage(activity, "GENERATE")
+                AppService.get().jumpToMainPage(activity, "GENERATE")
                 activity.finish()
                 return false
             }

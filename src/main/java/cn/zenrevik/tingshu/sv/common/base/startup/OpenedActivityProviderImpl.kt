@@ -10,7 +10,7 @@ import com.tencent.threadpool.ThreadPoolHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.collections.ArrayDeque
-import lifecycle.ActivityLifecycleAdapter
+import adapter.ActivityLifecycleAdapter
 
 /**
  * [createdActivities]管理onCreate、onDestroy

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProvider
 
 import router.Router
 
-import user.UserInfo
+import kotlinx.coroutines.CoroutineScope
 
 interface AppService : IProvider {
 
@@ -16,6 +16,9 @@ interface AppService : IProvider {
          */
         val appService: AppService
             get() = Router.getInstance().build("/app/component_service").navigation() as AppService
+
+        @JvmStatic
+        fun get(): AppService = appService
     }
 
     fun getPackageName(): String
@@ -32,5 +35,6 @@ interface AppService : IProvider {
     fun exitApp()
     fun getAppID(): Int
     fun setAppMode(mode: Int)
-    fun getUserInfo(): UserInfo
+    /** The app's coroutine scope: work that lives as long as the process. */
+    fun getUserInfo(): CoroutineScope
 }

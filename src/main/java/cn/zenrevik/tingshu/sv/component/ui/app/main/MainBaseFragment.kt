@@ -7,7 +7,7 @@ import cn.zenrevik.tingshu.sv.common.app.SvFragment
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
-import maincontainer.MainContainerCallback
+import mainpage.MainContainerCallback
 
 /**
  * 主页面 Fragment 基类，依附时要求宿主实现 MainContainerCallback
