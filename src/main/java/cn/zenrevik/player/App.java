@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 
+import core.AppContextHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,13 +32,13 @@ public class App extends Application {
     private static App sInstance;
     private static volatile boolean sMainProgress;
     private static volatile boolean sExiting;
-    private static volatile boolean sLazyInitDone;
     private static final List<Activity> sActivities = new ArrayList<>();
 
     public static synchronized App getInstance() {
         if (sInstance == null) {
             App app = new App();
-            app.attachBaseContext(ActivityThread.currentApplication());
+            Context context = AppContextHolder.getApplicationContext();
+            app.attachBaseContext(context != null ? context : ActivityThread.currentApplication());
             sInstance = app;
         }
         return sInstance;
@@ -61,9 +63,8 @@ public class App extends Application {
         sInit = true;
     }
 
-    /** The work the entry screen leaves until after the first screen is shown; runs once. */
+    /** The work the entry screen leaves until after the first screen is shown (none is left in this build). */
     public void lazyInit() {
-        sLazyInitDone = true;
     }
 
     /** The developer debug socket is not part of this build; the setting is kept, nothing opens. */
