@@ -1,0 +1,28 @@
+package com.norratra.ad.integration.nativead;
+
+/**
+ * One loaded native ad as the host sees it: its form and network, its validity and placement
+ * hints, and its video's play state.
+ */
+public interface TMENativeAdAsset {
+    NativeAdType getADType();
+
+    /** "AMS", "MAD" and "TME" are the SDK's own networks; anything else is an outside one. */
+    String getAdNetworkType();
+
+    Object getExtra(String key);
+
+    boolean isTimeValid();
+
+    boolean canShowMidcard();
+
+    int getFirstInsertPosition();
+
+    int getAdInterval();
+
+    void resumeVideo();
+
+    void pauseVideo();
+
+    void release();
+}
