@@ -2,12 +2,14 @@ package kk.design.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+
+import kk.design.KKTheme;
 import android.widget.LinearLayout;
 
 /**
  * The design library's linear layout.
  */
-public class KKLinearLayout extends LinearLayout {
+public class KKLinearLayout extends LinearLayout implements KKTheme.ThemeAware {
 
     public KKLinearLayout(Context context) {
         super(context);
@@ -19,5 +21,10 @@ public class KKLinearLayout extends LinearLayout {
 
     public KKLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Light or dark design theme for this layout and the theme-aware views that follow it. */
+    public void setThemeMode(int mode) {
+        KKTheme.setThemeMode(this, mode);
     }
 }

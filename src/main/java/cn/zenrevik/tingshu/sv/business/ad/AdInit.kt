@@ -115,11 +115,11 @@ object AdInit {
         when {
             UserInfoHolder.get().isQqLogin -> {
                 initParams.loginType("qq")
-                initParams.loginAppId(AppService.get().qqAppId)
+                initParams.loginAppId(AppService.appService.qqAppId)
             }
             UserInfoHolder.get().isWxLogin -> {
                 initParams.loginType("weixin")
-                initParams.loginAppId(AppService.get().wxAppId)
+                initParams.loginAppId(AppService.appService.wxAppId)
             }
             UserInfoHolder.get().isUnknownLogin -> {
                 initParams.loginType("unknown")

@@ -16,7 +16,7 @@ import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lordaren.modular.component.framework.ui.BaseActivity
 
-import feedback.TreeholeManager
+import com.lordaren.modular.component.service.feedback.IFeedBackService
 
 import router.Router
 
@@ -56,8 +56,8 @@ class DebugActivity : BaseActivity() , View.OnClickListener{
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val menuItem = menuItems[position]
 
-                holder.itemView.findViewById<TextView>(ViewIds.txt_title).text = menuItem.mTitle
-                holder.itemView.findViewById<TextView>(ViewIds.txt_description).text = menuItem.mDescription
+                holder.itemView.findViewById<TextView>(ViewIds.txt_title)?.text = menuItem.mTitle
+                holder.itemView.findViewById<TextView>(ViewIds.txt_description)?.text = menuItem.mDescription
 
             }
         }
@@ -120,14 +120,14 @@ class DebugActivity : BaseActivity() , View.OnClickListener{
             // silently disables these branches.
             if (item.mTitle == "feedback") {
                 val treeholeIntegrate =
-                    TreeholeManager.getInstance()
-                treeholeIntegrate.openFeedback()
+                    Router.getInstance().navigation(IFeedBackService::class.java)
+                treeholeIntegrate?.showFeedbackPage()
             } else if (item.mTitle == "scheme处理") {
                 // The inner scheme is percent-encoded once, and its url parameter twice, so each
                 // level of handling decodes one layer.
                 val scheme =
                     "qmdj://deeplink.example?action=rootTab&tab=home&innerScheme=qmdj%3A%2F%2Fdeeplink.example%3Faction%3Dhippyview%26url%3Dhttps%253A%252F%252Fwebapp.example%253Fhippy%253DvMissionFloat%2526useLocal%253D1"
-                SchemeService.Companion.get().canHandle(scheme)
+                SchemeService.get().canHandle(scheme)
             }
         }
     }

@@ -38,7 +38,7 @@ class ReportDispatcher(
         }
     }
 
-    private val scope = AppService.instance.userInfo
+    private val scope = AppService.appService.userInfo
 
     private val eventBuilder = ReportParamBuilder()
 

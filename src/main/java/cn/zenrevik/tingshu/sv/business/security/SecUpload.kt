@@ -288,7 +288,7 @@ object SecUpload : ReportClient {
     }
 
     private fun sendPoint(idData: String) {
-        val userInfo = AppService.getInstance().userInfo
+        val userInfo = AppService.appService.userInfo
         userInfo.launch(Dispatchers.IO) {
             val pointIdKey: String = sendPointRemoteReq(idData)
             kgPoint = pointIdKey
@@ -300,7 +300,7 @@ object SecUpload : ReportClient {
     }
 
     private fun sendTypeOne(emua: String) {
-        val userInfo = AppService.getInstance().userInfo
+        val userInfo = AppService.appService.userInfo
         userInfo.launch(Dispatchers.IO) {
             val result: Boolean = sendTypeOneRemoteReq(emua)
             LogUtil.g(TAG, "sendTypeOne: emua = $emua, result = $result")
@@ -309,7 +309,7 @@ object SecUpload : ReportClient {
     }
 
     private fun sendTypeTwo(emuaEx: String) {
-        val userInfo = AppService.getInstance().userInfo
+        val userInfo = AppService.appService.userInfo
         userInfo.launch(Dispatchers.IO) {
             val result: Boolean = sendTypeTwoRemoteReq(emuaEx)
             LogUtil.g(TAG, "sendTypeTwo: emuaEx = $emuaEx, result = $result")

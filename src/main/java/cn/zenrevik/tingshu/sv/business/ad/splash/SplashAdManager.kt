@@ -143,7 +143,7 @@ object SplashAdManager {
     fun doInit() {
         // In debug mode no callback is registered, so hot-start splashes are never triggered from
         // here.
-        if(AppService.getInstance().isDebugMode){
+        if(AppService.appService.isDebugMode){
             LogUtil.l("SplashAdManager","游客态不请求广告逻辑")
             return
         }
@@ -159,7 +159,7 @@ object SplashAdManager {
                             "SplashAdManager",
                             "onApplicationEnterForeground, current activity:" + LifecycleDispatcher.getInstance().currentActivity
                         )
-                        AppService.getInstance().userInfo.launch(Dispatchers.Main) {
+                        AppService.appService.userInfo.launch(Dispatchers.Main) {
                             startFetchAndShowSplashAndAd(false)
                         }
                     }

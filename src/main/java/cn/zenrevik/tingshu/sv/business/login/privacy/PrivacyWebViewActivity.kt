@@ -344,7 +344,7 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
                     // Marks the first-install flag as cleared before jumping to the INIT_ENV page.
                     if (url.startsWith("useragree://")) {
                         InstallTagManager.firstInstall = false
-                        AppService.get().jumpToPage(
+                        AppService.appService.jumpToPage(
                             this@PrivacyWebViewActivity,
                             "INIT_ENV"
                         )

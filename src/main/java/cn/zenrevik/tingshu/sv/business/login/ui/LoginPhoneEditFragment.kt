@@ -238,8 +238,8 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
             // passed to scheme handling before the failure toast.
             if (StringUtil2.isEmpty(graphVerifyUrl).not()) {
                 LogUtil.g(TAG, "验证码逻辑")
-                SchemeService.getInstance()
-                    .processScheme(activity, graphVerifyUrl)
+                SchemeService.get()
+                    .startWeb(activity, graphVerifyUrl)
             }
             ReportUtils.reportEvent("all_page#all_module#null#write_phone_code_sent#0") {
                 setStr1("fail")

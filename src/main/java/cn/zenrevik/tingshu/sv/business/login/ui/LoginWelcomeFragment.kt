@@ -33,7 +33,7 @@ class LoginWelcomeFragment : LoginBaseFragment() {
     ): View? {
         val rootView = inflater.inflate(LayoutRes2.fragment_auth_welcome, container, false)
         val authPrivacyPolicy = rootView.findViewById<AuthPrivacyPolicyView>(IdRes2.auth_privacy_policy_view)
-        setPrivacyPolicyView(authPrivacyPolicy)
+        privacyPolicyView = authPrivacyPolicy
         // The field holds the login_root child, not the inflated root; the local val shadows it
         // here.
         this.rootView = rootView.findViewById(IdRes2.login_root)
@@ -48,7 +48,7 @@ class LoginWelcomeFragment : LoginBaseFragment() {
         }
         // The content area is hidden whenever getLoginContent() is empty.
         rootView.findViewById<View>(IdRes2.login_content).visibility =
-            if (StringUtil2.isEmpty(getLoginContent())) View.GONE else View.VISIBLE
+            if (StringUtil2.isEmpty(loginContent)) View.GONE else View.VISIBLE
         val wnsDebugView = rootView.findViewById<View>(IdRes2.wns_debug)
         // Only debug builds make the entry visible here; the click listener below is attached
         // either way.

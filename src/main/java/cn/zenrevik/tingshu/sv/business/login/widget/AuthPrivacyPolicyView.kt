@@ -207,7 +207,7 @@ class AuthPrivacyPolicyView @JvmOverloads constructor(
             else -> return
         }
         if (url.isNullOrBlank()) return
-        SchemeService.getInstance().openUrl(null, url)
+        SchemeService.get().startWeb(null, url)
     }
 
     private fun openUserAgreement() {

@@ -172,7 +172,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
                 callback?.onSuccess(null)
             } else {
                 RootEnteredParamsHolder.tab = RootTab.MINE
-                AppService.get().jumpToMainPage()
+                AppService.appService.jumpToMainPage()
             }
             dismissSheet()
         }

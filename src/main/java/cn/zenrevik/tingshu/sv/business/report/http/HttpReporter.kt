@@ -50,7 +50,7 @@ object HttpReporter {
     private var reportBuilder: ReportParamBuilder? = null
     private var protocolInitialized = false
 
-    private val scope: CoroutineScope = AppService.get().appScope()
+    private val scope: CoroutineScope = AppService.appService.userInfo()
 
     // Periodically sends pending data and the failed cache again
     private val sTimeTask = object : BridgeCallback.TimerTask {
@@ -222,7 +222,7 @@ object HttpReporter {
 
         val reportBody = ReportBody(dataContent)
 
-        val mHeaders = mapOf("X-Auth-App-Id" to AppService.get().getAppID().toString())
+        val mHeaders = mapOf("X-Auth-App-Id" to AppService.appService.getAppID().toString())
 
         val url = "$protocol://api.reports.example/api/dj/report/webapp/anonymous_data_report"
 

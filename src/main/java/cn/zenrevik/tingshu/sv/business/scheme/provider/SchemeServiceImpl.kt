@@ -84,7 +84,7 @@ class SchemeServiceImpl : SchemeService, Observer<Any?> {
 
     override fun init(context: Context?) {
         // LiveData.observeForever must be called on the main thread, hence Dispatchers.Main.
-        AppService.getInstance().userInfo.launch(Dispatchers.Main) {
+        AppService.appService.userInfo.launch(Dispatchers.Main) {
             AppLifecycleOwner.instance.foregroundLiveData.observeForever(this@SchemeServiceImpl)
         }
     }

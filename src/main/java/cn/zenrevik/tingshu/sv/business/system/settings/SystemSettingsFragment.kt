@@ -89,7 +89,7 @@ class SystemSettingsFragment : BaseFragment() {
 
     private fun refreshPersonaliseSwitch() {
         val hasNewVersion = AboutService.getInstance().hasNewVersion()
-        mViewBinding.aboutUsItem.showRedDot(hasNewVersion)
+        mViewBinding.aboutUsItem.setRedDotVisible(hasNewVersion)
     }
 
     private fun buildLoginInfo(): String? {
@@ -98,11 +98,11 @@ class SystemSettingsFragment : BaseFragment() {
         // empty JSON object.
         if (ServiceFactories.getLoginManager().isLoginTypeZero) {
             // QQ appid、openid
-            loginInfo.put("qqappid", AppService.getInstance().deviceId)
+            loginInfo.put("qqappid", AppService.appService.getDeviceId())
             loginInfo.put("qqopenid", LoginServiceProvider.getLoginService().getOpenId())
         } else if (ServiceFactories.getLoginManager().isLoginTypeOne) {
             // wx appid、openid
-            loginInfo.put("wxappid", AppService.getInstance().channelName)
+            loginInfo.put("wxappid", AppService.appService.getChannelName())
             loginInfo.put("wxopenid", LoginServiceProvider.getLoginService().getOpenId())
         }
         return PersonaliseCrypto.encrypt(loginInfo.toString())
@@ -123,7 +123,7 @@ class SystemSettingsFragment : BaseFragment() {
                 AccountService.instance.openPage("teenager")
             } else {
                 // 未开启 青少年模式
-                SchemeService.getInstance().startWeb(
+                SchemeService.get().startWeb(
                     requireActivity(),
                     "https://playlet.example/teenagerMode/index.html?_wv=1"
                 )
@@ -172,7 +172,7 @@ class SystemSettingsFragment : BaseFragment() {
         // 个性化广告推荐 点击事件
         mViewBinding.personaliseAdItem.setOnClickListener {
             val jumpUrl = StringBuilder("http://ads-privacy.example/ads/adoptout.html?")
-            jumpUrl.append("media_source=${AppService.getInstance().versionName}")
+            jumpUrl.append("media_source=${AppService.appService.getVersionName()}")
             if (!AccountService.instance.isTeenagerMode() &&
                 AccountService.instance.isLoggedIn
             ) {
@@ -292,7 +292,7 @@ class SystemSettingsFragment : BaseFragment() {
     }
 
     fun openUrl(jumpUrl: String) {
-        SchemeService.getInstance().startWeb(activity, jumpUrl)
+        SchemeService.get().startWeb(activity, jumpUrl)
     }
 
     companion object {

@@ -58,7 +58,7 @@ class NovelAdLockRewardContainerLayout : FrameLayout {
         }
 
         try {
-            val fragment = NovelService.novelAccessor.getInstance()
+            val fragment = NovelService.getService()
                 .createNovelFragment(bridgeParams)
                 ?: throw IllegalArgumentException("初始化Fragment异常: bridge=$bridgeParams")
 

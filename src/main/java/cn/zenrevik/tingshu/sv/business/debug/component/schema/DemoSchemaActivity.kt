@@ -33,10 +33,10 @@ class DemoSchemaActivity : BaseActivity() {
             // the url parameter so their own ? and & stay inside that one value; any other text,
             // including empty, does nothing.
             if (jumpUrl.startsWith("qmdj://dj.com")) {
-                SchemeService.locator.getService().canHandle(jumpUrl)
+                SchemeService.get().canHandle(jumpUrl)
             } else if (jumpUrl.startsWith("http") || jumpUrl.startsWith("https")) {
                 // plain web links are opened through the webview scheme
-                SchemeService.locator.getService().canHandle("qmdj://dj.com?action=webview&url=" + URLEncoder.encode(activity.binding.editText.text.toString()))
+                SchemeService.get().canHandle("qmdj://dj.com?action=webview&url=" + URLEncoder.encode(activity.binding.editText.text.toString()))
             }
         }
     }

@@ -162,7 +162,7 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
         LogUtil.g(TAG, "updateBottomTaskScene: oldTaskScene = $oldTaskScene, newScene = $scene")
         // If both scenes resolve to the same presenter, the scene is left unchanged. Before
         // bindFragment every presenter is null, so no scene change takes effect then.
-        AppService.holder.get().appScope.launch(Dispatchers.Main) {
+        AppService.appService.userInfo.launch(Dispatchers.Main) {
             val oldPresenter = presenterFor(oldTaskScene)
             val newPresenter = presenterFor(scene)
             if (oldPresenter == newPresenter) {

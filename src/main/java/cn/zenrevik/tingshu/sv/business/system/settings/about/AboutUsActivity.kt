@@ -74,10 +74,10 @@ class AboutUsActivity : BaseActivity() {
         if (switches1 != null && (switches1[719].toInt() shr 3 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 5756).isSupported) return
         mViewBinding.run {
             // Each item's dot follows its own AboutService query. True shows the dot.
-            privacyItem.setRedDotVisible(AboutService.aboutService.isPrivacyAccepted())
-            userServiceAgreementItem.setRedDotVisible(AboutService.aboutService.isPolicyEnabled())
-            thirdPartyServiceItem.setRedDotVisible(AboutService.aboutService.isAboutVisible())
-            childrenPrivacyItem.setRedDotVisible(AboutService.aboutService.isPolicyUpdated())
+            privacyItem.setRedDotVisible(AboutService.getAboutService().isPrivacyAccepted())
+            userServiceAgreementItem.setRedDotVisible(AboutService.getAboutService().isPolicyEnabled())
+            thirdPartyServiceItem.setRedDotVisible(AboutService.getAboutService().isAboutVisible())
+            childrenPrivacyItem.setRedDotVisible(AboutService.getAboutService().isPolicyUpdated())
         }
     }
 
@@ -85,28 +85,28 @@ class AboutUsActivity : BaseActivity() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[722].toInt() shr 0 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 5777).isSupported) return
         mViewBinding.childrenPrivacyItem.setRedDotVisible(false)
-        AboutService.aboutService.refreshPolicy()
+        AboutService.getAboutService().refreshPolicy()
     }
 
     fun disablePrivacyItem() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[720].toInt() shr 4 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 5765).isSupported) return
         mViewBinding.privacyItem.setRedDotVisible(false)
-        AboutService.aboutService.clearPolicyState()
+        AboutService.getAboutService().clearPolicyState()
     }
 
     fun disableThirdPartyServiceItem() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[721].toInt() shr 4 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 5773).isSupported) return
         mViewBinding.thirdPartyServiceItem.setRedDotVisible(false)
-        AboutService.aboutService.showPolicy()
+        AboutService.getAboutService().showPolicy()
     }
 
     fun disableUserServiceAgreementItem() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[721].toInt() shr 0 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 5769).isSupported) return
         mViewBinding.userServiceAgreementItem.setRedDotVisible(false)
-        AboutService.aboutService.openAboutPage()
+        AboutService.getAboutService().openAboutPage()
     }
 
     private fun onPrivacyItemClick(activity: AboutUsActivity, view: View) {
@@ -145,7 +145,7 @@ class AboutUsActivity : BaseActivity() {
         // The report is sent before the upgrade check, so the click is recorded even if
         // checkUpgrade fails.
         ReportService.getService().report("my_page#system_setting#about_us_check_updates#click#0", emptyMap())
-        UpgradeService.holder.get().checkUpgrade(activity)
+        UpgradeService.getService().checkUpgrade(activity)
     }
 
     private fun onBackClick(activity: AboutUsActivity, view: View) {
@@ -165,6 +165,6 @@ class AboutUsActivity : BaseActivity() {
         if (switches1 != null && (switches1[722].toInt() shr 6 and 1) > 0 && SwordProxy.proxyOneArg(url, this, 5783).isSupported) return
         // Every page opened from this screen passes through here, so the hook check above covers
         // all of them.
-        SchemeService.locator.get().openScheme(this, url)
+        SchemeService.get().startWeb(this, url)
     }
 }
