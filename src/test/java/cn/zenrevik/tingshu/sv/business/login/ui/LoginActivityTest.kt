@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.business.login.ui
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +15,7 @@ import router.Router
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test
     fun takesItsSourcePageFromTheIntentAndReportsCancelByDefault() {

@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.business.user.ui
 
 import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +14,7 @@ import router.Router
 @RunWith(RobolectricTestRunner::class)
 class UserSubContainActivityTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test
     fun accountListTakesCheckAsyncFromItsIntent() {
