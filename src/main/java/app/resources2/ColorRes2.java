@@ -17,6 +17,10 @@ public final class ColorRes2 {
     public static final int kk_color_red = R.color.kk_color_red;
     public static final int kk_color_link = R.color.kk_color_link;
 
+    public static final int kk_color_button_fill_surface = R.color.kk_color_button_fill_surface;
+    public static final int kk_color_button_border_trans = R.color.kk_color_button_border_trans;
+    public static final int kk_color_button_text_primary = R.color.kk_color_button_text_primary;
+
     private ColorRes2() {
     }
 }

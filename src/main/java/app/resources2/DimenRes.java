@@ -17,6 +17,17 @@ public final class DimenRes {
 
     public static final int kk_dimen_toast_margin_vertical = R.dimen.kk_dimen_toast_margin_vertical;
 
+    public static final int kk_dimen_dialog_component_margin_v = R.dimen.kk_dimen_dialog_component_margin_v;
+    public static final int kk_dimen_dialog_component_margin_v_body = R.dimen.kk_dimen_dialog_component_margin_v_body;
+    public static final int kk_dimen_dialog_component_margin_v_between_header_body = R.dimen.kk_dimen_dialog_component_margin_v_between_header_body;
+    public static final int kk_dimen_dialog_component_option_button_normal_radius = R.dimen.kk_dimen_dialog_component_option_button_normal_radius;
+    public static final int kk_dimen_dialog_component_option_button_explicit_margin_space = R.dimen.kk_dimen_dialog_component_option_button_explicit_margin_space;
+    public static final int kk_dimen_dialog_container_margin_horizontal = R.dimen.kk_dimen_dialog_container_margin_horizontal;
+    public static final int kk_dimen_dialog_container_max_width = R.dimen.kk_dimen_dialog_container_max_width;
+    public static final int kk_dimen_dialog_container_max_height = R.dimen.kk_dimen_dialog_container_max_height;
+    public static final int kk_dimen_dialog_container_min_width = R.dimen.kk_dimen_dialog_container_min_width;
+    public static final int kk_dimen_dialog_container_min_height = R.dimen.kk_dimen_dialog_container_min_height;
+
     private DimenRes() {
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 
 import kk.design.KKTheme;
 
-import images.DrawableUtils;
+import imaging.DrawableUtils;
 
 /**
  * Wraps an ImmersionDialog window. One DialogEventHandler forwards show, cancel and dismiss events

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import kk.design.KKImageView;
 
-import images.DrawableUtils;
+import imaging.DrawableUtils;
 
 public class DialogBodyImageView extends KKImageView {
     public Object source;

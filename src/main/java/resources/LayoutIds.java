@@ -1,0 +1,19 @@
+package resources;
+
+import cn.zenrevik.tingshu.lite.R;
+
+/**
+ * Layout ids of the design dialog components, as the app's R holds them.
+ */
+public final class LayoutIds {
+    public static final int kk_internal_layout_dialog_component_attached_container = R.layout.kk_internal_layout_dialog_component_attached_container;
+    public static final int kk_internal_layout_dialog_component_body_container = R.layout.kk_internal_layout_dialog_component_body_container;
+    public static final int kk_internal_layout_dialog_component_option_container = R.layout.kk_internal_layout_dialog_component_option_container;
+    public static final int kk_internal_layout_dialog_component_option_split_line_h = R.layout.kk_internal_layout_dialog_component_option_split_line_h;
+    public static final int kk_internal_layout_dialog_component_option_split_line_v = R.layout.kk_internal_layout_dialog_component_option_split_line_v;
+    public static final int kk_internal_layout_dialog_component_option_button_normal = R.layout.kk_internal_layout_dialog_component_option_button_normal;
+    public static final int kk_internal_layout_dialog_component_option_button_explicit = R.layout.kk_internal_layout_dialog_component_option_button_explicit;
+
+    private LayoutIds() {
+    }
+}
