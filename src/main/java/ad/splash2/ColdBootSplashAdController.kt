@@ -45,7 +45,7 @@ class ColdBootSplashAdController : SplashAdController() {
             showAd()
         } else if (isAdPending()) {
             // 选单中直接释放
-            adListener?.onSplashFinish()
+            adListener?.onSplashFinish(null)
         } else {
             loading = true
             loadAd(listener)
@@ -101,7 +101,7 @@ class ColdBootSplashAdController : SplashAdController() {
 
     inner class ColdBootListener : SplashAdExecutor.SplashFetchListener {
         override fun onFetched(adAsset: TMEOperSplashAdAsset) {
-            LogUtil.log(getLogTag(), "选单成功")
+            LogUtil.i(getLogTag(), "选单成功")
             if (loading) {
                 loading = false
                 showAd()
@@ -109,10 +109,10 @@ class ColdBootSplashAdController : SplashAdController() {
         }
 
         override fun onFailed(effectived: Int) {
-            LogUtil.log(getLogTag(), "选单失败 & 原因:$effectived")
+            LogUtil.i(getLogTag(), "选单失败 & 原因:$effectived")
             if (loading) {
                 loading = false
-                adListener?.onSplashFinish()
+                adListener?.onSplashFinish(null)
             }
         }
     }

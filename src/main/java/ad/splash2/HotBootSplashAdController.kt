@@ -19,7 +19,7 @@ class HotBootSplashAdController : SplashAdController() {
     override fun getLogTag(): String = TAG
 
     override fun newLoader(): SplashAdExecutor {
-        return SplashAdExecutor(isFromHotBoot = true)
+        return SplashAdExecutor(isHot = true)
     }
 
     override fun shouldShowSplash(): Boolean {
@@ -66,7 +66,7 @@ class HotBootSplashAdController : SplashAdController() {
 
             // Report finish on failure so the caller's splash flow still ends.
             override fun onFailed(errCode: Int) {
-                adListener?.onSplashFinish()
+                adListener?.onSplashFinish(null)
             }
         })
     }

@@ -47,15 +47,17 @@ abstract class SplashAdController : AdController {
         // The Activity is held weakly. If it has been collected, nothing is shown and adListener
         // gets no callback, only a log line.
         activityRef?.get()?.let {
-            loader.show(it) { onShow, extras ->
-                LogUtil.log(getLogTag(), "[onShowChanged] onShow:$onShow, extra:$extras")
-                if (!onShow) {
-                    adListener?.onSplashFinish()
-                } else {
-                    adListener?.onSplashDismiss()
+            loader.show(it, object : SplashAdExecutor.SplashResultListener {
+                override fun onResult(isOk: Boolean, des: String) {
+                    LogUtil.i(getLogTag(), "[onShowChanged] onShow:$isOk, extra:$des")
+                    if (!isOk) {
+                        adListener?.onSplashFinish(null)
+                    } else {
+                        adListener?.onSplashDismiss()
+                    }
                 }
-            }
-        } ?: LogUtil.log(getLogTag(), "[showAd] 展示失败，可能Activity被回收了")
+            })
+        } ?: LogUtil.i(getLogTag(), "[showAd] 展示失败，可能Activity被回收了")
     }
 
     /**
@@ -108,18 +110,18 @@ abstract class SplashAdController : AdController {
      * 查看广告是否已就绪
      */
     open fun isAdLoaded(): Boolean {
-        return loader.isReady()
+        return loader.isReady
     }
 
     open fun isAdValid(): Boolean {
-        return loader.isShowing()
+        return loader.isShowing
     }
 
     /**
      * 释放加载器
      */
     protected open fun releaseLoader() {
-        loader.destroyContainer()
+        loader.destroySplashAdContainer()
     }
 
 
@@ -127,7 +129,7 @@ abstract class SplashAdController : AdController {
      * 查看是否有选单在进行中
      */
     open fun isAdPending(): Boolean {
-        return loader.isFailed()
+        return loader.isFailed
     }
 
     /**
@@ -138,16 +140,16 @@ abstract class SplashAdController : AdController {
 
     protected inner class LoaderListener : SplashAdExecutor.SplashFetchListener {
         override fun onFetched(adAsset: TMEOperSplashAdAsset) {
-            LogUtil.log(getLogTag(), "选单成功")
+            LogUtil.i(getLogTag(), "选单成功")
             // This shows the ad on every successful fetch, with no check that a display is still
             // wanted.
             showAd()
         }
 
         override fun onFailed(effectived: Int) {
-            LogUtil.log(getLogTag(), "选单失败 & 原因:$effectived")
+            LogUtil.i(getLogTag(), "选单失败 & 原因:$effectived")
             // A failed fetch ends the splash so the caller does not wait.
-            adListener?.onSplashFinish()
+            adListener?.onSplashFinish(null)
         }
     }
 }

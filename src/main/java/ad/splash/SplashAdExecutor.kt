@@ -37,7 +37,7 @@ import login.ServiceFactories
 
 import org.json.JSONObject
 
-class ProxyState(
+class SplashAdExecutor(
     /**
      * 是否热启动：true表示热启动，false表示冷启动
      */
@@ -66,7 +66,7 @@ class ProxyState(
     private val timeoutDelay = if (isHot) 1200 else 1500
 
     /**
-     * One listener instance per ProxyState, shared by every load and preload.
+     * One listener instance per SplashAdExecutor, shared by every load and preload.
      */
     private val preloadListenerLazy = lazy { PreloadListener(this) }
 
@@ -238,13 +238,13 @@ class ProxyState(
 
         private const val ERROR_TYPE_TIMEOUT = 1
 
-        private fun onDialogDismiss(self: ProxyState, dialog: DialogInterface) {
+        private fun onDialogDismiss(self: SplashAdExecutor, dialog: DialogInterface) {
             LogUtil.i(self.logTag, "dialog dismiss")
             // DIALOG_DISMISS is none of loading, ready or showing, so a later load() is allowed.
             self.adState = AD_STATE_DIALOG_DISMISS
         }
 
-        private fun onDialogShow(self: ProxyState, dialog: DialogInterface) {
+        private fun onDialogShow(self: SplashAdExecutor, dialog: DialogInterface) {
             LogUtil.i(self.logTag, "dialog show")
             // IMPRESS_IT is set before tryShowAd so the display watchdog still treats the ad as
             // pending until the SDK reports back.
@@ -263,19 +263,19 @@ class ProxyState(
             }
         }
 
-        private fun showAdDelayed(self: ProxyState, adLayout: ViewGroup) {
+        private fun showAdDelayed(self: SplashAdExecutor, adLayout: ViewGroup) {
             LogUtil.i(self.logTag, "真正展示广告，成功(delay)，已调用showAd")
             self.splashAD.showAd(adLayout)
         }
 
-        private fun ProxyState.showOnMainThread(activity: Activity, listener: SplashResultListener) {
+        private fun SplashAdExecutor.showOnMainThread(activity: Activity, listener: SplashResultListener) {
             show(activity, listener)
         }
 
         /**
          * A cold start also preloads the hot-start splash for the next return to the foreground.
          */
-        private fun preloadAfterDelay(self: ProxyState, isNord: Boolean) {
+        private fun preloadAfterDelay(self: SplashAdExecutor, isNord: Boolean) {
             if (self.isHot) {
                 // 热启动时，闪屏预拉取只拉取热启动闪屏
                 self.preloadAd(isHot = true, isNord = isNord)
@@ -288,7 +288,7 @@ class ProxyState(
 
     }
 
-    private class PreloadListener(private val owner: ProxyState) : TMEOperSplashADPreloadListener {
+    private class PreloadListener(private val owner: SplashAdExecutor) : TMEOperSplashADPreloadListener {
         override fun onLoadSuccess(adType: String) {
             LogUtil.i(owner.logTag, "[onLoadSuccess]--adType:$adType")
         }
@@ -306,7 +306,7 @@ class ProxyState(
         }
     }
 
-    private class SplashAdListener(private val owner: ProxyState) : TMEOperSplashAdListener {
+    private class SplashAdListener(private val owner: SplashAdExecutor) : TMEOperSplashAdListener {
         override fun onFetchOperateDone(contentType: String, operationType: Int) {
             LogUtil.i(owner.logTag, "onFetchOperateDone, contentType: $contentType, operationType: $operationType")
             ThreadUtil.removeCallbacks(owner.timeoutTask)
