@@ -1,0 +1,58 @@
+package cn.zenrevik.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The base of the other version's pages. {@link #Resume} runs whenever the page comes to be seen
+ * (resumed while shown, or shown again while resumed) and {@link #Pause} when it stops being
+ * seen; pages override them instead of the fragment callbacks.
+ */
+public class BaseFragment extends Fragment {
+    /** The title bar's height in dp, which web and weex pages lay out around. */
+    public static final int TITLE_BAR_DP = 48;
+
+    private boolean seen;
+
+    /** The page is now seen. */
+    public void Resume() {
+    }
+
+    /** The page is no longer seen. */
+    public void Pause() {
+    }
+
+    /** Whether the page can be closed by swiping it to the right. */
+    public boolean isNeedSwipeBack() {
+        return true;
+    }
+
+    private void updateSeen() {
+        boolean now = isResumed() && !isHidden();
+        if (now != seen) {
+            seen = now;
+            if (now) {
+                Resume();
+            } else {
+                Pause();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateSeen();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updateSeen();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        updateSeen();
+    }
+}
