@@ -5,7 +5,7 @@ import okhttp3.internal.concurrent.TaskQueue
 import okhttp3.internal.concurrent.TaskRunner
 
 class SharedOkHttpClient : HttpClientProxy{
-    private var client: OkHttpClient? = null
+    private var sharedClient: OkHttpClient? = null
     // 任务队列
     val taskQueue: TaskQueue = TaskRunner.INSTANCE.newQueue()
     /**
@@ -16,15 +16,14 @@ class SharedOkHttpClient : HttpClientProxy{
             // One client is built lazily and shared. Creation locks on HttpClientHolder's class,
             // so it is serialized with other code using that lock.
             synchronized(HttpClientHolder::class.java) {
-                if (client == null) {
-                    client = OkHttpClient()
+                if (sharedClient == null) {
+                    sharedClient = OkHttpClient()
                 }
-                return client!!
+                return sharedClient!!
             }
         }
-    override fun getClient(): OkHttpClient {
-        return fallbackClient
-    }
+    override val client: OkHttpClient
+        get() = fallbackClient
 
 
 }

@@ -1,5 +1,6 @@
 package app.dns2
 
+import app.dns.ClientSwitches
 import com.tencent.component.utils.LogUtil
 import java.net.Inet6Address
 import java.net.InetAddress
