@@ -202,7 +202,7 @@ object TMEAds {
     }
 
     @JvmStatic
-    fun getPosConfig(posId: String): nb.l? {
+    fun getPosConfig(posId: String): com.google.gson.JsonObject? {
         if (isInitialized()) {
             return PosConfigManager.manager.getConfigMap(posId)
         }

@@ -19,8 +19,7 @@ import com.norratra.ad.privacy.PrivacyReportTask
 import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.GsonUtils
-import nb.l_2
-import q40.toIntOrNull
+import com.google.gson.JsonObject
 import java.io.File
 import java.util.Locale
 
@@ -141,7 +140,7 @@ object TmeConfigManager {
     /**
      * 接入层全局配置
      */
-    private var configModel: l_2? = null
+    private var configModel: JsonObject? = null
 
     @Volatile
     private var cachedMarkTicSize: Int? = null
@@ -180,7 +179,7 @@ object TmeConfigManager {
     }
 
     public fun getRawConfig(key: String): Any? {
-        return configModel?.s(key)
+        return configModel?.get(key)
     }
 
     /**
@@ -248,7 +247,7 @@ object TmeConfigManager {
             // it.
             conf?.content?.let {
                 saveConfigToDisk(it)
-                configModel = GsonUtils.instance.fromJson(it, l_2::class.java)
+                configModel = GsonUtils.instance.fromJson(it, JsonObject::class.java)
                 Logger2.debug(LOG_TAG, "内存配置更新为 $it")
             }
         }
@@ -509,7 +508,7 @@ object TmeConfigManager {
         val content = FileUtils2.getFilesSortedByModifyTimeDesc(getConfigFilePath())
 
         // 获取到配置json，转换为模型，进行存储
-        configModel = GsonUtils.instance.fromJson(content, l_2::class.java)
+        configModel = GsonUtils.instance.fromJson(content, JsonObject::class.java)
 
         cachedMarkTicSize = getMarkTicSize()
 

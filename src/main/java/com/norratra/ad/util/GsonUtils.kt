@@ -2,9 +2,9 @@ package com.norratra.ad.util
 
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.base.utils.json.StrategyTypeAdapterFactory
-import nb.Gson
-import nb.GsonBuilder
-import nb.JsonObject
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 object GsonUtils {
