@@ -320,7 +320,7 @@ public final class StartupMonitor implements StartupTrackerHolder {
         long splashValidExpTime = splashTime - splashAdTime;
         dataMap.put("StartupSplashValidExpTime", String.valueOf(splashValidExpTime));
 
-        ReportService.reportAccessor.get().reportMetric("startup_report", dataMap);
+        ReportService.Companion.getService().report("startup_report", dataMap);
         LogUtil.g(TAG, "report: totalCoreTime=" + totalTime + "[" + totalMainTime
                 + "-" + totalNegativeTime + "], " + dataMap);
     }

@@ -75,7 +75,7 @@ class MainApplication : Application(), AppStateProvider {
             return
         }
         val start = SystemClock.elapsedRealtime()
-        val isPassPrivacy = !InstallTagManager.isFirstInstall()
+        val isPassPrivacy = !InstallTagManager.INSTANCE.isFirstInstall()
         val isMainProcess = isMainProcess()
         initialized = isPassPrivacy
         // Captured on the first call only, so isNewDevice keeps that answer even after privacy is
@@ -87,10 +87,10 @@ class MainApplication : Application(), AppStateProvider {
         // The logged time covers them.
         ModularDispatcher.createBuilder(this)
             .setDebug(false)
-            .setAsyncEnabled(false)
-            .putFlag("accept_privacy", isPassPrivacy)
-            .putFlag("in_mainprocess", isMainProcess)
-            .splitTasks()
+            .setUseThreadPool(false)
+            .addCondition("accept_privacy", isPassPrivacy)
+            .addCondition("in_mainprocess", isMainProcess)
+            .build()
             .start()
             .await()
         val end = SystemClock.elapsedRealtime()
@@ -127,7 +127,7 @@ class MainApplication : Application(), AppStateProvider {
 
     override fun isNewDevice(): Boolean {
         // Before initEnvJobs has run, this falls back to reading the install tag directly.
-        return newDeviceFlag ?: InstallTagManager.isFirstInstall()
+        return newDeviceFlag ?: InstallTagManager.INSTANCE.isFirstInstall()
     }
 
     override fun isAllowLaunchSubpages(): Boolean {

@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.modular.common.base.util.ProcessUtil
-import reader.NovelReaderPageLoader
+import java.util.concurrent.Future
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
@@ -243,7 +243,7 @@ object AppLifecycleOwner {
              */
             private val queryId = AtomicLong(0)
             private val subStates = ConcurrentHashMap<Int, Boolean>()
-            private var checkFuture: NovelReaderPageLoader<*>? = null
+            private var checkFuture: Future<*>? = null
             private val checkTask = Runnable {
                 runCheck(this)
             }
