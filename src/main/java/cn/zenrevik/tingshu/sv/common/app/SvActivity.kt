@@ -87,7 +87,7 @@ abstract class SvActivity : BaseActivity(), NavBarModeController {
         supportFragmentManager.registerFragmentLifecycleCallbacks(dialogDispatcher, true)
     }
     override fun onNewIntent(intent: Intent?) {
-        IInnerSchemaService.get().openSchema(this, intent)
+        IInnerSchemaService.getService().openSchema(this, intent)
         super.onNewIntent(intent)
     }
     override fun onResume() {
@@ -104,7 +104,7 @@ abstract class SvActivity : BaseActivity(), NavBarModeController {
     }
 
     fun setLightStatusBars(lightMode: Boolean) {
-        WindowCompat.getInsetsController(window, window.decorView).apply {
+        WindowCompat.getInsetsController(window, window.decorView)?.apply {
             isAppearanceLightStatusBars = lightMode
         }
     }

@@ -45,7 +45,7 @@ abstract class SvFragment : BaseFragment(), TraceSource {
         set(value) {
             field = value
         }
-    override fun getPageTag(): String {
+    fun getPageTag(): String {
         return pageName2
     }
     @CallSuper
