@@ -35,6 +35,11 @@ import com.lordaren.lib_elbetix_core.ui.bean.media.ChooseMediaRsp
 import com.lordaren.lib_elbetix_core.ui.interfaces.IMediaPhotoDialog
 import com.lordaren.lib_elbetix_core.ui.interfaces.IView
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import java.io.FileOutputStream
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -52,8 +57,8 @@ class MediaPhotoDialogPhotoDialog(
 
 
     private var dialog: AlertDialog? = null
-    private val mainScope = f0_2.b()
-    private val ioScope = f0_2.a(p0.b())
+    private val mainScope = MainScope()
+    private val ioScope = CoroutineScope(Dispatchers.IO)
 
     companion object {
         const val TAG = "MediaPhotoDialogPhotoDialog"
@@ -79,7 +84,7 @@ class MediaPhotoDialogPhotoDialog(
         // Any other media or source type returns without ever invoking the callback.
         val typeMatched = mediaType == MEDIA_TYPE_IMAGE && (sourceType == SOURCE_TYPE_ALBUM || sourceType == SOURCE_TYPE_CAMERA || sourceType == SOURCE_TYPE_MIX)
         if (typeMatched) {
-            h_2.d(mainScope) {
+            mainScope.launch {
                 // 授权提示所需的权限及说明
                 val pairProvider: (() -> Pair<Array<String>, String>?)? = when (sourceType) {
                     SOURCE_TYPE_CAMERA -> {
@@ -218,7 +223,7 @@ class MediaPhotoDialogPhotoDialog(
             callback.callbackErr(-1, "get data failed")
             return
         }
-        h_2.d(ioScope) {
+        ioScope.launch {
             try {
                 // The content URI string itself is returned as the path, and the format is always
                 // reported as image/jpeg.
@@ -237,7 +242,7 @@ class MediaPhotoDialogPhotoDialog(
             callback.callbackErr(-1, "get data failed")
             return
         }
-        h_2.d(ioScope) {
+        ioScope.launch {
             try {
                 // 按最大尺寸等比缩放
                 val originalHeight = imageBitmap.height
@@ -408,11 +413,11 @@ class MediaPhotoDialogPhotoDialog(
     
     private fun getBitmapType(format: String): Bitmap.CompressFormat {
         return when {
-            k_2.endsWith(format, "png") -> {
+            format.endsWith("png") -> {
                 Bitmap.CompressFormat.PNG
             }
             
-            k_2.endsWith(format, "webp") -> {
+            format.endsWith("webp") -> {
                 Bitmap.CompressFormat.WEBP
             }
             
@@ -584,8 +589,8 @@ class MediaPhotoDialogPhotoDialog(
      * 取消协程作用域
      */
     fun destroy() {
-        f0_2.d(ioScope)
-        f0_2.d(mainScope)
+        ioScope.cancel()
+        mainScope.cancel()
     }
 
     override fun initView(context: Context, parentView: ViewGroup) {
