@@ -3,7 +3,7 @@ package app.evvivo.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bridge.CallNativeParams;
+import com.tencent.mtt.hippy.bridge.CallNativeParams;
 
 import com.tencent.kg.evvivo.loader.ZenroDorBundleInfo;
 import com.tencent.mtt.hippy.HippyRootView;

@@ -1,0 +1,17 @@
+// Stand-in for the Hippy page engine (com.tencent.mtt.hippy, the renderer the evvivo pages run
+// on): written from this project's callers; not the vendor's code.
+package com.tencent.mtt.hippy;
+
+import com.tencent.mtt.hippy.bridge.HippyBridgeManager;
+
+/** What a native module sees of the engine that made it. */
+public interface HippyEngineContext {
+    int getEngineId();
+
+    HippyGlobalConfigs getGlobalConfigs();
+
+    HippyBridgeManager getBridgeManager();
+
+    /** The root view of the loaded page with this id, or null. */
+    HippyRootView getInstance(int id);
+}
