@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.shieldadinfo.BaseShieldItemInfo;
 import cn.zenrevik.base.utils.StringUtils;
-import cn.zenrevik.ui.online.cache.CacheManager;
+import cn.zenrevik.ui.online.section.CacheManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;

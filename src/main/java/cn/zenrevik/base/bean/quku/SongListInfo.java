@@ -3,17 +3,17 @@ package cn.zenrevik.base.bean.quku;
 import cn.zenrevik.base.bean.Tag;
 import cn.zenrevik.base.bean.online.OnlineRecadSection;
 
-import com.chad.library.adapter.base.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * getCount reports score, not listenCount or playNum. b() always returns 4.
+ * getCount reports score, not listenCount or playNum. getItemType() always returns 4.
  */
 public class SongListInfo extends BaseQukuItemList implements Serializable,
-		c_2
+		MultiItemEntity
 {
 
 	/**
@@ -352,7 +352,7 @@ public class SongListInfo extends BaseQukuItemList implements Serializable,
 	}
 
 	@Override
-	public int b()
+	public int getItemType()
 	{
 		return 4;
 	}
