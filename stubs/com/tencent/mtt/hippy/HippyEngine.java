@@ -16,6 +16,10 @@ import com.tencent.mtt.hippy.bridge.bundleloader.HippyBundleLoader;
 import com.tencent.mtt.hippy.bridge.bundleloader.HippyFileBundleLoader;
 import com.tencent.mtt.hippy.common.HippyJsException;
 import com.tencent.mtt.hippy.common.HippyMap;
+import com.tencent.mtt.hippy.modules.HippyModuleManager;
+import com.tencent.mtt.hippy.modules.javascriptmodules.HippyJavaScriptModule;
+
+import java.lang.reflect.Proxy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -199,7 +203,7 @@ public class HippyEngine {
         return new ArrayList<>(sentEvents);
     }
 
-    private class EngineContext implements HippyEngineContext, HippyBridgeManager {
+    private class EngineContext implements HippyEngineContext, HippyBridgeManager, HippyModuleManager {
         private final HippyGlobalConfigs globalConfigs = new HippyGlobalConfigs(initParams);
         private String debugUrl;
 
@@ -216,6 +220,29 @@ public class HippyEngine {
         @Override
         public HippyBridgeManager getBridgeManager() {
             return this;
+        }
+
+        @Override
+        public HippyModuleManager getModuleManager() {
+            return this;
+        }
+
+        /** A script module whose calls (e.g. receiveNativeEvent(name, params)) are sent as events by their first argument's name. */
+        @Override
+        public <T extends HippyJavaScriptModule> T getJavaScriptModule(Class<T> moduleClass) {
+            Object module = Proxy.newProxyInstance(moduleClass.getClassLoader(), new Class<?>[]{moduleClass},
+                    (proxy, method, args) -> {
+                        if (method.getDeclaringClass() == Object.class) {
+                            return method.getName().equals("equals") ? proxy == args[0]
+                                    : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                                    : moduleClass.getName();
+                        }
+                        if (args != null && args.length > 0 && args[0] instanceof String) {
+                            sendEvent((String) args[0], args.length > 1 ? args[1] : null);
+                        }
+                        return null;
+                    });
+            return moduleClass.cast(module);
         }
 
         @Override

@@ -3,6 +3,7 @@
 package com.tencent.mtt.hippy;
 
 import com.tencent.mtt.hippy.bridge.HippyBridgeManager;
+import com.tencent.mtt.hippy.modules.HippyModuleManager;
 
 /** What a native module sees of the engine that made it. */
 public interface HippyEngineContext {
@@ -11,6 +12,8 @@ public interface HippyEngineContext {
     HippyGlobalConfigs getGlobalConfigs();
 
     HippyBridgeManager getBridgeManager();
+
+    HippyModuleManager getModuleManager();
 
     /** The root view of the loaded page with this id, or null. */
     HippyRootView getInstance(int id);

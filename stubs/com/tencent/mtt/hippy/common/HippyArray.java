@@ -30,6 +30,10 @@ public class HippyArray {
         return v instanceof HippyMap ? (HippyMap) v : null;
     }
 
+    void pushObject(Object value) {
+        values.add(value);
+    }
+
     public void pushString(String value) {
         values.add(value);
     }

@@ -101,6 +101,42 @@ public class HippyMap {
         values.put(key, value);
     }
 
+    /** Copies every entry of `other` into this map (a null map adds nothing). */
+    public void pushAll(HippyMap other) {
+        if (other != null) {
+            values.putAll(other.values);
+        }
+    }
+
+    /** Copies a JSON object's entries in; nested objects and arrays become maps and arrays. */
+    public void pushJSONObject(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        java.util.Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            values.put(key, fromJson(json.opt(key)));
+        }
+    }
+
+    static Object fromJson(Object value) {
+        if (value instanceof JSONObject) {
+            HippyMap map = new HippyMap();
+            map.pushJSONObject((JSONObject) value);
+            return map;
+        }
+        if (value instanceof org.json.JSONArray) {
+            org.json.JSONArray json = (org.json.JSONArray) value;
+            HippyArray array = new HippyArray();
+            for (int i = 0; i < json.length(); i++) {
+                array.pushObject(fromJson(json.opt(i)));
+            }
+            return array;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
     /** The map as JSON, nested maps and arrays included. */
     public JSONObject toJSONObject() {
         JSONObject json = new JSONObject();
