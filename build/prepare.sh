@@ -24,8 +24,9 @@ for f in $T/aar-files/*.aar; do
     [ -d "$d/res" ] && python3 build/aapt1-res.py "$d/res"
   fi
 done
-# Anew on each build, so that no class of a file now excluded is left over from an earlier one.
-rm -rf $T/classes && mkdir -p $T/classes
+# Anew on each build, so that no class of a file now excluded is left over from an earlier one
+# (and no list of javac's outputs from an earlier build makes it delete Kotlin's).
+rm -rf $T/classes $T/maven-status && mkdir -p $T/classes
 for jar in $(find $T/aar -name '*.jar' | sort); do
   unzip -qo "$jar" -d $T/classes
 done
