@@ -77,21 +77,21 @@ object PrivacyDialogWrapper {
             for (span in urlSpans) {
                 replaceUrlSpan(builder, span, context)
             }
-            val dialog = Dialog.k(context, 12)
-                .q("用户协议及隐私保护")
-                .g(builder)
-                .i(AgreeButtonOption { dialog, which, data ->
+            val dialog = Dialog.builder(context, 12)
+                .setTitle("用户协议及隐私保护")
+                .addStyledText(builder)
+                .addOption(AgreeButtonOption { dialog, which, data ->
                     setFirstInstallFlag(false)
                     // Only the agree path clears the first-install flag. Choosing basic mode
                     // leaves it set, so the dialog shows again on the next call.
                     callback.invoke(true)
                     dialog.dismiss()
                 })
-                .i(BasicModeButtonOption(PrivacyChoiceListener(callback)))
-                .l(false, { dialog -> onPrivacyCancel(dialog) })
-                .o { dialog: DialogInterface? -> onPrivacyDismiss(dialog) }
-                .j()
-            dialog.j()
+                .addOption(BasicModeButtonOption(PrivacyChoiceListener(callback)))
+                .setCancelableWithListener(false, { dialog -> onPrivacyCancel(dialog) })
+                .setOnDismissListener { dialog: DialogInterface? -> onPrivacyDismiss(dialog) }
+                .create()
+            dialog.show()
             return true
         }
         return false
@@ -152,15 +152,15 @@ object PrivacyDialogWrapper {
     /**
      * 同意按钮的 Option。
      */
-    class AgreeButtonOption(listener: DialogOption.d_2?) :
-        DialogOption.c_2(
+    class AgreeButtonOption(listener: DialogOption.OptionClickListener?) :
+        DialogOption.TextDialogOption(
             -1,
             "同意",
             listener
         ) {
-        override fun j(firstView: TextView?, secondView: TextView?) {
+        override fun onViewsBound(firstView: TextView?, secondView: TextView?) {
             // Super runs first so the background, layout and color set below replace its styling.
-            super.j(firstView, secondView)
+            super.onViewsBound(firstView, secondView)
             if (firstView == null) {
                 return
             }
@@ -178,14 +178,14 @@ object PrivacyDialogWrapper {
      * 进入基本模式的弹窗 Option。
      */
     class BasicModeButtonOption(listener: PrivacyChoiceListener?) :
-        DialogOption.c_2(
+        DialogOption.TextDialogOption(
             -2,
             "不同意，进入基本功能模式",
             listener
         ) {
-        override fun j(firstView: TextView?, secondView: TextView?) {
+        override fun onViewsBound(firstView: TextView?, secondView: TextView?) {
             // Super runs first so the plain, faded text style set below replaces its styling.
-            super.j(firstView, secondView)
+            super.onViewsBound(firstView, secondView)
             if (firstView == null) {
                 return
             }
@@ -201,9 +201,9 @@ object PrivacyDialogWrapper {
      * Always reports false and never touches the first-install flag.
      */
     class PrivacyChoiceListener(private val function: (Boolean) -> Unit) :
-        DialogOption.d_2 {
+        DialogOption.OptionClickListener {
 
-        override fun a(
+        override fun onOptionClick(
             dialog: DialogInterface,
             which: Int,
             data: Any?
