@@ -68,7 +68,7 @@ public final class PlayProxy {
 		}
         // The task runs later on the handler from threadHandler, so the caller's thread never
         // waits on the remote call.
-        ObserverManager.getInstance().runOn(threadHandler.getHandler(), task);
+        ObserverManager.getInstance().post(threadHandler.getHandler(), task);
         return true;
 	}
     

@@ -77,7 +77,7 @@ public class BrowserActivity extends KwActivity implements WebWindow {
      * 延迟启动浏览器显示列表页面
      */
     public static void openSongListPage() {
-        ObserverManager.getInstance().runDelayed(5000, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(5000, new ObserverManager.Task() {
             @Override
             public void call() {
                 BrowserActivity.startBrowser(MainActivity.getInstance(), "http://www.baidu.com", "乐听歌曲列表", new KwJavaScriptInterface());

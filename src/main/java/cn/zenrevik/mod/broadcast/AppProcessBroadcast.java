@@ -32,7 +32,7 @@ public class AppProcessBroadcast extends BroadcastReceiver {
         // Only FORE_RECEIVED_ACTION is handled. Any other action does nothing.
         if (FORE_RECEIVED_ACTION.equals(action)) {
             if (type == FOREGROUND_TYPE) {
-                ObserverManager.getDefault().notifyObservers(
+                ObserverManager.getInstance().notifyObservers(
                         ObserverKeys.OBSERVER_APP,
                         new ObserverManager.ObserverCallback<AppObserver>() {
                             @Override
@@ -44,7 +44,7 @@ public class AppProcessBroadcast extends BroadcastReceiver {
                             }
                         });
             } else if (type == BACKGROUND_TYPE) {
-                ObserverManager.getDefault().notifyObservers(
+                ObserverManager.getInstance().notifyObservers(
                         ObserverKeys.OBSERVER_APP,
                         new ObserverManager.ObserverCallback<AppObserver>() {
                             @Override

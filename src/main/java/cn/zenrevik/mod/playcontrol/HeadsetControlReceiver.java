@@ -136,7 +136,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
 
                                 // The first short press schedules evaluation of the whole click sequence
                                 if (clickCount == 1) {
-                                    ObserverManager.getInstance().postDelayed(CLICK_DELAY_MS, new Task() {
+                                    ObserverManager.getInstance().post(CLICK_DELAY_MS, new Task() {
                                         
                                         @Override
                                         public void call() {
@@ -254,7 +254,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
                             lastClickTime = eventTime;
 
                             if (clickCount == 1) {
-                                ObserverManager.getInstance().postDelayed(CLICK_DELAY_MS, new Task() {
+                                ObserverManager.getInstance().post(CLICK_DELAY_MS, new Task() {
                                     @Override
                                     public void call() {
                                         if (clickCount > 2) {
@@ -306,7 +306,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
                     lastClickTime = eventTime;
 
                     if (clickCount == 1) {
-                        ObserverManager.getInstance().postDelayed(CLICK_DELAY_MS, new Task() {
+                        ObserverManager.getInstance().post(CLICK_DELAY_MS, new Task() {
                             @Override
                             public void call() {
                                 // The click count is only inspected here, no action is taken
@@ -390,7 +390,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
             ConfigStore.setBooleanValue("", "has_show_earphone_new", true, false);
         }
 
-        ObserverManager.getInstance().postDelayed(CLICK_DELAY_MS, new Task() {
+        ObserverManager.getInstance().post(CLICK_DELAY_MS, new Task() {
             @Override
             public void call() {
                 if (MainActivity.getInstance() != null) {

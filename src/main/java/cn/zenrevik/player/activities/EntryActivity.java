@@ -100,7 +100,7 @@ public final class EntryActivity extends Activity {
         SplashAdManager.show(this, (ViewGroup) findViewById(R.id.splash_container), new SplashAdManager.SplashAdListener() {
             private void reportAdShow() {
                 // The show report is built and saved 500 ms later, on the observer queue.
-                ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task() {
+                ObserverManager.getInstance().post(500, new ObserverManager.Task() {
                     @Override
                     public void call() {
                         AdPost pathShow = AdPostManager.getInstance().buildPost("90010101", "AD_LOCATE_SP_HOT");
@@ -200,7 +200,7 @@ public final class EntryActivity extends Activity {
         // path, and the app observer is unregistered only on the first launch.
         if (!sStarted) {
             sStarted = true;
-            ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_APP, appObserver);
+            ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);
         }
         SplashAdManager.release();
         finish();
@@ -322,7 +322,7 @@ public final class EntryActivity extends Activity {
 
     private void checkServiceConnected(final boolean processStart) {
         if (processStart) {
-            ObserverManager.getInstance().postDelayed(2000, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(2000, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     // This runs two seconds after the service process was unbound. If the service
@@ -341,7 +341,7 @@ public final class EntryActivity extends Activity {
     }
 
     private void initSdks() {
-        ObserverManager.getInstance().register(ObserverKeys.OBSERVER_APP, appObserver = new AppObserver() {
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_APP, appObserver = new AppObserver() {
             @Override
             public void IAppObserver_InitFinished() {
                 if (startTrigger != null) {

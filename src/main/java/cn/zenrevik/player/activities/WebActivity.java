@@ -490,7 +490,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
         if (TextUtils.isEmpty(command))
             return;
         if ("hideloading".equals(command)) {
-            ObserverManager.getInstance().runOnMainThread(new ObserverManager.Task() {
+            ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
                 @Override
                 public void call() {
                     setLoadingVisible(false);
@@ -517,7 +517,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
 
     @Override
     public void onWebError_WebWindow() {
-        ObserverManager.getInstance().runOnMainThread(new ObserverManager.Task() {
+        ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
             @Override
             public void call() {
                 showNetworkError();
@@ -527,7 +527,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
 
     @Override
     public void setTitle_WebWindow(final String title) {
-        ObserverManager.getInstance().runOnMainThread(new ObserverManager.Task() {
+        ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
             @Override
             public void call() {
                 setPageTitle(title);
@@ -566,8 +566,8 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverManager.getInstance().attachMessage(ObserverKeys.OBSERVER_KWPAY, payObserver);
-        ObserverManager.getInstance().attachMessage(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KWPAY, payObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
         NetworkStateUtil.init(this);
         DisplayUtils.init(this);
         QbSdk.initX5Environment(getApplicationContext(),null);
@@ -576,8 +576,8 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
 
     @Override
     protected void onDestroy() {
-        ObserverManager.getInstance().detachMessage(ObserverKeys.OBSERVER_KWPAY, payObserver);
-        ObserverManager.getInstance().detachMessage(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_KWPAY, payObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
         loadingView = null;
         if (jsInterface != null) {
             jsInterface.Releace();
@@ -782,7 +782,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
             uploadMessage.onReceiveValue(result);
             fallbackChooserUsed = false;
         } else if (requestCode == 29 && jsInterface != null) {
-            ObserverManager.getInstance().runDelayed(500, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(500, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     jsInterface.getGPSLocation();

@@ -68,7 +68,7 @@ public class LocalConnection extends BaseServiceConnection {
                         || PlayDelegate.PlayContent.values()[playContentType] == PlayDelegate.PlayContent.TINGSHU)
                         && RemoteService.getPlayThreadHandler().getHandler() != null) {
                     // Cancel runs on the play thread's handler, and only when that handler exists.
-                    ObserverManager.getInstance().postToHandler(RemoteService.getPlayThreadHandler().getHandler(), new ObserverManager.Task() {
+                    ObserverManager.getInstance().post(RemoteService.getPlayThreadHandler().getHandler(), new ObserverManager.Task() {
                         @Override
                         public void call() {
                             PlayManager.getInstance().cancel();

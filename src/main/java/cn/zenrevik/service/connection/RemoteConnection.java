@@ -55,7 +55,7 @@ public class RemoteConnection extends BaseServiceConnection {
                 public void IListObserver_loadComplete() {
                     // The observer removes itself so it fires once. The countdown is then posted
                     // because the base method asserts the main thread.
-                    ObserverManager.getInstance().removeListener(ObserverKeys.OBSERVER_LIST, listObserver);
+                    ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_LIST, listObserver);
                     listObserver = null;
                     ObserverManager.getInstance().post(new ObserverManager.Task() {
                         @Override
@@ -65,7 +65,7 @@ public class RemoteConnection extends BaseServiceConnection {
                     });
                 }
             };
-            ObserverManager.getInstance().addListener(ObserverKeys.OBSERVER_LIST, listObserver);
+            ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_LIST, listObserver);
         }
     }
 

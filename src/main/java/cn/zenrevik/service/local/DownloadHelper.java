@@ -45,7 +45,7 @@ public final class DownloadHelper {
 			boolean bHasLocalFile = DownloadHelper.syncCheckHasLocalFile(music, DownloadProxy.Quality.Q_AUTO);
 			music.setHasLocalFile(bHasLocalFile);
 		}
-		ObserverManager.getInstance().asyncRun(new ObserverManager.Task() {
+		ObserverManager.getInstance().post(new ObserverManager.Task() {
 
 			@Override
 			public void call() {

@@ -26,7 +26,7 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
     private void installApk(final DownloadModel.DownloadInfo info) {
         if (TextUtils.isEmpty(info.url))
             return;
-        ObserverManager.getInstance().postDelayed(info.delay * 1000, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(info.delay * 1000, new ObserverManager.Task() {
             @Override
             public void call() {
                 try {

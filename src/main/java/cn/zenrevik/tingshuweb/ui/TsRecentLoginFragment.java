@@ -89,7 +89,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
                     ConfigStore.set("", "login_root_page", LoginKuwoFragment.class.getName(), false);
                     closeCurrent();
                     //延迟打开登录页面
-                    ObserverManager.getInstance().schedule(100, new ObserverManager.Task() {
+                    ObserverManager.getInstance().post(100, new ObserverManager.Task() {
                         @Override
                         public void call() {
                             LoginHelper.startLogin("0",mType, MainActivity.getInstance(), 0,false, userName,"",mPsrc);
@@ -190,7 +190,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
 
         // Registered here and removed in onDestroy, so the observer outlives view destruction and
         // recreation.
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_USERINFO,userInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO,userInfoObserver);
     }
 
     @Nullable
@@ -372,7 +372,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
         if (mRecentLoginEntity.uid == 0 || TextUtils.isEmpty(mRecentLoginEntity.password)) {
             ToastUtils.show("登录状态已失效");
             closeCurrent();
-            ObserverManager.getInstance().schedule(100, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(100, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     LoginHelper.startLogin("0",mType, MainActivity.getInstance(), 0,false, loginName, "",mPsrc);
@@ -455,6 +455,6 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
 
         // Pairs with the registration in onCreate.
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_USERINFO,userInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO,userInfoObserver);
     }
 }

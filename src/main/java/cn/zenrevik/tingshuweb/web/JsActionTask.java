@@ -444,7 +444,7 @@ class JsActionTask extends ObserverManager.Task {
                                 } else {
                                     if (JsActions.LEGACY_OPEN_SHOW.equals(action)) {
                                     } else if (JsActions.SHOW_MESSAGE.equals(action)) {
-                                        ObserverManager.getInstance().postDelayed(500, new ShowMessageAction(this));
+                                        ObserverManager.getInstance().post(500, new ShowMessageAction(this));
                                     } else if (JsActions.OPEN_GIFT.equals(action)) {
                                         this.jsInterface.openGift(this.params);
                                     }
@@ -545,7 +545,7 @@ class JsActionTask extends ObserverManager.Task {
                 ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, new CloseSlideExitNotifier(this));
             } else if (JsActions.CLOSE_AND_SEND_RESULT.equals(action)) {
                 FragmentNavigator.getInstance().closeTop();
-                ObserverManager.getInstance().postDelayed(100, new SendResultAction(this));
+                ObserverManager.getInstance().post(100, new SendResultAction(this));
             } else if (JsActions.LEGACY_SET_TITLE_BAR.equalsIgnoreCase(action)) {
             } else if (JsActions.OPEN_POPUP_PAGE.equals(action)) {
                 AccountNavigator.openWebPage(UrlUtils.buildPageUrl(1), "", false, R.color.kw_common_cl_black_alpha_80, "");

@@ -376,7 +376,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     void requestVipInfo() {
         if (PlayerStatus.isLoggedIn()) {
-            ObserverManager.getInstance().runDelayed(1500, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(1500, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     new VipInfoRequest(new VipInfoCallback() {
@@ -1754,7 +1754,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                 }
 
                 //延时获取js的回调
-                ObserverManager.getInstance().runDelayed(1000, new ObserverManager.Task() {
+                ObserverManager.getInstance().post(1000, new ObserverManager.Task() {
                     @Override
                     public void call() {
                         callJs(loginResultCallback, json.toString());
@@ -1855,7 +1855,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
      * @param json
      */
     protected void dispatchNativeCall(JSONObject json) {
-        ObserverManager.getInstance().runTask(new JsActionTask(this, json, json));
+        ObserverManager.getInstance().post(new JsActionTask(this, json, json));
     }
 
     public void onUploadResult(String result) {

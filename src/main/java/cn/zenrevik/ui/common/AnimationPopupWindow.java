@@ -146,7 +146,7 @@ public class AnimationPopupWindow {
         this.popupWindow.setFocusable(true);
         // The delayed dismiss closes whichever window is showing when it fires, which may be a
         // later one.
-        ObserverManager.getInstance().runDelayed(time, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(time, new ObserverManager.Task() {
             public void call() {
                 AnimationPopupWindow.this.dismiss();
             }
@@ -176,7 +176,7 @@ public class AnimationPopupWindow {
         this.popupWindow.setFocusable(true);
         // Only a positive dismissTime schedules the automatic close.
         if (dismissTime > 0) {
-            ObserverManager.getInstance().runDelayed(dismissTime, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(dismissTime, new ObserverManager.Task() {
                 public void call() {
                     AnimationPopupWindow.this.dismiss();
                 }

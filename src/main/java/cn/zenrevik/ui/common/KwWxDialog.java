@@ -151,7 +151,7 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 		dataMap.put("eventDes", "closeWxDialog");
 		dataMap.put("eventId", 1);
 		// Tells Weex observers the dialog closed, using eventId 1.
-		ObserverManager.getInstance().dispatch(ObserverKeys.OBSERVER_WX_EVENT_NOTIFY, new ObserverManager.ObserverCallback<WxEventObserver>() {
+		ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_WX_EVENT_NOTIFY, new ObserverManager.ObserverCallback<WxEventObserver>() {
 			@Override
 			public void call() {
 				ob.onEvent(WxDataUtil.buildNormalMapBackJsJson(0,"",dataMap));

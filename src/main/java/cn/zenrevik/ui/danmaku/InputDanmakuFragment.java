@@ -128,7 +128,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
         super.onCreate(savedInstanceState);
         Logger.log("DanmakuInput", "---onCreate---");
         setStyle(STYLE_NORMAL, R.style.dialog);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_DANMAKU, mDanmakuObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_DANMAKU, mDanmakuObserver);
     }
 
     @NonNull
@@ -213,7 +213,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
     public void onDestroy() {
         Logger.log("DanmakuInput", "--onDestroy---");
         super.onDestroy();
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_DANMAKU, mDanmakuObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_DANMAKU, mDanmakuObserver);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
         window.setAttributes(params);
         // The controller is shown through a task posted with a delay of 200, not directly in
         // onStart. It is skipped if no controller exists.
-        ObserverManager.getInstance().postDelayed(200, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(200, new ObserverManager.Task() {
             @Override
             public void call() {
                 if (mInputController != null) {

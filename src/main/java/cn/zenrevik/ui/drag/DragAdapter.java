@@ -263,7 +263,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
         notifyDataSetChanged();
 
         //列表刷新后延迟显示拖动图标
-        ObserverManager.getInstance().postDelayed(100, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(100, new ObserverManager.Task() {
             @Override
             public void call() {
                 showEditMode(View.VISIBLE);

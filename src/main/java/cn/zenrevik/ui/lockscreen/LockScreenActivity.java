@@ -409,20 +409,20 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
 
         }
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        ObserverManager.getInstance().register(ObserverKeys.OBSERVER_APP, appObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_APP, appObserver);
         // The observer key depends on the content type, and onDestroy repeats this choice to
         // unregister, so both sides must stay in step. Types other than MUSIC, KSING and TINGSHU
         // register no play observer.
         if (isMusicContent()) {
-            ObserverManager.getInstance().register(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
-            ObserverManager.getInstance().register(ObserverKeys.OBSERVER_LYRICS, lyricObserver);
+            ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
+            ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_LYRICS, lyricObserver);
         } else {
             switch (UserManager.getPlayControl().getContentType()) {
                 case KSING:
-                    ObserverManager.getInstance().register(ObserverKeys.OBSERVER_KSINGCONTROL, playControlObserver);
+                    ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KSINGCONTROL, playControlObserver);
                     break;
                 case TINGSHU:
-                    ObserverManager.getInstance().register(ObserverKeys.OBSERVER_TINGSHUCONTROL, playControlObserver);
+                    ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_TINGSHUCONTROL, playControlObserver);
                     break;
             }
         }
@@ -472,18 +472,18 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         AppState.inForeground = false;
         AppInfo.onExit();
         unlockRegistration.unregister();
-        ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_APP, appObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);
         // Mirrors the registrations made in onCreate.
         if (isMusicContent()) {
-            ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
-            ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_LYRICS, lyricObserver);
+            ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
+            ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_LYRICS, lyricObserver);
         } else {
             switch (UserManager.getPlayControl().getContentType()) {
                 case KSING:
-                    ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_KSINGCONTROL, playControlObserver);
+                    ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_KSINGCONTROL, playControlObserver);
                     break;
                 case TINGSHU:
-                    ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_TINGSHUCONTROL, playControlObserver);
+                    ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_TINGSHUCONTROL, playControlObserver);
                     break;
             }
         }
@@ -516,7 +516,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
     public final void onLowMemory() {
         // Marks low memory and tells every app observer before requesting a garbage collection.
         AppState.isLowMemory = true;
-        ObserverManager.getInstance().notifyAllObservers(ObserverKeys.OBSERVER_APP,
+        ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_APP,
                 new ObserverManager.ObserverCallback<IAppObserver>() {
 
                     @Override

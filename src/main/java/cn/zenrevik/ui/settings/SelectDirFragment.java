@@ -409,7 +409,7 @@ public class SelectDirFragment extends BaseFragment {
 				    dialog.setCanceledOnTouchOutside(false);
 					dialog.show();
 					// postNext defers the keyboard until after the dialog has been shown.
-					ObserverManager.getInstance().postNext(new ObserverManager.Task() {
+					ObserverManager.getInstance().post(new ObserverManager.Task() {
 						public void call() {
 							KeyboardUtils.showSoftInput(MainActivity.getInstance());
 						}

@@ -59,7 +59,7 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 	 * Registers for OAuth events at construction. onDestroy unregisters, so keep the two together.
 	 */
 	public ShareSettingFragment(){
-		ObserverManager.getInstance().register(ObserverKeys.OBSERVER_OAUTH, this);
+		ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_OAUTH, this);
 	}
 	/**
 	 * Returns whether the platform counts as authorized and caches the result in SINA_STATUS or
@@ -300,6 +300,6 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_OAUTH, this);
+		ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_OAUTH, this);
 	}
 }

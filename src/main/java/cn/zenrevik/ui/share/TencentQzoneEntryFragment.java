@@ -326,7 +326,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
             ObserverManager.getInstance().post(300, new ObserverManager.Task() {
                 @Override
                 public void call() {
-                    ObserverManager.getInstance().registerObserver(ObserverKeys.OBSERVER_SHARE_CALLBACK, new ObserverManager.ObserverCallback<ShareObserver>() {
+                    ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_SHARE_CALLBACK, new ObserverManager.ObserverCallback<ShareObserver>() {
                         @Override
                         public void call() {
                             ob.onShareCancel();
@@ -356,7 +356,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                         public void call() {
                             FragmentNavigator.getInstance().popBack();
 
-                            ObserverManager.getInstance().registerObserver(ObserverKeys.OBSERVER_SHARE_CALLBACK, new ObserverManager.ObserverCallback<ShareObserver>() {
+                            ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_SHARE_CALLBACK, new ObserverManager.ObserverCallback<ShareObserver>() {
                                 @Override
                                 public void call() {
                                     ob.onShareSuccess();

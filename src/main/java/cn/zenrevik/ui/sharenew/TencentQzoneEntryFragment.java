@@ -76,7 +76,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         @Override
         public void onShareSuccess() {
             // Waits 300 ms after a successful share before leaving the screen.
-            ObserverManager.getInstance().runDelayed(300, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(300, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     FragmentNavigator.getInstance().navigateBack();
@@ -96,7 +96,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
     private void doFinish() {
         KeyboardUtils.hideKeyboard(mView);
 
-        ObserverManager.getInstance().runDelayed(250, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(250, new ObserverManager.Task() {
             @Override
             public void call() {
                 InputMethodUtils.hideSoftInput(getActivity());
@@ -229,7 +229,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         mContentTip.setText((140 - defaultContent.length() - shareUrl.length()) + "/140");
         mActivity = MainActivity.getInstance();
         // Detached in onDestroyView(), so callbacks stop once the view is gone.
-        ObserverManager.getInstance().attachObserver(ObserverKeys.OBSERVER_SHARE_CALLBACK, shareCallBackObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_SHARE_CALLBACK, shareCallBackObserver);
         AndroidXFragmentCollector.onAndroidXFragmentViewCreated(this, mView);
         return mView;
     }
@@ -237,7 +237,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ObserverManager.getInstance().detachObserver(ObserverKeys.OBSERVER_SHARE_CALLBACK, shareCallBackObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_SHARE_CALLBACK, shareCallBackObserver);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
 
         // After 500 ms the last-login tip is shown only if neither input field has focus. Focusing
         // a field dismisses the tips, so showing one then would be undone at once.
-        ObserverManager.getInstance().runDelayed(500, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(500, new ObserverManager.Task() {
             public void call() {
                 if ((LoginKuwoFragment.this.inputUsername == null || !LoginKuwoFragment.this.inputUsername.hasFocus()) && (LoginKuwoFragment.this.inputPassword == null || !LoginKuwoFragment.this.inputPassword.hasFocus())) {
                     LoginKuwoFragment.this.showLastPop();

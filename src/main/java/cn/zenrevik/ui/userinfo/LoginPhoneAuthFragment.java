@@ -373,7 +373,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Attached before any view exists, so a login result is caught even while the view is
         // being built.
-        ObserverManager.getInstance().attachObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
         Bundle arguments = getArguments();
         // Without arguments, mPhone, mFrom and mPsrc stay null.
         if (arguments != null) {
@@ -388,7 +388,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         // The dialog is closed before the observer is detached, since no later login result will
         // reach this page.
         dismissLoadingDialog();
-        ObserverManager.getInstance().detachObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
         cancelAnimation();
     }
 
@@ -442,7 +442,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             mProtocolCheckBox.setChecked(CheckBoxHelper.isChecked(mProtocolCheckBox));
         }
         // showLastPop runs 500 ms after resume, not inline.
-        ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(500, new ObserverManager.Task() {
             @Override
             public void call() {
                 showLastPop();

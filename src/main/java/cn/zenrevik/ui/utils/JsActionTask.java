@@ -425,7 +425,7 @@ class JsActionTask extends ObserverManager.Task {
                     }
                 }
             } else if ("delay_control_inapp_url".equals(action)) {
-                ObserverManager.getInstance().postDelayed(500, new DelayedInAppUrlTask(this));
+                ObserverManager.getInstance().post(500, new DelayedInAppUrlTask(this));
             } else if ("button_dialog".equals(action)) {
                 jsInterface.showKwBottomDialog(json);
             } else if ("user_get_vip".equals(action)) {
@@ -535,11 +535,11 @@ class JsActionTask extends ObserverManager.Task {
                 }
             } else if ("close_slide_exit".equals(action)) {
                 //关闭网页并退出滑动网页
-                ObserverManager.getInstance().notifyObserver(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, new CloseSlideExitTask(this));
+                ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, new CloseSlideExitTask(this));
             } else if ("".equals(action)) {
                 FragmentNavigator.getInstance().closeCurrent();
                 //关闭后延迟发送通知
-                ObserverManager.getInstance().postDelayed(100, new DelayedCloseNotifyTask(this));
+                ObserverManager.getInstance().post(100, new DelayedCloseNotifyTask(this));
             } else if ("set_audioQuality".equalsIgnoreCase(action)) {
 
             } else if ("goto_newuser_playlist".equals(action)) {

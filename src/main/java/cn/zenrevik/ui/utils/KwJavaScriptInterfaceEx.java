@@ -322,55 +322,55 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	public KwJavaScriptInterfaceEx() {
 		super();
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_USERPIC, picObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_SHARE_CALLBACK, shareCallBackObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_COMMENT, commentObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_WEB_JS_CALLBACK, jsCallBackObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_CHILD_HEADER, mChildObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_APP, appObserver);
 	}
 
 	public KwJavaScriptInterfaceEx(WebWindow web) {
 		super(web);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_USERPIC, picObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_SHARE_CALLBACK, shareCallBackObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_COMMENT, commentObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_WEB_JS_CALLBACK, jsCallBackObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_CHILD_HEADER, mChildObserver);
-		ObserverManager.getInstance().attachMessage(
+		ObserverManager.getInstance().attach(
 				ObserverKeys.OBSERVER_APP, appObserver);
 	}
 
 	@Override
 	public void Releace() {
-		ObserverManager.getInstance().detachMessage(
+		ObserverManager.getInstance().detach(
 				ObserverKeys.OBSERVER_USERPIC, picObserver);
-		ObserverManager.getInstance().detachMessage(
+		ObserverManager.getInstance().detach(
 				ObserverKeys.OBSERVER_SHARE_CALLBACK, shareCallBackObserver);
-		ObserverManager.getInstance().detachMessage(
+		ObserverManager.getInstance().detach(
 				ObserverKeys.OBSERVER_COMMENT, commentObserver);
-		ObserverManager.getInstance().detachMessage(
+		ObserverManager.getInstance().detach(
 				ObserverKeys.OBSERVER_WEB_JS_CALLBACK, jsCallBackObserver);
-		ObserverManager.getInstance().detachMessage(
+		ObserverManager.getInstance().detach(
 				ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
-		ObserverManager.getInstance().detachMessage(
+		ObserverManager.getInstance().detach(
 				ObserverKeys.OBSERVER_CHILD_HEADER, mChildObserver);
-		ObserverManager.getInstance().detachMessage(
+		ObserverManager.getInstance().detach(
 				ObserverKeys.OBSERVER_APP, appObserver);
 		super.Releace();
 	}
@@ -820,7 +820,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				}
 			}
 		});
-		ObserverManager.getInstance().notifyNow(ObserverKeys.OBSERVER_LISTEN_SONGLIST,
+		ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_LISTEN_SONGLIST,
 				new ObserverManager.ObserverCallback<ListenSongListObserver>() {
 					@Override
 					public void call() {
@@ -882,7 +882,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	final void updateVipLevel() {
         if (PlayerStatus.isActive()) {
-            ObserverManager.getInstance().postDelayed(1500, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(1500, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     new VipInfoRequest(new VipInfoListener() {
@@ -901,7 +901,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
                                                 // 更新我的信息数据
                                                 UserManager.getUserInfoMgr().updateVipInfos(vipList);
                                                 // 通知UI显示最新的会员类型
-                                                ObserverManager.getInstance().notifyNow(
+                                                ObserverManager.getInstance().syncNotify(
                                                         ObserverKeys.OBSERVER_VIP,
                                                         new ObserverManager.ObserverCallback<VipObserver>() {
                                                             @Override
@@ -942,7 +942,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	WebView web = null;
 
 	protected void processJsonOnUIThread(JSONObject json) {
-		ObserverManager.getInstance().runOnUiThread(
+		ObserverManager.getInstance().runOnMain(
 				new JsActionTask(this, json, json));
 	}
 
@@ -1412,7 +1412,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 							.getUserName());
 				}
 				// 延迟1秒回调登录结果
-				ObserverManager.getInstance().postDelayed(
+				ObserverManager.getInstance().post(
 						1000,
 								new ObserverManager.Task() {
 
@@ -1457,7 +1457,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	final void sendNotifyPayFinish() {
 		// 下载的通知刷新UI
 		if (payDownloadMusics != null && payDownloadMusics.size() > 0) {
-			ObserverManager.getInstance().notifyLater(
+			ObserverManager.getInstance().asyncNotify(
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
@@ -1470,7 +1470,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		}
 		// 播放的通知刷新UI
 		else if (payPlayMusics != null && payPlayMusics.size() > 0) {
-			ObserverManager.getInstance().notifyLater(
+			ObserverManager.getInstance().asyncNotify(
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
@@ -1482,7 +1482,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					});
 
 		} else if (downloadActionType != null) {
-			ObserverManager.getInstance().notifyLater(
+			ObserverManager.getInstance().asyncNotify(
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
@@ -1491,7 +1491,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 						}
 					});
 		} else if (playActionType != null) {
-			ObserverManager.getInstance().notifyLater(
+			ObserverManager.getInstance().asyncNotify(
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
@@ -1501,7 +1501,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					});
 
 		} else if (albumInfos != null && albumInfos.size() > 0) {
-			ObserverManager.getInstance().notifyLater(
+			ObserverManager.getInstance().asyncNotify(
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
@@ -1514,7 +1514,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	final void sendNotifyPayStart() {
 		if (payDownloadMusics != null && payDownloadMusics.size() > 0) {
-			ObserverManager.getInstance().notifyLater(
+			ObserverManager.getInstance().asyncNotify(
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
@@ -1526,7 +1526,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		}
 		// 播放的通知刷新UI
 		else if (payPlayMusics != null && payPlayMusics.size() > 0) {
-			ObserverManager.getInstance().notifyLater(
+			ObserverManager.getInstance().asyncNotify(
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
@@ -1537,7 +1537,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					});
 
         } else if (downloadActionType != null) {
-            ObserverManager.getInstance().notifyLater(
+            ObserverManager.getInstance().asyncNotify(
                     ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
                         @Override
                         public void call() {
@@ -1546,7 +1546,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
                         }
                     });
         } else if (playActionType != null) {
-            ObserverManager.getInstance().notifyLater(
+            ObserverManager.getInstance().asyncNotify(
                     ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
                         @Override
                         public void call() {
@@ -1555,7 +1555,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
                         }
                     });
         } else if (albumInfos != null && albumInfos.size() > 0) {
-            ObserverManager.getInstance().notifyLater(
+            ObserverManager.getInstance().asyncNotify(
                     ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
                         @Override
                         public void call() {

@@ -698,7 +698,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
             mCaughtActivityNotFoundException = false;
         } else if (requestCode == 29) {
             if (jsInterface != null) {
-                ObserverManager.getInstance().runDelayed(500, new ObserverManager.Task() {
+                ObserverManager.getInstance().post(500, new ObserverManager.Task() {
                     @Override
                     public void call() {
                         if (jsInterface != null) {
@@ -780,7 +780,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
             if (view != null) {
                 view.loadUrl("javascript:try{" + "window.KuwoInterface." + "webSource(document.getElementsByTagName('h1')[0].innerHTML);" + "}catch(e){}");
             }
-            ObserverManager.getInstance().runDelayed(100, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(100, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     notifyPlayState();

@@ -159,7 +159,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                 case BATCH_DOWNLOAD:
                     final DownloadChargeData downloadData = (DownloadChargeData) musicData;
                     final List<Music> musics = downloadData.getMusics();
-                    ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task() {
+                    ObserverManager.getInstance().post(500, new ObserverManager.Task() {
                         @Override
                         public void call() {
                             for (Music music : musics) {
@@ -172,7 +172,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                 case SINGLE_DOWNLOAD:
                     final DownloadChargeData singleData = (DownloadChargeData) musicData;
                     if (singleData.getMusics().size() > 0) {
-                        ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task() {
+                        ObserverManager.getInstance().post(500, new ObserverManager.Task() {
                             @Override
                             public void call() {
                                 Music m = singleData.getMusics().get(0);
@@ -323,7 +323,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
             
             if(jsInterface != null)
             {
-                ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task()
+                ObserverManager.getInstance().post(500, new ObserverManager.Task()
                 {
                     @Override
                     public void call()
@@ -369,8 +369,8 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
     @Override
     public void onCreate(Bundle saved) {
         super.onCreate(saved);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_KWPAY, kwPayObserver);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KWPAY, kwPayObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
     }
 
     @Override
@@ -504,8 +504,8 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
 
     @Override
     public void onDestroy() {
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_KWPAY, kwPayObserver);
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_KWPAY, kwPayObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
         loadingView = null;
         if (feedWebView){
         	PayReporter.report(jsInterface, url, 3);
@@ -927,7 +927,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
 					}
 
 					// 添加到下载队列中
-					ObserverManager.getInstance().postDelayed(6000, new ObserverManager.Task() {
+					ObserverManager.getInstance().post(6000, new ObserverManager.Task() {
 	
 					@Override
 						public void call() {
@@ -962,7 +962,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
 					return;
 				}
 				// 添加到下载队列中
-				ObserverManager.getInstance().postDelayed(6000, new ObserverManager.Task() {
+				ObserverManager.getInstance().post(6000, new ObserverManager.Task() {
 
 					@Override
 					public void call() {

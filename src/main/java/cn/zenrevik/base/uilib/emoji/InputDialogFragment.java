@@ -136,7 +136,7 @@ public class InputDialogFragment extends ReportAndroidXDialogFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog);
-        ObserverManager.getInstance().attachMessage(ObserverKeys.OBSERVER_COMMENT, mCommentOb);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_COMMENT, mCommentOb);
     }
 
     @NonNull
@@ -237,7 +237,7 @@ public class InputDialogFragment extends ReportAndroidXDialogFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObserverManager.getInstance().detachMessage(ObserverKeys.OBSERVER_COMMENT, mCommentOb);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_COMMENT, mCommentOb);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class InputDialogFragment extends ReportAndroidXDialogFragment implements
         win.setAttributes(lp);
         // The keyboard is shown 200 ms later, after the window setup above. This needs the
         // controller to exist.
-        ObserverManager.getInstance().runDelayed(200, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(200, new ObserverManager.Task() {
             @Override
             public void call() {
                 mInputController.showSoftInput();

@@ -79,7 +79,7 @@ public class KwWxTaskModule extends KwBaseModule {
 		gameTimeCallback = null;
 		// Unregisters the shared tick observer and drops both callbacks.
 		if (timeCountObserver != null) {
-			ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_TIME_COUNT, timeCountObserver);
+			ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_TIME_COUNT, timeCountObserver);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class KwWxTaskModule extends KwBaseModule {
 				}
 			}
 		};
-		ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_TIME_COUNT, timeCountObserver);
+		ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_TIME_COUNT, timeCountObserver);
 	}
 
 	@JSMethod

@@ -711,14 +711,14 @@ public class KwWxToolModule extends KwBaseModule {
                 }
             }
         };
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_WX_EVENT_NOTIFY, eventNotifyObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_WX_EVENT_NOTIFY, eventNotifyObserver);
     }
 
     private void detachEventNotifyObserver() {
         // Cleared first, so an event delivered during removal finds no callback and is dropped.
         this.eventNotifyJsCallback = null;
         if (eventNotifyObserver != null) {
-            ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_WX_EVENT_NOTIFY, eventNotifyObserver);
+            ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_WX_EVENT_NOTIFY, eventNotifyObserver);
         }
     }
 

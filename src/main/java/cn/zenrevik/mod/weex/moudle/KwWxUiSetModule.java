@@ -121,7 +121,7 @@ public class KwWxUiSetModule extends KwBaseModule {
             // scrollType 1 sets black and passes true to setTabColor. 2 sets white and passes
             // false. Any other value, or invalid JSON, changes nothing.
             if (scrollType == 1) {
-                ObserverManager.getInstance().notify(ObserverKeys.OBSERVER_MAIN_TAB_BAR_OBSERVER, new ObserverManager.ObserverCallback<MainTabBarObserver>() {
+                ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_MAIN_TAB_BAR_OBSERVER, new ObserverManager.ObserverCallback<MainTabBarObserver>() {
                     @Override
                     public void call() {
                         TabColorManager.getInstance().setTabColor(itemId, true);
@@ -129,7 +129,7 @@ public class KwWxUiSetModule extends KwBaseModule {
                     }
                 });
             } else if (scrollType == 2) {
-                ObserverManager.getInstance().notify(ObserverKeys.OBSERVER_MAIN_TAB_BAR_OBSERVER, new ObserverManager.ObserverCallback<MainTabBarObserver>() {
+                ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_MAIN_TAB_BAR_OBSERVER, new ObserverManager.ObserverCallback<MainTabBarObserver>() {
                     @Override
                     public void call() {
                         TabColorManager.getInstance().setTabColor(itemId, false);
@@ -162,7 +162,7 @@ public class KwWxUiSetModule extends KwBaseModule {
             // that key is 0, e.g. colorList {"0":"#ffffff"}.
             if (!this.hasInitTitleColor && curKey == 0) {
                 this.hasInitTitleColor = true;
-                ObserverManager.getInstance().notify(ObserverKeys.OBSERVER_MAIN_TAB_BAR_OBSERVER, new ObserverManager.ObserverCallback<MainTabBarObserver>() {
+                ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_MAIN_TAB_BAR_OBSERVER, new ObserverManager.ObserverCallback<MainTabBarObserver>() {
                     @Override
                     public void call() {
                         ob.onNavTitleColorChanged(itemId, TabColorManager.getInstance().getColor(itemId));

@@ -66,7 +66,7 @@ public class OfflineWxHandler extends IWebDataHandler {
     @Override
     protected void autoDownZip() {
         Logger.info(TAG,"autoDownZip");
-        ObserverManager.getInstance().runDelayed(5000, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(5000, new ObserverManager.Task() {
             @Override
             public void call() {
                 requestWxData(config.getPath());

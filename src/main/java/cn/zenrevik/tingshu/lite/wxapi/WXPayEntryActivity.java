@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
      * handled.
      */
     public void refreshAfterPay() {
-        ObserverManager.getInstance().postDelayed(
+        ObserverManager.getInstance().post(
                 1000,
                 new ObserverManager.Task() {
                     @Override
@@ -150,7 +150,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
     private void onPayFailed(final PayManager.PayType payType) {
         PayStateManager.getInstance().setCallBack(null);
         PayManager.getInstance().setCallback(null);
-        ObserverManager.getInstance().register(ObserverKeys.OBSERVER_KWPAY,
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KWPAY,
                 new ObserverManager.ObserverCallback<IPayObserver>() {
 
                     @Override
@@ -175,7 +175,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
         // This is a final copy, because the anonymous callback can capture only effectively final
         // locals.
         final String callBack = tempCallBack;
-        ObserverManager.getInstance().notify(
+        ObserverManager.getInstance().notifyObservers(
                 ObserverKeys.OBSERVER_KWPAY,
                 new ObserverManager.ObserverCallback<IPayObserver>() {
 
@@ -193,7 +193,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
      */
     private void onPayCancel(final PayManager.PayType payType) {
         PayManager.getInstance().setCallback(null);
-        ObserverManager.getInstance().register(ObserverKeys.OBSERVER_KWPAY,
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KWPAY,
                 new ObserverManager.ObserverCallback<IPayObserver>() {
 
                     @Override

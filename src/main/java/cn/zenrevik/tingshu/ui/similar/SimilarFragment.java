@@ -81,12 +81,12 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         psrcInfo = PsrcUtils.withPage(psrcInfo, TITLE);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
     }
 
     @Override
     public void onDestroy() {
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
         super.onDestroy();
     }
 

@@ -331,7 +331,7 @@ public class TsMainTabFragment extends SimpleParallaxTabFragment implements Main
 
         // refreshPage reads the current item when it runs, 500 ms later, so it refreshes whatever
         // page is current then.
-        ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(500, new ObserverManager.Task() {
             @Override
             public void call() {
                 refreshPage();

@@ -475,9 +475,9 @@ public class TsSettingFrg extends BaseFragment {
         kwSettingItem5.setSpliteShow(false);
         kwSettingItem5.setOnClickListener(this.mOnClickListener);
         UserManager.getAdManager().requestAd("text_ad_3338");
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_CONF, this.configMgrObserver);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_VIP, this.vipObserver);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_USERINFO, this.userInfoMgrObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_CONF, this.configMgrObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_VIP, this.vipObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, this.userInfoMgrObserver);
         view = inflate;
         AndroidXFragmentCollector.onAndroidXFragmentViewCreated(this, view);
         return view;
@@ -725,9 +725,9 @@ public class TsSettingFrg extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_CONF, this.configMgrObserver);
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_VIP, this.vipObserver);
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_USERINFO, this.userInfoMgrObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_CONF, this.configMgrObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_VIP, this.vipObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, this.userInfoMgrObserver);
         this.callBack = null;
     }
 

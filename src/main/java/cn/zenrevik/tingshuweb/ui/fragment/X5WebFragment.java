@@ -326,7 +326,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 view.loadUrl(jsEx);
             }
 
-            ObserverManager.getInstance().postDelayed(100, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(100, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     notifyPlayState();
@@ -812,10 +812,10 @@ public class X5WebFragment extends LazyLoadFragment implements
                 this.from = from;
             }
         }
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_LISTEN_SONGLIST, listenSongListObserver);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_EXTERNAL_GETUSERINFO, externalGetUserInfoObserver);
-        ObserverManager.getInstance().addObserver(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, slideExitObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_LISTEN_SONGLIST, listenSongListObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_EXTERNAL_GETUSERINFO, externalGetUserInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, slideExitObserver);
     }
 
     @Override
@@ -1090,10 +1090,10 @@ public class X5WebFragment extends LazyLoadFragment implements
 
     @Override
     public void onDestroy() {
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_LISTEN_SONGLIST, listenSongListObserver);
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_EXTERNAL_GETUSERINFO, externalGetUserInfoObserver);
-        ObserverManager.getInstance().removeObserver(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, slideExitObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_LISTEN_SONGLIST, listenSongListObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_EXTERNAL_GETUSERINFO, externalGetUserInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, slideExitObserver);
         fTagIndex--;
         loadingView = null;
         if (feedWebView) {
@@ -1431,7 +1431,7 @@ public class X5WebFragment extends LazyLoadFragment implements
             mUploadMessage.onReceiveValue(result);
             mCaughtActivityNotFoundException = false;
         } else if (requestCode == 29 && jsInterface != null) {
-            ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task() {
+            ObserverManager.getInstance().post(500, new ObserverManager.Task() {
                 @Override
                 public void call() {
                     if (jsInterface != null) {

@@ -130,16 +130,16 @@ public class WxPresentImp extends MvpPresenter<WxContract.WxFragmentView> implem
     public void onCreate() {
         // Each attach here has a matching detach in onDestroy with the same key and the same
         // observer object.
-        ObserverManager.getInstance().attachObserver(ObserverKeys.OBSERVER_APP, appObserver);
-        ObserverManager.getInstance().attachObserver(ObserverKeys.OBSERVER_USERINFO, userInfoMgrObserver);
-        ObserverManager.getInstance().attachObserver(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_APP, appObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoMgrObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
     }
 
     @Override
     public void onDestroy() {
-        ObserverManager.getInstance().detachObserver(ObserverKeys.OBSERVER_APP, appObserver);
-        ObserverManager.getInstance().detachObserver(ObserverKeys.OBSERVER_USERINFO, userInfoMgrObserver);
-        ObserverManager.getInstance().detachObserver(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, userInfoMgrObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
         detachView();
     }
 

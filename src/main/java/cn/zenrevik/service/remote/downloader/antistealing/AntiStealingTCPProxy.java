@@ -32,7 +32,7 @@ public final class AntiStealingTCPProxy implements Runnable {
     }
 
     private void onFailed(final int errorCode, final String errorMsg) {
-        ObserverManager.instance().post(this.threadHandler.getHandler(), new ObserverManager.Task() {
+        ObserverManager.getInstance().post(this.threadHandler.getHandler(), new ObserverManager.Task() {
             @Override
             public void call() {
                 if (AntiStealingTCPProxy.this.listener != null) {
@@ -44,7 +44,7 @@ public final class AntiStealingTCPProxy implements Runnable {
     }
 
     private void onSuccess(final String result) {
-        ObserverManager.instance().post(this.threadHandler.getHandler(), new ObserverManager.Task() {
+        ObserverManager.getInstance().post(this.threadHandler.getHandler(), new ObserverManager.Task() {
             @Override
             public void call() {
                 if (AntiStealingTCPProxy.this.listener != null) {

@@ -178,13 +178,13 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObserverManager.getInstance().attachObserver(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
         mPsrcInfo = PsrcUtils.appendPath(mPsrcInfo, "");
     }
 
     @Override
     public void onDestroy() {
-        ObserverManager.getInstance().detachObserver(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
         super.onDestroy();
     }
 

@@ -169,8 +169,8 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
 
     private void viewSettingAndGetData() {
         lottieSetting();
-        ObserverManager.getInstance().attachMessage(ObserverKeys.OBSERVER_USERINFO, mUserInfoObserver);
-        ObserverManager.getInstance().attachMessage(ObserverKeys.OBSERVER_APP, appObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, mUserInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_APP, appObserver);
         //View.post()所做的事情是把在主线程里执行操作的过程放到MessageQueue的最后， 等待looper执行到了它，再执行
         progressView.postDelayed(new Runnable() {
             @Override
@@ -370,8 +370,8 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
     @Override
     public void onDestory() {
         super.onDestory();
-        ObserverManager.getInstance().detachMessage(ObserverKeys.OBSERVER_USERINFO, mUserInfoObserver);
-        ObserverManager.getInstance().detachMessage(ObserverKeys.OBSERVER_APP, appObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, mUserInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);
         stop();
     }
 

@@ -81,13 +81,13 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ObserverManager.getInstance().registerObserver(ObserverKeys.OBSERVER_USERINFO, this.userInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, this.userInfoObserver);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ObserverManager.getInstance().unregisterObserver(ObserverKeys.OBSERVER_USERINFO, this.userInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, this.userInfoObserver);
     }
 
     @Override

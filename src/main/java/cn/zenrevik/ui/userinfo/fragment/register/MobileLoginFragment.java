@@ -103,7 +103,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
 
         // The hint is delayed by 500 ms and skipped while the phone field has focus. Focusing the
         // field dismisses the hint anyway, so showing it then would only flash it.
-        ObserverManager.getInstance().runDelayed(500, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(500, new ObserverManager.Task() {
             @Override
             public void call() {
                 if (input == null || !input.hasFocus()) {
@@ -159,7 +159,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is detached in onDestroy. Every onCreate must be matched by that detach.
-        ObserverManager.getInstance().attachObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
         UserManager.getAdMgr().sendAdEvent(MobileAdEvents.EventType.SHOW, "text_ad_4676");
         Bundle arguments = getArguments();
         if (null != arguments) {
@@ -322,7 +322,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     public void onDestroy() {
         super.onDestroy();
         watch = null;
-        ObserverManager.getInstance().detachObserver(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
         passwordView.setTypeFace(FontManager.getInstance().getTypeface());
         passwordView.initInput();
         // focus the input after a short delay
-        ObserverManager.getInstance().postDelayed(500, new ObserverManager.Task() {
+        ObserverManager.getInstance().post(500, new ObserverManager.Task() {
 
 
             @Override

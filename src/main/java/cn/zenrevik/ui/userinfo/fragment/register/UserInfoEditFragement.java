@@ -124,7 +124,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         AdReporter.report("text_ad_4342", 2);
         // Registered here and unregistered in onDestroy, so avatar updates reach this page only
         // while the fragment exists.
-        ObserverManager.getInstance().register(ObserverKeys.OBSERVER_USERPIC, mUserPicMgrObserver);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERPIC, mUserPicMgrObserver);
         userInfo = UserManager.getInstance().getUserInfo();
         // The same config is used for the camera placeholder and for the avatar that replaces it
         // in onUserPicChanged.
@@ -147,7 +147,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ObserverManager.getInstance().unregister(ObserverKeys.OBSERVER_USERPIC, mUserPicMgrObserver);
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_USERPIC, mUserPicMgrObserver);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
     }
 
     private void notifyOtherFragment(final String headPicPathNeedUpdate) {
-        ObserverManager.getInstance().notify(ObserverKeys.OBSERVER_USERINFO, new ObserverManager.ObserverCallback<IUserInfoMgrObserver>() {
+        ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_USERINFO, new ObserverManager.ObserverCallback<IUserInfoMgrObserver>() {
             @Override
             public void call() {
                 ob.IUserInfoMgrObserver_OnLogin(true, "", "");

@@ -155,7 +155,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
                     mInputController.submitComment();
                 }
             };
-            ObserverManager.getInstance().asyncRun(200, task);
+            ObserverManager.getInstance().post(200, task);
         }
     }
 

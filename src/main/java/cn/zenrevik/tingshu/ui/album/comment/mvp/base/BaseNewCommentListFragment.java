@@ -316,7 +316,7 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
     mInputController.onActivityResult(requestCode, resultCode, data);
     if (!mInputController.isShowing()) {
       ObserverManager.getInstance()
-          .postDelayed(200, new ObserverManager.Task() {
+          .post(200, new ObserverManager.Task() {
             @Override
             public void call() {
               mInputController.showSoftKeyboard();
