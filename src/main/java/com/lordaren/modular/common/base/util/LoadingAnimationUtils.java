@@ -39,7 +39,7 @@ public class LoadingAnimationUtils {
         frames[8] = new TextFrame(AppContextHolder.getApplicationContext(),load + "   ",16);
         drawable.setOneShot(false);
         // Top padding of 5 dp, converted to pixels.
-        int paddingTop = ScreenUtil.dip2px(AppContextHolder.getApplication(),5.0F);
+        int paddingTop = DensityUtil.dpToPx(AppContextHolder.getApplication(),5.0F);
         for (TextFrame frame : frames) {
             frame.setBounds(0, paddingTop);
             frame.setTextColor(0xff000000);

@@ -31,10 +31,10 @@ import com.lordaren.modular.common.base.util.DebugInfoUtils;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 import com.lordaren.modular.common.base.util.LoadingAnimationUtils;
 
-import b8.Router;
-import hx.ResColor;
-import hx.ResDrawable;
-import hx.ResId;
+import router.Router;
+import app.res3.ColorRes2;
+import app.res3.DrawableRes2;
+import app.upload.ViewResIds;
 import app.runtime.LifecycleDispatcher;
 import app.core.AppContextHolder2;
 import view.exposure.ScreenUtil;
@@ -519,11 +519,11 @@ public abstract class BaseFragment extends Fragment
         // theme was never applied.
         themeState = dark ? 1 : -1;
         if (dark) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(AppContextHolder2.getResources().getColor(ResColor.action_bar_bg_dark)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(AppContextHolder2.getResources().getColor(ColorRes2.action_bar_bg_dark)));
         } else {
-            actionBar.setBackgroundDrawable(AppContextHolder2.getResources().getDrawable(ResDrawable.action_bar_bg));
+            actionBar.setBackgroundDrawable(AppContextHolder2.getResources().getDrawable(DrawableRes2.action_bar_bg));
         }
-        actionBar.setHomeAsUpIndicator(dark ? ResDrawable.back_white_normal : ResDrawable.back_normal);
+        actionBar.setHomeAsUpIndicator(dark ? DrawableRes2.back_white_normal : DrawableRes2.back_normal);
         CharSequence sequence = actionBar.getTitle();
         if (!TextUtils.isEmpty(sequence)) {
             SpannableString spannableString = new SpannableString(sequence);
@@ -694,15 +694,15 @@ public abstract class BaseFragment extends Fragment
             return;
         }
         //关闭文本loading有关信息
-        viewRoot.findViewById(ResId.state_view_text_really).setVisibility(View.INVISIBLE);
-        ((ImageView) viewRoot.findViewById(ResId.state_view_img)).setImageDrawable(null);
+        viewRoot.findViewById(ViewResIds.state_view_text_really).setVisibility(View.INVISIBLE);
+        ((ImageView) viewRoot.findViewById(ViewResIds.state_view_img)).setImageDrawable(null);
         viewRoot.setVisibility(View.VISIBLE);
 
         AnimationDrawable progressDrawable = LoadingAnimationUtils.createLoadingDrawable();
 
-        viewRoot.findViewById(ResId.state_view_text).setVisibility(View.VISIBLE);
-        LoadingAnimationUtils.setAnimationBackground(viewRoot.findViewById(ResId.state_view_text), progressDrawable);
-        LoadingAnimationUtils.setBackgroundResource(viewRoot.findViewById(ResId.state_view_img), ResDrawable.bg_loading);
+        viewRoot.findViewById(ViewResIds.state_view_text).setVisibility(View.VISIBLE);
+        LoadingAnimationUtils.setAnimationBackground(viewRoot.findViewById(ViewResIds.state_view_text), progressDrawable);
+        LoadingAnimationUtils.setBackgroundResource(viewRoot.findViewById(ViewResIds.state_view_img), DrawableRes2.bg_loading);
         stateViewShown = true;
     }
 
@@ -712,9 +712,9 @@ public abstract class BaseFragment extends Fragment
             return;
         }
         viewRoot.setVisibility(View.GONE);
-        viewRoot.findViewById(ResId.state_view_text).setVisibility(View.GONE);
-        LoadingAnimationUtils.clearBackground(viewRoot.findViewById(ResId.state_view_text));
-        LoadingAnimationUtils.clearBackground(viewRoot.findViewById(ResId.state_view_img));
+        viewRoot.findViewById(ViewResIds.state_view_text).setVisibility(View.GONE);
+        LoadingAnimationUtils.clearBackground(viewRoot.findViewById(ViewResIds.state_view_text));
+        LoadingAnimationUtils.clearBackground(viewRoot.findViewById(ViewResIds.state_view_img));
         stateViewShown = false;
     }
 
