@@ -37,19 +37,9 @@ public final class ConfigStore {
         return prefs(section).getString(key, def);
     }
 
-    public static String get(String section, String key, String def) { return getString(section, key, def); }
-    public static String getStringValue(String section, String key, String def) { return getString(section, key, def); }
-
     public static void setString(String section, String key, String value, boolean immediately) {
         write(prefs(section).edit().putString(key, value), immediately);
     }
-
-    public static void set(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
-    public static void setStringValue(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
-    public static void putString(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
-    public static void save(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
-    public static void saveString(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
-    public static void saveConfig(String section, String key, String value, boolean immediately) { setString(section, key, value, immediately); }
 
     // ---- booleans
 
@@ -57,19 +47,9 @@ public final class ConfigStore {
         return prefs(section).getBoolean(key, def);
     }
 
-    public static boolean getBool(String section, String key, boolean def) { return getBoolean(section, key, def); }
-    public static boolean getBoolValue(String section, String key, boolean def) { return getBoolean(section, key, def); }
-    public static boolean getBooleanValue(String section, String key, boolean def) { return getBoolean(section, key, def); }
-
     public static void setBoolean(String section, String key, boolean value, boolean immediately) {
         write(prefs(section).edit().putBoolean(key, value), immediately);
     }
-
-    public static void setBool(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
-    public static void setBoolValue(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
-    public static void setBooleanValue(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
-    public static void putBoolean(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
-    public static void saveBoolean(String section, String key, boolean value, boolean immediately) { setBoolean(section, key, value, immediately); }
 
     // ---- numbers
 
@@ -77,25 +57,17 @@ public final class ConfigStore {
         return prefs(section).getInt(key, def);
     }
 
-    public static int getIntValue(String section, String key, int def) { return getInt(section, key, def); }
-
     public static void setInt(String section, String key, int value, boolean immediately) {
         write(prefs(section).edit().putInt(key, value), immediately);
     }
-
-    public static void setIntValue(String section, String key, int value, boolean immediately) { setInt(section, key, value, immediately); }
 
     public static long getLong(String section, String key, long def) {
         return prefs(section).getLong(key, def);
     }
 
-    public static long getLongValue(String section, String key, long def) { return getLong(section, key, def); }
-
     public static void setLong(String section, String key, long value, boolean immediately) {
         write(prefs(section).edit().putLong(key, value), immediately);
     }
-
-    public static void putLong(String section, String key, long value, boolean immediately) { setLong(section, key, value, immediately); }
 
     public static float getFloat(String section, String key, float def) {
         return prefs(section).getFloat(key, def);

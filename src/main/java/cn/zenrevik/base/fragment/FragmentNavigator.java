@@ -61,9 +61,6 @@ public final class FragmentNavigator {
         stack.add(fragment);
     }
 
-    public void addFragment(Fragment fragment) { showFragment(fragment); }
-    public void open(Fragment fragment) { showFragment(fragment); }
-
     // ---- closing
 
     /** Closes the top page; false when the main layer is already showing. */
@@ -82,17 +79,6 @@ public final class FragmentNavigator {
         return true;
     }
 
-    public boolean navigateBack() { return back(); }
-    public boolean popBackStack() { return back(); }
-    public boolean goBack() { return back(); }
-    public boolean closeCurrent() { return back(); }
-    public boolean pop() { return back(); }
-    public boolean popFragment() { return back(); }
-    public boolean popBack() { return back(); }
-    public boolean closeTop() { return back(); }
-    public boolean close() { return back(); }
-    public boolean closeFragment() { return back(); }
-
     /**
      * Closes pages down to the one with the tag, and that one too when {@code inclusive}; does
      * nothing when no page has the tag.
@@ -108,10 +94,6 @@ public final class FragmentNavigator {
         }
     }
 
-    public void popTo(String tag, boolean inclusive) { backTo(tag, inclusive); }
-    public void openFragment(String tag, boolean inclusive) { backTo(tag, inclusive); }
-    public void closeFragment(String tag, boolean inclusive) { backTo(tag, inclusive); }
-
     // ---- state
 
     /** The page on top, or null on the main layer. */
@@ -121,8 +103,6 @@ public final class FragmentNavigator {
         }
         return stack.get(stack.size() - 1);
     }
-
-    public Fragment getCurrentFragment() { return getTopFragment(); }
 
     /** True when no page is open over the main layer. */
     public boolean isAtHome() {

@@ -21,10 +21,6 @@ public final class DensityUtil {
         return Math.round(dp * density());
     }
 
-    public static int dpToPx(float dp) { return dp(dp); }
-    public static int dipToPx(float dp) { return dp(dp); }
-    public static int toPx(float dp) { return dp(dp); }
-    public static int dp2px(float dp) { return dp(dp); }
     public static int dip2px(float dp) { return dp(dp); }
 
     public static int dip2px(Context context, float dp) {
@@ -68,6 +64,4 @@ public final class DensityUtil {
         }
     }
 
-    public static String saveImage(Context context, Bitmap bitmap) { return saveToAlbum(context, bitmap); }
-    public static String saveBitmap(Context context, Bitmap bitmap) { return saveToAlbum(context, bitmap); }
 }

@@ -419,7 +419,7 @@ public class KwJavaScriptInterface {
         conditionList.put("isStarTheme", "0");
 
         boolean supportHideMiniPlayer = false;
-        Fragment fragment = FragmentNavigator.getInstance().getCurrentFragment();
+        Fragment fragment = FragmentNavigator.getInstance().getTopFragment();
         if (fragment != null && fragment instanceof WebFragment) {
             WebFragment webFragment = (WebFragment) fragment;
             if (webFragment.getFragmentType() == 0) {

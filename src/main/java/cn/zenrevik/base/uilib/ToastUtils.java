@@ -30,10 +30,6 @@ public final class ToastUtils {
         toast(text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(CharSequence text) { show(text); }
-    public static void showText(CharSequence text) { show(text); }
-    public static void showMessage(CharSequence text) { show(text); }
-
     public static void showLong(CharSequence text) {
         toast(text, Toast.LENGTH_LONG);
     }
@@ -42,6 +38,4 @@ public final class ToastUtils {
         show(App.getInstance().getString(resId));
     }
 
-    public static void showRes(int resId) { show(resId); }
-    public static void showResource(int resId) { show(resId); }
 }

@@ -20,15 +20,12 @@ import cn.zenrevik.player.activities.MainActivity;
 public final class StatusBarUtils {
     /** The status bar shows dark text and icons (for light pages). */
     public static volatile boolean isDarkFont = true;
-    /** Same as {@link #isDarkFont}, under the name the web pages read. */
-    public static volatile boolean isDefaultStatusBar = true;
 
     private StatusBarUtils() {
     }
 
-    private static void setDarkFont(Activity activity, boolean dark) {
+    public static void setDarkFont(Activity activity, boolean dark) {
         isDarkFont = dark;
-        isDefaultStatusBar = dark;
         apply(activity);
     }
 
@@ -44,27 +41,10 @@ public final class StatusBarUtils {
         decor.setSystemUiVisibility(flags);
     }
 
-    public static void applyStatusBar(Activity activity) { apply(activity); }
-    public static void applyStatusBarStyle(Activity activity) { apply(activity); }
-    public static void updateStatusBar(Activity activity) { apply(activity); }
-    public static void setupStatusBar(Activity activity) { apply(activity); }
-
-    public static void applyDarkStatusBar(Activity activity) { setDarkFont(activity, true); }
-    public static void setDefaultStatusBar(Activity activity) { setDarkFont(activity, true); }
-    public static void setBlackStatusBar(Activity activity) { setDarkFont(activity, true); }
-    public static void setStatusBarBlack(Activity activity) { setDarkFont(activity, true); }
-
-    public static void applyLightStatusBar(Activity activity) { setDarkFont(activity, false); }
-    public static void setLightContentStatusBar(Activity activity) { setDarkFont(activity, false); }
-    public static void setWhiteStatusBar(Activity activity) { setDarkFont(activity, false); }
-    public static void setStatusBarWhite(Activity activity) { setDarkFont(activity, false); }
-
     /** Light mode (dark text) on the main screen when true; light text when false. */
     public static void setStatusBarLightMode(boolean lightMode) {
         setDarkFont(MainActivity.getInstance(), lightMode);
     }
-
-    public static void setLightStatusBar(boolean lightMode) { setStatusBarLightMode(lightMode); }
 
     /** Lays the screen's content under a transparent status bar. */
     public static void setTransparent(Activity activity) {
@@ -80,8 +60,6 @@ public final class StatusBarUtils {
         window.setStatusBarColor(Color.TRANSPARENT);
         apply(activity);
     }
-
-    public static void setTranslucent(Activity activity) { setTransparent(activity); }
 
     public static boolean isNotificationEnabled(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

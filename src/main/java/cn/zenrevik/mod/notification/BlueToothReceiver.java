@@ -35,9 +35,9 @@ public class BlueToothReceiver extends BroadcastReceiver {
                 try {
                     // The flag is written before the name, so if getName throws, the flag stays
                     // set and the old name is kept.
-                    ConfigStore.setBoolValue("", "has_connected_bluetooth", true, false);
+                    ConfigStore.setBoolean("", "has_connected_bluetooth", true, false);
                     bluetoothDeviceName = bluetoothDevice.getName();
-                    ConfigStore.setStringValue("", "connected_bluetooth_device_name", bluetoothDeviceName, false);
+                    ConfigStore.setString("", "connected_bluetooth_device_name", bluetoothDeviceName, false);
                 }catch (Exception e){
 
                 }
@@ -50,9 +50,9 @@ public class BlueToothReceiver extends BroadcastReceiver {
             // fails.
             DisplayUtils.bluetoothConnected = true;
             try {
-                ConfigStore.setBoolValue("", "has_connected_bluetooth", true, false);
+                ConfigStore.setBoolean("", "has_connected_bluetooth", true, false);
                 bluetoothDeviceName = bluetoothDevice.getName();
-                ConfigStore.setStringValue("", "connected_bluetooth_device_name", bluetoothDeviceName, false);
+                ConfigStore.setString("", "connected_bluetooth_device_name", bluetoothDeviceName, false);
                 ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_BLUETOOTH_STATE, new ObserverManager.ObserverCallback<BluetoothStateObserver>() {
                     @Override
                     public void call() {

@@ -378,7 +378,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
     private void onHeadsetPlugged() {
         Logger.info(LOG_TAG, "耳机插入");
 
-        boolean has_show_earphone = ConfigStore.getBooleanValue("", "has_show_earphone_new", false);
+        boolean has_show_earphone = ConfigStore.getBoolean("", "has_show_earphone_new", false);
         if (!has_show_earphone) {
             try {
                 if (MainActivity.getInstance() != null) {
@@ -387,7 +387,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            ConfigStore.setBooleanValue("", "has_show_earphone_new", true, false);
+            ConfigStore.setBoolean("", "has_show_earphone_new", true, false);
         }
 
         ObserverManager.getInstance().post(CLICK_DELAY_MS, new Task() {

@@ -243,7 +243,7 @@ public final class EntryActivity extends Activity {
     private void initAndNavigate() {
         if (!AppInfo.startTimeRecorded) {
             AppInfo.appStartTime = System.currentTimeMillis();
-            ConfigStore.putLong("push", "key_push_start_time", System.currentTimeMillis(), false);
+            ConfigStore.setLong("push", "key_push_start_time", System.currentTimeMillis(), false);
         }
         if (!sStarted) {
             showSplashOrStart();
@@ -474,7 +474,7 @@ public final class EntryActivity extends Activity {
                 App.INIT_PERMISSIONS, new PermissionCallback() {
                 @Override
                 public void onSuccess(int requestCode) {
-                    ConfigStore.putBoolean("sec_permission", "key_permission_init_showed", true, false);
+                    ConfigStore.setBoolean("sec_permission", "key_permission_init_showed", true, false);
                     if (startTrigger != null) {
                         startTrigger.countDown();
                     }
@@ -485,7 +485,7 @@ public final class EntryActivity extends Activity {
                     long curTime = System.currentTimeMillis();
                     // A cancel right after the previous one counts as a refusal; otherwise ask again
                     if (curTime - lastPermissionTime < 100) {
-                        ConfigStore.putBoolean("sec_permission", "key_permission_init_showed", true, false);
+                        ConfigStore.setBoolean("sec_permission", "key_permission_init_showed", true, false);
                         if (startTrigger != null) {
                             startTrigger.countDown();
                         }
@@ -497,7 +497,7 @@ public final class EntryActivity extends Activity {
 
                 @Override
                 public void onFail(int requestCode, String[] permissions, int[] grantResults) {
-                    ConfigStore.putBoolean("sec_permission", "key_permission_init_showed", true, false);
+                    ConfigStore.setBoolean("sec_permission", "key_permission_init_showed", true, false);
                     if (startTrigger != null) {
                         startTrigger.countDown();
                     }

@@ -428,7 +428,7 @@ public final class DownloadHelper {
 					size = Long.valueOf(count.getLong(0));
 					// size is how many rows are over the limit. The limit defaults to 100. With
 					// 103 rows it is 3, so the 3 oldest rows are removed.
-					size -= ConfigStore.getLongValue("vipnew", "vip_cache_limit", 100L);
+					size -= ConfigStore.getLong("vipnew", "vip_cache_limit", 100L);
 					
                     Cursor cursor;
                     if(size > 0)

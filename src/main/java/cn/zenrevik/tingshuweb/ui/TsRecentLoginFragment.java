@@ -86,7 +86,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
                     ToastUtils.show("登录状态已失效");
                     // Sets the account-password page as the login root before this page closes and
                     // the login flow is reopened.
-                    ConfigStore.set("", "login_root_page", LoginKuwoFragment.class.getName(), false);
+                    ConfigStore.setString("", "login_root_page", LoginKuwoFragment.class.getName(), false);
                     closeCurrent();
                     //延迟打开登录页面
                     ObserverManager.getInstance().post(100, new ObserverManager.Task() {
@@ -186,7 +186,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
         StatReporter.report(StatReporter.buildEvent(TsUtils.translateSource(mType), "登录", "到达"), "1:1");
 
         // Stored as text; onNewIntent rewrites it whenever new arguments arrive.
-        ConfigStore.set("", "user_login_from", "" + mFrom, false);
+        ConfigStore.setString("", "user_login_from", "" + mFrom, false);
 
         // Registered here and removed in onDestroy, so the observer outlives view destruction and
         // recreation.
@@ -312,7 +312,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
         titleBar.setMainTitle("").setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().goBack();
+                FragmentNavigator.getInstance().back();
             }
         });
     }
@@ -390,7 +390,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
     private void closeCurrent() {
         // Goes back only when this page is on top, so a late callback never pops some other page.
         if (FragmentNavigator.getInstance().getTopFragment() == this) {
-            FragmentNavigator.getInstance().goBack();
+            FragmentNavigator.getInstance().back();
         }
     }
 
@@ -445,7 +445,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
         if (args != null) {
             mType = args.getString(TYPE_STRING);
             mFrom = args.getInt(FROM_STRING);
-            ConfigStore.set("", "user_login_from", "" + mFrom, false);
+            ConfigStore.setString("", "user_login_from", "" + mFrom, false);
         }
     }
 

@@ -130,7 +130,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.LEGACY_PLAY_MUSIC.equals(action) || JsActions.LEGACY_PLAY_MV.equals(action) || JsActions.LEGACY_PLAY_RADIO.equals(action)) {
             } else if (JsActions.SAVE_KEY_VALUE.endsWith(action)) {
                 String key = this.params.optString("key");
-                ConfigStore.saveString("", key, this.params.optString("value"), false);
+                ConfigStore.setString("", key, this.params.optString("value"), false);
                 try {
                     JSONObject result = new JSONObject();
                     result.put("code", 0);
@@ -464,7 +464,7 @@ class JsActionTask extends ObserverManager.Task {
         } else if (JsActions.LEGACY_CLOSE.equals(action)) {
         } else {
             if (JsActions.CLOSE_WEB.equals(action) || JsActions.CLOSE_WEB_COMPAT.equals(action)) {
-                FragmentNavigator.getInstance().closeTop();
+                FragmentNavigator.getInstance().back();
             } else if (JsActions.CHECK_AD_FREE.equals(action)) {
                 UserInfo userInfo = UserManager.getUserMgr().getUserInfo();
                 if (userInfo.getLoginState() == UserInfo.STATE_LOGIN) {
@@ -544,13 +544,13 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.CLOSE_SLIDE_EXIT.equals(action)) {
                 ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, new CloseSlideExitNotifier(this));
             } else if (JsActions.CLOSE_AND_SEND_RESULT.equals(action)) {
-                FragmentNavigator.getInstance().closeTop();
+                FragmentNavigator.getInstance().back();
                 ObserverManager.getInstance().post(100, new SendResultAction(this));
             } else if (JsActions.LEGACY_SET_TITLE_BAR.equalsIgnoreCase(action)) {
             } else if (JsActions.OPEN_POPUP_PAGE.equals(action)) {
                 AccountNavigator.openWebPage(UrlUtils.buildPageUrl(1), "", false, R.color.kw_common_cl_black_alpha_80, "");
             } else if (JsActions.MARK_NEW_USER_SONG_LIST.equals(action)) {
-                ConfigStore.saveBoolean("NEW_USER", "new_user_song_list", false, false);
+                ConfigStore.setBoolean("NEW_USER", "new_user_song_list", false, false);
             } else if (JsActions.OPEN_USER_FEATURE.equalsIgnoreCase(action)) {
                 if (UserManager.getUserMgr().getLoginStatus() != UserInfo.STATE_LOGIN) {
                     SchemeConfig.requestLogin(25, R.string.login_to_opt);
@@ -610,10 +610,10 @@ class JsActionTask extends ObserverManager.Task {
             if (webWindow instanceof X5WebFragment) {
                 if ("black".equalsIgnoreCase(type)) {
                     ((X5WebFragment) webWindow).initStatusColor = 1;
-                    StatusBarUtils.setBlackStatusBar(MainActivity.getInstance());
+                    StatusBarUtils.setDarkFont(MainActivity.getInstance(), true);
                 } else if ("white".equalsIgnoreCase(type)) {
                     ((X5WebFragment) webWindow).initStatusColor = 2;
-                    StatusBarUtils.setWhiteStatusBar(MainActivity.getInstance());
+                    StatusBarUtils.setDarkFont(MainActivity.getInstance(), false);
                 }
             }
         } else if ("web_set_clipboard_data".equalsIgnoreCase(action)) {

@@ -30,7 +30,7 @@ class LoadImageCallback extends PermissionCallback {
             imgbase64 = this.task.params.optString("imgbase64");
             try {
                 byte[] bytes = Base64Coder.decode(imgbase64);
-                DensityUtil.saveImage(MainActivity.getInstance(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                DensityUtil.saveToAlbum(MainActivity.getInstance(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                 return;
             } catch (OutOfMemoryError e) {
                 return;

@@ -18,7 +18,7 @@ class ShowBitmapCallback extends ImageLoadCallback {
      * Saves the loaded bitmap through the current MainActivity instance.
      */
     public void onSuccess(Bitmap result) {
-        DensityUtil.saveImage(MainActivity.getInstance(), result);
+        DensityUtil.saveToAlbum(MainActivity.getInstance(), result);
     }
 
     /**

@@ -853,7 +853,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                             @Override
                             public void onImported(String listname) {
                                 FragmentNavigator.getInstance().back();
-                                ToastUtils.showRes(R.string.import_success);
+                                ToastUtils.show(R.string.import_success);
                                 Logger.sendLog(LogType.LogCategory.OTHER_O_LOG.name(),
                                         "", 0);
                             }

@@ -21,13 +21,13 @@ import skin.theme.color.state.ButtonStateManager;
  */
 public class ColorProgressView extends View {
     // 小圆圈半径
-    private static final int mCircleRadiu = DensityUtil.dp2px(10.0F);
+    private static final int mCircleRadiu = DensityUtil.dp(10.0F);
     // 色条高度
-    private static final int mHeight = DensityUtil.dp2px(5.0F);
+    private static final int mHeight = DensityUtil.dp(5.0F);
     // 两条色条间距
-    private static final int mSpace = DensityUtil.dp2px(25.0F);
+    private static final int mSpace = DensityUtil.dp(25.0F);
     // 圆角半径
-    private static final int RADIUS = DensityUtil.dp2px(5.0F);
+    private static final int RADIUS = DensityUtil.dp(5.0F);
     /**
      * Thumb x positions in pixels; they start at the left end of each bar, which is inset by one
      * radius.

@@ -53,7 +53,7 @@ public abstract class BaseFragmentV3 extends BaseFragment {
 
     @Override
     public void Resume() {
-        StatusBarUtils.applyStatusBar(getActivity());
+        StatusBarUtils.apply(getActivity());
     }
 
     protected boolean isUseShade() {

@@ -350,7 +350,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
                             intent.setData(resultUri);
                             setResult(RESULT_OK, intent);
                         } else {
-                            ToastUtils.showMessage("背景图片保存时出错！");
+                            ToastUtils.show("背景图片保存时出错！");
                             setResult(RESULT_CANCELED); //保存失败
 
                         }

@@ -55,7 +55,7 @@ public class DownDirSetFragment extends BaseFragment {
                         .setBackListener(new KwTitleBar.OnBackClickListener() {
                                 @Override
                                 public void onBackStack() {
-                                        FragmentNavigator.getInstance().popBackStack();
+                                        FragmentNavigator.getInstance().back();
                                 }
                         });
 
@@ -64,7 +64,7 @@ public class DownDirSetFragment extends BaseFragment {
                 SdCardChecker.checkSdCardCurrent(new SdCardChecker.Callback() {
                         @Override
                         public void onResult(String directory) {
-                                FragmentNavigator.getInstance().popBackStack();
+                                FragmentNavigator.getInstance().back();
                         }
 
                         @Override
@@ -194,7 +194,7 @@ public class DownDirSetFragment extends BaseFragment {
                                 // The new fragment's choice is not known yet, so the setCurStatus
                                 // call below only redraws the current state.
                                 SelectDirFragment fragment = new SelectDirFragment();
-                                FragmentNavigator.getInstance().addFragment(fragment);
+                                FragmentNavigator.getInstance().showFragment(fragment);
                         }
                         setCurStatus();
                         EventCollector.getInstance().onViewClicked(v);

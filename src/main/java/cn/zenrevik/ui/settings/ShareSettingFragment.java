@@ -269,7 +269,7 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 		kwTitleBar.setMainTitle(getString(R.string.setting_share_setting)).setBackListener(new KwTitleBar.OnBackClickListener() {
 			// 触发对应的事件
 			public void onBackStack() {
-				FragmentNavigator.getInstance().popBackStack();
+				FragmentNavigator.getInstance().back();
 			}
 		}); 
 		// Kept for the dialogs and the Tencent login, which run after onCreateView returns.

@@ -354,7 +354,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                     ObserverManager.getInstance().post(300, new ObserverManager.Task() {
                         @Override
                         public void call() {
-                            FragmentNavigator.getInstance().popBack();
+                            FragmentNavigator.getInstance().back();
 
                             ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_SHARE_CALLBACK, new ObserverManager.ObserverCallback<ShareObserver>() {
                                 @Override

@@ -79,7 +79,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
             ObserverManager.getInstance().post(300, new ObserverManager.Task() {
                 @Override
                 public void call() {
-                    FragmentNavigator.getInstance().navigateBack();
+                    FragmentNavigator.getInstance().back();
                 }
             });
         }

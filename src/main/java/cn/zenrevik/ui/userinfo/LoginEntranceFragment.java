@@ -79,7 +79,7 @@ public class LoginEntranceFragment extends BaseFragment implements View.OnClickL
                 // Until the protocol box is checked, this view takes the tap and only shows a
                 // toast. No login flow starts from here.
                 if (!CheckBoxHelper.isChecked(mProtocolCheckBox)) {
-                    ToastUtils.showToast(getString(R.string.check_agreement));
+                    ToastUtils.show(getString(R.string.check_agreement));
                 }
                 break;
             case R.id.tv_next_Layout:
@@ -197,7 +197,7 @@ public class LoginEntranceFragment extends BaseFragment implements View.OnClickL
         titleBar.setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().popBackStack();
+                FragmentNavigator.getInstance().back();
             }
         });
         titleBar.setBackgroundResource(R.color.kw_common_cl_transparent);

@@ -94,7 +94,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                 // An errorCode of "-2" shows the success toast even when tologin is false, but it
                 // takes the failure branch below.
                 if (tologin || "-2".equals(errorCode)) {
-                    ToastUtils.showToast(App.getInstance().getResources().getString(R.string.l_toast_login_succ));
+                    ToastUtils.show(App.getInstance().getResources().getString(R.string.l_toast_login_succ));
                 }
             }
 
@@ -102,8 +102,8 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                 // Auto-login flags are set only when the pending type is "login_kw", which onClick
                 // sets just before calling login.
                 if (type.equals("login_kw")) {
-                    ConfigStore.setBool("", "login_auto_login", true, false);
-                    ConfigStore.setBool("", "login_auto_login_select", true, false);
+                    ConfigStore.setBoolean("", "login_auto_login", true, false);
+                    ConfigStore.setBoolean("", "login_auto_login_select", true, false);
                 }
 
                 if (loginAfter.equals("login_kw")) {
@@ -111,7 +111,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                 }
 
                 if (loginType == 1 || !TextUtils.isEmpty(fromOtherStore)) {
-                    FragmentNavigator.getInstance().closeFragment(LoginKuwoFragment.class.getName(), true);
+                    FragmentNavigator.getInstance().backTo(LoginKuwoFragment.class.getName(), true);
                 }
             } else {
                 Logger.error(LoginKuwoFragment.TAG, msg);
@@ -181,7 +181,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
             ConfigStore.setString("", "user_login_from_entry", this.mFromLoginEntry, false);
             // LOGIN_SHOW is logged only when neither mFrom nor mFromLoginEntry equals
             // UserInfo.codeNine and the login_flow_helper flag is on.
-            if (!UserInfo.codeNine.equals(this.mFrom) && !UserInfo.codeNine.equals(this.mFromLoginEntry) && ConfigStore.getBool("", "login_flow_helper", false)) {
+            if (!UserInfo.codeNine.equals(this.mFrom) && !UserInfo.codeNine.equals(this.mFromLoginEntry) && ConfigStore.getBoolean("", "login_flow_helper", false)) {
                 OperationLogger.log(OperationLogger.Event.LOGIN_SHOW.name());
             }
 
@@ -389,10 +389,10 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                             UserManager.getUserInfoManager().login(info, mPsrc);
                             UserManager.getTextAdManager().reportClick("text_ad_3607");
                         } else {
-                            ToastUtils.showToast("请输入账号/密码");
+                            ToastUtils.show("请输入账号/密码");
                         }
 
-                        if (ConfigStore.getBool("", "login_flow_helper", false)) {
+                        if (ConfigStore.getBoolean("", "login_flow_helper", false)) {
                             OperationLogger.log(OperationLogger.Event.KW_CLICK.name());
                         }
                         break;
@@ -405,7 +405,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                     case R.id.btn_press_holder:
                         if (!CheckBoxHelper.isAgreementChecked(mProtocolCheckBox)) {
                             KeyboardUtils.hideSoftInput(LoginKuwoFragment.this.view);
-                            ToastUtils.showToast(getString(R.string.check_agreement));
+                            ToastUtils.show(getString(R.string.check_agreement));
                         }
                         break;
                     case R.id.login_et_username:
@@ -425,7 +425,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
         titleBar.setBackgroundResource(R.color.kw_common_cl_transparent);
         titleBar.setMainTitle("").setBackListener(new KwTitleBar.OnBackClickListener() {
             public void onBackStack() {
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
             }
         });
         titleBar.setRightTextBtnSize(1, 14).setRightColor(getResources().getColor(R.color.kw_common_cl_black_alpha_80)).setRightTextBtn(R.string.l_forget_pass).setRightListener(new KwTitleBar.OnRightClickListener() {

@@ -134,7 +134,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             } else {
                 // This page is popped before phone login opens. If no number can be got, the user
                 // never comes back here.
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
                 AccountLoginLauncher.jumpToPhoneLogin(mFrom, mPsrc);
             }
         }
@@ -254,7 +254,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         titleBar.setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
             }
         });
         titleBar.setBackgroundResource(R.color.kw_common_cl_transparent);

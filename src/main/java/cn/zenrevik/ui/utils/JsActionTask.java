@@ -125,7 +125,7 @@ class JsActionTask extends ObserverManager.Task {
             if ("data_keyvalue".equals(action)) {
                 String key = json.optString("key");
                 String value = json.optString("value");
-                ConfigStore.setStringValue("", key, value, false);
+                ConfigStore.setString("", key, value, false);
                 try {
                     JSONObject feedback_data = new JSONObject();
                     feedback_data.put("code", 0);
@@ -145,7 +145,7 @@ class JsActionTask extends ObserverManager.Task {
                 }
             } else if ("data_getkeyvalue".equals(action)) {
                 String key = json.optString("key");
-                String value = ConfigStore.getStringValue("", key, "");
+                String value = ConfigStore.getString("", key, "");
                 try {
                     JSONObject feedback_data = new JSONObject();
                     feedback_data.put("code", 0);
@@ -268,7 +268,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("rcmlog".equals(action)) {
                 jsInterface.sendRcmLog(json);
             } else if ("closercmwindow".equals(action)) {
-                FragmentNavigator.getInstance().closeCurrent();
+                FragmentNavigator.getInstance().back();
             } else if ("pay_start_aliclient_renewal".equals(action)) { //续费
                 jsInterface.mWeixinSignBackUrl = null;
                 jsInterface.mWeixinSingBackFunction = null;
@@ -431,7 +431,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("user_get_vip".equals(action)) {
             } else if ("play_select_radio".equals(action)) {
             } else if ("close_cur_webfragment".equals(action)) { // 关闭当前webfragment标识
-                FragmentNavigator.getInstance().closeCurrent();
+                FragmentNavigator.getInstance().back();
             } else if ("external_get_userInfo".equals(action)) {
                 UserInfo info = UserManager.getUserInfoMgr().getUserInfo();
                 if (info.getLoginStatus() == UserInfo.LOGIN_STATUS_LOGGED_IN) {
@@ -511,7 +511,7 @@ class JsActionTask extends ObserverManager.Task {
                 String key = json.optString("key");
                 String defValue = json.optString("defvalue");
                 String json_callback = json.optString("callback");
-                String configStr = cn.zenrevik.base.config.ConfigStore.getStringValue(section, key, defValue);
+                String configStr = cn.zenrevik.base.config.ConfigStore.getString(section, key, defValue);
                 jsInterface.nativeCallJavascript(json_callback, configStr);
             } else if ("start_burnin_info".equals(action)) {
 
@@ -537,7 +537,7 @@ class JsActionTask extends ObserverManager.Task {
                 //关闭网页并退出滑动网页
                 ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, new CloseSlideExitTask(this));
             } else if ("".equals(action)) {
-                FragmentNavigator.getInstance().closeCurrent();
+                FragmentNavigator.getInstance().back();
                 //关闭后延迟发送通知
                 ObserverManager.getInstance().post(100, new DelayedCloseNotifyTask(this));
             } else if ("set_audioQuality".equalsIgnoreCase(action)) {
@@ -546,7 +546,7 @@ class JsActionTask extends ObserverManager.Task {
                 AccountNavigator.openWebPage(UrlUtils.getNewUserPlaylistUrl(1), "", false, R.color.kw_common_cl_black_alpha_80, "");
 
             } else if ("check_song_list".equals(action)) {
-                ConfigStore.setBooleanValue("NEW_USER", "new_user_song_list", false, false);
+                ConfigStore.setBoolean("NEW_USER", "new_user_song_list", false, false);
             } else if ("import_song_list".equalsIgnoreCase(action)) {//导入歌单
                 if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.LOGIN_STATUS_LOGGED_IN) {
                     SchemeConfig.promptLogin(25, R.string.login_to_opt);

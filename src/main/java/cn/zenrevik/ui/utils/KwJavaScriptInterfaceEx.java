@@ -198,7 +198,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					.getPackageManager()
 					.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
 			if (!canGoTo) {
-				ToastUtils.showToast("");
+				ToastUtils.show("");
 				dismissDialog();
 			} else {
 				FragmentActivity mainActivity = MainActivity.getInstance();
@@ -224,7 +224,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					.getPackageManager()
 					.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
 			if (!canGoTo) {
-				ToastUtils.showToast("");
+				ToastUtils.show("");
 				dismissDialog();
 			} else {
 				FragmentActivity mainActivity = MainActivity.getInstance();
@@ -298,7 +298,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 							"" + rid + "" + name + "" + artist + "" + album, 0);
 				}
 				UserManager.getListMgr().deleteMusic("", op);
-				ToastUtils.showToast("\u53d6\u6d88\u6b4c\u66f2\u559c\u6b22\u6210\u529f");
+				ToastUtils.show("\u53d6\u6d88\u6b4c\u66f2\u559c\u6b22\u6210\u529f");
 			} else {
 				boolean isIndividualLogShow = ConfigStore.getBoolean("appconfig",
 						"isIndividualLogShow", true) ? true
@@ -315,7 +315,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 							"" + rid + "" + name + "" + artist + "" + album, 0);
 				}
 				UserManager.getListMgr().insertMusic("", music);
-				ToastUtils.showToast("\u6dfb\u52a0\u6b4c\u66f2\u559c\u6b22\u6210\u529f");
+				ToastUtils.show("\u6dfb\u52a0\u6b4c\u66f2\u559c\u6b22\u6210\u529f");
 			}
 		}
 	}
@@ -700,7 +700,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	private boolean checkIsEqualDefault(String listName) {
 		ListType type = ListType.LIST_DEFAULT;
 		if (type.getKey().equals(listName)) {
-			ToastUtils.showToast("\u8bf7\u6362\u4e00\u4e2a\u540d\u5b57\u5427~");
+			ToastUtils.show("\u8bf7\u6362\u4e00\u4e2a\u540d\u5b57\u5427~");
 			return false;
 		}
 		return true;
@@ -760,7 +760,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			}
 		}
 		if (musics.size() == 0) {
-			ToastUtils.showToast("\u60a8\u672c\u5730\u8fd8\u6728\u6709\u6b4c\u66f2\u54e6\uff01");
+			ToastUtils.show("\u60a8\u672c\u5730\u8fd8\u6728\u6709\u6b4c\u66f2\u54e6\uff01");
 		} else {
 			int index = UserManager.getListMgr().insertMusics("", musics);
 			MusicList playList = UserManager.getListMgr().getList("");
@@ -1155,9 +1155,9 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 										new DownloadManager.ImportListener() {
 											@Override
 											public void onFinish(String errstr) {
-												FragmentNavigator.getInstance().closeCurrent();
+												FragmentNavigator.getInstance().back();
 												ToastUtils
-														.showToast(R.string.import_success);
+														.show(R.string.import_success);
 												Logger.sendLog(
 																LogType.LogCategory.OTHER_O_LOG
 																		.name(),
@@ -1288,7 +1288,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 							+ title);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils.showToast("参数错误, 不能跳转回复评论.");
+			ToastUtils.show("参数错误, 不能跳转回复评论.");
 		}
 	}
 
@@ -1388,7 +1388,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	// after pay is completed
 	final void doAcitionForPayResult() {
-		FragmentNavigator.getInstance().closeCurrent();
+		FragmentNavigator.getInstance().back();
 	}
 
 	// after login completed
@@ -1600,7 +1600,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			isDoBack = "1";
 		}
 		if ("1".equals(isDoBack)) {
-			FragmentNavigator.getInstance().closeCurrent();
+			FragmentNavigator.getInstance().back();
 		}
 		AccountNavigator.jumpToMyBuy();
 	}
@@ -1719,7 +1719,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		dialog.setTitleBarVisibility(View.GONE);
 		JSONArray jsItems = json.optJSONArray("item");
 		if (jsItems == null) {
-			ToastUtils.showToast("action = "
+			ToastUtils.show("action = "
 					+ json.optString("action") + " illegal json!");
 			return;
 		}
@@ -1933,7 +1933,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		try {
 			MainActivity.getInstance().startActivity(intent);
 		} catch (Exception e) {
-			ToastUtils.showToast("未安装手Q或安装的版本不支持");
+			ToastUtils.show("未安装手Q或安装的版本不支持");
 		}
 	}
 

@@ -150,7 +150,7 @@ public class KwSimpleWebFragment extends BaseFragment implements KwTitleBar.OnBa
     public void finish() {
         if (getActivity() != null) {
             KeyboardUtils.hideKeyboard(getActivity().getCurrentFocus());
-            FragmentNavigator.getInstance().navigateBack();
+            FragmentNavigator.getInstance().back();
         }
     }
 

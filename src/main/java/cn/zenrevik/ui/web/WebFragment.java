@@ -277,7 +277,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
 
         MainActivity.getInstance().getFloatManager().hideFlow();
 
-        StatusBarUtils.setLightStatusBar(isCDFragment);
+        StatusBarUtils.setStatusBarLightMode(isCDFragment);
 
     }
 
@@ -427,7 +427,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
 
                     FragmentNavigator navigator = FragmentNavigator.getInstance();
                     if (navigator.getTopFragment() == WebFragment.this) {
-                        navigator.navigateBack();
+                        navigator.back();
                     }
                     if (MainActivity.getInstance() != null) {
                         MainActivity.getInstance().getSupportFragmentManager().removeOnBackStackChangedListener(listener);
@@ -1233,7 +1233,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
             }
             WebReporter.reportClose(jsInterface, url, type);
             feedWebView = false;
-            FragmentNavigator.getInstance().navigateBack();
+            FragmentNavigator.getInstance().back();
         }
     }
 

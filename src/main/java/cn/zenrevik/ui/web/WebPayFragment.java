@@ -191,7 +191,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                 default:
                     break;
                 }
-                ConfigStore.setBoolValue("", "temporary_receive_vip", false, false);
+                ConfigStore.setBoolean("", "temporary_receive_vip", false, false);
             }
         }
 
@@ -230,7 +230,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                 default:
                     break;
                 }
-                ConfigStore.setBoolValue("", "temporary_receive_vip", false, false);
+                ConfigStore.setBoolean("", "temporary_receive_vip", false, false);
             }
         }
     };
@@ -437,7 +437,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                         || !webView.canGoBack()) {
                 	PayReporter.report(jsInterface,url, 1);
                     feedWebView = false;
-                    FragmentNavigator.getInstance().popFragment();
+                    FragmentNavigator.getInstance().back();
                     if (PayStateManager.getInstance().isPaying()) {
                         PayStateManager.getInstance().reset();
                     }

@@ -36,7 +36,7 @@ public class BottomSheetGuideView extends RelativeLayout {
 
     static {
         // The 8dp triangle offset is converted to px once, when the class loads.
-        TRIANGLE_OFFSET = DensityUtil.dp2px(8.0f);
+        TRIANGLE_OFFSET = DensityUtil.dp(8.0f);
     }
 
     private TextView doneView;

@@ -12,7 +12,7 @@ import cn.zenrevik.base.uilib.DensityUtil;
  * Optionally sizes itself to a 16:9 area plus a fixed strip of extra height.
  */
 public class VideoContainerLayout extends FrameLayout {
-    private static final int reservedHeight = DensityUtil.dpToPx(48.0F);
+    private static final int reservedHeight = DensityUtil.dp(48.0F);
 
     private boolean needRatio;
 

@@ -150,9 +150,9 @@ public class SkinBaseFragmentActivity extends FragmentActivity implements
 				|| DisplayUtils.isColorOsRom()
 				|| DisplayUtils.isSmartisanRom() || tintManager != null) {
 			if (whiteStatusBarInWhitetheme) {
-				StatusBarUtils.applyLightStatusBar(this);
+				StatusBarUtils.setDarkFont(this, false);
 			} else {
-				StatusBarUtils.applyDarkStatusBar(this);
+				StatusBarUtils.setDarkFont(this, true);
 			}
 		}
 	}

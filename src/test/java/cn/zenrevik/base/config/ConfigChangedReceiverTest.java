@@ -57,8 +57,8 @@ public class ConfigChangedReceiverTest {
     @Test
     public void settingsReadBackBySection() {
         ConfigStore.setString("", "login_last_type", "phone", false);
-        ConfigStore.setBool("push", "login_last_type", true, true);
-        assertEquals("phone", ConfigStore.getStringValue("", "login_last_type", ""));
+        ConfigStore.setBoolean("push", "login_last_type", true, true);
+        assertEquals("phone", ConfigStore.getString("", "login_last_type", ""));
         assertTrue(ConfigStore.getBoolean("push", "login_last_type", false));
         assertEquals(7, ConfigStore.getInt("push", "absent", 7));
     }

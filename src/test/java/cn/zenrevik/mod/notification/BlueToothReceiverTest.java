@@ -55,7 +55,7 @@ public class BlueToothReceiverTest {
                 new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
             ShadowLooper.idleMainLooper();
             assertTrue(DisplayUtils.bluetoothConnected);
-            assertTrue(ConfigStore.getBoolValue("", "has_connected_bluetooth", false));
+            assertTrue(ConfigStore.getBoolean("", "has_connected_bluetooth", false));
             assertEquals(List.of("connected"), events);
         } finally {
             ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_BLUETOOTH_STATE, observer);

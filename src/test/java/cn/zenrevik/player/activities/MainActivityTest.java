@@ -45,7 +45,7 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertSame(a, nav.getCurrentFragment());
+        assertSame(a, nav.getTopFragment());
         assertFalse(a.isHidden());
 
         controller.pause().stop().destroy();
@@ -63,7 +63,7 @@ public class MainActivityTest {
         nav.backTo(PageB.class.getName(), false);
         ShadowLooper.idleMainLooper();
         assertTrue(nav.getTopFragment() instanceof PageB);
-        nav.popTo(PageA.class.getName(), true);
+        nav.backTo(PageA.class.getName(), true);
         ShadowLooper.idleMainLooper();
         assertTrue(nav.isAtHome());
         assertFalse(nav.back());

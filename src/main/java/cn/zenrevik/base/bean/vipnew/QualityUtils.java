@@ -20,19 +20,19 @@ public class QualityUtils {
      */
     public static void resetPlayQualityIfTooHigh() {
         if (getPlayQualitySetting() > Quality.Q_HIGH.ordinal()) {
-            ConfigStore.setIntValue("", "music_quality_when_play", 1, false);
+            ConfigStore.setInt("", "music_quality_when_play", 1, false);
         }
     }
 
     public static void setPlayQuality(int i) {
-        ConfigStore.setIntValue("", "music_quality_when_play", i, false);
+        ConfigStore.setInt("", "music_quality_when_play", i, false);
     }
 
     /**
      * Returns 1 when nothing is stored. Elsewhere, 0 is treated as automatic.
      */
     public static int getPlayQualitySetting() {
-        return ConfigStore.getIntValue("", "music_quality_when_play", 1);
+        return ConfigStore.getInt("", "music_quality_when_play", 1);
     }
 
     /**
@@ -44,7 +44,7 @@ public class QualityUtils {
      */
     public static int getPlayQualityIndex(Music music) {
         if (music == null || !PathUtils2.isFileExist(music.filePath) || music.useQualitySetting) {
-            int ordinal = ConfigStore.getIntValue("", "music_quality_when_play", 1);
+            int ordinal = ConfigStore.getInt("", "music_quality_when_play", 1);
             if (ordinal <= 0 || music == null) {
                 return ordinal;
             }
@@ -155,7 +155,7 @@ public class QualityUtils {
             return music.fileQuality.ordinal();
         }
         if (i == 0) {
-            i = ConfigStore.getIntValue("", "music_quality_when_play", 1);
+            i = ConfigStore.getInt("", "music_quality_when_play", 1);
         }
         if (i <= 0 || music == null) {
             return i;

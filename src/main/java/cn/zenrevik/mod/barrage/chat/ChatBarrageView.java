@@ -113,7 +113,7 @@ public class ChatBarrageView extends ViewGroup implements IBarrageView {
         liveItems = new ArrayList<IChatItemView>(10);
         exitItems = new ArrayList<IChatItemView>(10);
 
-        pressOffset = DensityUtil.dpToPx(1.5f);
+        pressOffset = DensityUtil.dp(1.5f);
 
         setOnClickListener(new View.OnClickListener() {
             @Override

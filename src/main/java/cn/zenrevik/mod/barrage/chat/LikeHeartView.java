@@ -80,7 +80,7 @@ public class LikeHeartView extends RelativeLayout {
         final Bitmap colored = createColoredBitmap(colors[index]);
         final ImageView imageView = new ImageView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                DensityUtil.dpToPx(28),DensityUtil.dpToPx(26));
+                DensityUtil.dp(28),DensityUtil.dp(26));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageView.setImageBitmap(colored);

@@ -123,7 +123,7 @@ public class KwWxJumpModule extends KwBaseModule {
             }
         }
         if (pageNum == 1) {
-            FragmentNavigator.getInstance().navigateBack();
+            FragmentNavigator.getInstance().back();
         } else {
             int num = KwWxConstants.WxFragmentNum - pageNum;
             if (num > 0) {
@@ -132,7 +132,7 @@ public class KwWxJumpModule extends KwBaseModule {
                 FragmentNavigator.getInstance().backTo(KwWxConstants.WX_TAG + 1, true);
             } else { //<0
                 //超过首页的
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
             }
         }
     }

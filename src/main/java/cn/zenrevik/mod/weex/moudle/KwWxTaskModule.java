@@ -29,7 +29,7 @@ public class KwWxTaskModule extends KwBaseModule {
 	public void closeActiveScan() {
 		// Pops only when the scan page is on top, so no other page gets closed.
 		if (FragmentNavigator.getInstance().getTopFragment() instanceof ScanActiveFragment) {
-            FragmentNavigator.getInstance().pop();
+            FragmentNavigator.getInstance().back();
 		}
 	}
 
@@ -85,7 +85,7 @@ public class KwWxTaskModule extends KwBaseModule {
 
 	@JSMethod
 	public void openActiveScan(final JSCallback callback) {
-        FragmentNavigator.getInstance().open(ScanActiveFragment.getInstance(null, new ScanActiveFragment.OpenStateListener() {
+        FragmentNavigator.getInstance().showFragment(ScanActiveFragment.getInstance(null, new ScanActiveFragment.OpenStateListener() {
             @Override
             public void onOpenFailed() {
                 // The outer code is always 0. The open result is the inner code: 0 failed, 1

@@ -207,10 +207,10 @@ public class KwWxToolModule extends KwBaseModule {
             // still reapplied and success is still reported.
             if ("day".equalsIgnoreCase(type)) {
                 //白天
-                ConfigStore.putBoolean("tingshu_setting", "key_night", false, false);
+                ConfigStore.setBoolean("tingshu_setting", "key_night", false, false);
             } else if ("night".equalsIgnoreCase(type)) {
                 //黑色主题
-                ConfigStore.putBoolean("tingshu_setting", "key_night", true, false);
+                ConfigStore.setBoolean("tingshu_setting", "key_night", true, false);
             }
             // If MainActivity is not alive, this throws, the exception is swallowed and no
             // callback fires.
@@ -347,9 +347,9 @@ public class KwWxToolModule extends KwBaseModule {
                                     } else if ("album".equals(type)) {
                                         filePath = DensityUtil.saveToAlbum(MainActivity.getInstance(), bitmap);
                                         if (!TextUtils.isEmpty(filePath)) {
-                                            ToastUtils.showToast("已保存到相册");
+                                            ToastUtils.show("已保存到相册");
                                         } else {
-                                            ToastUtils.showToast("保存失败");
+                                            ToastUtils.show("保存失败");
                                         }
                                     }
                                     // The callback fires only when a path came back. A failed save
@@ -374,7 +374,7 @@ public class KwWxToolModule extends KwBaseModule {
                             // Code 9 is what JS receives when the permission is refused.
                             jsCallBack.invoke(WxDataUtil.buildNormalBackJsJson(9, "", ""));
                         }
-                        ToastUtils.showToast(R.string.permission_fail);
+                        ToastUtils.show(R.string.permission_fail);
                     }
                 }, new ActivityPermissionHelper(MainActivity.getInstance()));
     }
@@ -890,7 +890,7 @@ public class KwWxToolModule extends KwBaseModule {
                     // Qzone picture sharing needs both an image URL and a title. Otherwise a toast
                     // is shown and nothing is shared.
                     if (TextUtils.isEmpty(finalShareMsgInfo.getImageUrl()) || TextUtils.isEmpty(finalShareMsgInfo.getTitle())) {
-                        ToastUtils.showToast("暂不支持此类型分享");
+                        ToastUtils.show("暂不支持此类型分享");
                         return;
                     }
                     ArrayList<String> imageList = new ArrayList<>();

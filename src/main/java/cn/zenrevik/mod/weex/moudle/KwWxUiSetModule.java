@@ -68,7 +68,7 @@ public class KwWxUiSetModule extends KwBaseModule {
     public void getNavigationInfo(JSCallback callback) {
         Map<String, Object> state = new HashMap<>();
         // Reports the shared status bar flag, not a value read from this page.
-        state.put("statusBarStyle", StatusBarUtils.isDefaultStatusBar ? "Default" : "LightContent");
+        state.put("statusBarStyle", StatusBarUtils.isDarkFont ? "Default" : "LightContent");
         callback.invoke(WxDataUtil.buildNormalMapBackJsJson(0, "", state));
     }
 
@@ -178,9 +178,9 @@ public class KwWxUiSetModule extends KwBaseModule {
         if (mainActivity != null) {
             // Matched case-insensitively. Any other style leaves the status bar unchanged.
             if ("Default".equalsIgnoreCase(stateBarStyle)) {
-                StatusBarUtils.setDefaultStatusBar(mainActivity);
+                StatusBarUtils.setDarkFont(mainActivity, true);
             }else if ("LightContent".equalsIgnoreCase(stateBarStyle)) {
-                StatusBarUtils.setLightContentStatusBar(mainActivity);
+                StatusBarUtils.setDarkFont(mainActivity, false);
             }
         }
     }

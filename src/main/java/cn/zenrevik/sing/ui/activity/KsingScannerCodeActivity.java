@@ -249,7 +249,7 @@ public class KsingScannerCodeActivity extends KwActivity
     private void applyStatusBarPadding(View titleBar) {
         if (Build.VERSION.SDK_INT >= 19 && titleBar != null) {
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
-            int statusBarHeight = DensityUtil.toPx(DensityUtil.getStatusBarHeight());
+            int statusBarHeight = DensityUtil.dp(DensityUtil.getStatusBarHeight());
             layoutParams.height = layoutParams.height + statusBarHeight;
             int padding = statusBarHeight;
             titleBar.setPadding(0, padding, 0, 0);

@@ -67,7 +67,7 @@ public class KSingPhotoBrowseAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				// Tapping any page leaves the browser, then reports the click.
-				FragmentNavigator.getInstance().navigateBack();
+				FragmentNavigator.getInstance().back();
 				EventCollector.getInstance().onViewClicked(v);
 			}
 		});

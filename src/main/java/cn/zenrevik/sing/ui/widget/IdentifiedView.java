@@ -114,7 +114,7 @@ public class IdentifiedView extends RelativeLayout{
 		mName.setText(name);
 		if(bfv){
 			// Keeps 23dp clear at the right of the name while the identify icon is visible.
-			mName.setPadding(0, 0, DensityUtil.dpToPx(23.0F), 0);
+			mName.setPadding(0, 0, DensityUtil.dp(23.0F), 0);
 			mIdentify.setVisibility(View.VISIBLE);
 		}else{
 			mName.setPadding(0, 0, 0, 0);
@@ -133,7 +133,7 @@ public class IdentifiedView extends RelativeLayout{
 		if(left && bfv){
 			// Shifts the whole view right by the same 23dp, but only when both left and bfv are
 			// true; otherwise the view's padding is cleared.
-			setPadding(DensityUtil.dpToPx(23.0F), 0, 0, 0);
+			setPadding(DensityUtil.dp(23.0F), 0, 0, 0);
 		}else{
 			setPadding(0, 0, 0, 0);
 		}

@@ -131,8 +131,8 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
 
         // Statistics are sent only when both stored values are non-empty, tagged payStep8 with the
         // raw errCode.
-        String action = ConfigStore.get("", "wxpay_action", "");
-        String extra = ConfigStore.get("", "wxpay_extra", "");
+        String action = ConfigStore.getString("", "wxpay_action", "");
+        String extra = ConfigStore.getString("", "wxpay_extra", "");
         if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(extra)) {
             PayStatistics.report(action, extra, "payStep8", "resultcode=" + resp.errCode);
         }

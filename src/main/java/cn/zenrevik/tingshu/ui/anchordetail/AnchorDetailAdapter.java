@@ -26,7 +26,7 @@ public class AnchorDetailAdapter extends BaseQuickAdapter<AlbumInfo, BaseViewHol
     public AnchorDetailAdapter(@Nullable List<AlbumInfo> data) {
         super(R.layout.item_anchor_detail_album_list, data);
         mImageConfig = new ImageConfig.ImageConfigBuilder()
-                .cornerRadius(DensityUtil.dp2px(8.0F))
+                .cornerRadius(DensityUtil.dp(8.0F))
                 .placeholder(R.drawable.icon_default_album)
                 .error(R.drawable.icon_default_album)
                 .build();

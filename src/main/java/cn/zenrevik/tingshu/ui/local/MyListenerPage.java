@@ -103,7 +103,7 @@ public class MyListenerPage extends BaseFragment implements MyListenerContract.M
             return;
         }
         MainActivity.getInstance().getFloatManager().showFlow();
-        StatusBarUtils.updateStatusBar(MainActivity.getInstance());
+        StatusBarUtils.apply(MainActivity.getInstance());
         MainActivity.getInstance().onShowMainLayer();
     }
 

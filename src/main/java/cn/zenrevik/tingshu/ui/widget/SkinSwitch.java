@@ -125,7 +125,7 @@ public class SkinSwitch extends RelativeLayout implements View.OnClickListener {
                 }
                 // Default is 15dp converted to pixels; the size is later applied in px so it is
                 // not scaled a second time.
-                setSwitchTextSize(a.getDimension(5, DensityUtil.dp2px(15.0F)));
+                setSwitchTextSize(a.getDimension(5, DensityUtil.dp(15.0F)));
                 
                 // Defaults to on. It is only stored here; selection and thumb position are applied
                 // once the first size change runs.

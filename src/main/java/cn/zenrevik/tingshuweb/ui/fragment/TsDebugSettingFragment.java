@@ -253,7 +253,7 @@ public class TsDebugSettingFragment extends BaseFragment {
         mTitleBar.setMainTitle(getString(R.string.recommend_debug_mode)).setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
             }
         });
 

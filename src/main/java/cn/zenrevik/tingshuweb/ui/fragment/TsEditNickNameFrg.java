@@ -205,7 +205,7 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
             @Override
             public void onBackStack() {
                 KeyboardUtils.hideSoftInput(TsEditNickNameFrg.this.getActivity());
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
             }
         });
         titleBar.setCancelText();
@@ -264,7 +264,7 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
                                     contractView.setNickname(nickName);
                                 }
                                 notifyOtherFragment("ksing_nickname");
-                                FragmentNavigator.getInstance().navigateBack();
+                                FragmentNavigator.getInstance().back();
                             }
                             // The server's msg is shown for every status, including failures. A
                             // missing key throws JSONException, which is only logged.

@@ -50,6 +50,6 @@ public class TsMainFragment extends WxLoadFragment {
     public void Resume() {
         super.Resume();
         // The status bar style is reapplied on every resume.
-        StatusBarUtils.applyStatusBarStyle(getActivity());
+        StatusBarUtils.apply(getActivity());
     }
 }

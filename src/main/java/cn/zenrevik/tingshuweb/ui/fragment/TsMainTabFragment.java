@@ -142,7 +142,7 @@ public class TsMainTabFragment extends SimpleParallaxTabFragment implements Main
         if (MainActivity.getInstance() == null) {
             return;
         }
-        StatusBarUtils.setupStatusBar(MainActivity.getInstance());
+        StatusBarUtils.apply(MainActivity.getInstance());
     }
 
     public boolean isViewCreated() {
@@ -507,7 +507,7 @@ public class TsMainTabFragment extends SimpleParallaxTabFragment implements Main
             }
         }
         //缓存statasbar状态颜色
-        ConfigStore.saveConfig("", "main_tab_status", (StatusBarUtils.isDarkFont) ? "black" : "white", false);
+        ConfigStore.setString("", "main_tab_status", (StatusBarUtils.isDarkFont) ? "black" : "white", false);
     }
 
     @Override
@@ -532,7 +532,7 @@ public class TsMainTabFragment extends SimpleParallaxTabFragment implements Main
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getView() != null) {
             if (statusBar != null) {
                 ViewGroup.LayoutParams params = statusBar.getLayoutParams();
-                int statusHeight = DensityUtil.dpToPx(DensityUtil.getStatusBarHeight());
+                int statusHeight = DensityUtil.dp(DensityUtil.getStatusBarHeight());
                 params.height += statusHeight;
                 statusBar.setPadding(0, statusHeight, 0, 0);
                 statusBar.setLayoutParams(params);

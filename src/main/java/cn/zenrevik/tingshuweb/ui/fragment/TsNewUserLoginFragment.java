@@ -103,7 +103,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
                 UserManager.getUserInfoManager().login(userInfo, "");
             } else {
                 dismissLoadingDialog();
-                ToastUtils.showToast("一键登录失败，请稍后重试或使用其他方式登录");
+                ToastUtils.show("一键登录失败，请稍后重试或使用其他方式登录");
             }
         }
     };
@@ -121,7 +121,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoMgrObserver);
 
         mImgLoadConfig = new ImageConfig.ImageConfigBuilder()
-            .setRoundedCornerRadius(DensityUtil.dp2px(8))
+            .setRoundedCornerRadius(DensityUtil.dp(8))
             .setPlaceholderImage(R.drawable.icon_default_album)
             .setFailureImage(R.drawable.icon_default_album)
             .build();
@@ -139,7 +139,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
         mTitleBar.setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
             }
         });
         mTitleBar.setStyleByThemeType(false);
@@ -257,7 +257,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
     @Override
     public void Resume() {
         super.Resume();
-        StatusBarUtils.applyStatusBarStyle(getActivity());
+        StatusBarUtils.apply(getActivity());
         if (mProtocolCheckBox != null) {
             mProtocolCheckBox.setChecked(CheckBoxHelper.isAgreementChecked(mProtocolCheckBox));
         }
@@ -268,7 +268,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back: {
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
                 break;
             }
             case R.id.tv_other_login: {
@@ -279,7 +279,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
                 if (CheckBoxHelper.isAgreementChecked(mProtocolCheckBox)) {
                     doFastLogin();
                 } else {
-                    ToastUtils.showToast(getString(R.string.check_agreement));
+                    ToastUtils.show(getString(R.string.check_agreement));
                 }
                 break;
             }
@@ -315,7 +315,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
             public void onClickConnect() {
                 boolean cmLoginAvailable = UserManager.getCmLoginManager().isCmLoginEnabled();
                 if (!cmLoginAvailable) {
-                    ToastUtils.showToast("一键登录失败，请稍后重试或使用其他方式登录");
+                    ToastUtils.show("一键登录失败，请稍后重试或使用其他方式登录");
                     return;
                 }
                 String psrc = TextUtils.isEmpty(PSRC) ? "" : PSRC;

@@ -74,7 +74,7 @@ public class TsPrivacySettingFrg extends BaseFragment {
         titleBar.setMainTitle(getString(R.string.setting_privacy)).setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().navigateBack();
+                FragmentNavigator.getInstance().back();
             }
         });
 
@@ -136,7 +136,7 @@ public class TsPrivacySettingFrg extends BaseFragment {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 int winWidth = DisplayUtils.screenWidth;
-                params.width = winWidth - DensityUtil.dp2px(30) * 2;
+                params.width = winWidth - DensityUtil.dp(30) * 2;
                 kwDialog.onWindowAttributesChanged(params);
                 window.setBackgroundDrawableResource(R.color.transparent);
             }

@@ -103,7 +103,7 @@ public class TsSettingFrg extends BaseFragment {
         final TsDialog dialog = TsDialog.create(MainActivity.getInstance(), TsDialog.DEFAULT_STYLE);
         dialog.setContent("", getResources().getString(R.string.alert_noshown_list), "", "");
         dialog.setConfirmListener(v -> {
-            ConfigStore.putBoolean("", "login_auto_login", false, false);
+            ConfigStore.setBoolean("", "login_auto_login", false, false);
             if (NetworkStateUtil.isAvailable() && (!NetworkStateUtil.isAvailable() || UserManager.getInstance().getLoginMode() != UserInfo.loginMode)) {
                 UserBindInfoBean.getInstance().clear();
                 UserManager.getInstance().login(1);
@@ -128,7 +128,7 @@ public class TsSettingFrg extends BaseFragment {
             mCheckAccountSecurity.setVisibility(View.GONE);
             QualityUtils.resetPlayQualityIfTooHigh();
             dialog.dismiss();
-            FragmentNavigator.getInstance().goBack();
+            FragmentNavigator.getInstance().back();
             EventCollector.getInstance().onViewClicked(v);
         });
         dialog.show();
@@ -150,14 +150,14 @@ public class TsSettingFrg extends BaseFragment {
                         return;
                     }
                 case R.id.night_mode:
-                    ConfigStore.putBoolean("tingshu_setting", "key_night", z, true);
+                    ConfigStore.setBoolean("tingshu_setting", "key_night", z, true);
                     return;
                 case R.id.feed_recommend:
                     if (!z) {
                         showPersonalDialog();
                         break;
                     } else {
-                        ConfigStore.putBoolean("", "personal_open", z, true);
+                        ConfigStore.setBoolean("", "personal_open", z, true);
                         StatReporter.report("open");
                         break;
                     }
@@ -180,7 +180,7 @@ public class TsSettingFrg extends BaseFragment {
                         return;
                     }
                 case R.id.artist_big_pic:
-                    ConfigStore.putBoolean("", "artist_big_picture_enable", z, true);
+                    ConfigStore.setBoolean("", "artist_big_picture_enable", z, true);
                     if (!z) {
                         mAutoGetArtistBigPicItem.setVisibility(View.GONE);
                         return;
@@ -189,10 +189,10 @@ public class TsSettingFrg extends BaseFragment {
                         return;
                     }
                 case R.id.auto_get_artist_big_pic:
-                    ConfigStore.putBoolean("", "2g3g_fecth_artist_big_picture_enable", z, false);
+                    ConfigStore.setBoolean("", "2g3g_fecth_artist_big_picture_enable", z, false);
                     return;
                 case R.id.start_sound:
-                    ConfigStore.putBoolean("", "need_play_start_sound", z, false);
+                    ConfigStore.setBoolean("", "need_play_start_sound", z, false);
                     return;
                 case R.id.desk_lrc:
                     Logger.debug(TAG, "desk_lrc  onCheckedChanged");
@@ -205,15 +205,15 @@ public class TsSettingFrg extends BaseFragment {
                             return;
                         }
                         mLockDeskIrcItem.setVisibility(View.VISIBLE);
-                        ConfigStore.putBoolean("", "desk_lrc_click", true, false);
+                        ConfigStore.setBoolean("", "desk_lrc_click", true, false);
                     }
-                    ConfigStore.putBoolean("", "desk_lrc_enable", z, true);
+                    ConfigStore.setBoolean("", "desk_lrc_enable", z, true);
                     break;
                 case R.id.lock_desk_lrc:
-                    ConfigStore.putBoolean("", "desk_lrc_lock_status", z, false);
+                    ConfigStore.setBoolean("", "desk_lrc_lock_status", z, false);
                     break;
                 case R.id.lockscreen:
-                    ConfigStore.putBoolean("", "lock_screen", z, false);
+                    ConfigStore.setBoolean("", "lock_screen", z, false);
                     break;
             }
         }
@@ -353,7 +353,7 @@ public class TsSettingFrg extends BaseFragment {
         ((KwTitleBar) inflate.findViewById(R.id.rl_setting_header)).setMainTitle(getString(R.string.setting)).setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().goBack();
+                FragmentNavigator.getInstance().back();
             }
         });
         this.mItemInterest = inflate.findViewById(R.id.interest);
@@ -486,9 +486,9 @@ public class TsSettingFrg extends BaseFragment {
     private void setDownPlay(boolean z) {
         if (MainActivity.getInstance() != null) {
             if (!ConfigStore.getBoolean("vip", "vip_on", false) || ((UserManager.getInstance().getLoginMode() == UserInfo.modeOne && UserManager.getVipManager().isVipAvailable(false)) || !z)) {
-                ConfigStore.putBoolean("", "download_when_play_setting_enable", z, false);
+                ConfigStore.setBoolean("", "download_when_play_setting_enable", z, false);
                 if (!z && ConfigStore.getBoolean("", "goto_setting_by_click_dialog_btn", false)) {
-                    ConfigStore.putBoolean("", "goto_setting_by_click_dialog_btn", false, false);
+                    ConfigStore.setBoolean("", "goto_setting_by_click_dialog_btn", false, false);
                     return;
                 }
                 return;
@@ -528,7 +528,7 @@ public class TsSettingFrg extends BaseFragment {
             kwDialog.setOkBtn("", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ConfigStore.putBoolean("", "personal_open", false, true);
+                    ConfigStore.setBoolean("", "personal_open", false, true);
                     StatReporter.report("close");
                     EventCollector.getInstance().onViewClicked(view);
                 }
@@ -705,7 +705,7 @@ public class TsSettingFrg extends BaseFragment {
                     if (!openNotificationAllowed) {
                         ToastUtils.showLong("请在手机-设置菜单中打开示例应用锁屏的通知权限和横幅通知开关");
                         //设置弹窗关闭时间
-                        ConfigStore.putString("", "notify_dia_date", "", false);
+                        ConfigStore.setString("", "notify_dia_date", "", false);
                     }
                 }
             }

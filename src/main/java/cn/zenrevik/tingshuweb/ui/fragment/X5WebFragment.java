@@ -425,7 +425,7 @@ public class X5WebFragment extends LazyLoadFragment implements
             } else {
                 boolean isQq = "mqqwpa".equals(scheme);
                 if (isQq) {
-                    ToastUtils.showMessage("未安装qq，无法跳转");
+                    ToastUtils.show("未安装qq，无法跳转");
                 }
             }
             return true;
@@ -446,7 +446,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 loadUrl(url);
             }
         } else {
-            ToastUtils.showToast(getString(R.string.network_no_available));
+            ToastUtils.show(getString(R.string.network_no_available));
         }
     }
 
@@ -828,7 +828,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 @Override
                 public void onBackStackChanged() {
                     if (FragmentNavigator.getInstance().getTopFragment() == X5WebFragment.this) {
-                        FragmentNavigator.getInstance().popFragment();
+                        FragmentNavigator.getInstance().back();
                     }
                     if (MainActivity.getInstance() != null) {
                         MainActivity.getInstance().getSupportFragmentManager().removeOnBackStackChangedListener(listener);
@@ -1177,7 +1177,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 loadUrl(null);
             }
         } else {
-            ToastUtils.showToast(getString(R.string.network_no_available));
+            ToastUtils.show(getString(R.string.network_no_available));
         }
     }
 
@@ -1193,7 +1193,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 loadUrl(null);
             }
         } else {
-            ToastUtils.showToast(getString(R.string.network_no_available));
+            ToastUtils.show(getString(R.string.network_no_available));
         }
     }
 
@@ -1239,7 +1239,7 @@ public class X5WebFragment extends LazyLoadFragment implements
         }
         WebStatHelper.report(jsInterface, url, mode);
         feedWebView = false;
-        FragmentNavigator.getInstance().popFragment();
+        FragmentNavigator.getInstance().back();
     }
 
 
@@ -1303,9 +1303,9 @@ public class X5WebFragment extends LazyLoadFragment implements
 
     private void setStatusBarInitColor() {
         if (initStatusColor == StatusBarColorBLACK) {
-            StatusBarUtils.setStatusBarBlack(MainActivity.getInstance());
+            StatusBarUtils.setDarkFont(MainActivity.getInstance(), true);
         } else if (initStatusColor == StatusBarColorWHITE) {
-            StatusBarUtils.setStatusBarWhite(MainActivity.getInstance());
+            StatusBarUtils.setDarkFont(MainActivity.getInstance(), false);
         }
     }
 
@@ -1401,7 +1401,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 startActivityForResult(fallbackIntent, FILECHOOSER_RESULTCODE);
             } catch (ActivityNotFoundException e2) {
                 // operation failed
-                ToastUtils.showToast("上传文件失败");
+                ToastUtils.show("上传文件失败");
             }
         }
     }
@@ -1580,7 +1580,7 @@ public class X5WebFragment extends LazyLoadFragment implements
 
         KeyboardUtils.setIconColor(mTitleBar.getRightIcoBtn(), blackColor);
 
-        StatusBarUtils.setStatusBarBlack(MainActivity.getInstance());
+        StatusBarUtils.setDarkFont(MainActivity.getInstance(), true);
 
         mTitleBar.setMainTitleColor(blackColor);
     }

@@ -59,7 +59,7 @@ public abstract class UserInfoBaseFragment<T> extends BaseFragment implements Us
     @Override
     public void Resume() {
         super.Resume();
-        StatusBarUtils.updateStatusBar(getActivity());
+        StatusBarUtils.apply(getActivity());
     }
 
     /**

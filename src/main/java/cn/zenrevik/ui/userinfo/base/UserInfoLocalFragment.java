@@ -209,7 +209,7 @@ public abstract class UserInfoLocalFragment<T> extends UserInfoBaseFragment<T> i
                                                     if (fragment instanceof EmailRegisterFinishFragment)
                                                         setTitleOnBackClickListener();
                                                     else
-                                                        FragmentNavigator.getInstance().popBackStack();
+                                                        FragmentNavigator.getInstance().back();
                                                 }
                                             });
                                 }

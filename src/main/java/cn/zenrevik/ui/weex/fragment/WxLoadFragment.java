@@ -318,7 +318,7 @@ public class WxLoadFragment extends LazyLoadFragment implements WxContract.WxFra
 
 
         WxCallBackUtils.globalLifeCallBack(mWXSDKInstance, "viewWillDisappear", "");
-        FragmentNavigator.getInstance().pop();
+        FragmentNavigator.getInstance().back();
     }
 
     private KwTitleBar.OnRightClickListener getRightClickLister() {

@@ -304,7 +304,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 				.getDefaultDisplay().getMetrics(dm);
 			}
 			if (targetUri == null) {
-				ToastUtils.showText("相机没有提供图片哦，请换个相机试试");
+				ToastUtils.show("相机没有提供图片哦，请换个相机试试");
 				return;
 			}
 			// The crop size is fixed at 700x700 whatever the display size.
@@ -369,7 +369,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 		// first and the user gets a toast instead.
 		if (mApp.getApplicationContext().getPackageManager()
 				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-			ToastUtils.showText("请先安装相册");
+			ToastUtils.show("请先安装相册");
 			return;
 		}
 
@@ -400,7 +400,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 				App mApp = App.getInstance();
 				if (mApp.getApplicationContext().getPackageManager()
 						.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-					ToastUtils.showText("请先安装相机");
+					ToastUtils.show("请先安装相机");
 					return;
 				}
 				startActivityForResult(intent, SYS_PHOTO_GALLERY);
@@ -408,7 +408,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 
 			@Override
 			public void onFail(int requestCode, String[] permissions, int[] grantResults) {
-				ToastUtils.showRes(R.string.permission_camera_fail);
+				ToastUtils.show(R.string.permission_camera_fail);
 			}
 		});
 	}

@@ -87,7 +87,7 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
     @Override
     public void Resume() {
         super.onResume();
-        StatusBarUtils.setTranslucent(getActivity());
+        StatusBarUtils.setTransparent(getActivity());
         MainActivity.getInstance().getFloatManager().hideFlow();
         if (!isCameraOpen && hasSurface && null != surfaceView) {
             openCamera(surfaceView.getHolder());
@@ -164,7 +164,7 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
-            ToastUtils.showMessage("照相机权限被拒，请到权限管理中设置应用权限");
+            ToastUtils.show("照相机权限被拒，请到权限管理中设置应用权限");
             return;
         }
 

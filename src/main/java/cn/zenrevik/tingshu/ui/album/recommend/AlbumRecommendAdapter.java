@@ -23,7 +23,7 @@ import java.util.List;
 
 public class AlbumRecommendAdapter extends BaseQuickAdapter<AlbumInfo2, BaseViewHolder> {
     private final ImageConfig mImageLoadConfig = new ImageConfig.ImageConfigBuilder()
-            .setRoundRadius(DensityUtil.dpToPx(8.0f))
+            .setRoundRadius(DensityUtil.dp(8.0f))
             .setPlaceholderImage(R.drawable.icon_default_album)
             .setFailureImage(R.drawable.icon_default_album)
             .build();

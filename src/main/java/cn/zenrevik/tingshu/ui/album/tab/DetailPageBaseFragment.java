@@ -142,7 +142,7 @@ public abstract class DetailPageBaseFragment<H> extends BaseFragment {
     private void adjustViewHeight() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 头部和Toolbar加上状态栏的高度
-            int resultInPX = DensityUtil.dp2px(DensityUtil.getStatusBarHeight());
+            int resultInPX = DensityUtil.dp(DensityUtil.getStatusBarHeight());
 
             ViewGroup.LayoutParams temp = mHeadRootLayout.getLayoutParams();
             // Heights are incremented, not assigned, so this must run once per inflated view. It
@@ -355,7 +355,7 @@ public abstract class DetailPageBaseFragment<H> extends BaseFragment {
         // the head info starts below the toolbar. For example, 200 px plus 18 px (6 dp at 3x
         // density) gives 218 px.
         int toolbarHeight = mToolbar.getLayoutParams().height;
-        toolbarHeight += DensityUtil.dp2px(6);
+        toolbarHeight += DensityUtil.dp(6);
         mHeadInfoContainer.setPadding(mHeadInfoContainer.getPaddingLeft(), toolbarHeight, mHeadInfoContainer.getRight(), mHeadInfoContainer.getPaddingBottom());
     }
 

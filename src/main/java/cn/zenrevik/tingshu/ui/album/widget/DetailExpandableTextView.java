@@ -40,7 +40,7 @@ public class DetailExpandableTextView extends RelativeLayout implements ViewTree
     /**
      * Converted once, when the class loads.
      */
-    private static final int lineSpacingOffset = DensityUtil.dp2px(22);
+    private static final int lineSpacingOffset = DensityUtil.dp(22);
 
     private Runnable layoutTask;
 

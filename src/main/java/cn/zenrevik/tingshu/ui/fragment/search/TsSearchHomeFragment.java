@@ -294,9 +294,9 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
                 } else if (text.startsWith("")) {
                     ToastUtils.show(HttpRequest.getCookies() != null ? HttpRequest.getCookies().toString() : "");
                 } else if (text.startsWith("qdcx007 ipcache")) {
-                    boolean hasCopyright = ConfigStore.getBoolValue("appconfig", "ipdomian_has_copyright", true);
-                    String ip = ConfigStore.getStringValue("appconfig", "ipdomian_client_ip", "");
-                    String area = ConfigStore.getStringValue("appconfig", "ipdomian_client_area", "");
+                    boolean hasCopyright = ConfigStore.getBoolean("appconfig", "ipdomian_has_copyright", true);
+                    String ip = ConfigStore.getString("appconfig", "ipdomian_client_ip", "");
+                    String area = ConfigStore.getString("appconfig", "ipdomian_client_area", "");
                     ToastUtils.show("" + area + "(" + ip + ")--copyright:" + hasCopyright);
                 } else if (text.startsWith("")) {
                     String url = UrlUtils.buildUrl("search");
@@ -306,19 +306,19 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
                     if (nowPlay != null)
                         ToastUtils.show(nowPlay.name + "" + nowPlay.rid + ",artistId:" + nowPlay.artistId + ",audioId:" + nowPlay.audioId);
                 } else if (text.startsWith("")) {
-                    ToastUtils.show("" + ConfigStore.getIntValue("", "temporary_pay_uid", -1) + "" + ConfigStore.getStringValue("", "temporary_pay_sid", ""));
+                    ToastUtils.show("" + ConfigStore.getInt("", "temporary_pay_uid", -1) + "" + ConfigStore.getString("", "temporary_pay_sid", ""));
                 } else if (text.equals("")) {
                     AccountNavigator.setDebugLogin(true);
                 } else if (text.equals("")) {
                     AccountNavigator.setDebugLogin(false);
-                    ConfigStore.setBoolValue("", "debug_visible", true, false);
+                    ConfigStore.setBoolean("", "debug_visible", true, false);
                 } else if (text.equals("")) {
                     AccountLoginLauncher.startLogin();
                 } else if (text.startsWith("qdcx007 scheme")) {
                     AdJumper.jump(text.substring(15),PsrcUtils.create("",-1));
                 } else if (text.equals("")) {
-                    boolean currentEnv = !ConfigStore.getBoolValue("", "key_pref_tme_ad_env", false);
-                    ConfigStore.setBoolValue("", "key_pref_tme_ad_env", currentEnv, false);
+                    boolean currentEnv = !ConfigStore.getBoolean("", "key_pref_tme_ad_env", false);
+                    ConfigStore.setBoolean("", "key_pref_tme_ad_env", currentEnv, false);
                     ToastUtils.show("切换TME广告环境，重启应用后生效，当前：" + (!currentEnv ? "" : ""));
                 } else if (text.equals("")) {
                     ToastUtils.showLong(AssetsUtil.getFromAssets("wx/zip/bundle.config"));

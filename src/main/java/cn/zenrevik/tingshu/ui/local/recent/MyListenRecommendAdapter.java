@@ -19,7 +19,7 @@ public class MyListenRecommendAdapter extends BaseQuickAdapter<MyListenRecommend
     public MyListenRecommendAdapter() {
         super(R.layout.item_mylisten_recommend);
         mImageLoadConfig = new ImageConfig.ImageConfigBuilder().
-                cornerRadius(DensityUtil.dp2px(8.0F))
+                cornerRadius(DensityUtil.dp(8.0F))
                 .placeholder(R.drawable.icon_default_album)
                 .error(R.drawable.icon_default_album).build();
     }

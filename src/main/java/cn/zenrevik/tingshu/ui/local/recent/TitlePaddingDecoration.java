@@ -15,7 +15,7 @@ public class TitlePaddingDecoration extends RecyclerView.ItemDecoration {
     private int padding;
 
     public TitlePaddingDecoration(int padding) {
-        this.padding = DensityUtil.dp2px(padding);
+        this.padding = DensityUtil.dp(padding);
     }
 
     @Override

@@ -273,7 +273,7 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
             mTitleBar.setBackListener(new KwTitleBar.OnBackClickListener() {
                 @Override
                 public void onBackStack() {
-                    FragmentNavigator.getInstance().navigateBack();
+                    FragmentNavigator.getInstance().back();
                 }
             });
 

@@ -131,7 +131,7 @@ public class PlayPageScrollView extends NestedScrollView {
         if (isShowLowLayer) return;
 
         if (!FragmentNavigator.getInstance().isAtHome()) {
-            Fragment fragment = FragmentNavigator.getInstance().getCurrentFragment();
+            Fragment fragment = FragmentNavigator.getInstance().getTopFragment();
             if (fragment == null) {
                 if (MainActivity.getInstance() != null) {
                     MainActivity.getInstance().onShowMainLayerNoBottom();
@@ -150,7 +150,7 @@ public class PlayPageScrollView extends NestedScrollView {
         if (!isShowLowLayer) return;
 
         if (!FragmentNavigator.getInstance().isAtHome()) {
-            Fragment fragment = FragmentNavigator.getInstance().getCurrentFragment();
+            Fragment fragment = FragmentNavigator.getInstance().getTopFragment();
             if (fragment == null) {
                 if (MainActivity.getInstance() != null) {
                     MainActivity.getInstance().onHideMainLayer(true);

@@ -150,10 +150,10 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
         rootView.setOnClickListener(this);
 
 
-        int top = DisplayUtils.screenHeight - DensityUtil.getStatusBarHeight() - DensityUtil.dpToPx(150f);
+        int top = DisplayUtils.screenHeight - DensityUtil.getStatusBarHeight() - DensityUtil.dp(150f);
         dragView = new KwFloatDragView.Builder()
                 .setActivity(mContext)
-                .setDefaultLeft(DisplayUtils.screenWidth - DensityUtil.dpToPx(72f))
+                .setDefaultLeft(DisplayUtils.screenWidth - DensityUtil.dp(72f))
                 .setDefaultTop(top)
                 .setView(rootView)
                 .build();
@@ -235,7 +235,7 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
 
     private void setBottomViewLocation(int top) {
         RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) llBottomView.getLayoutParams();
-        rllp.topMargin = DensityUtil.dipToPx(top);
+        rllp.topMargin = DensityUtil.dp(top);
         llBottomView.setLayoutParams(rllp);
     }
 

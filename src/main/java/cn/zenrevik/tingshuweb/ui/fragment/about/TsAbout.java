@@ -41,7 +41,7 @@ public class TsAbout extends BaseFragment {
                 .setBackListener(new KwTitleBar.OnBackClickListener() {
                     @Override
                     public void onBackStack() {
-                        FragmentNavigator.getInstance().navigateBack();
+                        FragmentNavigator.getInstance().back();
                     }
                 });
 

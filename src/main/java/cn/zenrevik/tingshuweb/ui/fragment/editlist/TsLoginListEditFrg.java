@@ -70,7 +70,7 @@ public class TsLoginListEditFrg extends BaseEditListFrgOrigin<
                 .setRightListener(new KwTitleBar.OnRightClickListener() {
                     @Override
                     public void onRightClick() {
-                        FragmentNavigator.getInstance().closeFragment();
+                        FragmentNavigator.getInstance().back();
                     }
                 });
         // The complete button may be absent and is restyled only when present.
@@ -82,7 +82,7 @@ public class TsLoginListEditFrg extends BaseEditListFrgOrigin<
 
     @Override
     public void close() {
-        FragmentNavigator.getInstance().closeFragment();
+        FragmentNavigator.getInstance().back();
     }
 
     @Override

@@ -44,7 +44,7 @@ public abstract class UserCenterOnlinFragment<T> extends KSingOnlineFragment<T> 
 				// The network is checked again on click. If it is still down, the placeholder
 				// stays and only a toast is shown.
 				if (!NetworkStateUtil.isNetworkAvailable()) {
-					ToastUtils.showText(getString(R.string.network_no_available));
+					ToastUtils.show(getString(R.string.network_no_available));
 					return;
 				}
 				// Reruns the content load once the network is back.

@@ -195,8 +195,8 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
 							.buildDrawingCache();
 					Bitmap image2 = mViewPager.findViewById(
 							mViewPager.getCurrentItem()).getDrawingCache();
-					DensityUtil.saveBitmap(getActivity(), image2);
-					ToastUtils.showText("保存成功");
+					DensityUtil.saveToAlbum(getActivity(), image2);
+					ToastUtils.show("保存成功");
 				}
 				
 				@Override
@@ -232,7 +232,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
 							try {
 								JSONObject json = new JSONObject(data);
 								if ("succ".equals(json.getString("result"))) {
-									ToastUtils.showText("头像设置成功");
+									ToastUtils.show("头像设置成功");
 									final String imageUrl = json.getString("img");
 									// 缓存图片并通知头像已更换
 									cacheFileAndNotifyOtherHeader(imageUrl);
@@ -252,7 +252,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
 							ProgressDialogHelper.dismiss(mProgressDialog);
 							if (!isFragmentAlive())
 								return;
-							ToastUtils.showResource(R.string.net_error);
+							ToastUtils.show(R.string.net_error);
 						}
 					});
 			break;

@@ -132,7 +132,7 @@ public class UserPhotosFragment extends UserCenterOnlinFragment<List<KSingPhoto>
         titleBar.setMainTitle(mTitleName).setBackListener(new KwTitleBar.OnBackClickListener() {
             @Override
             public void onBackStack() {
-                FragmentNavigator.getInstance().goBack();
+                FragmentNavigator.getInstance().back();
             }
         });
         if (isSelf) {

@@ -283,8 +283,8 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
         public void IUserInfoMgrObserver_OnLogin(boolean isLogin, String nickName, String pic) {
             UpdatePwdFragment.this.hideProcess();
             if (isLogin) {
-                FragmentNavigator.getInstance().popBackStack();
-                FragmentNavigator.getInstance().openFragment("UserInfoASMFragment",false);
+                FragmentNavigator.getInstance().back();
+                FragmentNavigator.getInstance().backTo("UserInfoASMFragment",false);
                 return;
             }
             UpdatePwdFragment.this.InitDialog(UpdatePwdFragment.this.getResources().getString(R.string.l_toast_login_error));
@@ -296,9 +296,9 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
         hideProcess();
         if ("200".equalsIgnoreCase(status.get("status"))) {
             String str = status.get("uid");
-            ConfigStore.set("", "login_uid", str + "", false);
+            ConfigStore.setString("", "login_uid", str + "", false);
             String sid2 = status.get("sid");
-            ConfigStore.set("", "login_sid", sid2 + "", false);
+            ConfigStore.setString("", "login_sid", sid2 + "", false);
             UserInfo info = UserManager.getInstance().getUserInfo();
             if (status.get("uid") != null && status.get("sid") != null) {
                 int uid = Integer.parseInt(status.get("uid"));
@@ -311,7 +311,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             if (this.userBindInfoData != null) {
                 if ((UserManager.getInstance().getLoginMode() != "0" && this.userBindInfoData.getBindState() != 0) || UserManager.getInstance().getLoginMode() == "0") {
                     if (userInfo != null && !TextUtils.isEmpty(this.newPsd)) {
-                        String lastInputName = ConfigStore.get("", "login_last_input", "");
+                        String lastInputName = ConfigStore.getString("", "login_last_input", "");
                         if (!TextUtils.isEmpty(lastInputName)) {
                             userInfo.setLastName(lastInputName);
                         }
@@ -324,8 +324,8 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             }
             if (UserManager.getInstance().getLoginMode() != "0" && this.userBindInfoData != null && this.userBindInfoData.getBindState() == 0) {
                 UserBindInfoBean.getInstance().setBindState(1);
-                FragmentNavigator.getInstance().popBackStack();
-                FragmentNavigator.getInstance().openFragment("UserInfoASMFragment", false);
+                FragmentNavigator.getInstance().back();
+                FragmentNavigator.getInstance().backTo("UserInfoASMFragment", false);
             }
         } else {
             InitDialog(status.get("msg"));

@@ -110,7 +110,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
         TextView phoneText = view.findViewById(R.id.tvUserPhoneNumber);
         setupAgainCode(view);
         setupPasswordView(view);
-        needShowFlowDia = ConfigStore.getBoolValue("", "login_flow_helper", false);
+        needShowFlowDia = ConfigStore.getBoolean("", "login_flow_helper", false);
         Bundle argument = getArguments();
         if (argument != null) {
             tm = argument.getString("tm");
@@ -155,7 +155,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
     private void judgeFrom() {
         if ((UserInfo.codeFourteen.equals(mFrom)) || (UserInfo.codeFifteen.equals(mFrom)) || (UserInfo.codeThirteen.equals(mFrom))) {
             if (FUNCTION_LOGIN.equals(mfunc)) {
-                ConfigStore.setStringValue("", "user_login_from", UserInfo.codeTwenty, false);
+                ConfigStore.setString("", "user_login_from", UserInfo.codeTwenty, false);
             }
         }
     }
@@ -320,7 +320,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                     .setBackListener(new KwTitleBar.OnBackClickListener() {
                         @Override
                         public void onBackStack() {
-                            FragmentNavigator.getInstance().pop();
+                            FragmentNavigator.getInstance().back();
                         }
                     });
             titleBar.setRightTextBtnSize(1, 14)
@@ -354,9 +354,9 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 UserInfo mUserInfo = UserManager.getUserInfoMgr().getUserInfo();
                 // The set-password flag is stored per uid by the bind-info handler, so an account
                 // already marked skips the second request.
-                if (ConfigStore.getBoolValue("", "key_need_request_set_password" + mUserInfo.lastName(), false) || mUserInfo.rewardCount() || needShowFlowDia) {
+                if (ConfigStore.getBoolean("", "key_need_request_set_password" + mUserInfo.lastName(), false) || mUserInfo.rewardCount() || needShowFlowDia) {
                     hideProcess();
-                    FragmentNavigator.getInstance().popTo(LoginKuwoFragment.class.getName(), true);
+                    FragmentNavigator.getInstance().backTo(LoginKuwoFragment.class.getName(), true);
                 } else {
                     KeyboardUtils.hideKeyboard(view);
 
@@ -427,15 +427,15 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 int thirdPwdModify = requestStr.get("thirdPwdModify") != null ? Integer.parseInt(requestStr.get("thirdPwdModify")) : 0;
                 String notAllowChange = requestStr.get("hasBind");
 
-                if ("1".equals(notAllowChange) && thirdPwdModify == 0 && !"0".equals(showType) && ConfigStore.getBoolValue("", "permit_jump_update_pwd", true)) {
+                if ("1".equals(notAllowChange) && thirdPwdModify == 0 && !"0".equals(showType) && ConfigStore.getBoolean("", "permit_jump_update_pwd", true)) {
                     // This flag makes the observer skip the bind-info request for this uid on
                     // later logins.
-                    ConfigStore.setBoolValue("", "key_need_request_set_password" + uid, true, false);
+                    ConfigStore.setBoolean("", "key_need_request_set_password" + uid, true, false);
                     AccountNavigator.jumpToSetPassword("mobileLogin");
                 }
                 // The fragment pops to the login root whether or not the set-password page was
                 // opened.
-                FragmentNavigator.getInstance().popTo(LoginKuwoFragment.class.getName(), true);
+                FragmentNavigator.getInstance().backTo(LoginKuwoFragment.class.getName(), true);
             } else if (MOBILE_RESET_CODE_TYPE.equalsIgnoreCase(getUrlType())) {
                 ToastUtils.show("短信验证发送成功");
                 tm = requestStr.get("tm");
@@ -444,8 +444,8 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 // Only "succ" leaves the page. Any other result keeps the user here to retry the
                 // code.
                 if ("succ".equals(verify_code)) {
-                    FragmentNavigator.getInstance().pop();
-                    if (ConfigStore.getBoolValue("", "permit_jump_update_pwd", true)) {
+                    FragmentNavigator.getInstance().back();
+                    if (ConfigStore.getBoolean("", "permit_jump_update_pwd", true)) {
                         AccountNavigator.jumpToModifyPassword();
                     }
                 }
@@ -457,7 +457,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
             // never leaves this page open. Other failed request types only close the progress
             // dialog.
             if (MOBILE_BIND_INFO.equalsIgnoreCase(getUrlType())) {
-                FragmentNavigator.getInstance().popTo(LoginKuwoFragment.class.getName(), true);
+                FragmentNavigator.getInstance().backTo(LoginKuwoFragment.class.getName(), true);
             }
         }
         return requestStr;

@@ -490,7 +490,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                         String imageName = System.currentTimeMillis() + ".jpg";
                         File file = new File(cn.zenrevik.base.utils.PathUtils.getPath(9), imageName);
                         Uri imageUri = PathUtils2.toUri(App.getInstance(), file);
-                        ConfigStore.set("", "pic_temp_mine_menu", imageName, false);
+                        ConfigStore.setString("", "pic_temp_mine_menu", imageName, false);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         if (App.getInstance().getApplicationContext().getPackageManager().resolveActivity(intent,
                                 PackageManager.MATCH_DEFAULT_ONLY) == null) {

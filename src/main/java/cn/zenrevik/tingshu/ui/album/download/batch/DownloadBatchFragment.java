@@ -117,7 +117,7 @@ public class DownloadBatchFragment extends BaseFragment implements DownloadBatch
 
                                 @Override
                                 public void onFail(int requestCode, String[] permissions, int[] results) {
-                                    ToastUtils.showToast("");
+                                    ToastUtils.show("");
                                 }
                             },
                             new ActivityPermissionHelper(MainActivity.getInstance()));

@@ -213,7 +213,7 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
 
                             @Override
                             public void onFail(int requestCode, String[] permissions, int[] results) {
-                                ToastUtils.showToast("");
+                                ToastUtils.show("");
                             }
                         },
                         new ActivityPermissionHelper(MainActivity.getInstance()));

@@ -121,7 +121,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
         titleBar.setRightListener(new KwTitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                FragmentNavigator.getInstance().close();
+                FragmentNavigator.getInstance().back();
             }
         });
     }
@@ -260,7 +260,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
 
                 // Close first so that getTopFragment returns the screen underneath, which then
                 // receives the bound number under "phonenum".
-                FragmentNavigator.getInstance().close();
+                FragmentNavigator.getInstance().back();
 
                 Fragment topFragment = FragmentNavigator.getInstance().getTopFragment();
                 if (topFragment instanceof BaseFragment) {

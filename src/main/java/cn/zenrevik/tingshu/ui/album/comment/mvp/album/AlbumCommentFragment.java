@@ -212,7 +212,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
     public void onDestroyView() {
         if (mInputController != null) {
             String draft = mInputController.getDraftText();
-            ConfigStore.putString(
+            ConfigStore.setString(
                 "",
                 "key_comment_draft",
                 mCommentParams.getTargetId() + "," + mCommentParams.getSourceId() + "," + draft,
@@ -435,7 +435,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
             layoutParams.height = mCommentRootHeight
                 - softKeybordHeight
                 - mTitleBarHeightDP
-                - DensityUtil.dp2px(splitLineHeight);
+                - DensityUtil.dp(splitLineHeight);
             if (mCallback != null && isVisibleToUser) {
                 mCallback.onInputVisibilityChanged(true);
             }

@@ -298,7 +298,7 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
       String draft = mInputController.getDraft();
       // The draft is stored as "id,type,draft". For example, id 123, type 5 and draft "hi" give
       // "123,5,hi". It is read before release is called.
-      ConfigStore.save("", "key_comment_draft", mCommentParams.getId() + "," + mCommentParams.getType() + "," + draft, false);
+      ConfigStore.setString("", "key_comment_draft", mCommentParams.getId() + "," + mCommentParams.getType() + "," + draft, false);
       mInputController.hide();
       mInputController.release();
     }
