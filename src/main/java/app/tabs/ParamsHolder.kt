@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
  * Holds the current [Params]. [takeParams] hands them out and resets them to the
  * invalid value; [getUpdateTime] tells observers when new params were set.
  */
-class ParamsHolder<Params : TabParams>(
+open class ParamsHolder<Params : app.tabs.Params>(
     private val defaultParams: Params,
     // Parameters that [takeParamsOrNull] treats as absent.
     private val invalidParams: Params,
