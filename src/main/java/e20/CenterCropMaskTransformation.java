@@ -18,8 +18,6 @@ import java.security.MessageDigest;
  * Scales the image centre-cropped into the target size and draws the mask drawable (if any) over it.
  */
 public class CenterCropMaskTransformation extends BitmapTransformation {
-    private static final String ID = "e20.CenterCropMaskTransformation";
-
     @Nullable
     private final Drawable mask;
 
@@ -29,7 +27,7 @@ public class CenterCropMaskTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        final Bitmap scaled = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        final Bitmap scaled = scale(pool, toTransform, outWidth, outHeight);
         if (mask == null) {
             return scaled;
         }
@@ -40,19 +38,23 @@ public class CenterCropMaskTransformation extends BitmapTransformation {
         return result;
     }
 
+    protected Bitmap scale(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+    }
+
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + (mask == null ? "" : "#" + System.identityHashCode(mask)))
+        messageDigest.update((getClass().getName() + (mask == null ? "" : "#" + System.identityHashCode(mask)))
                 .getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CenterCropMaskTransformation && ((CenterCropMaskTransformation) o).mask == mask;
+        return o != null && o.getClass() == getClass() && ((CenterCropMaskTransformation) o).mask == mask;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode() * 31 + (mask == null ? 0 : System.identityHashCode(mask));
+        return getClass().getName().hashCode() * 31 + (mask == null ? 0 : System.identityHashCode(mask));
     }
 }

@@ -1,58 +1,25 @@
 package e20;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * Scales the image fit-centred into the target size and draws the mask drawable (if any) over it.
  */
-public class FitCenterMaskTransformation extends BitmapTransformation {
-    private static final String ID = "e20.FitCenterMaskTransformation";
-
-    @Nullable
-    private final Drawable mask;
+public class FitCenterMaskTransformation extends CenterCropMaskTransformation {
 
     public FitCenterMaskTransformation(@Nullable Drawable mask) {
-        this.mask = mask;
+        super(mask);
     }
 
     @Override
-    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        final Bitmap scaled = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
-        if (mask == null) {
-            return scaled;
-        }
-        final Bitmap result = scaled.isMutable() ? scaled : scaled.copy(Bitmap.Config.ARGB_8888, true);
-        final Canvas canvas = new Canvas(result);
-        mask.setBounds(0, 0, result.getWidth(), result.getHeight());
-        mask.draw(canvas);
-        return result;
-    }
-
-    @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + (mask == null ? "" : "#" + System.identityHashCode(mask)))
-                .getBytes(StandardCharsets.UTF_8));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof FitCenterMaskTransformation && ((FitCenterMaskTransformation) o).mask == mask;
-    }
-
-    @Override
-    public int hashCode() {
-        return ID.hashCode() * 31 + (mask == null ? 0 : System.identityHashCode(mask));
+    protected Bitmap scale(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
     }
 }
