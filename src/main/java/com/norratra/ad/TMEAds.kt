@@ -172,7 +172,7 @@ object TMEAds {
 
     @JvmStatic
     fun getLocalCacheAds(posId: String, callback: ValueCallback<String>) {
-        ExecutorUtils.runTask(ExecutorType.URGENT, AdCacheQueryTask(posId, callback))
+        ExecutorUtils.execute2(ExecutorType.URGENT, AdCacheQueryTask(posId, callback))
     }
 
     @JvmStatic

@@ -237,7 +237,7 @@ object ConfigManager2 {
             // 使用 ip 连接时直接入队，否则在 IO 线程中构建并发起请求
             requestManager.enqueue(asyncCall(), requestCallback)
         } else {
-            ExecutorUtils.execute(
+            ExecutorUtils.execute2(
                 ExecutorType.IO,
                 NetRequestRunnable(requestManager, asyncCall, requestCallback)
             )

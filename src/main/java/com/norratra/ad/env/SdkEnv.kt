@@ -55,4 +55,10 @@ object SdkEnv {
 
     @Volatile
     var preferredApplication: Application? = null
+
+    /**
+     * Whether the process is 64-bit, cached by ExecutorUtils.optPoolSize (null until it asks).
+     */
+    @Volatile
+    var is64Bit: Boolean? = null
 }

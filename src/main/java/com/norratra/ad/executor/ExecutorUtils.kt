@@ -163,6 +163,12 @@ object ExecutorUtils {
                 }
                 serialExecutor!!
             }
+
+            // no pool of their own: downloads go with IO, urgent work with the high-priority pool,
+            // idle work with the serial pool
+            ExecutorType.DOWNLOAD -> getExecutor(ExecutorType.IO)
+            ExecutorType.URGENT -> getExecutor(ExecutorType.HIGH_PRIORITY)
+            ExecutorType.IDLE -> getExecutor(ExecutorType.SERIAL)
         }
     }
 
@@ -188,24 +194,24 @@ object ExecutorUtils {
         // The 64-bit check is cached in SdkEnv.preferredApplication, so it runs only on the first
         // call. It throws IllegalStateException only when there is no context and the reflective
         // lookup fails.
-        if (SdkEnv.preferredApplication == null) {
+        if (SdkEnv.is64Bit == null) {
             if (TmeAdsCore.appContext == null) {
                 try {
-                    if (SdkEnv.debuggable == null) {
+                    if (SdkEnv.preferredApplication == null) {
                         val clazz = Class.forName("android.app.ActivityThread")
                         val method = clazz.getDeclaredMethod("currentApplication")
                         method.isAccessible = true
                         val any = method.invoke(null)
                         Log.i("UniSDK_SdkEnv", "getContext from invoke $any")
-                        SdkEnv.debuggable = any as Application
+                        SdkEnv.preferredApplication = any as Application
                     }
                 } catch (e: Throwable) {
                     error("sdk not init. context is null")
                 }
             }
-            SdkEnv.preferredApplication = Process.is64Bit()
+            SdkEnv.is64Bit = Process.is64Bit()
         }
-        val result = if (SdkEnv.preferredApplication == true) {
+        val result = if (SdkEnv.is64Bit == true) {
             Pair(corePoolSize, maxPoolSize)
         } else {
             // Both sizes are scaled by 0.6 and truncated. Core 8, max 18 gives 4 and 10. Core 0
@@ -376,6 +382,8 @@ object ExecutorUtils {
                     }
                     Logger.info("ExecutorUtils", "adReqThreadPoolOpt:${TmeAdsCore.threadPoolOptEnabled}, max:$coreSize2")
                 }
+                // served by the pools above (getExecutor)
+                ExecutorType.DOWNLOAD, ExecutorType.URGENT, ExecutorType.IDLE -> {}
             }
             Logger.info("ExecutorUtils", "initializeExecutor success, $threadName")
         } catch (e: Throwable) {
@@ -440,6 +448,13 @@ object ExecutorUtils {
         } else {
             handler.postDelayed(run, delay)
         }
+    }
+
+    /**
+     * The host's own executor (InitParams.ioExecutor) takes the place of the high-priority pool.
+     */
+    fun setHighPriorityExecutor(executor: ExecutorService) {
+        highPriorityExecutor = executor
     }
 
     fun execute2(type: ExecutorType, run: Runnable) {

@@ -3,7 +3,7 @@ package com.norratra.ad.executor
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.core.performance.PerformanceReporter
+import com.norratra.ad.common.performance.PerformanceReporter
 import com.norratra.ad.init.TmeAdsCore
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
@@ -143,7 +143,7 @@ class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
             } catch (e: Throwable) {
                 // In test mode the failure is rethrown, wrapped in Exception, instead of being
                 // reported.
-                if (SdkEnv.instance.isTestMode()) {
+                if (SdkEnv.isTestMode()) {
                     throw Exception(e)
                 }
                 Logger.errorWithThrowable("SafeJob", "safeJob catch error: ${e.message}", e)
@@ -151,7 +151,7 @@ class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
             }
         } else {
             Logger.info("SafeJob", "$description is recycled.")
-            if (SdkEnv.instance.isTestMode()) {
+            if (SdkEnv.isTestMode()) {
                 return
             }
             PerformanceReporter.report(RunRecycledReport)
@@ -169,7 +169,7 @@ class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
             try {
                 callable?.call()
             } catch (e: Throwable) {
-                if (SdkEnv.instance.isTestMode()) {
+                if (SdkEnv.isTestMode()) {
                     throw Exception(e)
                 }
                 Logger.errorWithThrowable("SafeJob", "safeJob catch error: ${e.message}", e)
@@ -178,7 +178,7 @@ class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
             }
         } else {
             Logger.info("SafeJob", "$description is recycled.")
-            if (SdkEnv.instance.isTestMode()) {
+            if (SdkEnv.isTestMode()) {
                 return null
             }
             PerformanceReporter.report(CallRecycledReport)

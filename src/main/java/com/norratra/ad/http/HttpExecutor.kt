@@ -41,7 +41,7 @@ internal class HttpExecutor(val request: Request) {
                 val url: URL = try {
                     URL(request.url)
                 } catch (e: MalformedURLException) {
-                    Logger2.e(TAG, "parse URL error", e)
+                    Logger2.errorWithThrowable(TAG, "parse URL error", e)
                     throw createError(-100, e.message ?: "")
                 }
                 try {
@@ -90,7 +90,7 @@ internal class HttpExecutor(val request: Request) {
                             || responseCode == HttpURLConnection.HTTP_SEE_OTHER
                         ) {
                             connection.disconnect()
-                            return NetResponse(code = responseCode)
+                            return NetResponse(NetResponse.Builder(0).apply { code = responseCode })
                         }
                         var stream = connection.inputStream
                         val contentType = connection.getHeaderField("Content-Type")
@@ -108,18 +108,18 @@ internal class HttpExecutor(val request: Request) {
                             contentLength?.toLong() ?: 0L,
                             connection
                         )
-                        return NetResponse(code = responseCode, body = body)
+                        return NetResponse(NetResponse.Builder(0).apply { code = responseCode; this.body = body })
                     }
                 } catch (e: SocketTimeoutException) {
-                    Logger2.e(TAG, "request SocketTimeoutException ", e)
+                    Logger2.errorWithThrowable(TAG, "request SocketTimeoutException ", e)
                     throw createError(-102, e.message ?: "")
                 } catch (e: IOException) {
-                    Logger2.e(TAG, "request IOException ", e)
+                    Logger2.errorWithThrowable(TAG, "request IOException ", e)
                     throw createError(-103, e.message ?: "")
                 }
             }.getOrElse {
                 (it as? HttpErrorException)?.let { throwable -> throw throwable }
-                Logger2.e(TAG, "request error ", it)
+                Logger2.errorWithThrowable(TAG, "request error ", it)
                 throw createError(-200, it.message ?: "")
             }
         }
@@ -141,7 +141,7 @@ internal class HttpExecutor(val request: Request) {
         connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
         connection.setRequestProperty("Accept-Charset", "UTF-8")
         connection.setRequestProperty("Accept-Encoding", "gzip")
-        with(RequestManager2.getInstance()) {
+        with(HttpClient.getInstance()) {
             // The user agent is computed once and cached on the shared manager.
             if (this.userAgent.isNullOrEmpty()) {
                 this.userAgent = if ("duanju" == "qqmusic") {

@@ -15,7 +15,7 @@ internal class RequestDispatcher {
                       callback: RequestTypeCallback<NetResponse>, degradeCallback: DegradeCallback) {
         Logger2.info("TMEAdNetworkManager", "reqByQUIC:$reqByQUIC, quicEnable:false,dnsManagerEnable:false")
 
-        RequestManager2.instance.execute(request, callback)
+        HttpClient.getInstance().execute(request, callback)
     }
 
     companion object {

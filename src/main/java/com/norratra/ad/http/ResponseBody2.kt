@@ -32,7 +32,7 @@ abstract class ResponseBody2(
             bytes = resultOutput.toByteArray()
         } finally {
             resultOutput.close()
-            NetworkUtils.release(responseStream.connection)
+            NetworkUtils.safeDisconnect(responseStream.connection)
         }
         // Always decoded as UTF-8.
         return String(bytes, Charsets.UTF_8)

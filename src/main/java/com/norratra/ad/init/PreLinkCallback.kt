@@ -12,7 +12,7 @@ class PreLinkCallback : RequestTypeCallback<NetResponse> {
 
     }
 
-    override fun onResponse(request: Request<*>, response: NetResponse) {
+    override fun onResponse(request: Request, response: NetResponse) {
         val netResult = response
         val netCode = response.statusCode
         // A status code of 0 counts as success.
@@ -21,7 +21,7 @@ class PreLinkCallback : RequestTypeCallback<NetResponse> {
         netResult.close()
     }
 
-    override fun onFailure(request: Request<*>, error: HttpErrorException) {
+    override fun onFailure(request: Request, error: HttpErrorException) {
         Logger2.info("CoreAds", "预建链失败")
     }
 }

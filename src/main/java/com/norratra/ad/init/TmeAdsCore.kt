@@ -483,7 +483,7 @@ object TmeAdsCore : AppForegroundListener {
             ExecutorUtils.setHighPriorityExecutor(it)
         }
 
-        ExecutorUtils.setThreadProxy(params?.handlerThreadProxy)
+        ExecutorUtils.threadProxy = params?.handlerThreadProxy
 
 
         recordInitStep("setThread")

@@ -144,7 +144,7 @@ object LandingPageRecordUtil {
         jumpStartTime = System.currentTimeMillis()
         ActivityStateTracker.getInstance().addActivityLifecycleCallbacks(lifecycleCallback)
         ActivityStateTracker.getInstance().addForegroundListener(lifecycleCallback)
-        ExecutorUtils.postDelayed3(DelayedJumpRunnable(adReqSeq, needShowRewardFinishAlert, rewardFinishAlertText, seeTime), 100L)
+        ExecutorUtils.postDelayed(DelayedJumpRunnable(adReqSeq, needShowRewardFinishAlert, rewardFinishAlertText, seeTime), 100L)
     }
 
     /**
@@ -161,7 +161,7 @@ object LandingPageRecordUtil {
          * 延迟检查是否从跳出状态返回，是则回调并释放
          */
         fun notifyJumpBack() {
-            ExecutorUtils.postDelayed3(Runnable {
+            ExecutorUtils.postDelayed(Runnable {
                 // Moving from 1 to 2 lets only one jump-back be reported, and only after a
                 // jump-out. Destroy, finishing pause and foreground all race through this same
                 // swap. If status is still 0, or release() reset it, nothing fires.
@@ -235,7 +235,7 @@ object LandingPageRecordUtil {
             val isExternal = getLandingPageCategory() == 2
             Logger2.info(TAG, "onForeGround isExternalAppLink:$isExternal, mCurrentStatus:$currentStatus")
             if (isExternal) {
-                ExecutorUtils.postDelayed3(Runnable {
+                ExecutorUtils.postDelayed(Runnable {
                     if (currentStatus.compareAndSet(1, 2)) {
                         Logger2.info(TAG, "landingPageCallbackOpt:${TmeConfigManager.landingPageCallbackOpt}"
                                 + ", applicationVisible:${applicationVisible.get()}")

@@ -105,6 +105,6 @@ class PrivacyReportTask(
             }
         }
 
-        TmeAdsCore.instance.privacyCallback?.onPrivacyReport(infoList)
+        TmeAdsCore.privacyCallback?.onPrivacyReport(infoList)
     }
 }

@@ -252,7 +252,7 @@ class StrategyManager {
         })
         // The privacy report is queued on every request sent, regardless of the response.
         if(TmeAdsCore.privacyCallback != null){
-            ExecutorUtils.execute(ExecutorType.IO, PrivacyReportTask(type = 1, subType ="configRequest" ))
+            ExecutorUtils.execute2(ExecutorType.IO, PrivacyReportTask(type = 1, subType ="configRequest" ))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.norratra.ad.base.net
 
 import com.norratra.ad.executor.ExecutorType
-import com.norratra.ad.core.http.RequestBody
+import com.norratra.ad.http.RequestBody2
 
 /**
  * Built only through Builder.build(). Fields are read from the builder at that moment, except
@@ -14,7 +14,7 @@ class Request private constructor(builder: Builder) {
     internal var url: String = builder.url
     internal val method: String = builder.method
     internal val headers: Map<String, String> = builder.headers
-    internal val requestBody: RequestBody? = builder.requestBody
+    internal val requestBody: RequestBody2? = builder.requestBody
     internal val connectionTimeout = builder.connectionTimeout
     internal val readTimeout: Int = builder.readTimeout
     // 是否忽略监测
@@ -37,7 +37,7 @@ class Request private constructor(builder: Builder) {
             internal set
         var headers: MutableMap<String, String> = HashMap()
             private set
-        var requestBody: RequestBody? = null
+        var requestBody: RequestBody2? = null
             private set
         /**
          * No Builder method sets the body, timeouts, ignoreMonitor, useIpConnect or ip, so every

@@ -1,15 +1,13 @@
 package com.norratra.ad.e.proto;
 
-import com.norratra.ad.protobuf.CodedInput;
-import com.norratra.ad.protobuf.CodedOutput;
-import com.norratra.ad.protobuf.ExtensionRegistry;
-import com.norratra.ad.protobuf.Parser;
-import com.norratra.ad.protobuf.PrimitiveLongList;
-import com.norratra.ad.protobuf.ProtoException;
-import com.norratra.ad.protobuf.ProtoInternal;
-import com.norratra.ad.protobuf.ProtoListMarker;
-import com.norratra.ad.protobuf.ProtoMessage;
-import com.norratra.ad.protobuf.ProtoUtils;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import java.io.IOException;
 import java.util.Objects;
 
@@ -17,7 +15,7 @@ import java.util.Objects;
  * Message with fields 1 to 3, 8 to 18 and 20. Singular fields are written only when their presence
  * bit is set, and repeated fields whenever they hold elements.
  */
-public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> implements MessageOrBuilder {
+public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Builder> implements MessageLiteOrBuilder {
     public static final AdReport DEFAULT_INSTANCE;
     public static volatile Parser<AdReport> PARSER;
     /**
@@ -34,15 +32,15 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
     public String url = "";
     public AdReportEvent info;
     public String message = "";
-    public ProtoInternal.StringList<String> tags = ProtoMessage.emptyStringList();
-    public ProtoInternal.StringList<String> keys = ProtoMessage.emptyStringList();
-    public ProtoInternal.StringList<String> values = ProtoMessage.emptyStringList();
+    public Internal.ProtobufList<String> tags = emptyProtobufList();
+    public Internal.ProtobufList<String> keys = emptyProtobufList();
+    public Internal.ProtobufList<String> values = emptyProtobufList();
     public long duration;
-    public ProtoInternal.LongList numbers = ProtoMessage.emptyLongList();
+    public Internal.LongList numbers = emptyLongList();
     public long timestamp;
     public int sequence;
 
-    public static final class Builder extends ProtoMessage.Builder<AdReport, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<AdReport, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(AdReport.getDefaultInstance());
         }
@@ -110,10 +108,10 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
             AdReport adReport = instance;
             // A list whose modifiable flag is off is swapped for a mutable copy before adding, so
             // a frozen list is never written to.
-            if (!((ProtoListMarker) adReport.tags).modifiable) {
-                adReport.tags = ProtoMessage.mutableCopy(adReport.tags);
+            if (!adReport.tags.isModifiable()) {
+                adReport.tags = mutableCopy(adReport.tags);
             }
-            ProtoUtils.addAll(iterable, adReport.tags);
+            addAll(iterable, adReport.tags);
             return this;
         }
 
@@ -134,10 +132,10 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
         public Builder addAllValues(Iterable<String> iterable) {
             copyOnWrite();
             AdReport adReport = instance;
-            if (!((ProtoListMarker) adReport.values).modifiable) {
-                adReport.values = ProtoMessage.mutableCopy(adReport.values);
+            if (!adReport.values.isModifiable()) {
+                adReport.values = mutableCopy(adReport.values);
             }
-            ProtoUtils.addAll(iterable, adReport.values);
+            addAll(iterable, adReport.values);
             return this;
         }
 
@@ -150,10 +148,10 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
         public Builder addAllNumbers(Iterable<? extends Long> iterable) {
             copyOnWrite();
             AdReport adReport = instance;
-            if (!((ProtoListMarker) adReport.numbers).modifiable) {
-                adReport.numbers = ProtoMessage.mutableCopy(adReport.numbers);
+            if (!adReport.numbers.isModifiable()) {
+                adReport.numbers = mutableCopy(adReport.numbers);
             }
-            ProtoUtils.addAll(iterable, adReport.numbers);
+            addAll(iterable, adReport.numbers);
             return this;
         }
 
@@ -187,10 +185,10 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
                 return DEFAULT_INSTANCE;
             case 3:
                 // freeze the repeated fields
-                ((ProtoListMarker) this.tags).modifiable = false;
-                ((ProtoListMarker) this.keys).modifiable = false;
-                ((ProtoListMarker) this.values).modifiable = false;
-                ((ProtoListMarker) this.numbers).modifiable = false;
+                this.tags.makeImmutable();
+                this.keys.makeImmutable();
+                this.values.makeImmutable();
+                this.numbers.makeImmutable();
                 return null;
             case 5:
                 // new builder
@@ -215,17 +213,17 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
                 this.values = visitor.visitList(this.values, adReport.values);
                 this.message = visitor.visitString((this.bitField0 & 512) == 512, this.message, (adReport.bitField0 & 512) == 512, adReport.message);
                 this.duration = visitor.visitLong((this.bitField0 & 1024) == 1024, this.duration, (adReport.bitField0 & 1024) == 1024, adReport.duration);
-                this.numbers = visitor.visitList(this.numbers, adReport.numbers);
+                this.numbers = visitor.visitLongList(this.numbers, adReport.numbers);
                 // Presence bits are combined only for MergeVisitor. With any other visitor,
                 // bitField0 is left as it was.
-                if (visitor == MergeVisitor.INSTANCE) {
+                if (visitor == MergeFromVisitor.INSTANCE) {
                     this.bitField0 |= adReport.bitField0;
                 }
                 return this;
             case 2:
                 // parse fields from the input stream
-                CodedInput codedInput = (CodedInput) obj;
-                ExtensionRegistry extensionRegistry = (ExtensionRegistry) obj2;
+                CodedInputStream codedInput = (CodedInputStream) obj;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) obj2;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -242,7 +240,7 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
                                 // the newly read one instead of the new one replacing it, so
                                 // repeated occurrences of field 1 merge.
                                 AdSlotInfo.Builder builder2 = (this.bitField0 & 1) == 1 ? (AdSlotInfo.Builder) this.header.toBuilder() : null;
-                                this.header = (AdSlotInfo) codedInput.readMessage(AdSlotInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                                this.header = (AdSlotInfo) codedInput.readMessage(AdSlotInfo.getDefaultInstance().getParserForType(), extensionRegistry);
                                 if (builder2 != null) {
                                     builder2.mergeFrom(this.header);
                                     this.header = (AdSlotInfo) builder2.buildPartial();
@@ -303,22 +301,22 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
                                 break;
                             case 114:
                                 String readString4 = codedInput.readString();
-                                if (!((ProtoListMarker) this.tags).modifiable) {
-                                    this.tags = ProtoMessage.mutableCopy(this.tags);
+                                if (!this.tags.isModifiable()) {
+                                    this.tags = mutableCopy(this.tags);
                                 }
                                 this.tags.add(readString4);
                                 break;
                             case 122:
                                 String readString5 = codedInput.readString();
-                                if (!((ProtoListMarker) this.keys).modifiable) {
-                                    this.keys = ProtoMessage.mutableCopy(this.keys);
+                                if (!this.keys.isModifiable()) {
+                                    this.keys = mutableCopy(this.keys);
                                 }
                                 this.keys.add(readString5);
                                 break;
                             case 130:
                                 String readString6 = codedInput.readString();
-                                if (!((ProtoListMarker) this.values).modifiable) {
-                                    this.values = ProtoMessage.mutableCopy(this.values);
+                                if (!this.values.isModifiable()) {
+                                    this.values = mutableCopy(this.values);
                                 }
                                 this.values.add(readString6);
                                 break;
@@ -335,12 +333,12 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
                             // tag. Both 160 and 162 append to the same list, so a stream may mix
                             // the two forms.
                             case 160:
-                                if (!((ProtoListMarker) this.numbers).modifiable) {
-                                    this.numbers = ProtoMessage.mutableCopy(this.numbers);
+                                if (!this.numbers.isModifiable()) {
+                                    this.numbers = mutableCopy(this.numbers);
                                 }
                                 long readNumber = codedInput.readUInt64();
-                                PrimitiveLongList numberList = (PrimitiveLongList) this.numbers;
-                                numberList.addLong(numberList.size, readNumber);
+                                Internal.LongList numberList = (Internal.LongList) this.numbers;
+                                numberList.addLong(readNumber);
                                 break;
                             // Tag 162 is field 20 with wire type 2, since (20 << 3) | 2 = 162. It
                             // carries a varint byte length followed by the values back to back,
@@ -350,34 +348,32 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
                                 int pushLimit = codedInput.pushLimit(codedInput.readInt32());
                                 // The list is copied only when the run holds at least one byte, so
                                 // an empty packed run leaves a frozen list untouched.
-                                if (!((ProtoListMarker) this.numbers).modifiable && codedInput.bytesUntilLimit() > 0) {
-                                    this.numbers = ProtoMessage.mutableCopy(this.numbers);
+                                if (!this.numbers.isModifiable() && codedInput.getBytesUntilLimit() > 0) {
+                                    this.numbers = mutableCopy(this.numbers);
                                 }
-                                while (codedInput.bytesUntilLimit() > 0) {
+                                while (codedInput.getBytesUntilLimit() > 0) {
                                     long packedNumber = codedInput.readUInt64();
-                                    PrimitiveLongList packedList = (PrimitiveLongList) this.numbers;
-                                    packedList.addLong(packedList.size, packedNumber);
+                                    Internal.LongList packedList = (Internal.LongList) this.numbers;
+                                    packedList.addLong(packedNumber);
                                 }
-                                // The value saved from pushLimit is put back as the current limit
-                                // before popLimit, so the rest of the message is read under the
-                                // outer bound again.
-                                codedInput.currentLimit = pushLimit;
-                                codedInput.popLimit();
+                                // popLimit puts back the limit saved by pushLimit, so the rest of
+                                // the message is read under the outer bound again.
+                                codedInput.popLimit(pushLimit);
                                 break;
                             default:
-                                // When skipField returns false, the loop stops instead of reading
-                                // further.
-                                if (skipField(readTag, codedInput)) {
+                                // When parseUnknownField returns false, the loop stops instead of
+                                // reading further.
+                                if (parseUnknownField(readTag, codedInput)) {
                                     break;
                                 }
                                 done = true;
                         }
-                    } catch (ProtoException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Parse errors leave this method as unchecked exceptions. An IOException
-                        // is first rewrapped as a ProtoException carrying its message.
+                        // is first rewrapped as a InvalidProtocolBufferException carrying its message.
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        throw new RuntimeException(new ProtoException(e.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 break;
@@ -389,7 +385,7 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
                 if (PARSER == null) {
                     synchronized (AdReport.class) {
                         if (PARSER == null) {
-                            PARSER = new DefaultParser<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -467,7 +463,7 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
 
     @Override
     public int getSerializedSize() {
-        int i = this.memoizedSize;
+        int i = this.memoizedSerializedSize;
         // -1 means the size has not been computed yet. Any other value is returned as is, so the
         // cached size only holds while the fields stay unchanged after the first call.
         if (i != -1) {
@@ -475,37 +471,37 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
         }
         // Messages 1, 2 and 12 are sized through their getters, so a null field counts as the
         // empty default, the same bytes writeTo sends.
-        int computeMessageSize = (this.bitField0 & 1) == 1 ? CodedOutput.computeMessageSize(1, getHeader()) + 0 : 0;
+        int computeMessageSize = (this.bitField0 & 1) == 1 ? CodedOutputStream.computeMessageSize(1, getHeader()) + 0 : 0;
         if ((this.bitField0 & 2) == 2) {
-            computeMessageSize += CodedOutput.computeMessageSize(2, getInfo());
+            computeMessageSize += CodedOutputStream.computeMessageSize(2, getInfo());
         }
         if ((this.bitField0 & 4) == 4) {
-            computeMessageSize += CodedOutput.computeUInt64Size(3, this.timestamp);
+            computeMessageSize += CodedOutputStream.computeUInt64Size(3, this.timestamp);
         }
         if ((this.bitField0 & 8) == 8) {
             // A negative sequence is still written, but as a 10-byte varint.
-            computeMessageSize += CodedOutput.computeInt32Size(8, this.sequence);
+            computeMessageSize += CodedOutputStream.computeInt32Size(8, this.sequence);
         }
         if ((this.bitField0 & 16) == 16) {
             AppInfoBuilder appInfoBuilder = this.extra;
-            computeMessageSize += CodedOutput.computeMessageSize(9, appInfoBuilder == null ? AppInfoBuilder.DEFAULT_INSTANCE : appInfoBuilder);
+            computeMessageSize += CodedOutputStream.computeMessageSize(9, appInfoBuilder == null ? AppInfoBuilder.DEFAULT_INSTANCE : appInfoBuilder);
         }
         if ((this.bitField0 & 32) == 32) {
-            computeMessageSize += CodedOutput.computeStringSize(10, this.name);
+            computeMessageSize += CodedOutputStream.computeStringSize(10, this.name);
         }
         if ((this.bitField0 & 64) == 64) {
-            computeMessageSize += CodedOutput.computeStringSize(11, this.title);
+            computeMessageSize += CodedOutputStream.computeStringSize(11, this.title);
         }
         if ((this.bitField0 & 128) == 128) {
-            computeMessageSize += CodedOutput.computeMessageSize(12, getDetail());
+            computeMessageSize += CodedOutputStream.computeMessageSize(12, getDetail());
         }
         if ((this.bitField0 & 256) == 256) {
-            computeMessageSize += CodedOutput.computeStringSize(13, this.url);
+            computeMessageSize += CodedOutputStream.computeStringSize(13, this.url);
         }
         int i2 = computeMessageSize;
         int i3 = 0;
         for (int i4 = 0; i4 < this.tags.size(); i4++) {
-            i3 += CodedOutput.computeStringSizeNoTag(this.tags.get(i4));
+            i3 += CodedOutputStream.computeStringSizeNoTag(this.tags.get(i4));
         }
         // Each tags element costs one tag byte, because field 14 with wire type 2 encodes as (14
         // << 3) | 2 = 114, which fits in a single varint byte. Field 15 gives 122, so keys also
@@ -513,36 +509,36 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
         int size = i2 + i3 + (this.tags.size() * 1);
         int i5 = 0;
         for (int i6 = 0; i6 < this.keys.size(); i6++) {
-            i5 += CodedOutput.computeStringSizeNoTag(this.keys.get(i6));
+            i5 += CodedOutputStream.computeStringSizeNoTag(this.keys.get(i6));
         }
         int size2 = size + i5 + (this.keys.size() * 1);
         int i7 = 0;
         for (int i8 = 0; i8 < this.values.size(); i8++) {
-            i7 += CodedOutput.computeStringSizeNoTag(this.values.get(i8));
+            i7 += CodedOutputStream.computeStringSizeNoTag(this.values.get(i8));
         }
         // Field 16 needs a two-byte tag: (16 << 3) | 2 = 130 is above 127, so each value adds 2
         // bytes on top of its length-prefixed string.
         int size3 = size2 + i7 + (this.values.size() * 2);
         if ((this.bitField0 & 512) == 512) {
-            size3 += CodedOutput.computeStringSize(17, this.message);
+            size3 += CodedOutputStream.computeStringSize(17, this.message);
         }
         if ((this.bitField0 & 1024) == 1024) {
-            size3 += CodedOutput.computeUInt64Size(18, this.duration);
+            size3 += CodedOutputStream.computeUInt64Size(18, this.duration);
         }
         int i9 = 0;
         for (int i10 = 0; i10 < this.numbers.size(); i10++) {
-            i9 += CodedOutput.computeUInt64SizeNoTag(((PrimitiveLongList) this.numbers).getLong(i10));
+            i9 += CodedOutputStream.computeUInt64SizeNoTag(((Internal.LongList) this.numbers).getLong(i10));
         }
         // Numbers are sized as unpacked, one tag per element, which matches writeTo. The tag (20
         // << 3) | 0 = 160 takes two bytes. Unknown fields are added last, and the total is cached
-        // in memoizedSize.
+        // in memoizedSerializedSize.
         int size4 = size3 + i9 + (this.numbers.size() * 2) + this.unknownFields.getSerializedSize();
-        this.memoizedSize = size4;
+        this.memoizedSerializedSize = size4;
         return size4;
     }
 
     @Override
-    public void writeTo(CodedOutput codedOutput) throws IOException {
+    public void writeTo(CodedOutputStream codedOutput) throws IOException {
         if ((this.bitField0 & 1) == 1) {
             codedOutput.writeMessage(1, getHeader());
         }
@@ -593,7 +589,7 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
         // Numbers are written unpacked, one tag 20 per value, even though the parser also accepts
         // the packed form.
         for (int i4 = 0; i4 < this.numbers.size(); i4++) {
-            codedOutput.writeUInt64(20, ((PrimitiveLongList) this.numbers).getLong(i4));
+            codedOutput.writeUInt64(20, ((Internal.LongList) this.numbers).getLong(i4));
         }
         // Unknown fields go after all known ones.
         this.unknownFields.writeTo(codedOutput);
@@ -614,6 +610,6 @@ public final class AdReport extends ProtoMessage<AdReport, AdReport.Builder> imp
 
     public AdSlotInfo getHeader() {
         AdSlotInfo adSlotInfo = this.header;
-        return adSlotInfo == null ? AdSlotInfo.DEFAULT_INSTANCE : adSlotInfo;
+        return adSlotInfo == null ? AdSlotInfo.getDefaultInstance() : adSlotInfo;
     }
 }

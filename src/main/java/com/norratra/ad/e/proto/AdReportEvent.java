@@ -1,11 +1,11 @@
 package com.norratra.ad.e.proto;
 
-import com.norratra.ad.protobuf.CodedInputStream;
-import com.norratra.ad.protobuf.CodedOutputStream;
-import com.norratra.ad.protobuf.ExtensionRegistryLite;
-import com.norratra.ad.protobuf.GeneratedMessageLite;
-import com.norratra.ad.protobuf.InvalidProtocolBufferException;
-import com.norratra.ad.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Objects;

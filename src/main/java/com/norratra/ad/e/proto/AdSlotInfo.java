@@ -1,11 +1,11 @@
 package com.norratra.ad.e.proto;
 
-import com.norratra.ad.o.g_2;
-import com.norratra.ad.o.h_2;
-import com.norratra.ad.o.j_2;
-import com.norratra.ad.o.l_2;
-import com.norratra.ad.o.o_2;
-import com.norratra.ad.o.x;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 import java.io.IOException;
 import java.util.Objects;
 
@@ -13,9 +13,9 @@ import java.util.Objects;
  * Each field has its own presence bit in bitField. A field explicitly set to "" or 0 is still
  * written, sized and merged, because only the bit decides whether it counts.
  */
-public final class AdSlotInfo extends l_2<AdSlotInfo, AdSlotInfo.Builder> implements AdSlotInfoOrBuilder {
+public final class AdSlotInfo extends GeneratedMessageLite<AdSlotInfo, AdSlotInfo.Builder> implements AdSlotInfoOrBuilder {
     public static final AdSlotInfo defaultInstance;
-    public static volatile x<AdSlotInfo> parser;
+    public static volatile Parser<AdSlotInfo> parser;
     /**
      * Presence bits are name 1, index 2, offset 4, size 8, tag 16, label 32, level 64 and extra
      * 128. The bits follow declaration order, not field number: extra is field 9 but has bit 128.
@@ -51,34 +51,34 @@ public final class AdSlotInfo extends l_2<AdSlotInfo, AdSlotInfo.Builder> implem
 
     // Generated-message operations, selected by the ordinal of the requested method
     @Override
-    public final Object a(l_2.i_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return defaultInstance;
             case 1: {
                 // merge the set fields of another instance
-                l_2.j_2 visitor = (l_2.j_2) arg0;
+                Visitor visitor = (Visitor) arg0;
                 AdSlotInfo other = (AdSlotInfo) arg1;
-                this.name_ = visitor.a((this.bitField & 1) == 1, this.name_, (other.bitField & 1) == 1, other.name_);
-                this.index_ = visitor.a((this.bitField & 2) == 2, this.index_, (other.bitField & 2) == 2, other.index_);
-                this.offset_ = visitor.a((this.bitField & 4) == 4, this.offset_, (other.bitField & 4) == 4, other.offset_);
-                this.size_ = visitor.a((this.bitField & 8) == 8, this.size_, (other.bitField & 8) == 8, other.size_);
-                this.tag_ = visitor.a((this.bitField & 16) == 16, this.tag_, (other.bitField & 16) == 16, other.tag_);
-                this.label_ = visitor.a((this.bitField & 32) == 32, this.label_, (other.bitField & 32) == 32, other.label_);
-                this.level_ = visitor.a((this.bitField & 64) == 64, this.level_, (other.bitField & 64) == 64, other.level_);
-                this.extra_ = visitor.a((this.bitField & 128) == 128, this.extra_, (other.bitField & 128) == 128, other.extra_);
+                this.name_ = visitor.visitString((this.bitField & 1) == 1, this.name_, (other.bitField & 1) == 1, other.name_);
+                this.index_ = visitor.visitInt((this.bitField & 2) == 2, this.index_, (other.bitField & 2) == 2, other.index_);
+                this.offset_ = visitor.visitInt((this.bitField & 4) == 4, this.offset_, (other.bitField & 4) == 4, other.offset_);
+                this.size_ = visitor.visitInt((this.bitField & 8) == 8, this.size_, (other.bitField & 8) == 8, other.size_);
+                this.tag_ = visitor.visitString((this.bitField & 16) == 16, this.tag_, (other.bitField & 16) == 16, other.tag_);
+                this.label_ = visitor.visitString((this.bitField & 32) == 32, this.label_, (other.bitField & 32) == 32, other.label_);
+                this.level_ = visitor.visitInt((this.bitField & 64) == 64, this.level_, (other.bitField & 64) == 64, other.level_);
+                this.extra_ = visitor.visitString((this.bitField & 128) == 128, this.extra_, (other.bitField & 128) == 128, other.extra_);
                 // Presence bits from other are added only for this one visitor. With any other
                 // visitor, bitField stays as it was even though values above may have been
                 // replaced.
-                if (visitor == l_2.h_2.a) {
+                if (visitor == MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
                 return this;
             }
             case 2: {
                 // parse fields from the input stream
-                g_2 input = (g_2) arg0;
-                j_2 extensionRegistry = (j_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -86,46 +86,46 @@ public final class AdSlotInfo extends l_2<AdSlotInfo, AdSlotInfo.Builder> implem
                         // For example, 10 = (1 << 3) | 2 is field 1 length-delimited, 16 = (2 <<
                         // 3) | 0 is field 2 varint, and 74 = (9 << 3) | 2 is field 9. A tag of 0
                         // ends the loop.
-                        int tag = input.n();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 10) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField |= 1;
                             this.name_ = value;
                         } else if (tag == 16) {
                             this.bitField |= 2;
-                            this.index_ = input.i();
+                            this.index_ = input.readInt32();
                         } else if (tag == 24) {
                             this.bitField |= 4;
-                            this.offset_ = input.i();
+                            this.offset_ = input.readInt32();
                         } else if (tag == 32) {
                             this.bitField |= 8;
-                            this.size_ = input.i();
+                            this.size_ = input.readInt32();
                         } else if (tag == 42) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField |= 16;
                             this.tag_ = value;
                         } else if (tag == 50) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField |= 32;
                             this.label_ = value;
                         } else if (tag == 56) {
                             this.bitField |= 64;
-                            this.level_ = input.i();
+                            this.level_ = input.readInt32();
                         } else if (tag == 74) {
-                            String value = input.l();
+                            String value = input.readString();
                             this.bitField |= 128;
                             this.extra_ = value;
-                        } else if (!a(tag, input)) {
+                        } else if (!parseUnknownField(tag, input)) {
                             done = true;
                         }
-                    } catch (o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Both failure kinds leave as RuntimeException. An IOException is first
                         // wrapped in o_2 so that the cause always has that one type.
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        throw new RuntimeException(new o_2(e.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 break;
@@ -144,7 +144,7 @@ public final class AdSlotInfo extends l_2<AdSlotInfo, AdSlotInfo.Builder> implem
                 if (parser == null) {
                     synchronized (AdSlotInfo.class) {
                         if (parser == null) {
-                            parser = new l_2.b_2<>(defaultInstance);
+                            parser = new DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -163,72 +163,72 @@ public final class AdSlotInfo extends l_2<AdSlotInfo, AdSlotInfo.Builder> implem
     }
 
     @Override
-    public void a(h_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Fields are written in field-number order, each only when its presence bit is set.
         if ((this.bitField & 1) == 1) {
-            output.a(1, this.name_);
+            output.writeString(1, this.name_);
         }
         if ((this.bitField & 2) == 2) {
-            output.b(2, this.index_);
+            output.writeInt32(2, this.index_);
         }
         if ((this.bitField & 4) == 4) {
-            output.b(3, this.offset_);
+            output.writeInt32(3, this.offset_);
         }
         if ((this.bitField & 8) == 8) {
-            output.b(4, this.size_);
+            output.writeInt32(4, this.size_);
         }
         if ((this.bitField & 16) == 16) {
-            output.a(5, this.tag_);
+            output.writeString(5, this.tag_);
         }
         if ((this.bitField & 32) == 32) {
-            output.a(6, this.label_);
+            output.writeString(6, this.label_);
         }
         if ((this.bitField & 64) == 64) {
-            output.b(7, this.level_);
+            output.writeInt32(7, this.level_);
         }
         if ((this.bitField & 128) == 128) {
-            output.a(9, this.extra_);
+            output.writeString(9, this.extra_);
         }
-        this.c.a(output);
+        this.unknownFields.writeTo(output);
     }
 
     @Override
-    public int f() {
+    public int getSerializedSize() {
         // A value of -1 means the size has not been computed yet. After the first call the cached
         // total is returned as is.
-        int memoized = this.d;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         int size = 0;
         if ((this.bitField & 1) == 1) {
-            size = 0 + h_2.b(1, this.name_);
+            size = 0 + CodedOutputStream.computeStringSize(1, this.name_);
         }
         if ((this.bitField & 2) == 2) {
-            size += h_2.d(2, this.index_);
+            size += CodedOutputStream.computeInt32Size(2, this.index_);
         }
         if ((this.bitField & 4) == 4) {
-            size += h_2.d(3, this.offset_);
+            size += CodedOutputStream.computeInt32Size(3, this.offset_);
         }
         if ((this.bitField & 8) == 8) {
-            size += h_2.d(4, this.size_);
+            size += CodedOutputStream.computeInt32Size(4, this.size_);
         }
         if ((this.bitField & 16) == 16) {
-            size += h_2.b(5, this.tag_);
+            size += CodedOutputStream.computeStringSize(5, this.tag_);
         }
         if ((this.bitField & 32) == 32) {
-            size += h_2.b(6, this.label_);
+            size += CodedOutputStream.computeStringSize(6, this.label_);
         }
         if ((this.bitField & 64) == 64) {
-            size += h_2.d(7, this.level_);
+            size += CodedOutputStream.computeInt32Size(7, this.level_);
         }
         if ((this.bitField & 128) == 128) {
-            size += h_2.b(9, this.extra_);
+            size += CodedOutputStream.computeStringSize(9, this.extra_);
         }
-        // The size of this.c is added here and this.c is written last in a(h_2), so the computed
+        // The size of instance is added here and instance is written last in a(h_2), so the computed
         // size matches what is written.
-        int total = size + this.c.a();
-        this.d = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
@@ -237,64 +237,64 @@ public final class AdSlotInfo extends l_2<AdSlotInfo, AdSlotInfo.Builder> implem
         // assigned before y() runs.
         AdSlotInfo adSlotInfo = new AdSlotInfo();
         defaultInstance = adSlotInfo;
-        adSlotInfo.y();
+        adSlotInfo.makeImmutable();
     }
 
     public static Builder newBuilder() {
-        return defaultInstance.k();
+        return defaultInstance.toBuilder();
     }
 
-    public static final class Builder extends l_2.a_2<AdSlotInfo, Builder> implements AdSlotInfoOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<AdSlotInfo, Builder> implements AdSlotInfoOrBuilder {
         public Builder() {
             super(AdSlotInfo.getDefaultInstance());
         }
 
         public Builder setLevel(int level) {
-            // z() runs before every write to this.c, and each setter keeps that order.
-            z();
-            AdSlotInfo message = this.c;
+            // z() runs before every write to instance, and each setter keeps that order.
+            copyOnWrite();
+            AdSlotInfo message = instance;
             message.bitField |= 64;
             message.level_ = level;
             return this;
         }
 
         public Builder setName(String str) {
-            z();
-            AdSlotInfo.setName(this.c, str);
+            copyOnWrite();
+            AdSlotInfo.setName(instance, str);
             return this;
         }
 
         public Builder setOffset(int offset) {
-            z();
-            AdSlotInfo message = this.c;
+            copyOnWrite();
+            AdSlotInfo message = instance;
             message.bitField |= 4;
             message.offset_ = offset;
             return this;
         }
 
         public Builder setTag(String str) {
-            z();
-            AdSlotInfo.setTag(this.c, str);
+            copyOnWrite();
+            AdSlotInfo.setTag(instance, str);
             return this;
         }
 
         public Builder setSize(int size) {
-            z();
-            AdSlotInfo message = this.c;
+            copyOnWrite();
+            AdSlotInfo message = instance;
             message.bitField |= 8;
             message.size_ = size;
             return this;
         }
 
         public Builder setLabel(String str) {
-            z();
-            AdSlotInfo.setLabel(this.c, str);
+            copyOnWrite();
+            AdSlotInfo.setLabel(instance, str);
             return this;
         }
 
         public Builder setIndex(int index) {
-            z();
-            AdSlotInfo message = this.c;
+            copyOnWrite();
+            AdSlotInfo message = instance;
             message.bitField |= 2;
             message.index_ = index;
             return this;

@@ -1,8 +1,8 @@
 package com.norratra.ad.e.proto;
 
-import com.norratra.ad.o.w_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Adds nothing to w_2; AdSlotInfo and its Builder implement it.
+ * Adds nothing to MessageLiteOrBuilder; AdSlotInfo and its Builder implement it.
  */
-public interface AdSlotInfoOrBuilder extends w_2 {}
+public interface AdSlotInfoOrBuilder extends MessageLiteOrBuilder {}

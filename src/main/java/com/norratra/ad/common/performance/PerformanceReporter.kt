@@ -1,0 +1,37 @@
+package com.norratra.ad.common.performance
+
+import com.norratra.ad.env.report.AdEventReporter
+import com.norratra.ad.env.report.BaseReport
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Performance reports of the SDK. A report is given as a factory, so that it is only built when
+ * it is sent; the built report goes to the report front (AdEventReporter). Action begin marks
+ * keep the start time of an action.
+ */
+object PerformanceReporter {
+
+    private val actionBegins = ConcurrentHashMap<Any, Long>()
+
+    @JvmStatic
+    fun report(factory: () -> Any?) {
+        val report = try {
+            factory()
+        } catch (e: Throwable) {
+            null
+        }
+        if (report is BaseReport) {
+            AdEventReporter.instance.report(report)
+        }
+    }
+
+    @JvmStatic
+    fun reportError(factory: () -> Any?) {
+        report(factory)
+    }
+
+    @JvmStatic
+    fun markActionBegin(action: Any) {
+        actionBegins[action] = System.currentTimeMillis()
+    }
+}

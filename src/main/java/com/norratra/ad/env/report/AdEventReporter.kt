@@ -1,0 +1,42 @@
+package com.norratra.ad.env.report
+
+import com.norratra.ad.common.log.Logger
+import com.norratra.ad.executor.ExecutorType
+import com.norratra.ad.executor.ExecutorUtils
+
+/**
+ * The SDK's report front: turns each report into its field map, with the table (atta id) it
+ * belongs to, off the caller's thread, and hands it to the report sink. The sink is the SDK log
+ * unless the host sets another one (the data collector itself is an outside service).
+ */
+class AdEventReporter private constructor() {
+
+    /**
+     * Receives the table id and the fields of each report.
+     */
+    fun interface ReportSink {
+        fun send(attaId: String, fields: Map<String, Any?>)
+    }
+
+    @Volatile
+    var sink: ReportSink = ReportSink { attaId, fields -> Logger.i(TAG, "report $attaId $fields") }
+
+    fun report(report: BaseReport) {
+        ExecutorUtils.execute2(ExecutorType.IO, Runnable { send(report) })
+    }
+
+    private fun send(report: BaseReport) {
+        try {
+            sink.send(report.getAttaId(), report.createReportMap())
+        } catch (e: Throwable) {
+            Logger.e(TAG, "report error", e)
+        }
+    }
+
+    companion object {
+        private const val TAG = "AdEventReporter"
+
+        @JvmStatic
+        val instance: AdEventReporter by lazy { AdEventReporter() }
+    }
+}
