@@ -48,6 +48,11 @@ abstract class SvFragment : BaseFragment(), TraceSource {
     fun getPageTag(): String {
         return pageName2
     }
+
+    override val pageId: String get() = pageName
+
+    // The page tag is what a page reports as the page it came from.
+    override val fromPage: String get() = getPageTag()
     @CallSuper
     open fun onFirstVisible() {
         LogUtil.i("SvFragment", "onFirstVisible")

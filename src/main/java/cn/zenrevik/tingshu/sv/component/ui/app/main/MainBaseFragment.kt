@@ -48,7 +48,7 @@ abstract class MainBaseFragment : SvFragment() {
             return
         }
         // Does nothing when no host callback is available.
-        getHostActivityCallback()?.setNavBarMode(isDarkMode)
+        hostActivityCallback?.setNavBarMode(isDarkMode)
     }
 
     fun applyStatusBarMode(isStatusBarDarkMode: Boolean) {
@@ -57,6 +57,6 @@ abstract class MainBaseFragment : SvFragment() {
             && SwordProxy.proxyOneArg(isStatusBarDarkMode, this, 5963).isSupported) {
             return
         }
-        getHostActivityCallback()?.setStatusBarMode(isStatusBarDarkMode)
+        hostActivityCallback?.setStatusBarMode(isStatusBarDarkMode)
     }
 }
