@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cn.zenrevik.tingshu.util.StringUtils;
-import core.common.data.model.psrc.PsrcInfo;
-import core.common.feature.image.ImageUrlBuilder;
+import lib.app.base.stat.psrc.PsrcInfo;
+import tingshu.core.net.url.ImageUrlBuilder;
 
 /**
  * 书籍

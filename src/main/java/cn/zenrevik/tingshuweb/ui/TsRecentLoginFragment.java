@@ -41,7 +41,7 @@ import app.base.common.image.ImageLoader;
 import app.base.common.image.config.ImageConfig;
 import app.base.common.image.config.ImageConfigFactory;
 import app.core.base.log.Logger;
-import app.base.common.log.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.base.core.model.UserManager;
@@ -183,7 +183,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
             mRecentLoginEntity = recentLoginList.get(0);
         }
 
-        StatReporter.report(StatReporter.buildEvent(TsUtils.translateSource(mType), "登录", "到达"), "1:1");
+        StatReporter.report(StatReporter.build(TsUtils.translateSource(mType), "登录", "到达"), "1:1");
 
         // Stored as text; onNewIntent rewrites it whenever new arguments arrive.
         ConfigStore.setString("", "user_login_from", "" + mFrom, false);

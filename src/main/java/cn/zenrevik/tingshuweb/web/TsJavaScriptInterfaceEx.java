@@ -86,7 +86,7 @@ import kw.lib.base.log.ActionReporter;
 import kw.lib.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
-import kw.lib.base.log.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import kw.lib.core.modmgr.UserManager;

@@ -40,7 +40,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import app.core.base.log.Logger;
-import lib.core.base.log.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import lib.core.mod.manager.UserManager;

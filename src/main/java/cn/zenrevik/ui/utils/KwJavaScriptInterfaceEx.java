@@ -76,7 +76,7 @@ import app.main.base.log.ActionReporter;
 import app.main.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
-import app.main.base.log.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.main.core.mod.UserManager;

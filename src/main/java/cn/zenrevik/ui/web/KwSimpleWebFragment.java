@@ -30,7 +30,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 import com.tencent.qqlive.module.videoreport.inject.webview.jsinject.JsInjector;
 
-import core.app.common.util.stat.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 
 import java.net.URI;
 import java.net.URISyntaxException;

@@ -81,7 +81,7 @@ import com.tencent.qqlive.module.videoreport.inject.webview.jsinject.JsInjector;
 import shared.modules.base.stat.song.PlaySongReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
-import shared.modules.base.log.page.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import shared.modules.core.mod.UserManager;
@@ -792,7 +792,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             JsInjector.getInstance().onPageStarted(view);
             Logger.debug(TAG, "onPageStarted:" + url);
-            StatReporter.recordUrl(url);
+            StatReporter.reportUrl(url);
             showLoading(true);
             if (NetworkStateUtil.isWifiUnknown()) {
                 showWifiOnlyView(true);

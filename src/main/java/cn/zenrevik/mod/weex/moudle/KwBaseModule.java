@@ -8,8 +8,8 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.SimpleJSCallback;
 import com.taobao.weex.common.WXModule;
 
-import kw.core.base.util.psrc.PsrcInfo;
-import kw.core.base.util.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
-import kw.core.base.util.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import kw.core.dialog.manager.DialogManager;
 import kw.core.ui.jump.launcher.AccountLoginLauncher;
 import kw.core.ui.pay.weex.MusicWeexHelper;

@@ -34,8 +34,8 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import common.module.audio.data.model.bean.BookBean;
 import common.module.base.image.ImageLoader;
 import common.module.base.image.config.ImageConfig;
-import common.module.base.stats.psrc.PsrcInfo;
-import common.module.base.stats.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import common.module.ui.nav.launch.AccountLoginLauncher;
 
 import java.util.ArrayList;
@@ -254,8 +254,8 @@ public class AnchorDetailFragment extends BaseFragment implements AnchorDetailCo
     @Override
     public void onHeadInfoLoaded(ArtistInfo artistInfo) {
         // 需要重置mPsrcInfo --- 两层
-        mPsrcInfo = PsrcUtils.withName(mPsrcInfo, artistInfo.getName());
-        mPsrcInfo = PsrcUtils.withName(mPsrcInfo, "");
+        mPsrcInfo = PsrcUtils.append(mPsrcInfo, artistInfo.getName());
+        mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
 
         setTitleBarTransparent(true);
         View headView = getLayoutInflater().inflate(R.layout.anchor_detail_head, null);

@@ -23,8 +23,8 @@ import com.cmcm.cmgame.GameView;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import app.core.base.log.Logger;
-import core.app.common.util.psrc.PsrcInfo;
-import core.app.common.util.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import core.app.user.account.UserManager;
 import core.app.net.url.ImageUrlBuilder;
 import core.app.http.request.HttpHelper;
@@ -127,7 +127,7 @@ public class CmGameFragment extends BaseFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		psrcInfo = PsrcUtils.attachPsrc(psrcInfo, "");
+		psrcInfo = PsrcUtils.append(psrcInfo, "");
 		MiniGameManager.getInstance().registerObserver(onCmGameObserver);
 		if (UserManager.getInstance().isLogin()) {
 			UserManager.getInstance().refreshUserInfo();

@@ -31,9 +31,9 @@ import cn.zenrevik.ui.widget.indicator.ui.simple.SimplePagerTitleView;
 
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import common.base.lib.log.stat.StatReporter;
-import common.base.lib.log.psrc.PsrcInfo;
-import common.base.lib.log.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class MyListenerPage extends BaseFragment implements MyListenerContract.M
             public void onPageSelected(int i) {
                 try {
                     final Pair<String, Fragment> item = historyVpAdapter.getPairs().get(i);
-                    StatReporter.reportClick(item.first, -1L, -1, PsrcUtils.createChild(mPsrcInfo, item.first, i));
+                    StatReporter.reportClick(item.first, -1L, -1, PsrcUtils.append(mPsrcInfo, item.first, i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

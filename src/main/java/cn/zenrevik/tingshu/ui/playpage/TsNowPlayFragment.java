@@ -79,9 +79,9 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import core.common.base.image.ImageLoader;
 import core.common.base.image.callback.ImageLoadCallback;
-import core.common.base.log.psrc.PsrcInfo;
-import core.common.base.log.psrc.PsrcUtils;
-import core.common.base.log.stat.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
 import core.common.data.subscribe.SubscribeManager;
 import core.common.mod.manager.UserManager;
 import core.common.model.album.info.bean.AlbumInfo2;
@@ -259,7 +259,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        psrcInfo = PsrcUtils.createPsrc(psrcInfo, "");
+        psrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     @Override
@@ -686,7 +686,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
                 @Override
                 public void onClick(View v) {
                     if (loginCheck()) {
-                        PsrcInfo psrcInfo1 = PsrcUtils.buildPsrc(psrcInfo, adBanner.adId + "", -1);
+                        PsrcInfo psrcInfo1 = PsrcUtils.append(psrcInfo, adBanner.adId + "", -1);
                         StatReporter.report(adBanner.adId, adBanner.adType, -1, psrcInfo1);
                         AdJumper.jump(adBanner.jumpUrl, null);
                     }
@@ -695,7 +695,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
             });
 
             ImageUtils.loadImage(adBanner.imageUrl, draweeView, 16);
-            addExpLogViewInfo(adContainer, 0, ExpInfo.ofBanner(adBanner), PsrcUtils.buildPsrc(psrcInfo, "", -1));
+            addExpLogViewInfo(adContainer, 0, ExpInfo.ofBanner(adBanner), PsrcUtils.append(psrcInfo, "", -1));
 
         }
         if (adInfo.items != null && adInfo.items.size() > 0) {
@@ -729,7 +729,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
                         if (item != null) {
                             AdJumper.jump(item.jumpUrl, null);
 
-                            PsrcInfo psrcInfo1 = PsrcUtils.buildPsrc(psrcInfo, item.adId + "", position);
+                            PsrcInfo psrcInfo1 = PsrcUtils.append(psrcInfo, item.adId + "", position);
 
                             StatReporter.report(item.adId, item.type, -1, psrcInfo1);
 
@@ -738,7 +738,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
                     }
                 }
             });
-            addExpLogViewInfo(adContainer, 1, ExpInfo.itemsOf(adInfo.items), PsrcUtils.buildPsrc(psrcInfo, "", -1));
+            addExpLogViewInfo(adContainer, 1, ExpInfo.itemsOf(adInfo.items), PsrcUtils.append(psrcInfo, "", -1));
 
         }
 
@@ -1159,13 +1159,13 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
                         MiniGameManager.getInstance().openGame(item.gameId);
 
-                        StatReporter.report(item.gameName, -1L, -1, PsrcUtils.buildPsrc(psrcInfo, "" + item.gameName, position));
+                        StatReporter.reportClick(item.gameName, -1L, -1, PsrcUtils.append(psrcInfo, "" + item.gameName, position));
                     }
                 } catch (Exception e) {
                 }
             }
         });
-        addExpLogViewInfo(gameContainer, 2, ExpInfo.itemsOf(gameItems), PsrcUtils.buildPsrc(psrcInfo, "", -1));
+        addExpLogViewInfo(gameContainer, 2, ExpInfo.itemsOf(gameItems), PsrcUtils.append(psrcInfo, "", -1));
     }
 
     @Override
@@ -1185,11 +1185,11 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
                 if (item != null) {
                     AccountLoginLauncher.openAlbum(item, null);
 
-                    StatReporter.report(item.getId(), item.getName(), 2, PsrcUtils.buildPsrc(psrcInfo, "" + item.getId(), position));
+                    StatReporter.report(item.getId(), item.getName(), 2, PsrcUtils.append(psrcInfo, "" + item.getId(), position));
                 }
             }
         });
-        addExpLogViewInfo(albumContainer, 3, ExpInfo.itemsOf(item), PsrcUtils.buildPsrc(psrcInfo, "", -1));
+        addExpLogViewInfo(albumContainer, 3, ExpInfo.itemsOf(item), PsrcUtils.append(psrcInfo, "", -1));
 
     }
 

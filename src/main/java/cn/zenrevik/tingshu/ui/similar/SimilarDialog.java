@@ -16,7 +16,7 @@ import cn.zenrevik.tingshu.lite.R;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import lib.app.common.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 
 public class SimilarDialog extends SimilarFragment {
 

@@ -21,9 +21,9 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import lib.app.common.stat.click.StatReporter;
-import lib.app.common.stat.psrc.PsrcInfo;
-import lib.app.common.stat.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.common.stat.log.exposure.ExposureLogger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -80,7 +80,7 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        psrcInfo = PsrcUtils.withPage(psrcInfo, TITLE);
+        psrcInfo = PsrcUtils.append(psrcInfo, TITLE);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
     }
 
@@ -116,7 +116,7 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
                 Object object = adapter.getItem(position);
                 if (object instanceof AlbumInfo2) {
                     AlbumInfo2 info = (AlbumInfo2) object;
-                    PsrcInfo itemPsrcInfo = PsrcUtils.createItemPsrc(psrcInfo, info.getTitle(), position);
+                    PsrcInfo itemPsrcInfo = PsrcUtils.append(psrcInfo, info.getTitle(), position);
                     AccountLoginLauncher.openAlbum(info, itemPsrcInfo);
                     StatReporter.reportClick(info.getTitle(), info.getId(), 2, itemPsrcInfo);
                 }

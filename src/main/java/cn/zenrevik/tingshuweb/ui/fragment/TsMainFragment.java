@@ -8,7 +8,7 @@ import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 
-import app.core.base.log.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import app.core.tingshu.config.TsWxPages;
 
 /**

@@ -36,7 +36,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import e.a.a.e.p.KwReport;
-import e.a.a.e.q.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import e.a.a.e.s.h.DtSearchInfo;
 import app.core.message.observer.ObserverManager;
 import e.a.f.b.h.AntiTipViewCtrl;

@@ -19,7 +19,7 @@ import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import app.core.base.log.Logger;
-import e.a.a.e.q.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import app.core.message.observer.ObserverManager;
 import e.a.i.a.TsMineUserInfo;
 import e.a.i.c.b.MineContract;

@@ -47,7 +47,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import modules.common.base.image.ImageLoader;
 import modules.common.base.image.config.ImageConfig;
-import modules.common.base.log.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import modules.common.managers.user.UserManager;
@@ -231,7 +231,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
         albumInfo.setAlbumId(book.mBookId);
         albumInfo.setAlbumName(book.mTitle);
 
-        String psrc = PsrcUtils.buildPsrc("", position);
+        String psrc = PsrcUtils.create("", position).getPsrc();
         AlbumDetailTabFragment detailFragment = AlbumDetailTabFragment.getInstance(albumInfo, psrc);
 
         FragmentNavigator.getInstance().showFragment(detailFragment, new FragmentOptions.FragmentOptionsBuilder().setFlag(true).build());

@@ -27,7 +27,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import modules.common.base.log.report.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -55,9 +55,9 @@ import kw.app.base.http.HttpCallback;
 import kw.app.base.http.HttpRequest;
 import kw.app.base.http.HttpResponse;
 import app.core.base.log.Logger;
-import kw.app.base.log.StatReporter;
-import kw.app.base.log.psrc.PsrcInfo;
-import kw.app.base.log.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import kw.app.common.device.DeviceFeatureChecker;
 import kw.app.common.vip.VipInfoHelper;
 import kw.app.core.modules.UserManager;
@@ -275,7 +275,7 @@ public class TsSettingFrg extends BaseFragment {
                 case R.id.feedback:
                     //记录一键反馈点击上报
                     StatsReporter.report("", 1010L);
-                    AccountLoginLauncher.openFeedback(PsrcUtils.createPsrc("", -1));
+                    AccountLoginLauncher.openFeedback(PsrcUtils.create("", -1));
                     break;
                 case R.id.exit_tv:
                     App.exitApp();
@@ -293,7 +293,7 @@ public class TsSettingFrg extends BaseFragment {
                     AccountNavigator.openWebPage("http://help.example/mpage/problem/sj100/help.jsp?pid=458", "", "", true);
                     break;
                 case R.id.check_privacy:
-                    AccountLoginLauncher.openPrivacyPage(PsrcUtils.builder(psrcInfo).build());
+                    AccountLoginLauncher.openPrivacyPage(PsrcUtils.append(psrcInfo, ""));
                     break;
                 default:
                     break;
@@ -337,7 +337,7 @@ public class TsSettingFrg extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         String str = "";
-        this.psrcInfo = PsrcUtils.ensurePsrc(this.psrcInfo, str);
+        this.psrcInfo = PsrcUtils.append(this.psrcInfo, str);
     }
 
     public void clearBindInfo() {

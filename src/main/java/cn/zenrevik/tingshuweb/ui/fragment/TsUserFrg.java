@@ -25,8 +25,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.base.image.ImageLoader;
 import app.core.base.image.config.ImageConfigFactory;
-import app.core.base.stat.psrc.PsrcInfo;
-import app.core.base.stat.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.mvp.contract.NicknameContract;
 import app.core.tingshu.mvp.presenter.BasePresenter;
 import app.core.tingshu.mvp.presenter.PresenterFactory;
@@ -127,7 +127,7 @@ public class TsUserFrg extends BaseMVPFragment<NicknameContract.Presenter, Nickn
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
-       psrcInfo = PsrcUtils.withSource(psrcInfo, "");
+       psrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 
-import app.core.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import app.core.tingshu.weex.WxPageUtils;
 
 public class TsVipWeexFragment extends WxLoadFragment {

@@ -84,7 +84,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.core.base.log.Logger;
-import shared.app.base.log.page.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 import shared.app.base.stat.report.SongListReporter;
 import shared.app.cache.web.url.CacheManager;
 import app.core.message.observer.ObserverKeys;

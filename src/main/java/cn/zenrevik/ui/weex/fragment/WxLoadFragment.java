@@ -56,8 +56,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import app.core.base.log.Logger;
-import common.app.base.log.psrc.PsrcInfo;
-import common.app.base.log.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import common.app.weex.error.WxErrorInfoProvider;
 import common.app.weex.mvp.presenter.WxPresenterHelper;
 import common.app.ui.dialog.SpecialChannelDialog;

@@ -28,7 +28,7 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import modules.app.common.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import modules.app.mod.scan.camera.CameraManager;
 
 import java.io.IOException;

@@ -30,8 +30,8 @@ import cn.zenrevik.ui.widget.indicator.ui.simple.SimpleContainer;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import app.core.base.stat.psrc.PsrcInfo;
-import app.core.base.stat.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.album.detail.model.AlbumInfo2;
 import app.core.ui.jump.launcher.AccountLoginLauncher;
 
@@ -51,9 +51,9 @@ public class AlbumDownloadTabFragment extends BaseFragment implements View.OnCli
 
     private LinkedHashMap<CharSequence, Fragment> buildChildFragment(){
         LinkedHashMap<CharSequence, Fragment> map = new LinkedHashMap<>();
-        PsrcInfo PsrcInfo_0 = PsrcUtils.createPsrc(mPsrcInfo, 0);
+        PsrcInfo PsrcInfo_0 = PsrcUtils.withPosition(mPsrcInfo, 0);
         map.put("", DownloadBatchFragment.newInstance(mInfo, PsrcInfo_0));
-        PsrcInfo PsrcInfo_1 = PsrcUtils.createPsrc(mPsrcInfo, 1);
+        PsrcInfo PsrcInfo_1 = PsrcUtils.withPosition(mPsrcInfo, 1);
         map.put("", DownloadChooseFragment.newInstance(mInfo, PsrcInfo_1));
         return map;
     }
@@ -109,7 +109,7 @@ public class AlbumDownloadTabFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPsrcInfo = PsrcUtils.withPage(mPsrcInfo, "");
+        mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
     }
 
     @androidx.annotation.Nullable

@@ -26,7 +26,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import common.app.base.http.HttpResponse;
-import common.app.base.log.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import common.app.tingshu.content.detail.helper.LocationHelper;

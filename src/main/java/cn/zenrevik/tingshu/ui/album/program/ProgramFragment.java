@@ -36,8 +36,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.ad.manager.UserManager;
 import app.core.base.image.ImageLoader;
 import app.core.base.image.config.ImageConfig;
-import app.core.base.log.psrc.PsrcInfo;
-import app.core.base.log.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.album.detail.bean.AlbumAds;
 import app.core.tingshu.album.detail.bean.AlbumInfo2;
 import app.core.tingshu.album.detail.bean.ProgramGroupModel;
@@ -308,7 +308,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
                 break;
             case R.id.iv_list_ad:
                 // This view gets a click listener only in setListAd, after mAd is stored.
-                PsrcInfo psrcInfo = PsrcUtils.createPsrcInfo(mPsrcInfo, mAd.getAdId(), -1);
+                PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, mAd.getAdId(), -1);
                 AdJumper.jump(mAd.getJumpTarget(), psrcInfo);
                 break;
             case R.id.unlock_pay_content_container:

@@ -24,9 +24,9 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import ext.common.base.stat.exposure.list.ExposureLogger;
-import ext.common.base.stat.psrc.PsrcInfo;
-import ext.common.base.stat.psrc.PsrcUtils;
-import ext.common.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import ext.common.service.subscribe.SubscribeManager;
@@ -179,7 +179,7 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
-        mPsrcInfo = PsrcUtils.appendPath(mPsrcInfo, "");
+        mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
     }
 
     public void updatePsrcInfo(PsrcInfo psrcInfo) {
-        mPsrcInfo = PsrcUtils.appendPath(psrcInfo, "");
+        mPsrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     private class ItemClickHandler implements BaseQuickAdapter.j, BaseQuickAdapter.h_2 {
@@ -324,9 +324,9 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
             Object o = adapter.getItem(position);
             if (o instanceof AlbumInfo2) {
                 AlbumInfo2 item = (AlbumInfo2) o;
-                PsrcInfo psrcInfo = PsrcUtils.appendItem(mPsrcInfo, item.getName(), position);
+                PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, item.getName(), position);
                 AccountLoginLauncher.jumpToAlbum(item, psrcInfo);
-                StatReporter.reportItemClick(item.getName(), item.getId(), 2, psrcInfo);
+                StatReporter.reportClick(item.getName(), item.getId(), 2, psrcInfo);
             }
         }
 

@@ -28,7 +28,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import core.base.common.image.ImageLoader;
 import core.base.common.image.callback.ImageCallback;
-import core.base.common.util.source.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcInfo;
 import core.base.graphics.color.ColorConverter;
 import core.base.module.album.detail.request.HeadInfoParser;
 import core.base.module.album.detail.request.RequestExecutor;

@@ -26,8 +26,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.lib.core.image.ImageLoader;
 import app.lib.core.image.callback.ImageLoadCallback;
-import app.lib.core.stats.source.PsrcInfo;
-import app.lib.core.stats.source.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.lib.feature.album.detail.bean.AlbumInfo2;
 import app.lib.feature.album.detail.bean.RichItem;
 
@@ -151,8 +151,8 @@ public class RichTextView extends LinearLayout implements View.OnClickListener {
                     // Tags without a URL do nothing on click. Otherwise the tag's position and
                     // name are appended to the click source before jumping.
                     if (!TextUtils.isEmpty(tag.getUrl())) {
-                        PsrcInfo info = PsrcUtils.appendPosition(clickSource, position);
-                        info = PsrcUtils.appendName(info, tag.getName());
+                        PsrcInfo info = PsrcUtils.withPosition(clickSource, position);
+                        info = PsrcUtils.append(info, tag.getName());
                         AdJumper.jump(tag.getUrl(), info);
                     }
                 }

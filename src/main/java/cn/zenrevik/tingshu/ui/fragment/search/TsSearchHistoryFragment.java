@@ -24,10 +24,10 @@ import cn.zenrevik.ui.widget.indicator.ui.extsimple.FreePaddingSimpleContainer;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import kwcore.app.base.log.stat.StatReporter;
+import lib.app.base.stat.report.StatReporter;
 import kwcore.app.base.log.report.search.DtSearchInfo;
-import kwcore.app.base.log.psrc.PsrcInfo;
-import kwcore.app.base.log.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import kwcore.app.mod.search.UserManager;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class TsSearchHistoryFragment extends SimpleParallaxTabFragment
                     HotWord word = list.get(i);
                     TabInfo tabInfo = new TabInfo();
                     tabInfo.title = word.getName();
-                    Fragment frag = TsSearchHotWordFragment.getInstance(word.getId(), PsrcUtils.appendAt(psrcInfo, word.getName(), i));
+                    Fragment frag = TsSearchHotWordFragment.getInstance(word.getId(), PsrcUtils.append(psrcInfo, word.getName(), i));
                     data.put(tabInfo, frag);
                 }
                 addMoreFragments(data);

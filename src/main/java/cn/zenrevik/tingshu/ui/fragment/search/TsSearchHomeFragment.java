@@ -43,9 +43,9 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import ext.common.base.net.HttpRequest;
 import app.core.base.log.Logger;
-import ext.common.base.stat.report.StatReporter;
-import ext.common.base.stat.psrc.PsrcInfo;
-import ext.common.base.stat.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import ext.common.base.stat.dt.search.DtSearchInfo;
 import ext.common.base.device.FeatureSwitch;
 import ext.common.mod.manager.UserManager;

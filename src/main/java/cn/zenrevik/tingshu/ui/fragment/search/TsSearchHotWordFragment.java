@@ -21,9 +21,9 @@ import cn.zenrevik.ui.fragment.BaseFragmentV3;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.base.common.analytics.stat.StatReporter;
-import app.base.common.analytics.psrc.PsrcInfo;
-import app.base.common.analytics.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.base.service.manager.UserManager;
 import app.base.data.model.bean.album.AlbumInfo2;
 import app.base.ui.navigation.launcher.AccountLoginLauncher;
@@ -327,7 +327,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
             }
 
             //埋点
-            PsrcInfo psrcInfo = PsrcUtils.createPsrcInfo(TsSearchHotWordFragment.this.psrcInfo, name, pos);
+            PsrcInfo psrcInfo = PsrcUtils.append(TsSearchHotWordFragment.this.psrcInfo, name, pos);
             // The click is reported before navigation. Only type 1 (album) and type 2 (anchor)
             // open a page, so other types are reported but go nowhere.
             StatReporter.reportClick(name, -1L, 2, psrcInfo);

@@ -20,8 +20,8 @@ import cn.zenrevik.ui.fragment.BaseFragmentV3;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.base.log.Logger;
-import app.base.common.analytics.stat.StatReporter;
-import app.base.common.analytics.psrc.PsrcInfo;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
 import app.base.common.analytics.report.search.DtSearchInfo;
 import app.base.service.manager.UserManager;
 import app.base.ui.navigation.launcher.AccountLoginLauncher;
@@ -309,7 +309,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
                 StatReporter.ReportBuilder rb = new StatReporter.ReportBuilder("NTS_SERA").setStep(1)
                         .setCategory("album".equals(mType) ? "1" : "2")//1是专辑
                         .addParam("KEY", getSearchWordStr());
-                StatReporter.send(rb);
+                StatReporter.report(rb);
             } catch (Exception e) {
                 Logger.debug("BaseFragmentV3", "send NtsLog Exception:" + e);
             }
@@ -352,7 +352,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
                 StatReporter.ReportBuilder rb = new StatReporter.ReportBuilder("NTS_SERA").setStep(2)
                         .setCategory("album".equals(mType) ? "1" : "2")//1是专辑
                         .addParam("KEY", StatReporter.encode(getSearchWordStr()));
-                StatReporter.send(rb);
+                StatReporter.report(rb);
             } catch (Exception e) {
 
             }

@@ -20,8 +20,8 @@ import cn.zenrevik.ui.widget.indicator.base.KwIndicator;
 
 import base.core.app.module.dt.DtReporter;
 import base.core.app.module.dt.log.DtSearchInfo;
-import base.core.app.module.psrc.PsrcInfo;
-import base.core.app.module.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 
 import java.util.LinkedHashMap;
 
@@ -120,10 +120,10 @@ public class TsSearchResultFragment extends SimpleParallaxTabFragment {
         LinkedHashMap<TabKey, Fragment> map = new LinkedHashMap<>();
 
         mAlbumFragment = TsSearchResultChildFragment.getInstance("album");
-        mAlbumFragment.setPsrcInfo(PsrcUtils.appendWithPosition(psrcInfo, "", 0));
+        mAlbumFragment.setPsrcInfo(PsrcUtils.append(psrcInfo, "", 0));
         mAlbumFragment.dtLogInfo = searchInfo;
         mArtistFragment = TsSearchResultChildFragment.getInstance("artist");
-        mArtistFragment.setPsrcInfo(PsrcUtils.appendWithPosition(psrcInfo, "", 1));
+        mArtistFragment.setPsrcInfo(PsrcUtils.append(psrcInfo, "", 1));
         mArtistFragment.dtLogInfo = searchInfo;
 
         if (isNeedSendLog) {
@@ -254,10 +254,10 @@ public class TsSearchResultFragment extends SimpleParallaxTabFragment {
     public void setPsrcInfo(PsrcInfo psrcInfo) {
         this.psrcInfo = PsrcUtils.append(psrcInfo, "");
         if (mAlbumFragment != null){
-            mAlbumFragment.setPsrcInfo(PsrcUtils.appendWithPosition(this.psrcInfo, "", 0));
+            mAlbumFragment.setPsrcInfo(PsrcUtils.append(this.psrcInfo, "", 0));
         }
         if (mArtistFragment != null) {
-            mArtistFragment.setPsrcInfo(PsrcUtils.appendWithPosition(this.psrcInfo, "", 1));
+            mArtistFragment.setPsrcInfo(PsrcUtils.append(this.psrcInfo, "", 1));
         }
     }
 }

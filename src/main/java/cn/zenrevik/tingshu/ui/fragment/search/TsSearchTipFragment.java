@@ -18,9 +18,9 @@ import cn.zenrevik.ui.fragment.BaseFragmentV3;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import base.core.app.module.psrc.PsrcInfo;
-import base.core.app.module.psrc.PsrcUtils;
-import base.core.app.module.stat.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
 import base.core.service.manager.UserManager;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class TsSearchTipFragment extends BaseFragmentV3 {
             @Override
             public void onClick(View v) {
                 PsrcInfo redSearchWordPsrcInfo = PsrcUtils.append(psrcInfo, "");
-                StatReporter.logSearch(mKeyWord, -1L, -1, redSearchWordPsrcInfo);
+                StatReporter.sendSearchLog(mKeyWord, -1L, -1, redSearchWordPsrcInfo);
                 TsSearchHomeFragment.goResultPage(mKeyWord, mWordResultType, redSearchWordPsrcInfo);
                 EventCollector.getInstance().onViewClicked(v);
             }

@@ -20,9 +20,9 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import common.base.lib.log.stat.StatReporter;
-import common.base.lib.log.psrc.PsrcInfo;
-import common.base.lib.log.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import common.base.core.user.UserManager;
 import common.base.data.json.JsonItemParser;
 import common.base.data.json.JsonListParser;
@@ -151,7 +151,7 @@ public class BoughtFragment extends BaseSimpleListFragment<ProgramResult<List<Bo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        psrcInfo = PsrcUtils.orCreate(psrcInfo, "");
+        psrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class BoughtFragment extends BaseSimpleListFragment<ProgramResult<List<Bo
         Object obj = adapter.getItem(position);
         if (obj instanceof BookBean) {
             final BookBean bookBean = (BookBean) obj;
-            PsrcInfo psrcInfo1 = PsrcUtils.createChild(psrcInfo, bookBean.mTitle, position);
+            PsrcInfo psrcInfo1 = PsrcUtils.append(psrcInfo, bookBean.mTitle, position);
             StatReporter.reportClick(bookBean.mTitle, bookBean
                     .mBookId, -1, psrcInfo1);
             AlbumInfo2 albumInfo2 = new AlbumInfo2();

@@ -21,8 +21,8 @@ import cn.zenrevik.ui.common.SimpleOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import lib.core.base.util.psrc.PsrcInfo;
-import lib.core.base.util.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import lib.core.model.bean.album.info.AlbumInfo2;
 import lib.core.ui.navigation.launcher.AccountLoginLauncher;
 
@@ -62,7 +62,7 @@ public class MyListenRecommendView extends BaseFrameLayout implements AdItem {
     public MyListenRecommendView(@NonNull Context context, PsrcInfo psrcInfo) {
         super(context);
         mContext = context;
-        mPsrcInfo = PsrcUtils.withTitle(psrcInfo, "");
+        mPsrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     private void init() {
@@ -150,7 +150,7 @@ public class MyListenRecommendView extends BaseFrameLayout implements AdItem {
             if (mListData != null && mListData.size() > position && mListData.get(position) != null) {
                 MyListenRecommendBean.DataBean.ListBean data = mListData.get(position);
                 if (!TextUtils.isEmpty(data.getScheme())) {
-                    PsrcInfo psrcInfo = PsrcUtils.withItem(mPsrcInfo, data.getTitle(), position);
+                    PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, data.getTitle(), position);
                     AdJumper.jump(data.getScheme(), psrcInfo);
                 } else {
                     ToastUtils.show("");
@@ -169,7 +169,7 @@ public class MyListenRecommendView extends BaseFrameLayout implements AdItem {
                 albumInfo2.setUrl(data.getUrl());
                 albumInfo2.setTitle(data.getTitle());
                 albumInfo2.setImgUrl(data.getImgUrl());
-                PsrcInfo psrcInfo = PsrcUtils.withItem(mPsrcInfo, data.getTitle(), position);
+                PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, data.getTitle(), position);
                 getPresenter().reportClick(psrcInfo, position, data);
                 AccountLoginLauncher.launch(albumInfo2, psrcInfo);
             }

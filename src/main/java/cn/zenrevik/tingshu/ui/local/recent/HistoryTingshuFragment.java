@@ -26,8 +26,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import app.core.base.log.Logger;
-import lib.core.base.util.psrc.PsrcInfo;
-import lib.core.base.util.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import lib.core.user.manager.UserManager;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
                     if (currentItem == null || currentItem.info == null) {
                         return;
                     }
-                    PsrcInfo psrcInfo = PsrcUtils.withItem(mPsrcInfo, currentItem.info.title, realDataPosition(currentItem, position));
+                    PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, currentItem.info.title, realDataPosition(currentItem, position));
                     presenter.openItem(position, currentItem.info, psrcInfo);
                 } catch (Exception e) {
                     Logger.d(TAG, "" + e.toString());
@@ -101,7 +101,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
                         }
                         LocalListItem item = LocalListManager.getInstance().findItem(currentItem.info.id);
                         if (!TextUtils.isEmpty(item.info.getUrl())) {
-                            PsrcInfo psrcInfo = PsrcUtils.withItem(mPsrcInfo, currentItem.info.title, realDataPosition(currentItem, position));
+                            PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, currentItem.info.title, realDataPosition(currentItem, position));
                             Uri myUri = Uri.parse(item.info.getUrl());
                             String navTitle = "";
                             try {
@@ -109,7 +109,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            psrcInfo = PsrcUtils.withTitle(psrcInfo, navTitle);
+                            psrcInfo = PsrcUtils.append(psrcInfo, navTitle);
                             AdJumper.jump(item.info.getUrl(), psrcInfo);
                         }
                         break;
@@ -117,7 +117,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
                         presenter.clearItem(currentItem, position);
                         break;
                     case R.id.similar:
-                        PsrcInfo psrcInfo = PsrcUtils.withItem(mPsrcInfo, currentItem.info.title, realDataPosition(currentItem, position));
+                        PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, currentItem.info.title, realDataPosition(currentItem, position));
                         presenter.showSimilar(currentItem, psrcInfo);
                         break;
                     default:
@@ -280,7 +280,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PsrcUtils.withTitle(mPsrcInfo, "");
+        PsrcUtils.append(mPsrcInfo, "");
     }
 
 

@@ -27,9 +27,9 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.app.base.log.psrc.PsrcInfo;
-import core.app.base.log.psrc.PsrcUtils;
-import core.app.base.log.stat.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
+import lib.app.base.stat.report.StatReporter;
 import core.app.data.db.LocalDataManager;
 import core.app.data.net.api.bean.AlbumInfo2;
 import app.core.message.observer.ObserverKeys;
@@ -283,7 +283,7 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPsrcInfo = PsrcUtils.appendName(mPsrcInfo, "");
+        mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
         mPresenter = new SubscribeListPresenter();
         mPresenter.attachView(this);
         mPresenter.register();
@@ -328,8 +328,8 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
             return;
         }
 
-        final PsrcInfo info = PsrcUtils.appendItem(mPsrcInfo, item.mTitle, i);
-        StatReporter.sendClickLog(item.mTitle, item.mBookId, -1, info);
+        final PsrcInfo info = PsrcUtils.append(mPsrcInfo, item.mTitle, i);
+        StatReporter.reportClick(item.mTitle, item.mBookId, -1, info);
 
         int albumId = item.mBookId;
         if (item.mIsDownloaded) {

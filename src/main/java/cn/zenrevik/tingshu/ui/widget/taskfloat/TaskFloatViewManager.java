@@ -30,7 +30,7 @@ import cn.zenrevik.ui.widget.SmoothCircleProgressBar;
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import lib.core.stat.log.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import lib.core.mod.mgr.UserManager;
@@ -450,7 +450,7 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
     @Override
     public void onClick(View v) {
         if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.loginMode) {
-            AccountLoginLauncher.jumpByPsrc(PsrcUtils.makePsrc("", -1), "");
+            AccountLoginLauncher.jumpByPsrc(PsrcUtils.create("", -1), "");
         } else {
             AccountLoginLauncher.jumpToTab(2);
         }

@@ -13,8 +13,8 @@ import cn.zenrevik.tingshu.utils.CheckBoxHelper;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.app.analytics.log.psrc.PsrcInfo;
-import lib.app.analytics.log.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.tingshu.mvp.contract.HistoryContract;
 import lib.app.tingshu.mvp.presenter.BasePresenter;
 import lib.app.tingshu.mvp.presenter.HistoryPresenter;

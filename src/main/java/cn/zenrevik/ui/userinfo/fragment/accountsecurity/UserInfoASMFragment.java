@@ -23,8 +23,8 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.base.log.psrc.PsrcInfo;
-import app.core.base.log.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.account.user.UserManager;
 import app.core.ui.util.LoginChecker;
 import app.core.ui.util.ColorParser;
@@ -89,7 +89,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_cancellation:
-                AccountLoginLauncher.launch(PsrcUtils.fillPsrc(psrcInfo,""));
+                AccountLoginLauncher.launch(PsrcUtils.append(psrcInfo,""));
                 break;
             case R.id.rl_encrypted_phone:
                 if(onlyOneBindDiolog(2)) break;
@@ -154,7 +154,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        psrcInfo = PsrcUtils.fillPsrc(psrcInfo,"");
+        psrcInfo = PsrcUtils.append(psrcInfo,"");
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import app.core.base.stats.psrc.PsrcInfo;
-import app.core.base.stats.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.album.data.model.AlbumInfo2;
 import app.core.tingshu.album.data.model.ProgramGroupModel;
 import app.core.ui.album.launcher.AccountLoginLauncher;
@@ -64,7 +64,7 @@ public class DownloadBatchFragment extends BaseFragment implements DownloadBatch
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PsrcInfo psrcInfo = mPsrcInfo = PsrcUtils.appendPsrc(mPsrcInfo, "");
+        PsrcInfo psrcInfo = mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
         mPresenter = new DownloadBatchPresenter(mInfo, psrcInfo);
         mPresenter.attachView(this);
         mPresenter.register();

@@ -36,8 +36,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import app.core.base.stats.psrc.PsrcInfo;
-import app.core.base.stats.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.service.user.UserManager;
 import app.core.tingshu.download.DownloadState;
 import app.core.tingshu.album.data.model.AlbumInfo2;
@@ -84,7 +84,7 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PsrcInfo psrcInfo = mPsrcInfo = PsrcUtils.appendPsrc(mPsrcInfo, "");
+        PsrcInfo psrcInfo = mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
         mPresenter = new DownloadChoosePresenter(mInfo, psrcInfo);
         mPresenter.attachView(this);
         mPresenter.register();

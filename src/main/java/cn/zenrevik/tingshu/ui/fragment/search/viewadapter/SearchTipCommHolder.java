@@ -47,8 +47,8 @@ public class SearchTipCommHolder extends RecyclerView.ViewHolder {
                 if (searchTipBean != null) {
                     int searchType = searchTipBean.getType();
                     // 统计打点
-                    PsrcInfo tempPsrcInfo = PsrcUtils.withKeyword(psrcInfo, searchTipBean.getKeyword(), position);
-                    StatReporter.logClick(searchTipBean.getKeyword(), -1L, -1, tempPsrcInfo);
+                    PsrcInfo tempPsrcInfo = PsrcUtils.append(psrcInfo, searchTipBean.getKeyword(), position);
+                    StatReporter.reportClick(searchTipBean.getKeyword(), -1L, -1, tempPsrcInfo);
                     // 搜索统计
                     DtSearchInfo searchInfo = TsSearchHomeFragment.getDtSearchInfo();
                     // The shared search info is updated only when it exists, and before

@@ -112,8 +112,8 @@ public class SearchTipPlayHolder extends RecyclerView.ViewHolder implements View
             String albumName = tipBean.getItem().getAlbumName();
             long albumId = tipBean.getItem().getAlbumId();
             // 统计打点
-            PsrcInfo tempPsrcInfo = PsrcUtils.withKeyword(psrcInfo, albumName == null ? "" : albumName, position);
-            StatReporter.logClick(albumName, -1L, -1, tempPsrcInfo);
+            PsrcInfo tempPsrcInfo = PsrcUtils.append(psrcInfo, albumName == null ? "" : albumName, position);
+            StatReporter.reportClick(albumName, -1L, -1, tempPsrcInfo);
             // The play button opens the album with auto play on; the row opens it without.
             if (v == playV) {
                 AlbumInfo2 albumInfo2 = new AlbumInfo2();

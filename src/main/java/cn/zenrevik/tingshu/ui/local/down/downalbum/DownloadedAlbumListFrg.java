@@ -24,8 +24,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import core.lib.app.stat.psrc.PsrcInfo;
-import core.lib.app.stat.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class DownloadedAlbumListFrg extends BaseFragment implements DownloadedAl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        psrcInfo = PsrcUtils.withSource(psrcInfo, "");
+        psrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     @Nullable

@@ -25,8 +25,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import core.lib.app.stat.psrc.PsrcInfo;
-import core.lib.app.stat.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class DownloadedChapterListFrg extends BaseFragment implements Downloaded
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        psrcInfo = PsrcUtils.withSource(psrcInfo, "");
+        psrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     @Nullable

@@ -20,8 +20,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import base.core.app.stat.psrc.PsrcInfo;
-import base.core.app.stat.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        psrcInfo = PsrcUtils.resolve(psrcInfo, "");
+        psrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     @Override

@@ -29,8 +29,8 @@ import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import shared.app.base.log.stat.StatReporter;
-import shared.app.base.log.source.PsrcInfo;
+import lib.app.base.stat.report.StatReporter;
+import lib.app.base.stat.psrc.PsrcInfo;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import shared.app.core.mod.UserManager;

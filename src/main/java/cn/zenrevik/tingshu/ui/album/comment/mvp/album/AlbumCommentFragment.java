@@ -43,8 +43,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import core.lib.data.bean.comment.CommentInfo;
-import core.lib.log.source.psrc.PsrcInfo;
-import core.lib.log.source.psrc.PsrcUtils;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
 import core.lib.manager.account.AccountManager;
 import app.core.message.observer.ObserverManager;
 import core.lib.tingshu.album.detail.helper.LocationHelper;
@@ -174,7 +174,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
         if (args != null) {
             mCommentParams = (CommentParams) args.getSerializable(COMMENT_PARAMS_KEY);
         }
-        mPsrcInfo = PsrcUtils.complete(mPsrcInfo, "");
+        mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
         mOriginalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -353,7 +353,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
      * 更新来源信息
      */
     public void updatePsrcInfo(PsrcInfo psrcInfo) {
-        this.mPsrcInfo = PsrcUtils.complete(psrcInfo, "");
+        this.mPsrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
     private void initInputController() {

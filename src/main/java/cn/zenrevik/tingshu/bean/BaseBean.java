@@ -1,0 +1,8 @@
+package cn.zenrevik.tingshu.bean;
+
+import java.io.Serializable;
+
+/** Base of the audio-book data objects (books, recent and directory entries) that lists and edit pages hold. */
+public abstract class BaseBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+}
