@@ -47,7 +47,7 @@ public class StorageUtil {
      */
     public static StorageInfo getInternalStorageInfo() {
         return StorageInfo
-                .forPath(Global.i());
+                .forPath(new java.io.File(Global.i()));
     }
     
     /**

@@ -46,7 +46,7 @@ object PrivacyDialogWrapper {
         if (firstInstall) {
             // The tag file outranks the stored flag: if the file exists, the flag is reset to
             // false and no dialog is shown, so later calls also skip it.
-            if (File(InstallTagManager.getInstallTagFilePath()).exists()) {
+            if (File(InstallTagManager.INSTANCE.getInstallTagFilePath()).exists()) {
                 //记录标志的文件存在
                 LogUtil.g("PrivacyDialogWrapper", "showPrivacyDialog -> sp failed, but file exits.")
                 setFirstInstallFlag(false)
@@ -142,11 +142,11 @@ object PrivacyDialogWrapper {
     }
 
     fun isFirstInstall(): Boolean {
-        return InstallTagManager.isFirstInstall()
+        return InstallTagManager.INSTANCE.isFirstInstall()
     }
 
     fun setFirstInstallFlag(flag: Boolean) {
-        return InstallTagManager.setFirstInstall(flag)
+        return InstallTagManager.INSTANCE.setFirstInstall(flag)
     }
 
     /**

@@ -11,14 +11,14 @@ public class AppConfig {
      * 在进程内保证唯一
      */
     public Application application;
-    public String appId;
+    public String processName;
     public boolean debug;
     public ConcurrentHashMap<String, Object> params = new ConcurrentHashMap<>();
 
-    public AppConfig(Application application, String appId, HashMap<String, Object> params, boolean debug) {
+    public AppConfig(Application application, String processName, HashMap<String, Object> params, boolean debug) {
 
         this.application = application;
-        this.appId = appId;
+        this.processName = processName;
         this.debug = debug;
         // Copying into a ConcurrentHashMap throws NullPointerException on any null key or value,
         // and a null map throws as well.
@@ -30,8 +30,8 @@ public class AppConfig {
         return application;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getProcessName() {
+        return processName;
     }
 
     public boolean isDebug() {
