@@ -160,7 +160,7 @@ class PageLaunchRecorder(
         /**
          * onDrawn runs at most once per listener, and later frames are ignored.
          */
-        override fun onFrame(time: Long) {
+        override fun onViewDisplayCompleted(time: Long) {
             if (drawn) {
                 drawn = false
                 onDrawn(mLaunchData, time)
