@@ -61,7 +61,7 @@ object TabState : DataChangeListener {
         // never gets a value.
         if (AppConfig.isDebugChannel()) {
             tabTypeLive.postValue(tabType2)
-            ABUITestManager.getInstance().registerObserver(this)
+            ABUITestManager.instance.registerObserver(this)
         }
     }
 

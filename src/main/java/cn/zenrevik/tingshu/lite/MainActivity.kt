@@ -269,7 +269,7 @@ class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
         if (switches1 != null && (switches1[20].toInt() shr 6 and 1) > 0 && SwordProxy.proxyOneArg(null, this, 167).isSupported) {
             return
         }
-        SchemeService.get().isAvailable
+        SchemeService.get().isAvailable()
     }
 
     companion object {

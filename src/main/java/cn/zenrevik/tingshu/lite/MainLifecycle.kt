@@ -54,35 +54,35 @@ class MainLifecycle(mApplication: MainApplication) {
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentAttached(manager: FragmentManager, fragment: Fragment, context: Context) {
             super.onFragmentAttached(manager, fragment, context)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentAttached")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentAttached")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentAttached(manager, fragment, context)
             CrashReportUtility.fragAttachedInfo = fragment.toString()
         }
 
         override fun onFragmentCreated(fm: FragmentManager, fragment: Fragment, savedInstanceState: Bundle?) {
             super.onFragmentCreated(fm, fragment, savedInstanceState)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentCreated")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentCreated")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentCreated(fm, fragment, savedInstanceState)
             CrashReportUtility.fragCreatedInfo = fragment.toString()
         }
 
         override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentDestroyed(fm, fragment)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentDestroyed")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentDestroyed")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentDestroyed(fm, fragment)
             CrashReportUtility.fragDestroyedInfo = fragment.toString()
         }
 
         override fun onFragmentDetached(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentDetached(fm, fragment)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentDetached")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentDetached")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentDetached(fm, fragment)
             CrashReportUtility.fragDetachedInfo = fragment.toString()
         }
 
         override fun onFragmentPaused(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentPaused(fm, fragment)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentPaused")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentPaused")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentPaused(fm, fragment)
             CrashReportUtility.fragPausedInfo = fragment.toString()
             // Pairs with recordFragment in onFragmentResumed, so the crash report lists only
@@ -92,7 +92,7 @@ class MainLifecycle(mApplication: MainApplication) {
 
         override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentResumed(fm, fragment)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentResumed")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentResumed")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentResumed(fm, fragment)
             CrashReportUtility.fragResumedInfo = fragment.toString()
             CrashReportUtility.recordFragment(fragment)
@@ -100,27 +100,27 @@ class MainLifecycle(mApplication: MainApplication) {
 
         override fun onFragmentStarted(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentStarted(fm, fragment)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentStarted")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentStarted")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentStarted(fm, fragment)
             CrashReportUtility.fragStartedInfo = fragment.toString()
         }
 
         override fun onFragmentStopped(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentStopped(fm, fragment)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentStopped")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentStopped")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentStopped(fm, fragment)
             CrashReportUtility.fragStoppedInfo = fragment.toString()
         }
 
         override fun onFragmentViewCreated(fm: FragmentManager, fragment: Fragment, v: View, savedInstanceState: Bundle?) {
             super.onFragmentViewCreated(fm, fragment, v, savedInstanceState)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentViewCreated")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentViewCreated")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentViewCreated(fm, fragment, v, savedInstanceState)
         }
 
         override fun onFragmentViewDestroyed(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentViewDestroyed(fm, fragment)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.getLogName(fragment)}] onFragmentViewDestroyed")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvFragment.describe(fragment)}] onFragmentViewDestroyed")
             PageLaunchMonitorImpl.fragmentCallbacks.onFragmentViewDestroyed(fm, fragment)
         }
     }
@@ -129,7 +129,7 @@ class MainLifecycle(mApplication: MainApplication) {
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             super.onActivityCreated(activity, savedInstanceState)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.getLogName(activity)}] onActivityCreated")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.describe(activity)}] onActivityCreated")
             // Counting runs before the state check, so an activity the check finishes is still
             // counted and balanced by onActivityDestroyed.
             trackActivityCreated(activity)
@@ -142,31 +142,31 @@ class MainLifecycle(mApplication: MainApplication) {
 
         override fun onActivityStarted(activity: Activity) {
             super.onActivityStarted(activity)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.getLogName(activity)}] onActivityStarted")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.describe(activity)}] onActivityStarted")
             CrashReportUtility.startPage = activity.toString()
         }
 
         override fun onActivityResumed(activity: Activity) {
             super.onActivityResumed(activity)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.getLogName(activity)}] onActivityResumed")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.describe(activity)}] onActivityResumed")
             CrashReportUtility.resumePage = activity.toString()
         }
 
         override fun onActivityPaused(activity: Activity) {
             super.onActivityPaused(activity)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.getLogName(activity)}] onActivityPaused")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.describe(activity)}] onActivityPaused")
             CrashReportUtility.pausePage = activity.toString()
         }
 
         override fun onActivityStopped(activity: Activity) {
             super.onActivityStopped(activity)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.getLogName(activity)}] onActivityStopped")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.describe(activity)}] onActivityStopped")
             CrashReportUtility.stopPage = activity.toString()
         }
 
         override fun onActivityDestroyed(activity: Activity) {
             super.onActivityDestroyed(activity)
-            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.getLogName(activity)}] onActivityDestroyed")
+            com.tencent.component.utils.LogUtil.g(TAG, "[${SvActivity.describe(activity)}] onActivityDestroyed")
             trackActivityDestroyed(activity)
             // Also runs for activities that never registered. FragmentManager ignores removal of a
             // callback it does not hold.

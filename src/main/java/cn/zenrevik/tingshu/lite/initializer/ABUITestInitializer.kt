@@ -84,7 +84,7 @@ class ABUITestInitializer : Task2<Any>() {
         )
 
         //在登录服务初始化之后，尝试获取ab测试参数
-        ABUITestManager.getInstance().scheduleInterval(0L)
+        ABUITestManager.instance.scheduleInterval(0L)
 
         //监听账号变化，切换账号后要重新拉取ab测试
         LoginServiceProvider.getLoginService().addLoginListener(AccountChangeListener())
@@ -109,7 +109,7 @@ class ABUITestInitializer : Task2<Any>() {
                 lastUid = current
 
                 //重新拉取ab测试
-                val manager = ABUITestManager.getInstance()
+                val manager = ABUITestManager.instance
                 // Reset comes before the zero-delay schedule, so the new fetch starts from the
                 // reset state.
                 manager.reset()

@@ -7,19 +7,19 @@ import telvaVan.AbtestRspItem
  * 实验分组的value为字符串
  * @param defaultValue 默认值
  * @param convertor 字符串类型value的转换函数
- * 返回ABUITestValue对象
+ * 返回AbTestProperty对象
  */
-fun <T> abUITest(firstKey: String, secondKey: String, defaultValue: String, isLiveData: Boolean, convertor: (String) -> T): ABUITestValue<T> {
-    return ABUITestValue(firstKey, secondKey, defaultValue, isLiveData, convertor)
+fun <T : Any> abUITest(firstKey: String, secondKey: String, defaultValue: String, isLiveData: Boolean, convertor: (String) -> T): AbTestProperty<T> {
+    return AbTestProperty(firstKey, secondKey, defaultValue, isLiveData) { convertor(it ?: defaultValue) }
 }
 
 /**
  * Ab实验配置,实验分组的value为Int类型
  * @param defaultValue 默认值
  * @param convertor 字符串类型value转成Int类型的转换函数
- * 返回ABUITestValue<Int>对象
+ * 返回AbTestProperty<Int>对象
  */
-fun abUITestInt(firstKey: String, secondKey: String, defaultValue: String, isLiveData: Boolean = false, convertor: (String) -> Int = AbUITestIntConvertor): ABUITestValue<Int> {
+fun abUITestInt(firstKey: String, secondKey: String, defaultValue: String, isLiveData: Boolean = false, convertor: (String) -> Int = AbUITestIntConvertor): AbTestProperty<Int> {
     // With the default convertor, a group value that is not an integer yields -1.
     return abUITest(firstKey, secondKey, defaultValue, isLiveData, convertor)
 }

@@ -10,7 +10,7 @@ import app.core.AppContextHolder2
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.ProcessUtil
 import data.observers.DataChangeListener
-import lifecycle.AppLifecycleListener
+import listener.AppLifecycleListener
 import login.ServiceFactories
 import telvaVan.AbtestRspItem
 import telvaVan.UiABTestRequestReq
@@ -53,11 +53,11 @@ class ABUITestManager(
     @Volatile
     private var resultCache: HashMap<String, String>? = emptyMap
 
-    override fun onAppBackground(application: Application) {
+    override fun onApplicationEnterBackground(application: Application) {
         enabled = false
     }
 
-    override fun onAppForeground(application: Application) {
+    override fun onApplicationEnterForeground(application: Application) {
         enabled = true
     }
 
@@ -223,8 +223,8 @@ class ABUITestManager(
             val channelId = item.strChannelId
             val testId = item.testId
             if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(testId) && !TextUtils.isEmpty(moduleId)) {
-                val itemList = cacheItem.getOrPut(channelId) { ArrayList() }
-                val pair = Pair(moduleId, testId)
+                val itemList = cacheItem.getOrPut(channelId!!) { ArrayList() }
+                val pair = Pair(moduleId, testId!!)
                 itemList.add(pair)
             }
         }
@@ -324,7 +324,7 @@ class ABUITestManager(
         lastRequestTime = SystemClock.elapsedRealtime()
         val req = UiABTestRequestReq(uid, businessId, mChannelId, mModuleId)
         LogUtil.i(TAG, "requestAbTest: uid=$uid, businessId=$businessId")
-        requester.requestAb(req, this)
+        requester.request(req, this)
     }
 
     fun reportAbTest() {

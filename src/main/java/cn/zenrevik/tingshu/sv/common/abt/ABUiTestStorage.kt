@@ -12,14 +12,14 @@ import java.io.FileReader
 import java.io.FileWriter
 import java.io.IOException
 import java.lang.reflect.Type
-import nb.FieldAttributes
-import nb.Gson
-import nb.GsonBuilder
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import telvaVan.AbtestRspItem
 import ixdetix.AbtestPassback
-import tb.TypeToken
-import ub.JsonReader
-import ub.JsonWriter
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 /**
  * Holds the cached A/B test items in a JSON file under the app's shared_prefs directory, read and
@@ -46,9 +46,7 @@ object ABUiTestStorage {
     private class JsonModel : HashMap<String, AbtestRspItem>(161, 0.75f)
 
     // Skips AbtestPassback and the mapExt field of AbtestRspItem
-    private class ExclusionStrategy : cn.zenrevik.tingshu.sv.common.abt.ExclusionStrategy {
-
-        private companion object
+    private class ExclusionStrategy : com.google.gson.ExclusionStrategy {
 
         override fun shouldSkipField(field: FieldAttributes): Boolean {
             return field.declaringClass == AbtestRspItem::class.java && field.name == "mapExt"
@@ -60,7 +58,7 @@ object ABUiTestStorage {
 
     }
 
-    private class InstanceCreator : cn.zenrevik.tingshu.sv.common.abt.InstanceCreator<Any> {
+    private class InstanceCreator : com.google.gson.InstanceCreator<Any> {
 
         companion object TypeTokens {
 
@@ -194,7 +192,7 @@ object ABUiTestStorage {
             registerTypeAdapter(InstanceCreator.TypeTokens.jsonModelType, instanceCreator)
             registerTypeAdapter(InstanceCreator.TypeTokens.abtestRspItemType, instanceCreator)
             registerTypeAdapter(InstanceCreator.TypeTokens.mapType, instanceCreator)
-            g(ExclusionStrategy())
+            setExclusionStrategies(ExclusionStrategy())
         }.create()
     }
 

@@ -1,6 +1,5 @@
 package cn.zenrevik.tingshu.sv.common.abt
 
-import abtest.getParamValue
 import com.tencent.component.utils.LogUtil
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -28,9 +27,9 @@ class AbTestProperty<T : Any>(
             if (cachedValue != UNINITIALIZED) {
                 return this.cachedValue as T
             }
-            ABUITestManager.instance.getCachedItem(this.moduleId).getParamValue(this.paramKey)
+            getAbtestParam(ABUITestManager.instance.getCachedItem(this.moduleId), this.paramKey)
         } else {
-            ABUITestManager.instance.getAbTestItem(this.moduleId).getParamValue(this.paramKey)
+            getAbtestParam(ABUITestManager.instance.getAbTestItem(this.moduleId), this.paramKey)
         }
         // A missing parameter falls back to defaultValue; a present one is trimmed, so " 3 "
         // reaches the convertor as "3".

@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.component.service.home
 
 import com.tencent.component.utils.LogUtil
 
-import params.DefaultTabConfig
+import app.tabs.TabState
 import params.EnteredParams
 
 /**
@@ -28,7 +28,7 @@ data class HomeEnteredParams(
          * this cached value.
          */
         val DEFAULT: HomeEnteredParams by lazy {
-            val tab = DefaultTabConfig.instance.getDefaultHomeTab()
+            val tab = TabState.homeTab
             LogUtil.g("HomeEnteredParams", "GetDefault: tab=$tab")
             HomeEnteredParams(tab)
         }

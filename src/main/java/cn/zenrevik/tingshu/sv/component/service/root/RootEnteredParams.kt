@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.component.service.root
 
 import com.tencent.component.utils.LogUtil
 
-import params.DefaultTabConfig
+import app.tabs.TabState
 import params.EnteredParams
 
 /**
@@ -21,7 +21,7 @@ data class RootEnteredParams(
          */
         val DEFAULT: RootEnteredParams by lazy {
             // Runs only once, on first access to DEFAULT; the chosen tab stays fixed afterwards.
-            val tab = DefaultTabConfig.instance.getDefaultRootTab()
+            val tab = TabState.rootTab
             LogUtil.g("RootEnteredParams", "GetDefault: tab=$tab")
             RootEnteredParams(tab)
         }
