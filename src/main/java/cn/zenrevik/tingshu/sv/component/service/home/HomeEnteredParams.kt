@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.component.service.home
 import com.tencent.component.utils.LogUtil
 
 import app.tabs.TabState
-import params.EnteredParams
+import app.tabs.Params
 
 /**
  * Home界面的参数
@@ -15,7 +15,7 @@ data class HomeEnteredParams(
     val mTab: HomeTab,
     val mSubTab: String? = null,
     val mFromPage: String? = null
-) : EnteredParams() {
+) : Params() {
 
     companion object {
         /**

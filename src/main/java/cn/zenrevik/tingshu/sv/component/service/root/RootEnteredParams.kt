@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.component.service.root
 import com.tencent.component.utils.LogUtil
 
 import app.tabs.TabState
-import params.EnteredParams
+import app.tabs.Params
 
 /**
  * Root界面的参数
@@ -11,7 +11,7 @@ import params.EnteredParams
  */
 data class RootEnteredParams(
     val mTab: RootTab
-) : EnteredParams() {
+) : Params() {
 
     companion object {
         val EMPTY: RootEnteredParams = RootEnteredParams(RootTab.INVALID)
