@@ -119,7 +119,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
         try {
             info = cm.getAllNetworkInfo();
         } catch (Exception e) {
-            Assertions.check(false, e);
+            Assertions.checkError(false, e);
         }
         if (info != null) {
             connected = false;
@@ -180,7 +180,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
             context.registerReceiver(instance, intentFilter);
             registered = true;
         } catch (Exception e) {
-            Assertions.check(false, e);
+            Assertions.checkError(false, e);
         }
         refreshNetworkState(context);
     }
@@ -256,7 +256,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
             try {
                 context.unregisterReceiver(instance);
             } catch (Exception e) {
-                Assertions.check(false, e);
+                Assertions.checkError(false, e);
             }
             registered = false;
         }
