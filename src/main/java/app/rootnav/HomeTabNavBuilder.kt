@@ -22,7 +22,7 @@ class HomeTabNavBuilder(mFragment: RootFragment) : RootTabNavParameterBuilders.B
         super.onBeforeGenerate(index, dest, bundle)
         LogUtil.g(TAG, "buildForGenerateBefore: index=$index, dest=$dest")
         // This uses the default forceReport, while the Money tab passes true.
-        ReportService.reportAccessor.get().reporter.markPageLaunch("home_container")
+        ReportService.getService().getReporter().preloadPage("home_container")
     }
 
     override fun onAfterGenerate(index: RootTab, dest: Destination, fragment: Fragment, bundle: Bundle) {

@@ -21,7 +21,7 @@ class MineTabNavBuilder(mFragment: RootFragment) : RootTabNavParameterBuilders.B
     override fun onBeforeGenerate(index: RootTab, dest: Destination, bundle: Bundle) {
         super.onBeforeGenerate(index, dest, bundle)
         LogUtil.g(TAG, "buildForGenerateBefore: index=$index, dest=$dest")
-        ReportService.reportAccessor.get().reporter.markPageLaunch("user_mine")
+        ReportService.getService().getReporter().preloadPage("user_mine")
     }
 
     override fun onAfterGenerate(index: RootTab, dest: Destination, fragment: Fragment, bundle: Bundle) {

@@ -22,7 +22,7 @@ class MoneyTabNavBuilder(mFragment: RootFragment) : RootTabNavParameterBuilders.
         super.onBeforeGenerate(index, dest, bundle)
         LogUtil.g(TAG, "buildForGenerateBefore: index=$index, dest=$dest")
         // Only this tab passes forceReport = true, while Home and Mine use the call's default.
-        ReportService.reportAccessor.get().reporter.markPageLaunch("money", forceReport = true)
+        ReportService.getService().getReporter().launchPage("money", mFragment.pageName, false, false)
     }
 
     override fun onAfterGenerate(index: RootTab, dest: Destination, fragment: Fragment, bundle: Bundle) {

@@ -26,7 +26,7 @@ class PageLaunchRecorder(
      * on it, but recorded timestamps are kept.
      */
     fun restart(fromPage: String, isVideo: Boolean, isEvvivo: Boolean) {
-        this.launchData.fromPage = fromPage
+        this.launchData.mFromPage = fromPage
         this.isVideo = isVideo
         this.isEvvivo = isEvvivo
         this.isPreload = false
@@ -51,79 +51,79 @@ class PageLaunchRecorder(
             return null
         }
         // Flags are written as "1" or "0" so the map stays String to String.
-        return launchData.toMap().apply {
+        return launchData.toMap().toMutableMap().apply {
             put("PageIsVideo", "${if (isVideo) 1 else 0}")
             put("PageIsEvvivo", "${if (isEvvivo) 1 else 0}")
         }
     }
 
     fun onPageCreate() {
-        launchData.dataReadyTs = SystemClock.elapsedRealtime()
+        launchData.mDataReadyTs = SystemClock.elapsedRealtime()
         firstDrawListener?.cancelObserver()
         drawListener?.cancelObserver()
     }
 
     fun onPageEnd() {
-        launchData.videoReadyTs = SystemClock.elapsedRealtime()
+        launchData.mVideoReadyTs = SystemClock.elapsedRealtime()
         // The timestamp is set before reporting so the report sees it.
-        PageLaunchMonitorImpl.reportPage(launchData.targetPage)
+        PageLaunchMonitorImpl.reportPage(launchData.mTargetPage)
     }
 
     fun setPageLevel(level: Int) {
-        launchData.extendInt1 = level
+        launchData.mExtendInt1 = level
     }
 
     fun setPageStage(stage: Int) {
-        launchData.extendInt2 = stage
+        launchData.mExtendInt2 = stage
     }
 
     fun setPageType(value: String) {
-        launchData.extendString1 = value
+        launchData.mExtendString1 = value
     }
 
     fun markLoadStart() {
-        launchData.createTs = SystemClock.elapsedRealtime()
+        launchData.mPageCreateTs = SystemClock.elapsedRealtime()
     }
 
     fun markLayoutStart() {
-        launchData.dataRequestTs = SystemClock.elapsedRealtime()
+        launchData.mDataRequestTs = SystemClock.elapsedRealtime()
     }
 
     fun markRenderStart() {
-        launchData.pageResumeTs = SystemClock.elapsedRealtime()
+        launchData.mPageResumeTs = SystemClock.elapsedRealtime()
     }
 
     fun markRenderEnd() {
-        launchData.startTs = SystemClock.elapsedRealtime()
+        launchData.mPageStartTs = SystemClock.elapsedRealtime()
     }
 
     fun markInteractive() {
-        launchData.viewCreateTs = SystemClock.elapsedRealtime()
+        launchData.mPageViewCreateTs = SystemClock.elapsedRealtime()
     }
 
     fun markFrameStart() {
-        launchData.requestStartTs = SystemClock.elapsedRealtime()
+        launchData.mExtendTime1Ts = SystemClock.elapsedRealtime()
     }
 
     fun markFrameEnd() {
-        launchData.requestEndTs = SystemClock.elapsedRealtime()
+        launchData.mExtendTime2Ts = SystemClock.elapsedRealtime()
     }
 
     fun markDataStart() {
-        launchData.frameRequestTs = SystemClock.elapsedRealtime()
+        launchData.mExtendTime3Ts = SystemClock.elapsedRealtime()
     }
 
     fun markDataEnd() {
-        launchData.frameDataReadyTs = SystemClock.elapsedRealtime()
+        launchData.mExtendTime4Ts = SystemClock.elapsedRealtime()
     }
 
     fun bindTargetView(view: View?) {
         view ?: return
         // A SurfaceView gets no draw listeners, so no frame timestamps are recorded for it here.
         if (view is SurfaceView) {
-            LogUtil.g(TAG, "bindTargetView:page->${launchData.targetPage} with SurfaceView")
+            LogUtil.g(TAG, "bindTargetView:page->${launchData.mTargetPage} with SurfaceView")
         } else {
-            LogUtil.g(TAG, "bindTargetView:page->${launchData.targetPage} with Normal")
+            LogUtil.g(TAG, "bindTargetView:page->${launchData.mTargetPage} with Normal")
             //绑定的 view 发生改变才新建
             firstDrawListener = firstDrawListener.takeIf {
                 // The old listener is kept only when it still holds this exact view. A new or
@@ -185,8 +185,8 @@ class PageLaunchRecorder(
         LaunchViewListener(mTargetView, mLaunchData) {
 
         override fun onDrawn(launchData: PageLaunchModel, time: Long) {
-            launchData.frameReadyTs = time
-            val targetPage = launchData.targetPage
+            launchData.mFrameReadyTs = time
+            val targetPage = launchData.mTargetPage
             LogUtil.g(TAG, "onTargetViewDraw:page->$targetPage time-> $time")
             // Only the target draw triggers a report. The first draw just records its time.
             PageLaunchMonitorImpl.reportPage(targetPage)
@@ -198,8 +198,8 @@ class PageLaunchRecorder(
         LaunchViewListener(mTargetView, mLaunchData) {
 
         override fun onDrawn(launchData: PageLaunchModel, time: Long) {
-            launchData.frameFirstReadyTs = time
-            val targetPage = launchData.targetPage
+            launchData.mFrameFirstReadyTs = time
+            val targetPage = launchData.mTargetPage
             LogUtil.g(TAG, "onTargetViewFirstDraw:page->$targetPage time-> $time")
         }
 

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import com.tencent.threadpool.ThreadPoolHelper
 import fragment.navigation.Destination
 import fragment.navigation.FragmentNavigator
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * Hosts the root tabs in one container. Each navigation runs the tab's interceptor, then the
@@ -174,14 +174,14 @@ class RootPageNavigator(
 
         LogUtil.i(TAG, "parseParams params=$params")
 
-        val tab = params.tab
+        val tab = params.mTab
         // A valid tab always navigates. INVALID only navigates when nothing is shown yet, so an
         // existing page is kept.
         if (tab != RootTab.INVALID) {
             navigateTo(tab)
-        } else if (currentFragment == null) {
+        } else if (getCurrentFragment() == null) {
             // 无效值、修正到默认
-            var tabIndex = RootEnteredParams.createDefault().tab.mValue
+            var tabIndex = RootEnteredParams.getDefault().mTab.mValue
             if (bundle != null) {
                 // A tab index saved by onSaveInstanceState overrides the default; the default is
                 // used only when the key is absent.
@@ -204,7 +204,7 @@ class RootPageNavigator(
         }
 
         LogUtil.i(TAG, "navigate index = $index")
-        navigateTo(RootTabIndex.fromIndex(index))
+        navigateTo(RootTabIndex.Companion.toRootTab(index))
     }
 
     /**
@@ -566,15 +566,14 @@ class RootPageNavigator(
 
     // </editor-fold>
 
-    override val currentFragment: Fragment?
-        get() {
+    override fun getCurrentFragment(): Fragment? {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && (switches1[500].toInt() shr 0 and 1) > 0) {
                 val sProxyManager = SwordProxy.proxyOneArg(null, this, 4001)
                 if (sProxyManager.isSupported) return sProxyManager.result as Fragment?
             }
 
-            return super.currentFragment
+            return super.getCurrentFragment()
         }
 
     val rootSubFragment: MainRootSubFragment?
@@ -586,7 +585,7 @@ class RootPageNavigator(
             }
 
             // Null when the shown fragment is of another type, even if one is shown.
-            return currentFragment as? MainRootSubFragment
+            return getCurrentFragment() as? MainRootSubFragment
         }
 
     val currentTab: RootTab get() {

@@ -24,13 +24,13 @@ object RootTabConfigFactory {
         return RootPageNavigator(
             context = context,
             fragmentManager = fragmentManager,
-            containerViewId = containerId,
-            firstTab = firstTab,
-            tabRoutes = rootTabRoutes,
-            tabFilters = tabFilters,
-            tabPreparations = extraConfigs,
-            tabParameterBuilders = tabBuilders,
-            tabPostHandlers = tabPostHandlers
+            containerId = containerId,
+            defaultTab = firstTab,
+            destMap = rootTabRoutes,
+            interceptors = tabFilters,
+            preparationHandlers = extraConfigs,
+            parameterBuilders = tabBuilders,
+            postHandlers = tabPostHandlers
         )
     }
 

@@ -9,6 +9,12 @@ public class BeaconReport {
         return INSTANCE;
     }
 
+    /**
+     * There is no Beacon service to send to: the event is accepted and goes nowhere.
+     */
+    public void report(BeaconEvent event) {
+    }
+
     public String getSDKVersion() {
         return "";
     }

@@ -40,11 +40,7 @@ class RootFragment : MainBaseFragment() {
      * must not depend on the binding.
      */
     private val mainPresenterLazy = lazy {
-        RootTabConfigFactory.instance.createTabConfig(
-            baseFragment = this,
-            childFM = childFragmentManager,
-            containerId = ViewIds.root_container
-        )
+        RootTabConfigFactory.createTabConfig(this, childFragmentManager, ViewIds.root_container)
     }
 
     private val bottomBarCallback = object : RootBottomBar.TabListener {
@@ -121,10 +117,10 @@ class RootFragment : MainBaseFragment() {
         moneyBottomBarService?.attachFragment(this)
         // Sent on every view creation. Each field is -1 when there is no service or presenter.
         ReportUtils.reportEvent("first_bar#task_center_entry#null#exposure#0") {
-            int1 = moneyBottomBarService?.findPresenter()?.taskStatusCode ?: -1
-            int2 = moneyBottomBarService?.findPresenter()?.receivesNum ?: -1
-            int3 = moneyBottomBarService?.findPresenter()?.taskStateCode ?: -1
-            int4 = moneyBottomBarService?.findPresenter()?.taskId ?: -1
+            it.mInt1 = (moneyBottomBarService?.findPresenter()?.taskStatusCode ?: -1).toLong()
+            it.mInt2 = (moneyBottomBarService?.findPresenter()?.receivesNum ?: -1).toLong()
+            it.mInt3 = (moneyBottomBarService?.findPresenter()?.taskStateCode ?: -1).toLong()
+            it.mInt4 = (moneyBottomBarService?.findPresenter()?.taskId ?: -1).toLong()
         }
         binding?.run {
             this.rootBottomBar.setCallback(bottomBarCallback)
@@ -144,8 +140,8 @@ class RootFragment : MainBaseFragment() {
         presenter.parseParams(RootEnteredParamsHolder.takeParams(), savedInstanceState)
         // LiveData hands its latest value to a new active observer, so handleEnteredParams may run
         // once with the stored timestamp right after subscribing.
-        RootEnteredParamsHolder.updateTime.observe(viewLifecycleOwner, timeObserver)
-        getHostActivityCallback()?.observerNavBarMode()
+        RootEnteredParamsHolder.getUpdateTime().observe(viewLifecycleOwner, timeObserver)
+        hostActivityCallback?.observerNavBarMode()
             ?.observe(viewLifecycleOwner, navBarModeObserver)
         observeEnterType()
     }
@@ -157,17 +153,17 @@ class RootFragment : MainBaseFragment() {
      */
     override fun onFirstVisible() {
         super.onFirstVisible()
-        StartupTrackerHolder.getTracker().markFirstVisible()
+        StartupTrackerHolder.getTracker().markRootBase()
         bindBottomBar()
     }
 
     private fun bindBottomBar() {
         binding?.rootBottomBar?.let {
-            getBottomBarPresenter().onDataReady(barPresenter = it)
+            getBottomBarPresenter().onDataReady(it)
         }
     }
 
-    private fun applySelectedTab(index: Int) {
+    fun applySelectedTab(index: Int) {
         val binding = binding ?: return
         binding.rootBottomBar.setSelectIndex(index)
         // Tab 0 keeps its current bar styling. Every other tab forces both the status bar and the
@@ -189,20 +185,20 @@ class RootFragment : MainBaseFragment() {
         // Indexes outside 0 to 2 report nothing.
         when (index) {
             0 -> {
-                ReportUtils.reportSimpleEvent("first_bar#main_page#null#click#0")
+                ReportUtils.reportEvent("first_bar#main_page#null#click#0")
             }
 
             1 -> {
                 ReportUtils.reportEvent("first_bar#task_center_entry#null#click#0") {
-                    int1 = moneyBottomBarService?.findPresenter()?.taskStatusCode ?: -1
-                    int2 = moneyBottomBarService?.findPresenter()?.receivesNum ?: -1
-                    int3 = moneyBottomBarService?.findPresenter()?.taskStateCode ?: -1
-                    int4 = moneyBottomBarService?.findPresenter()?.taskId ?: -1
+                    it.mInt1 = (moneyBottomBarService?.findPresenter()?.taskStatusCode ?: -1).toLong()
+                    it.mInt2 = (moneyBottomBarService?.findPresenter()?.receivesNum ?: -1).toLong()
+                    it.mInt3 = (moneyBottomBarService?.findPresenter()?.taskStateCode ?: -1).toLong()
+                    it.mInt4 = (moneyBottomBarService?.findPresenter()?.taskId ?: -1).toLong()
                 }
             }
 
             2 -> {
-                ReportUtils.reportSimpleEvent("first_bar#my#null#click#0")
+                ReportUtils.reportEvent("first_bar#my#null#click#0")
             }
 
             else -> {}
@@ -231,8 +227,8 @@ class RootFragment : MainBaseFragment() {
         // goes on to read the params.
         if (ts != null && ts == 0L) return
         LogUtil.g(TAG, "[$fragmentTag]EnteredParams ts=$ts")
-        val params = RootEnteredParamsHolder.getParams() ?: return
-        getMainPresenter().navigateWithParams(params)
+        val params = RootEnteredParamsHolder.takeParamsOrNull() ?: return
+        getMainPresenter().parseParams(params)
     }
 
     private fun onNavBarModeChanged(isDarkMode: Boolean) {
@@ -245,7 +241,7 @@ class RootFragment : MainBaseFragment() {
         // Only debug channels show the enter-type label. Elsewhere it keeps its layout default.
         if (!AppConfig.isDebugChannel()) return
         val binding = binding ?: return
-        TabState.getTabTypeLive().observe(viewLifecycleOwner) { type ->
+        TabState.tabTypeLive2.observe(viewLifecycleOwner) { type ->
             binding.rootDebugInfo.text = "EnterType=$type"
             binding.rootDebugInfo.isVisible = true
         }
@@ -257,7 +253,7 @@ class RootFragment : MainBaseFragment() {
          */
         override fun onInteractiveDispatched(timestamp: Long) {
             super.onInteractiveDispatched(timestamp)
-            StartupTrackerHolder.getTracker().recordInteractive(timestamp)
+            StartupTrackerHolder.getTracker().reportRootViewDraw(timestamp)
         }
     }
 

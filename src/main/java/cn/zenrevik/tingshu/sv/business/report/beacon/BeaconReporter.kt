@@ -67,7 +67,7 @@ object BeaconReporter {
      */
     fun reportEvent(event:BeaconEvent){
         //在协程中异步上报
-        AppService.app().userInfo.launch(Dispatchers.IO) {
+        AppService.get().getUserInfo().launch(Dispatchers.IO) {
             // This runs inside the launched coroutine, so callers return before the event reaches
             // BeaconReport.
             BeaconReport.getInstance().report(event)

@@ -96,7 +96,7 @@ internal object PageLaunchMonitorImpl : PageLaunchMonitor {
      * Apart from the hotfix hooks, these activity callbacks do no work.
      */
     val activityCallbacks: ActivityLifecycleGuard =
-        object : ActivityLifecycleGuard {
+        object : ActivityLifecycleGuard() {
 
             // Only the hook runs here; there is no launch tracking for activities.
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ internal object PageLaunchMonitorImpl : PageLaunchMonitor {
         }
         // The entry is removed before reporting, so each recorder reports at most once. The next
         // launchPage for this id builds a fresh recorder.
-        cache[pageId]?.beaconData?.let {
+        cache[pageId]?.getBeaconData()?.let {
             cache.remove(pageId)
             ReportService.getService().report("page_launch_report", it)
             LogUtil.info("PageLaunchMonitor","Reported: $it")

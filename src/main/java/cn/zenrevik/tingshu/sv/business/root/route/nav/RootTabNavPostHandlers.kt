@@ -60,7 +60,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
          }
          // This page handler manages popups and the upgrade dialog after a successful switch.
          return object : PostHandler {
-             override fun onNavigateSucceeded(
+             override fun onTabSwitched(
                  beforeIndex: RootTab,
                  currentIndex: RootTab,
                  currentFragment: MainRootSubFragment
@@ -83,7 +83,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
                      }
                  }
                  // Interface defaults run first, then the popup and upgrade steps.
-                 super.onNavigateSucceeded(beforeIndex, currentIndex, currentFragment)
+                 super.onTabSwitched(beforeIndex, currentIndex, currentFragment)
                  // 管理弹窗
                  // 弹窗页面层级：每个tab间隔100
                  val page = when (currentIndex) {
@@ -94,7 +94,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
                      RootTab.MINE -> 2 * 100
                      else -> 0
                  }
-                 PopService.get().showPopup(
+                 PopService.getService().showPopup(
                      currentFragment,
                      page,
                  )
@@ -102,7 +102,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
                  currentFragment.lifecycleScope.launchWhenResumed {
                      // This waits until the fragment is resumed, so the activity is attached when
                      // the dialog is requested. Every successful switch queues its own call.
-                     UpgradeService.get().showUpgradeDialog(currentFragment.activity)
+                     UpgradeService.getService().showUpgradeDialog(currentFragment.activity)
                  }
              }
 
@@ -174,7 +174,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
              super.onNavigateFailed(tab, fragment)
          }
 
-         override fun onNavigateSucceeded(
+         override fun onTabSwitched(
              beforeIndex: RootTab,
              currentIndex: RootTab,
              currentFragment: MainRootSubFragment
@@ -194,7 +194,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
                          return
                  }
              }
-             super.onNavigateSucceeded(beforeIndex, currentIndex, currentFragment)
+             super.onTabSwitched(beforeIndex, currentIndex, currentFragment)
          }
      }
 
@@ -202,7 +202,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
       * Only delegates to the interface defaults unless the proxy claims the call.
       */
      class DefaultTabPostHandler : PostHandler {
-         override fun onNavigateSucceeded(
+         override fun onTabSwitched(
              beforeIndex: RootTab,
              currentIndex: RootTab,
              currentFragment: MainRootSubFragment
@@ -222,7 +222,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
                          return
                  }
              }
-             super.onNavigateSucceeded(beforeIndex, currentIndex, currentFragment)
+             super.onTabSwitched(beforeIndex, currentIndex, currentFragment)
              val invalidTab = RootTab.INVALID
          }
 
