@@ -1,6 +1,7 @@
 package drawable;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -18,9 +19,13 @@ public class TextFrame extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TextFrame(Context context, String text, int textSizeSp) {
+        this(context.getResources(), text, textSizeSp);
+    }
+
+    public TextFrame(Resources resources, String text, int textSizeSp) {
         this.text = text == null ? "" : text;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp,
-                context.getResources().getDisplayMetrics()));
+                resources.getDisplayMetrics()));
     }
 
     /** Places the text with its top-left corner at (left, top). */

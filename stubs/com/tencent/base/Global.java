@@ -94,6 +94,10 @@ public final class Global {
         return sApplication.getResources();
     }
 
+    public static Resources getResources() {
+        return sApplication.getResources();
+    }
+
     public static String getPackageName() {
         return sApplication.getPackageName();
     }

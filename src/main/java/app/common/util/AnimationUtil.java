@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import av.LoadingFrameDrawable;
-import global.runtime.Global;
+import drawable.TextFrame;
+import com.tencent.base.Global;
 
 /**
  * Desc 加载动画工具类
@@ -21,22 +21,22 @@ public class AnimationUtil {
      * every frame's text has the same length.
      */
     public static AnimationDrawable createLoadingAnimation() {
-        LoadingFrameDrawable[] frames = {
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + "   ", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + "   ", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + ".  ", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + ".  ", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + ".. ", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + ".. ", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + "...", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + "...", 16),
-                new LoadingFrameDrawable(Global.getResources(), "奋力加载中" + "   ", 16),
+        TextFrame[] frames = {
+                new TextFrame(Global.getResources(), "奋力加载中" + "   ", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + "   ", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + ".  ", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + ".  ", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + ".. ", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + ".. ", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + "...", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + "...", 16),
+                new TextFrame(Global.getResources(), "奋力加载中" + "   ", 16),
         };
         AnimationDrawable animationDrawable = new AnimationDrawable();
         animationDrawable.setOneShot(false);
         int padding = DisplayUtil.dp5;
-        for (LoadingFrameDrawable frame : frames) {
-            frame.setPadding(0, padding);
+        for (TextFrame frame : frames) {
+            frame.setBounds(0, padding);
             frame.setTextColor(Color.BLACK);
             animationDrawable.addFrame(frame, 100);
         }
@@ -53,7 +53,7 @@ public class AnimationUtil {
         }
         //先清掉老的动画
         clearAnimation(view);
-        MainThreadDispatcher.instance.runNow(new Runnable() {
+        MainThreadDispatcher.INSTANCE.runNow(new Runnable() {
             @Override
             public void run() {
                 Drawable drawable = null;
@@ -76,7 +76,7 @@ public class AnimationUtil {
                     WebLogger.error("AnimationUtil", "startAnimation err", t);
                 }
                 final Drawable finalDrawable = drawable;
-                MainThreadDispatcher.instance.post(new Runnable() {
+                MainThreadDispatcher.INSTANCE.post(new Runnable() {
                     @Override
                     public void run() {
                         view.setBackground(finalDrawable);

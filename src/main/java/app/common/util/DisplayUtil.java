@@ -8,7 +8,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import global.runtime.Global;
+import com.tencent.base.Global;
+import com.lordaren.modular.common.base.util.DensityUtil;
 
 /**
  * 屏幕尺寸
@@ -232,7 +233,7 @@ public final class DisplayUtil {
     }
 
     public static int dpToPx(Context context, final float dp) {
-        return DensityUtil.instance.dpToPx(context, dp);
+        return DensityUtil.dpToPx(context, dp);
     }
 
     public static boolean isLongScreen() {

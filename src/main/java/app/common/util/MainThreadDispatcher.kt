@@ -3,14 +3,14 @@ package app.common.util
 import android.os.Handler
 import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.EmptyCoroutineContext
 
 internal object MainThreadDispatcher {
     private val mainHandler = Handler(Looper.getMainLooper())
-    internal val scope: CoroutineScope = CoroutineScope(EmptyCoroutineContext + p0.b())
+    internal val scope: CoroutineScope = CoroutineScope(EmptyCoroutineContext + Dispatchers.IO)
 
-    internal fun runOnMain(action: () -> Unit) {
+    fun runOnMain(action: () -> Unit) {
         // On the main thread the action runs synchronously; otherwise it is queued and runs later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action()
@@ -22,15 +22,15 @@ internal object MainThreadDispatcher {
     /**
      * Runs on the calling thread with no switch to main.
      */
-    internal fun runOnMainNow(runnable: Runnable) {
+    fun runNow(runnable: Runnable) {
         runnable.run()
     }
 
-    internal fun postToMain(runnable: Runnable) {
+    fun post(runnable: Runnable) {
         mainHandler.post(runnable)
     }
 
-    internal fun postToMainDelayed(runnable: Runnable, delayMillis: Long) {
+    fun postDelayed(runnable: Runnable, delayMillis: Long) {
         mainHandler.postDelayed(runnable, delayMillis)
     }
 

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.lang.reflect.Method;
 
-import global.runtime.Global;
+import com.tencent.base.Global;
 
 /**
  * 工具栏高度

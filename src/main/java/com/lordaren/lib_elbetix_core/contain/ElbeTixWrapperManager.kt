@@ -35,14 +35,14 @@ object ElbeTixWrapperManager {
      */
     @Synchronized
     fun updateElbeTixCookie(cookieDataList: MutableList<WebCookieData>) {
-        MainThreadDispatcher.instance.runOnMain {
+        MainThreadDispatcher.runOnMain {
             iElbeTixWrapperMap.forEach {
                 it.value.updateElbeTixCookie(cookieDataList)
             }
         }
     }
     fun addElbeTixWrapper(containId: String, iElbeTixWrapper: IElbeTixWrapper) {
-        MainThreadDispatcher.instance.runOnMain {
+        MainThreadDispatcher.runOnMain {
             WebLogger.info(TAG, "addElbeTixWrapper:containId=" + containId)
             // A duplicate id replaces the earlier wrapper, and only a warning is logged.
             if (iElbeTixWrapperMap.containsKey(containId)) {
@@ -59,7 +59,7 @@ object ElbeTixWrapperManager {
         resultCode: Int,
         data: Intent?
     ) {
-        MainThreadDispatcher.instance.runOnMain {
+        MainThreadDispatcher.runOnMain {
             iElbeTixWrapperMap.forEach {
                 it.value.dispatchActivityOnResult(
                     activity,
@@ -72,7 +72,7 @@ object ElbeTixWrapperManager {
     }
 
     fun finishAllElbeTix() {
-        MainThreadDispatcher.instance.runOnMain {
+        MainThreadDispatcher.runOnMain {
             iElbeTixWrapperMap.forEach {
                 it.value.finishElbeTix()
             }
@@ -80,7 +80,7 @@ object ElbeTixWrapperManager {
     }
 
     fun removeElbeTixWrapper(containId: String) {
-        MainThreadDispatcher.instance.runOnMain {
+        MainThreadDispatcher.runOnMain {
             WebLogger.info(TAG, "removeElbeTixWrapper:containId=" + containId)
             // Removing an id that is not registered does nothing.
             iElbeTixWrapperMap.remove(containId)

@@ -61,7 +61,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
             prikeyboard.supportEmpty(true) //支持输入内容为空
             prikeyboard.setEventListener(object : KeyboardListener {
                 override fun onHide() {
-                    MainThreadDispatcher.instance.post {
+                    MainThreadDispatcher.post {
                         val text: String = prikeyboard.textOrTmp
                         val isHorn: Boolean = prikeyboard.isSelectedBigHorn
                         mKeyboardViewListener?.hide(text, isHorn)
@@ -225,7 +225,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
 
         // Configuration runs on the main thread. An empty defaultText is reset to "" so text from
         // an earlier call is not carried over.
-        MainThreadDispatcher.instance.post {
+        MainThreadDispatcher.post {
             mKeyBoardFragment?.run {
                 setWordLimit(data.maxLength)
                 setConfigs(data.inputType, data.aType)
@@ -264,7 +264,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
         }
         // Runs 100 ms after the configuration post. The status is set, show() clears
         // isClickConfirm, and the input gets focus.
-        MainThreadDispatcher.instance.postDelayed({
+        MainThreadDispatcher.postDelayed({
             if (isShowBigHorn) {
                 switchData?.run {
                     // Only a defaultStatus of 1 starts the switch selected.
@@ -277,7 +277,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
 
             mKeyboardViewListener?.show()
             mKeyBoardFragment?.setFocus()
-            MainThreadDispatcher.instance.postDelayed({
+            MainThreadDispatcher.postDelayed({
                 if (isShowBigHorn) {
                     val tips = switchData?.run {
                         tips
@@ -302,7 +302,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
      * focus moves to the root view.
      */
     fun hideKeyBoardView() {
-        MainThreadDispatcher.instance.post {
+        MainThreadDispatcher.post {
             mKeyboardViewListener?.run {
                 val text = mKeyBoardFragment?.textOrTmp ?: ""
                 val isHorn = mKeyBoardFragment?.isSelectedBigHorn == true

@@ -20,11 +20,11 @@ class FullLoadingView constructor(context: Context) : LinearLayout(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.web_full_loading_view, this)
-        textReally = findViewById(R.id.state_view_text_really)
+        textReally = requireViewById(R.id.state_view_text_really)
         // Despite its name, text is an ImageView. The visible label is textReally, which is hidden
         // while loading.
-        text = findViewById(R.id.state_view_text) as ImageView
-        image = findViewById(R.id.state_view_img) as ImageView
+        text = requireViewById(R.id.state_view_text) as ImageView
+        image = requireViewById(R.id.state_view_img) as ImageView
     }
 
     /**

@@ -63,7 +63,7 @@ public class BridgeProxyInputKeyBoardImpl extends InputKeyboardBridgeProxy {
                 @Override
                 public void onHide() {
                     WebLogger.info(TAG, "#Web onHide: hide keyboard");
-                    MainThreadDispatcher.instance.post(new Runnable() {
+                    MainThreadDispatcher.INSTANCE.post(new Runnable() {
                         @Override
                         public void run() {
                             // The read happens inside the posted task, so it reflects the
@@ -111,7 +111,7 @@ public class BridgeProxyInputKeyBoardImpl extends InputKeyboardBridgeProxy {
         final String fText = text;
         // initKeyboard must have run first. A null mKeyboardFragment throws NullPointerException
         // here on the main thread.
-        MainThreadDispatcher.instance.post(() -> {
+        MainThreadDispatcher.INSTANCE.post(() -> {
             mKeyboardFragment.setWordLimit(wordLimit);
             mKeyboardFragment.setConfigs(selectedForeground, unselectedForeground);
 
