@@ -3,8 +3,8 @@ package cn.zenrevik.mod.weex.utils;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.WXBridgeManager;
 
-import f.b.a.b_2;
-import f.b.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 调用WX_METHOD工具类
@@ -15,7 +15,7 @@ public class WxMethodUtils {
     //~~callback    参数数组
     //~~args        选项
     public static Object callModuleMethod(WXSDKInstance instance, String classzz
-            , String methodName, b_2 callback, e_2 args) {
+            , String methodName, JSONArray callback, JSONObject args) {
         return WXBridgeManager.getInstance()
                 .callNativeModule
                         (instance.getInstanceId(), classzz, methodName, callback, args);

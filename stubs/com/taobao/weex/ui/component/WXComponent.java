@@ -1,0 +1,74 @@
+// Stand-in for the Weex SDK (com.taobao.weex; not served by Maven Central). There is no script engine or renderer here: a component makes its host view on demand and keeps the
+// events it fires (there is no script engine to take them).
+package com.taobao.weex.ui.component;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class WXComponent<T extends View> {
+    private final WXSDKInstance instance;
+    private final WXVContainer parent;
+    private final BasicComponentData data;
+    private final boolean lazy;
+    private final List<Object[]> firedEvents = new ArrayList<>();
+    private T hostView;
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+        this(instance, parent, false, basicComponentData);
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
+        this.instance = instance;
+        this.parent = parent;
+        this.lazy = isLazy;
+        this.data = basicComponentData;
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, BasicComponentData basicComponentData) {
+        this(instance, parent, isLazy, basicComponentData);
+    }
+
+    protected abstract T initComponentHostView(Context context);
+
+    /** The host view, made in the instance's context the first time it is asked for. */
+    public T getHostView() {
+        if (hostView == null && instance != null && instance.getContext() != null) {
+            hostView = initComponentHostView(instance.getContext());
+        }
+        return hostView;
+    }
+
+    public WXSDKInstance getInstance() {
+        return instance;
+    }
+
+    public WXVContainer getParent() {
+        return parent;
+    }
+
+    public BasicComponentData getBasicComponentData() {
+        return data;
+    }
+
+    public boolean isLazy() {
+        return lazy;
+    }
+
+    public void fireEvent(String type, Map<String, Object> params) {
+        firedEvents.add(new Object[] {type, params});
+    }
+
+    public List<Object[]> getFiredEvents() {
+        return firedEvents;
+    }
+
+    public void setBorderRadius(String key, float radius) {
+    }
+}
