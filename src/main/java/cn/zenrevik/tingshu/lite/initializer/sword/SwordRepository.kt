@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 
 import lifecycle.LifecycleFragmentCallback
 import app.patch.SwordManager
-import app.request.RequestSender
 import app.runtime.LifecycleDispatcher
 import app.wns.WnsRequester
 
@@ -21,7 +20,7 @@ import kotlinx.coroutines.launch
 import fenlero.GetPatchReq
 import fenlero.GetPatchRsp
 
-import s40.p0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Listens for fragment selection and pulls the patch list again when the root fragment is
@@ -42,8 +41,8 @@ object SwordRepository : LifecycleFragmentCallback() {
     private suspend fun internalRefresh() {
         val req = GetPatchReq().apply {
         }
-        val result = RequestSender.send(WnsRequester.getDefault(), "dj.patch.webapp.get", req)
-        val rsp = result.response as GetPatchRsp?
+        val result = WnsRequester.getDefault().send<GetPatchReq, GetPatchRsp>("dj.patch.webapp.get", req)
+        val rsp = result.getResponse()
 
         if (rsp == null) {
             LogUtil.e(TAG, "internalRefresh error, result=$result")
@@ -64,7 +63,7 @@ object SwordRepository : LifecycleFragmentCallback() {
             LogUtil.e(TAG, "internalRefresh error, list is empty")
         } else {
             LogUtil.e(TAG, "internalRefresh succeed, list size=${rawList.size}")
-            SwordManager.instance.applyPatchConfig(rawList)
+            SwordManager.applyPatchConfig(rawList)
         }
     }
 
@@ -83,7 +82,7 @@ object SwordRepository : LifecycleFragmentCallback() {
         }
 
         LogUtil.i(TAG, "refresh")
-        refreshJob = AppService.getService().getUserInfo().launch(p0.b()) {
+        refreshJob = AppService.get().getUserInfo().launch(Dispatchers.IO) {
             internalRefresh()
             // Stamps the time taken before launch, and only after internalRefresh returns. A
             // refresh that throws leaves the throttle where it was.
