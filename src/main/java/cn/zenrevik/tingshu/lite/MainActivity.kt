@@ -205,7 +205,7 @@ class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
             return
         }
         LogUtil.g(TAG, "[$mName]showRootPage start")
-        FirstCardPlayReporter.reportEvent("CF_PLAYER_PlayingTime")
+        FirstCardPlayReporter.startFirstCardEvent("CF_PLAYER_PlayingTime")
         val fragment = ensureRootFragment()
         // The splash fragment is removed in the same commit that shows the root, so the two never
         // change separately.

@@ -8,7 +8,6 @@ import app.dispatch.Task2
 import app.login2.LoginListener
 import app.login2.LoginRegisterResult
 import app.login2.LoginServiceProvider
-import app.request.RequestSender.Companion.send
 import app.startup2.AppConfig
 import app.wns.WnsRequester
 
@@ -60,23 +59,23 @@ class ABUITestInitializer : Task2<Any>() {
     private fun initAbUiTest() {
         LogUtil.g("ABUITestInitializer", "initAbUiTest")
         ABUITestManager.init(
-            AppService.instance.appInfo,
+            AppService.get().getUserInfo(),
             object : AbTestRequester {
                 override suspend fun request(
                     req: UiABTestRequestReq,
                     listener: AbTestRequester.AbTestListener
                 ) {
-                    val result = WnsRequester.INSTANCE.send<UiABTestResponseRsp>(
-                        "dj.uitest.webapp.request", req = req
+                    val result = WnsRequester.getDefault().send<UiABTestRequestReq, UiABTestResponseRsp>(
+                        "dj.uitest.webapp.request", req
                     )
-                    val response = result.response
+                    val response = result.getResponse()
                     // A null response is passed on as an error carrying the code, responseCode and
                     // message.
                     if (response != null) {
                         listener.onGetAbResponse(response)
                     } else {
                         listener.onGetAbResponseError(
-                            result.code, result.responseCode, result.message
+                            result.code, result.responseCode, result.mMessage
                         )
                     }
                 }
@@ -98,10 +97,10 @@ class ABUITestInitializer : Task2<Any>() {
          * Captured when the listener is created, so the first callback compares against the uid at
          * registration time.
          */
-        private var lastUid: String? = AccountService.instance.uidString
+        private var lastUid: String? = AccountService.instance.uid
 
         private fun restartAbUiTest() {
-            val current = AccountService.instance.uidString
+            val current = AccountService.instance.uid
             // Both a result and a cancel end up here. The AB test is fetched again only when the
             // uid actually differs, including a change to or from null.
             if (current != lastUid) {
@@ -117,7 +116,7 @@ class ABUITestInitializer : Task2<Any>() {
             }
         }
 
-        override fun onResult(result: LoginRegisterResult) {
+        override fun onResult(result: LoginRegisterResult?) {
             restartAbUiTest()
         }
 

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.zenrevik.tingshu.sv.business.report.initializer.DauReporter
 import cn.zenrevik.tingshu.sv.business.scheme.IntentHandleActivity
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
-import core.AppContent
+import core.AppContextHolder
 import app.dispatch.Task2
 import app.lifecycle2.ActivityLifecycleGuard
 import listener.AppLifecycleListener
@@ -84,7 +84,7 @@ class DauInitializer : Task2<Any>() {
      * 退出登录的时候单独发出广播
      */
     private fun broadcastLogout(uid: Long?) {
-        val lb = LocalBroadcastManager.getInstance(AppContent.context)
+        val lb = LocalBroadcastManager.getInstance(AppContextHolder.getContext())
         val action = Intent(ACTION_LOGOUT_SUCCESS_WITH_UID)
         action.putExtra(
             EXTRA_LOGOUT_UID, uid
@@ -201,7 +201,7 @@ class DauInitializer : Task2<Any>() {
         // previous uid.
         val lastUid = currentUid
         readCurrentUid()
-        if (AccountService.instance.isLoggedIn()) {
+        if (AccountService.instance.isLoggedIn) {
             //退出登录
             broadcastLogout(lastUid)
             reportEvent(DAU_LOGOUT, uid = lastUid)
@@ -250,7 +250,7 @@ class DauInitializer : Task2<Any>() {
     private fun readCurrentUid() {
         // Any failure is logged and swallowed. currentUid then keeps its previous value.
         try {
-            currentUid = AccountService.instance.uid
+            currentUid = AccountService.instance.userId
             LogUtil.g(TAG, "readCurrentUid=${currentUid}")
         } catch (e: Throwable) {
             LogUtil.b(TAG, "readCurrentUid error")

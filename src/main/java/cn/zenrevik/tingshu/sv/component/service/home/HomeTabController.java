@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import appcore.AppContextHolder;
+import core.AppContextHolder;
 
 import com.tencent.component.utils.LogUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
