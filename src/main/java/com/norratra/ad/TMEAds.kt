@@ -13,10 +13,10 @@ import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.http.HttpClient
-import com.norratra.ad.common.http.MediaType
-import com.norratra.ad.common.http.RequestBody
+import com.norratra.ad.http.MediaType2
+import com.norratra.ad.http.RequestBody2
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.report.PerformanceReporter
+import com.norratra.ad.common.performance.PerformanceReporter
 import com.norratra.ad.common.splash.SplashIntervalManager
 import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.common.util.AdCacheQueryTask
@@ -36,12 +36,12 @@ import com.norratra.ad.integration.ToastAndPushProxy
 import com.norratra.ad.landing.LandingPageRecordUtil
 import com.norratra.ad.privacyreport.PrivacyCallback
 import com.norratra.ad.init.AutoInitAction
-import com.norratra.ad.sdk.ClearDataTask
-import com.norratra.ad.sdk.CoreAds
+import com.norratra.ad.init.TmeAdsCore
+import com.norratra.ad.sdk.SdkCheckReport
 import com.norratra.ad.sdk.InitResultStep
 import com.norratra.ad.init.SdkCheckTask
 import com.norratra.ad.init.TimeRecorder
-import com.norratra.ad.sdk.env.Environment
+import com.norratra.ad.init.url.Environment
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.strategy.StrategyManager
@@ -82,7 +82,7 @@ object TMEAds {
         val result = Ref.BooleanRef()
         result.element = false
         val latch = CountDownLatch(1)
-        val task = ClearDataTask(context, result, latch)
+        val task = SdkCheckTask(context, result, latch)
         // on the main thread the work runs on a new thread and the caller waits for it
         if (ExecutorUtils.isMainThread()) {
             try {
@@ -108,24 +108,24 @@ object TMEAds {
         )
         val requestStr = GsonUtils.toJson(requestData)
         val url = "https://" +
-            DomainManager.getDomain(DomainManager.DomainType.TMEAD, DomainManager.Protocol.HTTP) +
+            DomainManager.getDomain(DomainManager.SourceType2.TMEAD, DomainManager.Protocol.HTTP) +
             "/veproxy/v1/GetUserPopupConfig"
         // Each request gets a fresh X-VE-TRACEID of the form uuid_millis_n, where n is a random
         // double in [0, 1000) such as 532.17.
         val builder = Request.Builder()
-            .header("Accept", "application/json")
-            .header("Content-Type", "application/json")
-            .headers(TmeConfigManager.getCommonHeaders())
-            .header("Cookie", commonVipEarningModeParams.cookie)
-            .header(
+            .addHeader("Accept", "application/json")
+            .addHeader("Content-Type", "application/json")
+            .addHeaders(TmeConfigManager.buildHeaders())
+            .addHeader("Cookie", commonVipEarningModeParams.cookie)
+            .addHeader(
                 "X-VE-DEVICE",
                 GsonUtils.toJson(VeDeviceInfo(requestSource = commonVipEarningModeParams.requestSource))
             )
-            .header("X-VE-TRACEID", "${UUID.randomUUID()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
-            .method("POST")
-            .executorType(ExecutorType.IO)
-        builder.body = RequestBody.create(requestStr, MediaType.JSON)
-        val request = builder.url(url).build()
+            .addHeader("X-VE-TRACEID", "${UUID.randomUUID()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
+            .withMethod("POST")
+            .withExecutorType(ExecutorType.IO)
+        builder.requestBody = RequestBody2.create(requestStr, MediaType2.JSON)
+        val request = builder.withUrl(url).build()
         Logger.d("VipEarningModeManager", "fetchUserPopupConfig, request = $request")
         // Asynchronous: the method returns at once and the result goes only to UserPopupCallback.
         HttpClient.getInstance().enqueue(request, UserPopupCallback(commonVipEarningModeParams))
@@ -136,22 +136,22 @@ object TMEAds {
         val requestData = UserConfigRequest(VeUserInfo(commonVipEarningModeParams.userId))
         val requestStr = GsonUtils.toJson(requestData)
         val url = "https://" +
-            DomainManager.getDomain(DomainManager.DomainType.TMEAD, DomainManager.Protocol.HTTP) +
+            DomainManager.getDomain(DomainManager.SourceType2.TMEAD, DomainManager.Protocol.HTTP) +
             "/veproxy/v1/GetUserConfig"
         val builder = Request.Builder()
-            .header("Accept", "application/json")
-            .header("Content-Type", "application/json")
-            .headers(TmeConfigManager.getCommonHeaders())
-            .header("Cookie", commonVipEarningModeParams.cookie)
-            .header(
+            .addHeader("Accept", "application/json")
+            .addHeader("Content-Type", "application/json")
+            .addHeaders(TmeConfigManager.buildHeaders())
+            .addHeader("Cookie", commonVipEarningModeParams.cookie)
+            .addHeader(
                 "X-VE-DEVICE",
                 GsonUtils.toJson(VeDeviceInfo(requestSource = commonVipEarningModeParams.requestSource))
             )
-            .header("X-VE-TRACEID", "${UUID.randomUUID()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
-            .method("POST")
-            .executorType(ExecutorType.IO)
-        builder.body = RequestBody.create(requestStr, MediaType.JSON)
-        val request = builder.url(url).build()
+            .addHeader("X-VE-TRACEID", "${UUID.randomUUID()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
+            .withMethod("POST")
+            .withExecutorType(ExecutorType.IO)
+        builder.requestBody = RequestBody2.create(requestStr, MediaType2.JSON)
+        val request = builder.withUrl(url).build()
         Logger.d("VipEarningModeManager", "fetchUserVipEarningModeConfig, request = $request")
         HttpClient.getInstance().enqueue(request, UserConfigCallback(commonVipEarningModeParams))
     }
@@ -160,9 +160,9 @@ object TMEAds {
     fun forceUpdatePosConfig() {
         // Unlike updatePosConfig, this forces the pos config refresh and also refreshes strategy
         // and SDK config.
-        PosConfigManager.updatePosConfig(CoreAds.appId, force = true)
-        StrategyManager.getInstance().requestStrategy(true)
-        TmeConfigManager.requestConfig(null)
+        PosConfigManager.updatePosConfig(TmeAdsCore.sdkVersionTag, null, forceUpdate = true)
+        StrategyManager.instance.fetchConfig(true)
+        TmeConfigManager.fetchConfig(null)
     }
 
     @JvmStatic
@@ -183,12 +183,12 @@ object TMEAds {
             var realPosId = posId
             // A mapping for this posId and sourceId replaces the posId; without one the given
             // posId is used as is.
-            val mappedPosId = AdSourceMapManager.getRealPosId(posId, sourceId.toString())
+            val mappedPosId = AdSourceMapManager.getPosId(posId, sourceId.toString())
             if (mappedPosId != null) {
                 realPosId = mappedPosId
             }
             Logger.i("PosConfigManager", "getPosConfig, sourceId = $sourceId, realPosId = $realPosId")
-            return PosConfigManager.manager.getPosConfig(realPosId, type)
+            return PosConfigManager.posConfigManagerNew.getPosConfig(realPosId, type)
         }
         return null
     }
@@ -196,7 +196,7 @@ object TMEAds {
     @JvmStatic
     fun <T> getPosConfig(posId: String, type: Class<T>): T? {
         if (isInitialized()) {
-            return PosConfigManager.manager.getPosConfig(posId, type)
+            return PosConfigManager.posConfigManagerNew.getPosConfig(posId, type)
         }
         return null
     }
@@ -204,7 +204,7 @@ object TMEAds {
     @JvmStatic
     fun getPosConfig(posId: String): com.google.gson.JsonObject? {
         if (isInitialized()) {
-            return PosConfigManager.manager.getConfigMap(posId)
+            return PosConfigManager.posConfigManagerNew.getConfigMap(posId)
         }
         return null
     }
@@ -228,17 +228,17 @@ object TMEAds {
     fun init(context: Context, appId: String, initParams: InitParams? = null) {
         // Only the application context is passed on, so an Activity given here is not held.
         val applicationContext = context.applicationContext
-        CoreAds.init(applicationContext, appId, initParams)
+        TmeAdsCore.init(applicationContext, appId, initParams)
     }
 
     @JvmStatic
     fun isInitialized(): Boolean {
-        if (CoreAds.initialized.get()) {
-            if (CoreAds.initializing.get()) {
+        if (TmeAdsCore.initialized.get()) {
+            if (TmeAdsCore.initializing.get()) {
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val isMainThread = ExecutorUtils.isMainThread()
                 // wait for a running init; on the main thread give up after one second
-                while (CoreAds.initializing.get()) {
+                while (TmeAdsCore.initializing.get()) {
                     // Only the main thread has a time limit. After more than 1000 ms it reports
                     // not initialized while init is still running, whereas other threads keep
                     // spinning until initializing clears.
@@ -251,14 +251,14 @@ object TMEAds {
         }
         // The SDK-check report is sent at most once per process, by whichever thread first finds
         // the SDK uninitialized.
-        if (CoreAds.initCheckReported.compareAndSet(false, true)) {
-            PerformanceReporter.report(SdkCheckTask)
+        if (TmeAdsCore.initCheckReported.compareAndSet(false, true)) {
+            PerformanceReporter.report(SdkCheckReport)
         }
         // Every path that skips auto init, and an auto init that throws, reports InitResultStep.
-        if (CoreAds.autoInitEnabled) {
-            if ("YOUR_APP_ID".isNotEmpty() && CoreAds.canAutoInit()) {
+        if (TmeAdsCore.autoInitEnabled) {
+            if ("YOUR_APP_ID".isNotEmpty() && TmeAdsCore.canAutoInit()) {
                 try {
-                    CoreAds.autoInit(AutoInitAction)
+                    TmeAdsCore.autoInit(AutoInitAction)
                 } catch (e: Throwable) {
                     PerformanceReporter.report(InitResultStep)
                     Log.e("UniSDK", "auto init fail", e)
@@ -270,7 +270,7 @@ object TMEAds {
             PerformanceReporter.report(InitResultStep)
         }
         // Read again because a successful auto init above may have set the flag.
-        return CoreAds.initialized.get()
+        return TmeAdsCore.initialized.get()
     }
 
     @JvmStatic
@@ -302,10 +302,10 @@ object TMEAds {
             Logger.i("LandingPageRecordUtil", "client notify landingPage close")
             // A close is reported only while pageState is 1 and the landing type is 5 or 9. Event
             // codes other than 30001 and 30002 are ignored.
-            if (LandingPageRecordUtil.pageState.get() == 1) {
-                val landingType = LandingPageRecordUtil.landingType
+            if (LandingPageRecordUtil.currentStatus.get() == 1) {
+                val landingType = LandingPageRecordUtil.landingPageType
                 if (landingType == 5 || landingType == 9) {
-                    LandingPageRecordUtil.reportLandingPageClose()
+                    LandingPageRecordUtil.lifecycleCallback.notifyJumpBack()
                 }
             }
         }
@@ -313,52 +313,52 @@ object TMEAds {
 
     @JvmStatic
     fun registerAdImageLoadProxy(iTmeAdImageLoadProxy: ITmeAdImageLoadProxy) {
-        CoreAds.imageLoadProxy = iTmeAdImageLoadProxy
+        TmeAdsCore.imageLoadProxy = iTmeAdImageLoadProxy
     }
 
     @JvmStatic
     fun registerMediaPlayService(service: IMediaPlayService) {
-        CoreAds.mediaPlayService = service
+        TmeAdsCore.mediaPlayService = service
     }
 
     @JvmStatic
     fun registerPrivacyCallback(callback: PrivacyCallback) {
-        CoreAds.privacyCallback = callback
+        TmeAdsCore.privacyCallback = callback
     }
 
     @JvmStatic
     fun registerSchemeHandlerProxy(handlerProxy: ISchemeHandlerProxy) {
-        CoreAds.schemeHandlerProxy = handlerProxy
+        TmeAdsCore.schemeHandlerProxy = handlerProxy
     }
 
     @JvmStatic
     fun registerTMEAdsEventCallback(tmeAdsEventCallback: TMEAdsEventCallback) {
-        CoreAds.eventCallback = tmeAdsEventCallback
+        TmeAdsCore.adsEventCallback = tmeAdsEventCallback
     }
 
     @JvmStatic
     fun registerThumbPlayerInitProxy(thumbPlayerProxy: IThumbPlayerInitProxy) {
-        CoreAds.thumbPlayerInitProxy = thumbPlayerProxy
+        TmeAdsCore.thumbPlayerProxy = thumbPlayerProxy
     }
 
     @JvmStatic
     fun registerToastAndPushProxy(proxy: ToastAndPushProxy) {
-        CoreAds.toastAndPushProxy = proxy
+        TmeAdsCore.toastAndPushProxy = proxy
     }
 
     @JvmStatic
     fun registerWebViewProxy(webViewPageProxy: IWebViewPageProxy) {
-        CoreAds.webViewPageProxy = webViewPageProxy
+        TmeAdsCore.webViewPageProxy = webViewPageProxy
     }
 
     @JvmStatic
     fun setCustomWebView(customWebViewProxy: ITmeAdJSBridgeProduce) {
-        CoreAds.customWebViewProxy = customWebViewProxy
+        TmeAdsCore.jsBridgeProxy = customWebViewProxy
     }
 
     @JvmStatic
     fun setGlobalAdLoadCustomParams(supplier: Supplier<Map<String, Any>>) {
-        CoreAds.globalAdLoadCustomParams = supplier
+        TmeAdsCore.setExtraParamsSupplier(supplier)
     }
 
     @JvmStatic
@@ -380,10 +380,10 @@ object TMEAds {
                 }
                 // An empty suffix is still stored, while null leaves the previous value.
                 if (suffix != null) {
-                    CoreAds.webViewSuffix = suffix
+                    TmeAdsCore.webViewSuffix = suffix
                 }
-                CoreAds.initPid = Process.myPid()
-                Logger.i("CoreAds", "initPid :" + CoreAds.initPid + " initSuf: " + dataSuffix)
+                TmeAdsCore.initPid = Process.myPid()
+                Logger.i("CoreAds", "initPid :" + TmeAdsCore.initPid + " initSuf: " + dataSuffix)
                 // Android accepts this only before the first WebView in the process is created. A
                 // late call throws into the catch below, after webViewSuffix and initPid have
                 // already been updated.
@@ -401,44 +401,44 @@ object TMEAds {
 
     @JvmStatic
     fun updatePosConfig() {
-        PosConfigManager.updatePosConfig(CoreAds.appId)
+        PosConfigManager.updatePosConfig(TmeAdsCore.sdkVersionTag, null)
     }
 
     @JvmStatic
     fun updateQimei(qimei: String) {
         // Kept in memory and also persisted through saveQimei.
-        CoreAds.qimei = qimei
-        CoreAds.saveQimei(qimei)
+        TmeAdsCore.qimei = qimei
+        TmeAdsCore.saveQimei(qimei)
     }
 
     @JvmStatic
     fun updateUserInfo(initParams: InitParams) {
         if (initParams.debugMode) {
             // Debug mode only ever switches to TEST; a later call without it does not switch back.
-            CoreAds.environment = Environment.TEST
+            TmeAdsCore.environment = Environment.TEST
         }
         // Compared before the assignment below, so listeners are told only when the user id
         // actually changed.
-        val userChanged = CoreAds.userId != initParams.userId
-        CoreAds.userId = initParams.userId
-        CoreAds.sourceType = initParams.sourceType
-        CoreAds.loginType = initParams.loginType
-        CoreAds.memberLevel = initParams.memberLevel
-        CoreAds.loginAppId = initParams.loginAppId
-        CoreAds.loginOpenid = initParams.loginOpenid
-        CoreAds.applyInitParams(initParams)
-        val manager = PosConfigManager.manager
+        val userChanged = TmeAdsCore.userId != initParams.userId
+        TmeAdsCore.userId = initParams.userId
+        TmeAdsCore.sourceType = initParams.sourceType
+        TmeAdsCore.loginType = initParams.loginType
+        TmeAdsCore.memberLevel = initParams.memberLevel
+        TmeAdsCore.loginAppId = initParams.loginAppId
+        TmeAdsCore.loginOpenid = initParams.loginOpenid
+        TmeAdsCore.updateGlobalPlayParams(initParams)
+        val manager = PosConfigManager.posConfigManagerNew
         // Checked against the manager's own copy, so pos config and strategy are refetched only
         // when user id or source type differ from what it last used.
         if (manager.userId != initParams.userId || manager.sourceType != initParams.sourceType) {
             Logger.d("PosConfigManagerNew", "updateUserInfo, trigger update pos config")
             manager.userId = initParams.userId
             manager.sourceType = initParams.sourceType
-            manager.updatePosConfig(CoreAds.appId, initParams, true)
-            StrategyManager.getInstance().refreshStrategy(null)
+            PosConfigManager.updatePosConfig(TmeAdsCore.sdkVersionTag, initParams, true)
+            StrategyManager.instance.fetchConfig(true)
         }
         if (userChanged) {
-            for (listener in CoreAds.userChangeListeners) {
+            for (listener in TmeAdsCore.userChangedListeners) {
                 // Each listener is guarded on its own, so one that throws does not stop the rest.
                 try {
                     Logger.i(
@@ -463,22 +463,22 @@ object TMEAds {
         val requestStr = GsonUtils.toJson(requestData)
         Logger.d("TMEApi", "createUpdateVEMConfigRequest, requestStr = $requestStr ")
         val url = "https://" +
-            DomainManager.getDomain(DomainManager.DomainType.TMEAD, DomainManager.Protocol.HTTP) +
+            DomainManager.getDomain(DomainManager.SourceType2.TMEAD, DomainManager.Protocol.HTTP) +
             "/veproxy/v1/UpdateUserConfig"
         val builder = Request.Builder()
-            .header("Accept", "application/json")
-            .header("Content-Type", "application/json")
-            .headers(TmeConfigManager.getCommonHeaders())
-            .header("Cookie", commonVipEarningModeParams.cookie)
-            .header(
+            .addHeader("Accept", "application/json")
+            .addHeader("Content-Type", "application/json")
+            .addHeaders(TmeConfigManager.buildHeaders())
+            .addHeader("Cookie", commonVipEarningModeParams.cookie)
+            .addHeader(
                 "X-VE-DEVICE",
                 GsonUtils.toJson(VeDeviceInfo(requestSource = commonVipEarningModeParams.requestSource))
             )
-            .header("X-VE-TRACEID", "${UUID.randomUUID()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
-            .method("POST")
-            .executorType(ExecutorType.IO)
-        builder.body = RequestBody.create(requestStr, MediaType.JSON)
-        val request = builder.url(url).build()
+            .addHeader("X-VE-TRACEID", "${UUID.randomUUID()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
+            .withMethod("POST")
+            .withExecutorType(ExecutorType.IO)
+        builder.requestBody = RequestBody2.create(requestStr, MediaType2.JSON)
+        val request = builder.withUrl(url).build()
         Logger.d("VipEarningModeManager", "updateUserVipEarningModeConfig, request = $request")
         HttpClient.getInstance().enqueue(request, UpdateUserConfigCallback(commonVipEarningModeParams))
     }
@@ -487,16 +487,16 @@ object TMEAds {
         // "newPlayOnline" never goes into debugParams. It sets a flag instead and is dropped when
         // the value is not Boolean.
         if (key != "newPlayOnline") {
-            CoreAds.debugParams.put(key, value)
+            TmeAdsCore.debugParams.put(key, value)
         } else if (value is Boolean) {
-            CoreAds.newPlayOnline = value
+            TmeAdsCore.newPlayOnline = value
         }
     }
 
     fun getAdLogoResId(): Int {
-        val resources = CoreAds.appContext?.resources
+        val resources = TmeAdsCore.appContext?.resources
         if (resources != null) {
-            return resources.getIdentifier("tme_ad_logo", "drawable", CoreAds.appContext?.packageName)
+            return resources.getIdentifier("tme_ad_logo", "drawable", TmeAdsCore.appContext?.packageName)
         }
         // -1 means there is no app context. A missing drawable instead yields 0 from
         // getIdentifier.

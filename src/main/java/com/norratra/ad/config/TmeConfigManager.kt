@@ -92,6 +92,12 @@ object TmeConfigManager {
     var weakNetEdgeTime = 5000
 
     /**
+     * Delay (ms) before ad requests may switch to QUIC ("reqByQuicSwitchDelay"; QUIC is not built in).
+     */
+    @Volatile
+    var reqByQuicSwitchDelay = 0
+
+    /**
      * 弱网速度
      */
     @Volatile
@@ -191,7 +197,7 @@ object TmeConfigManager {
      */
     public fun getStringConfig(key: String, defaultValue: String): String {
         val result = configModel?.let {
-            GsonUtils.instance.getString(it, key, defaultValue)
+            with(GsonUtils) { it.getString(key, defaultValue) }
         }
         Logger2.debug(LOG_TAG, "getStringConfig $key -> $result")
         // defaultValue is returned whenever configModel is null, such as before any config has
@@ -206,7 +212,7 @@ object TmeConfigManager {
      * @param defaultValue defaultValue
      * @return Boolean
      */
-    private fun getBooleanConfig(key: String, defaultValue: Boolean): Boolean {
+    fun getBooleanConfig(key: String, defaultValue: Boolean): Boolean {
         val result = getStringConfig(key, "")
         // Matching is case-insensitive. An absent key reads as "" and so yields defaultValue, as
         // does any unrecognised word.
@@ -224,7 +230,7 @@ object TmeConfigManager {
      * @param defaultValue defaultValue
      * @return Int
      */
-    private fun getIntConfig(key: String, defaultValue: Int): Int {
+    fun getIntConfig(key: String, defaultValue: Int): Int {
         val result = getStringConfig(key, "")
         return try {
             // An absent key reads as "", which fails toInt and returns defaultValue.
@@ -247,7 +253,7 @@ object TmeConfigManager {
             // it.
             conf?.content?.let {
                 saveConfigToDisk(it)
-                configModel = GsonUtils.instance.fromJson(it, JsonObject::class.java)
+                configModel = GsonUtils.fromJson(it, JsonObject::class.java)
                 Logger2.debug(LOG_TAG, "内存配置更新为 $it")
             }
         }
@@ -270,8 +276,9 @@ object TmeConfigManager {
         imageToAvif = getIntConfig("imageToAvif", 0) == 1
         getBooleanConfig("useViewPager2", false)
         quicLoadedWaitTime = getIntConfig("quicLoadedWaitTime", -1)
+        reqByQuicSwitchDelay = getIntConfig("reqByQuicSwitchDelay", 0)
         configReadOpt = isCacheOldHit("configReadOpt")
-        domainConfig = configModel?.let { GsonUtils.instance.getObject(it, "domain", DomainConfig::class.java) }
+        domainConfig = configModel?.let { with(GsonUtils) { it.getObject("domain", DomainConfig::class.java) } }
 
         // 自动清理配置
         autoCleanDay = getIntConfig("autoCleanDay", 7)
@@ -335,7 +342,7 @@ object TmeConfigManager {
             // An empty response is treated as a request failure. A non-zero retCode is logged as a
             // failure and leaves the current config untouched.
             val errorMsg: String = if (result.isNotEmpty()) {
-                val globalConfig = GsonUtils.instance.fromJson(result, SdkGlobalConfig::class.java)
+                val globalConfig = GsonUtils.fromJson(result, SdkGlobalConfig::class.java)
                     ?: return
                 if (globalConfig.retCode == 0) {
                     applyConfig(globalConfig)
@@ -366,7 +373,7 @@ object TmeConfigManager {
             AdLoggers.logSdkCompleteFail()
             return
         }
-        ConfigManager2.instance.enqueueHighPriority("SDK", {
+        ConfigManager2.requestConfig("SDK", {
             val headers = buildHeaders(null, delayTime)
             val updateTime = ""
             if (updateTime.isNotEmpty()) {
@@ -376,7 +383,7 @@ object TmeConfigManager {
                 KvStorageFactory.instance.getSharedPreferences("tme_ads_config").getString("tme_ads_global_config_ver", "") ?: ""
             // This sends the stored config version, or "0" when none is stored; for example, a
             // stored "123" requests sdk/config?version=123.
-            val param = Request.Builder().withUrl(UrlBuilder.instance.buildUrl("sdk/config" + "?version=${
+            val param = Request.Builder().withUrl(UrlBuilder.buildUrl("sdk/config" + "?version=${
                 if (time.isEmpty()) {
                     "0"
                 } else {
@@ -404,9 +411,9 @@ object TmeConfigManager {
      */
     fun buildHeaders(exp: String? = null, delayTime: Long? = null): HashMap<String, String> {
         val headersMap = HashMap<String, String>()
-        headersMap["Device-Brand"] = DeviceUtils.brand
-        headersMap["Device-Mfr"] = DeviceUtils.manufacturer
-        headersMap["Device-Model"] = DeviceUtils.model
+        headersMap["Device-Brand"] = DeviceUtils.getBrand()
+        headersMap["Device-Mfr"] = DeviceUtils.getManufacturer()
+        headersMap["Device-Model"] = DeviceUtils.getModel()
         headersMap["Device-Os"] = "Android"
         headersMap["Device-Idfa"] = ""
         headersMap["Os-Version"] = Build.VERSION.SDK_INT.toString()
@@ -419,7 +426,7 @@ object TmeConfigManager {
         headersMap["Qimei"] = TmeAdsCore.qimei
         headersMap["Qimei-Ver"] = TmeAdsCore.qimeiVersion
         headersMap["Open-Udid"] = DeviceUtils.deviceLabel
-        DeviceUtils.getDeviceId()
+        DeviceUtils.getBaseToken()
         headersMap["Device-Id"] = ""
         headersMap["User-Id"] = TmeAdsCore.userId
         headersMap["User-Id-Type"] = TmeAdsCore.sourceType.toString()
@@ -505,10 +512,10 @@ object TmeConfigManager {
             return
         }
         // 2. 如果模型不存在，需要从磁盘中读取
-        val content = FileUtils2.getFilesSortedByModifyTimeDesc(getConfigFilePath())
+        val content = FileUtils2.readFileAsString(getConfigFilePath())
 
         // 获取到配置json，转换为模型，进行存储
-        configModel = GsonUtils.instance.fromJson(content, JsonObject::class.java)
+        configModel = GsonUtils.fromJson(content, JsonObject::class.java)
 
         cachedMarkTicSize = getMarkTicSize()
 

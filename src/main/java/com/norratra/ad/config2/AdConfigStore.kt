@@ -28,6 +28,15 @@ class AdConfigStore : KeyValueStore("tme_ad_config_key") {
         putString("configTimeList", list.joinToString("|"))
     }
 
+    /**
+     * Forgets what was fetched of this config type: its token becomes the given one and its
+     * update time goes.
+     */
+    fun clearConfigCache(type: String, token: String) {
+        saveToken(type, token)
+        remove(type + "_updateTime")
+    }
+
     fun saveToken(type: String, token: String) {
         putString(type + "_token", token)
     }

@@ -19,7 +19,7 @@ import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.strategy.StrategyManager
-import com.norratra.ad.ui.util.view.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
@@ -133,20 +133,18 @@ object ConfigManager2 {
         ip: String?,
         fallback: () -> Boolean
     ) {
-        val requestManager = HttpClient.RequestManager2.getInstance()
-        val requestCallback = object : RequestTypeCallback {
+        val requestManager = HttpClient.getInstance()
+        val requestCallback = object : RequestTypeCallback<NetResponse> {
             override fun onRequestStart() {
             }
 
             /**
              * 解析响应并回调结果，retCode 为 0 时存储配置更新信息
              */
-            override fun <T> onResponse(
+            override fun onResponse(
                 request: Request,
-                response: T
+                response: NetResponse
             ) {
-                // Throws ClassCastException if the response is not a NetResponse.
-                response as NetResponse
                 val connection: HttpURLConnection? =
                     (response.body as? HttpExecutor.ResponseStream)?.connection
                 // Stays -1 unless a body parses with a retCode. In that case update info is never
@@ -363,7 +361,7 @@ object ConfigManager2 {
             connection.getHeaderField("update-time")
         // A missing or non-numeric header stores the current time instead.
         val updateTime = header?.toLongOrNull()
-        keyStore.putLong("${type}_updateTime", updateTime ?: AdTimeUtils.currentTime)
+        keyStore.putLong("${type}_updateTime", updateTime ?: AdTimeUtils.getCurrentTime())
         val token = connection.getHeaderField("token")
         // The token is overwritten only when the response carries one.
         token?.let {
@@ -400,7 +398,7 @@ object ConfigManager2 {
         {
             // The cache is loaded from keyStore on the first call only.
             if (timestamps == null) {
-                timestamps = keyStore.getConfigTimeList()
+                timestamps = keyStore.getConfigTimeList().toMutableList()
                 Logger.i(TAG, "first update ")
             }
 
@@ -449,23 +447,24 @@ object ConfigManager2 {
                 1 -> {
                     val updateTime = updateTimeList[index]
                     if (updateTime > keyStore.getUpdateTime("Ad")) {
-                        PosConfigManager.requestPosConfig(
+                        PosConfigManager.updatePosConfig(
                             TmeAdsCore.sdkVersionTag,
-                            sync = true,
-                            updateTime = updateTime
+                            null,
+                            forceUpdate = true,
+                            waitResult = true
                         )
                     }
                 }
                 2 -> {
                     val updateTime = updateTimeList[index]
                     if (updateTime > keyStore.getUpdateTime("Strategy")) {
-                        StrategyManager.getStorage().fetchConfig(true, updateTime)
+                        StrategyManager.instance.fetchConfig(true, updateTime)
                     }
                 }
             }
         }
         // The merged list is persisted even when no fetch was started.
-        keyStore.setConfigTimeList(updateTimeList)
+        keyStore.saveConfigTimeList(updateTimeList)
     }
 }
 

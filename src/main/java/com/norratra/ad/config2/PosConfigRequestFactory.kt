@@ -10,9 +10,9 @@ class PosConfigRequestFactory(val url: String, val requestTime: Long?) : () -> R
      * builder.
      */
     override fun invoke(): Request {
-        val builder = Request.builder()
+        val builder = Request.Builder()
         builder.withUrl(url)
-        builder.addHeaders(TmeConfigManager.getRequestHeaders(requestTime = requestTime))
+        builder.addHeaders(TmeConfigManager.buildHeaders(delayTime = requestTime))
         builder.withMethod("GET")
         return builder.build()
     }

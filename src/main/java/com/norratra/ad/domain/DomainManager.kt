@@ -66,7 +66,7 @@ object DomainManager {
                     getHostName(protocolType)
                 } else if (config.domainSwitch == 1) {
                     // 动态降级功能已打开
-                    val domain = when (domainsByKey[key]?.currentMode) {
+                    val domain = when (domainsByKey[key]?.getCurrentMode()) {
                         null -> null
                         Mode.MAIN -> {
                             when (protocolType) {
@@ -109,7 +109,7 @@ object DomainManager {
 
         // With no checker this counts as MAIN, so nothing is reported before getDomain has created
         // one.
-        val mode = domainsByKey[key]?.currentMode ?: Mode.MAIN
+        val mode = domainsByKey[key]?.getCurrentMode() ?: Mode.MAIN
         if (mode == Mode.MAIN) {
             // 降级模式为主域名模式 无需上报使用备域名事件
             return
@@ -184,10 +184,10 @@ object DomainManager {
         // Failures before the first getDomain call for this key are dropped, because no checker
         // exists yet.
         if (domain != null) {
-            if (!domain.hasStandbyDomain()) {
+            if (!domain.isStandbyAvailable()) {
                 Logger2.info("DomainModeChecker", "updateDomainType stand null")
             } else {
-                val lastFailTimes = domain.failCache.getFailTimes(domain.key)
+                val lastFailTimes = domain.modeStore.getFailTimes(domain.key)
                 Logger2.info(
                     "DomainModeChecker",
                     "${domain.key} updateDomainType lastFailTimes:$lastFailTimes "
@@ -195,12 +195,12 @@ object DomainManager {
                 val failTimes = lastFailTimes + 1
                 // With the default limit of 3, stored counts go 1, 2, 3. The fourth failure (4 >
                 // 3) goes to the checker instead of being stored, and the count is not reset here.
-                if (failTimes > (domain.config.domainFailCount ?: 3)) {
-                    domain.onFailLimitExceeded(null)
+                if (failTimes > (domain.domainConfig.domainFailCount ?: 3)) {
+                    domain.changeDomain(null)
                 } else {
                     // The failure time is stored in seconds.
-                    domain.failCache.setLastFailTime(domain.key, System.currentTimeMillis() / 1000)
-                    domain.failCache.setFailTimes(domain.key, failTimes)
+                    domain.modeStore.setLastFailTime(domain.key, System.currentTimeMillis() / 1000)
+                    domain.modeStore.setFailTimes(domain.key, failTimes)
                 }
             }
         }

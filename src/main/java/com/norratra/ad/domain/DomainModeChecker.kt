@@ -49,12 +49,12 @@ class DomainModeChecker(
             info.setSdkVersion(testSdk)
             info.setSequence(2)
             info.setCity("2.10.0")
-            info.setPageId(AppInfoProvider.getInstance().pageId)
+            info.setPageId(AppInfoProvider.getInstance().getPageId())
             report.setInfo(info.build())
             val detail = AdReqInfoProto.newBuilder()
-            detail.setId(999999999L)
-            detail.setType(0)
-            detail.setCount(1)
+            detail.setPosId(999999999L)
+            detail.setChannelId(0)
+            detail.setUpperLimit(1)
             report.setDetail(detail.build())
             val adReport = report.build()
             // The callbacks get the latch and the result holder. The result stays false unless a
@@ -73,14 +73,14 @@ class DomainModeChecker(
             // With no main domain configured, nothing is sent and false is returned, so the caller
             // keeps polling.
             if (!TextUtils.isEmpty(domain)) {
-                builder.setUrl("https://$domain/maproxy/getPbCompressAd")
+                builder.withUrl("https://$domain/maproxy/getPbCompressAd")
                 builder.addHeader("Accept", "application/proto")
                 builder.addHeader("Content-Type", "application/proto")
                 builder.addHeader("Content-Encoding", "gzip")
-                builder.requestBody = TmeAdsCore.toRequestBody(adReport)
-                builder.setMethod("POST")
-                builder.setExecutorType(ExecutorType.AD_REQ)
-                RequestDispatcher.lazyInstance().requestByQuic(
+                builder.requestBody = with(TmeAdsCore) { adReport.toRequestBody() }
+                builder.withMethod("POST")
+                builder.withExecutorType(ExecutorType.AD_REQ)
+                RequestDispatcher.instance.requestByQuic(
                     checker.protocolType == DomainManager.Protocol.QUIC,
                     builder.build(),
                     DomainProbeCallback(checker, adReport, result, lock),
@@ -93,7 +93,7 @@ class DomainModeChecker(
         }
     }
 
-    val modeStore = DomainFailCache()
+    internal val modeStore = DomainFailCache()
 
     val lock = Any()
 
@@ -246,6 +246,6 @@ class DomainModeChecker(
         modeStore.setFailTimes(key, 0)
         modeStore.setLastFailTime(key, 0L)
         // The listener is told only after the stored mode and failure count are updated.
-        domainChangeListener.onDomainChanged(protocolType, newMode)
+        domainChangeListener.onModeChanged(protocolType, newMode)
     }
 }

@@ -25,7 +25,7 @@ object SdkEnv {
             try {
                 // The reflected Application is cached, so reflection runs at most until one lookup
                 // succeeds.
-                preferredApplication ?: run {
+                application ?: run {
                     // 未初始化时通过ActivityThread反射获取当前Application
                     val activityThread = Class.forName("android.app.ActivityThread")
                     val method: Method =
@@ -34,8 +34,9 @@ object SdkEnv {
 
                     val application = method.invoke(null)
                     Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
-                    preferredApplication = application as Application
-                    application
+                    val app = application as Application
+                    this.application = app
+                    app
                 }
             } catch (e: Throwable) {
                 // Any failure, including a null result failing the cast, surfaces as this
@@ -50,11 +51,18 @@ object SdkEnv {
     /**
      * 测试模式
      */
+    /**
+     * Makes sure the SDK has a context (the init's, or the current Application's), or throws.
+     */
+    fun ensureInit() {
+        getContext()
+    }
+
     fun isTestMode(): Boolean =
         TmeAdsCore.isTestEnvironment || isDebuggable() || TmeAdsCore.grayEnabled
 
     @Volatile
-    var preferredApplication: Application? = null
+    var application: Application? = null
 
     /**
      * Whether the process is 64-bit, cached by ExecutorUtils.optPoolSize (null until it asks).

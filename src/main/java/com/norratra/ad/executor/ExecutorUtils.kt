@@ -191,19 +191,19 @@ object ExecutorUtils {
      * Shrinks the pool sizes when the process is not 64-bit.
      */
     fun optPoolSize(corePoolSize: Int, maxPoolSize: Int): Pair<Int, Int> {
-        // The 64-bit check is cached in SdkEnv.preferredApplication, so it runs only on the first
+        // The 64-bit check is cached in SdkEnv.application, so it runs only on the first
         // call. It throws IllegalStateException only when there is no context and the reflective
         // lookup fails.
         if (SdkEnv.is64Bit == null) {
             if (TmeAdsCore.appContext == null) {
                 try {
-                    if (SdkEnv.preferredApplication == null) {
+                    if (SdkEnv.application == null) {
                         val clazz = Class.forName("android.app.ActivityThread")
                         val method = clazz.getDeclaredMethod("currentApplication")
                         method.isAccessible = true
                         val any = method.invoke(null)
                         Log.i("UniSDK_SdkEnv", "getContext from invoke $any")
-                        SdkEnv.preferredApplication = any as Application
+                        SdkEnv.application = any as Application
                     }
                 } catch (e: Throwable) {
                     error("sdk not init. context is null")

@@ -122,6 +122,10 @@ object NetSpeedMonitor {
         }
     }
 
+    fun removeListener(listener: SpeedListener) {
+        listeners.remove(listener)
+    }
+
     data class NetSpeedModel(
         var dataSize: Long, // 数据大小
         var startTime: Long,

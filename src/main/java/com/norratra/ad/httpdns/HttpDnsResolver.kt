@@ -2,7 +2,7 @@ package com.norratra.ad.httpdns
 
 import android.text.TextUtils
 import com.norratra.ad.base.net.Request
-import com.norratra.ad.tools.thread.pool.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.dns.source.DiskDnsSource
 import com.norratra.ad.dns.source.DnsResolver
 import com.norratra.ad.dns.source.DnsResult
@@ -12,7 +12,7 @@ import com.norratra.ad.dns.source.HttpDnsSourceV2
 import com.norratra.ad.e.proto.AdReport
 import com.norratra.ad.e.proto.AdReportEvent
 import com.norratra.ad.e.proto.AdReqInfoProto
-import com.norratra.ad.common.app.AppInfoProvider
+import com.norratra.ad.init.app.AppInfoProvider
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.http.HttpClient
 import com.norratra.ad.init.TmeAdsCore
@@ -56,12 +56,12 @@ internal class HttpDnsResolver : DnsResolver() {
                 .setCity("2.10.0")
                 .setPageId(AppInfoProvider.getInstance().getPageId())
                 .build()
-            adReport.info = adReportEvent
-            adReport.detail = AdReqInfoProto.newBuilder()
-                .setTimeout(999999999)
-                .setRetryCount(0)
-                .setType(1)
-                .build()
+            adReport.setInfo(adReportEvent)
+            adReport.setDetail(AdReqInfoProto.newBuilder()
+                .setPosId(999999999L)
+                .setChannelId(0)
+                .setUpperLimit(1)
+                .build())
 
             val build = adReport.build()
             val latch = CountDownLatch(1)
@@ -80,14 +80,14 @@ internal class HttpDnsResolver : DnsResolver() {
                 this.businessName = "use_ip_connect"
                 // The request connects to ip directly, so the Host header below carries the real
                 // host name taken from url.
-                this.isUseIpConnect = true
+                this.useIpConnect = true
                 this.ip = ip
                 val host = URL(url).host
-                this.header("Host", host)
-                this.header("Accept", "application/proto")
-                this.header("Content-Type", "application/proto")
-                this.header("Content-Encoding", "gzip")
-                this.requestBody = TmeAdsCore.toRequestBody(build)
+                this.addHeader("Host", host)
+                this.addHeader("Accept", "application/proto")
+                this.addHeader("Content-Type", "application/proto")
+                this.addHeader("Content-Encoding", "gzip")
+                this.requestBody = with(TmeAdsCore) { build.toRequestBody() }
                 this.method = "POST"
                 this.executorType = ExecutorType.IO
             }.build().let {

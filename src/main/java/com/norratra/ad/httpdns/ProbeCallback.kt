@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * 探测结果回调
  */
 internal class ProbeCallback(url: String, ip: String, report: AdReport, val success: Ref.BooleanRef, private val latch: CountDownLatch) :
-    RequestTypeCallback {
+    RequestTypeCallback<NetResponse> {
 
     /**
      * Nothing to do here; only the outcome counts down the latch.
@@ -22,8 +22,7 @@ internal class ProbeCallback(url: String, ip: String, report: AdReport, val succ
 
     }
 
-    override fun onResponse(request: Request, response: Any) {
-        val response = response as NetResponse
+    override fun onResponse(request: Request, response: NetResponse) {
         Logger2.info(
             "HttpDnsResolver",
             "${request.url} 探测成功"

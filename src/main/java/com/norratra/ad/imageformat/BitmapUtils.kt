@@ -60,11 +60,11 @@ object BitmapUtils {
                 // than returning null. A null result from currentApplication fails the cast and
                 // ends up here too.
                 try {
-                    if (SdkEnv.preferredApplication != null) {
-                        SdkEnv.preferredApplication!!
+                    if (SdkEnv.application != null) {
+                        SdkEnv.application!!
                     } else {
                         // Reflective fallback. The Application it finds is stored in
-                        // SdkEnv.preferredApplication, so later calls skip the reflection.
+                        // SdkEnv.application, so later calls skip the reflection.
                         val activityThreadClass = Class.forName("android.app.ActivityThread")
                         val method = activityThreadClass.getDeclaredMethod("currentApplication")
                         method.isAccessible = true
@@ -73,7 +73,7 @@ object BitmapUtils {
                             "UniSDK_SdkEnv",
                             "getContext from invoke $application"
                         )
-                        SdkEnv.preferredApplication = application as Application
+                        SdkEnv.application = application as Application
                         application
                     }
                 } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package com.norratra.ad.init
 
-import com.norratra.ad.common.storage.KvStorageFactory
+import com.norratra.ad.env.kv.KvStorageFactory
 
 /**
  * 统计bugly 接入指标

@@ -8,7 +8,7 @@ import com.norratra.ad.common.clean.AppRuntime
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.AdEventReporter
-import com.norratra.ad.common.util.FileUtils
+import com.norratra.ad.util.FileUtils2
 import java.io.File
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -40,7 +40,7 @@ object CacheCleanAction : () -> Unit {
             // uninitialised SDK.
             throw IllegalStateException("sdk not init. context is null")
         }
-        val lruCachePath = FileUtils.getCacheSubDir(appContext, null)
+        val lruCachePath = FileUtils2.getCacheSubDir(appContext, null)
         val dir = File(lruCachePath)
         val cleanSize = TmeConfigManager.autoCleanSize
         val cleanDay = TmeConfigManager.autoCleanDay
@@ -73,11 +73,11 @@ object CacheCleanAction : () -> Unit {
         }
 
         // Same unit as file.length(), bytes; it drops only when a delete succeeds.
-        var totalSize = FileUtils.getDirSize(dir, "OPERATION")
+        var totalSize = FileUtils2.getDirSize(dir, "OPERATION")
         Logger2.info(TAG, "cleanDownloadDirByModifyTimeDesc size:$totalSize ")
         // Files are visited in the order returned, and the loop stops at the first file that
         // matches neither rule.
-        val files = FileUtils.getFilesSortedByModifyTimeDesc(dir.absolutePath, "OPERATION")
+        val files = FileUtils2.getFilesSortedByModifyTimeDesc(dir.absolutePath, "OPERATION")
         if (!files.isNullOrEmpty()) {
             try {
                 for (file in files) {
@@ -101,7 +101,7 @@ object CacheCleanAction : () -> Unit {
                         // 删除超过过期时间天数
                         System.currentTimeMillis() - modifyTime > expiredTime -> {
                             Logger2.info(TAG, "delete expired file:${file.name}")
-                            if (FileUtils.deleteIfUnlocked(file)) {
+                            if (FileUtils2.deleteIfUnlocked(file)) {
                                 totalSize -= fileSize
                             } else {
                                 Logger2.error(TAG, "delete expired fail")
@@ -111,7 +111,7 @@ object CacheCleanAction : () -> Unit {
                         totalSize > maxSizeKb && System.currentTimeMillis() - modifyTime >= 24 * 60 * 60 * 1000 -> {
                             // Oversize deletion only takes files at least one day old.
                             Logger2.info(TAG, "delete oversize file:${file.name}")
-                            if (FileUtils.deleteIfUnlocked(file)) {
+                            if (FileUtils2.deleteIfUnlocked(file)) {
                                 totalSize -= fileSize
                             } else {
                                 Logger2.error(TAG, "delete oversize fail ")
@@ -127,11 +127,11 @@ object CacheCleanAction : () -> Unit {
                 if (totalSize > maxSizeKb && cleanTodayCache) {
                     Logger2.info(TAG, "start delete today")
                     // The directory is listed again because the first pass removed files.
-                    FileUtils.getFilesSortedByModifyTimeDesc(dir.absolutePath, "OPERATION")?.run {
+                    FileUtils2.getFilesSortedByModifyTimeDesc(dir.absolutePath, "OPERATION")?.run {
                         this.forEach { file ->
                             if (totalSize > maxSizeKb && (System.currentTimeMillis() - file.lastModified() < 24 * 60 * 60 * 1000)) {
                                 val fileSize = file.length()
-                                if (FileUtils.deleteIfUnlocked(file)) {
+                                if (FileUtils2.deleteIfUnlocked(file)) {
                                     Logger2.info(TAG, "delete today file:${file.name}")
                                     totalSize -= fileSize
                                 } else {

@@ -19,10 +19,10 @@ class SdkCheckTask(
      * every check runs even after one returns false.
      */
     override fun run() {
-        ConfigManager2.configStore.clearConfigCache("SDK", "")
-        ConfigManager2.configStore.clearConfigCache("Ad", "")
-        ConfigManager2.configStore.clearConfigCache("Strategy", "")
-        ConfigManager2.configStore.clearConfigCache("SplashAd", "")
+        ConfigManager2.keyStore.clearConfigCache("SDK", "")
+        ConfigManager2.keyStore.clearConfigCache("Ad", "")
+        ConfigManager2.keyStore.clearConfigCache("Strategy", "")
+        ConfigManager2.keyStore.clearConfigCache("SplashAd", "")
 
         // 每次初始化都检查 context，sp 和 lru
         result.element = ContextChecker.getInstance(context).check() and TmeAdsCore.clearSpCache() and TmeAdsCore.hasLocalCache()

@@ -21,7 +21,7 @@ object TimeRecorder {
         if (!adnPosId.isNullOrBlank()) {
             // A non-blank adnPosId maps to another posId, falling back to posId when the mapping
             // returns null.
-            localPosId = AdSourceMapManager.getPosId2(posId, adnPosId)
+            localPosId = AdSourceMapManager.getPosId(posId, adnPosId)
                 ?: posId
         }
 

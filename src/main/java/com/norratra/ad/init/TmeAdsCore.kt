@@ -19,11 +19,11 @@ import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.http.HttpClient
-import com.norratra.ad.common.http.MediaType
-import com.norratra.ad.common.http.RequestBody
+import com.norratra.ad.http.MediaType2
+import com.norratra.ad.http.RequestBody2
 import com.norratra.ad.httpdns.HttpIpRace
 import com.norratra.ad.common.image.DefaultImageLoader
-import com.norratra.ad.common.kv.KvStorageFactory
+import com.norratra.ad.env.kv.KvStorageFactory
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.common.proxy.ProxyRegistry
 import com.norratra.ad.env.report.AdEventReporter
@@ -31,7 +31,7 @@ import com.norratra.ad.player.TaskScheduler
 import com.norratra.ad.tracking.TrackingManager
 import com.norratra.ad.util.AppForegroundListener
 import com.norratra.ad.util.DeviceUtils
-import com.norratra.ad.common.utils.FileUtils
+import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.NetworkUtils
 import com.norratra.ad.core.IThumbPlayerInitProxy
 import com.norratra.ad.core.ITmeAdImageLoadProxy
@@ -58,9 +58,9 @@ import com.norratra.ad.integration.TMEAdsEvent
 import com.norratra.ad.integration.TMEAdsEventCallback
 import com.norratra.ad.integration.ToastAndPushProxy
 import com.norratra.ad.privacyreport.PrivacyCallback
-import com.norratra.ad.protobuf.ProtoMessage
+import com.google.protobuf.MessageLite
 import com.norratra.ad.support.cache.request.AdReqInfoCacheInit
-import com.norratra.ad.support.thread.executor.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import java.io.File
 import java.io.IOException
 import java.io.OutputStream
@@ -126,7 +126,7 @@ object TmeAdsCore : AppForegroundListener {
     @Volatile
     private var cachedBoolean: Boolean? = null
     @Volatile
-    private var newPlayOnline: Boolean? = null
+    var newPlayOnline: Boolean? = null
     @Volatile
     private var newPlayOnlineBlackPosIds: Set<String>? = null
     private var cachedInteger: Int? = null
@@ -147,13 +147,13 @@ object TmeAdsCore : AppForegroundListener {
     @Volatile
     private var defaultImageLoader: ITmeAdImageLoadProxy? = null
     @Volatile
-    private var schemeHandlerProxy: ISchemeHandlerProxy? = null
+    var schemeHandlerProxy: ISchemeHandlerProxy? = null
     @Volatile
     var toastAndPushProxy: ToastAndPushProxy? = null
     @Volatile
     private var extraParamsSupplier: Supplier<Map<String, Any>>? = null
     @Volatile
-    private var adsEventCallback: TMEAdsEventCallback? = null
+    var adsEventCallback: TMEAdsEventCallback? = null
     @Volatile
     var sourceType: Int = 0
     @Volatile
@@ -163,22 +163,54 @@ object TmeAdsCore : AppForegroundListener {
     @Volatile
     var memberLevel: Int = 0
     @Volatile
-    private var jsBridgeProxy: ITmeAdJSBridgeProduce? = null
+    var jsBridgeProxy: ITmeAdJSBridgeProduce? = null
     @Volatile
     var mediaPlayService: IMediaPlayService? = null
 
-    private val initialized = AtomicBoolean(false)
+    internal val initialized = AtomicBoolean(false)
 
-    private val initializing = AtomicBoolean(false)
+    internal val initializing = AtomicBoolean(false)
+
+    /**
+     * Whether the SDK-check report (SDK used before init) was sent in this process.
+     */
+    internal val initCheckReported = AtomicBoolean(false)
+
+    /**
+     * Whether the SDK may start itself when used before the host initialized it. Off: the host
+     * starts it (AdSdkInitializer).
+     */
+    @Volatile
+    var autoInitEnabled: Boolean = false
+
+    /**
+     * WebView data directory suffix and the process it was set in (TMEAds.setWebViewDirectory).
+     */
+    @Volatile
+    var webViewSuffix: String = ""
+
+    @Volatile
+    var initPid: Int = 0
+
+    /**
+     * Values for testing the SDK, set by the host (TMEAds.addDebugParams).
+     */
+    val debugParams = ConcurrentHashMap<String, Any>()
 
     private val sdkStarted = AtomicBoolean(false)
 
-    private val userChangedListeners = CopyOnWriteArraySet<UserChangedListener>()
+    internal val userChangedListeners = CopyOnWriteArraySet<UserChangedListener>()
 
     @Volatile
     var debugMode: Boolean = false
     val isDebugMode: Boolean
         get() = debugMode
+
+    fun getKvFactoryProxy(): ITMEAdKVFactoryProxy? = kvFactoryProxy
+
+    fun setExtraParamsSupplier(supplier: Supplier<Map<String, Any>>?) {
+        extraParamsSupplier = supplier
+    }
 
     fun getExtraParamsSupplier(): Supplier<Map<String, Any>>? {
         return extraParamsSupplier
@@ -240,11 +272,11 @@ object TmeAdsCore : AppForegroundListener {
         val rootDir = File(
             StringBuilder(context.filesDir.absolutePath).append(File.separator).append("TMEAds").toString()
         )
-        val cacheDir = File(FileUtils.getCachePath(obtainContext(), null))
+        val cacheDir = File(FileUtils2.getCacheSubDir(obtainContext(), null))
         // Both folders are attempted even if the first one fails; the result is true only when
         // both exist.
-        val rootReady = FileUtils.ensureDir(rootDir)
-        val cacheReady = FileUtils.ensureDir(cacheDir)
+        val rootReady = FileUtils2.ensureDirectory(rootDir)
+        val cacheReady = FileUtils2.ensureDirectory(cacheDir)
         return rootReady && cacheReady
     }
 
@@ -252,9 +284,9 @@ object TmeAdsCore : AppForegroundListener {
      * The message is streamed straight into the output rather than buffered into a byte array
      * first.
      */
-    fun ProtoMessage.toRequestBody(): RequestBody {
-        return object : RequestBody() {
-            override fun contentType(): MediaType = MediaType.PROTOBUF
+    fun MessageLite.toRequestBody(): RequestBody2 {
+        return object : RequestBody2() {
+            override fun contentType(): MediaType2 = MediaType2.PROTOBUF
 
             @Throws(IOException::class)
             override fun writeTo(outputStream: OutputStream) {
@@ -377,26 +409,26 @@ object TmeAdsCore : AppForegroundListener {
                 ) > 300L
             ) {
                 val report = AdReport.newBuilder()
-                report.info = AdReportEvent.newBuilder().apply {
-                    sdkVersion = "2.10.0"
-                    openId = AppInfoProvider.getInstance().getAppId()
-                    androidId = appId
-                    platform = 2
-                }.build()
-                report.detail = AdReqInfoProto.newBuilder().apply {
-                    posId = 999999999L
-                    channelId = 0
-                    upperLimit = 1
-                }.build()
+                report.setInfo(AdReportEvent.newBuilder().apply {
+                    setSdkVersion("2.10.0")
+                    setPackageName(AppInfoProvider.getInstance().getAppId())
+                    setExtra(appId)
+                    setPlatform(2)
+                }.build())
+                report.setDetail(AdReqInfoProto.newBuilder().apply {
+                    setPosId(999999999L)
+                    setChannelId(0)
+                    setUpperLimit(1)
+                }.build())
                 val reqBuilder = Request.Builder()
-                reqBuilder.setUrl(UrlBuilder.getAdUrl(true, true))
+                reqBuilder.withUrl(UrlBuilder.getAdUrl(true, true))
                 reqBuilder.addHeader("Accept", "application/proto")
                 reqBuilder.addHeader("Content-Type", "application/proto")
                 reqBuilder.addHeader("Content-Encoding", "gzip")
                 reqBuilder.requestBody = report.build().toRequestBody()
-                reqBuilder.setMethod("POST")
-                reqBuilder.setExecutorType(ExecutorType.AD_REQ)
-                HttpClient.getInstance().enqueue(reqBuilder.build(), ClosedMarker())
+                reqBuilder.withMethod("POST")
+                reqBuilder.withExecutorType(ExecutorType.AD_REQ)
+                HttpClient.getInstance().enqueue(reqBuilder.build(), PreLinkCallback())
                 // The time is stored when the request is enqueued, not when it completes, so a
                 // failed request still blocks the next one inside the window.
                 pool.putLong("lastRequestTime", System.currentTimeMillis())
@@ -423,20 +455,20 @@ object TmeAdsCore : AppForegroundListener {
         recordInitStep("deviceInfo1")
         params?.deviceImei?.let {
             if (it.isNotEmpty()) {
-                DeviceUtils.setBaseToken(it)
+                DeviceUtils.baseToken = it
             }
         }
 
         recordInitStep("deviceInfo2")
-        DeviceUtils.setDeviceLabel(params?.openUdid ?: "")
+        DeviceUtils.deviceLabel = params?.openUdid ?: ""
         openUdid = params?.openUdid ?: ""
         recordInitStep("deviceInfo3")
         val androidId = params?.androidId ?: ""
-        DeviceUtils.setAndroidId(androidId)
+        DeviceUtils.androidId = androidId
         val fontScale = params?.fontScaleRatio ?: 1.0
         // The range is inclusive: 1.0 and 4.0 are applied, while 0.8 or 5.0 are ignored.
         if (fontScale in 1.0..4.0) {
-            DeviceUtils.setFontScale(fontScale)
+            DeviceUtils.scale = fontScale
         }
 
 
@@ -491,7 +523,7 @@ object TmeAdsCore : AppForegroundListener {
 
         recordInitStep("initViewTrack")
 
-        ViewUtils.runOnWorker(BuglyInitTask)
+        ViewUtils.runOnWorker(BuglySdkInfoAction)
         recordInitStep("initBugly")
 
         ViewUtils.runOnWorker(AdReqInfoCacheInit)
@@ -499,7 +531,7 @@ object TmeAdsCore : AppForegroundListener {
 
         // CacheCleanTask runs 10000 ms (10 s) after init.
         ExecutorUtils.postDelayed(
-            CacheCleanTask,
+            Runnable { CacheCleanAction() },
             10000L
         )
         recordInitStep("delayCleanCache")
@@ -579,16 +611,12 @@ object TmeAdsCore : AppForegroundListener {
             } catch (e: Throwable) {
                 Logger.errorWithThrowable("CoreAds", "error: ", e)
             }
-            PosConfigManager.fetchConfig(
-                params = params,
-                currentVersion = appId,
-                needDelay = true
-            )
-            TrackingManager.getInstance().initialize(appContext)
-            StrategyManager.getInstance().fetchStrategy()
+            PosConfigManager.updatePosConfig(appId, params)
+            TrackingManager.getInstance()?.initialize(appContext)
+            StrategyManager.instance.fetchConfig()
             try {
                 HttpIpRace.resolver.raceQuery(
-                    DomainManager.getDomain(DomainManager.SourceType.TMEAD, DomainManager.Protocol.HTTP)
+                    DomainManager.getDomain(DomainManager.SourceType2.TMEAD, DomainManager.Protocol.HTTP)
                 )
             } catch (e: Throwable) {
                 // A failed race query is logged and does not stop PreloadTask from being posted.
@@ -602,6 +630,47 @@ object TmeAdsCore : AppForegroundListener {
             )
 
         }
+    }
+
+    /**
+     * The SDK can start itself only when an application context can be found.
+     */
+    fun canAutoInit(): Boolean = try {
+        obtainContext()
+        true
+    } catch (e: Throwable) {
+        false
+    }
+
+    /**
+     * Starts the SDK by itself: gets the device id (Qimei) from Beacon and hands it to the auto
+     * init action; without one nothing starts.
+     */
+    fun autoInit(action: (String, String?) -> Unit) {
+        fetchQimei { qimei, version -> action(qimei, version) }
+    }
+
+    /**
+     * Init with the app's own context, for the SDK starting itself.
+     */
+    fun initWithMainPkgName(params: InitParams, appId: String) {
+        init(obtainContext(), appId, params)
+    }
+
+    /**
+     * Keeps the device id for the next start.
+     */
+    fun saveQimei(qimei: String) {
+        KvStorageFactory.getStorage("tme_sdk_app_storage").edit().putString("qimei", qimei).apply()
+    }
+
+    /**
+     * Clears the SDK's cache folder (ads, images, videos kept on disk); true when it is gone or
+     * was empty.
+     */
+    fun hasLocalCache(): Boolean {
+        val cacheDir = File(FileUtils2.getCacheSubDir(obtainContext(), null))
+        return !cacheDir.exists() || FileUtils2.deleteDir(cacheDir)
     }
 
     fun addUserChangedListener(listener: UserChangedListener) {

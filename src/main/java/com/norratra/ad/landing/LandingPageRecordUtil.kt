@@ -11,7 +11,7 @@ import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.util.AppForegroundListener
-import com.norratra.ad.common.ui.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean

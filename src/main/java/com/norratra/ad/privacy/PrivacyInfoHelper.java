@@ -1,12 +1,12 @@
 package com.norratra.ad.privacy;
 
 import com.norratra.ad.util.NetworkUtils;
-import com.norratra.ad.core.util.TelephonyUtils;
+import com.norratra.ad.util.DeviceUtils;
 import com.norratra.ad.privacyreport.PrivacyInfo;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import java.util.Arrays;
 
 /**
  * 当需要隐私日志申报时，调用对应方法
@@ -16,10 +16,10 @@ public final class PrivacyInfoHelper {
     public static final PrivacyInfoHelper INSTANCE = new PrivacyInfoHelper();
 
     public final void appendDefaultInfo(List<PrivacyInfo> list) {
-        NetworkUtils.getContactPermission(null, 1);
+        DeviceUtils.resolveContext(null, DeviceUtils.RESOLVE_CONTEXT);
         if ("".length() > 0) {
-            NetworkUtils.getContactPermission(null, 1);
-            list.add(new PrivacyInfo(303, null, null, null, null, 0, "", 62, null));
+            DeviceUtils.resolveContext(null, DeviceUtils.RESOLVE_CONTEXT);
+            list.add(new PrivacyInfo(303, null, 1, null, 1, 1, ""));
         }
     }
 
@@ -28,11 +28,10 @@ public final class PrivacyInfoHelper {
      * then appends whatever appendDefaultInfo and addCountInfo add, in that order.
      */
     public final void addDeviceInfo(List<PrivacyInfo> list, int i2, String str) {
-        NetworkUtils networkUtils = NetworkUtils.INSTANCE;
-        list.addAll(CollectionsKt__CollectionsKt.listOf(new PrivacyInfo[]{new PrivacyInfo(226, null, null, null, null, 0, String.valueOf(i2), 62, null),
-                new PrivacyInfo(305, null, null, null, null, 0, "0.0.0.0", 62, null)}));
+        list.addAll(Arrays.asList(new PrivacyInfo[]{new PrivacyInfo(226, null, 1, null, 1, 1, String.valueOf(i2)),
+                new PrivacyInfo(305, null, 1, null, 1, 1, "0.0.0.0")}));
         if (!(str == null || str.length() == 0)) {
-            list.add(new PrivacyInfo(306, null, null, null, null, 0, str, 62, null));
+            list.add(new PrivacyInfo(306, null, 1, null, 1, 1, str));
         }
         appendDefaultInfo(list);
         addCountInfo(list);
@@ -40,9 +39,9 @@ public final class PrivacyInfoHelper {
 
     public final void addCountInfo(List<PrivacyInfo> list) {
         // A SIM operator type of 0 appends nothing; any other value is added as entry 311.
-        int simOperatorType = TelephonyUtils.getSimOperatorType(TelephonyUtils.INSTANCE, null, 1);
+        int simOperatorType = NetworkUtils.INSTANCE.getSimOperatorType(com.norratra.ad.init.TmeAdsCore.INSTANCE.getContext());
         if (simOperatorType != 0) {
-            list.add(new PrivacyInfo(311, null, null, null, null, 0, String.valueOf(simOperatorType), 62, null));
+            list.add(new PrivacyInfo(311, null, 1, null, 1, 1, String.valueOf(simOperatorType)));
         }
     }
 }

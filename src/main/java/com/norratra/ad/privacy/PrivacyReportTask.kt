@@ -14,7 +14,7 @@ class PrivacyReportTask(
     val count: Int,
     val action: String,
     val value: Int,
-    val sceneName: String,
+    val sceneName: String?,
     val channel: String?,
     val channelType: Int,
     val userId: String?
@@ -37,9 +37,9 @@ class PrivacyReportTask(
             "posConfigRequest" -> {
             }
             "madReport" -> {
-                DeviceUtils.resolveContext()
+                DeviceUtils.resolveContext(null, DeviceUtils.RESOLVE_CONTEXT)
                 if ("".isNotEmpty()) {
-                    DeviceUtils.resolveContext()
+                    DeviceUtils.resolveContext(null, DeviceUtils.RESOLVE_CONTEXT)
                     infoList.add(
                         PrivacyInfo(303, content = "")
                     )
@@ -67,7 +67,7 @@ class PrivacyReportTask(
             else -> {
                 // Any action not listed above gets the generic device info for value and
                 // sceneName.
-                PrivacyInfoHelper.addDeviceInfo(infoList, value, sceneName)
+                PrivacyInfoHelper.INSTANCE.addDeviceInfo(infoList, value, sceneName)
             }
         }
 

@@ -8,7 +8,7 @@ import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.util.FileUtils
+import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.core.KvStorage
 import com.norratra.ad.core.model.AdStrategyConfig
@@ -16,7 +16,7 @@ import com.norratra.ad.core.model.StrategyResult
 import com.norratra.ad.privacy.PrivacyReportTask
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.sdk.adconfig.AdConfigHolder
-import com.norratra.ad.sdk.config.ConfigManager
+import com.norratra.ad.config2.ConfigManager2
 import com.norratra.ad.core.url.UrlBuilder
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -99,12 +99,12 @@ class StrategyManager {
      * is then skipped, and fetchConfig stops fetching.
      */
     fun loadDebugConfig(): Boolean {
-        if (SdkEnv.isDebugger) {
-            val context = TmeAdsCore.appContext ?: SdkEnv.context
+        if (SdkEnv.isDebuggable()) {
+            val context = TmeAdsCore.appContext ?: SdkEnv.getContext()
             val external = context.getExternalFilesDir("tmesdk_debug")
             val path = arrayOf(external?.absolutePath, "strategies_config").joinTo(StringBuilder(), File.separator).toString()
             Logger.d("StrategiesManager", "[initDebugConfig] 读取文件 $path")
-            val readFileContent = FileUtils.readFileContent(path)
+            val readFileContent = FileUtils2.readFileAsString(path)
             if (TextUtils.isEmpty(readFileContent)) {
                 return false
             }
@@ -149,7 +149,7 @@ class StrategyManager {
      */
     fun fetchConfig(forceUpdate: Boolean = false,time:Long?=null) {
         // A config loaded from the debug file is never replaced by a network fetch.
-        if (SdkEnv.isDebugger && usingSdConfig) {
+        if (SdkEnv.isDebuggable() && usingSdConfig) {
             Logger.d("StrategiesManager", "[fetchConfig] 正在使用从SD卡中读取的策略配置 无需更新")
             return
         }
@@ -189,14 +189,14 @@ class StrategyManager {
             return
         }
         isUpdating = true
-        ConfigManager.getConfigLoader().requestConfig("Strategy", {
+        ConfigManager2.requestConfig("Strategy", {
             val builder = Request.Builder()
-                .addHeaders(TmeConfigManager.buildHeaders(time = time))
+                .addHeaders(TmeConfigManager.buildHeaders(delayTime = time))
                 .withUrl(
-                    UrlBuilder.instance.buildUrl("") + "sdk/ad/strategies?mediumId=${TmeAdsCore.sdkVersionTag}"
+                    UrlBuilder.buildUrl("") + "sdk/ad/strategies?mediumId=${TmeAdsCore.sdkVersionTag}"
                 )
             builder.build()
-        }, postProcess = { content ->
+        }, { content ->
             isUpdating = false
             if (content.isNotEmpty()) {
                 val result = GsonUtils.fromJson<StrategyResult>(content)
@@ -252,7 +252,7 @@ class StrategyManager {
         })
         // The privacy report is queued on every request sent, regardless of the response.
         if(TmeAdsCore.privacyCallback != null){
-            ExecutorUtils.execute2(ExecutorType.IO, PrivacyReportTask(type = 1, subType ="configRequest" ))
+            ExecutorUtils.execute2(ExecutorType.IO, PrivacyReportTask(1, "configRequest", 0, null, null, 0, null))
         }
     }
 

@@ -50,13 +50,16 @@ object DeviceUtils {
     var deviceLabel = ""
 
     @JvmField
+    var androidId = ""
+
+    @JvmField
     var timeSeed: Long = 0
 
     @JvmField
     var frameSeed: Long = 0
 
     @JvmField
-    var timeZoneCache: CacheableValue<String> = CacheableValue("", ZoneNameSupplier, null)
+    var timeZoneCache: CachedValue<String> = CachedValue("", ZoneNameSupplier, null)
 
     @JvmField
     var languageCode = ""
@@ -133,7 +136,7 @@ object DeviceUtils {
         }
 
         try {
-            appVersionName = currentContext().packageManager.getPackageInfo(getPackageName(), 0).versionName
+            appVersionName = currentContext().packageManager.getPackageInfo(getPackageName(), 0).versionName ?: ""
         } catch (e: Exception) {
             Logger.e("DeviceUtils", "getAppVersion error ", e)
             appVersionName = ""
@@ -209,7 +212,7 @@ object DeviceUtils {
      * separators in generateBaseToken2 changes every token.
      */
     fun generateToken(cidInfo: CidInfo): String {
-        return Md5Utils2.encode(generateBaseToken2(cidInfo))
+        return Md5Utils2.md5(generateBaseToken2(cidInfo))
     }
 
     fun isAppInstalled(context: Context, packageName: String): Boolean {
@@ -241,20 +244,20 @@ object DeviceUtils {
     fun generateBaseToken2(deviceBaseInfo: CidInfo): String {
         val hash = StringBuilder()
 
-        val imei = deviceBaseInfo.imei.toString()
-        val oaid = deviceBaseInfo.oaid.toString()
-        val caid = deviceBaseInfo.caid
-        val androidId = deviceBaseInfo.androidId.toString()
-        val widevineId = deviceBaseInfo.widevineId.toString()
-        val qaid = deviceBaseInfo.qaid
-        val muid = deviceBaseInfo.muid
-        val cuid = deviceBaseInfo.cuid
-        val ouid = deviceBaseInfo.ouid
-        val iuid = deviceBaseInfo.iuid.toString()
-        val vaid = deviceBaseInfo.vaid.toString()
-        val aaid = deviceBaseInfo.aaid
-        val eaid = deviceBaseInfo.eaid
-        val taid = deviceBaseInfo.taid
+        val imei = deviceBaseInfo.deviceH.toString()
+        val oaid = deviceBaseInfo.deviceW.toString()
+        val caid = deviceBaseInfo.language
+        val androidId = deviceBaseInfo.ram.toString()
+        val widevineId = deviceBaseInfo.disk.toString()
+        val qaid = deviceBaseInfo.zone
+        val muid = deviceBaseInfo.osVer
+        val cuid = deviceBaseInfo.manufacturer
+        val ouid = deviceBaseInfo.deviceBrandAndModel
+        val iuid = deviceBaseInfo.btime.toString()
+        val vaid = deviceBaseInfo.time.toString()
+        val aaid = deviceBaseInfo.seq
+        val eaid = deviceBaseInfo.extra
+        val taid = deviceBaseInfo.key
 
         hash.append("$imei#")
         hash.append("$oaid#")

@@ -38,15 +38,15 @@ public object DisplayUtils {
     // SDK context, falling back to ActivityThread.currentApplication() when it is not set yet.
     internal fun requireAppContext(): Context {
         // Lookup order: SDK context, then the cached application, then reflection. Whatever
-        // reflection finds is stored in `SdkEnv.preferredApplication`, so later calls skip it.
+        // reflection finds is stored in `SdkEnv.application`, so later calls skip it.
         return TmeAdsCore.appContext ?: try {
-            SdkEnv.preferredApplication ?: run {
+            SdkEnv.application ?: run {
                 val currentApplication = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication").apply { isAccessible = true }.invoke(null)
                 Log.i("UniSDK_SdkEnv", "getContext from invoke $currentApplication")
                 // Throws if reflection returned null or a non-Application. The catch below turns
                 // that into the IllegalStateException.
                 currentApplication as Application
-                SdkEnv.preferredApplication = currentApplication
+                SdkEnv.application = currentApplication
                 currentApplication
             }
         } catch (th: Throwable) {

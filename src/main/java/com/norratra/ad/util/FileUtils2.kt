@@ -245,7 +245,7 @@ object FileUtils2 {
         return ensureDirectory(toFileOrNull(dirPath))
     }
 
-    private fun toFileOrNull(filePath: String): File? {
+    fun toFileOrNull(filePath: String): File? {
         return if (filePath.isEmpty()) {
             null
         } else {

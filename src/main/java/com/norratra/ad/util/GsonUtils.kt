@@ -79,6 +79,19 @@ object GsonUtils {
         }
     }
 
+    /**
+     * With optSerialize the strategy model's own adapters (strategyGson) read the JSON. Failures
+     * are logged and give null.
+     */
+    inline fun <reified T> fromJson(json: String, optSerialize: Boolean = false): T? {
+        return try {
+            (if (optSerialize) strategyGson else gson).fromJson(json, T::class.java)
+        } catch (e: Exception) {
+            Logger2.errorWithThrowable("GsonUtils", "from json error", e)
+            null
+        }
+    }
+
     fun <T> fromJson(gson: Gson, json: String, type: Class<T>): T {
         return gson.fromJson(json, type)
     }

@@ -13,7 +13,7 @@ class Request private constructor(builder: Builder) {
     internal var hasDowngrade = false
     internal var url: String = builder.url
     internal val method: String = builder.method
-    internal val headers: Map<String, String> = builder.headers
+    internal val headers: MutableMap<String, String> = builder.headers
     internal val requestBody: RequestBody2? = builder.requestBody
     internal val connectionTimeout = builder.connectionTimeout
     internal val readTimeout: Int = builder.readTimeout
@@ -38,10 +38,10 @@ class Request private constructor(builder: Builder) {
         var headers: MutableMap<String, String> = HashMap()
             private set
         var requestBody: RequestBody2? = null
-            private set
+            internal set
         /**
-         * No Builder method sets the body, timeouts, ignoreMonitor, useIpConnect or ip, so every
-         * built request keeps these defaults.
+         * No Builder method sets the timeouts or ignoreMonitor, so every built request keeps these
+         * defaults.
          */
         var connectionTimeout = 10_000
             private set
@@ -54,13 +54,13 @@ class Request private constructor(builder: Builder) {
             internal set
         // 业务字段
         var businessName: String = ""
-            private set
+            internal set
         // 是否使用ip直连接口
         var useIpConnect = false
-            private set
+            internal set
         // ip直连时使用的ip
         var ip: String = ""
-            private set
+            internal set
 
         fun build(): Request {
             return Request(this)

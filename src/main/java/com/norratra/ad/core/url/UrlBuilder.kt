@@ -4,6 +4,7 @@ import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.domain.DomainManager
+import com.norratra.ad.init.url.Environment
 
 /**
  * 构建URL的工具类
@@ -94,7 +95,7 @@ object UrlBuilder {
      */
     fun buildUrl(path: String): String {
         val urlPrefix = when (TmeAdsCore.environment) {
-            TmeAdsCore.Env.PROD -> {
+            Environment.RELEASE -> {
 
                 val domain = TmeConfigManager.domainConfig?.tmeDomain
                 if (domain.isNullOrEmpty()) {
@@ -103,7 +104,7 @@ object UrlBuilder {
                     "https://$domain/"
                 }
             }
-            TmeAdsCore.Env.TEST -> {
+            Environment.TEST -> {
 
 
                 val domain = TmeConfigManager.domainConfig?.tmeDomainTest

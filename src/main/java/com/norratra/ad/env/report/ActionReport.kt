@@ -14,10 +14,10 @@ class ActionReport(action: String) : BaseReport() {
      */
     private var memberLevel: Long? = TmeAdsCore.memberLevel.toLong()
 
-    private var subAction: String? = null
+    var subAction: String? = null
     var adId: String? = null
     var adSource: String? = null
-    private var ticket: String? = null
+    var ticket: String? = null
     var timeCost: Long? = null
     var reqSeq: String? = null
     var posId: String? = null
@@ -26,7 +26,7 @@ class ActionReport(action: String) : BaseReport() {
     var hotLaunch: Boolean? = null
     var ext: String? = null
     var times: Long? = 0L
-    private var reqProtocol: Long? = 0L
+    var reqProtocol: Long? = 0L
 
     fun setAttr(action: String) = apply { this.action = action }
 
@@ -78,13 +78,13 @@ class ActionReport(action: String) : BaseReport() {
             // 应用名称
             Pair("appName", device.appName),
             // 应用版本号
-            Pair("appVer", device.appVer),
+            Pair("appVer", device.appVersion),
             // SDK版本号
-            Pair("sdkVer", device.sdkVer),
+            Pair("sdkVer", device.sdkVersion),
             // 手机型号
-            Pair("device", device.device),
+            Pair("device", device.deviceModel),
             // 网络格式
-            Pair("conn", device.conn),
+            Pair("conn", device.getNetworkType()),
             // 用户帐号ID
             Pair("uin", uin),
             // 设备标识

@@ -38,5 +38,17 @@ class AdEventReporter private constructor() {
 
         @JvmStatic
         val instance: AdEventReporter by lazy { AdEventReporter() }
+
+        fun report(report: BaseReport) = instance.report(report)
+
+        /**
+         * An SDK event (such as "cleanCache") of a position, with its data in ext.
+         */
+        fun reportSdkEvent(eventName: String, posId: String?, data: String?) {
+            report(ActionReport(eventName).apply {
+                this.posId = posId
+                ext = data
+            })
+        }
     }
 }

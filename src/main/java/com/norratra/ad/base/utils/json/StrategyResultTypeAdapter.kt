@@ -3,11 +3,11 @@ package com.norratra.ad.base.utils.json
 import com.google.gson.stream.JsonToken
 import com.norratra.ad.core.model.AdStrategyConfig
 import com.norratra.ad.core.model.StrategyResult
-import gsonbind.TypeAdapters
-import gsonlib.Gson
-import gsonlib.TypeAdapter
-import gsonstream.JsonReader
-import gsonstream.JsonWriter
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 /**
  * Gson adapter for StrategyResult. Each value in the "flowStrategies" object is read and written

@@ -1,0 +1,38 @@
+package com.norratra.ad.common.util.view
+
+import com.norratra.ad.executor.ExecutorType
+import com.norratra.ad.executor.ExecutorUtils
+
+/**
+ * Where the SDK's small tasks run: the main thread (through ExecutorUtils' main handler) or the
+ * SDK's IO pool.
+ */
+object ViewUtils {
+
+    /**
+     * Runs on the IO pool.
+     */
+    @JvmStatic
+    fun runOnWorker(task: () -> Unit) {
+        ExecutorUtils.execute2(ExecutorType.IO, Runnable { task() })
+    }
+
+    @JvmStatic
+    fun asyncDoInSub(task: () -> Unit) = runOnWorker(task)
+
+    @JvmStatic
+    fun execute(task: Runnable) {
+        ExecutorUtils.execute2(ExecutorType.IO, task)
+    }
+
+    @JvmStatic
+    fun post(task: Runnable) = execute(task)
+
+    /**
+     * Runs at once when called on the main thread, else posts to it.
+     */
+    @JvmStatic
+    fun runOnMainThread(task: () -> Unit) {
+        ExecutorUtils.postOrRun(Runnable { task() })
+    }
+}

@@ -1,0 +1,23 @@
+package com.norratra.ad.core.model
+
+/**
+ * One ad network in a position's strategy: which network (advertiser, "name" in the JSON), its
+ * app and placement ids, whether it is on, its priority and its load timeout (ms).
+ */
+class AdNetworkEntry(
+    var advertiser: String = "",
+    var appId: String = "",
+    var placementId: String = "",
+    var enable: Boolean = true,
+    var priority: Int = 0,
+    var timeout: Long = 0L
+) {
+    var tmePosId: String? = null
+    var amsPosId: String? = null
+    var amsAppId: String? = null
+    var posId: String? = null
+
+    override fun toString(): String =
+        "AdNetworkEntry(advertiser=$advertiser, appId=$appId, placementId=$placementId, enable=$enable, " +
+            "priority=$priority, timeout=$timeout, tmePosId=$tmePosId, posId=$posId)"
+}

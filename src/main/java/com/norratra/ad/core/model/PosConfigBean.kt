@@ -1,0 +1,16 @@
+package com.norratra.ad.core.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The config of one ad position ("pid" in the pos config): whether its ads skip preloading the
+ * cover, whether its ad requests are reported, and the map from ad source id to the position id
+ * that source's ads use.
+ */
+class PosConfigBean {
+    @SerializedName("pid")
+    var posId: String = ""
+    var withoutPreloadCover: Boolean? = null
+    var maRequestReport: Boolean? = null
+    var adSourceCacheMap: Map<String, String>? = null
+}

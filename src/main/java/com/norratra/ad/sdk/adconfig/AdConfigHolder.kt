@@ -1,0 +1,20 @@
+package com.norratra.ad.sdk.adconfig
+
+import com.norratra.ad.core.model.AdStrategyConfig
+
+/**
+ * The strategy config the SDK's ad loading starts from (the first position's, set when the
+ * strategies are loaded).
+ */
+object AdConfigHolder {
+    val instance: AdConfigHolder
+        get() = this
+
+    @Volatile
+    var current: AdStrategyConfig? = null
+        private set
+
+    fun update(config: AdStrategyConfig?) {
+        current = config
+    }
+}

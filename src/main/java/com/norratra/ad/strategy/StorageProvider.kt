@@ -1,0 +1,11 @@
+package com.norratra.ad.strategy
+
+import com.norratra.ad.core.KvStorage
+import com.norratra.ad.env.kv.KvStorageFactory
+
+/**
+ * The key-value file the strategies are cached in.
+ */
+object StorageProvider {
+    fun getStorage(): KvStorage = KvStorageFactory.getStorage("tme_ad_strategy")
+}
