@@ -78,7 +78,7 @@ object SwordManager {
                 } else {
                     if (loadedPatchVersionList.contains(curSwordPatch.patchVersion)) {
                         LogUtil.g("SwordManager", "补丁已经加载(version=${curSwordPatch.patchVersion})")
-                        updatePatchState(curSwordPatch.patchVersion, true)
+                        updatePatchState(curSwordPatch.patchVersion!!, true)
                         loadedPatchVersionList.remove(curSwordPatch.patchVersion)
                         return@forEach
                     }
