@@ -183,7 +183,7 @@ public final class AppConfig {
      * 根据 buildNumber 与 channel 把 QUA / QUA2 拼出来。
      */
     public static void initQua() {
-        String platform = AppServiceProvider.getAppService().getPlatformName();
+        String platform = AppServiceProvider.getAppService().getAppKey();
 
         // versionName must contain a dot, or substring throws. For example, "8.1.0" with build
         // "dev" gives "V1_AND_P_8.1_0_<channel>".
@@ -206,7 +206,7 @@ public final class AppConfig {
 
         // getUserAgent reads webFlavor, so this overwrites the "weband" default before the agent
         // is built.
-        webFlavor = AppServiceProvider.getAppService().getWebFlavor();
+        webFlavor = AppServiceProvider.getAppService().getAppChannel();
 
         qua2 = "AND_" + platform + "_" + versionName;
         // For example, channel "RDM_T" gives qua2 "AND_P_8.1.0_RDM".
