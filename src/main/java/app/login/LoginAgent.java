@@ -1,8 +1,6 @@
 package app.login;
 
-import com.lordaren.modular.component.login.login.LoginBasic$AuthArgs;
-import com.lordaren.modular.component.login.login.LoginBasic$LoginArgs;
-import com.lordaren.modular.component.login.login.LoginBasic$LogoutArgs;
+import com.lordaren.modular.component.login.login.LoginBasic;
 
 import com.tencent.wns.data.AccountInfo;
 
@@ -17,11 +15,11 @@ public interface LoginAgent {
 	/**
 	 * Implementations report outcomes through the callbacks rather than return values.
 	 */
-	void login(LoginBasic$LoginArgs request, LoginCallback callback);
+	void login(LoginBasic.LoginArgs request, LoginCallback callback);
 
-	void logout(LoginBasic$LogoutArgs request, LogoutCallback callback);
+	void logout(LoginBasic.LogoutArgs request, LogoutCallback callback);
 
-	void auth(LoginBasic$AuthArgs request, AuthCallback callback);
+	void auth(LoginBasic.AuthArgs request, AuthCallback callback);
 
 	void requestVerifyCode(String uin, int type, String areaCode, String phoneNum, int sceneId, int actionType, VerifyCodeCallback callback);
 

@@ -9,9 +9,7 @@ import com.tencent.wns.client.a_2;
 import com.tencent.wns.data.A2Ticket;
 import com.tencent.wns.data.AccountInfo;
 import com.tencent.wns.data.B2Ticket;
-import com.lordaren.modular.component.login.login.LoginBasic$AuthArgs;
-import com.lordaren.modular.component.login.login.LoginBasic$LoginArgs;
-import com.lordaren.modular.component.login.login.LoginBasic$LogoutArgs;
+import com.lordaren.modular.component.login.login.LoginBasic;
 import com.lordaren.modular.component.login.login.LoginUserSig;
 
 import ipc.callback.AccountCallback;
@@ -67,7 +65,7 @@ public class WnsLoginAgent implements LoginAgent {
     }
 
     @Override
-    public void login(LoginBasic$LoginArgs request, LoginCallback callback) {
+    public void login(LoginBasic.LoginArgs request, LoginCallback callback) {
         String account = request.id;
         String uid = request.name;
         // A null or non-numeric type becomes -1.
@@ -93,7 +91,7 @@ public class WnsLoginAgent implements LoginAgent {
     }
 
     @Override
-    public void logout(LoginBasic$LogoutArgs request, LogoutCallback callback) {
+    public void logout(LoginBasic.LogoutArgs request, LogoutCallback callback) {
         String account = request.id;
 
         LogUtil.g("WnsLoginAgent", "logout: start logout " + account);
@@ -122,7 +120,7 @@ public class WnsLoginAgent implements LoginAgent {
     }
 
     @Override
-    public void auth(LoginBasic$AuthArgs request, AuthCallback callback) {
+    public void auth(LoginBasic.AuthArgs request, AuthCallback callback) {
         String method = request.type;
 
         // Types are matched exactly. An unknown or null type is only logged, and the callback is
@@ -196,7 +194,7 @@ public class WnsLoginAgent implements LoginAgent {
      * Anonymous auth in two steps: it obtains an account for the device id, then logs in its uid,
      * and reports one combined result.
      */
-    public final void authAnonymous(LoginBasic$AuthArgs request, final AuthCallback callback) {
+    public final void authAnonymous(LoginBasic.AuthArgs request, final AuthCallback callback) {
         String udid = request.id;
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with anonymous " + udid);
@@ -205,7 +203,7 @@ public class WnsLoginAgent implements LoginAgent {
         credential.setType(2);
         credential.setId(udid);
 
-        final LoginBasic$AuthArgs authArgs = request;
+        final LoginBasic.AuthArgs authArgs = request;
         wnsClient.l(credential, new RequestCallback() {
             @Override
             public void onReply(BaseArgs.CredentialArgs req, BaseArgs.AccountResultArgs resultArgs) {
@@ -240,7 +238,7 @@ public class WnsLoginAgent implements LoginAgent {
                                 boolean pushEnable = loginHost.checkUid(uid);
                                 LogUtil.g("WnsLoginAgent", "onAuthFinished args.id:" + uid + ",pushEnabled:" + pushEnable);
 
-                                LoginBasic$LoginArgs loginRequest = new LoginBasic$LoginArgs();
+                                LoginBasic.LoginArgs loginRequest = new LoginBasic.LoginArgs();
                                 // login_args carries the original auth request id, not the uid.
                                 loginRequest.id = authArgs.id;
                                 loginRequest.getExtras().putBoolean("push_enabled", pushEnable);
@@ -263,7 +261,7 @@ public class WnsLoginAgent implements LoginAgent {
         });
     }
 
-    public final void authPhone(LoginBasic$AuthArgs request, AuthCallback callback) {
+    public final void authPhone(LoginBasic.AuthArgs request, AuthCallback callback) {
         String account = request.id;
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with phone " + account);
@@ -279,7 +277,7 @@ public class WnsLoginAgent implements LoginAgent {
         wnsClient.b0(account, password, payload, sessionId, smsId, new AuthFinishCallback(request, callback));
     }
 
-    public final void authPhoneQuick(LoginBasic$AuthArgs request, AuthCallback callback) {
+    public final void authPhoneQuick(LoginBasic.AuthArgs request, AuthCallback callback) {
         String account = request.id;
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with phone quick " + account);
@@ -291,7 +289,7 @@ public class WnsLoginAgent implements LoginAgent {
         wnsClient.d0(password, new AuthFinishCallback(request, callback));
     }
 
-    public final void authQq(LoginBasic$AuthArgs request, AuthCallback callback) {
+    public final void authQq(LoginBasic.AuthArgs request, AuthCallback callback) {
         String account = request.id;
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with qq " + account);
@@ -310,7 +308,7 @@ public class WnsLoginAgent implements LoginAgent {
         }
     }
 
-    public final void authWechat(LoginBasic$AuthArgs request, AuthCallback callback) {
+    public final void authWechat(LoginBasic.AuthArgs request, AuthCallback callback) {
         String account = request.id;
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with wechat " + account);
@@ -479,7 +477,7 @@ public class WnsLoginAgent implements LoginAgent {
                 persistAccount(accountInfo);
                 loginHost.handleAccountCallback(oauthResult, accountInfo);
             }
-            LoginBasic$LoginArgs loginRequest = new LoginBasic$LoginArgs();
+            LoginBasic.LoginArgs loginRequest = new LoginBasic.LoginArgs();
             loginRequest.id = result.getUid();
             oauthResult.putParcelable("login_args", loginRequest);
             callback.onResult(0, oauthResult);
@@ -492,9 +490,9 @@ public class WnsLoginAgent implements LoginAgent {
      */
     public class AuthFinishCallback extends StatusCallback {
         public final AuthCallback      callback;
-        public final LoginBasic$AuthArgs authArgs;
+        public final LoginBasic.AuthArgs authArgs;
 
-        public AuthFinishCallback(LoginBasic$AuthArgs authArgs, AuthCallback callback) {
+        public AuthFinishCallback(LoginBasic.AuthArgs authArgs, AuthCallback callback) {
             this.authArgs = authArgs;
             this.callback = callback;
         }
@@ -534,7 +532,7 @@ public class WnsLoginAgent implements LoginAgent {
                         String uid = accountInfo.v().c;
                         persistAccount(accountInfo);
                         LogUtil.g("WnsLoginAgent", "auth: succeed, uid: " + uid);
-                        LoginBasic$LoginArgs loginRequestArgs = new LoginBasic$LoginArgs();
+                        LoginBasic.LoginArgs loginRequestArgs = new LoginBasic.LoginArgs();
                         loginRequestArgs.id = authArgs.id;
                         boolean pushEnable = authArgs.getExtras().getBoolean("push_enabled", false);
                         pushEnable = loginHost.checkUid(uid);
@@ -602,9 +600,9 @@ public class WnsLoginAgent implements LoginAgent {
      */
     public class LoginFinishCallback extends AccountCallback {
         public final LoginCallback      callback;
-        public final LoginBasic$LoginArgs loginArgs;
+        public final LoginBasic.LoginArgs loginArgs;
 
-        public LoginFinishCallback(LoginBasic$LoginArgs loginArgs, LoginCallback callback) {
+        public LoginFinishCallback(LoginBasic.LoginArgs loginArgs, LoginCallback callback) {
             this.loginArgs = loginArgs;
             this.callback = callback;
         }

@@ -22,8 +22,7 @@ import com.tencent.component.utils.LogUtil;
 import com.lordaren.modular.component.login.LoginBroadcastReceiver;
 import com.lordaren.modular.component.login.account.Account;
 import com.lordaren.modular.component.login.account.KaraokeAccount;
-import com.lordaren.modular.component.login.login.LoginBasic$LoginArgs;
-import com.lordaren.modular.component.login.login.LoginBasic$LogoutArgs;
+import com.lordaren.modular.component.login.login.LoginBasic;
 import com.lordaren.modular.component.login.login.LoginManager;
 
 import java.util.ArrayList;
@@ -53,13 +52,13 @@ public final class LoginInitializer2 {
             // Registered only when enableAutoLogin is true. Otherwise this method just logs.
             ServiceFactories.getLoginManager().setListener(new LoginManager.LoginMonitor<KaraokeAccount>() {
                 @Override
-                public void onLogout(LoginBasic$LogoutArgs logoutArgs) {
+                public void onLogout(LoginBasic.LogoutArgs logoutArgs) {
                     LogUtil.i("LoginInitializer", "initialize -> LoginManager.LoginMonitor -> onLogout");
                     LoginInitializer2.onLogout(logoutArgs);
                 }
 
                 @Override
-                public void onLogin(LoginBasic$LoginArgs loginArgs, KaraokeAccount account) {
+                public void onLogin(LoginBasic.LoginArgs loginArgs, KaraokeAccount account) {
                     LogUtil.i("LoginInitializer", "initialize -> LoginManager.LoginMonitor -> onLogin");
                     LoginInitializer2.onLogin(loginArgs, account, false);
                 }
@@ -74,7 +73,7 @@ public final class LoginInitializer2 {
         LogUtil.i("LoginInitializer", new StringBuilder("notify auto login ").append(success ? "succeed" : "failed").toString());
     }
 
-    public static void onLogin(LoginBasic$LoginArgs loginArgs, KaraokeAccount account, boolean isAutoLogin) {
+    public static void onLogin(LoginBasic.LoginArgs loginArgs, KaraokeAccount account, boolean isAutoLogin) {
         boolean firstLogin;
         LogUtil.i("LoginInitializer", new StringBuilder("onLogin begin，isAutoLogin=").append(isAutoLogin).toString());
         // Marks the state as logged in before any checks. A second login has to reconcile with the
@@ -87,7 +86,7 @@ public final class LoginInitializer2 {
             // firstLogin stays false on this path, so the pay-token block below is skipped.
             if (login_manager_uid == null || !login_manager_uid.equals(account.getUid())) {
                 LogUtil.i("LoginInitializer", new StringBuilder("already login different account, current: ").append(login_manager_uid).append(", coming: ").append(account.getUid()).toString());
-                LoginBasic$LogoutArgs logoutArgs = new LoginBasic$LogoutArgs();
+                LoginBasic.LogoutArgs logoutArgs = new LoginBasic.LogoutArgs();
                 logoutArgs.uid = login_manager_uid;
                 logoutArgs.getExtras().putBoolean("auto_re_login", false);
                 logoutArgs.getExtras().putBoolean("remember_token", false);
@@ -139,7 +138,7 @@ public final class LoginInitializer2 {
         LocalBroadcastManager.getInstance(AppContextHolder2.getContext()).sendBroadcast(new Intent("login_action_login_finished"));
     }
 
-    public static void onLogout(LoginBasic$LogoutArgs logoutArgs) {
+    public static void onLogout(LoginBasic.LogoutArgs logoutArgs) {
         // A silent logout returns before anything else, so loggedIn stays set and no listener or
         // broadcast fires.
         if (logoutArgs.getExtras().getBoolean("silent_logout")) {
@@ -214,7 +213,7 @@ public final class LoginInitializer2 {
             if (autoLoginInProgress.getAndSet(true)) {
                 return false;
             }
-            LoginBasic$LoginArgs loginArgs = new LoginBasic$LoginArgs();
+            LoginBasic.LoginArgs loginArgs = new LoginBasic.LoginArgs();
             loginArgs.uid = autoLoginAccount.getUid();
             loginArgs.type = autoLoginAccount.getType();
             // The value returned by login decides the immediate onLogin call below. The callback

@@ -13,12 +13,12 @@ import com.tencent.component.utils.LogUtil;
  */
 public class LoginManager$LoginCallback implements LoginCallback {
 
-    public final LoginBasic$LoginArgs args;
+    public final LoginBasic.LoginArgs args;
     public final LoginCallback callback;
     public final Handler handler;
     public final LoginManager manager;
 
-    public LoginManager$LoginCallback(LoginManager manager, Handler handler, LoginBasic$LoginArgs args, LoginCallback callback) {
+    public LoginManager$LoginCallback(LoginManager manager, Handler handler, LoginBasic.LoginArgs args, LoginCallback callback) {
         this.manager = manager;
         this.handler = handler;
         this.args = args;

@@ -6,12 +6,12 @@ import app.login.LogoutCallback;
 
 public class LoginManager$LogoutCallback implements LogoutCallback {
 
-    public final LoginBasic$LogoutArgs args;
+    public final LoginBasic.LogoutArgs args;
     public final LogoutCallback callback;
     public final Handler handler;
     public final LoginManager manager;
 
-    public LoginManager$LogoutCallback(LoginManager manager, Handler handler, LoginBasic$LogoutArgs args, LogoutCallback callback) {
+    public LoginManager$LogoutCallback(LoginManager manager, Handler handler, LoginBasic.LogoutArgs args, LogoutCallback callback) {
         this.manager = manager;
         this.handler = handler;
         this.args = args;

@@ -41,7 +41,7 @@ public class LoginManager$SwitchCallback$SwitchFinishTask implements Runnable {
             synchronized (LoginManager.getSyncLock(switchCallback.manager)) {
                 LoginManager.setLastSyncTime(switchCallback.manager, 0L);
             }
-            LoginManager.dispatchLoginFor(switchCallback.manager, (LoginBasic$LoginArgs) this.result.getParcelable("login_args"), this.result.getParcelable("account"));
+            LoginManager.dispatchLoginFor(switchCallback.manager, (LoginBasic.LoginArgs) this.result.getParcelable("login_args"), this.result.getParcelable("account"));
         }
 
         // The caller's callback runs for both success and failure, after the listener.

@@ -60,14 +60,14 @@ public class LoginManager<T> {
     /**
      * The listener is read once, so the null check and the call see the same instance.
      */
-    public final void dispatchLogin(LoginBasic$LoginArgs result, T account) {
+    public final void dispatchLogin(LoginBasic.LoginArgs result, T account) {
         final LoginListener<T> tempListener = LoginManager.this.listener;
         if (tempListener != null) {
             tempListener.onLogin(result, account);
         }
     }
 
-    public final void dispatchLogout(LoginBasic$LogoutArgs result) {
+    public final void dispatchLogout(LoginBasic.LogoutArgs result) {
         final LoginListener<T> tempListener = LoginManager.this.listener;
         if (tempListener != null) {
             tempListener.onLogout(result);
@@ -78,7 +78,7 @@ public class LoginManager<T> {
      * Returns false without calling the agent unless the status is NOT_LOGIN. Otherwise the status
      * stays LOGIN_PENDING until the agent calls back.
      */
-    public boolean authorize(LoginBasic$AuthArgs args, final AuthCallback callback, final Handler handler) {
+    public boolean authorize(LoginBasic.AuthArgs args, final AuthCallback callback, final Handler handler) {
         lastActionTime = System.currentTimeMillis();
         if (!updateLoginStatus(LoginStatus.LOGIN_PENDING)) {
             return false;
@@ -98,7 +98,7 @@ public class LoginManager<T> {
                         if (success) {
                             // Args and account both come from the result bundle, under
                             // "login_args" and "account".
-                            dispatchLogin((LoginBasic$LoginArgs) result.getParcelable("login_args"), result.getParcelable("account"));
+                            dispatchLogin((LoginBasic.LoginArgs) result.getParcelable("login_args"), result.getParcelable("account"));
                         }
 
                         if (callback != null) {
@@ -127,7 +127,7 @@ public class LoginManager<T> {
         loginService.refreshWKey(key);
     }
 
-    public boolean login(LoginBasic$LoginArgs args, LoginCallback callback, Handler handler) {
+    public boolean login(LoginBasic.LoginArgs args, LoginCallback callback, Handler handler) {
         lastActionTime = System.currentTimeMillis();
         // The pending codes and sync time are reset before the status check, so they are cleared
         // even when this login is then refused.
@@ -148,7 +148,7 @@ public class LoginManager<T> {
         return true;
     }
 
-    public boolean logout(LoginBasic$LogoutArgs args, LogoutCallback callback, Handler handler) {
+    public boolean logout(LoginBasic.LogoutArgs args, LogoutCallback callback, Handler handler) {
         // Allowed only from NOT_LOGIN or LOGIN_SUCCEED. Unlike login, this does not touch
         // lastActionTime.
         if (!updateLoginStatus(LoginStatus.LOGOUT_PENDING)) {
@@ -218,11 +218,11 @@ public class LoginManager<T> {
         loginManager.postOnHandler(handler, runnable);
     }
 
-    public static void dispatchLoginFor(LoginManager loginManager, LoginBasic$LoginArgs args, Object account) {
+    public static void dispatchLoginFor(LoginManager loginManager, LoginBasic.LoginArgs args, Object account) {
         loginManager.dispatchLogin(args, account);
     }
 
-    public static void dispatchLogoutFor(LoginManager loginManager, LoginBasic$LogoutArgs args) {
+    public static void dispatchLogoutFor(LoginManager loginManager, LoginBasic.LogoutArgs args) {
         loginManager.dispatchLogout(args);
     }
 
@@ -458,8 +458,8 @@ public class LoginManager<T> {
      * null.
      */
     public interface LoginListener<T> {
-        void onLogin(LoginBasic$LoginArgs args, T account);
-        void onLogout(LoginBasic$LogoutArgs args);
+        void onLogin(LoginBasic.LoginArgs args, T account);
+        void onLogout(LoginBasic.LogoutArgs args);
     }
 
 }
