@@ -44,7 +44,7 @@ jh5PFIjLhhVUFv3cPQIDAQAB"""
         if (Global.getContext() != null) {
             // The cast assumes Global's context is the Application; any other Context type throws
             // ClassCastException here.
-            option.setApplication(Global.getContext() as Application)
+            option.application = Global.getContext() as Application
         } else {
             // Configuration continues without a context, leaving the application unset.
             LogUtil.e(moduleName, "Global context is null")
@@ -54,11 +54,11 @@ jh5PFIjLhhVUFv3cPQIDAQAB"""
         // 配置 优先级
         option.priority = 1
         // hippy版本号
-        option.version = 1
+        option.setVersion(1)
         // hippy日志开关
-        option.setDebugEnabled(true)
+        option.debugEnabled = true
         // 预加载开关
-        option.setPreloadEnabled(Global.isPreloadEnabled())
+        option.preloadEnabled = Global.isPreloadEnabled()
 
         // 配置 引擎类型
         option.loaderConfig = KaraEngineModeAdapter()

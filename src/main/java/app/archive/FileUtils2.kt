@@ -165,7 +165,7 @@ object FileUtils2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 val uri = Uri.parse(filePath)
-                val cr = appcontext.AppContextHolder.appRuntime.context.contentResolver
+                val cr = core.AppContextHolder.getAppContext().contentResolver
                 // Only whether the descriptor opens matters, so it is closed straight away.
                 val afd = cr.openAssetFileDescriptor(uri, "r") ?: return false
                 try {
@@ -250,7 +250,7 @@ object FileUtils2 {
      */
     fun readAssetAsString(context: Context?, pAssetFilePath: String): String? {
         // A null context falls back to the app-wide asset manager.
-        val manager = (if (context == null) appcontext.AppContextHolder.appRuntime.assetManager else context.assets)
+        val manager = (if (context == null) core.AppContextHolder.getAppContext().assets else context.assets)
         val `is`: InputStream
         var result: String? = null
         `is` = try {

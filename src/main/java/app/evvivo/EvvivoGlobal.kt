@@ -94,7 +94,7 @@ object EvvivoGlobal {
         loaderModule.configureEngine(engineConfig)
         // A configured application takes precedence. Otherwise the one held by the init content
         // provider is used.
-        val app = engineConfig.application ?: EvvivoLoaderInitContentProvider.b.a() as Application?
+        val app = engineConfig.application ?: EvvivoLoaderInitContentProvider.appContext as Application?
         if (app == null) {
             EvvivoLogger.error(TAG, "application == null");
             ExceptionReporter.report(RuntimeException("init error, not init application"), "application is null");
@@ -124,7 +124,7 @@ object EvvivoGlobal {
 
     @Deprecated(message = "当前默认存内置sdk，这个路径不再使用")
     fun getFilePath(): File {
-        val externalStorage = ExternalStorageUtil.getStorageInfo()
+        val externalStorage = ExternalStorageUtil.getExternalStorage()
         // External storage is used only when more than maxCacheSize, 52,428,800 bytes (50 MiB), is
         // free.
         var availableExternalStorage =
@@ -190,26 +190,26 @@ object EvvivoGlobal {
     private fun findLoaderModule(): EvvivoLoaderModule? {
         // Lookup order is manifest meta-data through the content provider's context, then
         // ServiceLoader, then the monitor's context. The first match is recorded as the init type.
-        var evvivoLoaderModule = loadModuleFromManifest(EvvivoLoaderInitContentProvider.b.a())
+        var evvivoLoaderModule = loadModuleFromManifest(EvvivoLoaderInitContentProvider.appContext)
         Log.i(TAG, "getEvvivoLoaderModuleByAndroidManifestConfig evvivoLoaderModule = $evvivoLoaderModule")
         if (evvivoLoaderModule != null) {
-            EvvivoLoaderInitMonitor.a.c(EvvivoLoaderInitMonitor.InitType.ContentProvider)
+            EvvivoLoaderInitMonitor.updateInitType(EvvivoLoaderInitMonitor.InitType.ContentProvider)
             return evvivoLoaderModule
         }
 
         evvivoLoaderModule = loadModuleFromService();
         Log.i(TAG, "getEvvivoLoaderModuleByService evvivoLoaderModule = $evvivoLoaderModule")
         if (evvivoLoaderModule != null) {
-            EvvivoLoaderInitMonitor.a.c(EvvivoLoaderInitMonitor.InitType.Service)
+            EvvivoLoaderInitMonitor.updateInitType(EvvivoLoaderInitMonitor.InitType.Service)
             return evvivoLoaderModule
         }
 
         //从Context初始化
         evvivoLoaderModule =
-            loadModuleFromManifest(EvvivoLoaderInitMonitor.a.a())
+            loadModuleFromManifest(EvvivoLoaderInitMonitor.appContext)
         Log.i(TAG, "getEvvivoLoaderModuleByApp evvivoLoaderModule = $evvivoLoaderModule")
         if (evvivoLoaderModule != null) {
-            EvvivoLoaderInitMonitor.a.c(EvvivoLoaderInitMonitor.InitType.Context)
+            EvvivoLoaderInitMonitor.updateInitType(EvvivoLoaderInitMonitor.InitType.Context)
             return evvivoLoaderModule
         }
         return null
@@ -253,7 +253,7 @@ object EvvivoGlobal {
 
     private fun initEnginePool(maxEvvivoEngineNumber: Int) {
         if (maxEvvivoEngineNumber > 0) {
-            EvvivoEnginePoolManager.a.f(InitOverListener(), maxEvvivoEngineNumber)
+            EvvivoEnginePoolManager.initPool(InitOverListener(), maxEvvivoEngineNumber)
         }
 
     }
@@ -309,11 +309,11 @@ object EvvivoGlobal {
     internal val evvivoMonitor get() = engineConfig.errorListener!!
 
     fun isReady(): Boolean {
-        return engineConfig.isDebugEnabled
+        return engineConfig.debugEnabled
     }
 
     fun isMonitorEnabled(): Boolean {
-        return engineConfig.isPreloadEnabled
+        return engineConfig.preloadEnabled
     }
 
     fun getEvvivoDelegate() = engineConfig.statsReporter

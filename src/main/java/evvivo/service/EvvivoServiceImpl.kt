@@ -49,7 +49,7 @@ class EvvivoServiceImpl: EvvivoService {
                 LogUtil.l("EvvivoService", "preloadEvvivo[${url}] info is null")
                 return
             }
-            val param = EvvivoGlobal.evvivoRequest.createInitParams(bundleInfo)
+            val param = EvvivoGlobal.evvivoRequest.createEngineParams(bundleInfo)
             // The returned code only reports that the preload started. The real outcome arrives
             // later through the callback.
             val code = EvvivoGlobal.evvivoNetwork.preload(bundleInfo, param) { status, msg ->

@@ -10,8 +10,8 @@ import com.tencent.libunifydownload.TaskParam
 import com.lordaren.modular.component.evvivo.EvvivoReporter
 import debug.settings.DebugSettings
 import app.transport.ServerConfig
-import loaderadapter.BundleDownloader
-import loaderadapter.DownloadResultListener
+import evvivo.adapter.BundleDownloader
+import evvivo.download.DownloadResultListener
 import java.lang.ref.WeakReference
 
 /**
@@ -27,8 +27,8 @@ internal object BundleDownloadAdapter : BundleDownloader {
         ignoreForceUpdate: Boolean
     ) {
         // DebugPath有值时，从制定的地址拉去bundle包
-        val bundleUrl = if (zenroDorBundleInfo.debugPath.isNotEmpty()) {
-            zenroDorBundleInfo.debugPath
+        val bundleUrl = if (zenroDorBundleInfo.path.isNotEmpty()) {
+            zenroDorBundleInfo.path
         } else {
             // Without a debug path the URL comes from project name and version, so each version
             // downloads its own zip.
@@ -64,7 +64,7 @@ internal object BundleDownloadAdapter : BundleDownloader {
         private val listenerRef = WeakReference(downloadResultListener)
         override fun onDownloadSuccess(iTaskId: Long, iTaskInfo: TaskInfo) {
             LogUtil.d(TAG, "onDownloadSucceed")
-            listenerRef.get()?.onSuccess()
+            listenerRef.get()?.onDownloadSucceed()
             EvvivoReporter.reportDownloadResult(
                 zenroDorBundleInfo = info,
                 downLoadResultCode = 0,
@@ -81,7 +81,7 @@ internal object BundleDownloadAdapter : BundleDownloader {
          */
         override fun onDownloadFail(iTaskId: Long, iTaskInfo: TaskInfo, code: Int) {
             LogUtil.d(TAG, "onDownloadFailed ${iTaskInfo.httpStatus}, code $code")
-            listenerRef.get()?.onFailure(code, url)
+            listenerRef.get()?.onDownloadFailed(code, url)
             EvvivoReporter.reportDownloadResult(
                 zenroDorBundleInfo = info,
                 downLoadResultCode = iTaskInfo.httpStatus,

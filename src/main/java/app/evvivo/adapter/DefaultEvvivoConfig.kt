@@ -1,12 +1,12 @@
 package app.evvivo.adapter
 
-import hippyconfig.EvvivoConfigProvider
+import evvivo.factory.BridgeFactory
 
 /**
  * Fixed answers for any input: version 0, empty project version and config content, and never load
  * from cache.
  */
-class DefaultEvvivoConfig : EvvivoConfigProvider {
+class DefaultEvvivoConfig : BridgeFactory {
     override fun getConfigVersion(configFilePath: String): Int? {
         return 0
     }

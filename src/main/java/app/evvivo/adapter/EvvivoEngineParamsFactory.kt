@@ -18,12 +18,12 @@ internal class EvvivoEngineParamsFactory : EngineParamsProvider {
     override fun createEngineParams(evvivoBundleInfo: ZenroDorBundleInfo): HippyEngine.EngineInitParams {
         val initParams = HippyEngine.EngineInitParams()
         initParams.context = Global.getContext()
-        initParams.coreJSAssetsPath = EvvivoHelper.getAssetsPath("base")
+        initParams.coreJSAssetsPath = EvvivoHelper.getAssetBundlePath("base")
         initParams.codeCacheTag = "base"
         initParams.imageLoader = AppImageLoaderAdapter(evvivoBundleInfo)
 
-        if (evvivoBundleInfo.isDevMode) {
-            initParams.debugMode = evvivoBundleInfo.isDevMode
+        if (evvivoBundleInfo.devMode) {
+            initParams.debugMode = evvivoBundleInfo.devMode
             initParams.debugServerHost = evvivoBundleInfo.debugIp + ":" + evvivoBundleInfo.debugPort
         }
         // Set for every bundle, dev mode or not; the path is built from projectName alone.

@@ -1,6 +1,6 @@
 package app.evvivo.adapter
 
-import loaderadapter.ErrorReporter
+import evvivo.adapter.ErrorReporter
 
 internal class EvvivoExceptionAdapter : ErrorReporter {
 

@@ -7,13 +7,13 @@ import com.tencent.libunifydownload.TaskIdObj
 import com.tencent.libunifydownload.TaskInfo
 import com.tencent.libunifydownload.TaskParam
 import app.evvivo.update.EvvivoPatchInfo
-import hippyadapter.DownloadResultListener
-import hippyadapter.EvvivoPatchDownloader
+import evvivo.download.DownloadResultListener
+import evvivo.adapter.CacheStore
 
 /**
  * Evvivo Patch 下载功能实现
  */
-object EvvivoPatchDownloadAdapter : EvvivoPatchDownloader {
+object EvvivoPatchDownloadAdapter : CacheStore {
 
     /**
      * Keeps a strong reference to each listener while its download runs. Every access synchronizes
@@ -30,10 +30,10 @@ object EvvivoPatchDownloadAdapter : EvvivoPatchDownloader {
          */
         override fun onDownloadFail(taskId: Long, taskInfo: TaskInfo, errorCode: Int) {
             LogUtil.debug("EvvivoPatchDownloadAdapter", "onDownloadFailed " + taskInfo.httpStatus + ", code " + errorCode)
-            evvivoPatchInfo.retryCount = taskInfo.httpStatus
+            evvivoPatchInfo.errorCode = taskInfo.httpStatus
             // Duration is endTime minus startTime; for example, 1200 and 1500 give 300.
-            evvivoPatchInfo.startTime = taskInfo.endTime - taskInfo.startTime
-            downloadResultListener.onFail(errorCode, evvivoPatchInfo.url)
+            evvivoPatchInfo.endTime = taskInfo.endTime - taskInfo.startTime
+            downloadResultListener.onDownloadFailed(errorCode, evvivoPatchInfo.url)
             synchronized(downloadEvents) {
                 downloadEvents.remove(this)
             }
@@ -48,10 +48,10 @@ object EvvivoPatchDownloadAdapter : EvvivoPatchDownloader {
         override fun onDownloadSuccess(taskId: Long, taskInfo: TaskInfo) {
             // Same bookkeeping as the failure path, plus fileSize copied into loadTime.
             LogUtil.debug("EvvivoPatchDownloadAdapter", "onDownloadSucceed")
-            evvivoPatchInfo.retryCount = taskInfo.httpStatus
-            evvivoPatchInfo.startTime = taskInfo.endTime - taskInfo.startTime
+            evvivoPatchInfo.errorCode = taskInfo.httpStatus
+            evvivoPatchInfo.endTime = taskInfo.endTime - taskInfo.startTime
             evvivoPatchInfo.loadTime = taskInfo.fileSize
-            downloadResultListener.onSuccess()
+            downloadResultListener.onDownloadSucceed()
             synchronized(downloadEvents) {
                 downloadEvents.remove(this)
             }

@@ -13,8 +13,8 @@ import com.tencent.mtt.hippy.HippyEngine
 import com.tencent.mtt.hippy.bridge.bundleloader.HippyAssetBundleLoader
 import com.tencent.mtt.hippy.bridge.bundleloader.HippyFileBundleLoader
 import com.tencent.threadpool.ThreadPoolHelper
-import hippyadapter.EvvivoPreloadAdapter
-import json.Gson
+import evvivo.adapter.AdPreloadManager
+import com.google.gson.Gson
 import hippyengine.EngineHolder
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -24,7 +24,7 @@ import kotlin.math.abs
 /**
  * Hippy预加载功能
  */
-object EvvivoPreloadJsAdapter : EvvivoPreloadAdapter {
+object EvvivoPreloadJsAdapter : AdPreloadManager {
 
     /**
      * 预加载的Hippy Engine
@@ -75,7 +75,7 @@ object EvvivoPreloadJsAdapter : EvvivoPreloadAdapter {
         val engine = HippyEngine.create(initParams)
         // true loads from assets and false from the versioned bundle file. onEngineInitialized
         // repeats this branch, so both places must agree.
-        when(moduleInfo.isForceDownload){
+        when(moduleInfo.forceDownload){
             true -> {
                 val assetInfo = EvvivoHelper.getAssetBundlePath(moduleInfo.projectName)
                 if (assetInfo.isEmpty()){
@@ -83,7 +83,7 @@ object EvvivoPreloadJsAdapter : EvvivoPreloadAdapter {
                 }
             }
             false -> {
-                val bundlePath = EvvivoHelper.getBundleFilePath(moduleInfo.projectName, moduleInfo.version)
+                val bundlePath = EvvivoHelper.getBusinessCachePath(moduleInfo.projectName, moduleInfo.version)
                 val file = File(bundlePath)
                 if(!file.exists()){//检测file文件是否存在
                     return -11
@@ -190,12 +190,12 @@ object EvvivoPreloadJsAdapter : EvvivoPreloadAdapter {
             listener.onInitialized(status, msg)
             return
         }
-        when(moduleInfo.isForceDownload){
+        when(moduleInfo.forceDownload){
             true -> {
                 engine.preloadModule(HippyAssetBundleLoader(AppContextHolder2.getAppContext(), moduleInfo.projectName))
             }
             false -> {
-                val bundlePath = EvvivoHelper.getBundleFilePath(moduleInfo.projectName, moduleInfo.version)
+                val bundlePath = EvvivoHelper.getBusinessCachePath(moduleInfo.projectName, moduleInfo.version)
                 engine.preloadModule(HippyFileBundleLoader(bundlePath))
             }
         }

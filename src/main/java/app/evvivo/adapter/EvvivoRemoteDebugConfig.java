@@ -1,13 +1,13 @@
 package app.evvivo.adapter;
 
-import debug.RemoteDebugInfo;
+import evvivo.dispatch.Dispatcher;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Every debug value returned here is an empty string, and no method returns debugTag.
  */
-public final class EvvivoRemoteDebugConfig implements RemoteDebugInfo {
+public final class EvvivoRemoteDebugConfig implements Dispatcher {
     @NotNull
     public final String debugTag = "EvvivoRemoteDebugImpl";
 

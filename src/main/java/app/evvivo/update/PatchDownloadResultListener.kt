@@ -8,7 +8,7 @@ import java.io.File
 class PatchDownloadResultListener(val evvivoPatchInfo: EvvivoPatchInfo, val evvivoPatchManagerListener: PatchManagerListener) : DownloadResultListener {
     val TAG = "EvvivoPatchDownloadResultListener"
 
-    override fun onDownloadSuccess() {
+    override fun onDownloadSucceed() {
         EvvivoLogger.info(TAG, "onDownloadSucess ${evvivoPatchInfo.projectName}")
 
         val patchZipFile =

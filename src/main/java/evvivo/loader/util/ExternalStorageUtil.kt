@@ -10,8 +10,8 @@ class ExternalStorageUtil {
             try {
                 // Any exception, including a null external files dir hitting !!, leaves the result
                 // null.
-                if (isExternalStorageMounted() || EvvivoGlobal.getAppContext().getExternalFilesDir(null) == null) {
-                    result = StorageInfo.fromPath(EvvivoGlobal.getAppContext().getExternalFilesDir(null)!!)
+                if (isExternalStorageMounted() || EvvivoGlobal.context.getExternalFilesDir(null) == null) {
+                    result = StorageInfo.fromPath(EvvivoGlobal.context.getExternalFilesDir(null)!!)
                 }
             } catch (ignored: Exception) {
             }

@@ -10,7 +10,7 @@ object RemoteDebugUtil {
      * match "b" because of the leading space.
      */
     fun isRemoteDebugProject(projectName: String): Boolean {
-        val evvivoRemoteDebugConfig = EvvivoGlobal.getEvvivoBridge().remoteDebugConfig
+        val evvivoRemoteDebugConfig = EvvivoGlobal.evvivoBridge.getDebugModuleName()
         EvvivoLogger.debug(TAG, "projectName: $projectName, evvivoRemoteDebugConfig: $evvivoRemoteDebugConfig")
         if (TextUtils.isEmpty(evvivoRemoteDebugConfig) || TextUtils.isEmpty(projectName)) {
             return false

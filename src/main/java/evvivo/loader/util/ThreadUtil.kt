@@ -4,13 +4,15 @@ import android.os.Looper
 import app.evvivo.EvvivoGlobal
 import java.util.concurrent.atomic.AtomicInteger
 
+object ThreadUtil {
+
 private val pendingCount = AtomicInteger()
 
 fun runOnEvvivoLoaderThread(action: () -> Unit) {
     // Counted before submission, so getPendingCount includes tasks still queued as well as running
     // ones.
     pendingCount.incrementAndGet()
-    EvvivoGlobal.getExecutorService().execute {
+    EvvivoGlobal.evvivoExecutor.execute {
         runTimed {
             action()
         }
@@ -66,4 +68,5 @@ private fun runPostedFromWorker(action: () -> Unit) {
 
 fun postDelayed4(action: Runnable, delayTime: Long) {
     MainThreadHandler.getHandler().postDelayed(action, delayTime)
+}
 }

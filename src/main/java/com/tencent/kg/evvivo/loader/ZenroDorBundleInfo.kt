@@ -143,12 +143,12 @@ class ZenroDorBundleInfo : Cloneable {
                 return null
             }
 
-            val evvivoGlobal = EvvivoGlobal.instance
+            val evvivoGlobal = EvvivoGlobal
             if (!evvivoGlobal.isInitialized()) {
                 return null
             }
 
-            if (RemoteDebugUtil.instance.isRemoteDebugProject(projectName)) {
+            if (RemoteDebugUtil.isRemoteDebugProject(projectName)) {
                 // This is appended after parsing, so lookups on uri never see remoteDebug=1; only
                 // the stored url and params carry it.
                 finishedUrl += "&remoteDebug=1"
@@ -174,7 +174,7 @@ class ZenroDorBundleInfo : Cloneable {
             // Dev mode needs monitoring enabled. Then the debug config switch, or any non-empty
             // "dev" value (even "0"), turns it on.
             var createDev = if (evvivoGlobal.isMonitorEnabled()) {
-                val isDevOpen = EvvivoDebugConfigActivity.isDevModeOpen()
+                val isDevOpen = EvvivoDebugConfigActivity.isDebugStatus()
                 isDevOpen || getQueryParam(uri, "dev", "").isNotEmpty()
             } else {
                 false
@@ -187,7 +187,7 @@ class ZenroDorBundleInfo : Cloneable {
 
             // Only the exact string "single" selects single-engine mode; any other value,
             // including the project config default, gives normal mode.
-            val engineModeStr = getQueryParam(uri, "engineMode", evvivoGlobal.evvivoResponse.getProjectConfig(projectName).engineMode)
+            val engineModeStr = getQueryParam(uri, "engineMode", evvivoGlobal.evvivoResponse.resolveEngineMode(projectName).mode)
             var engineMode = if (engineModeStr == EngineMode.TAG_SINGLE_ENGINE_MODE.mode) {
                 EngineMode.TAG_SINGLE_ENGINE_MODE
             } else {
@@ -222,7 +222,7 @@ class ZenroDorBundleInfo : Cloneable {
             ).apply {
                 // This reflects the network-wide debug switch and is independent of the
                 // remoteDebug=1 url flag.
-                remoteDebug = evvivoGlobal.evvivoNetwork.isRemoteDebugEnabled()
+                remoteDebug = EvvivoDebugConfigActivity.isRemoteDebugStatus()
             }
         }
     }

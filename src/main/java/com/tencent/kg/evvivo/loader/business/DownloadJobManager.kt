@@ -1,7 +1,7 @@
 package com.tencent.kg.evvivo.loader.business
 
 import app.evvivo.EvvivoGlobal
-import util.CacheStatsTracker
+import app.netinfo.AppRuntimeUtil
 import evvivo.loader.util.EvvivoLogger
 
 /**
@@ -46,7 +46,7 @@ object DownloadJobManager {
             EvvivoLogger.info(TAG, "beginDownloadJob name=" + downJob.name)
             // A wifi-only job is not started off wifi. It goes to the back of the list, and the
             // last queued non-wifi-only job runs in its place.
-            if (downJob.wifiOnly && !CacheStatsTracker.isWifi(EvvivoGlobal.appContext)) {//只允许wifi，并且当前网络状态不是wifi
+            if (downJob.wifiOnly && !AppRuntimeUtil.isWifi()) {//只允许wifi，并且当前网络状态不是wifi
                 //We make sure each wifiOnly job will run in wifi.
                 hasBreak = true
                 val firstNonWifiJob = jobs.findLast { job ->
@@ -63,7 +63,7 @@ object DownloadJobManager {
         if (!hasBreak) {
             // Set before submitting so enqueue calls made meanwhile are queued instead of started.
             isDownloading = true
-            EvvivoGlobal.appExecutorService.execute(Runnable {
+            EvvivoGlobal.evvivoExecutor.execute(Runnable {
                 runJob(downJob)
             })
         }

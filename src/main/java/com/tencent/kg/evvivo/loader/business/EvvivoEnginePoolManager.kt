@@ -142,7 +142,7 @@ object EvvivoEnginePoolManager {
             initCallback?.onResult(false)
             return
         }
-        if (!EvvivoGlobal.appIsReady()) {
+        if (!EvvivoGlobal.isReady()) {
             initCallback?.onResult(false)
             return
         }
@@ -152,7 +152,7 @@ object EvvivoEnginePoolManager {
             normalEngineCreating = true
             // Built with a blank bundle info since the engine is not yet bound to a business. The
             // real info is pushed at handout.
-            var params: HippyEngine.EngineInitParams = EvvivoGlobal.appEvvivoRequest.getEngineInitParams(ZenroDorBundleInfo())
+            var params: HippyEngine.EngineInitParams = EvvivoGlobal.evvivoRequest.createEngineParams(ZenroDorBundleInfo())
             params.groupId = -1
             var engine = HippyEngine.create(params)
             engine.initEngine { statusCode, msg -> onNormalEngineInitialized(engine, statusCode, msg) }
@@ -160,7 +160,7 @@ object EvvivoEnginePoolManager {
 
         if (singleModeEnabled && !singleEngineCreating && singleEngines.size < maxEngineNumber) {
             singleEngineCreating = true
-            var params: HippyEngine.EngineInitParams = EvvivoGlobal.appEvvivoRequest.getEngineInitParams(ZenroDorBundleInfo())
+            var params: HippyEngine.EngineInitParams = EvvivoGlobal.evvivoRequest.createEngineParams(ZenroDorBundleInfo())
             params.groupId = 2048;
             var engine = HippyEngine.create(params)
             engine.initEngine { statusCode, msg -> onSingleEngineInitialized(engine, statusCode, msg) }
@@ -170,7 +170,7 @@ object EvvivoEnginePoolManager {
     private fun resetMaxEvvivoEngineNumber(maxEvvivoEngineNumber: Int) {
         // If the loader failed to init, the error is reported and the pool stays disabled. The
         // callback is not invoked on this path.
-        if (!EvvivoGlobal.isInitEvvivoLoaderSuccess) {
+        if (!EvvivoGlobal.isInitialized()) {
             ExceptionReporter.report(RuntimeException("Evvivo Loader not init success"), "Evvivo Loader not init over, cant pre init engine")
             return
         }
@@ -179,7 +179,7 @@ object EvvivoEnginePoolManager {
 
         // Only the mode reported here is enabled at init. The other pool starts filling when that
         // mode is first requested.
-        if (EvvivoGlobal.appEvvivoResponse.getEngineModeForBundle("") == ZenroDorBundleInfo.EngineMode.TAG_SINGLE_ENGINE_MODE) {
+        if (EvvivoGlobal.evvivoResponse.resolveEngineMode("") == ZenroDorBundleInfo.EngineMode.TAG_SINGLE_ENGINE_MODE) {
             singleModeEnabled = true
         } else {
             normalModeEnabled = true

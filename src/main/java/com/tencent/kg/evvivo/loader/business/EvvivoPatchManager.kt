@@ -21,7 +21,7 @@ object EvvivoPatchManager {
     private val patchInfoMap = ConcurrentHashMap<String, EvvivoPatchInfo>()
 
     private val evvivoPatchManagerListener = object : PatchManagerListener {
-        override fun onDownloadResult(isSuccess: Boolean, needRetry: Boolean, evvivoPatchInfo: EvvivoPatchInfo) {
+        override fun onPatchResult(isSuccess: Boolean, needRetry: Boolean, evvivoPatchInfo: EvvivoPatchInfo) {
             EvvivoLogger.debug("EvvivoPatchManager", "onDownloadResult ${evvivoPatchInfo.projectName}, isSuccess: $isSuccess, needRetry: $needRetry")
             // A newer request for the same project has replaced this one, or it was already
             // reported, so its zip is deleted and never patched.
@@ -140,7 +140,7 @@ object EvvivoPatchManager {
     }
 
     private fun processPatch(evvivoPatchInfo: EvvivoPatchInfo) {
-        evvivoPatchInfo.patchStartTime = System.currentTimeMillis()
+        evvivoPatchInfo.startTime = System.currentTimeMillis()
         if (unzipPatch(evvivoPatchInfo)) {
             prepareAssetBundle(evvivoPatchInfo)
             if (doPatch(evvivoPatchInfo)) {
@@ -207,14 +207,14 @@ object EvvivoPatchManager {
         if (evvivoPatchInfo.oldBundleSource == "asset") {
             val assetBundlePath = EvvivoHelper.getAssetBundlePath(evvivoPatchInfo.projectName)
             val bundlePath =
-                EvvivoHelper.getBundlePath(evvivoPatchInfo.projectName, evvivoPatchInfo.oldVersion)
-            FileUtil2.copyFile(EvvivoGlobal.appContext, assetBundlePath, bundlePath)
+                EvvivoHelper.getBusinessCachePath(evvivoPatchInfo.projectName, evvivoPatchInfo.oldVersion)
+            FileUtil2.copyAssetToCache(EvvivoGlobal.context, assetBundlePath, bundlePath)
         }
     }
 
     private fun doPatch(evvivoPatchInfo: EvvivoPatchInfo): Boolean {
         val oldBundlePath =
-            EvvivoHelper.getBundlePath(evvivoPatchInfo.projectName, evvivoPatchInfo.oldVersion)
+            EvvivoHelper.getBusinessCachePath(evvivoPatchInfo.projectName, evvivoPatchInfo.oldVersion)
         val oldBundleFile = File(oldBundlePath)
         val patchPath = EvvivoHelper.getPatchFilePath(
             evvivoPatchInfo.projectName,
@@ -223,7 +223,7 @@ object EvvivoPatchManager {
         )
         val patchFile = File(patchPath)
         val newBundlePath =
-            EvvivoHelper.getBundlePath(evvivoPatchInfo.projectName, evvivoPatchInfo.newVersion)
+            EvvivoHelper.getBusinessCachePath(evvivoPatchInfo.projectName, evvivoPatchInfo.newVersion)
         val newBundleFile = File(newBundlePath)
 
         EvvivoLogger.debug("EvvivoPatchManager", "doPatch oldBundlePath: $oldBundlePath, patchPath: $patchPath, newBundlePath, $newBundlePath")
@@ -298,7 +298,7 @@ object EvvivoPatchManager {
 
     private fun deleteNewBundle(evvivoPatchInfo: EvvivoPatchInfo) {
         val newBundlePath =
-            EvvivoHelper.getBundlePath(evvivoPatchInfo.projectName, evvivoPatchInfo.newVersion)
+            EvvivoHelper.getBusinessCachePath(evvivoPatchInfo.projectName, evvivoPatchInfo.newVersion)
         val newBundleFile = File(newBundlePath)
         if (newBundleFile.exists()) {
             newBundleFile.delete()
@@ -337,16 +337,16 @@ object EvvivoPatchManager {
         val dataMap = HippyMap()
         var patchCostTime = 0L
         // patchCostTime stays 0 for requests that never reached processPatch, because their
-        // patchStartTime is not set there.
-        if (evvivoPatchInfo.patchStartTime > 0) {
-            patchCostTime = System.currentTimeMillis() - evvivoPatchInfo.patchStartTime
+        // startTime is not set there.
+        if (evvivoPatchInfo.startTime > 0) {
+            patchCostTime = System.currentTimeMillis() - evvivoPatchInfo.startTime
         }
-        dataMap.pushInt("downloadHttpCode", evvivoPatchInfo.downloadHttpCode)
+        dataMap.pushInt("downloadHttpCode", evvivoPatchInfo.errorCode)
         // The Long values are narrowed with toInt, which wraps above Int.MAX_VALUE. That is about
         // 24.8 days for milliseconds and about 2 GiB for bytes.
-        dataMap.pushInt("downloadCostTime", evvivoPatchInfo.downloadCostTime.toInt())
+        dataMap.pushInt("downloadCostTime", evvivoPatchInfo.endTime.toInt())
         dataMap.pushInt("patchCostTime", patchCostTime.toInt())
-        dataMap.pushInt("fileSize", evvivoPatchInfo.fileSize.toInt())
+        dataMap.pushInt("fileSize", evvivoPatchInfo.loadTime.toInt())
 
         resultMap.pushMap("data", dataMap)
 

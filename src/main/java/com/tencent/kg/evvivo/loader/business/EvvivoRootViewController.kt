@@ -18,7 +18,7 @@ import com.tencent.mtt.hippy.utils.FileUtils
 import com.tencent.mtt.supportui.views.recyclerview.RecyclerView
 import com.lordaren.tmeperf.looper.XpmManager
 import app.evvivo.EvvivoGlobal
-import download.DownloadResultListener
+import evvivo.download.DownloadResultListener
 import app.evvivo.update.EvvivoEngineListener
 import app.evvivo.update.EvvivoLoaderTimeMonitor
 import app.evvivo.update.ProjectVersionCallback
@@ -91,7 +91,7 @@ class EvvivoRootViewController(
         ThreadUtil.runOnEvvivoLoaderThread {
             if (zenroDorBundleInfo.projectName.isEmpty()) {
                 createEvvivoViewCallback(
-                    EvvivoEngineListener.codeLoadFailed,
+                    EvvivoEngineListener.CODE_LOAD_FAILED,
                     0,
                     "project name is empty",
                     null
@@ -109,7 +109,7 @@ class EvvivoRootViewController(
                 return@runOnEvvivoLoaderThread
             }
 
-            if (zenroDorBundleInfo.isDevMode) {
+            if (zenroDorBundleInfo.devMode) {
                 EvvivoLogger.debug(logTag, "debug project name = ${zenroDorBundleInfo.projectName}")
                 prepareEvvivoEngine()
             } else {
@@ -182,12 +182,12 @@ class EvvivoRootViewController(
                     prepareEvvivoEngine()
                 } else if (EvvivoHelper.isBundleValid(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)) {
                     jsPath =
-                        EvvivoHelper.getBundleFilePath(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)
+                        EvvivoHelper.getBusinessCachePath(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)
                     useAssetBundle = false
                     prepareEvvivoEngine()
                 } else {
                     // Preload requests never fall back to local bundles; they always download.
-                    if (zenroDorBundleInfo.isPreload) {
+                    if (zenroDorBundleInfo.preload) {
                         EvvivoLogger.debug(logTag, "should force update version")
                         useAssetBundle = false
                         downloadBundle()
@@ -195,7 +195,7 @@ class EvvivoRootViewController(
                         // The order here is asset first, then newest cache, which is the reverse
                         // of the empty-version branch. A download is tried only when neither
                         // exists.
-                        if (zenroDorBundleInfo.isUseLocal) {
+                        if (zenroDorBundleInfo.useLocal) {
                             jsPath = EvvivoHelper.getAssetBundlePath(zenroDorBundleInfo.projectName)
                             if (jsPath.isNotEmpty()) {
                                 useAssetBundle = true
@@ -239,7 +239,7 @@ class EvvivoRootViewController(
         bundleCacheCleared[zenroDorBundleInfo.projectName] = true
         val startTime = System.currentTimeMillis()
 
-        val evvivoFile: File? = FileUtils.getEvvivoFile(EvvivoGlobal.getAppContext())
+        val evvivoFile: File? = FileUtils.getEvvivoFile(EvvivoGlobal.context)
         if (evvivoFile != null && evvivoFile.exists()) {
             val file = File(
                 evvivoFile.absolutePath + File.separator + "codecache" + File.separator + zenroDorBundleInfo.projectName + File.separator
@@ -279,7 +279,7 @@ class EvvivoRootViewController(
     private fun downloadBundle() {
         EvvivoLogger.debug(logTag, "downloadBundle")
         downloadCallback = DownloadCallback()
-        EvvivoGlobal.getEvvivoConfig().download(
+        EvvivoGlobal.evvivoHttpClient.startDownload(
             zenroDorBundleInfo.clone(),
             EvvivoHelper.getBusinessZipPath(zenroDorBundleInfo.projectName), downloadCallback!!
         )
@@ -343,7 +343,7 @@ class EvvivoRootViewController(
             loaderTimeMonitor.startEvent("downloadBundleTime", zenroDorBundleInfo.version)
         }
 
-        override fun onDownloadSuccess() {
+        override fun onDownloadSucceed() {
             EvvivoLogger.debug(logTag, "onDownloadSucess project = ${zenroDorBundleInfo.projectName}")
             loaderTimeMonitor.endEvent("downloadBundleTime")
             try {
@@ -365,7 +365,7 @@ class EvvivoRootViewController(
                 // The version is marked saved before the destroyed check, so a finished, valid
                 // download is kept even when the page is already gone.
                 if (bundleValid) {
-                    EvvivoHelper.markVersionSaved(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)
+                    PreDownloadEvvivoBundleManager.updateProjectVersion(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)
                 }
 
                 if (destroyed) {
@@ -375,7 +375,7 @@ class EvvivoRootViewController(
                 }
 
                 if (bundleValid) {
-                    jsPath = EvvivoHelper.getBundleFilePath(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)
+                    jsPath = EvvivoHelper.getBusinessCachePath(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)
                     useAssetBundle = false
                     zenroDorBundleInfo.needCache = true
                     EvvivoLogger.debug(logTag, "save success")
@@ -420,7 +420,7 @@ class EvvivoRootViewController(
             logTag,
             "createEvvivoViewCallback resultCode = ${code}，subCode = $innercode, message = $errorMsg, evvivo null = ${evvivoView == null}"
         )
-        if (code != EvvivoEngineListener.codeOk) {
+        if (code != EvvivoEngineListener.CODE_OK) {
             EvvivoLogger.lifeCycle(
                 logTag,
                 zenroDorBundleInfo.projectName,
@@ -436,7 +436,7 @@ class EvvivoRootViewController(
             )
         }
 
-        EvvivoGlobal.getEvvivoMonitor().reportViewCreate(code, innercode, errorMsg, zenroDorBundleInfo)
+        EvvivoGlobal.evvivoMonitor.onError(code, innercode, errorMsg, zenroDorBundleInfo)
         evvivoViewCreateListener.onRenderResult(code, innercode, errorMsg, evvivoView)
         viewCreated = true
     }
@@ -478,9 +478,9 @@ class EvvivoRootViewController(
         get() {
             EvvivoLogger.debug(
                 logTag,
-                "evvivo load result:${zenroDorBundleInfo.isDevMode} $preloadEngine $loadSuccess"
+                "evvivo load result:${zenroDorBundleInfo.devMode} $preloadEngine $loadSuccess"
             )
-            if (zenroDorBundleInfo.isDevMode || preloadEngine) {
+            if (zenroDorBundleInfo.devMode || preloadEngine) {
                 return true
             }
             return loadSuccess
@@ -571,7 +571,7 @@ class EvvivoRootViewController(
         deleteOldCodeCache(zenroDorBundleInfo)
         EvvivoGlobal.putProjectVersion(zenroDorBundleInfo.projectName, zenroDorBundleInfo.version)
 
-        if (zenroDorBundleInfo.isNeedPreRequestData) {
+        if (zenroDorBundleInfo.needPreRequestData) {
             if (this.useAssetBundle) {
                 zenroDorBundleInfo.assetPath = EvvivoHelper.getNativeConfigPath(zenroDorBundleInfo.projectName)
             } else {
@@ -579,7 +579,7 @@ class EvvivoRootViewController(
             }
             // Pre-request data is force-downloaded only when the page runs from the asset bundle.
             zenroDorBundleInfo.forceDownload = this.useAssetBundle
-            EvvivoGlobal.getEvvivoImage().scheduleRefresh(zenroDorBundleInfo.clone())
+            EvvivoGlobal.evvivoImage.scheduleRefresh(zenroDorBundleInfo.clone())
         }
 
         val path: String = if (this.useAssetBundle) {
@@ -590,41 +590,41 @@ class EvvivoRootViewController(
 
         // checkCache decides isPrefetch, and isPrefetch makes initEvvivoView load the SSR bundle
         // instead of the normal one.
-        zenroDorBundleInfo.prefetch = EvvivoGlobal.getEvvivoRuntime()
-            .checkCache(zenroDorBundleInfo.url, zenroDorBundleInfo.projectName, zenroDorBundleInfo.version, path)
+        zenroDorBundleInfo.prefetch = EvvivoGlobal.evvivoRuntime
+            .shouldLoadFromCache(zenroDorBundleInfo.url, zenroDorBundleInfo.projectName, zenroDorBundleInfo.version, path)
 
-        if (zenroDorBundleInfo.isPrefetch) {
-            zenroDorBundleInfo.loadMode = EvvivoGlobal.getEvvivoRuntime().resolveLoadMode(path)
+        if (zenroDorBundleInfo.prefetch) {
+            zenroDorBundleInfo.loadMode = EvvivoGlobal.evvivoRuntime.getConfigVersion(path)
             zenroDorBundleInfo.assetPath = path
-            zenroDorBundleInfo.lastError = if (zenroDorBundleInfo.isDevMode) {
-                EvvivoGlobal.getEvvivoRuntime().resolveDevError(zenroDorBundleInfo.projectName)
+            zenroDorBundleInfo.lastError = if (zenroDorBundleInfo.devMode) {
+                EvvivoGlobal.evvivoRuntime.getProjectVersion(zenroDorBundleInfo.projectName)
             } else {
-                EvvivoGlobal.getEvvivoRuntime().resolveProdError(zenroDorBundleInfo.assetPath)
+                EvvivoGlobal.evvivoRuntime.readConfigContent(zenroDorBundleInfo.assetPath)
             }
             EvvivoLogger.debug("EvvivoSSR", "EvvivoSSR SSR预请求链接：${zenroDorBundleInfo.lastError}")
             // A non-empty lastError marks the info as auto-refresh; onDestroy then refreshes the
             // bundle again.
             if (!TextUtils.isEmpty(zenroDorBundleInfo.lastError)) {
                 zenroDorBundleInfo.autoRefresh = true;
-                EvvivoGlobal.getEvvivoImage().scheduleRefresh(zenroDorBundleInfo)
+                EvvivoGlobal.evvivoImage.scheduleRefresh(zenroDorBundleInfo)
             }
         }
 
         EvvivoLogger.debug(logTag, "preparedEvvivoEngine engine mode = ${zenroDorBundleInfo.engineMode}")
 
-        if (!zenroDorBundleInfo.isDevMode) {
-            if (zenroDorBundleInfo.isRemoteDebug) {
+        if (!zenroDorBundleInfo.devMode) {
+            if (zenroDorBundleInfo.remoteDebug) {
                 evvivoEngine =
-                    EvvivoGlobal.getEvvivoNetwork().takePreloadEngine(zenroDorBundleInfo.projectName)
+                    EvvivoGlobal.evvivoNetwork.takeEngine(zenroDorBundleInfo.projectName)
                 if (evvivoEngine == null) {
                     EvvivoLogger.debug(logTag, "get preload evvivo engine is null")
-                    evvivoEngine = EvvivoEnginePoolManager.acquireEngine(zenroDorBundleInfo)
+                    evvivoEngine = EvvivoEnginePoolManager.getEvvivoEngineManager(zenroDorBundleInfo)
                 } else {
                     EvvivoLogger.debug(logTag, "prepared evvivo engine,use preload engine")
                     preloadEngine = true
                 }
             } else {
-                evvivoEngine = EvvivoEnginePoolManager.acquireEngine(zenroDorBundleInfo)
+                evvivoEngine = EvvivoEnginePoolManager.getEvvivoEngineManager(zenroDorBundleInfo)
             }
         }
 
@@ -642,7 +642,7 @@ class EvvivoRootViewController(
     }
 
     private fun reportLoaderEvent(type: Int) {
-        if (zenroDorBundleInfo.isDevMode) {
+        if (zenroDorBundleInfo.devMode) {
             return
         }
         // 20 is sent after the first frame and 30 when the page reports data ready. Dev mode never
@@ -650,17 +650,17 @@ class EvvivoRootViewController(
         if (type == 20) {
             val report = LoaderPerformanceReport(
                 type, zenroDorBundleInfo.projectName, zenroDorBundleInfo.engineMode,
-                loaderTimeMonitor.getEventTimes(), jsVersion, useAssetBundle,
-                loaderTimeMonitor.getEventExtras(), preloadEngine, zenroDorBundleInfo.isPrefetch
+                loaderTimeMonitor.totalTime, jsVersion, useAssetBundle,
+                loaderTimeMonitor.getEvents(), preloadEngine, zenroDorBundleInfo.prefetch
             )
-            EvvivoGlobal.getFirstFrameReporter().report(report)
+            EvvivoGlobal.evvivoEvent.onReport(report)
         } else if (type == 30) {
             val report = LoaderPerformanceReport(
                 type, zenroDorBundleInfo.projectName, zenroDorBundleInfo.engineMode,
-                loaderTimeMonitor.getEventTimes(), jsVersion, useAssetBundle,
-                loaderTimeMonitor.getEventExtras(), preloadEngine, zenroDorBundleInfo.isPrefetch
+                loaderTimeMonitor.totalTime, jsVersion, useAssetBundle,
+                loaderTimeMonitor.getEvents(), preloadEngine, zenroDorBundleInfo.prefetch
             )
-            EvvivoGlobal.getDataReadyReporter().report(report)
+            EvvivoGlobal.evvivoLog.onReport(report)
         }
     }
 
@@ -688,10 +688,10 @@ class EvvivoRootViewController(
 
         // In dev mode the view is built on the main thread and success is reported right away.
         // onLoadCompleted returns early in dev mode, so there is no second report.
-        if (zenroDorBundleInfo.isDevMode) {
+        if (zenroDorBundleInfo.devMode) {
             ThreadUtil.runOnMainThread {
                 evvivoRootView = null
-                if (zenroDorBundleInfo.isPrefetch) {
+                if (zenroDorBundleInfo.prefetch) {
                     EvvivoLogger.debug(logTag, "EvvivoSSRHelper, start Load SSR")
                     evvivoRootView = loadSsrBundle(moduleLoadParams, useAssetBundle, this)
                 } else {
@@ -700,8 +700,8 @@ class EvvivoRootViewController(
                 }
 
                 createEvvivoViewCallback(
-                    EvvivoEngineListener.codeOk,
-                    EvvivoEngineListener.codeOk,
+                    EvvivoEngineListener.CODE_OK,
+                    EvvivoEngineListener.CODE_OK,
                     "",
                     evvivoRootView
                 )
@@ -709,9 +709,9 @@ class EvvivoRootViewController(
         } else {
             if (RemoteDebugUtil.isRemoteDebugProject(zenroDorBundleInfo.projectName)) {
                 val debugUrl =
-                    EvvivoGlobal.getEvvivoBridge()
-                        .buildDebugUrlPrefix() + EvvivoGlobal.getEvvivoBridge()
-                        .buildDebugUrlSuffix() + "-" + zenroDorBundleInfo.projectName
+                    EvvivoGlobal.evvivoBridge
+                        .getDebugServerUrl() + EvvivoGlobal.evvivoBridge
+                        .getDebugBundleName() + "-" + zenroDorBundleInfo.projectName
                 EvvivoLogger.debug(logTag, "debugUrl: $debugUrl")
                 if (evvivoEngine != null) {
                     EvvivoLogger.debug(logTag, "evvivoEngine != null")
@@ -733,7 +733,7 @@ class EvvivoRootViewController(
             // file there counts as a usable cache. The flag is recorded with the load timer.
             var ifCodeCacheValid = false
 
-            val evvivoFile: File? = FileUtils.getEvvivoFile(EvvivoGlobal.getAppContext())
+            val evvivoFile: File? = FileUtils.getEvvivoFile(EvvivoGlobal.context)
             if (evvivoFile != null && evvivoFile.exists()) {
                 val codeCacheFile =
                     File(
@@ -758,7 +758,7 @@ class EvvivoRootViewController(
             }
 
             evvivoRootView = null
-            if (zenroDorBundleInfo.isPrefetch) {
+            if (zenroDorBundleInfo.prefetch) {
                 evvivoRootView = loadSsrBundle(moduleLoadParams, useAssetBundle, this)
             } else {
                 evvivoRootView = loadJsBundle(moduleLoadParams, useAssetBundle, this)
@@ -807,7 +807,7 @@ class EvvivoRootViewController(
         EvvivoLogger.debug(logTag, "onDestroy fromFinal:$fromFinal, has destroy before:${destroyed}")
         destroyed = true
         resumed = false
-        EvvivoGlobal.getEvvivoNetwork().cancelPreload(zenroDorBundleInfo)
+        EvvivoGlobal.evvivoNetwork.onBundleRemoved(zenroDorBundleInfo)
         EventBus.removeListener(this)
         evvivoRootView?.setOnLoadCompleteListener(null)
         fun destroyEvvivo() {
@@ -817,7 +817,7 @@ class EvvivoRootViewController(
 
         // Off the main thread, dev-mode teardown is posted to the main thread; in every other case
         // it runs on the calling thread.
-        if (!ThreadUtil.isMainThread() && zenroDorBundleInfo.isDevMode) {
+        if (!ThreadUtil.isMainThread && zenroDorBundleInfo.devMode) {
             ThreadUtil.runOnMainThread {
                 destroyEvvivo()
             }
@@ -841,8 +841,8 @@ class EvvivoRootViewController(
         evvivoEngine = null
         // Refreshes the bundle with a clone after teardown when pre-request data or auto-refresh
         // is enabled.
-        if (zenroDorBundleInfo.isNeedPreRequestData || zenroDorBundleInfo.isAutoRefresh) {
-            EvvivoGlobal.getEvvivoImage().refreshBundle(zenroDorBundleInfo.clone())
+        if (zenroDorBundleInfo.needPreRequestData || zenroDorBundleInfo.autoRefresh) {
+            EvvivoGlobal.evvivoImage.refreshBundle(zenroDorBundleInfo.clone())
         }
     }
 
@@ -852,15 +852,15 @@ class EvvivoRootViewController(
             EvvivoLogger.error(logTag, "initEvvivoEngine business is destroyed")
             return
         }
-        val engineInitParams = EvvivoGlobal.getEvvivoRequest().buildEngineParams(zenroDorBundleInfo)
+        val engineInitParams = EvvivoGlobal.evvivoRequest.createEngineParams(zenroDorBundleInfo)
         // In non-dev single-engine mode the group id is always the fixed value below.
-        if (!zenroDorBundleInfo.isDevMode && zenroDorBundleInfo.engineMode == ZenroDorBundleInfo.EngineMode.TAG_SINGLE_ENGINE_MODE) {
+        if (!zenroDorBundleInfo.devMode && zenroDorBundleInfo.engineMode == ZenroDorBundleInfo.EngineMode.TAG_SINGLE_ENGINE_MODE) {
             engineInitParams.groupId = 2048
         }
         EvvivoLogger.debug(logTag, "group id = ${engineInitParams.groupId}")
-        if (zenroDorBundleInfo.isRemoteDebug) {
-            evvivoEngine = EvvivoGlobal.getEvvivoNetwork()
-                .takePreloadEngine(zenroDorBundleInfo.projectName)
+        if (zenroDorBundleInfo.remoteDebug) {
+            evvivoEngine = EvvivoGlobal.evvivoNetwork
+                .takeEngine(zenroDorBundleInfo.projectName)
 
             // When there is no preloaded engine, remote debug is turned off and a fresh engine is
             // created.
@@ -952,7 +952,7 @@ class EvvivoRootViewController(
         }
         loadCompleted = true
 
-        if (zenroDorBundleInfo.isDevMode) {
+        if (zenroDorBundleInfo.devMode) {
             return
         }
 
@@ -993,7 +993,7 @@ class EvvivoRootViewController(
         if (loadSuccess && evvivoRootView != null) {
             loaderTimeMonitor.startEvent("createViewTime", jsVersion)
             createEvvivoViewCallback(
-                EvvivoEngineListener.codeOk,
+                EvvivoEngineListener.CODE_OK,
                 statusCode.value(),
                 msg,
                 evvivoRootView
@@ -1008,7 +1008,7 @@ class EvvivoRootViewController(
             val resultCode = if (rootView == null) {
                 -140
             } else {
-                EvvivoEngineListener.codePatchFailed
+                EvvivoEngineListener.CODE_PATCH_FAILED
             }
 
             if (useAssetBundle) {
@@ -1029,7 +1029,7 @@ class EvvivoRootViewController(
 
         // When no view is created there is no first frame, so onLoadComplete runs now to keep the
         // first-frame report and onEngineReady.
-        if (!zenroDorBundleInfo.isCreateView) {
+        if (!zenroDorBundleInfo.createView) {
             onLoadComplete(0, null)
         }
     }
@@ -1046,7 +1046,7 @@ class EvvivoRootViewController(
             val projectVersion = PreDownloadEvvivoBundleManager.getProjectVersion(zenroDorBundleInfo.projectName)
             if (projectVersion != null && jsVersion != projectVersion) {
                 // 当前bundle有问题，尝试使用缓存包
-                jsPath = EvvivoHelper.getBundleFilePath(zenroDorBundleInfo.projectName, projectVersion)
+                jsPath = EvvivoHelper.getBusinessCachePath(zenroDorBundleInfo.projectName, projectVersion)
                 EvvivoLogger.debug(logTag, "retry new cache version: $projectVersion, path: $jsPath")
                 return true
             } else {
@@ -1105,19 +1105,19 @@ class EvvivoRootViewController(
     }
 
     override fun onMessage(event: BridgeMessage) {
-        val data = event.getData()
-        when (event.getMessageType()) {
+        val data = event.data
+        when (event.messageType) {
             "PerformanceReportDataReady" -> {
                 val handleInfo: EvvivoHandleInfo = data as EvvivoHandleInfo
                 val url = handleInfo.request.getString("url")
                 val instanceId = handleInfo.request.getInt("instanceId")
                 // A message belongs to this page if either the url or the root view id matches.
                 // Data-ready time is recorded at most once.
-                if ((url != zenroDorBundleInfo.url && instanceId != getRootViewId()) || loaderTimeMonitor.isDataReadyRecorded()) {
+                if ((url != zenroDorBundleInfo.url && instanceId != getRootViewId()) || loaderTimeMonitor.showDataRecorded) {
                     return
                 }
-                loaderTimeMonitor.recordDataReadyTime(jsVersion)
-                evvivoViewCreateListener.onPerformanceDataReady()
+                loaderTimeMonitor.recordShowDataTime(jsVersion)
+                evvivoViewCreateListener.onEngineReady()
                 reportLoaderEvent(30)
             }
 
@@ -1169,7 +1169,7 @@ class EvvivoRootViewController(
                     return
                 }
                 // -10002 answers requests that arrive before global init has finished.
-                if (EvvivoGlobal.isInitFinished()) {
+                if (EvvivoGlobal.initFinished) {
                     performanceMonitor(handleInfo.request, handleInfo.promise)
                 } else {
                     val result = HippyMap()

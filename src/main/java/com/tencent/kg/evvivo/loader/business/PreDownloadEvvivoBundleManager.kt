@@ -31,7 +31,7 @@ object PreDownloadEvvivoBundleManager {
         evvivoDownloadInfo.promise?.let { promise ->
             val evvivoMap = HippyMap()
             if (isSuccess) {
-                EvvivoEvents.instance.send(
+                EvvivoEvents.dispatch(
                     "HPMUpdateBundle",
                     EvvivoBundleUpdate(evvivoDownloadInfo.project, evvivoDownloadInfo.version)
                 )
@@ -53,7 +53,7 @@ object PreDownloadEvvivoBundleManager {
 
         for (url in urlList) {
             // URLs that fromUrlOnly cannot parse are skipped without a log.
-            val businessBundleInfo = ZenroDorBundleInfo.fromUrlOnly(url) ?: continue
+            val businessBundleInfo = ZenroDorBundleInfo.createFromUrlOnly(url) ?: continue
             val evvivoDownloadInfo = EvvivoDownloadInfo(
                 businessBundleInfo.url,
                 businessBundleInfo.projectName,
@@ -150,7 +150,7 @@ object PreDownloadEvvivoBundleManager {
         }
 
         EvvivoLogger.info(tag, "update evvivo project:$project version:$version")
-        SharedPreferenceUtil.saveProjectVersion(project, version)
+        SharedPreferenceUtil.putCacheVersion(project, version)
     }
 
     private val preDownloadProjectCallback = object : DownloadListener2 {
@@ -212,12 +212,12 @@ object PreDownloadEvvivoBundleManager {
             projectName = evvivoDownloadInfo.project
             version = evvivoDownloadInfo.version
             // The bundle URL is passed in as debugPath.
-            debugPath = evvivoDownloadInfo.url
+            path = evvivoDownloadInfo.url
             framework = evvivoDownloadInfo.type
         }
-        EvvivoGlobal.instance.bundleDownloader.download(
+        EvvivoGlobal.evvivoHttpClient.startDownload(
             evvivoBundleInfo,
-            EvvivoHelper.getBusinessCacheFolder(evvivoDownloadInfo.project),
+            EvvivoHelper.getBusinessCacheFolder(evvivoDownloadInfo.project, evvivoDownloadInfo.type),
             downloadResultListener!!,
             evvivoDownloadInfo.wifiOnly ?: false,
             evvivoDownloadInfo.needSpeedLimit ?: false
@@ -228,6 +228,6 @@ object PreDownloadEvvivoBundleManager {
      * 获取已保存的bundle包版本号
      */
     fun getProjectVersion(project: String): String? {
-        return SharedPreferenceUtil.getSavedVersion(project)
+        return SharedPreferenceUtil.getCacheVersion(project)
     }
 }

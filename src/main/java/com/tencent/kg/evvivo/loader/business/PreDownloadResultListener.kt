@@ -1,7 +1,7 @@
 package com.tencent.kg.evvivo.loader.business
 
 import app.archive.ZipUtils
-import bundle.DownloadResultListener
+import evvivo.download.DownloadResultListener
 import com.tencent.kg.evvivo.loader.util.EvvivoHelper
 import app.evvivo.EvvivoGlobal
 import kotlinx.coroutines.GlobalScope
@@ -23,10 +23,10 @@ class PreDownloadResultListener constructor(
         try {
             // The downloaded archive sits at the cache-folder path. It is unzipped into the typed
             // version directory and then deleted, even when unzipping failed.
-            val dataFile = File(EvvivoHelper.getBusinessCacheFolder(evvivoDownloadInfo.project))
+            val dataFile = File(EvvivoHelper.getBusinessCacheFolder(evvivoDownloadInfo.project, evvivoDownloadInfo.type))
             if (dataFile.exists() && dataFile.length() > 0) {
                 try {
-                    ZipUtils.instance.safeUnzipFile(
+                    ZipUtils.safeUnzipFile(
                         dataFile,
                         File(
                             EvvivoHelper.getTypedVersionDir(
@@ -92,7 +92,7 @@ class PreDownloadResultListener constructor(
                             )
                         ) {
                             // 用旧实例加载，1分钟后删除
-                            if (EvvivoGlobal.instance.hasProjectVersion(evvivoDownloadInfo.project)) {
+                            if (EvvivoGlobal.hasProjectVersion(evvivoDownloadInfo.project)) {
                                 GlobalScope.launch {
                                     delay(1 * 60 * 1000L)
                                     EvvivoLogger.info(

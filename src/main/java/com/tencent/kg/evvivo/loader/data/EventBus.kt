@@ -15,7 +15,7 @@ internal object EventBus {
             try {
                 it.onMessage(messageEvent)
             } catch (ex: Exception) {
-                EvvivoGlobal.instance.evvivoOption?.reportException(ex)
+                EvvivoGlobal.evvivoOption?.onException(ex)
             }
         }
     }

@@ -60,7 +60,7 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
         )
 
         if (projectName.isNullOrEmpty() || projectVersion.isNullOrEmpty() || chunkName.isNullOrEmpty()) {
-            EvvivoHelper.rejectWithError(promise, -102, "parameter check fail")
+            EvvivoHelper.resolveWithCode(promise, -102, "parameter check fail")
             return
         }
 
@@ -75,7 +75,7 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
             if(EvvivoHelper.verifyAssetSignature(bundlePath, signPath)){
                 val content = EvvivoHelper.getChunkAssetPath(projectName, projectVersion, chunkName)
                 if(content.isNullOrEmpty()){
-                    EvvivoHelper.rejectWithError(promise, -1001, "read js file error")
+                    EvvivoHelper.resolveWithCode(promise, -1001, "read js file error")
                 }else{
                     HippyMap().apply {
                         pushInt("code", 0)
@@ -85,7 +85,7 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
                     }
                 }
             }else{
-                EvvivoHelper.rejectWithError(promise, -1003, "check signature fail!")
+                EvvivoHelper.resolveWithCode(promise, -1003, "check signature fail!")
             }
         } else {
             // serve cache
@@ -108,7 +108,7 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
                     file
                 )
             ) {
-                FileUtils2.instance.readString(file).let {
+                FileUtils2.readString(file).let {
                     if (!it.isNullOrEmpty()) {
                         HippyMap().apply {
                             pushInt("code", 0)
@@ -117,7 +117,7 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
                             promise.resolve(this)
                         }
                     } else {
-                        EvvivoHelper.rejectWithError(
+                        EvvivoHelper.resolveWithCode(
                             promise,
                             -1001,
                             "read js file error"
@@ -125,12 +125,12 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
                     }
                 }
             } else if (file.exists() && chunkSignFile.exists()) {
-                EvvivoHelper.rejectWithError(
+                EvvivoHelper.resolveWithCode(
                     promise, -1003,
                     "check signature fail!"
                 )
             } else {
-                EvvivoHelper.rejectWithError(
+                EvvivoHelper.resolveWithCode(
                     promise, -1002,
                     "file not exist!"
                 )
@@ -151,7 +151,7 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
         )
 
         if (projectName.isNullOrEmpty() || projectVersion.isNullOrEmpty() || chunkName.isNullOrEmpty() || instanceId == 0) {
-            EvvivoHelper.rejectWithError(promise, -102, "parameter check fail")
+            EvvivoHelper.resolveWithCode(promise, -102, "parameter check fail")
             return
         }
 
@@ -159,7 +159,7 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
         val evvivoRootView = mContext.getInstance(instanceId)
         if (evvivoRootView == null) {
             EvvivoLogger.info(TAG, "evvivoRootView is null")
-            EvvivoHelper.rejectWithError(promise, -102, "evvivoRootView is null")
+            EvvivoHelper.resolveWithCode(promise, -102, "evvivoRootView is null")
             return
         }
 
@@ -175,14 +175,14 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
                 "jsbundle" + File.separator + projectName + File.separator + EvvivoHelper.getSignatureFileName(chunkName, projectVersion)
             if(EvvivoHelper.verifyAssetSignature(bundlePath, signPath)){
                 val loader = HippyAssetBundleLoader(
-                    EvvivoGlobal.instance.appContext,
+                    EvvivoGlobal.context,
                     bundlePath,
                     true,
                     projectName + chunkName
                 )
                 mContext.bridgeManager.i(instanceId, loader, dynamicImportModuleListener, evvivoRootView)
             }else{
-                EvvivoHelper.rejectWithError(promise, -1003, "check signature fail!")
+                EvvivoHelper.resolveWithCode(promise, -1003, "check signature fail!")
             }
         } else {
             // serve cache
@@ -208,12 +208,12 @@ class DynamicImportModule(evvivoEngineContext: HippyEngineContext) :
                 val loader = HippyFileBundleLoader(file.absolutePath, true, projectName + chunkName)
                 mContext.bridgeManager.i(instanceId, loader, dynamicImportModuleListener, evvivoRootView)
             } else if (file.exists() && chunkSignFile.exists()) {
-                EvvivoHelper.rejectWithError(
+                EvvivoHelper.resolveWithCode(
                     promise, -1003,
                     "check signature fail!"
                 )
             } else {
-                EvvivoHelper.rejectWithError(
+                EvvivoHelper.resolveWithCode(
                     promise, -1002,
                     "file not exist!"
                 )

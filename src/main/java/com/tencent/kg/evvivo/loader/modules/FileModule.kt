@@ -64,19 +64,19 @@ class FileModule(evvivoEngineContext: HippyEngineContext?) : HippyNativeModuleBa
         EvvivoLogger.info(TAG, "getChunkFile fileName = $fileName, instanceId = $instanceId")
         if (fileName == null || projectName == null || version == null || instanceId == 0) {
             EvvivoLogger.debug(TAG, "parameter check fail")
-            EvvivoHelper.rejectWithError(response, -102, "parameter check fail")
+            EvvivoHelper.resolveWithCode(response, -102, "parameter check fail")
             return
         }
 
-        val file = resolveProjectFile(EvvivoHelper.getProjectPath(projectName, version), fileName)
+        val file = resolveProjectFile(EvvivoHelper.getTypedVersionDir(projectName, version), fileName)
         if (file == null) {
             EvvivoLogger.debug(TAG, "parameter check fail")
-            EvvivoHelper.rejectWithError(response, -102, "parameter check fail")
+            EvvivoHelper.resolveWithCode(response, -102, "parameter check fail")
             return
         }
         if (!file.exists()) {
             EvvivoLogger.debug(TAG, "fileName is not exists")
-            EvvivoHelper.rejectWithError(response, -1001, "fileName is not exists")
+            EvvivoHelper.resolveWithCode(response, -1001, "fileName is not exists")
             return
         }
 
@@ -84,7 +84,7 @@ class FileModule(evvivoEngineContext: HippyEngineContext?) : HippyNativeModuleBa
         val evvivoRootView = mContext.getInstance(instanceId)
         if (evvivoRootView == null) {
             EvvivoLogger.info(TAG, "evvivoRootView is null")
-            EvvivoHelper.rejectWithError(response, -102, "evvivoRootView is null")
+            EvvivoHelper.resolveWithCode(response, -102, "evvivoRootView is null")
             return
         }
 
@@ -114,7 +114,7 @@ class FileModule(evvivoEngineContext: HippyEngineContext?) : HippyNativeModuleBa
             return
         }
 
-        val file = resolveProjectFile(EvvivoHelper.getProjectPath(projectName, version), fileName)
+        val file = resolveProjectFile(EvvivoHelper.getTypedVersionDir(projectName, version), fileName)
         if (file == null) {
             EvvivoLogger.debug(TAG, "parameter check fail")
             resp.pushInt("code", -102)

@@ -147,7 +147,7 @@ class HPMModule(evvivoEngineContext: HippyEngineContext?) :
             response.resolve(dataMap)
             return
         }
-        val urls: MutableList<String> = mutableListOf()
+        val urls: ArrayList<String> = arrayListOf()
         for (i in 0 until preDownloadList.size()) {
             val url = preDownloadList.getString(i)
             urls.add(url)
@@ -194,7 +194,7 @@ class HPMModule(evvivoEngineContext: HippyEngineContext?) :
             projectVersion,
             if (projectType.isNullOrEmpty()) "" else projectType,
             wifiOnly,
-            startDownload = true,
+            needSpeedLimit = true,
             promise = response
         )
     }
@@ -256,7 +256,7 @@ class HPMModule(evvivoEngineContext: HippyEngineContext?) :
         val patchInfo = EvvivoPatchInfo(projectName, url, oldVersion,
             newVersion, oldBundleSource, response)
 
-        EvvivoPatchManager.downloadPatch(patchInfo)
+        EvvivoPatchManager.downloadEvvivoPatch(patchInfo)
 
     }
 }

@@ -19,13 +19,13 @@ class PerformanceModule(evvivoEngineContext: HippyEngineContext) :
         EvvivoLogger.log(tag, "onDataReady")
         // The request and the promise are forwarded together in the notification. This module
         // never resolves the promise itself.
-        EvvivoEvents.sendNotification("PerformanceReportDataReady", EvvivoHandleInfo(request,response))
+        EvvivoEvents.dispatch("PerformanceReportDataReady", EvvivoHandleInfo(request,response))
     }
 
     @HippyMethod(name = "reportSmoothScore")
     fun reportSmoothScore(request : HippyMap, response: Promise){
         EvvivoLogger.log(tag, "reportSmoothScore")
-        EvvivoEvents.sendNotification( "PerformanceReportSmoothScore", EvvivoHandleInfo(request,response))
+        EvvivoEvents.dispatch( "PerformanceReportSmoothScore", EvvivoHandleInfo(request,response))
     }
 
     /**

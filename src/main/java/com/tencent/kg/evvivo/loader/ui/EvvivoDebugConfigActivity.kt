@@ -66,7 +66,7 @@ class EvvivoDebugConfigActivity : Activity(), View.OnClickListener, CompoundButt
         fun jumpToEvvivo(inputData: String, activity: Activity) {
             val intent = Intent(Intent.ACTION_VIEW)
             val uri = Uri.parse(
-                EvvivoGlobal.instance.engineConfig.jumpUrlPrefix + URLEncoder.encode(inputData)
+                EvvivoGlobal.engineConfig.baseUrl + URLEncoder.encode(inputData)
             )
             EvvivoLogger.i(TAG, "jumpZenroDor uri : $uri")
             intent.data = uri
@@ -82,50 +82,50 @@ class EvvivoDebugConfigActivity : Activity(), View.OnClickListener, CompoundButt
      */
     fun initViews() {
 
-        findViewById<ToggleButton>(R.id.evvivo_debug_status_switch).run {
+        findViewById<ToggleButton>(R.id.evvivo_debug_status_switch)!!.run {
             isChecked = isDebugStatus()
         }
 
-        findViewById<EditText>(R.id.clear_cache_bundle_name).run {
+        findViewById<EditText>(R.id.clear_cache_bundle_name)!!.run {
             setText(prefs.getString(DELETE_EVVIVO_MODULE, ""))
         }
 
-        findViewById<ToggleButton>(R.id.toast_download_success_switch).run {
+        findViewById<ToggleButton>(R.id.toast_download_success_switch)!!.run {
             isChecked = isDownloadSuccessTip()
         }
 
-        findViewById<ToggleButton>(R.id.force_download_last_switch).run {
+        findViewById<ToggleButton>(R.id.force_download_last_switch)!!.run {
             isChecked = isForceDownloadLastBundle()
         }
 
-        findViewById<ToggleButton>(R.id.force_evvivo_ssr_on_switch).run {
+        findViewById<ToggleButton>(R.id.force_evvivo_ssr_on_switch)!!.run {
             isChecked = isForceSsrOn()
         }
 
-        findViewById<ToggleButton>(R.id.remote_debug_switch).run {
+        findViewById<ToggleButton>(R.id.remote_debug_switch)!!.run {
             isChecked = isRemoteDebugStatus()
         }
 
-        findViewById<View>(R.id.clear_cache).setOnClickListener(this)
+        findViewById<View>(R.id.clear_cache)!!.setOnClickListener(this)
 
-        findViewById<View>(R.id.jump_evvivo).setOnClickListener(this)
+        findViewById<View>(R.id.jump_evvivo)!!.setOnClickListener(this)
 
-        findViewById<View>(R.id.query_cache_version).setOnClickListener(this)
+        findViewById<View>(R.id.query_cache_version)!!.setOnClickListener(this)
 
-        findViewById<View>(R.id.save_remote_server_url).setOnClickListener(this)
+        findViewById<View>(R.id.save_remote_server_url)!!.setOnClickListener(this)
 
-        findViewById<ToggleButton>(R.id.evvivo_debug_status_switch).setOnCheckedChangeListener(this)
+        findViewById<ToggleButton>(R.id.evvivo_debug_status_switch)!!.setOnCheckedChangeListener(this)
 
-        findViewById<ToggleButton>(R.id.toast_download_success_switch).setOnCheckedChangeListener(this)
+        findViewById<ToggleButton>(R.id.toast_download_success_switch)!!.setOnCheckedChangeListener(this)
 
-        findViewById<ToggleButton>(R.id.force_download_last_switch).setOnCheckedChangeListener(this)
+        findViewById<ToggleButton>(R.id.force_download_last_switch)!!.setOnCheckedChangeListener(this)
 
-        findViewById<ToggleButton>(R.id.force_evvivo_ssr_on_switch).setOnCheckedChangeListener(this)
+        findViewById<ToggleButton>(R.id.force_evvivo_ssr_on_switch)!!.setOnCheckedChangeListener(this)
 
-        findViewById<ToggleButton>(R.id.remote_debug_switch).setOnCheckedChangeListener(this)
+        findViewById<ToggleButton>(R.id.remote_debug_switch)!!.setOnCheckedChangeListener(this)
 
         // Falls back to a placeholder in the "evvivo=..." form when no jump has been saved yet.
-        findViewById<EditText>(R.id.input_evvivo_url).run {
+        findViewById<EditText>(R.id.input_evvivo_url)!!.run {
             // read from prefs
             setText(prefs.getString(LAST_EVVIVO_URL, "evvivo=模块名"))
         }
@@ -143,12 +143,12 @@ class EvvivoDebugConfigActivity : Activity(), View.OnClickListener, CompoundButt
                 // The delete runs on the Evvivo loader thread rather than the UI thread.
                 ThreadUtil.runOnEvvivoLoaderThread {
                     val name =
-                        findViewById<EditText>(R.id.clear_cache_bundle_name).text.toString()
+                        findViewById<EditText>(R.id.clear_cache_bundle_name)!!.text.toString()
                     // An empty name wipes the whole Evvivo cache directory and leaves the stored
                     // name untouched. A name clears only that project and is stored so the field
                     // is prefilled next time.
                     if (name.isEmpty()) {
-                        FileUtils2.instance.deleteFile(EvvivoGlobal.instance.evvivoCachePath)
+                        FileUtils2.deleteFileOrDirByPath(EvvivoGlobal.getEvvivoCachePath())
                     } else {
                         prefs.edit().putString(DELETE_EVVIVO_MODULE, name).apply()
                         EvvivoHelper.clearProjectCache(name)
@@ -157,7 +157,7 @@ class EvvivoDebugConfigActivity : Activity(), View.OnClickListener, CompoundButt
             }
 
             R.id.jump_evvivo -> {
-                val inputData = findViewById<EditText>(R.id.input_evvivo_url).text.toString()
+                val inputData = findViewById<EditText>(R.id.input_evvivo_url)!!.text.toString()
                 // Empty input is only logged. Nothing is saved and no activity is started.
                 if (inputData.isEmpty()) {
                     EvvivoLogger.w(TAG, "inputData is empty")
@@ -173,7 +173,7 @@ class EvvivoDebugConfigActivity : Activity(), View.OnClickListener, CompoundButt
             // Builds one text of asset, cached, h5 and common versions, each sorted by key and
             // separated by blank lines. An empty map leaves only its header.
             R.id.query_cache_version -> {
-                val assets = EvvivoHelper.allProjectVersions
+                val assets = EvvivoHelper.getAllProjectVersions()
                 val cache = EvvivoHelper.collectSignedVersions()
                 val h5 = EvvivoHelper.listVersionsByType("h5")
                 val common = EvvivoHelper.listVersionsByType("common")
@@ -205,7 +205,7 @@ class EvvivoDebugConfigActivity : Activity(), View.OnClickListener, CompoundButt
                     sb.append("\n")
                 }
                 val view = layoutInflater.inflate(R.layout.dialog_project_version, null, false)
-                view.findViewById<TextView>(R.id.project_version).text = sb.toString()
+                view.findViewById<TextView>(R.id.project_version)!!.text = sb.toString()
                 val dialog = AlertDialog.Builder(this)
                     .setTitle("包版本信息")
                     .setView(view)
@@ -214,7 +214,7 @@ class EvvivoDebugConfigActivity : Activity(), View.OnClickListener, CompoundButt
             }
 
             R.id.save_remote_server_url -> {
-                val url = findViewById<EditText>(R.id.remote_server_url).text.toString()
+                val url = findViewById<EditText>(R.id.remote_server_url)!!.text.toString()
                 // An empty URL is only logged, not rejected. It is still saved over any earlier
                 // value and the success toast still shows.
                 if (TextUtils.isEmpty(url)) {

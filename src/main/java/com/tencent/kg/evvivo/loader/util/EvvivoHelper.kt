@@ -42,6 +42,7 @@ class EvvivoHelper {
         private val bundleFileRegex = Regex("[a-zA-Z_\\d]+_\\d+\\.\\d+\\.\\d+_android\\.jsbundle")
 
         // 本地缓存文件的根目录
+        @get:JvmName("cacheFolderNameValue")
         private val cacheFolderName by lazy {
             // Read once on first use, so a evvivoUserAgent set later does not move the cache
             // folder. A null or empty value falls back to "jsbundle".
@@ -53,19 +54,20 @@ class EvvivoHelper {
          * 例如： Pair(k,v) = Pair(base, 1.0.0.1)
          *
          */
+        @get:JvmName("versionConfigMapValue")
         private val versionConfigMap by lazy {
             // Built once on first access, so later changes to assets or config files are not seen.
             // Projects whose config cannot be read or has no version are left out, so every stored
             // value is non-empty.
             ConcurrentHashMap<String, String>().apply {
-                val projects = EvvivoGlobal.appContext.assets.list("jsbundle")
+                val projects = EvvivoGlobal.context.assets.list("jsbundle")
                 projects?.forEach { project ->
                     try {
                         //（我们在assets目录下放置了每个module对应的version：xxx.config文件）
                         val prop = Properties()
                         //eg：jsbundle/minigame/minigame.config
                         val versionPath = "jsbundle" + File.separator + project.toString() + File.separator + project + ".config"
-                        prop.load(EvvivoGlobal.appContext.assets.open(versionPath))
+                        prop.load(EvvivoGlobal.context.assets.open(versionPath))
                         val assetVersion = prop.getProperty("version")
                         if (assetVersion.isNullOrEmpty().not()) {
                             put(project.toString(), assetVersion)
@@ -273,7 +275,7 @@ class EvvivoHelper {
                     "jsbundle" + File.separator + project
                 // Lists whatever the assets directory holds, so these names need not follow the
                 // project_version pattern.
-                return EvvivoGlobal.appContext.assets.list(projectDirPath)
+                return EvvivoGlobal.context.assets.list(projectDirPath)
             }
 
             EvvivoLogger.error(
@@ -817,10 +819,10 @@ class EvvivoHelper {
             var checkResult = false
             var jsInputStream: InputStream? = null
             try {
-                jsInputStream = EvvivoGlobal.appContext.assets.open(signatureFilePath)
+                jsInputStream = EvvivoGlobal.context.assets.open(signatureFilePath)
                 val asset_md5 = FileMd5Checker.md5StreamHex(jsInputStream)
                 val jsbundleString =
-                    FileUtils2.readAssetAsString(EvvivoGlobal.appContext, businessFilePath)
+                    FileUtils2.readAssetAsString(EvvivoGlobal.context, businessFilePath)
                 // The result is false when the hash is empty, when the signature string is empty
                 // or null, or when an IOException occurs. The stream is closed in finally in every
                 // case.
@@ -859,7 +861,7 @@ class EvvivoHelper {
                 )) Base64.encodeToString(
                 signatureFilePath.readBytes(),
                 Base64.NO_WRAP
-            ) else FileUtils2.readString(signatureFilePath)
+            ) else FileUtils2.readString(signatureFilePath).orEmpty()
             // h5 signatures are stored as raw bytes and are compared as Base64 without line
             // breaks. Other types are compared as stored text. Both are checked against the hex
             // MD5 of the bundle.
@@ -959,7 +961,7 @@ class EvvivoHelper {
             val projectDirPath =
                 "jsbundle" + File.separator + project
             return FileUtils2.readAssetAsString(
-                EvvivoGlobal.appContext,
+                EvvivoGlobal.context,
                 projectDirPath + File.separator + getBundleFileName(chunkName, version)
             )
         }

@@ -11,10 +11,10 @@ class SharedPreferenceUtil {
          * Lazy, so the app context and user agent are read once, on first use.
          */
         private val cacheSPLazy =
-            lazy { EvvivoGlobal.instance.appContext.getSharedPreferences("evvivo_loader_version_sp", Context.MODE_PRIVATE) }
+            lazy { EvvivoGlobal.context.getSharedPreferences("evvivo_loader_version_sp", Context.MODE_PRIVATE) }
         private val cacheSP get() = cacheSPLazy.value
 
-        private val savePathLazy = lazy { EvvivoGlobal.instance.evvivoUserAgent }
+        private val savePathLazy = lazy { EvvivoGlobal.evvivoUserAgent }
         private val savePath get() = savePathLazy.value
 
         /**
