@@ -16,7 +16,7 @@ import cn.zenrevik.tingshu.bean.ChapterBean2;
 import cn.zenrevik.tingshu.util.PushTokenUtil;
 import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.tingshu.util.FileUtils2;
-import cn.zenrevik.tingshu.util.LogUtils;
+import app.core.base.log.Logger;
 
 import java.io.File;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
             String packageName = info != null ? info.pkg : "";
             if (TextUtils.isEmpty(packageName))
                 return;
-            LogUtils.log("test1", "InstallSuccess:" + packageName + ", from:" + getSourceName(info.source));
+            Logger.log("test1", "InstallSuccess:" + packageName + ", from:" + getSourceName(info.source));
             String content = FileUtils2.readFile(PathUtils.getDir(0) + File.separator + DownloadModel.INSTALL_RECORD_FILE);
             if (!TextUtils.isEmpty(content)) {
                 content = "|" + content;
@@ -98,7 +98,7 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
             if (info == null || TextUtils.isEmpty(info.url))
                 return;
             DownloadContract.getInstance().remove(info.url);
-            LogUtils.log("test1", "DownSuccess:" + info.url + ", from:" + info.source);
+            Logger.log("test1", "DownSuccess:" + info.url + ", from:" + info.source);
             installApk(info);
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import skin.lib.core.manager.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 
 public class ChangeColorCheckBox extends CheckBox {
     public ChangeColorCheckBox(Context context, AttributeSet attrs) {

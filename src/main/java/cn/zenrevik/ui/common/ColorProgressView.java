@@ -14,7 +14,7 @@ import android.view.View;
 import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.tingshu.lite.R;
 
-import skin.theme.color.state.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 
 /**
  * 自定义色相和明度选择控件
@@ -115,7 +115,7 @@ public class ColorProgressView extends View {
      */
     private void initPoint(){
         float[] val = new float[3];
-        Color.colorToHSV(ButtonStateManager.getInstance().getColor(), val);
+        Color.colorToHSV(ButtonStateManager.getInstance().getThemeColor(), val);
         mHue = (int) val[0];
         mHueX = mHue * getWidth() / 360;
         mVal = val[2];

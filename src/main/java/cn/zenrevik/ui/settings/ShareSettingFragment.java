@@ -32,7 +32,7 @@ import com.tencent.tauth.Tencent;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import kwskin.loader.view.state.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 
 /**
  * Settings screen for Sina Weibo and QQ Zone sharing authorization. Each row shows a checkbox and
@@ -106,7 +106,7 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 	private void init() {
 		if (getCheckedStatus(OAUTH_SINA)) {
 			mCbSina.setBackgroundResource( R.drawable.checkbox_checked);
-			ButtonStateManager.getInstance().bind(mCbSina);
+			ButtonStateManager.getInstance().apply(mCbSina);
 			refreshName(OAUTH_SINA);
 		} else {
 			mCbSina.setColorFilter(null);
@@ -115,7 +115,7 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 
 		if (getCheckedStatus(OAUTH_TENCENT_QZONE)) {
 			mCbTencentQzone.setBackgroundResource( R.drawable.checkbox_checked);
-			ButtonStateManager.getInstance().bind(mCbTencentQzone);
+			ButtonStateManager.getInstance().apply(mCbTencentQzone);
 			refreshName(OAUTH_TENCENT_QZONE);
 		} else {
 			mCbTencentQzone.setColorFilter(null);
@@ -148,7 +148,7 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 			case OAUTH_SINA:
 				if (success) {
 					mCbSina.setBackgroundResource( R.drawable.checkbox_checked);
-					ButtonStateManager.getInstance().bind(mCbSina);
+					ButtonStateManager.getInstance().apply(mCbSina);
 				} else {
 					mCbSina.setColorFilter(null);
 					mCbSina.setBackgroundDrawable(App.getInstance().getResources().getDrawable(R.drawable.checkbox_unchecked));
@@ -159,7 +159,7 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 			case OAUTH_TENCENT_QZONE:
 				if (success) {
 					mCbTencentQzone.setBackgroundResource( R.drawable.checkbox_checked);
-					ButtonStateManager.getInstance().bind(mCbTencentQzone);
+					ButtonStateManager.getInstance().apply(mCbTencentQzone);
 				} else {
 					mCbTencentQzone.setColorFilter(null);
 					mCbTencentQzone.setBackgroundDrawable(App.getInstance().getResources().getDrawable(R.drawable.checkbox_unchecked));

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import shared.app.ui.format.NumberFormatter;
-import shared.app.tingshu.data.model.album.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 
 import java.util.List;
 

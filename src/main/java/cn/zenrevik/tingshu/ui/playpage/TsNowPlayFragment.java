@@ -84,7 +84,7 @@ import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.report.StatReporter;
 import core.common.data.subscribe.SubscribeManager;
 import core.common.mod.manager.UserManager;
-import core.common.model.album.info.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import core.common.model.download.DownloadState;
 import core.common.ui.jump.launcher.AccountLoginLauncher;
 import core.common.ui.playpage.contract.PlayPageContract;

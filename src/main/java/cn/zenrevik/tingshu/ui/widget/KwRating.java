@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.util.LogUtils;
+import app.core.base.log.Logger;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -90,7 +90,7 @@ public class KwRating extends GridView {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		boolean isUnspecified = heightMode == MeasureSpec.UNSPECIFIED;
-		LogUtils.log("KwRating",isUnspecified+","+heightSize+","+this.getLayoutParams().height);
+		Logger.log("KwRating",isUnspecified+","+heightSize+","+this.getLayoutParams().height);
 		this.measureChildren(widthMeasureSpec, heightMeasureSpec);
 
 		int item_width = DensityUtil.dip2px(getContext(), 38);

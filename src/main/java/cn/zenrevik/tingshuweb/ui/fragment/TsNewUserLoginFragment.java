@@ -53,7 +53,7 @@ import app.core.message.observer.ObserverManager;
 import modules.common.managers.user.UserManager;
 import modules.common.sdk.onekey.CmLoginObserver;
 import modules.common.ui.check.LoginChecker;
-import modules.common.data.album.model.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import modules.common.feature.newuser.NewUserConfigManager;
 import modules.common.feature.newuser.login.AccountLoginLauncher;
 

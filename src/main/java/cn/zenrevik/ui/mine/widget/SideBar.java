@@ -15,7 +15,7 @@ import cn.zenrevik.tingshu.lite.R;
 
 import app.core.base.log.Logger;
 
-import theme.skin.core.manager.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 
 /**
  * Vertical letter index (A–Z, then "#"). It reports the touched letter to a listener and shows it

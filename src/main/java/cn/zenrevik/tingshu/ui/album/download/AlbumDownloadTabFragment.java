@@ -32,7 +32,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import app.core.tingshu.album.detail.model.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.ui.jump.launcher.AccountLoginLauncher;
 
 import java.util.LinkedHashMap;

@@ -39,7 +39,7 @@ import app.core.base.image.config.ImageConfig;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.album.detail.bean.AlbumAds;
-import app.core.tingshu.album.detail.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.tingshu.album.detail.bean.ProgramGroupModel;
 import app.core.tingshu.album.detail.bean.UnlockInfo;
 import app.core.tingshu.album.detail.request.HeadInfoParser;

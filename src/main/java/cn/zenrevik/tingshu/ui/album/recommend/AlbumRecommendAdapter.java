@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import ext.common.base.image.ImageLoader;
 import ext.common.base.image.config.ImageConfig;
-import ext.common.tingshu.page.shared.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import ext.common.util.format.NumberFormatter;
 
 import java.util.List;

@@ -31,7 +31,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import ext.common.service.subscribe.SubscribeManager;
 import ext.common.service.subscribe.SubscribeObserver;
-import ext.common.tingshu.page.shared.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import ext.common.tingshu.page.shared.helper.LocationHelper;
 import ext.common.tingshu.page.shared.request.PagingRequest;
 import ext.common.tingshu.page.shared.request.RequestExecutor;

@@ -17,7 +17,7 @@ import cn.zenrevik.tingshu.lite.R;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.base.module.album.detail.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import core.base.module.album.detail.bean.TextSection;
 
 import java.util.List;

@@ -36,7 +36,7 @@ public class DinRegularTextView extends TextView {
      * later setTypeface call replaces it.
      */
     private void applyDinTypeface() {
-        Typeface type = FontManager.getInstance().getDinRegularTypeface();
+        Typeface type = FontManager.getInstance().getTypeface();
         setTypeface(type);
     }
 }

@@ -28,7 +28,7 @@ import app.lib.core.image.ImageLoader;
 import app.lib.core.image.callback.ImageLoadCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import app.lib.feature.album.detail.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import app.lib.feature.album.detail.bean.RichItem;
 
 import f.f.a.c_2;

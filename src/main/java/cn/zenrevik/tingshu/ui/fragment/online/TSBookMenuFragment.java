@@ -12,7 +12,7 @@ import cn.zenrevik.tingshu.bean.CategoryBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.adapter.online.BookMenuAdapter;
 import cn.zenrevik.tingshu.ui.utils.TingshuNavigator;
-import cn.zenrevik.tingshu.util.LogUtils;
+import app.core.base.log.Logger;
 import cn.zenrevik.ui.common.KwTitleBar;
 
 import tingshu.core.data.parser.JsonListParser;
@@ -84,7 +84,7 @@ public class TSBookMenuFragment extends TSBaseListFragment<BookMenuBean, BookMen
             TingshuNavigator.pushFragment(TSBookMenuListFragment.newInstance(item));
         } else {
             // A null item is only logged. Nothing is opened.
-            LogUtils.e(TAG, "不能转换成书单");
+            Logger.e(TAG, "不能转换成书单");
         }
     }
 

@@ -25,7 +25,7 @@ import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.base.service.manager.UserManager;
-import app.base.data.model.bean.album.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import app.base.ui.navigation.launcher.AccountLoginLauncher;
 
 import java.util.List;

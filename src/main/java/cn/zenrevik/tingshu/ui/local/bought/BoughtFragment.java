@@ -26,7 +26,7 @@ import lib.app.base.stat.psrc.PsrcUtils;
 import common.base.core.user.UserManager;
 import common.base.data.json.JsonItemParser;
 import common.base.data.json.JsonListParser;
-import common.base.data.net.album.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import common.base.data.net.album.request.PagingRequest;
 import common.base.ui.module.RecommendAdModule;
 import common.base.ui.module.jump.AccountLoginLauncher;

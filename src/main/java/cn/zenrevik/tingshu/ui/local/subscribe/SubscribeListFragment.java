@@ -31,7 +31,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.report.StatReporter;
 import core.app.data.db.LocalDataManager;
-import core.app.data.net.api.bean.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import core.app.mod.user.UserInfoManager;

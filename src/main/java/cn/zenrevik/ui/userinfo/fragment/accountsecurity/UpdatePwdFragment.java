@@ -37,7 +37,7 @@ import app.core.message.observer.ObserverManager;
 import app.core.mod.user.UserManager;
 import app.core.ui.check.LoginChecker;
 
-import theme.kit.core.state.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 import theme.kit.core.widget.CheckBoxIconHelper;
 
 import java.util.Map;

@@ -31,7 +31,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.base.log.Logger;
 import app.base.mod.manager.UserManager;
 import app.base.network.check.LoginChecker;
-import ext.skin.core.state.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 import ext.skin.core.widget.CheckBoxIconHelper;
 
 import java.util.Map;
@@ -278,7 +278,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
             nextLayout.setEnabled(false);
         }
         // Runs after setEnabled so the skin state matches the new enabled flag.
-        ButtonStateManager.getInstance().applyState(nextLayout);
+        ButtonStateManager.getInstance().apply(nextLayout);
     }
 
 

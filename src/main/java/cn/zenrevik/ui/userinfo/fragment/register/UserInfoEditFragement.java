@@ -56,7 +56,7 @@ import lib.app.net.api.user.ApiUrlBuilder;
 import lib.app.net.request.HttpRequestManager;
 import lib.app.net.request.LoginChecker;
 import lib.app.ui.dialog.button.ButtonItem;
-import theme.skin.engine.manager.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 import theme.skin.engine.util.CheckBoxIconHelper;
 
 import java.io.File;
@@ -535,12 +535,12 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         Drawable drawable = null;
         drawable = getActivity().getResources().getDrawable(R.drawable.common_btn_stroke_white_select);
         bgView.setBackgroundDrawable(drawable);
-        ButtonStateManager.getInstance().applySkinColor(bgView);
-        tv.setTextColor(ButtonStateManager.getInstance().getSkinColor());
+        ButtonStateManager.getInstance().apply(bgView);
+        tv.setTextColor(ButtonStateManager.getInstance().getThemeColor());
         if (gender == BOY) {
-            ButtonStateManager.getInstance().applySkinColor(ivMen);
+            ButtonStateManager.getInstance().apply(ivMen);
         } else {
-            ButtonStateManager.getInstance().applySkinColor(ivWoemn);
+            ButtonStateManager.getInstance().apply(ivWoemn);
         }
     }
 

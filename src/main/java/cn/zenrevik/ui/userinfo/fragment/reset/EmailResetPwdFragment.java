@@ -90,7 +90,7 @@ public class EmailResetPwdFragment extends UserInfoLocalFragment<Object> {
         } else {
             nextLayout.setEnabled(true);
         }
-        ButtonStateManager.getInstance().update(nextLayout);
+        ButtonStateManager.getInstance().apply(nextLayout);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MobileResetPwdFragment extends UserInfoLocalFragment<Object> {
         } else {
             nextLayout.setEnabled(true);
         }
-        ButtonStateManager.getInstance().update(nextLayout);
+        ButtonStateManager.getInstance().apply(nextLayout);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
         } else {
             finishReset.setEnabled(false);
         }
-        ButtonStateManager.getInstance().update(finishReset);
+        ButtonStateManager.getInstance().apply(finishReset);
     }
 
     @Override

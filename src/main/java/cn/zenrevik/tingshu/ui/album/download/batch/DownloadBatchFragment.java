@@ -30,7 +30,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import app.core.tingshu.album.data.model.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.tingshu.album.data.model.ProgramGroupModel;
 import app.core.ui.album.launcher.AccountLoginLauncher;
 import app.core.ui.album.callback.DownloadChaptersCallback;

@@ -40,7 +40,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.service.user.UserManager;
 import app.core.tingshu.download.DownloadState;
-import app.core.tingshu.album.data.model.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.tingshu.album.data.model.ProgramGroupModel;
 import app.core.ui.album.launcher.AccountLoginLauncher;
 

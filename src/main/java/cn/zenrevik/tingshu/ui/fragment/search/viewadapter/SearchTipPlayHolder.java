@@ -24,7 +24,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.module.user.UserManager;
 import lib.app.util.format.NumberFormatter;
-import lib.app.data.bean.album.info.AlbumInfo2;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import lib.app.ui.page.jump.AccountLoginLauncher;
 
 /**

@@ -24,7 +24,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.account.user.UserManager;
 import app.core.ui.util.LoginChecker;
-import lib.skin.view.state.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 
 import java.util.Map;
 
@@ -113,7 +113,7 @@ public class BindEmailFragment extends UserInfoLocalFragment<Object> {
         } else {
             bindEmail.setEnabled(false);
         }
-        ButtonStateManager.getInstance().updateState(bindEmail);
+        ButtonStateManager.getInstance().apply(bindEmail);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.user.manager.UserManager;
 import app.core.ui.common.ColorParser;
 import app.core.ui.common.LoginChecker;
-import lib.theme.view.state.ButtonStateManager;
+import skin.loader.base.manager.ButtonStateManager;
 
 import java.util.Map;
 
@@ -164,7 +164,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
             unBindPhone.setEnabled(true);
         }
         // Re-applies the themed look after the enabled state changes.
-        ButtonStateManager.getInstance().applyState(unBindPhone);
+        ButtonStateManager.getInstance().apply(unBindPhone);
     }
 
     @Override
