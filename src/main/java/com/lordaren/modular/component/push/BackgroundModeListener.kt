@@ -3,7 +3,7 @@ package com.lordaren.modular.component.push
 import android.app.Application
 import com.tencent.component.utils.LogUtil
 import com.lordaren.push.matrix.TMEMatrix
-import app.lifecycle.listener.AppLifecycleListener
+import listener.AppLifecycleListener
 
 /**
  * Keeps TMEMatrix background mode in step with the app: true when the app goes to the background,
