@@ -17,6 +17,6 @@ object MovieContainerSchemeHandler : SchemeHandler {
                 return (proxy.result as Boolean)
             }
         }
-        return MovieService.movieAccessor.get().handleParams(parameter)
+        return MovieService.getService().handleParams(parameter)
     }
 }

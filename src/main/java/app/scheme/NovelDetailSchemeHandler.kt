@@ -17,6 +17,6 @@ object NovelDetailSchemeHandler : SchemeHandler {
                 return (proxy.result as Boolean)
             }
         }
-        return NovelService.novelAccessor.get().handleParams(parameter)
+        return NovelService.getService().handleParams(parameter)
     }
 }

@@ -17,6 +17,6 @@ object StoryReaderSchemeHandler : SchemeHandler {
                 return (proxy.result as Boolean)
             }
         }
-        return StoryService.locator.get().handleStoryParams(parameter)
+        return StoryService.get().handleStoryParams(parameter)
     }
 }

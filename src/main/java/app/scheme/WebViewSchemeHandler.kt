@@ -38,7 +38,7 @@ object WebViewSchemeHandler : SchemeHandler {
                     .navigation()
             } else {
                 val activity = LifecycleDispatcher.getInstance().getCurrentActivity() as? AppCompatActivity
-                SchemeService.locator.get().openUrl(activity = activity, url = evvivoUrl)
+                SchemeService.get().startWeb(activity, evvivoUrl)
             }
         } else {
             LogUtil.b("WebViewSchemeHandler", "not support url = $evvivoUrl")

@@ -31,7 +31,7 @@ object SchemeHandlerManager {
     init {
         val list = SchemeHandlerEnum.all()
         for (handler in list) {
-            val action = handler.handler().action()
+            val action = handler.handler().getScheme()
             if (action.isEmpty()) {
                 throw RuntimeException("action is empty。handler = $handler")
             }
