@@ -1,0 +1,30 @@
+package app.evvivo
+
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import app.evvivo.adapter.DefaultEvvivoConfig
+import app.evvivo.adapter.EvvivoExceptionAdapter
+import app.evvivo.adapter.EvvivoPatchDownloadAdapter
+import app.evvivo.adapter.EvvivoRemoteDebugConfig
+import app.evvivo.adapter.KaraEngineModeAdapter
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's loader module (app.aldazo.ShellEvvivoLoader, named in the manifest) is not in the
+ * build; this one, found through ServiceLoader as EvvivoGlobal's second lookup, configures the
+ * loader with the app's adapters that are.
+ */
+class InBuildLoaderModule : EvvivoLoaderModule() {
+    override fun configureEngine(option: EvvivoConfig) {
+        option.application = RuntimeEnvironment.getApplication()
+        option.priority = 0
+        option.loaderConfig = KaraEngineModeAdapter()
+        option.cacheStore = EvvivoPatchDownloadAdapter
+        option.dispatcher = EvvivoRemoteDebugConfig()
+        option.bridgeFactory = DefaultEvvivoConfig()
+        option.fileSystem = EvvivoExceptionAdapter()
+        option.executor = ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue())
+    }
+}
