@@ -6,12 +6,12 @@ import cn.zenrevik.tingshu.sv.common.abt.ABUITestManager
 import cn.zenrevik.tingshu.sv.component.service.home.HomeTab
 import cn.zenrevik.tingshu.sv.component.service.root.RootTab
 import app.runtime.AppConfig
-import data.observers.AbTestHelper
+import cn.zenrevik.tingshu.sv.common.abt.abUITestInt
 import data.observers.DataChangeListener
 
 object TabState : DataChangeListener {
 
-    private val abTest = AbTestHelper.intProperty("morendingwei", "type", "0", true)
+    private val abTest = abUITestInt("morendingwei", "type", "0", true)
 
     private val mType by abTest
 
@@ -67,7 +67,7 @@ object TabState : DataChangeListener {
 
     override fun onDataChanged() {
         // Reads through a fresh delegate, built without the trailing flag, rather than mType.
-        val type by AbTestHelper.intProperty("morendingwei", "type", "0")
+        val type by abUITestInt("morendingwei", "type", "0")
         tabTypeLive.postValue(type)
     }
 

@@ -11,7 +11,7 @@ import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.ProcessUtil
 import data.observers.DataChangeListener
 import listener.AppLifecycleListener
-import login.ServiceFactories
+import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import telvaVan.AbtestRspItem
 import telvaVan.UiABTestRequestReq
 import telvaVan.UiABTestResponseRsp
@@ -126,7 +126,7 @@ class ABUITestManager(
         // Polling runs only in the main process, with a logged-in uid, and with no loop already
         // active.
         if (!intervalStarted && ProcessUtil.isMainProcess(AppContextHolder2.getContext())) {
-            if (TextUtils.isEmpty(ServiceFactories.getLoginManager().getUid())) return
+            if (TextUtils.isEmpty(AccountService.instance.uid)) return
 
             intervalStarted = true
             intervalJob = scope?.async {
@@ -316,7 +316,7 @@ class ABUITestManager(
 
     private suspend fun requestAbTest() {
         val requester = requester ?: return
-        val uid = ServiceFactories.getLoginManager().getUid()
+        val uid = AccountService.instance.uid
         AbTestConfig.logDebug { "GetAbTestRunnable execute: uid=$uid" }
         // In the background, this tick sends nothing but the loop keeps running. lastRequestTime
         // changes only when a request is actually sent.
