@@ -19,7 +19,7 @@ import deviceparams.DeviceParams;
 import app.logging.WnsLogger;
 import app.netinfo.AppRuntimeUtil;
 import app.netinfo.NetworkState2;
-import netinfo.NetworkStateListener;
+import app.netinfo.AdPreloadManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,7 +31,7 @@ import java.util.Set;
 /**
  * 客户端设备信息
  */
-public class DeviceInfo implements NetworkStateListener {
+public class DeviceInfo implements AdPreloadManager {
 
     public static DeviceInfo instance;
     public static volatile DeviceInfoProvider provider;

@@ -12,7 +12,7 @@ package config.wns
  * @param defaultValue 当配置获取失败或不存在时的默认值
  * @return 类型为 T 的只读属性委托
  */
-private fun <T : Any> newCachedValue(key: String, subKey: String, defaultValue: T): WnsConfigValue<T> =
+fun <T : Any> newCachedValue(key: String, subKey: String, defaultValue: T): WnsConfigValue<T> =
     CachedWnsConfigValue(key, subKey, defaultValue)
 
 /**

@@ -30,7 +30,7 @@ import thread.WorkerThread2;
 
 import app.netinfo.AppRuntimeUtil;
 import app.netinfo.NetworkState2;
-import network.NetworkStateListener;
+import app.netinfo.AdPreloadManager;
 import app.netinfo.WifiInfoUtil;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ import config.PreferenceStore;
 
 import udid.UdidManager;
 
-public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub implements Observer, NetworkStateListener {
+public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub implements Observer, AdPreloadManager {
     private static final String TAG = "WnsBinder";
     public static final boolean USE_WNS_NATIVE = true;
     private static WnsBinder Instance = null;
@@ -407,7 +407,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                     // A listener is installed only when none is set, so an existing one is kept.
                     // This one drops the cached Wi-Fi name on every network change.
                     if (AppRuntimeUtil.getStateListener() == null) {
-                        AppRuntimeUtil.setStateListener(new NetworkStateListener() {
+                        AppRuntimeUtil.setStateListener(new AdPreloadManager() {
                             @Override
                             public void onNetworkStateChanged(NetworkState2 oldState, NetworkState2 newState) {
                                 resetBSSIDCache();

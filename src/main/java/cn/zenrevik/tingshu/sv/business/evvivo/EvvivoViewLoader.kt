@@ -14,7 +14,7 @@ import cache.CacheStatsTracker
 import app.evvivo.update.EvvivoEngineListener
 import app.netinfo.AppRuntimeUtil
 import app.netinfo.NetworkState2
-import netinfo.NetworkStateListener
+import app.netinfo.AdPreloadManager
 import prefs.hashCodeString
 import app.state.CountSource
 import com.tencent.component.utils.LogUtil
@@ -44,7 +44,7 @@ class EvvivoViewLoader(
     private var displayJob: Job? = null
     private var loaded = false
     private val lifecycleScope = lifecycleOwner.lifecycleScope
-    private val networkListener = object : NetworkStateListener {
+    private val networkListener = object : AdPreloadManager {
         override fun onNetworkStateChanged(oldState: NetworkState2, newState: NetworkState2) = Unit
     }
 
