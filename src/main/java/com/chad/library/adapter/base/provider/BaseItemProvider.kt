@@ -6,9 +6,9 @@ import android.view.ViewGroup
 
 import androidx.annotation.LayoutRes
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 
-import viewext.inflate2
+import evvivo.loader.view.inflate2
 
 /**
  * 适用于一种布局一种类型的条目，可以快速继承使用
