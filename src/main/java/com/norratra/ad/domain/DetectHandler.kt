@@ -10,17 +10,12 @@ import com.norratra.ad.executor.ExecutorUtils
  * While a checker is on its standby domain, probes the main domain every detect interval
  * (message 100001) off the main thread: back to main when it answers, else probe again later.
  */
-class DetectHandler(private val checker: DomainModeChecker, looper: Looper) : Handler(looper) {
+class DetectHandler(val checker: DomainModeChecker, looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         if (msg.what != 100001) {
             return
         }
-        ExecutorUtils.execute2(ExecutorType.IO, Runnable {
-            if (DomainModeChecker.probeDomain(checker)) {
-                checker.changeDomain(DomainManager.Mode.MAIN)
-            } else {
-                checker.startDetect()
-            }
-        })
+        val action = CheckMainDomainAction(this)
+        ExecutorUtils.execute2(ExecutorType.IO, Runnable { action() })
     }
 }

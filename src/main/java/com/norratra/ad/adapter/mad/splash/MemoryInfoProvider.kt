@@ -38,7 +38,7 @@ class MemoryInfoProvider(private val isVl: Boolean) : Function0<Any> {
             0L
         }
         // totalPss is in kilobytes, yet it is stored in the cost-time field.
-        info.iCostTime = t
+        info.setICostTime(t)
         return info
     }
 }

@@ -4,7 +4,7 @@ package com.norratra.ad.core.stat.model
 //                "name" : "com.norratra,ad.xxxx",
 //                "version" : "1.2.1",
 //            },
-internal data class ReportSdkBean(
+data class ReportSdkBean(
     var name: String = "",
     val version: String = ""
 ) {

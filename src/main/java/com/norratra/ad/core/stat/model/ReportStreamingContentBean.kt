@@ -1,7 +1,7 @@
 package com.norratra.ad.core.stat.model
 
 //            "streaming_content":{"id":"550211286","album_id":"5260224","price":0}
-internal class ReportStreamingContentBean private constructor(builder: Builder) {
+class ReportStreamingContentBean private constructor(builder: Builder) {
     /**
      * Both fields stay empty unless the builder set them, and clear() restores that state.
      */

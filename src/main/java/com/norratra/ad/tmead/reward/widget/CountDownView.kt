@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-import com.norratra.ad.util.DisplayUtils
+import com.norratra.ad.util.DisplayUtils2
 
 public class CountDownView
 @JvmOverloads
@@ -19,7 +19,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     private val trackColor = Color.parseColor("#4DFFFFFF")
     private val backgroundColor = Color.parseColor("#33000000")
     private var fontMetrics:Paint.FontMetrics
-    private val padding = DisplayUtils.dipToPx(context, 6f).toFloat()
+    private val padding = DisplayUtils2.dipToPx(context, 6f).toFloat()
     private var sweepAngle: Float = 0f
     private var textWidth: Float = 0f
     var totalDuration:Int = 0
@@ -32,7 +32,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
         fontMetrics = paint.fontMetrics
         paint.color = Color.WHITE
         paint.isAntiAlias = true
-        paint.textSize = DisplayUtils.dipToPx(context, 14f).toFloat()
+        paint.textSize = DisplayUtils2.dipToPx(context, 14f).toFloat()
         fontMetrics = paint.fontMetrics
     }
 
@@ -53,7 +53,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
         } else {
             14f
         }
-        paint.textSize = DisplayUtils.dipToPx(context, textSize).toFloat()
+        paint.textSize = DisplayUtils2.dipToPx(context, textSize).toFloat()
         textWidth = paint.measureText(text)
         // The baseline uses the font metrics captured in init, not the size just set.
         canvas.drawText(text, (width - textWidth) / 2, (height - fontMetrics.descent + fontMetrics.ascent) / 2 - fontMetrics.ascent, paint)
