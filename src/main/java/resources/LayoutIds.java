@@ -14,6 +14,8 @@ public final class LayoutIds {
     public static final int kk_internal_layout_dialog_component_option_button_normal = R.layout.kk_internal_layout_dialog_component_option_button_normal;
     public static final int kk_internal_layout_dialog_component_option_button_explicit = R.layout.kk_internal_layout_dialog_component_option_button_explicit;
 
+    public static final int system_about_us_activity = R.layout.system_about_us_activity;
+
     private LayoutIds() {
     }
 }

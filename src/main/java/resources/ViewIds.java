@@ -10,6 +10,17 @@ public final class ViewIds {
     public static final int kk_dialog_component_option_button_primary = R.id.kk_dialog_component_option_button_primary;
     public static final int kk_dialog_component_option_button_secondary = R.id.kk_dialog_component_option_button_secondary;
 
+    // The about-us page (part business).
+    public static final int children_privacy_item = R.id.children_privacy_item;
+    public static final int dj_iv = R.id.dj_iv;
+    public static final int download_service_item = R.id.download_service_item;
+    public static final int icp_item = R.id.icp_item;
+    public static final int privacy_item = R.id.privacy_item;
+    public static final int third_party_service_item = R.id.third_party_service_item;
+    public static final int title_bar = R.id.title_bar;
+    public static final int user_service_agreement_item = R.id.user_service_agreement_item;
+    public static final int version_tv = R.id.version_tv;
+
     private ViewIds() {
     }
 }

@@ -10,7 +10,7 @@ import app.runtime.LifecycleDispatcher
 
 @Route(path = "/business_story/service")
 class StoryServiceImpl : StoryService {
-    companion object
+    companion object {}
 
     override fun init(context: Context?) {
     }
