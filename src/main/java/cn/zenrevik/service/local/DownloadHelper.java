@@ -18,7 +18,7 @@ import cn.zenrevik.service.remote.downloader.DownCacheMgr;
 import cn.zenrevik.service.remote.downloader.DownloadSongInfo;
 
 import app.core.base.database.DatabaseManager;
-import ext.core.messaging.manager.HandlerFactory;
+import app.core.message.thread.HandlerFactory;
 import app.core.message.observer.ObserverManager;
 
 import java.util.List;

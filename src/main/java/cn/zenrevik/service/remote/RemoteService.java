@@ -19,7 +19,7 @@ import cn.zenrevik.service.remote.kwplayer.PlayManager;
 
 import app.core.base.log.Logger;
 import framework.base.utils.config.FeatureSwitch;
-import framework.base.messaging.core.HandlerFactory;
+import app.core.message.thread.HandlerFactory;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 

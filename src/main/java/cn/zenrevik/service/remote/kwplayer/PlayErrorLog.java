@@ -9,7 +9,7 @@ import cn.zenrevik.base.utils.DisplayUtils;
 
 import core.framework.base.http.HttpRequest;
 import core.framework.base.http.HttpResponse;
-import core.framework.messaging.dispatch.HandlerFactory;
+import app.core.message.thread.HandlerFactory;
 import app.core.message.observer.ObserverManager;
 
 import java.util.Random;

@@ -8,7 +8,7 @@ import cn.zenrevik.base.utils.Assertions;
 import cn.zenrevik.base.utils.TaskExecutor;
 
 import app.core.base.log.Logger;
-import framework.core.messaging.dispatch.HandlerFactory;
+import app.core.message.thread.HandlerFactory;
 import app.core.message.observer.ObserverManager;
 
 import java.io.BufferedReader;
