@@ -14,14 +14,14 @@ public class StorageInitTask extends Task2<StorageInfoProvider> {
 
     @Override
     @NotNull
-    public TaskMode getMode() {
+    public TaskMode getTaskMode() {
         // Storage setup runs on the main thread, so initialize blocks that thread while it runs.
         return TaskMode.RunOnMainThread;
     }
 
     @Override
     public void execute(AppConfig config, StorageInfoProvider storageInfoProvider) {
-        MmkvManager instance = MmkvManager.instance;
+        MmkvManager instance = MmkvManager.INSTANCE;
         // Storage is initialized before the key provider is attached.
         instance.initialize(config.getApplication());
         // Each call is passed through to storageInfoProvider, so the keys are read when needed,
