@@ -1,15 +1,15 @@
 package app.common.util;
 
-import nb.Service;
+import com.google.gson.Gson;
 
 public class ServiceHolder {
 
     /**
      * Created once when the class loads; every caller gets this same instance.
      */
-    public static final Service service = new Service();
+    public static final Gson service = new Gson();
 
-    public static Service getService() {
+    public static Gson getService() {
         return service;
     }
 }

@@ -37,7 +37,7 @@ internal class LoadingStateFullView : ILoadingStateView, IView {
         loadingStateLayout?.setBackgroundColor(Color.WHITE)
         // A white background brought to the front hides the page content until stopLoading.
         loadingStateLayout?.bringToFront()
-        LibElbeTixEnv.loadingView.initView(
+        LibElbeTixEnv.getLoadingView().initView(
             loadingStateLayout!!,
             LoadingScene.STATE_FULL_VIEW
         )
@@ -50,7 +50,7 @@ internal class LoadingStateFullView : ILoadingStateView, IView {
                 return@post
             }
             loadingStateLayout?.visibility = View.VISIBLE
-            LibElbeTixEnv.loadingView.startLoading(
+            LibElbeTixEnv.getLoadingView().startLoading(
                 loadingStateLayout!!,
                 LoadingScene.STATE_FULL_VIEW
             )
@@ -67,7 +67,7 @@ internal class LoadingStateFullView : ILoadingStateView, IView {
                 return@post
             }
             loadingStateLayout!!.visibility = View.GONE
-            LibElbeTixEnv.loadingView.stopLoading(
+            LibElbeTixEnv.getLoadingView().stopLoading(
                 loadingStateLayout!!,
                 LoadingScene.STATE_FULL_VIEW
             )

@@ -26,7 +26,7 @@ class CommentDialog @JvmOverloads constructor(context: Context, theme: Int = 0) 
         val parent = mContentView!!.parent as View
         val behavior = BottomSheetBehavior.from(parent)
         // 设置初始高度
-        behavior.Z(DensityUtil.getScreenHeight())
+        behavior.setPeekHeight(DensityUtil.getScreenHeight())
         // 设置显示的位置
         val layoutParams = parent.layoutParams as CoordinatorLayout.LayoutParams
         // Pins the sheet to the top edge, centred horizontally.

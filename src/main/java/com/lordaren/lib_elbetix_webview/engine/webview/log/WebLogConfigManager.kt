@@ -2,7 +2,7 @@ package com.lordaren.lib_elbetix_webview.engine.webview.log
 
 import app.common.util.WebLogger
 import com.lordaren.lib_elbetix_core.LibElbeTixEnv
-import nb.d_2
+import com.google.gson.Gson
 
 class WebLogConfigManager {
 
@@ -28,7 +28,7 @@ class WebLogConfigManager {
         try {
             // A parse that throws leaves a default config; a parse that returns null leaves
             // mConfig null, which the getters below cover.
-            mConfig = d_2().h(configString, WebLogConfig::class.java)
+            mConfig = Gson().fromJson(configString, WebLogConfig::class.java)
         } catch (e: Exception) {
             WebLogger.error(TAG, "get web log config error:" + e)
             if(mConfig==null){
