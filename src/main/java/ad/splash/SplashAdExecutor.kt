@@ -301,7 +301,7 @@ class SplashAdExecutor(
             LogUtil.i(owner.logTag, "[onCached]--status:$status")
         }
 
-        override fun onLoadSuccessExtra(passbackParams: Map<String, Any>?) {
+        override fun onLoadSuccessExtra(passbackParams: Map<String, Any>) {
             super.onLoadSuccessExtra(passbackParams)
         }
     }

@@ -1,11 +1,11 @@
 package com.norratra.ad.e.proto;
 
-import com.norratra.ad.o.g_2;
-import com.norratra.ad.o.h_2;
-import com.norratra.ad.o.j_2;
-import com.norratra.ad.o.l_2;
-import com.norratra.ad.o.o_2;
-import com.norratra.ad.o.x;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 import java.io.IOException;
 import java.util.Objects;
 
@@ -13,9 +13,9 @@ import java.util.Objects;
  * Fields have no presence bits. An empty string is treated as unset, so it is not written, adds
  * nothing to the size, and counts as absent in merge.
  */
-public final class ContextInfo extends l_2<ContextInfo, ContextInfo.Builder> implements ContextInfoOrBuilder {
+public final class ContextInfo extends GeneratedMessageLite<ContextInfo, ContextInfo.Builder> implements ContextInfoOrBuilder {
     public static final ContextInfo defaultInstance;
-    public static volatile x<ContextInfo> parser;
+    public static volatile Parser<ContextInfo> parser;
     public String id_ = "";
     public String type_ = "";
     public String name_ = "";
@@ -51,58 +51,58 @@ public final class ContextInfo extends l_2<ContextInfo, ContextInfo.Builder> imp
 
     // Generated-message operations, selected by the ordinal of the requested method
     @Override
-    public final Object a(l_2.i_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return defaultInstance;
             case 1: {
                 // merge the non-empty fields of another instance
-                l_2.j_2 visitor = (l_2.j_2) arg0;
+                Visitor visitor = (Visitor) arg0;
                 ContextInfo contextInfo = (ContextInfo) arg1;
                 // Presence is judged by non-emptiness, so an empty field in contextInfo counts as
                 // not set for all six fields.
-                this.id_ = visitor.a(!this.id_.isEmpty(), this.id_, !contextInfo.id_.isEmpty(), contextInfo.id_);
-                this.type_ = visitor.a(!this.type_.isEmpty(), this.type_, !contextInfo.type_.isEmpty(), contextInfo.type_);
-                this.name_ = visitor.a(!this.name_.isEmpty(), this.name_, !contextInfo.name_.isEmpty(), contextInfo.name_);
-                this.code_ = visitor.a(!this.code_.isEmpty(), this.code_, !contextInfo.code_.isEmpty(), contextInfo.code_);
-                this.title_ = visitor.a(!this.title_.isEmpty(), this.title_, !contextInfo.title_.isEmpty(), contextInfo.title_);
-                this.url_ = visitor.a(!this.url_.isEmpty(), this.url_, !contextInfo.url_.isEmpty(), contextInfo.url_);
+                this.id_ = visitor.visitString(!this.id_.isEmpty(), this.id_, !contextInfo.id_.isEmpty(), contextInfo.id_);
+                this.type_ = visitor.visitString(!this.type_.isEmpty(), this.type_, !contextInfo.type_.isEmpty(), contextInfo.type_);
+                this.name_ = visitor.visitString(!this.name_.isEmpty(), this.name_, !contextInfo.name_.isEmpty(), contextInfo.name_);
+                this.code_ = visitor.visitString(!this.code_.isEmpty(), this.code_, !contextInfo.code_.isEmpty(), contextInfo.code_);
+                this.title_ = visitor.visitString(!this.title_.isEmpty(), this.title_, !contextInfo.title_.isEmpty(), contextInfo.title_);
+                this.url_ = visitor.visitString(!this.url_.isEmpty(), this.url_, !contextInfo.url_.isEmpty(), contextInfo.url_);
                 return this;
             }
             case 2: {
                 // parse fields from the input stream
-                g_2 input = (g_2) arg0;
-                j_2 extensionRegistry = (j_2) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tags 10 through 50 are fields 1 to 6, all with wire type 2
                         // (length-delimited), for example (6 << 3) | 2 = 50 for url_. Tag 0 ends
                         // the loop.
-                        int tag = input.n();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 10) {
-                            this.id_ = input.m();
+                            this.id_ = input.readStringRequireUtf8();
                         } else if (tag == 18) {
-                            this.type_ = input.m();
+                            this.type_ = input.readStringRequireUtf8();
                         } else if (tag == 26) {
-                            this.name_ = input.m();
+                            this.name_ = input.readStringRequireUtf8();
                         } else if (tag == 34) {
-                            this.code_ = input.m();
+                            this.code_ = input.readStringRequireUtf8();
                         } else if (tag == 42) {
-                            this.title_ = input.m();
+                            this.title_ = input.readStringRequireUtf8();
                         } else if (tag == 50) {
-                            this.url_ = input.m();
-                        } else if (!input.f(tag)) {
+                            this.url_ = input.readStringRequireUtf8();
+                        } else if (!input.skipField(tag)) {
                             done = true;
                         }
-                    } catch (o_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Both failure kinds surface as RuntimeException, with an IOException
                         // first wrapped in o_2 so the cause has one type.
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        throw new RuntimeException(new o_2(e.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 break;
@@ -121,7 +121,7 @@ public final class ContextInfo extends l_2<ContextInfo, ContextInfo.Builder> imp
                 if (parser == null) {
                     synchronized (ContextInfo.class) {
                         if (parser == null) {
-                            parser = new l_2.b_2<>(defaultInstance);
+                            parser = new DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -138,61 +138,61 @@ public final class ContextInfo extends l_2<ContextInfo, ContextInfo.Builder> imp
         contextInfo.type_ = str;
     }
 
-    public static x<ContextInfo> parser() {
-        return defaultInstance.s();
+    public static Parser<ContextInfo> parser() {
+        return defaultInstance.getParserForType();
     }
 
     @Override
-    public void a(h_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Fields are written in field-number order, 1 to 6, skipping empty strings.
         if (!this.id_.isEmpty()) {
-            output.a(1, this.id_);
+            output.writeString(1, this.id_);
         }
         if (!this.type_.isEmpty()) {
-            output.a(2, this.type_);
+            output.writeString(2, this.type_);
         }
         if (!this.name_.isEmpty()) {
-            output.a(3, this.name_);
+            output.writeString(3, this.name_);
         }
         if (!this.code_.isEmpty()) {
-            output.a(4, this.code_);
+            output.writeString(4, this.code_);
         }
         if (!this.title_.isEmpty()) {
-            output.a(5, this.title_);
+            output.writeString(5, this.title_);
         }
         if (!this.url_.isEmpty()) {
-            output.a(6, this.url_);
+            output.writeString(6, this.url_);
         }
     }
 
     @Override
-    public int f() {
+    public int getSerializedSize() {
         // A value of -1 marks the size as not yet computed. The first result is cached in d and
         // returned unchanged afterwards.
-        int memoized = this.d;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         int size = 0;
         if (!this.id_.isEmpty()) {
-            size = 0 + h_2.b(1, this.id_);
+            size = 0 + CodedOutputStream.computeStringSize(1, this.id_);
         }
         if (!this.type_.isEmpty()) {
-            size += h_2.b(2, this.type_);
+            size += CodedOutputStream.computeStringSize(2, this.type_);
         }
         if (!this.name_.isEmpty()) {
-            size += h_2.b(3, this.name_);
+            size += CodedOutputStream.computeStringSize(3, this.name_);
         }
         if (!this.code_.isEmpty()) {
-            size += h_2.b(4, this.code_);
+            size += CodedOutputStream.computeStringSize(4, this.code_);
         }
         if (!this.title_.isEmpty()) {
-            size += h_2.b(5, this.title_);
+            size += CodedOutputStream.computeStringSize(5, this.title_);
         }
         if (!this.url_.isEmpty()) {
-            size += h_2.b(6, this.url_);
+            size += CodedOutputStream.computeStringSize(6, this.url_);
         }
-        this.d = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
@@ -200,48 +200,48 @@ public final class ContextInfo extends l_2<ContextInfo, ContextInfo.Builder> imp
         // Builder() and case 0 share this single instance.
         ContextInfo contextInfo = new ContextInfo();
         defaultInstance = contextInfo;
-        contextInfo.y();
+        contextInfo.makeImmutable();
     }
 
-    public static final class Builder extends l_2.a_2<ContextInfo, Builder> implements ContextInfoOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ContextInfo, Builder> implements ContextInfoOrBuilder {
         public Builder() {
             super(ContextInfo.getDefaultInstance());
         }
 
         public Builder setName(String str) {
             // z() precedes every write to this.c, and all six setters keep that order.
-            z();
-            ContextInfo.setName(this.c, str);
+            copyOnWrite();
+            ContextInfo.setName(instance, str);
             return this;
         }
 
         public Builder setCode(String str) {
-            z();
-            ContextInfo.setCode(this.c, str);
+            copyOnWrite();
+            ContextInfo.setCode(instance, str);
             return this;
         }
 
         public Builder setId(String str) {
-            z();
-            ContextInfo.setId(this.c, str);
+            copyOnWrite();
+            ContextInfo.setId(instance, str);
             return this;
         }
 
         public Builder setTitle(String str) {
-            z();
-            ContextInfo.setTitle(this.c, str);
+            copyOnWrite();
+            ContextInfo.setTitle(instance, str);
             return this;
         }
 
         public Builder setUrl(String str) {
-            z();
-            ContextInfo.setUrl(this.c, str);
+            copyOnWrite();
+            ContextInfo.setUrl(instance, str);
             return this;
         }
 
         public Builder setType(String str) {
-            z();
-            ContextInfo.setType(this.c, str);
+            copyOnWrite();
+            ContextInfo.setType(instance, str);
             return this;
         }
     }
