@@ -1,12 +1,10 @@
-// Stand-in for the Weex SDK (com.taobao.weex; not served by Maven Central). There is no script engine or renderer here: an instance holds a page's bundle address, its context and the
-// events that native code fires to it; nothing is rendered.
+// Stand-in for the Weex SDK (com.taobao.weex; not served by Maven Central). There is no script engine or renderer here: an instance holds a page's context and track parameters; no
+// script runs, so no module listens to events and global events reach no page.
 package com.taobao.weex;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -16,8 +14,6 @@ public class WXSDKInstance {
     private final String instanceId = String.valueOf(IDS.incrementAndGet());
     private final Context context;
     private final Map<String, Object> userTrackParams = new HashMap<>();
-    private final Map<String, List<Object>> moduleEvents = new HashMap<>();
-    private final List<Object[]> globalEvents = new ArrayList<>();
     private String bundleUrl;
 
     public WXSDKInstance(Context context) {
@@ -32,45 +28,19 @@ public class WXSDKInstance {
         return context;
     }
 
+    /** The address of the page bundle; null until a page is rendered, which never happens here. */
     public String getBundleUrl() {
         return bundleUrl;
-    }
-
-    public void setBundleUrl(String url) {
-        bundleUrl = url;
     }
 
     public Map<String, Object> getUserTrackParams() {
         return userTrackParams;
     }
 
-    public void addUserTrackParameter(String key, Object value) {
-        userTrackParams.put(key, value);
-    }
-
-    /** Records that a module listens to a page event. */
-    public void registerModuleEvent(String event, Object module) {
-        List<Object> list = moduleEvents.get(event);
-        if (list == null) {
-            list = new ArrayList<>();
-            moduleEvents.put(event, list);
-        }
-        if (!list.contains(module)) {
-            list.add(module);
-        }
-    }
-
     public boolean checkModuleEventRegistered(String event, Object module) {
-        List<Object> list = moduleEvents.get(event);
-        return list != null && list.contains(module);
+        return false;
     }
 
-    /** A global event for the page's scripts; kept in the order fired (there is no script engine to run them). */
     public void fireGlobalEventCallback(String event, Map<String, Object> params) {
-        globalEvents.add(new Object[] {event, params});
-    }
-
-    public List<Object[]> getFiredGlobalEvents() {
-        return globalEvents;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Weex SDK (com.taobao.weex; not served by Maven Central). There is no script engine or renderer here: a component makes its host view on demand and keeps the
-// events it fires (there is no script engine to take them).
+// Stand-in for the Weex SDK (com.taobao.weex; not served by Maven Central). There is no script engine or renderer here: a component makes its host view on demand; the events it
+// fires reach no script.
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
@@ -8,16 +8,10 @@ import android.view.View;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance instance;
-    private final WXVContainer parent;
-    private final BasicComponentData data;
-    private final boolean lazy;
-    private final List<Object[]> firedEvents = new ArrayList<>();
     private T hostView;
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
@@ -26,9 +20,6 @@ public abstract class WXComponent<T extends View> {
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
         this.instance = instance;
-        this.parent = parent;
-        this.lazy = isLazy;
-        this.data = basicComponentData;
     }
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, BasicComponentData basicComponentData) {
@@ -45,28 +36,7 @@ public abstract class WXComponent<T extends View> {
         return hostView;
     }
 
-    public WXSDKInstance getInstance() {
-        return instance;
-    }
-
-    public WXVContainer getParent() {
-        return parent;
-    }
-
-    public BasicComponentData getBasicComponentData() {
-        return data;
-    }
-
-    public boolean isLazy() {
-        return lazy;
-    }
-
     public void fireEvent(String type, Map<String, Object> params) {
-        firedEvents.add(new Object[] {type, params});
-    }
-
-    public List<Object[]> getFiredEvents() {
-        return firedEvents;
     }
 
     public void setBorderRadius(String key, float radius) {
