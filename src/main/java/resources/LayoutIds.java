@@ -13,6 +13,7 @@ public final class LayoutIds {
     public static final int kk_internal_layout_dialog_component_option_split_line_v = R.layout.kk_internal_layout_dialog_component_option_split_line_v;
     public static final int kk_internal_layout_dialog_component_option_button_normal = R.layout.kk_internal_layout_dialog_component_option_button_normal;
     public static final int kk_internal_layout_dialog_component_option_button_explicit = R.layout.kk_internal_layout_dialog_component_option_button_explicit;
+    public static final int kk_progress_dialog_layout = R.layout.kk_progress_dialog_layout;
 
     public static final int system_about_us_activity = R.layout.system_about_us_activity;
 

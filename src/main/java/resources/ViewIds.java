@@ -21,6 +21,14 @@ public final class ViewIds {
     public static final int user_service_agreement_item = R.id.user_service_agreement_item;
     public static final int version_tv = R.id.version_tv;
 
+    // The progress dialog (kk.design.dialog.ProgressDialogWrapper).
+    public static final int progress_view = R.id.progress_view;
+    public static final int tv_progress = R.id.tv_progress;
+    public static final int layout_complete = R.id.layout_complete;
+    public static final int tv_status = R.id.tv_status;
+    public static final int btn_cancel = R.id.btn_cancel;
+    public static final int layout_footer = R.id.layout_footer;
+
     private ViewIds() {
     }
 }

@@ -6,6 +6,8 @@ import cn.zenrevik.tingshu.lite.R;
  * Dimension ids of the kk design widgets, as the app's R holds them.
  */
 public final class DimenRes {
+    public static final int kk_dimen_progress_dialog_footer_layout_margin_top = R.dimen.kk_dimen_progress_dialog_footer_layout_margin_top;
+    public static final int kk_dimen_progress_dialog_mini_height_low = R.dimen.kk_dimen_progress_dialog_mini_height_low;
     public static final int kk_dimen_badge_empty_size = R.dimen.kk_dimen_badge_empty_size;
     public static final int kk_dimen_badge_single_size = R.dimen.kk_dimen_badge_single_size;
     public static final int kk_dimen_badge_multi_width = R.dimen.kk_dimen_badge_multi_width;

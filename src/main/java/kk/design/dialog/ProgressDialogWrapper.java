@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import app.resources2.DimenRes;
 import resources.LayoutIds;
 import app.resources2.StringResourceIds;
-import resources.StyleIds;
 import resources.ViewIds;
+import res.StyleRes;
 
 import kk.design.KKButton;
 import kk.design.KKProgressView;
@@ -135,7 +135,7 @@ public class ProgressDialogWrapper implements DialogInterface {
     public ProgressDialogWrapper(Context context, String loadingText, String completeText,
                                   View footerView, boolean cancelable) {
         DialogRootLayout rootLayout = new DialogRootLayout(context);
-        dialog = new ImmersionDialog(context, StyleIds.KK_BottomSheet_Default);
+        dialog = new ImmersionDialog(context, StyleRes.KK_BottomSheet_Default);
         dialog.setImmersionWindow(false);
         final LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(LayoutIds.kk_progress_dialog_layout, null);
