@@ -213,7 +213,7 @@ class RootFragment : MainBaseFragment() {
         binding.moneyTaskTips.setThemeMode(mode)
     }
 
-    private fun setBottomBarVisible(visible: Boolean) {
+    fun setBottomBarVisible(visible: Boolean) {
         val binding = binding ?: return
         binding.rootBottomBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
