@@ -37,8 +37,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import app.base.common.image.ImageLoader;
-import app.base.common.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import app.base.common.image.config.ImageConfigFactory;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
@@ -285,7 +285,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
 
         // 头像
         SimpleDraweeView avatar = mRootView.findViewById(R.id.sdv_avatar);
-        ImageLoader.getInstance().display(avatar, mRecentLoginEntity.head, mAvatarLoadConfig);
+        ImageLoader.getInstance().load(avatar, mRecentLoginEntity.head, mAvatarLoadConfig);
 
         // 昵称
         TextView nickname = mRootView.findViewById(R.id.tv_nickname);

@@ -9,7 +9,7 @@ import cn.zenrevik.base.utils.codec.Base64Coder;
 import cn.zenrevik.base.utils.permission.PermissionCallback;
 import cn.zenrevik.player.activities.MainActivity;
 
-import shared.lib.media.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 
 /**
  * Runs once the permission is granted. Type "1" saves the inline "imgbase64" data, and any other

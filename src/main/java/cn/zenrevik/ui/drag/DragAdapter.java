@@ -26,8 +26,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import lib.common.module.user.launcher.AccountLoginLauncher;
-import lib.common.ui.image.ImageLoader;
-import lib.common.ui.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 
 /**
  * Adapter over mLocalJson's sort list. Position 0 is always the recommend tile, which cannot be

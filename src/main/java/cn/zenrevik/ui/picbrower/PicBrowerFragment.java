@@ -39,7 +39,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import ext.kw.base.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import ext.kw.base.image.callback.ImageLoadCallback;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverManager;

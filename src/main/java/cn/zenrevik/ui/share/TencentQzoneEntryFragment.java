@@ -36,7 +36,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import lib.core.base.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
@@ -395,6 +395,6 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
     }
 
     private void setNetImage() {
-        ImageLoader.getInstance().displayImage(mArtistPicView, msgInfo.getLink());
+        ImageLoader.getInstance().load(mArtistPicView, msgInfo.getLink());
     }
 }

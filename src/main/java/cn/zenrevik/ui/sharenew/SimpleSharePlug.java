@@ -23,7 +23,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import foundation.common.base.http.HttpCallback;
 import foundation.common.base.http.HttpRequest;
 import foundation.common.base.http.HttpResponse;
-import foundation.common.base.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import foundation.common.base.image.callback.ImageLoadCallback;
 
 import java.lang.annotation.Retention;

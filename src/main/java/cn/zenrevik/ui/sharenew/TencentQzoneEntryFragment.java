@@ -34,7 +34,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import foundation.common.base.http.HttpCallback;
 import foundation.common.base.http.HttpRequest;
 import foundation.common.base.http.HttpResponse;
-import foundation.common.base.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -141,7 +141,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
      * 设置艺人图片
      */
     private void setNetImage() {
-        ImageLoader.getInstance().loadImage(mArtistPicView, msgInfo.getLink());
+        ImageLoader.getInstance().load(mArtistPicView, msgInfo.getLink());
     }
 
     /**

@@ -13,8 +13,8 @@ import com.facebook.drawee.d.q;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.common.base.image.ImageLoader;
-import core.common.base.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import core.common.base.image.impl.DefaultImageLoader;
 
 import java.util.ArrayList;

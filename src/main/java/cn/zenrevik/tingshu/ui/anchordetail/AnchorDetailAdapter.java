@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.module.base.image.ImageLoader;
-import common.module.base.image.config.ImageConfig;
-import common.module.util.format.NumberFormatter;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
+import lib.app.util.format.NumberFormatter;
 
 import java.util.List;
 
@@ -26,16 +26,16 @@ public class AnchorDetailAdapter extends BaseQuickAdapter<AlbumInfo, BaseViewHol
     public AnchorDetailAdapter(@Nullable List<AlbumInfo> data) {
         super(R.layout.item_anchor_detail_album_list, data);
         mImageConfig = new ImageConfig.ImageConfigBuilder()
-                .cornerRadius(DensityUtil.dp(8.0F))
+                .roundRadius(DensityUtil.dp(8.0F))
                 .placeholder(R.drawable.icon_default_album)
-                .error(R.drawable.icon_default_album)
+                .failureImage(R.drawable.icon_default_album)
                 .build();
     }
 
     @Override
     protected void convert(BaseViewHolder holder, AlbumInfo albumInfo) {
         SimpleDraweeView sdvCover = holder.getView(R.id.sdv_cover);
-        ImageLoader.getInstance().display(sdvCover, albumInfo.getDetailTitle(), mImageConfig);
+        ImageLoader.getInstance().load(sdvCover, albumInfo.getDetailTitle(), mImageConfig);
         holder.setText(R.id.tv_name, albumInfo.getName());
         String desc = albumInfo.getBackgroundUrl();
         if(TextUtils.isEmpty(desc))

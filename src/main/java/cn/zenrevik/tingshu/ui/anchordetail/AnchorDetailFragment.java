@@ -32,8 +32,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import common.module.audio.data.model.bean.BookBean;
-import common.module.base.image.ImageLoader;
-import common.module.base.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import common.module.ui.nav.launch.AccountLoginLauncher;
@@ -214,7 +214,7 @@ public class AnchorDetailFragment extends BaseFragment implements AnchorDetailCo
 
         mAvatarConfig = new ImageConfig.ImageConfigBuilder()
                 .circle()
-                .error(R.drawable.default_people)
+                .failureImage(R.drawable.default_people)
                 .placeholder(R.drawable.default_people)
                 .build();
 
@@ -260,7 +260,7 @@ public class AnchorDetailFragment extends BaseFragment implements AnchorDetailCo
         setTitleBarTransparent(true);
         View headView = getLayoutInflater().inflate(R.layout.anchor_detail_head, null);
         SimpleDraweeView sdvAvatar = (SimpleDraweeView) headView.findViewById(R.id.sdv_avatar);
-        ImageLoader.getInstance().display(sdvAvatar, artistInfo.getDetailTitle(), mAvatarConfig);
+        ImageLoader.getInstance().load(sdvAvatar, artistInfo.getDetailTitle(), mAvatarConfig);
 
         TextView tvName = (TextView) headView.findViewById(R.id.tv_name);
         tvName.setText(artistInfo.getName());

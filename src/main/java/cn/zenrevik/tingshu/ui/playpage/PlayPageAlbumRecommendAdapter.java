@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import shared.app.ui.format.NumberFormatter;
+import lib.app.util.format.NumberFormatter;
 import lib.app.data.net.api.bean.AlbumInfo2;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class PlayPageAlbumRecommendAdapter extends BaseQuickAdapter<AlbumInfo2, 
         helper.setText(R.id.album_title, item.getTitle());
         helper.setText(R.id.album_sub_title, item.getSubTitle());
         // The play count is shown through NumberFormatter rather than as the raw number.
-        helper.setText(R.id.play_cnt, NumberFormatter.formatCount(item.getPlayCount()));
+        helper.setText(R.id.play_cnt, NumberFormatter.format(item.getPlayCount()));
 
         SimpleDraweeView iconV = helper.getView(R.id.album_cover);
         // The cover passes 12 as the third argument, the same value as the game icons.

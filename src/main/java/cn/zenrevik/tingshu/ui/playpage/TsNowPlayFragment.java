@@ -77,7 +77,7 @@ import com.enrique.stackblur.NativeBlurProcess;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.common.base.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import core.common.base.image.callback.ImageLoadCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;

@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.app.common.image.ImageLoader;
-import lib.app.common.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import lib.app.util.format.NumberFormatter;
 import lib.app.data.net.api.bean.AlbumInfo2;
 
@@ -23,9 +23,9 @@ import java.util.List;
 
 public class SimilarAdapter extends BaseQuickAdapter<AlbumInfo2, BaseViewHolder> {
     private final ImageConfig mImageLoadConfig = new ImageConfig.ImageConfigBuilder()
-            .cornerRadius(DensityUtil.dp(8))
+            .roundRadius(DensityUtil.dp(8))
             .placeholder(R.drawable.icon_default_album)
-            .error(R.drawable.icon_default_album)
+            .failureImage(R.drawable.icon_default_album)
             .build();
 
     public SimilarAdapter(@Nullable List<AlbumInfo2> data) {
@@ -35,14 +35,14 @@ public class SimilarAdapter extends BaseQuickAdapter<AlbumInfo2, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, AlbumInfo2 item) {
         SimpleDraweeView draweeView = helper.getView(com.kwad.sdk.R.id.image);
-        ImageLoader.getInstance().display(draweeView, item.getCoverUrl(), mImageLoadConfig);
+        ImageLoader.getInstance().load(draweeView, item.getCoverUrl(), mImageLoadConfig);
         helper.setText(R.id.tv_subscriber, NumberFormatter.format(item.getSubscriberCount()) + "");
         helper.setText(R.id.tv_play_count, NumberFormatter.format(item.getPlayCount()));
         helper.setText(R.id.tv_program_count, NumberFormatter.format(item.getProgramCount()) + "");
         if (item.getAuthor() != null) {
             helper.setText(R.id.tv_author, item.getAuthor());
         }
-        helper.setText(R.id.tv_title, item.getTitle());
+        helper.setText(R.id.tv_title, item.getName());
         refreshSubscribeBtn(helper, item);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigManager;
-import cn.zenrevik.base.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import cn.zenrevik.base.log.LogUtil;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;

@@ -45,8 +45,8 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import modules.common.base.image.ImageLoader;
-import modules.common.base.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -121,9 +121,9 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoMgrObserver);
 
         mImgLoadConfig = new ImageConfig.ImageConfigBuilder()
-            .setRoundedCornerRadius(DensityUtil.dp(8))
-            .setPlaceholderImage(R.drawable.icon_default_album)
-            .setFailureImage(R.drawable.icon_default_album)
+            .roundRadius(DensityUtil.dp(8))
+            .placeholder(R.drawable.icon_default_album)
+            .failureImage(R.drawable.icon_default_album)
             .build();
     }
 
@@ -159,7 +159,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
 
         if (topBanner != null && !TextUtils.isEmpty(topBanner.getTopImageUrl())) {
             SimpleDraweeView topImageView = view.findViewById(R.id.top_image);
-            ImageLoader.getInstance().loadImage(topImageView, topBanner.getTopImageUrl(),
+            ImageLoader.getInstance().load(topImageView, topBanner.getTopImageUrl(),
                     new ImageConfig.ImageConfigBuilder()
                     .setScaleType(q.c_2.f)
                     .build());
@@ -239,7 +239,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
 
     private void convertView(BaseViewHolder helper, BookBean bookBean) {
         SimpleDraweeView draweeView = helper.getView(R.id.sdv_image);
-        ImageLoader.getInstance().loadImage(draweeView, bookBean.mImgUrl, mImgLoadConfig);
+        ImageLoader.getInstance().load(draweeView, bookBean.mImgUrl, mImgLoadConfig);
         helper.setText(R.id.tv_title, bookBean.mTitle);
         helper.setText(R.id.tv_desc, bookBean.mSubtitle);
     }

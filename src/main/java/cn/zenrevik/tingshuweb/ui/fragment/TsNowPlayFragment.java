@@ -86,7 +86,7 @@ import cn.zenrevik.mod.subscribe.SubscribeManager;
 import cn.zenrevik.sing.util.ColorUtil;
 import cn.zenrevik.tingshu.download.DownloadState;
 import cn.zenrevik.tingshu.ui.dialog.BaseDialog;
-import cn.zenrevik.tingshu.ui.utils.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import master.flame.danmaku.b.b.d_2;
 
 /**

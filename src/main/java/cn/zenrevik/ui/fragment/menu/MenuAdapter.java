@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.base.common.image.ImageLoader;
-import app.base.common.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import app.base.common.image.uri.LocalImageUris;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
             } else {
                 imageConfig = configBuilder.setPlaceholder(item.imageResId).build();
             }
-            ImageLoader.getInstance().display(headerView, item.imageUrl, imageConfig);
+            ImageLoader.getInstance().load(headerView, item.imageUrl, imageConfig);
         } else {
             headerView.setImageURI(LocalImageUris.fromResId(item.imageResId));
         }
@@ -190,7 +190,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
             } else {
                 imageConfig = configBuilder.setPlaceholder(item.imageResId).build();
             }
-            ImageLoader.getInstance().display(headerView, item.imageUrl, imageConfig);
+            ImageLoader.getInstance().load(headerView, item.imageUrl, imageConfig);
             // Only the remote-image path clears the icon's color filter. The local path leaves it
             // as it was.
             headerView.setColorFilter(null);

@@ -14,8 +14,8 @@ import cn.zenrevik.tingshu.lite.R;
 import com.facebook.drawee.d.q;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import shared.kit.base.image.ImageLoader;
-import shared.kit.base.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import shared.kit.base.image.loader.ImageLoaderImpl;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.dom.WXImageQuality;
 
-import shared.core.base.image.ImageLoader;
-import shared.core.base.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import shared.core.base.image.uri.LocalImageUris;
 
 public class KwWxFrescoImageAdapter implements IWXImgLoaderAdapter {
@@ -70,7 +70,7 @@ public class KwWxFrescoImageAdapter implements IWXImgLoaderAdapter {
                     // Only network URLs use the rounding config. File and resource images load
                     // without it.
                     if (imageUrl.startsWith("http") || imageUrl.startsWith("https")) {
-                        ImageLoader.getInstance().loadWithConfig(image,imageUrl,config);
+                        ImageLoader.getInstance().load(image,imageUrl,config);
                     } else if (PathUtils2.isFilePath(imageUrl)) {
                         ImageLoader.getInstance().load(image, LocalImageUris.fileUri(imageUrl), null, null);
                     }else if(imageUrl.length()>1 && PathUtils2.isResourcePath(imageUrl.substring(1,imageUrl.length()))){

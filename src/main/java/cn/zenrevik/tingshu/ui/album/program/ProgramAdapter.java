@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import base.app.modules.manager.UserManager;
 import base.app.utils.format.DateFormatter;
-import base.app.utils.format.NumberFormatter;
+import lib.app.util.format.NumberFormatter;
 import base.app.download.task.DownloadState;
 
 import java.util.Iterator;
@@ -56,7 +56,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
     protected void convert(BaseViewHolder helper, ChapterBean item) {
         refreshPlayState(helper, item);
 
-        helper.setText(R.id.tv_play_count, NumberFormatter.formatCount(item.mDuration));
+        helper.setText(R.id.tv_play_count, NumberFormatter.format(item.mDuration));
 
 
         // mDuration2 is split into minutes and seconds. Minutes are not capped at 60, so 125 shows

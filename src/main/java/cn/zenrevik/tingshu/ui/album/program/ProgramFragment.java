@@ -34,8 +34,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.ad.manager.UserManager;
-import app.core.base.image.ImageLoader;
-import app.core.base.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.album.detail.bean.AlbumAds;
@@ -476,11 +476,11 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
         if (mIvListAd != null) {
             mAd = ad;
             ImageConfig imageConfig = new ImageConfig.ImageConfigBuilder()
-                    .cornerRadius(DensityUtil.dip2px(8.0F))
+                    .roundRadius(DensityUtil.dip2px(8.0F))
                     .scaleType(q.c_2.g)
                     .build();
             mIvListAd.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(mIvListAd, ad.getImageUrl(), imageConfig);
+            ImageLoader.getInstance().load(mIvListAd, ad.getImageUrl(), imageConfig);
             mIvListAd.setOnClickListener(this);
         }
     }

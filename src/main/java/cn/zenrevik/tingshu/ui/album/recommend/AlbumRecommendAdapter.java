@@ -14,18 +14,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import ext.common.base.image.ImageLoader;
-import ext.common.base.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import ext.common.util.format.NumberFormatter;
+import lib.app.util.format.NumberFormatter;
 
 import java.util.List;
 
 public class AlbumRecommendAdapter extends BaseQuickAdapter<AlbumInfo2, BaseViewHolder> {
     private final ImageConfig mImageLoadConfig = new ImageConfig.ImageConfigBuilder()
-            .setRoundRadius(DensityUtil.dp(8.0f))
-            .setPlaceholderImage(R.drawable.icon_default_album)
-            .setFailureImage(R.drawable.icon_default_album)
+            .roundRadius(DensityUtil.dp(8.0f))
+            .placeholder(R.drawable.icon_default_album)
+            .failureImage(R.drawable.icon_default_album)
             .build();
 
     public AlbumRecommendAdapter(@Nullable List<AlbumInfo2> data) {
@@ -61,11 +61,11 @@ public class AlbumRecommendAdapter extends BaseQuickAdapter<AlbumInfo2, BaseView
     @Override
     protected void convert(BaseViewHolder helper, AlbumInfo2 item) {
         SimpleDraweeView vCover = helper.getView(R.id.image);
-        ImageLoader.getInstance().loadImage(vCover, item.getImageUrl(), mImageLoadConfig);
+        ImageLoader.getInstance().load(vCover, item.getCoverUrl(), mImageLoadConfig);
 
-        helper.setText(R.id.tv_subscriber, NumberFormatter.formatCount(item.getSubscribeCount()) + "");
-        helper.setText(R.id.tv_play_count, NumberFormatter.formatCount(item.getPlayCount()));
-        helper.setText(R.id.tv_program_count, NumberFormatter.formatCount(item.getProgramCount()) + "");
+        helper.setText(R.id.tv_subscriber, NumberFormatter.format(item.getSubscriberCount()) + "");
+        helper.setText(R.id.tv_play_count, NumberFormatter.format(item.getPlayCount()));
+        helper.setText(R.id.tv_program_count, NumberFormatter.format(item.getProgramCount()) + "");
         if (item.getAuthor() != null) {
             helper.setText(R.id.tv_author, item.getAuthor());
         }

@@ -26,7 +26,7 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import core.base.common.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import core.base.common.image.callback.ImageCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
 import core.base.graphics.color.ColorConverter;

@@ -24,7 +24,7 @@ import cn.zenrevik.tingshu.utils.router.AdJumper;
 import com.facebook.drawee.backends.pipeline.b_2;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.lib.core.image.ImageLoader;
+import lib.app.base.image.ImageLoader;
 import app.lib.core.image.callback.ImageLoadCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
@@ -114,7 +114,7 @@ public class RichTextView extends LinearLayout implements View.OnClickListener {
                         imageView.setZoomEnabled(false);
                         final String url = richItem.getUrl();
 
-                        ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
+                        ImageLoader.getInstance().load(url, new ImageLoadCallback() {
                             @Override
                             public void onSuccess(Bitmap bitmap) {
                                 // Any failure here only leaves this image empty. The rest of the

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.base.lib.image.ImageLoader;
-import common.base.lib.image.config.ImageConfig;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
 
 import java.util.List;
 

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.core.base.image.ImageLoader;
-import lib.core.base.image.config.ImageConfig;
-import lib.core.tools.text.NumberFormatter;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfig;
+import lib.app.util.format.NumberFormatter;
 
 public class MyListenRecommendAdapter extends BaseQuickAdapter<MyListenRecommendBean.DataBean.ListBean, BaseViewHolder> {
 
@@ -21,14 +21,14 @@ public class MyListenRecommendAdapter extends BaseQuickAdapter<MyListenRecommend
         mImageLoadConfig = new ImageConfig.ImageConfigBuilder().
                 cornerRadius(DensityUtil.dp(8.0F))
                 .placeholder(R.drawable.icon_default_album)
-                .error(R.drawable.icon_default_album).build();
+                .failureImage(R.drawable.icon_default_album).build();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MyListenRecommendBean.DataBean.ListBean item) {
         if(item ==null) return;
         SimpleDraweeView imageView = (SimpleDraweeView)helper.getView(com.kwad.sdk.R.id.image);
-        ImageLoader.getInstance().display(imageView, item.getImgUrl(),mImageLoadConfig);
+        ImageLoader.getInstance().load(imageView, item.getImgUrl(),mImageLoadConfig);
         helper.setText(R.id.tv_subscriber, NumberFormatter.format(item.getSubTotal())+"");
         helper.setText(R.id.tv_play_count, NumberFormatter.format(item.getListenCnt()));
         helper.setText(R.id.tv_program_count, NumberFormatter.format(item.getChapterNum())+"");

@@ -186,7 +186,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         tvGirl.setOnClickListener(this);
         mGoToPlayer.setOnClickListener(this);
 
-        ImageLoader.getInstance().display(civAvater, R.drawable.sign_in_camera, config);
+        ImageLoader.getInstance().load(civAvater, R.drawable.sign_in_camera, config);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
             // civAvater is null before the view is built, and the observer may fire after the page
             // is gone.
             if (civAvater != null && isFragmentAlive()) {
-                ImageLoader.getInstance().display(civAvater, path, config);
+                ImageLoader.getInstance().load(civAvater, path, config);
             }
         }
     };

@@ -1,0 +1,61 @@
+package lib.app.data.net.api.bean;
+
+import java.io.Serializable;
+
+/** An audio-book album as the album pages list it: name, author, cover and its counts. */
+public class AlbumInfo2 implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private long id;
+    private String name;
+    private String author;
+    private String coverUrl;
+    private long playCount;
+    private long programCount;
+    private long subscriberCount;
+    private boolean subscribed;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public long getPlayCount() {
+        return playCount;
+    }
+
+    public long getProgramCount() {
+        return programCount;
+    }
+
+    public long getSubscriberCount() {
+        return subscriberCount;
+    }
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+}
