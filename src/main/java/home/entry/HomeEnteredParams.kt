@@ -2,7 +2,7 @@ package home.entry
 
 import cn.zenrevik.tingshu.sv.component.service.home.HomeTab
 import com.tencent.component.utils.LogUtil
-import tabs.Params
+import app.tabs.Params
 import app.tabs.TabState
 
 /**
@@ -37,7 +37,7 @@ data class HomeEnteredParams(
         private val LAZY_DEFAULT: Lazy<HomeEnteredParams> = lazy { createDefault() }
 
         private fun createDefault(): HomeEnteredParams {
-            val tab = TabState.getHomeTab()
+            val tab = TabState.homeTab
             LogUtil.g("HomeEnteredParams", "GetDefault: tab=$tab")
             return HomeEnteredParams(tab)
         }

@@ -21,6 +21,6 @@ class NovelBottomTaskPresenter(
     init {
         // This is set in init, after the base constructor has run, so only later reads of the tag
         // see this value.
-        getPresenterTag = "NovelBottomTaskPresenter"
+        tag = "NovelBottomTaskPresenter"
     }
 }

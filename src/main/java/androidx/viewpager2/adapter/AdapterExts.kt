@@ -30,7 +30,7 @@ fun FragmentStateAdapter.preloadFragment(position: Int) {
                 .setMaxLifecycle(fragment, Lifecycle.State.STARTED)
                 .commitNowAllowingStateLoss()
             // Recorded only after the commit succeeds; on failure mFragments is left untouched.
-            mFragments[itemId] = fragment
+            mFragments.put(itemId, fragment)
         } catch (t: Throwable) {
             LogUtil.e("FragmentStateAdapter", "preloadFragment pos=$position, error=${t.message}", t)
         }

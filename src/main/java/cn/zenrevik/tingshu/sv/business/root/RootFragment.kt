@@ -112,15 +112,15 @@ class RootFragment : MainBaseFragment() {
         // Only the MoneyBottomBarServiceImpl implementation is kept. Any other implementation
         // leaves the field null, and the money bar, tips and report fields fall back to it being
         // absent.
-        val service = MoneyBottomBarService.moneyBottomBarAccessor.getService()
+        val service = MoneyBottomBarService.getService()
         moneyBottomBarService = service as? MoneyBottomBarServiceImpl
-        moneyBottomBarService?.attachFragment(this)
+        moneyBottomBarService?.bindFragment(this)
         // Sent on every view creation. Each field is -1 when there is no service or presenter.
         ReportUtils.reportEvent("first_bar#task_center_entry#null#exposure#0") {
-            it.mInt1 = (moneyBottomBarService?.findPresenter()?.taskStatusCode ?: -1).toLong()
-            it.mInt2 = (moneyBottomBarService?.findPresenter()?.receivesNum ?: -1).toLong()
-            it.mInt3 = (moneyBottomBarService?.findPresenter()?.taskStateCode ?: -1).toLong()
-            it.mInt4 = (moneyBottomBarService?.findPresenter()?.taskId ?: -1).toLong()
+            it.mInt1 = (moneyBottomBarService?.presenterFor()?.taskStatusCode ?: -1).toLong()
+            it.mInt2 = (moneyBottomBarService?.presenterFor()?.receivesNum ?: -1).toLong()
+            it.mInt3 = (moneyBottomBarService?.presenterFor()?.taskStateCode ?: -1).toLong()
+            it.mInt4 = (moneyBottomBarService?.presenterFor()?.taskId ?: -1).toLong()
         }
         binding?.run {
             this.rootBottomBar.setCallback(bottomBarCallback)
@@ -176,9 +176,9 @@ class RootFragment : MainBaseFragment() {
         if (index == 1
             && binding.moneyTaskTips.isVisible
         ) {
-            moneyBottomBarService?.findPresenter()?.hideTips(true, false)
+            moneyBottomBarService?.presenterFor()?.hideTips(true, false)
         }
-        moneyBottomBarService?.notifyTabChanged(index)
+        moneyBottomBarService?.sendRootTabIndex(index)
     }
 
     private fun reportTabClick(index: Int) {
@@ -190,10 +190,10 @@ class RootFragment : MainBaseFragment() {
 
             1 -> {
                 ReportUtils.reportEvent("first_bar#task_center_entry#null#click#0") {
-                    it.mInt1 = (moneyBottomBarService?.findPresenter()?.taskStatusCode ?: -1).toLong()
-                    it.mInt2 = (moneyBottomBarService?.findPresenter()?.receivesNum ?: -1).toLong()
-                    it.mInt3 = (moneyBottomBarService?.findPresenter()?.taskStateCode ?: -1).toLong()
-                    it.mInt4 = (moneyBottomBarService?.findPresenter()?.taskId ?: -1).toLong()
+                    it.mInt1 = (moneyBottomBarService?.presenterFor()?.taskStatusCode ?: -1).toLong()
+                    it.mInt2 = (moneyBottomBarService?.presenterFor()?.receivesNum ?: -1).toLong()
+                    it.mInt3 = (moneyBottomBarService?.presenterFor()?.taskStateCode ?: -1).toLong()
+                    it.mInt4 = (moneyBottomBarService?.presenterFor()?.taskId ?: -1).toLong()
                 }
             }
 

@@ -33,7 +33,7 @@ class HomeAdapter(val mFragment: HomeFragment, val mModel: Array<HomeChannel>) :
     private fun reportTabCreated(channel: HomeChannel) {
         ReportService.getService().getReporter().preloadPage(channel.tab.mName)
         if (channel.tab == HomeTab.RECOMMEND) {
-            FirstCardPlayReporter.startTiming("CF_CNTR_CreateFragmentTime")
+            FirstCardPlayReporter.startFirstCardEvent("CF_CNTR_CreateFragmentTime")
         }
     }
 
@@ -50,7 +50,7 @@ class HomeAdapter(val mFragment: HomeFragment, val mModel: Array<HomeChannel>) :
 
     private fun finishFragmentTiming(channel: HomeChannel) {
         if (channel.tab == HomeTab.RECOMMEND) {
-            FirstCardPlayReporter.endTiming("CF_CNTR_CreateFragmentTime")
+            FirstCardPlayReporter.endFirstCardEvent("CF_CNTR_CreateFragmentTime")
         }
     }
 

@@ -51,7 +51,7 @@ class MoneyBottomBarTips @JvmOverloads constructor(
     fun bindFragment(fragment: Fragment, bottomBarService: MoneyBottomBarServiceImpl?){
         this.bottomBarService = bottomBarService
         bottomBarService?.apply {
-            taskModelLiveData().observe(fragment){model ->
+            taskModelData.observe(fragment){model ->
                 model ?: return@observe
                 when (model.state) {
                     // Only these two states reach applyTaskState. Every other state, including a
@@ -66,7 +66,7 @@ class MoneyBottomBarTips @JvmOverloads constructor(
             }
             // Both observers write visibility, so whichever LiveData emits last decides whether
             // the tip shows.
-            tipsModelLiveData().observe(fragment){tipsModel ->
+            tipsData.observe(fragment){tipsModel ->
                 visibility = if(tipsModel.isShow){
                     VISIBLE
                 }else{
@@ -110,7 +110,7 @@ class MoneyBottomBarTips @JvmOverloads constructor(
                 setAwardEvvivoUrl(model.jumpUrl)
                 action = OnClickListener { view ->
                     showEvvivoAwardPage(model.jumpUrl)
-                    bottomBarService?.getPresenter()?.hideTips(true, true)
+                    bottomBarService?.presenterFor()?.hideTips(true, true)
                 }
             }
             else -> {

@@ -244,11 +244,11 @@ class RootBottomBar @JvmOverloads constructor(
             // Observers are tied to the fragment's lifecycle. Calling this again with the same
             // fragment reuses the same observer instances.
             serviceImpl?.run {
-                queryLiveData().observe(fragment, entryInfoObserver)
-                maxProgressLiveData().observe(fragment, maxProgressObserver)
-                progressLiveData().observe(fragment, progressObserver)
-                taskModelLiveData().observe(fragment, taskModelObserver)
-                tipsLiveData().observe(fragment, tipsObserver)
+                getQueryData().observe(fragment, entryInfoObserver)
+                getTabIndexData().observe(fragment, maxProgressObserver)
+                getPlayTimeData().observe(fragment, progressObserver)
+                taskModelData.observe(fragment, taskModelObserver)
+                tipsData.observe(fragment, tipsObserver)
             }
         }
 
@@ -595,7 +595,7 @@ class RootBottomBar @JvmOverloads constructor(
              * The award tips are shown only after the completion animation finishes.
              */
             override fun onAnimationEnd(pagView: PAGImageView?) {
-                bar.serviceImpl?.findPresenter()?.showReceiveAwardTips()
+                bar.serviceImpl?.presenterFor()?.showReceiveAwardTips()
             }
 
             override fun onAnimationCancel(pagView: PAGImageView?) {

@@ -162,12 +162,12 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
         LogUtil.g(TAG, "updateBottomTaskScene: oldTaskScene = $oldTaskScene, newScene = $scene")
         // If both scenes resolve to the same presenter, the scene is left unchanged. Before
         // bindFragment every presenter is null, so no scene change takes effect then.
-        AppService.appService.userInfo.launch(Dispatchers.Main) {
+        AppService.appService.getUserInfo().launch(Dispatchers.Main) {
             val oldPresenter = presenterFor(oldTaskScene)
             val newPresenter = presenterFor(scene)
             if (oldPresenter == newPresenter) {
                 LogUtil.g(TAG, "updateBottomTaskScene: presenter is same return")
-                return@d
+                return@launch
             }
 
             // The observer instances are shared, so the old presenter is detached before the new
@@ -186,7 +186,7 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
         // so this service does not react to its own broadcast.
         val intent = Intent("action_root_tab_index_changed")
         intent.putExtra("action_current_root_tab_index", index)
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+        LocalBroadcastManager.getInstance(AppContextHolder.applicationContext)
             .sendBroadcast(intent)
     }
 
@@ -195,11 +195,11 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
         // The presenters are created before the receiver is registered and initData runs, so tab
         // broadcasts and the initial scene can resolve a presenter.
         movieBottomTaskPresenter =
-            MovieBottomTaskPresenter(fragment, SvMediaService.holder.get())
+            MovieBottomTaskPresenter(fragment, SvMediaService.getService())
         novelBottomTaskPresenter =
-            NovelBottomTaskPresenter(fragment, NovelMoneyTaskService.holder.get())
+            NovelBottomTaskPresenter(fragment, NovelMoneyTaskService.get())
         storyMoneyPresenter =
-            StoryMoneyPresenter(fragment, StoryMoneyTaskService.holder.get())
+            StoryMoneyPresenter(fragment, StoryMoneyTaskService.getService())
         // The receiver also observes the fragment lifecycle so it can unregister itself on
         // ON_DESTROY.
         val receiver = LifeCycleBroadcastReceiver()
@@ -225,7 +225,7 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
     /**
      * A null argument falls back to the current scene. UNKNOWN yields no presenter.
      */
-    private fun presenterFor(scene: MoneyBottomBarScene? = null): MoneyBottomBarPresenter? {
+    fun presenterFor(scene: MoneyBottomBarScene? = null): MoneyBottomBarPresenter? {
         return when (scene ?: currentScene()) {
             MoneyBottomBarScene.Movie -> this.movieBottomTaskPresenter
             MoneyBottomBarScene.Novel -> this.novelBottomTaskPresenter
@@ -259,14 +259,14 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_home_tab_index_changed")
         lifeCycleReceiver?.let {
-            LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+            LocalBroadcastManager.getInstance(AppContextHolder.applicationContext)
                 .registerReceiver(it, intentFilter)
         }
     }
 
     private fun unregisterReceiver() {
         lifeCycleReceiver?.let {
-            LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+            LocalBroadcastManager.getInstance(AppContextHolder.applicationContext)
                 .unregisterReceiver(it)
         }
     }
