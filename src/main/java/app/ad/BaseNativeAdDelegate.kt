@@ -157,7 +157,7 @@ abstract class BaseNativeAdDelegate(
     abstract fun onLoadFailed(error: AdError?)
     abstract fun onAdReady(asset: TMENativeAdAsset)
 
-    override fun onAdEvent(eventType: Int, params: Map<String?, Any?>?) = Unit
+    override fun onAdEvent(eventType: Int, params: Map<String, Any>?) = Unit
 
     private fun offerAsset(asset: TMENativeAdAsset) {
         // Assets over the cap or already expired are dropped with only a log line; the caller is

@@ -282,9 +282,9 @@ class PangleNativeAd(val ad: TTNtObject,
             // The cached file is used only if it exists and is complete; otherwise the raw value
             // is passed through.
             if (FileUtils.isFileExists(buttonImgCache) && FileUtils.isCompleteFileName(buttonImgCache)) {
-                TMEImage(getAdWidth(), getAdHeight(), buttonImgCache)
+                TMEImage(buttonImgCache, getAdWidth(), getAdHeight())
             } else {
-                TMEImage(getAdWidth(), getAdHeight(), it)
+                TMEImage(it, getAdWidth(), getAdHeight())
             }
         }
     }
@@ -309,7 +309,7 @@ class PangleNativeAd(val ad: TTNtObject,
         // to be used.
         return adInfo?.ui?.corporateLogo?.takeIf { it.isNotBlank() }?.let {
             val corporateLogo = FileUtils.getImageCachePath(it)
-            TMEImage(getAdWidth(), getAdHeight(), if (FileUtils.isFileExists(corporateLogo)) corporateLogo else it)
+            TMEImage(if (FileUtils.isFileExists(corporateLogo)) corporateLogo else it, getAdWidth(), getAdHeight())
         }?:ad.toImage()
     }
 

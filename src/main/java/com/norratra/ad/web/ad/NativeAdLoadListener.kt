@@ -34,7 +34,7 @@ class NativeAdLoadListener(
         loader.onAdError(posId, adError, callBack)
     }
 
-    override fun onAdEvent(eventId: Int, params: Map<String, Any?>?) {
+    override fun onAdEvent(eventId: Int, params: Map<String, Any>?) {
         Logger2.debug(TAG, "onAdEvent evenId:$eventId")
 
         // Only events 10008 and 10009 produce an answer; any other event is just logged.
