@@ -16,6 +16,7 @@ public final class LayoutIds {
     public static final int kk_progress_dialog_layout = R.layout.kk_progress_dialog_layout;
 
     public static final int system_about_us_activity = R.layout.system_about_us_activity;
+    public static final int kk_internal_layout_bs_root = R.layout.kk_internal_layout_bs_root;
 
     private LayoutIds() {
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
  * A dialog window that can be immersive: it then draws under the status and navigation bars,
  * which stay transparent, so its content can cover the whole screen.
  */
-public class ImmersionDialog extends android.app.Dialog {
+public class ImmersionDialog extends LifecycleDialog {
 
     private boolean immersionWindow = false;
 

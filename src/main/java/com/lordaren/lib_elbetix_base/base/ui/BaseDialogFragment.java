@@ -12,7 +12,7 @@ import app.common.util.WebLogger;
 
 import java.util.Objects;
 
-import dialogs.DialogLifecycleListener;
+import lifecycle.DialogLifecycleListener;
 
 /**
  * Dialog fragment that builds a BaseDialog and refuses to show once the host state is saved.
