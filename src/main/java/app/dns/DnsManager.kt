@@ -35,7 +35,7 @@ class DnsManager(keepAliveDuration: Long, timeUnit: TimeUnit, taskRunner: TaskRu
      * mKeepAliveMillis ago.
      */
     private fun shouldDetect(domain: Domain, currentTime: Long): Boolean {
-        val deque = cache.queueFor(domain)
+        val deque = cache.getIpList(domain)
         if (null == deque || deque.isEmpty()) {
             return true
         }
@@ -51,10 +51,10 @@ class DnsManager(keepAliveDuration: Long, timeUnit: TimeUnit, taskRunner: TaskRu
         val records = provider.lookup2(domain, url, true)
         LogUtil.g(TAG, "[$domain] detect cost -> lookup cost=[${System.currentTimeMillis() - start}]")
         // The flag is false only when the lookup found nothing.
-        val sorted = cache.store(domain, records, records.isNotEmpty())
+        val sorted = cache.updateIpList(domain, records, records.isNotEmpty())
         LogUtil.g(TAG, "[$domain] detect cost -> write cost=[${System.currentTimeMillis() - start}]" +
                 ", result size=[${sorted.size}], lookup size=[${records.size}]")
-        cleaner.onDomainDetected(domain)
+        cleaner.partDetect(domain)
         LogUtil.g(TAG, "detect -> domain=$domain, url=$url, peek=[${sorted.peek()}]")
         return sorted
     }
@@ -77,7 +77,7 @@ class DnsManager(keepAliveDuration: Long, timeUnit: TimeUnit, taskRunner: TaskRu
         }
         // Order follows queryIPs, so the first address is the one HostComparator ranks first.
         sortedList.forEach {
-            result.add(it.inetAddress)
+            result.add(it.address)
         }
         LogUtil.g(TAG, "lookup -> hostname=[$hostname], clientType=[$clientType], peek=[${result[0]}]")
         return result
@@ -118,7 +118,7 @@ class DnsManager(keepAliveDuration: Long, timeUnit: TimeUnit, taskRunner: TaskRu
                 }
             }
         } else {
-            val local = cache.queueFor(domain)
+            val local = cache.getIpList(domain)
             if (null != local) {
                 sortedList = local.toTypedArray<HostRecord>().apply {
                     this.sortWith(HostComparator())

@@ -93,7 +93,7 @@ class DnsScheduler(taskRunner: TaskRunner = TaskRunner.INSTANCE) {
                 for (dnsProvider in this) {
                     // An exception from any provider ends the whole call, and records already
                     // gathered from earlier providers are dropped.
-                    val addresses = dnsProvider.dns.lookup(host.domain, clientType)
+                    val addresses = dnsProvider.dns.lookup(host.domain)
                     for (address in addresses) {
                         val createTime = System.currentTimeMillis()
                         // Once an IPv6 address is seen, the check is skipped for later addresses.

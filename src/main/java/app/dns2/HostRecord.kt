@@ -112,7 +112,7 @@ data class HostRecord(
     val score: Double
         get() = 0.0.run {
             if (isIpv6) {
-                this + ClientSwitches.getRetryCount()
+                this + ClientSwitches.retryCount
             } else {
                 this
             }
@@ -122,7 +122,7 @@ data class HostRecord(
             if (connectCount == 0 || successCount == 0) {
                 this
             } else {
-                this + (successCount * 1.0 / connectCount) * ClientSwitches.getTimeout()
+                this + (successCount * 1.0 / connectCount) * ClientSwitches.timeout
             }
         }
 

@@ -114,7 +114,7 @@ class DnsProvider {
             return emptyList()
         }
         // With HTTP DNS switched on, IPv6 addresses are kept.
-        if (ClientSwitches.isHttpDnsEnabled()) {
+        if (ClientSwitches.httpDnsEnabled) {
             return original
         }
         // Keep the original list when it holds only IPv6 addresses
@@ -177,7 +177,7 @@ class DnsProvider {
         val providerList = synchronized(dnsProviders) {
             ArrayList<DnsWrapper>(dnsProviders)
         }
-        val ipList = resolver.lookup(
+        val ipList = resolver.execute(
             domain,
             url,
             clientType,
@@ -221,7 +221,7 @@ class DnsProvider {
             dnsProviders.firstOrNull { it.type == providerType }
         }
         return wrapper?.run {
-            dns.lookup(hostname, clientType)
+            dns.lookup(hostname)
         } ?: arrayListOf()
     }
 
