@@ -41,12 +41,12 @@ class SvLottieView : LottieAnimationView {
 
     fun showAndPlay() {
         visibility = View.VISIBLE
-        e()
+        playAnimation()
     }
 
     private val hideListener = object : AnimatorListenerAdapter() {
         // 在动画结束时隐藏自身
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             // Hide after the end callback returns rather than inside it.
             post {
@@ -61,7 +61,7 @@ class SvLottieView : LottieAnimationView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        s()
+        cancelAnimation()
     }
 
     fun setAutoHideWithEnd(autoHide: Boolean) {
@@ -88,8 +88,8 @@ class SvLottieView : LottieAnimationView {
         super.setVisibility(visibility)
 
         //非可见状态停止播放
-        if (visibility != View.VISIBLE && z()) {
-            s()
+        if (visibility != View.VISIBLE && isAnimating) {
+            cancelAnimation()
         }
     }
 }
