@@ -240,7 +240,7 @@ public class PermissionBaseUtil {
             LogUtil.g("KaraokePermissionBaseUtil", "showMissingPermissionDialog is show same activity: " + activity);
             return;
         }
-        Dialog.DialogBuilder builder = Dialog.createBuilder(activity, 11);
+        Dialog.DialogBuilder builder = Dialog.builder(activity, 11);
         builder.setTitle(activity.getString(PermissionStringRes.permission_tip));
         builder.addText(activity.getString(requestCode));
         builder.addOption(new DialogOption.TextDialogOption(-1,

@@ -15,8 +15,8 @@ import app.permission2.PermissionLayoutRes
 object PopupHelper {
     fun showPopup(context: Context, title: String, desc: String): PopupWindow? {
         val popupView = LayoutInflater.from(context).inflate(PermissionLayoutRes.custom_pop, null)
-        val tvTitle = popupView.findViewById<TextView>(PermissionIdRes.tv_title)
-        val tvDesc = popupView.findViewById<TextView>(PermissionIdRes.tv_description)
+        val tvTitle = popupView.requireViewById<TextView>(PermissionIdRes.tv_title)
+        val tvDesc = popupView.requireViewById<TextView>(PermissionIdRes.tv_description)
 
         tvTitle.text = title
         tvDesc.text = desc

@@ -204,7 +204,7 @@ object KaraokePermissionWrapper {
             return
         }
         val title = GlobalContext.getContext().resources.getString(PermissionStringRes.permission_title)
-        val dialog_builder = Dialog.createBuilder(activity, 12)
+        val dialog_builder = Dialog.builder(activity, 12)
             .setTitle(title).addStyledText(
                 SpannableStringBuilder(permDesc)
             ).let{
@@ -321,7 +321,7 @@ object KaraokePermissionWrapper {
             return
         }
         val title = GlobalContext.getContext().resources.getString(PermissionStringRes.permission_title)
-        val dialog_builder = Dialog.createBuilder(activity, 12)
+        val dialog_builder = Dialog.builder(activity, 12)
             .setTitle(title).addStyledText(
                 SpannableStringBuilder(desc)
             ).let{
@@ -492,12 +492,12 @@ object KaraokePermissionWrapper {
         // The popup takes plain text, so any spans in desc are dropped here.
         val descText = SpannableStringBuilder(desc).toString()
 
-        val helper: PermissionHelper? = PermissionHelper.sInstance
+        val helper: PermissionHelper? = PermissionHelper.instance
         // Without a PermissionHelper instance nothing is shown and nothing is requested.
         if (helper == null) {
             LogUtil.w(
                 "KaraokePermissionWrapper",
-                "requestMultiPermissionDialogWithTopDesc: PermissionHelper.sInstance == null"
+                "requestMultiPermissionDialogWithTopDesc: PermissionHelper.instance == null"
             )
             return
         }

@@ -14,7 +14,7 @@ import app.permission2.PermissionBaseUtil
 import app.popup.PermissionHelper
 
 /**
- * Host for the request held in PermissionHelper.sInstance. It asks for mPermissions on creation
+ * Host for the request held in PermissionHelper.instance. It asks for mPermissions on creation
  * and closes on the first touch or once every permission is granted.
  */
 class PermissionActivity : Activity() {
@@ -30,10 +30,10 @@ class PermissionActivity : Activity() {
     ) {
         // Results are forwarded only above API level 23; at 23 and below this does nothing.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) return
-        if (PermissionHelper.sInstance?.mActivity is PermissionActivity) {
+        if (PermissionHelper.instance?.activity is PermissionActivity) {
             return //避免递归调用
         }
-        PermissionHelper.sInstance?.mActivity
+        PermissionHelper.instance?.activity
             ?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -68,19 +68,19 @@ class PermissionActivity : Activity() {
         }
         super.onCreate(savedInstanceState)
         val instance: PermissionHelper =
-            PermissionHelper.sInstance ?: run {
+            PermissionHelper.instance ?: run {
                 finish()
                 return
             }
-        val requestId: Int = instance.mRequestId
+        val requestId: Int = instance.requestId
         val allPermissions: Collection<String> =
-            instance.mPermissions
+            instance.allPermission
         val permissions = allPermissions.toTypedArray()
         PermissionBaseUtil.requestPermissionsWithDialog(
             this, requestId, permissions,
-            instance.mRationale, instance.mRequestCode
+            instance.rationale, instance.requestCode
         ) {
-            PermissionHelper.sInstance.notifyResult()
+            PermissionHelper.instance.notifyResult()
             finish()
         }
     }
@@ -92,9 +92,9 @@ class PermissionActivity : Activity() {
      */
     override fun onDestroy() {
         LogUtil.i(TAG, "onDestroy")
-        PermissionHelper.sInstance?.let {
+        PermissionHelper.instance?.let {
             it.notifyResult()
-            PermissionHelper.sInstance = null
+            PermissionHelper.instance = null
         }
         super.onDestroy()
     }
@@ -105,17 +105,17 @@ class PermissionActivity : Activity() {
         grantResults: IntArray
     ) {
         LogUtil.i(TAG, "onRequestPermissionsResult")
-        val instance = PermissionHelper.sInstance
-        if (instance == null || instance.mPermissions == null) {
+        val instance = PermissionHelper.instance
+        if (instance == null || instance.allPermission == null) {
             finish()
             return
         }
         forwardPermissionResult(requestCode, permissions, grantResults)
-        if (PermissionHelper.sInstance.checkAllPermission()) {
+        if (PermissionHelper.instance.isAllGranted()) {
             finish()
             LogUtil.i(TAG, "onRequestPermissionsResult finish")
         } else {
-            val dialogRequestCode = PermissionHelper.sInstance.mRequestCode
+            val dialogRequestCode = PermissionHelper.instance.requestCode
             // A zero mRequestCode hands the raw results to processPermissionsResult; any other
             // value shows the missing permission dialog for that code. The activity stays open in
             // both cases.
@@ -136,6 +136,6 @@ class PermissionActivity : Activity() {
             }
             LogUtil.i(TAG, "onRequestPermissionsResult processPermissionsResult")
         }
-        PermissionHelper.sInstance.notifyResult()
+        PermissionHelper.instance.notifyResult()
     }
 }
