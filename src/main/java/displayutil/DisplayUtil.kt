@@ -1,7 +1,7 @@
 package displayutil
 
 import android.content.Context
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 
 object DisplayUtil {
 
@@ -12,7 +12,7 @@ object DisplayUtil {
 
     @JvmOverloads
     fun pxToDp(pxValue: Float, context: Context?=null): Int {
-        val scale:Float = loadDensity(context ?: AppContextHolder.instance.getContext());
+        val scale:Float = loadDensity(context ?: AppContextHolder.getContext());
         // Rounds to the nearest unit. For example, 100px at density 2.75 gives 36.36 + 0.5, which
         // truncates to 36.
         val intValue:Int = (pxValue / scale + 0.5f).toInt();
@@ -20,7 +20,7 @@ object DisplayUtil {
     }
 
     fun dpToPx(dipValue: Float): Int {
-        return (dipValue * loadDensity(AppContextHolder.instance.getContext()) + 0.5f).toInt();
+        return (dipValue * loadDensity(AppContextHolder.getContext()) + 0.5f).toInt();
     }
 
     var screenWidth:Int=320
@@ -47,7 +47,7 @@ object DisplayUtil {
     val dp3: Int = dpToPx(3F);
 
     init {
-        val displayMetrics = AppContextHolder.instance.getResources().displayMetrics;
+        val displayMetrics = AppContextHolder.getResources().displayMetrics;
         screenWidth =displayMetrics.widthPixels;
         screenHeight= displayMetrics.heightPixels;
     }

@@ -5,7 +5,7 @@ import java.text.NumberFormat
 import kotlin.math.pow
 
 import strutil.StringUtils
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 import app.res2.NumberResIds
 
 object NumberFormatUtils {

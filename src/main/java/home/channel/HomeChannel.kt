@@ -2,7 +2,7 @@ package home.channel
 
 import androidx.fragment.app.Fragment
 import app.tabs.TabState
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 import cn.zenrevik.tingshu.sv.business.home.HomeFragment
 import cn.zenrevik.tingshu.sv.component.service.home.HomeTab
 import cn.zenrevik.tingshu.sv.component.service.settings.SystemSettingsService
@@ -98,14 +98,14 @@ sealed class HomeChannel(
          * Converted to dp for the URL, while PADDING_BOTTOM passes the same dimension in pixels.
          */
         private val bottomBarHeight
-            get() = DisplayUtil.px2dp(
+            get() = DisplayUtil.pxToDp(
                 AppContextHolder.getResources().getDimension(R.dimen.app_bottom_bar_main_height)
             )
 
         /**
          * Status bar height in dp plus 60; a 24 dp status bar gives 84.
          */
-        private val topOffset get() = DisplayUtil.px2dp(StatusBarMetrics.statusBarHeight) + 60
+        private val topOffset get() = DisplayUtil.pxToDp(StatusBarMetrics.statusBarHeight.toFloat()) + 60
     }
 
     class RouteChannel(

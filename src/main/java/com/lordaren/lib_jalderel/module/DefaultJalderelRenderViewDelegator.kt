@@ -7,7 +7,7 @@ import com.tencent.kuikly.core.render.android.exception.ErrorReason
 import com.tencent.kuikly.core.render.android.performace.KRMonitorType
 import com.tencent.threadpool.ThreadPoolManager
 
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 
 import performance.PerformanceData
 

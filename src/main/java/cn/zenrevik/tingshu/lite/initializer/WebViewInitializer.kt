@@ -24,7 +24,7 @@ import webviewext.GlobalProxyProvider
 
 import permission.PermissionListener
 
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 
 import config.ConfigManager
 

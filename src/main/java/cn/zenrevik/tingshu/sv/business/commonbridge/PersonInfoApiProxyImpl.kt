@@ -18,7 +18,7 @@ import com.lordaren.modular.component.framework.ui.BaseActivity
 
 import cn.zenrevik.tingshu.sv.business.user.ChoosePhotoDialogFragment
 
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 
 import bridge.BridgeAction
 

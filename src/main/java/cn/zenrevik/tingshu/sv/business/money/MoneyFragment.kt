@@ -50,8 +50,8 @@ class MoneyFragment : MainRootSubFragment() {
                     MoneyBottomBarService.getService().refreshBottomBar()
                     // Passes the bar's current text to the page as the task id.
                     onTaskIdChange(MoneyBottomBarService.getService().getBottomBarText())
-                    StoryMoneyTaskService.getService().refresh()
-                    NovelMoneyTaskService.getService().refresh()
+                    StoryMoneyTaskService.getService().updateMoneyTask()
+                    NovelMoneyTaskService.get().updateMoneyTask()
                 }
             }
         }

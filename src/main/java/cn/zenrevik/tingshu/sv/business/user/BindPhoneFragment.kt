@@ -38,7 +38,7 @@ import app.res.StyleRes2
 
 import com.lordaren.modular.common.base.util.ToastUtil
 
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 
 import app.context2.AppContext
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 import ipc.callback.BaseArgs
 import auth.AuthManager
 import app.login.AuthCallback

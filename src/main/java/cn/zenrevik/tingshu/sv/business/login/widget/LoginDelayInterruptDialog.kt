@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import resources.R
 import theme.R as ThemeR
 import app.roottab.RootEnteredParamsHolder
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 import auth.LoginManager
 import app.auth.LoginSingleton
 import app.login2.LoginServiceProvider

@@ -73,9 +73,9 @@ abstract class MoneyTaskPresenter(
     private val lifecycleReceiver = LifeCycleBroadcastReceiver()
     private var showGuideProgress = true
     init {
-        host?.getPlayTimeData()?.observe(mFragment, Observer(::onFloatViewDataChanged))
-        host?.getTaskCompleteData()?.observe(mFragment, Observer(::onCornerModelDataChanged))
-        host?.getTaskStateData()?.observe(mFragment, Observer(::onTaskStateChanged))
+        host?.getPlayTimeLiveData()?.observe(mFragment, Observer(::onFloatViewDataChanged))
+        host?.getNodeChangeLiveData()?.observe(mFragment, Observer(::onCornerModelDataChanged))
+        host?.getPlayState()?.observe(mFragment, Observer(::onTaskStateChanged))
         // lifecycle receiver
         fragment.lifecycle.addObserver(lifecycleReceiver)
     }
@@ -108,7 +108,7 @@ abstract class MoneyTaskPresenter(
             int5 = -1
         }
         updateTaskState(MoneyTaskState.DEFAULT)
-        host?.setHasTask(true)
+        host?.setQueryDJTask(true)
         // Waits before setting up progress so the DEFAULT guide is shown first. If a completion
         // arrived in the meantime, the later node advance does the setup instead.
         ThreadPoolHelper.postDelayed({
@@ -180,7 +180,7 @@ abstract class MoneyTaskPresenter(
     protected open fun onAllTaskComplete() {
         LogUtil.info(logTag, "onAllTaskComplete")
         updateTaskState(MoneyTaskState.DEFAULT)
-        host?.setHasTask(false)
+        host?.setQueryDJTask(false)
     }
 
     private fun onFloatViewDataChanged(dataModel: TaskPlayTimeModel?) {
@@ -227,7 +227,7 @@ abstract class MoneyTaskPresenter(
     protected open fun onSwitchAccountSuccess() {
         LogUtil.warn(logTag, "switchAccountSuccess")
         // Stops the host's current task before loading the new account's task info.
-        host?.stop()
+        host?.reset()
         loadTaskInfoData()
     }
 
@@ -277,7 +277,7 @@ abstract class MoneyTaskPresenter(
             taskInfo.let {
                 val curProgressMs = it.uCurrent.toInt() * 1000
                 LogUtil.info(logTag, "setCurrentNodeProgress: curProgressMs = $curProgressMs, maxProgress =$maxProgress")
-                host?.setProgress(curProgressMs, mCurrentLevel, maxProgress)
+                host?.setCurrentNode(curProgressMs, mCurrentLevel, maxProgress)
             }
         }
         // false makes getStateCode report 4 instead of 1 for the guide state.

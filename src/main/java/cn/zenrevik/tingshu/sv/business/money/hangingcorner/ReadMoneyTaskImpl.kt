@@ -46,7 +46,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
     private val taskUpdateLiveData = MutableLiveData<TaskCompleteModel>()
 
 
-    override fun getTaskUpdates(): LiveData<TaskCompleteModel> {
+    override fun getNodeChangeLiveData(): LiveData<TaskCompleteModel> {
         return taskUpdateLiveData
     }
 
@@ -66,11 +66,11 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
     }
 
 
-    override fun getTaskState(): LiveData<TaskState> {
+    override fun getPlayState(): LiveData<TaskState> {
         return taskState
     }
 
-    override fun getProgress(): LiveData<TaskPlayTimeModel> {
+    override fun getPlayTimeLiveData(): LiveData<TaskPlayTimeModel> {
         return progressLiveData
     }
 
@@ -130,7 +130,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
         )
         // Compares the previous snapshot with the new one, so taskInfo must be replaced only after
         // this call; -1 means no node completed.
-        val findResult = TaskNodeUtil.findCompleteIndex(taskInfo, task)
+        val findResult = TaskNodeUtil.getChangedNodeIndex(taskInfo, task)
         if (findResult != -1) {
             taskUpdateLiveData.postValue(TaskCompleteModel(findResult, task))
             // A completed node restarts local progress at zero on the following node, with its cap
@@ -158,7 +158,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
                     tag,
                     "queryMoneyTask: curIndex = $newIndex， curPlayTime = $curPlayTime, localPlayTime =$it"
                 )
-                updateProgress(curPlayTime, index, TaskNodeUtil.getNodeMaxPlayTime(task, index))
+                setCurrentNode(curPlayTime, index, TaskNodeUtil.getNodeMaxPlayTime(task, index))
             }
         }
     }
@@ -183,7 +183,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
         return LiveDataCompat.getLiveDataPendingData(progressLiveData) as? TaskPlayTimeModel
     }
 
-    override fun updateProgress(playTime: Int, index: Int, maxPlayTime: Int) {
+    override fun setCurrentNode(playTime: Int, index: Int, maxPlayTime: Int) {
         nodeIndex = index
         progressLiveData.postValue(TaskPlayTimeModel(playTime, index, maxPlayTime))
     }

@@ -26,7 +26,7 @@ import garvero.ReportPlayProgressRsp
 import request.ProtoRequester.Companion.send
 import taskmodel.TaskCompleteModel
 import taskmodel.TaskPlayTimeModel
-import tasknode.TaskNodeUtil
+import moneytask.TaskNodeUtil
 import kotlin.math.roundToInt
 
 @Route(path = "/player/sv_service")

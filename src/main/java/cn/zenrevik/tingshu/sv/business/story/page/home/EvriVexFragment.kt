@@ -17,7 +17,7 @@ import com.lordaren.lib_jalderel.container.PageInfo
 
 import kotlin.time.TimeSource
 
-import appcontext.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 import appres.DimenRes
 import displayutil.DisplayUtil
 import jalderel.JalderelManager
@@ -48,7 +48,7 @@ class EvriVexFragment : StoryContextFragment() {
 
     fun getBottomMargin(): Int {
         return DisplayUtil.dp2(
-            AppContextHolder.getAppResources().getDimension(DimenRes.app_bottom_bar_main_height)
+            AppContextHolder.getResources().getDimension(DimenRes.app_bottom_bar_main_height)
         )
     }
 
