@@ -44,7 +44,7 @@ public class KaraokeBottomSheetDialog extends SvDialog {
     public KaraokeBottomSheetDialog(@NonNull Context context, @StyleRes int theme) {
         super(context, theme);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-        supportRequestWindowFeature(1);
+        requestWindowFeature(1);
         setImmersionWindow(true);
     }
 
@@ -66,8 +66,8 @@ public class KaraokeBottomSheetDialog extends SvDialog {
             this.container = (FrameLayout)View.inflate(this.getContext(), LayoutRes2.karaoke_bottom_sheet_dialog, null);
             FrameLayout bottomSheet = (FrameLayout)container.findViewById(IdRes2.design_bottom_sheet);
             this.behavior = KaraokeBottomSheetBehavior.from(bottomSheet);
-            this.behavior.s(this.bottomSheetCallback);
-            this.behavior.W(this.cancelable);
+            this.behavior.addBottomSheetCallback(this.bottomSheetCallback);
+            this.behavior.setHideable(this.cancelable);
         }
     }
 
@@ -164,11 +164,11 @@ public class KaraokeBottomSheetDialog extends SvDialog {
             return;
         }
         BottomSheetBehavior<FrameLayout> behavior = this.getBehavior();
-        // With dismissWithAnimation set and F() not yet 5, the behavior gets d0(5) instead of the
+        // With dismissWithAnimation set and the state not yet 5, the behavior is set to 5 instead of the
         // dialog closing. The dialog closes when the callback below sees state 5 and calls
         // cancel() again.
-        if (this.dismissWithAnimation && behavior.F() != 5) {
-            behavior.d0(5);
+        if (this.dismissWithAnimation && behavior.getState() != 5) {
+            behavior.setState(5);
         } else {
             super.cancel();
         }
@@ -223,8 +223,8 @@ public class KaraokeBottomSheetDialog extends SvDialog {
         super.onStart();
         // In BottomSheetBehavior, 5 is STATE_HIDDEN and 4 is STATE_COLLAPSED. This step is skipped
         // while no behavior has been created yet.
-        if (this.behavior != null && this.behavior.F() == 5) {
-            this.behavior.d0(4);
+        if (this.behavior != null && this.behavior.getState() == 5) {
+            this.behavior.setState(4);
         }
 
     }
@@ -242,7 +242,7 @@ public class KaraokeBottomSheetDialog extends SvDialog {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (this.behavior != null) {
-                this.behavior.W(cancelable);
+                this.behavior.setHideable(cancelable);
             }
         }
 
@@ -348,7 +348,7 @@ public class KaraokeBottomSheetDialog extends SvDialog {
         if (switches1 != null && (switches1[872] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(null, this, 6981).isSupported) {
             return;
         }
-        behavior.M(bottomSheetCallback);
+        behavior.removeBottomSheetCallback(bottomSheetCallback);
     }
 
     public void setDismissWithAnimation(boolean dismissWithAnimation) {

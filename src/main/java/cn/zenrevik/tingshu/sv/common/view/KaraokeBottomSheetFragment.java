@@ -73,7 +73,7 @@ public class KaraokeBottomSheetFragment extends BottomSheetDialogFragment implem
             behavior.setScrollingChild(sheetView);
 
             if (peekHeight != -1) {
-                behavior.Z(peekHeight);
+                behavior.setPeekHeight(peekHeight);
             }
         }
     }
