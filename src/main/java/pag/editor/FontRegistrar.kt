@@ -27,7 +27,7 @@ object FontRegistrar {
             val fontStyle: String = sourceFont.fontStyle ?: ""
             // Only FontFile and Asset are handled; other resource kinds leave the layer as is.
             if (fontInfo is PagResource.FontFile) {
-                val fontPath: String = fontInfo.fontPath()
+                val fontPath: String = fontInfo.path
                 // A bad path skips only this layer; later layers with the same name are still
                 // tried.
                 if (TextUtils.isEmpty(fontPath) || !File(fontPath).exists()) {
@@ -50,7 +50,7 @@ object FontRegistrar {
                     continue
                 }
                 val pagFont: PAGFont? = PAGFont.RegisterFont(
-                    fontInfo.getAssetManager(),
+                    fontInfo.assetManager,
                     fileName, 0, fontFamily, fontStyle
                 )
                 if (pagFont == null) {

@@ -266,7 +266,7 @@ class WavePathDrawable : Drawable() {
     /**
      * The state colour falls back to the current colour; this returns true only when it changed.
      */
-    override fun onStateChange(stateSet: IntArray?): Boolean = updateColor()
+    override fun onStateChange(stateSet: IntArray): Boolean = updateColor()
 
     override fun setAlpha(alpha: Int) {
         strokePaint.alpha = alpha
