@@ -27,11 +27,14 @@ class MoneyBottomBarTips @JvmOverloads constructor(
 
     private var bottomBarService: MoneyBottomBarServiceImpl? = null
 
+    private lateinit var contentTv: KKTextView
+    private lateinit var receiveAwardTv: KKTextView
+
     init {
         inflate(context, LayoutIds.root_money_task_tips_layout, this)
 
-        contentTv = findViewById(ViewIds.contentTv)
-        receiveAwardTv = findViewById(ViewIds.receiveAwardTv)
+        contentTv = requireViewById(ViewIds.contentTv)
+        receiveAwardTv = requireViewById(ViewIds.receiveAwardTv)
         setThemeMode(2)
         // Clicks go through onClickReceiveAward, so a later reassignment of
         // onClickReceiveAwardListener applies without re-registering.
@@ -83,7 +86,7 @@ class MoneyBottomBarTips @JvmOverloads constructor(
         if(!AccountService.instance.isLoggedIn){
             AccountService.instance.gotoLogin(null)
         }else if(jumpUrl != null){
-            EvvivoService.Instance.openEvvivoFragment(LifecycleDispatcher.instance.currentActivity as? AppCompatActivity, jumpUrl)
+            EvvivoService.getEvvivoService().openHalfEvvivo(LifecycleDispatcher.getInstance().currentActivity as? AppCompatActivity, jumpUrl)
         }
     }
 
@@ -143,9 +146,6 @@ class MoneyBottomBarTips @JvmOverloads constructor(
         }
     }
 
-
-    private lateinit var contentTv: KKTextView
-    private lateinit var receiveAwardTv: KKTextView
 
     companion object {
         private const val TAG = "MoneyTips"

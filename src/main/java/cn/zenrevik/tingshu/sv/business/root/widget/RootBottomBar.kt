@@ -64,14 +64,14 @@ class RootBottomBar @JvmOverloads constructor(
      */
     private val items: Array<TabItem> = arrayOf(
         LottieTabItem(
-            findViewById(ViewIds.root_bottom_bar_home),
+            requireViewById(ViewIds.root_bottom_bar_home),
             DrawableIds.root_bottom_bar_home,
             "首页",
             "root_bottom_bar_home"
         ),
-        MoneyTabItem(findViewById(ViewIds.root_bottom_bar_money)),
+        MoneyTabItem(requireViewById(ViewIds.root_bottom_bar_money)),
         LottieTabItem(
-            findViewById(ViewIds.root_bottom_bar_mine),
+            requireViewById(ViewIds.root_bottom_bar_mine),
             DrawableIds.root_bottom_bar_mine,
             "我的",
             "root_bottom_bar_mine"
@@ -161,9 +161,9 @@ class RootBottomBar @JvmOverloads constructor(
         mText: String,
         mEnterAnimationName: String,
     ) : TabItem(mRoot) {
-        private val lottieView: SvLottieView = mRoot.findViewById(ViewIds.lottie)
-        private val icon: KKImageView = mRoot.findViewById(ViewIds.icon)
-        private val text: KKTextView = mRoot.findViewById(ViewIds.text)
+        private val lottieView: SvLottieView = mRoot.requireViewById(ViewIds.lottie)
+        private val icon: KKImageView = mRoot.requireViewById(ViewIds.icon)
+        private val text: KKTextView = mRoot.requireViewById(ViewIds.text)
 
         init {
             icon.setImageSource(titleIconSelected)
@@ -172,7 +172,7 @@ class RootBottomBar @JvmOverloads constructor(
             lottieView.setAutoHideWithEnd(true)
             // The icon is hidden while the selection animation plays and is shown again when the
             // animation ends.
-            lottieView.attachEndListener(object : AnimatorListenerAdapter() {
+            lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     icon.isVisible = true
                 }
@@ -194,11 +194,11 @@ class RootBottomBar @JvmOverloads constructor(
     }
 
     private inner class MoneyTabItem(mRoot: View) : TabItem(mRoot) {
-        private val icon: KKImageView = mRoot.findViewById(ViewIds.money_icon)
-        private val text: KKTextView = mRoot.findViewById(ViewIds.text)
-        private val badge: KKTextView = mRoot.findViewById(ViewIds.main_tab_item_badge)
-        private val progressView: WaveProgressView = mRoot.findViewById(ViewIds.wave_progress)
-        private val tipsView: KKIconView = mRoot.findViewById(ViewIds.tipsBg)
+        private val icon: KKImageView = mRoot.requireViewById(ViewIds.money_icon)
+        private val text: KKTextView = mRoot.requireViewById(ViewIds.text)
+        private val badge: KKTextView = mRoot.requireViewById(ViewIds.main_tab_item_badge)
+        private val progressView: WaveProgressView = mRoot.requireViewById(ViewIds.wave_progress)
+        private val tipsView: KKIconView = mRoot.requireViewById(ViewIds.tipsBg)
         private var swingAnimator: ObjectAnimator? = null
         private var textAnimatorSet: AnimatorSet? = null
         private var textFadeOutAnimator: ObjectAnimator? = null
@@ -216,16 +216,16 @@ class RootBottomBar @JvmOverloads constructor(
         private var lastTaskState = MoneyBottomBarTaskState.DEFAULT
         private var completePagFile: PAGFile? = null
         private var completeContainer: FrameLayout =
-            mRoot.findViewById(ViewIds.complete_pag_container)
+            mRoot.requireViewById(ViewIds.complete_pag_container)
 
-        private val entryInfoObserver = Observer<QueryEntryInfoRsp> {
+        private val entryInfoObserver = Observer<QueryEntryInfoRsp?> {
             setMoneyTaskEntranceInfo(it)
         }
-        private val maxProgressObserver = Observer<Int> {
-            setMaxProgress(it)
+        private val maxProgressObserver = Observer<Int?> {
+            it?.let(::setMaxProgress)
         }
-        private val progressObserver = Observer<TaskPlayTimeModel> {
-            updateProgress(it.curLocalPlayTime, it.curNodeMaxPlayTime)
+        private val progressObserver = Observer<TaskPlayTimeModel?> {
+            it?.let { updateProgress(it.curLocalPlayTime, it.curNodeMaxPlayTime) }
         }
         /**
          * Null models are skipped, so the tab keeps its last state.
@@ -317,13 +317,13 @@ class RootBottomBar @JvmOverloads constructor(
 
         private fun updateProgress(playTime: Int, maxProgress: Int) {
             // The max only ever grows here, and Int.MAX_VALUE is never taken as a max.
-            if (progressView.getMaxNum() < maxProgress && maxProgress != Int.MAX_VALUE) {
+            if (progressView.maxNum < maxProgress && maxProgress != Int.MAX_VALUE) {
                 LogUtil.g(TAG, "setProgress: maxProgress = $maxProgress")
                 progressView.setMaxProgress(maxProgress)
             }
             // progress starts at 10% of the max and never goes beyond 95%
-            val endMaxValue = progressView.getMaxNum() * 0.95f
-            val startValue = progressView.getMaxNum() * 0.1f
+            val endMaxValue = progressView.maxNum * 0.95f
+            val startValue = progressView.maxNum * 0.1f
             val endValue = playTime * (0.95f - 0.1f)
             val progress = (startValue + endValue).coerceAtMost(endMaxValue).toInt()
             // Animated only while the previous state was TASK_DOING; other states jump straight to
