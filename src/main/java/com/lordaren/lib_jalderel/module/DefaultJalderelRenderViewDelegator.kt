@@ -5,7 +5,7 @@ import android.util.ArrayMap
 import com.tencent.kuikly.core.render.android.context.KuiklyRenderCoreExecuteMode
 import com.tencent.kuikly.core.render.android.exception.ErrorReason
 import com.tencent.kuikly.core.render.android.performace.KRMonitorType
-import com.tencent.threadpool.ThreadPoolManager
+import com.tencent.threadpool.ThreadPoolHelper
 
 import app.core.AppContextHolder2 as AppContextHolder
 
@@ -65,7 +65,7 @@ class DefaultJalderelRenderViewDelegator(
         val data = launchData ?: return
         val lc = pageLoadComplete ?: return
         // Map building and logging run on the shared pool instead of the calling thread.
-        ThreadPoolManager.defaultPool.execute {
+        ThreadPoolHelper.defaultPool.execute {
             reportLaunch(this, lc, data)
         }
     }
@@ -78,7 +78,7 @@ class DefaultJalderelRenderViewDelegator(
 
     override fun onGetPerformanceData(data: PerformanceData) {
         super.onGetPerformanceData(data)
-        ThreadPoolManager.defaultPool.execute {
+        ThreadPoolHelper.defaultPool.execute {
             reportPerformanceData(data, this)
         }
     }

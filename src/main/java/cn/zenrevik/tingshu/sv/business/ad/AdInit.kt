@@ -14,7 +14,7 @@ import com.qq.e.comm.managers.status.TGDeviceInfo
 import com.qq.e.comm.pi.TangramAdLogger
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
-import com.tencent.threadpool.ThreadPools
+import com.tencent.threadpool.ThreadPoolHelper
 import com.norratra.ad.TMEAds
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.IWebViewPageProxy
@@ -150,7 +150,7 @@ object AdInit {
     // On the main thread the action is moved to a background executor
     private fun runSafely(action: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadPools.background.execute {
+            ThreadPoolHelper.BACKGROUND_EXECUTOR.execute {
                 action()
             }
         } else {

@@ -10,7 +10,7 @@ import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import by.UserInfo
 
 import com.tencent.component.utils.LogUtil
-import com.tencent.threadpool.ThreadPool
+import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.lib_webbridge.api.playlet.bindWechat.BindWechatApiProxyDefault
 import com.lordaren.lib_webbridge.api.playlet.bindWechat.BindWechatRsp
 import com.lordaren.lib_webbridge.api.playlet.common.DefaultRequest
@@ -65,7 +65,7 @@ class BindWechatApiProxyImpl : BindWechatApiProxyDefault() {
     override fun doActionBindWechat(action: BridgeAction<DefaultRequest, BindWechatRsp>?): Boolean {
         // The current activity is looked up on a pool thread. True is returned at once, and the
         // result arrives later through the callback.
-        ThreadPool.instance.submit<Any> { bindWechatWithCurrentActivity(action) }
+        ThreadPoolHelper.executor.submit<Any> { bindWechatWithCurrentActivity(action) }
         return true
     }
 }

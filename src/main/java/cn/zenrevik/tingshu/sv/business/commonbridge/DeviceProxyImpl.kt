@@ -9,7 +9,7 @@ import bridge.BridgeAction
 import bridge.BridgeHost
 import cn.zenrevik.tingshu.lite.R
 import com.tencent.component.utils.LogUtil
-import com.tencent.threadpool.ThreadDispatcher
+import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.lib_webbridge.api.tme.common.DefaultRequest
 import com.lordaren.lib_webbridge.api.tme.device.GetDeviceBaseInfoRsp
 import com.lordaren.lib_webbridge.api.tme.device.PhotographRsp
@@ -78,8 +78,8 @@ class DeviceProxyImpl : BaseDeviceProxy() {
         this.initKeyboard(action)
         // Config and show are both posted to the main thread. The show is delayed 100 ms so it
         // runs after the config post and gives the freshly committed fragment time to attach.
-        ThreadDispatcher.main.post { applyKeyboardConfig(this, action) }
-        ThreadDispatcher.main.postDelayed({
+        ThreadPoolHelper.main.post { applyKeyboardConfig(this, action) }
+        ThreadPoolHelper.main.postDelayed({
             showKeyboardView(this)
         }, 100)
         return true
@@ -114,7 +114,7 @@ class DeviceProxyImpl : BaseDeviceProxy() {
 
                     override fun onHide() {
                         LogUtil.g("DeviceProxyImpl", "#Web onHide: hide keyboard")
-                        ThreadDispatcher.main.post {
+                        ThreadPoolHelper.main.post {
                             this@DeviceProxyImpl.keyboardView?.visibility = View.GONE
                         }
                     }
@@ -260,7 +260,7 @@ class DeviceProxyImpl : BaseDeviceProxy() {
     }
 
     fun hideKeyboard() {
-        ThreadDispatcher.main.post { hideKeyboardView(this) }
+        ThreadPoolHelper.main.post { hideKeyboardView(this) }
     }
 
     private var capturePath = ""
