@@ -7,8 +7,8 @@ import cn.zenrevik.tingshu.sv.business.home.HomeFragment
 import cn.zenrevik.tingshu.sv.component.service.home.HomeTab
 import cn.zenrevik.tingshu.sv.component.service.settings.SystemSettingsService
 import common.res.R
-import config.wns.booleanConfig
-import config.wns.stringConfig
+import config.wns.wnsOfCacheBoolean as booleanConfig
+import config.wns.wnsOfCacheString as stringConfig
 import displayutil.DisplayUtil
 import router.Router
 import ui.design.StatusBarMetrics
