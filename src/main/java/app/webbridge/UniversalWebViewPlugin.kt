@@ -97,7 +97,7 @@ class UniversalWebViewPlugin : PluginIntentHandler() {
                 // empty value leaves it unchanged.
                 val deviceSwitch = device == "true"
                 LogUtil.info("UniversalWebViewPlugin", "setTouristAdSwitch: deviceSwitch is $deviceSwitch")
-                SystemSettingsService.getInstance().setPersonaliseContentChecked(deviceSwitch)
+                SystemSettingsService.get().setPersonaliseAdChecked(deviceSwitch)
             }
         }
         var interestKey = query["interest"]
@@ -109,7 +109,7 @@ class UniversalWebViewPlugin : PluginIntentHandler() {
                 LogUtil.info("UniversalWebViewPlugin", "setTouristAdSwitch: adInterestLabel decode error = $e")
             }
             LogUtil.info("UniversalWebViewPlugin", "setTouristAdSwitch: adInterestLabel is $interestKey")
-            SystemSettingsService.getInstance().setPreference(interestKey)
+            SystemSettingsService.get().setPreference(interestKey)
         }
     }
 }

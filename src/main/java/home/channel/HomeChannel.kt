@@ -92,7 +92,7 @@ sealed class HomeChannel(
          */
         val defaultChannel: HomeChannel get() = STORY
 
-        val homeTabLabel get() = if (SystemSettingsService.getInstance().isRecommendEnabled()) "推荐" else "精选"
+        val homeTabLabel get() = if (SystemSettingsService.get().getPersonaliseContentChecked()) "推荐" else "精选"
 
         /**
          * Converted to dp for the URL, while PADDING_BOTTOM passes the same dimension in pixels.

@@ -138,13 +138,13 @@ class SystemSettingsFragment : BaseFragment() {
             // This is the fragment's lifecycleScope, not the item view's, so the read is cancelled
             // when the fragment is destroyed.
             lifecycleScope.launch(Dispatchers.Main) {
-                setRightSwitchChecked(SystemSettingsService.getInstance().isPersonaliseContentChecked(true))
+                setRightSwitchChecked(SystemSettingsService.get().getPersonaliseContentChecked(true))
             }
             setRightSwitchCheckedChangeListener { _, isChecked ->
                 lifecycleScope.launch(Dispatchers.Main) {
-                    val service = SystemSettingsService.getInstance()
+                    val service = SystemSettingsService.get()
                     val personaliseContentChecked: Boolean =
-                        service.isPersonaliseContentChecked()
+                        service.getPersonaliseContentChecked()
                     LogUtil.i(
                         TAG,
                         "isChecked = $isChecked, personaliseContentChecked = $personaliseContentChecked"
@@ -155,7 +155,7 @@ class SystemSettingsFragment : BaseFragment() {
                     if (isChecked == personaliseContentChecked) {
                         return@launch
                     }
-                    val queryResult = service.queryPersonaliseContent(isChecked)
+                    val queryResult = service.setPersonaliseContentChecked(isChecked)
                     if (queryResult) {
                         if (isChecked) {
                             ToastUtil.show("为您展示个性化内容")

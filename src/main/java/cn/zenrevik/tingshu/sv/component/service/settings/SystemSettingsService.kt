@@ -10,14 +10,16 @@ interface SystemSettingsService : IProvider {
             Router.getInstance().build("/business_system_settings/settings/service").navigation() as SystemSettingsService
     }
 
-    fun isEnabled(): Boolean
-    fun getPersonaliseContentChecked(defaultValue: Boolean = false): Boolean
-    fun setPersonaliseContentChecked(value: Boolean)
-    fun getPreference(): String
-    fun setPreference(value: String)
+    /** Personalised ads switch. */
+    val isEnabled: Boolean
+    fun setPersonaliseAdChecked(checked: Boolean)
+    /** Personalised content (recommendation) switch; [forceRefresh] also fetches it from the server. */
+    fun getPersonaliseContentChecked(forceRefresh: Boolean = false): Boolean
     /**
-     * Suspending, so it must be called from a coroutine; a null result is a third outcome besides
-     * true and false.
+     * Suspending, so it must be called from a coroutine; true when the server took the change.
      */
-    suspend fun queryPersonaliseContent(checked: Boolean): Boolean?
+    suspend fun setPersonaliseContentChecked(checked: Boolean): Boolean
+    /** Ad interest label. */
+    val preference: String
+    fun setPreference(interest: String)
 }
