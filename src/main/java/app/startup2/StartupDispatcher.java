@@ -2,49 +2,49 @@ package app.startup2;
 
 import android.util.Log;
 
-// import cn.zenrevik.tingshu.lite.initializer.ABUITestInitializer;
-// import cn.zenrevik.tingshu.lite.initializer.DauInitializer;
-// import cn.zenrevik.tingshu.lite.initializer.DownloaderInitializer;
-// import cn.zenrevik.tingshu.lite.initializer.HoldUserInitializer;
-// import cn.zenrevik.tingshu.lite.initializer.ReportBeforeInitializer;
-// import cn.zenrevik.tingshu.lite.initializer.metadata.push.PushConfigHelper;
-// import cn.zenrevik.tingshu.sv.business.report.initializer.ReportInitializer;
+import cn.zenrevik.tingshu.lite.initializer.ABUITestInitializer;
+import cn.zenrevik.tingshu.lite.initializer.DauInitializer;
+import cn.zenrevik.tingshu.lite.initializer.DownloaderInitializer;
+import cn.zenrevik.tingshu.lite.initializer.HoldUserInitializer;
+import cn.zenrevik.tingshu.lite.initializer.ReportBeforeInitializer;
+import cn.zenrevik.tingshu.lite.initializer.metadata.push.PushConfigHelper;
+import cn.zenrevik.tingshu.sv.business.report.initializer.ReportInitializer;
 
-// import com.lordaren.modular.common.wns.network.proxy.CommonWnsInitializer;
-// import com.lordaren.modular.component.login.proxy.LoginInitializer;
-// import com.lordaren.modular.component.push.PushInitializer;
-// import com.lordaren.modular.component.socialsdkcore.init.SocialCoreInitializer;
+import com.lordaren.modular.common.wns.network.proxy.CommonWnsInitializer;
+import com.lordaren.modular.component.login.proxy.LoginInitializer;
+import com.lordaren.modular.component.push.PushInitializer;
+import com.lordaren.modular.component.socialsdkcore.init.SocialCoreInitializer;
 
-// import app.init.AdInitTask;
+import app.init.AdInitTask;
 import app.init.BeeInitTask;
-// import app.init.GenericInitTask;
-// import app.init.GlideInitTask;
-// import app.init.LogProxyInitializer;
-// import app.init.SecurityInitializer;
-// import app.init.WebViewInitializer;
-// import app.init.WnsAfterInitTask;
+import app.init.GenericInitTask;
+import app.init.GlideInitTask;
+import app.init.LogProxyInitializer;
+import app.init.SecurityInitializer;
+import app.init.WebViewInitializer;
+import app.init.WnsAfterInitTask;
 
-// import app.init2.CommonBaseInitTask;
+import app.init2.CommonBaseInitTask;
 
 import app.upload.UploadInitTask;
 
 import app.permission.CommonPermissionChecker;
 import app.permission2.PermissionInitializer;
 
-// import app.storage2.StorageInitTask;
-// import storage.CommonStorageInitializer;
+import app.storage2.StorageInitTask;
+import storage.CommonStorageInitializer;
 
 import app.threadpool.init.ThreadPoolInitTask;
 
 import app.upload2.UploadComponentProvider;
 
-// import login.init.ComponentLoginInitializer;
+import login.init.ComponentLoginInitializer;
 
-// import wns.CommonWnsInitializer2;
+import wns.CommonWnsInitializer2;
 
-// import social2.SocialConfigProvider;
+import social2.SocialConfigProvider;
 
-// import zenrodor.ZenroDorInit;
+import zenrodor.ZenroDorInit;
 
 import app.dispatch.Task2;
 
@@ -67,47 +67,47 @@ public final class StartupDispatcher {
     public static List<Task2> createTasks() {
         List<Task2> tasks = new ArrayList<>();
 
-        // out of the build for now: addTask(tasks, new PushInitializer(), "component-push", new PushConfigHelper());
+        addTask(tasks, new PushInitializer(), "component-push", new PushConfigHelper());
 
-        // out of the build for now: addTask(tasks, new StorageInitTask(), "common-storage", new CommonStorageInitializer());
+        addTask(tasks, new StorageInitTask(), "common-storage", new CommonStorageInitializer());
 
-        // out of the build for now: addTask(tasks, new LogProxyInitializer(), "common-log-proxy", null);
+        addTask(tasks, new LogProxyInitializer(), "common-log-proxy", null);
 
         addTask(tasks, new ThreadPoolInitTask(), "common-threadpool", null);
 
-        // out of the build for now: addTask(tasks, new CommonBaseInitTask(), "common-base", null);
+        addTask(tasks, new CommonBaseInitTask(), "common-base", null);
 
         addTask(tasks, new BeeInitTask(), "plug-bee", null);
 
-        // out of the build for now: addTask(tasks, new CommonWnsInitializer(), "common-wns", new CommonWnsInitializer2());
+        addTask(tasks, new CommonWnsInitializer(), "common-wns", new CommonWnsInitializer2());
 
-        // out of the build for now: addTask(tasks, new LoginInitializer(), "component-login", new ComponentLoginInitializer());
+        addTask(tasks, new LoginInitializer(), "component-login", new ComponentLoginInitializer());
 
-        // out of the build for now: addTask(tasks, new ABUITestInitializer(), "app-abt", null);
+        addTask(tasks, new ABUITestInitializer(), "app-abt", null);
 
-        // out of the build for now: addTask(tasks, new SecurityInitializer(), "business-security", null);
+        addTask(tasks, new SecurityInitializer(), "business-security", null);
 
-        // out of the build for now: addTask(tasks, new SocialCoreInitializer(), "component-socialcore", new SocialConfigProvider());
+        addTask(tasks, new SocialCoreInitializer(), "component-socialcore", new SocialConfigProvider());
 
-        // out of the build for now: addTask(tasks, new GlideInitTask(), "app-glide", null);
+        addTask(tasks, new GlideInitTask(), "app-glide", null);
 
-        // out of the build for now: addTask(tasks, new ReportInitializer(), "app-report", null);
-        // out of the build for now: addTask(tasks, new AdInitTask(), "app-ad", null);
-        // out of the build for now: addTask(tasks, new GenericInitTask(), "app-generic", null);
+        addTask(tasks, new ReportInitializer(), "app-report", null);
+        addTask(tasks, new AdInitTask(), "app-ad", null);
+        addTask(tasks, new GenericInitTask(), "app-generic", null);
         addTask(tasks, new UploadInitTask(), "component-upload", new UploadComponentProvider());
 
-        // out of the build for now: addTask(tasks, new HoldUserInitializer(), "app-holduser", null);
-        // out of the build for now: addTask(tasks, new ZenroDorInit(), "business-evvivo", null);
-        // out of the build for now: addTask(tasks, new DownloaderInitializer(), "app-downloader", null);
-        // out of the build for now: addTask(tasks, new DauInitializer(), "app-dau", null);
+        addTask(tasks, new HoldUserInitializer(), "app-holduser", null);
+        addTask(tasks, new ZenroDorInit(), "business-evvivo", null);
+        addTask(tasks, new DownloaderInitializer(), "app-downloader", null);
+        addTask(tasks, new DauInitializer(), "app-dau", null);
 
         addTask(tasks, new PermissionInitializer(), "common-permission", new CommonPermissionChecker());
 
-        // out of the build for now: addTask(tasks, new WnsAfterInitTask(), "app-wns-after", null);
+        addTask(tasks, new WnsAfterInitTask(), "app-wns-after", null);
 
-        // out of the build for now: addTask(tasks, new ReportBeforeInitializer(), "app-report-before", null);
+        addTask(tasks, new ReportBeforeInitializer(), "app-report-before", null);
 
-        // out of the build for now: addTask(tasks, new WebViewInitializer(), "common-webview", null);
+        addTask(tasks, new WebViewInitializer(), "common-webview", null);
 
         return tasks;
     }
