@@ -246,7 +246,7 @@ object SplashAdManager {
      * 冷启动/热启动下闪屏是否可用
      */
     fun isSplashAvailable(isColdStart: Boolean): Boolean {
-        return if (isColdStart) coldController.isAllowedSplash() else warmController.shouldShowSplash()
+        return if (isColdStart) coldController.isSplashAllowed() else warmController.shouldShowSplash()
     }
 
     fun clearListener() {

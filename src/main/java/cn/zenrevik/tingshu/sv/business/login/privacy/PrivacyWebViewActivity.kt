@@ -343,7 +343,7 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
                     }
                     // Marks the first-install flag as cleared before jumping to the INIT_ENV page.
                     if (url.startsWith("useragree://")) {
-                        InstallTagManager.firstInstall = false
+                        InstallTagManager.INSTANCE.isFirstInstall = false
                         AppService.appService.jumpToPage(
                             this@PrivacyWebViewActivity,
                             "INIT_ENV"
