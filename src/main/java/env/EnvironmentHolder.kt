@@ -9,12 +9,12 @@ object EnvironmentHolder : Environment2 {
      */
     private var environment: Environment2 = DefaultEnvironment()
 
-    override fun report(loginResult: LoginRegisterResult?) {
-        environment.report(loginResult)
+    override fun onLoginResult(loginResult: LoginRegisterResult?) {
+        environment.onLoginResult(loginResult)
     }
 
-    override fun flush() {
-        environment.flush()
+    override fun onLogout() {
+        environment.onLogout()
     }
 
     fun setEnvironment(env: Environment2) {

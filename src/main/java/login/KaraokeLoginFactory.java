@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.component.utils.LogUtil;
-import com.tencent.wns.client.a_2;
+import com.tencent.wns.client.WnsClientImpl;
 import com.tencent.wns.data.A2Ticket;
 import com.tencent.wns.data.AccountInfo;
 import com.lordaren.modular.component.login.account.Account;
@@ -66,31 +66,31 @@ public class KaraokeLoginFactory implements AccountService2{
             return null;
         }
 
-        String userId = userAccountInfo.v().c;
-        int lockState = userAccountInfo.m();
+        String userId = userAccountInfo.getUserId().uid;
+        int lockState = userAccountInfo.getLoginType();
 
         String uin = toStringValue(lockState);
-        String openId = userAccountInfo.s();
+        String openId = userAccountInfo.getOpenId();
 
-        a_2 wnsClient = getWnsClient();
-        A2Ticket ticket = wnsClient.p(userId);
-        String userName = userAccountInfo.q();
-        String nickname = userAccountInfo.r();
-        int gender = userAccountInfo.l();
+        WnsClientImpl wnsClient = getWnsClient();
+        A2Ticket ticket = wnsClient.getA2Ticket(userId);
+        String userName = userAccountInfo.getAccountName();
+        String nickname = userAccountInfo.getNickName();
+        int gender = userAccountInfo.isGender() ? 1 : 0;
 
         KaraokeAccount loginAccount = new KaraokeAccount(userId, uin);
         loginAccount.getExtras().putString("name", userName);
         loginAccount.getExtras().putBoolean("auto_login", true);
         loginAccount.getExtras().putString("nickname", nickname);
         loginAccount.getExtras().putInt("gender", gender);
-        loginAccount.getExtras().putLong("timestamp", userAccountInfo.n());
-        loginAccount.getExtras().putLong("expireTime", userAccountInfo.j());
+        loginAccount.getExtras().putLong("timestamp", userAccountInfo.getLoginTime());
+        loginAccount.getExtras().putLong("expireTime", userAccountInfo.getExpireTime());
         loginAccount.getExtras().putString("openId", openId);
 
         // The token is set only when a ticket exists. Its bytes are decoded with the platform
         // default charset.
         if (ticket != null) {
-            byte[] a2Data = ticket.c();
+            byte[] a2Data = ticket.getA2();
             loginAccount.getExtras().putString("token", new String(a2Data));
         }
 
@@ -123,7 +123,7 @@ public class KaraokeLoginFactory implements AccountService2{
     @Override
     public String getUidByUin(long userId) {
         // The userId argument is not used. Returns the string written by storeUid, or null.
-        return MmkvManager.instance.getUserMmkv()
+        return MmkvManager.INSTANCE.getUserMmkv()
                 .getString("login_login_type", null);
     }
 
@@ -136,7 +136,7 @@ public class KaraokeLoginFactory implements AccountService2{
     public void bindUin(long uin, String payToken) {
         // The uin argument is not used. The token is stored under "login_pay_token", which
         // getAccountTicket reads back.
-        MmkvManager.instance.getUserMmkv()
+        MmkvManager.INSTANCE.getUserMmkv()
                 .putString("login_pay_token", payToken);
 
     }
@@ -152,21 +152,21 @@ public class KaraokeLoginFactory implements AccountService2{
     }
 
     @Override
-    public a_2 getWnsClient() {
-        return WnsNetwork.INSTANCE.getWnsClient2();
+    public WnsClientImpl getWnsClient() {
+        return WnsNetwork.INSTANCE.getWnsClient();
     }
 
     @Override
     public String getAccountTicket(long userId) {
         // Reads the value written by bindUin. The userId argument is not used.
-        return MmkvManager.instance.getUserMmkv()
+        return MmkvManager.INSTANCE.getUserMmkv()
                 .getString("login_pay_token", null);
     }
 
     @Override
     public void storeUid(long uin, String uid) {
         // The uin argument is not used. getUidByUin reads this key back.
-        MmkvManager.instance.getUserMmkv()
+        MmkvManager.INSTANCE.getUserMmkv()
                 .putString("login_login_type", uid);
     }
 }

@@ -14,23 +14,28 @@ class LoginServiceImpl : ILoginService {
     override fun init(context: Context?) {}
 
     override fun getLoginTime(): Long {
-        val account = ServiceFactories.getSessionManager().getCurrentAccount()
+        val account = ServiceFactories.getSessionManager().getActiveAccount()
         // Both a missing account and a missing key give 0.
-        return account?.getPack()?.getLong("expireTime", 0L) ?: 0L
+        return account?.getExtras()?.getLong("expireTime", 0L) ?: 0L
     }
 
-    override fun getOpenIdFromPack(): String {
-        val account = ServiceFactories.getSessionManager().getCurrentAccount()
-        return account?.getPack()?.getString("openId") ?: ""
+    fun getOpenIdFromPack(): String {
+        val account = ServiceFactories.getSessionManager().getActiveAccount()
+        return account?.getExtras()?.getString("openId") ?: ""
+    }
+
+    override fun getNickname(): String {
+        val account = ServiceFactories.getSessionManager().getActiveAccount()
+        return account?.getExtras()?.getString("nickname") ?: ""
     }
 
     override fun getAccessToken(): String {
-        val account = ServiceFactories.getSessionManager().getCurrentAccount()
-        return account?.getPack()?.getString("token") ?: ""
+        val account = ServiceFactories.getSessionManager().getActiveAccount()
+        return account?.getExtras()?.getString("token") ?: ""
     }
 
     override fun getRefreshToken(): String {
-        val token = ServiceFactories.getLoginManager().getRefreshToken()
+        val token = ServiceFactories.getLoginManager().getUserSigBytes()
         // A null or empty byte array gives "", anything else is read as UTF-8.
         return if (token != null && token.isNotEmpty()) {
             String(token, Charsets.UTF_8)
@@ -39,7 +44,7 @@ class LoginServiceImpl : ILoginService {
         }
     }
 
-    override fun getOpenId(): String? = ServiceFactories.getLoginManager().getOpenId()
+    override fun getOpenId(): String? = ServiceFactories.getUserInfoManager().getOpenId()
 
     override fun getAvatarUrl(): String {
         // The open id is passed through mapLoginType, so the result is one of "0", "1", "2", "3"
@@ -54,7 +59,7 @@ class LoginServiceImpl : ILoginService {
 
     override fun getSessionKey(): String = ServiceFactories.getLoginManager().getSessionKey() ?: ""
 
-    override fun getUin(): Long = ServiceFactories.getLoginManager().getUin()
+    override fun getUin(): Long = ServiceFactories.getLoginManager().getAccountUin()
 
     override fun addLoginListener(listener: LoginListener?) {
         // A null listener is added as given.

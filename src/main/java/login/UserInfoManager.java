@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.tencent.component.utils.LogUtil;
-import com.tencent.wns.client.a_2;
+import com.tencent.wns.client.WnsClientImpl;
 import com.tencent.wns.data.AccountInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import org.jetbrains.annotations.Nullable;
 
 import wns.client.WnsNetwork;
-import prefs.PreferenceHelper;
+import prefs.SharedPreferencesKt;
 
 /**
  * Resolves the current uid from the active session, falling back to accounts held by the WNS
@@ -34,7 +34,7 @@ public class UserInfoManager {
      * once.
      */
     public static void saveAnonymousUid(String uid) {
-        SharedPreferences.Editor editor = PreferenceHelper.getInstance().getPreferences().edit();
+        SharedPreferences.Editor editor = SharedPreferencesKt.sharedPreferences().edit();
         editor.putString("anonymous_uid", uid);
         editor.apply();
     }
@@ -68,13 +68,13 @@ public class UserInfoManager {
             return null;
         }
 
-        a_2 wnsClient = WnsNetwork.INSTANCE.getWnsClient2();
-        AccountInfo accountInfo = wnsClient.q(uid);
+        WnsClientImpl wnsClient = WnsNetwork.INSTANCE.getWnsClient();
+        AccountInfo accountInfo = wnsClient.getAccountInfo(uid);
         if (accountInfo == null) {
             return null;
         }
 
-        String openId = accountInfo.s();
+        String openId = accountInfo.getOpenId();
         if (openId != null) {
             try {
                 return openId.getBytes("UTF-8");
@@ -101,13 +101,13 @@ public class UserInfoManager {
         // No active account: fall back to the first account stored by the client.
         LogUtil.g(TAG, "try to get uid from db");
 
-        a_2 wnsClient = WnsNetwork.INSTANCE.getWnsClient2();
+        WnsClientImpl wnsClient = WnsNetwork.INSTANCE.getWnsClient();
         // Only the first stored account is used. If the session gave an empty string and there are
         // no accounts, that empty string is returned, not null.
-        Iterator<AccountInfo> infoIterator = wnsClient.r().iterator();
+        Iterator<AccountInfo> infoIterator = wnsClient.getAccountList().iterator();
         if (infoIterator.hasNext()) {
             AccountInfo accountInfo = infoIterator.next();
-            uid = accountInfo.v().c;
+            uid = accountInfo.getUserId().uid;
             if (ServiceFactories.getLoginManager().isRecentlyLoggedIn()) {
                 LogUtil.g(TAG, "get uid from db. uid: " + uid);
             }

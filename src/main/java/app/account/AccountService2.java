@@ -13,7 +13,7 @@ import java.util.HashMap;
 public interface AccountService2 {
     long getUin();
 
-    com.tencent.wns.client.a_2 getWnsClient();
+    com.tencent.wns.client.WnsClientImpl getWnsClient();
 
     String getAccountTicket(long uin);
 

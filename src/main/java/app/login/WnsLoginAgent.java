@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account.AccountService2;
 import com.tencent.component.utils.LogUtil;
-import com.tencent.wns.client.a_2;
+import com.tencent.wns.client.WnsClientImpl;
 import com.tencent.wns.data.A2Ticket;
 import com.tencent.wns.data.AccountInfo;
 import com.tencent.wns.data.B2Ticket;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class WnsLoginAgent implements LoginAgent {
 
-    public final a_2 wnsClient;
+    public final WnsClientImpl wnsClient;
     public AccountService2 loginHost;
 
     public LoginUserSig userSig = new LoginUserSig();
@@ -52,7 +52,7 @@ public class WnsLoginAgent implements LoginAgent {
     @Override
     public String getUid() {
         if (TextUtils.isEmpty(overrideUid)) {
-            return wnsClient.x();
+            return wnsClient.getUdid();
         } else {
             return overrideUid;
         }
@@ -61,7 +61,7 @@ public class WnsLoginAgent implements LoginAgent {
     @Override
     public void refreshWKey(String uid) {
         LogUtil.g("WnsClient", "refreshWKey, uid: " + uid);
-        wnsClient.I(uid);
+        wnsClient.refreshWKey(uid);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WnsLoginAgent implements LoginAgent {
 
         LogUtil.g("WnsLoginAgent", "login: start login " + account + ", name " + uid + ", type " + request.type);
 
-        wnsClient.i0(account, false, null);
+        wnsClient.sendTimedRequestAlt(account, false, null);
 
         // Falls back to the account id when the request has no name.
         String name = uid != null ? uid : account;
@@ -84,9 +84,9 @@ public class WnsLoginAgent implements LoginAgent {
         // Type "2" logs in by id alone; any other type, including an unparsable one, goes through
         // j0 with the parsed type.
         if (String.valueOf(2).equals(request.type)) {
-            wnsClient.f0(request.id, pushEnable, new LoginFinishCallback(request, callback));
+            wnsClient.sendFlagRequest(request.id, pushEnable, new LoginFinishCallback(request, callback));
         } else {
-            wnsClient.j0(name, request.id, false, pushEnable, new LoginFinishCallback(request, callback), type);
+            wnsClient.sendFlaggedRequestWithLevel(name, request.id, false, pushEnable, new LoginFinishCallback(request, callback), type);
         }
     }
 
@@ -98,7 +98,7 @@ public class WnsLoginAgent implements LoginAgent {
 
         // A missing fast_logout counts as a manual logout.
         boolean manualLogout = !request.getExtras().getBoolean("fast_logout", false);
-        wnsClient.h0(account, manualLogout, new ServiceCallback() {
+        wnsClient.sendTimedRequest(account, manualLogout, new ServiceCallback() {
             @Override
             public void onServiceReply(BaseArgs.AccountFlagArgs flagArgs, BaseArgs.ResultCodeArgs resultArgs) {
                 // The callback fires on any reply, including failures, and may be null.
@@ -144,7 +144,7 @@ public class WnsLoginAgent implements LoginAgent {
     public void requestVerifyCode(String uin, int type, String areaCode, String phoneNum, int sceneId, int actionType, final VerifyCodeCallback callback) {
         LogUtil.g("WnsLoginAgent", "requestVerifyCode: id " + uin);
 
-        wnsClient.e0(uin, type, areaCode, phoneNum, sceneId, actionType, new MessageCallback() {
+        wnsClient.sendMessageRequest(uin, type, areaCode, phoneNum, sceneId, actionType, new MessageCallback() {
             @Override
             public void onMessage(BaseArgs.OpenResultArgs request) {
                 // With a null callback the reply is dropped without being logged.
@@ -204,7 +204,7 @@ public class WnsLoginAgent implements LoginAgent {
         credential.setId(udid);
 
         final LoginBasic.AuthArgs authArgs = request;
-        wnsClient.l(credential, new RequestCallback() {
+        wnsClient.sendCommandWithCallback(credential, new RequestCallback() {
             @Override
             public void onReply(BaseArgs.CredentialArgs req, BaseArgs.AccountResultArgs resultArgs) {
                 Bundle result = new Bundle();
@@ -222,12 +222,12 @@ public class WnsLoginAgent implements LoginAgent {
 
                 // A zero result code is taken to carry account info.
                 AccountInfo accountInfo = resultArgs.getAccountInfo();
-                String uid = accountInfo.v().c;
+                String uid = accountInfo.getUserId().uid;
                 // The account is persisted and the host uid is set before the login, so both stay
                 // set even if the login then fails.
                 persistAccount(accountInfo);
                 loginHost.setUid(uid);
-                wnsClient.f0(uid, loginHost.checkUid(authArgs.id), new AccountCallback() {
+                wnsClient.sendFlagRequest(uid, loginHost.checkUid(authArgs.id), new AccountCallback() {
                     @Override
                     public void onAccount(BaseArgs.LoginStateArgs args, BaseArgs.LoginResultArgs resultArgs) {
                         if (callback != null) {
@@ -266,7 +266,7 @@ public class WnsLoginAgent implements LoginAgent {
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with phone " + account);
 
-        wnsClient.i0(account, false, null);
+        wnsClient.sendTimedRequestAlt(account, false, null);
 
         String password = request.password;
         String payload = request.payload;
@@ -274,7 +274,7 @@ public class WnsLoginAgent implements LoginAgent {
         String sessionId = request.getExtras().getString("session_id");
         String smsId = request.getExtras().getString("sms_id");
 
-        wnsClient.b0(account, password, payload, sessionId, smsId, new AuthFinishCallback(request, callback));
+        wnsClient.sendAuthRequest(account, password, payload, sessionId, smsId, new AuthFinishCallback(request, callback));
     }
 
     public final void authPhoneQuick(LoginBasic.AuthArgs request, AuthCallback callback) {
@@ -282,11 +282,11 @@ public class WnsLoginAgent implements LoginAgent {
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with phone quick " + account);
 
-        wnsClient.i0(account, false, null);
+        wnsClient.sendTimedRequestAlt(account, false, null);
 
         // The account id itself is passed as the credential.
         String password = account;
-        wnsClient.d0(password, new AuthFinishCallback(request, callback));
+        wnsClient.sendSimpleRequest(password, new AuthFinishCallback(request, callback));
     }
 
     public final void authQq(LoginBasic.AuthArgs request, AuthCallback callback) {
@@ -294,17 +294,17 @@ public class WnsLoginAgent implements LoginAgent {
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with qq " + account);
 
-        wnsClient.i0(account, false, null);
+        wnsClient.sendTimedRequestAlt(account, false, null);
 
         String password = request.password;
         long accessToken = request.accessToken;
         // The default is "", so a missing invite code and an empty one both take the plain path.
         String code = request.getExtras().getString("EXT_INVITE_CODE", "");
         if (code.isEmpty()) {
-            wnsClient.n0(account, password, accessToken, new AuthFinishCallback(request, callback));
+            wnsClient.sendPayloadRequestSimple(account, password, accessToken, new AuthFinishCallback(request, callback));
         } else {
             LogUtil.g("WnsLoginAgent", "use invite code :" + code);
-            wnsClient.o0(account, password, accessToken, new AuthFinishCallback(request, callback), null, code);
+            wnsClient.sendPayloadRequest(account, password, accessToken, new AuthFinishCallback(request, callback), null, code);
         }
     }
 
@@ -313,16 +313,16 @@ public class WnsLoginAgent implements LoginAgent {
 
         LogUtil.g("WnsLoginAgent", "auth: start auth with wechat " + account);
 
-        wnsClient.i0(account, false, null);
+        wnsClient.sendTimedRequestAlt(account, false, null);
 
         String password = account;
         // A missing invite code and an empty one are treated the same.
         String code = request.getExtras().getString("EXT_INVITE_CODE", "");
         if (code.isEmpty()) {
-            wnsClient.l0(password, new AuthFinishCallback(request, callback), 1);
+            wnsClient.sendBytesRequestSimple(password, new AuthFinishCallback(request, callback), 1);
         } else {
             LogUtil.g("WnsLoginAgent", "use invite code :" + code);
-            wnsClient.m0(password, new AuthFinishCallback(request, callback), 1, null, code);
+            wnsClient.sendBytesRequest(password, new AuthFinishCallback(request, callback), 1, null, code);
         }
     }
 
@@ -346,9 +346,9 @@ public class WnsLoginAgent implements LoginAgent {
             return null;
         }
 
-        A2Ticket a2Ticket = wnsClient.p(uid);
+        A2Ticket a2Ticket = wnsClient.getA2Ticket(uid);
 
-        B2Ticket b2Ticket = wnsClient.t(uid, 3);
+        B2Ticket b2Ticket = wnsClient.getB2TicketByString(uid, 3);
         // -1 marks an unknown type; an unparsable cookie type also ends up as -1.
         int type = -1;
         String openId = null;
@@ -369,12 +369,12 @@ public class WnsLoginAgent implements LoginAgent {
         if (openId == null) {
             // WNS is asked only when openId is missing from the cookies, and its type then
             // replaces any type taken from the cookies.
-            AccountInfo accountInfo = wnsClient.q(uid);
+            AccountInfo accountInfo = wnsClient.getAccountInfo(uid);
             if (accountInfo != null) {
-                type = accountInfo.m();
+                type = accountInfo.getLoginType();
             }
             if (accountInfo != null) {
-                openId = accountInfo.s();
+                openId = accountInfo.getOpenId();
             }
         }
 
@@ -393,7 +393,7 @@ public class WnsLoginAgent implements LoginAgent {
 
         LoginUserSig sig = new LoginUserSig(type,
                 openIdUtf8Bytes,
-                a2Ticket.c(),
+                a2Ticket.getA2(),
                 b2Ticket.e(),
                 b2Ticket.f());
         return sig;
@@ -402,12 +402,12 @@ public class WnsLoginAgent implements LoginAgent {
     @Override
     public void switchAccount(BaseArgs.LoginAuthArgs request, long source, AuthCallback callback) {
         // The long argument is only stored in SwitchCallback as source.
-        wnsClient.X(request, new SwitchCallback(request, source, callback));
+        wnsClient.sendQuery(request, new SwitchCallback(request, source, callback));
     }
 
     @Override
     public List<AccountInfo> getAccounts() {
-        return wnsClient.r();
+        return wnsClient.getAccountList();
     }
 
     /**
@@ -441,11 +441,11 @@ public class WnsLoginAgent implements LoginAgent {
                 oauthResult.putInt("fail_code", resultCode);
                 oauthResult.putString("fail_msg", result.getErrMsg());
                 // On failure the open key and open id are still passed on when present.
-                if (oauthResultTmp != null && oauthResultTmp.getTicket() != null && oauthResultTmp.getTicket().c() != null) {
-                    oauthResult.putString("getuid_result_openkey", new String(oauthResultTmp.getTicket().c()));
+                if (oauthResultTmp != null && oauthResultTmp.getTicket() != null && oauthResultTmp.getTicket().getA2() != null) {
+                    oauthResult.putString("getuid_result_openkey", new String(oauthResultTmp.getTicket().getA2()));
                 }
-                if (oauthResultTmp != null && oauthResultTmp.getAccountInfo() != null && !TextUtils.isEmpty(oauthResultTmp.getAccountInfo().q())) {
-                    oauthResult.putString("getuid_result_openid", oauthResultTmp.getAccountInfo().q());
+                if (oauthResultTmp != null && oauthResultTmp.getAccountInfo() != null && !TextUtils.isEmpty(oauthResultTmp.getAccountInfo().getAccountName())) {
+                    oauthResult.putString("getuid_result_openid", oauthResultTmp.getAccountInfo().getAccountName());
                 }
                 callback.onResult(-1, oauthResult);
                 return;
@@ -515,21 +515,21 @@ public class WnsLoginAgent implements LoginAgent {
                     // On a business failure, fail_code holds bizCode, not code.
                     result.putInt("fail_code", bizCode);
                     result.putString("fail_msg", authResult.getErrorMessage());
-                    if (authResult.getTicket() != null && authResult.getTicket().c() != null) {
-                        result.putString("getuid_result_openkey", new String(authResult.getTicket().c()));
+                    if (authResult.getTicket() != null && authResult.getTicket().getA2() != null) {
+                        result.putString("getuid_result_openkey", new String(authResult.getTicket().getA2()));
                     }
-                    if (authResult.getAccountInfo() != null && !TextUtils.isEmpty(authResult.getAccountInfo().q())) {
-                        result.putString("getuid_result_openid", authResult.getAccountInfo().q());
+                    if (authResult.getAccountInfo() != null && !TextUtils.isEmpty(authResult.getAccountInfo().getAccountName())) {
+                        result.putString("getuid_result_openid", authResult.getAccountInfo().getAccountName());
                     }
                     notifyResult(-1, result);
                 } else {
                     AccountInfo accountInfo = authResult.getAccountInfo();
                     authResult.getBizBuffer();
 
-                    // Accounts for which x() is false never reach login and end in the branch
+                    // Accounts that are not registered never reach login and end in the branch
                     // below.
-                    if (accountInfo.x()) {
-                        String uid = accountInfo.v().c;
+                    if (accountInfo.isRegistered()) {
+                        String uid = accountInfo.getUserId().uid;
                         persistAccount(accountInfo);
                         LogUtil.g("WnsLoginAgent", "auth: succeed, uid: " + uid);
                         LoginBasic.LoginArgs loginRequestArgs = new LoginBasic.LoginArgs();
@@ -549,7 +549,7 @@ public class WnsLoginAgent implements LoginAgent {
                         }
 
                         // log in right after a successful auth and report both steps as one result
-                        wnsClient.j0(accountInfo.q(), uid, false, pushEnable, new LoginFinishCallback(loginRequestArgs, null) {
+                        wnsClient.sendFlaggedRequestWithLevel(accountInfo.getAccountName(), uid, false, pushEnable, new LoginFinishCallback(loginRequestArgs, null) {
                             // The login callback was given no LoginCallback; this override routes
                             // its outcome to the auth callback instead.
                             @Override
@@ -565,7 +565,7 @@ public class WnsLoginAgent implements LoginAgent {
                                     AuthFinishCallback.this.notifyResult(0, extra);
                                 }
                             }
-                        }, accountInfo.m());
+                        }, accountInfo.getLoginType());
 
                     } else {
                         // With LoginConfig.enabled set this state throws; otherwise it is reported
@@ -658,15 +658,15 @@ public class WnsLoginAgent implements LoginAgent {
     }
 
     /**
-     * When n() is 0 it is set to the current time in milliseconds before the account is stored
-     * under v().c.
+     * When the login time is 0 it is set to the current time in milliseconds before the account is
+     * stored under its uid.
      */
     public final void persistAccount(AccountInfo accountInfo) {
-        if (accountInfo.n() == 0) {
+        if (accountInfo.getLoginTime() == 0) {
             LogUtil.g("WnsLoginAgent", "accountInfo loginTime is 0, need setLoginTime.");
-            accountInfo.U(System.currentTimeMillis());
+            accountInfo.setLoginTime(System.currentTimeMillis());
         }
-        wnsClient.K(accountInfo.v().c, accountInfo);
+        wnsClient.setAccountInfo(accountInfo.getUserId().uid, accountInfo);
     }
 
     /**

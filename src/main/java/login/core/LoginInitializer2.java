@@ -50,7 +50,7 @@ public final class LoginInitializer2 {
         LogUtil.i("LoginInitializer", "initialize");
         if (enableAutoLogin) {
             // Registered only when enableAutoLogin is true. Otherwise this method just logs.
-            ServiceFactories.getLoginManager().setListener(new LoginManager.LoginMonitor<KaraokeAccount>() {
+            ServiceFactories.getLoginManager().setListener(new LoginManager.LoginListener<KaraokeAccount>() {
                 @Override
                 public void onLogout(LoginBasic.LogoutArgs logoutArgs) {
                     LogUtil.i("LoginInitializer", "initialize -> LoginManager.LoginMonitor -> onLogout");
@@ -127,7 +127,7 @@ public final class LoginInitializer2 {
             LoginBroadcastReceiver.getInstance().register();
         }
         LoginRegisterResult loginResult = new LoginRegisterResult(true, account.getUid());
-        EnvironmentHolder.INSTANCE.report(loginResult);
+        EnvironmentHolder.INSTANCE.onLoginResult(loginResult);
         // Iterates over a copy, so a listener that adds or removes listeners during onResult does
         // not cause ConcurrentModificationException.
         Iterator it = new ArrayList(LoginListenerRegistry.getListeners()).iterator();
@@ -169,7 +169,7 @@ public final class LoginInitializer2 {
                     ServiceFactories.getSessionManager().removeAccount(uid);
                 }
             }
-            EnvironmentHolder.INSTANCE.flush();
+            EnvironmentHolder.INSTANCE.onLogout();
             Iterator it = new ArrayList(LoginListenerRegistry.getListeners()).iterator();
             while (it.hasNext()) {
                 ((LoginListener) it.next()).onCancel();

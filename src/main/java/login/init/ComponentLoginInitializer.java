@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.login2.LoginRegisterResult;
-import app.login2.MainLogin;
+import login.ServiceFactories;
 import provider.ConfigProvider;
 
 /**
@@ -34,8 +34,8 @@ public final class ComponentLoginInitializer implements Environment2, ConfigProv
         if (switches1 != null && (switches1[27] >> 6 & 1) > 0 && SwordProxy.proxyOneArg(result, this, 223).isSupported) {
             return;
         }
-        String usedUid = MainLogin.getInstance().getRequestUid();
-        String newUid = MainLogin.getInstance().getUid();
+        String usedUid = ServiceFactories.getLoginManager().getServiceKey();
+        String newUid = ServiceFactories.getLoginManager().getUid();
         // getRequestUid must not return null here. A report is sent only when the requesting UID
         // differs from the current one.
         if (!usedUid.equals(newUid)) {
@@ -43,10 +43,10 @@ public final class ComponentLoginInitializer implements Environment2, ConfigProv
             HashMap<String, String> params = new HashMap<>();
             // getLoginStatus and getLoginType must be non-null, because both are converted with
             // toString.
-            params.put("extend_str_1", MainLogin.getInstance().getLoginStatus().toString());
+            params.put("extend_str_1", ServiceFactories.getLoginManager().getLoginStatus().toString());
             params.put("extend_str_2", newUid);
             params.put("extend_str_3", usedUid);
-            params.put("extend_str_4", MainLogin.getInstance().getLoginType().toString());
+            params.put("extend_str_4", ServiceFactories.getLoginManager().getLoginType().toString());
             LogUtil.info("LoginEnvImpl", params.toString());
             BeaconReporter.INSTANCE.reportNormal("open_key_report", params);
         }

@@ -2,6 +2,9 @@ package com.lordaren.modular.component.login.login;
 
 import app.account.AccountService2;
 import app.login.WnsLoginAgent;
+import login.ServiceFactories;
+
+import com.lordaren.modular.component.login.account.KaraokeAccount;
 
 import com.tencent.component.utils.LogUtil;
 
@@ -20,6 +23,15 @@ public class KaraokeLoginManager extends LoginManager {
         }
 
         return allow;
+    }
+
+    /**
+     * True when nobody is signed in or the active account's session has passed its expiry time
+     * (the "expireTime" the login stored, in milliseconds).
+     */
+    public boolean isLoginExpired() {
+        KaraokeAccount account = ServiceFactories.getSessionManager().getActiveAccount();
+        return account == null || account.getExtras().getLong("expireTime", 0L) <= System.currentTimeMillis();
     }
 
     public KaraokeLoginManager(AccountService2 accountStore) {

@@ -115,6 +115,23 @@ public class LoginManager<T> {
         return true;
     }
 
+    public boolean isLoggedIn() {
+        return loginStatus == LoginStatus.LOGIN_SUCCEED;
+    }
+
+    /** The session key of the current uid's user signature (its B2 key), or null without one. */
+    public String getSessionKey() {
+        String uid = this.getUid();
+        if (uid == null) {
+            return null;
+        }
+        SigRequest request = new SigRequest();
+        request.uid = uid;
+        request.typeName = LoginUserSig.class.getName();
+        LoginUserSig sig = (LoginUserSig) getUserSig(request);
+        return sig == null || sig.getB2Key() == null ? null : new String(sig.getB2Key());
+    }
+
     public boolean isRecentlyLoggedIn() {
         long now = System.currentTimeMillis();
         // Measured from the last authorize or login call, or from construction. With

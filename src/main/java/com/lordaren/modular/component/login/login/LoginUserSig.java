@@ -38,4 +38,8 @@ public class LoginUserSig {
     public byte[] getSig() {
         return b2;
     }
+
+    public byte[] getB2Key() {
+        return b2Key;
+    }
 }
