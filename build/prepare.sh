@@ -5,7 +5,7 @@
 # 2. puts each AAR's classes on the class path (unzipped into a fresh target/classes; the router's
 #    support-library references rewritten to AndroidX by build/jetify.py);
 # 3. runs aapt over src/main/res and the AARs' res: R for the app and the packages the code
-#    imports R from, and the resource APK that Robolectric loads.
+#    imports R from, and the resource APK that Robolectric loads (with src/main/assets).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -44,7 +44,7 @@ for d in $(find $T/aar -mindepth 1 -maxdepth 1 -type d | sort); do
 done
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${RES[@]}" \
+  -M src/main/AndroidManifest.xml "${RES[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "${EXTRA%:}" \
   -F $T/resources.ap_
@@ -53,5 +53,6 @@ mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
 android_custom_package=$PKG
 PROPS

@@ -2,7 +2,7 @@ package app.startup
 
 /**
  * The start-up steps the app marks as it starts (application attach and create, main activity,
- * splash, root view drawn, login and ad steps); [current] is the process's tracker, StartupMonitor.
+ * splash, root view drawn, login and ad steps); [getTracker] is the process's tracker, StartupMonitor.
  */
 interface StartupTrackerHolder {
     fun markRootBase()
@@ -20,9 +20,6 @@ interface StartupTrackerHolder {
     fun recordAdFlow()
 
     companion object {
-        @JvmStatic
-        fun current(): StartupTrackerHolder = StartupMonitor.INSTANCE
-
         @JvmStatic
         fun getTracker(): StartupTrackerHolder = StartupMonitor.INSTANCE
     }

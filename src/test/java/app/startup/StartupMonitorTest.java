@@ -18,7 +18,7 @@ public class StartupMonitorTest {
     public void stepsAreKeptOnlyInStartOrder() {
         StartupMonitor.currentStep = 0;
         StartupMonitor.stepTimes.clear();
-        StartupTrackerHolder tracker = StartupTrackerHolder.current();
+        StartupTrackerHolder tracker = StartupTrackerHolder.getTracker();
         assertSame(StartupMonitor.INSTANCE, tracker);
 
         assertTrue(StartupMonitor.INSTANCE.recordStep(StartupPath.AppCreate, 5L));
@@ -29,5 +29,27 @@ public class StartupMonitorTest {
 
         tracker.onMainActivityCreate();
         assertEquals(StartupPath.MainActivityCreate.getOrder(), StartupMonitor.currentStep);
+    }
+
+    @Test
+    public void theSplashAdStepsFallBetweenSplashCreateAndTheRootsFirstVisibleFrame() {
+        StartupMonitor.currentStep = 0;
+        StartupMonitor.stepTimes.clear();
+        StartupTrackerHolder tracker = StartupTrackerHolder.getTracker();
+        tracker.markRootBase();
+        tracker.onAppAttach();
+        tracker.onAppCreate();
+        tracker.onMainActivityCreate();
+        tracker.onMainActivityInit();
+        tracker.onSplashCreate();
+        tracker.markAdBase();
+        tracker.recordAdFlow();
+        // The root page's first visible frame ends the splash's exposure; then the root is drawn.
+        tracker.onSplashExposure();
+        tracker.reportRootViewDraw(android.os.SystemClock.elapsedRealtime());
+
+        java.util.Set<StartupPath> expected = new java.util.HashSet<>(java.util.Arrays.asList(StartupPath.values()));
+        expected.remove(StartupPath.SubStepLogin);
+        assertEquals(expected, StartupMonitor.stepTimes.keySet());
     }
 }

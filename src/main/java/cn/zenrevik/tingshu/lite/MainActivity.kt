@@ -53,7 +53,7 @@ class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
             return
         }
         val tracker = StartupTrackerHolder
-        tracker.current().onMainActivityCreate()
+        tracker.getTracker().onMainActivityCreate()
         // Set before super.onCreate and before the layout is inflated, so the window is white
         // until content appears.
         window.setBackgroundDrawableResource(R.color.kk_color_white)
@@ -61,7 +61,7 @@ class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
         LogUtil.g(TAG, "[$mName]onCreate: savedInstanceState=${savedInstanceState != null}")
         binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        tracker.current().onMainActivityInit()
+        tracker.getTracker().onMainActivityInit()
         // A null bundle means a fresh start, which always goes to the splash page. On recreation,
         // splash is shown only if the intent asks for INIT_ENV or the app is still uninitialized.
         if (savedInstanceState == null) {

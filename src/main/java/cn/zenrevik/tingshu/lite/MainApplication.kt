@@ -36,12 +36,12 @@ class MainApplication : Application(), AppStateProvider {
 
     override fun attachBaseContext(base: Context?) {
         val tracker = StartupTrackerHolder
-        tracker.current().markRootBase()
+        tracker.getTracker().markRootBase()
         // SDKs are set up right after the base context is attached, which is before any onCreate
         // runs.
         super.attachBaseContext(base)
         initSdks()
-        tracker.current().onAppAttach()
+        tracker.getTracker().onAppAttach()
     }
 
     private fun initSdks() {
@@ -106,7 +106,7 @@ class MainApplication : Application(), AppStateProvider {
         initRouter()
         initEnvJobs()
         // The app-create mark is taken only after the blocking env jobs have finished.
-        StartupTrackerHolder.current().onAppCreate()
+        StartupTrackerHolder.getTracker().onAppCreate()
     }
 
     private fun initRouter() {

@@ -26,7 +26,7 @@ class SplashFragment : Fragment() {
     private var binding: MainSplashFragmentBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        StartupTrackerHolder.current().onSplashCreate()
+        StartupTrackerHolder.getTracker().onSplashCreate()
         val b = MainSplashFragmentBinding.inflate(inflater, container, false)
         binding = b
         return b.root
@@ -34,7 +34,6 @@ class SplashFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StartupTrackerHolder.current().onSplashExposure()
         val showAd = arguments?.getBoolean("SPLASH_SHOW_AD", true) ?: true
         LogUtil.g(TAG, "onViewCreated showAd=$showAd")
         val asked = PrivacyDialogWrapper.showPrivacyDialog(requireContext()) { accepted -> onPrivacyChosen(accepted) }

@@ -153,7 +153,7 @@ class RootFragment : MainBaseFragment() {
      */
     override fun onFirstVisible() {
         super.onFirstVisible()
-        StartupTrackerHolder.getTracker().markRootBase()
+        StartupTrackerHolder.getTracker().onSplashExposure()
         bindBottomBar()
     }
 
