@@ -68,6 +68,16 @@ public class MMKV {
         return true;
     }
 
+    public SharedPreferences.Editor putString(String key, String value) {
+        SharedPreferences.Editor editor = prefs.edit().putString(key, value);
+        editor.apply();
+        return editor;
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
     public void sync() {
         prefs.edit().commit();
     }

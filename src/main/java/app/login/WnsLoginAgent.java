@@ -200,8 +200,8 @@ public class WnsLoginAgent implements LoginAgent {
         LogUtil.g("WnsLoginAgent", "auth: start auth with anonymous " + udid);
 
         BaseArgs.CredentialArgs credential = new BaseArgs.CredentialArgs();
-        credential.setType(2);
-        credential.setId(udid);
+        credential.setLoginType(2);
+        credential.setNameAccount(udid);
 
         final LoginBasic.AuthArgs authArgs = request;
         wnsClient.sendCommandWithCallback(credential, new RequestCallback() {

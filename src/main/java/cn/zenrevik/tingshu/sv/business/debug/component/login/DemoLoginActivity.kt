@@ -170,7 +170,7 @@ class DemoLoginActivity : BaseActivity() {
     private fun logout() {
         val preUin = ServiceFactories.getLoginManager().accountUin
         val args = LoginBasic.LogoutArgs()
-        args.id = ServiceFactories.getSessionManager().accountId
+        args.id = ServiceFactories.getSessionManager().activeUid
         // Logout extras ask for a fast logout with no automatic re-login and no remembered token,
         // so the next login has to authorize again.
         args.extras().putBoolean("fast_logout", true)
