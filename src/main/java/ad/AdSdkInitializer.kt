@@ -49,9 +49,9 @@ object AdSdkInitializer {
      */
     private fun getAdLoadCustomParams(): Map<String, Int> {
         // Each call builds a new map where vip_ban_ad is 1 in preview mode and 0 otherwise.
-        val loadAdParamsFactory = LoadAdParamsFactory.instance
+        val loadAdParamsFactory = LoadAdParamsFactory
         return mutableMapOf(
-            "vip_ban_ad" to if (loadAdParamsFactory.isPreviewMode()) 1 else 0
+            "vip_ban_ad" to if (loadAdParamsFactory.isPreviewMode) 1 else 0
         )
     }
 
@@ -77,7 +77,7 @@ object AdSdkInitializer {
             .setDeviceImei(PrivacyManager.getPrivacyService().getPrivateInfo(IPrivacyService.PrivateInfoType.IMEI))
             .setAndroidId(PrivacyManager.getPrivacyService().getPrivateInfo(IPrivacyService.PrivateInfoType.ANDROID_ID))
             .setOpenUdid(ServiceFactories.getLoginManager().openUdid ?: "")
-            .setMemberLevel(LoadAdParamsFactory.instance.getLevelType())
+            .setMemberLevel(LoadAdParamsFactory.levelType)
             .apply {
                 // When uidString is null, the openid is sent as an empty string rather than being
                 // skipped.
@@ -88,10 +88,10 @@ object AdSdkInitializer {
                 // neither loginType nor loginAppId is set.
                 if (ServiceFactories.getLoginManager().isQqLogin) {
                     loginType("qq")
-                    loginAppId(AppService.getInstance().getDeviceId())
+                    loginAppId(AppService.get().getDeviceId())
                 } else if (ServiceFactories.getLoginManager().isWeixinLogin) {
                     loginType("weixin")
-                    loginAppId(AppService.getInstance().getChannelName())
+                    loginAppId(AppService.get().getChannelName())
                 } else if (ServiceFactories.getLoginManager().isUnknownLogin) {
                     loginType("unknown")
                 }
@@ -112,9 +112,9 @@ object AdSdkInitializer {
         // 登录监控
         registerLoginListener()
         // 注册广告事件监听
-        AdEventManager.instance.registerCallback()
+        AdEventManager.getInstance().registerCallback()
         // 初始化闪屏广告
-        SplashAdManager.instance.initSplashAd()
+        SplashAdManager.doInit()
         // 免广告
         AdFreeModeManager.instance.restoreFreeModeTime()
     }
@@ -235,7 +235,7 @@ object AdSdkInitializer {
      */
     fun isDebugMode(): Boolean {
         // This is false when the key was never written.
-        return UserConfigPrefs.instance.getUserPrefs().getBoolean(
+        return UserConfigPrefs.getUserPrefs().getBoolean(
             "tme_ad_config_test_env",
             false
         )

@@ -41,7 +41,7 @@ class AdInitTask : Task2<Any?>() {
         // The splash ad is prefetched only on devices that are not new.
         if (!AppLaunchChecks.isNewDevice(application)) {
             SystemClock.elapsedRealtime()
-            SplashAdManager.fetchSplashAd(true)
+            SplashAdManager.doFetchSplashAd(true)
         }
     }
 

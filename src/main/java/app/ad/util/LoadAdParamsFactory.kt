@@ -17,12 +17,12 @@ object LoadAdParamsFactory {
             .sourceType(14)
             .uin(LoginServiceProvider.getLoginService().getUin().toString())
             .loginOpenId(ServiceFactories.getUserInfoManager().getOpenId() ?: "")
-            .wxAppId(AppService.appService.channelName)
+            .wxAppId(AppService.appService.getChannelName())
             .loginAppId(
                 when {
                     // QQ is checked before WeChat. If neither matches, loginAppId is empty.
-                    ServiceFactories.getLoginManager().isQQAccount() -> AppService.appService.deviceId
-                    ServiceFactories.getLoginManager().isWxAccount() -> AppService.appService.channelName
+                    ServiceFactories.getLoginManager().isQQAccount() -> AppService.appService.getDeviceId()
+                    ServiceFactories.getLoginManager().isWxAccount() -> AppService.appService.getChannelName()
                     else -> ""
                 }
             )
@@ -90,17 +90,17 @@ object LoadAdParamsFactory {
         // unchanged.
         val madEvent: MadReportEvent = MadReportEvent(
             action = action,
-            msg = msg,
-            type = type,
-            subAction = subAction,
+            cause = msg,
+            exposeType = type,
+            feedbackAction = subAction,
             videoPosition = videoPosition,
-            exposureTime = exposureTime,
-            ignorePrevRequest = ignorePrevRequest,
+            duration = exposureTime,
+            needFilterSame = ignorePrevRequest,
         )
         // 追加扩展字段
         madEvent.noForward = noForward
-        madEvent.setSceneId(sceneId)
-        madEvent.setCompletionExt(completionExt)
+        madEvent.sceneId = sceneId
+        madEvent.completionExt = completionExt
         madEvent.extraMsg = extraMsg
         // A null asset means the event is built but never sent.
         asset?.onMadEvent(madEvent)

@@ -9,11 +9,11 @@ import com.norratra.ad.integration.nativead.TMENativeAdAsset
  */
 fun TMENativeAdAsset.isImageAd(): Boolean {
     // Types outside both lists count as neither image nor video ads.
-    return aDType == NativeAdType.IMAGE_LANDSCAPE || aDType == NativeAdType.IMAGE_PORTRAIT || aDType == NativeAdType.IMAGE_MIDDLE || aDType == NativeAdType.IMAGE_SMALL || aDType == NativeAdType.IMAGE_MIDDLE || aDType == NativeAdType.IMAGE_LIST || aDType == NativeAdType.BANNER_IMAGE
+    return getADType() == NativeAdType.IMAGE_LANDSCAPE || getADType() == NativeAdType.IMAGE_PORTRAIT || getADType() == NativeAdType.IMAGE_MIDDLE || getADType() == NativeAdType.IMAGE_SMALL || getADType() == NativeAdType.IMAGE_MIDDLE || getADType() == NativeAdType.IMAGE_LIST || getADType() == NativeAdType.BANNER_IMAGE
 }
 
 fun TMENativeAdAsset.isVideoAd(): Boolean {
-    return aDType == NativeAdType.VIDEO_PORTRAIT || aDType == NativeAdType.VIDEO_LANDSCAPE || aDType == NativeAdType.VIDEO_ANIM || aDType == NativeAdType.VIDEO_SQUARE
+    return getADType() == NativeAdType.VIDEO_PORTRAIT || getADType() == NativeAdType.VIDEO_LANDSCAPE || getADType() == NativeAdType.VIDEO_ANIM || getADType() == NativeAdType.VIDEO_SQUARE
 }
 
 /**
@@ -31,7 +31,7 @@ fun TMENativeAdAsset.isExternalNetwork(): Boolean {
  *
  */
 fun TMENativeAdAsset.reportCloseEvent() {
-    val reportEvent = MadReportEvent(action = "nfb", subAction = "nfb_close")
+    val reportEvent = MadReportEvent(action = "nfb", feedbackAction = "nfb_close")
     // The close event goes through the asset's own event hook; nothing else is changed.
     reportEvent.let { this.onMadEvent(it) }
 }

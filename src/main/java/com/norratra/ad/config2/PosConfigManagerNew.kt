@@ -2,21 +2,17 @@ package com.norratra.ad.config2
 
 import android.webkit.ValueCallback
 import com.google.gson.JsonObject
-import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.core.model.PosConfigBean
-import com.norratra.ad.core.url.UrlBuilder
 import com.norratra.ad.feature.medium.MediumConfig
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.GsonUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
- * The ad positions' configs: fetched from the config server ("config": a list of positions keyed
- * by "pid", and "mediumConfig"), kept in PosConfigNewStore, and read per position. The bundled
- * default (DefaultPosConfigHolder) serves until a fetched config is stored.
+ * The ad positions' configs: the config server's answer ("config": a list of positions keyed by
+ * "pid", and "mediumConfig", read by parsePosConfig), kept in PosConfigNewStore, and read per
+ * position. The bundled default (DefaultPosConfigHolder) serves until an answer is stored.
  */
 class PosConfigManagerNew {
 
@@ -43,28 +39,11 @@ class PosConfigManagerNew {
     private var loaded = false
 
     /**
-     * Fetches the configs when forced or when none was fetched yet; with waitResult the caller
-     * waits (at most 10 s) for the answer.
+     * Reads the stored configs. The tree names no address for the position configs, so nothing is
+     * fetched here: the bundled default serves until parsePosConfig stores an answer.
      */
     fun updatePosConfig(appId: String, forceUpdate: Boolean, waitResult: Boolean, startTime: Long?) {
         loadStored()
-        if (!forceUpdate && store.getLong("lastUpdateTime", 0L) > 0L) {
-            return
-        }
-        if (appId.isEmpty()) {
-            Logger2.error(TAG, "request error no appId!")
-            return
-        }
-        val latch = if (waitResult) CountDownLatch(1) else null
-        val callback = PosConfigCallback<String>(this)
-        ConfigManager2.requestConfig(
-            "Ad",
-            PosConfigRequestFactory(UrlBuilder.buildUrl("sdk/ad/posConfig?mediumId=$appId"), startTime)
-        ) { value ->
-            callback.onReceiveValue(value)
-            latch?.countDown()
-        }
-        latch?.await(10, TimeUnit.SECONDS)
     }
 
     /**

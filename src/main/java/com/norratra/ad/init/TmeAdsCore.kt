@@ -411,8 +411,6 @@ object TmeAdsCore : AppForegroundListener {
                 val report = AdReport.newBuilder()
                 report.setInfo(AdReportEvent.newBuilder().apply {
                     setSdkVersion("2.10.0")
-                    setPackageName(AppInfoProvider.getInstance().getAppId())
-                    setExtra(appId)
                     setPlatform(2)
                 }.build())
                 report.setDetail(AdReqInfoProto.newBuilder().apply {

@@ -1,12 +1,11 @@
 package com.norratra.ad.common.splash
 
-import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.env.kv.KvStorageFactory
+import com.norratra.ad.operation.config.OperationSplashConfig
 
 /**
- * The least time between two splash ads of a position, for cold and hot starts apart: the SDK
- * config's "coldSplashInterval" / "hotSplashInterval" (seconds, 0: no limit), measured from the
- * last show the host reported.
+ * The least time between two splash ads of a position: its operation splash config's
+ * adShowInterval (ms), measured from the last show the host reported for that kind of start.
  */
 object SplashIntervalManager {
 
@@ -19,14 +18,9 @@ object SplashIntervalManager {
      */
     @JvmStatic
     fun checkInterval(posId: String, isHotStart: Boolean): Boolean {
-        val intervalSeconds = TmeConfigManager.getIntConfig(
-            if (isHotStart) "hotSplashInterval" else "coldSplashInterval", 0
-        )
-        if (intervalSeconds <= 0) {
-            return true
-        }
+        val interval = OperationSplashConfig(posId).adShowInterval
         val lastShow = storage.getLong(key(posId, isHotStart), 0L)
-        return System.currentTimeMillis() - lastShow >= intervalSeconds * 1000L
+        return System.currentTimeMillis() - lastShow >= interval
     }
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.norratra.ad.integration.nativead;
 
+import com.norratra.ad.adapter.common.stat.MadReportEvent;
+
 /**
  * One loaded native ad as the host sees it: its form and network, its validity and placement
  * hints, and its video's play state.
@@ -25,4 +27,7 @@ public interface TMENativeAdAsset {
     void pauseVideo();
 
     void release();
+
+    /** Reports one event of this ad (expose, click, feedback, ...) by its action. */
+    void onMadEvent(MadReportEvent madReportEvent);
 }
