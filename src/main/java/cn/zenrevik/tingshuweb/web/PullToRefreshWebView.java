@@ -47,19 +47,19 @@ public class PullToRefreshWebView extends PullToRefreshBase<KwWebView> {
     }
 
     @Override
-    protected boolean isAtTop() {
+    protected boolean isReadyForPullStart() {
         return refreshableView.getScrollY() == 0;
     }
 
     @Override
-    protected boolean isAtBottom() {
+    protected boolean isReadyForPullEnd() {
         float exactContentHeight = refreshableView.getContentHeight()
                 * refreshableView.getScale();
         return Math.abs((refreshableView.getView().getHeight() + refreshableView.getView().getScrollY()) - exactContentHeight) < 5;
     }
 
     @Override
-    protected KwWebView createWebView(Context context, AttributeSet attrs) {
+    protected KwWebView createRefreshableView(Context context, AttributeSet attrs) {
         KwWebView webView = new KwWebView(context, attrs);
         return webView;
     }

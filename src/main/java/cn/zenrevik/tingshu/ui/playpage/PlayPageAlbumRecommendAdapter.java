@@ -21,7 +21,7 @@ public class PlayPageAlbumRecommendAdapter extends BaseQuickAdapter<AlbumInfo2, 
 
     @Override
     protected void convert(BaseViewHolder helper, AlbumInfo2 item) {
-        helper.setText(R.id.album_title, item.getTitle());
+        helper.setText(R.id.album_title, item.getName());
         helper.setText(R.id.album_sub_title, item.getSubTitle());
         // The play count is shown through NumberFormatter rather than as the raw number.
         helper.setText(R.id.play_cnt, NumberFormatter.format(item.getPlayCount()));

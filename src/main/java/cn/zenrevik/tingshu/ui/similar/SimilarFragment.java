@@ -116,9 +116,9 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
                 Object object = adapter.getItem(position);
                 if (object instanceof AlbumInfo2) {
                     AlbumInfo2 info = (AlbumInfo2) object;
-                    PsrcInfo itemPsrcInfo = PsrcUtils.append(psrcInfo, info.getTitle(), position);
+                    PsrcInfo itemPsrcInfo = PsrcUtils.append(psrcInfo, info.getName(), position);
                     AccountLoginLauncher.openAlbum(info, itemPsrcInfo);
-                    StatReporter.reportClick(info.getTitle(), info.getId(), 2, itemPsrcInfo);
+                    StatReporter.reportClick(info.getName(), info.getId(), 2, itemPsrcInfo);
                 }
             }
         });

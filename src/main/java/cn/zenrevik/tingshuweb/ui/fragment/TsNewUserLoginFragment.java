@@ -228,8 +228,8 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
 
     private void jumpAlbumDetailFragment(BookBean book, int position) {
         AlbumInfo2 albumInfo = new AlbumInfo2();
-        albumInfo.setAlbumId(book.mBookId);
-        albumInfo.setAlbumName(book.mTitle);
+        albumInfo.setId(book.mBookId);
+        albumInfo.setName(book.mTitle);
 
         String psrc = PsrcUtils.create("", position).getPsrc();
         AlbumDetailTabFragment detailFragment = AlbumDetailTabFragment.getInstance(albumInfo, psrc);

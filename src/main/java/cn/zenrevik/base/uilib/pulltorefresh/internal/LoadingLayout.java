@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.tingshu.lite.R;
 
-import ui.widget.util.icon.CheckBoxIconHelper;
+import skin.loader.base.helper.CheckBoxIconHelper;
 
 /**
  * Pull indicator with three states: pulling, release-to-refresh and refreshing. reset returns it

@@ -164,8 +164,8 @@ public class BoughtFragment extends BaseSimpleListFragment<ProgramResult<List<Bo
                     .mBookId, -1, psrcInfo1);
             AlbumInfo2 albumInfo2 = new AlbumInfo2();
             albumInfo2.setPaid(true);
-            albumInfo2.setAlbumId(bookBean.mBookId);
-            albumInfo2.setAlbumName(bookBean.mTitle);
+            albumInfo2.setId(bookBean.mBookId);
+            albumInfo2.setName(bookBean.mTitle);
             AccountLoginLauncher.openAlbum(albumInfo2, psrcInfo1);
         }
 

@@ -167,8 +167,8 @@ public class MyListenRecommendView extends BaseFrameLayout implements AdItem {
                 MyListenRecommendBean.DataBean.ListBean data = mListData.get(position);
                 AlbumInfo2 albumInfo2 = new AlbumInfo2();
                 albumInfo2.setUrl(data.getUrl());
-                albumInfo2.setTitle(data.getTitle());
-                albumInfo2.setImgUrl(data.getImgUrl());
+                albumInfo2.setName(data.getTitle());
+                albumInfo2.setCoverUrl(data.getImgUrl());
                 PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, data.getTitle(), position);
                 getPresenter().reportClick(psrcInfo, position, data);
                 AccountLoginLauncher.launch(albumInfo2, psrcInfo);

@@ -38,7 +38,7 @@ import app.core.mod.user.UserManager;
 import app.core.ui.check.LoginChecker;
 
 import skin.loader.base.manager.ButtonStateManager;
-import theme.kit.core.widget.CheckBoxIconHelper;
+import skin.loader.base.helper.CheckBoxIconHelper;
 
 import java.util.Map;
 
@@ -133,9 +133,9 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     UpdatePwdFragment.this.newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                 CheckBoxIconHelper.setIcon(newPwdCheckBox, R.drawable.password_show);
+                 CheckBoxIconHelper.setButtonDrawable(newPwdCheckBox, R.drawable.password_show);
                 } else {
-                    CheckBoxIconHelper.setIcon(newPwdCheckBox, R.drawable.password_noshow);
+                    CheckBoxIconHelper.setButtonDrawable(newPwdCheckBox, R.drawable.password_noshow);
                     newPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
                 UpdatePwdFragment.this.newPwd.setSelection(UpdatePwdFragment.this.newPwd.getText().toString().length());
@@ -147,9 +147,9 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     UpdatePwdFragment.this.oldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    CheckBoxIconHelper.setIcon(oldCheckBox, R.drawable.password_show);
+                    CheckBoxIconHelper.setButtonDrawable(oldCheckBox, R.drawable.password_show);
                 } else {
-                    CheckBoxIconHelper.setIcon(oldCheckBox, R.drawable.password_noshow);
+                    CheckBoxIconHelper.setButtonDrawable(oldCheckBox, R.drawable.password_noshow);
 
                     UpdatePwdFragment.this.oldPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -162,9 +162,9 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     UpdatePwdFragment.this.conNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    CheckBoxIconHelper.setIcon(conPwdCheckBox, R.drawable.password_show);
+                    CheckBoxIconHelper.setButtonDrawable(conPwdCheckBox, R.drawable.password_show);
                 } else {
-                    CheckBoxIconHelper.setIcon(conPwdCheckBox, R.drawable.password_noshow);
+                    CheckBoxIconHelper.setButtonDrawable(conPwdCheckBox, R.drawable.password_noshow);
 
                     UpdatePwdFragment.this.conNewPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

@@ -32,7 +32,7 @@ import app.core.base.log.Logger;
 import app.base.mod.manager.UserManager;
 import app.base.network.check.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
-import ext.skin.core.widget.CheckBoxIconHelper;
+import skin.loader.base.helper.CheckBoxIconHelper;
 
 import java.util.Map;
 

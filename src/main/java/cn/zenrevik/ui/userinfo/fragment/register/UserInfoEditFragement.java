@@ -57,7 +57,7 @@ import lib.app.net.request.HttpRequestManager;
 import lib.app.net.request.LoginChecker;
 import lib.app.ui.dialog.button.ButtonItem;
 import skin.loader.base.manager.ButtonStateManager;
-import theme.skin.engine.util.CheckBoxIconHelper;
+import skin.loader.base.helper.CheckBoxIconHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -39,6 +39,10 @@ public class AlbumInfo2 implements Serializable {
         return coverUrl;
     }
 
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
     public long getPlayCount() {
         return playCount;
     }

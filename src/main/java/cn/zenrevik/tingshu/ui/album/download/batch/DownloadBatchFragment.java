@@ -227,7 +227,7 @@ public class DownloadBatchFragment extends BaseFragment implements DownloadBatch
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     ProgramGroupModel model = (ProgramGroupModel) adapter.getItem(position);
-                    AccountLoginLauncher.login(new DownloadChaptersCallback(mInfo.getAlbumId(), model.getChapters()) {
+                    AccountLoginLauncher.login(new DownloadChaptersCallback(mInfo.getId(), model.getChapters()) {
                         @Override
                         public void onChapters(List<ChapterBean> list) {
 

@@ -352,6 +352,6 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
         mMap.clear();
         updateChecked();
 
-        UserManager.getInstance().downloadChapters(mInfo.getAlbumId(), list, mPsrcInfo);
+        UserManager.getInstance().downloadChapters(mInfo.getId(), list, mPsrcInfo);
     }
 }
