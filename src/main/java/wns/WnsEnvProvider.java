@@ -232,7 +232,7 @@ public class WnsEnvProvider implements AppEnvironment {
 
     @Override
     @NonNull
-    public String getChannel() {
+    public String getChannelName() {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[77] >> 5 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(null, this, 622);

@@ -45,7 +45,7 @@ public final class WnsEnvironments {
             }
         }
         ArrayList<ServerConfig.EnvironmentGroup> environments = new ArrayList<>();
-        environments.add(BaseWnsSwitchEnvironmentAgent.DEFAULT_ENVIRONMENT);
+        environments.add(BaseWnsSwitchEnvironmentAgent.defaultEnvironment);
         environments.add(WORK_ENV);
         environments.add(TOWN_ENV);
         environments.add(MOCK_ENV);

@@ -36,7 +36,9 @@ public interface AppEnvironment {
     @NotNull
     String getVersionName();
 
-    int getSdkVersion();
+    default int getSdkVersion() {
+        return AppEnvironmentDefaults.defaultMode(this);
+    }
 
     @Nullable
     String getDeviceId();
@@ -57,7 +59,9 @@ public interface AppEnvironment {
 
     void execute(@NotNull Runnable runnable);
 
-    int getNetworkType();
+    default int getNetworkType() {
+        return AppEnvironmentDefaults.defaultMask(this);
+    }
 
     void setNetworkType(int networkType);
 

@@ -27,36 +27,21 @@ class DefaultWnsEnv : AppEnvironment {
         mExecute.execute(runnable)
     }
 
-    override val appKey: String
-        get() = ""
-    override val appType: Int
-        get() = 0
-    override val sessionId: String?
-        get() = ""
-    override val deviceId: String?
-        get() = ""
-    override val buildFlavor: String
-        get() = ""
-    override val deviceBrand: String?
-        get() = ""
-    override val androidId: String?
-        get() = ""
-    override val appId: Int
-        get() = 0
-    override val model: String?
-        get() = ""
-    override val versionName: String
-        get() = ""
-    override val osVersion: String?
-        get() = ""
-    override val subChannel: String?
-        get() = ""
-    override val isDebug: Boolean
-        get() = true
-    override val region: String
-        get() = ""
-    override val language: String
-        get() = ""
+    override fun getAppKey(): String = ""
+    override fun getAppType(): Int = 0
+    override fun getSessionId(): String? = ""
+    override fun getDeviceId(): String? = ""
+    override fun getBuildFlavor(): String = ""
+    override fun getDeviceBrand(): String? = ""
+    override fun getAndroidId(): String? = ""
+    override fun getAppId(): Int = 0
+    override fun getModel(): String? = ""
+    override fun getVersionName(): String = ""
+    override fun getOsVersion(): String? = ""
+    override fun getSubChannel(): String? = ""
+    override fun isDebug(): Boolean = true
+    override fun getRegion(): String = ""
+    override fun getLanguage(): String = ""
 
     override fun setSessionKey(sessionKey: String?) {
         Toast.makeText(Global.g(), sessionKey, Toast.LENGTH_LONG).show()
@@ -65,21 +50,18 @@ class DefaultWnsEnv : AppEnvironment {
     override fun registerObserver(callback: EnvCallback) {
     }
 
-    override val channelName: String
-        get() = ""
+    override fun getChannelName(): String = ""
 
     /**
      * Reads what setNetworkType stores under KEY_WNS_ENV; 0 if nothing was ever stored.
      */
-    override val buildType: Int
-        get() = preferences.getInt("KEY_WNS_ENV", 0)
+    override fun getBuildType(): Int = getPreferences().getInt("KEY_WNS_ENV", 0)
 
     override fun setNetworkType(networkType: Int) {
-        preferences.edit().putInt("KEY_WNS_ENV", networkType).apply()
+        getPreferences().edit().putInt("KEY_WNS_ENV", networkType).apply()
     }
 
-    override val preferences: SharedPreferences
-        get() = PreferenceManager.getDefaultSharedPreferences(Global.g())
+    override fun getPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(Global.g())
 
     private fun initExecutor() {
         val cores = Runtime.getRuntime().availableProcessors()

@@ -12,40 +12,23 @@ object DelegatingWnsEnv : AppEnvironment {
      */
     private var delegate: AppEnvironment = DefaultWnsEnv()
 
-    override val appKey: String
-        get() = delegate.appKey
-    override val appType: Int
-        get() = delegate.appType
-    override val sessionId: String?
-        get() = delegate.sessionId
-    override val networkType: Int
-        get() = delegate.networkType
-    override val deviceId: String?
-        get() = delegate.deviceId
-    override val buildFlavor: String
-        get() = delegate.buildFlavor
-    override val deviceBrand: String?
-        get() = delegate.deviceBrand
-    override val androidId: String?
-        get() = delegate.androidId
-    override val appId: Int
-        get() = delegate.appId
-    override val model: String?
-        get() = delegate.model
-    override val versionName: String
-        get() = delegate.versionName
-    override val osVersion: String?
-        get() = delegate.osVersion
-    override val subChannel: String?
-        get() = delegate.subChannel
-    override val isDebug: Boolean
-        get() = delegate.isDebug
-    override val region: String
-        get() = delegate.region
-    override val sdkVersion: Int
-        get() = delegate.sdkVersion
-    override val language: String
-        get() = delegate.language
+    override fun getAppKey(): String = delegate.getAppKey()
+    override fun getAppType(): Int = delegate.getAppType()
+    override fun getSessionId(): String? = delegate.getSessionId()
+    override fun getNetworkType(): Int = delegate.getNetworkType()
+    override fun getDeviceId(): String? = delegate.getDeviceId()
+    override fun getBuildFlavor(): String = delegate.getBuildFlavor()
+    override fun getDeviceBrand(): String? = delegate.getDeviceBrand()
+    override fun getAndroidId(): String? = delegate.getAndroidId()
+    override fun getAppId(): Int = delegate.getAppId()
+    override fun getModel(): String? = delegate.getModel()
+    override fun getVersionName(): String = delegate.getVersionName()
+    override fun getOsVersion(): String? = delegate.getOsVersion()
+    override fun getSubChannel(): String? = delegate.getSubChannel()
+    override fun isDebug(): Boolean = delegate.isDebug()
+    override fun getRegion(): String = delegate.getRegion()
+    override fun getSdkVersion(): Int = delegate.getSdkVersion()
+    override fun getLanguage(): String = delegate.getLanguage()
 
     override fun setSessionKey(sessionKey: String?) {
         delegate.setSessionKey(sessionKey)
@@ -55,18 +38,15 @@ object DelegatingWnsEnv : AppEnvironment {
         delegate.registerObserver(callback)
     }
 
-    override val channelName: String
-        get() = delegate.channelName
+    override fun getChannelName(): String = delegate.getChannelName()
 
-    override val buildType: Int
-        get() = delegate.buildType
+    override fun getBuildType(): Int = delegate.getBuildType()
 
     override fun setNetworkType(networkType: Int) {
         delegate.setNetworkType(networkType)
     }
 
-    override val preferences: SharedPreferences
-        get() = delegate.preferences
+    override fun getPreferences(): SharedPreferences = delegate.getPreferences()
 
     /**
      * Replaces the target for later calls only; state held by the previous delegate is not carried

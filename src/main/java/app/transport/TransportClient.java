@@ -3,7 +3,7 @@ package app.transport;
 import androidx.annotation.NonNull;
 
 import app.wns.agent.WnsNetworkAgent;
-import callback.ResponseCallback;
+import app.observer.ResponseCallback;
 import stats.Statistics;
 
 /**

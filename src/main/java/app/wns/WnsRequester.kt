@@ -50,7 +50,7 @@ open class WnsRequester(
     }
   }
 
-  override suspend fun <Request : JceStruct, Response : JceStruct> send2(
+  override suspend fun <Request : JceStruct, Response : JceStruct> send(
     cmd: String,
     request: Request,
     stripDj: Boolean,
@@ -69,7 +69,7 @@ open class WnsRequester(
     // When offline, the request is never dispatched and no login check is made.
     if (AppRuntimeUtil.isNetworkAvailable().not()) {
       LogUtil.g(TAG, "send($dispatchCmd) cancel with not has network")
-      return RequesterResult.factory.networkUnavailable(baseCmd, request)
+      return RequesterResult.networkUnavailable(baseCmd, request)
     }
 
     LogUtil.g(TAG, "send($dispatchCmd)")
@@ -78,7 +78,7 @@ open class WnsRequester(
       // Login-required requests with no uid end with accountError before anything is sent.
       if (requireLogin && uid.isBlank()) {
         LogUtil.g(TAG, "send($dispatchCmd) block with account")
-        cont.resume(RequesterResult.factory.accountError(baseCmd, request))
+        cont.resume(RequesterResult.accountError(baseCmd, request))
         return@suspendCoroutine
       }
       LogUtil.g(TAG, "send($dispatchCmd) dispatch")
@@ -88,7 +88,7 @@ open class WnsRequester(
         LogUtil.g(TAG, "customCmdPrefix = $customPrefix")
         req.setPrefix(customPrefix)
       }
-      WnsNetwork.getSenderManager().send(req, object : RequestListener2 {
+      WnsNetwork.senderManager.postRequest(req, object : RequestListener2 {
         override fun onRequestResponse(
           wnsRequest: Request2?,
           response: Response2?,
@@ -104,19 +104,19 @@ open class WnsRequester(
             LogUtil.g(TAG, "send($dispatchCmd) onReply")
             // A missing request or response counts as a server reply with no data.
             if (wnsRequest == null || response == null) {
-              return@runCatching RequesterResult.factory.serverNoData(baseCmd, request)
+              return@runCatching RequesterResult.serverNoData(baseCmd, request)
             }
             // Error code 0 is success. Any other code is passed back with the server message.
             if (response.errorCode == 0) {
               @Suppress("UNCHECKED_CAST")
               val body = response.body as Response
-              return@runCatching RequesterResult.factory.success(baseCmd, request, body)
+              return@runCatching RequesterResult.success(baseCmd, request, body)
             }
-            return@runCatching RequesterResult.factory.error(baseCmd, request, response.errorCode, response.msg)
+            return@runCatching RequesterResult.error(baseCmd, request, response.errorCode, response.msg)
           } // runCatching
             .getOrElse {
               LogUtil.m(TAG, "send($dispatchCmd) onReply happened error", it)
-              return@getOrElse RequesterResult.factory.failure(baseCmd, request, it.message ?: "CatchError")
+              return@getOrElse RequesterResult.failure(baseCmd, request, it.message ?: "CatchError")
             }
           // Each callback resumes once. suspendCoroutine throws IllegalStateException if the
           // continuation is resumed a second time.
@@ -135,7 +135,7 @@ open class WnsRequester(
             if (result.isSupported) return result.result as Boolean
           }
           LogUtil.l(TAG, "send($dispatchCmd) onError($errorCode) message=$msg")
-          cont.resume(RequesterResult.factory.error(baseCmd, request, errorCode, msg))
+          cont.resume(RequesterResult.error(baseCmd, request, errorCode, msg))
           return true
         } // onRequestError
       })

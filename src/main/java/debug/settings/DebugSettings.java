@@ -22,7 +22,7 @@ public final class DebugSettings {
     public static int getServerSetting() {
         // With no stored value, this falls back to the code of the environment currently set on
         // the network agent.
-        return DelegatingWnsEnv.INSTANCE.getPreferences().getInt("debug_server_setting", WnsNetwork.INSTANCE.getEnvironmentAgent().getSettings().getEnvironment().getCode());
+        return DelegatingWnsEnv.INSTANCE.getPreferences().getInt("debug_server_setting", WnsNetwork.INSTANCE.getEnvironmentAgent().getCurrent().getName().getCode());
     }
     public static void setServerSetting(int n) {
         DelegatingWnsEnv.INSTANCE.getPreferences().edit().putInt("debug_server_setting", n).apply();

@@ -1,7 +1,6 @@
 package wns.client
 
-import app.config.ConfigParser
-import app.config.impl.ConfigParserImpl
+import codec.ConfigParser
 import app.environment.DelegatingWnsEnv
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.wns.network.util.ConfigManager
@@ -36,15 +35,15 @@ internal object WnsConfigManager {
             val newConfigs = ConcurrentHashMap<String, ConcurrentHashMap<String, String>>()
 
             for ((key, value) in map) {
-                val parser: ConfigParser = ConfigParserImpl().apply {
-                    charset = "UTF-8"
-                    parse(value)
+                val parser: ConfigParser = ConfigParser().apply {
+                    setEncodeName("UTF-8")
+                    decode(value)
                 }
 
                 parser.keys?.let { keys ->
                     val configMap = ConcurrentHashMap<String, String>()
                     for (k in keys) {
-                        val v = parser.getValue(k) as String?
+                        val v = parser.get(k) as String?
                         if (k != null && v != null) {
                             configMap[k] = v
                         }

@@ -11,7 +11,7 @@ import app.wns.agent.BaseWnsSwitchEnvironmentAgent
 import app.wns.agent.WnsClientHolder
 import app.wns.agent.WnsTransferAgent
 import com.tencent.component.utils.LogUtil
-import com.tencent.wns.client.a_2
+import com.tencent.wns.client.WnsClientImpl
 import com.tencent.wns.service.WnsGlobal
 
 internal object WnsNetwork {
@@ -21,7 +21,7 @@ internal object WnsNetwork {
      * These are assigned only in init, and reading one before init throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var wnsClient: a_2
+    lateinit var wnsClient: WnsClientImpl
     lateinit var networkEngine: TransportClient
     lateinit var senderManager: SenderThread
     lateinit var environmentAgent: ServerConfig
@@ -32,12 +32,12 @@ internal object WnsNetwork {
     var getGlobalInfo: AppInfo = object : AppInfo {
         override fun getAppKey(): String = DelegatingWnsEnv.getAppKey()
         override fun getSdkVersion(): Int = DelegatingWnsEnv.getSdkVersion()
-        override fun getBuildNumber(): Int = DelegatingWnsEnv.getBuildNumber()
-        override fun getPackageName(): String = DelegatingWnsEnv.getPackageName()
+        override fun getBuildNumber(): Int = DelegatingWnsEnv.getAppType()
+        override fun getPackageName(): String = DelegatingWnsEnv.getBuildFlavor()
         override fun getAppId(): Int = DelegatingWnsEnv.getAppId()
         override fun getVersionName(): String = DelegatingWnsEnv.getVersionName()
-        override fun getChannel(): String = DelegatingWnsEnv.getChannel()
-        override fun getPlatformId(): Int = DelegatingWnsEnv.getPlatformId()
+        override fun getChannel(): String = DelegatingWnsEnv.getChannelName()
+        override fun getPlatformId(): Int = DelegatingWnsEnv.getNetworkType()
     }
 
     /**
@@ -51,7 +51,7 @@ internal object WnsNetwork {
         heartBeatData: WnsHeartBeatData?,
         wnsTransferEventCallback: WnsTransferAgent.ReloginListener
     ) {
-        wnsClient = WnsClientHolder.getWnsClient(getGlobalInfo)
+        wnsClient = WnsClientHolder.createWnsClient(getGlobalInfo)
         environmentAgent = WnsEnvironmentAgent(environments, defaultEnvironment, wnsClient)
         val mLowerAgent = WnsTransferAgent().apply {
             setReloginListener(wnsTransferEventCallback)
@@ -69,7 +69,7 @@ internal object WnsNetwork {
     private class WnsEnvironmentAgent(
         private val environments: ArrayList<ServerConfig.EnvironmentGroup>,
         private val defaultEnvironment: ServerConfig.EnvironmentGroup,
-        wnsClient: a_2
+        wnsClient: WnsClientImpl
     ) : BaseWnsSwitchEnvironmentAgent(wnsClient) {
         /**
          * Returns the caller's list itself, so later changes to that list show up here.

@@ -25,23 +25,23 @@ import debug.settings.DebugSettings;
  */
 public abstract class BaseWnsSwitchEnvironmentAgent extends ServerConfig {
 
-    public static final EnvironmentGroup defaultEnvironment = new EnvironmentGroup(Environment.DEFAULT);
+    public static final EnvironmentGroup defaultEnvironment = new EnvironmentGroup(Environment2.DEFAULT);
 
     /**
      * This is resolved once, when the class loads, so the files directory must be available by
      * then.
      */
     public static String configFilePath =
-            DelegatingWnsEnv.INSTANCE.getFilesDirPath() + File.separator + "dockerenv_conf.json";
+            DelegatingWnsEnv.INSTANCE.getLanguage() + File.separator + "dockerenv_conf.json";
 
-    public final com.tencent.wns.client.a_2 wnsClient;
+    public final com.tencent.wns.client.WnsClientImpl wnsClient;
 
     @NonNull
     public EnvironmentGroup currentEnvironment = defaultEnvironment;
 
     public final ArrayList<EnvironmentGroup> environments = new ArrayList<EnvironmentGroup>();
 
-    public BaseWnsSwitchEnvironmentAgent(com.tencent.wns.client.a_2 wnsClient) {
+    public BaseWnsSwitchEnvironmentAgent(com.tencent.wns.client.WnsClientImpl wnsClient) {
         this.wnsClient = wnsClient;
         // This runs abstract methods from the base constructor before subclass field initialisers,
         // so buildEnvironmentList must not depend on subclass fields.
@@ -52,7 +52,7 @@ public abstract class BaseWnsSwitchEnvironmentAgent extends ServerConfig {
     public boolean isReady() {
         // The agent is ready only while the default environment is selected. Names are compared by
         // identity.
-        return currentEnvironment.getName() == Environment.DEFAULT;
+        return currentEnvironment.getName() == Environment2.DEFAULT;
     }
 
     public abstract ArrayList<EnvironmentGroup> buildEnvironmentList();
@@ -67,25 +67,25 @@ public abstract class BaseWnsSwitchEnvironmentAgent extends ServerConfig {
             LogUtil.g("BaseWnsSwitchEnvironmentAgent", "切换环境至" + env.getName());
             if (currentEnvironment != env) {
                 // selectEnvironment matches the saved code on the next debug start.
-                DelegatingWnsEnv.INSTANCE.saveEnvironmentCode(env.getName().getCode());
+                DelegatingWnsEnv.INSTANCE.setNetworkType(env.getName().getCode());
             }
             this.currentEnvironment = env;
 
             int devidFlag = getWnsDevidFlag();
-            if (env.getName() == Environment.DEFAULT) {
+            if (env.getName() == Environment2.DEFAULT) {
                 // The default environment passes a null config instead of a JSON string.
-                wnsClient.t0(null, devidFlag);
+                wnsClient.setDebugServer(null, devidFlag);
             } else {
                 String event = String.format("当前服务器环境：%s", env.getName().getName());
-                DelegatingWnsEnv.INSTANCE.showMessage(event);
+                DelegatingWnsEnv.INSTANCE.setSessionKey(event);
 
                 devidFlag = getDevidFlagFor(env.getName());
-                wnsClient.t0(buildServerConfigJson(env), devidFlag);
+                wnsClient.setDebugServer(buildServerConfigJson(env), devidFlag);
             }
         }
     }
 
-    public final int getDevidFlagFor(Environment environment) {
+    public final int getDevidFlagFor(Environment2 environment) {
         return getWnsDevidFlag();
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseWnsSwitchEnvironmentAgent extends ServerConfig {
     }
 
     public final void selectEnvironment() {
-        int envFlag = DelegatingWnsEnv.INSTANCE.getEnvironmentCode();
+        int envFlag = DelegatingWnsEnv.INSTANCE.getBuildType();
         // When no code matches, this falls back to a freshly built default group. On duplicate
         // codes, the first group in list order wins.
         EnvironmentGroup selected = buildDefaultEnvironment();

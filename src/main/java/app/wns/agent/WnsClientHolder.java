@@ -1,14 +1,15 @@
 package app.wns.agent;
 
 import com.tencent.wns.data.Client;
-import com.tencent.wns.data.Const$BusinessType;
+import com.tencent.wns.client.WnsClientImpl;
+import com.tencent.wns.data.Const;
 
 import app.transport.AppInfo;
 
 public class WnsClientHolder {
 
     public volatile static WnsClientHolder instance;
-    public static com.tencent.wns.client.a_2 wnsClient;
+    public static WnsClientImpl wnsClient;
 
     /**
      * This uses double-checked locking; the volatile instance field keeps a half-built holder from
@@ -25,7 +26,7 @@ public class WnsClientHolder {
         return instance;
     }
 
-    public static com.tencent.wns.client.a_2 createWnsClient(AppInfo appInfo) {
+    public static WnsClientImpl createWnsClient(AppInfo appInfo) {
         synchronized (WnsClientHolder.class) {
             // appInfo is checked only on first creation. Later calls ignore the argument and
             // return the first client.
@@ -34,16 +35,16 @@ public class WnsClientHolder {
                     throw new IllegalStateException("you must setWnsConfig first");
                 }
                 Client c = new Client();
-                c.r(appInfo.getAppId());
-                c.v(appInfo.getAppKey());
-                c.J(appInfo.getVersionName());
-                c.t(appInfo.getPlatformId());
-                c.K(appInfo.getPackageName());
-                c.H(appInfo.getBuildNumber());
-                c.N(appInfo.getChannel());
-                c.L(appInfo.getSdkVersion());
-                c.w(Const$BusinessType.SIMPLE);
-                wnsClient = new com.tencent.wns.client.a_2(c);
+                c.setAppId(appInfo.getAppId());
+                c.setAppKey(appInfo.getAppKey());
+                c.setVersion(appInfo.getVersionName());
+                c.setPlatformId(appInfo.getPlatformId());
+                c.setPackageName(appInfo.getPackageName());
+                c.setBuild(appInfo.getBuildNumber());
+                c.setChannel(appInfo.getChannel());
+                c.setSdkVersion(appInfo.getSdkVersion());
+                c.setBusinessType(Const.BusinessType.SIMPLE);
+                wnsClient = new WnsClientImpl(c);
             }
         }
         return wnsClient;

@@ -9,7 +9,7 @@ import com.tencent.wns.client.WnsServiceHost;
 import java.util.HashSet;
 
 import app.transport.TransportClient;
-import request.ResponseCallback;
+import app.observer.ResponseCallback;
 import wns.client.WnsNetwork;
 
 public class WnsNetworkAgent {
@@ -20,7 +20,7 @@ public class WnsNetworkAgent {
         return instance;
     }
 
-    public com.tencent.wns.client.a_2 wnsClient;
+    public com.tencent.wns.client.WnsClientImpl wnsClient;
     public volatile boolean started = false;
     public HashSet<TransportClient.DataListener> listeners = new HashSet<TransportClient.DataListener>();
 
@@ -29,20 +29,20 @@ public class WnsNetworkAgent {
      */
     public final void ensureWnsClient() {
         if (wnsClient == null) {
-            wnsClient = WnsNetwork.INSTANCE.getWnsClient2();
+            wnsClient = WnsNetwork.INSTANCE.getWnsClient();
         }
     }
 
     public void enablePowerSavingMode() {
         LogUtil.a("WnsNetworkAgent", "wns switch to powerSavingMode:" + true);
         ensureWnsClient();
-        wnsClient.r0(true);
+        wnsClient.setBackgroundState(true);
     }
 
     public void disablePowerSavingMode() {
         LogUtil.a("WnsNetworkAgent", "wns switch to powerSavingMode:" + false);
         ensureWnsClient();
-        wnsClient.r0(false);
+        wnsClient.setBackgroundState(false);
     }
 
     public void dispatchPush(long pushCount, byte[] data, boolean connected) {
@@ -71,12 +71,12 @@ public class WnsNetworkAgent {
     public final boolean startWns2(@NonNull ResponseCallback callback) {
         LogUtil.g("WnsNetworkAgent", "startWns(): start");
         WnsNetwork network = WnsNetwork.INSTANCE;
-        network.getWnsClient2().addObserver(callback);
+        network.getWnsClient().addObserver(callback);
         // started becomes true only on Success, and every other result resets it to false. The
         // return value comes from S, not from this callback.
-        boolean isStarted = network.getWnsClient2().S(new WnsServiceHost.k_2() {
+        boolean isStarted = network.getWnsClient().startService2(new WnsServiceHost.ServiceStartCallback() {
             @Override
-            public void a(WnsServiceHost.ServiceStartResult result) {
+            public void onResult(WnsServiceHost.ServiceStartResult result) {
                 if (result == WnsServiceHost.ServiceStartResult.Success) {
                     LogUtil.g("WnsNetworkAgent", "onServiceStarted(): wns启动成功");
                     setStarted(true);

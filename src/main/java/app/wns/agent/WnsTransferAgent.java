@@ -13,6 +13,7 @@ import app.transport.BaseSender;
 import app.transport.ErrorStrings;
 import app.transport.Request2;
 import auth.AuthErrorMessages;
+import errors.ErrorMessages;
 import ipc.callback.BaseArgs;
 import ipc.callback.BaseArgs.TransferArgs;
 import ipc.callback.BaseArgs.TransferResultArgs;
@@ -23,10 +24,10 @@ public class WnsTransferAgent extends BaseSender {
 
     public ReloginListener reloginListener;
     @NonNull
-    public final com.tencent.wns.client.a_2 wnsClient;
+    public final com.tencent.wns.client.WnsClientImpl wnsClient;
 
     public WnsTransferAgent() {
-        wnsClient = WnsNetwork.INSTANCE.getWnsClient2();
+        wnsClient = WnsNetwork.INSTANCE.getWnsClient();
     }
 
     public TransferCallback transferCallback = new TransferCallback() {
@@ -76,7 +77,7 @@ public class WnsTransferAgent extends BaseSender {
         transferArgs.setTag(req);//下次回调的时候使用
 
         if (this.validateRequest(transferArgs)) {
-            wnsClient.Y(transferArgs, transferCallback);
+            wnsClient.sendAccountRequest(transferArgs, transferCallback);
         } else {
             notifyError(req, -51, ErrorStrings.getErrorMessage(Global.g(), -51));
             return false;
@@ -123,7 +124,7 @@ public class WnsTransferAgent extends BaseSender {
                 LogUtil.b("WnsTransferAgent", "not login");
                 return;
             } else if (resultCode == -4001) {
-                sResultMessage = AuthErrorMessages.getErrorMessage(resultCode);
+                sResultMessage = ErrorMessages.getMessage(resultCode);
                 LogUtil.g("WnsTransferAgent", "need re-login, bizCode:" + resultCode + ", errorMessage:" + sResultMessage + ", req:" + req);
                 notifyError(req, resultCode, sResultMessage);
                 return;

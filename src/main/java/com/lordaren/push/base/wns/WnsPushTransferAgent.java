@@ -7,7 +7,7 @@ import com.lordaren.push.base.PushTransferAgent;
 
 import java.util.Map;
 
-import observer.ResponseCallback;
+import app.observer.ResponseCallback;
 
 import ipc.callback.BaseArgs;
 import ipc.callback.TransferCallback;
