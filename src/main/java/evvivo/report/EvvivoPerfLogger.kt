@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.config.provider.ConfigServiceProvider
 import com.tencent.component.utils.LogUtil
 import evvivo.bridge.LoaderPerformanceReport
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 class EvvivoPerfLogger {
     companion object {
@@ -28,7 +28,7 @@ class EvvivoPerfLogger {
             LogUtil.g(tag(), debugMsg)
             // Logged every time; shown as a toast only when the config service reports debug
             // enabled.
-            if (ConfigServiceProvider.getConfigService().isDebugEnabled()) {
+            if (ConfigServiceProvider.getConfigService().isDebug()) {
                 ToastUtil.show(Toast.LENGTH_SHORT, debugMsg, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
             }
         }

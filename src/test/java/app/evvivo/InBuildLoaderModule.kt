@@ -6,7 +6,10 @@ import app.evvivo.adapter.DefaultEvvivoConfig
 import app.evvivo.adapter.EvvivoExceptionAdapter
 import app.evvivo.adapter.EvvivoPatchDownloadAdapter
 import app.evvivo.adapter.EvvivoRemoteDebugConfig
+import app.evvivo.adapter.FirstFrameReportAdapter
 import app.evvivo.adapter.KaraEngineModeAdapter
+import app.evvivo.adapter.LoadResultReportAdapter
+import app.evvivo.adapter.ReportDataReadyAdapter
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -21,6 +24,9 @@ class InBuildLoaderModule : EvvivoLoaderModule() {
         option.application = RuntimeEnvironment.getApplication()
         option.priority = 0
         option.loaderConfig = KaraEngineModeAdapter()
+        option.reportCallback = FirstFrameReportAdapter()
+        option.performanceListener = ReportDataReadyAdapter()
+        option.errorListener = LoadResultReportAdapter()
         option.cacheStore = EvvivoPatchDownloadAdapter
         option.dispatcher = EvvivoRemoteDebugConfig()
         option.bridgeFactory = DefaultEvvivoConfig()

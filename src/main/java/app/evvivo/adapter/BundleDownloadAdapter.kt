@@ -65,13 +65,13 @@ internal object BundleDownloadAdapter : BundleDownloader {
         override fun onDownloadSuccess(iTaskId: Long, iTaskInfo: TaskInfo) {
             LogUtil.d(TAG, "onDownloadSucceed")
             listenerRef.get()?.onDownloadSucceed()
-            EvvivoReporter.reportDownloadResult(
+            EvvivoReporter.evvivoDownloadBundleReport(
                 zenroDorBundleInfo = info,
-                downLoadResultCode = 0,
+                code = 0,
                 httpCode = iTaskInfo.httpStatus,
                 downloadUrl = url,
                 costTime = iTaskInfo.endTime - iTaskInfo.startTime,
-                fileSize = iTaskInfo.fileSize
+                extraCostTime = iTaskInfo.fileSize
             )
         }
 
@@ -82,13 +82,13 @@ internal object BundleDownloadAdapter : BundleDownloader {
         override fun onDownloadFail(iTaskId: Long, iTaskInfo: TaskInfo, code: Int) {
             LogUtil.d(TAG, "onDownloadFailed ${iTaskInfo.httpStatus}, code $code")
             listenerRef.get()?.onDownloadFailed(code, url)
-            EvvivoReporter.reportDownloadResult(
+            EvvivoReporter.evvivoDownloadBundleReport(
                 zenroDorBundleInfo = info,
-                downLoadResultCode = iTaskInfo.httpStatus,
+                code = iTaskInfo.httpStatus,
                 httpCode = iTaskInfo.httpStatus,
                 downloadUrl = url,
                 costTime = iTaskInfo.endTime - iTaskInfo.startTime,
-                fileSize = 0L
+                extraCostTime = 0L
             )
         }
     }

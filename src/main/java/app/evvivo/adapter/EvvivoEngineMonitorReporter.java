@@ -46,7 +46,7 @@ public class EvvivoEngineMonitorReporter implements HippyEngineMonitorAdapter {
                 // "150".
                 duration.put(name, (event.endTime - event.startTime) + "");
             }
-            EvvivoReporter.Companion.reportEngineLoadCost(bundleInfo,  duration);
+            EvvivoReporter.Companion.evvivoMonitorEngineReport(bundleInfo,  duration);
         }
     }
 
@@ -63,7 +63,7 @@ public class EvvivoEngineMonitorReporter implements HippyEngineMonitorAdapter {
                 String name = event.eventName;
                 duration.put(name, (event.endTime - event.startTime) + "");
             }
-            EvvivoReporter.Companion.reportModuleLoadCost(bundleInfo,  duration);
+            EvvivoReporter.Companion.evvivoMonitorLoadReport(bundleInfo,  duration);
         }
     }
 

@@ -8,7 +8,7 @@ import com.tencent.mtt.hippy.HippyEngine
 import com.lordaren.modular.component.evvivo.adapter.AppImageLoaderAdapter
 import app.aldazo.EvvivoEnvProxy
 import app.evvivo.EngineParamsProvider
-import loaderconfig.HippyModuleProvider
+import app.evvivo.EvvivoModuleProvider
 
 /**
  * 设置Engine参数
@@ -39,8 +39,8 @@ internal class EvvivoEngineParamsFactory : EngineParamsProvider {
         // providers.
         val evvivoAPIList: MutableList<HippyAPIProvider> = ArrayList()
         evvivoAPIList.addAll(EvvivoEnvProxy.getApiProviders())
-        evvivoAPIList.add(HippyModuleProvider())
-        evvivoAPIList.add(app.torlalin.HippyModuleProvider())
+        evvivoAPIList.add(EvvivoModuleProvider())
+        evvivoAPIList.add(app.torlalin.EvvivoModuleProvider())
         initParams.providers = evvivoAPIList
         return initParams
     }

@@ -28,7 +28,7 @@ public class EvvivoExceptionHandler extends DefaultExceptionHandler {
         super.handleJsException(exception);
         LogUtil.error("KGEvvivoExceptionHandler", "handleJsException", exception);
         exception.printStackTrace();
-        EvvivoReporter.Companion.reportException(bundleInfo, false, exception);
+        EvvivoReporter.Companion.evvivoExceptionReport(bundleInfo, false, exception);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class EvvivoExceptionHandler extends DefaultExceptionHandler {
         int randomNum = (int) (Math.random() * 50);
         // randomNum falls in 0..49, so about 1 in 50 native exceptions (2%) is reported.
         if (5 == randomNum) {
-            EvvivoReporter.Companion.reportException(bundleInfo, true, exception);
+            EvvivoReporter.Companion.evvivoExceptionReport(bundleInfo, true, exception);
         }
     }
 

@@ -17,7 +17,7 @@ internal class FirstFrameReportAdapter : ReportDataListener {
      */
     override fun onReport(evvivoLoaderPerformanceReportData: LoaderPerformanceReport) {
         LogUtil.i(adapterName, "onReportFirstFramePerformance $evvivoLoaderPerformanceReportData")
-        EvvivoReporter.reportFirstFrame(evvivoLoaderPerformanceReportData)
-        EvvivoPerfLogger.recordFirstFrame(evvivoLoaderPerformanceReportData)
+        EvvivoReporter.firstFrameReport(evvivoLoaderPerformanceReportData)
+        EvvivoPerfLogger.reportLoaderPerformance(evvivoLoaderPerformanceReportData)
     }
 }

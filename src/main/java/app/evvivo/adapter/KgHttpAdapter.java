@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import report.UserAgentProvider;
+import app.config.provider.ConfigServiceProvider;
 
 /**
  * Runs each request on the shared cached pool and tracks it in runningTasks until it ends; after
@@ -87,7 +87,7 @@ public class KgHttpAdapter extends DefaultHttpAdapter {
             return;
         }
         if (userAgent == null) {
-            userAgent = UserAgentProvider.getUserAgent();
+            userAgent = ConfigServiceProvider.getConfigService().getUserAgent();
         }
         HttpTask task = new HttpTask(request, callback);
         // Registered before execution so destroyIfNeed can reach a task that has not started yet.

@@ -21,6 +21,6 @@ internal class LoadResultReportAdapter : BundleErrorListener {
         message: String?,
         zenroDorBundleInfo: ZenroDorBundleInfo
     ) {
-        EvvivoReporter.reportLoadResult(loadResultCode, zenroDorBundleInfo)
+        EvvivoReporter.evvivoLoadResultReport(loadResultCode, zenroDorBundleInfo)
     }
 }

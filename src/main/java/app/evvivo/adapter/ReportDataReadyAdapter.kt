@@ -14,6 +14,6 @@ internal class ReportDataReadyAdapter : PerformanceReportListener {
      * logging.
      */
     override fun onReport(evvivoLoaderPerformanceReportData: LoaderPerformanceReport) {
-        EvvivoReporter.reportPerformanceData(evvivoLoaderPerformanceReportData)
+        EvvivoReporter.dataSpeedReport(evvivoLoaderPerformanceReportData)
     }
 }

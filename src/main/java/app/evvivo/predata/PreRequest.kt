@@ -2,7 +2,7 @@ package app.evvivo.predata
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import nb.ConfigMap
+import com.google.gson.JsonObject
 
 class PreRequest {
     @SerializedName("ns")
@@ -12,7 +12,7 @@ class PreRequest {
     var block: String? = null
 
     @SerializedName("data")
-    var data: ConfigMap? = null
+    var data: JsonObject? = null
 
     @SerializedName("cmd")
     var cmd: String = ""

@@ -4,16 +4,16 @@ package com.tencent.mtt.hippy.adapter.image;
 
 import android.graphics.Bitmap;
 
-/** An image the engine draws: a bitmap, encoded bytes, or a source path/url to read later. */
+/** An image the engine draws: a bitmap, encoded GIF bytes, or a source path/url to read later. */
 public class HippyDrawable {
     private Bitmap bitmap;
-    private byte[] bytes;
+    private byte[] gif;
     private String source;
 
     public void setData(Bitmap bitmap) { this.bitmap = bitmap; }
-    public void setData(byte[] bytes) { this.bytes = bytes; }
+    public void setData(byte[] gif) { this.gif = gif; }
     public void setData(String source) { this.source = source; }
     public Bitmap getBitmap() { return bitmap; }
-    public byte[] getBytes() { return bytes; }
+    public byte[] getGif() { return gif; }
     public String getSource() { return source; }
 }

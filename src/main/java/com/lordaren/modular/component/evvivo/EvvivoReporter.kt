@@ -30,7 +30,7 @@ class EvvivoReporter {
                     // Without a loaded bundle, the event still goes out with project "unknown" and
                     // an empty version.
                     val eventMap = buildEventMap(code, project ?: "unknown").apply { this["version"] = version ?: "" }
-                    ReportServiceProvider.reportService.report("karaoke_evvivo_load", eventMap)
+                    ReportServiceProvider.getReportService().reportEvent("karaoke_evvivo_load", eventMap)
                 }
             }
         }
@@ -51,7 +51,7 @@ class EvvivoReporter {
             try {
                 function()
             } catch (e: Throwable) {
-                if (ConfigServiceProvider.configService.isDebug()) {
+                if (ConfigServiceProvider.getConfigService().isDebug()) {
                     throw e
                 }
                 // In release builds any Throwable from a report, including Errors, is logged and
@@ -87,7 +87,7 @@ class EvvivoReporter {
                 reportMap["jsVersion"] = evvivoLoaderPerformanceReportData.jsVersion
                 reportMap["isAssetFile"] = evvivoLoaderPerformanceReportData.isAssetFile.toString()
                 LogUtil.i(TAG, "beaconReportData = $reportMap")
-                ReportServiceProvider.reportService.report("karaoke_evvivo_speed", reportMap)
+                ReportServiceProvider.getReportService().reportEvent("karaoke_evvivo_speed", reportMap)
                 // The data-speed report is sent only when a showDataTime event exists. It runs
                 // nested inside this reportAndCatchEx, so a failure there is handled twice, once
                 // by each wrapper.
@@ -140,7 +140,7 @@ class EvvivoReporter {
                     ((loaderEvent["createViewTime"] as LoaderTimingEvent?)?.totalTime ?: -1L).toString()
                 reportMap["jsVersion"] = evvivoLoaderPerformanceReportData.jsVersion
                 reportMap["isAssetFile"] = evvivoLoaderPerformanceReportData.isAssetFile.toString()
-                ReportServiceProvider.reportService.report("karaoke_evvivo_data_speed", reportMap)
+                ReportServiceProvider.getReportService().reportEvent("karaoke_evvivo_data_speed", reportMap)
             }
         }
 
@@ -171,7 +171,7 @@ class EvvivoReporter {
                 map["url"] = downloadUrl ?: ""
                 map["costTime"] = costTime.toString()
                 map["type"] = zenroDorBundleInfo.localSubType
-                ReportServiceProvider.reportService.report("karaoke_evvivo_download", map)
+                ReportServiceProvider.getReportService().reportEvent("karaoke_evvivo_download", map)
             }
         }
 
@@ -182,7 +182,7 @@ class EvvivoReporter {
                 LogUtil.i(TAG, "reportEvvivoLoadResult projectName = $projectName, version = $version, nativeException = $nativeException")
                 // native异常：-10002，js异常：-10001
                 if (projectName.isNotEmpty() && version.isNotEmpty())
-                    ReportServiceProvider.reportService.report("karaoke_evvivo_exception", hashMapOf(
+                    ReportServiceProvider.getReportService().reportEvent("karaoke_evvivo_exception", hashMapOf(
                         "project" to projectName, "version" to version, "exception" to (e.message ?: ""), "errorType" to (if (nativeException) "-10002" else "-10001")
                     ))
                 else LogUtil.w(TAG, "evvivo exception error, jsOrNativeError = $nativeException,  ${project.toDebugString()}")
@@ -192,34 +192,34 @@ class EvvivoReporter {
         /**
          * 引擎监控上报
          * */
-        fun evvivoMonitorEngineReport(zenroDorBundleInfo: ZenroDorBundleInfo, eventData: HashMap<String, String>) {
+        fun evvivoMonitorEngineReport(zenroDorBundleInfo: ZenroDorBundleInfo, eventData: MutableMap<String, String>) {
             reportAndCatchEx {
                 // The caller's map is changed in place, and any project or jsVersion it already
                 // holds is overwritten.
                 eventData["project"] = zenroDorBundleInfo.projectName
                 eventData["jsVersion"] = zenroDorBundleInfo.version
-                ReportServiceProvider.reportService.report("karaoke_monitor_engine", eventData)
+                ReportServiceProvider.getReportService().reportEvent("karaoke_monitor_engine", eventData)
             }
         }
 
-        fun evvivoMonitorLoadReport(zenroDorBundleInfo: ZenroDorBundleInfo, eventData: HashMap<String, String>) {
+        fun evvivoMonitorLoadReport(zenroDorBundleInfo: ZenroDorBundleInfo, eventData: MutableMap<String, String>) {
             reportAndCatchEx {
                 // The caller's map is changed in place, and any project or jsVersion it already
                 // holds is overwritten.
                 eventData["project"] = zenroDorBundleInfo.projectName
                 eventData["jsVersion"] = zenroDorBundleInfo.version
-                ReportServiceProvider.reportService.report("karaoke_monitor_load", eventData)
+                ReportServiceProvider.getReportService().reportEvent("karaoke_monitor_load", eventData)
             }
         }
 
         fun reportEvvivoImage(drawable: HippyDrawable?, project: ZenroDorBundleInfo, loadResult: ImageLoadResult) {
             reportAndCatchEx {
                 // The detailed image-load log is written only in debug builds.
-                if (ConfigServiceProvider.configService.isDebug()) {
+                if (ConfigServiceProvider.getConfigService().isDebug()) {
                     LogUtil.i(TAG, "reportEvvivoImage project name = ${project.projectName}, loadResult = ${loadResult.url} ${loadResult.loadTime} ${loadResult.message} ${loadResult.errorCode}")
                 }
                 val loadSucceeded = drawable != null && loadResult.errorCode == 0
-                if (!ConfigServiceProvider.configService.isDebug() && loadSucceeded) {
+                if (!ConfigServiceProvider.getConfigService().isDebug() && loadSucceeded) {
                     Math.random()
                 }
             }

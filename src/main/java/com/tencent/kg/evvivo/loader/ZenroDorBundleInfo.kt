@@ -42,6 +42,8 @@ class ZenroDorBundleInfo : Cloneable {
     var loadMode: Int? = 0
     var bundleName = ""
     var framework = "evvivo"
+    /** Which local copy the bundle comes from, as the download report's "type" names it; "" until set. */
+    var localSubType = ""
 
 
     constructor(params: HippyMap, url: String, engineMode: EngineMode,

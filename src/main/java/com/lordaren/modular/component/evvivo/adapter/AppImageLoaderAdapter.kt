@@ -26,8 +26,8 @@ import com.tencent.mtt.hippy.common.HippyMap
 import com.lordaren.modular.common.base.util.DensityUtil
 import com.lordaren.modular.component.evvivo.EvvivoReporter
 import app.evvivo.EvvivoGlobal
-import app.aldazo.BlurTransformation
-import image.HippyImageLoadResult
+import jp.wasabeef.glide.transformations.BlurTransformation
+import app.aldazo.ImageLoadResult
 import evvivo.loader.util.ThreadUtil
 import java.io.File
 import java.nio.ByteBuffer
@@ -82,7 +82,7 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
                 height = styMap?.getInt("height")
             }
         }
-        val requestBuilder = Glide.with(EvvivoGlobal.instance.appContext)
+        val requestBuilder = Glide.with(EvvivoGlobal.context)
             .load(uri)
         val blurRate = if (uri.contains(BLUR_RATE_KEY)) parsedUri.blurRate ?: 0 else 0
         if (blurRate != 0) {
@@ -98,13 +98,13 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
         // requests 300 by 150 px.
         if (width != null && height != null) {
             requestBuilder.override(
-                DensityUtil.dip2px(Global.getContext(), width),
-                DensityUtil.dip2px(Global.getContext(), height)
+                DensityUtil.dpToPx(Global.getContext(), width.toFloat()),
+                DensityUtil.dpToPx(Global.getContext(), height.toFloat())
             )
         }
         // This is checked after the builder is made but before registering, so nothing is stored
         // or started once the engine is destroyed.
-        if (isDestroyed) {
+        if (destroyed) {
             LogUtil.info("AppImageLoaderAdapter", "engine destroy，dont request")
             return
         }
@@ -122,7 +122,7 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
 
     @SuppressLint("CheckResult")
     override fun fetchImage(uri: String?, callback: Callback?, props: Any?) {
-        if (isDestroyed) {
+        if (destroyed) {
             LogUtil.info("AppImageLoaderAdapter", "engine destroy")
             return
         }
@@ -131,10 +131,10 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
         // without reaching Glide.
         if (uri.isNullOrEmpty()) {
             val msg = "image url is empty"
-            EvvivoReporter.reportImageLoad(
+            EvvivoReporter.reportEvvivoImage(
                 null,
-                bundleInfo,
-                HippyImageLoadResult(
+                zenroDorBundleInfo,
+                ImageLoadResult(
                     "",
                     SystemClock.elapsedRealtime() - startTime,
                     msg,
@@ -159,9 +159,9 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
                     height = styMap?.getInt("height")
                 }
             }
-            EvvivoReporter.reportImageLoad(
-                drawable, bundleInfo,
-                HippyImageLoadResult(
+            EvvivoReporter.reportEvvivoImage(
+                drawable, zenroDorBundleInfo,
+                ImageLoadResult(
                     uri,
                     SystemClock.elapsedRealtime() - startTime,
                     "hit cache",
@@ -218,11 +218,11 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
         // Code 3 means an empty source. Code 4 means the drawable has neither a bitmap nor gif
         // data. Code 0 means success.
         val imageLoadResult = when {
-            url.isNullOrEmpty() -> HippyImageLoadResult(uri, costTime, "empty source", 3)
+            url.isNullOrEmpty() -> ImageLoadResult(uri, costTime, "empty source", 3)
             drawable?.bitmap == null && drawable?.gif == null -> {
-                HippyImageLoadResult(uri, costTime, "decode error", 4)
+                ImageLoadResult(uri, costTime, "decode error", 4)
             }
-            else -> HippyImageLoadResult(
+            else -> ImageLoadResult(
                 uri,
                 costTime,
                 "",
@@ -231,7 +231,7 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
                 width
             )
         }
-        EvvivoReporter.reportImageLoad(drawable, bundleInfo, imageLoadResult)
+        EvvivoReporter.reportEvvivoImage(drawable, zenroDorBundleInfo, imageLoadResult)
         return drawable
     }
 
@@ -292,14 +292,14 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
 
         fun cancel() {
             this.callback = null
-            Glide.with(EvvivoGlobal.instance.appContext).clear(this)
+            Glide.with(EvvivoGlobal.context).clear(this)
         }
 
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             // Removal is posted to the main thread, the same thread where destroyIfNeed iterates
             // and clears the map.
             ThreadUtil.runOnMainThread { requests.remove(url.hashCode()) }
-            if (isDestroyed) {
+            if (destroyed) {
                 LogUtil.info("AppImageLoaderAdapter", "engine destroy")
                 return
             }
@@ -308,10 +308,10 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
             if (resource is BitmapDrawable) {
                 val drawable = HippyDrawable()
                 drawable.setData(resource.bitmap)
-                EvvivoReporter.reportImageLoad(
+                EvvivoReporter.reportEvvivoImage(
                     drawable,
-                    bundleInfo,
-                    HippyImageLoadResult(
+                    zenroDorBundleInfo,
+                    ImageLoadResult(
                         url,
                         SystemClock.elapsedRealtime() - startTime,
                         "",
@@ -323,10 +323,10 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
                 callback?.onRequestSuccess(drawable)
                 cacheDrawable(url.hashCode(), drawable, url)
             } else if (resource is GifDrawable) {
-                // The encoded GIF bytes are copied on the loader thread. isDestroyed is checked
+                // The encoded GIF bytes are copied on the loader thread. destroyed is checked
                 // again after each thread switch, because destroy can happen in between.
                 ThreadUtil.runOnEvvivoLoaderThread {
-                    if (isDestroyed) {
+                    if (destroyed) {
                         LogUtil.info("AppImageLoaderAdapter", "engine destroy")
                         return@runOnEvvivoLoaderThread
                     }
@@ -336,15 +336,15 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
                     (buffer.duplicate().clear() as ByteBuffer).get(bytes)
                     drawable.setData(bytes)
                     ThreadUtil.runOnMainThread {
-                        if (isDestroyed) {
+                        if (destroyed) {
                             LogUtil.info("AppImageLoaderAdapter", "engine destroy")
                             return@runOnMainThread
                         }
                         cacheDrawable(url.hashCode(), drawable, url)
-                        EvvivoReporter.reportImageLoad(
+                        EvvivoReporter.reportEvvivoImage(
                             drawable,
-                            bundleInfo,
-                            HippyImageLoadResult(
+                            zenroDorBundleInfo,
+                            ImageLoadResult(
                                 url,
                                 SystemClock.elapsedRealtime() - startTime,
                                 "",
@@ -367,10 +367,10 @@ class AppImageLoaderAdapter(zenroDorBundleInfo: ZenroDorBundleInfo) :
             )
             ThreadUtil.runOnMainThread { requests.remove(url.hashCode()) }
             // errorCode is 0 here unless the listener found an HTTP status.
-            EvvivoReporter.reportImageLoad(
+            EvvivoReporter.reportEvvivoImage(
                 null,
-                bundleInfo,
-                HippyImageLoadResult(
+                zenroDorBundleInfo,
+                ImageLoadResult(
                     url,
                     SystemClock.elapsedRealtime() - startTime,
                     "",

@@ -22,4 +22,9 @@ public interface IConfigService extends IProvider {
     String getUserAgent();
 
     boolean isTestEnvironment();
+
+    /**
+     * @return 当前是否为调试包
+     */
+    boolean isDebug();
 }
