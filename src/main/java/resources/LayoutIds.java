@@ -17,6 +17,7 @@ public final class LayoutIds {
 
     public static final int system_about_us_activity = R.layout.system_about_us_activity;
     public static final int kk_internal_layout_bs_root = R.layout.kk_internal_layout_bs_root;
+    public static final int novel_debug_activity = R.layout.novel_debug_activity;
 
     private LayoutIds() {
     }

@@ -29,6 +29,13 @@ public final class ViewIds {
     public static final int btn_cancel = R.id.btn_cancel;
     public static final int layout_footer = R.id.layout_footer;
 
+    // The novel debug page (part business).
+    public static final int debug_input = R.id.debug_input;
+    public static final int debug_input_label = R.id.debug_input_label;
+    public static final int jump_novel_detail = R.id.jump_novel_detail;
+    public static final int jump_novel_reader = R.id.jump_novel_reader;
+    public static final int jump_story_reader = R.id.jump_story_reader;
+
     private ViewIds() {
     }
 }

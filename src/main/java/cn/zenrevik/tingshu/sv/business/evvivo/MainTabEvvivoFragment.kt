@@ -76,7 +76,7 @@ class MainTabEvvivoFragment : SvFragment() {
         containerView?.setPadding(0, paddingTop, 0, paddingBottom)
 
 
-        EvvivoService.getService().createEvvivoViewHelper(
+        EvvivoService.getEvvivoService().createEvvivoViewHelper(
             context = requireContext(), containerView = containerView,
             lifecycleOwner = viewLifecycleOwner, config = EvvivoViewLoaderConfig(
                 jumpUrl = jumpUrl,
@@ -114,7 +114,7 @@ class MainTabEvvivoFragment : SvFragment() {
 
 
     private fun preloadEvvivo() {
-        EvvivoService.getService().setEvvivoUrl(jumpUrl)
+        EvvivoService.getEvvivoService().setEvvivoUrl(jumpUrl)
     }
 
     override fun onResume() {

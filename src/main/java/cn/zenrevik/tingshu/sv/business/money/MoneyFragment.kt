@@ -40,11 +40,11 @@ class MoneyFragment : MainRootSubFragment() {
             val action = intent.action
             if (action == "action_switch_success") {
                 evvivoViewHelper?.loadEvvivoView("AccountSwitchReload")
-                LogUtil.g("MoneyFragment", "[${logTag}]BroadcastReceiver receive ACTION_SWITCH_SUCCESS")
+                LogUtil.g("MoneyFragment", "[${fragmentTag}]BroadcastReceiver receive ACTION_SWITCH_SUCCESS")
             } else if (action == "action_root_tab_index_changed") {
                 // A missing extra falls back to -1, which never matches the money tab index.
                 val index = intent.getIntExtra("action_current_root_tab_index", -1)
-                LogUtil.g("MoneyFragment", "[${logTag}]BroadcastReceiver receive ACTION_MONEY_TAB_CLICK, index = $index")
+                LogUtil.g("MoneyFragment", "[${fragmentTag}]BroadcastReceiver receive ACTION_MONEY_TAB_CLICK, index = $index")
                 // Index 1 is the money tab
                 if (index == 1) {
                     MoneyBottomBarService.getService().refreshBottomBar()
@@ -89,15 +89,15 @@ class MoneyFragment : MainRootSubFragment() {
         super.onCreate(savedInstanceState)
         // The URL is built again in onViewCreated, so the two can differ if the bottom bar text
         // changes in between.
-        EvvivoService.getService().setEvvivoUrl(getFinalUrl())
+        EvvivoService.getEvvivoService().setEvvivoUrl(getFinalUrl())
         registerBroadcastReceiver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val evvivoContainer: ViewGroup = view.findViewById(ViewIds.fragment_evvivo_container)
-        evvivoViewHelper = EvvivoService.getService().createEvvivoViewHelper(
+        val evvivoContainer: ViewGroup = view.requireViewById(ViewIds.fragment_evvivo_container)
+        evvivoViewHelper = EvvivoService.getEvvivoService().createEvvivoViewHelper(
             requireContext(),
             evvivoContainer,
             viewLifecycleOwner,

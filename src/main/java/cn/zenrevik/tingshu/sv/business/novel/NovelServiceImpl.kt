@@ -15,7 +15,7 @@ class NovelServiceImpl : NovelService {
 
     override fun init(context: Context?) {}
 
-    override fun handleParams(parameters: MutableMap<String, String>): Boolean {
+    override fun handleParams(parameters: Map<String, String>): Boolean {
         // Without a current AppCompatActivity nothing is opened.
         val activity = LifecycleDispatcher.getInstance().currentActivity
             as? AppCompatActivity ?: return false
@@ -32,7 +32,7 @@ class NovelServiceImpl : NovelService {
 
     override fun createNovelFragment(bridge: Any): BaseFragment? {
         // A bridge that is not a NovelReaderBridge yields null.
-        return (bridge as? NovelReaderBridge)?.let { NovelReaderSectionFragment.newInstance(it) }
+        return (bridge as? NovelReaderBridge)?.let { NovelReaderSectionFragment.create(it) }
     }
 
     override fun openNovelPage(fragment: BaseFragment, novelId: String, fromPage: String?) {

@@ -131,7 +131,7 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
                     "https://playlet.qq.com?evvivo=adUnlockPop&albumid=${movie.albumId}&videoid=${movie.videoId}&video_index=${movie.currentVideo.detail?.nLocation ?: -1}"
                 LogUtil.g(TAG, "[$fragmentTag]showUnlockEvvivoIfNeed: url=$evvivoUrl")
                 val mDialog =
-                    EvvivoService.getService().openEvvivoFragment(
+                    EvvivoService.getEvvivoService().openEvvivoFragment(
                         activity,
                         evvivoUrl
                     )

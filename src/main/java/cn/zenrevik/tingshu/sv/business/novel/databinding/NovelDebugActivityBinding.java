@@ -18,8 +18,8 @@ import kk.design.KKButton;
 import kk.design.KKEditText;
 import kk.design.KKTextView;
 
-import resources.Ids;
-import resources.Layouts;
+import resources.ViewIds;
+import resources.LayoutIds;
 
 /**
  * Binding for the debug activity layout, holding five required child views under a
@@ -90,7 +90,7 @@ public final class NovelDebugActivityBinding implements ViewBinding {
     }
     // The parent supplies layout params, but the inflater never attaches the view; attaching
     // happens just below.
-    View root = inflater.inflate(Layouts.novel_debug_activity, parent, false);
+    View root = inflater.inflate(LayoutIds.novel_debug_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -109,31 +109,31 @@ public final class NovelDebugActivityBinding implements ViewBinding {
     // id always holds the last ID looked up, so after a break it names the first missing view.
     int id;
     missingId: {
-      id = Ids.debug_input;
+      id = ViewIds.debug_input;
       KKEditText debugInput = ViewBindings.findChildViewById(rootView, id);
       if (debugInput == null) {
         break missingId;
       }
 
-      id = Ids.debug_input_label;
+      id = ViewIds.debug_input_label;
       KKTextView debugInputLabel = ViewBindings.findChildViewById(rootView, id);
       if (debugInputLabel == null) {
         break missingId;
       }
 
-      id = Ids.jump_novel_detail;
+      id = ViewIds.jump_novel_detail;
       KKButton jumpNovelDetail = ViewBindings.findChildViewById(rootView, id);
       if (jumpNovelDetail == null) {
         break missingId;
       }
 
-      id = Ids.jump_novel_reader;
+      id = ViewIds.jump_novel_reader;
       KKButton jumpNovelReader = ViewBindings.findChildViewById(rootView, id);
       if (jumpNovelReader == null) {
         break missingId;
       }
 
-      id = Ids.jump_story_reader;
+      id = ViewIds.jump_story_reader;
       KKButton jumpStoryReader = ViewBindings.findChildViewById(rootView, id);
       if (jumpStoryReader == null) {
         break missingId;

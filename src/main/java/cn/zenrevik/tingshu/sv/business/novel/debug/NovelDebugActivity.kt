@@ -31,7 +31,7 @@ class NovelDebugActivity : NovelContextActivity() {
             }
             // The raw input text is passed on as is, so an empty field gives an empty id.
             val id = activity.binding.debugInput.text.toString()
-            NovelRouter.launchNovelDetail(activity, NovelRouter.NovelDetailEnterParam(id))
+            with(NovelRouter) { activity.launchNovelDetail(NovelRouter.NovelDetailEnterParam(id)) }
         }
 
         @JvmStatic
@@ -43,7 +43,7 @@ class NovelDebugActivity : NovelContextActivity() {
             }
             // The same input field serves as the novel id for the reader launch.
             val id = activity.binding.debugInput.text.toString()
-            NovelRouter.launchNovelReader(activity, NovelRouter.NovelReaderEnterParam(id))
+            with(NovelRouter) { activity.launchNovelReader(NovelRouter.NovelReaderEnterParam(id)) }
         }
 
         @JvmStatic
@@ -58,7 +58,7 @@ class NovelDebugActivity : NovelContextActivity() {
             // param.
             val params = HashMap<String, String>()
             params["storyId"] = id
-            StoryService.locator.get().handleStoryParams(params)
+            StoryService.get().handleStoryParams(params)
         }
     }
 

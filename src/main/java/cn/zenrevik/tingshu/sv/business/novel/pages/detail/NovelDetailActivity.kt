@@ -33,13 +33,13 @@ class NovelDetailActivity : NovelContextActivity() {
         // A fresh start reads the param from the intent. Re-creation reads it from the saved state
         // instead.
         val data = if (savedInstanceState == null) {
-            LogUtil.g(TAG, "[${getMName()}]onCreate with intent")
+            LogUtil.g(TAG, "[$mName]onCreate with intent")
             // The nullable cast yields null for a missing extra, but throws if the extra holds
             // another type.
             intent.getSerializableExtra(EXTRA_DATA) as NovelRouter.NovelDetailEnterParam?
 
         } else {
-            LogUtil.g(TAG, "[${getMName()}]onCreate with savedInstanceState")
+            LogUtil.g(TAG, "[$mName]onCreate with savedInstanceState")
             // Runs only on re-creation, before startFragment adds the route fragment again below.
             FragmentCompat.clearFragments(this)
             savedInstanceState.getSerializable(SAVED_PARAMS) as NovelRouter.NovelDetailEnterParam?
@@ -47,13 +47,13 @@ class NovelDetailActivity : NovelContextActivity() {
         enterParam = data
         // With no usable param the page shows a toast, finishes and starts no fragment.
         if (data == null) {
-            LogUtil.l(TAG, "[${getMName()}]onCreate params invalid!")
+            LogUtil.l(TAG, "[$mName]onCreate params invalid!")
             ToastUtil.show("启动页面参数异常")
             finish()
             return
         }
 
-        LogUtil.g(TAG, "[${getMName()}]onCreate params: $enterParam")
+        LogUtil.g(TAG, "[$mName]onCreate params: $enterParam")
         val args = Bundle().apply {
             putSerializable(EXTRA_DATA, enterParam)
         }
@@ -83,7 +83,7 @@ class NovelDetailActivity : NovelContextActivity() {
             fragment.arguments = data
             // Not added to the back stack, so Back does not bring the replaced fragment back. The
             // commit runs synchronously and does not throw after state is saved.
-            beginTransaction().disallowAddToBackStack()
+            supportFragmentManager.beginTransaction().disallowAddToBackStack()
                 .replace(android.R.id.content, fragment).commitNowAllowingStateLoss()
 
         } catch (error: Throwable) {
