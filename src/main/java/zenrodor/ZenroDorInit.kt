@@ -3,7 +3,7 @@ package zenrodor
 import android.app.Activity
 import app.core.AppContextHolder2
 import app.dispatch.Task2
-import app.lifecycle.ActivityLifecycleAdapter
+import adapter.ActivityLifecycleAdapter
 import app.runtime.AppInfo
 import app.runtime.LifecycleDispatcher
 import app.startup2.AppConfig

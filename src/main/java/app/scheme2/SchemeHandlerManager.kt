@@ -11,7 +11,7 @@ import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import handler.SchemeHandler
-import lifecycle.ActivityLifecycleAdapter
+import adapter.ActivityLifecycleAdapter
 import app.runtime.LifecycleDispatcher
 import app.util.url.UrlParamParser
 import java.lang.ref.WeakReference
@@ -206,8 +206,8 @@ object SchemeHandlerManager {
             super.onActivityPaused(activity)
         }
 
-        override fun onWindowFocusChanged(activity: Activity, hasFocus: Boolean) {
-            super.onWindowFocusChanged(activity, hasFocus)
+        override fun onActivityWindowFocusChanged(activity: Activity, hasFocus: Boolean) {
+            super.onActivityWindowFocusChanged(activity, hasFocus)
             LogUtil.info("SchemeHandlerManager",
                 "onWindowFocusChanged hasFocus $hasFocus " +
                         "activity $activity " +

@@ -21,7 +21,7 @@ class IntentHandleActivity : AppCompatActivity() {
             // an earlier one.
             if (!AppLaunchChecks.isAllowLaunchSubpages(application)) {
                 LogUtil.l(TAG, "application intercepted, cache it")
-                SchemeHandlerManager.pendingScheme = scheme
+                SchemeHandlerManager.setTempScheme(scheme)
             } else {
                 SchemeHandlerManager.handleScheme(scheme)
             }

@@ -22,8 +22,8 @@ import provider.ConfigProvider
 import push.PushService
 import app.report4.ReportServiceProvider
 import app.request.RequestSender
-import s40.Dispatchers
-import s40.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.wns.WnsRequester
 
 @InitMeta(id = "component-push")
@@ -76,9 +76,9 @@ class PushConfigHelper : ConfigProvider<PushService> {
              * 查询围栏推送消息内容
              */
             override fun subscribe(fenceId: String, geoId: String, callback: PushCallback) {
-                // The request runs in a coroutine on Dispatchers.b(), so this method returns at
+                // The request runs in a coroutine on Dispatchers.IO, so this method returns at
                 // once and the callback fires later from that coroutine.
-                AppService.get().getUserInfo().launch(Dispatchers.b()) {
+                AppService.get().getUserInfo().launch(Dispatchers.IO) {
                     val req = QuerySysMessageReq(AccountService.get().getUid()).apply {
                         strFenceId = fenceId
                         strGeoId = geoId
@@ -118,7 +118,7 @@ class PushConfigHelper : ConfigProvider<PushService> {
             override fun setMessageListener(callback: PushMessage) {
                 // Same pattern as subscribe: the method returns at once, and the callback gets
                 // exactly one of onError or onSuccess.
-                AppService.get().getUserInfo().launch(Dispatchers.b()) {
+                AppService.get().getUserInfo().launch(Dispatchers.IO) {
                     val result = RequestSender.send(
                         WnsRequester.get(),
                         "dj.growth_huawei_recall.webapp.query_black_tag",
