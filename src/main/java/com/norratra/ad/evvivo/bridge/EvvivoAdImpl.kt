@@ -353,7 +353,7 @@ internal class EvvivoAdImpl(val context: Context, val engineContext: HippyEngine
             val madReportEvent = MadReportEvent("download",
                 actionEntity = 84,
                 needCheckInstalled = true,
-                video_see_info = rewardPass
+                rewardPass = rewardPass
             ).apply {
                 retCallBack = SoftReference(InstalledCheckCallback(SoftReference(promise), promise, posId))
             }
@@ -404,11 +404,11 @@ internal class EvvivoAdImpl(val context: Context, val engineContext: HippyEngine
                         // rewards; -1 turns the reward off.
                         if (it != -1 && (duration / 1000) > it) {
                             if (!isDownloadTask) {
-                                adAsset?.onMadEvent(MadReportEvent("reward", video_see_info = rewardPass))
+                                adAsset?.onMadEvent(MadReportEvent("reward", rewardPass = rewardPass))
                             } else {
                                 if (LandingPageRecordUtil.amsLandingPageType == 6) {
                                     adAsset?.let { asset ->
-                                        asset.onMadEvent(MadReportEvent("reward", video_see_info = rewardPass).apply {
+                                        asset.onMadEvent(MadReportEvent("reward", rewardPass = rewardPass).apply {
                                             retCallBack = SoftReference(ScriptResultCallback(this@EvvivoAdImpl, map))
                                         })
                                         sendJumpAction = false
@@ -428,7 +428,7 @@ internal class EvvivoAdImpl(val context: Context, val engineContext: HippyEngine
                 val module = when (status) {
                     3 -> {
                         adAsset?.onMadEvent(MadReportEvent("click", actionEntity = 66,
-                                video_see_info = rewardPassExt))
+                                rewardPass = rewardPassExt))
                         sendEventName = "TMEAdJumpExtraRewardAction"
                         engineContext?.moduleManager?.getJavaScriptModule(EventDispatcher::class.java)
                     }

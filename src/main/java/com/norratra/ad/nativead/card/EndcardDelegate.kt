@@ -196,14 +196,14 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                 //上报片尾卡曝光
                 if (exposeReported || time < 1000) return
                 exposeReported = true
-                var madEvent = MadReportEvent(type = "expose",tracking = 1,exposeType = eventType ?: 1)
+                var madEvent = MadReportEvent(action = "expose",tracking = 1,exposeType = eventType ?: 1)
                 cardTracker.onMadEvent(madEvent)
             }
         })
         // The tracker is added before the card, so the card is the later child and sits above it
         // in a FrameLayout.
         mediaContainer!!.addView(exposeView)
-        var madEvent = MadReportEvent(type = "expose",tracking = 2,exposeType = eventType ?: 1,width = mediaContainer?.width,height = mediaContainer?.height)
+        var madEvent = MadReportEvent(action = "expose",tracking = 2,exposeType = eventType ?: 1,width = mediaContainer?.width,height = mediaContainer?.height)
         cardTracker.onMadEvent(madEvent)
 
         endcardView?.let { endcardView->

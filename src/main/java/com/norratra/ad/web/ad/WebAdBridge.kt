@@ -150,7 +150,7 @@ class WebAdBridge(val context: Context) {
                             if (6 == LandingPageRecordUtil.amsLandingPageType && nativeAd != null) {
                                 showCallback = false
                                 val reportEvent = MadReportEvent("reward", rewardPass = rewardPass)
-                                reportEvent.setRetCallBack(SoftReference(ConfigCallback<Any>(this@WebAdBridge, adActionStatus)))
+                                reportEvent.retCallBack = SoftReference(ConfigCallback<Any>(this@WebAdBridge, adActionStatus))
                                 nativeAd?.onMadEvent(
                                         reportEvent
                                 )
@@ -332,10 +332,10 @@ class WebAdBridge(val context: Context) {
         }
         val madEvent = MadReportEvent("ad_web_click")
         actionEntity?.let {
-            madEvent.setActionEntity(it)
+            madEvent.actionEntity = it
         }
         actionCause?.let {
-            madEvent.setCause(it)
+            madEvent.cause = it
         }
         // These fields hold the most recent click only and are read later by jumpListener, so a
         // second click before the jump finishes replaces the first ad's values.
@@ -380,24 +380,24 @@ class WebAdBridge(val context: Context) {
         // A value of -1 means the field was not supplied, so it stays unset on the event. The same
         // rule applies to the fields below.
         if (actionEntity == null || actionEntity != -1) {
-            madEvent.setActionEntity(actionEntity)
+            madEvent.actionEntity = actionEntity
         }
         actionCause?.let {
-            madEvent.setCause(it)
+            madEvent.cause = it
         }
         if (exposeType != -1) {
-            madEvent.setExposeType(exposeType)
+            madEvent.exposeType = exposeType
         }
         if (exposePercent != -1) {
-            madEvent.setPercent(exposePercent)
+            madEvent.percent = exposePercent
         }
         if (duration != -1) {
-            madEvent.setDuration(duration)
+            madEvent.duration = duration
         }
         // Only when need_request_res is 1 does the page get a reply carrying ret, msg and
         // needRewardAlert.
         if (param!!.optInt("need_request_res") == 1) {
-            madEvent.setRetCallBack(SoftReference(BooleanCallback(SoftReference(callback))))
+            madEvent.retCallBack = SoftReference(BooleanCallback(SoftReference(callback)))
         }
         // An unknown ticket sends no event but still returns true.
         ad?.onMadEvent(madEvent)

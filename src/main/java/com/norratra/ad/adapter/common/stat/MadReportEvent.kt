@@ -24,6 +24,11 @@ class MadReportEvent(
     var width: Int? = null,
     var height: Int? = null,
     var videoPosition: Int? = null,
+    var tracking: Int? = null,
+    var isEndCard: Int? = null,
+    var needCheckInstalled: Boolean? = null,
+    var rewardedValidity: Int? = null,
+    var debug: Boolean? = null,
 ) {
     var sceneId: String? = null
 

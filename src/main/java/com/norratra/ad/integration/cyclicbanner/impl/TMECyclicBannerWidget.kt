@@ -523,8 +523,8 @@ class TMECyclicBannerWidget(
         // 通知前后台状态变化为前台，上报repeatable_expo
         getCurrentAd()?.onMadEvent(
             MadReportEvent(
-                event = "repeatable_expo",
-                action = action,
+                action = "repeatable_expo",
+                cause = action,
                 debug = true
             )
         )

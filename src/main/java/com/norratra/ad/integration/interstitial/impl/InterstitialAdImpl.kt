@@ -432,7 +432,7 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
                 // when the exposure is reported.
                 endLayout?.post {
                     // 详细数据监测-落点上报
-                    adAsset?.onMadEvent(MadReportEvent("expose", isEndCard = 1, x = endLayout?.width, y = endLayout?.height))
+                    adAsset?.onMadEvent(MadReportEvent("expose", isEndCard = 1, width = endLayout?.width, height = endLayout?.height))
                 }
             }
 

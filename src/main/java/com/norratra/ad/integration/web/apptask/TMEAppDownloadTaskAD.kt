@@ -230,7 +230,7 @@ class TMEAppDownloadTaskAD(
     fun reportRewardReceive(ad: TMENativeAdAsset?) {
         Logger.info(TAG, "reportRewardReceive")
         // The cache entry is removed so this ad is not served from cache again.
-        ad?.onMadEvent(MadReportEvent("reward_receive", subAction = 80))
+        ad?.onMadEvent(MadReportEvent("reward_receive", actionEntity = 80))
         deleteCache(ad)
     }
 
@@ -263,13 +263,13 @@ class TMEAppDownloadTaskAD(
                                 return@post
                             }
                             downloadReported = true
-                            ad.onMadEvent(MadReportEvent("download", subAction = 82))
+                            ad.onMadEvent(MadReportEvent("download", actionEntity = 82))
                         }
                         8 -> {
-                            ad.onMadEvent(MadReportEvent("download", subAction = 83))
+                            ad.onMadEvent(MadReportEvent("download", actionEntity = 83))
                         }
                         1 -> {
-                            ad.onMadEvent(MadReportEvent("download", subAction = 84))
+                            ad.onMadEvent(MadReportEvent("download", actionEntity = 84))
                             // Listening ends after this status. Later updates reach no listener.
                             GlobalSetting.unregisterTangramAPKDownloadListener()
                         }
