@@ -11,7 +11,7 @@ import com.tencent.wns.service.WnsGlobal;
 import com.tencent.wns.service.WnsNative;
 
 import app.logging.BaseLogger;
-import encoding.IpAddressUtil;
+import util.IpAddressUtil;
 import date.DateUtil;
 import account.AccountCache;
 import account.AccountCache.AccountEntry;
@@ -188,18 +188,18 @@ public class AuthMigrateManager {
                     remove.add(entry.uid);
                     continue;
                 }
-                if (b2.e() == null || b2.e().length == 0) {
+                if (b2.getB2() == null || b2.getB2().length == 0) {
                     migrateResult = "b2_empty";
                     remove.add(entry.uid);
                     continue;
                 }
-                entry.params.put(29, b2.e());
-                entry.params.put(30, b2.f());
+                entry.params.put(29, b2.getB2());
+                entry.params.put(30, b2.getB2Key());
                 AccountInfo info = ticketManager.getAccountInfo(entry.openId);
                 if (info != null) {
-                    entry.params.put(501, Integer.toString(info.g()).getBytes());
-                    entry.params.put(502, Integer.toString(info.k()).getBytes());
-                    entry.params.put(503, Long.toString(info.n()).getBytes());
+                    entry.params.put(501, Integer.toString(info.getLoginType()).getBytes());
+                    entry.params.put(502, Integer.toString(info.getSkeyType()).getBytes());
+                    entry.params.put(503, Long.toString(info.getLoginTime()).getBytes());
                 }
                 entry.params.put(1, "1".getBytes());
             }
@@ -291,15 +291,15 @@ public class AuthMigrateManager {
             entry.params.put(18, boolStr.getBytes());
             // userinfo
             if (ssoVersion == -1) {
-                UserInfoObj userInfo = UserInfoObj.c(arr[6]);
+                UserInfoObj userInfo = UserInfoObj.parse(arr[6]);
                 if (userInfo != null) {
-                    entry.params.put(32, userInfo.i().getBytes());
-                    entry.params.put(33, userInfo.g().getBytes());
-                    entry.params.put(34, userInfo.f().getBytes());
-                    entry.params.put(35, userInfo.j().getBytes());
-                    entry.params.put(36, userInfo.e().getBytes());
-                    entry.params.put(37, userInfo.h().getBytes());
-                    entry.params.put(38, userInfo.k() ? "1".getBytes() : "0".getBytes());
+                    entry.params.put(32, userInfo.getNickName().getBytes());
+                    entry.params.put(33, userInfo.getLogo().getBytes());
+                    entry.params.put(34, userInfo.getCountry().getBytes());
+                    entry.params.put(35, userInfo.getProvince().getBytes());
+                    entry.params.put(36, userInfo.getCity().getBytes());
+                    entry.params.put(37, userInfo.getLanguage().getBytes());
+                    entry.params.put(38, userInfo.isMale() ? "1".getBytes() : "0".getBytes());
                 }
             }
             // accessToken

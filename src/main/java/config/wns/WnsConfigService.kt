@@ -64,7 +64,7 @@ object WnsConfigService {
      * Skipped when the config center has no map yet.
      */
     private fun preload() {
-        val configMap = ConfigCenter.getInstance().configMap
+        val configMap = ConfigCenter.getInstance().config
         configMap?.let {
             updateConfig(it, from = "preload")
         }

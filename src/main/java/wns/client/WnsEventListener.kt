@@ -8,7 +8,7 @@ import com.tencent.component.utils.LogUtil
  * WNS 事件回调：记录日志，并转发配置更新与客户端信息。
  */
 internal class WnsEventListener : ResponseCallback() {
-    companion object
+    companion object {}
 
     /**
      * Apart from config updates and client info, every callback only logs.

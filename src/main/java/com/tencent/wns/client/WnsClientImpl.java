@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
-import applog.AppLog;
+import log.AppLog;
 import auth.AuthMigrateManager;
 import callbacks2.Callbacks;
 import com.tencent.base.Global;
@@ -13,18 +13,17 @@ import com.tencent.wns.service.WnsGlobal;
 import com.tencent.wns.service.WnsUploadWrapper;
 import dispatch.Dispatcher;
 import ipc.callback.AccountCallback;
-import ipc.LogoutCallback;
 import ipc.callback.MessageCallback;
-import ipc.RequestArgs.AccountFlagArgs;
-import ipc.RequestArgs.CredentialArgs;
-import ipc.RequestArgs.DeviceArgs;
-import ipc.RequestArgs.DeviceInfoArgs;
-import ipc.RequestArgs.FileResultArgs;
-import ipc.RequestArgs.FlagArgs;
-import ipc.RequestArgs.HeartbeatArgs;
-import ipc.RequestArgs.LoginStateArgs;
-import ipc.RequestArgs.OptionTypeArgs;
-import ipc.RequestArgs.WaInstallArgs;
+import ipc.callback.BaseArgs.AccountFlagArgs;
+import ipc.callback.BaseArgs.CredentialArgs;
+import ipc.callback.BaseArgs.DeviceArgs;
+import ipc.callback.BaseArgs.DeviceInfoArgs;
+import ipc.callback.BaseArgs.FileResultArgs;
+import ipc.callback.BaseArgs.FlagArgs;
+import ipc.callback.BaseArgs.HeartbeatArgs;
+import ipc.callback.BaseArgs.LoginStateArgs;
+import ipc.callback.BaseArgs.OptionTypeArgs;
+import ipc.callback.BaseArgs.WaInstallArgs;
 import ipc.callback.StatusCallback;
 import app.logging.DownloadLogger;
 import app.logging.FlowLogger;
@@ -76,7 +75,7 @@ public class WnsClientImpl extends WnsServiceHost implements Callbacks {
         // call cannot cause a NullPointerException.
         ServiceCallback listener = this.listener;
         if (listener != null) {
-            listener.onBound(wnsService);
+            listener.onValue(wnsService);
         }
     }
 
@@ -136,7 +135,7 @@ public class WnsClientImpl extends WnsServiceHost implements Callbacks {
         sendAccountQuery(args, callback);
     }
 
-    public void sendLongRequest(long uid, String nameAccount, boolean tellServer, boolean exceptMode, LogoutCallback callback) {
+    public void sendLongRequest(long uid, String nameAccount, boolean tellServer, boolean exceptMode, ipc.callback.ServiceCallback callback) {
         AccountFlagArgs args = new AccountFlagArgs();
         args.setUin(uid);
         args.setNameAccount(nameAccount);
@@ -258,12 +257,12 @@ public class WnsClientImpl extends WnsServiceHost implements Callbacks {
         sendToggleRequest(code, null, 0, callback);
     }
 
-    public void sendTimedRequest(String nameAccount, boolean guest, LogoutCallback callback) {
+    public void sendTimedRequest(String nameAccount, boolean guest, ipc.callback.ServiceCallback callback) {
         // The uin is -1 and guest is passed as tellServer, with exceptMode false.
         sendLongRequest(-1L, nameAccount, guest, false, callback);
     }
 
-    public void sendTimedRequestAlt(String nameAccount, boolean guest, LogoutCallback callback) {
+    public void sendTimedRequestAlt(String nameAccount, boolean guest, ipc.callback.ServiceCallback callback) {
         // Same as sendTimedRequest, except exceptMode is true.
         sendLongRequest(-1L, nameAccount, guest, true, callback);
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.PowerManager;
 
 import app.logging.WnsLogger;
-import worker.WorkerThread2;
+import thread.WorkerThread2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 import auth.AuthMigrateManager;
 import auth.ConfigManager2;
-import common.ErrorMessages;
-import common.PushMessage;
+import errors.ErrorMessages;
+import auth.PushPayload;
 
 import app.logging.WnsLogger;
 
@@ -67,7 +67,7 @@ import stats.StatsReport;
 import account.AccountCache;
 import account.WebKeyCache;
 
-import config.ConfigCenter;
+import configcenter.ConfigCenter;
 import config.PreferenceStore;
 
 import udid.UdidManager;
@@ -2298,7 +2298,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
             WnsLogger.info(TAG, "app disable push");
             return;
         }
-        PushMessage msg = PushMessage.obtain();
+        PushPayload msg = PushPayload.obtain();
         msg.setCookieData(vPushCookies);
         msg.setServerIp(svrIp);
         msg.setCookieString(strPushCookies);

@@ -14,11 +14,10 @@ import ipc.callback.RemoteCallback;
 
 import app.logging.WnsLogger;
 
-import auth.NovelReaderPageLoader;
+import errors.ErrorMessages;
 
 import config.flags.VolatileFlags;
 
-import util.DensityUtil;
 
 import account.AccountCache;
 
@@ -257,7 +256,7 @@ public class WnsNative {
      */
     private static int authLogin(BaseArgs.LoginStateArgs loginStateArgs, boolean force, WnsBinder.PushRegData pushRegData, short pushScene, RemoteCallback remoteCallback) throws RemoteException {
         String uid = loginStateArgs.getUid();
-        if (DensityUtil.isEmpty(uid)) {
+        if (TextUtils.isEmpty(uid)) {
             BaseArgs.LoginResultArgs loginResultArgs = new BaseArgs.LoginResultArgs();
             loginResultArgs.setResultCode(-1);
             if (remoteCallback != null) {
@@ -294,7 +293,7 @@ public class WnsNative {
             // Read after the branches so the result reflects the status written above for an
             // expired login.
             AccountInfo accountInfo = AccountCache.getInstance().getAccountInfo(uid);
-            remoteCallback.onRemoteCallback(new BaseArgs.LoginResultArgs(resultCode, accountInfo, NovelReaderPageLoader.getErrorMessage(resultCode)).getBundle());
+            remoteCallback.onRemoteCallback(new BaseArgs.LoginResultArgs(resultCode, accountInfo, ErrorMessages.getMessage(resultCode)).getBundle());
         }
         return resultCode;
     }
@@ -313,7 +312,7 @@ public class WnsNative {
                 loginFlowArgs.setUid(loginAuthArgs.getUid());
                 loginFlowArgs.setResultCode(resultCode);
                 loginFlowArgs.setBizCode(0);
-                loginFlowArgs.setErrMsg(NovelReaderPageLoader.getErrorText(resultCode));
+                loginFlowArgs.setErrMsg(ErrorMessages.getMessage(resultCode));
                 loginFlowArgs.setExtendAccount(loginAuthArgs.isExtendAccount());
                 remoteCallback.onRemoteCallback(loginFlowArgs.getBundle());
             } catch (RemoteException ignored) {

@@ -38,7 +38,7 @@ import app.netinfo.AppRuntimeUtil;
 import app.netinfo.NetworkState2;
 import app.netinfo.WifiInfoUtil;
 
-import auth.AuthErrorUtil;
+import errors.ErrorMessages;
 
 import app.logging.BaseLogger;
 import app.logging.WnsLogger;
@@ -207,7 +207,7 @@ public class WnsNativeCallback {
         if (!TextUtils.isEmpty(errMsg))
             args.setErrorMessage(errMsg);
         else if (resCode != 0) {
-            args.setErrorMessage(AuthErrorUtil.getErrorMessage(resCode));
+            args.setErrorMessage(ErrorMessages.getMessage(resCode));
         }
         if (null != appBuffer && 0 != appBuffer.length)
             args.setBizBuffer(appBuffer);
@@ -334,7 +334,7 @@ public class WnsNativeCallback {
                 }
             } else {
                 if (TextUtils.isEmpty(errMsg)) {
-                    args.setErrorMessage(AuthErrorUtil.getErrorMessage(resCode));
+                    args.setErrorMessage(ErrorMessages.getMessage(resCode));
                 } else {
                     args.setErrorMessage(errMsg);
                 }
@@ -349,7 +349,7 @@ public class WnsNativeCallback {
             switched = true;
         } else {
             if (TextUtils.isEmpty(errMsg)) {
-                args.setErrorMessage(AuthErrorUtil.getErrorMessage(resCode));
+                args.setErrorMessage(ErrorMessages.getMessage(resCode));
             } else {
                 args.setErrorMessage(errMsg);
             }
@@ -937,7 +937,7 @@ public class WnsNativeCallback {
                 @Override
                 public boolean onClockArrived(ClockTimer t) {
                     JobTimer timer = (JobTimer) t;
-                    WnsNative.nativeCallNativeStrFunc(callbackFunc, timer.getTimerName());
+                    WnsNative.nativeCallNativeStrFunc(callbackFunc, timer.getName());
                     return false;
                 }
             }));

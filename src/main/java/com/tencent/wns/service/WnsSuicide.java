@@ -4,8 +4,8 @@ import android.os.Process;
 import android.os.RemoteException;
 
 import timer.AdPreloadManager;
-import timer.AppRuntime;
-import timer.BridgeCallback;
+import timer.ClockTimer;
+import timer.ClockListener;
 
 import ipc.callback.BaseArgs;
 import ipc.callback.RemoteCallback;
@@ -26,9 +26,9 @@ public class WnsSuicide {
      * 43200000 ms is 12 hours.
      */
     private static long SUICIDE_TIMESPAN = 43200000;
-    private static BridgeCallback SUICIDE_CLOCK_LISTENER = new BridgeCallback() {
+    private static ClockListener SUICIDE_CLOCK_LISTENER = new ClockListener() {
         @Override
-        public boolean onClockArrived(AppRuntime clock) {
+        public boolean onClockArrived(ClockTimer clock) {
             // The event goes out first. The process exits only when no client accepted it and no
             // veto was given.
             if (WnsSuicide.isSuicideTime() && !WnsNotify.sendEvent(4, Process.myPid()) && !WnsSuicide.isVetoCurSuicide()) {
