@@ -394,8 +394,8 @@ public class WnsLoginAgent implements LoginAgent {
         LoginUserSig sig = new LoginUserSig(type,
                 openIdUtf8Bytes,
                 a2Ticket.getA2(),
-                b2Ticket.e(),
-                b2Ticket.f());
+                b2Ticket.getB2(),
+                b2Ticket.getB2Key());
         return sig;
     }
 
