@@ -19,7 +19,7 @@ import app.webbridge2.HostPage;
 import app.webbridge2.WebPluginFactory;
 
 import bridgelog.BridgeLogger;
-import bridgelog.ThreadUtil;
+import com.lordaren.modular.common.base.util.ThreadUtil;
 
 import com.lordaren.lib_webbridge.core.WebEventBridge;
 import com.lordaren.lib_webbridge.proxy.ElbeTixProxyBase;
@@ -89,7 +89,7 @@ public class WebBridgeController implements WebBridgeApi {
         }
         // Only the first argument differs between the request paths: 4 here, 1 from
         // handleEvvivoRequest, and 2 from both web view methods.
-        return this.bridge.handleJsonEvent(4, invoke, args, callback);
+        return this.bridge.onWebBridge(4, invoke, args, callback);
     }
 
     /**
@@ -127,7 +127,7 @@ public class WebBridgeController implements WebBridgeApi {
             BridgeLogger.w("LibWebBridge", "handleEvvivoRequest, mWebEventBridge is null");
             return false;
         }
-        return this.bridge.handleJsonEvent(1, invoke, args,callback);
+        return this.bridge.onWebBridge(1, invoke, args,callback);
     }
 
     public boolean handleWebViewBundle(Bundle args) {
@@ -138,7 +138,7 @@ public class WebBridgeController implements WebBridgeApi {
         // A null args throws NullPointerException. A Bundle with no action key passes a null
         // invoke.
         String invoke = args.getString("action");
-        return this.bridge.handleBundleEvent(2, invoke, args,null);
+        return this.bridge.onWebBridge(2, invoke, args,null);
     }
 
     public boolean handleWebViewRequest(String invoke, String params) {
@@ -146,7 +146,7 @@ public class WebBridgeController implements WebBridgeApi {
             BridgeLogger.w("LibWebBridge", "handleWebViewRequest, mWebEventBridge is null");
             return false;
         }
-        return this.bridge.handleJsonEvent(2, invoke, params, null);
+        return this.bridge.onWebBridge(2, invoke, params, null);
     }
 
     /**

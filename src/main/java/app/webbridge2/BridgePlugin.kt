@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import bridgelog.BridgeLogger
 import bridgelog.GsonUtil
 import com.lordaren.lib_webbridge.core.WebEventBridge
-import nb.d_2
+import com.google.gson.Gson
 import org.json.JSONException
 import org.json.JSONObject
 import resource.ids.ResourceIds
@@ -26,7 +26,7 @@ import webbridge.WebBridgeController
 abstract class BridgePlugin {
     private val TAG: String = "WebBridgePlugin"
 
-    val mGson = d_2()
+    val mGson = Gson()
 
     /**
      * 最近一次 onEvent 传入的回调
@@ -139,7 +139,7 @@ abstract class BridgePlugin {
         get() {
             var callback = mBridgeCallback
             if (callback != null) return callback
-            callback = mBridge?.bridgeCallback
+            callback = mBridge?.getBridgeCallback()
             if (callback != null) return callback
             return DefaultBridgeCallback()
         }
@@ -233,7 +233,7 @@ abstract class BridgePlugin {
         return mBridge?.webviewRef?.getKeyboardView()
     }
 
-    fun getGson(): d_2 {
+    fun getGson(): Gson {
         return GsonUtil.getsGson()
     }
 

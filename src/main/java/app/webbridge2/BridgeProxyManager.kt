@@ -34,8 +34,8 @@ import webbridge.WebBridgeApi
 class BridgeProxyManager constructor(private val libWebBridge: WebBridgeApi) : ProxyManager(),
     BridgeEventHandler {
     private val tag = "BridgeProxyManager"
-    private val proxyList: CopyOnWriteArrayList<BridgeProxy> =
-        CopyOnWriteArrayList<BridgeProxy>()
+    private val proxyList: CopyOnWriteArrayList<ActivityLifecycleListener> =
+        CopyOnWriteArrayList<ActivityLifecycleListener>()
 
     private var proxyState = ProxyState(libWebBridge)
 
@@ -63,8 +63,8 @@ class BridgeProxyManager constructor(private val libWebBridge: WebBridgeApi) : P
     /**
      * Builds a new list, superclass proxies first, so callers cannot change proxyList.
      */
-    override fun getCurrentProxyList(): List<BridgeProxy> {
-        val newList = CopyOnWriteArrayList<BridgeProxy>()
+    override fun getCurrentProxyList(): List<ActivityLifecycleListener> {
+        val newList = CopyOnWriteArrayList<ActivityLifecycleListener>()
         newList.addAll(super.getCurrentProxyList())
         newList.addAll(this.proxyList)
         return newList
@@ -109,7 +109,7 @@ class BridgeProxyManager constructor(private val libWebBridge: WebBridgeApi) : P
      * Interfaces are tested in this fixed order, so a proxy implementing several fills only the
      * first matching slot. The proxy it replaces stays in proxyList.
      */
-    override fun setProxy(bridgeProxy: BridgeProxy): Boolean {
+    override fun setProxy(bridgeProxy: ActivityLifecycleListener): Boolean {
         if (bridgeProxy is KeyboardController) {
             this.deviceProxy = bridgeProxy
             this.proxyList.add(bridgeProxy)
@@ -190,11 +190,11 @@ class BridgeProxyManager constructor(private val libWebBridge: WebBridgeApi) : P
         return true
     }
 
-    override fun unregisterAll(): List<String> {
+    override fun getRegisteredEvents(): List<String> {
         return proxyState.unregisterAll()
     }
 
-    override fun isEventRegistered(event: String?): Boolean {
+    override fun getEventState(event: String?): Boolean {
         return proxyState.isRegistered(event)
     }
 

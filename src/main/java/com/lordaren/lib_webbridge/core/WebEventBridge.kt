@@ -8,11 +8,13 @@ import androidx.fragment.app.Fragment
 import app.webbridge2.BridgeCallback
 import app.webbridge2.BridgeCallbackImpl
 import bridgecore.BridgeContext
+import app.webbridge2.BridgeEventHandler
 import app.webbridge2.BridgeEventManager
 import app.webbridge2.BridgeEventSender
 import app.webbridge2.BridgePlugin
 import app.webbridge2.BridgeProxyManager
 import app.webbridge2.BridgeReporter
+import app.webbridge2.DefaultBridgeContext
 import bridgecore.EmptyHostPage
 import app.webbridge2.EventSender
 import app.webbridge2.HostPage
@@ -42,7 +44,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
         this.bridgeProxyManager = bridgeProxyManager
         // Joins the process-wide list at construction. It stays there until onDestroy2 removes it,
         // and until then sendEventToOtherWebs can reach it.
-        BridgeLogger.f(TAG, "WebEventBridge init, libwebbridgeList addLibWebBridge: $libWebBridge ${libWebBridge.bridge?.webviewRef?.currentUrl() ?: "unknown"}")
+        BridgeLogger.f(TAG, "WebEventBridge init, libwebbridgeList addLibWebBridge: $libWebBridge ${libWebBridge.bridge?.iWebView?.currentUrl() ?: "unknown"}")
         libWebBridges.add(libWebBridge)
 
         this.handler = Handler(Looper.getMainLooper())
@@ -63,7 +65,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
      * error wrapper with code -60 is sent instead of the data.
      */
     fun sendEvent(cmd: String, data: Any?): Boolean {
-        if (!iLibWebBridge.bridge.proxyManager.isEventRegistered(cmd)) {
+        if (!iLibWebBridge.bridge.eventRegistry.getEventState(cmd)) {
             BridgeLogger.i(TAG, "sendEvent: err, event= $cmd is unregistered !!!")
             BridgeReporter.reportSendEvent(cmd, "unregister")
             return false
@@ -80,7 +82,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
     }
 
     fun sendEventJson(cmd: String, dataJson: String): Boolean {
-        if (!iLibWebBridge.bridge.proxyManager.isEventRegistered(cmd)) {
+        if (!iLibWebBridge.bridge.eventRegistry.getEventState(cmd)) {
             BridgeLogger.i(TAG, "sendEvent: err, event= $cmd is unregistered !!!")
             BridgeReporter.reportSendEvent(cmd, "unregister")
             return false
@@ -106,7 +108,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
         synchronized(this) {
             // A later plugin takes over an action that is already mapped. Only one fallback is
             // kept per action, so a third registration overwrites the earlier fallback.
-            for (action in plugin.actionSet) {
+            for (action in plugin.getActionSet()) {
                 if (actionMap.containsKey(action)) {
                     BridgeLogger.i(TAG, "addPlugin: action err, action=" + action
                             + " exist in" + actionMap[action]!!.javaClass.name + ",current plugin is " + plugin.javaClass.name)
@@ -138,8 +140,17 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
             return webview.currentUrl()
         }
 
-    val iWebView: HostPage
-        get() = webview
+    override fun getIWebView(): HostPage {
+        return webview
+    }
+
+    /**
+     * The page's event registrations live in the proxy manager; without one, a registry that
+     * refuses every event.
+     */
+    override fun getEventRegistry(): BridgeEventHandler {
+        return bridgeProxyManager ?: DefaultBridgeContext().eventRegistry
+    }
 
     override fun getWebViewFragment(): Fragment? {
         return webview.baseFragment
@@ -264,7 +275,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
         this.pluginsByRequestCode.remove(requestCode)
         synchronized(this) {
             if (this.bridgeProxyManager != null) {
-                val listener = this.bridgeProxyManager.currentProxyList
+                val listener = this.bridgeProxyManager.getCurrentProxyList()
                 if (listener != null) {
                     for (worker in listener) {
                         worker.onActivityResult(requestCode, resultCode, data)
@@ -277,7 +288,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
     fun onCreate() {
         synchronized(this) {
             if (this.bridgeProxyManager != null) {
-                val listener = this.bridgeProxyManager.currentProxyList
+                val listener = this.bridgeProxyManager.getCurrentProxyList()
                 if (listener != null) {
                     for (worker in listener) {
                         worker.onCreate(this)
@@ -298,7 +309,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
             }
             plugins.clear()
             if (this.bridgeProxyManager != null) {
-                val listener = this.bridgeProxyManager.currentProxyList
+                val listener = this.bridgeProxyManager.getCurrentProxyList()
                 if (listener != null) {
                     for (worker in listener) {
                         worker.onDestroy(this)
@@ -319,7 +330,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
                 plugin.onPause()
             }
             if (this.bridgeProxyManager != null) {
-                val listener = this.bridgeProxyManager.currentProxyList
+                val listener = this.bridgeProxyManager.getCurrentProxyList()
                 if (listener != null) {
                     for (worker in listener) {
                         worker.onPause(this)
@@ -340,7 +351,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>?, grantResults: IntArray?) {
         synchronized(this) {
             if (this.bridgeProxyManager != null) {
-                val listener = this.bridgeProxyManager.currentProxyList
+                val listener = this.bridgeProxyManager.getCurrentProxyList()
                 if (listener != null) {
                     for (worker in listener) {
                         worker.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -356,7 +367,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
                 plugin.onResume()
             }
             if (this.bridgeProxyManager != null) {
-                val listener = this.bridgeProxyManager.currentProxyList
+                val listener = this.bridgeProxyManager.getCurrentProxyList()
                 if (listener != null) {
                     for (worker in listener) {
                         worker.onResume(this)

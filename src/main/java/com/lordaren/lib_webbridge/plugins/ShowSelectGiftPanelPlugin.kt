@@ -36,7 +36,7 @@ class ShowSelectGiftPanelPlugin : BridgePlugin() {
     fun showGiftPanel(data: Bundle, fragment: Fragment) {
         // The reply JSON gets this request's callback command under "callback" before it is sent
         // back, so the page can match the reply to its call.
-        proxy.giftPanelProxy().launch(data, fragment.childFragmentManager) { it: JSONObject ->
+        getProxy().getShareProxy().launch(data, fragment.childFragmentManager) { it: JSONObject ->
             it.put("callback", getCallBackCmd(data))
             callback(it)
         }

@@ -73,7 +73,7 @@ public class ElbeTixProxyBase extends ElbeTixProxyDefault {
         super.doActionUnRegisterEventAll(request);
 
         //step 2. 获取所有事件
-        List<String> events = request.context.getEventRegistry().getEvents();
+        List<String> events = request.context.getEventRegistry().getRegisteredEvents();
 
         //step 3. 回调
         UnRegisterEventAllRsp resultValue = new UnRegisterEventAllRsp();

@@ -1,6 +1,6 @@
 package com.lordaren.lib_webbridge.api.playlet
 
-import webbridge.BridgeProxy
+import app.webbridge2.ActivityLifecycleListener
 import com.lordaren.lib_webbridge.api.playlet.ad.PlayletAdApiProxy
 import com.lordaren.lib_webbridge.api.playlet.ad.PlayletAdApiProxyDefault
 import com.lordaren.lib_webbridge.api.playlet.bindWechat.BindWechatApiProxy
@@ -33,7 +33,7 @@ open class PlayletProxyManager {
      * snapshot. Each add or remove copies the backing array. It starts empty even though every
      * field below starts with a default, and is filled only by reset, resetProxy or setProxy.
      */
-    val proxyList = CopyOnWriteArrayList<BridgeProxy>()
+    val proxyList = CopyOnWriteArrayList<ActivityLifecycleListener>()
 
     var sProxyPlayletAdApi: PlayletAdApiProxy =
         PlayletAdApiProxyDefault()
@@ -115,7 +115,7 @@ open class PlayletProxyManager {
      * the current holder of the slot is removed first, so the list keeps one entry for that slot.
      * The new proxy goes to the end of proxyList.
      */
-    open fun resetProxy(bridgeProxy: BridgeProxy): Boolean {
+    open fun resetProxy(bridgeProxy: ActivityLifecycleListener): Boolean {
         if (bridgeProxy is PlayletAdApiProxy) {
             // Removal matches by equals. If the current proxy is not in the list, for example
             // because reset was never called, nothing is removed and the new proxy is still added.
@@ -179,7 +179,7 @@ open class PlayletProxyManager {
      * interface in the chain is filled. Returns false and changes nothing when no interface
      * matches.
      */
-    open fun setProxy(bridgeProxy: BridgeProxy): Boolean {
+    open fun setProxy(bridgeProxy: ActivityLifecycleListener): Boolean {
         if (bridgeProxy is PlayletAdApiProxy) {
             proxyList.add(bridgeProxy)
             sProxyPlayletAdApi = bridgeProxy

@@ -53,7 +53,7 @@ import com.lordaren.lib_webbridge.api.tme.widget.LiveGiftBagProxyDefault
 import com.lordaren.lib_webbridge.api.tme.widget.LiveWidgetProxy
 import com.lordaren.lib_webbridge.api.tme.widget.LiveWidgetProxyDefault
 import java.util.concurrent.CopyOnWriteArrayList
-import webbridge.BridgeProxy
+import app.webbridge2.ActivityLifecycleListener
 
 /**
  * Holds one current proxy per bridge interface, plus proxyList, a flat list of the proxies in
@@ -66,7 +66,7 @@ class TmeProxyManager {
      * ConcurrentModificationException. Each iteration works on the snapshot taken when it began,
      * and every add or remove copies the whole backing array.
      */
-    val proxyList = CopyOnWriteArrayList<BridgeProxy>()
+    val proxyList = CopyOnWriteArrayList<ActivityLifecycleListener>()
 
     /**
      * Each field starts as its Default implementation, so reading a field never yields null, even
@@ -247,7 +247,7 @@ class TmeProxyManager {
      * Swaps bridgeProxy into its slot and keeps one list entry for that slot, provided the old
      * proxy was listed. Returns true when a slot matched.
      */
-    fun resetProxy(bridgeProxy: BridgeProxy): Boolean {
+    fun resetProxy(bridgeProxy: ActivityLifecycleListener): Boolean {
         // Branches are tested top to bottom, so an object that implements several of these
         // interfaces is stored only under the first one listed here, and the other slots keep
         // their previous proxies. A type that matches none of them returns false and leaves both
@@ -423,7 +423,7 @@ class TmeProxyManager {
     /**
      * Replaces the matching proxy and appends it to the list without removing the previous one.
      */
-    fun setProxy(bridgeProxy: BridgeProxy): Boolean {
+    fun setProxy(bridgeProxy: ActivityLifecycleListener): Boolean {
         // As in resetProxy, the first matching branch wins for an object that implements several
         // of these interfaces.
         when (bridgeProxy) {

@@ -1,6 +1,6 @@
 package com.lordaren.lib_webbridge.api.tmebase
 
-import webbridge.BridgeProxy
+import app.webbridge2.ActivityLifecycleListener
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -54,7 +54,7 @@ class TmebaseProxyManager {
      * ConcurrentModificationException. A field and the list are updated as separate steps, so a
      * reader can see one change before the other.
      */
-    val proxyList: CopyOnWriteArrayList<BridgeProxy> = CopyOnWriteArrayList()
+    val proxyList: CopyOnWriteArrayList<ActivityLifecycleListener> = CopyOnWriteArrayList()
 
     /**
      * Restores every slot to a fresh Default instance and rebuilds proxyList to exactly those 17
@@ -107,7 +107,7 @@ class TmebaseProxyManager {
      * and the new one is appended at the end, so list order changes. Returns false and changes
      * nothing when bridgeProxy implements none of the slot interfaces.
      */
-    fun resetProxy(bridgeProxy: BridgeProxy): Boolean{
+    fun resetProxy(bridgeProxy: ActivityLifecycleListener): Boolean{
         // Branches are tested top to bottom and only the first match runs. A proxy implementing
         // several slot interfaces fills only the earliest listed slot.
         when (bridgeProxy) {
@@ -214,7 +214,7 @@ class TmebaseProxyManager {
      * adds it twice, since the list allows duplicates. Returns false without touching the list
      * when no slot interface matches.
      */
-    fun setProxy(bridgeProxy: BridgeProxy): Boolean {
+    fun setProxy(bridgeProxy: ActivityLifecycleListener): Boolean {
         // As in resetProxy(), only the first matching interface branch is taken.
         when(bridgeProxy) {
             is com.lordaren.lib_webbridge.api.tmebase.base.TmebaseDebugApiProxy -> {

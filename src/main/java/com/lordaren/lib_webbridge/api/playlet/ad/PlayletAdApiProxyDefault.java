@@ -30,7 +30,7 @@ public class PlayletAdApiProxyDefault implements PlayletAdApiProxy {
         BridgeLogger.debug(TAG, "doActionRegisteronCloseAdPage,req=" + request.value.toString());
         // Registers the same name that PlayletAdEventDefault sends with, then answers with an
         // empty DefaultResponse and reports the action as handled.
-        request.context.getEventRegistry().register(OnCloseAdPageRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(OnCloseAdPageRspEventMsg.EVENT_NAME);
 
         // 执行回调
         request.callbackTarget.callback(new DefaultResponse());
@@ -41,7 +41,7 @@ public class PlayletAdApiProxyDefault implements PlayletAdApiProxy {
     public boolean doActionUnregisteronCloseAdPage(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisteronCloseAdPage,req=" + request.value.toString());
         // Removes the registration made above, under the same event name.
-        request.context.getEventRegistry().unregister(OnCloseAdPageRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(OnCloseAdPageRspEventMsg.EVENT_NAME);
 
         // 执行回调
         request.callbackTarget.callback(new DefaultResponse());

@@ -6,7 +6,7 @@ import com.lordaren.lib_webbridge.api.playlet.common.DefaultResponse;
 import java.util.HashSet;
 import java.util.Set;
 
-import nb.l_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -43,40 +43,40 @@ public class PlayletAdPlugin extends BridgePlugin {
         // Each branch builds the action's request type from req and wraps a callback that answers
         // realReq.callback. It returns whatever the proxy method returns.
         if (PLAYLETAD_ACTION_1.equals(action)) {
-            ShowIncentiveAdReq realReq = getGson().h(req, ShowIncentiveAdReq.class);
+            ShowIncentiveAdReq realReq = getGson().fromJson(req, ShowIncentiveAdReq.class);
             BridgeRequest<ShowIncentiveAdReq, ShowIncentiveAdBaseRsp> bridgeRequest = new BridgeRequest<>(
                 getBridgeContext(), action, realReq, new ResultCallback<ShowIncentiveAdBaseRsp>() {
                 @Override
                 public void callbackErr(int errCode, String errMsg) {
                     // The error path reports code -1, with errMsg under msg.
-                    l_2 ConfigMap = new l_2();
-                    ConfigMap.p("code", -1l);
-                    ConfigMap.q("msg", errMsg);
-                    bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                    JsonObject JsonObject = new JsonObject();
+                    JsonObject.addProperty("code", -1l);
+                    JsonObject.addProperty("msg", errMsg);
+                    bridgeCallback.callback(realReq.callback, JsonObject.toString());
                 }
 
                 @Override
                 public void callback(ShowIncentiveAdBaseRsp rspData) {
                     try {
                         //把rspData转换成Rsp对象
-                        String cRspStr = getGson().u(rspData);
+                        String cRspStr = getGson().toJson(rspData);
 
-                        l_2 cRspData = getGson().h(cRspStr, l_2.class);
+                        JsonObject cRspData = getGson().fromJson(cRspStr, JsonObject.class);
 
-                        l_2 ConfigMap = new l_2();
-                        ConfigMap.p("code", 0L);
-                        ConfigMap.n("data", cRspData);
+                        JsonObject JsonObject = new JsonObject();
+                        JsonObject.addProperty("code", 0L);
+                        JsonObject.add("data", cRspData);
 
-                        bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                        bridgeCallback.callback(realReq.callback, JsonObject.toString());
                     } catch (Exception e) {
                         // Any exception during conversion or the callback is logged and answered
                         // with code -60 and a fixed msg. If bridgeCallback.callback itself throws,
                         // it is called a second time with that -60 result.
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 ConfigMap = new l_2();
-                        ConfigMap.p("code", -60l);
-                        ConfigMap.q("msg", "webbridge json transform err");
-                        bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                        JsonObject JsonObject = new JsonObject();
+                        JsonObject.addProperty("code", -60l);
+                        JsonObject.addProperty("msg", "webbridge json transform err");
+                        bridgeCallback.callback(realReq.callback, JsonObject.toString());
                     }
 
                 }
@@ -89,36 +89,36 @@ public class PlayletAdPlugin extends BridgePlugin {
 
         // Same shape as the branch above; only the request type and the proxy method differ.
         if (PLAYLETAD_ACTION_2.equals(action)) {
-            OnCloseAdPageReq realReq = getGson().h(req, OnCloseAdPageReq.class);
+            OnCloseAdPageReq realReq = getGson().fromJson(req, OnCloseAdPageReq.class);
             BridgeRequest<OnCloseAdPageReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(
                 getBridgeContext(), action, realReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int errCode, String errMsg) {
-                    l_2 ConfigMap = new l_2();
-                    ConfigMap.p("code", -1l);
-                    ConfigMap.q("msg", errMsg);
-                    bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                    JsonObject JsonObject = new JsonObject();
+                    JsonObject.addProperty("code", -1l);
+                    JsonObject.addProperty("msg", errMsg);
+                    bridgeCallback.callback(realReq.callback, JsonObject.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse rspData) {
                     try {
                         //把rspData转换成Rsp对象
-                        String cRspStr = getGson().u(rspData);
+                        String cRspStr = getGson().toJson(rspData);
 
-                        l_2 cRspData = getGson().h(cRspStr, l_2.class);
+                        JsonObject cRspData = getGson().fromJson(cRspStr, JsonObject.class);
 
-                        l_2 ConfigMap = new l_2();
-                        ConfigMap.p("code", 0L);
-                        ConfigMap.n("data", cRspData);
+                        JsonObject JsonObject = new JsonObject();
+                        JsonObject.addProperty("code", 0L);
+                        JsonObject.add("data", cRspData);
 
-                        bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                        bridgeCallback.callback(realReq.callback, JsonObject.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 ConfigMap = new l_2();
-                        ConfigMap.p("code", -60l);
-                        ConfigMap.q("msg", "webbridge json transform err");
-                        bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                        JsonObject JsonObject = new JsonObject();
+                        JsonObject.addProperty("code", -60l);
+                        JsonObject.addProperty("msg", "webbridge json transform err");
+                        bridgeCallback.callback(realReq.callback, JsonObject.toString());
                     }
 
                 }
@@ -131,36 +131,36 @@ public class PlayletAdPlugin extends BridgePlugin {
 
         // Same shape again, using DefaultRequest and the unregister proxy method.
         if (PLAYLETAD_ACTION_3.equals(action)) {
-            DefaultRequest realReq = getGson().h(req, DefaultRequest.class);
+            DefaultRequest realReq = getGson().fromJson(req, DefaultRequest.class);
             BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(),
                 action, realReq,
                 new ResultCallback<DefaultResponse>() {
                     @Override
                     public void callbackErr(int errCode, String errMsg) {
-                        l_2 ConfigMap = new l_2();
-                        ConfigMap.p("code", -1l);
-                        ConfigMap.q("msg", errMsg);
-                        bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                        JsonObject JsonObject = new JsonObject();
+                        JsonObject.addProperty("code", -1l);
+                        JsonObject.addProperty("msg", errMsg);
+                        bridgeCallback.callback(realReq.callback, JsonObject.toString());
                     }
 
                     @Override
                     public void callback(DefaultResponse rspData) {
                         try {
                             //把rspData转换成Rsp对象
-                            String cRspStr = getGson().u(rspData);
-                            l_2 cRspData = getGson().h(cRspStr, l_2.class);
+                            String cRspStr = getGson().toJson(rspData);
+                            JsonObject cRspData = getGson().fromJson(cRspStr, JsonObject.class);
 
-                            l_2 ConfigMap = new l_2();
-                            ConfigMap.p("code", 0L);
-                            ConfigMap.n("data", cRspData);
+                            JsonObject JsonObject = new JsonObject();
+                            JsonObject.addProperty("code", 0L);
+                            JsonObject.add("data", cRspData);
 
-                            bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                            bridgeCallback.callback(realReq.callback, JsonObject.toString());
                         } catch (Exception e) {
                             BridgeLogger.error(TAG, "onEvent: err", e);
-                            l_2 ConfigMap = new l_2();
-                            ConfigMap.p("code", -60l);
-                            ConfigMap.q("msg", "webbridge json transform err");
-                            bridgeCallback.callback(realReq.callback, ConfigMap.toString());
+                            JsonObject JsonObject = new JsonObject();
+                            JsonObject.addProperty("code", -60l);
+                            JsonObject.addProperty("msg", "webbridge json transform err");
+                            bridgeCallback.callback(realReq.callback, JsonObject.toString());
                         }
 
                     }

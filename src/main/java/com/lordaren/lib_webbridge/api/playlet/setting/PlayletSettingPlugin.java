@@ -5,7 +5,7 @@ import com.lordaren.lib_webbridge.api.playlet.common.DefaultResponse;
 import java.util.HashSet;
 import java.util.Set;
 
-import bridgejson.ConfigMap;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,29 +42,29 @@ public class PlayletSettingPlugin extends BridgePlugin {
                 @Override
                 public void callbackErr(int code, String msg) {
                     // The proxy's error code is dropped; the page always sees -1 plus msg.
-                    ConfigMap rtnMap = new ConfigMap();
-                    rtnMap.putNumber("code", -1L);
-                    rtnMap.putString("msg", msg);
+                    JsonObject rtnMap = new JsonObject();
+                    rtnMap.addProperty("code", -1L);
+                    rtnMap.addProperty("msg", msg);
                     bridgeCallback.callback(req.callback, rtnMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse res) {
                     try {
-                        // Round-trips the response through JSON to get a ConfigMap that nests
+                        // Round-trips the response through JSON to get a JsonObject that nests
                         // under data.
                         String callStr = getGson().toJson(res);
-                        ConfigMap resMap = getGson().fromJson(callStr, ConfigMap.class);
-                        ConfigMap rtnMap = new ConfigMap();
-                        rtnMap.putNumber("code", 0L);
-                        rtnMap.putObject("data", resMap);
+                        JsonObject resMap = getGson().fromJson(callStr, JsonObject.class);
+                        JsonObject rtnMap = new JsonObject();
+                        rtnMap.addProperty("code", 0L);
+                        rtnMap.add("data", resMap);
                         bridgeCallback.callback(req.callback, rtnMap.toString());
                     } catch (Exception e) {
                         // A conversion failure still sends the page exactly one reply, with -60.
                         BridgeLogger.error(TAG, "onEvent: err" , e);
-                        ConfigMap rtnMap = new ConfigMap();
-                        rtnMap.putNumber("code", -60L);
-                        rtnMap.putString("msg", "webbridge json transform err");
+                        JsonObject rtnMap = new JsonObject();
+                        rtnMap.addProperty("code", -60L);
+                        rtnMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(req.callback, rtnMap.toString());
                     }
                 }

@@ -1,6 +1,6 @@
 package com.lordaren.lib_webbridge.api.tme.devtool;
 
-import webbridge.BridgeResponse;
+import bridgecore.BridgeResponse;
 
 /**
  * Reply for changeBoundingClientRect; res stays 0 unless the handler sets it.

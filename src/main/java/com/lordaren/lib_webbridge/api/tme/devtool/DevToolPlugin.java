@@ -6,13 +6,13 @@ import com.lordaren.lib_webbridge.api.tme.common.DefaultResponse;
 import java.util.HashSet;
 import java.util.Set;
 
-import nb.l_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
 import app.webbridge2.BridgeRequest;
 import app.webbridge2.BridgePlugin;
-import webbridge.BridgeCallback;
+import app.webbridge2.BridgeCallback;
 import app.webbridge2.ResultCallback;
 
 import bridgelog.BridgeLogger;
@@ -78,14 +78,14 @@ public class DevToolPlugin extends BridgePlugin {
 	public boolean onEvent(@NotNull String action, @NotNull String jsonData, final BridgeCallback bridgeCallback) {
 		if (DEVTOOL_ACTION_1.equals(action)) {
 			// webReq is final so both callbacks below can route the reply through webReq.callback.
-			final ChangeBoundingClientRectRep webReq = getGson().h(jsonData, ChangeBoundingClientRectRep.class);
-			BridgeRequest<ChangeBoundingClientRectRep> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ChangeBoundingClientRectRsp>() {
+			final ChangeBoundingClientRectRep webReq = getGson().fromJson(jsonData, ChangeBoundingClientRectRep.class);
+			BridgeRequest<ChangeBoundingClientRectRep, ChangeBoundingClientRectRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ChangeBoundingClientRectRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
 					// The code argument is not forwarded, so the page always sees -1 on this path.
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					// The toString of configMap is the exact string the page receives.
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
@@ -94,19 +94,19 @@ public class DevToolPlugin extends BridgePlugin {
 				public void callback(ChangeBoundingClientRectRsp result) {
 					try {
 						// The result goes through u and back through h, so it can be nested under
-						// data in a new l_2.
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						// data in a new JsonObject.
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -118,31 +118,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_2.equals(action)) {
 			// Same pattern with ShowKtvRoomInfoReq and ShowKtvRoomInfoRsp, handled by
 			// doActionShowKtvRoomInfo.
-			final ShowKtvRoomInfoReq webReq = getGson().h(jsonData, ShowKtvRoomInfoReq.class);
-			BridgeRequest<ShowKtvRoomInfoReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ShowKtvRoomInfoRsp>() {
+			final ShowKtvRoomInfoReq webReq = getGson().fromJson(jsonData, ShowKtvRoomInfoReq.class);
+			BridgeRequest<ShowKtvRoomInfoReq, ShowKtvRoomInfoRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ShowKtvRoomInfoRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(ShowKtvRoomInfoRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -153,31 +153,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_3.equals(action)) {
 			// Same pattern with OpenGlobalSuspendViewReq and OpenGlobalSuspendViewRsp, handled by
 			// doActionOpenGlobalSuspendView.
-			final OpenGlobalSuspendViewReq webReq = getGson().h(jsonData, OpenGlobalSuspendViewReq.class);
-			BridgeRequest<OpenGlobalSuspendViewReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<OpenGlobalSuspendViewRsp>() {
+			final OpenGlobalSuspendViewReq webReq = getGson().fromJson(jsonData, OpenGlobalSuspendViewReq.class);
+			BridgeRequest<OpenGlobalSuspendViewReq, OpenGlobalSuspendViewRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<OpenGlobalSuspendViewRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(OpenGlobalSuspendViewRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -188,31 +188,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_4.equals(action)) {
 			// Same pattern with CloseGlobalSuspendViewReq, whose url may be null, and
 			// CloseGlobalSuspendViewRsp.
-			final CloseGlobalSuspendViewReq webReq = getGson().h(jsonData, CloseGlobalSuspendViewReq.class);
-			BridgeRequest<CloseGlobalSuspendViewReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<CloseGlobalSuspendViewRsp>() {
+			final CloseGlobalSuspendViewReq webReq = getGson().fromJson(jsonData, CloseGlobalSuspendViewReq.class);
+			BridgeRequest<CloseGlobalSuspendViewReq, CloseGlobalSuspendViewRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<CloseGlobalSuspendViewRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(CloseGlobalSuspendViewRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -223,31 +223,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_5.equals(action)) {
 			// Same pattern with ExecuteQuickActionReq and ExecuteQuickActionRsp, handled by
 			// doActionExecuteQuickAction.
-			final ExecuteQuickActionReq webReq = getGson().h(jsonData, ExecuteQuickActionReq.class);
-			BridgeRequest<ExecuteQuickActionReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ExecuteQuickActionRsp>() {
+			final ExecuteQuickActionReq webReq = getGson().fromJson(jsonData, ExecuteQuickActionReq.class);
+			BridgeRequest<ExecuteQuickActionReq, ExecuteQuickActionRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ExecuteQuickActionRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(ExecuteQuickActionRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -258,31 +258,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_6.equals(action)) {
 			// Same pattern with GetAppDebugInfoReq and GetAppDebugInfoRsp. The debug fields reach
 			// the page under data.
-			final GetAppDebugInfoReq webReq = getGson().h(jsonData, GetAppDebugInfoReq.class);
-			BridgeRequest<GetAppDebugInfoReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<GetAppDebugInfoRsp>() {
+			final GetAppDebugInfoReq webReq = getGson().fromJson(jsonData, GetAppDebugInfoReq.class);
+			BridgeRequest<GetAppDebugInfoReq, GetAppDebugInfoRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<GetAppDebugInfoRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(GetAppDebugInfoRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -293,31 +293,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_7.equals(action)) {
 			// Same pattern with GetCurrentRoomDebugInfoReq and GetCurrentRoomDebugInfoRsp, handled
 			// by doActionGetCurrentRoomDebugInfo.
-			final GetCurrentRoomDebugInfoReq webReq = getGson().h(jsonData, GetCurrentRoomDebugInfoReq.class);
-			BridgeRequest<GetCurrentRoomDebugInfoReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<GetCurrentRoomDebugInfoRsp>() {
+			final GetCurrentRoomDebugInfoReq webReq = getGson().fromJson(jsonData, GetCurrentRoomDebugInfoReq.class);
+			BridgeRequest<GetCurrentRoomDebugInfoReq, GetCurrentRoomDebugInfoRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<GetCurrentRoomDebugInfoRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(GetCurrentRoomDebugInfoRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -328,31 +328,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_8.equals(action)) {
 			// Same pattern with ToggleDraggableViewReq and ToggleDraggableViewRsp, handled by
 			// doActionToggleDraggableView.
-			final ToggleDraggableViewReq webReq = getGson().h(jsonData, ToggleDraggableViewReq.class);
-			BridgeRequest<ToggleDraggableViewReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ToggleDraggableViewRsp>() {
+			final ToggleDraggableViewReq webReq = getGson().fromJson(jsonData, ToggleDraggableViewReq.class);
+			BridgeRequest<ToggleDraggableViewReq, ToggleDraggableViewRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ToggleDraggableViewRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(ToggleDraggableViewRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -363,31 +363,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_9.equals(action)) {
 			// Same pattern with UploadClientLogFileReq and UploadClientLogFileRsp. The reply is
 			// sent whenever the proxy calls back, not when this method returns.
-			final UploadClientLogFileReq webReq = getGson().h(jsonData, UploadClientLogFileReq.class);
-			BridgeRequest<UploadClientLogFileReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<UploadClientLogFileRsp>() {
+			final UploadClientLogFileReq webReq = getGson().fromJson(jsonData, UploadClientLogFileReq.class);
+			BridgeRequest<UploadClientLogFileReq, UploadClientLogFileRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<UploadClientLogFileRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(UploadClientLogFileRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -398,31 +398,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_10.equals(action)) {
 			// Same pattern with ShowClientToolPageReq and ShowClientToolPageRsp, handled by
 			// doActionShowClientToolPage.
-			final ShowClientToolPageReq webReq = getGson().h(jsonData, ShowClientToolPageReq.class);
-			BridgeRequest<ShowClientToolPageReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ShowClientToolPageRsp>() {
+			final ShowClientToolPageReq webReq = getGson().fromJson(jsonData, ShowClientToolPageReq.class);
+			BridgeRequest<ShowClientToolPageReq, ShowClientToolPageRsp> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<ShowClientToolPageRsp>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(ShowClientToolPageRsp result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -433,33 +433,33 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_11.equals(action)) {
 			// Registration has its own request type, but it replies with the shared
 			// DefaultResponse instead of a devtool-specific reply.
-			final NotifyQuickActionReq webReq = getGson().h(jsonData, NotifyQuickActionReq.class);
+			final NotifyQuickActionReq webReq = getGson().fromJson(jsonData, NotifyQuickActionReq.class);
 			// This reply only answers the register call. Later notifications go out as separate
 			// notifyQuickAction events.
-			BridgeRequest<NotifyQuickActionReq> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<DefaultResponse>() {
+			BridgeRequest<NotifyQuickActionReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<DefaultResponse>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(DefaultResponse result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 
@@ -470,31 +470,31 @@ public class DevToolPlugin extends BridgePlugin {
 		else if (DEVTOOL_ACTION_12.equals(action)) {
 			// Unregistering parses the shared DefaultRequest instead of a devtool-specific type,
 			// yet it still replies through webReq.callback.
-			final DefaultRequest webReq = getGson().h(jsonData, DefaultRequest.class);
-			BridgeRequest<DefaultRequest> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<DefaultResponse>() {
+			final DefaultRequest webReq = getGson().fromJson(jsonData, DefaultRequest.class);
+			BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, webReq, new ResultCallback<DefaultResponse>() {
 				@Override
 				public void callbackErr(int code, String msg) {
-					l_2 configMap = new l_2();
-					configMap.p("code", -1L);
-					configMap.q("msg", msg);
+					JsonObject configMap = new JsonObject();
+					configMap.addProperty("code", -1L);
+					configMap.addProperty("msg", msg);
 					bridgeCallback.callback(webReq.callback, configMap.toString());
 				}
 
 				@Override
 				public void callback(DefaultResponse result) {
 					try {
-						String data = getGson().u(result);
-						l_2 dataMap = getGson().h(data, l_2.class);
-						l_2 configMap = new l_2();
-						configMap.p("code", 0L);
-						configMap.n("data", dataMap);
+						String data = getGson().toJson(result);
+						JsonObject dataMap = getGson().fromJson(data, JsonObject.class);
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", 0L);
+						configMap.add("data", dataMap);
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 					catch (Exception e) {
 						BridgeLogger.error(TAG, "onEvent: err", e);
-						l_2 configMap = new l_2();
-						configMap.p("code", -60L);
-						configMap.q("msg", "webbridge json transform err");
+						JsonObject configMap = new JsonObject();
+						configMap.addProperty("code", -60L);
+						configMap.addProperty("msg", "webbridge json transform err");
 						bridgeCallback.callback(webReq.callback, configMap.toString());
 					}
 

@@ -25,7 +25,7 @@ public class DevToolProxyDefault implements DevToolProxy {
         BridgeLogger.log(TAG, "doActionRegisternotifyQuickAction,req=" + jsonBridgeRequest.value.toString());
         // Register and unregister use the same EVENT_NAME constant, so both always target one
         // registry entry.
-        jsonBridgeRequest.context.getEventRegistry().register(NotifyQuickActionRspEventMsg.EVENT_NAME);
+        jsonBridgeRequest.context.getEventRegistry().registerEvent(NotifyQuickActionRspEventMsg.EVENT_NAME);
         // The empty DefaultResponse only confirms to the page that registration happened.
         jsonBridgeRequest.callbackTarget.callback(new DefaultResponse());
         // Returns true only after the callback has been sent.
@@ -35,7 +35,7 @@ public class DevToolProxyDefault implements DevToolProxy {
     @Override
     public boolean doActionUnregisternotifyQuickAction(BridgeRequest<DefaultRequest, DefaultResponse> jsonBridgeRequest) {
         BridgeLogger.log(TAG, "doActionUnregisternotifyQuickAction,req=" + jsonBridgeRequest.value.toString());
-        jsonBridgeRequest.context.getEventRegistry().unregister(NotifyQuickActionRspEventMsg.EVENT_NAME);
+        jsonBridgeRequest.context.getEventRegistry().unregisterEvent(NotifyQuickActionRspEventMsg.EVENT_NAME);
         jsonBridgeRequest.callbackTarget.callback(new DefaultResponse());
         return true;
     }

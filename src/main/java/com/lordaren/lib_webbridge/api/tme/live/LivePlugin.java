@@ -6,7 +6,7 @@ import com.lordaren.lib_webbridge.api.tme.common.DefaultResponse;
 import java.util.HashSet;
 import java.util.Set;
 
-import bridgejson.ConfigMap;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ import bridgelog.BridgeLogger;
  * Bridge plugin for live-room actions. Each name in getActionSet is matched in onEvent, where the
  * JSON param is parsed into a request object and forwarded to the matching doAction method of the
  * live proxy. Results come back through a ResultCallback and are sent to the page on the request's
- * callback id as a ConfigMap. Its numeric code is 0 on success, -1 on a proxy error and -60 when
+ * callback id as a JsonObject. Its numeric code is 0 on success, -1 on a proxy error and -60 when
  * the local JSON conversion or reply fails.
  */
 public class LivePlugin extends BridgePlugin {
@@ -176,12 +176,12 @@ public class LivePlugin extends BridgePlugin {
                 public void callbackErr(int code, String errMsg) {
                     // A fresh map is built for each reply. The error reply carries only code and
                     // msg and has no data key.
-                    ConfigMap data = new ConfigMap();
+                    JsonObject data = new JsonObject();
                     // The int code passed to callbackErr is not forwarded. Every failure reported
                     // by the proxy reaches the page as code -1, and only errMsg tells them apart.
                     // Every branch below follows the same rule.
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     // Replies are addressed by the callback field of the object parsed from param,
                     // not by the action name. Every request class used in these branches must
                     // therefore carry a callback field.
@@ -191,24 +191,24 @@ public class LivePlugin extends BridgePlugin {
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        // The response is written to JSON and read back as a ConfigMap so that its
+                        // The response is written to JSON and read back as a JsonObject so that its
                         // fields can be attached as one element under "data". For example, a
                         // response with fields a and b reaches the page as code 0 with data
                         // holding a and b; those fields never appear at the top level next to
                         // code.
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
                         // A new top-level map wraps the converted data so that code sits beside it
                         // rather than among the response's own fields.
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(liveRoomReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(liveRoomReq.callback, data.toString());
                     }
                 }
@@ -225,9 +225,9 @@ public class LivePlugin extends BridgePlugin {
                     action, quicklyCommentReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(quicklyCommentReq.callback, data.toString());
                 }
 
@@ -235,16 +235,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(quicklyCommentReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(quicklyCommentReq.callback, data.toString());
                     }
                 }
@@ -259,9 +259,9 @@ public class LivePlugin extends BridgePlugin {
                     action, commentKeywordsReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(commentKeywordsReq.callback, data.toString());
                 }
 
@@ -269,16 +269,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(commentKeywordsReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(commentKeywordsReq.callback, data.toString());
                     }
                 }
@@ -293,9 +293,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -303,16 +303,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -327,9 +327,9 @@ public class LivePlugin extends BridgePlugin {
                     action, renderVideoStreamReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(renderVideoStreamReq.callback, data.toString());
                 }
 
@@ -337,16 +337,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(renderVideoStreamReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(renderVideoStreamReq.callback, data.toString());
                     }
                 }
@@ -361,9 +361,9 @@ public class LivePlugin extends BridgePlugin {
                     action, renderVideoStreamReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(renderVideoStreamReq.callback, data.toString());
                 }
 
@@ -371,16 +371,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(renderVideoStreamReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(renderVideoStreamReq.callback, data.toString());
                     }
                 }
@@ -395,9 +395,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -405,16 +405,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -427,9 +427,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -437,16 +437,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -459,9 +459,9 @@ public class LivePlugin extends BridgePlugin {
                     action, speakerConfReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(speakerConfReq.callback, data.toString());
                 }
 
@@ -469,16 +469,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(speakerConfReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(speakerConfReq.callback, data.toString());
                     }
                 }
@@ -491,9 +491,9 @@ public class LivePlugin extends BridgePlugin {
                     action, positionInfo, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(positionInfo.callback, data.toString());
                 }
 
@@ -501,16 +501,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(positionInfo.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(positionInfo.callback, data.toString());
                     }
                 }
@@ -523,9 +523,9 @@ public class LivePlugin extends BridgePlugin {
                     action, dataFinish, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(dataFinish.callback, data.toString());
                 }
 
@@ -533,16 +533,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(dataFinish.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(dataFinish.callback, data.toString());
                     }
                 }
@@ -555,9 +555,9 @@ public class LivePlugin extends BridgePlugin {
                     action, registerFinish, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(registerFinish.callback, data.toString());
                 }
 
@@ -565,16 +565,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(registerFinish.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(registerFinish.callback, data.toString());
                     }
                 }
@@ -590,9 +590,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<SendToGetiThemeIdRsp>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -600,16 +600,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(SendToGetiThemeIdRsp response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -625,9 +625,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<ShowLiveSharePanelRsp>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -635,16 +635,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(ShowLiveSharePanelRsp response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -660,9 +660,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<ShowLiveBarrageInput>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -670,16 +670,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(ShowLiveBarrageInput response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -696,9 +696,9 @@ public class LivePlugin extends BridgePlugin {
                     action, mikeStatusReq, new ResultCallback<GetLiveAnchorMikeStatusRsp>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(mikeStatusReq.callback, data.toString());
                 }
 
@@ -706,16 +706,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(GetLiveAnchorMikeStatusRsp response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(mikeStatusReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(mikeStatusReq.callback, data.toString());
                     }
                 }
@@ -733,9 +733,9 @@ public class LivePlugin extends BridgePlugin {
                     action, commentKeywordReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(commentKeywordReq.callback, data.toString());
                 }
 
@@ -743,16 +743,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(commentKeywordReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(commentKeywordReq.callback, data.toString());
                     }
                 }
@@ -768,9 +768,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -778,16 +778,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -804,9 +804,9 @@ public class LivePlugin extends BridgePlugin {
                     action, idReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(idReq.callback, data.toString());
                 }
 
@@ -814,16 +814,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(idReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(idReq.callback, data.toString());
                     }
                 }
@@ -839,9 +839,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -849,16 +849,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -874,9 +874,9 @@ public class LivePlugin extends BridgePlugin {
                     action, enabledReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(enabledReq.callback, data.toString());
                 }
 
@@ -884,16 +884,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(enabledReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(enabledReq.callback, data.toString());
                     }
                 }
@@ -907,9 +907,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -917,16 +917,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -942,9 +942,9 @@ public class LivePlugin extends BridgePlugin {
                     action, offsetYReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(offsetYReq.callback, data.toString());
                 }
 
@@ -952,16 +952,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(offsetYReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(offsetYReq.callback, data.toString());
                     }
                 }
@@ -975,9 +975,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -985,16 +985,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -1010,9 +1010,9 @@ public class LivePlugin extends BridgePlugin {
                     action, notifyAppearReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(notifyAppearReq.callback, data.toString());
                 }
 
@@ -1020,16 +1020,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(notifyAppearReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(notifyAppearReq.callback, data.toString());
                     }
                 }
@@ -1043,9 +1043,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -1053,16 +1053,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -1076,9 +1076,9 @@ public class LivePlugin extends BridgePlugin {
                     action, disappearReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(disappearReq.callback, data.toString());
                 }
 
@@ -1086,16 +1086,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(disappearReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(disappearReq.callback, data.toString());
                     }
                 }
@@ -1109,9 +1109,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -1119,16 +1119,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -1144,9 +1144,9 @@ public class LivePlugin extends BridgePlugin {
                     action, switchListenerReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(switchListenerReq.callback, data.toString());
                 }
 
@@ -1154,16 +1154,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(switchListenerReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(switchListenerReq.callback, data.toString());
                     }
                 }
@@ -1177,9 +1177,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -1187,16 +1187,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -1210,9 +1210,9 @@ public class LivePlugin extends BridgePlugin {
                     action, pageShowReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(pageShowReq.callback, data.toString());
                 }
 
@@ -1220,16 +1220,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(pageShowReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(pageShowReq.callback, data.toString());
                     }
                 }
@@ -1243,9 +1243,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -1253,16 +1253,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }
@@ -1278,9 +1278,9 @@ public class LivePlugin extends BridgePlugin {
                     action, liveRoomImMsgReq, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(liveRoomImMsgReq.callback, data.toString());
                 }
 
@@ -1288,16 +1288,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(liveRoomImMsgReq.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(liveRoomImMsgReq.callback, data.toString());
                     }
                 }
@@ -1311,9 +1311,9 @@ public class LivePlugin extends BridgePlugin {
                     action, defaultRequest, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int code, String errMsg) {
-                    ConfigMap data = new ConfigMap();
-                    data.addNumber("code", -1L);
-                    data.addString("msg", errMsg);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("code", -1L);
+                    data.addProperty("msg", errMsg);
                     bridgeCallback.callback(defaultRequest.callback, data.toString());
                 }
 
@@ -1321,16 +1321,16 @@ public class LivePlugin extends BridgePlugin {
                 public void callback(DefaultResponse response) {
                     try {
                         String Str = getGson().toJson(response);
-                        ConfigMap data = getGson().fromJson(Str, ConfigMap.class);
-                        ConfigMap result = new ConfigMap();
-                        result.addNumber("code", 0L);
-                        result.addElement("data", data);
+                        JsonObject data = getGson().fromJson(Str, JsonObject.class);
+                        JsonObject result = new JsonObject();
+                        result.addProperty("code", 0L);
+                        result.add("data", data);
                         bridgeCallback.callback(defaultRequest.callback, result.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap data = new ConfigMap();
-                        data.addNumber("code", -60L);
-                        data.addString("msg", "webbridge json transform err");
+                        JsonObject data = new JsonObject();
+                        data.addProperty("code", -60L);
+                        data.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(defaultRequest.callback, data.toString());
                     }
                 }

@@ -154,7 +154,7 @@ public class LiveProxyDefault implements LiveProxy {
         BridgeLogger.debug(TAG, "doActionRegisternotifyiThemeId,req=" + request.value.toString());
         // The name is registered before the callback is sent, so it is already in the registry
         // when the caller gets its response. The request fields are only logged, not stored.
-        request.context.getEventRegistry().register(NotifyiThemeIdRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(NotifyiThemeIdRspEventMsg.EVENT_NAME);
         // The callback is sent on every call, whether or not the name was registered before.
         request.callbackTarget.callback(new DefaultResponse());
         return true;
@@ -165,7 +165,7 @@ public class LiveProxyDefault implements LiveProxy {
         BridgeLogger.debug(TAG, "doActionUnregisternotifyiThemeId,req=" + request.value.toString());
         // Uses the same EVENT_NAME constant as the register action. Changing one side alone leaves
         // the name registered.
-        request.context.getEventRegistry().unregister(NotifyiThemeIdRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(NotifyiThemeIdRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -173,7 +173,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionRegisternotifyScrollEnabled(BridgeRequest<NotifyScrollEnabledReq, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionRegisternotifyScrollEnabled,req=" + request.value.toString());
-        request.context.getEventRegistry().register(NotifyScrollEnabledRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(NotifyScrollEnabledRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -181,7 +181,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionUnregisternotifyScrollEnabled(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisternotifyScrollEnabled,req=" + request.value.toString());
-        request.context.getEventRegistry().unregister(NotifyScrollEnabledRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(NotifyScrollEnabledRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -189,7 +189,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionRegisternotifyDisappear(BridgeRequest<NotifyDisappearReq, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionRegisternotifyDisappear,req=" + request.value.toString());
-        request.context.getEventRegistry().register(NotifyDisappearRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(NotifyDisappearRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -197,7 +197,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionUnregisternotifyDisappear(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisternotifyDisappear,req=" + request.value.toString());
-        request.context.getEventRegistry().unregister(NotifyDisappearRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(NotifyDisappearRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -205,7 +205,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionRegisternotifyAppear(BridgeRequest<NotifyAppearReq, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionRegisternotifyAppear,req=" + request.value.toString());
-        request.context.getEventRegistry().register(NotifyAppearRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(NotifyAppearRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -213,7 +213,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionUnregisternotifyAppear(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisternotifyAppear,req=" + request.value.toString());
-        request.context.getEventRegistry().unregister(NotifyAppearRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(NotifyAppearRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -223,7 +223,7 @@ public class LiveProxyDefault implements LiveProxy {
         BridgeLogger.debug(TAG, "doActionRegisternotifyLiveRoomImMsg,req=" + request.value.toString());
         // The imType list in the request is logged but not kept, so the registration covers the
         // whole event name whatever types were asked for.
-        request.context.getEventRegistry().register(NotifyLiveRoomImMsgRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(NotifyLiveRoomImMsgRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -231,7 +231,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionUnregisternotifyLiveRoomImMsg(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisternotifyLiveRoomImMsg,req=" + request.value.toString());
-        request.context.getEventRegistry().unregister(NotifyLiveRoomImMsgRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(NotifyLiveRoomImMsgRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -241,7 +241,7 @@ public class LiveProxyDefault implements LiveProxy {
         BridgeLogger.debug(TAG, "doActionRegisterliveGameSwitchListener,req=" + request.value.toString());
         // This is a literal name, unlike the pairs that use an EVENT_NAME constant. It must stay
         // identical to the string in the unregister action.
-        request.context.getEventRegistry().register("liveGameSwitchListener");
+        request.context.getEventRegistry().registerEvent("liveGameSwitchListener");
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -250,7 +250,7 @@ public class LiveProxyDefault implements LiveProxy {
     public boolean doActionUnregisterliveGameSwitchListener(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisterliveGameSwitchListener,req=" + request.value.toString());
         // Must match the string used by the register action above.
-        request.context.getEventRegistry().unregister("liveGameSwitchListener");
+        request.context.getEventRegistry().unregisterEvent("liveGameSwitchListener");
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -258,7 +258,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionRegisternotifyLiveThemePageShow(BridgeRequest<NotifyLiveThemePageShowReq, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionRegisternotifyLiveThemePageShow,req=" + request.value.toString());
-        request.context.getEventRegistry().register(NotifyLiveThemePageShowRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(NotifyLiveThemePageShowRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -266,7 +266,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionUnregisternotifyLiveThemePageShow(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisternotifyLiveThemePageShow,req=" + request.value.toString());
-        request.context.getEventRegistry().unregister(NotifyLiveThemePageShowRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(NotifyLiveThemePageShowRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -274,7 +274,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionRegisternotifyContentOffsetY(BridgeRequest<NotifyContentOffsetYReq, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionRegisternotifyContentOffsetY,req=" + request.value.toString());
-        request.context.getEventRegistry().register(NotifyContentOffsetYRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().registerEvent(NotifyContentOffsetYRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -282,7 +282,7 @@ public class LiveProxyDefault implements LiveProxy {
     @Override
     public boolean doActionUnregisternotifyContentOffsetY(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregisternotifyContentOffsetY,req=" + request.value.toString());
-        request.context.getEventRegistry().unregister(NotifyContentOffsetYRspEventMsg.EVENT_NAME);
+        request.context.getEventRegistry().unregisterEvent(NotifyContentOffsetYRspEventMsg.EVENT_NAME);
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -292,7 +292,7 @@ public class LiveProxyDefault implements LiveProxy {
         BridgeLogger.debug(TAG, "doActionRegistercommentKeywordListener,req=" + request.value.toString());
         // This pair is separate from doActionRegisterCommentKeywordListener, which only logs and
         // returns false. Here the request value is only logged and its keywords are not kept.
-        request.context.getEventRegistry().register("commentKeywordListener");
+        request.context.getEventRegistry().registerEvent("commentKeywordListener");
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }
@@ -301,7 +301,7 @@ public class LiveProxyDefault implements LiveProxy {
     public boolean doActionUnregistercommentKeywordListener(BridgeRequest<DefaultRequest, DefaultResponse> request) {
         BridgeLogger.debug(TAG, "doActionUnregistercommentKeywordListener,req=" + request.value.toString());
         // Must match the string used by the register action above.
-        request.context.getEventRegistry().unregister("commentKeywordListener");
+        request.context.getEventRegistry().unregisterEvent("commentKeywordListener");
         request.callbackTarget.callback(new DefaultResponse());
         return true;
     }

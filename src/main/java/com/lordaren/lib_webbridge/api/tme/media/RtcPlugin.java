@@ -6,7 +6,7 @@ import com.lordaren.lib_webbridge.api.tme.common.DefaultResponse;
 import java.util.HashSet;
 import java.util.Set;
 
-import nb.l_2;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ import bridgelog.BridgeLogger;
 
 /**
  * Routes the RTC actions named below from the web bridge to the proxy from getSProxyRtc(). Every
- * handled action answers through bridgeCallback with a string built from an l_2 holding "code" and
+ * handled action answers through bridgeCallback with a string built from an JsonObject holding "code" and
  * either "data" or "msg".
  */
 public class RtcPlugin extends BridgePlugin {
@@ -78,7 +78,7 @@ public class RtcPlugin extends BridgePlugin {
             // at the end of this branch. enterRoom, pushStream, playStream, setBps, the two 3D
             // actions, setRemoteAudioVolume and registerTRTCStateEvent have their own request
             // types. The rest use DefaultRequest.
-            EnterRoomReq request = getGson().h(data, EnterRoomReq.class);
+            EnterRoomReq request = getGson().fromJson(data, EnterRoomReq.class);
             // The anonymous callback captures request and reads request.callback whenever the
             // proxy reports back. That id is what routes the reply, on success and on failure
             // alike.
@@ -87,29 +87,29 @@ public class RtcPlugin extends BridgePlugin {
                 // argument i is not part of the reply.
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     // Success reply carries code 0 with the response under "data". The response
-                    // goes through getGson() into an l_2 so that it is nested as an l_2 value
+                    // goes through getGson() into an JsonObject so that it is nested as an JsonObject value
                     // inside callbackMap.
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -120,30 +120,30 @@ public class RtcPlugin extends BridgePlugin {
         } else if (RTC_ACTION_2.equals(action)) {
             // exitRoom is parsed as DefaultRequest. Both callbacks build the same replies as in
             // the enterRoom branch.
-            DefaultRequest request = getGson().h(data, DefaultRequest.class);
+            DefaultRequest request = getGson().fromJson(data, DefaultRequest.class);
             BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -152,30 +152,30 @@ public class RtcPlugin extends BridgePlugin {
         } else if (RTC_ACTION_3.equals(action)) {
             // pushStream has its own request type, PushStreamReq. Its replies match the enterRoom
             // branch.
-            PushStreamReq request = getGson().h(data, PushStreamReq.class);
+            PushStreamReq request = getGson().fromJson(data, PushStreamReq.class);
             BridgeRequest<PushStreamReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -184,90 +184,90 @@ public class RtcPlugin extends BridgePlugin {
         } else if (RTC_ACTION_4.equals(action)) {
             // stopPushStream, pullRemoteStream and stopPullRemoteStream are all parsed as
             // DefaultRequest, with the same reply shapes.
-            DefaultRequest request = getGson().h(data, DefaultRequest.class);
+            DefaultRequest request = getGson().fromJson(data, DefaultRequest.class);
             BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
             });
             return getProxy().getTmeProxyManager().getSProxyRtc().doActionStopPushStream(bridgeRequest);
         } else if (RTC_ACTION_5.equals(action)) {
-            DefaultRequest request = getGson().h(data, DefaultRequest.class);
+            DefaultRequest request = getGson().fromJson(data, DefaultRequest.class);
             BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
             });
             return getProxy().getTmeProxyManager().getSProxyRtc().doActionPullRemoteStream(bridgeRequest);
         } else if (RTC_ACTION_6.equals(action)) {
-            DefaultRequest request = getGson().h(data, DefaultRequest.class);
+            DefaultRequest request = getGson().fromJson(data, DefaultRequest.class);
             BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -276,30 +276,30 @@ public class RtcPlugin extends BridgePlugin {
         } else if (RTC_ACTION_7.equals(action)) {
             // playStream uses PlayStreamReq. Its codes 0, -1 and -60 mean the same as in the
             // enterRoom branch.
-            PlayStreamReq request = getGson().h(data, PlayStreamReq.class);
+            PlayStreamReq request = getGson().fromJson(data, PlayStreamReq.class);
             BridgeRequest<PlayStreamReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -307,30 +307,30 @@ public class RtcPlugin extends BridgePlugin {
             return getProxy().getTmeProxyManager().getSProxyRtc().doActionPlayStream(bridgeRequest);
         } else if (RTC_ACTION_8.equals(action)) {
             // setBps uses SetBpsReq. Its replies are built exactly as in the other branches.
-            SetBpsReq request = getGson().h(data, SetBpsReq.class);
+            SetBpsReq request = getGson().fromJson(data, SetBpsReq.class);
             BridgeRequest<SetBpsReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -339,60 +339,60 @@ public class RtcPlugin extends BridgePlugin {
         } else if (RTC_ACTION_9.equals(action)) {
             // The 3D spatial audio switch and the position update below each use their own request
             // type. Their reply handling is unchanged.
-            Enable3DSpatialAudioEffectReq request = getGson().h(data, Enable3DSpatialAudioEffectReq.class);
+            Enable3DSpatialAudioEffectReq request = getGson().fromJson(data, Enable3DSpatialAudioEffectReq.class);
             BridgeRequest<Enable3DSpatialAudioEffectReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
             });
             return getProxy().getTmeProxyManager().getSProxyRtc().doActionEnable3DSpatialAudioEffect(bridgeRequest);
         } else if (RTC_ACTION_10.equals(action)) {
-            UpdateSelf3DSpatialPositionReq request = getGson().h(data, UpdateSelf3DSpatialPositionReq.class);
+            UpdateSelf3DSpatialPositionReq request = getGson().fromJson(data, UpdateSelf3DSpatialPositionReq.class);
             BridgeRequest<UpdateSelf3DSpatialPositionReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -401,30 +401,30 @@ public class RtcPlugin extends BridgePlugin {
         } else if (RTC_ACTION_11.equals(action)) {
             // setRemoteAudioVolume uses SetRemoteAudioVolumeReq. Its replies are built the same
             // way.
-            SetRemoteAudioVolumeReq request = getGson().h(data, SetRemoteAudioVolumeReq.class);
+            SetRemoteAudioVolumeReq request = getGson().fromJson(data, SetRemoteAudioVolumeReq.class);
             BridgeRequest<SetRemoteAudioVolumeReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
@@ -433,60 +433,60 @@ public class RtcPlugin extends BridgePlugin {
         } else if (RTC_ACTION_12.equals(action)) {
             // Registering uses TRTCStateEventReq while unregistering below uses DefaultRequest.
             // The reply to the register call itself is built like every other action's.
-            TRTCStateEventReq request = getGson().h(data, TRTCStateEventReq.class);
+            TRTCStateEventReq request = getGson().fromJson(data, TRTCStateEventReq.class);
             BridgeRequest<TRTCStateEventReq, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }
             });
             return getProxy().getTmeProxyManager().getSProxyRtc().doActionRegisterTRTCStateEvent(bridgeRequest);
         } else if (RTC_ACTION_13.equals(action)) {
-            DefaultRequest request = getGson().h(data, DefaultRequest.class);
+            DefaultRequest request = getGson().fromJson(data, DefaultRequest.class);
             BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest<>(getBridgeContext(), action, request, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int i, String s) {
-                    l_2 errMap = new l_2();
-                    errMap.p("code", -1L);
-                    errMap.q("msg", s);
+                    JsonObject errMap = new JsonObject();
+                    errMap.addProperty("code", -1L);
+                    errMap.addProperty("msg", s);
                     bridgeCallback.callback(request.callback, errMap.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse response) {
                     try {
-                        String dataStr = getGson().u(response);
-                        l_2 output = getGson().h(dataStr, l_2.class);
-                        l_2 callbackMap = new l_2();
-                        callbackMap.p("code", 0L);
-                        callbackMap.n("data", output);
+                        String dataStr = getGson().toJson(response);
+                        JsonObject output = getGson().fromJson(dataStr, JsonObject.class);
+                        JsonObject callbackMap = new JsonObject();
+                        callbackMap.addProperty("code", 0L);
+                        callbackMap.add("data", output);
                         bridgeCallback.callback(request.callback, callbackMap.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        l_2 errMap = new l_2();
-                        errMap.p("code", -60L);
-                        errMap.q("msg", "webbridge json transform err");
+                        JsonObject errMap = new JsonObject();
+                        errMap.addProperty("code", -60L);
+                        errMap.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(request.callback, errMap.toString());
                     }
                 }

@@ -5,7 +5,7 @@ import com.lordaren.lib_webbridge.api.tme.common.DefaultRequest;
 import java.util.HashSet;
 import java.util.Set;
 
-import bridgejson.ConfigMap;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -80,9 +80,9 @@ BridgeRequest<StartRecordReq, RecordRsp> request = new BridgeRequest<>(getBridge
 public void callbackErr(int errorCode, String reason) {
     // The native errorCode is not forwarded. The page always sees code -1, with reason passed as
     // msg.
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(startRecordReq.callback, rspMap.toString());
@@ -92,17 +92,17 @@ public void callbackErr(int errorCode, String reason) {
 @Override
 public void callback(RecordRsp response) {
     try {
-        // The response is serialized and parsed back into a ConfigMap so that data is nested as a
+        // The response is serialized and parsed back into a JsonObject so that data is nested as a
         // JSON object, not as a quoted string. For example, a RecordRsp with msg "ok" becomes
         // {"code":0,"data":{..."msg":"ok","code":0}}.
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
+        JsonObject rspMap = new JsonObject();
         // The outer code 0 only marks that the bridge call succeeded. The response's own code
         // field travels unchanged inside data.
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(startRecordReq.callback, rspMap.toString());
@@ -110,9 +110,9 @@ public void callback(RecordRsp response) {
             // This catch covers both the conversion and the send. If the first
             // bridgeCallback.callback throws, the page can receive a second reply carrying -60.
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(startRecordReq.callback, rspMap.toString());
@@ -129,9 +129,9 @@ BridgeRequest<DefaultRequest, RecordRsp> request = new BridgeRequest<>(getBridge
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -142,19 +142,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(RecordRsp response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -170,9 +170,9 @@ BridgeRequest<DefaultRequest, RecordRsp> request = new BridgeRequest<>(getBridge
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -183,19 +183,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(RecordRsp response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -213,9 +213,9 @@ BridgeRequest<DefaultRequest, PauseRecordRsp> request = new BridgeRequest<>(getB
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -226,19 +226,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(PauseRecordRsp response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -254,9 +254,9 @@ BridgeRequest<DefaultRequest, RecordRsp> request = new BridgeRequest<>(getBridge
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -267,19 +267,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(RecordRsp response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -297,9 +297,9 @@ BridgeRequest<CompleteRecordReq, CompleteRecordRsp> request = new BridgeRequest<
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(completeRecordReq.callback, rspMap.toString());
@@ -310,19 +310,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(CompleteRecordRsp response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(completeRecordReq.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(completeRecordReq.callback, rspMap.toString());
@@ -338,9 +338,9 @@ BridgeRequest<DefaultRequest, RecordRsp> request = new BridgeRequest<>(getBridge
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -351,19 +351,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(RecordRsp response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -381,9 +381,9 @@ BridgeRequest<OnRecordTimeEventReq, com.lordaren.lib_webbridge.api.tme.common.De
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(onRecordTimeEventReq.callback, rspMap.toString());
@@ -394,19 +394,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(com.lordaren.lib_webbridge.api.tme.common.DefaultResponse response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(onRecordTimeEventReq.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(onRecordTimeEventReq.callback, rspMap.toString());
@@ -423,9 +423,9 @@ BridgeRequest<DefaultRequest, com.lordaren.lib_webbridge.api.tme.common.DefaultR
 
 @Override
 public void callbackErr(int errorCode, String reason) {
-    ConfigMap rspMap = new ConfigMap();
-    rspMap.addNumber("code", -1L);//错误码
-    rspMap.addString("msg", reason);//错误信息
+    JsonObject rspMap = new JsonObject();
+    rspMap.addProperty("code", -1L);//错误码
+    rspMap.addProperty("msg", reason);//错误信息
     
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
@@ -436,19 +436,19 @@ public void callbackErr(int errorCode, String reason) {
 public void callback(com.lordaren.lib_webbridge.api.tme.common.DefaultResponse response) {
     try {
         String tInJson = AudioRecordPlugin.this.getGson().toJson(response);
-        ConfigMap tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, ConfigMap.class);
+        JsonObject tIn = AudioRecordPlugin.this.getGson().fromJson(tInJson, JsonObject.class);
         
-        ConfigMap rspMap = new ConfigMap();
-        rspMap.addNumber("code", 0L);//错误码
-            rspMap.addObject("data", tIn);//json对象
+        JsonObject rspMap = new JsonObject();
+        rspMap.addProperty("code", 0L);//错误码
+            rspMap.add("data", tIn);//json对象
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap rspMap = new ConfigMap();
-            rspMap.addNumber("code", -60L);
-            rspMap.addString("msg", "webbridge json transform err");
+            JsonObject rspMap = new JsonObject();
+            rspMap.addProperty("code", -60L);
+            rspMap.addProperty("msg", "webbridge json transform err");
             
             
             bridgeCallback.callback(defaultRequest.callback, rspMap.toString());

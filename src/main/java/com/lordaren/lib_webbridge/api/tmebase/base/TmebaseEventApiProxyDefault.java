@@ -135,11 +135,11 @@ public class TmebaseEventApiProxyDefault implements TmebaseEventApiProxy {
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         // Results are passed to ActivityBridgeHelper along with this proxy. Nothing in this class
         // keeps pending-request state.
-        ActivityBridgeHelper.handleActivityResult(this, requestCode, responseCode, data);
+        ActivityBridgeHelper.onActivityResult(this, requestCode, responseCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ActivityBridgeHelper.handleRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        ActivityBridgeHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

@@ -6,7 +6,7 @@ import com.lordaren.lib_webbridge.api.tmebase.common.DefaultResponse;
 import java.util.HashSet;
 import java.util.Set;
 
-import bridgejson.ConfigMap;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -82,29 +82,29 @@ public class TmebaseEventPlugin extends BridgePlugin {
     // message, e.g. {"code":-1,"msg":"..."}.
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
-    // The response goes out to JSON and is read back as a ConfigMap, so it sits under "data" as a
+    // The response goes out to JSON and is read back as a JsonObject, so it sits under "data" as a
     // nested object and not as a quoted string. An empty DefaultResponse therefore gives
     // {"code":0,"data":{...}}.
     @Override
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -121,9 +121,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -131,16 +131,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -153,9 +153,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -163,16 +163,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -187,9 +187,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -197,16 +197,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -219,9 +219,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -229,16 +229,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -252,9 +252,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -262,16 +262,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -284,9 +284,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -294,16 +294,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -317,9 +317,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -327,16 +327,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -349,9 +349,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -359,16 +359,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }
@@ -383,9 +383,9 @@ public class TmebaseEventPlugin extends BridgePlugin {
 
     @Override
     public void callbackErr(int code, String msg) {
-        ConfigMap configMap = new ConfigMap();
-        configMap.put("code", -1L);
-        configMap.put("msg", msg);
+        JsonObject configMap = new JsonObject();
+        configMap.addProperty("code", -1L);
+        configMap.addProperty("msg", msg);
         bridgeCallback.callback(req.callback, configMap.toString());
     }
 
@@ -393,16 +393,16 @@ public class TmebaseEventPlugin extends BridgePlugin {
     public void callback(DefaultResponse rsp) {
         try {
             String resultStr = getGson().toJson(rsp);
-            ConfigMap result = getGson().fromJson(resultStr, ConfigMap.class);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", 0L);
-            configMap.put("data", result);
+            JsonObject result = getGson().fromJson(resultStr, JsonObject.class);
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", 0L);
+            configMap.add("data", result);
             bridgeCallback.callback(req.callback, configMap.toString());
         } catch (Exception e) {
             BridgeLogger.error(TAG, "onEvent: err", e);
-            ConfigMap configMap = new ConfigMap();
-            configMap.put("code", -60L);
-            configMap.put("msg", "webbridge json transform err");
+            JsonObject configMap = new JsonObject();
+            configMap.addProperty("code", -60L);
+            configMap.addProperty("msg", "webbridge json transform err");
             bridgeCallback.callback(req.callback, configMap.toString());
         }
     }

@@ -26,7 +26,7 @@ public class TmebaseMessageApiProxyDefault implements TmebaseMessageApiProxy{
 		BridgeLogger.debug(TAG, "doActionRegistertmebaseMessageApionReceiveMessageToWeb,req=" + bridgeRequest.value.toString());
 		// This string must equal TmebaseMessageEventDefault.TMEBASEMESSAGE_EVENT_1, the name the
 		// event sender uses.
-		bridgeRequest.context.getEventRegistry().register("tmebaseMessageApionReceiveMessageToWeb");
+		bridgeRequest.context.getEventRegistry().registerEvent("tmebaseMessageApionReceiveMessageToWeb");
 		bridgeRequest.callbackTarget.callback(new DefaultResponse());
 		return true;
 	}
@@ -35,7 +35,7 @@ public class TmebaseMessageApiProxyDefault implements TmebaseMessageApiProxy{
 	public boolean doActionUnregistertmebaseMessageApionReceiveMessageToWeb( final BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest) {
 		BridgeLogger.debug(TAG, "doActionUnregistertmebaseMessageApionReceiveMessageToWeb,req=" + bridgeRequest.value.toString());
 		// Uses the same name as the register call, so the two calls pair up.
-		bridgeRequest.context.getEventRegistry().unregister("tmebaseMessageApionReceiveMessageToWeb");
+		bridgeRequest.context.getEventRegistry().unregisterEvent("tmebaseMessageApionReceiveMessageToWeb");
 		bridgeRequest.callbackTarget.callback(new DefaultResponse());
 		return true;
 	}

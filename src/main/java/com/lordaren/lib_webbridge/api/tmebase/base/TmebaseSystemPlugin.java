@@ -5,7 +5,7 @@ import com.lordaren.lib_webbridge.api.tmebase.common.DefaultRequest;
 import java.util.HashSet;
 import java.util.Set;
 
-import gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 

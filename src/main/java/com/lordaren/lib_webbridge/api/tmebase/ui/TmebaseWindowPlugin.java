@@ -6,7 +6,7 @@ import com.lordaren.lib_webbridge.api.tmebase.common.DefaultResponse;
 import java.util.HashSet;
 import java.util.Set;
 
-import jsonmap.ConfigMap;
+import com.google.gson.JsonObject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,9 +53,9 @@ public class TmebaseWindowPlugin extends BridgePlugin {
                 public void callbackErr(int errCode, String errMsg) {
                     // Error replies always carry code -1 with the proxy's message. errCode itself
                     // is not passed on to the page.
-                    ConfigMap map = new ConfigMap();
-                    map.addNumber("code", -1L);
-                    map.addString("msg", errMsg);
+                    JsonObject map = new JsonObject();
+                    map.addProperty("code", -1L);
+                    map.addProperty("msg", errMsg);
                     bridgeCallback.callback(reqJson.callback, map.toString());
                 }
 
@@ -63,18 +63,18 @@ public class TmebaseWindowPlugin extends BridgePlugin {
                 public void callback(DefaultResponse result) {
                     try {
                         // This round-trips through JSON to turn the typed response into a
-                        // ConfigMap, so it can be nested under "data".
-                        ConfigMap configMap = getGson().fromJson(getGson().toJson(result), ConfigMap.class);
-                        ConfigMap callbackParams = new ConfigMap();
+                        // JsonObject, so it can be nested under "data".
+                        JsonObject configMap = getGson().fromJson(getGson().toJson(result), JsonObject.class);
+                        JsonObject callbackParams = new JsonObject();
                         // The success reply is code 0, with the converted response under "data".
-                        callbackParams.addNumber("code", 0L);
-                        callbackParams.addObject("data", configMap);
+                        callbackParams.addProperty("code", 0L);
+                        callbackParams.add("data", configMap);
                         bridgeCallback.callback(reqJson.callback, callbackParams.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap callbackParams = new ConfigMap();
-                        callbackParams.addNumber("code", -60L);
-                        callbackParams.addString("msg", "webbridge json transform err");
+                        JsonObject callbackParams = new JsonObject();
+                        callbackParams.addProperty("code", -60L);
+                        callbackParams.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(reqJson.callback, callbackParams.toString());
                     }
                 }
@@ -92,25 +92,25 @@ public class TmebaseWindowPlugin extends BridgePlugin {
                 getBridgeContext(), action, reqJson, new ResultCallback<DefaultResponse>() {
                 @Override
                 public void callbackErr(int errCode, String errMsg) {
-                    ConfigMap map = new ConfigMap();
-                    map.addNumber("code", -1L);
-                    map.addString("msg", errMsg);
+                    JsonObject map = new JsonObject();
+                    map.addProperty("code", -1L);
+                    map.addProperty("msg", errMsg);
                     bridgeCallback.callback(reqJson.callback, map.toString());
                 }
 
                 @Override
                 public void callback(DefaultResponse result) {
                     try {
-                        ConfigMap configMap = getGson().fromJson(getGson().toJson(result), ConfigMap.class);
-                        ConfigMap callbackParams = new ConfigMap();
-                        callbackParams.addNumber("code", 0L);
-                        callbackParams.addObject("data", configMap);
+                        JsonObject configMap = getGson().fromJson(getGson().toJson(result), JsonObject.class);
+                        JsonObject callbackParams = new JsonObject();
+                        callbackParams.addProperty("code", 0L);
+                        callbackParams.add("data", configMap);
                         bridgeCallback.callback(reqJson.callback, callbackParams.toString());
                     } catch (Exception e) {
                         BridgeLogger.error(TAG, "onEvent: err", e);
-                        ConfigMap callbackParams = new ConfigMap();
-                        callbackParams.addNumber("code", -60L);
-                        callbackParams.addString("msg", "webbridge json transform err");
+                        JsonObject callbackParams = new JsonObject();
+                        callbackParams.addProperty("code", -60L);
+                        callbackParams.addProperty("msg", "webbridge json transform err");
                         bridgeCallback.callback(reqJson.callback, callbackParams.toString());
                     }
                 }

@@ -1,0 +1,39 @@
+package com.lordaren.lib_webbridge.api.playlet.common;
+
+import android.content.Intent;
+
+
+import app.webbridge2.ActivityLifecycleListener;
+import app.webbridge2.BridgeContext;
+import app.webbridge2.BridgeRequest;
+
+/**
+ * Host side of the CommomApi bridge module: each doAction method answers one page action; return
+ * true only when the request is handled and answered through its callback.
+ */
+public interface CommomApiProxy extends ActivityLifecycleListener {
+    boolean doActionDefineEvvivoPageType(BridgeRequest<DefineEvvivoPageTypeReq, DefaultResponse> request);
+
+    boolean doActionIsAppInstall(BridgeRequest<IsAppInstallReq, IsAppInstallRsp> request);
+
+    boolean doActionOpenAppByPackageName(BridgeRequest<OpenAppByPackageNameReq, OpenAppByPackageNameRsp> request);
+
+
+    @Override
+    void onCreate(BridgeContext bridgeContext);
+
+    @Override
+    void onResume(BridgeContext bridgeContext);
+
+    @Override
+    void onPause(BridgeContext bridgeContext);
+
+    @Override
+    void onDestroy(BridgeContext bridgeContext);
+
+    @Override
+    void onActivityResult(int requestCode, int resultCode, Intent intent);
+
+    @Override
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

@@ -1,0 +1,12 @@
+package com.lordaren.lib_webbridge.api.tme.elbetix;
+
+import app.webbridge2.CallbackHolder;
+
+/**
+ * The page's arguments of this action, read from its JSON.
+ */
+public class LogReq extends CallbackHolder {
+    public Long level;
+    public String tag;
+    public String msg;
+}

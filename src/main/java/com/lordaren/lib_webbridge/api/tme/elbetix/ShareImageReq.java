@@ -1,0 +1,13 @@
+package com.lordaren.lib_webbridge.api.tme.elbetix;
+
+import app.webbridge2.CallbackHolder;
+
+/**
+ * The page's arguments of this action, read from its JSON.
+ */
+public class ShareImageReq extends CallbackHolder {
+    public Long channel;
+    public String shareDesc;
+    public String base64;
+    public String shareUrl;
+}

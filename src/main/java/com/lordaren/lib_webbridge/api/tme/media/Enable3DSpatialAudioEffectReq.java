@@ -1,0 +1,9 @@
+package com.lordaren.lib_webbridge.api.tme.media;
+
+import app.webbridge2.CallbackHolder;
+
+/**
+ * The page's arguments of this action, read from its JSON.
+ */
+public class Enable3DSpatialAudioEffectReq extends CallbackHolder {
+}

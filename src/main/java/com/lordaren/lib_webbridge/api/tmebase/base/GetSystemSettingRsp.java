@@ -1,0 +1,9 @@
+package com.lordaren.lib_webbridge.api.tmebase.base;
+
+import bridgecore.BridgeResponse;
+
+/**
+ * The data answered to the page under "data" when this action succeeds.
+ */
+public class GetSystemSettingRsp extends BridgeResponse {
+}

@@ -1,0 +1,9 @@
+package com.lordaren.lib_webbridge.api.tmebase.base;
+
+/**
+ * The events this module sends to the page; the default implementation wraps each message with
+ * code 0 and sends it under the event's name.
+ */
+public interface TmebaseMessageEvent {
+    void sendtmebaseMessageApionReceiveMessageToWeb(OnReceiveMessageToWebRspEventMsg msg);
+}

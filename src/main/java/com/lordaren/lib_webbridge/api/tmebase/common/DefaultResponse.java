@@ -1,0 +1,9 @@
+package com.lordaren.lib_webbridge.api.tmebase.common;
+
+import bridgecore.BridgeResponse;
+
+/**
+ * 默认输出参数
+ */
+public class DefaultResponse extends BridgeResponse {
+}

@@ -1,0 +1,9 @@
+package com.lordaren.lib_webbridge.api.tmebase.ui;
+
+import app.webbridge2.CallbackHolder;
+
+/**
+ * The page's arguments of this action, read from its JSON.
+ */
+public class OnWindowResizeReq extends CallbackHolder {
+}
