@@ -33,7 +33,7 @@ class ThreadPoolHelper private constructor() {
         fun getPool(name: String): ExecutorService =
             pools.getOrPut(name) { createThreadPool(name, 1, 4, LinkedBlockingQueue()) }
 
-        fun createThreadPool(name: String, core: Int, max: Int, queue: BlockingQueue<Runnable>): ExecutorService =
+        fun createThreadPool(name: String, core: Int, max: Int, queue: BlockingQueue<Runnable>): ThreadPoolExecutor =
             ThreadPoolExecutor(core, max, 60L, TimeUnit.SECONDS, queue, namedFactory(name))
 
         fun forkExecutorService(name: String, core: Int, max: Int, queue: BlockingQueue<Runnable>): ForkThreadPoolExecutor =

@@ -19,7 +19,7 @@ class PagPlayReporter(private val scene:String?) {
       return
     }
     // The report is built and sent later on the HandlerHolder handler, so play returns at once.
-    HandlerHolder.Companion.handler().post {
+    HandlerHolder.getHandler().post {
       reportPlay(this, param)
     }
   }
@@ -33,7 +33,7 @@ class PagPlayReporter(private val scene:String?) {
         && SwordProxy.proxyMoreArgs(arrayOf<Any>(self, param), null, 6521).isSupported) {
         return
       }
-      val uid = AccountService.Companion.instance().uid()
+      val uid = AccountService.instance.uid
 
       val report_data = mutableMapOf<String, String>()
       // Null fields fall back to "unknown" for text and "0" for numbers, so every key is always
@@ -50,7 +50,7 @@ class PagPlayReporter(private val scene:String?) {
       report_data["uid"] = uid
 
       LogUtil.a("PAGTechReporter", "onPlay:" + report_data)
-      ReportService.reportAccessor.instance()
+      ReportService.getService()
         .reportValue("kg_pag_action_player", report_data, 0.1);
     }
   }

@@ -79,7 +79,7 @@ class KaraEvvivoDragDropView(context: Context) : FrameLayout(context), HippyView
 
                 // lastTouch is not updated until dragging starts, so this threshold is measured
                 // from the DOWN point; smaller jitter stays a tap.
-                if (!isDragging && (abs(dx) > DisplayUtil.getDp2() || abs(dy) > DisplayUtil.getDp2())) {
+                if (!isDragging && (abs(dx) > DisplayUtil.dp2 || abs(dy) > DisplayUtil.dp2)) {
                     isDragging = true
                 }
                 if (!isDragging) {
