@@ -3,9 +3,9 @@ package com.norratra.ad.config2
 /**
  * Deferred call that hands the captured update list to ConfigManager2 when invoked.
  */
-class PosConfigUpdateTask(val posUpdateList: List<PosConfigUpdate>) : () -> Unit {
+class PosConfigUpdateTask(val posUpdateList: List<Long>) : () -> Unit {
 
     override fun invoke() {
-        ConfigManager2.dispatchPosConfigUpdate(posUpdateList)
+        ConfigManager2.forceUpdatePosConfig(posUpdateList)
     }
 }

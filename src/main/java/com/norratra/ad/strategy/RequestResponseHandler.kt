@@ -6,7 +6,7 @@ import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.common.log.Logger
 
-class RequestResponseHandler<T>(private val callback: RequestTypeCallback, private val request: Request) : ValueCallback<T> {
+class RequestResponseHandler<T>(private val callback: RequestTypeCallback<String>, private val request: Request) : ValueCallback<T> {
 
 
     override fun onReceiveValue(value: T) {

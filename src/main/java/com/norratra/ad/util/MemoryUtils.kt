@@ -2,7 +2,7 @@ package com.norratra.ad.util
 
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.base.performance.PerformanceInfo
-import com.norratra.ad.base.performance.PerformanceReporter
+import com.norratra.ad.common.performance.PerformanceReporter
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.model.PosConfigBean
 

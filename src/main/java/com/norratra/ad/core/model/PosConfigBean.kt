@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The config of one ad position ("pid" in the pos config): whether its ads skip preloading the
  * cover, whether its ad requests are reported, and the map from ad source id to the position id
- * that source's ads use.
+ * that source's ads use, and the free heap (MB) under which its ads are not loaded.
  */
 class PosConfigBean {
     @SerializedName("pid")
@@ -13,4 +13,5 @@ class PosConfigBean {
     var withoutPreloadCover: Boolean? = null
     var maRequestReport: Boolean? = null
     var adSourceCacheMap: Map<String, String>? = null
+    var oomThreshold: Long? = null
 }

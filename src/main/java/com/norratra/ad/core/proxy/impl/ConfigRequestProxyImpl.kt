@@ -1,7 +1,8 @@
 package com.norratra.ad.core.proxy.impl
 
 import com.norratra.ad.base.config.ConfigRequestProxy
-import com.norratra.ad.sdk.AdEnvironment
+import com.norratra.ad.init.TmeAdsCore
+import com.norratra.ad.init.url.Environment
 
 class ConfigRequestProxyImpl : ConfigRequestProxy {
 
@@ -9,9 +10,9 @@ class ConfigRequestProxyImpl : ConfigRequestProxy {
         // An empty version is sent as 0, e.g. "" gives sdk/config?version=0. The hosts match
         // TMEApiImpl.buildUrl.
         return "sdk/config?version=${version.ifEmpty { "0" }}".let {
-            when (AdEnvironment.environment) {
-                AdEnvironment.Companion.Environment.RELEASE -> "https://ad.norratra.com/"
-                AdEnvironment.Companion.Environment.TEST -> "https://adtest.norratra.com/"
+            when (TmeAdsCore.environment) {
+                Environment.RELEASE -> "https://ad.norratra.com/"
+                Environment.TEST -> "https://adtest.norratra.com/"
             } + it
         }
     }
