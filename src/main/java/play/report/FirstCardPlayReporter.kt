@@ -66,8 +66,8 @@ object FirstCardPlayReporter {
 
         LogUtil.g(TAG, "reportFirstCardPlay: map=$reportMap")
 
-        addPlayBeaconData(data, reportMap)
-        ReportService.reportAccessor.getService().reportValue(
+        data.addPlayBeaconData(reportMap)
+        ReportService.getService().reportValue(
             eventId = "sv_cold_first_card_play_report",
             map = reportMap,
             samplingRate = playReportSamplingRate
