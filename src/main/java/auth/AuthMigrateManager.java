@@ -314,7 +314,7 @@ public class AuthMigrateManager {
                 entry.params.put(40, Long.toString((accessTime + accessPaySec) / 1000L).getBytes());
             }
             // webToken
-            int clientId = WnsGlobal.getClient().e();
+            int clientId = WnsGlobal.getClient().getAppId();
             if ((clientId == 1000176 || clientId == 1000531) && arr.length > 8) {
                 String[] webTokens = arr[4].split("#");
                 if (webTokens.length < 3) {

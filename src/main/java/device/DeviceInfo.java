@@ -310,7 +310,7 @@ public class DeviceInfo implements AdPreloadManager {
         try {
             // When c.g() is 2 and "i" is still missing, a stored Google id takes its place.
             // getGoogleId's "UnKnown" counts as missing, so it is never added.
-            if (null != c && c.g() == 2 && isInvalid(builder.get("i"))) {
+            if (null != c && c.getPlatformId() == 2 && isInvalid(builder.get("i"))) {
                 String iFromGUID = getGoogleId();
                 if (!isInvalid(iFromGUID)) {
                     builder.add("i", iFromGUID);
@@ -334,7 +334,7 @@ public class DeviceInfo implements AdPreloadManager {
             e.printStackTrace();
         }
         // 只有针对TV添加
-        if (null != c && c.e() == 1000438) {
+        if (null != c && c.getAppId() == 1000438) {
             if (!TextUtils.isEmpty(extraF)) {
                 builder.add("f", extraF);
             }

@@ -7,7 +7,7 @@ import com.lordaren.karaoke.upload.UploadManager;
 import java.io.File;
 
 import app.wns.callback.TransferListener;
-import uploadlog.UploadLogger;
+import uploadlog.UploadLogPrinter;
 import app.upload4.FileUtils2;
 import app.upload4.Registry;
 
@@ -46,7 +46,7 @@ public class UploadManagerWrapper {
      * mode and token apply to every later upload. A null logger leaves the registered logger in
      * place.
      */
-    public void configure(int mode, String token, UploadLogger logger2) {
+    public void configure(int mode, String token, UploadLogPrinter logger2) {
         this.mode = mode;
 
         this.token = token;
@@ -66,7 +66,7 @@ public class UploadManagerWrapper {
         }
 
         File file = new File(filePath);
-        String mHashValue = FileUtils2.hashFile(file).getValue();
+        String mHashValue = FileUtils2.hashFile(file).getHash();
         long mFileSize = file.length();
         String expectKey = UploadManager.b(filePath);
 

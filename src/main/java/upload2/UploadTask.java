@@ -12,12 +12,12 @@ import ipc.callback.TransferCallback;
  */
 public abstract class UploadTask implements ConfigProvider {
     private long mUid;
-    private com.tencent.wns.client.a_2 mWnsClient;
+    private com.tencent.wns.client.WnsClientImpl mWnsClient;
     private long mTaskId = 0;
     private String mPreUploadCmd;
     private String mPostUploadCmd;
 
-    public UploadTask(com.tencent.wns.client.a_2 wnsClient, String preUploadCmd, String postUploadCmd, long uid) {
+    public UploadTask(com.tencent.wns.client.WnsClientImpl wnsClient, String preUploadCmd, String postUploadCmd, long uid) {
         this.mWnsClient = wnsClient;
         this.mPreUploadCmd = preUploadCmd;
         this.mPostUploadCmd = postUploadCmd;
@@ -47,7 +47,7 @@ public abstract class UploadTask implements ConfigProvider {
         req.setPriority((byte) 0);
         req.setRetrySend(true);
 
-        mWnsClient.Y(req, tc);
+        mWnsClient.sendAccountRequest(req, tc);
         return true;
     }
 

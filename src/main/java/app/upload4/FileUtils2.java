@@ -2,6 +2,8 @@ package app.upload4;
 
 import com.tencent.component.utils.LogUtil;
 
+import media.preview.ImageFileChecker;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +55,7 @@ public class FileUtils2 {
                     sha1.update(buf, 0, len);
                 }
             }
-            return HexUtils.toHex(sha1.digest());
+            return ImageFileChecker.toHex(sha1.digest());
         } catch (Exception e) {
 
         } finally {

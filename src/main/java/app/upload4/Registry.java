@@ -2,7 +2,7 @@ package app.upload4;
 
 import api.ConfigProvider;
 import api.FallbackProvider;
-import api.Logger;
+import uploadlog.UploadLogPrinter;
 import impl.DefaultFallbackProvider;
 
 /**
@@ -22,13 +22,13 @@ public final class Registry {
         return provider;
     }
 
-    public static final Logger getLogger() {
+    public static final UploadLogPrinter getLogger() {
         return logger;
     }
 
-    public static final void setLogger(Logger logger1) {
+    public static final void setLogger(UploadLogPrinter logger1) {
         logger = logger1;
     }
 
-    public static Logger logger = null;
+    public static UploadLogPrinter logger = null;
 }

@@ -1,6 +1,6 @@
 package app.upload4;
 
-import api.Logger;
+import uploadlog.UploadLogPrinter;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class UploadLog {
     public static void warn(String tag, String message) {
-        Logger log = Registry.getLogger();
+        UploadLogPrinter log = Registry.getLogger();
         if (log == null) {
             Log.w("upload2: " + tag, message);
         } else {
@@ -19,7 +19,7 @@ public class UploadLog {
     }
 
     public static void error(String tag, String message) {
-        Logger log = Registry.getLogger();
+        UploadLogPrinter log = Registry.getLogger();
         if (log == null) {
             Log.e("upload2: " + tag, message);
         } else {
@@ -28,7 +28,7 @@ public class UploadLog {
     }
 
     public static void info(String tag, String message) {
-        Logger log = Registry.getLogger();
+        UploadLogPrinter log = Registry.getLogger();
         if (log == null) {
             Log.i("upload2: " + tag, message);
         } else {

@@ -218,6 +218,14 @@ public abstract class BaseArgs {
      * sender has a setter but no getter here.
      */
     public static final class OpenResultArgs extends BaseArgs {
+        public void setToken(String str) {
+            this.bundle.putString("token", str);
+        }
+
+        public void setOperId(String str) {
+            this.bundle.putString("operId", str);
+        }
+
         public OpenResultArgs() {
         }
 
@@ -1010,6 +1018,30 @@ public abstract class BaseArgs {
     }
 
     public static final class UploadProgressArgs extends BaseArgs {
+        public void setErrorCode(long j) {
+            this.bundle.putLong("errorCode", j);
+        }
+
+        public void setSpeed(long j) {
+            this.bundle.putLong("speed", j);
+        }
+
+        public void setTotalSize(long j) {
+            this.bundle.putLong("totalSize", j);
+        }
+
+        public void setStatus(int i) {
+            this.bundle.putInt("status", i);
+        }
+
+        public void setErrorInfo(int i) {
+            this.bundle.putInt("errorInfo", i);
+        }
+
+        public void setSeq(int i) {
+            this.bundle.putInt("seq", i);
+        }
+
         public void setRetryTimes(int i) {
             this.bundle.putInt("retryTimes", i);
         }
@@ -1475,6 +1507,10 @@ public abstract class BaseArgs {
     }
 
     public static final class AuthInfoArgs extends BaseArgs {
+        public void setClientInfo(String str) {
+            this.bundle.putString("clientInfo", str);
+        }
+
         public int getResultCode() {
             return this.bundle.getInt("resultCode");
         }
@@ -1831,6 +1867,116 @@ public abstract class BaseArgs {
          */
         public void setResult(int i) {
             this.bundle.putInt("result", i);
+        }
+    }
+
+    /** The service's answer to a request for the common config: its bytes or a message. */
+    public static final class ConfigReportArgs extends BaseArgs {
+        public void setCallbackType(int i) {
+            this.bundle.putInt("callbackType", i);
+        }
+
+        public void setSeq(int i) {
+            this.bundle.putInt("seq", i);
+        }
+
+        public void setConfig(byte[] bArr) {
+            this.bundle.putByteArray("config", bArr);
+        }
+
+        public void setMessage(String str) {
+            this.bundle.putString("message", str);
+        }
+    }
+
+    /** Request 29: the app's network action. */
+    public static final class NetActionArgs extends BaseArgs {
+        public NetActionArgs(Bundle bundle) {
+            super(bundle);
+        }
+
+        public int getAction() {
+            return this.bundle.getInt("action");
+        }
+    }
+
+    /** Request 32: an error the app reports for a command. */
+    public static final class ErrorCodeArgs extends BaseArgs {
+        public ErrorCodeArgs(Bundle bundle) {
+            super(bundle);
+        }
+
+        public int getErrorCode() {
+            return this.bundle.getInt("errorCode");
+        }
+
+        public int getAppId() {
+            return this.bundle.getInt("appId");
+        }
+
+        public int getErrCode() {
+            return this.bundle.getInt("errCode");
+        }
+
+        public String getCmd() {
+            return this.bundle.getString("cmd");
+        }
+
+        public long getTime() {
+            return this.bundle.getLong("time");
+        }
+
+        public String getData() {
+            return this.bundle.getString("data");
+        }
+    }
+
+    /** Request 33: switches the full log upload to a type and level. */
+    public static final class FullUploadLogArgs extends BaseArgs {
+        public FullUploadLogArgs(Bundle bundle) {
+            super(bundle);
+        }
+
+        public int getType() {
+            return this.bundle.getInt("type");
+        }
+
+        public int getLevel() {
+            return this.bundle.getInt("level");
+        }
+    }
+
+    /** Request 37: login info of a service that logs in for the app (RIF). */
+    public static final class RifLoginArgs extends BaseArgs {
+        public RifLoginArgs(Bundle bundle) {
+            super(bundle);
+        }
+
+        public String getServiceName() {
+            return this.bundle.getString("serviceName");
+        }
+
+        public String getOpenId() {
+            return this.bundle.getString("openId");
+        }
+
+        public int getExtraType() {
+            return this.bundle.getInt("extraType");
+        }
+
+        public String getExtra() {
+            return this.bundle.getString("extra");
+        }
+    }
+
+    /** Request 44: sets or removes the system timer. */
+    public static final class SystemTimerArgs extends BaseArgs {
+        public SystemTimerArgs(Bundle bundle) {
+            super(bundle);
+        }
+
+        public boolean isRemove() {
+            return this.bundle.getBoolean("remove");
         }
     }
 }

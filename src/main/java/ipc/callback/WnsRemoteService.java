@@ -29,7 +29,7 @@ public interface WnsRemoteService extends IInterface {
 
     void resetSessions(boolean connect) throws RemoteException;
 
-    int getServerState();
+    int getServerState() throws RemoteException;
 
     String getSvrAddress() throws RemoteException;
 
@@ -71,7 +71,7 @@ public interface WnsRemoteService extends IInterface {
 
     boolean setVivoId(long l, String vivoId) throws RemoteException;
 
-    void setPushState(long l, boolean bSet);
+    void setPushState(long l, boolean bSet) throws RemoteException;
 
     String getExtendWebKey(int appid, String uin) throws RemoteException;
 
@@ -81,13 +81,13 @@ public interface WnsRemoteService extends IInterface {
 
     void refreshWKey(String uin) throws RemoteException;
 
-    int getThirdExpireIn(String openId);
+    int getThirdExpireIn(String openId) throws RemoteException;
 
     Map<AccountInfo, A2Ticket> getA2TicketList(String[] openidlist) throws RemoteException;
 
-    A2Ticket getA2Ticket(String openid);
+    A2Ticket getA2Ticket(String openid) throws RemoteException;
 
-    B2Ticket getB2Ticket(long l);
+    B2Ticket getB2Ticket(long l) throws RemoteException;
 
     String getOpenId(String uin) throws RemoteException;
 

@@ -136,7 +136,7 @@ public class WnsTransferAgent extends BaseSender {
             }
             // Only biz codes other than the three auth ones reach parseResponse, and errorCode is
             // always 0 here.
-            notifyResponse(req, req.parseResponse(resultArgs.getBizBuffer(), errorCode, resultCode, resultArgs.getIsTlv(), resultArgs.getMoreToGo()));
+            notifyResponse(req, req.parseResponse(resultArgs.getBizBuffer(), errorCode, resultCode, resultArgs.isTlv(), resultArgs.isHasNext()));
         } else {//STUFF: WNS回包错误
             sResultMessage = AuthErrorMessages.getErrorMessageWithDetail(errorCode, resultArgs.getBizMsg());
             LogUtil.b("WnsTransferAgent", "transfer failed"

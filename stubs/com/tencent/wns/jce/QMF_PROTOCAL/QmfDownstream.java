@@ -6,18 +6,33 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
-/** The packet body travels as bytes at tag 0. */
+/** The command (tag 0), sequence number (tag 1) and body bytes (tag 2) of one packet. */
 public final class QmfDownstream extends JceStruct {
+    public String cmd = "";
+    public int seq;
     public byte[] body = new byte[0];
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public int getSeq() {
+        return seq;
+    }
 
     @Override
     public void writeTo(JceOutputStream os) {
-        os.write(body, 0);
+        os.write(cmd, 0);
+        os.write(seq, 1);
+        os.write(body, 2);
     }
 
     @Override
     public void readFrom(JceInputStream is) {
-        byte[] read = is.read(body, 0, false);
+        String readCmd = is.readString(0, false);
+        cmd = readCmd == null ? "" : readCmd;
+        seq = is.read(0, 1, false);
+        byte[] read = is.read(body, 2, false);
         body = read == null ? new byte[0] : read;
     }
 }

@@ -901,7 +901,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
             }
         }
         // This falls back to the device UDID, with an empty string in place of null.
-        String udid = DeviceInfo.getInstance().getUdid();
+        String udid = DeviceInfo.getDeviceId();
         if (udid == null) {
             udid = "";
         }
@@ -1003,7 +1003,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                                 // fails this request through runExpiredRequests.
                                 setSent(false);
                                 try {
-                                    service.invoke(getRequestType(WnsRequest.this), request.toBundle(), WnsRequest.this);
+                                    service.invoke(getRequestType(WnsRequest.this), request.getBundle(), WnsRequest.this);
                                 } catch (Exception e) {
                                     Log.e("WnsClient", "exception:" + e);
                                 }

@@ -22,6 +22,28 @@ public class Client implements Parcelable {
     public Client() {
     }
 
+    /** A client as toString wrote it (the form the service keeps to restore its client). */
+    public Client(String stored) {
+        for (String field : stored.substring(stored.indexOf('[') + 1, stored.lastIndexOf(']')).split(", ")) {
+            int eq = field.indexOf('=');
+            String key = field.substring(0, eq);
+            String value = field.substring(eq + 1);
+            switch (key) {
+                case "appId": appId = Integer.parseInt(value); break;
+                case "appKey": appKey = value; break;
+                case "version": version = value; break;
+                case "platformId": platformId = Integer.parseInt(value); break;
+                case "packageName": packageName = value; break;
+                case "build": build = Integer.parseInt(value); break;
+                case "channel": channel = value; break;
+                case "sdkVersion": sdkVersion = Integer.parseInt(value); break;
+                case "businessType": businessType = Const.BusinessType.valueOf(value); break;
+                case "loginType": loginType = Integer.parseInt(value); break;
+                default: break;
+            }
+        }
+    }
+
     protected Client(Parcel in) {
         appId = in.readInt();
         appKey = in.readString();
@@ -84,6 +106,10 @@ public class Client implements Parcelable {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public int getPlatformId() {
+        return platformId;
     }
 
     public void setPlatformId(int platformId) {

@@ -1115,7 +1115,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
 
                 try{
                     String uin = accounts.getUidByOpenId(openid);
-                    accountinfo.setUin(Long.parseLong(uin));
+                    accountinfo.setUin(String.valueOf(Long.parseLong(uin)));
                     A2Ticket ticket = accounts.getA2Ticket(uin);
 
                     result.put(accountinfo, ticket);
@@ -1584,7 +1584,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                     return getCode(new BaseArgs.WaInstallArgs(data), callback);
                 case 23:
                     WnsLogger.info(TAG, "invoke begin. cmd:23");
-                    reportPush(new BaseArgs.PushReportArgs(data).getData());
+                    reportPush(new BaseArgs.PushReportArgs(data).getBuf());
                     return 0;
                 case 24:
                     WnsLogger.info(TAG, "invoke begin. cmd:24");
@@ -1593,16 +1593,16 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                 case 25:
                     WnsLogger.info(TAG, "invoke begin. cmd:25");
                     try{
-                        BaseArgs.DeviceInfoMapArgs infoArgs = new BaseArgs.DeviceInfoMapArgs(data);
-                        String key = infoArgs.getKey();
+                        BaseArgs.DeviceInfoArgs infoArgs = new BaseArgs.DeviceInfoArgs(data);
+                        String key = infoArgs.getDeviceInfoKey();
                         HashMap<String, String> infoMap;
                         // A single key/value pair takes priority over the map form.
                         if(key != null){
-                            String value = infoArgs.getValue();
+                            String value = infoArgs.getDeviceInfoVal();
                             infoMap = new HashMap<String, String>();
                             infoMap.put(key, value);
                         }else{
-                            infoMap = infoArgs.getInfoMap();
+                            infoMap = infoArgs.getDeviceInfoMap();
                         }
                         WnsGlobal.setDeviceInfoAndUpdateDeviceInfoAndAppInfo(infoMap);
                     }catch(RuntimeException e){
@@ -1611,21 +1611,21 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                     return 0;
                 case 26:
                     WnsLogger.info(TAG, "invoke begin. cmd:26");
-                    WnsNative.nativeSetColorFlag(new BaseArgs.ColorFlagArgs(data).getColorFlag());
+                    WnsNative.nativeSetColorFlag(new BaseArgs.FlagArgs(data).getFlag());
                     return 0;
                 case 27:
                     WnsLogger.info(TAG, "invoke begin. cmd:27");
                     return getDeviceInfo(callback);
                 case 28: {
                     WnsLogger.info(TAG, "invoke begin. cmd:28");
-                    BaseArgs.TmePushInfoArgs pushInfo = new BaseArgs.TmePushInfoArgs(data);
+                    BaseArgs.DeviceArgs pushInfo = new BaseArgs.DeviceArgs(data);
                     return setTmePushInfo(pushInfo.getAppId(), pushInfo.getDeviceId());
                 }
                 case 29:
                     return setAppNetAction(new BaseArgs.NetActionArgs(data).getAction());
                 case 30:
                     WnsLogger.info(TAG, "invoke begin. cmd:30");
-                    return setMultiChannelSwitch(new BaseArgs.MultiChannelArgs(data).getSwitch());
+                    return setMultiChannelSwitch(new BaseArgs.MultiChannelArgs(data).getMultiChannelSwitch());
                 case 31:
                     WnsLogger.info(TAG, "invoke begin. cmd:31");
                     return uploadDebugLog(new BaseArgs.UploadDebugLogArgs(data), callback);
@@ -1643,19 +1643,19 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                 }
                 case 34: {
                     WnsLogger.info(TAG, "invoke begin. cmd:34");
-                    BaseArgs.QnuUploadResultArgs resultArgs = new BaseArgs.QnuUploadResultArgs(data);
-                    reportQnuUploadLogResult(resultArgs.getResult(), resultArgs.getMessage());
+                    BaseArgs.FileResultArgs resultArgs = new BaseArgs.FileResultArgs(data);
+                    reportQnuUploadLogResult(resultArgs.getResult(), resultArgs.getFileId());
                     return 0;
                 }
                 case 35: {
                     WnsLogger.info(TAG, "invoke begin. cmd:35");
-                    BaseArgs.HeartbeatDataArgs heartbeatArgs = new BaseArgs.HeartbeatDataArgs(data);
-                    setHeartbeatData(heartbeatArgs.getType(), heartbeatArgs.getData());
+                    BaseArgs.HeartbeatArgs heartbeatArgs = new BaseArgs.HeartbeatArgs(data);
+                    setHeartbeatData(heartbeatArgs.getHeartType(), heartbeatArgs.getHeartData());
                     return 0;
                 }
                 case 36: {
                     WnsLogger.info(TAG, "invoke begin. cmd:36");
-                    BaseArgs.DeviceTokenArgs tokenArgs = new BaseArgs.DeviceTokenArgs(data);
+                    BaseArgs.TokenTypeArgs tokenArgs = new BaseArgs.TokenTypeArgs(data);
                     return asynSetDeviceToken(tokenArgs.getType(), tokenArgs.getToken());
                 }
                 case 37: {
@@ -1678,7 +1678,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                 case 42:
                     return setWnsAccount(new BaseArgs.ReportAuthArgs(data));
                 case 43: {
-                    BaseArgs.TokenInfoArgs tokenInfo = new BaseArgs.TokenInfoArgs(data);
+                    BaseArgs.ReportAuthArgs tokenInfo = new BaseArgs.ReportAuthArgs(data);
                     setTokenInfo(tokenInfo.getOpenId(), tokenInfo.getTokenType(), tokenInfo.getToken());
                     return 0;
                 }
@@ -1687,8 +1687,8 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                 case 45:
                     return getOpenCode(callback);
                 case 46: {
-                    BaseArgs.NetStateArgs stateArgs = new BaseArgs.NetStateArgs(data);
-                    return setAppNetState(stateArgs.getStatus(), stateArgs.getTime());
+                    BaseArgs.OptionTypeArgs stateArgs = new BaseArgs.OptionTypeArgs(data);
+                    return setAppNetState(stateArgs.getType(), stateArgs.getOption());
                 }
                 case 47:
                     return setAutoRefreshExtendWebKey(new BaseArgs.WebKeyArgs(data));

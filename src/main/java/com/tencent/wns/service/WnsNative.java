@@ -371,7 +371,7 @@ public class WnsNative {
                 callbackExtendAccount(-101, loginAuthArgs, remoteCallback);
                 return -1;
             }
-            byte[] ticketBytes = a2Ticket.c();
+            byte[] ticketBytes = a2Ticket.getA2();
             // An empty ticket counts as missing.
             if (ticketBytes == null || ticketBytes.length == 0) {
                 callbackExtendAccount(-101, loginAuthArgs, remoteCallback);
@@ -385,7 +385,7 @@ public class WnsNative {
         }
         // Action 0 means "auth"; any other action, including null, is sent as 1. The expire time
         // goes as a decimal string, for example 3600 becomes "3600".
-        return nativeSwitchAccount(!"auth".equals(loginAuthArgs.getAction()) ? 1 : 0, loginAuthArgs.getLoginType(), loginAuthArgs.getUid(), loginAuthArgs.getOpenid(), token, Long.toString(loginAuthArgs.getExpireTime()), loginAuthArgs.getCode(), loginAuthArgs.getAnonyid(), loginAuthArgs.getSecret(), loginAuthArgs.isExtendAccount(), loginAuthArgs.getMasterUid(), masterUin, loginAuthArgs.getSessionId(), loginAuthArgs.getSmsId(), loginAuthArgs.isIgnoreTick(), loginAuthArgs.getToggle(), loginAuthArgs.getAuthExtra(), loginAuthArgs.isLimitAccount(), loginAuthArgs.getRedirectUri(), new WnsNativeCallback(remoteCallback, loginAuthArgs.getMasterUid(), loginAuthArgs.getCallbackTag()));
+        return nativeSwitchAccount(!"auth".equals(loginAuthArgs.getAction()) ? 1 : 0, loginAuthArgs.getLoginType(), loginAuthArgs.getUid(), loginAuthArgs.getOpenid(), token, Long.toString(loginAuthArgs.getExpireTime()), loginAuthArgs.getCode(), loginAuthArgs.getAnonyid(), loginAuthArgs.getSecret(), loginAuthArgs.isExtendAccount(), loginAuthArgs.getMasterUid(), masterUin, loginAuthArgs.getSessionId(), loginAuthArgs.getSmsId(), loginAuthArgs.isIgnoreTick(), loginAuthArgs.getToggle(), loginAuthArgs.getAuthExtra(), loginAuthArgs.isLimitAccount(), loginAuthArgs.getRedirectUri(), new WnsNativeCallback(remoteCallback, loginAuthArgs.getMasterUid(), loginAuthArgs.getDelUsers()));
     }
 
     /**
@@ -431,7 +431,7 @@ public class WnsNative {
                 }
             }
             // Reached by types 3, 29, 9, 13 and 16, and by type 10 when its code is empty.
-            return nativeLoginQQ(credentialArgs.getOpenid(), credentialArgs.getToken(), Long.toString(credentialArgs.getExpireTime()), credentialArgs.getSecret(), credentialArgs.getSessionId(), credentialArgs.getSmsId(), credentialArgs.getToggle(), credentialArgs.getInviteCode(), credentialArgs.getAuthExtra(), credentialArgs.isLimitAccount(), new WnsNativeCallback(remoteCallback, credentialArgs.getDelUsers()));
+            return nativeLoginQQ(credentialArgs.getOpenid(), credentialArgs.getToken(), Long.toString(credentialArgs.getExpireTtime()), credentialArgs.getSecret(), credentialArgs.getSessionId(), credentialArgs.getSmsId(), credentialArgs.getToggle(), credentialArgs.getInviteCode(), credentialArgs.getAuthExtra(), credentialArgs.isLimitAccount(), new WnsNativeCallback(remoteCallback, credentialArgs.getDelUsers()));
         } else {
             return nativeLoginAnonymous(credentialArgs.getNameAccount(), credentialArgs.getAuthExtra(), new WnsNativeCallback(remoteCallback));
         }

@@ -201,8 +201,8 @@ public class WnsNativeCallback {
                                       byte[] vipBuffer, byte[] extendBuffer, byte[] clientBuf) {
         BaseArgs.AuthInfoArgs args = new BaseArgs.AuthInfoArgs();
         args.setResultCode(resCode);
-        args.setErrorCode(errCode);
-        args.setUserInfo(new UserInfoObj());
+        args.setBizResultCode(errCode);
+        args.setExtra(new UserInfoObj());
         // A non-empty errMsg wins. Otherwise a message is looked up only for a non-zero resCode.
         if (!TextUtils.isEmpty(errMsg))
             args.setErrorMessage(errMsg);
@@ -254,7 +254,7 @@ public class WnsNativeCallback {
         // A null client still gets the account saved, but no callback is delivered and
         // delUsersAfterAuth receives a null list.
         if (null != client)
-            client.onRemoteCallback(args.toBundle());
+            client.onRemoteCallback(args.getBundle());
 
         // Runs for loginType 7 whatever the result codes were.
         if (loginType == 7) {
@@ -267,26 +267,26 @@ public class WnsNativeCallback {
                                         int loginType, int sessHash, int sex,
                                         int skeyType, String nick, String provCode, String cityCode, String extendInfo, int isRegistered, int authLevel,
                                         byte[] vipBuffer, byte[] extendBuffer, byte[] clientBuf) {
-        BaseArgs.SwitchAccountArgs args = new BaseArgs.SwitchAccountArgs();
+        BaseArgs.LoginFlowArgs args = new BaseArgs.LoginFlowArgs();
         args.setAction(type == 0 ? "auth" : "login");
         args.setLoginType(loginType);
         args.setUid(uid);
-        args.setAuthFlags(authFlags);
+        args.setStep(authFlags);
         args.setResultCode(resCode);
-        args.setErrorCode(errCode);
+        args.setBizCode(errCode);
         boolean switched;
         // Type 0 carries full auth data and the "auth" action. Any other type is "login" and only
         // reads the cached account.
         if (type == 0) {
             BaseArgs.AuthInfoArgs authArgs = new BaseArgs.AuthInfoArgs();
             authArgs.setResultCode(resCode);
-            authArgs.setErrorCode(errCode);
-            authArgs.setUserInfo(new UserInfoObj());
+            authArgs.setBizResultCode(errCode);
+            authArgs.setExtra(new UserInfoObj());
             // A negative errCode sets errMsg as given, even if it is empty. Otherwise the biz
             // buffer is attached.
             if (errCode < 0) {
                 authArgs.setErrorMessage(errMsg);
-                args.setErrorMessage(errMsg);
+                args.setErrMsg(errMsg);
             } else {
                 authArgs.setBizBuffer(appBuffer);
             }
@@ -334,9 +334,9 @@ public class WnsNativeCallback {
                 }
             } else {
                 if (TextUtils.isEmpty(errMsg)) {
-                    args.setErrorMessage(ErrorMessages.getMessage(resCode));
+                    args.setErrMsg(ErrorMessages.getMessage(resCode));
                 } else {
-                    args.setErrorMessage(errMsg);
+                    args.setErrMsg(errMsg);
                 }
                 switched = false;
             }
@@ -344,18 +344,18 @@ public class WnsNativeCallback {
         } else if (resCode == 0) {
             AccountInfo info = AccountCache.getInstance().getAccountInfo(uid);
             if (info != null) {
-                args.setAccountInfo(info);
+                args.setLoginInfo(info);
             }
             switched = true;
         } else {
             if (TextUtils.isEmpty(errMsg)) {
-                args.setErrorMessage(ErrorMessages.getMessage(resCode));
+                args.setErrMsg(ErrorMessages.getMessage(resCode));
             } else {
-                args.setErrorMessage(errMsg);
+                args.setErrMsg(errMsg);
             }
             switched = false;
         }
-        args.setMasterAccount(null != client && !TextUtils.isEmpty(client.mMasterUid));
+        args.setExtendAccount(null != client && !TextUtils.isEmpty(client.mMasterUid));
         // A null client passes a null RemoteCallback, and the result still goes through
         // onSwitchAccountImpl.
         RemoteCallback callback = null == client ? null : client.mCallback;
@@ -365,11 +365,11 @@ public class WnsNativeCallback {
     public static void onBindUidCallback(WnsNativeCallback client, boolean isLogin, int authType, int resCode, String errMsg) {
         if (null != client) {
             BaseArgs.ErrorInfoArgs args = new BaseArgs.ErrorInfoArgs();
-            args.setAuthType(authType);
-            args.setResultCode(resCode);
-            args.setErrorMessage(errMsg);
+            args.setBizCode(authType);
+            args.setWnsCode(resCode);
+            args.setBizDesc(errMsg);
 
-            client.onRemoteCallback(args.toBundle());
+            client.onRemoteCallback(args.getBundle());
         }
     }
 
@@ -386,7 +386,7 @@ public class WnsNativeCallback {
                                          String url, String operId, String errInfo) {
         BaseArgs.OpenResultArgs args = new BaseArgs.OpenResultArgs();
         args.setResultCode(resCode);
-        args.setServerCode(svrCode);
+        args.setBizCode(svrCode);
         if (null != token)
             args.setToken(token);
         if (null != openId)
@@ -396,24 +396,24 @@ public class WnsNativeCallback {
         if (null != operId)
             args.setOperId(operId);
         if (null != errInfo)
-            args.setErrorInfo(errInfo);
+            args.setErrMsg(errInfo);
 
         // client must be non-null because it is dereferenced without a check.
-        client.onRemoteCallback(args.toBundle());
+        client.onRemoteCallback(args.getBundle());
     }
 
     public static void onGetOpenCodeCallback(WnsNativeCallback client, int ret, int serverRet, String ticket,
                                              String msg) {
-        BaseArgs.ErrorResultArgs args = new BaseArgs.ErrorResultArgs();
+        BaseArgs.ActionResultArgs args = new BaseArgs.ActionResultArgs();
         args.setResultCode(ret);
-        args.setServerCode(serverRet);
+        args.setBizCode(serverRet);
         if (ticket != null)
-            args.setTicket(ticket);
+            args.setCode(ticket);
         if (msg != null)
-            args.setMessage(msg);
+            args.setErrMsg(msg);
 
         // client must be non-null because it is dereferenced without a check.
-        client.onRemoteCallback(args.toBundle());
+        client.onRemoteCallback(args.getBundle());
     }
 
     /**
@@ -442,38 +442,38 @@ public class WnsNativeCallback {
             return;
 
         BaseArgs.HostResolveResultArgs args = new BaseArgs.HostResolveResultArgs();
-        args.setHostName(hostname);
-        args.setErrorCode(errCode);
-        args.setRetryCount(retryCount);
+        args.setHost(hostname);
+        args.setResultCode(errCode);
+        args.setBizCode(retryCount);
         if (!TextUtils.isEmpty(errMsg))
-            args.setErrorMessage(errMsg);
+            args.setErrMsg(errMsg);
         if (null != ips)
             args.setIps(ips.split(";"));
 
-        client.onRemoteCallback(args.toBundle());
+        client.onRemoteCallback(args.getBundle());
     }
 
     public static void onTransferCallback(WnsNativeCallback client, int errCode, int ret, String errMsg,
                                           byte[] bizBuffer, boolean isJce, boolean hasNext, String uuid) {
         BaseArgs.TransferResultArgs args = new BaseArgs.TransferResultArgs();
-        args.setErrorCode(errCode);
-        args.setResultCode(ret);
-        args.setErrorMessage(errMsg);
+        args.setWnsCode(errCode);
+        args.setBizCode(ret);
+        args.setBizMsg(errMsg);
         args.setBizBuffer(bizBuffer);
         args.setHasNext(hasNext);
-        args.setJce(isJce);
-        args.setUuid(uuid);
+        args.setTlv(isJce);
+        args.setTraceId(uuid);
         // The flag reflects VolatileFlags.ready at the moment of this callback: 1 if ready, 0 if
         // not.
         if (VolatileFlags.ready) {
-            args.setReadyFlag(1);
+            args.setAppCode(1);
         } else {
-            args.setReadyFlag(0);
+            args.setAppCode(0);
         }
 
         // Results go through WnsBinder.CallbackTransfer, not onRemoteCallback.
         if (null != client)
-            WnsBinder.CallbackTransfer(client, args.toBundle());
+            WnsBinder.CallbackTransfer(client, args.getBundle());
     }
 
     public static void onPushCallback(String cmdId, String uid, byte[] pushData) {
@@ -566,7 +566,7 @@ public class WnsNativeCallback {
         args.setErrorInfo(errInfo);
         args.setSeq(seq);
 
-        client.onRemoteCallback(args.toBundle());
+        client.onRemoteCallback(args.getBundle());
     }
 
     public static void onUploadFullLogCallback(int callbackType, long errCode, long speed, long totalSize, int status, int errInfo, int seq) {
@@ -583,7 +583,7 @@ public class WnsNativeCallback {
             args.setMessage(msg);
 
         // client must be non-null because it is dereferenced without a check.
-        client.onRemoteCallback(args.toBundle());
+        client.onRemoteCallback(args.getBundle());
     }
 
     private static String getApn() {

@@ -1,0 +1,5 @@
+package stats;
+
+/** Counters a transport keeps about what it sent. */
+public class Statistics {
+}
