@@ -189,7 +189,7 @@ public class AdEventManager {
                         return (int) proxyResult.result;
                     }
                 }
-                return AppService.companion.getInstance().getAppID();
+                return AppService.get().getAppID();
             }
 
             @NonNull

@@ -1,7 +1,7 @@
 package com.norratra.ad.web.ad
 
 import android.webkit.ValueCallback
-import com.norratra.ad.base.utils.view.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.log.Logger2
 import org.json.JSONObject
 import java.lang.ref.SoftReference
@@ -26,7 +26,7 @@ class ReportDownloadCallback(
         val cb = callbackRef.get() as ValueCallback<String>?
         if(cb != null) {
             val value = jRet.toString()
-            ViewUtils.postToMainThread {
+            ViewUtils.runOnMainThread {
                 cb.onReceiveValue(value)
             }
         }
