@@ -82,17 +82,17 @@ object AdSdkInitializer {
                 // When uidString is null, the openid is sent as an empty string rather than being
                 // skipped.
                 ServiceFactories.getUserInfoManager()?.let { userInfoManager ->
-                    loginOpenid(userInfoManager.uidString ?: "")
+                    loginOpenid(userInfoManager.uid ?: "")
                 }
                 // The first matching login type wins, with QQ checked first. If none matches,
                 // neither loginType nor loginAppId is set.
-                if (ServiceFactories.getLoginManager().isQqLogin) {
+                if (ServiceFactories.getLoginManager().isLoginTypeZero) {
                     loginType("qq")
                     loginAppId(AppService.get().getDeviceId())
-                } else if (ServiceFactories.getLoginManager().isWeixinLogin) {
+                } else if (ServiceFactories.getLoginManager().isLoginTypeOne) {
                     loginType("weixin")
                     loginAppId(AppService.get().getChannelName())
-                } else if (ServiceFactories.getLoginManager().isUnknownLogin) {
+                } else if (ServiceFactories.getLoginManager().isAnonymous()) {
                     loginType("unknown")
                 }
             }

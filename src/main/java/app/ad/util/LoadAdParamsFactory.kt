@@ -21,8 +21,8 @@ object LoadAdParamsFactory {
             .loginAppId(
                 when {
                     // QQ is checked before WeChat. If neither matches, loginAppId is empty.
-                    ServiceFactories.getLoginManager().isQQAccount() -> AppService.appService.getDeviceId()
-                    ServiceFactories.getLoginManager().isWxAccount() -> AppService.appService.getChannelName()
+                    ServiceFactories.getLoginManager().isLoginTypeZero -> AppService.appService.getDeviceId()
+                    ServiceFactories.getLoginManager().isLoginTypeOne -> AppService.appService.getChannelName()
                     else -> ""
                 }
             )
@@ -35,9 +35,9 @@ object LoadAdParamsFactory {
 
     internal fun applyLoginType(builder: LoadAdParams.Builder): LoadAdParams.Builder {
         // With none of the three states true, no login type is set.
-        if (LoginServiceProvider.getLoginService().isQQLogin()) {
+        if (ServiceFactories.getLoginManager().isLoginTypeZero) {
             builder.loginType("qq")
-        } else if (LoginServiceProvider.getLoginService().isWxLogin()) {
+        } else if (ServiceFactories.getLoginManager().isLoginTypeOne) {
             builder.loginType("weixin")
         } else if (ServiceFactories.getLoginManager().isAnonymous()) {
             builder.loginType("unknown")

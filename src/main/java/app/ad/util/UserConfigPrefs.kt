@@ -21,7 +21,7 @@ object UserConfigPrefs {
      */
     private fun createPrefs(): SharedPreferences {
         return Global.c()
-            .getSharedPreferences("user_config_" + ServiceFactories.getUserInfoManager().getUserId(), Context.MODE_PRIVATE)
+            .getSharedPreferences("user_config_" + ServiceFactories.getUserInfoManager().getUid(), Context.MODE_PRIVATE)
     }
 
     fun getUserPrefs(): SharedPreferences = prefsLazy.value
