@@ -5,7 +5,7 @@ package tp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The SDK's small store on the device: one saved blob and named flags. */
+/** The SDK's small store on the device: one saved blob, named flags, the report round's trace id and time. */
 public final class DataStore {
     private static volatile DataStore instance;
 
@@ -32,5 +32,32 @@ public final class DataStore {
 
     public String load() {
         return prefs.getString("data", null);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    /** false for a flag never stored. */
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public void setTraceId(String traceId) {
+        prefs.edit().putString("trace_id", traceId).apply();
+    }
+
+    /** "" before any round stored one. */
+    public String getTraceId() {
+        return prefs.getString("trace_id", "");
+    }
+
+    public void setLastReportTime(long time) {
+        prefs.edit().putLong("last_report_time", time).apply();
+    }
+
+    /** 0 before any round. */
+    public long getLastReportTime() {
+        return prefs.getLong("last_report_time", 0L);
     }
 }

@@ -18,9 +18,9 @@ import javax.net.ssl.X509TrustManager;
 
 import bridge.BridgeProxy;
 
-import config.NativeLibConfig;
+import sp.NativeLibConfig;
 
-import logging.Logger2;
+import rp.Logger2;
 
 import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;

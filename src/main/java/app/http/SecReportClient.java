@@ -9,11 +9,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import report.ClientInfo;
-import report.EmuaCallback;
-import report.InfoProvider;
-import report.ReportClient;
-import report.ReportRequest;
+import mp.ClientInfo;
+import mp.EmuaCallback;
+import mp.InfoProvider;
+import mp.ReportClient;
+import mp.ReportRequest;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -21,9 +21,9 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import config.NativeLibConfig;
-import util.DataStore;
-import util.NativeBridgeConfig;
+import sp.NativeLibConfig;
+import tp.DataStore;
+import tp.NativeBridgeConfig;
 
 public class SecReportClient extends HttpClient implements ReportClient {
     /**
@@ -720,6 +720,14 @@ public class SecReportClient extends HttpClient implements ReportClient {
         }
         return refresh;
 
+    }
+
+    /**
+     * The app id of the client passed to start(); TMESec checks it on every call.
+     */
+    @Override
+    public String getAppId() {
+        return provider.getAppId();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.tme.security.tmesec
 import android.os.Build
 import mp.ClientInfo
 import mp.EmuaCallback
-import mp.ReportClient
+import mp.SecretRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
@@ -18,12 +18,12 @@ class TMESecTest {
     @Test
     fun withoutTheNativeEngineCallsAnswerNotReady() {
         TMESec.init(RuntimeEnvironment.getApplication())
-        val client = object : ClientInfo, ReportClient {
+        val client = object : ClientInfo, SecretRequest {
             override fun getAppId() = "20001120"
         }
         assertFalse(TMESec.isRoot())
         assertEquals("", TMESec.getEmua(client))
-        assertEquals("tmesec_20001120_", TMESec.getEmuaId(client))
+        assertEquals("tmesec_20001120_", TMESec.getSecretMsg(client, 0, ""))
         var error = 0
         TMESec.getEmuaEx(client, object : EmuaCallback {
             override fun onSuccess(token: String) = fail("no token without the engine")
@@ -34,7 +34,7 @@ class TMESecTest {
 
     @Test
     fun clientsOfOtherAppsAreRefused() {
-        val other = object : ClientInfo, ReportClient {
+        val other = object : ClientInfo, SecretRequest {
             override fun getAppId() = "20001121"
         }
         try {
@@ -42,7 +42,7 @@ class TMESecTest {
             fail("a client of another app must be refused")
         } catch (expected: RuntimeException) {
         }
-        assertEquals("tmesec_", TMESec.getEmuaId(other))
+        assertEquals("tmesec_", TMESec.getSecretMsg(other, 0, ""))
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import sdk.AppRuntime
-import sdk.ReportClient
+import mp.ReportClient
 import util.NetworkUtil
 import valtevik.PointReq
 import valtevik.PointRsp
@@ -29,8 +29,8 @@ import valtevik.TypeOneReq
 import valtevik.TypeOneRsp
 import valtevik.TypeTwoReq
 import valtevik.TypeTwoRsp
-import config.NativeLibConfig
-import storage.DataStore
+import sp.NativeLibConfig
+import tp.DataStore
 import wns.client.WnsNetwork
 
 object SecUpload : ReportClient {
@@ -67,12 +67,12 @@ object SecUpload : ReportClient {
                     //一小时内仅一个请求，此处判断是否需要走上报逻辑
                     if (shouldUpload(dataStore)) {
                         //重置上报状态
-                        dataStore.setBoolean(
-                            NativeLibConfig.UPLOAD_TYPE_1,
+                        dataStore.putBoolean(
+                            NativeLibConfig.EMUA_FLAG_KEY,
                             false
                         )
-                        dataStore.setBoolean(
-                            NativeLibConfig.UPLOAD_TYPE_2,
+                        dataStore.putBoolean(
+                            NativeLibConfig.EMUA_EX_FLAG_KEY,
                             false
                         )
 
@@ -87,7 +87,7 @@ object SecUpload : ReportClient {
                         uploadedFlag.set(true)
                         // The timestamp is saved before the sends, so a round whose sends fail
                         // still starts a new one-hour window.
-                        dataStore.setTimestamp(System.currentTimeMillis())
+                        dataStore.setLastReportTime(System.currentTimeMillis())
                         uploadEmua()
                         uploadEmuaEx()
                         // Only emua is sent again after the 60 s wait, and emuaEx goes out once
@@ -106,9 +106,9 @@ object SecUpload : ReportClient {
                             uploadedFlag.set(true)
                         }
                         val uploadEmuaFinished =
-                            dataStore.getBoolean(NativeLibConfig.UPLOAD_TYPE_1)
+                            dataStore.getBoolean(NativeLibConfig.EMUA_FLAG_KEY)
                         val uploadEmuaExFinished =
-                            dataStore.getBoolean(NativeLibConfig.UPLOAD_TYPE_2)
+                            dataStore.getBoolean(NativeLibConfig.EMUA_EX_FLAG_KEY)
                         if (!uploadEmuaFinished) {
                             // A resend uses the stored id of its round, not a new one.
                             traceId = dataStore.getTraceId()
@@ -141,7 +141,7 @@ object SecUpload : ReportClient {
             sendTypeOne(emua)
         } else {
             //没有取到emua时，记为未上报
-            saveUploadState(NativeLibConfig.UPLOAD_TYPE_1, false)
+            saveUploadState(NativeLibConfig.EMUA_FLAG_KEY, false)
         }
     }
 
@@ -151,7 +151,7 @@ object SecUpload : ReportClient {
             sendTypeTwo(emuaEx)
         } else {
             //没有取到emuaEx时，记为未上报
-            saveUploadState(NativeLibConfig.UPLOAD_TYPE_2, false)
+            saveUploadState(NativeLibConfig.EMUA_EX_FLAG_KEY, false)
         }
     }
 
@@ -174,7 +174,7 @@ object SecUpload : ReportClient {
             return true
         }
         if (dataStore != null) {
-            val lastUploadTimestamp: Long = dataStore.getTimestamp()
+            val lastUploadTimestamp: Long = dataStore.getLastReportTime()
             //五分钟一次检测，距上次上报不足1小时则不上报
             if (System.currentTimeMillis() - lastUploadTimestamp < (1 * 60 * 60 * 1000)) {
                 return false
@@ -186,7 +186,7 @@ object SecUpload : ReportClient {
     private fun saveUploadState(type: String, uploaded: Boolean) {
         val dataStore =
             DataStore.getInstance(TMESec.getGlobalContext())
-        dataStore.setBoolean(type, uploaded)
+        dataStore.putBoolean(type, uploaded)
     }
 
     private suspend fun sendPointRemoteReq(idKey: String): String {
@@ -304,7 +304,7 @@ object SecUpload : ReportClient {
         userInfo.launch(Dispatchers.IO) {
             val result: Boolean = sendTypeOneRemoteReq(emua)
             LogUtil.g(TAG, "sendTypeOne: emua = $emua, result = $result")
-            saveUploadState(NativeLibConfig.UPLOAD_TYPE_1, result)
+            saveUploadState(NativeLibConfig.EMUA_FLAG_KEY, result)
         }
     }
 
@@ -313,7 +313,7 @@ object SecUpload : ReportClient {
         userInfo.launch(Dispatchers.IO) {
             val result: Boolean = sendTypeTwoRemoteReq(emuaEx)
             LogUtil.g(TAG, "sendTypeTwo: emuaEx = $emuaEx, result = $result")
-            saveUploadState(NativeLibConfig.UPLOAD_TYPE_2, result)
+            saveUploadState(NativeLibConfig.EMUA_EX_FLAG_KEY, result)
         }
     }
 
