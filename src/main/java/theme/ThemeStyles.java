@@ -3,11 +3,11 @@ package theme;
 import cn.zenrevik.tingshu.lite.R;
 
 /**
- * Themes that activities apply with setTheme: {@link #translucent} is the see-through window of
- * the link handler when it opens over another activity.
+ * Theme styles that pages set at run time, as the app's R holds them.
  */
 public final class ThemeStyles {
-    public static final int translucent = R.style.translucent;
+    /** A see-through window, for pages that only pass an intent on and close. */
+    public static final int translucent = R.style.Theme_Business_Translucent;
 
     private ThemeStyles() {
     }

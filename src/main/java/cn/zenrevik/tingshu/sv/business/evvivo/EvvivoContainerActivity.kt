@@ -47,7 +47,7 @@ class EvvivoContainerActivity : BaseActivity() {
         Router.getInstance().inject(this)
         // The action handler is passed as a lambda, so a new HostPage is built each time the
         // loader invokes it.
-        viewHelper = EvvivoService.instance.createEvvivoViewHelper(
+        viewHelper = EvvivoService.getEvvivoService().createEvvivoViewHelper(
             this,
             binding.evvivoContainer,
             this,

@@ -61,7 +61,7 @@ class HalfBottomEvvivoFragment: DialogFragment() {
         // cast. With a non-null container it attaches and returns the container itself.
         val containerView = inflater.inflate(LayoutRes2.fragment_evvivo_instance, container)
         this.container = containerView as ViewGroup
-        evvivoViewHelper = EvvivoService.instance.createEvvivoViewHelper(
+        evvivoViewHelper = EvvivoService.getEvvivoService().createEvvivoViewHelper(
             requireContext(),
             this.container,
             this,

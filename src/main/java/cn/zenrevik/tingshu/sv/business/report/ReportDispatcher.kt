@@ -38,7 +38,7 @@ class ReportDispatcher(
         }
     }
 
-    private val scope = AppService.appService.userInfo
+    private val scope = AppService.appService.getUserInfo()
 
     private val eventBuilder = ReportParamBuilder()
 

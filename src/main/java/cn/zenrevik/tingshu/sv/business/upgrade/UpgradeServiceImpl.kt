@@ -77,7 +77,7 @@ class UpgradeServiceImpl : UpgradeService {
     override fun checkUpdateForRelease(activity: Activity?) {
         if (activity == null) return
         activityRef = WeakReference(activity)
-        AppService.appService.userInfo.launch(Dispatchers.Main) {
+        AppService.appService.getUserInfo().launch(Dispatchers.Main) {
             val version = getUpgradeVersionInfo()
             if (version == null) {
                 LogUtil.w(TAG, "checkUpdate: updateVersion = null")
@@ -108,7 +108,7 @@ class UpgradeServiceImpl : UpgradeService {
         if (!grayCheckPending || activity == null) return
         activityRef = WeakReference(activity)
         grayCheckPending = false
-        AppService.appService.userInfo.launch(Dispatchers.Main) {
+        AppService.appService.getUserInfo().launch(Dispatchers.Main) {
             val version = getUpgradeVersionInfo()
             if (version == null) {
                 LogUtil.w(TAG, "checkUpdate: updateVersion = null")

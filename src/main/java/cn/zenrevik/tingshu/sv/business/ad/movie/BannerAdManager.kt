@@ -251,7 +251,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
         }
         adController.putAsset(asset, currentPosition)
         // Kept in AdCache until shown, so a new manager restores unshown ads via restoreCachedAds.
-        AdCache.instance.addAd(posId, asset)
+        AdCache.addAd(posId, asset)
     }
 
     override fun takeBannerView(): View? {
@@ -274,7 +274,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
                 setCallback(this@BannerAdManager.callback)
             }
             // Shown ads leave the cache and are not restored again.
-            AdCache.instance.removeAd(posId, asset)
+            AdCache.removeAd(posId, asset)
             return bannerView
         }
         return null
@@ -311,8 +311,8 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
     }
 
     private fun restoreCachedAds() {
-        AdCache.instance.createQueue(posId)
-        val cacheAds = AdCache.instance.getAds(posId)
+        AdCache.createQueue(posId)
+        val cacheAds = AdCache.getAds(posId)
         cacheAds?.let {
             adController.offerAssets(it)
         }
@@ -340,7 +340,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
         firstInsertPosition = -1
         requestAdIndex = lastPosition + firstRequestPage
         adController.reset()
-        AdCache.instance.getAds(posId)?.let {
+        AdCache.getAds(posId)?.let {
             adController.offerAssets(it)
         }
     }

@@ -8,7 +8,7 @@ import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.lordaren.modular.common.base.util.ThreadUtil
-import lifecycle.AppLifecycleListener
+import listener.AppLifecycleListener
 import login.ServiceFactories
 import app.runtime.LifecycleDispatcher
 import kotlinx.coroutines.launch
@@ -143,7 +143,7 @@ object SplashAdManager {
     fun doInit() {
         // In debug mode no callback is registered, so hot-start splashes are never triggered from
         // here.
-        if(AppService.appService.isDebugMode){
+        if(AppService.appService.isDebugMode()){
             LogUtil.l("SplashAdManager","游客态不请求广告逻辑")
             return
         }
@@ -159,7 +159,7 @@ object SplashAdManager {
                             "SplashAdManager",
                             "onApplicationEnterForeground, current activity:" + LifecycleDispatcher.getInstance().currentActivity
                         )
-                        AppService.appService.userInfo.launch(Dispatchers.Main) {
+                        AppService.appService.getUserInfo().launch(Dispatchers.Main) {
                             startFetchAndShowSplashAndAd(false)
                         }
                     }

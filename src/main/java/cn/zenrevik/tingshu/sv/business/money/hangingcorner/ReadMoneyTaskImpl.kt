@@ -98,7 +98,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
         // Cancels any earlier loop so only one poll runs; the first query fires at once, later
         // ones every QUERY_INTERVAL.
         unregisterPollTask()
-        pollJob = AppService.appService.userInfo.launch(Dispatchers.Default) {
+        pollJob = AppService.appService.getUserInfo().launch(Dispatchers.Default) {
             while (this.isActive) {
                 queryMoneyTask()
                 delay(QUERY_INTERVAL)
@@ -170,7 +170,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
             return
         }
         LogUtil.g(tag, "updateMoneyTask: start")
-        updateJob = AppService.appService.userInfo.launch(Dispatchers.Default) {
+        updateJob = AppService.appService.getUserInfo().launch(Dispatchers.Default) {
             queryMoneyTask()
             LogUtil.g(tag, "updateMoneyTask: end")
         }

@@ -50,7 +50,7 @@ object HttpReporter {
     private var reportBuilder: ReportParamBuilder? = null
     private var protocolInitialized = false
 
-    private val scope: CoroutineScope = AppService.appService.userInfo()
+    private val scope: CoroutineScope = AppService.appService.getUserInfo()
 
     // Periodically sends pending data and the failed cache again
     private val sTimeTask = object : BridgeCallback.TimerTask {

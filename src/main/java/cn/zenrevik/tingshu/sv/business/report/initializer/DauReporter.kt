@@ -23,7 +23,7 @@ object DauReporter {
     )
 
     init {
-        AppService.appService.userInfo.launch(Dispatchers.IO) {
+        AppService.appService.getUserInfo().launch(Dispatchers.IO) {
             // 等待 common-wns 初始化完成后再消费上报
             while (!ModularDispatcher.isFinished("common-wns")) {
                 // Polls every 100 ms. No report is sent until the "common-wns" task has finished.

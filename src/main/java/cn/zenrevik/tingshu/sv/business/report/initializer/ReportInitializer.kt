@@ -218,7 +218,7 @@ class ReportInitializer : Task<Any>() {
             }
             // Moves the update onto IO in the userInfo scope instead of running on the callback's
             // thread.
-            AppService.appService.userInfo.launch(Dispatchers.IO) {
+            AppService.appService.getUserInfo().launch(Dispatchers.IO) {
                 runQImeiUpdate(this@onOStarUpdate)
             }
         }

@@ -123,7 +123,7 @@ class OStarServiceImpl : OStarService {
                 return
             }
             // observeForever has to run on the main thread
-            AppService.appService.userInfo().launch(Dispatchers.Main) {
+            AppService.appService.getUserInfo().launch(Dispatchers.Main) {
                 // MutableLiveData was created with a value, so observeForever delivers the current
                 // pair at once. A stored non-blank pair fires the callback immediately.
                 liveData.observeForever(object : Observer<Pair<String, String>> {

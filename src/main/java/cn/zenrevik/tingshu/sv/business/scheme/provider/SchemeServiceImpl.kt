@@ -53,7 +53,7 @@ class SchemeServiceImpl : SchemeService, Observer<Any?> {
             return
         }
         if (activity == null || activity.isDestroyed || activity.isDestroyed) {
-            LifecycleDispatcher.instance.getCurrentActivity()
+            LifecycleDispatcher.getInstance().getCurrentActivity()
                 ?.run {
                     // If the current activity is not an AppCompatActivity, startWeb returns
                     // without opening anything.
@@ -71,11 +71,11 @@ class SchemeServiceImpl : SchemeService, Observer<Any?> {
     }
 
     override fun isAvailable(): Boolean {
-        return SchemeHandlerManager.instance.handleTempScheme()
+        return SchemeHandlerManager.handleTempScheme()
     }
 
     override fun canHandle(scheme: String): Boolean {
-        return SchemeHandlerManager.instance.handleScheme(scheme)
+        return SchemeHandlerManager.handleScheme(scheme)
     }
 
     override fun getScheme(): String {
@@ -84,8 +84,8 @@ class SchemeServiceImpl : SchemeService, Observer<Any?> {
 
     override fun init(context: Context?) {
         // LiveData.observeForever must be called on the main thread, hence Dispatchers.Main.
-        AppService.appService.userInfo.launch(Dispatchers.Main) {
-            AppLifecycleOwner.instance.foregroundLiveData.observeForever(this@SchemeServiceImpl)
+        AppService.appService.getUserInfo().launch(Dispatchers.Main) {
+            AppLifecycleOwner.foregroundState.observeForever(this@SchemeServiceImpl)
         }
     }
 

@@ -161,7 +161,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
         if (forceRefresh || needsFetch) {
             // Cleared before the request runs, so a failed fetch is not retried unless forced.
             needsFetch = false
-            val scope = AppService.appService.userInfo
+            val scope = AppService.appService.getUserInfo()
             scope.launch(Dispatchers.IO) {
                 val switches = SwordSwitches.switches1
                 if (switches != null && (switches[712].toInt() shr 0 and 1) > 0 && SwordProxy.proxyOneArg(Unit, this, 5697).isSupported) {

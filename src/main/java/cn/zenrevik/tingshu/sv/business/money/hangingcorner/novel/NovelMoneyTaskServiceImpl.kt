@@ -92,7 +92,7 @@ class NovelMoneyTaskServiceImpl : NovelMoneyTaskService {
         LogUtil.g("NovelMoneyTaskServiceImpl", "registerPollTask")
         // Cancels any earlier loop so only one poll job runs at a time.
         unregisterPollTask()
-        pollJob = AppService.appService.userInfo().launch(n0.b()) {
+        pollJob = AppService.appService.getUserInfo().launch(n0.b()) {
             // The first query runs at once; cancelling the job ends the loop at the delay or at
             // the isActive check.
             while (isActive) {

@@ -114,7 +114,7 @@ class MovieListContainerDataSource constructor(
         )
         // The jobs run on the app-wide scope, so they outlive the caller. Refresh and Append run
         // at the same time, each with its own passback.
-        val scope = AppService.appService.userInfo
+        val scope = AppService.appService.getUserInfo()
         val refreshJob = scope.async {
             loadActual(MovieListContainerRepository.LoadType.Refresh).also {
                 LogUtil.g(

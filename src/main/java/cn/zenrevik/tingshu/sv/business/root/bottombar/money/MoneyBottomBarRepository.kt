@@ -25,7 +25,7 @@ class MoneyBottomBarRepository(private val mCoroutineScope: CoroutineScope) {
         LogUtil.i(TAG, "Result:$result")
         // Returns null whenever the result carries no response, so callers must treat null as no
         // entry info.
-        return result.response
+        return result.getResponse()
     }
 
     companion object {

@@ -137,7 +137,7 @@ class MovieListExternalViewBinder(
         // it.
         customViewJob?.cancel()
         // Views are swapped on the main thread; a null view falls back to the common layout
-        customViewJob = AppService.appService.userInfo.launch(Dispatchers.Main) {
+        customViewJob = AppService.appService.getUserInfo().launch(Dispatchers.Main) {
             LogUtil.i(TAG_EXTERNAL_VIEW_BINDER, "setCustomView: view=$view")
             if (view == null) {
                 onCustomViewCleared(this@MovieListExternalViewBinder)
