@@ -21,7 +21,6 @@ import lanralia.QuerySysMessageRsp
 import provider.ConfigProvider
 import push.PushService
 import app.report4.ReportServiceProvider
-import app.request.RequestSender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.wns.WnsRequester
@@ -59,10 +58,10 @@ class PushConfigHelper : ConfigProvider<PushService> {
                 return TMEMatrix.Config().apply {
                     // These values are read on every call, so each config reflects whoever is
                     // logged in at that moment.
-                    uid = LoginServiceProvider.getLoginService().getCurrentUid()
-                    qImei36 = ReportServiceProvider.getReportService().getQImei36()
-                    androidId =
-                        PrivacyManager.getPrivacyService().getPrivateInfo(IPrivacyService.PrivateInfoType.ANDROID_ID)
+                    setUid(LoginServiceProvider.getLoginService().getCurrentUid())
+                    setQImei36(ReportServiceProvider.getReportService().getQImei36())
+                    setAndroidId(
+                        PrivacyManager.getPrivacyService().getPrivateInfo(IPrivacyService.PrivateInfoType.ANDROID_ID))
                 }
             }
 
@@ -79,24 +78,19 @@ class PushConfigHelper : ConfigProvider<PushService> {
                 // The request runs in a coroutine on Dispatchers.IO, so this method returns at
                 // once and the callback fires later from that coroutine.
                 AppService.get().getUserInfo().launch(Dispatchers.IO) {
-                    val req = QuerySysMessageReq(AccountService.get().getUid()).apply {
+                    val req = QuerySysMessageReq(AccountService.instance.userId).apply {
                         strFenceId = fenceId
                         strGeoId = geoId
                     }
-                    val result = RequestSender.send(
-                        WnsRequester.get(),
+                    val result = WnsRequester.getDefault().send<QuerySysMessageReq, QuerySysMessageRsp>(
                         "dj.growth_huawei_recall.webapp.query_sys_message",
                         req
                     )
                     // A null response means the request failed, so the callback gets the sender's
-                    // error code and message and the coroutine ends without calling onSuccess. A
-                    // non-null response of any other type would throw here instead.
-                    val rsp = result.response as QuerySysMessageRsp?
+                    // code and response code and the coroutine ends without calling onDataReceive.
+                    val rsp = result.getResponse()
                     if (rsp == null) {
-                        callback.onError(
-                            errCode = result.errCode,
-                            errorStr = result.errMsg
-                        )
+                        callback.onFailed(result.code, result.responseCode)
                         return@launch
                     }
                     // The jump URL, title and description come straight from the response, with
@@ -108,7 +102,7 @@ class PushConfigHelper : ConfigProvider<PushService> {
                         R.drawable.app_ic_launcher,
                         HashMap()
                     )
-                    callback.onSuccess(data)
+                    callback.onDataReceive(data)
                 }
             }
 
@@ -117,22 +111,18 @@ class PushConfigHelper : ConfigProvider<PushService> {
              */
             override fun setMessageListener(callback: PushMessage) {
                 // Same pattern as subscribe: the method returns at once, and the callback gets
-                // exactly one of onError or onSuccess.
+                // exactly one of onFailed or onDataReceive.
                 AppService.get().getUserInfo().launch(Dispatchers.IO) {
-                    val result = RequestSender.send(
-                        WnsRequester.get(),
+                    val result = WnsRequester.getDefault().send<QueryBlackTagReq, QueryBlackTagRsp>(
                         "dj.growth_huawei_recall.webapp.query_black_tag",
-                        QueryBlackTagReq(AccountService.get().getUid())
+                        QueryBlackTagReq(AccountService.instance.userId)
                     )
-                    val rsp = result.response as QueryBlackTagRsp?
+                    val rsp = result.getResponse()
                     if (rsp == null) {
-                        callback.onError(
-                            errCode = result.errCode,
-                            errorStr = result.errMsg
-                        )
+                        callback.onFailed(result.code, result.responseCode)
                         return@launch
                     }
-                    callback.onSuccess(FenceTagData(rsp.strTagID, rsp.uExpireSec))
+                    callback.onDataReceive(FenceTagData(rsp.strTagID, rsp.uExpireSec))
                 }
             }
         }
