@@ -43,7 +43,7 @@ class WnsCallLoggingInterceptor(private val logger: Logger2) :
                     val duration = System.currentTimeMillis() - startTime
                     var msg =
                         "<<-- receive [" + request.fullCmd + "]  duration: " + duration + "  resultCode: " + response.errorCode
-                    if (request is WnsCall) {
+                    if (request is WnsCall<*>) {
                         val errorResolver = request.errorResolver
                         if (errorResolver != null) {
                             val rspJce = response.body
@@ -75,7 +75,7 @@ class WnsCallLoggingInterceptor(private val logger: Logger2) :
         // callback.
         originCall.listener = LoggingListener(startTime, originCall.listener, logger)
         var msg = "-->> send [" + originCall.fullCmd + "]"
-        if (originCall is WnsCall) {
+        if (originCall is WnsCall<*>) {
             val errorResolver = originCall.errorResolver
             if (errorResolver != null) {
                 val reqJce = originCall.body
