@@ -87,7 +87,7 @@ public final class LoginInitializer2 {
             if (login_manager_uid == null || !login_manager_uid.equals(account.getUid())) {
                 LogUtil.i("LoginInitializer", new StringBuilder("already login different account, current: ").append(login_manager_uid).append(", coming: ").append(account.getUid()).toString());
                 LoginBasic.LogoutArgs logoutArgs = new LoginBasic.LogoutArgs();
-                logoutArgs.uid = login_manager_uid;
+                logoutArgs.id = login_manager_uid;
                 logoutArgs.getExtras().putBoolean("auto_re_login", false);
                 logoutArgs.getExtras().putBoolean("remember_token", false);
                 onLogout(logoutArgs);
@@ -147,8 +147,8 @@ public final class LoginInitializer2 {
         // Only the first logout after a login does the cleanup below. Later ones fall through to
         // the log line.
         if (loggedIn.getAndSet(false)) {
-            LogUtil.i("LoginInitializer", new StringBuilder("on logout, account: ").append(logoutArgs.uid).toString());
-            String uid = logoutArgs.uid;
+            LogUtil.i("LoginInitializer", new StringBuilder("on logout, account: ").append(logoutArgs.id).toString());
+            String uid = logoutArgs.id;
             LogUtil.i("LoginInitializer", new StringBuilder("on logout, autoReLogin: ").append(logoutArgs.getExtras().getBoolean("auto_re_login", false)).append(", rememberToken: ").append(logoutArgs.getExtras().getBoolean("remember_token", false)).toString());
             // auto_re_login true leaves the stored account untouched. Otherwise remember_token
             // chooses between keeping the account with auto_login off and removing it entirely.
@@ -177,7 +177,7 @@ public final class LoginInitializer2 {
             LocalBroadcastManager.getInstance(AppContextHolder2.getContext()).sendBroadcast(new Intent("login_action_logout_finished"));
             return;
         }
-        LogUtil.i("LoginInitializer", new StringBuilder("not login or already logout, coming account: ").append(logoutArgs.uid).toString());
+        LogUtil.i("LoginInitializer", new StringBuilder("not login or already logout, coming account: ").append(logoutArgs.id).toString());
     }
 
     /**
@@ -214,7 +214,7 @@ public final class LoginInitializer2 {
                 return false;
             }
             LoginBasic.LoginArgs loginArgs = new LoginBasic.LoginArgs();
-            loginArgs.uid = autoLoginAccount.getUid();
+            loginArgs.id = autoLoginAccount.getUid();
             loginArgs.type = autoLoginAccount.getType();
             // The value returned by login decides the immediate onLogin call below. The callback
             // only broadcasts the outcome, and a non-zero resultCode also clears loggedIn through

@@ -49,11 +49,10 @@ public final class LoginBasic {
     }
 
     /**
-     * A login of the account id (uid and name when known); it travels in result bundles under
+     * A login of the account id (and its name when known); it travels in result bundles under
      * "login_args", so it is parcelable.
      */
     public static class LoginArgs extends Args implements Parcelable {
-        public String uid;
         public String name;
 
         public LoginArgs() {
@@ -61,14 +60,12 @@ public final class LoginBasic {
 
         protected LoginArgs(Parcel in) {
             readBase(in);
-            uid = in.readString();
             name = in.readString();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             writeBase(dest);
-            dest.writeString(uid);
             dest.writeString(name);
         }
 
@@ -90,8 +87,7 @@ public final class LoginBasic {
         };
     }
 
-    /** A logout of the account uid. */
+    /** A logout of the account id. */
     public static class LogoutArgs extends Args {
-        public String uid;
     }
 }

@@ -520,10 +520,10 @@ public class DockerServerSetting extends BaseActivity {
 		// re-login. When logout completes, the app navigates to the login screen.
 		LoginInitializer2.resetLogin();
 		LoginBasic.LogoutArgs logoutArg = new LoginBasic.LogoutArgs();
-		logoutArg.b = ServiceFactories.getSessionManager().getActiveUid();
-		logoutArg.c().putBoolean("fast_logout", false);
-		logoutArg.c().putBoolean("auto_re_login", false);
-		logoutArg.c().putBoolean("remember_token", false); // 不记忆token
+		logoutArg.id = ServiceFactories.getSessionManager().getActiveUid();
+		logoutArg.getExtras().putBoolean("fast_logout", false);
+		logoutArg.getExtras().putBoolean("auto_re_login", false);
+		logoutArg.getExtras().putBoolean("remember_token", false); // 不记忆token
 		ServiceFactories.getLoginManager().logout(logoutArg,
 				() -> navigateToLogin(), null);
 

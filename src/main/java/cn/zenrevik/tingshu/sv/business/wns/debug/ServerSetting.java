@@ -419,7 +419,7 @@ public class ServerSetting extends PreferenceActivity {
         // the token. gotoLogin runs in the logout callback.
         LoginInitializer2.resetLogin();
         LoginBasic.LogoutArgs args = new LoginBasic.LogoutArgs();
-        args.uid = ServiceFactories.getSessionManager().getActiveUid();
+        args.id = ServiceFactories.getSessionManager().getActiveUid();
         args.getExtras().putBoolean("fast_logout", false);
         args.getExtras().putBoolean("auto_re_login", false);
         args.getExtras().putBoolean("remember_token", false);
