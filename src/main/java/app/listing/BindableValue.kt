@@ -1,6 +1,6 @@
 package app.listing
 
-internal abstract class BindableValue<T, V: RenderView, F : Function<Unit>>(
+abstract class BindableValue<T, V: RenderView, F : Function<Unit>>(
     val host: RenderState<V>,
     private var value: T,
     val function: F

@@ -4,7 +4,7 @@ import app.listing.EventTrigger.ModelTrigger
 import app.listing.EventTrigger.UniversalTrigger
 import com.tencent.karaoke.common.silk.SilkEventType
 
-internal interface EventDispatcher2<Model : RenderModel> {
+interface EventDispatcher2<Model : RenderModel> {
 
     fun createUniversalTrigger(event: SilkEventType.Universal, defaultPayload: Any?)
             : UniversalTrigger<Model>

@@ -2,7 +2,7 @@ package app.listing
 
 import com.tencent.karaoke.common.silk.SilkEventType
 
-internal sealed class EventTrigger<Model : RenderModel>(
+sealed class EventTrigger<Model : RenderModel>(
     val dispatcher: EventDispatcher2<Model>,
     private val defaultPayload: Any?
 ) {

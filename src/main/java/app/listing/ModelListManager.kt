@@ -54,8 +54,8 @@ abstract class ModelListManager<Model : RenderModel>(
 
     init {
         // Seeding a value here keeps the value!! in updateLoadState from failing.
-        modelListLiveData.value = SilkModelList.a()
-        loadStatesLiveData.value = LoadStates.empty
+        modelListLiveData.value = SilkModelList.empty()
+        loadStatesLiveData.value = LoadStates.Empty
     }
 
     final override val modelList: LiveData<SilkModelList<Model>>
@@ -186,7 +186,7 @@ abstract class ModelListManager<Model : RenderModel>(
 
         // A refresh resets append to idle before the requested state is applied.
         if (loadType == SilkLoadType.REFRESH) {
-            loadStates = loadStates.withState(SilkLoadType.APPEND, LoadState.EndState.idle)
+            loadStates = loadStates.withState(SilkLoadType.APPEND, LoadState.NotLoadingState.notEnd)
         }
 
         loadStates = loadStates.withState(loadType, appendState)
@@ -196,7 +196,7 @@ abstract class ModelListManager<Model : RenderModel>(
 
     @Synchronized
     open fun dispatchModelDiff(oldModels: List<Model>, newModels: List<Model>) {
-        val modelList = SilkModelList.b(oldModels, newModels)
+        val modelList = SilkModelList.diff(oldModels, newModels)
         modelListLiveData.postValue(modelList)
         // Failures are rethrown in debug builds and only printed in release builds.
         try {

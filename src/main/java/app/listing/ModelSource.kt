@@ -7,7 +7,7 @@ interface ModelSource<Model : RenderModel> {
 
     val models : List<Model>
 
-    fun getListener() : ModelListener<Model>
+    val listener : ModelListener<Model>
 
     interface ModelListener<Model : RenderModel> {
 

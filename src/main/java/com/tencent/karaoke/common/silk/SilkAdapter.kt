@@ -80,7 +80,7 @@ abstract class SilkAdapter<Model : RenderModel> :
             type = SilkEventType.Universal.Internal.RECYCLER_ATTACHED,
             presenter = presenterProvider.get(),
             defaultPayload = recyclerView
-        ).dispatch()
+        ).fire()
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
@@ -92,7 +92,7 @@ abstract class SilkAdapter<Model : RenderModel> :
             type = SilkEventType.Universal.Internal.RECYCLER_DETACHED,
             presenter = presenterProvider.get(),
             defaultPayload = recyclerView
-        ).dispatch()
+        ).fire()
     }
 
     override fun getItemCount(): Int = models.size

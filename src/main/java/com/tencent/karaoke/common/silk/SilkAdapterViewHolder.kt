@@ -6,8 +6,8 @@ import app.listing.LazyRendererHolder
 import app.listing.RenderModel
 import java.lang.ref.WeakReference
 
-abstract class SilkAdapterViewHolder<Model : RenderModel> protected constructor() :
-    RecyclerView.ViewHolder(null as View?) {
+abstract class SilkAdapterViewHolder<Model : RenderModel> protected constructor(itemView: View) :
+    RecyclerView.ViewHolder(itemView) {
 
 
     private var presenter: LazyRendererHolder<Model>? = null
@@ -21,7 +21,7 @@ abstract class SilkAdapterViewHolder<Model : RenderModel> protected constructor(
         this.model = model
         // The model keeps only a weak reference to this holder, so the view can still be freed;
         // clearListener drops it on recycle.
-        model.renderStats.setViewHolderRef(WeakReference(this))
+        model.renderStats.boundView = WeakReference(this)
 
         // Order is part of the contract: onBindModel always runs before onBindView.
         onBindModel(model)
@@ -31,7 +31,7 @@ abstract class SilkAdapterViewHolder<Model : RenderModel> protected constructor(
     fun markAttached() {
         // 标记当前绑定的Model已显示
         val model = model ?: return
-        model.renderStats.setAttached(true)
+        model.renderStats.isAttached = true
 
         // 创建事件并进行分发
         val presenter = presenter ?: return
@@ -45,7 +45,7 @@ abstract class SilkAdapterViewHolder<Model : RenderModel> protected constructor(
     fun markDetached() {
         // 标记当前绑定的Model已移出
         val model = model ?: return
-        model.renderStats.setAttached(false)
+        model.renderStats.isAttached = false
 
         // 创建事件并进行分发
         val presenter = presenter ?: return
@@ -61,7 +61,7 @@ abstract class SilkAdapterViewHolder<Model : RenderModel> protected constructor(
         val model = model ?: return
         // Only the model's back reference is cleared; presenter and model stay until the next
         // bind.
-        model.renderStats.setViewHolderRef(null)
+        model.renderStats.boundView = null
     }
 
     /**

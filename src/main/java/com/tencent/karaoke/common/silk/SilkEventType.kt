@@ -51,7 +51,7 @@ object SilkEventType {
         // This only builds the trigger through the presenter's host; the caller must call
         // dispatch.
         return presenter.host.createModelTrigger(
-            type = type,
+            event = type,
             model = model,
             defaultPayload = defaultPayload
         )
@@ -63,7 +63,7 @@ object SilkEventType {
         defaultPayload: Any? = null
     ): EventTrigger.UniversalTrigger<M> where T : Universal {
         return presenter.host.createUniversalTrigger(
-            type = type,
+            event = type,
             defaultPayload = defaultPayload
         )
     }
