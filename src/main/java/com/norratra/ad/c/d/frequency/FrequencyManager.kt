@@ -5,11 +5,11 @@ import com.norratra.ad.log.Logger2
 import com.norratra.ad.operation.config.OperationSplashConfig
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.storage.SplashCache
+import com.norratra.ad.cache.SplashCache
 
 public object FrequencyManager {
 
-    private var enabled: Boolean = false
+    var enabled: Boolean = false
 
     /**
      * 获取某个key当前当日已累计的数量
