@@ -34,11 +34,15 @@ public class App extends Application {
     private static volatile boolean sExiting;
     private static final List<Activity> sActivities = new ArrayList<>();
 
+    /** The App over the running application (a new one if the application was created anew). */
     public static synchronized App getInstance() {
-        if (sInstance == null) {
+        Context context = ActivityThread.currentApplication();
+        if (context == null) {
+            context = AppContextHolder.getApplicationContext();
+        }
+        if (sInstance == null || sInstance.getBaseContext() != context) {
             App app = new App();
-            Context context = AppContextHolder.getApplicationContext();
-            app.attachBaseContext(context != null ? context : ActivityThread.currentApplication());
+            app.attachBaseContext(context);
             sInstance = app;
         }
         return sInstance;

@@ -30,7 +30,7 @@ import cn.zenrevik.ui.web.WebFragment;
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor;
 import com.tencent.qqlive.module.videoreport.dtreport.audio.playback.ReportMediaPlayer;
 
-import core.framework.account.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import core.framework.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
@@ -338,10 +338,10 @@ public class KwJavaScriptInterface {
         conditionList.put("subscribe_enabled", Boolean.toString(subscribeOn));
         conditionList.put("cache_enabled", "false");
 
-        UserInfo ui = UserManager.getInstance().getCurrentUser();
+        UserInfo ui = UserManager.getUserInfoMgr().getUserInfo();
 
         String userName = ui.getUserName();
-        if (TextUtils.isEmpty(userName) || UserManager.getInstance().getLoginMode() == UserInfo.loginMode) {
+        if (TextUtils.isEmpty(userName) || UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ZERO) {
             userName = "";
         }
         conditionList.put("uname", (userName).replace("\"", "\\\""));

@@ -15,7 +15,7 @@ import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.ui.common.KwDialog;
 
 import common.core.ksing.record.LoginChecker;
-import common.core.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 
 /**
  * Handles notification-bar actions. Every playback action is refused with a toast while the

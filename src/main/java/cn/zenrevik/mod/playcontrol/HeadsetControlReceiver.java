@@ -35,7 +35,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.message.observer.ObserverManager.ObserverCallback;
 import app.core.message.observer.ObserverManager.Task;
-import app.shared.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import app.shared.data.list.ListTypeUtils;
 import app.shared.ksing.state.LoginChecker;
 
@@ -561,14 +561,14 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
             case 1:
                 needabort = true;
                 Music music = UserManager.getPlayControl().getNowPlayingMusic();
-                MusicList list = UserManager.getListManager().getList("我喜欢听");
+                MusicList list = UserManager.getListMgr().getList("我喜欢听");
                 if (music != null && list != null) {
                     int index = list.indexOfSame(music);
                     if (index != -1) {
-                        UserManager.getListManager().deleteMusicAt("我喜欢听", index);
+                        UserManager.getListMgr().deleteMusicAt("我喜欢听", index);
                         ToastUtils.show("歌曲成功已从我喜欢听列表移除");
                     } else {
-                        UserManager.getListManager().insertMusic("我喜欢听", music);
+                        UserManager.getListMgr().insertMusic("我喜欢听", music);
                         ToastUtils.show("歌曲成功添加至我喜欢听列表");
                     }
                 }
@@ -582,7 +582,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
                     if (ListTypeUtils.isDownloadType(type)) {
                         ServiceMgr.getDownloadProxy().deleteDownloadMusic(music);
                     } else {
-                        UserManager.getListManager().deleteMusic(ml.getName(), music);
+                        UserManager.getListMgr().deleteMusic(ml.getName(), music);
                     }
                 }
                 break;

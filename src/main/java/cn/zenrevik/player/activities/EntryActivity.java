@@ -60,7 +60,7 @@ import app.core.base.database.DatabaseManager;
 import shared.base.data.feature.FeatureSwitch;
 import shared.base.data.log.launch.LaunchTracker;
 import shared.base.mod.intent.IntentHelper;
-import shared.base.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import shared.base.sdk.init.SdkBootstrap;
@@ -407,7 +407,7 @@ public final class EntryActivity extends Activity {
         if (DisplayUtils.isPad()) {
             UiUtils.init();
         }
-        UserManager.getUserMgr().refresh(null);
+        UserManager.getUserInfoMgr().refresh(null);
         NewUserConfigManager.getInstance().refresh();
         AdSdkRegistrar.register(this);
         App.getInstance().lazyInit();

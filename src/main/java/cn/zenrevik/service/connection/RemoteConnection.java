@@ -12,7 +12,7 @@ import cn.zenrevik.service.remote.RemoteService;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.modules.user.UserManager;
+import app.core.mod.manager.UserManager;
 
 /**
  * Singleton bound to RemoteService. It owns the play delegate that is handed to the service.

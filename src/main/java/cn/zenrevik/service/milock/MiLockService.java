@@ -25,7 +25,7 @@ import cn.zenrevik.service.PlayProxy;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import framework.base.messaging.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import framework.base.media.lyrics.LyricsData;
 
 /**

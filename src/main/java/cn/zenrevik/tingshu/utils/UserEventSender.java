@@ -4,7 +4,7 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.utils.crypto.HashUtils;
 import shared.core.net.request.CacheManager;
 import shared.core.url.builder.ImageUrlBuilder;
-import shared.core.user.manager.UserManager;
+import app.core.mod.manager.UserManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -79,7 +79,7 @@ public class UserEventSender {
      * 上报任务事件
      */
     public static void reportTaskEvent(@Event String event) {
-        UserInfo userInfo = UserManager.getInstance().getCurrentUser();
+        UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
         // Nothing is sent without a current user or when getLastName is 0.
         if (userInfo == null || userInfo.getLastName() == 0) {
             return;

@@ -44,7 +44,7 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.base.core.model.UserManager;
+import app.core.mod.manager.UserManager;
 import app.base.ui.login.LoginHelper;
 import app.base.ui.helper.account.AccountLoginLauncher;
 
@@ -384,7 +384,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
         showLoadingView();
         UserInfo userInfo = new UserInfo(loginName, mRecentLoginEntity.password);
         userInfo.setExtraMode(mType);
-        UserManager.getInstance().login(userInfo,mPsrc);
+        UserManager.getUserInfoMgr().login(userInfo,mPsrc);
     }
 
     private void closeCurrent() {

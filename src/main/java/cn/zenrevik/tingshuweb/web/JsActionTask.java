@@ -38,7 +38,7 @@ import cn.zenrevik.ui.weex.H5CallBack;
 import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor;
 
 import core.common.feature.notice.request.NoticePermissionRequest;
-import core.common.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import core.common.service.pay.PayStatistics;
@@ -178,7 +178,7 @@ class JsActionTask extends ObserverManager.Task {
                 } else if (JsActions.OPEN_DEFAULT_PAGE.equals(action)) {
                     AccountNavigator.openDefaultPage();
                 } else if (JsActions.LOGIN.equals(action)) {
-                    if (UserManager.getUserMgr().getLoginStatus() != UserInfo.STATE_LOGIN) {
+                    if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                         if (AppInfo.LOGIN_ENABLED) {
                             String from = this.params.optString("from");
                             if (TextUtils.isEmpty(from)) {
@@ -192,12 +192,12 @@ class JsActionTask extends ObserverManager.Task {
                         }
                     }
                 } else if (JsActions.LOGOUT.equals(action)) {
-                    if (UserManager.getUserMgr().getLoginStatus() != UserInfo.STATE_LOGOUT) {
+                    if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO) {
                         if (this.params.has("callback")) {
                             this.jsInterface.logoutCallback = this.params.optString("callback");
                         }
                         if (AppInfo.LOGIN_ENABLED) {
-                            UserManager.getUserMgr().logout(UserInfo.LOGOUT_FROM_WEB);
+                            UserManager.getUserInfoMgr().logout(UserInfo.LOGOUT_FROM_WEB);
                         }
                     }
                 } else if (JsActions.LOAD_URL_IN_BACKGROUND.equals(action)) {
@@ -209,10 +209,10 @@ class JsActionTask extends ObserverManager.Task {
                     }
                 } else if (JsActions.OPEN_MALL_VIP.equals(action) || JsActions.OPEN_MALL_VIP_COMPAT.equals(action)) {
                     EventReporter.report(LogType.Action.OPEN_MALL_VIP.name(), "");
-                    UserManager.getUserMgr().refreshVipInfo();
+                    UserManager.getUserInfoMgr().refreshVipInfo();
                 } else if (JsActions.REFRESH_VIP.equals(action)) {
-                    UserManager.getUserMgr().refreshVipInfo();
-                    UserManager.getUserMgr().refreshUserInfo();
+                    UserManager.getUserInfoMgr().refreshVipInfo();
+                    UserManager.getUserInfoMgr().refreshUserInfo();
                 } else if (JsActions.GET_USER_INFO.equals(action)) {
                     try {
                         this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.getUserInfoJson());
@@ -466,7 +466,7 @@ class JsActionTask extends ObserverManager.Task {
             if (JsActions.CLOSE_WEB.equals(action) || JsActions.CLOSE_WEB_COMPAT.equals(action)) {
                 FragmentNavigator.getInstance().back();
             } else if (JsActions.CHECK_AD_FREE.equals(action)) {
-                UserInfo userInfo = UserManager.getUserMgr().getUserInfo();
+                UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                 if (userInfo.getLoginState() == UserInfo.STATE_LOGIN) {
                     AdFreeManager.queryAdFree(userInfo.getUserId(), userInfo.getSessionId(), "1", this.jsInterface);
                 } else {
@@ -552,7 +552,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.MARK_NEW_USER_SONG_LIST.equals(action)) {
                 ConfigStore.setBoolean("NEW_USER", "new_user_song_list", false, false);
             } else if (JsActions.OPEN_USER_FEATURE.equalsIgnoreCase(action)) {
-                if (UserManager.getUserMgr().getLoginStatus() != UserInfo.STATE_LOGIN) {
+                if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                     SchemeConfig.requestLogin(25, R.string.login_to_opt);
                     return;
                 }

@@ -35,7 +35,7 @@ import com.tencent.qqlive.module.videoreport.dtreport.audio.playback.ReportMedia
 import app.core.stats.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
-import app.core.user.account.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.player.state.PlayerStatus;
 import app.core.login.check.LoginChecker;
 import app.core.storage.prefs.PreferenceStore;
@@ -375,10 +375,10 @@ public class TsJavaScriptInterface {
         String ringBellNum = "";
         map.put("cool_ring_num", ringBellNum);
         map.put("cache_enabled", "false");
-        UserInfo loginUser = UserManager.getInstance().getUserInfo();
+        UserInfo loginUser = UserManager.getUserInfoMgr().getUserInfo();
         String userName = loginUser.getUserName();
         if (TextUtils.isEmpty(userName)
-                || UserManager.getInstance().getLoginMode() == UserInfo.loginMode) {
+                || UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ZERO) {
             userName = "";
         }
         userName = userName.replace("\"", "\\\"");

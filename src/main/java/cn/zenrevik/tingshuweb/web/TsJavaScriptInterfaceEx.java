@@ -89,7 +89,7 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import kw.lib.core.modmgr.UserManager;
+import app.core.mod.manager.UserManager;
 import kw.lib.login.check.LoginChecker;
 import kw.lib.mod.comment.bean.CommentInfo;
 import kw.lib.mod.download.DownloadState;
@@ -1577,7 +1577,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     public String buildLoginInfoJson() {
         if (AppInfo.IS_TINGSHU) {
-            if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.LOGIN_STATUS_ONLINE) {
+            if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                 return "";
             }
             TsUserInfo userInfo = UserManager.getUserInfoMgr().getTsUserInfo();
@@ -1633,7 +1633,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     public String buildFullLoginInfoJson() {
         if (AppInfo.IS_TINGSHU) {
-            if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.LOGIN_STATUS_ONLINE) {
+            if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                 return "";
             }
             TsUserInfo userInfo = UserManager.getUserInfoMgr().getTsUserInfo();

@@ -49,7 +49,7 @@ import app.base.common.feature.FeatureSwitch;
 import app.base.common.log.ErrorReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
-import app.base.core.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.base.service.lyrics.LyricLine;
@@ -539,7 +539,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         // pauseForLockScreen and resumeFromLockScreen run under the same condition, so the two
         // calls stay paired.
         if (bigPictureEnabled && isMusicContent()) {
-            UserManager.getPlayback().pauseForLockScreen();
+            UserManager.getPlayControl().pauseForLockScreen();
         }
         ActivityTracker.onActivityPaused(this);
     }
@@ -549,7 +549,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         // The refresh runs 300 ms after resuming.
         handler.postDelayed(refreshRunnable, 300);
         if (bigPictureEnabled && isMusicContent()) {
-            UserManager.getPlayback().resumeFromLockScreen();
+            UserManager.getPlayControl().resumeFromLockScreen();
         }
         ActivityTracker.onActivityResumed(this);
         UserManager.getDataManager().refresh();

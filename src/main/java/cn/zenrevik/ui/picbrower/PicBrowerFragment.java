@@ -44,7 +44,7 @@ import ext.kw.base.image.callback.ImageLoadCallback;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverManager;
 import app.core.message.observer.ObserverKeys;
-import ext.kw.core.modulemgr.UserManager;
+import app.core.mod.manager.UserManager;
 import ext.kw.mod.lyrics.LyricsData;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import lib.core.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import lib.core.stat.operation.OperationLogger;
 import lib.core.net.check.LoginChecker;
 import lib.core.login.helper.LoginHelper;
@@ -386,7 +386,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                             LoginKuwoFragment.this.setLoginAfter("login_kw");
                             UserInfo info = new UserInfo(username, password);
                             info.extraMode(mFrom);
-                            UserManager.getUserInfoManager().login(info, mPsrc);
+                            UserManager.getUserInfoMgr().login(info, mPsrc);
                             UserManager.getTextAdManager().reportClick("text_ad_3607");
                         } else {
                             ToastUtils.show("请输入账号/密码");

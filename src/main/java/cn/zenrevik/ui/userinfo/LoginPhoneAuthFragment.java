@@ -47,7 +47,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.base.modules.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.sdk.login.CmLoginObserver;
 import app.core.net.check.LoginChecker;
 import app.core.ui.jump.account.AccountLoginLauncher;

@@ -40,7 +40,7 @@ import core.app.base.log.ActionReporter;
 import core.app.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
-import core.app.model.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import core.app.service.pay.PayStatistics;
@@ -434,7 +434,7 @@ class JsActionTask extends ObserverManager.Task {
                 FragmentNavigator.getInstance().back();
             } else if ("external_get_userInfo".equals(action)) {
                 UserInfo info = UserManager.getUserInfoMgr().getUserInfo();
-                if (info.getLoginStatus() == UserInfo.LOGIN_STATUS_LOGGED_IN) {
+                if (info.getLoginStatus() == UserInfo.MODE_ONE) {
                     AdUserBridge.syncUser(info.getUid(), info.getSessionId(), "", jsInterface);
                 } else {
                     AdUserBridge.clearUser();
@@ -548,7 +548,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("check_song_list".equals(action)) {
                 ConfigStore.setBoolean("NEW_USER", "new_user_song_list", false, false);
             } else if ("import_song_list".equalsIgnoreCase(action)) {//导入歌单
-                if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.LOGIN_STATUS_LOGGED_IN) {
+                if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                     SchemeConfig.promptLogin(25, R.string.login_to_opt);
                     return;
                 }

@@ -79,7 +79,7 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.main.core.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import app.main.mod.comment.bean.CommentInfo;
 import app.main.mod.download.DownloadState;
 import app.main.mod.list.ListCheck;
@@ -1614,7 +1614,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	public String controlGetMyInfo() {
 		TingshuUserInfo userInfo = null;
 		if (AppInfo.isTingshu) {
-			if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.modeOne) {
+			if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE) {
 				userInfo = UserManager.getUserInfoMgr().getTingshuUserInfo();
 			}
 		}

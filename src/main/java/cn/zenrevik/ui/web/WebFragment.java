@@ -84,7 +84,7 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import shared.modules.core.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import shared.modules.feature.web.WebActionTypes;
 import shared.modules.feature.web.WebReporter;
 import shared.modules.feature.web.VipManager;
@@ -219,7 +219,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
         @Override
         public void onExternalUserInfo() {
             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-            if (userInfo.getLoginStatus() == UserInfo.modeOne) {
+            if (userInfo.getLoginStatus() == UserInfo.MODE_ONE) {
                 ExternalUserInfoSender.send(userInfo.getUserId(), userInfo.getSessionId(), "", jsInterface);
             }
         }

@@ -54,7 +54,7 @@ import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.framework.module.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.mod.download.DownloadManager;
 import app.core.mod.pay.ActionTypes;
 import app.core.mod.pay.PayReporter;

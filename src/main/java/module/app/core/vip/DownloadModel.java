@@ -21,4 +21,12 @@ public final class DownloadModel {
     public enum OperationType {
         PLAY, DOWNLOAD
     }
+
+    /**
+     * What a charge was asked for: listening to a song, downloading one or a batch, paying for a
+     * song, or exporting; the pay page goes on with that job once the payment succeeds.
+     */
+    public enum DownloadedAlbumPresenter {
+        SINGLE_LISTEN, SINGLE_DOWNLOAD, BATCH_DOWNLOAD, SINGLE_PAY, EXPORT
+    }
 }

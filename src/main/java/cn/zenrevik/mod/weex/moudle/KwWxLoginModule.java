@@ -22,9 +22,9 @@ public class KwWxLoginModule extends KwBaseModule {
     public void bindPhoneNum(JSCallback callback) {
         // -1 means the bind state is not known locally, so it is fetched first and the fetched
         // value goes through the same branches as below.
-        int state = UserManager.getInstance().getUserLogic().getBindPhoneState();
+        int state = UserManager.getUserInfoMgr().getUserLogic().getBindPhoneState();
         if (state == -1) {
-            UserManager.getInstance().fetchBindPhoneState(new BindPhoneStateListener() {
+            UserManager.getUserInfoMgr().fetchBindPhoneState(new BindPhoneStateListener() {
                 @Override
                 public void onFetchBindPhoneState(int state) {
                     // If the fetch still yields -1, the user gets a toast and JS gets "unknown";
@@ -62,7 +62,7 @@ public class KwWxLoginModule extends KwBaseModule {
 
     @JSMethod
     public void logOut() {
-        UserManager.getInstance().logout(UserInfo.typeThree);
+        UserManager.getUserInfoMgr().logout(UserInfo.typeThree);
     }
 
 
@@ -85,7 +85,7 @@ public class KwWxLoginModule extends KwBaseModule {
 
         // A modeOne login answers callbackId at once. Otherwise the login page opens and
         // callbackId waits for onLogin.
-        if (UserManager.getInstance().getLoginType() != UserInfo.modeOne) {
+        if (UserManager.getUserInfoMgr().getLoginType() != UserInfo.modeOne) {
             AccountLoginLauncher.launch("", from, popCurrent, libPath);
             // Only the latest login call keeps a listener, so a second login call replaces the
             // first one's callback.

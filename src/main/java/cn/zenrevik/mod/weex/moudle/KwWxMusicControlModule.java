@@ -33,13 +33,13 @@ public class KwWxMusicControlModule extends KwBaseModule {
         if (TextUtils.isEmpty(playStr)) {
             return;
         }
-        PlayProxy.Status status = UserManager.getPlayProxy().getStatus();
+        PlayProxy.Status status = UserManager.getPlayControl().getStatus();
         // "true" (any case) pauses only while PLAYING. Every other case starts playback from
         // PAUSE, STOP or INIT, including "true" sent while paused. BUFFERING is left alone.
         if (TRUE.equalsIgnoreCase(playStr) && status == PlayProxy.Status.PLAYING) {
-            UserManager.getPlayProxy().pause("ZT");
+            UserManager.getPlayControl().pause("ZT");
         }else if (status == PlayProxy.Status.PAUSE || status == PlayProxy.Status.STOP || status == PlayProxy.Status.INIT) {
-            UserManager.getPlayProxy().play();
+            UserManager.getPlayControl().play();
         }
         // Success is reported whether or not the player state changed.
         WxCallBackUtils.callBackCallSuccessOneTime(callback);
@@ -100,7 +100,7 @@ public class KwWxMusicControlModule extends KwBaseModule {
         // other status.
         removeAllEventListeners("onPlayerStatusChange");
         addEventListener("onPlayerStatusChange", callbackId, null);
-        PlayProxy.Status status = UserManager.getPlayProxy().getStatus();
+        PlayProxy.Status status = UserManager.getPlayControl().getStatus();
         switch (status) {
             case PLAYING:
                 callJsStatusBack(2,MusicWeexHelper.getPlayerBarInfo(false));
@@ -143,21 +143,21 @@ public class KwWxMusicControlModule extends KwBaseModule {
     // 播放下一首歌
    @JSMethod
     public void playNext(JSCallback callback) {
-        UserManager.getPlayProxy().playNext();
+        UserManager.getPlayControl().playNext();
         WxCallBackUtils.callBackCallSuccessOneTime(callback);
     }
 
     // 播放上一首歌
    @JSMethod
     public void playPrev(JSCallback callback) {
-        UserManager.getPlayProxy().playPrev();
+        UserManager.getPlayControl().playPrev();
         WxCallBackUtils.callBackCallSuccessOneTime(callback);
     }
 
     // 跳转播放进度
    @JSMethod
     public void seek(int seek, JSCallback callback) {
-        UserManager.getPlayProxy().seek(seek);
+        UserManager.getPlayControl().seek(seek);
         WxCallBackUtils.callBackCallSuccessOneTime(callback);
     }
 

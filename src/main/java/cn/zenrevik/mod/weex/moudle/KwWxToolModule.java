@@ -62,7 +62,7 @@ import platform.app.common.log.EventReporter;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import platform.app.core.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import platform.app.feature.calendar.CalendarHelper;
 import platform.app.feature.reddot.RedDotManager;
 import platform.app.feature.pay.PayStateManager;

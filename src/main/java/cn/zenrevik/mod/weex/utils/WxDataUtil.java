@@ -209,8 +209,8 @@ public class WxDataUtil {
         String uid = "";
         String sid = "";
         String uname = "";
-        if (UserManager.getInstance().getLoginMode() == UserInfo.modeTwo) {
-            UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_TWO) {
+            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (userInfo != null) {
                 uid = "" + userInfo.getUid();
                 sid = "" + userInfo.getSid();
@@ -323,8 +323,8 @@ public class WxDataUtil {
         String userName = "";
         String userSID = "";
         String isBlackVip = "";
-        if (UserManager.getInstance().getLoginMode() != UserInfo.modeOne) {
-            UserInfo loginUserInfo = UserManager.getInstance().getUserInfo();
+        if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
+            UserInfo loginUserInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (loginUserInfo != null) {
                 uid = loginUserInfo.getUid() + "";
                 userSID = loginUserInfo.getSid() + "";
@@ -549,7 +549,7 @@ public class WxDataUtil {
      * @return 歌曲信息
      */
     public static String getNowPlayInfo() {
-        ChapterBean chapterBean = UserManager.getPlayer().getCurrentChapter();
+        ChapterBean chapterBean = UserManager.getPlayControl().getCurrentChapter();
         if (chapterBean == null) {
             return "";
         }
@@ -574,7 +574,7 @@ public class WxDataUtil {
      * @return 当前歌曲信息json，没有歌曲时为空字符串
      */
     public static String playStateChange(boolean isPlay) {
-        Music nowPlayMusic = UserManager.getPlayer().getCurrentMusic();
+        Music nowPlayMusic = UserManager.getPlayControl().getCurrentMusic();
         if (nowPlayMusic == null) {
             return "";
         }

@@ -58,7 +58,7 @@ import framework.core.base.navigation.NaviPage;
 
 import framework.core.base.navigation.NaviSource;
 import framework.core.base.navigation.NaviOptions;
-import framework.core.base.user.UserManager;
+import app.core.mod.manager.UserManager;
 import framework.core.scan.qrcode.camera.CameraManager;
 import framework.core.scan.qrcode.decoding.CaptureHandler;
 import framework.core.ui.login.LoginLauncher;
@@ -472,7 +472,7 @@ public class KsingScannerCodeActivity extends KwActivity
     }
 
     private boolean isUserLoggedIn() {
-        return UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getLoginMode() != UserInfo.loginMode;
+        return UserManager.getUserInfoMgr().getUserInfo() != null && UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO;
     }
 
     @Override

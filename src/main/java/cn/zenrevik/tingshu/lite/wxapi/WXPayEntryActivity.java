@@ -22,7 +22,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import modules.app.core.observer.ObserverKeys;
 import modules.app.core.observer.ObserverManager;
-import modules.app.core.user.UserManager;
+import app.core.mod.manager.UserManager;
 import modules.app.mod.pay.PayStatistics;
 import modules.app.mod.pay.state.PayStateManager;
 import modules.app.mod.pay.manager.PayCallback;
@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
                 new ObserverManager.Task() {
                     @Override
                     public void call() {
-                        UserManager.getInstance().refresh();
+                        UserManager.getUserInfoMgr().refresh();
                     }
                 }
         );

@@ -25,7 +25,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import app.core.base.log.Logger;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import core.app.user.account.UserManager;
+import app.core.mod.manager.UserManager;
 import core.app.net.url.ImageUrlBuilder;
 import core.app.http.request.HttpHelper;
 
@@ -129,8 +129,8 @@ public class CmGameFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		psrcInfo = PsrcUtils.append(psrcInfo, "");
 		MiniGameManager.getInstance().registerObserver(onCmGameObserver);
-		if (UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().refreshUserInfo();
+		if (UserManager.getUserInfoMgr().isLogin()) {
+			UserManager.getUserInfoMgr().refreshUserInfo();
 		}
 	}
 

@@ -83,7 +83,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.report.StatReporter;
 import core.common.data.subscribe.SubscribeManager;
-import core.common.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import core.common.model.download.DownloadState;
 import core.common.ui.jump.launcher.AccountLoginLauncher;
@@ -413,7 +413,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
                 break;
             case R.id.play_page_album_recommend_more:
-                BookBean book = UserManager.getPlayer().getCurrentBook();
+                BookBean book = UserManager.getPlayControl().getCurrentBook();
                 if (book != null) {
                     AccountLoginLauncher.openAlbumList(book.mBookId, psrcInfo);
                 }
@@ -609,7 +609,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
                         } else {
                             helper.setText(R.id.multiple_tv, item + "");
                         }
-                        boolean ischeck = UserManager.getPlayer().getSpeed() == item;
+                        boolean ischeck = UserManager.getPlayControl().getSpeed() == item;
 
                         helper.setGone(R.id.multiple_line, item != 2);
                         helper.setGone(R.id.multiple_iv, ischeck);
@@ -631,7 +631,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
                         return;
                     }
 
-                    UserManager.getPlayer().setSpeed(item);
+                    UserManager.getPlayControl().setSpeed(item);
                     adapter.notifyDataSetChanged();
                     multipleDialog.dismiss();
                 } catch (Exception e) {
@@ -949,8 +949,8 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         if (playInfoAdContainer == null) {
             return;
         }
-        BookBean curBook = UserManager.getPlayer().getCurrentBook();
-        ChapterBean curChapter = UserManager.getPlayer().getCurrentChapter();
+        BookBean curBook = UserManager.getPlayControl().getCurrentBook();
+        ChapterBean curChapter = UserManager.getPlayControl().getCurrentChapter();
 
         String shownAdId = "";
         long bookId = curBook == null ? 0 : curBook.mBookId;
@@ -996,7 +996,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
     @Override
     public void refreshLikeButton() {
-        BookBean book = UserManager.getPlayer().getCurrentBook();
+        BookBean book = UserManager.getPlayControl().getCurrentBook();
         if (book != null) {
             SubscribeManager likeManager = SubscribeManager.getInstance();
             if (likeManager.isSubscribed(book.mBookId)) {
@@ -1014,7 +1014,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
             playBtn.setText(getString(R.string.now_play_page_play_icon));
             return;
         }
-        PlayProxy.Status status = UserManager.getPlayer().getStatus();
+        PlayProxy.Status status = UserManager.getPlayControl().getStatus();
         if (status == PlayProxy.Status.PLAYING) {
             playBtn.setText(getString(R.string.now_play_page_pause_icon));
         } else {
@@ -1107,8 +1107,8 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
     @Override
     public void refreshSeekBarProgress() {
 
-        int curDuration = UserManager.getPlayer().getDuration();
-        int curPosition = UserManager.getPlayer().getCurrentPos();
+        int curDuration = UserManager.getPlayControl().getDuration();
+        int curPosition = UserManager.getPlayControl().getCurrentPos();
 
         int curSecond = curPosition / 1000 % 60;
         int curMinu = curPosition / 1000 / 60;
@@ -1125,7 +1125,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
             return;
         }
 
-        int bufferPosition = UserManager.getPlayer().getBufferedPos();
+        int bufferPosition = UserManager.getPlayControl().getBufferedPos();
 
         final int progress = (int) (1.0 * curPosition / curDuration * 1000);
         int playedSecondProgress = (int) (1.0 * bufferPosition / curDuration * 1000);
@@ -1199,7 +1199,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         setPlayPageMultipleTv();
 
         if (multipleBtn != null && multipleIconView != null) {
-            float speed = UserManager.getPlayer().getSpeed();
+            float speed = UserManager.getPlayControl().getSpeed();
             if (speed == 1.0f) {
                 multipleBtn.setText("");
             } else {
@@ -1228,7 +1228,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         if (multipleTv == null) {
             return;
         }
-        float speed = UserManager.getPlayer().getSpeed();
+        float speed = UserManager.getPlayControl().getSpeed();
         multipleTv.setText("" + speed);
     }
 
@@ -1281,7 +1281,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         if (!isFragmentAlive()) {
             return;
         }
-        int curDuration = UserManager.getPlayer().getDuration();
+        int curDuration = UserManager.getPlayControl().getDuration();
         double percent = (double) progress / (double) 1000 * 1;
         int curPosition = (int) (curDuration * percent);
         int curSecond = curPosition / 1000 % 60;
@@ -1329,7 +1329,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         }
 
         if (bFromVideo) {
-            UserManager.getPlayer().pause("");
+            UserManager.getPlayControl().pause("");
         }
     }
 
@@ -1405,7 +1405,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
     }
 
     private boolean loginCheck() {
-        if (UserManager.getLoginManager().getLoginMode() != UserInfo.modeOne) {
+        if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
             AccountLoginLauncher.launchLogin(psrcInfo, "");
             return false;
         }
@@ -1458,8 +1458,8 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         skipBgAd();
 
         if (!isVideoAdPlay()) {
-            BookBean currentBook = UserManager.getPlayer().getCurrentBook();
-            ChapterBean currentChapter = UserManager.getPlayer().getCurrentChapter();
+            BookBean currentBook = UserManager.getPlayControl().getCurrentBook();
+            ChapterBean currentChapter = UserManager.getPlayControl().getCurrentChapter();
 
             mPlayBgMgr = new BgAdControllerImpl();
             mPlayBgMgr.init(currentBook != null ? currentBook.mBookId : 0, currentChapter != null ? currentChapter.mRid2 : 0);

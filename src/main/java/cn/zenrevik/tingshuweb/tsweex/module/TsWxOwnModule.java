@@ -32,7 +32,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.ui.component.WXComponent;
 
 import app.core.base.log.Logger;
-import core.app.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import core.app.data.subscribe.SubscribeManager;
 import core.app.tingshu.log.StatsReporter;
 import core.app.tingshu.weex.helper.MusicWeexHelper;
@@ -219,12 +219,12 @@ public class TsWxOwnModule extends KwBaseModule {
         try {
             // ts收藏数量
             int collectNum = SubscribeManager.getInstance().getSubscribedCount();
-            UserInfo userInfo = UserManager.getUserInfoManager().getUserInfo();
+            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             int rewardNum = 0;
             if (userInfo != null)
                 rewardNum = userInfo.rewardCount;
 
-            List<DirBean> bookList = UserManager.getDownloadManager().getDownloadedList();
+            List<DirBean> bookList = UserManager.getDownloadMgr().getDownloadedList();
             // A null list counts as 0, here and for every count below.
             int tsDownNum = bookList != null ? bookList.size() : 0;
 
@@ -269,7 +269,7 @@ public class TsWxOwnModule extends KwBaseModule {
     @JSMethod
     private void getDownloadingCount(final JSCallback jsCallback) {
         try {
-            int dowingNum = UserManager.getDownloadManager().getDownloadingCount();
+            int dowingNum = UserManager.getDownloadMgr().getDownloadingCount();
             JSONObject json = new JSONObject();
             json.put("doingCount", dowingNum);
             // Type is fixed to "book"; only the downloading count varies.
@@ -320,17 +320,17 @@ public class TsWxOwnModule extends KwBaseModule {
         // the fields already put.
         JSONObject json = new JSONObject();
         try {
-            BookBean nowBook = UserManager.getPlayManager().getCurrentBook();
+            BookBean nowBook = UserManager.getPlayControl().getCurrentBook();
             // With nothing playing, the ids are the string "0" rather than absent.
             json.put("playAlbumId", nowBook == null ? "0" : nowBook.mBookId);
             json.put("albumid", nowBook == null ? "0" : nowBook.mBookId);
 
-            ChapterBean nowChapterBean = UserManager.getPlayManager().getCurrentChapter();
+            ChapterBean nowChapterBean = UserManager.getPlayControl().getCurrentChapter();
             json.put("playRId", nowChapterBean == null ? "0" : nowChapterBean.mRid2);
             json.put("musicid", nowChapterBean == null ? "0" : nowChapterBean.mRid2);
 
 
-            PlayProxy.Status staus = UserManager.getPlayManager().getStatus();
+            PlayProxy.Status staus = UserManager.getPlayControl().getStatus();
 
             // Sends the enum name, for example "PLAYING", or the string "null".
             json.put("playStatus", staus == null ? "null" : staus.name());
@@ -390,7 +390,7 @@ public class TsWxOwnModule extends KwBaseModule {
         addEventListener("onPlayerStatusChange", callId, null);
         // Sends the current state once, right after registering. The mapping is BUFFERING 1,
         // PLAYING 2, PAUSE 3, STOP 4 and anything else -1; it travels in the reply's code slot.
-        PlayProxy.Status playStatus = UserManager.getPlayManager().getStatus();
+        PlayProxy.Status playStatus = UserManager.getPlayControl().getStatus();
         switch (playStatus) {
             case PLAYING:
                 // Only PLAYING asks getPlayInfo with false. Every other state passes true.

@@ -28,7 +28,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.base.http.HttpResponse;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.service.user.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.net.request.HttpRequestManager;
 import app.core.net.api.user.ApiUrlBuilder;
 import app.core.tingshu.contract.user.NicknameContract;
@@ -243,7 +243,7 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
                 // nothing and leaves no dialog open.
                 final String encode = StringUtils.encode(nickName, "utf-8");
                 showProgressDialog();
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                 HttpRequestManager.request(ApiUrlBuilder.getModifyUserInfoUrl(String.valueOf(userInfo.getUid()), userInfo.getSessionId(), "nickName=" + encode), new HttpRequestManager.RequestCallback() {
 
                     @Override
@@ -259,7 +259,7 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
                             if (jSONObject.getInt("status") == 200) {
                                 // The unencoded name is stored locally, and only when the server
                                 // returns status 200.
-                                UserManager.getInstance().getUserInfo().setNickName(nickName);
+                                UserManager.getUserInfoMgr().getUserInfo().setNickName(nickName);
                                 if (contractView != null) {
                                     contractView.setNickname(nickName);
                                 }

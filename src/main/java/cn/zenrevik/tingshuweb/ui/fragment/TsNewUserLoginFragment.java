@@ -50,7 +50,7 @@ import lib.app.base.image.config.ImageConfig;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import modules.common.managers.user.UserManager;
+import app.core.mod.manager.UserManager;
 import modules.common.sdk.onekey.CmLoginObserver;
 import modules.common.ui.check.LoginChecker;
 import lib.app.data.net.api.bean.AlbumInfo2;
@@ -100,7 +100,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
                 ConfigStore.setInt("", "user_login_from", UserInfo.codeTwenty, false);
                 UserInfo userInfo = new UserInfo();
                 userInfo.setToken(s);
-                UserManager.getUserInfoManager().login(userInfo, "");
+                UserManager.getUserInfoMgr().login(userInfo, "");
             } else {
                 dismissLoadingDialog();
                 ToastUtils.show("一键登录失败，请稍后重试或使用其他方式登录");

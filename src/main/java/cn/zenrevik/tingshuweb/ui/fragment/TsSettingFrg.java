@@ -60,7 +60,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import kw.app.common.device.DeviceFeatureChecker;
 import kw.app.common.vip.VipInfoHelper;
-import kw.app.core.modules.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import kw.app.service.account.LoginChecker;
@@ -104,16 +104,16 @@ public class TsSettingFrg extends BaseFragment {
         dialog.setContent("", getResources().getString(R.string.alert_noshown_list), "", "");
         dialog.setConfirmListener(v -> {
             ConfigStore.setBoolean("", "login_auto_login", false, false);
-            if (NetworkStateUtil.isAvailable() && (!NetworkStateUtil.isAvailable() || UserManager.getInstance().getLoginMode() != UserInfo.loginMode)) {
+            if (NetworkStateUtil.isAvailable() && (!NetworkStateUtil.isAvailable() || UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO)) {
                 UserBindInfoBean.getInstance().clear();
-                UserManager.getInstance().login(1);
+                UserManager.getUserInfoMgr().login(1);
             } else {
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                 PushTokenUtil.unbindPushAlias(userInfo.lastName() + "");
                 userInfo.codeTwentyEight(0);
                 userInfo.codeTwentyNine("");
                 userInfo.enabledOne(UserInfo.loginMode);
-                UserManager.getInstance().updateUserInfo(userInfo);
+                UserManager.getUserInfoMgr().updateUserInfo(userInfo);
                 ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_USERINFO,
                         new ObserverManager.ObserverCallback<UserInfoMgrObserver>() {
                             @Override
@@ -462,7 +462,7 @@ public class TsSettingFrg extends BaseFragment {
         this.mCleanCacheTips = (TextView) inflate.findViewById(R.id.tv_progress_tips);
         this.mLogout = inflate.findViewById(R.id.rl_logout);
         this.mLogout.setOnClickListener(this.mOnClickListener);
-        if (UserInfo.loginMode != UserManager.getInstance().getLoginMode()) {
+        if (UserInfo.MODE_ZERO != UserManager.getUserInfoMgr().getLoginStatus()) {
             this.userBindInfoData = UserBindInfoBean.getInstance();
             this.mLogout.setVisibility(View.VISIBLE);
             this.mCheckAccountSecurity.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class TsSettingFrg extends BaseFragment {
 
     private void setDownPlay(boolean z) {
         if (MainActivity.getInstance() != null) {
-            if (!ConfigStore.getBoolean("vip", "vip_on", false) || ((UserManager.getInstance().getLoginMode() == UserInfo.modeOne && UserManager.getVipManager().isVipAvailable(false)) || !z)) {
+            if (!ConfigStore.getBoolean("vip", "vip_on", false) || ((UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE && UserManager.getVipManager().isVipAvailable(false)) || !z)) {
                 ConfigStore.setBoolean("", "download_when_play_setting_enable", z, false);
                 if (!z && ConfigStore.getBoolean("", "goto_setting_by_click_dialog_btn", false)) {
                     ConfigStore.setBoolean("", "goto_setting_by_click_dialog_btn", false, false);
@@ -545,7 +545,7 @@ public class TsSettingFrg extends BaseFragment {
             MainActivity.getInstance().getFloatManager().hideFlow();
         }
         refreshView();
-        if (UserInfo.modeOne == UserManager.getInstance().getLoginMode()) {
+        if (UserInfo.MODE_ONE == UserManager.getUserInfoMgr().getLoginStatus()) {
             if (this.callBack == null) {
                 this.callBack = getRequestCallBack();
             }
@@ -573,7 +573,7 @@ public class TsSettingFrg extends BaseFragment {
             public void IHttpNotifyFinish(HttpRequest httpRequest, HttpResponse httpResponse) {
                 if (httpResponse.getData() != null) {
                     String readResponseString = LoginChecker.readResponseString(httpResponse.getData());
-                    if (!TextUtils.isEmpty(readResponseString) && UserInfo.modeOne == UserManager.getInstance().getLoginMode()) {
+                    if (!TextUtils.isEmpty(readResponseString) && UserInfo.MODE_ONE == UserManager.getUserInfoMgr().getLoginStatus()) {
                         Map<String, String> parse = MapParser.parse(readResponseString.replaceAll("\r\n", ""));
                         if (parse != null) {
                             if ("200".equalsIgnoreCase(parse.get("status"))) {
@@ -589,7 +589,7 @@ public class TsSettingFrg extends BaseFragment {
                                 if (parse.get("thirdPwdModify") != null) {
                                     TsSettingFrg.this.userBindInfoData.setThirdPwdModify(Integer.parseInt(parse.get("thirdPwdModify")));
                                 }
-                                String sourceId = UserManager.getInstance().getUserInfo().sourceId();
+                                String sourceId = UserManager.getUserInfoMgr().getUserInfo().sourceId();
                                 if (TsSettingFrg.this.userBindInfoData.getPwdBindState() != 0 || "0".equals(sourceId)) {
                                     TsSettingFrg.this.bindNum |= TsSettingFrg.this.hasBindPwd;
                                 }
@@ -660,7 +660,7 @@ public class TsSettingFrg extends BaseFragment {
                     @Override
                     public void onClickConnect()
                     {
-                        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                        UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                         int id = userInfo.lastName();
                         String sid = userInfo.sid();
                         String buildUrl = BindUrlBuilder.buildBindUrl(id + "", sid, "");

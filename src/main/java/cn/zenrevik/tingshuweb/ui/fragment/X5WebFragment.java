@@ -89,7 +89,7 @@ import shared.app.base.stat.report.SongListReporter;
 import shared.app.cache.web.url.CacheManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import shared.app.core.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import shared.app.service.web.UserSession;
 import shared.app.service.web.WebStatHelper;
 

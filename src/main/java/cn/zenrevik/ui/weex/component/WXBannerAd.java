@@ -26,7 +26,7 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
 import app.core.base.log.Logger;
-import ext.app.core.manager.UserManager;
+import app.core.mod.manager.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

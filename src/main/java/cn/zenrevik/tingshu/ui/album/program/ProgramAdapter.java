@@ -23,7 +23,7 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
-import base.app.modules.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import base.app.utils.format.DateFormatter;
 import lib.app.util.format.NumberFormatter;
 import base.app.download.task.DownloadState;
@@ -99,7 +99,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         ImageView ivDownload = helper.getView(R.id.iv_download);
         ProgressBar pbDownloadProgress = helper.getView(R.id.download_progress);
         ChapterBean.PayState payState = item.getPayState();
-        ChapterBean2 chapterBean2 = UserManager.getDownloadManager().getDownloadTask(item.mRid2);
+        ChapterBean2 chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
         if (chapterBean2 != null) {
             if (chapterBean2.state == DownloadState.COMPLETED) {
                 rightIconLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         if (pre >= 0 && pre < data.size()) {
             ChapterBean item = data.get(pre);
             ChapterBean.PayState payState = item.getPayState();
-            ChapterBean2 chapterBean2 = UserManager.getDownloadManager().getDownloadTask(item.mRid2);
+            ChapterBean2 chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
             if (chapterBean2 != null) {
                 return true;
             }
@@ -157,9 +157,9 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
      */
     private void refreshPlayState(BaseViewHolder holder, ChapterBean item) {
         holder.setText(R.id.tv_title, item.mName);
-        ChapterBean ps_album = UserManager.getPlayManager().getCurrentChapter();
+        ChapterBean ps_album = UserManager.getPlayControl().getCurrentChapter();
         if (ps_album != null && ps_album.mRid2 == item.mRid2) {
-            PlayProxy.Status status = UserManager.getPlayManager().getStatus();
+            PlayProxy.Status status = UserManager.getPlayControl().getStatus();
 
             if (status == PlayProxy.Status.BUFFERING) {
                 setPlayStateBuffering(holder);

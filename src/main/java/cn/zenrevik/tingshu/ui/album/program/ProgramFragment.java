@@ -33,7 +33,7 @@ import com.facebook.drawee.d.q;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.ad.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
 import lib.app.base.stat.psrc.PsrcInfo;

@@ -28,7 +28,7 @@ import lib.app.base.stat.report.StatReporter;
 import kwcore.app.base.log.report.search.DtSearchInfo;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import kwcore.app.mod.search.UserManager;
+import app.core.mod.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -130,7 +130,7 @@ public class TsSearchHistoryFragment extends SimpleParallaxTabFragment
     @Override
     public void onClick(View v) {
         if (v == mClearHistoryV) {
-            UserManager.getInstance().clearHistory();
+            UserManager.getSearchMgr().clearHistory();
         } else if (v == mHistoryV || v == mHotWordV) {
             KeyboardUtils.hideKeyboard();
         }
@@ -142,10 +142,10 @@ public class TsSearchHistoryFragment extends SimpleParallaxTabFragment
         super.onViewCreated(view, savedInstanceState);
         // 热词
         mHotWordV.setVisibility(View.GONE);
-        UserManager.getInstance().addSearchCallback(mSearchCallback);
-        UserManager.getInstance().requestHotWords();
+        UserManager.getSearchMgr().addSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().requestHotWords();
         // 搜索历史
-        UserManager.getInstance().requestHistory(); // 获得历史搜索
+        UserManager.getSearchMgr().requestHistory(); // 获得历史搜索
     }
 
     @Override
@@ -161,11 +161,11 @@ public class TsSearchHistoryFragment extends SimpleParallaxTabFragment
                 closeIndex = mHistoryTL.getOpenedItems();
             }
         }
-        UserManager.getInstance().removeSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().removeSearchCallback(mSearchCallback);
         if (closeIndex > 0) {
-            UserManager.getInstance().saveOpenedItems(closeIndex);
+            UserManager.getSearchMgr().saveOpenedItems(closeIndex);
         } else {
-            UserManager.getInstance().resetOpenedItems();
+            UserManager.getSearchMgr().resetOpenedItems();
         }
         super.onDestroyView();
     }

@@ -48,7 +48,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import ext.common.base.stat.dt.search.DtSearchInfo;
 import ext.common.base.device.FeatureSwitch;
-import ext.common.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import ext.common.ui.web.nav.AccountLoginLauncher;
 
 import java.util.List;
@@ -539,7 +539,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         sFragment = this;
-        UserManager.getSearchMgr().addCallback(mSearchCallback);
+        UserManager.getSearchMgr().addSearchCallback(mSearchCallback);
         if (initRequestHnitWord()) {
             UserManager.getSearchMgr().requestHintWords();
         }
@@ -561,7 +561,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
     @Override
     public void onDestroyView() {
         sFragment = null;
-        UserManager.getSearchMgr().removeCallback(mSearchCallback);
+        UserManager.getSearchMgr().removeSearchCallback(mSearchCallback);
         super.onDestroyView();
         if (mFragmentAdapter != null) {
             mFragmentAdapter.release();

@@ -24,7 +24,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import app.base.service.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import app.base.ui.navigation.launcher.AccountLoginLauncher;
 
@@ -82,7 +82,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
         // loading indicator is shown before the request is sent.
         showContentView(onCreateContentView(LayoutInflater.from(getContext()), ""));
         mLoadingV.setVisibility(View.VISIBLE);
-        UserManager.getInstance().loadHotWords(mHotWordClassicId);
+        UserManager.getSearchMgr().loadHotWords(mHotWordClassicId);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
         }
         // The callback stays registered from onCreate to onDestroy, so replies can arrive while no
         // view is inflated.
-        UserManager.getInstance().addSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().addSearchCallback(mSearchCallback);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UserManager.getInstance().removeSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().removeSearchCallback(mSearchCallback);
     }
 
     private SearchCallback mSearchCallback = new SearchCallback() {
@@ -177,7 +177,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
             @Override
             public void onClick(View v) {
                 mLoadingV.setVisibility(View.VISIBLE);
-                UserManager.getInstance().loadHotWords(mHotWordClassicId);
+                UserManager.getSearchMgr().loadHotWords(mHotWordClassicId);
                 EventCollector.getInstance().onViewClicked(v);
             }
         });

@@ -23,7 +23,7 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import app.base.common.analytics.report.search.DtSearchInfo;
-import app.base.service.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import app.base.ui.navigation.launcher.AccountLoginLauncher;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
         if (arg != null) {
             mType = arg.getString("type", "");
         }
-        UserManager.getInstance().addSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().addSearchCallback(mSearchCallback);
         isInViewLife = false;
     }
 
@@ -135,7 +135,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
 
     @Override
     public void onDestroy() {
-        UserManager.getInstance().removeSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().removeSearchCallback(mSearchCallback);
         super.onDestroy();
     }
 
@@ -199,7 +199,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
                             isLoadMore = true;
                             // The page number is not raised here. It goes up only when the reply
                             // arrives, so a failed load-more asks for the same page again.
-                            UserManager.getInstance().loadSearchResult(getSearchWordStr(), mType, mCurPn + 1, PAGE_COUNT);
+                            UserManager.getSearchMgr().loadSearchResult(getSearchWordStr(), mType, mCurPn + 1, PAGE_COUNT);
                         }
                     });
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -285,7 +285,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
         isLoadMore = false;
         showLoading();
         mCurPn = 0;
-        UserManager.getInstance().loadSearchResult(getSearchWordStr(), mType, mCurPn, PAGE_COUNT);
+        UserManager.getSearchMgr().loadSearchResult(getSearchWordStr(), mType, mCurPn, PAGE_COUNT);
     }
 
     private void showLoading() {

@@ -21,7 +21,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.report.StatReporter;
-import base.core.service.manager.UserManager;
+import app.core.mod.manager.UserManager;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class TsSearchTipFragment extends BaseFragmentV3 {
         super.onCreate(savedInstanceState);
         psrcInfo = PsrcUtils.append(psrcInfo, "");
 
-        UserManager.getInstance().addSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().addSearchCallback(mSearchCallback);
         getArguments();
         isInViewLife = false;
     }
@@ -96,7 +96,7 @@ public class TsSearchTipFragment extends BaseFragmentV3 {
         showContentView(contentView);
         isInViewLife = true;
         showLoading();
-        UserManager.getInstance().requestSearchTip(mKeyWord);
+        UserManager.getSearchMgr().requestSearchTip(mKeyWord);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TsSearchTipFragment extends BaseFragmentV3 {
 
     @Override
     public void onDestroy() {
-        UserManager.getInstance().removeSearchCallback(mSearchCallback);
+        UserManager.getSearchMgr().removeSearchCallback(mSearchCallback);
         super.onDestroy();
     }
 
@@ -173,7 +173,7 @@ public class TsSearchTipFragment extends BaseFragmentV3 {
         mWordResultType = wordType;
         if (isInViewLife) {
             showLoading();
-            UserManager.getInstance().requestSearchTip(mKeyWord);
+            UserManager.getSearchMgr().requestSearchTip(mKeyWord);
         }
     }
 }

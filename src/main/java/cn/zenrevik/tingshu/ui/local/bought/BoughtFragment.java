@@ -23,7 +23,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import common.base.core.user.UserManager;
+import app.core.mod.manager.UserManager;
 import common.base.data.json.JsonItemParser;
 import common.base.data.json.JsonListParser;
 import lib.app.data.net.api.bean.AlbumInfo2;
@@ -174,7 +174,7 @@ public class BoughtFragment extends BaseSimpleListFragment<ProgramResult<List<Bo
     @Override
     protected void onLoadListDataSuccess(ProgramResult<List<BookBean>> data) {
         super.onLoadListDataSuccess(data);
-        if (UserManager.getInstance().getUserInfo() != null) {
+        if (UserManager.getUserInfoMgr().getUserInfo() != null) {
             UserManager.getInstance().setBoughtList(data.getData());
         }
     }

@@ -28,7 +28,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import app.core.base.log.Logger;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import lib.core.user.manager.UserManager;
+import app.core.mod.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
         });
 
 
-        notifyHeaderLoginViewTip(UserInfo.loginMode == UserManager.getInstance().getLoginMode());
+        notifyHeaderLoginViewTip(UserInfo.MODE_ZERO == UserManager.getUserInfoMgr().getLoginStatus());
     }
 
     // Adapter position minus the date rows counted before the target item

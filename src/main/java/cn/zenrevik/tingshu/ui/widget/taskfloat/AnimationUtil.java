@@ -14,7 +14,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 
 import cn.zenrevik.base.bean.UserInfo;
-import lib.core.mod.mgr.UserManager;
+import app.core.mod.manager.UserManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -105,7 +105,7 @@ public class AnimationUtil {
      */
     public static void flipText(@NonNull TextView textView) {
         stopped = false;
-        if (textView == null || UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.loginMode)
+        if (textView == null || UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO)
             return;
         textView.postDelayed(new Runnable() {
             @Override

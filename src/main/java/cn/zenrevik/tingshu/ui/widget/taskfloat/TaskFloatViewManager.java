@@ -33,7 +33,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import lib.core.mod.mgr.UserManager;
+import app.core.mod.manager.UserManager;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.Map;
@@ -449,7 +449,7 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
 
     @Override
     public void onClick(View v) {
-        if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.loginMode) {
+        if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ZERO) {
             AccountLoginLauncher.jumpByPsrc(PsrcUtils.create("", -1), "");
         } else {
             AccountLoginLauncher.jumpToTab(2);

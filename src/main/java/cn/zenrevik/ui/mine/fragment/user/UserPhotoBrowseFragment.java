@@ -35,7 +35,7 @@ import shared.kit.base.cache.CacheManager;
 import shared.kit.base.http.HttpRequest;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import shared.kit.core.model.UserManager;
+import app.core.mod.manager.UserManager;
 import shared.kit.network.http.HttpPoster;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
 			// photo that was on screen at click time.
 			final int position = mViewPager.getCurrentItem();
 			final KSingPhoto photo = items.get(position);
-			UserInfo user = UserManager.getInstance().getUserInfo();
+			UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
 			HttpPoster.post(
 					ApiUrlBuilder.getSetHeadPicUrl(),
 					ApiUrlBuilder.buildSetHeadPicParams(String.valueOf(user.getUserId()),
@@ -283,7 +283,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
                     	public void call() {
                     		// The shared UserInfo is updated before the observer is called, so an
                     		// observer that reads it sees the new url.
-                    		UserInfo mUserInfo = UserManager.getInstance().getUserInfo();
+                    		UserInfo mUserInfo = UserManager.getUserInfoMgr().getUserInfo();
                     		mUserInfo.setHeadPicUrl(url);
                     		mUserInfo.setAvatarUrl(url);
 

@@ -34,7 +34,7 @@ import cn.zenrevik.ui.settings.CropImageActivity;
 import app.core.base.net.HttpResponse;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.modules.user.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.sing.parser.KSingPhotoParser;
 import app.core.sing.net.url.ApiUrlBuilder;
 import app.core.sing.utils.HttpRequestManager;
@@ -97,7 +97,7 @@ public class UserPhotosFragment extends UserCenterOnlinFragment<List<KSingPhoto>
 
     @Override
     protected String getRequestUrl() {
-        UserInfo userInfo = UserManager.getInstance().getCurrentUser();
+        UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
         // Passes both the viewed user's id and the logged-in user's uid, so the same URL serves
         // both one's own album and another user's album.
         return ApiUrlBuilder.buildUserPhotosUrl(this.userInfo.getUserId(), userInfo.getUid(), -1L, 0, Integer.MAX_VALUE);

@@ -34,7 +34,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.mod.user.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.ui.check.LoginChecker;
 
 import skin.loader.base.manager.ButtonStateManager;
@@ -173,7 +173,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             }
         });
         this.userBindInfoData = UserBindInfoBean.getInstance();
-        this.loginType = UserManager.getInstance().getUserInfo().getLoginType();
+        this.loginType = UserManager.getUserInfoMgr().getUserInfo().getLoginType();
         if (this.userBindInfoData != null && this.userBindInfoData.getBindState() == 0 && !"0".equals(this.loginType)) {
             oldPwdLayout.setVisibility(8);
             TextView tvPsdHint = (TextView) inflate.findViewById(R.id.tv_psd_set_hint);
@@ -246,7 +246,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                             UpdatePwdFragment.this.conNewPwd.setText("");
                             return;
                         }
-                        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                        UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                         int uid = userInfo.getUid();
                         String sid = userInfo.getSid();
                         // request signature derived from the uid
@@ -299,7 +299,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             ConfigStore.setString("", "login_uid", str + "", false);
             String sid2 = status.get("sid");
             ConfigStore.setString("", "login_sid", sid2 + "", false);
-            UserInfo info = UserManager.getInstance().getUserInfo();
+            UserInfo info = UserManager.getUserInfoMgr().getUserInfo();
             if (status.get("uid") != null && status.get("sid") != null) {
                 int uid = Integer.parseInt(status.get("uid"));
                 info.setUid(uid);
@@ -307,9 +307,9 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                 info.setSid(newSid);
             }
             ToastUtils.show("密码修改完成");
-            UserInfo userInfo = UserManager.getInstance().getUserInfo();
+            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (this.userBindInfoData != null) {
-                if ((UserManager.getInstance().getLoginMode() != "0" && this.userBindInfoData.getBindState() != 0) || UserManager.getInstance().getLoginMode() == "0") {
+                if ((UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData.getBindState() != 0) || UserManager.getUserInfoMgr().getLoginStatus() == "0") {
                     if (userInfo != null && !TextUtils.isEmpty(this.newPsd)) {
                         String lastInputName = ConfigStore.getString("", "login_last_input", "");
                         if (!TextUtils.isEmpty(lastInputName)) {
@@ -317,12 +317,12 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                         }
                         userInfo.setPassword(this.newPsd);
                         userInfo.setLoginMode(UserInfo.loginMode);
-                        UserManager.getInstance().saveUserInfo(userInfo, "");
+                        UserManager.getUserInfoMgr().saveUserInfo(userInfo, "");
                         showProcess("登录中...");
                     }
                 }
             }
-            if (UserManager.getInstance().getLoginMode() != "0" && this.userBindInfoData != null && this.userBindInfoData.getBindState() == 0) {
+            if (UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData != null && this.userBindInfoData.getBindState() == 0) {
                 UserBindInfoBean.getInstance().setBindState(1);
                 FragmentNavigator.getInstance().back();
                 FragmentNavigator.getInstance().backTo("UserInfoASMFragment", false);

@@ -25,7 +25,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import app.core.account.user.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.ui.util.LoginChecker;
 import app.core.ui.util.ColorParser;
 import app.core.feature.user.login.AccountLoginLauncher;
@@ -54,7 +54,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
             @Override
             public void onClickConnect() {
                 setUrlType("getUserInfoBindInfo");
-                final UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                final UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                 int uid = userInfo.getLastName();
                 final String sid = userInfo.getSid();
                 startIHttpRequest(UserInfoRequestFactory.getUserBindInfo(uid + "", sid, ""));
@@ -167,7 +167,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
         tvEncryptedPhone = view.findViewById(R.id.tv_encrypted_phone_number);
         tvPassword = view.findViewById(R.id.tv_update_pwd);
         tvEncryptedEmail = view.findViewById(R.id.tv_encrypted_email_number);
-        loginType = UserManager.getInstance().getUserInfo().getLoginType();
+        loginType = UserManager.getUserInfoMgr().getUserInfo().getLoginType();
         rlUpdatePwd.setOnClickListener(this);
         rlEncryptedPhone.setOnClickListener(this);
         rlEncryptedEmail.setOnClickListener(this);

@@ -32,7 +32,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverManager;
-import core.app.module.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import core.app.ui.common.ColorParser;
 import core.app.ui.common.LoginChecker;
 
@@ -85,7 +85,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
             // && binds tighter than ||, so the login-type check narrows only the "activate" tag;
             // "reset" and "rigister" match regardless of login type.
             if (tag.equals("reset") || tag.equals("rigister") ||
-                    tag.equals("activate") && UserManager.getUserInfoManager().getLoginType() == UserInfo.loginMode) {
+                    tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() == UserInfo.loginMode) {
                 // The stored password is cleared before showing login, so the user must sign in
                 // again after verifying.
                 ConfigStore.setString("", "login_password", "", false);
@@ -100,7 +100,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                 });
 
             } else if (tag.equals("bindEmail") || tag.equals("UnBindEmail") || tag.equals("showEmail") || tag.equals("UnBindEmailFromPhone") ||
-                    tag.equals("activate") && UserManager.getUserInfoManager().getLoginType() != UserInfo.loginMode) { //邮箱绑定验证,酷我登录
+                    tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() != UserInfo.loginMode) { //邮箱绑定验证,酷我登录
                 ToastUtils.show("验证邮件成功");
                 ObserverManager.getInstance().post(new ObserverManager.Task() {
                     @Override
@@ -180,7 +180,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                         } else if (tag.equals("bindEmail")) {
                             Logger.d("邮件类型", "发重绑定证邮件中");
                             showProcess("发送验证邮件中...");
-                            UserInfo userInfo = UserManager.getUserInfoManager().getUserInfo();
+                            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
                             String callback = userInfo.getCallback();
                             String loginTime = userInfo.getLoginTime();
@@ -188,7 +188,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
 
                         } else if (tag.equals("UnBindEmail")) {
                             showProcess("发送验证邮件中...");
-                            UserInfo userInfo = UserManager.getUserInfoManager().getUserInfo();
+                            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
                             String callback = userInfo.getCallback();
                             String loginTime = userInfo.getLoginTime();
@@ -202,7 +202,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
 
                         } else if (tag.equals("UnBindEmailFromPhone")) { //发送解绑手机验证邮件
                             showProcess("发送验证邮件中...");
-                            UserInfo userInfo = UserManager.getUserInfoManager().getUserInfo();
+                            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
                             String callback = userInfo.getCallback();
                             String loginTime = userInfo.getLoginTime();
@@ -334,11 +334,11 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
             // and title-bar back go to the same screen.
             if (tag.equals("bindEmail") || tag.equals("UnBindEmail") || tag.equals("showEmail") || tag
                     .equals("UnBindEmailFromPhone") || "CHANGE_VERIFICATION".equals(tag) || tag.equals("activate") && UserManager
-                    .getUserInfoManager().getLoginType() != UserInfo.loginMode && tag.equals("activate")) {
+                    .getUserInfoMgr().getLoginType() != UserInfo.loginMode && tag.equals("activate")) {
                 ToastUtils.show("验证邮件未成功");
                 AccountNavigator.navigateToAccountSecurity(null);
                 return true;
-            } else if (tag.equals("reset") || tag.equals("rigister") || tag.equals("activate") && UserManager.getUserInfoManager().getLoginType() == UserInfo.loginMode) {
+            } else if (tag.equals("reset") || tag.equals("rigister") || tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() == UserInfo.loginMode) {
                 ConfigStore.setString("", "login_password", "", false);
                 ToastUtils.show("验证邮件未成功");
                 AccountNavigator.navigateToLogin(UserInfo.codeEight, "");
@@ -423,14 +423,14 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
     @Override
     protected void setTitleOnBackClickListener() {
         // Same tag split as onKeyDown; keep the two in step.
-        if (tag.equals("reset") || tag.equals("rigister") || tag.equals("activate") && UserManager.getUserInfoManager()
+        if (tag.equals("reset") || tag.equals("rigister") || tag.equals("activate") && UserManager.getUserInfoMgr()
                 .getLoginType() == UserInfo.loginMode) {
             ConfigStore.setString("", "login_password", "", false);
             ToastUtils.show("验证邮件未成功");
             AccountNavigator.navigateToLogin(UserInfo.codeEight, "");
         } else if (tag.equals("bindEmail") || tag.equals("UnBindEmail") || tag.equals("showEmail") || tag
                 .equals("UnBindEmailFromPhone") || "CHANGE_VERIFICATION".equals(tag) || tag.equals("activate") &&
-                UserManager.getUserInfoManager().getLoginType() != UserInfo.loginMode) {
+                UserManager.getUserInfoMgr().getLoginType() != UserInfo.loginMode) {
             ToastUtils.show("验证邮件未成功");
             AccountNavigator.navigateToAccountSecurity(null);
         }

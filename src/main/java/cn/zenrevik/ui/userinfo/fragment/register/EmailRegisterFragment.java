@@ -29,7 +29,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.base.log.Logger;
-import app.base.mod.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import app.base.network.check.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
 import skin.loader.base.helper.CheckBoxIconHelper;

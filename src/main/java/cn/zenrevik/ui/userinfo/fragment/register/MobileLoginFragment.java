@@ -41,7 +41,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.app.base.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import core.app.net.check.LoginChecker;

@@ -32,7 +32,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.base.mod.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.net.check.LoginChecker;
 import app.core.ui.jump.login.AccountLoginLauncher;
 

@@ -51,7 +51,7 @@ import lib.app.base.http.HttpResponse;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import lib.app.core.user.UserManager;
+import app.core.mod.manager.UserManager;
 import lib.app.net.api.user.ApiUrlBuilder;
 import lib.app.net.request.HttpRequestManager;
 import lib.app.net.request.LoginChecker;
@@ -125,7 +125,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         // Registered here and unregistered in onDestroy, so avatar updates reach this page only
         // while the fragment exists.
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERPIC, mUserPicMgrObserver);
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserManager.getUserInfoMgr().getUserInfo();
         // The same config is used for the camera placeholder and for the avatar that replaces it
         // in onUserPicChanged.
         config = ImageConfigFactory.create(1);

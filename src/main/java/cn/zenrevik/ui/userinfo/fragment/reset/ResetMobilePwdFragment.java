@@ -34,7 +34,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import common.app.core.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import common.app.ui.helper.ColorParser;
 import common.app.ui.helper.LoginChecker;
 
@@ -305,7 +305,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
                 ConfigStore.setString("", "login_password", pwdtxt, false);
                 showProcess("正在登录中...");
                 UserInfo userInfo = new UserInfo(phone, password);
-                UserManager.getInstance().login(userInfo, "");
+                UserManager.getUserInfoMgr().login(userInfo, "");
             }
         } else {
             String strErrorTxt = result.get("msg");

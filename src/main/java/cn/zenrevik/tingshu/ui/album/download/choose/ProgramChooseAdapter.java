@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.ui.album.widget.ColorfulCheckBox;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import common.app.core.service.UserManager;
+import app.core.mod.manager.UserManager;
 import common.app.tingshu.download.DownloadState;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import lib.app.base.image.config.ImageConfigFactory;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import lib.app.module.user.UserManager;
+import app.core.mod.manager.UserManager;
 import lib.app.util.format.NumberFormatter;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import lib.app.ui.page.jump.AccountLoginLauncher;
@@ -134,7 +134,7 @@ public class SearchTipPlayHolder extends RecyclerView.ViewHolder implements View
             }
             // Nothing is recorded when both the name and the keyword are empty.
             if (!TextUtils.isEmpty(historyKey)) {
-                UserManager.getInstance().addSearchHistory(historyKey, 1);
+                UserManager.getSearchMgr().addSearchHistory(historyKey, 1);
             }
             // Report errors are swallowed; navigation and history are already done by this point.
             try {

@@ -33,7 +33,7 @@ import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import shared.app.core.mod.UserManager;
+import app.core.mod.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.account.user.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.ui.util.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
 
@@ -130,7 +130,7 @@ public class BindEmailFragment extends UserInfoLocalFragment<Object> {
                         if (!CodeValidator.validateEmail(emailNumber, errTop, clearEmail))
                             return;
                         showProcess("发送验证邮件中...");
-                        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                        UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                         int uid = userInfo.getLastName();
                         String sid = userInfo.getSid();
                         String uVipInfo = userInfo.getGuestVipList();

@@ -37,7 +37,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import core.app.base.user.UserManager;
+import app.core.mod.manager.UserManager;
 import core.app.ui.common.LoginChecker;
 
 import java.util.Map;
@@ -213,7 +213,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
                         public void onClickConnect() {
                             // The current user's id and sid are sent with the number, the code and
                             // tm.
-                            UserInfo user = UserManager.getInstance().getUserInfo();
+                            UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
                             int id = user.lastName();
                             String secret = user.getSid();
                             showProcess("绑定手机号中...");
@@ -251,7 +251,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
                         ob.onBindPhoneResult(0, "", phoneNumber);
                     }
                 });
-                UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                 if (userInfo != null) {
                     userInfo.setBindMobile(1);
                 }

@@ -25,7 +25,7 @@ import cn.zenrevik.ui.utils.ViewKeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.app.base.user.UserManager;
+import app.core.mod.manager.UserManager;
 import core.app.ui.common.ColorParser;
 import core.app.ui.common.LoginChecker;
 
@@ -62,7 +62,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
         emaillNumber = (TextView) view.findViewById(R.id.tvUserEmailNumber);
         unBindEmail = (RelativeLayout) view.findViewById(R.id.rl_unbind_Email);
         TextView tv = (TextView) view.findViewById(R.id.tv_show_bind_email_hint);
-        String isNoPwd = UserManager.getInstance().getUserInfo().getNoPwdFlag();
+        String isNoPwd = UserManager.getUserInfoMgr().getUserInfo().getNoPwdFlag();
         // The set-password link appears only when the password state is 0 and the no-password flag
         // is not "0".
         if (UserBindInfoBean.getInstance().getPasswordState() == 0 && !"0".equals(isNoPwd)) {  //判断是否含有密码
@@ -97,7 +97,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
                     @Override
                     public void onClickConnect() {
                         showProcess("发送验证邮件中...");
-                        UserInfo user = UserManager.getInstance().getUserInfo();
+                        UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
                         // The user's id, sid and cookie are sent together with the email.
                         int id = user.lastName();
                         String secret = user.getSid();

@@ -22,7 +22,7 @@ import cn.zenrevik.ui.utils.ViewKeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import core.app.base.user.UserManager;
+import app.core.mod.manager.UserManager;
 import core.app.ui.common.ColorParser;
 import core.app.ui.common.LoginChecker;
 
@@ -56,7 +56,7 @@ public class ShowBindPhoneFragment extends UserInfoLocalFragment<Object> {
         unBindPhone = (RelativeLayout) view.findViewById(R.id.rl_unbind_phone);
         TextView tv = (TextView) view.findViewById(R.id.tv_show_bind_phone_hint);
         unBindPhone.setOnClickListener(this);
-        String isNoPwd = UserManager.getInstance().getUserInfo().getNoPwdFlag();
+        String isNoPwd = UserManager.getUserInfoMgr().getUserInfo().getNoPwdFlag();
         // Same rule as the email screen: the link appears only when the password state is 0 and
         // the no-password flag is not "0".
         if (UserBindInfoBean.getInstance().getPasswordState() == 0 && !"0".equals(isNoPwd)) { //判断是否含有密码

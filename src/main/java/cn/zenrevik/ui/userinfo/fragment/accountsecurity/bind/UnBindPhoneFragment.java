@@ -29,7 +29,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.user.manager.UserManager;
+import app.core.mod.manager.UserManager;
 import app.core.ui.common.ColorParser;
 import app.core.ui.common.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
@@ -227,7 +227,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
                         }
 
                         if (NetworkStateUtil.isAvailable()) {
-                            UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
                             String sid = userInfo.getSid();
                             showProcess("解绑手机号中...");
@@ -277,7 +277,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
      * 描述：通过邮箱解绑手机。
      */
     public void onEmailUnBind(String email) {
-        UserInfo user = UserManager.getInstance().getUserInfo();
+        UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
         int uid = user.getUid();
         String sid = user.getSid();
         startIHttpRequest(UserInfoRequestFactory.getUnbindByEmailUrl(email, "3", user.getUserName(), uid + "", sid,"mobile"));

@@ -45,7 +45,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import core.lib.data.bean.comment.CommentInfo;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import core.lib.manager.account.AccountManager;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverManager;
 import core.lib.tingshu.album.detail.helper.LocationHelper;
 import core.lib.tingshu.album.detail.model.AlbumInfo;
@@ -399,8 +399,8 @@ public class AlbumCommentFragment extends LazyLoadFragment
      */
     private void sendComment() {
         UserInfo user;
-        if (AccountManager.getInstance().getLoginMode() != UserInfo.loginMode) {
-            user = AccountManager.getInstance().getUserInfo();
+        if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO) {
+            user = UserManager.getUserInfoMgr().getUserInfo();
         } else {
             user = null;
         }

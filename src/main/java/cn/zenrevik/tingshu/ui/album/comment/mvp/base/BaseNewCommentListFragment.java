@@ -43,7 +43,7 @@ import java.util.List;
 
 import core.app.data.comment.entity.CommentInfo;
 import app.core.message.observer.ObserverManager;
-import core.app.service.user.UserManager;
+import app.core.mod.manager.UserManager;
 import core.app.ui.page.jump.AccountLoginLauncher;
 
 /**
@@ -158,8 +158,8 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
             UserInfo info = null;
             // Sending needs a logged-in user with a level above 0. Anyone else gets the login
             // page, a closed input and a toast.
-            if (UserManager.getInstance().getLoginStatus() != UserInfo.LOGIN_STATUS_NOT_LOGIN) {
-              info = UserManager.getInstance().getUserInfo();
+            if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO) {
+              info = UserManager.getUserInfoMgr().getUserInfo();
             }
             if (info == null || info.getLevel() <= 0) {
               AccountNavigator.openLoginPage(UserInfo.LOGIN_TYPE, 21, "");
