@@ -92,7 +92,7 @@ object AdSdkInitializer {
                 } else if (ServiceFactories.getLoginManager().isLoginTypeOne) {
                     loginType("weixin")
                     loginAppId(AppService.get().getChannelName())
-                } else if (ServiceFactories.getLoginManager().isAnonymous()) {
+                } else if (ServiceFactories.getLoginManager().isSpecialAccount()) {
                     loginType("unknown")
                 }
             }

@@ -482,7 +482,7 @@ class SplashAdExecutor(
         val passThroughInfo: MutableMap<String, Any> = HashMap()
 
         // 设置nord透传参数
-        if (ServiceFactories.getLoginManager().isAnonymous()) {
+        if (ServiceFactories.getLoginManager().isSpecialAccount()) {
             // "nord" follows the login state, while need_reward follows the isNord argument. The
             // two are independent.
             passThroughInfo["nord"] = 1

@@ -98,7 +98,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
             "RefreshWebKey" -> {
                 webKeyCallback = intent.getStringExtra("callback") ?: ""
-                ServiceFactories.loginManager.refreshWebKey(AccountService.getInstance().getUid().toString())
+                ServiceFactories.loginManager.refreshKey(AccountService.getInstance().getUid().toString())
             }
 
             "RefreshWebKey_Callback" -> {

@@ -39,7 +39,7 @@ object LoadAdParamsFactory {
             builder.loginType("qq")
         } else if (ServiceFactories.getLoginManager().isLoginTypeOne) {
             builder.loginType("weixin")
-        } else if (ServiceFactories.getLoginManager().isAnonymous()) {
+        } else if (ServiceFactories.getLoginManager().isSpecialAccount()) {
             builder.loginType("unknown")
             // Only anonymous users get the "nord" = 1 custom parameter.
             builder.customParam("nord", 1)
@@ -57,7 +57,7 @@ object LoadAdParamsFactory {
     val levelType: Int
         get() {
             // Evaluated on each read, so it tracks the current login state.
-            return if (ServiceFactories.getLoginManager().isAnonymous()) 0 else 1
+            return if (ServiceFactories.getLoginManager().isSpecialAccount()) 0 else 1
         }
 
     /**

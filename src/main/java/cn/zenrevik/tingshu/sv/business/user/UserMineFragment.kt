@@ -360,7 +360,7 @@ class UserMineFragment : MainRootSubFragment() {
 
     fun updateLoginUi() {
         // Anonymous users see only the anonymous prompt. Otherwise only the login layout shows.
-        if (ServiceFactories.getLoginManager().isAnonymous()) {
+        if (ServiceFactories.getLoginManager().isSpecialAccount()) {
             mViewBinding.loginLayout.visibility = View.GONE
             mViewBinding.anonymousTypeLayout.visibility = View.VISIBLE
         } else {

@@ -64,7 +64,7 @@ public final class AdFreeModeManager {
         SharedPreferences.Editor edit = UserConfigPrefs.INSTANCE.getUserPrefs().edit();
         // The key is per uid, so each account keeps its own end time. apply() writes in the
         // background.
-        edit.putLong("ad_free_mode_time_end_" + ServiceFactories.getLoginManager().getCurrentUid(), currentTime);
+        edit.putLong("ad_free_mode_time_end_" + ServiceFactories.getLoginManager().getUid(), currentTime);
         edit.apply();
     }
 
