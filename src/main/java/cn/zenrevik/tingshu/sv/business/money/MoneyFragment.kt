@@ -96,7 +96,7 @@ class MoneyFragment : MainRootSubFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val evvivoContainer: ViewGroup = view.requireViewById(ViewIds.fragment_evvivo_container)
+        val evvivoContainer: ViewGroup = view.findViewById(ViewIds.fragment_evvivo_container)
         evvivoViewHelper = EvvivoService.getEvvivoService().createEvvivoViewHelper(
             requireContext(),
             evvivoContainer,
