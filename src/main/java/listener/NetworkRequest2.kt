@@ -49,7 +49,7 @@ class NetworkRequest2(
 
     fun execute() {
         // Commands rejected here report TIMEOUT_CODE without touching the network.
-        if (!EvvivoEnvProxy.handleCommand(cmd)) {
+        if (!EvvivoEnvProxy.canHandleCommand(cmd)) {
             listener.get()?.onResult(TIMEOUT_CODE, null, null, requestBuffer, extras)
         } else if (ViewUtils.isNetworkAvailable(AppContextHolder2.getContext())) {
             WnsNetwork.senderManager.send(this, callback)

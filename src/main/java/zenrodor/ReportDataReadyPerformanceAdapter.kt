@@ -57,11 +57,11 @@ class ReportDataReadyPerformanceAdapter : PerformanceReportListener {
 
         // The engine start time is shifted back by the env timeout. A missing event gives 0 minus
         // that timeout.
-        val startCreateEngineTime = (param.loaderEvents["createEngineTime"]?.startTime ?: 0L) - EvvivoEnvProxy.getTimeout()
+        val startCreateEngineTime = (param.loaderEvents["createEngineTime"]?.startTime ?: 0L) - EvvivoEnvProxy.getAppStartTime()
         reportData.int9 = startCreateEngineTime
 
         // A project that is already loaded always reports 0. Otherwise the version flag decides.
-        val col1 = if (EvvivoEnvProxy.isProjectLoaded(param.projectName)) {
+        val col1 = if (EvvivoEnvProxy.containsProjectName(param.projectName)) {
             "0"
         } else {
             getReportFlag(param.projectName)
@@ -69,7 +69,7 @@ class ReportDataReadyPerformanceAdapter : PerformanceReportListener {
 
         // A flag of 1 records this project name in the env.
         if (col1 == "1") {
-            EvvivoEnvProxy.setProjectName(param.projectName)
+            EvvivoEnvProxy.addProjectName(param.projectName)
         }
 
         reportData.str1 = col1
@@ -93,8 +93,8 @@ class ReportDataReadyPerformanceAdapter : PerformanceReportListener {
             }
         }
         // The min version only decides the flag when the max version is 0
-        when (EvvivoEnvProxy.getMaxVersion()) {
-            0 -> when (EvvivoEnvProxy.getMinVersion()) {
+        when (EvvivoEnvProxy.getRootTabType()) {
+            0 -> when (EvvivoEnvProxy.getHomeTabType()) {
                 200 -> return if (projectName == "playletHome") "1" else "0"
                 300 -> return if (projectName == "specialTopic") "1" else "0"
                 400 -> return if (projectName == "rankList") "1" else "0"

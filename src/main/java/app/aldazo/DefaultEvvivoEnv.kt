@@ -8,25 +8,25 @@ import webbridge.WebBridgeController
  */
 class DefaultEvvivoEnv: EvvivoEnv {
     /**
-     * Both version bounds are -1, and no project ever counts as loaded.
+     * Both tab types are -1, and no project ever counts as opened.
      */
-    override fun getMinVersion(): Int = -1
+    override fun getHomeTabType(): Int = -1
 
-    override fun getMaxVersion(): Int = -1
+    override fun getRootTabType(): Int = -1
 
-    override fun setProjectName(projectName: String) = Unit
+    override fun addProjectName(projectName: String) = Unit
 
-    override fun isProjectLoaded(projectName: String): Boolean = false
+    override fun containsProjectName(projectName: String): Boolean = false
 
-    override fun getTimeout(): Long = 0
+    override fun getAppStartTime(): Long = 0
 
-    override fun getBaseUrl() = ""
+    override fun getDeviceModel() = ""
 
-    override fun isDebugMode() = false
+    override fun isPreloadEngineEnabled() = false
 
-    override fun handleCommand(cmd: String) = true
+    override fun canHandleCommand(cmd: String) = true
 
-    override fun attachBridge(bridge: WebBridgeController) = Unit
+    override fun injectBridge(bridge: WebBridgeController) = Unit
 
     override fun getApiProviders(): MutableList<HippyAPIProvider> = mutableListOf()
 }

@@ -18,24 +18,24 @@ object EvvivoEnvProxy: EvvivoEnv {
         delegate = evvivoEnv
     }
 
-    override fun getMinVersion(): Int = delegate.minVersion
+    override fun getHomeTabType(): Int = delegate.homeTabType
 
-    override fun getMaxVersion(): Int = delegate.maxVersion
+    override fun getRootTabType(): Int = delegate.rootTabType
 
-    override fun setProjectName(projectName: String) = delegate.setProjectName(projectName)
+    override fun addProjectName(projectName: String) = delegate.addProjectName(projectName)
 
-    override fun isProjectLoaded(projectName: String): Boolean = delegate.isProjectLoaded(projectName)
+    override fun containsProjectName(projectName: String): Boolean = delegate.containsProjectName(projectName)
 
-    override fun getTimeout(): Long = delegate.timeout
+    override fun getAppStartTime(): Long = delegate.appStartTime
 
-    override fun getBaseUrl(): String = delegate.baseUrl
+    override fun getDeviceModel(): String = delegate.deviceModel
 
-    override fun isDebugMode() = delegate.isDebugMode
+    override fun isPreloadEngineEnabled() = delegate.isPreloadEngineEnabled
 
 
-    override fun handleCommand(cmd: String): Boolean = delegate.handleCommand(cmd)
+    override fun canHandleCommand(cmd: String): Boolean = delegate.canHandleCommand(cmd)
 
-    override fun attachBridge(bridge: WebBridgeController) = delegate.attachBridge(bridge)
+    override fun injectBridge(bridge: WebBridgeController) = delegate.injectBridge(bridge)
 
     override fun getApiProviders(): MutableList<HippyAPIProvider> = delegate.apiProviders
 }

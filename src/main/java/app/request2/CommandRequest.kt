@@ -63,7 +63,7 @@ class CommandRequest(
     fun execute() {
         // Fails fast with code -1 and a null message, without sending, when the project for cmd is
         // not loaded.
-        if (!EvvivoEnvProxy.isProjectLoaded(cmd)) {
+        if (!EvvivoEnvProxy.containsProjectName(cmd)) {
             listener.get()?.onResult(
                 -1,
                 null,

@@ -53,8 +53,8 @@ object EvvivoPreloadJsAdapter : AdPreloadManager {
      * 开关预加载功能
      */
     override fun isPreloadEnabled(): Boolean {
-        // Preloading is on only in debug mode, so in other builds preload() returns -3.
-        return EvvivoEnvProxy.isDebugMode()
+        // Preloading follows the app's preload-engine switch; while it is off, preload() returns -3.
+        return EvvivoEnvProxy.isPreloadEngineEnabled()
     }
 
     /**
