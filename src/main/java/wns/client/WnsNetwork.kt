@@ -52,7 +52,15 @@ internal object WnsNetwork {
         wnsTransferEventCallback: WnsTransferAgent.ReloginListener
     ) {
         wnsClient = WnsClientHolder.createWnsClient(getGlobalInfo)
-        environmentAgent = WnsEnvironmentAgent(environments, defaultEnvironment, wnsClient)
+        // The base constructor asks for the lists, before a subclass's own properties are set;
+        // values captured by this object are set before it, so the lists are there.
+        environmentAgent = object : BaseWnsSwitchEnvironmentAgent(wnsClient) {
+            /**
+             * Returns the caller's list itself, so later changes to that list show up here.
+             */
+            override fun buildEnvironmentList(): ArrayList<ServerConfig.EnvironmentGroup> = environments
+            override fun buildDefaultEnvironment(): ServerConfig.EnvironmentGroup = defaultEnvironment
+        }
         val mLowerAgent = WnsTransferAgent().apply {
             setReloginListener(wnsTransferEventCallback)
         }
@@ -64,17 +72,5 @@ internal object WnsNetwork {
             WnsGlobal.addHeartbeatData(it.type, it.data.toByteArray())
         }
         networkEngine.setCallback(observer)
-    }
-
-    private class WnsEnvironmentAgent(
-        private val environments: ArrayList<ServerConfig.EnvironmentGroup>,
-        private val defaultEnvironment: ServerConfig.EnvironmentGroup,
-        wnsClient: WnsClientImpl
-    ) : BaseWnsSwitchEnvironmentAgent(wnsClient) {
-        /**
-         * Returns the caller's list itself, so later changes to that list show up here.
-         */
-        override fun buildEnvironmentList(): ArrayList<ServerConfig.EnvironmentGroup> = environments
-        override fun buildDefaultEnvironment(): ServerConfig.EnvironmentGroup = defaultEnvironment
     }
 }
