@@ -92,7 +92,7 @@ public class MusicListMem extends MusicList {
                 return false;
             }
 
-            if (AppInfo.DEBUG && this.songs.contains(song)) {
+            if (AppInfo.isDebugBuild && this.songs.contains(song)) {
                 Assertions.assertTrue(false);
             }
         }
@@ -117,7 +117,7 @@ public class MusicListMem extends MusicList {
                 return false;
             }
 
-            if (AppInfo.DEBUG && this.songs.contains(song)) {
+            if (AppInfo.isDebugBuild && this.songs.contains(song)) {
                 Assertions.assertTrue(false);
             }
         }

@@ -316,7 +316,7 @@ public class KwJavaScriptInterface {
         conditionList.put("changeSkin", "V3");
         conditionList.put("dev_id", DisplayUtils.deviceId);
         conditionList.put("hitlist", "1");
-        conditionList.put("version", AppInfo.version);
+        conditionList.put("version", AppInfo.versionName);
         conditionList.put("supportSuper", "1");
         conditionList.put("version_name", AppInfo.versionName);
         conditionList.put("source", AppInfo.source);

@@ -23,13 +23,8 @@ public final class AppInfo {
     /** Set when the splash must not be shown (such as a launch from a push message). */
     public static volatile boolean skipSplash;
 
-    public static String version = "";
     public static String versionName = "";
-    public static String VERSION = "";
-    public static String VERSION_NAME = "";
     public static boolean isDebugBuild;
-    public static boolean DEBUG;
-    public static boolean IS_DEBUG;
 
     private AppInfo() {
     }
@@ -43,12 +38,7 @@ public final class AppInfo {
         } catch (Exception e) {
             versionName = "";
         }
-        version = versionName;
-        VERSION = versionName;
-        VERSION_NAME = versionName;
         isDebugBuild = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        DEBUG = isDebugBuild;
-        IS_DEBUG = isDebugBuild;
     }
 
     /** Marks the start time once per process and takes the current foreground state. */
@@ -59,18 +49,6 @@ public final class AppInfo {
                 appStartTime = System.currentTimeMillis();
             }
         }
-        updateActivityState();
-    }
-
-    public static void onForeground() {
-        updateActivityState();
-    }
-
-    public static void refreshStatus() {
-        updateActivityState();
-    }
-
-    public static void onExit() {
         updateActivityState();
     }
 

@@ -61,10 +61,6 @@ public final class PathUtils {
         return dir.getAbsolutePath() + File.separator;
     }
 
-    public static String getPath(int type) { return getDirectory(type); }
-    public static String getDir(int type) { return getDirectory(type); }
-    public static String getDirPath(int type) { return getDirectory(type); }
-    public static String getAppDataPathByType(int type) { return getDirectory(type); }
 
     private static boolean storageReady() {
         return getStorageDir().canWrite()

@@ -589,7 +589,7 @@ public final class EntryActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        AppInfo.onForeground();
+        AppInfo.updateActivityState();
         SplashAdManager.resume();
     }
 

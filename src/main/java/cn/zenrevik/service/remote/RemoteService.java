@@ -79,7 +79,7 @@ public final class RemoteService extends Service {
 		if (gbLoadP2PLib) {
 			JNIP2P.init();
 			JNIP2P.enableNetwork(NetworkStateUtil.isAvailable());
-			JNIP2P.SetCachePath(PathUtils.getDir(2) + "p2pcache");
+			JNIP2P.SetCachePath(PathUtils.getDirectory(2) + "p2pcache");
 
 			// Falls back to 0 when the uid cannot be parsed.
 			long uid = 0;
@@ -89,7 +89,7 @@ public final class RemoteService extends Service {
 			}
 			JNIP2P.SetUID(uid);
 			JNIP2P.SetInstallSource(AppInfo.installSource);
-			JNIP2P.SetVersion(AppInfo.version);
+			JNIP2P.SetVersion(AppInfo.versionName);
 		}
 		ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_APP, appObserver);
 	}

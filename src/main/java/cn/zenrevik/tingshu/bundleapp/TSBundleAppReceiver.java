@@ -67,7 +67,7 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(packageName))
                 return;
             Logger.log("test1", "InstallSuccess:" + packageName + ", from:" + getSourceName(info.source));
-            String content = FileUtils2.readFile(PathUtils.getDir(0) + File.separator + DownloadModel.INSTALL_RECORD_FILE);
+            String content = FileUtils2.readFile(PathUtils.getDirectory(0) + File.separator + DownloadModel.INSTALL_RECORD_FILE);
             if (!TextUtils.isEmpty(content)) {
                 content = "|" + content;
                 String[] list = content.split("\\|" + packageName);
@@ -77,7 +77,7 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
                 }
                 packageName = (content + "|" + packageName).substring(1);
             }
-            FileUtils2.writeFile(PathUtils.getDir(0), DownloadModel.INSTALL_RECORD_FILE, packageName);
+            FileUtils2.writeFile(PathUtils.getDirectory(0), DownloadModel.INSTALL_RECORD_FILE, packageName);
 
         } else if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             System.out.println("ACTION_DOWNLOAD_COMPLETE");

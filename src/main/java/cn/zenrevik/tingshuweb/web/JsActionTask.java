@@ -431,7 +431,7 @@ class JsActionTask extends ObserverManager.Task {
                                         String callback = this.params.optString("callback");
                                         JSONObject appInfo = new JSONObject();
                                         appInfo.put("src", "android_mbox");
-                                        appInfo.put("version", AppInfo.VERSION_NAME);
+                                        appInfo.put("version", AppInfo.versionName);
                                         appInfo.put("from", AppInfo.INSTALL_SOURCE);
                                         appInfo.put("macid", AppInfo.getMacId());
                                         this.jsInterface.callJs(callback, appInfo.toString());

@@ -353,7 +353,7 @@ public class TsJavaScriptInterface {
         map.put("changeSkin", "V3");
         map.put("dev_id", DisplayUtils.deviceId);
         map.put("hitlist", "1");
-        map.put("version", AppInfo.version);
+        map.put("version", AppInfo.versionName);
         map.put("supportSuper", "1");
         map.put("version_name", AppInfo.versionName);
         map.put("source", AppInfo.source);

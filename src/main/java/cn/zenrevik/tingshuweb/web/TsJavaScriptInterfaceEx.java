@@ -225,7 +225,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         public void onClick(View v) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             String tempName = String.valueOf(System.currentTimeMillis()) + ".jpg";
-            Uri imageUri = PathUtils2.getUriForFile(v.getContext(), new File(PathUtils.getDir(9), tempName));
+            Uri imageUri = PathUtils2.getUriForFile(v.getContext(), new File(PathUtils.getDirectory(9), tempName));
             ConfigStore.setString("", "pic_temp_web_h5", tempName, false);
             intent.putExtra("output", imageUri);
             PackageManager pm = App.getInstance().getApplicationContext().getPackageManager();

@@ -470,7 +470,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         super.onDestroy();
         IS_SHOWING = false;
         AppState.inForeground = false;
-        AppInfo.onExit();
+        AppInfo.updateActivityState();
         unlockRegistration.unregister();
         ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);
         // Mirrors the registrations made in onCreate.

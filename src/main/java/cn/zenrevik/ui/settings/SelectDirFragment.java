@@ -98,7 +98,7 @@ public class SelectDirFragment extends BaseFragment {
 	View.OnClickListener mLsn3 = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			String path = PathUtils.getPath(1);
+			String path = PathUtils.getDirectory(1);
 
 			if (!TextUtils.isEmpty(path)) {
 				// A trailing separator is ensured before appending, e.g. "/storage/X" becomes
@@ -211,10 +211,10 @@ public class SelectDirFragment extends BaseFragment {
 				}
 
 				String path = mAdapter.currentDir.getAbsolutePath();
-				// Above API 19, a path under PathUtils.getPath(1) is refused. The dialog instead
+				// Above API 19, a path under PathUtils.getDirectory(1) is refused. The dialog instead
 				// offers the app's own Android/data directory on that storage through mLsn3.
 				if (Build.VERSION.SDK_INT > 19) {
-					String sdcard = PathUtils.getPath(1);
+					String sdcard = PathUtils.getDirectory(1);
 
 					if (path != null) {
 						if (!TextUtils.isEmpty(sdcard) && path.startsWith(sdcard)) {
@@ -458,12 +458,12 @@ public class SelectDirFragment extends BaseFragment {
 	}
 
 	protected void setDefaultFile() {
-		// The saved path falls back to PathUtils.getPath(103). If that file no longer exists,
-		// PathUtils.getPath(21) is used instead.
+		// The saved path falls back to PathUtils.getDirectory(103). If that file no longer exists,
+		// PathUtils.getDirectory(21) is used instead.
 		File file = new File(ConfigStore.getString("download", "save_path",
-				PathUtils.getPath(103)));
+				PathUtils.getDirectory(103)));
 		if (!file.exists()) {
-			file = new File(PathUtils.getPath(21));
+			file = new File(PathUtils.getDirectory(21));
 		}
 		showDirectory(file);
 	}

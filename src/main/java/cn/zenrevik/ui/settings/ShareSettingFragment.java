@@ -196,7 +196,7 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void Resume() {
 		super.Resume();
-		AppInfo.refreshStatus();
+		AppInfo.updateActivityState();
 	}
 
 

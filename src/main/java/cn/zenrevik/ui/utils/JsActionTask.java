@@ -400,7 +400,7 @@ class JsActionTask extends ObserverManager.Task {
                     String json_callback = json.optString("callback");
                     JSONObject jo = new JSONObject();
                     jo.put("src", "android_mbox");
-                    jo.put("version", AppInfo.VERSION_NAME);
+                    jo.put("version", AppInfo.versionName);
                     jo.put("from", AppInfo.INSTALL_SOURCE);
                     jo.put("macid", AppInfo.getMacId());
                     String jsonstr = jo.toString();

@@ -188,7 +188,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			String name = System.currentTimeMillis() + ".jpg";
 			Uri imgUri = PathUtils2.getFileUri(App.getInstance(),
-					new File(PathUtils.getDir(9), name));
+					new File(PathUtils.getDirectory(9), name));
 			ConfigStore.setString("", "pic_temp_web_h5", name, false);
 			intent.putExtra("output", imgUri);
 			// 检测有无应用可以启动

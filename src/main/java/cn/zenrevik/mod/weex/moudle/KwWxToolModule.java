@@ -341,7 +341,7 @@ public class KwWxToolModule extends KwBaseModule {
                                     // so it has second resolution. Two saves in the same second
                                     // produce the same name.
                                     if ("temp".equals(type)) {
-                                        filePath = ImageSettings.saveBitmap(bitmap, PathUtils.getAppDataPathByType(9)
+                                        filePath = ImageSettings.saveBitmap(bitmap, PathUtils.getDirectory(9)
                                                 + DateChecker.formatTime("yyMMddHHmmss", System.currentTimeMillis())
                                                 + ".png");
                                     } else if ("album".equals(type)) {

@@ -273,7 +273,7 @@ public class WxDataUtil {
 
         result.put("temporary_uid", "" + temUid);
         result.put("temporary_sid", temSid);
-        result.put("version", AppInfo.VERSION);
+        result.put("version", AppInfo.versionName);
         result.put("isSandBox", DisplayUtils.isSandBox() ? 1 : 0);
         result.put("", WxConfig.getInstance().getAssertConfig().getVersion());
         result.put("skin", getSkinMap());

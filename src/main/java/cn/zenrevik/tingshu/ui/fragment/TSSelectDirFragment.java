@@ -46,9 +46,9 @@ public class TSSelectDirFragment extends SelectDirFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             String path = bundle.getString(CURRENT_PATH);
-            // A path that is empty or not a valid directory is replaced with PathUtils.getPath(2).
+            // A path that is empty or not a valid directory is replaced with PathUtils.getDirectory(2).
             if (StringUtils.isEmpty(path) || !FileUtils2.isValidDir(path)) {
-                path = PathUtils.getPath(2);
+                path = PathUtils.getDirectory(2);
             }
 
             mFile = new File(path);
@@ -57,7 +57,7 @@ public class TSSelectDirFragment extends SelectDirFragment {
         // This second fallback covers a missing arguments bundle and a directory that no longer
         // exists on disk.
         if (mFile == null || !mFile.exists()) {
-            mFile = new File(PathUtils.getPath(2));
+            mFile = new File(PathUtils.getDirectory(2));
         }
     }
 

@@ -77,7 +77,7 @@ public class TsWxOwnModule extends KwBaseModule {
      */
     private void exception4Debug(Exception e) {
         e.printStackTrace();
-        if (AppInfo.IS_DEBUG) {
+        if (AppInfo.isDebugBuild) {
             new Error(e);
         }
     }

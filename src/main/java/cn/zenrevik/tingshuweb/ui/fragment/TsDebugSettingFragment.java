@@ -149,14 +149,14 @@ public class TsDebugSettingFragment extends BaseFragment {
     private void saveXml(HashMap<String, String> hosts) {
         FileOutputStream fos = null;
         try {
-            File dir = new File(PathUtils.getDirPath(2));
+            File dir = new File(PathUtils.getDirectory(2));
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
                     ToastUtils.show("设置失败,文件创建失败");
                     return;
                 }
             }
-            File file = new File(PathUtils.getDirPath(2),
+            File file = new File(PathUtils.getDirectory(2),
                     "hosts.xml");
             fos = new FileOutputStream(file);
             XmlSerializer serializer = Xml.newSerializer();

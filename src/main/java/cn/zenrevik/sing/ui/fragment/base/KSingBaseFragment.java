@@ -294,7 +294,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 				// The name is the one openSystemPhoto stored. It is "temp" if none was ever
 				// stored.
 				final File capturedImageFile = new File(
-						PathUtils.getDirPath(9),
+						PathUtils.getDirectory(9),
 						cameraPicPath);
 				targetUri = Uri.fromFile(capturedImageFile);
 			}
@@ -393,7 +393,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 				// stored before launch so the result handler can rebuild the path when the camera
 				// returns no uri.
 				final String cameraPicPath = String.valueOf(System.currentTimeMillis()) + ".jpg";
-				Uri uri = PathUtils2.getFileUri(App.getInstance(), new File(PathUtils.getDirPath(9), cameraPicPath));
+				Uri uri = PathUtils2.getFileUri(App.getInstance(), new File(PathUtils.getDirectory(9), cameraPicPath));
 				ConfigStore.setString("ksing", "pic_temp_mine_menu",
 						cameraPicPath, false);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -268,8 +268,8 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
                     }
                 } else if (text.startsWith("")) {
                     Logger.setDebug(!Logger.isDebug());
-                    AppInfo.DEBUG ^= true;
-                    ToastUtils.show("当前调试状态：" + AppInfo.DEBUG);
+                    AppInfo.isDebugBuild ^= true;
+                    ToastUtils.show("当前调试状态：" + AppInfo.isDebugBuild);
                 } else if (text.startsWith("")) {
                     boolean sRTMode = Logger.isLogEnabled();
                     sRTMode = !sRTMode;

@@ -108,7 +108,7 @@ public class Protocol extends BaseFragment {
             case 4:
                 content = ImageUrlBuilder.getAboutRequest();
                 title.setVisibility(View.VISIBLE);
-                title.setText(String.format(Locale.getDefault(), App.getInstance().getString(com.qq.e.R.string.app_name) + " %s ( Android )", AppInfo.VERSION_NAME));
+                title.setText(String.format(Locale.getDefault(), App.getInstance().getString(com.qq.e.R.string.app_name) + " %s ( Android )", AppInfo.versionName));
                 titleBar.setMainTitle("");
                 this.content.setText(R.string.about_content);
 

@@ -488,7 +488,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                         // "pic_temp_mine_menu" before launch so the captured file can be found
                         // afterwards.
                         String imageName = System.currentTimeMillis() + ".jpg";
-                        File file = new File(cn.zenrevik.base.utils.PathUtils.getPath(9), imageName);
+                        File file = new File(cn.zenrevik.base.utils.PathUtils.getDirectory(9), imageName);
                         Uri imageUri = PathUtils2.toUri(App.getInstance(), file);
                         ConfigStore.setString("", "pic_temp_mine_menu", imageName, false);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
