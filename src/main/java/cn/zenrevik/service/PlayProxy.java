@@ -312,7 +312,7 @@ public final class PlayProxy {
         // Only reported through Assertions. Execution continues and the play request is still
         // sent.
         if (m.rid == 0 && TextUtils.isEmpty(m.filePath)) {
-            Assertions.checkMessage(false, "没有本地文件也没有rid，无法播放");
+            Assertions.check(false, "没有本地文件也没有rid，无法播放");
         }
         if (asyncRun(new ObserverManager.Task() {
 

@@ -81,7 +81,7 @@ public enum MusicFormat {
      */
     public static MusicFormat parseFormat(String format) {
         if (format == null) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             return NONE;
         }
         for (MusicFormat f : MusicFormat.values()) {

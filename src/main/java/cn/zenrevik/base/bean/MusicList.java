@@ -123,7 +123,7 @@ public abstract class MusicList implements Cloneable, Iterable<Music>, Serializa
      * listType must not be LIST_ERROR_TYPE. The song list always starts empty, never null.
      */
     public MusicList(ListType listType) {
-        Assertions.assertTrue(listType != ListType.LIST_ERROR_TYPE);
+        Assertions.check(listType != ListType.LIST_ERROR_TYPE);
 
         this.listType = listType;
 
@@ -140,7 +140,7 @@ public abstract class MusicList implements Cloneable, Iterable<Music>, Serializa
      */
     public MusicList(ListType listType, String name) {
         this(listType);
-        Assertions.assertTrue(!TextUtils.isEmpty(name));
+        Assertions.check(!TextUtils.isEmpty(name));
         this.name = name;
         this.title = name;
     }
@@ -196,7 +196,7 @@ public abstract class MusicList implements Cloneable, Iterable<Music>, Serializa
      */
     public int indexOfSameFrom(Music song, int fromIndex) {
         if (song == null || fromIndex < 0 || fromIndex > this.songs.size()) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             return -1;
         }
         if (this.songs.isEmpty()) {
@@ -222,7 +222,7 @@ public abstract class MusicList implements Cloneable, Iterable<Music>, Serializa
 
     public int indexOfIdenticalFrom(Music song, int fromIndex) {
         if (song == null || fromIndex < 0 || fromIndex > this.songs.size()) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             return -1;
         }
 

@@ -30,7 +30,7 @@ public class MusicListMem extends MusicList {
 
     @Override
     public void setSummary(String summary) {
-        Assertions.assertTrue(summary != null);
+        Assertions.check(summary != null);
         if (this.summary != null && this.summary.equals(summary == null ? "" : summary)) {
             return;
         }
@@ -51,7 +51,7 @@ public class MusicListMem extends MusicList {
     public void insertSong(int index, Music song) {
         // index may equal size(), which appends.
         if (song == null || index < 0 || index > this.size()) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "add:check error");
             return;
         }
@@ -64,7 +64,7 @@ public class MusicListMem extends MusicList {
      */
     public boolean addSong(Music song) {
         if (song == null) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "add:null");
             return false;
         }
@@ -80,20 +80,20 @@ public class MusicListMem extends MusicList {
         // Every element is checked before anything is added, so a null anywhere leaves the list
         // unchanged. Duplicates only assert in debug builds and are still added.
         if (songs == null || songs.isEmpty()) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "addAll:check error");
             return false;
         }
 
         for (Music song : songs) {
             if (song == null) {
-                Assertions.assertTrue(false);
+                Assertions.check(false);
                 Logger.error(TAG, "addAll:null");
                 return false;
             }
 
             if (AppInfo.isDebugBuild && this.songs.contains(song)) {
-                Assertions.assertTrue(false);
+                Assertions.check(false);
             }
         }
         this.songs.addAll(songs);
@@ -107,7 +107,7 @@ public class MusicListMem extends MusicList {
     public boolean addAll(int index, Collection<Music> songs) {
         // Same all-or-nothing null check as addAllSongs; index equal to size() appends.
         if (songs == null || songs.isEmpty() || index < 0 || index > this.size()) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             return false;
         }
         for (Music song : songs) {
@@ -118,7 +118,7 @@ public class MusicListMem extends MusicList {
             }
 
             if (AppInfo.isDebugBuild && this.songs.contains(song)) {
-                Assertions.assertTrue(false);
+                Assertions.check(false);
             }
         }
         this.songs.addAll(index, songs);
@@ -131,7 +131,7 @@ public class MusicListMem extends MusicList {
      */
     public Music setSongAt(int index, Music song) {
         if (song == null || index < 0 || index >= this.songs.size() || song == null) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "set:error");
             return null;
         }
@@ -140,7 +140,7 @@ public class MusicListMem extends MusicList {
         // Replacing an element with itself asserts and returns it without calling set.
         if (old == song) {
             //防止错误地将一个数组的某一个元素替换为它自已
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             return old;
         }
 
@@ -153,7 +153,7 @@ public class MusicListMem extends MusicList {
     public Music removeSongAt(int index) {
 
         if (index < 0 || index >= this.size()) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "remove:check error");
             return null;
         }
@@ -186,7 +186,7 @@ public class MusicListMem extends MusicList {
                 return true;
             }
         }
-        Assertions.assertTrue(false);
+        Assertions.check(false);
         Logger.error(TAG, "remove:check error");
         return false;
     }
@@ -203,7 +203,7 @@ public class MusicListMem extends MusicList {
      */
     public boolean removeSong(Music song) {
         if (song == null) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "remove:check error");
             return false;
         }
@@ -253,7 +253,7 @@ public class MusicListMem extends MusicList {
      */
     public boolean removeSongsAt(Collection<Integer> positions) {
         if (positions == null || positions.isEmpty()) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "removeByPosition:check error");
             return false;
         }
@@ -262,7 +262,7 @@ public class MusicListMem extends MusicList {
         // compacting. Out-of-range positions are skipped and repeated positions are harmless.
         for (int pos : positions) {
             if (pos < 0 || pos >= this.songs.size()) {
-                Assertions.assertTrue(false);
+                Assertions.check(false);
                 Logger.error(TAG, "removeByPosition:越界");
                 continue;
             }
@@ -285,7 +285,7 @@ public class MusicListMem extends MusicList {
 
     public void setName(String listName) {
         if (listName == null) {
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             Logger.error(TAG, "setName:null");
             return;
         }

@@ -28,7 +28,7 @@ public class MusicPsrc {
             return true;
         } catch (SQLException e) {
             e.printStackTrace();
-            Assertions.assertTrue(false);
+            Assertions.check(false);
             return false;
         }
     }

@@ -24,7 +24,7 @@ public class ConfigChangedReceiver extends BroadcastReceiver {
         String sectionExtra = intent.getStringExtra(SECTION_EXTRA);
         final String section = sectionExtra == null ? "" : sectionExtra;
         final String key = intent.getStringExtra(KEY_EXTRA);
-        Logger.log("config-receiver", String.format("config changed: %s,%s", section, key));
+        Logger.debug("config-receiver", String.format("config changed: %s,%s", section, key));
         ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_CONF, new ObserverManager.ObserverCallback<ConfigObserver>() {
             @Override
             public void call() {

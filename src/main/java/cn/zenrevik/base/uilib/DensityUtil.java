@@ -21,8 +21,6 @@ public final class DensityUtil {
         return Math.round(dp * density());
     }
 
-    public static int dip2px(float dp) { return dp(dp); }
-
     public static int dip2px(Context context, float dp) {
         return Math.round(dpToPxFloat(context, dp));
     }
@@ -63,5 +61,4 @@ public final class DensityUtil {
             return null;
         }
     }
-
 }

@@ -23,10 +23,6 @@ public final class Assertions {
         }
     }
 
-    public static void assertTrue(boolean condition) { check(condition); }
-    public static void report(boolean condition, String message) { check(condition, message); }
-    public static void checkMessage(boolean condition, String message) { check(condition, message); }
-
     public static void assertNotNull(Object value) {
         check(value != null, "value is null");
     }
@@ -36,9 +32,6 @@ public final class Assertions {
             Log.e(TAG, describe(t), t);
         }
     }
-
-    public static void reportError(boolean condition, Throwable t) { checkError(condition, t); }
-    public static void checkWithException(boolean condition, Throwable t) { checkError(condition, t); }
 
     public static void assertMainThread() {
         check(Looper.myLooper() == Looper.getMainLooper(), "not on the main thread");

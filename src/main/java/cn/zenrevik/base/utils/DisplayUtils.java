@@ -61,11 +61,6 @@ public final class DisplayUtils {
         }
     }
 
-    /** Reads the screen of the given activity (for multi-window and cut-out sizes). */
-    public static void adjustForScreen(Activity activity) {
-        init(activity);
-    }
-
     public static String getDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
             init(App.getInstance());
@@ -84,10 +79,6 @@ public final class DisplayUtils {
     public static boolean isTablet() {
         return (App.getInstance().getResources().getConfiguration().screenLayout
             & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-    }
-
-    public static boolean isPad() {
-        return isTablet();
     }
 
     /** Display cut-outs (notches) can be laid into from Android 9. */

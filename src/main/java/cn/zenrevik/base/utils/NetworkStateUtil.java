@@ -213,7 +213,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
 
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastRefreshTime > 20000) {
-            Logger.log(TAG, "network is not Avaliable, run refresh");
+            Logger.debug(TAG, "network is not Avaliable, run refresh");
             lastRefreshTime = currentTimeMillis;
             TaskExecutor.execute(TaskExecutor.ThreadMode.IMMEDIATELY, new Runnable() {
 

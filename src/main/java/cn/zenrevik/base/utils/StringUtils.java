@@ -86,10 +86,6 @@ public final class StringUtils {
         return ConfigStore.getInt(COUNTERS, "video_" + date + "_" + uid, 0);
     }
 
-    public static int formatWatchVideoTime(String date, int uid) {
-        return getTimeCount(date, uid);
-    }
-
     /** The listening time counted for the user on that day (0 when none). */
     public static int formatPlayTime(String date, int uid) {
         return ConfigStore.getInt(COUNTERS, "play_" + date + "_" + uid, 0);

@@ -30,7 +30,4 @@ public final class TaskExecutor {
                 break;
         }
     }
-
-    public static void run(ThreadMode mode, Runnable task) { execute(mode, task); }
-    public static void runThread(ThreadMode mode, Runnable task) { execute(mode, task); }
 }

@@ -397,14 +397,14 @@ public final class EntryActivity extends Activity {
         map.put("use_dexloader_service", Boolean.TRUE);
         QbSdk.initTbsSettings(map);
         QbSdk.initX5Environment(getApplicationContext(), null);
-        DisplayUtils.adjustForScreen(this);
+        DisplayUtils.init(this);
         AppInfo.init();
         AdConfigManager.getInstance().load();
         FeatureSwitch.init(this);
         AppInfo.setup();
         ConfigFetcher.getInstance().fetch(true, null);
         Reporter.start();
-        if (DisplayUtils.isPad()) {
+        if (DisplayUtils.isTablet()) {
             UiUtils.init();
         }
         UserManager.getUserInfoMgr().refresh(null);
@@ -509,7 +509,7 @@ public final class EntryActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PermissionUtils.handleActivityResult(this, requestCode, resultCode, data);
+        PermissionUtils.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -583,7 +583,7 @@ public final class EntryActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
         @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

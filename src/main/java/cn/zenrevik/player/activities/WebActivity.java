@@ -407,7 +407,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
             if (titleBar != null) {
                 ViewGroup.LayoutParams params = titleBar.getLayoutParams();
                 int headerHeight = this.getResources().getDimensionPixelOffset(R.dimen.title_height);
-                int statusBarHeight = DensityUtil.dip2px(25.0F);
+                int statusBarHeight = DensityUtil.dp(25.0F);
                 params.height = headerHeight + statusBarHeight;
                 titleBar.setPadding(0, statusBarHeight, 0, 0);
                 titleBar.setLayoutParams(params);

@@ -92,7 +92,7 @@ public abstract class BaseServiceConnection implements ServiceConnection {
             status = ConnectStatus.BINDING;
             if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
                 //启动服务失败
-                Assertions.assertTrue(false);
+                Assertions.check(false);
                 // When the bind is refused, forcing the trigger still runs the queued listeners
                 // instead of leaving them waiting.
                 bindTrigger.forceTrigger();

@@ -45,7 +45,7 @@ public class LocalConnection extends BaseServiceConnection {
         } catch(Throwable e) {
         	// The error is only reported, so onServiceConnected still counts down the trigger
         	// afterwards.
-        	Assertions.reportError(false, e);
+        	Assertions.checkError(false, e);
         }
     }
 
@@ -90,7 +90,7 @@ public class LocalConnection extends BaseServiceConnection {
 		                         // caught and reported like any other failure.
 		                         playDelegate.PlayDelegate_OnRestart();
 		                     } catch (Throwable e) {
-		                         Assertions.reportError(false, e);
+		                         Assertions.checkError(false, e);
 		                     }
 						}
 					});

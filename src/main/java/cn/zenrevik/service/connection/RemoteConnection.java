@@ -84,7 +84,7 @@ public class RemoteConnection extends BaseServiceConnection {
             remoteInterface.setDelegate(this.aidlPlayDelegate);
             remoteInterface.onConnect();
         } catch (Throwable e) {
-            Assertions.reportError(false, e);
+            Assertions.checkError(false, e);
         }
     }
 

@@ -196,7 +196,7 @@ public final class DownloadHelper {
 				}
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 			finally {
 				// Unlocking in finally releases the lock even when the query throws.
@@ -252,7 +252,7 @@ public final class DownloadHelper {
 				}
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 			finally {
 				DatabaseManager.getInstance().unlock();
@@ -315,7 +315,7 @@ public final class DownloadHelper {
 				}
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 			finally {
 				DatabaseManager.getInstance().unlock();
@@ -376,7 +376,7 @@ public final class DownloadHelper {
 				}
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 			finally {
 				DatabaseManager.getInstance().unlock();
@@ -466,7 +466,7 @@ public final class DownloadHelper {
 				
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 			finally {
 				DatabaseManager.getInstance().unlock();
@@ -502,7 +502,7 @@ public final class DownloadHelper {
 				
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 			finally {
 				DatabaseManager.getInstance().unlock();
@@ -529,7 +529,7 @@ public final class DownloadHelper {
 				db.delete("v3_cachepathmusicfiles", "rid=?", new String[]{String.valueOf(rid)});
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 		}
 	}
@@ -553,7 +553,7 @@ public final class DownloadHelper {
 				db.delete("v3_downpathmusicfiles", "rid=?", new String[]{String.valueOf(rid)});
 			} 
 			catch (Exception e) {
-				Assertions.checkWithException(false, e);
+				Assertions.checkError(false, e);
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
             String packageName = info != null ? info.pkg : "";
             if (TextUtils.isEmpty(packageName))
                 return;
-            Logger.log("test1", "InstallSuccess:" + packageName + ", from:" + getSourceName(info.source));
+            Logger.debug("test1", "InstallSuccess:" + packageName + ", from:" + getSourceName(info.source));
             String content = FileUtils2.readFile(PathUtils.getDirectory(0) + File.separator + DownloadModel.INSTALL_RECORD_FILE);
             if (!TextUtils.isEmpty(content)) {
                 content = "|" + content;
@@ -98,7 +98,7 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
             if (info == null || TextUtils.isEmpty(info.url))
                 return;
             DownloadContract.getInstance().remove(info.url);
-            Logger.log("test1", "DownSuccess:" + info.url + ", from:" + info.source);
+            Logger.debug("test1", "DownSuccess:" + info.url + ", from:" + info.source);
             installApk(info);
         }
     }

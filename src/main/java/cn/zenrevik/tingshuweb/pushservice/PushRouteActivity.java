@@ -72,7 +72,7 @@ public class PushRouteActivity extends UmengNotifyClickActivity {
             // 无需处理
         }
 
-        Logger.d("pushtest", msgBody + (Thread.currentThread() == Looper.getMainLooper().getThread()));
+        Logger.debug("pushtest", msgBody + (Thread.currentThread() == Looper.getMainLooper().getThread()));
         // onMessage may run off the main thread, and the log above records which thread it was.
         // Launching and finishing are posted to the UI thread.
         runOnUiThread(new Runnable() {

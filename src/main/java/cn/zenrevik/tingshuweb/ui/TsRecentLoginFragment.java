@@ -366,7 +366,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
             return;
         }
         userName = loginName;
-        Logger.d(TAG, "userName " + loginName + "uid " + mRecentLoginEntity.uid);
+        Logger.debug(TAG, "userName " + loginName + "uid " + mRecentLoginEntity.uid);
         // The password is already known to be non-empty here, so in practice this branch is
         // reached through a uid of 0.
         if (mRecentLoginEntity.uid == 0 || TextUtils.isEmpty(mRecentLoginEntity.password)) {

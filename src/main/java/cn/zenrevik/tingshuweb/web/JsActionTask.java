@@ -93,7 +93,7 @@ class JsActionTask extends ObserverManager.Task {
         } else if (JsActions.SUBSCRIBE_BOOK.equals(action)) {
             this.jsInterface.subscribeBook(this.params);
         } else if (JsActions.RELOAD_PAGE.equals(action)) {
-            TaskExecutor.runThread(TaskExecutor.ThreadMode.NET, new ReloadPageTask(this));
+            TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new ReloadPageTask(this));
         } else if (JsActions.STOP_RECORD.equals(action)) {
             this.jsInterface.stopRecording();
         } else if (JsActions.START_PLAYBACK.equals(action)) {

@@ -487,7 +487,7 @@ public class TsJavaScriptInterface {
                             this.deleteFiles(fullPath, true);
                         }
                     } else {
-                        Logger.d("KwJavaScriptInterface", "deleteFolderFile--->" + filePath);
+                        Logger.debug("KwJavaScriptInterface", "deleteFolderFile--->" + filePath);
                     }
                 }
                 if (needCurrentFile && !dirFile.isDirectory()) {

@@ -169,13 +169,13 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                     obj.put("url", path);
                     callJs("feedback_takephoto", obj.toString());
                 } catch (Exception e) {
-                    Logger.printException(e);
+                    Logger.logError(e);
                     try {
                         JSONObject obj = new JSONObject();
                         obj.put("code", 1);
                         callJs("feedback_takephoto", obj.toString());
                     } catch (JSONException e1) {
-                        Logger.printException(e1);
+                        Logger.logError(e1);
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             return;
         }
         if (!NetworkStateUtil.isOnlyWifiLimit() && NetworkStateUtil.isAvailable()) {
-            TaskExecutor.runThread(TaskExecutor.ThreadMode.NET, new Runnable() {
+            TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new Runnable() {
                 @Override
                 public void run() {
                     HttpRequest request = new HttpRequest();
@@ -620,7 +620,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                     callJs("feedback_popupview",
                             jobj.toString());
                 } catch (JSONException ee) {
-                    Logger.printException(ee);
+                    Logger.logError(ee);
                 }
                 dialog.dismiss();
                 EventCollector.getInstance().onViewClicked(v);
@@ -637,7 +637,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                         callJs("feedback_popupview",
                                 jobj.toString());
                     } catch (JSONException ee) {
-                        Logger.printException(ee);
+                        Logger.logError(ee);
                     }
                     dialog.dismiss();
                     EventCollector.getInstance().onViewClicked(v);
@@ -1528,7 +1528,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                     callJs("feedback_popupview",
                             jobj.toString());
                 } catch (JSONException e) {
-                    Logger.printException(e);
+                    Logger.logError(e);
                 }
                 EventCollector.getInstance().onViewClicked(v);
             }
@@ -1544,7 +1544,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                         callJs("feedback_popupview",
                                 jobj.toString());
                     } catch (JSONException e) {
-                        Logger.printException(e);
+                        Logger.logError(e);
                     }
                     EventCollector.getInstance().onViewClicked(v);
                 }

@@ -354,7 +354,7 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 	 */
 	public void setCircleBgContentView(View v) {
 		// 12 dp on all four corners with an opaque white content background.
-		int round6 = DensityUtil.dip2px(12);
+		int round6 = DensityUtil.dp(12);
 		setCircleBgContentView(v, round6, round6, 0xFFFFFFFF);
 	}
 
@@ -689,7 +689,7 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTitlePanel
 				.getLayoutParams();
 		// With the content hidden, the title panel gets a 13 dp bottom margin in its place.
-		lp.bottomMargin = DensityUtil.dip2px(13);
+		lp.bottomMargin = DensityUtil.dp(13);
 		mTitlePanel.setLayoutParams(lp);
 	}
 
@@ -730,7 +730,7 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 	 */
 	public void setTitleGravity(int gravity) {
 		// The left padding is replaced with 10 dp, discarding any padding set by setTitleBarIcon.
-		mTitleView.setPadding(DensityUtil.dip2px(10), 0, 0, 0);
+		mTitleView.setPadding(DensityUtil.dp(10), 0, 0, 0);
 		mTitleView.setGravity(gravity);
 	}
 
@@ -1104,7 +1104,7 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 		setListAdapter(adapter);
 		ListView listView = getListView();
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)listView.getLayoutParams();
-		lp.bottomMargin = DensityUtil.dip2px(15);
+		lp.bottomMargin = DensityUtil.dp(15);
 		lp.leftMargin = 0;
 		lp.rightMargin = 0;
 		listView.setLayoutParams(lp);
@@ -1171,7 +1171,7 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 		ListView listHeader2 = getListView();
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) listHeader2
 				.getLayoutParams();
-		lp.bottomMargin = DensityUtil.dip2px(7);
+		lp.bottomMargin = DensityUtil.dp(7);
 		lp.leftMargin = 0;
 		lp.rightMargin = 0;
 		listHeader2.setLayoutParams(lp);
@@ -1416,7 +1416,7 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 				e.printStackTrace();
 			}
 		} else
-			Logger.d("Dialog", "is your activity running ?");
+			Logger.debug("Dialog", "is your activity running ?");
 	}
 
 	public CheckBox setCheckBox(boolean isChecked, CharSequence text) {

@@ -34,7 +34,7 @@ public class KwLoadingDialog extends KwFullScreenDialog {
         CommonLoadingView commonLoadingView = (CommonLoadingView) findViewById(R.id.loading_view);
         commonLoadingView.setTextColor(App.getInstance().getResources().getColor(R.color.kw_common_cl_black_99));
 
-        commonLoadingView.setTextSize(DensityUtil.dip2px(11));
+        commonLoadingView.setTextSize(DensityUtil.dp(11));
         commonLoadingView.setTextMessage("加载中...");
 
     }

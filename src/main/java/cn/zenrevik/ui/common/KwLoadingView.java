@@ -35,7 +35,7 @@ public class KwLoadingView extends LinearLayout {
         // The cast requires R.drawable.loading to be an animation-list drawable. It is loaded from
         // the application resources, not from the passed context.
         mDrawable = (AnimationDrawable) App.getInstance().getResources().getDrawable(R.drawable.loading);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(45), DensityUtil.dip2px(45));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp(45), DensityUtil.dp(45));
 
         mImageView = new ImageView(context);
         mImageView.setLayoutParams(layoutParams);
@@ -46,7 +46,7 @@ public class KwLoadingView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mTextView = new TextView(mContext);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams3.topMargin = DensityUtil.dip2px(15);
+        layoutParams3.topMargin = DensityUtil.dp(15);
         // This overload is in scaled pixels, while the sizes from dip2px above are already in
         // pixels.
         mTextView.setTextSize(13);

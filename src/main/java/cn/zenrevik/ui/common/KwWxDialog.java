@@ -83,7 +83,7 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 		FrameLayout fl = (FrameLayout) findViewById(R.id.fl_container);
 		fl.addView(rc);
 		String page = FileManager.getPage(initBean.getPage());
-		Logger.log(TAG, page);
+		Logger.debug(TAG, page);
 
 		Map<String, Object> option = null;
 		Map<String, Object> commentConfig = WxDataUtil.getCommentConfig();

@@ -69,7 +69,7 @@ public class NumberScrollSurfaceView extends SurfaceView implements SurfaceHolde
      * 初始化变量
      */
     private void init() {
-        mTextSize = DensityUtil.dip2px(16.0f);
+        mTextSize = DensityUtil.dp(16.0f);
 
         mPaint = new Paint();
         mPaint.setTypeface(Typeface.DEFAULT_BOLD);

@@ -85,7 +85,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
 
         @Override
         public void onBarrageVipColorListFailed(String roomid, int code, String msg) {
-                        Logger.log("mDanmakuObserver","onBarrageVipColorListFailed:"+ msg);
+                        Logger.debug("mDanmakuObserver","onBarrageVipColorListFailed:"+ msg);
         }
 
     };
@@ -126,7 +126,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("DanmakuInput", "---onCreate---");
+        Logger.debug("DanmakuInput", "---onCreate---");
         setStyle(STYLE_NORMAL, R.style.dialog);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_DANMAKU, mDanmakuObserver);
     }
@@ -134,7 +134,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Logger.log("DanmakuInput", "--onCreateDialog---");
+        Logger.debug("DanmakuInput", "--onCreateDialog---");
         return new ReportDialog(getActivity(), getTheme()) {
 
             // A missing window counts as outside. The decor bounds are widened by the touch slop:
@@ -203,7 +203,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
         // This runs on every view creation. The colors come back through onBarrageVipColorList.
         BarrageManager.getInstance().loadVipColors();//加载VIP颜色
 
-        Logger.log("DanmakuInput", "--onCreateView---");
+        Logger.debug("DanmakuInput", "--onCreateView---");
 
         AndroidXFragmentCollector.onAndroidXFragmentViewCreated(this, view);
         return view;
@@ -211,14 +211,14 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
 
     @Override
     public void onDestroy() {
-        Logger.log("DanmakuInput", "--onDestroy---");
+        Logger.debug("DanmakuInput", "--onDestroy---");
         super.onDestroy();
         ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_DANMAKU, mDanmakuObserver);
     }
 
     @Override
     public void onDestroyView() {
-        Logger.log("DanmakuInput", "--onDestroyView---");
+        Logger.debug("DanmakuInput", "--onDestroyView---");
         super.onDestroyView();
     }
 
@@ -228,7 +228,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Logger.log("DanmakuInput", "--onDismiss---");
+        Logger.debug("DanmakuInput", "--onDismiss---");
         // Focus lookup falls back from dialog focus to activity focus to the activity decor view,
         // so hideKeyboard gets a view whenever an activity is attached.
         View view = null;
@@ -261,7 +261,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
 
     @Override
     public void onEmojiBoardVisibleChange(boolean show) {
-        Logger.log("DanmakuInput", "--onEmojiBoardVisibleChange--" + show);
+        Logger.debug("DanmakuInput", "--onEmojiBoardVisibleChange--" + show);
 
     }
 
@@ -277,7 +277,7 @@ public class InputDanmakuFragment extends ReportAndroidXDialogFragment implement
 
     @Override
     public void onSoftKeyBoardVisibleChange(int height, boolean visible) {
-        Logger.log("DanmakuInput", "--onSoftKeyBoardVisibleChange--" + visible);
+        Logger.debug("DanmakuInput", "--onSoftKeyBoardVisibleChange--" + visible);
         // The root view follows keyboard visibility. This relies on onCreateView having set
         // mRootView.
         if (!visible) {

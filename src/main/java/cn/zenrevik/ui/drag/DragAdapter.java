@@ -51,7 +51,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
         mInflater = LayoutInflater.from(context);
         //设置圆角
         config = new ImageConfig.ImageConfigBuilder().setPlaceholder(R.drawable.bg_trans, q.c_2.a)
-                .setCornersRadii(0.0F, 0.0F, DensityUtil.dip2px(12.0F), 0.0F).build();
+                .setCornersRadii(0.0F, 0.0F, DensityUtil.dp(12.0F), 0.0F).build();
         mOnItemClickListener = onLongClickListener;
         mRecyclerView = recyclerView;
         this.mLocalJson = mainPageLocalJson;

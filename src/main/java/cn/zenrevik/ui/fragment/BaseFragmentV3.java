@@ -110,7 +110,7 @@ public abstract class BaseFragmentV3 extends BaseFragment {
                 titleContainer.measure(View.MeasureSpec.makeMeasureSpec(66666, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(66666, View.MeasureSpec.AT_MOST));
                 if (Build.VERSION.SDK_INT >= 19) {
-                    slp.topMargin = titleContainer.getMeasuredHeight() + DensityUtil.dip2px(25.0F);
+                    slp.topMargin = titleContainer.getMeasuredHeight() + DensityUtil.dp(25.0F);
                 } else {
                     slp.topMargin = titleContainer.getMeasuredHeight();
                 }
@@ -126,11 +126,11 @@ public abstract class BaseFragmentV3 extends BaseFragment {
 
 
     protected void onVisibleInViewPager() {
-        Logger.i(TAG, "" + mSimpleName + " [onVisibleInViewPager]");
+        Logger.info(TAG, "" + mSimpleName + " [onVisibleInViewPager]");
     }
 
     protected void onInVisibleInViewPager() {
-        Logger.i(TAG, "" + mSimpleName + " [onInVisibleInViewPager]");
+        Logger.info(TAG, "" + mSimpleName + " [onInVisibleInViewPager]");
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class BaseFragmentV3 extends BaseFragment {
             return;
         }
 
-        Logger.d(TAG, mSimpleName + " [setUserVisibleHint] isVisibleToUser " + isVisibleToUser);
+        Logger.debug(TAG, mSimpleName + " [setUserVisibleHint] isVisibleToUser " + isVisibleToUser);
         if (isVisibleToUser && !mHasExecuteInOnCreateView) {
             handlePreloadInViewPager();
         } else if (isVisibleToUser) {

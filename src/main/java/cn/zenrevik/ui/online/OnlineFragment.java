@@ -206,7 +206,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
             // in debug builds.
             if (TextUtils.isEmpty(url)) {
                 if (AppInfo.isDebugBuild) {
-                    Assertions.report(false, "OnlineFragment [execute] url isEmpty");
+                    Assertions.check(false, "OnlineFragment [execute] url isEmpty");
                 }
                 showOnlineView(FragmentState.ERROR);
             } else {

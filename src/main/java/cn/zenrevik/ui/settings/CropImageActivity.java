@@ -168,7 +168,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
             rotateEnabled = intent.getBooleanExtra(EXTRA_ROTATE_ENABLE, false);
             // Despite its name, this extra is used as the full output file path, not a directory.
             outputDir = intent.getStringExtra(EXTRA_OUTPUT_DIR);
-            Logger.d(TAG, "outWidth=" + outputWidth + " , outHeight=" + outputHeight);
+            Logger.debug(TAG, "outWidth=" + outputWidth + " , outHeight=" + outputHeight);
             loadImage(sourceUri);
         }
     }
@@ -230,7 +230,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
             }
         }
 
-        Logger.d(TAG, width + "," + height + "--->" + reqWidth + "," + reqHeight + " calculateInSampleSize-->" + inSampleSize);
+        Logger.debug(TAG, width + "," + height + "--->" + reqWidth + "," + reqHeight + " calculateInSampleSize-->" + inSampleSize);
         return inSampleSize;
     }
 
@@ -378,7 +378,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
                     return null;
                 }
 
-                Logger.d(TAG, "saveCropBitmap-->" + pngpath);
+                Logger.debug(TAG, "saveCropBitmap-->" + pngpath);
                 return Uri.fromFile(pngFile);
             }
         }

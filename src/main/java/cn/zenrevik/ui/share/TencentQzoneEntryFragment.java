@@ -226,7 +226,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
 
         public void IHttpNotifyStart(HttpRequest req, int contentLen,
                                      HttpResponse resp) {
-            Logger.i(TAG, "start to get imageUrl");
+            Logger.info(TAG, "start to get imageUrl");
         }
 
         public void IHttpNotifyProgress(HttpRequest req, int currPos,
@@ -342,7 +342,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
             // The SDK response is expected to be a JSONObject. A null response produces no toast.
             JSONObject obj = (JSONObject) response;
             dismissProgress();
-            Logger.d(TAG, "response:" + obj);
+            Logger.debug(TAG, "response:" + obj);
 
             if (obj != null) {
                 String ret = obj.optString("ret");
@@ -388,7 +388,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
 
         @Override
         public void onError(UiError e) {
-            Logger.e(TAG, e.toString());
+            Logger.error(TAG, e.toString());
             dismissProgress();
             ToastUtils.show("发生错误请稍后再试");
         }

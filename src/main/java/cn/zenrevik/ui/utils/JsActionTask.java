@@ -86,7 +86,7 @@ class JsActionTask extends ObserverManager.Task {
         } else if ("control_downloadselect".equals(action)) {
             jsInterface.downMusic(json);
         } else if ("control_Recorder".equals(action)) {
-            TaskExecutor.run(TaskExecutor.ThreadMode.NET, new StartRecorderRunnable(this));
+            TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new StartRecorderRunnable(this));
         } else if ("control_StopRecorder".equals(action)) {
             jsInterface.StopRecorder();
         } else if ("control_StartMediaPlayer".equals(action)) {

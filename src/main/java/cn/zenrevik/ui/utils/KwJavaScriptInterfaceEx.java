@@ -142,14 +142,14 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					json.put("url", url);
 					nativeCallJavascript("feedback_takephoto", json.toString());
 				} catch (Exception e) {
-					Logger.printException(e);
+					Logger.logError(e);
 					try {
 						JSONObject json = new JSONObject();
 						json.put("code", 1);
 						nativeCallJavascript("feedback_takephoto",
 								json.toString());
 					} catch (JSONException e1) {
-						Logger.printException(e1);
+						Logger.logError(e1);
 					}
 				}
 			}
@@ -1836,7 +1836,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					nativeCallJavascript("feedback_popupview",
 							callback.toString());
 				} catch (JSONException e) {
-					Logger.printException(e);
+					Logger.logError(e);
 				}
 				dialog.dismiss();
 				EventCollector.getInstance().onViewClicked(v);
@@ -1854,7 +1854,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 						nativeCallJavascript("feedback_popupview",
 								callback.toString());
 					} catch (JSONException e) {
-						Logger.printException(e);
+						Logger.logError(e);
 					}
 					dialog.dismiss();
 					EventCollector.getInstance().onViewClicked(v);
@@ -1897,7 +1897,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					nativeCallJavascript("feedback_popupview",
 							callback.toString());
 				} catch (JSONException e) {
-					Logger.printException(e);
+					Logger.logError(e);
 				}
 				EventCollector.getInstance().onViewClicked(v);
 			}
@@ -1915,7 +1915,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 								nativeCallJavascript("feedback_popupview",
 										callback.toString());
 							} catch (JSONException e) {
-								Logger.printException(e);
+								Logger.logError(e);
 							}
 							EventCollector.getInstance().onViewClicked(v);
 						}

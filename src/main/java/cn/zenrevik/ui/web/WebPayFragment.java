@@ -414,7 +414,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                     long contentLength) {
-                Logger.log(TAG, "onDownloadStart:" + url);
+                Logger.debug(TAG, "onDownloadStart:" + url);
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -782,7 +782,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             JsInjector.getInstance().onProgressChanged(view, newProgress);
-            Logger.log(TAG, "onProgressChanged:" + newProgress);
+            Logger.debug(TAG, "onProgressChanged:" + newProgress);
         }
     }
 
@@ -790,7 +790,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Logger.log(TAG, "onPageFinished:" + url);
+            Logger.debug(TAG, "onPageFinished:" + url);
             showLoading(false);
             boolean isIllegal = false;
             if (Build.VERSION.SDK_INT == 16) {
@@ -814,7 +814,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             JsInjector.getInstance().onPageStarted(view);
-            Logger.log(TAG, "onPageStarted:" + url);
+            Logger.debug(TAG, "onPageStarted:" + url);
             showLoading(true);
             if (NetworkStateUtil.isWifiUnknown()) {
                 showWifiOnlyView(true);
@@ -839,7 +839,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
             } else {
                 showError();
             }
-            Logger.log(TAG, "网页加载错误：错误码：" + errorCode + "错误描述：" + description + "错误网址：" + failingUrl);
+            Logger.debug(TAG, "网页加载错误：错误码：" + errorCode + "错误描述：" + description + "错误网址：" + failingUrl);
         }
 
         @Override

@@ -472,7 +472,7 @@ public class TabLineLayout extends FrameLayout {
                     // Walks children in order; an inserted control sits at its index, so it falls
                     // into the row its count was added to.
                     View child = getChildAt(cursor++);
-                    Assertions.assertTrue(null != child);
+                    Assertions.check(null != child);
                     if (null != child) {
                         row.add(child);
                     }

@@ -56,7 +56,7 @@ public class TemplateAreaInfo extends BaseQukuItemList {
 		StringBuilder sb = new StringBuilder();
 		sb.append("title:").append(getName()).append("|");
 		sb.append("id:").append(getAreaId()).append("|");
-		Logger.d("show", "gen String " + sb.toString());
+		Logger.debug("show", "gen String " + sb.toString());
 		return sb.toString();
 	}
 }

@@ -77,7 +77,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
         // A missing or empty adapter counts as "at the top", so an empty list can still be pulled.
         if (null == adapter || adapter.getItemCount() == 0) {
-            Logger.log(TAG, "isFirstItemVisible. Empty View.");
+            Logger.debug(TAG, "isFirstItemVisible. Empty View.");
             return true;
         } else if (getFirstVisiblePosition() == 0) {
             final View firstVisibleChild = getRefreshableView().getChildAt(0);
@@ -92,7 +92,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         final RecyclerView.Adapter<?> adapter = getRefreshableView().getAdapter();
 
         if (null == adapter || adapter.getItemCount() == 0) {
-            Logger.log(TAG, "isLastItemVisible. Empty View.");
+            Logger.debug(TAG, "isLastItemVisible. Empty View.");
             return true;
         } else {
             final int lastItemPosition = getLastVisiblePosition();

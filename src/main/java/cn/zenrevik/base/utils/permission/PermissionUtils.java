@@ -51,10 +51,6 @@ public final class PermissionUtils {
         return true;
     }
 
-    public static boolean checkPermissions(Context context, String[] permissions) {
-        return hasPermissions(context, permissions);
-    }
-
     private static Activity activityOf(Object host) {
         if (host instanceof Activity) {
             return (Activity) host;
@@ -130,10 +126,6 @@ public final class PermissionUtils {
         }
     }
 
-    public static void handlePermissionResult(Object host, int requestCode, String[] permissions, int[] grantResults) {
-        onRequestPermissionsResult(host, requestCode, permissions, grantResults);
-    }
-
     /**
      * Back from a screen (such as the app's system settings) opened for a request: the request
      * succeeds if the permissions are now held.
@@ -155,10 +147,6 @@ public final class PermissionUtils {
         }
     }
 
-    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        onActivityResult(activity, requestCode, resultCode, data);
-    }
-
     /** Drops the requests of a screen that is going away. */
     public static void onDestroy(Object host) {
         synchronized (pending) {
@@ -169,9 +157,5 @@ public final class PermissionUtils {
                 }
             }
         }
-    }
-
-    public static void release(Object host) {
-        onDestroy(host);
     }
 }

@@ -18,7 +18,7 @@ public class WebConfigParse {
             String res = new String(datas);
             JsonObjectWrapper jsonObject = JsonUtils.parseObject(res);
             int code = jsonObject.getIntValue("resCode");
-            Logger.log(TAG, res);
+            Logger.debug(TAG, res);
             if (code == 0) {
                 JsonObjectWrapper dataObject = jsonObject.getJsonObject("data");
                 String jsVersion = dataObject.getString("jsVersion");

@@ -69,7 +69,7 @@ public class KwWxTaskModule extends KwBaseModule {
 	public void getTotalWatchVideoTime(JSCallback callback) {
 		if (callback != null) {
 			int userId = UserManager.getUserInfoMgr().getUserId();
-			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.formatWatchVideoTime(new DateChecker().getCurrentDate(),userId)));
+			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.getTimeCount(new DateChecker().getCurrentDate(),userId)));
 		}
 	}
 

@@ -232,7 +232,7 @@ public class KsingScannerCodeActivity extends KwActivity
         if (PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.CAMERA})) {
             stopCamera();
         }
-        PermissionUtils.release(this);
+        PermissionUtils.onDestroy(this);
         cameraOpened = false;
         surfaceReady = false;
         if (previewView != null && previewView.getHolder() != null) {
@@ -554,7 +554,7 @@ public class KsingScannerCodeActivity extends KwActivity
             showLoadingDialog();
 
             if (!TextUtils.isEmpty(path)) {
-                TaskExecutor.runThread(TaskExecutor.ThreadMode.IMMEDIATELY, new Runnable() {
+                TaskExecutor.execute(TaskExecutor.ThreadMode.IMMEDIATELY, new Runnable() {
                     @Override
                     public void run() {
                         dismissLoadingDialog();

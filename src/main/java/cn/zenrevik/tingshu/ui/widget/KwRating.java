@@ -90,7 +90,7 @@ public class KwRating extends GridView {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		boolean isUnspecified = heightMode == MeasureSpec.UNSPECIFIED;
-		Logger.log("KwRating",isUnspecified+","+heightSize+","+this.getLayoutParams().height);
+		Logger.debug("KwRating",isUnspecified+","+heightSize+","+this.getLayoutParams().height);
 		this.measureChildren(widthMeasureSpec, heightMeasureSpec);
 
 		int item_width = DensityUtil.dip2px(getContext(), 38);

@@ -274,7 +274,7 @@ public class TsWxOwnModule extends KwBaseModule {
             json.put("doingCount", dowingNum);
             // Type is fixed to "book"; only the downloading count varies.
             json.put("type", "book");
-            Logger.d(TAG, "" + json.toString());
+            Logger.debug(TAG, "" + json.toString());
             jsCallback.invoke(WxDataUtil.buildNormalBackJsJson(0, "", json.toString()));
         } catch (Exception e) { // NOSONAR
             jsCallback.invoke(WxDataUtil.buildNormalBackJsJson(1, "error:json错误", ""));

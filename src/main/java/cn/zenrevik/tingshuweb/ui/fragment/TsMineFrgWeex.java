@@ -198,7 +198,7 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
                     Thread.sleep(2000);
                     String json = getFavoriteAlbumList4Json();
 
-                    Logger.d(TAG, "updateFavoriteAlbumList: "+json);
+                    Logger.debug(TAG, "updateFavoriteAlbumList: "+json);
                     if (!TextUtils.isEmpty(json)) {
                         f.b.a.b_2 jsonArray = new f.b.a.b_2();
                         // The whole JSON text is sent as the single element of the argument array.
@@ -231,7 +231,7 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
                 try{
                     Thread.sleep(2000);
                     String json = getMyAlbumList4Json();
-                    Logger.d(TAG, "updateMyAlbumList: "+json);
+                    Logger.debug(TAG, "updateMyAlbumList: "+json);
                     if (!TextUtils.isEmpty(json)) {
                         f.b.a.b_2 jsonArray = new f.b.a.b_2();
                         jsonArray.add(json);

@@ -40,7 +40,7 @@ public class SideBar extends View {
 
     private TextView textView;
     private boolean isTouching = false;
-    private int cornerRadius = DensityUtil.dip2px(10.0F);
+    private int cornerRadius = DensityUtil.dp(10.0F);
 
     public SideBar(Context context) {
         super(context);
@@ -93,7 +93,7 @@ public class SideBar extends View {
         OnTouchingLetterChangedListener listener = touchListener;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Logger.log(TAG, "ActionDown");
+                Logger.debug(TAG, "ActionDown");
                 isTouching = true;
                 if (choosePosition >= 0 && choosePosition < sections.length) {
                     listener.onTouchingLetterChanged(sections[choosePosition]);
@@ -109,7 +109,7 @@ public class SideBar extends View {
                 return true;
 
             case MotionEvent.ACTION_MOVE:
-                Logger.log(TAG, "ActionMove");
+                Logger.debug(TAG, "ActionMove");
                 // MOVE and UP are handled only after a DOWN on this view.
                 if (isTouching) {
                     if (choosePosition >= 0 && choosePosition < sections.length) {
@@ -127,7 +127,7 @@ public class SideBar extends View {
                 return false;
 
             case MotionEvent.ACTION_UP:
-                Logger.log(TAG, "ActionUP");
+                Logger.debug(TAG, "ActionUP");
 
                 if (isTouching) {
                     isTouching = false;
@@ -144,7 +144,7 @@ public class SideBar extends View {
                 return false;
 
             case MotionEvent.ACTION_CANCEL:
-                Logger.log(TAG, "ActionCancel");
+                Logger.debug(TAG, "ActionCancel");
                 // Cancel clears the selection and hides the overlay.
                 choosePosition = -1;
                 invalidate();
@@ -179,11 +179,11 @@ public class SideBar extends View {
         textPaint.setTextSize(scaledDensity * 10);
         // 12dp of total padding, 6dp above and below. Example at density 2: (540-24)/27 ≈ 19.1 px
         // per letter.
-        float space = DensityUtil.dip2px(12.0F); // 上下留出空间
+        float space = DensityUtil.dp(12.0F); // 上下留出空间
         float totalLength = bounds.height() - space;
         float sectionLength = totalLength / sections.length;
         // Centers the text height in its slot, then adds the 6dp top padding.
-        float offset = (sectionLength - (textPaint.descent() - textPaint.ascent())) / 2 + DensityUtil.dip2px(6.0F);
+        float offset = (sectionLength - (textPaint.descent() - textPaint.ascent())) / 2 + DensityUtil.dp(6.0F);
         for (int i = 0; i < sections.length; i++) {
             if (choosePosition >= 0) {
                 if (choosePosition == i) {

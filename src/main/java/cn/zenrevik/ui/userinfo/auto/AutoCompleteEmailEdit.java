@@ -84,21 +84,21 @@ public class AutoCompleteEmailEdit extends AutoCompleteTextView {
      */
     private void updateDropDownHeight(int totalSize) {
         if (totalSize >= 3) {
-            int realH = DensityUtil.dip2px(31 * 3);  //Dp 画出来 这里转换成Px
+            int realH = DensityUtil.dp(31 * 3);  //Dp 画出来 这里转换成Px
             Log.d(TAG, "realH--" + realH);
             this.setDropDownHeight(realH);
             showDropDown();
         }
 
         if (totalSize == 2) {
-            int realH = DensityUtil.dip2px(31 * 2);  //Dp 画出来 这里转换成Px
+            int realH = DensityUtil.dp(31 * 2);  //Dp 画出来 这里转换成Px
             Log.d(TAG, "realH--" + realH);
             this.setDropDownHeight(realH);
             showDropDown();
         }
 
         if (totalSize == 1) {
-            int realH = DensityUtil.dip2px(31 * 1);  //Dp 画出来 这里转换成Px
+            int realH = DensityUtil.dp(31 * 1);  //Dp 画出来 这里转换成Px
             Log.d(TAG, "realH--" + realH);
             this.setDropDownHeight(realH);
             showDropDown();

@@ -138,7 +138,7 @@ public abstract class UserInfoLocalFragment<T> extends UserInfoBaseFragment<T> i
 
     @Override
     protected void executeInOnCreateView() {
-        Logger.d(TAG, mSimpleName + " [executeInOnCreateView]");
+        Logger.debug(TAG, mSimpleName + " [executeInOnCreateView]");
 
         // The loading view and the result view are posted as separate tasks around
         // executeInBackground. Each task rechecks isFragmentAlive, because the fragment may be

@@ -12,7 +12,7 @@ public class KwWxJsExceptionAdapter implements IWXJSExceptionAdapter {
     public void onJSException(WXJSExceptionInfo exception) {
         // Null reports are ignored. Others are only logged under TAG, not rethrown.
         if (exception != null) {
-            Logger.log(TAG,exception.toString());
+            Logger.debug(TAG,exception.toString());
         }
     }
 }

@@ -117,7 +117,7 @@ public abstract class KSingLocalFragment<T> extends KSingBaseFragment<T> {
 								        if (titleBar != null) {
 								            // 获取toolbar当前和layoutParams并设置高度
 								            ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
-								            statusHeight = DensityUtil.dip2px(25.0F);
+								            statusHeight = DensityUtil.dp(25.0F);
 								            layoutParams.height += statusHeight;
 								            titleBar.setPadding(0, statusHeight, 0, 0);
 								            titleBar.setLayoutParams(layoutParams);

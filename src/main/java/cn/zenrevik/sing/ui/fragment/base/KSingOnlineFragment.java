@@ -172,7 +172,7 @@ public abstract class KSingOnlineFragment<T> extends KSingBaseFragment<T> implem
 
             View view = onCreateContentView(getInflater(), getContentContainer(), t);
             if (view == null) {
-                Assertions.assertTrue(false, mSimpleName + " [onCreateContentView] return null");
+                Assertions.check(false, mSimpleName + " [onCreateContentView] return null");
             }
             mOnCreateContentView = true;
             showContentView(view, mInitFragmentState);
@@ -341,7 +341,7 @@ public abstract class KSingOnlineFragment<T> extends KSingBaseFragment<T> implem
         }
         final String requestUrl = getRequestUrl();
         if (TextUtils.isEmpty(requestUrl)) {
-            Assertions.assertTrue(false, mSimpleName + " [requestNetData] getRequestUrl is empty");
+            Assertions.check(false, mSimpleName + " [requestNetData] getRequestUrl is empty");
             showOnlineView(FragmentState.FAILURE);
             return;
         }
@@ -516,7 +516,7 @@ public abstract class KSingOnlineFragment<T> extends KSingBaseFragment<T> implem
                                 // came back null.
                                 mOnCreateContentView = true;
                                 if (view == null) {
-                                    Assertions.assertTrue(false, mSimpleName + " [onCreateContentView] return null");
+                                    Assertions.check(false, mSimpleName + " [onCreateContentView] return null");
                                 }
                                 showContentView(view, state);
                             }

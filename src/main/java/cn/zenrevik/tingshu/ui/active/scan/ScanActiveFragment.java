@@ -155,7 +155,7 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
             return;
         }
 
-        if (!PermissionUtils.checkPermissions(MainActivity.getInstance(), new String[] {Manifest.permission.CAMERA})) {
+        if (!PermissionUtils.hasPermissions(MainActivity.getInstance(), new String[] {Manifest.permission.CAMERA})) {
             return;
         }
 
@@ -216,7 +216,7 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
             return;
         }
 
-        if (PermissionUtils.checkPermissions(MainActivity.getInstance(), new String[] {Manifest.permission.CAMERA})) {
+        if (PermissionUtils.hasPermissions(MainActivity.getInstance(), new String[] {Manifest.permission.CAMERA})) {
             closeCamera();
         }
         isCameraOpen = false;

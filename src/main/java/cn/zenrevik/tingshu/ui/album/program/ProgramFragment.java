@@ -476,7 +476,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
         if (mIvListAd != null) {
             mAd = ad;
             ImageConfig imageConfig = new ImageConfig.ImageConfigBuilder()
-                    .roundRadius(DensityUtil.dip2px(8.0F))
+                    .roundRadius(DensityUtil.dp(8.0F))
                     .scaleType(q.c_2.g)
                     .build();
             mIvListAd.setVisibility(View.VISIBLE);

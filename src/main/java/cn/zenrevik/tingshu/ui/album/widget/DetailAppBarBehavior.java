@@ -42,7 +42,7 @@ public class DetailAppBarBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        Logger.d("DetailAppBarBehavior", "onInterceptTouchEvent");
+        Logger.debug("DetailAppBarBehavior", "onInterceptTouchEvent");
         // When the absolute offset equals the total scroll range, the bar is fully collapsed.
         if (Math.abs(getTopAndBottomOffset()) == child.getTotalScrollRange()) {
             View stickyRoot = parent.findViewById(R.id.detail_page_sticky_root);
@@ -64,7 +64,7 @@ public class DetailAppBarBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-        Logger.d("DetailAppBarBehavior", "onStartNestedScroll");
+        Logger.debug("DetailAppBarBehavior", "onStartNestedScroll");
         if (Math.abs(getTopAndBottomOffset()) == child.getTotalScrollRange()) {
             PullToRefreshBase refreshView = (PullToRefreshRecyclerView) parent.findViewById(R.id.content_recycler_view);
             if (refreshView != null && refreshView.getMode() == 1)

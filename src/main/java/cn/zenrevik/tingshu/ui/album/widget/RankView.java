@@ -39,7 +39,7 @@ public class RankView extends RoundCornerLayout {
 
     public RankView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setRadius(DensityUtil.dip2px(4));
+        setRadius(DensityUtil.dp(4));
         // Attributes are read by index, so 0 to 3 must follow the declaration order of
         // R.styleable.RankView. An absent attribute yields 0: a transparent colour or no image.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RankView);

@@ -72,7 +72,7 @@ public class RichTextView extends LinearLayout implements View.OnClickListener {
         textView.setTextColor(getResources().getColor(R.color.kw_common_cl_white_alpha_80));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         textView.setText(text);
-        textView.setLineSpacing(DensityUtil.dip2px(3), 1f);
+        textView.setLineSpacing(DensityUtil.dp(3), 1f);
         return textView;
 
     }
@@ -103,7 +103,7 @@ public class RichTextView extends LinearLayout implements View.OnClickListener {
                     if (style != null) {
                         final SubsamplingScaleImageView imageView = new SubsamplingScaleImageView(getContext());
                         // Scale the image from the 686 px wide design to the available width
-                        int w = (int) ((DisplayUtils.screenWidth - DensityUtil.dip2px(15) * 2) / 686f * style.getWidth());
+                        int w = (int) ((DisplayUtils.screenWidth - DensityUtil.dp(15) * 2) / 686f * style.getWidth());
                         // Height keeps the style aspect ratio. With w = 495 and a 343x200 style, h
                         // = 200 / 343 * 495 = 288 after truncation. A style width of 0 gives w = 0
                         // and h = (int) NaN = 0, a 0x0 view.

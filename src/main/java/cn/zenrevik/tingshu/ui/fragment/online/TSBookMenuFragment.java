@@ -84,7 +84,7 @@ public class TSBookMenuFragment extends TSBaseListFragment<BookMenuBean, BookMen
             TingshuNavigator.pushFragment(TSBookMenuListFragment.newInstance(item));
         } else {
             // A null item is only logged. Nothing is opened.
-            Logger.e(TAG, "不能转换成书单");
+            Logger.error(TAG, "不能转换成书单");
         }
     }
 

@@ -216,7 +216,7 @@ public class TsSearchHistoryFragment extends SimpleParallaxTabFragment
 
                     tabViews.add(itemView);
                 }
-                final int itemSpacingHor = DensityUtil.dip2px(9);
+                final int itemSpacingHor = DensityUtil.dp(9);
                 final int itemSpacingVer = itemSpacingHor;
                 View[] flagViews = new View[]{
                         LayoutInflater.from(getContext()).inflate(R.layout.item_search_closed_flag_view, mHistoryTL, false),

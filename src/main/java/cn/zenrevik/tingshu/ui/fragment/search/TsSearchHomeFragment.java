@@ -151,7 +151,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = createFragment(tag);
-                Assertions.assertTrue(fragment != null);
+                Assertions.check(fragment != null);
                 transaction.add(containerId, fragment, tag);
             } else {
                 transaction.show(fragment);

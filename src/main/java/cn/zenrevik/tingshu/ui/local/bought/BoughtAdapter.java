@@ -22,7 +22,7 @@ public class BoughtAdapter extends BaseQuickAdapter<BookBean, BaseViewHolder> {
     public BoughtAdapter(@Nullable List<BookBean> data) {
         super(R.layout.item_mine_bought, data);
         mImageConfig =
-                new ImageConfig.ImageConfigBuilder().roundRadius(DensityUtil.dip2px(8.0F))
+                new ImageConfig.ImageConfigBuilder().roundRadius(DensityUtil.dp(8.0F))
                         .placeholder(R.drawable.icon_default_album)
                         .failureImage(R.drawable.icon_default_album).build();
     }

@@ -105,8 +105,8 @@ public class BoughtFragment extends BaseSimpleListFragment<ProgramResult<List<Bo
                 getLayoutInflater().inflate(R.layout.fragment_empty_with_recommend, parent, true);
         mKwTipView = (KwTipView) contentView.findViewById(R.id.tip_view);
         ViewGroup.LayoutParams params = mKwTipView.getImageTip().getLayoutParams();
-        params.width = DensityUtil.dip2px(160.0f);
-        params.height = DensityUtil.dip2px(160.0f);
+        params.width = DensityUtil.dp(160.0f);
+        params.height = DensityUtil.dp(160.0f);
         mRecommendContainer = (FrameLayout) contentView.findViewById(R.id.bottom_recommend_container);
         // 1 shows the wifi-only tip, 4 and 6 the empty list, anything else the error tip
         switch (errorCode) {

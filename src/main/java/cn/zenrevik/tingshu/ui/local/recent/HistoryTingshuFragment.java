@@ -79,7 +79,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
                     PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, currentItem.info.title, realDataPosition(currentItem, position));
                     presenter.openItem(position, currentItem.info, psrcInfo);
                 } catch (Exception e) {
-                    Logger.d(TAG, "" + e.toString());
+                    Logger.debug(TAG, "" + e.toString());
                 }
             }
         });
@@ -132,7 +132,7 @@ public class HistoryTingshuFragment extends BaseFragment implements HistoryContr
                     HistoryItem currentItem = (HistoryItem) adapter.getItem(position);
                     presenter.deleteItem(currentItem);
                 } catch (Exception e) {
-                    Logger.d(TAG, e.toString());
+                    Logger.debug(TAG, e.toString());
                 }
                 return false;
             }

@@ -170,8 +170,8 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
 
             //调整下空试图的大小为 图片控件
             ViewGroup.LayoutParams layoutParams =  mKwTipView.getImageTip().getLayoutParams();
-            layoutParams.width = DensityUtil.dip2px(160.0F);
-            layoutParams.height = DensityUtil.dip2px(160.0F);
+            layoutParams.width = DensityUtil.dp(160.0F);
+            layoutParams.height = DensityUtil.dp(160.0F);
 
         }
 

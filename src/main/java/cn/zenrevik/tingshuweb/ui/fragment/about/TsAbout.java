@@ -96,7 +96,7 @@ public class TsAbout extends BaseFragment {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Assertions.assertTrue(false, e);
+            Assertions.check(false, e);
         }
         return "" + versionName.substring(0, versionName.length() < 7 ? versionName.length() : 7);
     }

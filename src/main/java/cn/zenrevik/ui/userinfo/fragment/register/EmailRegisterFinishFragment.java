@@ -169,16 +169,16 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                         // nick and password empty. Any other field mix with these tags sends
                         // nothing.
                         if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(nick) && !TextUtils.isEmpty(email) && tag.equals("rigister")) {
-                            Logger.d("邮件类型", "发注册验证邮件中");
+                            Logger.debug("邮件类型", "发注册验证邮件中");
 
                             sendBindEmailForNotLogin(email);
                         } else if (!TextUtils.isEmpty(email) && TextUtils.isEmpty(nick) && TextUtils.isEmpty(pwd) && tag.equals("reset")) {
-                            Logger.d("邮件类型", "发重置验证邮件中");
+                            Logger.debug("邮件类型", "发重置验证邮件中");
                             showProcess("发送验证邮件中...");
                             startIHttpRequest(UserInfoRequestFactory.getResetPwdEmailUrl(email));
 
                         } else if (tag.equals("bindEmail")) {
-                            Logger.d("邮件类型", "发重绑定证邮件中");
+                            Logger.debug("邮件类型", "发重绑定证邮件中");
                             showProcess("发送验证邮件中...");
                             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();

@@ -126,7 +126,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 emailNumber.setText("");
-                Logger.d("OnTouch", event.getAction() + "");
+                Logger.debug("OnTouch", event.getAction() + "");
                 return false;
             }
         });

@@ -283,7 +283,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                     .append("&");
         }
         stringBuilder.append("gender=" + curGender);
-        Logger.log(TAG, stringBuilder.toString());
+        Logger.debug(TAG, stringBuilder.toString());
         showProgressDialog();
         HttpRequestManager.execute(
                 ApiUrlBuilder.buildUserInfoUrl("" + userInfo.getLastName(), userInfo.getLoginToken(),
@@ -300,7 +300,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                             JSONObject jsonObject = new JSONObject(response);
                             // getString throws if "msg" is missing, before status is looked at, so
                             // that response takes the JSONException path.
-                            Logger.log(TAG, jsonObject.getString("msg"));
+                            Logger.debug(TAG, jsonObject.getString("msg"));
                             // Only status 200 in the body counts as saved. Any other status shows
                             // the server's msg and keeps the page open.
                             if (jsonObject.getInt("status") == 200) {
