@@ -225,9 +225,9 @@ public class AdEventManager {
         // example, going from 0 to 1 key sends true, 1 to 2 sends nothing, 2 to 1 sends true
         // again, and 1 to 0 sends false.
         if (size == 0) {
-            WnsClientHolder.getInstance().createWnsClient(appInfo).setFlag(4, false);
+            WnsClientHolder.getInstance().createWnsClient(appInfo).sendBoolOption(4, false);
         } else if (size == 1) {
-            WnsClientHolder.getInstance().createWnsClient(appInfo).setFlag(4, true);
+            WnsClientHolder.getInstance().createWnsClient(appInfo).sendBoolOption(4, true);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.norratra.ad.core.log.Logger;
+import com.norratra.ad.common.log.Logger;
 
 import java.lang.reflect.Field;
 
