@@ -24,7 +24,7 @@ import app.player.callback.VideoSizeListener
 
 import java.io.IOException
 
-import v8.BufferParams
+import buffer.BufferParams
 
 class PlayProxy(playerType: Int, context: Context, baseCachePath: String?, isDeleteExoTempCache: Boolean) {
 

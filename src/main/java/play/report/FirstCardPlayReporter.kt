@@ -57,7 +57,7 @@ object FirstCardPlayReporter {
         // missing play time still ends recording.
         if (recorder == NoOpEventRecorder) return
         endFirstCardEvent(CardPlayEventName.PLAY_TIME, data.videoId)
-        val reportMap: Map<String, String> = recorder.durations
+        val reportMap: MutableMap<String, String> = recorder.durations.toMutableMap()
         recorder = NoOpEventRecorder
         if (!reportMap.containsKey(CardPlayEventName.PLAY_TIME)) {
             LogUtil.l(TAG, "reportFirstCardPlay warring, not found key")
@@ -68,9 +68,9 @@ object FirstCardPlayReporter {
 
         data.addPlayBeaconData(reportMap)
         ReportService.getService().reportValue(
-            eventId = "sv_cold_first_card_play_report",
-            map = reportMap,
-            samplingRate = playReportSamplingRate
+            "sv_cold_first_card_play_report",
+            reportMap,
+            playReportSamplingRate
         )
     }
 

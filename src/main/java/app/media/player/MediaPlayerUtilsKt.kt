@@ -38,22 +38,22 @@ internal fun BaseMediaReportData.addPlayBeaconData(beaconReportData: MutableMap<
     //码率
     beaconReportData["Play_bitrate"] = bitrate.toString()
     //播放文件来源
-    beaconReportData["Play_isCache"] = isCache.value.toString()
+    beaconReportData["Play_isCache"] = getIsCache().value.toString()
     //播放文件标识
-    beaconReportData["Play_cacheKey"] = cacheKey
+    beaconReportData["Play_cacheKey"] = getCacheKey()
     beaconReportData["Play_albumId"] = albumId.toString()
     beaconReportData["Play_videoId"] = videoId.toString()
     //播放地址
-    beaconReportData["Play_streamUrl"] = streamUrl
+    beaconReportData["Play_streamUrl"] = getStreamUrl()
     //域名
-    beaconReportData["Play_domainName"] = domainName
+    beaconReportData["Play_domainName"] = getDomainName()
     //播放类型
     beaconReportData["Play_playSceneType"] = playSceneType.toString()
     //播放格式 id
     beaconReportData["Play_vfmtId"] = fmtId.toString()
     beaconReportData["Play_codecMask"] = codecMaskType.toString()
     //是否打开p2p功能
-    beaconReportData["Play_enableP2P"] = p2pType.value.toString()
+    beaconReportData["Play_enableP2P"] = getP2pType().value.toString()
 }
 
 /**
@@ -71,18 +71,18 @@ internal fun MediaDatasource.buildPlayUrl(bufferParams: BufferParams?): String {
     }
     // Reset on every call so a previous P2P result never carries over.
     isSeekable = false
-    playUrl = url
+    playUrl = mUrl
 
     val p2p = P2PUtil
     val blackHost = p2p.isBlackHost(playUrl)
-    if (p2p.p2PSwitch == 1 && !isBuffering && !blackHost && p2p.isHttpUrl(playUrl)) {
+    if (p2p.getP2PSwitch() == 1 && !isBuffering && !blackHost && p2p.isHttpUrl(playUrl)) {
         var localPlayUrl = p2p.getLocalPlayUrl(playUrl)
         // An empty local URL keeps the plain url and leaves the source not seekable.
         if (localPlayUrl.isNotEmpty()) {
-            if (p2p.p2PRecBufferSize > 0) {
-                localPlayUrl += "&rcvbufsize=" + p2p.p2PRecBufferSize
+            if (p2p.getP2PRecBufferSize() > 0) {
+                localPlayUrl += "&rcvbufsize=" + p2p.getP2PRecBufferSize()
             }
-            if (p2p.p2PFlowCtrlSwitch == 1) {
+            if (p2p.getP2PFlowCtrlSwitch() == 1) {
                 // Buffer params are in microseconds; 5_000_000 us gives 5000 ms. With no params,
                 // both values are sent as 0.
                 val maxBufferMs: Long = if (bufferParams != null) bufferParams.maxBufferUs / 1000 else 0
