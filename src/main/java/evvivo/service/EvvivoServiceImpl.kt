@@ -61,9 +61,9 @@ class EvvivoServiceImpl: EvvivoService {
         }
     }
 
-    override fun openEvvivoFragment(activity: AppCompatActivity?, projectName: String): DialogFragment? {
+    override fun openHalfEvvivo(activity: AppCompatActivity?, projectName: String): DialogFragment? {
         // Uses the interface's default behaviour unchanged.
-        return super.openEvvivoFragment(activity, projectName)
+        return super.openHalfEvvivo(activity, projectName)
     }
 
     override fun createEvvivoViewHelper(context: Context, parent: ViewGroup?, lifecycleOwner: LifecycleOwner, config: EvvivoViewLoaderConfig): EvvivoService.EvvivoViewHelper {
