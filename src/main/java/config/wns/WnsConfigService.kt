@@ -2,7 +2,7 @@ package config.wns
 
 import android.database.Observable
 import app.wns.ConfigUpdateCallback
-import parser.ConfigParser
+import codec.ConfigParser
 import cn.zenrevik.tingshu.sv.common.base.provider.BaseService
 import cn.zenrevik.tingshu.sv.common.base.wns.config.WnsConfigChangeListener
 import com.tencent.component.utils.LogUtil
@@ -42,7 +42,7 @@ object WnsConfigService {
         override fun onConfigUpdate(content: Map<String, ByteArray?>?) {
             super.onConfigUpdate(content)
             content?.let {
-                BaseService.locator.backgroundExecutor.execute {
+                BaseService.locator.execute {
                     notifyChanged(it)
                 }
             }
@@ -57,7 +57,7 @@ object WnsConfigService {
      * Registered when the object is first touched; updates pushed before that are not seen here.
      */
     init {
-        WnsNetwork.getWnsClient2().addObserver(updateListener)
+        WnsNetwork.wnsClient.addObserver(updateListener)
     }
 
     /**
@@ -71,7 +71,7 @@ object WnsConfigService {
     }
 
     fun preloadAsync() {
-        BaseService.locator.backgroundExecutor.execute {
+        BaseService.locator.execute {
             preload()
         }
     }
@@ -153,12 +153,12 @@ object WnsConfigService {
             byte ?: continue
             try {
                 val parser = ConfigParser()
-                parser.charset = "UTF-8"
-                parser.parse(byte)
+                parser.setEncodeName("UTF-8")
+                parser.decode(byte)
                 val configKeys = parser.keys ?: continue
                 val cache = HashMap<String, String>(32)
                 for (configKey in configKeys) {
-                    val value = parser.getValue(configKey) as String?
+                    val value = parser.get(configKey) as String?
                     if (configKey != null && value != null) {
                         cache[configKey] = value
                     }
