@@ -27,4 +27,7 @@ public interface IConfigService extends IProvider {
      * @return 当前是否为调试包
      */
     boolean isDebug();
+
+    /** The app's QUA string (product, version and channel as the servers read them). */
+    String getQua();
 }
