@@ -20,7 +20,7 @@ class CrossUserPlugin:BridgePlugin() {
 
     override fun onEvent(action: String, args: Bundle): Boolean {
         if (userInfoAction == action) {
-            proxy.crossUser.getUserInfo()
+            getProxy().getActionProxy().getUserInfo()
             throw NullPointerException()
 
         }
@@ -33,7 +33,7 @@ class CrossUserPlugin:BridgePlugin() {
             val anchorId = QueryParamParser.parseLong(args.getString("anchorId"), 0L)
             val roomId = args.getString("roomId")
 
-            proxy.crossUser.showCrossUser(args,uid,appId,rightMask,anchorId,roomId,object :ResultCallback<String>{
+            getProxy().getActionProxy().reportResult(args,uid,appId,rightMask,anchorId,roomId,object :ResultCallback<String>{
                 // Only a success result is forwarded to the page, through the callback command
                 // taken from args.
                 override fun callback(params: String?) {

@@ -26,13 +26,13 @@ class HoldOnScreenPlugin : BridgePlugin() {
                 BridgeLogger.info(TAG, "CLEAR_SCREEN_ON")
                 // With no fragment, activity or window, the flag change is skipped, but the
                 // callback still reports the new state.
-                baseFragment?.activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                getBaseFragment()?.activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 callback(getCallBackCmd(args), "HOLD_ON_SCREEN_CLOSE")
                 return true
             }
             1 == status -> {
                 BridgeLogger.info(TAG, "KEEP_SCREEN_ON")
-                baseFragment?.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                getBaseFragment()?.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 callback(getCallBackCmd(args), "HOLD_ON_SCREEN_OPEN")
                 return true
             }

@@ -16,7 +16,7 @@ class LiveNormalPlugin : BridgePlugin(){
                 BridgeLogger.info(TAG,"isRecord Live")
                 val dataObj = JSONObject()
                 // The flag is sent as the string "1" or "0", not as a boolean or number.
-                dataObj.put("isRecordLiving",if (proxy.live.isRecording) "1" else "0")
+                dataObj.put("isRecordLiving",if (getProxy().getContactProxy().isEnabled) "1" else "0")
 
                 val jsonObj = JSONObject()
                 // The code is always 0. This reply uses callback(JSONObject) and reads no callback

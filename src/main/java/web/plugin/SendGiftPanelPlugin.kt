@@ -15,13 +15,13 @@ class SendGiftPanelPlugin : BridgePlugin() {
             "showSendGiftContainer" -> {
                 // Without a content view nothing can be bound, so the action returns false instead
                 // of true.
-                val view = contentView ?: run {
+                val view = getContentView() ?: run {
                     BridgeLogger.info("$TAG-web", "onEvent view is null")
                     return false
                 }
                 // The empty object overrides nothing, so it relies on the default members of
                 // KeyboardAttachment.Listener. The whole args bundle is passed through.
-                proxy.keyboard.bindView(args, view, object : KeyboardAttachment.Listener {})
+                getProxy().getLocationProxy().bindView(args, view, object : KeyboardAttachment.Listener {})
                 return true
             }
         }

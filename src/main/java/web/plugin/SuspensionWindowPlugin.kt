@@ -36,18 +36,18 @@ class SuspensionWindowPlugin: BridgePlugin() {
             BridgeLogger.info(tag,"setSuspensionWindow:cover:${cover}:link:${link}:gameName:${gameName}:gameId:${gameId}")
             // The window is made visible before show() receives the values read above; any missing
             // key arrives as null.
-            proxy.suspensionWindow.setVisible(true)
-            proxy.suspensionWindow.show(gameId,link,gameName,cover,null,evvivoUrl,true,5)
+            getProxy().getFileProxy().setLoading(true)
+            getProxy().getFileProxy().configure(gameId,link,gameName,cover,null,evvivoUrl,true,5)
             return true
         }
         if (action == clearAction) {
             BridgeLogger.info(tag,"clearSuspensionWindow")
-            proxy.suspensionWindow.clear()
+            getProxy().getFileProxy().close()
             return true
         }
         if (action == pauseAction) {
             BridgeLogger.info(tag,"pauseGlobalUGCPlayer")
-            proxy.ugcPlayer.pause(0)
+            getProxy().getCameraProxy().setMode(0)
             return true
         }
         // Actions outside the set return false so the bridge treats them as unhandled.

@@ -21,7 +21,7 @@ class UgcDetailPlugin: BridgePlugin() {
             val detailInfoObj = JSONObject()
             // The reply is a flat JSON string sent to the callback command from args, with no code
             // or data wrapper.
-            val detailInfo = proxy.ugc.findDetailInfo()
+            val detailInfo = getProxy().getNetworkProxy().getConfig()
             // JSONObject.put with a null value removes the key, so null fields are absent from the
             // reply.
             detailInfoObj.put("ugcId",detailInfo.ugcId)

@@ -1,0 +1,21 @@
+package bridgelog;
+
+/**
+ * Reads numbers out of the string values a page passes to the bridge.
+ */
+public final class QueryParamParser {
+    private QueryParamParser() {
+    }
+
+    /** The value as a long, or defaultValue when it is missing or not a number. */
+    public static long parseLong(String value, long defaultValue) {
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}

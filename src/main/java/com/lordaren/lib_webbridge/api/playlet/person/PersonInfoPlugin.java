@@ -1,0 +1,90 @@
+package com.lordaren.lib_webbridge.api.playlet.person;
+
+import com.lordaren.lib_webbridge.api.playlet.common.DefaultRequest;
+import com.lordaren.lib_webbridge.api.playlet.common.DefaultResponse;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.webbridge2.BridgeCallback;
+import app.webbridge2.BridgePlugin;
+import app.webbridge2.BridgeRequest;
+import app.webbridge2.ResultCallback;
+
+import bridgelog.BridgeLogger;
+
+/**
+ * Routes the page's PersonInfoApi actions to the playlet proxy slot sProxyPersonInfoApi and shapes the reply:
+ * code 0 with data, -1 with msg, or -60 when the response cannot be turned into JSON.
+ */
+public class PersonInfoPlugin extends BridgePlugin {
+    private static final String TAG = "PersonInfo";
+    public static final String PERSONINFO_ACTION_1 = "personCoinChange";
+    public static final String PERSONINFO_ACTION_2 = "profileUpdatedCallback";
+    public static final String PERSONINFO_ACTION_3 = "userChangeAvatar";
+
+    @NotNull
+    @Override
+    public Set<String> getActionSet() {
+        Set<String> sets = new HashSet<>();
+        sets.add(PERSONINFO_ACTION_1);
+        sets.add(PERSONINFO_ACTION_2);
+        sets.add(PERSONINFO_ACTION_3);
+        return sets;
+    }
+
+    @Override
+    public boolean onEvent(@NotNull String action, @NotNull String json, BridgeCallback bridgeCallback) {
+        if (PERSONINFO_ACTION_1.equals(action)) {
+            DefaultRequest req = getGson().fromJson(json, DefaultRequest.class);
+            BridgeRequest<DefaultRequest, DefaultResponse> reqWrap = new BridgeRequest<>(getBridgeContext(), action, req, reply(req.callback, bridgeCallback));
+            return getProxy().getPlayletProxyManager().getSProxyPersonInfoApi().doActionPersonCoinChange(reqWrap);
+        }
+        if (PERSONINFO_ACTION_2.equals(action)) {
+            ProfileUpdatedCallbackReq req = getGson().fromJson(json, ProfileUpdatedCallbackReq.class);
+            BridgeRequest<ProfileUpdatedCallbackReq, DefaultResponse> reqWrap = new BridgeRequest<>(getBridgeContext(), action, req, reply(req.callback, bridgeCallback));
+            return getProxy().getPlayletProxyManager().getSProxyPersonInfoApi().doActionProfileUpdatedCallback(reqWrap);
+        }
+        if (PERSONINFO_ACTION_3.equals(action)) {
+            DefaultRequest req = getGson().fromJson(json, DefaultRequest.class);
+            BridgeRequest<DefaultRequest, UserChangeAvatarRsp> reqWrap = new BridgeRequest<>(getBridgeContext(), action, req, reply(req.callback, bridgeCallback));
+            return getProxy().getPlayletProxyManager().getSProxyPersonInfoApi().doActionUserChangeAvatar(reqWrap);
+        }
+        return super.onEvent(action, json, bridgeCallback);
+    }
+
+    /**
+     * The proxy's answer for the page: its error code is dropped (the page sees -1 and the
+     * message); a response is sent under "data" with code 0.
+     */
+    private <T> ResultCallback<T> reply(String callback, BridgeCallback bridgeCallback) {
+        return new ResultCallback<T>() {
+            @Override
+            public void callbackErr(int code, String msg) {
+                JsonObject rtnMap = new JsonObject();
+                rtnMap.addProperty("code", -1L);
+                rtnMap.addProperty("msg", msg);
+                bridgeCallback.callback(callback, rtnMap.toString());
+            }
+
+            @Override
+            public void callback(T res) {
+                JsonObject rtnMap = new JsonObject();
+                try {
+                    rtnMap.addProperty("code", 0L);
+                    rtnMap.add("data", getGson().fromJson(getGson().toJson(res), JsonObject.class));
+                } catch (Exception e) {
+                    BridgeLogger.error(TAG, "onEvent: err", e);
+                    rtnMap = new JsonObject();
+                    rtnMap.addProperty("code", -60L);
+                    rtnMap.addProperty("msg", "webbridge json transform err");
+                }
+                bridgeCallback.callback(callback, rtnMap.toString());
+            }
+        };
+    }
+}
