@@ -85,7 +85,7 @@ class LoginApiProxy2 : LoginApiProxyDefault() {
         // Stored before startAuth so the request is already in place if loginListener fires during
         // that call.
         logoutCallback = action
-        ServiceFactories.getLoginManager().startAuth(BaseArgs.LoginAuthArgs(2, AccountService.getInstance().getUid()), ServiceFactories.getLoginManager().getAuthType(), loginListener, null)
+        ServiceFactories.getLoginManager().switchAccount(BaseArgs.LoginAuthArgs(2, AccountService.getInstance().getUid()), ServiceFactories.getLoginManager().getAccountUin(), loginListener, null)
         return true
     }
 

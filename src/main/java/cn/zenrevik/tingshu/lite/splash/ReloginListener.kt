@@ -21,7 +21,7 @@ import com.lordaren.modular.component.login.LoginBroadcastReceiver
 
 import login.ServiceFactories
 
-class ReloginListener : LoginBroadcastReceiver.NotifyLogoutListener {
+class ReloginListener : LoginBroadcastReceiver.ReloginListener {
     /**
      * 重新登录进行中时，不再处理登出通知
      */
@@ -46,7 +46,7 @@ class ReloginListener : LoginBroadcastReceiver.NotifyLogoutListener {
         if (!isLogining) {
             isLogining = true
             ToastUtil.show("您当前的登录已经失效，请重新登录")
-            val uid = LoginServiceProvider.getLoginService().getUid().toString()
+            val uid = LoginServiceProvider.getLoginService().getUin().toString()
 
             LogUtil.i(
                 "ReloginListener",
@@ -55,9 +55,9 @@ class ReloginListener : LoginBroadcastReceiver.NotifyLogoutListener {
 
             // Re-authenticates with the last anonymous uid. The result comes back through
             // loginCallback, then onLoginResult, then handleAuth.
-            ServiceFactories.getLoginManager().auth(
+            ServiceFactories.getLoginManager().switchAccount(
                 BaseArgs.LoginAuthArgs(2, AccountService.getService().getLastAnonymousUidString()),
-                ServiceFactories.getLoginManager().getCallbackHandler(),
+                ServiceFactories.getLoginManager().getAccountUin(),
                 loginCallback, null
             )
 
