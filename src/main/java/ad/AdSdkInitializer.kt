@@ -76,7 +76,7 @@ object AdSdkInitializer {
             .gray(AppConfig.isNchd())// 灰度标识
             .setDeviceImei(PrivacyManager.getPrivacyService().getPrivateInfo(IPrivacyService.PrivateInfoType.IMEI))
             .setAndroidId(PrivacyManager.getPrivacyService().getPrivateInfo(IPrivacyService.PrivateInfoType.ANDROID_ID))
-            .setOpenUdid(ServiceFactories.getLoginManager().openUdid ?: "")
+            .setOpenUdid(ServiceFactories.getLoginManager().serviceKey ?: "")
             .setMemberLevel(LoadAdParamsFactory.levelType)
             .apply {
                 // When uidString is null, the openid is sent as an empty string rather than being

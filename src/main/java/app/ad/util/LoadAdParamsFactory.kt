@@ -26,7 +26,7 @@ object LoadAdParamsFactory {
                     else -> ""
                 }
             )
-            .deviceUuid(ServiceFactories.getLoginManager().getDeviceUuid() ?: "")
+            .deviceUuid(ServiceFactories.getLoginManager().getServiceKey() ?: "")
             .levelType(levelType)
             .apply { applyAdTargets(this, adTargets) }
             .apply { applyLoginType(this) }
