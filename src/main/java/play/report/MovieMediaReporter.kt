@@ -16,7 +16,7 @@ object MovieMediaReporter {
         reportMap["Play_cost"] = data.mCostTime.toString()
         // Without base data the map holds only Play_cost.
         val baseData = data.mBasePlayReportData ?: return reportMap
-        addPlayBeaconData(baseData, reportMap)
+        baseData.addPlayBeaconData(reportMap)
 
         // The first report for each scene type 1 to 3 in this process is "1"; any other scene type
         // is always "0".
@@ -34,10 +34,10 @@ object MovieMediaReporter {
     fun reportMovieRatePlay(reportData: MovieMediaReportData) {
         val reportMap = buildReportMap(reportData)
         LogUtil.a("MovieMediaReport", "reportMovieRatePlay: $reportMap")
-        ReportService.reportAccessor.getService().reportValue(
-            eventId = "sv_movie_media_play_report",
-            map = reportMap,
-            samplingRate = playReportSamplingRate
+        ReportService.getService().reportValue(
+            "sv_movie_media_play_report",
+            reportMap,
+            playReportSamplingRate
         )
     }
 

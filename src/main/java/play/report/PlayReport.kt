@@ -50,7 +50,7 @@ class PlayReport {
             result["Play_errorMsg"] = reportData.errorMsg;
             // If addPlayBeaconData writes any of the four error keys above, its values replace
             // them; Play_isFirst is written after it and always wins.
-            addPlayBeaconData(reportData, result);
+            reportData.addPlayBeaconData(result);
             // Only the first report of scene 1, 2 or 3 gets "1", and the flag is cleared here so
             // later ones get "0". Other scene types have no entry, read as null, and always get
             // "0".
@@ -112,7 +112,7 @@ class PlayReport {
             LogUtil.a("BasePlayReport", "reportPlay: $map");
             // Play events are sent at the configured sampling rate, while play errors and AV1
             // warnings pass a fixed 1.0.
-            ReportService.instance.reportValue("sv_stream_media", map, samplingRate);
+            ReportService.getService().reportValue("sv_stream_media", map, samplingRate);
         }
 
         fun reportPlayError(errorData: ErrorReportData) {
@@ -125,7 +125,7 @@ class PlayReport {
             }
             var map = buildPlayErrorParams(errorData);
             LogUtil.a("BasePlayReport", "reportPlayError: $map");
-            ReportService.instance.reportValue("sv_stream_media_play_error", map, 1.0);
+            ReportService.getService().reportValue("sv_stream_media_play_error", map, 1.0);
         }
 
         fun reportAv1Warning(reportData: Av1WarningReportData) {
@@ -138,7 +138,7 @@ class PlayReport {
             }
             var map = buildAv1WarningParams(reportData);
             LogUtil.g("BasePlayReport", "reportAv1Warning: $map");
-            ReportService.instance.reportValue("sv_stream_media_av1_warning", map, 1.0);
+            ReportService.getService().reportValue("sv_stream_media_av1_warning", map, 1.0);
         }
     }
 

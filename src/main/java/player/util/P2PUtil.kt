@@ -6,7 +6,7 @@ import com.tencent.libunifydownload.LocalUrlObj
 import com.tencent.libunifydownload.PlayerInfo
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import config.wns.newCachedStringValue
+import config.wns.wnsOfCacheString
 import config.wns.newCachedValue
 import strutil.StringUtils
 
@@ -22,7 +22,7 @@ object P2PUtil {
   /**
    * P2P 下载功能 Host 黑名单，配置项 StringConfig / Play_P2PBlackHosts
    */
-  private val mP2PBlackHosts by newCachedStringValue("StringConfig", "Play_P2PBlackHosts", "media.host.example")
+  private val mP2PBlackHosts by wnsOfCacheString("StringConfig", "Play_P2PBlackHosts", "media.host.example")
 
   /**
    * P2P 下载功能 接收缓冲区大小，配置项 NumberConfig / Play_P2PRecBufferSize
