@@ -31,9 +31,4 @@ public final class ActivityTracker {
     public static void onPause(Activity activity) {
         AppInfo.updateActivityState();
     }
-
-    public static void onActivityResumed(Activity activity) { onResume(activity); }
-    public static void onActivityResume(Activity activity) { onResume(activity); }
-    public static void onActivityPaused(Activity activity) { onPause(activity); }
-    public static void onActivityPause(Activity activity) { onPause(activity); }
 }

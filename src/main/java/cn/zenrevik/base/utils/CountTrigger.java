@@ -30,10 +30,6 @@ public class CountTrigger {
         }
     }
 
-    public void trigger() {
-        countDown();
-    }
-
     public void forceTrigger() {
         boolean fire;
         synchronized (this) {

@@ -38,10 +38,6 @@ public class DateChecker {
         return formatTime(DAY, time);
     }
 
-    public String getCurrentDate() {
-        return getDateString();
-    }
-
     /** The time of day of {@code millis} as "HH:mm". */
     public String format(long millis) {
         return formatTime("HH:mm", millis);

@@ -521,7 +521,7 @@ public final class EntryActivity extends Activity {
             Intent intent = new Intent();
             copyLaunchExtras(intent);
             finish();
-            MainActivity.getInstance().onDispatchIntent(intent);
+            MainActivity.getInstance().setIntent(intent);
             return;
         }
         // Translucent status requires API 19 or later.

@@ -1,6 +1,5 @@
 package cn.zenrevik.player.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
@@ -25,11 +24,6 @@ public class MainActivity extends MenuDrawerActivity {
         setContentView(R.layout.kw_main_activity);
         FragmentNavigator.getInstance().bind(this, R.id.kw_page_container);
         initMenuDrawer();
-    }
-
-    /** An intent for the running main screen (from the entry screen): taken as the new intent. */
-    public void onDispatchIntent(Intent intent) {
-        setIntent(intent);
     }
 
     @Override

@@ -146,10 +146,6 @@ public class KwTitleBar extends RelativeLayout {
         return this;
     }
 
-    public KwTitleBar setSimpleLeftIcon(int resId) {
-        return setLeftIcon(resId);
-    }
-
     public KwTitleBar setLeftIconOnline(String url) {
         Glide.with(this).load(url).into(leftIcon);
         return this;

@@ -25,7 +25,7 @@ public class MenuDrawerActivity extends KwFragmentActivity {
         mDrawer.setMenuView(R.layout.tingshuweb_menu_layout);
         //侧滑栏宽度占据屏幕86%
         mDrawer.setMenuSize((int) (DisplayUtils.screenWidth * 0.86));
-        mDrawer.setDropShadowSize(0);
+        mDrawer.setDrawerElevation(0);
         // Ignore the overlay color
         mDrawer.setDrawOverlay(false);
         mDrawer.setDrawContentOverlay(true);

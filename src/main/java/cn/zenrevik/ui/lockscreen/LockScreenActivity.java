@@ -541,7 +541,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         if (bigPictureEnabled && isMusicContent()) {
             UserManager.getPlayControl().pauseForLockScreen();
         }
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.onPause(this);
     }
 
     protected void onResume() {
@@ -551,7 +551,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         if (bigPictureEnabled && isMusicContent()) {
             UserManager.getPlayControl().resumeFromLockScreen();
         }
-        ActivityTracker.onActivityResumed(this);
+        ActivityTracker.onResume(this);
         UserManager.getDataManager().refresh();
     }
 

@@ -477,7 +477,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
                 mTitleBar.setStyleByThemeType(false);
                 mTitleBar.setBackgroundColor(Color.WHITE);
                 mTitleBar.setMainTitleColor(getResources().getColor(R.color.kw_common_cl_black_33));
-                mTitleBar.setSimpleLeftIcon(R.drawable.nav_back_up_2x_black);
+                mTitleBar.setLeftIcon(R.drawable.nav_back_up_2x_black);
                 mTitleBar.setRightTextBtn("").setRightListener(this);
                 mTitleBar.setRightColor(getResources().getColor(R.color.kw_common_cl_black_66));
                 mTitleBar.setRightTextBtnSize(TypedValue.COMPLEX_UNIT_DIP, 12);

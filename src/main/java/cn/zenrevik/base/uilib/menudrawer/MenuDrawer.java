@@ -61,10 +61,6 @@ public class MenuDrawer extends DrawerLayout {
         menuContainer.setLayoutParams(params);
     }
 
-    public void setDropShadowSize(int size) {
-        setDrawerElevation(size);
-    }
-
     /** Whether the content is dimmed while the menu is open. */
     public void setDrawOverlay(boolean drawOverlay) {
         if (!drawOverlay) {

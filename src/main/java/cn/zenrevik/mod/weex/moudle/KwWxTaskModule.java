@@ -60,7 +60,7 @@ public class KwWxTaskModule extends KwBaseModule {
 	public void getTotalPlayTime(JSCallback callback) {
 		if (callback != null) {
 			int userId = UserManager.getUserInfoMgr().getUserId();
-			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.formatPlayTime(new DateChecker().getCurrentDate(), userId)));
+			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.formatPlayTime(new DateChecker().getDateString(), userId)));
 		}
 	}
 
@@ -69,7 +69,7 @@ public class KwWxTaskModule extends KwBaseModule {
 	public void getTotalWatchVideoTime(JSCallback callback) {
 		if (callback != null) {
 			int userId = UserManager.getUserInfoMgr().getUserId();
-			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.getTimeCount(new DateChecker().getCurrentDate(),userId)));
+			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.getTimeCount(new DateChecker().getDateString(),userId)));
 		}
 	}
 

@@ -493,7 +493,7 @@ public class KsingScannerCodeActivity extends KwActivity
             releaseCamera();
         }
 
-        ActivityTracker.onActivityPause(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class KsingScannerCodeActivity extends KwActivity
             openCamera(previewView.getHolder());
         }
         restartPreview();
-        ActivityTracker.onActivityResume(this);
+        ActivityTracker.onResume(this);
     }
 
 

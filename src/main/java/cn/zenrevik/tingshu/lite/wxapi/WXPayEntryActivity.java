@@ -89,7 +89,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.onPause(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.onActivityResumed(this);
+        ActivityTracker.onResume(this);
     }
 
     @Override

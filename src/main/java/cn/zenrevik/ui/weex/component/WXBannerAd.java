@@ -83,7 +83,7 @@ public class WXBannerAd extends WXComponent<FrameLayout> {
     @Override
     public void createViewImpl() {
         super.createViewImpl();
-        initLoadAdTrigger.trigger();
+        initLoadAdTrigger.countDown();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class WXBannerAd extends WXComponent<FrameLayout> {
     @WXComponentProp(name = "data")
     public void setBannerAd(String adJsonStr) {
         parseJson(adJsonStr);
-        initLoadAdTrigger.trigger();
+        initLoadAdTrigger.countDown();
     }
 
     @JSMethod

@@ -33,10 +33,6 @@ public final class StatReporter {
             return this;
         }
 
-        public ReportBuilder addParam(String key, String value) {
-            return putParam(key, value);
-        }
-
         public ReportBuilder putFlag(String key, boolean flag) {
             return putParam(key, flag ? "1" : "0");
         }

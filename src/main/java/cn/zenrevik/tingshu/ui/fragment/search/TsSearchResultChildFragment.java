@@ -308,7 +308,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
             try {
                 StatReporter.ReportBuilder rb = new StatReporter.ReportBuilder("NTS_SERA").setStep(1)
                         .setCategory("album".equals(mType) ? "1" : "2")//1是专辑
-                        .addParam("KEY", getSearchWordStr());
+                        .putParam("KEY", getSearchWordStr());
                 StatReporter.report(rb);
             } catch (Exception e) {
                 Logger.debug("BaseFragmentV3", "send NtsLog Exception:" + e);
@@ -351,7 +351,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
             try {
                 StatReporter.ReportBuilder rb = new StatReporter.ReportBuilder("NTS_SERA").setStep(2)
                         .setCategory("album".equals(mType) ? "1" : "2")//1是专辑
-                        .addParam("KEY", StatReporter.encode(getSearchWordStr()));
+                        .putParam("KEY", StatReporter.encode(getSearchWordStr()));
                 StatReporter.report(rb);
             } catch (Exception e) {
 
