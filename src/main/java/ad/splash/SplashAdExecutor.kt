@@ -31,7 +31,7 @@ import com.lordaren.modular.common.ui.dialog.KaraokeDialog
 import app.R
 import app.ad.util.LoadAdParamsFactory
 import app.ad.util.UserConfigPrefs
-import app.ad.util.ViewVisibilityUtil
+import app.ad.util.isViewVisible
 import app.runtime.AppConfig
 import login.ServiceFactories
 
@@ -356,7 +356,7 @@ class SplashAdExecutor(
             LogUtil.i(owner.logTag, "onADExposure")
             owner.adState = AD_STATE_EXPOSURE
             // Stores the exposure time in minShowDuration.
-            SplashAdManager.instance.minShowDuration = System.currentTimeMillis()
+            SplashAdManager.setMinShowDuration(System.currentTimeMillis())
         }
 
         override fun onADDismissed() {
@@ -476,7 +476,7 @@ class SplashAdExecutor(
     }
 
     private fun buildLoadParams(isHotStart: Boolean, isNord: Boolean): LoadAdParams {
-        val loadAdParamsBuilder = LoadAdParamsFactory.instance.newLoadAdParamsBuilder()
+        val loadAdParamsBuilder = LoadAdParamsFactory.newLoadAdParamsBuilder()
 
         // 透传字段列表
         val passThroughInfo: MutableMap<String, Any> = HashMap()
@@ -547,7 +547,7 @@ class SplashAdExecutor(
         return try {
             if (AppConfig.isRdmTest()) {
                 val sp =
-                    UserConfigPrefs.instance.userPrefs
+                    UserConfigPrefs.getUserPrefs()
                 val isDebugOpenFiveSecond = sp.getBoolean("splash_ad_timeout_5s", false)
                 if (isDebugOpenFiveSecond) 5000 else 2000
             } else {
@@ -565,7 +565,7 @@ class SplashAdExecutor(
     private fun getSplashTimeout(): Int {
         return if (AppConfig.isRdmTest()) {
             val sp =
-                UserConfigPrefs.instance.userPrefs
+                UserConfigPrefs.getUserPrefs()
             val isDebugOpenFiveSecond = sp.getBoolean("splash_ad_timeout_5s", false)
             if (isDebugOpenFiveSecond) 5000 else 2000
         } else {
@@ -597,7 +597,7 @@ class SplashAdExecutor(
         val adLayout = splashAdLayout.container ?: return false
         // If the container is not laid out as visible yet, showAd is retried once after 200 ms.
         // The method still returns true in that case.
-        if (!ViewVisibilityUtil.isViewVisible(adLayout)) {
+        if (!adLayout.isViewVisible()) {
             ThreadUtil.runDelayed(
                 { showAdDelayed(this, adLayout) },
                 200L

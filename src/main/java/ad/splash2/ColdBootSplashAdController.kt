@@ -74,7 +74,7 @@ class ColdBootSplashAdController : SplashAdController() {
     }
 
     override fun isEnabled(): Boolean {
-        return SplashAdManager.instance.isRewardEnabled(true, true)
+        return SplashAdManager.isRewardEnabled(true, true)
     }
 
     override fun releaseLoader() {
