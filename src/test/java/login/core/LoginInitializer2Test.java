@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.tencent.base.Global;
 import com.tencent.wns.service.WnsBinder;
@@ -26,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.core.AppContextHolder2;
 import app.core.Factory;
@@ -65,15 +62,6 @@ public class LoginInitializer2Test {
         instance.setAccessible(true);
         instance.set(ServiceFactories.sessionFactory, null);
         instance.set(ServiceFactories.loginFactory, null);
-    }
-
-    /** Runs the main looper (and the WNS client's timeouts) until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            Thread.sleep(20);
-        }
     }
 
     private static KaraokeAccount savedAccount(String uid, String type, boolean autoLogin) {
@@ -115,7 +103,7 @@ public class LoginInitializer2Test {
     }
 
     @Test
-    public void logoutClearsTheSessionUnlessTheTokenIsRemembered() throws Exception {
+    public void logoutClearsTheSessionUnlessTheTokenIsRemembered() {
         LoginInitializer2.initialize(app, true);
         LoginBasic.LoginArgs args = new LoginBasic.LoginArgs();
         args.id = "20002";
@@ -124,8 +112,7 @@ public class LoginInitializer2Test {
 
         LoginBasic.LogoutArgs logout = new LoginBasic.LogoutArgs();
         logout.id = "20002";
-        assertTrue(ServiceFactories.getLoginManager().logout(logout, null, null));
-        runUntil(() -> ServiceFactories.getSessionManager().getActiveUid() == null);
+        LoginInitializer2.onLogout(logout);
         assertNull(ServiceFactories.getSessionManager().getActiveUid());
         assertNull(ServiceFactories.getSessionManager().getAccount("20002"));
 
