@@ -30,7 +30,7 @@ import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
 import cn.zenrevik.ui.userinfo.LoginKuwoFragment;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -330,7 +330,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
             // The holder acts only while unchecked: it hides the keyboard, then shows the
             // agreement toast.
             if (!CheckBoxHelper.isChecked(mProtocolCheckBox)) {
-                KeyboardUtils.hide(mRootView);
+                KeyboardUtils.hideSoftInput(mRootView);
                 ToastUtils.show(getString(R.string.check_agreement));
             }
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.zenrevik.base.bean.ShareMsgInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
-import cn.zenrevik.base.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.core.observers.ShareObserver;
 import cn.zenrevik.player.App;
@@ -172,7 +172,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
 
             @Override
             public void call() {
-                KeyboardUtils.hideKeyboard(getActivity());
+                KeyboardUtils.hideSoftInputForActivity(getActivity());
                 UIUtils.resetView(getSwipeBackLayout());
 
             }

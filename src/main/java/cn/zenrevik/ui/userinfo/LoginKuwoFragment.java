@@ -32,7 +32,7 @@ import cn.zenrevik.ui.quku.NoScrollGridView;
 import cn.zenrevik.ui.userinfo.auto.AutoCompleteEmailEdit;
 import cn.zenrevik.ui.userinfo.adapter.LoginModeAdapter;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 import cn.zenrevik.ui.utils.TypefaceHelper;
 
 import com.airbnb.lottie.LottieAnimationView;

@@ -40,7 +40,7 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 import cn.zenrevik.ui.quku.ConnectClickListener;
 import cn.zenrevik.ui.quku.NoScrollGridView;
 import cn.zenrevik.ui.userinfo.adapter.LoginModeAdapter;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
@@ -264,7 +264,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             @Override
             public void onRightClick() {
                 loginModeGridview.reset();
-                KeyboardUtils.hide(mRootView);
+                KeyboardUtils.hideSoftInput(mRootView);
                 AccountLoginLauncher.jumpToPhoneLogin(mFrom, mPsrc);
             }
         });

@@ -37,7 +37,7 @@ import cn.zenrevik.base.log.showlog.playpagelog.ExpInfo;
 import cn.zenrevik.base.log.showlog.playpagelog.PlayPageScrollViewLogger;
 import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.base.utils.AnimUtils;
-import cn.zenrevik.base.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.mod.mobilead.bgad.impl.BgAdControllerImpl;
 import cn.zenrevik.mod.mobilead.longaudio.background.BgAdController;
@@ -555,7 +555,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
                 if (multipleDialog == null) {
                     initMultipleDialog();
                 }
-                KeyboardUtils.hide(getActivity());
+                KeyboardUtils.hideSoftInputForActivity(getActivity());
 
                 if (moreDialog != null) {
                     moreDialog.addOnDismissListener(new MoreDialog.OnDismissListener() {
@@ -646,7 +646,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         if (moreDialog == null) {
             initMoreDialog();
         }
-        KeyboardUtils.hide(getActivity());
+        KeyboardUtils.hideSoftInputForActivity(getActivity());
         moreDialog.show();
         mPresenter.onMoreClicked();
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.player.activities.MainActivity;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 public class PlayPageScrollView extends NestedScrollView {
 
@@ -94,7 +94,7 @@ public class PlayPageScrollView extends NestedScrollView {
 
     private void close(View shadowView) {
         this.shadowView.setVisibility(GONE);
-        KeyboardUtils.hideKeyboard(shadowView);
+        KeyboardUtils.hideSoftInput(shadowView);
     }
 
     private void releaseView() {

@@ -28,7 +28,7 @@ import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.utils.CodeValidator;
 import cn.zenrevik.ui.userinfo.utils.UserInfoRequestFactory;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -93,7 +93,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void Pause() {
         super.Pause();
-        KeyboardUtils.hideKeyboard(this.view);
+        KeyboardUtils.hideSoftInput(this.view);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                 LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
-                        KeyboardUtils.hideKeyboard(UpdatePwdFragment.this.view);
+                        KeyboardUtils.hideSoftInput(UpdatePwdFragment.this.view);
                         String newPwdStr = UpdatePwdFragment.this.newPwd.getText().toString().trim();
                         String conNewPwdStr = UpdatePwdFragment.this.conNewPwd.getText().toString().trim();
                         String oldPwdStr = UpdatePwdFragment.this.oldPwd.getText().toString().trim();

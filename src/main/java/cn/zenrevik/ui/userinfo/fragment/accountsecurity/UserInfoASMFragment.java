@@ -19,7 +19,7 @@ import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -49,7 +49,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
     public void Resume() {
         super.Resume();
         showProcess("获取用户绑定信息中...");
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         LoginChecker.checkLogin(MainActivity.getInstance(), new ConnectCallback() {
             @Override
             public void onClickConnect() {

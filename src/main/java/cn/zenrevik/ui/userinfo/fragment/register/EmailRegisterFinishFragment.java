@@ -26,7 +26,7 @@ import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.request.AgainCodeTimer;
 import cn.zenrevik.ui.userinfo.request.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -64,7 +64,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void Pause() {
         super.Pause();
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         // The timer comes from AgainCodeTimer.getInstance(), so the countdown outlives this page;
         // the button is detached while paused and reattached in Resume.
         if (againCode != null && mAgainSendEmail != null) {
@@ -157,7 +157,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                 if (!mAgainSendEmail.isEnabled()) {
                     break;
                 }
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideSoftInput(view);
                 LoginGuard.execute(new LoginGuard.FragmentCallback() {
                     @Override
                     public void onReady() {
@@ -234,7 +234,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
         // Inflated without a parent; the base class attaches the returned view.
         view = inflater.inflate(R.layout.email_register_finish,
                 null);
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         unbindEmailTips = (TextView) view.findViewById(R.id.tv_unbind_by_phone);
         emailNumber = (TextView) view.findViewById(R.id.email_number);
         loginBtn = (TextView) view.findViewById(R.id.text_login_btn);

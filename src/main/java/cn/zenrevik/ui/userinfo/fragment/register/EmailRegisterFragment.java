@@ -24,7 +24,7 @@ import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -166,7 +166,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_next_Layout:
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideSoftInput(view);
                 // Kept in fields because the request callback and the success navigation both read
                 // them later.
                 name = nickName.getText().toString().trim();
@@ -205,13 +205,13 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
                 pwd.setText("");
                 break;
             case R.id.tv_mail_protocol:
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideSoftInput(view);
                 //用户服务协议
                 ProtocolDialog protocolDialog = new ProtocolDialog(getActivity(), R.layout.local_login_protocol, R.style.ProtocolDialog);
                 protocolDialog.show();
                 break;
             case R.id.tv_mail_privacy:
-                KeyboardUtils.hideKeyboard(view);
+                KeyboardUtils.hideSoftInput(view);
                 //用户隐私政策
                 ProtocolDialog privacyDialog = new ProtocolDialog(getActivity(), R.layout.local_login_privacy, R.style.ProtocolDialog);
                 privacyDialog.show();
@@ -245,7 +245,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void Pause() {
         super.Pause();
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
     }
 
     @Override

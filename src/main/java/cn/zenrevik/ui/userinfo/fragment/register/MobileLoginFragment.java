@@ -36,7 +36,7 @@ import cn.zenrevik.ui.userinfo.util.CodeValidator;
 import cn.zenrevik.ui.userinfo.util.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.InputFormatter;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
@@ -79,7 +79,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     @Override
     public void Pause() {
         super.Pause();
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         pauseAnimation();
         // The hint is dismissed so it does not stay over another page.
         if (loginModeGridview != null) {
@@ -196,7 +196,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                 .findViewById(R.id.Login_list_gridview);
 
         input.requestFocus();
-        KeyboardUtils.showKeyboard(input);
+        KeyboardUtils.showSoftInput(input);
 
         next.setOnClickListener(listener);
         clearPhone.setOnClickListener(listener);
@@ -311,7 +311,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                             // The hint and keyboard are closed before switching to password login,
                             // so neither stays over the new page.
                             loginModeGridview.dismissLastLoginPop();
-                            KeyboardUtils.hideKeyboard(view);
+                            KeyboardUtils.hideSoftInput(view);
                             AccountLoginLauncher.showAccountLogin(mFrom, false, false, mPsrc);
                         }
                     });
@@ -328,7 +328,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     @Override
     public final void onDestroyView() {
         // The keyboard is hidden before super, while the view is still attached.
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         super.onDestroyView();
         cancelAnimation();
     }
@@ -396,7 +396,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                     // reach the button below.
                     case R.id.btn_press_holder:
                         if (!CheckBoxHelper.isProtocolChecked(mProtocolCheckBox)) {
-                            KeyboardUtils.hideKeyboard(view);
+                            KeyboardUtils.hideSoftInput(view);
                             ToastUtils.show(getString(R.string.check_agreement));
                         }
                         break;
@@ -503,7 +503,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // 触摸页面时收起键盘，不拦截事件
-        KeyboardUtils.hideKeyboard(input);
+        KeyboardUtils.hideSoftInput(input);
         return false;
     }
 

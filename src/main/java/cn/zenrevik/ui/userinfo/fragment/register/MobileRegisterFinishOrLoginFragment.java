@@ -23,7 +23,7 @@ import cn.zenrevik.ui.userinfo.util.AgainCodeTimer;
 import cn.zenrevik.ui.userinfo.util.CodeValidator;
 import cn.zenrevik.ui.userinfo.util.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 import cn.zenrevik.ui.utils.psdinput.GridPasswordView;
 import cn.zenrevik.ui.utils.psdinput.PasswordInputType;
 
@@ -259,7 +259,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
     @Override
     public void Pause() {
         super.Pause();
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         // Pausing the shared countdown keeps it from updating this page's button while the page is
         // not shown.
         if (againCode != null) {
@@ -329,7 +329,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                     .setRightListener(new KwTitleBar.OnRightClickListener() {
                         @Override
                         public void onRightClick() {
-                            KeyboardUtils.hideKeyboard(view);
+                            KeyboardUtils.hideSoftInput(view);
                             AccountLoginLauncher.jumpToAccountLogin(mFrom, false, false, mPsrc);
                         }
                     });
@@ -358,7 +358,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                     hideProcess();
                     FragmentNavigator.getInstance().backTo(LoginKuwoFragment.class.getName(), true);
                 } else {
-                    KeyboardUtils.hideKeyboard(view);
+                    KeyboardUtils.hideSoftInput(view);
 
                     LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
                         @Override

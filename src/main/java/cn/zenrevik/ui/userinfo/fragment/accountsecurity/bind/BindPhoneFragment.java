@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
-import cn.zenrevik.base.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.core.observers.BindPhoneObserver;
 import cn.zenrevik.mod.mobilead.AdReporter;
@@ -328,7 +328,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void onDestroy() {
         // The keyboard is hidden before super.onDestroy runs.
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInputForActivity(getActivity());
         super.onDestroy();
     }
 

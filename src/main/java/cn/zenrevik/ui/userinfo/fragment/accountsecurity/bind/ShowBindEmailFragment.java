@@ -21,7 +21,7 @@ import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.utils.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.ViewKeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -113,7 +113,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void Pause() {
         super.Pause();
-        ViewKeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
     }
 
     @Override

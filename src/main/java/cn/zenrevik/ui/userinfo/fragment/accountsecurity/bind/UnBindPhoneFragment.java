@@ -25,7 +25,7 @@ import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
 import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -126,7 +126,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
         super.Pause();
         // AgainCodeTimer is a shared instance. It is paused here and resumed in Resume on this
         // fragment's tvAgain.
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         if (againCode != null && tvAgain != null)
         {
             againCode.pauseCountDown(tvAgain);
