@@ -69,6 +69,8 @@ public class LoginInitializer2Test {
         account.getExtras().putBoolean("auto_login", autoLogin);
         account.getExtras().putString("token", "a2-" + uid);
         account.getExtras().putString("nickname", "nick-" + uid);
+        // WNS gives the expiry in seconds.
+        account.getExtras().putLong("expireTime", System.currentTimeMillis() / 1000 + 3600);
         return account;
     }
 
@@ -97,6 +99,7 @@ public class LoginInitializer2Test {
         assertEquals("10001", ServiceFactories.getSessionManager().getActiveUid());
         assertEquals("a2-10001", service.getAccessToken());
         assertEquals("nick-10001", service.getNickname());
+        assertFalse(service.isLoginExpired());
         // Account type "3" is login type "0".
         assertEquals("0", ServiceFactories.getLoginManager().getLoginType());
         assertTrue(LoginInitializer2.autoLoginInProgress.get());

@@ -26,12 +26,12 @@ public class KaraokeLoginManager extends LoginManager {
     }
 
     /**
-     * True when nobody is signed in or the active account's session has passed its expiry time
-     * (the "expireTime" the login stored, in milliseconds).
+     * True when nobody is signed in or the active account's session has reached its expiry time
+     * (the "expireTime" the login stored: WNS's expiry, in seconds).
      */
     public boolean isLoginExpired() {
         KaraokeAccount account = ServiceFactories.getSessionManager().getActiveAccount();
-        return account == null || account.getExtras().getLong("expireTime", 0L) <= System.currentTimeMillis();
+        return account == null || account.getExtras().getLong("expireTime", 0L) <= System.currentTimeMillis() / 1000;
     }
 
     public KaraokeLoginManager(AccountService2 accountStore) {
