@@ -7,7 +7,7 @@ import app.environment.HostState;
 import app.environment.WnsHeartBeatData;
 import app.transport.Request2;
 import app.wns.agent.WnsTransferAgent;
-import config.ConfigProvider;
+import provider.ConfigProvider;
 import alvozo.AlvoZoUtil;
 import id.RequestIdGenerator;
 
@@ -46,9 +46,9 @@ public class CommonWnsInitializer2 implements ConfigProvider<HostState> {
         // Passing true makes TOWN_ENV the current item. It is also one of the pending items, so
         // the selection is always in the list.
         wnsHostState.currentItem = environments.selectEnvironment(true);
-        wnsHostState.navigation = new WnsTransferAgent.LoginDelayCallback() {
+        wnsHostState.navigation = new WnsTransferAgent.ReloginListener() {
             @Override
-            public boolean showLoginDelayDialog(String cmd, String msg) {
+            public boolean onRelogin(String cmd, String msg) {
                 byte[] switches1 = SwordSwitches.switches1;
                 if (switches1 != null && (switches1[71] >> 3 & 1) > 0) {
                     SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{cmd, msg}, this, 572);
@@ -58,14 +58,14 @@ public class CommonWnsInitializer2 implements ConfigProvider<HostState> {
                 }
                 // Always returns false, after asking the account service to show its login dialog.
                 LogUtil.g("CommonWnsInitDataHelper", "showLoginDelayDialog cmd " + cmd + " msg " + msg);
-                AccountService.Companion.get().showLoginDialog(null);
+                AccountService.getInstance().showLoginDelayDialog(null);
                 return false;
             }
         };
-        ArrayList<InterceptorChain.Interceptor> list = new ArrayList<>();
+        ArrayList<InterceptorChain.Interceptor2> list = new ArrayList<>();
         // The interceptor changes the request in place and returns that same object. An id that is
         // already set is kept.
-        list.add(new InterceptorChain.Interceptor() {
+        list.add(new InterceptorChain.Interceptor2() {
             @Override
             public Request2 intercept(Request2 request) {
                 byte[] switches1 = SwordSwitches.switches1;
@@ -84,7 +84,7 @@ public class CommonWnsInitializer2 implements ConfigProvider<HostState> {
             }
         });
         wnsHostState.requestCalls = list;
-        AlvoZoUtil.Companion alvoZoUtil = AlvoZoUtil.companion;
+        AlvoZoUtil.AlvoZoHelper alvoZoUtil = AlvoZoUtil.AlvoZoHelper;
         // The process is marked first and then checked. Only in the hw-fence process is settings
         // assigned; elsewhere this method leaves it untouched.
         alvoZoUtil.markInvokedByAlvoZo(AppContextHolder2.getAppContext());

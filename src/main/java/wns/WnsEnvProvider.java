@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.core.AppContextHolder2;
 import app.environment.AppEnvironment;
 import app.environment.EnvCallback;
-import app.lifecycle.AppLifecycleListener;
+import listener.AppLifecycleListener;
 import app.runtime.AppConfig;
 import app.runtime.LifecycleDispatcher;
 import app.storage3.MmkvManager;
@@ -47,7 +47,7 @@ public class WnsEnvProvider implements AppEnvironment {
                     && SwordProxy.proxyOneArg(application, this, 583).isSupported) {
                 return;
             }
-            WnsNetwork.INSTANCE.getClient().onForeground();
+            WnsNetwork.INSTANCE.getWnsClient().setBackgroundState(false);
         }
 
         @Override
@@ -57,7 +57,7 @@ public class WnsEnvProvider implements AppEnvironment {
                     && SwordProxy.proxyOneArg(application, this, 574).isSupported) {
                 return;
             }
-            WnsNetwork.INSTANCE.getClient().onBackground();
+            WnsNetwork.INSTANCE.getWnsClient().setBackgroundState(true);
         }
     };
 
@@ -225,9 +225,9 @@ public class WnsEnvProvider implements AppEnvironment {
             }
         }
         // -1 marks that no environment id has been stored under KEY_ENV_ID.
-        int envId = MmkvManager.Companion.getDefaultMmkv().decodeInt("KEY_ENV_ID", -1);
+        int envId = MmkvManager.INSTANCE.getDefaultMmkv().decodeInt("KEY_ENV_ID", -1);
         // RDM test builds without a stored environment fall back to the default one
-        return AppConfig.isRDMTest() && envId == -1 ? ServerConfig.Environment2.DEFAULT.getCode() : envId;
+        return AppConfig.isRdmTest() && envId == -1 ? ServerConfig.Environment2.DEFAULT.getCode() : envId;
     }
 
     @Override
@@ -344,6 +344,6 @@ public class WnsEnvProvider implements AppEnvironment {
         }
         // Writes to the key that getBuildType reads, so the next getBuildType returns this value
         // unless the proxy takes over.
-        MmkvManager.Companion.getDefaultMmkv().encode("KEY_ENV_ID", networkType);
+        MmkvManager.INSTANCE.getDefaultMmkv().encode("KEY_ENV_ID", networkType);
     }
 }

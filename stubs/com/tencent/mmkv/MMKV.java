@@ -68,6 +68,15 @@ public class MMKV {
         return true;
     }
 
+    public boolean encode(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+        return true;
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
     public SharedPreferences.Editor putString(String key, String value) {
         SharedPreferences.Editor editor = prefs.edit().putString(key, value);
         editor.apply();

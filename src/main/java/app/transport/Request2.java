@@ -37,6 +37,7 @@ public abstract class Request2
     public int requestType;
     public int sendIndex;
     public String customPrefix = "";
+    public String requestId;
 
     public long startTime;
     public long endTime;
@@ -113,6 +114,14 @@ public abstract class Request2
     public String getProxyHost()
     {
         return "";
+    }
+
+    public String getRequestId() {
+        return this.requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     public void setPrefix(String prefix) {
