@@ -110,10 +110,6 @@ public class KwTitleBar extends RelativeLayout {
         return this;
     }
 
-    public KwTitleBar setTitle(CharSequence title) {
-        return setMainTitle(title);
-    }
-
     public KwTitleBar setMainTitleColor(int color) {
         mainTitle.setTextColor(color);
         return this;
