@@ -86,7 +86,7 @@ public class SessionManager {
     private static String encode(Account account) {
         Parcel parcel = Parcel.obtain();
         try {
-            new KaraokeAccount(account).writeToParcel(parcel, 0);
+            account.writeToParcel(parcel, 0);
             return Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
         } finally {
             parcel.recycle();
