@@ -242,7 +242,7 @@ class UpgradeServiceImpl : UpgradeService {
                 .setCancelable(false)
                 .setCompleteText("下载成功")
                 .setLoadingText("正在下载中...")
-                .build()
+                .create()
             progressDialog?.setOnDismissListener {
                 progressDialog = null
             }

@@ -418,7 +418,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
     private fun getADFetchDelay(): Int {
        return try {
             if (DevelopModeChecker.isDevelopMode()) {
-                if (SPConfig.getPref().getBoolean("splash_ad_timeout_5s", false)) 5000 else 2000
+                if (SPConfig.pref.getBoolean("splash_ad_timeout_5s", false)) 5000 else 2000
             } else {
                 defaultFetchDelay
             }
@@ -433,7 +433,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
      */
     private fun getPresentTimeout(): Int {
         return if (DevelopModeChecker.isDevelopMode()) {
-            if (SPConfig.getPref().getBoolean("splash_ad_timeout_5s", false)) 5000 else 2000
+            if (SPConfig.pref.getBoolean("splash_ad_timeout_5s", false)) 5000 else 2000
         } else {
             presentTimeoutMs
         }

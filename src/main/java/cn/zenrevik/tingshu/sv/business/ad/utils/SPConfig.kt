@@ -5,14 +5,14 @@ import android.content.SharedPreferences
 
 import com.tencent.base.Global
 
-import zw.UserInfoHolder
+import login.ServiceFactories
 
 object SPConfig{
     // Preferences kept separately for each user
     val pref: SharedPreferences by lazy {
         // The uid is read once, on first access; a later user switch keeps using this same file.
         Global.getContext().getSharedPreferences(
-            "user_config_${UserInfoHolder.getUserInfo().getUid()}", Context.MODE_PRIVATE
+            "user_config_${ServiceFactories.getUserInfoManager().getUid()}", Context.MODE_PRIVATE
         )
     }
 }

@@ -37,9 +37,9 @@ class DemoDownLoaderActivity : BaseActivity() {
 
             activity.progressDialog = ProgressDialogWrapper.builder(activity)
                 .setCancelable(true)
-                .setFinishText("下载完成")
+                .setCompleteText("下载完成")
                 .setLoadingText("正在下载...")
-                .build()
+                .create()
             // Cancelling the dialog removes the running task by the taskId stored on the activity.
             activity.progressDialog?.setOnCancelListener {
                 cancelDownload(activity, it)
