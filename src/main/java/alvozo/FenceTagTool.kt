@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
-import nb.d_2
+import com.google.gson.Gson
 import push.PushEnvHolder
 import app.report4.ReportServiceProvider
 
@@ -38,7 +38,7 @@ internal object FenceTagTool {
         if (tagId != "black") {
             labels.add(FenceTagInfo("black", System.currentTimeMillis() + ((tagData.expireSec) * 1000), "", ""))
         }
-        args.putString("mt_labels", d_2().u(labels))
+        args.putString("mt_labels", Gson().toJson(labels))
         var isSuccess = false
         try {
             val result = Global.getContentResolver().call(Uri.parse("content://com.huawei.hms.contentprovider"),
@@ -69,7 +69,7 @@ internal object FenceTagTool {
 
         // Sent exactly once per call that passes both guards, whatever the provider returned.
         ReportServiceProvider.getReportService()
-            .report("hw_pop#all_module#null#write_fence_blacklist#0", map)
+            .reportEvent("hw_pop#all_module#null#write_fence_blacklist#0", map)
     }
 
     /**
@@ -110,7 +110,7 @@ internal object FenceTagTool {
         // Long.MAX_VALUE as endTime keeps the label from expiring. Unlike refreshLabel, this path
         // sends no report.
         labels.add(FenceTagInfo("black", Long.MAX_VALUE, "", ""))
-        args.putString("mt_labels", d_2().u(labels))
+        args.putString("mt_labels", Gson().toJson(labels))
         var result: Bundle? = null
         try {
             result = Global.getContentResolver().call(Uri.parse("content://com.huawei.hms.contentprovider"),

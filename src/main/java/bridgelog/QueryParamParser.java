@@ -7,6 +7,11 @@ public final class QueryParamParser {
     private QueryParamParser() {
     }
 
+    /** The value as a long, or 0 when it is missing or not a number. */
+    public static long parseLong(String value) {
+        return parseLong(value, 0L);
+    }
+
     /** The value as a long, or defaultValue when it is missing or not a number. */
     public static long parseLong(String value, long defaultValue) {
         if (value == null) {

@@ -1,6 +1,6 @@
 package serialize
 
-import bridge.DefaultBridgeContext
+import java.util.Collections
 
 /**
  * 类型名称映射工具类
@@ -44,7 +44,7 @@ internal object TypeNameMapper {
         
         // Example: [Map, String, Integer] maps and reverses to [int32, string, map], then reverses
         // back to "map<string,int32>".
-        DefaultBridgeContext.reverse(listTpye)
+        Collections.reverse(listTpye)
         
         // 处理Map、List和Array类型
         for (i in 0 until listTpye.size) {
@@ -62,7 +62,7 @@ internal object TypeNameMapper {
             }
         }
         
-        DefaultBridgeContext.reverse(listTpye)
+        Collections.reverse(listTpye)
         
         // 拼接类型签名
         for (type in listTpye) {

@@ -26,7 +26,7 @@ sealed class PageInfo {
         override val pageName: String,
         val pageData: Bundle = Bundle.EMPTY,
         val tag: String = pageName,
-        val loadStrategy: Int = RenderStrategy.LocalFirst.value,
+        val loadStrategy: Int = RenderStrategy.LocalFirst.ordinal,
         val container: ViewGroup? = null,
         val addToContainer: Boolean = true,
         /** 是否自动将View放到Container中 */
@@ -46,11 +46,11 @@ sealed class PageInfo {
 
         /**
          * This maps the raw Int loadStrategy back to a RenderStrategy. It defaults to
-         * LocalFirst.value.
+         * LocalFirst.ordinal.
          */
         val pageType: RenderStrategy
             get() {
-                return RenderStrategy.fromValue(this.loadStrategy)
+                return RenderStrategy.fromOrdinal(this.loadStrategy)
             }
     }
 
@@ -58,7 +58,7 @@ sealed class PageInfo {
         override val pageName: String,
         val pageData: Bundle = Bundle.EMPTY,
         val tag: String = pageName,
-        val loadStrategy: Int = RenderStrategy.LocalFirst.value,
+        val loadStrategy: Int = RenderStrategy.LocalFirst.ordinal,
         val context: Context,
         val extra: Map<String, String> = emptyMap(),
     ) : PageInfo()
@@ -71,7 +71,7 @@ sealed class PageInfo {
         override val pageName: String,
         val pageData: Bundle = Bundle.EMPTY,
         val tag: String = pageName,
-        val loadStrategy: Int = RenderStrategy.LocalFirst.value,
+        val loadStrategy: Int = RenderStrategy.LocalFirst.ordinal,
         val fragmentManager: FragmentManager,
         val isBottomSheet: Boolean = true,
         val extra: Map<String, String> = emptyMap(),
