@@ -15,7 +15,7 @@ class FeedbackService : IFeedBackService{
     override fun submitFeedback(uid: Long, aiseeID: String) {
         val map = HashMap<String, String>()
         map["aiseeId"] = aiseeID
-        ReportServiceProvider.getReportService().report(uid, map, null)
+        ReportServiceProvider.getReportService().reportWithCallback(uid, map, null)
     }
     override fun init(context: Context) {
         // Nothing to initialize.

@@ -30,7 +30,7 @@ object EvvivoViewSchemeHandler : SchemeHandler {
         LogUtil.g(TAG, "evvivo url = $evvivoUrl")
         if (evvivoUrl.startsWith("http")) {
             val activity = LifecycleDispatcher.getInstance().getCurrentActivity() as? AppCompatActivity
-            EvvivoService.get().openEvvivoFragment(activity, evvivoUrl)
+            EvvivoService.getEvvivoService().openHalfEvvivo(activity, evvivoUrl)
         } else {
             LogUtil.b(TAG, "not support url = $evvivoUrl")
             return false

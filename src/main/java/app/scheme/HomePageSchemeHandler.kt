@@ -35,8 +35,8 @@ object HomePageSchemeHandler : SchemeHandler {
         val from = parameter["fromPage"]
         val videoId = parameter["videoId"]
         LogUtil.g("MainHomeSchemeHandler", "handleScheme: tab=$tab, subTab=$subTab, from=$from, videoId=$videoId")
-        HomeEnteredStore.post(HomeEnteredParams(tab, subTab, from, videoId))
-        RootEnteredParamsHolder.post(RootEnteredParams(RootTab.HOME))
+        HomeEnteredStore.setParams(HomeEnteredParams(tab, subTab, from, videoId))
+        RootEnteredParamsHolder.setParams(RootEnteredParams(RootTab.HOME))
         AppService.get().jumpToMainPage()
         return true
     }

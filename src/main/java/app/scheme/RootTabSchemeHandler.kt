@@ -27,7 +27,7 @@ object RootTabSchemeHandler : SchemeHandler {
         }
         val from = parameter["fromPage"]
         RootTabIndex2.setPendingValue(from)
-        RootEnteredParamsHolder.post(RootEnteredParams(tab))
+        RootEnteredParamsHolder.setParams(RootEnteredParams(tab))
         AppService.get().jumpToMainPage()
         return true
     }

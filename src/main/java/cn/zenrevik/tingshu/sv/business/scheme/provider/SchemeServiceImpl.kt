@@ -22,6 +22,9 @@ class SchemeServiceImpl : SchemeService, Observer<Any?> {
         private var isLoggedIn = false
         private var pendingUriForLogin: String? = null
 
+        /** The back scheme of the last link handled (SchemeHandlerManager keeps it here). */
+        val settings = SchemeSettings()
+
         fun setLoggedIn(value: Boolean) {
             isLoggedIn = value
         }
