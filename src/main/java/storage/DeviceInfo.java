@@ -20,7 +20,7 @@ public final class DeviceInfo implements StorageInfoProvider {
                 return (String) proxyOneArg.result;
             }
         }
-        long uin = ServiceFactories.getLoginManager().getUin();
+        long uin = ServiceFactories.getLoginManager().getAccountUin();
         if (uin > 0) {
             return String.valueOf(uin);
         }

@@ -12,6 +12,6 @@ public final class DefaultConfig extends WnsRequester {
    public static final DefaultConfig DEFAULT = new DefaultConfig();
 
    public DefaultConfig() {
-      super(false, 1, null);
+      super();
    }
 }
