@@ -61,6 +61,15 @@ class LoginServiceImpl : ILoginService {
 
     override fun getUin(): Long = ServiceFactories.getLoginManager().getAccountUin()
 
+    /** The signed-in account's uin (0 when nobody is signed in). */
+    override fun getCurrentUid(): Long = getUin()
+
+    /** The open key is the access token the login stored. */
+    override fun getOpenKey(): String = getAccessToken()
+
+    /** The login type, as mapLoginType maps it ("0" when none is known). */
+    override fun getOpenType(): String = mapLoginType(ServiceFactories.getLoginManager().getLoginType())
+
     override fun addLoginListener(listener: LoginListener?) {
         // A null listener is added as given.
         LoginListenerRegistry.getListeners().add(listener)

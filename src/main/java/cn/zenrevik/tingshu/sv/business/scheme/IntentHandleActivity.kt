@@ -3,14 +3,27 @@ package cn.zenrevik.tingshu.sv.business.scheme
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.util.Consumer
 import app.launch.AppLaunchChecks
 import app.scheme2.ExtraHandlerManager
 import app.scheme2.SchemeHandlerManager
 import cn.zenrevik.tingshu.sv.business.scheme.provider.SchemeServiceImpl
 import com.tencent.component.utils.LogUtil
 import theme.ThemeStyles
+import java.util.concurrent.CopyOnWriteArrayList
 
 class IntentHandleActivity : AppCompatActivity() {
+
+    /** Told of each new intent this activity receives (the start's DAU task listens here). */
+    private val onNewIntentListeners = CopyOnWriteArrayList<Consumer<Intent>>()
+
+    fun addOnNewIntentListener(listener: Consumer<Intent>) {
+        onNewIntentListeners.add(listener)
+    }
+
+    fun removeOnNewIntentListener(listener: Consumer<Intent>) {
+        onNewIntentListeners.remove(listener)
+    }
 
     fun handleSchemeIntent(intent: Intent?) {
         val scheme = intent?.dataString
@@ -56,6 +69,7 @@ class IntentHandleActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        intent?.let { newIntent -> onNewIntentListeners.forEach { it.accept(newIntent) } }
         intent?.let {
             // Makes getIntent return the newest intent, not the one that created the activity.
             setIntent(it)

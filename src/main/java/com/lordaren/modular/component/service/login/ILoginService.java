@@ -56,5 +56,26 @@ public interface ILoginService extends IProvider {
      */
     String getAvatarUrl();
 
+    /**
+     * 获取当前用户的uid
+     *
+     * @return uid
+     */
+    Long getCurrentUid();
+
+    /**
+     * 获取用户的openKey
+     *
+     * @return openKey
+     */
+    String getOpenKey();
+
+    /**
+     * 获取用户的登录类型
+     *
+     * @return openType
+     */
+    String getOpenType();
+
     void addLoginListener(LoginListener p0);
 }
