@@ -12,11 +12,11 @@ import com.tencent.qqmusic.sword.SwordLog
 import com.tencent.qqmusic.sword.cmd.CmdManager
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
-import digest.Md5Util
-import report.ErrorReporter
-import storage.AppPaths
+import app.digest.FileMd5Checker
+import app.crashreport.CrashSampler
+import app.patch.SwordEnvironment
 import fenlero.SwordPatchInfo
-import util.StringUtils
+import strutil.StringUtils
 
 object SwordManager {
 
@@ -84,13 +84,13 @@ object SwordManager {
             notifyListeners(CALLBACK_STATUS_CODE_ID_BLANK, null)
             return
         }
-        val appRootDir = AppPaths.getRootDir()
+        val appRootDir = SwordEnvironment.getSwordDir()
         if (appRootDir == null) {
             LogUtil.e(TAG, "根空间获取失败")
             notifyListeners(CALLBACK_STATUS_CODE_ROOT_NULL, null)
             return
         }
-        val appVersion = AppPaths.getAppVersion()
+        val appVersion = SwordEnvironment.getVersionCode()
 
         LogUtil.v(TAG, "====== 开始sword修复流程 ======")
         // 加载前的任务维护
@@ -206,7 +206,7 @@ object SwordManager {
             val file = File(downloadPath)
             // A mismatch deletes the file, so the next applyPatches downloads it again instead of
             // loading a bad copy.
-            if (Md5Util.md5(file) == detail.md5) {
+            if (FileMd5Checker.md5FileHex(file) == detail.md5) {
                 putStatus(detail.patchVersion, "6")
                 LogUtil.v(TAG, "加载补丁(version=" + detail.patchVersion + ")")
                 CmdManager.getInstance().addCmdFile(downloadPath, detail.patchVersion)
@@ -540,6 +540,6 @@ object SwordManager {
     // 需要上报异常日志
     private fun reportException(e: Throwable, msg: String) {
         // For example "cmd_execute_error; status=[v1=8]".
-        ErrorReporter.report(e, msg + "; status=" + getProcessStatusTag())
+        CrashSampler.reportException(e, msg + "; status=" + getProcessStatusTag())
     }
 }
