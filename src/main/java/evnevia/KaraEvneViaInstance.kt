@@ -26,7 +26,7 @@ object KaraEvneViaInstance : EvvivoEngineListener {
             return
         }
         // The flag stays unset until the loader is ready, so a later call can try again.
-        if (!EvvivoGlobal.isInitialized) {
+        if (!EvvivoGlobal.isInitialized()) {
             LogUtil.g(TAG, "evvivo loader not init over")
             return
         }
@@ -37,7 +37,7 @@ object KaraEvneViaInstance : EvvivoEngineListener {
         evvivoViewWrapper?.destroy()
         evvivoViewWrapper = null
         evvivoViewWrapper = TownEvvivoViewControllerWrapper(
-            EvvivoGlobal.appContext,
+            EvvivoGlobal.context,
             "https://app.example?evvivo=master&createView=false&engineMode=normal&useLocal=1",
             this,
             null

@@ -43,22 +43,22 @@ class ReportDataReadyPerformanceAdapter : PerformanceReportListener {
         // reported as -1.
         if (showDataTime == -1L || firstFrameTime == -1L) return
 
-        reportData.type = 10043L
+        reportData.mType = 10043L
 
-        reportData.int1 = firstFrameTime
-        reportData.int2 = (param.loaderEvents["createEngineTime"]?.totalTime ?: -1L)
-        reportData.int3 = (param.loaderEvents["downloadBundleTime"]?.totalTime ?: -1L)
-        reportData.int4 = (param.loaderEvents["firstLoadBundleTime"]?.totalTime ?: -1L)
-        reportData.int5 = (param.loaderEvents["createViewTime"]?.totalTime ?: -1L)
-        reportData.int6 = showDataTime
+        reportData.mInt1 = firstFrameTime
+        reportData.mInt2 = (param.loaderEvents["createEngineTime"]?.totalTime ?: -1L)
+        reportData.mInt3 = (param.loaderEvents["downloadBundleTime"]?.totalTime ?: -1L)
+        reportData.mInt4 = (param.loaderEvents["firstLoadBundleTime"]?.totalTime ?: -1L)
+        reportData.mInt5 = (param.loaderEvents["createViewTime"]?.totalTime ?: -1L)
+        reportData.mInt6 = showDataTime
         // Booleans are reported as 1 or 0.
-        reportData.int7 = if (param.isPreload) 1L else 0L
-        reportData.int8 = if (param.ssr) 1L else 0L
+        reportData.mInt7 = if (param.isPreload) 1L else 0L
+        reportData.mInt8 = if (param.isSSR) 1L else 0L
 
         // The engine start time is shifted back by the env timeout. A missing event gives 0 minus
         // that timeout.
         val startCreateEngineTime = (param.loaderEvents["createEngineTime"]?.startTime ?: 0L) - EvvivoEnvProxy.getAppStartTime()
-        reportData.int9 = startCreateEngineTime
+        reportData.mInt9 = startCreateEngineTime
 
         // A project that is already loaded always reports 0. Otherwise the version flag decides.
         val col1 = if (EvvivoEnvProxy.containsProjectName(param.projectName)) {
@@ -72,12 +72,12 @@ class ReportDataReadyPerformanceAdapter : PerformanceReportListener {
             EvvivoEnvProxy.addProjectName(param.projectName)
         }
 
-        reportData.str1 = col1
-        reportData.str3 = "playlet"
-        reportData.str9 = param.projectName
-        reportData.str10 = param.jsVersion
+        reportData.mStr1 = col1
+        reportData.mStr3 = "playlet"
+        reportData.mStr9 = param.projectName
+        reportData.mStr10 = param.jsVersion
 
-        LogPrinter.info(tag, "DJReportDataReadyPerformanceAdapter ${reportData.getExtras()}")
+        LogPrinter.info(tag, "DJReportDataReadyPerformanceAdapter ${reportData.extras}")
     }
 
     /**

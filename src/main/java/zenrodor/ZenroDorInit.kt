@@ -4,7 +4,7 @@ import android.app.Activity
 import app.core.AppContextHolder2
 import app.dispatch.Task2
 import adapter.ActivityLifecycleAdapter
-import app.runtime.AppInfo
+import app.runtime.AppConfig as RuntimeConfig
 import app.runtime.LifecycleDispatcher
 import app.startup2.AppConfig
 import com.tencent.component.utils.LogUtil
@@ -44,7 +44,7 @@ class ZenroDorInit : Task2<Any?>() {
             // Runs only in the main process and only while the master is uninitialized, so each
             // resume retries after a failure.
             if (KaraEvneViaInstance.isNotInitialized() && ProcessUtil.isMainProcess(AppContextHolder2.getContext())) {
-                LogUtil.g("EvvivoInit", "evvivo initEvneVia ${AppInfo.getQua()}")
+                LogUtil.g("EvvivoInit", "evvivo initEvneVia ${RuntimeConfig.getQua()}")
                 KaraEvneViaInstance.init()
             }
         }

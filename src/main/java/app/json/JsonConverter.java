@@ -5,27 +5,27 @@ import com.lordaren.modular.common.base.util.JsonUtil;
 import java.lang.reflect.Type;
 import java.util.Date;
 
-import nb.e_2;
-import nb.j_2;
-import nb.n_2;
-import nb.o_2;
-import nb.p_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 public class JsonConverter implements JsonCodec {
 
     @Override
     public String toJson(Object src) {
         // A new builder is made on every call, so the Date adapter applies to this call only.
-        return new e_2()
+        return new GsonBuilder()
                 // Date 序列化为毫秒时间戳
-                .c(Date.class, new p_2<Date>() {
+                .registerTypeAdapter(Date.class, new JsonSerializer<Date>() {
                     @Override
-                    public j_2 a(Date src, Type typeOfSrc, o_2 context) {
-                        return new n_2(src.getTime());
+                    public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
+                        return new JsonPrimitive(src.getTime());
                     }
                 })
-                .f(1)
-                .b().u(src);
+                .setDateFormat(1)
+                .create().toJson(src);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.model;
 
-import cover.Cover;
+import app.loader.UrlResourceLoader;
 
 import io.stream.LogCallbacks;
 
@@ -12,9 +12,9 @@ public class SessionInfo {
     public String title;
     public String subtitle;
     public String summary;
-    public Cover cover;
+    public UrlResourceLoader cover;
     public Profile owner;
-    public LogCallbacks.Config style;
+    public LogCallbacks.Listener style;
     public String url;
 
     public JsonCodec payload;
