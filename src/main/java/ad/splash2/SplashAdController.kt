@@ -94,7 +94,7 @@ abstract class SplashAdController : AdController {
     /**
      * 请求广告
      */
-    protected open fun requestAd() {
+    open fun requestAd() {
         loadAd(loaderListener)
     }
 
@@ -120,7 +120,7 @@ abstract class SplashAdController : AdController {
     /**
      * 释放加载器
      */
-    protected open fun releaseLoader() {
+    open fun releaseLoader() {
         loader.destroySplashAdContainer()
     }
 

@@ -88,7 +88,7 @@ object TMEAds {
             try {
                 Thread(task).start()
             } catch (e: Throwable) {
-                Logger.d("CoreAds", "clearData error", e)
+                Logger.debug("CoreAds", "clearData error", e)
             }
             latch.await()
         } else {
@@ -96,7 +96,7 @@ object TMEAds {
             // whole clear.
             task.run()
         }
-        Logger.d("CoreAds", "clearData " + result.element)
+        Logger.debug("CoreAds", "clearData " + result.element)
         return result.element
     }
 
@@ -126,7 +126,7 @@ object TMEAds {
             .withExecutorType(ExecutorType.IO)
         builder.requestBody = RequestBody2.create(requestStr, MediaType2.JSON)
         val request = builder.withUrl(url).build()
-        Logger.d("VipEarningModeManager", "fetchUserPopupConfig, request = $request")
+        Logger.debug("VipEarningModeManager", "fetchUserPopupConfig, request = $request")
         // Asynchronous: the method returns at once and the result goes only to UserPopupCallback.
         HttpClient.getInstance().enqueue(request, UserPopupCallback(commonVipEarningModeParams))
     }
@@ -152,7 +152,7 @@ object TMEAds {
             .withExecutorType(ExecutorType.IO)
         builder.requestBody = RequestBody2.create(requestStr, MediaType2.JSON)
         val request = builder.withUrl(url).build()
-        Logger.d("VipEarningModeManager", "fetchUserVipEarningModeConfig, request = $request")
+        Logger.debug("VipEarningModeManager", "fetchUserVipEarningModeConfig, request = $request")
         HttpClient.getInstance().enqueue(request, UserConfigCallback(commonVipEarningModeParams))
     }
 
@@ -187,7 +187,7 @@ object TMEAds {
             if (mappedPosId != null) {
                 realPosId = mappedPosId
             }
-            Logger.i("PosConfigManager", "getPosConfig, sourceId = $sourceId, realPosId = $realPosId")
+            Logger.info("PosConfigManager", "getPosConfig, sourceId = $sourceId, realPosId = $realPosId")
             return PosConfigManager.posConfigManagerNew.getPosConfig(realPosId, type)
         }
         return null
@@ -294,12 +294,12 @@ object TMEAds {
                             listener.onBackGround()
                         }
                     } else {
-                        Logger.e("StateUtils", "process broadcast fail low memory")
+                        Logger.error("StateUtils", "process broadcast fail low memory")
                     }
                 }
             }
         } else if (event.eventCode == 30002) {
-            Logger.i("LandingPageRecordUtil", "client notify landingPage close")
+            Logger.info("LandingPageRecordUtil", "client notify landingPage close")
             // A close is reported only while pageState is 1 and the landing type is 5 or 9. Event
             // codes other than 30001 and 30002 are ignored.
             if (LandingPageRecordUtil.currentStatus.get() == 1) {
@@ -383,14 +383,14 @@ object TMEAds {
                     TmeAdsCore.webViewSuffix = suffix
                 }
                 TmeAdsCore.initPid = Process.myPid()
-                Logger.i("CoreAds", "initPid :" + TmeAdsCore.initPid + " initSuf: " + dataSuffix)
+                Logger.info("CoreAds", "initPid :" + TmeAdsCore.initPid + " initSuf: " + dataSuffix)
                 // Android accepts this only before the first WebView in the process is created. A
                 // late call throws into the catch below, after webViewSuffix and initPid have
                 // already been updated.
                 WebView.setDataDirectorySuffix(dataSuffix)
             }
         } catch (e: Throwable) {
-            Logger.e("CoreAds", "error: " + e.message)
+            Logger.error("CoreAds", "error: " + e.message)
         }
     }
 
@@ -431,7 +431,7 @@ object TMEAds {
         // Checked against the manager's own copy, so pos config and strategy are refetched only
         // when user id or source type differ from what it last used.
         if (manager.userId != initParams.userId || manager.sourceType != initParams.sourceType) {
-            Logger.d("PosConfigManagerNew", "updateUserInfo, trigger update pos config")
+            Logger.debug("PosConfigManagerNew", "updateUserInfo, trigger update pos config")
             manager.userId = initParams.userId
             manager.sourceType = initParams.sourceType
             PosConfigManager.updatePosConfig(TmeAdsCore.sdkVersionTag, initParams, true)
@@ -441,13 +441,13 @@ object TMEAds {
             for (listener in TmeAdsCore.userChangedListeners) {
                 // Each listener is guarded on its own, so one that throws does not stop the rest.
                 try {
-                    Logger.i(
+                    Logger.info(
                         "CoreAds",
                         "updateUserInfo, \u7528\u6237\u767b\u5f55\u4fe1\u606f\u53d1\u751f\u53d8\u5316,\u901a\u77e5\u76d1\u542c\u5668"
                     )
                     listener.onUserChanged(initParams)
                 } catch (e: Throwable) {
-                    Logger.d("CoreAds", "updateUserInfo, notify user changed error", e)
+                    Logger.debug("CoreAds", "updateUserInfo, notify user changed error", e)
                 }
             }
         }
@@ -461,7 +461,7 @@ object TMEAds {
             commonVipEarningModeParams.doNotDisturb
         )
         val requestStr = GsonUtils.toJson(requestData)
-        Logger.d("TMEApi", "createUpdateVEMConfigRequest, requestStr = $requestStr ")
+        Logger.debug("TMEApi", "createUpdateVEMConfigRequest, requestStr = $requestStr ")
         val url = "https://" +
             DomainManager.getDomain(DomainManager.SourceType2.TMEAD, DomainManager.Protocol.HTTP) +
             "/veproxy/v1/UpdateUserConfig"
@@ -479,7 +479,7 @@ object TMEAds {
             .withExecutorType(ExecutorType.IO)
         builder.requestBody = RequestBody2.create(requestStr, MediaType2.JSON)
         val request = builder.withUrl(url).build()
-        Logger.d("VipEarningModeManager", "updateUserVipEarningModeConfig, request = $request")
+        Logger.debug("VipEarningModeManager", "updateUserVipEarningModeConfig, request = $request")
         HttpClient.getInstance().enqueue(request, UpdateUserConfigCallback(commonVipEarningModeParams))
     }
 

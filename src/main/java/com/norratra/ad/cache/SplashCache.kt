@@ -11,9 +11,9 @@ import com.norratra.ad.env.kv.KvStorageFactory
  */
 object SplashCache {
 
-    fun getFrequencyStorage(): SharedPreferences = KvStorageFactory.getStorage("tme_splash_frequency")
+    fun getFrequencyStorage(): SharedPreferences = KvStorageFactory.getSharedPreferences("tme_splash_frequency")
 
-    fun getStorage(): SharedPreferences? = KvStorageFactory.getStorage("tme_splash_user_exposure")
+    fun getStorage(): SharedPreferences? = KvStorageFactory.getSharedPreferences("tme_splash_user_exposure")
 
     /**
      * Counts one more time of the key today; a record of another day starts again.

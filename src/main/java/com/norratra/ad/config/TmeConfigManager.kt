@@ -380,7 +380,7 @@ object TmeConfigManager {
                 headers["update-time"] = updateTime
             }
             val time =
-                KvStorageFactory.instance.getSharedPreferences("tme_ads_config").getString("tme_ads_global_config_ver", "") ?: ""
+                KvStorageFactory.getSharedPreferences("tme_ads_config").getString("tme_ads_global_config_ver", "") ?: ""
             // This sends the stored config version, or "0" when none is stored; for example, a
             // stored "123" requests sdk/config?version=123.
             val param = Request.Builder().withUrl(UrlBuilder.buildUrl("sdk/config" + "?version=${
@@ -447,7 +447,7 @@ object TmeConfigManager {
      */
     private fun updateConfigVersion(version: String) {
         Logger2.debug(LOG_TAG, "updateConfigVersion $version")
-        val editor = KvStorageFactory.instance.getSharedPreferences("tme_ads_config").edit()
+        val editor = KvStorageFactory.getSharedPreferences("tme_ads_config").edit()
         editor?.run {
             // apply() persists asynchronously. fetchConfig later reads this value back as the
             // version parameter.
@@ -460,7 +460,7 @@ object TmeConfigManager {
      */
     private fun updateConfigSize(markTicSize: Int) {
         Logger2.debug(LOG_TAG, "updateConfigSize $markTicSize")
-        val editor = KvStorageFactory.instance.getSharedPreferences("tme_ads_config").edit()
+        val editor = KvStorageFactory.getSharedPreferences("tme_ads_config").edit()
         editor?.run {
             putInt("tme_ads_global_mark_size", markTicSize)?.apply()
         }
@@ -472,7 +472,7 @@ object TmeConfigManager {
     private fun getMarkTicSize(): Int {
         // A non-zero cached value takes precedence over storage. Null or 0 falls back to the
         // stored size, or to 16 when none was stored.
-        return this.cachedMarkTicSize?.takeIf { it != 0 } ?: KvStorageFactory.instance.getSharedPreferences("tme_ads_config")
+        return this.cachedMarkTicSize?.takeIf { it != 0 } ?: KvStorageFactory.getSharedPreferences("tme_ads_config")
             .getInt("tme_ads_global_mark_size", 16)
     }
 

@@ -84,7 +84,7 @@ object ConfigManager2 {
                         // An empty IP list gives "". That counts as no ip, so the retry takes the
                         // forced path, which uses replaceStandby and the IO thread.
                         val url = ips?.getOrNull(0) ?: ""
-                        Logger.i(TAG, "request use ip  ")
+                        Logger.info(TAG, "request use ip  ")
                         sendRequest(requestUnit, type, callback, true, url) {
                             trySendStandby(requestUnit, type, callback)
                         }
@@ -97,7 +97,7 @@ object ConfigManager2 {
                     result = trySendStandby(requestUnit, type, callback)
                 }
             } catch (e: Throwable) {
-                Logger.e(TAG, "request ${e.message}")
+                Logger.error(TAG, "request ${e.message}")
             }
             // Returning false makes onFailure deliver "" to the callback.
             return@sendRequest result
@@ -176,10 +176,10 @@ object ConfigManager2 {
                         // A non-zero retCode still passes the body to the callback.
                         result = res
                     } catch (e: Exception) {
-                        Logger.e(TAG, "onResponse error", e)
+                        Logger.errorWithThrowable(TAG, "onResponse error", e)
                     }
                     if (TmeAdsCore.isTestEnvironment) {
-                        Logger.i(TAG, "result: $result")
+                        Logger.info(TAG, "result: $result")
                     }
                     // The callback runs before saveUpdateInfo, so at this point keyStore still
                     // holds the previous token and update time.
@@ -189,13 +189,13 @@ object ConfigManager2 {
                     }
                 } else {
                     // Without a connection the callback is never invoked.
-                    Logger.e(TAG, "connection is null type:$type ")
+                    Logger.error(TAG, "connection is null type:$type ")
                 }
                 response.close()
             }
 
             override fun onFailure(request: Request, httpError: HttpErrorException) {
-                Logger.d(TAG, "onFailure, type:$type  ,request = ${request.url}")
+                Logger.debug(TAG, "onFailure, type:$type  ,request = ${request.url}")
                 // A failed request that is not forced reports "" at once, with no fallback.
                 if (!force) {
                     callback.onReceiveValue("")
@@ -258,7 +258,7 @@ object ConfigManager2 {
             }
         } catch (e: Exception) {
             // A malformed URL leaves the original URL unchanged.
-            Logger.e(TAG, "replaceStandby error", e)
+            Logger.errorWithThrowable(TAG, "replaceStandby error", e)
         }
         return domain
     }
@@ -272,7 +272,7 @@ object ConfigManager2 {
         val encryption = respConnect.getHeaderField("encryption")
         // 是否压缩
         val compress = respConnect.getHeaderField("compress")
-        Logger.i(TAG, "encryption:$encryption compress:$compress ")
+        Logger.info(TAG, "encryption:$encryption compress:$compress ")
         // Only the exact value "true" triggers decryption. Any other value, or a missing header,
         // reads the body as plain text.
         if (encryption == "true") {
@@ -285,7 +285,7 @@ object ConfigManager2 {
             // Report code 2 means decryption failed. Code 1 means unzip failed or gave nothing,
             // and code 3 means a non-zero retCode.
             if (aesDecrypt == null) {
-                Logger.i(TAG, "convertRespToString decode error")
+                Logger.info(TAG, "convertRespToString decode error")
                 AdEventReporter.report(
                     ActionReport("config").apply {
                         subAction = "configNoUpdate"
@@ -315,7 +315,7 @@ object ConfigManager2 {
                                 }
                                 unzipped = outputStream.toString("utf-8")
                             } catch (e: Exception) {
-                                Logger.e(TAG, "gzip compress error.", e)
+                                Logger.errorWithThrowable(TAG, "gzip compress error.", e)
                             } finally {
                                 try {
                                     inputStream.close()
@@ -336,7 +336,7 @@ object ConfigManager2 {
                                         ext = type
                                     }
                                 )
-                                Logger.i(TAG, "convertRespToString unzip error")
+                                Logger.info(TAG, "convertRespToString unzip error")
                                 ""
                             }
                         }
@@ -375,7 +375,7 @@ object ConfigManager2 {
                 hotLaunch = force == "1"
             }
         )
-        Logger.i(
+        Logger.info(
             TAG,
             "onResponse, has type:$type token:$token updateTime:$updateTime"
         )
@@ -399,7 +399,7 @@ object ConfigManager2 {
             // The cache is loaded from keyStore on the first call only.
             if (timestamps == null) {
                 timestamps = keyStore.getConfigTimeList().toMutableList()
-                Logger.i(TAG, "first update ")
+                Logger.info(TAG, "first update ")
             }
 
             // An identical list returns early, so nothing is fetched and nothing is persisted.
@@ -407,7 +407,7 @@ object ConfigManager2 {
                 transfer.isNotEmpty() && transfer.size == timestamps?.size &&
                 transfer.indices.all { transfer[it] == timestamps?.get(it) }
             ) {
-                Logger.i(TAG, "forceUpdatePosConfig same time")
+                Logger.info(TAG, "forceUpdatePosConfig same time")
                 return
             }
             for (index in transfer.indices) {
@@ -417,7 +417,7 @@ object ConfigManager2 {
                 // transfer [6, 7, 8] become [6, 7, 9], so a lower incoming time never lowers the
                 // cache.
                 if (trValue > curValue) {
-                    Logger.i(
+                    Logger.info(
                         TAG,
                         "forceUpdatePosConfig update index: $index value:${transfer[index]}" +
                                 " cur:${timestamps?.getOrNull(index)} "

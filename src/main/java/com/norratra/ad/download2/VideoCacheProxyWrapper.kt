@@ -328,7 +328,7 @@ object VideoCacheProxyWrapper {
                 Uri.fromFile(file).toString()
             } else null
         } catch (t: Throwable) {
-            Logger.e("VideoCacheProxyWrapper", "getCacheFileUrl error", t)
+            Logger.errorWithThrowable("VideoCacheProxyWrapper", "getCacheFileUrl error", t)
             null
         }
     }

@@ -140,7 +140,7 @@ internal class HttpDnsResolver : DnsResolver() {
                     return@forEach
                 } else {
                     val startTimeStamp = System.currentTimeMillis()
-                    ViewUtils.execute(
+                    ViewUtils.post(
                         ProbeTask(
                             it,
                             startTimeStamp,

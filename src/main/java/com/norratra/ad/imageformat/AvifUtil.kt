@@ -179,7 +179,7 @@ object AvifUtil {
      * Returns 0 when no count has been stored yet.
      */
     fun getCheckCount(): Int {
-        return KvStorageFactory.getStorage("AvifChecker")
+        return KvStorageFactory.getSharedPreferences("AvifChecker")
             .getInt(cacheKey, 0)
     }
 
@@ -234,7 +234,7 @@ object AvifUtil {
      * 增加检测次数
      */
     fun incrementCheckCount() {
-        val checkCount = KvStorageFactory.getStorage("AvifChecker").getInt(cacheKey, 0)
-        KvStorageFactory.getStorage("AvifChecker").put(cacheKey, checkCount + 1)
+        val checkCount = KvStorageFactory.getSharedPreferences("AvifChecker").getInt(cacheKey, 0)
+        KvStorageFactory.getSharedPreferences("AvifChecker").put(cacheKey, checkCount + 1)
     }
 }

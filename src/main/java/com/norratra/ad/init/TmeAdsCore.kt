@@ -659,7 +659,7 @@ object TmeAdsCore : AppForegroundListener {
      * Keeps the device id for the next start.
      */
     fun saveQimei(qimei: String) {
-        KvStorageFactory.getStorage("tme_sdk_app_storage").edit().putString("qimei", qimei).apply()
+        KvStorageFactory.getSharedPreferences("tme_sdk_app_storage").edit().putString("qimei", qimei).apply()
     }
 
     /**
@@ -751,7 +751,7 @@ object TmeAdsCore : AppForegroundListener {
             "tme_ad_native_cache",
             "tme_ad_download_bs"
         ).fold(true) { cleared, name ->
-            val editor: KvStorage = KvStorageFactory.getStorage(name)
+            val editor: KvStorage = KvStorageFactory.getSharedPreferences(name)
             // After the first failure, && short-circuits and the remaining stores are not cleared
             // at all. A null editor also counts as a failure.
             cleared && (editor.edit()?.clear()?.commit() ?: false)

@@ -46,7 +46,7 @@ object NativeAdCacheManager {
                 if (it != null) {
                     cacheMap = it
                 }
-                Logger.i(
+                Logger.info(
                     "NativeAdCacheManager",
                     "从本地文件读取到内存成功, user:${TmeAdsCore.userId},"
                 )
@@ -55,7 +55,7 @@ object NativeAdCacheManager {
         }
         TmeAdsCore.addUserChangedListener(object : UserChangedListener {
             override fun onUserChanged(initParams: InitParams) {
-                Logger.i(
+                Logger.info(
                     "NativeAdCacheManager",
                     "用户切换了账号, user:${TmeAdsCore.userId}"
                 )
@@ -95,7 +95,7 @@ object NativeAdCacheManager {
     fun checkAdValid(posId: String, response: RspBody): Int? {
         val posAdInfos = response.rptMsgPosAdInfo
         if (posAdInfos.isNullOrEmpty()) {
-            Logger.e(
+            Logger.error(
                 "NativeAdCacheManager",
                 "checkAdValid, $posId, response posAdInfos is null or empty!"
             )
@@ -109,7 +109,7 @@ object NativeAdCacheManager {
             posAdInfo.rptMsgAdInfo?.let { adList.addAll(it) }
         }
         if (adList.isEmpty()) {
-            Logger.e("NativeAdCacheManager", "checkAdValid, $posId, response adList is empty!")
+            Logger.error("NativeAdCacheManager", "checkAdValid, $posId, response adList is empty!")
             //广告无效
             return 1001
         }
@@ -127,7 +127,7 @@ object NativeAdCacheManager {
         // Valid range is [effectiveTime, expiresTime) in seconds; e.g. effective 100, expires 200
         // accepts 100..199 and rejects 200.
         if (curTime !in effectiveTime until expiredTime) {
-            Logger.w("NativeAdCacheManager", "checkAdValid, $posId, expired, expiresTime:${firstAd?.base?.expiresTime}")
+            Logger.warn("NativeAdCacheManager", "checkAdValid, $posId, expired, expiresTime:${firstAd?.base?.expiresTime}")
             //广告过期
             return 1003
         }
@@ -146,17 +146,17 @@ object NativeAdCacheManager {
                     break
                 }
                 if (type == 1 && firstAd?.ui?.img.isNullOrEmpty()) {
-                    Logger.e("NativeAdCacheManager", "pos id : $posId, img url is empty")
+                    Logger.error("NativeAdCacheManager", "pos id : $posId, img url is empty")
                     resoUrlInvalid = true
                     break
                 }
                 if (type == 2 && firstAd?.ui?.video.isNullOrEmpty()) {
-                    Logger.e("NativeAdCacheManager", "pos id : $posId, video url is empty")
+                    Logger.error("NativeAdCacheManager", "pos id : $posId, video url is empty")
                     resoUrlInvalid = true
                     break
                 }
                 if (type == 3 && firstAd?.ui?.img.isNullOrEmpty() && firstAd?.ui?.video.isNullOrEmpty()) {
-                    Logger.e("NativeAdCacheManager", "pos id : $posId, video and img url are empty")
+                    Logger.error("NativeAdCacheManager", "pos id : $posId, video and img url are empty")
                     resoUrlInvalid = true
                     break
                 }
@@ -165,7 +165,7 @@ object NativeAdCacheManager {
         // Error codes: 1001 no ads, 1002 missing resource url, 1003 outside time window, null
         // valid.
         return if (resoUrlInvalid) {
-            Logger.e(
+            Logger.error(
                 "NativeAdCacheManager",
                 "checkAdValid, $posId, reward ad resource url invalid"
             )
@@ -174,7 +174,7 @@ object NativeAdCacheManager {
             //广告素材url无效
             1002
         } else {
-            Logger.i("NativeAdCacheManager", "checkAdValid, $posId, valid")
+            Logger.info("NativeAdCacheManager", "checkAdValid, $posId, valid")
             //广告有效
             null
         }
@@ -212,7 +212,7 @@ object NativeAdCacheManager {
             return currentEcpm
 
         }.onFailure {
-            Logger.e("NativeAdCacheManager", "decodeEcpm error", it)
+            Logger.errorWithThrowable("NativeAdCacheManager", "decodeEcpm error", it)
         }.getOrDefault(0L)
     }
 
@@ -248,7 +248,7 @@ object NativeAdCacheManager {
             }
         }
 
-        Logger.i(
+        Logger.info(
             "NativeAdCacheManager",
             "clearInvalidAd," +
                     "广告位${posId}" +
@@ -285,7 +285,7 @@ object NativeAdCacheManager {
                             } == true
                         } == true
                     }
-                    Logger.d("NativeAdCacheManager","removeCache posId:$posId removeList.size:${removeList.size}")
+                    Logger.debug("NativeAdCacheManager","removeCache posId:$posId removeList.size:${removeList.size}")
                     // 移除对应的 rspBody
                     kotlin.runCatching {
                         // Every RspBody holding an equal AdInfo at any position is removed, not
@@ -301,7 +301,7 @@ object NativeAdCacheManager {
                             cacheAdToLocal(posId,cacheMap)
                         }
                     }.onFailure {
-                        Logger.e("NativeAdCacheManager","removeCache error:$it")
+                        Logger.error("NativeAdCacheManager","removeCache error:$it")
                     }
                     val costTime = System.currentTimeMillis() - time
                     "removeCache posId:$posId result:$removeRes cost:$costTime"
@@ -310,7 +310,7 @@ object NativeAdCacheManager {
                 }
             }
         }
-        Logger.i("NativeAdCacheManager", resultMsg)
+        Logger.info("NativeAdCacheManager", resultMsg)
         return removeRes
     }
 
@@ -330,7 +330,7 @@ object NativeAdCacheManager {
         return try {
             MD5Utils.encode(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
         } catch (e: Exception) {
-            Logger.d("DecryptUtil", "getEcpmKey error:" + e.message)
+            Logger.debug("DecryptUtil", "getEcpmKey error:" + e.message)
             ""
         }
 
@@ -358,7 +358,7 @@ object NativeAdCacheManager {
             if (isContractAd(rspBody)) {
                 //如果广告位缓存了合约广告
                 val cl = rspBody.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull()?.base?.cl
-                Logger.i("NativeAdCacheManager", "缓存池内有合约广告 id:$cl")
+                Logger.info("NativeAdCacheManager", "缓存池内有合约广告 id:$cl")
                 //取合约广告直接返回
                 resBody = rspBody
                 break
@@ -371,7 +371,7 @@ object NativeAdCacheManager {
                 resBody = rspBody
             }
         }
-        Logger.i("NativeAdCacheManager","getMaxEcpmAd,取本地最高ecpm广告, 结果：${describeAd(resBody)}, 详细:\n$logBuilder")
+        Logger.info("NativeAdCacheManager","getMaxEcpmAd,取本地最高ecpm广告, 结果：${describeAd(resBody)}, 详细:\n$logBuilder")
         return resBody
     }
 
@@ -379,7 +379,7 @@ object NativeAdCacheManager {
         var rspBodySet: CopyOnWriteArraySet<RspBody>? = null
         // An empty map logs "no cache" and returns null without a key lookup.
         if (cacheMap.isEmpty()) {
-            Logger.i(
+            Logger.info(
                 "NativeAdCacheManager",
                 "getPosCache($posId), 无缓存"
             )
@@ -391,7 +391,7 @@ object NativeAdCacheManager {
             val pending = cacheMap[posId]
             rspBodySet = pending
         }
-        Logger.i(
+        Logger.info(
             "NativeAdCacheManager",
             "getPosCache($posId), 缓存数${rspBodySet?.size}"
         )

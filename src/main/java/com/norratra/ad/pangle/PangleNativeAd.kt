@@ -64,7 +64,7 @@ class PangleNativeAd(val ad: TTNtObject,
         if (adMaterialId != null) {
             //使用手段2中的adMaterialId
             val specificationId = convertSpecificationId(adMaterialId.toInt())
-            Logger.i("BaseNativeAdAsset", "[getADType] imageMode:${ad.imageMode},specificationId:$specificationId")
+            Logger.info("BaseNativeAdAsset", "[getADType] imageMode:${ad.imageMode},specificationId:$specificationId")
             return when (convertSpecificationId(adMaterialId.toInt())) {
                 "5357888276617270348", "1777655215651063407" -> NativeAdType.VIDEO_LANDSCAPE
                 "6666377482398110236" -> NativeAdType.VIDEO_PORTRAIT

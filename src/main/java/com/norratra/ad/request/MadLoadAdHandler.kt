@@ -229,7 +229,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         requestStartTime = System.currentTimeMillis()
         this.requestId = requestId
         val requestAdByPb = params.getBoolean("requestAdByPb", false)
-        Logger.i("MADLoadAdHandler", "generateRequestBody, requestAdByPb:$requestAdByPb")
+        Logger.info("MADLoadAdHandler", "generateRequestBody, requestAdByPb:$requestAdByPb")
         val traceId = AdConfigHolder.newTraceId()
         // Both body builders use this value as seq, and onLoadFail reports it as traceId.
         params.putString("trace_id", traceId)
@@ -242,7 +242,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             val loader = MADAdLoader()
             val entry = adEntry
             val loadParams = params
-            Logger.i("MADAdLoader", "load:" + entry.posId)
+            Logger.info("MADAdLoader", "load:" + entry.posId)
             val posConfigBean = PosConfigManager.getPosConfig(entry.posId, false)
             // A missing pos config counts as 0, which records HTTP. Only an exact 1 records QUIC.
             reportBean.requestByQuic = (posConfigBean?.requestAdByQuic ?: 0).toLong()
@@ -287,7 +287,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             val loader = MADAdLoader()
             val entry = adEntry
             val loadParams = params
-            Logger.i("MADAdLoader", "load:" + entry.posId)
+            Logger.info("MADAdLoader", "load:" + entry.posId)
             val posConfigBean = PosConfigManager.getPosConfig(entry.posId, false)
             reportBean.requestByQuic = (posConfigBean?.requestAdByQuic ?: 0).toLong()
             AdEventReporter.reportRequest(reportBean)
@@ -311,7 +311,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             }
             loader.recordRequestInfo(null, entry)
             val requestStr = body.toJsonStr()
-            Logger.d("MADAdLoader", "requestStr:$requestStr")
+            Logger.debug("MADAdLoader", "requestStr:$requestStr")
             // The JSON path never gzips, whatever "requestAdGzip" says.
             val requestBuilder = Request.Builder().url(UrlBuilder.getAdRequestUrl(false, false))
             requestBuilder.body = RequestBody2.create(requestStr, HttpMediaType.JSON)
@@ -346,17 +346,17 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
     ): Boolean {
         val posConfigBean = PosConfigManager.getPosConfig(posId)
         val vectorLayoutUrl = posConfigBean?.vectorLayoutUrl ?: ""
-        Logger.d(
+        Logger.debug(
             "MADLoadAdHandler",
             "prepareVLViewIfNeeded, posId:$posId"
         )
         if (VLUtil.isBundleExists(vectorLayoutUrl)) {
-            Logger.i(
+            Logger.info(
                 "MADLoadAdHandler",
                 "prepareVLViewIfNeeded, posId:$posId vl file exists"
             )
             if (vlView.isPrepared) {
-                Logger.i(
+                Logger.info(
                     "MADLoadAdHandler",
                     "prepareVLViewIfNeeded\uff0cvl view is already prepared"
                 )
@@ -739,7 +739,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
      * is not yet prepared.
      */
     fun prepareVlData(posId: String): VLRenderManager {
-        Logger.d(
+        Logger.debug(
             "MADLoadAdHandler",
             "prepareVLData, posId:$posId"
         )
@@ -751,7 +751,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             this.params.getString("key_render_by_vl_debug")
         } else ""
         if (!testBundle.isBlank()) {
-            Logger.i(
+            Logger.info(
                 "MADLoadAdHandler",
                 "prepareVLData 使用本地VL模版, posId:$posId"
             )
@@ -781,7 +781,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                 posId
             )
         ) {
-            Logger.i(
+            Logger.info(
                 "MADLoadAdHandler",
                 "prepareVLData file not exit need download, posId:$posId"
             )
@@ -1020,7 +1020,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
      */
     override fun onLoadFail(exception: AdLoadException, body: RspBody?) {
         val requestCost = System.currentTimeMillis() - requestStartTime
-        Logger.d(
+        Logger.debug(
             "MADLoadAdHandler",
             "onLoadFail, requestCost = $requestCost"
         )
@@ -1056,7 +1056,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
      */
     override fun onLoadSuccess(response: RspBody) {
         val requestCost = System.currentTimeMillis() - this.requestStartTime
-        Logger.d(
+        Logger.debug(
             "MADLoadAdHandler",
             "onLoadSuccess, requestCost = $requestCost"
         )
@@ -1077,7 +1077,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                 if (!ThumbPlayerHelper.isProxyAvailable(video, posId, adInfo.useThumbPlayer())) {
                                     val message = "preConnect fail, newVideoCacheProxy check fail, $video"
                                     if (SdkEnv.debugConfig.isDebug()) {
-                                        Logger.i(
+                                        Logger.info(
                                             "ReflectProxyLogger",
                                             "PreConnectManager >> $message"
                                         )
@@ -1085,7 +1085,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                 } else if (!CacheLengthStore.preConnectedUrls.containsKey(video)) {
                                     val message = "pre connect, submit, url: $video"
                                     if (SdkEnv.debugConfig.isDebug()) {
-                                        Logger.i(
+                                        Logger.info(
                                             "ReflectProxyLogger",
                                             "PreConnectManager >> $message"
                                         )
@@ -1097,16 +1097,16 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                         val runnable = ExecutorUtils.wrapRunnable(task, false)
                                         Thread(runnable, "TMEAds-newThread").start()
                                     } catch (e: Throwable) {
-                                        Logger.d("ExecutorUtils", "newThread error", e)
+                                        Logger.debug("ExecutorUtils", "newThread error", e)
                                     }
                                 } else {
-                                    Logger.i(
+                                    Logger.info(
                                         "PreConnectManager",
                                         "preConnect skip, cached, url:$video"
                                     )
                                     val message = "preConnect skip, cached, url:$video"
                                     if (SdkEnv.debugConfig.isDebug()) {
-                                        Logger.i(
+                                        Logger.info(
                                             "ReflectProxyLogger",
                                             "PreConnectManager >> $message"
                                         )
@@ -1133,7 +1133,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                             if (amsSdkExt == null || amsSdkExt.length == 0) {
                                 continue
                             }
-                            Logger.i(
+                            Logger.info(
                                 "MADLoadAdHandler",
                                 " preload ams ad appId\uff1a" + AdConfigHolder.amsAppId + " posid: " + adInfo.posId
                             )
@@ -1164,7 +1164,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                 adInfo.base?.cl ?: ""
                             )
                         } catch (e: Exception) {
-                            Logger.e(
+                            Logger.error(
                                 "MADLoadAdHandler",
                                 " error : " + e.message + " "
                             )

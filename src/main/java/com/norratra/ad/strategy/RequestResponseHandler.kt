@@ -17,7 +17,7 @@ class RequestResponseHandler<T>(private val callback: RequestTypeCallback<String
             callback.onResponse(request, configResult)
         } else {
             callback.onFailure(request, HttpErrorException(-1))
-            Logger.e("StrategiesManager", "[fetchConfig],onFailure")
+            Logger.error("StrategiesManager", "[fetchConfig],onFailure")
         }
     }
 

@@ -7,5 +7,5 @@ import com.norratra.ad.env.kv.KvStorageFactory
  * The key-value file the strategies are cached in.
  */
 object StorageProvider {
-    fun getStorage(): KvStorage = KvStorageFactory.getStorage("tme_ad_strategy")
+    fun getStorage(): KvStorage = KvStorageFactory.getSharedPreferences("tme_ad_strategy")
 }

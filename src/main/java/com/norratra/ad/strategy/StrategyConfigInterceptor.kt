@@ -48,7 +48,7 @@ class StrategyConfigInterceptor : Interceptor {
             config!!.strategies!!.filter {
                 !TextUtils.isEmpty(it.advertiser) && !TextUtils.isEmpty(it.appId) && !TextUtils.isEmpty(it.placementId)
             }
-        Logger.i("StrategyConfigIntercept", "after fliter config: ${config!!.strategies}")
+        Logger.info("StrategyConfigIntercept", "after fliter config: ${config!!.strategies}")
 
         if (!isValidConfig(config)) {
             chain.fail(context, AdException(-1, "$slotId cannot find valid strategy config, cancel request."))
@@ -67,19 +67,19 @@ class StrategyConfigInterceptor : Interceptor {
      */
     fun isValidConfig(config: AdStrategyConfig?): Boolean {
         if (config == null) {
-            Logger.i("StrategyConfigIntercept", "configIsValid, config is null")
+            Logger.info("StrategyConfigIntercept", "configIsValid, config is null")
             return false
         }
         if (config.slotId.isEmpty()) {
-            Logger.i("StrategyConfigIntercept", "configIsValid, slotId is empty, config: $config")
+            Logger.info("StrategyConfigIntercept", "configIsValid, slotId is empty, config: $config")
             return false
         }
         if (config.strategies == null) {
-            Logger.i("StrategyConfigIntercept", "configIsValid, strategies is null, config: $config")
+            Logger.info("StrategyConfigIntercept", "configIsValid, strategies is null, config: $config")
             return false
         }
         if (config.strategies!!.isEmpty()) {
-            Logger.i("StrategyConfigIntercept", "configIsValid, strategies is empty, config: $config")
+            Logger.info("StrategyConfigIntercept", "configIsValid, strategies is empty, config: $config")
             return false
         }
         return true

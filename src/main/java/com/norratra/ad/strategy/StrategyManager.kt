@@ -65,7 +65,7 @@ class StrategyManager {
 
     fun initConfig() {
         val cache = storage.getString("tme_ad_strategy_config", "")
-        Logger.d("StrategiesManager", "[initConfig] 初始化 config: $cache")
+        Logger.debug("StrategiesManager", "[initConfig] 初始化 config: $cache")
         // 判断是否debuggable 、读取SD卡中的配置
         if (loadDebugConfig()) return
         //初始化的时候，读取缓存中的配置，如果缓存中没有配置，就使用默认配置
@@ -74,7 +74,7 @@ class StrategyManager {
             val isOptSerialize = TmeAdsCore.extraMap["key_json_serialize_opt"] == 1
             val result = GsonUtils.fromJson<StrategyResult>(cache!!, isOptSerialize)
             if (result != null) {
-                Logger.d("StrategiesManager", "[initConfig] 初始化成功，使用缓存配置 $result $isOptSerialize")
+                Logger.debug("StrategiesManager", "[initConfig] 初始化成功，使用缓存配置 $result $isOptSerialize")
                 // Memory is replaced only when the cache parses. A parsed result with null
                 // flowStrategies leaves the map empty.
                 strategyConfigs.clear()
@@ -88,7 +88,7 @@ class StrategyManager {
         } else {
             // Nothing is copied into memory here. getValidConfig falls back to defaultConfigs one
             // slot at a time.
-            Logger.d("StrategiesManager", "[initConfig] 缓存配置为空，使用默认配置")
+            Logger.debug("StrategiesManager", "[initConfig] 缓存配置为空，使用默认配置")
             // 加载预置的默认配置
             DefaultStrategyHolder.configs
         }
@@ -103,7 +103,7 @@ class StrategyManager {
             val context = TmeAdsCore.appContext ?: SdkEnv.getContext()
             val external = context.getExternalFilesDir("tmesdk_debug")
             val path = arrayOf(external?.absolutePath, "strategies_config").joinTo(StringBuilder(), File.separator).toString()
-            Logger.d("StrategiesManager", "[initDebugConfig] 读取文件 $path")
+            Logger.debug("StrategiesManager", "[initDebugConfig] 读取文件 $path")
             val readFileContent = FileUtils2.readFileAsString(path)
             if (TextUtils.isEmpty(readFileContent)) {
                 return false
@@ -128,12 +128,12 @@ class StrategyManager {
      * 获取广告位对应的策略配置，内存中没有时取预置配置
      */
     fun getValidConfig(slotId: String): AdStrategyConfig? {
-        Logger.i("StrategiesManager", "getConfig")
+        Logger.info("StrategiesManager", "getConfig")
         // An in-memory config always wins. The preset default only fills slots missing from
         // memory.
         var config = strategyConfigs[slotId]
         if (config == null) {
-            Logger.i(
+            Logger.info(
                 "StrategiesManager",
                 "getConfig from cache, config = null"
             )
@@ -150,7 +150,7 @@ class StrategyManager {
     fun fetchConfig(forceUpdate: Boolean = false,time:Long?=null) {
         // A config loaded from the debug file is never replaced by a network fetch.
         if (SdkEnv.isDebuggable() && usingSdConfig) {
-            Logger.d("StrategiesManager", "[fetchConfig] 正在使用从SD卡中读取的策略配置 无需更新")
+            Logger.debug("StrategiesManager", "[fetchConfig] 正在使用从SD卡中读取的策略配置 无需更新")
             return
         }
         if (!forceUpdate) {
@@ -159,21 +159,21 @@ class StrategyManager {
             // fetches.
             if (System.currentTimeMillis() <= expTime) {
                 // 未过期 使用缓存
-                Logger.d("StrategiesManager", "[fetchConfig] 策略未过期 无需更新")
-                Logger.i("CoreLogger", "[Common]ConfigIdentifier-Strategy-Complete-Cache")
+                Logger.debug("StrategiesManager", "[fetchConfig] 策略未过期 无需更新")
+                Logger.info("CoreLogger", "[Common]ConfigIdentifier-Strategy-Complete-Cache")
                 return
             }
         }
         if (forceUpdate) {
-            Logger.d("StrategiesManager", "[fetchConfig] 强制更新 发起http请求更新策略")
+            Logger.debug("StrategiesManager", "[fetchConfig] 强制更新 发起http请求更新策略")
         } else {
-            Logger.d("StrategiesManager", "[fetchConfig] 策略失效 发起http请求更新策略")
+            Logger.debug("StrategiesManager", "[fetchConfig] 策略失效 发起http请求更新策略")
         }
 
         // Skips a second request while one is in flight. postProcess clears the flag when the
         // response arrives.
         if (isUpdating) {
-            Logger.d("StrategiesManager", "[fetchConfig] 策略正在更新")
+            Logger.debug("StrategiesManager", "[fetchConfig] 策略正在更新")
             return
         }
         sendConfigRequest(time)
@@ -185,7 +185,7 @@ class StrategyManager {
         // mediumId comes from sdkVersionTag. When it is empty the method returns before isUpdating
         // is set.
         if (mediumId.isEmpty()) {
-            Logger.e("StrategiesManager", "request error no appId!")
+            Logger.error("StrategiesManager", "request error no appId!")
             return
         }
         isUpdating = true
@@ -205,7 +205,7 @@ class StrategyManager {
                     // period seconds. For example, a period of 600 puts the expiry 600000 ms
                     // ahead.
                     if (result.retCode == 0) {
-                        Logger.d("StrategiesManager", "[updateConfig] 请求成功")
+                        Logger.debug("StrategiesManager", "[updateConfig] 请求成功")
                         strategyConfigs.clear()
                         result.flowStrategies?.let {
                             strategyConfigs.putAll(it)
@@ -226,9 +226,9 @@ class StrategyManager {
                         val expectTime = System.currentTimeMillis() + period * 1000
                         storage.edit()?.putLong("tme_ad_strategy_expire_time", expectTime)
                             ?.apply()
-                        Logger.i("StrategiesManager", "reset expire time : $expectTime")
+                        Logger.info("StrategiesManager", "reset expire time : $expectTime")
                     } else {
-                        Logger.d(
+                        Logger.debug(
                             "StrategiesManager",
                             "[updateConfig] 请求失败 retCode ${result.retCode}"
                         )
@@ -236,13 +236,13 @@ class StrategyManager {
                 }
                 // Logged as success for any non-empty body, even when parsing fails or the code is
                 // not 0.
-                Logger.i(
+                Logger.info(
                     "CoreLogger",
                     "[Common]ConfigIdentifier-Strategy-Complete-Success"
                 )
             } else {
-                Logger.e("StrategiesManager", "[fetchConfig],onFailure")
-                Logger.i(
+                Logger.error("StrategiesManager", "[fetchConfig],onFailure")
+                Logger.info(
                     "CoreLogger",
                     "[Common]ConfigIdentifier-Strategy-Complete-Fail-Default"
                 )

@@ -138,7 +138,7 @@ object DeviceUtils {
         try {
             appVersionName = currentContext().packageManager.getPackageInfo(getPackageName(), 0).versionName ?: ""
         } catch (e: Exception) {
-            Logger.e("DeviceUtils", "getAppVersion error ", e)
+            Logger.errorWithThrowable("DeviceUtils", "getAppVersion error ", e)
             appVersionName = ""
         }
         return appVersionName
@@ -152,7 +152,7 @@ object DeviceUtils {
     fun getAppVersionThreeSegment(): String {
         val appVersion = getAppVersionName()
         if (appVersion.split(".").size > 3) {
-            Logger.i("DeviceUtils", "getAppVersion3Segment origin appVersion:$appVersion")
+            Logger.info("DeviceUtils", "getAppVersion3Segment origin appVersion:$appVersion")
             val endIndex = appVersion.indexOf(".", appVersion.indexOf(".", appVersion.indexOf(".") + 1) + 1)
             return appVersion.substring(0, endIndex)
         }
@@ -169,7 +169,7 @@ object DeviceUtils {
         try {
             versionCode = currentContext().packageManager.getPackageInfo(getPackageName(), 0).versionCode
         } catch (e: Exception) {
-            Logger.e("DeviceUtils", "getAppVersion error ", e)
+            Logger.errorWithThrowable("DeviceUtils", "getAppVersion error ", e)
         }
         // On failure 0 is stored, which reads as unset, so the next call queries again.
         appVersionCode = versionCode
@@ -222,7 +222,7 @@ object DeviceUtils {
                 return true
             }
         } catch (e: Exception) {
-            Logger.e("DeviceUtils", "isAppInstalled" + e.message)
+            Logger.error("DeviceUtils", "isAppInstalled" + e.message)
         }
         return false
     }

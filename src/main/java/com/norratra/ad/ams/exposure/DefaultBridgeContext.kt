@@ -87,7 +87,7 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
         openScene: String? = null
     ) {
         duration = totalDuration
-        Logger.i(TAG, " onComplete totalDuration = $duration ")
+        Logger.info(TAG, " onComplete totalDuration = $duration ")
         reportParams.videoEndType = endType
         endTime = duration
 
@@ -120,12 +120,12 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
         videoCloseType: Int? = null,
         openScene: String? = null
     ) {
-        Logger.i(TAG, " onPause ")
+        Logger.info(TAG, " onPause ")
         endTime = _endTime
         // A position before startTime means playback moved backward, so the segment counts from 0.
         if (endTime < startTime) {
             startTime = 0
-            Logger.i(TAG, "onPause, endTime < startTime, reset startTime to 0")
+            Logger.info(TAG, "onPause, endTime < startTime, reset startTime to 0")
         }
         // After a click-pause or click-ad end has been recorded, a later pause reports nothing.
         // resetState clears this on the next start or resume.
@@ -149,10 +149,10 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
         videoCloseType: Int? = null,
         openScene: String? = null
     ) {
-        Logger.i(TAG, " onStop")
+        Logger.info(TAG, " onStop")
         endTime = _endTime
         if (endTime < startTime) {
-            Logger.i(TAG, "onStop, endTime < startTime, reset startTime to 0")
+            Logger.info(TAG, "onStop, endTime < startTime, reset startTime to 0")
             startTime = 0
         }
         if (error) {
@@ -209,7 +209,7 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
 
     private fun triggerTrack(position: Int, totalDuration: Int) {
         if (!adInfo.isAMSAd()) {
-            Logger.w(TAG, "[triggerTrack], return")
+            Logger.warn(TAG, "[triggerTrack], return")
             return
         }
 
@@ -244,7 +244,7 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
                     if (url.isNotEmpty()) {
                         pingUrl(url)
 
-                        Logger.w(
+                        Logger.warn(
                             TAG,
                             "多点播放监测, 时间点：${monitorUrls[i]?.playTime}, reportUrl：$url"
                         )
@@ -268,17 +268,17 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
         videoCloseType: Int? = null,
         openScene: String? = null
     ) {
-        Logger.i(TAG, "reportVideo ")
+        Logger.info(TAG, "reportVideo ")
         // A zero endTime means playback never got a position, so nothing is reported. onStop
         // forces 1 on error for that reason, and onComplete resets it to 0 only after reporting.
         if (endTime == 0) {
-            Logger.i(TAG, " endTime is invalid, skip report ")
+            Logger.info(TAG, " endTime is invalid, skip report ")
             return
         }
 
         if (endTime < startTime) {
             startTime = 0
-            Logger.i(TAG, "endTime < startTime, reset startTime to 0")
+            Logger.info(TAG, "endTime < startTime, reset startTime to 0")
         }
 
         val deltaTime = endTime - startTime
@@ -295,7 +295,7 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
         reportParams.videoDuration = duration
         reportParams.videoPlayDuration = playTime
 
-        Logger.i(TAG, " amsPlayReport：${reportParams.toString()}")
+        Logger.info(TAG, " amsPlayReport：${reportParams.toString()}")
 
         val map = linkedMapOf<String, String?>()
         map["channel_type"] = openScene
@@ -371,7 +371,7 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
         clickPlay: Boolean
     ) {
         resetState()
-        Logger.i(TAG, " onStart position $position")
+        Logger.info(TAG, " onStart position $position")
         if (replayCount > 0) {
             reportParams.videoPlayType = PlayType.AUTO_REPLAY.value
         }
@@ -391,10 +391,10 @@ open class DefaultBridgeContext(val adInfo: AdInfo) {
 
     fun pingUrl(url: String?) {
         if (url.isNullOrEmpty()) {
-            Logger.w(TAG, "[triggerTrack], url is empty")
+            Logger.warn(TAG, "[triggerTrack], url is empty")
             return
         }
-        Logger.i(TAG, "播放检测链 url: $url")
+        Logger.info(TAG, "播放检测链 url: $url")
         HttpClient.getInstance().request(Request.Builder()
             .withUrl(url)
             .build())

@@ -20,7 +20,7 @@ public final class BidTimeoutTask implements Runnable {
     @Override
     public final void run() {
         LoadAndBidNativeAdHandler.Companion companion = LoadAndBidNativeAdHandler.Companion;
-        Logger.d("LoadAndBidNativeAdHandler", "beforeShow请求超时,尝试从缓存池取广告");
+        Logger.debug("LoadAndBidNativeAdHandler", "beforeShow请求超时,尝试从缓存池取广告");
         // Set before the cache lookup, so the flag is already raised when onAdLoaded or
         // onAdLoadFailed runs.
         this.$receiver.this$0.timedOut = true;

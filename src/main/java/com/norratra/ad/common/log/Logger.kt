@@ -18,31 +18,13 @@ object Logger {
     }
 
     @JvmStatic
-    fun d(tag: String, msg: String?) = write(Log.DEBUG, tag, msg, null)
-
-    @JvmStatic
-    fun d(tag: String, msg: String?, t: Throwable?) = write(Log.DEBUG, tag, msg, t)
-
-    @JvmStatic
-    fun i(tag: String, msg: String?) = write(Log.INFO, tag, msg, null)
-
-    @JvmStatic
-    fun w(tag: String, msg: String?) = write(Log.WARN, tag, msg, null)
-
-    @JvmStatic
-    fun e(tag: String, msg: String?) = write(Log.ERROR, tag, msg, null)
-
-    @JvmStatic
-    fun e(tag: String, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
-
-    @JvmStatic
     fun verbose(tag: String, msg: String?) = write(Log.VERBOSE, tag, msg, null)
 
     @JvmStatic
     fun debug(tag: String, msg: String?) = write(Log.DEBUG, tag, msg, null)
 
     @JvmStatic
-    fun log(tag: String, msg: String?) = write(Log.DEBUG, tag, msg, null)
+    fun debug(tag: String, msg: String?, t: Throwable?) = write(Log.DEBUG, tag, msg, t)
 
     @JvmStatic
     fun info(tag: String, msg: String?) = write(Log.INFO, tag, msg, null)
@@ -55,12 +37,6 @@ object Logger {
 
     @JvmStatic
     fun errorWithThrowable(tag: String, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
-
-    @JvmStatic
-    fun exception(tag: String, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
-
-    @JvmStatic
-    fun logThrowable(tag: String, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
 
     private fun write(level: Int, tag: String, msg: String?, t: Throwable?) {
         val text = if (t == null) msg.orEmpty() else msg.orEmpty() + "\n" + Log.getStackTraceString(t)

@@ -9,7 +9,7 @@ import com.norratra.ad.operation.config.OperationSplashConfig
  */
 object SplashIntervalManager {
 
-    private val storage by lazy { KvStorageFactory.getStorage("tme_ad_open_time") }
+    private val storage by lazy { KvStorageFactory.getSharedPreferences("tme_ad_open_time") }
 
     private fun key(posId: String, isHotStart: Boolean) = "${posId}_${if (isHotStart) "hot" else "cold"}"
 

@@ -10,7 +10,7 @@ import com.norratra.ad.env.kv.KvStorageFactory
 class AdCacheQueryTask(private val posId: String, private val callback: ValueCallback<String>) : Runnable {
     override fun run() {
         val cached = listOf("tme_ad_native_cache", "tme_ad_reward_cache")
-            .map { KvStorageFactory.getStorage(it).getString(posId, "") ?: "" }
+            .map { KvStorageFactory.getSharedPreferences(it).getString(posId, "") ?: "" }
             .firstOrNull { it.isNotEmpty() } ?: ""
         callback.onReceiveValue(cached)
     }

@@ -8,7 +8,7 @@ import com.norratra.ad.env.kv.KvStorageFactory
  */
 class DiskDnsSource(tag: String) : DnsSource(tag) {
 
-    private val storage by lazy { KvStorageFactory.getStorage("tme_ad_dns_$tag") }
+    private val storage by lazy { KvStorageFactory.getSharedPreferences("tme_ad_dns_$tag") }
 
     override fun query(domain: String): List<String>? {
         val ip = storage.getString(domain, "") ?: ""

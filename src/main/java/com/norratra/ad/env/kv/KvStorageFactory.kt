@@ -10,15 +10,9 @@ import com.norratra.ad.init.TmeAdsCore
  */
 object KvStorageFactory {
 
-    val instance: KvStorageFactory
-        get() = this
-
     @JvmStatic
     fun getSharedPreferences(name: String): SharedPreferences {
         return TmeAdsCore.getKvFactoryProxy()?.getSharedPreferences(name)
             ?: TmeAdsCore.context.getSharedPreferences(name, Context.MODE_PRIVATE)
     }
-
-    @JvmStatic
-    fun getStorage(name: String): SharedPreferences = getSharedPreferences(name)
 }

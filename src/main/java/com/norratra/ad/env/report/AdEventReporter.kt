@@ -19,7 +19,7 @@ class AdEventReporter private constructor() {
     }
 
     @Volatile
-    var sink: ReportSink = ReportSink { attaId, fields -> Logger.i(TAG, "report $attaId $fields") }
+    var sink: ReportSink = ReportSink { attaId, fields -> Logger.info(TAG, "report $attaId $fields") }
 
     fun report(report: BaseReport) {
         ExecutorUtils.execute2(ExecutorType.IO, Runnable { send(report) })
@@ -29,7 +29,7 @@ class AdEventReporter private constructor() {
         try {
             sink.send(report.getAttaId(), report.createReportMap())
         } catch (e: Throwable) {
-            Logger.e(TAG, "report error", e)
+            Logger.errorWithThrowable(TAG, "report error", e)
         }
     }
 

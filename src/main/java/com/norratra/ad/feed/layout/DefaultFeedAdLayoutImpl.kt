@@ -52,7 +52,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
         removeAdView?.let {
             val textSize = it.textSize
             val size = textSize.toInt()
-            Logger.i("DefaultFeedAdLayoutImpl", "set mRemoveAd closeDrawable size:$size")
+            Logger.info("DefaultFeedAdLayoutImpl", "set mRemoveAd closeDrawable size:$size")
             closeDrawable?.setBounds(0, 0, size, size)
         }
         removeAdView?.setCompoundDrawablesWithIntrinsicBounds(null, null, closeDrawable, null)
@@ -103,7 +103,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
         // A click-area value of 4 means only the buttons respond to clicks. This flag also decides
         // the start layout, the animation contents and which view carries the accessibility text.
         recOnlyButtonClickable = (uiInfo?.videoClickArea == 4)
-        Logger.i("DefaultFeedAdLayoutImpl", "bindData, recOnlyButtonClickable:$recOnlyButtonClickable, title:${data?.title}")
+        Logger.info("DefaultFeedAdLayoutImpl", "bindData, recOnlyButtonClickable:$recOnlyButtonClickable, title:${data?.title}")
         val logoArs = StringBuilder()
         data?.let {
             val downloadImageConfig = ITmeAdImageLoadProxy.Config(it.iconImage.url).callback(ValueCallback {
@@ -238,15 +238,15 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
             startDelay = try {
                 val recommendCardAdAnimTime2 = mediaOption.extraMap["recommendCardAdAnimTime2"]
                 if (recommendCardAdAnimTime2 == null) {
-                    Logger.i("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, null")
+                    Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, null")
                     1000
                 } else {
-                    Logger.i("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, $recommendCardAdAnimTime2")
+                    Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, $recommendCardAdAnimTime2")
                     if (recommendCardAdAnimTime2 is Long) recommendCardAdAnimTime2 else recommendCardAdAnimTime2.toString().toLong()
                 }
 
             } catch (e: Throwable) {
-                Logger.e("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, error", e)
+                Logger.errorWithThrowable("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, error", e)
                 1000
             }
             duration = 400
@@ -260,14 +260,14 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
             startDelay = try {
                 val recommendCardAdAnimTime1 = mediaOption.extraMap["recommendCardAdAnimTime1"]
                 if (recommendCardAdAnimTime1 == null) {
-                    Logger.i("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, null")
+                    Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, null")
                     2000
                 } else {
-                    Logger.i("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, $recommendCardAdAnimTime1")
+                    Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, $recommendCardAdAnimTime1")
                     if (recommendCardAdAnimTime1 is Long) recommendCardAdAnimTime1 else recommendCardAdAnimTime1.toString().toLong()
                 }
             } catch (e: Throwable) {
-                Logger.e("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, error", e)
+                Logger.errorWithThrowable("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, error", e)
                 2000
             }
             // The panel slide and first-button fade are left out in button-only mode, because
@@ -287,11 +287,11 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
-                    Logger.i(TAG, "onAnimationCancel")
+                    Logger.info(TAG, "onAnimationCancel")
                 }
 
                 override fun onAnimationStart(animation: Animator?) {
-                    Logger.i(TAG, "onAnimationStart")
+                    Logger.info(TAG, "onAnimationStart")
                 }
 
             })
@@ -301,7 +301,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
     }
 
     fun playRealShow() {
-        Logger.i("DefaultFeedAdLayoutImpl", "onRealShow")
+        Logger.info("DefaultFeedAdLayoutImpl", "onRealShow")
 
         adPanel?.alpha = 1f
         val animatorSet = buildAnimator()

@@ -105,7 +105,7 @@ open class GalleryBannerAdapter(
         return GalleryBannerViewHolder(
                 cardLayout, config, cardWidthHeightRatio, globalSetting
         ).also {
-            Logger.i("GalleryBannerAdapter", "onCreateViewHolder:${it.identityHashCode}")
+            Logger.info("GalleryBannerAdapter", "onCreateViewHolder:${it.identityHashCode}")
         }
     }
 

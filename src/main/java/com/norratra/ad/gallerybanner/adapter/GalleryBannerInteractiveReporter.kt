@@ -57,7 +57,7 @@ internal class GalleryBannerInteractiveReporter(
         if (position >= bannerInfo.childInfo.size) {
             return
         }
-        Logger.i(TAG, "reportAMS, position:$position, interactiveType:$interactiveType(${interactiveTypeName(interactiveType)})")
+        Logger.info(TAG, "reportAMS, position:$position, interactiveType:$interactiveType(${interactiveTypeName(interactiveType)})")
         // Exceptions while building or sending the request are caught and logged. Network failures
         // arrive in onFailure instead.
         kotlin.runCatching {
@@ -66,14 +66,14 @@ internal class GalleryBannerInteractiveReporter(
                 HttpClient.getInstance().request(Request.Builder().withUrl(reportUrl).withMethod("GET").build(),
                         object : RequestTypeCallback<String> {
                             override fun onFailure(request: Request, error: HttpErrorException) {
-                                Logger.i(TAG, "reportAMS, position:$position, type:(${interactiveTypeName(interactiveType)}) fail, error:$error")
+                                Logger.info(TAG, "reportAMS, position:$position, type:(${interactiveTypeName(interactiveType)}) fail, error:$error")
                             }
 
                             override fun onRequestStart() {
                             }
 
                             override fun onResponse(request: Request, response: String) {
-                                Logger.i(TAG, "reportAMS, position:$position, type:(${interactiveTypeName(interactiveType)}) success, response:$response")
+                                Logger.info(TAG, "reportAMS, position:$position, type:(${interactiveTypeName(interactiveType)}) success, response:$response")
                             }
                         })
             }
@@ -102,10 +102,10 @@ internal class GalleryBannerInteractiveReporter(
             // The flag is cleared only by onExposeBanner when the card leaves the visible range.
             // So there is at most one start report per visible stretch.
             if (playReported[position] == true) {
-                Logger.i(TAG, "onPlayedBanner, position:$position, 本次展示周期内已经上报过了，不再上报")
+                Logger.info(TAG, "onPlayedBanner, position:$position, 本次展示周期内已经上报过了，不再上报")
             } else {
                 playReported[position] = true
-                Logger.i(TAG, "onPlayedBanner, position:$position, 上报视频起播")
+                Logger.info(TAG, "onPlayedBanner, position:$position, 上报视频起播")
                 reportInteractive(position, INTERACTIVE_VIDEO_START)
             }
         }
@@ -138,24 +138,24 @@ internal class GalleryBannerInteractiveReporter(
         if (lastPosition < firstPosition) {
             return
         }
-        Logger.i(TAG, "onExposeBanner, firstPosition:$firstPosition, lastPosition:$lastPosition")
+        Logger.info(TAG, "onExposeBanner, firstPosition:$firstPosition, lastPosition:$lastPosition")
         // In one pass, each visible card reports exposure only once until it leaves the range.
         // Cards outside the range have both flags cleared.
         bannerInfo.childInfo.forEachIndexed { index, banner ->
             when {
                 index in firstPosition..lastPosition -> {
                     if (exposeStates[index] == true) {
-                        Logger.i(TAG, "onExposeBanner, 位置${index}上次也是可见状态，本次不上报")
+                        Logger.info(TAG, "onExposeBanner, 位置${index}上次也是可见状态，本次不上报")
                     } else {
                         exposeStates[index] = true
                         reportInteractive(index, INTERACTIVE_EXPOSE)
-                        Logger.i(TAG, "onExposeBanner, 位置${index}上报曝光")
+                        Logger.info(TAG, "onExposeBanner, 位置${index}上报曝光")
                     }
                 }
                 else -> {
                     //异常情况，可能只有一个,0要特殊处理
                     if (firstPosition == lastPosition && firstPosition == 0) {
-                        Logger.i(TAG, "onExposeBanner，首位位置都是0，该次可能有异常，不该曝光记录")
+                        Logger.info(TAG, "onExposeBanner，首位位置都是0，该次可能有异常，不该曝光记录")
                         return
                     }
                     // Clearing both flags lets the card report exposure and video start again the

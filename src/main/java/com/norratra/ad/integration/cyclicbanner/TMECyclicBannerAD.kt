@@ -26,7 +26,7 @@ class TMECyclicBannerAD(
      */
     init {
         if (!TMEAds.isInitialized()) {
-            Logger.log(TAG,"SDK has not initialized!!")
+            Logger.debug(TAG,"SDK has not initialized!!")
             throw IllegalStateException("SDK has not initialized!! Must initialize SDK first")
         }
         cyclicBannerImpl = CyclicBannerADImpl(context, posId, listener)

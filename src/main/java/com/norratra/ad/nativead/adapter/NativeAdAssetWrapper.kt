@@ -382,7 +382,7 @@ internal class NativeAdAssetWrapper(val originAsset: BaseNativeAdAsset) : TMENat
         // "context not init", the error is logged, and the method returns.
         if (!TmeAdsCore.isInitialized()) {
             videoListenerWrapper.onVideoError(-1, "context not init")
-            Logger.e(
+            Logger.error(
                 "BaseNativeAdAsset",
                 "context is not init! "
             )

@@ -186,7 +186,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 val value = adInfo.extra.get("partPredownloadMinSize")?.toString() ?: ""
                 size = if (value.contains(".")) value.split(".")[0].toLong() else value.toLong()
             } catch (th: Throwable) {
-                Logger.exception("BaseMediaNativeAdAsset", "getPartPreDownloadMinSize fail", th)
+                Logger.errorWithThrowable("BaseMediaNativeAdAsset", "getPartPreDownloadMinSize fail", th)
             }
         }
         return size
@@ -208,7 +208,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             val value = adInfo.extra.get("partPredownloadMs")?.toString() ?: ""
             ms = if (value.contains(".")) value.split(".")[0].toLong() else value.toLong()
         } catch (th: Throwable) {
-            Logger.exception("BaseMediaNativeAdAsset", "getPartPreDownloadMs fail", th)
+            Logger.errorWithThrowable("BaseMediaNativeAdAsset", "getPartPreDownloadMs fail", th)
         }
         return ms
     }
@@ -719,7 +719,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             handleClickAd(context, view, clickPos = clickPos)
             return true
         } catch (th: Throwable) {
-            Logger.exception("BaseMediaNativeAdAsset", "onWidgetClick", th)
+            Logger.errorWithThrowable("BaseMediaNativeAdAsset", "onWidgetClick", th)
             return false
         }
     }
@@ -1174,7 +1174,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 view.actionHandler.dispatch(action, args)
             }
         } catch (th: Throwable) {
-            Logger.exception("BaseMediaNativeAdAsset", "setCommonAction error", th)
+            Logger.errorWithThrowable("BaseMediaNativeAdAsset", "setCommonAction error", th)
         }
     }
 

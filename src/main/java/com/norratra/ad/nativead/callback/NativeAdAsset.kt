@@ -874,7 +874,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 return
             }
         } catch (t: Throwable) {
-            Logger.logThrowable("BaseNativeAdAsset", "addVoiceIconIfNeeded", t)
+            Logger.errorWithThrowable("BaseNativeAdAsset", "addVoiceIconIfNeeded", t)
         }
         ad.setMediaMute(mute)
         voiceIconView = ImageView(container.context).apply {
@@ -928,7 +928,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 return
             }
         } catch (t: Throwable) {
-            Logger.logThrowable("BaseNativeAdAsset", "addAdLogoIfNeeded", t)
+            Logger.errorWithThrowable("BaseNativeAdAsset", "addAdLogoIfNeeded", t)
         }
 
         // No logo view is created when the delegate has no bitmap. Tag value 1 only marks the view
@@ -959,7 +959,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 }
             }
         } catch (t: Throwable) {
-            Logger.logThrowable("BaseNativeAdAsset", "removeViewFromContainerByTag error", t)
+            Logger.errorWithThrowable("BaseNativeAdAsset", "removeViewFromContainerByTag error", t)
         }
     }
 
@@ -1212,7 +1212,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 JSONObject(customParam).optInt("ad_type", 0) == 1
             }
         } catch (t: Throwable) {
-            Logger.logThrowable("BaseNativeAdAsset", "isLowThresholdAd, error: ", t)
+            Logger.errorWithThrowable("BaseNativeAdAsset", "isLowThresholdAd, error: ", t)
             false
         }
     }

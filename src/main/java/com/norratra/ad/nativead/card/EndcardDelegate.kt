@@ -50,7 +50,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         // Only endcardType 1 picks the full-screen layout; null or any other value falls back to
         // the default layout.
         val endcardType = adInfo.ui?.endcardType ?: 0
-        Logger.d(TAG, "endcardType = $endcardType")
+        Logger.debug(TAG, "endcardType = $endcardType")
         return LayoutInflater.from(context).inflate(
             if (endcardType == 1) AdLayoutIds.tme_ad_full_screen_endcard else AdLayoutIds.tme_ad_default_endcard,
             null
@@ -62,7 +62,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         try {
             val context = endcardView.context
             val endcardType = adInfo.ui?.endcardType ?: 0
-            Logger.d(TAG, "endcardType = $endcardType")
+            Logger.debug(TAG, "endcardType = $endcardType")
             if (endcardType == 1) {
                 endcardView.findViewById<BlurBGImageView>(AdViewIds.tme_ad_end_blur_image)?.let{
                     // The blur source is set only after the blur view is laid out.
@@ -87,7 +87,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                     // receives the clicked view.
                     this.tag = 1000
                     setOnClickListener {
-                        Logger.d(TAG, "endcard btn onclick")
+                        Logger.debug(TAG, "endcard btn onclick")
                         cardTracker.reportClick(it,endcardPosition ?:"endcard")
                     }
 
@@ -117,7 +117,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                     it.text=if (btnTxt.isEmpty()) "点击查看详情" else btnTxt
                     it.tag = 1000
                     it.setOnClickListener {
-                        Logger.d(TAG, "endcard btn onclick")
+                        Logger.debug(TAG, "endcard btn onclick")
                         cardTracker.reportClick(it,endcardPosition ?:"endcard")
                     }
                 }
@@ -129,7 +129,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         } catch (e: Throwable) {
             // A failure while binding is logged and dropped, so the card still shows with whatever
             // was bound before it.
-            Logger.e(TAG, e.message.toString())
+            Logger.error(TAG, e.message.toString())
         }
     }
 
@@ -146,11 +146,11 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
     override fun showEndcard(animate: Boolean,eventType:Int?) {
         // endcardShowing stops a second show from adding another card and reporting again.
         if (endcardShowing) {
-            Logger.w(TAG, "already show endcard, return")
+            Logger.warn(TAG, "already show endcard, return")
             return
         }
         if (mediaContainer == null) {
-            Logger.w(TAG, "showEndcard mediaContainer is null, return")
+            Logger.warn(TAG, "showEndcard mediaContainer is null, return")
             return
         }
         cardTracker.beginEndcardShow()
@@ -165,7 +165,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
             isClickable = true
             tag = 1
             setOnClickListener {
-                Logger.d(TAG, "endcard onclick")
+                Logger.debug(TAG, "endcard onclick")
                 cardTracker.reportClick(it,endcardPosition ?:"endcard")
             }
         }
@@ -178,7 +178,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         val endTime=if(showedTime<endcardStartTime) (showedTime+endcardShowTime) else (endcardStartTime+endcardShowTime)
         exposeView.setReachTargetShowTimeListener(object : ExposeView.ReachTimeListener {
             override fun onReachTargetShowTime() {
-                Logger.i(TAG, "onReachTargetShowTime")
+                Logger.info(TAG, "onReachTargetShowTime")
                 // The tracker removes itself once the target time is reached, so "endcard"
                 // exposure is reported at most once per tracker.
                 mediaContainer?.removeView(exposeView)
@@ -207,7 +207,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         cardTracker.onMadEvent(madEvent)
 
         endcardView?.let { endcardView->
-            Logger.i(TAG, "showEndcard, addView")
+            Logger.info(TAG, "showEndcard, addView")
             // Layout params match the container type so MATCH_PARENT and centering take effect;
             // ConstraintLayout needs explicit constraints to its parent.
             mediaContainer!!.addView(endcardView,  when (mediaContainer) {
@@ -252,21 +252,21 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
     override fun shouldShowEndcard(): Boolean {
         return when {
             mediaOption?.autoReplay == true -> {
-                Logger.d(TAG, "client config auto replay, dont show endcad")
+                Logger.debug(TAG, "client config auto replay, dont show endcad")
                 return false
             }
             adInfo.ui?.videoLooping == 1 -> {
-                Logger.d(TAG, "server config auto replay, dont show endcard")
+                Logger.debug(TAG, "server config auto replay, dont show endcard")
                 return false
             }
             //客户端要求不展示片尾卡
             mediaOption?.needEndcard == false -> {
-                Logger.d(TAG, "client config no need endcard")
+                Logger.debug(TAG, "client config no need endcard")
                 return false
             }
             //客户端要求展示片尾卡
             mediaOption?.needEndcard == true -> {
-                Logger.d(TAG, "client config need endcard")
+                Logger.debug(TAG, "client config need endcard")
                 return true
             }
             //服务端要求展示片尾卡
@@ -274,7 +274,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                 return true
             }
             else -> {
-                Logger.d(TAG, "server config no need endcard")
+                Logger.debug(TAG, "server config no need endcard")
                 return false
             }
         }

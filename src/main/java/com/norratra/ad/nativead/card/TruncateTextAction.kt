@@ -41,10 +41,10 @@ class TruncateTextAction(
                 // current text.
                 ViewUtils.afterLayout(textView, TruncateTextAction(delegate, textView, this.text, trimCount + 1, suffix))
             } catch (e: Throwable) {
-                Logger.d(TAG, "getTruncatedString, error: ", e)
+                Logger.debug(TAG, "getTruncatedString, error: ", e)
             }
         } else {
-            Logger.d(TAG, "setSpannableText")
+            Logger.debug(TAG, "setSpannableText")
             val spannableString = SpannableString(textView.text)
             var color = ColorUtils.ColorParser.parseColor("#FFC0BEC1")
             // This fallback is used only when parsing returns null.

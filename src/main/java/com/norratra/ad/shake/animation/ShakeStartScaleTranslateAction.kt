@@ -28,14 +28,14 @@ class ShakeStartScaleTranslateAction constructor(val adapter: InteractiveWidgetI
                 val location = IntArray(2)
                 if (finalView.width > 0) {
                     // 判断有尺寸的话就使用
-                    Logger.i("ShakeWidget",
+                    Logger.info("ShakeWidget",
                         "startScaleTranslateRunnable, use final view size:${finalView.width}")
                     finalViewSize = finalView.width.toFloat()
                 }
                 adapter.endView?.getLocationOnScreen(location)
                 adapter.targetX = location[0]
                 adapter.targetY = location[1]
-                Logger.i("ShakeWidget",
+                Logger.info("ShakeWidget",
                     "startScaleTranslateRunnable, use final view position," +
                             "x:${adapter.targetX}, y:${adapter.targetY}")
 
@@ -43,7 +43,7 @@ class ShakeStartScaleTranslateAction constructor(val adapter: InteractiveWidgetI
                 // the finish step runs at scale 1.
                 if (adapter.targetX == 0 && adapter.targetY == 0) {
                     // 目标位置无效时直接结束动画
-                    Logger.i("ShakeWidget",
+                    Logger.info("ShakeWidget",
                         "startScaleTranslateRunnable, params size:" +
                                 "${adapter.params?.values?.size}, target x y is 0, return.")
                     adapter.reset()
@@ -71,7 +71,7 @@ class ShakeStartScaleTranslateAction constructor(val adapter: InteractiveWidgetI
                     } else {
                         1f
                     }
-                    Logger.i("ShakeWidget",
+                    Logger.info("ShakeWidget",
                         "startScaleTranslateRunnable,finalViewSize:$finalViewSize, " +
                                 "iconSize:${adapter.iconSize}, scale:$targetScale")
                     val currentIconLocation = IntArray(2)
@@ -89,7 +89,7 @@ class ShakeStartScaleTranslateAction constructor(val adapter: InteractiveWidgetI
                         duration = 400
                     }
                     val animatorSet = AnimatorSet().apply {
-                        Logger.i(
+                        Logger.info(
                             "ShakeWidget",
                             "startScaleTranslateRunnable current position," +
                                     " x:${currentIconLocation[0]}, y:${currentIconLocation[1]}, " +
@@ -103,10 +103,10 @@ class ShakeStartScaleTranslateAction constructor(val adapter: InteractiveWidgetI
                     // reset() runs right after start(), not when the animation ends. The listener
                     // already holds the icon, the end view and the sizes.
                     adapter.reset()
-                    Logger.i("ShakeWidget", "startScaleTranslateRunnable success.")
+                    Logger.info("ShakeWidget", "startScaleTranslateRunnable success.")
                 }
             } ?: kotlin.run {
-                Logger.i("ShakeWidget",
+                Logger.info("ShakeWidget",
                     "startScaleTranslateRunnable,final view is null, return.")
                 adapter.reset()
                 adapter.animatorListener.onInteractiveAnimatorComplete()

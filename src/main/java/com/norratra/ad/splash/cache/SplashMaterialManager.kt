@@ -91,7 +91,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 repeatCount = 0
             }
         } catch (th: Throwable) {
-            Logger.exception("SplashMaterialManager", "repeat downloadTask error", th)
+            Logger.errorWithThrowable("SplashMaterialManager", "repeat downloadTask error", th)
         }
     }
 
@@ -971,7 +971,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 }
             }
         } catch (e: Throwable) {
-            Logger.exception(TAG, "error msg", e)
+            Logger.errorWithThrowable(TAG, "error msg", e)
         }
         return resultList
     }

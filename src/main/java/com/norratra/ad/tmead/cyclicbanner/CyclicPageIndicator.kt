@@ -301,7 +301,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             // 移动模块位置，超出界面时需移动
             if (dotPosition + 1 > dotCount - 1) {
                 val totalDotSize = scrollOffset
-                Logger.d("PageIndicator", "swipeNext, dotPosition =$dotPosition, scrollToTarget = $totalDotSize")
+                Logger.debug("PageIndicator", "swipeNext, dotPosition =$dotPosition, scrollToTarget = $totalDotSize")
                 scrollToTarget(arrayOf(totalDotSize, 0f))
                 // These lines rebuild the fade at both edges of the window. Two dots behind the
                 // selection become small then tiny, two ahead become small then tiny, and
@@ -330,18 +330,18 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
                     }
                 }
             } else {
-                Logger.d("PageIndicator", "swipeNext, dotPosition = $dotPosition,scrollToTarget = 0")
+                Logger.debug("PageIndicator", "swipeNext, dotPosition = $dotPosition,scrollToTarget = 0")
                 ++dotPosition
             }
 
-            Logger.d(
+            Logger.debug(
                 "PageIndicator",
                 "swipeNext() result: " +
                         "position = ${selectedIndex}, " +
                         "dotSizes = [${dotSizes.map { it[0].toInt() }.joinToString(",")}]"
             )
         } catch (e: Throwable) {
-            Logger.e("PageIndicator", "swipeNext, error: ", e)
+            Logger.errorWithThrowable("PageIndicator", "swipeNext, error: ", e)
         }
     }
 
@@ -371,13 +371,13 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             dotSizes[5][1] = hiddenDotSize
 
             val totalDotSize = scrollOffset
-            Logger.d(
+            Logger.debug(
                 "PageIndicator", "swipeNextInfiniteMode, dotPosition =$dotPosition," +
                         " scrollToTarget = $totalDotSize"
             )
             scrollToTarget(arrayOf(totalDotSize, 0f))
         } else {
-            Logger.d(
+            Logger.debug(
                 "PageIndicator",
                 "swipeNextInfiniteMode, " +
                         "dotPosition = $dotPosition," +
@@ -386,7 +386,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             ++dotPosition
         }
 
-        Logger.d(
+        Logger.debug(
             "PageIndicator",
             "swipeNextInfiniteMode() result: " +
                     "dotSizes = [${dotSizes.map { it[0].toInt() }.joinToString(",")}]"
@@ -449,7 +449,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             // 移动模块位置，超出界面时需移动
             if (dotPosition - 1 < 0) {
                 val totalDotSize = -scrollOffset
-                Logger.d(
+                Logger.debug(
                     "PageIndicator",
                     "swipePrevious, dotPosition = $dotPosition, scrollToTarget = $totalDotSize"
                 )
@@ -478,24 +478,24 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
                     }
                 }
             } else {
-                Logger.d("PageIndicator", "swipePrevious, dotPosition = $dotPosition, scrollToTarget = 0")
+                Logger.debug("PageIndicator", "swipePrevious, dotPosition = $dotPosition, scrollToTarget = 0")
                 --dotPosition
             }
 
-            Logger.d(
+            Logger.debug(
                 "PageIndicator",
                 "swipePrevious() result: position = ${selectedIndex}, " +
                         "dotSizes = [${dotSizes.map { it[0].toInt() }.joinToString(",")}]"
             )
         } catch (e: Throwable) {
-            Logger.e("PageIndicator", "swipePrevious, error: ", e)
+            Logger.errorWithThrowable("PageIndicator", "swipePrevious, error: ", e)
         }
     }
 
     // 修改dotSizes, sizes自然成循环形势
     @Suppress("IfTransformToElvis")
     fun setDotSizes2(position: Int, count: Int) {
-        Logger.d("PageIndicator", "setDotSizes, position = $position, count = $count")
+        Logger.debug("PageIndicator", "setDotSizes, position = $position, count = $count")
 
         if (count <= 0) {
             dotSizes = arrayOf<Array<Float>>()
@@ -514,7 +514,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
         val selectedPosition = startIndex + decoratedDotCount / 2 + dotPosition
         val end = startIndex + maxShowCount - 1
 
-        Logger.d(
+        Logger.debug(
             "PageIndicator",
             "setDotSizes, position = $position," +
                     "count = $count, startIndex = $startIndex," +
@@ -542,7 +542,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
 
         dotSizes = dotSizesTemp
 
-        Logger.d(
+        Logger.debug(
             "PageIndicator",
             "setDotSizes() result " +
                     "position = $position, " +
@@ -571,14 +571,14 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             dotSizes[5][1] = tinyDotSize
 
             val totalDotSize = -scrollOffset
-            Logger.d(
+            Logger.debug(
                 "PageIndicator", "swipePreviousInfiniteMode, " +
                         "dotSizesSelectedIndex = $selectedDotIndex," +
                         " scrollToTarget = $totalDotSize"
             )
             scrollToTarget(arrayOf(totalDotSize, 0f))
         } else {
-            Logger.d(
+            Logger.debug(
                 "PageIndicator", "swipePreviousInfiniteMode, " +
                         "dotPosition = $dotPosition, " +
                         "scrollToTarget = 0"
@@ -586,7 +586,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             --dotPosition
         }
 
-        Logger.d(
+        Logger.debug(
             "PageIndicator", "swipePreviousInfiniteMode() result: " +
                     "dotSizes = [${dotSizes.map { it[0].toInt() }.joinToString(",")}]"
         )
@@ -736,7 +736,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
 
         initDots(currentPosition, count)
 
-        Logger.d("PageIndicator", "setViewPager() called with: currentPosition = $currentPosition, count = $count")
+        Logger.debug("PageIndicator", "setViewPager() called with: currentPosition = $currentPosition, count = $count")
     }
 
     /**
@@ -784,14 +784,14 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             // 点击的index movetoLast
             val newIndexMoveToRight = newIndex == currentIndex - 1
 
-            Logger.d(
+            Logger.debug(
                 "PageIndicator", "updateDotByDefault, " +
                         "newPosition % realCount = ${newPosition % indicator.realCount}, " +
                         "selectedPage % realCount = ${(selectedPage % indicator.realCount)}"
             )
 
             if (newIndexMoveToLeft) {
-                Logger.d("PageIndicator", "onPageSelected, position = $newIndex, swipeNext")
+                Logger.debug("PageIndicator", "onPageSelected, position = $newIndex, swipeNext")
                 tempSelectedPage = -1
                 indicator.swipeNext2()
                 selectedPage = newIndex
@@ -802,7 +802,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
                     indicator.setDotSizes2(0, indicator.count)
                 }
             } else if (newIndexMoveToRight) {
-                Logger.d("PageIndicator", "onPageSelected, position = $newIndex, swipePrevious")
+                Logger.debug("PageIndicator", "onPageSelected, position = $newIndex, swipePrevious")
                 tempSelectedPage = -1
                 indicator.swipePrevious2()
                 selectedPage = newIndex
@@ -814,7 +814,7 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             } else if (currentIndex == newPosition % indicator.realCount ||
                 newPosition == selectedPage % indicator.realCount
             ) {
-                Logger.d("PageIndicator", "onPageSelected() set value: tempSelectedPage = $tempSelectedPage")
+                Logger.debug("PageIndicator", "onPageSelected() set value: tempSelectedPage = $tempSelectedPage")
                 tempSelectedPage = newPosition
                 indicator.setDotSizes2(newPosition, indicator.count)
                 return
@@ -823,22 +823,22 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
                 // nothing.
                 when (tempSelectedPage) {
                     -1 -> {
-                        Logger.d("PageIndicator", "onPageSelected(), default case")
+                        Logger.debug("PageIndicator", "onPageSelected(), default case")
                         tempSelectedPage = -1
                         return
                     }
 
                     newIndex - 1 -> {
-                        Logger.d("PageIndicator", "onPageSelected(), swipe loop to next tempSelectedPage = $tempSelectedPage")
+                        Logger.debug("PageIndicator", "onPageSelected(), swipe loop to next tempSelectedPage = $tempSelectedPage")
                         indicator.swipeNext2()
                     }
                     newIndex + 1 -> {
-                        Logger.d("PageIndicator", "onPageSelected(), swipe loop to previous tempSelectedPage = $tempSelectedPage")
+                        Logger.debug("PageIndicator", "onPageSelected(), swipe loop to previous tempSelectedPage = $tempSelectedPage")
                         indicator.swipePrevious2()
                     }
 
                     else -> {
-                        Logger.d("PageIndicator", "onPageSelected(), default case")
+                        Logger.debug("PageIndicator", "onPageSelected(), default case")
                         tempSelectedPage = -1
                         return
                     }
@@ -856,18 +856,18 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
             // Only single steps animate; any larger jump just records the new page.
             when (direction) {
                 -1 -> {
-                    Logger.d("PageIndicator", "onPageSelected, swipePrevious")
+                    Logger.debug("PageIndicator", "onPageSelected, swipePrevious")
                     indicator.swipePrevious2()
                     indicator.postInvalidate()
                 }
 
                 1 -> {
-                    Logger.d("PageIndicator", "onPageSelected, swipeNext")
+                    Logger.debug("PageIndicator", "onPageSelected, swipeNext")
                     indicator.swipeNext2()
                     indicator.postInvalidate()
                 }
 
-                else -> Logger.d("PageIndicator","onPageSelected, from first to last or from last to first, ignore")
+                else -> Logger.debug("PageIndicator","onPageSelected, from first to last or from last to first, ignore")
             }
 
             selectedPage = newPosition

@@ -23,7 +23,7 @@ class TMERewardActivity : TMEAdActivity() {
     private fun requestOrientation() {
         // 获取手机当前横竖屏状态
         val currentOrientation = windowManager.defaultDisplay.rotation
-        Logger.i("RewardAd", "requestOrientation, currentOrientation = $currentOrientation")
+        Logger.info("RewardAd", "requestOrientation, currentOrientation = $currentOrientation")
         // 根据手机当前横竖屏状态和广告横竖屏配置进行方向锁定
         requestedOrientation = when (enableLandscape) {
             // Only the value 1 means landscape; any other value locks portrait.
@@ -77,11 +77,11 @@ class TMERewardActivity : TMEAdActivity() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestOrientation()
         } else {
-            Logger.d(TAG, "requestedOrientation SCREEN_ORIENTATION_UNSPECIFIED")
+            Logger.debug(TAG, "requestedOrientation SCREEN_ORIENTATION_UNSPECIFIED")
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
         super.onCreate(savedInstanceState)
-        Logger.i(TAG, "KEY_USE_TRANSPARENT_THEME = ${intent.getBooleanExtra("key_use_transparent_theme", false)}")
+        Logger.info(TAG, "KEY_USE_TRANSPARENT_THEME = ${intent.getBooleanExtra("key_use_transparent_theme", false)}")
         // Created after super.onCreate; lifecycle callbacks that run earlier see null and do
         // nothing.
         rewardLogic = RewardLogic(this, null, null, null).apply {
@@ -154,7 +154,7 @@ class TMERewardActivity : TMEAdActivity() {
     }
 
     fun setRewardFreeTime(freeTime: Int) {
-        Logger.i(TAG, "setRewardFreeTime:" + freeTime)
+        Logger.info(TAG, "setRewardFreeTime:" + freeTime)
         rewardLogic?.setRewardFreeTime(freeTime)
     }
 

@@ -126,7 +126,7 @@ public class AnimatedViewPager extends ViewPager {
         if (this.duration > 0) {
             handler.sendEmptyMessageDelayed(1, this.duration);
         } else {
-            Logger.log("AnimatedViewPager","stop animation");
+            Logger.debug("AnimatedViewPager","stop animation");
         }
     }
 

@@ -73,7 +73,7 @@ class ViewPager2Impl(private val context: Context) : ViewPager2.OnPageChangeCall
             }
         } catch (e: Throwable) {
             // A failure partway through leaves the earlier assignments in place.
-            Logger.e("ViewPager2Impl", "setLayoutManagerProxy, error: ", e)
+            Logger.errorWithThrowable("ViewPager2Impl", "setLayoutManagerProxy, error: ", e)
         }
     }
 
@@ -167,7 +167,7 @@ class ViewPager2Impl(private val context: Context) : ViewPager2.OnPageChangeCall
     }
 
     override fun setAdapter(adapter: CyclicRecyclerAdapter, callbackWithInnerPosition: Boolean) {
-        Logger.d("ViewPager2Impl", "setAdapter, adapter = $adapter")
+        Logger.debug("ViewPager2Impl", "setAdapter, adapter = $adapter")
         viewPager2.adapter = adapter
         // Installed after the adapter is set, so the swap acts on the layout manager in use at
         // that point.

@@ -1244,7 +1244,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
         if (FileUtils.isCachedUrl(videoResourceUrl)) {
-            Logger.d(TAG, "preloadVideoIfNeeded, file exits")
+            Logger.debug(TAG, "preloadVideoIfNeeded, file exits")
             onAdEvent(AdEvent(AdEvent.Builder(1).put("videoCached", true)))
         } else {
             val useThumbPlayer = adInfo?.let { useThumbPlayer(it) } == true
@@ -1254,7 +1254,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             // ThumbPlayer is used only when it is initialized and enabled and the ad allows both
             // ThumbPlayer and partial pre-download; otherwise the DownloadManager path runs.
             if (ThumbPlayerManager.initialized && ThumbPlayerManager.enabled && useThumbPlayer && partPreDownload) {
-                Logger.i(TAG, "preloadVideo by ThumbPlayer")
+                Logger.info(TAG, "preloadVideo by ThumbPlayer")
                 // Duration is scaled by 1000, so 15 becomes 15000.
                 val videoDuration = (adInfo?.ui?.duration ?: 0) * 1000L
                 val downloadRequest = DownloadManager.generateRequest(videoResourceUrl, false)
@@ -1269,7 +1269,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // Full preload is skipped only when all three are off: partial pre-download, multi
                 // mode and the global full-preload switch.
                 if (!partPreDownload && !multiMode && !TmeAdsCore.rewardPreloadVideoFull) {
-                    Logger.i(TAG, "非多条拼接，回包后不做全量视频预加载")
+                    Logger.info(TAG, "非多条拼接，回包后不做全量视频预加载")
                     return
                 }
                 // A missing or non-numeric value falls back to 100 * 1024 = 102400.
@@ -1277,7 +1277,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     adInfo?.extra?.get("partPredownloadMinSize")?.toString()?.toLongOrNull()
                         ?: 100 * 1024L
                 val videoDuration = 1000L * (adInfo?.ui?.duration ?: 0)
-                Logger.i(
+                Logger.info(
                     TAG,
                     "preloadVideo by MediaPlayer, usePartPreDownload = $partPreDownload, minDownloadSize = $minDownloadSize, videoDuration = $videoDuration, preloadMs = $partPreDownloadTime，posId = ${adInfo?.entryPosId}"
                 )
@@ -2016,7 +2016,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun reportEvent(madReportEvent: MadReportEvent) {
         val actionEntity = madReportEvent.actionEntity
-        Logger.d(logTag, "reportEvent, adInfo != null is ${adInfo != null}")
+        Logger.debug(logTag, "reportEvent, adInfo != null is ${adInfo != null}")
         when (madReportEvent.action) {
             "reward_receive" -> {
                 reportMADEvent(madReportEvent)
@@ -2054,7 +2054,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             "ad_web_click" -> {
                 val cause = madReportEvent.cause
                 val needAnimation = params.getString("need_animation")
-                Logger.i(logTag, "adInfo = $adInfo actionCause = $cause, need animation = $needAnimation")
+                Logger.info(logTag, "adInfo = $adInfo actionCause = $cause, need animation = $needAnimation")
                 adInfo?.run {
                     // startJumpLandingPage runs first, as an argument, and its result is passed
                     // into resolveLandingPageType. The click is reported only afterwards.
@@ -2086,7 +2086,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun resumeAd() {
-        Logger.i(logTag, "resumeAd")
+        Logger.info(logTag, "resumeAd")
         rewardVideoWrapper?.controllerRef?.get()?.onResume()
     }
 
@@ -2106,13 +2106,13 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun setChannelType(channelType: String?) {
         // A null channel type leaves any earlier value in params unchanged.
         channelType?.let {
-            Logger.d(logTag, "set channel_type = $it")
+            Logger.debug(logTag, "set channel_type = $it")
             params.putString("channel_type", it)
         }
     }
 
     override fun setCloseAction(closeClick: ValueCallback<Boolean>?) {
-        Logger.i(logTag, "setCloseAction")
+        Logger.info(logTag, "setCloseAction")
         rewardVideoWrapper?.closeClickCallback = closeClick
     }
 
@@ -2161,7 +2161,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setLeftTopTips(unmetTipsText: CharSequence?, hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?) {
-        Logger.d(logTag, "setLeftTopTips, unmetTipsText = $unmetTipsText, hasDoneTipsText = $hasDoneTipsText, lessThanRewardTimeText = $lessThanRewardTimeText")
+        Logger.debug(logTag, "setLeftTopTips, unmetTipsText = $unmetTipsText, hasDoneTipsText = $hasDoneTipsText, lessThanRewardTimeText = $lessThanRewardTimeText")
         rewardVideoWrapper?.leftTopUnmetTipsText = unmetTipsText ?: ""
         rewardVideoWrapper?.leftTopHasDoneTipsText = hasDoneTipsText ?: ""
         rewardVideoWrapper?.leftTopLessThanRewardTimeText = lessThanRewardTimeText ?: ""
@@ -2204,10 +2204,10 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // Only a positive stored value locks this method. A freeTime of 0 or below is stored but
         // lets later calls through, so only the first positive value sticks.
         if (isAlreadySetFreeTime.get() > 0) {
-            Logger.d(logTag, "already setRewardFreeTime, return it")
+            Logger.debug(logTag, "already setRewardFreeTime, return it")
             return
         }
-        Logger.d(logTag, "setRewardFreeTime")
+        Logger.debug(logTag, "setRewardFreeTime")
         // The value is recorded even when the activity proxy is gone, so a later positive call is
         // still ignored although the free time never reached a screen.
         isAlreadySetFreeTime.set(freeTime)

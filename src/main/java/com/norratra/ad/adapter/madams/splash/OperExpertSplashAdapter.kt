@@ -2233,14 +2233,14 @@ class OperExpertSplashAdapter(
         try {
             val coin = cacheSplashOrder?.passThroughData?.optInt("rd_coin", 0) ?: 0
             val isVeUser = params.getBoolean("is_ve_user", false)
-            Logger.i("OperationSplashAdapter", "tryShowVEGoldUI, coin = $coin, isVeUser = $isVeUser")
+            Logger.info("OperationSplashAdapter", "tryShowVEGoldUI, coin = $coin, isVeUser = $isVeUser")
             // The reward prompt appears only for VE users with a positive coin count. Any error is
             // logged and swallowed so the splash flow goes on.
             if (coin > 0 && isVeUser) {
                 amsSplashAdapter?.showRewardPromptAreaView(coin)
             }
         } catch (error: Throwable) {
-            Logger.e("OperationSplashAdapter", "tryShowVEGoldUI", error)
+            Logger.errorWithThrowable("OperationSplashAdapter", "tryShowVEGoldUI", error)
         }
     }
 
@@ -2282,7 +2282,7 @@ class OperExpertSplashAdapter(
         // 开始算超时
         startCount()
 
-        Logger.d("OperationSplashAdapter", "超时时间: $mFetchDelay")
+        Logger.debug("OperationSplashAdapter", "超时时间: $mFetchDelay")
         // 初始化为无广告
         setSplashShowType(SplashShowType.NO_AD)
         // 开始请求，修改状态
@@ -2311,27 +2311,27 @@ class OperExpertSplashAdapter(
                 // This check must come first. Once the timeout path has set the flag, a late MAD
                 // result must not pick an ad or send a second show event.
                 if (timeout.get()) {
-                    Logger.d("OperationSplashAdapter", "已超时返回")
+                    Logger.debug("OperationSplashAdapter", "已超时返回")
                     return
                 }
-                Logger.d("OperationSplashAdapter", "fetchAdOnly cost:${System.currentTimeMillis() - recordTime}")
+                Logger.debug("OperationSplashAdapter", "fetchAdOnly cost:${System.currentTimeMillis() - recordTime}")
 
                 // 序号为 0 或 5 的结果不走运营闪屏，转去拉取 AMS
                 val ordinal = bridgeContext.showType.ordinal
                 // Results with ordinal 0 or 5 go to the AMS live fetch instead of showing an
                 // operation splash.
                 if (ordinal == 0 || ordinal == 5) {
-                    Logger.d("OperationSplashAdapter", "fetchAdOnly 选择非运营闪屏 ")
+                    Logger.debug("OperationSplashAdapter", "fetchAdOnly 选择非运营闪屏 ")
                     fetchAmsLiveAd()
                     checkResultReady()
                 } else {
                     if (bridgeContext.fakeExpo) {
                         // 如果当前SplashType 是假曝光，则记下曝光的广告类型
                         fakeExpoType = Pair(bridgeContext.showType, bridgeContext.fakeExpo)
-                        Logger.d("OperationSplashAdapter", "fetchAdOnly 369 假曝光 强制选ams ")
+                        Logger.debug("OperationSplashAdapter", "fetchAdOnly 369 假曝光 强制选ams ")
                         handleFakeExpo(bridgeContext)
                     } else {
-                        Logger.d("OperationSplashAdapter", "fetchAdOnly MAD")
+                        Logger.debug("OperationSplashAdapter", "fetchAdOnly MAD")
                         // 已选中MAD，取消超时任务
                         ExecutorUtils.removeTask(timeoutRunnable)
                         setShowAdInfoImgField()
@@ -2372,7 +2372,7 @@ class OperExpertSplashAdapter(
                             // is used.
                             MD5Utils.encode(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
                         } catch (e: Exception) {
-                            Logger.d("DecryptUtil", "getEcpmKey error:${e.message}")
+                            Logger.debug("DecryptUtil", "getEcpmKey error:${e.message}")
                             ""
                         }
                         val ecpm = madSplashAdapter?.showAdInfo?.getAdInfoPrice(ecpmKey)
@@ -2417,10 +2417,10 @@ class OperExpertSplashAdapter(
         }
         countTime = timeOut - 100
         if ("duanju" == "kugou") {
-            Logger.i("OperationSplashAdapter", "use kugou")
+            Logger.info("OperationSplashAdapter", "use kugou")
             countTime = mFetchDelay.toLong()
         }
-        Logger.i("OperationSplashAdapter", "startTimeout 配置超时时间 $timeOut 使用超时时长：$countTime")
+        Logger.info("OperationSplashAdapter", "startTimeout 配置超时时间 $timeOut 使用超时时长：$countTime")
         // If the timeout fires first, the MAD callback returns early, because it checks timeout
         // before doing anything.
         ExecutorUtils.postDelayed2(timeoutRunnable, countTime, false)
@@ -2438,7 +2438,7 @@ class OperExpertSplashAdapter(
             madSplashAdapter?.showAdInfo?.ui?.img = imageUrl
         }
         if (imgAes.isNotEmpty() && !imageUrl.isNullOrEmpty()) {
-            Logger.i("OperationSplashAdapter", "imgAes:$imgAes, img:$imageUrl")
+            Logger.info("OperationSplashAdapter", "imgAes:$imgAes, img:$imageUrl")
             imgAesDecryptIntoImg(imgAes, imageUrl)
         }
     }

@@ -186,12 +186,12 @@ class PangleRewardVideoAdapter(
     override fun showAd(context: Context) {
         val rewardAd = mRewardAd
         if (rewardAd == null) {
-            Logger.d(TAG, "showAd mRewardAd is null")
+            Logger.debug(TAG, "showAd mRewardAd is null")
             return
         }
         val adInfo = adInfo
         if (adInfo == null) {
-            Logger.d(TAG, "showAd adInfo is null")
+            Logger.debug(TAG, "showAd adInfo is null")
             return
         }
 
@@ -209,13 +209,13 @@ class PangleRewardVideoAdapter(
             }
 
             if (showAdActivity == null) {
-                Logger.i(TAG, "showAd failed that cant get activity")
+                Logger.info(TAG, "showAd failed that cant get activity")
                 return@post
             }
 
             mActivityHandler = PangleActivityHandler()
             mActivityHandler?.let { handler ->
-                Logger.d("PangleActivityHandler", "init activity callback")
+                Logger.debug("PangleActivityHandler", "init activity callback")
                 var application: Application?
                 val applicationContext: Context = if (TmeAdsCore.context == null) {
                     try {
@@ -247,7 +247,7 @@ class PangleRewardVideoAdapter(
                     else -> null
                 }
                 if (application == null) {
-                    Logger.d("PangleActivityHandler", "[init] 找不到Application" + " 无法监听Activity生命周期")
+                    Logger.debug("PangleActivityHandler", "[init] 找不到Application" + " 无法监听Activity生命周期")
                 } else {
                     application.registerActivityLifecycleCallbacks(handler)
                     handler.application = application
@@ -272,7 +272,7 @@ class PangleRewardVideoAdapter(
                 builder.put("errCode", 4001224).put("errMsg", "广告已过期")
                 onAdEvent(AdEvent(builder))
                 MadReportManager.reportCustomAction(adInfo, "ad_expires", lossCode = 12)
-                Logger.i(TAG, "ad is expires!")
+                Logger.info(TAG, "ad is expires!")
             }
         }
     }
@@ -316,7 +316,7 @@ class PangleRewardVideoAdapter(
          * 视频缓存完成
          */
         override fun onRdVideoCached() {
-            Logger.d(TAG, "onRewardVideoCached: ")
+            Logger.debug(TAG, "onRewardVideoCached: ")
             onAdEvent(AdEvent(AdEvent.Builder(1).put("videoCached", true)))
         }
 
@@ -330,7 +330,7 @@ class PangleRewardVideoAdapter(
          * 错误广播
          */
         override fun onError(code: Int, message: String) {
-            Logger.d(TAG, "onError: code = $code, message = $message")
+            Logger.debug(TAG, "onError: code = $code, message = $message")
             val errorCode = "$code->$message"
             // Load failure is reported as -6000 with the SDK code and message joined, such as
             // "40001->timeout".
@@ -347,7 +347,7 @@ class PangleRewardVideoAdapter(
          * 广告加载成功
          */
         override fun onRdVideoVrLoad(rdVideoObject: TTRdVideoObject) {
-            Logger.d(TAG, "onRewardVideoAdLoad: ")
+            Logger.debug(TAG, "onRewardVideoAdLoad: ")
             // The loaded object is kept for showAd and for price and expiry queries. Before a load
             // they return 0.
             mRewardAd = rdVideoObject
@@ -376,7 +376,7 @@ class PangleRewardVideoAdapter(
                 return
             }
             mClosed = true
-            Logger.d(TAG, "onAdClose")
+            Logger.debug(TAG, "onAdClose")
             mActivityHandler?.run {
                 application?.unregisterActivityLifecycleCallbacks(this)
                 activity = null
@@ -389,7 +389,7 @@ class PangleRewardVideoAdapter(
          * 广告展示
          */
         override fun onShow() {
-            Logger.d(TAG, "onAdShow")
+            Logger.debug(TAG, "onAdShow")
             // Marks the ad shown, raises events 6 and 10004, then sends the show, loose and strict
             // exposure reports.
             mShown = true
@@ -402,7 +402,7 @@ class PangleRewardVideoAdapter(
          * 广告点击
          */
         override fun onVideoBarClick() {
-            Logger.d(TAG, "onAdVideoBarClick")
+            Logger.debug(TAG, "onAdVideoBarClick")
             onAdEvent(AdEvent(AdEvent.Builder(10005)))
             adInfo?.apply {
                 val ext = mutableMapOf("channel_type" to params.getString("channel_type"))
@@ -417,7 +417,7 @@ class PangleRewardVideoAdapter(
          * 视频播放完成
          */
         override fun onVideoComplete() {
-            Logger.d(TAG, "onVideoComplete")
+            Logger.debug(TAG, "onVideoComplete")
             videoHasComplete = true
             // Finishing playback counts as earning the reward, reported with reward type 0.
             callOnRewardIfNeeded()
@@ -425,7 +425,7 @@ class PangleRewardVideoAdapter(
         }
 
         override fun onSkippedVideo() {
-            Logger.d(TAG, "onSkippedVideo: ")
+            Logger.debug(TAG, "onSkippedVideo: ")
             onAdEvent(AdEvent(AdEvent.Builder(5)))
             val adInfo = adInfo
             adInfo?.apply {
@@ -434,7 +434,7 @@ class PangleRewardVideoAdapter(
             // Skipping finishes the activity the handler is tracking, stops tracking it, then runs
             // the normal close path.
             mActivityHandler?.run {
-                Logger.d("PangleActivityHandler", "关闭activity, $activity")
+                Logger.debug("PangleActivityHandler", "关闭activity, $activity")
                 activity?.finish()
                 application?.unregisterActivityLifecycleCallbacks(this)
                 activity = null
@@ -449,7 +449,7 @@ class PangleRewardVideoAdapter(
             val rewardName = extra.getString("reward_extra_key_reward_name")
             val rewardAmount = extra.getInt("reward_extra_key_reward_amount")
             val rewardPropose = extra.getFloat("reward_extra_key_reward_propose")
-            Logger.d(TAG, "onRewardVerify: isRewardValid = $isRewardValid rewardType = " +
+            Logger.debug(TAG, "onRewardVerify: isRewardValid = $isRewardValid rewardType = " +
                     "$rewardType rewardName = $rewardName rewardAmount = " +
                     "$rewardAmount")
             // An invalid reward is only logged. Completing the video can still grant it.
@@ -462,7 +462,7 @@ class PangleRewardVideoAdapter(
             // A playback error also marks the ad as shown, so hasShown is true even if onShow
             // never came.
             mShown = true
-            Logger.d(TAG, "onVideoError")
+            Logger.debug(TAG, "onVideoError")
             onAdEvent(AdEvent(AdEvent.Builder(8)))
             AdEventReporter.report("play", adInfo,
                 adPlayResult = "error")

@@ -132,7 +132,7 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
     }
 
     override fun showAd(container: ViewGroup, extraParams: HashMap<String, Any>?) {
-        Logger.d(TAG, "[showAd]")
+        Logger.debug(TAG, "[showAd]")
         splashAd?.let {
             // The container is cleared so it holds one ad view. customizeView runs after the ad
             // view is added, so the float and logo views are drawn on top of it.
@@ -153,7 +153,7 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
         }
 
         override fun onSplashLoadFail(error: CSJAdError?) {
-            Logger.d(TAG, "PANGLE onError: code = ${error?.code}, msg = ${error?.msg}")
+            Logger.debug(TAG, "PANGLE onError: code = ${error?.code}, msg = ${error?.msg}")
             // 将穿山甲错误码转换为内部错误码
             var code = error?.code ?: -1
             // Only -3 and 602 are remapped, to -5004 and -5001. Other codes pass through
@@ -184,7 +184,7 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
                     onAdEvent(AdEvent(AdEvent.Builder(4)))
                 }
             }
-            Logger.d(TAG, "onADFetch: ")
+            Logger.debug(TAG, "onADFetch: ")
             // This is the same params object, not a copy, so splash_ad_asset is written into the
             // adapter's params.
             val extras = params
@@ -193,30 +193,30 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
         }
 
         override fun onSplashLoadSuccess(splashAd: CSJSplashAd?) {
-            Logger.d(TAG, "onSplashLoadSuccess")
+            Logger.debug(TAG, "onSplashLoadSuccess")
         }
     }
 
     inner class SplashAdEventListener : CSJSplashAd.SplashAdListener {
         override fun onSplashAdClose(splashAd: CSJSplashAd?, type: Int) {
-            Logger.d(TAG, "[onAdSkip]")
+            Logger.debug(TAG, "[onAdSkip]")
             onAdEvent(AdEvent(AdEvent.Builder(4)))
         }
 
         override fun onSplashAdClick(splashAd: CSJSplashAd?) {
-            Logger.d(TAG, "onADClicked: ")
+            Logger.debug(TAG, "onADClicked: ")
             onAdEvent(AdEvent(AdEvent.Builder(10005)))
         }
 
         override fun onSplashAdShow(splashAd: CSJSplashAd?) {
-            Logger.d(TAG, "onAdShow: ")
+            Logger.debug(TAG, "onAdShow: ")
             onAdEvent(AdEvent(AdEvent.Builder(10004)))
             onAdEvent(AdEvent(AdEvent.Builder(2)))
         }
     }
 
     private fun dispatchAdDismiss() {
-        Logger.d(TAG, "dispatchAdDismiss, set to dismiss")
+        Logger.debug(TAG, "dispatchAdDismiss, set to dismiss")
         onAdEvent(AdEvent(AdEvent.Builder(1)))
         // The timer is cancelled and dropped after the dismiss event, so a later dismissal finds
         // no timer to cancel.

@@ -18,15 +18,9 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun asyncDoInSub(task: () -> Unit) = runOnWorker(task)
-
-    @JvmStatic
-    fun execute(task: Runnable) {
+    fun post(task: Runnable) {
         ExecutorUtils.execute2(ExecutorType.IO, task)
     }
-
-    @JvmStatic
-    fun post(task: Runnable) = execute(task)
 
     /**
      * Runs at once when called on the main thread, else posts to it.

@@ -51,14 +51,14 @@ object ThumbPlayerManager {
             Class.forName("com.tencent.thumbplayer.core.downloadproxy.api.TPDownloadProxyFactory")
             true
         } catch (t: Throwable) {
-            Logger.e("ThumbPlayerManager", "无中台播放器dataTransport包，使用unisdk预加载流程", t)
+            Logger.errorWithThrowable("ThumbPlayerManager", "无中台播放器dataTransport包，使用unisdk预加载流程", t)
             false
         }
         thumbPlayerAvailable = try {
             Class.forName("com.tencent.thumbplayer.api.ITPPlayer")
             true
         } catch (t: Throwable) {
-            Logger.e("ThumbPlayerManager", "无中台播放器ThumbPlayer包，使用系统播放器播放", t)
+            Logger.errorWithThrowable("ThumbPlayerManager", "无中台播放器ThumbPlayer包，使用系统播放器播放", t)
             false
         }
     }
@@ -111,7 +111,7 @@ object ThumbPlayerManager {
         if (!initialized) {
             initDataTransport()
         }
-        Logger.i("ThumbPlayerManager", "初始化DataTransport成功")
+        Logger.info("ThumbPlayerManager", "初始化DataTransport成功")
 
         // 获取中台p2p下载proxy代理实例
         val fileId = Md5Utils.fileIdFromUrl(uri)
@@ -142,7 +142,7 @@ object ThumbPlayerManager {
                 if (abs(totalFileSizeByte - currentDownloadSizeByte) < 1024 ||
                     currentDownloadSizeByte < 1024
                 ) {
-                    Logger.i(
+                    Logger.info(
                         "ThumbPlayerManager",
                         "keyID：$fileId，video_url：$uri，可播时长：$playableDurationMS，下载速度：$downloadSpeedKBs，当前缓存文件大小：$currentDownloadSizeByte，总文件大小：$totalFileSizeByte"
                     )
@@ -153,12 +153,12 @@ object ThumbPlayerManager {
             }
 
             override fun onPrepareError() {
-                Logger.e("ThumbPlayerManager", "preload error")
+                Logger.error("ThumbPlayerManager", "preload error")
                 preloadCallback?.onFailed(DownloadError())
             }
 
             override fun onPrepareSuccess() {
-                Logger.i("ThumbPlayerManager", "preload success")
+                Logger.info("ThumbPlayerManager", "preload success")
                 preloadCallback?.onCompleted()
             }
         })
@@ -188,10 +188,10 @@ object ThumbPlayerManager {
                 // Only one limit is set. A preloadSize of 0 or below leaves preloadDuration in
                 // charge.
                 this.preloadSize = preloadSize
-                Logger.i("ThumbPlayerManager", "thumb player preloadSize = $preloadSize")
+                Logger.info("ThumbPlayerManager", "thumb player preloadSize = $preloadSize")
             } else {
                 this.preloadDuration = preloadDuration
-                Logger.i(
+                Logger.info(
                     "ThumbPlayerManager",
                     "thumb player  preloadDuration = $preloadDuration"
                 )
@@ -202,7 +202,7 @@ object ThumbPlayerManager {
         if (tpP2pProxy.isAvailable) {
             tpP2pProxy.startPreload(fileId, downloadParamData)
         } else {
-            Logger.i("ThumbPlayerManager", "预加载代理无效，未进行预加载")
+            Logger.info("ThumbPlayerManager", "预加载代理无效，未进行预加载")
         }
     }
 

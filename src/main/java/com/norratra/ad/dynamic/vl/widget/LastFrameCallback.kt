@@ -37,7 +37,7 @@ class LastFrameCallback(private val videoView: TMEVideoView) : JavaCallback {
         } else {
             null
         }
-        Logger.d("TMEVideoView", "getLastFrame")
+        Logger.debug("TMEVideoView", "getLastFrame")
         if(mediaView != null) {
             // The frame is stored in a folder named after today's date. Old folders are pruned
             // below, so only today's folder survives.
@@ -92,7 +92,7 @@ class LastFrameCallback(private val videoView: TMEVideoView) : JavaCallback {
                         })
                     }
                 } catch (e: Throwable) {
-                    Logger.e("TMEVideoView", e.message.toString())
+                    Logger.error("TMEVideoView", e.message.toString())
                 }
             }
             // Unit tells the script a request was started. Null means no MediaView was mounted.

@@ -124,7 +124,7 @@ class TMEVideoView : TDFCustomContainer() {
     private fun resolveErrorRetryCount(): Int? {
         if (errorRetryCount == null) {
             errorRetryCount = config?.weakNetRetryCount ?: 0
-            Logger.i(TAG, "errorRetryCount:$errorRetryCount")
+            Logger.info(TAG, "errorRetryCount:$errorRetryCount")
         }
         return errorRetryCount
     }
@@ -148,7 +148,7 @@ class TMEVideoView : TDFCustomContainer() {
     }
 
     override fun onAttachStyles() {
-        Logger.i(TAG, "onAttachStyles， this = $this")
+        Logger.info(TAG, "onAttachStyles， this = $this")
         // Property and listener are created once per widget. After onDestroy clears videoProperty,
         // property updates are dropped through the null-safe calls.
         if (videoProperty == null) {
@@ -164,7 +164,7 @@ class TMEVideoView : TDFCustomContainer() {
         // entryPosId must already have arrived as a property. Otherwise the config is looked up
         // with an empty id.
         config = PosConfigManager.getPosConfig(videoProperty?.entryPosId ?: "", false)
-        Logger.d(TAG, "onCreateView, posId = ${videoProperty?.entryPosId}, src = ${videoProperty?.src}")
+        Logger.debug(TAG, "onCreateView, posId = ${videoProperty?.entryPosId}, src = ${videoProperty?.src}")
         val option = MediaOption.Builder()
             .thumbnailEnabled(false)
             .canShareVideoPlayer(false)
@@ -179,13 +179,13 @@ class TMEVideoView : TDFCustomContainer() {
                 // proxy. If not, playerProxy below ends up null.
                 if (config?.useCustomPlayer == 1) {
                     val proxy = TmeAdsCore.mediaPlayService?.createPlayer(videoProperty?.src ?: "", playSeq)
-                    Logger.i(TAG, "onCreateView, use custom player, proxy = $proxy")
+                    Logger.info(TAG, "onCreateView, use custom player, proxy = $proxy")
                     if (proxy != null) {
                         setCustomMediaPlayInnerService(proxy)
                     }
                 }
             }.build()
-        Logger.d(TAG, "this = $this, playSeq : $playSeq")
+        Logger.debug(TAG, "this = $this, playSeq : $playSeq")
         return MediaView(
             context, 3, "", true, option,
             forceUseThumbPlayer = config?.useCustomPlayer == 0 && config?.useThumbPlayer == 1,
@@ -202,12 +202,12 @@ class TMEVideoView : TDFCustomContainer() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.i(TAG, "onDestroy")
+        Logger.info(TAG, "onDestroy")
         videoProperty = null
     }
 
     override fun onMountView(view: View) {
-        Logger.d(TAG, "onMountView")
+        Logger.debug(TAG, "onMountView")
         (view as MediaView).setMediaControllerListener(videoControllerListener)
         // Properties may arrive before the view exists. They are stored in videoProperty and
         // replayed here and on every style refresh.
@@ -216,7 +216,7 @@ class TMEVideoView : TDFCustomContainer() {
 
     private fun updateVideoViewProperty() {
         (mountedView as? MediaView)?.let { view ->
-            Logger.d(TAG, "updateVideoViewProperty")
+            Logger.debug(TAG, "updateVideoViewProperty")
             // Reported under posId, not entryPosId, with this view's playSeq.
             view.setAttaBean(
                 ActionReport("play").apply {
@@ -225,10 +225,10 @@ class TMEVideoView : TDFCustomContainer() {
                 }
             )
             videoProperty?.let { property ->
-                Logger.i(TAG, "setMediaMute, mute = ${property.mute}")
+                Logger.info(TAG, "setMediaMute, mute = ${property.mute}")
                 view.setMediaMute(property.mute)
             }
-            Logger.i(TAG, "setVolume, volume = ${videoProperty?.volume}")
+            Logger.info(TAG, "setVolume, volume = ${videoProperty?.volume}")
             view.setVolume(videoProperty?.volume)
             videoProperty?.objectFit?.let {
                 setScaleType(view, it)
@@ -238,7 +238,7 @@ class TMEVideoView : TDFCustomContainer() {
             }
             // While autoPlay is true, each mount or refresh calls play() again.
             videoProperty?.autoPlay?.let { autoPlay ->
-                Logger.d(TAG, "autoPlay:$autoPlay")
+                Logger.debug(TAG, "autoPlay:$autoPlay")
                 view.setMediaAutoPlay(autoPlay)
                 if (autoPlay) {
                     view.play()
@@ -257,7 +257,7 @@ class TMEVideoView : TDFCustomContainer() {
     override fun onPropertyUpdate(propertyKey: String, propertyValue: Any?) {
         super.onPropertyUpdate(propertyKey, propertyValue)
         try {
-            Logger.d(TAG, "key : $propertyKey, value:$propertyValue")
+            Logger.debug(TAG, "key : $propertyKey, value:$propertyValue")
             (mountedView as? MediaView).run {
                 when (propertyKey) {
                     VIDEO_LABEL_VOLUME -> {
@@ -276,7 +276,7 @@ class TMEVideoView : TDFCustomContainer() {
                             } else if (volume > 1f) {
                                 volume = 1f
                             }
-                            Logger.i(TAG, "setVolume, volume = $volume")
+                            Logger.info(TAG, "setVolume, volume = $volume")
                             videoProperty?.volume = volume
                         } catch (e: Exception) {
                             videoProperty?.volume = 0f
@@ -293,7 +293,7 @@ class TMEVideoView : TDFCustomContainer() {
                     VIDEO_LABEL_MUTE -> {
                         val volume = toBoolean(propertyValue)
                         videoProperty?.mute = volume
-                        Logger.i(TAG, "setMediaMute, mute = $volume")
+                        Logger.info(TAG, "setMediaMute, mute = $volume")
                         this?.setMediaMute(volume)
                     }
                     VIDEO_LABEL_ENTRY_POS_ID -> {
@@ -312,7 +312,7 @@ class TMEVideoView : TDFCustomContainer() {
                     }
                     VIDEO_LABEL_AUTOPLAY -> {
                         val autoPlay = toBoolean(propertyValue)
-                        Logger.i(TAG, "autoPlay $autoPlay")
+                        Logger.info(TAG, "autoPlay $autoPlay")
                         videoProperty?.autoPlay = autoPlay
                         this?.setMediaAutoPlay(autoPlay)
                         if (autoPlay && this != null) this.play()
@@ -353,12 +353,12 @@ class TMEVideoView : TDFCustomContainer() {
         } catch (e: Exception) {
             // A failure in any property is logged and swallowed, so one bad value does not stop
             // later updates.
-            Logger.e(TAG, e.message.toString())
+            Logger.error(TAG, e.message.toString())
         }
     }
 
     override fun onUnmountView(view: View) {
-        Logger.d(TAG, "onUnmountView")
+        Logger.debug(TAG, "onUnmountView")
         val media = (view as MediaView)
         if (videoProperty != null) {
             videoProperty?.run {
@@ -381,7 +381,7 @@ class TMEVideoView : TDFCustomContainer() {
     override fun onRefreshStyles() {
         super.onRefreshStyles()
         updateVideoViewProperty()
-        Logger.d(TAG, "onRefreshStyles")
+        Logger.debug(TAG, "onRefreshStyles")
     }
 
     private fun setScaleType(view: MediaView?, objectFit: String) {
@@ -403,11 +403,11 @@ class TMEVideoView : TDFCustomContainer() {
         if (!FileUtils.isFileExists(videoPath))
             videoPath = FileUtils.getVideoCacheDirOrDefault() + File.separator + Md5Utils.md5(src)
 
-        Logger.i(TAG, "videoTag = ${videoProperty?.videoTag}, src = $src, videoPath = $videoPath")
+        Logger.info(TAG, "videoTag = ${videoProperty?.videoTag}, src = $src, videoPath = $videoPath")
         // 没有缓存或者缓存未下载完成都在线加载
         if (!FileUtils.isFileExists(videoPath) || !FileUtils.isCompleteFileName(videoPath)) {
             // Reached when no cached file exists or the cached name is not a completed download.
-            Logger.i(TAG, "start play video online")
+            Logger.info(TAG, "start play video online")
             view.setOriginUrl(src)
             originUrl = src
             // The online path is reported as BIND_GET_URL. The local path below is reported as
@@ -415,7 +415,7 @@ class TMEVideoView : TDFCustomContainer() {
             PlayResumeReporter.markResumeCase(playSeq, PlayResumeReason.BIND_GET_URL)
             config?.let { config ->
                 if (config.useCustomPlayer == 1 && TmeAdsCore.mediaPlayService != null) {
-                    Logger.i(TAG, "use client player, return origin url")
+                    Logger.info(TAG, "use client player, return origin url")
                     reportVideoPath = src
                     // Elapsed realtime is monotonic, so prepare cost measured from here is
                     // unaffected by wall-clock changes.
@@ -428,7 +428,7 @@ class TMEVideoView : TDFCustomContainer() {
                 // thumb player is available. Otherwise it falls through to the executor path.
                 if (config.useCustomPlayer == 0 && config.useThumbPlayer == 1) {
                     if (ThumbPlayerManager.isThumbPlayerAvailable) {
-                        Logger.i(TAG, "use thumb player, return origin url")
+                        Logger.info(TAG, "use thumb player, return origin url")
                         reportVideoPath = src
                         prepareStartTime = SystemClock.elapsedRealtime()
                         view.setDataSource(src)
@@ -493,7 +493,7 @@ class TMEVideoView : TDFCustomContainer() {
             VIDEO_METHOD_PLAY,
             object : JavaCallback {
                 override fun invoke(thisObj: ScriptValue, args: ScriptValue): Any? {
-                    Logger.i(TAG, "play, videoTag = ${videoProperty?.videoTag}")
+                    Logger.info(TAG, "play, videoTag = ${videoProperty?.videoTag}")
                     val view = mountedView as? MediaView
                     // The optional boolean argument is passed to pausedByDeveloper before play
                     // starts.
@@ -513,7 +513,7 @@ class TMEVideoView : TDFCustomContainer() {
             VIDEO_METHOD_PAUSE,
             object : JavaCallback {
                 override fun invoke(thisObj: ScriptValue, args: ScriptValue): Any? {
-                    Logger.i(TAG, "pause, videoTag = ${videoProperty?.videoTag}")
+                    Logger.info(TAG, "pause, videoTag = ${videoProperty?.videoTag}")
                     val view = mountedView as? MediaView
                     // With no argument, pause passes true to pausedByDeveloper.
                     if (args.length() > 0) {
@@ -569,9 +569,9 @@ class TMEVideoView : TDFCustomContainer() {
                     if (args.length() > 1) {
                         val audioFocus = args.getBoolean(1)
                         view?.setPlayWithAudioFocus(audioFocus)
-                        Logger.d(TAG, "audioFocus : $audioFocus")
+                        Logger.debug(TAG, "audioFocus : $audioFocus")
                     }
-                    Logger.d(TAG, "mute : $what, view = $view")
+                    Logger.debug(TAG, "mute : $what, view = $view")
                     // Stored on the widget, not in videoProperty. A later style refresh reapplies
                     // videoProperty.mute over this value.
                     mute = boolValue(what)

@@ -11,7 +11,7 @@ class VisibilityUpdate(
 ): () -> Unit {
 
     override fun invoke() {
-        Logger.d("TMEVideoView", "opacity: $opacity")
+        Logger.debug("TMEVideoView", "opacity: $opacity")
         // INVISIBLE hides the view but keeps its layout space.
         view.visibility = if (opacity) View.INVISIBLE else View.VISIBLE
     }

@@ -75,7 +75,7 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
         // Times are in seconds. The task is valid from one second after start up to, but not
         // including, endTime; e.g. start 100 and end 200 allow 101..199.
         if (start_time + 1 > currentTime || endTime <= currentTime) {
-            Logger.w(
+            Logger.warn(
                 TAG, "taskIsValid, time invalid, pkg:$pkgName, " +
                         "start_time:$start_time, endTime:$endTime"
             )
@@ -83,13 +83,13 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
         }
 
         if (pkgName.isNullOrEmpty()) {
-            Logger.w(TAG, "taskIsValid, pkgName is empty")
+            Logger.warn(TAG, "taskIsValid, pkgName is empty")
             return false
         }
 
         // Only tasks whose app is installed on this device can be run.
         if (!DeviceUtils.isAppInstalled(TmeAdsCore.context, pkgName)) {
-            Logger.w(TAG, "taskIsValid, pkg:$pkgName not installed")
+            Logger.warn(TAG, "taskIsValid, pkg:$pkgName not installed")
             return false
         }
 
@@ -105,7 +105,7 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
         val verifyStr = taskInfo.verifyStr ?: ""
         val rewardTime = taskInfo.rewardTime ?: 0L
         val taskId = taskInfo.taskId ?: ""
-        Logger.i(
+        Logger.info(
             TAG,
             "activeTask ${taskInfo.appName}, pkgName:$pkgName, rewardTime:$rewardTime, taskId:$taskId, verifyStr:$verifyStr"
         )
@@ -202,7 +202,7 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
                         //过滤掉未安装的应用
                         if ("duanju" == "qqmusic") {
                             if (!DeviceUtils.isAppInstalled(TmeAdsCore.context, w0.pkgName)) {
-                                Logger.i("TaskRequestUtil", "app no intall ${w0.pkgName}")
+                                Logger.info("TaskRequestUtil", "app no intall ${w0.pkgName}")
                                 return@forEach
                             }
                         }
@@ -213,7 +213,7 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
                     val rsp =
                         if (entryList.isEmpty()) null else GetUserPullActiveTaskRsp(entryList, extraInfo)
 
-                    Logger.i(TAG, "parseAdResponse pb, msg:$rsp")
+                    Logger.info(TAG, "parseAdResponse pb, msg:$rsp")
                     // Listener callbacks are always posted to the main thread, whichever thread
                     // the response arrives on.
                     ViewUtils.runOnMainThread {

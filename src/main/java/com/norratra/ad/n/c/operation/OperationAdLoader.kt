@@ -76,7 +76,7 @@ open class OperationAdLoader {
         useCache: Boolean = false,
         actionReport: ActionReport? = null
     ): RspBody? {
-        Logger.d(TAG, "loadOperationAd ")
+        Logger.debug(TAG, "loadOperationAd ")
         startTime = System.currentTimeMillis()
         actionReport?.posId = posId
         try {
@@ -84,7 +84,7 @@ open class OperationAdLoader {
             // defaults to false.
             val requestAdByPb = extraParams?.getBoolean("requestAdByPb", false)
             val pbGzip = extraParams?.getBoolean("requestAdGzip", false) ?: false
-            Logger.i(TAG, "loadOperationAd requestPb:$requestAdByPb pbGzip:$pbGzip")
+            Logger.info(TAG, "loadOperationAd requestPb:$requestAdByPb pbGzip:$pbGzip")
             // The report tags the format as "pbGzip", "pb" or "json" from the two flags above.
             val reportProtoName = if (requestAdByPb == true) {
                 if (pbGzip) "pbGzip" else "pb"
@@ -102,14 +102,14 @@ open class OperationAdLoader {
             val posConfig = posId?.let {
                 PosConfigManager.getPosConfig(it, false)
             }
-            Logger.i(TAG, "posId :$posId")
+            Logger.info(TAG, "posId :$posId")
             TMEAdNetworkManager.getInstance()
             // reqByQuic only feeds the log line below. The request always goes through
             // HttpDispatcher.
             val reqByQuic = (posConfig?.requestAdByQuic ?: 0) == 1
             DegradeCallback2(actionReport, useCache)
             // QUIC 未启用，请求统一走默认分发器
-            Logger.i("TMEAdNetworkManager", "reqByQUIC:$reqByQuic, quicEnable:false, dnsManagerEnable:false")
+            Logger.info("TMEAdNetworkManager", "reqByQUIC:$reqByQuic, quicEnable:false, dnsManagerEnable:false")
             val response = HttpDispatcher.getInstance().execute(request)
             requestCost["reqCostLinkSplash"] = System.currentTimeMillis() - startReqTime
             val rspBody = parseResponse(requestAdByPb, response)
@@ -139,18 +139,18 @@ open class OperationAdLoader {
             response?.close()
             return rspBody
         } catch (t: Throwable) {
-            Logger.e(TAG, "onFailure error :" + t.message, t)
+            Logger.errorWithThrowable(TAG, "onFailure error :" + t.message, t)
         }
         return null
     }
 
     fun attaReportLoadSubaction(subaction: String, adInfo: AdInfo?, errorCode: String? = null, protocolType: Long? = 0L) {
-        Logger.d(TAG, "attaReportSubaction: " + subaction + " startTime：" + startTime)
+        Logger.debug(TAG, "attaReportSubaction: " + subaction + " startTime：" + startTime)
         val reportStartTime: Long? = startTime
         val uin = uin
         val posId = posId
 
-        Logger.d("AttaSplashReport", "preloadReport: " + subaction + " startTime：" + reportStartTime)
+        Logger.debug("AttaSplashReport", "preloadReport: " + subaction + " startTime：" + reportStartTime)
         val report = ActionReport("splashLoad")
         // costTime is measured from the startTime of the last loadOperationAd call. Before any
         // load startTime is 0, so costTime equals the current epoch milliseconds.
@@ -208,7 +208,7 @@ open class OperationAdLoader {
             if (rspBodyPro?.time_ != -1L && rspBodyPro?.time_ != null) {
                 cookieStore.putLong("lastRequestTime", rspBodyPro.time_)
             }
-            Logger.i(TAG, "parseAdResponse pb, msg:" + rspBodyPro?.msg_)
+            Logger.info(TAG, "parseAdResponse pb, msg:" + rspBodyPro?.msg_)
             // A null parse result throws here. The catch in loadOperationAd turns that into a null
             // return.
             rspBodyPro!!.convertToRspBody()
@@ -477,7 +477,7 @@ open class OperationAdLoader {
 
                     this.sdkConfigTime = ConfigManager2.getSdkConfigTime()
                 } catch (e: Exception) {
-                    Logger.d(TAG, "error ${e.message} ")
+                    Logger.debug(TAG, "error ${e.message} ")
                 }
             }
 
@@ -775,7 +775,7 @@ open class OperationAdLoader {
             try {
                 result.addAllExperimentId(config.getPassSdkExpid().split("|"))
             } catch (e: Exception) {
-                Logger.d(TAG, "error ${e.message} ")
+                Logger.debug(TAG, "error ${e.message} ")
             }
 
             return result.build() as ReqBodyProto

@@ -54,14 +54,14 @@ internal class OperationSplashConfigFetcher(
             }
 
             override fun onResponse(request: Request, response: String) {
-                Logger.d("OperationSplashPreloader", "updateOperationSplashConfig res:$response")
+                Logger.debug("OperationSplashPreloader", "updateOperationSplashConfig res:$response")
                 try {
                     val resJsonObject = JSONObject(response)
                     val retCode = resJsonObject.optInt("retCode", -1)
                     // A response with no retCode defaults to -1 and is treated as an error, so
                     // nothing in the store changes.
                     if (retCode != 0) {
-                        Logger.i("OperationSplashPreloader", "config error: retCode:$retCode")
+                        Logger.info("OperationSplashPreloader", "config error: retCode:$retCode")
                         return
                     }
                     val configArr = resJsonObject.optJSONArray("config")
@@ -71,7 +71,7 @@ internal class OperationSplashConfigFetcher(
                     // This is null when "config" is missing or empty, or when its first element is
                     // not an object.
                     if (configJsonObject == null) {
-                        Logger.d("OperationSplashPreloader", "config error: json obj null")
+                        Logger.debug("OperationSplashPreloader", "config error: json obj null")
                         return
                     }
                     val expInfos = resJsonObject.optJSONArray("madExpInfos")?.toString()
@@ -144,7 +144,7 @@ internal class OperationSplashConfigFetcher(
                     }
                     // Logging forces the lazy value here, and the read below reuses that cached
                     // result.
-                    Logger.i("OperationSplashPreloader", "vectorLayoutUrl:${vectorLayoutUrl.value}")
+                    Logger.info("OperationSplashPreloader", "vectorLayoutUrl:${vectorLayoutUrl.value}")
                     val operationSplashConfig = OperationSplashConfig(tmePosId)
                     val vlUrl = vectorLayoutUrl.value
 
@@ -153,7 +153,7 @@ internal class OperationSplashConfigFetcher(
                     // this position.
                     if (vlUrl.isBlank()) {
                         operationSplashConfig.setVlCardId("")
-                        Logger.e(
+                        Logger.error(
                             "OperationSplashPreloader",
                             "delete vl bundle while vectorLayoutUrl is empty !!!"
                         )
@@ -167,12 +167,12 @@ internal class OperationSplashConfigFetcher(
                         // The download is skipped only when the id is unchanged, the cached file
                         // exists and no debug URL is set. A debug URL always downloads again.
                         if (tempID == vlId && vlCachedFile.exists() && renderByVlDebug.isBlank()) {
-                            Logger.i("OperationSplashPreloader", "$tempID already exist")
+                            Logger.info("OperationSplashPreloader", "$tempID already exist")
                         } else {
                             // This removes the file for the previously stored id, not for tempID.
                             // It returns false when that file does not exist.
                             val delete = vlCachedFile.delete()
-                            Logger.i("OperationSplashPreloader", "$vlId will be delete : $delete")
+                            Logger.info("OperationSplashPreloader", "$vlId will be delete : $delete")
                             VLUtil.instance.downloadVL(tempID, vlUrl, VectorBundleDownloadCallback(operationSplashConfig, tempID))
                         }
                     }
@@ -297,21 +297,21 @@ internal class OperationSplashConfigFetcher(
                 } catch (e: Exception) {
                     // A parse error stops the writes partway; values already stored stay, and the
                     // response is not cached.
-                    Logger.d("OperationSplashPreloader", "config error:${e.message}")
+                    Logger.debug("OperationSplashPreloader", "config error:${e.message}")
                 }
             }
 
             // On a failed request the store and the cache are left unchanged.
             override fun onFailure(request: Request, error: HttpErrorException) {
-                Logger.d("OperationSplashPreloader", "updateOperationSplashConfig error")
+                Logger.debug("OperationSplashPreloader", "updateOperationSplashConfig error")
             }
         }
-        Logger.d("StrategiesManager", "fetchConfigOnly")
+        Logger.debug("StrategiesManager", "fetchConfigOnly")
         // If encoding fails, the raw userId goes into the query. deviceId is never encoded.
         val encodedUserId = try {
             URLEncoder.encode(userId, "UTF-8")
         } catch (e: Exception) {
-            Logger.d("UrlUtils", "encode error.", e)
+            Logger.debug("UrlUtils", "encode error.", e)
             userId
         }
         val request = Request.Builder().addHeaders(TmeConfigManager.buildHeaders(experimentId))

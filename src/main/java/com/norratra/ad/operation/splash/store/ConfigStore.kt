@@ -9,7 +9,7 @@ import com.norratra.ad.env.kv.KvStorageFactory
  */
 class ConfigStore {
 
-    private val storage: SharedPreferences by lazy { KvStorageFactory.getStorage("tme_operation_splash_config") }
+    private val storage: SharedPreferences by lazy { KvStorageFactory.getSharedPreferences("tme_operation_splash_config") }
 
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String, default: T): T {

@@ -8,6 +8,6 @@ import com.norratra.ad.env.kv.KvStorageFactory
  */
 object AdReqInfoCacheInit : () -> Unit {
     override fun invoke() {
-        KvStorageFactory.getStorage("tme_ad_cache").all
+        KvStorageFactory.getSharedPreferences("tme_ad_cache").all
     }
 }

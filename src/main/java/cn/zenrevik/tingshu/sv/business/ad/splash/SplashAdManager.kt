@@ -213,7 +213,7 @@ object SplashAdManager {
     private fun createDismissRunnable(): Runnable = Runnable { dismissSplashListener() }
 
     private fun dismissSplashListener() {
-        listener?.onSplashFinish()
+        listener?.onSplashFinish(null)
     }
 
     // ==================== 延迟监听器实现 ====================
@@ -226,7 +226,7 @@ object SplashAdManager {
             val remaining = pendingDelay - elapsed
             //展示了， 重置
             pendingDelay = 0
-            // A delayed finish reaches the listener through the no-argument onSplashFinish(), so
+            // A delayed finish reaches the listener through dismissSplashListener with no bundle, so
             // obj is only passed on when no wait is left.
             if (remaining > 0) {
                 postDelayedSplash(remaining)

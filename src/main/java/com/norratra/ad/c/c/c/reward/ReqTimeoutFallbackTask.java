@@ -26,7 +26,7 @@ public final class ReqTimeoutFallbackTask implements Runnable {
         // most once per flag.
         if (this.fired$inlined.compareAndSet(false, true)) {
             RewardAdLoadHandler.Companion companion = RewardAdLoadHandler.Companion;
-            Logger.d("RewardMADLoadAdHandlerNewImpl", "getAdToShowByNewLogic，在线请求已超时，走本地兜底");
+            Logger.debug("RewardMADLoadAdHandlerNewImpl", "getAdToShowByNewLogic，在线请求已超时，走本地兜底");
             this.$receiver.fallbackToLocal(this.it, "req_timeout");
         }
     }

@@ -128,12 +128,12 @@ public data class MADReportObj(
     fun appendToJson(jsonObject: JSONObject, key: String, reportObj: BaseReport?) {
 
         if (reportObj == null) {
-            Logger.e("MADReportObj", "appendToJsonObj fail, reportObj is null")
+            Logger.error("MADReportObj", "appendToJsonObj fail, reportObj is null")
             return
         }
         // An invalid section is only logged. It is still appended below.
         if (!reportObj.isValid()) {
-            Logger.e("MADReportObj", "appendToJsonObj fail, reportObj(" + reportObj.javaClass.name + ") is invalid")
+            Logger.error("MADReportObj", "appendToJsonObj fail, reportObj(" + reportObj.javaClass.name + ") is invalid")
         }
         try {
             // The section's toJson must return the text of a JSON object. An array or malformed
