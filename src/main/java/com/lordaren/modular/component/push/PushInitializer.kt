@@ -111,7 +111,7 @@ class PushInitializer : Task2<PushService>() {
         val config = getTMEMatrixConfig() ?: return
 
         // The WNS client is set on the transfer agent before the agent is handed to init.
-        WnsPushTransferAgent.getInstance().setWnsClient(WnsNetwork.getWnsClient2())
+        WnsPushTransferAgent.getInstance().setWnsClient(WnsNetwork.wnsClient)
         TMEMatrix.init(
             application, config,
             WnsPushTransferAgent.getInstance()

@@ -2,7 +2,7 @@ package com.lordaren.push.base.wns;
 
 import android.os.Message;
 
-import com.tencent.wns.client.a_2;
+import com.tencent.wns.client.WnsClientImpl;
 import com.lordaren.push.base.PushTransferAgent;
 
 import java.util.Map;
@@ -13,13 +13,13 @@ import ipc.callback.BaseArgs;
 import ipc.callback.TransferCallback;
 
 /**
- * Sends push commands through the a_2 client and routes server pushes to the config and push
+ * Sends push commands through the WNS client and routes server pushes to the config and push
  * callbacks. Every send and init throws until setWnsClient has been called.
  */
 public class WnsPushTransferAgent implements PushTransferAgent.TransferProxy {
     private static WnsPushTransferAgent sInstance;
 
-    private a_2 mWnsClient = null;
+    private WnsClientImpl mWnsClient = null;
     private int mAppId = 0;
     private String mDeviceId = null;
     private PushTransferAgent.TransferCallback mConfigCallback = null;
@@ -45,7 +45,7 @@ public class WnsPushTransferAgent implements PushTransferAgent.TransferProxy {
         }
         mAppId = appId;
         mDeviceId = deviceId;
-        mWnsClient.w0(appId, deviceId);
+        mWnsClient.sendStringRequest(appId, deviceId);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class WnsPushTransferAgent implements PushTransferAgent.TransferProxy {
         mPushCallback = pushCallback;
     }
 
-    public void setWnsClient(a_2 wnsClient) {
+    public void setWnsClient(WnsClientImpl wnsClient) {
         // Only the first client is kept. Later calls are ignored, so the observer is added once.
         if (mWnsClient != null) {
             return;
@@ -212,7 +212,7 @@ public class WnsPushTransferAgent implements PushTransferAgent.TransferProxy {
         sendargs.setPriority((byte) 0);
         sendargs.setReqType(1);
 
-        mWnsClient.Y(sendargs, new TransferCallback() {
+        mWnsClient.sendAccountRequest(sendargs, new TransferCallback() {
             @Override
             public void onTransferFinished(BaseArgs.TransferArgs sentData, BaseArgs.TransferResultArgs resData) {
                 if (callback == null) return;
