@@ -1,13 +1,12 @@
 package zenrodor
 
-import app.context.AppContextHolder
+import app.core.AppContextHolder2
 import app.evvivo.EngineParamsProvider
 import app.evvivo.EvvivoModuleProvider
 import app.evvivo.adapter.EvvivoExceptionHandler
 import app.evvivo.adapter.EvvivoEngineMonitorReporter
 import app.evvivo.adapter.KgHttpAdapter
 import app.aldazo.EvvivoEnvProxy
-import app.hippymodules.EvvivoModuleProvider2
 import com.tencent.kg.evvivo.loader.ZenroDorBundleInfo
 import com.tencent.kg.evvivo.loader.util.EvvivoHelper
 import com.tencent.mtt.hippy.HippyAPIProvider
@@ -32,14 +31,14 @@ class EvvivoInitParamsProvider : EngineParamsProvider {
             }
         }
         val initParams = HippyEngine.EngineInitParams()
-        initParams.context = AppContextHolder.instance.getContext()
-        initParams.coreJSAssetsPath = EvvivoHelper.getCoreJsAssetsPath("base")
+        initParams.context = AppContextHolder2.getContext()
+        initParams.coreJSAssetsPath = EvvivoHelper.getAssetBundlePath("base")
         initParams.codeCacheTag = "base"
         initParams.imageLoader = AppImageLoaderAdapter(info)
         // Debug settings apply only in dev mode. The server host is built as debugIp:debugPort.
-        if (info.isDevMode) {
+        if (info.devMode) {
             initParams.debugConfig = HippyEngine.DebugMode.Dev
-            initParams.debugMode = info.isDevMode
+            initParams.debugMode = info.devMode
             initParams.debugServerHost = "${info.debugIp}:${info.debugPort}"
         }
         // The debug bundle path is set even outside dev mode, e.g. project "home" gives
@@ -52,7 +51,7 @@ class EvvivoInitParamsProvider : EngineParamsProvider {
         val providers = ArrayList<HippyAPIProvider>()
         providers.addAll(EvvivoEnvProxy.getApiProviders())
         providers.add(EvvivoModuleProvider())
-        providers.add(EvvivoModuleProvider2())
+        providers.add(app.torlalin.EvvivoModuleProvider())
         initParams.providers = providers
         return initParams
     }

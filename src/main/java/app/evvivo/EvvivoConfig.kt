@@ -23,7 +23,6 @@ class EvvivoConfig {
     var debugEnabled = true
     var appId: String = ""
     var baseUrl: String = ""
-        private set
     var channel: String = ""
     /**
      * With no getter, version can be read only inside this class.

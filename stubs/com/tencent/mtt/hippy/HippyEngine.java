@@ -90,9 +90,9 @@ public class HippyEngine {
         return initParams.debugMode;
     }
 
-    /** Dev mode: a debug engine fed by a local dev server. */
+    /** Dev mode: a debug engine (or one configured as Dev) fed by a local dev server. */
     public boolean isDevMode() {
-        return initParams.debugMode && initParams.debugServerHost != null;
+        return (initParams.debugMode || initParams.debugConfig == DebugMode.Dev) && initParams.debugServerHost != null;
     }
 
     public HippyEngineContext getEngineContext() {
@@ -277,6 +277,7 @@ public class HippyEngine {
         public String coreJSAssetsPath;
         public String codeCacheTag;
         public boolean debugMode;
+        public DebugMode debugConfig = DebugMode.None;
         public String debugServerHost;
         public String debugBundleName;
         public int groupId = -1;
@@ -286,6 +287,9 @@ public class HippyEngine {
         public HippyHttpAdapter httpAdapter;
         public List<HippyAPIProvider> providers;
     }
+
+    /** How an engine is debugged: not at all, or from a dev server. */
+    public enum DebugMode { None, Dev }
 
     public static class ModuleLoadParams {
         public Context context;
