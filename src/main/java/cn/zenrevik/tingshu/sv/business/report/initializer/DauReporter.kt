@@ -54,10 +54,10 @@ object DauReporter {
                 "reportDau emit str1=$str1, str2=$str2, time=$actTimes, uid=$uid"
             )
             val reportData = ReportData("all_page#all_module#null#write_dau#0")
-            reportData.uid = uid
-            reportData.str1 = str1
-            reportData.str2 = str2
-            reportData.actTimes = actTimes
+            reportData.mUid = uid
+            reportData.mStr1 = str1
+            reportData.mStr2 = str2
+            reportData.mActTimes = actTimes
             // With DROP_OLDEST, tryEmit always succeeds. When the buffer is full, the oldest
             // pending report is lost instead.
             dauFlow.tryEmit(reportData)

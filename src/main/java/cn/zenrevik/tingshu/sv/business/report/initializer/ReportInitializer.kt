@@ -1,13 +1,12 @@
 package cn.zenrevik.tingshu.sv.business.report.initializer
 
 import android.app.Application
-import dispatch.Task
+import app.dispatch.Task2
 import app.login2.LoginServiceProvider
 import core.AppContextHolder
 import app.crashreport.CrashReportUtility
 import app.crashreport.CrashSampler
-import config.AppConfig
-import startup.InitContext
+import app.runtime.AppConfig
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
 import cn.zenrevik.tingshu.sv.component.service.report.OStarService
 import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
@@ -32,10 +31,9 @@ import wns.client.WnsNetwork
  * waits on "common-wns".
  */
 @Init(id = "app-report")
-class ReportInitializer : Task<Any>() {
+class ReportInitializer : Task2<Any>() {
 
-    override val dependencies: MutableList<String>
-        get() {
+    override fun getDependencies(): MutableList<String> {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[525].toInt() shr 6) and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 4207)
@@ -46,8 +44,7 @@ class ReportInitializer : Task<Any>() {
             return mutableListOf("accept_privacy")
         }
 
-    override val declaredParents: List<String>
-        get() {
+    override fun getDeclaredParents(): List<String> {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && ((switches1[525].toInt() shr 3) and 1) > 0) {
                 val result = SwordProxy.proxyOneArg(null, this, 4204)
@@ -61,10 +58,9 @@ class ReportInitializer : Task<Any>() {
             )
         }
 
-    override val taskMode: TaskMode
-        get() = TaskMode.RunOnAsyncThread
+    override fun getTaskMode(): TaskMode = TaskMode.RunOnAsyncThread
 
-    override fun execute(data: InitContext, arg: Any?) {
+    override fun execute(data: app.startup2.AppConfig, arg: Any?) {
         // This pattern recurs: when the switch bit is set and the proxy says it supports the call,
         // the proxy has handled it and the body is skipped.
         val switches1 = SwordSwitches.switches1
@@ -78,7 +74,7 @@ class ReportInitializer : Task<Any>() {
         if (!ProcessUtil.isMainProcess(data.application)) {
             CrashReportUtility.init(
                 data.application,
-                LoginServiceProvider.getLoginService().loginUid,
+                LoginServiceProvider.getLoginService().currentUid.toString(),
                 false
             )
             return
@@ -86,7 +82,7 @@ class ReportInitializer : Task<Any>() {
 
         CrashReportUtility.init(
             data.application,
-            LoginServiceProvider.getLoginService().loginUid,
+            LoginServiceProvider.getLoginService().currentUid.toString(),
             true
         )
 
@@ -100,13 +96,13 @@ class ReportInitializer : Task<Any>() {
         updateQImei()
 
         // 更新q36通用id回调
-        OStarService.getService().starCallback = { id, token ->
+        OStarService.getService().observerOnceOStar { id, token ->
             onOStarUpdate(id, token)
         }
         initBeacon(data.application)
         initReportEnv()
         //监听UserId变更
-        LoginServiceProvider.getLoginService().addListener(UserIdListener())
+        LoginServiceProvider.getLoginService().addLoginListener(UserIdListener())
     }
 
     private fun initBeacon(application: Application) {
@@ -130,7 +126,7 @@ class ReportInitializer : Task<Any>() {
         beaconReport.setAppVersion(AppConfig.getVersionName())
         beaconReport.setCollectProcessInfo(false)
         beaconReport.setLogAble(false)
-        beaconReport.setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().userId.toString())
+        beaconReport.setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().currentUid.toString())
         beaconReport.setChannelID(AppConfig.getChannel())
         beaconReport.start(application, "YOUR_BEACON_APP_KEY", beaconConfig)
     }
@@ -152,7 +148,7 @@ class ReportInitializer : Task<Any>() {
         ) {
             return
         }
-        val qImei = OStarService.getService().qImei
+        val qImei = OStarService.getService().getStarToken()
         // Blank ids are ignored. An unchanged id is neither pushed nor reported again, so repeated
         // callbacks are cheap.
         if (qImei.isNotBlank() && qImei != lastQImei) {
@@ -160,11 +156,11 @@ class ReportInitializer : Task<Any>() {
             // lastQImei is already set, so a failure here is sampled and not retried for the same
             // id. The event below is still reported.
             try {
-                val qImei36 = OStarService.getService().qImei36
+                val qImei36 = OStarService.getService().getStarId()
                 // Beacon
                 BeaconReport.getInstance().setOstar(qImei36, qImei)
                 DeviceInfo.getInstance().putExtra("qimei36", qImei)
-                WnsNetwork.getClient().setExtra("qimei36", qImei)
+                WnsNetwork.wnsClient.setExtraParams("qimei36", qImei)
             } catch (e: Throwable) {
                 CrashSampler.reportException(e, "ReportInitializer#updateQImeiInfo")
             }
@@ -172,7 +168,7 @@ class ReportInitializer : Task<Any>() {
             // Only the main process sends the q36 event.
             if (ProcessUtil.isMainProcess(AppContextHolder.getContext())) {
                 ReportUtils.reportEvent("all_page#all_module#null#write_dj_q36#0") {
-                    addOstarTag(qImei, this)
+                    addOstarTag(qImei, it)
                 }
             }
         }
@@ -187,7 +183,7 @@ class ReportInitializer : Task<Any>() {
         }
         val qua = AppConfig.getQua()
         DeviceInfo.getInstance().putExtra("qua", qua)
-        WnsNetwork.getClient().setExtra("qua", qua)
+        WnsNetwork.wnsClient.setExtraParams("qua", qua)
     }
 
 
@@ -200,7 +196,7 @@ class ReportInitializer : Task<Any>() {
         }
         val ua = AppConfig.getUserAgent()
         DeviceInfo.getInstance().putExtra("ua", ua)
-        WnsNetwork.getClient().setExtra("ua", ua)
+        WnsNetwork.wnsClient.setExtraParams("ua", ua)
     }
 
     companion object {
@@ -236,7 +232,7 @@ class ReportInitializer : Task<Any>() {
                 }
             }
             // The q36 event carries the id passed in as str1.
-            apply.str1 = ostar36
+            apply.mStr1 = ostar36
         }
     }
 

@@ -21,8 +21,8 @@ class UserIdListener : LoginListener {
             return
         }
         // Uses the current userId from the login service, not anything in status.
-        BeaconReport.getInstance().setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().userId.toString())
-        CrashReportUtility.setUserIdChange(LoginServiceProvider.getLoginService().userId.toString())
+        BeaconReport.getInstance().setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().currentUid.toString())
+        CrashReportUtility.setUserId(LoginServiceProvider.getLoginService().currentUid.toString())
     }
 
     /**

@@ -11,7 +11,7 @@ interface OStarService: IProvider {
      * @param callback 回调
      */
     @AnyThread
-    fun setStarCallback(callback: (String,String) -> Unit)
+    fun observerOnceOStar(callback: (String,String) -> Unit)
     /**
      * 获取star id
      */
