@@ -15,8 +15,7 @@ import app.webbridge.UniversalWebViewPlugin
 import app.webbridge.WebBridgeSetup
 import app.webbridge2.ActivityLifecycleListener
 import app.webbridge3.WebBridgeDispatcher
-import permission.PermissionCallback
-import platform.AppPlatform
+import permissioncallbacks.PermissionCallback
 import cn.zenrevik.tingshu.lite.R
 import cn.zenrevik.tingshu.sv.component.service.ad.router.AdBusinessService
 import com.tencent.base.Global
@@ -33,6 +32,7 @@ import com.lordaren.lib_elbetix_webview.engine.webview.env.WebViewApi
 import com.lordaren.lib_elbetix_webview.pool.data.WebViewPoolInitData
 import config.wns.WnsConfigService
 import webplugin.WebViewPlugin
+import wns.client.WnsNetwork
 import elbetix.ElbeTixInitializer
 import java.util.ArrayList
 import java.util.HashMap
@@ -124,7 +124,7 @@ class WebViewInitializer : Task2<Any?>() {
             }
 
             override fun getGlobalProxy(): MutableList<ActivityLifecycleListener>? {
-                return WebBridgeSetup.getPlugins()
+                return WebBridgeSetup.plugins
             }
 
             override fun getImageCutTempFilePath(): String {
@@ -145,7 +145,7 @@ class WebViewInitializer : Task2<Any?>() {
 
             override fun isDebug(): Boolean {
                 // Debug mode is on for every non-release build.
-                return !AppPlatform.get().isRelease()
+                return !WnsNetwork.environmentAgent.isRelease()
             }
 
             override fun isUseX5(): Boolean {
@@ -161,7 +161,7 @@ class WebViewInitializer : Task2<Any?>() {
         WebViewApi.setWebViewEnv(WebViewEnv())
 
         (context as? Application)?.let { app ->
-            val webClassProvider = AdBusinessService.Companion.getInstance()?.webClassProvider()
+            val webClassProvider = AdBusinessService.adBusinessService?.getWebClassProvider()
             // webClassProvider is null when AdBusinessService has no instance, and it is passed on
             // as null.
             ElbeTixInitializer.init(
@@ -178,7 +178,7 @@ class WebViewInitializer : Task2<Any?>() {
 
     // 权限回调
     private var permissionAction: (Boolean) -> Unit = {}
-    private val permissionCallback = object : PermissionCallback {
+    private val permissionCallback = object : PermissionCallback() {
         override fun onGranted() {
             permissionAction.invoke(true)
         }

@@ -14,7 +14,7 @@ import app.bridge4.PlayletTreeholeApi
 import app.bridge4.PlayletVideoProxy
 import app.bridge4.WebContainerProxyImpl
 import app.bridge4.WebDeviceProxy
-import bridgecore.BridgeProxy
+import app.webbridge2.ActivityLifecycleListener
 import app.webbridge2.WebBridgeConfig
 import bridgelog.BridgeLogger
 import cn.zenrevik.tingshu.sv.business.commonbridge.PlayletAdApiProxyImpl
@@ -24,7 +24,7 @@ import com.lordaren.modular.common.base.util.StringUtil2
 import webbridge.WebBridgeController
 
 object WebBridgeSetup {
-    val plugins: List<BridgeProxy>
+    val plugins: MutableList<ActivityLifecycleListener>
 
     /**
      * Runs once, on first use of this object, so the logger and config exist before any bridge

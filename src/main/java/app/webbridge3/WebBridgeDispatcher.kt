@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import benchmark.BenchMarkProvider
-import bridgecallback.IOldWebViewBridgeCallBack
+import app.web2.JsCallback
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.lordaren.lib_elbetix_core.LibElbeTix
@@ -21,11 +21,11 @@ import device.DeviceInfo
 import java.net.URLEncoder
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
-import jsonparse.JsonParser
-import jsontype.JsonTypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import app.runtime.LifecycleDispatcher
 import login.ServiceFactories
-import logincallback.LoginResultCallback
+import delay.LoginDelayInfo
 import app.login2.LoginServiceProvider
 import app.number.NumberParseUtils
 import org.json.JSONObject
@@ -45,7 +45,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
     override fun dispatcherSchema(
         intent: Intent?,
-        iOldWebViewBridgeCallBack: IOldWebViewBridgeCallBack,
+        iOldWebViewBridgeCallBack: JsCallback,
         iElbeTixBridgeWrapper: IElbeTixBridgeWrapper,
     ): Boolean {
         val schemePrefix = intent?.scheme
@@ -64,7 +64,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
     override fun dispatcherBridge(
         intent: Intent?,
-        callback: IOldWebViewBridgeCallBack,
+        callback: JsCallback,
         wrapper: IElbeTixBridgeWrapper,
     ): Boolean {
         val action = intent?.getStringExtra("action") ?: return false
@@ -98,7 +98,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
             "RefreshWebKey" -> {
                 webKeyCallback = intent.getStringExtra("callback") ?: ""
-                ServiceFactories.loginManager.refreshKey(AccountService.getInstance().getUid().toString())
+                ServiceFactories.getLoginManager().refreshKey(AccountService.instance.uid)
             }
 
             "RefreshWebKey_Callback" -> {
@@ -197,10 +197,10 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
             "showLoginDelayDialog" -> {
                 val callbackName = intent.getStringExtra("callback")
-                AccountService.getInstance().showLoginDelayDialog(object : LoginResultCallback {
+                AccountService.instance.showLoginDelayDialog(object : LoginDelayInfo {
                     override fun onSuccess(result: Long?) {
                         val map: HashMap<String, String> = HashMap()
-                        map["uid"] = LoginServiceProvider.getLoginService().getUid().toString()
+                        map["uid"] = LoginServiceProvider.getLoginService().getCurrentUid().toString()
                         map["openid"] = LoginServiceProvider.getLoginService().getOpenId()
                         map["openkey"] = LoginServiceProvider.getLoginService().getOpenKey()
                         map["opentype"] = LoginServiceProvider.getLoginService().getOpenType()
@@ -251,12 +251,12 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
         reset()
     }
 
-    private fun addPathNode(intent: Intent, callback: IOldWebViewBridgeCallBack) {
+    private fun addPathNode(intent: Intent, callback: JsCallback) {
         intent.getStringExtra("pageId") ?: return
         val paramEx = intent.getStringExtra("pageExtra")
         val callBack = intent.getStringExtra("callback") ?: ""
         try {
-            val extraMap: ConcurrentHashMap<String, String>? = JsonParser().fromJson(paramEx, PathNodeMapToken().type)
+            val extraMap: ConcurrentHashMap<String, String>? = Gson().fromJson(paramEx, PathNodeMapToken().type)
         } catch (e: Exception) {
             LogUtil.e(TAG, "updatePathNode:$e")
         }
@@ -265,7 +265,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
     }
 
     private fun doJsCallBack(
-        callback: IOldWebViewBridgeCallBack,
+        callback: JsCallback,
         action: String,
         resultCode: Int,
         resultMsg: String,
@@ -329,7 +329,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
         return null
     }
 
-    private fun handleGetDeviceInfo(intent: Intent, callback: IOldWebViewBridgeCallBack) {
+    private fun handleGetDeviceInfo(intent: Intent, callback: JsCallback) {
         val callbackStr = intent.getStringExtra("callback")
         val deviceInfo = DeviceInfo.getInstance().getInfoString(false)
         val cpuBenchMarkResult = BenchMarkProvider.queryCpuBenchMark(Global.getContext())
@@ -350,7 +350,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
     private fun handleGetSerializedPathNodes(
         intent: Intent,
-        callback: IOldWebViewBridgeCallBack
+        callback: JsCallback
     ) {
         val type = intent.getIntExtra("type", 0)
         val maxNum = intent.getIntExtra("lastNodeNum", 0)
@@ -408,7 +408,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
     private fun notifyLoginResult(
         success: Boolean,
-        callback: IOldWebViewBridgeCallBack,
+        callback: JsCallback,
         methode: String?
     ) {
         notifyLoginInfoUpdate(success, callback, methode)
@@ -416,7 +416,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
 
     private fun notifyLoginInfoUpdate(
         success: Boolean,
-        callback: IOldWebViewBridgeCallBack,
+        callback: JsCallback,
         methode: String?
     ) {
         val callbackData = JSONObject()
@@ -438,7 +438,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
         }
     }
 
-    private fun handleGetWnsConfig(intent: Intent, callback: IOldWebViewBridgeCallBack) {
+    private fun handleGetWnsConfig(intent: Intent, callback: JsCallback) {
         val type = intent.getIntExtra("type", -1)
         val key1 = intent.getStringExtra("module") ?: ""
         val key2 = intent.getStringExtra("key") ?: ""
@@ -460,5 +460,5 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
         private const val TAG = "QMusicOldWebViewBridgeDispatcher"
     }
 
-    class PathNodeMapToken : JsonTypeToken<ConcurrentHashMap<String, String>>()
+    class PathNodeMapToken : TypeToken<ConcurrentHashMap<String, String>>()
 }
