@@ -392,11 +392,11 @@ class SplashAdExecutor(
             }
         }
 
-        override fun onReward(data: JSONObject?, callBack: ValueCallback<Boolean>?) {
+        override fun onReward(data: JSONObject?, callBack: ValueCallback<Boolean>) {
             super.onReward(data, callBack)
         }
 
-        override fun onAdCustomAction(actionArgs: JSONObject?) {
+        override fun onAdCustomAction(actionArgs: JSONObject) {
             super.onAdCustomAction(actionArgs)
         }
     }

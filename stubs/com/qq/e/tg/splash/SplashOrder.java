@@ -2,6 +2,8 @@
 // a splash fetch selected. No GDT service runs here, so no order is ever made by a fetch.
 package com.qq.e.tg.splash;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 public class SplashOrder {
@@ -15,6 +17,34 @@ public class SplashOrder {
         this.adJson = adJson;
         this.passThroughData = passThroughData;
         this.realPreViewOrder = realPreViewOrder;
+    }
+
+    /**
+     * The order a host makes before a fetch, for its app id: no fetch fills it here (no GDT
+     * service runs), so it names no ad, no product and no interactive form.
+     */
+    public SplashOrder(Context context, String appId) {
+        this(null, null, null, false);
+    }
+
+    /** The kind of product a click leads to (SOI.AdProductType); 0 when there is no ad. */
+    public int getSplashProductType() {
+        return 0;
+    }
+
+    /** Whether the ad is a contract (reserved) one. */
+    public boolean isContractAd() {
+        return false;
+    }
+
+    /** The ad's interactive form (1000 and up are interactive); 0 when there is none. */
+    public int getInteractiveAdType() {
+        return 0;
+    }
+
+    /** The ad-mark text the ad asks for; null when there is no ad. */
+    public String getAdIconText() {
+        return null;
     }
 
     /** The ad's id. */

@@ -2,7 +2,7 @@ package com.norratra.ad.operationsplash.listener
 
 import android.webkit.ValueCallback
 import com.qq.e.tg.splash.SplashOrder
-import com.norratra.ad.base.log.AdLog
+import com.norratra.ad.log.Logger2
 import com.norratra.ad.log.AdLoggers
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset
@@ -27,7 +27,7 @@ class SplashAdListenerForwarder(
 
     override fun onADExposure() {
         // Exposure is logged before forwarding, so it is recorded even when listener is null.
-        AdLoggers.coreLogger.logExpose(placementId)
+        AdLoggers.splashLogger.logExpose(placementId)
         listener?.onADExposure()
     }
 
@@ -37,7 +37,7 @@ class SplashAdListenerForwarder(
 
     override fun onADPresent() {
         // Show success is logged before forwarding, whether or not a listener is set.
-        AdLoggers.coreLogger.logShowSuccess(placementId)
+        AdLoggers.splashLogger.logShowSuccess(placementId)
         listener?.onADPresent()
     }
 
@@ -50,24 +50,24 @@ class SplashAdListenerForwarder(
     }
 
     override fun onNoAD(error: AdError) {
-        val coreLogger = AdLoggers.coreLogger
+        val coreLogger = AdLoggers.splashLogger
         val description = error.toString()
         // A failed fetch is logged as a "Pick-<placementId>-Fail-<error>" entry, with or without a
         // listener.
-        AdLog.error("CoreLogger", coreLogger.prefix() + "Pick-" + placementId + "-Fail-" + description)
+        Logger2.error("CoreLogger", coreLogger.getLogTag() + "Pick-" + placementId + "-Fail-" + description)
         listener?.onNoAD(error)
     }
 
     override fun onADFetch(tmeSplashAdAsset: TMEOperSplashAdAsset) {
-        val coreLogger = AdLoggers.coreLogger
+        val coreLogger = AdLoggers.splashLogger
         // A successful fetch is logged as "Pick-<placementId>-Success" before the asset is passed
         // on.
-        AdLog.info("CoreLogger", coreLogger.prefix() + "Pick-" + placementId + "-Success")
+        Logger2.info("CoreLogger", coreLogger.getLogTag() + "Pick-" + placementId + "-Success")
         listener?.onADFetch(tmeSplashAdAsset)
     }
 
     override fun onADClicked(i: Int) {
-        val coreLogger = AdLoggers.coreLogger
+        val coreLogger = AdLoggers.splashLogger
         // Any non-zero value, negatives included, is logged as a click; the listener receives i in
         // both branches.
         if (i != 0) {
@@ -75,8 +75,8 @@ class SplashAdListenerForwarder(
         } else {
             // a zero result counts as both a failed click and a failed jump
             val description = "unknown:" + i
-            AdLog.error("CoreLogger", coreLogger.prefix() + "Click-" + placementId + "-Fail-" + description)
-            AdLog.error("CoreLogger", coreLogger.prefix() + "Jump-" + placementId + "-Fail-" + description)
+            Logger2.error("CoreLogger", coreLogger.getLogTag() + "Click-" + placementId + "-Fail-" + description)
+            Logger2.error("CoreLogger", coreLogger.getLogTag() + "Jump-" + placementId + "-Fail-" + description)
         }
         listener?.onADClicked(i)
     }

@@ -1,7 +1,7 @@
 package com.norratra.ad.operationsplash.preload
 
 import com.norratra.ad.log.AdLoggers
-import com.norratra.ad.common.ui.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.operationsplash.preload.TMEOperSplashADPreloadListener
 
@@ -17,7 +17,7 @@ class SplashPreloadListenerForwarder(
      * Cache counts and extra parameters are forwarded without a log entry.
      */
     override fun onCached(count: Int) {
-        ViewUtils.runOnUiThread {
+        ViewUtils.runOnMainThread {
             listener?.onCached(count)
         }
     }
@@ -25,21 +25,21 @@ class SplashPreloadListenerForwarder(
     override fun onError(error: AdError) {
         // Logging runs on the calling thread; only the listener call is posted, so the log entry
         // is written first.
-        AdLoggers.coreLogger.logPreloadFail(placementId, error.toString())
-        ViewUtils.runOnUiThread {
+        AdLoggers.splashLogger.logPreloadFail(placementId, error.toString())
+        ViewUtils.runOnMainThread {
             listener?.onError(error)
         }
     }
 
     override fun onLoadSuccess(adType: String) {
-        AdLoggers.coreLogger.logPreloadSuccess(placementId)
-        ViewUtils.runOnUiThread {
+        AdLoggers.splashLogger.logPreloadSuccess(placementId)
+        ViewUtils.runOnMainThread {
             listener?.onLoadSuccess(adType)
         }
     }
 
     override fun onLoadSuccessExtra(customParam: Map<String, Any>) {
-        ViewUtils.runOnUiThread {
+        ViewUtils.runOnMainThread {
             listener?.onLoadSuccessExtra(customParam)
         }
     }

@@ -260,7 +260,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
                 false
             }
 
-            val skipViewMarginY = splashAdLayout.getSkipViewMarginY(isSmallFloatView)
+            val skipViewMarginY = splashAdLayout.setSmallFloatMode(isSmallFloatView)
             if (isSmallFloatView) {
                 dialog?.window?.run {
                     // The small float view layout extends behind a transparent navigation bar.
@@ -315,7 +315,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
     private fun showAdInternal(): Boolean {
         // With no tag text, or only blanks, the label falls back to "广告".
         val adStr = if(splashSource == 32L)splashOrder.adIconText else splashAdAsset?.tagText
-        splashAdLayout.setAdTagText(if (adStr.isNullOrBlank()) "广告" else adStr)
+        splashAdLayout.adIconText = if (adStr.isNullOrBlank()) "广告" else adStr
         // 广告容器
         val splashAdContainer = splashAdLayout.container
         return if (splashAdContainer != null) {
