@@ -38,12 +38,12 @@ import evvivo.module.StringPromiseHandler
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
-import applifecycle.AppLifecycleListener
+import listener.AppLifecycleListener
 import org.json.JSONArray
 import org.json.JSONObject
 import sydevio.GetOpmConfReq
 import sydevio.GetOpmConfRsp
-import taskutil.TaskRunner
+import com.lordaren.modular.common.base.util.ThreadUtil
 import webbridge.WebBridgeController
 import galromex.GalroMex
 
@@ -97,11 +97,11 @@ class TownEvvivoViewControllerWrapper(
     }
 
     private val lifecycleListener = object : AppLifecycleListener {
-        override fun onAppBackground(application: Application?) {
+        override fun onApplicationEnterBackground(application: Application?) {
             rootController?.sendEvent("AppEnterBackground", HippyMap())
         }
 
-        override fun onAppForeground(application: Application?) {
+        override fun onApplicationEnterForeground(application: Application?) {
             rootController?.sendEvent("AppEnterForeground", HippyMap())
         }
     }
@@ -110,7 +110,7 @@ class TownEvvivoViewControllerWrapper(
 
             override fun onSuccess(request: GalroMex<GetOpmConfReq, GetOpmConfRsp>) {
                 LogUtil.error(TAG, "requestEvvivoConfig onSuccess")
-                val rsp = request.getRspData()
+                val rsp = request.rspData
                 val mapUrl = rsp?.mapUrl
                 // Looks up this bundle's project name in the returned map. A missing entry gives
                 // an empty URL and therefore an empty version.
@@ -125,7 +125,7 @@ class TownEvvivoViewControllerWrapper(
                 var configVersion = ""
 
                 if (configURL.isNotEmpty()) {
-                    configVersion = ZenroDorBundleInfo.FACTORY.getQueryParam(
+                    configVersion = ZenroDorBundleInfo.getQueryParam(
                         Uri.parse(configURL),
                         "version", ""
                     )
@@ -191,7 +191,7 @@ class TownEvvivoViewControllerWrapper(
             val baseParams = HippyMap()
             val cookie = HippyMap()
             // A missing uid is sent as 0.
-            cookie.pushLong("uid", LoginServiceProvider.getLoginService().getUid() ?: 0)
+            cookie.pushLong("uid", LoginServiceProvider.getLoginService().getCurrentUid() ?: 0)
             cookie.pushString("openid", LoginServiceProvider.getLoginService().getOpenId())
             cookie.pushString("openkey", LoginServiceProvider.getLoginService().getOpenKey())
             cookie.pushString("opentype", LoginServiceProvider.getLoginService().getOpenType())
@@ -329,7 +329,7 @@ class TownEvvivoViewControllerWrapper(
             try {
                 evvivoData =
                     URLDecoder.decode(
-                        ZenroDorBundleInfo.FACTORY.getQueryParam(
+                        ZenroDorBundleInfo.getQueryParam(
                             evvivoUri,
                             "evvivoData",
                             ""
@@ -340,7 +340,7 @@ class TownEvvivoViewControllerWrapper(
             try {
                 getPopupInfoRsp =
                     URLDecoder.decode(
-                        ZenroDorBundleInfo.FACTORY.getQueryParam(
+                        ZenroDorBundleInfo.getQueryParam(
                             evvivoUri,
                             "GetPopupInfoRsp",
                             ""
@@ -354,7 +354,7 @@ class TownEvvivoViewControllerWrapper(
             baseOutParams.pushMap("extParams", evvivoMap)
             baseOutParams.pushString("GetPopupInfoRsp", getPopupInfoRsp)
             baseOutParams.pushInt("isHalf", isHalf)
-            val bundleInfo = ZenroDorBundleInfo.FACTORY.createFromUrl(evvivoUrl, baseOutParams)
+            val bundleInfo = ZenroDorBundleInfo.createFromUrl(evvivoUrl, baseOutParams)
             if (bundleInfo == null) {
                 LogUtil.error(TAG, "evvivo url error! evvivoUrl = $evvivoUrl")
                 return null
@@ -459,7 +459,7 @@ class TownEvvivoViewControllerWrapper(
             if ("close" == action || "navHandle" == action) {
                 // Finishing is posted rather than run inline, so the page closes after this bridge
                 // call returns.
-                TaskRunner.post(
+                ThreadUtil.post(
                     Runnable {
                         finishActivity(this)
                     })

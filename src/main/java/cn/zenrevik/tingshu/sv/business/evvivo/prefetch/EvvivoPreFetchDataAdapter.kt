@@ -20,7 +20,7 @@ import device.DeviceInfo
 
 import benchmark.BenchMarkProvider
 
-import bundle.BridgeCallback
+import evvivo.adapter.BridgeCallback
 
 import app.evvivo.predata.PreData
 import app.evvivo.predata.PreDataManager
@@ -76,16 +76,16 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
     private val httpClient by lazy { createHttpClient() }
     private val prefetchCallback = PrefetchCallback()
 
-    override fun onBundlePreload(evvivoBundleInfo: ZenroDorBundleInfo) {
+    override fun scheduleRefresh(evvivoBundleInfo: ZenroDorBundleInfo) {
         val preRequestCgi = parsePreRequestCgi(evvivoBundleInfo)
         // Only bundles whose url carries preRequestCgi=proxy.wns, with surrounding spaces ignored,
         // are prefetched. A url without the parameter yields "" and is skipped.
-        if (evvivoBundleInfo.isNeedPreRequestData && ("proxy.wns" == preRequestCgi.trim())) {
+        if (evvivoBundleInfo.needPreRequestData && ("proxy.wns" == preRequestCgi.trim())) {
             prefetchByWns(evvivoBundleInfo)
         }
     }
 
-    override fun onBundleCleared(evvivoBundleInfo: ZenroDorBundleInfo) {
+    override fun refreshBundle(evvivoBundleInfo: ZenroDorBundleInfo) {
         PreDataManager.removeByUrl(evvivoBundleInfo.url)
     }
 
@@ -126,12 +126,12 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
         // lifecycle, so file and network reads stay off the calling thread.
         GlobalScope.launch(Dispatchers.IO) {
             val prefetchJson = try {
-                if (evvivoBundleInfo.isDevMode) {
+                if (evvivoBundleInfo.devMode) {
                     fetchDevPrefetchConfig(evvivoBundleInfo.projectName)
                 } else {
                     // With isForceDownload, assetPath names a file in the APK assets. Otherwise it
                     // is a filesystem path, and a missing file ends the prefetch quietly.
-                    if (evvivoBundleInfo.isForceDownload) {
+                    if (evvivoBundleInfo.forceDownload) {
                         val asset = Global.getContext().assets.open(evvivoBundleInfo.assetPath)
                         StreamUtil.readString(asset)
                     } else {
@@ -194,13 +194,13 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                             // process.
                             val sequence = requestCounter.getAndIncrement()
                             // Results are stored under the bundle url, which is the key
-                            // onBundleCleared removes by.
+                            // refreshBundle removes by.
                             preRequest.requestId = evvivoBundleInfo.url
                             // The prefetchCallback field holds the callback strongly, so the weak
                             // reference does not let it be collected.
                             NetworkRequest2(
                                 preRequest.cmd,
-                                LoginServiceProvider.loginService.getUid().toString(),
+                                LoginServiceProvider.getLoginService().getCurrentUid().toString(),
                                 requestData!!,
                                 WeakReference(prefetchCallback),
                                 FetchRequestWithBuffer(
@@ -590,7 +590,7 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                 userInfoValue = AccountService.instance.uid.toString()
             }
             "openkey" -> {
-                userInfoValue = LoginServiceProvider.loginService.getOpenKey()
+                userInfoValue = LoginServiceProvider.getLoginService().getAccessToken()
             }
             "logintype" -> {
                 userInfoValue = AccountService.instance.getLoginType()
@@ -613,10 +613,10 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
 
     fun buildLoginParams(): HippyMap{
         val loginParams = HippyMap()
-        loginParams.pushString("uid", LoginServiceProvider.loginService.getUid().toString())
-        loginParams.pushString("openid", LoginServiceProvider.loginService.getOpenId())
-        loginParams.pushString("openkey", LoginServiceProvider.loginService.getOpenKey())
-        loginParams.pushString("opentype", LoginServiceProvider.loginService.getOpenType())
+        loginParams.pushString("uid", LoginServiceProvider.getLoginService().getCurrentUid().toString())
+        loginParams.pushString("openid", LoginServiceProvider.getLoginService().getOpenId())
+        loginParams.pushString("openkey", LoginServiceProvider.getLoginService().getOpenKey())
+        loginParams.pushString("opentype", LoginServiceProvider.getLoginService().getOpenType())
         return loginParams
     }
 
@@ -634,9 +634,9 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
         deviceInfo.pushInt("cpuLevel", cpuLevelResult?.cpuLevel ?: 0)
         deviceInfo.pushInt("gpuLevel", gpuLevelResult?.gpuLevel ?: 0)
         deviceInfo.pushString("info", if (TextUtils.isEmpty(result)) "" else result)
-        deviceInfo.pushString("qimei", ReportServiceProvider.reportService.getQImei())
-        deviceInfo.pushString("qimei36", ReportServiceProvider.reportService.getQImei36())
-        deviceInfo.pushString("imei", ReportServiceProvider.reportService.getQImei())
+        deviceInfo.pushString("qimei", ReportServiceProvider.getReportService().getQImei())
+        deviceInfo.pushString("qimei36", ReportServiceProvider.getReportService().getQImei36())
+        deviceInfo.pushString("imei", ReportServiceProvider.getReportService().getQImei())
 
         return deviceInfo
     }
