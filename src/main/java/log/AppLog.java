@@ -29,6 +29,10 @@ public final class AppLog extends BaseLogger {
         init().writeLog(1, tag, msg, null);
     }
 
+    public static void verbose(String tag, String msg) {
+        init().writeLog(2, tag, msg, null);
+    }
+
     public static void info(String tag, String msg) {
         init().writeLog(4, tag, msg, null);
     }
@@ -39,6 +43,11 @@ public final class AppLog extends BaseLogger {
 
     public static void error(String tag, String msg) {
         init().writeLog(16, tag, msg, null);
+    }
+
+    /** Hands what the log holds to its writer now. */
+    public static void flush() {
+        init().flush2();
     }
 
     public static void exception(String tag, String msg, Throwable t) {

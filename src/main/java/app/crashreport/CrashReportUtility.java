@@ -226,22 +226,22 @@ public class CrashReportUtility {
             for (int i2 = 0; size >= 0 && i2 < 6; i2++) {
                 ZenroDorBundleInfo zenroDorBundleInfo = bundleInfos.get(size);
                 JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("projectName", zenroDorBundleInfo.p());
-                jSONObject2.put("version", zenroDorBundleInfo.v());
-                jSONObject2.put("url", zenroDorBundleInfo.t());
+                jSONObject2.put("projectName", zenroDorBundleInfo.getProjectName());
+                jSONObject2.put("version", zenroDorBundleInfo.getVersion());
+                jSONObject2.put("url", zenroDorBundleInfo.getUrl());
                 JSONArray jSONArray = new JSONArray();
                 jSONArray.put(jSONObject2);
-                // Entries sharing the same b() key replace one another, so the last one visited,
+                // Entries sharing the same bundle name replace one another, so the last one visited,
                 // the oldest of them, is kept.
-                jSONObject.put(zenroDorBundleInfo.b(), jSONArray);
-                LogUtil.g(TAG, zenroDorBundleInfo.p() + "_" + zenroDorBundleInfo.v());
+                jSONObject.put(zenroDorBundleInfo.getBundleName(), jSONArray);
+                LogUtil.g(TAG, zenroDorBundleInfo.getProjectName() + "_" + zenroDorBundleInfo.getVersion());
                 size--;
             }
             LogUtil.g(TAG, "print evvivo info end");
             sb.append(jSONObject.toString());
             sb.append("\n>>>>end\n");
             sb.append("\nwebview: start>>>>\n");
-            sb.append("webview cur url:" + SchemeService.INSTANCE.getService().getScheme() + "\n");
+            sb.append("webview cur url:" + SchemeService.Companion.get().getScheme() + "\n");
             sb.append("\n>>>>end\n");
             sb.append("ID:");
             sb.append(Build.ID);

@@ -91,7 +91,7 @@ class GlideInitTask : Task2<Any?>() {
                 return chain.proceed(request)
             }
             val acceptHeader = task.buildAcceptHeader(
-                request.url().toString(),
+                request.url.toString(),
                 isWebpAllowed(),
                 isAvifAllowed()
             )

@@ -5,7 +5,7 @@ import app.startup2.AppConfig
 import com.tencent.component.utils.LogUtil
 import com.lordaren.initializer.annotation.Init
 import com.lordaren.initializer.base.TaskMode
-import logging.AppLog
+import log.AppLog
 
 /**
  * 日志代理 Initializer

@@ -18,6 +18,7 @@ public abstract class ServerConfig
   @NonNull
   public abstract EnvironmentGroup getCurrent();
 
+  /** True while the production (release) environment, Environment2.DEFAULT, is selected. */
   public abstract boolean isReady();
 
   public abstract static class Environment2
