@@ -41,7 +41,7 @@ public final class DeviceInfo implements StorageInfoProvider {
             }
         }
 
-        if (WnsNetwork.INSTANCE.getEnvironmentAgent().isReady()) {
+        if (WnsNetwork.INSTANCE.getEnvironmentAgent().isRelease()) {
             return null;
         } else {
             return "dev";

@@ -19,7 +19,7 @@ public abstract class ServerConfig
   public abstract EnvironmentGroup getCurrent();
 
   /** True while the production (release) environment, Environment2.DEFAULT, is selected. */
-  public abstract boolean isReady();
+  public abstract boolean isRelease();
 
   public abstract static class Environment2
   {

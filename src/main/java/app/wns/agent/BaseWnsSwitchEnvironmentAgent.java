@@ -49,8 +49,8 @@ public abstract class BaseWnsSwitchEnvironmentAgent extends ServerConfig {
     }
 
     @Override
-    public boolean isReady() {
-        // The agent is ready only while the default environment is selected. Names are compared by
+    public boolean isRelease() {
+        // Release only while the default (production) environment is selected. Names are compared by
         // identity.
         return currentEnvironment.getName() == Environment2.DEFAULT;
     }
