@@ -11,6 +11,7 @@ import com.tencent.component.utils.LogUtil
 import monitor.PageLaunchMonitor
 import report3.ResultCallback
 import java.util.UUID
+import login.ServiceFactories
 
 /**
  * The report service that the router serves under "/report/service": events go to the beacon
@@ -73,6 +74,10 @@ class ReportServiceImpl : ReportService {
         BeaconReporter.reportNormal(EVENT_WITH_CALLBACK, (extraData ?: emptyMap()) + ("req_id" to reqId.toString()))
         callback?.onResult(0, Bundle().apply { putLong("req_id", reqId) })
     }
+
+    /** The signed-in account's uin; null while nobody is signed in (uin 0). */
+    override fun getUserId(): String? =
+        ServiceFactories.getLoginManager().getAccountUin().takeIf { it > 0 }?.toString()
 
     private companion object {
         const val TAG = "ReportServiceImpl"

@@ -96,4 +96,9 @@ public interface IReportService extends IProvider {
 
     @WorkerThread
     void reportWithCallback(long reqId, Map<String, String> extraData, ResultCallback callback);
+
+    /**
+     * The signed-in user's id, which request trace ids carry; null when nobody is signed in.
+     */
+    String getUserId();
 }
