@@ -16,7 +16,7 @@ data class PlayerCacheInfo(val cacheKey: String, val path: String) {
             }
             // Empty key or path fails before the file system is touched. File existence is checked
             // again on every read and never cached.
-            return cacheKey.isNotEmpty() && path.isNotEmpty() && FileUtils2.instance.isFileExists(path)
+            return cacheKey.isNotEmpty() && path.isNotEmpty() && FileUtils2.isFileExists(path)
         }
 
     override fun equals(other: Any?): Boolean {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 object PlayerCacheManager : IPlayerCache {
     // 磁盘缓存, 上限 600M
-    private val cache = PlayerDiskCache.create(CacheDirectories.instance.getCacheDirectory(), 600 * 1024 * 1024)
+    private val cache = DiskLruCacheWrapper.getInstance(CacheDirectories.instance.getCacheDirectory(), 600 * 1024 * 1024)
 
     /**
      * cacheKey: 缓存的key
@@ -30,9 +30,9 @@ object PlayerCacheManager : IPlayerCache {
         if (cacheKey.isNullOrBlank()) return null
         val cacheId = getCacheId(cacheKey, isEncrypt)
         // 先找内存缓存
-        val memCacheInfo = PlayInfoMemCacheUtil.instance.getMemCache(cacheId)
+        val memCacheInfo = PlayInfoMemCacheUtil.getMemCache(cacheId)
         // An invalid memory entry falls through to the file lookup.
-        if (memCacheInfo != null && memCacheInfo.isValid()) {
+        if (memCacheInfo != null && memCacheInfo.isValid) {
             LogUtil.g("PlayerCacheManager", "getCacheInfoWithCacheKey: cacheKey = $cacheKey cacheId = $cacheId, find in MEM caches")
             return memCacheInfo
         }
@@ -41,7 +41,7 @@ object PlayerCacheManager : IPlayerCache {
         // When there is no file, null is returned and the memory cache is left untouched.
         if (!cacheFile.exists()) return null
         val tmpCachePlayInfo = PlayerCacheInfo(cacheKey, cacheFile.absolutePath)
-        PlayInfoMemCacheUtil.instance.addMemCache(tmpCachePlayInfo)
+        PlayInfoMemCacheUtil.addMemCache(tmpCachePlayInfo)
         // This read runs only when a scope is given, and the return does not wait for it.
         coroutineScope?.launch(Dispatchers.IO) {
             cache.getFile(cacheId)
@@ -65,16 +65,16 @@ object PlayerCacheManager : IPlayerCache {
         if (cacheKey == null || cacheKey.isBlank()) return
         getCacheInfo(cacheKey, isEncrypt)?.let {
             LogUtil.g("PlayerCacheManager", "deleteCacheDataForPlayError: [cacheKey = $cacheKey] delete cacheData success")
-            FileUtils2.instance.deleteFileOnlyByPath(it.path)
+            FileUtils2.deleteFileOnlyByPath(it.path)
         }
 
         // 可能包含tmp的缓存文件一并删除
         val cacheId = getCacheId(cacheKey, isEncrypt)
         val cacheDir = CacheDirectories.instance
-        val cacheFile = File(cacheDir.getDirectory(), cacheId)
+        val cacheFile = File(cacheDir.getCacheDirectory(), cacheId)
         if (cacheFile.exists()) cacheFile.delete()
         // A leftover ".tmp" file from an unfinished write is removed too.
-        val tmpCacheFile = File(cacheDir.getDirectory(), "$cacheId.tmp")
+        val tmpCacheFile = File(cacheDir.getCacheDirectory(), "$cacheId.tmp")
         if (tmpCacheFile.exists()) tmpCacheFile.delete()
     }
 
@@ -108,7 +108,7 @@ object PlayerCacheManager : IPlayerCache {
 
         if (ticker_cache_file.exists()) {
             val saveExoToLocal: Boolean = innerSaveExoPlayInfoToLocal(ticker_cache_file, cacheId)
-            if (saveExoToLocal) PlayInfoMemCacheUtil.instance.addMemCache(PlayerCacheInfo(cacheId, exoCachePath))
+            if (saveExoToLocal) PlayInfoMemCacheUtil.addMemCache(PlayerCacheInfo(cacheId, exoCachePath))
             LogUtil.g("PlayerCacheManager", "saveExoPlayInfoToLocalCache: cacheId[$cacheId] saveExoToLocal = $saveExoToLocal")
         }
 
@@ -141,7 +141,7 @@ object PlayerCacheManager : IPlayerCache {
 
         // A null source leaves result false.
         if (srcFile != null) try {
-            result = cache.put(cacheId) { file -> FileUtils2.instance.copyFileByPath(srcFile.absolutePath, file.absolutePath) }
+            result = cache.put(cacheId) { file -> FileUtils2.copyFileByPath(srcFile.absolutePath, file.absolutePath) }
         } catch (e: Exception) {
             LogUtil.m("PlayerCacheManager", "saveExo opus fail!", e)
         }

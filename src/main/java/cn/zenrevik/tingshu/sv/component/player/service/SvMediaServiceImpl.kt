@@ -19,11 +19,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mediacrypto.MediaCryptoCallback
 import app.netinfo.AppRuntimeUtil
-import protoconfig.ProtoRequestConfig
+import app.wns.WnsRequester
 import evviza.DJTaskInfo
 import garvero.ReportPlayProgressReq
 import garvero.ReportPlayProgressRsp
-import request.ProtoRequester.Companion.send
 import taskmodel.TaskCompleteModel
 import taskmodel.TaskPlayTimeModel
 import moneytask.TaskNodeUtil
@@ -182,7 +181,7 @@ class SvMediaServiceImpl: SvMediaService {
         }
         LogUtil.g(TAG, "reportCurrentPlayProgress start: albumId=$lAlbumId, videoId=$lVideoId, playProgress=$lPlaySecLocation, increment = $lIncrement, mQueryDJTask = $mQueryDJTask")
         val request = ReportPlayProgressReq().apply {
-            this.lUid = AccountService().getUid()
+            this.lUid = AccountService.instance.userId
             this.lAlbumId = lAlbumId
             this.lVideoId = lVideoId
             this.lPlaySecLocation = lPlaySecLocation
@@ -192,11 +191,11 @@ class SvMediaServiceImpl: SvMediaService {
             this.strToken = strToken
             this.enScene = enScene
         }
-        val result = ProtoRequestConfig.DEFAULT.send("dj.play.webapp.report_progress", request)
+        val result = WnsRequester.getDefault().send<ReportPlayProgressReq, ReportPlayProgressRsp>("dj.play.webapp.report_progress", request)
         if (AppContextHolder2.isDebug()) {
             LogUtil.a(TAG, "reportCurrentPlayProgress: result = $result")
         }
-        val rsp = result.response as ReportPlayProgressRsp?
+        val rsp = result.getResponse()
         if (rsp == null || rsp.iResult != 0) {
             LogUtil.g(TAG, "reportCurrentPlayProgress failed")
             return null
@@ -255,33 +254,32 @@ class SvMediaServiceImpl: SvMediaService {
         lastReportedSec = playProgress
         val rsp = reportCurrentPlayProgress(albumId, videoId, playProgress.toLong(), totalDurationSeconds.toLong(), increment.toLong(), token, scene)
         updateReportInterval(rsp)
-        if (rsp?.stDJTask == null) {
-            return
-        }
+        // Read once: the JCE field is mutable, so the checked value is the one used below.
+        val stDJTask = rsp?.stDJTask ?: return
         if (!mQueryDJTask) {
             return
         }
-        val uNodeIndex = rsp.stDJTask.uNodeIndex.toInt()
-        LogUtil.g(TAG, "reportProgressToRemote: reportPlayProgressRsp {uNodeIndex = $uNodeIndex，current = ${rsp.stDJTask.uCurrent}，uMax = ${rsp.stDJTask.uMax}}")
-        val changedNodeIndex = TaskNodeUtil.getChangedNodeIndex(mLastProgress, rsp.stDJTask)
+        val uNodeIndex = stDJTask.uNodeIndex.toInt()
+        LogUtil.g(TAG, "reportProgressToRemote: reportPlayProgressRsp {uNodeIndex = $uNodeIndex，current = ${stDJTask.uCurrent}，uMax = ${stDJTask.uMax}}")
+        val changedNodeIndex = TaskNodeUtil.getChangedNodeIndex(mLastProgress, stDJTask)
         if (changedNodeIndex != -1) {
-            nodeChangeLiveData.postValue(TaskCompleteModel(changedNodeIndex, rsp.stDJTask))
+            nodeChangeLiveData.postValue(TaskCompleteModel(changedNodeIndex, stDJTask))
             // The node advanced, so counting restarts at 0 on the next node. The report baseline
             // restarts at 0 too.
             lastReportPlayTime = 0
             val currentPendingIndex = changedNodeIndex + 1
-            val nodeMaxPlayTime = TaskNodeUtil.getNodeMaxPlayTime(rsp.stDJTask, currentPendingIndex)
+            val nodeMaxPlayTime = TaskNodeUtil.getNodeMaxPlayTime(stDJTask, currentPendingIndex)
             mPlayTime.postValue(TaskPlayTimeModel(0, currentPendingIndex, nodeMaxPlayTime))
         }
-        mLastProgress = rsp.stDJTask
+        mLastProgress = stDJTask
         val remotePlayTimeModel = getPendingPlayTime() ?: return
         val localPlayTime = remotePlayTimeModel.curLocalPlayTime
-        val curPlayTime = rsp.stDJTask.uCurrent.toInt() * 1000
+        val curPlayTime = stDJTask.uCurrent.toInt() * 1000
         // The server total is adopted only when it is ahead. Local time is never moved backward.
         // uCurrent is in seconds and is compared as ms.
         if (localPlayTime < curPlayTime) {
             LogUtil.g(TAG, "reportProgressToRemote: curPlayTime = $curPlayTime, localPlayTime = $localPlayTime")
-            val maxPlayTime = TaskNodeUtil.getNodeMaxPlayTime(rsp.stDJTask, uNodeIndex)
+            val maxPlayTime = TaskNodeUtil.getNodeMaxPlayTime(stDJTask, uNodeIndex)
             setCurrentNode(curPlayTime, uNodeIndex, maxPlayTime)
         }
     }
@@ -302,7 +300,7 @@ class SvMediaServiceImpl: SvMediaService {
         token: String?,
         scene: Int
     ) {
-        AppService().getUserInfo().launch(Dispatchers.IO) {
+        AppService.get().getUserInfo().launch(Dispatchers.IO) {
             reportProgressToRemote(videoId, albumId, currentPosition, totalDuration, false, token, scene)
         }
     }
@@ -313,8 +311,8 @@ class SvMediaServiceImpl: SvMediaService {
 
     override fun init(context: Context?) {
 
-        AppService().getUserInfo().launch(Dispatchers.IO) {
-            PlayerCacheManager.instance.prepare()
+        AppService.get().getUserInfo().launch(Dispatchers.IO) {
+            PlayerCacheManager.prepare()
         }
 
     }
@@ -327,7 +325,7 @@ class SvMediaServiceImpl: SvMediaService {
         token: String?,
         scene: Int
     ) {
-        AppService().getUserInfo().launch(Dispatchers.IO) {
+        AppService.get().getUserInfo().launch(Dispatchers.IO) {
             // The check runs on the IO thread at launch time. Reports queued before a pause are
             // dropped once PAUSE is the current value.
             if (playState.value != TaskState.PAUSE) {
@@ -374,7 +372,7 @@ class SvMediaServiceImpl: SvMediaService {
                 }
 
                 override fun getTmpDir(isPlayer: Boolean): String {
-                    return TmpCacheManager.getProperPath()
+                    return TmpCacheManager.prepareTmpDir()
                 }
 
                 override fun isEnabled(): Boolean {
