@@ -648,7 +648,7 @@ class SplashAdExecutor(
             "YOUR_PLACEMENT_ID",
             adListener,
             getAdFetchDelay(),
-            buildLoadParams(isHot = isHot, isNord = isNord)
+            buildLoadParams(isHotStart = isHot, isNord = isNord)
         )
 
         this.splashAD = splashAD

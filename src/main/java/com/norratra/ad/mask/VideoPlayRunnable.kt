@@ -23,7 +23,7 @@ internal class VideoPlayRunnable(
         // Uses the original URL when there is no loader or no resolved name.
         val proxyUrl = maskAd.videoLoader?.resolveFileName(videoUrl) ?: videoUrl
         Logger2.info("MaskAdImpl", "playVideoWithCache, proxyUrl = $proxyUrl")
-        ExecutorUtils.post2 {
+        ExecutorUtils.post {
             maskAd.playVideo(mediaView, proxyUrl)
         }
     }

@@ -5,7 +5,7 @@ import com.qq.e.tg.download.interfaces.APKDownloadListener
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.common.util.ui.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.init.TmeAdsCore
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ internal class ApkDownloadStatusListener(private val owner: WebDownloadTask) : A
 
   override fun onAPKStatusUpdate(infoList: MediaCustomDownloaderCallBackInfo?) {
     // Everything runs on the UI thread, and exceptions are logged rather than rethrown.
-    ViewUtils.runOnUiThread {
+    ViewUtils.runOnMainThread {
       try {
         if (TmeAdsCore.isTestEnvironment) {
           Logger2.info("WebDownloadTask", "download info: ${infoList?.pkgName} ${infoList?.status}  ${infoList?.eCode}")

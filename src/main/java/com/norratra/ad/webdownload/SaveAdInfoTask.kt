@@ -15,7 +15,7 @@ class SaveAdInfoTask(
     val payload: String
 ) : Runnable{
     override fun run() {
-        val config = PosConfigManager.getInstance().getPosConfig(task.posId, false)
+        val config = PosConfigManager.getPosConfig(task.posId, false)
         // Config value is in seconds; a missing config falls back to 1800 s, i.e. 1,800,000 ms.
         val downloadZoneCountdown = (config?.downloadZoneCountdown ?: 1800) * 1000L
 
@@ -32,7 +32,7 @@ class SaveAdInfoTask(
                 calendar.set(Calendar.SECOND, 0)
                 calendar.timeInMillis
             } catch (e: Exception) {
-                Logger2.error("DeviceUtils", "getDayZeroTime error", e)
+                Logger2.errorWithThrowable("DeviceUtils", "getDayZeroTime error", e)
                 // If the calendar step fails, the entry is stored with update time 0.
                 0L
             }

@@ -1,7 +1,7 @@
 package com.norratra.ad.evvivo.bridge
 
 import android.webkit.ValueCallback
-import com.norratra.ad.common.view.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMES2SNativeAd
@@ -30,16 +30,16 @@ class CacheAdLoadTask(val owner: EvvivoAdImpl, val ticket: String, val nativeAd:
             nativeAd.getS2SRequestParams(1, loadParams)
             val ad = nativeAd.parseSingleS2SData(adsJson)
             if (ad != null) {
-                ViewUtils.runOnUiThread {
+                ViewUtils.runOnMainThread {
                     owner.handleLoadedAds(posId, listOf(ad), callback, null, null)
                 }
             } else {
-                ViewUtils.runOnUiThread {
+                ViewUtils.runOnMainThread {
                     owner.notifyAdError(posId, AdError(10000, "no cache ad no asset"), callback)
                 }
             }
         } else {
-            ViewUtils.runOnUiThread {
+            ViewUtils.runOnMainThread {
                 owner.notifyAdError(posId, AdError(10001, "no cache ad from cache"), callback)
             }
         }

@@ -16,7 +16,7 @@ class DecodeTask(private val loader: BitmapLoader,
     override fun run() {
         if (TextUtils.isEmpty(path)) {
             // An empty path still answers through post2 with null, like any decode failure.
-            ExecutorUtils.post2(Runnable {
+            ExecutorUtils.post(Runnable {
                 callback.onReceiveValue(null)
             })
             return
@@ -57,7 +57,7 @@ class DecodeTask(private val loader: BitmapLoader,
             bitmap = null
         }
         val finalBitmap = bitmap
-        ExecutorUtils.post2(Runnable {
+        ExecutorUtils.post(Runnable {
             callback.onReceiveValue(finalBitmap)
         })
     }

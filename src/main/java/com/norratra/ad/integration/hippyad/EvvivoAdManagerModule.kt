@@ -22,7 +22,7 @@ import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.util.FileDeleteTask
-import com.norratra.ad.common.util.ext.runOnMainThread
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.common.util.ext.toJsonObject
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.evvivo.bridge.EvvivoAdImpl
@@ -528,7 +528,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             // ret and pkgName. They default to 0, 0 and "" when the info is null.
             GlobalSetting.registerTangramAPKDownloadListener(object : APKDownloadListener {
                 override fun onAPKStatusUpdate(callBackInfo: MediaCustomDownloaderCallBackInfo?) {
-                    runOnMainThread {
+                    ViewUtils.runOnMainThread {
 
                         try {
                             // Detailed status is logged only in the test environment.
@@ -559,7 +559,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             Logger2.errorWithThrowable(TAG, "registerAPKDownloadListener ", e)
             // A failed registration resolves ret 1 on the main thread. Success resolves ret 0
             // below, on the calling thread.
-            runOnMainThread {
+            ViewUtils.runOnMainThread {
                 promise?.resolve(HippyMap().apply {
                     pushInt("ret", 1)
                 })

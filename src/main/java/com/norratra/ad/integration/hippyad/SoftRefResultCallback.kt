@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.hippyad
 
 import android.webkit.ValueCallback
-import com.norratra.ad.common.util.ext.runOnMainThread
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.evvivo.ValueReceiveTask
 import java.lang.ref.SoftReference
 
@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference
 class SoftRefResultCallback<T>(val reference: SoftReference<T>) : ValueCallback<Boolean> {
 
     override fun onReceiveValue(value: Boolean?) {
-        runOnMainThread(ValueReceiveTask(this, value))
+        ViewUtils.runOnMainThread(ValueReceiveTask(this, value))
     }
 
 }

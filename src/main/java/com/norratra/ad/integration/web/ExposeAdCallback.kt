@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.web
 
 import android.webkit.ValueCallback
-import com.norratra.ad.c.a.a.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.j.f.ExposeResultTask
 import com.norratra.ad.web.bridge.JsBridge
 
@@ -10,7 +10,7 @@ import com.norratra.ad.web.bridge.JsBridge
  */
 class ExposeAdCallback (val responseCallback: JsBridge.ResponseCallback) : ValueCallback<Any?> {
     override fun onReceiveValue(s: Any?) {
-        ViewUtils.runOnUiThread(ExposeResultTask(this, s as Int?))
+        ViewUtils.runOnMainThread(ExposeResultTask(this, s as Int?))
     }
 
 

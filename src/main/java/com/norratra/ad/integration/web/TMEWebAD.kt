@@ -30,7 +30,7 @@ import com.norratra.ad.j.f.e.WebAdSession
 import com.norratra.ad.j.f.f.RewardCallbackHelper
 import com.norratra.ad.web.bridge.JsBridge
 import com.norratra.ad.tmead.integration.MADOuterReporter
-import com.norratra.ad.c.a.a.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import java.lang.ref.SoftReference
 import org.json.JSONObject
 
@@ -263,7 +263,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             Logger2.info(TAG, "registerAPK")
             try {
                 GlobalSetting.registerTangramAPKDownloadListener(APKDownloadListener { info: MediaCustomDownloaderCallBackInfo? ->
-                    ViewUtils.runOnUiThread {
+                    ViewUtils.runOnMainThread {
                         try {
                             if (TmeAdsCore.isTestEnvironment) {
                                 Logger2.info("APKDownloadListener", "info: ${info?.pkgName} ${info?.status}  ${info?.eCode}")
@@ -280,7 +280,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 })
             } catch (e: Exception) {
                 Logger2.errorWithThrowable(TAG, "registerAPKDownloadListener ", e)
-                ViewUtils.runOnUiThread(RegisterApkFailureTask(responseCallback))
+                ViewUtils.runOnMainThread(RegisterApkFailureTask(responseCallback))
             }
             // Sent once the registration attempt returns, whether or not it threw.
             val jsonObject = JSONObject()

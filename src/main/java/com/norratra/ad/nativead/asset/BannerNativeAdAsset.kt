@@ -55,7 +55,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
             // The success event is sent only while the callback is still reachable. A collected
             // callback means no "preload_success" report for this download.
             if (weakListener?.get() != null) {
-                ExecutorUtils.post2(Runnable {
+                ExecutorUtils.post(Runnable {
                     // The callback is read again inside the Runnable because it may be collected
                     // between posting and running.
                     val adDownloadCallback = weakListener.get()
@@ -185,7 +185,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
             return
         }
         // A cached file short-circuits the download. Success is reported at once on the calling
-        // thread, while a finished download reports through ExecutorUtils.post2.
+        // thread, while a finished download reports through ExecutorUtils.post.
         if (FileUtils2.isFileExists(FileUtils2.getImageCachePath(img))) {
             reportPreload()
             val adDownloadCallback3 = assetListener

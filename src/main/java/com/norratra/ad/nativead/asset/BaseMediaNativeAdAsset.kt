@@ -38,7 +38,7 @@ import com.norratra.ad.integration.IMediaPlayerProxy
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.loading.LoadingIndicator
-import com.norratra.ad.media.base.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.media.option.MediaOption
 import com.norratra.ad.adload.AdImage
 import com.norratra.ad.sdk.core.track.AdClickHandler
@@ -484,7 +484,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             val viewToAdd = mediaView
             // Adding the view is posted to the UI thread, and prepareVideo runs without waiting
             // for it. Data source and play calls may reach the view before it is attached.
-            ViewUtils.runOnUiThread(AddMediaViewTask(this, mediaContainer, option, viewToAdd))
+            ViewUtils.runOnMainThread(AddMediaViewTask(this, mediaContainer, option, viewToAdd))
             prepareVideo(mediaView, video, false)
             // Click and long-click handlers are installed only when media clicks are not limited.
             if (!option.limitMediaClickable) {

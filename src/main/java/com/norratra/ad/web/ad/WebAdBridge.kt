@@ -7,7 +7,7 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.base.log.ACLog
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.util.ActivityStateTracker
-import com.norratra.ad.common.ui.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.web.bridge.JsBridge
 import com.norratra.ad.init.TmeAdsCore
@@ -185,7 +185,7 @@ class WebAdBridge(val context: Context) {
 
         override fun onReceiveValue(needRewardAlert: Boolean?) {
             // The reply to the page is built and delivered on the UI thread.
-            ViewUtils.runOnUiThread(Runnable {
+            ViewUtils.runOnMainThread(Runnable {
                 val callback = reference.get()
                 if (callback == null) {
                     ACLog.e("expose_callback_logtag", "expose_callback_logtag")

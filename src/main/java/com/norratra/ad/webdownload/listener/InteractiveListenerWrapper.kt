@@ -1,6 +1,6 @@
 package com.norratra.ad.webdownload.listener
 
-import com.norratra.ad.platform.ui.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.integration.nativead.NativeAdInteractiveListener
 
 /**
@@ -11,19 +11,19 @@ class InteractiveListenerWrapper(
     val delegate: NativeAdInteractiveListener?
 ) : NativeAdInteractiveListener {
     override fun onInteractiveAnimatorComplete() {
-        ViewUtils.runOnUiThread {
+        ViewUtils.runOnMainThread {
             delegate?.onInteractiveAnimatorComplete()
         }
     }
 
     override fun onInteractiveExpose() {
-        ViewUtils.runOnUiThread {
+        ViewUtils.runOnMainThread {
             delegate?.onInteractiveExpose()
         }
     }
 
     override fun onInteractiveSuccess() {
-        ViewUtils.runOnUiThread {
+        ViewUtils.runOnMainThread {
             delegate?.onInteractiveSuccess()
         }
     }

@@ -1,6 +1,6 @@
 package com.norratra.ad.webdownload.listener
 
-import com.norratra.ad.platform.ui.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener
@@ -15,7 +15,7 @@ class NativeAdListenerWrapper(
         // With a null delegate nothing is posted; the non-null delegate is captured before
         // posting.
         delegate?.let {
-            ViewUtils.runOnUiThread {
+            ViewUtils.runOnMainThread {
                 it.onAdError(error)
             }
         }
@@ -23,7 +23,7 @@ class NativeAdListenerWrapper(
 
     override fun onAdEvent(eventId: Int, extraData: Map<String, Any>?) {
         delegate?.let {
-            ViewUtils.runOnUiThread {
+            ViewUtils.runOnMainThread {
                 it.onAdEvent(eventId, extraData)
             }
         }
@@ -31,7 +31,7 @@ class NativeAdListenerWrapper(
 
     override fun onAdLoaded(adList: List<TMENativeAdAsset>) {
         delegate?.let {
-            ViewUtils.runOnUiThread {
+            ViewUtils.runOnMainThread {
                 it.onAdLoaded(adList)
             }
         }

@@ -26,7 +26,7 @@ object ViewUtils {
      * Runs at once when called on the main thread, else posts to it.
      */
     @JvmStatic
-    fun runOnMainThread(task: () -> Unit) {
-        ExecutorUtils.postOrRun(Runnable { task() })
+    fun runOnMainThread(task: Runnable) {
+        ExecutorUtils.postOrRun(task)
     }
 }

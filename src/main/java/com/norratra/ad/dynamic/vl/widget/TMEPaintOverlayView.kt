@@ -14,7 +14,7 @@ import com.tencent.vectorlayout.scripting.ScriptValue
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.DisplayUtils
 import com.norratra.ad.util.DisplayUtils2
-import com.norratra.ad.core.view.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.env.SdkEnv
 
 /**
@@ -263,7 +263,7 @@ class TMEPaintOverlayView : TDFCustomContainer() {
                 Logger2.debug(TAG, "gesture is clean")
                 // The clear call touches the view, so it is posted to the UI thread. The fade
                 // animation is used only when fading is enabled.
-                ViewUtils.runOnUiThread {
+                ViewUtils.runOnMainThread {
                     (mountedView as? GestureOverlayView)?.let { gestureOverlay ->
                         gestureOverlay.clear(gestureOverlay.isFadeEnabled)
                     }
