@@ -17,7 +17,7 @@ object ElbeTixInitializer {
      * 默认的initialize，
      * app在application中进行初始化操作
      */
-    fun init(
+    internal fun init(
         application: Application,
         elbeTixEnv: LibElbeTixEnv.ElbeTixEnv?,
         webClassProvider: LibElbeTixEnv.IWebClassProvider?,

@@ -13,7 +13,7 @@ import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.lib_webbridge.api.playlet.bindWechat.BindWechatApiProxyDefault
 import com.lordaren.lib_webbridge.api.playlet.bindWechat.BindWechatRsp
 import com.lordaren.lib_webbridge.api.playlet.common.DefaultRequest
-import social.SocialUser
+import user.SocialUser
 
 /**
  * 微信绑定流程的 Web 桥接实现。
@@ -63,7 +63,7 @@ class BindWechatProxy : BindWechatApiProxyDefault() {
             }
             // Because the bind is tied to lifecycleScope, it is cancelled if the activity is
             // destroyed first.
-            AccountService.getInstance().bindSocialAccount(appCompatActivity.lifecycleScope, 201) { resultCode, socialUser ->
+            AccountService.instance.login(appCompatActivity.lifecycleScope, 201) { resultCode, socialUser ->
                 onBindWechatResult(request, resultCode, socialUser)
             }
         }

@@ -20,7 +20,7 @@ import com.lordaren.lib_webbridge.api.playlet.login.LogoutRsp
 import com.lordaren.modular.common.base.util.ThreadUtil
 import ipc.callback.BaseArgs
 import login.ServiceFactories
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import java.net.URLEncoder
 
 /**
@@ -66,7 +66,7 @@ class LoginApiProxy2 : LoginApiProxyDefault() {
         } else {
             originalUrl
         }
-        AccountService.getInstance().showLogin(value?.fromPage, value?.desc, url, fromWeb = true)
+        AccountService.instance.showLogin(value?.fromPage, value?.desc, url, fromWeb = true)
         return true
     }
 
@@ -85,7 +85,7 @@ class LoginApiProxy2 : LoginApiProxyDefault() {
         // Stored before startAuth so the request is already in place if loginListener fires during
         // that call.
         logoutCallback = action
-        ServiceFactories.getLoginManager().switchAccount(BaseArgs.LoginAuthArgs(2, AccountService.getInstance().getUid()), ServiceFactories.getLoginManager().getAccountUin(), loginListener, null)
+        ServiceFactories.getLoginManager().switchAccount(BaseArgs.LoginAuthArgs(2, AccountService.instance.uid), ServiceFactories.getLoginManager().getAccountUin(), loginListener, null)
         return true
     }
 
@@ -158,7 +158,7 @@ class LoginApiProxy2 : LoginApiProxyDefault() {
             }
         }
 
-        AccountService.getInstance().showLoginDelayDialog()
+        AccountService.instance.showLoginDelayDialog()
         return true
     }
 

@@ -194,7 +194,7 @@ class WebViewInitializer : Task2<Any?>() {
 
         override fun getWebViewPluginList(): MutableList<WebViewPlugin> {
             val pluginList = arrayListOf<WebViewPlugin>()
-            pluginList.add(UniversalWebViewPlugin.create())
+            pluginList.add(UniversalWebViewPlugin.getPluginInfo())
             return pluginList
         }
 
