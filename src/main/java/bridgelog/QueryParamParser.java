@@ -23,4 +23,16 @@ public final class QueryParamParser {
             return defaultValue;
         }
     }
+
+    /** The value as an int, or 0 when it is missing or not a number. */
+    public static int parseInt(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -1,14 +1,14 @@
 package app.runtime2;
 
-import app.executor.SharedExecutor;
+import com.google.gson.Gson;
 
 public class SharedExecutorHolder {
     /**
-     * Created eagerly when the class loads, so every caller shares this one SharedExecutor.
+     * Created eagerly when the class loads, so every caller shares this one Gson.
      */
-    public static final SharedExecutor instance = new SharedExecutor();
+    public static final Gson instance = new Gson();
 
-    public static SharedExecutor getInstance() {
+    public static Gson getInstance() {
         return instance;
     }
 }

@@ -33,7 +33,7 @@ object LibElbeTix {
         if (params != null) {
             // Parsing runs before the guards below, so params is updated from its title even when
             // the default wrapper is returned.
-            ElbeTixUrlParser.instance.parse(params.title, params)
+            ElbeTixUrlParser.parse(params.title, params)
         }
         // With no fragment, a zero container id, or a fragment that is being removed or is
         // detached, no child is added and the shared default wrapper is returned.
@@ -102,7 +102,7 @@ object LibElbeTix {
             return
         }
         val webParams = params ?: ElbeTixParams()
-        ElbeTixUrlParser.instance.parse(url, webParams)
+        ElbeTixUrlParser.parse(url, webParams)
         // isTransparent comes from the parsed url or the given params, and it chooses a
         // half-screen dialog over a full-screen activity.
         if (webParams.isTransparent) {
@@ -152,7 +152,7 @@ object LibElbeTix {
         }
         val params = ElbeTixParams()
         params.duration = SystemClock.elapsedRealtime()
-        ElbeTixUrlParser.instance.parse(url, params)
+        ElbeTixUrlParser.parse(url, params)
         startFullWeb(activity, params, activityOptions)
     }
 
@@ -167,7 +167,7 @@ object LibElbeTix {
             return
         }
         val webParams = params ?: ElbeTixParams()
-        ElbeTixUrlParser.instance.parse(url, webParams)
+        ElbeTixUrlParser.parse(url, webParams)
         if (webParams.isTransparent) {
             WebLogger.info(TAG, "startWeb: half web")
             startHalfWeb(activity, webParams)

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.common.util.WebLogger
 import app.runtime2.SharedExecutorHolder
-import bridgecore.BridgeProxy
+import app.webbridge2.ActivityLifecycleListener
 import app.webbridge2.HostPage
 import com.lordaren.karaoke.lib_remoteview.model.RequestModel
 import com.lordaren.karaoke.lib_remoteview.model.ResponseModel
@@ -38,14 +38,14 @@ public class WebBridgeCenter(val mElbeTixBridgeWrapper: IElbeTixBridgeWrapper) :
     /**
      * Proxies added while mNeedCacheProxy is true wait here until onBridgeInit registers them.
      */
-    private val mPendingProxyList = ArrayList<BridgeProxy>()
+    private val mPendingProxyList = ArrayList<ActivityLifecycleListener>()
     private val mLibWebBridge = WebBridgeController()
     private var mElbeTixContext: ElbeTixContext? = null
     var isForbidSlip = false
     private var webBridgeHandler: IWebBridgeHandler? = null
 
 
-    private fun addBridgeProxyList(proxyList: List<BridgeProxy>?) {
+    private fun addBridgeProxyList(proxyList: List<ActivityLifecycleListener>?) {
     proxyList ?: return
     for (m in proxyList) {
         mLibWebBridge.addBridgeProxy(m)
@@ -59,10 +59,10 @@ public class WebBridgeCenter(val mElbeTixBridgeWrapper: IElbeTixBridgeWrapper) :
      */
     private fun onWebBridgeInit() {
 
-    val proxyList: List<BridgeProxy>? = mElbeTixBridgeWrapper.globalProxy
+    val proxyList: List<ActivityLifecycleListener>? = mElbeTixBridgeWrapper.getGlobalProxy()
     addBridgeProxyList(proxyList)
     if (mPendingProxyList.size > 0) {
-        val newProxyList = ArrayList<BridgeProxy>()
+        val newProxyList = ArrayList<ActivityLifecycleListener>()
         newProxyList.addAll(mPendingProxyList)
         addBridgeProxyList(newProxyList)
         mNeedCacheProxy = false
@@ -74,13 +74,13 @@ public class WebBridgeCenter(val mElbeTixBridgeWrapper: IElbeTixBridgeWrapper) :
      * Before bridge init the proxy is only cached. After init, any leftover cache is registered
      * together with it. Otherwise the proxy goes through resetBridgeProxy, not addBridgeProxy.
      */
-    fun addBridgeProxy(bridgeProxy: BridgeProxy) {
+    fun addBridgeProxy(bridgeProxy: ActivityLifecycleListener) {
     if (mNeedCacheProxy) {
         WebLogger.warn(TAG,"addBridgeProxy, just cache ,mNeedCacheProxy:$bridgeProxy")
         mPendingProxyList.add(bridgeProxy)
     } else if (mPendingProxyList.size > 0) {
         WebLogger.info(TAG,"addBridgeProxy,add proxy with cache")
-        val newProxyList = ArrayList<BridgeProxy>()
+        val newProxyList = ArrayList<ActivityLifecycleListener>()
         newProxyList.addAll(mPendingProxyList)
         newProxyList.add(bridgeProxy)
         addBridgeProxyList(newProxyList)
@@ -240,7 +240,7 @@ public class WebBridgeCenter(val mElbeTixBridgeWrapper: IElbeTixBridgeWrapper) :
 
             override fun getBaseFragment(): Fragment {
                 // Falls back to a new Fragment that is not attached to anything.
-                return mElbeTixContext?.iElbeTix?.fragment ?: Fragment()
+                return mElbeTixContext?.iElbeTix?.getFragment() ?: Fragment()
             }
 
             override fun callback(cmd: String?, msg: String?) {

@@ -51,7 +51,7 @@ import app.webbridge2.ActivityLifecycleListener;
 
 import remoteview.RequestHolder;
 
-import parser.QueryParamParser;
+import bridgelog.QueryParamParser;
 
 import app.runtime2.SharedExecutorHolder;
 
@@ -359,7 +359,7 @@ public class ElbeTixWrapper implements
         {
             // When the cookie map has no openkeyOut, put with a null value leaves the key out and
             // the callback receives "{}". One callback is sent per cookie entry.
-            String url = (String) webCookieData.getCookies().get("openkeyOut");
+            String url = (String) webCookieData.getCookieMap().get("openkeyOut");
             JSONObject jsobject = new JSONObject();
             WebLogger.error(TAG, "updateElbeTixCookie: hasKey=" + (url != null));
             try

@@ -1,7 +1,7 @@
 package com.lordaren.lib_elbetix_core.event
 
-import activityresult.ActivityPermissionsResult
-import activityresult.ActivityResult
+import activityresult.ActivityPermissionsResultData
+import activityresult.ActivityResultData
 import android.content.Intent
 
 class EventManager {
@@ -12,19 +12,19 @@ class EventManager {
      * Reads the "data" entry that sendActivityResultEvent wraps. Any other payload shape, or a
      * "data" value of another type, gives null.
      */
-    private fun getActivityResultData(value: Any?): ActivityResult? {
+    private fun getActivityResultData(value: Any?): ActivityResultData? {
         return if (value != null && value is Map<*, *>) {
             val data = value["data"]
-            if (data is ActivityResult) data else null
+            if (data is ActivityResultData) data else null
         } else {
             null
         }
     }
 
-    private fun getPermissionsResultData(value: Any?): ActivityPermissionsResult? {
+    private fun getPermissionsResultData(value: Any?): ActivityPermissionsResultData? {
         return if (value != null && value is Map<*, *>) {
             val data = value["data"]
-            if (data is ActivityPermissionsResult) data else null
+            if (data is ActivityPermissionsResultData) data else null
         } else {
             null
         }
@@ -32,10 +32,10 @@ class EventManager {
 
     fun sendPermissionsResultEvent(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // The result goes under the "data" key because getPermissionsResultData reads that key.
-        eventDispatcher.emitEvent("onRequestPermissionsResult", mapOf("data" to ActivityPermissionsResult(requestCode, permissions, grantResults)))
+        eventDispatcher.emitEvent("onRequestPermissionsResult", mapOf("data" to ActivityPermissionsResultData(requestCode, permissions, grantResults)))
     }
 
-    fun onActivityResultEvent(callback: (ActivityResult?) -> Unit) {
+    fun onActivityResultEvent(callback: (ActivityResultData?) -> Unit) {
         // This listener fires once. It unregisters itself before running the callback, so later
         // emits do not reach it. It is an object expression rather than a lambda so that `this` is
         // the registered instance.
@@ -49,7 +49,7 @@ class EventManager {
         )
     }
 
-    fun onPermissionsResultEvent(callback: (ActivityPermissionsResult?) -> Unit) {
+    fun onPermissionsResultEvent(callback: (ActivityPermissionsResultData?) -> Unit) {
         // This listener also fires once. Each call registers a separate listener, and one emit
         // reaches every listener pending at that moment.
         eventDispatcher.onEvent(
@@ -63,6 +63,6 @@ class EventManager {
     }
 
     fun sendActivityResultEvent(requestCode: Int, resultCode: Int, data: Intent?) {
-        eventDispatcher.emitEvent("onActivityResult", mapOf("data" to ActivityResult(requestCode, resultCode, data)))
+        eventDispatcher.emitEvent("onActivityResult", mapOf("data" to ActivityResultData(requestCode, resultCode, data)))
     }
 }

@@ -69,9 +69,9 @@ internal class ElbeTixUiCenter(
      * and the next block reads activity and viewArrayList.
      */
     init {
-        this.fragment = mElbeTix.fragment
-        this.activity = mElbeTix.activity
-        this.eventManager = mElbeTix.eventManager;
+        this.fragment = mElbeTix.getFragment()
+        this.activity = mElbeTix.getActivity()
+        this.eventManager = mElbeTix.getEventManager();
         this.viewArrayList = ArrayList<IView>()
     }
 

@@ -41,7 +41,7 @@ internal class LoadingStateHalfView : ILoadingStateView, IView {
         val loadingContent = parentView.findViewById<RelativeLayout>(R.id.web_view_loading_ly)
         // Assigned before startLoading so the posted block finds the layout.
         mHalfLoadingLayout = loadingContent
-        LibElbeTixEnv.loadingView.initView(
+        LibElbeTixEnv.getLoadingView().initView(
             loadingContent,
             LoadingScene.STATE_HALF_VIEW
         )
@@ -49,12 +49,12 @@ internal class LoadingStateHalfView : ILoadingStateView, IView {
     }
 
     override fun startLoading() {
-        MainThreadDispatcher.INSTANCE.post {
+        MainThreadDispatcher.post {
             if (isLoading) {
                 return@post
             }
             mHalfLoadingLayout?.visibility = View.VISIBLE
-            LibElbeTixEnv.loadingView.startLoading(
+            LibElbeTixEnv.getLoadingView().startLoading(
                 mHalfLoadingLayout!!,
                 LoadingScene.STATE_HALF_VIEW
             )
@@ -78,7 +78,7 @@ internal class LoadingStateHalfView : ILoadingStateView, IView {
             }
             mHalfLoadingLayout?.visibility = View.GONE
             mHalfLoadingView?.visibility = View.GONE
-            LibElbeTixEnv.loadingView.stopLoading(
+            LibElbeTixEnv.getLoadingView().stopLoading(
                 mHalfLoadingLayout!!,
                 LoadingScene.STATE_HALF_VIEW
             )

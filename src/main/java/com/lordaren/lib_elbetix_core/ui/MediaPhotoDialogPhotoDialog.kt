@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
-import app.common.util.DensityUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import app.common.util.WebLogger
 import com.lordaren.lib_elbetix_core.LibElbeTixEnv
 import com.lordaren.lib_elbetix_core.R
@@ -45,11 +45,9 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
-import q40.k_2
+import kotlinx.coroutines.cancel
 import app.webbridge2.ResultCallback
-import s40.f0_2
-import s40.h_2
-import s40.p0
+import kotlinx.coroutines.launch
 
 class MediaPhotoDialogPhotoDialog(
     val fragment: Fragment, val activity: Activity, private val eventManager: EventManager, private val elbeTixEntry: IElbeTixEntry
@@ -133,7 +131,7 @@ class MediaPhotoDialogPhotoDialog(
                     }
                 }
                 if (isHandlePermission) {
-                    return@d
+                    return@launch
                 }
                     val array = denyPermissions
                     // The rationale dialog appears only when at least one permission is still
@@ -265,7 +263,7 @@ class MediaPhotoDialogPhotoDialog(
 
                 // The file is named by the current time in milliseconds, inside
                 // LibElbeTixEnv.imageCutTempFilePath.
-                val outputFile = File(LibElbeTixEnv.imageCutTempFilePath, ("${System.currentTimeMillis()}.jpg"))
+                val outputFile = File(LibElbeTixEnv.getImageCutTempFilePath(), ("${System.currentTimeMillis()}.jpg"))
                 FileOutputStream(outputFile).use { output ->
                     trueBitmap.compress(Bitmap.CompressFormat.JPEG, 90, output)
                     val path = outputFile.absolutePath
@@ -494,7 +492,7 @@ class MediaPhotoDialogPhotoDialog(
         format1 = format1.substring(format1.indexOf("/") + 1)
         return listOf(
             "jpg", "jpeg", "png", "webp", "bmp"
-        ).contains(format1.toLowerCase())
+        ).contains(format1.lowercase())
     }
 
     /**

@@ -40,7 +40,7 @@ import com.lordaren.modular.component.framework.ui.BaseFragment;
 import app.core.AppContextHolder2;
 import image.BitmapLoader;
 import app.keyboard.EmojiTextUtil;
-import keyboard.KeyboardHeightObserver;
+import com.lordaren.lib_elbetix_core.widget.keyboard.interfaces.KeyboardHeightObserver;
 import app.keyboard.KeyboardHeightProvider;
 import app.keyboard.KeyboardStateListener;
 import app.runtime.LifecycleDispatcher;
