@@ -2,51 +2,82 @@
 // from this project's callers (com.tencent.tme.security.tmesec, app.http); the SDK's native engine is not here.
 package mp;
 
-/** A client that also supplies the device and user details a report carries. */
+/**
+ * A client that also supplies the device and user details a report carries. A detail a provider
+ * does not supply (the default methods) reads as empty, as the report client sends an empty one.
+ */
 public interface InfoProvider extends ClientInfo {
     String getDeviceId();
 
     String getDeviceModel();
 
-    String getDeviceBrand();
+    default String getDeviceBrand() {
+        return "";
+    }
 
     String getUid();
 
-    String getOsVersion();
+    default String getOsVersion() {
+        return "";
+    }
 
     String getSdkVersion();
 
-    String getPackageName();
+    default String getPackageName() {
+        return "";
+    }
 
-    String getNetworkType();
+    default String getNetworkType() {
+        return "";
+    }
 
-    String getCarrier();
+    default String getCarrier() {
+        return "";
+    }
 
     String getImei();
 
     String getAndroidId();
 
-    String getMacAddress();
+    default String getMacAddress() {
+        return "";
+    }
 
     String getOaid();
 
-    String getLanguage();
+    default String getLanguage() {
+        return "";
+    }
 
-    String getTimeZone();
+    default String getTimeZone() {
+        return "";
+    }
 
-    String getScreenSize();
+    default String getScreenSize() {
+        return "";
+    }
 
     String getLocalIp();
 
     String getCpuAbi();
 
-    String getBuildFingerprint();
+    default String getBuildFingerprint() {
+        return "";
+    }
 
-    String getExtraInfo();
+    default String getExtraInfo() {
+        return "";
+    }
 
-    String getAppVersion();
+    default String getAppVersion() {
+        return "";
+    }
 
-    String getChannel();
+    default String getChannel() {
+        return "";
+    }
 
-    String getAppName();
+    default String getAppName() {
+        return "";
+    }
 }

@@ -1,6 +1,6 @@
 package app.device
 
-import app.prefs.stringPreference
+import app.prefs.spOfGlobalString
 
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -10,7 +10,7 @@ object OaidStore {
   /**
    * Every read and write of the OAID goes through stringPreference under the key GLOBAL_OAID.
    */
-  private var OAID: String by stringPreference("GLOBAL_OAID")
+  private var OAID: String by spOfGlobalString("GLOBAL_OAID")
 
   fun getOaid(): String {
     val switches1 = SwordSwitches.switches1

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import app.core.AppContextHolder2
-import request.send
-import app.runtime.AppConfig
+import app.request.RequestSender
+import app.device.OaidStore
 import app.report4.ReportServiceProvider
 import app.wns.WnsRequester
 import device.DeviceInfo
@@ -81,7 +81,7 @@ object SecUpload : ReportClient {
                             (System.currentTimeMillis() / 1000).toString() //时间戳作为traceId
                         dataStore.setTraceId(traceId)
                         SecUpload.traceId = traceId
-                        // False marks a fresh round. The resend path sets it to true, and f()
+                        // False marks a fresh round. The resend path sets it to true, and isRetry()
                         // reports it.
                         sendingFlag.set(false)
                         uploadedFlag.set(true)
@@ -192,14 +192,14 @@ object SecUpload : ReportClient {
     private suspend fun sendPointRemoteReq(idKey: String): String {
         val req = PointReq()
         req.setEMUA(idKey)
-        val result = WnsRequester.getDefault().send(
+        val result = WnsRequester.getDefault().send<PointReq, PointRsp>(
             "safety.sdkpoint",
             req,
-            cmdPrefix = "kg."
+            customPrefix = "kg."
         )
         LogUtil.g(TAG, "sendPointRemoteReq: rsp = $result")
         // A null response yields an empty point, which makes the next run request it again.
-        val rsp = result.response as PointRsp?
+        val rsp = result.getResponse()
         if (rsp == null) {
             LogUtil.g(TAG, "WnsGetPointRequest 收到的数据为空")
             return ""
@@ -211,13 +211,13 @@ object SecUpload : ReportClient {
         val req = TypeOneReq()
         req.setType("1")
         req.setEMUA(idKey)
-        val result = WnsRequester.getDefault().send(
+        val result = WnsRequester.getDefault().send<TypeOneReq, TypeOneRsp>(
             "safety.sdkrttypeone",
             req,
-            cmdPrefix = "kg."
+            customPrefix = "kg."
         )
         LogUtil.g(TAG, "sendTypeOneRemoteReq: rsp = $result")
-        val rsp = result.response as TypeOneRsp?
+        val rsp = result.getResponse()
         return if (rsp == null || rsp.getRet() != 0) {
             LogUtil.g(
                 TAG,
@@ -233,13 +233,13 @@ object SecUpload : ReportClient {
         req.setType("2")
         req.setEMUA(idKey)
         val rsp =
-            WnsRequester.getDefault().send(
+            WnsRequester.getDefault().send<TypeTwoReq, TypeTwoRsp>(
                 "safety.sdkrttypetwo",
                 req,
-                cmdPrefix = "kg."
+                customPrefix = "kg."
             )
         LogUtil.g(TAG, "sendTypeTwoRemoteReq: rsp = $rsp")
-        val typeTwoRsp = rsp.response as TypeTwoRsp?
+        val typeTwoRsp = rsp.getResponse()
         return if (typeTwoRsp == null || typeTwoRsp.getRet() != 0) {
             LogUtil.g(
                 TAG,
@@ -260,7 +260,7 @@ object SecUpload : ReportClient {
         if (!TextUtils.isEmpty(eboDMessage)) {
             val bytes = eboDMessage.toByteArray(Charsets.UTF_8)
             // The block string is sent as its UTF-8 bytes in a raw packet.
-            WnsNetwork.getWnsClient2().sendBytesPacket(1, bytes)
+            WnsNetwork.wnsClient.sendBytesPacket(1, bytes)
         }
     }
 
@@ -288,7 +288,7 @@ object SecUpload : ReportClient {
     }
 
     private fun sendPoint(idData: String) {
-        val userInfo = AppService.appService.userInfo
+        val userInfo = AppService.appService.getUserInfo()
         userInfo.launch(Dispatchers.IO) {
             val pointIdKey: String = sendPointRemoteReq(idData)
             kgPoint = pointIdKey
@@ -300,7 +300,7 @@ object SecUpload : ReportClient {
     }
 
     private fun sendTypeOne(emua: String) {
-        val userInfo = AppService.appService.userInfo
+        val userInfo = AppService.appService.getUserInfo()
         userInfo.launch(Dispatchers.IO) {
             val result: Boolean = sendTypeOneRemoteReq(emua)
             LogUtil.g(TAG, "sendTypeOne: emua = $emua, result = $result")
@@ -309,7 +309,7 @@ object SecUpload : ReportClient {
     }
 
     private fun sendTypeTwo(emuaEx: String) {
-        val userInfo = AppService.appService.userInfo
+        val userInfo = AppService.appService.getUserInfo()
         userInfo.launch(Dispatchers.IO) {
             val result: Boolean = sendTypeTwoRemoteReq(emuaEx)
             LogUtil.g(TAG, "sendTypeTwo: emuaEx = $emuaEx, result = $result")
@@ -321,18 +321,18 @@ object SecUpload : ReportClient {
 
     /*report*/
     override fun a(): String {
-        return AppConfig.getUDID()
+        return WnsNetwork.wnsClient.udid
     }
 
     override fun b(): String {
         return ""
     }
 
-    override fun c(): String? {
+    override fun getSdkVersion(): String? {
         return getKgSdk()?.version
     }
 
-    override fun d(): String {
+    override fun getImei(): String {
         // A null or empty value is returned as "" so callers always get a non-null string.
         return PrivateInfo.getInstance().imei.run {
             if (isNullOrEmpty()) {
@@ -342,7 +342,7 @@ object SecUpload : ReportClient {
         }
     }
 
-    override fun e(): String {
+    override fun getAndroidId(): String {
         return PrivateInfo.getInstance().androidID.run {
             if (isNullOrEmpty()) {
                 ""
@@ -351,7 +351,7 @@ object SecUpload : ReportClient {
         }
     }
 
-    override fun f(): Boolean {
+    override fun isRetry(): Boolean {
         return sendingFlag.get()
     }
 
@@ -359,7 +359,7 @@ object SecUpload : ReportClient {
         return ReportServiceProvider.getReportService().qImei36 ?: ""
     }
 
-    override fun h(): String {
+    override fun getDeviceId(): String {
         return DeviceInfo.getDeviceId() ?: ""
     }
 
@@ -371,7 +371,7 @@ object SecUpload : ReportClient {
         return "SE"
     }
 
-    override fun k(): String {
+    override fun getAppId(): String {
         return "510011120"
     }
 
@@ -392,7 +392,7 @@ object SecUpload : ReportClient {
         }
     }
 
-    override fun o(): String {
+    override fun getSessionToken(): String {
         return kgPoint
     }
 
@@ -400,7 +400,7 @@ object SecUpload : ReportClient {
         return ""
     }
 
-    override fun q(): String? {
+    override fun getDeviceModel(): String? {
         return PrivateInfo.getInstance().model.run {
             if (isNullOrEmpty()) {
                 ""
@@ -415,8 +415,8 @@ object SecUpload : ReportClient {
         return NetworkUtil.getSupportAbiList().replace(',', ';')
     }
 
-    override fun s(): String {
-        return AppConfig.getOAID().run {
+    override fun getOaid(): String {
+        return OaidStore.getOaid().run {
             if (isNullOrEmpty()) {
                 ""
             } else
@@ -441,7 +441,7 @@ object SecUpload : ReportClient {
         return ""
     }
 
-    override fun w(): String? {
+    override fun getCpuAbi(): String? {
         // This returns the first ABI, or "" when the array is empty or null.
         return Build.SUPPORTED_ABIS?.let {
             if (it.isEmpty()) {
@@ -453,7 +453,7 @@ object SecUpload : ReportClient {
     }
 
     override fun getLocalIp(): String? {
-        return WnsNetwork.getWnsClient2().localIp
+        return WnsNetwork.wnsClient.localIp
     }
 
     override fun getUid(): String {

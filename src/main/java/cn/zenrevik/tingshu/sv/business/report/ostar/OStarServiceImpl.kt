@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.AnyThread
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.core.AppContextHolder
-import app.prefs.stringPreference
+import core.AppContextHolder
+import app.prefs.spOfGlobalString
 import app.runtime.AppConfig
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
 import cn.zenrevik.tingshu.sv.component.service.report.OStarService
@@ -97,8 +97,8 @@ class OStarServiceImpl : OStarService {
          * Written only when mainProcess is true (see updateOStar). The empty default means nothing
          * has been stored yet.
          */
-        private var mSP16: String by stringPreference("ostar_ostar16", "")
-        private var mSP36: String by stringPreference("ostar_ostar36", "")
+        private var mSP16: String by spOfGlobalString("ostar_ostar16", "")
+        private var mSP36: String by spOfGlobalString("ostar_ostar36", "")
         /**
          * Lazy, so preferences are read on first use. Seeded with the stored pair, the getters
          * return the last saved values before any SDK report or query result arrives.
@@ -223,7 +223,7 @@ class OStarServiceImpl : OStarService {
             // waits for the main process's answer.
             if (!hasOstar()) {
                 LogUtil.i(TAG_CHILD, "init: process=${ProcessUtil.getProcessName(context)}, wait...")
-                OStarMainProcessService.queryOStar(context) { ostar16, ostar36 ->
+                OStarMainProcessService.queryFromMainProcess(context) { ostar16, ostar36 ->
                     onQueryResult(this, ostar16, ostar36)
                 }
             }
@@ -270,7 +270,7 @@ class OStarServiceImpl : OStarService {
             // Values stored by an earlier run are pushed to other processes right away, without
             // waiting for the SDK.
             if (hasOstar()) {
-                OStarMainProcessService.notifyOStar(context, getStarToken(), getStarId())
+                OStarMainProcessService.notifyOStarUpdate(context, getStarToken(), getStarId())
             }
 
             LogUtil.i(MAIN_TAG, "init")
@@ -326,7 +326,7 @@ class OStarServiceImpl : OStarService {
                 val ctx = context ?: return
                 // Other processes are notified only when updateOStar reports a change.
                 if (isValueChanged) {
-                    OStarMainProcessService.notifyOStar(ctx, nonNullO16, nonNullO36)
+                    OStarMainProcessService.notifyOStarUpdate(ctx, nonNullO16, nonNullO36)
                 }
             }
         }
