@@ -69,7 +69,7 @@ object KaraEvneViaInstance : EvvivoEngineListener {
     ) {
         LogUtil.g(TAG, "onEvvivoViewCreateResult resultCode = $resultCode, evvivoView = ${evvivoView != null}")
         // Any result other than success allows the master to be created again later
-        if (resultCode != EvvivoEngineListener.RESULT_CODE.successCode()) {
+        if (resultCode != EvvivoEngineListener.CODE_OK) {
             initialized = false
         }
     }

@@ -27,10 +27,10 @@ internal class EvvivoViewHelperImpl(
         evvivoUrl = config.evvivoUrl,
         container = viewGroup,
         lifecycleOwner = lifecycleOwner,
-        webView = config.webView,
-        timeoutHandler = config.timeoutHandler,
-        backPressedHandler = config.backPressedHandler,
-        firstVisibleLoading = config.firstVisibleLoading
+        controllerProvider = config.iWebView,
+        retryAction = config.timeoutHandler,
+        backPressAction = config.backPressedHandler,
+        retryOnError = config.firstVisibleLoading
     )
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -393,7 +393,7 @@ class TownEvvivoViewControllerWrapper(
      * Empty until a root controller exists.
      */
     val projectName: String
-        get() = rootController?.bundleUrl ?: ""
+        get() = rootController?.zenroDorBundleInfo?.projectName ?: ""
 
     /**
      * loadBundle either creates the root controller synchronously or defers it to configCallback.
@@ -436,7 +436,7 @@ class TownEvvivoViewControllerWrapper(
             this
         )
         rootController!!.apply {
-            bridgeListener = this@TownEvvivoViewControllerWrapper
+            setBridgeListener(this@TownEvvivoViewControllerWrapper)
         }
         // Background and foreground changes are forwarded to the page as AppEnterBackground and
         // AppEnterForeground events until destroy() removes this listener.
@@ -503,7 +503,7 @@ class TownEvvivoViewControllerWrapper(
             TAG, "createEvvivoCallBack hippyurl = " + bundleInfo?.projectName.toString()
                     + ", resultCode = " + resultCode
         )
-        EvvivoReporter.reportViewCreate(resultCode, bundleInfo)
+        EvvivoReporter.evvivoLoadResultReport(resultCode, bundleInfo)
         viewCreateListener.onRenderResult(resultCode, subCode, message, view)
     }
 
@@ -540,22 +540,22 @@ class TownEvvivoViewControllerWrapper(
             it.bundleName = context::class.java.simpleName
         }
         if (bundleInfo == null) {
-            reportCreateResult(EvvivoEngineListener.RESULT_CODE.urlErrorCode(), 0, "", null)
+            reportCreateResult(EvvivoEngineListener.CODE_PARSE_FAILED, 0, "", null)
             return false
         }
 
         // Dev-mode bundles skip version resolution entirely and start at once.
-        if (bundleInfo!!.isDevMode) {
+        if (bundleInfo!!.devMode) {
             return true
         }
 
         // Debug mode forces preload, so the bundle always goes through the config request below.
         if (isDebugMode) {
-            bundleInfo?.isPreload = true
+            bundleInfo?.preload = true
         }
         // A bundle that is not preloaded can start right away if it already has a version or a
         // packaged asset copy.
-        if (bundleInfo?.isPreload != true && (bundleInfo!!.version.isNotEmpty() || EvvivoHelper.getAssetBundlePath(
+        if (bundleInfo?.preload != true && (bundleInfo!!.version.isNotEmpty() || EvvivoHelper.getAssetBundlePath(
                 bundleInfo!!.projectName
             ).isNotEmpty())
         ) {
@@ -565,9 +565,9 @@ class TownEvvivoViewControllerWrapper(
         // exists. The controller is then created from configCallback once the request succeeds,
         // fails or passes the 3000 ms timeout, so this returns false to keep loadBundle from
         // creating it now.
-        WnsCall.wrapper("opm.webapp.get_conf", GetOpmConfReq())
+        WnsCall.newBuilder("opm.webapp.get_conf", GetOpmConfReq())
             .setTimeout(3000)
-            .enqueue(configCallback)
+            .enqueueWrapped(configCallback)
         return false
     }
 
