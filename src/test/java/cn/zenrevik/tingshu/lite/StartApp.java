@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +33,10 @@ import java.time.Duration;
  * Robolectric creates the manifest's application, the launcher activity (or the one that
  * -Dintent=COMPONENT_OR_URI resolves to) is driven through its lifecycle, the main looper runs so
  * that the splash hands on, activities it starts are opened in turn; then the texts on screen are
- * printed and the window is drawn to target/start-screen.png.
- * Run: mvn -B -o test -Dtest=StartApp [-Dintent=...]
+ * printed and the window is drawn to target/start-screen.png. A dialog on screen (the privacy
+ * consent of a first start) is printed and drawn over it; -Dconsent=agree taps its "同意" (agree)
+ * and goes on, as a user would.
+ * Run: mvn -B -o test -Dtest=StartApp [-Dintent=...] [-Dconsent=agree]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,11 +48,21 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = intentFor(app, System.getProperty("intent", ""));
+        boolean agree = "agree".equals(System.getProperty("consent", ""));
         Activity shown = null;
         for (int i = 0; i < MAX_ACTIVITIES && intent != null; i++) {
             Activity activity = open(app, intent);
             if (activity != null && !activity.isFinishing()) {
                 shown = activity;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (agree && dialog != null && dialog.isShowing()) {
+                View button = findText(dialog.getWindow().getDecorView(), "同意");
+                if (button != null) {
+                    System.out.println("== consent: agree");
+                    button.performClick();
+                    idle();
+                }
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
@@ -58,9 +72,37 @@ public class StartApp {
         System.out.println("== screen: " + shown.getClass().getName());
         View decor = shown.getWindow().getDecorView();
         printTexts(decor, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogDecor = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogDecor != null) {
+            System.out.println("== dialog:");
+            printTexts(dialogDecor, "  ");
+        }
         File png = new File("target/start-screen.png");
-        draw(decor, png);
+        draw(decor, dialogDecor, png);
         System.out.println("== picture: " + png.getAbsolutePath());
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The launcher intent, or the one a component name or a link stands for. */
@@ -100,9 +142,7 @@ public class StartApp {
         System.out.println("== open: " + name);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        idle();
         return controller.get();
     }
 
@@ -124,7 +164,7 @@ public class StartApp {
         }
     }
 
-    private static void draw(View decor, File png) throws Exception {
+    private static void draw(View decor, View dialogDecor, File png) throws Exception {
         int width = decor.getWidth();
         int height = decor.getHeight();
         if (width <= 0 || height <= 0) {
@@ -135,7 +175,20 @@ public class StartApp {
             decor.layout(0, 0, width, height);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialogDecor != null) {
+            // The dialog's window, centred over the screen as the window manager places it.
+            if (dialogDecor.getWidth() <= 0 || dialogDecor.getHeight() <= 0) {
+                dialogDecor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                dialogDecor.layout(0, 0, dialogDecor.getMeasuredWidth(), dialogDecor.getMeasuredHeight());
+            }
+            canvas.save();
+            canvas.translate((width - dialogDecor.getWidth()) / 2f, (height - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
