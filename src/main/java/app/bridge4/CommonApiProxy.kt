@@ -2,7 +2,7 @@ package app.bridge4
 
 import android.app.Activity
 import app.runtime.LifecycleDispatcher
-import app.state.StateManager
+import cn.zenrevik.tingshu.sv.common.evvivo.SvEvvivoEnv
 import app.webbridge2.BridgeRequest
 import cn.zenrevik.tingshu.sv.business.commonbridge.KGInterfaceModule
 import com.tencent.component.utils.LogUtil
@@ -40,7 +40,7 @@ class CommonApiProxy : CommomApiProxyDefault() {
         action?.value?.let { req ->
             if (!req.url.isNullOrBlank()) {
                 val pageType = req.pageType
-                StateManager.setPageType(req.url, pageType.toInt())
+                SvEvvivoEnv.setPageType(req.url, pageType.toInt())
             }
         }
         return true

@@ -25,7 +25,7 @@ class PlayletVideoProxy : PlayletVideoApiProxyDefault() {
         // codecMask is read when Web asks, so it reflects the current value in PlayFmtUtil. A null
         // request gets no response, but true is still returned.
         request?.callbackTarget?.callback(GetCodecMaskRsp().apply {
-           codecMask = PlayFmtUtil.codecMask
+           codecMask = PlayFmtUtil.getCodecMask()
         })
         return true
     }

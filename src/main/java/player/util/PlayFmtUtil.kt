@@ -1,7 +1,7 @@
 package player.util
 
-import app.prefs.booleanPreference
-import app.prefs.longPreference
+import app.prefs.spOfGlobalBoolean
+import app.prefs.spOfGlobalLong
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
@@ -17,11 +17,11 @@ object PlayFmtUtil {
    * present, and only updateCodecMask(false, 1) would remove it.
    */
   private val enabledFormats = hashSetOf(1)
-  private val codecMaskConfig = longPreference("play_fmt_codec_mask", 1L)
+  private val codecMaskConfig = spOfGlobalLong("play_fmt_codec_mask", 1L)
 
-  private var mH265FmtEnable by booleanPreference("play_fmt_type_h265", true)
-  private var mVP9FmtEnable by booleanPreference("play_fmt_type_vp9", true)
-  private var mAV1FmtEnable by booleanPreference("play_fmt_type_av1", true)
+  private var mH265FmtEnable by spOfGlobalBoolean("play_fmt_type_h265", true)
+  private var mVP9FmtEnable by spOfGlobalBoolean("play_fmt_type_vp9", true)
+  private var mAV1FmtEnable by spOfGlobalBoolean("play_fmt_type_av1", true)
 
   /**
    * Starts from the persisted mask. It is volatile because refreshCodecMask rewrites it on a pool
