@@ -6,7 +6,7 @@ import app.resources.R
 import app.transport.Request2
 import app.transport.RequestListener2
 import app.transport.Response2
-import com.lordaren.modular.common.base.util.ViewUtils
+import app.netinfo.AppRuntimeUtil
 import java.lang.ref.WeakReference
 import wns.client.WnsNetwork
 
@@ -51,8 +51,8 @@ class NetworkRequest2(
         // Commands rejected here report TIMEOUT_CODE without touching the network.
         if (!EvvivoEnvProxy.canHandleCommand(cmd)) {
             listener.get()?.onResult(TIMEOUT_CODE, null, null, requestBuffer, extras)
-        } else if (ViewUtils.isNetworkAvailable(AppContextHolder2.getContext())) {
-            WnsNetwork.senderManager.send(this, callback)
+        } else if (AppRuntimeUtil.isNetworkAvailable()) {
+            WnsNetwork.senderManager.postRequest(this, callback)
         } else {
             // Offline requests fail at once with INVALID_VALUE and the localized no-network
             // message.
