@@ -75,6 +75,11 @@ class ReportServiceImpl : ReportService {
         callback?.onResult(0, Bundle().apply { putLong("req_id", reqId) })
     }
 
+    /** Beacon reports from any process of the app, so another process only needs to be noted. */
+    override fun initProcess(processName: String?, extras: Bundle?) {
+        LogUtil.i(TAG, "initProcess: $processName")
+    }
+
     /** The signed-in account's uin; null while nobody is signed in (uin 0). */
     override fun getUserId(): String? =
         ServiceFactories.getLoginManager().getAccountUin().takeIf { it > 0 }?.toString()

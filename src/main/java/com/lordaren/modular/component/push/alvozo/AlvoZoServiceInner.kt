@@ -43,7 +43,7 @@ class AlvoZoServiceInner : Service() {
             }
             // An explicit component in this app's package, so the intent only reaches the
             // configured receiver class.
-            intent.component = ComponentName(AppContextHolder2.getPackageName(), pushService.receiverClass)
+            intent.component = ComponentName(AppContextHolder2.getPackageName(), pushService.receiverClass.name)
             intent.data = uri
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             intent.putExtra("hw_fence", true)

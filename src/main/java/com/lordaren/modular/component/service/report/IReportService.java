@@ -101,4 +101,10 @@ public interface IReportService extends IProvider {
      * The signed-in user's id, which request trace ids carry; null when nobody is signed in.
      */
     String getUserId();
+
+    /**
+     * Starts reporting in a process other than the main one (the push process binds the report
+     * service under its own name); extras may be null.
+     */
+    void initProcess(String processName, android.os.Bundle extras);
 }
