@@ -2,7 +2,7 @@ package com.norratra.ad.e.vectorlayout
 
 import android.webkit.ValueCallback
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.common.thread.executor.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download2.DownloadListener2
 import java.io.File
@@ -54,7 +54,7 @@ internal class VLDownloadListener(
         callback?.onReceiveValue(true)
         // file is the previously cached card. It is deleted only when the id changed, and away
         // from the calling thread.
-        if (cardId != cachedCardId) ViewUtils.runOnBackground { file.delete() }
+        if (cardId != cachedCardId) ViewUtils.runOnWorker { file.delete() }
     }
 
 }

@@ -3,7 +3,7 @@ package com.norratra.ad.evvivo.bridge;
 import android.webkit.ValueCallback;
 
 import com.tencent.mtt.hippy.common.HippyMap;
-import com.norratra.ad.common.ui.util.ViewUtils;
+import com.norratra.ad.common.util.view.ViewUtils;
 
 /**
  * Bridges a Boolean script result into reward reporting for the owner.

@@ -2,7 +2,7 @@ package com.norratra.ad.web.ad
 
 import android.webkit.ValueCallback
 import com.qq.e.tg.tangram.TangramAdManager
-import com.norratra.ad.base.utils.view.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.log.Logger2
 
 private const val TAG = "WebAdImpl"
@@ -17,9 +17,9 @@ class ApkInfoTask(
         try {
             Logger2.info(TAG, "getApkInfo name :$apkName ")
             val apkInfo = TangramAdManager.getInstance().adActionTrigger.getApkInfo(apkName)
-            ViewUtils.postToMainThread(DownloadInfoReportTask(this,apkInfo))
+            ViewUtils.runOnMainThread(DownloadInfoReportTask(this,apkInfo))
         } catch (e: Exception) {
-            ViewUtils.postToMainThread(DownloadInfoErrorTask(this))
+            ViewUtils.runOnMainThread(DownloadInfoErrorTask(this))
         }
     }
 }

@@ -9,7 +9,7 @@ import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.utils.CacheNames
 import com.norratra.ad.base.utils.FileUtils
 import com.norratra.ad.base.utils.Md5Utils
-import com.norratra.ad.common.thread.executor.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import java.io.File
 import java.io.FileOutputStream
@@ -47,7 +47,7 @@ class LastFrameCallback(private val videoView: TMEVideoView) : JavaCallback {
 
             localBitmapPath =
                     localBitmapPath + File.separator + today + File.separator + CacheNames.fileName
-            ViewUtils.runOnBackground {
+            ViewUtils.runOnWorker {
                 try {
                     val file = File(localBitmapPath)
                     val parent = file.parentFile?.parentFile

@@ -1,7 +1,7 @@
 package com.norratra.ad.dynamic.vl.widget
 
 import android.os.SystemClock
-import com.norratra.ad.common.thread.executor.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.player.PlayResumeReason
 import com.norratra.ad.player.PlayResumeReporter
 import com.norratra.ad.media.cache.VideoCacheProxyManager
@@ -39,7 +39,7 @@ class SetVideoSrcTask(
         PlayResumeReporter.report(videoView.playSeq, if (isCache) PlayResumeReason.URL_LOCAL else PlayResumeReason.URL_PROXY)
         proxyUrl = filePath
         // Posting this function type runs invoke() on the main thread.
-        ViewUtils.runOnMain(this)
+        ViewUtils.runOnMainThread(this)
     }
 
     override fun invoke() {

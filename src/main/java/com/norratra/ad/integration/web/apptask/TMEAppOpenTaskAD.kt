@@ -20,7 +20,7 @@ import com.norratra.ad.appopen.task.ResultCallback
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 import com.norratra.ad.tmead.integration.MADOuterReporter
-import com.norratra.ad.ui.view.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import org.json.JSONException
 import preload.AdPreloadManager
 

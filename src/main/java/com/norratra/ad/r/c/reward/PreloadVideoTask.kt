@@ -1,7 +1,7 @@
 package com.norratra.ad.r.c.reward
 
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.common.view.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download2.VideoCacheProxyWrapper
 import com.norratra.ad.tmead.core.madmodel.usePartPreDownload

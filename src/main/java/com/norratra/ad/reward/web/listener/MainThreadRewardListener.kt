@@ -3,7 +3,7 @@ package com.norratra.ad.reward.web.listener
 import android.view.View
 import android.widget.FrameLayout
 import com.norratra.ad.log.AdLoggers
-import com.norratra.ad.common.ui.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
 import com.norratra.ad.integration.rewardvideo.RewardADListener
