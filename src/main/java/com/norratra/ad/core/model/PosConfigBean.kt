@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * The config of one ad position ("pid" in the pos config): whether its ads skip preloading the
  * cover, whether its ad requests are reported, and the map from ad source id to the position id
- * that source's ads use, and the free heap (MB) under which its ads are not loaded.
+ * that source's ads use, the free heap (MB) under which its ads are not loaded, and how long (s)
+ * an app download of its ads is kept in the download zone.
  */
 class PosConfigBean {
     @SerializedName("pid")
@@ -14,4 +15,5 @@ class PosConfigBean {
     var maRequestReport: Boolean? = null
     var adSourceCacheMap: Map<String, String>? = null
     var oomThreshold: Long? = null
+    var downloadZoneCountdown: Int? = null
 }

@@ -1,0 +1,13 @@
+// Stand-in for the GDT Tangram SDK's ad action entry (what TangramAdManager.getAdActionTrigger
+// answers): the apps its ads had downloaded. No GDT service runs here, so it never downloads
+// one and knows of none.
+package com.qq.e.tg.tangram.action;
+
+import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo;
+
+public class TangramAdActionTrigger {
+    /** The download info of the app named (by package or ad position); null: no such download. */
+    public MediaCustomDownloaderCallBackInfo getApkInfo(String name) {
+        return null;
+    }
+}
