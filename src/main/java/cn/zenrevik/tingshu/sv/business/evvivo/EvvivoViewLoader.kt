@@ -15,7 +15,7 @@ import app.evvivo.update.EvvivoEngineListener
 import app.netinfo.AppRuntimeUtil
 import app.netinfo.NetworkState2
 import app.netinfo.AdPreloadManager
-import prefs.hashCodeString
+import app.prefs.hashCodeString
 import app.state.CountSource
 import com.tencent.component.utils.LogUtil
 import com.tencent.mtt.hippy.HippyEngine
@@ -100,7 +100,7 @@ class EvvivoViewLoader(
             null
         } else {
             TownEvvivoViewControllerWrapper(context, evvivoUrl, this).also { wrapper ->
-                wrapper.setActivity(controllerProvider?.invoke())
+                wrapper.activity = controllerProvider?.invoke()
                 // The ON_RESUME event may already have passed before this controller existed, so
                 // resume it here when the host is already resumed.
                 if (resumeIfActive && lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -214,7 +214,7 @@ class EvvivoViewLoader(
         // A render counts only when the network is available, the result code is the success code
         // and a root view exists. Otherwise loaded stays false and the pending timer later retries
         // or shows the error view.
-        if (AppRuntimeUtil.isNetworkAvailable() && resultCode == EvvivoEngineListener.RESULT_CODE.successCode() && rootView != null) {
+        if (AppRuntimeUtil.isNetworkAvailable() && resultCode == EvvivoEngineListener.CODE_OK && rootView != null) {
             showRootView(rootView)
         }
     }

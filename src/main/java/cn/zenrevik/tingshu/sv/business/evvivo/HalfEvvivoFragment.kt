@@ -18,7 +18,7 @@ import app.state.CountSource
 import zenrodor.LayoutRes2
 import app.evvivo.update.EvvivoEngineListener
 import router.Router
-import stats.CacheStatsTracker
+import cache.CacheStatsTracker
 
 @Deprecated(message = "无用")
 class HalfEvvivoFragment : BaseFragment(), EvvivoEngineListener,
@@ -49,7 +49,7 @@ class HalfEvvivoFragment : BaseFragment(), EvvivoEngineListener,
         LogUtils.i(TAG, "onEvvivoViewCreateResult resultCode = $resultCode")
         // Only a successful render that also produced a view goes further; every other result is
         // just logged.
-        if (resultCode == EvvivoEngineListener.RESULT_CODE.successCode() && view != null) {
+        if (resultCode == EvvivoEngineListener.CODE_OK && view != null) {
 
             // Posts an empty task to the thread pool
             d_2.d.g(
@@ -91,7 +91,7 @@ class HalfEvvivoFragment : BaseFragment(), EvvivoEngineListener,
 
     override fun getCount(): Int {
         // Called before onCreate, this passes a null controller to the tracker.
-        return CacheStatsTracker.getCount(evvivoController)
+        return CacheStatsTracker.count(evvivoController)
     }
 
     override fun onProjectReady(projectName: String) {
@@ -128,6 +128,6 @@ class HalfEvvivoFragment : BaseFragment(), EvvivoEngineListener,
     }
 
     override fun getCountLiveData(): LiveData<Int?> {
-        return CacheStatsTracker.getCountLiveData(evvivoController)
+        return CacheStatsTracker.countLiveData(evvivoController)
     }
 }

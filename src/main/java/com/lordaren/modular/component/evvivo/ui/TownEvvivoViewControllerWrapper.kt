@@ -588,7 +588,7 @@ class TownEvvivoViewControllerWrapper(
         LifecycleDispatcher.getInstance().removeApplicationCallback(lifecycleListener)
     }
 
-    fun handlePermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         webBridge?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
