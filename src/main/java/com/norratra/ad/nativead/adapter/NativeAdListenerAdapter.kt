@@ -15,11 +15,11 @@ internal class NativeAdListenerAdapter(
 ) : BaseAdListener() {
 
     override fun onAdRequested() {
-        AdLoggers.nativeLogger.logRequest(placementId)
+        AdLoggers.nativeLogger.logRequestStart(placementId)
     }
 
     override fun onAdDataLoaded(event: AdEvent) {
-        AdLoggers.nativeLogger.logLoaded(placementId)
+        AdLoggers.nativeLogger.logRequestSuccess(placementId)
         (event.params.get("native_ad_list") as List<BaseNativeAdAsset>?)?.let {
             listener.onAdLoaded(it.map { NativeAdAssetWrapper(it)})
         }
@@ -34,7 +34,7 @@ internal class NativeAdListenerAdapter(
     }
 
     override fun onAdError(error: AdError) {
-        AdLoggers.nativeLogger.logError(placementId,error.toString())
+        AdLoggers.nativeLogger.logRequestFail(placementId,error.toString())
         listener.onAdError(error)
     }
 }

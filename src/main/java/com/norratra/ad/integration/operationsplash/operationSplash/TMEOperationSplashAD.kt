@@ -277,7 +277,7 @@ class TMEOperationSplashAD(
     /*****************************************/
 
     fun fetchAdOnly() {
-        AdLoggers.splashLogger.onFetchStart(tmePosId)
+        AdLoggers.splashLogger.logRequestStart(tmePosId)
         // Pending preload polling work is flushed before the fetch. It is skipped when no worker
         // exists.
         TMEOperationSplashPreloader.pollingWorker?.flush()

@@ -83,7 +83,7 @@ class TMEOperationSplashPreloader(
      * 提前请求开屏
      */
     fun execute() {
-        AdLoggers.splashLogger.trace(tmePosId)
+        AdLoggers.splashLogger.logPreloadStart(tmePosId)
         val config = OperationSplashConfig(tmePosId)
         val preLoaderInterval =
             config.store.getLong(config.getConfigKey() + "preDownInterval", 0)

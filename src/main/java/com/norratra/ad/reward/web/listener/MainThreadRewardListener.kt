@@ -31,7 +31,7 @@ internal class MainThreadRewardListener(private val listener: RewardADListener?,
     }
 
     override fun onADLoad() {
-        AdLoggers.rewardAdLogger.logLoad(placementId)
+        AdLoggers.rewardAdLogger.logRequestSuccess(placementId)
         ViewUtils.runOnMainThread { listener?.onADLoad() }
     }
 
@@ -56,7 +56,7 @@ internal class MainThreadRewardListener(private val listener: RewardADListener?,
 
     override fun onError(error: AdError) {
         // The error is logged in its string form before being forwarded.
-        AdLoggers.rewardAdLogger.logError(placementId, error.toString())
+        AdLoggers.rewardAdLogger.logRequestFail(placementId, error.toString())
         ViewUtils.runOnMainThread { listener?.onError(error) }
     }
 
