@@ -100,7 +100,7 @@ class AdServiceImpl : AdBusinessService {
         return TMEWebViewClassProvider()
     }
 
-    override fun createNovelReaderAd(fragment: BaseFragment): INovelReaderAd {
+    override fun getNovelReaderAd(fragment: BaseFragment): INovelReaderAd {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[600].toInt() shr 3) and 1) > 0) {
             val result: SwordProxyResult = SwordProxy.proxyOneArg(fragment, this, 4804)

@@ -10,7 +10,7 @@ import com.lordaren.lib_elbetix_core.ui.interfaces.ILoadingView
 /**
  * 发布平台需要实现的依赖
  */
-internal object LibElbeTixEnv {
+object LibElbeTixEnv {
 
     private var webClassProvider: IWebClassProvider? = null
 
@@ -110,7 +110,7 @@ internal object LibElbeTixEnv {
        return elbeTixEnv.getLoadingView()
     }
 
-    internal interface ElbeTixEnv {
+    interface ElbeTixEnv {
         fun checkPermission(
             fragment: Fragment,
             activity: Activity,

@@ -12,8 +12,8 @@ import com.lordaren.modular.component.framework.ui.BaseFragment
 
 import router.Router
 
-import screen.ScreenUtil
-import screen.ScreenUtil2
+import reward.RewardAdReq
+import reward.RewardAdResult
 
 interface AdBusinessService : IProvider {
     companion object {
@@ -25,7 +25,7 @@ interface AdBusinessService : IProvider {
             get() = Router.getInstance().build("/business_ad/service").navigation() as AdBusinessService
     }
 
-    fun showAd(activity: Activity, screenUtils: ScreenUtil, callback: (ScreenUtil2) -> Unit)
+    fun showAd(activity: Activity, screenUtils: RewardAdReq, callback: (RewardAdResult) -> Unit)
     fun getMovieDetailAd(scene: IMovieDetailAd.Scenes): IMovieDetailAd
     fun getMovieDetailExternalAd(scene: IMovieDetailExternalAd.Scenes): IMovieDetailExternalAd
     fun getNovelReaderAd(fragment: BaseFragment): INovelReaderAd
