@@ -1,6 +1,7 @@
 package app.localpush
 
 import app.wns.agent.JceRequestAgent
+import com.qq.taf.jce.JceStruct
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.modular.component.push.local.LocalPushData
@@ -25,7 +26,7 @@ object LocalPushReceiver2 {
         }, 1000 * 60 * 15, 1000 * 60 * 15)
     }
 
-    private var taskExecutor = object : JceRequestAgent<Any, Any>(){
+    private var taskExecutor = object : JceRequestAgent<JceStruct, JceStruct>(){
 
     }
 
@@ -45,7 +46,7 @@ object LocalPushReceiver2 {
     }
 
     fun handlePushData(data: LocalPushData) {
-        PushEnvHolder.env?.setAlias(data.jumpUrl)
+        PushEnvHolder.getPushEnv()?.setAlias(data.jumpUrl)
     }
 
 }
