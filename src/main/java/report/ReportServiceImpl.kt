@@ -51,6 +51,9 @@ class ReportServiceImpl : ReportService {
     /** The device's 36-character id, as the OStar service holds it. */
     override fun getQImei36(): String = OStarService.getService().getStarId()
 
+    /** The device's 16-character id, as the OStar service holds it. */
+    override fun getQImei(): String = OStarService.getService().getStarToken()
+
     override fun reportUserAction(eventName: String?, params: Map<String, String>?) {
         if (eventName == null) return
         BeaconReporter.reportRealtime(eventName, params ?: emptyMap())

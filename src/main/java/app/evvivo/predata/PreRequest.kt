@@ -20,6 +20,9 @@ class PreRequest {
     @SerializedName("cmdName")
     var cmdName: String = ""
 
+    @SerializedName("reqStructName")
+    var reqStructName: String = ""
+
     @SerializedName("rspStructName")
     var rspStructName: String = ""
 

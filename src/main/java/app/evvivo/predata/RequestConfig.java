@@ -11,11 +11,9 @@ public final class RequestConfig
      * Gson fills this from the key preRequests and leaves it null when the key is absent.
      */
     @SerializedName("preRequests")
-    @Nullable
-    public PreRequest[] preRequests;
+    public PreRequest @Nullable [] preRequests;
 
-    @Nullable
-    public final PreRequest[] getPreRequests()
+    public final PreRequest @Nullable [] getPreRequests()
     {
         return this.preRequests;
     }

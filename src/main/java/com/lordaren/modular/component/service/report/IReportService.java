@@ -57,6 +57,13 @@ public interface IReportService extends IProvider {
     String getQImei36();
 
     /**
+     * 获取QIMEI（16位）
+     *
+     * @return QIMEI
+     */
+    String getQImei();
+
+    /**
      * 自定义事件上报
      *
      * @property eventName 上报事件名称

@@ -249,15 +249,15 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                 .url("http://localhost:38989/dev/evvivo/$projectName/nativeConfig.json")
                 .build()
             val httpResponse = httpClient.newCall(request).execute()
-            if (httpResponse.code() == 200) {
+            if (httpResponse.code == 200) {
                 LogUtil.i(TAG, "httpResponse success")
-                val json = httpResponse.body()?.string()
+                val json = httpResponse.body?.string()
                 if(json != null){
                     prefetchJson = json
                 }
             } else {
                 LogUtil.i(TAG, "httpResponse failed")
-                LogUtil.i(TAG, "prefetch config fetch error, status code is:" + httpResponse.code())
+                LogUtil.i(TAG, "prefetch config fetch error, status code is:" + httpResponse.code)
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, "error getDevPrefetchConfig", e)
@@ -452,12 +452,12 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
     ): ByteArray? {
         return try {
             val configParser = ConfigParser()
-            configParser.setEncoding("utf8")
+            configParser.setEncodeName("utf8")
             // The request and response class names are cmdName joined by a dot to cmdName2 and to
             // rspStructName.
             configParser.put(
                 "jcereq_classname",
-                "${preRequest.cmdName}.${preRequest.cmdName2}"
+                "${preRequest.cmdName}.${preRequest.reqStructName}"
             )
             configParser.put(
                 "jcersp_classname",
@@ -590,7 +590,7 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                 userInfoValue = AccountService.instance.uid.toString()
             }
             "openkey" -> {
-                userInfoValue = LoginServiceProvider.getLoginService().getAccessToken()
+                userInfoValue = LoginServiceProvider.getLoginService().getOpenKey()
             }
             "logintype" -> {
                 userInfoValue = AccountService.instance.getLoginType()
@@ -624,9 +624,9 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
         val deviceInfo = HippyMap()
         val result = DeviceInfo.getInstance().getInfoString(false)
         val cpuLevelResult =
-            BenchMarkProvider.getCpuBenchmark(Global.getContext())
+            BenchMarkProvider.queryCpuBenchMark(Global.getContext())
         val gpuLevelResult =
-            BenchMarkProvider.getGpuBenchmark(Global.getContext(), null, null)
+            BenchMarkProvider.queryGpuBenchMark(Global.getContext(), null, null)
 
         // code is -1 when the device info string is empty and 0 otherwise.
         deviceInfo.pushInt("code", if (TextUtils.isEmpty(result)) -1 else 0)

@@ -86,7 +86,7 @@ internal class PrefetchApiImpl : PlayletPrefetchApiProxyDefault() {
             errorCode: Int,
             message: String?
         ) {
-            LogUtil.l(TAG, "on data response,url:${request?.url}，fid:${request?.fid},errorCode:$errorCode,message:$message")
+            LogUtil.l(TAG, "on data response,url:${request?.requestId}，fid:${request?.fid},errorCode:$errorCode,message:$message")
             // A response without a request cannot be matched. It only gets a chance to drop the
             // observer.
             if (request == null) {
@@ -113,7 +113,7 @@ internal class PrefetchApiImpl : PlayletPrefetchApiProxyDefault() {
             val reqUrl = pendingReq.value?.url
             val rsp = GetCacheDataRsp()
             // A url mismatch still answers the caller, with subcode -2.
-            if (request.url == reqUrl && request.fid == reqFid) {
+            if (request.requestId == reqUrl && request.fid == reqFid) {
                 if (errorCode == 0 && data != null) {
                     LogUtil.g(TAG, "get data success")
 
@@ -127,7 +127,7 @@ internal class PrefetchApiImpl : PlayletPrefetchApiProxyDefault() {
                 LogUtil.g(TAG, "success resolve get data")
             } else {
                 LogUtil.b(
-                    TAG, """url or fid not equal, info url:${'$'}${request.url}
+                    TAG, """url or fid not equal, info url:${'$'}${request.requestId}
                                        request url:$reqUrl
                                        """
                 )

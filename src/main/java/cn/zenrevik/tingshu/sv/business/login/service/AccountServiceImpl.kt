@@ -270,6 +270,8 @@ class AccountServiceImpl : AccountService {
             return uid
         }
 
+    override fun getLoginType(): String = login.ServiceFactories.getLoginManager().getLoginType() ?: ""
+
     override val isLoggedIn: Boolean
         get() = SessionManager.getInstance().isLogin
 

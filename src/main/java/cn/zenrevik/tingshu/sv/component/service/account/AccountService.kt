@@ -58,6 +58,9 @@ interface AccountService : IProvider {
 
     val isVip: Boolean
 
+    /** The signed-in account's login type as the login manager keeps it ("0", "1", ...). */
+    fun getLoginType(): String
+
     fun showLoginDelayDialog(loginResult: LoginDelayInfo? = null)
 
     companion object {
