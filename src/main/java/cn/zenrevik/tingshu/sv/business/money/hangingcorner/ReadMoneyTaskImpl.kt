@@ -9,7 +9,7 @@ import cn.zenrevik.tingshu.sv.component.service.hangingcorner.HangingCornerScene
 import cn.zenrevik.tingshu.sv.component.service.task.MoneyTaskRequest
 import cn.zenrevik.tingshu.sv.component.service.task.TaskState
 import com.tencent.component.utils.LogUtil
-import config.getWnsConfigValue
+import config.wnsConfig
 import moneytask.HangingCornerHost
 import moneytask.MoneyTaskListener
 import moneytask.TaskNodeUtil
@@ -28,7 +28,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
 
         // Poll interval in milliseconds; the config value is in seconds
         private val QUERY_INTERVAL =
-            ("NumberConfig".getWnsConfigValue("NovelTaskQueryInterVal", 5L)
+            (wnsConfig("NumberConfig", "NovelTaskQueryInterVal", 5L)
                 .value.toLong()
                     * 1000)
     }

@@ -18,7 +18,7 @@ object MoneyTaskRequest {
         val req = QueryTaskInfoReq().apply {
             // The uid is read on each call, so every request carries whoever is logged in at that
             // moment.
-            lUid = AccountService.get().getLoginUserId()
+            lUid = AccountService.instance.userId
             // Novel scenes map to 1, story reader to 2, anything else to 0
             eScene = when (scene) {
                 HangingCornerScene.StoryReader -> 2
@@ -27,12 +27,12 @@ object MoneyTaskRequest {
             }
         }
 
-        val result = taskClient.send(
-            cmdName = "dj.dj_task.webapp.query_task_info",
-            req = req,
+        val result = taskClient.send<QueryTaskInfoReq, QueryTaskInfoRsp>(
+            "dj.dj_task.webapp.query_task_info",
+            req,
         )
         LogUtil.g("MoneyTaskRequest", "Result:$result")
         // Null when no QueryTaskInfoRsp comes back, or when its task field is null.
-        return result.getResponse<QueryTaskInfoRsp>()?.stDJTask
+        return result.getResponse()?.stDJTask
     }
 }
