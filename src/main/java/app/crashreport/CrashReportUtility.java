@@ -217,7 +217,7 @@ public class CrashReportUtility {
             sb.append(getFragmentTrace());
             sb.append("\r\n\r\n");
             sb.append("\nEvvivo: start>>>>\n");
-            List<ZenroDorBundleInfo> bundleInfos = TownEvvivoViewControllerWrapper.Companion.getBundleInfos();
+            List<ZenroDorBundleInfo> bundleInfos = TownEvvivoViewControllerWrapper.Companion.getBundleList();
             JSONObject jSONObject = new JSONObject();
             LogUtil.g(TAG, "Running evvivo:\n");
             // Walks the bundle list from its end backwards and takes at most 6 entries. With 10
