@@ -21,4 +21,5 @@ public final class LayoutIds {
 
     private LayoutIds() {
     }
+    public static final int system_clear_cache_layout = R.layout.system_clear_cache_layout;
 }

@@ -38,4 +38,11 @@ public final class ViewIds {
 
     private ViewIds() {
     }
+
+    // The clear-cache sheet (part business).
+    public static final int header_drag_indicator = R.id.header_drag_indicator;
+    public static final int system_clear_cache_btn = R.id.system_clear_cache_btn;
+    public static final int system_clear_cache_desc = R.id.system_clear_cache_desc;
+    public static final int system_clear_cache_loading = R.id.system_clear_cache_loading;
+    public static final int system_clear_cache_title = R.id.system_clear_cache_title;
 }

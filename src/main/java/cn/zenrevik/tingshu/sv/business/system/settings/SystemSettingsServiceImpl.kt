@@ -16,13 +16,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.wns.WnsRequester
 import app.prefs.spOfGlobalBoolean
-import prefs.booleanPreferenceDelegate
+import app.prefs.BooleanPreference
 import app.prefs.spOfGlobalString
 import cydano.GetPrivacySettingReq
 import cydano.GetPrivacySettingRsp
 import cydano.SetPrivacySettingReq
 import cydano.SetPrivacySettingRsp
-import app.request.RequestSender.Companion.send
+import app.request.RequestSender
 import kotlinx.coroutines.Dispatchers
 import com.lordaren.modular.common.base.util.ToastUtil
 
@@ -36,7 +36,7 @@ class SystemSettingsServiceImpl : SystemSettingsService {
     /**
      * Defaults to true, so personalised content counts as on until a value is stored.
      */
-    private val personaliseContentChecker = booleanPreferenceDelegate("personaliseContentChecker", true)
+    private val personaliseContentChecker = spOfGlobalBoolean("personaliseContentChecker", true)
 
     // Stored through the preference delegate above
     private var mPersonaliseContentChecked: Boolean
@@ -211,13 +211,13 @@ class SystemSettingsServiceImpl : SystemSettingsService {
             }
             LogUtil.g("SystemSettingsService", "setPrivacySetting: checked = $checked")
             val req = SetPrivacySettingReq()
-            req.uid = AccountService.instance.uid
+            req.uid = AccountService.instance.userId
             req.mask = mask
             // 2 turns the option on, 1 turns it off
             req.opType = if (checked) 2 else 1
-            val result = WnsRequester.getDefault().send("dj.privacy.webapp.set", req)
+            val result = WnsRequester.getDefault().send<SetPrivacySettingReq, SetPrivacySettingRsp>("dj.privacy.webapp.set", req)
             // A null response counts as failure: the user sees a toast and false is returned.
-            val rsp = result.response as SetPrivacySettingRsp?
+            val rsp = result.getResponse()
             if (rsp == null) {
                 LogUtil.b("SystemSettingsService", "result = $result ")
                 ToastUtil.show("网络问题，操作失败")
@@ -243,10 +243,10 @@ class SystemSettingsServiceImpl : SystemSettingsService {
                 }
             }
             val req = GetPrivacySettingReq()
-            req.uid = AccountService.instance.uid
-            val result = WnsRequester.getDefault().send("dj.privacy.webapp.get", req)
+            req.uid = AccountService.instance.userId
+            val result = WnsRequester.getDefault().send<GetPrivacySettingReq, GetPrivacySettingRsp>("dj.privacy.webapp.get", req)
             // A set bit in the mask means the option is turned off
-            return@withContext (result.response as GetPrivacySettingRsp?)?.let {
+            return@withContext result.getResponse()?.let {
                 // With targetMask 1, a server mask of 3 gives 1 and reports off, while a mask of 2
                 // gives 0 and reports on.
                 val maskRes = it.mask and targetMask
