@@ -34,7 +34,7 @@ public class ElbeTixDebugActivity extends AppCompatActivity {
      * Built when the field is initialised, before onCreate, so it uses Global2's context and not
      * this activity.
      */
-    public SharedPreferences sp = SharedPrefsProvider.instance.getPreferences(Global2.getContext());
+    public SharedPreferences sp = SharedPrefsProvider.INSTANCE.getPreferences(Global2.getContext());
     public static String TED_ID = "tdeId";
     public static String TED_TOKEN = "tdeToken";
     public static String URL = "url";

@@ -7,11 +7,22 @@ package com.lordaren.lib_elbetix_core.debug;
 public final class WebViewDebugManager {
 
     public static volatile boolean isDebug;
+    /** The TDE test environment's id and token that the debug page sets for the pages it opens. */
+    public static volatile String tdeId = "";
+    public static volatile String tdeToken = "";
 
     private WebViewDebugManager() {
     }
 
     public static void setIsDebug(boolean debug) {
         isDebug = debug;
+    }
+
+    public static void setTdeId(String id) {
+        tdeId = id;
+    }
+
+    public static void setTdeToken(String token) {
+        tdeToken = token;
     }
 }
