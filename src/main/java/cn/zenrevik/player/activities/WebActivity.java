@@ -190,7 +190,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         cameraPhotoPath = new File(folder.getAbsolutePath() + File.separator + "browser-photos").getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtils2.getFileUri(App.getInstance(), new File(cameraPhotoPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtils2.getUriForFile(App.getInstance(), new File(cameraPhotoPath)));
         return intent;
     }
 

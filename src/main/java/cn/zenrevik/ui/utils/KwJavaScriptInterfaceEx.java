@@ -187,7 +187,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			String name = System.currentTimeMillis() + ".jpg";
-			Uri imgUri = PathUtils2.getFileUri(App.getInstance(),
+			Uri imgUri = PathUtils2.getUriForFile(App.getInstance(),
 					new File(PathUtils.getDirectory(9), name));
 			ConfigStore.setString("", "pic_temp_web_h5", name, false);
 			intent.putExtra("output", imgUri);

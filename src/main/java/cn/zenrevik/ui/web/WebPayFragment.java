@@ -869,7 +869,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
 
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator +
                 System.currentTimeMillis() + ".jpg";
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtils2.toUri(App.getInstance(), new File(mCameraFilePath)));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtils2.getUriForFile(App.getInstance(), new File(mCameraFilePath)));
         return cameraIntent;
     }
 

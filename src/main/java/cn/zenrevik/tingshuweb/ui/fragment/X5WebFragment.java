@@ -1378,7 +1378,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 File.separator + "browser-photos");
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator +
                 System.currentTimeMillis() + ".jpg";
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtils2.getFileUri(App.getInstance(), new File(mCameraFilePath)));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtils2.getUriForFile(App.getInstance(), new File(mCameraFilePath)));
         return cameraIntent;
     }
 

@@ -393,7 +393,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 				// stored before launch so the result handler can rebuild the path when the camera
 				// returns no uri.
 				final String cameraPicPath = String.valueOf(System.currentTimeMillis()) + ".jpg";
-				Uri uri = PathUtils2.getFileUri(App.getInstance(), new File(PathUtils.getDirectory(9), cameraPicPath));
+				Uri uri = PathUtils2.getUriForFile(App.getInstance(), new File(PathUtils.getDirectory(9), cameraPicPath));
 				ConfigStore.setString("ksing", "pic_temp_mine_menu",
 						cameraPicPath, false);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -489,7 +489,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                         // afterwards.
                         String imageName = System.currentTimeMillis() + ".jpg";
                         File file = new File(cn.zenrevik.base.utils.PathUtils.getDirectory(9), imageName);
-                        Uri imageUri = PathUtils2.toUri(App.getInstance(), file);
+                        Uri imageUri = PathUtils2.getUriForFile(App.getInstance(), file);
                         ConfigStore.setString("", "pic_temp_mine_menu", imageName, false);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         if (App.getInstance().getApplicationContext().getPackageManager().resolveActivity(intent,
