@@ -41,7 +41,7 @@ class EvvivoFetchDataManager {
         // The listener is held weakly here; the bufferListener field keeps it alive.
         val commandRequest = CommandRequest(
             cmd,
-            LoginServiceProvider.getLoginService().currentUid(),
+            LoginServiceProvider.getLoginService().getCurrentUid().toString(),
             bufferData,
             WeakReference(bufferListener),
             FetchRequestWithBuffer(cmd, bufferData, requestId)
@@ -54,7 +54,7 @@ class EvvivoFetchDataManager {
         commandRequest.execute()
     }
     
-    private inner class BufferResultListener : ResultListener {
+    private inner class BufferResultListener : FetchListener {
         override fun onResult(resultCode: Int, resultMsg: String?, response: ByteArray?, extra: ByteArray?, obj: Any?) {
             LogUtil.info(TAG, "bufferBusinessResultListener onResult resultCode = $resultCode, resultMsg = $resultMsg")
             

@@ -74,7 +74,7 @@ class CommandRequest(
             return
         }
         if (AppRuntimeUtil.isNetworkAvailable()) {
-            WnsNetwork.getSenderManager().send(this, responseCallback)
+            WnsNetwork.senderManager.postRequest(this, responseCallback)
         } else {
             // No network gives the same code -1 as above, but with the no-network string as the
             // message.

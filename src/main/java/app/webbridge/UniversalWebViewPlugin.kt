@@ -63,7 +63,7 @@ class UniversalWebViewPlugin : PluginIntentHandler() {
     fun handleGetAdRecommendationSwitch(url: String) {
         val accountService = AccountService
         // Only tourist or guest accounts may read these switches; others get no callback at all.
-        if (!accountService.getInstance().isTourist() && !accountService.getInstance().isGuest()) {
+        if (!accountService.instance.isTourist() && !accountService.instance.isGuest()) {
             LogUtil.warn("UniversalWebViewPlugin", "is not tourist, login type = ${ServiceFactories.getLoginManager().getLoginType()}")
             return
         }
@@ -71,8 +71,8 @@ class UniversalWebViewPlugin : PluginIntentHandler() {
         // Only the page's first callback slot is answered
         if (!callback.isNullOrEmpty() && callback == "__CALLBACK_1") {
             val settingsService = SystemSettingsService
-            val deviceSwitch = settingsService.getInstance().isEnabled()
-            val adInterestLabel = settingsService.getInstance().getPreference()
+            val deviceSwitch = settingsService.get().isEnabled
+            val adInterestLabel = settingsService.get().preference
             val jsonObject = JSONObject()
             jsonObject.put("device", deviceSwitch)
             jsonObject.put("interest", adInterestLabel)
@@ -86,7 +86,7 @@ class UniversalWebViewPlugin : PluginIntentHandler() {
         val accountService = AccountService
         // Signed-in accounts are rejected here too, so their settings are never changed from the
         // page.
-        if (!accountService.getInstance().isTourist() && !accountService.getInstance().isGuest()) {
+        if (!accountService.instance.isTourist() && !accountService.instance.isGuest()) {
             LogUtil.warn("UniversalWebViewPlugin", "is not tourist, login type = ${ServiceFactories.getLoginManager().getLoginType()}")
             return
         }
