@@ -24,6 +24,8 @@ public final class AppInfo {
     public static volatile boolean skipSplash;
 
     public static String versionName = "";
+    /** The installed package's name, which the app gives servers as its id. */
+    public static String appId = "";
     public static boolean isDebugBuild;
 
     private AppInfo() {
@@ -35,6 +37,7 @@ public final class AppInfo {
         try {
             PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             versionName = pi.versionName == null ? "" : pi.versionName;
+            appId = pi.packageName;
         } catch (Exception e) {
             versionName = "";
         }
