@@ -15,9 +15,9 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 /**
- * The app's loader module (app.aldazo.ShellEvvivoLoader, named in the manifest) is not in the
- * build; this one, found through ServiceLoader as EvvivoGlobal's second lookup, configures the
- * loader with the app's adapters that are.
+ * The loader's first lookup (the manifest's app.aldazo.ShellEvvivoLoader) needs the context of
+ * its init content provider, which tests do not create; this one, found through ServiceLoader as
+ * EvvivoGlobal's second lookup, configures the loader with the app's adapters.
  */
 class InBuildLoaderModule : EvvivoLoaderModule() {
     override fun configureEngine(option: EvvivoConfig) {
