@@ -19,8 +19,8 @@ import com.lordaren.lib_elbetix_core.ui.bean.keyboard.KeyboardCallData
 import com.lordaren.lib_elbetix_core.ui.interfaces.IKeyBoardView
 import com.lordaren.lib_elbetix_core.ui.interfaces.IView
 import com.lordaren.lib_elbetix_core.widget.keyboard.KeyboardFragment
-import com.lordaren.lib_elbetix_core.widget.keyboard.interfaces.KeyboardListener
-import nb.d_2
+import app.keyboard.KeyboardStateListener
+import com.google.gson.Gson
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -59,7 +59,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
         if (mKeyBoardFragment == null) {
             val prikeyboard = KeyboardFragment()
             prikeyboard.supportEmpty(true) //支持输入内容为空
-            prikeyboard.setEventListener(object : KeyboardListener {
+            prikeyboard.setEventListener(object : KeyboardStateListener {
                 override fun onHide() {
                     MainThreadDispatcher.post {
                         val text: String = prikeyboard.textOrTmp
@@ -107,7 +107,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
                     val text = (inputText ?: "").trim()
                     val response = JSONObject()
                     try {
-                        val jsonPutter = JsonPutter.instance
+                        val jsonPutter = JsonPutter
                         jsonPutter.putString(response, "callback", mCmd)
                         jsonPutter.putInt(response, "code", 0)
                         jsonPutter.putString(response, "content", text)
@@ -132,7 +132,7 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
                         // Notify the page that the keyboard was dismissed without confirming
                         val response = JSONObject()
                         try {
-                            val jsonPutter = JsonPutter.instance
+                            val jsonPutter = JsonPutter
                             jsonPutter.putString(response, "callback", mCmd)
                             jsonPutter.putInt(response, "code", 0)
                             jsonPutter.putString(response, "content", text ?: "")
@@ -212,8 +212,8 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
         if (data.switchDataJson.isNotEmpty()) {
             isShowBigHorn = true
             try {
-                val gson = d_2()
-                switchData = gson.h(data.switchDataJson, SwitchData::class.java)
+                val gson = Gson()
+                switchData = gson.fromJson(data.switchDataJson, SwitchData::class.java)
                 val str = switchData?.toString() ?: "switchData is null"
                 WebLogger.info(TAG, str)
             } catch (e: JsonSyntaxException) {

@@ -13,9 +13,9 @@ import fragment.KeyboardController;
 
 import com.google.gson.JsonSyntaxException;
 import com.lordaren.lib_elbetix_core.widget.keyboard.KeyboardFragment;
-import com.lordaren.lib_elbetix_core.widget.keyboard.interfaces.KeyboardListener;
+import app.keyboard.KeyboardStateListener;
 
-import nb.d_2;
+import com.google.gson.Gson;
 
 /**
  * Bridges web keyboard requests to a single KeyboardFragment created in initKeyboard. All fragment
@@ -46,7 +46,7 @@ public class BridgeProxyInputKeyBoardImpl extends InputKeyboardBridgeProxy {
 
 
             mKeyboardFragment.supportEmpty(true);
-            mKeyboardFragment.setEventListener(new KeyboardListener() {
+            mKeyboardFragment.setEventListener(new KeyboardStateListener() {
 
                 @Override
                 public void onComplement() {
@@ -94,14 +94,14 @@ public class BridgeProxyInputKeyBoardImpl extends InputKeyboardBridgeProxy {
         if (!TextUtils.isEmpty(bigHornSwitchData)) {
             isShowBigHorn = true;
             try {
-                tmpSwitchData = new d_2().h(bigHornSwitchData, SwitchData.class);
+                tmpSwitchData = new Gson().fromJson(bigHornSwitchData, SwitchData.class);
                 if (tmpSwitchData == null) {
                     WebLogger.info(TAG, "switchData is null");
                 } else {
                     WebLogger.info(TAG, tmpSwitchData.toString());
                 }
             } catch (JsonSyntaxException e) {
-                WebLogger.errorWithThrowable(TAG, "switch data transform fail:" + e.getMessage(), e);
+                WebLogger.error(TAG, "switch data transform fail:" + e.getMessage(), e);
             }
         } else {
             isShowBigHorn = false;
