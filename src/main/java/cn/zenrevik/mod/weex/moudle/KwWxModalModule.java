@@ -11,7 +11,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import common.data.json.JsonUtils;
+import lib.json.parser.JsonUtils;
 
 public class KwWxModalModule extends KwBaseModule {
 

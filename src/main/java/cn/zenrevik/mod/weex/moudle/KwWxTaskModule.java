@@ -16,7 +16,7 @@ import cn.zenrevik.base.fragment.FragmentNavigator;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import common.data.json.JsonUtils;
+import lib.json.parser.JsonUtils;
 
 public class KwWxTaskModule extends KwBaseModule {
 

@@ -69,8 +69,8 @@ import platform.app.feature.pay.PayStateManager;
 import platform.app.ui.account.scan.AccountLoginLauncher;
 import platform.app.widget.dialog.button.ButtonItem;
 
-import support.json.core.JsonObjectWrapper;
-import support.json.core.JsonUtils;
+import lib.json.parser.JsonObjectWrapper;
+import lib.json.parser.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

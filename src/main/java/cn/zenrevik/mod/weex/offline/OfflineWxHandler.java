@@ -20,7 +20,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import framework.core.mod.url.DownloadPresenter;
 import app.core.base.log.Logger;
-import support.json.api.JsonUtils;
+import lib.json.parser.JsonUtils;
 
 import java.io.File;
 import java.util.Collections;

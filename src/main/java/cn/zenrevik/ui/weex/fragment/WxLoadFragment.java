@@ -62,7 +62,7 @@ import common.app.weex.error.WxErrorInfoProvider;
 import common.app.weex.mvp.presenter.WxPresenterHelper;
 import common.app.ui.dialog.SpecialChannelDialog;
 
-import util.json.parser.JsonUtils;
+import lib.json.parser.JsonUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
