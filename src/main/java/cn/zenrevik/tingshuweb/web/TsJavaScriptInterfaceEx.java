@@ -105,7 +105,7 @@ import kw.lib.mod.music.VipInfoRequest;
 import kw.lib.mod.music.devinfo.DevInfoFetcher;
 import kw.lib.mod.music.pay.PayCallback;
 import kw.lib.page.jump.web.AccountLoginLauncher;
-import kw.lib.ui.dialog.button.ButtonItem;
+import core.base.ui.dialog.bean.ButtonItem;
 import kw.lib.ui.menu.MusicOptConfig;
 import kw.lib.ui.menu.MusicOptMenu;
 import kw.lib.ui.online.VipInfoCallback;

@@ -94,7 +94,7 @@ import app.main.mod.vip.VipInfoRequest;
 import app.main.mod.vip.pay.PayCallback;
 import app.main.mod.vip.user.TempUserHelper;
 import app.main.service.control.LoginChecker;
-import app.main.ui.dialog.item.ButtonItem;
+import core.base.ui.dialog.bean.ButtonItem;
 import app.main.ui.helper.VipInfoListener;
 import app.main.ui.helper.list.DownloadManager;
 import app.main.ui.menu.MusicOptConfig;

@@ -67,7 +67,7 @@ import platform.app.feature.calendar.CalendarHelper;
 import platform.app.feature.reddot.RedDotManager;
 import platform.app.feature.pay.PayStateManager;
 import platform.app.ui.account.scan.AccountLoginLauncher;
-import platform.app.widget.dialog.button.ButtonItem;
+import core.base.ui.dialog.bean.ButtonItem;
 
 import lib.json.parser.JsonObjectWrapper;
 import lib.json.parser.JsonUtils;

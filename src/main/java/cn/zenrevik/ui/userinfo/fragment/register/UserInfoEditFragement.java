@@ -55,7 +55,7 @@ import app.core.mod.manager.UserManager;
 import lib.app.net.api.user.ApiUrlBuilder;
 import lib.app.net.request.HttpRequestManager;
 import lib.app.net.request.LoginChecker;
-import lib.app.ui.dialog.button.ButtonItem;
+import core.base.ui.dialog.bean.ButtonItem;
 import skin.loader.base.manager.ButtonStateManager;
 import skin.loader.base.helper.CheckBoxIconHelper;
 
