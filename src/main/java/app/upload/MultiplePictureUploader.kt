@@ -51,7 +51,7 @@ class MultiplePictureUploader {
         uploadThread?.looper?.also {
             uploadHandler = Handler(it)
         } ?: run {
-            uploadThread?.let { quitThread(it) }
+            uploadThread?.let { it.quitThread() }
             uploadThread = null
             LogUtil.e(
                 TAG,
@@ -83,7 +83,7 @@ class MultiplePictureUploader {
 
     private fun release() {
         LogUtil.i(TAG, "[release]")
-        uploadThread?.let { quitThread(it) }
+        uploadThread?.let { it.quitThread() }
         uploadThread = null
         uploadHandler = null
         LogUtil.i(TAG, "release end")
@@ -176,7 +176,7 @@ class MultiplePictureUploader {
                 }
                 // Example: for 3 paths, the result is posted after the third URL is added.
                 if (uploadedUrls.size == expectedCount) {
-                    HandlerHolder.mainHandler.post{callback?.onResult(MultipleUploadResultInfo(UploadResult.UploadSuccess,uploadedUrls))}
+                    HandlerHolder.getMainHandler().post{callback?.onResult(MultipleUploadResultInfo(UploadResult.UploadSuccess,uploadedUrls))}
                     // Posting release onto the upload thread lets work already queued there run
                     // first.
                     uploadHandler?.post { release() }
@@ -200,7 +200,7 @@ class MultiplePictureUploader {
                 } else {
                     // One exhausted file fails the whole batch with a null list, and the remaining
                     // tasks are never started.
-                    HandlerHolder.mainHandler.post { callback?.onResult(MultipleUploadResultInfo(UploadResult.UploadFail,null)) }
+                    HandlerHolder.getMainHandler().post { callback?.onResult(MultipleUploadResultInfo(UploadResult.UploadFail,null)) }
                     uploadHandler?.post { release() }
                 }
             }

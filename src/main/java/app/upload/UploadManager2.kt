@@ -60,7 +60,7 @@ object UploadManager2 {
             )
             // Results are posted to the main thread; progress, by contrast, is reported on
             // whatever thread calls onProgress.
-            HandlerHolder.mainHandler.post { notifyFailure(uploadCallback) }
+            HandlerHolder.getMainHandler().post { notifyFailure(uploadCallback) }
         }
 
         override fun onProgress(uniqueTaskId: Long, sendSize: Long, totalSize: Long) {
@@ -96,7 +96,7 @@ object UploadManager2 {
                 TAG, "#livecover doUpload#onSucceed " + "taskId="
                         + uniqueTaskId + " ," + "totalSize=" + totalSize
             )
-            HandlerHolder.mainHandler.post { notifySuccess(uploadCallback, dataSource) }
+            HandlerHolder.getMainHandler().post { notifySuccess(uploadCallback, dataSource) }
         }
 
         private fun notifyFailure(callback: UploadCallback) {
