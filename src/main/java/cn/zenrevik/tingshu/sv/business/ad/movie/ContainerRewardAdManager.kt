@@ -74,7 +74,7 @@ class ContainerRewardAdManager(
         // Seconds are widened to Long before multiplying so large values cannot overflow Int; 1800
         // s gives 1,800,000 ms.
         val freeTimeMs = timeSec * 1000L
-        AdFreeModeManager.startFreeMode(freeTimeMs)
+        AdFreeModeManager.instance.startFreeMode(freeTimeMs)
     }
 
 

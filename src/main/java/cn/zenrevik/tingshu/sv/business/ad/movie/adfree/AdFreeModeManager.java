@@ -14,8 +14,6 @@ import org.jetbrains.annotations.NotNull;
 
 import app.ad.util.UserConfigPrefs;
 
-import provider.AdRemainTimeProvider;
-
 public final class AdFreeModeManager {
     @NotNull
     public static final AdFreeModeManager instance = new AdFreeModeManager();
@@ -98,9 +96,9 @@ public final class AdFreeModeManager {
         // Only positive seconds are published. Zero or negative clears the value instead of
         // setting it.
         if (remainTimeSeconds > 0) {
-            AdRemainTimeProvider.instance.setRemainTime(remainTimeSeconds);
+            FreeModeRemainTimeManager.INSTANCE.updateRemainTime(remainTimeSeconds);
         } else {
-            AdRemainTimeProvider.instance.clearRemainTime();
+            FreeModeRemainTimeManager.INSTANCE.clearRemainTime();
         }
     }
 
@@ -145,7 +143,7 @@ public final class AdFreeModeManager {
         if (SwordSwitches.switches1 != null && ((SwordSwitches.switches1[618] >> 3) & 0x1) > 0 && SwordProxy.proxyOneArg(null, this, 4948).isSupported) {
             return;
         }
-        RemainFreeTimeController.Companion.stopTimer();
+        FreeModeRemainTimeManager.INSTANCE.stopCountdown();
     }
 
 

@@ -15,7 +15,7 @@ object FreeModeRemainTimeManager {
     object : CountdownTimer.Listener {
       override fun onCountDown(timeLeft: Long) {
         LogUtil.g("FreeModeRemainTimeManager", "onCountDown timeLeft:${timeLeft}秒")
-        val remainTime = AdFreeModeManager.getRemainTime()
+        val remainTime = AdFreeModeManager.instance.getRemainingTime()
         // Posts the manager's own remaining time, not the timer's timeLeft.
         remainTimeData.postValue(remainTime)
       }
@@ -32,6 +32,14 @@ object FreeModeRemainTimeManager {
     // Observers get the new value at once, before the first tick.
     remainTimeData.postValue(remainTime)
     countdownHandler.start(remainTime)
+  }
+
+  /**
+   * 清除剩余时间：停止倒计时，剩余时间为 0
+   */
+  fun clearRemainTime() {
+    countdownHandler.cancel()
+    remainTimeData.postValue(0L)
   }
 
   /**

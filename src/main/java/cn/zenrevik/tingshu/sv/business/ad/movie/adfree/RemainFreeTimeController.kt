@@ -19,8 +19,6 @@ import java.util.concurrent.TimeUnit
 
 import adbridge.AdBridge2
 
-import remaintime.AdRemainTimeProvider
-
 /**
  * Shows a footer tip when the remaining ad-free time comes near 5 minutes or 1 minute. It observes
  * the remaining-time LiveData and keeps at most one footer at a time.
@@ -34,7 +32,7 @@ class RemainFreeTimeController : IMovieDetailExternalAd, Observer<Long> {
         LogUtil.g(TAG, "init")
         // observeForever has no owner, so this keeps observing until the ON_DESTROY branch in
         // onStateChanged removes it.
-        AdRemainTimeProvider.getRemainTimeLiveData().observeForever(this)
+        FreeModeRemainTimeManager.getRemainTimeData().observeForever(this)
     }
 
     override fun getFooterView(): View? {
@@ -45,7 +43,7 @@ class RemainFreeTimeController : IMovieDetailExternalAd, Observer<Long> {
                 footer = null
             }
         } else {
-            footer = createTipView(AdFreeModeManager.getRemainingTime())
+            footer = createTipView(AdFreeModeManager.instance.getRemainingTime())
         }
         return footer
     }
@@ -56,7 +54,7 @@ class RemainFreeTimeController : IMovieDetailExternalAd, Observer<Long> {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            AdRemainTimeProvider.getRemainTimeLiveData().removeObserver(this)
+            FreeModeRemainTimeManager.getRemainTimeData().removeObserver(this)
         }
     }
 
@@ -139,7 +137,7 @@ class RemainFreeTimeController : IMovieDetailExternalAd, Observer<Long> {
         footer = null
         // Once the one-minute tip has been used, closing it sets the remaining time to 0.
         if (!oneMinuteTipPending) {
-            AdFreeModeManager.updateRemainTime(0)
+            AdFreeModeManager.instance.updateRemainTime(0)
         }
         if (fromClick) {
             reportEvent(
