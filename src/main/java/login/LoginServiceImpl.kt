@@ -61,9 +61,6 @@ class LoginServiceImpl : ILoginService {
 
     override fun getUin(): Long = ServiceFactories.getLoginManager().getAccountUin()
 
-    /** The signed-in account's uin (0 when nobody is signed in). */
-    override fun getCurrentUid(): Long = getUin()
-
     /** The open key is the access token the login stored. */
     override fun getOpenKey(): String = getAccessToken()
 

@@ -57,7 +57,6 @@ public class LoginServiceImplTest {
 
         ILoginService service = LoginServiceProvider.getLoginService();
         assertEquals("a2-10001", service.getOpenKey());
-        assertEquals(service.getUin(), service.getCurrentUid());
         // Account type "3" is login type "0", whose open type is "2".
         assertEquals("2", service.getOpenType());
     }

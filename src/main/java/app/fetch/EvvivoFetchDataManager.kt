@@ -41,7 +41,7 @@ class EvvivoFetchDataManager {
         // The listener is held weakly here; the bufferListener field keeps it alive.
         val commandRequest = CommandRequest(
             cmd,
-            LoginServiceProvider.getLoginService().getCurrentUid().toString(),
+            LoginServiceProvider.getLoginService().getUin().toString(),
             bufferData,
             WeakReference(bufferListener),
             FetchRequestWithBuffer(cmd, bufferData, requestId)

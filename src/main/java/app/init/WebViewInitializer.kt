@@ -114,7 +114,7 @@ class WebViewInitializer : Task2<Any?>() {
 
             override fun getCookieDataList(): MutableList<WebCookieData> {
                 val extra = HashMap<String, String>()
-                extra["uid"] = LoginServiceProvider.getLoginService().getCurrentUid().toString()
+                extra["uid"] = LoginServiceProvider.getLoginService().getUin().toString()
                 extra["openid"] = LoginServiceProvider.getLoginService().getOpenId()
                 extra["openkey"] = LoginServiceProvider.getLoginService().getOpenKey()
                 extra["opentype"] = LoginServiceProvider.getLoginService().getOpenType()

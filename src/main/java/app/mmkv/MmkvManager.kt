@@ -228,7 +228,7 @@ class MmkvManager {
     @Synchronized
     fun startInit(context: Context?) {
         synchronized(mLock) {
-            val userId = LoginServiceProvider.getLoginService().getCurrentUid() ?: 0L
+            val userId = LoginServiceProvider.getLoginService().getUin() ?: 0L
             // There is no initialization without a logged-in user (uid null or 0). mInitialized is
             // set before the work is posted and never reset, so later calls return here even if
             // the handler below was not created.
@@ -255,7 +255,7 @@ class MmkvManager {
      * 初始化实例
      */
     private fun initAllInstances() {
-        val userId = LoginServiceProvider.getLoginService().getCurrentUid()?.let {
+        val userId = LoginServiceProvider.getLoginService().getUin()?.let {
             return@let "$it"
         } ?: ""
 

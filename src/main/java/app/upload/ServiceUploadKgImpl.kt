@@ -12,7 +12,7 @@ class ServiceUploadKgImpl : UploadTask(
     WnsNetwork.getWnsClient2(),
     "kg.qnu.webapp.preupload",
     "kg.qnu.webapp.postupload",
-    LoginServiceProvider.getLoginService().currentUid
+    LoginServiceProvider.getLoginService().uin
 ) {
 
     private val TAG = "ServiceUploadKgImpl"

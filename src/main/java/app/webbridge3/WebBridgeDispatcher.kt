@@ -200,7 +200,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
                 AccountService.instance.showLoginDelayDialog(object : LoginDelayInfo {
                     override fun onSuccess(result: Long?) {
                         val map: HashMap<String, String> = HashMap()
-                        map["uid"] = LoginServiceProvider.getLoginService().getCurrentUid().toString()
+                        map["uid"] = LoginServiceProvider.getLoginService().getUin().toString()
                         map["openid"] = LoginServiceProvider.getLoginService().getOpenId()
                         map["openkey"] = LoginServiceProvider.getLoginService().getOpenKey()
                         map["opentype"] = LoginServiceProvider.getLoginService().getOpenType()

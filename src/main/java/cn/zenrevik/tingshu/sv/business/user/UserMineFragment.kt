@@ -152,7 +152,7 @@ class UserMineFragment : MainRootSubFragment() {
 
     private suspend fun getCollectRedData() {
         // 获取 追剧列表 的红点数据
-        val uid = LoginServiceProvider.getLoginService().currentUid
+        val uid = LoginServiceProvider.getLoginService().uin
         val req = GetCollectListRedDotReq(uid)
         val response = RequestSender.send(RequestChannel.DEFAULT, "dj.collect.webapp.get_red_dot", req, true)
         val rsp = response.response as GetCollectListRedDotRsp?
@@ -235,7 +235,7 @@ class UserMineFragment : MainRootSubFragment() {
 
     private suspend fun getSystemMessageRedData() {
         // 获取 系统消息 的红点数据
-        val uid = LoginServiceProvider.getLoginService().currentUid
+        val uid = LoginServiceProvider.getLoginService().uin
         val req = GetSysMessageRedDotReq(uid)
         val response = RequestSender.send(RequestChannel.DEFAULT, "dj.message.webapp.get_red_dot", req, true)
         val rsp = response.response as GetSysMessageRedDotRsp?
@@ -256,7 +256,7 @@ class UserMineFragment : MainRootSubFragment() {
 
     private suspend fun getUserPageData() {
         // 获取个人页面数据
-        val uid = LoginServiceProvider.getLoginService().currentUid
+        val uid = LoginServiceProvider.getLoginService().uin
         val req = GetMinePageReq(uid)
         val response = RequestSender.send(RequestChannel.DEFAULT, "dj.mine.webapp.get_page", req, true)
         // A null reply returns without touching the UI, so the previous name and avatar stay. A

@@ -191,7 +191,7 @@ class TownEvvivoViewControllerWrapper(
             val baseParams = HippyMap()
             val cookie = HippyMap()
             // A missing uid is sent as 0.
-            cookie.pushLong("uid", LoginServiceProvider.getLoginService().getCurrentUid() ?: 0)
+            cookie.pushLong("uid", LoginServiceProvider.getLoginService().getUin() ?: 0)
             cookie.pushString("openid", LoginServiceProvider.getLoginService().getOpenId())
             cookie.pushString("openkey", LoginServiceProvider.getLoginService().getOpenKey())
             cookie.pushString("opentype", LoginServiceProvider.getLoginService().getOpenType())

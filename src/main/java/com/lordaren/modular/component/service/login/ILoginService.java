@@ -57,13 +57,6 @@ public interface ILoginService extends IProvider {
     String getAvatarUrl();
 
     /**
-     * 获取当前用户的uid
-     *
-     * @return uid
-     */
-    Long getCurrentUid();
-
-    /**
      * 获取用户的openKey
      *
      * @return openKey

@@ -58,7 +58,7 @@ class PushConfigHelper : ConfigProvider<PushService> {
                 return TMEMatrix.Config().apply {
                     // These values are read on every call, so each config reflects whoever is
                     // logged in at that moment.
-                    setUid(LoginServiceProvider.getLoginService().getCurrentUid().toString())
+                    setUid(LoginServiceProvider.getLoginService().getUin().toString())
                     setQImei36(ReportServiceProvider.getReportService().getQImei36())
                     setAndroidId(
                         PrivacyManager.getPrivacyService().getPrivateInfo(IPrivacyService.PrivateInfoType.ANDROID_ID))

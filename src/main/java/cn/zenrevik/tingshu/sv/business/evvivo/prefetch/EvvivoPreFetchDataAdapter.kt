@@ -200,7 +200,7 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                             // reference does not let it be collected.
                             NetworkRequest2(
                                 preRequest.cmd,
-                                LoginServiceProvider.getLoginService().getCurrentUid().toString(),
+                                LoginServiceProvider.getLoginService().getUin().toString(),
                                 requestData!!,
                                 WeakReference(prefetchCallback),
                                 FetchRequestWithBuffer(
@@ -613,7 +613,7 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
 
     fun buildLoginParams(): HippyMap{
         val loginParams = HippyMap()
-        loginParams.pushString("uid", LoginServiceProvider.getLoginService().getCurrentUid().toString())
+        loginParams.pushString("uid", LoginServiceProvider.getLoginService().getUin().toString())
         loginParams.pushString("openid", LoginServiceProvider.getLoginService().getOpenId())
         loginParams.pushString("openkey", LoginServiceProvider.getLoginService().getOpenKey())
         loginParams.pushString("opentype", LoginServiceProvider.getLoginService().getOpenType())

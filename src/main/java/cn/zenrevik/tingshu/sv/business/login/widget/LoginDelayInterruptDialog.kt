@@ -256,7 +256,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
     }
 
     private suspend fun getUserPageData() {
-        val uid: Long = LoginServiceProvider.getLoginService().getCurrentUid().toLong()
+        val uid: Long = LoginServiceProvider.getLoginService().getUin().toLong()
         val webAppGetProfileReq = WebAppGetProfileReq(uid, 9L)
         val jceResult = LoginSingleton.instance.sendRequest("dj.profile.webapp.get", webAppGetProfileReq, true)
         val response: WebAppGetProfileRsp? = jceResult.response as WebAppGetProfileRsp?

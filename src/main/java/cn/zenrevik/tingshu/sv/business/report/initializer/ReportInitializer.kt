@@ -74,7 +74,7 @@ class ReportInitializer : Task2<Any>() {
         if (!ProcessUtil.isMainProcess(data.application)) {
             CrashReportUtility.init(
                 data.application,
-                LoginServiceProvider.getLoginService().currentUid.toString(),
+                LoginServiceProvider.getLoginService().uin.toString(),
                 false
             )
             return
@@ -82,7 +82,7 @@ class ReportInitializer : Task2<Any>() {
 
         CrashReportUtility.init(
             data.application,
-            LoginServiceProvider.getLoginService().currentUid.toString(),
+            LoginServiceProvider.getLoginService().uin.toString(),
             true
         )
 
@@ -126,7 +126,7 @@ class ReportInitializer : Task2<Any>() {
         beaconReport.setAppVersion(AppConfig.getVersionName())
         beaconReport.setCollectProcessInfo(false)
         beaconReport.setLogAble(false)
-        beaconReport.setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().currentUid.toString())
+        beaconReport.setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().uin.toString())
         beaconReport.setChannelID(AppConfig.getChannel())
         beaconReport.start(application, "YOUR_BEACON_APP_KEY", beaconConfig)
     }

@@ -21,8 +21,8 @@ class UserIdListener : LoginListener {
             return
         }
         // Uses the current userId from the login service, not anything in status.
-        BeaconReport.getInstance().setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().currentUid.toString())
-        CrashReportUtility.setUserId(LoginServiceProvider.getLoginService().currentUid.toString())
+        BeaconReport.getInstance().setUserID("YOUR_BEACON_APP_KEY",LoginServiceProvider.getLoginService().uin.toString())
+        CrashReportUtility.setUserId(LoginServiceProvider.getLoginService().uin.toString())
     }
 
     /**

@@ -536,7 +536,7 @@ public class ServerSetting extends PreferenceActivity {
                             // and the current uid does not occur anywhere in the uids text. Empty
                             // uids makes an entry visible to everyone, and logged-out users see
                             // every entry.
-                            String currentUid = LoginServiceProvider.getLoginService().getCurrentUid().toString();
+                            String currentUid = LoginServiceProvider.getLoginService().getUin().toString();
                             LoginManager.LoginStatus loginStatus = ServiceFactories.getLoginManager().getLoginStatus();
                             StringBuilder builder = (new StringBuilder()).append("decode docker enviroment and  env_name = ")
                                     .append(envName)
