@@ -9,10 +9,10 @@ import android.webkit.WebView;
 
 import com.tencent.component.utils.LogUtil;
 
-import eq.ChromeCallback;
-import eq.DownloadCallback;
-import eq.WebViewInstance;
-import fq.BrowserContext;
+import webcore.ChromeCallback;
+import webcore.DownloadCallback;
+import webcore.WebViewInstance;
+import webplugin.BrowserContext;
 
 import java.lang.ref.WeakReference;
 

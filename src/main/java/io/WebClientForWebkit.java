@@ -15,10 +15,10 @@ import androidx.annotation.RequiresApi;
 
 import com.tencent.component.utils.LogUtil;
 
-import eq.DownloadCallback;
-import eq.EventDispatcher2;
-import eq.WebViewInstance;
-import fq.BrowserContext;
+import webcore.DownloadCallback;
+import webcore.EventDispatcher2;
+import webcore.WebViewInstance;
+import webplugin.BrowserContext;
 
 import java.lang.ref.WeakReference;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.tencent.system.webview.SystemCustomWebView;
 
-import eq.WebViewInstance;
-import eq.WebViewProvider;
-import jo.WebViewFactory;
+import webcore.WebViewInstance;
+import webcore.WebViewProvider;
+import syswebview.WebViewFactory;
 
 public class WebViewHolder implements WebViewProvider {
     public SystemCustomWebView webView;

@@ -9,10 +9,10 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import webapi.ChromeCallback;
-import webapi.DownloadCallback;
-import webapi.WebViewInstance;
-import webcore.BrowserContext;
+import webcore.ChromeCallback;
+import webcore.DownloadCallback;
+import webcore.WebViewInstance;
+import webplugin.BrowserContext;
 
 import java.lang.ref.WeakReference;
 

@@ -12,10 +12,10 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import webapi.DownloadCallback;
-import webapi.EventDispatcher2;
-import webapi.WebViewInstance;
-import webcore.BrowserContext;
+import webcore.DownloadCallback;
+import webcore.EventDispatcher2;
+import webcore.WebViewInstance;
+import webplugin.BrowserContext;
 
 import java.lang.ref.WeakReference;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.tencent.x5.webview.CustomWebView;
 
-import webfactory.WebViewFactory;
-import webapi.WebViewInstance;
-import webapi.WebViewProvider;
+import x5webview.WebViewFactory;
+import webcore.WebViewInstance;
+import webcore.WebViewProvider;
 
 public class WebViewProviderImpl implements WebViewProvider {
     public CustomWebView webView;

@@ -30,7 +30,7 @@ import webcore.EventDispatcher2;
 import webcore.WebViewInstance;
 import webcore.WebViewProvider;
 
-import browser.BrowserContext;
+import webplugin.BrowserContext;
 
 import io.ChromeClientForWebkit;
 import io.WebClientForWebkit;
@@ -43,7 +43,7 @@ public class WebViewProxy {
 
     public boolean useX5;
 
-    public WebViewProvider webView = null;
+    private WebViewProvider webView = null;
 
     public long uid;
 

@@ -17,6 +17,10 @@ public class WebSettings {
         this.settings = settings;
     }
 
+    public boolean getJavaScriptEnabled() {
+        return settings.getJavaScriptEnabled();
+    }
+
     public void setJavaScriptEnabled(boolean enabled) {
         settings.setJavaScriptEnabled(enabled);
     }

@@ -9,7 +9,7 @@ import com.tencent.component.utils.LogUtil;
 import com.lordaren.modular.common.base.util.UrlUtils;
 import com.lordaren.modular.component.webview.ui.BaseKaraWebView;
 
-import eq.DownloadCallback;
+import webcore.DownloadCallback;
 
 import org.json.JSONObject;
 

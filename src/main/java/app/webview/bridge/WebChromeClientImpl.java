@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.lordaren.modular.component.webview.ui.BaseKaraWebView;
 
-import eq.WebViewInstance;
+import webcore.WebViewInstance;
 
-import eq.ChromeCallback;
+import webcore.ChromeCallback;
 
 import app.core.AppContextHolder2;
 import app.ui2.StringResIds;

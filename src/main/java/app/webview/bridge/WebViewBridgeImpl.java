@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.component.utils.LogUtil;
 import com.lordaren.modular.component.webview.ui.BaseKaraWebView;
 
-import eq.WebViewInstance;
+import webcore.WebViewInstance;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,8 +7,8 @@ import android.os.SystemClock;
 import com.tencent.component.utils.LogUtil;
 import com.lordaren.modular.component.webview.ui.BaseKaraWebView;
 
-import eq.WebViewInstance;
-import eq.EventDispatcher2;
+import webcore.WebViewInstance;
+import webcore.EventDispatcher2;
 
 /*
  * 承接WebViewClient的处理；

@@ -24,6 +24,8 @@ public class ElbeTixParams implements Parcelable {
     public long duration = 0;
     public boolean preload = false;
     public boolean noCache = false;
+    /** A back press closes the page at once, without stepping back in the web view's history. */
+    public boolean closeOnBackPressed = false;
 
     public ElbeTixParams() {
     }
@@ -106,6 +108,10 @@ public class ElbeTixParams implements Parcelable {
 
     public boolean isPreload() {
         return preload;
+    }
+
+    public boolean isCloseOnBackPressed() {
+        return closeOnBackPressed;
     }
 
     public boolean isNoCache() {

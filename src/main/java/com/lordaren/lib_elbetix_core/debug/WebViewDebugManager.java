@@ -25,4 +25,22 @@ public final class WebViewDebugManager {
     public static void setTdeToken(String token) {
         tdeToken = token;
     }
+
+    /**
+     * The URL a web view loads: in debug, with a TDE id set, the id is added to the query as
+     * "_tde_id" (before any '#'), so the page runs in that test environment; else url as given.
+     */
+    public static String injectProxy(String url) {
+        String id = tdeId;
+        if (!isDebug || url == null || id == null || id.isEmpty()) {
+            return url;
+        }
+        String fragment = "";
+        int fragmentPos = url.indexOf('#');
+        if (fragmentPos > -1) {
+            fragment = url.substring(fragmentPos);
+            url = url.substring(0, fragmentPos);
+        }
+        return url + (url.contains("?") ? "&" : "?") + "_tde_id=" + id + fragment;
+    }
 }

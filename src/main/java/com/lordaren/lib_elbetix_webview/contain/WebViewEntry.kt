@@ -22,7 +22,7 @@ import com.lordaren.lib_elbetix_webview.bridge.webview.WebBridgeOldWebViewParser
 import com.lordaren.lib_elbetix_webview.engine.webview.IWebToMainCmd
 import com.lordaren.lib_elbetix_webview.engine.webview.WebViewCmdM2TManager
 import com.lordaren.lib_elbetix_webview.engine.webview.WebViewCmdW2MManager
-import webengine.WebViewInstance
+import webcore.WebViewInstance
 import textutil.StringUtils
 import remoteview.RequestHolder
 import webbridge.WebBridgeController
@@ -208,7 +208,7 @@ open class WebViewEntry(
 
     final override fun isAlive(): Boolean {
         // 没有容器时视为存活
-        return elbeTixContext.getIElbeTix()?.isContainAlive() ?: true
+        return elbeTixContext.iElbeTix?.isContainAlive() ?: true
     }
 
     final override fun onReceivedError(

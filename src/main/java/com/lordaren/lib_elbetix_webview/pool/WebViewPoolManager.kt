@@ -41,11 +41,11 @@ object WebViewPoolManager {
             WebLogger.info(TAG, "WebViewPoolManager = true")
             return
         }
-        // The flag is set before warming, so later calls return early even if warmUp throws. The
+        // The flag is set before warming, so later calls return early even if refill throws. The
         // check and the set are not atomic, so calls must stay on the main thread.
         isWebViewPoolInit = true
-        WebViewFactory.pool.warmUp()
-        X5WebViewFactory.pool.warmUp()
+        WebViewFactory.pool.refill()
+        X5WebViewFactory.pool.refill()
     }
 
 

@@ -2,11 +2,11 @@ package com.lordaren.lib_elbetix_webview.engine.webview;
 
 import android.graphics.Bitmap;
 
-import webview.ChromeCallback;
-import webview.DownloadCallback;
-import webview.EventDispatcher2;
-import webview.JsBridgeCallback2;
-import webview.WebViewInstance;
+import webcore.ChromeCallback;
+import webcore.DownloadCallback;
+import webcore.EventDispatcher2;
+import webcore.JsBridgeCallback2;
+import webcore.WebViewInstance;
 
 /**
  * Single callback surface the web container calls into, merging the download, event, chrome and JS

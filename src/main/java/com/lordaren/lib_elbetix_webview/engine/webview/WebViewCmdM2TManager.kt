@@ -8,7 +8,7 @@ import com.lordaren.karaoke.lib_remoteview.model.ResponseModel
 import com.lordaren.lib_elbetix_core.engine.action.IElbeTixAction
 import com.lordaren.lib_elbetix_core.ui.bean.media.MediaRspInfo
 import remoteview.RequestHolder
-import json.JsonTypeToken
+import com.google.gson.reflect.TypeToken
 
 object WebViewCmdM2TManager {
 
@@ -81,7 +81,7 @@ object WebViewCmdM2TManager {
         if (CMD_UPDATE_COOKIE == action1) {
             // The anonymous subclass keeps the List<WebCookieData> element type at runtime, so
             // each entry is built as WebCookieData rather than as a generic map.
-            val type = object : JsonTypeToken<List<WebCookieData>>() {}.type
+            val type = object : TypeToken<List<WebCookieData>>() {}.type
             val data: List<WebCookieData> =
                 ServiceHolder.service.fromJson(action.request.data, type)
             iMainToWebCmd.updateCookie(data)

@@ -8,8 +8,8 @@ import app.common.util.WebLogger;
 import com.tencent.webview.common.KaraWebviewException;
 import com.lordaren.karaoke.lib_remoteview.core.data.WebCookieData;
 
-import webview.AppContextProvider;
-import webview.WebViewInstance;
+import webcore.AppContextProvider;
+import webcore.WebViewInstance;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ class WebViewCookieManager {
 
     @SuppressWarnings("deprecation")
     private void setCookieForWebkit(WebCookieData webCookieData, android.webkit.CookieManager instance, android.webkit.CookieSyncManager syncManager) {
-        String url = webCookieData.getUrl();
+        String url = webCookieData.getHost();
         int posHttpsAndHttp = url.indexOf("/") + 2;
         String domain;
         if (!url.isEmpty() && url.length() > posHttpsAndHttp) {
@@ -32,7 +32,7 @@ class WebViewCookieManager {
             domain = "web.example";
         }
 
-        for (Map.Entry<String, String> entry : webCookieData.getCookies().entrySet()) {
+        for (Map.Entry<String, String> entry : webCookieData.getCookieMap().entrySet()) {
 
             // The first write has an expiry in the past, which drops any existing cookie of that
             // name for the domain. The second write sets it again as a session cookie with no
@@ -40,17 +40,17 @@ class WebViewCookieManager {
             String cookie1 = entry.getKey() + "=" + entry.getValue() + "; Domain=" + domain + "; expires=Wed, 30 Aug 1970 00:00:00 GMT";
             String cookie2 = entry.getKey() + "=" + entry.getValue() + "; Domain=" + domain + ";";
 
-            instance.setCookie(webCookieData.getUrl(), cookie1);
-            instance.setCookie(webCookieData.getUrl(), cookie2);
+            instance.setCookie(webCookieData.getHost(), cookie1);
+            instance.setCookie(webCookieData.getHost(), cookie2);
         }
 
         // Written after the loop on every call, even when the map is empty.
-        instance.setCookie(webCookieData.getUrl(), "cookieVersion=1; Domain=" + domain + ";");
+        instance.setCookie(webCookieData.getHost(), "cookieVersion=1; Domain=" + domain + ";");
         syncManager.sync();
     }
 
     private void setCookieForX5(WebCookieData webCookieData, com.tencent.smtt.sdk.CookieManager instance, com.tencent.smtt.sdk.CookieSyncManager syncManager) {
-        String url = webCookieData.getUrl();
+        String url = webCookieData.getHost();
         int posHttpsAndHttp = url.indexOf("/") + 2;
         String domain;
         if (!url.isEmpty() && url.length() > posHttpsAndHttp) {
@@ -59,7 +59,7 @@ class WebViewCookieManager {
             domain = "web.example";
         }
 
-        for (Map.Entry<String, String> entry : webCookieData.getCookies().entrySet()) {
+        for (Map.Entry<String, String> entry : webCookieData.getCookieMap().entrySet()) {
 
             // Only the X5 path skips these keys. The webkit path writes every map entry as a
             // cookie.
@@ -70,11 +70,11 @@ class WebViewCookieManager {
             String cookie1 = entry.getKey() + "=" + entry.getValue() + "; Domain=" + domain + "; expires=Wed, 30 Aug 1970 00:00:00 GMT";
             String cookie2 = entry.getKey() + "=" + entry.getValue() + "; Domain=" + domain + ";";
 
-            instance.setCookie(webCookieData.getUrl(), cookie1);
-            instance.setCookie(webCookieData.getUrl(), cookie2);
+            instance.setCookie(webCookieData.getHost(), cookie1);
+            instance.setCookie(webCookieData.getHost(), cookie2);
         }
 
-        instance.setCookie(webCookieData.getUrl(), "cookieVersion=1; Domain=" + domain + ";");
+        instance.setCookie(webCookieData.getHost(), "cookieVersion=1; Domain=" + domain + ";");
         syncManager.sync();
     }
 
@@ -83,7 +83,7 @@ class WebViewCookieManager {
         String udid = "";
         String tdeId = "";
         boolean needClearCookie = false;
-        HashMap<String, String> cookiesMap = cookieData.getCookies();
+        HashMap<String, String> cookiesMap = cookieData.getCookieMap();
         // Only "true", in any case, turns clearing on. A missing or other value keeps existing
         // cookies.
         String cookieTag = cookiesMap.get("needClearCookie");

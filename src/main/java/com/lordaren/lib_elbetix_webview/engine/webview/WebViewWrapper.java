@@ -34,8 +34,8 @@ import com.lordaren.lib_elbetix_webview.pool.WebViewPoolManager;
 import app.runtime2.RemoteViewLogger;
 import app.runtime2.SharedExecutorHolder;
 
-import webengine.JsBridgeCallback2;
-import webengine.WebViewInstance;
+import webcore.JsBridgeCallback2;
+import webcore.WebViewInstance;
 
 import webplugin.BridgeContext;
 import webplugin.BrowserContext;
@@ -43,7 +43,7 @@ import webplugin.PluginRegistry;
 import webplugin.WebViewFactory;
 import webplugin.WebViewPlugin;
 
-import screen.metrics.ToastUtil;
+import com.lordaren.modular.common.base.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -55,7 +55,7 @@ import app.webview2.WebViewProxy;
 
 import remoteview.RequestHolder;
 
-import router.MessageRouter;
+import remotecall.RemoteHandlerDefaults;
 
 public class WebViewWrapper extends WebEngineWrapper implements JsBridgeCallback2, IElbeTixAction {
     public static final String TAG_IS_FORBID_BIGFRONT = "_isForbidBigFont=1";
@@ -273,7 +273,7 @@ public class WebViewWrapper extends WebEngineWrapper implements JsBridgeCallback
 
     @Override
     public void handleRequest(RequestModel requestModel) {
-        MessageRouter.route(WebViewWrapper.this, requestModel);
+        RemoteHandlerDefaults.handleRequest(WebViewWrapper.this, requestModel);
     }
 
     @Override
@@ -287,10 +287,10 @@ public class WebViewWrapper extends WebEngineWrapper implements JsBridgeCallback
             @Override
             public Unit invoke() {
                 for (WebCookieData webCookieData : cookieDataList) {
-                    String url = webCookieData.getAttributes().get("url");
+                    String url = webCookieData.getCookieMap().get("url");
                     if (TextUtils.isEmpty(url)) {
                         url = mWebInitParams.getUrl();
-                        webCookieData.getAttributes().put("url", url);
+                        webCookieData.getCookieMap().put("url", url);
                     }
 
                     if (mWebViewProxy == null) {
@@ -312,7 +312,7 @@ public class WebViewWrapper extends WebEngineWrapper implements JsBridgeCallback
 
     @Override
     public void response(ResponseModel data) {
-        MessageRouter.reply(WebViewWrapper.this, data);
+        RemoteHandlerDefaults.response(WebViewWrapper.this, data);
     }
 
     @Override

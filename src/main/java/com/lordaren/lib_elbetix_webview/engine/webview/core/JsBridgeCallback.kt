@@ -1,6 +1,6 @@
 package com.lordaren.lib_elbetix_webview.engine.webview.core
 
-import bridge.JsBridgeCallback2
+import webcore.JsBridgeCallback2
 import com.lordaren.karaoke.lib_remoteview.model.RequestModel
 import com.lordaren.lib_elbetix_core.engine.ElbeTixContext
 import com.lordaren.lib_elbetix_core.engine.action.IElbeTixAction

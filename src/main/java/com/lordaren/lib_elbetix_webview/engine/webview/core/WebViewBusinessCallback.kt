@@ -1,7 +1,7 @@
 package com.lordaren.lib_elbetix_webview.engine.webview.core
 
 import android.os.RemoteException
-import bridge.DownloadCallback
+import webcore.DownloadCallback
 import com.lordaren.karaoke.lib_remoteview.model.RequestModel
 import com.lordaren.karaoke.lib_remoteview.model.ResponseModel
 import com.lordaren.lib_elbetix_core.engine.IWebViewBase
@@ -104,11 +104,11 @@ class WebViewBusinessCallback(
         override fun callback(rsp: ResponseModel) {
             WebLogger.info(TAG, "remote, mJsCallback: $rsp")
             // The reply is posted to the main thread because WebView.loadUrl must be called there.
-            MainHandler.post {
+            MainHandler.postToMain {
                 // If the proxy or view is gone by the time the post runs, the reply is dropped
                 // without a log.
-                val webViewProxy = baseApi.webViewProxy ?: return@post
-                val webView = webViewProxy.webView ?: return@post
+                val webViewProxy = baseApi.getWebViewProxy() ?: return@postToMain
+                val webView = webViewProxy.webView ?: return@postToMain
                 val jsCallRsp: JsCallRsp =
                     SharedExecutorHolder.getInstance().fromJson(rsp.data, JsCallRsp::class.java)
                 // callback is quoted as a JS string while params are spliced in raw, so params

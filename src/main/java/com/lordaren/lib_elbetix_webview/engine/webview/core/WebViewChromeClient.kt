@@ -1,7 +1,7 @@
 package com.lordaren.lib_elbetix_webview.engine.webview.core
 
-import bridge.ChromeCallback
-import bridge.WebViewInstance
+import webcore.ChromeCallback
+import webcore.WebViewInstance
 import com.lordaren.karaoke.lib_remoteview.model.RequestModel
 import com.lordaren.lib_elbetix_core.engine.IWebViewBase
 import com.lordaren.lib_elbetix_core.engine.ElbeTixContext
@@ -25,10 +25,10 @@ class WebViewChromeClient(
         var isHandled = false
         // Only pay URLs are offered to the Midas handler; any other alert returns false.
         if (ParamDecoder.isPayUrl(url)) {
-            val webViewProxy = baseApi.webViewProxy
+            val webViewProxy = baseApi.getWebViewProxy()
             // A missing proxy yields false instead of throwing.
             isHandled = webViewProxy?.handleMidasH5Pay(
-                elbeTixContext.getIElbeTix()?.getActivity(),
+                elbeTixContext.iElbeTix?.getActivity(),
                 url,
                 message,
                 jsResult

@@ -2,8 +2,8 @@ package com.lordaren.lib_elbetix_webview.engine.webview.core
 
 import android.graphics.Bitmap
 import android.text.TextUtils
-import bridge.EventDispatcher2
-import bridge.WebViewInstance
+import webcore.EventDispatcher2
+import webcore.WebViewInstance
 import com.tencent.smtt.sdk.WebView
 import com.lordaren.karaoke.lib_remoteview.model.RequestModel
 import com.lordaren.lib_elbetix_core.engine.IWebViewBase
@@ -49,8 +49,8 @@ class WebViewClient(
             return
         }
         // Returns early with no proxy; a proxy without a webView still reaches the log below.
-        webViewBaseApi.webViewProxy ?: return
-        webViewBaseApi.webViewProxy?.webView?.let {
+        webViewBaseApi.getWebViewProxy() ?: return
+        webViewBaseApi.getWebViewProxy()?.webView?.let {
             WebLogger.info(
                 TAG,
                 "evaluateJavaScript: script=$jsStatement"
@@ -88,8 +88,8 @@ class WebViewClient(
             e.printStackTrace()
         }
         //web页面直接evaluateJavaScript调用一次webviewBaseJs
-        if(webViewBaseApi.webViewProxy != null){
-            webViewBaseApi.webViewProxy?.webView?.let{
+        if(webViewBaseApi.getWebViewProxy() != null){
+            webViewBaseApi.getWebViewProxy()?.webView?.let{
                 it.evaluateScript(injectScript)
                 WebLogger.error(TAG, "injectWebViewBaseJs done")
             } ?: WebLogger.error(TAG, "injectWebViewBaseJs err,iwebview is null!")
@@ -115,13 +115,13 @@ class WebViewClient(
     override fun onPageFinished(view: WebViewInstance?, url: String?) {
         // The check uses lastPath, not the url that just finished, to decide whether to set up
         // Midas pay.
-        if (ParamDecoder.isPayUrl(webViewBaseApi.lastPath)) {
+        if (ParamDecoder.isPayUrl(webViewBaseApi.getLastPath())) {
             WebLogger.info(
                 TAG,
                 "xmrtest2 midas init"
             )
-            val webViewProxy = webViewBaseApi.webViewProxy
-            webViewProxy?.initMidasH5Pay(elbeTixContext.getIElbeTix()?.getActivity())
+            val webViewProxy = webViewBaseApi.getWebViewProxy()
+            webViewProxy?.initMidasH5Pay(elbeTixContext.iElbeTix?.getActivity())
         }
 
         H5LogManager.getInstance().logcatWebViewLifeCycle(hashCode(), 3, url)
@@ -196,9 +196,9 @@ class WebViewClient(
         // While lastPath is a pay page, the Midas handler alone decides and the main process is
         // not asked.
         if (ParamDecoder
-                .isPayUrl(webViewBaseApi.lastPath)
+                .isPayUrl(webViewBaseApi.getLastPath())
         ) {
-            val midasPay = webViewBaseApi.webViewProxy?.handleMidasUriIntent(url)?:false
+            val midasPay = webViewBaseApi.getWebViewProxy()?.handleMidasUriIntent(url)?:false
             WebLogger.info(
                 TAG,
                 "shouldOverrideUrlLoading: midasIntent$midasPay"

@@ -60,13 +60,13 @@ import app.util.JsResponses;
 
 import app.widget.dialog.CommonDialog;
 
-import webapi.ChromeCallback;
-import webapi.DownloadCallback;
-import webapi.EventDispatcher2;
-import webapi.WebViewInstance;
+import webcore.ChromeCallback;
+import webcore.DownloadCallback;
+import webcore.EventDispatcher2;
+import webcore.WebViewInstance;
 import webapi.WebViewUiCallback;
 
-import plugin.BrowserContext;
+import webplugin.BrowserContext;
 import plugin.PluginHost;
 import plugin.PluginIntentHandler;
 
@@ -804,7 +804,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         }
         // An exact, case-insensitive match of the current URL against the configured list turns
         // this into a two-step back as well.
-        ArrayList<String> urlList = WebUrlConfig.getInstance().getUrlList();
+        ArrayList<String> urlList = WebUrlConfig.getInstance().getSkipBackUrlList();
         int i3 = 0;
         while (true) {
             if (i3 >= urlList.size()) {

@@ -53,7 +53,7 @@ import app.evvivo.base.EvvivoSingletonHolder;
 
 import urlparser.UrlParamParser;
 
-import webcommon.WebViewInstance;
+import webcore.WebViewInstance;
 
 import webplugin.BrowserContext;
 import webplugin.BrowserMode;
