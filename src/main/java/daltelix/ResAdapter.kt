@@ -17,10 +17,10 @@ interface ResAdapter {
 
     fun isDownloaded(resId: String): Boolean
     // A missing version hashes to 0.
-    fun getTempPath(resID: String): String = "$rootDir${"temp"}${File.separator}${getVersion(resID).hashCode()}"
+    fun getResPath(resID: String): String = "$rootDir${"temp"}${File.separator}${getVersion(resID).hashCode()}"
     fun getVersion(id: String): String?
     fun isExpired(id: String): Boolean
     fun getUrl(id: String):String?
     fun exists(id: String):Boolean
-    fun checkRequest(request: DalteLixTask) {}
+    fun download(request: DalteLixTask) {}
 }

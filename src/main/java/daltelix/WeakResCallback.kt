@@ -9,8 +9,12 @@ internal class WeakResCallback(callback: DownloadListener2) : DownloadListener2 
      * Once the listener is collected, events are dropped; callers must keep their own strong
      * reference.
      */
-    override fun onResLoaded(resPath: String) {
-        callbackRef.get()?.onResLoaded(resPath)
+    override fun onResAvailable(resPath: String) {
+        callbackRef.get()?.onResAvailable(resPath)
+    }
+
+    override fun onResError(errorCode: Int) {
+        callbackRef.get()?.onResError(errorCode)
     }
 
     override fun onProgress(progress: Int) {

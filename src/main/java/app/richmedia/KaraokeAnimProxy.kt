@@ -1,26 +1,26 @@
 package app.richmedia
 
-import animadapter.AnimationAdapter
-import animadapter.AnimationAdapterRegistry
+import animation.AnimationAdapterRegistry
 import cn.zenrevik.tingshu.sv.component.resprocess.adapter.AIGiftAnimationAdapter
 import cn.zenrevik.tingshu.sv.component.resprocess.constants.AnimationType
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.daltelix.DalteLixManager
 import com.lordaren.modular.common.daltelix.DalteLixPriority
 import daltelix.DownloadListener2
+import daltelix.ResAdapter
 
 class KaraokeAnimProxy {
     companion object
 
     var resourceId: Long = 0
     private var listener: DownloadListener2? = null
-    private var animationAdapter: AnimationAdapter? = null
+    private var animationAdapter: ResAdapter? = null
 
     /**
      * The adapter comes from the registry and may be null; getResourcePath allows for that.
      */
     init {
-        animationAdapter = AnimationAdapterRegistry.getAdapter(AnimationType.AI_GIFT_ANIMATION) as AnimationAdapter?
+        animationAdapter = AnimationAdapterRegistry.getAdapter(AnimationType.AI_GIFT_ANIMATION)
     }
 
     /**
@@ -52,7 +52,7 @@ class KaraokeAnimProxy {
     fun getResourcePath(resourceId: String): String {
         // Returns "" when there is no adapter or it has no path for the id.
         return if (animationAdapter != null) {
-            animationAdapter!!.getPath(resourceId) ?: ""
+            animationAdapter!!.getUrl(resourceId) ?: ""
         } else {
             ""
         }

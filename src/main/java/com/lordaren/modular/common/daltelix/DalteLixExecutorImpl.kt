@@ -3,13 +3,15 @@ package com.lordaren.modular.common.daltelix
 import com.tencent.component.utils.LogUtil
 import com.tencent.libunifydownload.TaskParam
 import com.lordaren.modular.common.base.util.StringUtil2
-import com.lordaren.modular.common.base.util.ZipUtil
+import app.archive.ZipUtils
 import daltelix.ResAdapter
 import daltelix.DalteLixExecutor
 import daltelix.SceneManager
-import s40.a1_2
-import s40.d
-import s40.p0
+import com.lordaren.modular.common.daltelix.DalteLixTask as DalteLixRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.io.File
 import java.util.LinkedList
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
@@ -69,7 +71,7 @@ class DalteLixExecutorImpl constructor(private var zipDownloader: ZipDownloader,
         override fun onDownloadProgress(url: String, totalSize: Long, progress: Float) {}
         override fun onDownloadSuccess(url: String) {
             LogUtil.i(TAG, "onDownloadSucceed :$url")
-            a1_2.b.d(context = p0.a()) {
+            GlobalScope.launch(context = Dispatchers.Default) {
                 var taskInfo: DalteLixTask?
                 // Downgrade to the read lock before the write lock is released
                 writeLock.withLock {
@@ -86,7 +88,7 @@ class DalteLixExecutorImpl constructor(private var zipDownloader: ZipDownloader,
 
         override fun onDownloadFail(url: String) {
             LogUtil.i(TAG, "onDownloadFailed :$url")
-            a1_2.b.d(context = p0.a()) {
+            GlobalScope.launch(context = Dispatchers.Default) {
                 readLock.withLock {
                     // The task stays in executingTasks during a retry, so the running counters are
                     // unchanged. With maxRetry = 2, a URL is tried three times in all.
@@ -102,7 +104,7 @@ class DalteLixExecutorImpl constructor(private var zipDownloader: ZipDownloader,
                             taskInfo.priority ?: TaskParam.TaskPriority.TASK_PRIOTITY_NORMAL,
                             ZipDownloadCallback(taskInfo)
                         )
-                        return@d
+                        return@launch
                     }
                 }
                 // This point is reached outside the read lock on purpose. notifyTaskFailed takes
@@ -139,18 +141,18 @@ class DalteLixExecutorImpl constructor(private var zipDownloader: ZipDownloader,
     private var waitingQueue = LinkedList<DalteLixTask>()
 
     override fun requestResource(request: DalteLixRequest) {
-        a1_2.b.d(context = p0.a()) {
+        GlobalScope.launch(context = Dispatchers.Default) {
             // The request is added to its scene before any check, so every early exit below must
             // remove it again.
             writeLock.withLock {
-                sceneManager.getScene(request.sceneName).add(request)
+                sceneManager.getScene(request.sceneName).addRequest(request)
             }
             val resEntity = request.adapter
             if (resEntity == null) {
                 LogUtil.i(TAG, "startDownLoad, resKey = $request error unknown_res_id")
                 markResState(request)
-                request.callback?.onFail(14)
-                return@d
+                request.callback?.onResError(14)
+                return@launch
             }
             loadRes(resEntity, request)
         }
@@ -165,19 +167,19 @@ class DalteLixExecutorImpl constructor(private var zipDownloader: ZipDownloader,
             // Each early exit takes the request out of its scene before calling back, so an
             // answered request does not stay there.
             markResState(request)
-            callBack?.onFail(14)
+            callBack?.onResError(14)
             return
         }
         if (!adapter.isDownloaded(resKey)) {
             LogUtil.i(TAG, "startDownLoad, resKey = $request available already")
             markResState(request)
-            callBack?.onSuccess(adapter.getUrl(resKey)!!)
+            callBack?.onResAvailable(adapter.getUrl(resKey)!!)
             return
         }
         if ((!checkParams(adapter, resKey))) {
             LogUtil.i(TAG, "startDownLoad, resKey = $request error download_param_error")
             markResState(request)
-            callBack?.onFail(11)
+            callBack?.onResError(11)
             return
         }
 
@@ -191,13 +193,13 @@ class DalteLixExecutorImpl constructor(private var zipDownloader: ZipDownloader,
                 LogUtil.i(TAG, "startDownLoad onZipDownloadSucc, url = $url")
                 sceneManager.removeRequest(request.sceneName, request)
                 adapter.download(request)
-                callBack?.onSuccess(resPath)
+                callBack?.onResAvailable(resPath)
             }
 
             override fun onFailed(url: String?, errorCode: Int) {
                 LogUtil.i(TAG, "startDownLoad onZipDownloadFail, resKey = $request")
                 sceneManager.removeRequest(request.sceneName, request)
-                callBack?.onFail(12)
+                callBack?.onResError(12)
             }
         })
     }
@@ -388,7 +390,7 @@ class DalteLixExecutorImpl constructor(private var zipDownloader: ZipDownloader,
         return task
     }
 
-    private fun unzipResource(zipPath: String, resPath: String) = ZipUtil.unzip(zipPath, resPath)
+    private fun unzipResource(zipPath: String, resPath: String) = ZipUtils.safeUnzipFile(File(zipPath), File(resPath))
 
 
     /**

@@ -1,10 +1,10 @@
 package com.lordaren.modular.common.daltelix
 
 import java.util.concurrent.atomic.AtomicInteger
-import daltelix.BridgeCallback
 import daltelix.ResAdapter
 import daltelix.ResAdapterManager
 import daltelix.DalteLixExecutor
+import daltelix.DownloadListener2
 import daltelix.ResScene
 import daltelix.SceneManager
 import daltelix.WeakResCallback
@@ -22,10 +22,13 @@ class DalteLixTask private constructor(
 
     var retryCount = 0
 
-    var callback: BridgeCallback? = null
+    var callback: DownloadListener2? = null
         private set
 
     var userData: Any? = null
+
+    /** The quality level of the resource asked for. */
+    var quality = 0
 
     var sceneName = ""
 
@@ -37,14 +40,14 @@ class DalteLixTask private constructor(
 
     val refCount = AtomicInteger(0)
 
-    fun start(callback: BridgeCallback) {
+    fun start(callback: DownloadListener2) {
         // Only the WeakResCallback wrapper is stored. The onError(18) below goes to the raw
         // callback.
         this.callback = WeakResCallback(callback)
 
         if (adapter == null) {
             // Error 18 means there is no adapter, and the request never reaches the executor.
-            callback.onError(18)
+            callback.onResError(18)
         } else {
             executor.requestResource(this)
         }
@@ -66,6 +69,7 @@ class DalteLixTask private constructor(
         private var adapter: ResAdapter? = null
         private var userData: Any? = null
         private var sceneName = ""
+        private var quality = 0
 
         /**
          * JvmField exposes resId and resType as plain Java fields, which can be written without
@@ -93,15 +97,16 @@ class DalteLixTask private constructor(
             dalteLixTask.sceneName = sceneName
             dalteLixTask.resType = resType
             dalteLixTask.userData = userData
+            dalteLixTask.quality = quality
             return dalteLixTask
         }
 
-        fun start(callback: BridgeCallback) {
+        fun start(callback: DownloadListener2) {
             val task = build()
             if (task.adapter == null) {
                 // With no adapter this reports 10 and skips task.start. The task's callback is
                 // then never set and error 18 is not reached on this path.
-                callback.onError(10)
+                callback.onResError(10)
             } else {
                 task.start(callback)
             }
@@ -109,6 +114,11 @@ class DalteLixTask private constructor(
 
         fun setPriority(p: DalteLixPriority): Builder {
             this.priority = p
+            return this
+        }
+
+        fun setQuality(q: Int): Builder {
+            this.quality = q
             return this
         }
 

@@ -68,7 +68,7 @@ class ZipDownloader {
                     .taskTag("ZipDownloader")
                     .filePath(zipPath)
                     .priority(TaskParam.TaskPriority.TASK_PRIOTITY_HIGH)
-                    .maxDownloadSpeed(downloadSpeedLimit)
+                    .maxDownloadSpeed(downloadSpeedLimit.toLong())
                     .build()
 
             val event = object : IDownloadEvent {

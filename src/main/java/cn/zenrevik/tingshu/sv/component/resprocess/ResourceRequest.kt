@@ -13,10 +13,10 @@ object ResourceRequest {
 
     suspend fun getSingleResource(resourceId: String): GetResourceByIDsRsp? {
         val req = GetResourceByIDsReq().apply {
-            uUid = AccountService.getInstance().uid
+            uUid = AccountService.instance.userId
             vecIDs = ArrayList<Long>().apply {
                 // A non-numeric id does not throw; longOrDefault substitutes its default value.
-                add(NumberParseUtils.longOrDefault(resourceId))
+                add(NumberParseUtils.parseLongOrDefault(resourceId))
             }
             uPos = 1L
         }
@@ -26,6 +26,6 @@ object ResourceRequest {
         )
         LogUtil.g("ResourceRequest", "Result:$result")
         // Callers treat a null response as a failed fetch and notify every waiter for the id.
-        return result.response
+        return result.getResponse()
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.modular.common.daltelix.DalteLixTask
-import config.remoteConfig
+import config.wnsConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import albetra.ResourceItem
@@ -226,7 +226,7 @@ abstract class AnimationResourceAdapter : ResAdapter {
 
         // The fetch runs on Dispatchers.IO in the userInfo scope, so onSuccess and onFailure run
         // on that dispatcher's thread.
-        AppService.getInstance().userInfo.launch(Dispatchers.IO) {
+        AppService.get().getUserInfo().launch(Dispatchers.IO) {
             val rsp = ResourceRequest.getSingleResource(resID)
             if (rsp == null) {
                 LogUtil.g("AnimationResourceAdapter", "getSingleResourceFromServer failed: $resID")
@@ -274,9 +274,9 @@ abstract class AnimationResourceAdapter : ResAdapter {
             }
         }
         val ipv6DomainToReplace =
-            remoteConfig<String>("StringConfig", "Ipv6DomainToReplace", "download-origin.example").value
+            wnsConfig<String>("StringConfig", "Ipv6DomainToReplace", "download-origin.example").value
         val ipv6ReplaceToDomain =
-            remoteConfig<String>("StringConfig", "Ipv6ReplaceToDomain", "download-mirror.example").value
+            wnsConfig<String>("StringConfig", "Ipv6ReplaceToDomain", "download-mirror.example").value
         LogUtil.g(
             "AnimationResourceAdapter",
             "replaceUrl: url = $url," +
