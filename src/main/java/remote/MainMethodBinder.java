@@ -7,7 +7,7 @@ import com.lordaren.karaoke.lib_remoteview.model.RequestModel;
 import app.remoteview.MainMethodService;
 import app.remoteview.ResultCallback;
 import app.runtime2.RemoteViewLogger;
-import events.EventBus2;
+import event.EventBus2;
 import remoteview.RequestHolder;
 
 /**

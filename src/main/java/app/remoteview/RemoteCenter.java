@@ -96,7 +96,7 @@ public class RemoteCenter {
     }
 
     public static boolean dispatchMethod(final IpcListener listener, final RequestHolder request) {
-        MainHandler.post(() -> invokeListener(listener, request));
+        MainHandler.postToMain(() -> invokeListener(listener, request));
         // Always returns true. Handling happens later on the main thread, so the result says
         // nothing about whether it succeeded.
         return true;

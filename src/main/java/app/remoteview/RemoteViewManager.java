@@ -18,7 +18,7 @@ import remote.RemoteResultCallback;
  */
 public class RemoteViewManager {
 
-    public com.lordaren.karaoke.multi_web.RemoteViewManager host;
+    public app.remoteview2.RemoteViewManager host;
 
     /**
      * Creates the host only once. Later calls with another context keep the first one.
@@ -26,7 +26,7 @@ public class RemoteViewManager {
     public void init(Context context) {
         if (host == null) {
             RemoteViewLogger.info("LibRemoteView", "init: ");
-            host =  new com.lordaren.karaoke.multi_web.RemoteViewManager(context);
+            host =  new app.remoteview2.RemoteViewManager(context);
         }
     }
 

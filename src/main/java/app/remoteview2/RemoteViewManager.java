@@ -84,7 +84,7 @@ public class RemoteViewManager {
                 }
                 return;
             }
-            RemoteServiceManager.getInstance().getRemoteBinder().sendRequest(requestModel, remoteResultCallback);
+            RemoteServiceManager.getInstance().getRemoteBinder().request(requestModel, remoteResultCallback);
         } catch (Exception e2) {
             RemoteViewLogger.errorWithException("RemoteViewManager", "handleRemoteRequest: err", e2);
             if (remoteResultCallback != null) {

@@ -93,12 +93,12 @@ public class RemoteViewFactory {
         @Override
         public void dispatchKeyEvent(KeyEvent event) {
             // May be called from any thread; the event is delivered later on the main thread.
-            MainHandler.post(() -> forwardKeyEvent(event));
+            MainHandler.postToMain(() -> forwardKeyEvent(event));
         }
 
         @Override
         public void dispatchTouchEvent(MotionEvent event) {
-            MainHandler.post(() -> forwardTouchEvent(event));
+            MainHandler.postToMain(() -> forwardTouchEvent(event));
         }
     }
 
@@ -119,7 +119,7 @@ public class RemoteViewFactory {
 
             Constructor<?> constructor = cls.getConstructor(DisplayParams.class);
 
-            RemoteViewLogger.info("RemoteViewFactory", "generateRemoteViewPresentation: " + AppContext.instance.getContext());
+            RemoteViewLogger.info("RemoteViewFactory", "generateRemoteViewPresentation: " + AppContext.INSTANCE.getContext());
             RemoteViewPresentation presentation = (RemoteViewPresentation) constructor.newInstance(displayParams);
             return new RemoteViewHolder(presentation, display, context);
         } catch (Exception e) {

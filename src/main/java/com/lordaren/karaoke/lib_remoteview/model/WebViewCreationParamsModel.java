@@ -11,12 +11,10 @@ import java.util.List;
 
 /**
  * What the remote process needs to create a web view on a surface: size, page(s), headers, user
- * agent, cookies and looks. The view's id is its start time; the extras name the presentation
- * class ("callbackName").
+ * agent, cookies and looks. The view's id is its start time. The callers fill the user agent with
+ * the presentation class's name (RemoteViewWrapper), which the web side builds (callback name).
  */
 public class WebViewCreationParamsModel implements Parcelable {
-
-    public static final String EXTRA_CALLBACK_NAME = "callbackName";
 
     private final long startTime;
     private final boolean transparent;
@@ -125,7 +123,7 @@ public class WebViewCreationParamsModel implements Parcelable {
     }
 
     public String getCallbackName() {
-        return extras == null ? null : extras.getString(EXTRA_CALLBACK_NAME);
+        return userAgent;
     }
 
     @Override

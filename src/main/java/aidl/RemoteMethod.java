@@ -1,0 +1,99 @@
+package aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.lordaren.karaoke.lib_remoteview.model.RequestModel;
+
+import app.remoteview.ResultCallback;
+
+/**
+ * Binder contract through which the main side sends a request to the web process; the answer
+ * comes back through the ResultCallback.
+ */
+public interface RemoteMethod extends IInterface {
+    String DESCRIPTOR = "com.lordaren.karaoke.lib_remoteview.IRemoteMethod";
+    int TRANSACTION_request = 1;
+
+    void request(RequestModel requestModel, ResultCallback callback) throws RemoteException;
+
+    abstract class RemoteMethodStub extends Binder implements RemoteMethod {
+
+        public RemoteMethodStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * The local object for a binder of this process, else a proxy that parcels each call.
+         */
+        public static RemoteMethod asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+            if (iInterface instanceof RemoteMethod) {
+                return (RemoteMethod) iInterface;
+            }
+            return new RemoteMethodProxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code != TRANSACTION_request) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            RequestModel requestModel = data.readInt() != 0 ? RequestModel.CREATOR.createFromParcel(data) : null;
+            ResultCallback callback = ResultCallback.ResultCallbackStub.asInterface(data.readStrongBinder());
+            request(requestModel, callback);
+            reply.writeNoException();
+            return true;
+        }
+    }
+
+    class RemoteMethodProxy implements RemoteMethod {
+        private final IBinder remote;
+
+        public RemoteMethodProxy(IBinder remote) {
+            this.remote = remote;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return remote;
+        }
+
+        @Override
+        public void request(RequestModel requestModel, ResultCallback callback) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            try {
+                data.writeInterfaceToken(DESCRIPTOR);
+                if (requestModel != null) {
+                    data.writeInt(1);
+                    requestModel.writeToParcel(data, 0);
+                } else {
+                    data.writeInt(0);
+                }
+                data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                remote.transact(TRANSACTION_request, data, reply, 0);
+                reply.readException();
+            } finally {
+                reply.recycle();
+                data.recycle();
+            }
+        }
+    }
+}
