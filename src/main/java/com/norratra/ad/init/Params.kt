@@ -9,6 +9,10 @@ class Params() {
      */
     private val mParamsMap: MutableMap<String, Any> = ConcurrentHashMap()
 
+    /** The entries, read-only. */
+    val data: Map<String, Any>
+        get() = mParamsMap
+
     fun merge(params: Params?) {
         // Entries from params overwrite existing keys.
         if (params != null) mParamsMap.putAll(params.mParamsMap)

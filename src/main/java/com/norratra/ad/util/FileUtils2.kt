@@ -460,15 +460,15 @@ object FileUtils2 {
         val filePath = getVideoFilePath(url)
         // The suffix check runs on the full composed path, so a name ending in .temp or .download
         // never counts as cached.
-        return filePath.isFileExists() && isCompleteFileName(
+        return isFileExists(filePath) && isCompleteFileName(
             filePath
         )
     }
 
     // 判断路径对应的文件是否存在
-    fun String.isFileExists(): Boolean {
+    fun isFileExists(path: String): Boolean {
         return try {
-            toFileOrNull(this)?.exists() ?: false
+            toFileOrNull(path)?.exists() ?: false
         } catch (ignore: Exception) {
             false
         }

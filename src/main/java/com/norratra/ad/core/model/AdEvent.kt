@@ -1,12 +1,12 @@
 package com.norratra.ad.core.model
 
-import com.norratra.ad.sdk.AdEventExtra
+import com.norratra.ad.init.Params
 import com.norratra.ad.init.error.AdException
 
 /**
  * An event code plus an extra payload taken from the builder's map.
  */
-class AdEvent private constructor(builder: Builder) {
+class AdEvent(builder: Builder) {
 
     companion object {
         const val LOAD_SUCCESS = 10001
@@ -21,10 +21,10 @@ class AdEvent private constructor(builder: Builder) {
         /**
          * With null extra the event carries an empty payload.
          */
-        fun success(extra: AdEventExtra? = null): AdEvent {
+        fun success(extra: Params? = null): AdEvent {
             val builder = newBuilder(LOAD_SUCCESS)
             extra?.run {
-                builder.putAllData(map)
+                builder.putAllData(data)
             }
             return builder.build()
         }
@@ -39,26 +39,26 @@ class AdEvent private constructor(builder: Builder) {
          */
         fun fail(code: Int, msg: String): AdEvent {
             val builder = newBuilder(LOAD_FAIL)
-                .putData(ERROR_CODE, code)
-                .putData(ERROR_MSG, msg)
+                .put(ERROR_CODE, code)
+                .put(ERROR_MSG, msg)
             return builder.build()
         }
 
         fun fail(adException: AdException): AdEvent {
             val builder = newBuilder(LOAD_FAIL)
-                .putData(ERROR_CODE, adException.code)
-                .putData(ERROR_MSG, adException.message)
+                .put(ERROR_CODE, adException.code)
+                .put(ERROR_MSG, adException.msg)
             return builder.build()
         }
 
         fun newBuilder(event: Int) = Builder(event)
     }
 
-    val event: Int = builder.event
-    val extra: AdEventExtra = AdEventExtra(builder.map)
+    val type: Int = builder.event
+    val params: Params = Params(builder.map)
 
     override fun toString(): String {
-        return "AdEvent(event=$event, extra=$extra)"
+        return "AdEvent(type=$type, params=$params)"
     }
 
     /**
@@ -71,7 +71,7 @@ class AdEvent private constructor(builder: Builder) {
         /**
          * A repeated key overwrites the earlier value, including entries added by putAllData.
          */
-        fun putData(key: String, value: Any): Builder {
+        fun put(key: String, value: Any): Builder {
             map[key] = value
             return this
         }

@@ -12,7 +12,7 @@ class ActionReport(action: String) : BaseReport() {
      * Read once at construction. copy() builds a new instance, so the copy takes the current
      * level, not this one.
      */
-    private var memberLevel: Long? = TmeAdsCore.memberLevel.toLong()
+    var memberLevel: Long? = TmeAdsCore.memberLevel.toLong()
 
     var subAction: String? = null
     var adId: String? = null

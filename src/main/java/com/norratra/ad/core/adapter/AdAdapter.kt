@@ -1,0 +1,28 @@
+package com.norratra.ad.core.adapter
+
+import android.content.Context
+import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.core.model.AdNetworkEntry
+import com.norratra.ad.init.AdListener
+import com.norratra.ad.init.Params
+
+/**
+ * The base of every network adapter: the network entry it loads for, its load params and the
+ * listener its events go to.
+ */
+abstract class AdAdapter(val context: Context, val adnEntry: AdNetworkEntry, val params: Params) {
+
+    @Volatile
+    var mAdListener: AdListener? = null
+
+    open fun setAdListener(listener: AdListener?) {
+        mAdListener = listener
+    }
+
+    /** Passes the event on to the listener; dropped when none is set. */
+    open fun onAdEvent(event: AdEvent) {
+        mAdListener?.onAdEvent(event)
+    }
+
+    open fun init() {}
+}
