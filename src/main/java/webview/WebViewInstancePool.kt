@@ -41,8 +41,8 @@ abstract class WebViewInstancePool<T : WebViewInstance> {
         val report = WebViewInstanceReport(getInstanceName())
 
         if (!isWebViewForbidden || getPoolSize() <= 0) {
-            report.c = WebViewInstanceReport.f
-            report.d = WebViewInstanceReport.h
+            report.mFromWay = WebViewInstanceReport.f
+            report.mLevel = WebViewInstanceReport.h
             LogUtil.g(logTag, "${getInstanceName()}:hit create instance")
             val tmpInstance = createInstance(MutableContextWrapper(context))
             tmpInstance?.setWebViewInstanceReport(report)
@@ -53,8 +53,8 @@ abstract class WebViewInstancePool<T : WebViewInstance> {
         // An unusable polled instance is dropped rather than returned to the pool, and a fresh one
         // is built for the caller.
         if (instance == null || !instance.isAvailable) {
-            report.c = WebViewInstanceReport.f
-            report.d = WebViewInstanceReport.g
+            report.mFromWay = WebViewInstanceReport.f
+            report.mLevel = WebViewInstanceReport.g
             LogUtil.g(logTag, "${getInstanceName()}:miss hit cache instance pool, begin create")
             instance = createInstance(MutableContextWrapper(context))
             instance?.setWebViewInstanceReport(report)
@@ -71,8 +71,8 @@ abstract class WebViewInstancePool<T : WebViewInstance> {
                 schedulePreload()
                 false
             }
-            report.c = WebViewInstanceReport.e
-            report.d = WebViewInstanceReport.g
+            report.mFromWay = WebViewInstanceReport.e
+            report.mLevel = WebViewInstanceReport.g
             instance?.setWebViewInstanceReport(report)
             return instance
         }

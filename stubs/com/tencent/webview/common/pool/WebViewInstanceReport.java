@@ -4,18 +4,19 @@ package com.tencent.webview.common.pool;
 
 public class WebViewInstanceReport {
 
-    /** c: the instance came from the pool (e) or was made for the caller (f). */
+    /** mFromWay: the instance came from the pool (e) or was made for the caller (f). */
     public static final int e = 1;
     public static final int f = 0;
-    /** d: a pool was in use (g) or pooling was off (h). */
+    /** mLevel: a pool was in use (g) or pooling was off (h). */
     public static final int g = 1;
     public static final int h = 0;
 
-    public final String name;
-    public int c;
-    public int d;
+    /** The kind of web view (its pool's instance name). */
+    public final String mInstanceType;
+    public int mFromWay;
+    public int mLevel;
 
-    public WebViewInstanceReport(String name) {
-        this.name = name;
+    public WebViewInstanceReport(String instanceType) {
+        this.mInstanceType = instanceType;
     }
 }

@@ -1,11 +1,20 @@
 package com.lordaren.lib_elbetix_core.contain
 
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import app.common.util.WebLogger
+import com.lordaren.lib_elbetix_base.base.ui.BaseDialogFragment
 import com.lordaren.lib_elbetix_base.bean.ElbeTixParams
 
 private const val TAG = "WebViewHalfDialog"
@@ -93,4 +102,77 @@ fun showWebViewHalfDialog(fragmentManager: FragmentManager,
     }
     return mWebHalfDialogFragment
 
+}
+
+/**
+ * The half-screen web page: a bottom dialog holding a [KaraWebviewDialogFragment] with this
+ * dialog's arguments (its ElbeTixParams). The page closing dismisses the dialog, and the page's
+ * setWindow sizes it. While it shows, the half dialog or ElbeTix page it opened over is hidden;
+ * they come back when it is dismissed.
+ */
+class WebViewHalfDialog(
+    private val preWebViewHalfDialog: WebViewHalfDialog?,
+    private val preElbeTixFragment: ElbeTixFragment?
+) : BaseDialogFragment(), IHalfWindowListener {
+
+    constructor() : this(null, null)
+
+    /** Height in px asked by the page; 0 until it asks, then the default half height is used. */
+    private var windowHeight = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val content = FrameLayout(inflater.context)
+        content.id = View.generateViewId()
+        return content
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val fragment = KaraWebviewDialogFragment()
+        fragment.arguments = arguments
+        fragment.onFinishListener = { dismissAllowingStateLoss() }
+        fragment.onSetWindowListener = this
+        childFragmentManager.beginTransaction().add(view.id, fragment).commitAllowingStateLoss()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        applyWindow()
+        preWebViewHalfDialog?.dialog?.hide()
+        preElbeTixFragment?.dealWebHide()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        preWebViewHalfDialog?.dialog?.show()
+        preElbeTixFragment?.dealWebResume()
+    }
+
+    override fun onSetWindow(hwvhg: String?, hwvhp: String?, bgColor: String?) {
+        WebLogger.info(TAG, "onSetWindow: hwvhg=$hwvhg, hwvhp=$hwvhp, bgColor=$bgColor")
+        val metrics = resources.displayMetrics
+        val percent = hwvhp?.toFloatOrNull()
+        val heightDp = hwvhg?.toFloatOrNull()
+        if (percent != null && percent > 0 && percent <= 100) {
+            windowHeight = (metrics.heightPixels * percent / 100).toInt()
+        } else if (heightDp != null && heightDp > 0) {
+            windowHeight = (heightDp * metrics.density).toInt()
+        }
+        if (!bgColor.isNullOrEmpty()) {
+            try {
+                view?.setBackgroundColor(Color.parseColor(bgColor))
+            } catch (e: IllegalArgumentException) {
+                WebLogger.warn(TAG, "onSetWindow: bad colour $bgColor")
+            }
+        }
+        applyWindow()
+    }
+
+    private fun applyWindow() {
+        val window = dialog?.window ?: return
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window.setGravity(Gravity.BOTTOM)
+        val height = if (windowHeight > 0) windowHeight else resources.displayMetrics.heightPixels / 2
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
+    }
 }

@@ -23,7 +23,7 @@ public class BaseDialog extends ImmersionDialog {
     private void initWindowStyle(Context context, int themeResid) {
         // A theme id of 0 means there is no theme to read, so the title is always removed.
         if (themeResid == 0) {
-            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             TypedArray a = context.obtainStyledAttributes(themeResid,
                     ElbeTixStyleableIds.web_contain_dialog_styleable);
@@ -35,7 +35,7 @@ public class BaseDialog extends ImmersionDialog {
                     ElbeTixStyleableIds.web_contain_dialog_styleable_android_windowNoTitle, true);
 
             if (windowNoTitle || androidWindowNoTitle) {
-                supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
 
             // The TypedArray from obtainStyledAttributes must be recycled once it has been read.
