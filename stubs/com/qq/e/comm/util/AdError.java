@@ -17,4 +17,9 @@ public class AdError {
     public String getErrorMsg() {
         return errorMsg;
     }
+
+    /** The finer reason under the error code; the stand-in's errors give none (0). */
+    public int getSubErrorCode() {
+        return 0;
+    }
 }

@@ -12,7 +12,7 @@ class OperationSplashConfig(prefix: String) :
      * Every getter below re-reads the store under keyPrefix() on each access, so a new stored
      * value is seen without creating a new instance.
      */
-    private var store = ConfigStore()
+    var store = ConfigStore()
 
     /** p0 广告 最多展示次数 */
     val p0SplashMaxShow: Int
