@@ -66,7 +66,7 @@ class LoginApiProxy2 : LoginApiProxyDefault() {
         } else {
             originalUrl
         }
-        AccountService.instance.showLogin(value?.fromPage, value?.desc, url, fromWeb = true)
+        AccountService.instance.showLoginDialog(value?.fromPage, value?.desc, url, fromWeb = true)
         return true
     }
 

@@ -16,4 +16,9 @@ public final class StringUtil2 {
     public static boolean isNotEmpty(CharSequence s) {
         return !isEmpty(s);
     }
+
+    /** The text with surrounding whitespace removed; "" for null. */
+    public static String process(String s) {
+        return s == null ? "" : s.trim();
+    }
 }

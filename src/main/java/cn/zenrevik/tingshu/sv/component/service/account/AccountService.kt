@@ -27,6 +27,14 @@ interface AccountService : IProvider {
         forceEnterLogin: Boolean? = null
     )
 
+    /**
+     * Opens login for a page's request (fromWeb: a web page asked for it): the login page, which
+     * goes on to jumpUrl once the user is in.
+     */
+    fun showLoginDialog(fromPage: String?, desc: String?, jumpUrl: String?, fromWeb: Boolean = false) {
+        gotoLogin(fromPage, desc, jumpUrl)
+    }
+
     fun navigateToAccount(fromTag: String, args: Bundle? = null): Boolean
 
     fun showLoginBlock(
@@ -57,6 +65,12 @@ interface AccountService : IProvider {
     val isLoggedIn: Boolean
 
     val isVip: Boolean
+
+    /** The anonymous (tourist) account, which the login manager marks as its special account. */
+    fun isTourist(): Boolean = login.ServiceFactories.getLoginManager().isSpecialAccount()
+
+    /** Nobody is signed in. */
+    fun isGuest(): Boolean = !isLoggedIn
 
     /** The signed-in account's login type as the login manager keeps it ("0", "1", ...). */
     fun getLoginType(): String
