@@ -12,7 +12,7 @@ import router.Router
 import ui.resources.LayoutIds
 import ui.resources.ViewIds
 
-@Route(path = PATH)
+@Route(path = DemoWebViewActivity.PATH)
 class DemoWebViewActivity : BaseActivity() {
 
     companion object {
@@ -35,7 +35,7 @@ class DemoWebViewActivity : BaseActivity() {
         titleBar?.setImmerseStatusBar(false)
 
         // Prefills the URL last stored by the jump button.
-        urlEditText?.setText(WebviewDebugSharePreferencesManager.getWebviewModuleInfo())
+        urlEditText?.setText(WebviewDebugSharePreferencesManager.webviewModuleInfo)
 
         findViewById<View>(ViewIds.jump_btn).setOnClickListener {
             // The trim drops spaces and control characters from both ends, and the trimmed URL is
@@ -43,7 +43,7 @@ class DemoWebViewActivity : BaseActivity() {
             val url = urlEditText?.text.toString().trim { it <= ' ' }
             // Saved before navigating, so this field is prefilled with the same URL the next time
             // the screen opens.
-            WebviewDebugSharePreferencesManager.setWebviewModuleInfo(url)
+            WebviewDebugSharePreferencesManager.webviewModuleInfo = url
             Router.getInstance().build("/webview/openPage")
                 .withString("JUMP_BUNDLE_TAG_URL", url)
                 .withBoolean("tag_use_x5", true)

@@ -80,7 +80,7 @@ class MovieListPlaySpeedGuideTipsView(context: Context, attrs: AttributeSet?) :
             return
         }
         removeCallbacks(hideTipRunnable)
-        lottieView.stopPlayback()
+        lottieView.cancelAnimation()
         tipText.animate().cancel()
         // Alpha is reset to 0 so the next showTip fades in from transparent.
         tipText.alpha = 0f

@@ -63,7 +63,7 @@ class MovieListPlaySpeedTipsView(context: Context, attrs: AttributeSet?) :
         ) {
             return
         }
-        lottieView.stopPlayback()
+        lottieView.cancelAnimation()
     }
 
     fun setShow(show: Boolean) {
