@@ -105,6 +105,11 @@ object DeviceUtils {
 
     // 获取操作系统版本号, e.g. 4.2 or 5.0
     @JvmStatic
+    private val mainLooperHandler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
+
+    /** A handler of the main thread. */
+    fun getMainHandler(): android.os.Handler = mainLooperHandler
+
     fun getOsVersion(): String {
         return Build.VERSION.RELEASE
     }

@@ -314,6 +314,9 @@ public object DisplayUtils {
     }
 
     @JvmStatic
+    /** The pixels of a length in dp on this screen. */
+    public fun dp2px(dp: Float): Int = (dp * requireAppContext().resources.displayMetrics.density + 0.5f).toInt()
+
     public fun getScreenHeight(context: Context?): Int {
         if (context != null && context.resources != null && context.resources.displayMetrics != null) {
             return context.resources.displayMetrics.heightPixels

@@ -103,7 +103,7 @@ object GsonUtils {
     /**
      * This catches any Throwable, not only Exception, and returns an empty string on failure.
      */
-    fun toJson(obj: Any): String {
+    fun toJson(obj: Any?): String {
         return try {
             toJson(gson, obj)
         } catch (e: Throwable) {
@@ -111,7 +111,7 @@ object GsonUtils {
         }
     }
 
-    fun toJson(gson: Gson, obj: Any): String {
+    fun toJson(gson: Gson, obj: Any?): String {
         val json: String = gson.toJson(obj)
         return json
     }

@@ -54,6 +54,21 @@ class AdEvent(builder: Builder) {
         fun newBuilder(event: Int) = Builder(event)
     }
 
+    /**
+     * An event of a kind, with the error it carries (its message is the event's "param").
+     */
+    constructor(event: Event, error: Throwable? = null) : this(Builder(event.type).apply {
+        if (error != null) {
+            put("param", error.message ?: "")
+            put("error", error)
+        }
+    })
+
+    /** The kinds of splash event the ad-proxy path sends, by their types. */
+    enum class Event(val type: Int) {
+        AD_PRESENT(2), AD_LOAD_EMPTY(8), AD_LOAD_FAIL(8)
+    }
+
     val type: Int = builder.event
     val params: Params = Params(builder.map)
 

@@ -16,4 +16,10 @@ class PosConfigBean {
     var adSourceCacheMap: Map<String, String>? = null
     var oomThreshold: Long? = null
     var downloadZoneCountdown: Int? = null
+    /** 1: the position's ads are requested over QUIC. */
+    var requestAdByQuic: Int? = null
+    /** How many files of an ad may download at once. */
+    var multiNetworkEnable: Int? = null
+    /** Whether the position's video ads take the audio focus. */
+    var autoGainFocus: Boolean? = null
 }

@@ -1,8 +1,7 @@
 package com.norratra.ad.support.record
 
-import android.content.SharedPreferences
 import com.norratra.ad.base.utils.AdTimeUtils
-import com.norratra.ad.env.kv.KvStorageFactory
+import com.norratra.ad.common.storage.KeyValueStore
 
 /**
  * When splashes were last shown and fetched: the last show in this run, and the stored times
@@ -13,13 +12,14 @@ object SplashTimeRecorder {
     @Volatile
     var lastSplashShowTime: Long = 0L
 
-    val store: SharedPreferences by lazy { KvStorageFactory.getSharedPreferences("tme_splash_time_record") }
+    val store = KeyValueStore("tme_splash_time_record")
 
     /** A splash fetch started: stores its time and counts it for today. */
     fun recordFetch() {
         val now = AdTimeUtils.getCurrentTime()
         val last = store.getLong("lastSplashFetchTime", 0L)
         val count = if (AdTimeUtils.isSameDayOfMillis(last, now)) store.getInt("splashFetchTimesToday", 0) + 1 else 1
-        store.edit().putLong("lastSplashFetchTime", now).putInt("splashFetchTimesToday", count).apply()
+        store.putLong("lastSplashFetchTime", now)
+        store.putInt("splashFetchTimesToday", count)
     }
 }

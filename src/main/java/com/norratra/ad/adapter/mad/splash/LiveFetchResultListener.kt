@@ -36,7 +36,7 @@ class LiveFetchResultListener(private val task: LiveFetchTask) : AdLoadCallback 
             subAction = msg
             posId = task.adapter.adnEntry.placementId
             this.code = exception.errorCode.toString()
-            this.reqProtocol = exception.msg
+            this.reqProtocol = exception.reqProtocol
             // The time cost runs from the task start; for example, a start of 1000 and a current
             // time of 1350 give 350.
             timeCost = System.currentTimeMillis() - task.startTime
@@ -46,7 +46,7 @@ class LiveFetchResultListener(private val task: LiveFetchTask) : AdLoadCallback 
         // The second flag is false only for 4001104, the same code that selects the no-ad
         // subaction.
         task.callback.onReceiveValue(MADBaseSplashAdapter.SplashResult(null, (errorCode != 4001104),
-                errorCode = errorCode,
-                disableFeatureSplash = exception.apiCode))
+                failCode = errorCode,
+                disableFeatureSplash = exception.extraCode))
     }
 }

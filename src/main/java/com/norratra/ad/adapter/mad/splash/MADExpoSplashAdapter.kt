@@ -4,7 +4,6 @@ import android.content.Context
 import android.webkit.ValueCallback
 import com.norratra.ad.adload.api.AdSelectCallback
 import com.norratra.ad.common.data.splash.AdShowResult
-import com.norratra.ad.common.task.util.ViewUtils
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.executor.ExecutorType
@@ -79,13 +78,12 @@ class MADExpoSplashAdapter(context: Context, entry: AdNetworkEntry, params: Para
                 OperationSplashManager.requestSplashAd(
                         memberLevel, uin, loginType, recordTime, isHotStart, adnEntry.placementId, callback)
             } else {
-                // Mask 30 leaves every argument after showAMS at the callback's defaults
-                ViewUtils.notifyAdResult(callback, true, null, null, false, false, 30, null)
+                callback.onSelect(true)
             }
         } catch (t: Throwable) {
             // A failure answers the callback with the same result as the skip branch, so the
             // caller always hears back.
-            ViewUtils.notifyAdResult(callback, true, null, null, false, false, 30, null)
+            callback.onSelect(true)
             Logger2.errorWithThrowable(TAG, "getAd error", t)
         }
     }

@@ -10,13 +10,12 @@ import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.util.NetworkUtils
-import com.norratra.ad.common.utils.view.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.e.vectorlayout.VLRenderManager
-import com.norratra.ad.operation.splash.SplashUtil
 import com.norratra.ad.operation.config.OperationSplashConfig
 import com.norratra.ad.report.splash.AttaSplashReporter
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -29,7 +28,6 @@ import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplash
 import android.text.TextUtils
 import android.webkit.ValueCallback
 import com.norratra.ad.adapter.mad.splash.MADBaseSplashAdapter
-import com.norratra.ad.base.util.md5
 import com.norratra.ad.cache.SplashCache
 import com.norratra.ad.c.d.splash.LiveAdValueCallback
 import com.norratra.ad.c.d.frequency.FrequencyManager
@@ -43,17 +41,14 @@ import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
 import java.io.File
 import com.norratra.ad.base.utils.AdTimeUtils
-import com.norratra.ad.init.getBoolean
-import com.norratra.ad.init.getInt
-import com.norratra.ad.init.getString
 import com.norratra.ad.report.model.MadReportManager
-import com.norratra.ad.integration.splash.model.BridgeContext
+import com.norratra.ad.common.data.splash.AdShowResult
 import com.norratra.ad.util.DeviceUtils
+import com.norratra.ad.util.DisplayUtils
 import org.json.JSONArray
 import com.google.gson.reflect.TypeToken
 import com.norratra.ad.util.CryptoUtils
 import com.norratra.ad.util.Md5Utils2
-import com.norratra.ad.common.ui.util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -70,17 +65,10 @@ import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import java.util.Random
-import com.norratra.ad.common.bridge.model.BridgeContext
-import com.norratra.ad.common.utils.ui.ViewUtils
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.support.utils.FileUtils
-import com.norratra.ad.support.utils.MD5Utils
 import android.view.ViewGroup
 import com.qq.e.comm.util.AdError
 import com.qq.e.tg.splash.TGSplashAdListenerV2
-import com.norratra.ad.frequency.SplashCache
-import com.norratra.ad.init.paramInt
-import com.norratra.ad.init.paramString
 import com.norratra.ad.splash.cache.SplashMaterialManager
 
 /**
@@ -114,7 +102,7 @@ class OperExpertSplashAdapter(
 
 
     /** LIVE 请求结果*/
-    private var liveInfo: AdInfo? = null
+    var liveInfo: AdInfo? = null
 
     private val resultMap = ConcurrentHashMap<String, Boolean>()
 
@@ -141,7 +129,7 @@ class OperExpertSplashAdapter(
     private fun checkResultReady() {
         //三路结果都已返回时才进行选择
         if ((resultMap.size == 3) && !isSelect.getAndSet(true)) {
-            ExecutorUtils.execute(ExecutorType.URGENT, resultRunnable)
+            ExecutorUtils.execute2(ExecutorType.URGENT, resultRunnable)
         } else {
             Logger2.debug(TAG, "checkResultReady size:${resultMap.size} isSelect:$isSelect")
         }
@@ -166,12 +154,12 @@ class OperExpertSplashAdapter(
      */
     private fun compareWeight(
             compareAdInfo: AdInfo?,
-            splashShowType: SplashShowType?,
+            splashShowType: SplashShowType,
             madWeight: Int,
             amsWeight: Int,
             madPrice: Long,
             amsPrice: Long
-    ): SplashShowType? {
+    ): SplashShowType {
         Logger2.info(TAG, "compareWeight mad:$madWeight  ams:$amsWeight")
         reportAttaCompare(
                 "sortAd",
@@ -249,7 +237,7 @@ class OperExpertSplashAdapter(
         // 超时上报
         reportFetchAdTimeout()
 
-        mAdListener?.onAdEvent(AdEvent(AdEvent.AdEventBuilder(8)
+        mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(8)
                 .put("reason", "timeout")
                 .put("fetch_type", mFetchType)))
     }
@@ -259,7 +247,7 @@ class OperExpertSplashAdapter(
     private fun calculateSplashPickTime(hotStart: Boolean): Int? {
         try {
             val text = operationSplashConfig
-                    ?.let { it.store.getString(it.getPrefix() + "splashPickTime", "") }
+                    ?.let { it.store.get(it.keyPrefix() + "splashPickTime", "") }
             if (text.isNullOrBlank()) {
                 Logger2.info(TAG, "calculateSplashPickTime fail, splashPickTime is null")
                 return null
@@ -343,7 +331,7 @@ class OperExpertSplashAdapter(
         // current member level.
         operationSplashConfig?.also {
             val memberLevel = params.getInt("member_level", 0)
-            if (!SplashUtil.canLoadAd(true, memberLevel, it, operationSplashRecord)) {
+            if (!SplashShowChecker.canShow(true, memberLevel, it, operationSplashRecord)) {
                 return
             }
             amsSplashAdapter?.reportCost(type, code)
@@ -365,7 +353,7 @@ class OperExpertSplashAdapter(
             adinfo.put(
                     "base",
                     if (adInfo.base != null) {
-                        JSONObject(GsonUtils.instance.toJson(adInfo.base))
+                        JSONObject(GsonUtils.toJson(adInfo.base))
                     } else {
                         JSONObject()
                     }
@@ -408,7 +396,7 @@ class OperExpertSplashAdapter(
         return if (adData.ui == null) {
             JSONObject()
         } else {
-            val uiJsonObject = JSONObject(GsonUtils.instance.toJson(adData.ui))
+            val uiJsonObject = JSONObject(GsonUtils.toJson(adData.ui))
             // video_url is added alongside the serialized ui fields so the renderer can read it by
             // that key.
             if (adData.ui?.video != null) {
@@ -425,6 +413,10 @@ class OperExpertSplashAdapter(
             adSource: String? = null,
             timeCost: Long? = 0,
             ext: String? = null,
+            pickTime: String? = null,
+            extParams: String? = null,
+            reqProtocol: Long? = 0,
+            extraInfo: String? = null,
     ): ActionReport {
         // Only the "start" action carries a request sequence, built from recordTime with a "_new"
         // suffix. Every other action sends null.
@@ -435,20 +427,21 @@ class OperExpertSplashAdapter(
                     null
                 }
 
+        // The report's sub-action is this action; the cost runs from recordTime.
         return AttaSplashReporter.reportSelect(
-                action = action,
-                timeStamp = recordTime,
+                subAction = action,
+                startTime = recordTime,
                 uin = params.getString("uin", ""),
-                identityType = params.getString("login_type", ""),
-                isHotStart = params.getBoolean("hot_start", false),
-                tmePosId = tmePosId.toString(),
-                launchCount = adSource ?: operationSplashRecord.getLaunchCount().toString(),
-                requestSequence = requestSequence,
-                subAction = subAction,
-                ext = ext ?: getAttaExt(),
-                timeCost = timeCost,
-                userSource = params.getInt("member_level"),
-                sessionId = operationSplashRecord.getLaunchCount()
+                extraInfo = extraInfo ?: params.getString("login_type", ""),
+                hotLaunch = params.getBoolean("hot_start", false),
+                posId = tmePosId.toString(),
+                code = adSource ?: operationSplashRecord.getLaunchCount().toString(),
+                reqSeq = requestSequence,
+                adId = adId ?: subAction,
+                ext = ext ?: pickTime ?: extParams ?: getAttaExt(),
+                reqProtocol = reqProtocol,
+                memberLevel = params.getInt("member_level"),
+                times = operationSplashRecord.getLaunchCount()
         )
     }
 
@@ -478,7 +471,7 @@ class OperExpertSplashAdapter(
         madSplashAdapter = MADExpoSplashAdapter(
                 context,
                 AdNetworkEntry(
-                        "MAD", adnEntry.appId, adnEntry.tmePosId,
+                        "MAD", adnEntry.appId, adnEntry.tmePosId ?: "",
                         true, 0, 0L
                 ),
                 params
@@ -501,10 +494,10 @@ class OperExpertSplashAdapter(
         if (adSource == 18L) {
             // The logo path is passed on without the existence check that the images and videos
             // get below.
-            val showLogFilePath = FileUtils2.getOperationFilePath(getMadSplashAdapter()?.showAdInfo?.ui?.corporateLogo ?: "")
+            val showLogFilePath = FileUtils2.getOperationFilePath(madSplashAdapter?.getShowAdInfo()?.ui?.corporateLogo ?: "")
             // imgS holds several names joined by "|", so "a|b" yields two entries, each resolved
             // separately.
-            val imgSPaths = getMadSplashAdapter()?.showAdInfo?.ui?.imgS?.split("|")
+            val imgSPaths = madSplashAdapter?.getShowAdInfo()?.ui?.imgS?.split("|")
             val expertAppLinkpicPaths = java.util.ArrayList<String?>()
             imgSPaths?.forEach {
                 val path = FileUtils2.getOperationFilePath(it ?: "")
@@ -514,7 +507,7 @@ class OperExpertSplashAdapter(
                     expertAppLinkpicPaths.add(path)
                 }
             }
-            val videoPaths = getMadSplashAdapter()?.showAdInfo?.ui?.videoUrls?.toList()
+            val videoPaths = madSplashAdapter?.getShowAdInfo()?.ui?.videoUrls?.toList()
             val filePaths = java.util.ArrayList<String?>()
             videoPaths?.forEach {
                 val path = FileUtils2.getOperationFilePath(it ?: "")
@@ -523,17 +516,17 @@ class OperExpertSplashAdapter(
                 }
             }
             splashAdOperAsset = TMEOperSplashAdBirthDayAsset(
-                    getMadSplashAdapter()?.showAdInfo?.ui?.corporateImageName ?: "",
-                    getMadSplashAdapter()?.showAdInfo?.base?.effectiveTime ?: 0,
+                    madSplashAdapter?.getShowAdInfo()?.ui?.corporateImageName ?: "",
+                    madSplashAdapter?.getShowAdInfo()?.base?.effectiveTime ?: 0,
                     showLogFilePath,
-                    getMadSplashAdapter()?.showAdInfo?.landingPage?.landingPage ?: "",
-                getMadSplashAdapter()?.showAdInfo?.ui?.guideButtonText?: "",
-                getMadSplashAdapter()?.showAdInfo?.ui?.legalText?: "",
-                getMadSplashAdapter()?.showAdInfo?.ui?.allowMicAuthorityText?: "",
-                getMadSplashAdapter()?.showAdInfo?.ui?.denyMicAuthorityText?: "",
-                getMadSplashAdapter()?.showAdInfo?.ui?.leftButtonText?: "",
-                getMadSplashAdapter()?.showAdInfo?.ui?.rightButtonText?: "",
-                getMadSplashAdapter()?.showAdInfo?.ui?.saveVideoText?: "",
+                    madSplashAdapter?.getShowAdInfo()?.landingPage?.landingPage ?: "",
+                madSplashAdapter?.getShowAdInfo()?.ui?.guideButtonText?: "",
+                madSplashAdapter?.getShowAdInfo()?.ui?.legalText?: "",
+                madSplashAdapter?.getShowAdInfo()?.ui?.allowMicAuthorityText?: "",
+                madSplashAdapter?.getShowAdInfo()?.ui?.denyMicAuthorityText?: "",
+                madSplashAdapter?.getShowAdInfo()?.ui?.leftButtonText?: "",
+                madSplashAdapter?.getShowAdInfo()?.ui?.rightButtonText?: "",
+                madSplashAdapter?.getShowAdInfo()?.ui?.saveVideoText?: "",
                     filePaths, expertAppLinkpicPaths
             )
         }
@@ -641,7 +634,7 @@ class OperExpertSplashAdapter(
             d.onReceiveValue(false)
             return
         }
-        val posConfig = PosConfigManager.getPosConfig(entry.tmePosId, false)
+        val posConfig = PosConfigManager.getPosConfig(adnEntry.tmePosId ?: "", false)
         // The position's multiNetworkEnable value is passed as the concurrent download limit; it
         // is 0 when no config is found.
         val multiFileConcurrentDownloadLimitNum = posConfig?.multiNetworkEnable ?: 0
@@ -658,7 +651,7 @@ class OperExpertSplashAdapter(
                     Logger2.info(TAG, "handleSplashWeightSort 是新广告，需要下载$url")
                     //文件夹
                     val file = File(FileUtils2.getVideoCacheDir())
-                    val cacheName = md5(url)
+                    val cacheName = Md5Utils2.md5(url)
                     downloadTasks.add(DownloadTask(file, cacheName, url, true, 0.0, 0L, true, 102400L, 0L, 0L, false, null,
                         0L, 0, 0, false, false, multiFileConcurrentDownloadLimitNum))
                     ref = false
@@ -772,7 +765,7 @@ class OperExpertSplashAdapter(
         checkRequestPb()
         val action = getRequestSubAction()
         //SelectReport 请求协议取自广告位配置
-        val localPosConfig: PosConfigBean? = PosConfigManager.getPosConfig(adnEntry.tmePosId, false)
+        val localPosConfig: PosConfigBean? = PosConfigManager.getPosConfig(adnEntry.tmePosId ?: "", false)
         val posConfigProtocol = localPosConfig?.requestAdByQuic ?: 0
         val actionReport = attaSelectReport(action = action, reqProtocol = posConfigProtocol.toLong())
 
@@ -793,7 +786,7 @@ class OperExpertSplashAdapter(
                         Logger2.debug(TAG, "fetchLive 已超时")
                     } else {
                         Logger2.debug(TAG, "fetchLive 拉到实时闪屏 使用权重 有效：$result")
-                        handleLiveDspSplash(result!!, LiveAdValueCallback(this, result))
+                        handleLiveDspSplash(result!!, LiveAdValueCallback(this@OperExpertSplashAdapter, result))
                     }
                 }
             }, actionReport, this@OperExpertSplashAdapter.recordTime)
@@ -885,7 +878,7 @@ class OperExpertSplashAdapter(
         }
     }
 
-    private fun handleFakeExpo(bridgeContext: BridgeContext) {
+    private fun handleFakeExpo(bridgeContext: AdShowResult) {
         fetchAmsLiveAd()
         checkResultReady()
         if (bridgeContext.showType == SplashShowType.MAD_P0) {
@@ -1000,7 +993,7 @@ class OperExpertSplashAdapter(
                     if (!featureSplashDisable) "featureConfEnable" else "featureConfDisable",
                     posId = tmePosId.toString(),
                     uin = params.getString("uin", ""),
-                    isHotStart = params.getBoolean("hot_start")
+                    hotLaunch = params.getBoolean("hot_start")
                 )
                 val status = if (featureSplashDisable) 1 else 0
                 Logger2.info(
@@ -1092,7 +1085,7 @@ class OperExpertSplashAdapter(
         val amsPriceValue = CryptoUtils.decrypt(amsPriceText).toLongOrNull() ?: 0L
         if (ecpmKey.isEmpty()) {
             ecpmKey = try {
-                Md5Utils2.encode(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
+                Md5Utils2.md5(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
             } catch (e: Exception) {
                 Logger2.debug("DecryptUtil", "getEcpmKey error:" + e.message)
                 ""
@@ -1112,11 +1105,11 @@ class OperExpertSplashAdapter(
                 Logger2.debug("OperationSplashAdapter", "handleSplashWeightSort AMS MAD 无广告")
                 splashShowType = SplashShowType.NO_AD
             } else {
-                reportAttaCompare("sortHigh", showAd.base?.adSource?.toString(), cl = showAd.base?.cl)
+                reportAttaCompare("sortHigh", showAd.base?.adSource?.toString(), adId = showAd.base?.cl)
             }
         } else if (showAd == null) {
             Logger2.debug("OperationSplashAdapter", "handleSplashWeightSort 中台闪屏为空， 使用ams闪屏")
-            reportAttaCompare("sortHigh", "32", cl = amsSplashAdapter?.splashOrder?.cl)
+            reportAttaCompare("sortHigh", "32", adId = amsSplashAdapter?.splashOrder?.cl)
             splashShowType = SplashShowType.AMS
         } else {
             Logger2.debug("OperationSplashAdapter", "handleSplashWeightSort AMS 比权重")
@@ -1131,7 +1124,7 @@ class OperExpertSplashAdapter(
                 fakeExpoType = Pair(splashShowType, true)
                 if (resultMap["ams"] == true) {
                     splashShowType = SplashShowType.AMS
-                    reportAttaCompare("sortHighUseAms", "32", cl = amsSplashAdapter?.splashOrder?.cl)
+                    reportAttaCompare("sortHighUseAms", "32", adId = amsSplashAdapter?.splashOrder?.cl)
                 } else {
                     splashShowType = SplashShowType.NO_AD
                 }
@@ -1211,14 +1204,14 @@ class OperExpertSplashAdapter(
         val isHotStart = params.getBoolean("hot_start")
         val reduce: Int = if (isHotStart) {
             operationSplashConfig?.let {
-                it.configStore.getInt(
+                it.store.get(
                     it.keyPrefix() + "hotStartAmsReducesTime",
                     0
                 )
             } ?: 0
         } else {
             operationSplashConfig?.let {
-                it.configStore.getInt(
+                it.store.get(
                     it.keyPrefix() + "coldStartAmsReducesTime",
                     0
                 )
@@ -1230,9 +1223,9 @@ class OperExpertSplashAdapter(
         val factTime: Int = mFetchDelay - reduce
 
         if (factTime > 0) {
-            amsSplashAdapter?.fetchDelay = factTime
+            amsSplashAdapter?.setFetchDelay(factTime)
         } else {
-            amsSplashAdapter?.fetchDelay = mFetchDelay
+            amsSplashAdapter?.setFetchDelay(mFetchDelay)
         }
     }
 
@@ -1260,7 +1253,7 @@ class OperExpertSplashAdapter(
      */
     fun postResultLive(result: MADBaseSplashAdapter.SplashResult) {
         Logger2.debug("OperationSplashAdapter", "postResultLive ")
-        val adData = result.infos?.getOrNull(0)
+        val adData = result.adList?.getOrNull(0)
         // An empty or null info list counts as no live ad.
         resultMap["live"] = adData != null
         // Once set to 242, the fetch type is never overwritten here. Otherwise it reflects whether
@@ -1270,7 +1263,7 @@ class OperExpertSplashAdapter(
         liveFailCode = result.failCode
         // A feature splash ends selection immediately. checkResultReady is skipped, so no AMS or
         // default comparison happens.
-        if (params.getInt("has_feature_splash") == 1 && result.featureCode == 0) {
+        if (params.getInt("has_feature_splash") == 1 && result.disableFeatureSplash == 0) {
             Logger2.warn("OperationSplashAdapter", "展示特性闪屏,不再进行其他选单")
             postSplashResult(result.failCode == 4001302, true)
         } else {
@@ -1334,14 +1327,14 @@ class OperExpertSplashAdapter(
                     }
                     // A non-blank debug branch name is rendered in place of vlCardId.
                     success = if (debugVlBranch.isBlank()) {
-                        renderMgr.renderView(
+                        renderMgr.prepareVLView(
                             "",
                             vlCardId,
                             context,
                             vlData
                         )
                     } else {
-                        renderMgr.renderView(
+                        renderMgr.prepareVLView(
                             "",
                             debugVlBranch,
                             context,
@@ -1381,7 +1374,7 @@ class OperExpertSplashAdapter(
                     AdEvent.Builder(6)
                         .put("splash_type", splashShowType.name)
                         .put("fetch_type", mFetchType)
-                        .put("splashCustomParam", madSplashAdapter?.showAdInfo?.customParam ?: "{}")
+                        .put("splashCustomParam", madSplashAdapter?.getShowAdInfo()?.customParam ?: "{}")
                         .put("splashFeatureSplash", isFeatureSplash)
                 )
                 adListener.onAdEvent(event)
@@ -1425,7 +1418,7 @@ class OperExpertSplashAdapter(
         val adSource: Long = if (reportParam == SplashShowType.AMS) {
             32L
         } else {
-            madSplashAdapter?.showAdInfo?.base?.adSource ?: 0L
+            madSplashAdapter?.getShowAdInfo()?.base?.adSource ?: 0L
         }
         val splashBirthDayInfo = createSplashAdBirthDayAsset(adSource)
         val splashPrice = if (reportParam == SplashShowType.AMS) amsPrice else madPrice
@@ -1494,7 +1487,7 @@ class OperExpertSplashAdapter(
                     .put("param", reportParam.name)
                     .put("adLogoText", logoText ?: "")
                     .put("adSource", adSource)
-                    .put("splashCustomParam", madSplashAdapter?.showAdInfo?.customParam ?: "{}")
+                    .put("splashCustomParam", madSplashAdapter?.getShowAdInfo()?.customParam ?: "{}")
                     .put("splashBirthDayInfo", splashBirthDayInfo ?: TMEOperSplashAdBirthDayAsset())
                     .put("splashWeight", splashWeight ?: 100)
                     .put("splashEcpm", splashPrice ?: 0L)
@@ -1598,13 +1591,13 @@ class OperExpertSplashAdapter(
             }
 
             // Used only in the log line. The bottom view always gets SCREEN_SMALL_HEIGHT here.
-            val ctrlHeight = DeviceUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
+            val ctrlHeight = DisplayUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
             Logger2.info("ChangeSkip", "add ams skip view  -> width = ${bottomView?.width} , height = ${bottomView?.height}, dp2px = $ctrlHeight")
 
 
             adContainer.addView(bottomView, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
             )
             // 获取 ams广告并进行展示
             splashImpl?.showAD(adContainer)
@@ -1656,20 +1649,20 @@ class OperExpertSplashAdapter(
                     doMadCustomAction("click", actionCause = actionCause ?: "click")
                 }
 
-                if (DeviceUtils.getScreenHeight(activity) > 0) {
-                    val ctrlHeight = DeviceUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
+                if (DisplayUtils.getScreenHeight(activity) > 0) {
+                    val ctrlHeight = DisplayUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
                     Logger2.info("ChangeSkip", "showAD addEnergyAdView  -> width = ${bottomView?.width} , height = ${bottomView?.height}, dp2px = $ctrlHeight")
-                    val adView = madSplashAdapter?.madBaseAdapter?.getDisplayView()
-                    Logger2.info("ChangeSkip", "adView height= ${adView?.height} screen height = ${DeviceUtils.getScreenHeight(activity)}")
+                    val adView = madSplashAdapter?.getDisplayView()
+                    Logger2.info("ChangeSkip", "adView height= ${adView?.height} screen height = ${DisplayUtils.getScreenHeight(activity)}")
                     // With a 2000 px screen, ctrlHeight is 300. An ad view whose top is at 1800
                     // gives 2100 > 2000, so only the ad view is added. A lower top adds the bottom
                     // view instead.
-                    if (adView != null && (adView.top + ctrlHeight) > DeviceUtils.getScreenHeight(activity)) {
+                    if (adView != null && (adView.top + ctrlHeight) > DisplayUtils.getScreenHeight(activity)) {
                         adContainer.addView(adView)
                     } else {
                         adContainer.addView(bottomView, FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
-                            DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                            DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
                         )
                     }
                 }
@@ -1684,7 +1677,7 @@ class OperExpertSplashAdapter(
                 }
                 adContainer.addView(bottomView, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                    DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
                 )
                 splashImpl?.showAD(adContainer)
             }
@@ -1838,19 +1831,19 @@ class OperExpertSplashAdapter(
                 doMadCustomAction("click", actionCause = actionCause ?: "click")
             }
 
-            if (DeviceUtils.getScreenHeight(activity) > 0) {
-                val ctrlHeight = DeviceUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
+            if (DisplayUtils.getScreenHeight(activity) > 0) {
+                val ctrlHeight = DisplayUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
                 Logger2.info("ChangeSkip", "showAD  -> width = ${bottomView?.width} , height = ${bottomView?.height}, dp2px = $ctrlHeight")
-                madSplashAdapter?.madBaseAdapter?.getDisplayView()?.let {
+                madSplashAdapter?.getDisplayView()?.let {
                     // Compares the view's height, not its top. With a 2000 px screen and
                     // ctrlHeight 300, a 1800 px view (2100 > 2000) is added alone, while a 1600 px
                     // view gets the bottom view instead. A null display view adds nothing.
-                    if ((it.height + ctrlHeight) > DeviceUtils.getScreenHeight(activity)) {
+                    if ((it.height + ctrlHeight) > DisplayUtils.getScreenHeight(activity)) {
                         adContainer.addView(it)
                     } else {
                         adContainer.addView(bottomView, FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
-                            DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                            DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
                         )
                     }
                 }
@@ -1946,7 +1939,7 @@ class OperExpertSplashAdapter(
             Logger2.errorWithThrowable("OperationSplashAdapter", "reportAMSExpose", e)
         }
 
-        ViewUtils.runTask {
+        ViewUtils.runOnWorker {
 
             val type = if (isStrict) ExposeType.STRICT else ExposeType.LOOSE
             // The pk fields are read from cacheSplashOrder when this task runs, not from the
@@ -1993,7 +1986,7 @@ class OperExpertSplashAdapter(
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
 
         reportFakeExpo()
-        AttaSplashReporter.reportShowWithDefaults(recordTime.toString(), params.getString("uin", ""),
+        AttaSplashReporter.reportShow(recordTime.toString(), params.getString("uin", ""),
             32L.toString(), tmePosId.toString(), null, null,
             params.getBoolean("hot_start"), params.getInt("key_client_splash_time_out_opt", 0).toString(),
             if (params.getBoolean("key_render_by_vl")) 1 else 0, params.getInt("member_level"),
@@ -2087,7 +2080,7 @@ class OperExpertSplashAdapter(
             Logger2.debug("OperationSplashAdapter", "reportFakeExpo 假曝光更新展示次数 ${fakeExpoType?.first}")
             recordShowTimes(fakeExpoType?.first ?: SplashShowType.NO_AD)
             madSplashAdapter?.updateShowTimes()
-            val adInfo = madSplashAdapter?.showAdInfo ?: return
+            val adInfo = madSplashAdapter?.getShowAdInfo() ?: return
             MadReportManager.reportCustomAction(adInfo, "show", null, null, null, null,
                 null, ExposeInfo(ExposeType.FAKE_EXPO, 0, 100), null, null,
                 null, null, null, null, null)
@@ -2168,16 +2161,17 @@ class OperExpertSplashAdapter(
 
 
     private fun reportTMEShowAd() {
-        AttaSplashReporter.reportShowWithDefaults(
+        AttaSplashReporter.reportShow(
             recordTime.toString(),
             params.getString("uin", ""),
-            madSplashAdapter?.showAdInfo?.base?.adSource?.toString() ?: 8L.toString(),
+            madSplashAdapter?.getShowAdInfo()?.base?.adSource?.toString() ?: 8L.toString(),
             tmePosId.toString(),
-            hotStart = params.getBoolean("hot_start"),
-            optDiff = params.getInt("key_client_splash_time_out_opt", 0).toString(),
-            renderByVL = if (params.getBoolean("key_render_by_vl")) 1 else 0,
+            extraInfo = null,
+            hotLaunch = params.getBoolean("hot_start"),
+            ext = params.getInt("key_client_splash_time_out_opt", 0).toString(),
+            code = if (params.getBoolean("key_render_by_vl")) 1 else 0,
             memberLevel = params.getInt("member_level"),
-            xTimesReqInDay = operationSplashRecord.getReqTimesInDay()
+            times = operationSplashRecord.getReqTimesInDay()
 
         )
     }
@@ -2191,7 +2185,7 @@ class OperExpertSplashAdapter(
         resultMap.clear()
         isSelect.set(false)
         timeout.set(false)
-        isShown().set(false)
+        isShown.set(false)
         liveInfo = null
         liveDefault = null
         defaultInfo = null
@@ -2207,11 +2201,11 @@ class OperExpertSplashAdapter(
      */
     private fun selectLiveInfo(): AdInfo? {
         val liveInfo = this.liveInfo
-        if (liveInfo != null && FileUtils.isFileExists(FileUtils.getOperationFilePath(liveInfo.resourceUrl.orEmpty()))) {
+        if (liveInfo != null && FileUtils2.isFileExists(FileUtils2.getOperationFilePath(liveInfo.resourceUrl.orEmpty()))) {
             return this.liveInfo
         }
         val liveDefault = this.liveDefault
-        if (liveDefault != null && liveDefault.base?.isLocalAd() == 1) {
+        if (liveDefault != null && liveDefault.base?.isLocalAd == 1) {
             return this.liveDefault
         }
         return defaultInfo
@@ -2226,7 +2220,7 @@ class OperExpertSplashAdapter(
         amsSplashAdapter?.setTgSplashAdListener(
             AmsSplashListener()
         )
-        operationSplashConfig = OperationSplashConfig(this.adnEntry.tmePosId)
+        operationSplashConfig = OperationSplashConfig(this.adnEntry.tmePosId ?: "")
     }
 
     private fun tryShowVEGoldUI() {
@@ -2284,7 +2278,7 @@ class OperExpertSplashAdapter(
 
         Logger.debug("OperationSplashAdapter", "超时时间: $mFetchDelay")
         // 初始化为无广告
-        setSplashShowType(SplashShowType.NO_AD)
+        splashShowType = SplashShowType.NO_AD
         // 开始请求，修改状态
         recordTime = System.currentTimeMillis()
 
@@ -2298,7 +2292,7 @@ class OperExpertSplashAdapter(
         operationSplashRecord.record(recordTime, params.getString("uin", ""), params.getString("login_type", ""),
             params.getBoolean("hot_start"), tmePosId.toString())
 
-        ViewUtils.runTask {
+        ViewUtils.runOnWorker {
             reportFetchAd()
             attaSelectReport("start", pickTime = countTime.toString())
         }
@@ -2306,8 +2300,8 @@ class OperExpertSplashAdapter(
         // This fetch type is set before the MAD request, so the show event below reports 241.
         mFetchType = 241
 
-        madSplashAdapter?.fetchAdOnly(recordTime, object : ValueCallback<BridgeContext> {
-            override fun onReceiveValue(bridgeContext: BridgeContext) {
+        madSplashAdapter?.fetchAdOnly(recordTime, object : ValueCallback<AdShowResult> {
+            override fun onReceiveValue(bridgeContext: AdShowResult) {
                 // This check must come first. Once the timeout path has set the flag, a late MAD
                 // result must not pick an ad or send a second show event.
                 if (timeout.get()) {
@@ -2335,19 +2329,19 @@ class OperExpertSplashAdapter(
                         // 已选中MAD，取消超时任务
                         ExecutorUtils.removeTask(timeoutRunnable)
                         setShowAdInfoImgField()
-                        prepareVLView(madSplashAdapter?.showAdInfo)
-                        setSplashShowType(bridgeContext.showType)
+                        prepareVLView(madSplashAdapter?.getShowAdInfo())
+                        splashShowType = bridgeContext.showType
 
                         when (bridgeContext.showType) {
                             SplashShowType.MAD_P0 -> {
                                 reportFetchAdReceive("select_tme_p0")
                                 amsReportCost(1, 2)
-                                setShowActionCause("select_tme_p0")
+                                showActionCause = "select_tme_p0"
                             }
                             else -> {
                                 reportFetchAdReceive("select_tme_xtime")
                                 amsReportCost(1, 3)
-                                setShowActionCause("select_tme_xtime")
+                                showActionCause = "select_tme_xtime"
                             }
                         }
 
@@ -2357,32 +2351,32 @@ class OperExpertSplashAdapter(
                             "广告"
                         }
                         val adSource = if (bridgeContext.showType != SplashShowType.AMS) {
-                            madSplashAdapter?.showAdInfo?.base?.adSource
+                            madSplashAdapter?.getShowAdInfo()?.base?.adSource
                         } else {
                             // AMS reports a fixed source of 32. A missing MAD source falls back to
                             // 0.
                             32L
                         } ?: 0L
 
-                        val splashWeight = madSplashAdapter?.showAdInfo?.base?.weight
+                        val splashWeight = madSplashAdapter?.getShowAdInfo()?.base?.weight
 
                         val ecpmKey = try {
                             // The key changes each day. It is the MD5 of the month, without
                             // padding, followed by the two-digit day. On failure the empty string
                             // is used.
-                            MD5Utils.encode(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
+                            Md5Utils2.md5(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
                         } catch (e: Exception) {
                             Logger.debug("DecryptUtil", "getEcpmKey error:${e.message}")
                             ""
                         }
-                        val ecpm = madSplashAdapter?.showAdInfo?.getAdInfoPrice(ecpmKey)
+                        val ecpm = madSplashAdapter?.getShowAdInfo()?.getAdInfoPrice(ecpmKey)
                             ?: 0L
 
                         val splashFeatureSplash = getFeatureSplashStatus(false, 1)
 
                         mAdListener?.onAdEvent(
                             AdEvent(
-                                AdEvent.AdEventBuilder(6)
+                                AdEvent.Builder(6)
                                     .put("splash_type", bridgeContext.showType.name)
                                     .put("fetch_type", mFetchType)
                                     .put("param", bridgeContext.showType.name)
@@ -2390,7 +2384,7 @@ class OperExpertSplashAdapter(
                                     .put("adSource", adSource)
                                     .put(
                                         "splashCustomParam",
-                                        madSplashAdapter?.showAdInfo?.customParam ?: "{}"
+                                        madSplashAdapter?.getShowAdInfo()?.customParam ?: "{}"
                                     )
                                     .put("splashWeight", splashWeight ?: 100)
                                     .put("splashEcpm", ecpm)
@@ -2423,19 +2417,19 @@ class OperExpertSplashAdapter(
         Logger.info("OperationSplashAdapter", "startTimeout 配置超时时间 $timeOut 使用超时时长：$countTime")
         // If the timeout fires first, the MAD callback returns early, because it checks timeout
         // before doing anything.
-        ExecutorUtils.postDelayed2(timeoutRunnable, countTime, false)
+        ExecutorUtils.postDelayed(timeoutRunnable, countTime, false)
     }
 
     private fun setShowAdInfoImgField() {
         // A missing ui or a missing aesImg returns early, leaving img untouched.
-        val showAdInfoUi = madSplashAdapter?.showAdInfo?.ui ?: return
+        val showAdInfoUi = madSplashAdapter?.getShowAdInfo()?.ui ?: return
         var imageUrl = showAdInfoUi.img
         val imgAes = showAdInfoUi.aesImg ?: return
         if (imageUrl.isNullOrBlank() && imgAes.isNotBlank()) {
             // This keeps the text before the first ".aes" as the plain image URL, so "x/y.jpg.aes"
             // becomes "x/y.jpg". The result is written back so later readers of ui.img see it.
             imageUrl = imgAes.substring(0, imgAes.indexOf(".aes"))
-            madSplashAdapter?.showAdInfo?.ui?.img = imageUrl
+            madSplashAdapter?.getShowAdInfo()?.ui?.img = imageUrl
         }
         if (imgAes.isNotEmpty() && !imageUrl.isNullOrEmpty()) {
             Logger.info("OperationSplashAdapter", "imgAes:$imgAes, img:$imageUrl")
@@ -2474,7 +2468,7 @@ class OperExpertSplashAdapter(
                 }
                 // The show runs later on the DownloadManager executor. The reports below fire
                 // right after posting, not after the show.
-                ExecutorUtils.DownloadManager.post(Runnable {
+                ExecutorUtils.execute2(ExecutorType.DOWNLOAD, Runnable {
                     madSplashAdapter?.setFetchAdTimestamp(fetchAdTimestampStart)
                     madSplashAdapter?.triggerShowAd(container, extras)
                 })
@@ -2482,7 +2476,7 @@ class OperExpertSplashAdapter(
                 recordShowTimes(splashShowType)
             }
             1 -> {
-                ExecutorUtils.DownloadManager.post(Runnable {
+                ExecutorUtils.execute2(ExecutorType.DOWNLOAD, Runnable {
                     amsSplashAdapter?.setFetchAdTimestamp(fetchAdTimestampStart)
                     amsSplashAdapter?.triggerShowAd(
                                 container,
@@ -2512,22 +2506,22 @@ class OperExpertSplashAdapter(
             val reward = cacheSplashOrder?.passThroughData?.optString("rd_value", "") ?: ""
             Logger2.debug("OperationSplashAdapter", "ams token $rewardToken, tokenType $rewardTokenType, reward $reward")
             vlParam.put("on_reward_reward", reward)
-            vlParam.put("on_reward_tme_icon", operationSplashConfig?.let { it.store.getString(it.keyPrefix() + "rewardToastIcon", "") })
+            vlParam.put("on_reward_tme_icon", operationSplashConfig?.let { it.store.get(it.keyPrefix() + "rewardToastIcon", "") })
             // "\${reward}" is the literal placeholder text, replaced with the reward or with ""
             // when absent.
-            vlParam.put("on_reward_content", operationSplashConfig?.let { it.store.getString(it.keyPrefix() + "rewardToastText", "") }?.replace("\${reward}", reward))
+            vlParam.put("on_reward_content", operationSplashConfig?.let { it.store.get(it.keyPrefix() + "rewardToastText", "") }?.replace("\${reward}", reward))
             // The configured seconds become milliseconds: 3 gives 3000. A missing config gives 0.
-            vlParam.put("on_reward_duration", (operationSplashConfig?.let { it.store.getInt(it.keyPrefix() + "rewardToastShowTime", 0) } ?: 0) * 1000)
+            vlParam.put("on_reward_duration", (operationSplashConfig?.let { it.store.get(it.keyPrefix() + "rewardToastShowTime", 0) } ?: 0) * 1000)
             // Format is "ams,type,posId,token". A missing cached order leaves "null" in place of
             // type and token.
-            vlParam.put("on_reward_tme_token", "ams,$rewardTokenType,${entry.amsPosId},$rewardToken")
+            vlParam.put("on_reward_tme_token", "ams,$rewardTokenType,${adnEntry.amsPosId},$rewardToken")
             vlParam.put("key_splash_free_mode_open", isCanShowFreeMode)
             mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(7)))
             val action_cause = actionCauseFromAmsPassThrough()
             // Event 12 with vlParam is sent only from the click-report callback. isRealTrigger is
             // not consulted.
             reportAmsClick(action_cause, ValueCallback { isRealTrigger ->
-                mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(12).addParam("vlParam", vlParam)))
+                mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(12).put("vlParam", vlParam)))
             })
         }
 
@@ -2540,9 +2534,9 @@ class OperExpertSplashAdapter(
             Logger2.debug("OperationSplashAdapter", "AMSSplashListener onADExposure ")
             reportAMSExpose(true, cacheSplashOrder)
             // 累计用户曝光次数
-            val uin = params.paramString("uin")
-            val memberLevel = params.paramInt("member_level")
-            val config = operationSplashConfig ?: OperationSplashConfig(adnEntry.tmePosId)
+            val uin = params.getString("uin")
+            val memberLevel = params.getInt("member_level")
+            val config = operationSplashConfig ?: OperationSplashConfig(adnEntry.tmePosId ?: "")
             Logger2.debug("AMSFrequencyManager", "[addUserExposureCount], uin = $uin, memberLevel = $memberLevel")
             try {
                 // Exposures are counted per uin in a JSON string, and only for members in the x
@@ -2602,7 +2596,7 @@ class OperExpertSplashAdapter(
 
         override fun onADTick(p0: Long) {
             Logger2.info("OperationSplashAdapter", "AMSSplashListener onADTick $p0")
-            mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(3).addParam("param", p0)))
+            mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(3).put("param", p0)))
         }
 
         override fun onNoAD(p0: AdError?) {
@@ -2620,7 +2614,7 @@ class OperExpertSplashAdapter(
                     mAdListener?.onAdEvent(
                         AdEvent(
                             AdEvent.Builder(8)
-                                .addParam("fetch_type", 242)
+                                .put("fetch_type", 242)
                         )
                     )
                     attaSelectReport("noAds", "-1", adId = p0?.errorCode.toString(), extraInfo = p0?.subErrorCode.toString())

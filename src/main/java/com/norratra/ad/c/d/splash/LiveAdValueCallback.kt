@@ -6,17 +6,17 @@ import com.norratra.ad.adapter.madams.splash.OperExpertSplashAdapter
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.splash.cache.SplashMaterialManager
 
-class LiveAdValueCallback<T>(
-    private val adapterHandler: OperExpertSplashAdapter.LiveAdFetchTask, private val resultCallback: MADBaseSplashAdapter.SplashResult
-) : ValueCallback<Any> {
+class LiveAdValueCallback(
+    private val adapterHandler: OperExpertSplashAdapter, private val resultCallback: MADBaseSplashAdapter.SplashResult
+) : ValueCallback<Boolean> {
     
-    override fun onReceiveValue(value: Any?) {
+    override fun onReceiveValue(value: Boolean?) {
         // value must be a Boolean. If it is false or the live info is invalid, liveInfo is
         // cleared. The result is posted either way.
-        if (!(value as Boolean) || !SplashMaterialManager.isLiveInfoValid(adapterHandler.adapter.liveInfo)) { // 判空
+        if (!(value as Boolean) || !SplashMaterialManager.isLiveInfoValid(adapterHandler.liveInfo)) { // 判空
             Logger2.debug("OperationSplashAdapter", "fetchLiveAd  置空")
-                adapterHandler.adapter.liveInfo = null
+                adapterHandler.liveInfo = null
         }
-        adapterHandler.adapter.postResultLive(resultCallback)
+        adapterHandler.postResultLive(resultCallback)
     }
 }

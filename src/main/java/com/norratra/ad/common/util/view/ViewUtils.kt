@@ -29,4 +29,11 @@ object ViewUtils {
     fun runOnMainThread(task: Runnable) {
         ExecutorUtils.postOrRun(task)
     }
+
+    /**
+     * Whether this request goes over PB: the config gives the percentage of requests that do
+     * (0 none, 100 all).
+     */
+    @JvmStatic
+    fun isOpenPb(percent: Int): Boolean = percent > Math.random() * 100
 }

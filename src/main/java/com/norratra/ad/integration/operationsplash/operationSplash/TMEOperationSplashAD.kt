@@ -66,7 +66,7 @@ class TMEOperationSplashAD(
                         SplashCache.increase("key_reward_today_show_times")
                     }
                     // 冷开展示时间
-                    params.getParams().getBoolean("hot_start", false)
+                    params.getBoolean("hot_start", false)
                     // Both show times are written on every present event.
                     SplashTimeRecorder.lastSplashShowTime = AdTimeUtils.getCurrentTime()
                     SplashTimeRecorder.store.putLong("lastColdSplashShowTime", AdTimeUtils.getCurrentTime())
@@ -144,7 +144,7 @@ class TMEOperationSplashAD(
         // setAdListener is stored as given.
         adListener = SplashAdListenerForwarder(adListener, tmePosId)
         // Extra keys are written into this copy, and the adapter receives the copy.
-        expertProxyState.putAll(params.getParams())
+        expertProxyState.putAll(params.params.filterValues { it != null }.mapValues { it.value!! })
 
         val adNetworkEntry = AdNetworkEntry("MADAMS", amsAppId, amsPosId, true, 0, 0)
         adNetworkEntry.tmePosId = tmePosId
