@@ -65,7 +65,7 @@ class LoginResult(val token: String, val gyUid: String, val number: String) {
             toggle = 6
             code = token
             openid = gyUid
-            type = 14
+            loginType = 14
         }
     }
 }

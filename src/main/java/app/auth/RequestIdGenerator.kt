@@ -19,7 +19,7 @@ object RequestIdGenerator {
             }
         }
         // A null uid becomes "", so the id keeps its dash layout.
-        return ReportServiceProvider.getReportService().getUid() ?: ""
+        return ReportServiceProvider.getReportService().getUserId() ?: ""
     }
 
     fun createRequestId(actionType: Int): String {

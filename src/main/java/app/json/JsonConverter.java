@@ -5,6 +5,7 @@ import com.lordaren.modular.common.base.util.JsonUtil;
 import java.lang.reflect.Type;
 import java.util.Date;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -34,6 +35,17 @@ public class JsonConverter implements JsonCodec {
         T result = null;
         try {
             result = JsonUtil.fromJson(response, clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /** The same for a generic type (a TypeToken's type). */
+    public <T> T fromJson(String response, Type type) {
+        T result = null;
+        try {
+            result = new Gson().fromJson(response, type);
         } catch (Exception e) {
             e.printStackTrace();
         }

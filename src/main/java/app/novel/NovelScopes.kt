@@ -6,8 +6,8 @@ import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
-import s40.c0_2
-import s40.p0
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
 
 /**
  * 小说阅读器线程调度工具。
@@ -32,7 +32,7 @@ object NovelScopes {
     /**
      * 不绑定阅读器线程池的协程作用域。
      */
-    val defaultScope: CoroutineScope = CoroutineScope(p0.c())
+    val defaultScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     /**
      * 绑定 reader 专用线程池的协程作用域。
@@ -46,7 +46,7 @@ object NovelScopes {
      *
      * @param parent 可选的附加上下文
      */
-    fun createScope(parent: c0_2? = null): CoroutineScope {
+    fun createScope(parent: CoroutineContext? = null): CoroutineScope {
         // Each call returns a new scope, so cancelling it never cancels the shared scope, though
         // both run on the same executor.
         return if (parent == null) {

@@ -2,7 +2,7 @@ package app.personalise
 
 import android.util.Base64
 import com.tencent.component.utils.LogUtil
-import config.wns.stringConfig
+import config.wnsConfig
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
@@ -14,10 +14,10 @@ import javax.crypto.spec.IvParameterSpec
 object PersonaliseCrypto {
 
     // 配置中的 DES 密钥
-    private val mEncryptKeyStr: String by stringConfig("StringConfig", "personaliseAdKey", "")
+    private val mEncryptKeyStr: String by wnsConfig("StringConfig", "personaliseAdKey", "")
 
     // 配置中的 DES 偏移量
-    private val mEncryptIvStr: String by stringConfig("StringConfig", "personaliseAdIv", "")
+    private val mEncryptIvStr: String by wnsConfig("StringConfig", "personaliseAdIv", "")
 
     fun encrypt(str: String?): String? {
         var encryptedDataBase64: String? = null

@@ -28,7 +28,7 @@ data class ReaderErrorModel(
             result: RequestSender.RequesterResult<Request, Response>
         ) = ReaderErrorModel(
             mCode = result.code,
-            mMessage = result.message,
+            mMessage = result.mMessage,
             mIsAllowRetry = if (result.code == -10) {
                 // For code -10, retry is allowed when responseCode is above -10000 or exactly
                 // -10235. For example, -9999 allows it and -10001 does not. Every other code

@@ -1,12 +1,12 @@
 package app.report3
 
 import com.qq.taf.jce.JceStruct
-import nb.d_2
+import com.google.gson.Gson
 
 fun Any?.toJsonOrEmpty(): String {
     if (this == null) return ""
     return try {
-        d_2().u(this)
+        Gson().toJson(this)
     } catch (e: Exception) {
         ""
     }
@@ -15,10 +15,10 @@ fun Any?.toJsonOrEmpty(): String {
 /**
  * Null or any exception yields "{}", while toJsonOrEmpty yields an empty string.
  */
-fun JceStruct?.toJsonOrDefault(gson: d_2): String {
+fun JceStruct?.toJsonOrDefault(gson: Gson): String {
     if (this == null) return "{}"
     return try {
-        gson.u(this)
+        gson.toJson(this)
     } catch (e: Exception) {
         "{}"
     }

@@ -33,10 +33,10 @@ object ReportSender {
         // Copies into a fresh HashMap on the worker thread before reporting.
         val newExtras = newExtras()
         newExtras.putAll(extra)
-        ReportService.reportAccessor.getInstance().reportValue(
+        ReportService.getService().reportValue(
             key,
             newExtras,
-            priority
+            priority.toDouble()
         )
     }
 }

@@ -7,7 +7,7 @@ import android.text.style.ReplacementSpan
 
 import com.tencent.component.utils.LogUtil
 
-import app.prefs.DimenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 
 /**
  * 圆角背景、文字居中的 Span
@@ -15,9 +15,9 @@ import app.prefs.DimenUtil
 class RoundedBackgroundSpan(
     private val backgroundColor: Int,
     private val textColor: Int,
-    private val cornerRadius: Float = DimenUtil.dpToPx(2),
-    private val paddingHorizontal: Float = DimenUtil.dpToPx(4), // 水平内边距
-    private val paddingVertical: Float = DimenUtil.dpToPx(2)) : ReplacementSpan() {
+    private val cornerRadius: Float = DensityUtil.dpToPxFloat(2f),
+    private val paddingHorizontal: Float = DensityUtil.dpToPxFloat(4f), // 水平内边距
+    private val paddingVertical: Float = DensityUtil.dpToPxFloat(2f)) : ReplacementSpan() {
 
 
     override fun draw(

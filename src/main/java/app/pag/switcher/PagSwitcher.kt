@@ -3,12 +3,12 @@ package app.pag.switcher
 import android.os.Build
 import android.text.TextUtils
 import app.json.JsonConverter
-import app.privacy.PrivacyManager
+import privacy.PrivacyManager
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.component.service.privacy.IPrivacyService
-import config.wns.newCachedValue
+import config.wns.wnsOfCacheString
 
 object PagSwitcher {
 
@@ -21,7 +21,7 @@ object PagSwitcher {
         // The remote value wins whenever it parses. An absent, empty or unparsable value falls
         // back to the local config, whose business list is empty, so every business is then
         // reported enabled.
-        val wnsConfig = parseWnsConfig(newCachedValue<String>("PAGSwitcher", "BlackList").value)
+        val wnsConfig = parseWnsConfig(wnsOfCacheString("PAGSwitcher", "BlackList").value)
             ?: getLocalConfig().also {
                 LogUtil.g("PAGSwitcher", "get from local.")
             }

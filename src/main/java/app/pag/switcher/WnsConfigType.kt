@@ -1,8 +1,8 @@
 package app.pag.switcher
 
-import app.json.JsonTypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries WNSConfig's type for the fromJson call in parseWnsConfig.
  */
-class WnsConfigType : JsonTypeToken<PagSwitcher.WNSConfig>()
+class WnsConfigType : TypeToken<PagSwitcher.WNSConfig>()
