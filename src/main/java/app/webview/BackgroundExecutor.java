@@ -1,21 +1,24 @@
 package app.webview;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import android.os.Handler;
+import android.os.Looper;
 
-/** The web core's one background worker (web view pool preloading), run in order. */
+/**
+ * Runs the web core's background work (web view pool preloading) on the main thread when it is
+ * next idle: web views may only be made on the main thread, so the work waits for the UI's work
+ * instead of taking another thread.
+ */
 public final class BackgroundExecutor {
 
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "webview-background");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private BackgroundExecutor() {
     }
 
     public static void execute(Runnable task) {
-        EXECUTOR.execute(task);
+        MAIN.post(() -> Looper.myQueue().addIdleHandler(() -> {
+            task.run();
+            return false;
+        }));
     }
 }
