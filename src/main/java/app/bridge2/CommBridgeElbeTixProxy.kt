@@ -222,7 +222,7 @@ abstract class CommBridgeElbeTixProxy : ElbeTixProxyBase() {
         } else {
             // The reply below goes out right away and does not wait for the update check to
             // finish.
-            UpgradeServiceProvider.get().checkUpdate()
+            UpgradeServiceProvider.getUpgradeService().checkUpdate()
         }
         request.callbackTarget?.callback(DefaultResponse())
         return true

@@ -350,7 +350,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
                 }
             }
             // The gallery entry uses the same hash-based name as the file written above.
-            val isSaveOk = FileUtils2.saveToGallery(
+            val isSaveOk = FileUtils2.saveImageToAlbum(
                 url.hashCode().toString() + ".jpg",
                 File(path), AppContextHolder2.application(), true
             )

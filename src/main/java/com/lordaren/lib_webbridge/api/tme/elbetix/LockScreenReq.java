@@ -6,5 +6,5 @@ import app.webbridge2.CallbackHolder;
  * The page's arguments of this action, read from its JSON.
  */
 public class LockScreenReq extends CallbackHolder {
-    public Long never;
+    public Boolean never;
 }

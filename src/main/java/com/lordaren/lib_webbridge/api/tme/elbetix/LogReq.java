@@ -6,7 +6,7 @@ import app.webbridge2.CallbackHolder;
  * The page's arguments of this action, read from its JSON.
  */
 public class LogReq extends CallbackHolder {
-    public Long level;
+    public String level;
     public String tag;
     public String msg;
 }

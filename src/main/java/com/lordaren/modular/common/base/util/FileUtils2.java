@@ -1,0 +1,102 @@
+package com.lordaren.modular.common.base.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.core.AppContextHolder2;
+
+/**
+ * The app's saved pictures: its picture folder and copies into the system album.
+ */
+public final class FileUtils2 {
+
+    private FileUtils2() {
+    }
+
+    /** The app's own picture folder (made when missing), without a trailing separator. */
+    public static String getImageDir() {
+        Context context = AppContextHolder2.getContext();
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "pictures");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /** Tells the media scanner about a written file so galleries list it. */
+    public static void notifyFileSaved(String path) {
+        MediaScannerConnection.scanFile(AppContextHolder2.getContext(), new String[]{path}, null, null);
+    }
+
+    /**
+     * Copies an image file into the system album under the given name. With overwrite false, an
+     * album picture of that name already there counts as saved. False when the file cannot be
+     * read or the album refuses it.
+     */
+    public static boolean saveImageToAlbum(String name, File file, Context context, boolean overwrite) {
+        if (file == null || !file.exists() || context == null) {
+            return false;
+        }
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ContentResolver resolver = context.getContentResolver();
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (uri == null) {
+                    return false;
+                }
+                try (OutputStream out = resolver.openOutputStream(uri)) {
+                    return out != null && copy(file, out);
+                }
+            }
+            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if (!album.exists() && !album.mkdirs()) {
+                return false;
+            }
+            File target = new File(album, name);
+            if (target.exists() && !overwrite) {
+                return true;
+            }
+            boolean copied;
+            try (OutputStream out = new FileOutputStream(target)) {
+                copied = copy(file, out);
+            }
+            if (copied) {
+                notifyFileSaved(target.getAbsolutePath());
+            }
+            return copied;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static boolean copy(File file, OutputStream out) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return true;
+    }
+}
