@@ -2,7 +2,6 @@ package app.remoteview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.EventBus2;
+import remote.MainMethodBinder;
 import remoteview.RequestHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class RemoteCenterTest {
     }
 
     @Test
-    public void connectBindsTheWebServiceAndItsRequestsReachTheViewsListener() {
+    public void connectBindsTheWebServiceAndItsRequestsReachTheViewsListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RemoteViewService service = Robolectric.buildService(RemoteViewService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteViewService.class),
@@ -56,17 +56,18 @@ public class RemoteCenterTest {
         assertEquals(1, listener.connected);
         assertTrue(RemoteServiceManager.getInstance().getRemoteViewFactory() != null);
 
-        // A request from the web side for view 7 reaches its listener on the main thread; one for
-        // a view nobody registered is refused.
-        RequestHolder holder = new RequestHolder(new RequestModel("close", "{}"), null);
-        holder.request.setId(7L);
-        assertTrue(EventBus2.getInstance().post(holder));
+        // A request the web side sends for view 7 (parcelled through the main binder) reaches its
+        // listener on the main thread; one for a view nobody registered is refused.
+        MainMethodService main = new MainMethodService.MainMethodServiceProxy(new MainMethodBinder());
+        RequestModel close = new RequestModel("close", "{}");
+        close.setId(7L);
+        main.request(close, null);
         RequestModel stray = new RequestModel("close", "{}");
         stray.setId(8L);
         assertFalse(EventBus2.getInstance().post(new RequestHolder(stray, null)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, listener.requests.size());
-        assertSame(holder, listener.requests.get(0));
+        assertEquals("close", listener.requests.get(0).request.getCmd());
 
         // Connecting again while connected only tells the listeners.
         RemoteCenter.connect(app);
