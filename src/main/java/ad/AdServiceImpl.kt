@@ -82,7 +82,7 @@ class AdServiceImpl : AdBusinessService {
         if (posId.isEmpty()) {
             posId = "YOUR_REWARD_POS_ID"
         }
-        val audioContext = AudioContext(playbackType = 14, playList = listOf(
+        val audioContext = AudioContext(type = 14, contentList = listOf(
             StreamingContent(album = Album(id = albumId))
         ))
         // The callback reports under the same posId the ad was requested with.

@@ -107,7 +107,7 @@ class RewardAdExecutor(val posId: String, val audioContext: AudioContext?) {
 
     private fun createAd(context: Context, channelType: String): TMERewardVideoAD {
         val ad = TMERewardVideoAD(context, posId, listener)
-        val loadAdParamsBuilder = LoadAdParamsFactory.instance.newLoadAdParamsBuilder(null)
+        val loadAdParamsBuilder = LoadAdParamsFactory.newLoadAdParamsBuilder(null)
         loadAdParamsBuilder.extra("reward_source_cache", true)
         loadAdParamsBuilder.customParam("channel_type", channelType)
         ad.setLoadAdParams(loadAdParamsBuilder.build())

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.tencent.component.utils.LogUtil
-import com.lordaren.modular.common.base.util.BridgeContext
+import com.lordaren.modular.common.base.util.CountdownTimer
 import kk.design.KKButton
 import kk.design.layout.KKFrameLayout
 import kotlin.jvm.JvmOverloads
@@ -33,7 +33,7 @@ class MovieDetailAdFooter @JvmOverloads constructor(
     /**
      * Both are lazy, so the listener is created on the helper's first use.
      */
-    private val countdownHelper by lazy { BridgeContext().apply { setCountdownCallback(countdownListener) } }
+    private val countdownHelper by lazy { CountdownTimer().apply { setListener(countdownListener) } }
     private val countdownListener by lazy {
         CountdownListener(this)
     }
@@ -82,7 +82,7 @@ class MovieDetailAdFooter @JvmOverloads constructor(
         if (isCountingDown()) return
         listener?.onCountdownStateChanged(true)
         advanceCountdownState()
-        countdownHelper.start(second)
+        countdownHelper.start(second.toLong())
     }
 
     fun advanceCountdownState() {
@@ -96,7 +96,7 @@ class MovieDetailAdFooter @JvmOverloads constructor(
         // Only a running countdown is reset to idle, so the next startCountdown can run again.
         if (countdownState == 1) {
             countdownState = 0
-            countdownHelper.stop()
+            countdownHelper.cancel()
             listener?.onCountdownStateChanged(false)
         }
     }
@@ -150,7 +150,7 @@ class MovieDetailAdFooter @JvmOverloads constructor(
         fun onActionClicked()
     }
 
-    class CountdownListener(private val footer: MovieDetailAdFooter) : BridgeContext.CountdownCallback {
+    class CountdownListener(private val footer: MovieDetailAdFooter) : CountdownTimer.Listener {
 
         override fun onCountDown(time: Long) {
             LogUtil.g("MovieDetailAdFooter", "onCountDown time:$time")

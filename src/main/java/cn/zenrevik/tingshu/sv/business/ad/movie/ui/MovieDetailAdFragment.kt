@@ -63,7 +63,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
         // receive null.
         val albumId = adBridge?.getFeedData()?.getAlbumDetail()?.lAlbumId ?: return null
         return AudioContext(
-            scene = 14, streamingContents = listOf(
+            type = 14, contentList = listOf(
                 StreamingContent(
                     nativeAdAsset?.adId ?: "", album = Album(
                         albumId.toString(), adBridge?.getFeedData()?.getAlbumDetail()?.strTitle ?: ""

@@ -39,7 +39,7 @@ class TMEAdWebViewProxy(
 
         val app = Global.getContext()
         val proxy = getProxy()
-        val globalExtras = LoadAdParamsFactory.INSTANCE
+        val globalExtras = LoadAdParamsFactory
             .newLoadAdParamsBuilder(null)
             .build()
 
