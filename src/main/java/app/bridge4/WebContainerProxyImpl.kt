@@ -55,7 +55,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     private var pendingUrl: String? = ""
     private var pendingAction: BridgeRequest<SaveImageReq, DefaultResponse>? = null
 
-    private val permissionCallback = object : PermissionCallback {
+    private val permissionCallback = object : PermissionCallback() {
         override fun onGranted() {
             // Both pending fields must be set or the grant is ignored; a second save request
             // before the grant overwrites them, so only the latest image is saved.
@@ -69,10 +69,10 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
 
     override fun doActionSaveImage(action: BridgeRequest<SaveImageReq, DefaultResponse>?): Boolean {
         // Returning false leaves a request without a body unhandled.
-        if (action?.req == null) {
+        if (action?.value == null) {
             return false
         }
-        val url = action.req.url
+        val url = action.value.url
         if (StringUtil2.isEmpty(url)) {
             LogUtil.error(TAG, "save image error,url is null")
             // An empty url is answered with error -1 and still returns true, so the call counts as
@@ -110,25 +110,25 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
         val iPage = mmContext?.iWebView
         // With no Activity behind the web view, the call is treated as handled but sends no reply.
         val context = (iPage?.getContext() as? Activity) ?: return true
-        if (action?.req == null) {
+        if (action?.value == null) {
             LogUtil.error(TAG, "doActionCallShare error")
             return true
         }
 
         val shareService = ShareService.get()
-        val obj = buildShareUnionObj(action.req)
+        val obj = buildShareUnionObj(action.value)
         // A missing forceChannel is passed as 0.
-        shareService.share(context, obj, 0, 3, channelId = action.req?.forceChannel?.toInt() ?: 0) { shareContext, shareResult ->
+        shareService.showShareDialogWithActivity(context, obj, 0, 3, null, action.value?.forceChannel?.toInt() ?: 0) { shareContext, shareResult ->
             onShareUnionResult(this, action, shareContext, shareResult)
         }
         return true
     }
 
     override fun doActionCallShareWechat(action: BridgeRequest<CallShareReq, DefaultResponse>?): Boolean {
-        if (action?.req == null) {
+        if (action?.value == null) {
             LogUtil.error(TAG, "doActionWebandcallShareQQ error")
         } else {
-            val act = buildShareObj(action.req)
+            val act = buildShareObj(action.value)
 
             ShareManager.share(302, act) { context, shareResult ->
                 onShareWechatResult(action, context, shareResult)
@@ -138,11 +138,11 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     }
 
     override fun doActionCallShareQQ(action: BridgeRequest<CallShareReq, DefaultResponse>?): Boolean {
-        if (action?.req == null) {
+        if (action?.value == null) {
             LogUtil.error(TAG, "doActionWebandcallShareQQ error")
         } else {
-            val act = buildShareObj(action.req)
-            act.setEnabled(false)
+            val act = buildShareObj(action.value)
+            act.setWxMiniEnabled(false)
 
             ShareManager.share(300, act) { context, shareResult ->
                 onShareQQResult(action, context, shareResult)
@@ -152,7 +152,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     }
 
     override fun doActionCallShareCopyLink(action: BridgeRequest<CallShareCopyLinkReq, DefaultResponse>?): Boolean {
-        if (action?.req == null) {
+        if (action?.value == null) {
             LogUtil.error(TAG, "doActionWebandcallShareQQ error")
             // Unlike the other share actions, a missing request here still gets an error reply,
             // with an empty message.
@@ -161,7 +161,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
             val clipboardManager =
                 AppContextHolder2.context()
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val mClipData = ClipData.newPlainText("ShareLink", action.req.message)
+            val mClipData = ClipData.newPlainText("ShareLink", action.value.message)
             clipboardManager.setPrimaryClip(mClipData)
             action.callbackTarget?.callback(DefaultResponse())
         }
@@ -169,16 +169,16 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     }
 
     override fun doActionWebview(action: BridgeRequest<WebviewReq, DefaultResponse>?): Boolean {
-        if (action?.req == null) {
+        if (action?.value == null) {
             LogUtil.error(TAG, "doActionWebandwebview error")
             return false
         }
 
-        LogUtil.error(TAG, "doActionWebandwebview url = ${action.req.url}")
-        SchemeService.get().canHandle(action.req.url)
+        LogUtil.error(TAG, "doActionWebandwebview url = ${action.value.url}")
+        SchemeService.get().canHandle(action.value.url)
 
         Router.getInstance().build("/webview/openPage")
-            .withString("JUMP_BUNDLE_TAG_URL", action.req.url)
+            .withString("JUMP_BUNDLE_TAG_URL", action.value.url)
             .withBoolean("tag_use_x5", true)
             .withLong("web_view_opt_click_time", SystemClock.elapsedRealtime())
             .navigation()
@@ -187,7 +187,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     }
 
     override fun doActionIsAppFront(action: BridgeRequest<DefaultRequest, IsAppFrontRsp>?): Boolean {
-        if (action?.req == null) {
+        if (action?.value == null) {
             LogUtil.error(TAG, "doActionWebandisAppFront error")
         } else {
             val rspCallback = action.callbackTarget
@@ -204,11 +204,11 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     override fun doActionShareImage(action: BridgeRequest<ShareImageReq, DefaultResponse>?): Boolean {
         // A callback target is required here because the share result is always reported through
         // it.
-        if (action?.req == null || action.callbackTarget == null) {
+        if (action?.value == null || action.callbackTarget == null) {
             LogUtil.error(TAG, "doActionWebandsetStatusBar error")
             return false
         }
-        val req = action.req
+        val req = action.value
         // Channel 1 uses the same id as doActionCallShareQQ. Every other value, including 0, uses
         // the id from doActionCallShareWechat.
         val channel = when (req.channel) {
@@ -224,10 +224,10 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     }
 
     override fun doActionHandleScheme(action: BridgeRequest<HandleSchemeReq, DefaultResponse>?): Boolean {
-        if (action?.req == null) {
+        if (action?.value == null) {
             return false
         }
-        SchemeService.get().canHandle(action.req.scheme)
+        SchemeService.get().canHandle(action.value.scheme)
         return true
     }
 
@@ -242,7 +242,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
     private fun buildShareImageObj(req: ShareImageReq): ShareObj {
         return ShareObj.buildImageObj("", req.shareDesc).apply {
             setImageBase64(req.base64)
-            setShareUrl(req.shareUrl)
+            setUrl(req.shareUrl)
         }
     }
 
@@ -327,7 +327,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
             }
             LogUtil.info(TAG, "save path $path")
             // Toasts are shown unless the request sets hideToast to true.
-            val hideToast = action.req?.hideToast ?: false
+            val hideToast = action.value?.hideToast ?: false
 
             // Keeps only the text after the first comma, so "data:image/png;base64,AAAA" becomes
             // "AAAA"; with no comma, indexOf gives -1 and the whole string is decoded.

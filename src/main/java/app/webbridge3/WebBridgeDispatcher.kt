@@ -71,16 +71,16 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
         when (action) {
             "setshare" -> {
                 wrapper.setShare("")
-                val shareObj = WebContainerProxyImpl.ShareObjFromIntent(intent).apply {
+                val shareObj = WebContainerProxyImpl.parseShareIntent(intent).apply {
                     val id = intent.getStringExtra("activityId") ?: "-1"
                     if (id.startsWith("visual_", ignoreCase = true)) {
-                        setExtraBundle(
+                        setExtras(
                             Bundle().apply {
                                 putString("activityId", id.substring(7))
                             }
                         )
                     } else {
-                        setExtraBundle(
+                        setExtras(
                             Bundle().apply {
                                 putString("activityId", id)
                             }
@@ -204,7 +204,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
                         map["openid"] = LoginServiceProvider.getLoginService().getOpenId()
                         map["openkey"] = LoginServiceProvider.getLoginService().getOpenKey()
                         map["opentype"] = LoginServiceProvider.getLoginService().getOpenType()
-                        LibElbeTix.updateContainCookie(WebViewInitializer.getCookieInfo(map))
+                        LibElbeTix.updateContainCookie(WebViewInitializer.buildCookies(map))
                         notifyLoginResult(true, callback, callbackName)
                     }
 
@@ -302,7 +302,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
         context: Context?,
         shareResult: ShareResult
     ) {
-        LogUtil.i(TAG, "share result ${shareResult.status}")
+        LogUtil.i(TAG, "share result ${shareResult.state}")
     }
 
     private fun onShareClick(intent: Intent, v: View) {
@@ -312,15 +312,16 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
                     TAG,
                     "callshare activity is null"
                 )
-            ShareService.locator.getInstance().callShare(
+            ShareService.get().showShareDialogWithActivity(
                 activity,
                 it,
                 0,
                 3,
-                forceChannelId = NumberParseUtils.parseIntOrDefault(
+                null,
+                NumberParseUtils.parseIntOrDefault(
                     intent.getStringExtra("forcechannelid"), 0
                 ),
-                shareResultCallback = ::onShareResult
+                ::onShareResult
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.lordaren.lib_webbridge.api;
 
+import com.lordaren.lib_webbridge.api.tme.TmeEventManager;
+
 import app.webbridge2.EventSender;
 
 /**
@@ -9,7 +11,17 @@ public class EventManager {
 
     protected final EventSender eventSender;
 
+    private TmeEventManager tmeEventManager;
+
     public EventManager(EventSender eventSender) {
         this.eventSender = eventSender;
+    }
+
+    /** The tme modules' events, over this manager's sender (made on first use). */
+    public synchronized TmeEventManager getTmeEventManager() {
+        if (tmeEventManager == null) {
+            tmeEventManager = new TmeEventManager(eventSender);
+        }
+        return tmeEventManager;
     }
 }

@@ -10,4 +10,6 @@ public class CallShareUnionReq extends CallbackHolder {
     public String content;
     public String cover;
     public String link;
+    /** The channel to share to straight away (0 or none: the share panel). */
+    public Long forceChannel;
 }

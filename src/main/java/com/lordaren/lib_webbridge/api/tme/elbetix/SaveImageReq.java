@@ -7,4 +7,6 @@ import app.webbridge2.CallbackHolder;
  */
 public class SaveImageReq extends CallbackHolder {
     public String url;
+    /** True: no toast tells the result. */
+    public Boolean hideToast;
 }
