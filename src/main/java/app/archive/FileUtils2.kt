@@ -3,6 +3,7 @@ package app.archive
 import android.content.Context
 import android.net.Uri
 import android.os.Build
+import app.core.AppContextHolder2
 import com.tencent.component.utils.LogUtil
 import java.io.BufferedInputStream
 import java.io.File
@@ -18,6 +19,13 @@ import strutil.StringUtils
  *
  */
 object FileUtils2 {
+    /** The app's folder for temporary files (recoded pictures, ...), created when missing. */
+    fun getTempDirPath(): String {
+        val dir = File(AppContextHolder2.getContext().cacheDir, "temp")
+        createOrExistsDir(dir)
+        return dir.absolutePath
+    }
+
     /**
      * Copies without touching the source. Returns false on any failed precondition.
      */

@@ -25,7 +25,7 @@ import app.core.AppContextHolder2;
 import app.permission2.PermissionBaseUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import screen.metrics.ToastUtil;
+import com.lordaren.modular.common.base.util.ToastUtil;
 
 /**
  * Starts picture choosers or the camera. Each method returns false or null, without throwing, when

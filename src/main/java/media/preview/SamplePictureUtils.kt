@@ -9,12 +9,12 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.ViewModelProviders
 import app.mmkv.MmkvManager
 import com.tencent.component.utils.LogUtil
-import com.lordaren.modular.common.base.util.FileUtils2
+import app.archive.FileUtils2
 import com.lordaren.modular.common.base.util.ImageUtils
 import com.lordaren.modular.component.framework.ui.BaseFragment
 import com.lordaren.modular.component.upload.album.data.RecordPhotoChooseDataSourceModule
 import com.lordaren.modular.component.upload.album.data.SamplePictureInfo
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -51,10 +51,10 @@ fun saveSelectedPicture(pic: SamplePictureInfo) {
     if (pic.iNo == -1) return
     val id = pic.mPicId
     if (id.isNullOrEmpty()) return
-    val mmkv = MmkvManager.getInstance().getMmkvInstance("record_preview_selected_pic_ino") ?: return
-    if (!mmkv.isAvailable) return
+    val mmkv = MmkvManager.getInstance().getMMKVInstance("record_preview_selected_pic_ino") ?: return
+    if (!mmkv.isAvailable()) return
     // Stored as decimal text bytes under the picture id, so iNo 42 becomes the bytes of "42".
-    mmkv.putBytes(id, pic.iNo.toString().toByteArray())
+    mmkv.write(id, pic.iNo.toString().toByteArray())
 }
 
 // 检测文件的属性，如果不适合发送，进行转码处理，(大小，媒体类型，)

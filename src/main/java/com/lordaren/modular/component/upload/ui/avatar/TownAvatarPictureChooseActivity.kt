@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.lordaren.modular.component.upload.album.data.ChoosePhotoFragmentEnterParam
-import preview.modeSingle
-import preview.selectStateDefault
+import media.preview.getModeSingle
+import media.preview.getSelectStateDefault
 
 /**
  * 照片选择页
@@ -20,10 +20,10 @@ class TownAvatarPictureChooseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val params = Bundle()
         val enterParam = ChoosePhotoFragmentEnterParam()
-        enterParam.from = modeSingle
+        enterParam.from = getModeSingle()
         // Only one photo can be chosen on this page.
         enterParam.choosePhotoLimitSize = 1
-        enterParam.lastSelectedTab = selectStateDefault
+        enterParam.lastSelectedTab = getSelectStateDefault()
         enterParam.scale = 1f
         // The key must match the one the fragment reads in initArguments; the fragment's
         // onCreateView relies on this param being present.

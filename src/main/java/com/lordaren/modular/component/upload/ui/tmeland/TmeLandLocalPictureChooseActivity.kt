@@ -6,8 +6,8 @@ import android.os.Bundle
 import com.lordaren.modular.common.base.util.WindowUtils
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.lordaren.modular.component.upload.album.data.ChoosePhotoFragmentEnterParam
-import media.preview.modeMulti
-import media.preview.selectStateDefault
+import media.preview.getModeMulti
+import media.preview.getSelectStateDefault
 
 class TmeLandLocalPictureChooseActivity : BaseActivity() {
 
@@ -23,9 +23,9 @@ class TmeLandLocalPictureChooseActivity : BaseActivity() {
         val fragmentBundle = Bundle()
 
         val enterChoosePhotoParam = ChoosePhotoFragmentEnterParam().apply {
-            from = modeMulti
+            from = getModeMulti()
             choosePhotoLimitSize = maxSize
-            lastSelectedTab = selectStateDefault
+            lastSelectedTab = getSelectStateDefault()
             scale = 1f
             maxSelectCount = 6
             // With video allowed, the fragment inflates its horizontal layout.

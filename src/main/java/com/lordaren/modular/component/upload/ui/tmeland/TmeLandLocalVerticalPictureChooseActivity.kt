@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.lordaren.modular.common.base.util.WindowUtils
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.lordaren.modular.component.upload.album.data.ChoosePhotoFragmentEnterParam
-import media.preview.modeMulti
-import media.preview.selectStateDefault
+import media.preview.getModeMulti
+import media.preview.getSelectStateDefault
 
 class TmeLandLocalVerticalPictureChooseActivity : BaseActivity() {
 
@@ -22,9 +22,9 @@ class TmeLandLocalVerticalPictureChooseActivity : BaseActivity() {
         val fragmentBundle = Bundle()
 
         val enterChoosePhotoParam = ChoosePhotoFragmentEnterParam().apply {
-            from = modeMulti
+            from = getModeMulti()
             choosePhotoLimitSize = maxSize
-            lastSelectedTab = selectStateDefault
+            lastSelectedTab = getSelectStateDefault()
             scale = 1f
             maxSelectCount = 4
             // Without video, the fragment inflates its other layout. This activity does not force

@@ -1,0 +1,22 @@
+package com.alibaba.android.arouter.routes
+
+import app.upload.UploadServiceImpl
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewActivity
+import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewHorizonActivity
+
+/**
+ * The "upload" group of the upload module: the @Route classes of the group that are in the build
+ * (the chooser, preview and crop fragments join it as they come in).
+ */
+class `ARouter$$Group$$upload` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String?, RouteMeta?>?) {
+        atlas?.apply {
+            put("/upload/service", RouteMeta.build(RouteType.PROVIDER, UploadServiceImpl::class.java, "/upload/service", "upload", null, -1, Int.MIN_VALUE))
+            put("/upload/activity/dynamicpreview", RouteMeta.build(RouteType.ACTIVITY, DynamicPreviewActivity::class.java, "/upload/activity/dynamicpreview", "upload", null, -1, Int.MIN_VALUE))
+            put("/upload/activity/dynamicpreviewhorizon", RouteMeta.build(RouteType.ACTIVITY, DynamicPreviewHorizonActivity::class.java, "/upload/activity/dynamicpreviewhorizon", "upload", null, -1, Int.MIN_VALUE))
+        }
+    }
+}
