@@ -1,6 +1,7 @@
 package com.lordaren.provider.provider
 
 import java.util.concurrent.Executors
+import java.util.logging.Level
 
 interface IConfigProvider {
 

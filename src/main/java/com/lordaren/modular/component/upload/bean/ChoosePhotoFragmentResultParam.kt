@@ -3,7 +3,7 @@ package com.lordaren.modular.component.upload.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.lordaren.modular.component.upload.album.data.SamplePictureInfo
-import preview.getResultFlag
+import media.preview.getResultFlag
 
 class ChoosePhotoFragmentResultParam() : Parcelable {
     var selectedPhotoList = ArrayList<SamplePictureInfo>()

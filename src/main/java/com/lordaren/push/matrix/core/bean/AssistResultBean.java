@@ -2,7 +2,7 @@ package com.lordaren.push.matrix.core.bean;
 
 import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.annotation.ExcludedField;
-import com.lordaren.push.annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
