@@ -195,7 +195,7 @@ class MovieBannerAdView(
     private fun createAction(): Runnable {
         return Runnable {
             // When the time runs out, the exit animation plays; this path does not call dismiss.
-            playExitAnimation()
+            startExitAnimation()
         }
     }
 
