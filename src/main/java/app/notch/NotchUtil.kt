@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowInsets
 
 import app.runtime.LifecycleDispatcher
-import app.text.StringUtils
+import textutil.StringUtils
 
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil

@@ -1,6 +1,6 @@
 package app.upgrade
 
-import app.prefs.PrefsKt
+import app.prefs.spOfGlobalLong
 import app.runtime.AppConfig
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
@@ -15,7 +15,7 @@ internal object UpgradeUtil {
      * Kept in preferences, so it outlives a restart. 0 means no dialog was shown yet, so no
      * reminder interval is still running.
      */
-    private var mLastUpgradeDialogTimestamp by PrefsKt.longPreference("lastUpgradeDialogTimestamp", 0L)
+    private var mLastUpgradeDialogTimestamp by spOfGlobalLong("lastUpgradeDialogTimestamp", 0L)
 
     fun getApkFilePath(releaseCode: String): String? {
         val switches1 = SwordSwitches.switches1
@@ -37,7 +37,7 @@ internal object UpgradeUtil {
             val proxyOneArgResult: SwordProxyResult = SwordProxy.proxyOneArg(null, this, 5939)
             if (proxyOneArgResult.isSupported) return proxyOneArgResult.result as String?
         }
-        val downloadApkPath = BridgeReport.getRootDir()+File.separator+"downloadapk"
+        val downloadApkPath = BridgeReport.getBaseDir()+File.separator+"downloadapk"
         val apkFolder = File(downloadApkPath)
         // mkdirs returning false means the folder still does not exist, so no path is handed out
         // for it.
