@@ -2,18 +2,26 @@ package reflect;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+
+import router.Router;
+
 /**
- * Finds a class by its full name; null when there is no such class.
+ * Finds the class that the router serves under a route path (such as "/business_home/home/fragment");
+ * null when no route has that path.
  */
 public final class ClassLookup {
     private ClassLookup() {
     }
 
     @Nullable
-    public static Class<?> find(String className) {
+    public static Class<?> find(String path) {
         try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException | LinkageError e) {
+            Postcard postcard = Router.getInstance().build(path);
+            LogisticsCenter.completion(postcard);
+            return postcard.getDestination();
+        } catch (RuntimeException e) {
             return null;
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import cn.zenrevik.tingshu.sv.component.pop.PopServiceImpl;
 import com.lordaren.modular.component.privacy.provider.PrivacyServiceImpl;
 import com.lordaren.modular.component.service.privacy.IPrivacyService;
 
@@ -34,5 +35,10 @@ public class RouterTest {
         assertTrue(Router.getInstance().build("/arouter/service/autowired").navigation() instanceof AutowiredService);
         assertTrue(Router.getInstance().build("/arouter/service/interceptor").navigation() instanceof InterceptorService);
         assertNull(Router.getInstance().build("/nowhere/page").navigation());
+    }
+
+    @Test
+    public void theComponentGroupServesThePopService() {
+        assertTrue(Router.getInstance().build("/component/pop/pop_service").navigation() instanceof PopServiceImpl);
     }
 }

@@ -8,14 +8,14 @@ import cn.zenrevik.tingshu.sv.component.service.evvivo.EvvivoService
 import cn.zenrevik.tingshu.sv.component.service.pop.PopService
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
-import config.newCachedValue
+import config.wns.newCachedValue
 import dj_pop_webapp.EventReportReq
 import dj_pop_webapp.EventReportRsp
 import dj_pop_webapp.GetPopReq
 import dj_pop_webapp.GetPopRsp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.runtime.LifecycleDispatcher
-import s40.p0
 import webapp.PopWebappMethods
 
 /**
@@ -28,7 +28,7 @@ class PopServiceImpl : PopService {
     override fun init(context: Context?) {
     }
 
-    override fun loadPopData(fragment: Fragment, sceneId: Int) {
+    override fun showPopup(fragment: Fragment, sceneId: Int) {
         fragment.lifecycleScope.launchWhenResumed {
             LogUtil.g("PopServiceImpl", "loadPopData: fragment = $fragment，sceneId = $sceneId")
             // The counter is read and written on the main thread of lifecycleScope, before the
@@ -62,25 +62,25 @@ class PopServiceImpl : PopService {
         fragment.lifecycleScope.launchWhenResumed {
             LogUtil.g("PopServiceImpl", "openEvvivoPage: fragment = $fragment, jumpUrl = $jumpUrl, popId = $popId")
             val currentActivity = LifecycleDispatcher.getInstance().currentActivity
-            EvvivoService.getInstance().openEvvivoFragment(currentActivity as? AppCompatActivity, jumpUrl)
+            EvvivoService.getEvvivoService().openHalfEvvivo(currentActivity as? AppCompatActivity, jumpUrl)
             // Exposure is reported after the open call whatever its outcome.
             reportPopExposure(popId)
         }
     }
 
     private suspend fun reportPopExposure(popId: Long) {
-        withContext(p0.b()) {
+        withContext(Dispatchers.IO) {
             val req = EventReportReq(popId)
             req.uEvent = 1 // 曝光事件
-            val res = PopWebappMethods.client.send("dj.pop.webapp.event_report", req).response as EventReportRsp?
+            val res = PopWebappMethods.client.send<EventReportReq, EventReportRsp>("dj.pop.webapp.event_report", req).getResponse() as EventReportRsp?
             LogUtil.g("PopServiceImpl", "reportPopExposure: popId = $popId, code = ${res?.iCode}")
         }
     }
 
     private suspend fun getPopReq(sceneId: Int): GetPopRsp? {
-        return withContext(p0.b()) {
+        return withContext(Dispatchers.IO) {
             val req = GetPopReq(sceneId)
-            val res = PopWebappMethods.client.send("dj.pop.webapp.get_pop", req).response as GetPopRsp?
+            val res = PopWebappMethods.client.send<GetPopReq, GetPopRsp>("dj.pop.webapp.get_pop", req).getResponse() as GetPopRsp?
             return@withContext res
         }
     }

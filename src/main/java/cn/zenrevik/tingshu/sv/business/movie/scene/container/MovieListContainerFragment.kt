@@ -62,7 +62,7 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
             it.orientation = ViewPager2.ORIENTATION_VERTICAL
         }
         registerHangingCorner()
-        PopService.getPopAccessor().showPopup(this, 300)
+        PopService.getService().showPopup(this, 300)
 
         presenter?.pagerHelper?.pageLiveData?.observe(this) {
             when (it) {
