@@ -68,6 +68,11 @@ public final class DensityUtil {
         return getScreenHeight(null);
     }
 
+    /** The app's screen density (pixels per dp). */
+    public static float getDensity() {
+        return metrics(null).density;
+    }
+
     public static int screenWidth() {
         return getScreenWidth(null);
     }

@@ -16,7 +16,7 @@ public class SmartBarUtils {
      */
     public static int smartBarHeight;
     static {
-        int heightPixels = ScreenUtil.getScreenHeight();
+        int heightPixels = DensityUtil.getScreenHeight();
         String device = Build.DEVICE;
         LogUtil.i("SmartBarUtils", "DEVICE:" + device
                 + ", height:" + heightPixels);
@@ -26,7 +26,7 @@ public class SmartBarUtils {
         } else if (device.equals("mx3")) {
             smartBarHeight = 120;
         } else {
-            smartBarHeight = (int) (48 * ScreenUtil.getDensity());
+            smartBarHeight = (int) (48 * DensityUtil.getDensity());
         }
     }
 
