@@ -17,4 +17,11 @@ object AdConfigHolder {
     fun update(config: AdStrategyConfig?) {
         current = config
     }
+
+    /** Makes sure the strategies are there: fetches them when none has been loaded yet. */
+    fun ensureConfig(appId: String) {
+        if (current == null) {
+            com.norratra.ad.strategy.StrategyManager.instance.fetchConfig()
+        }
+    }
 }

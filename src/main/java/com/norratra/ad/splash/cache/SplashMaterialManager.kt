@@ -835,6 +835,19 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         return result
     }
 
+    /** Whether a live ad can be shown now: its material is on disk and the user may see it. */
+    fun isLiveInfoValid(adInfo: AdInfo?): Boolean =
+        adInfo != null && checkFileExist(adInfo) && AdFilterChecker.check(adInfo)
+
+    /**
+     * The ad's encrypted image could not be decrypted: its material files are deleted, so that
+     * they are downloaded again.
+     */
+    fun onDecryptFailed(adInfo: AdInfo) {
+        Logger.warn(TAG, "onDecryptFailed adId:${adInfo.base?.cl}")
+        deleteOperationFiles(adInfo)
+    }
+
     fun isValidAd(adInfo: AdInfo, config: OperationSplashConfig): Boolean {
         // 取配置的最大展示次数
         val maxShowTime = adInfo.ui?.showMaxTime ?: 1

@@ -74,7 +74,7 @@ class MADExpoSplashAdapter(context: Context, entry: AdNetworkEntry, params: Para
         try {
             // Material preparation for the placement always runs before the operation request.
             if (!params.getBoolean("skip_operate_splash_switch", false)) {
-                SplashMaterialManager.prepare(adnEntry.placementId)
+                SplashMaterialManager.initCache(adnEntry.placementId)
                 OperationSplashManager.requestSplashAd(
                         memberLevel, uin, loginType, recordTime, isHotStart, adnEntry.placementId, callback)
             } else {

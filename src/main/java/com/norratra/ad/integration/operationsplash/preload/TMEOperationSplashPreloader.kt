@@ -2,7 +2,7 @@ package com.norratra.ad.integration.operationsplash.preload
 
 import android.content.Context
 import com.norratra.ad.adapter.madams.splash.OperationPreloadAdapter
-import com.norratra.ad.base.executor.BlockTask
+import com.norratra.ad.executor.AsyncBlockRunnable
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.executor.RepeatTaskHandle
@@ -13,7 +13,7 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.operationsplash.preload.SplashPreloadListenerForwarder
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.Params
-import com.norratra.ad.init.config.AdConfigHolder
+import com.norratra.ad.sdk.adconfig.AdConfigHolder
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.operation.config.OperationSplashConfig
@@ -43,17 +43,17 @@ class TMEOperationSplashPreloader(
         // The caller's listener is wrapped in a forwarder keyed by tmePosId, and every callback
         // below reads this property. Assigning listener later replaces the forwarder.
         this.listener = SplashPreloadListenerForwarder(listener, tmePosId)
-        params.putAll(loadAdParams.params)
+        params.putAll(loadAdParams.params.filterValues { it != null }.mapValues { it.value!! })
         entry.tmePosId = tmePosId
         entry.amsPosId = amsPosId
         splashPreloader = OperationPreloadAdapter(context, entry, params)
         splashPreloader.setAdListener(object : AdListener {
             override fun onAdEvent(adEvent: AdEvent) {
-                when (adEvent.code) {
+                when (adEvent.type) {
                     // Code 10007 is forwarded only when the event carries a "param" value. When it
                     // is null, nothing is reported.
                     10007 -> {
-                        val data = adEvent.params.get("param")
+                        val data = adEvent.params.get<Any>("param")
                         data?.let {
                             this@TMEOperationSplashPreloader.listener?.onLoadSuccessExtra(mapOf("param" to it))
                         }
@@ -72,7 +72,7 @@ class TMEOperationSplashPreloader(
                     // The error keeps the event code, here 10002, and a fixed message, so the code
                     // is the only detail the caller gets.
                     10002 -> {
-                        this@TMEOperationSplashPreloader.listener?.onError(AdError(adEvent.code, "load fail"))
+                        this@TMEOperationSplashPreloader.listener?.onError(AdError(adEvent.type, "load fail"))
                     }
                 }
             }
@@ -86,8 +86,8 @@ class TMEOperationSplashPreloader(
         AdLoggers.splashLogger.logPreloadStart(tmePosId)
         val config = OperationSplashConfig(tmePosId)
         val preLoaderInterval =
-            config.store.getLong(config.getConfigKey() + "preDownInterval", 0)
-        val isHotStart = loadAdParams.params.getBoolean("hot_start")
+            config.store.get(config.keyPrefix() + "preDownInterval", 0L)
+        val isHotStart = loadAdParams.getBoolean("hot_start", false)
         Logger.info(TAG, "preLoaderInterval $preLoaderInterval isHotStart $isHotStart")
         // Polling runs only when the stored interval is over one minute (60,000 ms) and this is
         // not a hot start. A missing key reads as 0 and takes the single-run path. For example,
@@ -100,7 +100,7 @@ class TMEOperationSplashPreloader(
                 pollingWorker = null
             }
             val worker = RepeatTaskHandle(
-                BlockTask {
+                AsyncBlockRunnable {
                     try {
                         Logger.debug(TAG, "loop preLoader...")
                         // The config is ensured on every round, before the adapter executes.

@@ -16,6 +16,15 @@ class AdInfo {
     var customParam: String? = null
     var resourceUrl: String? = null
 
+    /** The position the ad was selected for, and the user it was selected for. */
+    var posId: String? = null
+    var uin: String? = null
+
+    /** How often and when the ad was shown here (kept with the cached material). */
+    var showTimes: Int = 0
+    var firstShowTime: Long = 0L
+    var lastShowTime: Long = 0L
+
     /** Set from the position's config when the ad is chosen; not part of the answer. */
     @Transient
     var autoGainAudioFocus: Boolean = false
@@ -48,6 +57,8 @@ class BaseInfo {
     var effectiveTime: Long? = null
     var autoSkipInterval: Int? = null
     var microPkg: MicroPkg? = null
+    var version: Long? = null
+    var extInfo: String? = null
 }
 
 class UiInfo {
@@ -66,6 +77,9 @@ class UiInfo {
     var leftButtonText: String? = null
     var rightButtonText: String? = null
     var saveVideoText: String? = null
+    var posId: String? = null
+    var showMaxTime: Int? = null
+    var scrollIconImage: String? = null
 }
 
 class ReportInfo {
