@@ -36,7 +36,7 @@ abstract class CommBridgeDeviceProxy : DeviceProxyDefault() {
 
         // The answer is sent later, through the listener that holds this request, so true here
         // means accepted, not answered.
-        UpgradeServiceProvider.get().checkAppShouldUpdate(CheckUpdateCallback(request))
+        UpgradeServiceProvider.getUpgradeService().checkAppShouldUpdate(CheckUpdateCallback(request))
 
         return true
     }

@@ -47,6 +47,8 @@ public class HippyEngine {
     private final EngineContext engineContext = new EngineContext();
     private ModuleListener mModuleListener;
     private EngineState state = EngineState.UNINIT;
+    /** The component of the page loaded last. */
+    private volatile String componentName;
     private boolean paused;
 
     protected HippyEngine(EngineInitParams params) {
@@ -111,6 +113,9 @@ public class HippyEngine {
 
     public HippyRootView loadModule(ModuleLoadParams params, ModuleListener listener) {
         mModuleListener = listener;
+        if (params != null) {
+            componentName = params.componentName;
+        }
         if (state != EngineState.INITED) {
             notifyLoad(listener, ModuleLoadStatus.STATUS_ENGINE_UNINIT, "engine not ready", null);
             return null;
@@ -210,6 +215,11 @@ public class HippyEngine {
         @Override
         public int getEngineId() {
             return id;
+        }
+
+        @Override
+        public String getComponentName() {
+            return componentName;
         }
 
         @Override

@@ -9,6 +9,9 @@ import com.tencent.mtt.hippy.modules.HippyModuleManager;
 public interface HippyEngineContext {
     int getEngineId();
 
+    /** The component (page module) name of the page loaded last, or null. */
+    String getComponentName();
+
     HippyGlobalConfigs getGlobalConfigs();
 
     HippyBridgeManager getBridgeManager();

@@ -56,7 +56,7 @@ public class KGInterfaceModule extends HippyNativeModuleBase {
         }
         // The event is dispatched before the action is read, so listeners see every bridge call
         // whatever its action.
-        EvvivoEvents.INSTANCE.dispatch("EvvivoBridge", new EvvivoHandleInfo(data, promise));
+        EvvivoEvents.Companion.dispatch("EvvivoBridge", new EvvivoHandleInfo(data, promise));
         String str = data.getString("action");
         // Only "fetchWithBuffer" gets further handling in this method.
         if (str.equals("fetchWithBuffer")) {
@@ -108,7 +108,7 @@ public class KGInterfaceModule extends HippyNativeModuleBase {
         if (TextUtils.isEmpty(schema) || !schema.startsWith("qmdj://") || schema.substring(schema.indexOf("?") + 1).isEmpty()) {
             return;
         }
-        SchemeService schemeService = SchemeService.locator.get();
+        SchemeService schemeService = SchemeService.Companion.get();
         schemeService.canHandle(schema);
     }
 
@@ -121,7 +121,7 @@ public class KGInterfaceModule extends HippyNativeModuleBase {
         }
         EvvivoLogger.info("KGInterfaceModule", "sendToEvvivoInstance");
         // The promise travels with the "InstanceMessage" event for a listener to settle.
-        EvvivoEvents.INSTANCE.dispatch("InstanceMessage", new EvvivoHandleInfo(data, promise));
+        EvvivoEvents.Companion.dispatch("InstanceMessage", new EvvivoHandleInfo(data, promise));
     }
 
     @HippyMethod(name = "isAppInstall")

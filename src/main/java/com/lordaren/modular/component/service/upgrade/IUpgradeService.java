@@ -9,4 +9,10 @@ public interface IUpgradeService extends IProvider {
     void checkUpdate();
 
     void setUpdateCallback(UpdateListener updateListener);
+
+    /** Checks for a newer version, followed by the given listener. */
+    default void checkAppShouldUpdate(UpdateListener updateListener) {
+        setUpdateCallback(updateListener);
+        checkUpdate();
+    }
 }
