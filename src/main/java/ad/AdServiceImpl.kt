@@ -144,8 +144,8 @@ class AdServiceImpl : AdBusinessService {
                 && SwordProxy.proxyMoreArgs(arrayOf<Any?>(code, msg), this, 4778).isSupported) {
                 return
             }
-            // A failure sets the toast flag and carries the error code and message.
-            callback(RewardAdResult(false, posId, null, shouldShowToast = true, errorCode = code, errorMsg = msg))
+            // A failure marks the load as failed and carries the error code and message.
+            callback(RewardAdResult(false, posId, null, isLoadFailed = true, errorCode = code, errorMsg = msg))
         }
     }
 

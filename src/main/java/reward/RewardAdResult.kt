@@ -5,7 +5,7 @@ data class RewardAdResult(
     val isRewarded: Boolean,
     val posId: String,
     val rewardData: String? = null,
-    val shouldShowToast: Boolean = false,
+    val isLoadFailed: Boolean = false,
     val errorCode: Int = 0,
     val errorMsg: String? = null
 )

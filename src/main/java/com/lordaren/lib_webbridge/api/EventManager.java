@@ -1,5 +1,6 @@
 package com.lordaren.lib_webbridge.api;
 
+import com.lordaren.lib_webbridge.api.playlet.PlayletEventManager;
 import com.lordaren.lib_webbridge.api.tme.TmeEventManager;
 
 import app.webbridge2.EventSender;
@@ -13,6 +14,8 @@ public class EventManager {
 
     private TmeEventManager tmeEventManager;
 
+    private PlayletEventManager playletEventManager;
+
     public EventManager(EventSender eventSender) {
         this.eventSender = eventSender;
     }
@@ -23,5 +26,13 @@ public class EventManager {
             tmeEventManager = new TmeEventManager(eventSender);
         }
         return tmeEventManager;
+    }
+
+    /** The short-play page's events (ad page closed, login, ...), sent through the same sender. */
+    public synchronized PlayletEventManager getPlayletEventManager() {
+        if (playletEventManager == null) {
+            playletEventManager = new PlayletEventManager(eventSender);
+        }
+        return playletEventManager;
     }
 }

@@ -24,8 +24,8 @@ import app.core.AppContextHolder2
 
 import app.webbridge2.BridgeRequest
 
-import ad.ScreenUtil
-import ad.ScreenUtil2
+import reward.RewardAdReq
+import reward.RewardAdResult
 
 /**
  * 短剧激励视频广告 原生实现类
@@ -37,17 +37,17 @@ internal class PlayletAdApiProxyImpl : PlayletAdApiProxyDefault() {
      */
     companion object {
         private fun notifyUnlockResult(
-            unlockResult: ScreenUtil2,
+            unlockResult: RewardAdResult,
             request: BridgeRequest<ShowIncentiveAdReq, ShowIncentiveAdBaseRsp>,
             fragment: Fragment
         ) {
-            if (unlockResult.isRewarded()) {
+            if (unlockResult.isRewarded) {
                 // 解锁完成后广播解锁事件
                 val intent = Intent("album_movie_action_unlock_reward_completely")
                 // Must match adPosId in doActionShowIncentiveAd so receivers see the position that
                 // was shown.
                 intent.putExtra("key_ad_pos_id", "190030501")
-                intent.putExtra("key_ad_token", unlockResult.getAdToken())
+                intent.putExtra("key_ad_token", unlockResult.rewardData)
                 intent.putExtra("key_video_id", request.value?.videoid)
                 intent.putExtra("key_album_id", request.value?.albumid)
                 LocalBroadcastManager.getInstance(AppContextHolder2.getContext()).sendBroadcast(intent)
@@ -72,7 +72,7 @@ internal class PlayletAdApiProxyImpl : PlayletAdApiProxyDefault() {
                     }
 
                 })
-            } else if (unlockResult.isLoadFailed()) {
+            } else if (unlockResult.isLoadFailed) {
                 ToastUtil.show("广告加载失败，请重试")
             } else {
                 ToastUtil.show("解锁未完成")
@@ -91,7 +91,7 @@ internal class PlayletAdApiProxyImpl : PlayletAdApiProxyDefault() {
             activity: FragmentActivity,
             request: BridgeRequest<ShowIncentiveAdReq, ShowIncentiveAdBaseRsp>,
             fragment: Fragment,
-            unlockResult: ScreenUtil2
+            unlockResult: RewardAdResult
         ) {
             // Toasts and Lifecycle.addObserver must run on the main thread, so the result is
             // handled there whatever thread delivers it.
@@ -108,17 +108,17 @@ internal class PlayletAdApiProxyImpl : PlayletAdApiProxyDefault() {
                 //激励视频广告显示逻辑
                 val accountService = AccountService.instance
                 val loginOk =
-                    accountService.checkLogin(request.value?.scene ?: "", Bundle().also {
+                    accountService.navigateToAccount(request.value?.scene ?: "", Bundle().also {
                         // -1 stands in when the request carries no video id.
                         it.putLong("key_video_id", request.value?.videoid ?: -1)
                     })
                 if (loginOk){
-                    val adBusinessService = AdBusinessService.Companion.get()
+                    val adBusinessService = AdBusinessService.adBusinessService
                     adBusinessService?.showAd(
                         activity,
-                        ScreenUtil(adPosId)
+                        RewardAdReq(adPosId)
                             .also { adRequest ->
-                                adRequest.getParams()["album_id"] = request.value?.albumid?.toString() ?: ""
+                                adRequest.extras["album_id"] = request.value?.albumid?.toString() ?: ""
                             }) { unlockResult ->
                         postUnlockResult(activity, request, fragment, unlockResult)
                     }
