@@ -9,19 +9,18 @@ import java.util.List;
 /**
  * The plugin engine of one web view: it holds a plugin object per registered WebViewPlugin and
  * answers the page's "jsbridge://namespace/method?args" calls, which the web view clients hand it.
- * A call that no plugin takes goes to the host's JsBridgeCallback2.
+ * A call that no plugin takes goes to the host's JsBridgeCallback2. The mode (BridgeContext) lets
+ * every registered plugin be called.
  */
 public class BrowserContext {
 
-    public static final String SCHEME = "jsbridge";
+    private static final String SCHEME = "jsbridge";
 
-    private final BridgeContext mode;
     private final PluginRuntime runtime;
     private final List<WebViewPlugin> plugins = new ArrayList<>();
     private final List<PluginIntentHandler> handlers = new ArrayList<>();
 
     public BrowserContext(BridgeContext mode, PluginRuntime runtime) {
-        this.mode = mode;
         this.runtime = runtime;
     }
 

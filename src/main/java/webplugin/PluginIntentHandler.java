@@ -1,7 +1,5 @@
 package webplugin;
 
-import android.content.Context;
-
 /**
  * A web view plugin: BrowserContext makes one per registered WebViewPlugin (its pluginClass) and
  * hands it the page's jsbridge calls of its namespace.
@@ -35,10 +33,6 @@ public abstract class PluginIntentHandler {
             script.append(args[i]);
         }
         runtime.webView.loadUrl(script.append(')').toString());
-    }
-
-    protected Context getContext() {
-        return runtime == null ? null : runtime.context;
     }
 
     /** The page is closing. */
