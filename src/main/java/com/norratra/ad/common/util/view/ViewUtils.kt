@@ -1,7 +1,10 @@
 package com.norratra.ad.common.util.view
 
+import android.graphics.Rect
+import android.view.View
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
+import org.json.JSONObject
 
 /**
  * Where the SDK's small tasks run: the main thread (through ExecutorUtils' main handler) or the
@@ -36,4 +39,45 @@ object ViewUtils {
      */
     @JvmStatic
     fun isOpenPb(percent: Int): Boolean = percent > Math.random() * 100
+
+    /**
+     * Share of the view's area that is on screen, 0 to 1 (0 when detached, hidden or of no
+     * size). With needWindowFocus, a view whose window lacks focus counts as not on screen. The
+     * visible rect is written into visibleRect when one is given.
+     */
+    @JvmStatic
+    fun calcAreaRatio(view: View, needWindowFocus: Boolean, visibleRect: Rect?): Double {
+        val rect = visibleRect ?: Rect()
+        val area = view.width.toLong() * view.height.toLong()
+        if (area <= 0 || !view.isShown || (needWindowFocus && !view.hasWindowFocus())) {
+            return 0.0
+        }
+        if (!view.getGlobalVisibleRect(rect)) {
+            return 0.0
+        }
+        return (rect.width().toLong() * rect.height().toLong()).toDouble() / area
+    }
+
+    /**
+     * Puts every top-level value of the ad data into the card's data (values of the same key are
+     * replaced).
+     */
+    @JvmStatic
+    fun fillCardData(cardData: JSONObject, adData: JSONObject) {
+        val keys = adData.keys()
+        while (keys.hasNext()) {
+            val key = keys.next()
+            cardData.put(key, adData.opt(key))
+        }
+    }
+
+    /**
+     * Makes the card's data a copy of the given data: keys it lacks are dropped.
+     */
+    @JvmStatic
+    fun cloneCardData(cardData: JSONObject, data: JSONObject) {
+        val old = cardData.keys().asSequence().toList()
+        old.forEach { cardData.remove(it) }
+        fillCardData(cardData, data)
+    }
 }

@@ -7,7 +7,7 @@ import com.tencent.vectorlayout.vnutil.tool.ResUtils
 import com.tencent.vectorlayout.vnutil.tool.VLFileUtil
 import com.tencent.vectorlayout.vnutil.tool.VLThreadManager
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.util.FileUtils
+import com.norratra.ad.util.FileUtils2
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.InputStream
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.ZipInputStream
 
 /**
- * Resolves a bundle id to a directory under FileUtils.getRootPath(). The directory is extracted
+ * Resolves a bundle id to a directory under FileUtils2.getVlBundleDir(). The directory is extracted
  * from the assets zip when it is missing, or when its files are older than the zip's entry time.
  */
 class TMEBundleResManager {
@@ -45,7 +45,7 @@ class TMEBundleResManager {
         fun loadBundle(bundleId: String, callback: IOpenBundleCallback?): String {
             var bundleResPath: File
 
-            val rootPath: String = FileUtils.getRootPath()
+            val rootPath: String = FileUtils2.getVlBundleDir()
             // Adds a separator only when the root lacks one, e.g. root "/data/x" and id "ad1" give
             // "/data/x/ad1".
             val path = StringBuilder(rootPath).apply {

@@ -23,7 +23,7 @@ import com.tencent.vectorlayout.VLCardConfigurations
 import com.tencent.vectorlayout.VLCardView
 import com.tencent.vectorlayout.VLEventBus
 import com.tencent.vectorlayout.VectorLayout
-import com.norratra.ad.common.ui.view.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.dynamic.vl.base.TMEBundleResManager
 import com.norratra.ad.env.SdkEnv
@@ -184,9 +184,9 @@ class TMEVLCardView : VLCardView {
                 }
             }
         })
-        ActivityStateTracker.getInstance().addListener(
-            softCallBack
-        )
+        softCallBack.get()?.let {
+            ActivityStateTracker.getInstance().addForegroundListener(it)
+        }
     }
 
     constructor(context: Context, adData: JSONObject) : this(context, adData, null as AttributeSet?)
@@ -487,8 +487,8 @@ class TMEVLCardView : VLCardView {
             mEventBus.release()
             mBundle?.release()
             eventCallbacks?.clear()
-            // Removed through the same SoftReference instance that was added.
-            ActivityStateTracker.getInstance().removeListener(softCallBack)
+            // Removes the listener the SoftReference still holds (the one that was added).
+            softCallBack.get()?.let { ActivityStateTracker.getInstance().removeForegroundListener(it) }
             // Also drops a pending delayed LAST_SCROLL_UPDATE_RENDER.
             mHandler.removeCallbacksAndMessages(null)
 
@@ -624,7 +624,7 @@ class TMEVLCardView : VLCardView {
             }
             vlCard?.build(true)
             if (vlCard?.isValidCard == true) {
-                ViewUtils.runOnRender {
+                ViewUtils.runOnMainThread {
                     mSelf.bindCard(vlCard, true)
                 }
             } else {
@@ -642,7 +642,7 @@ class TMEVLCardView : VLCardView {
 
     fun release() {
         // 延迟 50ms 释放
-        ExecutorUtils.postDelayed3(Runnable {
+        ExecutorUtils.postDelayed(Runnable {
             destroyVLEnv()
         }, 50)
     }
