@@ -176,7 +176,7 @@ class PersonInfoApiProxy2 : PersonInfoApiProxyDefault() {
                     return
                 }
             }
-            ChoosePhotoDialogFragment.show(activity, AvatarPhotoCallback(request))
+            ChoosePhotoDialogFragment.show3(activity, AvatarPhotoCallback(request))
         }
     }
 }

@@ -9,7 +9,7 @@ import wns.client.WnsNetwork
 
 // wns 上传进行实现
 class ServiceUploadKgImpl : UploadTask(
-    WnsNetwork.getWnsClient2(),
+    WnsNetwork.wnsClient,
     "kg.qnu.webapp.preupload",
     "kg.qnu.webapp.postupload",
     LoginServiceProvider.getLoginService().uin

@@ -32,10 +32,6 @@ import permissioncallbacks.PermissionCallback
 import app.permission2.PermissionBaseUtil
 import app.permission2.PermissionStringRes
 import app.popup.PermissionHelper
-import resource.BridgeReport
-import resource.ClosedMarker
-import resource.Layouts
-import resource.ScreenUtil2
 import app.res.ColorRes2
 import com.lordaren.modular.common.base.util.ToastUtil
 import app.upload.ImagePickHelper
@@ -76,7 +72,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
         this.updateListener = updateListener
     }
 
-    private val cameraPermissionCallback = object : PermissionCallback {
+    private val cameraPermissionCallback = object : PermissionCallback() {
         override fun onGranted() {
             val switches1 = SwordSwitches.switches1
             // When bit 6 of switches1[147] is set and the proxy reports isSupported, the proxy
@@ -93,7 +89,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
         override fun onDenied() {}
     }
 
-    private val storagePermissionCallback = object : PermissionCallback {
+    private val storagePermissionCallback = object : PermissionCallback() {
         override fun onGranted() {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && (switches1[148].toInt() and 1) > 0 &&
@@ -126,7 +122,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
         }
         // Closable by touching outside, by back, or through the animated dismiss. The window
         // background uses the shared dialog colour.
-        return KaraokeBottomSheetDialog(requireContext(), BridgeReport.translucentDialog).apply {
+        return KaraokeBottomSheetDialog(requireContext(), R.style.translucentDialog).apply {
             setCanceledOnTouchOutside(true)
             setLifecycleCallback(this@ChoosePhotoDialogFragment)
             setCancelable(true)
@@ -153,7 +149,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
                 return result.result as View
             }
         }
-        val contentView = inflater.inflate(Layouts.choose_photo_dialog_layout, container)
+        val contentView = inflater.inflate(R.layout.choose_photo_dialog_layout, container)
         // Peek height and content height are both 156dp, so the collapsed sheet shows the whole
         // layout.
         setPeekHeight(DensityUtil.dpToPx(156))
@@ -190,9 +186,9 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
         ) {
             return
         }
-        val tvPhoto = contentView.findViewById<TextView>(ScreenUtil2.photo)
-        val tvCamera = contentView.findViewById<TextView>(ScreenUtil2.camera)
-        val tvCancel = contentView.findViewById<TextView>(ScreenUtil2.cancel)
+        val tvPhoto = contentView.findViewById<TextView>(R.id.photo)
+        val tvCamera = contentView.findViewById<TextView>(R.id.camera)
+        val tvCancel = contentView.findViewById<TextView>(R.id.cancel)
         tvPhoto.setOnClickListener {
             val clickSwitches = SwordSwitches.switches1
             if (clickSwitches != null && (clickSwitches[164].toInt() and 1) > 0 &&
@@ -204,7 +200,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
             val storagePermissionApplyHelper = PermissionHelper.create(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ).setRationale("需要获取「读取储存空间」权限，以使用「图片上传」功能")
-                .setRequestCode(ClosedMarker.permission_no_system_photo)
+                .setRequestCode(R.string.permission_no_system_photo)
             // The grant result arrives asynchronously in storagePermissionCallback, which opens
             // TownAvatarPictureChooseActivity.
             storagePermissionApplyHelper.setCallback(storagePermissionCallback)
@@ -220,7 +216,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
             //获取相机权限
             val cameraPermissionApplyHelper = PermissionHelper.create(
                 Manifest.permission.CAMERA
-            ).setRationale(Global.n().getString(ClosedMarker.permission_camera_notice))
+            ).setRationale(Global.n().getString(R.string.permission_camera_notice))
                 .setRequestCode(PermissionStringRes.permission_camear_setting_desciption)
             // On grant, cameraPermissionCallback starts the capture and records capturePath.
             cameraPermissionApplyHelper.setCallback(cameraPermissionCallback)
@@ -288,11 +284,11 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
         LogUtil.g(TAG, "do upload: $path")
         // A null, empty or non-existent path uploads nothing and only shows a toast.
         if (path != null && path.isNotEmpty() && File(path).exists()) {
-            val kukaLoadingDialog = Dialog.k(requireContext(), 11)
-                .q("上传中, 请稍等...")
-                .k(false)
-                .j()
-            kukaLoadingDialog.j()
+            val kukaLoadingDialog = Dialog.builder(requireContext(), 11)
+                .addMessage("上传中, 请稍等...")
+                .setCancelable(false)
+                .create()
+            kukaLoadingDialog.show()
             UploadManager2.uploadWithRetry(requireContext(), path, object : UploadCallback {
                 override fun onSelected(uploadResult: SingleUploadResultInfo) {
                     val callbackSwitches = SwordSwitches.switches1
@@ -373,7 +369,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
                     try {
                         // This camera start does not update capturePath. The takePhotoRequestCode
                         // result then crops only if an earlier takePhoto() set it.
-                        ImagePickHelper.startCamera(takePhotoRequestCode, this) {}
+                        ImagePickHelper.startCameraCaptureForFragment(takePhotoRequestCode, this) {}
                     } catch (e: Exception) {
                         LogUtil.g(TAG, "onRequestPermissionsResult: exception occur")
                     }
@@ -389,7 +385,7 @@ class ChoosePhotoDialogFragment() : KaraokeBottomSheetFragment() {
                     )
                 ) {
                     try {
-                        ImagePickHelper.startAlbum(storageRequestCode, this) {}
+                        ImagePickHelper.startAvatarChooserForFragment(storageRequestCode, this) {}
                     } catch (e: Exception) {
                         LogUtil.g(TAG, "onRequestPermissionsResult: exception occur")
                     }
