@@ -76,9 +76,9 @@ class AccountServiceImpl : AccountService {
     }
 
     override fun navigateToAccount(fromTag: String, args: Bundle?): Boolean {
-        // Returns true without navigating when logged in; false means the login page was
+        // Returns true without navigating when not logged in; false means the login page was
         // requested.
-        if (isLoggedIn) {
+        if (!isLoggedIn) {
             return true
         }
         AccountService.instance.gotoLogin(fromTag, args = args)
