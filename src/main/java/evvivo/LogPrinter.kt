@@ -51,7 +51,7 @@ object LogPrinter : EvvivoLogger.LogCallback {
         }
     }
 
-    fun error(msg: String?, content: String?, throwable: Throwable) {
+    fun error(msg: String?, content: String?, throwable: Throwable? = null) {
         LogUtil.c(msg, content, throwable)
     }
 }

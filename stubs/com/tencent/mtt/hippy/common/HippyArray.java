@@ -25,6 +25,16 @@ public class HippyArray {
         return v instanceof String ? (String) v : null;
     }
 
+    public double getDouble(int index) {
+        Object v = values.get(index);
+        return v instanceof Number ? ((Number) v).doubleValue() : 0d;
+    }
+
+    public boolean getBoolean(int index) {
+        Object v = values.get(index);
+        return v instanceof Boolean && (Boolean) v;
+    }
+
     public HippyMap getMap(int index) {
         Object v = values.get(index);
         return v instanceof HippyMap ? (HippyMap) v : null;
@@ -39,6 +49,10 @@ public class HippyArray {
     }
 
     public void pushInt(int value) {
+        values.add(value);
+    }
+
+    public void pushDouble(double value) {
         values.add(value);
     }
 

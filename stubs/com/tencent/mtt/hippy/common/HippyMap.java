@@ -89,6 +89,10 @@ public class HippyMap {
         values.put(key, value);
     }
 
+    public void pushDouble(String key, double value) {
+        values.put(key, value);
+    }
+
     public void pushBoolean(String key, boolean value) {
         values.put(key, value);
     }

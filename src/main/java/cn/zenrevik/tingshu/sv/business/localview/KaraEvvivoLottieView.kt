@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import app.core.AppContextHolder2
 import app.crashreport.CrashSampler
-import bridgelog.BridgeCallback
 import com.airbnb.lottie.ImageAssetDelegate
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieImageAsset
@@ -16,6 +15,7 @@ import com.tencent.mtt.hippy.common.HippyMap
 import com.tencent.mtt.hippy.uimanager.HippyViewBase
 import com.tencent.mtt.hippy.uimanager.HippyViewEvent
 import com.tencent.mtt.hippy.uimanager.NativeGestureDispatcher
+import com.lordaren.modular.common.base.util.ThreadUtil
 import evvivo.LogPrinter
 import java.io.File
 
@@ -122,7 +122,7 @@ class KaraEvvivoLottieView : LottieAnimationView, HippyViewBase, ImageAssetDeleg
         if (source.isNullOrEmpty()) {
             return
         }
-        BridgeCallback.post {
+        ThreadUtil.post {
             // An unknown or missing resizeMode keeps the current scaleType.
             when (resizeMode) {
                 "contain" -> {
@@ -144,7 +144,7 @@ class KaraEvvivoLottieView : LottieAnimationView, HippyViewBase, ImageAssetDeleg
             super.setRepeatCount(repeatCount)
             // Only true is passed on, so loop=false never turns looping off.
             if (loop) {
-                super.D(loop)
+                super.loop(loop)
             }
             if (autoPlay) {
                 super.playAnimation()
@@ -186,8 +186,8 @@ class KaraEvvivoLottieView : LottieAnimationView, HippyViewBase, ImageAssetDeleg
 
     fun release() {
         super.pauseAnimation()
-        super.F()
-        super.G()
+        super.removeAllAnimatorListeners()
+        super.removeAllLottieOnCompositionLoadedListener()
     }
 
 }

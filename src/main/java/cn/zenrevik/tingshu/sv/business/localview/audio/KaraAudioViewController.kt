@@ -39,7 +39,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
      * prop to true. Clearing the prop passes false again.
      */
     fun onPlayPreparing(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setOnPreparingCallbackEnabled(enabled)
+        karaAudioView.onPreparingCallbackEnabled = enabled
     }
 
     @HippyControllerProps(
@@ -48,7 +48,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayPrepared(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setOnPlayPreparedCallbackEnabled(enabled)
+        karaAudioView.onPlayPreparedCallbackEnabled = enabled
     }
 
     @HippyControllerProps(
@@ -57,7 +57,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayStart(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setOnPlayStartCallbackEnabled(enabled)
+        karaAudioView.onPlayStartCallbackEnabled = enabled
     }
 
     @HippyControllerProps(
@@ -66,7 +66,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayPause(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setOnPlayPauseCallbackEnabled(enabled)
+        karaAudioView.onPlayPauseCallbackEnabled = enabled
     }
 
     @HippyControllerProps(
@@ -75,7 +75,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayStop(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setOnPlayStopCallbackEnabled(enabled)
+        karaAudioView.onPlayStopCallbackEnabled = enabled
     }
 
     @HippyControllerProps(
@@ -84,7 +84,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayComplete(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setOnPlayCompleteCallbackEnabled(enabled)
+        karaAudioView.onPlayCompleteCallbackEnabled = enabled
     }
 
     @HippyControllerProps(
@@ -93,7 +93,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayError(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setOnPlayErrorCallbackEnabled(enabled)
+        karaAudioView.onPlayErrorCallbackEnabled = enabled
     }
 
     /**
@@ -131,7 +131,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayProgress(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setProgressEventsEnabled(enabled)
+        karaAudioView.progressEventsEnabled = enabled
     }
 
 
@@ -142,7 +142,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onPlayBuffering(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setVolumeSetPending(enabled)
+        karaAudioView.volumeSetPending = enabled
     }
 
     @HippyControllerProps(
@@ -151,7 +151,7 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
         defaultBoolean = false
     )
     fun onSeekPrepared(karaAudioView: KaraAudioView, enabled: Boolean) {
-        karaAudioView.setAutoReleaseEnabled(enabled)
+        karaAudioView.autoReleaseEnabled = enabled
     }
     /**
      * [code] 0成功，其他为错误码

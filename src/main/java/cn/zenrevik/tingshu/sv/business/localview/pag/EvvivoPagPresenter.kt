@@ -8,7 +8,7 @@ import pag.editor.PagPrepareListener
 import evvivo.LogPrinter
 import org.libpag.PAGFile
 import org.libpag.PAGView
-import reporter.PAGErrorReporter
+import report.PAGErrorReporter
 import app.pag.PagResource
 
 /**
@@ -93,12 +93,12 @@ class EvvivoPagPresenter(private val presenterId: Int) {
     ) : PagAnimationCallback {
         override fun onStart(pagView: PAGView) {
             LogPrinter.info(presenter.getTag(), "OnAnimListener onAnimStart")
-            PAGErrorReporter.report(view, "onAnimationStart")
+            PAGErrorReporter.reportStatus(view, "onAnimationStart")
         }
 
         override fun onEnd(pagView: PAGView) {
             LogPrinter.info(presenter.getTag(), "OnAnimListener onAnimEnd")
-            PAGErrorReporter.report(view, "onAnimationEnd")
+            PAGErrorReporter.reportStatus(view, "onAnimationEnd")
         }
 
         override fun onRepeat() {
@@ -137,7 +137,7 @@ class EvvivoPagPresenter(private val presenterId: Int) {
         // 100.
         when (model.type) {
             1 -> loader.loadOnline()
-            2 -> loader.loadFromDevice(model, function)
+            2 -> loader.fromDevice(model, function)
             else -> function(KSEvvivoPAGResLoader.Result2.Error(100, 100))
         }
     }

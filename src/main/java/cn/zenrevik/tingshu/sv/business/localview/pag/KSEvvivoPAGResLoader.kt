@@ -1,7 +1,7 @@
 package cn.zenrevik.tingshu.sv.business.localview.pag
 
 import android.text.TextUtils
-import cn.zenrevik.tingshu.sv.business.localview.pag.PAGModel.AssetModel
+import cn.zenrevik.tingshu.sv.business.localview.pag.EvvivoPagPresenter.AssetModel
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper

@@ -44,11 +44,11 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
     constructor(context: Context, attributes: AttributeSet) : super(context, attributes)
 
     fun buildPresenter(listener: PresenterListener) {
-        LogPrinter.i(tag, "[BuildPresenter] start.")
+        LogPrinter.info(tag, "[BuildPresenter] start.")
         // When this business is switched off, no presenter is built and the listener gets error
         // 108 for both codes.
         if (PagSwitcher.isBusinessDisabled("EvvivoAnim")) {
-            LogPrinter.i(tag, "[BuildPresenter] failed. This phone model in black list.")
+            LogPrinter.info(tag, "[BuildPresenter] failed. This phone model in black list.")
             listener.onError(108, 108, "in black list.")
             return
         }
@@ -65,7 +65,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
     }
 
     fun applyEdits(editInfo: HashMap<String, PagMetaInfo>) {
-        pagAnimPlayer?.applyEdits(editInfo) ?: LogPrinter.e(tag, "edit failed.")
+        pagAnimPlayer?.applyEdits(editInfo) ?: LogPrinter.error(tag, "edit failed.")
     }
 
     /**
@@ -86,7 +86,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
         val newViewW = width
         val newViewH = height
         if (curViewW != newViewW || curViewH != newViewH) {
-            LogPrinter.i(
+            LogPrinter.info(
                 tag,
                 "ensurePAGView relayout curViewW:$curViewW, curViewH:$curViewH, newViewW:$newViewW, newViewH:$newViewH"
             )
@@ -98,7 +98,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
     private var pagAnimPlayer: PAGAnimPlayer? = null
 
     fun initPlayer(file: PAGFile, callback: PagPrepareListener) {
-        LogPrinter.i(
+        LogPrinter.info(
             tag,
             "init KSEvvivoPAGView:[width:$width, height:$height], context is null:${context == null}, pagView is null:${pagView == null}. "
         )
@@ -121,7 +121,7 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
     fun play() {
         // Logs instead of failing when there is no player, which is the case before initPlayer or
         // after release.
-        pagAnimPlayer?.play() ?: LogPrinter.e(tag, "play error.")
+        pagAnimPlayer?.play() ?: LogPrinter.error(tag, "play error.")
     }
 
     fun release() {
@@ -135,11 +135,11 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
     }
 
     fun setLayerVisible(file: PAGFile, flags: HashMap<String, Boolean>) {
-        pagAnimPlayer?.applyFlags(file, flags) ?: LogPrinter.e(tag, "setLayerVisible failed.")
+        pagAnimPlayer?.applyFlags(file, flags) ?: LogPrinter.error(tag, "setLayerVisible failed.")
     }
 
     fun stop() {
-        pagAnimPlayer?.stop() ?: LogPrinter.e(tag, "stop error.")
+        pagAnimPlayer?.stop() ?: LogPrinter.error(tag, "stop error.")
     }
 
     override fun onAttachedToWindow() {
@@ -184,21 +184,21 @@ class KSEvvivoPAGView : FrameLayout, HippyViewBase {
     fun setPAGViewListener(listener: PagAnimationCallback) {
         // The listener is only attached if initPlayer already created the PAGView.
         pagView?.addListener(PagViewListenerAdapter(listener))
-            ?: LogPrinter.e(tag, "setPAGViewListener failed.")
+            ?: LogPrinter.error(tag, "setPAGViewListener failed.")
     }
 
     fun setProgress(params: Double) {
-        pagAnimPlayer?.seek(params) ?: LogPrinter.e(tag, "setProgress failed.")
+        pagAnimPlayer?.seek(params) ?: LogPrinter.error(tag, "setProgress failed.")
     }
 
     fun setRepeatCount(params: Int) {
-        pagAnimPlayer?.setRepeatCount(params) ?: LogPrinter.e(tag, "setRepeatCount:$params error.")
+        pagAnimPlayer?.setRepeatCount(params) ?: LogPrinter.error(tag, "setRepeatCount:$params error.")
     }
 
     // Runs the player's tasks on the shared thread pool
     class ThreadExecutor : TaskPoster {
         override fun post(runnable: Runnable) {
-            ThreadService.get().executor.execute(runnable)
+            ThreadService.locator.getExecutor().execute(runnable)
         }
     }
 

@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.business.localview.pag
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
-import appcore.AppContextHolder
+import app.core.AppContextHolder2
 import app.pag.PagResource
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -39,10 +39,10 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
 
     @HippyControllerProps(name = "assetModel", defaultType = "map")
     fun setAssetModel(view: KSEvvivoPAGView?, map: HippyMap) {
-        LogPrinter.i(TAG, "setAssetModel:$map")
+        LogPrinter.info(TAG, "setAssetModel:$map")
         val type: Int = map.getInt("type")
-        if (view == null || AssetType.isValid(type)) {
-            LogPrinter.i(TAG, "setAssetModel KSEvvivoPAGView is null or Type is empty.")
+        if (view == null || AssetType.Companion.isUnknownEmpty(type)) {
+            LogPrinter.info(TAG, "setAssetModel KSEvvivoPAGView is null or Type is empty.")
             return
         }
         // Missing fields become empty strings or maps, so model.isInvalid decides whether the
@@ -67,8 +67,8 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
             attribute = attribute
         )
         // An invalid model is reported with 101/101 to both reporters, and no presenter is built.
-        if (model.isInvalid) {
-            LogPrinter.i(TAG, "setAssetModel failed. model is invalid.")
+        if (model.isInvalid()) {
+            LogPrinter.info(TAG, "setAssetModel failed. model is invalid.")
             PAGErrorReporter.reportError(view, 101, 101)
             PagReporter.reportFailed(model, 101, 101)
             return
@@ -76,12 +76,12 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
 
         view.buildPresenter(object : KSEvvivoPAGView.PresenterListener {
             override fun onPresenterReady(presenter: EvvivoPagPresenter) {
-                LogPrinter.i(TAG, "setAssetModel startBusiness Model:$model")
+                LogPrinter.info(TAG, "setAssetModel startBusiness Model:$model")
                 startBusiness(presenter, view, model)
             }
 
             override fun onError(mainErrorCode: Int, subCode: Int, errorMsg: String) {
-                LogPrinter.e(TAG, "setAssetModel onError, mainErrorCode:$mainErrorCode, subCode:$subCode, errorMsg:$errorMsg")
+                LogPrinter.error(TAG, "setAssetModel onError, mainErrorCode:$mainErrorCode, subCode:$subCode, errorMsg:$errorMsg")
                 PAGErrorReporter.reportError(view, mainErrorCode, subCode)
                 PagReporter.reportFailed(null, mainErrorCode, subCode)
             }
@@ -94,14 +94,14 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         params: HippyArray?,
         promise: Promise?
     ) {
-        LogPrinter.i(TAG, "dispatchFunction functionName:$functionName, params:$params")
+        LogPrinter.info(TAG, "dispatchFunction functionName:$functionName, params:$params")
         // An empty function name is reported against the view. A null view can only be logged,
         // since reporting needs a view.
         if (view == null || functionName.isNullOrEmpty()) {
             if (view != null) {
                 PAGErrorReporter.reportError(view, 200, 200)
             } else {
-                LogPrinter.i(TAG, "dispatchFunction failed. KSEvvivoPAGView is null.")
+                LogPrinter.info(TAG, "dispatchFunction failed. KSEvvivoPAGView is null.")
             }
             return
         }
@@ -110,7 +110,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         // before that fail with 100.
         val presenter = view.presenter
         if (presenter == null) {
-            LogPrinter.i(TAG, "dispatchFunction failed. presenter is null, check buildPresenter success or not")
+            LogPrinter.info(TAG, "dispatchFunction failed. presenter is null, check buildPresenter success or not")
             PAGErrorReporter.reportError(view, 100, 100)
             return
         }
@@ -132,7 +132,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         ReplaceWith("createViewImpl(context: Context, iniProps: HippyMap?)")
     )
     override fun createViewImpl(context: Context): View {
-        LogPrinter.i(TAG, "createViewImpl.")
+        LogPrinter.info(TAG, "createViewImpl.")
         return KSEvvivoPAGView(context)
     }
 
@@ -140,13 +140,13 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
      * iniProps are not used, and props arrive through the annotated setters instead.
      */
     override fun createViewImpl(context: Context, iniProps: HippyMap?): View {
-        LogPrinter.i(TAG, "createViewImpl with iniProps.")
+        LogPrinter.info(TAG, "createViewImpl with iniProps.")
         return KSEvvivoPAGView(context)
     }
 
     override fun onBatchComplete(view: KSEvvivoPAGView?) {
         super.onBatchComplete(view)
-        LogPrinter.i(TAG, "onBatchComplete KSEvvivoPAGView is null: ${view == null}")
+        LogPrinter.info(TAG, "onBatchComplete KSEvvivoPAGView is null: ${view == null}")
         if (view != null) {
             // Posted so it runs after the batch's own updates, then forces an exact measure and
             // layout at the size and position the view already has.
@@ -161,11 +161,11 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
     }
 
     override fun onViewDestroy(view: KSEvvivoPAGView?) {
-        LogPrinter.i(TAG, "onViewDestroy")
+        LogPrinter.info(TAG, "onViewDestroy")
         super.onViewDestroy(view)
         if(view != null) {
             // With no presenter there is nothing to release, so this case is only logged.
-            view.presenter?.release(view) ?: LogPrinter.i(TAG, "onViewDestroy, presenter is null, check buildPresenter success or not.")
+            view.presenter?.release(view) ?: LogPrinter.info(TAG, "onViewDestroy, presenter is null, check buildPresenter success or not.")
         }
     }
 
@@ -183,7 +183,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         val param = params?.getMap(0)
         val layerName = param?.getString("layerName") ?: ""
         if (layerName.isEmpty()) {
-            LogPrinter.e(TAG, "dispatchReplaceIMGLayer failed. layer name is invalid.")
+            LogPrinter.error(TAG, "dispatchReplaceIMGLayer failed. layer name is invalid.")
             PAGErrorReporter.reportError(view, 200, 200)
             return
         }
@@ -191,7 +191,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         val localPath = param?.getString("localPath") ?: ""
         // Glide also accepts a remote URL here. The downloaded file's path is what the layer
         // receives.
-        Glide.with(AppContextHolder.getContext()).downloadOnly().load(localPath).into(object : CustomTarget<File>() {
+        Glide.with(AppContextHolder2.getContext()).downloadOnly().load(localPath).into(object : CustomTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // Glide delivers on the main thread, and the edit is moved onto a worker thread
                 // from there.
@@ -201,12 +201,12 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                LogPrinter.w(TAG, "dispatchReplaceIMGLayer failed, onLoadFailed load image url:$localPath failed.")
+                LogPrinter.warn(TAG, "dispatchReplaceIMGLayer failed, onLoadFailed load image url:$localPath failed.")
                 PAGErrorReporter.reportError(view, 201, 201)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
-                LogPrinter.w(TAG, "dispatchReplaceIMGLayer failed, onLoadCleared load image url:$localPath.")
+                LogPrinter.warn(TAG, "dispatchReplaceIMGLayer failed, onLoadCleared load image url:$localPath.")
             }
 
             private fun applyFileLayer(file: File, layerName: String, presenter: EvvivoPagPresenter, view: KSEvvivoPAGView) {
@@ -224,7 +224,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         // Defaults to true when params is missing.
         val hidden = params?.getBoolean("hidden") ?: true
         if (layerName.isEmpty()) {
-            LogPrinter.e(TAG, "dispatchLayerHidden failed. layer name is invalid.")
+            LogPrinter.error(TAG, "dispatchLayerHidden failed. layer name is invalid.")
             PAGErrorReporter.reportError(view, 200, 200)
             return
         }
@@ -247,7 +247,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         // A missing text value replaces the layer text with an empty string.
         val newText = params?.getString("text") ?: ""
         if (layerName.isEmpty()) {
-            LogPrinter.e(TAG, "dispatchReplaceTXTLayer failed. layer name is invalid.")
+            LogPrinter.error(TAG, "dispatchReplaceTXTLayer failed. layer name is invalid.")
             PAGErrorReporter.reportError(view, 200, 200)
             return
         }
@@ -260,8 +260,8 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
     private fun startBusiness(presenter: EvvivoPagPresenter, view: KSEvvivoPAGView, model: EvvivoPagPresenter.AssetModel) {
         presenter.load(view, model) { result ->
             when(result) {
-                is KSEvvivoPAGResLoader.LoadResult.Success -> {
-                    LogPrinter.i(TAG, "initPresenter success. Result:${result}, Model:$model")
+                is KSEvvivoPAGResLoader.Result2.Response2 -> {
+                    LogPrinter.info(TAG, "initPresenter success. Result:${result}, Model:$model")
                     PAGErrorReporter.reportStatus(view, "onAnimationReady")
                     PagReporter.reportSuccess(model)
 
@@ -278,8 +278,8 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
                     }
                 }
 
-                is KSEvvivoPAGResLoader.LoadResult.Error -> {
-                    LogPrinter.i(TAG, "initPresenter failed. Result:${result}, Model:$model")
+                is KSEvvivoPAGResLoader.Result2.Error -> {
+                    LogPrinter.info(TAG, "initPresenter failed. Result:${result}, Model:$model")
                     PAGErrorReporter.reportError(view, result.errorCode, result.subErrorCode)
                     PagReporter.reportFailed(model, result.errorCode, result.subErrorCode)
                 }
@@ -304,13 +304,13 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
             val value = params.get(key)
             // One download per layer, each applied on its own when it finishes, in no fixed order.
             // Failures here are only logged, not reported as 201.
-            Glide.with(AppContextHolder.getContext()).downloadOnly().load(value).into(object : CustomTarget<File>() {
+            Glide.with(AppContextHolder2.getContext()).downloadOnly().load(value).into(object : CustomTarget<File>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    LogPrinter.w(TAG, "dispatchReplaceIMGLayer failed, onLoadCleared load image url:$value.")
+                    LogPrinter.warn(TAG, "dispatchReplaceIMGLayer failed, onLoadCleared load image url:$value.")
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    LogPrinter.w(TAG, "dispatchReplaceIMGLayer failed, onLoadFailed load image url:$value failed.")
+                    LogPrinter.warn(TAG, "dispatchReplaceIMGLayer failed, onLoadFailed load image url:$value failed.")
                 }
 
                 override fun onResourceReady(
@@ -349,7 +349,7 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
                 when (fontType) {
                     1 -> {
                         // If the asset manager is null, only this font is skipped.
-                        val asset = AppContextHolder.getAssets() ?: continue
+                        val asset = AppContextHolder2.assets() ?: continue
                         assets[key] = PagResource.Asset(asset, "${ASSET_FONT_PATH}${fontName}")
                     }
                 }
@@ -362,10 +362,10 @@ class KSEvvivoPAGViewController : HippyViewController<KSEvvivoPAGView>() {
         }
     }
 
-    private fun getAttribute(params: HippyMap): EvvivoPagPresenter.AssetAttribute {
+    private fun getAttribute(params: HippyMap): EvvivoPagPresenter.Attribute {
         // Absent keys fall back to autoPlay = true and repeatCount = 1.
         val autoPlay = if (params.containsKey("autoPlay")) params.getBoolean("autoPlay") else true
         val repeatCount = if (params.containsKey("repeatCount")) params.getInt("repeatCount") else 1
-        return EvvivoPagPresenter.AssetAttribute(autoPlay = autoPlay, repeatCount = repeatCount)
+        return EvvivoPagPresenter.Attribute(autoPlay = autoPlay, repeatCount = repeatCount)
     }
 }

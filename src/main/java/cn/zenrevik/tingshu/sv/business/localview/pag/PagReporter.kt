@@ -28,7 +28,7 @@ object PagReporter {
             map["resourceId"] = ""
             map["url"] = ""
         } else {
-            map["type"] = assetModel.assetType.toString()
+            map["type"] = assetModel.type.toString()
             map["localPath"] = assetModel.localPath ?: ""
             map["resourceId"] = assetModel.resourceId ?: ""
             map["url"] = assetModel.url ?: ""
@@ -38,7 +38,7 @@ object PagReporter {
         map["init_result"] = "0"
         map["error_code"] = code.toString()
         map["sub_error_code"] = subCode.toString()
-        LogPrinter.i("EvvivoPAGReporter", "applyFailed:$map")
+        LogPrinter.info("EvvivoPAGReporter", "applyFailed:$map")
         ReportService.getService().reportValue("evvivo_pag_init", map, 1.0)
     }
 
@@ -50,13 +50,13 @@ object PagReporter {
         val uid = AccountService.instance.uid
         val map = LinkedHashMap<String, String?>()
         map["uid"] = uid
-        map["type"] = assetModel.assetType.toString()
+        map["type"] = assetModel.type.toString()
         // Unlike the failure path, null fields are passed on as null rather than "".
         map["localPath"] = assetModel.localPath
         map["resourceId"] = assetModel.resourceId
         map["url"] = assetModel.url
         map["init_result"] = "1"
-        LogPrinter.i("EvvivoPAGReporter", "applySuccess:$map")
+        LogPrinter.info("EvvivoPAGReporter", "applySuccess:$map")
         ReportService.getService().reportValue("evvivo_pag_init", map, 1.0)
     }
 

@@ -15,7 +15,6 @@ import app.richmedia.EvvivoMixResourceFetcher
 import app.richmedia.KaraokeAnimProxy
 import app.richmedia.LayerItem
 import app.crashreport.CrashSampler
-import mathutil.MathUtil
 import animcore.AnimFrame
 import com.tencent.component.utils.LogUtil
 import com.tencent.mtt.hippy.common.HippyMap
@@ -28,6 +27,7 @@ import com.lordaren.modular.common.base.util.ThreadUtil
 import animcallback.AnimListener
 import java.io.File
 import java.io.FileReader
+import kotlin.math.roundToInt
 import daltelix.DownloadListener2
 
 class KaraVideoAnimView : FrameLayout, HippyViewBase {
@@ -125,7 +125,7 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
 
         try {
             // A non-numeric resId throws here and ends in the catch below, returning null.
-            ret.setResourceId(Integer.parseInt(resId))
+            ret.resourceId = Integer.parseInt(resId)
             reader = JsonReader(FileReader(file))
 
             reader.beginObject()
@@ -133,18 +133,18 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
                 val tagName = reader.nextName()
 
                 when (tagName) {
-                    "Resourcetype" -> ret.setType(reader.nextInt())
-                    "RepeatCount" -> ret.setPivot(reader.nextInt())
-                    "PositionY" -> ret.setPosY(reader.nextDouble())
-                    "PositionYType" -> ret.setPosYType(reader.nextInt())
-                    "BlendMode" -> ret.setMode(reader.nextInt())
-                    "Skip" -> ret.setLayerIndex(reader.nextInt())
-                    "Fps" -> ret.setFrameRate(reader.nextInt())
-                    "Ratio" -> ret.setRatio(reader.nextDouble())
-                    "FullScreen" -> ret.setFullFlag(reader.nextInt())
+                    "Resourcetype" -> ret.type = reader.nextInt()
+                    "RepeatCount" -> ret.pivot = reader.nextInt()
+                    "PositionY" -> ret.posY = reader.nextDouble()
+                    "PositionYType" -> ret.posYType = reader.nextInt()
+                    "BlendMode" -> ret.mode = reader.nextInt()
+                    "Skip" -> ret.layerIndex = reader.nextInt()
+                    "Fps" -> ret.frameRate = reader.nextInt()
+                    "Ratio" -> ret.ratio = reader.nextDouble()
+                    "FullScreen" -> ret.fullFlag = reader.nextInt()
                     "interactive_gift_type" -> {
                         try {
-                            ret.setOffsetX(reader.nextInt())
+                            ret.offsetX = reader.nextInt()
                         } catch (e: Exception) {
                             LogUtil.g(
                                 TAG,
@@ -155,12 +155,12 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
                                 "interactive_gift_type , decode fail, resId = $resId")
                             // A bad value here is reported and replaced by 0, not by returning
                             // null for the whole config.
-                            ret.setOffsetX(0)
+                            ret.offsetX = 0
                         }
                     }
                     "interactive_gift_avatar_animation_type" -> {
                         try {
-                            ret.setOffsetY(reader.nextInt())
+                            ret.offsetY = reader.nextInt()
                         } catch (e: Exception) {
                             LogUtil.g(
                                 TAG,
@@ -170,7 +170,7 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
                                 e,
                                 "interactive_gift_avatar_animation_type , decode fail, resId = $resId"
                             )
-                            ret.setOffsetY(0)
+                            ret.offsetY = 0
                         }
                     }
                     else -> reader.skipValue()
@@ -193,7 +193,7 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
                 }
             }
         }
-        ret.setPath(dir)
+        ret.path = dir
 
         val layerItem = ret.build()
         configCache.put(resId, layerItem)
@@ -310,9 +310,9 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
         // below 1.5, so height becomes 500*1.5 = 750. For 1000x1000, 1.0 < 1.5, so width becomes
         // 1000/1.5 ≈ 667. The box stays centered.
         if (measuredHeight.toFloat() / measuredWidth < ratio) {
-            layoutParams.width = MathUtil.roundToInt(measuredHeight / ratio)
+            layoutParams.width = (measuredHeight / ratio).roundToInt()
         } else {
-            layoutParams.height = MathUtil.roundToInt(measuredWidth * ratio)
+            layoutParams.height = (measuredWidth * ratio).roundToInt()
         }
 
         return layoutParams
@@ -422,7 +422,7 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
             TAG,
             "resourceId:$resourceId,subDirectory:$subDirectory, $this"
         )
-        mAnimProxy.downloadResource(mLoadResListener, resourceId, resourceUrl)
+        mAnimProxy.downloadResource(mLoadResListener, resourceId.toLong(), resourceUrl)
     }
 
     fun detachedFromWindow() {

@@ -15,7 +15,7 @@ import com.tencent.mtt.hippy.common.HippyMap
 class KaraVideoViewController : KaraAudioViewController() {
 
     init {
-        setTAG("KaraVideoViewController")
+        TAG = "KaraVideoViewController"
     }
 
     override fun onManageChildComplete(view: KaraAudioView?) {
