@@ -44,6 +44,8 @@ class LoadAdParams() {
 
     fun putBoolean(key: String, value: Boolean) = put(key, value)
 
+    fun putArray(key: String, value: Array<String>) = put(key, value)
+
     /** The map stored under [key], created empty if there is none yet. */
     @Suppress("UNCHECKED_CAST")
     fun putMap(key: String): MutableMap<String, Any?> {

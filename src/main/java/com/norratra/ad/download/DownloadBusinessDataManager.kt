@@ -15,16 +15,16 @@ import java.util.Locale
  */
 object DownloadBusinessDataManager {
 
-    private val store: DownloadBusinessStore = DownloadBusinessStore("tme_ad_download_bs")
+    val store: DownloadBusinessStore = DownloadBusinessStore("tme_ad_download_bs")
 
     // Daily values are stored as "<yyyyMMdd><separator><value>"
-    private const val separator = "##_#"
+    const val separator = "##_#"
 
     /**
      * Built fresh on each read, so the day rolls over at midnight in the device's default time
      * zone. Daily values stored on an earlier day stop matching.
      */
-    private val todayDate: String
+    val todayDate: String
         get() {
             val sdf = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
             return sdf.format(Date(AdTimeUtils.getCurrentTime()))
@@ -258,7 +258,7 @@ object DownloadBusinessDataManager {
             return 0
         }
         if (splits[0] != todayDate) {
-            store.values.remove(TmeAdsCore.userId + "_swapTimes_" + posId)
+            store.remove(TmeAdsCore.userId + "_swapTimes_" + posId)
             Logger.warn("DownloadBusinessDataManager", "getSwapTimes $posId, data expired")
             return 0
         }
@@ -282,7 +282,7 @@ object DownloadBusinessDataManager {
             return 0
         }
         if (splits[0] != todayDate) {
-            store.values.remove(TmeAdsCore.userId + "_taskComplete_" + posId)
+            store.remove(TmeAdsCore.userId + "_taskComplete_" + posId)
             Logger.warn("DownloadBusinessDataManager", "getTaskCompleteTimes $posId, data expired")
             return 0
         }

@@ -14,7 +14,7 @@ class CompleteTaskTask(
         val times = DownloadBusinessDataManager.getTaskCompleteTimes(task.posId)
         // The value is today's date, the separator, then the count plus one; after two earlier
         // completions today it stores 3.
-        DownloadBusinessDataManager.store.put("${TmeAdsCore.userId}_taskComplete_${task.posId}", "${DownloadBusinessDataManager.getTodayDate()}${DownloadBusinessDataManager.separator}${times + 1}")
+        DownloadBusinessDataManager.store.put("${TmeAdsCore.userId}_taskComplete_${task.posId}", "${DownloadBusinessDataManager.todayDate}${DownloadBusinessDataManager.separator}${times + 1}")
         Logger2.info("DownloadBusinessDataManager", "incTaskCompleteTimes ${task.posId}, times:${times + 1}")
         // Hashing the ticket the same way SaveAdInfoTask does makes this remove the entry that
         // task cached.

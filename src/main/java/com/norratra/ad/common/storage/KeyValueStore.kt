@@ -17,7 +17,7 @@ open class KeyValueStore(private val name: String) {
 
     fun getLong(key: String, def: Long): Long = prefs.getLong(key, def)
 
-    fun getString(key: String, def: String): String = prefs.getString(key, def) ?: def
+    fun getString(key: String, def: String = ""): String = prefs.getString(key, def) ?: def
 
     fun getBoolean(key: String, def: Boolean): Boolean = prefs.getBoolean(key, def)
 

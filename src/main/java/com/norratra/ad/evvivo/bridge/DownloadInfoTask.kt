@@ -3,7 +3,7 @@ package com.norratra.ad.evvivo.bridge
 import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo
 import com.tencent.mtt.hippy.common.HippyMap
 
-class DownloadInfoTask(val holder: EvvivoAdImpl.DownloadInfoHolder, val info: MediaCustomDownloaderCallBackInfo?) : Function0<Unit> {
+class DownloadInfoTask(val holder: EvvivoAdImpl.ApkInfoTask, val info: MediaCustomDownloaderCallBackInfo?) : Function0<Unit> {
     override fun invoke() {
         val m = HippyMap()
         // A null info resolves with status 0, ret 0 and an empty package name.

@@ -40,9 +40,10 @@ import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?) {
+class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?) {
 
-    private val adAssetMap: ConcurrentHashMap<String, TMENativeAdAsset> = ConcurrentHashMap()
+    @JvmField
+    val adAssetMap: ConcurrentHashMap<String, TMENativeAdAsset> = ConcurrentHashMap()
     @JvmField
     val eventBridge: WebDownloadTask = WebDownloadTask().apply {
         // Bridge results are forwarded to Evvivo as native events and dropped when there is no
@@ -91,7 +92,7 @@ internal class EvvivoAdImpl(val context: Context, val engineContext: HippyEngine
         callback.onReceiveValue(jsonObject.toString())
     }
 
-    private fun notifyAdError(posId: String, error: AdError, callback: ValueCallback<String>) {
+    fun notifyAdError(posId: String, error: AdError, callback: ValueCallback<String>) {
         Logger2.debug(TAG, "onAdError ")
         // Codes -1, -101 and -104 map to -1, 4 and 5; every other code maps to 1.
         val retCode = when (error.errorCode) {
@@ -242,7 +243,7 @@ internal class EvvivoAdImpl(val context: Context, val engineContext: HippyEngine
         }
     }
 
-    private fun handleLoadedAds(
+    fun handleLoadedAds(
         posId: String,
         adList: List<TMENativeAdAsset>,
         callback: ValueCallback<String>,

@@ -2,7 +2,7 @@ package com.norratra.ad.evvivo.bridge
 
 import com.tencent.mtt.hippy.common.HippyMap
 
-class PromiseResolveTask(private val holder: EvvivoAdImpl.DownloadInfoHolder) : Function0<Unit> {
+class PromiseResolveTask(private val holder: EvvivoAdImpl.ApkInfoTask) : Function0<Unit> {
     override fun invoke() {
         // Resolves with only ret set to 1, with no status or package name.
         holder.promise?.resolve(HippyMap().apply {

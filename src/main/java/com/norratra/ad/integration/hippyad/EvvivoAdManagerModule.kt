@@ -29,7 +29,7 @@ import com.norratra.ad.evvivo.bridge.EvvivoAdImpl
 import com.norratra.ad.evvivo.bridge.EvvivoRewardAd
 import com.norratra.ad.evvivo.bridge.RestoreAdsTask
 import com.norratra.ad.webdownload.TaskConfigRunnable
-import com.norratra.ad.init.CoreAds
+import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.tmead.integration.MADOuterReporter
 import org.json.JSONObject
 import java.lang.ref.SoftReference
@@ -50,13 +50,13 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
     var evvivoRewardAd: EvvivoRewardAd
 
     /**
-     * Both delegates need an Application-level context. Lookup order is CoreAds.context, then
+     * Both delegates need an Application-level context. Lookup order is TmeAdsCore.context, then
      * SdkEnv.application, then ActivityThread.currentApplication by reflection. A reflected result
      * is stored in SdkEnv.application, so the second lookup below does not reflect again.
      */
     init {
         TMEAds.isInitialized()
-        val normalAdContext: Context = if (CoreAds.context == null) {
+        val normalAdContext: Context = if (TmeAdsCore.context == null) {
             try {
                 if (SdkEnv.application != null) {
                     SdkEnv.application!!
@@ -80,12 +80,12 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            CoreAds.context!!
+            TmeAdsCore.context!!
         }
         evvivoNormalAd = EvvivoAdImpl(normalAdContext, evvivoEngineContext)
         // Same lookup as above. If the first lookup used reflection, SdkEnv.application is already
         // set here.
-        val rewardAdContext: Context = if (CoreAds.context == null) {
+        val rewardAdContext: Context = if (TmeAdsCore.context == null) {
             try {
                 if (SdkEnv.application != null) {
                     SdkEnv.application!!
@@ -103,7 +103,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            CoreAds.context!!
+            TmeAdsCore.context!!
         }
         evvivoRewardAd = EvvivoRewardAd(rewardAdContext, evvivoEngineContext)
     }
@@ -139,16 +139,16 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
 
     /**
      * Returns null only when param is null or userInfo cannot become a JSON object. Each empty
-     * field falls back to CoreAds, or to DeviceUtils for openudid. Example:
+     * field falls back to TmeAdsCore, openudid included. Example:
      * {"userInfo":{"type":2}} gives loginType "weixin", and uin, level, openId and appId come from
-     * CoreAds.
+     * TmeAdsCore.
      */
     private fun convertAdParams(param: HippyMap?): LoadAdParams? {
         param ?: return null
         val userInfoObj = param["userInfo"]
         val userObj = userInfoObj.toJsonObject() ?: return null
         var uin = userObj.optString("id")
-        // -1 marks an absent type. It maps to "" so that ifEmpty below can use CoreAds.loginType.
+        // -1 marks an absent type. It maps to "" so that ifEmpty below can use TmeAdsCore.loginType.
         // Unknown codes map to "original".
         val loginTypeName = when (userObj.optInt("type", -1)) {
             0 -> "unknown"
@@ -157,7 +157,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
             -1 -> ""
             else -> "original"
         }
-        // -1 marks an absent level; it is replaced by CoreAds.memberLevel below.
+        // -1 marks an absent level; it is replaced by TmeAdsCore.memberLevel below.
         var levelType = userObj.optInt("member_level", -1)
         var loginAppId = userObj.optString("login_app_id")
         var loginOpenId = userObj.optString("login_open_id")
@@ -165,13 +165,13 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
         val cacheToLocal = param.getBoolean("cacheToLocal")
 
         val params = LoadAdParams.newBuilder()
-            .uin(uin.ifEmpty { CoreAds.userId })
-            .levelType(if (levelType != -1) levelType else CoreAds.memberLevel)
-            .loginOpenId(loginOpenId.ifEmpty { CoreAds.loginOpenId })
-            .loginAppId(loginAppId.ifEmpty { CoreAds.loginAppId })
-            .loginType(loginTypeName.ifEmpty { CoreAds.loginType })
+            .uin(uin.ifEmpty { TmeAdsCore.userId })
+            .levelType(if (levelType != -1) levelType else TmeAdsCore.memberLevel)
+            .loginOpenId(loginOpenId.ifEmpty { TmeAdsCore.loginOpenid })
+            .loginAppId(loginAppId.ifEmpty { TmeAdsCore.loginAppId })
+            .loginType(loginTypeName.ifEmpty { TmeAdsCore.loginType })
             .enableWebAd(true)
-            .deviceUuid(deviceUuid.ifEmpty { DeviceUtils.getOpenUdid() })
+            .deviceUuid(deviceUuid.ifEmpty { TmeAdsCore.openUdid })
             .needCacheToLocal(cacheToLocal)
             .build()
         // Extras are best effort. An exception is only logged, and the built params are still
@@ -179,7 +179,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
         try {
             // If putMap does not return a MutableMap, cParam is null. Then source_id and the ext
             // entries are skipped, while preload and experiment_id still apply.
-            var cParam: MutableMap<String, Any?>? = params.params.putMap("custom_param") as? MutableMap<String, Any?>
+            var cParam: MutableMap<String, Any?>? = params.putMap("custom_param") as? MutableMap<String, Any?>
             val extMap = param.getMap("ext")
             val experimentList = param.getArray("experiment")
             var preload = param.getInt("preload")
@@ -187,7 +187,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
 
             cParam?.put("source_id" , sourceId)
             // preload is true only for the exact value 1.
-            params.params.putBoolean("preload", preload == 1)
+            params.putBoolean("preload", preload == 1)
 
             // ext entries are copied into custom_param one key at a time. Null values are skipped,
             // and an ext key can overwrite source_id.
@@ -205,7 +205,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
                     val exper = experimentList.getString(i)
                     experimentIdList.add(exper)
                 }
-                params.params.putArray("experiment_id", experimentIdList.toTypedArray())
+                params.putArray("experiment_id", experimentIdList.toTypedArray())
             }
         } catch (e: Exception) {
             Logger2.error(TAG, "paramsCovert ${e.message}")
@@ -230,7 +230,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
         }
         val impl = evvivoNormalAd.eventBridge
         val valueReceiver: ValueCallback<JSONObject> = JsonPromiseCallback(promise)
-        ExecutorUtils.execute(ExecutorType.SERIAL, TaskConfigRunnable(impl, posId, valueReceiver))
+        ExecutorUtils.execute2(ExecutorType.SERIAL, TaskConfigRunnable(impl, posId, valueReceiver))
     }
 
     @HippyMethod(name = "report")
@@ -343,7 +343,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
 
         // 释放事件监听器
         val impl = evvivoNormalAd.eventBridge
-        ActivityStateTracker.getInstance().unregisterListener(impl.foregroundListener)
+        ActivityStateTracker.getInstance().removeForegroundListener(impl.foregroundListener)
         Logger2.info("WebDownloadTask", "unregisterAPKDownloadListener")
         GlobalSetting.unregisterTangramAPKDownloadListener()
     }
@@ -416,7 +416,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
     fun restoreNativeAd(param: HippyMap?, promise: Promise?) {
         Logger2.info(TAG, "restoreNativeAd")
         // Runs on the IO executor; RestoreAdsTask resolves the promise.
-        ExecutorUtils.execute(ExecutorType.IO, RestoreAdsTask(evvivoNormalAd, param, promise))
+        ExecutorUtils.execute2(ExecutorType.IO, RestoreAdsTask(evvivoNormalAd, param, promise))
     }
 
     @HippyMethod(name = "clearCacheAd")
@@ -425,7 +425,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
         val key = param?.getString("cacheKey")
         Logger2.info(TAG, "clearCacheAd key: $key ")
         // Deletion runs asynchronously on IO. ret 0 is resolved without waiting for it to finish.
-        ExecutorUtils.execute(ExecutorType.IO, FileDeleteTask(key ?: ""))
+        ExecutorUtils.execute2(ExecutorType.IO, FileDeleteTask(key ?: ""))
         promise?.resolve(HippyMap().apply {
             pushInt("ret", 0)
         })
@@ -532,7 +532,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
 
                         try {
                             // Detailed status is logged only in the test environment.
-                            if (CoreAds.isTestEnvironment()) {
+                            if (TmeAdsCore.isTestEnvironment) {
                                 Logger2.info(
                                     "APKDownloadListener",
                                     "info: ${callBackInfo?.pkgName} ${callBackInfo?.status}  ${callBackInfo?.eCode}"
