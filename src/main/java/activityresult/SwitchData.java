@@ -1,5 +1,7 @@
 package activityresult;
 
+import com.tencent.component.utils.LogUtil;
+
 /**
  * 打开Switch的数据类
  */
@@ -61,6 +63,14 @@ public class SwitchData {
      */
     public Tips getTips() {
         return null;
+    }
+
+    /**
+     * Told once the keyboard carrying this switch is on screen (its tips are null, see getTips):
+     * the shown switch is logged.
+     */
+    public void onKeyboardShown() {
+        LogUtil.i("SwitchData", "switch shown: " + this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.bridge4;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.component.utils.LogUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -11,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.tencent.threadpool.d_2;
 import com.lordaren.modular.component.webview.ui.input.KeyboardFragment;
 
-import bighorn.BigHornSwitchData;
+import activityresult.SwitchData;
 import bridge.InputKeyboardBridgeProxy;
 import fragment.KeyboardController;
 import app.keyboard.KeyboardStateListener;
@@ -118,11 +119,11 @@ public class InputKeyboardPlugin extends InputKeyboardBridgeProxy {
         // An empty or null str7 turns the horn switch off. Unparseable JSON still counts as switch
         // data, so the switch is shown with parsedSwitchData left null. Exceptions other than
         // JsonSyntaxException are not caught here.
-        BigHornSwitchData parsedSwitchData = null;
+        SwitchData parsedSwitchData = null;
         if (!TextUtils.isEmpty(str7)) {
             mHasSwitchData = true;
             try {
-                parsedSwitchData = new nb.d_2().h(str7, BigHornSwitchData.class);
+                parsedSwitchData = new Gson().fromJson(str7, SwitchData.class);
                 LogUtil.g("InputKeyBoardPlugin", parsedSwitchData == null ? "switchData is null" : parsedSwitchData.toString());
             } catch (JsonSyntaxException e3) {
                 LogUtil.c("InputKeyBoardPlugin", "switch data transform fail:" + e3.getMessage(), e3);
@@ -131,7 +132,7 @@ public class InputKeyboardPlugin extends InputKeyboardBridgeProxy {
             mHasSwitchData = false;
         }
         // A final copy so both posted tasks can capture it.
-        final BigHornSwitchData bigHornSwitchData = parsedSwitchData;
+        final SwitchData bigHornSwitchData = parsedSwitchData;
         // The fields are configured in one posted task. Showing is scheduled 100 ms later, so the
         // config is in place before the keyboard appears.
         d_2.d.g(() -> applyKeyboardConfig(i4, i2, i3, str3, str4, str5,
@@ -148,7 +149,7 @@ public class InputKeyboardPlugin extends InputKeyboardBridgeProxy {
      */
     private void applyKeyboardConfig(int i4, int i2, int i3, String str3, String str4,
                                      String str5, String str, String str6, String str2,
-                                     BigHornSwitchData bigHornSwitchData) {
+                                     SwitchData bigHornSwitchData) {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr != null) {
             if (((bArr[82] >> 5) & 1) > 0) {
@@ -185,10 +186,10 @@ public class InputKeyboardPlugin extends InputKeyboardBridgeProxy {
         if (mHasSwitchData) {
             if (bigHornSwitchData != null)
                 mKeyboardFragment.setBigHornSwitchConfig(
-                        bigHornSwitchData.getTitle(),
-                        bigHornSwitchData.getSubtitle(),
-                        bigHornSwitchData.getCheckedIcon(),
-                        bigHornSwitchData.getUncheckedIcon());
+                        bigHornSwitchData.getSelectedBgColor(),
+                        bigHornSwitchData.getSelectedIcon(),
+                        bigHornSwitchData.getDefaultBgColor(),
+                        bigHornSwitchData.getDefaultIcon());
             mKeyboardFragment.setBigHornSwitchVisibility();
         } else {
             mKeyboardFragment.setBigHornSwitchInVisibility();
@@ -199,7 +200,7 @@ public class InputKeyboardPlugin extends InputKeyboardBridgeProxy {
      * Sets the horn default status, shows the keyboard through the callback and focuses the input.
      * About 100 ms later it notifies switchData.
      */
-    private void applySwitchData(BigHornSwitchData switchData) {
+    private void applySwitchData(SwitchData switchData) {
         byte[] bArr = SwordSwitches.switches1;
         if (bArr != null) {
             if (((bArr[81] >> 6) & 1) > 0) {
@@ -211,7 +212,7 @@ public class InputKeyboardPlugin extends InputKeyboardBridgeProxy {
         }
         if (mHasSwitchData && switchData != null) {
             // A default status of exactly 1 means checked. Any other value means unchecked.
-            mKeyboardFragment.setBigHornSwitchStatus(switchData.getDefaultStatus() == 1, switchData.getStatusTip());
+            mKeyboardFragment.setBigHornSwitchStatus(switchData.getDefaultStatus() == 1, switchData.getSelectedHint());
         }
         if (mKeyboardCallback != null) {
             mKeyboardCallback.show();

@@ -39,7 +39,7 @@ import kk.design.dialog.Dialog
 import media.preview.getResultKey
 import java.io.File
 import java.util.ArrayList
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * 设备操作逻辑
@@ -83,8 +83,8 @@ class WebDeviceProxy : CommBridgeDeviceProxy() {
             ToastUtil.show(R.string.get_picture_fail)
             return
         }
-        val dialog = Dialog.createBuilder(context, 11).setMessage("上传中, 请稍等...").setCancelable(false).create()
-        dialog.showDialog()
+        val dialog = Dialog.builder(context, 11).addMessage("上传中, 请稍等...").setCancelable(false).create()
+        dialog.show()
 
         UploadManager2.upload(context, picturePath, UploadResultCallback(uploadType, this, dialog = dialog))
     }
@@ -156,8 +156,8 @@ class WebDeviceProxy : CommBridgeDeviceProxy() {
             ToastUtil.show(R.string.get_picture_fail)
             return
         }
-        val dialog = Dialog.createBuilder(context, 11).setMessage("上传中, 请稍等...").setCancelable(false).create()
-        dialog.showDialog()
+        val dialog = Dialog.builder(context, 11).addMessage("上传中, 请稍等...").setCancelable(false).create()
+        dialog.show()
         MultiplePictureUploader().upload(context, pathList, object : UploadCallback {
             override fun onSelected(uploadResult: SingleUploadResultInfo) {}
 
@@ -196,8 +196,8 @@ class WebDeviceProxy : CommBridgeDeviceProxy() {
                 if (resultParam != null) {
                     val pathList = ArrayList<String>()
                     for (info in resultParam.selectedPhotoList) {
-                        if (!StringUtil2.isEmpty(info.localPath)) {
-                            pathList.add(info.localPath!!)
+                        if (!StringUtil2.isEmpty(info.mLocalPath)) {
+                            pathList.add(info.mLocalPath!!)
                         }
                     }
                     uploadPictures(pathList)

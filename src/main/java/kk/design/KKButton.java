@@ -1,6 +1,7 @@
 package kk.design;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -30,5 +31,15 @@ public class KKButton extends AppCompatButton {
 
     public int getTheme() {
         return theme;
+    }
+
+    /** The button's fill colour, per state. */
+    public void setStyleFillColor(ColorStateList colors) {
+        setSupportBackgroundTintList(colors);
+    }
+
+    /** The button's text colour, per state. */
+    public void setStyleTextColor(ColorStateList colors) {
+        setTextColor(colors);
     }
 }

@@ -43,14 +43,13 @@ import app.keyboard.EmojiTextUtil;
 import com.lordaren.lib_elbetix_core.widget.keyboard.interfaces.KeyboardHeightObserver;
 import app.keyboard.KeyboardHeightProvider;
 import app.keyboard.KeyboardStateListener;
+import app.prefs.PrefsKtKt;
 import app.runtime.LifecycleDispatcher;
 import app.ui2.DimenResIds;
 import app.ui2.LayoutResIds;
 import app.ui2.StringResIds;
 import app.ui2.ViewResIds;
-import util.MainHandler;
-import util.PreferenceStore;
-import screen.metrics.ToastUtil;
+import com.lordaren.modular.common.base.util.ToastUtil;
 
 import java.util.Objects;
 
@@ -651,7 +650,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = PreferenceStore.getInstance().getPreferences();
+        preferences = PrefsKtKt.getGlobalSharedPreferences();
         prefsEditor = preferences.edit();
     }
 
@@ -715,7 +714,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
             specialKeyboardHelper.close();
         }
         // Any pending hide of the popup is dropped so it cannot run after destroy.
-        MainHandler.get().removeCallbacks(hidePopupRunnable);
+        ThreadPoolHelper.main.removeCallbacks(hidePopupRunnable);
         hidePopupWindow();
         parentFragment = null;
         if (commentInput != null) {
