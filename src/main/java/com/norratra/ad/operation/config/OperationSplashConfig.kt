@@ -5,7 +5,7 @@ import com.norratra.ad.operation.splash.base.BaseSplashConfig
 import com.norratra.ad.operation.splash.store.ConfigStore
 
 /** 开屏广告平台/运营相关配置平台配置 */
-class OperationSplashConfig(prefix: String) :
+class OperationSplashConfig(prefix: String?) :
     BaseSplashConfig(prefix) {
 
     /**

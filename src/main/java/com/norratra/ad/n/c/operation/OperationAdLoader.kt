@@ -11,11 +11,11 @@ import com.norratra.ad.common.AppContextHolder
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.network.HttpDispatcher
-import com.norratra.ad.common.network.NetMediaType
-import com.norratra.ad.common.network.NetRequestBody
+import com.norratra.ad.http.HttpExecutor
+import com.norratra.ad.http.MediaType2
+import com.norratra.ad.http.RequestBody2
 import com.norratra.ad.http.NetResponse
-import com.norratra.ad.common.network.TMEAdNetworkManager
+import com.norratra.ad.http.RequestDispatcher
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.util.DeviceUtils
@@ -32,7 +32,7 @@ import com.norratra.ad.protolite.ProtoUtils
 import com.norratra.ad.remote.adload.state.AdRequestState
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.sdk.cid.CidInfo
+import com.norratra.ad.init.info.CidInfo
 import com.norratra.ad.config2.ConfigManager2
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.sdk.env.AdConfigHolder
@@ -103,14 +103,14 @@ open class OperationAdLoader {
                 PosConfigManager.getPosConfig(it, false)
             }
             Logger.info(TAG, "posId :$posId")
-            TMEAdNetworkManager.getInstance()
+            RequestDispatcher.instance
             // reqByQuic only feeds the log line below. The request always goes through
             // HttpDispatcher.
             val reqByQuic = (posConfig?.requestAdByQuic ?: 0) == 1
             DegradeCallback2(actionReport, useCache)
             // QUIC 未启用，请求统一走默认分发器
             Logger.info("TMEAdNetworkManager", "reqByQUIC:$reqByQuic, quicEnable:false, dnsManagerEnable:false")
-            val response = HttpDispatcher.getInstance().execute(request)
+            val response = HttpExecutor(request).execute()
             requestCost["reqCostLinkSplash"] = System.currentTimeMillis() - startReqTime
             val rspBody = parseResponse(requestAdByPb, response)
 
@@ -133,7 +133,7 @@ open class OperationAdLoader {
             }
             requestCost["reqCostParseRespSplash"] = System.currentTimeMillis() - startReqTime
             // 上报日志相关
-            ExecutorUtils.execute(ExecutorType.IO, ReportRunnable(this, requestCost, rspBody?.rptMsgPosAdInfo?.isEmpty() == true, reportProtoName, posId
+            ExecutorUtils.execute2(ExecutorType.IO, ReportRunnable(this, requestCost, rspBody?.rptMsgPosAdInfo?.isEmpty() == true, reportProtoName, posId
                     ?: "", response?.contentLength))
             // 判空后释放资源
             response?.close()
@@ -154,17 +154,17 @@ open class OperationAdLoader {
         val report = ActionReport("splashLoad")
         // costTime is measured from the startTime of the last loadOperationAd call. Before any
         // load startTime is 0, so costTime equals the current epoch milliseconds.
-        report.costTime = reportStartTime?.let { System.currentTimeMillis() - it }
+        report.timeCost = reportStartTime?.let { System.currentTimeMillis() - it }
         report.subAction = subaction
         report.reqSeq = reportStartTime.toString()
         report.uin = uin
         report.adId = adInfo?.base?.cl
         // A missing adSource becomes the string "null" through toString().
         report.adSource = adInfo?.base?.adSource.toString()
-        report.errCode = errorCode
+        report.code = errorCode
         report.posId = posId
         report.reqProtocol = protocolType
-        AdEventReporter.addAction(report)
+        AdEventReporter.report(report)
     }
 
     @Throws(JSONException::class)
@@ -188,7 +188,7 @@ open class OperationAdLoader {
         } else {
             val builder = Request.Builder().withUrl(UrlBuilder.getAdUrl(false, false)).withMethod("POST")
             builder.requestBody =
-                NetRequestBody.create(buildJsonReqBody(posId, extraParams, 3), NetMediaType.JSON)
+                RequestBody2.create(buildJsonReqBody(posId, extraParams, 3), MediaType2.JSON)
             builder
         }
         return requestBuilder.build()
@@ -349,7 +349,7 @@ open class OperationAdLoader {
                     TmeAdsCore.context!!
                 }
                 val screenWidth = DisplayUtils.getScreenWidth(screenWidthContext).toLong()
-                val language = DeviceUtils.getLanguage()
+                val language = DeviceUtils.getLanguage2()
                 // elapsedRealtime counts milliseconds since boot, including deep sleep.
                 val birthTime = SystemClock.elapsedRealtime()
                 val ram = DeviceUtils.getTimeSeed()
@@ -414,7 +414,7 @@ open class OperationAdLoader {
                 val sdkConfigTimeIds = SplashMaterialManager.getSdkConfigTime(posId ?: "")
                 val fillRate = dailyControl.getFillRate()
                 val ecpm = dailyControl.getEcpm()
-                val customParam = GsonUtils.toJson(extraParams.putMap("custom_param"))
+                val customParam = GsonUtils.toJson(extraParams.getMap("custom_param"))
                 val expTime = if (extraParams.contains("lastSplashExpTime")) extraParams.getLong("lastSplashExpTime", 0L) else 0L
                 val adShowCountLimit = adShowCount
                 val isLbsStart = hotStartInt
@@ -458,14 +458,14 @@ open class OperationAdLoader {
 
                 if (null != TmeAdsCore.privacyCallback) {
                     // 隐私上报
-                    ExecutorUtils.execute(ExecutorType.IO, PrivacyReportTask(1, "request", isVip, deviceId, loginType, 0, userInfo))
+                    ExecutorUtils.execute2(ExecutorType.IO, PrivacyReportTask(1, "request", isVip, deviceId, loginType, 0, userInfo))
                 }
                 // Ids from the position config are split on "|" and appended to the caller's ids.
                 // For example, caller ["x"] and config "a|b" give ["x","a","b"]. An empty config
                 // string yields one empty id. If this lookup throws, sdkConfigTime below is left
                 // unset, because it sits in the same try.
                 try {
-                    val sdkPosExp = config.getPassSdkExpid()
+                    val sdkPosExp = config.passSdkExpid
                     val sdkPosExpIds = sdkPosExp.split("|")
                     val curExpIds = experimentId?.toMutableList()
                     if (curExpIds.isNullOrEmpty()) {
@@ -475,7 +475,7 @@ open class OperationAdLoader {
                         experimentId = curExpIds.toList()
                     }
 
-                    this.sdkConfigTime = ConfigManager2.getSdkConfigTime()
+                    this.sdkConfigTime = ConfigManager2.currentTimestamps()
                 } catch (e: Exception) {
                     Logger.debug(TAG, "error ${e.message} ")
                 }
@@ -620,7 +620,7 @@ open class OperationAdLoader {
             }
             result.setMsgPhoneInfo(
                 phoneInfoBuilder.setDeviceW(DisplayUtils.getScreenWidth(screenWidthContext).toLong())
-                    .setLanguage(DeviceUtils.getLanguage())
+                    .setLanguage(DeviceUtils.getLanguage2())
                     .setBtime(SystemClock.elapsedRealtime())
                     .setRam(DeviceUtils.getTimeSeed())
                     .setDisk(DeviceUtils.getFrameSeed())
@@ -668,7 +668,7 @@ open class OperationAdLoader {
             reqInfo = adReqInfoBuilder2.instance
             reqInfo.bitField0_ = reqInfo.bitField0_ or 0x400
             reqInfo.ecpm_ = ecpm
-            val adReqInfoBuilder3 = adReqInfoBuilder2.setSspfeatureStr(GsonUtils.toJson(extraParams.putMap("custom_param")))
+            val adReqInfoBuilder3 = adReqInfoBuilder2.setSspfeatureStr(GsonUtils.toJson(extraParams.getMap("custom_param")))
             val expTime = if (extraParams.contains("lastSplashExpTime")) extraParams.getLong("lastSplashExpTime", 0L) else 0L
             adReqInfoBuilder3.copyOnWrite()
             reqInfo = adReqInfoBuilder3.instance as AdReqInfoProto
@@ -762,18 +762,18 @@ open class OperationAdLoader {
             }
             // In the proto body sdkConfigTime is added outside the try block, so a config failure
             // below does not drop it.
-            ConfigManager2.getSdkConfigTime()?.let {
+            ConfigManager2.currentTimestamps()?.let {
                 result.addAllSdkConfigTime(it)
             }
 
             if (null != TmeAdsCore.privacyCallback) {
                 // 隐私上报
-                ExecutorUtils.execute(ExecutorType.IO, PrivacyReportTask(1, "request", isVip, deviceId, loginType, 0, userInfo))
+                ExecutorUtils.execute2(ExecutorType.IO, PrivacyReportTask(1, "request", isVip, deviceId, loginType, 0, userInfo))
             }
             // Config experiment ids are appended after the caller's ids added above. A failure
             // here is only logged, and the rest of the body is still built.
             try {
-                result.addAllExperimentId(config.getPassSdkExpid().split("|"))
+                result.addAllExperimentId(config.passSdkExpid.split("|"))
             } catch (e: Exception) {
                 Logger.debug(TAG, "error ${e.message} ")
             }

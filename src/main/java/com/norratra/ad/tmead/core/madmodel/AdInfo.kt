@@ -46,6 +46,8 @@ class AdInfo {
 
 class BaseInfo {
     var cl: String? = null
+    /** The position the answer gave the ad under. */
+    var posId: String? = null
     var adSource: Long? = null
     var priority: Int? = null
     var fakeExpo: Int? = null

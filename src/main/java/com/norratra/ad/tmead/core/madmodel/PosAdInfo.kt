@@ -1,0 +1,57 @@
+package com.norratra.ad.tmead.core.madmodel
+
+/**
+ * The ads of one position in a MAD answer (rptMsgAdInfo) and the position's settings: preload mode,
+ * category, price, how many ads and how long to wait for them, the rotation and interval rules, the
+ * ad styles, the player/pcdn/pre-download switches, the source ids config, the free-mode pop-up and
+ * the reward steps.
+ */
+class PosAdInfo(
+    var adPreloadMode: Int? = null,
+    var adAcc: Int? = null,
+    var posId: Long? = null,
+    var rptMsgAdInfo: List<AdInfo>? = null,
+    var adCategory: Int? = null,
+    var advScore: Int? = null,
+    var biddingCpm: Long? = null,
+    var payType: Int? = null,
+    var adPosName: String? = null,
+    var recommendRadio: Int? = null,
+    var recommendTimes: Int? = null,
+    var adMaxNum: Int? = null,
+    var adTagList: List<String>? = null,
+    var adDisplayNum: Int? = null,
+    var adWaitTime: Int? = null,
+    var adMinTime: Int? = null,
+    var playAdSuccessInterval: Int? = null,
+    var inAdPlayingPrecreate: Long? = null,
+    var outAdPlayingPrecreate: Long? = null,
+    var closeGuideSkipCode: Int? = null,
+    var effectiveImpLimitEnable: Int? = null,
+    var adFirstSequence: Int? = null,
+    var adRotationSequence: Int? = null,
+    var adRotationTime: Int? = null,
+    var firstAdInterval: Int? = null,
+    var secondThreeAdInterval: Int? = null,
+    var fourAndAfterAdInterval: Int? = null,
+    var advStyle: Int? = null,
+    var recommendStyle: Int? = null,
+    var dspStyle: Int? = null,
+    var allStyle: Int? = null,
+    var mixOrder: Int? = null,
+    var enableAdFailTips: Int? = null,
+    var waitAdFailTime: Int? = null,
+    var adPreparedTime: Int? = null,
+    var useThumbPlayer: Int? = null,
+    var partPredownloadMs: Int? = null,
+    var usePartPredownload: Int? = null,
+    var sourceIdsCfg: String? = null,
+    var sourceIdsCfgMd5: String? = null,
+    var freemodePop: Int? = null,
+    var extConfig: String? = null,
+    var usePcdn: Int? = null,
+    var partPredownloadMinSize: Int? = null,
+    var rewardInfo: List<RewardInfo>? = null
+) {
+    var freemodePopAdverIds: List<String>? = null
+}
