@@ -37,7 +37,7 @@ public class AdReportTest {
     public void fieldSetToItsDefaultStaysPresentAndRepeatedHeadersMerge() throws Exception {
         AdReqInfoProto detail = AdReqInfoProto.newBuilder().setChannelId(0).build();
         AdReqInfoProto detailBack = detail.getParserForType().parseFrom(detail.toByteArray());
-        assertTrue((detailBack.bitField0 & 2) == 2);
+        assertTrue((detailBack.bitField0_ & 2) == 2);
 
         // two reports' bytes back to back read as one: the header fields of both are merged
         byte[] first = AdReport.newBuilder().setHeader(AdSlotInfo.newBuilder().setName("a").build()).build().toByteArray();
