@@ -30,6 +30,9 @@ interface ITmeAdImageLoadProxy {
             private set
         var roundedCorner: Int = 0
             private set
+        /** Whether the image is cut to a circle. */
+        var circle: Boolean = false
+            private set
         var skipMemoryCache: Boolean = false
             private set
         var skipDiskCache: Boolean = false
@@ -48,6 +51,8 @@ interface ITmeAdImageLoadProxy {
         fun asBitmap(value: Boolean = true) = apply { asBitmap = value }
 
         fun roundedCorner(value: Int) = apply { roundedCorner = value }
+
+        fun circle(value: Boolean) = apply { circle = value }
 
         fun skipMemoryCache(value: Boolean) = apply { skipMemoryCache = value }
 

@@ -10,4 +10,6 @@ public interface IHandlerThread {
     void start();
 
     Looper getLooper();
+
+    boolean quit();
 }

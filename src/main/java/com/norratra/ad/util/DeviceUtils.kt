@@ -133,6 +133,17 @@ object DeviceUtils {
         return packageName
     }
 
+    /** The app's label as the system shows it ("" when it cannot be read). */
+    @JvmStatic
+    fun getAppName(): String {
+        return try {
+            val context = currentContext()
+            context.applicationInfo.loadLabel(context.packageManager).toString()
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
     // 获取APP 版本号
     @JvmStatic
     fun getAppVersionName(): String {

@@ -82,6 +82,10 @@ class Request private constructor(builder: Builder) {
             businessName = value
         }
 
+        fun withRequestBody(value: RequestBody2?) = apply {
+            requestBody = value
+        }
+
         /**
          * A repeated key overwrites the earlier value.
          */

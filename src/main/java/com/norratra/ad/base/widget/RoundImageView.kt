@@ -9,10 +9,10 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.norratra.ad.core.R
 import androidx.annotation.Keep
-import com.norratra.ad.pb.DisplayUtil
+import com.norratra.ad.util.DisplayUtils2
 
 @Keep
-public class RoundImageView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attributeSet, defStyleAttr) {
+public open class RoundImageView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attributeSet, defStyleAttr) {
     private val path: Path = Path()
     private val rectF: RectF = RectF()
     private var radius: Int = 0
@@ -23,7 +23,7 @@ public class RoundImageView @JvmOverloads constructor(context: Context, attribut
         radius = 20
         var tmeAdroundImageView: TypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.tmeAdroundImageView)
         // The attribute value, or 20, is truncated to Int before dpToPx converts it.
-        radius = DisplayUtil.dpToPx(context, tmeAdroundImageView.getDimension(R.styleable.tmeAdroundImageView_roundRadius, radius.toFloat()).toInt())
+        radius = DisplayUtils2.dipToPx(context, tmeAdroundImageView.getDimension(R.styleable.tmeAdroundImageView_roundRadius, radius.toFloat()).toInt().toFloat())
         tmeAdroundImageView.recycle()
     }
 

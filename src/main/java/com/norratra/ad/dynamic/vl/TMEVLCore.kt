@@ -91,7 +91,7 @@ class TMEVLCore : AdLifecycleHandler {
 
     override fun showVLView(container: ViewGroup, data: JSONObject?, eventCallback: AdEventListener) {
         synchronized(lock) {
-            if (TMEVLInit.isVLInit.get() && cardView?.isJsRunSuccess() == true) {
+            if (TMEVLInit.isVLInit.get() && cardView?.isJsRunSuccess == true) {
                 runCatching {
                     (cardView?.parent as? ViewGroup)?.apply {
                         removeView(cardView)
@@ -116,7 +116,7 @@ class TMEVLCore : AdLifecycleHandler {
                     TAG, "prepareVLView must execute first !!!" +
                         " isVLInit:${TMEVLInit.isVLInit}" +
                         " cardView :${cardView != null}" +
-                        " isJsRunSuccess : ${cardView?.isJsRunSuccess()}"
+                        " isJsRunSuccess : ${cardView?.isJsRunSuccess}"
                 )
             }
         }

@@ -1,6 +1,7 @@
 package com.norratra.ad.sdk.adconfig
 
 import com.norratra.ad.core.model.AdStrategyConfig
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The strategy config the SDK's ad loading starts from (the first position's, set when the
@@ -13,6 +14,9 @@ object AdConfigHolder {
     @Volatile
     var current: AdStrategyConfig? = null
         private set
+
+    /** The AMS ext config (a JSON text, "" while none is held) that VL card scripts read as amsExt. */
+    val config: AtomicReference<String> = AtomicReference("")
 
     fun update(config: AdStrategyConfig?) {
         current = config

@@ -8,7 +8,7 @@ import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.imageformat.BitmapUtils
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.util.FileUtils
+import com.norratra.ad.util.FileUtils2
 
 class TMEImageGetter : IVLImageGetter {
     companion object {
@@ -62,10 +62,10 @@ class TMEImageGetter : IVLImageGetter {
             }
             // Tries the operation file path before the image cache. If neither file exists, the
             // URL itself goes to the loader.
-            var filePath = FileUtils.getOperationFilePath(imgUrl)
-            if (!(FileUtils.isFileExists(filePath))) {
-                filePath = FileUtils.getImageCachePath(imgUrl)
-                if (!(FileUtils.isFileExists(filePath))) {
+            var filePath = FileUtils2.getOperationFilePath(imgUrl)
+            if (!(FileUtils2.isFileExists(filePath))) {
+                filePath = FileUtils2.getImageCachePath(imgUrl)
+                if (!(FileUtils2.isFileExists(filePath))) {
                     return imgUrl
                 }
             }
@@ -98,7 +98,7 @@ class TMEImageGetter : IVLImageGetter {
                     .needReplay(false)
                     .asBitmap()
                     .callback(ImageLoadCallback(url, listener))
-                TmeAdsCore.imageLoader?.load(AndroidUtils.getCurrentApplication(), config)
+                TmeAdsCore.getImageLoader()?.load(AndroidUtils.getCurrentApplication(), config)
             }
         }
         return null

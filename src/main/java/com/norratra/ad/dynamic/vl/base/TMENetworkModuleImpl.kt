@@ -8,10 +8,10 @@ import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.http.HttpErrorException
-import com.norratra.ad.common.http.MediaType
+import com.norratra.ad.http.MediaType2
 import com.norratra.ad.http.NetResponse
-import com.norratra.ad.common.http.RequestBody.Companion.toRequestBody
-import com.norratra.ad.common.http.TMEAdNetworkManager
+import com.norratra.ad.http.RequestBody2
+import com.norratra.ad.http.HttpClient
 import com.norratra.ad.common.log.Logger
 
 /**
@@ -65,7 +65,7 @@ class TMENetworkModuleImpl : IScriptInterfaceHandler {
 
                     val request = Request.Builder()
                         .withUrl(params[0].toString())
-                        .withRequestBody(json.toRequestBody(MediaType.JSON))
+                        .withRequestBody(RequestBody2.create(json, MediaType2.JSON))
                         .withMethod("POST")
                         .withExecutorType(ExecutorType.IO)
                         .withBusinessName(BUSINESS_NAME_POST)
@@ -86,7 +86,7 @@ class TMENetworkModuleImpl : IScriptInterfaceHandler {
      * @param callback JS回调
      */
     private fun submitRequest(request: Request, receiver: ScriptValue?, callback: ScriptValue) {
-        TMEAdNetworkManager.instance.send(request, object : RequestTypeCallback<NetResponse> {
+        HttpClient.getInstance().enqueue(request, object : RequestTypeCallback<NetResponse> {
             override fun onFailure(request: Request, error: HttpErrorException) {
                 //JS回调
                 receiver?.context?.launch(false, object : ScriptContext.Task {

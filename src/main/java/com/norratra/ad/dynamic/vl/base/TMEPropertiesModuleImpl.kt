@@ -10,9 +10,9 @@ import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.util.DisplayUtils2
 import com.norratra.ad.util.FileUtils2
-import com.norratra.ad.base.util.ScreenUtil
+import com.norratra.ad.util.DisplayUtils
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.init.config.AdConfigHolder
+import com.norratra.ad.sdk.adconfig.AdConfigHolder
 
 /**
  * Exposes SDK, app, device and login values to scripts as registered functions. Every callback
@@ -56,7 +56,7 @@ class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
         obj.registerFunction("screenH", object : JavaCallback {
             override fun invoke(value: ScriptValue?, args: ScriptValue?): Any? {
                 // For example, an aspect ratio of 2.0 yields 1500 design units.
-                return (750 * ScreenUtil.getScreenAspectRatio())
+                return (750 * DisplayUtils.getScreenAspectRatio())
             }
         })
 
@@ -88,7 +88,7 @@ class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
                 if (appContext == null) {
                     appContext = SdkEnv.getContext()
                 }
-                return ScreenUtil.isLongScreen(appContext.resources)
+                return DisplayUtils.isLongScreen(appContext.resources)
             }
         })
 
@@ -106,7 +106,7 @@ class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
 
         obj.registerFunction("uuid", object : JavaCallback {
             override fun invoke(textView: ScriptValue?, param: ScriptValue?): Any? {
-                return DeviceUtils.deviceLabel
+                return DeviceUtils.getDeviceLabel()
             }
         })
 
@@ -155,7 +155,7 @@ class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
                 }
                 // The raw status bar height is converted into design units, matching the space
                 // used by screenH.
-                return DisplayUtils2.toDesignPx(appContext, ScreenUtil.getStatusBarHeight(appContext))
+                return DisplayUtils2.toDesignPx(appContext, DisplayUtils.getStatusBarHeight(appContext).toFloat())
             }
         })
 

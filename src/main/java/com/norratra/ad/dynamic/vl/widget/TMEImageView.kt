@@ -8,14 +8,14 @@ import android.webkit.ValueCallback
 import com.tencent.vectorlayout.core.image.IVLImageView
 import com.tencent.vectorlayout.core.image.IVLImageViewCallback
 import com.tencent.vectorlayout.core.image.ImageConfig
-import com.norratra.ad.base.widget.TMEAdRoundImageView
+import com.norratra.ad.base.widget.RoundImageView
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.dynamic.vl.base.TMEImageGetter
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.imageformat.BitmapUtils
 
-class TMEImageView(context: Context) : TMEAdRoundImageView(context), IVLImageView {
+class TMEImageView(context: Context) : RoundImageView(context), IVLImageView {
 
     companion object {
         private const val TAG = "TMEImageView"
@@ -193,7 +193,7 @@ class TMEImageView(context: Context) : TMEAdRoundImageView(context), IVLImageVie
             }
             1 -> {
                 setToCircleImageView()
-                loadConfig.setCircle(true)
+                loadConfig.circle(true)
             }
             2 -> {
                 loadConfig.roundedCorner(imgConfig.cornerRadius.toInt())
@@ -211,7 +211,7 @@ class TMEImageView(context: Context) : TMEAdRoundImageView(context), IVLImageVie
             else -> ScaleType.CENTER_CROP
         }
         // With no loader nothing loads and the callback never runs.
-        val imageLoader = TmeAdsCore.instance.getImageLoader()
+        val imageLoader = TmeAdsCore.getImageLoader()
         imageLoader?.load(context.applicationContext, loadConfig)
     }
 }

@@ -283,10 +283,10 @@ class TMEPaintOverlayView : TDFCustomContainer() {
        try {
            when (propertyKey) {
                PAINT_LABEL_STROKE_FADE_ENABLE -> paintOverlayProperty.isFadeEnabled = TMEVideoView.toBoolean(propertyValue)
-               PAINT_LABEL_STROKE_FADE_OFFSET -> paintOverlayProperty.fadeOffset = propertyValue.stringValue().toLong()
+               PAINT_LABEL_STROKE_FADE_OFFSET -> paintOverlayProperty.fadeOffset = stringValue(propertyValue).toLong()
                PAINT_LABEL_STROKE_VISIBLE -> paintOverlayProperty.isGestureVisible = TMEVideoView.toBoolean(propertyValue)
                PAINT_LABEL_STROKE_COLOR -> {
-                   var color= propertyValue.stringValue()
+                   var color= stringValue(propertyValue)
                    // A blank color falls back to white.
                    if (color.isBlank()) {
                        Logger2.warn(TAG, "color is blank, set default color #FFFFFF")
@@ -297,10 +297,10 @@ class TMEPaintOverlayView : TDFCustomContainer() {
                PAINT_LABEL_STROKE_WIDTH -> {
                    // Blank, zero or negative widths use 10 dp. A width of "4" is read as 4 dp and
                    // converted with DisplayUtils2.dipToPx.
-                   val strokeWidth = if (propertyValue.stringValue().isBlank()) {
+                   val strokeWidth = if (stringValue(propertyValue).isBlank()) {
                        PAINT_STROKE_WIDTH_DEFAULT
                    } else {
-                       propertyValue.stringValue().toFloat()
+                       stringValue(propertyValue).toFloat()
                    }.run {
                        if (this <= 0) PAINT_STROKE_WIDTH_DEFAULT else this
                    }

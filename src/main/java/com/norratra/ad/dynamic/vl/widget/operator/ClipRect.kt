@@ -12,7 +12,7 @@ internal class ClipRect(left: Float, top: Float, right: Float, bottom: Float) : 
         Rect(left.toInt(), top.toInt(), right.toInt(), bottom.toInt())
     }
 
-    override fun draw(canvas: Canvas, params: DrawParams) {
+    override fun draw(canvas: Canvas, params: DrawParams?) {
         canvas.clipRect(rect)
     }
 
