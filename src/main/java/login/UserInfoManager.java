@@ -39,6 +39,11 @@ public class UserInfoManager {
         editor.apply();
     }
 
+    /** The uid saveAnonymousUid last kept; empty when no anonymous login happened yet. */
+    public static String getAnonymousUid() {
+        return SharedPreferencesKt.sharedPreferences().getString("anonymous_uid", "");
+    }
+
     public long getUidLong() {
         String uid = getUid();
         // A non-empty uid that is not a decimal number makes Long.valueOf throw

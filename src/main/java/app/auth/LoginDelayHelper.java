@@ -8,7 +8,7 @@ import cn.zenrevik.tingshu.sv.business.login.widget.LoginDelayInterruptDialog;
 
 import app.runtime.LifecycleDispatcher;
 
-import callback.DialogCallback;
+import delay.LoginDelayInfo;
 
 import com.tencent.component.utils.LogUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -37,7 +37,7 @@ public final class LoginDelayHelper {
      * Only posts to the UI thread, so the log line below is written before the dialog actually
      * appears.
      */
-    public final void postShowDialog(@Nullable DialogCallback callback) {
+    public final void postShowDialog(@Nullable LoginDelayInfo callback) {
         // 补丁开关命中时交由代理处理
         byte[] switches1 = SwordSwitches.switches1;
         // A supported proxy result replaces the whole method.
@@ -52,7 +52,7 @@ public final class LoginDelayHelper {
      * Always returns Unit.INSTANCE unless the proxy supplies a result. The dialog needs a live
      * AppCompatActivity as the current activity.
      */
-    public static final Unit showDialog(DialogCallback callback) {
+    public static final Unit showDialog(LoginDelayInfo callback) {
         byte[] switches1 = SwordSwitches.switches1;
         if (switches1 != null && (switches1[102] >> 6 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyOneArg(callback, null, 823);

@@ -13,7 +13,7 @@ public final class LoginSingleton extends WnsRequester {
     public static final LoginSingleton instance = new LoginSingleton();
 
     public LoginSingleton() {
-        // Passes fixed arguments to WnsRequester.
-        super(false, 1, null);
+        // Requests go out without requiring a logged-in account.
+        super(false);
     }
 }

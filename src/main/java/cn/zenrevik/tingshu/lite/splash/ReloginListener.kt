@@ -50,13 +50,13 @@ class ReloginListener : LoginBroadcastReceiver.ReloginListener {
 
             LogUtil.i(
                 "ReloginListener",
-                "uid $uid getLastAnonymousUidString ${AccountService.getService().getLastAnonymousUidString()}"
+                "uid $uid getLastAnonymousUidString ${AccountService.instance.getLastAnonymousUidString()}"
             )
 
             // Re-authenticates with the last anonymous uid. The result comes back through
             // loginCallback, then onLoginResult, then handleAuth.
             ServiceFactories.getLoginManager().switchAccount(
-                BaseArgs.LoginAuthArgs(2, AccountService.getService().getLastAnonymousUidString()),
+                BaseArgs.LoginAuthArgs(2, AccountService.instance.getLastAnonymousUidString()),
                 ServiceFactories.getLoginManager().getAccountUin(),
                 loginCallback, null
             )

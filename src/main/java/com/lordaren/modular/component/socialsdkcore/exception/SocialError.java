@@ -5,7 +5,23 @@ package com.lordaren.modular.component.socialsdkcore.exception;
  */
 public class SocialError extends Exception {
 
+    /** The platform's error code; empty when the platform gave none. */
+    private final String errorCode;
+
     public SocialError(String message) {
+        this("", message);
+    }
+
+    public SocialError(String errorCode, String message) {
         super(message);
+        this.errorCode = errorCode == null ? "" : errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDesc() {
+        return getMessage();
     }
 }

@@ -20,7 +20,7 @@ import com.lordaren.modular.common.base.util.ThreadUtil
 import com.lordaren.modular.common.base.util.ToastUtil
 import com.lordaren.modular.component.socialsdkcore.manager.LoginManager
 import com.lordaren.modular.component.socialsdkcore.manager.WxInstallChecker
-import config.newCachedValue
+import config.wns.newCachedValue
 import delay.LoginDelayInfo
 import dialog.BridgeCallback
 import kotlinx.coroutines.Dispatchers
@@ -29,12 +29,12 @@ import kotlinx.coroutines.withContext
 import app.runtime.LifecycleDispatcher
 import evletor.WebAppBindReq
 import evletor.WebAppBindRsp
-import request.send
 import res.DrawableRes
 import router.Router
-import session.SessionManager
+import login.ServiceFactories
+import login.UserInfoManager
+import app.login2.LoginServiceProvider
 import social.LoginResult
-import toast.Toaster
 import user.SocialUser
 
 @Route(path = "/account/service")
@@ -191,12 +191,12 @@ class AccountServiceImpl : AccountService {
         val req = WebAppBindReq().apply {
             eBindType = 2
             eOpenType = 3
-            strToken = result?.token
+            strToken = result?.wxAuthCode
         }
         // The bind request runs on Dispatchers.Default, tied to the caller's lifecycle scope, so
         // it is cancelled with that scope.
         scope.launch(Dispatchers.Default) {
-            bindAccount(req, result?.user, listener)
+            bindAccount(req, result?.socialUser, listener)
         }
     }
 
@@ -205,19 +205,19 @@ class AccountServiceImpl : AccountService {
         name: SocialUser?,
         listener: (Int, SocialUser?) -> Unit
     ) {
-        val rsp = send(LoginSingleton.instance, "dj.account.webapp.bind", req, true)
-        val bindRsp = rsp.response as WebAppBindRsp?
+        val rsp = LoginSingleton.instance.send<WebAppBindReq, WebAppBindRsp>("dj.account.webapp.bind", req, true)
+        val bindRsp = rsp.getResponse()
         if (bindRsp == null) {
             LogUtil.g(
                 "AccountServiceImpl",
-                "error mCode " + rsp.code + " msg " + rsp.message + " mResponseCode " + rsp.responseCode
+                "error mCode " + rsp.code + " msg " + rsp.mMessage + " mResponseCode " + rsp.responseCode
             )
             // This response code gets its own message; any other failure shows the raw message
             // followed by the code.
             if (rsp.responseCode == -11523) {
-                Toaster.show("绑定失败：账号已绑定其他账号")
+                ToastUtil.show("绑定失败：账号已绑定其他账号")
             } else {
-                Toaster.show("${rsp.message} ${rsp.responseCode}")
+                ToastUtil.show("${rsp.mMessage} ${rsp.responseCode}")
             }
             // Failure callbacks run on the Default dispatcher, while the success callback below is
             // switched to Main; listeners must not assume one thread.
@@ -242,29 +242,31 @@ class AccountServiceImpl : AccountService {
         super.isLoginBlocked(loginToken)
 
     override val userId: Long
-        get() = SessionManager.getInstance().userId
+        get() = ServiceFactories.getLoginManager().getAccountUin()
 
     /**
      * A missing token or session key is reported as an empty string, never null.
      */
     override val accessToken: String
-        get() = SessionManager.getInstance().accessToken ?: ""
+        get() = LoginServiceProvider.getLoginService().getAccessToken() ?: ""
 
     override val sessionKey: String
         get() {
-            return SessionManager.getInstance().sessionKey ?: ""
+            return ServiceFactories.getLoginManager().getSessionKey() ?: ""
         }
 
     override val uid: String
         get() {
-            val accounts = SessionManager.getInstance().accounts
+            // The login manager is a raw LoginManager, so its list is read as the AccountInfo list it is.
+            @Suppress("UNCHECKED_CAST")
+            val accounts = ServiceFactories.getLoginManager().getAccountList() as List<AccountInfo>?
             var uid = ""
             // A null account list yields an empty uid. If several accounts have type 2, the last
             // one in the list wins.
             for (accountInfo in (accounts ?: ArrayList<AccountInfo>())) {
-                LogUtil.g("AccountServiceImpl", "uid " + accountInfo.v().c + " type " +  accountInfo.o())
-                if (accountInfo.o() == 2) {
-                    uid = accountInfo.v().c
+                LogUtil.g("AccountServiceImpl", "uid " + accountInfo.userId.uid + " type " +  accountInfo.loginType)
+                if (accountInfo.loginType == 2) {
+                    uid = accountInfo.userId.uid
                 }
             }
             return uid
@@ -273,10 +275,13 @@ class AccountServiceImpl : AccountService {
     override fun getLoginType(): String = login.ServiceFactories.getLoginManager().getLoginType() ?: ""
 
     override val isLoggedIn: Boolean
-        get() = SessionManager.getInstance().isLogin
+        get() = ServiceFactories.getLoginManager().isLoggedIn()
 
+    /** The session records no membership, so no account counts as VIP. */
     override val isVip: Boolean
-        get() = SessionManager.getInstance().isVip
+        get() = false
+
+    override fun getLastAnonymousUidString(): String = UserInfoManager.getAnonymousUid() ?: ""
 
     override fun init(context: Context?) {
 
@@ -288,7 +293,7 @@ class AccountServiceImpl : AccountService {
      */
     override fun showLoginDelayDialog(loginResult: LoginDelayInfo?) {
         // 如果正在显示登录延期弹框，则不显示
-        if (LoginDelayInterruptDialog.state.isShowing) {
+        if (LoginDelayInterruptDialog.state.isShowing()) {
             return
         }
 

@@ -87,8 +87,8 @@ open class LoginBaseFragment : BaseFragment() {
         }
         // The report is sent before the throttle check, so throttled clicks are still reported.
         // Type 204 and unknown types report "-1".
-        ReportUtils.report("login_page#reads_all_module#null#click#0") {
-            setStr1(
+        ReportUtils.reportEvent("login_page#reads_all_module#null#click#0") {
+            it.mStr1 =
                 when (loginType) {
                     200 -> "qq"
                     201 -> "wx"
@@ -96,7 +96,6 @@ open class LoginBaseFragment : BaseFragment() {
                     10001 -> "phone_auto"
                     else -> "-1"
                 }
-            )
         }
         // Phone types open a fragment without throttling. All other types pass the throttle before
         // reaching the presenter.

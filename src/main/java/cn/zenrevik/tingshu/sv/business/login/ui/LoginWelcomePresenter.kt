@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.AppContextHolder2 as AppContextHolder
 import ipc.callback.BaseArgs
-import auth.AuthManager
+import login.ServiceFactories
 import app.login.AuthCallback
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
@@ -27,13 +27,12 @@ import com.lordaren.modular.component.login.login.LoginBasic
 import com.lordaren.modular.component.socialsdkcore.manager.LoginManager
 import zalbezo.TouristInheritReportReq
 import zalbezo.TouristInheritReportRsp
-import reader.NovelReaderPageLoader
+import delay.LoginDelayInfo
 import report4.ReportData
-import request.JceRequest.Companion.send
 import app.auth.LoginSingleton
 import social.LoginResult
 import com.lordaren.modular.common.base.util.ToastUtil
-import token.QqAuthInfo
+import auth.QqAuthInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,8 +40,8 @@ import kotlinx.coroutines.withContext
 @Suppress("DEPRECATION")
 class LoginWelcomePresenter : LifecycleEventObserver {
     private var fragment: LoginBaseFragment? = null
-    private var successCallback: NovelReaderPageLoader? = null
-    private var switchCallback: NovelReaderPageLoader? = null
+    private var successCallback: LoginDelayInfo? = null
+    private var switchCallback: LoginDelayInfo? = null
     private var extras: Bundle? = null
     private var loginDirectUrl: String = ""
 
@@ -106,8 +105,8 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         }
         LogUtil.g(TAG, "loginAnonymous")
         val auth = LoginBasic.AuthArgs().apply {
-            mAuthCode = ""
-            mAuthType = "anonymous"
+            id = ""
+            type = "anonymous"
         }
         // Authentication runs on the thread pool, off the calling thread.
         ThreadPoolHelper.executor.execute {
@@ -122,10 +121,10 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         ) {
             return
         }
-        val instance = AuthManager.getInstance()
+        val instance = ServiceFactories.getLoginManager()
         // When authenticate refuses to start, the callback does not come from this call and
         // nothing else happens here.
-        if (!instance.authenticate(auth, mAuthCallback, null)) {
+        if (!instance.authorize(auth, mAuthCallback, null)) {
             LogUtil.g(TAG, "can not auth, show login button.")
         }
     }
@@ -147,7 +146,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         )
         // Logging in passes the current uid, which lets the server relate the new login to the
         // account already signed in.
-        AuthManager.getInstance().login(auth, AuthManager.getInstance().getCurrentUid(), mAuthCallback, null)
+        ServiceFactories.getLoginManager().switchAccount(auth, ServiceFactories.getLoginManager().getAccountUin(), mAuthCallback, null)
     }
 
     /**
@@ -209,7 +208,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
                     intent.putExtra("intent_key_arg_bundle", bundle)
                 }
                 LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent)
-                onLoginSuccess(AccountService.instance.mId)
+                onLoginSuccess(AccountService.instance.userId)
                 ToastUtil.show("登录成功")
                 fragment?.activity?.setResult(Activity.RESULT_OK)
                 fragment?.closeSelf()
@@ -224,7 +223,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
             }
             // The login report is written for both outcomes; reportAuthResult marks it "success"
             // only for result 0.
-            ReportUtils.reportWithData(REPORT_WRITE_LOGIN) { report: ReportData ->
+            ReportUtils.reportEvent(REPORT_WRITE_LOGIN) { report: ReportData ->
                 reportAuthResult(
                     result,
                     report
@@ -249,8 +248,8 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         if (resultCode == 0) {
             result = "success"
         }
-        report.setStr1(result)
-        report.setType(0L)
+        report.mStr1 = result
+        report.mType = 0L
     }
 
     /**
@@ -265,10 +264,10 @@ class LoginWelcomePresenter : LifecycleEventObserver {
             return
         }
         LogUtil.g(TAG, "onLoginFailed: errorCode=$errorCode")
-        successCallback?.onFailed(errorCode)
+        successCallback?.onFailure(errorCode)
         successCallback = null
 
-        switchCallback?.onFailed(errorCode)
+        switchCallback?.onFailure(errorCode)
         switchCallback = null
     }
 
@@ -304,13 +303,13 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         }
         withContext(Dispatchers.IO) {
             val req = TouristInheritReportReq()
-            req.lTouristUid = AccountService.instance.touristUid
-            val result = LoginSingleton.instance.send(
+            req.lTouristUid = AccountService.instance.getLastAnonymousUidString().toLongOrNull() ?: 0L
+            val result = LoginSingleton.instance.send<TouristInheritReportReq, TouristInheritReportRsp>(
                 "dj.tourist_inherit.webapp.tourist_inherit_report",
                 req,
                 true
             )
-            val response = result.getResponse() as TouristInheritReportRsp?
+            val response = result.getResponse()
             LogUtil.g(TAG, "mergeData: jceResult = $result")
             if (response != null) {
                 LogUtil.g(TAG, "mergeData：response code ${response.iResult}")
@@ -318,7 +317,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         }
     }
 
-    fun jumpToAuth(type: Int, callback: NovelReaderPageLoader? = null) {
+    fun jumpToAuth(type: Int, callback: LoginDelayInfo? = null) {
         val switches = SwordSwitches.switches1
         if (switches != null && (switches[104].toInt() shr 4 and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(type, callback), this, 837).isSupported
@@ -332,10 +331,10 @@ class LoginWelcomePresenter : LifecycleEventObserver {
             loginAnonymous()
             return
         }
-        // For type 201 without WeChat installed this returns silently and the callback is never
-        // called.
+        // For type 201 without WeChat installed this returns after the account service's toast and
+        // the callback is never called.
         if (type == 201) {
-            if (!AccountService.instance.WXInstalled) {
+            if (!AccountService.instance.checkWxInstalled()) {
                 return
             }
         }
@@ -344,7 +343,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         // The stored token for this type is cleared first, so startLogin runs a fresh
         // authorization.
         QqAuthInfo.clearToken(AppContextHolder.getContext(), type)
-        LoginManager.startLogin(type) { activity, result ->
+        LoginManager.login(type) { activity, result ->
             onLoginState(
                 type,
                 activity,
@@ -433,9 +432,9 @@ class LoginWelcomePresenter : LifecycleEventObserver {
             return
         }
         val auth = LoginBasic.AuthArgs().apply {
-            mAuthCode = loginResult.wxAuthCode
-            mAuthType = "wechat"
-            otherArgs.putString(EXT_INVITE_CODE, inviteCode)
+            id = loginResult.wxAuthCode
+            type = "wechat"
+            extras.putString(EXT_INVITE_CODE, inviteCode)
         }
         ReportUtils.reportEvent(REPORT_WRITE_WX_PULL)
         ThreadPoolHelper.executor.execute {
@@ -454,7 +453,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         }
         LogUtil.g(TAG, "after wechat succeed, try auth.")
         val auth = BaseArgs.LoginAuthArgs(1, "", loginResult.wxAuthCode)
-        AuthManager.getInstance().login(auth, AuthManager.getInstance().getCurrentUid(), mAuthCallback, null)
+        ServiceFactories.getLoginManager().switchAccount(auth, ServiceFactories.getLoginManager().getAccountUin(), mAuthCallback, null)
     }
 
     private fun registerAuthReceiver() {
@@ -484,7 +483,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         ).unregisterReceiver(mReceiver)
     }
 
-    fun switchAccount(args: BaseArgs.LoginAuthArgs, callback: NovelReaderPageLoader?) {
+    fun switchAccount(args: BaseArgs.LoginAuthArgs, callback: LoginDelayInfo?) {
         val switches = SwordSwitches.switches1
         if (switches != null && (switches[110].toInt() shr 0 and 1) > 0 &&
             SwordProxy.proxyMoreArgs(arrayOf<Any?>(args, callback), this, 881).isSupported
@@ -494,7 +493,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
         LogUtil.g(TAG, "switchAccount")
         // Replaces any earlier switch callback without notifying it.
         switchCallback = callback;
-        AuthManager.getInstance().login(args, AuthManager.getInstance().getCurrentUid(), mAuthCallback, null)
+        ServiceFactories.getLoginManager().switchAccount(args, ServiceFactories.getLoginManager().getAccountUin(), mAuthCallback, null)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -105,9 +105,9 @@ class AuthPrivacyPolicyView @JvmOverloads constructor(
         }
         val dialog = BridgeCallback(context, 1)
         dialog.setMessage(protocolText)
-        dialog.setButtonListener(PrivacyDialogListener(dialog, this, allowedCallback))
+        dialog.setListener(PrivacyDialogListener(dialog, this, allowedCallback))
         dialog.show()
-        ReportUtils.reportExposure("login_page#agreement_pop#null#exposure#0")
+        ReportUtils.reportEvent("login_page#agreement_pop#null#exposure#0")
         // False means the caller should wait, because allowedCallback runs only after the user
         // confirms in the dialog.
         return false
@@ -240,20 +240,20 @@ class AuthPrivacyPolicyView @JvmOverloads constructor(
         private val dialog: BridgeCallback,
         private val owner: AuthPrivacyPolicyView,
         private val callback: () -> Unit,
-    ) : BridgeCallback.ButtonListener {
+    ) : BridgeCallback.Listener {
 
-        override fun onConfirm(view: View?) {
+        override fun onClick(v: View?) {
             dialog.dismiss()
-            ReportUtils.reportEvent("login_page#agreement_pop#null#click#0") { setStr1("agree_login") }
+            ReportUtils.reportEvent("login_page#agreement_pop#null#click#0") { it.mStr1 = "agree_login" }
             dialog.dismiss()
             // Once checked, later requestAgreement calls return true without showing the dialog.
             owner.checkBox.isChecked = true
             callback.invoke()
         }
 
-        override fun onCancel(view: View?) {
+        override fun onCancel(v: View?) {
             // On cancel the checkbox stays unchecked and the callback is never invoked.
-            ReportUtils.reportEvent("login_page#agreement_pop#null#click#0") { setStr1("disagree") }
+            ReportUtils.reportEvent("login_page#agreement_pop#null#click#0") { it.mStr1 = "disagree" }
             dialog.dismiss()
         }
     }

@@ -21,22 +21,21 @@ import resources.R
 import theme.R as ThemeR
 import app.roottab.RootEnteredParamsHolder
 import app.core.AppContextHolder2 as AppContextHolder
-import auth.LoginManager
+import login.ServiceFactories
 import app.auth.LoginSingleton
 import app.login2.LoginServiceProvider
-import net.request.sendRequest
 import kk.design.KKTextView
 import kk.design.compose.KKPortraitView
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import reader.NovelReaderPageLoader
+import delay.LoginDelayInfo
 import renvolin.WebAppGetProfileReq
 import renvolin.WebAppGetProfileRsp
 
 class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
 
-    private var callback: NovelReaderPageLoader? = null
+    private var callback: LoginDelayInfo? = null
     private val activity = mContext
 
     /**
@@ -52,7 +51,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
         bottomSheet.dismiss()
     }
 
-    fun setCallback(mCallback: NovelReaderPageLoader?) {
+    fun setCallback(mCallback: LoginDelayInfo?) {
         this.callback = mCallback
     }
 
@@ -60,7 +59,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
      * This state lives in the companion, so one showing flag and one timestamp cover every
      * instance of this dialog.
      */
-    companion object {
+    companion object state {
 
         @Volatile
         private var showing: Boolean = false
@@ -156,7 +155,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
     private val presenter: LoginWelcomePresenter = LoginWelcomePresenter()
 
     private var lastUid: String = ""
-    private val loginCallback = object : NovelReaderPageLoader {
+    private val loginCallback = object : LoginDelayInfo {
 
         // The same account resumes the caller with a null uid. A different account instead opens
         // the main page on the Mine tab, without calling callback. Both paths close the sheet.
@@ -171,7 +170,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
             if (lastUid.equals(uId.toString())) {
                 callback?.onSuccess(null)
             } else {
-                RootEnteredParamsHolder.tab = RootTab.MINE
+                RootEnteredParamsHolder.setTab(RootTab.MINE)
                 AppService.appService.jumpToMainPage()
             }
             dismissSheet()
@@ -222,7 +221,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
 
         // Read once at construction. Both the text shown and the auth channel chosen on approve
         // follow this value.
-        qqAuthorized = LoginManager.getInstance().isQQLogin()
+        qqAuthorized = ServiceFactories.getLoginManager().isLoginTypeZero()
         if (qqAuthorized) {
             titleView.setText("QQ授权已过期")
             channelView.setText("QQ登录")
@@ -258,10 +257,10 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
     private suspend fun getUserPageData() {
         val uid: Long = LoginServiceProvider.getLoginService().getUin().toLong()
         val webAppGetProfileReq = WebAppGetProfileReq(uid, 9L)
-        val jceResult = LoginSingleton.instance.sendRequest("dj.profile.webapp.get", webAppGetProfileReq, true)
-        val response: WebAppGetProfileRsp? = jceResult.response as WebAppGetProfileRsp?
+        val jceResult = LoginSingleton.instance.send<WebAppGetProfileReq, WebAppGetProfileRsp>("dj.profile.webapp.get", webAppGetProfileReq, true)
+        val response: WebAppGetProfileRsp? = jceResult.getResponse()
         if (response == null) {
-            LogUtil.g("LoginDelayInterruptDialog", "jceResult mResponseCode " + jceResult.responseCode + " ," + "msg " + jceResult.message + " ")
+            LogUtil.g("LoginDelayInterruptDialog", "jceResult mResponseCode " + jceResult.responseCode + " ," + "msg " + jceResult.mMessage + " ")
             return
         }
         LogUtil.g("LoginDelayInterruptDialog", "response name ${response.stUserInfo?.strNickname} avatar ${response.stUserInfo?.strAvatarUrl} ")

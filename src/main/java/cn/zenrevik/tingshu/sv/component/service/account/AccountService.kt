@@ -77,6 +77,9 @@ interface AccountService : IProvider {
 
     fun showLoginDelayDialog(loginResult: LoginDelayInfo? = null)
 
+    /** The uid of the anonymous (tourist) account this device last logged in with; empty if none. */
+    fun getLastAnonymousUidString(): String
+
     companion object {
         @JvmStatic
         val instance: AccountService
