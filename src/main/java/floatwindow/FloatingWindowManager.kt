@@ -43,7 +43,7 @@ class FloatingWindowManager(private val activity: Activity) {
         // The view is attached and stored on the config before the display callback and show(), so
         // both can reach it.
         config.floatingView = floatingView
-        config.eventListener?.onDisplayChanged(true, floatingView = floatingView)
+        config.eventListener?.onDisplayChanged(true, null, floatingView)
 
         config.show()
     }

@@ -1,9 +1,10 @@
 package app.floatwindow
 
 import android.app.Activity
+import android.view.View
 import app.drag.DragLogger
 import com.lordaren.modular.common.ui.renrotec.enums.ShowPattern
-import config.FloatConfig
+import floatconfig.FloatConfig
 import floatwindow.FloatingWindowManager
 import renrotec.FloatAnimatorFactory
 import renrotec.FloatClickListener
@@ -54,7 +55,7 @@ class FloatWindowManager {
             @JvmOverloads
             fun setLocation(gravity: Int, offsetX: Int = 0, offsetY: Int = 0) = this.apply {
                 options.setGravity(gravity)
-                options.setOffsetPair(Pair(offsetX, offsetY))
+                options.setOffset(Pair(offsetX, offsetY))
             }
 
             @JvmOverloads
@@ -82,12 +83,21 @@ class FloatWindowManager {
                 FloatingWindowManager(activity).addFloatingView(options)
             }
 
+            /**
+             * Sets the float's layout; invokeView gets the inflated view.
+             */
+            @JvmOverloads
+            fun setLayout(layoutId: Int, invokeView: ((View) -> Unit)? = null) = this.apply {
+                options.setLayoutId(layoutId)
+                options.setInvokeView(invokeView)
+            }
+
             fun setListener(listener: FloatAnimatorFactory?) = this.apply {
                 options.setAnimatorFactory(listener)
             }
 
             fun setTag(tag: String?) = this.apply {
-                options.setFloatTag(tag)
+                options.setTag(tag)
             }
         }
     }

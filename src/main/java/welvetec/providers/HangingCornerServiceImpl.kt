@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 @Route(path = "/welvetec/hanging_corner/service")
 class HangingCornerServiceImpl : MoneyHangingCornerService {
 
-    companion object
+    companion object {}
 
     /**
      * Nothing to set up; this is intentionally empty.
@@ -40,17 +40,17 @@ class HangingCornerServiceImpl : MoneyHangingCornerService {
             HangingCornerScene.Movie -> HangingCornerMoneyPresenter(
                 fragment,
                 scene,
-                SvMediaService.svMediaAccessor.get()
+                SvMediaService.getService()
             )
             HangingCornerScene.NovelDetail, HangingCornerScene.NovelReader -> NovelMoneyTaskPresenter(
                 fragment,
                 scene,
-                NovelMoneyTaskService.holder.get()
+                NovelMoneyTaskService.get()
             )
             HangingCornerScene.StoryReader -> StoryMoneyTaskPresenter(
                 fragment,
                 scene,
-                StoryMoneyTaskService.holder.get()
+                StoryMoneyTaskService.getService()
             )
             else -> {
                 null

@@ -27,14 +27,14 @@ import cn.zenrevik.tingshu.sv.business.money.widget.CustomTypefaceSpan
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import cn.zenrevik.tingshu.sv.component.service.hangingcorner.HangingCornerScene
 import cn.zenrevik.tingshu.sv.component.service.evvivo.EvvivoService
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import cn.zenrevik.tingshu.sv.component.service.task.MoneyTaskRequest
 import cn.zenrevik.tingshu.sv.component.service.task.TaskState
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.modular.common.base.util.DensityUtil
 import app.prefs.BooleanPreference
-import common.preference
+import app.prefs.globalPref
 import app.core.AppContextHolder2
 import counter.CloseCountKey
 import app.floatwindow.FloatWindowManager
@@ -52,8 +52,8 @@ import spans.PixelSpan
 import moneytask.HangingCornerHost
 import taskmodel.TaskCompleteModel
 import taskmodel.TaskPlayTimeModel
-import threadtask.TaskFuture
-import config.wns.WnsConfig
+import java.util.concurrent.Future
+import config.wns.newCachedValue
 import java.util.Calendar
 
 abstract class MoneyTaskPresenter(
@@ -61,7 +61,7 @@ abstract class MoneyTaskPresenter(
     private val mScene: HangingCornerScene,
     protected val host: HangingCornerHost?
 ) {
-    private var delayedTask: TaskFuture<*>? = null
+    private var delayedTask: Future<*>? = null
     private var taskInfo: DJTaskInfo? = null
     private val fragment: Fragment = mFragment
     private var logTag: String = "MoneyTaskPresenter_$mScene"
@@ -80,7 +80,7 @@ abstract class MoneyTaskPresenter(
         fragment.lifecycle.addObserver(lifecycleReceiver)
     }
 
-    protected fun loadTaskInfoData() {
+    fun loadTaskInfoData() {
         // Runs in the fragment's lifecycleScope, so a destroyed fragment cancels the pending load.
         this.getLifecycleScope().launch(Dispatchers.Main) {
             // Checked before the request, so a corner the user closed costs no network call. A
@@ -101,11 +101,11 @@ abstract class MoneyTaskPresenter(
         LogUtil.info(logTag, "initHangingCornerFloatView")
         this.taskInfo = taskInfo
         showFloatView()
-        report("new_task_center#coin_pendant#null#exposure#0") {
-            str2 = taskInfo.uTaskID.toString()
-            str3 = getSceneCode()
-            int1 = -1
-            int5 = -1
+        ReportUtils.reportEvent("new_task_center#coin_pendant#null#exposure#0") {
+            it.mStr2 = taskInfo.uTaskID.toString()
+            it.mStr3 = getSceneCode()
+            it.mInt1 = -1
+            it.mInt5 = -1
         }
         updateTaskState(MoneyTaskState.DEFAULT)
         host?.setQueryDJTask(true)
@@ -122,22 +122,22 @@ abstract class MoneyTaskPresenter(
     fun bindCornerView(view: View?) {
         LogUtil.info(logTag, "initHangingCornerViewData")
         val coinHangingCornerView = view?.findViewById<CoinHangingCornerView>(ViewIds.hangingCornerView)
-        coinHangingCornerView?.bindPresenter(fragment, this)
+        coinHangingCornerView?.bind(fragment, this)
         coinHangingCornerView?.mCloseClickListener = View.OnClickListener {
-            report("new_task_center#coin_pendant#close#click#0") {
-                str2 = taskInfo?.uTaskID?.toString() ?: "-1"
-                str3 = getSceneCode()
-                int1 = getStateCode()
-                int5 = -1
+            ReportUtils.reportEvent("new_task_center#coin_pendant#close#click#0") {
+                it.mStr2 = taskInfo?.uTaskID?.toString() ?: "-1"
+                it.mStr3 = getSceneCode()
+                it.mInt1 = getStateCode()
+                it.mInt5 = -1
             }
             onCloseFloatView()
         }
         coinHangingCornerView?.mContainerClickListener = View.OnClickListener {
-            report("new_task_center#coin_pendant#null#click#0") {
-                str2 = taskInfo?.uTaskID?.toString() ?: "-1"
-                str3 = getSceneCode()
-                int1 = getStateCode()
-                int5 = -1
+            ReportUtils.reportEvent("new_task_center#coin_pendant#null#click#0") {
+                it.mStr2 = taskInfo?.uTaskID?.toString() ?: "-1"
+                it.mStr3 = getSceneCode()
+                it.mInt1 = getStateCode()
+                it.mInt5 = -1
             }
             openCornerPage()
         }
@@ -154,14 +154,14 @@ abstract class MoneyTaskPresenter(
             MoneyTaskState.TASK_GUIDE -> {
                 scheduleDoingState()
                 MoneyTaskModel(
-                    moneyTaskState = taskState,
+                    state = taskState,
                     conditionText = getConditionText(),
                     rewardText = getRewardText()
                 )
             }
-            MoneyTaskState.TASK_DOING -> MoneyTaskModel(moneyTaskState = taskState, rewardNum = getCurrentRewardNum())
-            MoneyTaskState.TASK_COMPLETE -> MoneyTaskModel(moneyTaskState = taskState, rewardNum = getCurrentRewardNum())
-            else -> MoneyTaskModel(moneyTaskState = taskState, guideText = taskInfo?.strGuideDesc)
+            MoneyTaskState.TASK_DOING -> MoneyTaskModel(state = taskState, rewardNum = getCurrentRewardNum())
+            MoneyTaskState.TASK_COMPLETE -> MoneyTaskModel(state = taskState, rewardNum = getCurrentRewardNum())
+            else -> MoneyTaskModel(state = taskState, guideText = taskInfo?.strGuideDesc)
         }
         moneyTaskModel.jumpUrl = getTabRewardUrl()
         LogUtil.info(logTag, "transformMoneyTaskState: moneyTaskModel = $moneyTaskModel")
@@ -194,7 +194,7 @@ abstract class MoneyTaskPresenter(
             return
         }
         val currentActivity = LifecycleDispatcher.getInstance().currentActivity as? AppCompatActivity
-        EvvivoService.get().openEvvivoFragment(
+        EvvivoService.getEvvivoService().openHalfEvvivo(
             currentActivity,
             taskInfo?.strCornerURL ?: "https://minidrama.example?evvivo=vMissionFloat&useLocal=1&preRequestCgi=proxy.wns"
         )
@@ -293,7 +293,7 @@ abstract class MoneyTaskPresenter(
         hideFloatView()
     }
     /**
-     * Only one close recorded by closeCounter hides the corner for good, unless showEveryTime is
+     * One close recorded by closeCounter (a count of the day) hides the corner for that day, unless showEveryTime is
      * 1. Otherwise the wns limits apply: with the defaults 2 and 7, the second close on day index
      * D hides it through D+7, and on D+8 closeCount goes back to 0 and it shows again. A
      * wnsCloseCount of 0 removes the limit.
@@ -354,12 +354,12 @@ abstract class MoneyTaskPresenter(
         hideFloatView()
         fragment.activity?.let {
             FloatWindowManager.with(it)
-                .position(5, 0, DensityUtil.dpToPx(82))
-                .layout(LayoutIds.floatview_money_hanging_corner) { view ->
+                .setLocation(5, 0, DensityUtil.dpToPx(82))
+                .setLayout(LayoutIds.floatview_money_hanging_corner) { view ->
                     bindCornerView(view)
                 }
-                .tag("float_money_task_tag")
-                .listener(null)
+                .setTag("float_money_task_tag")
+                .setListener(null)
                 .show()
         }
     }
@@ -442,7 +442,7 @@ abstract class MoneyTaskPresenter(
         return fragment.lifecycleScope
     }
 
-    protected fun getCornerScene(): HangingCornerScene {
+    fun getCornerScene(): HangingCornerScene {
         return mScene
     }
 
@@ -507,7 +507,7 @@ abstract class MoneyTaskPresenter(
             return spannableString
         }
         val endIndex = startIndex + replacement.length
-        val sizePx = DensityUtil.dp2px(rDipSize)
+        val sizePx = DensityUtil.dpToPx(rDipSize)
         spannableString.setSpan(AbsoluteSizeSpan(sizePx),
             startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(PixelSpan(sizePx),
@@ -545,12 +545,12 @@ abstract class MoneyTaskPresenter(
         /**
          * wns switches with the defaults 0, 2 closes and 7 days.
          */
-        private val showEveryTimeSwitch = WnsConfig.cachedValue("SwitchConfig", "kPlayTask_EnableFloatingViewEveryTime", 0)
-        private val closeTimesSwitch = WnsConfig.cachedValue("SwitchConfig", "kPlayTask_CloseFloatingViewTimes", 2)
-        private val closeDaysSwitch = WnsConfig.cachedValue("SwitchConfig", "kPlayTask_CloseFloatingViewDays", 7)
+        private val showEveryTimeSwitch = newCachedValue("SwitchConfig", "kPlayTask_EnableFloatingViewEveryTime", 0)
+        private val closeTimesSwitch = newCachedValue("SwitchConfig", "kPlayTask_CloseFloatingViewTimes", 2)
+        private val closeDaysSwitch = newCachedValue("SwitchConfig", "kPlayTask_CloseFloatingViewDays", 7)
         private val closeCounter = CloseCountKey.create("CoinHangingViewCloseCount")
-        private val closeCountStore : BooleanPreference<Int> = preference("closeCoinHangingViewCount", 0)
-        private val lastCloseTimeStore : BooleanPreference<Int> = preference("lastCloseCoinHangingViewTime", 0)
+        private val closeCountStore : BooleanPreference<Int> = globalPref("closeCoinHangingViewCount", 0)
+        private val lastCloseTimeStore : BooleanPreference<Int> = globalPref("lastCloseCoinHangingViewTime", 0)
 
         // wns参数
         private val showEveryTime: Int by showEveryTimeSwitch

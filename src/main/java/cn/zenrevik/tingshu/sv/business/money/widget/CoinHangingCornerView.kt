@@ -198,8 +198,8 @@ class CoinHangingCornerView @JvmOverloads constructor(
     }
 
     private fun showTaskGuide(
-        conditionText: SpannableString,
-        rewardText: SpannableString
+        conditionText: SpannableString?,
+        rewardText: SpannableString?
     ) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[587].toInt() shr 5) and 1) > 0) {
@@ -267,14 +267,14 @@ class CoinHangingCornerView @JvmOverloads constructor(
             }
         }
         // A null presenter leaves the scene as UNKNOWN and registers no observers.
-        scene = currentData?.cornerScene ?: HangingCornerScene.UNKNOWN
+        scene = currentData?.getCornerScene() ?: HangingCornerScene.UNKNOWN
         // Each call appends the scene to the tag.
         logTag += "_$scene"
         currentData?.run {
             // The observers follow the fragment's lifecycle, so updates stop when it is destroyed.
-            progressData.observe(fragment, ::onMaxProgressChanged)
-            floatViewData.observe(fragment, ::onProgressChanged)
-            cornerModelData.observe(fragment, ::onTaskInfoChanged)
+            getProgressData().observe(fragment, ::onMaxProgressChanged)
+            getFloatViewData().observe(fragment, ::onProgressChanged)
+            getCornerModelData().observe(fragment, ::onTaskInfoChanged)
         }
     }
 
