@@ -1,14 +1,12 @@
 package cn.zenrevik.tingshu.sv.business.evvivo
 
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import app.core.AppContextHolder2
 import app.storage3.MmkvManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$appbusiness`
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$evvivo`
 import com.lordaren.modular.common.wns.network.call.InterceptorChain
 import com.tencent.base.Global
 import com.tencent.wns.service.WnsBinder
@@ -42,10 +40,12 @@ class EvvivoContainerActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$evvivo`())
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$appbusiness`())
-        val intent = Intent(app, EvvivoContainerActivity::class.java)
-            .putExtra("jumpUrl", "https://app.example?evvivo=systemMsg")
+        // The mine page's links open it through the router (its root table lists the group).
+        Router.getInstance().build("/evvivoModule/container")
+            .withString("jumpUrl", "https://app.example?evvivo=systemMsg").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(EvvivoContainerActivity::class.java.name, intent.component?.className)
         val controller = Robolectric.buildActivity(EvvivoContainerActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val activity = controller.get()
