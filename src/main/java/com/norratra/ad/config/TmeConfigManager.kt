@@ -43,6 +43,10 @@ object TmeConfigManager {
     @Volatile
     var imageToWebp: Boolean = false
 
+    /** Whether an image url is normalised (earlier webp marks dropped) before it is made webp. */
+    @Volatile
+    var webpUrlNormalizeEnabled: Boolean = false
+
     /**
      * 0 关闭转avif
      * 1 开启转avif
@@ -273,6 +277,7 @@ object TmeConfigManager {
         maReportBatch = isCacheOldHit("maReportBatch")
         maReportByPB = isCacheOldHit("maReportByPB")
         imageToWebp = isCacheOldHit("imageToWebp")
+        webpUrlNormalizeEnabled = getIntConfig("webpUrlNormalize", 0) == 1
         imageToAvif = getIntConfig("imageToAvif", 0) == 1
         getBooleanConfig("useViewPager2", false)
         quicLoadedWaitTime = getIntConfig("quicLoadedWaitTime", -1)

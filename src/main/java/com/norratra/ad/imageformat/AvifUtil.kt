@@ -2,7 +2,7 @@ package com.norratra.ad.imageformat
 
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.env.storage.KvStorageFactory
+import com.norratra.ad.env.kv.KvStorageFactory
 import com.norratra.ad.util.StreamUtil
 import com.norratra.ad.env.util.image.ImageTypeParser
 import java.io.FileInputStream
@@ -235,6 +235,6 @@ object AvifUtil {
      */
     fun incrementCheckCount() {
         val checkCount = KvStorageFactory.getSharedPreferences("AvifChecker").getInt(cacheKey, 0)
-        KvStorageFactory.getSharedPreferences("AvifChecker").put(cacheKey, checkCount + 1)
+        KvStorageFactory.getSharedPreferences("AvifChecker").edit().putInt(cacheKey, checkCount + 1).apply()
     }
 }

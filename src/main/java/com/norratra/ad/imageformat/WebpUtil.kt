@@ -70,4 +70,25 @@ object WebpUtil {
         }
         return ""
     }
+
+    /**
+     * The url of the image as webp: with the webp suffix when the config turns webp on, then with
+     * the webp tag (as AvifUtil.buildAvifUrl does for avif).
+     */
+    @JvmStatic
+    fun toWebpUrl(url: String): String {
+        val withOpt = if (TmeConfigManager.imageToWebp) appendWebpOpt(url) else url
+        return appendWebpTag(withOpt)
+    }
+
+    /**
+     * The url without the webp marks an earlier conversion added (the "!webpOpt" suffix and the
+     * webpTag parameter), so that converting it again does not add them twice.
+     */
+    @JvmStatic
+    fun normalizeUrl(url: String): String {
+        var result = url.replace("!webpOpt", "")
+        result = result.replace(Regex("([?&])webpTag=[^&]*&?"), "$1")
+        return result.trimEnd('?', '&')
+    }
 }

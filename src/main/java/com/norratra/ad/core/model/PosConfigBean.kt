@@ -22,4 +22,8 @@ class PosConfigBean {
     var multiNetworkEnable: Int? = null
     /** Whether the position's video ads take the audio focus. */
     var autoGainFocus: Boolean? = null
+    /** 1: the position's video ads play through ThumbPlayer (when it is there). */
+    var useThumbPlayer: Int? = null
+    /** 1: the position's videos load over PCDN. */
+    var usePcdn: Int? = null
 }

@@ -7,11 +7,28 @@ import org.json.JSONObject
  * One MAD ad as the ad server sends it: its base data, its material (ui), its report data, its
  * landing page and the ad-proxy package it came in.
  */
-class AdInfo {
+class AdInfo() {
     var base: BaseInfo? = null
     var ui: UiInfo? = null
     var report: ReportInfo? = null
     var landingPage: LandingPageInfo? = null
+    var negFeedback: List<NegFeedback>? = null
+    var creativeId: Long? = null
+    var pianoError: String? = null
+    var adChannelId: Int? = null
+    var adGameAdverId: String? = null
+
+    /** Set from the answer when it is read (configResp): who it was selected for, and how. */
+    var userId: String? = null
+    var memberLevel: Int? = null
+    var respSeq: String? = null
+    var loginType: String? = null
+    var channelId: String? = null
+    var entryPosId: String? = null
+    var experimentId: String? = null
+
+    /** Position-level settings and answer values copied onto the ad (see generateJsonBeanExt). */
+    val extra: MutableMap<String, Any?> = HashMap()
     var microPkg: MicroPkg? = null
     var customParam: String? = null
     var resourceUrl: String? = null
@@ -29,6 +46,22 @@ class AdInfo {
     @Transient
     var autoGainAudioFocus: Boolean = false
 
+    constructor(
+        base: BaseInfo?, ui: UiInfo?, landingPage: LandingPageInfo?, report: ReportInfo?,
+        negFeedback: List<NegFeedback>?, creativeId: Long?, pianoError: String?, adChannelId: Int?,
+        adGameAdverId: String?
+    ) : this() {
+        this.base = base
+        this.ui = ui
+        this.landingPage = landingPage
+        this.report = report
+        this.negFeedback = negFeedback
+        this.creativeId = creativeId
+        this.pianoError = pianoError
+        this.adChannelId = adChannelId
+        this.adGameAdverId = adGameAdverId
+    }
+
     /**
      * The ad's price under the day's key: base.price decrypts to a JSON object of prices by key.
      * An absent or undecryptable price counts as 0.
@@ -44,47 +77,83 @@ class AdInfo {
     }
 }
 
-class BaseInfo {
-    var cl: String? = null
-    /** The position the answer gave the ad under. */
+/** An ad's base data: its id (cl), source, times, template, position and the proto answer's ids. */
+class BaseInfo(
+    var cl: String? = null,
+    var appCategory: String? = null,
+    var appColorLevel: Int = 0,
+    var sspAdId: String? = null,
+    var effectiveTime: Long? = null,
+    var sspId: String? = null,
+    var expiresTime: Long = 0L,
+    var price: String? = null,
+    var adAcc: Int = 0,
+    var adSource: Long? = null,
+    var templateId: String? = null,
+    var positionId: String? = null,
+    var newTemplateId: String? = null,
+    var microPkg: MicroPkg? = null,
+    var displayType: Int = 0,
+    var tagType: Int = 0,
+    var contractId: String? = null,
+    var traceId: String? = null,
+    var neutralizeDate: String? = null,
+    var ad3rdStyle: Int = 0,
+    var domainId: String? = null,
+    var slotSize: String? = null,
+    var docId: String? = null,
+    var layoutType: Int = 0,
+    var isProAd: Int = 0,
+    var storeId: String? = null,
+    var departmentSecondId: String? = null,
+    var divisionId: String? = null,
+    var authorized: Int = 0,
+    var btrReqId: String? = null,
+    var feedAdStyle: Int = 0,
+    var adSourceSubType: Int = 0,
+    var moduleType: Int = 0
+) {
     var posId: String? = null
-    var adSource: Long? = null
     var priority: Int? = null
     var fakeExpo: Int? = null
     var weight: Int? = null
     var isLocalAd: Int? = null
     var clType: Int? = null
-    var price: String? = null
     var splashResources: String? = null
-    var effectiveTime: Long? = null
     var autoSkipInterval: Int? = null
-    var microPkg: MicroPkg? = null
     var version: Long? = null
     var extInfo: String? = null
 }
 
-class UiInfo {
-    var txt: String? = null
-    var img: String? = null
-    var aesImg: String? = null
-    var imgS: String? = null
-    var video: String? = null
-    var videoUrls: List<String?>? = null
-    var corporateLogo: String? = null
-    var corporateImageName: String? = null
-    var guideButtonText: String? = null
-    var legalText: String? = null
-    var allowMicAuthorityText: String? = null
-    var denyMicAuthorityText: String? = null
-    var leftButtonText: String? = null
-    var rightButtonText: String? = null
-    var saveVideoText: String? = null
-    var posId: String? = null
-    var showMaxTime: Int? = null
-    var scrollIconImage: String? = null
-}
-
-class ReportInfo {
+/** Where an ad's events are reported (per-event urls, or commonUrl with __EVENT__ when useCommonUrl is 1). */
+class ReportInfo(
+    var rl: String? = null,
+    var apurl: String? = null,
+    var radurl: String? = null,
+    var au: String? = null,
+    var ac: String? = null,
+    var hu: String? = null,
+    var videoReportUrl: String? = null,
+    var at: String? = null,
+    var ei: String? = null,
+    var nfbUrl: String? = null,
+    var se: String? = null,
+    var rht: String? = null,
+    var nfbClickUrls: List<String>? = null,
+    var nfbExposureUrls: List<String>? = null,
+    var thirdPartyClickUrls: List<String>? = null,
+    var videoPlayError: String? = null,
+    var thirdPartyExposureUrls: List<String>? = null,
+    var thirdPartyPlayUrls: List<String>? = null,
+    var thirdPartyFinishUrls: List<String>? = null,
+    var thirdPartyCloseUrls: List<String>? = null,
+    var adType: Int = 0,
+    var sln: String? = null,
+    var commonUrl: String? = null,
+    var useCommonUrl: Int = 0,
+    var videoPlayMonitorUrl: List<VideoPlayMonitorUrl>? = null,
+    var reportExt: String? = null
+) {
     var ticket: String? = null
 }
 

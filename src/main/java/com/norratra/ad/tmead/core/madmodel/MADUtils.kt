@@ -10,7 +10,7 @@ import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.imageformat.AvifUtil
 import com.norratra.ad.imageformat.WebpUtil
-import com.norratra.ad.protocol.ProtoMessage2
+import com.norratra.ad.protolite.ProtoMessage
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.sdk.proto.ProtoActionArea
@@ -22,7 +22,7 @@ import com.norratra.ad.sdk.proto.ProtoLandingPage
 import com.norratra.ad.sdk.proto.ProtoNegFeedback
 import com.norratra.ad.sdk.proto.ProtoPosAd
 import com.norratra.ad.sdk.proto.ProtoReport
-import com.norratra.ad.sdk.proto.ProtoRspBodyConvert
+import com.norratra.ad.sdk.proto.RspBodyProto
 import com.norratra.ad.sdk.proto.ProtoUiInfo
 import java.io.IOException
 import java.io.OutputStream
@@ -37,7 +37,7 @@ fun buildAdInfo(list: List<ProtoAd>, posId: Long): List<AdInfo> {
     val v = arrayListOf<AdInfo>().apply {
         for (item in list) {
 
-            val baseInfo: BaseAdInfo = buildBaseAdInfo(item.base)
+            val baseInfo: BaseInfo = buildBaseInfo(item.base)
 
             val ui: UiInfo = buildUiInfo(item.ui, posId)
 
@@ -59,8 +59,8 @@ fun buildAdInfo(list: List<ProtoAd>, posId: Long): List<AdInfo> {
     return v
 }
 
-fun buildBaseAdInfo(base: ProtoBaseAd): BaseAdInfo {
-    return BaseAdInfo(
+fun buildBaseInfo(base: ProtoBaseAd): BaseInfo {
+    return BaseInfo(
         base.cl,
         base.appCategory,
         base.appColorLevel,
@@ -659,7 +659,7 @@ fun buildPosAdInfo(list: List<ProtoPosAd>): List<PosAdInfo> {
 }
 
 fun ReqBody.toJsonStr(): String {
-    return GsonUtils.instance.toJson(this)
+    return GsonUtils.toJson(this)
 }
 
 /**
@@ -687,8 +687,8 @@ fun RspBody.configResp(params: Params?, posId: String, reqProtocol: Long, ppcBea
 
             // The avif url is used only when AvifUtil reports it as avif. Otherwise the image goes
             // through the webp path below.
-            val formatImg = AvifUtil.getImageUrl(ad.base?.adSource, ad.ui?.img, ad.ui?.imgType)
-            ad.ui?.img = if (AvifUtil.isAvifUrl(formatImg)) {
+            val formatImg = AvifUtil.buildAvifUrl(ad.base?.adSource, ad.ui?.img, ad.ui?.imgType)
+            ad.ui?.img = if (AvifUtil.matchAvifSuffix(formatImg)) {
                 formatImg
             } else {
                 // Otherwise fall back to a webp url for TME image ads
@@ -700,7 +700,7 @@ fun RspBody.configResp(params: Params?, posId: String, reqProtocol: Long, ppcBea
                 if (adSource != null && img != null && imgType != null
                     && (adSource == 8L || adSource == 9L)
                     && (imgType == 1 || imgType == 2)) {
-                    Logger2.d("WebpUtil", "url : " + img + " , webTag: " + TmeConfigManager.sharedConfig.getInt("imageToWebpTag", 0))
+                    Logger2.debug("WebpUtil", "url : " + img + " , webTag: " + TmeConfigManager.getIntConfig("imageToWebpTag", 0))
                     // Normalising happens before the webp conversion, so the conversion sees the
                     // normalised url.
                     if (TmeConfigManager.webpUrlNormalizeEnabled) {
@@ -713,7 +713,7 @@ fun RspBody.configResp(params: Params?, posId: String, reqProtocol: Long, ppcBea
             }
             // The downgrade runs on the url picked above, whether avif, webp or unchanged.
             // strictFormatDowngrade defaults to false when params lacks it or is null.
-            ad.ui?.img = AvifUtil.applyFormatDowngrade(ad.ui?.img, params?.getBoolean("strictFormatDowngrade", false))
+            ad.ui?.img = AvifUtil.filterAvifSuffix(ad.ui?.img, params?.getBoolean("strictFormatDowngrade", false))
 
             // Without an effective time, the ad is valid from one hour ago until one hour from now
             if ((ad.base?.effectiveTime ?: 0L) == 0L || (ad.base?.effectiveTime ?: 0L) == 0L) {
@@ -768,7 +768,7 @@ fun AdInfo.generateJsonBeanExt(posAdInfo: PosAdInfo, posConfigBean: PosConfigBea
 /**
  * The null arguments are fields the proto response does not carry.
  */
-fun ProtoRspBodyConvert.convertToRspBody(): RspBody {
+fun RspBodyProto.convertToRspBody(): RspBody {
     val info = UserInfo(
         userInfo.id,
         userInfo.type,
@@ -941,7 +941,7 @@ fun AdInfo.getCustomParamInt(key: String): Int? {
             null
         }
     } catch (e: Throwable) {
-        Logger2.e("AdInfo.getCustomParam", "error", e)
+        Logger2.errorWithThrowable("AdInfo.getCustomParam", "error", e)
         null
     }
 }
@@ -1055,7 +1055,7 @@ fun AdInfo.getAdPlatform(): String {
 fun AdInfo.useThumbPlayer(): Boolean {
     // The stored value must equal the Int 1, and ThumbPlayer must also report itself available.
     // Any other value, including null, means off.
-    return extra["useThumbPlayer"] == 1 && ThumbPlayerManager.isThumbPlayerAvailable
+    return extra["useThumbPlayer"] == 1 && ThumbPlayerManager.thumbPlayerAvailable
 }
 
 fun AdInfo.usePcdn(): Boolean {
@@ -1074,7 +1074,7 @@ fun AdInfo.usePartPreDownload(): Boolean {
 fun parseSliderCardMaterialInfo(json: String?): List<SliderCardMaterialInfo>? {
     json?.let {
         val type: Type = TypeToken.getParameterized(List::class.java, SliderCardMaterialInfo::class.java).type
-        return GsonUtils.instance.fromJson<List<SliderCardMaterialInfo>>(json, type)
+        return GsonUtils.fromJson<List<SliderCardMaterialInfo>>(json, type)
     }?: run {
         return null
     }
@@ -1084,7 +1084,7 @@ fun parseSliderCardMaterialInfo(json: String?): List<SliderCardMaterialInfo>? {
  * The message is streamed straight into the output on each writeTo call. An IOException from
  * writing propagates to the caller.
  */
-fun ProtoMessage2.toRequestBody(): RequestBody2 {
+fun ProtoMessage<*, *>.toRequestBody(): RequestBody2 {
     return object : RequestBody2() {
         override fun contentType() = MediaType2.PROTOBUF
 
