@@ -6,19 +6,19 @@ import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMES2SNativeAd
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.base.util.FileUtils
-import com.norratra.ad.base.util.MD5Utils
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 
 /**
  * Every outcome is posted to the UI thread before reaching owner, whether an ad or an error.
  */
-class CacheAdLoadTask(val owner: EvvivoAdImpl, val ticket: String, val nativeAd: TMES2SNativeAd, val loadParams: LoadAdParams, private val posId: String, private val callback: ValueCallback<Any>) : Runnable {
+class CacheAdLoadTask(val owner: EvvivoAdImpl, val ticket: String, val nativeAd: TMES2SNativeAd, val loadParams: LoadAdParams, private val posId: String, private val callback: ValueCallback<String>) : Runnable {
     override fun run() {
         var adsJson: String = "";
         Logger.info("EvvivoAdImpl", "getCacheAd ")
         try {
             // A read failure is only logged and then handled like an empty cache.
-            adsJson = FileUtils.readAdResponse(MD5Utils.encode(ticket)) ?: ""
+            adsJson = FileUtils2.readAdResponse(Md5Utils2.md5(ticket)) ?: ""
         } catch (e: Exception) {
 
             Logger.errorWithThrowable("EvvivoAdImpl", "getCacheAd error", e)

@@ -13,12 +13,12 @@ import com.tencent.mtt.hippy.modules.javascriptmodules.EventDispatcher
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.base.executor.AdPreloadManager
+import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.AdSaveTask
 import com.norratra.ad.util.DeviceUtils
-import com.norratra.ad.base.util.MD5Utils
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.common.util.ext.runOnUi
 import com.norratra.ad.common.util.ext.runOnWorker
 import com.norratra.ad.common.util.ext.toJsonObject
@@ -108,7 +108,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
      * Looks up the package on a worker thread and answers on the UI thread; any exception still
      * resolves the promise through PromiseResolveTask.
      */
-    class ApkInfoTask(val posId: String, val promise: Promise) : () -> Unit {
+    class ApkInfoTask(val posId: String, val promise: Promise?) : () -> Unit {
 
         override fun invoke() {
             try {
@@ -121,7 +121,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
         }
     }
 
-    fun getApkInfo(map: HippyMap?, promise: Promise) {
+    fun getApkInfo(map: HippyMap?, promise: Promise?) {
         val name = map?.getString("pkgName") ?: ""
         Logger2.info(TAG, "getApkInfo name :$name ")
         // When the package is installed and adInfo is given, the promise is answered by
@@ -231,7 +231,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
         // A cacheKey takes priority over the download-task flag and loads on the IO executor.
         if (!cacheKey.isNullOrEmpty()) {
             TMES2SNativeAd(context, posId).also {
-                AdPreloadManager.execute(ExecutorType.IO,
+                ExecutorUtils.execute2(ExecutorType.IO,
                     CacheAdLoadTask(this, cacheKey, it, params, posId, valueCallback))
             }
         } else {
@@ -303,7 +303,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
             // Completing a download task is queued on the serial executor so completions run one
             // at a time.
             if (action == "reward_receive" && isDownloadTask && !ticket.isNullOrBlank()) {
-                AdPreloadManager.execute(ExecutorType.SERIAL, CompleteTaskTask(eventBridge, ticket))
+                ExecutorUtils.execute2(ExecutorType.SERIAL, CompleteTaskTask(eventBridge, ticket))
             }
             adAsset?.onMadEvent(MadReportEvent(action, actionCause, exposeType, exposeDuration, exposePercent, seeInfo,
                 feedbackAction, actionEntity, clickPos).apply { retCallBack = SoftReference(callback) })
@@ -323,7 +323,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
         }
     }
 
-    fun checkInstalledAndReport(posId: String, map: HippyMap?, promise: Promise): Boolean {
+    fun checkInstalledAndReport(posId: String, map: HippyMap?, promise: Promise?): Boolean {
         // The context is taken from TmeAdsCore, then SdkEnv, then reflection; any failure becomes
         // IllegalStateException.
         val context: Context = TmeAdsCore.context ?: try {
@@ -364,7 +364,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
         return false
     }
 
-    class InstalledCheckCallback<T>(val reference: SoftReference<T>, promise: Promise, val posId: String) : ValueCallback<Any?> {
+    class InstalledCheckCallback<T>(val reference: SoftReference<T>, promise: Promise?, val posId: String) : ValueCallback<Any?> {
         override fun onReceiveValue(value: Any?) {
             // The result is cast to Boolean?, so any other value type throws here.
             DownloadResultTask(this, value as Boolean?).runOnUi()
@@ -481,8 +481,8 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
                 Logger2.info(TAG, "clickAd save ad")
                 try {
                     // The saved ad is keyed by the MD5 of its ticket.
-                    val md5: String = MD5Utils.encode(ticket)
-                    AdPreloadManager.execute(ExecutorType.IO, AdSaveTask(md5, adInfo))
+                    val md5: String = Md5Utils2.md5(ticket)
+                    ExecutorUtils.execute2(ExecutorType.IO, AdSaveTask(md5, adInfo))
                 } catch (e: Exception) {
                     Logger2.errorWithThrowable(TAG, "saveAd error", e)
                 }
@@ -508,11 +508,11 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
         // The fields above must be set before the jump starts, because adActionListener reads them
         // when the jump reports back.
         LandingPageRecordUtil.startJumpLandingPage(
-                serverSeq = adAsset.serverSeq,
-                listener = adActionListener,
-                needShowRewardFinishAlter = adAsset.getExtra("need_show_reward_finish_alert") == 1,
+                adReqSeq = adAsset.serverSeq,
+                adJumpActionCallBack = adActionListener,
+                needShowRewardFinishAlert = adAsset.getExtra("need_show_reward_finish_alert") == 1,
                 rewardFinishAlertText = adAsset.getExtra("reward_finish_alert_text") as? String,
-                vipEarningImageTxtSeeTime = adAsset.getExtra("vip_earning_image_txt_see_time") as? Int)
+                seeTime = adAsset.getExtra("vip_earning_image_txt_see_time") as? Int)
         adAsset.onMadEvent(event)
         return true
     }

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import org.json.JSONObject;
 
-public final class JsonResultCallback<T> implements ValueCallback<JSONObject> {
+public final class JsonResultCallback implements ValueCallback<JSONObject> {
     public final ValueCallback callback;
 
     public JsonResultCallback(ValueCallback callback) {

@@ -4,7 +4,7 @@ import com.tencent.mtt.hippy.modules.javascriptmodules.EventDispatcher
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.landing.LandingPageRecordUtil
 
-class RewardReportTask(val owner: ScriptResultCallback<*>, private val success: Boolean) : Function0<Unit> {
+class RewardReportTask(val owner: ScriptResultCallback, private val success: Boolean) : Function0<Unit> {
     override fun invoke() {
         Logger.info("EvvivoAdImpl", "reward report success res $success")
         // Reward flags are added only on success with landing page type 6; the jump event is

@@ -8,7 +8,7 @@ import com.norratra.ad.common.util.view.ViewUtils;
 /**
  * Bridges a Boolean script result into reward reporting for the owner.
  */
-public final class ScriptResultCallback<T> implements ValueCallback<Boolean> {
+public final class ScriptResultCallback implements ValueCallback<Boolean> {
     public final EvvivoAdImpl owner;
     public final HippyMap params;
 

@@ -14,6 +14,12 @@ public interface TMENativeAdAsset {
 
     Object getExtra(String key);
 
+    /** The token the ad server gave this ad, which the page checks a reward against. */
+    String getVerifyContent();
+
+    /** The server sequence of the request that brought this ad. */
+    String getServerSeq();
+
     boolean isTimeValid();
 
     boolean canShowMidcard();
