@@ -19,7 +19,7 @@ class PlayVideoWithCacheRunnable(
     override fun run() {
         // URL_EXECUTOR stays as the resume reason on the player-proxy and ThumbPlayer paths. Only
         // the cache-proxy path below overwrites it.
-        PlayResumeReporter.setResumeReason(asset.adInfo.playSeq, PlayResumeReason.URL_EXECUTOR)
+        PlayResumeReporter.report(asset.adInfo.playSeq, PlayResumeReason.URL_EXECUTOR)
         val mediaOption = asset.mediaOption
         // The player-proxy check comes before ThumbPlayer. Both play the raw URL and create no
         // download task.
@@ -48,7 +48,7 @@ class PlayVideoWithCacheRunnable(
         )
         val str2 = asset.downloadTask?.resolveFileName(videoUrl) ?: videoUrl
         // A proxy URL containing "TMEAds" points at a locally cached file
-        PlayResumeReporter.setResumeReason(
+        PlayResumeReporter.report(
             asset.adInfo.playSeq,
             if (str2.contains("TMEAds")) PlayResumeReason.URL_LOCAL else PlayResumeReason.URL_PROXY
         )

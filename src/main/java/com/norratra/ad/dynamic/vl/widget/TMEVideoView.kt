@@ -132,7 +132,7 @@ class TMEVideoView : TDFCustomContainer() {
     // 播放恢复原因
     private fun markPlayResume() {
         // 视频第一次resume
-        PlayResumeReporter.markResumeCase(
+        PlayResumeReporter.report(
             playSeq,
             if (resumeFirst) {
                 // Flipped on the first replay, so only that call reports PLAY_RESUME_FIRST and
@@ -412,7 +412,7 @@ class TMEVideoView : TDFCustomContainer() {
             originUrl = src
             // The online path is reported as BIND_GET_URL. The local path below is reported as
             // URL_LOCAL.
-            PlayResumeReporter.markResumeCase(playSeq, PlayResumeReason.BIND_GET_URL)
+            PlayResumeReporter.report(playSeq, PlayResumeReason.BIND_GET_URL)
             config?.let { config ->
                 if (config.useCustomPlayer == 1 && TmeAdsCore.mediaPlayService != null) {
                     Logger.info(TAG, "use client player, return origin url")
@@ -446,7 +446,7 @@ class TMEVideoView : TDFCustomContainer() {
             }
         } // 该视频资源已缓存
         else {
-            PlayResumeReporter.markResumeCase(playSeq, PlayResumeReason.URL_LOCAL)
+            PlayResumeReporter.report(playSeq, PlayResumeReason.URL_LOCAL)
             // A cached file is played from its local path instead of src.
             reportVideoPath = videoPath
             prepareStartTime = SystemClock.elapsedRealtime()
