@@ -1,6 +1,11 @@
 package com.norratra.ad.integration
 
+import com.norratra.ad.core.player.BaseMediaPlayer
+
 /**
  * Host proxy registered with TMEAds: plays the SDK's ad videos with the host's player.
  */
-interface IMediaPlayService
+interface IMediaPlayService {
+    /** The host's player for the video at the URL (null: the SDK plays it with its own player). */
+    fun createPlayer(url: String, playSeq: String): BaseMediaPlayer?
+}

@@ -26,4 +26,8 @@ class PosConfigBean {
     var useThumbPlayer: Int? = null
     /** 1: the position's videos load over PCDN. */
     var usePcdn: Int? = null
+    /** 1: the position's videos play with the host's player (TMEAds' media play service). */
+    var useCustomPlayer: Int? = null
+    /** How often a position's failed network video is loaded again. */
+    var weakNetRetryCount: Int? = null
 }

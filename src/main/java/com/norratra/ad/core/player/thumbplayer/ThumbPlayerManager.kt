@@ -8,11 +8,11 @@ import com.tencent.thumbplayer.core.downloadproxy.api.TPDLProxyInitParam
 import com.tencent.thumbplayer.core.downloadproxy.api.TPDownloadProxyFactory
 import com.norratra.ad.core.IThumbPlayerInitProxy
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download2.DownloadListener2
+import com.norratra.ad.download.IDownloadListener
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.env.util.FileUtils
-import com.norratra.ad.env.util.Md5Utils
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.init.TmeAdsCore
 import kotlin.math.abs
 
@@ -72,8 +72,8 @@ object ThumbPlayerManager {
             TmeAdsCore.serviceType ?: 5810303,
             "2.10.0",
             "",
-            FileUtils.getVideoCacheDirOrDefault(),
-            FileUtils.getVideoCacheDirOrDefault(),
+            FileUtils2.getVideoCacheDir(),
+            FileUtils2.getVideoCacheDir(),
             """{"proxy_config": "{"VodCacheEnable": true}"}"""
         )
 
@@ -95,7 +95,7 @@ object ThumbPlayerManager {
     fun preloadVideo(
         enableP2p: Boolean,
         uri: String,
-        callback: DownloadListener2?,
+        callback: IDownloadListener?,
         preloadDuration: Long,
         fileDuration: Long,
         preloadSize: Long
@@ -105,7 +105,7 @@ object ThumbPlayerManager {
         if (initProxy != null) {
             initProxy?.thumbPlayerInit()
             initialized = true
-        } else if (!FileUtils.isFileExists(FileUtils.getVideoCacheDirOrDefault())) {
+        } else if (!FileUtils2.isFileExists(FileUtils2.getVideoCacheDir())) {
             initialized = false
         }
         if (!initialized) {
@@ -114,7 +114,7 @@ object ThumbPlayerManager {
         Logger.info("ThumbPlayerManager", "初始化DataTransport成功")
 
         // 获取中台p2p下载proxy代理实例
-        val fileId = Md5Utils.fileIdFromUrl(uri)
+        val fileId = Md5Utils2.md5(uri)
         // A new preload manager is requested on every call, keyed by the same serviceType fallback
         // as initialisation.
         val tpP2pProxy: ITPPreloadProxy = TPP2PProxyFactory.createPreloadManager(
@@ -209,5 +209,5 @@ object ThumbPlayerManager {
     /**
      * 预加载监听回调
      */
-    var preloadCallback: DownloadListener2? = null
+    var preloadCallback: IDownloadListener? = null
 }

@@ -7,8 +7,8 @@ import com.tencent.vectorlayout.scripting.ScriptContext
 import com.tencent.vectorlayout.scripting.ScriptValue
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.utils.CacheNames
-import com.norratra.ad.base.utils.FileUtils
-import com.norratra.ad.base.utils.Md5Utils
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import java.io.File
@@ -43,7 +43,7 @@ class LastFrameCallback(private val videoView: TMEVideoView) : JavaCallback {
             // below, so only today's folder survives.
             val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
             val callback: ScriptValue = args.getScriptValue(0)
-            var localBitmapPath = FileUtils.getVideoCacheDirOrDefault() + File.separator + "vl"
+            var localBitmapPath = FileUtils2.getVideoCacheDir() + File.separator + "vl"
 
             localBitmapPath =
                     localBitmapPath + File.separator + today + File.separator + CacheNames.fileName
@@ -56,16 +56,16 @@ class LastFrameCallback(private val videoView: TMEVideoView) : JavaCallback {
                         // Anything whose path does not end with today's date string is deleted,
                         // including other days' folders.
                         if (!it.absolutePath.endsWith(today)) {
-                            FileUtils.deleteDir(it)
+                            FileUtils2.deleteDir(it)
                         }
                     }
                     file.parentFile?.mkdirs()
                     val media = MediaMetadataRetriever()
-                    var url = FileUtils.getOperationFilePath(videoView.videoProperty!!.src)
+                    var url = FileUtils2.getOperationFilePath(videoView.videoProperty!!.src)
                     // With no operation file path, the frame is read from the cache file named by
                     // the MD5 of src.
                     if (url.isEmpty()){
-                        url =  FileUtils.getCacheDirOrDefault() + File.separator + Md5Utils.toMd5(videoView.videoProperty!!.src)
+                        url =  FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(videoView.videoProperty!!.src)
                     }
                     media.setDataSource(url)
                     val duration =

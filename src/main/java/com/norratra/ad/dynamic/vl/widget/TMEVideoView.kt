@@ -12,17 +12,17 @@ import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.ActionReport
-import com.norratra.ad.base.utils.FileUtils
-import com.norratra.ad.base.utils.Md5Utils
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.core.model.PosConfigBean
+import com.norratra.ad.core.player.BaseMediaPlayer
 import com.norratra.ad.core.player.MediaControllerListener
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download.IDownloadListener
 import com.norratra.ad.download2.DownloadTask
-import com.norratra.ad.integration.IMediaPlayerProxy
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.player.PlayResumeReason
@@ -94,18 +94,18 @@ class TMEVideoView : TDFCustomContainer() {
         }
     }
     var mute = true
-    private var videoProperty: TMEVideoViewProperty? = null
-    private var playerProxy: IMediaPlayerProxy? = null
+    internal var videoProperty: TMEVideoViewProperty? = null
+    private var playerProxy: BaseMediaPlayer? = null
     private var videoControllerListener: MediaControllerListener? = null
-    private var videoCacheProxy: DownloadTask? = null
+    internal var videoCacheProxy: DownloadTask? = null
     private var videoTotalSize: Long = 0
     private var originUrl: String = "" //视频原始url
-    private var prepareStartTime: Long = 0
-    private var hasReportPreparedCost = false
-    private var hasReportRenderingStart = false
-    private var reportVideoPath: String = ""
+    internal var prepareStartTime: Long = 0
+    internal var hasReportPreparedCost = false
+    internal var hasReportRenderingStart = false
+    internal var reportVideoPath: String = ""
 
-    private var playSeq = ""
+    internal var playSeq = ""
 
     // 是否是第一次视频resume
     @Volatile
@@ -399,13 +399,13 @@ class TMEVideoView : TDFCustomContainer() {
     private fun setVideoSrc(src: String, view: MediaView) {
         // Lookup order: an operation file derived from src first, then the cache directory entry
         // named by the MD5 of src.
-        var videoPath = FileUtils.getOperationFilePath(src)
-        if (!FileUtils.isFileExists(videoPath))
-            videoPath = FileUtils.getVideoCacheDirOrDefault() + File.separator + Md5Utils.md5(src)
+        var videoPath = FileUtils2.getOperationFilePath(src)
+        if (!FileUtils2.isFileExists(videoPath))
+            videoPath = FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(src)
 
         Logger.info(TAG, "videoTag = ${videoProperty?.videoTag}, src = $src, videoPath = $videoPath")
         // 没有缓存或者缓存未下载完成都在线加载
-        if (!FileUtils.isFileExists(videoPath) || !FileUtils.isCompleteFileName(videoPath)) {
+        if (!FileUtils2.isFileExists(videoPath) || !FileUtils2.isCompleteFileName(videoPath)) {
             // Reached when no cached file exists or the cached name is not a completed download.
             Logger.info(TAG, "start play video online")
             view.setOriginUrl(src)
@@ -427,7 +427,7 @@ class TMEVideoView : TDFCustomContainer() {
                 // The thumb player takes the raw url only when the custom player is off and the
                 // thumb player is available. Otherwise it falls through to the executor path.
                 if (config.useCustomPlayer == 0 && config.useThumbPlayer == 1) {
-                    if (ThumbPlayerManager.isThumbPlayerAvailable) {
+                    if (ThumbPlayerManager.thumbPlayerAvailable) {
                         Logger.info(TAG, "use thumb player, return origin url")
                         reportVideoPath = src
                         prepareStartTime = SystemClock.elapsedRealtime()

@@ -1,0 +1,348 @@
+package com.norratra.ad.tmead.nativead.widget
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.FrameLayout
+import com.norratra.ad.common.media.MediaOption
+import com.norratra.ad.core.player.BaseMediaPlayer
+import com.norratra.ad.core.player.MediaControllerListener
+import com.norratra.ad.core.player.TMEMediaPlayer
+import com.norratra.ad.core.player.VideoView
+import com.norratra.ad.env.report.ActionReport
+import com.norratra.ad.env.report.AdEventReporter
+import com.norratra.ad.log.Logger2
+
+/**
+ * The SDK's ad video view: plays a video on its [videoView] through the host's player (the
+ * option's custom player) or the system player, and tells its controller listener what happens.
+ * It starts by itself once prepared when autoplay is on (unless the developer paused it), replays
+ * at the end when auto replay is on, keeps or clears the last frame, retries a failed network
+ * video as often as the option allows and falls back to the origin URL when a local or proxied
+ * source fails. Taken off the window it is released (auto release) or paused (auto pause, unless
+ * it plays in the background).
+ *
+ * [sceneType] is the kind of ad it plays, [localPath] a local video file set as its source when
+ * given, [mute] whether it starts muted. The thumb player and the PCDN player are not in this build:
+ * with [forceUseThumbPlayer] or [forceUsePcdn] it still plays through the system player.
+ */
+class MediaView @JvmOverloads constructor(
+    context: Context,
+    val sceneType: Int,
+    private val localPath: String,
+    private var mute: Boolean,
+    private val option: MediaOption,
+    val forceUseThumbPlayer: Boolean = false,
+    val forceUsePcdn: Boolean = false,
+    val playSeq: String = "",
+    val fromDynamicWidget: Boolean = false
+) : FrameLayout(context) {
+
+    val videoView: VideoView = VideoView(context)
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var player: BaseMediaPlayer? = null
+    private var listener: MediaControllerListener? = null
+    private var attaBean: ActionReport? = null
+    private var dataSource: String? = null
+    private var originUrl: String? = null
+    private var volume: Float? = null
+    private var autoPlay = false
+    private var autoPause = false
+    private var autoReplay = false
+    private var autoRelease = true
+    private var showLastFrame = false
+    private var playInBackground = false
+    private var retryWhenH265Fail = false
+    private var playWithAudioFocus = false
+    private var pausedByDeveloper = false
+    private var prepared = false
+    private var playWhenPrepared = false
+    private var retriesLeft = option.weakNetRetryCount
+    private var prepareStart = 0L
+    private var playReported = false
+
+    private val progressTask = object : Runnable {
+        override fun run() {
+            val p = player ?: return
+            if (prepared && p.isPlaying) {
+                val position = p.currentPosition
+                val total = p.duration
+                val progress = if (total > 0) (position * 100L / total).toInt() else 0
+                listener?.onProgressUpdate(progress, position, total)
+                mainHandler.postDelayed(this, PROGRESS_INTERVAL)
+            }
+        }
+    }
+
+    init {
+        addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        if (localPath.isNotEmpty()) {
+            setDataSource(localPath)
+        }
+    }
+
+    val currentPosition: Int
+        get() = if (prepared) player?.currentPosition ?: 0 else 0
+
+    val duration: Int
+        get() = if (prepared) player?.duration ?: 0 else 0
+
+    fun setMediaControllerListener(controllerListener: MediaControllerListener?) {
+        listener = controllerListener
+    }
+
+    fun setAttaBean(bean: ActionReport?) {
+        attaBean = bean
+    }
+
+    fun setMediaAutoPlay(value: Boolean) {
+        autoPlay = value
+    }
+
+    fun setMediaAutoPause(value: Boolean) {
+        autoPause = value
+    }
+
+    fun setMediaAutoReplay(value: Boolean) {
+        autoReplay = value
+    }
+
+    fun setAutoRelease(value: Boolean) {
+        autoRelease = value
+    }
+
+    fun setVideoShowLastFrame(value: Boolean) {
+        showLastFrame = value
+    }
+
+    fun setMediaPlayInBackground(value: Boolean) {
+        playInBackground = value
+    }
+
+    fun setRetryWhenH265Fail(value: Boolean) {
+        retryWhenH265Fail = value
+    }
+
+    fun setPlayWithAudioFocus(value: Boolean) {
+        playWithAudioFocus = value
+    }
+
+    /** Whether the developer paused it, so that it does not start again by itself. */
+    fun pausedByDeveloper(value: Boolean) {
+        pausedByDeveloper = value
+    }
+
+    fun setOriginUrl(url: String?) {
+        originUrl = url
+    }
+
+    fun setScaleType(scaleType: VideoView.ScaleType) {
+        videoView.scaleType = scaleType
+    }
+
+    fun setMediaMute(value: Boolean) {
+        mute = value
+        applyVolume()
+    }
+
+    /** The volume (0..1) while not muted; null keeps the player's own. */
+    fun setVolume(value: Float?) {
+        volume = value
+        applyVolume()
+    }
+
+    private fun applyVolume() {
+        val p = player ?: return
+        if (mute) {
+            p.setVolume(0f, 0f)
+        } else {
+            val v = volume ?: 1f
+            p.setVolume(v, v)
+        }
+    }
+
+    /** Plays the path or URL from the start (a new source replaces the old one). */
+    fun setDataSource(path: String) {
+        if (path.isEmpty()) return
+        releasePlayer()
+        dataSource = path
+        val p = option.customMediaPlayInnerService ?: TMEMediaPlayer()
+        player = p
+        prepared = false
+        p.setOnPreparedListener(object : BaseMediaPlayer.OnPreparedListener {
+            override fun onPrepared(mp: BaseMediaPlayer) = onPlayerPrepared()
+        })
+        p.setOnCompletionListener(object : BaseMediaPlayer.OnCompletionListener {
+            override fun onCompletion(mp: BaseMediaPlayer) = onPlayerCompleted()
+        })
+        p.setOnErrorListener(object : BaseMediaPlayer.OnErrorListener {
+            override fun onError(what: Int, extra: Int): Boolean = onPlayerError(what, extra)
+        })
+        p.setOnVideoSizeChangedListener(object : BaseMediaPlayer.OnVideoSizeChangedListener {
+            override fun onVideoSizeChanged(width: Int, height: Int) = videoView.onVideoSizeChanged(width, height)
+        })
+        videoView.attachPlayer(p)
+        try {
+            prepareStart = SystemClock.elapsedRealtime()
+            p.setDataSource(path)
+            p.prepareAsync()
+        } catch (e: Exception) {
+            Logger2.error(TAG, "setDataSource $path: ${e.message}")
+            onPlayerError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+        }
+    }
+
+    private fun onPlayerPrepared() {
+        prepared = true
+        applyVolume()
+        listener?.onVideoReady()
+        if (playWhenPrepared || (autoPlay && !pausedByDeveloper)) {
+            playWhenPrepared = false
+            startPlayer(false)
+        }
+    }
+
+    private fun onPlayerCompleted() {
+        mainHandler.removeCallbacks(progressTask)
+        listener?.onVideoComplete(duration)
+        if (autoReplay) {
+            player?.seekTo(0)
+            startPlayer(false)
+        } else if (!showLastFrame) {
+            videoView.clearSurfaceNow()
+        }
+    }
+
+    private fun onPlayerError(what: Int, extra: Int): Boolean {
+        mainHandler.removeCallbacks(progressTask)
+        val source = dataSource
+        val origin = originUrl
+        Logger2.warn(TAG, "play error what:$what extra:$extra source:$source")
+        when {
+            retriesLeft > 0 && source != null && source.startsWith("http") -> {
+                retriesLeft--
+                retry(source)
+            }
+            retryWhenH265Fail && what == MediaPlayer.MEDIA_ERROR_UNSUPPORTED && source != null -> {
+                retryWhenH265Fail = false
+                retry(source)
+            }
+            !origin.isNullOrEmpty() && origin != source -> retry(origin)
+            else -> listener?.onVideoError(what, extra)
+        }
+        return true
+    }
+
+    private fun retry(source: String) {
+        val play = playWhenPrepared || player?.isPlaying == true || autoPlay
+        mainHandler.post {
+            setDataSource(source)
+            playWhenPrepared = play
+        }
+    }
+
+    private fun startPlayer(resumed: Boolean) {
+        val p = player ?: return
+        if (playWithAudioFocus) {
+            (context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)
+                ?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+        }
+        p.start()
+        videoView.attachPlayer(p)
+        if (resumed) listener?.onVideoResume() else listener?.onVideoStart()
+        if (!playReported) {
+            playReported = true
+            listener?.onVideoRenderingStart()
+            attaBean?.let { bean ->
+                AdEventReporter.report(bean.copy().apply { timeCost = SystemClock.elapsedRealtime() - prepareStart })
+            }
+        }
+        mainHandler.removeCallbacks(progressTask)
+        mainHandler.post(progressTask)
+    }
+
+    fun play() {
+        if (prepared) {
+            if (player?.isPlaying != true) startPlayer(false)
+        } else {
+            playWhenPrepared = true
+        }
+    }
+
+    fun resume() {
+        if (prepared) {
+            if (player?.isPlaying != true) startPlayer(true)
+        } else {
+            playWhenPrepared = true
+        }
+    }
+
+    fun pausePlay() {
+        playWhenPrepared = false
+        val p = player ?: return
+        if (prepared && p.isPlaying) {
+            p.pause()
+            mainHandler.removeCallbacks(progressTask)
+            listener?.onVideoPause()
+        }
+    }
+
+    fun stopPlay() {
+        playWhenPrepared = false
+        val p = player ?: return
+        if (prepared) {
+            if (p.isPlaying) p.pause()
+            p.seekTo(0)
+            mainHandler.removeCallbacks(progressTask)
+            listener?.onVideoStop()
+        }
+    }
+
+    fun seekTo(position: Int) {
+        if (prepared) player?.seekTo(position)
+    }
+
+    private fun releasePlayer() {
+        mainHandler.removeCallbacks(progressTask)
+        player?.let {
+            try {
+                it.release()
+            } catch (e: Exception) {
+                Logger2.error(TAG, "release: ${e.message}")
+            }
+        }
+        player = null
+        prepared = false
+    }
+
+    fun release() {
+        val had = player != null
+        releasePlayer()
+        videoView.attachPlayer(null)
+        if (had) listener?.onVideoRelease()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        listener?.onVideoViewAttached()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        listener?.onVideoViewDetached()
+        if (autoRelease) {
+            release()
+        } else if (autoPause && !playInBackground) {
+            pausePlay()
+        }
+    }
+
+    companion object {
+        private const val TAG = "MediaView"
+        private const val PROGRESS_INTERVAL = 500L
+    }
+}
