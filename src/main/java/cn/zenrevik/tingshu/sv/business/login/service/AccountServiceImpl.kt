@@ -283,6 +283,14 @@ class AccountServiceImpl : AccountService {
 
     override fun getLastAnonymousUidString(): String = UserInfoManager.getAnonymousUid() ?: ""
 
+    /** Eleven digits starting with 1. */
+    override fun isPhoneNumberValid(phone: String?): Boolean =
+        phone != null && Regex("1\\d{10}").matches(phone)
+
+    /** Four to six digits. */
+    override fun isVerifyCodeValid(code: String?): Boolean =
+        code != null && Regex("\\d{4,6}").matches(code)
+
     override fun init(context: Context?) {
 
     }

@@ -1,7 +1,7 @@
 package cn.zenrevik.tingshu.sv.business.login.ui
 
 import kk.design.dialog.Dialog
-import u6.ResponseCallback
+import callback.ResponseCallback
 
 /**
  * 回调时关闭传入的弹窗

@@ -109,7 +109,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
         })
         sendCodeButton?.setOnClickListener {
             ReportUtils.reportEvent("login_page_other_phone#reads_all_module#null#click#0") {
-                setStr1("get_code_btn")
+                it.mStr1 = "get_code_btn"
             }
             val phone = sendPhoneCodeEdit.text?.toString().toString()
             if (phone.isEmpty()) {
@@ -170,7 +170,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
                 return@setOnClickListener
             }
             ReportUtils.reportEvent("login_page_other_phone#reads_all_module#null#click#0") {
-                setStr1("login_btn")
+                it.mStr1 = "login_btn"
             }
             verifyCode = codeEdit.text.toString()
             // This blocks repeat taps while a request is in flight; onResult and onError both
@@ -195,7 +195,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
         val requestId = RequestIdGenerator.createRequestId(10000)
         RequestIdGenerator.deviceId = requestId
         RequestIdGenerator.refreshSessionId()
-        ServiceFactories.getLoginManager().sendSmsCode(
+        ServiceFactories.getLoginManager().sendRequest(
             phoneNumber,
             -1,
             RequestIdGenerator.deviceId,
@@ -215,7 +215,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
         loginAuthArgs.secret = RequestIdGenerator.userId
         loginAuthArgs.action = "auth"
         loginAuthArgs.loginType = 13
-        presenter.login(loginAuthArgs, object : ResponseCallback() {
+        presenter.switchAccount(loginAuthArgs, object : ResponseCallback() {
             override fun onResult(errCode: Long?) {
                 super.onResult(errCode)
                 // Clearing the verifyId after any result forces a new code request before the next
@@ -242,9 +242,9 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
                     .startWeb(activity, graphVerifyUrl)
             }
             ReportUtils.reportEvent("all_page#all_module#null#write_phone_code_sent#0") {
-                setStr1("fail")
-                setStr2(errorMsg)
-                setStr3(resultCode.toString())
+                it.mStr1 = "fail"
+                it.mStr2 = errorMsg
+                it.mStr3 = resultCode.toString()
             }
             // Re-enabling lets the user retry at once, since no countdown was started.
             setSendCodeEnabled(true)
@@ -254,7 +254,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
         override fun onSuccess(verifyId: String?) {
             LogUtil.g(TAG, "verifyId $verifyId")
             ReportUtils.reportEvent("all_page#all_module#null#write_phone_code_sent#0") {
-                setStr1("sucess")
+                it.mStr1 = "sucess"
             }
             ToastUtil.show("验证码已发送至您手机，请注意查收")
             // The timer and the button updates run on the UI thread because they touch views.
@@ -310,7 +310,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        ReportUtils.report("login_page_other_phone#reads_all_module#null#exposure#0")
+        ReportUtils.reportEvent("login_page_other_phone#reads_all_module#null#exposure#0")
     }
 
     override fun getPageName(): String {

@@ -19,6 +19,8 @@ import com.lordaren.modular.common.base.util.ThreadUtil
 import kk.design.KKTextView
 import login.ServiceFactories
 import ipc.callback.BaseArgs
+import app.netinfo.AppRuntimeUtil
+import wns.client.WnsNetwork
 import com.lordaren.modular.common.base.util.ToastUtil
 
 @Route(path = "/business_login/welcome/recent_user")
@@ -39,26 +41,26 @@ class LoginRecentUserFragment: LoginBaseFragment() {
         }
         // Network availability is read before prepare(), and prepare() runs whether or not a
         // network is available.
-        val hasNetwork = ServiceFactories.getLoginManager().isAvailable()
-        ServiceFactories.getLoginManager().prepare()
+        val hasNetwork = AppRuntimeUtil.isNetworkAvailable()
+        WnsNetwork.wnsClient.startService2(null)
         // Without a network nothing is filled in and no redirect happens; the bare layout is
         // returned.
         if (hasNetwork) {
-            val recentLoginUserList = ServiceFactories.getLoginManager().getRecentAccounts() as MutableList<AccountInfo>?
+            val recentLoginUserList = ServiceFactories.getLoginManager().getAccountList() as MutableList<AccountInfo>?
             if (recentLoginUserList != null && recentLoginUserList.size > 0) {
-                // 展示首个 o() != 2 的账号
+                // 展示首个 loginType != 2 的账号
                 for (accountInfo in recentLoginUserList) {
-                    // Only the first account whose o() is not 2 is shown; returning here ignores
-                    // the rest. If every account has o() == 2, the layout comes back unfilled with
+                    // Only the first account whose loginType is not 2 is shown; returning here ignores
+                    // the rest. If every account has loginType 2, the layout comes back unfilled with
                     // no redirect.
-                    if (accountInfo.o() != 2) {
-                        val userIconImage = accountInfo.v().c
-                        val userName = accountInfo.r()
+                    if (accountInfo.loginType != 2) {
+                        val userIconImage = accountInfo.userId.uid
+                        val userName = accountInfo.nickName
                         rootView.findViewById<KKTextView>(IdRes2.tv_recent_user).text = "$userIconImage $userName"
                         rootView.findViewById<View>(IdRes2.btn_login_this_account).setOnClickListener {
-                            // Login uses the same o() and v().c as the displayed account, so the
+                            // Login uses the same loginType and uid as the displayed account, so the
                             // button signs in the account named on screen.
-                            ServiceFactories.getLoginManager().auth(BaseArgs.LoginAuthArgs(accountInfo.o(), accountInfo.v().c), ServiceFactories.getLoginManager().getAuthOptions(), authCallback, null)
+                            ServiceFactories.getLoginManager().switchAccount(BaseArgs.LoginAuthArgs(accountInfo.loginType, accountInfo.userId.uid), ServiceFactories.getLoginManager().getAccountUin(), authCallback, null)
                         }
                         return rootView
                     }

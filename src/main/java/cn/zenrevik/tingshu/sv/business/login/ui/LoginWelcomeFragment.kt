@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.resource.IdRes2
 import app.resource.LayoutRes2
-import app.runtime.AppConfig
+import app.core.AppContextHolder2
 import cn.zenrevik.tingshu.sv.business.login.widget.AuthPrivacyPolicyView
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.StringUtil2
@@ -52,7 +52,7 @@ class LoginWelcomeFragment : LoginBaseFragment() {
         val wnsDebugView = rootView.findViewById<View>(IdRes2.wns_debug)
         // Only debug builds make the entry visible here; the click listener below is attached
         // either way.
-        if (AppConfig.isDebugEnabled()) {
+        if (AppContextHolder2.isDebug()) {
             wnsDebugView.visibility = View.VISIBLE
         }
         wnsDebugView.setOnClickListener {
@@ -73,9 +73,9 @@ class LoginWelcomeFragment : LoginBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so returning to this page reports a new exposure.
-        report("login_page#reads_all_module#null#exposure#0") {
-            setInt1(0L)
-            setFromTag(fromPage)
+        ReportUtils.reportEvent("login_page#reads_all_module#null#exposure#0") {
+            it.mInt1 = 0L
+            it.mFromTag = fromPage
         }
     }
 
@@ -92,6 +92,10 @@ class LoginWelcomeFragment : LoginBaseFragment() {
     @JvmField
     val autoNavigateTask = Runnable {
         noop()
+    }
+
+    /** The auto-navigation task has nothing to do on this page. */
+    private fun noop() {
     }
 
     companion object {

@@ -80,6 +80,12 @@ interface AccountService : IProvider {
     /** The uid of the anonymous (tourist) account this device last logged in with; empty if none. */
     fun getLastAnonymousUidString(): String
 
+    /** Whether the text is a mainland mobile number the SMS login can send a code to. */
+    fun isPhoneNumberValid(phone: String?): Boolean
+
+    /** Whether the text has the form of the SMS verification code. */
+    fun isVerifyCodeValid(code: String?): Boolean
+
     companion object {
         @JvmStatic
         val instance: AccountService

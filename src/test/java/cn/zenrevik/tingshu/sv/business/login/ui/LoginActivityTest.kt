@@ -2,7 +2,19 @@ package cn.zenrevik.tingshu.sv.business.login.ui
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import cn.zenrevik.tingshu.lite.arouter.provider.AppServiceImpl
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tencent.base.Global
+import com.tencent.wns.service.WnsBinder
+import com.tencent.wns.service.WnsMain
+import wns.WnsEnvironments
+import wns.client.WnsNetwork
+import app.core.AppContextHolder2
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,9 +29,25 @@ class LoginActivityTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    /** What the start sets up before any page: the app context, the router and the WNS client. */
+    private fun startEnv() {
+        Global.z(app)
+        AppContextHolder2.init(app)
+        Router.init(app)
+        // The app service's group (the app part's) waits with the start-up tasks; its one provider,
+        // which the page's reports read, is registered by itself.
+        ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
+            atlas["/app/component_service"] = RouteMeta.build(RouteType.PROVIDER,
+                AppServiceImpl::class.java, "/app/component_service", "app", null, -1, Int.MIN_VALUE)
+        })
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
+        WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
+    }
+
     @Test
     fun takesItsSourcePageFromTheIntentAndReportsCancelByDefault() {
-        Router.init(app)
+        startEnv()
         val intent = Intent(app, LoginActivity::class.java).putExtra("fromPage", "my_page")
         val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
 
@@ -31,7 +59,7 @@ class LoginActivityTest {
 
     @Test
     fun keepsTheDefaultSourcePageWithoutTheExtra() {
-        Router.init(app)
+        startEnv()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("-1", activity.fromPage)
     }
