@@ -13,7 +13,7 @@ import com.norratra.ad.log.Logger2
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download.DownloadListener3
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download2.DownloadTask
+import com.norratra.ad.download.DownloadTask
 import com.norratra.ad.download.part.DownloadPartInfo
 import com.norratra.ad.download.proxy.store.CacheLengthStore
 import com.norratra.ad.download.thread.DownloadThread
@@ -232,7 +232,7 @@ internal class HttpProxyCache(
         callback?.let {
             errorCallbacks.add(callback)
         }
-        downloadManager.start(downloadTask, url, downloadListener)
+        downloadManager.download(downloadTask, url, downloadListener)
     }
 
     @Throws(ProxyCacheException::class, IOException::class)

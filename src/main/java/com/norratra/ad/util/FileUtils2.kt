@@ -378,6 +378,14 @@ object FileUtils2 {
         return getFilesSubDir(context, VLBundle_SUB)
     }
 
+    // 获取VectorLayout卡片缓存目录 (以分隔符结尾, 卡片名直接拼在后面)
+    fun getVectorLayoutCacheDir(context: Context = ContextHolder.context ?: SdkEnv.getContext()): String {
+        return getCacheSubDir(context, VECTOR_LAYOUT_NAME) + File.separator
+    }
+
+    // VectorLayout卡片子目录名
+    private const val VECTOR_LAYOUT_NAME = "VectorLayout"
+
     // 获取运营文件路径
     fun getOperationFilePath(url: String): String {
         // An empty url gives "" rather than the bare directory path.

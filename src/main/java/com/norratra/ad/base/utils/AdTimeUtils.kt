@@ -8,6 +8,14 @@ object AdTimeUtils {
     fun getCurrentTime(): Long = System.currentTimeMillis()
 
     /**
+     * Whether the local clock can be trusted for show intervals: the wall clock lies after the
+     * time since boot, i.e. it has been set (it is not near 1970).
+     */
+    @JvmStatic
+    fun isLocalElapsedRealtimeValid(): Boolean =
+        System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime() > 0
+
+    /**
      * Whether the two times (ms) fall on the same calendar day in the device's time zone.
      */
     @JvmStatic

@@ -19,7 +19,9 @@ class PosConfigBean {
     /** 1: the position's ads are requested over QUIC. */
     var requestAdByQuic: Int? = null
     /** How many files of an ad may download at once. */
-    var multiNetworkEnable: Int? = null
+    var multiNetworkEnable: Int = 0
+    /** The VectorLayout card the position's ads are drawn with. */
+    var vectorLayoutUrl: String? = null
     /** Whether the position's video ads take the audio focus. */
     var autoGainFocus: Boolean? = null
     /** 1: the position's video ads play through ThumbPlayer (when it is there). */

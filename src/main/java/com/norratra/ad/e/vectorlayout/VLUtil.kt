@@ -10,7 +10,7 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download2.DownloadTask
+import com.norratra.ad.download.DownloadTask
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
@@ -44,13 +44,13 @@ internal object VLUtil {
             adJsonObj.put(
                 "base",
                 adData.base?.run {
-                    JSONObject(GsonUtils.instance.toJson(this))
+                    JSONObject(GsonUtils.toJson(this))
                 } ?: JSONObject()
             )
             adJsonObj.put(
                 "ui",
                 adData.ui?.run {
-                    JSONObject(GsonUtils.instance.toJson(this)).apply {
+                    JSONObject(GsonUtils.toJson(this)).apply {
                         // Copies ui.video under "video_url" alongside the serialized ui fields.
                         adData.ui?.video?.let {
                             put("video_url", it)
@@ -84,7 +84,7 @@ internal object VLUtil {
             fileName = "$vlFileName.card",
             url = vectorLayoutUrl
         )
-        DownloadManager.getInstance(TmeAdsCore.context).addTask(
+        DownloadManager.getInstance(TmeAdsCore.context).download(
             task,
             vectorLayoutUrl,
             object : DownloadListener2 {
@@ -124,7 +124,7 @@ internal object VLUtil {
 
                 override fun onCompleted() {
                     costTime = System.currentTimeMillis() - startTime
-                    AdEventReporter.report("vl_download", vectorLayoutUrl, "1", costTime.toString())
+                    AdEventReporter.report("vl_download", null, value = "1", extra = vectorLayoutUrl, timeCost = costTime)
                     downloadListener?.onCompleted()
                 }
 

@@ -3,6 +3,7 @@ package com.norratra.ad.env.report
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
+import com.norratra.ad.tmead.core.madmodel.AdInfo
 
 /**
  * The SDK's report front: turns each report into its field map, with the table (atta id) it
@@ -40,6 +41,28 @@ class AdEventReporter private constructor() {
         val instance: AdEventReporter by lazy { AdEventReporter() }
 
         fun report(report: BaseReport) = instance.report(report)
+
+        /**
+         * An SDK event of an ad (its id and source) or of a position: value is the event's result
+         * code, extra its detail, timeCost how long it took (ms).
+         */
+        fun report(
+            action: String,
+            adInfo: AdInfo?,
+            posId: String? = null,
+            value: String? = null,
+            extra: String? = null,
+            timeCost: Long? = null
+        ) {
+            report(ActionReport(action).apply {
+                this.adId = adInfo?.base?.cl
+                this.adSource = adInfo?.base?.adSource?.toString()
+                this.posId = posId ?: adInfo?.posId
+                this.code = value
+                this.extraInfo = extra
+                this.timeCost = timeCost
+            })
+        }
 
         /**
          * An SDK event (such as "cleanCache") of a position, with its data in ext.

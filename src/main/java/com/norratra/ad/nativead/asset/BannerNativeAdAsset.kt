@@ -19,7 +19,7 @@ import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download2.DownloadTask
+import com.norratra.ad.download.DownloadTask
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.media.view.util.ViewUtils
 import com.norratra.ad.ams.exposure.AdActionHandler
@@ -232,7 +232,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
             // The weak reference wraps the callback object, not the field. Clearing assetListener
             // in release() does not detach it from this download.
             DownloadManager.getInstance(context)
-                .enqueue(downloadTask, img, PreloadDownloadListener(img, WeakReference(assetListener)))
+                .download(downloadTask, img, PreloadDownloadListener(img, WeakReference(assetListener)))
         }
     }
 

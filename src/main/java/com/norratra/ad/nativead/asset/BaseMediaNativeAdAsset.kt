@@ -672,7 +672,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         // If createTask returns null, nothing starts and no download callback will fire.
         if (request != null) {
             DownloadManager.getInstance(appContextOrThrow())
-                .startDownload(request, videoUrl, VideoDownloadListener(mediaView, videoUrl))
+                .download(request, videoUrl, VideoDownloadListener(mediaView, videoUrl))
         }
     }
 

@@ -8,7 +8,7 @@ import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.executor.RepeatTaskHandle
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.network.NetworkType
+import com.norratra.ad.base.net.NetworkType2
 import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.util.Md5Utils2
@@ -16,7 +16,7 @@ import com.norratra.ad.util.NetworkUtils
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download2.DownloadTask
+import com.norratra.ad.download.DownloadTask
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.operation.splash.PriorityFilter
@@ -25,7 +25,7 @@ import com.norratra.ad.operation.config.OperationSplashConfig
 import com.norratra.ad.operation.splash.filter.AdFilterChecker
 import com.norratra.ad.report.splash.AttaSplashReporter
 import com.norratra.ad.tmead.core.madmodel.AdInfo
-import com.norratra.ad.ui.base.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -231,7 +231,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 adInfo.lastShowTime = AdTimeUtils.getCurrentTime()
             }
             Logger.debug(TAG, "showSplash 更新展示时间： ${adInfo.lastShowTime} 更新展示次数：${adInfo.showTimes}")
-            ExecutorUtils.execute(ExecutorType.IO, Runnable { updateCachedMaterial(posId, adInfo) })
+            ExecutorUtils.execute2(ExecutorType.IO, Runnable { updateCachedMaterial(posId, adInfo) })
         } else {
             Logger.info(TAG, "showSplash adSource no record ${adInfo.base?.adSource}")
         }
@@ -318,12 +318,12 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         Logger.debug(TAG, "attaReportSubaction: $action startTime：$downloadStart")
         // Without an ad only the log line is written, as with network-change retries.
         if (operationAdBean == null) return
-        AttaSplashReporter.report(
+        AttaSplashReporter.reportPreload(
             action,
             operationAdBean,
-            downloadStart = downloadStart,
+            startTime = downloadStart,
             uin = currentUin,
-            ignoreTips = ignoreTips
+            posId = ignoreTips
         )
     }
 
@@ -338,7 +338,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             // URL, so one URL always maps to one file.
             NetworkUtils.addListener(this)
             val downloadTask = DownloadTask(
-                File(FileUtils2.getVideoCacheDirOrDefault()),
+                File(FileUtils2.getOperationDir()),
                 Md5Utils2.md5(url),
                 url,
                 true,
@@ -504,7 +504,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         ignoreCallback: ValueCallback<Boolean>
     ): Boolean {
         fun checkNetWork(): Boolean {
-            val netWorkTypeCode = NetworkUtils.getNetworkType()
+            val netWorkTypeCode = NetworkUtils.getNetworkTypeCode()
             Logger.debug(TAG, "checkNetWork ${operationConfig.enableNetwork} type:$netWorkTypeCode")
             return when {
                 // An enableNetwork of 0 means no restriction, and type code 1 always passes.
@@ -535,7 +535,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         var multiNetworkEnable = 0
         // Without a position config multiNetworkEnable stays 0. It is copied onto the ad because
         // downloadByUrl passes info.multiNetworkEnable into the DownloadTask.
-        val posConfig = PosConfigManager.instance.getPosConfig(posId, false)
+        val posConfig = PosConfigManager.getPosConfig(posId, false)
         if (posConfig != null){
             multiNetworkEnable = posConfig.multiNetworkEnable
         }
@@ -680,15 +680,15 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
      * type is ignored. The retry carries no ad, callback or tips, so it reports nothing and
      * touches no counter.
      */
-    override fun onStatusChanged(previous: NetworkType, current: NetworkType) {
+    override fun onStatusChanged(previous: NetworkType2, current: NetworkType2) {
         //网络状态有变化
-        if (previous != current && current != NetworkType.NETWORK_UNKNOWN) {
+        if (previous != current && current != NetworkType2.NETWORK_UNKNOWN) {
             if (retryUrls.size != 0) { //有下载失败的
                 val url = retryUrls.first() // 获取失败的URL
                 Logger.debug(TAG, "onStatusChanged start retry $current $url ")
                 if (TextUtils.isEmpty(url)) return
                 val downloadTask = DownloadTask(
-                    File(FileUtils2.getVideoCacheDirOrDefault()),
+                    File(FileUtils2.getOperationDir()),
                     Md5Utils2.md5(url),
                     url,
                     true,
@@ -725,7 +725,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         val preloadFile = getPreloadFile(posId)
         // Writers share fileLock, so two updates of one position cannot interleave their writes.
         synchronized(fileLock) {
-            val fileContent = GsonUtils.instance.toJson(infos)
+            val fileContent = GsonUtils.toJson(infos)
             if (!fileContent.isNullOrEmpty()) {
                 FileUtils2.writeFileContent(preloadFile, fileContent)
             } else {
@@ -976,7 +976,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             val content = readPreloadFileContent(posId)
             content?.let {
                 val list: Array<AdInfo>? =
-                    GsonUtils.instance.fromJson(it, Array<AdInfo>::class.java)
+                    GsonUtils.fromJson(it, Array<AdInfo>::class.java)
 
                 list?.forEach {
                     it.ui?.posId = it.posId //重置posId

@@ -1204,7 +1204,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         Logger2.info(TAG, "start preload image cover")
         DownloadManager.getInstance(
             TmeAdsCore.context ?: SdkEnv.getContext()
-        ).start(loadTask, loadTask.filePath, object : DownloadListener2 {
+        ).download(loadTask, loadTask.filePath, object : DownloadListener2 {
             override fun onPartialDownloadCompleted(
                 rangeStart: Long,
                 rangeEnd: Int,

@@ -34,7 +34,7 @@ import com.norratra.ad.c.d.frequency.FrequencyManager
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.domain.DomainManager
 import com.norratra.ad.download.DownloadManager
-import com.norratra.ad.download2.DownloadTask
+import com.norratra.ad.download.DownloadTask
 import com.norratra.ad.operation.splash.SplashShowChecker
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.TmeAdsCore
@@ -650,7 +650,7 @@ class OperExpertSplashAdapter(
                 } else {
                     Logger2.info(TAG, "handleSplashWeightSort 是新广告，需要下载$url")
                     //文件夹
-                    val file = File(FileUtils2.getVideoCacheDir())
+                    val file = File(FileUtils2.getOperationDir())
                     val cacheName = Md5Utils2.md5(url)
                     downloadTasks.add(DownloadTask(file, cacheName, url, true, 0.0, 0L, true, 102400L, 0L, 0L, false, null,
                         0L, 0, 0, false, false, multiFileConcurrentDownloadLimitNum))

@@ -31,7 +31,10 @@ class AdInfo() {
     val extra: MutableMap<String, Any?> = HashMap()
     var microPkg: MicroPkg? = null
     var customParam: String? = null
-    var resourceUrl: String? = null
+    var resourceUrl: String = ""
+
+    /** How many of the ad's files may download at once (from its position's config). */
+    var multiNetworkEnable: Int = 0
 
     /** The position the ad was selected for, and the user it was selected for. */
     var posId: String? = null
@@ -121,7 +124,7 @@ class BaseInfo(
     var clType: Int? = null
     var splashResources: String? = null
     var autoSkipInterval: Int? = null
-    var version: Long? = null
+    var version: String? = null
     var extInfo: String? = null
 }
 

@@ -1,0 +1,76 @@
+package com.norratra.ad.download
+
+import android.webkit.ValueCallback
+import org.robolectric.RuntimeEnvironment
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * The splash's batch download (DownloadManager.enqueue): all files there answers true; one
+ * missing file answers false and leaves no finished file for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadManagerTest {
+
+    private lateinit var server: HttpServer
+    private lateinit var dir: File
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/img") { exchange ->
+            val body = exchange.requestURI.path.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.write(body)
+            exchange.close()
+        }
+        server.createContext("/gone") { exchange ->
+            exchange.sendResponseHeaders(404, -1)
+            exchange.close()
+        }
+        server.start()
+        dir = Files.createTempDirectory("splash").toFile()
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"
+
+    private fun task(path: String, limit: Int) =
+        DownloadTask(dir, path.substringAfterLast('/'), url(path), true, 0.0, 0L, true, 102400L, 0L,
+            0L, false, null, 0L, 0, 0, false, false, limit)
+
+    private fun enqueue(tasks: List<DownloadTask>): Any? {
+        val latch = CountDownLatch(1)
+        var answer: Any? = null
+        DownloadManager.getInstance(RuntimeEnvironment.getApplication())
+            .enqueue(tasks, ValueCallback { answer = it; latch.countDown() })
+        assertTrue(latch.await(10, TimeUnit.SECONDS))
+        return answer
+    }
+
+    @Test
+    fun batchAnswersTrueOnlyWhenEveryFileArrived() {
+        // One at a time (the position's multiNetworkEnable of 1): both still arrive.
+        assertEquals(true, enqueue(listOf(task("/img/a", 1), task("/img/b", 1))))
+        assertEquals("/img/a", File(dir, "a").readText())
+        assertEquals("/img/b", File(dir, "b").readText())
+
+        assertEquals(false, enqueue(listOf(task("/img/c", 0), task("/gone/d", 0))))
+        assertFalse(File(dir, "d").exists())
+    }
+}
