@@ -31,7 +31,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         // never calls the callback.
         val timeoutFlag = AtomicBoolean(false)
         val timeoutCallback = TimeoutTask(timeoutFlag, callback)
-        ExecutorUtils.postDelayed2(timeoutCallback, 1_000L, false)
+        ExecutorUtils.postDelayed(timeoutCallback, 1_000L, false)
         val body = requestAd(posId, params, reportBean =  reportBean)
         if (timeoutFlag.get()) {
             Logger2.debug(
@@ -46,7 +46,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
                 "LiveSplashAdLoader",
                 "loadOperationAd live res null"
             )
-            callback.onFailure(
+            callback.onFail(
                 AdLoadException(
                     4001108,
                     "没有返回任何广告，body = null"
@@ -58,7 +58,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         }
         // This reads as (getInt ?: 0) == 1, so a null params or a missing key skips the report.
         if (params?.getInt("has_feature_splash", 0) ?: 0 == 1) {
-            AttaSplashReporter.reportShow(featureStatus = if (body.disableFeatureSplash == 1) {
+            AttaSplashReporter.reportShow(reqSeq = null, adSource = null, extraInfo = if (body.disableFeatureSplash == 1) {
                 "featureDisable"
             } else {
                 "featureEnable"
@@ -70,7 +70,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         val ad = ads?.getOrNull(0)
         if (ad == null) {
             Logger2.debug("LiveSplashAdLoader", "loadOperationAd live is null")
-            callback.onFailure(
+            callback.onFail(
                 AdLoadException(
                         4001104,
                         "广告请求返回空包",
@@ -85,7 +85,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         // 该广告无效
         if (ad.base?.cl == null) {
             Logger2.debug("LiveSplashAdLoader", "loadOperationAd live is adId null")
-            callback.onFailure(
+            callback.onFail(
                 AdLoadException(
                     4001105,
                     "广告 id 为空",
@@ -106,7 +106,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
 
         // A null posId looks up the cache under "". The cached ad is matched to the local ad by
         // base.cl.
-        val cachedAds = SplashMaterialManager.getCachedAds(posId ?: "", true)
+        val cachedAds = SplashMaterialManager.getAvailableAds(posId ?: "", true)
         val loadAds = cachedAds.filter { it.base?.cl == localAd?.base?.cl }
         val adInfo = loadAds.firstOrNull()
 

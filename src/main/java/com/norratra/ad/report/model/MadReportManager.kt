@@ -6,14 +6,14 @@ import android.webkit.ValueCallback
 import com.qq.e.comm.managers.GDTADManager
 import com.qq.e.comm.managers.status.SDKStatus
 import com.norratra.ad.base.net.Request
-import com.norratra.ad.common.ui.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.http.HttpClient
-import com.norratra.ad.lib.http.MediaType
-import com.norratra.ad.lib.http.RequestBody
+import com.norratra.ad.http.MediaType2
+import com.norratra.ad.http.RequestBody2
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.util.DeviceUtils
@@ -24,6 +24,8 @@ import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.init.freq.FreqManager
 import com.norratra.ad.e.proto.ReportBean
+import com.norratra.ad.n.c.operation.ProtoRequestBody
+import com.norratra.ad.report.mad.api.model.MADReportObj
 import com.norratra.ad.core.url.UrlBuilder
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
@@ -293,7 +295,7 @@ object MadReportManager {
     @JvmStatic
     fun reportMadEvent(
         reportAction: String,
-        timestamp: Long?,
+        posId: String?,
         userId: String? = TmeAdsCore.userId,
         qimei: String? = TmeAdsCore.qimei,
         qimeiVersion: String? = TmeAdsCore.qimeiVersion,
@@ -316,7 +318,7 @@ object MadReportManager {
         // exposeType can be passed through.
         ViewUtils.post(
             ProtoReportTask(
-                reportAction, clickId, visible, timestamp, isOpenBtnClicked, fPos, exposeType, qimei,
+                reportAction, clickId, visible, posId, isOpenBtnClicked, fPos, exposeType, qimei,
                 qimeiVersion, userId, actionType, adpExt, expParams, configMd5, errcode, errMsg, effectTime,
                 videoUrl, callback
             )
@@ -423,7 +425,7 @@ object MadReportManager {
     fun reportVideoPlayUrls(ad: AdInfo) {
         // TME and IEG ads never send these play URLs. Each remaining URL goes out as its own GET,
         // and a null list sends nothing.
-        if (isTmeAd(ad) || isIEGAd(ad)) {
+        if (ad.isTmeAd() || ad.isIEGAd()) {
             return
         }
         ad.report?.videoPlayUrl?.forEach {
@@ -453,7 +455,7 @@ object MadReportManager {
         extraMsg: String? = null,
         pagerSlideInfo: Int? = null,
         clickId: String? = null, videoPlayExtra: String? = null, ecpm: String? = null
-    ): MadReportObj {
+    ): MADReportObj {
         // 如果有曝光类型，替换
         exposeType?.run {
             // A passed exposeType overrides the report's type. With no expose info yet, one is
@@ -509,7 +511,7 @@ object MadReportManager {
             Logger.errorWithThrowable("MADReportManager", "getMadReportObj ecpm error", e)
             null
         }
-        return MadReportObj(
+        return MADReportObj(
             common = commonReport, advertisement = placementReport,
             device = deviceReport,
             soft = softwareInfo,
@@ -626,7 +628,7 @@ object MadReportManager {
             Logger.debug("MADReportManager", "report fail, url is null or blank:$url")
             return
         }
-        val reportObj = MadReportObj()
+        val reportObj = MADReportObj()
         reportObj.bindReportInfo(reportInfo)
         sendProtoOrJsonReport(url, reportInfo, reportObj, callback)
     }
@@ -634,7 +636,7 @@ object MadReportManager {
     private fun sendProtoOrJsonReport(
         url: String,
         reportInfo: AdReportInfo,
-        reportObj: MadReportObj,
+        reportObj: MADReportObj,
         callback: ValueCallback<Boolean>?
     ) {
         // 重复判断
@@ -652,7 +654,7 @@ object MadReportManager {
                 .withUrl(url)
                 .withMethod("POST")
             val jsonObject = reportObj.buildJsonObject()
-            requestBuilder.requestBody = RequestBody.create(jsonObject.toString(), MediaType.JSON)
+            requestBuilder.requestBody = RequestBody2.create(jsonObject.toString(), MediaType2.JSON)
             val request = requestBuilder.build()
             // Expose events are logged with the type's string form appended. With no expose info
             // the suffix is "null".
@@ -663,7 +665,7 @@ object MadReportManager {
             // The exposure time is recorded when the request is queued, before any response, so a
             // failed send still counts toward frequency.
             recordExposureTime(reportInfo)
-            HttpClient.RequestManager2.getInstance()
+            HttpClient.getInstance()
                 .enqueue(request, JsonReportCallback(logEvent, callback, reportInfo, reportObj))
 
             // 上报privacy sdk
@@ -694,7 +696,7 @@ object MadReportManager {
         val requestBuilder = Request.Builder()
             .withUrl(url)
         val networkRequest = requestBuilder.build()
-        HttpClient.RequestManager2.getInstance()
+        HttpClient.getInstance()
             .enqueue(networkRequest, ReportTagCallback(tag))
     }
 
@@ -704,14 +706,14 @@ object MadReportManager {
     private fun sendProtoReport(
         url: String,
         reportInfo: AdReportInfo,
-        reportObj: MadReportObj,
+        reportObj: MADReportObj,
         callback: ValueCallback<Boolean>?
     ) {
         // After trimming trailing whitespace, a URL ending in /mareport/action or
         // /mareportbatch/actionPb selects the action endpoint. The request then goes to the URL
         // UrlBuilder returns, not to url.
         val pb = url.trimEnd().endsWith("/mareport/action") or url.trimEnd().endsWith("/mareportbatch/actionPb")
-        val reportUrl = UrlBuilder.getReportUrl(isActionReport = url.isNotEmpty() && pb)
+        val reportUrl = UrlBuilder.getReportUrl(useLightPb = url.isNotEmpty() && pb)
         val requestBuilder = Request.Builder()
             .withUrl(reportUrl)
             .withMethod("POST")
@@ -736,7 +738,7 @@ object MadReportManager {
         // startTime is handed to ReportRequestCallback, which passes it to recordResult.
         val startTime = System.currentTimeMillis()
 
-        HttpClient.RequestManager2.getInstance().enqueueTimed(
+        HttpClient.getInstance().enqueue(
             request,
             ReportRequestCallback(logEvent, startTime, callback, reportInfo, reportObj)
         )

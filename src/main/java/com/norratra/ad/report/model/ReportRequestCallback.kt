@@ -7,13 +7,14 @@ import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
 import com.norratra.ad.common.log.Logger
+import com.norratra.ad.report.mad.api.model.MADReportObj
 
 class ReportRequestCallback(
     private val logEvent: String?,
     private val startTime: Long,
     private val callback: ValueCallback<Boolean>?,
     private val reportInfo: AdReportInfo,
-    private val reportObj: MadReportObj
+    private val reportObj: MADReportObj
 ) : RequestTypeCallback<NetResponse> {
 
     override fun onRequestStart() {}

@@ -919,13 +919,13 @@ class OperExpertSplashAdapter(
         attaSelectReport("noAds")
         MadReportManager.reportMadEvent(
             "select",
-            tmePosId,
+            tmePosId.toString(),
             params.getString("uin", ""),
             params.getString("qimei"),
             params.getString("qimei_version"),
-            reportKey = "select_no_ad",
-            hot_start = params.getBoolean("hot_start"),
-            member_level = params.getInt("member_level")
+            clickId = "select_no_ad",
+            isOpenBtnClicked = params.getBoolean("hot_start"),
+            fPos = params.getInt("member_level")
         )
         reportFakeExpo()
     }
@@ -1132,14 +1132,14 @@ class OperExpertSplashAdapter(
         }
         // The select event is reported only when something will be shown.
         if (splashShowType != SplashShowType.NO_AD) {
-            MadReportManager.reportEvent(
+            MadReportManager.reportMadEvent(
                 "select",
-                tmePosId,
+                tmePosId.toString(),
                 params.getString("uin", ""),
                 params.getString("qimei"),
                 params.getString("qimei_version"),
                 "select_ad",
-                hotStart = params.getBoolean("hot_start")
+                isOpenBtnClicked = params.getBoolean("hot_start")
             )
         }
         Logger2.debug("OperationSplashAdapter", "handleSplashWeightSort 最终结果$splashShowType")
@@ -2091,7 +2091,7 @@ class OperExpertSplashAdapter(
     private var madBottomView: SplashMadBottomView? = null
 
     private fun reportFetchAd() {
-        MadReportManager.reportMadEvent("select", tmePosId, params.getString("uin", ""),
+        MadReportManager.reportMadEvent("select", tmePosId.toString(), params.getString("uin", ""),
             params.getString("qimei"), params.getString("qimei_version"), "select_start", null, params.getBoolean("hot_start"),
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
         Logger2.debug("OperationSplashAdapter", "reportFetchAd")
@@ -2106,13 +2106,13 @@ class OperExpertSplashAdapter(
             MadReportManager.reportCustomAction(adInfo, "select", actionCause, null, null, params.getBoolean("hot_start"),
             null, null, null, null, null, null, null, null, null)
         else
-            MadReportManager.reportMadEvent("select", tmePosId, params.getString("uin", ""),
+            MadReportManager.reportMadEvent("select", tmePosId.toString(), params.getString("uin", ""),
             params.getString("qimei"), params.getString("qimei_version"), actionCause, null, params.getBoolean("hot_start"),
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
     }
 
     private fun reportFetchAdTimeout() {
-        MadReportManager.reportMadEvent("select", tmePosId, params.getString("uin", ""),
+        MadReportManager.reportMadEvent("select", tmePosId.toString(), params.getString("uin", ""),
             params.getString("qimei"), params.getString("qimei_version"), "select_time_out", null, params.getBoolean("hot_start"),
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
         Logger2.debug("OperationSplashAdapter", "reportFetchAdTimeout")
