@@ -66,7 +66,7 @@ private fun runPostedFromWorker(action: () -> Unit) {
     action()
 }
 
-fun postDelayed4(action: Runnable, delayTime: Long) {
+fun postDelayed(action: Runnable, delayTime: Long) {
     MainThreadHandler.getHandler().postDelayed(action, delayTime)
 }
 }

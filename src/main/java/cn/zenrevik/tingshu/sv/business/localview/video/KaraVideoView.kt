@@ -27,7 +27,7 @@ class KaraVideoView(
      * Falls back to "contain" when the map has no fitMode.
      */
     private val fitMode: String = evvivoMap.getString("fitMode") ?: "contain"
-    private val textureView: TextureView = TextureView(context)
+    override val textureView: TextureView = TextureView(context)
     private val audioListener: KaraAudioView.AudioFocusListener = KaraAudioView.AudioFocusListener(this)
     /**
      * A single Runnable instance is used both for the immediate relayout in applyFitMode and for
@@ -49,10 +49,6 @@ class KaraVideoView(
             gravity = Gravity.CENTER
         }
         this.addView(textureView)
-    }
-
-    override fun getTextureView(): TextureView {
-        return textureView
     }
 
     override fun onVideoSizeChanged(width: Int, height: Int) {

@@ -48,27 +48,27 @@ open class KaraAudioView(mContext: Context) : FrameLayout(mContext),
     }
 
     override fun onAttached() {
-        MediaHolder.DisplayView.DisplayViewDefaults.onAttached(this)
+        super<MediaHolder.DisplayView>.onAttached()
     }
 
     override fun onLoadingChanged(loading: Boolean) {
-        MediaHolder.DisplayView.DisplayViewDefaults.onLoadingChanged(this, loading)
+        super<MediaHolder.DisplayView>.onLoadingChanged(loading)
     }
 
     override fun onBufferingChanged(buffering: Boolean) {
-        MediaHolder.DisplayView.DisplayViewDefaults.onBufferingChanged(this, buffering)
+        super<MediaHolder.DisplayView>.onBufferingChanged(buffering)
     }
 
     override fun onPlayingChanged(playing: Boolean) {
-        MediaHolder.DisplayView.DisplayViewDefaults.onPlayingChanged(this, playing)
+        super<MediaHolder.DisplayView>.onPlayingChanged(playing)
     }
 
     override fun onBufferingUpdate(progress: Int, total: Int) {
-        MediaHolder.DisplayView.DisplayViewDefaults.onBufferingUpdate(this, progress, total)
+        super<MediaHolder.DisplayView>.onBufferingUpdate(progress, total)
     }
 
     override fun onBind(holder: MediaHolder) {
-        MediaHolder.DisplayView.DisplayViewDefaults.onHolderBound(this, holder)
+        super<MediaHolder.DisplayView>.onBind(holder)
     }
 
     /**
@@ -85,13 +85,11 @@ open class KaraAudioView(mContext: Context) : FrameLayout(mContext),
         LogUtil.g(TAG, "onPlayVideoSizeChanged[] $width-$height")
     }
 
-    override fun getTextureView(): TextureView? {
-        return null
-    }
+    override val textureView: TextureView?
+        get() = null
 
-    override fun getName(): String {
-        return MediaHolder.DisplayView.DisplayViewDefaults.getViewTag(this)
-    }
+    override val name: String
+        get() = super<MediaHolder.DisplayView>.name
 
     private fun reportProgress(position: Int, duration: Int) {
         val now = SystemClock.elapsedRealtime()
@@ -558,7 +556,7 @@ open class KaraAudioView(mContext: Context) : FrameLayout(mContext),
 
     fun getState(): Int {
         // With no holder, state 1 is converted.
-        return StateConverter.toState(mediaHolder?.getPlayType() ?: 1)
+        return StateConverter.toState(mediaHolder?.playType ?: 1)
     }
 
     private fun createPlayerManager(): SvSingleMediaPlayerManager {
