@@ -3,10 +3,11 @@ package com.norratra.ad.integration
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerImpl
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
-import com.norratra.ad.sdk.player.media.NativeMediaPlayerImpl
+import com.norratra.ad.core.player.BaseMediaPlayer
+import com.norratra.ad.core.player.TMEMediaPlayer
 
 public object MediaPlayerFactory {
-    public fun createMediaPlayer(useThumbPlayer: Boolean, usePcdn: Boolean): IMediaPlayerProxy {
+    public fun createMediaPlayer(useThumbPlayer: Boolean, usePcdn: Boolean): BaseMediaPlayer {
         // Falls back to the native player when ThumbPlayer is not requested or not available;
         // usePcdn only reaches ThumbPlayerImpl.
         return if (useThumbPlayer && ThumbPlayerManager.thumbPlayerAvailable) {
@@ -14,7 +15,7 @@ public object MediaPlayerFactory {
             ThumbPlayerImpl(usePcdn)
         } else {
             Logger.info("ThumbPlayerManager", "useMediaPlayer")
-            NativeMediaPlayerImpl()
+            TMEMediaPlayer()
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /**
  * The player the SDK's video views play through: the system player ({@link TMEMediaPlayer}) or a
- * host's player ({@code integration.IMediaPlayerProxy}).
+ * host's player (TMEAds' media play service).
  */
 public interface BaseMediaPlayer {
     interface OnPreparedListener {

@@ -34,7 +34,7 @@ import com.norratra.ad.env.CoreConfig
 import com.norratra.ad.env.progress.VideoProgressStore
 import com.norratra.ad.player.PlayResumeReason
 import com.norratra.ad.player.PlayResumeReporter
-import com.norratra.ad.integration.IMediaPlayerProxy
+import com.norratra.ad.core.player.BaseMediaPlayer
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.loading.LoadingIndicator
@@ -404,7 +404,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         builder.showCoverWhenPlayError = tmeMediaOption.showCoverWhenPlayError
         // The client proxy wins. Otherwise a player is created through mediaPlayService only when
         // the position config asks for a custom player. If the service is absent, no proxy is set.
-        val playerProxy: IMediaPlayerProxy? = if (tmeMediaOption.playerProxy != null) {
+        val playerProxy: BaseMediaPlayer? = if (tmeMediaOption.playerProxy != null) {
             tmeMediaOption.playerProxy
         } else {
             val useCustomPlayer = getPosConfig()?.useCustomPlayer
