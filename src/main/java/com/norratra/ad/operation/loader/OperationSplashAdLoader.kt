@@ -5,7 +5,7 @@ import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.init.Params
-import com.norratra.ad.e.proto.AdReport
+import com.norratra.ad.sdk.proto.ReqBodyProto
 import com.norratra.ad.splash.cache.SplashMaterialManager
 import com.norratra.ad.n.c.operation.AdLoadCallback
 import com.norratra.ad.n.c.operation.OperationAdLoader
@@ -32,7 +32,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         val timeoutFlag = AtomicBoolean(false)
         val timeoutCallback = TimeoutTask(timeoutFlag, callback)
         ExecutorUtils.postDelayed(timeoutCallback, 1_000L, false)
-        val body = requestAd(posId, params, reportBean =  reportBean)
+        val body = loadOperationAd(posId, params, actionReport = reportBean)
         if (timeoutFlag.get()) {
             Logger2.debug(
                 "LiveSplashAdLoader",
@@ -204,7 +204,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         return super.buildJsonReqBody(posId, params, 4)
     }
 
-    override fun buildProtoReqBody(posId: String?, params: Params?, reqType: Int): AdReport {
+    override fun buildProtoReqBody(posId: String?, params: Params?, reqType: Int): ReqBodyProto {
         return super.buildProtoReqBody(posId, params, 4)
     }
 
@@ -212,7 +212,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
      * Every ad in every position gets priceDecode and uin set, but only the first position's list
      * is returned. The result is null when there are no positions.
      */
-    private fun extractAdInfos(body: RspBody): MutableList<AdInfo>? {
+    private fun extractAdInfos(body: RspBody): List<AdInfo>? {
         body.rptMsgPosAdInfo?.forEach {
             it.rptMsgAdInfo?.forEach { info ->
                 info.base?.price?.let { price ->

@@ -288,7 +288,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     /**
      * 查询该运营位下的 所有广告
      */
-    private fun getAllCacheAdIds(posId: String?): Array<String>? {
+    fun getAdImpsInfo(posId: String?): Array<String>? {
         //返回所有id
         val adIdList = mutableListOf<String>()
 
