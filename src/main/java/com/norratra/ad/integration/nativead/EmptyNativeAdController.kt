@@ -32,13 +32,17 @@ class EmptyNativeAdController(context: Context, slotId: String) :
     }
 
     /**
-     * Null for both S2S calls; callers must handle null.
+     * Null for the S2S calls; callers must handle null.
      */
     override fun getS2SRequestParams(count: Int, loadAdParams: LoadAdParams?): String? {
         return null
     }
 
     override fun parseS2SData(adDataStr: String): List<TMENativeAdAsset>? {
+        return null
+    }
+
+    override fun parseSingleS2SData(adDataStr: String): TMENativeAdAsset? {
         return null
     }
 }
