@@ -13,8 +13,8 @@ import java.io.IOException;
 /**
  * The ad request info of a position: in an AdReport (its field 12) the ad position (1), the
  * channel (2) and how many ads are asked for at most (3); in a MAD ad request (ReqBodyProto's
- * msgAdReqInfo) also why it is asked (4), how many ads (5), the config times the client holds (6),
- * the silently downloaded apps (7), the splash impressions (8), today's fill rate (10) and ecpm (11),
+ * msgAdReqInfo) also why it is asked (4), how many ads (5), the cached ads it holds ("cl:version", 6),
+ * the live cached ads (7), all cached ads ("cl:extInfo", 8), today's fill rate (10) and ecpm (11),
  * the custom params (12), the last splash exposure time (17), today's show count (30), the
  * timestamp (31), hot start (32) and whether a feature splash may show (33).
  * A singular field is written when its presence bit is set (bitField0_/bitField1_).
@@ -39,7 +39,7 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
     public long timestamp_ = 0L;
     public int isHotStart_ = 0;
     public int isFeatureSplash_ = 0;
-    public AbstractProtoList<Long> sdkConfigTime_ = ProtoMessage.emptyList();
+    public AbstractProtoList<String> sdkConfigTime_ = ProtoMessage.emptyList();
     public AbstractProtoList<String> silentDownAppList_ = ProtoMessage.emptyList();
     public AbstractProtoList<String> splashAdImpsInfo_ = ProtoMessage.emptyList();
 
@@ -127,8 +127,8 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
         if ((bitField0_ & 0x10) != 0) {
             output.writeInt32(5, adNum_);
         }
-        for (Long value : sdkConfigTime_) {
-            output.writeInt64(6, value);
+        for (String value : sdkConfigTime_) {
+            output.writeString(6, value);
         }
         for (String value : silentDownAppList_) {
             output.writeString(7, value);
@@ -209,8 +209,8 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
         if ((bitField1_ & 0x1) != 0) {
             size += CodedOutputStream.computeInt32Size(33, isFeatureSplash_);
         }
-        for (Long value : sdkConfigTime_) {
-            size += CodedOutputStream.computeInt64Size(6, value);
+        for (String value : sdkConfigTime_) {
+            size += CodedOutputStream.computeStringSize(6, value);
         }
         for (String value : silentDownAppList_) {
             size += CodedOutputStream.computeStringSize(7, value);
@@ -254,7 +254,7 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
                 timestamp_ = visitor.visitLong((bitField0_ & 0x40000000) != 0, timestamp_, (other.bitField0_ & 0x40000000) != 0, other.timestamp_);
                 isHotStart_ = visitor.visitInt((bitField0_ & 0x80000000) != 0, isHotStart_, (other.bitField0_ & 0x80000000) != 0, other.isHotStart_);
                 isFeatureSplash_ = visitor.visitInt((bitField1_ & 0x1) != 0, isFeatureSplash_, (other.bitField1_ & 0x1) != 0, other.isFeatureSplash_);
-                sdkConfigTime_ = (AbstractProtoList<Long>) visitor.visitList(sdkConfigTime_, other.sdkConfigTime_);
+                sdkConfigTime_ = (AbstractProtoList<String>) visitor.visitList(sdkConfigTime_, other.sdkConfigTime_);
                 silentDownAppList_ = (AbstractProtoList<String>) visitor.visitList(silentDownAppList_, other.silentDownAppList_);
                 splashAdImpsInfo_ = (AbstractProtoList<String>) visitor.visitList(splashAdImpsInfo_, other.splashAdImpsInfo_);
                 if (visitor == MergeFromVisitor.INSTANCE) {
@@ -310,11 +310,11 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
                         } else if (tag == 264) {
                             bitField1_ |= 0x1;
                             isFeatureSplash_ = input.readInt32();
-                        } else if (tag == 48) {
+                        } else if (tag == 50) {
                             if (!sdkConfigTime_.isMutable()) {
                                 sdkConfigTime_ = ProtoMessage.mutableCopy(sdkConfigTime_);
                             }
-                            sdkConfigTime_.add(input.readInt64());
+                            sdkConfigTime_.add(input.readString());
                         } else if (tag == 58) {
                             if (!silentDownAppList_.isMutable()) {
                                 silentDownAppList_ = ProtoMessage.mutableCopy(silentDownAppList_);

@@ -24,7 +24,7 @@ class MadRequestMessageTest {
         if (!(info.sdkConfigTime_ as AbstractProtoList<*>).isMutable) {
             info.sdkConfigTime_ = ProtoMessage.mutableCopy(info.sdkConfigTime_)
         }
-        ProtoUtils.addAll(listOf(11L, 22L), info.sdkConfigTime_)
+        ProtoUtils.addAll(listOf("a:1", "b:2"), info.sdkConfigTime_)
         builder.copyOnWrite()
         builder.instance.bitField0_ = builder.instance.bitField0_ or 0x80000000.toInt()
         builder.instance.isHotStart_ = 1
@@ -36,7 +36,7 @@ class MadRequestMessageTest {
 
         assertEquals(1002L, back.posId)
         assertEquals(3, back.requestReason)
-        assertEquals(listOf(11L, 22L), back.sdkConfigTime_)
+        assertEquals(listOf("a:1", "b:2"), back.sdkConfigTime_)
         assertEquals(1, back.isHotStart)
         assertEquals(1234L, back.timestamp)
         assertFalse(back.sdkConfigTime_.isMutable)

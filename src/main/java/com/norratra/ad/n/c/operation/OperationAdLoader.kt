@@ -404,14 +404,14 @@ open class OperationAdLoader {
                 userLocation = UserLocation()
                 this.cookie = cookieStore.getString("cookie", "")
                 adUserInfo = AdConfigHolder.getAdUserInfo()
-                val appPackageList = SplashMaterialManager.getAppPackageList(posId ?: "")
+                val appPackageList = SplashMaterialManager.getLiveCacheAdIds(posId ?: "")
                 val adImpsInfo = SplashMaterialManager.getAdImpsInfo(posId)
                 // A non-numeric posId throws NumberFormatException, which ends the whole load with
                 // a null result.
                 val posIdLong = posId?.toLong()
                 val limitRequiresLongForm = requestReason
 
-                val sdkConfigTimeIds = SplashMaterialManager.getSdkConfigTime(posId ?: "")
+                val sdkConfigTimeIds = SplashMaterialManager.getCacheAdIds(posId ?: "")
                 val fillRate = dailyControl.getFillRate()
                 val ecpm = dailyControl.getEcpm()
                 val customParam = GsonUtils.toJson(extraParams.getMap("custom_param"))
@@ -638,12 +638,12 @@ open class OperationAdLoader {
             result.setUserLocation(UserLocationProto.newBuilder().build())
             result.setCookie(cookieStore.getString("cookie", ""))
             result.setAdUserInfo(AdConfigHolder.getAdUserInfo())
-            val appPackageList = SplashMaterialManager.getAppPackageList(posId ?: "")
+            val appPackageList = SplashMaterialManager.getLiveCacheAdIds(posId ?: "")
             val adImpsInfo = SplashMaterialManager.getAdImpsInfo(posId)
             val adReqInfoBuilder = AdReqInfoProto.newBuilder()
                     .setPosId(posId?.toLong() ?: 1002L)
                     .setRequestReason(requestReason)
-            val sdkConfigTimeIds = SplashMaterialManager.getSdkConfigTime(posId ?: "")
+            val sdkConfigTimeIds = SplashMaterialManager.getCacheAdIds(posId ?: "")
             // A null id array becomes an empty list, so addAll still runs.
             val sdkConfigTimeList = sdkConfigTimeIds?.toList() ?: emptyList()
             adReqInfoBuilder.copyOnWrite()

@@ -27,7 +27,8 @@ class UserLocation
 
 /**
  * A position's ad request info: the position, why it is asked (requestReason), how many ads, the
- * config times the client holds, today's fill rate/ecpm/show count, the custom params, the last
+ * cached ads the client holds ("cl:version" in sdkConfigTime, "cl:extInfo" in splashAdImpsInfo, the
+ * live ones in silentDownAppList), today's fill rate/ecpm/show count, the custom params, the last
  * splash exposure time, the silently downloaded apps, the splash impressions, the timestamp, hot
  * start and whether a feature splash may show.
  */
@@ -35,13 +36,13 @@ class MADAdReqInfo(
     var posId: Long?,
     var requestReason: Int?,
     var adNum: Int? = null,
-    var sdkConfigTime: List<Long>? = null,
+    var sdkConfigTime: Array<String>? = null,
     var fillRate: Float? = null,
     var ecpm: Long? = null,
     var sspfeatureStr: String? = null,
     var lastPullTime: Long? = null,
-    var silentDownAppList: List<String>? = null,
-    var splashAdImpsInfo: List<String>? = null,
+    var silentDownAppList: Array<String>? = null,
+    var splashAdImpsInfo: Array<String>? = null,
     var adShowCountLimit: Int? = null,
     var timestamp: Long? = null,
     var isHotStart: Int? = null,
