@@ -1,9 +1,9 @@
 package cn.zenrevik.tingshu.sv.business.login.util
 
-import activity.ActivityTracker
+import app.runtime.LifecycleDispatcher
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
-import callback.BusinessCallback
+import delay.LoginDelayInfo
 import cn.zenrevik.tingshu.sv.business.login.widget.LoginDelayInterruptDialog
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
@@ -17,7 +17,7 @@ object LoginDelayUtils {
      * Shows the login-interrupt dialog over the top activity. Calls made while a dialog is already
      * showing are dropped, so repeated triggers yield one dialog.
      */
-    fun showInterruptToLoginDialog(businessCallback: BusinessCallback?) {
+    fun showInterruptToLoginDialog(businessCallback: LoginDelayInfo?) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[84].toInt() shr 6) and 1) > 0) {
             val proxyOneArg = SwordProxy.proxyOneArg(businessCallback, this, 679)
@@ -35,7 +35,7 @@ object LoginDelayUtils {
                     return@runOnMainThread
                 }
             }
-            val activity: Activity? = ActivityTracker.getInstance().getTopActivity()
+            val activity: Activity? = LifecycleDispatcher.getInstance().currentActivity
             // Only a live AppCompatActivity can host the dialog; otherwise nothing is shown and
             // the callback is never attached.
             if (activity == null || activity.isFinishing || activity.isDestroyed || activity !is AppCompatActivity) {
@@ -52,8 +52,8 @@ object LoginDelayUtils {
             LogUtil.i(TAG, "start to show dialog  activity $activity")
             startShowing = true
             val loginDelayInterruptDialog = LoginDelayInterruptDialog(activity)
-            loginDelayInterruptDialog.setBusinessCallback(businessCallback)
-            loginDelayInterruptDialog.showDialog()
+            loginDelayInterruptDialog.setCallback(businessCallback)
+            loginDelayInterruptDialog.showSheet()
             startShowing = false
         }
         LogUtil.i(TAG, "finish to show dialog")
