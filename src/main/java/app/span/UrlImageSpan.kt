@@ -11,7 +11,7 @@ class UrlImageSpan(
     verticalAlignment: Int
 ) : VerticalImageSpan(drawable, verticalAlignment), FinishedCallbackHolder {
 
-    companion object
+    companion object {}
 
     /**
      * The listener is stored on the parser, replacing any earlier one, and is held only weakly.
