@@ -8,7 +8,7 @@ import com.tencent.thumbplayer.core.downloadproxy.api.TPDLProxyInitParam
 import com.tencent.thumbplayer.core.downloadproxy.api.TPDownloadProxyFactory
 import com.norratra.ad.core.IThumbPlayerInitProxy
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.IDownloadListener
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.util.FileUtils2
@@ -95,7 +95,7 @@ object ThumbPlayerManager {
     fun preloadVideo(
         enableP2p: Boolean,
         uri: String,
-        callback: IDownloadListener?,
+        callback: DownloadListener2?,
         preloadDuration: Long,
         fileDuration: Long,
         preloadSize: Long
@@ -209,5 +209,5 @@ object ThumbPlayerManager {
     /**
      * 预加载监听回调
      */
-    var preloadCallback: IDownloadListener? = null
+    var preloadCallback: DownloadListener2? = null
 }

@@ -21,7 +21,7 @@ import com.norratra.ad.core.player.MediaControllerListener
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.download.DownloadError
-import com.norratra.ad.download.IDownloadListener
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.config2.PosConfigManager
@@ -592,7 +592,7 @@ class TMEVideoView : TDFCustomContainer() {
     /**
      * Only the total size from onConnected is recorded. Every other download callback is ignored.
      */
-    inner class DownloadListener : IDownloadListener {
+    inner class DownloadListener : DownloadListener2 {
         override fun onConnecting() {
         }
 
