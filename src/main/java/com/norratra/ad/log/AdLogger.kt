@@ -56,4 +56,9 @@ abstract class AdLogger {
     open fun logRequestStart(placementId: String) {
         Logger2.info("CoreLogger", "${getLogTag()}Request-$placementId-Start")
     }
+
+    /** Any other step of a placement, e.g. "[RewardAd]p1-no ad adapter". */
+    open fun info(placementId: String, msg: String) {
+        Logger2.info("CoreLogger", "${getLogTag()}$placementId-$msg")
+    }
 }

@@ -1,11 +1,11 @@
 package com.norratra.ad.reward
 
-import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import com.norratra.ad.BaseAdListener
-import com.norratra.ad.base.log.AdLog
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.init.Params
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
 import com.norratra.ad.integration.rewardvideo.RewardADListener
@@ -41,7 +41,7 @@ class RewardADListenerForwarder(val listener: RewardADListener?) : BaseAdListene
                 val rewardLevelLive = params.getBoolean("reward_level_live", false)
                 val token = params.getString("reward_token", "")
                 // A null value is allowed; any non-ArrayList value throws ClassCastException.
-                val rewardInfos = params.getObject("reward_info") as ArrayList<*>?
+                val rewardInfos = params.get<Any>("reward_info") as ArrayList<*>?
                 val evvivoLoadFailed = params.getBoolean("evvivo_load_failed", false)
                 // Exactly one reward callback fires: a live gradient takes priority, then a
                 // positive level, else the plain reward.
@@ -57,11 +57,11 @@ class RewardADListenerForwarder(val listener: RewardADListener?) : BaseAdListene
                 // Event 22 is sent only for a non-empty token, and always before the summary event
                 // 28.
                 if (token.length > 0) {
-                    val tokenBundle = Bundle()
+                    val tokenBundle = Params()
                     tokenBundle.putString("token", token)
                     rewardADListener.onRewardADEvent(RewardADEvent(22, tokenBundle))
                 }
-                val rewardBundle = Bundle()
+                val rewardBundle = Params()
                 rewardBundle.putInt("reward_level", rewardLevel)
                 rewardBundle.putInt("reward_time", rewardTime)
                 rewardBundle.putBoolean("reward_level_live", rewardLevelLive)
@@ -74,8 +74,8 @@ class RewardADListenerForwarder(val listener: RewardADListener?) : BaseAdListene
                         // Each element must be a RewardInfo, or the cast throws.
                         val rewardInfo = item as RewardInfo
                         val jsonObject = JSONObject()
-                        jsonObject.put("rewardCount", rewardInfo.getRewardCount())
-                        jsonObject.put("rewardUnit", rewardInfo.getRewardUnit())
+                        jsonObject.put("rewardCount", rewardInfo.rewardCount)
+                        jsonObject.put("rewardUnit", rewardInfo.rewardUnit)
                         jsonArray.put(jsonObject)
                     }
                     rewardBundle.putString("reward_info", jsonArray.toString())
@@ -100,53 +100,53 @@ class RewardADListenerForwarder(val listener: RewardADListener?) : BaseAdListene
             // A missing source defaults to 1.
             12 -> rewardADListener.onCloseAutoOpen(params.getInt("reward_auto_open_close_from", 1))
             13 -> {
-                val bundle = Bundle()
+                val bundle = Params()
                 bundle.putInt("action", params.getInt("action", 1))
                 rewardADListener.onRewardADEvent(RewardADEvent(13, bundle))
             }
             14 -> {
                 // A hard cast: a missing view or a non-View value throws, unlike type 16.
-                val view = params.getObject("view") as View
+                val view = params.get<Any>("view") as View
                 rewardADListener.onShowCloseDialog(view, params.getInt("mode", 1))
             }
             15 -> {
-                val bundle = Bundle()
+                val bundle = Params()
                 bundle.putInt("mode", params.getInt("mode"))
                 rewardADListener.onRewardADEvent(RewardADEvent(15, bundle))
             }
             16 -> {
                 // A safe cast: a missing or non-FrameLayout value skips the callback.
-                val frameLayout = params.getObject("reward_custom_container") as? FrameLayout
+                val frameLayout = params.get<Any>("reward_custom_container") as? FrameLayout
                 if (frameLayout != null) {
                     rewardADListener.onAdCustomContainer(frameLayout)
                 }
             }
-            17 -> rewardADListener.onRewardADEvent(RewardADEvent(17, Bundle()))
-            18 -> rewardADListener.onRewardADEvent(RewardADEvent(18, Bundle()))
+            17 -> rewardADListener.onRewardADEvent(RewardADEvent(17, Params()))
+            18 -> rewardADListener.onRewardADEvent(RewardADEvent(18, Params()))
             20 -> rewardADListener.onLandingPageReward()
             21 -> {
-                val bundle = Bundle()
+                val bundle = Params()
                 bundle.putString("token", params.getString("reward_token"))
                 rewardADListener.onRewardADEvent(RewardADEvent(21, bundle))
             }
-            23 -> rewardADListener.onRewardADEvent(RewardADEvent(23, Bundle()))
+            23 -> rewardADListener.onRewardADEvent(RewardADEvent(23, Params()))
             24 -> rewardADListener.onExtraReward(params.getInt("extra_reward_flag", 1))
             25 -> rewardADListener.onRewardDataPassthrough(params.getString("passthrough"))
             // Types 26 and 31 are forwarded under their own id with no bundle.
             26, 31 -> rewardADListener.onRewardADEvent(RewardADEvent(event.type))
             27 -> {
-                val bundle = Bundle()
+                val bundle = Params()
                 bundle.putBoolean("mute", params.getBoolean("mute"))
                 rewardADListener.onRewardADEvent(RewardADEvent(27, bundle))
             }
             29 -> {
-                val bundle = Bundle()
+                val bundle = Params()
                 bundle.putInt("width", params.getInt("width"))
                 bundle.putInt("height", params.getInt("height"))
                 rewardADListener.onRewardADEvent(RewardADEvent(29, bundle))
             }
             30 -> {
-                val bundle = Bundle()
+                val bundle = Params()
                 bundle.putInt("click_type", params.getInt("click_type"))
                 rewardADListener.onRewardADEvent(RewardADEvent(event.type, bundle))
             }
@@ -167,7 +167,7 @@ class RewardADListenerForwarder(val listener: RewardADListener?) : BaseAdListene
 
     // Marks the reward ad as no longer showing.
     private fun clearShowingStatus() {
-        AdLog.info("RewardVideoADStatus", "clear reward ad showing status")
+        Logger.info("RewardVideoADStatus", "clear reward ad showing status")
         // Only flips true to false; if the status is already false it stays false.
         RewardVideoAdStatus.showing.compareAndSet(true, false)
     }

@@ -8,7 +8,6 @@ import android.webkit.ValueCallback
 import com.norratra.ad.AdAdapterFactory
 import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.common.model.slot.AdSlotConst
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.integration.AudioContext
@@ -23,6 +22,7 @@ import com.norratra.ad.controller.AdResponse
 import com.norratra.ad.controller.BaseAdController
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
+import com.norratra.ad.integration.rewardvideo.RVAdAdapterConst
 import com.norratra.ad.integration.rewardvideo.RewardVideoController
 import org.json.JSONObject
 
@@ -42,7 +42,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
     override fun createAdapter(entry: AdNetworkEntry): AdAdapter {
         // The factory result must be a RewardVideoAdapter; any other type throws
         // ClassCastException here.
-        return AdAdapterFactory.createAdapter(context, entry, params, AdSlotConst.rewardSlotType) as RewardVideoAdapter
+        return AdAdapterFactory.createAdapter(context, entry, params, RVAdAdapterConst.ADAPTER_CONFIG) as RewardVideoAdapter
     }
 
     override fun loadAdapter(adapter: AdAdapter) {
@@ -66,12 +66,12 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
 
     override fun onParamsChanged(params: Params) {
         // only a known source id is mapped to the real position id
-        this.params.putMap("custom_param")["source_id"]?.toString()?.let {
+        this.params.getMap("custom_param")["source_id"]?.toString()?.let {
             // Writes into the incoming params, but reads source_id from the current ones; a source
             // id with no mapping yields an empty real_pos_id, and a missing source id writes
             // nothing.
             params.putString("real_pos_id",
-                AdSourceMapManager.getPosId2(slotId2, it) ?: "")
+                AdSourceMapManager.getPosId(slotId2, it) ?: "")
         }
     }
 
@@ -337,7 +337,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
     override fun showAD(context: Context) {
         // A show request during an active show is only logged and reported as "repeated_show"; the
         // listener gets no event for it.
-        if (AppRuntime.isShowing()) {
+        if (RewardVideoAdStatus.showing.get()) {
             Logger2.info("RewardVideoControllerImpl", "repeated show ad")
             AdLoggers.rewardAdLogger.info(slotId2, "repeated show ad")
             AdEventReporter.report(ActionReport("repeated_show"))
@@ -356,7 +356,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
         }
         (adapter as RewardVideoAdapter?)?.triggerShowAd(context) ?: run {
             AdLoggers.rewardAdLogger.info(slotId2, "no ad adapter")
-            listener?.onAdEvent(AdEvent.create(AdException.NO_AD_ADAPTER))
+            listener?.onAdEvent(AdEvent.fail(AdException.NO_AD_ADAPTER))
         }
     }
 
@@ -368,7 +368,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
         (adapter as RewardVideoAdapter?)?.showRewardToast()
     }
 
-    override fun vlEventPost(eventId: String, params: Map<String, Any?>) {
+    override fun vlEventPost(eventId: String, params: Map<String, Any>) {
         (adapter as RewardVideoAdapter?)?.vlEventPost(eventId, params)
     }
 
@@ -378,10 +378,10 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
     fun resolvePosId(): String {
         // source_id comes from the "custom_param" map and stays null when absent; null is passed
         // on to the mapping lookup.
-        val originalSubPosId = params.putMap("custom_param")["source_id"]?.toString()
+        val originalSubPosId = params.getMap("custom_param")["source_id"]?.toString()
         // The lookup keys on the current slotId, which after an earlier setSlotId is already the
         // mapped id rather than slotId2.
-        val posId = AdSourceMapManager.getPosId2(slotId, originalSubPosId)
+        val posId = AdSourceMapManager.getPosId(slotId, originalSubPosId)
         // A null or empty mapping keeps the current slotId, so callers comparing against slotId
         // see no change.
         return if (!posId.isNullOrEmpty()) {

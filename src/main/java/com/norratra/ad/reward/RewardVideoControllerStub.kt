@@ -271,7 +271,7 @@ class RewardVideoControllerStub : RewardVideoController {
         if (listener != null) {
             ExecutorUtils.postOrRun(Runnable {
                 // Every load ends in an UNSUPPORTED error event; a loaded ad is never reported.
-                listener.handleEvent(AdEvent.create(AdException.UNSUPPORTED))
+                listener.onAdEvent(AdEvent.fail(AdException.UNSUPPORTED))
             })
         }
     }

@@ -13,8 +13,10 @@ import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
  * on onADLoad, and null on onError.
  */
 open class WebRewardController : RewardADListener {
-    private var loadedAd: TMERewardVideoAD? = null
-    private var shownAd: TMERewardVideoAD? = null
+    var loadedAd: TMERewardVideoAD? = null
+        private set
+    var shownAd: TMERewardVideoAD? = null
+        private set
     // null: idle or failed, false: loading, true: loaded
     @Volatile
     private var adLoaded: Boolean? = null
@@ -60,9 +62,9 @@ open class WebRewardController : RewardADListener {
         adLoaded = false
         this.slotId = slotId
         this.resourceId = resourceId
-        params.params.putBoolean("reward_source_cache", true)
+        params.putBoolean("reward_source_cache", true)
         // When showCache is true, the load reads from cache only.
-        params.params.putBoolean("load_cache_only", showCache)
+        params.putBoolean("load_cache_only", showCache)
         loadedAd?.setLoadAdParams(params)
         loadedAd?.loadAD()
         return true

@@ -32,4 +32,6 @@ class PosConfigBean {
     var useCustomPlayer: Int? = null
     /** How often a position's failed network video is loaded again. */
     var weakNetRetryCount: Int? = null
+    /** Whether the position's reward ad may be shown from the local cache without a load first. */
+    var rewardAdLocalCache: Boolean? = null
 }

@@ -22,5 +22,6 @@ class AdException(val code: Int, val msg: String = "", var adapter: AdAdapter? =
 
         val DUPLICATE_REQUEST = AdException(4001113, "重复请求")
         val NO_AD_ADAPTER = AdException(-103, "无广告适配器")
+        val UNSUPPORTED = AdException(-104, "不支持")
     }
 }

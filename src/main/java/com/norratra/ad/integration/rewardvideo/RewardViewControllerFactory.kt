@@ -1,11 +1,13 @@
 package com.norratra.ad.integration.rewardvideo
 
 import android.content.Context
-import com.norratra.ad.base.config.FeatureSwitchManager
+import com.norratra.ad.base.config.AdConfig
+import com.norratra.ad.reward.RewardVideoControllerImpl
+import com.norratra.ad.reward.RewardVideoControllerStub
 
 object RewardViewControllerFactory {
     fun create(context: Context, slotId: String): RewardVideoController {
-        return if (isActive()) RewardVideoControllerImpl(context, slotId) else EmptyRewardVideoController()
+        return if (isActive()) RewardVideoControllerImpl(context, slotId) else RewardVideoControllerStub()
     }
 
     /**
@@ -13,6 +15,6 @@ object RewardViewControllerFactory {
      * rewardAdActive off.
      */
     private fun isActive(): Boolean {
-        return FeatureSwitchManager.getInstance().getBoolean("rewardAdActive", true)
+        return AdConfig.getInstance().getBoolean("rewardAdActive", true)
     }
 }

@@ -21,7 +21,7 @@ class EvvivoRewardVideo(val engineContext: HippyEngineContext?) :
      * Set by loadAd and answered later by onADLoad, onError, onVideoError and reportEvent; each
      * loadAd replaces it.
      */
-    private var promise: Promise? = null
+    var promise: Promise? = null
 
     private var includeAdInfo: Boolean = false
 
@@ -65,15 +65,15 @@ class EvvivoRewardVideo(val engineContext: HippyEngineContext?) :
         try {
             // If the lookup fails, it is only logged and sceneTag keeps its old value; the load
             // callback still fires.
-            AdSourceMapManager.getRealPosId(slotId, resourceId)?.let { sceneTag = it }
+            AdSourceMapManager.getPosId(slotId, resourceId)?.let { sceneTag = it }
         } catch (e: Exception) {
             Logger.info("WebReward", "updateRealPosId ")
         }
 
         // ad_info_json is included only when the last loadAd passed includeAdInfo as true.
-        EvvivoAdUtil.normalCallBack(0, verifyContent = loadedAd?.verifyContent, customParams = loadedAd?.customParams, promise = promise,
-            vipEarningGold = loadedAd?.getExtra("vip_earning_gold") as Int?,
-            adInfoJson = if (includeAdInfo) loadedAd?.getExtra("ad_info_json")?.toString() else null,
+        EvvivoAdUtil.normalCallBack(0, token = loadedAd?.verifyContent, extParam = loadedAd?.customParams, promise = promise,
+            veAdGold = loadedAd?.getExtra("vip_earning_gold") as Int?,
+            adInfo = if (includeAdInfo) loadedAd?.getExtra("ad_info_json")?.toString() else null,
             subAdCount = loadedAd?.getExtra("sub_ad_count") as? Int,
             subAdInfos = loadedAd?.getExtra("sub_ad_infos") as? String
             )
@@ -141,7 +141,7 @@ class EvvivoRewardVideo(val engineContext: HippyEngineContext?) :
 
     override fun onVideoError() {
         EvvivoAdUtil
-            .normalCallBack(3, verifyContent = loadedAd?.verifyContent, promise = promise)
+            .normalCallBack(3, token = loadedAd?.verifyContent, promise = promise)
     }
 
     override fun onRewardADEvent(rewardADEvent: RewardADEvent) {
@@ -167,13 +167,13 @@ class EvvivoRewardVideo(val engineContext: HippyEngineContext?) :
      * Answers 2 when no ad is available, 0 when it is shown, and 3 when showAd fails.
      */
     fun sendShowStatus(context: Context, promise: Promise?) {
-        if(isAdUnavailable) {
+        if(isAdUnavailable()) {
             EvvivoAdUtil.normalCallBack(2, promise = promise)
         } else {
             if(super.showAd(context)) {
-                EvvivoAdUtil.normalCallBack(0, verifyContent = loadedAd?.verifyContent, customParams = loadedAd?.customParams, promise = promise)
+                EvvivoAdUtil.normalCallBack(0, token = loadedAd?.verifyContent, extParam = loadedAd?.customParams, promise = promise)
             } else {
-                EvvivoAdUtil.normalCallBack(3, verifyContent = loadedAd?.verifyContent ?: "", promise = promise)
+                EvvivoAdUtil.normalCallBack(3, token = loadedAd?.verifyContent ?: "", promise = promise)
             }
         }
     }
@@ -194,7 +194,7 @@ class EvvivoRewardVideo(val engineContext: HippyEngineContext?) :
         EvvivoAdUtil.normalCallBack(if (notReady) 1 else 0, promise = promise)
     }
 
-    override fun reportEvent(event: MadReportEvent): Boolean {
+    override fun reportEvent(event: MadReportEvent?): Boolean {
         val success = super.reportEvent(event)
         // Answers the promise stored by the last loadAd, not one passed by the caller.
         EvvivoAdUtil.normalCallBack(if (success) 0 else 1, promise = promise)

@@ -37,5 +37,7 @@ class NegFeedback(
 /** A reward step of a reward position: its style and time. */
 class RewardInfo(
     var rewardStyle: Int? = null,
-    var rewardTime: Int? = null
+    var rewardTime: Int? = null,
+    var rewardCount: Int? = null,
+    var rewardUnit: String? = null
 )

@@ -1,0 +1,101 @@
+package com.norratra.ad.integration.rewardvideo;
+
+import android.content.Context;
+
+import com.norratra.ad.adapter.common.stat.MadReportEvent;
+import com.norratra.ad.core.LoadAdParams;
+import com.norratra.ad.integration.AudioContext;
+import com.norratra.ad.reward.RewardADListenerForwarder;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * The host's reward video ad of one ad position: loads it through the position's controller
+ * (RewardViewControllerFactory), shows it, and tells the host's listener what the ad does (loaded,
+ * shown, reward, closed, error; no fill is an error).
+ */
+public class TMERewardVideoAD {
+
+    private final RewardVideoController controller;
+
+    public TMERewardVideoAD(Context context, String posId, RewardADListener listener) {
+        controller = RewardViewControllerFactory.INSTANCE.create(context, posId);
+        setRewardAdListener(listener);
+    }
+
+    /** The listener that hears this ad from now on, in place of the one given before. */
+    public void setRewardAdListener(RewardADListener listener) {
+        controller.setAdListener(new RewardADListenerForwarder(listener));
+    }
+
+    public void setLoadAdParams(LoadAdParams params) {
+        controller.setLoadAdParams(params);
+    }
+
+    public void setAudioContext(AudioContext audioContext) {
+        controller.setAudioContext(audioContext);
+    }
+
+    public void loadAD() {
+        controller.loadAD();
+    }
+
+    public void showAD(Context context) {
+        controller.showAD(context);
+    }
+
+    public void closeAD() {
+        controller.closeAD();
+    }
+
+    public void cacheCurrentAd() {
+        controller.cacheCurrentAd();
+    }
+
+    public void removeCacheAd() {
+        controller.removeCacheAd();
+    }
+
+    public boolean isAdValid() {
+        return controller.isAdValid();
+    }
+
+    public boolean hasShown() {
+        return controller.hasShown();
+    }
+
+    public Object getExtra(String key) {
+        return controller.getExtra(key);
+    }
+
+    /** The token the ad's server checks a reward against. */
+    public String getVerifyContent() {
+        return controller.getVerifyContent();
+    }
+
+    public String getCustomParams() {
+        return controller.getCustomParams();
+    }
+
+    public void reportEvent(MadReportEvent event) {
+        controller.reportEvent(event);
+    }
+
+    public void setCustomFlowInfo(JSONObject info) {
+        controller.setCustomFlowInfo(info);
+    }
+
+    public void setRewardPass(String rewardPass) {
+        controller.setRewardPass(rewardPass);
+    }
+
+    public void setRewardPassExt(String rewardPass) {
+        controller.setRewardPassExt(rewardPass);
+    }
+
+    public void setReportPassThroughMap(HashMap<String, Object> reportExtra) {
+        controller.setReportPassThroughMap(reportExtra);
+    }
+}
