@@ -129,14 +129,14 @@ class OperationSplashAdLoader : OperationAdLoader() {
                 // recomputed so it stays in step with base.price.
                 if ((localAd.base?.price?.length ?: 0) > 0) {
                     adInfo.base?.price = localAd.base?.price
-                    adInfo.priceDecode = CryptoUtils.decode(adInfo.base?.price ?: "")
+                    adInfo.priceDecode = CryptoUtils.decrypt(adInfo.base?.price ?: "")
                 }
                 adInfo.base?.weight = localAd.base?.weight
                 adInfo.base?.isLocalAd = localAd.base?.isLocalAd
 
                 adInfo.ui?.desc = localAd.ui?.desc
                 adInfo.ui?.txt = localAd.ui?.txt ?: ""
-                adInfo.ui?.buttonTxt = localAd.ui?.buttonTxt
+                adInfo.ui?.buttonText = localAd.ui?.buttonText
                 adInfo.ui?.slideSplashAreaBoundary = localAd.ui?.slideSplashAreaBoundary
                 adInfo.ui?.slideSplashIsShowTrack = localAd.ui?.slideSplashIsShowTrack
                 adInfo.ui?.slideSplashColor = localAd.ui?.slideSplashColor
@@ -216,7 +216,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         body.rptMsgPosAdInfo?.forEach {
             it.rptMsgAdInfo?.forEach { info ->
                 info.base?.price?.let { price ->
-                    info.priceDecode = CryptoUtils.decode(price)
+                    info.priceDecode = CryptoUtils.decrypt(price)
                 }
                 info.uin = body.userInfo?.id
             }

@@ -8,7 +8,8 @@ import java.io.InputStream;
 /**
  * A MAD ad answer in the proto form (converted by convertToRspBody): status, user, the ads by
  * position, seq, negative-feedback options, channel, report/trace ids, config versions and update
- * times, and the cookie, server time and message that the loader keeps.
+ * times, the cookie, server time and message that the loader keeps, and whether the feature splash
+ * is switched off (1).
  */
 public final class RspBodyProto extends ProtoMessage<RspBodyProto, RspBodyProto.Builder> {
     public static final RspBodyProto DEFAULT_INSTANCE;
@@ -16,7 +17,7 @@ public final class RspBodyProto extends ProtoMessage<RspBodyProto, RspBodyProto.
     private static final String[] FIELDS = {
             "status_", "userInfo_", "rptMsgPosAdInfoList_", "pianoError_", "seq_", "rptMsgNegFeedbackList_",
             "os_", "adChannelId_", "reportId_", "traceId_", "reqModuleType_", "codeCfg_",
-            "cfgUpdateTimeList_", "cfgVersion_", "cookie_", "time_", "msg_",
+            "cfgUpdateTimeList_", "cfgVersion_", "cookie_", "time_", "msg_", "disableFeatureSplash_",
     };
 
     public int status_ = 0;
@@ -36,6 +37,7 @@ public final class RspBodyProto extends ProtoMessage<RspBodyProto, RspBodyProto.
     public String cookie_ = "";
     public long time_ = 0L;
     public String msg_ = "";
+    public int disableFeatureSplash_ = 0;
 
     static {
         DEFAULT_INSTANCE = new RspBodyProto();
@@ -117,6 +119,10 @@ public final class RspBodyProto extends ProtoMessage<RspBodyProto, RspBodyProto.
 
     public String getMsg() {
         return msg_;
+    }
+
+    public int getDisableFeatureSplash() {
+        return disableFeatureSplash_;
     }
 
     public static final class Builder extends ProtoMessage.Builder<RspBodyProto, Builder> {

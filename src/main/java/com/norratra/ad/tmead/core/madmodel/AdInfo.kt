@@ -36,6 +36,12 @@ class AdInfo() {
     /** How many of the ad's files may download at once (from its position's config). */
     var multiNetworkEnable: Int = 0
 
+    /** The report pass-through text the answer gives the ad (sent back with its reports). */
+    var reportPass: String? = null
+
+    /** base.price decrypted (CryptoUtils.decrypt), set when the answer is read. */
+    var priceDecode: String? = null
+
     /** The position the ad was selected for, and the user it was selected for. */
     var posId: String? = null
     var uin: String? = null

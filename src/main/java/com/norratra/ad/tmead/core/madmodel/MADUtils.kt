@@ -796,7 +796,8 @@ fun RspBodyProto.convertToRspBody(): RspBody {
         codeCfg,
         buildConfUpdateTimeList(cfgUpdateTimeList),
         cfgVersion,
-        null
+        null,
+        disableFeatureSplash
     )
 }
 

@@ -23,7 +23,9 @@ class RspBody(
     var codeCfg: String? = null,
     var cfgUpdateTime: List<Long>? = null,
     var cfgVersion: String? = null,
-    var reqProtocol: Long? = null
+    var reqProtocol: Long? = null,
+    /** 1: the answer switches the feature splash off for this start. */
+    var disableFeatureSplash: Int? = null
 )
 
 /** A negative-feedback option of an ad (why the user does not want it). */

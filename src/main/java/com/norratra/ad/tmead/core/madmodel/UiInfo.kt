@@ -347,6 +347,20 @@ class UiInfo() {
     var minInitialPlaybackData: Int = 0
         private set
 
+    /** The splash's description text and the slide-splash settings of the JSON answer (not in
+     * the proto answer's values below). */
+    var desc: String? = null
+    var slideSplashIsShowTrack: Int? = null
+    var slideSplashWidth: Int? = null
+    var slideSplashSensitiveness: Int? = null
+    var slideSplashTriggerMaxAngle: Int? = null
+    var slideSplashHeightRate: Double? = null
+    var slideSplashIconImage: String? = null
+    var slideSplashIconText: String? = null
+    var slideSplashGuideImage: String? = null
+    var slideSplashIconSubText: String? = null
+    var slideSplashSplashShowGuide: Int? = null
+
     /** The proto answer's values, in the order of the properties above (buildUiInfo). */
     @Suppress("UNCHECKED_CAST")
     constructor(vararg values: Any?) : this() {
