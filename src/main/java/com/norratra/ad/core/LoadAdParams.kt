@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class LoadAdParams() {
 
-    val params: MutableMap<String, Any?> = ConcurrentHashMap()
+    val params: MutableMap<String, Any> = ConcurrentHashMap()
 
     /** A copy of [other]'s values; nested maps are copied too. */
     constructor(other: LoadAdParams) : this() {

@@ -34,4 +34,22 @@ class PosConfigBean {
     var weakNetRetryCount: Int? = null
     /** Whether the position's reward ad may be shown from the local cache without a load first. */
     var rewardAdLocalCache: Boolean? = null
+
+    /** Whether the position requests ads at all. */
+    var requestAd: Boolean = true
+
+    /** Member levels for which the position requests no ads. */
+    var disableRequestLevel: List<Int>? = null
+
+    /** The share (percent, 0 to 100) of requests sent in protobuf. */
+    var requestAdByPb: Int = 0
+
+    /** Whether protobuf requests are gzipped. */
+    var pbGzip: Boolean = false
+
+    /** Whether [frequencyControls] apply. */
+    var enableFrequencyControls: Boolean? = null
+
+    /** The channels whose exposures hold back the next request for a while. */
+    var frequencyControls: List<FrequencyControlBean>? = null
 }

@@ -65,6 +65,18 @@ class AdEventReporter private constructor() {
         }
 
         /**
+         * A position's refused ad request of a user: code says why ("-101" no config or requests
+         * off, "-102" too frequent).
+         */
+        fun report(uin: String, posId: String, code: String) {
+            report(ActionReport("request").apply {
+                this.uin = uin
+                this.posId = posId
+                this.code = code
+            })
+        }
+
+        /**
          * An SDK event (such as "cleanCache") of a position, with its data in ext.
          */
         fun reportSdkEvent(eventName: String, posId: String?, data: String?) {

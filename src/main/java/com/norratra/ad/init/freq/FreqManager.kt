@@ -2,6 +2,7 @@ package com.norratra.ad.init.freq
 
 import com.norratra.ad.core.KvStorage
 import com.norratra.ad.core.model.PosConfigBean
+import com.norratra.ad.env.kv.KvStorageFactory
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
@@ -10,9 +11,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 object FreqManager {
 
-    private val kvStorage: Lazy<KvStorage> = lazy {
+    val kvStorage: Lazy<KvStorage> = lazy {
         // Created on first use. It throws if the application context is still null at that point.
-        KvStorageFactory.getInstance(TMEAdsCoreHelper.getApplicationContext()!!, "freq_control")
+        KvStorageFactory.getSharedPreferences("freq_control")
     }
 
     val channelIds = Vector<String>()
@@ -46,9 +47,28 @@ object FreqManager {
         }
     }
 
+    /**
+     * False while an ad of one of the position's controlled channels was exposed less than that
+     * control's interval ago; always true when the position's controls are off or empty.
+     */
+    fun canRequest(posConfigBean: PosConfigBean): Boolean {
+        if (posConfigBean.enableFrequencyControls != true) {
+            return true
+        }
+        val now = System.currentTimeMillis()
+        posConfigBean.frequencyControls?.forEach { bean ->
+            val lastExpo = expoTimeByKey[bean.channelId] ?: return@forEach
+            if (now - lastExpo < bean.interval * 1000) {
+                Logger2.info("FreqManager", "canRequest false, channelId: ${bean.channelId}")
+                return false
+            }
+        }
+        return true
+    }
+
     private object LoadKeysTask : Runnable {
         override fun run() {
-            kvStorage.value.allKeys
+            kvStorage.value.all.keys
                 ?.let {
                     if (it.isNotEmpty()) {
                         it.forEach { key ->

@@ -1,4 +1,4 @@
-package com.norratra.ad.init.controller
+package com.norratra.ad.controller
 
 import android.content.Context
 import android.webkit.ValueCallback
@@ -26,7 +26,7 @@ import org.json.JSONException
 /**
  * 广告信息抽象
  */
-abstract class ClosedMarker<A : AdAdapter>(
+abstract class BaseAdController<A : AdAdapter>(
     @JvmField val context: Context,
     @JvmField var mSlotId: String
 ) : AdLoader.LoaderCallback,
@@ -97,12 +97,12 @@ abstract class ClosedMarker<A : AdAdapter>(
         val code = if (success) 10008 else 10009
         // 通知外部
         listener?.run {
-            val eventBuilder = AdEvent.AdEventBuilder(code)
+            val eventBuilder = AdEvent.Builder(code)
             adException?.let {
                 eventBuilder.put("errCode", it.code)
-                eventBuilder.put("errMsg", it.message)
+                eventBuilder.put("errMsg", it.msg)
             }
-            onEvent(AdEvent(eventBuilder))
+            onAdEvent(AdEvent(eventBuilder))
         }
     }
 
@@ -111,12 +111,12 @@ abstract class ClosedMarker<A : AdAdapter>(
      * caller's listener.
      */
     inner class AdListenerWrapper(@JvmField val delegate: AdListener?) : AdListener {
-        override fun onEvent(event: AdEvent) {
+        override fun onAdEvent(event: AdEvent) {
             // 10004、10005 以外的事件交给 onEvent 处理
-            if (event.code != 10004 && event.code != 10005) {
-                this@ClosedMarker.onEvent(event)
+            if (event.type != 10004 && event.type != 10005) {
+                this@BaseAdController.onEvent(event)
             }
-            delegate?.onEvent(event)
+            delegate?.onAdEvent(event)
         }
     }
 
@@ -131,10 +131,10 @@ abstract class ClosedMarker<A : AdAdapter>(
         adapter?.setAdListener(listener)
 
         listener?.run {
-            onEvent(
-                AdEvent.factory.create(
+            onAdEvent(
+                AdEvent.fail(
                     adException.code,
-                    adException.message
+                    adException.msg
                 )
             )
         }
@@ -153,7 +153,7 @@ abstract class ClosedMarker<A : AdAdapter>(
         handleLoadSuccess(response)
         // 通知外部
         listener?.run {
-            onEvent(AdEvent.factory.create(response.info))
+            onAdEvent(AdEvent.success(response.info))
         }
     }
 
@@ -201,7 +201,7 @@ abstract class ClosedMarker<A : AdAdapter>(
                             " posId = $mSlotId  disableLevel = $memberEffect"
                     )
                     // 通知外部错误
-                    listener?.onEvent(AdEvent.factory.create(AdException.UNAVAILABLE))
+                    listener?.onAdEvent(AdEvent.fail(AdException.UNAVAILABLE))
                     // 上报异常模数
                     AdEventReporter.report(
                         TmeAdsCore.userId,
@@ -212,7 +212,7 @@ abstract class ClosedMarker<A : AdAdapter>(
                     Logger2.info("BaseAdController", "doLoadAd($mSlotId), trigger update pos config")
                     // Every refused load triggers a config refresh, so a slot with no config
                     // recovers on a later call.
-                    PosConfigManager.updatePosConfig(TmeAdsCore.context, null)
+                    PosConfigManager.updatePosConfig(TmeAdsCore.sdkVersionTag, null)
                     val adReport = ActionReport("config").apply {
                         subAction = if (posConfig == null) "noConfig" else "disable"
                         posId = mSlotId
@@ -245,14 +245,14 @@ abstract class ClosedMarker<A : AdAdapter>(
                     )
 
                     // 开始拉取广告
-                    getLoader().load(adRequest, this@ClosedMarker)
+                    getLoader().load(adRequest, this@BaseAdController)
                     // true only means a request was started. The outcome arrives later through
                     // onLoadSuccess or onLoadFail.
                     true
                 } else {
                     // 频控拦截
                     Logger2.warn("BaseAdController", "doAdLoad($mSlotId), request too frequent.")
-                    listener?.onEvent(AdEvent.factory.create(AdException.REQUEST_FREQUENT))
+                    listener?.onAdEvent(AdEvent.fail(AdException.TOO_FREQUENT))
                     AdEventReporter.report(
                         TmeAdsCore.userId,
                         mSlotId,
@@ -268,7 +268,7 @@ abstract class ClosedMarker<A : AdAdapter>(
                 // On the main thread the callback goes to the IDLE executor so that waiting on the
                 // future never blocks the UI. Elsewhere the callback blocks until the task
                 // finishes, and gets null if the submit returned no future.
-                ExecutorUtils.execute(ExecutorType.IDLE, CallbackTask(it, future))
+                ExecutorUtils.execute2(ExecutorType.IDLE, CallbackTask(it, future))
             } else {
                 // 非主线程，同步cb
                 @Suppress("UNCHECKED_CAST")
