@@ -311,6 +311,26 @@ object DeviceUtils {
         return result
     }
 
+    /** The SDK does not read the IMEI (it needs a privileged permission): always "". */
+    fun getImei(): String = ""
+
+    /** The device's first supported ABI, such as "arm64-v8a". */
+    @JvmStatic
+    val cpuAbi: String
+        get() = Build.SUPPORTED_ABIS?.firstOrNull() ?: ""
+
+    /** The ROM's build version (the incremental build number). */
+    fun getRomVersion(): String = Build.VERSION.INCREMENTAL ?: ""
+
+    /** The ROM's build name as the device shows it. */
+    fun getRomName(): String = Build.DISPLAY ?: ""
+
+    /** The chip the device reports (its hardware name). */
+    fun getCpuName(): String = Build.HARDWARE ?: ""
+
+    /** The id of the device's time zone, such as "Asia/Shanghai". */
+    fun getTimeZoneId(): String = TimeZone.getDefault().id ?: ""
+
     fun getDeviceLabel(): String {
         return deviceLabel
     }

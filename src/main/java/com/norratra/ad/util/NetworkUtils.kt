@@ -164,6 +164,18 @@ object NetworkUtils {
     }
 
     /**
+     * The name of the mobile network operator, "" without a SIM or a telephony service.
+     */
+    fun getCarrier(context: Context = TmeAdsCore.context): String {
+        return try {
+            val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            telephony?.networkOperatorName ?: ""
+        } catch (t: Throwable) {
+            ""
+        }
+    }
+
+    /**
      * 获取网络状态
      */
     fun getNetworkType(): NetworkType2 {

@@ -30,7 +30,7 @@ internal class ApkDownloadStatusListener(private val owner: WebDownloadTask) : A
         if (infoList != null && infoList.status == 4 && owner.adCache.containsKey(infoList.pkgName ?: "")) {
           Logger2.info("WebDownloadTask", "registerAPKDownloadListener update ad expire")
           // 更新该包名对应广告的过期信息
-          ExecutorUtils.DownloadManager.execute2(
+          ExecutorUtils.execute2(
               ExecutorType.SERIAL,
               SaveAdInfoTask(
               owner,

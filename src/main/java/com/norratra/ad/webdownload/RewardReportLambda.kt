@@ -1,9 +1,11 @@
 package com.norratra.ad.webdownload
 
 import com.norratra.ad.log.Logger2
+import org.json.JSONObject
 
 class RewardReportLambda(
-    private val rewardTask: WebDownloadTask.RewardCallback
+    private val task: WebDownloadTask,
+    private val jumpData: JSONObject
 ) : Function0<Unit> {
     /**
      * Forwards the reward jump data as TMEAdJumpAction; nothing happens if the task has no action
@@ -11,9 +13,9 @@ class RewardReportLambda(
      */
     override fun invoke() {
         Logger2.info("WebDownloadTask", "reward report sus")
-        rewardTask.outer.task.actionListener?.onEvent(
+        task.actionListener?.onEvent(
             "TMEAdJumpAction",
-            rewardTask.jumpData
+            jumpData
         )
     }
 }

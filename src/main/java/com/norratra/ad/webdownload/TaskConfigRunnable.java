@@ -3,7 +3,7 @@ package com.norratra.ad.webdownload;
 import android.webkit.ValueCallback;
 
 import com.norratra.ad.log.Logger2;
-import com.norratra.ad.common.ui.util.ViewUtils;
+import com.norratra.ad.common.util.view.ViewUtils;
 import com.norratra.ad.core.model.PosConfigBean;
 import com.norratra.ad.config2.PosConfigManager;
 import com.norratra.ad.download.DownloadBusinessDataManager;
@@ -35,7 +35,7 @@ public final class TaskConfigRunnable implements Runnable {
                 data.put("ret", 0);
                 DownloadBusinessDataManager dataManager = DownloadBusinessDataManager.INSTANCE;
                 data.put("swapTimes", dataManager.getSwapTimes(this.taskId));
-                PosConfigManager configManager = PosConfigManager.instance;
+                PosConfigManager configManager = PosConfigManager.INSTANCE;
                 PosConfigBean posConfigBean = configManager.getPosConfig(this.owner.posId, false);
                 // Stays 0 when the position config or its refresh count is missing.
                 int maxSwapTimes = 0;
@@ -48,13 +48,13 @@ public final class TaskConfigRunnable implements Runnable {
                 data.put("maxSwapTimes", maxSwapTimes);
                 data.put("leftTime", dataManager.getCacheLeftTime(this.taskId));
                 ValueCallback resultCallback = this.callback;
-                ViewUtils.invokeCallback(resultCallback, data);
+                ViewUtils.callbackOnMainThread(resultCallback, data);
             } catch (Exception e) {
                 Logger2.errorWithThrowable("WebDownloadTask", "getTaskConfig error", e);
                 JSONObject result = new JSONObject();
                 result.put("ret", 1);
                 Unit unit = Unit.INSTANCE;
-                ViewUtils.invokeCallback(callback, result);
+                ViewUtils.callbackOnMainThread(callback, result);
             }
         } catch (Throwable throwable) {
             // Errors, including failures in the error path, are rethrown unchanged.

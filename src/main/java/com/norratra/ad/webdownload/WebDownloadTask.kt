@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.ValueCallback
 import com.qq.e.comm.managers.setting.GlobalSetting
-import com.norratra.ad.ams.exposure.AdActionHandler
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.base.utils.AdTimeUtils
@@ -31,16 +30,15 @@ import com.norratra.ad.web.bridge.JsBridge
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMES2SNativeAd
 import com.norratra.ad.kit.net.request.RequestConstants
-import com.norratra.ad.kit.ui.thread.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.landing.LandingPageRecordUtil
-import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.sdk.app.AppInfoProvider
+import com.norratra.ad.init.app.AppInfoProvider
 import com.norratra.ad.config2.ConfigManager2
 import com.norratra.ad.config2.PosConfigManager
-import com.norratra.ad.sdk.device.AdConfigHolder
+import com.norratra.ad.sdk.env.AdConfigHolder
 import com.norratra.ad.download.DownloadBusinessDataManager
-import com.norratra.ad.sdk.encrypt.CidInfo
+import com.norratra.ad.init.info.CidInfo
 import com.norratra.ad.e.proto.AdReport
 import com.norratra.ad.e.proto.AdReportEvent
 import com.norratra.ad.e.proto.AdReqInfoProto
@@ -76,7 +74,7 @@ class WebDownloadTask {
             Logger2.info("WebDownloadTask", "interval: " + interval)
             val jsonObject = JSONObject()
             jsonObject.put("posId", posId)
-            jsonObject.put("type", LandingPageRecordUtil.landingPageType.getValue())
+            jsonObject.put("type", LandingPageRecordUtil.landingPageType)
             jsonObject.put("duration", interval)
             jsonObject.put("landingPageType", 6)
             if (interval > rewardTime) {
@@ -96,7 +94,7 @@ class WebDownloadTask {
                             if (value != true) {
                                 return
                             }
-                            ViewUtils.runOnMainThread(RewardResultAction(this))
+                            ViewUtils.runOnMainThread(Runnable(RewardReportLambda(this@WebDownloadTask, jsonObject)))
                         }
                     })
             } else {
@@ -168,7 +166,7 @@ class WebDownloadTask {
     /**
      * An empty slot id or null params yields the default instance instead of a filled report.
      */
-    fun buildReqBody(slotId: String, params: Params?): AdReport {
+    fun buildReqBody(slotId: String, params: LoadAdParams?): AdReport {
         if (TextUtils.isEmpty(slotId) || params == null) {
             return AdReport.getDefaultInstance()
         }
@@ -197,9 +195,9 @@ class WebDownloadTask {
         // id, network as the ROM version, sdkVersion as the ROM name and packageName as empty.
         val eventBuilder = AdReportEvent.newBuilder()
         eventBuilder.setRequestId(AdConfigHolder.getRequestId())
-        eventBuilder.setNetwork(NetworkUtils.getNetworkType())
+        eventBuilder.setNetwork(NetworkUtils.getNetworkType().name)
         eventBuilder.setPackageName(NetworkUtils.getCarrier())
-        eventBuilder.setPlacementId(AdConfigHolder.getPlacementId())
+        eventBuilder.setPlacementId(AdConfigHolder.getDeviceChannelType().toString())
         eventBuilder.setAdId(DeviceUtils.getOsVersion())
         eventBuilder.setAdToken(DeviceUtils.getAppVersionName() + "." + DeviceUtils.getAppVersionCode())
         eventBuilder.setPlacementId(DeviceUtils.getDefaultIp())
@@ -209,8 +207,8 @@ class WebDownloadTask {
         eventBuilder.setReferrer(DeviceUtils.getBrand())
         eventBuilder.setLanguage(DeviceUtils.getModel())
         eventBuilder.setOsVersion("")
-        eventBuilder.setDeviceModel(AdConfigHolder.getDeviceModel())
-        eventBuilder.setAppVersion(AdConfigHolder.getAppVersion())
+        eventBuilder.setDeviceModel(DeviceUtils.getModel())
+        eventBuilder.setAppVersion(DeviceUtils.getAppVersionName())
         DeviceUtils.getImei()
         eventBuilder.setPackageName("")
         eventBuilder.setChannel("0.0.0.0")
@@ -218,7 +216,7 @@ class WebDownloadTask {
         eventBuilder.setCpuAbi(DeviceUtils.cpuAbi)
         eventBuilder.setOaid("")
         // This throws if the second value of the network info is not a Number.
-        eventBuilder.setIpAddress((AdConfigHolder.getNetworkInfo().second as Number).toInt().toString())
+        eventBuilder.setIpAddress((AdConfigHolder.getDeviceIdPair().second as Number).toInt().toString())
         eventBuilder.setCountry(qimei)
         eventBuilder.setProvince(qimeiVersion)
         eventBuilder.setCity("2.10.0")
@@ -228,7 +226,7 @@ class WebDownloadTask {
         eventBuilder.setScreenSize(deviceUuid)
         eventBuilder.setStartTime(DisplayUtils.getScreenHeight(getSdkContext()).toLong())
         eventBuilder.setEndTime(DisplayUtils.getScreenWidth(getSdkContext()).toLong())
-        eventBuilder.setExtra(DeviceUtils.getSystemLanguage())
+        eventBuilder.setExtra(DeviceUtils.getLanguage2())
         eventBuilder.setDuration(SystemClock.elapsedRealtime())
         eventBuilder.setPlacementId(DeviceUtils.getTimeZoneId())
         eventBuilder.setSdkVersion(DeviceUtils.getRomName())
@@ -240,12 +238,12 @@ class WebDownloadTask {
         newBuilder.setSequence(params.getInt("userType", 0))
         newBuilder.setExtra(AppInfoBuilder.newBuilder().build())
         newBuilder.setTitle(RequestConstants.source)
-        newBuilder.setName(AdConfigHolder.getAppName())
+        newBuilder.setName(DeviceUtils.getAppName())
         // The numeric ad id is the slot id without its last two characters.
         val adSlotId = if (slotId.length > 2) slotId.substring(0, slotId.length - 2) else slotId
         // A prefix that is not numeric falls back to 9999. For example, "ab12" becomes "ab", which
         // gives 9999. Slot ids of two characters or fewer are used whole.
-        newBuilder.setDetail(AdReqInfoProto.newBuilder().setId(adSlotId.toLongOrNull() ?: 9999L).setType(0).setVersion(0).setCustomParam(GsonUtils.toJson(params.putMap("custom_param"))).build())
+        newBuilder.setDetail(AdReqInfoProto.newBuilder().setPosId(adSlotId.toLongOrNull() ?: 9999L).setRequestReason(0).setAdNum(0).setSspfeatureStr(GsonUtils.toJson(params.putMap("custom_param"))).build())
         var traceId = params.getString("trace_id", "")
         // A random UUID is used when no trace_id is given, so every report carries one.
         if (traceId.isEmpty()) {
@@ -255,14 +253,14 @@ class WebDownloadTask {
         newBuilder.setDuration(AdTimeUtils.getCurrentTime())
         // The cid reads fields already set on the builder, so it must come after setInfo,
         // setDuration and setUrl.
-        newBuilder.setMessage(DeviceUtils.buildCid(CidInfo(newBuilder.info.startTime, newBuilder.info.endTime, newBuilder.info.extra, newBuilder.info.timestamp, newBuilder.info.costTime, newBuilder.info.traceId, newBuilder.info.adId, newBuilder.info.referrer, newBuilder.info.userAgent, newBuilder.info.duration, newBuilder.duration, newBuilder.url, null, "tfZuc5IBHqOzfqZe")))
+        newBuilder.setMessage(DeviceUtils.generateToken(CidInfo(newBuilder.info.startTime, newBuilder.info.endTime, newBuilder.info.extra, newBuilder.info.timestamp, newBuilder.info.costTime, newBuilder.info.traceId, newBuilder.info.adId, newBuilder.info.referrer, newBuilder.info.userAgent, newBuilder.info.duration, newBuilder.duration, newBuilder.url, null, "tfZuc5IBHqOzfqZe")))
         if (experimentIds != null) {
             newBuilder.addAllTags(experimentIds.toList())
         }
         if (newExperimentIds != null) {
             newBuilder.addAllValues(newExperimentIds.toList())
         }
-        newBuilder.addAllNumbers(ConfigManager2.getConfigList())
+        newBuilder.addAllNumbers(ConfigManager2.currentTimestamps())
         return newBuilder.build()
     }
 
@@ -278,7 +276,7 @@ class WebDownloadTask {
             val swapTimes = DownloadBusinessDataManager.getSwapTimes(currentPosId)
             val key = TmeAdsCore.userId + "_swapTimes_" + currentPosId
             val newSwapTimes = swapTimes + 1
-            DownloadBusinessDataManager.store.putString(key, DownloadBusinessDataManager.getCurrentDate() + DownloadBusinessDataManager.separator + newSwapTimes)
+            DownloadBusinessDataManager.store.putString(key, DownloadBusinessDataManager.todayDate + DownloadBusinessDataManager.separator + newSwapTimes)
             Logger2.info("DownloadBusinessDataManager", "incSwapTimes " + currentPosId + ", swapTime:" + newSwapTimes)
         }
     }
@@ -348,9 +346,9 @@ class WebDownloadTask {
         this.posId = posId
         val httpClient = HttpClient.getInstance()
         val params = loadAdParams.params
-        val url = "https://" + DomainManager.getHost(DomainManager.BizType.TMEAD, DomainManager.Protocol.HTTP) + "/madownload/GetUserPullActiveTaskPbCompress"
-        val withMethod = Request.newBuilder().withUrl(url).withMethod("POST")
-        withMethod.requestBody = TmeAdsCore.toRequestBody(buildReqBody(posId, params))
+        val url = "https://" + DomainManager.getDomain(DomainManager.SourceType2.TMEAD, DomainManager.Protocol.HTTP) + "/madownload/GetUserPullActiveTaskPbCompress"
+        val withMethod = Request.Builder().withUrl(url).withMethod("POST")
+        withMethod.requestBody = with(TmeAdsCore) { buildReqBody(posId, loadAdParams).toRequestBody() }
         val request = withMethod.withExecutorType(ExecutorType.AD_REQ).addHeader("Accept", "application/proto").addHeader("Content-Type", "application/proto").addHeader("Content-Encoding", "gzip").build()
         httpClient.execute(request, object : RequestTypeCallback<NetResponse> {
             override fun onFailure(request: Request, error: HttpErrorException) {
@@ -447,12 +445,12 @@ class WebDownloadTask {
             val refreshConfig = PosConfigManager.getPosConfig(this.posId, false)
             val maxRefreshCount = refreshConfig?.downloadZoneRefreshCount ?: 3
             val cacheList = ArrayList<String>()
-            for (cacheAd in DownloadBusinessDataManager.getCacheAdList(this.posId)) {
+            for (cacheAd in DownloadBusinessDataManager.getCacheAds(this.posId)) {
                 cacheList.add(cacheAd.second)
             }
             val taskConfig = PosConfigManager.getPosConfig(this.posId, false)
             val maxTaskCount = taskConfig?.downloadZoneTaskCount ?: 1
-            val currentCount = DownloadBusinessDataManager.getCurrentTaskCount(this.posId)
+            val currentCount = DownloadBusinessDataManager.getTaskCompleteTimes(this.posId)
             AdEventReporter.report("downloadTaskZone", null, "config", maxRefreshCount.toLong(), this.posId, maxTaskCount.toString(), currentCount.toString(), null, null, null, swapTimes.toLong(), cacheList.size.toString())
             // Once the task quota is reached, nothing is loaded and the first Triple value is
             // false.
@@ -464,8 +462,8 @@ class WebDownloadTask {
             // The custom_param map is changed in place, so the package list travels with
             // loadAdParams into later requests. The names are joined with "|", as in "a.b|c.d". If
             // the map is not mutable, this step is skipped.
-            val customParams = loadAdParams.params.putMap("custom_param") as? MutableMap<String, Any?>
-            val packageNames = DownloadBusinessDataManager.getCachePackages(posId).joinToString("|")
+            val customParams = loadAdParams.putMap("custom_param") as? MutableMap<String, Any?>
+            val packageNames = DownloadBusinessDataManager.getPackageNames(posId).joinToString("|")
             Logger2.info("WebDownloadTask", "checkCache :" + packageNames + " maxTaskCount:" + maxTaskCount + " currentCount:" + currentCount + ", adCount:" + adCount)
             customParams?.put("pkg_name_resources", packageNames)
             // clickSwap chooses the branch, while isCache is passed on as checkCache's
@@ -538,19 +536,19 @@ class WebDownloadTask {
             val pkgName = activeObj.optString("pkg_name") ?: ""
             // A missing reward_time gives 0, which turns off reward tracking in the listener.
             val optLong = activeObj.optLong("reward_time")
-            ActivityStateTracker.getInstance().addListener(this.foregroundListener)
+            ActivityStateTracker.getInstance().addForegroundListener(this.foregroundListener)
             this.rewardTime = optLong
             this.clickTime = System.currentTimeMillis()
             this.rewardPass = jsonObj?.optString("rewardPass") ?: ""
-            if (AdActionHandler.checkInstalled(pkgName, getSdkContext())) {
+            if (DeviceUtils.isAppInstalled(getSdkContext(), pkgName)) {
                 return true
             }
             this.rewardTime = 0L
-            ActivityStateTracker.getInstance().removeListener(this.foregroundListener)
+            ActivityStateTracker.getInstance().removeForegroundListener(this.foregroundListener)
             return false
         } catch (e: Exception) {
             Logger2.errorWithThrowable("WebDownloadTask", "activeTaskClick : error ", e)
-            ActivityStateTracker.getInstance().removeListener(this.foregroundListener)
+            ActivityStateTracker.getInstance().removeForegroundListener(this.foregroundListener)
             return false
         }
     }

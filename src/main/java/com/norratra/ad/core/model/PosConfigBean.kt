@@ -16,6 +16,10 @@ class PosConfigBean {
     var adSourceCacheMap: Map<String, String>? = null
     var oomThreshold: Long? = null
     var downloadZoneCountdown: Int? = null
+    /** How often a day the download zone's ads may be swapped. */
+    var downloadZoneRefreshCount: Int? = null
+    /** How many download tasks of the zone count a day. */
+    var downloadZoneTaskCount: Int? = null
     /** 1: the position's ads are requested over QUIC. */
     var requestAdByQuic: Int? = null
     /** How many files of an ad may download at once. */

@@ -33,7 +33,7 @@ public final class AdReportEvent extends GeneratedMessageLite<AdReportEvent, AdR
      */
     public int presenceBits0;
     /**
-     * Presence flags for the fields after duration, from timestamp (0x1) to reportUrl (0x80). A
+     * Presence flags for the fields after duration, from timestamp (0x1) to cpuAbi (0x100). A
      * new field needs the next free bit here, and the same bit in its has method, writeTo,
      * getSerializedSize, the parse case and its setter.
      */
@@ -420,6 +420,57 @@ public final class AdReportEvent extends GeneratedMessageLite<AdReportEvent, AdR
       instance.reportUrl_ = value;
     }
 
+    // CPU ABI
+    public String cpuAbi_ = "";
+    public boolean hasCpuAbi() {
+      return ((presenceBits1 & 0x00000100) == 0x00000100);
+    }
+    public static void setCpuAbi(AdReportEvent instance, String value) {
+      Objects.requireNonNull(value);
+      instance.presenceBits1 |= 0x00000100;
+      instance.cpuAbi_ = value;
+    }
+
+    public long getStartTime() {
+      return startTime_;
+    }
+
+    public long getEndTime() {
+      return endTime_;
+    }
+
+    public String getExtra() {
+      return extra_;
+    }
+
+    public long getTimestamp() {
+      return timestamp_;
+    }
+
+    public long getCostTime() {
+      return costTime_;
+    }
+
+    public String getTraceId() {
+      return traceId_;
+    }
+
+    public String getAdId() {
+      return adId_;
+    }
+
+    public String getReferrer() {
+      return referrer_;
+    }
+
+    public String getUserAgent() {
+      return userAgent_;
+    }
+
+    public long getDuration() {
+      return duration_;
+    }
+
     static {
       // Freezes the shared default so builders started from it must copy before writing.
       DEFAULT_INSTANCE.makeImmutable();
@@ -570,6 +621,9 @@ public final class AdReportEvent extends GeneratedMessageLite<AdReportEvent, AdR
       if (((presenceBits1 & 0x00000080) == 0x00000080)) {
         output.writeString(42, reportUrl_);
       }
+      if (((presenceBits1 & 0x00000100) == 0x00000100)) {
+        output.writeString(43, cpuAbi_);
+      }
       // Unknown fields kept from parsing are written after all known fields, so the output is not
       // strictly sorted by field number when such fields exist.
       unknownFields.writeTo(output);
@@ -714,6 +768,9 @@ public final class AdReportEvent extends GeneratedMessageLite<AdReportEvent, AdR
       if (((presenceBits1 & 0x00000080) == 0x00000080)) {
         size += CodedOutputStream.computeStringSize(42, reportUrl_);
       }
+      if (((presenceBits1 & 0x00000100) == 0x00000100)) {
+        size += CodedOutputStream.computeStringSize(43, cpuAbi_);
+      }
       // Unknown fields are counted here so the size matches what writeTo emits.
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -779,6 +836,7 @@ public final class AdReportEvent extends GeneratedMessageLite<AdReportEvent, AdR
           retryCount_ = visitor.visitInt(hasRetryCount(), retryCount_, other.hasRetryCount(), other.retryCount_);
           status_ = visitor.visitInt(hasStatus(), status_, other.hasStatus(), other.status_);
           reportUrl_ = visitor.visitString(hasReportUrl(), reportUrl_, other.hasReportUrl(), other.reportUrl_);
+          cpuAbi_ = visitor.visitString(hasCpuAbi(), cpuAbi_, other.hasCpuAbi(), other.cpuAbi_);
           // Presence bits are OR-ed in only when merging, so a field set in either message ends up
           // set. Other visitors leave this message's bits as they are.
           if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -1022,11 +1080,17 @@ public final class AdReportEvent extends GeneratedMessageLite<AdReportEvent, AdR
                   presenceBits1 |= 0x00000040;
                   status_ = input.readInt32();
                   break;
-                // 338 = (42 << 3) | 2, the highest field number this message reads by name.
+                // 338 = (42 << 3) | 2; cpuAbi (43) follows.
                 case 338: {
                   String value = input.readString();
                   presenceBits1 |= 0x00000080;
                   reportUrl_ = value;
+                  break;
+                }
+                case 346: {
+                  String value = input.readString();
+                  presenceBits1 |= 0x00000100;
+                  cpuAbi_ = value;
                   break;
                 }
                 // Tags not listed above, including fields 11 and 18, are stored as unknown fields
@@ -1240,6 +1304,36 @@ public final class AdReportEvent extends GeneratedMessageLite<AdReportEvent, AdR
     public Builder setReportUrl(String value) {
       copyOnWrite();
       AdReportEvent.setReportUrl(instance, value);
+      return this;
+    }
+
+    public Builder setCpuAbi(String value) {
+      copyOnWrite();
+      AdReportEvent.setCpuAbi(instance, value);
+      return this;
+    }
+
+    public Builder setPageUrl(String value) {
+      copyOnWrite();
+      AdReportEvent.setPageUrl(instance, value);
+      return this;
+    }
+
+    public Builder setOsVersion(String value) {
+      copyOnWrite();
+      AdReportEvent.setOsVersion(instance, value);
+      return this;
+    }
+
+    public Builder setImei(String value) {
+      copyOnWrite();
+      AdReportEvent.setImei(instance, value);
+      return this;
+    }
+
+    public Builder setOaid(String value) {
+      copyOnWrite();
+      AdReportEvent.setOaid(instance, value);
       return this;
     }
 

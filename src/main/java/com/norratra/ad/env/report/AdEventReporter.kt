@@ -77,6 +77,40 @@ class AdEventReporter private constructor() {
         }
 
         /**
+         * An SDK event in its full form: its sub-action, time cost (or count), position, code and
+         * detail, then the request protocol, ticket, request seq, times and ext.
+         */
+        fun report(
+            action: String,
+            adInfo: AdInfo?,
+            subAction: String?,
+            timeCost: Long?,
+            posId: String?,
+            code: String?,
+            extraInfo: String?,
+            reqProtocol: Long? = null,
+            ticket: String? = null,
+            reqSeq: String? = null,
+            times: Long? = null,
+            ext: String? = null
+        ) {
+            report(ActionReport(action).apply {
+                this.adId = adInfo?.base?.cl
+                this.adSource = adInfo?.base?.adSource?.toString()
+                this.subAction = subAction
+                this.timeCost = timeCost
+                this.posId = posId ?: adInfo?.posId
+                this.code = code
+                this.extraInfo = extraInfo
+                this.reqProtocol = reqProtocol
+                this.ticket = ticket
+                this.reqSeq = reqSeq
+                this.times = times
+                this.ext = ext
+            })
+        }
+
+        /**
          * An SDK event (such as "cleanCache") of a position, with its data in ext.
          */
         fun reportSdkEvent(eventName: String, posId: String?, data: String?) {

@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager
 import com.norratra.ad.common.AppContextHolder
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.util.DeviceUtils
+import java.util.UUID
 
 /**
  * The SDK's and the device's values that an ad request carries: the SDK version, the device
@@ -39,6 +40,9 @@ object AdConfigHolder {
         val androidId = DeviceUtils.androidId
         return Pair(androidId, if (androidId.isEmpty()) 0 else 1)
     }
+
+    /** A new id for one request. */
+    fun getRequestId(): String = UUID.randomUUID().toString()
 
     /** The host's user tags for ad selection. */
     fun getAdUserInfo(): String = TmeAdsCore.userTags

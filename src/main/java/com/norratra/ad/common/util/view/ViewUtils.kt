@@ -2,6 +2,7 @@ package com.norratra.ad.common.util.view
 
 import android.graphics.Rect
 import android.view.View
+import android.webkit.ValueCallback
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import org.json.JSONObject
@@ -31,6 +32,18 @@ object ViewUtils {
     @JvmStatic
     fun runOnMainThread(task: Runnable) {
         ExecutorUtils.postOrRun(task)
+    }
+
+    /**
+     * Hands the value to the callback on the main thread (at once when already there); a null
+     * callback is skipped.
+     */
+    @JvmStatic
+    fun <T> callbackOnMainThread(callback: ValueCallback<T>?, value: T) {
+        if (callback == null) {
+            return
+        }
+        runOnMainThread(Runnable { callback.onReceiveValue(value) })
     }
 
     /**

@@ -3,6 +3,10 @@ package com.norratra.ad.report.core.data.model
 import com.google.gson.annotations.SerializedName
 
 internal data class VideoSeeInfo(
+    // 1: the see time goes by the dedicated video see-time report; else (or missing) with the
+    // see-time info of the event
+    @SerializedName("video_report_type")
+    var videoReportType: Int? = null,
     @SerializedName("video_begin_time")
     var videoBeginTime: Int? = null,
     @SerializedName("video_end_time")
