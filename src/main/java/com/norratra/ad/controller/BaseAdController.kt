@@ -150,12 +150,18 @@ abstract class BaseAdController<A : AdAdapter>(
         adapter = response.adapter as A?
         Logger2.debug("BaseAdController", "onLoadSuccess and get $adapter")
         adapter?.setAdListener(listener)
+        adapter?.let { handleAdLoad(it) }
         handleLoadSuccess(response)
         // 通知外部
         listener?.run {
             onAdEvent(AdEvent.success(response.info))
         }
     }
+
+    /**
+     * Starts the network's adapter once the load picked it (a native adapter loads its ads).
+     */
+    open fun handleAdLoad(adapter: A) {}
 
     /**
      * 处理请求成功回调
@@ -300,6 +306,13 @@ abstract class BaseAdController<A : AdAdapter>(
 
     override fun parseObject(adapter: A, adDataStr: String): Any? {
         return null
+    }
+
+    /**
+     * The adapter no longer reports to this controller's listener.
+     */
+    override fun releaseAdapter(adapter: A) {
+        adapter.setAdListener(null)
     }
 
     fun createAdRequest(params: Params): AdRequest {

@@ -2,8 +2,8 @@ package com.norratra.ad.integration.nativead
 
 import android.content.Context
 
-import com.norratra.ad.base.config.AdConfig
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.config.TmeConfigManager
+import com.norratra.ad.log.Logger2
 import com.norratra.ad.impl.sdk.nativead.NativeAdController
 
 object NativeAdControllerFactory {
@@ -13,9 +13,8 @@ object NativeAdControllerFactory {
     ): NativeAdController {
         // true is passed as the fallback value; a false setting swaps in the no-op controller,
         // which never loads ads.
-        val nativeAdActive = AdConfig.Companion
-            .getInstance().getBoolean("nativeAdActive", true)
-        AdLogger.log(
+        val nativeAdActive = TmeConfigManager.getBooleanConfig("nativeAdActive", true)
+        Logger2.info(
             "NativeAdControllerFactory",
             "nativeAdActive = $nativeAdActive"
         )

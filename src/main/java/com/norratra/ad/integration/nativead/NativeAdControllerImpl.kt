@@ -1,17 +1,17 @@
 package com.norratra.ad.integration.nativead
 
 import android.content.Context
-import com.norratra.ad.AdapterFactory
+import com.norratra.ad.AdAdapterFactory
 import com.norratra.ad.adapter.common.NativeADAdapter
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.common.AdEventExtra
+import com.norratra.ad.init.Params
 import com.norratra.ad.common.AdType
 import com.norratra.ad.init.error.AdException
-import com.norratra.ad.common.controller.AdResponse
-import com.norratra.ad.common.controller.BaseAdController
+import com.norratra.ad.controller.AdResponse
+import com.norratra.ad.controller.BaseAdController
 import com.norratra.ad.nativead.controller.AdController
-import com.norratra.ad.nativead.controller.AdSdkConfig
+import com.norratra.ad.adapter.common.constant.NativeAdConst
 import com.norratra.ad.integration.AudioContext
 
 public final class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdController<NativeADAdapter>(context, slotId), AdController {
@@ -28,6 +28,8 @@ public final class NativeAdControllerImpl(context: Context, slotId: String) : Ba
         return AdType.NATIVE
     }
 
+    override fun getSlotType(): String = "native"
+
     /**
      * ad_count is written after any LoadAdParams are applied, so the count passed here is the one
      * stored. A null loadAdParams keeps whatever was set before.
@@ -37,7 +39,7 @@ public final class NativeAdControllerImpl(context: Context, slotId: String) : Ba
             setLoadAdParams(loadAdParams)
         }
         this.params.putInt("ad_count", count)
-        doLoadAd()
+        doLoadAd2()
     }
 
     /**
@@ -49,26 +51,26 @@ public final class NativeAdControllerImpl(context: Context, slotId: String) : Ba
     }
 
     public override fun createAdapter(entry: AdNetworkEntry): NativeADAdapter? {
-        val adapterFactory: AdapterFactory = AdapterFactory
+        val adapterFactory: AdAdapterFactory = AdAdapterFactory
         val appContext: Context = context
-        val sourceParams: AdEventExtra = params
+        val sourceParams: Params = params
         // the adapter gets its own copy of the load parameters
-        val extraCopy = AdEventExtra()
+        val extraCopy = Params()
         // Entries put into params after this point do not reach this adapter, and the adapter's
         // own changes do not come back.
-        extraCopy.data.putAll(sourceParams.data)
-        return adapterFactory.createAdapter(appContext, entry, extraCopy, AdSdkConfig.ADAPTER_CONFIG)
+        extraCopy.putAll(sourceParams.data)
+        return adapterFactory.createAdapter(appContext, entry, extraCopy, NativeAdConst.ADAPTER_CONFIG)
     }
 
     public override fun handleAdLoad(adapter: NativeADAdapter) {
         adapter.loadAd()
     }
 
-    override fun onAdLoadSuccess(adResponse: AdResponse) {
+    override fun handleLoadSuccess(adResponse: AdResponse) {
 
     }
 
-    override fun onAdLoadFail(adException: AdException) {
+    override fun handleAdException(adException: AdException) {
         
     }
 

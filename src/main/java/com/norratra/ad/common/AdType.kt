@@ -1,0 +1,9 @@
+package com.norratra.ad.common
+
+/**
+ * The kind of ad a controller loads.
+ */
+enum class AdType {
+    NATIVE,
+    REWARD_VIDEO
+}
