@@ -3,6 +3,7 @@
 package com.qq.e.comm.managers;
 
 import android.content.Context;
+import org.json.JSONObject;
 
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
@@ -22,6 +23,14 @@ public class GDTADManager {
 
     public Context getAppContext() {
         return appContext;
+    }
+
+    /**
+     * The network's experiment info for a placement ({"exp_id": [...]}); the stand-in runs no
+     * experiments, so there is none (null).
+     */
+    public JSONObject generateExpInfo(String placementId, int type, Object extra) {
+        return null;
     }
 
 }

@@ -40,6 +40,10 @@ object TmeConfigManager {
     @Volatile
     var maReportByPB: Boolean = false
 
+    /** How many characters of the token go into a report's ad mark (MADReportObj; at least 16). */
+    val markKeySize: Int?
+        get() = getIntConfig("markKeySize", 0)
+
     @Volatile
     var imageToWebp: Boolean = false
 

@@ -213,6 +213,15 @@ object DeviceUtils {
         return deviceModel
     }
 
+    /** Reads the device values the getters cache (model, package, app version) ahead of a report. */
+    @JvmStatic
+    fun initDeviceInfo() {
+        getModel()
+        getPackageName()
+        getAppVersionName()
+        getAppVersionCode()
+    }
+
     // 固定成 Android
     @JvmStatic
     fun getOsName(): String {

@@ -15,9 +15,9 @@ class ExposeDeduplicator {
 
     fun buildExposeKey(ad: AdInfo, exposeType: ExposeType, extra: Int?): String {
         val ticket = ad.report?.ticket
-        // Without a ticket, reqSeq is used; e.g. ticket t1, type 2, extra null gives t1_2_0, the
+        // Without a ticket, the answer's seq (respSeq) is used; e.g. ticket t1, type 2, extra null gives t1_2_0, the
         // same key as extra 0.
-        val id = if (ticket.isNullOrEmpty()) ad.reqSeq else ticket
+        val id = if (ticket.isNullOrEmpty()) ad.respSeq else ticket
         val type = exposeType.value
         val exp = extra ?: 0
         return "${id}_${type}_${exp}"

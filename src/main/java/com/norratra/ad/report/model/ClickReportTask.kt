@@ -1,6 +1,6 @@
 package com.norratra.ad.report.model
 
-import com.norratra.ad.common.ui.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.report.ieg.IegReporter
 import com.norratra.ad.report.ieg.TrackEvent
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -13,7 +13,7 @@ class ClickReportTask (
     private val slotId: String?,
     private val sessionId: String?,
     private val adType: Int?,
-    private val adInfo: AdInfo?,
+    private val adInfo: AdInfo,
     private val reportConfig: ExposeInfo?,
     private val position: Int?,
     private val needLog: Boolean?,
@@ -32,7 +32,7 @@ class ClickReportTask (
         val reportInfo = AdReportInfo(
             reportMeta = reportMeta,
             adInfo = adInfo,
-            reportConfig = reportConfig,
+            exposeInfo = reportConfig,
             position = position,
             needLog = needLog,
             params = extras,
@@ -46,7 +46,7 @@ class ClickReportTask (
         // The URL report always runs first. IEG tracking is an extra step, only for non-null IEG
         // ads.
         MadReportManager.reportByUrl(reportInfo, null)
-        if (adInfo != null && adInfo.isIEGAd()) {
+        if (adInfo.isIEGAd()) {
             // The event goes through ViewUtils.post rather than running inline. Its third and
             // sixth arguments are null.
             ViewUtils.post(

@@ -25,7 +25,14 @@ import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.init.freq.FreqManager
 import com.norratra.ad.e.proto.ReportBean
 import com.norratra.ad.n.c.operation.ProtoRequestBody
+import com.norratra.ad.report.mad.api.model.CommonReport
+import com.norratra.ad.report.mad.api.model.ControlReport
+import com.norratra.ad.report.mad.api.model.DeviceReport
+import com.norratra.ad.report.mad.api.model.EcpmReport
 import com.norratra.ad.report.mad.api.model.MADReportObj
+import com.norratra.ad.report.mad.api.model.PlacementReport
+import com.norratra.ad.report.mad.api.model.SoftwareInfo
+import com.norratra.ad.report.mad.api.model.UserInfo
 import com.norratra.ad.core.url.UrlBuilder
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
@@ -356,7 +363,7 @@ object MadReportManager {
      */
     fun reportAmsExposure(reportInfo: AdInfo, exposeInfo: ExposeInfo) {
         // 严口径使用 apurl 上报; 宽口径用 originalExposureUrl
-        val url = if (exposeInfo.exposeType == ExposeType.STRICT) {
+        val url = if (exposeInfo.type == ExposeType.STRICT) {
             reportInfo.report?.apurl
         } else {
             // Every type other than STRICT lands here, not only LOOSE.
@@ -365,17 +372,17 @@ object MadReportManager {
 
         // An empty URL for the chosen type ends the report. There is no fallback to the other URL.
         if (url.isNullOrEmpty()) {
-            Logger.warn("MADReportManager", "ams expo(${exposeInfo.exposeType.label}) url is empty")
+            Logger.warn("MADReportManager", "ams expo(${exposeInfo.type.name}) url is empty")
             return
         }
 
         // Any non-STRICT type is logged under the loose label.
         val tag =
-            if (exposeInfo.exposeType == ExposeType.STRICT) "AMS严口径曝光" else "AMS宽口径曝光"
+            if (exposeInfo.type == ExposeType.STRICT) "AMS严口径曝光" else "AMS宽口径曝光"
         Logger.debug("MADReportManager", "[$tag]上报链接 $url")
         // Only LOOSE fills the view macros, with fixed values 1, 0 and 0. STRICT and any other
         // type send the URL with its placeholders untouched.
-        val reportUrl = if (exposeInfo.exposeType == ExposeType.LOOSE) {
+        val reportUrl = if (exposeInfo.type == ExposeType.LOOSE) {
             url.replace("__VIEW_PERCENT__", "1")
                 .replace("__VIEW_TIME__", "0")
                 .replace("__ACTION_TYPE__", "0")
@@ -469,7 +476,7 @@ object MadReportManager {
             } else {
                 // Mutates the caller's AdReportInfo in place. Only the type changes; the other
                 // fields are kept.
-                reportInfo.exposeInfo!!.exposeType = this
+                reportInfo.exposeInfo!!.type = this
             }
         }
 
@@ -498,7 +505,7 @@ object MadReportManager {
         // 4. 软件信息
         val softwareInfo = SoftwareInfo(osver = "${Build.VERSION.SDK_INT}", bundleid = DeviceUtils.getPackageName(), ver = "${DeviceUtils.getAppVersionName()}.${DeviceUtils.getAppVersionCode()}", sdkname = "TME-Mars", sdkver = "2.10.0")
         // 5. 用户信息
-        val userInfo = UserInfo2(userid = userId ?: "", pagerinfo = pagerSlideInfo)
+        val userInfo = UserInfo(userId = userId ?: "", pagerinfo = pagerSlideInfo)
         // 6. 控制信息
         val controlReport = ControlReport(1)
         // 7. ecpm 信息
@@ -512,9 +519,9 @@ object MadReportManager {
             null
         }
         return MADReportObj(
-            common = commonReport, advertisement = placementReport,
+            common = commonReport, placement = placementReport,
             device = deviceReport,
-            soft = softwareInfo,
+            software = softwareInfo,
             user = userInfo,
             control = controlReport, ecpm = ecpmReport
         )
@@ -606,7 +613,7 @@ object MadReportManager {
         // Stamped for plain "expose" actions and for any action whose expose info is STRICT. Only
         // ids in FreqManager.channelIds are stored, in memory and in kvStorage under the id as
         // key.
-        if ("expose" == reportInfo.event.action || reportInfo.exposeInfo?.exposeType == ExposeType.STRICT) {
+        if ("expose" == reportInfo.event.action || reportInfo.exposeInfo?.type == ExposeType.STRICT) {
             reportInfo.adInfo.entryPosId.let {
                 if (FreqManager.channelIds.contains(it)) {
                     val currTime = System.currentTimeMillis()
@@ -660,7 +667,7 @@ object MadReportManager {
             // the suffix is "null".
             var logEvent = reportInfo.event.action
             if ("expose" == logEvent) {
-                logEvent = logEvent + reportInfo.exposeInfo?.exposeType
+                logEvent = logEvent + reportInfo.exposeInfo?.type
             }
             // The exposure time is recorded when the request is queued, before any response, so a
             // failed send still counts toward frequency.
@@ -729,7 +736,7 @@ object MadReportManager {
         val request = requestBuilder.build()
         var logEvent = reportInfo.event.action
         if ("expose" == logEvent) {
-            val exposeType = reportInfo.exposeInfo?.exposeType
+            val exposeType = reportInfo.exposeInfo?.type
             logEvent = logEvent + exposeType
         }
 

@@ -33,7 +33,7 @@ class TicketReportTask(
             // This is plain let, not ?.let, so the block runs even when report is null. A null or
             // empty ticket falls back to reqSeq.
             val ticket = adInfo.report?.ticket.let {
-                if (!it.isNullOrEmpty()) it else adInfo.reqSeq
+                if (!it.isNullOrEmpty()) it else adInfo.respSeq
             }
             // Example: ticket "t1", action "click", cause null gives "t1_click_null".
             val strTicketActionCause = "${ticket}_${action}_${cause}"
@@ -53,7 +53,7 @@ class TicketReportTask(
         val reportInfo = AdReportInfo(
             reportMeta = reportMeta,
             adInfo = adInfo,
-            reportConfig = reportConfig,
+            exposeInfo = reportConfig,
             extraConfig = extraConfig,
             event = event,
             params = params,

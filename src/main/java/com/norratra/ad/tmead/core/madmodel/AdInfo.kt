@@ -24,7 +24,7 @@ class AdInfo() {
     var respSeq: String? = null
     var loginType: String? = null
     var channelId: String? = null
-    var entryPosId: String? = null
+    var entryPosId: String = ""
     var experimentId: String? = null
 
     /** Position-level settings and answer values copied onto the ad (see generateJsonBeanExt). */
@@ -35,6 +35,10 @@ class AdInfo() {
 
     /** How many of the ad's files may download at once (from its position's config). */
     var multiNetworkEnable: Int = 0
+
+    /** A feed ad, and its exposure position in the feed (set by the feed's asset). */
+    var isFeedAd: Boolean = false
+    var feedExpPos: Int? = null
 
     /** The report pass-through text the answer gives the ad (sent back with its reports). */
     var reportPass: String? = null
@@ -164,6 +168,15 @@ class ReportInfo(
     var reportExt: String? = null
 ) {
     var ticket: String? = null
+
+    /** The MAD report url of the ad's events (MadReportManager.reportByUrl). */
+    var madReportUrl: String? = null
+
+    /** AMS urls: the loose exposure, the image stay time, the landing page exposure, video plays. */
+    var originalExposureUrl: String? = null
+    var imgStayReportUrl: String? = null
+    var landingPageReportUrl: String? = null
+    var videoPlayUrl: List<String>? = null
 }
 
 /** The ad-proxy package an ad came in: its provider and what the provider passes through. */

@@ -4,7 +4,7 @@ import com.norratra.ad.tmead.core.madmodel.getInteractiveType
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.base.utils.Md5Utils
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.e.proto.ReportBean
 import com.norratra.ad.e.proto.CommonReportBean
 import com.norratra.ad.core.reportbean.PlacementReportBean
@@ -25,6 +25,7 @@ import com.norratra.ad.core.reportbean.CompletionReportBean
 import com.norratra.ad.core.reportbean.FeedPosReportBean
 import com.norratra.ad.core.reportbean.ExtendReportBean
 import com.norratra.ad.core.reportbean.InteractiveReportBean
+import com.norratra.ad.report.model.AdReportInfo
 import org.json.JSONObject
 
 /**
@@ -113,12 +114,12 @@ public data class MADReportObj(
             .toString()
         // This logs only the size and markContent, not the prefix or the token part, and only in
         // debug mode.
-        if (TmeAdsCore.instance.isDebug()) {
+        if (TmeAdsCore.isDebugMode) {
             Logger.debug("AdMark", "size: $charCount - createMark：$markContent  ")
         }
         // adMark is computed once per bind. If the source fields change later, it is only updated
         // when bindReportInfo is called again.
-        common.adMark = Md5Utils.md5(qsStr)
+        common.adMark = Md5Utils2.md5(qsStr)
     }
 
     /**
