@@ -68,10 +68,6 @@ abstract class OperBaseSplashAdapter(context: Context, entry: AdNetworkEntry, pa
     lateinit var adContainer: ViewGroup
     var bottomView: View? = null
 
-    /** The report extension: the client timeout option and the JSON option of the SDK. */
-    val attaExt: String
-        get() = params.getInt("key_client_splash_time_out_opt", 0).toString()
-
     // The host's views and settings for the splash.
     private val views = HashMap<String, Any>()
     private var customDecoderPlayer: ITangramDecoderPlayer? = null

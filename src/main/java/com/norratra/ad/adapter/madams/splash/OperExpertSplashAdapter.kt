@@ -1307,7 +1307,7 @@ class OperExpertSplashAdapter(
                 // the rendered view.
                 madSplashAdapter?.setVlRenderMgr(vlRenderMgr)
 
-                VLUtil.instance.reportVLCache(posId.toString())
+                VLUtil.reportVLCache(posId.toString())
 
                 val debugVlBranch = params.getString("key_render_by_vl_debug", "")
                 Logger2.debug("OperationSplashAdapter", "vl script branch name : $debugVlBranch")
@@ -1958,7 +1958,7 @@ class OperExpertSplashAdapter(
                     // 32 is the adSource sent by every AMS report in this class.
                     this.adSource = 32L.toString()
                     this.posId = tmePosId.toString()
-                    this.ext = attaExt
+                    this.ext = getAttaExt()
                     this.adId = adId
                     this.memberLevel = params.getInt("member_level").toLong()
                     this.times = operationSplashRecord.getShowCount().toLong()
@@ -1970,7 +1970,7 @@ class OperExpertSplashAdapter(
                     this.adSource = 32L.toString()
                     this.posId = tmePosId.toString()
                     this.adId = adId
-                    this.ext = attaExt
+                    this.ext = getAttaExt()
                     this.memberLevel = params.getInt("member_level").toLong()
                     this.times = operationSplashRecord.getShowCount().toLong()
                     this.hotLaunch = params.getBoolean("hot_start", false)

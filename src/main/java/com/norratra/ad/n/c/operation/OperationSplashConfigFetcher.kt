@@ -10,14 +10,14 @@ import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.utils.FileUtils
+import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.core.config.ConfigRequestManager
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.strategy.ConfigRequestTask
 import com.norratra.ad.strategy.RequestResponseHandler
-import com.norratra.ad.strategy.StrategyManager
+import com.norratra.ad.strategy.StorageProvider
 import com.norratra.ad.core.url.UrlBuilder
 import com.norratra.ad.e.vectorlayout.VLUtil
 import com.norratra.ad.privacy.PrivacyReportTask
@@ -45,10 +45,10 @@ internal class OperationSplashConfigFetcher(
         val userId = params.getString("uin")
         val loginType = params.getString("login_type", "")
         val deviceId = params.getString("device_uuid", "")
-        val configStore = StrategyManager.getStorage()
+        val configStore = StorageProvider.getStorage()
         // A value of any type other than Array<String> becomes null here, and that null is what
         // buildHeaders receives.
-        val experimentId = (params.getObject("experiment_id") as? Array<String>)?.joinToString(",")
+        val experimentId = (params.get<Any>("experiment_id") as? Array<String>)?.joinToString(",")
         val strategyCallback = object : RequestTypeCallback<String> {
             override fun onRequestStart() {
             }
@@ -152,7 +152,7 @@ internal class OperationSplashConfigFetcher(
                     // A blank URL clears the stored card id, so no vector layout card is tied to
                     // this position.
                     if (vlUrl.isBlank()) {
-                        operationSplashConfig.setVlCardId("")
+                        operationSplashConfig.vlCardId = ""
                         Logger.error(
                             "OperationSplashPreloader",
                             "delete vl bundle while vectorLayoutUrl is empty !!!"
@@ -162,8 +162,8 @@ internal class OperationSplashConfigFetcher(
                         // A name without ".card" is used whole.
                         val splash_vl_template = vlUrl.substringAfterLast("/")
                         val tempID = splash_vl_template.substringBefore(".card")
-                        val vlId = operationSplashConfig.getVlCardId()
-                        val vlCachedFile = File(FileUtils.getCacheDirPath()+vlId + ".card")
+                        val vlId = operationSplashConfig.vlCardId
+                        val vlCachedFile = File(FileUtils2.getVectorLayoutCacheDir()+vlId + ".card")
                         // The download is skipped only when the id is unchanged, the cached file
                         // exists and no debug URL is set. A debug URL always downloads again.
                         if (tempID == vlId && vlCachedFile.exists() && renderByVlDebug.isBlank()) {
@@ -173,20 +173,20 @@ internal class OperationSplashConfigFetcher(
                             // It returns false when that file does not exist.
                             val delete = vlCachedFile.delete()
                             Logger.info("OperationSplashPreloader", "$vlId will be delete : $delete")
-                            VLUtil.instance.downloadVL(tempID, vlUrl, VectorBundleDownloadCallback(operationSplashConfig, tempID))
+                            VLUtil.downloadVL(tempID, vlUrl, VectorBundleDownloadCallback(operationSplashConfig, tempID))
                         }
                     }
 
                     // -1 means the key was absent, so the value stored earlier is kept. Periods
                     // arrive in seconds and are stored in ms, for example 3600 becomes 3600000.
                     if (p0MaxShowTimes != -1) {
-                        operationSplashConfig.store.putInt(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "p0SplashMaxShow",
                             p0MaxShowTimes
                         )
                     }
                     if (p0MaxShowTimesPeriod != -1L) {
-                        operationSplashConfig.store.putLong(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "p0SplashMaxShowDuration",
                             p0MaxShowTimesPeriod * 1000
                         )
@@ -195,27 +195,27 @@ internal class OperationSplashConfigFetcher(
 
 
                     if (maxShowTimes != -1) {
-                        operationSplashConfig.store.putInt(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "otherSplashMaxShow",
                             maxShowTimes
                         )
                     }
                     if (maxShowTimesPeriod != -1L) {
-                        operationSplashConfig.store.putLong(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "otherSplashMaxShowDuration",
                             maxShowTimesPeriod * 1000
                         )
                     }
 
                     if (adCreativeShowInterval != -1L) {
-                        operationSplashConfig.store.putLong(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "adShowInterval",
                             adCreativeShowInterval * 1000
                         )
                     }
 
                     if (enableNetworkLevel != -1) {
-                        operationSplashConfig.store.putInt(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "enableNetwork",
                             enableNetworkLevel
                         )
@@ -223,7 +223,7 @@ internal class OperationSplashConfigFetcher(
 
                     // adShowTime arrives in ms but is stored as whole seconds, so 5500 becomes 5.
                     if (adShowTime != -1L) {
-                        operationSplashConfig.store.putInt(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "skipTime",
                             (adShowTime / 1000).toInt()
                         )
@@ -231,15 +231,15 @@ internal class OperationSplashConfigFetcher(
 
                     // These booleans are written on every response, so a missing key resets them
                     // to false, false and true.
-                    operationSplashConfig.store.putBoolean(
+                    operationSplashConfig.store.put(
                         operationSplashConfig.keyPrefix() + "showSkipTime",
                         showSkipOffset
                     )
-                    operationSplashConfig.store.putBoolean(
+                    operationSplashConfig.store.put(
                         operationSplashConfig.keyPrefix() + "showWifiPreload",
                         showWifiPreload
                     )
-                    operationSplashConfig.store.putBoolean(
+                    operationSplashConfig.store.put(
                         operationSplashConfig.keyPrefix() + "needShowAppLogo",
                         showAppLogo
                     )
@@ -247,53 +247,53 @@ internal class OperationSplashConfigFetcher(
                     // Member-level arrays are stored as JSON text, and only when the array is
                     // present, so an absent array keeps the old value.
                     if (!TextUtils.isEmpty(amsEnableUserTypes)) {
-                        operationSplashConfig.store.putString(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "amsEnableUserType",
                             amsEnableUserTypes ?: ""
                         )
                     }
                     if (!TextUtils.isEmpty(tmeEnableUserTypes)) {
-                        operationSplashConfig.store.putString(
+                        operationSplashConfig.store.put(
                             operationSplashConfig.keyPrefix() + "tmeEnableUserType",
                             tmeEnableUserTypes ?: ""
                         )
                     }
 
                     // These are written on every response; a missing key stores 4000 or 3000.
-                    operationSplashConfig.store.putLong(operationSplashConfig.keyPrefix() + "coldBootProcessTimeout", coldBootProcessTimeout)
-                    operationSplashConfig.store.putLong(operationSplashConfig.keyPrefix() + "warmBootProcessTimeout", warmBootProcessTimeout)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "coldBootProcessTimeout", coldBootProcessTimeout)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "warmBootProcessTimeout", warmBootProcessTimeout)
 
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "operateImageScaleType", operateImageScaleType)
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "amsMaxCount", amsMaxCount)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "operateImageScaleType", operateImageScaleType)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "amsMaxCount", amsMaxCount)
                     // When the array is absent, the stored fallbacks are "[]" and "[3]".
-                    operationSplashConfig.store.putString(operationSplashConfig.keyPrefix() + "amsExpids", amsExpIds ?: "[]")
-                    operationSplashConfig.store.putString(operationSplashConfig.keyPrefix() + "isXLevels", isXLevels ?: "[3]")
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "amsExpids", amsExpIds ?: "[]")
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "isXLevels", isXLevels ?: "[3]")
 
-                    operationSplashConfig.store.putString(operationSplashConfig.keyPrefix() + "madExpInfos", expInfos ?: "")
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "requestAdByPb", requestAdByPb)
-                    operationSplashConfig.store.putBoolean(operationSplashConfig.keyPrefix() + "pbGzip", pbGzip)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "madExpInfos", expInfos ?: "")
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "requestAdByPb", requestAdByPb)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "pbGzip", pbGzip)
 
                     // The int is widened to Long before the ×1000, so large second counts do not
                     // overflow. For example, 60 becomes 60000 ms.
-                    operationSplashConfig.store.putLong(operationSplashConfig.keyPrefix() + "preDownInterval", preDownInterval * 1000)
-                    operationSplashConfig.store.putString(operationSplashConfig.keyPrefix() + "splashPickTime", splashPickTime)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "preDownInterval", preDownInterval * 1000)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "splashPickTime", splashPickTime)
                     //预请求设置
-                    operationSplashConfig.store.putLong(operationSplashConfig.keyPrefix() + "firstSplashFetchDelay",firstSplashFetchDelay)
-                    operationSplashConfig.store.putBoolean(operationSplashConfig.keyPrefix() + "firstSplashHotLaunchEnable",firstSplashHotLaunchEnable)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "firstSplashFetchDelay",firstSplashFetchDelay)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "firstSplashHotLaunchEnable",firstSplashHotLaunchEnable)
 
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "coldStartAmsReducesTime", coldStartAmsReducesTime)
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "hotStartAmsReducesTime", hotStartAmsReducesTime)
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "preAmsSplash", preAmsSplash)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "coldStartAmsReducesTime", coldStartAmsReducesTime)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "hotStartAmsReducesTime", hotStartAmsReducesTime)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "preAmsSplash", preAmsSplash)
                     //高频实验
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "rewardReceiveTimes",rewardReceiveTimes)
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "rewardTodayShowTimes",rewardTodayShowTimes)
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "rewardToastShowTime",rewardToastShowTime)
-                    operationSplashConfig.store.putString(operationSplashConfig.keyPrefix() + "rewardToastIcon",rewardToastIcon)
-                    operationSplashConfig.store.putString(operationSplashConfig.keyPrefix() + "rewardToastText",rewardToastText)
-                    operationSplashConfig.store.putString(operationSplashConfig.keyPrefix() + "featureSplashConf",featureSplashConf)
-                    operationSplashConfig.store.putInt(operationSplashConfig.keyPrefix() + "levelAdType",levelAdType)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "rewardReceiveTimes",rewardReceiveTimes)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "rewardTodayShowTimes",rewardTodayShowTimes)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "rewardToastShowTime",rewardToastShowTime)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "rewardToastIcon",rewardToastIcon)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "rewardToastText",rewardToastText)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "featureSplashConf",featureSplashConf)
+                    operationSplashConfig.store.put(operationSplashConfig.keyPrefix() + "levelAdType",levelAdType)
                     //更新posConfig缓存
-                    PosConfigManager.instance.configCache.saveConfig(response)
+                    PosConfigManager.posConfigManagerNew.parsePosConfig(response)
                 } catch (e: Exception) {
                     // A parse error stops the writes partway; values already stored stay, and the
                     // response is not cached.
@@ -315,7 +315,7 @@ internal class OperationSplashConfigFetcher(
             userId
         }
         val request = Request.Builder().addHeaders(TmeConfigManager.buildHeaders(experimentId))
-            .withUrl(UrlBuilder.instance.buildUrl("") + "config/uni?pid=$tmePosId" + "&memberLevel=$vipType" + "&userIdType=$userIdType" +
+            .withUrl(UrlBuilder.buildUrl("") + "config/uni?pid=$tmePosId" + "&memberLevel=$vipType" + "&userIdType=$userIdType" +
                 "&userId=${encodedUserId}&uuid=${deviceId}"
             )
             .build()
@@ -326,7 +326,7 @@ internal class OperationSplashConfigFetcher(
         // The privacy report is sent only when a privacy callback is registered, and it runs on
         // the IO executor without waiting for the config response.
         if (TmeAdsCore.privacyCallback != null) {
-            ExecutorUtils.execute(
+            ExecutorUtils.execute2(
                 ExecutorType.IO, PrivacyReportTask(
                     1,
                     "operationSplashConfig",
