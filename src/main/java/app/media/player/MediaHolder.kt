@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  * Owns one FeedData and the player and display view currently bound to it. It wires them together
  * once both are present and forwards player callbacks to the view.
  */
-internal open class MediaHolder(
+open class MediaHolder(
     /**
      * 对应的音频数据实体对象
      */
@@ -41,7 +41,7 @@ internal open class MediaHolder(
     /**
      * The identity hash keeps log tags distinct when two holders share the same sourceKey.
      */
-    val tag: String = "H_${hashCodeString(this)}/${mediaParams.sourceKey}"
+    val tag: String = "H_${this.hashCodeString()}/${mediaParams.getSourceKey()}"
     open val tagOrNull: String get() = tag
 
     /*-----------------------------动作操作相关-----------------------------*/
@@ -133,6 +133,19 @@ internal open class MediaHolder(
     }
 
     /**
+     * 循环播放: kept for a player bound later (it reads it when it prepares) and passed to the one
+     * bound now.
+     */
+    private var mLooping = false
+
+    fun isLooping(): Boolean = mLooping
+
+    fun setLooping(looping: Boolean) {
+        mLooping = looping
+        player?.setLooping(looping)
+    }
+
+    /**
      *  设置播放速度
      */
     fun setSpeed(speed: Float) {
@@ -159,7 +172,7 @@ internal open class MediaHolder(
                     return proxyResult.result as String
                 }
             }
-            return mediaParams.sourceKey
+            return mediaParams.getSourceKey()
         }
 
     val playType: Int
@@ -240,7 +253,7 @@ internal open class MediaHolder(
             if (videoWidth > 0) {
                 return videoWidth
             }
-            val videoDetail = mFeedData.videoDetail
+            val videoDetail = mFeedData.getCellVideoDetail()
             if (videoDetail != null) {
                 return videoDetail.iWidth
             }
@@ -260,7 +273,7 @@ internal open class MediaHolder(
             if (videoHeight > 0) {
                 return videoHeight
             }
-            val videoDetail = mFeedData.videoDetail
+            val videoDetail = mFeedData.getCellVideoDetail()
             if (videoDetail != null) {
                 return videoDetail.iHeight
             }
@@ -584,7 +597,7 @@ internal open class MediaHolder(
                 }
                 // The default name comes from the identity hash with a V_ prefix, which keeps
                 // views apart in the holder's logs.
-                return "V_${hashCodeString(this)}"
+                return "V_${this.hashCodeString()}"
             }
 
         /**

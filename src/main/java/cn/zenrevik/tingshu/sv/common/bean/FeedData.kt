@@ -1,7 +1,67 @@
 package cn.zenrevik.tingshu.sv.common.bean
 
+import dalsaren.ExtData
+import dalsaren.cell_album_detail
+import dalsaren.cell_video_detail
+
 /**
- * One feed item (a drama with its episodes) as the feed and share services pass it on. (Members
- * written as callers need them.)
+ * One feed item (a drama with its episodes) as the feed, share and player services pass it on: the
+ * video (with its play URL and formats), its album and the report extras. (Members written as
+ * callers need them.)
  */
-open class FeedData
+open class FeedData(
+    val vid: String = "",
+    val feed_type: Int = 0,
+    val scene: SceneTab = SceneTab.NONE,
+    video_detail: cell_video_detail? = null,
+    val album_detail: cell_album_detail? = null,
+    val ext_detail: ExtData? = null,
+) {
+
+    /** The scene (tab or page) that shows this item. */
+    enum class SceneTab {
+        NONE,
+        MOVIE_RECOMMEND,
+        MOVIE_CONTAINER,
+        EVVIVO
+    }
+
+    // Starts at 1, so a reader that remembers version 0 (nothing read yet) parses the video once.
+    private var dataVersion = 1
+
+    var video_detail: cell_video_detail? = video_detail
+        set(value) {
+            field = value
+            dataVersion++
+        }
+
+    /** Bumped each time the video detail is replaced, so readers know to parse its sources again. */
+    fun getDataVersion(): Int = dataVersion
+
+    fun getCellVideoDetail(): cell_video_detail? = video_detail
+
+    fun getVideoId(): Long = video_detail?.lVideoId ?: 0L
+
+    fun getAlbumId(): Long = album_detail?.lAlbumId ?: 0L
+
+    /** The media id of the video (its vid). */
+    fun getMediaId(): String? = video_detail?.strVid
+
+    /** What tells this item's media apart: the vid when known, else the video id. */
+    fun getSourceId(): String {
+        val mediaId = getMediaId()
+        return if (mediaId.isNullOrEmpty()) getVideoId().toString() else mediaId
+    }
+
+    /** A paid video plays only once bought; a free one (pay type 0) always. */
+    fun isAllowPlayMovie(): Boolean {
+        val detail = video_detail ?: return true
+        return detail.ePayType == 0 || detail.nHasBuy != 0
+    }
+
+    fun getSceneTab(): SceneTab = scene
+
+    override fun toString(): String {
+        return "FeedData(vid=$vid, type=$feed_type, scene=$scene, videoId=${getVideoId()}, albumId=${getAlbumId()})"
+    }
+}

@@ -5,7 +5,7 @@ import com.tencent.component.utils.LogUtil
 
 abstract class BaseSvMediaPlayerManager {
 
-    abstract val player: SvMediaPlayer?
+    abstract fun getPlayer(): SvMediaPlayer?
 
     val audioFocusListener: AudioManager.OnAudioFocusChangeListener = object : AudioManager.OnAudioFocusChangeListener {
 
@@ -15,8 +15,8 @@ abstract class BaseSvMediaPlayerManager {
 
         override fun onAudioFocusChange(focusChange: Int) {
             // Read once so the log and branch use the same instance.
-            val player = player
-            LogUtil.g(TAG, "audioCallback -> focusChange=[$focusChange], name=[${player?.playerName()}]")
+            val player = getPlayer()
+            LogUtil.g(TAG, "audioCallback -> focusChange=[$focusChange], name=[${player?.name}]")
 
             when (focusChange) {
                 AudioManager.AUDIOFOCUS_GAIN -> {

@@ -7,9 +7,9 @@ internal suspend fun notifyIsPlayingChanged(
     isPlaying: Boolean,
     listener: SvMediaPlayer.ActualStateListener
 ) {
-    player.listenerRef().get()?.onPlayingChanged(isPlaying)
+    player.holderRef.get()?.onPlayingChanged(isPlaying)
     listener.refreshState()
     player.playingChangedCallback().invoke(player.hashCode(), isPlaying)
     // Caching is switched per player, keyed by its hashCode: on while playing, off otherwise.
-    SvMediaService.svMediaAccessor.getInstance().setCacheEnabled(player.hashCode(), isPlaying)
+    SvMediaService.getService().setCacheEnabled(player.hashCode(), isPlaying)
 }

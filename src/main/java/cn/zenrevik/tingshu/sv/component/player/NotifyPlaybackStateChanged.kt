@@ -10,18 +10,18 @@ internal suspend fun notifyPlaybackStateChanged(
         1 -> {
             // Clearing this lets the next state 3 call onResume again.
             listener.setReadyNotified(false)
-            player.listenerRef().get()?.onBufferingChanged(false)
+            player.holderRef.get()?.onBufferingChanged(false)
         }
-        2 -> player.listenerRef().get()?.onBufferingChanged(true)
+        2 -> player.holderRef.get()?.onBufferingChanged(true)
         3 -> {
-            player.listenerRef().get()?.onBufferingChanged(false)
+            player.holderRef.get()?.onBufferingChanged(false)
             // only the first time this state is reached until state 1 resets the flag
             if (!listener.isReadyNotified()) {
                 listener.setReadyNotified(true)
-                player.listenerRef().get()?.onResume()
+                player.holderRef.get()?.onResume()
             }
         }
-        4 -> player.listenerRef().get()?.onReset()
+        4 -> player.holderRef.get()?.onReset()
     }
     listener.refreshState()
 }

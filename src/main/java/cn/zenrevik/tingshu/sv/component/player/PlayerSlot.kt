@@ -15,7 +15,7 @@ sealed class PlayerSlot {
         private val mExecutedCallback: (SvMediaPlayer) -> Boolean,
     ) : PlayerSlot() {
         override fun execute(player: SvMediaPlayer) {
-            LogUtil.g("SvMediaBehavior", "Play: player=[${player.tag}], holder=[${mHolder.logTag}]")
+            LogUtil.g("SvMediaBehavior", "Play: player=[${player.name}], holder=[${mHolder.tag}]")
             player.bindHolder(mHolder)
             // The callback runs after bindHolder, so it sees the player already bound to this
             // holder.
@@ -32,7 +32,7 @@ sealed class PlayerSlot {
      */
     class ReadySlot(private val mHolder: MediaHolder) : PlayerSlot() {
         override fun execute(player: SvMediaPlayer) {
-            LogUtil.g("SvMediaBehavior", "Ready: player=[${player.tag}], holder=[${mHolder.logTag}]")
+            LogUtil.g("SvMediaBehavior", "Ready: player=[${player.name}], holder=[${mHolder.tag}]")
             player.bindHolder(mHolder)
             player.prepare()
         }
@@ -40,7 +40,7 @@ sealed class PlayerSlot {
 
     object DestroyHelper : PlayerSlot() {
         override fun execute(player: SvMediaPlayer) {
-            LogUtil.g("SvMediaBehavior", "Destroy: player=[${player.tag}]")
+            LogUtil.g("SvMediaBehavior", "Destroy: player=[${player.name}]")
             player.destroy()
         }
 
@@ -68,7 +68,7 @@ sealed class PlayerSlot {
      */
     object ReleaseHelper : PlayerSlot() {
         override fun execute(player: SvMediaPlayer) {
-            LogUtil.g("SvMediaBehavior", "Reset: player=[${player.tag}]")
+            LogUtil.g("SvMediaBehavior", "Reset: player=[${player.name}]")
             player.reset()
         }
 

@@ -9,5 +9,5 @@ import com.tencent.component.utils.LogUtil
 fun SvMediaPlayer.hideTexture() {
     // Either reference may be null; then nothing is hidden, but the log still runs.
     textureViewRef?.get()?.visibility = View.GONE
-    LogUtil.g("SvMediaPlayer", "[${instanceTag}] texture Visible is false")
+    LogUtil.g("SvMediaPlayer", "[${name}] texture Visible is false")
 }

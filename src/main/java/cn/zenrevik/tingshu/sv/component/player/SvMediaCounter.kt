@@ -4,10 +4,10 @@ import android.os.SystemClock
 
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
 
-import s40.Dispatchers
-import s40.Job
-import s40.delay
-import s40.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class SvMediaCounter {
 
@@ -28,7 +28,7 @@ class SvMediaCounter {
         // Cancelling first keeps at most one counting loop.
         playingJob?.cancel()
         if (isPlaying) {
-            playingJob = AppService.getInstance().getAppScope().launch(Dispatchers.b()) {
+            playingJob = AppService.get().getUserInfo().launch(Dispatchers.IO) {
                 recordPlayingTime()
             }
         }

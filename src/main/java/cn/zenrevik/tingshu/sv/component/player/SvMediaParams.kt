@@ -116,7 +116,7 @@ class SvMediaParams(
      * 这里不检查格式、属性是否能播放<br/>
      */
     fun hasPlayableUrl(): Boolean {
-        val url = currentSource()?.url
+        val url = currentSource()?.mUrl
         // A null or blank URL counts as not playable.
         return url.isNullOrBlank().not()
     }
@@ -126,7 +126,7 @@ class SvMediaParams(
      */
     suspend fun cacheCurrentSource() {
         currentSource()?.cacheKey?.let {
-            PlayerCacheManager.instance.deleteCacheDataForPlayError(it)
+            PlayerCacheManager.deleteCacheDataForPlayError(it)
         }
     }
 
@@ -183,13 +183,13 @@ class SvMediaParams(
 
 	    // 拉取新的清晰度
 	    val req = GetPlayUrlReq().apply {
-		    this.uid = AccountService.getInstance().getUid()
+		    this.uid = AccountService.instance.userId
 		    this.albumId = getAlbumId()
 		    this.videoId = getVideoId()
-			this.uCodecMask = PlayFmtUtil.instance.codecMask
+			this.uCodecMask = PlayFmtUtil.getCodecMask()
 	    }
-		val result = WnsRequester.getInstance().send("dj.play.webapp.get_play_url", req)
-		val response = result.response as GetPlayUrlRsp?
+		val result = WnsRequester.getDefault().send<GetPlayUrlReq, GetPlayUrlRsp>("dj.play.webapp.get_play_url", req)
+		val response = result.getResponse()
 	    lastUpdateTime = SystemClock.elapsedRealtime()
 
 	    if (response != null) {
@@ -258,7 +258,7 @@ class SvMediaParams(
                 // Falls back to the legacy URL and vid, so a non-null detail always yields at
                 // least one source, even one with an empty URL.
                 val source = MediaDatasource(
-                    url = cellVideoDetail.strPlayUrl ?: "",
+                    mUrl = cellVideoDetail.strPlayUrl ?: "",
                     cacheKey = cellVideoDetail.strVid ?: ""
                 )
                 sources.add(source)

@@ -4,22 +4,21 @@ import android.content.Context
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
 import com.tencent.component.utils.LogUtil
 import app.media.player.MediaHolder
-import s40.e0
-import s40.f0_2
-import s40.p0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import trace.source.MutableTraceSourceProvider
 import trace.source.TraceSourceFactory
-import util.hashCodeString
+import app.prefs.hashCodeString
 
 class SvSingleMediaPlayerManager(
     val mContext: Context,
     pageId: String,
     fromPage: String = ""
 ) : BaseSvMediaPlayerManager() {
-    val scope: e0 = f0_2.a(AppService.instance.userInfo.coroutineContext.plus(p0.c()))
+    val scope: CoroutineScope = CoroutineScope(AppService.get().getUserInfo().coroutineContext.plus(Dispatchers.Main))
     private val counter = SvMediaCounter()
     val sessionTag: String = "${mContext.hashCodeString()}/${hashCodeString()}"
-    val stats: MutableTraceSourceProvider = TraceSourceFactory.instance.create(pageId, fromPage)
+    val stats: MutableTraceSourceProvider = TraceSourceFactory.create(pageId, fromPage)
     /**
      * Created once on first use. destroy and reset also go through it, so they create a player if
      * none exists yet.
@@ -53,7 +52,7 @@ class SvSingleMediaPlayerManager(
     }
 
     fun onReady(playHolder: MediaHolder) {
-        LogUtil.g("SvSingleMediaPlayerManager", "ready[$sessionTag]: play=[${playHolder.logTag}]")
+        LogUtil.g("SvSingleMediaPlayerManager", "ready[$sessionTag]: play=[${playHolder.tag}]")
         // start only acts on the player set here, so after reset or destroy it does nothing until
         // onReady runs again.
         setPlayer(obtainPlayer())
@@ -64,7 +63,7 @@ class SvSingleMediaPlayerManager(
 
     // Reports the time counted since the previous update to the given player.
     fun updateProgress(player: SvMediaPlayer?) {
-        val now = counter.elapsedTime()
+        val now = counter.playedTime
         player?.let {
             // If lastUpdateTime is 2000 and now is 12500, then 10500 is added and 10 is reported,
             // because dividing by 1000 truncates.
@@ -72,7 +71,7 @@ class SvSingleMediaPlayerManager(
             it.addPlayTime(duration)
             it.reportPlayTime(
                 duration / 1000,
-                it.currentMedia().durationMs() / 1000
+                it.duration / 1000L
             )
             // This only advances when a player is given, so after a null call the next call also
             // counts that interval.
@@ -98,7 +97,7 @@ class SvSingleMediaPlayerManager(
     }
 
     fun start(playHolder: MediaHolder) {
-        LogUtil.g("SvSingleMediaPlayerManager", "start[$sessionTag]: play=[${playHolder.logTag}]")
+        LogUtil.g("SvSingleMediaPlayerManager", "start[$sessionTag]: play=[${playHolder.tag}]")
         player?.let {
             PlayerSlot.PlayingSlot(playHolder) { true }.execute(it)
         }
@@ -107,6 +106,6 @@ class SvSingleMediaPlayerManager(
     companion object
 
     fun setFromPage(fromPage: String) {
-        stats.setFromPage(fromPage)
+        stats.fromPage = fromPage
     }
 }

@@ -13,6 +13,6 @@ class VideoCodecWarningListener : ErrorListener2 {
     override fun onError(errorCode: Int, errorMsg: String) {
         // Logging comes first, so the warning is kept even if reporting throws.
         LogUtil.g("SvMediaPlayer", "OnVideoCodecAV1WarningListener: errorCode=$errorCode, errorMsg=$errorMsg")
-        PlayReport.reporter.report(Av1WarningReportData(errorCode, errorMsg))
+        PlayReport.reportAv1Warning(Av1WarningReportData(errorCode, errorMsg))
     }
 }

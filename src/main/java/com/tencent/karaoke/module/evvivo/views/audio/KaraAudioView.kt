@@ -165,7 +165,7 @@ open class KaraAudioView(mContext: Context) : FrameLayout(mContext),
     var playerState = 1
     var playStartTime = -1L
     private var mediaHolder: MediaHolder? = null
-    var songInfo: HippyMap? = null
+    private var songInfo: HippyMap? = null
     var businessPlay = false
     var url = ""
     var autoPlay = false
