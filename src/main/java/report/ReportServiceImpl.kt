@@ -11,6 +11,8 @@ import com.tencent.component.utils.LogUtil
 import monitor.PageLaunchMonitor
 import report3.ResultCallback
 import java.util.UUID
+import java.io.File
+import app.logging.BaseLogger
 import login.ServiceFactories
 
 /**
@@ -67,6 +69,10 @@ class ReportServiceImpl : ReportService {
     override fun getReportId(): String = reportId
 
     override fun getReportTags(): ArrayList<String> = arrayListOf(reportId)
+
+    /** The files in the log folder (BaseLogger's), which a log upload zips. */
+    override fun getLogFilePaths(): ArrayList<String> =
+        File(BaseLogger.getLogDir()).listFiles()?.filter { it.isFile }?.mapTo(ArrayList()) { it.absolutePath } ?: ArrayList()
 
     override fun reportMetric(eventName: String?, params: Map<String, String>?) {
         if (eventName == null) return

@@ -3,10 +3,16 @@ package res;
 import cn.zenrevik.tingshu.lite.R;
 
 /**
- * Drawable ids of the login pieces, as the app's R holds them.
+ * Drawable ids (the login pieces, the play history), as the app's R holds them.
  */
 public final class DrawableRes {
     public static final int half_login_bg = R.drawable.half_login_bg;
+
+    // The mine tab's play history (part business).
+    public static final int hist_movie_placeholder_bg = R.drawable.hist_movie_placeholder_bg;
+    public static final int hist_novel_placeholder_bg = R.drawable.hist_novel_placeholder_bg;
+    public static final int bg_play_list_item_corner = R.drawable.bg_play_list_item_corner;
+    public static final int bg_play_list_item_off_corner = R.drawable.bg_play_list_item_off_corner;
 
     private DrawableRes() {
     }

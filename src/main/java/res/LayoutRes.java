@@ -3,10 +3,14 @@ package res;
 import cn.zenrevik.tingshu.lite.R;
 
 /**
- * Layout ids of the design dialogs, as the app's R holds them.
+ * Layout ids (the design dialogs, the mine tab, the account page), as the app's R holds them.
  */
 public final class LayoutRes {
     public static final int kk_internal_layout_dialog_component_header = R.layout.kk_internal_layout_dialog_component_header;
+
+    // The mine tab and the account and safety page (part business).
+    public static final int user_fragment = R.layout.user_fragment;
+    public static final int user_bind_account_fragment = R.layout.user_bind_account_fragment;
 
     private LayoutRes() {
     }

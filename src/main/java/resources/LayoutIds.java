@@ -22,4 +22,5 @@ public final class LayoutIds {
     private LayoutIds() {
     }
     public static final int system_clear_cache_layout = R.layout.system_clear_cache_layout;
+    public static final int system_settings_fragment = R.layout.system_settings_fragment;
 }

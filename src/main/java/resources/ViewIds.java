@@ -45,4 +45,14 @@ public final class ViewIds {
     public static final int system_clear_cache_desc = R.id.system_clear_cache_desc;
     public static final int system_clear_cache_loading = R.id.system_clear_cache_loading;
     public static final int system_clear_cache_title = R.id.system_clear_cache_title;
+
+    // The settings page (part business).
+    public static final int account_and_safe_layout = R.id.account_and_safe_layout;
+    public static final int teenage_layout = R.id.teenage_layout;
+    public static final int personal_info_collection_list_item = R.id.personal_info_collection_list_item;
+    public static final int personalise_content__item = R.id.personalise_content__item;
+    public static final int personalise_ad_item = R.id.personalise_ad_item;
+    public static final int clear_cache_layout = R.id.clear_cache_layout;
+    public static final int about_us_item = R.id.about_us_item;
+    public static final int logout_layout = R.id.logout_layout;
 }

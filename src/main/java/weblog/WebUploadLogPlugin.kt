@@ -14,14 +14,14 @@ import androidx.core.content.FileProvider
 
 import app.core.AppContextHolder2
 import app.logging.BaseLogger
-import app.login2.LoginServiceProvider
+import login.ServiceFactories
 import app.report4.ReportServiceProvider
 import app.runtime.LifecycleDispatcher
 import app.widget.dialog.CommonDialog
 
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
-import com.lordaren.modular.common.base.util.StorageUtil
+import com.lordaren.modular.common.base.util.BridgeReport
 
 import config.wns.WnsConfigService
 
@@ -33,7 +33,7 @@ import kk.design.dialog.DialogOption.TextDialogOption
 
 import treehole.TreeholeManager
 
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import archive.ZipUtil
 
@@ -123,14 +123,14 @@ class WebUploadLogPlugin {
         val df = SimpleDateFormat("yyyyMMdd")
         // For uid 42 this gives "42-<yyyyMMdd>.zip". shareLogFile rebuilds the same name, so both
         // patterns must stay in step.
-        val fileName = LoginServiceProvider.getLoginService().getUid() + "-" + df.format(Date()) + ".zip"
+        val fileName = ServiceFactories.getLoginManager().getUid() + "-" + df.format(Date()) + ".zip"
 
         val logFileList: java.util.ArrayList<String> = ReportServiceProvider.getReportService().getLogFilePaths()
         try {
             // With no paths, nothing is zipped and sharing isn't offered.
             if (logFileList.size > 0) {
                 val zipPath: String =
-                    StorageUtil.getBaseDir() + File.separator + fileName
+                    BridgeReport.getBaseDir() + File.separator + fileName
                 // Removes any archive already made under today's name.
                 File(zipPath).delete()
                 ZipUtil.zipFiles(logFileList.toTypedArray(), zipPath)
@@ -183,11 +183,11 @@ class WebUploadLogPlugin {
         val activity: Activity? =
             LifecycleDispatcher.getInstance().currentActivity
         activity?.let {
-            Dialog.createBuilder(activity, 11)
+            Dialog.builder(activity, 11)
                 .setTitle(
                     AppContextHolder2.getAppContext().getString(R.string.share_log_dialog_title)
                 )
-                .setMessage(
+                .addMessage(
                     AppContextHolder2.getAppContext().getString(R.string.share_log_dialog_body)
                 )
                 .addOption(TextDialogOption(-2, "\u662f") { dialog, which, extras ->
@@ -198,14 +198,14 @@ class WebUploadLogPlugin {
                     dialog.dismiss()
                 })
                 .setCancelable(true)
-                .show().show()
+                .create().show()
         }
     }
 
     private fun shareLogFile() {
         val df = SimpleDateFormat("yyyyMMdd")
-        val fileName = LoginServiceProvider.getLoginService().getUid() + "-" + df.format(Date()) + ".zip"
-        val filePath: String = StorageUtil.getBaseDir().toString() + File.separator + fileName
+        val fileName = ServiceFactories.getLoginManager().getUid() + "-" + df.format(Date()) + ".zip"
+        val filePath: String = BridgeReport.getBaseDir().toString() + File.separator + fileName
 
         val file = File(filePath)
         if (file.exists()) {

@@ -105,14 +105,14 @@ public class BadgeLayout extends BadgeLayoutDrawable {
                         paddings.right - anchor.getPaddingRight(),
                         paddings.bottom - anchor.getPaddingBottom()
                 );
-                updateBounds();
+                updateBadgeBounds();
                 return true;
             }
         }
     }
 
     @Override
-    public Rect getBoundsRect() {
+    public Rect getAnchorBounds() {
         return tempRect;
     }
 

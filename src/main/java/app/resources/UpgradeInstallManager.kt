@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.content.FileProvider
 import app.core.AppContextHolder2
-import app.lifecycle.ActivityResultListener
+import listener.ActivityResultListener
 import app.runtime.LifecycleDispatcher
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
@@ -15,7 +15,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import kk.design.dialog.Dialog
 import kk.design.dialog.DialogOption
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * 安裝 APK 管理者
@@ -47,8 +47,8 @@ class UpgradeInstallManager {
                 LogUtil.e(TAG, "activity.null()")
                 return
             }
-            Dialog.createBuilder(activity, 11)
-                .setContent("安装应用需要打开未知来源权限，请去设置中开启权限。")
+            Dialog.builder(activity, 11)
+                .addMessage("安装应用需要打开未知来源权限，请去设置中开启权限。")
                 .addOption(
                     DialogOption.TextDialogOption(
                         -2,
@@ -68,12 +68,12 @@ class UpgradeInstallManager {
                         dialog.dismiss()
                     }
                 )
-                .setOnDismissListener(true) { dialog ->
+                .setTouchOutsideCloseListener(true) { dialog ->
                     LogUtil.d(TAG, "dialog dismiss")
                     installManager.callback?.get()?.onResult(false)
                     dialog.dismiss()
                 }
-                .show().show()
+                .create().show()
         }
     }
 

@@ -3,6 +3,9 @@ package kk.design;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.Observable;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -584,5 +587,47 @@ public class KKImageView extends KKPluginImageView implements ImageLoader.LoadCa
 
     public interface DrawableListener {
         void onDrawableChanged(@Nullable Drawable drawable);
+    }
+
+    private int radiusSize;
+    private int radiusFlag;
+    private final Path radiusPath = new Path();
+    private final RectF radiusRect = new RectF();
+
+    /** Corner radius in px of the corners that {@link #setRadiusFlag} rounds. */
+    public void setRadiusSize(int radiusSize) {
+        this.radiusSize = radiusSize;
+        invalidate();
+    }
+
+    /**
+     * The rounded corners, one hex digit each (1 = rounded): 0x1 top left, 0x10 top right,
+     * 0x100 bottom right, 0x1000 bottom left; 0x1111 rounds all four.
+     */
+    public void setRadiusFlag(int radiusFlag) {
+        this.radiusFlag = radiusFlag;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (radiusSize <= 0 || radiusFlag == 0) {
+            super.onDraw(canvas);
+            return;
+        }
+        float[] radii = new float[8];
+        for (int corner = 0; corner < 4; corner++) {
+            if ((radiusFlag >> (corner * 4) & 0xF) != 0) {
+                radii[corner * 2] = radiusSize;
+                radii[corner * 2 + 1] = radiusSize;
+            }
+        }
+        radiusRect.set(0, 0, getWidth(), getHeight());
+        radiusPath.reset();
+        radiusPath.addRoundRect(radiusRect, radii, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(radiusPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(save);
     }
 }

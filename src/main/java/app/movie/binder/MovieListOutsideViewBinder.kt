@@ -9,7 +9,7 @@ import movie.recommend.MovieListRecommendPresenter
 import app.movie.bridge2.MovieListPresenter
 
 class MovieListOutsideViewBinder: PresenterHost.BaseViewBinder<MovieListRecommendPresenter>() {
-    companion object
+    companion object {}
 
     override fun bind(fragment: MovieListFragment<out MovieListPresenter>, presenter: MovieListRecommendPresenter) {
         super.bind(fragment, presenter)

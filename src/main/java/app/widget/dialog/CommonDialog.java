@@ -353,7 +353,7 @@ public class CommonDialog implements DialogInterface {
     public CommonDialog(@NonNull DialogParams params) {
         this.params = params;
 
-        Dialog.DialogBuilder builder = Dialog.createBuilder(params.getContext(), 11);
+        Dialog.DialogBuilder builder = Dialog.builder(params.getContext(), 11);
 
         applyBehavior(builder, params);
         applyTitle(builder, params);
@@ -467,7 +467,7 @@ public class CommonDialog implements DialogInterface {
                 : createSimpleListView(params);
         listView.setDivider(new ColorDrawable(0xffd9d9d9));
         // Example: at density 3.0, 1dp gives 3px.
-        listView.setDividerHeight(DensityUtil.dip2px(params.getContext(), 1.0F));
+        listView.setDividerHeight(DensityUtil.dpToPx(params.getContext(), 1.0F));
         return listView;
     }
 
@@ -632,7 +632,7 @@ public class CommonDialog implements DialogInterface {
             if (borderPaint == null) {
                 borderPaint = new Paint();
                 borderPaint.setColor(Color.parseColor("#999999"));
-                borderPaint.setStrokeWidth(DensityUtil.dp2px(1.0F));
+                borderPaint.setStrokeWidth(DensityUtil.dpToPx(1.0F));
                 borderPaint.setStyle(Paint.Style.STROKE);
             }
         }
@@ -660,12 +660,12 @@ public class CommonDialog implements DialogInterface {
 
         @Override
         public int getIntrinsicWidth() {
-            return DensityUtil.dp2px(20.0F);
+            return DensityUtil.dpToPx(20.0F);
         }
 
         @Override
         public int getIntrinsicHeight() {
-            return DensityUtil.dp2px(20.0F);
+            return DensityUtil.dpToPx(20.0F);
         }
     }
 
@@ -685,7 +685,7 @@ public class CommonDialog implements DialogInterface {
             if (checkPaint == null) {
                 checkPaint = new Paint();
                 checkPaint.setColor(Color.parseColor("#e95f55"));
-                checkPaint.setStrokeWidth(DensityUtil.dp2px(3f));
+                checkPaint.setStrokeWidth(DensityUtil.dpToPx(3f));
                 checkPaint.setStyle(Paint.Style.STROKE);
             }
 

@@ -18,7 +18,7 @@ import reader.events.ViewEventProvider
  */
 class NovelReaderReloadConsumer : ViewEventProvider {
 
-    companion object
+    companion object {}
 
     /**
      * Only the retry-click view event is routed to this consumer.

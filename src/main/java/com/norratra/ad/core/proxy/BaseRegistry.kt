@@ -8,7 +8,7 @@ import com.norratra.ad.stat.proxy.StatReporterFactoryProxy
 
 abstract class BaseRegistry {
 
-    companion object
+    companion object {}
 
     abstract fun registerExtra()
 

@@ -24,6 +24,10 @@ class MovieServiceImpl : MovieService {
         MovieRouter.reportPlayEvent(albumId, videoId, playRequestTime, fromPage = fromPage)
     }
 
+    override fun openMovie(albumId: Long, videoId: Long, position: Long, fromPage: String) {
+        MovieRouter.enter(MovieRouter.MovieListEnterParam(albumId = albumId, videoId = videoId, position = position, fromPage = fromPage))
+    }
+
     override fun handleParams(params: Map<String, String>): Boolean {
         LogUtil.g(TAG, "handleScheme size=${params.size}")
         val shareId = params["shareId"]

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import app.request.send
+import app.request.RequestSender
 import app.archive.FileUtils2
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
 import cn.zenrevik.tingshu.sv.component.service.upgrade.UpgradeService
@@ -74,7 +74,7 @@ class UpgradeServiceImpl : UpgradeService {
 
     }
 
-    override fun checkUpdateForRelease(activity: Activity?) {
+    override fun checkUpgrade(activity: Activity?) {
         if (activity == null) return
         activityRef = WeakReference(activity)
         AppService.appService.getUserInfo().launch(Dispatchers.Main) {
@@ -104,7 +104,7 @@ class UpgradeServiceImpl : UpgradeService {
         }
     }
 
-    override fun checkUpdateForGray(activity: Activity?) {
+    override fun showUpgradeDialog(activity: Activity?) {
         if (!grayCheckPending || activity == null) return
         activityRef = WeakReference(activity)
         grayCheckPending = false
@@ -124,7 +124,7 @@ class UpgradeServiceImpl : UpgradeService {
             }
             updateVersion = version
             version.strAppVersion?.let {
-                apkPath = UpgradeUtil.getApkFilePath(version.strAppVersion)
+                apkPath = UpgradeUtil.getApkFilePath(it)
             }
             if (apkPath.isNullOrBlank()) {
                 ToastUtil.show("更新失败，请清理手机内存重试")
@@ -166,10 +166,10 @@ class UpgradeServiceImpl : UpgradeService {
         return withContext(Dispatchers.IO) {
             val req = QueryUpgradeableVersionReq()
             req.strVersionMD5 = ""
-            val requester = WnsRequester.default
-            val result = requester.send("dj.upgrade.webapp.query_upgradeable_version", req)
+            val requester = WnsRequester.getDefault()
+            val result = requester.send<QueryUpgradeableVersionReq, QueryUpgradeableVersionRsp>("dj.upgrade.webapp.query_upgradeable_version", req)
             LogUtil.i(TAG, "getUpgradeVersionInfo: jceResult = $result")
-            val response = result.response as QueryUpgradeableVersionRsp?
+            val response = result.getResponse() as QueryUpgradeableVersionRsp?
             response?.vecVersion?.let {
                 if (it.isEmpty()) {
                     return@withContext null
@@ -192,7 +192,7 @@ class UpgradeServiceImpl : UpgradeService {
     }
 
     private fun startDownload(activity: Activity, downloadUrl: String?) {
-        downloadManager.start(downloadUrl, apkPath, downloadListener)
+        downloadManager.downloadApk(downloadUrl!!, apkPath, downloadListener)
         showProgressDialogAsync(activity)
     }
 

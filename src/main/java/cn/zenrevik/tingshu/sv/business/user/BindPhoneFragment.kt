@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.zenrevik.tingshu.sv.common.view.KaraokeBottomSheetDialog
 import cn.zenrevik.tingshu.sv.common.view.KaraokeBottomSheetFragment
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
 
 import com.tencent.base.Global
@@ -30,7 +30,7 @@ import com.lordaren.modular.common.base.util.StringUtil2
 import com.lordaren.modular.component.framework.ui.BaseFragment
 
 import user.R
-import user.NetRequester
+import app.wns.WnsRequester
 
 import app.res.ColorRes2
 import app.res.DrawableRes2
@@ -165,8 +165,8 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                     return
                 }
             }
-            data.setStr1("phone")
-            data.setStr2("new")
+            data.mStr1 = "phone"
+            data.mStr2 = "new"
         }
 
         private fun onSendCodeClick(text: EditText, fragment: BindPhoneFragment, view: View) {
@@ -182,7 +182,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                 ToastUtil.show("手机号不能为空")
                 return
             }
-            if (!AccountService.instance.isValidPhone(phoneNumber)) {
+            if (!AccountService.instance.isPhoneNumberValid(phoneNumber)) {
                 ToastUtil.show("手机号不合法")
                 return
             }
@@ -217,9 +217,9 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
             }
 
             // The click is reported before the canBind flag is cleared and the request starts.
-            report("account_and_safe_page#half_bind_page#bind_btn#click#0",
+            ReportUtils.reportEvent("account_and_safe_page#half_bind_page#bind_btn#click#0",
                 {
-                    reportBindClick(this)
+                    reportBindClick(it)
                 })
 
             fragment.canBind = false
@@ -238,8 +238,8 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                     return
                 }
             }
-            data.setStr1("phone")
-            data.setStr2("new")
+            data.mStr1 = "phone"
+            data.mStr2 = "new"
         }
 
         private fun reportBindExposure(data: ReportData) {
@@ -250,8 +250,8 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                     return
                 }
             }
-            data.setStr1("phone")
-            data.setStr2("new")
+            data.mStr1 = "phone"
+            data.mStr2 = "new"
         }
     }
 
@@ -275,20 +275,20 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
         request.strPhone = mPhoneNumber
         request.strSmsID = TraceIdHolder.getSessionId()
 
-        val response = NetRequester.send(
+        val response = WnsRequester.getDefault().send<WebAppGetBindCodeReq, WebAppGetBindCodeRsp>(
             "dj.account.webapp.get_bind_code",
             request,
             true
         )
 
         // A null body means the request failed. Sending is re-enabled so the user can retry.
-        val rsp = response.response as WebAppGetBindCodeRsp?
+        val rsp = response.getResponse() as WebAppGetBindCodeRsp?
         if (null == rsp) {
             LogUtil.g(
                 "BindPhoneFragment",
-                "error mCode " + response?.code + " msg " + response?.message + " mResponseCode " + response?.responseCode
+                "error mCode " + response?.code + " msg " + response?.mMessage + " mResponseCode " + response?.responseCode
             )
-            ToastUtil.show(response.message)
+            ToastUtil.show(response.mMessage)
             canSendCode = true
             return
         }
@@ -301,7 +301,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
             canSendCode = true
             LogUtil.g("BindPhoneFragment", "绑定手机号进入验证码页面")
 
-            SchemeService.get().doByText(null, verifyUrl)
+            SchemeService.get().startWeb(null, verifyUrl)
             return
         }
         ToastUtil.show("验证码已发送至您手机，请注意查收")
@@ -321,7 +321,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
             // Re-checked here because the user may have typed the code before the secret arrived,
             // when the watcher could not yet enable binding.
             if (!AccountService.instance
-                    .isValidCode(editCode.text.toString()) || StringUtil2.isEmpty(TraceIdHolder.getExtra())
+                    .isVerifyCodeValid(editCode.text.toString()) || StringUtil2.isEmpty(TraceIdHolder.getExtra())
             ) {
                 canBind = false
                 loginPhone.setBackgroundDrawable(
@@ -369,23 +369,23 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                 return
             }
         }
-        val response = NetRequester.send(
+        val response = WnsRequester.getDefault().send<WebAppBindReq, WebAppBindRsp>(
             "dj.account.webapp.bind",
             wxRsp,
             true
         )
-        val rsp = response.response as WebAppBindRsp?
+        val rsp = response.getResponse() as WebAppBindRsp?
         if (null == rsp) {
             LogUtil.g(
                 "BindPhoneFragment",
-                "error mCode " + response?.code + " msg " + response?.message + " mResponseCode " + response?.responseCode
+                "error mCode " + response?.code + " msg " + response?.mMessage + " mResponseCode " + response?.responseCode
             )
             // This response code gets its own message; other failures show the server message with
             // the code.
             if (response.responseCode == -11523) {
                 ToastUtil.show("绑定失败：账号已绑定其他账号")
             } else {
-                ToastUtil.show(response.message + " " + response.responseCode)
+                ToastUtil.show(response.mMessage + " " + response.responseCode)
 
             }
             // Binding is re-enabled so the user can retry after a failed request.
@@ -404,8 +404,8 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
         // Clearing the secret means any later bind needs a freshly sent code.
         TraceIdHolder.setExtra("")
         canBind = true
-        report("all_page#all_module#null#write_account_bind#0", {
-            reportBindSuccess(this)
+        ReportUtils.reportEvent("all_page#all_module#null#write_account_bind#0", {
+            reportBindSuccess(it)
         })
         // The sheet closes only on iRet == 0.
         dismiss()
@@ -448,7 +448,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                         return
                     }
                 }
-                if (AccountService.instance.isValidPhone(s.toString())) {
+                if (AccountService.instance.isPhoneNumberValid(s.toString())) {
                     canSendCode = true
                     // Full orange marks the send button active. The 0x80 alpha below (about 50%)
                     // marks it inactive.
@@ -485,7 +485,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                     }
                 }
                 if (AccountService.instance
-                        .isValidCode(s.toString())
+                        .isVerifyCodeValid(s.toString())
                     && !StringUtil2.isEmpty(TraceIdHolder.getExtra())) {
                     canBind = true
                     loginPhone.setBackgroundDrawable(AppContextHolder.getResources().getDrawable(DrawableRes2.bg_phone_login_focus))
@@ -576,8 +576,8 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
         }
         super.onResume()
         // Exposure is reported on every resume, not only on first show.
-        report("account_and_safe_page#half_bind_page#null#exposure#0", {
-            reportBindExposure(this)
+        ReportUtils.reportEvent("account_and_safe_page#half_bind_page#null#exposure#0", {
+            reportBindExposure(it)
         })
     }
 }

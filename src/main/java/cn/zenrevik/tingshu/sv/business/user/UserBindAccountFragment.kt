@@ -17,12 +17,12 @@ import com.lordaren.modular.component.socialsdkcore.manager.LoginManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.RequestChannel
+import app.wns.WnsRequester
 import evletor.WebAppBindReq
 import evletor.WebAppBindRsp
 import evletor.WebAppGetBindReq
 import evletor.WebAppGetBindRsp
-import app.request.RequestSender.Companion.send
+import app.request.RequestSender
 import app.request.RequestSender.RequesterResult
 import router.Router
 import social.LoginResult
@@ -64,7 +64,7 @@ class UserBindAccountFragment : BaseFragment() {
         // page loads again.
         refreshView()
         loadData()
-        ReportUtils.report("account_and_safe_page#reads_all_module#null#exposure#0")
+        ReportUtils.reportEvent("account_and_safe_page#reads_all_module#null#exposure#0")
     }
 
     private fun refreshView() {}
@@ -88,7 +88,7 @@ class UserBindAccountFragment : BaseFragment() {
             if (AccountService.instance.isPhoneLogin()) {
                 showCannotChangeToast()
             } else if (!phoneBound) {
-                BindPhoneFragment.open(this)
+                BindPhoneFragment.show2(this)
                 bindPhone()
             } else {
                 showChangeLimitToast()
@@ -99,7 +99,7 @@ class UserBindAccountFragment : BaseFragment() {
                 showCannotChangeToast()
             } else if (!wxBound) {
                 // Without WeChat available the tap does nothing and shows no toast.
-                if (!AccountService.instance.isWxAvailable()) {
+                if (!AccountService.instance.checkWxInstalled()) {
                     return@setOnClickListener
                 }
                 // 201: WeChat bind login
@@ -130,7 +130,7 @@ class UserBindAccountFragment : BaseFragment() {
     }
 
     private fun cancalAccount() {
-        ReportUtils.report("account_and_safe_page#account_cancel_option#null#click#0")
+        ReportUtils.reportEvent("account_and_safe_page#account_cancel_option#null#click#0")
         Router.getInstance().build("/evvivoModule/container")
             .withString("jumpUrl", "https://app.example?evvivo=deleteAccount").navigation()
     }
@@ -144,8 +144,8 @@ class UserBindAccountFragment : BaseFragment() {
     }
 
     private fun bindPhone() {
-        ReportUtils.report("account_and_safe_page#account_bind_option#null#click#0") {
-            setStr1("phone")
+        ReportUtils.reportEvent("account_and_safe_page#account_bind_option#null#click#0") {
+            it.mStr1 = "phone"
         }
     }
 
@@ -186,14 +186,14 @@ class UserBindAccountFragment : BaseFragment() {
     }
 
     private fun bindWx() {
-        ReportUtils.report("account_and_safe_page#account_bind_option#null#click#0") {
-            setStr1("wx")
+        ReportUtils.reportEvent("account_and_safe_page#account_bind_option#null#click#0") {
+            it.mStr1 = "wx"
         }
     }
 
     private fun bindQq() {
-        ReportUtils.report("account_and_safe_page#account_bind_option#null#click#0") {
-            setStr1("qq")
+        ReportUtils.reportEvent("account_and_safe_page#account_bind_option#null#click#0") {
+            it.mStr1 = "qq"
         }
     }
 
@@ -236,11 +236,11 @@ class UserBindAccountFragment : BaseFragment() {
         req.eBindType = 1;
 
 
-        var rsp: RequesterResult<WebAppGetBindRsp> =
-            RequestChannel.DEFAULT.send("dj.account.webapp.get_bind", req, false)
+        var rsp: RequesterResult<WebAppGetBindReq, WebAppGetBindRsp> =
+            WnsRequester.getDefault().send("dj.account.webapp.get_bind", req, false)
         // With no response the rows keep their current text and flags, and nothing is shown to the
         // user.
-        val response = rsp.response ?: return
+        val response = rsp.getResponse() ?: return
         LogUtil.g(
             TAG,
             "response getbindrsp success " + response.mapSucc?.size + " fail " + response.mapFail?.size + ""
@@ -260,21 +260,21 @@ class UserBindAccountFragment : BaseFragment() {
 
 
     private suspend fun bindAccount(req: WebAppBindReq, name: String?) {
-        var rsp: RequesterResult<WebAppBindRsp> =
-            RequestChannel.DEFAULT.send("dj.account.webapp.bind", req, true)
-        val response = rsp.response
+        var rsp: RequesterResult<WebAppBindReq, WebAppBindRsp> =
+            WnsRequester.getDefault().send("dj.account.webapp.bind", req, true)
+        val response = rsp.getResponse()
 
         if (response == null) {
             LogUtil.g(
                 TAG,
-                "error mCode " + rsp.code + " msg " + rsp.message + " mResponseCode " + rsp.responseCode
+                "error mCode " + rsp.code + " msg " + rsp.mMessage + " mResponseCode " + rsp.responseCode
             )
             // This response code gets its own message. Any other failure shows the raw message and
             // code.
             if (rsp.responseCode == -11523) {
                 ToastUtil.showText("绑定失败：账号已绑定其他账号")
             } else {
-                ToastUtil.showText(rsp.message + " " + rsp.responseCode)
+                ToastUtil.showText(rsp.mMessage + " " + rsp.responseCode)
             }
             return
         }
@@ -289,7 +289,7 @@ class UserBindAccountFragment : BaseFragment() {
             // With time left at its default of 0, the row is marked bound right away. loadData
             // below then fetches the server's own next-change time.
             showBindInfo(req.eOpenType, name)
-            ReportUtils.report("all_page#all_module#null#write_account_bind#0") {
+            ReportUtils.reportEvent("all_page#all_module#null#write_account_bind#0") {
                 // Types other than QQ and WeChat are reported as "-1".
                 var tp: String = "-1"
                 when (req.eOpenType) {
@@ -300,8 +300,8 @@ class UserBindAccountFragment : BaseFragment() {
                         tp = "wx"
                     }
                 }
-                setStr1(tp)
-                setStr2("new")
+                it.mStr1 = tp
+                it.mStr2 = "new"
             }
             loadData()
         }

@@ -34,7 +34,7 @@ import com.tencent.component.utils.LogUtil
 
 import app.roottab.RootTabIndex2
 
-import base.RequestChannel
+import app.wns.WnsRequester
 
 import app.runtime.AppConfig
 import app.runtime.LifecycleDispatcher
@@ -60,11 +60,11 @@ import kotlinx.coroutines.withContext
 import app.request.RequestSender
 
 import app.login2.LoginServiceProvider
-import badge.getBadgeOrDefault
+import app.badge.BadgeHelper
 import login.ServiceFactories
 import report4.ReportData
 import weblog.WebUploadLogPlugin
-import feedback.TreeholeManager
+import treehole.TreeholeManager
 import router.Router
 
 @Route(path = "/business_user/mine")
@@ -96,7 +96,7 @@ class UserMineFragment : MainRootSubFragment() {
         return mViewBinding.root
     }
 
-    override fun onFirstVisible2() {
+    override fun onFirstVisible() {
     }
 
     override fun onDestroy() {
@@ -115,19 +115,19 @@ class UserMineFragment : MainRootSubFragment() {
         updateLoginUi()
 
         // 我的页面曝光埋点
-        ReportUtils.report("my_page#reads_all_module#null#exposure#0") { fillExposureParams(this) }
+        ReportUtils.reportEvent("my_page#reads_all_module#null#exposure#0") { fillExposureParams(it) }
     }
 
     private fun fillExposureParams(it: ReportData) {
         // The from-page value is read at the moment of each exposure report.
-        it.setFromPage(RootTabIndex2.takePendingValue())
+        it.mFromPage = RootTabIndex2.takePendingValue()
     }
 
     // 获取数据
     private fun getData() {
 
         // 个人页数据接口的页面上报
-        ReportService.getService().getReporter().reportRequestStart(getPageName())
+        ReportService.getService().getReporter().markPageHidden(getPageName())
 
         // The requests run one after another on a single IO coroutine, so each section updates
         // only after the ones before it have finished. Request-end is reported right after the
@@ -136,7 +136,7 @@ class UserMineFragment : MainRootSubFragment() {
             // 拉取我的页面数据
             getUserPageData()
             // 个人页数据接口的页面上报
-            ReportService.getService().getReporter().reportRequestEnd(getPageName())
+            ReportService.getService().getReporter().markPageFinished(getPageName())
             // 拉取追剧列表红点数据
             getCollectRedData()
             // 拉取系统消息红点数据
@@ -154,27 +154,27 @@ class UserMineFragment : MainRootSubFragment() {
         // 获取 追剧列表 的红点数据
         val uid = LoginServiceProvider.getLoginService().uin
         val req = GetCollectListRedDotReq(uid)
-        val response = RequestSender.send(RequestChannel.DEFAULT, "dj.collect.webapp.get_red_dot", req, true)
-        val rsp = response.response as GetCollectListRedDotRsp?
+        val response = WnsRequester.getDefault().send<GetCollectListRedDotReq, GetCollectListRedDotRsp>("dj.collect.webapp.get_red_dot", req, true)
+        val rsp = response.getResponse() as GetCollectListRedDotRsp?
         if (rsp != null) {
             LogUtil.g("UserMineFragment", "response 追剧红点 ${rsp.nRedDotRes} 封面 ${rsp.stUnReadRedDotInfo?.strAlbumCover}")
             withContext(Dispatchers.Main) {
                 // A positive count sets the badge to -1 rather than the count itself. Zero or
                 // negative clears it. The cover is set the same way in both branches.
                 if (rsp.nRedDotRes <= 0) {
-                    mViewBinding.albumCover.getBadgeOrDefault().number = 0
+                    BadgeHelper.getBadgeOrDefault(mViewBinding.albumCover).number = 0
                     mViewBinding.albumCover.setImageSource(rsp.stUnReadRedDotInfo?.strAlbumCover)
                 } else {
-                    mViewBinding.albumCover.getBadgeOrDefault().number = -1
+                    BadgeHelper.getBadgeOrDefault(mViewBinding.albumCover).number = -1
                     mViewBinding.albumCover.setImageSource(rsp.stUnReadRedDotInfo?.strAlbumCover)
                 }
             }
         } else {
-            LogUtil.g("UserMineFragment", "error mCode " + response.code + " msg " + response.message + " mResponseCode " + response.responseCode)
+            LogUtil.g("UserMineFragment", "error mCode " + response.code + " msg " + response.mMessage + " mResponseCode " + response.responseCode)
             // A failed request shows the default collect icon and no badge instead of keeping the
             // last cover.
             withContext(Dispatchers.Main) {
-                mViewBinding.albumCover.getBadgeOrDefault().number = 0
+                BadgeHelper.getBadgeOrDefault(mViewBinding.albumCover).number = 0
                 mViewBinding.albumCover.setImageSource(R.drawable.user_collect)
             }
         }
@@ -183,10 +183,10 @@ class UserMineFragment : MainRootSubFragment() {
     private suspend fun getPlayListData() {
         // 获取 历史记录 列表数据
         val req = GetPlayListReq(1, 8)
-        val response = RequestSender.send(RequestChannel.DEFAULT, "dj.aggregation.webapp.get_play_list", req, true)
-        val rsp = response.response as GetPlayListRsp?
+        val response = WnsRequester.getDefault().send<GetPlayListReq, GetPlayListRsp>("dj.aggregation.webapp.get_play_list", req, true)
+        val rsp = response.getResponse() as GetPlayListRsp?
         if (rsp == null) {
-            LogUtil.g("UserMineFragment", "error mCode " + response.code + " msg " + response.message + " mResponseCode " + response.responseCode)
+            LogUtil.g("UserMineFragment", "error mCode " + response.code + " msg " + response.mMessage + " mResponseCode " + response.responseCode)
             return
         }
         LogUtil.g("UserMineFragment", "response 历史记录 ${rsp.vecItem?.size}")
@@ -197,7 +197,7 @@ class UserMineFragment : MainRootSubFragment() {
             } else {
                 mViewBinding.historyContainer.visibility = View.VISIBLE
                 mViewBinding.emptyHistoryLayout.visibility = View.GONE
-                mViewBinding.historyLayout.setData(this@UserMineFragment, rsp.vecItem)
+                mViewBinding.historyLayout.setItems(this@UserMineFragment, rsp.vecItem)
             }
         }
     }
@@ -206,28 +206,28 @@ class UserMineFragment : MainRootSubFragment() {
         // 获取服务协议更新时间
         val vecType = arrayListOf(1, 2, 3, 4)
         val req = GetAboutTimestampReq(vecType)
-        val response = RequestSender.send(RequestChannel.DEFAULT, "dj.reddot.webapp.get_about_timestamp", req, true)
-        val rsp = response.response as GetAboutTimestampRsp?
+        val response = WnsRequester.getDefault().send<GetAboutTimestampReq, GetAboutTimestampRsp>("dj.reddot.webapp.get_about_timestamp", req, true)
+        val rsp = response.getResponse() as GetAboutTimestampRsp?
         if (rsp == null) {
-            LogUtil.g("UserMineFragment", "response 拉取服务协议的数据失败 error mCode " + response.code + " msg " + response.message + " mResponseCode " + response.responseCode)
+            LogUtil.g("UserMineFragment", "response 拉取服务协议的数据失败 error mCode " + response.code + " msg " + response.mMessage + " mResponseCode " + response.responseCode)
             // Unlike the history and message requests, a failed policy request hides the dot.
             withContext(Dispatchers.Main) {
-                mViewBinding.aboutRedDot.visibility = View.GONE
+                mViewBinding.settingRedDot.visibility = View.GONE
             }
             return
         }
         LogUtil.g("UserMineFragment", "response 拉取服务协议的数据 ${rsp.mapIdTimestamp?.size}")
         withContext(Dispatchers.Main) {
             if (rsp.mapIdTimestamp.isNullOrEmpty()) {
-                mViewBinding.aboutRedDot.visibility = View.GONE
+                mViewBinding.settingRedDot.visibility = View.GONE
             } else {
                 // The timestamps must reach AboutService before isPolicyShown is asked, so the
                 // answer reflects this reply.
-                AboutService.getInstance().reportPolicyTimes(rsp.mapIdTimestamp)
-                if (AboutService.getInstance().isPolicyShown()) {
-                    mViewBinding.aboutRedDot.visibility = View.VISIBLE
+                AboutService.getAboutService().reportPolicyTimes(rsp.mapIdTimestamp!!)
+                if (AboutService.getAboutService().isPolicyShown()) {
+                    mViewBinding.settingRedDot.visibility = View.VISIBLE
                 } else {
-                    mViewBinding.aboutRedDot.visibility = View.GONE
+                    mViewBinding.settingRedDot.visibility = View.GONE
                 }
             }
         }
@@ -237,10 +237,10 @@ class UserMineFragment : MainRootSubFragment() {
         // 获取 系统消息 的红点数据
         val uid = LoginServiceProvider.getLoginService().uin
         val req = GetSysMessageRedDotReq(uid)
-        val response = RequestSender.send(RequestChannel.DEFAULT, "dj.message.webapp.get_red_dot", req, true)
-        val rsp = response.response as GetSysMessageRedDotRsp?
+        val response = WnsRequester.getDefault().send<GetSysMessageRedDotReq, GetSysMessageRedDotRsp>("dj.message.webapp.get_red_dot", req, true)
+        val rsp = response.getResponse() as GetSysMessageRedDotRsp?
         if (rsp == null) {
-            LogUtil.g("UserMineFragment", "error mCode " + response.code + " msg " + response.message + " mResponseCode " + response.responseCode)
+            LogUtil.g("UserMineFragment", "error mCode " + response.code + " msg " + response.mMessage + " mResponseCode " + response.responseCode)
             return
         }
         LogUtil.g("UserMineFragment", "response 系统红点 ${rsp.reddot}")
@@ -258,10 +258,10 @@ class UserMineFragment : MainRootSubFragment() {
         // 获取个人页面数据
         val uid = LoginServiceProvider.getLoginService().uin
         val req = GetMinePageReq(uid)
-        val response = RequestSender.send(RequestChannel.DEFAULT, "dj.mine.webapp.get_page", req, true)
+        val response = WnsRequester.getDefault().send<GetMinePageReq, GetMinePageRsp>("dj.mine.webapp.get_page", req, true)
         // A null reply returns without touching the UI, so the previous name and avatar stay. A
         // null nickname clears the text.
-        val rsp = response.response as GetMinePageRsp? ?: return
+        val rsp = response.getResponse() as GetMinePageRsp? ?: return
         LogUtil.g("UserMineFragment", "response history ${rsp.vecPlayRecord?.size} name ${rsp.stUserInfo?.strNickname} avatar ${rsp.stUserInfo?.strAvatarUrl} ")
         withContext(Dispatchers.Main) {
             // 展示用户昵称
@@ -345,7 +345,7 @@ class UserMineFragment : MainRootSubFragment() {
         mViewBinding.wnsLayout.setOnClickListener(::onDebugClick)
 
         // 监听滑动的容器（用于曝光数据埋点）
-        ReportService.getService().getReporter().bindExposureView(getPageName(), mViewBinding.scrollView)
+        ReportService.getService().getReporter().bindPageView(getPageName(), mViewBinding.scrollView)
     }
 
     private fun registerReceiver6() {
@@ -368,17 +368,17 @@ class UserMineFragment : MainRootSubFragment() {
             mViewBinding.anonymousTypeLayout.visibility = View.GONE
         }
         // The uid text is set on every login refresh, even when the debug view is hidden.
-        mViewBinding.debugUidText.text = ServiceFactories.getLoginManager().getUidString()
+        mViewBinding.debugUidText.text = ServiceFactories.getLoginManager().getUid()
     }
 
     private fun resetCollectIcon() {
         mViewBinding.albumCover.setImageSource(R.drawable.user_collect)
-        mViewBinding.albumCover.getBadgeOrDefault().number = 0
+        BadgeHelper.getBadgeOrDefault(mViewBinding.albumCover).number = 0
     }
 
     private fun openViewHistory() {
         // 浏览记录：跳转到 Evvivo 浏览记录页面
-        ReportUtils.report("my_page#view_history#null#click#0")
+        ReportUtils.reportEvent("my_page#view_history#null#click#0")
         Router.getInstance().build("/evvivoModule/container")
             .withString("jumpUrl", "http://site.example?evvivo=playletHistoryV2&tab=history")
             .navigation()
@@ -404,7 +404,7 @@ class UserMineFragment : MainRootSubFragment() {
     }
 
     private fun onProfileEditClick(v: View) {
-        ReportUtils.report("my_page#profile_edit_btn#null#click#0")
+        ReportUtils.reportEvent("my_page#profile_edit_btn#null#click#0")
 
         // 跳转到 Evvivo 资料编辑页
         val topFragmentActivity: Activity? = LifecycleDispatcher.getInstance().currentActivity
@@ -412,7 +412,7 @@ class UserMineFragment : MainRootSubFragment() {
         // that null is passed on as is.
         val targetSettingsPageMainFloor = topFragmentActivity as? AppCompatActivity
 
-        EvvivoService.getInstance().openEvvivoFragment(
+        EvvivoService.getEvvivoService().openHalfEvvivo(
             targetSettingsPageMainFloor,
             "https://app.example?evvivo=profile"
         )
@@ -439,7 +439,7 @@ class UserMineFragment : MainRootSubFragment() {
 
     private fun onLikeClick(self: UserMineFragment, v: View) {
         // 点击全部喜欢
-        ReportUtils.report("my_page#like#null#click#0")
+        ReportUtils.reportEvent("my_page#like#null#click#0")
         // 未登录时已调起登录，不再跳转
         if (self.ensureLoggedIn("my_page.like.null.click")) {
             return
@@ -451,7 +451,7 @@ class UserMineFragment : MainRootSubFragment() {
 
     private fun onFollowNowClick(self: UserMineFragment, v: View) {
         // 点击立即追这部
-        ReportUtils.report("my_page#follow_now#null#click#0")
+        ReportUtils.reportEvent("my_page#follow_now#null#click#0")
         // 未登录时已调起登录，不再跳转
         if (self.ensureLoggedIn("my_page.follow_now.null.click")) {
             return
@@ -473,13 +473,13 @@ class UserMineFragment : MainRootSubFragment() {
 
     private fun onSystemSettingClick(v: View) {
         // 点击系统设置
-        ReportUtils.report("my_page#system_setting#null#click#0")
+        ReportUtils.reportEvent("my_page#system_setting#null#click#0")
         Router.getInstance().build("/business_system_settings/container/activity").navigation()
     }
 
     private fun onSystemMessageClick(v: View) {
         // 点击消息通知
-        ReportUtils.report("my_page#system_message#null#click#0")
+        ReportUtils.reportEvent("my_page#system_message#null#click#0")
         Router.getInstance().build("/evvivoModule/container").withString("jumpUrl", "https://app.example?evvivo=systemMsg").navigation()
     }
 
@@ -500,7 +500,7 @@ class UserMineFragment : MainRootSubFragment() {
 
     private fun onFeedbackClick(v: View) {
         // 点击意见反馈
-        TreeholeManager.getInstance().openFeedback()
+        TreeholeManager.getInstance().openTreehole()
     }
 
     private fun onHistoryClick(self: UserMineFragment, v: View) {

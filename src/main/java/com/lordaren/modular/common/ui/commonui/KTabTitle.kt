@@ -177,7 +177,7 @@ class KTabTitle(context: Context?, set: AttributeSet?) : View(context, set), Vie
      */
     override fun setOnClickListener(l: OnClickListener?) { clickListener = l }
 
-    companion object
+    companion object {}
 
     data class TabItem(val index: Int, var text: String, val bounds: Rect, val offsetX: Int)
 }

@@ -94,6 +94,13 @@ public interface IReportService extends IProvider {
     ArrayList<String> getReportTags();
 
     /**
+     * 获取日志文件路径列表
+     *
+     * @return 日志目录下的文件路径
+     */
+    ArrayList<String> getLogFilePaths();
+
+    /**
      * 数值上报
      *
      * @param eventName 灯塔上报数值型事件统计名称

@@ -23,7 +23,7 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
  */
 abstract class RewardWebViewPage(info: AdInfo?, rewardLogic: RewardAdController) : AdMode(info, rewardLogic) {
 
-    companion object
+    companion object {}
 
     //区分X5,系统,ams容器
     protected var webView: WebView? = null

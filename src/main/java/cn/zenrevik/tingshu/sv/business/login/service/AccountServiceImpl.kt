@@ -11,6 +11,8 @@ import app.auth.LoginDelayHelper
 import app.auth.LoginSingleton
 import cn.zenrevik.tingshu.sv.business.login.ui.LoginActivity
 import cn.zenrevik.tingshu.sv.business.login.widget.LoginDelayInterruptDialog
+import cn.zenrevik.tingshu.sv.business.login.util.TeenManager
+import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.base.Global
@@ -290,6 +292,16 @@ class AccountServiceImpl : AccountService {
     /** Four to six digits. */
     override fun isVerifyCodeValid(code: String?): Boolean =
         code != null && Regex("\\d{4,6}").matches(code)
+
+    override fun isTeenagerMode(): Boolean = TeenManager.isTeenModeOn()
+
+    override fun isPhoneLogin(): Boolean = ServiceFactories.getLoginManager().isThirdPartyLogin()
+
+    override fun openPage(page: String) {
+        if (page == "teenager") {
+            SchemeService.get().startWeb(LifecycleDispatcher.getInstance().currentActivity, TeenManager.TEEN_PAGE_URL)
+        }
+    }
 
     override fun init(context: Context?) {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import auth.LoginArgs
+import ipc.callback.BaseArgs
 import app.login.AuthCallback
 import cn.zenrevik.tingshu.sv.business.system.settings.cache.ClearCacheDialog
 import cn.zenrevik.tingshu.sv.business.system.settings.databinding.SystemSettingsFragmentBinding
@@ -33,12 +33,12 @@ import app.login2.LoginServiceProvider
 import com.lordaren.modular.common.base.util.ToastUtil
 import java.net.URLEncoder
 import org.json.JSONObject
+import router.Router
 
 @Route(path = "/business_system_settings/container/fragment")
 class SystemSettingsFragment : BaseFragment() {
 
-    override val pageName: String
-        get() = TAG
+    override fun getPageName(): String = TAG
 
     /**
      * Kept as one field so the same callback instance is handed to switchAccount on every logout.
@@ -88,7 +88,7 @@ class SystemSettingsFragment : BaseFragment() {
     }
 
     private fun refreshPersonaliseSwitch() {
-        val hasNewVersion = AboutService.getInstance().hasNewVersion()
+        val hasNewVersion = AboutService.getAboutService().isPolicyShown()
         mViewBinding.aboutUsItem.setRedDotVisible(hasNewVersion)
     }
 
@@ -114,7 +114,7 @@ class SystemSettingsFragment : BaseFragment() {
         updateLoginViews()
         // 点击 账号安全设置
         mViewBinding.accountAndSafeLayout.setOnClickListener {
-            b8.a_2.c().a("/business_user/mine/account_list").navigation()
+            Router.getInstance().build("/business_user/mine/account_list").navigation()
         }
         // 点击 青少年模式
         mViewBinding.teenageLayout.setOnClickListener {
@@ -213,11 +213,11 @@ class SystemSettingsFragment : BaseFragment() {
             dialog.show()
             // This reports that the dialog was opened. Confirming reports a separate logout event
             // in onConfirm.
-            ReportUtils.report("system_setting_page#sign_out_option#null#click#0")
+            ReportUtils.reportEvent("system_setting_page#sign_out_option#null#click#0")
         }
         // 点击关于我们
         mViewBinding.aboutUsItem.setOnClickListener {
-            b8.a_2.c().a("/business_system_settings/about/activity").navigation()
+            Router.getInstance().build("/business_system_settings/about/activity").navigation()
         }
     }
 
@@ -232,12 +232,12 @@ class SystemSettingsFragment : BaseFragment() {
         private val dialog = dialog
         private val fragment = fragment
         override fun onConfirm(view: View?) {
-            ReportUtils.report("all_page#all_module#null#write_logout#0")
-            val loginInfo: String = AccountService.instance.getLoginInfo()
+            ReportUtils.reportEvent("all_page#all_module#null#write_logout#0")
+            val loginInfo: String = AccountService.instance.getLastAnonymousUidString()
             if (StringUtil2.isEmpty(loginInfo)) {
                 // 无LoginInfo数据时，以 auth 方式切换账号
                 ServiceFactories.getLoginManager().switchAccount(
-                    LoginArgs.LoginAuthArgs().apply {
+                    BaseArgs.LoginAuthArgs().apply {
                         action = "auth"
                         loginType = 2
                     },
@@ -249,7 +249,7 @@ class SystemSettingsFragment : BaseFragment() {
                 // With stored login info, the switch uses that info with login type 2 instead of
                 // the auth action.
                 ServiceFactories.getLoginManager().switchAccount(
-                    LoginArgs.LoginAuthArgs(2, loginInfo),
+                    BaseArgs.LoginAuthArgs(2, loginInfo),
                     ServiceFactories.getLoginManager().accountUin,
                     fragment.loginCallback, null
                 )

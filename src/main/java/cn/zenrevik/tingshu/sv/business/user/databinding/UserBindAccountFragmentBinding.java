@@ -14,8 +14,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import res.ScreenUtil2;
-import res.BridgeProxy;
+import res.IdRes;
+import res.LayoutRes;
 
 import kk.design.KKTextView;
 import kk.design.compose.KKTitleBar;
@@ -82,28 +82,28 @@ public final class UserBindAccountFragmentBinding implements ViewBinding {
         }
         // i7 always holds the id of the lookup in progress, so a null at any step leaves the
         // failing id for the message below.
-        int i7 = ScreenUtil2.account_title;
+        int i7 = IdRes.account_title;
         KKTitleBar kKTitleBar = (KKTitleBar) ViewBindings.findChildViewById(view,i7);
         if (kKTitleBar != null) {
-            i7 = ScreenUtil2.ll_bind_phone;
+            i7 = IdRes.ll_bind_phone;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view,i7);
             if (linearLayout != null) {
-                i7 = ScreenUtil2.ll_bind_qq;
+                i7 = IdRes.ll_bind_qq;
                 LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                 if (linearLayout2 != null) {
-                    i7 = ScreenUtil2.ll_bind_wx;
+                    i7 = IdRes.ll_bind_wx;
                     LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                     if (linearLayout3 != null) {
-                        i7 = ScreenUtil2.ll_logoff;
+                        i7 = IdRes.ll_logoff;
                         LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                         if (linearLayout4 != null) {
-                            i7 = ScreenUtil2.tv_phone;
+                            i7 = IdRes.tv_phone;
                             KKTextView kKTextView = (KKTextView) ViewBindings.findChildViewById(view,i7);
                             if (kKTextView != null) {
-                                i7 = ScreenUtil2.tv_qq;
+                                i7 = IdRes.tv_qq;
                                 KKTextView kKTextView2 = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                 if (kKTextView2 != null) {
-                                    i7 = ScreenUtil2.tv_wx;
+                                    i7 = IdRes.tv_wx;
                                     KKTextView kKTextView3 = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                     if (kKTextView3 != null) {
                                         // The root is cast rather than looked up, so a root that
@@ -140,7 +140,7 @@ public final class UserBindAccountFragmentBinding implements ViewBinding {
         }
         // attachToRoot is false so a non-null viewGroup still supplies layout params while
         // attaching is done by hand. If z6 is true, viewGroup must be non-null.
-        View inflate = layoutInflater.inflate(BridgeProxy.user_bind_account_fragment,viewGroup,false);
+        View inflate = layoutInflater.inflate(LayoutRes.user_bind_account_fragment,viewGroup,false);
         if (z6) {
             viewGroup.addView(inflate);
         }

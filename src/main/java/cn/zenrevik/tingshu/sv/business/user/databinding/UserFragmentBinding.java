@@ -23,8 +23,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import res.ScreenUtil2;
-import res.BridgeProxy;
+import res.IdRes;
+import res.LayoutRes;
 
 import kk.design.KKImageView;
 import kk.design.KKTextView;
@@ -177,93 +177,93 @@ public final class UserFragmentBinding implements ViewBinding {
         }
         // i7 is reassigned before each lookup and the chain stops at the first null, so only the
         // first missing child is reported. For example, if album_cover and btn_login are found but
-        // debug_uid is absent, i7 is left at ScreenUtil2.debug_uid and the message names it; later
+        // debug_uid is absent, i7 is left at IdRes.debug_uid and the message names it; later
         // ids are never checked.
-        int i7 = ScreenUtil2.album_cover;
+        int i7 = IdRes.album_cover;
         // findChildViewById searches below view, not view itself, so the root cannot satisfy any
         // of these ids. Each result is cast to the declared type, so a child with the right id but
         // another class throws ClassCastException rather than the missing-view error.
         KKImageView kKImageView = (KKImageView) ViewBindings.findChildViewById(view,i7);
         if (kKImageView != null) {
-            i7 = ScreenUtil2.btn_login;
+            i7 = IdRes.btn_login;
             Button button = (Button) ViewBindings.findChildViewById(view,i7);
             if (button != null) {
-                i7 = ScreenUtil2.debug_uid;
+                i7 = IdRes.debug_uid;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view,i7);
                 if (textView != null) {
-                    i7 = ScreenUtil2.empty_history;
+                    i7 = IdRes.empty_history;
                     LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                     if (linearLayout != null) {
-                        i7 = ScreenUtil2.fl_collect;
+                        i7 = IdRes.fl_collect;
                         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view,i7);
                         if (frameLayout != null) {
-                            i7 = ScreenUtil2.if_login;
+                            i7 = IdRes.if_login;
                             ImmersionFrameLayout immersionFrameLayout = (ImmersionFrameLayout) ViewBindings.findChildViewById(view,i7);
                             if (immersionFrameLayout != null) {
-                                i7 = ScreenUtil2.ll_anonymousType;
+                                i7 = IdRes.ll_anonymousType;
                                 LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                                 if (linearLayout2 != null) {
-                                    i7 = ScreenUtil2.ll_feedback;
+                                    i7 = IdRes.ll_feedback;
                                     LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                                     if (linearLayout3 != null) {
-                                        i7 = ScreenUtil2.ll_history;
+                                        i7 = IdRes.ll_history;
                                         // PlayHistoryLayout is a class of this project, so
                                         // ll_history must be declared with that class or a
                                         // subclass for this cast to hold.
                                         PlayHistoryLayout playHistoryLayout = (PlayHistoryLayout) ViewBindings.findChildViewById(view,i7);
                                         if (playHistoryLayout != null) {
-                                            i7 = ScreenUtil2.ll_history_scroll;
+                                            i7 = IdRes.ll_history_scroll;
                                             HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(view,i7);
                                             if (horizontalScrollView != null) {
-                                                i7 = ScreenUtil2.ll_log;
+                                                i7 = IdRes.ll_log;
                                                 LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                                                 if (linearLayout4 != null) {
-                                                    i7 = ScreenUtil2.ll_login;
+                                                    i7 = IdRes.ll_login;
                                                     LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                                                     if (linearLayout5 != null) {
-                                                        i7 = ScreenUtil2.ll_notice;
+                                                        i7 = IdRes.ll_notice;
                                                         LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                                                         if (linearLayout6 != null) {
-                                                            i7 = ScreenUtil2.ll_setting;
+                                                            i7 = IdRes.ll_setting;
                                                             LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                                                             if (linearLayout7 != null) {
-                                                                i7 = ScreenUtil2.ll_wns;
+                                                                i7 = IdRes.ll_wns;
                                                                 LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(view,i7);
                                                                 if (linearLayout8 != null) {
-                                                                    i7 = ScreenUtil2.rl_history;
+                                                                    i7 = IdRes.rl_history;
                                                                     RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view,i7);
                                                                     if (relativeLayout != null) {
-                                                                        i7 = ScreenUtil2.scrollview;
+                                                                        i7 = IdRes.scrollview;
                                                                         ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view,i7);
                                                                         if (scrollView != null) {
-                                                                            i7 = ScreenUtil2.tv_anonymous;
+                                                                            i7 = IdRes.tv_anonymous;
                                                                             KKTextView kKTextView = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                                                             if (kKTextView != null) {
-                                                                                i7 = ScreenUtil2.tv_collect;
+                                                                                i7 = IdRes.tv_collect;
                                                                                 KKTextView kKTextView2 = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                                                                 if (kKTextView2 != null) {
-                                                                                    i7 = ScreenUtil2.tv_history;
+                                                                                    i7 = IdRes.tv_history;
                                                                                     KKTextView kKTextView3 = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                                                                     if (kKTextView3 != null) {
-                                                                                        i7 = ScreenUtil2.tv_like;
+                                                                                        i7 = IdRes.tv_like;
                                                                                         KKTextView kKTextView4 = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                                                                         if (kKTextView4 != null) {
-                                                                                            i7 = ScreenUtil2.tv_more;
+                                                                                            i7 = IdRes.tv_more;
                                                                                             KKTextView kKTextView5 = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                                                                             if (kKTextView5 != null) {
-                                                                                                i7 = ScreenUtil2.tv_setting_red;
+                                                                                                i7 = IdRes.tv_setting_red;
                                                                                                 ImageView imageView = (ImageView) ViewBindings.findChildViewById(view,i7);
                                                                                                 if (imageView != null) {
-                                                                                                    i7 = ScreenUtil2.tv_system_red;
+                                                                                                    i7 = IdRes.tv_system_red;
                                                                                                     ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view,i7);
                                                                                                     if (imageView2 != null) {
-                                                                                                        i7 = ScreenUtil2.user_img;
+                                                                                                        i7 = IdRes.user_img;
                                                                                                         KKPortraitView kKPortraitView = (KKPortraitView) ViewBindings.findChildViewById(view,i7);
                                                                                                         if (kKPortraitView != null) {
-                                                                                                            i7 = ScreenUtil2.user_name;
+                                                                                                            i7 = IdRes.user_name;
                                                                                                             KKTextView kKTextView6 = (KKTextView) ViewBindings.findChildViewById(view,i7);
                                                                                                             if (kKTextView6 != null) {
-                                                                                                                i7 = ScreenUtil2.user_page_title;
+                                                                                                                i7 = IdRes.user_page_title;
                                                                                                                 KKTitleBar kKTitleBar = (KKTitleBar) ViewBindings.findChildViewById(view,i7);
                                                                                                                 if (kKTitleBar != null) {
                                                                                                                     // All 27 lookups succeeded. view itself is cast to
@@ -326,7 +326,7 @@ public final class UserFragmentBinding implements ViewBinding {
         }
         // attachToRoot is false so viewGroup still supplies layout params while attaching stays
         // under z6's control. viewGroup may be null only when z6 is false.
-        View inflate = layoutInflater.inflate(BridgeProxy.user_fragment,viewGroup,false);
+        View inflate = layoutInflater.inflate(LayoutRes.user_fragment,viewGroup,false);
         // The view is added before bind runs, so if bind throws, the inflated view stays attached
         // to viewGroup.
         if (z6) {

@@ -17,7 +17,7 @@ import com.lordaren.modular.component.framework.ui.BaseFragment
 import com.lordaren.modular.common.base.util.DensityUtil
 import kk.design.KKImageView
 import kk.design.KKTextView
-import res.ScreenUtil
+import res.DrawableRes
 import com.lordaren.modular.common.base.util.ToastUtil
 import java.util.ArrayList
 
@@ -79,7 +79,7 @@ class PlayHistoryLayout @JvmOverloads constructor(
     }
 
     fun addItemView(
-        cover: String, title: String, tag: String, type: Int, isOff: Boolean, onClick: OnClickListener
+        cover: String?, title: String?, tag: String, type: Int, isOff: Boolean, onClick: OnClickListener
     ) {
         val itemView = FrameLayout(context)
         val coverView = KKImageView(context)
@@ -89,9 +89,9 @@ class PlayHistoryLayout @JvmOverloads constructor(
         // Types 2 and 3 share the novel placeholder. Unknown types get none, so the cover stays
         // blank until it loads.
         val placeholderRes = when (type) {
-            1 -> ScreenUtil.hist_movie_placeholder_bg
-            2 -> ScreenUtil.hist_novel_placeholder_bg
-            3 -> ScreenUtil.hist_novel_placeholder_bg
+            1 -> DrawableRes.hist_movie_placeholder_bg
+            2 -> DrawableRes.hist_novel_placeholder_bg
+            3 -> DrawableRes.hist_novel_placeholder_bg
             else -> null
         }
         placeholderRes?.run {
@@ -125,7 +125,7 @@ class PlayHistoryLayout @JvmOverloads constructor(
                 tagView.setTextColor(0xFFAA310C.toInt())
             }
             tagView.gravity = Gravity.CENTER
-            tagView.setBackgroundResource(if (isOff) ScreenUtil.bg_play_list_item_off_corner else ScreenUtil.bg_play_list_item_corner)
+            tagView.setBackgroundResource(if (isOff) DrawableRes.bg_play_list_item_off_corner else DrawableRes.bg_play_list_item_corner)
             // With no gravity set, the tag sits at the top-left corner, over the cover.
             itemView.addView(tagView, FrameLayout.LayoutParams(DensityUtil.dpToPx(36), DensityUtil.dpToPx(18)))
         }
@@ -147,7 +147,7 @@ class PlayHistoryLayout @JvmOverloads constructor(
             } else {
                 when (item.eContentType) {
                     1 -> {
-                        MovieService.movieAccessor.get().openMovie(
+                        MovieService.getService().openMovie(
                             item.lId,
                             item.readPos?.playinfo?.lVideoId ?: 0L,
                             item.readPos?.uReadPos ?: 0L,
@@ -155,11 +155,11 @@ class PlayHistoryLayout @JvmOverloads constructor(
                         )
                     }
                     2 -> {
-                        NovelService.novelAccessor.get()
+                        NovelService.getService()
                             .openNovelPage(baseFragment, item.strId ?: return, "my_page.view_history")
                     }
                     3 -> {
-                        StoryService.locator.get().openStory(baseFragment, item.strId ?: return, "3")
+                        StoryService.get().openStory(baseFragment, item.strId ?: return, "3")
                     }
                 }
             }

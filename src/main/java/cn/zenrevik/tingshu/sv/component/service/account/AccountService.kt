@@ -86,6 +86,15 @@ interface AccountService : IProvider {
     /** Whether the text has the form of the SMS verification code. */
     fun isVerifyCodeValid(code: String?): Boolean
 
+    /** Whether teenager mode is on (kept across starts). */
+    fun isTeenagerMode(): Boolean
+
+    /** Opens an account page by name ("teenager": the teenager mode page). */
+    fun openPage(page: String)
+
+    /** Whether the signed-in account logged in with a phone number (login types "2" and "3"). */
+    fun isPhoneLogin(): Boolean
+
     companion object {
         @JvmStatic
         val instance: AccountService

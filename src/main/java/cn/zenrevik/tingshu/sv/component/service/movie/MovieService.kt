@@ -19,6 +19,15 @@ interface MovieService: IProvider {
      */
     fun reportPlayEvent(id: Long,episodeId: Long,progressMs: Long,openId: String)
 
+    /**
+     * Opens the movie list at an episode.
+     * @param albumId 剧id
+     * @param videoId 剧集id
+     * @param position 播放进度，单位毫秒
+     * @param fromPage 来源页
+     */
+    fun openMovie(albumId: Long, videoId: Long, position: Long, fromPage: String)
+
     companion object {
         fun getService(): MovieService {
             // A plain cast, so a path that resolves to nothing or to another type throws instead

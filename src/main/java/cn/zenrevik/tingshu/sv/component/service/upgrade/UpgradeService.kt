@@ -34,4 +34,7 @@ interface UpgradeService : IProvider {
     fun checkUpgrade(activity: Activity?)
 
     fun showUpgradeDialog(activity: Activity?)
+
+    /** Closes the upgrade and download dialogs and stops a running download. */
+    fun resetUpgradeState()
 }

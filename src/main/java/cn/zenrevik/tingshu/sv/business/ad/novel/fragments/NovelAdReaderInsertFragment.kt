@@ -28,7 +28,7 @@ class NovelAdReaderInsertFragment : SvReusableFragment(), AdBridgeCallback, AdEv
     private var containerLayout: NovelAdInsertContainerLayout? = null
     private var nativeAdAsset: TMENativeAdAsset? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

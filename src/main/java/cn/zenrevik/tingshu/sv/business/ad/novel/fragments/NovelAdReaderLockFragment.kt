@@ -32,7 +32,7 @@ class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
         NovelAdLockRepository(this)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

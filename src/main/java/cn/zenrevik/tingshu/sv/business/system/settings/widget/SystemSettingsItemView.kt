@@ -1,6 +1,8 @@
 package cn.zenrevik.tingshu.sv.business.system.settings.widget
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -71,5 +73,22 @@ class SystemSettingsItemView @JvmOverloads constructor(
 
     fun setBackGround(@DrawableRes resId: Int) {
         setBackgroundResource(resId)
+    }
+
+    private val dividerPaint = Paint().apply { color = 0xFFEEEEEE.toInt() }
+    private var dividerShown = false
+
+    /** A one-pixel line along the row's bottom edge, between this row and the next of its group. */
+    fun showDivider(show: Boolean) {
+        dividerShown = show
+        setWillNotDraw(false)
+        invalidate()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        if (dividerShown) {
+            canvas.drawRect(0f, height - 1f, width.toFloat(), height.toFloat(), dividerPaint)
+        }
     }
 }
