@@ -72,7 +72,7 @@ public class BadgeLayout extends BadgeLayoutDrawable {
                 anchor.post(() -> this.refresh());
                 return true;
             } else {
-                // tempRect is reused and is also what getBoundsRect returns, so it ends up holding
+                // tempRect is reused and is also what getAnchorBounds returns, so it ends up holding
                 // the padded anchor area.
                 Rect rect = tempRect;
                 anchor.getDrawingRect(rect);
