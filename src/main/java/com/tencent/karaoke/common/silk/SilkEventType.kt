@@ -14,7 +14,7 @@ object SilkEventType {
      * VIEW_HOLDER_ATTACHED       ->onViewAttachedToWindow
      * VIEW_HOLDER_DETACHED       ->onViewDetachedFromWindow
      */
-    sealed interface Model {
+    interface Model {
         /**
          * Each of these events is tied to one model and carries it.
          */
@@ -30,7 +30,7 @@ object SilkEventType {
      * RECYCLER_ATTACHED       -> onAttachedToRecyclerView
      * RECYCLER_DETACHED       -> onDetachedFromRecyclerView
      */
-    sealed interface Universal {
+    interface Universal {
         enum class Internal : Universal {
             REPOSITORY_DATA_UPDATE,
             RECYCLER_ATTACHED,

@@ -1,0 +1,76 @@
+package cn.zenrevik.tingshu.sv.business.movie
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.tencent.component.utils.LogUtil
+import router.Router
+
+/**
+ * Opens the movie list container (`/business_movie/container/activity`) with its enter params,
+ * which the container activity reads back from "EXTRA_DATA".
+ */
+object MovieRouter {
+
+    private const val TAG = "MovieRouter"
+    private const val CONTAINER_PATH = "/business_movie/container/activity"
+
+    /** Which item of the loaded list the container selects first. */
+    enum class SelectSkipMode {
+        FIRST,
+        UGC_CURRENT,
+        UGC_NEXT,
+    }
+
+    data class MovieListEnterParam(
+        val albumId: Long = 0L,
+        val videoId: Long = 0L,
+        val shareId: String? = null,
+        val position: Long = 0L,
+        val fromPage: String? = null,
+        val recParam: String? = null,
+        val selectSkipMode: SelectSkipMode = SelectSkipMode.UGC_CURRENT,
+    ) : Parcelable {
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeLong(albumId)
+            dest.writeLong(videoId)
+            dest.writeString(shareId)
+            dest.writeLong(position)
+            dest.writeString(fromPage)
+            dest.writeString(recParam)
+            dest.writeString(selectSkipMode.name)
+        }
+
+        override fun describeContents(): Int = 0
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<MovieListEnterParam> {
+                override fun createFromParcel(source: Parcel) = MovieListEnterParam(
+                    source.readLong(),
+                    source.readLong(),
+                    source.readString(),
+                    source.readLong(),
+                    source.readString(),
+                    source.readString(),
+                    SelectSkipMode.valueOf(source.readString()!!),
+                )
+
+                override fun newArray(size: Int) = arrayOfNulls<MovieListEnterParam>(size)
+            }
+        }
+    }
+
+    /** Starts the container page; false when the router has no page for it. */
+    fun enter(param: MovieListEnterParam): Boolean {
+        LogUtil.g(TAG, "enter: $param")
+        val postcard = Router.getInstance().build(CONTAINER_PATH).withParcelable("EXTRA_DATA", param)
+        return try {
+            postcard.navigation()
+            postcard.destination != null
+        } catch (e: Exception) {
+            LogUtil.l(TAG, "enter failed: ${e.message}")
+            false
+        }
+    }
+}
