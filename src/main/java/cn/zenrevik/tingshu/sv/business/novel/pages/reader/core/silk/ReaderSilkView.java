@@ -1,12 +1,12 @@
 package cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk;
 
-import listing.BaseView;
-import listing.ProxyState;
+import app.listing.RenderView;
+import app.listing.RenderState;
 
-public interface ReaderSilkView extends BaseView {
+public interface ReaderSilkView extends RenderView {
     /**
-     * ProxyState narrowed to views of this type. It adds no members.
+     * RenderState narrowed to views of this type. It adds no members.
      */
-    class SilkViewAdapter <View extends ReaderSilkView> extends ProxyState<View> {
+    class SilkViewAdapter <View extends ReaderSilkView> extends RenderState<View> {
     }
 }
