@@ -1,8 +1,10 @@
 package com.norratra.ad.report.core.data.model
 
 import com.google.gson.annotations.SerializedName
+import com.norratra.ad.report.mad.api.model.BaseReport
+import com.norratra.ad.report.model.AdReportInfo
 
-internal data class VideoSeeInfo(
+data class VideoSeeInfo(
     // 1: the see time goes by the dedicated video see-time report; else (or missing) with the
     // see-time info of the event
     @SerializedName("video_report_type")
@@ -37,12 +39,12 @@ internal data class VideoSeeInfo(
         return videoBeginTime != null
     }
 
-    override fun fill(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
         // Other actions leave every field as it was, so a default instance stays invalid.
-        if (adReportInfo.actionInfo.action == "video_see_time" || adReportInfo.actionInfo.action == "audio_play_end") {
+        if (adReportInfo.event.action == "video_see_time" || adReportInfo.event.action == "audio_play_end") {
             // A null seeInfo sets all fields to null, clearing earlier values and making isValid
             // false.
-            val seeInfo = adReportInfo.videoSeeInfo
+            val seeInfo = adReportInfo.extraConfig
             videoBeginTime = seeInfo?.videoBeginTime
             videoEndTime = seeInfo?.videoEndTime
             videoBeginFrame = seeInfo?.videoBeginFrame
