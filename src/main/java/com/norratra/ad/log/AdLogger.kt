@@ -57,6 +57,10 @@ abstract class AdLogger {
         Logger2.info("CoreLogger", "${getLogTag()}Request-$placementId-Start")
     }
 
+    open fun logFinish(placementId: String) {
+        Logger2.info("CoreLogger", "${getLogTag()}Request-$placementId-Finish")
+    }
+
     /** Any other step of a placement, e.g. "[RewardAd]p1-no ad adapter". */
     open fun info(placementId: String, msg: String) {
         Logger2.info("CoreLogger", "${getLogTag()}$placementId-$msg")

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.ams.exposure.VideoPlayTracker
-import com.norratra.ad.common.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.TMEDownloadListener

@@ -1,0 +1,6 @@
+package com.norratra.ad.integration
+
+/**
+ * The tag a podcast ad shows.
+ */
+class TMETagMsg

@@ -1,0 +1,6 @@
+package com.norratra.ad.integration.nativead
+
+/**
+ * The widget of an interactive native ad (shake, slide, ...) that the host places.
+ */
+interface NativeAdInteractiveWidget

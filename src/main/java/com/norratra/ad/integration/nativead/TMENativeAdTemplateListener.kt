@@ -1,0 +1,6 @@
+package com.norratra.ad.integration.nativead
+
+/**
+ * Hears a template-rendered native ad.
+ */
+interface TMENativeAdTemplateListener

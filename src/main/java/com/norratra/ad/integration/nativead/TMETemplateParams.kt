@@ -1,0 +1,6 @@
+package com.norratra.ad.integration.nativead
+
+/**
+ * The settings of a template-rendered native ad.
+ */
+class TMETemplateParams

@@ -1,0 +1,6 @@
+package com.norratra.ad.tme.render.card
+
+/**
+ * Renders a native ad's card.
+ */
+class AdCardDelegate
