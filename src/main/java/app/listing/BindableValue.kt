@@ -37,5 +37,7 @@ abstract class BindableValue<T, V: RenderView, F : Function<Unit>>(
         }
     }
 
+    override fun getValue(): T = value
+
     abstract fun render(view: V, value: T, function: F)
 }

@@ -7,4 +7,5 @@ package app.listing
 interface StateBinding<T, V : RenderView> {
     fun update(view: V, force: Boolean)
     fun setValue(value: T)
+    fun getValue(): T
 }

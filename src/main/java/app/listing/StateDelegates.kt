@@ -4,9 +4,14 @@ import kotlin.reflect.KFunction
 import kotlin.reflect.KProperty
 
 /**
- * Has the shape of a delegate setValue. thisObj and property are ignored.
+ * Delegate getter of a `by bind(..)` property: the binding's value. thisObj and property are ignored.
  */
-fun <T, V : RenderView, S : RenderState<V>> StateBinding<T, V>.setBindingValue(thisObj: Any?, property: KProperty<*>, value: T) {
+operator fun <T, V : RenderView> StateBinding<T, V>.getValue(thisObj: Any?, property: KProperty<*>): T = getValue()
+
+/**
+ * Delegate setter. thisObj and property are ignored.
+ */
+operator fun <T, V : RenderView> StateBinding<T, V>.setValue(thisObj: Any?, property: KProperty<*>, value: T) {
     setValue(value)
 }
 

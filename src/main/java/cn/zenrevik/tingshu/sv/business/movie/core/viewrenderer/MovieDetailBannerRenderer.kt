@@ -8,8 +8,8 @@ import com.tencent.karaoke.common.silk.SilkEventType
 import app.movie.bridge2.MovieListPresenter
 import app.movie.presenter.MoviePresenter
 import silk.SilkEventTrigger
-import silk.bind
-import silk.setValue
+import app.listing.bind
+import app.listing.setValue
 import trigger.dispatchViewEvent
 import view.BaseView
 

@@ -6,9 +6,9 @@ import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
 import com.tencent.karaoke.common.silk.SilkEventTrigger
 import app.movie.bridge2.MovieListPresenter
 import app.movie.presenter.MoviePresenter
-import silk.bind
-import silk.getValue
-import silk.setValue
+import app.listing.bind
+import app.listing.getValue
+import app.listing.setValue
 import viewevent.dispatchViewEvent
 
 /**

@@ -7,9 +7,9 @@ import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
 import com.tencent.karaoke.common.silk.SilkEventTrigger
 import com.tencent.karaoke.common.silk.SilkEventType
 import event.dispatchViewEvent
-import listing.bind
-import listing.getValue
-import listing.setValue
+import app.listing.bind
+import app.listing.getValue
+import app.listing.setValue
 import app.movie.presenter.MoviePresenter
 import dalsaren.AlbumUserInfo
 

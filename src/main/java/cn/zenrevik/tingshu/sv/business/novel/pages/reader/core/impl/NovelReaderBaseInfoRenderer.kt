@@ -9,9 +9,9 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.ReaderSilkVi
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
 
 import novelreader.R
-import statebinding.bind
-import statebinding.getValue
-import statebinding.setValue
+import app.listing.bind
+import app.listing.getValue
+import app.listing.setValue
 
 class NovelReaderBaseInfoRenderer :
     NovelReaderRenderer<NovelReaderBaseInfoRenderer.BaseInfoView, NovelReaderBaseInfoRenderer.RenderViewState>(

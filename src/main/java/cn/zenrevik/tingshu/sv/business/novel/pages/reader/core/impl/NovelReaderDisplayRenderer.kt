@@ -6,9 +6,9 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.NovelReaderR
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.ReaderSilkView
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
 
-import statebinding.bind
-import statebinding.getValue
-import statebinding.setValue
+import app.listing.bind
+import app.listing.getValue
+import app.listing.setValue
 
 class NovelReaderDisplayRenderer :
     NovelReaderRenderer<NovelReaderDisplayRenderer.DisplayView, NovelReaderDisplayRenderer.RenderViewState>(

@@ -13,9 +13,9 @@ import kk.design.KKButton
 import kk.design.KKProgressView
 import resources.R
 import silk.SilkEventTrigger
-import silk.bind
-import silk.getValue
-import silk.setValue
+import app.listing.bind
+import app.listing.getValue
+import app.listing.setValue
 
 class NovelReaderLoadInfoRenderer : NovelReaderRenderer<NovelReaderLoadInfoRenderer.NovelReaderLoadInfoView, NovelReaderLoadInfoRenderer.RenderViewState>(NovelReaderLoadInfoRenderer.RenderViewState::class) {
 
