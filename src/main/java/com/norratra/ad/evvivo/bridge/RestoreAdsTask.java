@@ -5,6 +5,8 @@ import com.tencent.mtt.hippy.modules.Promise;
 import com.norratra.ad.log.Logger2;
 import com.norratra.ad.util.GsonUtils;
 import com.norratra.ad.nativead.callback.NativeAdAsset;
+import com.norratra.ad.nativead.adapter.NativeAdAssetWrapper;
+import com.norratra.ad.integration.nativead.TMENativeAdAsset;
 import com.norratra.ad.core.model.AdNetworkEntry;
 import com.norratra.ad.init.Params;
 import com.norratra.ad.init.TmeAdsCore;
@@ -82,7 +84,7 @@ public final class RestoreAdsTask implements Runnable {
                     continue;
                 }
                 // A failed conversion is only logged, and nothing is stored for this entry.
-                AdDelegate adAsset = AdDelegate.NativeAdAssetFactory.create(AdDelegate.factory, adInfo, false, 2);
+                AdDelegate adAsset = AdDelegate.NativeAdAssetFactory.createPresenter(adInfo, false);
                 if (adAsset == null) {
                     errorMessage = "convert failed";
                     Logger2.error("EvvivoAdImpl", errorMessage);
@@ -99,14 +101,14 @@ public final class RestoreAdsTask implements Runnable {
                     if (reportInfo != null) {
                         String ticket = reportInfo.getTicket();
                         if (ticket != null) {
-                            Map<String, NativeAdAsset> adAssetMap = this.manager.adAssetMap;
+                            Map<String, TMENativeAdAsset> adAssetMap = this.manager.adAssetMap;
                             TmeAdsCore core = TmeAdsCore.INSTANCE;
                             String versionTag = TmeAdsCore.INSTANCE.getSdkVersionTag();
                             AdNetworkEntry entry = new AdNetworkEntry("MAD", versionTag, "", true, 0,  0, 48, null);
                             Params adParams = new Params();
                             NativeAdAsset nativeAdAsset = new NativeAdAsset(adAsset, entry, adParams);
                             // A repeated ticket replaces the earlier asset.
-                            adAssetMap.put(ticket, nativeAdAsset);
+                            adAssetMap.put(ticket, new NativeAdAssetWrapper(nativeAdAsset));
                         }
                     }
                 }

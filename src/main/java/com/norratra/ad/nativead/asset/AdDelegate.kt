@@ -26,7 +26,7 @@ import com.norratra.ad.nativecache.AdDownloadCallback
 import com.norratra.ad.nativecache.AdEventCallback
 import com.norratra.ad.init.AdEventListener
 import com.norratra.ad.nativecache.AdPresenter
-import com.norratra.ad.nativead.cache.card.AdCardDelegate
+import com.norratra.ad.tme.render.card.AdCardDelegate
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.convertSpecificationId
 import java.util.ArrayList

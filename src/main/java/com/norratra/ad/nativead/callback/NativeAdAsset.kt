@@ -20,7 +20,7 @@ import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.stat.AdStatTracker
 import com.norratra.ad.util.DisplayUtils
-import com.norratra.ad.common.ui.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.integration.TMEDownloadListener
@@ -55,7 +55,7 @@ import com.norratra.ad.report.tme.TmeReportManager
 import com.norratra.ad.tme.mad.action.ieg.IegReportTask
 import com.norratra.ad.report.ieg.IegReporter
 import com.norratra.ad.report.model.AdReportEvent
-import com.norratra.ad.tme.mad.action.report.BridgeProxy
+import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.report.model.VideoSeeInfo2
@@ -65,7 +65,7 @@ import com.norratra.ad.nativead.asset.AdDelegate
 import com.norratra.ad.tmead.core.madmodel.getCustomParamInt
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
 import com.norratra.ad.tmead.core.madmodel.isTmeAd
-import com.norratra.ad.widget.LoadingIndicator
+import com.norratra.ad.loading.LoadingIndicator
 import org.json.JSONObject
 import tme.ad.resources.AdViewIds
 import res.DrawableRes
@@ -76,7 +76,7 @@ import res.DrawableRes
  * block hands it to ad and stores "ad_id" in params.
  */
 class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) : BaseNativeAdAsset(entry, params) {
-    val listenerAdapter = TMENativeAdListenerAdapter(ad, params, entry)
+    val listenerAdapter = NativeAdEventForwarder(ad, params, entry)
 
     init {
         params.putString("ad_id", getAdId())
@@ -185,7 +185,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
         // The icon is redrawn on the main thread, while the mute state reaches the player
         // immediately on the calling thread. The tag keeps the state that the click handler and
         // later rebinds read.
-        ViewUtils.runOnMain {
+        ViewUtils.runOnMainThread {
             voiceIconView?.setImageResource(if (mute) voiceIconMuteResId else voiceIconResId)
             voiceIconView?.setTag(AdViewIds.tag_tme_ad_native_voice, mute)
         }
@@ -231,7 +231,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
      */
     override fun getImageList(): List<TMEImage> =
         ad.getImageList().map {
-            TMEImage(it.url, it.width, it.height, it.imageType)
+            TMEImage(it.imgUrl, it.width, it.height, it.imgType)
         }
 
     override fun getTemplateWidget(): Any? = ad.getTemplateWidget()
@@ -250,7 +250,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
      */
     override fun getIconImage(): TMEImage? =
         ad.getIconImage()?.run {
-            TMEImage(url, width, height)
+            TMEImage(imgUrl, width, height)
         }
 
     override fun getAdLogoText(): String? =
@@ -261,7 +261,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
      */
     override fun getFreezeImage(): TMEImage? =
         ad.getFreezeImage()?.run {
-            TMEImage(url, width, height)
+            TMEImage(imgUrl, width, height)
         }
 
     /**
@@ -269,7 +269,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
      */
     override fun getButtonImage(): TMEImage? =
         ad.getButtonImage()?.run {
-            TMEImage(url, width, height)
+            TMEImage(imgUrl, width, height)
         }
 
     /**
@@ -498,7 +498,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 val exposeType = if (madReportEvent.exposeType == 1) ExposeType.STRICT else ExposeType.LOOSE
                 // duration and percent are force-unwrapped here. An "expose" event without them
                 // throws, whereas "ad_web_expo" below logs and skips.
-                val exposeRatio = BridgeProxy(exposeType, madReportEvent.duration!!, madReportEvent.percent!!)
+                val exposeRatio = ExposeInfo(exposeType, madReportEvent.duration!!, madReportEvent.percent!!)
                 val extro = IegReporter.ExtraInfo().apply {
                     if (madReportEvent.width != null) {
                         width = madReportEvent.width ?: 0
@@ -560,7 +560,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // Auto-close is reported only for IEG ads, on a background thread. Other ads
                 // ignore this action.
                 if (adInfo != null && adInfo.isIEGAd()) {
-                    ViewUtils.runOnBackground(IegReportTask(adInfo, "close", null, null, null, null, extra))
+                    ViewUtils.post(IegReportTask(adInfo, "close", null, null, null, null, extra))
                 }
             }
             "audio_see_time", "video_see_time" -> {
@@ -614,7 +614,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                     )
                     MadReportManager.reportExpose(
                         adInfo = ad.getAdInfo(),
-                        exposeRatio = BridgeProxy(actionExpose, duration, percent),
+                        exposeRatio = ExposeInfo(actionExpose, duration, percent),
                         cause = actionCause,
                         actionEntity = actionEntity,
                         callback = madReportEvent.retCallBack?.get()
@@ -627,7 +627,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // Fixed ratio of 0 duration and 100 percent. This path does not go through
                 // reportExposeOnce, so it can be reported any number of times.
                 val exposeRatio =
-                    BridgeProxy(ExposeType.REPEATABLE_LOOSE, 0, 100)
+                    ExposeInfo(ExposeType.REPEATABLE_LOOSE, 0, 100)
                 MadReportManager.reportEvent(
                     adInfo = ad.getAdInfo(),
                     action = "expose",
@@ -643,7 +643,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 MadReportManager.reportEvent(
                     adInfo = ad.getAdInfo(),
                     action = "show",
-                    exposeRatio = BridgeProxy(ExposeType.FAKE_EXPO, 0, 100)
+                    exposeRatio = ExposeInfo(ExposeType.FAKE_EXPO, 0, 100)
                 )
             }
             /** 反馈事件 */
@@ -888,7 +888,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 voiceIconClicked = true
                 val currentMute = (it.getTag(AdViewIds.tag_tme_ad_native_voice) ?: true) as Boolean
                 val newMute = !currentMute
-                ViewUtils.runOnMain {
+                ViewUtils.runOnMainThread {
                     voiceIconView?.setImageResource(if (newMute) voiceIconMuteResId else voiceIconResId)
                     voiceIconView?.setTag(AdViewIds.tag_tme_ad_native_voice, newMute)
                 }
@@ -1290,10 +1290,10 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
         // params is cleared on the calling thread right away. Listener and click cleanup runs
         // later on the main thread, and ad.release() comes last so the delegate is released after
         // its listeners are detached.
-        ViewUtils.runOnBackground(BaseNativeAdAssetRunnable(this))
+        ViewUtils.post(BaseNativeAdAssetRunnable(this))
         Logger.info("Params", "Params release")
         params.map.clear()
-        ViewUtils.runOnMain {
+        ViewUtils.runOnMainThread {
             // 置空使用的listenerAdapter
             Logger.info("TMENativeAdListenerAdapter", "release")
             listenerAdapter.videoListener = null

@@ -40,7 +40,7 @@ internal class NativeAdEventForwarder(
     @Volatile
     var downloadState: Int = 1
 
-    override fun onVideoCache() {
+    override fun onPreloadSuccess() {
         preloadListener?.onVideoCache()
     }
 
@@ -52,12 +52,12 @@ internal class NativeAdEventForwarder(
         extCallBack?.postAdClickType(clickType)
     }
 
-    override fun onProgress(id: Int, progress: Int, second: Int) {
+    override fun onVideoProgress(id: Int, progress: Int, second: Int) {
         // progress becomes the current value and second becomes the duration. id is dropped.
         videoListener?.onProgressUpdate(progress.toLong(), second.toLong())
     }
 
-    override fun onCacheFailed(id: Int, errorMsg: String) {
+    override fun onPreloadFailed(id: Int, errorMsg: String) {
         preloadListener?.onVideoCacheFailed(id, errorMsg)
     }
 
