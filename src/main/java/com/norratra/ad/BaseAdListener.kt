@@ -19,4 +19,10 @@ open class BaseAdListener : AdListener {
     override fun onAdFinished() {}
 
     override fun onAdError(error: AdError) {}
+
+    /** The ad was exposed (its exposure reported). */
+    open fun onAdExposed() {}
+
+    /** The ad was clicked. */
+    open fun onAdClicked() {}
 }
