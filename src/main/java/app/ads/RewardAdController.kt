@@ -40,7 +40,7 @@ class RewardAdController(
         if (!showing) {
             showing = true
             rewardAd.setRewardAdListener(listenerInstance)
-            rewardAd.show(activity)
+            rewardAd.showAd(activity)
         }
     }
 
@@ -88,7 +88,7 @@ class RewardAdController(
             showing = false
             listener?.also {
                 if (rewarded) {
-                    it.onRewarded(rewardAd.verifyContent)
+                    it.onRewarded(rewardAd.getVerifyContent())
                     rewarded = false
                 } else {
                     it.onClosed()

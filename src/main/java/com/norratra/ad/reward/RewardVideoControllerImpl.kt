@@ -5,10 +5,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
-import com.norratra.ad.AdAdapterFactory
+import com.norratra.ad.AdapterFactory
 import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.log.AdLoggers
@@ -18,8 +17,13 @@ import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.init.Params
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.config2.PosConfigManager
+import com.norratra.ad.controller.AdRequestFallbackStrategy
+import com.norratra.ad.controller.AdRequestStrategy
 import com.norratra.ad.controller.AdResponse
 import com.norratra.ad.controller.BaseAdController
+import com.norratra.ad.controller.ChainCallback
+import com.norratra.ad.controller.RequestChain
+import com.norratra.ad.init.interceptor.AdLoadInterceptor
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.integration.rewardvideo.RVAdAdapterConst
@@ -31,7 +35,7 @@ import org.json.JSONObject
  * nothing and getters return their fallback values.
  */
 class RewardVideoControllerImpl(context: Context, slotId: String)
-    : BaseAdController(context, slotId), RewardVideoController {
+    : BaseAdController<RewardVideoAdapter>(context, slotId), RewardVideoController {
 
     /**
      * Keeps the constructor slot id, because setSlotId may later replace slotId with the mapped
@@ -39,20 +43,20 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
      */
     private val slotId2: String = slotId
 
-    override fun createAdapter(entry: AdNetworkEntry): AdAdapter {
+    override fun createAdapter(entry: AdNetworkEntry): RewardVideoAdapter {
         // The factory result must be a RewardVideoAdapter; any other type throws
         // ClassCastException here.
-        return AdAdapterFactory.createAdapter(context, entry, params, RVAdAdapterConst.ADAPTER_CONFIG) as RewardVideoAdapter
+        return AdapterFactory.createAdapter(context, entry, params, RVAdAdapterConst.ADAPTER_CONFIG) as RewardVideoAdapter
     }
 
-    override fun loadAdapter(adapter: AdAdapter) {
+    override fun handleAdLoad(adapter: RewardVideoAdapter) {
         (adapter as RewardVideoAdapter).let {
             it.setLoadAdParams(params)
             it.loadAd()
         }
     }
 
-    override fun onAdEvent(event: AdEvent) {
+    override fun onEvent(event: AdEvent) {
     }
 
     override fun handleLoadSuccess(adResponse: AdResponse) {
@@ -62,6 +66,22 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
 
     override fun handleAdException(adException: AdException) {
 
+    }
+
+    override fun releaseAdapter(adapter: RewardVideoAdapter) {
+        adapter.release()
+    }
+
+    /**
+     * The adapter of the position's network built without a request (to show an ad the network
+     * holds in its local cache); null when the position has no network config.
+     */
+    private fun loadAdapter(): RewardVideoAdapter? {
+        val request = createAdRequest(params)
+        AdLoadInterceptor().intercept(ChainCallback(RequestChain(request)))
+        val config = request.config ?: return null
+        val strategy = if (config.requestMode == 2) AdRequestFallbackStrategy(this) else AdRequestStrategy(this)
+        return strategy.createAdapter(config)
     }
 
     override fun onParamsChanged(params: Params) {
@@ -95,10 +115,10 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
         // The slot id is resolved first so the config lookup below uses the mapped position when
         // one exists.
         val currentSlotId = resolvePosId()
-        if (currentSlotId != slotId) {
+        if (currentSlotId != mSlotId) {
             setSlotId(currentSlotId)
         }
-        val posConfig = PosConfigManager.getPosConfig(slotId, false)
+        val posConfig = PosConfigManager.getPosConfig(mSlotId, false)
         // A position with no config counts as not cached.
         return posConfig?.rewardAdLocalCache ?: false
     }
@@ -144,7 +164,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
         return (adapter as RewardVideoAdapter?)?.getRewardTime() ?: 0
     }
 
-    override fun getSlotType(): String? {
+    override fun getSlotType(): String {
         return "reward_video"
     }
 
@@ -182,7 +202,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
         // Resolving before the request makes the load go to the mapped position; setSlotId is
         // skipped when nothing changed.
         val currentSlotId = resolvePosId()
-        if (currentSlotId != slotId) {
+        if (currentSlotId != mSlotId) {
             setSlotId(currentSlotId)
         }
         doLoadAd2 { }
@@ -381,15 +401,15 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
         val originalSubPosId = params.getMap("custom_param")["source_id"]?.toString()
         // The lookup keys on the current slotId, which after an earlier setSlotId is already the
         // mapped id rather than slotId2.
-        val posId = AdSourceMapManager.getPosId(slotId, originalSubPosId)
+        val posId = AdSourceMapManager.getPosId(mSlotId, originalSubPosId)
         // A null or empty mapping keeps the current slotId, so callers comparing against slotId
         // see no change.
         return if (!posId.isNullOrEmpty()) {
-            Logger2.info("RewardVideoControllerImpl", "${System.identityHashCode(this)} 替换广告位成功，posId:${slotId}(source $originalSubPosId)映射后的真实广告位是${posId}")
+            Logger2.info("RewardVideoControllerImpl", "${System.identityHashCode(this)} 替换广告位成功，posId:${mSlotId}(source $originalSubPosId)映射后的真实广告位是${posId}")
             posId
         } else {
-            Logger2.info("RewardVideoControllerImpl", "${System.identityHashCode(this)} 替换广告位失败，posId:${slotId}(source $originalSubPosId)未找到映射后的广告位")
-            slotId
+            Logger2.info("RewardVideoControllerImpl", "${System.identityHashCode(this)} 替换广告位失败，posId:${mSlotId}(source $originalSubPosId)未找到映射后的广告位")
+            mSlotId
         }
     }
 }

@@ -22,7 +22,7 @@ class RewardVideoControllerStub : RewardVideoController {
     /**
      * Set only through setAdListener; loadAD reads it.
      */
-    var adListener: AdListener? = null
+    private var adListener: AdListener? = null
 
     /**
      * The setters and actions below are no-ops, and any value passed in is discarded.

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.rewardvideo
 
 import android.content.Context
-import com.norratra.ad.base.config.AdConfig
+import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.reward.RewardVideoControllerImpl
 import com.norratra.ad.reward.RewardVideoControllerStub
 
@@ -15,6 +15,6 @@ object RewardViewControllerFactory {
      * rewardAdActive off.
      */
     private fun isActive(): Boolean {
-        return AdConfig.getInstance().getBoolean("rewardAdActive", true)
+        return TmeConfigManager.getBooleanConfig("rewardAdActive", true)
     }
 }

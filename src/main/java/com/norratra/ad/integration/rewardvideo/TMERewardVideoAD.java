@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.norratra.ad.adapter.common.stat.MadReportEvent;
 import com.norratra.ad.core.LoadAdParams;
+import com.norratra.ad.core.model.AdEvent;
+import com.norratra.ad.init.AdListener;
+import com.norratra.ad.operation.external.AdError;
 import com.norratra.ad.integration.AudioContext;
 import com.norratra.ad.reward.RewardADListenerForwarder;
 
@@ -27,7 +30,41 @@ public class TMERewardVideoAD {
 
     /** The listener that hears this ad from now on, in place of the one given before. */
     public void setRewardAdListener(RewardADListener listener) {
-        controller.setAdListener(new RewardADListenerForwarder(listener));
+        controller.setAdListener(new EventDispatcher(new RewardADListenerForwarder(listener)));
+    }
+
+    /**
+     * Hands the controller's events to the forwarder by kind: the load's success and failure (its
+     * code and message), exposure, click, and the ad's other events.
+     */
+    private static final class EventDispatcher implements AdListener {
+        private final RewardADListenerForwarder forwarder;
+
+        EventDispatcher(RewardADListenerForwarder forwarder) {
+            this.forwarder = forwarder;
+        }
+
+        @Override
+        public void onAdEvent(AdEvent event) {
+            switch (event.getType()) {
+                case AdEvent.LOAD_SUCCESS:
+                    forwarder.onAdLoaded(event);
+                    break;
+                case AdEvent.LOAD_FAIL:
+                    forwarder.onAdError(new AdError(event.getParams().getInt(AdEvent.ERROR_CODE, 0),
+                            event.getParams().getString(AdEvent.ERROR_MSG, "")));
+                    break;
+                case AdEvent.EXPOSE:
+                    forwarder.onAdExposed();
+                    break;
+                case AdEvent.CLICK:
+                    forwarder.onAdClicked();
+                    break;
+                default:
+                    forwarder.onAdEvent(event);
+                    break;
+            }
+        }
     }
 
     public void setLoadAdParams(LoadAdParams params) {
