@@ -152,8 +152,6 @@ abstract class BaseAdController<A : AdAdapter>(
         adapter?.setAdListener(listener)
         adapter?.let { handleAdLoad(it) }
         handleLoadSuccess(response)
-        // the chosen network's adapter now loads its ad
-        adapter?.let { handleAdLoad(it) }
         // 通知外部
         listener?.run {
             onAdEvent(AdEvent.success(response.info))
@@ -174,11 +172,6 @@ abstract class BaseAdController<A : AdAdapter>(
      * 处理请求失败回调
      */
     abstract fun handleAdException(adException: AdException)
-
-    /**
-     * Starts the load of the adapter the loader chose for the position (its network's request).
-     */
-    open fun handleAdLoad(adapter: A) {}
 
     private fun isRequestAdByPb(posConfig: PosConfigBean): Boolean {
         val requestAdByPb = posConfig.requestAdByPb

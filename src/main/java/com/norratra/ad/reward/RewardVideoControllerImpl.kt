@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
-import com.norratra.ad.AdapterFactory
+import com.norratra.ad.AdAdapterFactory
 import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.core.model.AdNetworkEntry
@@ -43,10 +43,10 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
      */
     private val slotId2: String = slotId
 
-    override fun createAdapter(entry: AdNetworkEntry): RewardVideoAdapter {
+    override fun createAdapter(entry: AdNetworkEntry): RewardVideoAdapter? {
         // The factory result must be a RewardVideoAdapter; any other type throws
         // ClassCastException here.
-        return AdapterFactory.createAdapter(context, entry, params, RVAdAdapterConst.ADAPTER_CONFIG) as RewardVideoAdapter
+        return AdAdapterFactory.createAdapter<RewardVideoAdapter>(context, entry, params, RVAdAdapterConst.ADAPTER_CONFIG) as RewardVideoAdapter
     }
 
     override fun handleAdLoad(adapter: RewardVideoAdapter) {
