@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,13 +22,15 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list, one layout per item, bound by {@link #convert}; with a
- * header and a footer row, item and child click listeners, and a load-more row that asks for the
- * next page when it comes into view.
+ * header and a footer row, an empty view shown in place of the rows while the list is empty, item
+ * and child click listeners, and a load-more row that asks for the next page when it comes into
+ * view.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -52,6 +55,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
+    private FrameLayout emptyLayout;
     private boolean headerAndEmpty;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
@@ -93,6 +97,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int getFooterLayoutCount() {
         return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    private int getEmptyViewCount() {
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
 
     private int getLoadMoreViewCount() {
@@ -179,6 +187,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** While the list is empty the adapter shows this one view (with the header and footer when {@link #setHeaderAndEmpty}). */
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        emptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        emptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
     public void setHeaderAndEmpty(boolean headerAndEmpty) {
         this.headerAndEmpty = headerAndEmpty;
     }
@@ -262,6 +285,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (getEmptyViewCount() == 1) {
+            return headerAndEmpty ? getHeaderLayoutCount() + 1 + getFooterLayoutCount() : 1;
+        }
         if (mData.isEmpty() && !headerAndEmpty) {
             return getHeaderLayoutCount() + getFooterLayoutCount();
         }
@@ -274,6 +300,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
+        if (getEmptyViewCount() == 1) {
+            int before = headerAndEmpty ? getHeaderLayoutCount() : 0;
+            return position < before ? HEADER_VIEW : position == before ? EMPTY_VIEW : FOOTER_VIEW;
+        }
         int headers = getHeaderLayoutCount();
         if (position < headers) {
             return HEADER_VIEW;
@@ -301,6 +331,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 view = detach(footerLayout);
                 break;
+            case EMPTY_VIEW:
+                view = detach(emptyLayout);
+                break;
             case LOADING_VIEW:
                 view = mLayoutInflater.inflate(loadMoreView.getLayoutId(), parent, false);
                 break;
@@ -317,7 +350,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     notifyItemChanged(getItemCount() - 1);
                 }
             });
-        } else if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
+        } else if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW) {
             view.setOnClickListener(v -> {
                 int position = holder.getLayoutPosition() - getHeaderLayoutCount();
                 if (onItemClickListener != null && position >= 0) {
@@ -343,7 +376,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
             return;
         }
         if (viewType == LOADING_VIEW) {

@@ -39,7 +39,7 @@ import cn.zenrevik.base.utils.ActivityTracker;
 import cn.zenrevik.base.utils.PathUtils2;
 import cn.zenrevik.core.observers.IPayObserver;
 import cn.zenrevik.core.observers.ext.PayObserverAdapter;
-import cn.zenrevik.core.observers.ext.UserInfoObserver;
+import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTipView;
@@ -276,7 +276,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
 
     @Override
     public void onTopButtonClick(View view) {
-        if (NetworkStateUtil.isAvailable()) {
+        if (NetworkStateUtil.isNetworkAvailable()) {
             if (NetworkStateUtil.isOnlyWifiConnect()) {
                 NetworkDialogHelper.showWifiOnlyDialog(this, new ConnectCallback() {
                     @Override
@@ -296,7 +296,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     @Override
     public void onBottomButtonClick(View view) {
         if (webView != null) {
-            if (NetworkStateUtil.isAvailable()) {
+            if (NetworkStateUtil.isNetworkAvailable()) {
                 if (NetworkStateUtil.isOnlyWifiConnect()) {
                     showWifiOnlyTip(true);
                 } else {
@@ -309,7 +309,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     }
 
     private void loadUrlIfNetworkOk(String url) {
-        if (NetworkStateUtil.isAvailable()) {
+        if (NetworkStateUtil.isNetworkAvailable()) {
             if (NetworkStateUtil.isOnlyWifiConnect()) {
                 showWifiOnlyTip(true);
             } else {
@@ -547,7 +547,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
             psrc = arguments.getString(PSRC_EXTRA);
             titleBar.setMainTitle(pageTitle);
             jsInterface.setPsrc(psrc);
-            if (NetworkStateUtil.isAvailable()) {
+            if (NetworkStateUtil.isNetworkAvailable()) {
                 if (NetworkStateUtil.isOnlyWifiConnect()) {
                     showWifiOnlyTip(true);
 

@@ -78,7 +78,7 @@ public final class RemoteService extends Service {
 
 		if (gbLoadP2PLib) {
 			JNIP2P.init();
-			JNIP2P.enableNetwork(NetworkStateUtil.isAvailable());
+			JNIP2P.enableNetwork(NetworkStateUtil.isNetworkAvailable());
 			JNIP2P.SetCachePath(PathUtils.getDirectory(2) + "p2pcache");
 
 			// Falls back to 0 when the uid cannot be parsed.
@@ -130,7 +130,7 @@ public final class RemoteService extends Service {
 		public void IAppObserver_NetworkStateChanged(boolean isOk, boolean isWifi) {
 			if (gbLoadP2PLib) {
 				// Availability is re-read here rather than taken from isOk.
-				boolean enable = NetworkStateUtil.isAvailable();
+				boolean enable = NetworkStateUtil.isNetworkAvailable();
 				Logger.debug(TAG, "JNIP2P.enableNetwork: " + enable);
 				JNIP2P.enableNetwork(enable);
 			}

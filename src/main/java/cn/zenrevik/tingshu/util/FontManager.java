@@ -2,7 +2,10 @@ package cn.zenrevik.tingshu.util;
 
 import android.graphics.Typeface;
 
-/** The typeface for numbers and phone numbers (a condensed sans face), created once. */
+/**
+ * The typefaces of the pages: for numbers and phone numbers (a condensed sans face, created once),
+ * and the plain and bold faces of list rows.
+ */
 public final class FontManager {
     private static final FontManager INSTANCE = new FontManager();
 
@@ -20,5 +23,13 @@ public final class FontManager {
             typeface = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
         }
         return typeface;
+    }
+
+    public Typeface getRegularTypeface() {
+        return Typeface.DEFAULT;
+    }
+
+    public Typeface getBoldTypeface() {
+        return Typeface.DEFAULT_BOLD;
     }
 }

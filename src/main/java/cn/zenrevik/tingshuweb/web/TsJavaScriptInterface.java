@@ -24,7 +24,7 @@ import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.player.activities.MainActivity;
-import cn.zenrevik.ui.quku.OnConnectClickListener;
+import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.KeyboardUtils;
 import cn.zenrevik.ui.web.WebFragment;
@@ -110,7 +110,7 @@ public class TsJavaScriptInterface {
 
     }
 
-    public static void showConnectDialog(Context context, final OnConnectClickListener callback) {
+    public static void showConnectDialog(Context context, final ConnectCallback callback) {
         Assertions.check();
         KeyboardUtils.showConnectChoice(context, new KeyboardUtils.OnChoiceListener() {
             @Override
@@ -436,7 +436,7 @@ public class TsJavaScriptInterface {
         map.put("channel", AppInfo.channel);
         // 0：无网络，1：非 Wi-Fi，2：Wi-Fi
         String netstatus = "0";
-        if (NetworkStateUtil.isAvailable()) {
+        if (NetworkStateUtil.isNetworkAvailable()) {
             netstatus = "2";
             if (!NetworkStateUtil.isWifi()) {
                 netstatus = "1";

@@ -80,8 +80,8 @@ import com.taobao.weex.ui.module.WXModalUIModule;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import kw.lib.base.cache.CacheManager;
-import kw.lib.base.http.HttpRequest;
-import kw.lib.base.http.HttpResponse;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
 import kw.lib.base.log.ActionReporter;
 import kw.lib.base.log.EventReporter;
 import app.core.base.log.LogType;
@@ -489,7 +489,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             Logger.debug(TAG2, "has exist the pic");
             return;
         }
-        if (!NetworkStateUtil.isOnlyWifiLimit() && NetworkStateUtil.isAvailable()) {
+        if (!NetworkStateUtil.isOnlyWifiLimit() && NetworkStateUtil.isNetworkAvailable()) {
             TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new Runnable() {
                 @Override
                 public void run() {
@@ -551,7 +551,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
     final String buildNetStateJson() {
         JSONObject object = new JSONObject();
         try {
-            object.put("netState", NetworkStateUtil.isAvailable() ? 1 : 0);
+            object.put("netState", NetworkStateUtil.isNetworkAvailable() ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

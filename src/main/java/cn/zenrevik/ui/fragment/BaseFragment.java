@@ -2,6 +2,8 @@ package cn.zenrevik.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.base.fragment.FragmentNavigator;
+
 /**
  * The base of the other version's pages. {@link #Resume} runs whenever the page comes to be seen
  * (resumed while shown, or shown again while resumed) and {@link #Pause} when it stops being
@@ -24,6 +26,11 @@ public class BaseFragment extends Fragment {
     /** Whether the page can be closed by swiping it to the right. */
     public boolean isNeedSwipeBack() {
         return true;
+    }
+
+    /** Closes this page, and the pages opened over it, in the main screen's page stack. */
+    public void close() {
+        FragmentNavigator.getInstance().backTo(getTag(), true);
     }
 
     private void updateSeen() {

@@ -21,8 +21,8 @@ import cn.zenrevik.ui.sharenew.core.ShareHandler;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
 import foundation.common.base.http.HttpCallback;
-import foundation.common.base.http.HttpRequest;
-import foundation.common.base.http.HttpResponse;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
 import lib.app.base.image.ImageLoader;
 import foundation.common.base.image.callback.ImageLoadCallback;
 

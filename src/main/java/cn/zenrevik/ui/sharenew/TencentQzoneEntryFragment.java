@@ -32,8 +32,8 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import foundation.common.base.http.HttpCallback;
-import foundation.common.base.http.HttpRequest;
-import foundation.common.base.http.HttpResponse;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
 import lib.app.base.image.ImageLoader;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;

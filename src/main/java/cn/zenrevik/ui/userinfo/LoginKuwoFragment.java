@@ -45,7 +45,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import lib.core.stat.operation.OperationLogger;
-import lib.core.net.check.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import lib.core.login.helper.LoginHelper;
 
 import java.util.ArrayList;

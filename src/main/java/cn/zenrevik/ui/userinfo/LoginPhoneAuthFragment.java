@@ -28,7 +28,7 @@ import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.uilib.swipeback.SwipeBackLayout;
-import cn.zenrevik.core.observers.user.UserInfoObserver;
+import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
@@ -37,7 +37,7 @@ import cn.zenrevik.tingshu.utils.CheckBoxHelper;
 import cn.zenrevik.tingshuweb.ui.fragment.about.Protocol;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.quku.ConnectClickListener;
+import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.quku.NoScrollGridView;
 import cn.zenrevik.ui.userinfo.adapter.LoginModeAdapter;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
@@ -49,7 +49,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import app.core.sdk.login.CmLoginObserver;
-import app.core.net.check.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import app.core.ui.jump.account.AccountLoginLauncher;
 
 import java.util.ArrayList;
@@ -401,7 +401,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         if (!CheckBoxHelper.isChecked(mProtocolCheckBox)) {
             return;
         }
-        LoginChecker.checkConnection(MainActivity.getInstance(), new ConnectClickListener() {
+        LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
             @Override
             public void onClickConnect() {
                 // The dialog is shown only when login actually starts. An unavailable one-key

@@ -70,8 +70,8 @@ import cn.zenrevik.ui.web.WebLoadObserver;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.main.base.cache.CacheManager;
-import app.main.base.http.HttpRequest;
-import app.main.base.http.HttpResponse;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
 import app.main.base.log.ActionReporter;
 import app.main.base.log.EventReporter;
 import app.core.base.log.LogType;
@@ -983,7 +983,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			if (NetworkStateUtil.isMobileConnected()) {
 				return;
 			}
-			if (!NetworkStateUtil.isAvailable()) {
+			if (!NetworkStateUtil.isNetworkAvailable()) {
 				return;
 			}
 			TaskExecutor
@@ -2006,7 +2006,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	final String buildNetJson() {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("netState", NetworkStateUtil.isAvailable() ? 1 : 0);
+			obj.put("netState", NetworkStateUtil.isNetworkAvailable() ? 1 : 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

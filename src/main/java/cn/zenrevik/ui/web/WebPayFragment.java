@@ -34,7 +34,7 @@ import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.PathUtils2;
 import cn.zenrevik.core.observers.KwPayObserver;
 import cn.zenrevik.core.observers.impl.SimpleKwPayObserver;
-import cn.zenrevik.core.observers.impl.UserInfoObserver;
+import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.App;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.tingshu.lite.R;

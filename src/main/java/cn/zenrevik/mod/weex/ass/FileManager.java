@@ -2,9 +2,13 @@ package cn.zenrevik.mod.weex.ass;
 
 import java.io.File;
 
+import app.core.base.log.Logger;
 import cn.zenrevik.player.App;
 
-/** Where the weex page bundles are kept: "wx" in the app's files, the unpacked bundle under it. */
+/**
+ * Where the weex page bundles are kept: "wx" in the app's files, the unpacked bundle under it, and
+ * a temporary folder for archives being unpacked.
+ */
 public final class FileManager {
     private FileManager() {
     }
@@ -19,5 +23,29 @@ public final class FileManager {
         File dir = new File(getWxDir(), "bundle");
         dir.mkdirs();
         return dir;
+    }
+
+    /** Where an archive waits to be unpacked ("wx_temp" in the app's cache). */
+    public static File getTempBundleDir() {
+        File dir = new File(App.getInstance().getApplicationContext().getCacheDir(), "wx_temp");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** True when dir is missing or holds no file. */
+    public static boolean isEmptyDir(File dir) {
+        String[] names = dir == null ? null : dir.list();
+        return names == null || names.length == 0;
+    }
+
+    /** Unpacks a zip archive into folder (see {@link ZipUtil#unZip}); false when it fails. */
+    public static boolean unZip(File zip, File folder) {
+        try {
+            ZipUtil.unZip(zip.getAbsolutePath(), folder.getAbsolutePath());
+            return true;
+        } catch (Exception e) {
+            Logger.error("FileManager", e);
+            return false;
+        }
     }
 }

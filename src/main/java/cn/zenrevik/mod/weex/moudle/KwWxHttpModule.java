@@ -14,8 +14,8 @@ import com.taobao.weex.bridge.JSCallback;
 
 import kw.core.account.login.LoginChecker;
 import kw.core.base.cache.CacheManager;
-import kw.core.base.http.HttpRequest;
-import kw.core.base.http.HttpResponse;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
 
 import lib.json.parser.JsonObjectWrapper;
 import lib.json.parser.JsonUtils;

@@ -43,7 +43,7 @@ import cn.zenrevik.tingshu.utils.LogUtil;
 import cn.zenrevik.tingshuweb.ui.fragment.TsMainTabFragment;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.ui.common.KwDialog;
-import cn.zenrevik.ui.quku.ConnectClickListener;
+import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.share.ShareFinishListener;
 import cn.zenrevik.ui.share.ShareManager;
 import cn.zenrevik.ui.share.ShareMenuListener;
@@ -407,7 +407,7 @@ public class KwWxToolModule extends KwBaseModule {
         // One map is shared by both branches. "result" carries the literal "ok" on connect and
         // "cancle" on cancel, and JS receives exactly these strings.
         final Map dataMap = new HashMap(8);
-        KeyboardUtils.showOnlyWifiDialog(mainActivity, new ConnectClickListener() {
+        KeyboardUtils.showOnlyWifiDialog(mainActivity, new ConnectCallback() {
             @Override
             public void onClickConnect() {
                 dataMap.put("result", "ok");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.zenrevik.mod.mobilead.BaseRunner;
 
 import framework.core.base.cache.CacheManager;
-import framework.core.base.http.HttpRequest;
+import lib.core.base.http.HttpRequest;
 import app.core.base.log.Logger;
 
 public class WebOffLineRunner extends BaseRunner {

@@ -7,8 +7,8 @@ import cn.zenrevik.base.utils.Assertions;
 import cn.zenrevik.base.utils.DateChecker;
 import cn.zenrevik.base.utils.DisplayUtils;
 
-import core.framework.base.http.HttpRequest;
-import core.framework.base.http.HttpResponse;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
 import app.core.message.thread.HandlerFactory;
 import app.core.message.observer.ObserverManager;
 

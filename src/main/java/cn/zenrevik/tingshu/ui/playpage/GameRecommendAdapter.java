@@ -32,7 +32,7 @@ public class GameRecommendAdapter extends BaseQuickAdapter<GameItem, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, GameItem item) {
-        helper.setText(R.id.game_name, formatName(item.name));
+        helper.setText(R.id.game_name, formatName(item.gameName));
         SimpleDraweeView iconV = helper.getView(R.id.game_icon);
         ImageUtils.loadImage(item.iconUrl, iconV, 12);
     }

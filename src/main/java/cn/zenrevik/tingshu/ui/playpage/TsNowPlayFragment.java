@@ -88,7 +88,7 @@ import lib.app.data.net.api.bean.AlbumInfo2;
 import core.common.model.download.DownloadState;
 import core.common.ui.jump.launcher.AccountLoginLauncher;
 import core.common.ui.playpage.contract.PlayPageContract;
-import core.common.ui.playpage.presenter.BasePresenter;
+import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import core.common.ui.playpage.presenter.PlayPagePresenter;
 import core.common.ui.timing.TimingManager;
 import core.common.util.color.ColorUtils;

@@ -121,7 +121,7 @@ public class SkinSwitch extends RelativeLayout implements View.OnClickListener {
                     // getColorStateList returns null only when attribute 4 is absent, so this
                     // always yields the white default.
                     setSwitchTextColor(a.getColor(4,
-                            getResources().getColor(com.mbridge.msdk.R.color.white)));
+                            getResources().getColor(R.color.white)));
                 }
                 // Default is 15dp converted to pixels; the size is later applied in px so it is
                 // not scaled a second time.

@@ -21,7 +21,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import app.core.ui.mvp.MvpView;
 import app.core.ui.mvp.model.BaseModel;
-import app.core.ui.mvp.presenter.BasePresenter;
+import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 
 public abstract class BaseMVPFragment<P extends BasePresenter, M extends BaseModel> extends BaseFragment implements MvpView {
     public P mPresenter;

@@ -14,7 +14,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import app.core.base.log.Logger;
-import app.core.ui.mvp.contract.ListContract;
+import lib.app.tingshu.mvp.contract.ListContract;
 
 /**
  * 公共RecyclerView Fragment

@@ -43,7 +43,7 @@ import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import lib.core.base.net.HttpRequest;
+import lib.core.base.http.HttpRequest;
 import lib.core.feature.config.TsUrls;
 import lib.core.feature.ui.navigation.AccountLoginLauncher;
 

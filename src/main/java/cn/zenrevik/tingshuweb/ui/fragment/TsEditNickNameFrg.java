@@ -25,7 +25,7 @@ import cn.zenrevik.ui.common.KwTitleBar;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.base.http.HttpResponse;
+import lib.core.base.http.HttpResponse;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;

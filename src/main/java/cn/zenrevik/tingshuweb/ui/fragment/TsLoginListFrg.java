@@ -229,7 +229,7 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
 
     @Override
     @NonNull
-    public BasePresenter createPresenter() {
+    public BasePresenter initPresenter() {
         return LoginListPresenter.create();
     }
 

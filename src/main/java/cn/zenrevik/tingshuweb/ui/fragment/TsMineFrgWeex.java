@@ -24,7 +24,7 @@ import app.core.message.observer.ObserverManager;
 import e.a.i.a.TsMineUserInfo;
 import e.a.i.c.b.MineContract;
 import e.a.i.c.c.MineModel;
-import e.a.i.c.d.BasePresenter;
+import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import e.a.i.c.d.MinePresenter;
 import e.a.i.d.PageUtils;
 

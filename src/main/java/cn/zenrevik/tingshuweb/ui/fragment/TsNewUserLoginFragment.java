@@ -24,7 +24,7 @@ import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.base.utils.StatusBarUtils;
-import cn.zenrevik.core.observers.adapters.UserInfoObserver;
+import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.lite.R;
@@ -34,7 +34,7 @@ import cn.zenrevik.tingshu.utils.CheckBoxHelper;
 import cn.zenrevik.tingshuweb.bean.TopBannerData;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.quku.ConnectClickListener;
+import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.widget.HorizontalSpaceItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,7 +52,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import modules.common.sdk.onekey.CmLoginObserver;
-import modules.common.ui.check.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import modules.common.feature.newuser.NewUserConfigManager;
 import modules.common.feature.newuser.login.AccountLoginLauncher;
@@ -310,7 +310,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
 
 
     private void doFastLogin() {
-        LoginChecker.checkConnection(MainActivity.getInstance(), new ConnectClickListener() {
+        LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
             @Override
             public void onClickConnect() {
                 boolean cmLoginAvailable = UserManager.getCmLoginManager().isCmLoginEnabled();

@@ -91,7 +91,7 @@ import master.flame.danmaku.b.b.d_2;
 
 /**
  * Now-playing page: the view side of the now-playing MVP pair, with the presenter built in
- * createPresenter. The danmaku layout is inflated from a ViewStub on first use, and the speed and
+ * initPresenter. The danmaku layout is inflated from a ViewStub on first use, and the speed and
  * "more" bottom dialogs are each built on first open and then reused.
  */
 public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlayView> implements NowPlayContract {
@@ -408,7 +408,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         if (danmakuLayout != null) {
             // Offline, the layout is still faded in, but only with the error tip and without
             // loading danmaku. The tip's retry button checks the network again.
-            if (!NetworkStateUtil.isAvailable()) {
+            if (!NetworkStateUtil.isNetworkAvailable()) {
                 // Alpha goes to 0 before VISIBLE so the layout appears only through the fade,
                 // without a one-frame flash.
                 danmakuLayout.setAlpha(0f);
@@ -446,7 +446,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         danmakuTipView.setJumpButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkStateUtil.isAvailable()){
+                if (!NetworkStateUtil.isNetworkAvailable()){
                     ToastUtil.show("暂无网络，请先检查网络连接");
                     return;
                 }
@@ -944,7 +944,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
 
     @NonNull
     @Override
-    public NowPlayPresenterBase createPresenter() {
+    public NowPlayPresenterBase initPresenter() {
         return new NowPlayPresenterImpl();
     }
 

@@ -52,8 +52,8 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import kw.app.base.feature.FeatureKey;
 import kw.app.base.feature.FeatureSwitch;
 import kw.app.base.http.HttpCallback;
-import kw.app.base.http.HttpRequest;
-import kw.app.base.http.HttpResponse;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
@@ -63,7 +63,7 @@ import kw.app.common.vip.VipInfoHelper;
 import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import kw.app.service.account.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import kw.app.service.account.VipStatusHelper;
 import kw.app.ui.login.state.LoginState;
 import kw.app.ui.nav.launch.AccountLoginLauncher;
@@ -104,7 +104,7 @@ public class TsSettingFrg extends BaseFragment {
         dialog.setContent("", getResources().getString(R.string.alert_noshown_list), "", "");
         dialog.setConfirmListener(v -> {
             ConfigStore.setBoolean("", "login_auto_login", false, false);
-            if (NetworkStateUtil.isAvailable() && (!NetworkStateUtil.isAvailable() || UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO)) {
+            if (NetworkStateUtil.isNetworkAvailable() && (!NetworkStateUtil.isNetworkAvailable() || UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO)) {
                 UserBindInfoBean.getInstance().clear();
                 UserManager.getUserInfoMgr().login(1);
             } else {
@@ -252,7 +252,7 @@ public class TsSettingFrg extends BaseFragment {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.check_account_security:
-                    LoginChecker.checkLogin(MainActivity.getInstance(), new ConnectCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
                         public void onClickConnect() {
                             AccountNavigator.openAccountSecurity(psrcInfo);
@@ -653,10 +653,10 @@ public class TsSettingFrg extends BaseFragment {
     };
 
     private void queryBind(final HttpCallback callback) {
-        LoginChecker.checkLogin(MainActivity.getInstance(), new ConnectCallback() {
+        LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
             @Override
             public void onClickConnect() {
-                LoginChecker.checkLoginNetwork(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect()
                     {

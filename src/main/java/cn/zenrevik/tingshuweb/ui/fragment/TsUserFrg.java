@@ -28,7 +28,7 @@ import app.core.base.image.config.ImageConfigFactory;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.mvp.contract.NicknameContract;
-import app.core.tingshu.mvp.presenter.BasePresenter;
+import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import app.core.tingshu.mvp.presenter.PresenterFactory;
 
 public class TsUserFrg extends BaseMVPFragment<NicknameContract.Presenter, NicknameContract.EditPresenter>

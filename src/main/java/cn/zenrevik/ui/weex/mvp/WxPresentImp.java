@@ -1,7 +1,7 @@
 package cn.zenrevik.ui.weex.mvp;
 
 import cn.zenrevik.base.bean.ShareMsgInfo;
-import cn.zenrevik.core.observers.IUserInfoObserver;
+import cn.zenrevik.core.observers.IUserInfoMgrObserver;
 import cn.zenrevik.core.observers.adapter.AppObserver;
 import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
@@ -45,7 +45,7 @@ public class WxPresentImp extends MvpPresenter<WxContract.WxFragmentView> implem
         }
     };
 
-    private IUserInfoObserver userInfoMgrObserver = new UserInfoObserver() {
+    private IUserInfoMgrObserver userInfoMgrObserver = new UserInfoObserver() {
         @Override
         public void IUserInfoMgrObserver_OnLogin(boolean succ, String msg, String from) {
             if (mInstance != null) {

@@ -25,7 +25,7 @@ import cn.zenrevik.tingshu.ui.album.program.LoadMoreView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import common.app.base.http.HttpResponse;
+import lib.core.base.http.HttpResponse;
 import lib.app.base.stat.psrc.PsrcInfo;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;

@@ -40,7 +40,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.album.detail.bean.AlbumAds;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import app.core.tingshu.album.detail.bean.ProgramGroupModel;
+import app.core.tingshu.album.data.model.ProgramGroupModel;
 import app.core.tingshu.album.detail.bean.UnlockInfo;
 import app.core.tingshu.album.detail.request.HeadInfoParser;
 import app.core.tingshu.album.detail.request.PagingRequest;

@@ -10,7 +10,7 @@ import cn.zenrevik.tingshu.util.FontManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.core.tingshu.album.detail.bean.ProgramGroupModel;
+import app.core.tingshu.album.data.model.ProgramGroupModel;
 
 import java.util.List;
 

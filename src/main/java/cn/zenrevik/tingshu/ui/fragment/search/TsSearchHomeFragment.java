@@ -41,7 +41,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import ext.common.base.net.HttpRequest;
+import lib.core.base.http.HttpRequest;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;

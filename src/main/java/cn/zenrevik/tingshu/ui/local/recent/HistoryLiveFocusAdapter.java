@@ -18,6 +18,6 @@ public class HistoryLiveFocusAdapter extends BaseQuickAdapter<LiveFocusBean, Bas
     protected void convert(BaseViewHolder helper, LiveFocusBean item) {
         helper.setText(R.id.nickname, item.nickname);
         SimpleDraweeView simpleDraweeView = helper.getView(R.id.avatar);
-        ImageUtils.load(item.avatar, simpleDraweeView, 24);
+        ImageUtils.loadImage(item.avatar, simpleDraweeView, 24);
     }
 }

@@ -19,7 +19,7 @@ public class MyListenRecommendAdapter extends BaseQuickAdapter<MyListenRecommend
     public MyListenRecommendAdapter() {
         super(R.layout.item_mylisten_recommend);
         mImageLoadConfig = new ImageConfig.ImageConfigBuilder().
-                cornerRadius(DensityUtil.dp(8.0F))
+                roundRadius(DensityUtil.dp(8.0F))
                 .placeholder(R.drawable.icon_default_album)
                 .failureImage(R.drawable.icon_default_album).build();
     }

@@ -26,7 +26,7 @@ import lib.app.tingshu.mvp.contract.ListContract;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseEditListFrgOrigin<M extends ListContract.Presenter,
+public abstract class BaseEditListFrgOrigin<M extends ListContract.Model,
         T extends BaseBean, P extends EditListContract.EditPresenter>
         extends BaseRecycleFragment<P, M>
         implements EditListContract.EditView<T> {

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.tingshu.mvp.contract.HistoryContract;
-import lib.app.tingshu.mvp.presenter.BasePresenter;
+import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import lib.app.tingshu.mvp.presenter.HistoryPresenter;
 
 public class TsHistoryEditFrg  extends BaseEditListFrg<HistoryContract.Presenter, RecentBean> {

@@ -87,7 +87,7 @@ public class TsLoginListEditFrg extends BaseEditListFrgOrigin<
 
     @Override
     @NonNull
-    public BasePresenter createPresenter() {
+    public BasePresenter initPresenter() {
         return LoginListEditPresenter.create();
     }
 

@@ -32,7 +32,7 @@ import shared.kit.account.api.request.ApiUrlBuilder;
 import shared.kit.account.util.LoginChecker;
 import shared.kit.account.util.ProgressDialogHelper;
 import shared.kit.base.cache.CacheManager;
-import shared.kit.base.http.HttpRequest;
+import lib.core.base.http.HttpRequest;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;

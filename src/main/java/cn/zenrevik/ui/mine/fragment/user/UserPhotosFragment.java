@@ -31,7 +31,7 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.mine.adapter.PhotosAdapter;
 import cn.zenrevik.ui.settings.CropImageActivity;
 
-import app.core.base.net.HttpResponse;
+import lib.core.base.http.HttpResponse;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;

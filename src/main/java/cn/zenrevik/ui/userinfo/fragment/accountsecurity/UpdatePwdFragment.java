@@ -21,7 +21,7 @@ import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.utils.crypto.HashUtils;
-import cn.zenrevik.core.observers.adapters.UserInfoObserver;
+import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.quku.ConnectCallback;
@@ -35,7 +35,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import app.core.ui.check.LoginChecker;
+import core.app.ui.common.LoginChecker;
 
 import skin.loader.base.manager.ButtonStateManager;
 import skin.loader.base.helper.CheckBoxIconHelper;
@@ -234,7 +234,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                 this.oldPwd.setText("");
                 break;
             case R.id.tv_next_Layout:
-                LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         KeyboardUtils.hideSoftInput(UpdatePwdFragment.this.view);

@@ -26,7 +26,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
-import app.core.ui.util.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import app.core.ui.util.ColorParser;
 import app.core.feature.user.login.AccountLoginLauncher;
 
@@ -50,7 +50,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
         super.Resume();
         showProcess("获取用户绑定信息中...");
         KeyboardUtils.hideSoftInput(view);
-        LoginChecker.checkLogin(MainActivity.getInstance(), new ConnectCallback() {
+        LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
             @Override
             public void onClickConnect() {
                 setUrlType("getUserInfoBindInfo");

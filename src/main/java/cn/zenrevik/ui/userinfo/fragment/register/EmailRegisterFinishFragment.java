@@ -132,7 +132,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                 }
                 break;
             case R.id.verfication_confirm:
-                LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         setUrlType(VERIFY_UPDATE_PWD);
@@ -142,7 +142,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                 });
                 break;
             case R.id.tv_unbind_by_phone: //通过手机号验证解绑邮箱
-                LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         setUrlType(UNBIND_MAIL_BY_PHONE_TYPE);
@@ -209,7 +209,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                             startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(email, "3", loginTime, uid + "", callback, "mobile"));
 
                         } else if ("CHANGE_VERIFICATION".equals(tag)) {
-                            LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                            LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                                 @Override
                                 public void onClickConnect() {
                                     setUrlType(SEND_VERIFY_PWD_EMAIL);
@@ -307,7 +307,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
             confirm.setOnClickListener(this);
             // CHANGE_VERIFICATION sends the verification email as soon as the page opens, with no
             // button tap.
-            LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+            LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                 @Override
                 public void onClickConnect() {
                     setUrlType(SEND_VERIFY_PWD_EMAIL);

@@ -30,7 +30,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
-import app.base.network.check.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
 import skin.loader.base.helper.CheckBoxIconHelper;
 
@@ -185,7 +185,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
                     break;
                 }
                 //发送验证邮件
-                LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         showProcess("发送验证邮件中...");

@@ -21,7 +21,7 @@ import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.uilib.swipeback.SwipeBackLayout;
-import cn.zenrevik.core.observers.userinfo.UserInfoObserver;
+import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.mod.mobilead.MobileAdEvents;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
@@ -44,7 +44,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import core.app.net.check.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import core.app.ui.user.login.AccountLoginLauncher;
 
 import java.util.ArrayList;

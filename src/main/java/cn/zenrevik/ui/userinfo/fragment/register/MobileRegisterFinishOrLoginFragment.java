@@ -10,7 +10,7 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
-import cn.zenrevik.core.observers.user.UserInfoObserver;
+import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.mod.mobilead.MobileAdEvents;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
@@ -33,7 +33,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import app.core.net.check.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import app.core.ui.jump.login.AccountLoginLauncher;
 
 import java.util.Map;
@@ -127,7 +127,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
         // In the reset-password flow a code is requested as soon as the page opens, but only when
         // the phone number passes validation.
         if (FUNCTION_RESET_PSD.equals(mfunc) && CodeValidator.isValidPhone(phone)) {
-            LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+            LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                 @Override
                 public void onClickConnect() {
                     showProcess("发送验证码中...");
@@ -244,7 +244,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 UserManager.getUserInfoMgr().login(loginInfo, mPsrc);
                 showProcess("正在登录中...");
             } else if (FUNCTION_RESET_PSD.equals(mfunc)) {
-                LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         showProcess("发送验证码中...");
@@ -292,7 +292,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
             // While the countdown runs the button is disabled, so a new request can be sent only
             // after the timer reaches 0.
             if (againCodeBtn.isEnabled()) {
-                LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         showProcess("发送验证码中...");
@@ -360,7 +360,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 } else {
                     KeyboardUtils.hideSoftInput(view);
 
-                    LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
                         public void onClickConnect() {
                             setUrlType(MOBILE_BIND_INFO);

@@ -47,14 +47,14 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
 import lib.app.base.image.config.ImageConfigFactory;
-import lib.app.base.http.HttpResponse;
+import lib.core.base.http.HttpResponse;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import lib.app.net.api.user.ApiUrlBuilder;
 import lib.app.net.request.HttpRequestManager;
-import lib.app.net.request.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import core.base.ui.dialog.bean.ButtonItem;
 import skin.loader.base.manager.ButtonStateManager;
 import skin.loader.base.helper.CheckBoxIconHelper;
@@ -195,7 +195,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
             // Login is checked first. The header chooser opens only from the connect callback.
             case R.id.iv_avatar:
                 //要登录弹登录对话框
-                LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         showUpdateHeaderDialog();
@@ -215,7 +215,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                 setBtnStateInvalid(mBgGenderMen, tvBoy, BOY);
                 break;
             case R.id.et_birthday://生日
-                LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         changeBirthday();

@@ -21,7 +21,7 @@ import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import common.app.ui.helper.LoginChecker;
+import core.app.ui.common.LoginChecker;
 
 import skin.loader.base.manager.ButtonStateManager;
 
@@ -113,7 +113,7 @@ public class EmailResetPwdFragment extends UserInfoLocalFragment<Object> {
                 email = editEmail.getText().toString().trim();
                 KeyboardUtils.hideSoftInput(view);
                 if (CodeValidator.checkEmail(email, errTop, clearEmail)) {
-                    LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
                         public void onClickConnect() {
                             showProcess("发送验证信中...");

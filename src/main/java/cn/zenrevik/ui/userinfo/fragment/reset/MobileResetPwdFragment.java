@@ -22,7 +22,7 @@ import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import common.app.ui.helper.LoginChecker;
+import core.app.ui.common.LoginChecker;
 
 import skin.loader.base.manager.ButtonStateManager;
 
@@ -118,7 +118,7 @@ public class MobileResetPwdFragment extends UserInfoLocalFragment<Object> {
                 phone = editPhone.getText().toString().trim();
                 // 获取验证码
                 if (CodeValidator.checkPhone(phone, errTop, clearPhone)) {
-                    LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
                         public void onClickConnect() {
                             showProcess("发送验证码中...");

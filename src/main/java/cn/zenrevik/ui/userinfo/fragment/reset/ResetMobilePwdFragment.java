@@ -36,7 +36,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import common.app.ui.helper.ColorParser;
-import common.app.ui.helper.LoginChecker;
+import core.app.ui.common.LoginChecker;
 
 import skin.loader.base.manager.ButtonStateManager;
 import skin.loader.base.helper.CheckBoxIconHelper;
@@ -224,7 +224,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
                 if (!tvAgain.isEnabled()) {
                     break;
                 }
-                LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         showProcess("发送验证码中...");
@@ -241,7 +241,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
                 if (CodeValidator.checkCode(code, codeErr)) {
                     if (CodeValidator.checkPassword(password, oldErrTop, clearOldPwd)) {
                         if (password.equals(password1)) {
-                            LoginChecker.checkConnect(MainActivity.getInstance(), new ConnectCallback() {
+                            LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                                 @Override
                                 public void onClickConnect() {
                                     showProcess("修改密码中...");

@@ -8,6 +8,7 @@ public class AlbumInfo2 implements Serializable {
 
     private long id;
     private String name;
+    private String subTitle;
     private String author;
     private String coverUrl;
     private long playCount;
@@ -29,6 +30,14 @@ public class AlbumInfo2 implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
     public String getAuthor() {

@@ -23,7 +23,7 @@ import com.lordaren.modular.common.base.util.KeyboardUtils;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.mod.manager.UserManager;
-import app.core.ui.util.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
 
 import java.util.Map;
@@ -123,7 +123,7 @@ public class BindEmailFragment extends UserInfoLocalFragment<Object> {
                 email.setText("");
                 break;
             case R.id.rl_bind_email:
-                LoginChecker.checkLogin(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         emailNumber = email.getText().toString().trim();

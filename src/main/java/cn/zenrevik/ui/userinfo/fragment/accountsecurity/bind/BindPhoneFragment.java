@@ -179,7 +179,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
                     InitDialog("请输入符合规范的中国大陆手机号码。");
                 } else {
                     // The request is sent only from LoginChecker's connect callback.
-                    LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
                         public void onClickConnect() {
                             showProcess("获取短信验证码中...");
@@ -208,7 +208,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
                 } else if (TextUtils.isEmpty(tm)) {   //没有先接口请求短信验证码
                     InitDialog("请先获取短信验证码。");
                 } else {
-                    LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
                         public void onClickConnect() {
                             // The current user's id and sid are sent with the number, the code and

@@ -93,7 +93,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
                 if (!StringUtils.isEmail(email)) {
                     InitDialog("请输入符合规范的常用邮箱。");
                 }
-                LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         showProcess("发送验证邮件中...");

@@ -84,7 +84,7 @@ public class ShowBindPhoneFragment extends UserInfoLocalFragment<Object> {
                 if (!StringUtils.isMobileNumber(phone)) {
                     InitDialog("请输入符合规范的中国大陆手机号码。");
                 }
-                LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         showProcess("获取短信验证码中...");

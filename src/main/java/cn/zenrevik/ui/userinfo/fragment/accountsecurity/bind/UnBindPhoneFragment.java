@@ -31,7 +31,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.mod.manager.UserManager;
 import app.core.ui.common.ColorParser;
-import app.core.ui.common.LoginChecker;
+import core.app.ui.common.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
 
 import java.util.Map;
@@ -171,7 +171,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
     public void onClick(final View view) {
         // The click branches run only inside the LoginChecker callback. The click event is
         // reported after the check is started, whatever its outcome.
-        LoginChecker.check(MainActivity.getInstance(), new ConnectCallback() {
+        LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
             @Override
             public void onClickConnect() {
                 switch (view.getId()) {
@@ -181,7 +181,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
                         if (!StringUtils.isPhoneNumber(phone)) {
                             ToastUtils.show("");
                         }
-                        if (NetworkStateUtil.isAvailable()) {
+                        if (NetworkStateUtil.isNetworkAvailable()) {
                             // A disabled tvAgain blocks the resend, so taps while it is disabled
                             // send no request.
                             if (tvAgain.isEnabled()) {
@@ -226,7 +226,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
                             }
                         }
 
-                        if (NetworkStateUtil.isAvailable()) {
+                        if (NetworkStateUtil.isNetworkAvailable()) {
                             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
                             String sid = userInfo.getSid();

@@ -1,0 +1,71 @@
+package lib.core.base.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.core.base.log.Logger;
+
+/**
+ * One synchronous HTTP exchange of the other version's pages and services (run it off the main
+ * thread). A failed exchange answers a response with status 0.
+ */
+public class HttpRequest {
+    private static final String TAG = "HttpRequest";
+
+    private int timeoutMs = 15000;
+
+    /** Connect and read timeout. */
+    public void setTimeout(long timeoutMs) {
+        this.timeoutMs = (int) timeoutMs;
+    }
+
+    public HttpResponse get(String url) {
+        return send(url, "GET", null);
+    }
+
+    public HttpResponse post(String url, byte[] body) {
+        return send(url, "POST", body);
+    }
+
+    private HttpResponse send(String url, String method, byte[] body) {
+        HttpResponse response = new HttpResponse();
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(timeoutMs);
+            connection.setReadTimeout(timeoutMs);
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            response.statusCode = connection.getResponseCode();
+            InputStream in = response.statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            if (in != null) {
+                try (InputStream stream = in) {
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int n;
+                    while ((n = stream.read(chunk)) != -1) {
+                        buffer.write(chunk, 0, n);
+                    }
+                    response.data = buffer.toByteArray();
+                }
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            Logger.error(TAG, e);
+            response.statusCode = 0;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return response;
+    }
+}
