@@ -4,7 +4,7 @@ import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.util.CryptoUtils
-import com.norratra.ad.base.util.MD5Utils
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.init.UserChangedListener
@@ -328,7 +328,7 @@ object NativeAdCacheManager {
         // The key is derived from the current month without padding and a two-digit day, e.g.
         // March 5 gives "305" and December 25 gives "1225", before hashing.
         return try {
-            MD5Utils.encode(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
+            Md5Utils2.md5(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
         } catch (e: Exception) {
             Logger.debug("DecryptUtil", "getEcpmKey error:" + e.message)
             ""

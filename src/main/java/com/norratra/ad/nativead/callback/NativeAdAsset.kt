@@ -18,7 +18,7 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.base.stat.AdStatTracker
+import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.util.DisplayUtils
 import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.model.AdNetworkEntry
@@ -52,7 +52,7 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.ams.exposure.AdActionHandler
 import com.norratra.ad.ams.exposure.VideoPlayTracker
 import com.norratra.ad.report.tme.TmeReportManager
-import com.norratra.ad.tme.mad.action.ieg.IegReportTask
+import com.norratra.ad.report.ieg.TrackEvent
 import com.norratra.ad.report.ieg.IegReporter
 import com.norratra.ad.report.model.AdReportEvent
 import com.norratra.ad.report.model.ExposeInfo
@@ -560,7 +560,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // Auto-close is reported only for IEG ads, on a background thread. Other ads
                 // ignore this action.
                 if (adInfo != null && adInfo.isIEGAd()) {
-                    ViewUtils.post(IegReportTask(adInfo, "close", null, null, null, null, extra))
+                    ViewUtils.post(TrackEvent(adInfo, "close", null, null, null, null, extra))
                 }
             }
             "audio_see_time", "video_see_time" -> {
@@ -586,7 +586,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 }
             }
             "ad_web_show" -> {
-                AdStatTracker.track("show", ad.getAdInfo())
+                AdEventReporter.report("show", ad.getAdInfo())
                 MadReportManager.reportAction(
                     adInfo = ad.getAdInfo(),
                     action = "show",
@@ -608,7 +608,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // recorded or reported.
                 if (duration != null && percent != null) {
                     reportExposeOnce(actionExpose)
-                    AdStatTracker.track(
+                    AdEventReporter.report(
                         if (madReportEvent.exposeType == 1) "expo" else "wideExpo",
                         ad.getAdInfo()
                     )
@@ -1038,10 +1038,10 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
             partPreDownloadMinSize,
             partPreDownloadMs
         )
-        AdStatTracker.track(
+        AdEventReporter.report(
             "preload",
             ad.getAdInfo(),
-            "start"
+            "start", null, null, null, null
         )
     }
 
