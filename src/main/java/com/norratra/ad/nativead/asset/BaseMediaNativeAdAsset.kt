@@ -18,8 +18,8 @@ import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.common.network.NetworkType
 import com.norratra.ad.common.perf.PerformanceReporter
-import com.norratra.ad.common.util.FileUtils
-import com.norratra.ad.common.util.Md5Utils
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.util.NetworkUtils
 import com.norratra.ad.common.util.UrlUtils
 import com.norratra.ad.core.player.PlayerInfo
@@ -261,8 +261,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         if (video != null) {
             // The cache file name is the md5 of the video URL, the same path prepareVideo and the
             // download listener use.
-            val path = FileUtils.getVideoCacheDir() + File.separator + Md5Utils.md5(video)
-            if (FileUtils.isFileExists(path) && FileUtils.isCompleteFile(path)) {
+            val path = FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(video)
+            if (FileUtils2.isFileExists(path) && FileUtils2.isCompleteFileName(path)) {
                 Logger.info("BaseMediaNativeAdAsset", "resetDataSource, file exists, play with local file")
                 playWithDataSource(mediaView, reportTag)
             } else {
@@ -785,13 +785,13 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 // HTTP URLs map to the md5-named cache file. Any other string is taken as a local
                 // path.
                 val path = if (UrlUtils.isHttpUrl(videoUrl)) {
-                    FileUtils.getVideoCacheDir() + File.separator + Md5Utils.md5(videoUrl)
+                    FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(videoUrl)
                 } else {
                     videoUrl
                 }
                 // A complete cached file short-circuits the download. A preload reports success
                 // immediately, and playback uses the local path.
-                if (FileUtils.isFileExists(path) && FileUtils.isCompleteFile(path)) {
+                if (FileUtils2.isFileExists(path) && FileUtils2.isCompleteFileName(path)) {
                     if (isPreload) {
                         onPreloadSuccess()
                     } else {
@@ -838,8 +838,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
 
     public override fun getImageList(): List<AdImage> {
         val list = ArrayList<AdImage>()
-        var imgPath = FileUtils.getImageCachePath(adInfo.ui?.img ?: "")
-        if (!FileUtils.isFileExists(imgPath)) {
+        var imgPath = FileUtils2.getImageCachePath(adInfo.ui?.img ?: "")
+        if (!FileUtils2.isFileExists(imgPath)) {
             imgPath = adInfo.ui?.img ?: ""
         }
         if (imgPath.length > 0) {
@@ -1271,9 +1271,9 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             // or when play-with-cache is off. A null option leaves the data source unchanged.
             if (option != null && option.enablePlayWithCache && option.enableResetDataSource) {
                 Logger.debug("BaseMediaNativeAdAsset", "downloadVideo onComplete, reset data source")
-                targetView?.setDataSource(FileUtils.getVideoCacheDir() + File.separator + Md5Utils.md5(videoUrl))
+                targetView?.setDataSource(FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(videoUrl))
             } else if (option != null && !option.enablePlayWithCache) {
-                targetView?.setDataSource(FileUtils.getVideoCacheDir() + File.separator + Md5Utils.md5(videoUrl))
+                targetView?.setDataSource(FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(videoUrl))
             }
             PerformanceReporter.report(adInfo.playSeq) {
                 PerformanceInfo("monitor_img")
