@@ -33,11 +33,11 @@ class DemoElbeTixActivity : BaseActivity() {
         const val PATH = "/business_debug/elbetix"
 
         /**
-         * Null when the ad business service has no instance; only evaluated on the first read of
+         * Asks the ad business service found by its route; only evaluated on the first read of
          * webClassProvider.
          */
         private fun createWebClassProvider(): LibElbeTixEnv.IWebClassProvider? {
-            return AdBusinessService.locator.getService()?.webClassProvider
+            return AdBusinessService.adBusinessService.getWebClassProvider()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 
 import app.config.provider.ConfigServiceProvider
-import bridgecore.BridgeProxy
+import app.webbridge2.ActivityLifecycleListener
 import com.lordaren.karaoke.lib_remoteview.core.data.WebCookieData
 import com.lordaren.lib_elbetix_core.LibElbeTixEnv
 import com.lordaren.lib_elbetix_core.loading.DefaultLoadingView
@@ -16,7 +16,7 @@ import com.lordaren.lib_elbetix_core.ui.interfaces.ILoadingView
  * fixed values for the rest.
  */
 class DemoElbeTixEnv : LibElbeTixEnv.ElbeTixEnv {
-    override fun getGlobalProxy(): List<BridgeProxy>? {
+    override fun getGlobalProxy(): List<ActivityLifecycleListener>? {
         return null
     }
 
