@@ -14,6 +14,9 @@ public final class DrawableRes {
     public static final int bg_play_list_item_corner = R.drawable.bg_play_list_item_corner;
     public static final int bg_play_list_item_off_corner = R.drawable.bg_play_list_item_off_corner;
 
+    // The ad SDK's world cup card (part ad).
+    public static final int tme_ad_world_cup_close = R.drawable.tme_ad_world_cup_close;
+
     private DrawableRes() {
     }
 }

@@ -43,6 +43,11 @@ interface ITmeAdImageLoadProxy {
             private set
         var height: Int = 0
             private set
+        /** Whether the image is an animated webp / a gif (loaded as an animation). */
+        var webp: Boolean = false
+            private set
+        var gif: Boolean = false
+            private set
 
         fun target(view: ImageView?) = apply { target = view }
 
@@ -63,5 +68,9 @@ interface ITmeAdImageLoadProxy {
         fun width(value: Int) = apply { width = value }
 
         fun height(value: Int) = apply { height = value }
+
+        fun webp(value: Boolean) = apply { webp = value }
+
+        fun gif(value: Boolean) = apply { gif = value }
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.norratra.ad.base.widget.TMEAdRoundImageView
+import com.norratra.ad.base.widget.RoundImageView
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
@@ -21,7 +21,7 @@ import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
 import com.norratra.ad.download.DownloadTask
 import com.norratra.ad.integration.nativead.NativeAdType
-import com.norratra.ad.media.view.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.ams.exposure.AdActionHandler
 import com.norratra.ad.nativecache.AdDownloadCallback
 import com.norratra.ad.init.Params
@@ -82,7 +82,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
                 if (adDownloadCallback != null) {
                     adDownloadCallback.onPreloadFailed(
                         downloadError?.code ?: 0,
-                        downloadError?.errorMessage() ?: "download error"
+                        downloadError?.message ?: "download error"
                     )
                 }
                 this@BannerNativeAdAsset.onEvent(
@@ -119,23 +119,23 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
         )
     }
 
-    fun addRoundImageView(viewGroup: ViewGroup, url: String): TMEAdRoundImageView {
+    fun addRoundImageView(viewGroup: ViewGroup, url: String): RoundImageView {
         val context = viewGroup.context
-        val roundImageView = TMEAdRoundImageView(context)
-        roundImageView.setRadius(DisplayUtils2.dp2px(viewGroup.context, 7.5f))
+        val roundImageView = RoundImageView(context)
+        roundImageView.setRadius(DisplayUtils2.dipToPx(viewGroup.context, 7.5f))
         val layoutParams = ViewGroup.LayoutParams(-1, -1)
         roundImageView.setContentDescription("广告")
         roundImageView.setLayoutParams(layoutParams)
         roundImageView.setScaleType(ImageView.ScaleType.FIT_XY)
-        ViewUtils.prepareView(roundImageView)
+        ViewUtils.removeFromParent(roundImageView)
         viewGroup.removeView(roundImageView)
         viewGroup.addView(roundImageView)
         val config = ITmeAdImageLoadProxy.Config(url)
-        config.setWebp(supportWebp())
-        config.setGif(supportGif())
-        config.setTarget(roundImageView)
-        config.setSkipMemoryCache(true)
-        val imageLoadProxy = TmeAdsCore.getImageLoadProxy()
+        config.webp(isWebp())
+        config.gif(isGif())
+        config.target(roundImageView)
+        config.skipMemoryCache(true)
+        val imageLoadProxy = TmeAdsCore.getImageLoader()
         if (imageLoadProxy != null) {
             imageLoadProxy.load(viewGroup.context, config)
         }
@@ -199,7 +199,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
             Logger2.debug("BannerNativeAdAssetImpl", "startDownload 下载地址为空")
         } else {
             Logger2.debug("BannerNativeAdAssetImpl", "startDownload url:$img")
-            val file = File(FileUtils2.getVideoCacheDirOrDefault())
+            val file = File(FileUtils2.getVideoCacheDir())
             val md5 = Md5Utils2.md5(img)
             val downloadTask = DownloadTask(
                 file, md5, img, true, 0.0, 0L, true, 102400L, 0L,

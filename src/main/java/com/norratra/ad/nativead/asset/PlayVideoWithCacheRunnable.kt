@@ -3,7 +3,7 @@ package com.norratra.ad.nativead.asset
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download2.VideoCacheProxyWrapper
-import com.norratra.ad.media.view.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.player.PlayResumeReason
 import com.norratra.ad.player.PlayResumeReporter
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
@@ -23,13 +23,13 @@ class PlayVideoWithCacheRunnable(
         val mediaOption = asset.mediaOption
         // The player-proxy check comes before ThumbPlayer. Both play the raw URL and create no
         // download task.
-        if (mediaOption != null && ViewUtils.supportsPlayerProxy(mediaOption)) {
+        if (mediaOption != null && ViewUtils.hasPlayerProxy(mediaOption)) {
             Logger2.info("BaseMediaNativeAdAsset", "[playVideoWithCache by playerProxy], videoUrl = $videoUrl")
             asset.playWithDataSource(mediaView, videoUrl)
             asset.reportTag = videoUrl
             return
         }
-        if (useThumbPlayer(asset.adInfo)) {
+        if (asset.adInfo.useThumbPlayer()) {
             Logger2.info("BaseMediaNativeAdAsset", "[playVideoWithCache by ThumbPlayer], videoUrl = $videoUrl")
             asset.playWithDataSource(mediaView, videoUrl)
             asset.reportTag = videoUrl
@@ -40,7 +40,7 @@ class PlayVideoWithCacheRunnable(
         // retryCount is.
         baseMediaNativeAdAsset.downloadTask = VideoCacheProxyWrapper.initProxy(
             videoUrl,
-            WeakReference<DownloadListener2>(baseMediaNativeAdAsset.MediaDownloadListener(mediaView, videoUrl)),
+            WeakReference<DownloadListener2>(baseMediaNativeAdAsset.VideoDownloadListener(mediaView, videoUrl)),
             asset.adInfo.posId,
             asset.adInfo.playSeq,
             asset.usePartDownload(),

@@ -15,7 +15,7 @@ class ProxyPlayRunnable(val url: String, val asset: BaseMediaNativeAdAsset) : Ru
             url,
             if (baseMediaNativeAdAsset.retryCount <= 0) null
             else WeakReference<DownloadListener2>(
-                baseMediaNativeAdAsset.MediaDownloadListener(baseMediaNativeAdAsset.mediaView, url)
+                baseMediaNativeAdAsset.VideoDownloadListener(baseMediaNativeAdAsset.mediaView, url)
             ),
             asset.adInfo.posId,
             asset.adInfo.playSeq,

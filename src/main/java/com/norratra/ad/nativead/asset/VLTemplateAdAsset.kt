@@ -5,7 +5,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.View
 import android.view.ViewGroup
-import com.norratra.ad.common.view.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.AdEventReporter
@@ -56,7 +56,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
         adInfo.useVL = true
         reportViewExposure(params, container)
 
-        val adData = VLUtil.instance.convertAdToVLData(adInfo)
+        val adData = VLUtil.convertAdToVLData(adInfo)
         // This object is passed as the listener, so template events arrive in onEvent and
         // onDowngrade.
         vlRenderManager?.showVLView(container, adData, this)
@@ -171,7 +171,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
                                 }
                             }
                         } catch (e: Throwable) {
-                            Logger2.error("TMEVibrator", "vibrate error", e)
+                            Logger2.errorWithThrowable("TMEVibrator", "vibrate error", e)
                         }
                     } catch (e: Exception) {
                         Logger2.error("VLTemplateAdAssetImpl", e.message.toString())
@@ -238,7 +238,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
             "videoSeeTime" -> {
                 // The whole params object is parsed as the video-see payload. A null parse result
                 // skips the report.
-                GsonUtils.instance.fromJson(
+                GsonUtils.fromJson(
                         params.toString(),
                         VideoSeeInfo2::class.java
                 )?.let {
@@ -267,7 +267,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
                     shouldRetry = false
                     // The view data is rebuilt and prepared again, then shown on the main thread.
                     // If adContainer is null by then, nothing is shown.
-                    val adData = VLUtil.instance.convertAdToVLData(adInfo)
+                    val adData = VLUtil.convertAdToVLData(adInfo)
                     vlRenderManager?.prepare(adData)
                     ViewUtils.runOnMainThread {
                         adContainer?.let {
@@ -290,11 +290,11 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
                 "vl error"
             )
 
-            AdEventReporter.reporter.report(
+            AdEventReporter.report(
                     "showErr",
                     adInfo,
-                    appendExtend = "vlstyle",
-                vlErrorCode = errorCode.toString()
+                    extra = "vlstyle",
+                value = errorCode.toString()
             )
         }
     }

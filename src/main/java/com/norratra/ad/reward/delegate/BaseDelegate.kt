@@ -62,7 +62,7 @@ abstract class BaseDelegate(val rewardLogic: RewardAdController, var adInfo: AdI
      * other than these three, is left untouched.
      */
     fun tintDrawable(drawable: Drawable?, color: String) {
-        var c = ColorUtils.ColorParser.parse(color)
+        var c = ColorUtils.parseColorOrNull(color)
         if (c == null) {
             c = Color.parseColor("#2E51FF")
         }

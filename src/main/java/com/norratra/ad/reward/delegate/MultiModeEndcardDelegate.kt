@@ -41,7 +41,7 @@ class MultiModeEndcardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
             // If parsing fails, the same color is used as an int literal.
-            shape.setColor(ColorUtils.ColorParser.parse("#4D000000") ?: 0x4D000000)
+            shape.setColor(ColorUtils.parseColorOrNull("#4D000000") ?: 0x4D000000)
             shape.cornerRadius = DisplayUtils2.dipToPx(rewardLogic.activity, 50F)
             loadingText?.background = shape
         }

@@ -1,10 +1,14 @@
 package com.norratra.ad.common.util.view
 
+import android.app.KeyguardManager
+import android.content.Context
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
+import com.norratra.ad.util.ActivityStateTracker
 import org.json.JSONObject
 
 /**
@@ -69,6 +73,47 @@ object ViewUtils {
             return 0.0
         }
         return (rect.width().toLong() * rect.height().toLong()).toDouble() / area
+    }
+
+    /**
+     * Whether at least judgeAreaPercent percent of the view's area is on screen (calcAreaRatio,
+     * with checkWindowFocus as its needWindowFocus). With judgeLockScreen a locked screen, with
+     * judgeViewBackground an app in the background, counts as not visible.
+     */
+    @JvmStatic
+    fun isViewVisible(
+        view: View,
+        judgeAreaPercent: Int,
+        judgeLockScreen: Boolean,
+        judgeViewBackground: Boolean,
+        checkWindowFocus: Boolean
+    ): Boolean {
+        if (judgeLockScreen) {
+            val keyguard = view.context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
+            if (keyguard != null && keyguard.isKeyguardLocked) {
+                return false
+            }
+        }
+        if (judgeViewBackground && !ActivityStateTracker.isForeground) {
+            return false
+        }
+        return calcAreaRatio(view, checkWindowFocus, null) * 100 >= judgeAreaPercent
+    }
+
+    /**
+     * Takes the view out of its parent, if it has one, so that it can be added elsewhere.
+     */
+    @JvmStatic
+    fun removeFromParent(view: View) {
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+
+    /**
+     * Runs the task on the view's message queue (after its pending layout).
+     */
+    @JvmStatic
+    fun postToView(view: View, task: () -> Unit) {
+        view.post { task() }
     }
 
     /**

@@ -22,7 +22,7 @@ import com.norratra.ad.base.widget.RoundImageView
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.log.AdLogger
-import com.norratra.ad.tools.view.drawable.RoundedDrawable
+import com.norratra.ad.base.widget.drawable.RoundedDrawable
 import com.norratra.ad.sdk.SdkConfig
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoListener

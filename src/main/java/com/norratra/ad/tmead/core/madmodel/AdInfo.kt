@@ -2,6 +2,7 @@ package com.norratra.ad.tmead.core.madmodel
 
 import com.norratra.ad.util.CryptoUtils
 import org.json.JSONObject
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * One MAD ad as the ad server sends it: its base data, its material (ui), its report data, its
@@ -58,6 +59,13 @@ class AdInfo() {
     /** Set from the position's config when the ad is chosen; not part of the answer. */
     @Transient
     var autoGainAudioFocus: Boolean = false
+
+    /** Whether the ad's loose / strict exposure has been tracked (its exposure tracker sets them). */
+    @Transient
+    val looseExposeTracked: AtomicBoolean = AtomicBoolean(false)
+
+    @Transient
+    val strictExposeTracked: AtomicBoolean = AtomicBoolean(false)
 
     constructor(
         base: BaseInfo?, ui: UiInfo?, landingPage: LandingPageInfo?, report: ReportInfo?,
@@ -177,6 +185,9 @@ class ReportInfo(
     var imgStayReportUrl: String? = null
     var landingPageReportUrl: String? = null
     var videoPlayUrl: List<String>? = null
+
+    /** The url of the ad's interaction events (__INTERACTIVE_TYPE__ / __ACTION_TYPE__ filled in). */
+    var interactiveUrl: String? = null
 }
 
 /** The ad-proxy package an ad came in: its provider and what the provider passes through. */

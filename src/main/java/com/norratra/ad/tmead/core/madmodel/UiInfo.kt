@@ -361,6 +361,14 @@ class UiInfo() {
     var slideSplashIconSubText: String? = null
     var slideSplashSplashShowGuide: Int? = null
 
+    /** The interactive card's floating image (its size in px and how often it may show) and its
+     * close button's text, of the JSON answer (the world cup card). */
+    var interactiveImage: String? = null
+    var interactiveImageWidth: Int? = null
+    var interactiveImageHeight: Int? = null
+    var interactiveShowTimes: Int? = null
+    var skipBtnText: String? = null
+
     /** The proto answer's values, in the order of the properties above (buildUiInfo). */
     @Suppress("UNCHECKED_CAST")
     constructor(vararg values: Any?) : this() {
