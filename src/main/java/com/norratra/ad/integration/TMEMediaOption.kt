@@ -2,20 +2,25 @@ package com.norratra.ad.integration
 
 import android.view.View
 import android.view.ViewGroup
+import com.norratra.ad.core.player.BaseMediaPlayer
 
 /**
  * How a native ad's video is shown (bindMediaView): play from the cache, autoplay and its kind,
  * replay, sound, cover before play, scale type, progress bar, end card (custom view, button
  * color), release with the view, and the mid-card feed layout (bottom margin, ad logo, parent).
+ * The media's size (width/height in px, or fitted to the ad's size) and mute are the host's too;
+ * a null videoMute or autoReplay leaves it to the ad's own setting. The native asset reads the
+ * rest as the media's defaults; an asset may change the autoplay kind, the cover and the loading
+ * icon before it binds.
  */
 class TMEMediaOption private constructor(builder: Builder) {
     val enablePlayWithCache: Boolean = builder.enablePlayWithCache
     val autoPlay: Boolean = builder.autoPlay
-    val autoPlayType: Int = builder.autoPlayType
-    val autoReplay: Boolean = builder.autoReplay
+    var autoPlayType: Int = builder.autoPlayType
+    val autoReplay: Boolean? = builder.autoReplay
     val playWithAudioFocus: Boolean = builder.playWithAudioFocus
     val detailPageMute: Boolean = builder.detailPageMute
-    val coverBeforePlay: Boolean = builder.coverBeforePlay
+    var coverBeforePlay: Boolean = builder.coverBeforePlay
     val scaleType: Int = builder.scaleType
     val showProgress: Boolean = builder.showProgress
     val needEndcard: Boolean = builder.needEndcard
@@ -27,12 +32,28 @@ class TMEMediaOption private constructor(builder: Builder) {
     val feedAdLayoutBottomMargin: Int = builder.feedAdLayoutBottomMargin
     val showAdLogoInMidcard: Boolean = builder.showAdLogoInMidcard
     val midcardViewParent: ViewGroup? = builder.midcardViewParent
+    val videoMute: Boolean? = builder.videoMute
+    val videoWidth: Int = builder.videoWidth
+    val videoHeight: Int = builder.videoHeight
+    val autoFitAdSize: Boolean = builder.autoFitAdSize
+    var enablePlayLoadingIcon: Boolean? = null
+    val pauseAfterLossAudioFocus: Boolean = false
+    val enableDefaultPlayPauseButton: Boolean = false
+    val extra: Map<String, Any?>? = null
+    val autoPause: Boolean = false
+    val enableResetDataSource: Boolean = false
+    val showLastFrame: Boolean = false
+    val loadingStyle: Int = 0
+    val showCoverWhenPlayError: Boolean = false
+    val playerProxy: BaseMediaPlayer? = null
+    val checkWindowFocus: Boolean = false
+    val canPlayVisibleRatio: Int = 0
 
     class Builder {
         internal var enablePlayWithCache = false
         internal var autoPlay = true
         internal var autoPlayType = 0
-        internal var autoReplay = false
+        internal var autoReplay: Boolean? = null
         internal var playWithAudioFocus = true
         internal var detailPageMute = true
         internal var coverBeforePlay = false
@@ -47,6 +68,10 @@ class TMEMediaOption private constructor(builder: Builder) {
         internal var feedAdLayoutBottomMargin = 0
         internal var showAdLogoInMidcard = false
         internal var midcardViewParent: ViewGroup? = null
+        internal var videoMute: Boolean? = null
+        internal var videoWidth = 0
+        internal var videoHeight = 0
+        internal var autoFitAdSize = false
 
         fun enablePlayWithCache(value: Boolean) = apply { enablePlayWithCache = value }
         fun autoPlay(value: Boolean) = apply { autoPlay = value }
@@ -66,6 +91,10 @@ class TMEMediaOption private constructor(builder: Builder) {
         fun feedAdLayoutBottomMargin(value: Int) = apply { feedAdLayoutBottomMargin = value }
         fun showAdLogoInMidcard(value: Boolean) = apply { showAdLogoInMidcard = value }
         fun midcardViewParent(value: ViewGroup?) = apply { midcardViewParent = value }
+        fun videoMute(value: Boolean) = apply { videoMute = value }
+        fun width(value: Int) = apply { videoWidth = value }
+        fun height(value: Int) = apply { videoHeight = value }
+        fun autoFitAdSize(value: Boolean) = apply { autoFitAdSize = value }
 
         fun build() = TMEMediaOption(this)
     }

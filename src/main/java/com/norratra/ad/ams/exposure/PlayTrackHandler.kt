@@ -13,6 +13,10 @@ import com.norratra.ad.tmead.core.madmodel.isIEGAd
 class PlayTrackHandler(val adInfo: AdInfo) {
 
     var prepared = false
+
+    /** Whether the play's start has been tracked (trackPlayStart). */
+    var isStarted = false
+        private set
     val triggered = HashMap<String, Boolean>()
     val trackers = HashMap<String, TrackingUrl>()
 
@@ -40,6 +44,7 @@ class PlayTrackHandler(val adInfo: AdInfo) {
      * Unlike quartiles, this is not deduplicated; each call reports again with elapsing 0.
      */
     fun trackPlayStart() {
+        isStarted = true
         //移动端播放动作回传
         trackEvent(0, trackers["start"])
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.qq.e.tg.cfg.VideoResultReceiver;
 import com.norratra.ad.log.Logger2;
 import com.norratra.ad.init.broadcast.BroadcastManager;
-import com.norratra.ad.init.video.VideoProgressStore;
+import com.norratra.ad.env.progress.VideoProgressStore;
 
 public class AmsVideoReceiver extends VideoResultReceiver {
 
@@ -36,9 +36,9 @@ public class AmsVideoReceiver extends VideoResultReceiver {
                 String id = videoId;
                 // A null videoId is kept out of the id set, but saveProgress still receives it.
                 if (id != null) {
-                    VideoProgressStore.videoIds.add(id);
+                    VideoProgressStore.resumeSeqs.add(id);
                 }
-                VideoProgressStore.INSTANCE.saveProgress(videoId, j);
+                VideoProgressStore.save(videoId, j);
             }
             if (bundle.get("key_landing_page_video_muted") != null) {
                 // Unboxing cast; a non-Boolean value throws and lands in the catch below.

@@ -11,26 +11,26 @@ import android.view.View
 import android.view.ViewGroup
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.common.atta.AttaBean
-import com.norratra.ad.common.atta.AttaReporter
+import com.norratra.ad.env.report.ActionReport
+import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.network.NetworkType
-import com.norratra.ad.common.perf.PerformanceReporter
+import com.norratra.ad.base.net.NetworkType2
+import com.norratra.ad.common.performance.PerformanceReporter
 import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.util.NetworkUtils
 import com.norratra.ad.common.util.UrlUtils
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
-import com.norratra.ad.download.DownloadException
-import com.norratra.ad.download.DownloadListener
+import com.norratra.ad.download.DownloadError
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
 import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.download.video.VideoPlayReporter
 import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
-import com.norratra.ad.env.CoreConfig
+import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.env.progress.VideoProgressStore
 import com.norratra.ad.player.PlayResumeReason
 import com.norratra.ad.player.PlayResumeReporter
@@ -39,17 +39,17 @@ import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.loading.LoadingIndicator
 import com.norratra.ad.common.util.view.ViewUtils
-import com.norratra.ad.media.option.MediaOption
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.adload.AdImage
 import com.norratra.ad.sdk.core.track.AdClickHandler
-import com.norratra.ad.sdk.core.track.AdPlayTrackHandler
+import com.norratra.ad.ams.exposure.PlayTrackHandler
 import com.norratra.ad.ams.exposure.VideoPlayTracker
 import com.norratra.ad.sdk.core.track.event.AdStateNotifier
 import com.norratra.ad.sdk.core.track.report.AdReportManager
 import com.norratra.ad.sdk.core.track.report.ReportAction
 import com.norratra.ad.report.core.data.model.VideoSeeInfo
-import com.norratra.ad.sdk.nativead.MediaListener
-import com.norratra.ad.sdk.nativead.PreloadListener
+import com.norratra.ad.nativecache.AdEventCallback
+import com.norratra.ad.nativecache.AdDownloadCallback
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
 import com.norratra.ad.tmead.core.madmodel.isTmeAd
@@ -79,8 +79,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     public var customLoadingView: LoadingIndicator? = null
     @Volatile
     public var pauseReason: VideoPlayTracker.EndType? = null
-    public var preloadListener: PreloadListener? = null
-    public var mediaListener: MediaListener? = null
+    public var preloadListener: AdDownloadCallback? = null
+    public var mediaListener: AdEventCallback? = null
     public var mediaOption: MediaOption? = null
     public var currentPosition: Int = 0
     public var playCompleted: Boolean = false
@@ -104,7 +104,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     public var downloadProgressTimes: Int = 0
     @Volatile
     public var prepareTimeout: Boolean = false
-    public val playTrackHandler: AdPlayTrackHandler = AdPlayTrackHandler(adInfo)
+    public val playTrackHandler: PlayTrackHandler = PlayTrackHandler(adInfo)
     public val videoPlayTracker: VideoPlayTracker = VideoPlayTracker(adInfo)
     public var autoPlay: Boolean = true
     public var reportTag: String = ""
@@ -221,7 +221,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         // fallback.
         if (option != null && ViewUtils.hasPlayerProxy(option)) {
             type = 3
-        } else if (useThumbPlayer(adInfo)) {
+        } else if (adInfo.useThumbPlayer()) {
             type = 2
         }
         return type
@@ -232,7 +232,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         // callbacks check it for null before calling this.
         preloadListener?.onPreloadSuccess()
         preloadListener = null
-        AttaReporter.report("preload", adInfo, "succ")
+        AdEventReporter.report("preload", adInfo, "succ", null, null, null, null)
     }
 
     public open fun onMediaAreaClicked() {
@@ -311,14 +311,14 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             val type = preloadVideoType
             z = type != null && type == 2
         } else {
-            z = usePartPreDownload(adInfo)
+            z = adInfo.usePartPreDownload()
         }
         return z
     }
 
     public abstract fun createMediaView(container: ViewGroup, videoUrl: String, mediaOption: MediaOption): BaseMediaView?
 
-    public override fun bindMediaView(mediaContainer: ViewGroup, tmeMediaOption: TMEMediaOption, listener: MediaListener) {
+    public override fun bindMediaView(mediaContainer: ViewGroup, tmeMediaOption: TMEMediaOption, listener: AdEventCallback) {
         // Any earlier download for this asset is cancelled before rebinding.
         downloadTask?.cancel()
         val video = adInfo.ui?.video
@@ -409,13 +409,13 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         } else {
             val useCustomPlayer = getPosConfig()?.useCustomPlayer
             if (useCustomPlayer != null && useCustomPlayer == 1) {
-                CoreConfig.mediaPlayService?.createPlayer(adInfo.ui?.video ?: "", adInfo.playSeq)
+                TmeAdsCore.mediaPlayService?.createPlayer(adInfo.ui?.video ?: "", adInfo.playSeq)
             } else {
                 null
             }
         }
         if (playerProxy != null) {
-            builder.playerProxy = playerProxy
+            builder.customMediaPlayInnerService = playerProxy
         }
         builder.weakNetRetryCount = getPosConfig()?.weakNetRetryCount ?: 0
         builder.checkWindowFocus = tmeMediaOption.checkWindowFocus
@@ -426,11 +426,11 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             "generateClientMediaOption--id:" + adInfo.entryPosId + ", pid:" + getPosConfig()?.pid +
                 ", weakNetRetryCount:" + getPosConfig()?.weakNetRetryCount
         )
-        mediaOption = MediaOption(builder)
+        mediaOption = builder.build()
         mediaListener = BaseNativeAdAsset.MediaListenerWrapper(listener, adParams)
         autoPlay = mediaOption?.autoPlay ?: true
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
-            playTrackHandler.prepare()
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
+            playTrackHandler.prepareTrackers()
         }
         // mediaOption was assigned just above, so the non-null assertion always holds here.
         val option = mediaOption!!
@@ -453,15 +453,15 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             }
             val attaView = mediaView
             if (attaView != null) {
-                val attaBean = AttaBean("play")
+                val attaBean = ActionReport("play")
                 attaBean.posId = adInfo.posId
-                attaBean.cl = adInfo.base?.cl ?: ""
+                attaBean.adId = adInfo.base?.cl ?: ""
                 attaBean.reqSeq = adInfo.reqSeq
                 attaBean.adSource = adInfo.base?.adSource?.toString()
                 attaView.setAttaBean(attaBean)
             }
         } else {
-            val proxy = option.playerProxy
+            val proxy = option.customMediaPlayInnerService
             if (proxy != null) {
                 existingView.setMediaPlayerProxy(proxy)
             }
@@ -484,7 +484,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             val viewToAdd = mediaView
             // Adding the view is posted to the UI thread, and prepareVideo runs without waiting
             // for it. Data source and play calls may reach the view before it is attached.
-            ViewUtils.runOnMainThread(AddMediaViewTask(this, mediaContainer, option, viewToAdd))
+            ViewUtils.runOnMainThread(CenterInParentLambda(this, mediaContainer, option, viewToAdd))
             prepareVideo(mediaView, video, false)
             // Click and long-click handlers are installed only when media clicks are not limited.
             if (!option.limitMediaClickable) {
@@ -504,24 +504,24 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 // durations were filtered above, so this never divides by zero.
                 val percent = (playPosition.toFloat() / videoSeeInfo.videoDuration!! * 100).toInt()
                 if (!playTrackHandler.isStarted) {
-                    playTrackHandler.prepare()
-                    playTrackHandler.onStart()
+                    playTrackHandler.prepareTrackers()
+                    playTrackHandler.trackPlayStart()
                 }
                 // Positions from 95% to 100% count as finished. onFinish fires once, guarded by
                 // playCompleted. Any value outside that band, including above 100, is reported as
                 // plain progress.
                 if (95 > percent || 100 < percent) {
-                    playTrackHandler.onProgress(videoSeeInfo.playPosition!!, percent)
+                    playTrackHandler.trackQuartile(videoSeeInfo.playPosition!!, percent)
                 } else if (!playCompleted) {
-                    playTrackHandler.onFinish(videoSeeInfo.playPosition!!)
+                    playTrackHandler.trackComplete(videoSeeInfo.playPosition!!)
                     playCompleted = true
                 }
             }
         }
     }
 
-    public override fun preloadVideo(
-        listener: PreloadListener,
+    public override fun preloadMedia(
+        listener: AdDownloadCallback,
         preloadVideoType: Int?,
         clientPartPreDownloadMinSize: Long?,
         clientPartPreDownloadMs: Long?
@@ -563,7 +563,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         if (useCustomPlayer == null || useCustomPlayer != 1) {
             val option = mediaOption
             if (option == null || !ViewUtils.hasPlayerProxy(option)) {
-                val thumbPlayer = useThumbPlayer(adInfo)
+                val thumbPlayer = adInfo.useThumbPlayer()
                 var partDownload = usePartDownload()
                 val preloadMs = getPartPreloadMs()
                 if (thumbPlayer && ThumbPlayerManager.thumbPlayerAvailable) {
@@ -581,7 +581,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                     // DownloadManager, so updateDownloadProgress skips it.
                     if (partDownload) {
                         val duration = adInfo.ui?.duration?.toLong() ?: 0L
-                        val pcdn = usePcdn(adInfo)
+                        val pcdn = adInfo.usePcdn()
                         val listener = VideoDownloadListener(mediaView, videoUrl)
                         val minInitialPlaybackData = adInfo.ui?.minInitialPlaybackData ?: 0L
                         ThumbPlayerManager.preDownload(pcdn, videoUrl, listener, preloadMs, duration, minInitialPlaybackData)
@@ -619,8 +619,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         // With an external player, preload success is reported as soon as
         // mediaPlayService.preloadVideo is called. Without the service the preload fails with
         // -101. In both cases the listener is cleared.
-        if (CoreConfig.mediaPlayService != null) {
-            CoreConfig.mediaPlayService?.preloadVideo(videoUrl, adInfo.playSeq)
+        if (TmeAdsCore.mediaPlayService != null) {
+            TmeAdsCore.mediaPlayService?.preloadVideo(videoUrl, adInfo.playSeq)
             preloadListener?.onPreloadSuccess()
         } else {
             preloadListener?.onPreloadFailed(
@@ -641,7 +641,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 Logger.debug("BaseMediaNativeAdAsset", "playVideoWithCache")
                 mediaView?.setOriginUrl(videoUrl)
                 PlayResumeReporter.report(adInfo.playSeq, PlayResumeReason.BIND_GET_URL)
-                ExecutorUtils.execute(ExecutorType.URGENT, PlayWithCacheTask(this, videoUrl, mediaView))
+                ExecutorUtils.execute(ExecutorType.URGENT, PlayVideoWithCacheRunnable(this, videoUrl, mediaView))
                 return
             }
         }
@@ -662,7 +662,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             "realDownloadVideo, usePartPreDownload = " + usePartPreDownload + ", minDownloadSize = " + minDownloadSize +
                 ", videoDuration = " + videoDuration + ", preloadMs = " + preloadMs + ", posId = " + adInfo.posId
         )
-        val strategy = ThumbPlayerHelper.isStrategyEnabled(videoUrl, adInfo.posId, useThumbPlayer(adInfo))
+        val strategy = ThumbPlayerHelper.isStrategyEnabled(videoUrl, adInfo.posId, adInfo.useThumbPlayer())
         val entryPosId = adInfo.entryPosId
         val minInitialPlaybackData = adInfo.ui?.minInitialPlaybackData ?: 0L
         val request = DownloadManager.createTask(
@@ -727,7 +727,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     public fun updateDownloadProgress(position: Int) {
         // Thumb player downloads are not tracked by DownloadManager, so there is no downloader to
         // update.
-        if (useThumbPlayer(adInfo)) {
+        if (adInfo.useThumbPlayer()) {
             return
         }
         val video = adInfo.ui?.video
@@ -870,7 +870,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
 
     public override fun resumePlayTrack() {
         if (playTrackHandler.isStarted) {
-            playTrackHandler.onStart()
+            playTrackHandler.trackPlayStart()
         }
     }
 
@@ -943,10 +943,10 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     }
 
     public override fun onProgressUpdate(position: Int, duration: Int, progress: Int) {
-        mediaListener?.onProgressUpdate(progress, position, duration)
+        mediaListener?.onVideoProgress(progress, position, duration)
         currentPosition = position
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
-            playTrackHandler.onProgress(position, progress)
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
+            playTrackHandler.trackQuartile(position, progress)
         }
         videoPlayTracker.onProgress(position, duration, progress)
         try {
@@ -981,7 +981,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         mediaView?.saveCompletePosition(duration)
         playCompleted = true
         mediaListener?.onVideoAdComplete()
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             // trackEvent receives whatever the "complete" key maps to, possibly null.
             playTrackHandler.trackEvent(duration, playTrackHandler.trackers.get("complete"))
             Logger.info("BaseMediaNativeAdAsset", "onVideoComplete")
@@ -1073,15 +1073,15 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         // sends.
         resumePlayPosition()
         videoPlayTracker.onResume(currentPosition)
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             playTrackHandler.onResume(currentPosition)
         }
     }
 
     public override fun onVideoStart() {
         mediaListener?.onVideoAdStartPlay()
-        if (isTmeAd(adInfo) || isIEGAd(adInfo)) {
-            playTrackHandler.onStart()
+        if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
+            playTrackHandler.trackPlayStart()
         }
         videoPlayTracker.onStart(currentPosition)
         resumePlayPosition()
@@ -1225,7 +1225,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         // Order is CoreConfig.context, then SdkEnv.application, then
         // ActivityThread.currentApplication by reflection. A result found by reflection is cached
         // in SdkEnv.application.
-        val context = CoreConfig.context
+        val context = TmeAdsCore.appContext
         if (context != null) {
             return context
         }
@@ -1250,7 +1250,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         }
     }
 
-    public inner class VideoDownloadListener(targetView: BaseMediaView?, videoUrl: String) : DownloadListener {
+    public inner class VideoDownloadListener(targetView: BaseMediaView?, videoUrl: String) : DownloadListener2 {
         public var contentLength: Long = 0L
         public var downloadStartTime: Long = 0L
         public var partialCompleteCount: Int = 0
@@ -1308,19 +1308,19 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         override fun onConnecting() {
         }
 
-        override fun onFailed(e: DownloadException) {
+        override fun onFailed(e: DownloadError) {
             Logger.info(
                 "BaseMediaNativeAdAsset",
-                "onFailed--videoUrl:" + videoUrl + " \u4e0b\u8f7d\u5931\u8d25\uff0ce:" + e.code + "," + e.subCode + "," + e.errorMsg
+                "onFailed--videoUrl:" + videoUrl + " \u4e0b\u8f7d\u5931\u8d25\uff0ce:" + e.code + "," + e.subCode + "," + e.message.orEmpty()
             )
             val listener = preloadListener
             // A pending preload gets the failure and is cleared. Only without one is the failure
             // reported as a load failure to the ad listener.
             if (listener != null) {
-                listener.onPreloadFailed(e.code, e.errorMsg)
+                listener.onPreloadFailed(e.code, e.message.orEmpty())
                 preloadListener = null
             } else {
-                onVideoLoadFailed(e.errorMsg)
+                onVideoLoadFailed(e.message.orEmpty())
                 adListener?.onDownloadFailed()
             }
             adListener?.onReportEvent("ad_element_download_fail")
@@ -1331,18 +1331,19 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                     .setCostTime(System.currentTimeMillis() - downloadStartTime)
                     .setDownBytes(contentLength)
                     .setErrorCode(e.code)
-                    .setErrorMsg(e.errorMsg)
+                    .setErrorMsg(e.message.orEmpty())
                     .setResult(0)
                     .setResourceType(2L)
                     .setImgPos(2L)
             }
-            AttaReporter.report(
+            AdEventReporter.report(
                 "preload",
                 adInfo,
                 "error",
-                subCode = e.subCode.toString(),
-                errorMsg = e.errorMsg,
-                errorCode = e.code.toLong()
+                timeCost = null, posId = null,
+                ext = e.subCode.toString(),
+                extraInfo = e.message.orEmpty(),
+                code = e.code.toString()
             )
             // The failed entry is removed so a later download of the same URL starts fresh.
             DownloadManager.getInstance(appContextOrThrow()).remove(videoUrl)

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.media.option.ITMEMediaOption
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.tmead.nativead.widget.BaseMediaView
 
 /**
@@ -16,16 +16,16 @@ import com.norratra.ad.tmead.nativead.widget.BaseMediaView
 class CenterInParentLambda(
     val asset: BaseMediaNativeAdAsset,
     val parent: ViewGroup,
-    val mediaOption: ITMEMediaOption,
+    val mediaOption: MediaOption,
     val mediaView: BaseMediaView?
 ) : () -> Unit {
 
     override fun invoke() {
         val isCustomSize = mediaOption.isCustomSize
         var height = -1
-        val width: Int = if (isCustomSize) mediaOption.width else -1
+        val width: Int = if (isCustomSize) mediaOption.videoWidth else -1
         if (isCustomSize) {
-            height = mediaOption.height
+            height = mediaOption.videoHeight
         }
         val layoutParams: ViewGroup.LayoutParams
         if (parent is FrameLayout) {
@@ -54,7 +54,7 @@ class CenterInParentLambda(
         } else {
             Logger2.warn(
                 "BaseMediaNativeAdAsset",
-                "getCenterInParentLayoutParams, unsupport parent:" + ClassDescription(parent.javaClass)
+                "getCenterInParentLayoutParams, unsupport parent:" + parent.javaClass.name
             )
             layoutParams = ViewGroup.LayoutParams(width, height)
         }

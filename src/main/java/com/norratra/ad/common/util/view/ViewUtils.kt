@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.util.ActivityStateTracker
@@ -115,6 +116,13 @@ object ViewUtils {
     fun postToView(view: View, task: () -> Unit) {
         view.post { task() }
     }
+
+    /**
+     * Whether the media option plays through the host's player (its customMediaPlayInnerService)
+     * rather than the SDK's own.
+     */
+    @JvmStatic
+    fun hasPlayerProxy(option: MediaOption): Boolean = option.customMediaPlayInnerService != null
 
     /**
      * Puts every top-level value of the ad data into the card's data (values of the same key are
