@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
  */
 class MovieListImmerseBinder (private val mImmerseView: MovieListPlayImmerseLayout) : PresenterHost.BaseViewBinder<MovieListContainerPresenter>() {
     override fun bind(
-        fragment: MovieListFragment<out MovieListPresenter?>,
+        fragment: MovieListFragment<out MovieListPresenter>,
         presenter: MovieListContainerPresenter
     ) {
         // when the switch bit is set and the proxy handles the call, skip the default binding

@@ -1,7 +1,7 @@
 package app.movie.binder
 
 import mainpage.MainContainerCallback
-import app.presenter.host.PresenterHost
+import app.movie.host.PresenterHost
 import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
 import cn.zenrevik.tingshu.sv.business.movie.scene.recommend.MovieListRecommendFragment
 import com.tencent.component.utils.LogUtil

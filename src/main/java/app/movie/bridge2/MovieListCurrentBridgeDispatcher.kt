@@ -15,7 +15,7 @@ import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 
 import com.tencent.component.utils.LogUtil
 
-import z6.CurrentPage
+import pagecontainer.CurrentPage
 
 class MovieListCurrentBridgeDispatcher(
     private val mFragment: MovieListFragment<out MovieListPresenter>,

@@ -6,8 +6,8 @@ import app.listing.ModelViewRegistry.ModelStore
 import app.listing.fire
 import app.movie.event.dispatchDataEvent
 import app.movie.presenter.MoviePresenter
-import app.movie.view.BaseView
-import app.movie.view.BaseView.BaseViewState
+import app.listing.RenderView
+import app.listing.RenderState
 
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MoviePlayProgressModel
@@ -56,7 +56,7 @@ class MoviePlaybackController internal constructor(
         return presenter.stateHolder
     }
 
-    fun <View : BaseView, ViewState : BaseViewState<View>> bindView(
+    fun <View : RenderView, ViewState : RenderState<View>> bindView(
         clazz: KClass<out MoviePresenter<View, ViewState>>,
         view: View,
     ) {

@@ -1,7 +1,7 @@
 package app.movie.presenter
 
-import app.base.BaseView
-import app.base.BaseView.BaseViewState
+import app.listing.RenderView
+import app.listing.RenderState
 import app.listing.RendererCore
 import app.movie.bridge2.MovieListPresenter
 import app.movie.event.MovieDataEvents
@@ -10,17 +10,17 @@ import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
 import com.tencent.karaoke.common.silk.SilkEventType
 import kotlin.reflect.KClass
 
-abstract class MoviePresenter<View : BaseView, ViewState : BaseViewState<View>>(
+abstract class MoviePresenter<View : RenderView, ViewState : RenderState<View>>(
     stateClass: KClass<ViewState>,
 ) : RendererCore<MovieModel, View, ViewState>(stateClass), MovieDataEvents {
 
     companion object {
-        fun <View : BaseView, ViewState : BaseViewState<View>> updateView(
+        fun <View : RenderView, ViewState : RenderState<View>> updateView(
             state: ViewState,
             view: View,
             attached: Boolean = false
         ) {
-            state.bindView(view, attached)
+            state.updateAll(view, attached)
         }
     }
 
@@ -37,7 +37,7 @@ abstract class MoviePresenter<View : BaseView, ViewState : BaseViewState<View>>(
 
     suspend fun handleModel(listPresenter: MovieListPresenter, model: MovieModel) {
         val state = getOrCreateState(model)
-        updateState(listPresenter, model, state)
+        doProcess(listPresenter, model, state)
     }
 
     override fun getDataEvents(): Array<MovieEventType.Data> {
@@ -50,17 +50,17 @@ abstract class MoviePresenter<View : BaseView, ViewState : BaseViewState<View>>(
         model: MovieModel,
         event: Any?
     ) {
-        handleEvent(listPresenter, getOrCreateState(model), eventType, model, event)
+        onEventTriggered(listPresenter, getOrCreateState(model), eventType, model, event)
     }
 
-    open suspend fun updateState(
+    open suspend fun doProcess(
         listPresenter: MovieListPresenter,
         model: MovieModel,
         state: ViewState
     ) {
     }
 
-    open suspend fun handleEvent(
+    open suspend fun onEventTriggered(
         listPresenter: MovieListPresenter,
         state: ViewState,
         eventType: SilkEventType.Model,

@@ -37,7 +37,7 @@ import perf.CacheManager
 
 import visibility.BarrierController
 
-import page.CurrentPage
+import pagecontainer.CurrentPage
 
 import com.tencent.component.utils.LogUtil
 

@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 
 import movie.res.MovieIds
 
-import host.PresenterHost
+import app.movie.host.PresenterHost
 
 /**
  * Base movie-list fragment. The presenter is created in onCreate. When the root view exists, the

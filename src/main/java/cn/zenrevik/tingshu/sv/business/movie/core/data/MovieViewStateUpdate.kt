@@ -1,11 +1,12 @@
 package cn.zenrevik.tingshu.sv.business.movie.core.data
 
+import app.listing.RenderState
 import app.movie.presenter.MoviePresenter
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import w1.BaseView
+import app.listing.RenderView
 
-suspend fun BaseView.updateMovieViewState(movieState: BaseView.BaseViewState<BaseView>) {
+suspend fun RenderView.updateMovieViewState(movieState: RenderState<RenderView>) {
     val switches1 = SwordSwitches.switches1
     val suppier = if (switches1 != null && (switches1[203].toInt() shr 6 and 1) > 0) SwordProxy.proxyOneArg(
         Unit,

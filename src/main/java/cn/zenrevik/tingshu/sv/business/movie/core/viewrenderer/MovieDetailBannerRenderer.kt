@@ -1,5 +1,6 @@
 package cn.zenrevik.tingshu.sv.business.movie.core.viewrenderer
 
+import app.listing.RenderState
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MoviePlayProgressModel
 import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
@@ -7,11 +8,11 @@ import cn.zenrevik.tingshu.sv.business.movie.widget.banner.MovieBanner
 import com.tencent.karaoke.common.silk.SilkEventType
 import app.movie.bridge2.MovieListPresenter
 import app.movie.presenter.MoviePresenter
-import silk.SilkEventTrigger
+import app.listing.EventTrigger
 import app.listing.bind
 import app.listing.setValue
 import trigger.dispatchViewEvent
-import view.BaseView
+import app.listing.RenderView
 
 class MovieDetailBannerRenderer : MoviePresenter<MovieDetailBannerRenderer.BannerView, MovieDetailBannerRenderer.RenderViewState>(RenderViewState::class) {
 
@@ -61,17 +62,17 @@ class MovieDetailBannerRenderer : MoviePresenter<MovieDetailBannerRenderer.Banne
     override val dataEvents: Array<MovieEventType.Data>
         get() = arrayOf(MovieEventType.Data.ON_PLAY_PROGRESS_CHANGED)
 
-    interface BannerView : BaseView {
+    interface BannerView : RenderView {
 
         fun renderBanner(params: MovieBanner.Params?)
 
-        fun renderBannerOnClick(trigger: SilkEventTrigger.ModelTrigger<MovieModel>?)
+        fun renderBannerOnClick(trigger: EventTrigger.ModelTrigger<MovieModel>?)
 
-        fun renderBannerOnNextClick(trigger: SilkEventTrigger.ModelTrigger<MovieModel>?)
+        fun renderBannerOnNextClick(trigger: EventTrigger.ModelTrigger<MovieModel>?)
 
-        fun renderBannerOnPreload(trigger: SilkEventTrigger.ModelTrigger<MovieModel>?)
+        fun renderBannerOnPreload(trigger: EventTrigger.ModelTrigger<MovieModel>?)
 
-        fun renderBannerExpose(trigger: SilkEventTrigger<MovieModel>?)
+        fun renderBannerExpose(trigger: EventTrigger<MovieModel>?)
 
         fun renderBannerProgress(progress: MoviePlayProgressModel?)
     }
@@ -79,18 +80,18 @@ class MovieDetailBannerRenderer : MoviePresenter<MovieDetailBannerRenderer.Banne
     /**
      * Each property starts as null and is bound to the BannerView render method named beside it.
      */
-    class RenderViewState : BaseView.BaseViewState<BannerView>() {
+    class RenderViewState : RenderState<BannerView>() {
 
         var mParams: MovieBanner.Params? by bind(null, BannerView::renderBanner)
 
         var mProgress: MoviePlayProgressModel? by bind(null, BannerView::renderBannerProgress)
 
-        var mOnClick: SilkEventTrigger.ModelTrigger<MovieModel>? by bind(null, BannerView::renderBannerOnClick)
+        var mOnClick: EventTrigger.ModelTrigger<MovieModel>? by bind(null, BannerView::renderBannerOnClick)
 
-        var mOnNextClick: SilkEventTrigger.ModelTrigger<MovieModel>? by bind(null, BannerView::renderBannerOnNextClick)
+        var mOnNextClick: EventTrigger.ModelTrigger<MovieModel>? by bind(null, BannerView::renderBannerOnNextClick)
 
-        var mOnPreload: SilkEventTrigger.ModelTrigger<MovieModel>? by bind(null, BannerView::renderBannerOnPreload)
+        var mOnPreload: EventTrigger.ModelTrigger<MovieModel>? by bind(null, BannerView::renderBannerOnPreload)
 
-        var mOnExpose: SilkEventTrigger<MovieModel>? by bind(null, BannerView::renderBannerExpose)
+        var mOnExpose: EventTrigger<MovieModel>? by bind(null, BannerView::renderBannerExpose)
     }
 }

@@ -1,9 +1,10 @@
 package cn.zenrevik.tingshu.sv.business.movie.core.viewrenderer
 
-import baseview.BaseView
+import app.listing.RenderState
+import app.listing.RenderView
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
-import com.tencent.karaoke.common.silk.SilkEventTrigger
+import app.listing.EventTrigger
 import app.movie.bridge2.MovieListPresenter
 import app.movie.presenter.MoviePresenter
 import app.listing.bind
@@ -84,18 +85,18 @@ class MovieDetailInfoRenderer :
 
     ///////////////////////////////////////// 渲染字段
 
-    class RenderViewState : BaseView.BaseViewState<MovieDetailInfoView>() {
+    class RenderViewState : RenderState<MovieDetailInfoView>() {
         /**
          * Each field starts empty and is bound to the view method that renders it.
          */
         var mPrimaryTitle: CharSequence by bind("", MovieDetailInfoView::renderPrimaryTitle)
         var mDesc: CharSequence by bind("", MovieDetailInfoView::renderDescription)
-        var mOnClick: SilkEventTrigger.ModelTrigger<MovieModel>? by bind(null, MovieDetailInfoView::renderOnClick)
+        var mOnClick: EventTrigger.ModelTrigger<MovieModel>? by bind(null, MovieDetailInfoView::renderOnClick)
     }
 
-    interface MovieDetailInfoView : BaseView {
+    interface MovieDetailInfoView : RenderView {
         fun renderPrimaryTitle(primaryTitle: CharSequence)
         fun renderDescription(description: CharSequence)
-        fun renderOnClick(onClickTrigger: SilkEventTrigger.ModelTrigger<MovieModel>?)
+        fun renderOnClick(onClickTrigger: EventTrigger.ModelTrigger<MovieModel>?)
     }
 }

@@ -1,10 +1,11 @@
 package cn.zenrevik.tingshu.sv.business.movie.core.viewrenderer
 
-import base.BaseView
+import app.listing.RenderState
+import app.listing.RenderView
 import app.movie.bridge2.MovieListPresenter
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
-import com.tencent.karaoke.common.silk.SilkEventTrigger
+import app.listing.EventTrigger
 import com.tencent.karaoke.common.silk.SilkEventType
 import event.dispatchViewEvent
 import app.listing.bind
@@ -14,37 +15,37 @@ import app.movie.presenter.MoviePresenter
 import dalsaren.AlbumUserInfo
 
 class MovieDetailOptRenderer : MoviePresenter<MovieDetailOptRenderer.MovieDetailView, MovieDetailOptRenderer.RenderViewState>(RenderViewState::class) {
-    class RenderViewState : BaseView.BaseViewState<MovieDetailView>() {
+    class RenderViewState : RenderState<MovieDetailView>() {
         /**
          * Each property is bound to the view method named beside it and starts from the value
          * given.
          */
         var mIsLiked by bind(false,MovieDetailView::renderLikeStatus)
         var mLikeDesc by bind(0L,MovieDetailView::renderLikeDesc)
-        var mLikeEventTrigger by bind<SilkEventTrigger<MovieModel>?>(null,MovieDetailView::renderLikeEvent)
+        var mLikeEventTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderLikeEvent)
         var mIsCollected by bind(false,MovieDetailView::renderCollectStatus)
-        var mCollectEventTrigger by bind<SilkEventTrigger<MovieModel>?>(null,MovieDetailView::renderCollectEvent)
-        var mCollectExposeTrigger by bind<SilkEventTrigger<MovieModel>?>(null,MovieDetailView::renderCollectExpose)
+        var mCollectEventTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderCollectEvent)
+        var mCollectExposeTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderCollectExpose)
         var mShareCount by bind(0L,MovieDetailView::renderShareCount)
-        var mShareEventTrigger by bind<SilkEventTrigger<MovieModel>?>(null,MovieDetailView::renderShareEvent)
+        var mShareEventTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderShareEvent)
         var mAlbumUserInfo by bind(AlbumUserInfo(-1),MovieDetailView::renderAlbumUserInfo)
     }
 
-    interface MovieDetailView : BaseView {
+    interface MovieDetailView : RenderView {
         fun renderLikeStatus(status:Boolean)
         fun renderLikeDesc(desc: Long)
-        fun renderLikeEvent(trigger: SilkEventTrigger<MovieModel>?)
+        fun renderLikeEvent(trigger: EventTrigger<MovieModel>?)
         fun renderCollectStatus(status:Boolean)
-        fun renderCollectEvent(trigger: SilkEventTrigger<MovieModel>?)
-        fun renderCollectExpose(trigger: SilkEventTrigger<MovieModel>?)
+        fun renderCollectEvent(trigger: EventTrigger<MovieModel>?)
+        fun renderCollectExpose(trigger: EventTrigger<MovieModel>?)
         fun renderShareCount(count: Long)
-        fun renderShareEvent(trigger: SilkEventTrigger<MovieModel>?)
+        fun renderShareEvent(trigger: EventTrigger<MovieModel>?)
         fun renderAlbumUserInfo(info:AlbumUserInfo)
     }
 
     /**
      * Only collect, like and share changes cause a partial re-render. Album user info is set only
-     * in a full onRender, so it is not refreshed by these events.
+     * in a full doProcess, so it is not refreshed by these events.
      */
     override fun getDataEvents() =
         arrayOf(
@@ -54,12 +55,12 @@ class MovieDetailOptRenderer : MoviePresenter<MovieDetailOptRenderer.MovieDetail
         )
 
 
-    override suspend fun onRender(
+    override suspend fun doProcess(
         listPresenter: MovieListPresenter,
         model: MovieModel,
         state: RenderViewState
     ) {
-        super.onRender(listPresenter, model, state)
+        super.doProcess(listPresenter, model, state)
 
         renderLike(listPresenter, model, state)
         renderCollect(listPresenter, model, state)

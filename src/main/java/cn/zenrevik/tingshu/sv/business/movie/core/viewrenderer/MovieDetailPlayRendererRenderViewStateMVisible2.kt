@@ -14,6 +14,6 @@ internal object MovieDetailPlayRendererRenderViewStateMVisible2 :
         view: MovieDetailPlayRenderer.RenderView,
         visibleMode: MovieDetailPlayRenderer.RenderView.VisibleMode
     ) {
-        view.renderCoverVisible(visibleMode)
+        view.renderVisibleMode(visibleMode)
     }
 }

@@ -1,5 +1,6 @@
 package cn.zenrevik.tingshu.sv.business.movie.core.viewrenderer
 
+import app.listing.RenderState
 import androidx.lifecycle.Observer
 import app.movie.bridge2.MovieListPresenter
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
@@ -9,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.movie.presenter.MoviePresenter
-import view.BaseView
+import app.listing.RenderView
 
 /**
  * 用于统一处理数据，并分发给各个渲染器
@@ -86,7 +87,7 @@ class MovieRendererFactory {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <View : BaseView, ViewState : BaseView.BaseViewState<View>> getRenderer(
+    fun <View : RenderView, ViewState : RenderState<View>> getRenderer(
         rendererClx: KClass<out MoviePresenter<View, ViewState>>
     ): MoviePresenter<View, ViewState> {
         // The cast is unchecked, so mismatched type arguments fail only where the result is used;

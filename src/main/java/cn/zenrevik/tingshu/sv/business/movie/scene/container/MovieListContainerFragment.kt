@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
-import binder.PresenterHost
+import app.movie.host.PresenterHost
 import cn.zenrevik.tingshu.sv.business.movie.MovieRouter
 import cn.zenrevik.tingshu.sv.business.movie.core.MovieDetailFragment
 import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
@@ -22,7 +22,7 @@ import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
 import kk.design.compose.KKTitleBar
-import page.CurrentPage
+import pagecontainer.CurrentPage
 import movie.res.MovieIds
 import movie.res.MovieLayouts
 

@@ -22,7 +22,7 @@ import app.movie.event.MovieEventCenter
 import movie.collect.CollectGuideBackPressInterceptor
 import movie.event.MovieOnPaySucceedEventConsumer
 import pagemodel.ListModel
-import pagestate.CurrentPage
+import pagecontainer.CurrentPage
 
 import java.lang.ref.WeakReference
 

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.movie.binder.MovieListOutsideViewBinder
-import presenter.PresenterHost
+import app.movie.host.PresenterHost
 import app.roottab.Refreshable2
 import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
 import cn.zenrevik.tingshu.sv.business.movie.widget.MovieListRefreshView

@@ -6,7 +6,7 @@ import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
 import cn.zenrevik.tingshu.sv.business.movie.widget.catalog.MovieCatalogFragment
 import app.movie.bridge2.MovieListPresenter
-import presenter.PresenterHost
+import app.movie.host.PresenterHost
 import com.tencent.component.utils.LogUtil
 
 class MovieBannerContainerController(private val banner: MovieBanner) : PresenterHost.BaseViewBinder<MovieListContainerPresenter>() {

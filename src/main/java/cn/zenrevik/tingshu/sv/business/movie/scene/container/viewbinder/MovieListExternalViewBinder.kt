@@ -16,13 +16,13 @@ import cn.zenrevik.tingshu.sv.business.movie.widget.play_immerse.MovieListPlayIm
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.common.silk.SilkModelList
-import host.PresenterHost
+import app.movie.host.PresenterHost
 import movie.immerse.MovieListImmerseBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import page.AdContainer
-import page.CurrentPage
+import pagecontainer.AdContainer
+import pagecontainer.CurrentPage
 import app.movie.bridge2.MovieListPresenter
 import movie.res.MovieIds
 import movie.res.MovieLayouts

@@ -17,7 +17,7 @@ import com.tencent.component.utils.LogUtil
 
 import common.reportModelWithPrefix
 
-import host.PresenterHost
+import app.movie.host.PresenterHost
 
 import movie.res.MovieIds
 

@@ -12,7 +12,7 @@ import events.createEventTrigger
 import kk.design.KKButton
 import kk.design.KKProgressView
 import resources.R
-import silk.SilkEventTrigger
+import app.listing.EventTrigger
 import app.listing.bind
 import app.listing.getValue
 import app.listing.setValue
@@ -21,13 +21,13 @@ class NovelReaderLoadInfoRenderer : NovelReaderRenderer<NovelReaderLoadInfoRende
 
     class RenderViewState : ReaderSilkView.SilkViewAdapter<NovelReaderLoadInfoView>() {
         var mInfo: Triple<String, Boolean, Boolean>? by bind(null, NovelReaderLoadInfoView::renderInfo)
-        var mTrigger: SilkEventTrigger<NovelReaderModel>? by bind(null, NovelReaderLoadInfoView::renderButtonTrigger)
+        var mTrigger: EventTrigger<NovelReaderModel>? by bind(null, NovelReaderLoadInfoView::renderButtonTrigger)
     }
 
     interface NovelReaderLoadInfoView : ReaderSilkView {
         // first: status text, second: loading in progress, third: retry allowed
         fun renderInfo(info: Triple<String, Boolean, Boolean>?)
-        fun renderButtonTrigger(trigger: SilkEventTrigger<NovelReaderModel>?)
+        fun renderButtonTrigger(trigger: EventTrigger<NovelReaderModel>?)
     }
 
     class NovelReaderLoadInfoViewImpl(mRoot: View) : NovelReaderLoadInfoView {
@@ -69,7 +69,7 @@ class NovelReaderLoadInfoRenderer : NovelReaderRenderer<NovelReaderLoadInfoRende
             }
         }
 
-        override fun renderButtonTrigger(trigger: SilkEventTrigger<NovelReaderModel>?) {
+        override fun renderButtonTrigger(trigger: EventTrigger<NovelReaderModel>?) {
             // A listener is always installed. With a null trigger, a click does nothing.
             retryButton.setOnClickListener {
                 trigger?.fire()
