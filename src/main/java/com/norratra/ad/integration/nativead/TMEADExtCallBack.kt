@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 
 /**
  * The host's extra callbacks of a native ad, each optional: the kind of click, the video's play
- * steps, the video's last frame and a click on the ad's reward-ad entry.
+ * steps, the video's last frame, a click on the ad's reward-ad entry, the size a VL template laid
+ * out at, and whether the host lets a style float a view over its page (true unless it says no).
  */
 open class TMEADExtCallBack {
     open fun postAdClickType(clickType: Int) {}
@@ -14,4 +15,8 @@ open class TMEADExtCallBack {
     open fun getVideoLastFrame(videoName: String?, videoFrame: Bitmap?) {}
 
     open fun onClickShowRewardAd() {}
+
+    open fun onVlLayoutParams(width: Int, height: Int) {}
+
+    open fun canShowFloatView(): Boolean = true
 }

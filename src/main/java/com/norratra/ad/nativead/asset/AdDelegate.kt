@@ -41,8 +41,8 @@ interface AdDelegate : AdPresenter {
      */
     fun bindMediaView(
         container: ViewGroup,
-        mediaOption: TMEMediaOption?,
-        callback: AdEventCallback?
+        mediaOption: TMEMediaOption,
+        callback: AdEventCallback
     )
 
     /**
@@ -85,7 +85,7 @@ interface AdDelegate : AdPresenter {
     /**
      * 发送 VL 作为的自定义事件
      */
-    fun vlEventPost(eventId: String, params: Map<String, Any>?)
+    fun vlEventPost(eventId: String, params: Map<String, Any>)
 
     /**
      * 设置渲染 Manager
@@ -197,12 +197,12 @@ interface AdDelegate : AdPresenter {
     /**
      * 广告类型，互动或者非互动
      */
-    fun getInteractiveType(): NativeAdInteractiveType
+    fun getInteractiveType(): NativeAdInteractiveType?
 
     /**
      * 获取第三方交互广告组件
      */
-    fun getInteractiveWidget(type: NativeAdInteractiveType): NativeAdInteractiveWidget
+    fun getInteractiveWidget(type: NativeAdInteractiveType): NativeAdInteractiveWidget?
 
     fun getButtonText(): String?
 
@@ -233,7 +233,7 @@ interface AdDelegate : AdPresenter {
 
     fun isTimeValid(): Boolean
 
-    fun getFreezeImage(): AdImage
+    fun getFreezeImage(): AdImage?
 
     fun onAdExposed()
 
@@ -340,7 +340,7 @@ interface AdDelegate : AdPresenter {
 
     fun getSongMinLeftShowAdTime(): Int
 
-    fun setCommonAction(action: String?, args: Any?)
+    fun setCommonAction(action: String, args: Any?)
 
     fun getImageAdDisplayTime(): Int
 
@@ -396,7 +396,7 @@ interface AdDelegate : AdPresenter {
             // when no rule matches.
             var newStyle = stylerId
             // 低内存时对部分样式降级
-            if (MemoryUtils.instance.isJvmLowMemory(adInfo.posId) && !adInfo.ui?.img.isNullOrEmpty()) {
+            if (MemoryUtils.isJvmLowMemory(adInfo.posId ?: "") && !adInfo.ui?.img.isNullOrEmpty()) {
                 // A downgrade happens only when the JVM is low on memory for this posId and the ad
                 // carries a non-empty img list; an ad without images always keeps its style. Every
                 // target id must also have an entry in the dispatch below, or the ad falls through

@@ -163,18 +163,18 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
     override fun getViewFactory(): ((Context) -> ViewGroup)? = null
 
     override fun pauseVideo() {
-        ad.pausePlay()
+        ad.pauseVideo()
     }
     override fun resumeVideo() {
-        ad.resumePlay()
+        ad.resumeVideo()
     }
 
     override fun stopVideo() {
-        ad.stopPlay()
+        ad.stopVideo()
     }
 
     override fun startVideo() {
-        ad.startPlay()
+        ad.startVideo()
     }
 
     /**
@@ -982,7 +982,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 override fun onWidgetClick(view: View, type: String) {
                     // When the delegate does not accept the widget click, the host is not
                     // notified.
-                    if (ad.handleWidgetClick(view, type).not()) {
+                    if (ad.onWidgetClick(view, type).not()) {
                         return
                     }
                     // "cta-text" calls onADClick directly. Other widget types go through
@@ -994,7 +994,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 }
             })
         this.params.put("ad_network_entry", adNetworkEntry)
-        ad.bindNativeView(
+        ad.bindViews(
             container,
             template?.clickViewList(),
             template?.creativeViewList(),
