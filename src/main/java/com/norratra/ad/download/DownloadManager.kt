@@ -7,6 +7,8 @@ import com.norratra.ad.common.log.Logger
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 import okhttp3.Request
 import java.io.File
 import java.io.IOException
@@ -174,6 +176,37 @@ class DownloadManager private constructor() {
 
         @Volatile
         private var instance: DownloadManager? = null
+
+        /**
+         * The download of an ad video into the video cache (its file named by the url's MD5);
+         * with partPreDownload its listeners hear onPartialDownloadCompleted once minDownloadSize
+         * bytes are there. Null for an empty url.
+         */
+        @JvmStatic
+        fun createTask(
+            url: String,
+            partPreDownload: Boolean,
+            minDownloadSize: Long,
+            videoDuration: Long,
+            preloadMs: Long,
+            posId: String?,
+            minInitialPlaybackData: Long,
+            strategyEnabled: Boolean
+        ): DownloadTask? {
+            if (url.isEmpty()) {
+                return null
+            }
+            return DownloadTask(
+                File(FileUtils2.getVideoCacheDir()), Md5Utils2.md5(url), url,
+                minDownloadSize = minDownloadSize,
+                videoDuration = videoDuration,
+                preloadMs = preloadMs,
+                strategyEnabled = strategyEnabled,
+                posId = posId,
+                minInitialPlaybackData = minInitialPlaybackData,
+                allowPartial = partPreDownload
+            )
+        }
 
         /** The one downloader; it needs no context of its own (the app's client does the work). */
         @JvmStatic

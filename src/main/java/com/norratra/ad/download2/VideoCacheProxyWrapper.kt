@@ -19,7 +19,7 @@ import com.norratra.ad.media.DownloadListener
 import com.norratra.ad.media.proxy.reflect.DownloadScene
 import com.norratra.ad.media.proxy.reflect.MediaDataSource
 import com.norratra.ad.media.proxy.reflect.MediaDataSourceRegistry
-import com.norratra.ad.media.proxy.reflect.ThumbPlayerHelper
+import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
 import com.norratra.ad.media.proxy.reflect.ThumbPlayerProxy
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.player.PlayResumeReporter
@@ -75,7 +75,7 @@ object VideoCacheProxyWrapper {
          * 判定是否使用托管下载能力, 并初始化
          * 兼容老逻辑
          */
-        if (ThumbPlayerHelper.shouldUse(url, posId, adInfo != null && adInfo.useThumbPlayer())) {
+        if (ThumbPlayerHelper.isStrategyEnabled(url, posId, adInfo != null && adInfo.useThumbPlayer())) {
             val thumbPlayerProxy = ThumbPlayerProxy(url, downloadListener, posId, proxyKey, cacheEnabled, adInfo)
             var dataSource = thumbPlayerProxy.mediaDataSource
             if (dataSource == null) {

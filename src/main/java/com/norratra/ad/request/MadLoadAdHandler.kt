@@ -26,7 +26,7 @@ import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.media.video.preconnect.CacheLengthStore
 import com.norratra.ad.media.video.preconnect.PreConnectTask
-import com.norratra.ad.media.video.preconnect.ThumbPlayerHelper
+import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
 import com.norratra.ad.platform.common.util.ViewUtils
 import com.norratra.ad.privacy.PrivacyReportTask
 import com.norratra.ad.protolite.ProtoListMarker
@@ -1074,7 +1074,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                 val posId = adInfo.posId
                                 // Urls whose proxy check fails, or that are already in
                                 // preConnectedUrls, are only logged.
-                                if (!ThumbPlayerHelper.isProxyAvailable(video, posId, adInfo.useThumbPlayer())) {
+                                if (!ThumbPlayerHelper.isStrategyEnabled(video, posId, adInfo.useThumbPlayer())) {
                                     val message = "preConnect fail, newVideoCacheProxy check fail, $video"
                                     if (SdkEnv.debugConfig.isDebug()) {
                                         Logger.info(

@@ -36,6 +36,10 @@ class PosConfigBean {
     var useCustomPlayer: Int? = null
     /** How often a position's failed network video is loaded again. */
     var weakNetRetryCount: Int? = null
+    /** Whether the position's video ads go on playing (with sound) while the screen is off. */
+    var voiceOpenUnderScreenDark: Boolean? = null
+    /** The position's id on the ad platform. */
+    var pid: String? = null
     /** Whether the position's reward ad may be shown from the local cache without a load first. */
     var rewardAdLocalCache: Boolean? = null
 

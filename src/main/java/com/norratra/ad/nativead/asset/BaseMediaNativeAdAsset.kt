@@ -21,14 +21,14 @@ import com.norratra.ad.common.performance.PerformanceReporter
 import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.util.NetworkUtils
-import com.norratra.ad.common.util.UrlUtils
+import android.webkit.URLUtil
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
 import com.norratra.ad.download2.DownloadTask
-import com.norratra.ad.download.video.VideoPlayReporter
+import com.norratra.ad.download2.VideoCacheProxyWrapper
 import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.env.progress.VideoProgressStore
@@ -41,12 +41,12 @@ import com.norratra.ad.loading.LoadingIndicator
 import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.adload.AdImage
-import com.norratra.ad.sdk.core.track.AdClickHandler
+import com.norratra.ad.ams.exposure.AdActionHandler
 import com.norratra.ad.ams.exposure.PlayTrackHandler
 import com.norratra.ad.ams.exposure.VideoPlayTracker
 import com.norratra.ad.sdk.core.track.event.AdStateNotifier
-import com.norratra.ad.sdk.core.track.report.AdReportManager
-import com.norratra.ad.sdk.core.track.report.ReportAction
+import com.norratra.ad.report.model.MadReportManager
+import com.norratra.ad.report.model.AdReportEvent
 import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.nativecache.AdEventCallback
 import com.norratra.ad.nativecache.AdDownloadCallback
@@ -136,7 +136,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         val detailPageMute = animationOverride ?: (mediaOption?.detailPageMute ?: true)
         val supportLandingVideoTop = adInfo.ui?.supportLandingVideoTop
         val landingVideoTop = supportLandingVideoTop != null && supportLandingVideoTop == 1
-        val result = AdClickHandler.handleClick(
+        val result = AdActionHandler.handleClick(
             context,
             adInfo,
             clickPos = actionPos,
@@ -456,7 +456,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 val attaBean = ActionReport("play")
                 attaBean.posId = adInfo.posId
                 attaBean.adId = adInfo.base?.cl ?: ""
-                attaBean.reqSeq = adInfo.reqSeq
+                attaBean.reqSeq = adInfo.respSeq
                 attaBean.adSource = adInfo.base?.adSource?.toString()
                 attaView.setAttaBean(attaBean)
             }
@@ -583,8 +583,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                         val duration = adInfo.ui?.duration?.toLong() ?: 0L
                         val pcdn = adInfo.usePcdn()
                         val listener = VideoDownloadListener(mediaView, videoUrl)
-                        val minInitialPlaybackData = adInfo.ui?.minInitialPlaybackData ?: 0L
-                        ThumbPlayerManager.preDownload(pcdn, videoUrl, listener, preloadMs, duration, minInitialPlaybackData)
+                        val minInitialPlaybackData = adInfo.ui?.minInitialPlaybackData?.toLong() ?: 0L
+                        ThumbPlayerManager.preloadVideo(pcdn, videoUrl, listener, preloadMs, duration, minInitialPlaybackData)
                         Logger.info(
                             "BaseMediaNativeAdAsset",
                             "\u89c6\u9891\u4e0b\u8f7d\u5f00\u59cb\uff0c\u4e2d\u53f0\u64ad\u653e\u5668:\u90e8\u5206\u9884\u52a0\u8f7d\uff0c\u96fe\u8ba1\u7b97?:" + pcdn
@@ -664,7 +664,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         )
         val strategy = ThumbPlayerHelper.isStrategyEnabled(videoUrl, adInfo.posId, adInfo.useThumbPlayer())
         val entryPosId = adInfo.entryPosId
-        val minInitialPlaybackData = adInfo.ui?.minInitialPlaybackData ?: 0L
+        val minInitialPlaybackData = adInfo.ui?.minInitialPlaybackData?.toLong() ?: 0L
         val request = DownloadManager.createTask(
             videoUrl, usePartPreDownload, minDownloadSize, videoDuration, preloadMs, entryPosId,
             minInitialPlaybackData, strategy
@@ -760,7 +760,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         mediaView?.setDataSource(url)
         val playerType = getPlayerType()
         val video = adInfo.ui?.video ?: ""
-        VideoPlayReporter.reportSetDataSource(
+        VideoCacheProxyWrapper.reportSetDataSource(
             video, reportTag, playerType, adInfo.posId, usePartDownload() && downloadStarted,
             adInfo.partPreDownloadSize, adInfo.playSeq
         )
@@ -784,7 +784,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             if (useCustomPlayer == null || useCustomPlayer != 1) {
                 // HTTP URLs map to the md5-named cache file. Any other string is taken as a local
                 // path.
-                val path = if (UrlUtils.isHttpUrl(videoUrl)) {
+                val path = if (URLUtil.isNetworkUrl(videoUrl)) {
                     FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(videoUrl)
                 } else {
                     videoUrl
@@ -905,7 +905,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     }
 
     public override fun onCloseButtonClicked() {
-        AdReportManager.reportAction(adInfo, ReportAction("nfb_close"))
+        MadReportManager.reportNegFeedback(adInfo, AdReportEvent("nfb_close"))
         adListener?.onCloseClick()
     }
 
@@ -999,7 +999,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         onVideoLoadFailed("")
         val playerType = getPlayerType()
         val video = adInfo.ui?.video ?: ""
-        VideoPlayReporter.reportError(
+        VideoCacheProxyWrapper.reportOnVideoError(
             video, reportTag, what, extra, playerType, adInfo.posId, usePartDownload() && downloadStarted,
             adInfo.playSeq
         )
@@ -1030,7 +1030,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             val playerType = getPlayerType()
             val video = adInfo.ui?.video ?: ""
             prepareCost = SystemClock.elapsedRealtime() - startTime
-            VideoPlayReporter.reportReady(
+            VideoCacheProxyWrapper.reportOnVideoReady(
                 video, reportTag, playerType, prepareCost, adInfo.posId, usePartDownload() && downloadStarted,
                 adInfo.partPreDownloadSize, adInfo.playSeq
             )
@@ -1060,7 +1060,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 // min(1100, 5000) = 1100.
                 Math.min(prepareCost + elapsedRealtime - pauseTime, elapsedRealtime - startTime)
             }
-            VideoPlayReporter.reportRenderingStart(
+            VideoCacheProxyWrapper.reportOnVideoRenderingStart(
                 video, reportTag, playerType, cost, adInfo.posId, usePartDownload() && downloadStarted,
                 adInfo.partPreDownloadSize, adInfo.playSeq
             )
@@ -1128,7 +1128,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         // With no live downloader, the cached file length stands in for both downloaded and total
         // size. If no cached file exists, nothing is reported.
         if (downloader == null) {
-            val cachedLength = VideoPlayReporter.getCachedFileLength(video)
+            val cachedLength = VideoCacheProxyWrapper.getCachedFileLength(video)
             if (cachedLength <= 0L) {
                 Logger.info("BaseMediaNativeAdAsset", "release, report, no download file")
                 return

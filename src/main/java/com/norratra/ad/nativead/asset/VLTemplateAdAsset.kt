@@ -324,7 +324,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
             // For this specification, img holds several URLs separated by "|". For example,
             // "a.jpg|b.jpg" yields two images. Each one uses its cached local file when that file
             // exists, and its size is left at 0.
-            adInfo.ui?.imgS?.split("|")?.forEachIndexed { _, it ->
+            adInfo.ui?.img?.split("|")?.forEachIndexed { _, it ->
                 FileUtils2.getImageCachePath(it).let { localPath ->
                     (if (FileUtils2.isFileExists(localPath)) localPath else it)
                 }.let { url ->

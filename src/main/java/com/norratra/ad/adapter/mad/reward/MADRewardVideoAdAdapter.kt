@@ -45,7 +45,7 @@ import org.json.JSONException
 import android.app.Application
 import android.util.Log
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
-import com.norratra.ad.download.video.preload.ThumbPlayerHelper
+import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.util.FileUtils
 import com.norratra.ad.tmead.core.madmodel.usePartPreDownload
@@ -1282,7 +1282,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     "preloadVideo by MediaPlayer, usePartPreDownload = $partPreDownload, minDownloadSize = $minDownloadSize, videoDuration = $videoDuration, preloadMs = $partPreDownloadTime，posId = ${adInfo?.entryPosId}"
                 )
                 // A null request ends the method here, so no "start" report is sent.
-                val preloadRequest = DownloadManager.generatePreloadRequest(
+                val preloadRequest = DownloadManager.createTask(
                     videoResourceUrl,
                     partPreDownload,
                     minDownloadSize,
@@ -1290,7 +1290,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     partPreDownloadTime,
                     adInfo?.entryPosId,
                     adInfo?.ui?.minInitialPlaybackData ?: 0L,
-                    ThumbPlayerHelper.shouldUseThumbPlayer(
+                    ThumbPlayerHelper.isStrategyEnabled(
                         videoResourceUrl, adInfo?.posId, useThumbPlayer
                     )
                 ) ?: return

@@ -2,6 +2,7 @@ package com.norratra.ad.tmead.core.madmodel
 
 import com.norratra.ad.util.CryptoUtils
 import org.json.JSONObject
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -66,6 +67,25 @@ class AdInfo() {
 
     @Transient
     val strictExposeTracked: AtomicBoolean = AtomicBoolean(false)
+
+    /** The ad's own play sequence: its video's play reports, progress and resume go under it. */
+    @Transient
+    var playSeq: String = UUID.randomUUID().toString()
+
+    /** The video download's state: bytes preloaded before play, the file's size, and the part
+     * download strategy the downloader took (set by the asset's download listener). */
+    @Transient
+    var partPreDownloadSize: Long = 0L
+
+    @Transient
+    var totalSize: Long = 0L
+
+    @Transient
+    var partialDownloadStrategy: Int = 0
+
+    /** Whether the ad is shown by a vector-layout (VL) template. */
+    @Transient
+    var useVL: Boolean = false
 
     constructor(
         base: BaseInfo?, ui: UiInfo?, landingPage: LandingPageInfo?, report: ReportInfo?,
@@ -144,6 +164,10 @@ class BaseInfo(
     var autoSkipInterval: Int? = null
     var version: String? = null
     var extInfo: String? = null
+
+    /** How many seconds of the video one download section and the preload take (JSON answer). */
+    var videoSectionTime: Int? = null
+    var videoPreloadTime: Int? = null
 }
 
 /** Where an ad's events are reported (per-event urls, or commonUrl with __EVENT__ when useCommonUrl is 1). */

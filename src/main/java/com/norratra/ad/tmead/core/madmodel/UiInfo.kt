@@ -369,6 +369,26 @@ class UiInfo() {
     var interactiveShowTimes: Int? = null
     var skipBtnText: String? = null
 
+    /** A native ad's media settings of the JSON answer: the material's size (px), the video's
+     * duration and reward time (s), autoplay on wifi / mobile net, mute, looping, loading icon,
+     * mid card, the click areas of the ad, its end card and mid card (0: only the marked views),
+     * the video on top of the landing page, and the volume over time (1 values are on). */
+    var adMaterialWidth: Int? = null
+    var adMaterialHeight: Int? = null
+    var duration: Int? = null
+    var rewardTime: Int? = null
+    var autoPlayInWifi: Int? = null
+    var autoPlayInMobileNet: Int? = null
+    var videoMute: Int? = null
+    var videoLooping: Int? = null
+    var needShowLoadingView: Int? = null
+    var needMidcard: Int? = null
+    var clickArea: Int? = null
+    var endcardClickArea: Int? = null
+    var midcardClickArea: Int? = null
+    var supportLandingVideoTop: Int? = null
+    var volumeChangeByTime: Float? = null
+
     /** The proto answer's values, in the order of the properties above (buildUiInfo). */
     @Suppress("UNCHECKED_CAST")
     constructor(vararg values: Any?) : this() {
