@@ -48,7 +48,7 @@ open class PagingRecyclerView : KRecyclerView {
 
         val onLoadMore = {
             loader.loadPage(object : PageLoader.LoadCallback {
-                override fun onSuccess(item: List<DataType>?, hasMore: Boolean) {
+                override fun onSuccess(item: List<*>?, hasMore: Boolean) {
                     onDataSetChanged()
                     onLoadSuccess()
                     onLoadDataListener?.onSuccess()
