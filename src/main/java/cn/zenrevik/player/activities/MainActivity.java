@@ -1,6 +1,7 @@
 package cn.zenrevik.player.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.tingshu.lite.R;
@@ -24,6 +25,29 @@ public class MainActivity extends MenuDrawerActivity {
         setContentView(R.layout.kw_main_activity);
         FragmentNavigator.getInstance().bind(this, R.id.kw_page_container);
         initMenuDrawer();
+    }
+
+    /**
+     * Shows the main layer (under the open pages) without the bottom bar, as under a page that is
+     * being dragged away; this main screen has no bottom bar.
+     */
+    public void onShowMainLayerNoBottom() {
+        setMainLayerVisible(true);
+    }
+
+    /**
+     * Hides the main layer while a page covers it whole; {@code withBottom} asks for the bottom
+     * bar to go too, and this main screen has none.
+     */
+    public void onHideMainLayer(boolean withBottom) {
+        setMainLayerVisible(false);
+    }
+
+    private void setMainLayerVisible(boolean visible) {
+        View layer = findViewById(R.id.kw_main_layer);
+        if (layer != null) {
+            layer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

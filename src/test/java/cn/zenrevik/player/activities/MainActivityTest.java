@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.tingshu.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +72,17 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(nav.isAtHome());
         assertFalse(nav.back());
+    }
+
+    @Test
+    public void mainLayerHidesUnderACoveringPageAndShowsAgain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View layer = activity.findViewById(R.id.kw_main_layer);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        activity.onHideMainLayer(true);
+        assertEquals(View.GONE, layer.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.kw_page_container).getVisibility());
+        activity.onShowMainLayerNoBottom();
+        assertEquals(View.VISIBLE, layer.getVisibility());
     }
 }

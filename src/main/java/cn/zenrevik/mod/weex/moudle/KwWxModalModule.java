@@ -52,7 +52,7 @@ public class KwWxModalModule extends KwBaseModule {
         }
         DialogInfo info = null;
         try {
-            info = JsonUtils.fromJson(stringData, DialogInfo.class);
+            info = JsonUtils.parseBean(stringData, DialogInfo.class);
         } catch (Exception e) {
         }
         if (info == null || info.okTitle == null || info.cancelTitle == null) {

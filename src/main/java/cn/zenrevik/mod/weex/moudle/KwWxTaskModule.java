@@ -155,7 +155,7 @@ public class KwWxTaskModule extends KwBaseModule {
     public void setVideoTimeFlag(String data) {
         try {
   		// A parse failure or a missing key leaves the shared flag unchanged.
-  		KsMainFragment.need_compute_video = JsonUtils.parse(data).getBoolean("computeVideo");
+  		KsMainFragment.need_compute_video = JsonUtils.parseObject(data).getBoolean("computeVideo");
         } catch (Exception e) {
         }
 	}

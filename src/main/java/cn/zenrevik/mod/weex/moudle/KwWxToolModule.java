@@ -201,7 +201,7 @@ public class KwWxToolModule extends KwBaseModule {
     @JSMethod
     public void changeSkin(String json, JSCallback jsCallback) {
         try {
-            JsonObjectWrapper wrapper = JsonUtils.parse(json);
+            JsonObjectWrapper wrapper = JsonUtils.parseObject(json);
             String type = wrapper.getString("type");
             // Any type other than "day" or "night" leaves the stored setting as is. The skin is
             // still reapplied and success is still reported.
@@ -462,7 +462,7 @@ public class KwWxToolModule extends KwBaseModule {
     @JSMethod(uiThread = false)
     public void log(String action, String content) {
         try {
-            JsonObjectWrapper wrapper = JsonUtils.parse(action);
+            JsonObjectWrapper wrapper = JsonUtils.parseObject(action);
             EventReporter.report(wrapper.getString("action"), wrapper.getString("content"), 0);
         } catch (Exception e) {
 
@@ -594,7 +594,7 @@ public class KwWxToolModule extends KwBaseModule {
     @JSMethod
     public void cleanLittleRedDot(String type, JSCallback callBack) {
         try {
-            JsonObjectWrapper wrapper = JsonUtils.parse(type);
+            JsonObjectWrapper wrapper = JsonUtils.parseObject(type);
             String type1 = wrapper.getString("type");
             // Matching is case-insensitive. Other types clear nothing but still report success.
             if ("signIn".equalsIgnoreCase(type1)) {
@@ -963,7 +963,7 @@ public class KwWxToolModule extends KwBaseModule {
         Map data = new HashMap();
 
         try {
-            JsonObjectWrapper wrapper = JsonUtils.parse(content);
+            JsonObjectWrapper wrapper = JsonUtils.parseObject(content);
             String type = wrapper.getString("type");
             // An unrecognised type, or an exception from building or starting the intent, falls
             // through to status -1. Success replies status 0.
