@@ -9,7 +9,9 @@ import org.json.JSONObject
 
 class VLRenderManager {
 
-    private var renderView: AdLifecycleHandler? = null
+    /** The VL render view once made (read by the styles that draw with it). */
+    var renderView: AdLifecycleHandler? = null
+        private set
 
     /**
      * Returns the render view, creating it through reflection on first use.

@@ -77,7 +77,7 @@ public final class RestoreAdsTask implements Runnable {
                     Logger2.error("EvvivoAdImpl", errorMessage);
                     continue;
                 }
-                AdInfo adInfo = GsonUtils.instance.fromJson(adInfoJsonStr, AdInfo.class);
+                AdInfo adInfo = GsonUtils.INSTANCE.fromJson(adInfoJsonStr, AdInfo.class);
                 if (adInfo == null) {
                     errorMessage = "restoreAds, adInfo is null";
                     Logger2.error("EvvivoAdImpl", errorMessage);
@@ -101,10 +101,10 @@ public final class RestoreAdsTask implements Runnable {
                     if (reportInfo != null) {
                         String ticket = reportInfo.getTicket();
                         if (ticket != null) {
-                            Map<String, TMENativeAdAsset> adAssetMap = this.manager.adAssetMap;
+                            Map<String, TMENativeAdAsset> adAssetMap = this.manager.getAdAssetMap();
                             TmeAdsCore core = TmeAdsCore.INSTANCE;
                             String versionTag = TmeAdsCore.INSTANCE.getSdkVersionTag();
-                            AdNetworkEntry entry = new AdNetworkEntry("MAD", versionTag, "", true, 0,  0, 48, null);
+                            AdNetworkEntry entry = new AdNetworkEntry("MAD", versionTag, "", true, 0,  0);
                             Params adParams = new Params();
                             NativeAdAsset nativeAdAsset = new NativeAdAsset(adAsset, entry, adParams);
                             // A repeated ticket replaces the earlier asset.

@@ -352,7 +352,7 @@ open class BaseNativeAdAsset(
         return now >= effective && (expires == 0L || now < expires)
     }
 
-    override fun getFreezeImage(): AdImage? = getImageList().firstOrNull()
+    override fun getFreezeImage(): AdImage? = getImageList()?.firstOrNull()
 
     /** Counts the ad's show on its model (how often, first and last time). */
     override fun onAdExposed() {
