@@ -67,16 +67,16 @@ class HalfBottomEvvivoFragment: DialogFragment() {
             this,
             EvvivoViewLoaderConfig(
                 evvivoUrl,
-                bridgeHandler = {
+                iWebView = {
                     createBridgeHandler()
                 },
-                onEvvivoCreate = {
+                timeoutHandler = {
                     onEvvivoLoaded()
                 },
-                onActivityBack = {
+                backPressedHandler = {
                     handleBackPress()
                 },
-                needWindowPadding = false,
+                firstVisibleLoading = false,
             )
         )
         // The same load call is reused for reloads below. Only the source tag passed first

@@ -77,18 +77,18 @@ class MainTabEvvivoFragment : SvFragment() {
 
 
         EvvivoService.getEvvivoService().createEvvivoViewHelper(
-            context = requireContext(), containerView = containerView,
-            lifecycleOwner = viewLifecycleOwner, config = EvvivoViewLoaderConfig(
-                jumpUrl = jumpUrl,
-                delegateValues = null,
-                delegateStateListener = null,
+            context = requireContext(), viewRoot = containerView,
+            lifecycle = viewLifecycleOwner, evvivoViewLoaderConfig = EvvivoViewLoaderConfig(
+                evvivoUrl = jumpUrl,
+                iWebView = null,
+                timeoutHandler = null,
                 /** 处理 native 的返回事件 */
-                onBackPress = this@MainTabEvvivoFragment::handleBackPress,
-                autoHandleBackPress = true
+                backPressedHandler = this@MainTabEvvivoFragment::handleBackPress,
+                firstVisibleLoading = true
             )
         ).let {
             evvivoHelper = it
-            evvivoHelper?.loadEvvivoView(source = "onViewCreated", isForce = false)
+            evvivoHelper?.loadEvvivoView(evvivoJumpUrl = "onViewCreated", showLoading = false)
         }
     }
 
@@ -144,7 +144,7 @@ class MainTabEvvivoFragment : SvFragment() {
         if (isResumed.not() || containerView.childCount == 0) {
             return
         }
-        val fromPage = HomeTabController.takeTabIcon(saveKeyIndex)
+        val fromPage = HomeTabController.INSTANCE.takeTabIcon(saveKeyIndex)
         // fromPage is read now, but it is delivered only after the posted runnable runs on the
         // container's message queue.
         containerView.post {
@@ -157,7 +157,7 @@ class MainTabEvvivoFragment : SvFragment() {
         if (isResumed.not() || containerView.childCount == 0) {
             return
         }
-        val subTab = HomeTabController.takeTabName(saveKeyIndex)
+        val subTab = HomeTabController.INSTANCE.takeTabName(saveKeyIndex)
         // A null or blank sub-tab sends no event. fromPage, in contrast, is always sent, with null
         // becoming "".
         if (subTab.isNullOrBlank()) return
@@ -235,7 +235,7 @@ class MainTabEvvivoFragment : SvFragment() {
 
     private fun getFragmentTag2(): String {
         // For example, a tag "x" and index 0 give "x-0".
-        return "${getFragmentTag()}-${saveKeyIndex}"
+        return "${fragmentTag}-${saveKeyIndex}"
     }
 
     companion object {
