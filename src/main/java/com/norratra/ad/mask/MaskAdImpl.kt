@@ -1148,13 +1148,13 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     override fun onUpdateVolumeOnOff(isMute: Boolean) {
     }
 
-    override fun onCoverClicked(view: View?) {
+    override fun onCoverClicked(view: View) {
         // Tapping the cover forwards to the banner's click handler, which sends the entity 45
         // click.
         bannerRoot?.callOnClick()
     }
 
-    override fun onCoverLongClicked(view: View?) {
+    override fun onCoverLongClicked(view: View) {
     }
 
     override fun onEnterFSButtonClicked() {

@@ -25,7 +25,7 @@ class PlayTrackHandler(val adInfo: AdInfo) {
      * silently dropped.
      */
     fun prepareTrackers() {
-        val originUrl = getTrackingNoJudge(adInfo, "play")
+        val originUrl = adInfo.getTrackingNoJudge("play")
         if (originUrl.isNullOrEmpty()) {
             return
         }
@@ -49,7 +49,7 @@ class PlayTrackHandler(val adInfo: AdInfo) {
         trackEvent(0, trackers["start"])
 
         //IEG广告只上报移动端播放上报URL
-        if(isIEGAd(adInfo)){
+        if(adInfo.isIEGAd()){
             return
         }
         //第三方播放监测回传
@@ -105,9 +105,9 @@ class PlayTrackHandler(val adInfo: AdInfo) {
             return
         }
         Logger.debug("AdPlayTrackHandler", "播放检测链 url: $url")
-        val httpClient = HttpClient.RequestManager.getInstance()
+        val httpClient = HttpClient.getInstance()
         val request = Request.Builder().withUrl(url).build()
         // Sent on an executor; the caller never sees the response or a failure.
-        ExecutorUtils.execute(request.executorType, RequestRunnable(httpClient, request))
+        ExecutorUtils.execute2(request.executorType, RequestRunnable(httpClient, request))
     }
 }

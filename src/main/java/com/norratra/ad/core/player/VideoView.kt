@@ -1,6 +1,7 @@
 package com.norratra.ad.core.player
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.view.Gravity
 import android.view.Surface
@@ -51,6 +52,9 @@ open class VideoView(context: Context) : FrameLayout(context), TextureView.Surfa
         videoHeight = height
         requestLayout()
     }
+
+    /** The frame on screen now (null before one is drawn). */
+    fun getBitmap(): Bitmap? = if (textureView.isAvailable) textureView.bitmap else null
 
     /** Hides the last drawn frame at once (it shows again with the next playback). */
     fun clearSurfaceNow() {

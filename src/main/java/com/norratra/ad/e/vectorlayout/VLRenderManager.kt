@@ -13,6 +13,11 @@ class VLRenderManager {
     var renderView: AdLifecycleHandler? = null
         private set
 
+    /** The card prepareVLView last prepared, so that prepare can prepare it again. */
+    private var lastBundleId: String? = null
+    private var lastCardId: String? = null
+    private var lastContext: Context? = null
+
     /**
      * Returns the render view, creating it through reflection on first use.
      */
@@ -44,9 +49,27 @@ class VLRenderManager {
     }
 
     fun prepareVLView(bundleId: String, cardId: String, context: Context, data: JSONObject): Boolean {
+        lastBundleId = bundleId
+        lastCardId = cardId
+        lastContext = context.applicationContext ?: context
         // A missing renderer counts as not prepared.
         prepared = obtainRenderView()?.prepareVLView(bundleId, cardId, context, data) == true
         return prepared
+    }
+
+    /**
+     * Prepares the card last prepared (prepareVLView) again with new data; false when none was
+     * prepared yet.
+     */
+    fun prepare(data: JSONObject): Boolean {
+        val bundleId = lastBundleId
+        val cardId = lastCardId
+        val context = lastContext
+        if (bundleId == null || cardId == null || context == null) {
+            Logger2.warn("TMEVLRenderMgr", "prepare, no card prepared yet")
+            return false
+        }
+        return prepareVLView(bundleId, cardId, context, data)
     }
 
     fun updateVLData(params: JSONObject, adEventListener: AdEventListener? = null) {

@@ -163,7 +163,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
         )
         val adListener = adListener
         if (adListener != null) {
-            adListener.onClick(result)
+            adListener.onAdClickType(result)
         }
         return true
     }
@@ -253,7 +253,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
         try {
             val img = adInfo.ui?.img ?: ""
             // No network load happens here. If preloadMedia has not cached the image, adListener
-            // gets onError instead.
+            // gets onAdError instead.
             if (FileUtils2.isFileExists(FileUtils2.getImageCachePath(img))) {
                 addRoundImageView(viewGroup, img).setOnClickListener { view ->
                     this@BannerNativeAdAsset.handleClick(view, "")
@@ -262,7 +262,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
                 Logger2.debug("BannerNativeAdAssetImpl", "bindViews no preload")
                 val adListener = adListener
                 if (adListener != null) {
-                    adListener.onError(-1, "image not download please preload")
+                    adListener.onAdError(-1, "image not download please preload")
                 }
             }
         } catch (e: Exception) {

@@ -238,7 +238,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     public open fun onMediaAreaClicked() {
         val view = mediaView
         if (view != null) {
-            adListener?.onReportEvent("adn_view_click")
+            adListener?.onEvent("adn_view_click")
             Logger.debug(
                 "BaseMediaNativeAdAsset",
                 "onCoverClicked tag " + mediaView?.tag + " clickArea:" + adInfo.ui?.clickArea
@@ -251,7 +251,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             }
             val context = view.context
             val type = handleClickAd(context, isMediaClick = true)
-            adListener?.onAdClicked(type)
+            adListener?.onAdClickType(type)
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 // fresh, non-preload load is queued on the urgent executor.
                 retryCount--
                 downloadTask?.cancel()
-                ExecutorUtils.execute(ExecutorType.URGENT) {
+                ExecutorUtils.execute2(ExecutorType.URGENT) {
                     loadVideo(mediaView, video, false)
                 }
             }
@@ -641,7 +641,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 Logger.debug("BaseMediaNativeAdAsset", "playVideoWithCache")
                 mediaView?.setOriginUrl(videoUrl)
                 PlayResumeReporter.report(adInfo.playSeq, PlayResumeReason.BIND_GET_URL)
-                ExecutorUtils.execute(ExecutorType.URGENT, PlayVideoWithCacheRunnable(this, videoUrl, mediaView))
+                ExecutorUtils.execute2(ExecutorType.URGENT, PlayVideoWithCacheRunnable(this, videoUrl, mediaView))
                 return
             }
         }
@@ -919,7 +919,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             return
         }
         val type = handleClickAd(v.context, v)
-        adListener?.onAdClicked(type)
+        adListener?.onAdClickType(type)
     }
 
     public override fun onCoverLongClicked(view: View) {
@@ -952,7 +952,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         try {
             // Progress is saved on every tick so resumePlayPosition can seek back later. A failure
             // to save is only logged.
-            VideoProgressStore.save(adInfo.playSeq, mediaView?.getCurrentPosition() ?: 0L)
+            VideoProgressStore.save(adInfo.playSeq, mediaView?.currentPosition?.toLong() ?: 0L)
         } catch (th: Exception) {
             Logger.error("MediaView", th.message.toString())
         }
@@ -1011,7 +1011,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         videoPlayTracker.onPause(currentPosition, pauseReason ?: VideoPlayTracker.EndType.OTHER)
         pauseReason = null
         try {
-            VideoProgressStore.save(adInfo.playSeq, mediaView?.getCurrentPosition() ?: 0L)
+            VideoProgressStore.save(adInfo.playSeq, mediaView?.currentPosition?.toLong() ?: 0L)
         } catch (th: Exception) {
             Logger.error("MediaView", th.message.toString())
         }
@@ -1323,8 +1323,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 onVideoLoadFailed(e.message.orEmpty())
                 adListener?.onDownloadFailed()
             }
-            adListener?.onReportEvent("ad_element_download_fail")
-            adListener?.onReportEvent("ad_download_fail")
+            adListener?.onEvent("ad_element_download_fail")
+            adListener?.onEvent("ad_download_fail")
             PerformanceReporter.report(adInfo.playSeq) {
                 PerformanceInfo("monitor_img")
                     .setResLink(videoUrl)

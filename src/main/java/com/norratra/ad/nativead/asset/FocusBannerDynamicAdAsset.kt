@@ -18,7 +18,7 @@ class FocusBannerDynamicAdAsset(adInfo: AdInfo, specificationId: String, horizon
         if (bigImageContainer != null && bigImageContainer !is ViewGroup) {
             val adListener = adListener
             if (adListener != null) {
-                adListener.onError(-1, "bigImageContainer is not viewGroup")
+                adListener.onAdError(-1, "bigImageContainer is not viewGroup")
             }
         }
     }
@@ -47,7 +47,7 @@ class FocusBannerDynamicAdAsset(adInfo: AdInfo, specificationId: String, horizon
             Logger2.error("FocusBannerDynamicAdAsset", "checkResource fail")
             val adListener = adListener
             if (adListener != null) {
-                adListener.onError(-1, "无有效的资源")
+                adListener.onAdError(-1, "无有效的资源")
             }
             return
         }
@@ -78,7 +78,7 @@ class FocusBannerDynamicAdAsset(adInfo: AdInfo, specificationId: String, horizon
         if (bannerMediaView == null && bigImageContainer == null) {
             val adListener = adListener
             if (adListener != null) {
-                adListener.onError(-1, "not bindMediaView first！")
+                adListener.onAdError(-1, "not bindMediaView first！")
             }
         }
         val focusContainer = focusContainer

@@ -101,7 +101,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
                             isBackupUrl = actionEntity == 46,
                             listener = jumpListener
                     ).let { actionHandlerResult ->
-                        adListener?.onActionResult(actionHandlerResult)
+                        adListener?.onAdClickType(actionHandlerResult)
                     }
                 }
             }
@@ -285,7 +285,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
         // and showErr is reported with the code as a string.
         if (needDowngrade) {
             Logger2.error("VLTemplateAdAssetImpl", "vl error")
-            adListener?.onError(
+            adListener?.onAdError(
                 errorCode,
                 "vl error"
             )

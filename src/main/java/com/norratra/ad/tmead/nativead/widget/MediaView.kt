@@ -1,12 +1,14 @@
 package com.norratra.ad.tmead.nativead.widget
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.view.Gravity
+import android.view.View
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import android.widget.FrameLayout
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.core.player.BaseMediaPlayer
 import com.norratra.ad.core.player.MediaControllerListener
@@ -14,6 +16,7 @@ import com.norratra.ad.core.player.TMEMediaPlayer
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.env.report.AdEventReporter
+import com.norratra.ad.loading.LoadingIndicator
 import com.norratra.ad.log.Logger2
 
 /**
@@ -29,7 +32,7 @@ import com.norratra.ad.log.Logger2
  * given, [mute] whether it starts muted. The thumb player and the PCDN player are not in this build:
  * with [forceUseThumbPlayer] or [forceUsePcdn] it still plays through the system player.
  */
-class MediaView @JvmOverloads constructor(
+open class MediaView @JvmOverloads constructor(
     context: Context,
     val sceneType: Int,
     private val localPath: String,
@@ -39,7 +42,7 @@ class MediaView @JvmOverloads constructor(
     val forceUsePcdn: Boolean = false,
     val playSeq: String = "",
     val fromDynamicWidget: Boolean = false
-) : FrameLayout(context) {
+) : BaseMediaView(context) {
 
     val videoView: VideoView = VideoView(context)
 
@@ -64,6 +67,23 @@ class MediaView @JvmOverloads constructor(
     private var retriesLeft = option.weakNetRetryCount
     private var prepareStart = 0L
     private var playReported = false
+    private var playerProxy: BaseMediaPlayer? = null
+    private var checkView: View? = null
+    private var limitMediaClickable = false
+    private var pauseAfterLossAudioFocus = false
+    private var closeDialogShowing = false
+    private var pausedByCloseDialog = false
+    private var completePosition = 0
+    private var pendingSeek = 0
+    private var loadingView: View? = null
+
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { change ->
+        if (pauseAfterLossAudioFocus &&
+            (change == AudioManager.AUDIOFOCUS_LOSS || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        ) {
+            mainHandler.post { pausePlay() }
+        }
+    }
 
     private val progressTask = object : Runnable {
         override fun run() {
@@ -85,29 +105,33 @@ class MediaView @JvmOverloads constructor(
         }
     }
 
-    val currentPosition: Int
-        get() = if (prepared) player?.currentPosition ?: 0 else 0
+    override val currentPosition: Int
+        get() = when {
+            completePosition > 0 && player?.isPlaying != true -> completePosition
+            prepared -> player?.currentPosition ?: 0
+            else -> 0
+        }
 
     val duration: Int
         get() = if (prepared) player?.duration ?: 0 else 0
 
-    fun setMediaControllerListener(controllerListener: MediaControllerListener?) {
+    override fun setMediaControllerListener(controllerListener: MediaControllerListener?) {
         listener = controllerListener
     }
 
-    fun setAttaBean(bean: ActionReport?) {
+    override fun setAttaBean(bean: ActionReport?) {
         attaBean = bean
     }
 
-    fun setMediaAutoPlay(value: Boolean) {
+    override fun setMediaAutoPlay(value: Boolean) {
         autoPlay = value
     }
 
-    fun setMediaAutoPause(value: Boolean) {
+    override fun setMediaAutoPause(value: Boolean) {
         autoPause = value
     }
 
-    fun setMediaAutoReplay(value: Boolean) {
+    override fun setMediaAutoReplay(value: Boolean) {
         autoReplay = value
     }
 
@@ -119,7 +143,7 @@ class MediaView @JvmOverloads constructor(
         showLastFrame = value
     }
 
-    fun setMediaPlayInBackground(value: Boolean) {
+    override fun setMediaPlayInBackground(value: Boolean) {
         playInBackground = value
     }
 
@@ -127,16 +151,16 @@ class MediaView @JvmOverloads constructor(
         retryWhenH265Fail = value
     }
 
-    fun setPlayWithAudioFocus(value: Boolean) {
+    override fun setPlayWithAudioFocus(value: Boolean) {
         playWithAudioFocus = value
     }
 
     /** Whether the developer paused it, so that it does not start again by itself. */
-    fun pausedByDeveloper(value: Boolean) {
+    override fun pausedByDeveloper(value: Boolean) {
         pausedByDeveloper = value
     }
 
-    fun setOriginUrl(url: String?) {
+    override fun setOriginUrl(url: String?) {
         originUrl = url
     }
 
@@ -144,13 +168,13 @@ class MediaView @JvmOverloads constructor(
         videoView.scaleType = scaleType
     }
 
-    fun setMediaMute(value: Boolean) {
+    override fun setMediaMute(value: Boolean) {
         mute = value
         applyVolume()
     }
 
     /** The volume (0..1) while not muted; null keeps the player's own. */
-    fun setVolume(value: Float?) {
+    override fun setVolume(value: Float?) {
         volume = value
         applyVolume()
     }
@@ -166,11 +190,11 @@ class MediaView @JvmOverloads constructor(
     }
 
     /** Plays the path or URL from the start (a new source replaces the old one). */
-    fun setDataSource(path: String) {
+    override fun setDataSource(path: String) {
         if (path.isEmpty()) return
         releasePlayer()
         dataSource = path
-        val p = option.customMediaPlayInnerService ?: TMEMediaPlayer()
+        val p = playerProxy ?: option.customMediaPlayInnerService ?: TMEMediaPlayer()
         player = p
         prepared = false
         p.setOnPreparedListener(object : BaseMediaPlayer.OnPreparedListener {
@@ -198,6 +222,11 @@ class MediaView @JvmOverloads constructor(
 
     private fun onPlayerPrepared() {
         prepared = true
+        showLoading(false)
+        if (pendingSeek > 0) {
+            player?.seekTo(pendingSeek)
+            pendingSeek = 0
+        }
         applyVolume()
         listener?.onVideoReady()
         if (playWhenPrepared || (autoPlay && !pausedByDeveloper)) {
@@ -249,8 +278,9 @@ class MediaView @JvmOverloads constructor(
         val p = player ?: return
         if (playWithAudioFocus) {
             (context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)
-                ?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                ?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
         }
+        completePosition = 0
         p.start()
         videoView.attachPlayer(p)
         if (resumed) listener?.onVideoResume() else listener?.onVideoStart()
@@ -265,7 +295,7 @@ class MediaView @JvmOverloads constructor(
         mainHandler.post(progressTask)
     }
 
-    fun play() {
+    override fun play() {
         if (prepared) {
             if (player?.isPlaying != true) startPlayer(false)
         } else {
@@ -273,7 +303,7 @@ class MediaView @JvmOverloads constructor(
         }
     }
 
-    fun resume() {
+    override fun resume() {
         if (prepared) {
             if (player?.isPlaying != true) startPlayer(true)
         } else {
@@ -281,7 +311,7 @@ class MediaView @JvmOverloads constructor(
         }
     }
 
-    fun pausePlay() {
+    override fun pausePlay() {
         playWhenPrepared = false
         val p = player ?: return
         if (prepared && p.isPlaying) {
@@ -291,7 +321,7 @@ class MediaView @JvmOverloads constructor(
         }
     }
 
-    fun stopPlay() {
+    override fun stopPlay() {
         playWhenPrepared = false
         val p = player ?: return
         if (prepared) {
@@ -302,7 +332,7 @@ class MediaView @JvmOverloads constructor(
         }
     }
 
-    fun seekTo(position: Int) {
+    override fun seekTo(position: Int) {
         if (prepared) player?.seekTo(position)
     }
 
@@ -319,11 +349,95 @@ class MediaView @JvmOverloads constructor(
         prepared = false
     }
 
-    fun release() {
+    override fun release() {
         val had = player != null
         releasePlayer()
         videoView.attachPlayer(null)
         if (had) listener?.onVideoRelease()
+    }
+
+    override fun isPlaying(): Boolean = prepared && player?.isPlaying == true
+
+    override fun setLimitMediaClickable(value: Boolean) {
+        limitMediaClickable = value
+        if (value) {
+            setOnClickListener(null)
+            setOnLongClickListener(null)
+            isClickable = false
+            isLongClickable = false
+        }
+    }
+
+    override fun setPauseAfterLossAudioFocus(value: Boolean) {
+        pauseAfterLossAudioFocus = value
+    }
+
+    override fun setMediaPlayerProxy(proxy: BaseMediaPlayer) {
+        playerProxy = proxy
+    }
+
+    override fun setCheckView(view: View?) {
+        checkView = view
+    }
+
+    /** Plays the new source from the current position, playing on if it played. */
+    override fun rework(path: String) {
+        val position = currentPosition
+        val play = playWhenPrepared || isPlaying()
+        setDataSource(path)
+        pendingSeek = position
+        playWhenPrepared = play
+    }
+
+    /** On screen (and its check view shown): starts when it plays by itself; off screen: pauses. */
+    override fun notifyVisibilityChanged(visible: Boolean, source: Int) {
+        Logger2.debug(TAG, "notifyVisibilityChanged visible:$visible source:$source")
+        if (visible) {
+            val shown = (checkView ?: this).isShown
+            if (shown && autoPlay && !pausedByDeveloper && !closeDialogShowing) {
+                play()
+            }
+        } else if (isPlaying()) {
+            pausePlay()
+        }
+    }
+
+    override fun setCloseDialogShowing(showing: Boolean) {
+        closeDialogShowing = showing
+        if (showing) {
+            if (isPlaying()) {
+                pausedByCloseDialog = true
+                pausePlay()
+            }
+        } else if (pausedByCloseDialog) {
+            pausedByCloseDialog = false
+            resume()
+        }
+    }
+
+    override fun saveCompletePosition(position: Int) {
+        completePosition = position
+    }
+
+    override fun getVideoLastFrameBitmap(): Bitmap? = videoView.getBitmap()
+
+    override fun setCustomLoadingView(loadingView: LoadingIndicator?) {
+        this.loadingView?.let { removeView(it) }
+        val view = loadingView as? View
+        this.loadingView = view
+        if (view != null) {
+            addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+            showLoading(!prepared)
+        }
+    }
+
+    /** The video's download progress (percent): the loading view shows until it is loaded. */
+    override fun setVideoLoadingProgress(progress: Int) {
+        showLoading(!prepared && progress < 100)
+    }
+
+    private fun showLoading(show: Boolean) {
+        loadingView?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onAttachedToWindow() {
