@@ -128,7 +128,7 @@ public class BrowserActivity extends KwActivity implements WebWindow {
             if (Build.VERSION.SDK_INT == 16) {
                 try {
                     URI uri = new URI(url);
-                    URLEncodedUtils.parse(uri, null);
+                    URLEncodedUtils.parse(uri, (String) null);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {

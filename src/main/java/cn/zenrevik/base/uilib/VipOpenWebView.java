@@ -123,7 +123,7 @@ public class VipOpenWebView extends KwWebView {
             if(Build.VERSION.SDK_INT == 16) {
                 try {
                     URI uri = new URI(url);
-                    URLEncodedUtils.parse(uri, null);
+                    URLEncodedUtils.parse(uri, (String) null);
                 } catch (IllegalArgumentException e) {
                     fail = true;
                 } catch (URISyntaxException e2) {

@@ -623,7 +623,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
                 boolean isInvalid = false;
                 try {
                     URI u = new URI(url);
-                    URLEncodedUtils.parse(u, null);
+                    URLEncodedUtils.parse(u, (String) null);
                 } catch (URISyntaxException e1) {
                     e1.printStackTrace();
                 } catch (IllegalArgumentException e) {

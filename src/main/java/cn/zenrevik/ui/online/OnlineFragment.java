@@ -13,7 +13,7 @@ import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.fragment.BaseFragmentV3;
-import cn.zenrevik.ui.online.support.FragmentState;
+import cn.zenrevik.ui.online.common.FragmentState;
 import cn.zenrevik.ui.online.support.MenuParams;
 import cn.zenrevik.ui.online.support.NetworkDialogHelper;
 import cn.zenrevik.ui.online.support.OnlineLoader;

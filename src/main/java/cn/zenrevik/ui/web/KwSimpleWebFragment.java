@@ -23,9 +23,9 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.online.dialog.NetworkDialogHelper;
+import core.app.ui.common.LoginChecker;
 import cn.zenrevik.ui.quku.ConnectCallback;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 import com.tencent.qqlive.module.videoreport.inject.webview.jsinject.JsInjector;
@@ -149,7 +149,7 @@ public class KwSimpleWebFragment extends BaseFragment implements KwTitleBar.OnBa
 
     public void finish() {
         if (getActivity() != null) {
-            KeyboardUtils.hideKeyboard(getActivity().getCurrentFocus());
+            KeyboardUtils.hideSoftInputForActivity(getActivity());
             FragmentNavigator.getInstance().back();
         }
     }
@@ -159,7 +159,7 @@ public class KwSimpleWebFragment extends BaseFragment implements KwTitleBar.OnBa
     }
 
     public void goBack(boolean useWebHistory) {
-        KeyboardUtils.hideKeyboard(getActivity().getCurrentFocus());
+        KeyboardUtils.hideSoftInputForActivity(getActivity());
         if (canGoBack()) {
             mHistory.remove(mHistory.size() - 1);
             if (useWebHistory) {
@@ -315,7 +315,7 @@ public class KwSimpleWebFragment extends BaseFragment implements KwTitleBar.OnBa
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     // JELLY_BEAN上解析URL可能抛出IllegalArgumentException，因此添加try-catch
-                    URLEncodedUtils.parse(new URI(url), null);
+                    URLEncodedUtils.parse(new URI(url), (String) null);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
@@ -387,7 +387,7 @@ public class KwSimpleWebFragment extends BaseFragment implements KwTitleBar.OnBa
     @Override
     public void onBottomButtonClick(View v) {
         if (NetworkStateUtil.isWifiUnknown()) {
-            NetworkDialogHelper.showNetworkDialog(getActivity(), new ConnectCallback() {
+            LoginChecker.checkNetwork(getActivity(), new ConnectCallback() {
                 @Override
                 public void onClickConnect() {
                     loadUrl(mUrl, false, false);

@@ -68,7 +68,7 @@ import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
-import cn.zenrevik.ui.online.dialog.NetworkDialogHelper;
+import core.app.ui.common.LoginChecker;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.KwJavaScriptInterfaceEx;
@@ -767,7 +767,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
                 URI uri;
                 try {
                     uri = new URI(url);
-                    URLEncodedUtils.parse(uri, null);
+                    URLEncodedUtils.parse(uri, (String) null);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
@@ -864,7 +864,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
         if (NetworkStateUtil.isNetworkAvailable()) {
             if (NetworkStateUtil.isWifiUnknown()) {
                 // 去设置wifi网络连接
-                NetworkDialogHelper.showConnectDialog(getActivity(), new ConnectCallback() {
+                LoginChecker.checkNetwork(getActivity(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         doRefresh(null);

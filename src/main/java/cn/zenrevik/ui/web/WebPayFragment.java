@@ -42,7 +42,7 @@ import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
 import cn.zenrevik.ui.fragment.LoginGuard;
-import cn.zenrevik.ui.online.helper.NetworkDialogHelper;
+import core.app.ui.common.LoginChecker;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.utils.KwJavaScriptInterfaceEx;
 
@@ -339,7 +339,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
     public void onBottomButtonClick(View v) {
         if (NetworkStateUtil.isNetworkAvailable()) {
             if (NetworkStateUtil.isWifiUnknown()) {
-                NetworkDialogHelper.showConnectDialog(getActivity(), new ConnectCallback() {
+                LoginChecker.checkNetwork(getActivity(), new ConnectCallback() {
 
                     @Override
                     public void onClickConnect() {
@@ -795,7 +795,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
             boolean isIllegal = false;
             if (Build.VERSION.SDK_INT == 16) {
                 try {
-                    URLEncodedUtils.parse(new URI(url), null);
+                    URLEncodedUtils.parse(new URI(url), (String) null);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {

@@ -64,7 +64,7 @@ import cn.zenrevik.tingshuweb.web.WebWindow;
 import cn.zenrevik.tingshuweb.web.pages.ErrorPages;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
-import cn.zenrevik.ui.online.dialog.NetworkDialogHelper;
+import core.app.ui.common.LoginChecker;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.settings.FeedBackSetInfoFragment;
 import cn.zenrevik.ui.utils.AccountNavigator;
@@ -304,7 +304,7 @@ public class X5WebFragment extends LazyLoadFragment implements
             boolean hasError = false;
             if (Build.VERSION.SDK_INT == 16) {
                 try {
-                    URLEncodedUtils.parse(new URI(url), null);
+                    URLEncodedUtils.parse(new URI(url), (String) null);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
@@ -1167,7 +1167,7 @@ public class X5WebFragment extends LazyLoadFragment implements
     public void onTopButtonClick(View v) {
         if (NetworkStateUtil.isNetworkAvailable()) {
             if (NetworkStateUtil.isWifiUnknown()) {
-                NetworkDialogHelper.showNetworkDialog(getActivity(), new ConnectCallback() {
+                LoginChecker.checkNetwork(getActivity(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         doRefresh(null);

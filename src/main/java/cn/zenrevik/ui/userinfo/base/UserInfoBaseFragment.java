@@ -11,7 +11,7 @@ import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.online.state.FragmentState;
+import cn.zenrevik.ui.online.common.FragmentState;
 
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 

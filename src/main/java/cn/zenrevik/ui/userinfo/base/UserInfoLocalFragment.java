@@ -26,7 +26,7 @@ import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
-import cn.zenrevik.ui.online.state.FragmentState;
+import cn.zenrevik.ui.online.common.FragmentState;
 import cn.zenrevik.ui.userinfo.util.AgainCodeTimer;
 import cn.zenrevik.ui.userinfo.fragment.register.EmailRegisterFinishFragment;
 import cn.zenrevik.ui.userinfo.fragment.register.UserInfoEditFragement;

@@ -39,7 +39,7 @@ import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.online.network.NetworkDialogHelper;
+import core.app.ui.common.LoginChecker;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.utils.KeyboardUtils;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
@@ -382,7 +382,7 @@ public class WxLoadFragment extends LazyLoadFragment implements WxContract.WxFra
                 // at once.
                 if (NetworkStateUtil.isNetworkAvailable()) {
                     if (NetworkStateUtil.isWifiUnknown()) {
-                        NetworkDialogHelper.showNetworkDialog(getActivity(), new ConnectCallback() {
+                        LoginChecker.checkNetwork(getActivity(), new ConnectCallback() {
                             @Override
                             public void onClickConnect() {
                                 refresh(null);
