@@ -27,8 +27,8 @@ import com.lordaren.modular.component.upload.imagecropview.CommonContainerActivi
 import java.io.File
 import kk.design.compose.KKTitleBar
 import kk.design.dialog.Dialog
-import preview.getResultKey
-import screen.metrics.ToastUtil
+import media.preview.getResultKey
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * Test Activity for upload-related demos.
@@ -132,10 +132,10 @@ class PhotoUploadDebugActivity : BaseActivity() {
         }
         // The dialog is not cancelable, so it stays up until onResult dismisses it. That is the
         // only place it is closed.
-        val dialog = Dialog.createBuilder(this, 11)
-            .setContent("上传中, 请稍等...")
+        val dialog = Dialog.builder(this, 11)
+            .addMessage("上传中, 请稍等...")
             .setCancelable(false)
-            .show()
+            .create()
         dialog.show()
         val multipleUploader = MultiplePictureUploader()
         multipleUploader.upload(this, data, object : UploadCallback {
@@ -271,10 +271,10 @@ class PhotoUploadDebugActivity : BaseActivity() {
             ToastUtil.show(StringResIds.get_picture_fail)
             return
         }
-        val dialog = Dialog.createBuilder(this, 11)
-            .setContent("上传中, 请稍等...")
+        val dialog = Dialog.builder(this, 11)
+            .addMessage("上传中, 请稍等...")
             .setCancelable(false)
-            .show()
+            .create()
         dialog.show()
 
         UploadManager2.upload(this, data, object : UploadCallback {
