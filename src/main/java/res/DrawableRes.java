@@ -3,7 +3,8 @@ package res;
 import cn.zenrevik.tingshu.lite.R;
 
 /**
- * Drawable ids (the login pieces, the play history), as the app's R holds them.
+ * Drawable ids (the login pieces, the play history, the native ad's voice switch), as the app's R
+ * holds them.
  */
 public final class DrawableRes {
     public static final int half_login_bg = R.drawable.half_login_bg;
@@ -16,6 +17,10 @@ public final class DrawableRes {
 
     // The ad SDK's world cup card (part ad).
     public static final int tme_ad_world_cup_close = R.drawable.tme_ad_world_cup_close;
+
+    // The native ad's voice switch, on and muted (part ad).
+    public static final int tme_ad_voice = R.drawable.tme_ad_voice;
+    public static final int tme_ad_voice_mute = R.drawable.tme_ad_voice_mute;
 
     private DrawableRes() {
     }

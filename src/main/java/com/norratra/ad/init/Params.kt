@@ -9,8 +9,8 @@ class Params() {
      */
     private val mParamsMap: MutableMap<String, Any> = ConcurrentHashMap()
 
-    /** The entries, read-only. */
-    val data: Map<String, Any>
+    /** The entries (cleared when the asset holding them is released). */
+    val map: MutableMap<String, Any>
         get() = mParamsMap
 
     fun merge(params: Params?) {

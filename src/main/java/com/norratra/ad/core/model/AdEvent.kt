@@ -24,7 +24,7 @@ class AdEvent(builder: Builder) {
         fun success(extra: Params? = null): AdEvent {
             val builder = newBuilder(LOAD_SUCCESS)
             extra?.run {
-                builder.putAllData(data)
+                builder.putAllData(map)
             }
             return builder.build()
         }

@@ -15,7 +15,7 @@ class AdNetworkEntry(
     var tmePosId: String? = null
     var amsPosId: String? = null
     var amsAppId: String? = null
-    var posId: String? = null
+    var posId: String = ""
 
     override fun toString(): String =
         "AdNetworkEntry(advertiser=$advertiser, appId=$appId, placementId=$placementId, enable=$enable, " +

@@ -43,6 +43,12 @@ class PosConfigBean {
     /** Whether the position's reward ad may be shown from the local cache without a load first. */
     var rewardAdLocalCache: Boolean? = null
 
+    /** The material a cached ad of the position must carry: 1 an image, 2 a video, 3 either. */
+    var checkResourceType: List<Int>? = null
+
+    /** Whether an exposure the host reports without an action entity is still reported. */
+    var allowAppExposeCall: Boolean? = null
+
     /** Whether the position requests ads at all. */
     var requestAd: Boolean = true
 

@@ -58,7 +58,7 @@ public final class NativeAdControllerImpl(context: Context, slotId: String) : Ba
         val extraCopy = Params()
         // Entries put into params after this point do not reach this adapter, and the adapter's
         // own changes do not come back.
-        extraCopy.putAll(sourceParams.data)
+        extraCopy.putAll(sourceParams.map)
         return adapterFactory.createAdapter(appContext, entry, extraCopy, NativeAdConst.ADAPTER_CONFIG)
     }
 

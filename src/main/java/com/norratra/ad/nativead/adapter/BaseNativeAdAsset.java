@@ -1,5 +1,6 @@
 package com.norratra.ad.nativead.adapter;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import com.norratra.ad.tme.render.card.AdCardDelegate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.jvm.functions.Function1;
 
@@ -46,11 +48,29 @@ import kotlin.jvm.functions.Function1;
  * NativeAdAssetWrapper (TMENativeAdAsset). Built for an ad network entry with the load's params.
  */
 public abstract class BaseNativeAdAsset {
-    public final AdNetworkEntry entry;
+    public final AdNetworkEntry adNetworkEntry;
     public final Params params;
 
+    /**
+     * Whether receiverRef's receiver is registered with the SDK's event manager (BroadcastManager),
+     * which the subclass does once it has a host callback; BaseNativeAdAssetRunnable unregisters it
+     * when the asset is released.
+     */
+    public volatile boolean eventManagerRegistered;
+
+    /**
+     * The receiver of the SDK's "TME_AD_FILTER" events (a landing page's video state as it closes,
+     * AmsVideoReceiver), which hands each to processCallBackMap.
+     */
+    public final AtomicReference<BroadcastReceiver> receiverRef = new AtomicReference<>(new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            processCallBackMap(intent);
+        }
+    });
+
     public BaseNativeAdAsset(AdNetworkEntry entry, Params params) {
-        this.entry = entry;
+        this.adNetworkEntry = entry;
         this.params = params;
     }
 
@@ -83,8 +103,6 @@ public abstract class BaseNativeAdAsset {
                                              FrameLayout.LayoutParams params, TMENativeAdEventListener listener);
 
     protected abstract void playVideo(ViewGroup mediaContainer, TMEMediaOption tmeMediaOption, TMEVideoListener listener);
-
-    public abstract void onWidgetClick(View view, String type);
 
     public abstract void processCallBackMap(Intent intent);
 
@@ -194,7 +212,12 @@ public abstract class BaseNativeAdAsset {
 
     public abstract String getLandingPageUrl();
 
-    public abstract Object getLoadAdParamsValue(String key);
+    /**
+     * A value the ad was loaded with (its load params); null when the load had none under key.
+     */
+    public Object getLoadAdParamsValue(String key) {
+        return params.get(key);
+    }
 
     public abstract String getModuleTitle();
 
@@ -266,7 +289,12 @@ public abstract class BaseNativeAdAsset {
 
     public abstract void notifyVisibilityChanged(boolean visible);
 
-    public abstract void onEvent(String event, Map<String, Object> map);
+    /**
+     * An event of the host about the ad (e.g. "ad_close"); the subclass handles those of its ads,
+     * the base none.
+     */
+    public void onEvent(String event, Map<String, Object> map) {
+    }
 
     public abstract void onMadEvent(MadReportEvent madReportEvent);
 

@@ -26,7 +26,7 @@ internal class NativeAdListenerAdapter(
     }
 
     override fun onAdEvent(event: AdEvent) {
-        listener.onAdEvent(event.type, event.params.data)
+        listener.onAdEvent(event.type, event.params.map)
     }
 
     override fun onAdFinished() {

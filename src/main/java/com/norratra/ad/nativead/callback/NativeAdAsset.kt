@@ -19,7 +19,7 @@ import com.norratra.ad.report.core.data.model.VideoSeeInfo
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.AdEventReporter
-import com.norratra.ad.util.DisplayUtils
+import com.norratra.ad.util.DisplayUtils2
 import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.integration.AudioContext
@@ -86,9 +86,9 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
      * These sizes are computed during construction through resolveContext(), so constructing the
      * asset throws IllegalStateException when no context can be found.
      */
-    val adLogoWidth = DisplayUtils.dp2px(resolveContext(), 20f)
-    val adLogoHeight = DisplayUtils.dp2px(resolveContext(), 11f)
-    private val voiceIconMargin = DisplayUtils.dp2px(resolveContext(), 5f)
+    val adLogoWidth = DisplayUtils2.dipToPx(resolveContext(), 20f)
+    val adLogoHeight = DisplayUtils2.dipToPx(resolveContext(), 11f)
+    private val voiceIconMargin = DisplayUtils2.dipToPx(resolveContext(), 5f)
 
     var voiceIconClicked = false
     var looseExposeReported = false
@@ -465,16 +465,16 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                         "need animation = ${params.getString("need_animation")}"
                 )
                 // handleClick runs with needReport = false because the click is reported by
-                // reportClick below. Its result is kept in LandingPageRecordUtil.lastClickResult.
+                // reportClickAction below. Its result is kept in LandingPageRecordUtil.landingPageType.
                 val context = resolveContext()
                 val adInfo = ad.getAdInfo()
                 val reqSeq = ad.getAdInfo().reqSeq
                 val isShowRewardAlert = ad.getAdInfo().ui?.needShowRewardFinishAlert == 1
-                LandingPageRecordUtil.lastClickResult = AdActionHandler.handleClick(
+                LandingPageRecordUtil.landingPageType = AdActionHandler.handleClick(
                     context = context,
                     adInfo = adInfo,
                     needReport = false,
-                    rewardInfo = LandingPageRecordUtil.buildRewardInfo(
+                    rewardInfo = LandingPageRecordUtil.wrapClickCallback(
                         null,
                         reqSeq,
                         isShowRewardAlert,
@@ -487,11 +487,11 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // This only updates TimeRecorder and the cache, and sends no expose report.
                 reportExposeOnce(ExposeType.LOOSE)
                 reportExposeOnce(ExposeType.STRICT)
-                MadReportManager.reportClick(
-                    adInfo = ad.getAdInfo(),
-                    cause = actionCause,
-                    actionEntity = actionEntity,
-                    callback = madReportEvent.retCallBack?.get()
+                MadReportManager.reportClickAction(
+                    ad = ad.getAdInfo(),
+                    action = actionCause,
+                    visible = actionEntity,
+                    callback = madReportEvent.retCallBack?.get() as ValueCallback<Boolean>?
                 )
             }
             "expose" -> {
@@ -514,10 +514,10 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // is reported and only a log line is written.
                 if (actionEntity == null || actionEntity == 0) {
                     val msg = if (allowAppExposeCall) {
-                        MadReportManager.reportExpose(
-                            adInfo = ad.getAdInfo(),
-                            exposeRatio = exposeRatio,
-                            actionEntity = actionEntity,
+                        MadReportManager.reportExposeAction(
+                            ad = ad.getAdInfo(),
+                            exposeInfo = exposeRatio,
+                            visible = actionEntity,
                             extraInfo = extro
                         )
                         "allowAppExposeCall = true, still report expose event"
@@ -526,27 +526,24 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                     }
                     Logger.info("BaseNativeAdAsset", msg)
                 } else {
-                    // For any other entity reportOnly is true, except for entity 45.
-                    MadReportManager.reportExpose(
-                        adInfo = ad.getAdInfo(),
-                        exposeRatio = exposeRatio,
-                        actionEntity = actionEntity,
-                        extraInfo = extro,
-                        reportOnly = actionEntity != 45
+                    MadReportManager.reportExposeAction(
+                        ad = ad.getAdInfo(),
+                        exposeInfo = exposeRatio,
+                        visible = actionEntity,
+                        extraInfo = extro
                     )
                 }
                 // report2Cello is compared with true, so null counts as false.
                 if (madReportEvent.report2Cello == true) {
-                    TmeReportManager.reportExpose(ad.getAdInfo(), false)
+                    TmeReportManager.reportExposure(ad.getAdInfo(), false)
                 }
             }
             "click" -> {
-                MadReportManager.reportClick(
-                    adInfo = ad.getAdInfo(),
-                    cause = madReportEvent.cause,
-                    actionEntity = actionEntity,
-                    clickPos = clickPos,
-                    rewardPass = madReportEvent.rewardPass
+                MadReportManager.reportClickAction(
+                    ad = ad.getAdInfo(),
+                    action = madReportEvent.cause,
+                    visible = actionEntity,
+                    fPos = clickPos
                 )
                 if (madReportEvent.report2Cello == true) {
                     TmeReportManager.reportClick(ad.getAdInfo())
@@ -568,16 +565,16 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // "audio_see_time" never reaches MadReportManager. Only TME ads forward it,
                 // through ad.reportSeeTime.
                 if (madReportEvent.action != "audio_see_time") {
-                    // videoReportType 1 uses the dedicated video see-time report, which does not
-                    // take the built see-time info. A missing type counts as 0.
+                    // videoReportType 1 uses the video action report, which does not take the built
+                    // see-time info. A missing type counts as 0.
                     if ((madReportEvent.videoSeeInfo?.videoReportType ?: 0) == 1) {
-                        MadReportManager.reportVideoSeeTime(ad.getAdInfo())
+                        MadReportManager.reportVideoAction(ad.getAdInfo(), madReportEvent.action)
                     } else {
-                        MadReportManager.reportSeeTime(
-                            adInfo = ad.getAdInfo(),
-                            action = madReportEvent.action,
-                            seeTimeInfo = videoSeeInfo,
-                            actionEntity = actionEntity
+                        MadReportManager.reportVideoSee(
+                            ad = ad.getAdInfo(),
+                            actionString = madReportEvent.action,
+                            videoSeeInfo = videoSeeInfo,
+                            visible = actionEntity
                         )
                     }
                 }
@@ -587,14 +584,14 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
             }
             "ad_web_show" -> {
                 AdEventReporter.report("show", ad.getAdInfo())
-                MadReportManager.reportAction(
-                    adInfo = ad.getAdInfo(),
-                    action = "show",
-                    cause = madReportEvent.cause,
-                    actionEntity = actionEntity,
-                    clickPos = clickPos,
-                    needFilterSame = madReportEvent.needFilterSame,
-                    callback = madReportEvent.retCallBack?.get()
+                MadReportManager.reportVideoAction(
+                    ad = ad.getAdInfo(),
+                    reportAction = "show",
+                    clickId = madReportEvent.cause,
+                    visible = actionEntity,
+                    fPos = clickPos,
+                    isPlug = madReportEvent.needFilterSame == true,
+                    callback = madReportEvent.retCallBack?.get() as ValueCallback<Boolean>?
                 )
             }
             "ad_web_expo" -> {
@@ -612,12 +609,12 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                         if (madReportEvent.exposeType == 1) "expo" else "wideExpo",
                         ad.getAdInfo()
                     )
-                    MadReportManager.reportExpose(
-                        adInfo = ad.getAdInfo(),
-                        exposeRatio = ExposeInfo(actionExpose, duration, percent),
-                        cause = actionCause,
-                        actionEntity = actionEntity,
-                        callback = madReportEvent.retCallBack?.get()
+                    MadReportManager.reportExposeWithCallback(
+                        ad = ad.getAdInfo(),
+                        exposeInfo = ExposeInfo(actionExpose, duration, percent),
+                        action = actionCause,
+                        visible = actionEntity,
+                        callback = madReportEvent.retCallBack?.get() as ValueCallback<Boolean>?
                     )
                 } else {
                     Logger.info("BaseNativeAdAsset", "AD_WEB_EXPO param error ")
@@ -628,22 +625,22 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 // reportExposeOnce, so it can be reported any number of times.
                 val exposeRatio =
                     ExposeInfo(ExposeType.REPEATABLE_LOOSE, 0, 100)
-                MadReportManager.reportEvent(
-                    adInfo = ad.getAdInfo(),
-                    action = "expose",
-                    cause = madReportEvent.cause,
-                    actionEntity = actionEntity,
-                    exposeRatio = exposeRatio
+                MadReportManager.reportCustomAction(
+                    ad = ad.getAdInfo(),
+                    reportAction = "expose",
+                    clickId = madReportEvent.cause,
+                    visible = actionEntity,
+                    exposeInfo = exposeRatio
                 )
             }
             "fake_expo" -> {
                 Logger.debug("BaseNativeAdAsset", "onMadEvent fake expo")
                 // Reported with action "show" and the FAKE_EXPO type, without cause or
                 // actionEntity.
-                MadReportManager.reportEvent(
-                    adInfo = ad.getAdInfo(),
-                    action = "show",
-                    exposeRatio = ExposeInfo(ExposeType.FAKE_EXPO, 0, 100)
+                MadReportManager.reportCustomAction(
+                    ad = ad.getAdInfo(),
+                    reportAction = "show",
+                    exposeInfo = ExposeInfo(ExposeType.FAKE_EXPO, 0, 100)
                 )
             }
             /** 反馈事件 */
@@ -662,17 +659,17 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                     "forecast_skip" -> "forecast_skip"
                     else -> "nfb_pause"
                 }
-                MadReportManager.reportFeedback(
-                    adInfo = ad.getAdInfo(),
-                    feedback = AdReportEvent(adEvent),
-                    actionEntity = actionEntity
+                MadReportManager.reportNegFeedback(
+                    ad = ad.getAdInfo(),
+                    negFeedbackInfo = AdReportEvent(adEvent),
+                    visible = actionEntity
                 )
-                // "forecast_skip" is sent only through reportFeedback and has no TmeReportManager
+                // "forecast_skip" is sent only through reportNegFeedback and has no TmeReportManager
                 // counterpart.
                 when (adEvent) {
                     "nfb_close" -> TmeReportManager.reportClose(ad.getAdInfo())
                     "nfb_skip" -> TmeReportManager.reportSkip(ad.getAdInfo())
-                    "nfb_pause" -> TmeReportManager.reportAction(ad.getAdInfo(), "pause")
+                    "nfb_pause" -> TmeReportManager.reportFeedback(ad.getAdInfo(), "pause")
                 }
             }
             else -> {
@@ -683,19 +680,15 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 }
                 val seeTimeInfo =
                     if (madReportEvent.videoSeeInfo != null) buildSeeTimeInfo(madReportEvent.videoSeeInfo) else null
-                MadReportManager.reportAction(
-                    adInfo = ad.getAdInfo(),
-                    action = madReportEvent.action,
-                    cause = madReportEvent.cause,
-                    actionEntity = actionEntity,
-                    clickPos = clickPos,
-                    seeTimeInfo = seeTimeInfo,
-                    needFilterSame = madReportEvent.needFilterSame,
-                    sceneId = madReportEvent.sceneId,
-                    completionExt = madReportEvent.completionExt,
-                    extraMsg = madReportEvent.extraMsg,
-                    rewardPass = madReportEvent.rewardPass,
-                    callback = madReportEvent.retCallBack?.get()
+                MadReportManager.reportVideoAction(
+                    ad = ad.getAdInfo(),
+                    reportAction = madReportEvent.action,
+                    clickId = madReportEvent.cause,
+                    visible = actionEntity,
+                    fPos = clickPos,
+                    videoSeeInfo = seeTimeInfo,
+                    isPlug = madReportEvent.needFilterSame == true,
+                    callback = madReportEvent.retCallBack?.get() as ValueCallback<Boolean>?
                 )
             }
         }
@@ -740,17 +733,17 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
             ExposeType.LOOSE -> {
                 if (!looseExposeReported) {
                     looseExposeReported = true
-                    TimeRecorder.recordExpose(
+                    TimeRecorder.markTime(
                         ad.getAdInfo().entryPosId,
                         ExposeType.LOOSE.value
                     )
-                    NativeAdCacheManager.onAdExposed(ad.getAdInfo().entryPosId, ad.getAdInfo())
+                    NativeAdCacheManager.removeCache(ad.getAdInfo().entryPosId, ad.getAdInfo())
                 }
             }
             ExposeType.STRICT -> {
                 if (!strictExposeReported) {
                     strictExposeReported = true
-                    TimeRecorder.recordExpose(
+                    TimeRecorder.markTime(
                         ad.getAdInfo().entryPosId,
                         ExposeType.STRICT.value
                     )
@@ -797,7 +790,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
             Logger.debug("BaseNativeAdAsset", "registerEventManager ${hashCode()}")
             val intentFilter = IntentFilter("TME_AD_FILTER")
             (receiverRef.get() as? BroadcastReceiver)?.let { receiver ->
-                BroadcastManager.getInstance().registerReceiver(receiver, intentFilter)
+                BroadcastManager.getOrInitInstance().registerReceiver(receiver, intentFilter)
             }
         }
     }
@@ -833,11 +826,11 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
         // the host overrides them.
         val width = params.getInt(
             "showVoiceIconWidth",
-            DisplayUtils.dp2px(container.context, 22f)
+            DisplayUtils2.dipToPx(container.context, 22f)
         )
         val height = params.getInt(
             "showVoiceIconHeight",
-            DisplayUtils.dp2px(container.context, 22f)
+            DisplayUtils2.dipToPx(container.context, 22f)
         )
         val gravity =
             params.getInt("showVoiceIconGravity", Gravity.TOP or Gravity.LEFT)
@@ -846,7 +839,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
         voiceIconResId = params.getInt("showVoiceIconResId", DrawableRes.tme_ad_voice)
         voiceIconMuteResId =
             params.getInt("showVoiceIconResIdMute", DrawableRes.tme_ad_voice_mute)
-        val defaultMargin = DisplayUtils.dp2px(container.context, 8f)
+        val defaultMargin = DisplayUtils2.dipToPx(container.context, 8f)
         val left = params.getInt("showVoiceIconLeftMargin", defaultMargin)
         val top = params.getInt("showVoiceIconTopMargin", defaultMargin)
         val right =

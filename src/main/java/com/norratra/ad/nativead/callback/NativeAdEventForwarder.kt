@@ -12,14 +12,14 @@ import com.norratra.ad.integration.nativead.TMENativeAdEventListener
 import com.norratra.ad.nativead.asset.AdDelegate
 import com.norratra.ad.nativecache.AdDownloadCallback
 import com.norratra.ad.nativecache.AdEventCallback
-import com.norratra.ad.init.AdEventListener
+import com.norratra.ad.nativecache.AdEventListener
 import com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo
 
 /**
  * Passes each event to whichever TME listener is set, and drops the event when that listener is
  * null. ad, params and entry are not stored.
  */
-internal class NativeAdEventForwarder(
+class NativeAdEventForwarder(
     ad: AdDelegate,
     params: Params,
     entry: AdNetworkEntry

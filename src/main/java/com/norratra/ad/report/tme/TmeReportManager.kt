@@ -5,6 +5,7 @@ import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.http.HttpClient
 import com.norratra.ad.http.HttpErrorException
+import com.norratra.ad.http.NetResponse
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.getTrackingNoJudge
@@ -74,9 +75,9 @@ internal object TmeReportManager {
         sendTrackingUrl(exposeUrl, "TME严口径曝光")
 
         // 第三方曝光监测
-        ad.report?.c2sExposureUrl?.let { thirdPartyTracking ->
+        ad.report?.thirdPartyExposureUrls?.let { thirdPartyTracking ->
             thirdPartyTracking.forEach { url ->
-                if (SdkEnv.getInstance().isDebuggable){
+                if (SdkEnv.isDebuggable()){
                     Logger2.debug("TMEReportManager", "tracking thirdPartyTracking click url: $url")
                 }
                 if (url.isNullOrEmpty()) {
@@ -85,7 +86,7 @@ internal object TmeReportManager {
                     return@forEach
                 } else {
                     Logger2.debug("TMEReportManager", "TME[第三方点击]上报链接 $url")
-                    HttpClient.get().send(
+                    HttpClient.getInstance().enqueue(
                         Request.Builder().withUrl(url).build(),
                         TmeReportCallback("第三方点击")
                     )
@@ -100,8 +101,8 @@ internal object TmeReportManager {
             return
         }
         Logger2.debug("TMEReportManager", "TME[$tag]上报链接 $url")
-        HttpClient.get()
-            .send(Request.Builder().withUrl(url).build(), TmeReportCallback(tag))
+        HttpClient.getInstance()
+            .enqueue(Request.Builder().withUrl(url).build(), TmeReportCallback(tag))
     }
 
     /**
@@ -123,16 +124,16 @@ internal object TmeReportManager {
         sendTrackingUrl(clickUrl, "tme点击")
 
         // 第三方点击上报
-        ad.report?.c2sClickUrl?.let { thirdPartyTracking ->
+        ad.report?.thirdPartyClickUrls?.let { thirdPartyTracking ->
             thirdPartyTracking.forEach { url ->
-                if (SdkEnv.getInstance().isDebuggable){
+                if (SdkEnv.isDebuggable()){
                     Logger2.debug("TMEReportManager", "tracking thirdPartyTracking click url: $url")
                 }
                 if (url.isNullOrEmpty()) {
                     Logger2.warn("TMEReportManager", "第三方点击 url is empty")
                 } else {
                     Logger2.debug("TMEReportManager", "TME[第三方点击]上报链接 $url")
-                    HttpClient.get().send(
+                    HttpClient.getInstance().enqueue(
                         Request.Builder().withUrl(url).build(),
                         TmeReportCallback("第三方点击")
                     )
@@ -156,10 +157,11 @@ internal object TmeReportManager {
      */
     private class TmeReportCallback(
         private val tag: String?
-    ) : RequestTypeCallback<String> {
+    ) : RequestTypeCallback<NetResponse> {
         override fun onRequestStart() {}
-        override fun onResponse(request: Request, response: String) {
-            Logger2.debug("TMEReportManager", "TME[$tag]上报成功 $response")
+        override fun onResponse(request: Request, response: NetResponse) {
+            Logger2.debug("TMEReportManager", "TME[$tag]上报成功 ${response.code}")
+            response.close()
         }
 
         override fun onFailure(request: Request, exception: HttpErrorException) {

@@ -5,4 +5,4 @@ import com.norratra.ad.integration.nativead.TMENativeAdTemplateListener
 /**
  * The host's template listener (or none) as the asset takes it.
  */
-class TemplateListenerWrapper(val delegate: TMENativeAdTemplateListener?) : TMENativeAdTemplateListener
+class TemplateListenerWrapper(val delegate: TMENativeAdTemplateListener?) : TMENativeAdTemplateListener()

@@ -9,6 +9,7 @@ import android.webkit.ValueCallback
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
+import com.norratra.ad.nativecache.AdEventListener
 import com.norratra.ad.util.ActivityStateTracker
 import org.json.JSONObject
 
@@ -37,6 +38,15 @@ object ViewUtils {
     @JvmStatic
     fun runOnMainThread(task: Runnable) {
         ExecutorUtils.postOrRun(task)
+    }
+
+    /**
+     * Tells a native ad's event listener (NativeAdEventForwarder) of a click on one of the ad's
+     * template widgets, on the main thread, as a plain click (type 0).
+     */
+    @JvmStatic
+    fun notifyAdClick(listener: AdEventListener) {
+        runOnMainThread { listener.onAdClickType(0) }
     }
 
     /**

@@ -87,6 +87,10 @@ class AdInfo() {
     @Transient
     var useVL: Boolean = false
 
+    /** Whether the ad's TME strict exposure was tracked (TmeReportManager.reportExposure sends it once). */
+    @Transient
+    val tmeExposeTracked: AtomicBoolean = AtomicBoolean(false)
+
     constructor(
         base: BaseInfo?, ui: UiInfo?, landingPage: LandingPageInfo?, report: ReportInfo?,
         negFeedback: List<NegFeedback>?, creativeId: Long?, pianoError: String?, adChannelId: Int?,
@@ -162,6 +166,9 @@ class BaseInfo(
     var clType: Int? = null
     var splashResources: String? = null
     var autoSkipInterval: Int? = null
+
+    /** 1: a contract ad (booked in advance; a cache holding one serves it first). */
+    var isContract: Int? = null
     var version: String? = null
     var extInfo: String? = null
 

@@ -1,0 +1,95 @@
+package com.norratra.ad.ams.exposure
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.norratra.ad.init.TmeAdsCore
+import com.norratra.ad.log.Logger2
+import com.norratra.ad.report.model.MadReportManager
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.qq.e.tg.tangram.action.TangramAdActionParams.ClickCallback
+import com.qq.e.tg.tangram.action.TangramClickResult
+import java.lang.ref.WeakReference
+
+/**
+ * The SDK's action on an ad click: it opens what the ad's landing page info names, first the app
+ * link (universal link, then the customized invoke url) when an installed app takes it, else the
+ * landing page url in the host's ad web page (TmeAdsCore.webViewPageProxy). The answer is the
+ * landing page type that LandingPageRecordUtil keeps: 1 the ad's web page, 4 another app, 0
+ * nothing opened.
+ */
+object AdActionHandler {
+
+    private const val TAG = "AdActionHandler"
+
+    const val LANDING_PAGE_NONE = 0
+    const val LANDING_PAGE_WEB = 1
+    const val LANDING_PAGE_APP = 4
+
+    /**
+     * Opens the ad's landing page for a click. With needReport the click is reported here (MAD
+     * click); rewardInfo (LandingPageRecordUtil.wrapClickCallback) learns whether a page opened,
+     * with its type; needAnimation goes to the web page as "need_animation".
+     */
+    fun handleClick(
+        context: Context,
+        adInfo: AdInfo,
+        needReport: Boolean,
+        rewardInfo: WeakReference<ClickCallback>?,
+        needAnimation: String
+    ): Int {
+        val landingPage = adInfo.landingPage
+        var type = LANDING_PAGE_NONE
+        for (link in listOf(landingPage?.unviersalLink, landingPage?.customizedInvokeUrl)) {
+            if (!link.isNullOrEmpty() && openApp(context, link)) {
+                type = LANDING_PAGE_APP
+                break
+            }
+        }
+        if (type == LANDING_PAGE_NONE) {
+            val url = landingPage?.landingPage
+            if (!url.isNullOrEmpty()) {
+                val extInfo = mapOf(
+                    "ad_id" to adInfo.base?.cl,
+                    "ad_trace_id" to adInfo.report?.ticket,
+                    "need_animation" to needAnimation
+                )
+                val proxy = TmeAdsCore.webViewPageProxy
+                if (proxy != null && proxy.openAdWebUrl(url, extInfo)) {
+                    type = LANDING_PAGE_WEB
+                } else {
+                    Logger2.warn(TAG, "handleClick, no web page took $url")
+                }
+            }
+        }
+        Logger2.info(TAG, "handleClick, ad:${adInfo.base?.cl}, landing page type:$type")
+        if (needReport) {
+            MadReportManager.reportClickAction(adInfo)
+        }
+        rewardInfo?.get()?.let { callback ->
+            if (type == LANDING_PAGE_NONE) {
+                callback.onFail(TangramClickResult(type))
+            } else {
+                callback.onSuccess(TangramClickResult(type))
+            }
+        }
+        return type
+    }
+
+    /** Starts the app that takes link; false when no installed app does or it can't start. */
+    private fun openApp(context: Context, link: String): Boolean {
+        return try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (intent.resolveActivity(context.packageManager) == null) {
+                false
+            } else {
+                context.startActivity(intent)
+                true
+            }
+        } catch (e: Throwable) {
+            Logger2.errorWithThrowable(TAG, "openApp($link) error", e)
+            false
+        }
+    }
+}
