@@ -483,9 +483,6 @@ object TmeAdsCore : AppForegroundListener {
         // The caller's map replaces the whole previous map; nothing from an earlier one is kept.
         extraMap = params?.extraMap ?: ConcurrentHashMap()
 
-        // With no params, logging defaults to on.
-        logEnabled = params?.enableLog ?: true
-
         sdkVersionTag = appId
 
         recordInitStep("deviceInfo")
@@ -501,6 +498,10 @@ object TmeAdsCore : AppForegroundListener {
 
             }
         }
+
+        // Logging goes on only once the log proxy is registered: the async init thread started
+        // above already logs. With no params, logging defaults to on.
+        logEnabled = params?.enableLog ?: true
 
         recordInitStep("registerExternalProxy")
         val bTime = System.currentTimeMillis() - initStartTime
