@@ -294,7 +294,7 @@ interface AdDelegate : AdPresenter {
     fun needShowForecast(): Boolean
 
     //获取AD_TYPE_ADVIDEO_TAG_INFO 的 ext_json
-    fun getInteractiveInfo(): Map<String, Any?>
+    fun getInteractiveInfo(): Map<String, Any>
 
     // 是否需要自定义分层窗
     fun isVipEarningModeAd(): Boolean
@@ -332,7 +332,7 @@ interface AdDelegate : AdPresenter {
 
     fun setFeedIndex(index: Int)
 
-    fun getImageList(): List<AdImage>?
+    fun getImageList(): List<AdImage>
 
     fun getRewardDuration(): Int
 

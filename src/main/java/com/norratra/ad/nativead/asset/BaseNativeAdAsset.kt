@@ -352,7 +352,7 @@ open class BaseNativeAdAsset(
         return now >= effective && (expires == 0L || now < expires)
     }
 
-    override fun getFreezeImage(): AdImage? = getImageList()?.firstOrNull()
+    override fun getFreezeImage(): AdImage? = getImageList().firstOrNull()
 
     /** Counts the ad's show on its model (how often, first and last time). */
     override fun onAdExposed() {
@@ -416,15 +416,16 @@ open class BaseNativeAdAsset(
 
     override fun needShowForecast(): Boolean = false
 
-    override fun getInteractiveInfo(): Map<String, Any?> {
+    /** The ad's interactive info, without the parts the answer doesn't give. */
+    override fun getInteractiveInfo(): Map<String, Any> {
         val info = adInfo.ui?.interactiveInfo ?: return emptyMap()
-        return mapOf(
+        return listOf(
             "interactive_type" to info.interactiveType,
             "title" to info.title,
             "description" to info.description,
             "image_url" to info.imageUrl,
             "ext_info" to info.extInfo
-        )
+        ).mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
     }
 
     override fun isVipEarningModeAd(): Boolean = (adInfo.ui?.vipEarningGold ?: 0) > 0
@@ -474,12 +475,12 @@ open class BaseNativeAdAsset(
         adInfo.feedExpPos = index
     }
 
-    /** The ad's image, its cached copy when one is on disk. */
-    override fun getImageList(): List<AdImage>? {
-        val img = adInfo.ui?.img ?: return null
+    /** The ad's image, its cached copy when one is on disk (none when the ad has no image). */
+    override fun getImageList(): List<AdImage> {
+        val img = adInfo.ui?.img ?: return emptyList()
         val cached = FileUtils2.getImageCachePath(img)
         val url = if (FileUtils2.isFileExists(cached)) cached else img
-        if (url.isEmpty()) return null
+        if (url.isEmpty()) return emptyList()
         return listOf(AdImage(adWidth, adHeight, url, adInfo.ui?.imgType ?: 0))
     }
 
