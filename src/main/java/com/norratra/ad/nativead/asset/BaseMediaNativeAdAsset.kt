@@ -339,7 +339,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 Logger.debug("BaseMediaNativeAdAsset", "client config dont auto play")
                 autoPlayEnabled = false
             } else {
-                val isWifi = NetworkUtils.getNetworkType() == NetworkType.NETWORK_WIFI
+                val isWifi = NetworkUtils.getNetworkType() == NetworkType2.NETWORK_WIFI
                 if (isWifi && tmeMediaOption.autoPlayType == 1) {
                     Logger.debug("BaseMediaNativeAdAsset", "client config wifi auto play")
                     autoPlayEnabled = true
@@ -498,7 +498,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     public override fun onVideoSeeInfoUpdate(videoSeeInfo: VideoSeeInfo) {
         val videoDuration = videoSeeInfo.videoDuration
         if (videoDuration == null || videoDuration != 0) {
-            val playPosition = videoSeeInfo.playPosition
+            val playPosition = videoSeeInfo.videoPlayPosition
             if (playPosition != null && videoSeeInfo.videoDuration != null) {
                 // Integer percent of the played duration, for example 9600 of 10000 gives 96. Zero
                 // durations were filtered above, so this never divides by zero.
@@ -511,9 +511,9 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 // playCompleted. Any value outside that band, including above 100, is reported as
                 // plain progress.
                 if (95 > percent || 100 < percent) {
-                    playTrackHandler.trackQuartile(videoSeeInfo.playPosition!!, percent)
+                    playTrackHandler.trackQuartile(videoSeeInfo.videoPlayPosition!!, percent)
                 } else if (!playCompleted) {
-                    playTrackHandler.trackComplete(videoSeeInfo.playPosition!!)
+                    playTrackHandler.trackComplete(videoSeeInfo.videoPlayPosition!!)
                     playCompleted = true
                 }
             }

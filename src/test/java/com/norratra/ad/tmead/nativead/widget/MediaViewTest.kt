@@ -5,6 +5,8 @@ import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.core.player.MediaControllerListener
 import com.norratra.ad.core.player.PlayerInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +34,7 @@ class MediaViewTest {
         override fun onVideoReady() { events.add("ready") }
         override fun onVideoRelease() { events.add("release") }
         override fun onVideoRenderingStart() {}
-        override fun onVideoResume() {}
+        override fun onVideoResume() { events.add("resume") }
         override fun onVideoStart() { events.add("start") }
         override fun onVideoStop() {}
         override fun onVideoViewAttached() {}
@@ -78,5 +80,25 @@ class MediaViewTest {
             recorder.events
         }
         assertEquals(listOf(listOf("error"), listOf("ready", "start")), results)
+    }
+
+    @Test
+    fun theCloseDialogHoldsAPlayingVideoAndGoingOffScreenPausesIt() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(online), ShadowMediaPlayer.MediaInfo(15000, 0))
+        val recorder = Recorder()
+        val view = mediaView(app, 0, recorder)
+        view.setDataSource(online)
+        ShadowLooper.idleMainLooper()
+        assertTrue(view.isPlaying())
+
+        view.setCloseDialogShowing(true)
+        assertFalse(view.isPlaying())
+        view.setCloseDialogShowing(false)
+        assertTrue(view.isPlaying())
+        view.notifyVisibilityChanged(false, 1)
+
+        assertFalse(view.isPlaying())
+        assertEquals(listOf("ready", "start", "pause", "resume", "pause"), recorder.events)
     }
 }
