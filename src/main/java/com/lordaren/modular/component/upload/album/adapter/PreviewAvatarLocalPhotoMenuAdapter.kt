@@ -48,7 +48,7 @@ class PreviewAvatarLocalPhotoMenuAdapter(
 
         val folder = folders[position]
 
-        val path = folder.firstNonEmptyPath
+        val path = folder.getFirstNonEmptyPath()
         Glide.with(mContext).load(path).apply(requestOptions).into(holder.image)
 
         holder.name.text = folder.name

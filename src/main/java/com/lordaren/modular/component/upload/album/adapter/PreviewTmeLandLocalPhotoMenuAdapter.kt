@@ -19,7 +19,7 @@ import app.upload.LayoutResIds
 import app.upload.StringResIds
 import app.upload.ViewResIds
 
-import app.core.AppContextHolder
+import core.AppContextHolder
 import app.core.AppContextHolder2
 
 import java.util.ArrayList

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.lordaren.modular.component.upload.ui.PhotoFolderInfo
 import java.io.File
 
-data class SamplePictureFolderInfo(var mId: Int, val mName: String, var mCover: String, val mPictures: ArrayList<SamplePictureInfo> = ArrayList()) : Parcelable {
+data class SamplePictureFolderInfo(var folderId: Int, val name: String, var cover: String, val pictures: ArrayList<SamplePictureInfo> = ArrayList()) : Parcelable {
     /**
      * Reads in the same order writeToParcel writes. The !! calls throw if the name or cover comes
      * back null; values written from these non-null fields are never null.
@@ -17,16 +17,16 @@ data class SamplePictureFolderInfo(var mId: Int, val mName: String, var mCover: 
 
     /**
      * Keeps only pictures whose path is non-empty and names an existing file longer than zero
-     * bytes. mPictures can end up shorter than folder.pictureList, or empty.
+     * bytes. pictures can end up shorter than folder.photos, or empty.
      */
-    constructor(folder: PhotoFolderInfo) : this(folder.folderId, folder.folderName, folder.coverPicture.PictureUrl) {
-        for (item in folder.pictureList) {
-            if (TextUtils.isEmpty(item.PictureUrl)) {
+    constructor(folder: PhotoFolderInfo) : this(folder.id, folder.name, folder.cover.path) {
+        for (item in folder.photos) {
+            if (TextUtils.isEmpty(item.path)) {
                 continue
             }
-            val file = File(item.PictureUrl)
+            val file = File(item.path)
             if (file.exists() && file.length() > 0) {
-                mPictures.add(SamplePictureInfo("", 3, "", item.PictureUrl, "", item.PictureUrl))
+                pictures.add(SamplePictureInfo("", 3, "", item.path, "", item.path))
             }
         }
     }
@@ -35,20 +35,20 @@ data class SamplePictureFolderInfo(var mId: Int, val mName: String, var mCover: 
      * Returns "" when every picture has a null or empty localPath, or when there are no pictures.
      */
     fun getFirstNonEmptyPath(): String {
-        for (item in mPictures) {
-            if (item.localPath.isNullOrEmpty()) {
+        for (item in pictures) {
+            if (item.mLocalPath.isNullOrEmpty()) {
                 continue
             }
-            return item.localPath!!
+            return item.mLocalPath!!
         }
         return ""
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(mId)
-        dest.writeString(mName)
-        dest.writeString(mCover)
-        dest.writeTypedList(mPictures)
+        dest.writeInt(folderId)
+        dest.writeString(name)
+        dest.writeString(cover)
+        dest.writeTypedList(pictures)
     }
 
     override fun describeContents(): Int {
