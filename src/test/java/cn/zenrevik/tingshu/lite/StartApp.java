@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,6 +51,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
         Intent intent = intentFor(app, System.getProperty("intent", ""));
         boolean agree = "agree".equals(System.getProperty("consent", ""));
         Activity shown = null;
@@ -81,6 +86,23 @@ public class StartApp {
         File png = new File("target/start-screen.png");
         draw(decor, dialogDecor, png);
         System.out.println("== picture: " + png.getAbsolutePath());
+    }
+
+    /**
+     * The manifest's content providers, which a phone creates when the app's process starts
+     * (Robolectric creates one only when it is first asked for; here they come right after the
+     * application, before the first activity).
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(
+                    (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
     }
 
     private static void idle() {

@@ -46,8 +46,8 @@ class MainTabEvvivoFragment : SvFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtil.g(TAG, "onCreate" + hashCode())
-        preloadEvvivo()
         jumpUrl = arguments?.getString("jumpUrl") ?: jumpUrl
+        preloadEvvivo()
         // If arguments are null or a key is missing, the field keeps its default (0 for padding,
         // -1 for the index).
         paddingTop = arguments?.getInt("PADDING_TOP", paddingTop) ?: paddingTop
