@@ -16,6 +16,9 @@ open class TMEADExtCallBack {
 
     open fun onClickShowRewardAd() {}
 
+    /** The user switched the ad's voice icon: muted or not. */
+    open fun onClickVoiceIcon(mute: Boolean) {}
+
     open fun onVlLayoutParams(width: Int, height: Int) {}
 
     open fun canShowFloatView(): Boolean = true

@@ -230,7 +230,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
      * @return 广告图片内容
      */
     override fun getImageList(): List<TMEImage> =
-        ad.getImageList().map {
+        ad.getImageList().orEmpty().map {
             TMEImage(it.imgUrl, it.width, it.height, it.imgType)
         }
 
@@ -501,10 +501,10 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                 val exposeRatio = ExposeInfo(exposeType, madReportEvent.duration!!, madReportEvent.percent!!)
                 val extro = IegReporter.ExtraInfo().apply {
                     if (madReportEvent.width != null) {
-                        width = madReportEvent.width ?: 0
+                        adWidth = madReportEvent.width ?: 0
                     }
                     if (madReportEvent.height != null) {
-                        height = madReportEvent.height ?: 0
+                        adHeight = madReportEvent.height ?: 0
                     }
                 }
                 val allowAppExposeCall =
@@ -1124,7 +1124,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
         return ad.getInteractiveType()
     }
 
-    override fun getInteractiveInfo(): Map<String, Any>? {
+    override fun getInteractiveInfo(): Map<String, Any?>? {
         return ad.getInteractiveInfo()
     }
 
@@ -1246,7 +1246,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
         ad.setFeedIndex(index)
     }
 
-    override fun buildAdCardCardDelegate(): AdCardDelegate = ad.buildAdCardCardDelegate()
+    override fun buildAdCardCardDelegate(): AdCardDelegate? = ad.buildAdCardCardDelegate()
 
     override fun buildMadPlayTrackHandler(): VideoPlayTracker =
         ad.buildMadPlayTrackHandler()

@@ -42,6 +42,13 @@ class AdInfo() {
     var isFeedAd: Boolean = false
     var feedExpPos: Int? = null
 
+    /** Its rank and client positions in the feed (set by the feed's asset). */
+    var feedRankPos: Int? = null
+    var feedClientPos: Int? = null
+
+    /** The sequence of the request the ad answered (the server's is respSeq). */
+    var reqSeq: String? = null
+
     /** The report pass-through text the answer gives the ad (sent back with its reports). */
     var reportPass: String? = null
 
@@ -169,6 +176,9 @@ class BaseInfo(
 
     /** 1: a contract ad (booked in advance; a cache holding one serves it first). */
     var isContract: Int? = null
+
+    /** What the answer's item is: 0 an ad (it then carries the "广告" tag by default). */
+    var dataType: Int? = null
     var version: String? = null
     var extInfo: String? = null
 

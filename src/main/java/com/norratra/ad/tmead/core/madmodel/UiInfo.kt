@@ -1,5 +1,7 @@
 package com.norratra.ad.tmead.core.madmodel
 
+import com.norratra.ad.integration.nativead.TMEAudioAdVolume
+
 /**
  * An ad's material and how it is shown: texts, colours, images, video/audio, the app it promotes,
  * the detail column, the splash's slide/twist/shake interaction, cards, end cards and the reward
@@ -638,6 +640,18 @@ class UiInfo() {
         extraTag = values[243] as String?
         extraData = values[244] as String?
     }
+
+    /** The ad's tag text (e.g. "广告"; JSON answer only). */
+    var adTag: String? = null
+
+    /** An audio ad's loudness (gain, peak, LRA) and the song it stands with (JSON answer only). */
+    var audioAdVolume: TMEAudioAdVolume? = null
+    var audioAdSongName: String? = null
+    var audioAdAlbumUrl: String? = null
+    var audioAdSinger: String? = null
+    var audioAdSingerId: String? = null
+    var audioAdType: Int? = null
+    var audioAdSongId: String? = null
 
     fun setMinInitialPlaybackData(value: Int) {
         minInitialPlaybackData = value
