@@ -11,13 +11,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class PlayPageListAdAdapter extends BaseQuickAdapter<CacheManager.AdItem, BaseViewHolder> {
-    public PlayPageListAdAdapter(@Nullable List<CacheManager.AdItem> data) {
+public class PlayPageListAdAdapter extends BaseQuickAdapter<AdInfo.AdItem, BaseViewHolder> {
+    public PlayPageListAdAdapter(@Nullable List<AdInfo.AdItem> data) {
         super(R.layout.play_page_list_ad_item, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CacheManager.AdItem item) {
+    protected void convert(BaseViewHolder helper, AdInfo.AdItem item) {
         helper.setText(R.id.ad_text, item.text);
 
         SimpleDraweeView iconV = helper.getView(R.id.ad_icon);

@@ -72,4 +72,14 @@ public class PlayPageRecommendAdaptersTest {
         assertEquals("ABCD...", ((TextView) list.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
         assertEquals("ABCDE", ((TextView) list.getChildAt(1).findViewById(R.id.game_name)).getText().toString());
     }
+
+    @Test
+    public void adRowsShowTheirText() {
+        AdInfo.AdItem item = new AdInfo.AdItem();
+        item.text = "限时免费听";
+        item.iconUrl = "https://img.example/i.png";
+        View row = show(new PlayPageListAdAdapter(Arrays.asList(item))).getChildAt(0);
+
+        assertEquals("限时免费听", ((TextView) row.findViewById(R.id.ad_text)).getText().toString());
+    }
 }
