@@ -1,0 +1,41 @@
+package com.lordaren.lib_jalderel.utils
+
+import android.app.Activity
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GetCurrentActivityCompatTest {
+
+    /** With no live activity the caller waits for the next resumed one; later calls get the current one at once. */
+    @Test
+    fun theCallerGetsTheCurrentOrTheNextResumedActivity() {
+        core.AppContextHolder.setApplicationContext(RuntimeEnvironment.getApplication())
+        val got = ArrayList<Activity>()
+        val callback = object : GetCurrentActivityCompat.ActivityCallback {
+            override fun onActivityReady(activity: Activity) { got.add(activity) }
+        }
+
+        GetCurrentActivityCompat.getActivity(callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, got.size)
+
+        val first = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertEquals(listOf(first), got)
+
+        // The waiting listener went away after that resume: another activity is not delivered twice.
+        val second = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertEquals(1, got.size)
+
+        GetCurrentActivityCompat.getActivity(callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(second, got.last())
+    }
+}
