@@ -4,6 +4,7 @@ import android.content.Context
 import android.webkit.ValueCallback
 import app.dns.HttpClientHolder
 import com.norratra.ad.common.log.Logger
+import com.norratra.ad.download.task.Downloader
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
@@ -27,6 +28,16 @@ class DownloadManager private constructor() {
 
     private val running = ConcurrentHashMap<String, CopyOnWriteArrayList<DownloadListener2>>()
 
+    private val downloaders = ConcurrentHashMap<String, Downloader>()
+
+    /** The download started for url (running or ended), null when none or removed. */
+    fun getDownloader(url: String): Downloader? = downloaders[url]
+
+    /** Forgets the download of url (its sizes); a running one goes on. */
+    fun remove(url: String) {
+        downloaders.remove(url)
+    }
+
     /**
      * Downloads task from url; listener (may be null) hears how it goes. A finished file that is
      * already there completes at once.
@@ -45,10 +56,14 @@ class DownloadManager private constructor() {
             Logger.debug(TAG, "download joins running task $url")
             return
         }
+        val downloader = Downloader(task) { download(it.task, url, null) }
+        downloader.isRunning = true
+        downloaders[url] = downloader
         ExecutorUtils.getExecutor(ExecutorType.DOWNLOAD).execute {
             try {
-                run(task, url, listeners)
+                run(task, url, listeners, downloader)
             } finally {
+                downloader.isRunning = false
                 running.remove(url)
             }
         }
@@ -95,7 +110,7 @@ class DownloadManager private constructor() {
         repeat(minOf(limit, tasks.size)) { startNext() }
     }
 
-    private fun run(task: DownloadTask, url: String, listeners: List<DownloadListener2>) {
+    private fun run(task: DownloadTask, url: String, listeners: List<DownloadListener2>, downloader: Downloader) {
         listeners.forEach { it.onConnecting() }
         val temp = task.tempFile
         task.dir.mkdirs()
@@ -122,6 +137,8 @@ class DownloadManager private constructor() {
                 val length = body.contentLength()
                 val done = if (partial) start else 0L
                 val total = if (length >= 0) length + done else -1L
+                downloader.info = Downloader.Info(total)
+                downloader.setDownloadedSize(done)
                 listeners.forEach { it.onConnected(total, partial, task.allowPartial) }
                 listeners.forEach { it.onStarted() }
                 var written = done
@@ -137,6 +154,7 @@ class DownloadManager private constructor() {
                             if (read < 0) break
                             out.write(buffer, 0, read)
                             written += read
+                            downloader.setDownloadedSize(written)
                             val percent = if (total > 0) (written * 100 / total).toInt() else 0
                             if (lastPercent < 0 || percent - lastPercent >= task.progressStep) {
                                 lastPercent = percent

@@ -73,4 +73,15 @@ class DownloadManagerTest {
         assertEquals(false, enqueue(listOf(task("/img/c", 0), task("/gone/d", 0))))
         assertFalse(File(dir, "d").exists())
     }
+
+    @Test
+    fun downloaderKeepsTheSizesOfItsDownloadUntilRemoved() {
+        assertEquals(true, enqueue(listOf(task("/img/video", 0))))
+        val manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication())
+        val downloader = manager.getDownloader(url("/img/video"))!!
+        assertEquals(10L, downloader.info!!.totalLength)
+        assertEquals(10L, downloader.getDownloadedSize())
+        manager.remove(url("/img/video"))
+        assertEquals(null, manager.getDownloader(url("/img/video")))
+    }
 }

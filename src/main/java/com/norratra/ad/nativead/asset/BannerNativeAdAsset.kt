@@ -155,7 +155,7 @@ class BannerNativeAdAsset(adInfo: AdInfo, specificationId: String, horizontal: B
      */
     override fun handleClick(view: View, viewType: String): Boolean {
         val context = view.context
-        val result = AdActionHandler.handleAdAction(
+        val result = AdActionHandler.handleClick(
             context,
             adInfo,
             fromUserClick = true,

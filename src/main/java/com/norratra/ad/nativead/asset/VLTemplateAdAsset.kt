@@ -85,7 +85,7 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
 
             if (clickEnable) {
                 ViewUtils.runOnMainThread {
-                    AdActionHandler.handleAction(
+                    AdActionHandler.handleClick(
                             TmeAdsCore.appContext ?: kotlin.runCatching {
                                 SdkEnv.getContext()
                             }.getOrElse {
