@@ -37,7 +37,7 @@ abstract class BaseNativeAdDelegate(
      * 构建加载广告参数
      */
     private fun buildLoadParams(): LoadAdParams.Builder {
-        return LoadAdParamsFactory.instance.newLoadAdParamsBuilder().apply {
+        return LoadAdParamsFactory.newLoadAdParamsBuilder().apply {
             showVoiceIcon(showVoiceIcon())
             getExtraParams()?.let { extra ->
                 extra.forEach { (key, value) ->
@@ -60,8 +60,9 @@ abstract class BaseNativeAdDelegate(
      * 加载广告
      * @param timeout 加载广告超时时间
      * @param channel 渠道类型
+     * @param extra 透传给广告服务的内容标记（如小说的"书_章"）
      */
-    open fun loadAd(timeout: Int? = null, channel: String? = null) {
+    open fun loadAd(timeout: Int? = null, channel: String? = null, extra: String? = null) {
         // The queue is filled only through offerAssets, never by handleAdAsset, so this cap
         // depends on what subclasses offer.
         if (adQueue.size >= cacheSize) {
@@ -78,6 +79,7 @@ abstract class BaseNativeAdDelegate(
                 val loadAdParams = buildLoadParams().apply {
                     timeout?.let { timeout(it) }
                     channel?.let { customParam("channel_type", it) }
+                    extra?.let { customParam("extra", it) }
                 }.build()
                 ad.loadAd(1, loadAdParams)
             } catch (e: IllegalStateException) {
@@ -105,11 +107,11 @@ abstract class BaseNativeAdDelegate(
      * Returns null when the cache is empty; a polled asset leaves the queue, so each is handed out
      * once.
      */
-    protected fun pollAsset(): TMENativeAdAsset? {
+    fun pollAsset(): TMENativeAdAsset? {
         return adQueue.poll()
     }
 
-    protected fun offerAssets(assetList: List<TMENativeAdAsset>) {
+    fun offerAssets(assetList: List<TMENativeAdAsset>) {
         assetList.forEach { asset ->
             offerAsset(asset)
         }
@@ -159,7 +161,7 @@ abstract class BaseNativeAdDelegate(
 
     override fun onAdEvent(eventType: Int, params: Map<String, Any>?) = Unit
 
-    private fun offerAsset(asset: TMENativeAdAsset) {
+    fun offerAsset(asset: TMENativeAdAsset) {
         // Assets over the cap or already expired are dropped with only a log line; the caller is
         // not told which were kept.
         if (adQueue.size >= cacheSize) {

@@ -13,7 +13,7 @@ import webcore.DownloadCallback;
 
 import org.json.JSONObject;
 
-import webview.report.FeedbackReporter;
+import report.WebViewReporter;
 
 /*
  * 承担部分（回调）业务功能，如下载。
@@ -113,7 +113,7 @@ public class ProxyBusinessCallback implements DownloadCallback {
     public void aiSeeFeedback(String desc) {
         // 60 * 60 * 1000 is 3,600,000, one hour if read as milliseconds; the id is null when desc
         // holds none.
-        FeedbackReporter.report(60 * 60 * 1000, AiseeIdParser.parseAiseeId(desc));
+        WebViewReporter.report(60 * 60 * 1000, AiseeIdParser.parseAiseeId(desc));
     }
 
     @Override

@@ -110,6 +110,8 @@ class LoadAdParams() {
         fun needCacheToLocal(value: Boolean) = apply { result.putBoolean("need_cache_to_local", value) }
         fun showVoiceIcon(value: Boolean) = apply { result.putBoolean("show_voice_icon", value) }
         fun isHotStart(value: Boolean) = apply { result.putBoolean("is_hot_start", value) }
+        /** How long a load may take, in milliseconds. */
+        fun timeout(value: Int) = apply { result.putInt("timeout", value) }
 
         /** A value passed through to the ad server in "custom_param". */
         fun customParam(key: String, value: Any?) = apply { result.putMap("custom_param")[key] = value }

@@ -7,7 +7,7 @@ import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
-import adparams.AdParamsBuilderFactory
+import app.ad.util.LoadAdParamsFactory
 import java.lang.ref.SoftReference
 
 /**
@@ -38,7 +38,7 @@ class RewardAdExecutor(
 
     private fun createAd(context: Context, channelType: String): TMERewardVideoAD {
         return TMERewardVideoAD(context, posId, listenerWrapper).apply {
-            setLoadAdParams(AdParamsBuilderFactory.defaultBuilder(null).apply {
+            setLoadAdParams(LoadAdParamsFactory.newLoadAdParamsBuilder(null).apply {
                 // 设置扩展参数
                 extra("reward_source_cache", true)
                 // 自定义透传参数

@@ -1,6 +1,6 @@
 package cn.zenrevik.tingshu.sv.business.ad.movie
 
-import adbridge.MovieDetailAdBridge
+import app.movie.api.AdBridge2
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -11,13 +11,13 @@ import app.ads.BannerAdDelegate
 import cn.zenrevik.tingshu.sv.business.ad.movie.adfree.AdFreeModeManager
 import cn.zenrevik.tingshu.sv.business.ad.movie.ui.MovieBannerAdView
 import cn.zenrevik.tingshu.sv.component.service.ad.IMovieDetailExternalAd
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.norratra.ad.TMEAds
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
-import config.ConfigMap
+import app.config.ConfigMap
 
 class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCallback {
     private var requestAdIndex = 0
@@ -34,7 +34,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
         BannerAdDelegate(posId)
     }
     private val adController by adControllerLazy
-    private var bridge: MovieDetailAdBridge? = null
+    private var bridge: AdBridge2? = null
     private var bannerView: MovieBannerAdView? = null
 
     private val posId = "190030301"
@@ -47,9 +47,9 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
     private var lastPosition = -1
     private val callback = object : MovieBannerAdView.MovieBannerAdCallback {
         override fun onAdExposed() {
-            report("shortplay_card#bottom_ad#null#exposure#0") {
-                albumId = bridge?.albumId
-                videoId = bridge?.videoId
+            ReportUtils.reportEvent("shortplay_card#bottom_ad#null#exposure#0") {
+                it.mAlbumId = bridge?.albumId
+                it.mVideoId = bridge?.videoId
             }
         }
 
@@ -57,12 +57,12 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
             LogUtil.g("DetailBannerAdManager", "preformClose")
             // Closing clears the bridge's custom view and drops the asset at that position, so it
             // is not shown again.
-            bridge?.customView = null
+            bridge?.setCustomView(null)
             adController.removeAsset(position)
             if (reportClick) {
-                report("shortplay_card#bottom_ad#close_btn#click#0") {
-                    albumId = bridge?.albumId
-                    videoId = bridge?.videoId
+                ReportUtils.reportEvent("shortplay_card#bottom_ad#close_btn#click#0") {
+                    it.mAlbumId = bridge?.albumId
+                    it.mVideoId = bridge?.videoId
                 }
             }
         }
@@ -76,16 +76,16 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
             TMEAds.getPosConfig(posId, ConfigMap::class.java)
         LogUtil.a("DetailBannerAdManager", "posConfig = $posConfig")
         // Defaults when the position has no config: interval 5, preload 2, first request offset 0.
-        adInterval = posConfig?.getItem("adInterval")?.asInt() ?: 5
-        preloadCount = posConfig?.getItem("preloadCount")?.asInt() ?: 2
-        firstRequestPage = posConfig?.getItem("firstRequestPage")?.asInt() ?: 0
+        adInterval = posConfig?.get("adInterval")?.asInt() ?: 5
+        preloadCount = posConfig?.get("preloadCount")?.asInt() ?: 2
+        firstRequestPage = posConfig?.get("firstRequestPage")?.asInt() ?: 0
         restoreCachedAds()
     }
 
     override fun onDetach() {
     }
 
-    override fun setBridge(bridge: MovieDetailAdBridge) {
+    override fun setBridge(bridge: AdBridge2) {
         this.bridge = bridge
     }
 
@@ -144,7 +144,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
             }
         }
 
-        val count = bridge?.itemCount ?: return
+        val count = bridge?.count ?: return
         LogUtil.g(
             "DetailBannerAdManager",
             "onCurrentItemChanged, currentPosition = $currentPosition, requestAdIndex = $requestAdIndex"
@@ -157,8 +157,8 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
 
     private fun loadAd() {
         LogUtil.g("DetailBannerAdManager", "loadAd")
-        if (adController.getListener() == null) {
-            adController.setListener(this)
+        if (adController.listener == null) {
+            adController.listener = this
         }
         val asset = adController.pollAsset()
         // A polled asset that has expired is not re-queued; it is dropped and a fresh load is
@@ -171,7 +171,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
         }
     }
 
-    override fun onAdLoaded(asset: TMENativeAdAsset) {
+    override fun onAdLoaded2(asset: TMENativeAdAsset) {
         LogUtil.g("DetailBannerAdManager", "onLoadAdSucceed")
         // The interval carried by a loaded ad replaces the configured one for all later spacing.
         adInterval = asset.getAdInterval()
@@ -302,7 +302,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
 
     private fun release() {
         LogUtil.g("DetailBannerAdManager", "release")
-        adController.release()
+        adController.release3()
     }
 
     override fun onCatalogSelected() {
@@ -320,7 +320,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
 
     // True unless the current item's id carries the "AD" prefix
     private fun isNotAdItem(): Boolean {
-        val purchaseInfo = bridge?.purchaseInfo
+        val purchaseInfo = bridge?.currentId
         return purchaseInfo?.startsWith("AD") != true
     }
 

@@ -8,7 +8,7 @@ import app.ad.BaseNativeAdDelegate
 import app.ads.AdCache
 import app.ads.VideoAdDelegate
 import app.config.ConfigMap
-import app.provider.AdDataProvider
+import ad.provider.AdDataProvider
 import cn.zenrevik.tingshu.sv.component.service.ad.IMovieDetailAd
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
@@ -104,7 +104,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
             return
         }
 
-        val dataCount = provider.getDataCount()
+        val dataCount = provider.getItemCount()
         if (dataCount <= currentPosition) {
             LogUtil.l(TAG, "insertAd, current position >= size is invalid")
             return
@@ -140,17 +140,17 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
             } else if (realStartPos > firstInsertIndex || firstInsertIndex > dataCount) {
                 // A target past the end of the data is clamped to dataCount, which appends the ad.
                 insertedSuccess = if (firstInsertIndex < dataCount) {
-                    provider.insertAsset(firstInsertIndex, newAd)
+                    provider.insertAdToPosition(firstInsertIndex, newAd)
                 } else {
-                    provider.insertAsset(dataCount, newAd)
+                    provider.insertAdToPosition(dataCount, newAd)
                 }
             } else {
-                insertedSuccess = provider.insertAsset(firstInsertIndex, newAd)
+                insertedSuccess = provider.insertAdToPosition(firstInsertIndex, newAd)
             }
         } else {
             expectedIndex += adInterval
             var insertPos: Int
-            val lastAdIndex: Int = provider.getLastAdIndex()
+            val lastAdIndex: Int = provider.getCachedPosition()
             // -1 means the list holds no ad yet. For example, lastAdIndex 7 with interval 5 gives
             // 12; if current is 11, realStartPos 13 wins.
             insertPos = if (lastAdIndex != -1) {
@@ -163,16 +163,16 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
 
             if (realStartPos > insertPos || insertPos > dataCount) {
                 insertedSuccess = if (realStartPos > insertPos) {
-                    provider.insertAsset(realStartPos, newAd)
+                    provider.insertAdToPosition(realStartPos, newAd)
                 } else {
                     if (insertPos < dataCount) {
-                        provider.insertAsset(insertPos, newAd)
+                        provider.insertAdToPosition(insertPos, newAd)
                     } else {
-                        provider.insertAsset(insertPos, newAd)
+                        provider.insertAdToPosition(insertPos, newAd)
                     }
                 }
             } else {
-                insertedSuccess = provider.insertAsset(insertPos, newAd)
+                insertedSuccess = provider.insertAdToPosition(insertPos, newAd)
             }
         }
 
@@ -186,7 +186,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
 
         // Sets the next request threshold. For example, lastAdIndex 12, interval 5 and preload 2
         // give 15, so loading starts two items before slot 17.
-        val lastAdIndex = provider.getLastAdIndex()
+        val lastAdIndex = provider.getCachedPosition()
         val index =
             lastAdIndex + adInterval - preloadCount
 
@@ -195,7 +195,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
         LogUtil.g(TAG, "insertAd end, insertedSuccess:$insertedSuccess lastAdIndex = $lastAdIndex, expectedIndex = $expectedIndex")
 
         // Holds the arithmetic slot, which can differ from the index the ad actually landed on.
-        newAd.feedClientPosition = expectedIndex
+        newAd.setFeedClientPosition(expectedIndex)
     }
 
     // Insertion never runs on the main thread; calls from it are re-posted to the pool.
@@ -215,8 +215,8 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
         }
         LogUtil.g(TAG, "loadAd")
         // The listener is set once, and onAdLoaded2 receives network results.
-        if (assetManager.getListener() == null) {
-            assetManager.setListener(this)
+        if (assetManager.listener == null) {
+            assetManager.listener = this
         }
 
         val asset = assetManager.pollAsset()
@@ -241,7 +241,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
         // The ads recorded in AdCache are offered to the queue again after the provider is
         // cleared.
         requestAdIndex = firstRequestPage + cachedPosition
-        dataProvider?.clear()
+        dataProvider?.refresh()
         val list = AdCache.getAds(adPosId)
         if (list != null) {
             assetManager.offerAssets(list)
@@ -319,7 +319,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
                             "onCurrentItemChanged, firstRequestOffset:$firstRequestPage"
                         )
                     } else {
-                        val lastAdIndex = provider.getLastAdIndex()
+                        val lastAdIndex = provider.getCachedPosition()
                         requestAdIndex =
                             lastAdIndex + adInterval - preloadCount
                         LogUtil.g(TAG, "onCurrentItemChanged, lastAdIndex:$lastAdIndex")
@@ -331,14 +331,14 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
                     TAG,
                     "onCurrentItemChanged, currentPosition = $currentPosition, requestAdIndex = $requestAdIndex"
                 )
-                if (provider.getDataCount() > 0 && currentPosition >= requestAdIndex) {
+                if (provider.getItemCount() > 0 && currentPosition >= requestAdIndex) {
                     LogUtil.g(TAG, "onCurrentItemChanged, hit request ad index")
                     loadAd(currentPosition)
                 }
 
                 // The ad currently shown is dropped from AdCache so a later reset() does not offer
                 // it again.
-                val lastAdData = provider.adDetailData
+                val lastAdData = provider.adData
                 if (lastAdData != null) {
                     AdCache.removeAd(adPosId, lastAdData.adAsset)
                 }
@@ -352,7 +352,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
         // The loaded ad's own interval replaces the configured one for all later spacing.
         adInterval = tmeNativeAdAsset.adInterval
 
-        val dataCount = provider.getDataCount()
+        val dataCount = provider.getItemCount()
         val currentPosition = dataProvider?.currentPosition ?: cachedPosition
         // An ad that arrives while the position is outside the data is queued for the next insert.
         if (currentPosition in 0 until dataCount) {

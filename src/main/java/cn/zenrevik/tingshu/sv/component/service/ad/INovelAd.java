@@ -14,4 +14,7 @@ public interface INovelAd extends LifecycleEventObserver {
      * lastAdData may be null; adData must not be.
      */
     void bindAdData(@Nullable NovelAdData lastAdData, @NotNull NovelAdData adData);
+
+    /** Whether the ad is shown now. */
+    boolean isAdAvailable();
 }

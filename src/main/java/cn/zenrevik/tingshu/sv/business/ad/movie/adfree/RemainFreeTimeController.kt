@@ -17,7 +17,7 @@ import com.tencent.component.utils.LogUtil
 
 import java.util.concurrent.TimeUnit
 
-import adbridge.AdBridge2
+import app.movie.api.AdBridge2
 
 /**
  * Shows a footer tip when the remaining ad-free time comes near 5 minutes or 1 minute. It observes
@@ -149,9 +149,9 @@ class RemainFreeTimeController : IMovieDetailExternalAd, Observer<Long> {
 
     private fun reportEvent(eventId: String, leftMinute: Int) {
         ReportUtils.reportEvent(eventId) {
-            it.albumId = bridge?.albumId
-            it.videoId = bridge?.videoId
-            it.int1 = leftMinute.toLong()
+            it.mAlbumId = bridge?.albumId
+            it.mVideoId = bridge?.videoId
+            it.mInt1 = leftMinute.toLong()
         }
     }
 

@@ -182,7 +182,7 @@ class MovieBannerAdView(
             // Adds up visible time across pauses, e.g. started at 1000 and stopped at 5000 adds
             // 4000.
             elapsedMillis += System.currentTimeMillis() - startTime
-            HandlerHolder.holder.handler.removeCallbacks(action)
+            HandlerHolder.mainHandler.removeCallbacks(action)
         }
     }
 

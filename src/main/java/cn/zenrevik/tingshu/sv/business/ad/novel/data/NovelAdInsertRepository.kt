@@ -15,12 +15,12 @@ import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.lordaren.modular.component.framework.ui.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import readermodel.NovelAdData
+import novelad.NovelAdData
 import nativead.NativeAdCache
-import adconfig.ConfigMap
+import app.config.ConfigMap
 import melraria.NovelAdAdapter
 import melraria.NovelAdSwitch
-import dataprovider.ListDataProvider
+import listdata.ListDataProvider
 import kotlin.math.max
 
 /**
@@ -62,8 +62,8 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
         val novelAdSwitch = NovelAdSwitch
         // Start position and spacing are read once, so changes to the switch apply only to new
         // instances.
-        firstRequestOffset = novelAdSwitch.getInsertStartPos()
-        adNumInterval = novelAdSwitch.getInsertSpacingNum()
+        firstRequestOffset = novelAdSwitch.novelAdInsertStartPos
+        adNumInterval = novelAdSwitch.novelAdInsertSpacingNum
 
         loadCachedAds()
     }
@@ -75,7 +75,7 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
         // inserted but never exposed, are handed back for reuse.
         firstLoad = true
         requestAdNumInChapter = 0
-        dataProvider?.reset()
+        dataProvider?.commitModels()
         val assets = NativeAdCache.getAssets(posId)
         if (assets != null) {
             adDelegate.offerAssets(assets)
@@ -109,9 +109,9 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
             return
         }
         readPosition = toPosition
-        val fromNumInChapter = fromModel?.getNumInChapter() ?: 0
+        val fromNumInChapter = fromModel?.number ?: 0
         // Pages without a chapter page number are ignored.
-        val toNumInChapter = toReaderModel.getNumInChapter() ?: return
+        val toNumInChapter = toReaderModel.number ?: return
         LogUtil.g("NovelAdInsertRepository",
             "onPageItemChanged：fromNumInChapter = $fromNumInChapter, toNumInChapter = $toNumInChapter, fromPosition = $fromPosition, toPosition = $toPosition"
         )
@@ -147,7 +147,7 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
                         )
                     }
                 } else {
-                    val lastAdNumInChapter = provider.getLastAdNumInChapter()
+                    val lastAdNumInChapter = provider.getAdPosition()
                     if (lastAdNumInChapter != 0) {
                         // The next threshold follows the last inserted ad. With interval 3 and
                         // last ad at 4: 3 + 4 - 2 + 1 = 6. When lastAdNumInChapter is 0, the
@@ -169,10 +169,10 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
                         "NovelAdInsertRepository",
                         "onPageItemChanged: hit loadAd numInChapter = " + toNumInChapter + "，position = " + toPosition
                     )
-                    loadAd(toNumInChapter, toPosition, toReaderModel.getTagPrefix(), toReaderModel.getTagSuffix())
+                    loadAd(toNumInChapter, toPosition, toReaderModel.novelId, toReaderModel.chapterId)
                 }
                 // An ad on the page now shown counts as exposed, so it is dropped from the cache.
-                toReaderModel.getAdAsset()?.let {
+                toReaderModel.adAsset?.let {
                     // 已曝光的广告从缓存中移除
                     LogUtil.g("NovelAdInsertRepository", "onPageItemChanged: removeAssetOnExposed")
                     NativeAdCache.removeAsset(posId, it)
@@ -184,9 +184,9 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
     override fun onAdLoaded2(tmeNativeAdAsset: TMENativeAdAsset) {
         LogUtil.g("NovelAdInsertRepository", "onLoadAdSucceed")
         dataProvider?.let {
-            val dataCount = it.getDataCount()
+            val dataCount = it.getItemCount()
             val position = it.currentPosition
-            val numInChapter = it.getCurrentNumInChapter()
+            val numInChapter = it.getCurrentAdPosition()
             // An out-of-range reading position keeps the asset queued instead of inserting it.
             if (position < 0 || position >= dataCount) {
                 LogUtil.g(
@@ -243,7 +243,7 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
             LogUtil.l("NovelAdInsertRepository", "insertADInternal:provider is null")
             return
         }
-        val dataCount = provider.getDataCount()
+        val dataCount = provider.getItemCount()
         val currentPosition = dataProvider?.currentPosition ?: 0
         // A cached ad is placed from the position it was requested at. A freshly loaded ad arrives
         // later, so it uses the provider's current position, because the reader may have moved on.
@@ -285,7 +285,7 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
         var insertedSuccess = false
         // If the slot is beyond the current list, the asset is queued again for a later page.
         if (realInsertPos < dataCount) {
-            insertedSuccess = provider.insertAd(realInsertPos, asset)
+            insertedSuccess = provider.insertAdToPosition(realInsertPos, asset)
         }
         if (insertedSuccess) {
             // An inserted ad stays in the cache until its page is bound, where it is removed as
@@ -327,11 +327,11 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
         }
         LogUtil.g(
             "NovelAdInsertRepository",
-            "loadAd: numInChapter = $numInChapter, position = $position, mAdDelegate cacheAdSize = ${adDelegate.getCacheCount()}"
+            "loadAd: numInChapter = $numInChapter, position = $position, mAdDelegate cacheAdSize = ${adDelegate.cacheCount}"
         )
         // Registers this object so load results reach onAdLoaded2 and onAdFailed.
         if (adDelegate.listener == null) {
-            adDelegate.setListener(this)
+            adDelegate.listener = this
         }
         var asset = adDelegate.pollAsset()
         // A queued asset is reused only while still time-valid. Otherwise a new load is tagged
