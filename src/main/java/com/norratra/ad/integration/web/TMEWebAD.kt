@@ -24,7 +24,7 @@ import com.norratra.ad.webdownload.CompleteTaskTask
 import com.norratra.ad.webdownload.TaskConfigRunnable
 import com.norratra.ad.web.ad.ApkInfoTask
 import com.norratra.ad.web.ad.ReportDownloadCallback
-import com.norratra.ad.web.ad.ReportResultCallback
+import com.norratra.ad.web.ad.CacheReleaseCallback
 import com.norratra.ad.web.ad.WebAdImpl
 import com.norratra.ad.j.f.e.WebAdSession
 import com.norratra.ad.j.f.f.RewardCallbackHelper
@@ -101,11 +101,11 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 val action = data.optString("action")
                 val isDownloadTask = data.optInt("isDownloadTask") == 1
                 Logger2.info("WebAdImpl", "reportAd action:$action ticket:$ticket isDownloadTask:$isDownloadTask")
-                // With need_request_res == 1 the reply comes from ReportResultCallback. Otherwise
+                // With need_request_res == 1 the reply comes from CacheReleaseCallback. Otherwise
                 // the page gets 0 right after dispatch (see below). The callback is held only
                 // softly.
                 val retCallback = if (data.optInt("need_request_res") == 1) {
-                    ReportResultCallback(SoftReference(callback))
+                    CacheReleaseCallback<Any>(SoftReference(callback))
                 } else {
                     null
                 }
@@ -422,20 +422,20 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 try {
                     // customParam is the map inside params, so extParam keys land in the request
                     // itself. If the cast fails, extParam is ignored.
-                    val customParam = params.params?.getMap("custom_param") as? MutableMap<String, Any>
+                    val customParam = params.putMap("custom_param") as? MutableMap<String, Any>
                     val memberLevel = data.optInt("memberLevel")
                     val loginAppId = data.optString("loginAppId")
                     val loginOpenId = data.optString("loginOpenId")
                     val cusJsonStr = data.optString("extParam")
                     // Zero or empty values do not overwrite what an earlier request stored.
                     if (memberLevel != 0) {
-                        params.params?.putInt("member_level", memberLevel)
+                        params.putInt("member_level", memberLevel)
                     }
                     if (loginAppId.isNotEmpty()) {
-                        params.params?.putString("login_app_id", loginAppId)
+                        params.putString("login_app_id", loginAppId)
                     }
                     if (loginOpenId.isNotEmpty()) {
-                        params.params?.putString("login_open_id", loginOpenId)
+                        params.putString("login_open_id", loginOpenId)
                     }
                     val experimentId = data.optJSONArray("experimentId")
                     if (cusJsonStr.isNotEmpty()) {
@@ -460,7 +460,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                         for (i in 0 until experimentId.length()) {
                             list.add(experimentId.getString(i))
                         }
-                        params.params?.putStringArray("experiment_id", list.toTypedArray())
+                        params.putArray("experiment_id", list.toTypedArray())
                     }
                 } catch (e: Exception) {
                     // A failure here skips the remaining param updates, but loading still
@@ -638,7 +638,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
      * Overwrites trace_id in the given params, which may be shared with other requests.
      */
     private fun updateTraceId(adParams: LoadAdParams) {
-        adParams.params.putString("trace_id", AdConfigHolder.traceIdGenerator.generate())
+        adParams.putString("trace_id", AdConfigHolder.traceIdGenerator.generate())
     }
 
     /**
@@ -646,7 +646,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
      */
     fun setLoadParams(adParams: LoadAdParams) {
         this.loadAdParams = adParams
-        adParams.params.putBoolean("web_ad_switch", true)
+        adParams.putBoolean("web_ad_switch", true)
     }
 
     public fun shouldOverrideUrlLoading(url: String?): Boolean = webBridge.shouldOverrideUrlLoading(url)

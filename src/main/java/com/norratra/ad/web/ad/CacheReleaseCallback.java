@@ -2,7 +2,7 @@ package com.norratra.ad.web.ad;
 
 import android.webkit.ValueCallback;
 
-import com.norratra.ad.c.a.a.ViewUtils;
+import com.norratra.ad.common.util.view.ViewUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -24,6 +24,6 @@ public final class CacheReleaseCallback<T> implements ValueCallback {
         // The value must be a Boolean, or the cast throws ClassCastException.
         Boolean result = (Boolean) value;
         // Posted through ViewUtils instead of being run on the calling thread.
-        ViewUtils.post(new ReportTask(this, result));
+        ViewUtils.runOnWorker(new ReportTask(this, result));
     }
 }

@@ -2,7 +2,7 @@ package com.norratra.ad.web.ad;
 
 import android.webkit.ValueCallback;
 
-import com.norratra.ad.c.a.a.ViewUtils;
+import com.norratra.ad.common.util.view.ViewUtils;
 
 import org.json.JSONObject;
 
@@ -24,6 +24,6 @@ public final class ConfigCallback<T> implements ValueCallback {
         Boolean result = (Boolean) value;
         // The result is posted through ViewUtils rather than handled on the calling thread, and
         // RewardReportTask gets this callback so it can read loader and json.
-        ViewUtils.post(new RewardReportTask(this, result));
+        ViewUtils.runOnWorker(new RewardReportTask(this, result));
     }
 }

@@ -55,9 +55,8 @@ public final class LoadAdCallback implements ValueCallback {
         } else {
             List list = (List) triple.getThird();
             if (list != null) {
-                // The cached list is returned. The trailing 32 is the Kotlin default-argument mask
-                // for the $default helper.
-                WebAdBridge.returnLoadedAdsWithDefaults$default(this.loader, this.posId, false, list, this.callback, Boolean.TRUE, null, 32);
+                // The cached list is returned as a download task's ads.
+                this.loader.returnLoadedAds(this.posId, false, list, this.callback, Boolean.TRUE, null);
             } else {
                 // The cache flag is true but there is no list, so this reports error code 1.
                 this.loader.onAdError2(this.posId, new AdError(1, "no task swap ad error"), this.callback);

@@ -9,7 +9,7 @@ private const val TAG = "WebAdImpl"
  * 上报任务
  */
 class ReportTask(
-        private val owner: ClosedMarker,
+        private val owner: CacheReleaseCallback<*>,
         private val success: Boolean) : () -> Unit {
     override fun invoke() {
         // Sends 0 on success and 1 on failure, and nothing when owner.ref yields null.

@@ -6,7 +6,7 @@ import com.norratra.ad.log.Logger2
 private const val TAG = "WebAdImpl"
 
 class RewardReportTask(
-        private val impl: ConfigCallback,
+        private val impl: ConfigCallback<*>,
         private val success: Boolean) : () -> Unit {
     override fun invoke() {
         Logger2.info(TAG, "reward report success res $success")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.ValueCallback
 import com.qq.e.comm.managers.setting.GlobalSetting
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.base.log.ACLog
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.common.util.view.ViewUtils
@@ -65,14 +65,14 @@ class WebAdBridge(val context: Context) {
         try {
             // The same loadParams object is changed in place and returned. Values from
             // msg_ad_req_info.custom_param override existing keys one by one.
-            val customParam = loadParams?.params?.putMap("custom_param") as? MutableMap<String, Any>
+            val customParam = loadParams?.putMap("custom_param") as? MutableMap<String, Any>
             // If msg_ad_req_info does not parse, the preload flag and experiment ids are left
             // unchanged, but loadParams is still returned.
             val msg_ad_req_info = JSONObject(param.optString("msg_ad_req_info"))
             val customParam_string = msg_ad_req_info.optString("custom_param")
             val experiment_id_array = msg_ad_req_info.optJSONArray("experimentId")
             val preload = param.optInt("preload")
-            loadParams?.params?.putBoolean("preload", preload == 1)
+            loadParams?.putBoolean("preload", preload == 1)
             // 覆盖customParam
             if (customParam_string != null && customParam_string.length > 0) {
                 // A malformed custom_param only skips the overrides. The preload flag has already
@@ -83,7 +83,7 @@ class WebAdBridge(val context: Context) {
                         customParam_json.opt(key)?.let { customParam?.put(key, it) }
                     }
                 } catch (e: Exception) {
-                    ACLog.e("WebAdImpl", "customParam paramsCovert ${e.message}")
+                    Logger.error("WebAdImpl", "customParam paramsCovert ${e.message}")
                 }
             }
             if (experiment_id_array != null && experiment_id_array.length() > 0) {
@@ -92,19 +92,19 @@ class WebAdBridge(val context: Context) {
                     val id = experiment_id_array.getString(i)
                     experiment_id_list.add(id)
                 }
-                loadParams?.params?.putArray("experiment_id", experiment_id_list.toTypedArray())
+                loadParams?.putArray("experiment_id", experiment_id_list.toTypedArray())
             }
         } catch (e: Exception) {
-            ACLog.e("WebAdImpl", "paramsCovert ${e.message}")
+            Logger.error("WebAdImpl", "paramsCovert ${e.message}")
         }
-        ACLog.i("WebAdImpl", "paramsCovert ${loadParams}")
+        Logger.info("WebAdImpl", "paramsCovert ${loadParams}")
         return loadParams
     }
 
     val jumpListener: AdActionListener = object : AdActionListener() {
-        override fun onJumpAction(status: Int, msg: String?, needRewardAlert: Boolean?, rewardAlertMsg: String?, rewardTime: Int?) {
+        override fun onAdJumpAction(status: Int, verifyContent: String?, needVerify: Boolean?, serverSeq: String?, amsLandingPageType: Int?) {
             try {
-                super.onJumpAction(status, msg, needRewardAlert, rewardAlertMsg, rewardTime)
+                super.onAdJumpAction(status, verifyContent, needVerify, serverSeq, amsLandingPageType)
                 var showCallback = true
                 //执行时长
                 val duration = if (status == 1) {
@@ -115,7 +115,7 @@ class WebAdBridge(val context: Context) {
                 val adActionStatus = JSONObject()
                 adActionStatus.put("posId", posId)
                 adActionStatus.put("status", status)
-                adActionStatus.put("type", LandingPageRecordUtil.getLandingPageType())
+                adActionStatus.put("type", LandingPageRecordUtil.landingPageType)
                 adActionStatus.put("duration", duration)
                 adActionStatus.put("token", token)
                 adActionStatus.put("extParam", extParam)
@@ -169,9 +169,9 @@ class WebAdBridge(val context: Context) {
                         jsCallback?.callHandler("TMEAdJumpAction", adActionStatus.toString(), null)
                     }
                 }
-                ACLog.i("WebAdImpl", "adJumpAction call landingPageDuration:$duration time: ${this@WebAdBridge.rewardTime} adid:$posId hasRewardPass = ${(rewardPass?.isNotEmpty())} status=$status rewardPassExt = $rewardPassExt amsPageType：${LandingPageRecordUtil.amsLandingPageType}")
+                Logger.info("WebAdImpl", "adJumpAction call landingPageDuration:$duration time: ${this@WebAdBridge.rewardTime} adid:$posId hasRewardPass = ${(rewardPass?.isNotEmpty())} status=$status rewardPassExt = $rewardPassExt amsPageType：${LandingPageRecordUtil.amsLandingPageType}")
             } catch (e: Exception) {
-                ACLog.e("WebAdImpl", "adJumpAction fail")
+                Logger.error("WebAdImpl", "adJumpAction fail")
             }
         }
 
@@ -188,7 +188,7 @@ class WebAdBridge(val context: Context) {
             ViewUtils.runOnMainThread(Runnable {
                 val callback = reference.get()
                 if (callback == null) {
-                    ACLog.e("expose_callback_logtag", "expose_callback_logtag")
+                    Logger.error("expose_callback_logtag", "expose_callback_logtag")
                 }
                 val data = JSONObject()
                 data.put("ret", 0)
@@ -201,7 +201,7 @@ class WebAdBridge(val context: Context) {
 
     fun loadAd(posId: String, preload: Boolean, callback: ValueCallback<JSONObject>, loadAdParams: LoadAdParams?,
                isDownloadTask: Boolean? = null, needAutoDownload: Boolean? = null) {
-        ACLog.d("WebAdCache", "isPreloading ${posId}")
+        Logger.debug("WebAdCache", "isPreloading ${posId}")
         val adCache = WebAdCache.adAssetCache.containsKey(posId)
         val adCacheValueIsNull = WebAdCache.adAssetCache[posId] == null
         val adCacheValueIsEmpty = WebAdCache.adAssetCache[posId]?.isEmpty()
@@ -216,7 +216,7 @@ class WebAdBridge(val context: Context) {
                 //初始状态，或者 adCache 不包含当前 posId
                 val tmeAdLoader = TMENativeAD(context, posId, object : TMENativeAdListener {
                     override fun onAdLoaded(adList: List<TMENativeAdAsset>) {
-                        ACLog.d("WebAdImpl", "loadAdOldFeature onAdLoaded ")
+                        Logger.debug("WebAdImpl", "loadAdOldFeature onAdLoaded ")
                         returnLoadedAds(posId, preload, adList, callback, isDownloadTask, needAutoDownload)
                     }
 
@@ -251,8 +251,8 @@ class WebAdBridge(val context: Context) {
     }
 
     fun onAdError2(posId: String, adError: AdError, callback: ValueCallback<JSONObject>) {
-        ACLog.d("WebAdImpl", "onAdError ")
-        val status = when (adError.getErrorCode()) {
+        Logger.debug("WebAdImpl", "onAdError ")
+        val status = when (adError.errorCode) {
             -1 -> -1
             -101 -> 4
             -104 -> 5
@@ -261,7 +261,7 @@ class WebAdBridge(val context: Context) {
         // The cache entry is dropped on error so that the next loadAd starts a new load rather
         // than reporting "preloading" again.
         WebAdCache.adAssetCache.remove(posId)
-        sendResult(status, adError.getErrorMsg(), null, callback)
+        sendResult(status, adError.errorMsg, null, callback)
     }
 
     fun returnLoadedAds(posId: String, preload: Boolean, ads: List<TMENativeAdAsset>, callback: ValueCallback<JSONObject>,
@@ -288,7 +288,7 @@ class WebAdBridge(val context: Context) {
             msg = "adInfo is null"
         } else if (preload) {
             //如果是预加载，缓存广告素材
-            ACLog.d("WebAdImpl", "callAdLoad save preload")
+            Logger.debug("WebAdImpl", "callAdLoad save preload")
             WebAdCache.saveAdAsset(posId, ads)
         }
         sendResult(ret, msg, adInfo, callback)
@@ -315,19 +315,19 @@ class WebAdBridge(val context: Context) {
         val pkgName = adsData.optJSONObject("landing_page")?.optString("pkg_name") ?: ""
         isDownloadTask = obj?.optInt("isDownloadTask") == 1
         if (ticket.isNullOrEmpty()) {
-            ACLog.d("WebAdImpl", "ticket is null")
+            Logger.debug("WebAdImpl", "ticket is null")
             return false
         }
         // Download-task caching runs before the asset lookup, so it happens even when the ticket
         // is unknown and false is returned.
         if (isDownloadTask == true) {
-            ACLog.i("WebAdImpl", "normalAdClick is downloadTask ad ")
+            Logger.info("WebAdImpl", "normalAdClick is downloadTask ad ")
             downloadManager.cacheClickAd(pkgName, ticket, obj?.optString("adInfo") ?: "")
             downloadManager.registerApk()
         }
         val ad = assetsByTicket[ticket]
         if (ad == null) {
-            ACLog.d("WebAdImpl", "ad is null")
+            Logger.debug("WebAdImpl", "ad is null")
             return false
         }
         val madEvent = MadReportEvent("ad_web_click")
@@ -373,7 +373,7 @@ class WebAdBridge(val context: Context) {
         val actionCause = param?.optString("action_cause")
         val ad = assetsByTicket[ticket]
         if (exposeType == null || exposePercent == null || duration == null) {
-            ACLog.i("WebAdImpl", "exposeAd params null")
+            Logger.info("WebAdImpl", "exposeAd params null")
             return false
         }
         val madEvent = MadReportEvent("ad_web_expo")
@@ -401,7 +401,7 @@ class WebAdBridge(val context: Context) {
         }
         // An unknown ticket sends no event but still returns true.
         ad?.onMadEvent(madEvent)
-        ACLog.i("WebAdImpl", "exposeAd suss")
+        Logger.info("WebAdImpl", "exposeAd suss")
         return true
     }
 
@@ -411,10 +411,10 @@ class WebAdBridge(val context: Context) {
         // rewardType.
         if (status == 2) {
             if (rewardType == 0) {
-                ACLog.d("WebAdImpl", "not support reward on finish landing page")
+                Logger.debug("WebAdImpl", "not support reward on finish landing page")
             } else {
                 nativeAd?.let {
-                    ACLog.d("WebAdImpl", "LANDING_PAGE_REWARD global event to callback ")
+                    Logger.debug("WebAdImpl", "LANDING_PAGE_REWARD global event to callback ")
                     TmeAdsCore.dispatchAdsEvent(TMEAdsEvent(20001, mapOf("reward_type" to rewardType, "source_id" to (sourceId
                             ?: ""), "native_ad_asset" to it)))
                 }
@@ -444,8 +444,8 @@ class WebAdBridge(val context: Context) {
         // The download listeners are unregistered on every keyed release, whichever posId is
         // given.
         downloadManager.apply {
-            ActivityStateTracker.getInstance().removeListener(foregroundListener)
-            ACLog.i("WebDownloadTask", "unregisterAPKDownloadListener")
+            ActivityStateTracker.getInstance().removeForegroundListener(foregroundListener)
+            Logger.info("WebDownloadTask", "unregisterAPKDownloadListener")
             GlobalSetting.unregisterTangramAPKDownloadListener()
         }
 

@@ -12,7 +12,7 @@ object WebAdCache {
     private const val TAG = "WebAdCache"
 
     // adCache Map：key -- positionID；value -- TMENativeAdAsset list
-    private val adAssetCache = ConcurrentHashMap<String, List<TMENativeAdAsset>>()
+    val adAssetCache = ConcurrentHashMap<String, List<TMENativeAdAsset>>()
 
     /**
      * 获取adList
