@@ -15,7 +15,7 @@ private const val TAG = "WebAdImpl"
 class NativeAdLoadListener(
         private val loader: WebAdBridge,
         private val posId: String,
-        private val callBack: ValueCallback<JSONObject?>) :
+        private val callBack: ValueCallback<JSONObject>) :
         TMENativeAdListener {
 
     override fun onAdLoaded(nativeAD: List<TMENativeAdAsset>) {
@@ -24,14 +24,14 @@ class NativeAdLoadListener(
         // preload flag was.
         loader.returnLoadedAds(
                 posId = posId,
-                isPreload = false,
-                nativeAD = nativeAD,
-                callBack = callBack
+                preload = false,
+                ads = nativeAD,
+                callback = callBack
         )
     }
 
     override fun onAdError(adError: AdError) {
-        loader.onAdError(posId, adError, callBack)
+        loader.onAdError2(posId, adError, callBack)
     }
 
     override fun onAdEvent(eventId: Int, params: Map<String, Any>?) {
@@ -56,10 +56,10 @@ class NativeAdLoadListener(
                     // answer. A missing errMsg becomes "".
                     val errCode = (it["errCode"] as? Int) ?: return
                     val errMsg = it["errMsg"] as? String ?: ""
-                    loader.onAdError(
+                    loader.onAdError2(
                             posId = posId,
                             adError = AdError(errCode, errMsg),
-                            callBack = callBack
+                            callback = callBack
                     )
                 }
             }
