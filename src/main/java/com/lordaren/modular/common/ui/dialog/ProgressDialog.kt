@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.lordaren.modular.common.ui.dialog.common.ImmersionDialog
+import kk.design.dialog.ImmersionDialog
 import app.res3.IdRes2
 import app.res3.LayoutRes2
 import app.res3.ShareStyleRes
@@ -20,8 +20,8 @@ class ProgressDialog : ImmersionDialog {
     private var mTipTextView: TextView? = null
 
     @JvmOverloads
-    constructor(context: Context?, themeId: Int = ShareStyleRes.CustomProgressDialog) : super(context, themeId)
-    constructor(context: Context?, cancelable: Boolean,
+    constructor(context: Context, themeId: Int = ShareStyleRes.CustomProgressDialog) : super(context, themeId)
+    constructor(context: Context, cancelable: Boolean,
                 cancelListener: DialogInterface.OnCancelListener?) : super(context, cancelable, cancelListener)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,14 @@
+package app.res3;
+
+import cn.zenrevik.tingshu.lite.R;
+
+/**
+ * Dialog styles of the common UI.
+ */
+public final class ShareStyleRes {
+    /** The loading dialog's theme: no title, transparent window, no dim. */
+    public static final int CustomProgressDialog = R.style.CustomProgressDialog;
+
+    private ShareStyleRes() {
+    }
+}
