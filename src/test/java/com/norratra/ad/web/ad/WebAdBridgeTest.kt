@@ -7,8 +7,10 @@ import app.log.TmeLogBridge
 import com.norratra.ad.TMEAds
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.web.cache.WebAdCache
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,10 +21,10 @@ import org.robolectric.Shadows.shadowOf
 class WebAdBridgeTest {
 
     /**
-     * A web page's ad load: while a preload of a position is in flight a second load answers
-     * "preloading" (ret 2); with no ad server the load ends in ret 4 (no position config) and the
-     * position is free again, so the next load starts afresh; a load without params answers an
-     * empty object.
+     * A web page's ad load: while a preload of a position is in flight (its empty list in the
+     * cache) a load answers "preloading" (ret 2); with no ad server a preload ends in ret 4 (no
+     * position config) and its placeholder is dropped, so the position is free again; a load
+     * without params answers an empty object.
      */
     @Test
     fun aPreloadInFlightAnswersPreloadingAndAFailedLoadFreesThePosition() {
@@ -33,20 +35,19 @@ class WebAdBridgeTest {
         val callback = ValueCallback<JSONObject> { answers.add(it) }
         val params = LoadAdParams.newBuilder().build()
 
-        bridge.loadAd("web_pos", true, callback, params)
+        WebAdCache.saveAdAsset("web_pos", mutableListOf())
         bridge.loadAd("web_pos", false, callback, params)
         assertEquals(2, answers.single().getInt("ret"))
         assertEquals("preloading", answers.single().getString("msg"))
 
+        bridge.loadAd("other_pos", true, callback, params)
         waitFor { answers.size == 2 }
         assertEquals(4, answers[1].getInt("ret"))
+        assertNull(WebAdCache.getAdAsset("other_pos"))
 
-        bridge.loadAd("web_pos", false, callback, params)
-        waitFor { answers.size == 3 }
-        assertEquals(4, answers[2].getInt("ret"))
-
-        bridge.loadAd("other_pos", false, callback, null)
-        assertEquals(0, answers[3].length())
+        bridge.loadAd("third_pos", false, callback, null)
+        assertEquals(0, answers[2].length())
+        bridge.release(null, null)
     }
 
     private fun waitFor(done: () -> Boolean) {
