@@ -1,5 +1,7 @@
 package app.environment
 
+import java.io.File
+import app.core.AppContextHolder2
 import android.content.SharedPreferences
 
 /**
@@ -29,6 +31,9 @@ object DelegatingWnsEnv : AppEnvironment {
     override fun getRegion(): String = delegate.getRegion()
     override fun getSdkVersion(): Int = delegate.getSdkVersion()
     override fun getLanguage(): String = delegate.getLanguage()
+
+    /** Where the WNS server setting page keeps the virtual environment list: the app's files directory. */
+    fun getConfigFilePath(): String = File(AppContextHolder2.getContext().filesDir, "dockerenv_conf.json").path
 
     override fun setSessionKey(sessionKey: String?) {
         delegate.setSessionKey(sessionKey)

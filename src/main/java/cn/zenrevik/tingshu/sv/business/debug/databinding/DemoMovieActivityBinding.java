@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import cn.zenrevik.tingshu.sv.business.debug.widget.DebugSettingsItemView;
+import cn.zenrevik.tingshu.sv.business.system.settings.widget.SystemSettingsItemView;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -22,7 +22,7 @@ import ui.resources.LayoutIds;
 import kk.design.compose.KKTitleBar;
 
 /**
- * Binding for LayoutIds.demo_movie_activity: a LinearLayout root with three DebugSettingsItemView
+ * Binding for LayoutIds.demo_movie_activity: a LinearLayout root with three SystemSettingsItemView
  * switchers and a title bar. bind fills every field or throws.
  */
 public final class DemoMovieActivityBinding implements ViewBinding {
@@ -30,20 +30,20 @@ public final class DemoMovieActivityBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final DebugSettingsItemView av1Switcher;
+  public final SystemSettingsItemView av1Switcher;
 
   @NonNull
-  public final DebugSettingsItemView h265Switcher;
+  public final SystemSettingsItemView h265Switcher;
 
   @NonNull
   public final KKTitleBar titleBar;
 
   @NonNull
-  public final DebugSettingsItemView vp9Switcher;
+  public final SystemSettingsItemView vp9Switcher;
 
   public DemoMovieActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull DebugSettingsItemView av1Switcher, @NonNull DebugSettingsItemView h265Switcher,
-      @NonNull KKTitleBar titleBar, @NonNull DebugSettingsItemView vp9Switcher) {
+      @NonNull SystemSettingsItemView av1Switcher, @NonNull SystemSettingsItemView h265Switcher,
+      @NonNull KKTitleBar titleBar, @NonNull SystemSettingsItemView vp9Switcher) {
     this.rootView = rootView;
     this.av1Switcher = av1Switcher;
     this.h265Switcher = h265Switcher;
@@ -103,13 +103,13 @@ public final class DemoMovieActivityBinding implements ViewBinding {
       // Lookups run in the order av1, h265, title bar, vp9. The first one absent is the id named
       // in the exception.
       id = ViewIds.av1_switcher;
-      DebugSettingsItemView av1Switcher = ViewBindings.findChildViewById(rootView, id);
+      SystemSettingsItemView av1Switcher = ViewBindings.findChildViewById(rootView, id);
       if (av1Switcher == null) {
         break missingId;
       }
 
       id = ViewIds.h265_switcher;
-      DebugSettingsItemView h265Switcher = ViewBindings.findChildViewById(rootView, id);
+      SystemSettingsItemView h265Switcher = ViewBindings.findChildViewById(rootView, id);
       if (h265Switcher == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class DemoMovieActivityBinding implements ViewBinding {
       }
 
       id = ViewIds.vp9_switcher;
-      DebugSettingsItemView vp9Switcher = ViewBindings.findChildViewById(rootView, id);
+      SystemSettingsItemView vp9Switcher = ViewBindings.findChildViewById(rootView, id);
       if (vp9Switcher == null) {
         break missingId;
       }

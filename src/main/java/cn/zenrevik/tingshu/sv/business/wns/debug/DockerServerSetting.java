@@ -114,7 +114,7 @@ public class DockerServerSetting extends BaseActivity {
 
 		// If the current id is not in serverMap, getTitle throws and the hint keeps its default.
 		try {
-			searchView.setQueryHint("当前环境:" + serverMap.get(currentServerIndex).getTitle());
+			searchView.setQueryHint("当前环境:" + serverMap.get(currentServerIndex).getHost());
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			LogUtil.g("DockerServerSetting", "未读取到虚拟环境配置");
@@ -171,11 +171,11 @@ public class DockerServerSetting extends BaseActivity {
 				// allServers.
 				if (filteredServers.size() == 0) {
 					if (position < allServers.size()) {
-						switchServerAt(DockerServerSetting.this, allServers.get(position).getId());
+						switchServerAt(DockerServerSetting.this, allServers.get(position).getServer());
 					}
 				} else {
 					if (position < filteredServers.size()) {
-						switchServerAt(DockerServerSetting.this, filteredServers.get(position).getId());
+						switchServerAt(DockerServerSetting.this, filteredServers.get(position).getServer());
 					}
 				}
 			}
@@ -213,7 +213,7 @@ public class DockerServerSetting extends BaseActivity {
 		filteredServers = new ArrayList<ServerInfo>();
 		for (ServerInfo server : allServers) {
 			// Only the title is lowercased; str is matched as given.
-			if (server.getTitle().toLowerCase().indexOf(str) > -1) {
+			if (server.getHost().toLowerCase().indexOf(str) > -1) {
 				filteredServers.add(server);
 			}
 		}
@@ -270,7 +270,7 @@ public class DockerServerSetting extends BaseActivity {
 					if(value.has("tde_id")){
 						tdeId = value.getString("tde_id");
 					}
-					String userId = LoginServiceProvider.getLoginService().getUid().toString();
+					String userId = LoginServiceProvider.getLoginService().getUin().toString();
 					LoginManager.LoginStatus loginStatus = ServiceFactories.getLoginManager().getLoginStatus();
 
 					LogUtil.g("DockerServerSetting", "decode docker enviroment and  env_name = " + env_name + "; ip = " + ip + "; port = " + port + "; uploadIp = " + upload_ip + "; uploadPort = " + upload_port + "; tdeId = " + tdeId);
@@ -287,7 +287,7 @@ public class DockerServerSetting extends BaseActivity {
 										Integer.parseInt(key),
 										title,
 										new ServerConfig.EnvironmentGroup(
-												new ServerConfig.EnvironmentType.TestEnvironment(3001, "虚拟环境"),
+												new ServerConfig.Environment2.TestEnvironment(3001, "虚拟环境"),
 												new ServerConfig.Endpoint(0,ip,port)),
 										ip + ":" + port,
 										upload_ip,
@@ -308,10 +308,10 @@ public class DockerServerSetting extends BaseActivity {
 				ServerInfo server = allServers.get(i);
 
 				if (server != null) {
-					serverIp[i] = String.valueOf(server.getId());
-					serverListString[i] = server.getTitle();
+					serverIp[i] = String.valueOf(server.getServer());
+					serverListString[i] = server.getHost();
 					// A later entry with the same id replaces an earlier one.
-					serverMap.put(server.getId(), server);
+					serverMap.put(server.getServer(), server);
 				}
 			}
 
@@ -408,12 +408,12 @@ public class DockerServerSetting extends BaseActivity {
 		}
 
 		// A missing upload address only triggers a warning; the switch still goes ahead.
-		if (TextUtils.isEmpty(serverMap.get(server).getUploadIp())) {
+		if (TextUtils.isEmpty(serverMap.get(server).getDomain())) {
 			ToastUtil.show(this, "注意！！！所选环境没有对应的上传环境，上传相关功能无法使用！！！");
 		}
 
 		CommonDialog.Builder builder = new CommonDialog.Builder(this);
-		builder.setMessage("修改服务器需要重新登录，是否确认?").setPositiveButton(R.string.confirm,
+		builder.setMessage("修改服务器需要重新登录，是否确认?").setFirstButtonRes(R.string.confirm,
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -436,14 +436,14 @@ public class DockerServerSetting extends BaseActivity {
 								}
 							}
 							// An empty tde id leaves the previously stored one in place.
-							String tdeId = ((ServerInfo) getServerMap(DockerServerSetting.this).get(server)).getTdeId();
+							String tdeId = ((ServerInfo) getServerMap(DockerServerSetting.this).get(server)).getPort();
 							if (!TextUtils.isEmpty(tdeId)) {
 								BaseWnsSwitchEnvironmentAgent.setWebViewProxyTdeId(tdeId);
 							}
 							logoutAndRelogin(DockerServerSetting.this);
 						}
 					}
-				}).setNegativeButton(R.string.cancel,
+				}).setASecondButtonRes(R.string.cancel,
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -454,7 +454,7 @@ public class DockerServerSetting extends BaseActivity {
 						}
 						dialog.cancel();
 					}
-				}).setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+				}).setCancelListener(new android.content.DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 			}
@@ -470,7 +470,7 @@ public class DockerServerSetting extends BaseActivity {
 		}
 		serverNames.clear();
 		for ( ServerInfo serverInfo : allServers) {
-			serverNames.add(serverInfo.getTitle());
+			serverNames.add(serverInfo.getHost());
 		}
 
 		serverAdapter.notifyDataSetChanged();
@@ -499,13 +499,13 @@ public class DockerServerSetting extends BaseActivity {
 		currentServerIndex = server;
 
 		BaseWnsSwitchEnvironmentAgent.storeNetworkServerEnv(server, 31, 0);
-		BaseWnsSwitchEnvironmentAgent.storeNetworkServerIp(serverInfo.getAddress(), serverInfo.getTitle());
+		BaseWnsSwitchEnvironmentAgent.storeNetworkServerIp(serverInfo.getIp(), serverInfo.getHost());
 		BaseWnsSwitchEnvironmentAgent.storeUploadServer(4);
 		BaseWnsSwitchEnvironmentAgent.setWnsDevidFlag(server);
 
-		LogUtil.g("DockerServerSetting", "performSetDockerServer, store upload server.  ip = " + serverInfo.getUploadIp() + " port = " + serverInfo.getUploadPort());
+		LogUtil.g("DockerServerSetting", "performSetDockerServer, store upload server.  ip = " + serverInfo.getDomain() + " port = " + serverInfo.getUploadEnv());
 		// The endpoint built during parsing is applied to the live network agent.
-		WnsNetwork.INSTANCE.getEnvironmentAgent().setEnvironment(serverInfo.getEnvironment());
+		WnsNetwork.INSTANCE.getEnvironmentAgent().setCurrent(serverInfo.getEnvironment());
 		return true;
 	}
 

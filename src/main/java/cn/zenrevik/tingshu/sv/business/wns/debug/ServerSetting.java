@@ -43,17 +43,14 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.AppContext;
+import app.core.AppContextHolder2;
 import app.widget.dialog.CommonDialog;
 import app.environment.DelegatingWnsEnv;
 import evnevia.KaraEvneViaInstance;
 import login.core.LoginInitializer2;
 import app.login2.LoginServiceProvider;
 import wns.client.WnsNetwork;
-import res.ColorIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import res.R;
 import router.Router;
 import login.ServiceFactories;
 import debug.settings.DebugSettings;
@@ -179,7 +176,7 @@ public class ServerSetting extends PreferenceActivity {
         radioPreference.setKey(String.valueOf(false));
         radioPreference.setChecked(this.avsdkAppIdEnabled);
         radioPreference.setTitle("使用下方AVSDK appId");
-        radioPreference.setWidgetLayoutResource(LayoutIds.karaoke_setting_radiopreference);
+        radioPreference.setWidgetLayoutResource(R.layout.karaoke_setting_radiopreference);
         group.addPreference(radioPreference);
         radioPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -261,7 +258,7 @@ public class ServerSetting extends PreferenceActivity {
             NetworkServerClickListener networkServerClickListener = new NetworkServerClickListener();
 
             for (ServerConfig.EnvironmentGroup environmentGroup : environmentGroups) {
-                ServerConfig.Environment environment = environmentGroup.getName();
+                ServerConfig.Environment2 environment = environmentGroup.getName();
                 if (environment != null) {
                     RadioPreference preference = (RadioPreference) this.addNetworkServerPreference(category, environment);
                     preference.setOnPreferenceClickListener(networkServerClickListener);
@@ -338,7 +335,7 @@ public class ServerSetting extends PreferenceActivity {
         this.addEditableAppIdPreference(category);
     }
 
-    public final Preference addNetworkServerPreference(PreferenceGroup preferenceGroup, ServerConfig.Environment environment) {
+    public final Preference addNetworkServerPreference(PreferenceGroup preferenceGroup, ServerConfig.Environment2 environment) {
         byte[] switches = SwordSwitches.switches1;
         if (switches != null && (switches[557] >> 2 & 1) > 0) {
             SwordProxyResult result = SwordProxy.proxyMoreArgs(new Object[]{preferenceGroup, environment}, this, 4459);
@@ -353,7 +350,7 @@ public class ServerSetting extends PreferenceActivity {
         preference.setKey(String.valueOf(environment.getCode()));
         preference.setTitle(environment.getName());
         preference.setChecked(this.networkServer == environment.getCode());
-        preference.setWidgetLayoutResource(LayoutIds.karaoke_setting_radiopreference);
+        preference.setWidgetLayoutResource(R.layout.karaoke_setting_radiopreference);
         if (environment.getCode() == 1001) {
             preference.setTitle(this.getCustomIp("自定义"));
         }
@@ -377,7 +374,7 @@ public class ServerSetting extends PreferenceActivity {
         preference.setKey(String.valueOf(server));
         preference.setChecked(server == this.uploadServer);
         preference.setTitle(this.getServerTitle(server));
-        preference.setWidgetLayoutResource(LayoutIds.karaoke_setting_radiopreference);
+        preference.setWidgetLayoutResource(R.layout.karaoke_setting_radiopreference);
         group.addPreference(preference);
         this.uploadServerPreferences.put(server, preference);
         return preference;
@@ -396,7 +393,7 @@ public class ServerSetting extends PreferenceActivity {
         preference.setKey(String.valueOf(value));
         preference.setChecked(value == this.appIdToggleState);
         preference.setTitle("todo 等接入IMsdk再更新这里");
-        preference.setWidgetLayoutResource(LayoutIds.karaoke_setting_radiopreference);
+        preference.setWidgetLayoutResource(R.layout.karaoke_setting_radiopreference);
         preferenceGroup.addPreference(preference);
         // Stored under 1 for true and 0 for false, the indexes setAppIdToggle reads.
         this.appIdPreferences.put(value ? 1 : 0, preference);
@@ -561,7 +558,7 @@ public class ServerSetting extends PreferenceActivity {
                             // single endpoint built from its ip and port.
                             BaseWnsSwitchEnvironmentAgent.ServerInfo info = new BaseWnsSwitchEnvironmentAgent.ServerInfo(
                                     Integer.parseInt(key), title,
-                                    new ServerConfig.EnvironmentGroup(new ServerConfig.Environment.TestEnvironment(3001, "虚拟环境"),
+                                    new ServerConfig.EnvironmentGroup(new ServerConfig.Environment2.TestEnvironment(3001, "虚拟环境"),
                                             new ServerConfig.Endpoint(0, ip, port)),
                                     ip + ":" + port, uploadIp, uploadPort, tdeId);
                             list.add(info);
@@ -676,29 +673,29 @@ public class ServerSetting extends PreferenceActivity {
             final EditText editText = new EditText(this);
             final TextView textView = new TextView(this);
             textView.setText("修改服务器需要重新登录，是否确认?");
-            textView.setTextColor(AppContext.getResources().getColor(ColorIds.black));
+            textView.setTextColor(AppContextHolder2.getResources().getColor(R.color.black));
             textView.setTextSize(18.0F);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Gravity 1 is CENTER_HORIZONTAL, and the
             // 17 below is CENTER.
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
             textParams.gravity = 1;
-            textParams.topMargin = DensityUtil.dip2px(AppContext.getContext(), 16.0F);
-            textParams.bottomMargin = DensityUtil.dip2px(AppContext.getContext(), 10.0F);
+            textParams.topMargin = DensityUtil.dpToPx(AppContextHolder2.getContext(), 16.0F);
+            textParams.bottomMargin = DensityUtil.dpToPx(AppContextHolder2.getContext(), 10.0F);
             textView.setGravity(17);
-            textView.setLineSpacing(DensityUtil.dip2px(AppContext.getContext(), 5.0F), 1.0F);
+            textView.setLineSpacing(DensityUtil.dpToPx(AppContextHolder2.getContext(), 5.0F), 1.0F);
 
             textView.setLayoutParams(textParams);
             layout.addView(textView);
             LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1, -2);
-            editParams.bottomMargin = DensityUtil.dip2px(AppContext.getContext(), 16.0F);
-            editParams.leftMargin = DensityUtil.dip2px(AppContext.getContext(), 16.0F);
-            editParams.rightMargin = DensityUtil.dip2px(AppContext.getContext(), 16.0F);
+            editParams.bottomMargin = DensityUtil.dpToPx(AppContextHolder2.getContext(), 16.0F);
+            editParams.leftMargin = DensityUtil.dpToPx(AppContextHolder2.getContext(), 16.0F);
+            editParams.rightMargin = DensityUtil.dpToPx(AppContextHolder2.getContext(), 16.0F);
             layout.addView(editText, editParams);
             // Orientation 1 is VERTICAL, so the message sits above the ip field.
             layout.setOrientation(1);
             editText.setText(this.getCustomIp(""));
-            builder.setView(layout);
-            builder.setPositiveButton(StringIds.confirm, new DialogInterface.OnClickListener() {
+            builder.setCustomView(layout);
+            builder.setFirstButtonRes(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     byte[] innerSwitches = SwordSwitches.switches1;
@@ -720,7 +717,7 @@ public class ServerSetting extends PreferenceActivity {
                         ServerSetting.this.clearNetworkServerSelection(server);
                     }
                 }
-            }).setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
+            }).setASecondButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     byte[] innerSwitches = SwordSwitches.switches1;
@@ -732,7 +729,7 @@ public class ServerSetting extends PreferenceActivity {
                     // the clicked entry, the same as any other cancel.
                     dialog.cancel();
                 }
-            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            }).setCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     byte[] innerSwitches = SwordSwitches.switches1;
@@ -749,7 +746,7 @@ public class ServerSetting extends PreferenceActivity {
 
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessage("修改服务器需要重新登录，是否确认?")
-                    .setPositiveButton(StringIds.confirm,
+                    .setFirstButtonRes(R.string.confirm,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -769,7 +766,7 @@ public class ServerSetting extends PreferenceActivity {
                                     }
                                 }
                             })
-                    .setNegativeButton(StringIds.cancel,
+                    .setASecondButtonRes(R.string.cancel,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -783,7 +780,7 @@ public class ServerSetting extends PreferenceActivity {
                                     dialog.cancel();
                                 }
                             })
-                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    .setCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     byte[] innerSwitches = SwordSwitches.switches1;
@@ -866,7 +863,7 @@ public class ServerSetting extends PreferenceActivity {
                 if (TextUtils.isEmpty(ip)) {
                     WnsNetwork.INSTANCE.getEnvironmentAgent().setCurrent(newPair.first);
                 } else {
-                    WnsNetwork.INSTANCE.getEnvironmentAgent().setCurrent(new ServerConfig.EnvironmentGroup(new ServerConfig.Environment.TestEnvironment(1001, "自定义"), new ServerConfig.Endpoint(0, ip, "80")));
+                    WnsNetwork.INSTANCE.getEnvironmentAgent().setCurrent(new ServerConfig.EnvironmentGroup(new ServerConfig.Environment2.TestEnvironment(1001, "自定义"), new ServerConfig.Endpoint(0, ip, "80")));
                     newPair.second.setTitle(ip);
                 }
                 return true;
@@ -915,7 +912,7 @@ public class ServerSetting extends PreferenceActivity {
             colorFlagCheckBox.setChecked(flag);
             // The WNS client's color flag is set only when the checkbox exists, which is from
             // onCreate onward.
-            WnsNetwork.INSTANCE.getWnsClient2().setColorFlag(flag);
+            WnsNetwork.INSTANCE.getWnsClient().sendSwitch(flag);
         }
     }
 
@@ -942,7 +939,7 @@ public class ServerSetting extends PreferenceActivity {
 
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setMessage("修改服务器需要重新登录，是否确认?")
-                .setPositiveButton(StringIds.confirm,
+                .setFirstButtonRes(R.string.confirm,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -965,7 +962,7 @@ public class ServerSetting extends PreferenceActivity {
                                 }
                             }
                         })
-                .setNegativeButton(StringIds.cancel,
+                .setASecondButtonRes(R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -977,7 +974,7 @@ public class ServerSetting extends PreferenceActivity {
                                 dialog.cancel();
                             }
                         })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                .setCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                             }
@@ -1080,7 +1077,7 @@ public class ServerSetting extends PreferenceActivity {
 
         LogUtil.i("ServerSetting", "onCreate");
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawableResource(ColorIds.white);
+        getWindow().setBackgroundDrawableResource(R.color.white);
         // The screen must exist before the add* methods run; all of them except addWebEnvCategory
         // call getPreferenceScreen().addPreference with no null check. The call order below is the
         // order of the categories on screen.
@@ -1095,8 +1092,8 @@ public class ServerSetting extends PreferenceActivity {
 
         // Set after the preferences are built. For a PreferenceActivity, this layout must hold a
         // ListView with id android.R.id.list for the preferences to show.
-        this.setContentView(LayoutIds.layout_docker_server_prefernce);
-        Button button = (Button) this.findViewById(ViewIds.server_setting_button_set_docker_server);
+        this.setContentView(R.layout.layout_docker_server_prefernce);
+        Button button = (Button) this.findViewById(R.id.server_setting_button_set_docker_server);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1113,8 +1110,8 @@ public class ServerSetting extends PreferenceActivity {
                 LogUtil.d("ServerSetting", "Leon button click");
             }
         });
-        this.colorFlagLayout = (LinearLayout) this.findViewById(ViewIds.server_setting_item_set_color_flag);
-        this.colorFlagCheckBox = (KKCheckBox) this.findViewById(ViewIds.server_setting_item_set_color_flag_checkbox);
+        this.colorFlagLayout = (LinearLayout) this.findViewById(R.id.server_setting_item_set_color_flag);
+        this.colorFlagCheckBox = (KKCheckBox) this.findViewById(R.id.server_setting_item_set_color_flag_checkbox);
         // Called after findViewById, because updateWnsColorCheckBox does nothing while the
         // checkbox is null. This call also pushes the stored color flag to the WNS client.
         this.updateWnsColorCheckBox(BaseWnsSwitchEnvironmentAgent.isWnsColorEnabled());
@@ -1135,8 +1132,8 @@ public class ServerSetting extends PreferenceActivity {
                 }
             }
         });
-        this.webViewProxyLayout = (LinearLayout) this.findViewById(ViewIds.server_setting_item_set_webview_proxy);
-        this.webViewProxyCheckBox = (KKCheckBox) this.findViewById(ViewIds.server_setting_item_set_webview_proxy_checkbox);
+        this.webViewProxyLayout = (LinearLayout) this.findViewById(R.id.server_setting_item_set_webview_proxy);
+        this.webViewProxyCheckBox = (KKCheckBox) this.findViewById(R.id.server_setting_item_set_webview_proxy_checkbox);
         this.webViewProxyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,10 +13,10 @@ import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.lordaren.modular.component.login.login.LoginBasic
 import com.lordaren.modular.component.socialsdkcore.manager.LoginManager
 import login.ServiceFactories
-import loginstate.LoginEventCenter
+import app.login2.LoginServiceProvider
 import app.login2.LoginListener
 import app.login2.LoginRegisterResult
-import qqauth.QqAuthInfo
+import auth.QqAuthInfo
 import social.LoginResult
 import com.lordaren.modular.common.base.util.ToastUtil
 
@@ -36,7 +36,7 @@ class DemoLoginActivity : BaseActivity() {
         setContentView(binding.root)
         // This listener only logs and does not update the status text; handleAuth and logout do
         // that.
-        LoginEventCenter.get().register(LoginStateListener())
+        LoginServiceProvider.getLoginService().addLoginListener(LoginStateListener())
         refreshLoginStatus()
         // 200: QQ 登录, 201: 微信登录
         binding.qqLoginButton.setOnClickListener {
@@ -134,7 +134,7 @@ class DemoLoginActivity : BaseActivity() {
                 3 -> {
                     LogUtil.b(TAG, "wxLogin error: " + result.error.message)
                     // Prefer tipMessage and fall back to detailMessage when it is null or empty.
-                    val errMsg = if (TextUtils.isEmpty(result.error.tipMessage())) result.error.detailMessage() else result.error.tipMessage()
+                    val errMsg = if (TextUtils.isEmpty(result.error.errorDesc)) result.error.message else result.error.errorDesc
                     ToastUtil.show("登录失败:$errMsg")
                 }
 
@@ -173,9 +173,9 @@ class DemoLoginActivity : BaseActivity() {
         args.id = ServiceFactories.getSessionManager().activeUid
         // Logout extras ask for a fast logout with no automatic re-login and no remembered token,
         // so the next login has to authorize again.
-        args.extras().putBoolean("fast_logout", true)
-        args.extras().putBoolean("auto_re_login", false)
-        args.extras().putBoolean("remember_token", false)
+        args.extras.putBoolean("fast_logout", true)
+        args.extras.putBoolean("auto_re_login", false)
+        args.extras.putBoolean("remember_token", false)
         // 退出登录
         ServiceFactories.getLoginManager().logout(args, {
             ToastUtil.show("退出登录成功")
@@ -192,7 +192,7 @@ class DemoLoginActivity : BaseActivity() {
         authArgs.id = wechatResult.wxAuthCode
         authArgs.type = "wechat"
         // When no invite code is given, the key is still stored, with a null value.
-        authArgs.extras().putString("EXT_INVITE_CODE", inviteCode)
+        authArgs.extras.putString("EXT_INVITE_CODE", inviteCode)
         ThreadPoolHelper.executor.execute {
             authAfterWechat(authArgs, this)
         }
@@ -204,7 +204,7 @@ class DemoLoginActivity : BaseActivity() {
         authArgs.token = qqResult.accessToken.access_token
         authArgs.expiresIn = qqResult.accessToken.expires_in
         authArgs.type = "qq"
-        authArgs.extras().putString("EXT_INVITE_CODE", inviteCode)
+        authArgs.extras.putString("EXT_INVITE_CODE", inviteCode)
         // A false return is only logged; handleAuth is not called, so the user gets no toast.
         val res = ServiceFactories.getLoginManager().authorize(authArgs, loginListener, null)
         if (!res) {
@@ -236,7 +236,7 @@ class DemoLoginActivity : BaseActivity() {
     }
 
     class LoginStateListener : LoginListener {
-        override fun onResult(result: LoginRegisterResult) {
+        override fun onResult(result: LoginRegisterResult?) {
             LogUtil.g(TAG, "onLoginSuccess")
         }
 

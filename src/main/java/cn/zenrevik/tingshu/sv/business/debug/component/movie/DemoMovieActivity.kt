@@ -87,9 +87,9 @@ public final class DemoMovieActivity : BaseActivity() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[141].toInt() shr 5 and 1) > 0 && SwordProxy.proxyOneArg(null,this,1134).isSupported) return
 
-        binding.h265Switcher.isRightSwitchChecked = this.getH265FmtEnabled()
-        binding.vp9Switcher.isRightSwitchChecked = this.getVp9FmtEnabled()
-        binding.av1Switcher.isRightSwitchChecked = this.getAv1FmtEnabled()
+        binding.h265Switcher.setRightSwitchChecked(this.getH265FmtEnabled())
+        binding.vp9Switcher.setRightSwitchChecked(this.getVp9FmtEnabled())
+        binding.av1Switcher.setRightSwitchChecked(this.getAv1FmtEnabled())
     }
 
     private fun updateCodecMask(isChecked: Boolean, codecMaskBit: Int) {
