@@ -125,14 +125,20 @@ object MadReportManager {
         pagerSlideInfo: Int? = null,
         actionType: Int? = null,
         isVisible: Boolean = ActivityStateTracker.isForeground,
-        clickId: String? = null, errorCodeParam: String? = null
+        clickId: String? = null, errorCodeParam: String? = null,
+        videoScene: Int? = null,
+        fullScreen: Int? = null,
+        videoCloseType: Int? = null,
+        extraJson: String? = null,
+        outPlayId: String? = null
     ) =
         ViewUtils.post(
             VideoSeeReportTask(
                 actionString,
                 type,
                 visible,
-                ad, videoSeeInfo, isOpenBtnClicked, pagerSlideInfo, actionType, clickId, isVisible, errorCodeParam
+                ad, videoSeeInfo, isOpenBtnClicked, pagerSlideInfo, actionType, clickId, isVisible, errorCodeParam,
+                videoScene, fullScreen, videoCloseType, extraJson, outPlayId
             )
         )
 
@@ -530,7 +536,7 @@ object MadReportManager {
     /**
      * 扩展信息
      */
-    fun toExtraJson(extra: Map<String, Any>): String? {
+    fun toExtraJson(extra: Map<String, Any?>): String? {
         var result: String? = null
         // An empty map returns null, not "{}".
         if (extra.isEmpty()) {

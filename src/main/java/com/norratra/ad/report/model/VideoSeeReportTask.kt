@@ -1,6 +1,8 @@
 package com.norratra.ad.report.model
 
 import com.norratra.ad.tmead.core.madmodel.AdInfo
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * The video-see report of an ad (MadReportManager.reportVideoSee): the caller's action (e.g.
@@ -18,7 +20,12 @@ class VideoSeeReportTask(
     private val actionType: Int?,
     private val clickId: String?,
     private val isVisible: Boolean,
-    private val errorCodeParam: String?
+    private val errorCodeParam: String?,
+    private val videoScene: Int? = null,
+    private val fullScreen: Int? = null,
+    private val videoCloseType: Int? = null,
+    private val extraJson: String? = null,
+    private val outPlayId: String? = null
 ) : Runnable {
     override fun run() {
         val reportInfo = AdReportInfo(
@@ -29,8 +36,25 @@ class VideoSeeReportTask(
             needLog = isOpenBtnClicked,
             subSceneId = pagerSlideInfo,
             clickId = clickId,
-            errorCode = errorCodeParam?.toIntOrNull()
+            errorCode = errorCodeParam?.toIntOrNull(),
+            sceneId = videoScene,
+            extraMsg = extraMsg()
         )
         MadReportManager.reportByUrl(reportInfo, null)
+    }
+
+    /** The caller's extra JSON with the play's screen, close type and play id; null when none. */
+    private fun extraMsg(): String? {
+        val extra = linkedMapOf<String, Any?>("full_screen" to fullScreen, "video_close_type" to videoCloseType, "play_id" to outPlayId)
+        if (extra.values.all { it == null }) {
+            return extraJson
+        }
+        val json = try {
+            JSONObject(extraJson ?: "{}")
+        } catch (e: JSONException) {
+            JSONObject()
+        }
+        extra.forEach { (key, value) -> if (value != null) json.put(key, value) }
+        return json.toString()
     }
 }

@@ -98,6 +98,10 @@ class AdInfo() {
     @Transient
     val tmeExposeTracked: AtomicBoolean = AtomicBoolean(false)
 
+    /** Whether the ad's video play urls were sent (VideoPlayTracker, once per ad). */
+    @Transient
+    var playTracked: Boolean = false
+
     constructor(
         base: BaseInfo?, ui: UiInfo?, landingPage: LandingPageInfo?, report: ReportInfo?,
         negFeedback: List<NegFeedback>?, creativeId: Long?, pianoError: String?, adChannelId: Int?,
@@ -213,7 +217,7 @@ class ReportInfo(
     var sln: String? = null,
     var commonUrl: String? = null,
     var useCommonUrl: Int = 0,
-    var videoPlayMonitorUrl: List<VideoPlayMonitorUrl>? = null,
+    var multiVideoPlayMonitorUrl: List<VideoPlayMonitorUrl>? = null,
     var reportExt: String? = null
 ) {
     var ticket: String? = null
@@ -226,6 +230,9 @@ class ReportInfo(
     var imgStayReportUrl: String? = null
     var landingPageReportUrl: String? = null
     var videoPlayUrl: List<String>? = null
+
+    /** The play time (ms) after which the video play urls are sent (VideoPlayTracker). */
+    var videoPlayDuration: Int = 0
 
     /** The url of the ad's interaction events (__INTERACTIVE_TYPE__ / __ACTION_TYPE__ filled in). */
     var interactiveUrl: String? = null

@@ -71,8 +71,8 @@ class TimelineWidgetInfo(
 
 /** The urls to call when a video has played the percent. */
 class VideoPlayMonitorUrl(
-    var percent: Int = 0,
-    var urls: List<String>? = null
+    var playTime: Int = 0,
+    var reportUrlList: List<String>? = null
 )
 
 /** One card of a slider-card ad's material, as its JSON names it (no field is read by the SDK). */
