@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
-import app.res3.IdRes
-import app.res3.LayoutRes
+import app.res3.IdRes2
+import app.res3.LayoutRes2
 
 class NumberEditLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -41,12 +41,12 @@ class NumberEditLayout @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(this.context).inflate(LayoutRes.numberedit_panel, this, true)
+        LayoutInflater.from(this.context).inflate(LayoutRes2.numberedit_panel, this, true)
         this.orientation = HORIZONTAL
         // Views exist only after the panel layout has been inflated
-        decButton = findViewById(IdRes.btn_dec)
-        incButton = findViewById(IdRes.btn_inc)
-        numberEdit = findViewById(IdRes.ed_number)
+        decButton = findViewById(IdRes2.btn_dec)
+        incButton = findViewById(IdRes2.btn_inc)
+        numberEdit = findViewById(IdRes2.ed_number)
         numberEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
 
