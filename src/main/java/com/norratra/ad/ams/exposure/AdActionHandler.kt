@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.norratra.ad.init.TmeAdsCore
+import com.norratra.ad.landing.AdActionListener
+import com.norratra.ad.landing.LandingPageRecordUtil
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -28,22 +30,41 @@ object AdActionHandler {
 
     /**
      * Opens the ad's landing page for a click. With needReport the click is reported here (MAD
-     * click); rewardInfo (LandingPageRecordUtil.wrapClickCallback) learns whether a page opened,
-     * with its type; needAnimation goes to the web page as "need_animation".
+     * click, with the click's cause, entity, position and type and the page type); rewardInfo
+     * (LandingPageRecordUtil.wrapClickCallback) learns whether a page opened, with its type;
+     * jumpListener hears the user leave for the page and come back (LandingPageRecordUtil). An
+     * app link opens only on the user's own click and not for a backup url (the landing page
+     * url then); the click's page options go to the web page (its extInfo).
      */
     fun handleClick(
         context: Context,
         adInfo: AdInfo,
-        needReport: Boolean,
-        rewardInfo: WeakReference<ClickCallback>?,
-        needAnimation: String
+        needReport: Boolean = true,
+        rewardInfo: WeakReference<ClickCallback>? = null,
+        needAnimation: String? = null,
+        jumpListener: AdActionListener? = null,
+        clickPos: Int? = null,
+        actionType: Int? = null,
+        actionCause: String? = null,
+        actionEntity: Int? = null,
+        extraMsg: String? = null,
+        fromUserClick: Boolean = true,
+        isBackupUrl: Boolean = false,
+        skipIntercept: Int? = null,
+        detailPageMute: Boolean? = null,
+        landingVideoTop: Boolean? = null,
+        clickSource: Int? = null,
+        isTimeLineClick: Boolean = false,
+        isMediaClick: Boolean = false
     ): Int {
         val landingPage = adInfo.landingPage
         var type = LANDING_PAGE_NONE
-        for (link in listOf(landingPage?.unviersalLink, landingPage?.customizedInvokeUrl)) {
-            if (!link.isNullOrEmpty() && openApp(context, link)) {
-                type = LANDING_PAGE_APP
-                break
+        if (fromUserClick && !isBackupUrl) {
+            for (link in listOf(landingPage?.unviersalLink, landingPage?.customizedInvokeUrl)) {
+                if (!link.isNullOrEmpty() && openApp(context, link)) {
+                    type = LANDING_PAGE_APP
+                    break
+                }
             }
         }
         if (type == LANDING_PAGE_NONE) {
@@ -52,7 +73,14 @@ object AdActionHandler {
                 val extInfo = mapOf(
                     "ad_id" to adInfo.base?.cl,
                     "ad_trace_id" to adInfo.report?.ticket,
-                    "need_animation" to needAnimation
+                    "need_animation" to needAnimation,
+                    "extra_msg" to extraMsg,
+                    "skip_intercept" to skipIntercept?.toString(),
+                    "detail_page_mute" to detailPageMute?.toString(),
+                    "landing_video_top" to landingVideoTop?.toString(),
+                    "click_source" to clickSource?.toString(),
+                    "timeline_click" to isTimeLineClick.toString(),
+                    "media_click" to isMediaClick.toString()
                 )
                 val proxy = TmeAdsCore.webViewPageProxy
                 if (proxy != null && proxy.openAdWebUrl(url, extInfo)) {
@@ -63,8 +91,24 @@ object AdActionHandler {
             }
         }
         Logger2.info(TAG, "handleClick, ad:${adInfo.base?.cl}, landing page type:$type")
+        if (jumpListener != null && type != LANDING_PAGE_NONE) {
+            LandingPageRecordUtil.startJumpLandingPage(
+                adInfo.reqSeq,
+                jumpListener,
+                adInfo.ui?.needShowRewardFinishAlert == 1,
+                adInfo.ui?.rewardFinishAlertText,
+                null
+            )
+        }
         if (needReport) {
-            MadReportManager.reportClickAction(adInfo)
+            MadReportManager.reportClickAction(
+                adInfo,
+                action = actionCause,
+                visible = actionEntity,
+                fPos = clickPos,
+                actionType = actionType,
+                landingPageType = type.toString()
+            )
         }
         rewardInfo?.get()?.let { callback ->
             if (type == LANDING_PAGE_NONE) {
