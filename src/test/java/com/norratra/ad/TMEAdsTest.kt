@@ -18,6 +18,8 @@ class TMEAdsTest {
     @Test
     fun initStartsTheSdkAndOnlyANewUserReachesTheListeners() {
         val app: Application = RuntimeEnvironment.getApplication()
+        // An earlier test in this JVM may have started the SDK already; init then does nothing.
+        TmeAdsCore.initialized.set(false)
         TMEAds.init(
             app, "YOUR_TME_APP_ID",
             InitParams.newBuilder().setLogProxy(TmeLogBridge::class.java).userId("1").sourceType(14).build()
