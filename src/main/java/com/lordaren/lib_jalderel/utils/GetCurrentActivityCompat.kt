@@ -7,9 +7,9 @@ import android.os.Bundle
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.DelayedTasks
 
-import app.runtime.LifecycleDispatcher
+import activitystack.ActivityStack
 
-import listener.ActivityLifecycleCallback
+import activitylifecycle.ActivityLifecycleListener
 
 object GetCurrentActivityCompat {
 
@@ -21,19 +21,19 @@ object GetCurrentActivityCompat {
         // Even when an activity is already available, the callback runs from the posted task, not
         // from this call.
         DelayedTasks.post {
-            val currentActivity = LifecycleDispatcher.getInstance().getCurrentActivity()
+            val currentActivity = ActivityStack.getInstance().currentActivity()
             // A finishing activity counts as absent, so the caller only receives one that can
             // still be used.
             if (currentActivity == null || currentActivity.isFinishing) {
                 LogUtil.log("GetCurrentActivityCompat", "currentActivity = null.  waiting for next activity Resumed")
                 // Only the next resume is handled. The listener then removes itself, even when
                 // that activity is null, and in that case the callback never fires.
-                LifecycleDispatcher.getInstance().addActivityCallback(object : ActivityLifecycleCallback {
+                ActivityStack.getInstance().addListener(object : ActivityLifecycleListener {
                     override fun onActivityResumed(activity: Activity?) {
                         if (activity != null) {
                             callback.onActivityReady(activity)
                         }
-                        LifecycleDispatcher.getInstance().removeActivityCallback(this)
+                        ActivityStack.getInstance().removeListener(this)
                     }
 
                     override fun onActivityPaused(activity: Activity?) {}
@@ -42,7 +42,7 @@ object GetCurrentActivityCompat {
 
                     override fun onActivityStarted(activity: Activity?) {}
 
-                    override fun onActivityWindowFocusChanged(activity: Activity?, hasFocus: Boolean) {}
+                    override fun onWindowFocusChanged(activity: Activity?, hasFocus: Boolean) {}
 
                     override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
 
@@ -50,8 +50,8 @@ object GetCurrentActivityCompat {
 
                     override fun onActivityDestroyed(activity: Activity?) {}
 
-                    override fun onActivityNewIntent(activity: Activity?, intent: Intent?) {
-                        super.onActivityNewIntent(activity, intent)
+                    override fun onNewIntent(activity: Activity?, intent: Intent?) {
+                        super.onNewIntent(activity, intent)
                     }
                 })
             } else {
