@@ -7,9 +7,9 @@ import android.os.Bundle
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.DelayedTasks
 
-import activitystack.ActivityStack
+import app.runtime.LifecycleDispatcher
 
-import activitylifecycle.ActivityLifecycleListener
+import listener.ActivityLifecycleCallback
 
 object GetCurrentActivityCompat {
 
@@ -21,19 +21,19 @@ object GetCurrentActivityCompat {
         // Even when an activity is already available, the callback runs from the posted task, not
         // from this call.
         DelayedTasks.post {
-            val currentActivity = ActivityStack.getInstance().currentActivity()
+            val currentActivity = LifecycleDispatcher.getInstance().getCurrentActivity()
             // A finishing activity counts as absent, so the caller only receives one that can
             // still be used.
             if (currentActivity == null || currentActivity.isFinishing) {
                 LogUtil.log("GetCurrentActivityCompat", "currentActivity = null.  waiting for next activity Resumed")
                 // Only the next resume is handled. The listener then removes itself, even when
                 // that activity is null, and in that case the callback never fires.
-                ActivityStack.getInstance().addListener(object : ActivityLifecycleListener {
+                LifecycleDispatcher.getInstance().addActivityCallback(object : ActivityLifecycleCallback {
                     override fun onActivityResumed(activity: Activity?) {
                         if (activity != null) {
                             callback.onActivityReady(activity)
                         }
-                        ActivityStack.getInstance().removeListener(this)
+                        LifecycleDispatcher.getInstance().removeActivityCallback(this)
                     }
 
                     override fun onActivityPaused(activity: Activity?) {}
@@ -42,7 +42,7 @@ object GetCurrentActivityCompat {
 
                     override fun onActivityStarted(activity: Activity?) {}
 
-                    override fun onWindowFocusChanged(activity: Activity?, hasFocus: Boolean) {}
+                    override fun onActivityWindowFocusChanged(activity: Activity?, hasFocus: Boolean) {}
 
                     override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
 
@@ -50,8 +50,8 @@ object GetCurrentActivityCompat {
 
                     override fun onActivityDestroyed(activity: Activity?) {}
 
-                    override fun onNewIntent(activity: Activity?, intent: Intent?) {
-                        super.onNewIntent(activity, intent)
+                    override fun onActivityNewIntent(activity: Activity?, intent: Intent?) {
+                        super.onActivityNewIntent(activity, intent)
                     }
                 })
             } else {

@@ -2,6 +2,8 @@ package com.lordaren.lib_jalderel.utils
 
 import android.app.Activity
 import android.os.Looper
+import app.lifecycle.ActivityLifecycleListener
+import app.runtime.LifecycleDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -17,7 +19,11 @@ class GetCurrentActivityCompatTest {
     /** With no live activity the caller waits for the next resumed one; later calls get the current one at once. */
     @Test
     fun theCallerGetsTheCurrentOrTheNextResumedActivity() {
-        core.AppContextHolder.setApplicationContext(RuntimeEnvironment.getApplication())
+        // The app's activity tracking as MainApplication sets it up.
+        val app = RuntimeEnvironment.getApplication()
+        com.tencent.base.Global.q(app)
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleListener())
+        LifecycleDispatcher.getInstance().registerActivityTracking()
         val got = ArrayList<Activity>()
         val callback = object : GetCurrentActivityCompat.ActivityCallback {
             override fun onActivityReady(activity: Activity) { got.add(activity) }
