@@ -24,6 +24,8 @@ class GetCurrentActivityCompatTest {
         com.tencent.base.Global.q(app)
         app.registerActivityLifecycleCallbacks(ActivityLifecycleListener())
         LifecycleDispatcher.getInstance().registerActivityTracking()
+        // The hub is one per JVM: an earlier test's activity may still be its current one.
+        LifecycleDispatcher.getInstance().activityRef = null
         val got = ArrayList<Activity>()
         val callback = object : GetCurrentActivityCompat.ActivityCallback {
             override fun onActivityReady(activity: Activity) { got.add(activity) }
