@@ -14,6 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.util.concurrent.PausedExecutorService
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import res.R
 import router.Router
 import wns.WnsEnvironments
@@ -33,6 +35,9 @@ class ServerSettingTest {
         Router.getInstance().build("/business_wns_debug/wnsDebugAct").navigation(app)
         assertEquals(ServerSetting::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
 
+        // The page's environment list fetch (a network call on an AsyncTask) stays queued: it would
+        // reach the page from its worker after the test.
+        ShadowPausedAsyncTask.overrideExecutor(PausedExecutorService())
         val page = Robolectric.buildActivity(ServerSetting::class.java).setup().get()
         val proxyRow = page.findViewById<LinearLayout>(R.id.server_setting_item_set_webview_proxy)
         val proxyBox = page.findViewById<KKCheckBox>(R.id.server_setting_item_set_webview_proxy_checkbox)

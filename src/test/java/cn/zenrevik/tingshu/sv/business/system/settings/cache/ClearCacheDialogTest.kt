@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.tencent.base.Global
 import kk.design.KKTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,5 +28,13 @@ class ClearCacheDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val root = dialog.requireView()
         assertEquals("清理缓存垃圾", root.findViewById<KKTextView>(ViewIds.system_clear_cache_title).text.toString())
+        // The size comes from a worker: wait for it (it would otherwise reach the view after the test).
+        val desc = root.findViewById<KKTextView>(ViewIds.system_clear_cache_desc)
+        val until = System.currentTimeMillis() + 10_000
+        while (!desc.text.startsWith("可清理缓存垃圾大小") && System.currentTimeMillis() < until) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(desc.text.startsWith("可清理缓存垃圾大小："))
     }
 }
