@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.tracking.exposure.ViewVisibilityChecker
-import com.norratra.ad.base.utils.FileUtils
-import com.norratra.ad.base.utils.Md5Utils
-import com.norratra.ad.common.ui.view.ViewUtils
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.resource.download.source.MediaDataSourceRegistry
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.e.proto.RspBodyParser
+import com.norratra.ad.sdk.proto.RspBodyProto
 import java.io.ByteArrayInputStream
 import java.io.File
 
@@ -57,8 +57,8 @@ public object TMEAdTool {
         return try {
             // Any Throwable from parsing, including an Error, is logged and turned into a null
             // result.
-            val info = RspBodyParser.parse(ByteArrayInputStream(byteArray))
-            info.dataSeq
+            val info = RspBodyProto.parseFrom(ByteArrayInputStream(byteArray))
+            info.seq
         } catch (th: Throwable) {
             Logger.errorWithThrowable(TAG, "$szLocation error", th)
             null
@@ -69,7 +69,7 @@ public object TMEAdTool {
      *  图片资源本地预加载逻辑提供获取本地资源path路径
      */
     public fun getLocalImageResourcePath(url: String): String? {
-       return FileUtils.getImageFilePath(url)
+       return FileUtils2.getImageFilePath(url)
     }
 
     /**
@@ -78,7 +78,7 @@ public object TMEAdTool {
     public fun getLocalVideoResourcePath(url: String): String {
         // The path is only computed, not checked; the file name is the Md5Utils hash of the url
         // inside the video cache dir.
-        return FileUtils.getVideoCacheDirOrDefault() + File.separator + Md5Utils.hash(url)
+        return FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(url)
     }
 
     /**
@@ -87,7 +87,7 @@ public object TMEAdTool {
     public fun getOperationLocalResourcePath(url: String?): String? {
         // Null or empty url returns null without calling FileUtils.
         return if (!url.isNullOrEmpty()){
-            FileUtils.getOperationFilePath(url)
+            FileUtils2.getOperationFilePath(url)
         }else{
             null
         }

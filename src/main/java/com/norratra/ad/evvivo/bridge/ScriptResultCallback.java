@@ -19,6 +19,6 @@ public final class ScriptResultCallback implements ValueCallback<Boolean> {
 
     public void onReceiveValue(Boolean result) {
         // Reporting always runs on the main thread, whichever thread delivers the result.
-        ViewUtils.runOnMainThread(new RewardReportTask(this, result));
+        ViewUtils.runOnMainThread(new RewardReportTask(this, result)::invoke);
     }
 }

@@ -92,14 +92,14 @@ class VLTemplateAdAsset(adInfo: AdInfo, specificationId: String, horizontal: Boo
                                 throw IllegalStateException("sdk not init. context is null")
                             },
                             adInfo,
-                            actionPosition = clickPos,
+                            clickPos = clickPos,
                             actionType = clickType,
                             actionCause = "vl_$actionCause",
                             actionEntity = actionEntity,
                             extraMsg = extraMessage,
                             skipIntercept = if (actionEntity == 46) 1 else null,
                             isBackupUrl = actionEntity == 46,
-                            listener = jumpListener
+                            jumpListener = jumpListener
                     ).let { actionHandlerResult ->
                         adListener?.onAdClickType(actionHandlerResult)
                     }

@@ -526,11 +526,13 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                     }
                     Logger.info("BaseNativeAdAsset", msg)
                 } else {
+                    // For any other entity reportOnly is true, except for entity 45.
                     MadReportManager.reportExposeAction(
                         ad = ad.getAdInfo(),
                         exposeInfo = exposeRatio,
                         visible = actionEntity,
-                        extraInfo = extro
+                        extraInfo = extro,
+                        reportOnly = actionEntity != 45
                     )
                 }
                 // report2Cello is compared with true, so null counts as false.
@@ -543,7 +545,8 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                     ad = ad.getAdInfo(),
                     action = madReportEvent.cause,
                     visible = actionEntity,
-                    fPos = clickPos
+                    fPos = clickPos,
+                    rewardPass = madReportEvent.rewardPass
                 )
                 if (madReportEvent.report2Cello == true) {
                     TmeReportManager.reportClick(ad.getAdInfo())
@@ -688,6 +691,10 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
                     fPos = clickPos,
                     videoSeeInfo = seeTimeInfo,
                     isPlug = madReportEvent.needFilterSame == true,
+                    sceneId = madReportEvent.sceneId,
+                    completionExt = madReportEvent.completionExt,
+                    extraMsg = madReportEvent.extraMsg,
+                    rewardPass = madReportEvent.rewardPass,
                     callback = madReportEvent.retCallBack?.get() as ValueCallback<Boolean>?
                 )
             }

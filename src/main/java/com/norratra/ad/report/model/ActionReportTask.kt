@@ -9,7 +9,7 @@ import com.norratra.ad.tmead.core.madmodel.isIEGAd
 
 /**
  * The click report of an ad (MadReportManager.reportClickAction): action "click" with the caller's
- * cause, feed position, click id and exposure; the callback gets whether it was taken. An IEG ad
+ * cause, feed position, click id, action type, exposure and the reward page's pass; the callback gets whether it was taken. An IEG ad
  * also gets its click tracking.
  */
 class ActionReportTask(
@@ -27,7 +27,8 @@ class ActionReportTask(
     private val landingPageType: String?,
     private val callback: ValueCallback<Boolean>?,
     private val postExpLandingPage: Boolean?,
-    private val extraInfo: IegReporter.ExtraInfo?
+    private val extraInfo: IegReporter.ExtraInfo?,
+    private val rewardPass: String? = null
 ) : Runnable {
     override fun run() {
         val reportInfo = AdReportInfo(
@@ -39,7 +40,9 @@ class ActionReportTask(
             clickId = clickId,
             adSource = adPlatform,
             subSceneId = pagerSlideInfo,
-            fPos = fPos
+            fPos = fPos,
+            actionType = actionType,
+            rewardPass = rewardPass
         )
         MadReportManager.reportByUrl(reportInfo, callback)
         if (ad.isIEGAd()) {

@@ -39,7 +39,13 @@ class AdReportInfo(
     val qimei: String? = null,
     val qimeiVersion: String? = null,
     /** Told apart when an exposure is deduplicated (ReportSender.checkDuplicate). */
-    val dedupExtra: Int? = null
+    val dedupExtra: Int? = null,
+    /** Where the action came from (the action section's source). */
+    val actionFrom: Int? = null,
+    /** The action's type (the placement section's action type). */
+    val actionType: Int? = null,
+    /** The reward page's pass, sent as the report's pass-through in place of the ad's own. */
+    val rewardPass: String? = null
 ) {
     /** The report key's extra parameters (sent under the meta's reportKey). */
     var extraParams: Map<String, Any?>? = null

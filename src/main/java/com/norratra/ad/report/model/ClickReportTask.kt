@@ -24,7 +24,9 @@ class ClickReportTask (
     private val clickUrl: String?,
     private val adSource: Int?,
     private val sceneId: Int?,
-    private val exposureInfo: IegReporter.ExtraInfo?
+    private val exposureInfo: IegReporter.ExtraInfo?,
+    private val extraMsg: String? = null,
+    private val actionFrom: Int? = null
 ): ()->Unit {
     override fun invoke() {
         // In this task the meta holds slotId, sessionId and adType, in that order.
@@ -41,7 +43,9 @@ class ClickReportTask (
             actionUrl = actionUrl,
             clickUrl = clickUrl,
             adSource = adSource,
-            sceneId = sceneId
+            sceneId = sceneId,
+            extraMsg = extraMsg,
+            actionFrom = actionFrom
         )
         // The URL report always runs first. IEG tracking is an extra step, only for non-null IEG
         // ads.

@@ -9,8 +9,9 @@ import com.norratra.ad.tmead.core.madmodel.isIEGAd
 
 /**
  * The exposure report of an ad (MadReportManager.reportExposeAction): action "expose" with the
- * caller's cause and the exposure (type, time in view, percentage), in the scene/page it was shown;
- * an AMS ad also sends its own exposure url, an IEG ad its impression tracking.
+ * caller's cause and the exposure (type, time in view, percentage), in the scene/page it was shown,
+ * and where the action came from (actionFrom); an AMS ad also sends its own exposure url, an IEG ad
+ * its impression tracking, unless the caller asks for the MAD report only (reportOnly).
  */
 class ExposeReportTask(
     private val visible: Int?,
@@ -19,7 +20,9 @@ class ExposeReportTask(
     private val action: String?,
     private val sceneName: String?,
     private val pageName: String?,
-    private val extraInfo: IegReporter.ExtraInfo?
+    private val extraInfo: IegReporter.ExtraInfo?,
+    private val actionFrom: Int? = null,
+    private val reportOnly: Boolean? = null
 ) : Runnable {
     override fun run() {
         val reportInfo = AdReportInfo(
@@ -27,9 +30,13 @@ class ExposeReportTask(
             adInfo = ad,
             exposeInfo = exposeInfo,
             position = visible,
-            pageName = pageName ?: sceneName
+            pageName = pageName ?: sceneName,
+            actionFrom = actionFrom
         )
         MadReportManager.reportByUrl(reportInfo, null)
+        if (reportOnly == true) {
+            return
+        }
         if (ad.isAMSAd()) {
             MadReportManager.reportAmsExposure(ad, exposeInfo)
         }

@@ -79,9 +79,11 @@ object MadReportManager {
         visible: Int? = null,
         extraInfo: IegReporter.ExtraInfo? = null,
         sceneName: String? = null,
-        pageName: String? = null
+        pageName: String? = null,
+        actionFrom: Int? = null,
+        reportOnly: Boolean? = null
     ) =
-        ViewUtils.post(ExposeReportTask(visible, ad, exposeInfo, action, sceneName, pageName, extraInfo))
+        ViewUtils.post(ExposeReportTask(visible, ad, exposeInfo, action, sceneName, pageName, extraInfo, actionFrom, reportOnly))
 
     /**
      * 带回调的曝光上报
@@ -92,7 +94,7 @@ object MadReportManager {
         action: String? = null,
         visible: Int? = null,
         isOpenBtnClicked: Boolean? = null,
-        extraMsg: Int = 0,
+        extraMsg: String? = null,
         isVisible: Boolean = true,
         extraInfo: IegReporter.ExtraInfo? = null, sdkContainerType: String? = null, postExpLandingPage: Boolean? = true, callbackName: String? = null, callback: ValueCallback<Boolean>? = null
     ) = ViewUtils.post(
@@ -158,7 +160,8 @@ object MadReportManager {
         clickId: String? = null,
         postExpLandingPage: Boolean? = true, callbackName: String? = null,
         callback: ValueCallback<Boolean>? = null,
-        landingPageType: String? = null
+        landingPageType: String? = null,
+        rewardPass: String? = null
     ) = ViewUtils.post(
         ActionReportTask(
             action,
@@ -175,7 +178,8 @@ object MadReportManager {
             landingPageType,
             callback,
             postExpLandingPage,
-            extraInfo
+            extraInfo,
+            rewardPass
         )
     )
 
@@ -197,7 +201,9 @@ object MadReportManager {
         sdkContainerType: String? = null,
         action_param: String? = null,
         buttonType: Int? = null,
-        clkArea: Int? = null
+        clkArea: Int? = null,
+        extraMsg: String? = null,
+        actionFrom: Int? = null
     ) =
         ViewUtils.post(
             ClickReportTask(
@@ -209,7 +215,8 @@ object MadReportManager {
                 visible,
                 isOpenBtnClicked,
                 extMap,
-                type, webUrl, sdkContainerType, action_param, buttonType, clkArea, extraInfo
+                type, webUrl, sdkContainerType, action_param, buttonType, clkArea, extraInfo,
+                extraMsg, actionFrom
             )
         )
 
@@ -232,7 +239,11 @@ object MadReportManager {
         videoReportExtMap: Map<String, Any>? = null,
         network: String? = null,
         videoUrlSign: String? = null,
-        sdkContainerType: String? = null, callback: ValueCallback<Boolean>? = null
+        sdkContainerType: String? = null, callback: ValueCallback<Boolean>? = null,
+        sceneId: String? = null,
+        completionExt: Map<String, String>? = null,
+        extraMsg: String? = null,
+        rewardPass: String? = null
     ) =
         ViewUtils.post(
             TicketReportTask(
@@ -252,7 +263,11 @@ object MadReportManager {
                 videoReportExtMap,
                 network,
                 videoUrlSign,
-                sdkContainerType
+                sdkContainerType,
+                sceneId,
+                completionExt,
+                extraMsg,
+                rewardPass
             )
         )
 

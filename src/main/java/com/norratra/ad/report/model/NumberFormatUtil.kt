@@ -9,8 +9,7 @@ import com.norratra.ad.tmead.core.madmodel.isIEGAd
 
 /**
  * The exposure report whose outcome the caller waits for (MadReportManager.reportExposeWithCallback):
- * action "expose" with the caller's cause; extraMsg tells apart exposures of one ad that count
- * separately; visible is 1 when the ad was on screen (isVisible) unless the caller gives it. The
+ * action "expose" with the caller's cause and extra message (the report's extra info); visible is 1 when the ad was on screen (isVisible) unless the caller gives it. The
  * callback gets whether the report was taken.
  */
 class NumberFormatUtil(
@@ -21,7 +20,7 @@ class NumberFormatUtil(
     private val callback: ValueCallback<Boolean>?,
     private val action: String?,
     private val isOpenBtnClicked: Boolean?,
-    private val extraMsg: Int,
+    private val extraMsg: String?,
     private val sdkContainerType: String?,
     private val callbackName: String?,
     private val extraInfo: IegReporter.ExtraInfo?,
@@ -35,7 +34,7 @@ class NumberFormatUtil(
             position = visible ?: if (isVisible) 1 else 0,
             needLog = isOpenBtnClicked,
             actionUrl = sdkContainerType,
-            dedupExtra = extraMsg
+            extraMsg = extraMsg
         )
         MadReportManager.reportByUrl(reportInfo, callback)
         if (ad.isIEGAd()) {

@@ -25,7 +25,11 @@ class TicketReportTask(
     private val headers: Map<*, *>?,
     private val clickUrl: String?,
     private val reason: String?,
-    private val traceData: String?
+    private val traceData: String?,
+    private val scene: String? = null,
+    private val completionExt: Map<String, String>? = null,
+    private val extraMsg: String? = null,
+    private val rewardPass: String? = null
 ) : () -> Unit {
 
     override fun invoke() {
@@ -64,6 +68,10 @@ class TicketReportTask(
             position = position,
             needLog = needLog,
             clickUrl = traceData,
+            sceneId = scene?.toIntOrNull(),
+            completionExt = completionExt,
+            extraMsg = extraMsg,
+            rewardPass = rewardPass
         )
         MadReportManager.reportByUrl(reportInfo, callback = callback)
     }

@@ -39,6 +39,19 @@ class MadReportTest {
     }
 
     @Test
+    fun theCallersExtraArgumentsReachTheirSections() {
+        val info = AdReportInfo(
+            reportMeta = AdReportMeta("close", "vl_x", null), adInfo = ad("ad3", "t3"),
+            extraMsg = "{\"k\":1}", actionFrom = 30, actionType = 7, rewardPass = "rp"
+        )
+        val json = MADReportObj().apply { bindReportInfo(info) }.buildJsonObject()
+        assertEquals("{\"k\":1}", json.getJSONObject("action").getString("extraInfo"))
+        assertEquals(30, json.getJSONObject("action").getInt("actionSource"))
+        assertEquals(7, json.getJSONObject("placement").getInt("actiontype"))
+        assertEquals("rp", json.getJSONObject("common").getString("reportExtra"))
+    }
+
+    @Test
     fun anExposureIsSentOncePerAdAndType() {
         val ad = ad("ad2", "t2")
         fun expose(type: ExposeType, action: String = "expose") = ReportSender.checkDuplicate(

@@ -87,6 +87,29 @@ object ViewUtils {
     }
 
     /**
+     * Percentage (0 to 100) of the view's area in its global visible rect; with compareToScreen
+     * only the part inside the screen counts, with a container rect only the part inside it.
+     */
+    @JvmStatic
+    fun getVisiblePercentage(view: View, compareToScreen: Boolean, containerRect: Rect?): Double {
+        val area = view.width.toLong() * view.height.toLong()
+        val rect = Rect()
+        if (area <= 0 || !view.isShown || !view.getGlobalVisibleRect(rect)) {
+            return 0.0
+        }
+        if (compareToScreen) {
+            val metrics = view.resources.displayMetrics
+            if (!rect.intersect(0, 0, metrics.widthPixels, metrics.heightPixels)) {
+                return 0.0
+            }
+        }
+        if (containerRect != null && !rect.intersect(containerRect)) {
+            return 0.0
+        }
+        return (rect.width().toLong() * rect.height().toLong()) * 100.0 / area
+    }
+
+    /**
      * Whether at least judgeAreaPercent percent of the view's area is on screen (calcAreaRatio,
      * with checkWindowFocus as its needWindowFocus). With judgeLockScreen a locked screen, with
      * judgeViewBackground an app in the background, counts as not visible.

@@ -69,7 +69,7 @@ data class CommonReport(
         token = token ?: DeviceUtils.getBaseToken()
         traceId = traceId ?: ad.base?.traceId
         extInfo = extInfo ?: ad.base?.extInfo
-        reportExtra = reportExtra ?: ad.reportPass
+        reportExtra = reportExtra ?: reportInfo.rewardPass ?: ad.reportPass
         clickid = clickid ?: reportInfo.clickId
         expid = expid ?: ad.experimentId
         visible = visible ?: reportInfo.position
@@ -100,6 +100,7 @@ data class PlacementReport(
         channelId = channelId ?: ad.channelId
         appId = appId ?: TmeAdsCore.loginAppId
         loadTimestamp = loadTimestamp ?: ad.lastShowTime.takeIf { it > 0L }
+        actiontype = actiontype ?: reportInfo.actionType
     }
 }
 
@@ -335,6 +336,7 @@ data class ActionReport(
         clickPosition = clickPosition ?: reportInfo.clickPosition
         extraInfo = extraInfo ?: reportInfo.extraMsg
         errorCode = errorCode ?: reportInfo.errorCode
+        actionSource = actionSource ?: reportInfo.actionFrom
         reportInfo.exposeInfo?.let {
             exposeType = it.type.value
             viewTime = it.duration
