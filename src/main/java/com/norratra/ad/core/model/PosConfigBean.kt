@@ -16,6 +16,8 @@ class PosConfigBean {
     var adSourceCacheMap: Map<String, String>? = null
     var oomThreshold: Long? = null
     var downloadZoneCountdown: Int? = null
+    /** How many ads of the position the native ad cache keeps; none (0) loads each ad fresh. */
+    var cacheCount: Int? = null
     /** How often a day the download zone's ads may be swapped. */
     var downloadZoneRefreshCount: Int? = null
     /** How many download tasks of the zone count a day. */

@@ -8,8 +8,8 @@ import com.norratra.ad.web.bridge.JsBridge
 /**
  * The result must be an Int or null. The reply is posted to the UI thread.
  */
-class ExposeAdCallback (val responseCallback: JsBridge.ResponseCallback) : ValueCallback<Any?> {
-    override fun onReceiveValue(s: Any?) {
+class ExposeAdCallback (val responseCallback: JsBridge.ResponseCallback) : ValueCallback<Int> {
+    override fun onReceiveValue(s: Int?) {
         ViewUtils.runOnMainThread(ExposeResultTask(this, s as Int?))
     }
 

@@ -18,7 +18,7 @@ import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.e.v.AdConfigHolder
+import com.norratra.ad.sdk.env.AdConfigHolder
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.webdownload.CompleteTaskTask
 import com.norratra.ad.webdownload.TaskConfigRunnable
@@ -26,7 +26,7 @@ import com.norratra.ad.web.ad.ApkInfoTask
 import com.norratra.ad.web.ad.ReportDownloadCallback
 import com.norratra.ad.web.ad.CacheReleaseCallback
 import com.norratra.ad.web.ad.WebAdImpl
-import com.norratra.ad.j.f.e.WebAdSession
+import com.norratra.ad.web.session.WebAdSession
 import com.norratra.ad.j.f.f.RewardCallbackHelper
 import com.norratra.ad.web.bridge.JsBridge
 import com.norratra.ad.tmead.integration.MADOuterReporter
@@ -72,7 +72,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
         webBridge.registerHandler("clickAd") { data, responseCallback ->
             if (data is JSONObject) {
                 Logger2.info(TAG, "clickAd")
-                webAdImpl.clickAd(data, ValueCallback<Any?> { responseCallback.onResponse(it) })
+                webAdImpl.clickAd(data, ValueCallback<Int> { responseCallback.onResponse(it) })
             } else {
                 Logger2.info(TAG, "clickAd jsonError")
             }
@@ -80,7 +80,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
         webBridge.registerHandler("releaseAd") { data, responseCallback ->
             if (data is JSONObject) {
                 Logger2.info(TAG, "releaseAd: $data")
-                webAdImpl.webAdStore.release(data, ValueCallback<Any?> { responseCallback.onResponse(it) })
+                webAdImpl.loader.release(data, ValueCallback<Int> { responseCallback.onResponse(it) })
             } else {
                 Logger2.info(TAG, "releaseAd jsonError")
             }
@@ -89,7 +89,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "reportAd")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val webAdStore = webAdImpl.webAdStore
+                val webAdStore = webAdImpl.loader
                 // The ticket comes from adInfo.report.ticket. A stored asset under that ticket
                 // decides the path: without one, the fields are reported directly through
                 // MADOuterReporter; with one, the asset receives a MadReportEvent.
@@ -97,7 +97,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 val report = adInfo?.optJSONObject("report")
                 var amsExposeId = ""
                 val ticket = report?.optString("ticket") ?: ""
-                val asset = webAdStore.assetMap[ticket]
+                val asset = webAdStore.assetsByTicket[ticket]
                 val action = data.optString("action")
                 val isDownloadTask = data.optInt("isDownloadTask") == 1
                 Logger2.info("WebAdImpl", "reportAd action:$action ticket:$ticket isDownloadTask:$isDownloadTask")
@@ -168,8 +168,8 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                     // is queued on the serial executor, so completions run one at a time in
                     // submission order.
                     if (action == "reward_receive" && isDownloadTask) {
-                        val taskManager = webAdStore.taskManager
-                        ExecutorUtils.execute(ExecutorType.SERIAL, CompleteTaskTask(taskManager, ticket))
+                        val taskManager = webAdStore.downloadManager
+                        ExecutorUtils.execute2(ExecutorType.SERIAL, CompleteTaskTask(taskManager, ticket))
                     }
                     val event = MadReportEvent(
                         action, actionCause, exposeType, exposeDuration, exposePercent, videoSeeInfo,
@@ -192,8 +192,8 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
         webBridge.registerHandler("getApkInfo") { data, responseCallback ->
             if (data is JSONObject) {
                 Logger2.info(TAG, "getApkInfo")
-                val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val webAdStore = webAdImpl.webAdStore
+                val callback = ValueCallback<String> { responseCallback.onResponse(it) }
+                val webAdStore = webAdImpl.loader
                 val pkgName: String = data.optString("pkgName") ?: ""
                 // An empty package name gets {"ret":1} at once, without any lookup.
                 if (pkgName.isEmpty()) {
@@ -231,14 +231,16 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                             val adInfo = ViewUtils.parseJson(data.optString("adInfo"))
                             val report = adInfo?.optJSONObject("report")
                             val ticket = report?.optString("ticket") ?: ""
-                            val asset = webAdStore.assetMap[ticket]
+                            val asset = webAdStore.assetsByTicket[ticket]
                             Logger2.info("WebAdImpl", "is installed and report")
-                            // Arguments are positional; keep their order.
+                            // Arguments are positional; keep their order. The extra info is the
+                            // custom params of the ad clicked last.
                             val event = MadReportEvent(
-                                "download", null, 0, null, null, null, null, 84, null, null, null, null, true,
-                                webAdStore.extraInfo
+                                "download", null, 0, null, null, null, null, 84, null, null, null, null,
+                                needCheckInstalled = true
                             )
-                            val callbackRef = SoftReference(callback)
+                            event.extraMsg = webAdStore.extParam
+                            val callbackRef = SoftReference<Any>(callback)
                             event.retCallBack = SoftReference(ReportDownloadCallback(callbackRef, callback, pkgName))
                             asset?.onMadEvent(event)
                         } else {
@@ -249,7 +251,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                         reported = false
                     }
                     if (!reported) {
-                        ViewUtils.runAsync(ApkInfoTask(pkgName, callback))
+                        ViewUtils.runOnWorker(ApkInfoTask(pkgName, callback))
                     }
                 }
             } else {
@@ -302,17 +304,17 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 updateTraceId(loadAdParams)
                 val params = loadAdParams
-                val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val webAdStore = webAdImpl.webAdStore
-                webAdStore.loadAdParams = params
+                val callback = ValueCallback<JSONObject> { responseCallback.onResponse(it) }
+                val webAdStore = webAdImpl.loader
+                webAdStore.loadParams = params
                 val posId = data.optString("posId")
                 if (posId.isEmpty()) {
-                    webAdStore.callbackResult(3, null, null, callback)
+                    webAdStore.sendResult(3, callback = callback)
                 } else {
                     // The store is prepared from the payload before the task manager requests the
                     // task.
-                    webAdStore.prepareTask(data)
-                    webAdStore.taskManager.requestTask(posId, params, callback)
+                    webAdStore.buildLoadAdParams(data)
+                    webAdStore.downloadManager.fetchActiveTask(posId, params, callback)
                 }
             } else {
                 Logger2.info(TAG, "req jsonError")
@@ -321,15 +323,15 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
         webBridge.registerHandler("getTaskConfig") { data, responseCallback ->
             Logger2.info(TAG, "getTaskConfig data: $data")
             if (data is JSONObject) {
-                val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val webAdStore = webAdImpl.webAdStore
+                val callback = ValueCallback<JSONObject> { responseCallback.onResponse(it) }
+                val webAdStore = webAdImpl.loader
                 val posId = data.optString("posId")
                 if (posId.isEmpty()) {
-                    webAdStore.callbackResult(3, null, null, callback)
+                    webAdStore.sendResult(3, callback = callback)
                 } else {
-                    val taskManager = webAdStore.taskManager
+                    val taskManager = webAdStore.downloadManager
                     // Config lookups run on the serial executor, in the order the page asked.
-                    ExecutorUtils.execute(ExecutorType.SERIAL, TaskConfigRunnable(taskManager, posId, callback))
+                    ExecutorUtils.execute2(ExecutorType.SERIAL, TaskConfigRunnable(taskManager, posId, callback))
                 }
             } else {
                 Logger2.info(TAG, "req jsonError")
@@ -349,9 +351,9 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "rewardEventCallBack: $data")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
+                val rewardAdImpl = webAdImpl.store
                 // For an unknown session the callback is not stored and the page gets no reply.
-                val session = rewardAdImpl.sessions[rewardAdImpl.getSessionKey(data)]
+                val session = rewardAdImpl.sessions[rewardAdImpl.buildKey(data)]
                 if (session != null) {
                     session.eventCallback = callback
                 }
@@ -363,8 +365,8 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "receiveReward: $data")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
-                val session = rewardAdImpl.sessions[rewardAdImpl.getSessionKey(data)]
+                val rewardAdImpl = webAdImpl.store
+                val session = rewardAdImpl.sessions[rewardAdImpl.buildKey(data)]
                 if (session != null) {
                     session.receiveReward(callback)
                 } else {
@@ -380,8 +382,8 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "reportRewardAd: $data")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
-                val session = rewardAdImpl.sessions[rewardAdImpl.getSessionKey(data)]
+                val rewardAdImpl = webAdImpl.store
+                val session = rewardAdImpl.sessions[rewardAdImpl.buildKey(data)]
                 val exposeType = data.optInt("expose_type", 0)
                 val exposePercent = data.optInt("expose_percent", 0)
                 val exposeDuration = data.optInt("expose_duration", 0)
@@ -417,8 +419,8 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 updateTraceId(loadAdParams)
                 val params = loadAdParams
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
-                rewardAdImpl.webView = webAdImpl.webView
+                val rewardAdImpl = webAdImpl.store
+                rewardAdImpl.webAdLoader = webAdImpl.webView
                 try {
                     // customParam is the map inside params, so extParam keys land in the request
                     // itself. If the cast fails, extParam is ignored.
@@ -478,7 +480,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                     var session = rewardAdImpl.sessions[key]
                     // The first request for a key creates its session; later requests reuse it.
                     if (session == null) {
-                        session = WebAdSession(rewardAdImpl.webView)
+                        session = WebAdSession(rewardAdImpl.webAdLoader)
                         rewardAdImpl.sessions[key] = session
                     }
                     val needAdInfo = data.optBoolean("needCallbackAdInfo", false)
@@ -494,7 +496,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "showRewardAd: $data")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
+                val rewardAdImpl = webAdImpl.store
                 val posId = data.optString("posId")
                 val sourceId = data.optInt("rewardSourceID", -1).toString()
                 val customFlowInfo = data.optJSONObject("customFlowInfo")
@@ -503,28 +505,28 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 // When the exact session is missing or not ready, and the source is not "0", a
                 // ready session loaded for the related source key is used. A source of -1 also
                 // takes this path.
-                if (session == null || !session.isReady()) {
+                if (session == null || !session.canShowAd()) {
                     // fall back to a ready session loaded for a linked reward source
                     var linkedSession: WebAdSession? = null
                     if (sourceId != "0") {
-                        val linkedKey = AdSourceMapManager.getRelatedKey(posId, sourceId)
+                        val linkedKey = AdSourceMapManager.getPosId(posId, sourceId)
                         if (linkedKey != null && linkedKey.isNotEmpty()) {
                             linkedSession = rewardAdImpl.sessions.entries
-                                .firstOrNull { it.value.sourceKey == linkedKey }?.value
+                                .firstOrNull { it.value.sceneTag == linkedKey }?.value
                         }
                     }
                     if (linkedSession != null) {
                         session = linkedSession
                     }
                 }
-                if (session != null && session.isReady()) {
+                if (session != null && session.canShowAd()) {
                     // Storing the session under the requested key lets close, cache and remove
                     // with this key reach it. A borrowed session then sits under two keys.
                     rewardAdImpl.sessions[key] = session
                     // Custom flow info goes to both the loaded and the showing ad. The pass fields
                     // go only to the loaded ad.
                     session.loadedAd?.setCustomFlowInfo(customFlowInfo)
-                    session.showingAd?.setCustomFlowInfo(customFlowInfo)
+                    session.shownAd?.setCustomFlowInfo(customFlowInfo)
                     val rewardPass = data.optString("rewardPass")
                     session.loadedAd?.setRewardPass(rewardPass)
                     val rewardPassExt = data.optString("rewardPassExt")
@@ -545,7 +547,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "closeRewardAd: $data")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
+                val rewardAdImpl = webAdImpl.store
                 val key = data.optString("posId") + "_" + data.optInt("rewardSourceID", -1).toString()
                 Logger2.debug("RewardAdImpl", "closeRewardAd key:$key")
                 val session = rewardAdImpl.sessions[key]
@@ -553,7 +555,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 // when nothing is showing, and "close ad fail" when there is no session.
                 val message: String
                 if (session != null) {
-                    val showingAd = session.showingAd
+                    val showingAd = session.shownAd
                     if (showingAd != null) {
                         showingAd.closeAD()
                         RewardCallbackHelper.notifyResult(0, null, null, null, callback)
@@ -573,7 +575,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "cacheRewardAd: $data")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
+                val rewardAdImpl = webAdImpl.store
                 Logger2.debug("RewardAdImpl", "cacheRewardAd start")
                 val key = data.optString("posId") + "_" + data.optInt("rewardSourceID", -1).toString()
                 Logger2.debug("RewardAdImpl", "cacheRewardAd key:$key")
@@ -581,7 +583,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 // As with close: code 0 always, with the message telling the cases apart.
                 val message: String
                 if (session != null) {
-                    val showingAd = session.showingAd
+                    val showingAd = session.shownAd
                     if (showingAd != null) {
                         showingAd.cacheCurrentAd()
                         RewardCallbackHelper.notifyResult(0, null, null, null, callback)
@@ -600,7 +602,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             if (data is JSONObject) {
                 Logger2.info(TAG, "removeRewardAd: $data")
                 val callback = ValueCallback<Any?> { responseCallback.onResponse(it) }
-                val rewardAdImpl = webAdImpl.rewardAdImpl
+                val rewardAdImpl = webAdImpl.store
                 Logger2.debug("RewardAdImpl", "removeRewardAd start")
                 val key = data.optString("posId") + "_" + data.optInt("rewardSourceID", -1).toString()
                 Logger2.debug("RewardAdImpl", "removeRewardAd key:$key")
@@ -608,7 +610,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                 val message: String
                 if (session != null) {
                     // A showing ad is removed in preference to a loaded one.
-                    val rewardAd = session.showingAd ?: session.loadedAd
+                    val rewardAd = session.shownAd ?: session.loadedAd
                     if (rewardAd != null) {
                         rewardAd.removeCacheAd()
                         RewardCallbackHelper.notifyResult(0, null, null, null, callback)
@@ -629,8 +631,8 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
      * Clears the store and all reward sessions before releasing the bridge.
      */
     fun release() {
-        webAdImpl.webAdStore.release(null, null)
-        webAdImpl.rewardAdImpl.sessions.clear()
+        webAdImpl.loader.release(null, null)
+        webAdImpl.store.sessions.clear()
         webBridge.release()
     }
 
@@ -638,7 +640,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
      * Overwrites trace_id in the given params, which may be shared with other requests.
      */
     private fun updateTraceId(adParams: LoadAdParams) {
-        adParams.putString("trace_id", AdConfigHolder.traceIdGenerator.generate())
+        adParams.putString("trace_id", AdConfigHolder.getRequestId())
     }
 
     /**

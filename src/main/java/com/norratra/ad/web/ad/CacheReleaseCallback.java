@@ -9,7 +9,7 @@ import java.lang.ref.SoftReference;
 /**
  * 收到布尔结果后交给 ReportTask 处理
  */
-public final class CacheReleaseCallback<T> implements ValueCallback {
+public final class CacheReleaseCallback<T> implements ValueCallback<Boolean> {
     /**
      * Soft reference, so the referent may be cleared before ReportTask reads it.
      */
@@ -20,9 +20,8 @@ public final class CacheReleaseCallback<T> implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public void onReceiveValue(Object value) {
-        // The value must be a Boolean, or the cast throws ClassCastException.
-        Boolean result = (Boolean) value;
+    public void onReceiveValue(Boolean value) {
+        Boolean result = value;
         // Posted through ViewUtils instead of being run on the calling thread.
         ViewUtils.runOnWorker(new ReportTask(this, result));
     }

@@ -3,6 +3,7 @@ package com.norratra.ad.web.ad;
 import android.webkit.ValueCallback;
 
 import com.norratra.ad.core.LoadAdParams;
+import com.norratra.ad.integration.nativead.TMENativeAdAsset;
 import com.norratra.ad.log.Logger2;
 import com.norratra.ad.operation.external.AdError;
 
@@ -13,7 +14,7 @@ import kotlin.Triple;
 /**
  * 处理任务限制与缓存检查的结果
  */
-public final class LoadAdCallback implements ValueCallback {
+public final class LoadAdCallback implements ValueCallback<Triple<Boolean, Boolean, List<TMENativeAdAsset>>> {
     public final ValueCallback callback;
     public final boolean forceLoad;
     public final boolean allowCache;
@@ -31,10 +32,9 @@ public final class LoadAdCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public void onReceiveValue(Object obj) {
+    public void onReceiveValue(Triple<Boolean, Boolean, List<TMENativeAdAsset>> triple) {
         // The value is a Triple: first is the no-limit flag, second is the use-cache flag, third
         // is the cached ad list.
-        Triple triple = (Triple) obj;
         StringBuilder sb = new StringBuilder("onReceiveValue noLimit:");
         sb.append(triple != null ? (Boolean) triple.getFirst() : null);
         sb.append(" useCache:");

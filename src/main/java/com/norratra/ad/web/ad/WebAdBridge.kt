@@ -181,7 +181,7 @@ class WebAdBridge(val context: Context) {
      * The target is held softly. If it has been collected, the result is logged and dropped rather
      * than delivered.
      */
-    class BooleanCallback<T>(private val reference: SoftReference<T>) : ValueCallback<Boolean> {
+    class BooleanCallback<T>(val reference: SoftReference<T>) : ValueCallback<Boolean> {
 
         override fun onReceiveValue(needRewardAlert: Boolean?) {
             // The reply to the page is built and delivered on the UI thread.

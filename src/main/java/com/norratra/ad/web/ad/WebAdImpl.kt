@@ -2,7 +2,7 @@ package com.norratra.ad.web.ad
 
 import android.content.Context
 import android.webkit.ValueCallback
-import com.norratra.ad.config2.PosConfigController
+import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.integration.nativead.TMENativeAD
 import com.norratra.ad.log.Logger2
@@ -34,18 +34,18 @@ class WebAdImpl(context: Context) {
      * @param jsonObject
      * @param callBack
      */
-    fun loadAd(jsonObject: JSONObject, adParams: LoadAdParams, callBack: ValueCallback<JSONObject?>) {
+    fun loadAd(jsonObject: JSONObject, adParams: LoadAdParams, callBack: ValueCallback<JSONObject>) {
         loader.loadParams = adParams
 
         val posId = jsonObject.optString("posId")
         // An absent or empty posId answers with result code 3 and loads nothing.
         if (posId.isEmpty()) {
-            loader.sendResult(3, callBack = callBack)
+            loader.sendResult(3, callback = callBack)
             return
         }
         // No config for this posId, or a cacheCount of 0 or less, takes the old flow. Only a
         // positive cacheCount selects the native-ad flow.
-        val cacheCount = PosConfigController.getPosConfig(posId, false)?.cacheCount ?: 0
+        val cacheCount = PosConfigManager.getPosConfig(posId, false)?.cacheCount ?: 0
         val isNewFeature = cacheCount > 0  // 是否走新版流程
 
         loader.loadParams = adParams
@@ -70,24 +70,24 @@ class WebAdImpl(context: Context) {
             val isDownloadTask = jsonObject.optInt("isDownloadTask") == 1
             if (isDownloadTask) {
                 val cb = LoadAdCallback(
-                        loader = loader,
-                        posId = posId,
-                        callBack = callBack,
-                        isPreload = isPreload,
-                        loadParams = adParams,
-                        isReward = isReward
+                        loader,
+                        posId,
+                        callBack,
+                        isPreload,
+                        adParams,
+                        isReward
                 )
                 val downloadTaskType = jsonObject.optInt("downloadTaskType")
                 // Only downloadTaskType 2 counts as an H5 task. A missing field reads as 0 and is
                 // treated as non-H5.
                 val isH5Task = downloadTaskType == 2
-                loader.downloadManager.startDownloadTask(posId, adParams,isH5Task, isReward, cb, 1)
+                loader.downloadManager.prepareCache(posId, adParams,isH5Task, isReward, cb, 1)
             } else {
                 loader.loadAd(
                         posId = posId,
-                        isPreload = isPreload,
-                        callBack = callBack,
-                        loadParams = adParams,
+                        preload = isPreload,
+                        callback = callBack,
+                        loadAdParams = adParams,
                         null,
                         null
                 )
@@ -126,13 +126,13 @@ class WebAdImpl(context: Context) {
         var ret: Boolean
         // Reporter and JS callback are rebound to the current webView on every click, so later
         // events go to the page that clicked last.
-        loader.downloadManager.reportHandler = BridgeHandler(jsBridge)
+        loader.downloadManager.actionListener = BridgeHandler(jsBridge)
         loader.jsCallback = jsBridge
         try {
             // A request carrying activeInfo goes to the download manager instead of the ad-click
             // handler.
             if (jsonObject.has("activeInfo")) {
-                ret = !loader.downloadManager.handleActiveInfo(jsonObject)
+                ret = !loader.downloadManager.onActiveTaskClick(jsonObject)
             } else {
                 ret = !loader.handleAdClick(jsonObject)
             }

@@ -10,7 +10,7 @@ class WebAdStore(context: Context) {
     internal val context: Context
 
     // 按 posId_rewardSourceID 存储会话
-    private val sessions = ConcurrentHashMap<String, WebAdSession>()
+    val sessions = ConcurrentHashMap<String, WebAdSession>()
 
     // web页面的JS桥
     var webAdLoader: JsBridge? = null

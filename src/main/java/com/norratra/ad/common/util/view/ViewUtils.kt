@@ -61,6 +61,19 @@ object ViewUtils {
         runOnMainThread(Runnable { callback.onReceiveValue(value) })
     }
 
+    /** The JSON object the text holds; null when it is empty or no JSON object. */
+    @JvmStatic
+    fun parseJson(text: String?): JSONObject? {
+        if (text.isNullOrEmpty()) {
+            return null
+        }
+        return try {
+            JSONObject(text)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
     /**
      * Whether this request goes over PB: the config gives the percentage of requests that do
      * (0 none, 100 all).
