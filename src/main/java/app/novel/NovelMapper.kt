@@ -2,9 +2,9 @@ package app.novel
 
 import app.reader.model.ClassifyItemModel
 import zalvovex.Chapter
-import novelmodel.ChapterInfo
-import novelmodel.ChapterPayInfo
-import novelmodel.NovelDetail
+import novel.ChapterInfo
+import novel.ChapterPayInfo
+import novel.NovelDetail
 import obtavex.ChapterItem
 import obtavex.GetDirectoryDetailRsp
 import obtavex.NovelItem
@@ -106,7 +106,7 @@ object NovelMapper {
             bindItem(item)
             // No fallback is passed, so a last chapter without its own novel ID becomes null
             // instead of borrowing this book's ID.
-            setLastChapter(lastChapter?.let { convertChapterItem(it) })
+            this.lastChapter = lastChapter?.let { convertChapterItem(it) }
         }
     }
 
@@ -123,18 +123,18 @@ object NovelMapper {
         val author = item.StrAuthor?.takeIf { it.isNotBlank() }
             ?: "示例作者"
         return StoryReaderModel(
-            id = storyId,
-            title = title,
-            totalWords = item.UWords,
+            mStoryId = storyId,
+            mTitle = title,
+            wordCount = item.UWords,
             unlockType = item.EUnlockType,
             unlocked = item.BUnlock,
-            contentUrl = item.StrContentUrl ?: "",
-            contentCacheKey = item.strContentCacheKey ?: "",
-            authorName = author,
-            authorHeadUrl = item.StrAuthorHeadUrl ?: "",
-            readCount = item.LReadCnt,
-            classifyItems = item.convertClassifyItems(),
-            inShelf = item.BInShelf,
+            mUrl = item.StrContentUrl ?: "",
+            mContentCacheKey = item.strContentCacheKey ?: "",
+            mAuthorName = author,
+            mAuthorHeadUrl = item.StrAuthorHeadUrl ?: "",
+            readerCount = item.LReadCnt,
+            sections = item.convertClassifyItems(),
+            subscribed = item.BInShelf,
             freeWords = item.UFreeWords,
             position = NovelPositon(storyId).apply {
                 // The position starts at the word count the server reports as already read.
@@ -160,6 +160,6 @@ object NovelMapper {
      * 从故事实体转换分类项列表，缺失时返回空列表。
      */
     private fun StoryItem.convertClassifyItems(): List<ClassifyItemModel> {
-        return VecClassifyItem?.map { ClassifyItemModel(app.dns2.StrClassifyId, app.dns2.StrClassifyName) } ?: emptyList()
+        return VecClassifyItem?.map { ClassifyItemModel(it.StrClassifyId, it.StrClassifyName) } ?: emptyList()
     }
 }

@@ -11,27 +11,27 @@ import app.story.reader.StoryReaderModel
 import kotlin.math.ceil
 
 open class ReaderModel(
-    open val mNovelId: String = "",
-    open val mChapterId: String,
-    open val mTitle: String,
+    open val novelId: String = "",
+    open val chapterId: String,
+    open val title: String,
     open val chapterIndex: Int = -1,
     open val totalWords: Long = 0,
-    open var position: NovelPositon? = null,
+    open var position2: NovelPositon? = null,
     open var pageIndex: Int = 0,
-    open var completed: Boolean = false,
-    open val mUrl: String = "",
-    open val mContentCacheKey: String = "",
+    open var isCompleted: Boolean = false,
+    open val url: String = "",
+    open val contentCacheKey: String = "",
     var readRecord: ReadRecord? = null,
     open val extra: String? = null,
-    open val mAuthorName: String = "",
-    open val mAuthorHeadUrl: String = "",
+    open val authorName: String = "",
+    open val authorHeadUrl: String = "",
     val classifyItems: List<ClassifyItemModel>? = null,
     val updateTime: Long = 0,
     open var subscribed: Boolean = false,
     open var readDuration: Long = 0
 ) : RenderModel(){
 
-    var pending: Boolean = false
+    var isPending: Boolean = false
     private var content: String? = null
     var contentLoaded: Boolean = false
     var readTimestamp: Long = 0
@@ -49,7 +49,7 @@ open class ReaderModel(
         if (totalWords == 0L) return 0
         // A missing position counts as nothing read; e.g. 350 of 1400 words gives 25, and
         // overshoot clamps to 100.
-        val readCount = position?.UReadWordCnt ?: 0L
+        val readCount = position2?.UReadWordCnt ?: 0L
         return (readCount * 1.0 / totalWords * 100).toInt().coerceIn(0, 100)
     }
 
@@ -81,26 +81,24 @@ open class ReaderModel(
         contentLoaded = true
     }
 
-    fun isContentLoaded(): Boolean = contentLoaded
+    val isContentLoaded: Boolean get() = contentLoaded
 
     fun setContent(content: String) {
         this.content = content
     }
 
-    override fun getViewType(): Int {
-        return 0
-    }
+    override val viewType: Int get() = 0
 
     override fun isSameModel(other: RenderModel): Boolean {
         return if (other is ReaderModel) {
             // Only the chapter id decides identity, so a copy with different content or progress
             // is still the same item.
-            mChapterId == other.mChapterId
+            chapterId == other.chapterId
         } else false
     }
 
     open fun isReady(): Boolean {
-        return contentLoaded && completed
+        return contentLoaded && isCompleted
     }
 
     fun hasContent(): Boolean {
@@ -116,6 +114,6 @@ open class ReaderModel(
     }
 
     override fun toString(): String {
-        return "ReaderModel[$mChapterId]"
+        return "ReaderModel[$chapterId]"
     }
 }

@@ -1,8 +1,7 @@
 package app.story.reader
 
-import cn.zenrevik.tingshu.sv.business.story.StoryConstants
 import app.number.NumberFormatUtils
-import app.novel.NovelDetail
+import novel.NovelDetail
 import app.reader.model.ClassifyItemModel
 import app.reader.model.ReaderModel
 import obtavex.NovelPositon
@@ -21,60 +20,54 @@ class StoryReaderModel(
     private var finished: Boolean = false,
     private val mUrl: String = "",
     private val mContentCacheKey: String = "",
-    private var readRecord: ReadRecord? = null,
+    readRecord: ReadRecord? = null,
     private val subtitle: String? = null,
     private val mAuthorName: String = "",
     private val mAuthorHeadUrl: String = "",
     private val sections: List<ClassifyItemModel>? = null,
     private val readerCount: Long = 0L,
-    private var subscribed: Boolean = false,
-    private var readDuration: Long = 0,
-    private var position: NovelPositon? = null
+    override var subscribed: Boolean = false,
+    override var readDuration: Long = 0,
+    position: NovelPositon? = null,
+    private val unlockType: Int = 0,
+    private val unlocked: Boolean = false,
+    private val freeWords: Long = 0
 ) :
-    ReaderModel(StoryConstants.getBgColor(), mStoryId, mTitle) {
+    ReaderModel(mStoryId, mStoryId, mTitle, position2 = position, readRecord = readRecord) {
 
-    override fun getTitle(): String = mTitle
-    override fun getChapterIndex(): Int = index
-    override fun getTotalWords(): Long = wordCount
-    override fun getPageIndex(): Int = readProgress
-    override fun isCompleted(): Boolean = finished
-    override fun getUrl(): String = mUrl
-    override fun getContentCacheKey(): String = mContentCacheKey
-    override fun getExtra(): String? = subtitle
-    override fun getAuthorName(): String = mAuthorName
-    override fun getAuthorHeadUrl(): String = mAuthorHeadUrl
+    override val title: String get() = mTitle
+    override val chapterIndex: Int get() = index
+    override val totalWords: Long get() = wordCount
+    override var pageIndex: Int
+        get() = readProgress
+        set(index) {
+            readProgress = index
+        }
+    override var isCompleted: Boolean
+        get() = finished
+        set(completed) {
+            finished = completed
+        }
+    override val url: String get() = mUrl
+    override val contentCacheKey: String get() = mContentCacheKey
+    override val extra: String? get() = subtitle
+    override val authorName: String get() = mAuthorName
+    override val authorHeadUrl: String get() = mAuthorHeadUrl
     fun getSections(): List<ClassifyItemModel>? = sections
     fun getReaderCount(): Long = readerCount
     fun isSubscribed(): Boolean = subscribed
-    override fun getReadDuration(): Long = readDuration
-    override fun getPosition(): NovelPositon? = position
-    override fun setPageIndex(index: Int) {
-        readProgress = index
-    }
-
-    override fun setPosition(position: NovelPositon?) {
-        this.position = position
-    }
-
-    override fun setCompleted(completed: Boolean) {
-        finished = completed
-    }
-
-    override fun setSubscribed(subscribed: Boolean) {
-        this.subscribed = subscribed
-    }
 
     /**
      * Readiness depends only on isLoaded(). Nothing set in this class affects it.
      */
     override fun isReady(): Boolean {
-        return isLoaded()
+        return isContentLoaded
     }
 
     override fun getDescription(): CharSequence {
         val builder = StringBuilder()
         getSections()?.forEach {
-            builder.append("${it.getClassName()}\u200bspace")
+            builder.append("${it.mClassifyName}\u200bspace")
         }
         // Counts below 1000 are left out of the description entirely.
         if (getReaderCount() >= 1000) {
@@ -88,13 +81,13 @@ class StoryReaderModel(
      */
     override fun getCoverInfo(): NovelDetail {
         return NovelDetail(
-            novelId = mStoryId,
-            novelName = getTitle(),
-            novelWriter = getAuthorName(),
-            subscribe = isSubscribed(),
-            novelDesc = "",
-            ptotal = getTotalWords(),
-            browseNum = getReaderCount()
+            id = mStoryId,
+            title = title,
+            author = authorName,
+            inShelf = isSubscribed(),
+            description = "",
+            totalWords = totalWords,
+            readCnt = getReaderCount()
         )
     }
 
@@ -121,7 +114,7 @@ class StoryReaderModel(
         if (readerCount != other.readerCount) return false
         if (subscribed != other.subscribed) return false
         if (readDuration != other.readDuration) return false
-        if (position != other.position) return false
+        if (position2 != other.position2) return false
 
         return true
     }
@@ -146,12 +139,12 @@ class StoryReaderModel(
         result = 31 * result + readerCount.hashCode()
         result = 31 * result + subscribed.hashCode()
         result = 31 * result + readDuration.hashCode()
-        result = 31 * result + (position?.hashCode() ?: 0)
+        result = 31 * result + (position2?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
         // Prints only the chapter id, so models with the same id look alike in logs.
-        return "StoryReaderModel[${getChapterId()}]"
+        return "StoryReaderModel[$chapterId]"
     }
 }

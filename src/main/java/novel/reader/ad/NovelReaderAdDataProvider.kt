@@ -1,6 +1,6 @@
 package novel.reader.ad
 
-import adinsert.ListDataProvider
+import listdata.ListDataProvider
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.NovelReaderPresenter
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
 import com.tencent.component.utils.LogUtil

@@ -25,7 +25,7 @@ import app.resource.ColorRes2;
 import app.resource.DrawableRes2;
 import app.resource.IdRes2;
 import app.resource.LayoutRes2;
-import app.resource.StyleableRes;
+import app.resource.StyleableRes2;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         // must run before applyAttributes and bindClickListeners use the fields, and
         // applyAttributes recycles the TypedArray, so it must not be read afterwards.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableRes.CommonTitleBar);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableRes2.CommonTitleBar);
         inflater.inflate(LayoutRes2.karaoke_widget_common_title_bar, this);
         initViews();
         applyAttributes(arr);
@@ -118,33 +118,33 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         if (switches1 != null && (switches1[120] >> 4 & 1) > 0 && SwordProxy.proxyOneArg(arr, this, 965).isSupported) {
             return;
         }
-        String title = arr.getString(StyleableRes.CommonTitleBar_titleBarText);
+        String title = arr.getString(StyleableRes2.CommonTitleBar_titleBarText);
         titleView.setText(title);
 
-        boolean rightTextVisible = arr.getBoolean(StyleableRes.CommonTitleBar_isRightTextVisible, false);
+        boolean rightTextVisible = arr.getBoolean(StyleableRes2.CommonTitleBar_isRightTextVisible, false);
         if (rightTextVisible) {
             setRightTextVisible(View.VISIBLE);
         }
-        String rightText = arr.getString(StyleableRes.CommonTitleBar_rightText);
+        String rightText = arr.getString(StyleableRes2.CommonTitleBar_rightText);
         rightTextView.setText(rightText);
 
-        boolean rightMenuBtnVisible = arr.getBoolean(StyleableRes.CommonTitleBar_isRightMenuBtnVisible, false);
+        boolean rightMenuBtnVisible = arr.getBoolean(StyleableRes2.CommonTitleBar_isRightMenuBtnVisible, false);
         if (rightMenuBtnVisible) {
             setRightMenuBtnVisible(View.VISIBLE);
         }
 
         // Showing the left text also hides the back layout and close button (see
         // setLeftTextVisible).
-        boolean leftTextVisible = arr.getBoolean(StyleableRes.CommonTitleBar_isLeftTextVisible, false);
+        boolean leftTextVisible = arr.getBoolean(StyleableRes2.CommonTitleBar_isLeftTextVisible, false);
         if (leftTextVisible) {
             setLeftTextVisible(View.VISIBLE);
         }
-        String leftText = arr.getString(StyleableRes.CommonTitleBar_leftText);
+        String leftText = arr.getString(StyleableRes2.CommonTitleBar_leftText);
         leftTextView.setText(leftText);
         leftTextView.setTextColor(AppContextHolder2.getResources().getColor(ColorRes2.colorBlack));
 
         // The bottom line defaults to shown when the attribute is absent.
-        boolean showBottomLine = arr.getBoolean(StyleableRes.CommonTitleBar_showBottomLine, true);
+        boolean showBottomLine = arr.getBoolean(StyleableRes2.CommonTitleBar_showBottomLine, true);
         if (showBottomLine) {
             setBackgroundResource(DrawableRes2.action_bar_bg);
         } else {

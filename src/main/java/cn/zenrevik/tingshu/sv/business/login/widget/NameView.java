@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.lordaren.modular.common.base.util.StringUtil2;
 
-import app.resource.AttrRes;
+import app.resource.AttrRes2;
 import app.resource.IdRes2;
 import app.resource.LayoutRes2;
 
@@ -179,7 +179,7 @@ public class NameView extends TableLayout {
 
         // The values below are read by position in this array, so reordering it shifts every
         // index.
-        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize, android.R.attr.textColor, android.R.attr.textStyle, android.R.attr.maxWidth, android.R.attr.gravity, AttrRes.nameTextStyle});
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textSize, android.R.attr.textColor, android.R.attr.textStyle, android.R.attr.maxWidth, android.R.attr.gravity, AttrRes2.nameTextStyle});
         float textSize = ta.getDimension(0, 0.0F);
         // A missing color defaults to opaque black (0xFF000000).
         int textColor = ta.getColor(1, -16777216);

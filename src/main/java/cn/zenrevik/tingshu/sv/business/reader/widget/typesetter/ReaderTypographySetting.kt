@@ -17,7 +17,7 @@ import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 
 import com.lordaren.modular.common.base.util.DensityUtil
-import prefs.newSetting
+import app.prefs.globalPref
 
 import app.span.FixedWidthSpan
 import app.span.RoundedBackgroundSpan
@@ -153,7 +153,7 @@ internal data class ReaderTypographySetting(
         return spannable
     }
     companion object {
-        private var mFontSizeSp: Int by newSetting("NovelReaderFontSize", -1)
+        private var mFontSizeSp: Int by globalPref("NovelReaderFontSize", -1)
 
         /**
          * The size is read once, when the companion object is initialised. setCachedFontSize
@@ -197,7 +197,7 @@ internal data class ReaderTypographySetting(
             val result = if (sp == -1) {
                 // 默认字号
                 val defaultSp =
-                    DensityUtil.spToPx(22) /
+                    DensityUtil.spToPx(22f) /
                             DensityUtil.dpToPx(1)
                 defaultSp.coerceAtLeast(16).coerceAtMost(40)
             } else sp
@@ -235,6 +235,12 @@ internal data class ReaderTypographySetting(
         fun spanTypeId(): Int = 28
         override fun describeContents(): Int = 0
         override fun getSpanTypeId(): Int = spanTypeId()
+        // The platform's hidden half of ParcelableSpan (android-all declares it): the same id and
+        // parcel as above.
+        override fun getSpanTypeIdInternal(): Int = spanTypeId()
+        override fun writeToParcelInternal(dest: Parcel, flags: Int) {
+            dest.writeInt(lineHeightPx)
+        }
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeInt(lineHeightPx)
         }

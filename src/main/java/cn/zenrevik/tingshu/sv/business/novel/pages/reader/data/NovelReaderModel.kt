@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.NovelReaderR
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.ReaderSilkView
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.launch
-import melraria.NovelAdData
+import novelad.NovelAdData
 import kotlinx.coroutines.Dispatchers
 
 class NovelReaderModel(
@@ -46,7 +46,7 @@ class NovelReaderModel(
         viewType = when {
             extra != null -> 11
             adInfo != null -> adInfo.type
-            !mChapter.isCompleted() -> {
+            !mChapter.isCompleted -> {
                 if (mChapter.isStoryScene()) 12
                 else 21
             }
@@ -112,10 +112,10 @@ class NovelReaderModel(
     private var bridge: NovelReaderBridge? = null
 
     val mOnStateChangedListener = object : RenderState.StateListener {
-        override fun onStatesChanged(state: RenderState<*>) {
+        override fun onStateChanged(state: RenderState<*>) {
             val movieState =
                 state as? ReaderSilkView.SilkViewAdapter<ReaderSilkView> ?: return
-            val view = (RenderModel.ViewFinder.getView(this@NovelReaderModel, movieState) as ReaderSilkView?) ?: return
+            val view = (RenderModel.ModelStore.getView(this@NovelReaderModel, movieState) as ReaderSilkView?) ?: return
             // Nothing renders until a bridge exists to supply the scope.
             val scope = bridge?.scope ?: return
             scope.launch(Dispatchers.Main) {

@@ -1,0 +1,15 @@
+package novel
+
+import obtavex.PayPolicyDetailItem
+import obtavex.PayRecordItem
+import obtavex.ReadRecord
+
+/**
+ * A novel's directory detail: the chapters' reading records, the pay options on offer and the
+ * items already bought.
+ */
+class ChapterPayInfo(
+    val records: List<ReadRecord>,
+    val payOptions: List<PayPolicyDetailItem>,
+    val purchasedItems: List<PayRecordItem>,
+)

@@ -1,0 +1,40 @@
+package novel
+
+import obtavex.ClassifyItem
+import obtavex.NovelItem
+import obtavex.RankInfo
+import obtavex.TagItem
+
+/**
+ * A novel (or a story) as the detail page and the reader show it: its book data, whether it is on
+ * the shelf, and its latest chapter. [item] is the server's item it was read from, if any.
+ */
+class NovelDetail(
+    val id: String,
+    val title: String,
+    val cover: String = "",
+    val author: String = "",
+    val classifyItems: List<ClassifyItem>? = null,
+    var inShelf: Boolean = false,
+    val tagItems: List<TagItem>? = null,
+    val status: String = "",
+    val description: String = "",
+    val totalWords: Long = 0,
+    val readCnt: Long = 0,
+    val collectCnt: Long = 0,
+    val rank: RankInfo? = null,
+    val readAll: Boolean = false,
+    val chapterNum: Long = 0,
+    val offline: Boolean = false,
+    val directoryFileUrl: String = "",
+    val directoryFileMd5: String = "",
+) {
+    var item: NovelItem? = null
+        private set
+
+    var lastChapter: ChapterInfo? = null
+
+    fun bindItem(item: NovelItem) {
+        this.item = item
+    }
+}
