@@ -4,7 +4,7 @@ import app.listing.EventTrigger.ModelTrigger
 import app.listing.EventTrigger.UniversalTrigger
 import com.tencent.karaoke.common.silk.SilkEventType
 
-internal abstract class AbstractEventDispatcher<Model : RenderModel> : EventDispatcher2<Model> {
+abstract class AbstractEventDispatcher<Model : RenderModel> : EventDispatcher2<Model> {
 
     /**
      * These plain mutable maps have no synchronization, so registration and dispatch must not

@@ -6,6 +6,9 @@ sealed class LoadState {
         return this == NotLoadingState.notEnd
     }
 
+    /** Neither loading nor at the end: another page may be asked for. */
+    fun canLoad(): Boolean = this == NotLoadingState.notEnd
+
     object LoadingState : LoadState() {
 
         /**

@@ -44,11 +44,11 @@ class MovieAdDataProvider(private val mPresenter: MovieListPresenter) : AdDataPr
             ?.albumDetail?.value
 
         val feedData = FeedData(
-            position = position,
-            type = 2,
-            sceneTab = sceneTab,
-            albumDetail = albumDetail,
-            adDetail = adDetail,
+            vid = position,
+            feed_type = 2,
+            scene = sceneTab,
+            album_detail = albumDetail,
+            ad_detail = adDetail,
         )
 
         val oldModel = MovieModel(
@@ -85,7 +85,7 @@ class MovieAdDataProvider(private val mPresenter: MovieListPresenter) : AdDataPr
     }
 
     override fun getAdData(): AdDetailData? {
-        return mPresenter.pagerHelper.getCurrentModel()?.getFeedData()?.getAdDetail()
+        return mPresenter.pagerHelper.getCurrentModel()?.feedData?.getAdDetail()
     }
 
     override fun getCurrentPosition(): Int {

@@ -57,7 +57,7 @@ class MovieBannerEventConsumer : MovieViewEventHandler {
         }
         LogUtil.g(
             "MovieBannerEventConsumer",
-            "jumpToContainer jump: id=${model.id()}, playPosition=$playPosition"
+            "jumpToContainer jump: id=${model.id}, playPosition=$playPosition"
         )
         MovieRouter.openContainer(
             playListId = model.playListId(),

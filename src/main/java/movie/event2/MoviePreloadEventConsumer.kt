@@ -41,7 +41,7 @@ class MoviePreloadEventConsumer : MovieViewEventHandler {
             LogUtil.g("MoviePreloadEventConsumer", "preload cancel, current in container")
             return
         }
-        LogUtil.g("MoviePreloadEventConsumer", "preload: id=${model.id()}")
+        LogUtil.g("MoviePreloadEventConsumer", "preload: id=${model.id}")
         // Uses the same playlist id and collect list that openContainer receives on a banner
         // click.
         MovieRouter.preloadContainer(model.playListId(), model.playCollectList())

@@ -13,8 +13,8 @@ import report4.ReportData
 fun MovieListContainerPresenter.reverseCollect(from: String?) {
     LogUtil.g("MovieExtends", "reverseCollect")
     // With no current model nothing is dispatched.
-    val currentCell = currentState().currentModel ?: return
-    dispatchViewEvent(MovieEventType.View.ONCLICK_COLLECT, this, currentCell).dispatch( from)
+    val currentCell = pagerHelper.getCurrentModel() ?: return
+    MovieEventType.View.ONCLICK_COLLECT.dispatchViewEvent(this, currentCell).dispatch( from)
 }
 
 fun FeedData.reportFeed(reportKey:String, function:(ReportData.()->Unit)?){
@@ -23,21 +23,21 @@ fun FeedData.reportFeed(reportKey:String, function:(ReportData.()->Unit)?){
         fillReport(this@reportFeed)
     }
     function?.invoke(report)
-    ReportService.reportAccessor.service.report(
-        report.key, report.extras
+    ReportService.getService().report(
+        report.mKey, report.extras
     )
 }
 
 private fun ReportData.fillReport(data: FeedData) {
-    setAlbumId(data.albumId)
-    setVideoId(data.videoId)
+    mAlbumId = data.getAlbumId()
+    mVideoId = data.getVideoId()
     // Without recommend data the four recommend fields are left unset.
     val recommend = data.recommend
     if (recommend != null) {
-        setItemType(recommend.uiItemType.toString())
-        setTraceId(recommend.strTraceId)
-        setAlgorithmId(recommend.strAlgorithmId)
-        setAlgorithmType(recommend.uiAlgorithmType.toString())
+        mRecItemType = recommend.uiItemType.toString()
+        mRecTraceId = recommend.strTraceId
+        mRecAlgorithmId = recommend.strAlgorithmId
+        mRecAlgorithmType = recommend.uiAlgorithmType.toString()
     }
 }
 

@@ -52,6 +52,26 @@ object FirstCardPlayReporter {
         recorder.endEvent(eventName)
     }
 
+    /** Times the first card's data request, [block], as a first-card event. */
+    inline fun <T> reportRequestTime(block: () -> T): T {
+        startFirstCardEvent(CardPlayEventName.REQUEST_TIME)
+        try {
+            return block()
+        } finally {
+            endFirstCardEvent(CardPlayEventName.REQUEST_TIME)
+        }
+    }
+
+    /** Times the first card's view inflation, [block], as the first-card event [eventName]. */
+    inline fun <T> reportCreateViews(eventName: String, block: () -> T): T {
+        startFirstCardEvent(eventName)
+        try {
+            return block()
+        } finally {
+            endFirstCardEvent(eventName)
+        }
+    }
+
     fun reportFirstCardPlay(data: BaseMediaReportData) {
         // Reports at most once. The recorder is swapped to no-op before the key check, so a
         // missing play time still ends recording.
@@ -76,6 +96,7 @@ object FirstCardPlayReporter {
 
     object CardPlayEventName {
         const val PLAY_TIME = "CF_PLAYER_PlayingTime"
+        const val REQUEST_TIME = "CF_CNTR_RequestTime"
     }
 
     internal interface EventRecorder {

@@ -24,7 +24,7 @@ class MovieListOutsideViewBinder: PresenterHost.BaseViewBinder<MovieListRecommen
         // MainContainerCallback gets no observer.
         val mainActivityCallback = mvRecommendFragment.context as? MainContainerCallback ?: return
         // 拖动进度时隐藏底部栏
-        viewModel.stateHolder.seekingLiveData().observe(ctrl) { isSeeking ->
+        viewModel.stateHolder.seeking.observe(ctrl) { isSeeking ->
             LogUtil.g("MovieListOutsideViewBinder", "onSeeking hide bottom bar")
             // Hidden while seeking, shown again once seeking reports false.
             mainActivityCallback.setBottomBarVisible(!isSeeking)

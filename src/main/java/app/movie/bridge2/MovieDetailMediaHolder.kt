@@ -8,7 +8,7 @@ import movie.reporting.MovieFirstLaunchReporter
 
 internal class MovieDetailMediaHolder(
     private val mMovieModel: MovieModel,
-) : MediaHolder(mMovieModel.mediaId) {
+) : MediaHolder(mMovieModel.feedData) {
 
     /**
      * -1 means no progress has been seen yet. seekToCachedPosition then falls back to the
@@ -26,7 +26,7 @@ internal class MovieDetailMediaHolder(
         // Controller selection and progress callbacks fire only when the value changes, not on
         // every update.
         if (lastPosition != percent) {
-            mMovieModel.playbackController?.selectModelAt(mMovieModel, percent)
+            mMovieModel.playbackController?.select(mMovieModel, percent)
             lastPosition = percent
             MovieModel.PlaybackCallbacks.onProgressChanged(
                 mMovieModel, MoviePlayProgressModel(percent, duration)
@@ -51,8 +51,8 @@ internal class MovieDetailMediaHolder(
         super.onReset()
         // Reset to 0 so a later resume does not seek. seekToCachedPosition only seeks above 0.
         lastPosition = 0
-        mMovieModel.playbackController?.selectModelAt(mMovieModel, 0)
-        val isPlaying = mMovieModel.playbackController?.isPlaying ?: false
+        mMovieModel.playbackController?.select(mMovieModel, 0)
+        val isPlaying = mMovieModel.playbackController?.isPlaying() ?: false
         // While the controller is playing, playback moves on to the next item. Otherwise rewind to
         // 0 and stay paused.
         if (isPlaying) {
@@ -68,9 +68,9 @@ internal class MovieDetailMediaHolder(
         // Fallback order is lastPosition, then the controller's indexOf, then its duration. Any
         // result of 0 or less skips the seek.
         val position = if (lastPosition >= 0) lastPosition
-        else mMovieModel.playbackController?.indexOf(mMovieModel) ?: -1
+        else mMovieModel.playbackController?.getIndex(mMovieModel) ?: -1
         val seekPosition = if (position >= 0) position
-        else (mMovieModel.playbackController?.duration ?: -1L).toInt()
+        else (mMovieModel.playbackController?.getDuration() ?: -1L).toInt()
         if (seekPosition > 0) {
             LogUtil.g(logTag(), "doSeekToCache[${tag}], p=$seekPosition, c=$lastPosition")
             seekTo(seekPosition)

@@ -43,7 +43,7 @@ internal class MovieListAutoLoadTrigger(private val mRepository: MovieListReposi
     }
 
     private fun preloadFooter(position: Int) {
-        val size = mRepository.dataList.size
+        val size = mRepository.models.size
         // With 20 items and a threshold of 3, positions 17 and beyond trigger loadMore.
         if (position < size - nextRefillCount) {
             return

@@ -83,9 +83,9 @@ class MovieListCurrentBridgeDispatcher(
             currentModelLiveData.value = playModel
             updateReadyModel(playModel)
             // 取消对上一个模型进度 LD 的监听
-            prevModel?.playProgressLiveData()?.removeObserver(progressObserver)
+            prevModel?.playProgressLiveData?.removeObserver(progressObserver)
             // 先同步当前值，再注册监听
-            val currentPlayProgress = playModel?.playProgressLiveData()
+            val currentPlayProgress = playModel?.playProgressLiveData
             // Sync the current value first so readers see the new item's progress at once, not the
             // last item's, even before the observer fires.
             progressLiveData.value = currentPlayProgress?.value ?: MoviePlayProgressModel.getEmpty()
@@ -97,8 +97,8 @@ class MovieListCurrentBridgeDispatcher(
                 LogUtil.m(TAG, "Register PlayProgressModelObserverError", e)
             }
             // 取消对上一个模型 Loading 流的监听
-            prevModel?.loadingLiveData()?.removeObserver(loadingObserver)
-            val currentLoadingValue = playModel?.loadingLiveData()
+            prevModel?.loadingLiveData?.removeObserver(loadingObserver)
+            val currentLoadingValue = playModel?.loadingLiveData
             loadingLiveData.value = currentLoadingValue?.value ?: false
             try {
                 currentLoadingValue?.observe(mFragment, loadingObserver)

@@ -66,7 +66,7 @@ open class MovieListPresenter constructor(
         LogUtil.i(TAG, "playModel($key)")
         // Matches the first model whose type and id both equal the request; the key is only used
         // for logging.
-        val model = adapter.getModels().find { it.getItemType() == itemType && it.getItemId() == itemId }
+        val model = adapter.getModels().find { it.itemType.toLong() == itemType && it.itemId == itemId }
         if (model == null) {
             LogUtil.i(TAG, "playModel($key) not found, call notFoundCallback")
             // The callback decides the return value when nothing matches.
@@ -114,7 +114,7 @@ open class MovieListPresenter constructor(
      *
      * @return 状态设置器
      */
-    fun getStateSnapshot(): PlaybackState.PlaybackStateSetter {
+    fun getStateSnapshot(): PlaybackState.PlaybackSetter {
         return getStateSnapshotHolder()
     }
 
@@ -144,14 +144,14 @@ open class MovieListPresenter constructor(
      *
      * @see [LiveData.observe]
      */
-    fun getStateLiveData(): LiveData<LoadStates> = repository.getStateLiveData()
+    fun getStateLiveData(): LiveData<LoadStates> = repository.loadStates
 
     /**
      * 用于返回模型的 [LiveData] 对象
      *
      * @see LiveData.observe
      */
-    fun getModelsLiveData(): LiveData<SilkModelList<MovieModel>> = repository.getModelsLiveData()
+    fun getModelsLiveData(): LiveData<SilkModelList<MovieModel>> = repository.modelList
 
     /**
      * 播放器当前的播放位置
@@ -161,7 +161,7 @@ open class MovieListPresenter constructor(
     }
 
     protected open fun createAdapter(): MovieListAdapter {
-        return MovieListAdapter(this, fragment, repository.getModelsLiveData())
+        return MovieListAdapter(this, fragment, repository.modelList)
     }
 
     protected open fun createPresenter(): MovieEventCenter {
@@ -222,6 +222,9 @@ open class MovieListPresenter constructor(
     ) { adapter }
 
     val listener = object : RefreshController {
+        // Nothing to do when a pull begins: the loads start when it is let go.
+        override fun startRefreshing() {}
+
         // A finished pull-to-refresh reloads the list and drops ad state tied to the old items.
         override fun finish() {
             repository.refresh()
@@ -234,8 +237,8 @@ open class MovieListPresenter constructor(
         }
     }
 
-    private fun getStateSnapshotHolder() : PlaybackState.PlaybackStateSetter {
-        return stateHolder.getSetter()
+    private fun getStateSnapshotHolder() : PlaybackState.PlaybackSetter {
+        return stateHolder.setter
     }
 
     /**

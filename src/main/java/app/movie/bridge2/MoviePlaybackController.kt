@@ -2,8 +2,8 @@ package app.movie.bridge2
 
 import androidx.annotation.UiThread
 
-import app.listing.ModelViewRegistry.ModelStore
-import app.listing.fire
+import app.listing.RenderModel.ModelStore
+import app.listing.EventTrigger
 import app.movie.event.dispatchDataEvent
 import app.movie.presenter.MoviePresenter
 import app.listing.RenderView
@@ -16,7 +16,7 @@ import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerP
 
 import kotlin.reflect.KClass
 
-import s40.e0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Binds one model to its list presenter; every call forwards to that presenter or to the model.
@@ -28,13 +28,13 @@ class MoviePlaybackController internal constructor(
 
     fun dispatchPlayProgress(playProgressModel: MoviePlayProgressModel) {
         // The event carries the presenter and model along with the progress; fire() delivers it.
-        dispatchDataEvent(MovieEventType.Data.ON_PLAY_PROGRESS_CHANGED,
+        MovieEventType.Data.ON_PLAY_PROGRESS_CHANGED.dispatchDataEvent(
             presenter, model, playProgressModel
         ).fire()
     }
 
     fun getProgress(): Long {
-        return presenter.scrollStatistics.currentProgress()
+        return presenter.scrollStatistics.getScrollCount()
     }
 
     fun getDuration(): Long {
@@ -48,7 +48,7 @@ class MoviePlaybackController internal constructor(
         return presenter.fragment.currentMediaId()
     }
 
-    fun getCoroutineScope(): e0 {
+    fun getCoroutineScope(): CoroutineScope {
         return presenter.scope
     }
 
@@ -62,7 +62,7 @@ class MoviePlaybackController internal constructor(
     ) {
         // The presenter for the class is looked up or created, then attached with this
         // controller's model and the given view.
-        presenter.rendererFactoryOrCreate.presenterFor(clazz).attachView(model, view)
+        presenter.rendererFactory.getRenderer(clazz).attachView(model, view)
     }
 
     @UiThread
@@ -78,11 +78,11 @@ class MoviePlaybackController internal constructor(
 
     @UiThread
     fun select(model: MovieModel, at: Int) {
-        presenter.selectItem(model, at)
+        presenter.onItemSelected(model, at)
     }
 
     fun setMuted(muted: Boolean) {
-        presenter.stateSnapshot.setMuted(muted)
+        presenter.getStateSnapshot().setMuted(muted)
     }
 
     fun reportModelView() {
@@ -106,7 +106,7 @@ class MoviePlaybackController internal constructor(
         val presenter = presenter
         // Any presenter other than MovieListContainerPresenter reports false.
         if (presenter is MovieListContainerPresenter) {
-            return presenter.isGuideShowing
+            return presenter.isGuideShowing()
         }
         return false
     }

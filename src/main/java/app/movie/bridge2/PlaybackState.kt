@@ -15,12 +15,15 @@ class PlaybackState {
     private val _buffering = MutableLiveData(false)
     private val _muted = MutableLiveData(false)
     private val _ended = MutableLiveData(false)
+    private val _seeking = MutableLiveData(false)
 
     val speed: LiveData<Float> get() = _speed
     val playing: LiveData<Boolean> get() = _playing
     val buffering: LiveData<Boolean> get() = _buffering
     val muted: LiveData<Boolean> get() = _muted
     val ended: LiveData<Boolean> get() = _ended
+    /** Whether the user drags the play progress. */
+    val seeking: LiveData<Boolean> get() = _seeking
     val setter = PlaybackSetter()
 
     // 只有与待分发的值不同时才 postValue

@@ -138,7 +138,7 @@ class MovieListPageSelector(
         MovieFirstLaunchReporter.setFirstLaunch(model)
         LogUtil.g(
             "MovieListPageSelector",
-            "onSelectPositionCompleted: id=${model.getId()}"
+            "onSelectPositionCompleted: id=${model.id}"
         )
     }
 
@@ -177,10 +177,10 @@ class MovieListPageSelector(
     private fun selectUgcCurrent(list: List<MovieModel>) {
         val build = buildPredicate() ?: return
         val model = list.firstOrNull(build) ?: return
-        val index = model.getPosition()
+        val index = model.position
         LogUtil.g(
             "MovieListPageSelector",
-            "selectUgcCurrent: id=${model.getId()}, index=$index"
+            "selectUgcCurrent: id=${model.id}, index=$index"
         )
         pager?.setCurrentItem(index, false)
     }
@@ -197,7 +197,7 @@ class MovieListPageSelector(
         }
         LogUtil.g(
             "MovieListPageSelector",
-            "selectUgcNext: id=${model.getId()}, index=$next"
+            "selectUgcNext: id=${model.id}, index=$next"
         )
         pager?.setCurrentItem(next, false)
     }

@@ -10,13 +10,13 @@ import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
  * model and use the universal path.
  */
 fun MovieEventType.Data.dispatchDataEvent(presenter: MovieListPresenter, model: MovieModel, args: Any? = null): EventTrigger.ModelTrigger<MovieModel> {
-    return presenter.getPresenterOrCreate().dispatchModelEvent(this, model, args)
+    return presenter.presenter.dispatchModelEvent(this, model, args)
 }
 
 fun MovieEventType.View.dispatchViewEvent(presenter: MovieListPresenter, model: MovieModel, args: Any? = null): EventTrigger.ModelTrigger<MovieModel> {
-    return presenter.getPresenterOrCreate().dispatchModelEvent(this, model, args)
+    return presenter.presenter.dispatchModelEvent(this, model, args)
 }
 
 fun MovieEventType.Global.dispatchGlobalEvent(presenter: MovieListPresenter, args: Any?): EventTrigger.UniversalTrigger<MovieModel> {
-    return presenter.getPresenterOrCreate().dispatchUniversalEvent(this, args)
+    return presenter.presenter.dispatchUniversalEvent(this, args)
 }

@@ -28,14 +28,14 @@ class MovieEventViewTrigger(
         // without reaching the throttled dispatch.
         if (requireLogin) {
             val reportKey = getReportKey()
-            val videoId = getModel().getVideoId()
-            val service = AccountService.getInstance()
+            val videoId = model.videoId
+            val service = AccountService.instance
             val params = Bundle().apply {
                 // The video id travels with the login request so the request can be tied to this
                 // item.
                 putLong(KEY_VIDEO_ID, videoId)
             }
-            if (!service.requestLogin(reportKey = reportKey, bundle = params)) {
+            if (!service.navigateToAccount(reportKey, params)) {
                 LogUtil.l("MovieEventViewTrigger", "fire cancel with not login")
                 return false
             }
@@ -49,11 +49,11 @@ class MovieEventViewTrigger(
      */
     private fun getReportKey(): String {
         fun listenOnClickLike(): String {
-            return if (getModelEvent() == MovieEventType.View.ONCLICK_LIKE) {
+            return if (event == MovieEventType.View.ONCLICK_LIKE) {
                 "feed_shortplay.like_btn.null.click"
-            } else if (getModelEvent() == MovieEventType.View.ONCLICK_COLLECT) {
+            } else if (event == MovieEventType.View.ONCLICK_COLLECT) {
                 "feed_shortplay.follow_btn.null.click"
-            } else if (getModelEvent() == MovieEventType.View.ONCLICK_SHARE) {
+            } else if (event == MovieEventType.View.ONCLICK_SHARE) {
                 "feed_shortplay.share_btn.null.click"
             } else {
                 "-1"
@@ -61,11 +61,11 @@ class MovieEventViewTrigger(
         }
 
         fun listenOnClickLikeContainer(): String {
-            return if (getModelEvent() == MovieEventType.View.ONCLICK_LIKE) {
+            return if (event == MovieEventType.View.ONCLICK_LIKE) {
                 "shortplay_card.like_btn.null.click"
-            } else if (getModelEvent() == MovieEventType.View.ONCLICK_COLLECT) {
+            } else if (event == MovieEventType.View.ONCLICK_COLLECT) {
                 "shortplay_card.follow_btn.null.click"
-            } else if (getModelEvent() == MovieEventType.View.ONCLICK_SHARE) {
+            } else if (event == MovieEventType.View.ONCLICK_SHARE) {
                 "shortplay_card.share_btn.null.click"
             } else {
                 "-1"
@@ -73,7 +73,7 @@ class MovieEventViewTrigger(
         }
 
         // The when is an expression, so every ScenePage value must be handled here.
-        return when (getModel().getScenePage()) {
+        return when (model.scenePage) {
             MovieModel.ScenePage.DYNAMIC_CARD -> {
                 listenOnClickLike()
             }

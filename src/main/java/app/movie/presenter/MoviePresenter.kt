@@ -26,7 +26,7 @@ abstract class MoviePresenter<View : RenderView, ViewState : RenderState<View>>(
 
     fun attachView(model: MovieModel, view: View) {
         val state = getOrCreateState(model)
-        putView(model, state, view)
+        model.putView(state, view)
         updateView(state, view, true)
     }
 
@@ -41,7 +41,7 @@ abstract class MoviePresenter<View : RenderView, ViewState : RenderState<View>>(
     }
 
     override fun getDataEvents(): Array<MovieEventType.Data> {
-        return MovieDataEvents.MovieDataDefaults.emptyData(this)
+        return MovieDataEvents.MovieDataDefaults.getDataEvents(this)
     }
 
     override suspend fun onModelEvent(

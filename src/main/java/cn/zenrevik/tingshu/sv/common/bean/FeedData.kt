@@ -1,7 +1,10 @@
 package cn.zenrevik.tingshu.sv.common.bean
 
+import ad.detail.AdDetailData
+import dalsaren.AlbumUserInfo
 import dalsaren.ExtData
 import dalsaren.cell_album_detail
+import dalsaren.cell_recommend
 import dalsaren.cell_video_detail
 
 /**
@@ -16,6 +19,10 @@ open class FeedData(
     video_detail: cell_video_detail? = null,
     val album_detail: cell_album_detail? = null,
     val ext_detail: ExtData? = null,
+    /** The ad shown in this item's place (an ad item of a movie list). */
+    val ad_detail: AdDetailData? = null,
+    /** How the feed recommended the item (its trace and algorithm, for reports). */
+    val recommend: cell_recommend? = null,
 ) {
 
     /** The scene (tab or page) that shows this item. */
@@ -40,6 +47,25 @@ open class FeedData(
 
     fun getCellVideoDetail(): cell_video_detail? = video_detail
 
+    fun getAlbumDetail(): cell_album_detail? = album_detail
+
+    fun getAdDetail(): AdDetailData? = ad_detail
+
+    /** Whether the user collected the item's album. */
+    val isCollected: Boolean
+        get() = album_detail?.bCollect ?: false
+
+    /** Whether the user liked the video. */
+    val isLiked: Boolean
+        get() = video_detail?.bLike ?: false
+
+    /** The album's author. */
+    val albumUserInfo: AlbumUserInfo?
+        get() = album_detail?.stAlbumUserInfo
+
+    /** A featured clip: a video that is no numbered episode of its album. */
+    fun isFeatured(): Boolean = video_detail?.let { it.nLocation <= 0 } ?: false
+
     fun getVideoId(): Long = video_detail?.lVideoId ?: 0L
 
     fun getAlbumId(): Long = album_detail?.lAlbumId ?: 0L
@@ -60,6 +86,11 @@ open class FeedData(
     }
 
     fun getSceneTab(): SceneTab = scene
+
+    companion object {
+        /** The key of an item by its type and id (for logs). */
+        fun makeKey(itemType: Long, itemId: Long): String = "${itemType}_${itemId}"
+    }
 
     override fun toString(): String {
         return "FeedData(vid=$vid, type=$feed_type, scene=$scene, videoId=${getVideoId()}, albumId=${getAlbumId()})"

@@ -10,7 +10,6 @@ import app.movie.bridge2.MovieListPresenter
 import cn.zenrevik.tingshu.sv.business.movie.common.ui.MovieContextFragment
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
-import cn.zenrevik.tingshu.sv.component.service.ad.IMovieAd
 import cn.zenrevik.tingshu.sv.component.service.ad.IMovieDetailAd
 import cn.zenrevik.tingshu.sv.component.service.ad.IMovieDetailExternalAd
 import cn.zenrevik.tingshu.sv.component.service.ad.router.AdBusinessService
@@ -23,7 +22,7 @@ import model.ListModel
  * 广告分发器，主要负责容纳所有广告和一些相关事件的分发
  */
 class AdBusinessDispatcher(private val fragment: MovieContextFragment, private val presenter: MovieListPresenter) : Observer<SilkModelList<MovieModel>?>, LifecycleEventObserver {
-    private val observers = ArrayList<IMovieAd>()
+    private val observers = ArrayList<LifecycleEventObserver>()
     private val containerAd: IMovieDetailAd? //电影详情广告
     private val bannerAd: IMovieDetailExternalAd? //Banner广告
     private val freeModeTipAd: IMovieDetailExternalAd? //免费模式提示广告
@@ -35,17 +34,17 @@ class AdBusinessDispatcher(private val fragment: MovieContextFragment, private v
         // null when no ad service is available.
         containerAd = when (presenter) {
             is MovieListContainerPresenter -> {
-                AdBusinessService.getAdBusinessService()?.getMovieDetailAd(IMovieDetailAd.Scenes.CONTAINER)
+                AdBusinessService.adBusinessService.getMovieDetailAd(IMovieDetailAd.Scenes.CONTAINER)
             }
 
             else -> {
-                AdBusinessService.getAdBusinessService()?.getMovieDetailAd(IMovieDetailAd.Scenes.RECOMMEND)
+                AdBusinessService.adBusinessService.getMovieDetailAd(IMovieDetailAd.Scenes.RECOMMEND)
             }
         }
         bannerAd = when (presenter) {
             is MovieListContainerPresenter -> {
-                AdBusinessService.getAdBusinessService()?.getMovieDetailExternalAd(IMovieDetailExternalAd.Scenes.BANNER)?.apply {
-                    this.setListBridge(MovieListBridge(presenter))
+                AdBusinessService.adBusinessService.getMovieDetailExternalAd(IMovieDetailExternalAd.Scenes.BANNER)?.apply {
+                    this.setBridge(MovieListBridge(presenter))
                 }
             }
 
@@ -55,8 +54,8 @@ class AdBusinessDispatcher(private val fragment: MovieContextFragment, private v
         }
         freeModeTipAd = when (presenter) {
             is MovieListContainerPresenter -> {
-                AdBusinessService.getAdBusinessService()?.getMovieDetailExternalAd(IMovieDetailExternalAd.Scenes.FREE_MODE_TIP)?.apply {
-                    this.setListBridge(MovieListBridge(presenter))
+                AdBusinessService.adBusinessService.getMovieDetailExternalAd(IMovieDetailExternalAd.Scenes.FREE_MODE_TIP)?.apply {
+                    this.setBridge(MovieListBridge(presenter))
                 }
             }
 
@@ -65,7 +64,7 @@ class AdBusinessDispatcher(private val fragment: MovieContextFragment, private v
             }
         }
         // Only the detail ad receives the shared data provider.
-        containerAd?.setDataProvider(adBridge)
+        containerAd?.bindDataProvider(adBridge)
         // Insertion order is the order every event below reaches the ads: banner, detail,
         // free-mode tip.
         bannerAd?.let { observers.add(it) }
@@ -77,28 +76,30 @@ class AdBusinessDispatcher(private val fragment: MovieContextFragment, private v
         LogUtil.g("AdBusinessDispatcher", "initEvent")
         fragment.lifecycle.addObserver(this)
         // Both LiveData observations are tied to the fragment's lifecycle.
-        presenter.modelsLiveData.observe(fragment, this)
-        presenter.pagerHelper.currentItemLiveData().observe(fragment, ::onCurrentItemChanged)
+        presenter.getModelsLiveData().observe(fragment, this)
+        presenter.pagerHelper.getCurrentModelLiveData().observe(fragment, ::onCurrentItemChanged)
     }
 
     fun onHeaderRefresh() {
         LogUtil.g("AdBusinessDispatcher", "onHeaderRefresh")
-        observers.forEach {
-            it.showAd()
-        }
+        // Only the detail ad is asked for again; the external ads follow the current item.
+        containerAd?.requestAd()
     }
 
     fun notifyModelUpdated(model: ListModel) {
         observers.forEach {
             // The model argument is not used; every ad is closed on any update.
-            it.onClose()
+            (it as? IMovieDetailExternalAd)?.onExternalAdHidden()
         }
     }
 
     private fun onCurrentItemChanged(model: MovieModel?) {
         LogUtil.g("AdBusinessDispatcher", "onCurrentItemChanged observerList:$observers")
         observers.forEach {
-            it.loadAd()
+            when (it) {
+                is IMovieDetailAd -> it.onCurrentItemChanged()
+                is IMovieDetailExternalAd -> it.onCurrentItemChanged()
+            }
         }
     }
 
@@ -106,7 +107,11 @@ class AdBusinessDispatcher(private val fragment: MovieContextFragment, private v
         LogUtil.g("AdBusinessDispatcher", "onListChanged")
         observers.forEach {
             // The new list size, or 0 for a null list, is passed as the position.
-            it.setPosition(t?.newSize ?: 0)
+            val size = t?.getNewSize() ?: 0
+            when (it) {
+                is IMovieDetailAd -> it.onItemListChanged(size)
+                is IMovieDetailExternalAd -> it.onItemListChanged(size)
+            }
         }
     }
 
@@ -121,11 +126,11 @@ class AdBusinessDispatcher(private val fragment: MovieContextFragment, private v
      * The banner view wins over the free-mode tip view; null when neither has one.
      */
     fun getAdView(): View? {
-        bannerAd?.getAdView()?.let {
+        bannerAd?.takeBannerView()?.let {
             //Banner广告
             return it
         }
-        freeModeTipAd?.getAdView()?.let {
+        freeModeTipAd?.getFooterView()?.let {
             //免费模式提示广告
             return it
         }

@@ -98,10 +98,10 @@ class MovieListAdapter(
         }
         // Throws if position is outside the current movies list.
         val movie = movies[position]
-        LogUtil.info(TAG, "createFragment:$position, ugc=${movie.ugcId()}")
+        LogUtil.info(TAG, "createFragment:$position, ugc=${movie.id}")
         // Only type 1 (detail page) and type 2 (ad page) are supported. Any other itemType throws,
         // so the list must hold only these two.
-        return when (movie.itemType()) {
+        return when (movie.itemType) {
             1 -> {
                 val playback = MovieModel.PlaybackFactory.create(movie, presenter)
                 val fragment = MovieDetailFragment.newInstance(playback)
@@ -122,7 +122,7 @@ class MovieListAdapter(
                 adFragment
             }
 
-            else -> throw IllegalStateException("Can't Support Type: ${movie.itemType()}")
+            else -> throw IllegalStateException("Can't Support Type: ${movie.itemType}")
         }
     }
 
@@ -172,7 +172,7 @@ class MovieListAdapter(
         // snapshot. An empty list clears both.
         movies = list
         movieIds.clear()
-        movies.forEach { movieIds.add(it.itemId()) }
+        movies.forEach { movieIds.add(it.itemId) }
     }
 
     override fun containsItem(itemId: Long): Boolean {
@@ -210,7 +210,7 @@ class MovieListAdapter(
             }
         }
         // Out-of-range positions give RecyclerView.NO_ID instead of throwing.
-        return movies.getOrNull(position)?.itemId() ?: RecyclerView.NO_ID
+        return movies.getOrNull(position)?.itemId ?: RecyclerView.NO_ID
     }
 
     override fun getListener(): ModelSource.ModelListener<MovieModel> {

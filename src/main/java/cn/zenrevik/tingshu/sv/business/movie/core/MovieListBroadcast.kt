@@ -11,9 +11,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.core.AppContextHolder2
-import listing.fire
+import app.listing.EventTrigger
 import app.movie.bridge2.MovieListPresenter
-import event.dispatchGlobalEvent
+import app.movie.event.dispatchGlobalEvent
 
 import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
 import cn.zenrevik.tingshu.sv.business.movie.core.event.consumers.MovieDetailOnClickCollectEventConsumer
@@ -72,9 +72,9 @@ class MovieListBroadcast(mFragment: MovieListFragment<out MovieListPresenter>, v
             return
         }
         // Does nothing while the LiveData has no value.
-        val models = presenter.getModelsLiveData().value?.getNewModels()
+        val models = presenter.getModelsLiveData().value?.newModels
         models?.forEach {
-            it.playback()?.setPending(false)
+            it.playbackController?.pending = false
         }
     }
 
@@ -97,12 +97,12 @@ class MovieListBroadcast(mFragment: MovieListFragment<out MovieListPresenter>, v
             posId = posId,
             albumId = albumId,
             videoId = videoId,
-            rewardToken = token
+            token = token
         )
-        if (payload.isValid()) {
+        if (payload.isValid) {
             // The event is built and then fired. An invalid payload sends nothing.
-            dispatchGlobalEvent(MovieEventType.Global.ON_REWARD_AD_SUCCEED, presenter, payload).also {
-                fire(it)
+            MovieEventType.Global.ON_REWARD_AD_SUCCEED.dispatchGlobalEvent(presenter, payload).also {
+                it.fire()
             }
         }
     }
@@ -125,7 +125,7 @@ class MovieListBroadcast(mFragment: MovieListFragment<out MovieListPresenter>, v
             LogUtil.info(TAG, "onReceive cancel with self")
         } else {
             LogUtil.info(TAG, "onReceive update collect: albumId=$albumId, collected=$isCollect")
-            MovieDetailOnClickCollectEventConsumer.onCollectChanged(presenter, albumId, isCollect)
+            MovieDetailOnClickCollectEventConsumer.updateCollectState(presenter, albumId, isCollect)
         }
     }
 

@@ -125,8 +125,8 @@ class MovieListCurrentBridgeDispatcher(
 
             // Observers move from the old model to the new one. Without the removals, the old
             // model's updates would keep overwriting progress and loading.
-            curModel?.getProgressLiveData()?.removeObserver(progressObserver)
-            val newProgress = newModel?.getProgressLiveData()
+            curModel?.playProgressLiveData?.removeObserver(progressObserver)
+            val newProgress = newModel?.playProgressLiveData
             // Seeded at once so readers see the new model's state before its observer first fires.
             // A model without progress data reads as empty.
             progress.value = newProgress?.value ?: PlayProgress.empty()
@@ -139,8 +139,8 @@ class MovieListCurrentBridgeDispatcher(
                     LogUtil.e(TAG, "Register PlayProgressModelObserverError", e)
                 }
             }
-            curModel?.getLoadingLiveData()?.removeObserver(loadingObserver)
-            val newLoading = newModel?.getLoadingLiveData()
+            curModel?.loadingLiveData?.removeObserver(loadingObserver)
+            val newLoading = newModel?.loadingLiveData
             // A model without loading data reads as not loading.
             loading.value = newLoading?.value ?: false
             if (newLoading != null) {

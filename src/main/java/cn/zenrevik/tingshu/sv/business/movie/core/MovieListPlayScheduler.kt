@@ -62,11 +62,11 @@ class MovieListPlayScheduler(val mFragment: MovieListFragment<out MovieListPrese
             getPlayer().reset()
             return
         }
-        val current = currentModel.mediaHolder()
-        val previous = previousModel?.mediaHolder()
-        val next = nextModel?.mediaHolder()
+        val current = currentModel.mediaHolder
+        val previous = previousModel?.mediaHolder
+        val next = nextModel?.mediaHolder
         // Argument order is current, next, previous.
-        getPlayer().startPlayback(current, next, previous)
+        getPlayer().play(current, next, previous)
 
     }
 

@@ -51,7 +51,7 @@ class MovieListRefreshView(context: Context, attrs: AttributeSet?) : MateRefresh
         // Every state change cancels the pending timeout. A new 10-second timer starts only while
         // still loading, so finishRefresh runs after 10 s without further change.
         removeCallbacks(timeoutTask)
-        if (states.isLoading) {
+        if (states.isLoading()) {
             postDelayed(timeoutTask, 10_000)
         }
     }

@@ -17,11 +17,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import x1.CacheStatsTracker
+import datasource.BaseDataSource
 
 abstract class MovieListRepository(
     val fragment: MovieListFragment<out MovieListPresenter>,
-    private val dataSource: CacheStatsTracker
+    private val dataSource: BaseDataSource
 ) : ModelListManager<MovieModel>() {
 
     companion object {
@@ -113,9 +113,9 @@ abstract class MovieListRepository(
     open fun onLoadResult(loadType: SilkLoadType, result: PageResult) {
         // The state depends only on success; result.end is not used here.
         val state = if (result.success) {
-            LoadState.NotLoadingState.isEndOf()
+            LoadState.NotLoadingState.notEnd
         } else {
-            LoadState.NotLoadingState.getEndState()
+            LoadState.NotLoadingState.end
         }
         updateLoadState(loadType, state)
     }
@@ -129,7 +129,7 @@ abstract class MovieListRepository(
         if (list.isEmpty()) return // 响应空列表，切勿更新任何列表状态
         if (isHasMore) {
             // 只添加当前列表中尚不存在的条目
-            addModels(list.filterNot { newItem -> models.firstOrNull { it.id() == newItem.id() } != null }, index)
+            addModels(list.filterNot { newItem -> models.firstOrNull { it.id == newItem.id } != null }, index)
         } else {
             replaceModels(list)
         }
@@ -144,7 +144,7 @@ abstract class MovieListRepository(
     fun deleteModel(position: Int) {
         coroutineScope.launch {
             val model = models.getOrNull(position) ?: return@launch
-            val ad = model.ad().getAdInfo()
+            val ad = model.feedData.getAdDetail()
             if (ad != null) {
                 LogUtil.g(TAG, "deleteAd completed: pos=${getPositionOf(model)}, size=${models.size}")
             }

@@ -45,8 +45,8 @@ class MovieEventDispatcher(private val mPresenter: MovieListPresenter) : Abstrac
             event,
             model,
             payload,
-            event.requiresLogin(),
-            event.reportKey()
+            event.delay,
+            event.requiresLogin
         ) else super.createModelTrigger(
             event,
             model,

@@ -15,14 +15,18 @@ object MovieEventType {
         ON_SHARE_CHANGED,
     }
 
-    enum class View : SilkEventType.Model {
-        ONCLICK_ITEM,
-        ONCLICK_COLLECT,
-        ONCLICK_LIKE,
-        ONCLICK_SHARE,
+    /**
+     * [delay]: a click, throttled so that a second one within 500 ms is dropped; [requiresLogin]:
+     * the action asks the user to log in first.
+     */
+    enum class View(val delay: Boolean = false, val requiresLogin: Boolean = false) : SilkEventType.Model {
+        ONCLICK_ITEM(delay = true),
+        ONCLICK_COLLECT(delay = true, requiresLogin = true),
+        ONCLICK_LIKE(delay = true, requiresLogin = true),
+        ONCLICK_SHARE(delay = true, requiresLogin = true),
         BIND_EXPOSE,
-        BANNER_CLICK,
-        BANNER_CLICK_NEXT,
+        BANNER_CLICK(delay = true),
+        BANNER_CLICK_NEXT(delay = true),
         PRELOAD,
     }
 

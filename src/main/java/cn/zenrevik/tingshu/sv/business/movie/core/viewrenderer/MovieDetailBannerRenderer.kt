@@ -11,7 +11,7 @@ import app.movie.presenter.MoviePresenter
 import app.listing.EventTrigger
 import app.listing.bind
 import app.listing.setValue
-import trigger.dispatchViewEvent
+import app.movie.event.dispatchViewEvent
 import app.listing.RenderView
 
 class MovieDetailBannerRenderer : MoviePresenter<MovieDetailBannerRenderer.BannerView, MovieDetailBannerRenderer.RenderViewState>(RenderViewState::class) {
@@ -21,14 +21,14 @@ class MovieDetailBannerRenderer : MoviePresenter<MovieDetailBannerRenderer.Banne
         val bannerResult = model.bannerState()
         if (bannerResult.isVisible()) {
             state.mParams =
-                MovieBanner.Params.fromFeedData(model.feedData())
+                MovieBanner.Params.fromFeedData(model.feedData)
             state.mOnClick =
-                dispatchViewEvent(MovieEventType.View.BANNER_CLICK, presenter, model)
+                MovieEventType.View.BANNER_CLICK.dispatchViewEvent(presenter, model)
             state.mOnNextClick =
-                dispatchViewEvent(MovieEventType.View.BANNER_CLICK_NEXT, presenter, model)
+                MovieEventType.View.BANNER_CLICK_NEXT.dispatchViewEvent(presenter, model)
             state.mOnPreload =
-                dispatchViewEvent(MovieEventType.View.PRELOAD, presenter, model)
-            state.mOnExpose = dispatchViewEvent(MovieEventType.View.BIND_EXPOSE, presenter, model)
+                MovieEventType.View.PRELOAD.dispatchViewEvent(presenter, model)
+            state.mOnExpose = MovieEventType.View.BIND_EXPOSE.dispatchViewEvent(presenter, model)
             // The progress resets each time the banner is shown, so a previous item's progress
             // doesn't carry over until the next ON_PLAY_PROGRESS_CHANGED arrives.
             state.mProgress = MoviePlayProgressModel.empty()

@@ -10,7 +10,7 @@ import app.movie.presenter.MoviePresenter
 import app.listing.bind
 import app.listing.getValue
 import app.listing.setValue
-import viewevent.dispatchViewEvent
+import app.movie.event.dispatchViewEvent
 
 /**
  * 电影详情状态：
@@ -27,7 +27,7 @@ class MovieDetailInfoRenderer :
         viewState: RenderViewState
     ) {
         super.doProcess(listPresenter, model, viewState)
-        viewState.mOnClick = dispatchViewEvent(MovieEventType.View.ONCLICK_ITEM, listPresenter, model)
+        viewState.mOnClick = MovieEventType.View.ONCLICK_ITEM.dispatchViewEvent(listPresenter, model)
         viewState.mPrimaryTitle = buildTitle(listPresenter, model)
         viewState.mDesc = buildSubtitle(model)
     }
@@ -36,11 +36,11 @@ class MovieDetailInfoRenderer :
 
     fun buildTitle(listPresenter: MovieListPresenter, model: MovieModel): CharSequence {
         // A missing album detail or title gives an empty title, never null.
-        return model.feedData().albumDetail()?.strTitle ?: ""
+        return model.feedData.getAlbumDetail()?.strTitle ?: ""
     }
 
     fun buildSubtitle(model: MovieModel): CharSequence {
-        val feedData = model.feedData()
+        val feedData = model.feedData
         // A missing video detail counts as episode 0, which renders as "00集".
         val location = feedData.videoDetail()?.nLocation ?: 0
         // 第xx集

@@ -7,7 +7,7 @@ import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
 import app.listing.EventTrigger
 import com.tencent.karaoke.common.silk.SilkEventType
-import event.dispatchViewEvent
+import app.movie.event.dispatchViewEvent
 import app.listing.bind
 import app.listing.getValue
 import app.listing.setValue

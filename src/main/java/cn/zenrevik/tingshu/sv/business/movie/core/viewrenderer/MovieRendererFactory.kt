@@ -53,13 +53,13 @@ class MovieRendererFactory {
         get() = renderers
 
     fun bindPresenter(presenter: MovieListPresenter) {
-        val eventCenter = presenter.getPresenterOrCreate()
+        val eventCenter = presenter.presenter
         allRenderers.forEach {
             // Registering before observing matters because LiveData can deliver the current list
             // as soon as the fragment is active.
             eventCenter.registerConsumer(it)
         }
-        presenter.getFragment().apply {
+        presenter.fragment.apply {
             presenter.getModelsLiveData().observe(this, DataProcessObserver(presenter))
         }
     }
@@ -72,8 +72,8 @@ class MovieRendererFactory {
             //取消尚未结束的上一次数据分发
             job?.cancel()
             // Cancelling first keeps only the newest list's dispatch running.
-            job = mPresenter.getScope().launch(Dispatchers.b()) {
-                processModels(mPresenter, list.getNewModels())
+            job = mPresenter.scope.launch(Dispatchers.IO) {
+                processModels(mPresenter, list.newModels)
             }
         }
     }

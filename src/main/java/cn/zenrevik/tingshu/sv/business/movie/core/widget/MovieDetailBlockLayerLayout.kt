@@ -144,7 +144,7 @@ class MovieDetailBlockLayerLayout @JvmOverloads constructor(
         private fun onUnlockClick(state: MovieModel, v: View) {
             val cur = AccountService.instance
             val arg = Bundle()
-            arg.putLong("key_video_id", state.feedData().videoId())
+            arg.putLong("key_video_id", state.feedData.getVideoId())
             // The ad is shown only when checkLogin returns true. The video id goes along in arg.
             if (cur.checkLogin("shortplay_card.unlock_btn.null.click", arg)) {
                 // show ad
@@ -155,15 +155,15 @@ class MovieDetailBlockLayerLayout @JvmOverloads constructor(
                     val ad = AdBusinessService.get()
                     if (ad != null) {
                         val params = AdRequestParams()
-                        params.extras()["album_id"] = state.feedData().albumId().toString()
+                        params.extras()["album_id"] = state.feedData.getAlbumId().toString()
                         ad.showAd(c, params) { result ->
                             if (result.isCompleted()) {
                                 // 完成
                                 val intent = Intent("album_movie_action_unlock_reward_completely")
                                 intent.putExtra("key_ad_pos_id", result.posId())
                                 intent.putExtra("key_ad_token", result.token())
-                                intent.putExtra("key_video_id", state.feedData().videoId())
-                                intent.putExtra("key_album_id", state.feedData().albumId())
+                                intent.putExtra("key_video_id", state.feedData.getVideoId())
+                                intent.putExtra("key_album_id", state.feedData.getAlbumId())
                                 LocalBroadcastManager.getInstance(AppContextHolder2.getContext())
                                     .sendBroadcast(intent)
                             } else {

@@ -178,7 +178,7 @@ class MovieListContainerDataSource constructor(
 
     private fun buildRequest(loadType: MovieListContainerRepository.LoadType): GetCollectionReq {
         return GetCollectionReq().also {
-            it.uid = AccountService.instance.uid
+            it.uid = AccountService.instance.userId
             it.lAlbumId = albumId
             // Fixed wire values for each direction: Refresh sends 2, Append sends 1.
             it.emDir = when (loadType.type) {
@@ -194,7 +194,7 @@ class MovieListContainerDataSource constructor(
                 it.lVideoId = videoId
                 it.strShareId = shareId
             }
-            it.uCodecMask = PlayFmtUtil.codecMask
+            it.uCodecMask = PlayFmtUtil.getCodecMask()
         }
     }
 
@@ -220,7 +220,7 @@ class MovieListContainerDataSource constructor(
         }
         val detail = rsp.stAlbumDetail
         updateAlbumDetail(detail)
-        val models = MovieModel.createList(
+        val models = MovieModel.buildModels(
             MovieModel.ScenePage.CONTAINER,
             rsp.vecFeed,
             detail,

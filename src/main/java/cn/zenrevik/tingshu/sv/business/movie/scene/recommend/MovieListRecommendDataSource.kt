@@ -8,18 +8,17 @@ import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.common.silk.SilkLoadType
 
-import common.RequestChannel
+import app.wns.WnsRequester
 
 import datasource.BaseDataSource
 
-import network.Network.Companion.send
 
 import player.util.PlayFmtUtil
 
 import torlevex.GetRecFeedCardReq
 import torlevex.GetRecFeedCardRsp
 
-internal class MovieListRecommendDataSource : BaseDataSource() {
+class MovieListRecommendDataSource : BaseDataSource() {
     @Volatile
     private var passback: String? = null
 
@@ -31,10 +30,10 @@ internal class MovieListRecommendDataSource : BaseDataSource() {
         LogUtil.g(TAG, "Request:$request")
         val req = buildRequest(request, videoId)
 
-        val response = RequestChannel.DEFAULT.send("dj.feed.webapp.get_rec_card", req)
+        val response = WnsRequester.getDefault().send<GetRecFeedCardReq, GetRecFeedCardRsp>("dj.feed.webapp.get_rec_card", req)
         LogUtil.g(TAG, "Result:$response")
 
-        val rsp = response.response as GetRecFeedCardRsp?
+        val rsp = response.getResponse()
         updatePassback(rsp)
 
         return buildResult(request, rsp)
@@ -42,7 +41,7 @@ internal class MovieListRecommendDataSource : BaseDataSource() {
 
     private fun buildRequest(request: LoadRequest, videoId: String?): GetRecFeedCardReq {
         return GetRecFeedCardReq().also {
-            it.uid = AccountService.instance.uid
+            it.uid = AccountService.instance.userId
             it.strPassback = when (request.loadType) {
                 SilkLoadType.REFRESH -> {
                     passback = null
@@ -52,7 +51,7 @@ internal class MovieListRecommendDataSource : BaseDataSource() {
                     passback
                 }
             }
-            it.uCodecMask = PlayFmtUtil.codecMask
+            it.uCodecMask = PlayFmtUtil.getCodecMask()
 
             if (videoId?.isNotBlank() == true) {
                 it.vecAlbumVideoId = arrayListOf(videoId)
@@ -68,7 +67,7 @@ internal class MovieListRecommendDataSource : BaseDataSource() {
         val media = MovieModel.buildModels(
             MovieModel.ScenePage.DYNAMIC_CARD,
             rsp.vecFeed,
-            type1ExtraMap = rsp.stExtData,
+            extData = rsp.stExtData,
         )
 
         val isComplete = rsp.uHasMore != 1L

@@ -49,27 +49,27 @@ class MovieListRecommendFragment : MovieListFragment<MovieListRecommendPresenter
         registrar(outerBinder)
     }
 
-    override fun attachPresenter(presenter: MovieListRecommendPresenter) {
-        super.attachPresenter(presenter)
+    override fun bindPresenter(presenter: MovieListRecommendPresenter) {
+        super.bindPresenter(presenter)
         refreshView?.run {
-            setOnRefreshListener(presenter.getListener())
+            setOnRefreshListener(presenter.listener)
             // The refresh view follows the presenter's state only while this fragment's lifecycle
             // is active.
             presenter.getStateLiveData().observe(this@MovieListRecommendFragment, this)
         }
         viewPager?.run {
-            adapter = presenter.getCurrentAdapter()
+            adapter = presenter.adapter
             presenter.bindPager(this)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPageName("feed_shortplay.reads_all_module")
+        pageName2 = "feed_shortplay.reads_all_module"
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        getRootView2()?.findViewById<View?>(R.id.movie_list_progress)?.apply {
+        rootView2?.findViewById<View?>(R.id.movie_list_progress)?.apply {
             // The progress view is hidden while the pager is dragging or settling. When the pager
             // goes idle, it fades back to full opacity over 260 ms.
             visibility = if (state == ViewPager2.SCROLL_STATE_IDLE) {
@@ -91,12 +91,12 @@ class MovieListRecommendFragment : MovieListFragment<MovieListRecommendPresenter
         super.onResume()
         // An empty or missing scene id falls back to the default page name, so every resume sets
         // the name again.
-        val fromSceneId: String? = HomeTabController.takeTabIcon(100)
+        val fromSceneId: String? = HomeTabController.INSTANCE.takeTabIcon(100)
         if (fromSceneId.isNullOrBlank()) {
-            setPageName("feed_shortplay.reads_all_module")
+            pageName2 = "feed_shortplay.reads_all_module"
         } else {
             LogUtil.g(TAG, "setNewFromPage=${fromSceneId}")
-            setPageName(fromSceneId)
+            pageName2 = fromSceneId
         }
 
         observeAdapterForScrollTop()
@@ -107,7 +107,7 @@ class MovieListRecommendFragment : MovieListFragment<MovieListRecommendPresenter
         LogUtil.g(TAG, "onTabDoubleClick")
         // The refresh listener is finished first, then the pager jumps to the first page without
         // animation.
-        getPresenter()?.getListener()?.finish()
+        presenter?.listener?.finish()
         viewPager?.setCurrentItem(0, false)
     }
 
@@ -141,15 +141,15 @@ class MovieListRecommendFragment : MovieListFragment<MovieListRecommendPresenter
     private fun observeAdapterForScrollTop() {
         // fetchRefreshPage reads the same tab extra and then removes it, so this check only sees
         // an id that a refresh has not used yet.
-        val videoId = HomeTabController.getTabExtra(100)
+        val videoId = HomeTabController.INSTANCE.getTabExtra(100)
         if (videoId.isNullOrBlank()) return
 
         LogUtil.g(TAG, "Scheme has videoId: $videoId")
         // The presenter is released before the observer goes on the adapter, so the next data
         // change that arrives is the one that triggers the jump to the top.
-        getPresenter()?.release()
+        presenter?.release()
 
-        getPresenter()?.getCurrentAdapter()?.registerAdapterDataObserver(
+        presenter?.adapter?.registerAdapterDataObserver(
             object : RecyclerView.AdapterDataObserver() {
                 override fun onChanged() {
                     super.onChanged()
@@ -176,7 +176,7 @@ class MovieListRecommendFragment : MovieListFragment<MovieListRecommendPresenter
                     viewPager?.post {
                         scrollToTop()
                     }
-                    getPresenter()?.getCurrentAdapter()?.unregisterAdapterDataObserver(this)
+                    presenter?.adapter?.unregisterAdapterDataObserver(this)
                 }
 
                 private fun scrollToTop() {
@@ -194,15 +194,15 @@ class MovieListRecommendFragment : MovieListFragment<MovieListRecommendPresenter
     }
 
     private fun reportBrowseDuration() {
-        ReportUtils.report("feed_shortplay#all_module#null#write_duration_browse#0") {
-            setFromPage(pageTag)
-            setActTimes(getExposureSeconds())
+        ReportUtils.reportEvent("feed_shortplay#all_module#null#write_duration_browse#0") {
+            it.mFromPage = getPageTag()
+            it.mActTimes = getExposureSeconds()
         }
     }
 
     private fun reportExposure() {
-        ReportUtils.report("feed_shortplay#reads_all_module#null#exposure#0") {
-            setFromPage(pageTag)
+        ReportUtils.reportEvent("feed_shortplay#reads_all_module#null#exposure#0") {
+            it.mFromPage = getPageTag()
         }
     }
 

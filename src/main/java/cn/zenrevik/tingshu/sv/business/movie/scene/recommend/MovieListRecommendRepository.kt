@@ -40,15 +40,15 @@ class MovieListRecommendRepository(
     override suspend fun fetchRefreshPage(): MovieListRecommendRepository.LoadResult {
         LogUtil.g(TAG, "onRequestRefreshLoad")
         FirstCardPlayReporter.reportRequestTime {
-            val videoId = HomeTabController.getTabExtra(100)
+            val videoId = HomeTabController.INSTANCE.getTabExtra(100)
             // The id is cleared right after it is read, so only this refresh carries it. Later
             // refreshes and appends load without it.
-            HomeTabController.removeTabExtra(100)
+            HomeTabController.INSTANCE.removeTabExtra(100)
             val request = MovieListRecommendRepository.LoadRequest(SilkLoadType.REFRESH)
             return mDataSource.load(request, videoId).apply {
                 // An empty result leaves the target video unbound.
                 val firstData = models.firstOrNull() ?: return@apply
-                FirstCardPlayReporter.bindTargetVideoId(firstData.E())
+                FirstCardPlayReporter.bindTargetVideoId(firstData.videoId)
             }
         }
     }
@@ -69,14 +69,14 @@ class MovieListRecommendRepository(
         if (firstLoad == false) return
         firstLoad = false
 
-        MovieFirstLaunchReporter.onDataRequestReady(getFragment())
+        MovieFirstLaunchReporter.onDataRequestReady(fragment)
         val firstData = result.models.firstOrNull() ?: return
         // setFirstLaunch runs only when the first result has at least one model.
         MovieFirstLaunchReporter.setFirstLaunch(firstData)
     }
 
     fun reportPageCreated() {
-        MovieFirstLaunchReporter.onDataRequest(getFragment())
+        MovieFirstLaunchReporter.onDataRequest(fragment)
         refresh()
     }
 

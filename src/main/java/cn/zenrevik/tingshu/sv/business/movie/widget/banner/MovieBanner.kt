@@ -421,7 +421,7 @@ class MovieBanner @JvmOverloads constructor(
              */
             fun fromFeedData(feedData: FeedData, titlePrefix: String? = null): Params? {
                 val info = feedData.getAlbumDetail() ?: return null
-                val set = feedData.getVideoDetail()
+                val set = feedData.getCellVideoDetail()
                 return Params(
                     info.strTitle ?: "",
                     info.strDesc ?: "",

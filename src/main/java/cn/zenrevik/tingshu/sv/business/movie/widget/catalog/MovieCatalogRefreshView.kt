@@ -14,7 +14,7 @@ class MovieCatalogRefreshView(context: Context, attrs: AttributeSet?) :
 
     init {
         setHeaderRefreshEnable(true)
-        setLoadMoreEnable(true)
+        setFooterRefreshEnable(true)
         recyclerView.run {
             // The 100 dp bottom padding and unclipped drawing let the last rows scroll clear of
             // the sheet's bottom edge.
@@ -26,11 +26,11 @@ class MovieCatalogRefreshView(context: Context, attrs: AttributeSet?) :
     // Refresh and load-more are turned off once the refresh is no longer loading
     override fun onChanged(states: LoadStates) {
         if (states.refresh is LoadState.NotLoadingState) {
-            setLoadMoreEnable(false)
+            setFooterRefreshEnable(false)
             setHeaderRefreshEnable(false)
         } else {
             setHeaderRefreshEnable(true)
-            setLoadMoreEnable(true)
+            setFooterRefreshEnable(true)
         }
     }
 

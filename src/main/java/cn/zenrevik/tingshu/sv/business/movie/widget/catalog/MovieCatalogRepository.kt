@@ -96,7 +96,7 @@ class MovieCatalogRepository(
         LogUtil.i(TAG, "requestOnce: enterPassBack=$strPassback")
         val requestObj = GetFlattenCollectionReq()
         requestObj.lAlbumId = albumId
-        requestObj.uid = AccountService.instance.uid
+        requestObj.uid = AccountService.instance.userId
         requestObj.strPassback = strPassback
         val responseObj = client.send("dj.content.webapp.get_flatten_collection", requestObj).getResponseData() as GetFlattenCollectionRsp?
         if (responseObj == null) {

@@ -51,7 +51,7 @@ class MovieDetailBindExposeEventConsumer(
     ) {
         val exposureEvent = (event as MovieExposeEvent?) ?: return
         val view = exposureEvent.view
-        val exposeId = "${data.getId()}_Pos=${data.getPosition()}${view.hashCodeString()}"
+        val exposeId = "${data.id}_Pos=${data.position}${view.hashCodeString()}"
         val exposeType = exposureEvent.exposeType
         val exposureObserver = WeakReference(mExposureObserver)
         LogUtil.g(TAG, "onEventTriggered:$exposureEvent, exposeId=$exposeId")

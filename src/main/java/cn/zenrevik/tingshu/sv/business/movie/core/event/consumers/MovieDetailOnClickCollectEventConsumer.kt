@@ -7,18 +7,16 @@ import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.common.silk.SilkEventType
-import movie.reporting.DefaultConfig
-import config.postReport
-import config.reportAction
+import app.wns.WnsRequester
+import movie.reporting.report
 import app.core.AppContextHolder2
 import app.movie.event.MovieViewEventHandler
-import movieevent.dispatchDataEvent
+import app.movie.event.dispatchDataEvent
 import app.movie.bridge2.MovieListPresenter
 import zenmevo.OpCollectReq
 import zenmevo.OpCollectRsp
-import request.send
 import com.lordaren.modular.common.base.util.ToastUtil
-import trigger.fire
+import app.listing.EventTrigger
 
 class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
 
@@ -35,16 +33,16 @@ class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
         event: Any?
     ) {
         LogUtil.g(TAG, "onEventTriggered")
-        val feedData = data.getFeedData()
+        val feedData = data.feedData
         // 记录点击“收藏”按钮原始上报
-        data.reportAction("")
-        val bCollect = feedData.isCollected()
+        data.report("")
+        val bCollect = feedData.isCollected
         val fromTag = when (event) {
             is String -> {
                 event
             }
 
-            else -> when (data.getScenePage()) {
+            else -> when (data.scenePage) {
                 MovieModel.ScenePage.CONTAINER -> "shortplay_card.shortplay_item.null"
                 MovieModel.ScenePage.DYNAMIC_CARD -> "feed_shortplay.shortplay_item.null"
             }
@@ -61,25 +59,25 @@ class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
             bCollected: Boolean,
             fromTag: String
         ): Boolean {
-            val albumId = data.getAlbumId()
+            val albumId = data.albumId
 
             // 调用后台接口
             val opType = if (bCollected) 1 else 2
             val request = OpCollectReq(
-                AccountService.instance.uid,
+                AccountService.instance.userId,
                 albumId,
                 opType
             )
-            val send = DefaultConfig.send(
+            val send = WnsRequester.getDefault().send<OpCollectReq, OpCollectRsp>(
                 "dj.collect.webapp.op",
                 request
             )
             val opCollectRsp = send
-                .getResponse<OpCollectRsp?>()
+                .getResponse()
 
             if (opCollectRsp == null) {
                 LogUtil.l(TAG, "RequestError:$send")
-                ToastUtil.show(send.getMessage())
+                ToastUtil.show(send.mMessage)
                 return false
             } else if (opCollectRsp.iResult == 0) {
                 val iOpType = request.iOpType
@@ -93,7 +91,7 @@ class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
                 updateCollectState(presenter, albumId, isCollect)
                 // 发送广播
                 sendCollectChangedBroadcast(presenter, albumId, isCollect)
-                data.postReport(if (isCollect) "" else "") { this.fromTag = fromTag }
+                data.report(if (isCollect) "" else "") { mFromTag = fromTag }
                 return true
             } else {
                 LogUtil.l(TAG, "Response Error:" + opCollectRsp.iResult)
@@ -110,7 +108,7 @@ class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
             bCollect: Boolean
         ) {
             presenter.repository.getModels().forEach { m: MovieModel ->
-                val feedData = m.getFeedData()
+                val feedData = m.feedData
                 if (feedData.getAlbumId() == albumId) {
                     feedData.getAlbumDetail()?.bCollect = bCollect
                     // 发出数据变化事件

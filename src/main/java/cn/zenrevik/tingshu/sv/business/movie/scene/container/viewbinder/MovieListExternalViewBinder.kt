@@ -195,7 +195,7 @@ class MovieListExternalViewBinder(
         presenter.modelsLiveData.observe(fragment) {
             updateEmptyState(controller, it)
         }
-        presenter.stateHolder.seekingLiveData.observe(fragment) {
+        presenter.stateHolder.seeking.observe(fragment) {
             updateSeeking(controller, it)
         }
         presenter.stateHolder.acceleratingLiveData.observe(fragment) {

@@ -28,7 +28,7 @@ class MovieListOutsideViewBinder : ViewBinderBase.Binder<MovieListRecommendPrese
         // bottom bar; any other fragment or host returns here and leaves the bar alone.
         if (fragment !is MovieListRecommendFragment) return
         val callback = fragment.getContext() as? MainActivityCallback ?: return
-        presenter.stateHolder.seekingState().observe(fragment) {
+        presenter.stateHolder.seeking.observe(fragment) {
             LogUtil.g("MovieListOutsideViewBinder", "onSeeking hide bottom bar")
             // The bar is shown again as soon as seeking turns false, so each seeking update sets
             // visibility directly.
