@@ -45,6 +45,11 @@ public final class DensityUtil {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
+    /** A dimension resource of the app, in pixels. */
+    public static int getDimensionPixelSize(int resId) {
+        return App.getInstance().getResources().getDimensionPixelSize(resId);
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

@@ -13,6 +13,12 @@ public class BaseFragment extends Fragment {
     /** The title bar's height in dp, which web and weex pages lay out around. */
     public static final int TITLE_BAR_DP = 48;
 
+    /** Where the page was opened from (the source path its statistics name). */
+    protected String mSource;
+
+    /** Whether the page follows the skin's colours (its loading view takes the skin's look). */
+    protected boolean mUseChangeTheme;
+
     private boolean seen;
 
     /** The page is now seen. */

@@ -61,6 +61,15 @@ public final class PermissionUtils {
         return null;
     }
 
+    /**
+     * Asks for the permissions from a screen with no rationale: a permission refused before is
+     * asked of the system again at once.
+     */
+    public static void requestPermissions(Object host, int requestCode, String[] permissions,
+                                          PermissionCallback callback) {
+        requestPermissions(host, requestCode, permissions, callback, null);
+    }
+
     /** Asks for the permissions from a screen: an Activity or a Fragment. */
     public static void requestPermissions(final Object host, final int requestCode,
                                           final String[] permissions, final PermissionCallback callback,

@@ -317,7 +317,7 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 			// return-data) is the fallback. Both bitmap and uri can still be null here.
 			final Uri targetUri = data.getData();
 			if (targetUri != null) {
-				bitmap = ImageSettings.decodeBitmap(
+				bitmap = ImageSettings.decodeFile(
 						targetUri.getPath(), 700,
 						700);
 			}

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.utils.CheckBoxHelper;
 import cn.zenrevik.ui.common.IDragCallBack;
 import cn.zenrevik.ui.common.KwDragLayout;
 import cn.zenrevik.ui.common.KwTipView;
@@ -191,9 +190,9 @@ public abstract class KSingParallaxTabFragment extends KSingLocalFragment<Object
 				// without a header the head area only covers the title bar (plus the status bar where it is translucent)
 				ViewGroup.LayoutParams params=headView.getLayoutParams();
 				if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
-					params.height = CheckBoxHelper.getDimensionPixelSize(R.dimen.title_height) + DensityUtil.getStatusBarHeight(App.getInstance());
+					params.height = DensityUtil.getDimensionPixelSize(R.dimen.title_height) + DensityUtil.getStatusBarHeight(App.getInstance());
 				else
-					params.height = CheckBoxHelper.getDimensionPixelSize(R.dimen.title_height);
+					params.height = DensityUtil.getDimensionPixelSize(R.dimen.title_height);
 				headView.setLayoutParams(params);
 				// Tells onIsHidden to leave the title bar background alone.
 				isNoHead=true;

@@ -1,0 +1,36 @@
+package cn.zenrevik.base.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/** Picture files for the pages that pick, shoot and crop pictures. */
+public final class ImageSettings {
+
+    private ImageSettings() {
+    }
+
+    /**
+     * Decodes a picture file no larger than needed for the given size: the file is read at the
+     * largest power-of-two reduction that still covers {@code reqWidth} x {@code reqHeight}.
+     * Returns null when the file is missing or no picture.
+     */
+    public static Bitmap decodeFile(String path, int reqWidth, int reqHeight) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth
+                && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+}
