@@ -14,6 +14,14 @@ open class RenderState<View : RenderView> {
     private var listener: StateListener? = null
 
 
+    /** The data of the model the state renders, kept when its renderer makes the state. */
+    var modelData: Any? = null
+        private set
+
+    fun applyModelData(data: Any?) {
+        modelData = data
+    }
+
     fun updateAll(view: View, force: Boolean) {
         bindings.forEach { it.update(view, force) }
     }

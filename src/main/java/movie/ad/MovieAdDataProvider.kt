@@ -41,7 +41,7 @@ class MovieAdDataProvider(private val mPresenter: MovieListPresenter) : AdDataPr
 
         // Only the container repository has album detail; other lists get null.
         val albumDetail = (mPresenter.repository as? MovieListContainerRepository)
-            ?.albumDetail?.value
+            ?.getAlbumDetail()?.value
 
         val feedData = FeedData(
             vid = position,
@@ -73,7 +73,7 @@ class MovieAdDataProvider(private val mPresenter: MovieListPresenter) : AdDataPr
             is MovieListContainerRepository -> {
                 // Uses the album's total rather than the loaded models; 0 until the album detail
                 // arrives.
-                repository.albumDetail.value?.uTotal ?: 0
+                repository.getAlbumDetail().value?.uTotal ?: 0
             }
 
             else -> repository.models.size.toLong()
@@ -127,7 +127,7 @@ class MovieAdDataProvider(private val mPresenter: MovieListPresenter) : AdDataPr
             when (val repository = mPresenter.repository) {
                 is MovieListContainerRepository -> {
                     // Unloaded detail gives 0, which rejects every position above 0.
-                    repository.albumDetail.value?.uTotal
+                    repository.getAlbumDetail().value?.uTotal
                         ?: 0L
                 }
 

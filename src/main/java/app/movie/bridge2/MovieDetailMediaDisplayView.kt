@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.business.movie.core.widget.MovieDetailLoadingView
 import cn.zenrevik.tingshu.sv.component.ui.display.DisplayTextureView
 import com.tencent.component.utils.LogUtil
-import config.newCachedValue
+import config.wns.newCachedValue
 import app.media.player.MediaHolder
 import movie.res.MovieIds
 
@@ -163,15 +163,15 @@ internal class MovieDetailMediaDisplayView(
         // Returns false in the dynamic card scene and while seeking. The long-click path then
         // never sets the accelerating tag.
         if (model.scenePage == MovieModel.ScenePage.DYNAMIC_CARD) {
-            LogUtil.g(logTag(), "setPlayAccelerating: holder=${holder.logTag}, cancel with card")
+            LogUtil.g(logTag(), "setPlayAccelerating: holder=${holder.tag}, cancel with card")
             return false
         }
-        val playback = mBridge.playbackState
+        val playback = mBridge.getPlaybackState()
         if (playback.seeking.value == true) {
-            LogUtil.g(logTag(), "setPlayAccelerating: holder=${holder.logTag}, cancel with seeking")
+            LogUtil.g(logTag(), "setPlayAccelerating: holder=${holder.tag}, cancel with seeking")
             return false
         }
-        LogUtil.g(logTag(), "setPlayAccelerating: holder=${holder.logTag}, isAccelerating=$isAccelerating")
+        LogUtil.g(logTag(), "setPlayAccelerating: holder=${holder.tag}, isAccelerating=$isAccelerating")
         if (isAccelerating) {
             // Acceleration plays at 2x, muted, with a 30 ms vibration. A failed vibration does not
             // stop acceleration.

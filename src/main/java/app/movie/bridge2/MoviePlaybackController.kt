@@ -45,7 +45,7 @@ class MoviePlaybackController internal constructor(
      * 获取 当前 mediaId
      */
     fun getMediaId(): String {
-        return presenter.fragment.currentMediaId()
+        return presenter.pagerHelper.getCurrentModel()?.feedData?.getSourceId() ?: ""
     }
 
     fun getCoroutineScope(): CoroutineScope {
@@ -99,7 +99,7 @@ class MoviePlaybackController internal constructor(
 
     fun seekToCurrentPosition() {
         val position = model.position
-        presenter.repository.seekTo(position)
+        presenter.playModel(presenter.repository.models.getOrNull(position))
     }
 
     fun isListVisible(): Boolean {

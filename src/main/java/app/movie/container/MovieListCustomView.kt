@@ -19,7 +19,7 @@ class MovieListCustomView(private val mPresenter: MovieListContainerPresenter) :
     fun observeData() {
         mPresenter.dataModel()
             .pageLiveData()
-            .observe(mPresenter.fragment()) {
+            .observe(mPresenter.fragment) {
                 // Any state other than PageInfo or Empty clears the view.
                 when (it) {
                     is CurrentPage.PageInfo -> {

@@ -92,13 +92,13 @@ class MovieListPageSelector(
     fun buildPredicate(): ((MovieModel) -> Boolean)? {
         if (!targetId.isNullOrBlank()) {
             return {
-                it.getTargetId() == targetId
+                it.id == targetId
             }
 
         }
         if (videoId > 0) {
             return {
-                it.getVideoId() == videoId
+                it.videoId == videoId
             }
         }
         return null

@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.sv.component.service.app.AppService
 import dialog.DialogStatusListener
 import app.media.player.MediaHolder
 import util.hashString
-import config.newCachedValue
+import config.wns.newCachedValue
 import trace.asTraceSource
 
 import com.tencent.component.utils.LogUtil

@@ -146,7 +146,7 @@ abstract class MovieListRepository(
             val model = models.getOrNull(position) ?: return@launch
             val ad = model.feedData.getAdDetail()
             if (ad != null) {
-                LogUtil.g(TAG, "deleteAd completed: pos=${getPositionOf(model)}, size=${models.size}")
+                LogUtil.g(TAG, "deleteAd completed: pos=${models.indexOf(model)}, size=${models.size}")
             }
         }
     }

@@ -89,6 +89,12 @@ class MovieModel(
     val mediaHolder: MediaHolder by lazy { MovieDetailMediaHolder(this) }
 
     /** A video item whose video the user may play (free or bought); ads are never ready to play. */
+    /** What a renderer's new state keeps of the model. */
+    fun getModelData(): FeedData = feedData
+
+    /** The episode's place in its album (-1 when unknown). */
+    fun getCurrentLocation(): Int = feedData.getCellVideoDetail()?.nLocation ?: -1
+
     fun isReady(): Boolean = itemType == TYPE_VIDEO && feedData.isAllowPlayMovie()
 
     override fun toString(): String = "MovieModel(id=$id, type=$itemType, scene=$scenePage, videoId=$videoId)"

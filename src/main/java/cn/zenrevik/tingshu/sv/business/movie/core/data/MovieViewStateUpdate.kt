@@ -18,5 +18,5 @@ suspend fun RenderView.updateMovieViewState(movieState: RenderState<RenderView>)
     if (suppier != null && suppier.isSupported) {
         return
     }
-    MoviePresenter.update(movieState, this)
+    MoviePresenter.updateView(movieState, this)
 }

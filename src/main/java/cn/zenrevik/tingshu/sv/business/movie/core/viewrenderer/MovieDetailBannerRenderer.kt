@@ -10,6 +10,7 @@ import app.movie.bridge2.MovieListPresenter
 import app.movie.presenter.MoviePresenter
 import app.listing.EventTrigger
 import app.listing.bind
+import app.listing.getValue
 import app.listing.setValue
 import app.movie.event.dispatchViewEvent
 import app.listing.RenderView

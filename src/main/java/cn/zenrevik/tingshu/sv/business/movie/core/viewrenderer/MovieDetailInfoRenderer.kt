@@ -42,7 +42,7 @@ class MovieDetailInfoRenderer :
     fun buildSubtitle(model: MovieModel): CharSequence {
         val feedData = model.feedData
         // A missing video detail counts as episode 0, which renders as "00集".
-        val location = feedData.videoDetail()?.nLocation ?: 0
+        val location = feedData.getCellVideoDetail()?.nLocation ?: 0
         // 第xx集
         val cellVideoDetailText = when {
             // Featured items show 精选 instead of an episode number; otherwise the number is padded
@@ -53,7 +53,7 @@ class MovieDetailInfoRenderer :
             else -> ""
         }
         // Turns the two-character sequence backslash-n in the stored text into a real line break.
-        val cellAlbumDetailText = (feedData.albumDetail()?.strDesc?.replace("\\n", "\n") ?: "")
+        val cellAlbumDetailText = (feedData.getAlbumDetail()?.strDesc?.replace("\\n", "\n") ?: "")
 
         // 构建描述：集数｜描述
         return buildString {

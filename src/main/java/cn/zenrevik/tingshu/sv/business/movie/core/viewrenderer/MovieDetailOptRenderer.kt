@@ -22,12 +22,12 @@ class MovieDetailOptRenderer : MoviePresenter<MovieDetailOptRenderer.MovieDetail
          */
         var mIsLiked by bind(false,MovieDetailView::renderLikeStatus)
         var mLikeDesc by bind(0L,MovieDetailView::renderLikeDesc)
-        var mLikeEventTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderLikeEvent)
+        var mLikeEventTrigger: EventTrigger<MovieModel>? by bind(null,MovieDetailView::renderLikeEvent)
         var mIsCollected by bind(false,MovieDetailView::renderCollectStatus)
-        var mCollectEventTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderCollectEvent)
-        var mCollectExposeTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderCollectExpose)
+        var mCollectEventTrigger: EventTrigger<MovieModel>? by bind(null,MovieDetailView::renderCollectEvent)
+        var mCollectExposeTrigger: EventTrigger<MovieModel>? by bind(null,MovieDetailView::renderCollectExpose)
         var mShareCount by bind(0L,MovieDetailView::renderShareCount)
-        var mShareEventTrigger by bind<EventTrigger<MovieModel>?>(null,MovieDetailView::renderShareEvent)
+        var mShareEventTrigger: EventTrigger<MovieModel>? by bind(null,MovieDetailView::renderShareEvent)
         var mAlbumUserInfo by bind(AlbumUserInfo(-1),MovieDetailView::renderAlbumUserInfo)
     }
 
@@ -119,7 +119,7 @@ class MovieDetailOptRenderer : MoviePresenter<MovieDetailOptRenderer.MovieDetail
         state.mIsLiked = userInfoData.isLiked
         // When videoDetail is missing, the like count shows 0 rather than keeping the previous
         // value.
-        state.mLikeDesc = userInfoData.videoDetail?.lLikeTotalCnt ?: 0
+        state.mLikeDesc = userInfoData.video_detail?.lLikeTotalCnt ?: 0
         state.mLikeEventTrigger =
             MovieEventType.View.ONCLICK_LIKE.dispatchViewEvent(listPresenter, model)
     }
@@ -129,7 +129,7 @@ class MovieDetailOptRenderer : MoviePresenter<MovieDetailOptRenderer.MovieDetail
         model: MovieModel,
         state: RenderViewState
     ) {
-        val videoDetailData = model.feedData.videoDetail
+        val videoDetailData = model.feedData.video_detail
         // When videoDetail is missing, the share count falls back to 0, as the like count does.
         state.mShareCount = videoDetailData?.lForwardTotalCnt ?: 0
         state.mShareEventTrigger =

@@ -21,7 +21,7 @@ import app.movie.container.MovieListPageSelector
 import app.movie.event.MovieEventCenter
 import movie.collect.CollectGuideBackPressInterceptor
 import movie.event.MovieOnPaySucceedEventConsumer
-import pagemodel.ListModel
+import model.ListModel
 import pagecontainer.CurrentPage
 
 import java.lang.ref.WeakReference

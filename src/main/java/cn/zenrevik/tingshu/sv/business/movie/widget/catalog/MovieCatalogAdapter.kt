@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import list.ListModel
+import model.ListModel
 import app.listing.ModelSource
 import app.listing.ModelSource.ModelListener
 import cn.zenrevik.tingshu.sv.common.view.SvLottieView
@@ -116,7 +116,7 @@ class MovieCatalogAdapter(
             val model = boundModel ?: return
             // A deleted episode is only logged, and the click is still forwarded.
             if (model.isDeleted()) {
-                LogUtil.info(TAG, "onClick: item is delete, videoId=${model.videoId()}")
+                LogUtil.info(TAG, "onClick: item is delete, videoId=${model.videoId}")
             }
 
             onClickItem(model)

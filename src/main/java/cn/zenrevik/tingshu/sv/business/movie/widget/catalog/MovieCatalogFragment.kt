@@ -81,9 +81,9 @@ class MovieCatalogFragment(private val presenter: MovieListContainerPresenter? =
             // are not handled here.
             val layoutManager = refreshView?.recyclerView?.takeIf { refreshView != null }?.layoutManager as? LinearLayoutManager
             if (layoutManager == null) return
-            val items = adapter.items
+            val items = adapter.models
             if (pendingScroll && items.isNotEmpty()) {
-                val index = items.indexOfFirst { item -> item.isCurrent }
+                val index = items.indexOfFirst { item -> item.isCurrent() }
                 if (index != -1) {
                     LogUtil.g(TAG, "AutoScrollToCurrent index=$index")
                     pendingScroll = false

@@ -48,12 +48,12 @@ class MovieCatalogRepository(
             return
         }
         refresh()
-        this.loadJob = this.mCoroutineScope.async(Dispatchers.b()) {
+        this.loadJob = this.mCoroutineScope.async(Dispatchers.IO) {
             val allData = this@MovieCatalogRepository.requestAll()
             this@MovieCatalogRepository.replaceModels(allData)
             this@MovieCatalogRepository.updateLoadState(
                 SilkLoadType.REFRESH,
-                LoadState.NotLoadingState.endState()
+                LoadState.NotLoadingState.end
             )
         }
     }
@@ -98,7 +98,7 @@ class MovieCatalogRepository(
         requestObj.lAlbumId = albumId
         requestObj.uid = AccountService.instance.userId
         requestObj.strPassback = strPassback
-        val responseObj = client.send("dj.content.webapp.get_flatten_collection", requestObj).getResponseData() as GetFlattenCollectionRsp?
+        val responseObj = client.send<GetFlattenCollectionReq, GetFlattenCollectionRsp>("dj.content.webapp.get_flatten_collection", requestObj).getResponse()
         if (responseObj == null) {
             // A missing response adds nothing and ends paging, so earlier pages are still kept.
             return Pair(emptyList(), null)
@@ -127,13 +127,13 @@ class MovieCatalogRepository(
         // Only items whose selected flag is wrong are replaced, which leaves unchanged items
         // alone.
         models.forEach { item ->
-            if (item.getLocation() != index) {
-                if (item.getIsSelected()) {
-                    replaceModelWith(item, ListModel(item.getItem(), false))
+            if (item.location != index) {
+                if (item.isCurrent()) {
+                    replaceModelWith(item, ListModel(item.item, false))
                 }
             } else {
-                if (!item.getIsSelected()) {
-                    replaceModelWith(item, ListModel(item.getItem(), true))
+                if (!item.isCurrent()) {
+                    replaceModelWith(item, ListModel(item.item, true))
                 }
             }
         }
@@ -142,7 +142,7 @@ class MovieCatalogRepository(
     /** 更新单个 item */
     fun updateItem(id: Long, transformer: (ListModel) -> ListModel) {
         // An unknown id is ignored.
-        val old = models.find { it.getId() == id } ?: return
+        val old = models.find { it.id == id } ?: return
         replaceModelWith(old, transformer(old))
     }
 

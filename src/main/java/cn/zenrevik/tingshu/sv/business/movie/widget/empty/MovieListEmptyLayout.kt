@@ -74,16 +74,16 @@ class MovieListEmptyLayout(context: Context, attrs: AttributeSet?) :
         }
         // Only an empty model list shows the overlay. Any models at all hide it, whatever the load
         // state.
-        if (repository.getModels().isEmpty()) {
+        if (repository.models.isEmpty()) {
             val loadStates = repository.loadStates.value
             // A null load state counts as not loading, so it falls through to the empty message.
-            if (loadStates != null && loadStates.isLoading) {
+            if (loadStates != null && loadStates.isLoading()) {
                 showLoading()
             } else {
                 if (repository is MovieListContainerRepository) {
                     // A container repository whose album detail is loaded but has no models gets
                     // the not-found texts instead of the network-error defaults.
-                    if (repository.albumDetail.value != null) {
+                    if (repository.getAlbumDetail().value != null) {
                         showEmpty("未找到该短剧", "提示：在广场可发现更多短剧")
                     } else {
                         showEmpty()

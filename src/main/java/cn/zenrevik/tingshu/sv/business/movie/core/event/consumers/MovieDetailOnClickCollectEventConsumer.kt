@@ -107,7 +107,7 @@ class MovieDetailOnClickCollectEventConsumer : MovieViewEventHandler {
             albumId: Long,
             bCollect: Boolean
         ) {
-            presenter.repository.getModels().forEach { m: MovieModel ->
+            presenter.repository.models.forEach { m: MovieModel ->
                 val feedData = m.feedData
                 if (feedData.getAlbumId() == albumId) {
                     feedData.getAlbumDetail()?.bCollect = bCollect
