@@ -2,7 +2,7 @@ package container
 
 import androidx.fragment.app.DialogFragment
 import app.adapter.LogAdapter
-import app.report3.BlockRunner
+import app.report3.postBlock
 import com.lordaren.lib_jalderel.container.JalderelBaseActivity
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -21,14 +21,14 @@ object ContainerCenter {
 
     fun registerContainer(tag: String, container: JalderelDialog) {
         getContainerMap()[tag] = WeakReference(container)
-        LogAdapter.info(
+        LogAdapter.i(
             "ContainerCenter",
             "registerContainer: $tag, ${container::class.java.simpleName}, topPage: ${getTopPageTag()}",
         )
     }
 
     fun closeContainerLater(tag: String) {
-        BlockRunner.postBlock {
+        postBlock {
             // The entry is removed even when its container was already collected, so null covers
             // both a collected and an unknown tag.
             val container = getContainerMap().remove(tag)?.get()
@@ -39,7 +39,7 @@ object ContainerCenter {
                 )
                 return@postBlock
             }
-            LogAdapter.info(
+            LogAdapter.i(
                 "ContainerCenter",
                 "closeContainer: $tag, ${container.javaClass.simpleName}, topPage: ${getTopPageTag()}",
             )

@@ -21,7 +21,7 @@ import container.JalderelDialog
 import registry.KuiklyRegistry
 import kotlin.time.TimeSource
 
-object KuikyManager {
+object JalderelManager {
 
     @JvmStatic
     fun init() {
@@ -38,12 +38,12 @@ object KuikyManager {
         // Test builds pass isEnabled() explicitly (always true here). Other builds rely on init's
         // default.
         if (AppConfig.isRdmTest()) {
-            JalderelDynamicManager.init(isEnabled())
+            JalderelDynamicManager.INSTANCE.init(isEnabled())
         } else {
-            JalderelDynamicManager.init()
+            JalderelDynamicManager.INSTANCE.init(false)
         }
         // The logged cost covers only the dynamic manager init, not the adapter registration.
-        LogAdapter.info("JaldeRelManager", "init: JalderelDynamicManager cost ${time2.elapsedNow()}")
+        LogAdapter.i("JaldeRelManager", "init: JalderelDynamicManager cost ${time2.elapsedNow()}")
     }
 
     @JvmStatic
@@ -60,9 +60,9 @@ object KuikyManager {
         this.init()
 
         return if (dialogInfo.isBottomSheet) {
-            JalderelBottomSheetDialogFragment.newInstance(dialogInfo)
+            JalderelBottomSheetDialogFragment.createAndShow(dialogInfo)
         } else {
-            JalderelDialogFragment.newInstance(dialogInfo)
+            JalderelDialogFragment.showDialog(dialogInfo)
         }
     }
 
@@ -71,7 +71,7 @@ object KuikyManager {
         val time = TimeSource.Monotonic.markNow()
         // Init is timed separately so its share of view-opening cost appears in the log.
         this.init()
-        LogAdapter.info("JaldeRelManager", "openView: init cost ${time.elapsedNow()}")
+        LogAdapter.i("JaldeRelManager", "openView: init cost ${time.elapsedNow()}")
         val out = KaraokeJalderelView(viewInfo)
         return out
     }
@@ -80,7 +80,7 @@ object KuikyManager {
      * Any failure to get the resource provider falls back to FallbackConfig rather than throwing.
      */
     fun loadConfig(): JalderelPageLoader = try {
-        JalderelLoader.getResProvider()
+        JalderelLoader.resProvider
     } catch (th: Throwable) {
         FallbackConfig
     }

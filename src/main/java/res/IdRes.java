@@ -46,6 +46,9 @@ public final class IdRes {
     public static final int tv_qq = R.id.tv_qq;
     public static final int tv_wx = R.id.tv_wx;
 
+    // The Jalderel page activity's container (part karaoke).
+    public static final int kr_container = R.id.kr_container;
+
     private IdRes() {
     }
 }

@@ -12,6 +12,9 @@ public final class LayoutRes {
     public static final int user_fragment = R.layout.user_fragment;
     public static final int user_bind_account_fragment = R.layout.user_bind_account_fragment;
 
+    // The Jalderel page activity (part karaoke).
+    public static final int activity_layout_kr = R.layout.activity_layout_kr;
+
     private LayoutRes() {
     }
 }

@@ -11,6 +11,9 @@ public final class StyleRes {
     public static final int KK_BottomSheet_Default_Transparent = R.style.KK_BottomSheet_Default_Transparent;
     public static final int KK_BottomSheet_Translucent_Transparent = R.style.KK_BottomSheet_Translucent_Transparent;
 
+    // The Jalderel bottom sheet (part karaoke).
+    public static final int JalderelFullscreenBottomSheetStyle = R.style.JalderelFullscreenBottomSheetStyle;
+
     private StyleRes() {
     }
 }

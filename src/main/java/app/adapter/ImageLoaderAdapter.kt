@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import app.core.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 import bridge.ImageAdapter
 import bridge.ImageLoadOption
 

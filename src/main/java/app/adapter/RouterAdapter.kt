@@ -3,8 +3,8 @@ package app.adapter
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.report3.ActivityProvider
-import app.report3.PerformanceUtils
+import app.report3.toBundle
+import com.lordaren.lib_jalderel.utils.GetCurrentActivityCompat
 import com.lordaren.lib_jalderel.container.PageInfo
 import container.ContainerCenter
 import bridge.PageNavigator
@@ -47,8 +47,8 @@ object RouterAdapter : PageNavigator {
         // dynamicResId is only logged, not passed on.
         val dynamicResId = pageData.optString("dynamic_res_id")
         LogAdapter.i("KRRouterAdapter", "openPage: $pageName, $pageData, $hotReloadIp, $isDialog, $dynamicResId")
-        // The page opens only when ActivityProvider delivers an Activity to the callback.
-        ActivityProvider.requestActivity(OpenPageCallback(isDialog, pageName, pageData, isBottomSheet))
+        // The page opens only when GetCurrentActivityCompat delivers an Activity to the callback.
+        GetCurrentActivityCompat.getActivity(OpenPageCallback(isDialog, pageName, pageData, isBottomSheet))
     }
 
     class OpenPageCallback(
@@ -56,8 +56,8 @@ object RouterAdapter : PageNavigator {
         private val pageName: String,
         private val pageData: JSONObject,
         private val isBottomSheet: Boolean
-    ) : ActivityProvider.ActivityCallback {
-        override fun onActivityAvailable(activity: Activity) {
+    ) : GetCurrentActivityCompat.ActivityCallback {
+        override fun onActivityReady(activity: Activity) {
             LogAdapter.i("KRRouterAdapter", "onActivityAvailable: $activity")
             if (isDialog) {
                 // A dialog needs a supportFragmentManager, so a plain Activity drops the request
@@ -65,7 +65,7 @@ object RouterAdapter : PageNavigator {
                 if (activity !is FragmentActivity) {
                     return
                 }
-                val bundle = PerformanceUtils.toBundle(pageData)
+                val bundle = pageData.toBundle()
                 val fragmentManager = activity.supportFragmentManager
                 JalderelManager.openDialog(
                     PageInfo.DialogPageInfo(
@@ -77,7 +77,7 @@ object RouterAdapter : PageNavigator {
                 )
                 return
             }
-            val bundle = PerformanceUtils.toBundle(pageData)
+            val bundle = pageData.toBundle()
             JalderelManager.openActivity(
                 PageInfo.ActivityPageInfo(
                     pageName = pageName,

@@ -6,14 +6,14 @@ import jalderel.page.NovelReaderPageLoader
 
 object JalderelLoader {
 
-    var configProvider: IConfigProvider = IConfigProvider.getDefault()
+    var configProvider: IConfigProvider = IConfigProvider.defaultProvider
         private set
 
-    var resProvider: JalderelPageLoader = JalderelPageLoader.cancel()
+    var resProvider: JalderelPageLoader = JalderelPageLoader.getDefaultLoader()
         get() {
-            // A value equal to cancel() counts as uninitialised; only debug builds throw, release
+            // A value equal to the default loader counts as uninitialised; only debug builds throw, release
             // builds return that placeholder.
-            if (field == JalderelPageLoader.cancel() && configProvider.isDebug()) {
+            if (field == JalderelPageLoader.getDefaultLoader() && configProvider.isDebug()) {
                 throw IllegalStateException("resProvider is not initialized, please call initWithShiply or initWithCustomRes first")
             }
             return field

@@ -5,8 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import app.adapter.LogAdapter
 import app.adapter.RouterAdapter
 import app.core.AppContextHolder2
-import app.report3.EventJsonParser
-import app.report3.JsonSafeUtils
+import app.report3.buildResponse
+import app.report3.getCmd
+import app.report3.getReq
+import app.report3.getReqJvmName
+import app.report3.parseEvent
+import app.report3.toJsonOrDefault
 import app.report3.ReportSender
 import app.runtime.LifecycleDispatcher
 import bridge.BaseModule
@@ -22,9 +26,9 @@ import com.lordaren.modular.common.wns.network.call.WnsCall
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import config.wns.WnsConfigService
 import dd.c_2
-import nb.d_2
+import com.google.gson.Gson
 import org.json.JSONObject
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import java.lang.ref.WeakReference
 
 /**
@@ -42,8 +46,8 @@ class BridgeReport : BaseModule() {
                 return
             }
 
-            val event = EventJsonParser.parseEvent(json) ?: return
-            ReportService.reportAccessor.get().report(event.key, event.extras)
+            val event = json.parseEvent() ?: return
+            ReportService.getService().report(event.mKey, event.extras)
         }
 
         // 按事件名上报，其余字段作为参数
@@ -78,9 +82,9 @@ class BridgeReport : BaseModule() {
                 val jumpUrl = json.optString("url")
                 val currentActivity = LifecycleDispatcher.getInstance().getCurrentActivity()
                 val baseActivity = currentActivity as? BaseActivity
-                SchemeService.locator.get()
+                SchemeService.get()
                     .canHandle(jumpUrl)
-                LogAdapter.info("KRBridgeModule", "jump: $jumpUrl, ${baseActivity?.javaClass?.simpleName}, args: $args")
+                LogAdapter.i("KRBridgeModule", "jump: $jumpUrl, ${baseActivity?.javaClass?.simpleName}, args: $args")
             } catch (e: Exception) {
                 LogUtil.error("KRBridgeModule", "jump error: ${e.message}", e)
             }
@@ -98,7 +102,7 @@ class BridgeReport : BaseModule() {
             handler.performByteCall(args, callback)
         }
 
-        fun createJsonHelper(): d_2 = d_2()
+        fun createJsonHelper(): Gson = Gson()
 
         fun createMap(): HashMap<Any, Any> = HashMap()
     }
@@ -131,7 +135,7 @@ class BridgeReport : BaseModule() {
                 val secondKey = json.optString("second_key")
                 val defaultValue = json.optString("default_value")
                 val actualValue = WnsConfigService.getString(key, secondKey, defaultValue) ?: ""
-                LogAdapter.debug("KRBridgeModule", "getWnsConfig: $key, $secondKey, default=$defaultValue, actual=$actualValue")
+                LogAdapter.d("KRBridgeModule", "getWnsConfig: $key, $secondKey, default=$defaultValue, actual=$actualValue")
                 actualValue
             }
             "decode" -> {
@@ -141,25 +145,25 @@ class BridgeReport : BaseModule() {
                 }
                 val bytesStr = json.optString("bytes")
                 val bytes = bytesStr.split(", ").map { it.toIntOrNull()?.toByte() ?: 0.toByte() }.toByteArray()
-                val reflectReqName = EventJsonParser.getReqJvmName(json)
+                val reflectReqName = json.getReqJvmName()
                 var jsonResult = "{}"
                 try {
                     val req = fromJson("{}", loadJceClass(reflectReqName).newInstance().javaClass) as JceStruct?
                     val inputStream = c_2(bytes)
                     req!!.readFrom(inputStream)
-                    jsonResult = JsonSafeUtils.toJsonOrDefault(req, getJsonHelper())
+                    jsonResult = req.toJsonOrDefault(getJsonHelper())
                 } catch (e: Exception) {
                     LogUtil.error("KRBridgeModule", "decodeJce error: reflectReqName = $reflectReqName, ${e.cause}", e)
                 }
                 jsonResult
             }
-            "getUid" -> AccountService.get().getUid()
+            "getUid" -> AccountService.instance.uid
             "localServeTime", "currentTimestamp" -> System.currentTimeMillis()
             "gotoStoryReader" -> {
                 try {
                     val jumpUrl = "appscheme://app.example?action=story_reader&storyId=" + JSONObject(argsStr).optString("storyId") + "&fromPage=" +
                             JSONObject(argsStr).optString("fromPage")
-                    SchemeService.locator.get()
+                    SchemeService.get()
                         .canHandle(jumpUrl)
                 } catch (e: Exception) {
                     LogUtil.error("KRBridgeModule", "gotoStoryReader error: ${e.message}", e)
@@ -188,7 +192,7 @@ class BridgeReport : BaseModule() {
             "showToast" -> {
                 val json = JSONObject(argsStr)
                 val text = json.optString("content")
-                ToastUtil.show(text)
+                ToastUtil.showToast(text)
                 Unit
             }
             else -> {
@@ -236,33 +240,33 @@ class BridgeReport : BaseModule() {
             ThreadUtil.post { addBufferListener(this, bufferResultListener) }
             ByteRequest(
                 cmd = arg2,
-                uid = if (StringUtil2.isEmpty(arg3)) AccountService.get().getUid() else arg3,
-                body = arg0,
-                bytesResultListenerWfReference = WeakReference(bufferResultListener),
-                any = obj
+                uid = if (StringUtil2.isEmpty(arg3)) AccountService.instance.uid else arg3,
+                requestBuffer = arg0,
+                listener = WeakReference(bufferResultListener),
+                obj
             ).send()
         }
     }
 
     private fun wnsCall(args: String, callback: ((Any) -> Unit)?) {
         val json = JSONObject(args)
-        var cmd = EventJsonParser.getCmd(json)
-        val jvmJsonReq = EventJsonParser.getReq(json)
-        val reflectReqJvmName = EventJsonParser.getReqJvmName(json)
+        var cmd = json.getCmd()
+        val jvmJsonReq = json.getReq()
+        val reflectReqJvmName = json.getReqJvmName()
         val beginTime = SystemClock.elapsedRealtime()
         if (reflectReqJvmName.length > 0) {
-            LogAdapter.debug("KRBridgeModule", "wnsCall reflectReqName: $reflectReqJvmName")
+            LogAdapter.d("KRBridgeModule", "wnsCall reflectReqName: $reflectReqJvmName")
             val jceReq = try {
                 fromJson(jvmJsonReq, loadJceClass(reflectReqJvmName).newInstance().javaClass) as JceStruct?
             } catch (e: Exception) {
                 LogUtil.error("KRBridgeModule", "wnsCall reflectReqName $reflectReqJvmName error: $jvmJsonReq", e)
-                val jsonResult = EventJsonParser.buildResponse("", -20231118, 0, "解析失败", 0L)
+                val jsonResult = buildResponse("", -20231118, 0, "解析失败", 0L)
                 callback?.invoke(jsonResult)
                 return
             }
             if (jceReq == null) {
-                val jsonResult = EventJsonParser.buildResponse("", -20230517, 0, "jceReq decode 失败，为空", 0L)
-                LogAdapter.warn("KRBridgeModule", "wnsCall jceReq decode 失败，为空")
+                val jsonResult = buildResponse("", -20230517, 0, "jceReq decode 失败，为空", 0L)
+                LogAdapter.e("KRBridgeModule", "wnsCall jceReq decode 失败，为空")
                 callback?.invoke(jsonResult)
                 return
             }
@@ -283,27 +287,27 @@ class BridgeReport : BaseModule() {
                     bridgeReport: BridgeReport,
                     response: JceStruct
                 ) {
-                    val codeResult = runCatching { bridgeReport.getJsonHelper().u(response) }.getOrNull()
+                    val codeResult = runCatching { bridgeReport.getJsonHelper().toJson(response) }.getOrNull()
                     val jsonStr = codeResult ?: "{}"
-                    LogAdapter.info("KRBridgeModule", "wnsCall onSuccess: ${jsonStr.length}")
-                    val jsonResult = EventJsonParser.buildResponse(
-                        jsonRsp = jsonStr,
-                        code = 0,
-                        subCode = 0,
-                        msg = "",
-                        costMs = SystemClock.elapsedRealtime() - beginTime
+                    LogAdapter.i("KRBridgeModule", "wnsCall onSuccess: ${jsonStr.length}")
+                    val jsonResult = buildResponse(
+                        rsp = jsonStr,
+                        resultCode = 0,
+                        errCode = 0,
+                        errMsg = "",
+                        wnsCost = SystemClock.elapsedRealtime() - beginTime
                     )
                     callback?.invoke(jsonResult)
                 }
 
                 private fun reportWnsFailure(errorCode: Int, errorMsg: String?, callback: ((Any) -> Unit)?, beginTime: Long) {
-                    LogAdapter.warn("KRBridgeModule", "wnsCall onFailure: $errorCode $errorMsg")
-                    val jsonResult = EventJsonParser.buildResponse(
-                        jsonRsp = "",
-                        code = 0,
-                        subCode = errorCode,
-                        msg = errorMsg ?: "",
-                        costMs = SystemClock.elapsedRealtime() - beginTime
+                    LogAdapter.e("KRBridgeModule", "wnsCall onFailure: $errorCode $errorMsg")
+                    val jsonResult = buildResponse(
+                        rsp = "",
+                        resultCode = 0,
+                        errCode = errorCode,
+                        errMsg = errorMsg ?: "",
+                        wnsCost = SystemClock.elapsedRealtime() - beginTime
                     )
                     callback?.invoke(jsonResult)
                 }
@@ -326,7 +330,7 @@ class BridgeReport : BaseModule() {
             call.enqueue(resultCallback)
             return
         } else {
-            val jsonResult = EventJsonParser.buildResponse("", -20230516, 0, "cmd 不存在，或 jceReq 还未实现", 0L)
+            val jsonResult = buildResponse("", -20230516, 0, "cmd 不存在，或 jceReq 还未实现", 0L)
             callback?.invoke(jsonResult)
             return
         }
@@ -338,13 +342,13 @@ class BridgeReport : BaseModule() {
         return clz.asSubclass(JceStruct::class.java)
     }
 
-    fun getJsonHelper(): d_2 = jsonHelperLazy.value
+    fun getJsonHelper(): Gson = jsonHelperLazy.value
 
     fun <T> fromJson(x: String, clz: Class<T>): T? =
         try {
-            getJsonHelper().h(x, clz)
+            getJsonHelper().fromJson(x, clz)
         } catch (e: Exception) {
-            LogAdapter.warn("KRBridgeModule", "fromJson error: ${e.message}")
+            LogAdapter.e("KRBridgeModule", "fromJson error: ${e.message}")
             null
         }
 
@@ -376,14 +380,14 @@ class BridgeReport : BaseModule() {
                         it.invoke(arrayOf(rsp, code, 0, errMsg ?: "", costMs))
                         Unit
                     } catch (e: Exception) {
-                        LogAdapter.warn("KRBridgeModule", "[decode] clazz:, e:$e")
+                        LogAdapter.e("KRBridgeModule", "[decode] clazz:, e:$e")
                         null
                     }
                 }
                 delivered = result != null
             }
             if (!delivered) {
-                LogAdapter.info("KRBridgeModule", "asyncByteCall onError $cmd, $reqJvmName, errCode: $code, errMsg: $errMsg, cost: $costMs")
+                LogAdapter.i("KRBridgeModule", "asyncByteCall onError $cmd, $reqJvmName, errCode: $code, errMsg: $errMsg, cost: $costMs")
                 callback?.invoke(arrayOf(ByteArray(0), code, code, errMsg ?: "", costMs))
             }
             ThreadUtil.post {

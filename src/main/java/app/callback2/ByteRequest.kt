@@ -71,12 +71,12 @@ class ByteRequest(
     fun send(): Boolean {
         return if (AppRuntimeUtil.isNetworkAvailable()) {
             if (uid.isNullOrEmpty()) {
-                uid = AccountService.Companion.getInstance().getUid()
+                uid = AccountService.instance.uid
                 LogUtil.i("ByteRequest", "sendData $cmd")
             }
             // The full encoded request is hex-logged on every send.
             LogUtil.i("ByteRequest", "request code ${toHexString(encode())}")
-            WnsNetwork.getSenderManager().send(this, handler)
+            WnsNetwork.senderManager.postRequest(this, handler)
         } else {
             val callback = listener.get()
             if (callback != null) {

@@ -3,14 +3,15 @@ package app.callback2
 import android.util.ArrayMap
 import app.adapter.LogAdapter
 import app.core.AppContextHolder2
-import app.report3.JsonSafeUtils
-import app.report3.PerformanceUtils
+import app.report3.buildExitMetrics
+import app.report3.buildLaunchMetrics
+import app.report3.toJsonOrEmpty
 import com.tencent.kuikly.core.render.android.context.KuiklyRenderCoreExecuteMode
 import com.tencent.kuikly.core.render.android.exception.ErrorReason
 import com.tencent.kuikly.core.render.android.performace.KRMonitorType
 import com.tencent.threadpool.ThreadPoolHelper
-import el.PageStats
-import gl.LaunchCostMetrics
+import perf.launch.LaunchCostMetrics
+import perf.page.PageStats
 import ik.RenderExport
 import tk.RenderViewObserver
 
@@ -85,12 +86,12 @@ open class JalderelRenderViewDelegator(
 
     override fun onJalderelRenderViewCreated() {
         super.onJalderelRenderViewCreated()
-        LogAdapter.info(logTag, "onJalderelRenderViewCreated $viewTag, syncRenderingWhenPageAppear:$syncRendering")
+        LogAdapter.i(logTag, "onJalderelRenderViewCreated $viewTag, syncRenderingWhenPageAppear:$syncRendering")
     }
 
     override fun onJalderelRenderContentViewCreated() {
         super.onJalderelRenderContentViewCreated()
-        LogAdapter.info(logTag, "onJalderelRenderContentViewCreated $viewTag")
+        LogAdapter.i(logTag, "onJalderelRenderContentViewCreated $viewTag")
     }
 
     override fun onPageLoadComplete(
@@ -98,7 +99,7 @@ open class JalderelRenderViewDelegator(
         errorReason: ErrorReason?,
         executeMode: KuiklyRenderCoreExecuteMode
     ) {
-        LogAdapter.info(logTag, "onPageLoadComplete $succeed, $errorReason, $executeMode")
+        LogAdapter.i(logTag, "onPageLoadComplete $succeed, $errorReason, $executeMode")
         super.onPageLoadComplete(succeed, errorReason, executeMode)
         // E.g. launchTime 1000 and completion at 1450 gives 450 ms.
         pageLoadComplete = PageLoadComplete(succeed, errorReason, System.currentTimeMillis() - launchTime) // 计算耗时
@@ -133,7 +134,7 @@ open class JalderelRenderViewDelegator(
 
         // 外部模块注册
         jalderelRenderExport.exportModule("HRBridgeModule") {
-            KrBridgeModule()
+            BridgeReport()
         }
 
     }
@@ -155,12 +156,12 @@ open class JalderelRenderViewDelegator(
     // 构建性能指标，调试模式下打印
     private fun reportPerformanceData(data: PageStats) {
         // Uses the constructor's mode, which pageScheme does not change.
-        val metrics = PerformanceUtils.buildExitMetrics(
-            performanceData = data,
+        val metrics = buildExitMetrics(
+            pageStats = data,
             executeMode = mode
         )
         if (AppContextHolder2.isDebugMode()) {
-            LogAdapter.debug(logTag, "onGetPerformanceData ${JsonSafeUtils.toJsonOrEmpty(metrics)}")
+            LogAdapter.d(logTag, "onGetPerformanceData ${metrics.toJsonOrEmpty()}")
         }
     }
 
@@ -176,14 +177,14 @@ open class JalderelRenderViewDelegator(
         extraParams["errorReason"] = loadComplete.errorReason?.name.orEmpty()
         extraParams["onPageLoadComplete"] = loadComplete.onPageLoadComplete.toString()
         // 构建启动性能指标
-        val metrics = PerformanceUtils.buildLaunchMetrics(
-            data = data,
-            viewTag = this.pageName,
+        val metrics = buildLaunchMetrics(
+            cost = data,
+            pageName = this.pageName,
             executeMode = this.mode,
-            extra = extraParams
+            params = extraParams
         )
         if (AppContextHolder2.isDebugMode()) {
-            LogAdapter.debug(logTag, "tryReportLaunch ${JsonSafeUtils.toJsonOrEmpty(metrics)}")
+            LogAdapter.d(logTag, "tryReportLaunch ${metrics.toJsonOrEmpty()}")
         }
 
     }

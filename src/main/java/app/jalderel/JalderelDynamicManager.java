@@ -2,9 +2,6 @@ package app.jalderel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 import app.adapter.LogAdapter;
 import app.brilarex.JalderelLoader;
 import app.norroria.JalderelPageLoader;
@@ -27,7 +24,7 @@ public final class JalderelDynamicManager {
     public final void init(final boolean localProvider) {
         final boolean changed = usingLocalProvider.get() != localProvider;
         if (!isInit.get() || changed) {
-            LogAdapter.INSTANCE.info("JalderelDynamicManager", "init " + Thread.currentThread().getName() + ", isInit = " + isInit.get() + ", usingLocalProvider = " + localProvider + ", changed = " + changed);
+            LogAdapter.INSTANCE.i("JalderelDynamicManager", "init " + Thread.currentThread().getName() + ", isInit = " + isInit.get() + ", usingLocalProvider = " + localProvider + ", changed = " + changed);
             usingLocalProvider.set(localProvider);
             // reset clears isInit, so the useLocalProvider call below skips cancelling the current
             // provider.
@@ -39,7 +36,7 @@ public final class JalderelDynamicManager {
             isInit.set(true);
             return;
         }
-        LogAdapter.INSTANCE.info("JalderelDynamicManager", "init: already init, " + Thread.currentThread().getName() + ", usingLocalProvider = " + localProvider + ", changed = " + changed);
+        LogAdapter.INSTANCE.i("JalderelDynamicManager", "init: already init, " + Thread.currentThread().getName() + ", usingLocalProvider = " + localProvider + ", changed = " + changed);
     }
 
     // Bit 0 of the mask means the argument was omitted and defaults to false.
@@ -51,7 +48,7 @@ public final class JalderelDynamicManager {
     }
 
     public final void reset() {
-        LogAdapter.INSTANCE.info("JalderelDynamicManager", "reset");
+        LogAdapter.INSTANCE.i("JalderelDynamicManager", "reset");
         isInit.set(false);
     }
 
@@ -60,7 +57,7 @@ public final class JalderelDynamicManager {
      * the loader's resource source.
      */
     public final void useLocalProvider() {
-        LogAdapter.INSTANCE.info("JalderelDynamicManager", "useLocalProvider");
+        LogAdapter.INSTANCE.i("JalderelDynamicManager", "useLocalProvider");
         if (isInit.get()) {
             getProvider().cancel();
         }
@@ -75,13 +72,8 @@ public final class JalderelDynamicManager {
     public final JalderelPageLoader getProvider() {
         Object pageLoader;
         try {
-            Result.Companion companion = Result.Companion;
-            pageLoader = Result.constructor_impl(JalderelLoader.INSTANCE.getResProvider());
+            pageLoader = JalderelLoader.INSTANCE.getResProvider();
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            pageLoader = Result.constructor_impl(ResultKt.createFailure(th));
-        }
-        if (Result.exceptionOrNull_impl(pageLoader) != null) {
             pageLoader = FallbackConfig.INSTANCE;
         }
         return (JalderelPageLoader) pageLoader;

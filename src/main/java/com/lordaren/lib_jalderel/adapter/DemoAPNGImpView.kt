@@ -10,11 +10,11 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.github.penfeizhou.animation.apng.APNGDrawable
 
 import apng.AnimationListener
-import apng.KuiklyView2
+import bridge.ApngView
 
-import loader.FilePathDataSource
+import com.github.penfeizhou.animation.loader.FileLoader
 
-class DemoAPNGImpView(context: Context) : AppCompatImageView(context), KuiklyView2 {
+class DemoAPNGImpView(context: Context) : AppCompatImageView(context), ApngView {
 
     @JvmField
     var apngDrawable: APNGDrawable? = null
@@ -26,9 +26,9 @@ class DemoAPNGImpView(context: Context) : AppCompatImageView(context), KuiklyVie
             val name = filePath.substring(9)
             apngDrawable = APNGDrawable.fromAsset(context, name)
         } else {
-            apngDrawable = APNGDrawable(FilePathDataSource(filePath));
+            apngDrawable = APNGDrawable(FileLoader(filePath));
         }
-        apngDrawable?.f(false)
+        apngDrawable?.setAutoPlay(false)
         setImageDrawable(apngDrawable)
     }
 
@@ -58,7 +58,7 @@ class DemoAPNGImpView(context: Context) : AppCompatImageView(context), KuiklyVie
     }
 
     override fun setRepeatCount(i: Int) {
-        apngDrawable?.g(i)
+        apngDrawable?.setLoopLimit(i)
     }
 
     override fun stopAnimation() {

@@ -9,10 +9,10 @@ import com.lordaren.modular.component.framework.ui.BaseActivity
 import container.ContainerCenter
 import container.JalderelDialog
 import jalderel.JalderelManager
-import jalderel.page.PageRenderConfig.RenderStrategy
+import jalderel.page.RenderStrategy
 import org.json.JSONObject
-import res.Id
-import res.Layout
+import res.IdRes
+import res.LayoutRes
 
 /**
  * 通过 startActivity 方式，跳转到 jalderel 页面的 Activity 基类
@@ -40,8 +40,8 @@ open class JalderelBaseActivity : BaseActivity(), JalderelDialog {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         super.onCreate(savedInstanceState)
-        setContentView(Layout.activity_layout_kr)
-        hrContainerView = findViewById(Id.kr_container)
+        setContentView(LayoutRes.activity_layout_kr)
+        hrContainerView = findViewById(IdRes.kr_container)
         // A missing extra becomes Bundle.EMPTY, so the page always gets non-null data.
         val pageExtData = intent.getParcelableExtra<Bundle>(KEY_PAGE_DATA) ?: Bundle.EMPTY
         jalderelView = JalderelManager.openView(
@@ -49,9 +49,9 @@ open class JalderelBaseActivity : BaseActivity(), JalderelDialog {
                 context = this,
                 pageName = pageName,
                 pageData = pageExtData,
-                renderStrategy = loadStrategy,
-                viewGroup = hrContainerView,
-                containerType = 2
+                loadStrategy = loadStrategy,
+                container = hrContainerView,
+                parentContainer = 2
             )
         )
         // Uses the same tag that onDestroy later passes to closeContainerLater.
@@ -106,7 +106,7 @@ open class JalderelBaseActivity : BaseActivity(), JalderelDialog {
     private val loadStrategy: Int
         get() = intent?.getStringExtra("load_strategy")
             ?.toIntOrNull()
-            ?: RenderStrategy.LocalFirst.value
+            ?: RenderStrategy.LocalFirst.ordinal
 
     /**
      * "" when the extra is absent.

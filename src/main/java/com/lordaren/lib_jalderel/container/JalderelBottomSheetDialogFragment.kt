@@ -14,9 +14,9 @@ import com.lordaren.modular.common.base.util.DensityUtil
 import container.ContainerCenter
 import container.JalderelDialog
 import java.lang.ref.WeakReference
-import jalderel.page.PageRenderConfig.RenderStrategy
+import jalderel.page.RenderStrategy
 import org.json.JSONObject
-import res.Style
+import res.StyleRes
 
 /**
  * Shows a Jalderel page as a dialog and is registered with ContainerCenter under its tag. When there
@@ -35,7 +35,7 @@ class JalderelBottomSheetDialogFragment : DialogFragment(), JalderelDialog {
     }
 
     override fun getTheme(): Int {
-        return Style.JalderelFullscreenBottomSheetStyle
+        return StyleRes.JalderelFullscreenBottomSheetStyle
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -50,12 +50,12 @@ class JalderelBottomSheetDialogFragment : DialogFragment(), JalderelDialog {
                 context = context ?: inflater.context,
                 pageName = pageName,
                 pageData = pageData,
-                pageTag = pageTag,
-                renderStrategy = loadStrategy,
-                viewGroup = frameLayout,
+                tag = pageTag,
+                loadStrategy = loadStrategy,
+                container = frameLayout,
                 isDialog = true,
                 disableJalderelPageEvent = true,
-                containerType = 3
+                parentContainer = 3
             )
         )
 
@@ -128,7 +128,7 @@ class JalderelBottomSheetDialogFragment : DialogFragment(), JalderelDialog {
     private val loadStrategy: Int
         get() = arguments?.getString("load_strategy")
             ?.toIntOrNull()
-            ?: RenderStrategy.LocalFirst.value
+            ?: RenderStrategy.LocalFirst.ordinal
 
     private val pageName: String
         get() = arguments?.getString("pageName") ?: ""

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import cn.zenrevik.tingshu.sv.common.view.KaraokeBottomSheetFragment
-import com.lordaren.modular.common.base.util.ScreenUtil
+import com.lordaren.modular.common.base.util.DensityUtil
 import app.adapter.LogAdapter
 import container.ContainerCenter
 import container.JalderelDialog
@@ -38,8 +38,8 @@ class JalderelDialogFragment : KaraokeBottomSheetFragment(), JalderelDialog {
 
         private fun applyScreenSize(view: View) {
             val layoutParams = view.layoutParams as ViewGroup.LayoutParams
-            layoutParams.height = ScreenUtil.getScreenHeight(view.context)
-            layoutParams.width = ScreenUtil.getScreenWidth(view.context)
+            layoutParams.height = DensityUtil.getScreenHeight(view.context)
+            layoutParams.width = DensityUtil.getScreenWidth(view.context)
             view.layoutParams = layoutParams
         }
 
@@ -55,7 +55,7 @@ class JalderelDialogFragment : KaraokeBottomSheetFragment(), JalderelDialog {
             manager.executePendingTransactions()
         }
 
-        fun createFragment(dialogInfo: PageInfo.Dialog): JalderelDialogFragment {
+        fun createFragment(dialogInfo: PageInfo.DialogPageInfo): JalderelDialogFragment {
             return JalderelDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString("pageName", dialogInfo.pageName)
@@ -67,7 +67,7 @@ class JalderelDialogFragment : KaraokeBottomSheetFragment(), JalderelDialog {
         }
 
         @JvmStatic
-        fun showDialog(dialogInfo: PageInfo.Dialog): JalderelDialogFragment? {
+        fun showDialog(dialogInfo: PageInfo.DialogPageInfo): JalderelDialogFragment? {
             // A destroyed FragmentManager cannot commit, so null is returned and nothing is
             // registered.
             if (dialogInfo.fragmentManager.isDestroyed) {
@@ -100,7 +100,7 @@ class JalderelDialogFragment : KaraokeBottomSheetFragment(), JalderelDialog {
 
     val loadStrategy: Int
         get() = arguments?.getString("load_strategy")?.toIntOrNull()
-            ?: RenderStrategy.LocalFirst.value
+            ?: RenderStrategy.LocalFirst.ordinal
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -115,7 +115,7 @@ class JalderelDialogFragment : KaraokeBottomSheetFragment(), JalderelDialog {
         }
 
         val frameLayout = FrameLayout(container?.context ?: inflater.context)
-        val pageInfo = PageInfo.View(
+        val pageInfo = PageInfo.ViewPageInfo(
             context = container?.context ?: inflater.context,
             pageName = pageName,
             pageData = pageData,

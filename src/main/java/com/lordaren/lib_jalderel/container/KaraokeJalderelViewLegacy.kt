@@ -78,7 +78,7 @@ class KaraokeJalderelViewLegacy protected constructor() : FrameLayout(null), Jal
     }
 
     override fun onDetach() {
-        LogAdapter.info(TAG, "onDetach: $pageName")
+        LogAdapter.i(TAG, "onDetach: $pageName")
         lifecycleState = LifecycleState.Detach
         runWhenPageAppeared(onAppeared = {
             jalderelView.b()
@@ -94,7 +94,7 @@ class KaraokeJalderelViewLegacy protected constructor() : FrameLayout(null), Jal
     }
 
     override fun onPause() {
-        LogAdapter.info(TAG, "onPause: $pageName")
+        LogAdapter.i(TAG, "onPause: $pageName")
         // The flag changes even when the page has not appeared and the view call is skipped.
         resumed = false
         runWhenPageAppeared(onAppeared = {
@@ -103,7 +103,7 @@ class KaraokeJalderelViewLegacy protected constructor() : FrameLayout(null), Jal
     }
 
     override fun onResume() {
-        LogAdapter.info(TAG, "onResume: $pageName")
+        LogAdapter.i(TAG, "onResume: $pageName")
         resumed = true
         runWhenPageAppeared(onAppeared = {
             jalderelView.d()
@@ -120,11 +120,11 @@ class KaraokeJalderelViewLegacy protected constructor() : FrameLayout(null), Jal
      */
     override fun sendEvent(event: String, data: Map<String, Any>) {
         runWhenPageAppeared(onAppeared = {
-            LogAdapter.info(TAG, "sendEvent: $event, $data")
+            LogAdapter.i(TAG, "sendEvent: $event, $data")
             jalderelView.e(event, data)
         }, onNotAppeared = {
             eventList.offer(event to data)
-            LogAdapter.info(
+            LogAdapter.i(
                 TAG,
                 "sendEvent: page not available yet, size: ${eventList.size}, $event, $data"
             )

@@ -24,8 +24,9 @@ import jalderel.page.JalderelPage
 import jalderel.page.RenderStrategy
 import registry.PageRegistry
 import app.callback2.JalderelRenderViewDelegator
-import app.report3.BlockRunner
-import app.report3.PerformanceUtils
+import app.report3.postBlock
+import app.report3.toMap
+import app.report3.withPerformanceFields
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -85,7 +86,7 @@ class KaraokeJalderelViewV2(
         // not attached to a window yet, the post waits until it is.
         post {
             if (autoAttach) {
-                attachPage(container, PerformanceUtils.toMap(viewInfo.pageData))
+                attachPage(container, viewInfo.pageData.toMap())
             }
         }
     }
@@ -116,7 +117,7 @@ class KaraokeJalderelViewV2(
      * the next page, and pageReady and resumed return to false.
      */
     override fun onDetach() {
-        LogAdapter.info("KaraokeKuiklyViewV2", "onDetach: $pageName")
+        LogAdapter.i("KaraokeKuiklyViewV2", "onDetach: $pageName")
         state = ViewState.DetachState
         jalderelView?.b()
         eventList.clear()
@@ -149,7 +150,7 @@ class KaraokeJalderelViewV2(
     }
 
     private fun registerJalderelReceiver() {
-        LogAdapter.info("KaraokeKuiklyViewV2", "registerJalderelBroadcastReceiver $pageName")
+        LogAdapter.i("KaraokeKuiklyViewV2", "registerJalderelBroadcastReceiver $pageName")
         // A registration failure is swallowed, so the page still loads but gets no broadcast
         // events.
         kotlin.runCatching {
@@ -162,7 +163,7 @@ class KaraokeJalderelViewV2(
      * runCatching makes onDetach harmless without a prior attach, or when it is called twice.
      */
     private fun unregisterJalderelReceiver() {
-        LogAdapter.info("KaraokeKuiklyViewV2", "unregisterJalderelBroadcastReceiver $pageName")
+        LogAdapter.i("KaraokeKuiklyViewV2", "unregisterJalderelBroadcastReceiver $pageName")
         kotlin.runCatching {
             context.unregisterReceiver(jalderelEventReceiver)
         }
@@ -173,11 +174,11 @@ class KaraokeJalderelViewV2(
     }
 
     override fun onPause() {
-        BlockRunner.postBlock { handlePause(this) }
+        postBlock { handlePause(this) }
     }
 
     override fun onResume() {
-        BlockRunner.postBlock { handleResume(this) }
+        postBlock { handleResume(this) }
     }
 
     override fun sendEvent(event: String, data: Map<String, Any>) {
@@ -192,7 +193,7 @@ class KaraokeJalderelViewV2(
         // attachPage only runs from DetachState. Calls made while loading or attached are dropped,
         // not queued.
         if (state != ViewState.DetachState) {
-            LogAdapter.info("KaraokeKuiklyViewV2", "attach: $state, please wait")
+            LogAdapter.i("KaraokeKuiklyViewV2", "attach: $state, please wait")
             return
         }
         // Moves the view under the given parent. A null parent keeps whatever parent the view
@@ -203,13 +204,13 @@ class KaraokeJalderelViewV2(
         }
 
         if (this.parent == null) {
-            LogAdapter.warn(
+            LogAdapter.e(
                 "KaraokeKuiklyViewV2",
                 "attach: parent is null, please check if the container is valid"
             )
         }
 
-        LogAdapter.info(
+        LogAdapter.i(
             "KaraokeKuiklyViewV2",
             "onAttach: $pageName, $pageData, isPageExist: ${PageRegistry.isPageExist(pageName)}, strategy=${viewInfo.pageType}"
         )
@@ -227,15 +228,14 @@ class KaraokeJalderelViewV2(
 
             override fun onResInfo(resInfo: JalderelPageLoader.ResInfo) {
                 completed.set(true)
-                LogAdapter.info("KaraokeKuiklyViewV2", "onComplete: $resInfo")
+                LogAdapter.i("KaraokeKuiklyViewV2", "onComplete: $resInfo")
                 firstComplete = true
                 val renderMode = if (resInfo.resType == JalderelPageLoader.ResType.DynamicResType) {
                     KuiklyRenderCoreExecuteMode.DEX
                 } else {
                     KuiklyRenderCoreExecuteMode.JVM
                 }
-                val realPageData = PerformanceUtils.withPerformanceFields(
-                    pageData,
+                val realPageData = pageData.withPerformanceFields(
                     renderMode,
                     0L
                 )
@@ -243,17 +243,17 @@ class KaraokeJalderelViewV2(
                 // but nothing is rendered and the detach reset stays in effect.
                 if (state == ViewState.DetachState && enableDetachCheck) {
                     LogAdapter.rawNoPrefix("KaraokeKuiklyViewV2", "onComplete: view is detached, ignore")
-                    BlockRunner.postBlock {
+                    postBlock {
                         forwardResultToCallback(self, resInfo)
                     }
                     return
                 }
                 if (resInfo.isSuccess) {
-                    BlockRunner.postBlock {
+                    postBlock {
                         renderLoadedPage(self, resInfo, realPageData)
                     }
                 } else {
-                    BlockRunner.postBlock {
+                    postBlock {
                         renderFallbackPage(resInfo, self, page, realPageData)
                     }
                 }
@@ -270,7 +270,7 @@ class KaraokeJalderelViewV2(
         val renderViewDelegator = JalderelRenderViewDelegator(
             pageName = pageTag,
             syncRendering = syncRenderingWhenPageAppear,
-            executeMode = if (resInfo.resType == JalderelPageLoader.ResType.DynamicResType) KuiklyRenderCoreExecuteMode.DEX else KuiklyRenderCoreExecuteMode.JVM,
+            mode = if (resInfo.resType == JalderelPageLoader.ResType.DynamicResType) KuiklyRenderCoreExecuteMode.DEX else KuiklyRenderCoreExecuteMode.JVM,
             extra = resInfo.extra
         )
         self.jalderelView = KuiklyView(context, renderViewDelegator)
@@ -292,7 +292,7 @@ class KaraokeJalderelViewV2(
         self.pageReady.set(true)
         self.loadingLayout.hideLoading()
         self.drainQueue(self.eventList) { (event, data) ->
-            LogAdapter.info("KaraokeKuiklyViewV2", "resendEvent: size: ${self.eventList.size}, $event, $data")
+            LogAdapter.i("KaraokeKuiklyViewV2", "resendEvent: size: ${self.eventList.size}, $event, $data")
             self.jalderelView?.e(event, data)
         }
         if (self.viewInfo.parentContainer == 1) {
@@ -378,12 +378,12 @@ class KaraokeJalderelViewV2(
     }
 
     private fun pauseJalderelView(self: KaraokeJalderelViewV2) {
-        LogAdapter.info("KaraokeKuiklyViewV2", "onPause: ${self.pageName}")
+        LogAdapter.i("KaraokeKuiklyViewV2", "onPause: ${self.pageName}")
         self.jalderelView?.c()
     }
 
     private fun markPauseDeferred(self: KaraokeJalderelViewV2) {
-        LogAdapter.info("KaraokeKuiklyViewV2", "onPause: ${self.pageName}, not yet")
+        LogAdapter.i("KaraokeKuiklyViewV2", "onPause: ${self.pageName}, not yet")
         // A pause before the page is ready cancels an earlier early resume, so rendering will not
         // resume the page.
         self.resumed = false
@@ -397,12 +397,12 @@ class KaraokeJalderelViewV2(
     }
 
     private fun resumeJalderelView(self: KaraokeJalderelViewV2) {
-        LogAdapter.info("KaraokeKuiklyViewV2", "onResume: ${self.pageName}")
+        LogAdapter.i("KaraokeKuiklyViewV2", "onResume: ${self.pageName}")
         self.jalderelView?.d()
     }
 
     private fun markResumeDeferred(self: KaraokeJalderelViewV2) {
-        LogAdapter.info("KaraokeKuiklyViewV2", "onResume: ${self.pageName}, not yet")
+        LogAdapter.i("KaraokeKuiklyViewV2", "onResume: ${self.pageName}, not yet")
         self.resumed = true
     }
 
@@ -411,7 +411,7 @@ class KaraokeJalderelViewV2(
         eventData: Map<String, Any>,
         self: KaraokeJalderelViewV2,
     ) {
-        LogAdapter.info("KaraokeKuiklyViewV2", "sendEvent: $event, ${eventData.size}")
+        LogAdapter.i("KaraokeKuiklyViewV2", "sendEvent: $event, ${eventData.size}")
         self.jalderelView?.e(event, eventData)
     }
 
@@ -421,7 +421,7 @@ class KaraokeJalderelViewV2(
         eventData: Map<String, Any>,
     ) {
         self.eventList.offer(event to eventData)
-        LogAdapter.info(
+        LogAdapter.i(
             "KaraokeKuiklyViewV2",
             "sendEvent: page not available yet, size: ${self.eventList.size}, $event, ${eventData.size}",
         )

@@ -21,7 +21,7 @@ sealed class PageInfo {
      * The default layoutParams fill the parent in both directions, and size stays null unless
      * given.
      */
-    data class View(
+    data class ViewPageInfo(
         val context: Context,
         override val pageName: String,
         val pageData: Bundle = Bundle.EMPTY,
@@ -42,6 +42,8 @@ sealed class PageInfo {
         val size: Size? = null,
         val extra: Map<String, String> = emptyMap(),
         val parentContainer: Int = 1,
+        val isDialog: Boolean = false,
+        val disableJalderelPageEvent: Boolean = false,
     ) : PageInfo() {
 
         /**
@@ -54,7 +56,7 @@ sealed class PageInfo {
             }
     }
 
-    data class Activity(
+    data class ActivityPageInfo(
         override val pageName: String,
         val pageData: Bundle = Bundle.EMPTY,
         val tag: String = pageName,
@@ -67,7 +69,7 @@ sealed class PageInfo {
      * tag defaults to pageName, and showDialog finds and reuses fragments by tag. Two dialogs of
      * the same page therefore share one fragment unless distinct tags are passed.
      */
-    data class Dialog(
+    data class DialogPageInfo(
         override val pageName: String,
         val pageData: Bundle = Bundle.EMPTY,
         val tag: String = pageName,

@@ -96,8 +96,8 @@ class LoadingLayout : LinearLayout {
      * Replaces the spinner with the error icon and the given message, and shows the layout.
      */
     fun showError(message: String) {
-        LogAdapter.info("LoadingLayout", "showError")
-        loadingView.g()
+        LogAdapter.i("LoadingLayout", "showError")
+        loadingView.stopLoading()
         loadingView.visibility = GONE
         errorIcon.visibility = VISIBLE
         messageText.text = message
@@ -109,8 +109,8 @@ class LoadingLayout : LinearLayout {
      * skipped, because progress is already 0.
      */
     fun hideLoading() {
-        LogAdapter.info("LoadingLayout", "hideLoading")
-        loadingView.g()
+        LogAdapter.i("LoadingLayout", "hideLoading")
+        loadingView.stopLoading()
         loadingView.visibility = GONE
         messageText.text = ""
         visibility = GONE

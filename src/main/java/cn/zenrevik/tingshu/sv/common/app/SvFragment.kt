@@ -51,8 +51,13 @@ abstract class SvFragment : BaseFragment(), TraceSource {
 
     override val pageId: String get() = pageName
 
-    // The page tag is what a page reports as the page it came from.
-    override val fromPage: String get() = getPageTag()
+    // The page tag is what a page reports as the page it came from; a page that learns its source
+    // (e.g. a tab icon) sets it here.
+    override var fromPage: String
+        get() = getPageTag()
+        set(value) {
+            pageName2 = value
+        }
     @CallSuper
     open fun onFirstVisible() {
         LogUtil.i("SvFragment", "onFirstVisible")

@@ -18,7 +18,7 @@ import com.lordaren.lib_jalderel.container.PageInfo
 import kotlin.time.TimeSource
 
 import app.core.AppContextHolder2 as AppContextHolder
-import appres.DimenRes
+import appresources.DimenIds
 import displayutil.DisplayUtil
 import jalderel.JalderelManager
 import prefs.preference
@@ -43,12 +43,12 @@ class EvriVexFragment : StoryContextFragment() {
     fun getTopMargin(): Int {
         val statusBarHeight = StatusBarMetrics.getStatusBarHeight()
         // The 60 is added after dp2 converts the status bar height, so it is not itself converted.
-        return DisplayUtil.dp2(statusBarHeight.toFloat()) + 60
+        return DisplayUtil.pxToDp(statusBarHeight.toFloat()) + 60
     }
 
     fun getBottomMargin(): Int {
-        return DisplayUtil.dp2(
-            AppContextHolder.getResources().getDimension(DimenRes.app_bottom_bar_main_height)
+        return DisplayUtil.pxToDp(
+            AppContextHolder.getResources().getDimension(DimenIds.app_bottom_bar_main_height)
         )
     }
 
@@ -66,7 +66,7 @@ class EvriVexFragment : StoryContextFragment() {
 
         // A null or blank result resets fromPage to "-1", so a source from an earlier resume is
         // never sent again.
-        val takeTabIcon: String? = HomeTabController.takeTabIcon(600)
+        val takeTabIcon: String? = HomeTabController.INSTANCE.takeTabIcon(600)
         if (!takeTabIcon.isNullOrBlank()) {
             LogUtil.g(
                 "EvriVexFragment",
@@ -100,8 +100,8 @@ class EvriVexFragment : StoryContextFragment() {
         }
     }
 
-    override fun onDestroyRootView(view: View) {
-        super.onDestroyRootView(view)
+    override fun onDestroyRootView2(view: View) {
+        super.onDestroyRootView2(view)
         LogUtil.g(
             "EvriVexFragment",
             "onDestroyRootView container = $frameLayout, jalderelView = $jalderelView"
@@ -167,7 +167,7 @@ class EvriVexFragment : StoryContextFragment() {
             PageInfo.ViewPageInfo(
                 context = context ?: frameLayout.context!!,
                 pageName = "StorySquarePage",
-                pageAttrs = attrs,
+                pageData = attrs,
                 container = frameLayout,
                 addToContainer = true
             )

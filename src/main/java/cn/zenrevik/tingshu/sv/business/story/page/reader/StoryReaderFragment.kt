@@ -113,7 +113,7 @@ class StoryReaderFragment : StoryContextFragment() {
      * 返回故事阅读页页面 ID。
      */
     override fun getPageName(): String {
-        return StoryConstants.PageId.READER.getPageId()
+        return StoryConstants.PageId.READER.id
     }
 
     /**
