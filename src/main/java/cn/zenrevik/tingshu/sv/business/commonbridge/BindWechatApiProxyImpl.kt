@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 
-import by.UserInfo
+import user.SocialUser
 
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
@@ -15,14 +15,14 @@ import com.lordaren.lib_webbridge.api.playlet.bindWechat.BindWechatApiProxyDefau
 import com.lordaren.lib_webbridge.api.playlet.bindWechat.BindWechatRsp
 import com.lordaren.lib_webbridge.api.playlet.common.DefaultRequest
 
-import gw.ActivityStack
+import app.runtime.LifecycleDispatcher
 
-import ot.BridgeAction
+import app.webbridge2.BridgeRequest
 
 class BindWechatApiProxyImpl : BindWechatApiProxyDefault() {
     companion object {
-        fun bindWechatWithCurrentActivity(action: BridgeAction<DefaultRequest, BindWechatRsp>?) {
-            val activity: Activity? = ActivityStack.getInstance().getCurrentActivity()
+        fun bindWechatWithCurrentActivity(action: BridgeRequest<DefaultRequest, BindWechatRsp>?) {
+            val activity: Activity? = LifecycleDispatcher.getInstance().currentActivity
             // The is-check also rejects null. Only an AppCompatActivity offers the lifecycleScope
             // that the binding is handed.
             if (activity !is AppCompatActivity) {
@@ -33,10 +33,10 @@ class BindWechatApiProxyImpl : BindWechatApiProxyDefault() {
                 return
             }
             AccountService.instance
-                .bindWechat(activity.lifecycleScope, 201) { i: Int, userInfo: UserInfo? ->
+                .login(activity.lifecycleScope, 201) { i: Int, userInfo: SocialUser? ->
                     if (i == 0) {
                         if (action != null) {
-                            val callback = action.callback
+                            val callback = action.callbackTarget
                             if (callback != null) {
                                 val resp = BindWechatRsp()
                                 resp.code = 0L
@@ -48,7 +48,7 @@ class BindWechatApiProxyImpl : BindWechatApiProxyDefault() {
                         }
                     } else {
                         if (action != null) {
-                            val callback = action.callback
+                            val callback = action.callbackTarget
                             if (callback != null) {
                                 val resp = BindWechatRsp()
                                 // Any other code goes to the page unchanged, with no profile
@@ -62,7 +62,7 @@ class BindWechatApiProxyImpl : BindWechatApiProxyDefault() {
         }
     }
 
-    override fun doActionBindWechat(action: BridgeAction<DefaultRequest, BindWechatRsp>?): Boolean {
+    override fun doActionBindWechat(action: BridgeRequest<DefaultRequest, BindWechatRsp>?): Boolean {
         // The current activity is looked up on a pool thread. True is returned at once, and the
         // result arrives later through the callback.
         ThreadPoolHelper.executor.submit<Any> { bindWechatWithCurrentActivity(action) }

@@ -17,31 +17,31 @@ import com.lordaren.lib_webbridge.api.playlet.login.LogoutReq
 import com.lordaren.lib_webbridge.api.playlet.login.LogoutRsp
 import com.lordaren.modular.common.base.util.ThreadUtil
 
-import hu.AppContextHolder
+import app.core.AppContextHolder2 as AppContextHolder
 
-import i10.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 import java.net.URLEncoder
 
-import ot.BridgeAction
+import app.webbridge2.BridgeRequest
 
-import yp.AccountEvent
+import ipc.callback.BaseArgs
 
-import yw.AuthCallback
+import app.login.AuthCallback
 
-import zw.UserInfoHolder
+import login.ServiceFactories
 
 class LoginApiProxyImpl : LoginApiProxyDefault() {
-    private var pendingLogoutAction: BridgeAction<LogoutReq, LogoutRsp>? = null
+    private var pendingLogoutAction: BridgeRequest<LogoutReq, LogoutRsp>? = null
     val authCallback: AuthCallback = AuthCallback { i, bundle ->
         this.handleAuth(
             i, bundle
         )
     }
 
-    override fun doActionLoginPop(actionData: BridgeAction<LoginPopReq, LoginPopRsp>): Boolean {
+    override fun doActionLoginPop(actionData: BridgeRequest<LoginPopReq, LoginPopRsp>): Boolean {
         LogUtil.i("LoginApiProxyImpl", "doActionLoginPop ")
-        val request: LoginPopReq? = actionData.request
+        val request: LoginPopReq? = actionData.value
         var url: String? = request?.redirecturl
         // A missing request or url becomes empty. That skips the wrapping below and is passed on
         // as is.
@@ -64,17 +64,17 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
         return true
     }
 
-    override fun doActionLogout(actionData: BridgeAction<LogoutReq, LogoutRsp>): Boolean {
+    override fun doActionLogout(actionData: BridgeRequest<LogoutReq, LogoutRsp>): Boolean {
         // Only the latest logout action is kept. A newer call replaces an earlier one, which then
         // gets no reply.
         pendingLogoutAction = actionData
 
-        val event = AccountEvent.Logout(
+        val event = BaseArgs.LoginAuthArgs(
             2,
             AccountService.instance.uid
         )
 
-        UserInfoHolder.getLoginManager().auth(event, UserInfoHolder.getLoginManager().getLoginType(), authCallback, null)
+        ServiceFactories.getLoginManager().switchAccount(event, ServiceFactories.getLoginManager().getAccountUin(), authCallback, null)
         return true
     }
 
@@ -93,7 +93,7 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
 
                 val action = pendingLogoutAction
                 if (action != null) {
-                    val callback = action.callback
+                    val callback = action.callbackTarget
                     if (callback != null) {
                         val logoutRsp = LogoutRsp()
                         logoutRsp.status = 0L
@@ -117,7 +117,7 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
 
         val action = pendingLogoutAction
         if (action != null) {
-            val callback = action.callback
+            val callback = action.callbackTarget
             if (callback != null) {
                 val logoutRsp = LogoutRsp()
                 // Status 1 marks failure, and 0 marks success.
@@ -127,8 +127,8 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
         }
     }
 
-    override fun doActionShowThirdPartyLoginDelayDialog(actionData: BridgeAction<DefaultRequest?, DefaultResponse?>?): Boolean {
-        AccountService.instance.showThirdPartyLoginDelayDialog()
+    override fun doActionShowThirdPartyLoginDelayDialog(actionData: BridgeRequest<DefaultRequest, DefaultResponse>?): Boolean {
+        AccountService.instance.showLoginDelayDialog()
         return true
     }
 

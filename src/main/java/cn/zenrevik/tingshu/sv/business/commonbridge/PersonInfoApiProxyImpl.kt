@@ -13,14 +13,14 @@ import com.lordaren.lib_webbridge.api.playlet.person.ProfileUpdatedCallbackReq
 import com.lordaren.lib_webbridge.api.playlet.person.UserChangeAvatarRsp
 import com.lordaren.modular.common.base.util.DelayedTasks
 import com.lordaren.modular.common.base.util.ToastUtil
-import com.lordaren.modular.common.base.util.UrlUtil
+import com.lordaren.modular.common.base.util.StringUtil2
 import com.lordaren.modular.component.framework.ui.BaseActivity
 
 import cn.zenrevik.tingshu.sv.business.user.ChoosePhotoDialogFragment
 
 import app.core.AppContextHolder2 as AppContextHolder
 
-import bridge.BridgeAction
+import app.webbridge2.BridgeRequest
 
 class PersonInfoApiProxyImpl : PersonInfoApiProxyDefault() {
     companion object {
@@ -30,7 +30,7 @@ class PersonInfoApiProxyImpl : PersonInfoApiProxyDefault() {
     /**
      * 通知底部栏更新可领取的金币数
      */
-    override fun doActionPersonCoinChange(action: BridgeAction<DefaultRequest?, DefaultResponse?>?): Boolean {
+    override fun doActionPersonCoinChange(action: BridgeRequest<DefaultRequest, DefaultResponse>?): Boolean {
         LogUtil.g(Tag, "doActionPersonCoinChange")
 
         // 发送通知
@@ -46,14 +46,14 @@ class PersonInfoApiProxyImpl : PersonInfoApiProxyDefault() {
      * 资料编辑保存结果回调
      * updateResult：0保存成功 1保存失败 2取消保存
      */
-    override fun doActionProfileUpdatedCallback(action: BridgeAction<ProfileUpdatedCallbackReq?, DefaultResponse?>?): Boolean {
+    override fun doActionProfileUpdatedCallback(action: BridgeRequest<ProfileUpdatedCallbackReq, DefaultResponse>?): Boolean {
 
         LogUtil.g(Tag, "doActionProfileUpdatedCallback ")
 
-        val message = action?.request?.message
+        val message = action?.value?.message
         // A missing request or result is treated as 2, so it shows the cancel toast. Values other
         // than 0, 1 and 2 show nothing, and the method still returns true.
-        val updateResult = action?.request?.updateResult ?: 2
+        val updateResult = action?.value?.updateResult ?: 2
         when {
             updateResult == 0L -> {    //保存成功
                 ToastUtil.show("资料保存成功")
@@ -63,7 +63,7 @@ class PersonInfoApiProxyImpl : PersonInfoApiProxyDefault() {
                 localBroadcastManager.sendBroadcast(intent)
             }
             updateResult == 1L -> {    //保存失败
-                val code: Long? = action?.request?.code
+                val code: Long? = action?.value?.code
                 // A code of 0 means no specific error, so the generic text is shown. Any other
                 // code, including null, shows the message from the front end.
                 if (code == 0L) {
@@ -84,12 +84,12 @@ class PersonInfoApiProxyImpl : PersonInfoApiProxyDefault() {
      * 弹出选图弹窗修改头像，选择后将头像地址回调给前端
      */
     @SuppressLint("RestrictedApi")
-    override fun doActionUserChangeAvatar(action: BridgeAction<DefaultRequest?, UserChangeAvatarRsp?>?): Boolean {
+    override fun doActionUserChangeAvatar(action: BridgeRequest<DefaultRequest, UserChangeAvatarRsp>?): Boolean {
 
         LogUtil.g(Tag, "doActionUserChangeAvatar ")
 
 
-        val currentactivity = action?.host?.page()?.context as? BaseActivity
+        val currentactivity = action?.context?.iWebView?.context as? BaseActivity
 
         // An unusable page gets no dialog and no callback, yet the action still counts as handled.
         if (currentactivity == null || currentactivity.isFinishing || currentactivity.isDestroyed) {
@@ -98,7 +98,7 @@ class PersonInfoApiProxyImpl : PersonInfoApiProxyDefault() {
         }
 
         DelayedTasks.post {
-            ChoosePhotoDialogFragment.show(currentactivity, object : ChoosePhotoDialogFragment.OnPhotoSelectedListener {
+            ChoosePhotoDialogFragment.show3(currentactivity, object : ChoosePhotoDialogFragment.UpdateListener {
                 override fun update(url: String) {
 
                     DelayedTasks.post {
@@ -106,10 +106,10 @@ class PersonInfoApiProxyImpl : PersonInfoApiProxyDefault() {
                         //回调通知前端更新页面
                         val rsp = UserChangeAvatarRsp()
                         // An empty url is reported as an empty avatarUrl.
-                        rsp.avatarUrl = if (UrlUtil.isEmpty(url)) "" else url
+                        rsp.avatarUrl = if (StringUtil2.isEmpty(url)) "" else url
                         // action cannot be null here. A null action would have made
                         // currentactivity null, and the method would already have returned.
-                        action!!.callback.callback(rsp)
+                        action!!.callbackTarget.callback(rsp)
                     }
                 }
             })

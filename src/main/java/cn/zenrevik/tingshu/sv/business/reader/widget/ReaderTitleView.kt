@@ -5,11 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import i7.ColorRes
-import i7.IdRes
-import i7.LayoutRes
+import cn.zenrevik.tingshu.sv.business.novel.R
 import kk.design.layout.ImmersionFrameLayout
-import o3.PanelVisibilityHelper
+import panel.PanelVisibilityHelper
 
 class ReaderTitleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -20,11 +18,11 @@ class ReaderTitleView @JvmOverloads constructor(
 
     init {
         setImmersion(true)
-        setBackgroundColor(ResourcesCompat.getColor(resources, ColorRes.reader_background, null))
+        setBackgroundColor(ResourcesCompat.getColor(resources, R.color.reader_background, null))
 
-        inflate(context, LayoutRes.reader_title_container, this)
-        backButton = findViewById(IdRes.novel_reader_title_back)
-        shareButton = findViewById(IdRes.novel_reader_title_share)
+        inflate(context, R.layout.reader_title_container, this)
+        backButton = findViewById(R.id.novel_reader_title_back)
+        shareButton = findViewById(R.id.novel_reader_title_share)
         // Starts hidden until setVisible(true) is called.
         visibility = INVISIBLE
     }

@@ -37,11 +37,10 @@ class NovelCatalogAdapter(private val onItemClick: (ReaderModel) -> Unit) :
         ModelListCallback(this)
     }
 
-    private var models: List<ReaderModel> = emptyList()
+    override var models: List<ReaderModel> = emptyList()
+        private set
 
-    override fun getModels(): List<ReaderModel> = models
-
-    override fun getListener(): ModelListener<ReaderModel> = listCallback
+    override val listener: ModelListener<ReaderModel> get() = listCallback
 
     val listCallback: ModelListener<ReaderModel>
         get() = lazyListCallback.value
@@ -97,7 +96,7 @@ class NovelCatalogAdapter(private val onItemClick: (ReaderModel) -> Unit) :
             if (model.isPending) {
                 titleView.setTextColor(Color.parseColor("#FE4F4F"))
                 progressView.visibility = View.VISIBLE
-                progressView.text = "已读 ${model.positionPercent}%"
+                progressView.text = "已读 ${model.getPositionPercent()}%"
             } else {
                 titleView.setTextColor(Color.parseColor("#CC111111"))
                 progressView.visibility = View.GONE

@@ -323,7 +323,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
         if (visible) {
             if (withAnimation) {
                 menuView.visibility = VISIBLE
-                PanelVisibilityHelper.showPanel(this)
+                PanelVisibilityHelper.show(this)
             } else {
                 menuView.visibility = GONE
                 visibility = VISIBLE
@@ -337,7 +337,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
         } else {
             hideMenuSelection()
             if (withAnimation) {
-                PanelVisibilityHelper.hidePanel(this)
+                PanelVisibilityHelper.hide(this)
             } else {
                 visibility = INVISIBLE
             }
@@ -362,7 +362,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Reapplied on every size change because the offset is derived from this view.
-        translationY = PanelVisibilityHelper.panelOffset(this)
+        translationY = PanelVisibilityHelper.getTranslationY(this)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
 import cn.zenrevik.tingshu.sv.business.novel.R
 import kk.design.layout.ImmersionFrameLayout
-import toolbar.ToolbarAnimator
+import panel.PanelVisibilityHelper
 
 /**
  * 阅读器，展示阅读器介绍信息等标题信息
@@ -22,7 +22,7 @@ internal class NovelReaderTitleView(context: Context, attrs: AttributeSet?) :
      * to happen before findViewById.
      */
     init {
-        immersion = true
+        setImmersion(true)
         setBackgroundColor(ResourcesCompat.getColor(resources, R.color.novel_reader_background, null))
         inflate(context, R.layout.novel_reader_title_container, this)
     }
@@ -33,11 +33,11 @@ internal class NovelReaderTitleView(context: Context, attrs: AttributeSet?) :
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Reapplied on every size change because the value is derived from this view.
-        translationY = ToolbarAnimator.getToolbarTranslation(this, true).toFloat()
+        translationY = PanelVisibilityHelper.getTranslationY(this, true).toFloat()
     }
 
     /**
-     * Starts hidden. setVisible reveals it through ToolbarAnimator.
+     * Starts hidden. setVisible reveals it through PanelVisibilityHelper.
      */
     init {
         visibility = View.INVISIBLE
@@ -45,9 +45,9 @@ internal class NovelReaderTitleView(context: Context, attrs: AttributeSet?) :
 
     fun setVisible(visible: Boolean) {
         if(visible) {
-            ToolbarAnimator.show(this)
+            PanelVisibilityHelper.show(this)
         } else {
-            ToolbarAnimator.hide(this, true)
+            PanelVisibilityHelper.hide(this, true)
         }
     }
 
