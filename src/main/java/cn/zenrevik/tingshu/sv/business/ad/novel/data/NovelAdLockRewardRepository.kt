@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import cn.zenrevik.tingshu.sv.business.ad.common.RewardAdExecutor
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -13,10 +13,10 @@ import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import i10.toast
-import x20.Scope
+import kotlinx.coroutines.CoroutineScope
 
 class NovelAdLockRewardRepository(
-    private val scope: Scope?, val posId: String
+    private val scope: CoroutineScope?, val posId: String
 ) {
 
     private val rewardExecutor = RewardAdExecutor(posId, null)
@@ -25,7 +25,7 @@ class NovelAdLockRewardRepository(
      * Built once on first use and reused across shows. When switch bit and proxy allow, the
      * proxy's result is used instead of a new RewardAdListener.
      */
-    private val adListener by lazy {
+    private val lazyAdListener by lazy {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[628].toInt() shr 2) and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 5027)
@@ -82,7 +82,7 @@ class NovelAdLockRewardRepository(
                 return result.result as RewardAdListener
             }
         }
-        return adListener
+        return lazyAdListener
     }
 
     /**
@@ -96,14 +96,14 @@ class NovelAdLockRewardRepository(
             return
         }
         val operator = if (click) "click" else "exposure"
-        // The proxy check inside the block can skip setLocation but not the report itself.
-        report("novel_reader#advertising_space#null#$operator#0") {
+        // The proxy check inside the block can skip the location (int1) but not the report itself.
+        ReportUtils.reportEvent("novel_reader#advertising_space#null#$operator#0") {
             val lambdaSwitches = SwordSwitches.switches1
             if (lambdaSwitches != null && ((lambdaSwitches[624].toInt() shr 7) and 1) > 0 &&
-                SwordProxy.proxyOneArg(this, this@NovelAdLockRewardRepository, 5000).isSupported) {
-                return@report
+                SwordProxy.proxyOneArg(it, this@NovelAdLockRewardRepository, 5000).isSupported) {
+                return@reportEvent
             }
-            setLocation(5L)
+            it.mInt1 = 5L
         }
     }
 
@@ -163,7 +163,7 @@ class NovelAdLockRewardRepository(
                 if (rewarded) {
                     // Passes the executor's verifyContent as read at close time, with this
                     // repository's posId.
-                    onRewarded(rewardExecutor.verifyContent, posId)
+                    onRewarded(rewardExecutor.getVerifyContent(), posId)
                     rewarded = false
                 } else {
                     onCancelled()

@@ -1,8 +1,10 @@
 package cn.zenrevik.tingshu.sv.business.ad.novel.fragments
 
+import ad.AdBridgeCallback
 import ad.AdLayoutIds
 import ad.AdViewIds
 import adevent.AdEventCallback
+import adinsert.AdBridge3
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +17,6 @@ import com.tencent.component.utils.LogUtil
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import java.lang.ref.WeakReference
-import v6.AdBridge3
-import v6.AdBridgeCallback
 
 /**
  * Registered under this route path, so callers reach the fragment by the path string; renaming the
@@ -62,17 +62,17 @@ class NovelAdReaderInsertFragment : SvReusableFragment(), AdBridgeCallback, AdEv
     }
 
     /**
-     * Runs once, from onRootViewCreated2, so setBridge must come before the view is created; a
+     * Runs once, from onRootViewCreated2, so attachAdapter must come before the view is created; a
      * later bridge is never rebound.
      */
     private fun bindAdAsset() {
-        nativeAdAsset = bridge?.getAdAsset()
+        nativeAdAsset = bridge?.getNativeAd()
         // The container holds the fragment only weakly.
         containerLayout?.setAdData(nativeAdAsset, WeakReference<AdEventCallback>(this))
     }
 
-    override fun setBridge(bridge: AdBridge3) {
-        this.bridge = bridge
+    override fun attachAdapter(adapter: AdBridge3) {
+        this.bridge = adapter
     }
 
     override fun onReward(token: String) {
@@ -110,7 +110,7 @@ class NovelAdReaderInsertFragment : SvReusableFragment(), AdBridgeCallback, AdEv
                 "novel_reader#advertising_space#null#exposure#0"
             }
         ) {
-            setInt1(1)
+            it.mInt1 = 1
         }
     }
 }

@@ -1,7 +1,9 @@
 package cn.zenrevik.tingshu.sv.business.ad.novel.fragments
 
+import ad.AdBridgeCallback
 import ad.AdLayoutIds
 import ad.AdViewIds
+import adinsert.AdBridge3
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,8 +18,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
 import java.lang.ref.WeakReference
 import kk.design.KKProgressView
-import v6.AdBridge3
-import v6.AdBridgeCallback
 
 @Route(path = "/business_ad/novel/reader_lock")
 class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
@@ -56,7 +56,7 @@ class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
         // Only a visible ad container is resumed or paused. onDestroy releases it regardless of
         // visibility.
         if (containerLayout?.isVisible == true) {
-            containerLayout?.resumeAd()
+            containerLayout?.onResume()
         }
     }
 
@@ -72,8 +72,8 @@ class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
         containerLayout?.releaseAd()
     }
 
-    override fun setBridge(bridge: AdBridge3) {
-        this.bridge = bridge
+    override fun attachAdapter(adapter: AdBridge3) {
+        this.bridge = adapter
     }
 
     override fun getPageName(): String = "ad_lock"
@@ -82,9 +82,9 @@ class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
         containerLayout = findViewById(AdViewIds.reader_ad_lock_container)
         rewardContainer = findViewById(AdViewIds.reader_ad_lock_reward_container)
         progressView = findViewById(AdViewIds.loading)
-        // Using childFragmentManager needs an attached fragment. A null result from
-        // getNovelContent also skips this.
-        bridge?.getNovelContent().takeIf { !isDetached }?.let {
+        // Using childFragmentManager needs an attached fragment. A missing bridge also skips
+        // this.
+        bridge?.getBridge().takeIf { !isDetached }?.let {
             rewardContainer?.showNovelContent(childFragmentManager, it)
         }
     }
@@ -94,7 +94,7 @@ class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
         bridge?.getModel()?.let {
             repository.bindBridge(bridge)
             repository.loadAd(it)
-            observeAd(it.chapterTitle)
+            observeAd(it.title)
         }
     }
 
@@ -112,12 +112,12 @@ class NovelAdReaderLockFragment : SvReusableFragment(), AdBridgeCallback {
     }
 
     fun initEvent() {
-        rewardContainer?.setMWatchAdButtonClickListener {
+        rewardContainer?.mWatchAdButtonClickListener = View.OnClickListener {
             // A logged-out tap only starts login; the user must tap again afterwards to get the
             // reward ad.
             if (!AccountService.instance.isLoggedIn) {
                 AccountService.instance.gotoLogin(null)
-                return@setMWatchAdButtonClickListener
+                return@OnClickListener
             }
             repository.showRewardAd()
         }

@@ -2,14 +2,14 @@ package cn.zenrevik.tingshu.sv.business.ad.novel.widget
 
 import ad.AdLayoutIds
 import ad.AdViewIds
+import adevent.AdEventCallback
+import adinsert.AdBridge3
 import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import bridge.AdBridge
-import callback.AdEventCallback
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
@@ -47,7 +47,7 @@ class NovelAdLockContainerLayout : FrameLayout {
     private var nativeAdAsset: TMENativeAdAsset? = null
     private var adTemplate: TMENativeAdTemplate? = null
 
-    private var lockInfo: AdBridge? = null
+    private var lockInfo: AdBridge3? = null
 
     /**
      * Elapsed-realtime ms of the last ad click. 0 means no click is waiting to be checked in
@@ -281,7 +281,7 @@ class NovelAdLockContainerLayout : FrameLayout {
             // click at 100000 ms, resume at 112000 gives 12000 < 15000 and a toast; resume at
             // 116000 gives 16000 and an unlock.
             if (SystemClock.elapsedRealtime() - adClickTime >= unlockDelay) {
-                callbackRef?.get()?.onUnlock(nativeAdAsset?.verifyContent.orEmpty())
+                callbackRef?.get()?.onReward(nativeAdAsset?.verifyContent.orEmpty())
             } else {
                 ToastUtil.show("未达成解锁条件", true)
             }
@@ -293,7 +293,7 @@ class NovelAdLockContainerLayout : FrameLayout {
     }
 
     fun updateContent(
-        lockInfo: AdBridge?,
+        lockInfo: AdBridge3?,
         title: String,
         asset: TMENativeAdAsset?,
         callbackRef: WeakReference<AdEventCallback>?
@@ -337,7 +337,7 @@ class NovelAdLockContainerLayout : FrameLayout {
         }
     }
 
-    fun setData(lockInfo: AdBridge?) {
+    fun setData(lockInfo: AdBridge3?) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[675].toInt() shr 3 and 1) > 0 &&
             SwordProxy.proxyOneArg(lockInfo, this, 5404).isSupported
@@ -345,7 +345,7 @@ class NovelAdLockContainerLayout : FrameLayout {
             return
         }
         // A null lockInfo is shown as a locked chapter, not as reward mode.
-        if (lockInfo != null && lockInfo.isRewardMode()) {
+        if (lockInfo != null && lockInfo.hasAdData()) {
             titleView.text = "当前内容未解锁"
             // Reward mode hides the chapter title because the text refers to content rather than a
             // chapter.
@@ -367,7 +367,7 @@ class NovelAdLockContainerLayout : FrameLayout {
                 return proxyResult.result as Boolean
             }
         }
-        return nativeAdAsset?.adType == NativeAdType.IMAGE_PORTRAIT
+        return nativeAdAsset?.getADType() == NativeAdType.IMAGE_PORTRAIT
     }
 
     fun openLogin() {
