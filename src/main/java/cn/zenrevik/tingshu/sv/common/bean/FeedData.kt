@@ -63,6 +63,9 @@ open class FeedData(
     val albumUserInfo: AlbumUserInfo?
         get() = album_detail?.stAlbumUserInfo
 
+    /** A paid video (any pay type but 0, free). */
+    fun isPaid(): Boolean = (video_detail?.ePayType ?: 0) != 0
+
     /** A featured clip: a video that is no numbered episode of its album. */
     fun isFeatured(): Boolean = video_detail?.let { it.nLocation <= 0 } ?: false
 

@@ -278,7 +278,7 @@ class MovieBanner @JvmOverloads constructor(
             }
         }
 
-        class CountdownRunnable(private val delegate: CountdownHolder) : Runnable {
+        inner class CountdownRunnable(private val delegate: CountdownHolder) : Runnable {
             init {
                 // Registering here is what makes this runnable the only one allowed to fire.
                 this.delegate.delayTask = this
