@@ -9,7 +9,7 @@ import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerP
 import cn.zenrevik.tingshu.sv.business.movie.scene.recommend.MovieListRecommendFragment
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.common.silk.SilkEventType
-import movie.reporting.reportModel
+import movie.reporting.report
 
 /**
  * Opens the container screen when a banner is clicked.
@@ -46,7 +46,7 @@ class MovieBannerEventConsumer : MovieViewEventHandler {
             LogUtil.g("MovieBannerEventConsumer", "jumpToContainer cancel, current in container")
             return
         }
-        val progressModel = pagerHandler.pagerHelper.playProgress().value
+        val progressModel = pagerHandler.pagerHelper.getProgressLiveData().value
         // Integer division by 1000, so 65432 becomes 65. Missing progress gives 0.
         val playPosition = (progressModel?.currentPosition ?: 0L) / 1000
         // The entry source is recorded only when the click comes from the recommend fragment.
@@ -68,6 +68,6 @@ class MovieBannerEventConsumer : MovieViewEventHandler {
             traceId = model.reportInfo().traceId()
         )
         // Reported only after routing, and never when the container check returned early.
-        model.reportModel("feed_shortplay#anchor_point#null#click#0")
+        model.report("feed_shortplay#anchor_point#null#click#0")
     }
 }

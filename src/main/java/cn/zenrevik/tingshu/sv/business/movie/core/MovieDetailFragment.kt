@@ -27,7 +27,7 @@ import app.movie.bridge2.MovieDetailMediaDisplayView
 import app.movie.bridge2.MoviePlaybackController
 import app.movie.bridge2.PlaybackState
 
-import config.postReportWithPrefix
+import movie.reporting.reportWithPrefix
 import movie.reporting.MovieFirstLaunchReporter
 
 import movie.res.MovieIds
@@ -105,7 +105,7 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
         val movie = this.movieModel ?: return
 
         bridge?.pending = true
-        movie.postReportWithPrefix("") {
+        movie.reportWithPrefix("") {
             val duration = bridge?.progress ?: 1L
             LogUtil.g(TAG, "reportExpose $duration")
             setInt1(if (duration > 0) duration else 1L)

@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.KaraokeFragmentStateAdapter
 import app.listing.ModelSource
 import app.movie.bridge.PlayerBridgeAdapter
 import app.movie.bridge2.MovieListPresenter
-import util.hashCodeOf
+import app.prefs.hashCodeString
 import router.Router
 
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
@@ -104,7 +104,7 @@ class MovieListAdapter(
         return when (movie.itemType) {
             1 -> {
                 val playback = MovieModel.PlaybackFactory.create(movie, presenter)
-                val fragment = MovieDetailFragment.newInstance(playback)
+                val fragment = MovieDetailFragment.create(playback)
                 MovieFirstLaunchReporter.getReporter(movie)?.onPlayStop()
                 fragment
             }
@@ -133,7 +133,7 @@ class MovieListAdapter(
         ) {
             return
         }
-        LogUtil.info(TAG, "onBindViewHolder: position=$position, ${holder.hashCodeOf()}")
+        LogUtil.info(TAG, "onBindViewHolder: position=$position, ${holder.hashCodeString()}")
         super.onBindViewHolder(holder, position, payloads)
     }
 
@@ -157,7 +157,7 @@ class MovieListAdapter(
         ) {
             return
         }
-        LogUtil.info(TAG, "onViewDetachedFromWindow:${holder.hashCodeOf()}")
+        LogUtil.info(TAG, "onViewDetachedFromWindow:${holder.hashCodeString()}")
         super.onViewDetachedFromWindow(holder)
     }
 

@@ -15,7 +15,7 @@ import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 
 import com.tencent.component.utils.LogUtil
 
-import common.reportModelWithPrefix
+import movie.reporting.reportWithPrefix
 
 import app.movie.host.PresenterHost
 
@@ -43,7 +43,7 @@ internal class MovieListPlaySpeedViewBinder(mRoot: View) :
                     LogUtil.g(TAG, "SpeedTips show")
                     startTime = SystemClock.elapsedRealtime()
                     tipsView.setShow(true)
-                    presenter.pagerHelper.currentModel?.let { model -> model.reportModelWithPrefix("") }
+                    presenter.pagerHelper.currentModel?.let { model -> model.reportWithPrefix("") }
                 } else {
                     LogUtil.g(TAG, "SpeedTips hide")
                     tipsView.setShow(false)

@@ -9,7 +9,7 @@ import cn.zenrevik.tingshu.sv.business.movie.core.data.MoviePlayProgressModel
 
 import com.tencent.component.utils.LogUtil
 
-import common.reportModelWithPrefix
+import movie.reporting.reportWithPrefix
 
 import prefs.booleanPref
 
@@ -40,9 +40,9 @@ internal class SpeedGuideTipsObserver(
 
     private fun showGuideTips() {
         LogUtil.g(TAG, "SpeedGuideTips show")
-        val model = presenter.pagerHelper.currentModelLiveData.value ?: return
+        val model = presenter.pagerHelper.getCurrentModelLiveData().value ?: return
         binder.guideTipsView.setShow(true)
-        model.reportModelWithPrefix("")
+        model.reportWithPrefix("")
     }
 
     private fun stopObserving() {
