@@ -1,5 +1,6 @@
 package novel
 
+import app.reader.model.ReaderModel
 import obtavex.ClassifyItem
 import obtavex.NovelItem
 import obtavex.RankInfo
@@ -7,7 +8,8 @@ import obtavex.TagItem
 
 /**
  * A novel (or a story) as the detail page and the reader show it: its book data, whether it is on
- * the shelf, and its latest chapter. [item] is the server's item it was read from, if any.
+ * the user's shelf (collected), its latest chapter, and in the reader the chapters it holds and the
+ * one being read. [item] is the server's item it was read from, if any.
  */
 class NovelDetail(
     val id: String,
@@ -15,7 +17,7 @@ class NovelDetail(
     val cover: String = "",
     val author: String = "",
     val classifyItems: List<ClassifyItem>? = null,
-    var inShelf: Boolean = false,
+    var isCollected: Boolean = false,
     val tagItems: List<TagItem>? = null,
     val status: String = "",
     val description: String = "",
@@ -33,6 +35,12 @@ class NovelDetail(
         private set
 
     var lastChapter: ChapterInfo? = null
+
+    /** The chapters the reader holds for this book, in order. */
+    var chapters: List<ReaderModel>? = null
+
+    /** The chapter being read. */
+    var currentModel: ReaderModel? = null
 
     fun bindItem(item: NovelItem) {
         this.item = item

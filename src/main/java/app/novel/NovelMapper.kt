@@ -89,7 +89,7 @@ object NovelMapper {
             cover = item.StrCover ?: "",
             author = item.StrAuthor ?: "",
             classifyItems = item.VecClassifyItem,
-            inShelf = item.BInShelf,
+            isCollected = item.BInShelf,
             tagItems = item.VecTagItem,
             status = item.StrNovelStatus ?: "",
             description = item.StrDesc ?: "",

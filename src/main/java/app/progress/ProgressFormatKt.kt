@@ -2,7 +2,7 @@ package app.progress
 
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import app.novel.NovelDetail
+import novel.NovelDetail
 import app.reader.model.ReaderModel
 import kotlin.math.pow
 
@@ -19,10 +19,10 @@ fun formatCompletionPercent(detail: NovelDetail?): String {
     return if (detail == null) {
         "-1"
     } else {
-        val reading = detail.currentModel()
+        val reading = detail.currentModel
         // With no current chapter, the index counts as 0, so the result is "0%".
         val idx = reading?.chapterIndex ?: 0
-        val total = detail.modelList()?.size ?: 0
+        val total = detail.chapters?.size ?: 0
         // A missing or empty chapter list returns the "-1" sentinel instead of dividing by zero.
         if (total == 0) {
             "-1"
@@ -76,7 +76,7 @@ fun formatPercent(model: ReaderModel?): String {
         }
     }
     // Adds "%" to the raw value with no clamping, unlike formatCompletionPercent.
-    return if (model == null) "-1" else "${model.progressPercent}%"
+    return if (model == null) "-1" else "${model.getProgressPercent()}%"
 }
 
 fun getProgressScale(): Int {
@@ -133,7 +133,7 @@ fun formatRatio(model: ReaderModel?): String {
             return proxy.result as String
         }
     }
-    return if (model == null) "-1" else "${model.positionPercent}%"
+    return if (model == null) "-1" else "${model.getPositionPercent()}%"
 }
 
 fun getModeCode(detail: NovelDetail?): Long {

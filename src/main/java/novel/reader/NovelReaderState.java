@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import novelinfo.NovelDetail;
+import novel.NovelDetail;
 
 public interface NovelReaderState {
     /**

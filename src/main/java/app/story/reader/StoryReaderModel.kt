@@ -84,7 +84,7 @@ class StoryReaderModel(
             id = mStoryId,
             title = title,
             author = authorName,
-            inShelf = isSubscribed(),
+            isCollected = isSubscribed(),
             description = "",
             totalWords = totalWords,
             readCnt = getReaderCount()

@@ -6,9 +6,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.novel.NovelMapper
 import zalvovex.Novel
-import novelmodel.ChapterInfo
-import novelmodel.ChapterPayInfo
-import novelmodel.NovelDetail
+import novel.ChapterInfo
+import novel.ChapterPayInfo
+import novel.NovelDetail
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
@@ -19,7 +19,7 @@ import obtavex.NovelPositon
 import obtavex.ReadReportReq
 import peltetia.GetStoryDetailReq
 import app.reader.ReaderErrorModel
-import readermodel.ReaderChapter
+import app.reader.model.ReaderModel as ReaderChapter
 import app.story.reader.StoryReaderModel
 import app.wns.JceDecoder
 import app.wns.WnsRequester
@@ -61,7 +61,7 @@ object NovelRequester : WnsRequester() {
             )
             val chapterItem = requesterResult.response?.StChapterItem
             if (chapterItem != null) {
-                val data: ChapterInfo? = NovelMapper.instance.convertChapterItem(chapterItem, novelId)
+                val data: ChapterInfo? = NovelMapper.convertChapterItem(chapterItem, novelId)
                 // A response that decodes but cannot be converted is reported as a convert error
                 // rather than a request error.
                 if (data == null) {
@@ -92,7 +92,7 @@ object NovelRequester : WnsRequester() {
         // Null entries and chapters that fail to convert become null here and are filtered out
         // below.
         val chapters: List<ChapterInfo?> = list.map {
-            return@map it?.let { chapter -> NovelMapper.instance.convertChapter(chapter, novelId) }
+            return@map it?.let { chapter -> NovelMapper.convertChapter(chapter, novelId) }
         }
 
         // Each chapter starts where the words of all chapters before it end
@@ -125,7 +125,7 @@ object NovelRequester : WnsRequester() {
                 LogUtil.g("NovelRequester", "requestChapterListDetail failed: result=${requesterResult.toString()}")
                 return@withContext null
             } else {
-                return@withContext NovelMapper.instance.convertDirectoryDetail(response)
+                return@withContext NovelMapper.convertDirectoryDetail(response)
             }
         }
     }
@@ -141,7 +141,7 @@ object NovelRequester : WnsRequester() {
             // Gives null when the response or its novel item is missing; no error model is
             // returned here.
             val data = result.response?.StNovelItem?.let {
-                return@let NovelMapper.instance.convertNovel(it)
+                return@let NovelMapper.convertNovel(it)
             }
 
             return@withContext data
@@ -175,7 +175,7 @@ object NovelRequester : WnsRequester() {
             val requesterResult = send(
                 "dj.novel.webapp.read_report",
                 ReadReportReq().apply {
-                    StrNovelId = novel.novelId
+                    StrNovelId = novel.id
                     this.UReadDuration = duration
                     BNovelReadAll = bReadAllNovel
                     StNovelPosition = readPosition
@@ -201,7 +201,7 @@ object NovelRequester : WnsRequester() {
             if (storyItem != null) {
                 // The story model is returned as the chapter in the pair, so stories and chapters
                 // share one result type.
-                val data: StoryReaderModel? = NovelMapper.instance.convertStory(storyItem)
+                val data: StoryReaderModel? = NovelMapper.convertStory(storyItem)
                 if (data == null) {
                     LogUtil.l("NovelRequester", "requestChapterDetail failed: data convert error")
                     return@withContext Pair(null, ReaderErrorModel.dataConvertError())

@@ -26,7 +26,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
-import detail.NovelDetail
+import novel.NovelDetail
 
 /**
  * The implementation of base reader repository
@@ -93,7 +93,7 @@ abstract class ReaderRepositoryImpl : ModelListManager<ReaderModel>(), NovelRead
         // change.
         collectStatus?.also {
             LogUtil.g("ReaderRepositoryImpl", "updateCollected: isCollected=$autoPlay")
-            it.setCollected(autoPlay)
+            it.isCollected = autoPlay
             selectedModel?.setSubscribed(autoPlay)
             setCollectStatus(it)
         }
@@ -218,7 +218,7 @@ abstract class ReaderRepositoryImpl : ModelListManager<ReaderModel>(), NovelRead
      * @param selected the selected model
      */
     protected open fun onSelectedModelChanged(selected: ReaderModel?) {
-        collectStatus?.also { it.setCurrentModel(selected) }
+        collectStatus?.also { it.currentModel = selected }
     }
 
     /**
@@ -229,7 +229,7 @@ abstract class ReaderRepositoryImpl : ModelListManager<ReaderModel>(), NovelRead
         // A null detail is ignored, so the previous detail stays published. The current models are
         // attached before it is stored and emitted.
         data?.also {
-            it.setModels(models)
+            it.chapters = models
             collectStatus = it
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 statusLiveData.value = data

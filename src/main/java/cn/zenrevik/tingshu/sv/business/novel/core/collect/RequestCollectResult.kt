@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.business.novel.core.collect
 import cn.zenrevik.tingshu.sv.business.novel.NovelRequester
 import cn.zenrevik.tingshu.sv.business.reader.core.ReaderScene
 import com.tencent.component.utils.LogUtil
-import model.NovelDetail
+import novel.NovelDetail
 import obtavex.OpCollectReq
 import obtavex.OpCollectRsp
 import com.lordaren.modular.common.base.util.ToastUtil

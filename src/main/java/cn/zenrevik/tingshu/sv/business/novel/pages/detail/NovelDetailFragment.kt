@@ -35,7 +35,7 @@ import kk.design.KKImageView
 import kk.design.KKTextView
 import kk.design.compose.KKTagBar
 import kk.design.contact.Tag
-import model.NovelDetail
+import novel.NovelDetail
 import obtavex.RankInfo
 import obtavex.TagItem
 import res.R

@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import model.NovelDetail
+import novel.NovelDetail
 
 import novel.reader.NovelReader
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import book.NovelDetail
+import novel.NovelDetail
 import cn.zenrevik.tingshu.sv.business.novel.core.collect.NovelCollectManager
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.NovelReaderPresenter
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
@@ -66,18 +66,18 @@ class ReaderCollectGuideFragment(
         private fun bindNovelDetail(fragment: ReaderCollectGuideFragment, detail: NovelDetail?) {
             if (detail == null) return
             // The dialog closes for an already collected novel, but the title below is still set.
-            if (detail.isCollected()) {
+            if (detail.isCollected) {
                 // 检测到传入小说之前已被收藏, 在这里关闭弹窗
                 fragment.finishFrom("collected")
             }
             // Titles longer than 10 characters are cut to their first 10 plus "…". A 14-character
             // title shows as 10 characters and "…", and a 10-character title shows unchanged.
-            val title = if (detail.title().length > 10) {
+            val title = if (detail.title.length > 10) {
                 // If the cut fails, the full title is shown instead.
-                kotlin.runCatching { detail.title().substring(0, 10) + "…" }
-                    .getOrElse { detail.title() }
+                kotlin.runCatching { detail.title.substring(0, 10) + "…" }
+                    .getOrElse { detail.title }
             } else {
-                detail.title()
+                detail.title
             }
             fragment.titleView?.text = ("《$title》追更不迷路")
         }

@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.detail.NovelDetailPresenter
 import kk.design.KKImageView
 import kk.design.KKTextView
 import kk.design.layout.ImmersionFrameLayout
-import model.NovelDetail
+import novel.NovelDetail
 import res.R
 
 /**
