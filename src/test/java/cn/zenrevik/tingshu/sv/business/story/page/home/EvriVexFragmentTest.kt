@@ -20,10 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import router.Router
 
 /** The story tab's page: its Jalderel page "StorySquarePage" in the fragment's own container. */
 @RunWith(RobolectricTestRunner::class)
+// A phone's density: DisplayUtil keeps the first density it reads for the whole run.
+@Config(qualifiers = "xhdpi")
 class EvriVexFragmentTest {
 
     @Before
