@@ -45,7 +45,7 @@ class ContainerRewardAdManager(
     fun loadAd(context: Context) {
         LogUtil.g(TAG, "loadAD")
         // With a null scope nothing is loaded.
-        scope?.launch(Dispatchers.b()) {
+        scope?.launch(Dispatchers.IO) {
             adLoader.setRewardAdListener(listener)
             adLoader.loadAd(context)
         }
@@ -84,8 +84,8 @@ class ContainerRewardAdManager(
     private inner class RewardAdEventListener : RewardADListener {
 
         override fun onADExpose() {
-            ReportUtils.report("shortplay_card#rewarded_video#null#exposure#0") {
-                this.setAlbumId(feedData?.getAlbumId())
+            ReportUtils.reportEvent("shortplay_card#rewarded_video#null#exposure#0") {
+                it.mAlbumId = feedData?.getAlbumId()
             }
         }
 
@@ -160,17 +160,16 @@ class ContainerRewardAdManager(
 
 
     private fun showFreeTimeReport(freTime: Int) {
-        ReportUtils.report("shortplay_card#all_module#null#write_free_ad#0") {
-            this.setAlbumId(feedData?.getAlbumId())
+        ReportUtils.reportEvent("shortplay_card#all_module#null#write_free_ad#0") {
+            it.mAlbumId = feedData?.getAlbumId()
             // Positive times are sent in whole minutes, truncated: 90 s gives 1 and 59 s gives 0.
             // Zero or the -1 fallback is sent unchanged.
-            this.setInt1(
+            it.mInt1 =
                 if (freTime > 0) {
                     (freTime / 60).toLong()
                 } else {
                     freTime.toLong()
                 }
-            )
         }
     }
 }

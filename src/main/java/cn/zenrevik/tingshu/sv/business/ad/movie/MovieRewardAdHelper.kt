@@ -54,7 +54,7 @@ class MovieRewardAdHelper(
         requested = false
         listener?.let {
           if (rewarded) {
-            it.onRewarded(executor.verifyContent)
+            it.onRewarded(executor.getVerifyContent())
             rewarded = false
           } else {
             it.onClosed()
@@ -90,8 +90,8 @@ class MovieRewardAdHelper(
     if (!requested) {
       requested = true
       // Attached before show so no early callback is missed.
-      executor.listener = adListener
-      executor.show(activity)
+      executor.setListener(adListener)
+      executor.showAd(activity)
     }
   }
 

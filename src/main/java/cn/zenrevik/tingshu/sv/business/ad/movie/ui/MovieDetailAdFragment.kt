@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.sv.business.ad.movie.ui.widget.InterceptableLayout
 import cn.zenrevik.tingshu.sv.common.app.SvReusableFragment
 import cn.zenrevik.tingshu.sv.common.bean.FeedData
 import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
-import container.AdContainer
+import pagecontainer.AdContainer
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
@@ -48,7 +48,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
         super.onRootViewCreated2(view, savedInstanceState)
         // setAdBridge must run before the root view is created; otherwise the asset is null and
         // the presenter is built without it.
-        nativeAdAsset = adBridge?.getFeedData()?.getAdData()?.getAdAsset()
+        nativeAdAsset = adBridge?.getFeedData()?.getAdDetail()?.adAsset
         bindViews(view)
     }
 
@@ -87,19 +87,19 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
         // Types other than 1 and 2 report nothing.
         when (type) {
             1 -> {
-                ReportUtils.report(
+                ReportUtils.reportEvent(
                     if (isRecommendTab) "feed_shortplay#shortplay_insert_ad#null#exposure#0" else "shortplay_card#shortplay_insert_ad#null#exposure#0"
                 ) {
-                    reportInsertAdExposure(isRecommendTab, this@MovieDetailAdFragment, this)
+                    reportInsertAdExposure(isRecommendTab, this@MovieDetailAdFragment, it)
                 }
             }
 
             2 -> {
-                ReportUtils.report("ad_feedback_window#reads_all_module#null#exposure#0") {
+                ReportUtils.reportEvent("ad_feedback_window#reads_all_module#null#exposure#0") {
                     reportShortplayCardExposure(
                         isRecommendTab,
                         this@MovieDetailAdFragment,
-                        this
+                        it
                     )
                 }
             }
@@ -107,11 +107,11 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
     }
 
     fun reportFeedbackClick(msg: String) {
-        ReportUtils.report("ad_feedback_window#reads_all_module#null#click#0") {
+        ReportUtils.reportEvent("ad_feedback_window#reads_all_module#null#click#0") {
             reportFeedbackClickParams(
                 msg,
                 this@MovieDetailAdFragment,
-                this
+                it
             )
         }
     }
@@ -133,7 +133,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
                 ContainerRewardAdManager(adBridge?.getFeedData(), buildAudioContext(), adBridge?.getRewardExtra())
             // Prepare runs only while the fragment has a context; if detached, the manager exists
             // but stays unprepared.
-            context?.let { freeModeManager.prepare(it) }
+            context?.let { freeModeManager.loadAd(it) }
         }
         return footer
     }
@@ -193,7 +193,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
 
     private fun isNotIntercepting(): Boolean {
         // A missing layout counts as not intercepting.
-        return !(interceptableLayout?.getIntercept() == true)
+        return !(interceptableLayout?.intercept == true)
     }
 
 
@@ -203,7 +203,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
          * Only a granted reward reaches the bridge; a missing reward is just logged.
          */
         private class RewardCallback(private val fragment: MovieDetailAdFragment) :
-            ContainerRewardAdManager.RewardListener {
+            ContainerRewardAdManager.RewardCallback {
             override fun onReward() {
                 LogUtil.g(TAG, "onReward")
                 fragment.adBridge?.onRewardGranted()
@@ -215,8 +215,8 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
         }
 
         override fun onAttached() {
-            ReportUtils.report("shortplay_card#free_ad_btn#null#exposure#0") {
-                reportFreeAdExposure(fragment, this)
+            ReportUtils.reportEvent("shortplay_card#free_ad_btn#null#exposure#0") {
+                reportFreeAdExposure(fragment, it)
             }
         }
 
@@ -224,8 +224,8 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
             LogUtil.g(TAG, "onInterceptStateChanged doIntercept:$doIntercept")
             // Touch interception on the root and scroll blocking in the feed are switched
             // together, so both follow the same countdown state.
-            fragment.interceptableLayout?.setIntercept(doIntercept)
-            fragment.adBridge?.getFeedData()?.getAdData()?.setEnableBlockedScroll(doIntercept)
+            fragment.interceptableLayout?.intercept = doIntercept
+            fragment.adBridge?.getFeedData()?.getAdDetail()?.enableBlockedScroll = doIntercept
         }
 
         override fun onActionClicked() {
@@ -236,8 +236,8 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
                 // throw.
                 if (fragment::freeModeManager.isInitialized) {
                     fragment.freeModeManager.show(it, RewardCallback(fragment))
-                    ReportUtils.report("shortplay_card#free_ad_btn#null#click#0") {
-                        reportFreeAdClick(fragment, this)
+                    ReportUtils.reportEvent("shortplay_card#free_ad_btn#null#click#0") {
+                        reportFreeAdClick(fragment, it)
                     }
                 }
             }
@@ -248,13 +248,13 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
             private fun reportFreeAdExposure(
                 fragment: MovieDetailAdFragment, it: ReportData
             ) {
-                it.albumID = fragment.adBridge?.getFeedData()?.getAlbumId()
+                it.mAlbumId = fragment.adBridge?.getFeedData()?.getAlbumId()
             }
 
             private fun reportFreeAdClick(
                 fragment: MovieDetailAdFragment, it: ReportData
             ) {
-                it.albumID = fragment.adBridge?.getFeedData()?.getAlbumId()
+                it.mAlbumId = fragment.adBridge?.getFeedData()?.getAlbumId()
 
             }
         }
@@ -272,21 +272,21 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
             fragment: MovieDetailAdFragment,
             it: ReportData
         ) {
-            it.str1 = msg
+            it.mStr1 = msg
             // The source value and the page name both follow the tab, so the two fields always
             // agree.
-            it.str2 = if (fragment.isMovieRecommendTab()) {
+            it.mStr2 = if (fragment.isMovieRecommendTab()) {
                 REPORT_SOURCE_VALUE_RECOMMEND_TAB
             } else {
                 REPORT_SOURCE_VALUE_OTHER_TAB
             }
-            it.str3 = if (fragment.isMovieRecommendTab()) {
+            it.mStr3 = if (fragment.isMovieRecommendTab()) {
                 "feed_shortplay"
             } else {
                 "shortplay_card"
             }
             // -1 marks an unknown album.
-            it.albumID = (fragment.adBridge?.getFeedData()?.getAlbumDetail()?.lAlbumId ?: -1L)
+            it.mAlbumId = (fragment.adBridge?.getFeedData()?.getAlbumDetail()?.lAlbumId ?: -1L)
         }
 
         private fun reportInsertAdExposure(
@@ -295,10 +295,10 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
             it: ReportData
         ) {
             // The tab decides the insert-ad kind; str2 is fixed at "-1" for this event.
-            it.str1 =
+            it.mStr1 =
                 if (isRecommendTab) "normal_insert_ad" else "3s_insert_ad"
-            it.str2 = "-1"
-            it.albumID = (fragment.adBridge?.getFeedData()?.getAlbumDetail()?.lAlbumId ?: -1L)
+            it.mStr2 = "-1"
+            it.mAlbumId = (fragment.adBridge?.getFeedData()?.getAlbumDetail()?.lAlbumId ?: -1L)
         }
 
         private fun reportShortplayCardExposure(
@@ -306,11 +306,11 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
             fragment: MovieDetailAdFragment,
             it: ReportData
         ) {
-            it.str2 = if (isRecommendTab) REPORT_SOURCE_VALUE_RECOMMEND_TAB
+            it.mStr2 = if (isRecommendTab) REPORT_SOURCE_VALUE_RECOMMEND_TAB
             else REPORT_SOURCE_VALUE_OTHER_TAB
-            it.str3 =
+            it.mStr3 =
                 if (isRecommendTab) "feed_shortplay" else "shortplay_card"
-            it.albumID = (fragment.adBridge?.getFeedData()?.getAlbumDetail()?.lAlbumId ?: -1L)
+            it.mAlbumId = (fragment.adBridge?.getFeedData()?.getAlbumDetail()?.lAlbumId ?: -1L)
         }
     }
 }

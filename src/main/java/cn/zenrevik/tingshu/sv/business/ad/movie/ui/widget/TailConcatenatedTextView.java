@@ -13,11 +13,11 @@ import android.util.AttributeSet;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import com.lordaren.modular.common.base.util.ScreenUtil;
+import com.lordaren.modular.common.base.util.DensityUtil;
 
 import kk.design.KKTextView;
 
-import log.Logger2;
+import logging.Logger2;
 
 import span.GradientColorSpan;
 
@@ -168,7 +168,7 @@ public class TailConcatenatedTextView extends KKTextView {
             // TextView文本的总行数
             int lineCount = stringLayout.getLineCount();
             // 尾部所需宽度：尾部文字宽度 + 8dp 间距 + separator 宽度
-            float lastLineAvailableSize = (0 + paint.measureText(tailText, 0, tailText.length())) + ScreenUtil.dpToPx(8f) + paint.measureText(separator);
+            float lastLineAvailableSize = (0 + paint.measureText(tailText, 0, tailText.length())) + DensityUtil.dpToPx(8f) + paint.measureText(separator);
 
             // When the text overflows maxLines, the tail goes on the last visible line. Otherwise
             // it goes on the real last line.
