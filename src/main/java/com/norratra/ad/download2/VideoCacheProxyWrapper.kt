@@ -13,9 +13,8 @@ import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.common.performance.PerformanceReporter
-import com.norratra.ad.common.utils.FileUtils
-import com.norratra.ad.common.utils.Md5Utils
-import com.norratra.ad.media.DownloadListener
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.media.proxy.reflect.DownloadScene
 import com.norratra.ad.media.proxy.reflect.MediaDataSource
 import com.norratra.ad.media.proxy.reflect.MediaDataSourceRegistry
@@ -59,8 +58,8 @@ object VideoCacheProxyWrapper {
     }
 
     fun getCachedFileLength(originUrl: String): Long {
-        val localCacheDir = File(FileUtils.getVideoCacheDirOrDefault())
-        val md5UrlFileName = Md5Utils.md5(originUrl)
+        val localCacheDir = File(FileUtils2.getVideoCacheDir())
+        val md5UrlFileName = Md5Utils2.md5(originUrl)
         return when {
             // The ".temp" file is checked first, so an in-progress download reports its partial
             // length. The finished file has no suffix, and 0 means neither exists.
@@ -70,7 +69,7 @@ object VideoCacheProxyWrapper {
         }
     }
 
-    fun initProxy(url: String, downloadListener: WeakReference<DownloadListener>?, posId: String, proxyKey: String?, cacheEnabled: Boolean = false, adInfo: AdInfo? = null): DownloadTask {
+    fun initProxy(url: String, downloadListener: WeakReference<DownloadListener2>?, posId: String?, proxyKey: String?, cacheEnabled: Boolean = false, adInfo: AdInfo? = null): DownloadTask {
         /**
          * 判定是否使用托管下载能力, 并初始化
          * 兼容老逻辑
@@ -81,7 +80,7 @@ object VideoCacheProxyWrapper {
             if (dataSource == null) {
                 dataSource = MediaDataSource(thumbPlayerProxy.url, thumbPlayerProxy.adInfo, thumbPlayerProxy.cacheEnabled, thumbPlayerProxy)
                 Logger.info("MediaDataSource", "prepareData")
-                if (SdkEnv.config.isDebug()) {
+                if (SdkEnv.isDebuggable()) {
                     Logger.info("ReflectProxyLogger", "MediaDataSource >> prepareData, try download")
                 }
                 // A prefetch from offset 0 starts only when the proxy had no data source, so an
@@ -110,7 +109,7 @@ object VideoCacheProxyWrapper {
 
         val message: String
         // A fully cached URL needs no local server. The server is returned without serverState.
-        if (FileUtils.isFileCached(server.url)) {
+        if (FileUtils2.isCachedUrl(server.url)) {
             message = "file has been cached, return"
         } else {
             val hasClient = server.serverState?.playCacheClient != null
@@ -125,7 +124,7 @@ object VideoCacheProxyWrapper {
                     val localPort = socket.localPort
 
                     // 将本地代理服务注册为默认的 ProxySelector
-                    val proxySelector = LocalProxySelector(ProxySelector.getDefault(), "127.0.0.1", localPort)
+                    val proxySelector = IgnoreHostProxySelector(ProxySelector.getDefault(), "127.0.0.1", localPort)
                     // This replaces the process-wide default selector. The previous default is
                     // handed to LocalProxySelector, and the instance is kept on the server.
                     ProxySelector.setDefault(proxySelector)
@@ -158,7 +157,7 @@ object VideoCacheProxyWrapper {
                         0,
                         false
                     )
-                    ExecutorUtils.execute(ExecutorType.DOWNLOAD, server.ServerTask(server.url))
+                    ExecutorUtils.execute2(ExecutorType.DOWNLOAD, server.ServerTask(server.url))
                     Logger.info("VideoCacheProxyServer", "Start proxy server, port = $localPort")
                     PerformanceReporter.report(server.playSeq) {
                         PerformanceInfo("start_cache_server").setSubAction("default_server").setResLink(server.url)
@@ -323,8 +322,8 @@ object VideoCacheProxyWrapper {
         return try {
             // Only the final file name without ".temp" is checked, and it must also pass
             // isCompleteFile. Any error yields null.
-            val file = File(FileUtils.getVideoCacheDirOrDefault(), Md5Utils.md5(url))
-            if (file.exists() && FileUtils.isCompleteFile(file)) {
+            val file = File(FileUtils2.getVideoCacheDir(), Md5Utils2.md5(url))
+            if (file.exists() && FileUtils2.isCompleteFile(file)) {
                 Uri.fromFile(file).toString()
             } else null
         } catch (t: Throwable) {

@@ -17,6 +17,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.RejectedExecutionHandler
+import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -29,6 +30,9 @@ object ExecutorUtils {
 
     @Volatile
     private var ioExecutor: ExecutorService? = null
+
+    @Volatile
+    private var downloadExecutor: ExecutorService? = null
 
     @Volatile
     private var cpuExecutor: ExecutorService? = null
@@ -164,9 +168,15 @@ object ExecutorUtils {
                 serialExecutor!!
             }
 
-            // no pool of their own: downloads go with IO, urgent work with the high-priority pool,
-            // idle work with the serial pool
-            ExecutorType.DOWNLOAD -> getExecutor(ExecutorType.IO)
+            ExecutorType.DOWNLOAD -> {
+                if (downloadExecutor == null) {
+                    initializeExecutor(type)
+                }
+                downloadExecutor!!
+            }
+
+            // no pool of their own: urgent work goes with the high-priority pool, idle work with
+            // the serial pool
             ExecutorType.URGENT -> getExecutor(ExecutorType.HIGH_PRIORITY)
             ExecutorType.IDLE -> getExecutor(ExecutorType.SERIAL)
         }
@@ -382,8 +392,20 @@ object ExecutorUtils {
                     }
                     Logger.info("ExecutorUtils", "adReqThreadPoolOpt:${TmeAdsCore.threadPoolOptEnabled}, max:$coreSize2")
                 }
+                ExecutorType.DOWNLOAD -> {
+                    // A thread per running job, as the local video proxy's server and each of its
+                    // requests run for as long as the video plays (the IO pool runs one job at a time).
+                    downloadExecutor = ThreadPoolExecutor(
+                        0,
+                        Int.MAX_VALUE,
+                        30L,
+                        TimeUnit.SECONDS,
+                        SynchronousQueue(),
+                        ThreadFactories.newThreadFactory(threadName, false)
+                    )
+                }
                 // served by the pools above (getExecutor)
-                ExecutorType.DOWNLOAD, ExecutorType.URGENT, ExecutorType.IDLE -> {}
+                ExecutorType.URGENT, ExecutorType.IDLE -> {}
             }
             Logger.info("ExecutorUtils", "initializeExecutor success, $threadName")
         } catch (e: Throwable) {

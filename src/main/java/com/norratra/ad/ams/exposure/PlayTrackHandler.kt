@@ -59,6 +59,18 @@ class PlayTrackHandler(val adInfo: AdInfo) {
         }
     }
 
+    /**
+     * The player resumed at actionTime: a play whose start was not tracked yet (it began with a
+     * resume, e.g. without auto play) tracks its start now.
+     */
+    fun onResume(actionTime: Int) {
+        if (!isStarted) {
+            Logger.debug("AdPlayTrackHandler", "onResume at $actionTime, start not tracked yet")
+            prepareTrackers()
+            trackPlayStart()
+        }
+    }
+
     fun trackQuartile(actionTime: Int, playPos: Int) {
         // Only positions inside these windows count, e.g. 50 gives midpoint and 35 gives nothing.
         val action = when (playPos) {
