@@ -12,7 +12,7 @@ import com.norratra.ad.base.tracking.exposure.ViewVisibilityChecker
 import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.common.util.view.ViewUtils
-import com.norratra.ad.resource.download.source.MediaDataSourceRegistry
+import com.norratra.ad.media.proxy.reflect.MediaDataSourceRegistry
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.sdk.proto.RspBodyProto
 import java.io.ByteArrayInputStream

@@ -76,6 +76,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     }
 
     public var mediaView: BaseMediaView? = null
+    @JvmField
     public var customLoadingView: LoadingIndicator? = null
     @Volatile
     public var pauseReason: VideoPlayTracker.EndType? = null
@@ -106,6 +107,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     public var prepareTimeout: Boolean = false
     public val playTrackHandler: PlayTrackHandler = PlayTrackHandler(adInfo)
     public val videoPlayTracker: VideoPlayTracker = VideoPlayTracker(adInfo)
+    @JvmField
     public var autoPlay: Boolean = true
     public var reportTag: String = ""
     @Volatile
