@@ -48,7 +48,8 @@ class PlayCacheClient(val context: Context, val url: String, val host: String, v
             }
         }
         val manager = DownloadManager.getInstance(context)
-        val cacheFile = File(FileUtils2.getVideoCacheDir(context), Md5Utils2.md5(url))
+        // the file DownloadManager.createTask names (the SDK's video cache)
+        val cacheFile = File(FileUtils2.getVideoCacheDir(), Md5Utils2.md5(url))
         val tempFile = File(cacheFile.path + ".temp")
         if (!cacheFile.isFile && manager.getDownloader(url)?.isRunning != true) {
             DownloadManager.createTask(url, false, 0L, 0L, 0L, null, 0L, false)?.let {
