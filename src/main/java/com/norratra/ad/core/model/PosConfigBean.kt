@@ -44,6 +44,12 @@ class PosConfigBean {
     var pid: String? = null
     /** Whether the position's reward ad may be shown from the local cache without a load first. */
     var rewardAdLocalCache: Boolean? = null
+    /** The least time (s) between two preloads of the position's ads. */
+    var rewardReqInterval: Int? = null
+    /** Whether an ad may be requested anew before the cached one is shown. */
+    var rewardReqNewBeforeShow: Boolean? = null
+    /** The least time (s) between two such requests before show. */
+    var rewardRealTimeReqInterval: Int? = null
 
     /** The material a cached ad of the position must carry: 1 an image, 2 a video, 3 either. */
     var checkResourceType: List<Int>? = null

@@ -12,7 +12,7 @@ class LoadStrategy(val posId: String) {
     // Returns 0 when a request may be sent, otherwise the reason code
     fun checkLoad(bean: PosConfigBean, preload: Boolean): Int {
         val cacheManager = NativeAdCacheManager
-        val cachedCount = cacheManager.getCacheCount(posId)
+        val cachedCount = cacheManager.getCacheSize(posId)
         // With an empty cache, both preload and show-time requests are allowed without any
         // interval check.
         if (cachedCount <= 0) {
@@ -23,7 +23,7 @@ class LoadStrategy(val posId: String) {
             val cacheCount = bean.cacheCount ?: 0
             // Preload stops once the cache holds at least the configured count. A missing count is
             // 0, so any cached ad blocks it.
-            if (cacheCount <= cacheManager.getCacheCount(posId)) {
+            if (cacheCount <= cacheManager.getCacheSize(posId)) {
                 Logger2.info("NativeAdLoadStrategy", "canPreload $posId 缓存池已满")
                 return -104
             }
@@ -78,7 +78,7 @@ class LoadStrategy(val posId: String) {
             val cacheCount = config.cacheCount ?: 0
             // Without local caching, a request is refused only when a positive cache count is
             // configured and already reached.
-            if (cacheCount > 0 && NativeAdCacheManager.getCacheCount(posId) >= cacheCount) -104 else 0
+            if (cacheCount > 0 && NativeAdCacheManager.getCacheSize(posId) >= cacheCount) -104 else 0
         }
     }
 }
