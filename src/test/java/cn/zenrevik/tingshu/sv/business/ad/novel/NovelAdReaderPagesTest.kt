@@ -4,14 +4,17 @@ import ad.AdViewIds
 import adinsert.AdBridge3
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppContextHolder2
+import cn.zenrevik.tingshu.sv.business.ad.novel.fragments.NovelAdReaderInsertFragment
 import cn.zenrevik.tingshu.sv.business.ad.novel.fragments.NovelAdReaderLockFragment
 import cn.zenrevik.tingshu.sv.business.ad.novel.widget.NovelAdLockContainerLayout
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.tencent.base.Global
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,19 +24,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.Router
 
-/** The novel reader's lock page, as the reader attaches its page bridge to it. */
+/** The novel reader's ad pages (lock and in-list insert), as the reader attaches its page bridge to them. */
 @RunWith(RobolectricTestRunner::class)
-class NovelAdReaderLockFragmentTest {
+class NovelAdReaderPagesTest {
 
     private class PageBridge(private val story: Boolean) : AdBridge3 {
-        var invalidated = 0
         override fun hasAdData() = story
         override fun getModel() = AdBridge3.UnlockInfo("n1", "c7", "第七章")
         override fun getNativeAd(): TMENativeAdAsset? = null
         override fun getBridge(): Any = this
-        override fun invalidate() {
-            invalidated++
-        }
+        override fun invalidate() = Unit
     }
 
     @Before
@@ -56,6 +56,20 @@ class NovelAdReaderLockFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById<View>(AdViewIds.reader_ad_lock_reward_container).visibility)
         assertEquals(View.GONE, root.findViewById<View>(AdViewIds.reader_ad_lock_container).visibility)
         assertEquals(View.GONE, root.findViewById<View>(AdViewIds.loading).visibility)
+    }
+
+    @Test
+    fun insertPageWithoutANativeAdShowsAnEmptyAd() {
+        val fragment = NovelAdReaderInsertFragment()
+        fragment.attachAdapter(PageBridge(story = false))
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val container = fragment.requireView().findViewById<ViewGroup>(AdViewIds.novel_ad_insert_container)
+        assertNotNull(container)
+        assertEquals("", container.findViewById<TextView>(AdViewIds.ad_title).text.toString())
+        assertEquals(0, container.findViewById<ViewGroup>(AdViewIds.ad_media_view).childCount)
     }
 
     @Test
