@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import com.tencent.base.Global;
 import com.tencent.base.os.info.NetworkType;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +31,12 @@ import app.core.AppContextHolder2;
 public class AppRuntimeUtilTest {
 
     @Test
-    public void connectivityBroadcastUpdatesStateAndTellsListeners() {
+    public void connectivityBroadcastUpdatesStateAndTellsListeners() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The receiver is registered once per JVM: an earlier test's application may hold it.
+        Field receiver = AppRuntimeUtil.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
         Global.q(app);
         AppContextHolder2.init(app);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
