@@ -16,6 +16,7 @@ public final class ColorRes2 {
     public static final int kk_color_white = R.color.kk_color_white;
     public static final int kk_color_red = R.color.kk_color_red;
     public static final int kk_color_link = R.color.kk_color_link;
+    public static final int kk_text_collapsible = R.color.kk_text_collapsible;
 
     public static final int kk_color_button_fill_surface = R.color.kk_color_button_fill_surface;
     public static final int kk_color_button_border_trans = R.color.kk_color_button_border_trans;

@@ -22,6 +22,11 @@ public final class StyleableRes {
     public static final int KKTextView_kkDesignTextSize = R.styleable.KKTextView_kkDesignTextSize;
     public static final int KKTextView_kkTextScaleMode = R.styleable.KKTextView_kkTextScaleMode;
 
+    public static final int[] KKCollapsibleTextView = R.styleable.KKCollapsibleTextView;
+    public static final int KKCollapsibleTextView_kkCollapsibleTextLines = R.styleable.KKCollapsibleTextView_kkCollapsibleTextLines;
+    public static final int KKCollapsibleTextView_kkCollapsibleButtonText = R.styleable.KKCollapsibleTextView_kkCollapsibleButtonText;
+    public static final int KKCollapsibleTextView_kkCollapsibleButtonIcon = R.styleable.KKCollapsibleTextView_kkCollapsibleButtonIcon;
+
     public static final int[] KKImageView = R.styleable.KKImageView;
     public static final int KKImageView_kkImageTheme = R.styleable.KKImageView_kkImageTheme;
     public static final int KKImageView_kkImageAutoReloadSource = R.styleable.KKImageView_kkImageAutoReloadSource;

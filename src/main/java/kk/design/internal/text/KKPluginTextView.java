@@ -3,14 +3,12 @@ package kk.design.internal.text;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
 import kk.design.KKTheme;
 
 /**
  * The base text view of the kk design widgets: it takes part in the design theme mode.
  */
-public class KKPluginTextView extends AppCompatTextView implements KKTheme.ThemeAware {
+public class KKPluginTextView extends KKEmotionTextView implements KKTheme.ThemeAware {
 
     public KKPluginTextView(Context context) {
         super(context);
