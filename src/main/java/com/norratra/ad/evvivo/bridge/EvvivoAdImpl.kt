@@ -42,7 +42,6 @@ import org.json.JSONObject
 
 class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?) {
 
-    @JvmField
     val adAssetMap: ConcurrentHashMap<String, TMENativeAdAsset> = ConcurrentHashMap()
     @JvmField
     val eventBridge: WebDownloadTask = WebDownloadTask().apply {
