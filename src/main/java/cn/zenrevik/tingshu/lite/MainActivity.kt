@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 
 import cn.zenrevik.tingshu.lite.databinding.MainActivityBinding
 import cn.zenrevik.tingshu.sv.business.root.RootFragment
+import cn.zenrevik.tingshu.lite.splash.SplashFragment
 import cn.zenrevik.tingshu.sv.common.app.SvActivity
 import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
 
@@ -261,7 +262,7 @@ class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
                 return proxy.result as Boolean
             }
         }
-        return (supportFragmentManager.findFragmentByTag(TAG_SPLASH) as? RootFragment) != null
+        return (supportFragmentManager.findFragmentByTag(TAG_SPLASH) as? SplashFragment) != null
     }
 
     private fun dispatchScheme() {
