@@ -3,13 +3,8 @@ package ad
 import android.app.Activity
 import android.content.ComponentName
 import app.core.AppContextHolder2
-import cn.zenrevik.tingshu.lite.arouter.provider.AppServiceImpl
 import cn.zenrevik.tingshu.sv.business.ad.common.proxy.webview.TMEAdWebViewProxy
 import cn.zenrevik.tingshu.sv.component.service.ad.router.AdBusinessService
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$base`
 import com.lordaren.lib_elbetix_webview.engine.webview.WebViewWrapper
 import com.tencent.base.Global
 import com.tencent.mmkv.MMKV
@@ -46,17 +41,8 @@ class AdServiceImplTest {
         Global.z(app)
         MMKV.initialize(app)
         AppContextHolder2.init(app)
+        // the app's route tables (business_ad's routes /business_ad/service)
         Router.init(app)
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$base`())
-        // the routes as the app's tables have them (business_ad's table waits for its other pages)
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/app/component_service"] = RouteMeta.build(RouteType.PROVIDER, AppServiceImpl::class.java,
-                "/app/component_service", "app", null, -1, Int.MIN_VALUE)
-        }
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/business_ad/service"] = RouteMeta.build(RouteType.PROVIDER, AdServiceImpl::class.java,
-                "/business_ad/service", "business_ad", null, -1, Int.MIN_VALUE)
-        }
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }

@@ -7,4 +7,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdAsset
  */
 data class AdDetailData(
     val adAsset: TMENativeAdAsset, var enableBlockedScroll: Boolean
-)
+) {
+    /** Whether the ad brings an icon image. */
+    fun hasIcon(): Boolean = adAsset.iconImage != null
+}

@@ -17,6 +17,9 @@ public final class DimenRes {
     public static final int kk_dimen_badge_text_size = R.dimen.kk_dimen_badge_text_size;
     public static final int kk_dimen_badge_text_margin_start = R.dimen.kk_dimen_badge_text_margin_start;
 
+    public static final int kk_dimen_as_cell_min_height = R.dimen.kk_dimen_as_cell_min_height;
+    public static final int kk_dimen_as_cell_min_height_multi = R.dimen.kk_dimen_as_cell_min_height_multi;
+
     public static final int kk_dimen_text_collapsible_icon_space = R.dimen.kk_dimen_text_collapsible_icon_space;
 
     public static final int kk_dimen_toast_margin_vertical = R.dimen.kk_dimen_toast_margin_vertical;

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * The design library's on/off switch.
+ * The design library's on/off switch; it takes part in the design theme mode.
  */
-public class KKSwitch extends SwitchCompat {
+public class KKSwitch extends SwitchCompat implements KKTheme.ThemeAware {
 
     public KKSwitch(Context context) {
         super(context);
@@ -20,5 +20,9 @@ public class KKSwitch extends SwitchCompat {
 
     public KKSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setThemeMode(int mode) {
+        KKTheme.setThemeMode(this, mode);
     }
 }

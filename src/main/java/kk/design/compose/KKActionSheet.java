@@ -95,12 +95,12 @@ public class KKActionSheet extends BottomSheet {
 	}
 
 	@Override
-	public int getHeaderLayoutRes() {
+	public int id_getHeaderLayoutRes() {
 		return LayoutRes.kk_internal_layout_as_header_container;
 	}
 
 	@Override
-	public int getBodyLayoutRes() {
+	public int id_getBodyLayoutRes() {
 		return LayoutRes.kk_internal_layout_as_body_container;
 	}
 
@@ -325,7 +325,7 @@ public class KKActionSheet extends BottomSheet {
 					// label.
 					info.setClassName(CheckBox.class.getName());
 					if(item != null) {
-						info.setContentDescription(item.getLabel() + (RadioItemHolder.getRadioButton(RadioItemHolder.this).isChecked() ? "已选中" : ""));
+						info.setContentDescription(item.getTitle() + (RadioItemHolder.getRadioButton(RadioItemHolder.this).isChecked() ? "已选中" : ""));
 					}
 				}
 			});
@@ -436,7 +436,7 @@ public class KKActionSheet extends BottomSheet {
 					super.onInitializeAccessibilityNodeInfo(host, info);
 					info.setClassName(Switch.class.getName());
 					if(item != null) {
-						info.setContentDescription(item.getLabel() + (getSwitch(SwitchItemHolder.this).isChecked() ? "已选中" : ""));
+						info.setContentDescription(item.getTitle() + (getSwitch(SwitchItemHolder.this).isChecked() ? "已选中" : ""));
 					}
 				}
 			});

@@ -4,7 +4,8 @@ import android.view.View
 
 /**
  * The host's layout of a native ad, which the ad's views are bound into: the views a click on
- * opens the ad (action buttons) and the views that show its creative (logo, title, description),
+ * opens the ad (action buttons) and the views that show its creative (logo, title, description,
+ * cover),
  * built with Builder; the asset tells it who hears a click on one of the ad's widgets.
  */
 class TMENativeAdTemplate private constructor(
@@ -25,7 +26,7 @@ class TMENativeAdTemplate private constructor(
     /** The views a click on opens the ad. */
     fun clickViewList(): List<View> = actionButtons
 
-    /** The views that show the ad's creative (logo, title, description). */
+    /** The views that show the ad's creative (logo, title, description, cover). */
     fun creativeViewList(): List<View> = creativeViews
 
     class Builder {
@@ -53,6 +54,11 @@ class TMENativeAdTemplate private constructor(
         }
 
         fun desc(view: View): Builder {
+            creativeViews.add(view)
+            return this
+        }
+
+        fun cover(view: View): Builder {
             creativeViews.add(view)
             return this
         }

@@ -117,7 +117,7 @@ class MovieListAdapter(
                     LogUtil.info(TAG, "create ad Fragment")
                     val playback = MovieModel.PlaybackFactory.create(movie, presenter)
                     val adSection = PlayerBridgeAdapter(playback)
-                    adFragment.setPlayerBridge(adSection)
+                    adFragment.setAdBridge(adSection)
                 }
                 adFragment
             }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import ad.AdHost
 import ad.AdLayoutIds
-import bridge.AdBridge
-import bridge.AdHost
+import app.movie.api.AdBridge
 import cn.zenrevik.tingshu.sv.business.ad.movie.ContainerRewardAdManager
 import cn.zenrevik.tingshu.sv.business.ad.movie.ui.widget.InterceptableLayout
 import cn.zenrevik.tingshu.sv.common.app.SvReusableFragment
@@ -55,7 +55,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
     private fun bindViews(rootView: View) {
         LogUtil.g(TAG, "bindViews")
         adViewController = MovieDetailAdPresenter(this, rootView, nativeAdAsset)
-        adViewController?.setAudioContext(buildAudioContext())
+        adViewController?.updateAudioContext(buildAudioContext())
     }
 
     private fun buildAudioContext(): AudioContext? {
@@ -78,7 +78,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
      */
     override fun removeAd() {
         LogUtil.g(TAG, "removeAd")
-        adBridge?.removeAd()
+        adBridge?.refreshList()
     }
 
     // 1: insert ad exposure, 2: feedback window exposure
@@ -122,7 +122,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
         // cached footer and keep the same manager.
         if (footer == null) {
             // Without ad data the footer is built as if an icon exists.
-            val hasIcon = adBridge?.getFeedData()?.getAdData()?.hasIcon() ?: true
+            val hasIcon = adBridge?.getFeedData()?.getAdDetail()?.hasIcon() ?: true
             // The button text comes from the ad's extra, falling back to FREE_MODE_ACTION_TEXT
             // when that extra is absent or blank.
             footer = adViewController?.createFooter(
@@ -130,7 +130,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
                     ?.takeIf { it.isNotBlank() } ?: FREE_MODE_ACTION_TEXT, footerListener
             )
             freeModeManager =
-                ContainerRewardAdManager(adBridge?.getFeedData(), buildAudioContext(), adBridge?.getRewardExtra())
+                ContainerRewardAdManager(adBridge?.getFeedData(), buildAudioContext(), adBridge?.getScope())
             // Prepare runs only while the fragment has a context; if detached, the manager exists
             // but stays unprepared.
             context?.let { freeModeManager.loadAd(it) }
@@ -144,12 +144,12 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
     override fun onDestroy() {
         super.onDestroy()
         nativeAdAsset?.release()
-        adViewController?.onDestroy()
+        adViewController?.cancelAnimations()
     }
 
     override fun onPause() {
         super.onPause()
-        adViewController?.onPause()
+        adViewController?.pauseAd()
     }
 
     override fun onResume() {
@@ -170,20 +170,20 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
         FooterListener(this)
     }
 
-    private fun getPlayPosition(): Int {
+    fun getPlayPosition(): Int {
         // Reports 0 when no bridge is attached.
         return adBridge?.getCurrentPosition() ?: 0
     }
 
     override fun getAdId(): String? {
-        return adBridge?.getAdId()
+        return adBridge?.getCurrentId()
     }
 
     override fun setAdBridge(bridge: AdBridge) {
         adBridge = bridge
     }
 
-    private fun isMovieRecommendTab(): Boolean {
+    fun isMovieRecommendTab(): Boolean {
         return FeedData.SceneTab.MOVIE_RECOMMEND == adBridge?.getFeedData()?.getSceneTab()
     }
 
@@ -191,7 +191,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
         return REPORT_TAB_MOVIE_DETAIL_AD
     }
 
-    private fun isNotIntercepting(): Boolean {
+    fun isNotIntercepting(): Boolean {
         // A missing layout counts as not intercepting.
         return !(interceptableLayout?.intercept == true)
     }
@@ -206,7 +206,7 @@ class MovieDetailAdFragment : SvReusableFragment(), AdHost {
             ContainerRewardAdManager.RewardCallback {
             override fun onReward() {
                 LogUtil.g(TAG, "onReward")
-                fragment.adBridge?.onRewardGranted()
+                fragment.adBridge?.seekToCurrentPosition()
             }
 
             override fun onNoReward() {

@@ -15,13 +15,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import actionsheet.ActionSheetItem
-import actionsheet.ActionSheetListener
 import ad.AdDimenRes
 import ad.AdViewIds
-import adswitch.AdSwitchUtil
 import app.ad.util.LoadAdParamsFactory
-import app.ad.util.NativeAdAssetUtil
+import app.ad.util.isExternalNetwork
+import app.ad.util.isImageAd
+import app.ad.util.isVideoAd
+import app.ad.util.reportCloseEvent
 import app.ad.util.UserConfigPrefs
 import cn.zenrevik.tingshu.sv.business.ad.movie.ui.widget.TailConcatenatedTextView
 import com.tencent.base.Global
@@ -30,6 +30,7 @@ import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.integration.TMEVideoPreloadListener
+import com.norratra.ad.init.player.settings.ConfigSwitch
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.nativead.NativeAdInteractiveListener
 import com.norratra.ad.integration.nativead.NativeAdInteractiveType
@@ -45,6 +46,8 @@ import kk.design.KKButton
 import kk.design.KKImageView
 import kk.design.KKTextView
 import kk.design.compose.KKActionSheet
+import kk.design.sheet.action.ActionSheetItem
+import kk.design.sheet.action.ItemClickListener
 import com.lordaren.modular.common.base.util.ToastUtil
 
 class MovieDetailAdPresenter(
@@ -62,7 +65,7 @@ class MovieDetailAdPresenter(
     private var animatorSet: AnimatorSet? = null
     private var onlyButtonClick = true
     private var firstShow = true
-    private val imageAd = adAsset != null && NativeAdAssetUtil.isImageAd(adAsset)
+    private val imageAd = adAsset != null && adAsset.isImageAd()
 
     private fun bindNormalViews() {
         normalHolder.contentContainer = rootView.findViewById(AdViewIds.content_info)
@@ -171,10 +174,10 @@ class MovieDetailAdPresenter(
         override fun onAnimationStart(animation: Animator) {
             LogUtil.g("MovieDetailAdFragment", "onAnimationStart: ")
             LoadAdParamsFactory.reportMadEvent(
-                adAsset = presenter.adAsset,
-                stage = "expose",
-                position = 2,
-                showPosition = 25
+                asset = presenter.adAsset,
+                action = "expose",
+                type = 2,
+                videoPosition = 25
             )
         }
 
@@ -185,10 +188,10 @@ class MovieDetailAdPresenter(
                 holder.panel?.translationY = (0F)
             }
             LoadAdParamsFactory.reportMadEvent(
-                adAsset = presenter.adAsset,
-                stage = "expose",
-                position = 2,
-                showPosition = 26
+                asset = presenter.adAsset,
+                action = "expose",
+                type = 2,
+                videoPosition = 26
             )
         }
 
@@ -213,7 +216,7 @@ class MovieDetailAdPresenter(
 
     fun pauseAd() {
         adAsset?.pauseVideo()
-        adAsset?.getInteractiveWidget()?.pause()
+        adAsset?.getInteractiveWidget(NativeAdInteractiveType.SHAKE)?.pause()
         currentHolder?.playIcon?.visibility = View.GONE
     }
 
@@ -224,7 +227,7 @@ class MovieDetailAdPresenter(
         adAsset?.notifyVisibilityChanged(true)
         adAsset?.resumeVideo()
         showInteractiveWidget()
-        adAsset?.getInteractiveWidget()?.resume()
+        adAsset?.getInteractiveWidget(NativeAdInteractiveType.SHAKE)?.resume()
         updateAnimationState()
         updateButtonLayout()
         handleClickArea()
@@ -274,7 +277,7 @@ class MovieDetailAdPresenter(
         holder.playIcon?.setOnClickListener { this.onImageClick(it) }
         // Tapping the media mask toggles playback only for video ads that are not from an external
         // network. Long presses always open the feedback sheet.
-        if (adAsset != null && NativeAdAssetUtil.isVideoAd(adAsset) && !NativeAdAssetUtil.isExternalNetwork(adAsset)) {
+        if (adAsset != null && adAsset.isVideoAd() && !adAsset.isExternalNetwork()) {
             holder.mediaMaskView?.setOnClickListener { this.onLayoutClick(it) }
         }
 
@@ -312,7 +315,7 @@ class MovieDetailAdPresenter(
     private fun showDislikeSheet(): Boolean {
         // Returns false while the fragment intercepts, or when it has no context, so the long
         // press is not consumed.
-        if (!fragment.isNotIntercepting) {
+        if (!fragment.isNotIntercepting()) {
             return false
         } else {
             val item1: ActionSheetItem =
@@ -320,28 +323,28 @@ class MovieDetailAdPresenter(
             val item2: ActionSheetItem =
                 ActionSheetItem("喜欢该广告", null, true)
             val context = fragment.context ?: return false
-            KKActionSheet.o(context, 0).j(true).o(item1).o(item2).r(object : ActionSheetListener {
-                override fun onCancel(dialog: DialogInterface?, item: ActionSheetItem?) {
+            KKActionSheet.createBuilder(context, 0).setCancelable(true).addItem(item1).addItem(item2).setItemClickListener(object : ItemClickListener {
+                override fun onItemUnchecked(dialog: DialogInterface?, item: ActionSheetItem?) {
                     dialog?.dismiss()
-                    fragment.onFeedbackClick("-1")
+                    fragment.reportFeedbackClick("-1")
                 }
 
                 // A null or non-positive item counts as a dislike. That removes the ad and reports
                 // a close event before the feedback.
-                override fun onItemClick(dialog: DialogInterface?, item: ActionSheetItem?) {
-                    if (item != null && item.isPositive()) {
+                override fun onItemChecked(dialog: DialogInterface?, item: ActionSheetItem?) {
+                    if (item != null && item.isChecked()) {
                         ToastUtil.show("已收到你的喜欢")
                         dialog?.dismiss()
-                        fragment.onFeedbackClick("like")
+                        fragment.reportFeedbackClick("like")
                     } else {
                         ToastUtil.show("为你减少此类型广告推荐")
                         dialog?.dismiss()
                         fragment.removeAd()
-                        adAsset?.let { NativeAdAssetUtil.reportCloseEvent(it) }
-                        fragment.onFeedbackClick("dislike")
+                        adAsset?.let { it.reportCloseEvent() }
+                        fragment.reportFeedbackClick("dislike")
                     }
                 }
-            }).n()
+            }).show()
             // Reported once the sheet is shown, whatever the user then picks.
             fragment.reportExposure(2)
             return true
@@ -350,7 +353,7 @@ class MovieDetailAdPresenter(
 
     private fun showInteractiveWidget() {
         LogUtil.g("MovieDetailAdFragment", "showInteractiveWidget")
-        val interactiveWidget = adAsset?.getInteractiveWidget()
+        val interactiveWidget = adAsset?.getInteractiveWidget(NativeAdInteractiveType.SHAKE)
         if (interactiveWidget != null) {
             val widgetView = interactiveWidget.getView()
             // A view that already has a parent cannot be added again; addView would throw. So an
@@ -479,7 +482,7 @@ class MovieDetailAdPresenter(
         if (holder != null && adContainer != null) {
             if (ad != null) {
                 // Records the fragment's play position on the asset before its views are bound.
-                ad.setFeedExpPosition(fragment.playPosition)
+                ad.setFeedExpPosition(fragment.getPlayPosition())
 
                 val description =
                     TMENativeAdTemplate.Builder()
@@ -559,9 +562,9 @@ class MovieDetailAdPresenter(
                     )
                 )
             } else {
-                // Preloading runs only while AdSwitchUtil is disabled. Success and failure both
-                // refresh the button layout.
-                if (!AdSwitchUtil.isEnabled()) {
+                // Preloading runs only while the ad SDK's own player preload switch is off.
+                // Success and failure both refresh the button layout.
+                if (!ConfigSwitch.isEnabled()) {
                     ad?.preloadVideo(object : TMEVideoPreloadListener {
                         override fun onVideoCache() {
                             LogUtil.g("MovieDetailAdFragment", "onVideoCache")
@@ -592,7 +595,8 @@ class MovieDetailAdPresenter(
         optionBuilder.coverBeforePlay(true)
         optionBuilder.scaleType(3)
         if (isMidCard) {
-            optionBuilder.feedAdLayoutBottomMargin(DensityUtil.feedAdBottomMargin)
+            // The SDK's mid-card layout keeps the panel's bottom spacing (set in selectHolder).
+            optionBuilder.feedAdLayoutBottomMargin(holder.panel?.paddingBottom ?: 0)
             optionBuilder.showAdLogoInMidcard(true)
             val contentContainer = holder.contentContainer
             // The mid-card gets its own parent only for landscape video.
@@ -675,13 +679,13 @@ class MovieDetailAdPresenter(
         }
         // The recommend tab and the container page use different bottom spacing. It applies both
         // to the panel's bottom padding and to the icon's bottom margin.
-        val margin = if (fragment.isMovieRecommendTab) {
+        val margin = if (fragment.isMovieRecommendTab()) {
             fragment.resources.getDimension(AdDimenRes.recommend_detail_ad_margin_bottom)
         } else {
             fragment.resources.getDimension(AdDimenRes.container_detail_ad_margin_bottom)
         }
         currentHolder!!.panel?.run {
-            setPadding(DensityUtil.paddingStart, 0, 0, margin.toInt())
+            setPadding(paddingStart, 0, 0, margin.toInt())
         }
         (currentHolder!!.adIcon?.layoutParams as? ViewGroup.MarginLayoutParams)?.run {
             bottomMargin = margin.toInt()
@@ -713,7 +717,7 @@ class MovieDetailAdPresenter(
     }
 
 
-    fun createFooter(showCountdown: Boolean, buttonText: String, listener: MovieDetailAdFooter.FooterListener?): MovieDetailAdFooter {
+    fun createFooter(showCountdown: Boolean, buttonText: String, listener: MovieDetailAdFooter.AdActionListener?): MovieDetailAdFooter {
         val countdown = if (showCountdown) {
             // The extra is read as milliseconds and turned into whole seconds with integer
             // division. For example, "5000" gives 5 and "1500" gives 1. A missing or non-numeric
@@ -761,7 +765,7 @@ class MovieDetailAdPresenter(
                 views.add(it)
             }
             holder?.clickArea?.let { views.add(it) }
-            if (adAsset != null && NativeAdAssetUtil.isImageAd(adAsset)) {
+            if (adAsset != null && adAsset.isImageAd()) {
                 holder?.mediaView?.let {
                     it.tag = "3"
                     views.add(it)
@@ -883,7 +887,7 @@ class MovieDetailAdPresenter(
     }
 
     private fun updateShakeWidget(holder: AdViewHolder) {
-        val interactiveWidget = adAsset?.getInteractiveWidget()
+        val interactiveWidget = adAsset?.getInteractiveWidget(NativeAdInteractiveType.SHAKE)
         if (interactiveWidget != null) {
             val params = ConcurrentHashMap<String, Any>()
             val shakeView = holder.shakeView

@@ -1,0 +1,18 @@
+package app.resources2;
+
+import cn.zenrevik.tingshu.lite.R;
+
+/**
+ * Layouts of the kk design action sheet (kk.design.compose.KKActionSheet), as the app's R holds
+ * them.
+ */
+public final class LayoutRes {
+    public static final int kk_internal_layout_as_header_container = R.layout.kk_internal_layout_as_header_container;
+    public static final int kk_internal_layout_as_body_container = R.layout.kk_internal_layout_as_body_container;
+    public static final int kk_internal_layout_as_body_cell_normal = R.layout.kk_internal_layout_as_body_cell_normal;
+    public static final int kk_internal_layout_as_body_cell_radio = R.layout.kk_internal_layout_as_body_cell_radio;
+    public static final int kk_internal_layout_as_body_cell_switch = R.layout.kk_internal_layout_as_body_cell_switch;
+
+    private LayoutRes() {
+    }
+}
