@@ -51,21 +51,21 @@ public final class PlaceholderProvider implements ViewHost {
 
     @NonNull
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContainer() {
         // Builds a new context each call, used only if the placeholder is not yet created.
         return getPlaceholderView(getContext());
     }
 
     @NonNull
     @Override
-    public List<LazyViewModule> getItems() {
+    public List<LazyViewModule> getLazyViewModules() {
         // New empty list on every call; there are no items or actions.
         return new ArrayList<>();
     }
 
     @NonNull
     @Override
-    public List<ClickIconModule> getActions() {
+    public List<ClickIconModule> getClickIconModules() {
         return new ArrayList<>();
     }
 

@@ -52,7 +52,7 @@ public class ViewHitFinder {
     public void find(int rawX, int rawY) {
         // With no hit, currentView stays emptyView and currentIndex stays -1.
         reset();
-        collectHitViews(AppContext.getContextProvider().getRootView(), rawX, rawY);
+        collectHitViews(AppContext.getContextProvider().getContainer(), rawX, rawY);
         if (!candidates.isEmpty()) {
             // Starts at the last collected candidate.
             currentIndex = candidates.size() - 1;

@@ -55,7 +55,7 @@ public class BeeOverlayView extends FrameLayout {
 
     public final void drawSymbols(Canvas canvas) {
         ViewHost host = AppContext.getContextProvider();
-        ViewGroup root = host.getRootView();
+        ViewGroup root = host.getContainer();
         if (root instanceof PlaceholderView) {
             return;
         }
@@ -71,11 +71,11 @@ public class BeeOverlayView extends FrameLayout {
             canvas.translate(-location[0], -location[1]);
         }
         // draw the holder content
-        for (LazyViewModule module : host.getItems()) {
+        for (LazyViewModule module : host.getLazyViewModules()) {
             if (!module.isEnabled()) {
                 continue;
             }
-            module.getModule().draw(canvas, root);
+            module.getModule().drawOverlay(canvas, root);
         }
         if (save != -1) {
             canvas.restoreToCount(save);
@@ -88,7 +88,7 @@ public class BeeOverlayView extends FrameLayout {
         // Rebuilt from scratch on every attach. Disabled modules and null views are left out.
         overlayContainer.removeAllViews();
 
-        for (LazyViewModule module : host.getItems()) {
+        for (LazyViewModule module : host.getLazyViewModules()) {
             if (!module.isEnabled()) {
                 continue;
             }

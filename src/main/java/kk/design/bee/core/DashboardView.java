@@ -88,7 +88,7 @@ public class DashboardView extends FrameLayout implements OverlayView {
 
         // One shared helper, so dragging either the logo or the card goes through the same bounds.
         BoundedDragHelper dragger = new BoundedDragHelper(logo, infoCard);
-        logo.draggingController = dragger;
+        logo.dragger = dragger;
         infoCard.dragHandler = dragger;
     }
 

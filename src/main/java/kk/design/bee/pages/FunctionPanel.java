@@ -128,8 +128,8 @@ public class FunctionPanel extends BeePopFrameLayout {
         updateStatus();
 
         ViewHost host = AppContext.getContextProvider();
-        List<LazyViewModule> views = host.getItems();
-        List<ClickIconModule> actions = host.getActions();
+        List<LazyViewModule> views = host.getLazyViewModules();
+        List<ClickIconModule> actions = host.getClickIconModules();
 
         loadItems(views, actions);
     }
