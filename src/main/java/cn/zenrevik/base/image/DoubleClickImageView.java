@@ -16,11 +16,19 @@ import androidx.annotation.Nullable;
 import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.tingshu.lite.R;
 
-import com.facebook.drawee.c.c_2;
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.DraweeHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-
-import f.f.h.i.g_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class DoubleClickImageView extends SimpleDraweeView {
     private boolean isTapCandidate;
@@ -62,29 +70,29 @@ public class DoubleClickImageView extends SimpleDraweeView {
         initHolder();
     }
 
-    private com.facebook.drawee.e.a hierarchy;
-    private com.facebook.drawee.view.b_2 draweeHolder;
+    private GenericDraweeHierarchy hierarchy;
+    private DraweeHolder<GenericDraweeHierarchy> draweeHolder;
 
     private void initHolder() {
         if (this.draweeHolder == null) {
-            this.hierarchy = new com.facebook.drawee.e.b_2(getResources())
-                    .z(q.c_2.g)
-                    .F(R.drawable.default_square, q.c_2.a)
-                    .M(R.drawable.default_square, q.c_2.a)
-                    .a();
-            this.draweeHolder = com.facebook.drawee.view.b_2.f(hierarchy, getContext());
-            this.draweeHolder.k().setCallback(this);
+            this.hierarchy = new GenericDraweeHierarchyBuilder(getResources())
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                    .setPlaceholderImage(R.drawable.default_square, ScalingUtils.ScaleType.FIT_XY)
+                    .setFailureImage(R.drawable.default_square, ScalingUtils.ScaleType.FIT_XY)
+                    .build();
+            this.draweeHolder = DraweeHolder.create(hierarchy, getContext());
+            this.draweeHolder.getTopLevelDrawable().setCallback(this);
         }
     }
 
-    private final com.facebook.drawee.c.d_2 controllerListener = new c_2<g_2>() {
+    private final ControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
         @Override
-        public void d(String id, @Nullable g_2 imageInfo, @Nullable Animatable animatable) {
+        public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
             updateAspectRatio(imageInfo);
         }
     };
 
-    private void updateAspectRatio(@Nullable g_2 imageInfo) {
+    private void updateAspectRatio(@Nullable ImageInfo imageInfo) {
         if (imageInfo != null) {
             float aspectRatio = (float) imageInfo.getWidth() / imageInfo.getHeight();
             setAspectRatio(aspectRatio);
@@ -94,19 +102,19 @@ public class DoubleClickImageView extends SimpleDraweeView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        draweeHolder.n();
+        draweeHolder.onAttach();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        draweeHolder.o();
-        draweeHolder.k().setCallback(null);
+        draweeHolder.onDetach();
+        draweeHolder.getTopLevelDrawable().setCallback(null);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable drawable = draweeHolder.j().d();
+        Drawable drawable = draweeHolder.getHierarchy().getTopLevelDrawable();
         drawable.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
         drawable.draw(canvas);
     }
@@ -114,18 +122,18 @@ public class DoubleClickImageView extends SimpleDraweeView {
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        draweeHolder.n();
+        draweeHolder.onAttach();
     }
 
     @Override
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
-        draweeHolder.o();
+        draweeHolder.onDetach();
     }
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return who == draweeHolder.k() || super.verifyDrawable(who);
+        return who == draweeHolder.getTopLevelDrawable() || super.verifyDrawable(who);
     }
 
     @Override
@@ -207,14 +215,14 @@ public class DoubleClickImageView extends SimpleDraweeView {
      */
     public void setImageUri(String url) {
         int maxLen = DisplayUtils.screenWidth;
-        f.f.h.m.c_2 request = f.f.h.m.d_2.q(Uri.parse(url))
-                .A(new com.facebook.imagepipeline.common.d_2(maxLen, maxLen))
-                .a();
-        com.facebook.drawee.c.a controller = com.facebook.drawee.backends.pipeline.b_2.h()
-                .d(draweeHolder.h())
-                .N(request)
-                .I(controllerListener)
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setResizeOptions(new ResizeOptions(maxLen, maxLen))
                 .build();
-        draweeHolder.r(controller);
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setOldController(draweeHolder.getController())
+                .setImageRequest(request)
+                .setControllerListener(controllerListener)
+                .build();
+        draweeHolder.setController(controller);
     }
 }

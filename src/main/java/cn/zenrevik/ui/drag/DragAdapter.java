@@ -19,7 +19,7 @@ import cn.zenrevik.tingshu.fastjsonbean.MainPageLocalJson;
 import cn.zenrevik.tingshu.fastjsonbean.MainPageServerJson;
 import cn.zenrevik.tingshu.lite.R;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -50,7 +50,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
     public DragAdapter(Context context, MainPageLocalJson mainPageLocalJson, RecyclerView recyclerView, ItemLongClickListener onLongClickListener) {
         mInflater = LayoutInflater.from(context);
         //设置圆角
-        config = new ImageConfig.ImageConfigBuilder().setPlaceholder(R.drawable.bg_trans, q.c_2.a)
+        config = new ImageConfig.ImageConfigBuilder().placeholder(R.drawable.bg_trans, ScalingUtils.ScaleType.FIT_XY)
                 .setCornersRadii(0.0F, 0.0F, DensityUtil.dp(12.0F), 0.0F).build();
         mOnItemClickListener = onLongClickListener;
         mRecyclerView = recyclerView;

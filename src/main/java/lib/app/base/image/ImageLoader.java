@@ -3,15 +3,21 @@ package lib.app.base.image;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import lib.app.base.image.config.ImageConfig;
 
 /**
  * Shows network images in the pages' image views through Fresco: a drawee view gets the config's
- * placeholder, failure image and rounding, then loads the address.
+ * placeholder, failure image, scale type and rounding, then loads the address (at the config's
+ * target size when it has one).
  */
 public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -31,14 +37,41 @@ public class ImageLoader {
         if (config != null && drawee.hasHierarchy()) {
             GenericDraweeHierarchy hierarchy = drawee.getHierarchy();
             if (config.getPlaceholderRes() != 0) {
-                hierarchy.setPlaceholderImage(config.getPlaceholderRes());
+                if (config.getPlaceholderScaleType() != null) {
+                    hierarchy.setPlaceholderImage(config.getPlaceholderRes(), config.getPlaceholderScaleType());
+                } else {
+                    hierarchy.setPlaceholderImage(config.getPlaceholderRes());
+                }
             }
             if (config.getFailureRes() != 0) {
-                hierarchy.setFailureImage(config.getFailureRes());
+                if (config.getFailureScaleType() != null) {
+                    hierarchy.setFailureImage(config.getFailureRes(), config.getFailureScaleType());
+                } else {
+                    hierarchy.setFailureImage(config.getFailureRes());
+                }
             }
-            hierarchy.setRoundingParams(config.getRoundRadius() > 0
-                    ? RoundingParams.fromCornersRadius(config.getRoundRadius()) : null);
+            if (config.getScaleType() != null) {
+                hierarchy.setActualImageScaleType(config.getScaleType());
+            }
+            if (config.roundingParams != null) {
+                hierarchy.setRoundingParams(config.roundingParams);
+            } else {
+                hierarchy.setRoundingParams(config.getRoundRadius() > 0
+                        ? RoundingParams.fromCornersRadius(config.getRoundRadius()) : null);
+            }
         }
-        drawee.setImageURI(url == null ? null : Uri.parse(url));
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri != null && config != null && config.getTargetWidth() > 0 && config.getTargetHeight() > 0) {
+            // Decoded at the target size rather than the picture's own.
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setResizeOptions(new ResizeOptions(config.getTargetWidth(), config.getTargetHeight()))
+                    .build();
+            drawee.setController(Fresco.newDraweeControllerBuilder()
+                    .setOldController(drawee.getController())
+                    .setImageRequest(request)
+                    .build());
+        } else {
+            drawee.setImageURI(uri);
+        }
     }
 }

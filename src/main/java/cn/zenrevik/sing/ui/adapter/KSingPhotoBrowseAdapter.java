@@ -9,13 +9,12 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
-import core.common.base.image.impl.DefaultImageLoader;
 
 import java.util.ArrayList;
 
@@ -36,7 +35,7 @@ public class KSingPhotoBrowseAdapter extends PagerAdapter {
 		mItems = items;
 		
 		config = new ImageConfig.ImageConfigBuilder()
-		.setScaleType(q.c_2.c)
+		.scaleType(ScalingUtils.ScaleType.FIT_CENTER)
 		.build();
 	}
 
@@ -60,7 +59,7 @@ public class KSingPhotoBrowseAdapter extends PagerAdapter {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		img.setLayoutParams(params);
-		((DefaultImageLoader) ImageLoader.getInstance()).load(img, mItems.get(position), config);
+		ImageLoader.getInstance().load(img, mItems.get(position), config);
 		
 		img.setOnClickListener(new View.OnClickListener() {
 			

@@ -39,7 +39,7 @@ import cn.zenrevik.ui.widget.HorizontalSpaceItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
@@ -161,7 +161,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
             SimpleDraweeView topImageView = view.findViewById(R.id.top_image);
             ImageLoader.getInstance().load(topImageView, topBanner.getTopImageUrl(),
                     new ImageConfig.ImageConfigBuilder()
-                    .setScaleType(q.c_2.f)
+                    .scaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     .build());
         }
 

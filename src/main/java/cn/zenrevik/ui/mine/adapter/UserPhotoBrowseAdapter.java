@@ -11,12 +11,11 @@ import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.sing.bean.KSingPhoto;
 import cn.zenrevik.tingshu.lite.R;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
-import shared.kit.base.image.loader.ImageLoaderImpl;
 
 import java.util.ArrayList;
 
@@ -35,14 +34,14 @@ public class UserPhotoBrowseAdapter extends PagerAdapter {
 		this.mItems = items;
 		// Target size is capped at 700 px and uses the screen width for both sides, so it is
 		// square. A 1080 px screen gives 700x700; a 480 px screen gives 480x480.
-		mOptions = new ImageConfig.Builder()
-				.setTargetWidth(Math.min(DisplayUtils.screenWidth, 700))
-				.setTargetHeight(Math.min(DisplayUtils.screenWidth, 700))
-				.setScaleType(q.c_2.c)
-				.setPlaceholder(R.drawable.default_square,
-						q.c_2.c)
-						.setFailureImage(R.drawable.default_square,
-								q.c_2.e)
+		mOptions = new ImageConfig.ImageConfigBuilder()
+				.targetWidth(Math.min(DisplayUtils.screenWidth, 700))
+				.targetHeight(Math.min(DisplayUtils.screenWidth, 700))
+				.scaleType(ScalingUtils.ScaleType.FIT_CENTER)
+				.placeholder(R.drawable.default_square,
+						ScalingUtils.ScaleType.FIT_CENTER)
+						.failureImage(R.drawable.default_square,
+								ScalingUtils.ScaleType.CENTER)
 						.build();
 	}
 
@@ -66,7 +65,7 @@ public class UserPhotoBrowseAdapter extends PagerAdapter {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 			    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		imageView.setLayoutParams(params);
-		((ImageLoaderImpl) ImageLoader.getInstance()).load(imageView, mItems.get(position).getUrl(), mOptions);
+		ImageLoader.getInstance().load(imageView, mItems.get(position).getUrl(), mOptions);
 		container.addView(imageView);
 		return imageView;
 	}

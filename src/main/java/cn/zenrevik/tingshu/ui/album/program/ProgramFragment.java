@@ -29,7 +29,7 @@ import cn.zenrevik.tingshu.ui.dialog.UnlockConfirmDialog;
 import cn.zenrevik.tingshu.utils.route.AdJumper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -477,7 +477,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
             mAd = ad;
             ImageConfig imageConfig = new ImageConfig.ImageConfigBuilder()
                     .roundRadius(DensityUtil.dp(8.0F))
-                    .scaleType(q.c_2.g)
+                    .scaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .build();
             mIvListAd.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().load(mIvListAd, ad.getImageUrl(), imageConfig);
