@@ -15,7 +15,7 @@ import movie.res.MovieDrawables
 import movie.res.MovieIds
 import movie.res.MovieStrings
 
-class MovieDetailOptView(layout: View): MovieDetailOptRenderer.OptRenderListener {
+class MovieDetailOptView(layout: View): MovieDetailOptRenderer.MovieDetailView {
 
     val likeView: MovieDetailIconTextLayout = layout.findViewById(MovieIds.movie_detail_opt_like)
     val collectView: MovieDetailIconTextLayout = layout.findViewById(MovieIds.movie_detail_opt_collect)
@@ -107,7 +107,7 @@ class MovieDetailOptView(layout: View): MovieDetailOptRenderer.OptRenderListener
         likeView.deactivateIcon()
         // Only an unselected button with a trigger that can fire turns selected; tapping a
         // selected one leaves it selected.
-        if (action != null && action.canFire() && !view.isSelected) {
+        if (action != null && action.fire() && !view.isSelected) {
             likeView.playPulseAnimation()
             likeView.setSelectedState(true, "movie_detail_like_click")
         }
@@ -116,7 +116,7 @@ class MovieDetailOptView(layout: View): MovieDetailOptRenderer.OptRenderListener
     private fun onCollectClick(action: EventTrigger<MovieModel>?, view: View) {
         // Same rule as the like button: clear the highlight first, then select only once.
         collectView.deactivateIcon()
-        if (action != null && action.canFire() && !view.isSelected) {
+        if (action != null && action.fire() && !view.isSelected) {
             collectView.playPulseAnimation()
             collectView.setSelectedState(true, "movie_detail_collect_click")
         }

@@ -48,7 +48,7 @@ class MovieBannerEventConsumer : MovieViewEventHandler {
         }
         val progressModel = pagerHandler.pagerHelper.getProgressLiveData().value
         // Integer division by 1000, so 65432 becomes 65. Missing progress gives 0.
-        val playPosition = (progressModel?.currentPosition ?: 0L) / 1000
+        val playPosition = (progressModel?.currentPosition ?: 0) / 1000
         // The entry source is recorded only when the click comes from the recommend fragment.
         val enterFrom = if (pagerHandler.fragment is MovieListRecommendFragment) {
             "shortplay_card.next_btn"
@@ -65,7 +65,7 @@ class MovieBannerEventConsumer : MovieViewEventHandler {
             playPosition = playPosition,
             bSwitch = isNext,
             enterFrom = enterFrom,
-            traceId = model.reportInfo().traceId()
+            traceId = model.feedData.recommend?.strTraceId
         )
         // Reported only after routing, and never when the container check returned early.
         model.report("feed_shortplay#anchor_point#null#click#0")

@@ -169,7 +169,7 @@ class MovieListCurrentBridgeDispatcher(
     }
 
     fun getModelList(): List<MovieModel> {
-        return mAdapterProvider().getModels()
+        return mAdapterProvider().models
     }
 
     // ----- callback / observer ---------

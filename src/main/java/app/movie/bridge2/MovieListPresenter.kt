@@ -66,7 +66,7 @@ open class MovieListPresenter constructor(
         LogUtil.i(TAG, "playModel($key)")
         // Matches the first model whose type and id both equal the request; the key is only used
         // for logging.
-        val model = adapter.getModels().find { it.itemType.toLong() == itemType && it.itemId == itemId }
+        val model = adapter.models.find { it.itemType.toLong() == itemType && it.itemId == itemId }
         if (model == null) {
             LogUtil.i(TAG, "playModel($key) not found, call notFoundCallback")
             // The callback decides the return value when nothing matches.
@@ -84,7 +84,7 @@ open class MovieListPresenter constructor(
         val currentModel = pagerHelper.getCurrentModel()
         if (currentModel == null) return false
 
-        val models = adapter.getModels()
+        val models = adapter.models
         val index = models.indexOf(currentModel)
         // The current model may no longer be in the adapter list, for example after the models
         // change.

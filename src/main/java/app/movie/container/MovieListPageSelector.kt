@@ -216,7 +216,7 @@ class MovieListPageSelector(
     private fun getAdapterItems(): List<MovieModel> {
         // An adapter that is not a MovieListAdapter yields an empty list, which onAdapterChanged
         // ignores.
-        return (pager?.adapter as? MovieListAdapter)?.getModels() ?: emptyList()
+        return (pager?.adapter as? MovieListAdapter)?.models ?: emptyList()
     }
 
 }

@@ -29,7 +29,17 @@ object MovieRouter {
         val fromPage: String? = null,
         val recParam: String? = null,
         val selectSkipMode: SelectSkipMode = SelectSkipMode.UGC_CURRENT,
+        /** A feed id to select first; when set it wins over [videoId]. */
+        val targetId: String? = null,
+        /** The recommend list's extra data, sent on with the container's requests. */
+        val extraData: String? = null,
+        /** Opened from a feed card (banner): the container's data source may be preloaded and kept. */
+        val isCacheable: Boolean = false,
     ) : Parcelable {
+
+        /** [position] (milliseconds) in whole seconds. */
+        val startSeconds: Long
+            get() = position / 1000
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeLong(albumId)
@@ -39,6 +49,9 @@ object MovieRouter {
             dest.writeString(fromPage)
             dest.writeString(recParam)
             dest.writeString(selectSkipMode.name)
+            dest.writeString(targetId)
+            dest.writeString(extraData)
+            dest.writeInt(if (isCacheable) 1 else 0)
         }
 
         override fun describeContents(): Int = 0
@@ -54,12 +67,38 @@ object MovieRouter {
                     source.readString(),
                     source.readString(),
                     SelectSkipMode.valueOf(source.readString()!!),
+                    source.readString(),
+                    source.readString(),
+                    source.readInt() != 0,
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<MovieListEnterParam>(size)
             }
         }
     }
+
+    /**
+     * Opens the container from a feed card at the album [playListId] and its episode
+     * [playCollectList], [playPosition] seconds in; [bSwitch] selects the episode after it.
+     */
+    fun openContainer(
+        playListId: Long,
+        playCollectList: Long,
+        playPosition: Int,
+        bSwitch: Boolean,
+        enterFrom: String?,
+        traceId: String?,
+    ): Boolean = enter(
+        MovieListEnterParam(
+            albumId = playListId,
+            videoId = playCollectList,
+            position = playPosition * 1000L,
+            fromPage = enterFrom,
+            recParam = traceId,
+            selectSkipMode = if (bSwitch) SelectSkipMode.UGC_NEXT else SelectSkipMode.UGC_CURRENT,
+            isCacheable = true,
+        )
+    )
 
     /** Starts the container page; false when the router has no page for it. */
     fun enter(param: MovieListEnterParam): Boolean {

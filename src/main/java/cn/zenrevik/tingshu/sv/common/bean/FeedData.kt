@@ -90,6 +90,27 @@ open class FeedData(
 
     fun getSceneTab(): SceneTab = scene
 
+    /** What the detail page's block layer shows over a video: nothing, the ad unlock, off shelf, or an update prompt. */
+    enum class VideoState {
+        NORMAL,
+        NEED_AD,
+        OFF,
+        UNKNOWN,
+    }
+
+    /**
+     * A free or bought video plays; an unbought video of pay type 1 is unlocked by an ad; a pay
+     * type this version does not know asks for an update.
+     */
+    fun videoState(): VideoState {
+        val detail = video_detail ?: return VideoState.NORMAL
+        return when {
+            isAllowPlayMovie() -> VideoState.NORMAL
+            detail.ePayType == 1 -> VideoState.NEED_AD
+            else -> VideoState.UNKNOWN
+        }
+    }
+
     companion object {
         /** The key of an item by its type and id (for logs). */
         fun makeKey(itemType: Long, itemId: Long): String = "${itemType}_${itemId}"

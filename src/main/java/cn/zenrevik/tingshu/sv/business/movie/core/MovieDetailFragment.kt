@@ -33,7 +33,7 @@ import movie.reporting.MovieFirstLaunchReporter
 import movie.res.MovieIds
 import movie.res.MovieLayouts
 
-import perf.CacheManager
+import play.report.FirstCardPlayReporter
 
 import visibility.BarrierController
 
@@ -51,7 +51,7 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
 
         val bridge = bridge ?: return
 
-        val switcher: PlaybackState = bridge.playbackState
+        val switcher: PlaybackState = bridge.getPlaybackState()
 
         // holders
         val infoView = rootView.findViewById<View>(MovieIds.movie_detail_info_layout)
@@ -106,10 +106,10 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
 
         bridge?.pending = true
         movie.reportWithPrefix("") {
-            val duration = bridge?.progress ?: 1L
+            val duration = bridge?.getProgress() ?: 1L
             LogUtil.g(TAG, "reportExpose $duration")
-            setInt1(if (duration > 0) duration else 1L)
-            fromPage = bridge?.mediaId
+            mInt1 = if (duration > 0) duration else 1L
+            mFromPage = bridge?.getMediaId()
         }
     }
 
@@ -123,15 +123,15 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
         val activity = activity as? AppCompatActivity ?: return
 
         // 剧集弹窗已经打开
-        if (bridge?.isListVisible == true) return
+        if (bridge?.isListVisible() == true) return
 
-        when (movie.currentVideo.state) {
+        when (movie.feedData.videoState()) {
             FeedData.VideoState.NEED_AD -> {
                 val evvivoUrl =
-                    "https://playlet.qq.com?evvivo=adUnlockPop&albumid=${movie.albumId}&videoid=${movie.videoId}&video_index=${movie.currentVideo.detail?.nLocation ?: -1}"
+                    "https://playlet.qq.com?evvivo=adUnlockPop&albumid=${movie.albumId}&videoid=${movie.videoId}&video_index=${movie.feedData.video_detail?.nLocation ?: -1}"
                 LogUtil.g(TAG, "[$fragmentTag]showUnlockEvvivoIfNeed: url=$evvivoUrl")
                 val mDialog =
-                    EvvivoService.getEvvivoService().openEvvivoFragment(
+                    EvvivoService.getEvvivoService().openHalfEvvivo(
                         activity,
                         evvivoUrl
                     )
@@ -160,7 +160,7 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
 
         // 注销监听
         observer?.let {
-            movieModel?.player?.releaseView(it)
+            movieModel?.mediaHolder?.releaseView(it)
         }
     }
 
@@ -193,7 +193,7 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
 
         // 注册监听
         observer?.let {
-            movieModel?.player?.bindView(it)
+            movieModel?.mediaHolder?.bindView(it)
         }
     }
 
@@ -211,10 +211,10 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
     ): View {
         LogUtil.g(TAG, "[$fragmentTag]onCreateRootView $movieName")
         try {
-            CacheManager.begin("CF_CARD_CreateViewTime", movieId)
+            FirstCardPlayReporter.startFirstCardEvent("CF_CARD_CreateViewTime", movieId)
             return inflater.inflate(MovieLayouts.movie_detail_fragment, container, false)
         } finally {
-            CacheManager.end("CF_CARD_CreateViewTime", movieId)
+            FirstCardPlayReporter.endFirstCardEvent("CF_CARD_CreateViewTime", movieId)
         }
     }
 
@@ -251,7 +251,7 @@ class MovieDetailFragment : MovieContextFragment(), CurrentPage.PageInfo {
         get() = bridge?.model?.videoId ?: -1L
 
     override val movieName: String?
-        get() = movieModel?.name
+        get() = movieModel?.feedData?.album_detail?.strTitle
 
     override fun onBackPressed(): Boolean {
         return false

@@ -186,9 +186,10 @@ class MovieListAdapter(
         return movieIds.contains(itemId)
     }
 
-    override fun getModels(): List<MovieModel> {
-        return movies
-    }
+    override val models: List<MovieModel>
+        get() {
+            return movies
+        }
 
     override fun getItemCount(): Int {
         val switches1 = SwordSwitches.switches1
@@ -213,7 +214,8 @@ class MovieListAdapter(
         return movies.getOrNull(position)?.itemId ?: RecyclerView.NO_ID
     }
 
-    override fun getListener(): ModelSource.ModelListener<MovieModel> {
+    override val listener: ModelSource.ModelListener<MovieModel>
+        get() {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[191].toInt() shr 1 and 1) > 0) {
             val result = SwordProxy.proxyOneArg(null, this, 1530)

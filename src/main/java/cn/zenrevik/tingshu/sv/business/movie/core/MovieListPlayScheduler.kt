@@ -120,7 +120,7 @@ class MovieListPlayScheduler(val mFragment: MovieListFragment<out MovieListPrese
 
     private fun getModelList(): List<MovieModel> {
         // Any other adapter type counts as an empty list.
-        return ((viewPager?.adapter as? MovieListAdapter)?.getModels() ?: emptyList())
+        return ((viewPager?.adapter as? MovieListAdapter)?.models ?: emptyList())
     }
 
     fun getPlayer() = playerManager

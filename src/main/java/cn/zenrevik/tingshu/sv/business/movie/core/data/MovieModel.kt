@@ -92,6 +92,20 @@ class MovieModel(
     /** What a renderer's new state keeps of the model. */
     fun getModelData(): FeedData = feedData
 
+    /** The album this episode plays in: the list the container opens. */
+    fun playListId(): Long = albumId
+
+    /** The episode the container selects in [playListId]. */
+    fun playCollectList(): Long = videoId
+
+    /** Whether the detail page shows its album banner (a feed card with its album, which opens the container). */
+    class BannerState(private val visible: Boolean) {
+        fun isVisible(): Boolean = visible
+    }
+
+    fun bannerState(): BannerState =
+        BannerState(scenePage == ScenePage.DYNAMIC_CARD && feedData.getAlbumDetail() != null)
+
     /** The episode's place in its album (-1 when unknown). */
     fun getCurrentLocation(): Int = feedData.getCellVideoDetail()?.nLocation ?: -1
 

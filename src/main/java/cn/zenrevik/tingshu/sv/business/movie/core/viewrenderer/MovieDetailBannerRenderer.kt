@@ -32,7 +32,7 @@ class MovieDetailBannerRenderer : MoviePresenter<MovieDetailBannerRenderer.Banne
             state.mOnExpose = MovieEventType.View.BIND_EXPOSE.dispatchViewEvent(presenter, model)
             // The progress resets each time the banner is shown, so a previous item's progress
             // doesn't carry over until the next ON_PLAY_PROGRESS_CHANGED arrives.
-            state.mProgress = MoviePlayProgressModel.empty()
+            state.mProgress = MoviePlayProgressModel.getEmpty()
         } else {
             // Only the params are cleared here. The click, next, preload and expose triggers and
             // the progress keep whatever values they last had.
@@ -60,8 +60,8 @@ class MovieDetailBannerRenderer : MoviePresenter<MovieDetailBannerRenderer.Banne
     /**
      * This is the only data event subscribed to, and onEventTriggered handles nothing else.
      */
-    override val dataEvents: Array<MovieEventType.Data>
-        get() = arrayOf(MovieEventType.Data.ON_PLAY_PROGRESS_CHANGED)
+    override fun getDataEvents(): Array<MovieEventType.Data> =
+        arrayOf(MovieEventType.Data.ON_PLAY_PROGRESS_CHANGED)
 
     interface BannerView : RenderView {
 

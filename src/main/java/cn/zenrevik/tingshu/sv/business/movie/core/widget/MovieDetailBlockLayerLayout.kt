@@ -24,7 +24,7 @@ import kk.design.layout.KKLinearLayout
 import movie.res.MovieIds
 import movie.res.MovieLayouts
 import com.lordaren.modular.common.base.util.ToastUtil
-import v6.AdRequestParams
+import reward.RewardAdReq
 
 class MovieDetailBlockLayerLayout @JvmOverloads constructor(
     context: Context,
@@ -81,7 +81,7 @@ class MovieDetailBlockLayerLayout @JvmOverloads constructor(
         // This local shadows the View property. It starts GONE so any state not listed below
         // leaves the layer hidden. It is applied once at the end.
         var visibility = GONE
-        when (data.feedData().videoState()) {
+        when (data.feedData.videoState()) {
             FeedData.VideoState.UNKNOWN -> {
                 visibility = VISIBLE
                 LogUtil.i(TAG, "Show with NEED_UPDATE")
@@ -146,22 +146,22 @@ class MovieDetailBlockLayerLayout @JvmOverloads constructor(
             val arg = Bundle()
             arg.putLong("key_video_id", state.feedData.getVideoId())
             // The ad is shown only when checkLogin returns true. The video id goes along in arg.
-            if (cur.checkLogin("shortplay_card.unlock_btn.null.click", arg)) {
+            if (cur.navigateToAccount("shortplay_card.unlock_btn.null.click", arg)) {
                 // show ad
                 val c = LifecycleDispatcher.getInstance().getCurrentActivity() as? AppCompatActivity
                 // With no current AppCompatActivity or no ad service, the click does nothing and
                 // shows no message.
                 if (c != null) {
-                    val ad = AdBusinessService.get()
+                    val ad = AdBusinessService.adBusinessService
                     if (ad != null) {
-                        val params = AdRequestParams()
-                        params.extras()["album_id"] = state.feedData.getAlbumId().toString()
+                        val params = RewardAdReq("190030501")
+                        params.extras["album_id"] = state.feedData.getAlbumId().toString()
                         ad.showAd(c, params) { result ->
-                            if (result.isCompleted()) {
+                            if (result.isRewarded) {
                                 // 完成
                                 val intent = Intent("album_movie_action_unlock_reward_completely")
-                                intent.putExtra("key_ad_pos_id", result.posId())
-                                intent.putExtra("key_ad_token", result.token())
+                                intent.putExtra("key_ad_pos_id", result.posId)
+                                intent.putExtra("key_ad_token", result.rewardData)
                                 intent.putExtra("key_video_id", state.feedData.getVideoId())
                                 intent.putExtra("key_album_id", state.feedData.getAlbumId())
                                 LocalBroadcastManager.getInstance(AppContextHolder2.getContext())
@@ -169,7 +169,7 @@ class MovieDetailBlockLayerLayout @JvmOverloads constructor(
                             } else {
                                 // A load failure asks the user to retry. Any other incomplete
                                 // result reports the unlock as unfinished.
-                                if (result.isLoadFailed()) {
+                                if (result.isLoadFailed) {
                                     ToastUtil.show("广告加载失败，请重试")
                                 } else {
                                     ToastUtil.show("解锁未完成")

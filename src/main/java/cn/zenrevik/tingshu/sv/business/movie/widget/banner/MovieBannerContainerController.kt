@@ -18,7 +18,7 @@ class MovieBannerContainerController(private val banner: MovieBanner) : Presente
     override fun bind(fragment: MovieListFragment<out MovieListPresenter>, presenter: MovieListContainerPresenter) {
         super.bind(fragment, presenter)
         // Every current-movie change rebinds the banner, and a null model hides it.
-        presenter.movieStore().currentMovie().observe(fragment) {
+        presenter.pagerHelper.getCurrentModelLiveData().observe(fragment) {
             bindModel(it)
         }
         banner.setMovieBannerClickListener(object : MovieBanner.Listener {
@@ -43,12 +43,12 @@ class MovieBannerContainerController(private val banner: MovieBanner) : Presente
         if (model == null) {
             banner.visibility = View.INVISIBLE
         } else {
-            val params = MovieBanner.Params.create(model.episodeInfo(), "选集")
+            val params = MovieBanner.Params.fromFeedData(model.feedData, "选集")
             if (params == null) {
                 banner.visibility = View.INVISIBLE
             } else {
                 banner.visibility = View.VISIBLE
-                banner.params = params
+                banner.setParams(params)
             }
         }
     }

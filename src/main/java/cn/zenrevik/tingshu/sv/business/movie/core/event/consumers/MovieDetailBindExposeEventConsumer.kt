@@ -7,7 +7,7 @@ import cn.zenrevik.tingshu.sv.component.service.exposure.ExposureService
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.common.silk.SilkEventType
 import exposure.ExposureListener
-import extensions.hashCodeString
+import app.prefs.hashCodeString
 import kotlinx.coroutines.launch
 import app.movie.event.MovieExposeEvent
 import app.movie.event.MovieViewEventHandler
@@ -38,7 +38,7 @@ class MovieDetailBindExposeEventConsumer(
             val model = dataWeakRef.get() as? MovieModel ?: return
             mPresenter.scope.launch(Dispatchers.Main) {
                 LogUtil.g(TAG, "onExposure:$exposeEvent")
-                exposeEvent.observer.invoke(model)
+                exposeEvent.mObserver.invoke(model)
             }
         }
     }
@@ -50,18 +50,18 @@ class MovieDetailBindExposeEventConsumer(
         event: Any?
     ) {
         val exposureEvent = (event as MovieExposeEvent?) ?: return
-        val view = exposureEvent.view
+        val view = exposureEvent.mView
         val exposeId = "${data.id}_Pos=${data.position}${view.hashCodeString()}"
-        val exposeType = exposureEvent.exposeType
+        val exposeType = exposureEvent.mExposeType
         val exposureObserver = WeakReference(mExposureObserver)
         LogUtil.g(TAG, "onEventTriggered:$exposureEvent, exposeId=$exposeId")
-        ExposureService.getInstance().reportExposure(getListFragment(),
+        ExposureService.getExposureService().reportExposure(getListFragment(),
             view, exposeId, exposeType,
             exposureObserver, exposureEvent, WeakReference(data)
         )
     }
 
     fun getListFragment(): MovieListFragment<out MovieListPresenter> {
-        return mPresenter.getFragment()
+        return mPresenter.fragment
     }
 }
