@@ -35,29 +35,30 @@ object MovieFirstLaunchReporter {
     fun onAdapterDataReady(fragment: MovieListFragment<*>) {
         val pageId = fragment.pageName
         LogUtil.g(TAG, "onAdapterDataReady pageId=$pageId")
-        ReportService.reportAccessor.service.reporter.adapterDataReady(pageId)
+        ReportService.getService().getReporter().markPageRendered(pageId)
     }
 
     fun onDataRequest(fragment: MovieListFragment<*>) {
         val pageId = fragment.pageName
         LogUtil.g(TAG, "onDataRequest pageId=$pageId")
-        ReportService.reportAccessor.service.reporter.dataRequest(pageId)
+        ReportService.getService().getReporter().markPageHidden(pageId)
     }
 
     fun onDataRequestReady(fragment: MovieListFragment<*>) {
         val pageId = fragment.pageName
         LogUtil.g(TAG, "onDataRequestReady pageId=$pageId")
-        ReportService.reportAccessor.service.reporter.dataRequestReady(pageId)
+        ReportService.getService().getReporter().markPageFinished(pageId)
     }
 
     fun onLaunchPage(params: MovieRouter.MovieListEnterParam) {
         LogUtil.g(TAG, "onLaunchPage params=$params")
         // 页面级别上报
-        val sourceTag = params.sourceTag ?: "unknown"
-        ReportService.reportAccessor.service.reporter.launchPage(
+        val sourceTag = params.fromPage ?: "unknown"
+        ReportService.getService().getReporter().launchPage(
             "shortplay_card",
             sourceTag,
-            true
+            true,
+            false
         )
     }
 
@@ -79,7 +80,7 @@ object MovieFirstLaunchReporter {
         private var videoReadyFlag = false
 
         init {
-            ReportService.reportAccessor.service.reporter.registerReporter(
+            ReportService.getService().getReporter().setPageProgress(
                 groupId,
                 model.itemIndex
             )
@@ -90,7 +91,7 @@ object MovieFirstLaunchReporter {
             // Removal only drops the cache entry. This instance still sends the report below.
             clearIfDone()
 
-            ReportService.reportAccessor.service.reporter.playPrepared(groupId)
+            ReportService.getService().getReporter().markPageInteractive(groupId)
         }
 
         override fun onPlayVideoReady(bitRate: Int, duration: Int) {
@@ -98,10 +99,10 @@ object MovieFirstLaunchReporter {
             videoReadyFlag = true
             clearIfDone()
 
-            val accessor = ReportService.reportAccessor
-            accessor.service.reporter.videoDuration(groupId, duration)
-            accessor.service.reporter.videoBitRate(groupId, bitRate)
-            accessor.service.reporter.videoReady(groupId)
+            val accessor = ReportService.getService().getReporter()
+            accessor.setPageCode(groupId, duration)
+            accessor.setPageValue(groupId, bitRate.toString())
+            accessor.markPageVisible(groupId)
         }
 
         // 准备完成且视频就绪后，移除缓存中的当前上报器
@@ -118,13 +119,13 @@ object MovieFirstLaunchReporter {
          * Stop and view-bound leave the flags alone, so they never trigger removal.
          */
         override fun onPlayStop() {
-            ReportService.reportAccessor.service.reporter.playStop(groupId)
+            ReportService.getService().getReporter().markPageError(groupId)
         }
 
         override fun onViewBound(view: View) {
-            val accessor = ReportService.reportAccessor
-            accessor.service.reporter.viewBound(groupId, view)
-            accessor.service.reporter.viewFinished(groupId)
+            val accessor = ReportService.getService().getReporter()
+            accessor.bindPageView(groupId, view)
+            accessor.markPageDrawn(groupId)
         }
 
     }

@@ -9,27 +9,27 @@ class MovieListBridge(
 ) : AdBridge2 {
     override fun getCurrentId(): String {
         // With no current model, the id falls back to "" and the position to -1.
-        return presenter.getModelHolder().getCurrentModel()?.getId() ?: ""
+        return presenter.pagerHelper.getCurrentModel()?.id ?: ""
     }
 
     override fun getCount(): Int {
-        return presenter.getDataSource().getList().size
+        return presenter.repository.models.size
     }
 
     override fun getCurrentPosition(): Int {
-        return presenter.getModelHolder().getCurrentModel()?.getPosition() ?: -1
+        return presenter.pagerHelper.getCurrentModel()?.position ?: -1
     }
 
     override fun getAlbumId(): Long {
         // A missing album detail or video detail yields -1.
-        return presenter.getListRepository().getAlbumDetail().value?.lAlbumId ?: -1
+        return presenter.albumLiveData.value?.lAlbumId ?: -1
     }
 
     override fun getVideoId(): Long {
-        return presenter.getModelHolder().getCurrentModel()?.getFeedData()?.getVideoDetail()?.lVideoId ?: -1
+        return presenter.pagerHelper.getCurrentModel()?.feedData?.getCellVideoDetail()?.lVideoId ?: -1
     }
 
     override fun setCustomView(view: View?) {
-        presenter.getHelper().setCustomView(view)
+        presenter.helper.setCustomView(view)
     }
 }

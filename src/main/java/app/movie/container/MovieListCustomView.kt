@@ -17,8 +17,8 @@ class MovieListCustomView(private val mPresenter: MovieListContainerPresenter) :
     private var customViewRef: WeakReference<View>? = null
 
     fun observeData() {
-        mPresenter.dataModel()
-            .pageLiveData()
+        mPresenter.pagerHelper
+            .getPageLiveData()
             .observe(mPresenter.fragment) {
                 // Any state other than PageInfo or Empty clears the view.
                 when (it) {
@@ -53,6 +53,6 @@ class MovieListCustomView(private val mPresenter: MovieListContainerPresenter) :
     }
 
     private fun createPresenterView(pageInfo: CurrentPage.PageInfo): View? {
-        return mPresenter.createPageView(pageInfo)
+        return mPresenter.getPageView(pageInfo)
     }
 }

@@ -10,11 +10,11 @@ import cn.zenrevik.tingshu.sv.common.app.SvFragment
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
 
-import dialog.DialogStatusListener
+import dialog.BridgeCallback
 import app.media.player.MediaHolder
-import util.hashString
+import app.prefs.hashCodeString
 import config.wns.newCachedValue
-import trace.asTraceSource
+import trace.source.asTraceSource
 
 import com.tencent.component.utils.LogUtil
 
@@ -45,7 +45,7 @@ class SvMediaPlayerManager(
          */
         private fun findPlayerByKey(players: List<SvMediaPlayer>, key: String): SvMediaPlayer? {
             players.forEach {
-                if (it.key == key) {
+                if (it.currentHolder()?.cacheKey == key) {
                     return it
                 }
             }
@@ -56,9 +56,9 @@ class SvMediaPlayerManager(
     /**
      * Player callbacks use the app scope's context on the main dispatcher.
      */
-    private val scope: CoroutineScope = CoroutineScope(AppService.instance.appScope.coroutineContext + Dispatchers.Main)
+    private val scope: CoroutineScope = CoroutineScope(AppService.get().getUserInfo().coroutineContext + Dispatchers.Main)
 
-    val tag: String = "${hashString(fragment)}/${hashString(this)}"
+    val tag: String = "${fragment.hashCodeString()}/${hashCodeString()}"
 
     private val counter: SvMediaCounter = SvMediaCounter()
     @Volatile
@@ -67,14 +67,14 @@ class SvMediaPlayerManager(
     val players: Array<SvMediaPlayer> by lazy {
         Array(maxCount) {
             // requireContext throws if the fragment is not attached when players is first read.
-            SvMediaPlayer(scope, fragment.requireContext(), fragment.asTraceSource(), mAudioFocusListener) { state: Int, playing: Boolean ->
-                counter.onPlayerStateChanged(state, playing)
+            SvMediaPlayer(scope, fragment.requireContext(), fragment.asTraceSource(), audioFocusListener) { state: Int, playing: Boolean ->
+                counter.updateActiveSource(state, playing)
             }
         }
     }
 
     private val mPrimaryPlayerFilter: ((player: SvMediaPlayer) -> Boolean) = { player: SvMediaPlayer ->
-        LogUtil.g(TAG, "setPrimaryPlayer[$tag]: player=[${player.description}]")
+        LogUtil.g(TAG, "setPrimaryPlayer[$tag]: player=[${player.name}]")
         setPrimaryPlayer(player)
         if (allowBackground || fragment.lifecycle.currentState == Lifecycle.State.RESUMED) {
             true
@@ -99,13 +99,13 @@ class SvMediaPlayerManager(
 
     init {
         fragment.lifecycle.addObserver(this)
-        counter.setListener(object : SvMediaCounter.PlaybackListener {
+        counter.listener = object : SvMediaCounter.PlaybackListener {
             override fun onPlayedTimeUpdated(playedTime: Long) {
                 checkShowLoginDialog(playedTime)
             }
 
             override fun onPlayingChanged(playing: Boolean) {}
-        })
+        }
         LogUtil.g(TAG, "InitManager[$tag]: AllowBackground=$allowBackground, MaxCount=$maxCount")
     }
 
@@ -114,7 +114,7 @@ class SvMediaPlayerManager(
      */
     fun setPrimaryPlayer(player: SvMediaPlayer?) {
         if (player != mPlayer) {
-            mPlayer?.deselect()
+            mPlayer?.deactivate()
             if (null != player) {
                 // This runs before mPlayer is reassigned, so the elapsed time is credited to the
                 // outgoing player.
@@ -131,8 +131,8 @@ class SvMediaPlayerManager(
             // Time is counted in milliseconds and reported in whole seconds. Example: a delta of
             // 2500 gives 2. The baseline only moves when a player is given.
             val delta = playedTime - lastTickTime
-            player.addPlayedTime(delta)
-            player.reportPlayedTime(delta / 1000, player.mediaInfo.duration / 1000)
+            player.addPlayTime(delta)
+            player.reportPlayTime(delta / 1000, player.duration / 1000L)
             lastTickTime = playedTime
         }
     }
@@ -150,7 +150,7 @@ class SvMediaPlayerManager(
         }
         LogUtil.g(TAG, "tryPausePrimaryPlayer[$tag]")
         val player = mPlayer
-        if (player != null && player.canPause()) {
+        if (player != null && player.isPlaying) {
             mDoResumeAction = Runnable {
                 doResume()
             }
@@ -166,7 +166,7 @@ class SvMediaPlayerManager(
         LogUtil.g(TAG, "forceRegisterResumeAction[$tag]")
         mDoResumeAction = Runnable {
             LogUtil.g(TAG, "forceRegisterResumeAction[$tag] invoke")
-            mPlayer?.play()
+            mPlayer?.start()
         }
     }
 
@@ -185,9 +185,9 @@ class SvMediaPlayerManager(
     // 当前播放器不存在时 忽略 doResume 事件
     private fun doResumeWithInit() {
         mPlayer?.let {
-            if (!it.isInitialized()) {
+            if (!it.isPrepared) {
                 LogUtil.g(TAG, "DoResumeActionWithInit[$tag]")
-                it.play()
+                it.start()
             }
         }
     }
@@ -195,7 +195,7 @@ class SvMediaPlayerManager(
     // 当前播放器不存在时 doResume 为无操作
     private fun doResume() {
         LogUtil.g(TAG, "DoResumeAction[$tag]")
-        mPlayer?.play()
+        mPlayer?.start()
     }
 
     /**
@@ -216,7 +216,7 @@ class SvMediaPlayerManager(
         LogUtil.g(TAG, "reset[$tag]")
         setPrimaryPlayer(null)
         players.forEach { player ->
-            PlayerSlot.ReleaseHelper.release(player)
+            PlayerSlot.ReleaseHelper.execute(player)
         }
     }
 
@@ -227,7 +227,7 @@ class SvMediaPlayerManager(
         val holders = LinkedHashMap<String, PlayerSlot>()
         val unpairedPlayers = players.toMutableList()
         // 1.play
-        LogUtil.g(TAG, "start[$tag]: play=[${playHolder.logTag}]")
+        LogUtil.g(TAG, "start[$tag]: play=[${playHolder.tag}]")
         run {
             val key = playHolder.cacheKey
             val slot = PlayerSlot.PlayingSlot(playHolder, mPrimaryPlayerFilter)
@@ -236,20 +236,20 @@ class SvMediaPlayerManager(
             val existPlayer = findPlayerByKey(unpairedPlayers, key)
             if (null != existPlayer) {
                 unpairedPlayers.remove(existPlayer)
-                slot.attach(existPlayer)
+                slot.execute(existPlayer)
             } else {
                 holders[key] = slot
             }
         }
         readyHolders.forEach { holder ->
             holder?.run {
-                LogUtil.g(TAG, "start[$tag]: ready=[${logTag}]")
+                LogUtil.g(TAG, "start[${this@SvMediaPlayerManager.tag}]: ready=[${holder.tag}]")
                 val key = holder.cacheKey
                 val slot = PlayerSlot.ReadySlot(holder)
                 val existPlayer = findPlayerByKey(unpairedPlayers, key)
                 if (null != existPlayer) {
                     unpairedPlayers.remove(existPlayer)
-                    slot.attach(existPlayer)
+                    slot.execute(existPlayer)
                 } else {
                     holders[key] = slot
                 }
@@ -266,13 +266,13 @@ class SvMediaPlayerManager(
                 while (itr.hasNext()) {
                     val entry = itr.next()
                     val player = unpairedPlayers.removeAt(0)
-                    entry.value.attach(player)
+                    entry.value.execute(player)
                 }
             }
             // Players left with no matching holder are released, so at most maxCount media stay
             // prepared.
             unpairedPlayers.forEach { player ->
-                PlayerSlot.ReleaseHelper.release(player)
+                PlayerSlot.ReleaseHelper.execute(player)
             }
         }
     }
@@ -293,7 +293,7 @@ class SvMediaPlayerManager(
      */
     private fun checkShowLoginDialog(totalTime: Long) {
         val totalWatchTime = (totalTime - lastLoginDialogDismissTime) / 1000
-        if (AccountService.instance.isLoggedIn() && !loginDialogShowing) {
+        if (AccountService.instance.isLoggedIn && !loginDialogShowing) {
             // This is an exact equality on whole seconds, so it fires only on the update that
             // lands on the configured value. Example: a played time of 190000 ms with a last
             // dismissal at 10000 ms gives 180 s.
@@ -310,16 +310,15 @@ class SvMediaPlayerManager(
                         return@launch
                     }
 
-                    AccountService.instance.showLoginDialog(
-                        mode = AccountService.BlockMode.DIALOG,
-                        listener = object : DialogStatusListener.Listener {
-                            override fun onDialogShowChanged(show: Boolean) {
+                    AccountService.instance.showLoginBlock(
+                        blockMode = AccountService.BlockMode.DIALOG,
+                        fromTag = TAG,
+                        options = BridgeCallback.Options { show: Boolean ->
                                 LogUtil.g(TAG, "checkShowLoginDialog: onShow = $show")
                                 loginDialogShowing = show
                                 if (!show) {
                                     lastLoginDialogDismissTime = counter.playedTime
                                 }
-                            }
                         })
                 }
             }
@@ -332,7 +331,7 @@ class SvMediaPlayerManager(
         // The current player is deselected before every player is destroyed.
         setPrimaryPlayer(null)
         players.forEach {
-            PlayerSlot.DestroyHelper.destroy(it)
+            PlayerSlot.DestroyHelper.execute(it)
         }
     }
 }
