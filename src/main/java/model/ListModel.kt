@@ -29,6 +29,15 @@ class ListModel(val item: FlattenItem, private val current: Boolean) : RenderMod
     /** The episode being watched. */
     fun isCurrent(): Boolean = current
 
+    /** The same episode once its ad unlock went through: locked no more, unlocked. */
+    fun toUnlocked(): ListModel {
+        val unlocked = FlattenItem()
+        unlocked.lVideoId = item.lVideoId
+        unlocked.unLocation = item.unLocation
+        unlocked.unTagMask = (item.unTagMask and TAG_LOCKED.inv()) or TAG_UNLOCKED
+        return ListModel(unlocked, current)
+    }
+
     /** The catalog lists the watched episode as the one that plays. */
     fun isPlaying(): Boolean = current
 

@@ -37,10 +37,10 @@ object CollectGuideBackPressInterceptor {
         // presenter.currentId is used as an elapsedRealtime timestamp, so readTime is milliseconds
         // since then.
         val readTime = SystemClock.elapsedRealtime() - presenter.currentId
-        val model = presenter.getDataCenter().getProgress()
+        val model = presenter.pagerHelper.getProgress()
         // max(1, …) avoids dividing by a zero duration. Example: 51000 of 60000 gives 85.0
         // percent.
-        val readPos = model.getCurrentPosition().toFloat() / max(1, model.getTotalDuration()) * 100
+        val readPos = model.currentPosition.toFloat() / max(1, model.totalDuration) * 100
         LogUtil.g(TAG, "onBackPress: readTime=$readTime, readPos=$readPos")
         // Either threshold is enough. With defaults 5 and 85, 3 minutes at 40% skips the guide.
         if (readTime / (60 * 1000f) < mReadTimeMinutes && readPos < mReadPosRadio) {
@@ -61,7 +61,7 @@ object CollectGuideBackPressInterceptor {
     }
 
     fun showCollectGuide(presenter: MovieListContainerPresenter) {
-        val fragment = MovieCollectGuideFragment.newInstance(presenter)
+        val fragment = MovieCollectGuideFragment.launch(presenter)
         if (fragment != null) {
             presenter.showCollectGuide(fragment)
         }

@@ -48,7 +48,7 @@ class MovieListImmerseBinder (private val mImmerseView: MovieListPlayImmerseLayo
                     return
                 }
             }
-            presenter.getPresenter().setImmersed(z);
+            presenter.getStateSnapshot().setMuted(z)
         }
     }
 }

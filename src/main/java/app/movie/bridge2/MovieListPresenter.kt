@@ -129,6 +129,12 @@ open class MovieListPresenter constructor(
     open fun getPositionOf(model: MovieModel): Int = -1
 
     /**
+     * 记录 [model] 在 Adapter 中的位置, 默认不记录.<br></br>
+     */
+    @UiThread
+    open fun setPositionOf(model: MovieModel, position: Int) {}
+
+    /**
      * 返回该项目对应的 id, 默认返回 -1
      */
     open fun getItemId(model: MovieModel): Long = -1L

@@ -26,6 +26,19 @@ class PlaybackState {
     val seeking: LiveData<Boolean> get() = _seeking
     val setter = PlaybackSetter()
 
+    /** Whether the episode's ad unlock went through: set when the reward is granted, taken back when the server refuses. */
+    val unlockState = UnlockState()
+
+    class UnlockState {
+        private val _unlocked = MutableLiveData(false)
+
+        val unlocked: LiveData<Boolean> get() = _unlocked
+
+        fun setUnlocked(unlocked: Boolean) {
+            _unlocked.postValue(unlocked)
+        }
+    }
+
     // 只有与待分发的值不同时才 postValue
     inner class PlaybackSetter internal constructor() {
 

@@ -51,7 +51,7 @@ class MovieEventCenter(presenter: MovieListPresenter) {
         dispatcher.dispatchDataEvents(consumer)
     }
 
-    fun unregisterConsumer(consumer: MovieUniversalEventHandler) {
+    fun addConsumer(consumer: MovieUniversalEventHandler) {
         dispatcher.dispatchGlobalEvents(consumer)
     }
 

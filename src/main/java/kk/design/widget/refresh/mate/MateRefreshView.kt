@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.refresh.RefreshController
 import kotlin.math.abs
@@ -41,6 +42,9 @@ open class MateRefreshView(context: Context, attrs: AttributeSet?) : FrameLayout
     private var headerRefreshing = false
     private var footerRefreshing = false
     private var footerDisableAutoHide = false
+    private var footerDisableTips: CharSequence? = null
+    /** The tips were shown for the current gesture. */
+    private var footerTipsShown = false
 
     private var downY = 0f
     /** +1 while a pull at the top is dragged, -1 at the end, 0 when none. */
@@ -75,6 +79,11 @@ open class MateRefreshView(context: Context, attrs: AttributeSet?) : FrameLayout
 
     fun setFooterRefreshEnable(enable: Boolean) {
         footerEnabled = enable
+    }
+
+    /** Shown (a toast) when the end of the list is pulled while footer refresh is off (all loaded). */
+    fun setFooterRefreshDisableTips(tips: CharSequence?) {
+        footerDisableTips = tips
     }
 
     /** With auto hide off, the footer spinner stays shown after loading until [finishRefresh]. */
@@ -149,11 +158,23 @@ open class MateRefreshView(context: Context, attrs: AttributeSet?) : FrameLayout
             MotionEvent.ACTION_DOWN -> {
                 downY = event.y
                 pullDirection = 0
+                footerTipsShown = false
             }
             MotionEvent.ACTION_MOVE -> if (pullDirection == 0) {
-                pullDirection = pullDirectionFor(event.y - downY)
+                val dy = event.y - downY
+                pullDirection = pullDirectionFor(dy)
                 if (pullDirection != 0) listener?.startRefreshing()
+                else showFooterDisableTips(dy)
             }
+        }
+    }
+
+    private fun showFooterDisableTips(dy: Float) {
+        val tips = footerDisableTips
+        if (tips.isNullOrEmpty() || footerTipsShown || footerEnabled) return
+        if (dy < -touchSlop && !targetView.canScrollVertically(1)) {
+            footerTipsShown = true
+            Toast.makeText(context, tips, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -2,6 +2,8 @@ package cn.zenrevik.tingshu.sv.business.movie
 
 import android.os.Parcel
 import android.os.Parcelable
+import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerDataSource
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.tencent.component.utils.LogUtil
 import router.Router
 
@@ -99,6 +101,29 @@ object MovieRouter {
             isCacheable = true,
         )
     )
+
+    /**
+     * Loads the container's first pages for the album [playListId] at its episode
+     * [playCollectList] ahead of [openContainer], which then takes them from the data source.
+     */
+    fun preloadContainer(playListId: Long, playCollectList: Long) {
+        MovieListContainerDataSource.preload(
+            MovieListEnterParam(albumId = playListId, videoId = playCollectList, isCacheable = true)
+        )
+    }
+
+    /**
+     * Reports that the episode [videoId] of the album [albumId] was played from [fromPage]
+     * ([playRequestTime]: the play position or request time the caller names, in milliseconds).
+     */
+    fun reportPlayEvent(albumId: Long, videoId: Long, playRequestTime: Long, fromPage: String?) {
+        ReportUtils.reportEvent("shortplay_card#all_module#null#play#0") {
+            it.mAlbumId = albumId
+            it.mVideoId = videoId
+            it.mInt1 = playRequestTime
+            it.mFromPage = fromPage
+        }
+    }
 
     /** Starts the container page; false when the router has no page for it. */
     fun enter(param: MovieListEnterParam): Boolean {

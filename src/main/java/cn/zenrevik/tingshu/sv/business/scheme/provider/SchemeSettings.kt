@@ -11,4 +11,6 @@ class SchemeSettings {
     fun updateBackScheme(scheme: String?) {
         backScheme = scheme
     }
+
+    fun getBackScheme(): String? = backScheme
 }

@@ -81,7 +81,7 @@ class MovieListContainerBroadcast(
         val targetVideoId = arg?.getLong("key_video_id") ?: -1L
         mPresenter.seekWhenResumed(targetVideoId)
         // 清除重复恢复进度标志
-        mPresenter.catalogRepository.clearRestoreProgressFlag()
+        mPresenter.catalogRepository.reset()
         // 关闭切换清晰度对话框
         mPresenter.dismissDialog()
     }
@@ -165,10 +165,10 @@ class MovieListContainerBroadcast(
             }
         }
         // Nothing is sent when no movie is current.
-        val video = mPresenter.controller.currentMovie() ?: return
-        val videoId = video.videoId()
-        val albumId = video.albumId()
-        val position = mPresenter.controller.playInfo().currentPosition()
+        val video = mPresenter.pagerHelper.getCurrentModel() ?: return
+        val videoId = video.videoId
+        val albumId = video.albumId
+        val position = mPresenter.pagerHelper.getProgress().currentPosition
         LogUtil.g(
             TAG,
             "sendPlayProgressBroadcast: videoId=$videoId, albumId=$albumId, progress=$position"

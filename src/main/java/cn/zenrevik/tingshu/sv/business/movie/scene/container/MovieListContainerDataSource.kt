@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.business.movie.scene.container
 
 import androidx.collection.LruCache
 import cache.UsageLimitedCache
-import channel.RequestChannel
+import app.wns.WnsRequester
 import cn.zenrevik.tingshu.sv.business.movie.MovieRouter
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
@@ -116,7 +116,7 @@ class MovieListContainerDataSource constructor(
         // at the same time, each with its own passback.
         val scope = AppService.appService.getUserInfo()
         val refreshJob = scope.async {
-            loadActual(MovieListContainerRepository.LoadType.Refresh).also {
+            loadActual(MovieListContainerRepository.LoadType.REFRESH).also {
                 LogUtil.g(
                     "MovieListContainerDataSource",
                     "preload RefreshJob done"
@@ -125,7 +125,7 @@ class MovieListContainerDataSource constructor(
         }
         refreshCache.set(refreshJob)
         val appendJob = scope.async {
-            loadActual(MovieListContainerRepository.LoadType.Append).also {
+            loadActual(MovieListContainerRepository.LoadType.APPEND).also {
                 LogUtil.g(
                     "MovieListContainerDataSource",
                     "preload AppendJob done"
@@ -181,11 +181,11 @@ class MovieListContainerDataSource constructor(
             it.uid = AccountService.instance.userId
             it.lAlbumId = albumId
             // Fixed wire values for each direction: Refresh sends 2, Append sends 1.
-            it.emDir = when (loadType.type) {
+            it.emDir = when (loadType.loadType) {
                 SilkLoadType.REFRESH -> 2
                 SilkLoadType.APPEND -> 1
             }
-            it.strPassback = when (loadType.type) {
+            it.strPassback = when (loadType.loadType) {
                 SilkLoadType.REFRESH -> refreshPassback
                 SilkLoadType.APPEND -> appendPassback
             }
@@ -204,7 +204,7 @@ class MovieListContainerDataSource constructor(
     ) {
         // A null response keeps the previous passback, so a retry continues from the same point.
         rsp ?: return
-        when (loadType.type) {
+        when (loadType.loadType) {
             SilkLoadType.REFRESH -> refreshPassback = rsp.strPassback
             SilkLoadType.APPEND -> appendPassback = rsp.strPassback
         }
@@ -228,7 +228,7 @@ class MovieListContainerDataSource constructor(
             extraData
         )
         // Refresh loads items before the current position, so their order is reversed
-        val modelsWithLoadType = if (loadType.type == SilkLoadType.REFRESH) models.reversed() else models
+        val modelsWithLoadType = if (loadType.loadType == SilkLoadType.REFRESH) models.reversed() else models
         // The first argument is true whenever uHasMore is not 1, including 0 or any other value.
         return MovieListContainerRepository.ContainerResult(
             rsp.uHasMore != 1L,
@@ -238,12 +238,12 @@ class MovieListContainerDataSource constructor(
     }
 
     suspend fun load(loadType: MovieListContainerRepository.LoadType): MovieListContainerRepository.ContainerResult {
-        if (loadType == MovieListContainerRepository.LoadType.Refresh) {
+        if (loadType == MovieListContainerRepository.LoadType.REFRESH) {
             // A preloaded job is awaited instead of sending a second request for the same
             // direction.
             refreshCache.get()?.let { return it.await() }
         }
-        if (loadType == MovieListContainerRepository.LoadType.Append) {
+        if (loadType == MovieListContainerRepository.LoadType.APPEND) {
             appendCache.get()?.let { return it.await() }
         }
         return loadActual(loadType)
@@ -255,12 +255,11 @@ class MovieListContainerDataSource constructor(
             "Request:$loadType, This=$this"
         )
         val request = buildRequest(loadType)
-        val result = RequestSender.send(
-            RequestChannel.DEFAULT,
+        val result = WnsRequester.getDefault().send<GetCollectionReq, GetCollectionRsp>(
             "dj.content.webapp.get_collection",
             request
         )
-        val rsp = result.getResponseData<GetCollectionRsp>()
+        val rsp = result.getResponse()
         // toResult may rewrite albumId and shareId from the response before the passback is
         // stored.
         val simpleResult = toResult(loadType, rsp)

@@ -35,8 +35,9 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
     private var currentId: String? = null
     private var speedButton: TextView? = null
 
-    override val pageName: String
-        get() = "shortplay_card"
+    override fun getPageName(): String {
+        return "shortplay_card"
+    }
 
     override fun createRootView(
         inflater: LayoutInflater,
@@ -64,7 +65,7 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
         registerHangingCorner()
         PopService.getService().showPopup(this, 300)
 
-        presenter?.pagerHelper?.pageLiveData?.observe(this) {
+        presenter?.pagerHelper?.getPageLiveData()?.observe(this) {
             when (it) {
                 // A null page leaves the speed button as it was; only other page types hide it.
                 null -> {}
@@ -73,18 +74,18 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
                     val targetSpeed = presenter?.stateHolder?.speed?.value ?: 1f
                     //仅当播放器层面，frameworkSpeed与playbackSpeed不一致时。同步一次。同时新视频打开时，也同步
                     val frameworkSpeed =
-                        presenter?.pagerHelper?.currentModel?.player?.playbackSpeed ?: 1f
+                        presenter?.pagerHelper?.getCurrentModel()?.mediaHolder?.playbackSpeed ?: 1f
                     // The target speed is pushed to the player when it differs from the player's
                     // own speed, and also on every page id change so a newly opened video starts
                     // at the chosen speed. Both default to 1f when unknown.
-                    if (targetSpeed != frameworkSpeed || currentId != it.id) {
-                        presenter?.pagerHelper?.currentModel?.player
+                    if (targetSpeed != frameworkSpeed || currentId != it.getPageTag()) {
+                        presenter?.pagerHelper?.getCurrentModel()?.mediaHolder
                             ?.setSpeed(targetSpeed)
                     }
                     // currentId changes only here, so the unlock refresh runs once per new page
                     // id, and only when the page is a MovieDetailFragment.
-                    if (currentId != it.id) {
-                        currentId = it.id
+                    if (currentId != it.getPageTag()) {
+                        currentId = it.getPageTag()
                         //当前媒体有更新，刷新解锁按钮
                         (it as? MovieDetailFragment)?.showUnlockEvvivo()
                     }
@@ -105,11 +106,11 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
         refreshView?.let { refreshView ->
             refreshView.setFooterRefreshDisableTips("已加载全部，去广场看看吧~")
             refreshView.setOnRefreshListener(presenter.listener)
-            presenter.stateLiveData.observe(this, refreshView)
+            presenter.getStateLiveData().observe(this, refreshView)
         }
 
         pager?.let { pager ->
-            pager.adapter = presenter.currentAdapter
+            pager.adapter = presenter.adapter
             presenter.bindPager(pager)
         }
 
@@ -142,7 +143,7 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
         // Set before building the presenter so the setter records fromPage before any report.
         enterParam = param
         val dataSource =
-            MovieListContainerDataSource.factory.create(param)
+            MovieListContainerDataSource.getSource(param)
         val repository =
             MovieListContainerRepository(this, dataSource)
         return MovieListContainerPresenter(
@@ -158,7 +159,7 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
          */
         private set(value) {
             field = value
-            updateFromPage(value?.fromPage ?: "")
+            fromPage = value?.fromPage ?: ""
         }
 
     override fun onBackPressed(): Boolean {
@@ -169,7 +170,7 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
             if (dispatcher.hasBackScheme()) {
                 dispatcher.dispatchBackAction()
             } else {
-                if (dispatcher.interceptBack()) {
+                if (dispatcher.shouldShow()) {
                     return true
                 }
                 false
@@ -178,7 +179,7 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
             false
         }
         //未被分发器处理时，先交给presenter处理，否则关闭页面
-        if (!result && presenter?.isEnabled == true) {
+        if (!result && presenter?.isEnabled() == true) {
             return true
         }
         // Reached when the dispatcher handled back or the presenter is not enabled. Either way the
@@ -193,7 +194,7 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
     }
 
     private fun registerHangingCorner() {
-        MoneyHangingCornerService.accessor.showHangingCorner(this, HangingCornerScene.Movie)
+        MoneyHangingCornerService.getMoneyHangingCornerService().showHangingCorner(this, HangingCornerScene.Movie)
     }
 
     /**
@@ -211,17 +212,17 @@ class MovieListContainerFragment : MovieListFragment<MovieListContainerPresenter
     }
 
     private fun reportExposure() {
-        ReportUtils.report("shortplay_card#reads_all_module#null#exposure#0") {
+        ReportUtils.reportEvent("shortplay_card#reads_all_module#null#exposure#0") {
             //来源页面
-            this.setFromPage(enterParam?.fromPage)
+            it.mFromPage = enterParam?.fromPage
         }
     }
 
 
     private fun reportBrowseDuration() {
-        ReportUtils.report("shortplay_card#all_module#null#write_duration_browse#0") {
+        ReportUtils.reportEvent("shortplay_card#all_module#null#write_duration_browse#0") {
             //总浏览时长
-            this.setActTimes(exposureSeconds)
+            it.mActTimes = getExposureSeconds()
         }
     }
 

@@ -60,7 +60,7 @@ class MovieListContainerPresenter(
         // does not change it. First access also subscribes it to pager data with fragment2 as
         // owner and starts the initial load, so that access must happen on the main thread.
         MovieCatalogRepository(albumId, lifecycleScope).also {
-            pagerHelper.liveData.observe(fragment2, it)
+            pagerHelper.getCurrentModelLiveData().observe(fragment2, it)
             it.loadInitialData()
         }
     }
@@ -78,7 +78,7 @@ class MovieListContainerPresenter(
 
     override fun stopPlayback() {
         super.stopPlayback()
-        listRepository.release()
+        listRepository.cancelRefresh()
     }
 
     fun isGuideShowing(): Boolean {
@@ -106,8 +106,8 @@ class MovieListContainerPresenter(
     }
 
     fun bindModel(model: ListModel) {
-        seekAndUpdate(model.startTime)
-        adDispatcher.dispatch(model)
+        seekAndUpdate(model.videoId)
+        adDispatcher.notifyModelUpdated(model)
     }
 
     fun showCollectGuide(fragment: MovieCollectGuideFragment) {
@@ -156,7 +156,7 @@ class MovieListContainerPresenter(
     }
 
     fun resetHelper() {
-        adDispatcher.clear()
+        adDispatcher.release()
     }
 
     fun dismissDialog() {
@@ -182,7 +182,7 @@ class MovieListContainerPresenter(
     val currentId: Long
         get() = fragment2.resumeTimestamp
     val albumLiveData: LiveData<cell_album_detail>
-        get() = listRepository.albumDetail
+        get() = listRepository.getAlbumDetail()
 
     fun isEnabled(): Boolean {
         return CollectGuideBackPressInterceptor.interceptBackPress(this)
@@ -197,6 +197,6 @@ class MovieListContainerPresenter(
     }
 
     fun getPageView(page: CurrentPage.PageInfo): View? {
-        return adDispatcher.containerView
+        return adDispatcher.getAdView()
     }
 }

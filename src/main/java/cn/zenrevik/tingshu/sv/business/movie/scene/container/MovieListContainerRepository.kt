@@ -52,7 +52,7 @@ class MovieListContainerRepository(
     ) : PageResult(
         success = success,
         models = mModels,
-        totalData = totalData,
+        end = totalData,
     )
 
     sealed class LoadType(type: SilkLoadType) : LoadTypeHolder(type) {
@@ -112,33 +112,33 @@ class MovieListContainerRepository(
             TAG,
             "initData"
         )
-        MovieFirstLaunchReporter.onDataRequest(getFragment())
-        updateLoadState(SilkLoadType.REFRESH, LoadState.LoadingState.instance)
+        MovieFirstLaunchReporter.onDataRequest(fragment)
+        updateLoadState(SilkLoadType.REFRESH, LoadState.LoadingState)
         // 请求数据
-        val job = getCoroutineScope().async(Dispatchers.Default) {
+        val job = coroutineScope.async(Dispatchers.Default) {
             val start = SystemClock.elapsedRealtime()
             val refreshDeferred = async {
-                loadRefresh(false)
+                requestRefreshRelay(false)
             }
             val appendDeferred = async {
-                loadAppend(false)
+                requestAppendRelay(false)
             }
             val refreshResult = refreshDeferred.await()
             val appendResult = appendDeferred.await()
 
             // refresh models first, duplicates by id dropped
             val uniqueModelList = (refreshResult.models + appendResult.models)
-                .distinctBy { it.v() }
+                .distinctBy { it.id }
 
             // Both results go through onLoadResult before the merged list replaces the current
             // models.
             onLoadResult(SilkLoadType.APPEND, appendResult)
             onLoadResult(SilkLoadType.REFRESH, refreshResult)
             // 列表数据替换
-            replaceModelsWith(uniqueModelList, false)
+            replaceModels(uniqueModelList)
 
             val costTime = SystemClock.elapsedRealtime() - start
-            MovieFirstLaunchReporter.onDataRequestReady(getFragment())
+            MovieFirstLaunchReporter.onDataRequestReady(fragment)
             isReady.postValue(true)
             LogUtil.g(
                 TAG,
@@ -148,8 +148,8 @@ class MovieListContainerRepository(
 
         // One job covers both directions, so whatever tracks or cancels the append job or the
         // refresh job applies to the whole first load.
-        this.setAppendJob(job)
-        this.setRefreshJob(job)
+        this.appendJob = job
+        this.refreshJob = job
     }
 
     fun reInitData(currentVideoId: Long? = null) {

@@ -32,7 +32,7 @@ class MovieBannerContainerController(private val banner: MovieBanner) : Presente
     }
 
     fun openCatalog(presenter: MovieListContainerPresenter) {
-        MovieCatalogFragment.show(presenter)
+        MovieCatalogFragment.launch(presenter)
     }
 
     /**

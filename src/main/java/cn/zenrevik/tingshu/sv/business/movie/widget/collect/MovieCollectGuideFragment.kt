@@ -90,9 +90,9 @@ class MovieCollectGuideFragment(
             // Both ids stay null when there is no presenter or no current model.
             val model = fragment.presenter
                 ?.pagerHelper
-                ?.currentModel
-            report.videoId = model?.playId()
-            report.albumId = model?.albumId()
+                ?.getCurrentModel()
+            report.mVideoId = model?.videoId
+            report.mAlbumId = model?.albumId
         }
     }
 
@@ -193,9 +193,9 @@ class MovieCollectGuideFragment(
     }
 
     private fun reportEvent(click: Boolean) {
-        ReportUtils.report(
+        ReportUtils.reportEvent(
             if (click) "shortplay_card#half_follow_window#null#click#0"
             else "shortplay_card#half_follow_window#null#exposure#0"
-        ) { fillReport(this@MovieCollectGuideFragment, this) }
+        ) { fillReport(this@MovieCollectGuideFragment, it) }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
 import kk.design.KKTextView
 import report4.ReportData
-import reporter.postReport
+import movie.reporting.report
 import movie.res.MovieIds
 import movie.res.MovieLayouts
 import app.movie.speed.MovieSpeedOption
@@ -32,14 +32,14 @@ internal class MovieSpeedOptionAdapter(
      * Without a presenter, 1x is assumed.
      */
     private val currentSpeed: Float =
-        presenter?.playbackState?.speed?.value ?: 1.0f
+        presenter?.stateHolder?.speed?.value ?: 1.0f
 
     /**
      * Uses exact float comparison and returns -1 when the speed isn't one of the options.
      */
     fun indexOfSpeed(speed: Float): Int {
         options.forEachIndexed { index, it ->
-            if (it.speed == speed) return@indexOfSpeed index
+            if (it.mSpeed == speed) return@indexOfSpeed index
         }
         return -1
     }
@@ -49,11 +49,11 @@ internal class MovieSpeedOptionAdapter(
         val speedText: KKTextView = itemView.findViewById(MovieIds.speed_text)
         
         fun bind(option: MovieSpeedOption) {
-            icon.isActivated = option.selected
-            speedText.text = option.speedText
+            icon.isActivated = option.mIsSelected
+            speedText.text = option.mSpeedText
 
             // Selected text is fully opaque, and the others are dimmed to 70%.
-            if (option.selected) {
+            if (option.mIsSelected) {
                 speedText.setThemeTextColor(3)
                 speedText.alpha = 1.0f
             } else {
@@ -73,23 +73,23 @@ internal class MovieSpeedOptionAdapter(
         val option = options[position]
         // This is recomputed on every bind by exact float match, which overwrites the default flag
         // on 1x. A speed not in the list leaves nothing selected.
-        option.selected = option.speed == currentSpeed
+        option.mIsSelected = option.mSpeed == currentSpeed
         holder.bind(option)
         holder.itemView.setOnClickListener {
             // Tapping the active speed neither reports nor calls back.
-            if (option.selected) return@setOnClickListener
-            presenter?.pagerHelper?.currentModel?.let { model ->
-                model.postReport("shortplay_card#speed_play_panel#null#click#0") {
+            if (option.mIsSelected) return@setOnClickListener
+            presenter?.pagerHelper?.getCurrentModel()?.let { model ->
+                model.report("shortplay_card#speed_play_panel#null#click#0") {
                     reportPosition(position, this)
                 }
             }
-            mSpeedSelected.invoke(option.speed, option.speedText)
+            mSpeedSelected.invoke(option.mSpeed, option.mSpeedText)
         }
     }
 
     // Reported positions are 1-based.
     private fun reportPosition(position: Int, data: ReportData) {
-        data.setInt1(position + 1L)
+        data.mInt1 = position + 1L
     }
 
     override fun getItemCount(): Int = options.size

@@ -11,8 +11,8 @@ import app.context2.AppContext
 import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
 import cn.zenrevik.tingshu.sv.common.view.KaraokeBottomSheetDialog
 import cn.zenrevik.tingshu.sv.common.view.KaraokeBottomSheetFragment
-import log.Logger2
-import reporter.exposureReport
+import com.tencent.component.utils.LogUtil
+import movie.reporting.report
 import movie.res.MovieIds
 import movie.res.MovieLayouts
 import com.lordaren.modular.common.base.util.ToastUtil
@@ -40,11 +40,11 @@ internal class MovieSpeedOptionFragment : KaraokeBottomSheetFragment() {
 
         // A quarter of the cached width, used as both peek height and view height so the sheet
         // opens fully. A 1080 px width gives 270.
-        val height = (AppContext.cachedWidth * 1.0f / 4).toInt()
+        val height = (AppContext.getCachedWidth() * 1.0f / 4).toInt()
         setPeekHeight(height)
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-        presenter?.pagerHelper?.currentModel?.let { model ->
-            model.exposureReport("shortplay_card#speed_play_panel#null#exposure#0")
+        presenter?.pagerHelper?.getCurrentModel()?.let { model ->
+            model.report("shortplay_card#speed_play_panel#null#exposure#0")
         }
         return view
     }
@@ -52,8 +52,8 @@ internal class MovieSpeedOptionFragment : KaraokeBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = MovieSpeedOptionAdapter(presenter = presenter) { speed, mSpeedText ->
-            presenter?.pagerHelper?.readyModel?.mediaHolder?.setSpeed(speed)
-            presenter?.stateSnapshot?.setSpeed(speed)
+            presenter?.pagerHelper?.getReadyModel()?.mediaHolder?.setSpeed(speed)
+            presenter?.getStateSnapshot()?.setSpeed(speed)
             ToastUtil.show("倍速已切换至$mSpeedText")
             this@MovieSpeedOptionFragment.dismiss()
         }
@@ -65,11 +65,11 @@ internal class MovieSpeedOptionFragment : KaraokeBottomSheetFragment() {
             this.adapter = adapter
             this.layoutManager = layoutManager
         }
-        val speed = presenter?.playbackState?.speed?.value ?: 1.0f
+        val speed = presenter?.stateHolder?.speed?.value ?: 1.0f
         list.scrollToPosition(adapter.indexOfSpeed(speed))
         // Taps on the sheet that no option consumes close it.
         view.setOnClickListener {
-            Logger2.log(TAG, "Click root")
+            LogUtil.i(TAG, "Click root")
             this.dismiss()
         }
     }
@@ -83,7 +83,7 @@ internal class MovieSpeedOptionFragment : KaraokeBottomSheetFragment() {
                 val fragment = MovieSpeedOptionFragment().also { it.presenter = mPresenter }
                 fragment.show(mPresenter.fragment.childFragmentManager, TAG)
             } catch (e: IllegalStateException) {
-                Logger2.error(TAG, "Lunch error", e)
+                LogUtil.e(TAG, "Lunch error", e)
             }
         }
 

@@ -28,7 +28,7 @@ class MovieDetailBindExposeEventConsumer(
         )
     }
 
-    private val mExposureObserver = object : ExposureListener {
+    private val mExposureObserver: ExposureListener = object : ExposureListener {
         override fun onExposure(extras: Array<Any>) {
             if (extras.isEmpty()) {
                 return

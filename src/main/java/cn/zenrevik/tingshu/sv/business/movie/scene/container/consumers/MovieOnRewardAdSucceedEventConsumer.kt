@@ -4,7 +4,7 @@ import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieEventType
 import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.common.silk.SilkEventType
-import movie.reporting.DefaultConfig
+import app.wns.WnsRequester
 import app.movie.event.MovieUniversalEventHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ import app.movie.bridge2.MovieListPresenter
 import torvano.AdUnlockReq
 import torvano.AdUnlockRsp
 import app.request.RequestSender
-import app.request.RequestSender.Companion.send
+import app.request.RequestSender.RequesterResult
 import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
@@ -70,11 +70,11 @@ class MovieOnRewardAdSucceedEventConsumer : MovieUniversalEventHandler {
             LogUtil.g(TAG, "is MovieListContainerPresenter")
         }
 
-        val response: RequestSender.Response<AdUnlockRsp> =
-            DefaultConfig.DEFAULT.send("dj.content.webapp.ad_unlock", req)
+        val response: RequesterResult<AdUnlockReq, AdUnlockRsp> =
+            WnsRequester.getDefault().send("dj.content.webapp.ad_unlock", req)
         // A missing body means the request itself failed. Undo the optimistic unlock and log the
         // whole response.
-        val rsp = response.body() ?: return response.let {
+        val rsp = response.getResponse() ?: return response.let {
             universalStateHolder.stateHolder.unlockState.setUnlocked(false)
             LogUtil.g(TAG, "unlock request error $it")
         }
@@ -101,8 +101,8 @@ class MovieOnRewardAdSucceedEventConsumer : MovieUniversalEventHandler {
         }
     }
 
-    override val globalEvents: Array<MovieEventType.Global>
-        get() = arrayOf(
+    override fun getGlobalEvents(): Array<MovieEventType.Global> =
+        arrayOf(
             MovieEventType.Global.ON_REWARD_AD_SUCCEED
         )
 

@@ -57,7 +57,7 @@ class MovieListExternalViewBinder(
 
         private fun updateVisibility(
             rootView: View,
-            pageData: CurrentPage
+            pageData: CurrentPage?
         ) {
             // Shown only while the current page is a PageInfo, hidden for any other page state.
             rootView.isVisible = pageData is CurrentPage.PageInfo
@@ -180,7 +180,7 @@ class MovieListExternalViewBinder(
         rootView.findViewById<MovieListPlayImmerseLayout>(MovieIds.movie_list_immerse)
             .let(::MovieListImmerseBinder)
             .bind(fragment, presenter)
-        presenter.pageState.currentPage.observe(fragment) {
+        presenter.pagerHelper.getPageLiveData().observe(fragment) {
             updateVisibility(rootView, it)
         }
     }
@@ -192,18 +192,18 @@ class MovieListExternalViewBinder(
         // The empty, seeking and accelerating states are separate barriers on one controller, so
         // each observer changes only its own tag.
         val controller = BarrierController.forView(externalContainer)
-        presenter.modelsLiveData.observe(fragment) {
+        presenter.getModelsLiveData().observe(fragment) {
             updateEmptyState(controller, it)
         }
         presenter.stateHolder.seeking.observe(fragment) {
             updateSeeking(controller, it)
         }
-        presenter.stateHolder.acceleratingLiveData.observe(fragment) {
+        presenter.stateHolder.muted.observe(fragment) {
             updateAccelerating(controller, it)
         }
     }
 
     fun registerPresenter(presenter: MovieListContainerPresenter) {
-        presenter.helper.register(this)
+        presenter.helper.attachContainer(this)
     }
 }

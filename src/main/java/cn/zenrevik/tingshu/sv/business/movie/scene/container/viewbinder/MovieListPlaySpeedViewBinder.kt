@@ -35,7 +35,7 @@ internal class MovieListPlaySpeedViewBinder(mRoot: View) :
     }
 
     private fun initSpeedTipsView(fragment: MovieListFragment<out MovieListPresenter>, presenter: MovieListPresenter) {
-        presenter.stateHolder.speedTipsVisible.observe(fragment, object : Observer<Boolean> {
+        presenter.stateHolder.muted.observe(fragment, object : Observer<Boolean> {
             var startTime = 0L
 
             override fun onChanged(it: Boolean) {
@@ -43,7 +43,7 @@ internal class MovieListPlaySpeedViewBinder(mRoot: View) :
                     LogUtil.g(TAG, "SpeedTips show")
                     startTime = SystemClock.elapsedRealtime()
                     tipsView.setShow(true)
-                    presenter.pagerHelper.currentModel?.let { model -> model.reportWithPrefix("") }
+                    presenter.pagerHelper.getCurrentModel()?.let { model -> model.reportWithPrefix("") }
                 } else {
                     LogUtil.g(TAG, "SpeedTips hide")
                     tipsView.setShow(false)
@@ -51,15 +51,15 @@ internal class MovieListPlaySpeedViewBinder(mRoot: View) :
                         val seconds = ((SystemClock.elapsedRealtime() - startTime) / 1000).also {
                             startTime = 0
                         }
-                        ReportUtils.report("") {
-                            actTimes = seconds
+                        ReportUtils.reportEvent("") {
+                            it.mActTimes = seconds
                         }
                     }
                 }
             }
         })
         // 显示倍速提示（仅一次）
-        presenter.pagerHelper.progressLiveData.let {
+        presenter.pagerHelper.getProgressLiveData().let {
             it.observe(fragment, SpeedGuideTipsObserver(presenter, it, this))
         }
     }

@@ -11,7 +11,7 @@ import com.tencent.component.utils.LogUtil
 
 import movie.reporting.reportWithPrefix
 
-import prefs.booleanPref
+import app.prefs.globalPref
 
 /**
  * 负责[MovieListPlaySpeedGuideTipsView]的显示逻辑
@@ -21,7 +21,7 @@ internal class SpeedGuideTipsObserver(
     private val progressData: LiveData<MoviePlayProgressModel>,
     private val binder: MovieListPlaySpeedViewBinder
 ) : Observer<MoviePlayProgressModel> {
-    private var mIsShowed by booleanPref(SHOWED_ACCELERATE_PREF)
+    private var mIsShowed by globalPref(SHOWED_ACCELERATE_PREF, false)
 
     override fun onChanged(model: MoviePlayProgressModel) {
         if (mIsShowed) {
@@ -29,7 +29,7 @@ internal class SpeedGuideTipsObserver(
             stopObserving()
             return
         }
-        val position = presenter.playPosition
+        val position = presenter.getPlayPosition()
         // 大于5秒再显示
         if (position > 5000) {
             mIsShowed = true
