@@ -1,9 +1,9 @@
 package app.movie.bridge
 
-import app.movie.api.AdBridge
+import bridge.AdBridge
 import app.movie.bridge2.MoviePlaybackController
 import cn.zenrevik.tingshu.sv.common.bean.FeedData
-import s40.e0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Forwards each AdBridge call to the controller; id, position and feed data come from its model at
@@ -11,27 +11,27 @@ import s40.e0
  */
 class PlayerBridgeAdapter(private val bridge: MoviePlaybackController) : AdBridge {
 
-    override fun getCurrentId(): String {
-        return bridge.getModel().getId()
+    override fun getAdId(): String {
+        return bridge.model.id
     }
 
-    override fun refreshList() {
+    override fun removeAd() {
         bridge.refreshList()
     }
 
-    override fun seekToCurrentPosition() {
+    override fun onRewardGranted() {
         bridge.seekToCurrentPosition()
     }
 
     override fun getCurrentPosition(): Int {
-        return bridge.getModel().getPosition()
+        return bridge.model.position
     }
 
     override fun getFeedData(): FeedData {
-        return bridge.getModel().getFeedData()
+        return bridge.model.feedData
     }
 
-    override fun getScope(): e0 {
+    override fun getRewardExtra(): CoroutineScope {
         return bridge.getCoroutineScope()
     }
 }

@@ -20,7 +20,7 @@ import app.wns.WnsRequester
 class MovieCatalogRepository(
     private val albumId: Long,
     private val mCoroutineScope: CoroutineScope,
-) : ModelListManager<ListModel>(), Observer<MovieModel> {
+) : ModelListManager<ListModel>(), Observer<MovieModel?> {
 
     private val client = WnsRequester.getDefault()
     private var loadJob: Deferred<*>? = null
