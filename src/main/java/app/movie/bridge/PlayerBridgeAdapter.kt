@@ -1,6 +1,6 @@
 package app.movie.bridge
 
-import bridge.AdBridge
+import app.movie.api.AdBridge
 import app.movie.bridge2.MoviePlaybackController
 import cn.zenrevik.tingshu.sv.common.bean.FeedData
 import kotlinx.coroutines.CoroutineScope
@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope
  */
 class PlayerBridgeAdapter(private val bridge: MoviePlaybackController) : AdBridge {
 
-    override fun getAdId(): String {
+    override fun getCurrentId(): String {
         return bridge.model.id
     }
 
-    override fun removeAd() {
+    override fun refreshList() {
         bridge.refreshList()
     }
 
-    override fun onRewardGranted() {
+    override fun seekToCurrentPosition() {
         bridge.seekToCurrentPosition()
     }
 
@@ -31,7 +31,7 @@ class PlayerBridgeAdapter(private val bridge: MoviePlaybackController) : AdBridg
         return bridge.model.feedData
     }
 
-    override fun getRewardExtra(): CoroutineScope {
+    override fun getScope(): CoroutineScope {
         return bridge.getCoroutineScope()
     }
 }

@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 
 import kotlin.collections.getOrNull
 
-import bridge.AdHost
+import ad.AdHost
 
 /**
  * Pager adapter that makes one fragment per MovieModel. Item ids come from itemId(), and
