@@ -5,7 +5,7 @@ import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerP
 import cn.zenrevik.tingshu.sv.business.movie.widget.collect.MovieCollectGuideFragment
 import com.tencent.component.utils.LogUtil
 import config.wns.newCachedValue
-import countkey.CloseCountKey
+import counter.CloseCountKey
 import kotlin.math.max
 
 object CollectGuideBackPressInterceptor {
@@ -49,8 +49,8 @@ object CollectGuideBackPressInterceptor {
         val key = "MovieCollectGuideReadTime-${albumInfo.lAlbumId}"
         // The count is kept per album, and every back press that gets here increments it, even
         // past the limit.
-        val counter = CloseCountKey.Companion.obtain(key)
-        val incCount = counter.incAndGet()
+        val counter = CloseCountKey.Companion.create(key)
+        val incCount = counter.increase()
         LogUtil.g(TAG, "showDialog: readTime=$readTime, readPos=$readPos, incCount=$incCount, mTimePreDay=$mTimePreDay")
         // Once the count exceeds mTimePreDay, back presses pass through without the guide.
         if (incCount > mTimePreDay) {
