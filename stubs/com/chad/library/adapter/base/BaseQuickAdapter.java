@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list, one layout per item, bound by {@link #convert}; with a
- * header and a footer row, an empty view shown in place of the rows while the list is empty, item
+ * header and a footer row (several row layouts by item type through a {@link MultiTypeDelegate}), an empty view shown in place of the rows while the list is empty, item
  * and child click listeners, and a load-more row that asks for the next page when it comes into
  * view.
  */
@@ -65,6 +66,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loadMoreEnable;
     private boolean loading;
     private RecyclerView recyclerView;
+    private MultiTypeDelegate<T> multiTypeDelegate;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -295,7 +297,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected int getDefItemViewType(int position) {
-        return 0;
+        return multiTypeDelegate != null ? multiTypeDelegate.getDefItemViewType(mData, position) : 0;
+    }
+
+    public void setMultiTypeDelegate(MultiTypeDelegate<T> delegate) {
+        multiTypeDelegate = delegate;
+    }
+
+    public MultiTypeDelegate<T> getMultiTypeDelegate() {
+        return multiTypeDelegate;
     }
 
     @Override
@@ -338,7 +348,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 view = mLayoutInflater.inflate(loadMoreView.getLayoutId(), parent, false);
                 break;
             default:
-                view = mLayoutInflater.inflate(mLayoutResId, parent, false);
+                view = mLayoutInflater.inflate(multiTypeDelegate != null
+                        ? multiTypeDelegate.getLayoutId(viewType) : mLayoutResId, parent, false);
                 break;
         }
         final K holder = createBaseViewHolder(view);

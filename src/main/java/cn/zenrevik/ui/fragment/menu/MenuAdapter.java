@@ -17,7 +17,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
-import app.base.common.image.uri.LocalImageUris;
+import shared.core.base.image.uri.LocalImageUris;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
             if (item.imageResId == -1) {
                 imageConfig = configBuilder.build();
             } else {
-                imageConfig = configBuilder.setPlaceholder(item.imageResId).build();
+                imageConfig = configBuilder.placeholder(item.imageResId).build();
             }
             ImageLoader.getInstance().load(headerView, item.imageUrl, imageConfig);
         } else {
@@ -188,7 +188,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
             if (item.imageResId == -1) {
                 imageConfig = configBuilder.build();
             } else {
-                imageConfig = configBuilder.setPlaceholder(item.imageResId).build();
+                imageConfig = configBuilder.placeholder(item.imageResId).build();
             }
             ImageLoader.getInstance().load(headerView, item.imageUrl, imageConfig);
             // Only the remote-image path clears the icon's color filter. The local path leaves it
