@@ -1,7 +1,12 @@
 package lib.app.base.image;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
+
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -9,15 +14,18 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import lib.app.base.image.config.ImageConfig;
+import shared.lib.media.image.callback.ImageLoadCallback;
 
 /**
  * Shows network images in the pages' image views through Fresco: a drawee view gets the config's
  * placeholder, failure image, scale type and rounding, then loads the address (at the config's
- * target size when it has one).
+ * target size when it has one); or fetches the decoded picture of an address for a callback.
  */
 public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -73,5 +81,46 @@ public class ImageLoader {
         } else {
             drawee.setImageURI(uri);
         }
+    }
+
+    /** Shows the address in the view as the 3-argument form does, and tells callback the decoded picture. */
+    public void load(ImageView view, String url, ImageConfig config, ImageLoadCallback callback) {
+        load(view, url, config);
+        if (callback != null) {
+            load(url, callback);
+        }
+    }
+
+    /**
+     * Fetches and decodes the picture at url and tells callback on the main thread: a copy of the
+     * picture (the pipeline's own is released after the call), else the failure.
+     */
+    public void load(String url, final ImageLoadCallback callback) {
+        if (url == null) {
+            callback.onFailure(new IllegalArgumentException("no address"));
+            return;
+        }
+        DataSource<CloseableReference<CloseableImage>> source = Fresco.getImagePipeline()
+                .fetchDecodedImage(ImageRequest.fromUri(url), null);
+        source.subscribe(new BaseBitmapDataSubscriber() {
+            @Override
+            protected void onNewResultImpl(Bitmap bitmap) {
+                if (bitmap == null) {
+                    callback.onFailure(new IllegalStateException("not a picture: " + url));
+                } else {
+                    callback.onSuccess(bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
+                }
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                callback.onFailure(dataSource.getFailureCause());
+            }
+
+            @Override
+            public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                callback.onProgress(dataSource.getProgress());
+            }
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 }
