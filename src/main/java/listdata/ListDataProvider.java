@@ -24,4 +24,28 @@ public interface ListDataProvider {
 
     /** The position of the page being read. */
     int getCurrentPosition();
+
+    /**
+     * The ads a provider has put in its list since it last handed them over: kept in insertion
+     * order, the latest one at the end.
+     */
+    final class DataHolder<T> {
+        private final java.util.List<T> items = new java.util.ArrayList<>();
+
+        public java.util.List<T> getAll() {
+            return new java.util.ArrayList<>(items);
+        }
+
+        public boolean add(T item) {
+            return items.add(item);
+        }
+
+        public T getLast() {
+            return items.isEmpty() ? null : items.get(items.size() - 1);
+        }
+
+        public void clear() {
+            items.clear();
+        }
+    }
 }

@@ -10,6 +10,6 @@ import obtavex.ReadRecord
  */
 class ChapterPayInfo(
     val records: List<ReadRecord>,
-    val payOptions: List<PayPolicyDetailItem>,
-    val purchasedItems: List<PayRecordItem>,
+    val policyItems: List<PayPolicyDetailItem>,
+    val recordItems: List<PayRecordItem>,
 )

@@ -45,4 +45,22 @@ class NovelDetail(
     fun bindItem(item: NovelItem) {
         this.item = item
     }
+
+    /**
+     * Whether the book is a novel read from the server's novel item (its primary form); a story's
+     * book, built from the story itself, has no such item.
+     */
+    fun isPrimaryMode(): Boolean = item != null
+
+    /** How far into the novel the reader is, in percent: the chapter being read among its chapters. */
+    val novelReadPos: Int
+        get() {
+            val total = chapters?.size ?: 0
+            if (total == 0) return 0
+            return (currentModel?.chapterIndex ?: 0) * 100 / total
+        }
+
+    /** How far into the story the reader is, in percent of its words. */
+    val storyReadPos: Int
+        get() = currentModel?.getProgressPercent() ?: 0
 }

@@ -151,8 +151,8 @@ object NovelMapper {
     fun convertDirectoryDetail(listDetail: GetDirectoryDetailRsp): ChapterPayInfo {
         return ChapterPayInfo(
             records = listDetail.VecReadRecord ?: emptyList(),
-            payOptions = listDetail.VecPayPolicyDetailItem ?: emptyList(),
-            purchasedItems = listDetail.VecPayRecordItem ?: emptyList(),
+            policyItems = listDetail.VecPayPolicyDetailItem ?: emptyList(),
+            recordItems = listDetail.VecPayRecordItem ?: emptyList(),
         )
     }
 

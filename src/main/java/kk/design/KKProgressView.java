@@ -47,6 +47,32 @@ public class KKProgressView extends View {
         return progress;
     }
 
+    private android.animation.ValueAnimator loop;
+
+    /**
+     * For a wait of unknown length: runs the bar from empty to full again and again until the
+     * view leaves the window.
+     */
+    public void start() {
+        if (loop != null) {
+            return;
+        }
+        loop = android.animation.ValueAnimator.ofFloat(0f, 1f);
+        loop.setDuration(1000L);
+        loop.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+        loop.addUpdateListener(animation -> setProgress((Float) animation.getAnimatedValue()));
+        loop.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loop != null) {
+            loop.cancel();
+            loop = null;
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

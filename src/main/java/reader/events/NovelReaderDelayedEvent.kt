@@ -18,8 +18,8 @@ internal class NovelReaderDelayedEvent(
     dispatcher = dispatcher,
     event = event,
     model = model,
-    payload = payload,
-    delay = if (delayed) 500L else 0L,
+    defaultPayload = payload,
+    intervalTime = if (delayed) 500L else 0L,
 ) {
     companion object
 }

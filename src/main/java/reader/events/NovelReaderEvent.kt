@@ -13,4 +13,4 @@ internal fun NovelReaderEventType.View.dispatchViewEvent(
     presenter: NovelReaderPresenter,
     model: NovelReaderModel,
     payload: Any? = null,
-): EventTrigger.ModelTrigger<NovelReaderModel> = presenter.eventHub().dispatch(this, model, payload)
+): EventTrigger.ModelTrigger<NovelReaderModel> = presenter.eventHub.dispatch(this, model, payload)

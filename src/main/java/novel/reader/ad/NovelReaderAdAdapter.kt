@@ -12,20 +12,20 @@ class NovelReaderAdAdapter(
      * Ad data is reported only for story-scene chapters.
      */
     override fun hasAdData(): Boolean {
-        return mBirge.getModel().getChapter().isStoryScene
+        return mBirge.mModel.mChapter.isStoryScene()
     }
 
     override fun getModel(): AdBridge3.UnlockInfo {
-        val chapterReaderModel = mBirge.getModel().getChapter()
+        val chapterReaderModel = mBirge.mModel.mChapter
         return AdBridge3.UnlockInfo(
-            novelId = chapterReaderModel.getNovelId(),
-            chapterId = chapterReaderModel.getChapterId(),
-            title = chapterReaderModel.getTitle()
+            novelId = chapterReaderModel.novelId,
+            chapterId = chapterReaderModel.chapterId,
+            title = chapterReaderModel.title
         )
     }
 
     override fun getNativeAd(): TMENativeAdAsset? {
-        return mBirge.getModel().adInfo?.adAsset
+        return mBirge.mModel.adInfo?.adAsset
     }
 
     /**

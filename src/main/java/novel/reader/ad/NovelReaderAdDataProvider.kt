@@ -23,7 +23,7 @@ class NovelReaderAdDataProvider(
 
     override fun commitModels() {
         val models = modelCache.getAll()
-        presenter?.getRepository()?.commitAdModels(models)
+        presenter?.repository?.deleteAds(models)
         // Cleared after handing over so the same models are not committed twice.
         modelCache.clear()
     }
@@ -35,19 +35,19 @@ class NovelReaderAdDataProvider(
         if (!strategy.isPositionValid(position)) {
             return false
         }
-        val listSize = presenter?.getRepository()?.models?.size ?: 0
+        val listSize = presenter?.repository?.models?.size ?: 0
         // The ad copies chapter and page info from the item before it, so position 0 has no source
         // and fails. Position 5 copies models[4].
         val lastPosition = position - 1
         if (lastPosition >= 0 && lastPosition < listSize) {
-            val lastModel = presenter?.getRepository()?.models?.get(lastPosition)
+            val lastModel = presenter?.repository?.models?.get(lastPosition)
             if (presenter != null && lastModel != null) {
                 val adModel = NovelReaderModel(
-                    currentChapter = lastModel.getChapter(),
-                    pageInfo = lastModel.getPageInfo(),
-                    adSection = AdSection(22, tmeNativeAdAsset)
+                    lastModel.mChapter,
+                    lastModel.pageInfo,
+                    AdSection(22, tmeNativeAdAsset)
                 )
-                presenter.getRepository().insertAd(position, adModel)
+                presenter.repository.insertAd(position, adModel)
                 val result = modelCache.add(adModel)
                 LogUtil.g(TAG, "insertAdToPosition: cache position result = $result")
                 return true
@@ -67,35 +67,35 @@ class NovelReaderAdDataProvider(
         if (readerModel == null) {
             return 0
         }
-        val pageInfo = readerModel.getPageInfo()
+        val pageInfo = readerModel.pageInfo
         if (pageInfo == null) {
             return 0
         }
-        return pageInfo.getNumber()
+        return pageInfo.number
     }
 
     override fun getItemCount(): Int {
-        return presenter?.getRepository()?.models?.size ?: 0
+        return presenter?.repository?.models?.size ?: 0
     }
 
     /**
      * Returns 0 when there is no dispatcher, model or page info.
      */
     override fun getCurrentAdPosition(): Int {
-        val dispatcher = presenter?.getCurrentDispatcher()
+        val dispatcher = presenter?.currentDispatcher
         val readerModel = dispatcher?.getRepositoryModel()
         if (readerModel == null) {
             return 0
         }
-        val pageInfo = readerModel.getPageInfo()
+        val pageInfo = readerModel.pageInfo
         if (pageInfo == null) {
             return 0
         }
-        return pageInfo.getNumber()
+        return pageInfo.number
     }
 
     override fun getCurrentPosition(): Int {
-        val dispatcher = presenter?.getCurrentDispatcher()
+        val dispatcher = presenter?.currentDispatcher
         if (dispatcher == null) {
             return 0
         }
@@ -105,7 +105,7 @@ class NovelReaderAdDataProvider(
     class InsertionStrategy(private val presenter: NovelReaderPresenter?) {
 
         val listSize: Int
-            get() = presenter?.getRepository()?.models?.size ?: 0
+            get() = presenter?.repository?.models?.size ?: 0
 
         /**
          * Negative positions pass here and are caught by the lastPosition range check.

@@ -55,7 +55,7 @@ class NovelReaderReloadConsumer : ViewEventProvider {
         LogUtil.g("NovelReaderReloadConsumer", "onEventTriggered: model=$readerModel")
         // The chapter is stored in the reader state before setDestinationFromModel reruns the load
         // from this model.
-        presenter.getReaderState().updateChapter(readerModel.chapter)
-        presenter.getTaskTree().setDestinationFromModel(readerModel)
+        presenter.hostRepository.updateChapter(readerModel.mChapter, false)
+        presenter.pageLocator.setDestinationFromModel(readerModel)
     }
 }

@@ -13,11 +13,16 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
 import obtavex.GetChapterDetailReq
+import obtavex.GetChapterDetailRsp
 import obtavex.GetDirectoryDetailReq
+import obtavex.GetDirectoryDetailRsp
 import obtavex.GetNovelDetailReq
+import obtavex.GetNovelDetailRsp
 import obtavex.NovelPositon
 import obtavex.ReadReportReq
+import obtavex.ReadReportRsp
 import peltetia.GetStoryDetailReq
+import peltetia.GetStoryDetailRsp
 import app.reader.ReaderErrorModel
 import app.reader.model.ReaderModel as ReaderChapter
 import app.story.reader.StoryReaderModel
@@ -56,17 +61,17 @@ object NovelRequester : WnsRequester() {
     ): Pair<ReaderChapter?, ReaderErrorModel?> {
         return withContext(Dispatchers.IO) {
             LogUtil.g("NovelRequester", "requestChapterDetail: novelId=$novelId, chapterId=$chapterId")
-            val requesterResult = send(
+            val requesterResult = send<GetChapterDetailReq, GetChapterDetailRsp>(
                 "dj.novel.webapp.get_chapter_detail", GetChapterDetailReq(novelId, chapterId)
             )
-            val chapterItem = requesterResult.response?.StChapterItem
+            val chapterItem = requesterResult.getResponse()?.StChapterItem
             if (chapterItem != null) {
                 val data: ChapterInfo? = NovelMapper.convertChapterItem(chapterItem, novelId)
                 // A response that decodes but cannot be converted is reported as a convert error
                 // rather than a request error.
                 if (data == null) {
                     LogUtil.l("NovelRequester", "requestChapterDetail failed: data convert error")
-                    return@withContext Pair(null, ReaderErrorModel.dataConvertError())
+                    return@withContext Pair(null, ReaderErrorModel.createError())
                 }
                 return@withContext Pair(data, null)
             }
@@ -101,14 +106,14 @@ object NovelRequester : WnsRequester() {
         // words. For example, chapters of 1200, 800 and 500 words get read timestamps 0, 1200 and
         // 2000.
         val result = chapters.filterNotNull().onEach {
-            it.setReadTimestamp(readTimestamp)
+            it.readTimestamp = readTimestamp
             readTimestamp += it.totalWords
 
             // Only chapters whose id equals selectedChapterId are marked current and given
             // readPosition; if none match, no chapter is marked.
             if (it.chapterId == selectedChapterId) {
-                it.setCurrent(true)
-                it.setPosition(readPosition)
+                it.isPending = true
+                it.position2 = readPosition
             }
         }
 
@@ -117,10 +122,10 @@ object NovelRequester : WnsRequester() {
 
     suspend fun requestChapterListDetail(novelId: String): ChapterPayInfo? {
         return withContext(Dispatchers.IO) {
-            val requesterResult = send(
+            val requesterResult = send<GetDirectoryDetailReq, GetDirectoryDetailRsp>(
                 "dj.novel.webapp.get_directory_detail", GetDirectoryDetailReq(novelId)
             )
-            val response = requesterResult.response
+            val response = requesterResult.getResponse()
             if (response == null) {
                 LogUtil.g("NovelRequester", "requestChapterListDetail failed: result=${requesterResult.toString()}")
                 return@withContext null
@@ -133,14 +138,14 @@ object NovelRequester : WnsRequester() {
     suspend fun requestDetail(novelId: String): NovelDetail? {
         return withContext(Dispatchers.IO) {
             LogUtil.g("NovelRequester", "requestDetail: novelId=$novelId")
-            val result = send(
+            val result = send<GetNovelDetailReq, GetNovelDetailRsp>(
                 "dj.novel.webapp.get_detail", GetNovelDetailReq(novelId)
             )
             LogUtil.g("NovelRequester", "requestDetail result:$result")
 
             // Gives null when the response or its novel item is missing; no error model is
             // returned here.
-            val data = result.response?.StNovelItem?.let {
+            val data = result.getResponse()?.StNovelItem?.let {
                 return@let NovelMapper.convertNovel(it)
             }
 
@@ -157,9 +162,9 @@ object NovelRequester : WnsRequester() {
             novel ?: return@withContext null
 
             val pageInfo = readerModel.pageInfo ?: return@withContext null
-            val readChapter = readerModel.chapter
+            val readChapter = readerModel.mChapter
             val chapterId = readChapter.chapterId
-            val readArroundChapter = pageInfo.isLast
+            val readArroundChapter = pageInfo.isLast()
 
             // The whole novel counts as read only when the last page is reached and this chapter
             // is the last one in novel.chapters; a null or empty chapter list gives false.
@@ -167,12 +172,12 @@ object NovelRequester : WnsRequester() {
             val readPosition = NovelPositon().apply {
                 StrChapterId = chapterId
                 BChapterReadAll = readArroundChapter
-                UReadLoc = readChapter.chapterIndex
-                ULine = pageInfo.endIndex
-                UReadWordCnt = pageInfo.readTotal
+                UReadLoc = readChapter.chapterIndex.toLong()
+                ULine = pageInfo.endIndex.toLong()
+                UReadWordCnt = pageInfo.readTotal.toLong()
             }
 
-            val requesterResult = send(
+            val requesterResult = send<ReadReportReq, ReadReportRsp>(
                 "dj.novel.webapp.read_report",
                 ReadReportReq().apply {
                     StrNovelId = novel.id
@@ -182,7 +187,7 @@ object NovelRequester : WnsRequester() {
                 }
             )
 
-            val readData = requesterResult.response
+            val readData = requesterResult.getResponse()
             LogUtil.g("NovelRequester", "requestReadReport result=${readData?.IResult}，read=${readPosition.UReadWordCnt}")
 
             // The locally built position is returned whether or not the report succeeded; the
@@ -194,17 +199,17 @@ object NovelRequester : WnsRequester() {
     suspend fun requestStoryDetail(storyId: String): Pair<ReaderChapter?, ReaderErrorModel?> {
         return withContext(Dispatchers.IO) {
             LogUtil.g("NovelRequester", "requestStoryDetail: storyId=$storyId")
-            val requesterResult = send(
+            val requesterResult = send<GetStoryDetailReq, GetStoryDetailRsp>(
                 "dj.story.webapp.get_detail", GetStoryDetailReq(storyId)
             )
-            val storyItem = requesterResult.response?.StStoryItem
+            val storyItem = requesterResult.getResponse()?.StStoryItem
             if (storyItem != null) {
                 // The story model is returned as the chapter in the pair, so stories and chapters
                 // share one result type.
                 val data: StoryReaderModel? = NovelMapper.convertStory(storyItem)
                 if (data == null) {
                     LogUtil.l("NovelRequester", "requestChapterDetail failed: data convert error")
-                    return@withContext Pair(null, ReaderErrorModel.dataConvertError())
+                    return@withContext Pair(null, ReaderErrorModel.createError())
                 }
                 return@withContext Pair(data, null)
             }

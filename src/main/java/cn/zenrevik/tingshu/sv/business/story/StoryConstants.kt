@@ -10,4 +10,10 @@ object StoryConstants {
         HOME("story_home"),
         READER("story_reader"),
     }
+
+    /** A story page counts as read once it stayed shown this long. */
+    fun getMinReadReportSeconds(): Long = 1L
+
+    /** A page shown this long without a page change is reported as read for this long. */
+    fun getReadReportTimeoutSeconds(): Long = 60L
 }

@@ -20,21 +20,21 @@ object StoryRequest : WnsRequester() {
         duration: Long
     ): NovelPositon? = withContext(Dispatchers.IO) {
         // Without page info nothing is sent and the caller gets null.
-        val pageInfo = readerModel.getPageInfo() ?: return@withContext null
-        val chapter = readerModel.getChapter()
-        val storyId = chapter.getChapterId()
+        val pageInfo = readerModel.pageInfo ?: return@withContext null
+        val chapter = readerModel.mChapter
+        val storyId = chapter.chapterId
         val storyReadAll = pageInfo.isLast()
         // The default view type reports the running total instead of getRead().
         val storyReadWord =
-            if (readerModel.isDefaultViewType) pageInfo.getReadTotal() else pageInfo.getRead()
+            if (readerModel.isDefaultViewType()) pageInfo.readTotal else pageInfo.read
 
         val position =
             NovelPositon().also {
-                app.dns2.StrChapterId = storyId
-                app.dns2.BChapterReadAll = storyReadAll
-                app.dns2.UReadLoc = chapter.chapterIndex
-                app.dns2.ULine = pageInfo.getEndIndex()
-                app.dns2.UReadWordCnt = storyReadWord
+                it.StrChapterId = storyId
+                it.BChapterReadAll = storyReadAll
+                it.UReadLoc = chapter.chapterIndex.toLong()
+                it.ULine = pageInfo.endIndex.toLong()
+                it.UReadWordCnt = storyReadWord.toLong()
             }
 
         val request = ReadReportReq()
@@ -42,12 +42,12 @@ object StoryRequest : WnsRequester() {
             StrStoryId = storyId
             UReadDuration = duration
             BStoryReadAll = storyReadAll
-            UReadWordCnt = storyReadWord
+            UReadWordCnt = storyReadWord.toLong()
         }
         // Runs on Dispatchers.IO through the surrounding withContext.
-        val result = send("dj.story.webapp.read_report", request)
+        val result = send<ReadReportReq, ReadReportRsp>("dj.story.webapp.read_report", request)
         // The response is only logged; a null response still returns the locally built position.
-        val response = result.response as ReadReportRsp?
+        val response = result.getResponse()
         LogUtil.g("StoryRequest", "requestReadReport result=${response?.IResult}，read=$storyReadWord")
         // The returned position depends only on local reader state, never on the server reply.
         return@withContext position

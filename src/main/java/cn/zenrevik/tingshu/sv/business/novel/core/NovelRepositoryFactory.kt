@@ -13,7 +13,7 @@ import cn.zenrevik.tingshu.sv.business.novel.core.repositories.NovelRepositoryIm
 import cn.zenrevik.tingshu.sv.business.reader.core.ReaderScene
 import cn.zenrevik.tingshu.sv.business.story.core.repositories.StoryRepositoryImpl
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
-import repository.INovelRepository
+import novel.reader.NovelReader
 
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
@@ -27,12 +27,12 @@ object NovelRepositoryFactory : BroadcastReceiver() {
      * one before LRU eviction does.
      */
     private val sCache =
-        object : LruCache<String, SoftReference<INovelRepository>>(4) {
+        object : LruCache<String, SoftReference<NovelReader>>(4) {
             override fun entryRemoved(
                 evicted: Boolean,
                 key: String,
-                oldValue: SoftReference<INovelRepository>,
-                newValue: SoftReference<INovelRepository>?,
+                oldValue: SoftReference<NovelReader>,
+                newValue: SoftReference<NovelReader>?,
             ) {
                 // When this switch bit is set and the proxy reports the call supported, the proxy
                 // handles it and the body below is skipped.
@@ -47,7 +47,7 @@ object NovelRepositoryFactory : BroadcastReceiver() {
                 // The soft reference may already be cleared. In that case there is nothing left to
                 // dispose.
                 val source = oldValue.get()
-                if (source is INovelRepository) {
+                if (source is NovelReader) {
                     source.dispose()
                 }
             }
@@ -56,7 +56,7 @@ object NovelRepositoryFactory : BroadcastReceiver() {
     private const val TAG = "NovelRepositoryFactory"
 
     //当前登录用户id
-    private var currentUserId: String? = AccountService.instance.userId
+    private var currentUserId: String? = AccountService.instance.uid
 
     init {
         // 订阅登录广播
@@ -77,12 +77,12 @@ object NovelRepositoryFactory : BroadcastReceiver() {
     fun getRepository(
         novelId: String?,
         readerScene: ReaderScene,
-    ): INovelRepository {
+    ): NovelReader {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[311].toInt() shr 1 and 1) > 0) {
             val result = SwordProxy.proxyMoreArgs(arrayOf(novelId, readerScene), this, 2490)
             if (result.isSupported) {
-                return result.result as INovelRepository
+                return result.result as NovelReader
             }
         }
 
@@ -128,7 +128,7 @@ object NovelRepositoryFactory : BroadcastReceiver() {
         ) {
             return
         }
-        val userId = AccountService.instance.userId
+        val userId = AccountService.instance.uid
         // Refreshes only when the id really differs, so a repeated login or logout broadcast for
         // the same user does nothing.
         if (currentUserId != userId) {

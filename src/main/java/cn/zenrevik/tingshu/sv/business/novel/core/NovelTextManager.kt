@@ -5,7 +5,7 @@ import app.core.AppContextHolder2
 import app.reader.ContentModel
 import app.reader.model.ReaderModel
 import cn.zenrevik.tingshu.sv.business.novel.NovelRequester
-import com.tencent.ams.dsdk.utils.Md5Utils
+import com.norratra.ad.util.Md5Utils2
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.business.lyricnew.QRCDesDecrypt
 import java.io.File
@@ -31,7 +31,7 @@ object NovelTextManager {
         // Only a successful result is stored on the model, so a failure leaves its previous
         // content unchanged.
         if (result.isSuccess) {
-            model.setContent(result.value)
+            model.setContent(result.mValue)
         }
         return result
     }
@@ -58,7 +58,7 @@ object NovelTextManager {
         if (content != null) {
             LogUtil.g("NovelReaderContentManager", "getContent: use cacheFile")
             // 命中缓存文件，保存到内存则直接返回。
-            val model = ContentModel.success(cacheKey, content)
+            val model = ContentModel.ofValue(cacheKey, content)
             putCachedContent(cacheKey, model)
             return model
         }
@@ -91,7 +91,7 @@ object NovelTextManager {
             "${content.novelId}-${content.chapterId}-${content.contentCacheKey}"
         }
         // md5转换。
-        return Md5Utils.toMd5(rawKey)
+        return Md5Utils2.md5(rawKey)
             .uppercase()
     }
 
@@ -176,13 +176,13 @@ object NovelTextManager {
         cacheKey: String,
     ): ContentModel {
         if (url.isBlank()) {
-            return ContentModel.failure(cacheKey, -101, "获取地址失败！")
+            return ContentModel.create(cacheKey, -101, "获取地址失败！")
         }
         val downloadFileToMemory =
             NovelRequester.downloadFileToMemory(url)
 
         if (downloadFileToMemory == null) {
-            return ContentModel.failure(cacheKey, -102, "下载失败！")
+            return ContentModel.create(cacheKey, -102, "下载失败！")
         }
         val contentStr = downloadFileToMemory.toString(Charsets.UTF_8)
         val contentDecode = try {
@@ -196,13 +196,13 @@ object NovelTextManager {
             decode
         } catch (e: Exception) {
             LogUtil.c("NovelReaderContentManager", "downloadAndSaveFile decode error", e)
-            return ContentModel.failure(cacheKey, -103, "解压失败！")
+            return ContentModel.create(cacheKey, -103, "解压失败！")
         }
         // 保存文件到缓存目录，下次使用不需要送网络再下载。
         saveContentToCacheFile(cacheKey, contentDecode)
         // 清理过期文本。
         cleanupOldFiles()
-        return ContentModel.success(cacheKey, contentDecode)
+        return ContentModel.ofValue(cacheKey, contentDecode)
     }
 
 }

@@ -94,7 +94,7 @@ abstract class ReaderRepositoryImpl : ModelListManager<ReaderModel>(), NovelRead
         collectStatus?.also {
             LogUtil.g("ReaderRepositoryImpl", "updateCollected: isCollected=$autoPlay")
             it.isCollected = autoPlay
-            selectedModel?.setSubscribed(autoPlay)
+            selectedModel?.subscribed = autoPlay
             setCollectStatus(it)
         }
     }
@@ -187,7 +187,7 @@ abstract class ReaderRepositoryImpl : ModelListManager<ReaderModel>(), NovelRead
     override fun dispose() {
         // The wait runs on the global scope because cancelAndJoin suspends and this repository's
         // own scope is the one being cancelled. dispose returns before the jobs finish.
-        NovelScopes.globalScope().launch {
+        NovelScopes.scope.launch {
             val job = scope.coroutineContext.job
             job.cancelAndJoin()
             LogUtil.g("ReaderRepositoryImpl", "onDisposeEvent completed")
@@ -283,8 +283,8 @@ abstract class ReaderRepositoryImpl : ModelListManager<ReaderModel>(), NovelRead
         val selected = selectedModel ?: return
         if (selected.chapterId == chapterId) {
             LogUtil.g("ReaderRepositoryImpl", "updateChapterSelectedModelPosition: read=${readPosition.UReadWordCnt}")
-            selected.position = readPosition
-            notifyModelUpdated(selected)
+            selected.position2 = readPosition
+            removeModelAndDispatch(selected)
             // For tourists the read word count becomes the tourist start position.
             if (!AccountService.instance.isLoggedIn) {
                 setTouristWordStartPosition(readPosition.UReadWordCnt)

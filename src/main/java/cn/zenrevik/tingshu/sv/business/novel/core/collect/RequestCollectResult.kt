@@ -38,7 +38,7 @@ internal suspend fun requestCollectResult(
     // request below fails.
     NovelCollectManager.applyDetailCollect(detail, isCollected, scene)
 
-    val storyId = detail.storyId
+    val storyId = detail.id
 
     // 1 means collect and 2 means cancel. The same code decides isCollected in the report below.
     val opType = if (isCollected) 1 else 2
@@ -50,14 +50,14 @@ internal suspend fun requestCollectResult(
     val reqPb = OpCollectReq(storyId, opType).apply {
         this.strFrom = strFrom
     }
-    val jceResult = NovelRequester.send(command = "dj.novel.webapp.op_collect", request = reqPb)
+    val jceResult = NovelRequester.send<OpCollectReq, OpCollectRsp>("dj.novel.webapp.op_collect", reqPb)
     LogUtil.g(TAG, "requestCollect: opType = $opType, jceResult = $jceResult")
     // A null response counts as failure: the request message is shown as a toast and false is
     // returned.
-    val rsp = jceResult.response as OpCollectRsp?
+    val rsp = jceResult.getResponse()
     if (rsp == null) {
         LogUtil.l(TAG, "RequestError:$jceResult")
-        ToastUtil.show(jceResult.message)
+        ToastUtil.show(jceResult.mMessage)
         return false
     }
     LogUtil.g(TAG, "requestCollect: IResult = ${rsp.IResult}")

@@ -30,13 +30,13 @@ internal suspend fun requestStoryCollectResult(
     val reqPb = OpCollectReq(storyId, opType).apply {
         this.strFrom = strFrom
     }
-    val jceResult = NovelRequester.send(command = "dj.story.webapp.op_collect", request = reqPb)
+    val jceResult = NovelRequester.send<OpCollectReq, OpCollectRsp>("dj.story.webapp.op_collect", reqPb)
     LogUtil.g(TAG, "requestStoryCollect: opType = $opType, jceResult = $jceResult")
     // A null response shows the request message as a toast and returns false.
-    val rsp = jceResult.response as OpCollectRsp?
+    val rsp = jceResult.getResponse()
     if (rsp == null) {
         LogUtil.l(TAG, "RequestError:$jceResult")
-        ToastUtil.show(jceResult.message)
+        ToastUtil.show(jceResult.mMessage)
         return false
     }
     LogUtil.g(TAG, "requestStoryCollect: IResult = ${rsp.IResult}")

@@ -19,7 +19,7 @@ import app.listing.LoadState
 import novel.ChapterPayInfo
 import kotlinx.coroutines.Dispatchers
 
-class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
+class NovelRepositoryImpl(private val mNovelId: String) : ReaderRepositoryImpl() {
     override fun onModelsChanging(models: List<ReaderModel>) {
         super.onModelsChanging(models)
         val selectedId = selectedChapterId
@@ -36,13 +36,13 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
         }
 
         if (selectedModel != null)
-            this.selectedModel = selectedModel
+            setSelectedModel(selectedModel)
     }
 
-    override val novelId: String = mNovelId
+    override fun getNovelId(): String = mNovelId
 
     init {
-        notifyLoadState(SilkLoadType.APPEND, LoadState.NotLoadingState.notEndState)
+        updateLoadState(SilkLoadType.APPEND, LoadState.NotLoadingState.notEnd)
 
         initDetailObservers()
         // 配置章节刷新策略
@@ -54,7 +54,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
      */
     private fun initDetailObservers() {
         modelList.observeForever { _ ->
-            novelDetail?.chapterList = streamModels()
+            getChapterData()?.chapters = models
         }
     }
 
@@ -65,7 +65,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
         val chapterMd5Mediator = MediatorLiveData<String>()
         // The key joins the detail md5 with the user id, so a new key comes from either changing.
         // An unchanged key only ends the refresh state instead of fetching the list again.
-        chapterMd5Mediator.addSource(statusLiveData) { detail ->
+        chapterMd5Mediator.addSource(getStatusLiveData()) { detail ->
             detail ?: return@addSource
             /*
             * 以md5和用户id做为辅助判断，在以下条件时通知
@@ -73,42 +73,42 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
             * 2. userId改变，但是md5不变
             * 3. md5改变，但是userId不变
             */
-            val switchMd5 = "${detail.md5}_${AccountService.instance.uid}"
+            val switchMd5 = "${detail.directoryFileMd5}_${AccountService.instance.uid}"
             if (switchMd5.isNotBlank() && switchMd5 != LiveDataCompat.getLiveDataPendingData(chapterMd5Mediator)) {
                 chapterMd5Mediator.value = switchMd5
             } else {
-                notifyLoadState(SilkLoadType.REFRESH, LoadState.NotLoadingState.endState)
+                updateLoadState(SilkLoadType.REFRESH, LoadState.NotLoadingState.end)
             }
         }
         chapterMd5Mediator.observeForever { md5 ->
-            scope.launch { refreshChapterList(md5) }
+            getScope().launch { refreshChapterList(md5) }
         }
     }
 
-    override fun refreshChapterList() {
-        val md5 = statusLiveData.value?.md5
-        scope.launch { refreshChapterList(md5) }
+    fun refreshChapterList() {
+        val md5 = getStatusLiveData().value?.directoryFileMd5
+        getScope().launch { refreshChapterList(md5) }
     }
 
     override fun canLoadChapter(chapterId: String): Boolean {
         // 保存选中章节
-        val old = selectedModel
-        val new = streamModels().firstOrNull { it.chapterId == chapterId }
+        val old = getSelectedChapterModel()
+        val new = models.firstOrNull { it.chapterId == chapterId }
         new ?: return false
         // Choosing the chapter that is already selected, or one not in the list, is rejected.
         if (old == new) return false
 
         LogUtil.g(TAG, "setSelectedChapterModel: new=${new.chapterId}, old=$selectedChapterId")
-        selectedModel = new
+        setSelectedModel(new)
 
         // Only the old and new models whose pending flag really changes are notified.
         if (old != null && old.isPending && old.chapterId != chapterId) {
             old.isPending = false
-            notifyModelChanged(old)
+            removeModelAndDispatch(old)
         }
         if (!new.isPending) {
             new.isPending = true
-            notifyModelChanged(new)
+            removeModelAndDispatch(new)
         }
 
         return old?.chapterId != new.chapterId
@@ -119,7 +119,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
     }
 
     override fun takeNextChapter(chapterId: String?): ReaderModel? {
-        val boxes = streamModels()
+        val boxes = models
         val index = indexOfChapter(boxes, chapterId)
         // An unknown chapter gives null; so does stepping past either end of the list.
         if (index == -1) return null
@@ -128,14 +128,14 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
     }
 
     override fun takePrevChapter(chapterId: String?): ReaderModel? {
-        val boxes = streamModels()
+        val boxes = models
         val index = indexOfChapter(boxes, chapterId)
         if (index == -1) return null
 
         return boxes.getOrNull(index - 1)
     }
 
-    override suspend fun getChapterDetailModel(
+    override suspend fun updateChapter(
         model: ReaderModel,
         fetchContent: Boolean,
     ): ReaderModel? {
@@ -149,62 +149,62 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
 
             val pair = NovelRequester.requestChapterDetail(novelId, chapterId)
             (pair.first ?: model).apply {
-                errorModel = pair.second
+                readerCallback = pair.second
             }
 
             val newModel = pair.first
             newModel ?: return@withContext newModel
             newModel.readTimestamp = model.readTimestamp +
-                    if (mTouristReadWordCnt > 0) {
-                        newModel.position2?.UReadWordCnt = mTouristReadWordCnt
-                        LogUtil.g(TAG, "getChapterDetailModel: use mTouristReadWordCnt, $mTouristReadWordCnt")
-                        mTouristReadWordCnt = -1
+                    if (getTouristWordStartPosition() > 0) {
+                        newModel.position2?.UReadWordCnt = getTouristWordStartPosition()
+                        LogUtil.g(TAG, "getChapterDetailModel: use mTouristReadWordCnt, ${getTouristWordStartPosition()}")
+                        setTouristWordStart(-1)
                         0L
                     } else 0L
 
             // 不再需要读取全文
-            if (!fetchContent || !newModel.isReady) {
+            if (!fetchContent || !newModel.isReady()) {
                 updateChapterModel(chapterId, newModel)
                 return@withContext newModel
             }
 
             val content = NovelTextManager.getContent(newModel)
-            newModel.errorModel = ReaderErrorModel.from(content)
+            newModel.readerCallback = ReaderErrorModel.fromContentModel(content)
 
             updateChapterModel(chapterId, newModel)
             return@withContext newModel
         }
     }
 
-    override suspend fun refreshDetail() {
+    override suspend fun refreshData() {
         withContext(Dispatchers.IO) {
             LogUtil.g(TAG, "refreshDetail: novelId=$novelId")
-            val detail = NovelRequester.requestNovelDetail(novelId)
-            val selected = selectedModel
+            val detail = NovelRequester.requestDetail(novelId)
+            val selected = getSelectedChapterModel()
             // The new detail keeps the current selection, so replacing it does not lose the
             // reader's place.
             if (selected != null && detail != null) {
-                detail.selectedChapter = selected
+                detail.currentModel = selected
             }
-            novelDetail = detail
+            setCollectStatus(detail)
             // With no detail, no md5 arrives to trigger a list refresh, so the refresh state is
             // ended here.
             if (detail == null) {
-                notifyLoadState(SilkLoadType.REFRESH, LoadState.NotLoadingState.endState)
+                updateLoadState(SilkLoadType.REFRESH, LoadState.NotLoadingState.end)
             }
             LogUtil.g(TAG, "refreshDetail completed: novelId=$novelId, detail=${detail != null}")
         }
     }
 
-    override fun onSelectedChapterChanged(model: ReaderModel?) {
-        novelDetail?.selectedChapter = model
+    override fun onSelectedModelChanged(model: ReaderModel?) {
+        getChapterData()?.currentModel = model
     }
 
     /**
      * 章节检索的依据是[ReaderModel.chapterId]
      */
     fun indexOfChapter(models: List<ReaderModel>, chapterId: String?): Int {
-        var targetChapterId = chapterId ?: selectedModel?.chapterId
+        var targetChapterId = chapterId ?: getSelectedChapterModel()?.chapterId
 
         // With no id given, the current selection is used; a blank or missing id finds nothing.
         if (targetChapterId == null || targetChapterId.isBlank()) return -1
@@ -225,9 +225,9 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
     private val selectedChapterId: String?
         get() {
             // Falls back to the detail's selected chapter when no model is selected yet.
-            val chapterId = selectedModel?.chapterId
+            val chapterId = getSelectedChapterModel()?.chapterId
             if (chapterId == null || chapterId.isBlank())
-                return novelDetail?.selectedChapter?.chapterId
+                return getChapterData()?.currentModel?.chapterId
             return chapterId
         }
 
@@ -236,9 +236,9 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
      */
     private suspend fun refreshChapterList(chapterMd5: String?) {
         withContext(Dispatchers.IO) {
-            val currentDetail = novelDetail
+            val currentDetail = getChapterData()
 
-            val listUrl = currentDetail?.url
+            val listUrl = currentDetail?.directoryFileUrl
             if (listUrl == null || listUrl.isBlank()) return@withContext
             if (chapterMd5 == null || chapterMd5.isBlank()) return@withContext
 
@@ -247,7 +247,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
                         "\uff0c chapterSelectedChapterId = ${selectedChapterId}"
             )
 
-            val readPosition = novelDetail?.selectedChapter?.position2
+            val readPosition = getChapterData()?.currentModel?.position2
             // The chapter list and the pay info are fetched concurrently, then merged.
             val chapterList = async {
                 NovelRequester.requestChapterList(
@@ -273,7 +273,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
                 replaceModels(mergedChapterList)
             }
 
-            notifyLoadState(SilkLoadType.REFRESH, LoadState.NotLoadingState.endState)
+            updateLoadState(SilkLoadType.REFRESH, LoadState.NotLoadingState.end)
         }
     }
 
@@ -295,7 +295,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
                     pageIndex = payPolicyDetailItem.EUnlockType
                     // Only unlock type 0 counts as completed; any other type leaves the chapter
                     // incomplete until a record covers it.
-                    completed = payPolicyDetailItem.EUnlockType == 0
+                    isCompleted = payPolicyDetailItem.EUnlockType == 0
                 }
                 i++
             }
@@ -309,7 +309,7 @@ class NovelRepositoryImpl(mNovelId: String) : ReaderRepositoryImpl() {
             val min = min(recordItem.IEnd, listSize)
             while (i < min) {
                 modelList[i].apply {
-                    completed = true
+                    isCompleted = true
                 }
                 i++
             }

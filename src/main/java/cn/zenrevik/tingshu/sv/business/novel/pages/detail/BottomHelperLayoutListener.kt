@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import cn.zenrevik.tingshu.sv.business.novel.pages.detail.catalog.NovelDetailCatalogFragment
 import cn.zenrevik.tingshu.sv.business.novel.pages.detail.widget.NovelDetailScrollView
 import com.tencent.component.utils.LogUtil
-import utils.dpToPx
+import com.lordaren.modular.common.base.util.DensityUtil
 
 // 给ScrollView添加占位
 class BottomHelperLayoutListener(
@@ -30,10 +30,10 @@ class BottomHelperLayoutListener(
         // 为了保证内容高度填满页面，需要实时调整
         // 逻辑为 无BottomHelperLayout时的内容高度不足可见高度，则添加占位补齐，否则不添加
         val fillPageHeight =
-            if (contentHeight < scrollView.height - NovelDetailCatalogFragment.collapsedHeight) {
+            if (contentHeight < scrollView.height - NovelDetailCatalogFragment.getCollapsedHeight()) {
                 // With a scrollView height of 2000 and collapsedHeight of 300, content of 1300
                 // needs 400px of filler. Content of 1700 or more needs none.
-                scrollView.height - NovelDetailCatalogFragment.collapsedHeight - contentHeight
+                scrollView.height - NovelDetailCatalogFragment.getCollapsedHeight() - contentHeight
             } else {
                 0
             }
@@ -50,7 +50,7 @@ class BottomHelperLayoutListener(
             layoutParams?.let {
                 // On top of the filler, the helper always reserves catalogHeight plus 50dp.
                 it.height =
-                    fillPageHeight + NovelDetailCatalogFragment.catalogHeight + 50.dpToPx()
+                    fillPageHeight + NovelDetailCatalogFragment.getCatalogHeight() + DensityUtil.dpToPx(50)
                 fragment.bottomHelperLayout?.layoutParams = it
             }
         }

@@ -25,7 +25,7 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.detail.widget.NovelDetailTopT
 import cn.zenrevik.tingshu.sv.business.novel.pages.detail.widget.NovelEmptyView
 import cn.zenrevik.tingshu.sv.component.service.hangingcorner.HangingCornerScene
 import cn.zenrevik.tingshu.sv.component.service.hangingcorner.MoneyHangingCornerService
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -40,9 +40,9 @@ import obtavex.RankInfo
 import obtavex.TagItem
 import res.R
 import report4.ReportData
-import units.progressScale
-import units.sizeLimit
-import utils.dpToPx
+import app.progress.getProgressScale
+import app.progress.getSizeLimit
+import com.lordaren.modular.common.base.util.DensityUtil
 
 /**
  * Novel detail page: a scrolling info section over a catalog bottom sheet, with an empty view for
@@ -105,10 +105,10 @@ open class NovelDetailFragment : NovelContextFragment() {
      * callback on this field and must run after this.
      */
     private fun initBottomSheet() {
-        catalogBehavior = presenter?.catalogBehavior
+        catalogBehavior = presenter?.getCatalogBehavior()
         catalogBehavior?.run {
-            d0(BottomSheetBehavior.STATE_HALF_EXPANDED)
-            Z(NovelDetailCatalogFragment.collapsedHeight)
+            setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            setPeekHeight(NovelDetailCatalogFragment.getCollapsedHeight())
         }
     }
 
@@ -118,14 +118,14 @@ open class NovelDetailFragment : NovelContextFragment() {
         bottomView?.bindPresenter(this, presenter)
 
         // bindNovelInfo ignores a null detail, so the last bound values stay on screen.
-        presenter?.detailLiveData?.observe(this) { novel ->
+        presenter?.getDetailLiveData()?.observe(this) { novel ->
             bindNovelInfo(novel)
         }
 
         // The post defers registration, so the first load-state callback runs after this setup
         // pass instead of during it. That callback may open the catalog using rootView's height.
-        rootView?.post {
-            presenter?.repository?.loadStates?.observe(this) { state ->
+        getRootView()?.post {
+            presenter?.getRepository()?.loadStates?.observe(this) { state ->
                 updateLoadState(state)
             }
         }
@@ -174,20 +174,20 @@ open class NovelDetailFragment : NovelContextFragment() {
 
         scrollView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
 
-            presenter?.catalogBehavior?.run {
+            presenter?.getCatalogBehavior()?.run {
                 // Everything in this listener runs only when the presenter has a catalog behavior.
                 // Without one, scrolling changes neither the title nor the bottom view.
                 if (scrollY == 0) {
-                    s0(true)
+                    setSheetDraggable(true)
                 }
                 // This fires only on the step that leaves the very top, not on later scrolls.
                 if (oldScrollY == 0 && scrollY > 0) {
-                    d0(BottomSheetBehavior.STATE_COLLAPSED)
+                    setState(BottomSheetBehavior.STATE_COLLAPSED)
                 }
 
                 // Cover height plus 18dp. For example, a 300px cover at density 3 gives 354px. At
                 // exactly the threshold neither branch runs, so the title keeps its state.
-                val threshold = (coverImage?.measuredHeight ?: 0) + 18.dpToPx()
+                val threshold = (coverImage?.measuredHeight ?: 0) + DensityUtil.dpToPx(18)
                 // 显示 topTitle
                 if (scrollY > threshold && !topTitleVisible) {
                     topTitleView?.animateContentVisible(true)
@@ -213,7 +213,7 @@ open class NovelDetailFragment : NovelContextFragment() {
 
         // This registers on the field set in initBottomSheet. If that field is null, no callback
         // is added.
-        catalogBehavior?.s(object : BottomSheetBehavior.BottomSheetCallback() {
+        catalogBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_DRAGGING,
@@ -230,7 +230,7 @@ open class NovelDetailFragment : NovelContextFragment() {
                         // If the expanded catalog does not fill its container height, the bottom
                         // view and the title are left unchanged.
                         val contentLayoutHeightFilled =
-                            NovelCatalogLayoutHelper.isViewHeightMatched(catalogContainer)
+                            NovelCatalogLayoutHelper.INSTANCE.isViewHeightMatched(catalogContainer)
                         if (!contentLayoutHeightFilled) { // 列表高度未填满，不显示底部栏
                             return
                         }
@@ -256,23 +256,23 @@ open class NovelDetailFragment : NovelContextFragment() {
             return
         }
         titleText?.text = novel.title
-        coverImage?.setImageSource(novel.coverUrl)
+        coverImage?.setImageSource(novel.cover)
 
         authorText?.text = novel.author
 
         // Only the first classify is shown. An empty or null list leaves the previous text.
-        if (!novel.classifyList.isNullOrEmpty()) {
-            classifyText?.text = novel.classifyList[0].StrClassifyName
+        if (!novel.classifyItems.isNullOrEmpty()) {
+            classifyText?.text = novel.classifyItems[0].StrClassifyName
         }
 
-        introductionText?.text = novel.introduction
+        introductionText?.text = novel.description
 
-        showRankInfo(novel.rankInfo)
+        showRankInfo(novel.rank)
 
-        bindTags(novel.tagList)
+        bindTags(novel.tagItems)
 
-        setCountText(novel.playCount, playCountText, playCountUnitText)
-        setCountText(novel.wordCount, wordCountText, wordCountUnitText, "字")
+        setCountText(novel.readCnt, playCountText, playCountUnitText)
+        setCountText(novel.totalWords, wordCountText, wordCountUnitText, "字")
 
         statusText?.text = novel.status
     }
@@ -306,7 +306,7 @@ open class NovelDetailFragment : NovelContextFragment() {
      * Old tags are always cleared, and at most three are added. A null name gives an empty tag. An
      * empty list does not hide the bar, so its visibility stays as it was.
      */
-    private fun bindTags(tags: ArrayList<TagItem>?) {
+    private fun bindTags(tags: List<TagItem>?) {
         if (!tags.isNullOrEmpty()) {
             tagBar?.visibility = View.VISIBLE
         }
@@ -339,13 +339,13 @@ open class NovelDetailFragment : NovelContextFragment() {
                 unitTxt = ""
             }
 
-            count < sizeLimit -> {
-                countTxt = String.format("%.1f", count * 1.0 / progressScale)
+            count < getSizeLimit() -> {
+                countTxt = String.format("%.1f", count * 1.0 / getProgressScale())
                 unitTxt = "万"
             }
 
             else -> {
-                countTxt = String.format("%.1f", count * 1.0 / sizeLimit)
+                countTxt = String.format("%.1f", count * 1.0 / getSizeLimit())
                 unitTxt = "亿"
             }
         }
@@ -359,9 +359,9 @@ open class NovelDetailFragment : NovelContextFragment() {
      * with no data shows the loading view. Loading with data changes nothing.
      */
     private fun updateLoadState(loadState: LoadStates) {
-        val novel = presenter?.repository?.chapterData
+        val novel = presenter?.getRepository()?.chapterData
 
-        if (!loadState.isLoading) {
+        if (!loadState.isLoading()) {
             if (novel == null) {
                 showContent(true, false)
             } else {
@@ -389,7 +389,7 @@ open class NovelDetailFragment : NovelContextFragment() {
                     }
 
                     // Showing is refused until the catalog container fills its height.
-                    val containerHeightFilled = NovelCatalogLayoutHelper.isViewHeightMatched(c)
+                    val containerHeightFilled = NovelCatalogLayoutHelper.INSTANCE.isViewHeightMatched(c)
 
                     // 列表高度填满才到末尾
                     if (!containerHeightFilled) {
@@ -437,8 +437,8 @@ open class NovelDetailFragment : NovelContextFragment() {
 
     private fun reportReadingDuration() {
         val ctx = presenter ?: return
-        report("novel_detail#all_module#null#write_reading_duration#0") {
-            fillReadingDurationParams(ctx)
+        ReportUtils.reportEvent("novel_detail#all_module#null#write_reading_duration#0") {
+            it.fillReadingDurationParams(ctx)
         }
     }
 
@@ -446,35 +446,35 @@ open class NovelDetailFragment : NovelContextFragment() {
      * Sent on every pause with the stay duration. A blank novel id is reported as -1.
      */
     private fun ReportData.fillReadingDurationParams(ctx: NovelDetailPresenter) {
-        val d = ctx.novelId.ifBlank { "-1" }
-        str2 = d
-        str1 = ctx.param.fromPageOrDefault
-        act_times = getStayDuration()
+        val d = ctx.getNovelId().ifBlank { "-1" }
+        mStr2 = d
+        mStr1 = ctx.mParam.getFromPageOrDefault()
+        mActTimes = getExposureSeconds()
     }
 
     private fun reportExposure() {
         val ctx = presenter ?: return
-        report("novel_detail#reads_all_module#null#exposure#0") {
-            fillExposureParams(ctx)
+        ReportUtils.reportEvent("novel_detail#reads_all_module#null#exposure#0") {
+            it.fillExposureParams(ctx)
         }
     }
 
     private fun ReportData.fillExposureParams(ctx: NovelDetailPresenter) {
-        val d = ctx.novelId.ifBlank { "-1" }
-        str7 = d
+        val d = ctx.getNovelId().ifBlank { "-1" }
+        mStr7 = d
     }
 
     private fun reportRankEntranceClick() {
-        report("novel_detail#list_entrances#null#click#0") {
-            fillEntranceClickParams()
+        ReportUtils.reportEvent("novel_detail#list_entrances#null#click#0") {
+            it.fillEntranceClickParams()
         }
     }
 
     private fun ReportData.fillEntranceClickParams() {
         // Unlike the other reports, this falls back only on an empty id, so a whitespace-only id
         // is sent as is. A null presenter gives -1.
-        val v = (presenter?.novelId ?: "-1").ifEmpty { "-1" }
-        str7 = v
+        val v = (presenter?.getNovelId() ?: "-1").ifEmpty { "-1" }
+        mStr7 = v
     }
 
     private fun showCatalogFragment(show: Boolean) {
@@ -492,7 +492,7 @@ open class NovelDetailFragment : NovelContextFragment() {
             NovelDetailCatalogFragment.openCatalogFragment(
                 manager,
                 presenter,
-                rootView?.height ?: 0,
+                getRootView()?.height ?: 0,
                 R.id.catalog_fragment_container,
             )
         } else {
@@ -504,7 +504,7 @@ open class NovelDetailFragment : NovelContextFragment() {
     }
 
     private fun showHangingCorner() {
-        MoneyHangingCornerService.get()
+        MoneyHangingCornerService.getMoneyHangingCornerService()
             .showHangingCorner(this, HangingCornerScene.NovelDetail)
     }
 
@@ -514,7 +514,7 @@ open class NovelDetailFragment : NovelContextFragment() {
         if (url.isNullOrEmpty()) {
             return
         }
-        SchemeService.get().gotoUrl(activity, url)
+        SchemeService.get().startWeb(activity, url)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -533,7 +533,7 @@ open class NovelDetailFragment : NovelContextFragment() {
     override fun onStart() {
         super.onStart()
         // Refreshes on every start, including a return after onStop.
-        presenter?.repository?.refresh()
+        presenter?.getRepository()?.refresh()
     }
 
     override fun onPause() {
@@ -541,8 +541,8 @@ open class NovelDetailFragment : NovelContextFragment() {
         reportReadingDuration()
     }
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         reportExposure()
     }
 
@@ -568,7 +568,7 @@ open class NovelDetailFragment : NovelContextFragment() {
      */
     private fun updateTitleMargin() {
         (titleLayout?.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
-            params.topMargin = NovelDetailCatalogFragment.titleBarHeight + 18.dpToPx()
+            params.topMargin = NovelDetailCatalogFragment.getTitleBarHeight() + DensityUtil.dpToPx(18)
             titleLayout?.layoutParams = params
         }
     }
@@ -592,7 +592,7 @@ open class NovelDetailFragment : NovelContextFragment() {
          * radius, 12px vertical padding and 15px horizontal padding.
          */
         fun createRoundedBackground(@ColorInt backgroundColor: Int): Drawable {
-            val radius = 4.dpToPx().toFloat()
+            val radius = DensityUtil.dpToPx(4).toFloat()
             val outerRadii = floatArrayOf(
                 radius, radius,
                 radius, radius,
@@ -603,7 +603,7 @@ open class NovelDetailFragment : NovelContextFragment() {
             return ShapeDrawable(RoundRectShape(outerRadii, null, null)).apply {
                 paint.color = backgroundColor
                 val verticalPadding = radius.toInt()
-                val horizontalPadding = 5.dpToPx()
+                val horizontalPadding = DensityUtil.dpToPx(5)
                 setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
             }
         }

@@ -36,7 +36,7 @@ class NovelDetailPresenter(
     /**
      * Created once per presenter. Every getter below delegates to this single instance.
      */
-    private val repository: NovelReader = NovelRepositoryFactory.getRepository(mParam.novelId, ReaderScene.Novel)
+    private val repository: NovelReader = NovelRepositoryFactory.getRepository(mParam.getNovelId(), ReaderScene.Novel)
 
     fun getNovelId(): String {
         val switches1 = SwordSwitches.switches1
@@ -63,7 +63,7 @@ class NovelDetailPresenter(
         if (switches1 != null && (switches1[329].toInt() shr 6 and 1) > 0) {
             SwordProxy.proxyOneArg(null, this, 2639).takeIf { it.isSupported }?.let { return it.result as LiveData<NovelDetail>? }
         }
-        return repository.getDetailLiveData()
+        return repository.getReaderLiveData()
     }
 
     fun getCollectedLiveData(): LiveData<Boolean>? {
@@ -71,7 +71,7 @@ class NovelDetailPresenter(
         if (switches1 != null && (switches1[330].toInt() shr 3 and 1) > 0) {
             SwordProxy.proxyOneArg(null, this, 2644).takeIf { it.isSupported }?.let { return it.result as LiveData<Boolean>? }
         }
-        return repository.getCollectedLiveData()
+        return repository.getLoadingLiveData()
     }
 
     /** 收藏/取消收藏 */
@@ -89,10 +89,10 @@ class NovelDetailPresenter(
             } else {
                 // The requested state is the inverse of the current one. If the detail is null, no
                 // request is sent.
-                val requestCollected = !repository.isCollected()
+                val requestCollected = !repository.isFinished()
                 LogUtil.g(TAG, "requestCollect: requestCollected = $requestCollected")
-                val novelDetail = repository.getNovelDetail() ?: return@launch
-                NovelCollectManager.requestCollect(novelDetail, requestCollected, NovelCollectManager.Scenes.Detail)
+                val novelDetail = repository.getChapterData() ?: return@launch
+                NovelCollectManager.toggleCollect(novelDetail, requestCollected, NovelCollectManager.Scenes.Detail)
             }
         }
     }
@@ -109,19 +109,18 @@ class NovelDetailPresenter(
         var currentChapterId = repository.getCurrentChapter()?.chapterId
         if (currentChapterId.isNullOrEmpty()) {
             // 没有当前章节时取目录第一章
-            val catalog = repository.getCatalog()
+            val catalog = repository.models
             currentChapterId = if (catalog.isNotEmpty()) catalog[0].chapterId else null
         }
         if (currentChapterId == null) {
             LogUtil.b(TAG, "launchNovelReaderPage: currentChapterId is null")
             return
         }
-        NovelRouter.launchNovelReaderById(
-            mFragment,
+        with(NovelRouter) { mFragment.launchNovelReaderById(
             getNovelId(),
             currentChapterId,
-            mParam.fromPage
-        )
+            mParam.getFromPage()
+        ) }
     }
 
     fun getCatalogBehavior(): NovelDetailCatalogBottomSheetBehavior<View>? {

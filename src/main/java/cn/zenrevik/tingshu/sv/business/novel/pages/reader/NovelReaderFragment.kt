@@ -20,15 +20,15 @@ import cn.zenrevik.tingshu.sv.business.reader.widget.ReaderScreenOnRootLayout
 import cn.zenrevik.tingshu.sv.business.reader.widget.ReaderTitleView
 import cn.zenrevik.tingshu.sv.component.service.hangingcorner.HangingCornerScene
 import cn.zenrevik.tingshu.sv.component.service.hangingcorner.MoneyHangingCornerService
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
-import progress.formatIndex
-import progress.formatRatio
-import progress.getKey
-import progress.getStateCode
+import app.progress.formatIndex
+import app.progress.formatRatio
+import app.progress.getKey
+import app.progress.getStateCode
 import resources.R
-import setting.SettingController
+import setting.ReaderSettingController
 
 /**
  * @description: 阅读器页面
@@ -42,23 +42,23 @@ class NovelReaderFragment : NovelContextFragment() {
     private var settingContainer: NovelReaderSettingContainerLayout? = null
     private var guideHelper: NovelReaderGuideHelper? = null
 
-    private var settingController: SettingController? = null
+    private var settingController: ReaderSettingController? = null
 
     /**
      * Resolved on first access, which must come after onAttach; read earlier, the novel id would
      * be null. createPresenter is the first access, from onCreate.
      */
     val repository by lazy {
-        NovelRepositoryFactory.getRepository(enterParam?.novelId, ReaderScene.Novel)
+        NovelRepositoryFactory.getRepository(enterParam?.getNovelId(), ReaderScene.Novel)
     }
 
-    private val sectionCallback = object : NovelReaderSectionContainerLayout.Callback {
+    private val sectionCallback = object : NovelReaderSectionContainerLayout.Callback2 {
 
         override fun onFlip() {
             presenter?.let {
                 // Both dispatchers are told of every flip, the section dispatcher first.
-                it.sectionDispatcher.onPageFlip()
-                it.currentDispatcher.onPageFlip()
+                it.pageLocator.markUserBehavior()
+                it.currentDispatcher.markUserBehavior()
             }
         }
 
@@ -72,7 +72,7 @@ class NovelReaderFragment : NovelContextFragment() {
         // order, not bad input.
         val params = enterParam ?: throw IllegalStateException("参数异常")
         return NovelReaderPresenter(
-            params.initialChapter,
+            params.getChapterId(),
             this,
             repository
         )
@@ -81,11 +81,11 @@ class NovelReaderFragment : NovelContextFragment() {
     private fun observeViewModels() {
         val target = presenter ?: return
         val controller = settingController ?: return
-        settingContainer?.setScene(ReaderScene.Novel)
-        controller.attach(this, repository, target)
-        controller.config.observe(this, target.pageController.configObserver)
-        controller.titleVisible.observe(this) { titleView?.setVisible(it!!) }
-        controller.brightness.observe(this) { value ->
+        settingContainer?.scene = ReaderScene.Novel
+        controller.bind(this, repository, target)
+        controller.typography().observe(this, target.repository.settingObserver)
+        controller.panelVisible().observe(this) { titleView?.setVisible(it!!) }
+        controller.brightness().observe(this) { value ->
             view?.post {
                 val window = activity?.window
                 ReaderBrightnessDrawable.applyToWindow(window, value!!)
@@ -93,7 +93,7 @@ class NovelReaderFragment : NovelContextFragment() {
         }
         guideHelper?.bind(this, target)
         // Any non-empty message hides the setting panel; null or empty leaves it as it is.
-        repository.messageData.observe(this) {
+        repository.chapterIdLiveData.observe(this) {
             if (!it.isNullOrEmpty()) {
                 controller.hide()
             }
@@ -104,19 +104,19 @@ class NovelReaderFragment : NovelContextFragment() {
         if (root is ReaderScreenOnRootLayout) root.setup(this)
         titleView = root.findViewById<ReaderTitleView>(R.id.reader_title).apply {
             setNavigationClickListener {
-                report("novel_reader#return#null#click#0") {
-                    val model = presenter?.currentDispatcher?.pageState
+                ReportUtils.reportEvent("novel_reader#return#null#click#0") {
+                    val model = presenter?.currentDispatcher?.getPageState()
                     // Falls back to "-1" when there are no params. The exposure report below sends
                     // novelId as is, while the duration report replaces a blank id with "-1".
-                    str7 = enterParam?.novelId ?: "-1"
-                    str11 = model.getKey()
-                    int1 = model.getStateCode()
-                    str9 = model.formatRatio()
-                    str12 = model.formatIndex()
+                    it.mStr7 = enterParam?.getNovelId() ?: "-1"
+                    it.mStr11 = getKey(model)
+                    it.mInt1 = getStateCode(model)
+                    it.mStr9 = formatRatio(model)
+                    it.mStr12 = formatIndex(model)
                 }
                 // The presenter gets the first chance to consume the back action, and only if it
                 // declines is the page closed; onBackPressed follows the same order.
-                if (presenter?.handleBack() == true) return@setNavigationClickListener
+                if (presenter?.shouldShowCollectGuide() == true) return@setNavigationClickListener
                 finish()
             }
         }
@@ -125,9 +125,9 @@ class NovelReaderFragment : NovelContextFragment() {
         sectionContainerView.setCallback(sectionCallback)
         // The adapter has to exist before the presenter can bind to it, and page size changes from
         // the container feed the presenter's page controller.
-        val pagerAdapter = sectionContainerView.attachAdapter(this, p.dataSource)
-        p.bindAdapter(pagerAdapter)
-        sectionContainerView.pageSizeLiveData.observe(this, p.pageController.pageSizeObserver)
+        val pagerAdapter = sectionContainerView.attachAdapter(this, p.adapter)
+        p.initEvent(pagerAdapter)
+        sectionContainerView.getPageSizeLiveData().observe(this, p.repository.sizeObserver)
         sectionContainer = sectionContainerView
         settingContainer = root.findViewById(R.id.reader_setting_container)
         settingController = settingContainer?.controller
@@ -139,23 +139,23 @@ class NovelReaderFragment : NovelContextFragment() {
 
     private fun reportReadingDuration() {
         val params = enterParam ?: return
-        report("novel_reader#all_module#null#write_reading_duration#0") {
-            str2 = params.novelId.ifBlank { "-1" }
-            str1 = params.fromPageOrDefault
-            actTimes = this@NovelReaderFragment.exposureSeconds
+        ReportUtils.reportEvent("novel_reader#all_module#null#write_reading_duration#0") {
+            it.mStr2 = params.getNovelId().ifBlank { "-1" }
+            it.mStr1 = params.getFromPageOrDefault()
+            it.mActTimes = this@NovelReaderFragment.getExposureSeconds()
         }
     }
 
     private fun reportExposure() {
         val params = enterParam ?: return
         val target = presenter ?: return
-        val current = target.currentDispatcher.pageState
-        report("novel_reader#reads_all_module#null#exposure#0") {
-            int1 = current.getStateCode()
-            str2 = current.formatRatio()
-            str7 = params.novelId
-            str11 = current.getKey()
-            str12 = current.formatIndex()
+        val current = target.currentDispatcher.getPageState()
+        ReportUtils.reportEvent("novel_reader#reads_all_module#null#exposure#0") {
+            it.mInt1 = getStateCode(current)
+            it.mStr2 = formatRatio(current)
+            it.mStr7 = params.getNovelId()
+            it.mStr11 = getKey(current)
+            it.mStr12 = formatIndex(current)
         }
     }
 
@@ -165,7 +165,7 @@ class NovelReaderFragment : NovelContextFragment() {
      * 展示挂角
      */
     private fun showHangingCorner() {
-        val service = MoneyHangingCornerService.get()
+        val service = MoneyHangingCornerService.getMoneyHangingCornerService()
         service.showHangingCorner(
             this,
             HangingCornerScene.NovelReader
@@ -180,8 +180,8 @@ class NovelReaderFragment : NovelContextFragment() {
         return inflater.inflate(R.layout.novel_reader_fragment, container, false)
     }
 
-    override fun onRootViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onRootViewCreated(view, savedInstanceState)
+    override fun onRootViewCreated2(view: View, savedInstanceState: Bundle?) {
+        super.onRootViewCreated2(view, savedInstanceState)
         // Presenter is null only when onCreate found no params and called finish, so no views or
         // observers are set up in that case.
         val target = presenter ?: return
@@ -207,7 +207,7 @@ class NovelReaderFragment : NovelContextFragment() {
         super.onAttach(context)
         // Parsed here because onCreate runs after onAttach and returns early when this is null;
         // the lazy repository also reads it, so it must be set before first access.
-        enterParam = NovelRouter.parseReaderParam(this)
+        enterParam = with(NovelRouter) { parseReaderParam() }
     }
 
     override fun onFirstVisible() {
@@ -222,11 +222,11 @@ class NovelReaderFragment : NovelContextFragment() {
     }
 
     override fun getPageName(): String {
-        return NovelConstants.PageId.READER.value
+        return NovelConstants.PageId.READER.id
     }
 
     override fun onBackPressed(): Boolean {
-        if (presenter?.handleBack() == true) return true
+        if (presenter?.shouldShowCollectGuide() == true) return true
         return super.onBackPressed()
     }
 }

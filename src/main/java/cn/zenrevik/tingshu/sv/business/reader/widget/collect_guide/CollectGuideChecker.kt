@@ -4,8 +4,8 @@ import android.os.SystemClock
 
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.NovelReaderPresenter
 import cn.zenrevik.tingshu.sv.business.reader.core.ReaderScene
-import closecount.CloseCountKey
-import config.newCachedValue
+import counter.CloseCountKey
+import config.wns.newCachedValue
 import novel.reader.NovelReader
 
 import com.tencent.component.utils.LogUtil
@@ -32,25 +32,25 @@ object CollectGuideChecker {
         presenter: NovelReaderPresenter,
     ): Boolean {
         // Without a current book there is nothing to collect, so the guide is never shown.
-        val book = repository.currentBook ?: return false
-        if (repository.isCollected) {
+        val book = repository.chapterData ?: return false
+        if (repository.isFinished) {
             return false
         }
         // Reading time in milliseconds, measured on the monotonic clock so changes to the wall
         // clock do not affect it.
-        val readTime = SystemClock.elapsedRealtime() - presenter.readStartTime
+        val readTime = SystemClock.elapsedRealtime() - presenter.resumeTimestamp
         // 当前阅读进度
         val readPos =
-            if (presenter.scene == ReaderScene.Story) book.storyReadPos else book.novelReadPos
+            if (presenter.getScene() == ReaderScene.Story) book.storyReadPos else book.novelReadPos
         LogUtil.g("CollectGuideBackPressInterceptor", "onBackPress: readTime=$readTime, readPos=$readPos")
         // Either threshold is enough. For example, 300000 ms is 5.0 minutes, which meets a limit
         // of 5 even if readPos is still low.
         if (readTime / 60000f >= minReadMinute || readPos >= readPosRadio) {
-            val id = if (presenter.scene == ReaderScene.Story) book.storyId else book.novelId
+            val id = if (presenter.getScene() == ReaderScene.Story) book.id else book.id
             // The counter is keyed by the story or novel id, so the limit applies to each book. It
             // is incremented before the limit check, so rejected attempts are counted too.
             val incCount =
-                CloseCountKey["ReaderCollectGuideReadTime-${id}"].incCount()
+                CloseCountKey.create("ReaderCollectGuideReadTime-${id}").increase()
             LogUtil.g(
                 "CollectGuideBackPressInterceptor",
                 "showDialog: readTime=$readTime, readPos=$readPos, incCount=$incCount, mTimePreDay=$timePreDay"

@@ -10,7 +10,7 @@ import kk.design.layout.KKConstraintLayout
 import app.resources6.DrawableRes2
 import app.resources6.IdRes2
 import app.resources6.LayoutRes2
-import novel.reader.NovelReader
+import novel.reader.NovelReaderState
 
 class ReaderCollectButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -32,18 +32,18 @@ class ReaderCollectButton @JvmOverloads constructor(
      * 绑定数据和事件
      */
     fun bind(
-        repository: NovelReader,
+        repository: NovelReaderState,
         presenter: NovelReaderPresenter,
         onCollectRequest: ((Boolean) -> Unit)
     ) {
         // Asks for the opposite of the repository's state; the UI changes only when the LiveData
         // emits.
         collectButton.setOnClickListener { view ->
-            onCollectRequest(!repository.isCollected())
+            onCollectRequest(!repository.isFinished())
         }
 
         // 收藏状态更新
-        repository.getCollectedLiveData()?.observe(presenter.getLifecycleOwner()) { isCollected ->
+        repository.loadingLiveData?.observe(presenter.lifecycleOwner) { isCollected ->
             updateCollectState(isCollected)
         }
     }

@@ -16,16 +16,16 @@ import cn.zenrevik.tingshu.sv.business.reader.core.ReaderScene
 import cn.zenrevik.tingshu.sv.common.view.KaraokeBottomSheetDialog
 import cn.zenrevik.tingshu.sv.common.view.KaraokeBottomSheetFragment
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.tencent.component.utils.LogUtil
 import kk.design.KKImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import progress.formatIndex
-import progress.formatRatio
-import progress.getKey
-import progress.getSwitchCode
+import app.progress.formatIndex
+import app.progress.formatRatio
+import app.progress.getKey
+import app.progress.getSwitchCode
 import report4.ReportData
 import resource.R
 import novel.reader.NovelReaderState
@@ -55,7 +55,7 @@ class ReaderCollectGuideFragment(
             // the host's state is saved. Here it is logged and the dialog is simply not shown.
             try {
                 target.show(
-                    presenter.hostFragment().childFragmentManager,
+                    presenter.fragment.childFragmentManager,
                     "NovelCollectGuideFragment"
                 )
             } catch (e: IllegalStateException) {
@@ -89,17 +89,17 @@ class ReaderCollectGuideFragment(
             fragment.dismiss()
             // The click event is sent after dismiss() but before the collect or login work starts.
             fragment.reportExposure(true)
-            fragment.presenter!!.coroutineScope().launch(Dispatchers.Main) {
+            fragment.presenter!!.lifecycleScope.launch(Dispatchers.Main) {
                 // Guests are sent to login, and the collect state is not updated for them here.
                 if (!AccountService.instance.isLoggedIn) {
                     AccountService.instance.gotoLogin(null)
                 } else {
-                    NovelCollectManager.updateCollect(
-                        fragment.readerState!!.currentDetail(),
+                    NovelCollectManager.toggleCollect(
+                        fragment.readerState!!.chapterData,
                         isCollected,
                         NovelCollectManager.Scenes.Reader,
-                        fragment.readerState?.sourceId(),
-                        fragment.presenter!!.scene()
+                        fragment.readerState?.novelId,
+                        fragment.presenter!!.getScene()
                     )
                 }
             }
@@ -109,20 +109,20 @@ class ReaderCollectGuideFragment(
             model: NovelReaderModel?,
             report: ReportData
         ) {
-            val context = model?.chapter
-            report.setInt1(context?.getSwitchCode())
-            report.setStr2(context?.formatRatio())
+            val context = model?.mChapter
+            report.mInt1 = getSwitchCode(context)
+            report.mStr2 = formatRatio(context)
             // "-1" marks a missing chapter or novel id in the report.
-            report.setStr7(context?.novelId ?: "-1")
-            report.setStr11(context?.getKey())
-            report.setStr12(context?.formatIndex())
+            report.mStr7 = context?.novelId ?: "-1"
+            report.mStr11 = getKey(context)
+            report.mStr12 = formatIndex(context)
         }
 
         private fun reportStoryCollect(
             model: NovelReaderModel?,
             report: ReportData
         ) {
-            report.setStr10(model?.chapter?.chapterId ?: "-1")
+            report.mStr10 = model?.mChapter?.chapterId ?: "-1"
         }
 
     }
@@ -138,10 +138,10 @@ class ReaderCollectGuideFragment(
         // at once.
         val presenter = presenter ?: kotlin.run { dismiss(); return }
         val repository = readerState ?: kotlin.run { dismiss(); return }
-        presenter.scene()
+        presenter.getScene()
         // The observer is tied to the presenter's lifecycle, not this dialog's, so detail updates
         // keep arriving until the host owner ends.
-        repository.detailLiveData()?.observe(presenter.lifecycleOwner()) { bindNovelDetail(this, it) }
+        repository.readerLiveData?.observe(presenter.lifecycleOwner) { bindNovelDetail(this, it) }
         if (collectButton != null) {
             collectButton?.bind(readerState, presenter) { onCollectToggled(this, it) }
         }
@@ -160,29 +160,29 @@ class ReaderCollectGuideFragment(
      * is sent.
      */
     private fun reportExposure(clicked: Boolean) {
-        val scene = presenter?.scene()
-        val repository = presenter?.currentDispatcher()?.repositoryModel
+        val scene = presenter?.getScene()
+        val repository = presenter?.currentDispatcher?.getRepositoryModel()
         when(scene) {
             ReaderScene.Novel -> {
-                report(
+                ReportUtils.reportEvent(
                     if (clicked) {
                         "novel_reader#favorite_retain_popup#null#click#0"
                     } else {
                         "novel_reader#favorite_retain_popup#null#exposure#0"
                     }
                 ) {
-                    reportNovelCollect(repository, this)
+                    reportNovelCollect(repository, it)
                 }
             }
             ReaderScene.Story -> {
-                report(
+                ReportUtils.reportEvent(
                     if (clicked) {
                         "story_reader#half_follow_window#null#click#0"
                     } else {
                         "story_reader#half_follow_window#null#exposure#0"
                     }
                 ) {
-                    reportStoryCollect(repository, this)
+                    reportStoryCollect(repository, it)
                 }
             }
             else -> return
@@ -202,9 +202,9 @@ class ReaderCollectGuideFragment(
                 setCancelable(true)
                 setCanceledOnTouchOutside(true)
                 setDismissWithAnimation(true)
-                behavior.V(0.9F)
-                behavior.X(ViewGroup.LayoutParams.MATCH_PARENT)
-                behavior.s(SheetCallback())
+                behavior.setHalfExpandedRatio(0.9F)
+                behavior.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                behavior.addBottomSheetCallback(SheetCallback())
             }
         }
     }
@@ -225,7 +225,7 @@ class ReaderCollectGuideFragment(
         super.onDialogStop()
         // Only a close without a collect toggle reaches the line below.
         if (!shouldFinishOnStop) return
-        presenter?.hostFragment()?.finish()
+        presenter?.fragment?.finish()
     }
 
     override fun onResume() {

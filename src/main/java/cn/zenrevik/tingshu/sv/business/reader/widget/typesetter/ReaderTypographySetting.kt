@@ -31,8 +31,8 @@ import app.resources6.ColorRes2
  * @param mDesignSize 正文字体设计尺寸，单位SP
  * @param mFontFamily 正文字体类型
  */
-internal data class ReaderTypographySetting(
-    private val mDesignSize: Int, private val mFontFamily: Typeface,
+data class ReaderTypographySetting(
+    private val mDesignSize: Int, val mFontFamily: Typeface,
 ) {
     /// 字体尺寸，单位为px
     val fontSizePx: Float

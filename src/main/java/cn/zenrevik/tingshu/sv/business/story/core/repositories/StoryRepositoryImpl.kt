@@ -20,13 +20,13 @@ class StoryRepositoryImpl(private val mStoryId: String) : ReaderRepositoryImpl()
      * Publishes exactly one model for this story and selects it. Content is attached only if that
      * model already reports ready.
      */
-    override suspend fun refreshDetail() {
+    override suspend fun refreshData() {
 
 
         val mDefaultSelectModel = createChapterModel()
-        if (mDefaultSelectModel.isReady) {
+        if (mDefaultSelectModel.isReady()) {
             val content = NovelTextManager.getContent(mDefaultSelectModel)
-            mDefaultSelectModel.readerCallback = ReaderErrorModel.fromContent(content)
+            mDefaultSelectModel.readerCallback = ReaderErrorModel.fromContentModel(content)
         }
         val model1 = mDefaultSelectModel
         replaceModels(arrayListOf(model1))
@@ -40,7 +40,7 @@ class StoryRepositoryImpl(private val mStoryId: String) : ReaderRepositoryImpl()
         return StoryReaderModel(mStoryId, "").apply { clearLoaded() }
     }
 
-    override suspend fun getChapterDetailModel(
+    override suspend fun updateChapter(
         model: ReaderModel,
         fetchContent: Boolean,
     ): ReaderModel? {
@@ -62,22 +62,22 @@ class StoryRepositoryImpl(private val mStoryId: String) : ReaderRepositoryImpl()
             // Keeps the caller's read time, not the fetched one.
             model2.readTimestamp = model.readTimestamp
             // A pending tourist read count replaces the fetched position once
-            if (getTouristReadWordCnt() > 0L) {
+            if (getTouristWordStartPosition() > 0L) {
                 // If position2 is null the count is not applied, but it is still cleared below.
-                model2.position2?.UReadWordCnt = getTouristReadWordCnt()
+                model2.position2?.UReadWordCnt = getTouristWordStartPosition()
                 LogUtil.g(
                     TAG,
-                    "getChapterDetailModel: use mTouristReadWordCnt, ${getTouristReadWordCnt()}"
+                    "getChapterDetailModel: use mTouristReadWordCnt, ${getTouristWordStartPosition()}"
                 )
                 // A count of -1 is never above zero, so later chapters keep their fetched
                 // position.
-                setTouristReadWordCnt(-1L)
+                setTouristWordStart(-1L)
             }
-            if (fetchContent && model2.isReady) {
+            if (fetchContent && model2.isReady()) {
                 val content = NovelTextManager.getContent(model2)
-                model2.readerCallback = ReaderErrorModel.fromContent(content)
+                model2.readerCallback = ReaderErrorModel.fromContentModel(content)
             }
-            setCollectStatus(model2.coverInfo)
+            setCollectStatus(model2.getCoverInfo())
             setSelectedModel(model2)
             // Stored under the requested chapterId, which may differ from the fetched model's id.
             updateChapterModel(chapterId, model2)

@@ -23,14 +23,14 @@ import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
 import app.reader.model.ReaderModel
-import progress.formatPercent
-import progress.formatRatio
-import progress.getKey
-import progress.getStateCode
+import app.progress.formatPercent
+import app.progress.formatRatio
+import app.progress.getKey
+import app.progress.getStateCode
 import report4.ReportData
 import novel.reader.NovelReader
 import resources.R
-import setting.SettingController
+import setting.ReaderSettingController
 
 /**
  * 故事阅读页：复用小说阅读器的 presenter 与控件。
@@ -51,7 +51,7 @@ class StoryReaderFragment : StoryContextFragment() {
     /** 首次进入指引。 */
     private var guideHelper: NovelReaderGuideHelper? = null
     /** 设置控制器。 */
-    private var settingController: SettingController? = null
+    private var settingController: ReaderSettingController? = null
     /** 当前仓库。 */
     private val repository: NovelReader by lazy { createRepository() }
     /** 是否已上报读完模块曝光。 */
@@ -103,7 +103,7 @@ class StoryReaderFragment : StoryContextFragment() {
     override fun onBackPressed(): Boolean {
         // The presenter gets the back event first, for example to close an open panel. The page
         // only closes when it declines.
-        if (presenter?.handleBackPressed() == true) {
+        if (presenter?.shouldShowCollectGuide() == true) {
             return true
         }
         return super.onBackPressed()
@@ -126,8 +126,8 @@ class StoryReaderFragment : StoryContextFragment() {
     /**
      * 绑定布局、观察者并展示挂角。
      */
-    override fun onRootViewCreated(root: View, savedInstanceState: Bundle?) {
-        super.onRootViewCreated(root, savedInstanceState)
+    override fun onRootViewCreated2(root: View, savedInstanceState: Bundle?) {
+        super.onRootViewCreated2(root, savedInstanceState)
         // The view is left unbound when onCreate gave up on a missing parameter.
         val currentPresenter = presenter ?: return
         bindViews(root, currentPresenter)
@@ -142,14 +142,14 @@ class StoryReaderFragment : StoryContextFragment() {
         // This is reached only after the null check in onCreate, so the throw guards a call made
         // from anywhere else.
         val param = enterParam ?: throw IllegalStateException("参数异常")
-        return NovelReaderPresenter(param.getStoryId(), this, repository)
+        return NovelReaderPresenter(param.storyId, this, repository)
     }
 
     /**
      * 创建当前仓库实例。
      */
     private fun createRepository(): NovelReader {
-        val storyId = enterParam?.getStoryId()
+        val storyId = enterParam?.storyId
         return StoryRepositoryFactory.getRepository(storyId)
     }
 
@@ -164,13 +164,13 @@ class StoryReaderFragment : StoryContextFragment() {
         titleView = currentTitleView
 
         val currentSectionContainer = root.findViewById<NovelReaderSectionContainerLayout>(R.id.reader_section_container)
-        currentSectionContainer.setCallback(object : NovelReaderSectionContainerLayout.Callback {
+        currentSectionContainer.setCallback(object : NovelReaderSectionContainerLayout.Callback2 {
             override fun onFlip() {
                 // This reads the field rather than the bound presenter, so a flip after it is
                 // cleared does nothing.
                 presenter?.let { presenter ->
-                    presenter.getPageTurnListener().onPageTurned()
-                    presenter.getCurrentDispatcher().markUserBehavior()
+                    presenter.pageLocator.markUserBehavior()
+                    presenter.currentDispatcher.markUserBehavior()
                 }
             }
 
@@ -178,13 +178,13 @@ class StoryReaderFragment : StoryContextFragment() {
                 settingController?.open()
             }
         })
-        currentPresenter.bindPageView(currentSectionContainer.attachAdapter(this, currentPresenter.getPageAdapter()))
+        currentPresenter.initEvent(currentSectionContainer.attachAdapter(this, currentPresenter.adapter))
         // Page-size changes from the container feed the page loader for the fragment's lifecycle.
-        currentSectionContainer.getPageSizeLiveData().observe(this, currentPresenter.getPageLoader().getPageSizeObserver())
+        currentSectionContainer.getPageSizeLiveData().observe(this, currentPresenter.repository.sizeObserver)
         sectionContainer = currentSectionContainer
 
         settingContainer = root.findViewById(R.id.reader_setting_container)
-        settingController = settingContainer?.getController()
+        settingController = settingContainer?.controller
         guideHelper = NovelReaderGuideHelper(root.findViewById(R.id.novel_reader_guide_view_stub))
     }
 
@@ -194,14 +194,14 @@ class StoryReaderFragment : StoryContextFragment() {
     private fun bindObservers() {
         val currentPresenter = presenter ?: return
         val currentSettingController = settingController ?: return
-        settingContainer?.setScene(ReaderScene.Story)
-        currentSettingController.attach(this, repository, currentPresenter)
-        currentSettingController.getSettingLiveData().observe(this, currentPresenter.getPageLoader().getSettingObserver())
-        currentSettingController.getTitleVisibleLiveData().observe(this, ::applyTitleVisible)
-        currentSettingController.getBrightnessLiveData().observe(this, ::onBrightnessChanged)
+        settingContainer?.scene = ReaderScene.Story
+        currentSettingController.bind(this, repository, currentPresenter)
+        currentSettingController.typography().observe(this, currentPresenter.repository.settingObserver)
+        currentSettingController.panelVisible().observe(this, ::applyTitleVisible)
+        currentSettingController.brightness().observe(this, ::onBrightnessChanged)
         guideHelper?.bind(this, currentPresenter)
         // Page-state changes drive the read-all exposure report.
-        currentPresenter.getCurrentDispatcher().getPageStateLiveData().observe(this, ::onStoryChanged)
+        currentPresenter.hostRepository.currentChapterLiveData.observe(this, ::onStoryChanged)
     }
 
     /**
@@ -210,8 +210,8 @@ class StoryReaderFragment : StoryContextFragment() {
     private fun onNavigationClick(view: View) {
         // The click is reported before the presenter decides, so it is reported even when the
         // presenter consumes it.
-        ReportUtils.report(STORY_RETURN_REPORTER_BIZ) { fillReturnReport(this) }
-        if (presenter?.handleBackPressed() == true) {
+        ReportUtils.reportEvent(STORY_RETURN_REPORTER_BIZ) { fillReturnReport(it) }
+        if (presenter?.shouldShowCollectGuide() == true) {
             return
         }
         finish()
@@ -221,21 +221,21 @@ class StoryReaderFragment : StoryContextFragment() {
      * 返回按钮点击打点。
      */
     private fun fillReturnReport(data: ReportData): Unit {
-        val currentEntity = presenter?.getCurrentDispatcher()?.getCurrentModel()
+        val currentEntity = presenter?.currentDispatcher?.getCurrentModel()
         // "-1" marks a missing model or chapter.
-        data.str10 = currentEntity?.getChapter()?.getChapterId() ?: "-1"
+        data.mStr10 = currentEntity?.mChapter?.chapterId ?: "-1"
         // "0" means the default view type. Both a missing model and any other type give "1".
-        data.str1 = if (currentEntity?.isDefaultViewType() == true) "0" else "1"
-        data.str2 = currentEntity?.getChapter()?.formatRatio() ?: "-1"
+        data.mStr1 = if (currentEntity?.isDefaultViewType() == true) "0" else "1"
+        data.mStr2 = currentEntity?.mChapter?.let { formatRatio(it) } ?: "-1"
     }
 
     /**
      * 读完模块曝光打点。
      */
     private fun fillReadAllReport(pageState: ReaderModel?, data: ReportData): Unit {
-        data.str1 = pageState.getStateCode().toString()
-        data.str2 = pageState.formatRatio()
-        data.str10 = pageState.getKey()
+        data.mStr1 = getStateCode(pageState).toString()
+        data.mStr2 = formatRatio(pageState)
+        data.mStr10 = getKey(pageState)
     }
 
     /**
@@ -265,18 +265,18 @@ class StoryReaderFragment : StoryContextFragment() {
     private fun reportReadStart() {
         val currentParam = enterParam ?: return
         val currentPresenter = presenter ?: return
-        val currentEntity = currentPresenter.getCurrentDispatcher().getPageState()
+        val currentEntity = currentPresenter.currentDispatcher.getPageState()
         LogUtil.g("StoryReaderFragment", "reportReadStart: $currentEntity" )
-        ReportUtils.report(READ_START_REPORTER_BIZ) { fillReadStartReport(currentParam, currentEntity, this) }
+        ReportUtils.reportEvent(READ_START_REPORTER_BIZ) { fillReadStartReport(currentParam, currentEntity, it) }
     }
 
     /** 页面离开模块：离开上报。 */
     private fun reportReadEnd() {
         val currentParam = enterParam ?: return
         val currentPresenter = presenter ?: return
-        val currentEntity = currentPresenter.getCurrentDispatcher().getPageState()
-        ReportUtils.report(USER_TIME_REPORTER_BIZ) {
-            fillReadEndReport(currentParam, this@StoryReaderFragment, currentEntity, this)
+        val currentEntity = currentPresenter.currentDispatcher.getPageState()
+        ReportUtils.reportEvent(USER_TIME_REPORTER_BIZ) {
+            fillReadEndReport(currentParam, this@StoryReaderFragment, currentEntity, it)
         }
     }
 
@@ -285,7 +285,7 @@ class StoryReaderFragment : StoryContextFragment() {
         // Null page states are ignored. The read-all report waits for a state whose content is
         // loaded.
         pageState?:return
-        if (pageState.isContentLoaded()){
+        if (pageState.isContentLoaded){
             reportReadAll()
         }
     }
@@ -300,19 +300,19 @@ class StoryReaderFragment : StoryContextFragment() {
         val currentPresenter = presenter?:return
         // This reads the dispatcher's state at call time rather than the value the observer
         // received.
-        val pageState = currentPresenter.getCurrentDispatcher().getPageState()
+        val pageState = currentPresenter.currentDispatcher.getPageState()
         // The flag is set before reporting, so a report that fails is not retried.
         hasReportedReadAll = true
-        ReportUtils.report(STORY_READ_ALL_REPORTER_BIZ) { fillReadAllReport(pageState, this) }
+        ReportUtils.reportEvent(STORY_READ_ALL_REPORTER_BIZ) { fillReadAllReport(pageState, it) }
     }
 
     /** 页面进入模块：填充进入上报数据。 */
     private fun fillReadStartReport(param: StoryRouter.StoryReaderEnterParam, pageState: ReaderModel?, data: ReportData): Unit {
         // A blank story ID is reported as "-1".
-        data.str10 = param.getStoryId().ifBlank { "-1" }
-        data.str1 = param.getFromPage()
+        data.mStr10 = param.storyId.ifBlank { "-1" }
+        data.mStr1 = param.fromPage
         // Progress is reported only once content is loaded, otherwise "-1".
-        data.str2 = if (pageState?.isContentLoaded() == true) {
+        data.mStr2 = if (pageState?.isContentLoaded == true) {
             pageState.getProgressPercent().toString()
         } else {
             "-1"
@@ -321,19 +321,19 @@ class StoryReaderFragment : StoryContextFragment() {
 
     /** 页面离开模块：填充离开上报数据。 */
     private fun fillReadEndReport(param: StoryRouter.StoryReaderEnterParam, fragment: StoryReaderFragment, pageState: ReaderModel?, data: ReportData): Unit {
-        data.str10 = param.getStoryId().ifBlank { "-1" }
-        data.str1 = param.getFromPage()
-        data.actTimes = fragment.getExposureSeconds()
-        data.str3 = fragment.getExposureSeconds().toString()
-        data.str2 = pageState.formatPercent()
-        data.str4 = pageState.formatRatio()
+        data.mStr10 = param.storyId.ifBlank { "-1" }
+        data.mStr1 = param.fromPage
+        data.mActTimes = fragment.getExposureSeconds()
+        data.mStr3 = fragment.getExposureSeconds().toString()
+        data.mStr2 = formatPercent(pageState)
+        data.mStr4 = formatRatio(pageState)
     }
 
     /**
      * 故事阅读页商业化挂角场景。
      */
     private fun showHangingCorner(){
-        MoneyHangingCornerService.getInstance().show(this, HangingCornerScene.StoryReader)
+        MoneyHangingCornerService.getMoneyHangingCornerService().showHangingCorner(this, HangingCornerScene.StoryReader)
     }
 
 

@@ -36,7 +36,7 @@ public final class NovelCatalogLayoutHelper {
         }
         // getHeight is 0 before layout, so an unmeasured view matches only a catalog height of 0.
         int height = view.getHeight();
-        return NovelDetailCatalogFragment.companion.getCatalogHeight() == height;
+        return NovelDetailCatalogFragment.Companion.getCatalogHeight() == height;
     }
 
     public final int getViewportHeight() {
@@ -47,7 +47,7 @@ public final class NovelCatalogLayoutHelper {
                 return ((Integer) proxyOneArg.result).intValue();
             }
         }
-        return NovelDetailCatalogFragment.companion.getTitleBarHeight();
+        return NovelDetailCatalogFragment.Companion.getTitleBarHeight();
     }
 
     public final int getScrollRange() {
@@ -59,6 +59,6 @@ public final class NovelCatalogLayoutHelper {
             }
         }
         // Distance between the expanded and collapsed root heights, e.g. 1600 - 400 = 1200.
-        return NovelDetailCatalogFragment.companion.getDefaultRootHeight() - NovelDetailCatalogFragment.companion.getCollapsedHeight();
+        return NovelDetailCatalogFragment.Companion.getDefaultRootHeight() - NovelDetailCatalogFragment.Companion.getCollapsedHeight();
     }
 }

@@ -173,11 +173,11 @@ class NovelDetailCatalogBottomSheetBehavior<V : View>(context: Context, attrs: A
                 }
 
                 //catalog收起时的顶部位置
-                val collapsedOffset = NovelCatalogLayoutHelper.getScrollRange()
+                val collapsedOffset = NovelCatalogLayoutHelper.INSTANCE.getScrollRange()
                 // The sheet top is kept between expandTop (highest) and collapsedOffset (lowest).
                 // Example: currentTop 800, expandTop 200, dy 700 gives newTop 100, so consumed is
                 // 600 and the sheet stops at 200.
-                val expandTop = NovelCatalogLayoutHelper.getViewportHeight()
+                val expandTop = NovelCatalogLayoutHelper.INSTANCE.getViewportHeight()
                 //当前catalog顶部高度
                 val currentTop = child.top
                 //catalog即将移动到的高度
@@ -196,7 +196,7 @@ class NovelDetailCatalogBottomSheetBehavior<V : View>(context: Context, attrs: A
                             // keeping the two in step.
                             mNestedScrollView.scrollBy(0, consumed[1])
                             ViewCompat.offsetTopAndBottom(child, -consumed[1])
-                            d0(STATE_EXPANDED)
+                            setState(STATE_EXPANDED)
                         } else {
                             // 处理正常滑动
                             consumed[1] = dy
@@ -231,7 +231,7 @@ class NovelDetailCatalogBottomSheetBehavior<V : View>(context: Context, attrs: A
                                 consumed[1] - DensityUtil.dpToPx(50)
                             )
                             ViewCompat.offsetTopAndBottom(child, -consumed[1])
-                            d0(STATE_COLLAPSED)
+                            setState(STATE_COLLAPSED)
                         } else {
                             // 处理正常滑动
                             consumed[1] = dy

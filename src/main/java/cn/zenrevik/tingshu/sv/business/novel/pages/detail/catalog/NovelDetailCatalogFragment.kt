@@ -248,17 +248,16 @@ class NovelDetailCatalogFragment constructor(
                 }
                 LogUtil.g(TAG, "mNovelCatalogContentView#ItemClick : chapterModel = $chapterModel")
 
-                val bookId = chapterModel.getNovelId()
-                val chapterId = chapterModel.getChapterId()
-                val param = presenter?.getParam()
+                val bookId = chapterModel.novelId
+                val chapterId = chapterModel.chapterId
+                val param = presenter?.mParam
                 val from = param?.getFromPage()
                 // 启动阅读器
-                NovelRouter.launchNovelReaderById(
-                    this,
+                with(NovelRouter) { this@NovelDetailCatalogFragment.launchNovelReaderById(
                     bookId,
                     chapterId,
                     from
-                )
+                ) }
             }
         )
     }

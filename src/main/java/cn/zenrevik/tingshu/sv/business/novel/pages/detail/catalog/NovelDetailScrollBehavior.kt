@@ -48,7 +48,7 @@ class NovelDetailScrollBehavior(context: Context, attributeSet: AttributeSet) : 
         // collapsedHeight); e.g. 3000 - (1200 - 400) = 2200.
         val contentHeight = wrapper.getChildAt(0).height
         // 判断列表内容是否已到底
-        val isAtBottom = contentHeight - (NovelDetailCatalogFragment.catalogHeight - NovelDetailCatalogFragment.collapsedHeight) <= (wrapper.height + wrapper.scrollY)
+        val isAtBottom = contentHeight - (NovelDetailCatalogFragment.getCatalogHeight() - NovelDetailCatalogFragment.getCollapsedHeight()) <= (wrapper.height + wrapper.scrollY)
         // The sheet's own drag is on only while the content is not at its end. At the end, this
         // behavior moves the container instead.
         behavior.setSheetDraggable(!isAtBottom)
@@ -66,8 +66,8 @@ class NovelDetailScrollBehavior(context: Context, attributeSet: AttributeSet) : 
 
         // 获取“收起”抽屉时，抽屉顶边相对于列表容器的距离。
         // 获取“完全展开”时，抽屉顶边相对于列表容器的距离。
-        val collapsedOffset = NovelCatalogLayoutHelper.scrollRange
-        val expandTop = NovelCatalogLayoutHelper.viewportHeight
+        val collapsedOffset = NovelCatalogLayoutHelper.INSTANCE.scrollRange
+        val expandTop = NovelCatalogLayoutHelper.INSTANCE.viewportHeight
         // 通过获取抽屉的 top 来垂直滚动视图
         val currentTop = container.top
         // Positive dy moves the top up (newTop smaller) and negative dy moves it down.
@@ -78,7 +78,7 @@ class NovelDetailScrollBehavior(context: Context, attributeSet: AttributeSet) : 
             "scrollBehavior onNestedPreScroll: collapsedOffset = $collapsedOffset, expandTop = $expandTop, currentTop = $currentTop, newTop = $newTop, state = ${behavior.state}, type = $type, "
         )
         if (dy > 0) {
-            behavior.setForbidFlingingPreScroll(behavior.hasNestedScrolled) // 向上滑动的，惯性 fling 拦截
+            behavior.setForbidFlingingPreScroll(behavior.getHasNestedScrolled()) // 向上滑动的，惯性 fling 拦截
             // 正在向上滑动（抽屉在扩大）
             val delta: Int
             // Clamp example: currentTop 500, expandTop 300, dy 250 gives newTop 250, so the shift

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.zenrevik.tingshu.sv.business.novel.core.ui.NovelContextFragment
 import cn.zenrevik.tingshu.sv.business.novel.pages.detail.NovelDetailPresenter
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import kk.design.KKButton
 import res.R
 
@@ -34,13 +34,13 @@ class NovelDetailBottomView @JvmOverloads constructor(
      * label stays. With a null presenter, clicks only send the read report.
      */
     fun bindPresenter(fragment: NovelContextFragment, presenter: NovelDetailPresenter?) {
-        presenter?.collectedLiveData?.observe(fragment) { isFavorite ->
+        presenter?.getCollectedLiveData()?.observe(fragment) { isFavorite ->
             isFavorite?.let(::setFavoriteState)
         }
         addToBookshelfButton?.setOnClickListener { presenter?.toggleCollect() }
         readButton?.setOnClickListener {
             presenter?.launchReaderPage()
-            reportReadButtonClick(presenter?.novelId)
+            reportReadButtonClick(presenter?.getNovelId())
         }
     }
 
@@ -58,9 +58,9 @@ class NovelDetailBottomView @JvmOverloads constructor(
     }
 
     private fun reportReadButtonClick(novelId: String?) {
-        report("novel_detail#read_button#null#click#0") {
+        ReportUtils.reportEvent("novel_detail#read_button#null#click#0") {
             // A null or empty id is reported as "-1".
-            setStr7(if (novelId.isNullOrEmpty()) "-1" else novelId)
+            it.mStr7 = if (novelId.isNullOrEmpty()) "-1" else novelId
         }
     }
 }

@@ -41,7 +41,7 @@ class NovelDetailTopTitleView @JvmOverloads constructor(
     }
 
     fun bindPresenter(fragment: NovelContextFragment, presenter: NovelDetailPresenter?) {
-        presenter?.detailLiveData?.observe(fragment) { contentData ->
+        presenter?.getDetailLiveData()?.observe(fragment) { contentData ->
             updateContent(contentData)
         }
         // Hidden at bind. updateContent fills in data but never shows the views.
@@ -56,8 +56,8 @@ class NovelDetailTopTitleView @JvmOverloads constructor(
             return
         }
 
-        coverView.setImageSource(contentData.coverUrl)
-        nameView.text = contentData.novelName
+        coverView.setImageSource(contentData.cover)
+        nameView.text = contentData.title
     }
 
     private fun setContentVisible(show: Boolean) {

@@ -39,7 +39,7 @@ class NovelEmptyView @JvmOverloads constructor(
         // Each bind replaces the previous listener; with a null presenter or repository a click
         // does nothing.
         reloadButton.setOnClickListener {
-            presenter?.repository?.refresh()
+            presenter?.getRepository()?.refresh()
         }
     }
 

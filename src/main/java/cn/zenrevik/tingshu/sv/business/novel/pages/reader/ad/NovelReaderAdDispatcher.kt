@@ -53,7 +53,7 @@ class NovelReaderAdDispatcher(
      * presenterObserver.
      */
     init {
-        readerAd = AdBusinessService.instance().getNovelReaderAd(mFragment).also {
+        readerAd = AdBusinessService.adBusinessService.getNovelReaderAd(mFragment).also {
             ads.add(it)
         }
         readerAd.setReaderPage(presenterObserver)
@@ -61,10 +61,10 @@ class NovelReaderAdDispatcher(
 
     fun initEvent() {
         mFragment.lifecycle.addObserver(this)
-        mPresenter.modelListLiveData().observe(mFragment, this)
+        mPresenter.modelLiveData.observe(mFragment, this)
         //监听item改变
-        mPresenter.presenterScope().launch {
-            mPresenter.readerState().currentSelectedFlow().collect { novelReaderSelectedModel ->
+        mPresenter.scope.launch {
+            mPresenter.currentDispatcher.getModelFlow().collect { novelReaderSelectedModel ->
                 LogUtil.info(TAG, "currentSelectedFlow: novelReaderSelectedModel = ${novelReaderSelectedModel}")
                 // User-driven selections bind at once and drop any pending delayed bind, so an
                 // older selection cannot bind after the newer one.
@@ -81,7 +81,7 @@ class NovelReaderAdDispatcher(
         // LiveData.observe must be called on the main thread.
         scope.launch(Dispatchers.Main) {
             // Every change to the reader model asks each ad to preload.
-            mPresenter.readerState().readerModelLiveData().observe(mFragment) { _ ->
+            mPresenter.hostRepository.modelList.observe(mFragment) { _ ->
                 //委托预加载
                 ads.forEach {
                     it.preloadAd()

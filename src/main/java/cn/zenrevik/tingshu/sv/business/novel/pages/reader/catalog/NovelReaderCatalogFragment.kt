@@ -110,8 +110,8 @@ class NovelReaderCatalogFragment : NovelContextFragment() {
             coverView?.setImageSource(novelDetail.cover)
             authorView?.text = novelDetail.author
             // Only the first classify name is shown; an empty or null list hides the label.
-            if (!novelDetail.classifyList.isNullOrEmpty()) {
-                classifyView?.text = novelDetail.classifyList[0].StrClassifyName
+            if (!novelDetail.classifyItems.isNullOrEmpty()) {
+                classifyView?.text = novelDetail.classifyItems[0].StrClassifyName
                 classifyView?.visibility = View.VISIBLE
             } else {
                 classifyView?.visibility = View.GONE
@@ -130,7 +130,7 @@ class NovelReaderCatalogFragment : NovelContextFragment() {
         titleView?.setOnClickListener {
             // Does nothing when there is no repository or novelId.
             val novelId = repository?.novelId ?: return@setOnClickListener
-            NovelRouter.launchNovelDetailById(this, novelId)
+            with(NovelRouter) { launchNovelDetailById(novelId) }
         }
     }
 
@@ -144,7 +144,7 @@ class NovelReaderCatalogFragment : NovelContextFragment() {
         this.bottomSheetView?.layoutParams = layoutParams
         bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         // A sheet reaching STATE_HIDDEN, by drag or by hideBottomSheet, removes this fragment.
-        bottomSheetBehavior?.s(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
             }

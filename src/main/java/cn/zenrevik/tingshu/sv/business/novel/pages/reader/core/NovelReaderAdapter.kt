@@ -34,7 +34,7 @@ class NovelReaderAdapter(
         set(value) {
             field = value
             itemIds.clear()
-            value.forEach { itemIds.add(it.itemId) }
+            value.forEach { itemIds.add(it.primaryId) }
         }
 
     /**
@@ -47,7 +47,7 @@ class NovelReaderAdapter(
      * throws.
      */
     init {
-        mPresenter.lifecycleScope().launchWhenCreated {
+        mPresenter.lifecycleScope.launchWhenCreated {
             try {
                 LogUtil.log(TAG, "init collect started")
                 flow.collect(this@NovelReaderAdapter)
@@ -63,14 +63,14 @@ class NovelReaderAdapter(
     override fun createFragment(position: Int): Fragment {
         val model = models[position]
         // Any type without a branch here throws, so every type the flow can emit needs one.
-        val fragment = when (model.type) {
+        val fragment = when (model.viewType) {
             11 -> {
-                val bridge = NovelReaderModel.BridgeFactory.instance.getOrCreateBridge(model, mPresenter)
-                NovelReaderLoadFragment.newInstance(bridge)
+                val bridge = NovelReaderModel.BridgeFactory.getOrCreateBridge(model, mPresenter)
+                NovelReaderLoadFragment.create(bridge)
             }
             12 -> {
-                val bridge = NovelReaderModel.BridgeFactory.instance.getOrCreateBridge(model, mPresenter)
-                NovelReaderSectionFragment.newInstance(bridge)
+                val bridge = NovelReaderModel.BridgeFactory.getOrCreateBridge(model, mPresenter)
+                NovelReaderSectionFragment.create(bridge)
             }
             21, 23 -> {
                 // The cast fails if navigation returns null or a non-Fragment.
@@ -81,7 +81,7 @@ class NovelReaderAdapter(
                 // A fragment that is not an `AdBridgeCallback` is still returned, just without a
                 // bridge.
                 if (fr is AdBridgeCallback) {
-                    val bridge = NovelReaderModel.BridgeFactory.instance.getOrCreateBridge(model, mPresenter)
+                    val bridge = NovelReaderModel.BridgeFactory.getOrCreateBridge(model, mPresenter)
                     val adapter = NovelReaderAdAdapter(bridge)
                     fr.attachAdapter(adapter)
                 }
@@ -93,20 +93,20 @@ class NovelReaderAdapter(
                     .navigation() as Fragment
 
                 if (fr is AdBridgeCallback) {
-                    val bridge = NovelReaderModel.BridgeFactory.instance.getOrCreateBridge(model, mPresenter)
+                    val bridge = NovelReaderModel.BridgeFactory.getOrCreateBridge(model, mPresenter)
                     val adapter = NovelReaderAdAdapter(bridge)
                     fr.attachAdapter(adapter)
                 }
                 fr
             }
-            else -> throw IllegalStateException("Can't Support Type: ${model.type}")
+            else -> throw IllegalStateException("Can't Support Type: ${model.viewType}")
         }
         LogUtil.log(TAG, "createFragment:pos=$position, fragment=$fragment, model=$model")
         return fragment
     }
 
     override suspend fun emit(list: SilkModelList<NovelReaderModel>) {
-        LogUtil.log(TAG, "updateToAdapter:${list.newSize}")
+        LogUtil.log(TAG, "updateToAdapter:${list.getNewSize()}")
         // The list pushes its changes into this adapter through the `ModelSource` interface.
         list.dispatchUpdates(this)
     }
@@ -115,7 +115,7 @@ class NovelReaderAdapter(
         return itemIds.contains(itemId)
     }
 
-    override fun getListener(): ModelSource.ModelListener<NovelReaderModel> = lazyListener
+    override val listener: ModelSource.ModelListener<NovelReaderModel> get() = lazyListener
 
     override fun getItemCount(): Int {
         return models.size
@@ -123,14 +123,14 @@ class NovelReaderAdapter(
 
     override fun getItemId(position: Int): Long {
         // Out of range yields `NO_ID` rather than throwing, unlike `getItemViewType`.
-        return models.getOrNull(position)?.itemId ?: RecyclerView.NO_ID
+        return models.getOrNull(position)?.primaryId ?: RecyclerView.NO_ID
     }
 
     override fun getItemViewType(position: Int): Int {
-        return models[position].type
+        return models[position].viewType
     }
 
-    override fun getModelAt(position: Int): NovelReaderModel? {
+    fun getModelAt(position: Int): NovelReaderModel? {
         return models.getOrNull(position)
     }
 

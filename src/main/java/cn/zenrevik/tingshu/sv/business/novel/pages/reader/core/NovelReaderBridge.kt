@@ -12,24 +12,24 @@ import kotlinx.coroutines.Dispatchers
 class NovelReaderBridge(private val mPresenter: NovelReaderPresenter, val mModel: NovelReaderModel) {
 
     fun <View: ReaderSilkView, ViewState : ReaderSilkView.SilkViewAdapter<View>> bindView(clx: KClass<out NovelReaderRenderer<View, ViewState>>, view: View) {
-        mPresenter.rendererManager().getRenderer(clx).bind(mModel, view)
+        mPresenter.rendererFactory.getRenderer(clx).bindView(mModel, view)
     }
 
     fun invalidate() {
         // Clearing is launched on another dispatcher and not awaited. It may finish after the
         // invalidation and destination update below.
-        if (mPresenter.shouldClearText()) {
+        if (mModel.mChapter.readerCallback != null) {
             scope.launch(Dispatchers.IO) {
-                NovelTextManager.instance.clearContent(mModel.contentId)
+                NovelTextManager.clearContent(mModel.mChapter)
             }
         }
-        mPresenter.contentController().invalidateContent(mModel.contentId)
-        setDestinationFromModel(mPresenter.destination(), mModel)
+        mPresenter.repository.forceRefreshChapter(mModel.mChapter)
+        mPresenter.pageLocator.setDestinationFromModel(mModel)
     }
 
     /**
      * Re-read from the presenter on every access rather than cached.
      */
-    val scope: CoroutineScope get() = mPresenter.lifecycleScope()
+    val scope: CoroutineScope get() = mPresenter.lifecycleScope
 
 }

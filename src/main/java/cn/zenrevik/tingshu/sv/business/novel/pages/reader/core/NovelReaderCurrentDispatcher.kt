@@ -62,7 +62,7 @@ class NovelReaderCurrentDispatcher(
     // Updates the current index and notifies listeners when the selected model changes.
     fun dispatchPage(index: Int = viewPager?.currentItem ?: lastPosition) {
         setCurrentIndex(index)
-        val newModel = mPresenterProvider().pageLoader.modelAt(index)
+        val newModel = mPresenterProvider().repository.models.getOrNull(index)
         val oldModel = repository.updateSelectedModel(newModel)
         // Both onPageSelected and the idle scroll state call this, so a repeat for the same page
         // only emits when the model differs.
@@ -83,7 +83,7 @@ class NovelReaderCurrentDispatcher(
     fun getCurrentModel(): NovelReaderModel? {
         val host = viewPager ?: return null
         val index = host.currentItem
-        return mPresenterProvider().pageLoader.modelAt(index)
+        return mPresenterProvider().repository.models.getOrNull(index)
     }
 
     fun getPageState(): ReaderModel? {
@@ -91,7 +91,7 @@ class NovelReaderCurrentDispatcher(
     }
 
     fun getRepositoryModel(): NovelReaderModel? {
-        return repository.selectedModel
+        return repository.getSelectedModel()
     }
 
     fun getModelFlow(): SharedFlow<ReaderSelectedModel> {
@@ -124,7 +124,7 @@ class NovelReaderCurrentDispatcher(
 
     val pageStateLiveData: LiveData<ReaderModel> get() = mHostRepository.currentChapterLiveData
 
-    fun getModelLiveData(): LiveData<NovelReaderModel> = repository.modelLiveData
+    fun getModelLiveData(): LiveData<NovelReaderModel?> = repository.modelLiveData
 
     inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
 
@@ -154,7 +154,7 @@ class NovelReaderCurrentDispatcher(
         }
 
         // True while the user drags or shortly after a marked user action.
-        fun hasUserBehavior(): Boolean = behaviorTracker.enabled || userDragging
+        fun hasUserBehavior(): Boolean = behaviorTracker.isEnabled || userDragging
 
         fun flushBehavior() {
             behaviorTracker.enable(500)

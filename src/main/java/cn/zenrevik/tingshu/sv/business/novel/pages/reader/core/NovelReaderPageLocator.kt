@@ -60,21 +60,21 @@ class NovelReaderPageLocator(
                 )
                 if(swordProxyResult.isSupported) return swordProxyResult.result as Boolean
             }
-            if (model.getChapter().chapterId != mChapterId) return false
+            if (model.mChapter.chapterId != mChapterId) return false
 
             if (mFirstWordPosition > 0) {
-                val section = model.pageInfo?.section ?: return false
+                val section = model.pageInfo?.mSection ?: return false
                 // The range is inclusive at both ends. For example, position 1200 matches a
                 // section spanning 1000..1500.
                 return mFirstWordPosition in section.startOffset..section.endOffset
             }
 
             if (mForceBegin) {
-                return model.pageInfo?.isFirst ?: return false
+                return model.pageInfo?.isFirst() ?: return false
             }
 
             // The chapter's own position2 wins. fb is only used when the chapter has none.
-            val firstWordPos = model.getChapter().position2 ?: fb
+            val firstWordPos = model.mChapter.position2 ?: fb
 
             val wordCount = firstWordPos?.UReadWordCnt ?: -1L
             // A read count of 0 or a missing one never matches a page. Example: count 1200 matches
@@ -100,7 +100,7 @@ class NovelReaderPageLocator(
                 if(swordProxyResult.isSupported) return swordProxyResult.result as Boolean
             }
 
-            return model.getChapter().chapterId == mChapterId
+            return model.mChapter.chapterId == mChapterId
         }
 
         override fun equals(other: Any?): Boolean {
@@ -249,7 +249,7 @@ class NovelReaderPageLocator(
             if(swordProxyResult.isSupported) return swordProxyResult.result as Int
         }
 
-        val lp = detail.lastReadChapter
+        val lp = detail.lastChapter
         // The saved last-read position is only a fallback when the destination is the last-read
         // chapter.
         val fb = if (lp != null && dest.mChapterId == lp.chapterId) {
@@ -277,7 +277,7 @@ class NovelReaderPageLocator(
         val toModel = getModels().getOrNull(toLoc) ?: return
         // Jumps without animation, so no drag state is raised and userMarked stays false.
         viewPager?.setCurrentItem(toLoc, false)
-        mPresenter.readerState.setCurrentPosition(toLoc)
+        mPresenter.currentDispatcher.setCurrentIndex(toLoc)
         LogUtil.g(TAG,"onPerformLocateCompleted: from=$fromLoc, to=$toLoc, model=$toModel")
     }
 
@@ -381,7 +381,7 @@ class NovelReaderPageLocator(
             if(swordProxyResult.isSupported) return swordProxyResult.result as NovelDetail?
         }
 
-        return mHostRepository.novelDetail
+        return mHostRepository.chapterData
     }
 
     private fun getModels(): List<NovelReaderModel> {
@@ -396,7 +396,7 @@ class NovelReaderPageLocator(
         }
 
         // Empty when the adapter is missing or not a NovelReaderAdapter. performLocate then skips.
-        return (viewPager?.adapter as? NovelReaderAdapter)?.getModels() ?: emptyList()
+        return (viewPager?.adapter as? NovelReaderAdapter)?.models ?: emptyList()
     }
 
     /**

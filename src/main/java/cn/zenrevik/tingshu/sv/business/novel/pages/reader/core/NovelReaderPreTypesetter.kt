@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import progress.countCodePoints
+import app.progress.countCodePoints
 import app.reader.model.ReaderModel
 import app.resources6.DimenRes
 
@@ -64,12 +64,12 @@ class NovelReaderPreTypesetter(
             content = displayContent,
             authorName = chapterModel.authorName,
             authorHead = chapterModel.authorHeadUrl,
-            authorDesc = chapterModel.description,
+            authorDesc = chapterModel.getDescription(),
         )
         val sections = ArrayList<Section>()
         LogUtil.g(
             TAG,
-            "doTypesetting(${chapterModel.charset}) " +
+            "doTypesetting(${chapterModel.chapterId}) " +
                     "length=${displayContent.length}}"
         )
         // 分页排版逻辑
@@ -117,7 +117,7 @@ class NovelReaderPreTypesetter(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 justificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD
             }
-            typeface = setting.fontFamily
+            typeface = setting.mFontFamily
             setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.fontSizePx)
             setting.lineHeightRange.let { setLineSpacing(it.first, it.second) }
         }.also { measureView = it }
@@ -288,7 +288,7 @@ class NovelReaderPreTypesetter(
         fun buildSectionText(
             context: Context,
             setting: ReaderTypographySetting,
-            title: String?,
+            title: String,
             content: String,
             authorName: String,
             authorHead: String,

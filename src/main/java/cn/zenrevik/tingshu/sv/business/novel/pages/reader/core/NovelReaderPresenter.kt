@@ -26,7 +26,7 @@ import com.tencent.karaoke.common.silk.SilkModelList
 import novel.reader.NovelReader
 import reader.events.NovelReaderEventHub
 
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 小说阅读器 Presenter。
@@ -36,16 +36,16 @@ import coroutines.CoroutineScope
 class NovelReaderPresenter(
     private val initialChapterId: String?,
     val fragment: SvFragment,
-    private val hostRepository: NovelReader,
+    val hostRepository: NovelReader,
 ) {
     companion object {
         private const val TAG = "NovelReaderPresenter"
 
         private fun createAdapter(presenter: NovelReaderPresenter): NovelReaderAdapter {
             return NovelReaderAdapter(
-                presenter = presenter,
-                fragment = presenter.fragment,
-                recyclerViewPool = presenter.repository.getRecyclerViewPool(),
+                presenter,
+                presenter.fragment,
+                presenter.repository.modelListFlow,
             )
         }
 
@@ -71,30 +71,30 @@ class NovelReaderPresenter(
 
         private fun createAdDispatcher(presenter: NovelReaderPresenter): NovelReaderAdDispatcher {
             return NovelReaderAdDispatcher(
-                fragment = presenter.fragment,
-                host = presenter,
+                presenter.fragment,
+                presenter,
             )
         }
     }
 
-    val scope: CoroutineScope = NovelScopes.instance.getScope()
+    val scope: CoroutineScope = NovelScopes.scope
     /**
      * Kotlin runs initializers in declaration order. The init block below uses pageLocator, so it
      * must stay declared above init.
      */
     val pageLocator = NovelReaderPageLocator(
-        hostRepository = hostRepository,
-        presenter = this,
+        hostRepository,
+        this,
     )
     /**
      * Must come before autoLoadTrigger, which receives it at construction, and before the
      * adapter's first use, which reads its recycler view pool.
      */
     val repository: NovelReaderRepository = NovelReaderRepository(
-        presenter = this,
-        scope = scope,
-        fragment = fragment,
-        hostRepository = hostRepository,
+        this,
+        scope,
+        fragment,
+        hostRepository,
     )
     /**
      * Lazy, so repository is already set when the adapter is first built.
@@ -105,20 +105,20 @@ class NovelReaderPresenter(
     val rendererFactory by lazy { createRendererFactory() }
     val eventHub by lazy { createEventHub(this) }
     val currentDispatcher = NovelReaderCurrentDispatcher(
-        hostRepository = hostRepository,
-        getPresenter = { getDispatchPresenter(this) },
+        hostRepository,
+        { getDispatchPresenter(this) },
     )
     /**
      * The getPresenter lambdas only return this when called, so the collaborators never hold a
      * half-built presenter at construction.
      */
     private val autoLoadTrigger = NovelReaderAutoLoadTrigger(
-        repository = repository,
-        getPresenter = { getAutoLoadPresenter(this) },
+        repository,
+        { getAutoLoadPresenter(this) },
     )
     private val readReportTrigger = NovelReaderReadReportTrigger(
-        hostRepository = hostRepository,
-        getPresenter = { getReportPresenter(this) },
+        hostRepository,
+        { getReportPresenter(this) },
     )
     /**
      * Lazy, so the story scene, which skips ads in initEvent, never builds the ad dispatcher.
@@ -130,28 +130,28 @@ class NovelReaderPresenter(
         if (!initialChapterId.isNullOrBlank()) {
             pageLocator.setDestinationByChapterId(
                 initialChapterId,
-                hostRepository.findReaderModel(initialChapterId),
+                hostRepository.canLoadChapter(initialChapterId),
             )
         } else {
             // 未指定章节时，等列表首次有数据再定位到当前章节，没有则取第一项
-            hostRepository.getReaderModelsLiveData()
+            hostRepository.modelList
                 .observe(fragment, object : Observer<SilkModelList<ReaderModel>> {
                     override fun onChanged(models: SilkModelList<ReaderModel>) {
                         // Updates with no models are skipped, so positioning happens once, on the
                         // first non-empty list.
-                        if (models.newSize > 0) {
+                        if (models.getNewSize() > 0) {
                             // The observer removes itself, so later list changes never move the
                             // page again.
-                            hostRepository.getReaderModelsLiveData()
+                            hostRepository.modelList
                                 .removeObserver(this)
                             // The novel detail's own chapter takes precedence. The first loaded
                             // model is only a fallback.
                             val chapterModel = hostRepository
-                                .getNovelDetail()
-                                ?.getReaderModel()
+                                .chapterData
+                                ?.currentModel
                                 ?: models.newModels.firstOrNull()
                             pageLocator.setDestinationForChapter(
-                                chapterModel = chapterModel,
+                                model = chapterModel,
                             )
                         }
                     }
@@ -218,5 +218,5 @@ class NovelReaderPresenter(
         get() = fragment.resumeTimestamp
 
     val modelLiveData: LiveData<SilkModelList<NovelReaderModel>>
-        get() = repository.getModelsLiveData()
+        get() = repository.modelList
 }

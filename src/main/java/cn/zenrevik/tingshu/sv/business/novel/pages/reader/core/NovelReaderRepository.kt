@@ -128,7 +128,7 @@ class NovelReaderRepository(
      * is removed when the fragment is destroyed.
      */
     init {
-        mHostRepository.chapterLiveData.observe(mFragment, chapterObserver)
+        mHostRepository.currentChapterLiveData.observe(mFragment, chapterObserver)
     }
 
     fun getSelectedModel(): NovelReaderModel? = selectedModel
@@ -165,7 +165,7 @@ class NovelReaderRepository(
         // With no word count or no sections, the section count itself is returned.
         if (totalWords <= 0 || sections == 0) return sections
 
-        val cLength = chapter.displayContent?.length ?: 0
+        val cLength = chapter.getDisplayContent()?.length ?: 0
         val pageSize = cLength / sections
         if (pageSize == 0) return sections
 
@@ -188,7 +188,7 @@ class NovelReaderRepository(
         val readDuration = chapter.readDuration
         if (readDuration <= 0) return 0
 
-        val displayContent = chapter.displayContent
+        val displayContent = chapter.getDisplayContent()
         // A content length of 0 makes this float division positive infinity, which the range check
         // below turns into 0.
         val freePageRate = (readDuration.toFloat()) / (displayContent?.length ?: 0)
@@ -237,7 +237,7 @@ class NovelReaderRepository(
         val freepage = models[pos]
         newModels.add(
             pos, NovelReaderModel(
-                freepage.chapter,
+                freepage.mChapter,
                 freepage.pageInfo,
                 AdSection(23, null)
             )
@@ -276,7 +276,7 @@ class NovelReaderRepository(
             // Appending always continues from the chapter of the last page in the list; an empty
             // list or a missing next chapter ends the job quietly.
             val model = models.lastOrNull() ?: return@launch
-            val preChapterId = model.chapter.chapterId ?: return@launch
+            val preChapterId = model.mChapter.chapterId ?: return@launch
             val data = mHostRepository.takeNextChapter(preChapterId) ?: return@launch
 
             enqueueAppendChapterModel(data, preChapterId, false)
@@ -315,7 +315,7 @@ class NovelReaderRepository(
         // first.
         typesettingJob?.cancel()
         typesettingJob = mScope.launch {
-            if (!typesetter.isReady) {
+            if (!typesetter.isReady()) {
                 return@launch
             }
             val selectedChapterModel = selectedChapterModel ?: return@launch
@@ -356,26 +356,26 @@ class NovelReaderRepository(
             val prepare = asyncPrepareChapterMode(chapter)
             listOf(NovelReaderModel(chapter, extra = prepare))
         } else if (chapter.isCompleted) {
-            if (chapter.hasContent) {
+            if (chapter.hasContent()) {
                 LogUtil.g(TAG, "buildReaderModels(${chapter}) typesetting")
                 doTypesetting(chapter)
             } else {
                 val e = IllegalStateException("当前状态不对：${chapter}")
                 // A completed chapter without content is treated as an error. Debug builds throw,
                 // and release builds log it and show nothing.
-                if (AppContextHolder2.isDebugBuild) {
+                if (AppContextHolder2.isDebugBuild()) {
                     throw e
                 }
                 LogUtil.c(TAG, "buildReaderModels error", e)
                 emptyList()
             }
-        } else if (chapter.hasContent) {
+        } else if (chapter.hasContent()) {
             LogUtil.g(TAG, "buildReaderModels(${chapter}) lock ad typesetting")
             val models = doTypesetting(chapter)
             LogUtil.g(TAG, "insertLockAdModel start")
             // An unfinished chapter with content gets the lock ad only in story scenes; otherwise
             // its typeset pages are returned unchanged.
-            if (chapter.isStoryScene) {
+            if (chapter.isStoryScene()) {
                 insertLockAdModels(chapter, models)
             } else {
                 models
@@ -399,7 +399,7 @@ class NovelReaderRepository(
         // A typesetting failure is logged and yields no pages, so the chapter simply contributes
         // nothing to the list.
         val divs = try {
-            typesetter.typesetChapter(chapter = chapter)
+            typesetter.typesetChapter(chapter)
         } catch (e: Exception) {
             LogUtil.m(TAG, "doTypesetting(${chapter}) error", e)
             return emptyList()
@@ -408,9 +408,9 @@ class NovelReaderRepository(
         if (divs.isNullOrEmpty()) return emptyList()
 
         val unitPages = divs.size
-        val book = mHostRepository.currentBook
-        val layoutSetting = NovelReaderPreTypesetter.resolveLayout(
-            book?.id, chapter, unitPages
+        val book = mHostRepository.chapterData
+        val layoutSetting = NovelReaderPreTypesetter.computeSectionOffsets(
+            book?.totalWords, chapter, unitPages
         )
 
         val pageNumber = layoutSetting.first
@@ -445,17 +445,17 @@ class NovelReaderRepository(
     }
 
     private suspend fun fetchFullDetail(chapter: ReaderModel): ReaderModel {
-        if (chapter.isStoryScene) {
+        if (chapter.isStoryScene()) {
             // Story scenes show a loading state while the chapter is fetched.
-            mPresenter.storyController.setDestinationForChapter(chapter)
-            mPresenter.storyController.setLoading(true)
+            mPresenter.pageLocator.setDestinationForChapter(chapter)
+            mPresenter.pageLocator.setHoldMode(true)
         }
 
         val result = mHostRepository.updateChapter(chapter, true)
         LogUtil.g(TAG, "fetchFullDetail(${chapter}) result=${result != null}")
 
-        if (chapter.isStoryScene) {
-            mPresenter.storyController.setLoading(false)
+        if (chapter.isStoryScene()) {
+            mPresenter.pageLocator.setHoldMode(false)
         }
 
         // When updateChapter returns null, the chapter as passed in is used.
@@ -475,15 +475,15 @@ class NovelReaderRepository(
         val chapterId = chapter.chapterId
         val model = chapterJobs[chapterId]
         if (model != null) {
-            val readerCallbackValue = chapter.readerCallbackValue
+            val readerCallbackValue = chapter.readerCallback
             // A chapter whose callback value forbids retries always reuses its existing job, even
             // when force is set.
-            if (readerCallbackValue != null && !readerCallbackValue.isAllowRetry) {
+            if (readerCallbackValue != null && !readerCallbackValue.mIsAllowRetry) {
                 return model
             }
             // A usable job is reused unless the caller forces a new one; any other existing job is
             // cancelled below before it is replaced.
-            if (model.isUsable() && !force) {
+            if (!model.isExpired && !force) {
                 return model
             }
         }
@@ -549,7 +549,7 @@ class NovelReaderRepository(
             var index = -1
 
             models.forEachIndexed { i, div ->
-                if (div.chapter.chapterId == chapter.chapterId) {
+                if (div.mChapter.chapterId == chapter.chapterId) {
                     if (index == -1) index = i
                     tmp.add(div)
                 }
@@ -589,7 +589,7 @@ class NovelReaderRepository(
             }
             // Any pages this chapter already has are removed first, so loading it again never
             // duplicates it.
-            val tmp = models.filter { it.chapter.chapterId == chapter.chapterId }
+            val tmp = models.filter { it.mChapter.chapterId == chapter.chapterId }
             if (tmp.isNotEmpty()) {
                 LogUtil.g(TAG, "appendChapterModel deleted size=${tmp.size}")
                 removeModels(tmp)
@@ -597,7 +597,7 @@ class NovelReaderRepository(
             // With top set, the chapter goes in front of the first page of chapter id; otherwise
             // it goes after the last page of chapter id.
             val pos = if (top) {
-                val index = models.indexOfFirst { it.chapter.chapterId == id }
+                val index = models.indexOfFirst { it.mChapter.chapterId == id }
                 if (index == -1) {
                     index
                 } else {
@@ -605,7 +605,7 @@ class NovelReaderRepository(
                     index
                 }
             } else {
-                val index = models.indexOfLast { it.chapter.chapterId == id }
+                val index = models.indexOfLast { it.mChapter.chapterId == id }
                 if (index == -1) {
                     index
                 } else {
@@ -645,12 +645,12 @@ class NovelReaderRepository(
             }
         }
         models.lastOrNull()?.apply {
-            val nextLoad = mHostRepository.takeNextChapter(chapter.chapterId) != null
+            val nextLoad = mHostRepository.takeNextChapter(mChapter.chapterId) != null
 
             val state = if (nextLoad) {
-                LoadState.NotLoadingState.EndState
+                LoadState.NotLoadingState.end
             } else {
-                LoadState.NotLoadingState.NotEndState
+                LoadState.NotLoadingState.notEnd
             }
             LogUtil.g(TAG, "adjustAppendState:${state}")
             updateLoadState(
@@ -671,12 +671,12 @@ class NovelReaderRepository(
         }
         // This mirrors adjustAppendState, but looks at the first page and the previous chapter.
         models.firstOrNull()?.apply {
-            val nextLoad = mHostRepository.takePrevChapter(chapter.chapterId) != null
+            val nextLoad = mHostRepository.takePrevChapter(mChapter.chapterId) != null
 
             val state = if (nextLoad) {
-                LoadState.NotLoadingState.EndState
+                LoadState.NotLoadingState.end
             } else {
-                LoadState.NotLoadingState.NotEndState
+                LoadState.NotLoadingState.notEnd
             }
             LogUtil.g(TAG, "adjustRefreshState:${state}")
             updateLoadState(
@@ -704,7 +704,7 @@ class NovelReaderRepository(
         refreshJob = mScope.launch {
             LogUtil.g(TAG, "requestRefresh run")
             val model = models.firstOrNull() ?: return@launch
-            val preChapterId = model.chapter.chapterId ?: return@launch
+            val preChapterId = model.mChapter.chapterId ?: return@launch
             val data = mHostRepository.takePrevChapter(preChapterId) ?: return@launch
 
             // Prepends go in front of the first chapter in the list; unlike appends, no trimming
@@ -730,9 +730,9 @@ class NovelReaderRepository(
             // selected chapter at distinct index 13 drops the first 3 chapter ids.
             val shouldIndex = 10
 
-            val chapterId = selectedModel?.chapter?.chapterId ?: return@launch
+            val chapterId = selectedModel?.mChapter?.chapterId ?: return@launch
             val expiredIds = models
-                .map { it.chapter.chapterId }
+                .map { it.mChapter.chapterId }
                 .distinct()
 
             val chapterIndex = expiredIds.indexOf(chapterId)
@@ -761,7 +761,7 @@ class NovelReaderRepository(
                         }
                     }
                     deleteIds.forEach { expiredId ->
-                        val header = models.firstOrNull()?.chapter?.chapterId
+                        val header = models.firstOrNull()?.mChapter?.chapterId
                         // A chapter is removed only while it is still at the head of the list; if
                         // the head has changed, that id is skipped.
                         if (header != expiredId) {
@@ -776,7 +776,7 @@ class NovelReaderRepository(
                         // Only the leading run of pages with this id is collected, stopping at the
                         // first page of another chapter.
                         for (div in models) {
-                            if (div.chapter.chapterId == expiredId) {
+                            if (div.mChapter.chapterId == expiredId) {
                                 deleteList.add(div)
                             } else {
                                 break
@@ -811,9 +811,9 @@ class NovelReaderRepository(
             setSelectedModel(model)
         }
         if (model != null) {
-            val selected = model.chapter
+            val selected = model.mChapter
             selectedChapterModel = selected
-            mHostRepository.selectChapter(selected)
+            mHostRepository.isValidChapter(selected)
         }
         return old
     }

@@ -21,10 +21,10 @@ fun NovelReaderPageLocator.setDestinationFromModel(model: NovelReaderModel?): Bo
     }
 
     model ?: return false
-    val chapterId = model.getChapter().chapterId
+    val chapterId = model.mChapter.chapterId
     // Blank chapter ids are rejected and leave the current destination unchanged.
     if (chapterId.isBlank()) return false
-    val firstPosition = model.pageInfo?.section?.startOffset ?: -1
+    val firstPosition = model.pageInfo?.mSection?.startOffset ?: -1
     setDestination(NovelReaderPageLocator.Destination(chapterId, firstPosition, true))
     return true
 }

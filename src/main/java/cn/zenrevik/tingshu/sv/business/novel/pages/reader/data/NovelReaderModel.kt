@@ -78,7 +78,7 @@ class NovelReaderModel(
         listOfNotNull(
             "${mChapter.novelId}-${mChapter.chapterId}-${mChapter.chapterIndex}-$primaryId",
             pageInfo?.let {
-                "${it.number}/${it.numberTotal}-${it.read}/${it.readTotal}-${it.section.type}"
+                "${it.number}/${it.numberTotal}-${it.read}/${it.readTotal}-$viewType"
             }
         ).joinToString("\n")
     } else null

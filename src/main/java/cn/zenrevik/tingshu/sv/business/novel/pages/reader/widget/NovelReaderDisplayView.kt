@@ -34,7 +34,7 @@ class NovelReaderDisplayView(context: Context, attrs: AttributeSet?) :
         if (section == null) {
             return
         }
-        layout = section.layout
+        layout = section.mLayout
         // Bounds the vertical clip applied in onDraw.
         clipHeight = section.lineCount
         // Redraw straight away; image spans call onFinished later to redraw again once they

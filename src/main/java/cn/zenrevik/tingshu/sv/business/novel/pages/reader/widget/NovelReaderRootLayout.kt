@@ -8,12 +8,12 @@ import android.view.MotionEvent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import cn.zenrevik.tingshu.sv.business.novel.core.widget.NovelRootLayout
+import cn.zenrevik.tingshu.sv.business.novel.core.widget.NovelRootCoordinatorLayout
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.NovelReaderFragment
 import com.tencent.component.utils.LogUtil
 
 internal class NovelReaderRootLayout(context: Context, attrs: AttributeSet?) :
-    NovelRootLayout(context, attrs), LifecycleEventObserver {
+    NovelRootCoordinatorLayout(context, attrs), LifecycleEventObserver {
 
     /**
      * -1 until the first key, touch or resume event.

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.prefs.spOfGlobalInt
 import app.progress.SeekBarTouchListener
-import progress.getKey
+import app.progress.getKey
 import app.reader.model.ReaderModel
 import res.R
 
@@ -38,7 +38,7 @@ import cn.zenrevik.tingshu.sv.business.reader.widget.typesetter.ReaderTypography
 import cn.zenrevik.tingshu.sv.business.story.core.repositories.StoryRepositoryImpl
 import cn.zenrevik.tingshu.sv.common.app.SvFragment
 import cn.zenrevik.tingshu.sv.component.service.account.AccountService
-import cn.zenrevik.tingshu.sv.component.service.report.report
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 
 import com.tencent.component.utils.LogUtil
 
@@ -235,7 +235,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
             closeCatalogFragment()
         } else {
             openCatalogFragment()
-            report("novel_reader#operation_panel#catalogue#click#0")
+            ReportUtils.reportEvent("novel_reader#operation_panel#catalogue#click#0")
         }
     }
 
@@ -249,10 +249,10 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
             else -> ""
         }
         if (clickScene.isNotBlank())
-            report(clickScene)
+            ReportUtils.reportEvent(clickScene)
         val detail = settingController.repository?.chapterData
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            if (AccountService.instance.isLoggedIn) {
+            if (!AccountService.instance.isLoggedIn) {
                 AccountService.instance.gotoLogin(null)
                 return@launch
             }
@@ -265,7 +265,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                 collect = collect,
                 from = NovelCollectManager.Scenes.Reader,
                 novelId = settingController.repository?.novelId,
-                sourceScene = settingController.presenter?.scene
+                sourceScene = settingController.presenter?.getScene()
             )
         }
     }
@@ -282,7 +282,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
             ReaderScene.Story -> "story_reader#operation_panel#setting_btn#click#0"
             else -> "novel_reader#operation_panel#setting_entrances#click#0"
         }
-        report(clickScene)
+        ReportUtils.reportEvent(clickScene)
     }
 
     private fun onRootClick(v: View) {
@@ -299,10 +299,10 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
         // unselected.
         if (!fragment.isResumed) return false
         val fm = fragment.childFragmentManager
-        val catalogFragment = NovelReaderCatalogFragment.attachCatalog(
-            fm = fm,
-            repository = repository,
-            containerId = catalogContainer.id
+        val catalogFragment = NovelReaderCatalogFragment.openCatalogFragment(
+            fm,
+            repository,
+            catalogContainer.id
         ) { model ->
             settingController.syncLocator(model)
         }
@@ -333,7 +333,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                 ReaderScene.Story -> "story_reader#operation_panel#null#exposure#0"
                 else -> "unknown#operation_panel#null#exposure#0"
             }
-            report(clickScene)
+            ReportUtils.reportEvent(clickScene)
         } else {
             hideMenuSelection()
             if (withAnimation) {
@@ -395,7 +395,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                 ReaderScene.Story -> "story_reader#settings_panel#null#exposure#0"
                 else -> "novel_reader#settings_panel#null#exposure#0"
             }
-            report(clickScene)
+            ReportUtils.reportEvent(clickScene)
         } else {
             moreContainer.visibility = GONE
             setFlipVisibility(true)
@@ -438,7 +438,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
         val fragment = settingController.fragment ?: return false
         if (!fragment.isResumed) return false
         val fm = fragment.childFragmentManager
-        val close = NovelReaderCatalogFragment.closeCatalog(fm)
+        val close = NovelReaderCatalogFragment.closeCatalogFragment(fm)
         if (!close) {
             LogUtil.g(TAG, "closeCatalogFragment failed")
         }
@@ -514,13 +514,13 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
             // The panel animates only while readerCallbackValue is null. Otherwise it is shown or
             // hidden instantly.
             val canShowCopyright =
-                presenter?.dispatcher?.pageState?.readerCallbackValue == null
+                presenter?.currentDispatcher?.getPageState()?.readerCallback == null
             setPanelVisible(true, withAnimation = canShowCopyright)
         }
 
         override fun hide() {
             val canShowCopyright =
-                presenter?.dispatcher?.pageState?.readerCallbackValue == null
+                presenter?.currentDispatcher?.getPageState()?.readerCallback == null
             setPanelVisible(false, withAnimation = canShowCopyright)
         }
 
@@ -586,7 +586,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                     // Progress is 1-based. Progress 3 with 10 chapters shows "3/10" and the title
                     // of chapters[2]. Progress 0 finds no chapter and shows "-".
                     tipsProgress.text = "$progress/${seekBar.max}"
-                    val chapter = repository.chapters.getOrNull(progress - 1)
+                    val chapter = repository.models.getOrNull(progress - 1)
                     tipsTitle.text = chapter?.title ?: "-"
                 }
 
@@ -601,36 +601,36 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                     // The locator is synced only when the drag ends, so dragging alone never moves
                     // the reader.
                     val index = seekBar.progress - 1
-                    val model = repository.chapters.getOrNull(index) ?: return
-                    val beforeChapterId: String = presenter?.dispatcher?.pageState.getKey()
+                    val model = repository.models.getOrNull(index) ?: return
+                    val beforeChapterId: String = getKey(presenter?.currentDispatcher?.getPageState())
                     syncLocator(model)
-                    report("novel_reader#operation_panel#null#write_drag_progress_bar#0") {
-                        setStr7(model.novelId)
-                        setStr8(beforeChapterId)
-                        setStr11(model.getKey())
+                    ReportUtils.reportEvent("novel_reader#operation_panel#null#write_drag_progress_bar#0") {
+                        it.mStr7 = model.novelId
+                        it.mStr8 = beforeChapterId
+                        it.mStr11 = getKey(model)
                     }
                 }
             })
             // max equals the chapter count, so progress 1..n matches chapter positions 0..n-1.
-            seekBar.max = repository.chapters.size
+            seekBar.max = repository.models.size
             repository.currentChapterLiveData.observe(fragment) {
                 updateFlipProgress(seekBar, it)
             }
         }
 
         private fun onFlipPrevClick(repository: NovelReader, view: View) {
-            val model = repository.takePrevChapter() ?: return
+            val model = repository.takePrevChapter(null) ?: return
             syncLocator(model)
-            report("novel_reader#operation_panel#sx_chapter#click#0") {
-                setInt1(1L)
+            ReportUtils.reportEvent("novel_reader#operation_panel#sx_chapter#click#0") {
+                it.mInt1 = 1L
             }
         }
 
         private fun onFlipNextClick(repository: NovelReader, view: View) {
-            val model = repository.takeNextChapter() ?: return
+            val model = repository.takeNextChapter(null) ?: return
             syncLocator(model)
-            report("novel_reader#operation_panel#sx_chapter#click#0") {
-                setInt1(2L)
+            ReportUtils.reportEvent("novel_reader#operation_panel#sx_chapter#click#0") {
+                it.mInt1 = 2L
             }
         }
 
@@ -713,15 +713,15 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                         ReaderScene.Story -> "story_reader#setting#null#write_adjust_brightness#0"
                         else -> "novel_reader#setting#null#write_adjust_brightness#0"
                     }
-                    report(clickScene) {
-                        setInt1(startProgress.toLong())
-                        setInt2(seekBar.progress.toLong())
+                    ReportUtils.reportEvent(clickScene) {
+                        it.mInt1 = startProgress.toLong()
+                        it.mInt2 = seekBar.progress.toLong()
                     }
                 }
             })
 
             // Font size
-            val dispatcher = presenter.dispatcher
+            val dispatcher = presenter.currentDispatcher
             // SeekBar.min exists only on API 26 and above, so on older devices the range starts at
             // 0 instead of 16.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -729,15 +729,15 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
             }
             fontSizeSeekbar.max = 40
             fontSizeSeekbar.progress =
-                ReaderTypographySetting.defaultFontSize
-            fontSizeSeekbar.numericTransformer = ReaderSeekBar.NumericTransformer.Default
+                ReaderTypographySetting.getCachedFontSize()
+            fontSizeSeekbar.setNumericTransformer(ReaderSeekBar.NumericTransformer.DEFAULT)
             fontSizeSeekbar.setOnSeekBarChangeListener(object : SeekBarTouchListener() {
                 private var startProgress: Int = -1
 
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    if (progress != ReaderTypographySetting.defaultFontSize) {
+                    if (progress != ReaderTypographySetting.getCachedFontSize()) {
                         ReaderTypographySetting
-                            .setCachedFontSizeSp(progress)
+                            .setCachedFontSize(progress)
                         val presentValue = typographyLiveData.value
                         val newValue = ReaderTypographySetting
                             .withDesignSize(presentValue, progress)
@@ -751,7 +751,7 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                     // Hold mode is on for the length of the drag, with the destination set to the
                     // model shown when the drag began. It is switched off in onStopTrackingTouch
                     // after the font size is saved.
-                    val model = dispatcher.currentModel
+                    val model = dispatcher.getCurrentModel()
                     if (model != null) {
                         val locator = presenter.pageLocator
                         locator.setHoldMode(true)
@@ -768,16 +768,16 @@ class NovelReaderSettingContainerLayout constructor(context: Context, attrs: Att
                         ReaderScene.Story -> "story_reader#setting#null#write_adjust_font_size#0"
                         else -> "novel_reader#setting#null#write_adjust_font_size#0"
                     }
-                    report(clickScene) {
-                        setInt1(startProgress.toLong())
-                        setInt2(seekBar.progress.toLong())
+                    ReportUtils.reportEvent(clickScene) {
+                        it.mInt1 = startProgress.toLong()
+                        it.mInt2 = seekBar.progress.toLong()
                     }
                 }
             })
             // On a configuration change the bar is reset to the saved font size from
             // ReaderTypographySetting.loadFontSize.
             onConfigChangedAction = { resetFontSize(fontSizeSeekbar) }
-            dispatcher.modelLiveData.observe(fragment) {
+            dispatcher.getModelLiveData().observe(fragment) {
                 updateFontSizeEnable(fontSizeSeekbar, fontSizeText, it)
             }
         }

@@ -26,14 +26,14 @@ class NovelReaderAutoLoadTrigger(
     private val presenterProvider = mPresenterProvider
 
     fun start() {
-        val fragment = presenterProvider().getFragment()
+        val fragment = presenterProvider().fragment
         // Both observers follow the fragment lifecycle, so preloading stops once its view is
         // destroyed.
         repository.modelLiveData.observe(fragment, modelObserver)
-        repository.getModelListLiveData().observe(fragment, listObserver)
+        repository.modelList.observe(fragment, listObserver)
     }
 
-    private val modelObserver = Observer<NovelReaderModel> {
+    private val modelObserver = Observer<NovelReaderModel?> {
         // Selection changes wait 200 ms and list changes wait 400 ms. Each new call cancels the
         // pending one, so a burst of updates runs only the last check.
         tryPreload("mSelectedObserver", 200L)
@@ -46,17 +46,17 @@ class NovelReaderAutoLoadTrigger(
     fun tryPreload(from: String, delayTime: Long) {
         job?.cancel()
         // This runs on Dispatchers.Default, off the main thread.
-        job = presenterProvider().getCoroutineScope().launch(Dispatchers.Default) {
+        job = presenterProvider().scope.launch(Dispatchers.Default) {
             if (delayTime > 0) {
                 delay(delayTime)
             }
             val selected = repository.getSelectedModel() ?: return@launch
-            val chapters = repository.getModels()
+            val chapters = repository.models
             if (chapters.isEmpty()) return@launch
-            val selectedChapter = selected.chapter.chapterId
+            val selectedChapter = selected.mChapter.chapterId
             // Several models can share a chapter, so positions count distinct chapters. With [A,
             // A, B, C, C] and B selected, index is 1 and count is 3, so neither edge loads.
-            val validChapters = chapters.map { it.chapter.chapterId }.distinct()
+            val validChapters = chapters.map { it.mChapter.chapterId }.distinct()
             val count = validChapters.size
             val index = validChapters.indexOf(selectedChapter)
             if (index == -1) return@launch
@@ -74,14 +74,14 @@ class NovelReaderAutoLoadTrigger(
         // This loads only when the selection is on the last distinct chapter.
         val isVisible = position >= count - 1
         if (!isVisible) return
-        val state = repository.getLoadStateLiveData().value?.append ?: return
-        val canLoadMore = state.canLoadMore()
+        val state = repository.loadStates.value?.append ?: return
+        val canLoadMore = state.canLoad()
         if (!canLoadMore) return
         LogUtil.g(
             TAG,
             "tryPreloadFooter: pos=$position, count=$count"
         )
-        repository.loadNext()
+        repository.loadMore()
     }
 
     // 预加载header章节
@@ -89,14 +89,14 @@ class NovelReaderAutoLoadTrigger(
         // This loads only when the selection is on the first distinct chapter.
         val isVisible = position < 1
         if (!isVisible) return
-        val state = repository.getLoadStateLiveData().value?.refresh ?: return
-        val canLoadMore = state.canLoadMore()
+        val state = repository.loadStates.value?.refresh ?: return
+        val canLoadMore = state.canLoad()
         if (!canLoadMore) return
         LogUtil.g(
             TAG,
             "tryPreloadHeader: pos=$position"
         )
-        repository.loadPrevious()
+        repository.refresh()
     }
 
     companion object {

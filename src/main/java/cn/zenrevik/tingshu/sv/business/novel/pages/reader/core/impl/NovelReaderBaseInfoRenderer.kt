@@ -27,14 +27,14 @@ class NovelReaderBaseInfoRenderer :
         var mDebugInfo: String? by bind(null, BaseInfoView::renderDebugInfo)
     }
 
-    override suspend fun doProcess(
+    override suspend fun onProcess(
         p: NovelReaderPresenter,
         model: NovelReaderModel,
         state: RenderViewState
     ) {
-        super.doProcess(p, model, state)
+        super.onProcess(p, model, state)
 
-        state.mTitle = model.chapter.title
+        state.mTitle = model.mChapter.title
         val sec = model.pageInfo
         // With no page info the label is empty. Otherwise it shows location over total, e.g.
         // location 12 with locationTotal 10 gives "12/12".
@@ -45,7 +45,7 @@ class NovelReaderBaseInfoRenderer :
             val lTotal = sec.locationTotal.coerceAtLeast(sec.location)
             "${sec.location}/$lTotal"
         }
-        state.mDebugInfo = model.debugInfo
+        state.mDebugInfo = model.debugInfo()
     }
 
     interface BaseInfoView : ReaderSilkView {

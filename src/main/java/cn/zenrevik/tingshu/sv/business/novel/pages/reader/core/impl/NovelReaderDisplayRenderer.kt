@@ -19,12 +19,12 @@ class NovelReaderDisplayRenderer :
         var mSection: NovelReaderPreTypesetter.Section? by bind(null, DisplayView::renderText)
     }
 
-    override suspend fun doProcess(
+    override suspend fun onProcess(
         p: NovelReaderPresenter,
         model: NovelReaderModel,
         state: RenderViewState
     ) {
-        super.doProcess(p, model, state)
+        super.onProcess(p, model, state)
 
         // This branch only runs when hasPageInfo() holds. Otherwise mSection keeps whatever value
         // it last had and is not reset to null.
@@ -33,7 +33,7 @@ class NovelReaderDisplayRenderer :
                 // pageInfo is read again and may still be null here. Returning then also leaves
                 // mSection unchanged.
                 val info = model.pageInfo ?: return
-                state.mSection = info.section
+                state.mSection = info.mSection
             }
         }
 

@@ -8,7 +8,7 @@ import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.NovelReaderE
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.NovelReaderRenderer
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.silk.ReaderSilkView
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.data.NovelReaderModel
-import events.createEventTrigger
+import reader.events.dispatchViewEvent
 import kk.design.KKButton
 import kk.design.KKProgressView
 import resources.R
@@ -55,7 +55,7 @@ class NovelReaderLoadInfoRenderer : NovelReaderRenderer<NovelReaderLoadInfoRende
                 // loading starts or ends.
                 imageView.visibility = View.INVISIBLE
                 loadingView.visibility = View.VISIBLE
-                loadingView.c()
+                loadingView.start()
             } else {
                 imageView.visibility = View.VISIBLE
                 loadingView.visibility = View.GONE
@@ -78,8 +78,8 @@ class NovelReaderLoadInfoRenderer : NovelReaderRenderer<NovelReaderLoadInfoRende
 
     }
 
-    override suspend fun doProcess(presenter: NovelReaderPresenter, state: NovelReaderModel, silk: RenderViewState) {
-        super.doProcess(presenter, state, silk)
+    override suspend fun onProcess(presenter: NovelReaderPresenter, state: NovelReaderModel, silk: RenderViewState) {
+        super.onProcess(presenter, state, silk)
         // Without extra there is nothing to report, so the panel is hidden and the click trigger
         // is cleared.
         val extra = state.extra ?: run {
@@ -87,14 +87,14 @@ class NovelReaderLoadInfoRenderer : NovelReaderRenderer<NovelReaderLoadInfoRende
             silk.mTrigger = null
             return
         }
-        silk.mTrigger = createEventTrigger(NovelReaderEventType.View.RELOAD_CLICK, presenter, state)
-        val info = if (extra.isJobActive()) {
+        silk.mTrigger = NovelReaderEventType.View.RELOAD_CLICK.dispatchViewEvent(presenter, state)
+        val info = if (extra.isJobActive) {
             Triple("数据加载中...", true, false)
         } else {
-            val errorMessageModel = state.success.isDefaultViewType()
+            val errorMessageModel = state.mChapter.readerCallback
             // When no error model is present, a generic message is shown and retry defaults to
             // allowed, so the user is never left without a way out.
-            Triple((errorMessageModel?.message ?: "未知错误"), false, errorMessageModel?.isAllowRetry() ?: true)
+            Triple((errorMessageModel?.mMessage ?: "未知错误"), false, errorMessageModel?.mIsAllowRetry ?: true)
         }
         silk.mInfo = info
     }

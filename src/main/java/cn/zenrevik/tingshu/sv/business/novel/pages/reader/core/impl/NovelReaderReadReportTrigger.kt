@@ -19,9 +19,9 @@ import com.tencent.component.utils.LogUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import progress.formatIndex
-import progress.formatRatio
-import progress.getKey
+import app.progress.formatIndex
+import app.progress.formatRatio
+import app.progress.getKey
 import novel.reader.NovelReader
 import report4.ReportData
 
@@ -46,13 +46,13 @@ class NovelReaderReadReportTrigger(
     /**
      * Stories use the configured minimum in seconds. Novels use a fixed 1 s.
      */
-    private val minDurationMs: Long = if (mPresenterProvider().isStory()) {
+    private val minDurationMs: Long = if (mPresenterProvider().isStoryScene()) {
         StoryConstants.getMinReadReportSeconds() * 1000L
     } else {
         1000L
     }
     private val timeoutMs: Long =
-        (if (mPresenterProvider().isStory()) StoryConstants.getReadReportTimeoutSeconds() else NovelConstants.getReadReportTimeoutSeconds()) * 1000L
+        (if (mPresenterProvider().isStoryScene()) StoryConstants.getReadReportTimeoutSeconds() else NovelConstants.getReadReportTimeoutSeconds()) * 1000L
 
     init {
         // -1 means no page is being timed.
@@ -61,9 +61,9 @@ class NovelReaderReadReportTrigger(
 
     fun registerObservers() {
         val presenter = mPresenterProvider()
-        val lifecycleOwner = presenter.getFragment()
+        val lifecycleOwner = presenter.fragment
         lifecycleOwner.lifecycle.addObserver(this)
-        presenter.getViewModel().getModelLiveData().observe(lifecycleOwner, this)
+        presenter.currentDispatcher.getModelLiveData().observe(lifecycleOwner, this)
     }
 
     override fun onChanged(model: NovelReaderModel?) {
@@ -84,7 +84,7 @@ class NovelReaderReadReportTrigger(
 
     private fun scheduleTimeout() {
 
-        timeoutJob = mPresenterProvider().getScope().launch {
+        timeoutJob = mPresenterProvider().scope.launch {
             delay(timeoutMs)
             reportReadTime("TIMEOUT")
         }
@@ -94,7 +94,7 @@ class NovelReaderReadReportTrigger(
         // Cancel any pending timeout first, so it cannot fire again for a session that is being
         // closed here.
         cancelTimeout()
-        val detailModel = mHostRepository.getDetail()
+        val detailModel = mHostRepository.getChapterData()
 
         // Take copies before the fields are reset below, because the coroutine uses these copies.
         val model = this.readerModel ?: return
@@ -125,7 +125,7 @@ class NovelReaderReadReportTrigger(
             return
         }
         val presenter = mPresenterProvider()
-        presenter.getReportScope().launch {
+        presenter.scope.launch {
             LogUtil.log(
                 TAG,
                 "reportReadTime: duration=$durationMs, from=$from, reportServer=$reportServer, reportNormal=$reportNormal, model=$model"
@@ -140,14 +140,14 @@ class NovelReaderReadReportTrigger(
                     0L
                 }
 
-                val position = if (!presenter.isStory()) {
+                val position = if (!presenter.isStoryScene()) {
                     NovelRequester.requestReadReport(
                         detailModel,
                         model,
                         durationSec,
                     )
                 } else {
-                    StoryRequest.reportReadProgress(
+                    StoryRequest.requestReadReport(
                         model,
                         durationSec
                     )
@@ -155,15 +155,15 @@ class NovelReaderReadReportTrigger(
                 // A null position means no progress is saved and no reading time is credited.
                 if (position != null) {
                     this@NovelReaderReadReportTrigger.mHostRepository.savePosition(
-                        model.chapter.chapterId,
+                        model.mChapter.chapterId,
                         position
                     )
-                    if (presenter.isStory()) {
+                    if (presenter.isStoryScene()) {
                         // 故事阅读时间
-                        StoryMoneyTaskService.getInstance().addReadDuration(durationSec * 1000)
+                        StoryMoneyTaskService.getService().onReadProgressChanged(durationSec * 1000)
                     } else {
                         // 小说阅读时间
-                        NovelMoneyTaskService.getInstance().addReadDuration(durationSec * 1000)
+                        NovelMoneyTaskService.get().onReadProgressChanged(durationSec * 1000)
                     }
                 }
             }
@@ -171,7 +171,7 @@ class NovelReaderReadReportTrigger(
             // Only a page change sends the page-turn event. Timeout and destroy never do.
             if (reportNormal) {
                 val durationSec = durationMs / 1000L
-                model.chapter.let { chapter ->
+                model.mChapter.let { chapter ->
                     if (chapter.isStoryScene()) {
                         ReportUtils.reportEvent(
                             "story_reader#all_module#null#write_page_turning#0",
@@ -201,15 +201,15 @@ class NovelReaderReadReportTrigger(
     }
 
     private fun fillStoryReport(duration: Long, model: ReaderModel, report: ReportData) {
-        report.setStr10(mHostRepository.getNovelId())
-        report.setStr1("$duration")
-        report.setStr2(model.formatRatio())
+        report.mStr10 = mHostRepository.getNovelId()
+        report.mStr1 = "$duration"
+        report.mStr2 = formatRatio(model)
     }
 
     private fun fillNovelReport(duration: Long, model: ReaderModel, report: ReportData) {
-        report.setStr7(mHostRepository.getNovelId())
-        report.setStr8("$duration")
-        report.setStr11(model.getKey())
-        report.setStr12(model.formatIndex())
+        report.mStr7 = mHostRepository.getNovelId()
+        report.mStr8 = "$duration"
+        report.mStr11 = getKey(model)
+        report.mStr12 = formatIndex(model)
     }
 }

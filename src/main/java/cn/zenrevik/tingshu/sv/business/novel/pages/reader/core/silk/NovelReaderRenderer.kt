@@ -36,7 +36,7 @@ abstract class NovelReaderRenderer<
         // The view is registered with the state before it is rendered, and this first render of a
         // bound view animates.
         getOrCreateState(model).let { state ->
-            putView(model, state, view)
+            model.putView(state, view)
             renderView(state, view, true)
         }
     }
@@ -56,7 +56,7 @@ abstract class NovelReaderRenderer<
 
         // The base setup runs first, and the model's listener is attached only after it.
         super.onStateCreated(model, state)
-        state.setListener(model.stateListener)
+        state.setListener(model.mOnStateChangedListener)
     }
 
     suspend fun processModel(
@@ -93,7 +93,7 @@ abstract class NovelReaderRenderer<
         return ReaderEventSource.EventDataDefaults.getDefaultEventData(this)
     }
 
-    override suspend fun dispatchEvent(
+    override suspend fun onModelEvent(
         presenter: NovelReaderPresenter,
         type: SilkEventType.Model,
         model: NovelReaderModel,

@@ -40,7 +40,7 @@ class NovelReaderRendererFactory {
         }
         // The observer follows the fragment's lifecycle, so model lists stop arriving once the
         // fragment is destroyed.
-        presenter.modelData.observe(presenter.fragment, DataProcessObserver(presenter))
+        presenter.modelLiveData.observe(presenter.fragment, DataProcessObserver(presenter))
     }
 
     private suspend fun processModels(

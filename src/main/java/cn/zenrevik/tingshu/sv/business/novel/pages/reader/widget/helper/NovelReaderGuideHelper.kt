@@ -16,7 +16,7 @@ import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 
 import com.tencent.component.utils.LogUtil
 
-class NovelReaderGuideHelper(private val mViewStub: ViewStub) : Observer<NovelReaderModel> {
+class NovelReaderGuideHelper(private val mViewStub: ViewStub) : Observer<NovelReaderModel?> {
 
     private var scene = ReaderScene.Unknown
 
@@ -36,7 +36,7 @@ class NovelReaderGuideHelper(private val mViewStub: ViewStub) : Observer<NovelRe
                 ReaderScene.Story -> "story_reader#beginners_guide#null#exposure#0"
                 else -> "unknown_reader#beginners_guide#null#exposure#0"
             }
-            ReportUtils.report(actName)
+            ReportUtils.reportEvent(actName)
         } catch (e: Exception) {
             LogUtil.error(TAG, "show error", e)
         }
@@ -57,8 +57,8 @@ class NovelReaderGuideHelper(private val mViewStub: ViewStub) : Observer<NovelRe
     }
 
     fun bind(fragment: SvFragment, presenter: NovelReaderPresenter) {
-        presenter.readerData().modelLiveData().observe(fragment, this)
-        this.scene = presenter.readerScene()
+        presenter.currentDispatcher.getModelLiveData().observe(fragment, this)
+        this.scene = presenter.getScene()
     }
 
     override fun onChanged(model: NovelReaderModel?) {
