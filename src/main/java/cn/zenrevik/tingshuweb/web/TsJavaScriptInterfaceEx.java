@@ -79,7 +79,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.ui.module.WXModalUIModule;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import kw.lib.base.cache.CacheManager;
+import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import kw.lib.base.log.ActionReporter;

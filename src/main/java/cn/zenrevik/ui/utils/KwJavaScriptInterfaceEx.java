@@ -69,7 +69,7 @@ import cn.zenrevik.ui.web.WebLoadObserver;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.main.base.cache.CacheManager;
+import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import app.main.base.log.ActionReporter;

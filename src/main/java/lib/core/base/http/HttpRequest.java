@@ -31,6 +31,12 @@ public class HttpRequest {
         return send(url, "POST", body);
     }
 
+    /** The body of a GET of url when the server answers it with success; null otherwise. */
+    public byte[] getBytes(String url) {
+        HttpResponse response = get(url);
+        return response.isOk() ? response.data : null;
+    }
+
     private HttpResponse send(String url, String method, byte[] body) {
         HttpResponse response = new HttpResponse();
         HttpURLConnection connection = null;

@@ -13,7 +13,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
 import kw.core.account.login.LoginChecker;
-import kw.core.base.cache.CacheManager;
+import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 
@@ -140,9 +140,9 @@ public class KwWxHttpModule extends KwBaseModule {
 
             if (isSaveCache && !TextUtils.isEmpty(data)) {
                 if (cacheTime <= 0) {
-                    CacheManager.getInstance().write("WX_CACHE", 24 * 60 * 60, 1, key, data);
+                    CacheManager.getInstance().cache("WX_CACHE", 24 * 60 * 60, 1, key, data);
                 } else {
-                    CacheManager.getInstance().write("WX_CACHE", 1, cacheTime, key, data);
+                    CacheManager.getInstance().cache("WX_CACHE", 1, cacheTime, key, data);
                 }
             }
             Log.e("testd", "data: " + data);

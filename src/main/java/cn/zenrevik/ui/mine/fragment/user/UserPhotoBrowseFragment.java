@@ -31,7 +31,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import shared.kit.account.api.request.ApiUrlBuilder;
 import shared.kit.account.util.LoginChecker;
 import shared.kit.account.util.ProgressDialogHelper;
-import shared.kit.base.cache.CacheManager;
+import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -276,7 +276,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
                 httpRequest.setTimeout(6000L);
                 byte[] bytes = httpRequest.download(url);
                 if(bytes != null){
-                    CacheManager.getInstance().put("SMALLPIC_CACHE", 86400, 7, url, bytes);
+                    CacheManager.getInstance().cache("SMALLPIC_CACHE", 86400, 7, url, bytes);
                     ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_USERPIC, new ObserverManager.ObserverCallback<UserPicObserver>() {
                     	
                     	@Override
