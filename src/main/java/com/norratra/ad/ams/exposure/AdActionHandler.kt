@@ -34,7 +34,8 @@ object AdActionHandler {
      * (LandingPageRecordUtil.wrapClickCallback) learns whether a page opened, with its type;
      * jumpListener hears the user leave for the page and come back (LandingPageRecordUtil). An
      * app link opens only on the user's own click and not for a backup url (the landing page
-     * url then); the click's page options go to the web page (its extInfo).
+     * url then); the click's page options go to the web page (its extInfo). A click on a splash
+     * linked with the play page (isPlayPageLinked) opens no page and is only reported.
      */
     fun handleClick(
         context: Context,
@@ -55,11 +56,12 @@ object AdActionHandler {
         landingVideoTop: Boolean? = null,
         clickSource: Int? = null,
         isTimeLineClick: Boolean = false,
-        isMediaClick: Boolean = false
+        isMediaClick: Boolean = false,
+        isPlayPageLinked: Boolean = false
     ): Int {
         val landingPage = adInfo.landingPage
         var type = LANDING_PAGE_NONE
-        if (fromUserClick && !isBackupUrl) {
+        if (fromUserClick && !isBackupUrl && !isPlayPageLinked) {
             for (link in listOf(landingPage?.unviersalLink, landingPage?.customizedInvokeUrl)) {
                 if (!link.isNullOrEmpty() && openApp(context, link)) {
                     type = LANDING_PAGE_APP
@@ -67,7 +69,7 @@ object AdActionHandler {
                 }
             }
         }
-        if (type == LANDING_PAGE_NONE) {
+        if (type == LANDING_PAGE_NONE && !isPlayPageLinked) {
             val url = landingPage?.landingPage
             if (!url.isNullOrEmpty()) {
                 val extInfo = mapOf(

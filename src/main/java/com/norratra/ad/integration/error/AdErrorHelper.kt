@@ -1,6 +1,7 @@
 package com.norratra.ad.integration.error
 
 import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.operation.external.AdError
 
 object AdErrorHelper {
     /**
@@ -8,8 +9,8 @@ object AdErrorHelper {
      */
     public fun createAdErrorFromAdEvent(event: AdEvent): AdError {
         return AdError(
-            event.extra.getInt("errCode"),
-            event.extra.getString("errMsg")
+            event.params.getInt("errCode"),
+            event.params.getString("errMsg")
         )
     }
 }

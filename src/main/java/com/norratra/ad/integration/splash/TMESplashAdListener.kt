@@ -1,12 +1,12 @@
 package com.norratra.ad.integration.splash
 
-import com.norratra.ad.core.annotation.CacheManager
+import com.norratra.ad.base.annotation.PublicApi
 import com.norratra.ad.operation.external.AdError
 
 /**
  * 开屏广告的回调
  */
-@CacheManager
+@PublicApi
 interface TMESplashAdListener {
 
     /**

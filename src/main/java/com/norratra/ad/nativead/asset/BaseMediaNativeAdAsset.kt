@@ -166,6 +166,10 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
         return result
     }
 
+    public override fun setAutoPlay(autoPlay: Boolean) {
+        this.autoPlay = autoPlay
+    }
+
     public override fun isRewardVideoEndAd(): Boolean {
         return playCompleted
     }

@@ -96,7 +96,6 @@ open class BaseNativeAdAsset(
     private var loadingView: LoadingIndicator? = null
     private var interactiveParams: Map<String, Any?>? = null
     private var feedIndex: Int = 0
-    private var playAuto: Boolean = true
     private var stringValue: String = ""
     private var closeDialogTexts: Array<String>? = null
     private var closeDialogView: View? = null
@@ -502,8 +501,8 @@ open class BaseNativeAdAsset(
 
     override fun getExtra(key: String): Any? = adInfo.extra[key]
 
+    /** Auto-play is the media styles' flag (BaseMediaNativeAdAsset.autoPlay); an image has no play. */
     override fun setAutoPlay(autoPlay: Boolean) {
-        playAuto = autoPlay
     }
 
     override fun setStringValue(value: String) {

@@ -254,12 +254,12 @@ class VLSplashViewManager(
                 val customH5 = params.optString("custom_h5", "")
                 val customPackage = params.optString("custom_package", "")
                 val extraMsg = params.optJSONObject("extra_msg")?.toString()
-                // Event 7 is always sent. Event 9, carrying handleAction's result, is sent only
+                // Event 7 is always sent. Event 9, carrying handleClick's result, is sent only
                 // when adInfo is non-null.
                 splashAdapter.onAdEvent(AdEvent(AdEvent.AdEventBuilder(7)))
                 adInfo?.run {
                     // Non-empty custom_* values overwrite the ad's landing page fields before
-                    // handleAction reads them. The changes stay on adInfo.
+                    // handleClick reads them. The changes stay on adInfo.
                     if (customSchema.isNotEmpty()) landingPage?.customizedInvokeUrl =
                         customSchema
                     if (customWxapp.isNotEmpty()) landingPage?.wxappPath = customWxapp
@@ -268,21 +268,14 @@ class VLSplashViewManager(
                     if (customPackage.isNotEmpty()) landingPage?.pkgName =
                         customPackage
                     val realContext = TmeAdsCore.context
-                    val ret = AdActionHandler.handleAction(
-                        actionContext = realContext,
+                    val ret = AdActionHandler.handleClick(
+                        context = realContext,
                         adInfo = this,
                         clickPos = clickPos,
                         actionEntity = actionEntity,
-                        areaControl = true,
-                        canSkipDialog = autoPlay,
-                        fromVl = true,
-                        clickType = clickType,
-                        feedsIndex = feedsIndex,
-                        clickIsProcessed = "duanju" == "kwmusic",
-                        memberLevel = splashAdapter.params.getInt("member_level").toLong(),
-                        adTimestamp = adTimestamp,
+                        actionType = clickType,
                         extraMsg = extraMsg,
-                        source = "vl_$actionCause",
+                        actionCause = "vl_$actionCause",
                         isPlayPageLinked = isPlayPageLinked == true
                     )
                     splashAdapter.onAdEvent(

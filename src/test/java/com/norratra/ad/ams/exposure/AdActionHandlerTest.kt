@@ -80,4 +80,20 @@ class AdActionHandlerTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(listOf("ok:4", "fail:0"), results)
     }
+
+    @Test
+    fun aSplashClickLinkedWithThePlayPageOpensNothing() {
+        TmeAdsCore.webViewPageProxy = object : IWebViewPageProxy {
+            override fun openAdWebUrl(url: String, extInfo: Map<String, String?>): Boolean {
+                opened.add(url to extInfo)
+                return true
+            }
+        }
+        val type = AdActionHandler.handleClick(app, ad(LandingPageInfo(landingPage = "https://ad.example/p")),
+            needReport = false, rewardInfo = WeakReference(callback), isPlayPageLinked = true)
+
+        assertEquals(AdActionHandler.LANDING_PAGE_NONE, type)
+        assertEquals(0, opened.size)
+        assertEquals(listOf("fail:0"), results)
+    }
 }

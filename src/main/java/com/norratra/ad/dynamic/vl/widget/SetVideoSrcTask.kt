@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.player.PlayResumeReason
 import com.norratra.ad.player.PlayResumeReporter
-import com.norratra.ad.media.cache.VideoCacheProxyManager
+import com.norratra.ad.download2.VideoCacheProxyWrapper
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import java.lang.ref.WeakReference
 
@@ -22,13 +22,13 @@ class SetVideoSrcTask(
 
     override fun run() {
         PlayResumeReporter.report(videoView.playSeq, PlayResumeReason.URL_EXECUTOR)
-        val mVideoCacheProxy = VideoCacheProxyManager.createProxy(
-            videoPath = src,
-            tmeDownloadListener = WeakReference(
+        val mVideoCacheProxy = VideoCacheProxyWrapper.initProxy(
+            url = src,
+            downloadListener = WeakReference(
                 videoView.DownloadListener()
             ),
             posId = videoView.videoProperty?.posId ?: "",
-            playSeq = videoView.playSeq
+            proxyKey = videoView.playSeq
         )
         videoView.videoCacheProxy = mVideoCacheProxy
         // Without a proxy, the raw src is played.
@@ -38,8 +38,8 @@ class SetVideoSrcTask(
         val isCache = filePath.contains("TMEAds")
         PlayResumeReporter.report(videoView.playSeq, if (isCache) PlayResumeReason.URL_LOCAL else PlayResumeReason.URL_PROXY)
         proxyUrl = filePath
-        // Posting this function type runs invoke() on the main thread.
-        ViewUtils.runOnMainThread(this)
+        // invoke() runs on the main thread.
+        ViewUtils.runOnMainThread { invoke() }
     }
 
     override fun invoke() {

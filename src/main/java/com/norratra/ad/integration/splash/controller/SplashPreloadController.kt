@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.splash.controller
 
-import com.norratra.ad.e.AdListener
+import com.norratra.ad.init.AdListener
 
 interface SplashPreloadController {
 
