@@ -5,9 +5,9 @@ import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.pager.Pager
-import com.tencent.kuikly.core.timer.d
-import json.EventData
-import reactive.observable
+import com.tencent.kuikly.core.timer.setTimeout
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.reactive.handler.observable
 import clock.MonotonicClock
 
 abstract class BasePager : Pager() {
@@ -35,10 +35,10 @@ abstract class BasePager : Pager() {
     private var firstScreenReported = false
 
     private val nativeAttachTs by lazy {
-        x().d().optLong("jalderelPerformanceAttachTs")
+        pageData.params.optLong("jalderelPerformanceAttachTs")
     }
     private val executeMode by lazy {
-        x().d().optString("jalderelPerformanceExecuteMode")
+        pageData.params.optString("jalderelPerformanceExecuteMode")
     }
 
     private val appearCallbacks: MutableList<(Any?) -> Unit> = mutableListOf()
@@ -47,20 +47,20 @@ abstract class BasePager : Pager() {
         pageName: String,
         pageType: PageType,
         dynamicResId: String = pageName,
-        pageData: EventData = EventData()
+        pageData: JSONObject = JSONObject()
     ) {
         KLog.i(pageName, "openPage $pageName $pageData")
         // These keys overwrite any same-named entries the caller already put in pageData.
         pageData.put("_hwv", pageType.toString())
         pageData.put("dynamic_res_id", dynamicResId)
-        acquireModule<RouterModule>("KRRouterModule").j(pageName, pageData)
+        acquireModule<RouterModule>("KRRouterModule").openPage(pageName, pageData)
     }
 
     override fun isNightMode(): Boolean {
         // Read from page data only on first use. After that, themeDidChanged keeps the value
         // current.
         if (nightModel == null) {
-            nightModel = x().d().optBoolean("isNightMode")
+            nightModel = pageData.params.optBoolean("isNightMode")
         }
         return nightModel!!
     }
@@ -68,8 +68,8 @@ abstract class BasePager : Pager() {
     override fun pageDidAppear() {
         super.pageDidAppear()
         isAppear = true
-        KLog.i(C(), "pageDidAppear ${hashCode()} isAppear -> $isAppear")
-        d {
+        KLog.i(pageName, "pageDidAppear ${hashCode()} isAppear -> $isAppear")
+        setTimeout {
             appearCallbacks.forEach {
                 it.invoke(null)
             }
@@ -78,7 +78,7 @@ abstract class BasePager : Pager() {
 
     override fun pageDidDisappear() {
         super.pageDidDisappear()
-        KLog.i(C(), "pageDidDisappear")
+        KLog.i(pageName, "pageDidDisappear")
         isAppear = false
         // Leaving the screen resets backFromBackground to -1, the same value a background
         // notification sets.
@@ -88,7 +88,7 @@ abstract class BasePager : Pager() {
 
     override fun pageWillDestroy() {
         super.pageWillDestroy()
-        KLog.i(C(), "pageWillDestroy")
+        KLog.i(pageName, "pageWillDestroy")
         foregroundKey?.let {
             acquireModule<NotifyModule>("KRNotifyModule").removeNotify(
                 "jalderel_foreground",
@@ -97,7 +97,7 @@ abstract class BasePager : Pager() {
         }
     }
 
-    override fun themeDidChanged(data: EventData) {
+    override fun themeDidChanged(data: JSONObject) {
         super.themeDidChanged(data)
         nightModel = data.optBoolean("isNightMode")
     }
@@ -108,35 +108,35 @@ abstract class BasePager : Pager() {
 
     override fun created() {
         super.created()
-        KLog.i(C(), "created")
+        KLog.i(pageName, "created")
         isNightMode()
         // The key is kept so pageWillDestroy can remove this same listener.
-        foregroundKey = acquireModule<NotifyModule>("KRNotifyModule").i(
+        foregroundKey = acquireModule<NotifyModule>("KRNotifyModule").addNotify(
             "jalderel_foreground"
         ) {
             // A missing payload, or any value other than 1, counts as background.
             isForeground = it?.optInt("foreground") == 1
             backFromBackground = if (isForeground) 1 else -1
             KLog.i(
-                C(),
-                "${C()} foreground changed -> $isForeground, backFromBackground -> $backFromBackground, isAppear -> $isAppear"
+                pageName,
+                "${pageName} foreground changed -> $isForeground, backFromBackground -> $backFromBackground, isAppear -> $isAppear"
             )
         }
     }
 
     override fun onDestroyPager() {
         super.onDestroyPager()
-        KLog.i(C(), "onDestroyPager")
+        KLog.i(pageName, "onDestroyPager")
     }
 
-    override fun G(): Boolean {
+    override fun onBackPressed(): Boolean {
         bridgeModule.isDebug()
         return false
     }
 
-    fun closePage(tag: String = C()) {
-        bridgeModule.closePage(C(), tag)
-        e0().acquireModule<RouterModule>("KRRouterModule").closePage()
+    fun closePage(tag: String = pageName) {
+        bridgeModule.closePage(pageName, tag)
+        getPager().acquireModule<RouterModule>("KRRouterModule").closePage()
     }
 
     fun reportFirstScreen() {
@@ -153,13 +153,13 @@ abstract class BasePager : Pager() {
         } else {
             (MonotonicClock.nowMs() - nativeAttachTs).toInt()
         }
-        KLog.i(C(), "reportFirstScreen, cost -> $cost, executeMode -> $executeMode")
+        KLog.i(pageName, "reportFirstScreen, cost -> $cost, executeMode -> $executeMode")
         // A zero or negative cost is logged but never sent.
         if (cost <= 0) {
             return
         }
         bridgeModule.reportDT("jalderel_performance_first_screen") {
-            put("pageName", C())
+            put("pageName", pageName)
             put("cost", cost.toString())
             put("executeMode", executeMode)
         }

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.base
 
 import com.tencent.kuikly.core.module.Module
-import json.EventData
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 class BridgeModule : Module() {
     sealed class BusinessType {
@@ -12,21 +12,21 @@ class BridgeModule : Module() {
         }
     }
 
-    fun callBridge(methodName: String, data: EventData?, callbackFn: ((EventData?) -> Unit)?) {
+    fun callBridge(methodName: String, data: JSONObject?, callbackFn: ((JSONObject?) -> Unit)?) {
         // Only the last argument differs from callBridgeSync, where it is true and the result is
         // returned as a string.
         toNative(false, methodName, data?.toString(), callbackFn, false)
     }
 
     fun openStoryReader(storyId: String, fromPageId: Number) {
-        callBridge("gotoStoryReader", EventData().apply {
+        callBridge("gotoStoryReader", JSONObject().apply {
             put("storyId", storyId)
             put("fromPage", fromPageId)
         }.wrapArgs(), null)
     }
 
     fun closePage(pageName: String, tag: String) {
-        callBridge("closePage", EventData().apply {
+        callBridge("closePage", JSONObject().apply {
             put("page_name", pageName)
             put("page_tag", tag)
         }.wrapArgs(), null)
@@ -49,7 +49,7 @@ class BridgeModule : Module() {
         scence: String,
         type: BusinessType
     ) {
-        callBridge("report", EventData().apply {
+        callBridge("report", JSONObject().apply {
             // Caller params go in first, so event, jalderel_type and jalderel_scence replace any
             // same-named keys.
             params.forEach {
@@ -61,8 +61,8 @@ class BridgeModule : Module() {
         }.wrapArgs(), null)
     }
 
-    fun reportDT(event: String, buildParams: EventData.() -> Unit) {
-        callBridge("reportDT", EventData().apply {
+    fun reportDT(event: String, buildParams: JSONObject.() -> Unit) {
+        callBridge("reportDT", JSONObject().apply {
             put("event", event)
             // Runs after event is set, so the builder can overwrite it.
             buildParams.invoke(this)
@@ -71,21 +71,21 @@ class BridgeModule : Module() {
 
     private fun callBridgeSync(
         methodName: String,
-        data: EventData?,
-        callbackFn: ((EventData?) -> Unit)?
+        data: JSONObject?,
+        callbackFn: ((JSONObject?) -> Unit)?
     ): String {
         return toNative(false, methodName, data?.toString(), callbackFn, true).toString()
     }
 
-    private fun EventData.wrapArgs(): EventData {
-        return EventData().apply {
+    private fun JSONObject.wrapArgs(): JSONObject {
+        return JSONObject().apply {
             // Every bridge call in this class nests its payload under args.
             put("args", this@wrapArgs)
         }
     }
 
-    fun Any.wrapValue(key: String): EventData {
-        return EventData().apply {
+    fun Any.wrapValue(key: String): JSONObject {
+        return JSONObject().apply {
             put(key, this@wrapValue)
         }
     }
@@ -100,7 +100,7 @@ class BridgeModule : Module() {
     }
 
     fun showToast(content: String) {
-        callBridge("showToast", EventData().apply {
+        callBridge("showToast", JSONObject().apply {
             put("content", content)
         }.wrapArgs(), null)
     }

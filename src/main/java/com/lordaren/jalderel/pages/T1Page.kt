@@ -2,10 +2,10 @@ package com.lordaren.jalderel.pages
 
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.pager.Pager
-import views.Text
-import views.View
-import buttons.Button
-import style.ColorStyles
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
+import com.tencent.kuikly.core.views.compose.Button
 
 class T1Page : Pager() {
     companion object {
@@ -14,7 +14,7 @@ class T1Page : Pager() {
     override fun body(): ViewBuilder {
         return {
             // The surface colour fills the whole page behind the column.
-            attr { backgroundColor(ColorStyles.Palette.surface()) }
+            attr { backgroundColor(Color.WHITE) }
             View {
                 attr {
                     flexDirectionColumn()
@@ -28,12 +28,12 @@ class T1Page : Pager() {
                 Text {
                     attr {
                         // A line height equal to the font size keeps the label's line box at 16.
-                        color(ColorStyles.Palette.text()); fontSize(16f); lineHeight(16f); text("This is T1 Page from sample-app")
+                        color(Color.BLACK); fontSize(16f); lineHeight(16f); text("This is T1 Page from sample-app")
                     }
                 }
                 Button {
                     attr {
-                        backgroundColor(ColorStyles.Palette.accent());
+                        backgroundColor(Color.BLUE);
                         borderRadius(16f);
                         fontSize(16f);
                         size(90f, 30f)
@@ -41,7 +41,7 @@ class T1Page : Pager() {
                     }
                     event {
                         // click handler does nothing
-                        Z { }
+                        click { }
                     }
                 }
 

@@ -2,10 +2,10 @@ package com.lordaren.karaoke.kmp.lib.design
 
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.ViewContainer
-import views.ApngView
-import views.apng
+import com.tencent.kuikly.core.base.ViewRef
+import com.tencent.kuikly.core.views.ApngView
+import com.tencent.kuikly.core.views.apng
 import core.KKLoadingEvent
-import core.ViewRef
 import loading.KKLoadingAttr
 
 class KKLoadingView : ComposeView<KKLoadingAttr, KKLoadingEvent>() {

@@ -1,0 +1,51 @@
+// Stand-in for the Kuikly core SDK (com.tencent.kuikly): the attributes and events of a declared
+// view. Attributes are kept by name (this plain stand-in lays out and draws nothing); event
+// handlers are kept by name and run when the event is fired on the view.
+package com.tencent.kuikly.core.base
+
+open class Attr {
+    val props = LinkedHashMap<String, Any>()
+
+    protected fun prop(name: String, value: Any): Attr {
+        props[name] = value
+        return this
+    }
+
+    fun backgroundColor(color: Color) = prop("backgroundColor", color)
+
+    fun flexDirectionColumn() = prop("flexDirection", "column")
+
+    fun flex(flex: Float) = prop("flex", flex)
+
+    fun justifyContentCenter() = prop("justifyContent", "center")
+
+    fun padding(all: Float) = prop("padding", all)
+
+    fun borderRadius(radius: Float) = prop("borderRadius", radius)
+
+    fun size(width: Float, height: Float): Attr {
+        prop("width", width)
+        return prop("height", height)
+    }
+}
+
+open class Event {
+    private val handlers = HashMap<String, (Any?) -> Unit>()
+
+    protected fun register(name: String, handler: (Any?) -> Unit) {
+        handlers[name] = handler
+    }
+
+    fun click(handler: (Any?) -> Unit) = register(CLICK, handler)
+
+    /** Runs the handler of [name]; false when the view has none. */
+    fun fire(name: String, data: Any? = null): Boolean {
+        val handler = handlers[name] ?: return false
+        handler(data)
+        return true
+    }
+
+    companion object {
+        const val CLICK = "click"
+    }
+}

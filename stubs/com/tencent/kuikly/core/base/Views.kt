@@ -1,0 +1,70 @@
+// Stand-in for the Kuikly core SDK (com.tencent.kuikly): the declarative view tree a page's body
+// builds. Each view keeps its attributes, events and children; compose views run their own body
+// when they are added. Nothing is laid out or drawn (the render side is a plain stand-in too).
+package com.tencent.kuikly.core.base
+
+import com.tencent.kuikly.core.pager.Pager
+
+typealias ViewBuilder = ViewContainer<*, *>.() -> Unit
+
+abstract class DeclarativeBaseView<A : Attr, E : Event> {
+    var parent: ViewContainer<*, *>? = null
+        internal set
+
+    val attr: A by lazy { createAttr() }
+    val event: E by lazy { createEvent() }
+
+    abstract fun createAttr(): A
+
+    abstract fun createEvent(): E
+
+    open val viewName: String get() = javaClass.simpleName
+
+    fun attr(init: A.() -> Unit) {
+        attr.init()
+    }
+
+    fun event(init: E.() -> Unit) {
+        event.init()
+    }
+
+    /** Hands [callback] a reference to this view as it is declared. */
+    fun <T : DeclarativeBaseView<*, *>> T.ref(callback: (ViewRef<T>) -> Unit) {
+        callback(ViewRef(this))
+    }
+
+    /** Called once the view's declaration has run. */
+    open fun didInit() {}
+
+    open fun getPager(): Pager = parent!!.getPager()
+}
+
+class ViewRef<T : DeclarativeBaseView<*, *>>(view: T) {
+    val view: T? = view
+}
+
+abstract class ViewContainer<A : Attr, E : Event> : DeclarativeBaseView<A, E>() {
+    val children = ArrayList<DeclarativeBaseView<*, *>>()
+
+    fun <T : DeclarativeBaseView<*, *>> addChild(child: T, init: T.() -> Unit) {
+        child.parent = this
+        children.add(child)
+        child.init()
+        child.didInit()
+    }
+}
+
+open class ComposeAttr : Attr()
+
+open class ComposeEvent : Event()
+
+abstract class ComposeView<A : ComposeAttr, E : ComposeEvent> : ViewContainer<A, E>() {
+    abstract fun body(): ViewBuilder
+
+    open fun created() {}
+
+    override fun didInit() {
+        created()
+        body().invoke(this)
+    }
+}
