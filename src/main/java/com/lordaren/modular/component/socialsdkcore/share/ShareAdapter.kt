@@ -2,7 +2,7 @@ package com.lordaren.modular.component.socialsdkcore.share
 
 import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import shareres.ShareIdRes
 
 class ShareAdapter(
@@ -14,7 +14,7 @@ class ShareAdapter(
      */
     override fun convert(helper: BaseViewHolder, item: ShareItem?) {
         if (item != null) {
-            helper.c(ShareIdRes.item_icon, item.resId)
+            helper.setImageResource(ShareIdRes.item_icon, item.resId)
             helper.setText(ShareIdRes.item_text, item.title)
         }
     }

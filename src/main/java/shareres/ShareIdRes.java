@@ -1,0 +1,14 @@
+package shareres;
+
+import cn.zenrevik.tingshu.lite.R;
+
+/**
+ * The view ids of the share panel's target cells (the social SDK's share items).
+ */
+public final class ShareIdRes {
+    public static final int item_icon = R.id.item_icon;
+    public static final int item_text = R.id.item_text;
+
+    private ShareIdRes() {
+    }
+}
