@@ -6,7 +6,7 @@ import kotlin.TuplesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import maputil.MapHelper;
+import kotlin.collections.MapsKt;
 
 /**
  * 把第三方渠道的适配器的实现类，都写到这里
@@ -20,6 +20,6 @@ public final class ThirdPartyAdapterRegistry {
      * adapter here.
      */
     @NotNull
-    public static final Map<String, String> adapterClassNames = MapHelper.mapOf(TuplesKt.to("PANGLE", "com.norratra.ad.adapter.pangle.PangleHandler"));
+    public static final Map<String, String> adapterClassNames = MapsKt.mapOf(TuplesKt.to("PANGLE", "com.norratra.ad.adapter.pangle.PangleHandler"));
 
 }

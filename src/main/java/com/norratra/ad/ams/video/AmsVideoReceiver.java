@@ -46,7 +46,7 @@ public class AmsVideoReceiver extends VideoResultReceiver {
                 Bundle bundl2 = new Bundle();
                 bundl2.putBoolean("key_landing_page_video_muted", z);
                 // The muted flag is re-sent in a new Bundle under the "ad_video" extra.
-                BroadcastManager.getInstance().sendBroadcast(new Intent().putExtra("ad_video", bundl2));
+                BroadcastManager.Companion.getOrInitInstance().sendBroadcast(new Intent().putExtra("ad_video", bundl2));
             }
         } catch (Exception e) {
             Logger2.error("", "AmsVideoReceiver error :" + e.getMessage());

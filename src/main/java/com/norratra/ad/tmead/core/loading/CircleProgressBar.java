@@ -119,7 +119,7 @@ public class CircleProgressBar extends View implements LoadingIndicator {
         // While not visible, no redraw is requested; the stored value is drawn the next time the
         // view draws.
         if (getVisibility() == View.VISIBLE) {
-            ExecutorUtils.INSTANCE.post2(new Runnable() {
+            ExecutorUtils.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
                     postInvalidate();

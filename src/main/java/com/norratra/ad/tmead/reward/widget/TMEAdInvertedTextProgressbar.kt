@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.util.DisplayUtils
+import com.norratra.ad.util.DisplayUtils2
 
 import tme.ad.resources.StyleableIds
 
@@ -80,7 +80,7 @@ class TMEAdInvertedTextProgressbar @JvmOverloads constructor(
         textPaint.style = Paint.Style.FILL
         textPaint.textSize = ta.getDimensionPixelSize(
             StyleableIds.TMEAdInvertedTextProgressbar_uni_text_size,
-            DisplayUtils.dipToPx(context, 14f).toInt()
+            DisplayUtils2.dipToPx(context, 14f).toInt()
         ).toFloat()
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.isLinearText = true
@@ -102,7 +102,7 @@ class TMEAdInvertedTextProgressbar @JvmOverloads constructor(
         // normal text.
         invertedTextPaint.textSize = ta.getDimensionPixelSize(
             StyleableIds.TMEAdInvertedTextProgressbar_uni_text_size,
-            DisplayUtils.dipToPx(context, 14f).toInt()
+            DisplayUtils2.dipToPx(context, 14f).toInt()
         ).toFloat()
         invertedTextPaint.textAlign = Paint.Align.CENTER
         invertedTextPaint.isLinearText = true
