@@ -5,23 +5,23 @@ public class AuthMarkIds {
      * Index 0 is the 24 variant and index 1 the 36 variant; every colour keeps this order.
      */
     public static final int[] purpleAuthMarkIds = {
-            DrawableResourceIds.kk_level_auth_mark_purple_24,
-            DrawableResourceIds.kk_level_auth_mark_purple_36
+            DrawableIds.kk_level_auth_mark_purple_24,
+            DrawableIds.kk_level_auth_mark_purple_36
     };
 
     public static final int[] redAuthMarkIds = {
-            DrawableResourceIds.kk_level_auth_mark_red_24,
-            DrawableResourceIds.kk_level_auth_mark_red_36
+            DrawableIds.kk_level_auth_mark_red_24,
+            DrawableIds.kk_level_auth_mark_red_36
     };
 
     public static final int[] yellowAuthMarkIds = {
-            DrawableResourceIds.kk_level_auth_mark_yellow_24,
-            DrawableResourceIds.kk_level_auth_mark_yellow_36
+            DrawableIds.kk_level_auth_mark_yellow_24,
+            DrawableIds.kk_level_auth_mark_yellow_36
     };
 
     public static final int[] blueAuthMarkIds = {
-            DrawableResourceIds.kk_level_auth_mark_blue_24,
-            DrawableResourceIds.kk_level_auth_mark_blue_36
+            DrawableIds.kk_level_auth_mark_blue_24,
+            DrawableIds.kk_level_auth_mark_blue_36
     };
 
     /**

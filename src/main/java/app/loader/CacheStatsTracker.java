@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * What a Resolver creates for a LazyLoader.
+ */
+public interface CacheStatsTracker {
+}

@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * Where a Resolver looks up what a LazyLoader loads.
+ */
+public interface Lookup {
+}
