@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (README): runs the app from its manifest as a phone's launcher would.
@@ -55,8 +57,9 @@ public class StartApp {
         Intent intent = intentFor(app, System.getProperty("intent", ""));
         boolean agree = "agree".equals(System.getProperty("consent", ""));
         Activity shown = null;
+        Deque<ActivityController<? extends Activity>> task = new ArrayDeque<>();
         for (int i = 0; i < MAX_ACTIVITIES && intent != null; i++) {
-            Activity activity = open(app, intent);
+            Activity activity = open(app, intent, task);
             if (activity != null && !activity.isFinishing()) {
                 shown = activity;
             }
@@ -150,8 +153,15 @@ public class StartApp {
         return new Intent().setClassName(app.getPackageName(), name);
     }
 
+    /**
+     * Opens the intent's activity on top of the task, or, as the system does for an intent with
+     * FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_SINGLE_TOP whose activity is already open, closes
+     * the activities above that one (CLEAR_TOP) and hands it the intent through onNewIntent (it
+     * is recreated only for CLEAR_TOP without SINGLE_TOP).
+     */
     @SuppressWarnings("unchecked")
-    private static Activity open(Application app, Intent intent) throws ClassNotFoundException {
+    private static Activity open(Application app, Intent intent, Deque<ActivityController<? extends Activity>> task)
+            throws ClassNotFoundException {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -161,15 +171,39 @@ public class StartApp {
             }
             name = info.activityInfo.name;
         }
+        task.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed());
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        ActivityController<? extends Activity> open = null;
+        for (ActivityController<? extends Activity> c : task) {
+            if (c.get().getClass().getName().equals(name)) {
+                open = c;
+                break;
+            }
+        }
+        if (open != null && (clearTop || (singleTop && open == task.peekFirst()))) {
+            while (task.peekFirst() != open) {
+                task.pollFirst().get().finish();
+            }
+            if (singleTop) {
+                System.out.println("== new intent: " + name);
+                open.newIntent(intent);
+                idle();
+                return open.get();
+            }
+            task.pollFirst().get().finish();
+        }
         System.out.println("== open: " + name);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        task.push(controller);
         idle();
         return controller.get();
     }
 
+    /** The texts of the visible views under view (a dialog's window is not attached under Robolectric, so isShown() would hide it). */
     private static void printTexts(View view, String indent) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
