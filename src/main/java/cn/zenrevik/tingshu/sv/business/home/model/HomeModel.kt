@@ -7,13 +7,14 @@ import cn.zenrevik.tingshu.sv.common.abt.abUITest
 import cn.zenrevik.tingshu.sv.component.service.home.HomeTab
 import cn.zenrevik.tingshu.sv.component.service.settings.SystemSettingsService
 
-import abtest.AbTypeConfig
-import app.AppContext
-import config.RemoteConfig
-import res.R
-import router.RouterHelper
-import ui.StatusBarUtil
-import util.DensityUtil
+import app.core.AppContextHolder2 as AppContext
+import app.tabs.TabState
+import common.res.R
+import config.wns.wnsOfCacheBoolean
+import config.wns.wnsOfCacheString
+import displayutil.DisplayUtil
+import router.Router
+import ui.design.StatusBarMetrics
 
 /**
  * 首页各页面模型类定义
@@ -52,7 +53,7 @@ abstract class HomeModel(
 
         override fun createFragment(fragment: HomeFragment): Fragment {
             // The cast throws if the route does not resolve to a Fragment.
-            return RouterHelper.getInstance().build(routePath).navigation() as Fragment
+            return Router.getInstance().build(routePath).navigation() as Fragment
         }
 
     }
@@ -79,7 +80,7 @@ abstract class HomeModel(
 
         override fun createFragment(fragment: HomeFragment): Fragment {
             // PADDING_BOTTOM is passed in pixels, whereas bottomMenuHeight in the URL is in dp.
-            return RouterHelper.getInstance().build("/evvivoModule/maintab/fragment")
+            return Router.getInstance().build("/evvivoModule/maintab/fragment")
                 .withString("jumpUrl", routeUrl)
                 .withInt("SAVE_KEY_INDEX", tab.mValue)
                 .withInt("PADDING_BOTTOM", AppContext.getResources().getDimensionPixelOffset(R.dimen.app_bottom_bar_main_height))
@@ -89,9 +90,9 @@ abstract class HomeModel(
     }
 
     companion object {
-        private val mChannelName: String by RemoteConfig.stringConfig("StringConfig", "SpecialTopicTabName", "剧场")
+        private val mChannelName: String by wnsOfCacheString("StringConfig", "SpecialTopicTabName", "剧场")
 
-        private val mIsEnableChannel: Boolean by RemoteConfig.switchConfig("SwitchConfig", "enableShowSpecialTopicTab", true)
+        private val mIsEnableChannel: Boolean by wnsOfCacheBoolean("SwitchConfig", "enableShowSpecialTopicTab", true)
 
         private val mIsEnableNovel: Boolean by abUITest("novelPortalPageAndAds", "onLine", "0", true) { it == "1" }
 
@@ -105,17 +106,17 @@ abstract class HomeModel(
          * These URLs are built once at companion initialization, so header height, bottom bar
          * height and the AB type are fixed at that moment.
          */
-        val square: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example?evvivo=playletHome&useLocal=1&navigationHeight=$headerHeight&preRequestCgi=proxy.wns&ab_type=${AbTypeConfig.abTypeConfig.getAbType()}", "广场", HomeTab.SQUARE)
+        val square: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example?evvivo=playletHome&useLocal=1&navigationHeight=$headerHeight&preRequestCgi=proxy.wns&ab_type=${TabState.tabType}", "广场", HomeTab.SQUARE)
 
         /**
          * The positional true is keepAlive, so this page is kept after switching tabs.
          */
-        val specialTopic: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example?evvivo=specialTopic&useLocal=1&navigationHeight=$headerHeight&bottomMenuHeight=$bottomBarHeight&preRequestCgi=proxy.wns&ab_type=${AbTypeConfig.abTypeConfig.getAbType()}",
+        val specialTopic: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example?evvivo=specialTopic&useLocal=1&navigationHeight=$headerHeight&bottomMenuHeight=$bottomBarHeight&preRequestCgi=proxy.wns&ab_type=${TabState.tabType}",
             mChannelName, HomeTab.CHANNEL, true)
 
-        val rankList: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example?evvivo=rankList&useLocal=1&preRequestCgi=proxy.wns&ab_type=${AbTypeConfig.abTypeConfig.getAbType()}", "榜单", HomeTab.RANKING, true)
+        val rankList: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example?evvivo=rankList&useLocal=1&preRequestCgi=proxy.wns&ab_type=${TabState.tabType}", "榜单", HomeTab.RANKING, true)
 
-        val novel: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example/?evvivo=novel&navigationHeight=$headerHeight&preRequestCgi=proxy.wns&ab_type=${AbTypeConfig.abTypeConfig.getAbType()}", "小说", HomeTab.NOVEL, keepAlive = false)
+        val novel: HomeModel = HomeModel.EvvivoModel("https://drama-pages.example/?evvivo=novel&navigationHeight=$headerHeight&preRequestCgi=proxy.wns&ab_type=${TabState.tabType}", "小说", HomeTab.NOVEL, keepAlive = false)
 
         // 故事入口
         val story: HomeModel = HomeModel.RouteModel(
@@ -158,17 +159,17 @@ abstract class HomeModel(
             get() = story
 
         val defaultFeedName: String
-            get() = if (SystemSettingsService.pageCountOrProcessStartEvent().isNewUser()) "推荐" else "精选"
+            get() = if (SystemSettingsService.get().getPersonaliseContentChecked()) "推荐" else "精选"
 
         /**
          * In dp, the status bar height plus 60; for example, a 24 dp status bar gives
          * navigationHeight=84.
          */
         private val headerHeight: Int
-            get() = DensityUtil.px2dp(StatusBarUtil.getStatusBarHeight()) + 60
+            get() = DisplayUtil.pxToDp(StatusBarMetrics.statusBarHeight.toFloat()) + 60
 
         private val bottomBarHeight: Int
-            get() = DensityUtil.px2dp(AppContext.getResources().getDimension(R.dimen.app_bottom_bar_main_height))
+            get() = DisplayUtil.pxToDp(AppContext.getResources().getDimension(R.dimen.app_bottom_bar_main_height))
     }
 
 
