@@ -22,6 +22,7 @@ import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
 import wns.WnsEnvironments
 import wns.client.WnsNetwork
+import com.tencent.base.Global
 import router.Router
 
 /** The reader's chapter paging and reading progress: the book's chapters, the chapter being read, its pages. */
@@ -40,6 +41,7 @@ class NovelReaderPagingTest {
         AppContextHolder2.init(RuntimeEnvironment.getApplication())
         Router.init(RuntimeEnvironment.getApplication())
         // The account service behind the repositories talks to the WNS client.
+        Global.z(RuntimeEnvironment.getApplication())
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
             ComponentName(RuntimeEnvironment.getApplication(), WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }

@@ -30,6 +30,7 @@ import wns.WnsEnvironments
 import wns.client.WnsNetwork
 import org.robolectric.annotation.Config
 import res.R
+import com.tencent.base.Global
 import router.Router
 
 /** The novel pages and the story tab, opened by their routes through the app's router tables. */
@@ -42,6 +43,7 @@ class NovelRoutesTest {
         AppContextHolder2.init(RuntimeEnvironment.getApplication())
         Router.init(RuntimeEnvironment.getApplication())
         // The account service behind the repositories talks to the WNS client.
+        Global.z(RuntimeEnvironment.getApplication())
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
             ComponentName(RuntimeEnvironment.getApplication(), WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
@@ -93,5 +95,8 @@ class NovelRoutesTest {
         assertNotNull(root.findViewById<View>(R.id.reader_section_container))
         assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.reader_setting_container).visibility)
         assertEquals("n2", fragment.repository.novelId)
+        // A novel's panel has the chapter row and the catalog (a story's has neither).
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.novel_reader_setting_flip).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.reader_setting_menu_catalog).visibility)
     }
 }
