@@ -27,10 +27,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import res.R
 import router.Router
 
+/**
+ * The page plays its first card, which builds the app-wide player cache (an object bound to this
+ * test's cache folder); its own instrumentation config gives the test a sandbox of its own, so
+ * that object does not outlive it into other tests.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.tencent.wns.service", "cn.zenrevik.tingshu.sv.business.movie.scene.recommend"])
 class MovieListRecommendFragmentTest {
 
     /**
