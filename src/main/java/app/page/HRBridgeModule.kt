@@ -1,12 +1,12 @@
 package app.page
 
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
-import module.BaseModule
+import com.tencent.kuikly.core.module.Module
 
 /**
  * 业务上会用到的一些核心方法
  */
-class HRBridgeModule : BaseModule() {
+class HRBridgeModule : Module() {
 
     companion object {
         fun getModuleName(): String {
@@ -24,7 +24,7 @@ class HRBridgeModule : BaseModule() {
         return JSONObject().also {
             // Every native call nests its arguments under "args", so jumpToUrl sends
             // {"args":{"url":...}}.
-            it.q("args", args)
+            it.put("args", args)
         }
     }
 
@@ -33,7 +33,7 @@ class HRBridgeModule : BaseModule() {
      */
     fun wrapKeyValue(value: Any, key: String): JSONObject {
         return JSONObject().also {
-            it.q(key, value)
+            it.put(key, value)
         }
     }
 
@@ -44,7 +44,7 @@ class HRBridgeModule : BaseModule() {
      */
     fun showToast(content: String) {
         val json = JSONObject()
-        json.q("content", content)
+        json.put("content", content)
         callMethod("showToast", wrapArgs(json), null)
     }
 
@@ -55,10 +55,10 @@ class HRBridgeModule : BaseModule() {
      * @param params     json param
      * @param callback   callback
      */
-    fun callMethod(methodName: String, params: JSONObject?, callback: ((JSONObject) -> Unit)?) {
+    fun callMethod(methodName: String, params: JSONObject?, callback: ((JSONObject?) -> Unit)?) {
         // This differs from callSync only in the last argument, which is false here and true
         // there.
-        callNative(
+        toNative(
             false,
             methodName,
             params?.toString(),
@@ -69,15 +69,15 @@ class HRBridgeModule : BaseModule() {
 
     fun gotoStoryReader(storyId: String, fromPageId: Number) {
         val json = JSONObject()
-        json.q("storyId", storyId)
-        json.q("fromPage", fromPageId)
+        json.put("storyId", storyId)
+        json.put("fromPage", fromPageId)
         callMethod("gotoStoryReader", wrapArgs(json), null)
     }
 
     fun closePage(pageName: String, tag: String) {
         val json = JSONObject()
-        json.q("page_name", pageName)
-        json.q("page_tag", tag)
+        json.put("page_name", pageName)
+        json.put("page_tag", tag)
         callMethod("closePage", wrapArgs(json), null)
     }
 
@@ -113,21 +113,21 @@ class HRBridgeModule : BaseModule() {
     ) {
         val json = JSONObject()
         params.forEach {
-            json.q(it.key, it.value)
+            json.put(it.key, it.value)
         }
-        json.q("event", event)
+        json.put("event", event)
         // The type is sent through its toString, so BusinessType gives "business".
-        json.q("jalderel_type", "${type}")
-        json.q("jalderel_scence", scence)
+        json.put("jalderel_type", "${type}")
+        json.put("jalderel_scence", scence)
         this.callMethod("report", wrapArgs(json), null)
     }
 
     /**
      * Reports a DT event
      */
-    fun reportDT(event: String, buildParams: (JSONObject) -> Unit) {
+    fun reportDT(event: String, buildParams: JSONObject.() -> Unit) {
         val json = JSONObject()
-        json.q("event", event)
+        json.put("event", event)
         // The builder runs after "event" is set, so it sees that key already present.
         buildParams(json)
         this.callMethod("reportDT", wrapArgs(json), null)
@@ -141,8 +141,8 @@ class HRBridgeModule : BaseModule() {
      * @param callback callback
      * @return [String]
      */
-    fun callSync(method: String, params: JSONObject?, callback: ((JSONObject) -> Unit)?): String {
-        return callNative(
+    fun callSync(method: String, params: JSONObject?, callback: ((JSONObject?) -> Unit)?): String {
+        return toNative(
             false,
             method,
             params?.toString(),
@@ -151,7 +151,7 @@ class HRBridgeModule : BaseModule() {
         ).toString()
     }
 
-    override fun getName(): String {
+    override fun moduleName(): String {
         // The name returned here matches the key used in BasePage.createModules and
         // getBridgeModule.
         return getModuleName()

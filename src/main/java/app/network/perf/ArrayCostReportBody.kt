@@ -1,19 +1,19 @@
 package app.network.perf
 
-import com.tencent.kuikly.core.nvi.serialization.json.a_2
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import kotlin.jvm.internal.Ref
 
 internal class ArrayCostReportBody(
     private val costMs: Long,
     private val decodeCost: Ref.LongRef,
     private val cmdName: String,
-) : (a_2) -> Unit {
-    override fun invoke(params: a_2) {
-        params.p("wnsCost", costMs)
-        params.p("decodeCost", decodeCost.element)
+) : (JSONObject) -> Unit {
+    override fun invoke(params: JSONObject) {
+        params.put("wnsCost", costMs)
+        params.put("decodeCost", decodeCost.element)
         // decodeCost is read when the report is built, e.g. 30 decode + 120 wns = 150.
-        params.p("networkCost", decodeCost.element + costMs)
-        params.q("networkType", "asyncByteCall")
-        params.q("cmdName", cmdName)
+        params.put("networkCost", decodeCost.element + costMs)
+        params.put("networkType", "asyncByteCall")
+        params.put("cmdName", cmdName)
     }
 }
