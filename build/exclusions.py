@@ -26,7 +26,7 @@ def main(args):
         files = {f for f in files if not f.startswith(folders)}
         write_list(head, files)
     while True:
-        run = subprocess.run(['mvn', '-B', 'compile'], cwd=ROOT, capture_output=True, text=True)
+        run = subprocess.run(['mvn', '-B', 'compile', '-Dkotlin.compiler.daemon=false'], cwd=ROOT, capture_output=True, text=True)
         if run.returncode == 0:
             print('compiles; excluded:', len(files))
             return 0
