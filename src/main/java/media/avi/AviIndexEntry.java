@@ -1,6 +1,6 @@
 package media.avi;
 
-import com.google.android.exoplayer2.util.z_2;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class AviIndexEntry implements AviBox {
 
@@ -20,14 +20,14 @@ public final class AviIndexEntry implements AviBox {
      * The values are taken in this fixed order with fixed skips between them. Reordering the calls
      * changes which field each value lands in.
      */
-    public static AviIndexEntry parse(z_2 data) {
-        int chunkId = data.q();
-        data.Q(8);
-        int flags = data.q();
-        int offset = data.q();
-        data.Q(4);
-        int length = data.q();
-        data.Q(12);
+    public static AviIndexEntry parse(ParsableByteArray data) {
+        int chunkId = data.readLittleEndianInt();
+        data.skipBytes(8);
+        int flags = data.readLittleEndianInt();
+        int offset = data.readLittleEndianInt();
+        data.skipBytes(4);
+        int length = data.readLittleEndianInt();
+        data.skipBytes(12);
         return new AviIndexEntry(chunkId, flags, offset, length);
     }
 

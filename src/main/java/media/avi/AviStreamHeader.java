@@ -1,8 +1,8 @@
 package media.avi;
 
 import com.google.android.exoplayer2.util.Log;
-import com.google.android.exoplayer2.util.i0_2;
-import com.google.android.exoplayer2.util.z_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class AviStreamHeader implements AviBox {
 
@@ -29,18 +29,18 @@ public final class AviStreamHeader implements AviBox {
         this.suggestedBufferSize = suggestedBufferSize;
     }
 
-    public static AviStreamHeader parse(z_2 data) {
+    public static AviStreamHeader parse(ParsableByteArray data) {
         // fccType fccHandler dwFlags wPriority wLanguage wInitialFrames dwScale dwRate dwStart
         // dwLength dwSuggestedBufferSize dwQuality dwSampleSize
-        int type = data.q();
-        data.Q(12);
-        int initialFrames = data.q();
-        int scale = data.q();
-        int rate = data.q();
-        data.Q(4);
-        int length = data.q();
-        int suggestedBufferSize = data.q();
-        data.Q(8);
+        int type = data.readLittleEndianInt();
+        data.skipBytes(12);
+        int initialFrames = data.readLittleEndianInt();
+        int scale = data.readLittleEndianInt();
+        int rate = data.readLittleEndianInt();
+        data.skipBytes(4);
+        int length = data.readLittleEndianInt();
+        int suggestedBufferSize = data.readLittleEndianInt();
+        data.skipBytes(8);
         return new AviStreamHeader(type,
                 initialFrames,
                 scale,
@@ -81,7 +81,7 @@ public final class AviStreamHeader implements AviBox {
     public long getDurationUs() {
         // The 1000000L literal makes scale * 1000000 a long multiplication, so it cannot overflow
         // int even for large scale values.
-        return i0_2.F0(length, scale * 1000000L, rate);
+        return Util.scaleLargeTimestamp(length, scale * 1000000L, rate);
     }
 
     @Override
