@@ -9,7 +9,7 @@ import com.lordaren.modular.component.socialsdkcore.uikit.BaseActionActivity;
 
 import platform.BasePlatform;
 import platform.LoginListener;
-import platform.ShareStateListener;
+import sharestate.ShareStateListener;
 import social.EmptySocialResult;
 
 /**
