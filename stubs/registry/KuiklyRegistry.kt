@@ -1,7 +1,7 @@
 // Stand-in for the Kuikly render SDK (com.tencent.kuikly; reached here as registry.KuiklyRegistry):
 // the engine's adapter table, where the host sets the adapters the engine calls back into (APNG
 // views, images, log, uncaught errors, tasks, page navigation, HTTP). The stand-in engine keeps
-// them; it renders nothing, so it calls none of them.
+// them; it renders nothing, so it calls none of them but the router adapter (a page's KRRouterModule).
 package registry
 
 import bridge.ImageAdapter
@@ -43,6 +43,8 @@ object KuiklyRegistry {
     fun setRouterAdapter(adapter: PageNavigator) {
         routerAdapter = adapter
     }
+
+    fun routerAdapter(): PageNavigator? = routerAdapter
 
     fun setHttpClient(client: Any) {
         httpClient = client

@@ -6,6 +6,7 @@ package com.tencent.kuikly.core.pager
 
 import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.base.Event
+import com.tencent.kuikly.core.base.IPagerId
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.module.Module
@@ -29,9 +30,11 @@ fun interface NativeBridge {
     ): Any?
 }
 
-abstract class Pager : ViewContainer<Attr, Event>() {
+abstract class Pager : ViewContainer<Attr, Event>(), IPagerId {
     var pageName: String = ""
         private set
+    /** The id of this page's instance, which the core finds it by. */
+    override var pagerId: String = ""
     val pageData = PageData()
     var nativeBridge: NativeBridge? = null
     private val modules = HashMap<String, Module>()

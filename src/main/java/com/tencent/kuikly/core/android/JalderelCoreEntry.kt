@@ -1,13 +1,11 @@
 package com.tencent.kuikly.core.android
 
 import bk.CacheStatsTracker
-import app.network.perf.StorySquarePage
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.nvi.serialization.json.JSONException
-import app.demo.page.T1Page
-import z00.ScreenUtil
+import com.lordaren.jalderel.pages.T1Page
+import com.lordaren.shkuikly.shared.pages.T2Page
 import zj.ObserverStack
-import app.debug.BridgeTestPage
 
 public class JalderelCoreEntry() : IKuiklyCoreEntry {
 
@@ -42,11 +40,12 @@ public class JalderelCoreEntry() : IKuiklyCoreEntry {
     }
 
     override  fun triggerRegisterPages(){
-        ObserverStack.registerPage("BridgeTestPage") { BridgeTestPage() }
+        // BridgeTestPage and StorySquarePage are out of the build (README): their pages wait.
+        // ObserverStack.registerPage("BridgeTestPage") { BridgeTestPage() }
         
-                ObserverStack.registerPage("StorySquarePage") { StorySquarePage() }
+                // ObserverStack.registerPage("StorySquarePage") { StorySquarePage() }
         
-                ObserverStack.registerPage("t2") { ScreenUtil() }
+                ObserverStack.registerPage("t2") { T2Page() }
         
                 ObserverStack.registerPage("t1") { T1Page() }
         

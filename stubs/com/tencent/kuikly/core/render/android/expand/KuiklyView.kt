@@ -4,13 +4,27 @@
 // plain stand-in renders nothing: it is an empty view that takes the host's layout, tells the
 // host's delegate about the page's life as the engine does (view created, modules registered,
 // content created, page loaded), and keeps the page's name, data, state and the events sent to it.
+// The page itself is made as the engine makes a page compiled into the app: through the app's page
+// table (the core entry [CORE_ENTRY], a new one for each page), which builds the page's declared
+// view tree; the page's module calls come back here and go to the router adapter (KRRouterModule)
+// or to the host's module of that name (a bridge.BaseModule registered on [renderExport]). A
+// dynamic page's bundle (a non-empty path) can't be loaded here: the compiled-in page of that name
+// stands for it.
 package com.tencent.kuikly.core.render.android.expand
 
+import android.app.Activity
 import android.content.Context
 import android.util.Size
 import android.widget.FrameLayout
+import bridge.BaseModule
+import com.tencent.kuikly.core.IKuiklyCoreEntry
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.pager.Pager
+import com.tencent.kuikly.core.render.android.exception.ErrorReason
 import ik.RenderExport
+import registry.KuiklyRegistry
 import tk.RenderViewObserver
+import zj.ObserverStack
 
 class KuiklyView(
     context: Context,
@@ -30,6 +44,14 @@ class KuiklyView(
     /** Events sent to the page, in order, as (event name, data). */
     val sentEvents: MutableList<Pair<String, Map<String, Any>>> = ArrayList()
 
+    private val instanceId = "instance_" + (++instances)
+    private val modules = HashMap<String, Any?>()
+    private var entry: IKuiklyCoreEntry? = null
+
+    /** The page this view runs; null until one is made. */
+    val pager: Pager?
+        get() = ObserverStack.page(instanceId)
+
     /** Opens [pageName] from [path] (empty for a page compiled into the app). */
     fun a(
         path: String,
@@ -44,28 +66,84 @@ class KuiklyView(
         delegate.registerExternalRenderView(renderExport)
         delegate.registerExternalModule(renderExport)
         delegate.onJalderelRenderContentViewCreated()
+        val entry = newCoreEntry()
+        this.entry = entry
+        if (entry == null) {
+            delegate.onPageLoadComplete(false, ErrorReason.INIT_CORE_FAILED, delegate.coreExecuteMode())
+            return
+        }
+        entry.delegate = object : IKuiklyCoreEntry.Delegate {
+            override fun callNative(type: Int, p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?): Any? =
+                if (type == ObserverStack.CALL_MODULE) {
+                    @Suppress("UNCHECKED_CAST")
+                    callModule(p2 as String, p3 as String, p4 as String?, p5 as ((JSONObject?) -> Unit)?)
+                } else {
+                    null
+                }
+        }
+        try {
+            entry.callKotlinMethod(ObserverStack.CREATE_INSTANCE, instanceId, pageName,
+                org.json.JSONObject(pageData).toString(), null, null, null)
+        } catch (e: IllegalArgumentException) {
+            delegate.onPageLoadComplete(false, ErrorReason.INIT_PAGE_FAILED, delegate.coreExecuteMode())
+            return
+        }
         state = State.LOADED
         delegate.onPageLoadComplete(true, null, delegate.coreExecuteMode())
     }
 
+    private fun callModule(name: String, method: String, param: String?, callback: ((JSONObject?) -> Unit)?): Any? {
+        if (name == "KRRouterModule") {
+            val args = org.json.JSONObject(param ?: "{}")
+            when (method) {
+                "openPage" -> KuiklyRegistry.routerAdapter()?.openPage(context, args.getString("pageName"),
+                    args.optJSONObject("pageData") ?: org.json.JSONObject(), "")
+                "closePage" -> (context as? Activity)?.finish()
+            }
+            return null
+        }
+        val module = modules.getOrPut(name) { renderExport.module(name) } as? BaseModule ?: return null
+        module.context = context
+        return module.call(method, param, callback?.let { { answer: Any? -> it(answer?.let { a -> JSONObject(a.toString()) }) } })
+    }
+
     /** Destroys the page. */
     fun b() {
+        if (state != State.DESTROYED) entry?.callKotlinMethod(ObserverStack.DESTROY_INSTANCE, instanceId, null, null, null, null, null)
         state = State.DESTROYED
         removeAllViews()
     }
 
     /** Pauses the page. */
     fun c() {
-        if (state != State.DESTROYED) state = State.PAUSED
+        if (state == State.DESTROYED) return
+        state = State.PAUSED
+        entry?.callKotlinMethod(ObserverStack.PAGE_DISAPPEAR, instanceId, null, null, null, null, null)
     }
 
     /** Resumes the page. */
     fun d() {
-        if (state != State.DESTROYED) state = State.RESUMED
+        if (state == State.DESTROYED) return
+        state = State.RESUMED
+        entry?.callKotlinMethod(ObserverStack.PAGE_APPEAR, instanceId, null, null, null, null, null)
     }
 
     /** Sends [event] with [data] to the page. */
     fun e(event: String, data: Map<String, Any>) {
         if (state != State.DESTROYED) sentEvents.add(event to data)
+    }
+
+    companion object {
+        /** The app's page table, as the engine finds it. */
+        const val CORE_ENTRY = "com.tencent.kuikly.core.android.JalderelCoreEntry"
+
+        private var instances = 0
+
+        /** A new core entry of the app's page table; null when the app has none. */
+        fun newCoreEntry(): IKuiklyCoreEntry? = try {
+            Class.forName(CORE_ENTRY).getDeclaredConstructor().newInstance() as IKuiklyCoreEntry
+        } catch (e: ClassNotFoundException) {
+            null
+        }
     }
 }

@@ -1,0 +1,66 @@
+// Stand-in for the Kuikly core SDK (com.tencent.kuikly; reached here as zj.ObserverStack): the
+// core's bridge manager. It keeps the page table (page name -> how to make the page), each page
+// instance's native bridge, and the live instances, and runs the render side's calls on them:
+// create an instance of a page by name (its data as JSON text), tell it it appears or disappears,
+// destroy it. A page's module call goes to its instance's native bridge as [CALL_MODULE]
+// (instance id, module, method, param, callback, sync). Calls run on the caller's thread.
+package zj
+
+import bk.CacheStatsTracker
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.pager.NativeBridge
+import com.tencent.kuikly.core.pager.Pager
+
+object ObserverStack {
+    /** Render side -> page: (instance id, page name, page data JSON). */
+    const val CREATE_INSTANCE = 1
+    const val PAGE_APPEAR = 2
+    const val PAGE_DISAPPEAR = 3
+    const val DESTROY_INSTANCE = 4
+
+    /** Page -> render side. */
+    const val CALL_MODULE = 1
+
+    private val pageCreators = HashMap<String, () -> Pager>()
+    private val nativeBridges = HashMap<String, CacheStatsTracker>()
+    private val pages = HashMap<String, Pager>()
+
+    fun registerPage(pageName: String, creator: () -> Pager) {
+        pageCreators[pageName] = creator
+    }
+
+    fun isPageExist(pageName: String): Boolean = pageName in pageCreators
+
+    fun registerNativeBridge(instanceId: String, nativeBridge: CacheStatsTracker) {
+        nativeBridges[instanceId] = nativeBridge
+    }
+
+    /** The live page of [instanceId], if any. */
+    fun page(instanceId: String): Pager? = pages[instanceId]
+
+    fun callKotlinMethod(type: Int, instanceId: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
+        val id = instanceId as String
+        when (type) {
+            CREATE_INSTANCE -> {
+                val pageName = arg1 as String
+                val creator = pageCreators[pageName] ?: throw IllegalArgumentException("no page named $pageName")
+                val page = creator()
+                page.pagerId = id
+                page.nativeBridge = NativeBridge { module, method, param, callback, syncCall ->
+                    nativeBridges[id]?.callNative(CALL_MODULE, id, module, method, param, callback, syncCall)
+                }
+                pages[id] = page
+                page.onCreatePager(pageName, JSONObject(arg2 as String))
+            }
+            PAGE_APPEAR -> pages[id]?.pageDidAppear()
+            PAGE_DISAPPEAR -> pages[id]?.pageDidDisappear()
+            DESTROY_INSTANCE -> {
+                pages.remove(id)?.let {
+                    it.pageWillDestroy()
+                    it.onDestroyPager()
+                }
+                nativeBridges.remove(id)
+            }
+        }
+    }
+}
