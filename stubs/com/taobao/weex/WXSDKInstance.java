@@ -3,6 +3,13 @@
 package com.taobao.weex;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taobao.weex.adapter.DefaultUriAdapter;
+import com.taobao.weex.common.WXModule;
+import com.taobao.weex.common.WXRenderStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +22,8 @@ public class WXSDKInstance {
     private final Context context;
     private final Map<String, Object> userTrackParams = new HashMap<>();
     private String bundleUrl;
+    private IWXRenderListener renderListener;
+    private static final String NO_ENGINE = "-1";
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -42,5 +51,60 @@ public class WXSDKInstance {
     }
 
     public void fireGlobalEventCallback(String event, Map<String, Object> params) {
+    }
+
+    public void setBundleUrl(String bundleUrl) {
+        this.bundleUrl = bundleUrl;
+    }
+
+    public void addUserTrackParameter(String key, Object value) {
+        userTrackParams.put(key, value);
+    }
+
+    public void setTrackComponent(boolean trackComponent) {
+    }
+
+    public void setRenderContainer(RenderContainer container) {
+    }
+
+    public void registerRenderListener(IWXRenderListener listener) {
+        this.renderListener = listener;
+    }
+
+    /** An address as the page's rewriter gives it: the default rewriter keeps it. */
+    public Uri rewriteUri(Uri uri, String type) {
+        return new DefaultUriAdapter().rewrite(this, type, uri);
+    }
+
+    /** No script engine runs a page: the render listener is told, on the main thread, that rendering failed. */
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        final IWXRenderListener listener = renderListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onException(this, NO_ENGINE, "no Weex script engine in this build"));
+        }
+    }
+
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        setBundleUrl(url);
+        render(pageName, null, options, jsonInitData, flag);
+    }
+
+    public void fireModuleEvent(String eventName, WXModule module, Map<String, Object> params) {
+    }
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+        renderListener = null;
     }
 }

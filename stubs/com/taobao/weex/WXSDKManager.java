@@ -17,4 +17,9 @@ public class WXSDKManager {
     public void postOnUiThread(Runnable runnable, long delayMillis) {
         uiHandler.postDelayed(runnable, delayMillis);
     }
+
+    /** The page storage adapter; none is registered in this build. */
+    public com.taobao.weex.appfram.storage.IWXStorageAdapter getIWXStorageAdapter() {
+        return null;
+    }
 }

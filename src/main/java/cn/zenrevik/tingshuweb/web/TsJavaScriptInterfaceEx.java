@@ -161,7 +161,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     private UserPicObserver userPicObserver = new UserPicObserver() {
         @Override
-        public void onUploadFinished(boolean isSuccess, String path) {
+        public void onUploadPic(boolean isSuccess, String path) {
             if (!TextUtils.isEmpty(path)) {
                 try {
                     JSONObject obj = new JSONObject();
@@ -186,7 +186,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         }
 
         @Override
-        public void onPicChanged(String url) {
+        public void onPicUrlChanged(String url) {
         }
     };
 
@@ -290,7 +290,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     private WebJsCallbackObserver webJsCallbackObserver = new WebJsCallbackObserver() {
         @Override
-        public void onCallJs(String callback, String data) {
+        public void onJsCallback(String callback, String data) {
             callJs(callback, data);
         }
     };
@@ -315,7 +315,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     private ChildHeaderObserver childHeaderObserver = new ChildHeaderObserver() {
         @Override
-        public void onResult(boolean isSuccess, String data) {
+        public void onHeaderChanged(boolean isSuccess, String data) {
             if (isSuccess) {
                 notifyChildHeader(data);
             }
@@ -464,7 +464,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_LISTEN_SONGLIST, new ObserverManager.ObserverCallback<ListenSongListObserver>() {
                 @Override
                 public void call() {
-                    ob.onPlayListChanged();
+                    ob.onListenSongList();
                 }
             });
             String songName = songs.get(0).name;

@@ -391,7 +391,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		}
 
 		@Override
-		public void onShareFail() {
+		public void onShareFailed() {
 
 		}
 	};

@@ -287,7 +287,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
                     		mUserInfo.setHeadPicUrl(url);
                     		mUserInfo.setAvatarUrl(url);
 
-                    		ob.onUserPicChanged(url);
+                    		ob.onPicUrlChanged(url);
                     	}
                     });
                 }

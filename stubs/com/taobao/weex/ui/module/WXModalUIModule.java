@@ -1,0 +1,8 @@
+// Stand-in for the Weex SDK (com.taobao.weex; not served by Maven Central). There is no script engine or renderer here: the modal (toast, alert) module, by which the host
+// names it; no page calls its methods.
+package com.taobao.weex.ui.module;
+
+import com.taobao.weex.common.WXModule;
+
+public class WXModalUIModule extends WXModule {
+}
