@@ -1,7 +1,7 @@
 package cn.zenrevik.tingshu.utils;
 
 import cn.zenrevik.base.bean.UserInfo;
-import cn.zenrevik.base.utils.crypto.HashUtils;
+import cn.zenrevik.base.utils.hash.HashUtils;
 import shared.core.net.request.CacheManager;
 import shared.core.url.builder.ImageUrlBuilder;
 import app.core.mod.manager.UserManager;
@@ -88,7 +88,7 @@ public class UserEventSender {
         // Read once so the URL and the hash carry the same timestamp.
         long timeInMills = System.currentTimeMillis();
         String finalUrl = ImageUrlBuilder.buildTaskEventUrl(event, timeInMills,
-                HashUtils.hash(userInfo.getLastName() + userInfo.getSid() + event + timeInMills + "YOUR_MISSION_SIGN_SALT"));
+                HashUtils.md5(userInfo.getLastName() + userInfo.getSid() + event + timeInMills + "YOUR_MISSION_SIGN_SALT"));
         CacheManager.request(finalUrl, null);
     }
 }

@@ -36,7 +36,7 @@ import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.base.utils.PathUtils2;
 import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.base.utils.TaskExecutor;
-import cn.zenrevik.base.utils.codec.Base64Util;
+import cn.zenrevik.base.utils.codec.Base64Coder;
 import cn.zenrevik.core.observers.ChildHeaderObserver;
 import cn.zenrevik.core.observers.CommentObserver;
 import cn.zenrevik.core.observers.ListenSongListObserver;
@@ -772,7 +772,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         if ("picture".equals(type)) {
             try {
                 String imageBase64 = jsonObject.optString("imgbase64");
-                byte[] bytes = Base64Util.decode(imageBase64);
+                byte[] bytes = Base64Coder.decode(imageBase64);
                 if (bytes == null) {
                     return;
                 }

@@ -44,7 +44,7 @@ import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.core.observers.ListenSongListObserver;
-import cn.zenrevik.core.observers.adapter.ExternalUserInfoObserver;
+import cn.zenrevik.core.observers.adapter.ExternalGetUserInfoObserver;
 import cn.zenrevik.core.observers.adapter.SlideExitObserver;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.mod.mobilead.helper.MobileAdHelper;
@@ -195,7 +195,7 @@ public class X5WebFragment extends LazyLoadFragment implements
 
     private SlideExitObserver slideExitObserver = new SlideExitObserver() {
         @Override
-        public void onCloseSlideExit(boolean slideExit) {
+        public void onSlideExit(boolean slideExit) {
             closeWebSlideExit();
         }
     };
@@ -212,9 +212,9 @@ public class X5WebFragment extends LazyLoadFragment implements
             }
         }
     };
-    private ExternalUserInfoObserver externalGetUserInfoObserver = new ExternalUserInfoObserver() {
+    private ExternalGetUserInfoObserver externalGetUserInfoObserver = new ExternalGetUserInfoObserver() {
         @Override
-        public void onGetUserInfoSuccess() {
+        public void onExternalUserInfo() {
             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (userInfo.getLoginType() == UserInfo.modeOne) {
                 MobileAdHelper.reportExternalUser(userInfo.getUid(), userInfo.getPhoneNumber(), "2", jsInterface);
@@ -222,7 +222,7 @@ public class X5WebFragment extends LazyLoadFragment implements
         }
 
         @Override
-        public void onGetUserInfoFailed() {
+        public void onExternalUserInfoEmpty() {
             MobileAdHelper.reportExternalUser("", "", "3", jsInterface);
         }
     };

@@ -20,7 +20,7 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
-import cn.zenrevik.base.utils.crypto.HashUtils;
+import cn.zenrevik.base.utils.hash.HashUtils;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
@@ -250,7 +250,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                         int uid = userInfo.getUid();
                         String sid = userInfo.getSid();
                         // request signature derived from the uid
-                        String sign2 = HashUtils.hash(uid + "CHANGE_PWD_SALT_PLACEHOLDER");
+                        String sign2 = HashUtils.md5(uid + "CHANGE_PWD_SALT_PLACEHOLDER");
                         if (UpdatePwdFragment.this.userBindInfoData.getBindState() != 0 || "0".equals(UpdatePwdFragment.this.loginType)) {
                             if (!TextUtils.isEmpty(oldPwdStr) && CodeValidator.validate(newPwdStr, UpdatePwdFragment.this.newErrTop, UpdatePwdFragment.this.clearNewPwd)) {
                                 if (oldPwdStr.equals(conNewPwdStr)) {
