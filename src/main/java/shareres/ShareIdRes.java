@@ -8,6 +8,7 @@ import cn.zenrevik.tingshu.lite.R;
 public final class ShareIdRes {
     public static final int item_icon = R.id.item_icon;
     public static final int item_text = R.id.item_text;
+    public static final int share_recycler_view = R.id.share_recycler_view;
 
     private ShareIdRes() {
     }

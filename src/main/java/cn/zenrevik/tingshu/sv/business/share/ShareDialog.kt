@@ -4,7 +4,7 @@ import android.content.Context
 import com.lordaren.modular.component.socialsdkcore.R
 import com.lordaren.modular.component.socialsdkcore.model.ShareObj
 import com.lordaren.modular.component.socialsdkcore.share.ShareItem
-import sharing.ShareStateListener
+import sharestate.ShareStateListener
 
 class ShareDialog(
     context: Context,
@@ -16,7 +16,7 @@ class ShareDialog(
     listener
 ) {
 
-    override fun getShareItems(): List<ShareItem> {
+    override fun getShareItems(): MutableList<ShareItem> {
         // A new list is built on each call, so changing the returned list never affects later
         // calls.
         return mutableListOf(

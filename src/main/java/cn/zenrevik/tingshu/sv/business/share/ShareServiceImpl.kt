@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 
-import listener.ShareStateListener
+import sharestate.ShareStateListener
 
 import social.ShareResult
 
@@ -28,7 +28,7 @@ import report4.ReportData
 
 import com.lordaren.modular.common.base.util.ToastUtil
 
-import request.Requester.RequesterResult
+import app.request.RequestSender.RequesterResult
 
 import app.wns.WnsRequester
 
@@ -41,6 +41,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 
 import melbetro.TaskReportReq
+
+import com.qq.taf.jce.JceStruct
 
 // 分享服务实现类
 @Route(path = "/business_share/share/service")
@@ -85,13 +87,13 @@ internal class ShareServiceImpl : ShareService {
     ) {
         // Without a video detail, the fixed test ShareObj is shared. With a video detail but no
         // album detail, shareObj is null and no dialog is shown.
-        val shareObj = if (feedData.videoDetail == null) {
+        val shareObj = if (feedData.video_detail == null) {
             buildTestShareObj()
         } else {
-            feedData.albumDetail?.let {
+            feedData.album_detail?.let {
                 val title = "《${it.strTitle}》也太好看了，你也别错过"
                 val coverUrl = it.strCoverUrl.orEmpty()
-                val shareUrl = "$shareUrlPrefix${feedData.shareDetail?.strShareId}"
+                val shareUrl = "$shareUrlPrefix${feedData.share_detail?.strShareId}"
                 buildShareObj(
                     title = title,
                     content = "海量精彩剧集，尽在全民短剧",
@@ -160,24 +162,24 @@ internal class ShareServiceImpl : ShareService {
                 val shareDialog = ShareDialog(activity, shareObj, shareStateListener)
                 shareDialog.setCanceledOnTouchOutside(true)
                 shareDialog.setOnShowListener {
-                    ReportUtils.report("share_panel#reads_all_module#null#exposure#0") {
-                        setInt1(fromPage.toLong())
+                    ReportUtils.reportEvent("share_panel#reads_all_module#null#exposure#0") {
+                        it.mInt1 = fromPage.toLong()
                         // A missing extras bundle or activityId reports as "-1".
-                        setStr2(shareObj.extras?.getString("activityId") ?: "-1")
+                        it.mStr2 = shareObj.extras?.getString("activityId") ?: "-1"
                     }
                 }
                 shareDialog.setOnShareItemClickListener(object : ShareDialog.OnShareItemClickListener {
                     override fun onItemClick(position: Int, item: ShareItem?) {
-                        ReportUtils.report("share_panel#reads_all_module#null#click#0") {
-                            setInt1(fromPage.toLong())
-                            setStr2(shareObj.extras?.getString("activityId") ?: "-1")
+                        ReportUtils.reportEvent("share_panel#reads_all_module#null#click#0") {
+                            it.mInt1 = fromPage.toLong()
+                            it.mStr2 = shareObj.extras?.getString("activityId") ?: "-1"
                         }
                         // The channel code and the page are appended to the link only when a
                         // target URL exists. Because the shared ShareObj is changed in place,
                         // later readers of targetUrl see the appended parameters.
-                        if (!shareObj.targetUrl.isNullOrEmpty()) {
-                            shareObj.targetUrl =
-                                "${shareObj.targetUrl}&channel=${toChannelCode(item?.shareTarget)}&scene=$fromPage"
+                        if (!shareObj.url.isNullOrEmpty()) {
+                            shareObj.url =
+                                "${shareObj.url}&channel=${toChannelCode(item?.shareTarget)}&scene=$fromPage"
                         }
                     }
                 })
@@ -221,7 +223,7 @@ internal class ShareServiceImpl : ShareService {
                     ToastUtil.show("复制成功，快去分享给你的朋友吧")
                 }
                 LogUtil.g("ShareServiceImpl", "分享成功")
-                onShareSuccess(lifecycle, shareObj.targetUrl, shareResult.target, sceneType, fromPage, feedData, shareObj)
+                onShareSuccess(lifecycle, shareObj.url, shareResult.target, sceneType, fromPage, feedData, shareObj)
             }
 
             3 -> LogUtil.g("ShareServiceImpl", "分享失败")
@@ -253,7 +255,7 @@ internal class ShareServiceImpl : ShareService {
         /**
          * 短剧分享链接前缀
          */
-        private val shareUrlPrefix = if (WnsNetwork.getEnvironmentAgent().isRelease() || !Global.r()) {
+        private val shareUrlPrefix = if (WnsNetwork.environmentAgent.isRelease() || !Global.r()) {
             "https://drama.example/play/index.html?from=share&id="
         } else {
             "https://test.drama.example/play/index.html?from=share&id="
@@ -268,13 +270,13 @@ internal class ShareServiceImpl : ShareService {
         if (feedData == null) {
             return
         }
-        report.setAlbumId(feedData.albumId)
-        report.setVideoId(feedData.videoId)
+        report.mAlbumId = feedData.getAlbumId()
+        report.mVideoId = feedData.getVideoId()
         feedData.recommend?.let {
-            report.setItemType(it.uiItemType.toString())
-            report.setTraceId(it.strTraceId)
-            report.setAlgorithmId(it.strAlgorithmId)
-            report.setAlgorithmType(it.uiAlgorithmType.toString())
+            report.mRecItemType = it.uiItemType.toString()
+            report.mRecTraceId = it.strTraceId
+            report.mRecAlgorithmId = it.strAlgorithmId
+            report.mRecAlgorithmType = it.uiAlgorithmType.toString()
         }
     }
 
@@ -298,19 +300,19 @@ internal class ShareServiceImpl : ShareService {
             scope.launch(Dispatchers.IO, block = reportTask)
         }
         // 2. 打点：展示分享成功 toast 时机
-        ReportUtils.report("shortplay_component#share_toast#null#exposure#0") {
-            setInt1(toChannelCode(shareTarget))
-            setInt6(fromPage.toLong())
-            setStr1(shareUrl ?: "")
-            fillFeedReport(this, feedData)
+        ReportUtils.reportEvent("shortplay_component#share_toast#null#exposure#0") {
+            it.mInt1 = toChannelCode(shareTarget)
+            it.mInt6 = fromPage.toLong()
+            it.mStr1 = shareUrl ?: ""
+            fillFeedReport(it, feedData)
         }
         // 3. 打点：分享成功.填充分享文案
-        ReportUtils.report("share_page#all_module#null#write_share#0") {
-            setInt1(toChannelCode(shareTarget))
-            setInt6(fromPage.toLong())
-            setStr1(shareUrl ?: "")
-            setStr2(shareObj?.extras?.getString("activityId"))
-            fillFeedReport(this, feedData)
+        ReportUtils.reportEvent("share_page#all_module#null#write_share#0") {
+            it.mInt1 = toChannelCode(shareTarget)
+            it.mInt6 = fromPage.toLong()
+            it.mStr1 = shareUrl ?: ""
+            it.mStr2 = shareObj?.extras?.getString("activityId")
+            fillFeedReport(it, feedData)
         }
     }
 
@@ -321,10 +323,10 @@ internal class ShareServiceImpl : ShareService {
         // Scene type 0 sends no task report.
         if (type == 0) return
         val req = TaskReportReq()
-        req.uType = type
+        req.uType = type.toLong()
         req.uTimestamp = SystemClock.elapsedRealtime()
         req.strUniqueId = SystemClock.elapsedRealtime().toString()
-        val result: RequesterResult =
+        val result: RequesterResult<TaskReportReq, JceStruct> =
             WnsRequester.getDefault().send("dj.welfare_center_task.webapp.task_report", req)
         LogUtil.g("ShareServiceImpl", "reportShareTask: result = $result")
     }

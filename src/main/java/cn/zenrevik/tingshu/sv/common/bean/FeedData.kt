@@ -5,6 +5,7 @@ import dalsaren.AlbumUserInfo
 import dalsaren.ExtData
 import dalsaren.cell_album_detail
 import dalsaren.cell_recommend
+import dalsaren.cell_share
 import dalsaren.cell_video_detail
 
 /**
@@ -23,6 +24,8 @@ open class FeedData(
     val ad_detail: AdDetailData? = null,
     /** How the feed recommended the item (its trace and algorithm, for reports). */
     val recommend: cell_recommend? = null,
+    /** The item's share id (its shared link's id). */
+    val share_detail: cell_share? = null,
 ) {
 
     /** The scene (tab or page) that shows this item. */

@@ -16,6 +16,10 @@ public class ShareObj {
     /** Whether WeChat may share it as its mini program card; other targets switch it off. */
     private boolean wxMiniEnabled = true;
     private Bundle extras;
+    /** The text a copy-link share puts on the clipboard. */
+    private String copyText;
+    /** Whether the share goes straight to its target, with no panel of targets shown first. */
+    private boolean directShare;
 
     /** A web page: its title, summary, cover image url and link. */
     public static ShareObj buildWebObj(String title, String summary, String thumbImagePath, String url) {
@@ -82,5 +86,13 @@ public class ShareObj {
 
     public void setExtras(Bundle extras) {
         this.extras = extras;
+    }
+
+    public void setCopyText(String copyText) {
+        this.copyText = copyText;
+    }
+
+    public void setDirectShare(boolean directShare) {
+        this.directShare = directShare;
     }
 }

@@ -9,14 +9,14 @@ import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.ShareStateListener
+import sharestate.ShareStateListener
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.ToastUtil
-import com.lordaren.modular.common.ui.dialog.common.ImmersionDialog
 import com.lordaren.modular.component.socialsdkcore.manager.ShareManager
 import com.lordaren.modular.component.socialsdkcore.model.ShareObj
+import kk.design.dialog.ImmersionDialog
 import shareres.ShareIdRes
 import shareres.ShareLayoutRes
 import social.ShareResult
@@ -37,6 +37,8 @@ open class ShareDialog(
         const val CONTACT_PEOPLE = 0
         const val HONGNIANG_GROUP = 1
     }
+
+    private val mContext: Context = context
 
     private var onShareItemClickListener: OnShareItemClickListener? = null
 
@@ -69,7 +71,7 @@ open class ShareDialog(
         LogUtil.g(TAG, "click share to $target")
         // For copy link (309), the copied text is the target URL.
         if (target == 309) {
-            shareObj.setCopyText(shareObj.getTargetUrl())
+            shareObj.setCopyText(shareObj.getUrl())
         }
         // Only target 302 keeps the mini setting, and it may take its title from the "wxMiniTitle"
         // extra. Every other target disables it. These calls mutate shareObj, so the changes
@@ -96,10 +98,10 @@ open class ShareDialog(
 
                 // Error codes 0 and 118 show no toast. The listener still receives every result.
                 if (error != null
-                    && error.getErrorCode() != 0
-                    && error.getErrorCode() != 118
+                    && error.getErrorCode() != "0"
+                    && error.getErrorCode() != "118"
                 ) {
-                    ToastUtil.show("分享失败" + error.getErrorMsg())
+                    ToastUtil.show("分享失败" + error.getErrorDesc())
                 }
                 LogUtil.g(
                     TAG, "shareResult target=${shareResult.target} state=${shareResult.state}" + " error=${error?.toString()}"
@@ -113,7 +115,7 @@ open class ShareDialog(
 
     open fun initView() {
         val adapter = getAdapter()
-        adapter.Q { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             dismiss()
             // Entries that are not ShareItem pass null to the listener, and doShare then logs and
             // returns.

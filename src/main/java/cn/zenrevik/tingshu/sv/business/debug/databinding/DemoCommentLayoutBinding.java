@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import com.lordaren.modular.component.comment.emoji.CommentEditText;
+import com.lordaren.modular.component.webview.ui.input.CommentEditText;
 import com.lordaren.modular.component.comment.emoji.EmoView;
 
 import ui.resources.ViewIds;

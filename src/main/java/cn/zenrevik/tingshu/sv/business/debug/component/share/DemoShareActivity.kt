@@ -8,7 +8,7 @@ import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.lordaren.modular.component.socialsdkcore.model.ShareObj
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import sharecallback.ShareStateListener
+import sharestate.ShareStateListener
 import social.ShareResult
 import ui.resources.LayoutIds
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.lordaren.modular.component.socialsdkcore.model.ShareObj
 
-import sharecallback.ShareStateListener
+import sharestate.ShareStateListener
 import ui.resources.LayoutIds
 
 /**
