@@ -28,6 +28,8 @@ object KuiklyRegistry {
         imageLoaderAdapter = adapter
     }
 
+    fun imageAdapter(): ImageAdapter? = imageLoaderAdapter
+
     fun setLogAdapter(adapter: JalderelLogger) {
         logAdapter = adapter
     }

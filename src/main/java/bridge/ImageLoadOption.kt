@@ -7,7 +7,7 @@ import android.widget.ImageView
  * "assets://" path) and the size and scale it is shown at.
  */
 class ImageLoadOption(
-    val src: String,
+    var src: String,
     val width: Int = 0,
     val height: Int = 0,
     val scaleType: ImageView.ScaleType = ImageView.ScaleType.FIT_XY,

@@ -1,8 +1,7 @@
 package app.serial
 
 abstract class PackableValue {
-    open val parent: PackableValue?
-        get() = null
+    open fun getParent(): PackableValue? = null
 
     fun appendTo(sb: StringBuilder, i: Int) {}
 
