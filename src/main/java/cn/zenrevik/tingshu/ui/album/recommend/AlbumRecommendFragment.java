@@ -13,7 +13,7 @@ import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.core.observers.SubscribeObserverBase;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.album.program.ProgramResult;
-import cn.zenrevik.tingshu.ui.fragment.LazyLoadFragment;
+import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.tingshu.ui.widget.KwRecyclerLinearLayoutManager;
 import cn.zenrevik.ui.common.KwTipView;

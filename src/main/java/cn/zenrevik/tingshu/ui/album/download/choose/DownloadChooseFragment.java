@@ -27,7 +27,7 @@ import cn.zenrevik.tingshu.bean.ChapterBean2;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.album.program.ProgramPopupWindow;
 import cn.zenrevik.tingshu.ui.album.widget.ColorfulCheckBox;
-import cn.zenrevik.tingshu.ui.fragment.LazyLoadFragment;
+import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.tingshu.ui.widget.KwRecyclerLinearLayoutManager;
 import cn.zenrevik.tingshu.utils.AdConfigManager;
 import cn.zenrevik.ui.common.KwLoadingDialog;

@@ -21,7 +21,7 @@ import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.ui.fragment.LazyLoadFragment;
+import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.ui.common.KwTitleBar;
 
 import com.kwad.sdk.api.KsAdSDK;

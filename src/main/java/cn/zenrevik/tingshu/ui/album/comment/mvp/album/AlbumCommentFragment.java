@@ -30,7 +30,7 @@ import cn.zenrevik.tingshu.ui.album.comment.model.CommentParams;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.base.CommentLoadMoreView;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.normal.NormalCommentPresenter;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.normal.contract.CommentListView;
-import cn.zenrevik.tingshu.ui.fragment.LazyLoadFragment;
+import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.fragment.LoginGuard;
