@@ -34,6 +34,19 @@ public final class DimenRes {
     public static final int kk_dimen_dialog_container_max_height = R.dimen.kk_dimen_dialog_container_max_height;
     public static final int kk_dimen_dialog_container_min_width = R.dimen.kk_dimen_dialog_container_min_width;
     public static final int kk_dimen_dialog_container_min_height = R.dimen.kk_dimen_dialog_container_min_height;
+    public static final int kk_dimen_cell_2_portrait_min_height = R.dimen.kk_dimen_cell_2_portrait_min_height;
+    public static final int kk_dimen_chip_bar_item_spacing = R.dimen.kk_dimen_chip_bar_item_spacing;
+    public static final int kk_dimen_chip_bar_line_spacing = R.dimen.kk_dimen_chip_bar_line_spacing;
+    public static final int kk_dimen_chip_view_min_height = R.dimen.kk_dimen_chip_view_min_height;
+    public static final int kk_dimen_chip_view_icon_padding = R.dimen.kk_dimen_chip_view_icon_padding;
+    public static final int kk_dimen_group_bar_item_space_default = R.dimen.kk_dimen_group_bar_item_space_default;
+    public static final int kk_dimen_group_bar_line_space_default = R.dimen.kk_dimen_group_bar_line_space_default;
+    public static final int kk_dimen_alphabetic_width = R.dimen.kk_dimen_alphabetic_width;
+    public static final int kk_dimen_alphabetic_indexer_size = R.dimen.kk_dimen_alphabetic_indexer_size;
+    public static final int kk_dimen_alphabetic_indexer_space = R.dimen.kk_dimen_alphabetic_indexer_space;
+    public static final int kk_dimen_alphabetic_padding_v = R.dimen.kk_dimen_alphabetic_padding_v;
+    public static final int kk_dimen_alphabetic_content_padding_v = R.dimen.kk_dimen_alphabetic_content_padding_v;
+    public static final int kk_dimen_alphabetic_marker_size = R.dimen.kk_dimen_alphabetic_marker_size;
 
     private DimenRes() {
     }

@@ -44,6 +44,17 @@ public final class StyleableRes {
     public static final int KKBadgeView_android_gravity = R.styleable.KKBadgeView_android_gravity;
     public static final int KKBadgeView_kkBadgeViewNumber = R.styleable.KKBadgeView_kkBadgeViewNumber;
 
+    public static final int[] KKUserInfoCardView = R.styleable.KKUserInfoCardView;
+    public static final int KKUserInfoCardView_kkCellMode = R.styleable.KKUserInfoCardView_kkCellMode;
+    public static final int KKUserInfoCardView_kkCellButtonText = R.styleable.KKUserInfoCardView_kkCellButtonText;
+    public static final int KKUserInfoCardView_kkCellDescriptionText = R.styleable.KKUserInfoCardView_kkCellDescriptionText;
+
+    public static final int[] KKChipsBar = R.styleable.KKChipsBar;
+    public static final int KKChipsBar_kkChipsBarCollapsible = R.styleable.KKChipsBar_kkChipsBarCollapsible;
+    public static final int[] KKGroupBar = R.styleable.KKGroupBar;
+    public static final int KKGroupBar_kkGroupBarItemSpace = R.styleable.KKGroupBar_kkGroupBarItemSpace;
+    public static final int KKGroupBar_kkGroupBarLineSpace = R.styleable.KKGroupBar_kkGroupBarLineSpace;
+
     private StyleableRes() {
     }
 }

@@ -1,6 +1,7 @@
 package kk.design;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -8,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * An icon of the design library.
  */
-public class KKIconView extends AppCompatImageView {
+public class KKIconView extends AppCompatImageView implements KKTheme.ThemeAware {
 
     public KKIconView(Context context) {
         super(context);
@@ -25,5 +26,14 @@ public class KKIconView extends AppCompatImageView {
     /** Shows or hides the icon. */
     public void setShow(boolean show) {
         setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Tints the icon by the view's state. */
+    public void setThemeTintColor(ColorStateList tint) {
+        setImageTintList(tint);
+    }
+
+    public void setThemeMode(int mode) {
+        KKTheme.setThemeMode(this, mode);
     }
 }

@@ -21,4 +21,9 @@ public class KKPortraitView extends KKImageView {
     public KKPortraitView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The image the portrait shows (this view itself). */
+    public KKImageView getImageView() {
+        return this;
+    }
 }
