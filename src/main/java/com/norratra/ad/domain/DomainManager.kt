@@ -24,6 +24,13 @@ object DomainManager {
      */
     enum class Protocol { HTTP, QUIC }
 
+    /** The protocol each business (e.g. "native") sent its last ad request over. */
+    val protocolByBusiness = ConcurrentHashMap<String, Protocol>()
+
+    fun recordProtocol(protocol: Protocol, business: String) {
+        protocolByBusiness[business] = protocol
+    }
+
     /**
      * 域名正常 or 降级
      */

@@ -59,7 +59,7 @@ class Params() {
         return mParamsMap[key] as? Array<Any>
     }
 
-    fun <T> get(key: String): T? {
+    operator fun <T> get(key: String): T? {
         var value: T? = null
         try {
             // The cast is unchecked under erasure, so a wrong T fails where the caller uses the

@@ -24,7 +24,7 @@ import org.json.JSONObject
  */
 object NativeAdCacheManager {
 
-    private val localStorage: NativeAdLocalStorage = NativeAdLocalStorage()
+    val storage: NativeAdLocalStorage = NativeAdLocalStorage()
     private val initialized = AtomicBoolean(false)
 
     /**
@@ -42,7 +42,7 @@ object NativeAdCacheManager {
         if (initialized.compareAndSet(false, true)) {
             // The loaded map replaces the in-memory one only when storage returns non-null;
             // otherwise the empty map created above stays in use.
-            localStorage.getAllAdsAsync {
+            storage.getAllAdsAsync {
                 if (it != null) {
                     cacheMap = it
                 }
@@ -224,7 +224,7 @@ object NativeAdCacheManager {
         targetPosId: String,
         cacheMap: ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>
     ) {
-        localStorage.saveAdsAsync(targetPosId, cacheMap)
+        storage.saveAdsAsync(targetPosId, cacheMap)
     }
 
     /**
@@ -315,11 +315,19 @@ object NativeAdCacheManager {
     }
 
     /**
+     * Keeps a loaded answer of the position in the cache (memory and disk).
+     */
+    fun cacheAd(posId: String, response: RspBody) {
+        cacheMap.getOrPut(posId) { CopyOnWriteArraySet<RspBody>() }.add(response)
+        cacheAdToLocal(posId, cacheMap)
+    }
+
+    /**
      * 获取最后的加载时间
      */
     fun getLastLoadTime(posId: String): Long {
         // Stored under "<posId>_last_load_time"; 0 when never written.
-        return localStorage.getLong(posId + "_last_load_time", 0L)
+        return storage.getLong(posId + "_last_load_time", 0L)
 
     }
 

@@ -18,8 +18,7 @@ import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.util.NetworkUtils
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
-import com.norratra.ad.foundation.executor.TaskDispatcher
-import com.norratra.ad.foundation.http.HttpMediaType
+import com.norratra.ad.http.MediaType2
 import com.norratra.ad.http.RequestBody2
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.ActionReport
@@ -27,25 +26,23 @@ import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.media.video.preconnect.CacheLengthStore
 import com.norratra.ad.media.video.preconnect.PreConnectTask
 import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
-import com.norratra.ad.platform.common.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.privacy.PrivacyReportTask
-import com.norratra.ad.protolite.ProtoListMarker
-import com.norratra.ad.protolite.ProtoLongArrayList
-import com.norratra.ad.protolite.ProtoMessage
-import com.norratra.ad.protolite.ProtoUtils
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.sdk.app.AppInfoProvider
-import com.norratra.ad.sdk.cid.CidInfo
-import com.norratra.ad.sdk.config.AdConfigHolder
+import com.norratra.ad.sdk.locale.LocaleProvider
+import com.norratra.ad.init.info.CidInfo
+import com.norratra.ad.sdk.env.AdConfigHolder
 import com.norratra.ad.config2.ConfigManager2
+import com.norratra.ad.executor.SafeJob
+import com.norratra.ad.remote.adload.state.AdRequestState
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.sdk.preload.stat.PreloadTracker
-import com.norratra.ad.e.proto.AdReport
-import com.norratra.ad.e.proto.AdReportEvent
 import com.norratra.ad.e.proto.AdReqInfoProto
-import com.norratra.ad.e.proto.AdSlotInfo
-import com.norratra.ad.e.proto.AppInfoBuilder
+import com.norratra.ad.sdk.proto.PhoneInfoProto
+import com.norratra.ad.sdk.proto.ReqBodyProto
+import com.norratra.ad.sdk.proto.UserInfoProto
+import com.norratra.ad.sdk.proto.UserLocationProto
 import com.norratra.ad.core.url.UrlBuilder
 import com.norratra.ad.e.vectorlayout.VLRenderManager
 import com.norratra.ad.e.vectorlayout.VLUtil
@@ -61,10 +58,12 @@ import com.norratra.ad.tmead.core.madmodel.toRequestBody
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
 import com.norratra.ad.adload.AdLoadException
 import com.norratra.ad.report.model.MadReportManager
-import com.norratra.ad.report.tme.TmeReportManager
 import com.norratra.ad.report.splash.ReportBuilder
 import org.json.JSONObject
 import java.util.UUID
+
+/** The previous native answer's cookie and time (MADAdLoader keeps them), sent back in the next request. */
+val LoadTraceInfo = AdRequestState()
 
 /**
  * Handles one ad request. It builds a protobuf or JSON body from the construction params, sends
@@ -113,10 +112,10 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         this.params = params
         // Construction has a global side effect: the AMS app id is stored in AdConfigHolder, and
         // onLoadSuccess reads it back from there for preloading.
-        AdConfigHolder.setAmsAppId(entry.amsAppId)
+        AdConfigHolder.amsAppId = entry.amsAppId
         this.uin = params.getString(
             "uin",
-            TmeAdsCore.getUin()
+            TmeAdsCore.userId
         )
         this.sourceType = params.getInt(
             "source_type",
@@ -125,7 +124,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         this.audioContext = params["audio_context"] as AudioContext?
         this.loginOpenId = params.getString(
             "login_open_id",
-            TmeAdsCore.getLoginOpenId()
+            TmeAdsCore.loginOpenid
         )
         this.loginAppId = params.getString(
             "login_app_id",
@@ -230,13 +229,13 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         this.requestId = requestId
         val requestAdByPb = params.getBoolean("requestAdByPb", false)
         Logger.info("MADLoadAdHandler", "generateRequestBody, requestAdByPb:$requestAdByPb")
-        val traceId = AdConfigHolder.newTraceId()
+        val traceId = AdConfigHolder.getRequestId()
         // Both body builders use this value as seq, and onLoadFail reports it as traceId.
         params.putString("trace_id", traceId)
         val reportBean = ActionReport("request")
-        reportBean.requestFormat = getRequestFormat()
+        reportBean.subAction = getRequestFormat()
         reportBean.posId = adEntry.posId
-        reportBean.traceId = traceId
+        reportBean.reqSeq = traceId
         if (requestAdByPb) {
             val reqBody = buildPbRequestBody()
             val loader = MADAdLoader()
@@ -245,9 +244,9 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             Logger.info("MADAdLoader", "load:" + entry.posId)
             val posConfigBean = PosConfigManager.getPosConfig(entry.posId, false)
             // A missing pos config counts as 0, which records HTTP. Only an exact 1 records QUIC.
-            reportBean.requestByQuic = (posConfigBean?.requestAdByQuic ?: 0).toLong()
-            AdEventReporter.reportRequest(reportBean)
-            val requestByQuic = reportBean.requestByQuic
+            reportBean.reqProtocol = (posConfigBean?.requestAdByQuic ?: 0).toLong()
+            AdEventReporter.report(reportBean)
+            val requestByQuic = reportBean.reqProtocol
             DomainManager.recordProtocol(
                 if (requestByQuic == null || requestByQuic != 1L) DomainManager.Protocol.HTTP
                 else DomainManager.Protocol.QUIC, "native"
@@ -255,31 +254,31 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             val currentTimeMillis = System.currentTimeMillis()
             val requestAdGzip = loadParams.getBoolean("requestAdGzip", false)
             val adReqInfo = reqBody.msgAdReqInfo
-            loader.adChannelId = if (adReqInfo != null) adReqInfo.adChannelId else null
+            loader.adChannelId = if (adReqInfo != null) adReqInfo.posId else null
             val userInfo = reqBody.userInfo
-            loader.userId = userInfo?.id
+            loader.userId = userInfo?.uin
             val phoneInfo = reqBody.msgPhoneInfo
             loader.qimei = phoneInfo?.qimei
             val phoneInfo1 = reqBody.msgPhoneInfo
-            loader.qimeiVersion = phoneInfo1?.qimeiVer
+            loader.qimeiVersion = phoneInfo1?.qimeiVersion
             val userInfo1 = reqBody.userInfo
             loader.memberLevel = userInfo1?.memberLevel ?: 0
             val userInfo2 = reqBody.userInfo
             if (userInfo2 != null) {
-                userInfo2.type.toString()
+                userInfo2.sourceType.toString()
             }
             loader.recordRequestInfo(null, entry)
-            val requestBuilder = Request.Builder().url(UrlBuilder.getAdRequestUrl(true, requestAdGzip))
+            val requestBuilder = Request.Builder().withUrl(UrlBuilder.getAdUrl(true, requestAdGzip))
                 .addHeader("Accept", "application/proto").addHeader("Content-Type", "application/proto")
             // Only the protobuf path can gzip. The header follows the same flag that chose the url
             // above.
             if (requestAdGzip) {
                 requestBuilder.addHeader("Content-Encoding", "gzip")
             }
-            requestBuilder.body = reqBody.toRequestBody()
+            requestBuilder.requestBody = reqBody.toRequestBody()
             loader.sendRequest(
                 currentTimeMillis, entry, loadParams, reportBean,
-                requestBuilder.method("POST").executorType(ExecutorType.AD_REQ).tag("tme-native").build(),
+                requestBuilder.withMethod("POST").withExecutorType(ExecutorType.AD_REQ).withBusinessName("tme-native").build(),
                 posConfigBean, this
             )
         } else {
@@ -289,18 +288,18 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             val loadParams = params
             Logger.info("MADAdLoader", "load:" + entry.posId)
             val posConfigBean = PosConfigManager.getPosConfig(entry.posId, false)
-            reportBean.requestByQuic = (posConfigBean?.requestAdByQuic ?: 0).toLong()
-            AdEventReporter.reportRequest(reportBean)
-            val requestByQuic = reportBean.requestByQuic
+            reportBean.reqProtocol = (posConfigBean?.requestAdByQuic ?: 0).toLong()
+            AdEventReporter.report(reportBean)
+            val requestByQuic = reportBean.reqProtocol
             DomainManager.recordProtocol(
                 if (requestByQuic == null || requestByQuic != 1L) DomainManager.Protocol.HTTP
                 else DomainManager.Protocol.QUIC, "native"
             )
             val currentTimeMillis = System.currentTimeMillis()
-            loader.adChannelId = body.msgAdReqInfo?.adChannelId
+            loader.adChannelId = body.msgAdReqInfo?.posId
             loader.userId = body.userInfo?.id
             loader.qimei = body.msgPhoneInfo?.qimei
-            loader.qimeiVersion = body.msgPhoneInfo?.qimeiVer
+            loader.qimeiVersion = body.msgPhoneInfo?.qimeiVersion
             loader.memberLevel = body.userInfo?.memberLevel ?: 0
             val userInfo2 = body.userInfo
             if (userInfo2 != null) {
@@ -313,11 +312,11 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             val requestStr = body.toJsonStr()
             Logger.debug("MADAdLoader", "requestStr:$requestStr")
             // The JSON path never gzips, whatever "requestAdGzip" says.
-            val requestBuilder = Request.Builder().url(UrlBuilder.getAdRequestUrl(false, false))
-            requestBuilder.body = RequestBody2.create(requestStr, HttpMediaType.JSON)
+            val requestBuilder = Request.Builder().withUrl(UrlBuilder.getAdUrl(false, false))
+            requestBuilder.requestBody = RequestBody2.create(requestStr, MediaType2.JSON)
             loader.sendRequest(
                 currentTimeMillis, entry, loadParams, reportBean,
-                requestBuilder.method("POST").executorType(ExecutorType.AD_REQ).tag("tme-native").build(),
+                requestBuilder.withMethod("POST").withExecutorType(ExecutorType.AD_REQ).withBusinessName("tme-native").build(),
                 posConfigBean, this
             )
         }
@@ -327,8 +326,8 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         val deviceUuid = this.deviceUuid
         // The privacy report runs on the IO executor after the request has been handed to the
         // loader, and only when privacyConfig is set.
-        if (TmeAdsCore.privacyConfig != null) {
-            TaskDispatcher.execute(
+        if (TmeAdsCore.privacyCallback != null) {
+            ExecutorUtils.execute2(
                 ExecutorType.IO,
                 PrivacyReportTask(1, "request", memberLevel, deviceUuid, loginType, 0, uin)
             )
@@ -350,19 +349,19 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             "MADLoadAdHandler",
             "prepareVLViewIfNeeded, posId:$posId"
         )
-        if (VLUtil.isBundleExists(vectorLayoutUrl)) {
+        if (VLUtil.isVLDownloaded(vectorLayoutUrl)) {
             Logger.info(
                 "MADLoadAdHandler",
                 "prepareVLViewIfNeeded, posId:$posId vl file exists"
             )
-            if (vlView.isPrepared) {
+            if (vlView.prepared) {
                 Logger.info(
                     "MADLoadAdHandler",
                     "prepareVLViewIfNeeded\uff0cvl view is already prepared"
                 )
                 return true
             }
-            val vlDir = VLUtil.getBundleDir(vectorLayoutUrl)
+            val vlDir = VLUtil.getVLFileName(vectorLayoutUrl)
             // The context is looked up in this order: TmeAdsCore.context, then SdkEnv.application,
             // then ActivityThread.currentApplication through reflection, which is then cached in
             // SdkEnv.application. Any failure becomes IllegalStateException, including a null
@@ -386,7 +385,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             } else {
                 TmeAdsCore.context!!
             }
-            vlView.prepare(
+            vlView.prepareVLView(
                 "", vlDir, context1, JSONObject()
             )
             return true
@@ -399,8 +398,8 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
      * buildJsonRequestBody, but the login type is read from params with an empty default rather
      * than from the loginType field.
      */
-    fun buildPbRequestBody(): AdReqInfoProto {
-        val builder = AdReqInfoProto.newBuilder()
+    fun buildPbRequestBody(): ReqBodyProto {
+        val builder = ReqBodyProto.newBuilder()
         var sourceType = this.sourceType
         val loginType = this.params.getString(
             "login_type",
@@ -414,51 +413,51 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         } else if (loginType == "weixin") {
             sourceType = 2
         }
-        val userInfoBuilder = AdSlotInfo.newBuilder().setId(uin).setType(sourceType).setLoginType(loginTypeInt)
+        val userInfoBuilder = UserInfoProto.newBuilder().setUin(uin).setSourceType(sourceType).setIsLogin(loginTypeInt)
         val memberLevel = this.memberLevel
         // A member level of -1 is replaced by the "member_level" param, or by 0 when that key is
         // absent.
         builder.setUserInfo(
             userInfoBuilder.setMemberLevel(if (memberLevel == -1) params.getInt("member_level", 0) else memberLevel)
-                .setAppId(loginAppId).setOpenId(loginOpenId).setAdSigned(params.getInt("ad_signed")).build()
+                .setLoginAppId(loginAppId).setLoginOpenId(loginOpenId).setAdSigned(params.getInt("ad_signed")).build()
         )
         // Several fields are written straight into the message held by the builder
-        var phoneInfoBuilder = AppInfoBuilder.newBuilder()
-            .setDeviceIdentity(AdConfigHolder.getDeviceIdentity())
-            .setCarrier(NetworkUtils.getCarrier())
-            .setNetworkType(NetworkUtils.getNetworkType())
-            .setOsType(AdConfigHolder.getOsType())
-            .setModel(DeviceUtils.getModel())
-            .setOsVer(DeviceUtils.getOsRelease() + "." + DeviceUtils.getSdkInt())
-            .setDeviceName(DeviceUtils.getDeviceName())
-            .setAppId(adEntry.appId)
-            .setClientType(2)
+        var phoneInfoBuilder = PhoneInfoProto.newBuilder()
+            .setSdkVersion(AdConfigHolder.getSdkVersion())
+            .setNetworkType(NetworkUtils.getNetworkTypeCode())
+            .setSimOperatorType(NetworkUtils.getSimOperatorType())
+            .setDeviceChannelType(AdConfigHolder.getDeviceChannelType())
+            .setOsVersion(DeviceUtils.getModel())
+            .setAppVersion(DeviceUtils.getOsVersion() + "." + DeviceUtils.getSdkInt())
+            .setDefaultIp(DeviceUtils.getDefaultIp())
+            .setSdkVersionTag(adEntry.appId)
+            .setPlatform(2)
         // copyOnWrite must come before every direct write to instance, so that a message already
         // built from this builder is not changed afterwards. Every direct write below follows this
         // pattern.
         phoneInfoBuilder.copyOnWrite()
-        AppInfoBuilder.setImei(phoneInfoBuilder.instance, "")
-        phoneInfoBuilder = phoneInfoBuilder.setBrand(DeviceUtils.getBrand()).setManufacturer(DeviceUtils.getManufacturer())
+        PhoneInfoProto.setImei(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setBrand(DeviceUtils.getBrand()).setModel(DeviceUtils.getManufacturer())
         phoneInfoBuilder.copyOnWrite()
-        AppInfoBuilder.setDeviceBrandAndModel(phoneInfoBuilder.instance, "")
-        phoneInfoBuilder = phoneInfoBuilder.setAdvertisingId(AdConfigHolder.getAdvertisingId())
-            .setVendorId(AdConfigHolder.getVendorId())
-        // loadDeviceId runs before DeviceUtils.deviceId is read further down.
-        DeviceUtils.loadDeviceId()
+        PhoneInfoProto.setAndroidId(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setCtMccMnc(AdConfigHolder.getCtMccMnc())
+            .setCtImsi(AdConfigHolder.getCtImsi())
+        // getBaseToken runs before DeviceUtils.baseToken is read further down.
+        DeviceUtils.getBaseToken()
         phoneInfoBuilder.copyOnWrite()
-        AppInfoBuilder.setMac(phoneInfoBuilder.instance, "")
+        PhoneInfoProto.setIdfv(phoneInfoBuilder.instance, "")
         phoneInfoBuilder.copyOnWrite()
-        AppInfoBuilder.setIp(phoneInfoBuilder.instance, "0.0.0.0")
+        PhoneInfoProto.setIp(phoneInfoBuilder.instance, "0.0.0.0")
         phoneInfoBuilder.copyOnWrite()
-        AppInfoBuilder.setImsi(phoneInfoBuilder.instance, "")
-        phoneInfoBuilder = phoneInfoBuilder.setDeviceId(DeviceUtils.deviceId)
+        PhoneInfoProto.setIpv6(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setBaseToken(DeviceUtils.baseToken)
         phoneInfoBuilder.copyOnWrite()
-        AppInfoBuilder.setAndroidId(phoneInfoBuilder.instance, "")
-        phoneInfoBuilder = phoneInfoBuilder.setUserInfoVersion(userInfoPair.second.toString())
-            .setQimei(this.qimei).setQimeiVer(this.qimeiVersion)
+        PhoneInfoProto.setOaid(phoneInfoBuilder.instance, "")
+        phoneInfoBuilder = phoneInfoBuilder.setDeviceId(userInfoPair.second.toString())
+            .setQimei(this.qimei).setQimeiVersion(this.qimeiVersion)
         phoneInfoBuilder.copyOnWrite()
-        AppInfoBuilder.setSdkVersion(phoneInfoBuilder.instance, "2.10.0")
-        phoneInfoBuilder = phoneInfoBuilder.setRomVersion(DeviceUtils.getRomVersion()).setDeviceUuid(deviceUuid)
+        PhoneInfoProto.setSdkv(phoneInfoBuilder.instance, "2.10.0")
+        phoneInfoBuilder = phoneInfoBuilder.setPkgName(DeviceUtils.getPackageName()).setDeviceUuid(deviceUuid)
         val context1: Context = if (TmeAdsCore.context == null) {
             try {
                 if (SdkEnv.application != null) {
@@ -500,20 +499,20 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         }
         builder.setMsgPhoneInfo(
             phoneInfoBuilder.setDeviceW(DisplayUtils.getScreenWidth(context2).toLong())
-                .setLanguage(DeviceUtils.getLanguage())
+                .setLanguage(DeviceUtils.getLanguage2())
                 .setBtime(SystemClock.elapsedRealtime())
-                .setRam(DeviceUtils.getRam())
-                .setDisk(DeviceUtils.getDisk())
-                .setZone(DeviceUtils.getZone())
-                .setAppInfo(AppInfoProvider.provider.getInstance().getAppInfo())
-                .setIsTablet(if (DisplayUtils.isTablet()) 1 else 0)
-                .setAppChannel(TmeAdsCore.appChannel)
-                .build()
+                .setRam(DeviceUtils.getTimeSeed())
+                .setDisk(DeviceUtils.getFrameSeed())
+                .setZone(DeviceUtils.getTimeZoneName())
+                .setCountry(LocaleProvider.getInstance().getCountry())
+                .setIsFoldable(if (DisplayUtils.isFoldableDevice()) 1 else 0)
+                .setInnerVersion(TmeAdsCore.innerVersion)
+                .build() as PhoneInfoProto
         )
-        builder.setLastPullTime(LoadTraceInfo.lastPullTime)
+        builder.setLastPullTime(LoadTraceInfo.getLong("lastRequestTime", 0L))
         builder.setUserType(userType)
-        builder.setUserLocation(AdReport.newBuilder().build())
-        builder.setCookie(LoadTraceInfo.cookie)
+        builder.setUserLocation(UserLocationProto.newBuilder().build())
+        builder.setCookie(LoadTraceInfo.getString("cookie", ""))
         builder.setAdUserInfo(buildUserInfoJson())
         var songCanCommercialize: Int? = 0
         val audioContext = this.audioContext
@@ -564,119 +563,49 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         // A placement id that is not a number sends channel 1002 with placementIdValid 0.
         val placementId = adEntry.placementId.toLongOrNull()
         val subAdArray = params.getArray("sub_adlist")
-        val reqInfoBuilder = AdReportEvent.newBuilder().setAdChannelId(placementId ?: 1002L).setRequestType(0)
-        reqInfoBuilder.copyOnWrite()
-        AdReportEvent.setProtocolVersion(reqInfoBuilder.instance, "1")
-        // Numeric fields also set their presence bit in bitField0
-        reqInfoBuilder.copyOnWrite()
-        // The presence bit is set together with the value, so the field counts as set even when
-        // the value is 0.
-        reqInfoBuilder.instance.let {
-            it.bitField0 = it.bitField0 or 8
-            it.songMinSpaceNum = songMinSpaceNum
-        }
-        reqInfoBuilder.copyOnWrite()
-        AdReportEvent.setSongId(reqInfoBuilder.instance, songId)
-        reqInfoBuilder.copyOnWrite()
-        AdReportEvent.setAlbumId(reqInfoBuilder.instance, albumId)
-        reqInfoBuilder.copyOnWrite()
-        AdReportEvent.setArtistIds(reqInfoBuilder.instance, artistIds)
-        reqInfoBuilder.copyOnWrite()
-        reqInfoBuilder.instance.let {
-            it.bitField0 = it.bitField0 or 0x80
-            it.audioContextType = type
-        }
-        // A null from the content becomes 0.
-        val canCommercialize = songCanCommercialize ?: 0
-        reqInfoBuilder.copyOnWrite()
-        reqInfoBuilder.instance.let {
-            it.bitField0 = it.bitField0 or 0x1000
-            it.songCanCommercialize = canCommercialize
-        }
-        val playerBgMode = this.playerBgMode
-        reqInfoBuilder.copyOnWrite()
-        reqInfoBuilder.instance.let {
-            it.bitField0 = it.bitField0 or 0x800
-            it.playerBgMode = playerBgMode
-        }
-        val duration = songDuration ?: 0
-        reqInfoBuilder.copyOnWrite()
-        reqInfoBuilder.instance.let {
-            it.bitField0 = it.bitField0 or 0x2000
-            it.songDuration = duration
-        }
+        val reqInfoBuilder = AdReqInfoProto.newBuilder().setPosId(placementId ?: 1002L).setRequestReason(0)
+            .setProtocolVersion("1")
+            // Numeric fields set their presence bit too, so a field set to 0 still counts as set.
+            .setSongMinSpaceNum(songMinSpaceNum)
+            .setSongId(songId)
+            .setAlbumId(albumId)
+            .setArtistIds(artistIds)
+            .setAudioContextType(type)
+            // A null from the content becomes 0.
+            .setSongCanCommercialize(songCanCommercialize ?: 0)
+            .setPlayerBgMode(this.playerBgMode)
+            .setSongDuration(songDuration ?: 0)
         val reqInfoBuilder2 = reqInfoBuilder.setPlacementIdValid(if (placementId != null) 1 else 0)
-            .setCustomParam(this.customParam)
-        reqInfoBuilder2.copyOnWrite()
-        AdReportEvent.setListId(reqInfoBuilder2.instance, this.listId)
-        reqInfoBuilder2.copyOnWrite()
-        AdReportEvent.setRankId(reqInfoBuilder2.instance, this.rankId)
-        val domain = this.domain
-        reqInfoBuilder2.copyOnWrite()
-        reqInfoBuilder2.instance.let {
-            it.bitField0 = it.bitField0 or 0x8000
-            it.domain = domain
-        }
+            .setSspfeatureStr(this.customParam)
+            .setListId(this.listId)
+            .setRankId(this.rankId)
+            .setDomain(this.domain)
         // An absent lastSplashExpTime is written as 0, with its presence bit still set.
-        val splashExpTime = this.lastSplashExpTime ?: 0L
         reqInfoBuilder2.copyOnWrite()
         reqInfoBuilder2.instance.let {
-            it.bitField0 = it.bitField0 or 0x10000
-            it.lastSplashExpTime = splashExpTime
+            it.bitField0_ = it.bitField0_ or 0x10000
+            it.lastPullTime_ = this.lastSplashExpTime ?: 0L
         }
-        reqInfoBuilder2.copyOnWrite()
-        AdReportEvent.setSongInfo(reqInfoBuilder2.instance, this.songInfo)
-        val uiSimpleMode = this.uiSimpleMode
-        reqInfoBuilder2.copyOnWrite()
-        reqInfoBuilder2.instance.let {
-            it.bitField0 = it.bitField0 or 0x100000
-            it.uiSimpleMode = uiSimpleMode
-        }
-        reqInfoBuilder2.copyOnWrite()
-        AdReportEvent.setSearchKeyword(reqInfoBuilder2.instance, this.searchKeyword)
-        reqInfoBuilder2.copyOnWrite()
-        reqInfoBuilder2.instance.let {
-            it.bitField0 = it.bitField0 or 0x8000000
-            it.isNewRequest = 1
-        }
+        reqInfoBuilder2.setSongInfo(this.songInfo)
+            .setUiSimpleMode(this.uiSimpleMode)
+            .setSearchKeyword(this.searchKeyword)
+            .setIsNewRequest(1)
         // Only Long entries are added; anything else in "sub_adlist" is skipped.
         if (subAdArray != null) {
             for (item in subAdArray) {
                 if (item is Long) {
-                    val longValue = item
-                    reqInfoBuilder2.copyOnWrite()
-                    val reqInfo = reqInfoBuilder2.instance
-                    val currentList = reqInfo.subAdList
-                    // Copy the list before the first write if it is still immutable
-                    if (!(currentList as ProtoListMarker).isMutable) {
-                        // A list taken from a built message is immutable. It is replaced by a
-                        // mutable copy before the first add, and later items append to that copy.
-                        reqInfo.subAdList = ProtoMessage.mutableCopyOfLongs(currentList)
-                    }
-                    val longList = reqInfo.subAdList as ProtoLongArrayList
-                    longList.addLong(longList.count, longValue)
+                    reqInfoBuilder2.addSubAdList(item)
                 }
             }
         }
         val currentRequestId = requestId
         // The request id is written only when it is non-blank; otherwise the field stays unset.
         if (currentRequestId != null && !currentRequestId.isBlank()) {
-            reqInfoBuilder2.copyOnWrite()
-            AdReportEvent.setRequestId(reqInfoBuilder2.instance, requestId)
+            reqInfoBuilder2.setRequestId(currentRequestId)
         }
-        val rewardChangeTimes = params.getInt("key_reward_change_times", 0)
-        reqInfoBuilder2.copyOnWrite()
-        reqInfoBuilder2.instance.let {
-            it.bitField0 = it.bitField0 or 0x800000
-            it.rewardChangeTimes = rewardChangeTimes
-        }
-        val songMinSpaceNumForecast = params.getInt("key_song_min_space_num_forecast", 0)
-        reqInfoBuilder2.copyOnWrite()
-        reqInfoBuilder2.instance.let {
-            it.bitField0 = it.bitField0 or 0x4000000
-            it.songMinSpaceNumForecast = songMinSpaceNumForecast
-        }
-        builder.setMsgAdReqInfo(reqInfoBuilder2.build())
+        reqInfoBuilder2.setRewardChangeTimes(params.getInt("key_reward_change_times", 0))
+            .setSongMinSpaceNumForecast(params.getInt("key_song_min_space_num_forecast", 0))
+        builder.setMsgAdReqInfo(reqInfoBuilder2.build() as AdReqInfoProto)
         // "trace_id" is normally set by loadAd. A random UUID is used when the value is empty, for
         // example when this builder is called on its own.
         var seq = params.getString("trace_id")
@@ -687,20 +616,20 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         builder.setTime(AdTimeUtils.getCurrentTime())
         // The cid is derived from values already written to builder, so it must be computed after
         // seq and time are set.
-        val deviceH = builder.msgPhoneInfo.deviceH
-        val deviceW = builder.msgPhoneInfo.deviceW
-        val language = builder.msgPhoneInfo.language
-        val ram = builder.msgPhoneInfo.ram
-        val disk = builder.msgPhoneInfo.disk
-        val zone = builder.msgPhoneInfo.zone
-        val osVer = builder.msgPhoneInfo.osVer
-        val manufacturer = builder.msgPhoneInfo.manufacturer
-        val deviceBrandAndModel = builder.msgPhoneInfo.deviceBrandAndModel
-        val btime = builder.msgPhoneInfo.btime
+        val deviceH = builder.msgPhoneInfo.deviceH_
+        val deviceW = builder.msgPhoneInfo.deviceW_
+        val language = builder.msgPhoneInfo.language_
+        val ram = builder.msgPhoneInfo.ram_
+        val disk = builder.msgPhoneInfo.disk_
+        val zone = builder.msgPhoneInfo.zone_
+        val osVer = builder.msgPhoneInfo.osVer_
+        val manufacturer = builder.msgPhoneInfo.manufacturer_
+        val deviceBrandAndModel = builder.msgPhoneInfo.deviceBrandAndModel_
+        val btime = builder.msgPhoneInfo.btime_
         val time = builder.time
         val builderSeq = builder.seq
         builder.setCid(
-            DeviceUtils.getCid(
+            DeviceUtils.generateToken(
                 CidInfo(
                     deviceH, deviceW, language, ram, disk, zone, osVer, manufacturer, deviceBrandAndModel,
                     btime, time, builderSeq, null, "YOUR_CID_KEY"
@@ -716,21 +645,15 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             builder.addAllNewExperimentId(newExperimentIds.asList())
         }
         // AMS experiment ids are appended using the same copy-before-write rule as "sub_adlist".
-        val amsExperimentIds = MadReportManager.getAmsExperimentIds(adEntry, params)
+        val amsExperimentIds = MadReportManager.run { adEntry.getAmsSdkExperimentIds(params) }
         if (amsExperimentIds != null) {
-            builder.copyOnWrite()
-            val reqMsg = builder.instance
-            val idList = reqMsg.amsSdkExperimentId
-            if (!(idList as ProtoListMarker).isMutable) {
-                reqMsg.amsSdkExperimentId = ProtoMessage.mutableCopyOfList(idList)
-            }
-            ProtoUtils.addAll(amsExperimentIds, reqMsg.amsSdkExperimentId)
+            builder.addAllAmsSdkExperimentId(amsExperimentIds)
         }
-        val sdkConfigTime = ConfigManager2.getSdkConfigTime()
+        val sdkConfigTime = ConfigManager2.currentTimestamps()
         if (sdkConfigTime != null) {
             builder.addAllSdkConfigTime(sdkConfigTime)
         }
-        return builder.build()
+        return builder.build() as ReqBodyProto
     }
 
     /**
@@ -744,7 +667,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             "prepareVLData, posId:$posId"
         )
         val vlView = VLRenderManager()
-        val isDebug = SdkEnv.debugConfig.isDebug()
+        val isDebug = SdkEnv.isDebuggable()
         // A local test bundle is honoured only in debug builds. Otherwise testBundle is "" and the
         // pos config bundle is used.
         val testBundle = if (isDebug) {
@@ -775,7 +698,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             } else {
                 TmeAdsCore.context!!
             }
-            vlView.prepare(bundleId, testBundle, context2, JSONObject())
+            vlView.prepareVLView(bundleId, testBundle, context2, JSONObject())
         } else if (!prepareVectorLayout(
                 vlView,
                 posId
@@ -787,7 +710,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             )
             val posConfigBean = PosConfigManager.getPosConfig(posId, false)
             val vlUrl = posConfigBean?.vectorLayoutUrl ?: ""
-            VLUtil.download(
+            VLUtil.downloadVLIfNeed(
                 vlUrl,
                 posId,
                 ValueCallback<Boolean> { result ->
@@ -801,7 +724,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             )
         }
         // Usage is recorded on every path, including while a download is still pending.
-        VLUtil.recordUsage(posId)
+        VLUtil.reportVLCache(posId)
         return vlView
     }
 
@@ -825,24 +748,24 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             if (memberLevel == -1) params.getInt("member_level", 0) else memberLevel,
             this.loginAppId, this.loginOpenId, this.params.getInt("ad_signed")
         )
-        val deviceIdentity = AdConfigHolder.getDeviceIdentity()
-        val carrier = NetworkUtils.getCarrier()
-        val networkType = NetworkUtils.getNetworkType()
-        val osType = AdConfigHolder.getOsType()
+        val deviceIdentity = AdConfigHolder.getSdkVersion()
+        val carrier = NetworkUtils.getNetworkTypeCode()
+        val networkType = NetworkUtils.getSimOperatorType()
+        val osType = AdConfigHolder.getDeviceChannelType()
         val model = DeviceUtils.getModel()
-        val osVer = DeviceUtils.getOsRelease() + "." + DeviceUtils.getSdkInt()
-        val deviceName = DeviceUtils.getDeviceName()
+        val osVer = DeviceUtils.getOsVersion() + "." + DeviceUtils.getSdkInt()
+        val deviceName = DeviceUtils.getDefaultIp()
         val appId = adEntry.appId
         val brand = DeviceUtils.getBrand()
         val manufacturer = DeviceUtils.getManufacturer()
-        val advertisingId = AdConfigHolder.getAdvertisingId()
-        val vendorId = AdConfigHolder.getVendorId()
-        DeviceUtils.loadDeviceId()
-        val deviceId = DeviceUtils.deviceId
+        val advertisingId = AdConfigHolder.getCtMccMnc()
+        val vendorId = AdConfigHolder.getCtImsi()
+        DeviceUtils.getBaseToken()
+        val deviceId = DeviceUtils.baseToken
         val userInfoVersion = userInfoPair.second.toString()
         val qimei = this.qimei
         val qimeiVersion = this.qimeiVersion
-        val romVersion = DeviceUtils.getRomVersion()
+        val romVersion = DeviceUtils.getPackageName()
         val deviceUuid = this.deviceUuid
         val context2: Context = if (TmeAdsCore.context == null) {
             try {
@@ -884,14 +807,14 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             TmeAdsCore.context!!
         }
         val screenWidth: Long = DisplayUtils.getScreenWidth(context3).toLong()
-        val language = DeviceUtils.getLanguage()
+        val language = DeviceUtils.getLanguage2()
         val bootElapsed: Long = SystemClock.elapsedRealtime()
-        val ram = DeviceUtils.getRam()
-        val disk = DeviceUtils.getDisk()
-        val zone = DeviceUtils.getZone()
-        val appInfo = AppInfoProvider.provider.getInstance().getAppInfo()
-        val isTablet = if (DisplayUtils.isTablet()) 1 else 0
-        val appChannel = TmeAdsCore.appChannel
+        val ram = DeviceUtils.getTimeSeed()
+        val disk = DeviceUtils.getFrameSeed()
+        val zone = DeviceUtils.getTimeZoneName()
+        val appInfo = LocaleProvider.getInstance().getCountry()
+        val isTablet = if (DisplayUtils.isFoldableDevice()) 1 else 0
+        val appChannel = TmeAdsCore.innerVersion
         // Arguments follow the protobuf path's field order. Where that path writes fixed empty
         // values, this one passes "" or null.
         reqBody.msgPhoneInfo = PhoneInfo(
@@ -899,12 +822,12 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
             brand, manufacturer, null, advertisingId, vendorId, "", "0.0.0.0", "", deviceId, null,
             userInfoVersion, qimei, qimeiVersion, "2.10.0", romVersion, deviceUuid, screenHeight, screenWidth,
             language, bootElapsed, ram, disk, zone, appInfo, isTablet,
-            appChannel = appChannel
+            deviceLevel = null, innerVersion = appChannel
         )
-        reqBody.lastPullTime = LoadTraceInfo.lastPullTime
+        reqBody.lastPullTime = LoadTraceInfo.getLong("lastRequestTime", 0L)
         reqBody.userType = this.userType
         reqBody.userLocation = UserLocation()
-        reqBody.cookie = LoadTraceInfo.cookie
+        reqBody.cookie = LoadTraceInfo.getString("cookie", "")
         reqBody.adUserInfo = buildUserInfoJson()
         val audioContext = this.audioContext
         val type: Int
@@ -954,9 +877,11 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         // A null requestId is sent as "".
         val currentRequestId = requestId
         reqBody.msgAdReqInfo = MADAdReqInfo(
-            placementId, 0, "1", songMinSpaceNum, songId, albumId, artistIds, type, this.playerBgMode,
-            songCanCommercialize, songDuration, placementIdValid, null, 0, 0, this.customParam, this.domain,
-            this.lastSplashExpTime,
+            placementId, 0, protocolVersion = "1", songMinSpaceNum = songMinSpaceNum, songId = songId,
+            albumId = albumId, artistIds = artistIds, audioContextType = type, playerBgMode = this.playerBgMode,
+            songCanCommercialize = songCanCommercialize, songDuration = songDuration,
+            placementIdValid = placementIdValid, sspfeatureStr = this.customParam, domain = this.domain,
+            lastPullTime = this.lastSplashExpTime,
             listId = this.listId,
             rankId = this.rankId,
             uiSimpleMode = this.uiSimpleMode,
@@ -975,7 +900,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         reqBody.seq = seq
         reqBody.experimentId = experimentIds?.asList()
         reqBody.newExperimentId = newExperimentIds?.asList()
-        reqBody.amsSdkExperimentId = MadReportManager.getAmsExperimentIds(adEntry, params)
+        reqBody.amsSdkExperimentId = MadReportManager.run { adEntry.getAmsSdkExperimentIds(params) }
         reqBody.time = AdTimeUtils.getCurrentTime()
         // msgPhoneInfo and time are assigned above, so these defaults only cover fields the body
         // itself leaves null.
@@ -991,13 +916,13 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         val btime = reqBody.msgPhoneInfo?.btime ?: 0L
         val time = reqBody.time ?: 0L
         val bodySeq = reqBody.seq
-        reqBody.cid = DeviceUtils.getCid(
+        reqBody.cid = DeviceUtils.generateToken(
             CidInfo(
                 deviceH, deviceW, phoneLanguage, phoneRam, phoneDisk, phoneZone, phoneOsVer, phoneManufacturer,
                 deviceBrandAndModel, btime, time, bodySeq, null, "YOUR_CID_KEY"
             )
         )
-        reqBody.sdkConfigTime = ConfigManager2.getSdkConfigTime()
+        reqBody.sdkConfigTime = ConfigManager2.currentTimestamps()
         return reqBody
     }
 
@@ -1030,22 +955,22 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         if (body != null) {
             val posAdInfoList = body.rptMsgPosAdInfo
             if (posAdInfoList != null && posAdInfoList.isEmpty()) {
-                TmeReportManager.reportPianoError(body.pianoError)
+                AdEventReporter.reportSdkEvent("piano_error", adEntry.posId, body.pianoError)
             }
         }
         // The reason is the exception's code as text. errorCode is sent separately inside a small
         // JSON string.
-        val reason = exception.code.toString()
+        val reason = exception.errorCode.toString()
         val requestFormat = getRequestFormat()
         val slotId = this.params.getString("slot_id")
         val reqProtocol = exception.reqProtocol
         val traceId = this.params.getString("trace_id")
         AdEventReporter.report(
             "request_fail", null, requestFormat, requestCost, slotId, reason,
-            "{\"errorCode\":" + exception.errorCode + "}", reqProtocol, traceId = traceId
+            "{\"errorCode\":" + exception.subCode + "}", reqProtocol, reqSeq = traceId
         )
         val realSeq = body?.seq ?: ""
-        ReportBuilder.reportResponse(
+        ReportBuilder.buildReport(
             body, this.params, this.adEntry, realSeq, reason
         )
     }
@@ -1076,7 +1001,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                 // preConnectedUrls, are only logged.
                                 if (!ThumbPlayerHelper.isStrategyEnabled(video, posId, adInfo.useThumbPlayer())) {
                                     val message = "preConnect fail, newVideoCacheProxy check fail, $video"
-                                    if (SdkEnv.debugConfig.isDebug()) {
+                                    if (SdkEnv.isDebuggable()) {
                                         Logger.info(
                                             "ReflectProxyLogger",
                                             "PreConnectManager >> $message"
@@ -1084,7 +1009,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                     }
                                 } else if (!CacheLengthStore.preConnectedUrls.containsKey(video)) {
                                     val message = "pre connect, submit, url: $video"
-                                    if (SdkEnv.debugConfig.isDebug()) {
+                                    if (SdkEnv.isDebuggable()) {
                                         Logger.info(
                                             "ReflectProxyLogger",
                                             "PreConnectManager >> $message"
@@ -1094,7 +1019,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                     try {
                                         // Each preconnect gets its own thread. A failure to start
                                         // it is logged and does not stop the loop.
-                                        val runnable = ExecutorUtils.wrapRunnable(task, false)
+                                        val runnable = SafeJob.wrap(task, false)
                                         Thread(runnable, "TMEAds-newThread").start()
                                     } catch (e: Throwable) {
                                         Logger.debug("ExecutorUtils", "newThread error", e)
@@ -1105,7 +1030,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                                         "preConnect skip, cached, url:$video"
                                     )
                                     val message = "preConnect skip, cached, url:$video"
-                                    if (SdkEnv.debugConfig.isDebug()) {
+                                    if (SdkEnv.isDebuggable()) {
                                         Logger.info(
                                             "ReflectProxyLogger",
                                             "PreConnectManager >> $message"
@@ -1116,11 +1041,11 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                         }
                         // Whether to report receive is decided by the handler's own pos id, not
                         // the ad's.
-                        if (PosConfigManager.shouldReportReceive(adEntry.posId)) {
+                        if (PosConfigManager.needMaRequestReport(adEntry.posId)) {
                             val extMap = LinkedHashMap<String, String>()
                             extMap["channel_type"] = this.params.getString("channel_type")
-                            val ext = MadReportManager.buildExt(extMap)
-                            MadReportManager.reportAction(adInfo, "receive", ext = ext)
+                            val ext = MadReportManager.toExtraJson(extMap)
+                            MadReportManager.reportCustomAction(adInfo, "receive", extraMsg = ext)
                         }
                         // Only AMS ads with a non-empty amsSdkExt are preloaded. Exceptions are
                         // caught per ad, including the IllegalStateException from the context
@@ -1179,11 +1104,12 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         // the response has none.
         val adInfo = response.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull()
         AdEventReporter.report(
-            "receive", adInfo, getRequestFormat(), requestCost, reqProtocol = response.reqProtocol
+            "receive", adInfo, getRequestFormat(), requestCost, posId = null, code = null, extraInfo = null,
+            reqProtocol = response.reqProtocol
         )
         val realSeq = response.seq
         // "0" is the success reason; onLoadFail passes the exception code instead.
-        ReportBuilder.reportResponse(
+        ReportBuilder.buildReport(
             response, this.params, this.adEntry, realSeq ?: "", "0"
         )
     }

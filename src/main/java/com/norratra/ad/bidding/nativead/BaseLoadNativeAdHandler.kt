@@ -1,8 +1,8 @@
 package com.norratra.ad.bidding.nativead
 
 import com.norratra.ad.nativead.load.LoadStrategy
-import com.norratra.ad.adapter.mad.request.AdLoadCallback
-import com.norratra.ad.request.MadLoadAdHandler
+import com.norratra.ad.request.AdLoadCallback
+import com.norratra.ad.request.MADLoadAdHandler
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.core.model.AdNetworkEntry
@@ -18,14 +18,14 @@ abstract class BaseLoadNativeAdHandler(val entry: AdNetworkEntry, val params: Pa
     var vlRenderMgr: VLRenderManager? = null
     var vlRenderMgrMap: HashMap<String, VLRenderManager>? = null
 
-    val strategy: LoadStrategy by lazy { LoadStrategy(entry.posId) }
+    val strategy: Lazy<LoadStrategy> = lazy { LoadStrategy(entry.posId) }
 
     abstract fun getLoadCallback(): AdLoadCallback
 
     abstract fun getLogTag(): String
 
-    fun loadOnline(extra: String?, lodCallback: AdLoadCallback) {
-        val madLoadAdHandler = MadLoadAdHandler(lodCallback, entry, params)
+    fun loadOnline(sourceLoadCheckResultCode: String?, task: AdLoadCallback) {
+        val madLoadAdHandler = MADLoadAdHandler(task, entry, params)
         Logger2.info(getLogTag(), "发起在线请求 posId: ${entry.posId}, adHandler = $madLoadAdHandler")
         // Remember when this position last requested online
         val posId = entry.posId
@@ -49,20 +49,13 @@ abstract class BaseLoadNativeAdHandler(val entry: AdNetworkEntry, val params: Pa
         }
         Logger2.debug(getLogTag(), "vlRenderMgr = $vlRenderMgr")
         // The load starts only after the render managers are assigned.
-        madLoadAdHandler.loadAd(extra)
+        madLoadAdHandler.loadAd(sourceLoadCheckResultCode)
     }
 
     /**
      * Every event is tagged with this handler's position id.
      */
-    fun report(action: String, result: String? = null, errorCode: String? = null, timeCost: Long? = null) {
-        AdEventReporter.report(
-            action,
-            null,
-            result,
-            posId = entry.posId,
-            errorCode = errorCode,
-            timeCost = timeCost
-        )
+    fun report(partName: String, event: String? = null, eventResult: String? = null, localCacheCount: Long? = null) {
+        AdEventReporter.report(partName, null, event, localCacheCount, entry.posId, eventResult, null)
     }
 }

@@ -1,6 +1,6 @@
 package com.norratra.ad.bidding.nativead
 
-import com.norratra.ad.adapter.mad.request.AdLoadCallback
+import com.norratra.ad.request.AdLoadCallback
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.adload.AdLoadException
 import com.norratra.ad.init.Params

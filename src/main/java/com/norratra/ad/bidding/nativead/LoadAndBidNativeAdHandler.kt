@@ -1,14 +1,14 @@
 package com.norratra.ad.bidding.nativead
 
-import com.norratra.ad.bidding.nativead.callback.NativeAdLoadListener
-import com.norratra.ad.bidding.nativead.load.AdLoadCallback
+import com.norratra.ad.request.AdLoadCallback
+import com.norratra.ad.nativead.load.NativeAdLoadCallback
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.AdEventReporter
-import com.norratra.ad.init.ProxyState
+import com.norratra.ad.init.Params
 import com.norratra.ad.nativecache.NativeAdCacheManager
 import com.norratra.ad.adload.AdLoadException
 import com.norratra.ad.tmead.core.madmodel.RspBody
@@ -18,14 +18,14 @@ import com.norratra.ad.tmead.core.madmodel.RspBody
  */
 class LoadAndBidNativeAdHandler(
     private val config: PosConfigBean,
-    private val adLoadCallback: AdLoadCallback,
+    private val adLoadCallback: NativeAdLoadCallback,
     entry: AdNetworkEntry,
-    params: ProxyState
+    params: Params
 ) : BaseLoadNativeAdHandler(entry, params) {
 
     override fun getLogTag(): String = "LoadAndBidNativeAdHandler"
 
-    override fun getLoadCallback(): NativeAdLoadListener = adLoadCallback
+    override fun getLoadCallback(): AdLoadCallback = adLoadCallback
 
     override fun notifyFailed(source: String) {
         if (NativeAdCacheManager.clearInvalidAd(entry.posId)) {
@@ -44,7 +44,7 @@ class LoadAndBidNativeAdHandler(
                 else -> "未知请求失败"
             }
 
-            val exception = AdLoadException(code, err = msg)
+            val exception = AdLoadException(code, msg)
             adLoadCallback.onPreloadAdFail(exception)
 
             report(
@@ -90,7 +90,7 @@ class LoadAndBidNativeAdHandler(
             // The load check refused an online request, so a cached ad is served instead; an empty
             // cache still falls through to an online request without a timeout.
             Logger2.info(TAG, "loadAdToShow 走本地缓存取广告 原因code:$code")
-            val ad = NativeAdCacheManager.getLocalAd(entry.posId)
+            val ad = NativeAdCacheManager.getMaxEcpmAd(entry.posId)
             if (ad != null) {
                 report(
                     partName = "bidding", event = "local_ecpm", eventResult = code.toString(),
@@ -111,12 +111,12 @@ class LoadAndBidNativeAdHandler(
     }
 
     class NativeAdLoadTask(
-        private val callback: AdLoadCallback,
-        private val posId: String,
+        private val callback: NativeAdLoadCallback,
+        val posId: String,
         private val config: PosConfigBean,
         private val mode: Int,
         private val timeoutEnabled: Boolean
-    ) : NativeAdLoadListener {
+    ) : AdLoadCallback {
 
         /**
          * Lazy so the instance posted by scheduleTimeout is the same one later passed to
@@ -134,7 +134,7 @@ class LoadAndBidNativeAdHandler(
             if (timeoutEnabled) {
                 // Falls back to 1000 ms when no timeout is configured.
                 val timeout = config.rewardReqNewTimeout ?: 1000L
-                ExecutorUtils.postDelayed3(timeoutRunnable, timeout)
+                ExecutorUtils.postDelayed(timeoutRunnable, timeout)
             }
         }
 
@@ -149,14 +149,7 @@ class LoadAndBidNativeAdHandler(
             // Bidding events are reported only in AD_LOAD_SHOW mode; preload tasks never report
             // them.
             if (mode == AD_LOAD_SHOW) {
-                AdEventReporter.reporter.reportEvent(
-                    "bidding",
-                    null,
-                    event,
-                    posId = posId,
-                    eventResult = eventResult,
-                    adCount = localCount?.toLong()
-                )
+                AdEventReporter.report("bidding", null, event, localCount?.toLong(), posId, eventResult, null)
             }
         }
 
@@ -204,7 +197,7 @@ class LoadAndBidNativeAdHandler(
                 notifyFail(exception, response)
             } else {
                 val runnable = {
-                    val localAd = NativeAdCacheManager.getLocalAd(posId)
+                    val localAd = NativeAdCacheManager.getMaxEcpmAd(posId)
                     if (localAd != null) {
                         notifySuccess(localAd)
                         reportBidding("local_ecpm", "request_fail", NativeAdCacheManager.getCacheSize(posId))
@@ -261,7 +254,7 @@ class LoadAndBidNativeAdHandler(
                     else -> "undefine:$checkValid"
                 }
                 Logger2.debug("LoadAndBidNativeAdHandler", "onLoadSuccess response checkValid:$checkValid")
-                val localAd = NativeAdCacheManager.getLocalAd(posId)
+                val localAd = NativeAdCacheManager.getMaxEcpmAd(posId)
                 if (localAd != null) {
                     notifySuccess(localAd)
                     reportBidding(
@@ -271,7 +264,7 @@ class LoadAndBidNativeAdHandler(
                 } else {
                     reportBidding("no_ad", reason)
 
-                    val exception = AdLoadException(errCode = 4001108, err = "参与比价但获取不到广告")
+                    val exception = AdLoadException(4001108, "参与比价但获取不到广告")
                     notifyFail(exception, response = null)
                 }
             }

@@ -51,6 +51,13 @@ class PosConfigBean {
     /** The least time (s) between two such requests before show. */
     var rewardRealTimeReqInterval: Int? = null
 
+    /** How long (ms) a request before show may take before a cached ad answers instead. */
+    var rewardReqNewTimeout: Long? = null
+    /** 1: a failed request is answered as it is, not with a cached ad. */
+    var responseIgnoreCache: Int? = null
+    /** The child positions whose VectorLayout cards are prepared for the position's load. */
+    var useVLChildPos: List<String>? = null
+
     /** The material a cached ad of the position must carry: 1 an image, 2 a video, 3 either. */
     var checkResourceType: List<Int>? = null
 

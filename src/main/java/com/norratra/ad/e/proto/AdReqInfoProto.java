@@ -17,7 +17,10 @@ import java.io.IOException;
  * the live cached ads (7), all cached ads ("cl:extInfo", 8), today's fill rate (10) and ecpm (11),
  * the custom params (12), the last splash exposure time (17), today's show count (30), the
  * timestamp (31), hot start (32) and whether a feature splash may show (33).
- * A singular field is written when its presence bit is set (bitField0_/bitField1_).
+ * A native ad request (MADLoadAdHandler) also carries the protocol version, the playing song's
+ * fields, the list, rank, domain, search and UI mode, the request id, the reward change counts and
+ * the sub ads (fields 40 to 60; the schema is not in the tree, so they follow the others).
+ * A singular field is written when its presence bit is set (bitField0_/bitField1_/bitField2_).
  */
 public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, AdReqInfoProto.Builder>
         implements MessageLiteOrBuilder {
@@ -26,6 +29,7 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
 
     public int bitField0_;
     public int bitField1_;
+    public int bitField2_;
     public long posId_ = 0L;
     public int channelId_ = 0;
     public int upperLimit_ = 0;
@@ -42,6 +46,27 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
     public AbstractProtoList<String> sdkConfigTime_ = ProtoMessage.emptyList();
     public AbstractProtoList<String> silentDownAppList_ = ProtoMessage.emptyList();
     public AbstractProtoList<String> splashAdImpsInfo_ = ProtoMessage.emptyList();
+    public String protocolVersion_ = "";
+    public int songMinSpaceNum_ = 0;
+    public String songId_ = "";
+    public String albumId_ = "";
+    public String artistIds_ = "";
+    public int audioContextType_ = 0;
+    public int songCanCommercialize_ = 0;
+    public int playerBgMode_ = 0;
+    public int songDuration_ = 0;
+    public int placementIdValid_ = 0;
+    public String listId_ = "";
+    public String rankId_ = "";
+    public int domain_ = 0;
+    public String songInfo_ = "";
+    public int uiSimpleMode_ = 0;
+    public String searchKeyword_ = "";
+    public int isNewRequest_ = 0;
+    public String requestId_ = "";
+    public int rewardChangeTimes_ = 0;
+    public int songMinSpaceNumForecast_ = 0;
+    public AbstractProtoList<Long> subAdList_ = ProtoMessage.emptyList();
 
     static {
         DEFAULT_INSTANCE = new AdReqInfoProto();
@@ -160,6 +185,69 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
         if ((bitField1_ & 0x1) != 0) {
             output.writeInt32(33, isFeatureSplash_);
         }
+        if ((bitField2_ & 0x1) != 0) {
+            output.writeString(40, protocolVersion_);
+        }
+        if ((bitField2_ & 0x2) != 0) {
+            output.writeInt32(41, songMinSpaceNum_);
+        }
+        if ((bitField2_ & 0x4) != 0) {
+            output.writeString(42, songId_);
+        }
+        if ((bitField2_ & 0x8) != 0) {
+            output.writeString(43, albumId_);
+        }
+        if ((bitField2_ & 0x10) != 0) {
+            output.writeString(44, artistIds_);
+        }
+        if ((bitField2_ & 0x20) != 0) {
+            output.writeInt32(45, audioContextType_);
+        }
+        if ((bitField2_ & 0x40) != 0) {
+            output.writeInt32(46, songCanCommercialize_);
+        }
+        if ((bitField2_ & 0x80) != 0) {
+            output.writeInt32(47, playerBgMode_);
+        }
+        if ((bitField2_ & 0x100) != 0) {
+            output.writeInt32(48, songDuration_);
+        }
+        if ((bitField2_ & 0x200) != 0) {
+            output.writeInt32(49, placementIdValid_);
+        }
+        if ((bitField2_ & 0x400) != 0) {
+            output.writeString(50, listId_);
+        }
+        if ((bitField2_ & 0x800) != 0) {
+            output.writeString(51, rankId_);
+        }
+        if ((bitField2_ & 0x1000) != 0) {
+            output.writeInt32(52, domain_);
+        }
+        if ((bitField2_ & 0x2000) != 0) {
+            output.writeString(53, songInfo_);
+        }
+        if ((bitField2_ & 0x4000) != 0) {
+            output.writeInt32(54, uiSimpleMode_);
+        }
+        if ((bitField2_ & 0x8000) != 0) {
+            output.writeString(55, searchKeyword_);
+        }
+        if ((bitField2_ & 0x10000) != 0) {
+            output.writeInt32(56, isNewRequest_);
+        }
+        if ((bitField2_ & 0x20000) != 0) {
+            output.writeString(57, requestId_);
+        }
+        if ((bitField2_ & 0x40000) != 0) {
+            output.writeInt32(58, rewardChangeTimes_);
+        }
+        if ((bitField2_ & 0x80000) != 0) {
+            output.writeInt32(59, songMinSpaceNumForecast_);
+        }
+        for (Long value : subAdList_) {
+            output.writeInt64(60, value);
+        }
         unknownFields.writeTo(output);
     }
 
@@ -218,6 +306,69 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
         for (String value : splashAdImpsInfo_) {
             size += CodedOutputStream.computeStringSize(8, value);
         }
+        if ((bitField2_ & 0x1) != 0) {
+            size += CodedOutputStream.computeStringSize(40, protocolVersion_);
+        }
+        if ((bitField2_ & 0x2) != 0) {
+            size += CodedOutputStream.computeInt32Size(41, songMinSpaceNum_);
+        }
+        if ((bitField2_ & 0x4) != 0) {
+            size += CodedOutputStream.computeStringSize(42, songId_);
+        }
+        if ((bitField2_ & 0x8) != 0) {
+            size += CodedOutputStream.computeStringSize(43, albumId_);
+        }
+        if ((bitField2_ & 0x10) != 0) {
+            size += CodedOutputStream.computeStringSize(44, artistIds_);
+        }
+        if ((bitField2_ & 0x20) != 0) {
+            size += CodedOutputStream.computeInt32Size(45, audioContextType_);
+        }
+        if ((bitField2_ & 0x40) != 0) {
+            size += CodedOutputStream.computeInt32Size(46, songCanCommercialize_);
+        }
+        if ((bitField2_ & 0x80) != 0) {
+            size += CodedOutputStream.computeInt32Size(47, playerBgMode_);
+        }
+        if ((bitField2_ & 0x100) != 0) {
+            size += CodedOutputStream.computeInt32Size(48, songDuration_);
+        }
+        if ((bitField2_ & 0x200) != 0) {
+            size += CodedOutputStream.computeInt32Size(49, placementIdValid_);
+        }
+        if ((bitField2_ & 0x400) != 0) {
+            size += CodedOutputStream.computeStringSize(50, listId_);
+        }
+        if ((bitField2_ & 0x800) != 0) {
+            size += CodedOutputStream.computeStringSize(51, rankId_);
+        }
+        if ((bitField2_ & 0x1000) != 0) {
+            size += CodedOutputStream.computeInt32Size(52, domain_);
+        }
+        if ((bitField2_ & 0x2000) != 0) {
+            size += CodedOutputStream.computeStringSize(53, songInfo_);
+        }
+        if ((bitField2_ & 0x4000) != 0) {
+            size += CodedOutputStream.computeInt32Size(54, uiSimpleMode_);
+        }
+        if ((bitField2_ & 0x8000) != 0) {
+            size += CodedOutputStream.computeStringSize(55, searchKeyword_);
+        }
+        if ((bitField2_ & 0x10000) != 0) {
+            size += CodedOutputStream.computeInt32Size(56, isNewRequest_);
+        }
+        if ((bitField2_ & 0x20000) != 0) {
+            size += CodedOutputStream.computeStringSize(57, requestId_);
+        }
+        if ((bitField2_ & 0x40000) != 0) {
+            size += CodedOutputStream.computeInt32Size(58, rewardChangeTimes_);
+        }
+        if ((bitField2_ & 0x80000) != 0) {
+            size += CodedOutputStream.computeInt32Size(59, songMinSpaceNumForecast_);
+        }
+        for (Long value : subAdList_) {
+            size += CodedOutputStream.computeInt64Size(60, value);
+        }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
         return size;
@@ -235,6 +386,7 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
                 sdkConfigTime_.makeImmutable();
                 silentDownAppList_.makeImmutable();
                 splashAdImpsInfo_.makeImmutable();
+                subAdList_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
@@ -257,9 +409,31 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
                 sdkConfigTime_ = (AbstractProtoList<String>) visitor.visitList(sdkConfigTime_, other.sdkConfigTime_);
                 silentDownAppList_ = (AbstractProtoList<String>) visitor.visitList(silentDownAppList_, other.silentDownAppList_);
                 splashAdImpsInfo_ = (AbstractProtoList<String>) visitor.visitList(splashAdImpsInfo_, other.splashAdImpsInfo_);
+                protocolVersion_ = visitor.visitString((bitField2_ & 0x1) != 0, protocolVersion_, (other.bitField2_ & 0x1) != 0, other.protocolVersion_);
+                songMinSpaceNum_ = visitor.visitInt((bitField2_ & 0x2) != 0, songMinSpaceNum_, (other.bitField2_ & 0x2) != 0, other.songMinSpaceNum_);
+                songId_ = visitor.visitString((bitField2_ & 0x4) != 0, songId_, (other.bitField2_ & 0x4) != 0, other.songId_);
+                albumId_ = visitor.visitString((bitField2_ & 0x8) != 0, albumId_, (other.bitField2_ & 0x8) != 0, other.albumId_);
+                artistIds_ = visitor.visitString((bitField2_ & 0x10) != 0, artistIds_, (other.bitField2_ & 0x10) != 0, other.artistIds_);
+                audioContextType_ = visitor.visitInt((bitField2_ & 0x20) != 0, audioContextType_, (other.bitField2_ & 0x20) != 0, other.audioContextType_);
+                songCanCommercialize_ = visitor.visitInt((bitField2_ & 0x40) != 0, songCanCommercialize_, (other.bitField2_ & 0x40) != 0, other.songCanCommercialize_);
+                playerBgMode_ = visitor.visitInt((bitField2_ & 0x80) != 0, playerBgMode_, (other.bitField2_ & 0x80) != 0, other.playerBgMode_);
+                songDuration_ = visitor.visitInt((bitField2_ & 0x100) != 0, songDuration_, (other.bitField2_ & 0x100) != 0, other.songDuration_);
+                placementIdValid_ = visitor.visitInt((bitField2_ & 0x200) != 0, placementIdValid_, (other.bitField2_ & 0x200) != 0, other.placementIdValid_);
+                listId_ = visitor.visitString((bitField2_ & 0x400) != 0, listId_, (other.bitField2_ & 0x400) != 0, other.listId_);
+                rankId_ = visitor.visitString((bitField2_ & 0x800) != 0, rankId_, (other.bitField2_ & 0x800) != 0, other.rankId_);
+                domain_ = visitor.visitInt((bitField2_ & 0x1000) != 0, domain_, (other.bitField2_ & 0x1000) != 0, other.domain_);
+                songInfo_ = visitor.visitString((bitField2_ & 0x2000) != 0, songInfo_, (other.bitField2_ & 0x2000) != 0, other.songInfo_);
+                uiSimpleMode_ = visitor.visitInt((bitField2_ & 0x4000) != 0, uiSimpleMode_, (other.bitField2_ & 0x4000) != 0, other.uiSimpleMode_);
+                searchKeyword_ = visitor.visitString((bitField2_ & 0x8000) != 0, searchKeyword_, (other.bitField2_ & 0x8000) != 0, other.searchKeyword_);
+                isNewRequest_ = visitor.visitInt((bitField2_ & 0x10000) != 0, isNewRequest_, (other.bitField2_ & 0x10000) != 0, other.isNewRequest_);
+                requestId_ = visitor.visitString((bitField2_ & 0x20000) != 0, requestId_, (other.bitField2_ & 0x20000) != 0, other.requestId_);
+                rewardChangeTimes_ = visitor.visitInt((bitField2_ & 0x40000) != 0, rewardChangeTimes_, (other.bitField2_ & 0x40000) != 0, other.rewardChangeTimes_);
+                songMinSpaceNumForecast_ = visitor.visitInt((bitField2_ & 0x80000) != 0, songMinSpaceNumForecast_, (other.bitField2_ & 0x80000) != 0, other.songMinSpaceNumForecast_);
+                subAdList_ = (AbstractProtoList<Long>) visitor.visitList(subAdList_, other.subAdList_);
                 if (visitor == MergeFromVisitor.INSTANCE) {
                     bitField0_ |= other.bitField0_;
                     bitField1_ |= other.bitField1_;
+                    bitField2_ |= other.bitField2_;
                 }
                 return this;
             }
@@ -325,6 +499,71 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
                                 splashAdImpsInfo_ = ProtoMessage.mutableCopy(splashAdImpsInfo_);
                             }
                             splashAdImpsInfo_.add(input.readString());
+                        } else if (tag == 322) {
+                            bitField2_ |= 0x1;
+                            protocolVersion_ = input.readString();
+                        } else if (tag == 328) {
+                            bitField2_ |= 0x2;
+                            songMinSpaceNum_ = input.readInt32();
+                        } else if (tag == 338) {
+                            bitField2_ |= 0x4;
+                            songId_ = input.readString();
+                        } else if (tag == 346) {
+                            bitField2_ |= 0x8;
+                            albumId_ = input.readString();
+                        } else if (tag == 354) {
+                            bitField2_ |= 0x10;
+                            artistIds_ = input.readString();
+                        } else if (tag == 360) {
+                            bitField2_ |= 0x20;
+                            audioContextType_ = input.readInt32();
+                        } else if (tag == 368) {
+                            bitField2_ |= 0x40;
+                            songCanCommercialize_ = input.readInt32();
+                        } else if (tag == 376) {
+                            bitField2_ |= 0x80;
+                            playerBgMode_ = input.readInt32();
+                        } else if (tag == 384) {
+                            bitField2_ |= 0x100;
+                            songDuration_ = input.readInt32();
+                        } else if (tag == 392) {
+                            bitField2_ |= 0x200;
+                            placementIdValid_ = input.readInt32();
+                        } else if (tag == 402) {
+                            bitField2_ |= 0x400;
+                            listId_ = input.readString();
+                        } else if (tag == 410) {
+                            bitField2_ |= 0x800;
+                            rankId_ = input.readString();
+                        } else if (tag == 416) {
+                            bitField2_ |= 0x1000;
+                            domain_ = input.readInt32();
+                        } else if (tag == 426) {
+                            bitField2_ |= 0x2000;
+                            songInfo_ = input.readString();
+                        } else if (tag == 432) {
+                            bitField2_ |= 0x4000;
+                            uiSimpleMode_ = input.readInt32();
+                        } else if (tag == 442) {
+                            bitField2_ |= 0x8000;
+                            searchKeyword_ = input.readString();
+                        } else if (tag == 448) {
+                            bitField2_ |= 0x10000;
+                            isNewRequest_ = input.readInt32();
+                        } else if (tag == 458) {
+                            bitField2_ |= 0x20000;
+                            requestId_ = input.readString();
+                        } else if (tag == 464) {
+                            bitField2_ |= 0x40000;
+                            rewardChangeTimes_ = input.readInt32();
+                        } else if (tag == 472) {
+                            bitField2_ |= 0x80000;
+                            songMinSpaceNumForecast_ = input.readInt32();
+                        } else if (tag == 480) {
+                            if (!subAdList_.isMutable()) {
+                                subAdList_ = ProtoMessage.mutableCopy(subAdList_);
+                            }
+                            subAdList_.add(input.readInt64());
                         } else if (!parseUnknownField(tag, input)) {
                             done = true;
                         }
@@ -433,6 +672,182 @@ public final class AdReqInfoProto extends GeneratedMessageLite<AdReqInfoProto, A
             copyOnWrite();
             instance.bitField0_ |= 0x800;
             instance.sspfeatureStr_ = value;
+            return this;
+        }
+
+        public Builder setProtocolVersion(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x1;
+            instance.protocolVersion_ = value;
+            return this;
+        }
+
+        public Builder setSongMinSpaceNum(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x2;
+            instance.songMinSpaceNum_ = value;
+            return this;
+        }
+
+        public Builder setSongId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x4;
+            instance.songId_ = value;
+            return this;
+        }
+
+        public Builder setAlbumId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x8;
+            instance.albumId_ = value;
+            return this;
+        }
+
+        public Builder setArtistIds(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x10;
+            instance.artistIds_ = value;
+            return this;
+        }
+
+        public Builder setAudioContextType(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x20;
+            instance.audioContextType_ = value;
+            return this;
+        }
+
+        public Builder setSongCanCommercialize(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x40;
+            instance.songCanCommercialize_ = value;
+            return this;
+        }
+
+        public Builder setPlayerBgMode(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x80;
+            instance.playerBgMode_ = value;
+            return this;
+        }
+
+        public Builder setSongDuration(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x100;
+            instance.songDuration_ = value;
+            return this;
+        }
+
+        public Builder setPlacementIdValid(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x200;
+            instance.placementIdValid_ = value;
+            return this;
+        }
+
+        public Builder setListId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x400;
+            instance.listId_ = value;
+            return this;
+        }
+
+        public Builder setRankId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x800;
+            instance.rankId_ = value;
+            return this;
+        }
+
+        public Builder setDomain(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x1000;
+            instance.domain_ = value;
+            return this;
+        }
+
+        public Builder setSongInfo(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x2000;
+            instance.songInfo_ = value;
+            return this;
+        }
+
+        public Builder setUiSimpleMode(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x4000;
+            instance.uiSimpleMode_ = value;
+            return this;
+        }
+
+        public Builder setSearchKeyword(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x8000;
+            instance.searchKeyword_ = value;
+            return this;
+        }
+
+        public Builder setIsNewRequest(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x10000;
+            instance.isNewRequest_ = value;
+            return this;
+        }
+
+        public Builder setRequestId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            copyOnWrite();
+            instance.bitField2_ |= 0x20000;
+            instance.requestId_ = value;
+            return this;
+        }
+
+        public Builder setRewardChangeTimes(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x40000;
+            instance.rewardChangeTimes_ = value;
+            return this;
+        }
+
+        public Builder setSongMinSpaceNumForecast(int value) {
+            copyOnWrite();
+            instance.bitField2_ |= 0x80000;
+            instance.songMinSpaceNumForecast_ = value;
+            return this;
+        }
+
+        public Builder addSubAdList(long value) {
+            copyOnWrite();
+            if (!instance.subAdList_.isMutable()) {
+                instance.subAdList_ = ProtoMessage.mutableCopy(instance.subAdList_);
+            }
+            instance.subAdList_.add(value);
             return this;
         }
 

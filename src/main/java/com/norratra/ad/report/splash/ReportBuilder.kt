@@ -73,7 +73,7 @@ object ReportBuilder {
 
         val net = NetworkUtils.getNetworkTypeCode().toString()
         val operator = NetworkUtils.getSimOperatorType().toString()
-        val reqType = body?.reqType?.toString()
+        val reqType = body?.reqModuleType?.toString()
         // Name and code are joined with a dot, e.g. name "1.2" and code 30 give "1.2.30".
         val client_version = "${DeviceUtils.getAppVersionName()}.${DeviceUtils.getAppVersionCode()}"
         val sdk = "2.10.0"
@@ -97,7 +97,7 @@ object ReportBuilder {
         val expIds: Array<String>? = params.get("experiment_id")
         expIds?.toList()?.joinToString(separator = ",")?.replace("|", "#")
 
-        val token = DeviceUtils.generateToken()
+        val token = DeviceUtils.getBaseToken()
         val brand_model = DeviceUtils.getBrand() + DeviceUtils.getModel()
         val os = DeviceUtils.getOsVersion()
         val ext = DeviceUtils.getPackageName()
@@ -106,7 +106,7 @@ object ReportBuilder {
         val listId = params.getString("list_id", "")
         val rankId = params.getString("rank_id", "")
 
-        val domainValue: String? =
+        val domainValue: String =
             params.getInt("domain", -1).toString()
         // -1 means no domain was given, so contentCopyright stays "".
         if (domainValue != "-1") {

@@ -6,6 +6,7 @@ import com.norratra.ad.common.AppContextHolder
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.util.DeviceUtils
 import java.util.UUID
+import org.json.JSONObject
 
 /**
  * The SDK's and the device's values that an ad request carries: the SDK version, the device
@@ -39,6 +40,24 @@ object AdConfigHolder {
     fun getDeviceIdPair(): Pair<String, Any> {
         val androidId = DeviceUtils.androidId
         return Pair(androidId, if (androidId.isEmpty()) 0 else 1)
+    }
+
+    /** The AMS app id of the last native ad request's network (its AMS ads are preloaded with it). */
+    @Volatile
+    var amsAppId: String? = null
+
+    /**
+     * The user info a native ad request sends (the host's user tags as a JSON object, empty when
+     * they are none) and the device id kind (getDeviceIdPair).
+     */
+    fun getUserInfoPair(): Pair<JSONObject, Int> {
+        val tags = TmeAdsCore.userTags
+        val json = try {
+            if (tags.isBlank()) JSONObject() else JSONObject(tags)
+        } catch (e: Exception) {
+            JSONObject()
+        }
+        return Pair(json, getDeviceIdPair().second as Int)
     }
 
     /** A new id for one request. */

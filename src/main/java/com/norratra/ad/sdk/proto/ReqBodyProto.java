@@ -13,7 +13,7 @@ import com.norratra.ad.protolite.ProtoUtils;
 public final class ReqBodyProto extends ProtoMessage<ReqBodyProto, ReqBodyProto.Builder> {
     public static final ReqBodyProto DEFAULT_INSTANCE;
 
-    private static final String[] FIELDS = {"userInfo_", "msgPhoneInfo_", "lastPullTime_", "userType_", "userLocation_", "cookie_", "adUserInfo_", "msgAdReqInfo_", "seq_", "time_", "cid_", "experimentId_", "newExperimentId_", "sdkConfigTime_"};
+    private static final String[] FIELDS = {"userInfo_", "msgPhoneInfo_", "lastPullTime_", "userType_", "userLocation_", "cookie_", "adUserInfo_", "msgAdReqInfo_", "seq_", "time_", "cid_", "experimentId_", "newExperimentId_", "sdkConfigTime_", "amsSdkExperimentId_"};
 
     public UserInfoProto userInfo_;
     public PhoneInfoProto msgPhoneInfo_;
@@ -29,6 +29,7 @@ public final class ReqBodyProto extends ProtoMessage<ReqBodyProto, ReqBodyProto.
     public AbstractProtoList<String> experimentId_ = ProtoMessage.emptyList();
     public AbstractProtoList<String> newExperimentId_ = ProtoMessage.emptyList();
     public AbstractProtoList<Long> sdkConfigTime_ = ProtoMessage.emptyList();
+    public AbstractProtoList<String> amsSdkExperimentId_ = ProtoMessage.emptyList();
 
     static {
         DEFAULT_INSTANCE = new ReqBodyProto();
@@ -275,6 +276,15 @@ public final class ReqBodyProto extends ProtoMessage<ReqBodyProto, ReqBodyProto.
                 instance.sdkConfigTime_ = ProtoMessage.mutableCopy(instance.sdkConfigTime_);
             }
             ProtoUtils.addAll(values, instance.sdkConfigTime_);
+            return this;
+        }
+
+        public Builder addAllAmsSdkExperimentId(Iterable<? extends String> values) {
+            copyOnWrite();
+            if (!instance.amsSdkExperimentId_.isMutable()) {
+                instance.amsSdkExperimentId_ = ProtoMessage.mutableCopy(instance.amsSdkExperimentId_);
+            }
+            ProtoUtils.addAll(values, instance.amsSdkExperimentId_);
             return this;
         }
 

@@ -61,6 +61,16 @@ object ViewUtils {
         runOnMainThread(Runnable { callback.onReceiveValue(value) })
     }
 
+    /** A copy of base with the keys of extra put over it. */
+    @JvmStatic
+    fun mergeJson(base: JSONObject, extra: JSONObject): JSONObject {
+        val merged = JSONObject(base.toString())
+        for (key in extra.keys()) {
+            merged.put(key, extra.get(key))
+        }
+        return merged
+    }
+
     /** The JSON object the text holds; null when it is empty or no JSON object. */
     @JvmStatic
     fun parseJson(text: String?): JSONObject? {

@@ -17,6 +17,8 @@ class AdInfo() {
     var negFeedback: List<NegFeedback>? = null
     var creativeId: Long? = null
     var pianoError: String? = null
+    /** The AMS SDK's own data of an AMS ad (its preload and reward page read it). */
+    var amsSdkExt: String? = null
     var adChannelId: Int? = null
     var adGameAdverId: String? = null
 

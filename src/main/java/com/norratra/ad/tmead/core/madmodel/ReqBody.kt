@@ -20,6 +20,7 @@ class ReqBody {
     var experimentId: List<String>? = null
     var newExperimentId: List<String>? = null
     var sdkConfigTime: List<Long>? = null
+    var amsSdkExperimentId: List<String>? = null
 }
 
 /** The user's location in a request; the SDK sends it empty. */
@@ -47,5 +48,27 @@ class MADAdReqInfo(
     var timestamp: Long? = null,
     var isHotStart: Int? = null,
     var isFeatureSplash: Int? = null,
-    var adChannelId: Int? = null
+    var adChannelId: Int? = null,
+    // a native ad request's fields (MADLoadAdHandler)
+    var protocolVersion: String? = null,
+    var songMinSpaceNum: Int? = null,
+    var songId: String? = null,
+    var albumId: String? = null,
+    var artistIds: String? = null,
+    var audioContextType: Int? = null,
+    var playerBgMode: Int? = null,
+    var songCanCommercialize: Int? = null,
+    var songDuration: Int? = null,
+    var placementIdValid: Int? = null,
+    var domain: Int? = null,
+    var listId: String? = null,
+    var rankId: String? = null,
+    var uiSimpleMode: Int? = null,
+    var songInfo: String? = null,
+    var searchKeyword: String? = null,
+    var subAdList: Array<Long>? = null,
+    var rewardChangeTimes: Int? = null,
+    var songMinSpaceNumForecast: Int? = null,
+    var isNewRequest: Int? = null,
+    var requestId: String? = null
 )
