@@ -3,6 +3,8 @@
 // handlers are kept by name and run when the event is fired on the view.
 package com.tencent.kuikly.core.base
 
+import com.tencent.kuikly.core.layout.FlexAlign
+
 open class Attr {
     val props = LinkedHashMap<String, Any>()
 
@@ -14,6 +16,10 @@ open class Attr {
     fun backgroundColor(color: Color) = prop("backgroundColor", color)
 
     fun flexDirectionColumn() = prop("flexDirection", "column")
+
+    fun flexDirectionRow() = prop("flexDirection", "row")
+
+    fun alignItems(align: FlexAlign) = prop("alignItems", align)
 
     fun flex(flex: Float) = prop("flex", flex)
 

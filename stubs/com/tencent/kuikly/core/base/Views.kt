@@ -33,6 +33,9 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> {
         callback(ViewRef(this))
     }
 
+    /** Called before the view's declaration runs. */
+    open fun willInit() {}
+
     /** Called once the view's declaration has run. */
     open fun didInit() {}
 
@@ -49,6 +52,7 @@ abstract class ViewContainer<A : Attr, E : Event> : DeclarativeBaseView<A, E>() 
     fun <T : DeclarativeBaseView<*, *>> addChild(child: T, init: T.() -> Unit) {
         child.parent = this
         children.add(child)
+        child.willInit()
         child.init()
         child.didInit()
     }

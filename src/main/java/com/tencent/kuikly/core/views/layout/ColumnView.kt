@@ -1,14 +1,14 @@
 package com.tencent.kuikly.core.views.layout
 
-import com.tencent.kuikly.core.base.event.Event
+import com.tencent.kuikly.core.base.Attr
+import com.tencent.kuikly.core.base.Event
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.layout.FlexAlign
-import qk.b_2
-import vi.m_2
 
 /**
  * 线性垂直排列容器。
  */
-internal class ColumnView : b_2<m_2, Event>() {
+internal class ColumnView : ViewContainer<Attr, Event>() {
     /**
      * Read once when willInit runs, so set it before init; later assignments are not applied by
      * this class.
@@ -21,16 +21,16 @@ internal class ColumnView : b_2<m_2, Event>() {
     override fun willInit() {
         super.willInit()
         attr {
-            V0()
-            Q0(r)
+            flexDirectionColumn()
+            alignItems(r)
         }
     }
 
-    override fun T(): Event {
+    override fun createEvent(): Event {
         return Event()
     }
 
-    override fun S(): m_2 {
-        return m_2()
+    override fun createAttr(): Attr {
+        return Attr()
     }
 }
