@@ -52,9 +52,9 @@ class AccountServiceImpl : AccountService {
 
     override fun gotoLogin(from: String?, desc: String?, jumpUrl:String?, args: Bundle?, forceEnterLogin: Boolean?) {
         LogUtil.g("AccountServiceImpl","fromPage $from loginContent $desc  jumpUrl $jumpUrl forceEnterLogin $forceEnterLogin")
-        // Only an explicit false takes this exit; a null forceEnterLogin goes on to open the login
-        // page.
-        if (!isLoggedIn && forceEnterLogin == false) {
+        // Only an explicit false keeps a logged-in user out; a null forceEnterLogin goes on to open
+        // the login page.
+        if (isLoggedIn && forceEnterLogin == false) {
             return
         }
         // Navigation needs a live AppCompatActivity in front; when it is missing, destroyed or
@@ -78,9 +78,9 @@ class AccountServiceImpl : AccountService {
     }
 
     override fun navigateToAccount(fromTag: String, args: Bundle?): Boolean {
-        // Returns true without navigating when not logged in; false means the login page was
+        // Returns true without navigating when logged in; false means the login page was
         // requested.
-        if (!isLoggedIn) {
+        if (isLoggedIn) {
             return true
         }
         AccountService.instance.gotoLogin(fromTag, args = args)
@@ -93,7 +93,7 @@ class AccountServiceImpl : AccountService {
         args: Bundle?,
         options: BridgeCallback.Options?
     ): Boolean {
-        if (!isLoggedIn) return true
+        if (isLoggedIn) return true
         when (blockMode) {
             AccountService.BlockMode.DIALOG -> {
                 val wnsTitle by

@@ -15,7 +15,6 @@ import cn.zenrevik.tingshu.sv.component.service.account.AccountService
 import login.UserInfoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,12 +65,14 @@ class AccountServiceImplTest {
 
         assertFalse(service.isLoggedIn)
         assertEquals("", service.uid)
-        // Signed out: the account page and the login block let the caller go on without opening
-        // anything, and an explicit forceEnterLogin=false keeps the login page shut.
-        assertTrue(service.navigateToAccount("mine_tab"))
-        assertTrue(service.showLoginBlock(AccountService.BlockMode.PAGE, "mine_tab"))
+        // Signed out: the account check and the page login block stop the caller and open the
+        // login page, and forceEnterLogin=false (keep a logged-in user out) opens it too.
+        assertFalse(service.navigateToAccount("mine_tab"))
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(service.showLoginBlock(AccountService.BlockMode.PAGE, "mine_tab"))
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         service.gotoLogin("mine_tab", forceEnterLogin = false)
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -46,6 +46,7 @@ import kk.design.KKButton
 import kk.design.KKImageView
 import kk.design.KKTextView
 import kk.design.compose.KKActionSheet
+import kk.design.sheet.action.CancelListener
 import kk.design.sheet.action.ActionSheetItem
 import kk.design.sheet.action.ItemClickListener
 import com.lordaren.modular.common.base.util.ToastUtil
@@ -323,10 +324,15 @@ class MovieDetailAdPresenter(
             val item2: ActionSheetItem =
                 ActionSheetItem("喜欢该广告", null, true)
             val context = fragment.context ?: return false
-            KKActionSheet.createBuilder(context, 0).setCancelable(true).addItem(item1).addItem(item2).setItemClickListener(object : ItemClickListener {
-                override fun onItemUnchecked(dialog: DialogInterface?, item: ActionSheetItem?) {
-                    dialog?.dismiss()
+            KKActionSheet.createBuilder(context, 0).setCancelable(true).addItem(item1).addItem(item2).apply {
+                // The sheet's cancel row; returning false lets the sheet close itself.
+                cancelListener = CancelListener {
                     fragment.reportFeedbackClick("-1")
+                    false
+                }
+            }.setItemClickListener(object : ItemClickListener {
+                // Plain rows are only ever checked.
+                override fun onItemUnchecked(dialog: DialogInterface?, item: ActionSheetItem?) {
                 }
 
                 // A null or non-positive item counts as a dislike. That removes the ad and reports

@@ -19,6 +19,7 @@ import com.tencent.wns.service.WnsMain
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -30,6 +31,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pagecontainer.AdContainer
+import report.ReportServiceImpl
+import resources.BridgeReport
+import cn.zenrevik.tingshu.sv.component.service.report.ReportService
+import java.lang.reflect.Proxy
 import router.Router
 import wns.WnsEnvironments
 import wns.client.WnsNetwork
@@ -119,5 +124,39 @@ class MovieDetailAdFragmentTest {
         (findText(second.window!!.decorView, "不喜欢该广告")!!.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, bridge.refreshed)
+    }
+
+    /**
+     * The feedback sheet's cancel row closes the sheet and reports the feedback as "-1" (no
+     * choice); the ad stays. The report service the router serves is swapped for a recorder.
+     */
+    @Test
+    fun cancelInTheFeedbackSheetReportsNoChoice() {
+        val bridge = ListBridge()
+        val page = openAdPage(bridge)
+        val mask = page.requireView().findViewById<View>(AdViewIds.ad_media_view_mask)
+        assertTrue(mask.performLongClick())
+        val sheet = ShadowDialog.getLatestDialog()
+
+        val reports = mutableListOf<Pair<String, Map<*, *>>>()
+        val recorder = Proxy.newProxyInstance(ReportService::class.java.classLoader, arrayOf(ReportService::class.java)) { _, method, args ->
+            if (method.name == "report") reports += (args[0] as String) to (args[1] as Map<*, *>)
+            null
+        }
+        @Suppress("UNCHECKED_CAST")
+        val providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
+            .apply { isAccessible = true }.get(null) as MutableMap<Class<*>, Any>
+        val served = providers.put(ReportServiceImpl::class.java, recorder)
+        try {
+            sheet.window!!.decorView.findViewById<View>(BridgeReport.kk_bs_component_footer_container).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            if (served != null) providers[ReportServiceImpl::class.java] = served else providers.remove(ReportServiceImpl::class.java)
+        }
+
+        assertFalse(sheet.isShowing)
+        val feedback = reports.single { it.first == "ad_feedback_window#reads_all_module#null#click#0" }
+        assertEquals("-1", feedback.second["str1"])
+        assertEquals(0, bridge.refreshed)
     }
 }
