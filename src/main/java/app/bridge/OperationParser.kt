@@ -1,6 +1,6 @@
 package app.bridge
 
-import core.Logging
+import com.tencent.component.utils.LogUtil
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,7 +35,7 @@ fun String.parseOperations(): List<ParsedOperation> {
                 result.add(op)
             }
         } catch (e: JSONException) {
-            Logging.error("toOperations", "parse json error")
+            LogUtil.error("toOperations", "parse json error")
         }
     }
     return result

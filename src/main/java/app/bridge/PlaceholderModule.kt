@@ -1,6 +1,6 @@
 package app.bridge
 
-import base.BaseModule
+import bridge.BaseModule
 
 /**
  * Adds no methods; every call falls through to BaseModule's handling.

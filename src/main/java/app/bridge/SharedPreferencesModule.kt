@@ -1,15 +1,15 @@
 package app.bridge
 
 import android.content.Context
-import base.BaseModule
+import bridge.BaseModule
 import com.tencent.kuikly.core.render.android.css.ktx.e0
 
 class SharedPreferencesModule : BaseModule() {
-    override fun invokeMethod(method: String, params: String?, callback: ((Any) -> Unit)?): Any? {
+    override fun call(method: String, params: String?, callback: ((Any?) -> Unit)?): Any? {
         return when (method) {
             "getItem" -> readItem(params)
             "setItem" -> writeItem(params)
-            else -> super.invokeMethod(method, params, callback)
+            else -> super.call(method, params, callback)
         }
     }
 

@@ -2,6 +2,7 @@ package app.callback2
 
 import android.util.ArrayMap
 import app.adapter.LogAdapter
+import app.bridge.SharedPreferencesModule
 import app.core.AppContextHolder2
 import app.report3.buildExitMetrics
 import app.report3.buildLaunchMetrics
@@ -135,6 +136,10 @@ open class JalderelRenderViewDelegator(
         // 外部模块注册
         jalderelRenderExport.exportModule("HRBridgeModule") {
             BridgeReport()
+        }
+        // The render SDK's page storage module, which the render stand-in does not hold
+        jalderelRenderExport.exportModule("KRSharedPreferencesModule") {
+            SharedPreferencesModule()
         }
 
     }
