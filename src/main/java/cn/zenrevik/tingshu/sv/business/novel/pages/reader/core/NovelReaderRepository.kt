@@ -648,9 +648,9 @@ class NovelReaderRepository(
             val nextLoad = mHostRepository.takeNextChapter(mChapter.chapterId) != null
 
             val state = if (nextLoad) {
-                LoadState.NotLoadingState.end
-            } else {
                 LoadState.NotLoadingState.notEnd
+            } else {
+                LoadState.NotLoadingState.end
             }
             LogUtil.g(TAG, "adjustAppendState:${state}")
             updateLoadState(
@@ -674,9 +674,9 @@ class NovelReaderRepository(
             val nextLoad = mHostRepository.takePrevChapter(mChapter.chapterId) != null
 
             val state = if (nextLoad) {
-                LoadState.NotLoadingState.end
-            } else {
                 LoadState.NotLoadingState.notEnd
+            } else {
+                LoadState.NotLoadingState.end
             }
             LogUtil.g(TAG, "adjustRefreshState:${state}")
             updateLoadState(
