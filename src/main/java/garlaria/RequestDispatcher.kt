@@ -1,7 +1,7 @@
 package garlaria
 
 import com.tencent.rdelivery.net.RDeliveryRequest.RequestSource
-import listener.RequestListener2
+import app.transport.RequestListener2
 
 /**
  *

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,5 +26,5 @@ public class DataScope {
     }
 
     @NotNull
-    public final Lazy lazyMap = LazyKt__LazyJVMKt.lazy(LazyThreadSafetyMode.NONE, DataScope::createMap);
+    public final Lazy lazyMap = LazyKt.lazy(LazyThreadSafetyMode.NONE, DataScope::createMap);
 }
