@@ -24,4 +24,23 @@ public class JsonObjectWrapper {
         JSONObject child = object.getJSONObject(key);
         return child == null ? null : new JsonObjectWrapper(child);
     }
+
+    public boolean containsKey(String key) {
+        return object.containsKey(key);
+    }
+
+    /** The value under key as it was parsed; null when it is missing. */
+    public Object get(String key) {
+        return object.get(key);
+    }
+
+    /** The flag under key; null when it is missing. */
+    public Boolean getBoolean(String key) {
+        return object.getBoolean(key);
+    }
+
+    /** The number under key; null when it is missing. */
+    public Integer getInteger(String key) {
+        return object.getInteger(key);
+    }
 }
