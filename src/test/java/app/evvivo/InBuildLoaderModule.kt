@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import app.evvivo.adapter.DefaultEvvivoConfig
 import app.evvivo.adapter.EvvivoExceptionAdapter
 import app.evvivo.adapter.EvvivoPatchDownloadAdapter
+import app.evvivo.adapter.EvvivoPreloadJsAdapter
 import app.evvivo.adapter.EvvivoRemoteDebugConfig
 import app.evvivo.adapter.FirstFrameReportAdapter
 import app.evvivo.adapter.KaraEngineModeAdapter
@@ -28,6 +29,7 @@ class InBuildLoaderModule : EvvivoLoaderModule() {
         option.performanceListener = ReportDataReadyAdapter()
         option.errorListener = LoadResultReportAdapter()
         option.cacheStore = EvvivoPatchDownloadAdapter
+        option.downloader = EvvivoPreloadJsAdapter
         option.dispatcher = EvvivoRemoteDebugConfig()
         option.bridgeFactory = DefaultEvvivoConfig()
         option.fileSystem = EvvivoExceptionAdapter()

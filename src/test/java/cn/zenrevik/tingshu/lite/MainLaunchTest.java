@@ -22,15 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 import app.filepath.InstallTagManager;
 import cn.zenrevik.tingshu.lite.privacy.PrivacyActivity;
 import cn.zenrevik.tingshu.lite.splash.SplashFragment;
+import cn.zenrevik.tingshu.sv.business.ad.splash.SplashAdManager;
 import cn.zenrevik.tingshu.sv.business.root.RootFragment;
 
 /**
  * The launch: the manifest's MainApplication, then MainActivity's splash with the privacy gate
- * (first install: consent dialog; agree: root page; basic mode: PrivacyActivity) and the root page.
+ * (first install: consent dialog; agree: root page; basic mode: PrivacyActivity), the cold-start
+ * splash ad (with no ad server: none) and the root page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -50,7 +55,7 @@ public class MainLaunchTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         findText(dialog.getWindow().getDecorView(), "同意").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        untilTheSplashEnds(fm);
 
         assertFalse(dialog.isShowing());
         assertTrue(app.isInitialized());
@@ -78,11 +83,33 @@ public class MainLaunchTest {
     public void aLaterStartSkipsTheConsent() {
         InstallTagManager.INSTANCE.setFirstInstall(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        untilTheSplashEnds(activity.getSupportFragmentManager());
 
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(((MainApplication) activity.getApplication()).isInitialized());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TAG_ROOT") instanceof RootFragment);
+    }
+
+    @Test
+    public void theColdSplashAsksForTheAdAndWithNoAdHandsOnToTheRootPage() {
+        InstallTagManager.INSTANCE.setFirstInstall(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        untilTheSplashEnds(fm);
+
+        assertTrue(ShadowLog.getLogsForTag("SplashAdManager").stream()
+                .anyMatch(item -> item.msg.equals("startFetchAndShowSplashAndAd 冷启动？true")));
+        assertFalse(SplashAdManager.INSTANCE.getColdController().isAdLoaded());
+        assertTrue(fm.findFragmentByTag("TAG_ROOT") instanceof RootFragment);
+        assertNull(fm.findFragmentByTag("TAG_SPLASH"));
+    }
+
+    /** Runs the main looper (the ad selection's timeout and the SDK's answers) until the splash is gone, or 10 s. */
+    private static void untilTheSplashEnds(FragmentManager fm) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (fm.findFragmentByTag("TAG_SPLASH") != null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static View findText(View view, String text) {

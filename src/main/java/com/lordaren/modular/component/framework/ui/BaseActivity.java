@@ -11,12 +11,14 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.component.utils.LogUtil;
 
+import app.runtime.LifecycleDispatcher;
 import router.Router;
 
 /**
  * Base of the app's activities: hosts BaseFragments (NavigateHost through a NavigateDelegate),
  * starts routed fragments into its content, tells whether it is resumed and sets the status bar
- * mode.
+ * mode. It tells the app's LifecycleDispatcher of its own lifecycle (the application's callbacks
+ * leave BaseActivity to do so), as BaseFragment does for fragments.
  */
 public class BaseActivity extends AppCompatActivity implements NavigateHost {
 
@@ -31,6 +33,31 @@ public class BaseActivity extends AppCompatActivity implements NavigateHost {
         navigateDelegate = new NavigateDelegate(this, pageStyle() != 0);
         super.onCreate(savedInstanceState);
         navigateDelegate.restoreState(savedInstanceState);
+        LifecycleDispatcher.getInstance().dispatchActivityCreated(this, savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LifecycleDispatcher.getInstance().dispatchActivityStarted(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LifecycleDispatcher.getInstance().dispatchActivityStopped(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        LifecycleDispatcher.getInstance().dispatchActivitySaveInstanceState(this, outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LifecycleDispatcher.getInstance().dispatchActivityDestroyed(this);
     }
 
     /**
@@ -44,12 +71,14 @@ public class BaseActivity extends AppCompatActivity implements NavigateHost {
     protected void onResume() {
         super.onResume();
         activityResumed = true;
+        LifecycleDispatcher.getInstance().dispatchActivityResumed(this);
     }
 
     @Override
     protected void onPause() {
         activityResumed = false;
         super.onPause();
+        LifecycleDispatcher.getInstance().dispatchActivityPaused(this);
     }
 
     public boolean isActivityResumed() {
