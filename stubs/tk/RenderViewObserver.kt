@@ -36,4 +36,12 @@ interface RenderViewObserver {
     fun registerExternalRenderView(jalderelRenderExport: RenderExport) {}
 
     fun registerExternalModule(jalderelRenderExport: RenderExport) {}
+
+    fun registerTDFModule(jalderelRenderExport: RenderExport) {}
+
+    fun registerViewExternalPropHandler(jalderelRenderExport: RenderExport) {}
+
+    fun onUnhandledException(e: Throwable, reason: ErrorReason, mode: KuiklyRenderCoreExecuteMode) {}
+
+    fun enablePreloadCoreClassInDexMode(): Boolean = false
 }

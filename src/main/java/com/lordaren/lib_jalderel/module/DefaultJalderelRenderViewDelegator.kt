@@ -9,18 +9,20 @@ import com.tencent.threadpool.ThreadPoolHelper
 
 import app.core.AppContextHolder2 as AppContextHolder
 
-import performance.PerformanceData
+import perf.page.PageStats as PerformanceData
 
-import logging.Logger
+import app.adapter.LogAdapter as Logger
 
-import launch.LaunchData
+import perf.launch.LaunchCostMetrics as LaunchData
 
-import renderexport.JalderelRenderExport
+import ik.RenderExport as JalderelRenderExport
 
-import report.JalderelReportUtil
-import report.MapFormatter
+import app.callback2.BridgeReport as KRBridgeModule
+import app.report3.buildExitMetrics
+import app.report3.buildLaunchMetrics
+import app.report3.toJsonOrEmpty
 
-import delegate.KuiklyRenderViewDelegator
+import tk.RenderViewObserver as KuiklyRenderViewDelegator
 
 /**
  * Page delegate that logs view lifecycle and reports launch data once both launch data and the
@@ -108,7 +110,7 @@ class DefaultJalderelRenderViewDelegator(
 
     override fun registerExternalModule(jalderelRenderExport: JalderelRenderExport) {
         super.registerExternalModule(jalderelRenderExport)
-        jalderelRenderExport.moduleExport("HRBridgeModule") {
+        jalderelRenderExport.exportModule("HRBridgeModule") {
             KRBridgeModule()
         }
     }
@@ -154,11 +156,11 @@ class DefaultJalderelRenderViewDelegator(
             data: PerformanceData,
             delegator: DefaultJalderelRenderViewDelegator
         ) {
-            val extra = JalderelReportUtil.buildPerformanceMap(data, delegator.mode)
+            val extra = buildExitMetrics(data, delegator.mode)
             if (AppContextHolder.isDebug()) {
                 Logger.d(
                     delegator.logTag,
-                    "onGetPerformanceData ${MapFormatter.format(extra)}",
+                    "onGetPerformanceData ${extra.toJsonOrEmpty()}",
                 )
             }
         }
@@ -178,7 +180,7 @@ class DefaultJalderelRenderViewDelegator(
             extra["errorReason"] = lc.errorReason?.name ?: ""
             // Milliseconds elapsed between construction and onPageLoadComplete.
             extra["onPageLoadComplete"] = lc.onPageLoadComplete.toString()
-            val jalderelExtra = JalderelReportUtil.buildLaunchMap(
+            val jalderelExtra = buildLaunchMetrics(
                 data,
                 delegator.pageName,
                 delegator.mode,
@@ -187,7 +189,7 @@ class DefaultJalderelRenderViewDelegator(
             if (AppContextHolder.isDebug()) {
                 Logger.d(
                     delegator.logTag,
-                    "tryReportLaunch ${MapFormatter.format(jalderelExtra)}",
+                    "tryReportLaunch ${jalderelExtra.toJsonOrEmpty()}",
                 )
             }
         }
