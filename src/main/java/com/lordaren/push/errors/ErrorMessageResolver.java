@@ -3,7 +3,8 @@ package com.lordaren.push.errors;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.lordaren.push.eventbus.PushConfig;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.util.ExceptionToResourceMapping;
 
 /**
  * 错误内容解析者
@@ -28,11 +29,11 @@ public class ErrorMessageResolver {
     /**
      * 异常消息映射
      */
-    public final ExceptionMapping exceptionMapping;
+    public final ExceptionToResourceMapping exceptionMapping;
     /**
      * 用于分发事件的实例
      */
-    public PushConfig config;
+    public EventBus config;
     /**
      * 默认错误消息ID
      */
@@ -53,7 +54,7 @@ public class ErrorMessageResolver {
         this.defaultMessageResId = defaultMessageResId;
         // Each resolver owns its own mapping, which starts empty, so every throwable falls back to
         // defaultMessageResId until mappings are added.
-        exceptionMapping = new ExceptionMapping();
+        exceptionMapping = new ExceptionToResourceMapping();
     }
 
     /**
@@ -80,7 +81,7 @@ public class ErrorMessageResolver {
         if (messageId != null) {
             return messageId.intValue();
         }
-        Log.d(PushConfig.TAG, "No specific message ressource ID found for " + throwable);
+        Log.d(EventBus.TAG, "No specific message ressource ID found for " + throwable);
         return defaultMessageResId;
     }
 
@@ -104,13 +105,13 @@ public class ErrorMessageResolver {
         this.errorTitle = errorTitle;
     }
 
-    public void setConfig(PushConfig config) {
+    public void setConfig(EventBus config) {
         this.config = config;
     }
 
     //  返回当前的config，未设置时返回默认实例
-    public PushConfig getConfig() {
+    public EventBus getConfig() {
         // The default is not stored, so a later setConfig still takes effect.
-        return config == null ? PushConfig.getDefault() : config;
+        return config == null ? EventBus.getDefault() : config;
     }
 }

@@ -1,7 +1,8 @@
 package com.lordaren.push.errors;
 
-import com.lordaren.push.base.eventbus.util.ThrowableFailureEvent;
-import com.lordaren.push.eventbus.PushConfig;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.util.HasExecutionScope;
+import org.greenrobot.eventbus.util.ThrowableFailureEvent;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.Executor;
@@ -19,7 +20,7 @@ public class SafeRunner {
     /**
      * 用于记录日志和分发失败事件的实例
      */
-    public final PushConfig config;
+    public final EventBus config;
     /**
      * 失败事件的执行范围
      */
@@ -30,7 +31,7 @@ public class SafeRunner {
     public final Constructor<?> failureEventConstructor;
 
     // 安全执行运行器的构造函数
-    public SafeRunner(Executor executor, PushConfig config, Class<?> failureEventClass, Object event) {
+    public SafeRunner(Executor executor, EventBus config, Class<?> failureEventClass, Object event) {
         // 优先赋值执行线程池和推送服务配置
         this.executor = executor;
         this.config = config;
@@ -73,8 +74,8 @@ public class SafeRunner {
                         throw new RuntimeException("Could not create failure event", e2);
                     }
                     // 为失败事件设置执行范围
-                    if (failureEvent instanceof CacheCleaner) {
-                        ((CacheCleaner) failureEvent).setExecutionScope(event);
+                    if (failureEvent instanceof HasExecutionScope) {
+                        ((HasExecutionScope) failureEvent).setExecutionScope(event);
                     }
                     // 分发失败事件
                     config.post(failureEvent);
@@ -116,7 +117,7 @@ public class SafeRunner {
     public static class SafeRunnerBuilder {
         public Executor executor;
         public Class<?> failureEventClass;
-        public PushConfig config;
+        public EventBus config;
 
         public SafeRunnerBuilder() {
 
@@ -132,7 +133,7 @@ public class SafeRunner {
             return this;
         }
 
-        public SafeRunnerBuilder setConfig(PushConfig config) {
+        public SafeRunnerBuilder setConfig(EventBus config) {
             this.config = config;
             return this;
         }
@@ -148,7 +149,7 @@ public class SafeRunner {
          */
         public SafeRunner build(Object event) {
             if (config == null) {
-                config = PushConfig.getDefault();
+                config = EventBus.getDefault();
             }
             if (executor == null) {
                 executor = Executors.newCachedThreadPool();

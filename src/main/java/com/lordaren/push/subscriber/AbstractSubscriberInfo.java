@@ -1,8 +1,8 @@
 package com.lordaren.push.subscriber;
 
-import com.lordaren.push.base.eventbus.ThreadMode;
-import com.lordaren.push.eventbus.EventBusException;
-import com.lordaren.push.eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.Method;
 
