@@ -52,7 +52,8 @@ class NativeAdLocalStorage : KeyValueStore("tme_native_ad_cache") {
         })
     }
 
-    private fun readAll(): ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>? {
+    /** The current user's stored answers of every position, read at once (null when none). */
+    fun readAll(): ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>? {
         val json = getString(adsKey())
         if (json.isEmpty()) return null
         return try {

@@ -2,7 +2,7 @@ package com.norratra.ad.cache.base
 
 import android.content.Context
 import com.norratra.ad.adload.AdLoadException
-import com.norratra.ad.init.controller.preload.PreloadTracker
+import com.norratra.ad.sdk.preload.stat.PreloadTracker
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
 import com.norratra.ad.tmead.core.madmodel.RspBody
@@ -25,12 +25,12 @@ class PreloadCallbackDecorator(
      */
     override fun onPreloadSuccess(response: RspBody) {
         //加载成功, 上报预加载数据
-        PreloadTracker.instance.track(entry.posId, params)
+        PreloadTracker.onRequestEnd(entry.posId, params)
         adLoadCallback.onPreloadSuccess(response)
     }
 
     override fun onPreloadFail(code: Int, errorMsg: String) {
-        PreloadTracker.instance.track(entry.posId, params)
+        PreloadTracker.onRequestEnd(entry.posId, params)
         adLoadCallback.onPreloadFail(code, errorMsg)
     }
 

@@ -9,6 +9,7 @@ import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.init.UserChangedListener
 import com.norratra.ad.log.Logger2
+import com.norratra.ad.nativecache.NativeAdLocalStorage
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import com.norratra.ad.util.CryptoUtils
@@ -30,12 +31,12 @@ abstract class RewardAdCache {
     /**
      * 打印本地广告缓存使用的 log 的 tag
      */
-    internal abstract fun getLogTag(): String
+    abstract fun getLogTag(): String
 
     /**
      * 决定是否开启本地数据缓存
      */
-    internal abstract fun isPersistEnabled(): Boolean
+    abstract fun isPersistEnabled(): Boolean
 
     /**
      * This is volatile because loadFromDisk replaces the whole map, and other threads must see the
@@ -47,7 +48,7 @@ abstract class RewardAdCache {
     // 缓存计算好的 ecpm值，key 为 adInfo 的 hashcode
     private var ecpmCache = ConcurrentHashMap<Int, Long>()
 
-    private var storage = RewardAdStorage()
+    private var storage = NativeAdLocalStorage()
 
     private var countByType = SparseIntArray()
 
@@ -96,7 +97,7 @@ abstract class RewardAdCache {
                     val ecpmKey = try {
                         // The decrypted price is a JSON object keyed by the MD5 of today's date in
                         // "Mdd" form; for example, 5 March gives "305". A missing key yields 0.
-                        Md5Utils2.encode(
+                        Md5Utils2.md5(
                             SimpleDateFormat("Mdd", Locale.CHINA).format(Date())
                         )
                     } catch (e: Exception) {
@@ -217,7 +218,7 @@ abstract class RewardAdCache {
             return 1003
         }
 
-        if (TmeAdsCore.isTestEnvironment || SdkEnv.instance.isTestDevice()) {
+        if (TmeAdsCore.isTestEnvironment || SdkEnv.isTestMode()) {
             Logger2.info(
                 getLogTag(),
                 "checkAdValid, $posId, adId:${adInfo?.base?.cl} currentTimeSeconds:$currentTimeSeconds, " +
@@ -272,7 +273,7 @@ abstract class RewardAdCache {
         }
         if (!result) {
             Logger2.error(getLogTag(), "checkAdValid, $posId, reward ad resource url invalid")
-            AdEventReporter.instance.report("resource_url_empty", adInfo)
+            AdEventReporter.report("resource_url_empty", adInfo)
             return 1002
         }
         Logger2.info(getLogTag(), "checkAdValid, $posId, valid")
@@ -304,7 +305,7 @@ abstract class RewardAdCache {
         // compareAndSet lets only the first caller read storage, until cacheLoaded is reset on an
         // account change.
         if (cacheLoaded.compareAndSet(false, true)) {
-            val allRspBody = if (isPersistEnabled()) storage.getAllAdsAsync() else null
+            val allRspBody = if (isPersistEnabled()) storage.readAll() else null
             // If persistence is off or storage returns nothing, the current map is kept.
             if (allRspBody != null) posCache = allRspBody
             Logger2.info(
@@ -328,7 +329,7 @@ abstract class RewardAdCache {
         list.add(rewardAd)
         posCache[posId] = list
         // The whole map is saved on every change, not just this position's set.
-        if (isPersistEnabled()) storage.save(posId, posCache)
+        if (isPersistEnabled()) storage.saveAdsAsync(posId, posCache)
         Logger2.info(getLogTag(), "putCache posId:$posId, rewardAd channel:${rewardAd.adChannelId}")
     }
 
@@ -346,7 +347,7 @@ abstract class RewardAdCache {
         }
         val ret = posCache[posId]?.remove(rspBody)
         // Storage is written only when an element was actually removed.
-        if (ret == true && isPersistEnabled()) storage.save(posId, posCache)
+        if (ret == true && isPersistEnabled()) storage.saveAdsAsync(posId, posCache)
         Logger2.info(getLogTag(), "removeCache posId:$posId")
         return ret == true
     }

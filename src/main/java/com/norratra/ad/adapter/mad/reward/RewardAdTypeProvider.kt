@@ -12,9 +12,9 @@ class RewardAdTypeProvider(private val entry: AdNetworkEntry) : Function0<Any> {
         // Only an explicit true flag selects the new cache; a missing position config or a null
         // flag falls back to the old cache.
         return if (bean?.rewardAdLocalCache == true) {
-            RewardCacheNew
+            RewardCacheNew.instance
         } else {
-            RewardCacheOld
+            RewardCacheOld.instance
         }
     }
 }
