@@ -1,6 +1,6 @@
 package flexlayout
 
-import com.tencent.jalderel.core.layout.FlexLayout
+import com.tencent.kuikly.core.layout.FlexLayout
 
 /**
  * Starts as NaN. Any comparison with NaN is false, so test it with isNaN().

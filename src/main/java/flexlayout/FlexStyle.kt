@@ -1,12 +1,12 @@
 package flexlayout
 
-import com.tencent.jalderel.core.layout.FlexAlign
-import com.tencent.jalderel.core.layout.FlexDirection
-import com.tencent.jalderel.core.layout.FlexJustifyContent
-import com.tencent.jalderel.core.layout.FlexLayoutDirection
-import com.tencent.jalderel.core.layout.FlexPositionType
-import com.tencent.jalderel.core.layout.FlexWrap
-import com.tencent.jalderel.core.layout.StyleSpace
+import com.tencent.kuikly.core.layout.FlexAlign
+import com.tencent.kuikly.core.layout.FlexDirection
+import com.tencent.kuikly.core.layout.FlexJustifyContent
+import com.tencent.kuikly.core.layout.FlexLayoutDirection
+import com.tencent.kuikly.core.layout.FlexPositionType
+import com.tencent.kuikly.core.layout.FlexWrap
+import com.tencent.kuikly.core.layout.StyleSpace
 
 /**
  * Every numeric field starts as NaN. Test for it with isNaN(), since NaN never equals itself.
