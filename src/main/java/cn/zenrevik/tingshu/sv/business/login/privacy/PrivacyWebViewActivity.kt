@@ -25,7 +25,6 @@ import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.modular.common.base.util.ScreenUtil2
-import com.lordaren.modular.common.base.util.StatusBarUtil
 import com.lordaren.modular.component.framework.ui.BaseActivity
 
 import app.resource.R
@@ -36,7 +35,7 @@ import app.filepath.InstallTagManager
 
 import statusbar.StatusBarHelper
 
-import page.RootPageCallback
+import mainpage.RootPageCallback
 
 class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
     private var statusBackgroundView: View? = null
@@ -344,7 +343,7 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
                     // Marks the first-install flag as cleared before jumping to the INIT_ENV page.
                     if (url.startsWith("useragree://")) {
                         InstallTagManager.INSTANCE.isFirstInstall = false
-                        AppService.appService.jumpToPage(
+                        AppService.appService.jumpToMainPage(
                             this@PrivacyWebViewActivity,
                             "INIT_ENV"
                         )
@@ -370,7 +369,7 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
         } else {
             val layoutRoot = findViewById<FrameLayout>(R.id.layout_root)
             (layoutRoot.layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = StatusBarUtil.getStatusBarHeight(this@PrivacyWebViewActivity)
+                topMargin = ScreenUtil2.getStatusBarHeight(this@PrivacyWebViewActivity)
                 layoutRoot.layoutParams = this
             }
         }
@@ -399,7 +398,7 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
         mTitleBar.reset()
     }
 
-    override fun needAutoFixIndicator(): Boolean {
+    fun needAutoFixIndicator(): Boolean {
         return false
     }
 
@@ -468,7 +467,7 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
      * content at full width (-1 is MATCH_PARENT) and status bar height, and then reused with the
      * new color.
      */
-    override fun setStatusBackgroundResource(i: Int) {
+    fun setStatusBackgroundResource(i: Int) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[112].toInt() shr 4) and 1) > 0 &&
             SwordProxy.proxyOneArg(i, this, 901).isSupported
