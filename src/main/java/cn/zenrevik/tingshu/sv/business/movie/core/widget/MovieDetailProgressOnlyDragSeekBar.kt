@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.accessibility.AccessibilityEvent
-import android.widget.SvSeekBar
+import android.widget.SeekBar
 
 import androidx.core.view.GestureDetectorCompat
 
@@ -22,7 +22,7 @@ import kotlin.math.abs
  * Touches reach the seek bar only once the finger has moved sideways past the touch slop, so a tap
  * or a press never changes progress. The bar is drawn only while pressed, or in the layout editor.
  */
-class MovieDetailProgressOnlyDragSeekBar : SvSeekBar {
+class MovieDetailProgressOnlyDragSeekBar : SeekBar {
 
     private var isDragging = false
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop

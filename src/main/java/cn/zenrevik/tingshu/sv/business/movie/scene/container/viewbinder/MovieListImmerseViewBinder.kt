@@ -1,24 +1,24 @@
 package cn.zenrevik.tingshu.sv.business.movie.scene.container.viewbinder
 
-import binder.ViewBinderBase
+import app.movie.bridge2.MovieListPresenter
+import app.movie.host.PresenterHost
 import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
-import cn.zenrevik.tingshu.sv.business.movie.core.MovieListPresenter
 import cn.zenrevik.tingshu.sv.business.movie.scene.container.MovieListContainerPresenter
 import cn.zenrevik.tingshu.sv.business.movie.widget.play_immerse.MovieListPlayImmerseLayout
 
 /**
- * Hands every immerse state change from the layout to the presenter's immerse controller, wired up
- * once in setup.
+ * Hands every immerse state change from the layout to the presenter's state (its muted flag, as
+ * movie.immerse.MovieListImmerseBinder sets it), wired up once in bind.
  */
 internal class MovieListImmerseViewBinder(val mImmerseView: MovieListPlayImmerseLayout) :
-    ViewBinderBase.Binder<MovieListContainerPresenter>() {
-    override fun setup(
+    PresenterHost.BaseViewBinder<MovieListContainerPresenter>() {
+    override fun bind(
         fragment: MovieListFragment<out MovieListPresenter>,
         presenter: MovieListContainerPresenter
     ) {
-        super.setup(fragment, presenter)
+        super.bind(fragment, presenter)
         mImmerseView.setImmerseStateChangedListener {
-            presenter.immerseController().onImmerseStateChanged(it)
+            presenter.getStateSnapshot().setMuted(it)
         }
     }
 

@@ -1,19 +1,19 @@
 package cn.zenrevik.tingshu.sv.business.movie.scene.recommend.viewbinder
 
-import activity.MainActivityCallback
-import binder.ViewBinderBase
+import app.movie.bridge2.MovieListPresenter
+import app.movie.host.PresenterHost
 import cn.zenrevik.tingshu.sv.business.movie.core.MovieListFragment
-import cn.zenrevik.tingshu.sv.business.movie.core.MovieListPresenter
 import cn.zenrevik.tingshu.sv.business.movie.scene.recommend.MovieListRecommendFragment
 import com.tencent.component.utils.LogUtil
-import recommend.MovieListRecommendPresenter
+import mainpage.MainContainerCallback
+import movie.recommend.MovieListRecommendPresenter
 
-class MovieListOutsideViewBinder : ViewBinderBase.Binder<MovieListRecommendPresenter>() {
-    override fun setup(
+class MovieListOutsideViewBinder : PresenterHost.BaseViewBinder<MovieListRecommendPresenter>() {
+    override fun bind(
         fragment: MovieListFragment<out MovieListPresenter>,
         presenter: MovieListRecommendPresenter
     ) {
-        super.setup(fragment, presenter)
+        super.bind(fragment, presenter)
         initVisibleStatus(fragment, presenter)
     }
 
@@ -24,10 +24,10 @@ class MovieListOutsideViewBinder : ViewBinderBase.Binder<MovieListRecommendPrese
         fragment: MovieListFragment<out MovieListPresenter>,
         presenter: MovieListPresenter,
     ) {
-        // Only a recommend fragment whose context implements MainActivityCallback controls the
+        // Only a recommend fragment whose context implements MainContainerCallback controls the
         // bottom bar; any other fragment or host returns here and leaves the bar alone.
         if (fragment !is MovieListRecommendFragment) return
-        val callback = fragment.getContext() as? MainActivityCallback ?: return
+        val callback = fragment.getContext() as? MainContainerCallback ?: return
         presenter.stateHolder.seeking.observe(fragment) {
             LogUtil.g("MovieListOutsideViewBinder", "onSeeking hide bottom bar")
             // The bar is shown again as soon as seeking turns false, so each seeking update sets
