@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.core.AppContextHolder2
 import cn.zenrevik.tingshu.sv.business.movie.MovieRouter
@@ -33,7 +34,8 @@ class MovieListContainerActivityTest {
     /**
      * An album's link opens the container page by its route: the activity starts its route's
      * fragment, whose layout holds the pager bound to the presenter's adapter, the title bar, the
-     * external slot and the empty view, which shows while the album's first page loads.
+     * external slot and the empty view, which shows while the album's first page loads; its speed
+     * button opens the speed sheet.
      */
     @Test
     fun theContainerByItsRouteShowsItsPagerForTheAlbum() {
@@ -58,5 +60,12 @@ class MovieListContainerActivityTest {
         assertEquals(ViewPager2.ORIENTATION_VERTICAL, pager.orientation)
         assertTrue(root.findViewById<View>(MovieIds.movie_list_titleBar).isShown)
         assertTrue(root.findViewById<MovieListEmptyLayout>(MovieIds.movie_list_empty_layout).isShown)
+
+        // The speed button opens the speed sheet with its five speeds.
+        root.findViewById<View>(MovieIds.movie_list_speed_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = page.childFragmentManager.findFragmentByTag("MovieSpeedOptionFragment")!!
+        val speeds = sheet.requireView().findViewById<RecyclerView>(MovieIds.movie_list_speed_option)
+        assertEquals(5, speeds.adapter!!.itemCount)
     }
 }
