@@ -4,13 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.roottab.Refreshable2
 import cn.zenrevik.tingshu.sv.business.home.adapter.HomeAdapter
 import cn.zenrevik.tingshu.sv.component.service.root.RootTab
 import cn.zenrevik.tingshu.sv.component.ui.app.main.MainRootSubFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.component.utils.LogUtil
 import home.channel.HomeChannel
+import home.entry.PageScrollAware
 
 /**
  * The home tab of the root page: one page per home channel (recommend, square, topic, ranking,
@@ -28,6 +31,11 @@ class HomeFragment : MainRootSubFragment() {
             if (position in channels.indices) {
                 adapter?.reportTabShown(channels[position])
             }
+        }
+
+        // The shown channel page follows the pager's scroll state.
+        override fun onPageScrollStateChanged(state: Int) {
+            (currentPage() as? PageScrollAware)?.onPageScrollStateChanged(state)
         }
     }
 
@@ -62,8 +70,14 @@ class HomeFragment : MainRootSubFragment() {
     override fun onTabShown() {
     }
 
+    /** The home tab tapped again while shown: the shown channel page refreshes. */
     override fun refresh() {
+        (currentPage() as? Refreshable2)?.onTabDoubleClick()
     }
+
+    /** The shown channel page; the pager's adapter tags each page "f" + its position. */
+    private fun currentPage(): Fragment? =
+        pager?.let { childFragmentManager.findFragmentByTag("f${it.currentItem}") }
 
     override fun onDestroyView() {
         pager?.unregisterOnPageChangeCallback(pageChangeCallback)
