@@ -47,7 +47,7 @@ class PhotoSelectListController(rootView: View, context: Context, photoLististAd
                 if (holder is PreviewPhotoSelectedAdapter.PhotoSelectedHolder) {
                     // 1.2 × 0.8333333 ≈ 1.0, so scaling up and then back returns the item to about
                     // its original size.
-                    scaleHolderLayout(holder, if (position != 0) { 1.2f } else { 0.8333333f })
+                    holder.scaleHolderLayout(if (position != 0) { 1.2f } else { 0.8333333f })
                 }
             }
             setDragEnabled(true)
