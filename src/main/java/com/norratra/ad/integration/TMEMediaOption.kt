@@ -60,6 +60,7 @@ class TMEMediaOption private constructor(builder: Builder) {
         internal var scaleType = 0
         internal var showProgress = true
         internal var needEndcard = true
+        internal var needMidcard = true
         internal var customEndcard: View? = null
         internal var endcardButtonColor: Int? = null
         internal var autoRelease = true
@@ -83,6 +84,7 @@ class TMEMediaOption private constructor(builder: Builder) {
         fun scaleType(value: Int) = apply { scaleType = value }
         fun showProgress(value: Boolean) = apply { showProgress = value }
         fun needEndcard(value: Boolean) = apply { needEndcard = value }
+        fun needMidcard(value: Boolean) = apply { needMidcard = value }
         fun customEndcard(value: View?) = apply { customEndcard = value }
         fun endcardButtonColor(value: Int?) = apply { endcardButtonColor = value }
         fun autoRelease(value: Boolean) = apply { autoRelease = value }

@@ -23,7 +23,12 @@ class TMENativeAdTemplate private constructor(
         widgetClickListener = listener
     }
 
-    /** The views a click on opens the ad. */
+    /** A click on a card view of the ad (e.g. "endcard"), passed on as a widget click. */
+    fun appendCardClick(view: View, type: String) {
+        widgetClickListener?.onWidgetClick(view, type)
+    }
+
+        /** The views a click on opens the ad. */
     fun clickViewList(): List<View> = actionButtons
 
     /** The views that show the ad's creative (logo, title, description, cover). */

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.interstitial.impl
 
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import java.util.ArrayList
 
@@ -30,7 +30,7 @@ public class InterstitialAdConfigWrapper(customConfig: IInterstitialAdConfig?, a
             val config = configs.first {
                 !it.btnColor.isNullOrEmpty()
             }
-            AdLogger.d(TAG, "getBtnColor, ${config.configTag}, ${config.btnColor}")
+            Logger.debug(TAG, "getBtnColor, ${config.configTag}, ${config.btnColor}")
             return config.btnColor!!
         }
 
@@ -39,7 +39,7 @@ public class InterstitialAdConfigWrapper(customConfig: IInterstitialAdConfig?, a
             val config = configs.first {
                 !it.btnText.isNullOrEmpty()
             }
-            AdLogger.d(TAG, "getBtnText, ${config.configTag}, ${config.btnText}")
+            Logger.debug(TAG, "getBtnText, ${config.configTag}, ${config.btnText}")
             return config.btnText!!
         }
 
@@ -48,7 +48,7 @@ public class InterstitialAdConfigWrapper(customConfig: IInterstitialAdConfig?, a
             val config = configs.first {
                 !it.btnTextColor.isNullOrEmpty()
             }
-            AdLogger.d(TAG, "getBtnTextColor, ${config.configTag}, ${config.btnTextColor}")
+            Logger.debug(TAG, "getBtnTextColor, ${config.configTag}, ${config.btnTextColor}")
             return config.btnTextColor!!
         }
 
@@ -57,7 +57,7 @@ public class InterstitialAdConfigWrapper(customConfig: IInterstitialAdConfig?, a
             val config = configs.first {
                 !it.landSpanBgColor.isNullOrEmpty()
             }
-            AdLogger.d(TAG, "getLandSpanBgColor, ${config.configTag}, ${config.landSpanBgColor}")
+            Logger.debug(TAG, "getLandSpanBgColor, ${config.configTag}, ${config.landSpanBgColor}")
             return config.landSpanBgColor!!
         }
 
@@ -65,14 +65,14 @@ public class InterstitialAdConfigWrapper(customConfig: IInterstitialAdConfig?, a
         get() {
             // Only null falls through. A custom false overrides a server true.
             val config = configs.first { it.isAutoClose != null }
-            AdLogger.d(TAG, "isAutoClose, ${config.configTag}, ${config.isAutoClose}")
+            Logger.debug(TAG, "isAutoClose, ${config.configTag}, ${config.isAutoClose}")
             return config.isAutoClose!!
         }
 
     override val isLoopVideo: Boolean?
         get() {
             val config = configs.first { it.isLoopVideo != null }
-            AdLogger.d(TAG, "isLoopVideo, ${config.configTag}, ${config.isLoopVideo}")
+            Logger.debug(TAG, "isLoopVideo, ${config.configTag}, ${config.isLoopVideo}")
             // Declared nullable, but the defaults make this non-null in practice.
             return config.isLoopVideo
         }
@@ -80,21 +80,21 @@ public class InterstitialAdConfigWrapper(customConfig: IInterstitialAdConfig?, a
     override val isShowEndCard: Boolean?
         get() {
             val config = configs.first { it.isShowEndCard != null }
-            AdLogger.d(TAG, "isShowEndCard, ${config.configTag}, ${config.isShowEndCard}")
+            Logger.debug(TAG, "isShowEndCard, ${config.configTag}, ${config.isShowEndCard}")
             return config.isShowEndCard!!
         }
 
     override val isShowTimeDown: Boolean
         get() {
             val config = configs.first { it.isShowTimeDown != null }
-            AdLogger.d(TAG, "isShowTimeDown, ${config.configTag}, ${config.isShowTimeDown}")
+            Logger.debug(TAG, "isShowTimeDown, ${config.configTag}, ${config.isShowTimeDown}")
             return config.isShowTimeDown!!
         }
 
     override val timeDownSecond: Int
         get() {
             val config = configs.first { it.timeDownSecond != null }
-            AdLogger.d(TAG, "getTimeDownSecond, ${config.configTag}, ${config.timeDownSecond}")
+            Logger.debug(TAG, "getTimeDownSecond, ${config.configTag}, ${config.timeDownSecond}")
             return config.timeDownSecond!!
         }
 

@@ -21,9 +21,9 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.base.widget.RoundImageView
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.common.log.Logger
 import com.norratra.ad.base.widget.drawable.RoundedDrawable
-import com.norratra.ad.sdk.SdkConfig
+import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.operation.external.AdError
@@ -38,7 +38,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdEventListener
 import com.norratra.ad.integration.nativead.TMENativeAdEventListenerAdapter
 import com.norratra.ad.integration.nativead.TMENativeAdListener
 import com.norratra.ad.integration.nativead.TMENativeAdTemplate
-import com.norratra.ad.pb.DisplayUtil
+import com.norratra.ad.util.DisplayUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup, listener: TMEInterstitialAdListener) : IInterstitialAd(context, slotId, container, listener) {
@@ -108,14 +108,14 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
 
     override fun feedbackClose() {
         try {
-            AdLogger.d(TAG, "feedbackClose, alreadyFeedbackClose:${alreadyFeedbackClose.get()}")
+            Logger.debug(TAG, "feedbackClose, alreadyFeedbackClose:${alreadyFeedbackClose.get()}")
             // compareAndSet lets only the first caller report, so ad_close goes out at most once,
             // and never after an auto close.
             if (alreadyFeedbackClose.compareAndSet(false, true)) {
                 adAsset?.onEvent("ad_close")
             }
         } catch (throwable: Throwable) {
-            AdLogger.e(TAG, "feedbackClose", throwable)
+            Logger.errorWithThrowable(TAG, "feedbackClose", throwable)
         }
     }
 
@@ -124,12 +124,12 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
         this.adVideoListener = adVideoListener
         val nativeADManager = TMENativeAD(context, slotId, object : TMENativeAdListener {
             override fun onAdError(error: AdError) {
-                AdLogger.i(TAG, "onAdError, $error")
+                Logger.info(TAG, "onAdError, $error")
                 listener.onAdError(error.errorMsg)
             }
 
             override fun onAdLoaded(adList: List<TMENativeAdAsset>) {
-                AdLogger.i(TAG, "onAdLoaded,size:${adList.size}")
+                Logger.info(TAG, "onAdLoaded,size:${adList.size}")
                 // Only the first asset is used; loadAd below asks for a single ad.
                 if (adList.isEmpty()) {
                     callAdError("render fail, adList is empty")
@@ -148,11 +148,11 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
                 }
                 // 2. 校验素材是否齐全
                 if ((type == NativeAdType.IMAGE_LANDSCAPE || type == NativeAdType.IMAGE_PORTRAIT) && adAsset!!.imageList.isEmpty()) {
-                    AdLogger.w(TAG, "verityAdAssetResource fail,${adAsset!!.adType}, no image")
+                    Logger.warn(TAG, "verityAdAssetResource fail,${adAsset!!.adType}, no image")
                     callAdError("verityAdAssetResource fail, ad type: ${adAsset!!.adType}")
                     return
                 }
-                AdLogger.i(TAG, "onAdLoad, check success")
+                Logger.info(TAG, "onAdLoad, check success")
                 listener.onAdLoad(adAsset!!)
                 // Must be set before render, which reads configWrapper with !! throughout.
                 configWrapper = InterstitialAdConfigWrapper(customConfig, adAsset!!)
@@ -167,7 +167,7 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
         })
         // Keeps the native layer from adding its own ad logo; the layout shows adLogoText instead.
         // Skipped when loadAdParams or its params is null.
-        loadAdParams?.params?.putBoolean("showAdLogo",false)
+        loadAdParams?.putBoolean("showAdLogo",false)
         nativeADManager.loadAd(1, loadAdParams)
     }
 
@@ -176,19 +176,19 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
             // Drops any pending countdown tick so no doClose fires after release.
             handler.removeMessages(messageTag)
             adAsset?.release()
-            AdLogger.i(TAG, "release")
+            Logger.info(TAG, "release")
         } catch (throwable: Throwable) {
-            AdLogger.e(TAG, "release", throwable)
+            Logger.errorWithThrowable(TAG, "release", throwable)
         }
     }
 
     private fun callAdError(msg: String) {
-        AdLogger.i(TAG, "callAdError,$msg")
+        Logger.info(TAG, "callAdError,$msg")
         listener.onAdError(msg)
     }
 
     private fun render(adAsset: TMENativeAdAsset, isLandscapeAd: Boolean, hasVideo: Boolean) {
-        AdLogger.i(TAG, "render start,${adAsset.adType}")
+        Logger.info(TAG, "render start,${adAsset.adType}")
         try {
             // Everything in this block, including a missing view or a bad color string in
             // Color.parseColor, lands in the catch below, which only logs; then neither
@@ -227,16 +227,16 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
                 // 3.1 自定义了宽高
                 adWidth = customConfigWidth
                 adHeight = customConfigHeight
-                AdLogger.i(TAG, "set custom width: $adWidth, height:$adHeight")
+                Logger.info(TAG, "set custom width: $adWidth, height:$adHeight")
             } else {
                 // 3.2 未自定义宽高，使用屏幕取默认宽高
-                adWidth = (DisplayUtil.getScreenWidth(context) * (if (isLandscapeAd) 0.832F else 0.728F)).toInt()
+                adWidth = (DisplayUtils.getScreenWidth(context) * (if (isLandscapeAd) 0.832F else 0.728F)).toInt()
                 adHeight = if (isLandscapeAd) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
                     (adWidth * 1.777F).toInt()
                 }
-                AdLogger.i(TAG, "set default width: $adWidth, height:$adHeight")
+                Logger.info(TAG, "set default width: $adWidth, height:$adHeight")
             }
             container.addView(view, ViewGroup.LayoutParams(adWidth, adHeight))
             // 4. 填充素材
@@ -246,7 +246,7 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
                 loadImage(iv, it.imageUrl, adWidth, if (!isLandscapeAd) adHeight else (adWidth * 0.561).toInt())
             }
             // 4.2 标题
-            if (DisplayUtil.isEmpty(adAsset.description)) {
+            if (TextUtils.isEmpty(adAsset.description)) {
                 title?.visibility = View.GONE
             } else {
                 title?.text = adAsset.description
@@ -324,9 +324,9 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
                 EventCollector.getInstance().onViewClicked(clickedView)
             }
             listener.onViewRenderSuccess(adWidth, adHeight)
-            AdLogger.i(TAG, "render success")
+            Logger.info(TAG, "render success")
         } catch (throwable: Throwable) {
-            AdLogger.e(TAG, "render error", throwable)
+            Logger.errorWithThrowable(TAG, "render error", throwable)
         }
     }
 
@@ -343,29 +343,29 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
                 .build()
         adAsset?.bindViews(mineView, nativeAdTemplate, null, object : TMENativeAdEventListenerAdapter() {
             override fun onADShow() {
-                AdLogger.i(TAG, "bindView, onADShow")
+                Logger.info(TAG, "bindView, onADShow")
                 adEventListener?.onADShow()
             }
 
             override fun onADClick() {
-                AdLogger.i(TAG, "bindView, onADClick")
+                Logger.info(TAG, "bindView, onADClick")
                 adEventListener?.onADClick()
                 // 点击广告，广告消失
                 listener?.doClose()
             }
 
             override fun onEndcardExpose() {
-                AdLogger.i(TAG, "bindView, onEndcardExpose")
+                Logger.info(TAG, "bindView, onEndcardExpose")
                 adEventListener?.onEndcardExpose()
             }
 
             override fun onADError(error: AdError) {
-                AdLogger.i(TAG, "bindView, onADError:$error")
+                Logger.info(TAG, "bindView, onADError:$error")
                 adEventListener?.onADError(error)
             }
 
             override fun onEndcardComplete() {
-                AdLogger.i(TAG, "bindView, onEndcardComplete")
+                Logger.info(TAG, "bindView, onEndcardComplete")
                 adEventListener?.onEndcardComplete()
             }
         })
@@ -378,7 +378,7 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
     }
 
     private fun bindMedia(mediaLayout: ViewGroup, detailPageMediaWidth: Int, detailPageMediaHeight: Int) {
-        AdLogger.i(TAG, "bindMedia, width: $detailPageMediaWidth, height: $detailPageMediaHeight")
+        Logger.info(TAG, "bindMedia, width: $detailPageMediaWidth, height: $detailPageMediaHeight")
 
         adAsset?.bindMediaView(mediaLayout, TMEMediaOption.newBuilder()
                 .width(detailPageMediaWidth)// 尺寸 PX
@@ -399,31 +399,31 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
             }
 
             override fun onVideoLoad() {
-                AdLogger.i(TAG, "bindMediaView, onVideoLoad")
+                Logger.info(TAG, "bindMediaView, onVideoLoad")
                 adVideoListener?.onVideoLoad()
             }
 
             override fun onVideoAdStartPlay() {
-                AdLogger.i(TAG, "bindMediaView, onVideoAdStartPlay")
+                Logger.info(TAG, "bindMediaView, onVideoAdStartPlay")
                 adVideoListener?.onVideoAdStartPlay()
             }
 
             override fun onVideoAdPaused() {
-                AdLogger.i(TAG, "bindMediaView, onVideoAdPaused")
+                Logger.info(TAG, "bindMediaView, onVideoAdPaused")
                 adVideoListener?.onVideoAdPaused()
             }
 
             override fun onVideoAdComplete() {
-                AdLogger.i(TAG, "bindMediaView, onVideoAdComplete")
+                Logger.info(TAG, "bindMediaView, onVideoAdComplete")
                 adVideoListener?.onVideoAdComplete()
                 // A looping video never reaches the end card; the end card also needs
                 // isShowEndCard to be true.
                 if (configWrapper?.isLoopVideo == true) {
-                    AdLogger.i(TAG, "showEndCard, loop video， can't end card")
+                    Logger.info(TAG, "showEndCard, loop video， can't end card")
                     return
                 }
                 if (configWrapper?.isShowEndCard != true) {
-                    AdLogger.i(TAG, "showEndCard, config block, can't end card")
+                    Logger.info(TAG, "showEndCard, config block, can't end card")
                     return
                 }
                 maskView?.visibility = View.VISIBLE
@@ -437,17 +437,17 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
             }
 
             override fun onVideoError(errorCode: Int, errorMsg: String) {
-                AdLogger.i(TAG, "bindMediaView, onVideoError,errorCode:$errorCode, errorMsg:$errorMsg")
+                Logger.info(TAG, "bindMediaView, onVideoError,errorCode:$errorCode, errorMsg:$errorMsg")
                 adVideoListener?.onVideoError(errorCode, errorMsg)
             }
 
             override fun onVideoResume() {
-                AdLogger.i(TAG, "bindMediaView, onVideoResume")
+                Logger.info(TAG, "bindMediaView, onVideoResume")
                 adVideoListener?.onVideoResume()
             }
 
             override fun onVideoPlayJank() {
-                AdLogger.i(TAG, "bindMediaView, onVideoPlayJank")
+                Logger.info(TAG, "bindMediaView, onVideoPlayJank")
                 adVideoListener?.onVideoPlayJank()
             }
         })
@@ -456,19 +456,19 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
     private fun loadImage(view: ImageView?, url: String?, width: Int? = null, height: Int? = null) {
         // Empty or null url leaves the view unchanged.
         if (TextUtils.isEmpty(url)) {
-            AdLogger.w(TAG, "loadImage fail, url is empty")
+            Logger.warn(TAG, "loadImage fail, url is empty")
             return
         }
-        AdLogger.i(TAG, "loadImage,width:$width,height:$height, url:$url")
+        Logger.info(TAG, "loadImage,width:$width,height:$height, url:$url")
         val config = ITmeAdImageLoadProxy.Config(url!!).needReplay(false)
         // A target size is set only when both are given; icon loads pass neither.
         if (width != null && height != null) {
             config.width(width)
             config.height(height)
         }
-        config.setTarget(view)
-        val imageLoadProxy = SdkConfig.instance.imageLoadProxy
-        // Nothing loads when no image load proxy is configured in SdkConfig.
+        config.target(view)
+        val imageLoadProxy = TmeAdsCore.getImageLoader()
+        // Nothing loads when the SDK has no image loader.
         imageLoadProxy?.load(context, config)
     }
 
