@@ -13,8 +13,7 @@ class ActionReport2: BaseReport() {
     /**
      * This is a fixed report id, and every instance of this class reports under it.
      */
-    override val attaId: String
-        get() = "01f00069953"
+    override fun getAttaId(): String = "01f00069953"
 
     /** 行为事件 */
     var action = ""
@@ -32,21 +31,21 @@ class ActionReport2: BaseReport() {
         // Null values such as extraMsg remain in the map as keys.
         val reportMap = LinkedHashMap<String, Any?>()
         reportMap["action"] = action
-        reportMap["action_time"] = getActionTime()
+        reportMap["action_time"] = actionTime
         reportMap["operating_system"] = "android"
         reportMap["system_version"] = DeviceUtils.getOsVersion()
-        reportMap["app_package_name"] = getDevice().appPackageName
-        reportMap["app_version"] = getDevice().appVersion
+        reportMap["app_package_name"] = device.appPackageName
+        reportMap["app_version"] = device.appVersion
         reportMap["sdk_name"] = "TME-Mars"
-        reportMap["sdk_version"] = getDevice().sdkVersion
-        reportMap["qimei"] = getDevice().qimei
+        reportMap["sdk_version"] = device.sdkVersion
+        reportMap["qimei"] = device.qimei
         reportMap["qimei_ver"] = TmeAdsCore.qimeiVersion
         reportMap["idfa"] = null
-        DeviceUtils.getDeviceId()
+        DeviceUtils.getBaseToken()
         reportMap["android_id"] = ""
-        reportMap["device_manufacturer"] = DeviceUtils.manufacturer
-        reportMap["device_brand"] = DeviceUtils.brand
-        reportMap["device_model"] = DeviceUtils.model
+        reportMap["device_manufacturer"] = DeviceUtils.getManufacturer()
+        reportMap["device_brand"] = DeviceUtils.getBrand()
+        reportMap["device_model"] = DeviceUtils.getModel()
         reportMap["device_version"] = Build.ID
         reportMap["connection_type"] = NetworkUtils.getNetworkTypeCode()
         reportMap["network_carrier"] = NetworkUtils.getSimOperatorType()
@@ -55,7 +54,7 @@ class ActionReport2: BaseReport() {
         // Login is inferred from userId alone: a blank or whitespace-only id reports 0, and
         // anything else reports 1.
         reportMap["is_login"] = if (TmeAdsCore.userId.isNotBlank()) 1 else 0
-        reportMap["is_paid_up_member"] = TmeAdsCore.paidUpMember
+        reportMap["is_paid_up_member"] = if (TmeAdsCore.memberLevel > 0) 1 else 0
         reportMap["app_id"] = TmeAdsCore.sdkVersionTag
         reportMap["placement_id"] = placementId
         reportMap["extra_msg"] = extraMsg
