@@ -38,7 +38,7 @@ class ReportParamBuilder {
         val runner = SwordProxy.proxyOneArg(null, this, 4101)
         if (runner.isSupported) return runner.result as String
       }
-      return DeviceInfo.getInstance().getSimpleDeviceInfos(false)
+      return DeviceInfo.getInstance().getInfoString(false)
     }
 
     private fun getImei(): String {
@@ -48,7 +48,7 @@ class ReportParamBuilder {
         if (runner.isSupported) return runner.result as String
       }
       // The value sent under the imei key comes from the OStar star id.
-      return OStarService.Companion.getInstance().getStarId()
+      return OStarService.getService().getStarId()
     }
 
     private fun getAppVersion(): String {
@@ -113,9 +113,9 @@ class ReportParamBuilder {
     val uid: String? = allParams["uid"]
     // A uid passed in extras is kept. The account uid is used only when it is missing or blank.
     if (uid.isNullOrBlank()) {
-      allParams["uid"] = AccountService.Companion.getInstance().getUid()
+      allParams["uid"] = AccountService.instance.uid
     }
-    allParams["account_source"] = AccountService.Companion.getInstance().getAccountSource()
+    allParams["account_source"] = AccountService.instance.getLoginType()
     allParams["device_info"] = getDeviceInfo()
     allParams["imei"] = getImei()
     allParams["mnc"] = NetworkUtil.getMnc()
