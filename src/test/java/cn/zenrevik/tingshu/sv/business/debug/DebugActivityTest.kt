@@ -1,6 +1,9 @@
 package cn.zenrevik.tingshu.sv.business.debug
 
+import android.app.Activity
+import android.view.ViewGroup
 import android.widget.TextView
+import app.core.AppContextHolder2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import router.Router
 import ui.resources.ViewIds
 
@@ -30,5 +35,20 @@ class DebugActivityTest {
         assertEquals("基础组件", first.findViewById<TextView>(ViewIds.txt_title)!!.text.toString())
         val download = list.findViewHolderForAdapterPosition(2)!!.itemView
         assertEquals("unifydownloader", download.findViewById<TextView>(ViewIds.txt_description)!!.text.toString())
+    }
+
+    @Test
+    fun theDemoRoutesOpenTheirPages() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder2.init(app)
+        Router.init(app)
+        listOf("/business_debug/privacy", "/business_debug/schema", "/business_debug/upgrade", "/business_debug/share").forEach { path ->
+            Router.getInstance().build(path).navigation()
+            val intent = shadowOf(app).nextStartedActivity
+            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+            assertTrue(path, activity.findViewById<ViewGroup>(android.R.id.content).childCount > 0)
+        }
+        // The share demo opens its share panel at once.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
