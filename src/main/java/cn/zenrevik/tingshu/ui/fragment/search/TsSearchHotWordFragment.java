@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.bean.quku.ArtistInfo;
-import cn.zenrevik.tingshu.bean.SearchKeyWord;
+import cn.zenrevik.tingshu.bean.SearchKeyword;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.util.FontManager;
 import cn.zenrevik.ui.common.KwTipView;
@@ -105,7 +105,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
 
     private SearchCallback mSearchCallback = new SearchCallback() {
         @Override
-        public void onResult(int classic, List<SearchKeyWord> result) {
+        public void onResult(int classic, List<SearchKeyword> result) {
             // A reply that comes before the views exist is dropped.
             if (mRecyclerView == null || mLoadingV == null) {
                 return;
@@ -134,7 +134,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
         }
     };
 
-    private void showContent(List<SearchKeyWord> result) {
+    private void showContent(List<SearchKeyword> result) {
         if (mRecyclerView == null) {
             return;
         }
@@ -188,9 +188,9 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
      */
     private class HotWordAdapter extends RecyclerView.Adapter<HotWordViewHolder> {
 
-        private List<SearchKeyWord> hotWords;
+        private List<SearchKeyword> hotWords;
 
-        HotWordAdapter(List<SearchKeyWord> words) {
+        HotWordAdapter(List<SearchKeyword> words) {
             hotWords = words;
         }
 
@@ -207,8 +207,8 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
             // For example, row 2 shows items 4 and 5. With 5 items, row 2 has item 4 on the left
             // and null on the right.
             int base = position * 2;
-            SearchKeyWord left = hotWords.get(position * 2);
-            SearchKeyWord right = base + 1 >= hotWords.size() ? null : hotWords.get(base + 1);
+            SearchKeyword left = hotWords.get(position * 2);
+            SearchKeyword right = base + 1 >= hotWords.size() ? null : hotWords.get(base + 1);
             holder.bind(left, right, position);
             EventCollector.getInstance().onRecyclerBindViewHolder(holder, position, getItemId(position));
         }
@@ -229,8 +229,8 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
         TextView leftWordTV;
         TextView rightNumTV;
         TextView rightWordTV;
-        SearchKeyWord leftWord;
-        SearchKeyWord rightWord;
+        SearchKeyword leftWord;
+        SearchKeyword rightWord;
         View leftV;
         View rightV;
         int position;
@@ -249,7 +249,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
             rightV.setOnClickListener(this);
         }
 
-        public void bind(SearchKeyWord left, SearchKeyWord right, int pos) {
+        public void bind(SearchKeyword left, SearchKeyword right, int pos) {
             leftWord = left;
             rightWord = right;
             position = pos;
@@ -268,7 +268,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
          * A null word clears both text views. Ranks 1 to 3 each get their own number colour, and
          * any other rank uses the default colour.
          */
-        private void bindWord(SearchKeyWord word, TextView numTV, TextView wordTV) {
+        private void bindWord(SearchKeyword word, TextView numTV, TextView wordTV) {
             if (word == null) {
                 numTV.setText("");
                 wordTV.setText("");
@@ -287,7 +287,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
 
             numTV.setTextColor(color);
             numTV.setText(String.valueOf(rank));
-            wordTV.setText(word.getKeyWord());
+            wordTV.setText(word.getKeyword());
         }
 
         /**
@@ -296,19 +296,19 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
          */
         @Override
         public void onClick(View v) {
-            SearchKeyWord keyWord;
+            SearchKeyword keyWord;
             String name;
             int type;
             int pos;
             if (v.getId() == R.id.leftV) {
                 pos = position * 2;
                 keyWord = leftWord;
-                name = keyWord == null ? "" : keyWord.getKeyWord();
+                name = keyWord == null ? "" : keyWord.getKeyword();
                 type = leftWord == null ? 0 : leftWord.getType();
             } else {
                 pos = position * 2 + 1;
                 keyWord = rightWord;
-                name = keyWord == null ? "" : keyWord.getKeyWord();
+                name = keyWord == null ? "" : keyWord.getKeyword();
                 type = rightWord == null ? 0 : rightWord.getType();
             }
             // A missing word or an empty name does nothing beyond the click report.

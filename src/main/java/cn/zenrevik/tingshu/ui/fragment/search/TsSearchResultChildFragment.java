@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.zenrevik.tingshu.bean.SearchKeyWord;
+import cn.zenrevik.tingshu.bean.SearchKeyword;
 import cn.zenrevik.tingshu.bean.SearchResultItem;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.adapter.RecyclerViewMoreAdapter;
@@ -49,7 +49,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
     private View mLoadingV;
     private KwTipView mTipViewKTV;
     @Nullable
-    private SearchKeyWord mKeyWord = null;
+    private SearchKeyword mKeyWord = null;
     private String mType = "";
     /**
      * This flag is true only between executeFollowOnCreateView and onDestroyView. Outside that
@@ -140,7 +140,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
     }
 
     private String getSearchWordStr() {
-        return mKeyWord == null ? "" : mKeyWord.getKeyWord();
+        return mKeyWord == null ? "" : mKeyWord.getKeyword();
     }
 
     private final SearchCallback mSearchCallback = new SearchCallback() {
@@ -386,7 +386,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
      * Stores the keyword. If no view exists yet, the first load happens in
      * executeFollowOnCreateView using the stored keyword.
      */
-    public void search(SearchKeyWord keyWord) {
+    public void search(SearchKeyword keyWord) {
         this.mKeyWord = keyWord;
         if (isInViewLife) {
             refreshLoad();

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.zenrevik.base.utils.CountTrigger;
-import cn.zenrevik.tingshu.bean.KeywordBean;
+import cn.zenrevik.tingshu.bean.SearchKeyword;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshuweb.bean.TabKey;
 import cn.zenrevik.ui.common.KwTitleBar;
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 public class TsSearchResultFragment extends SimpleParallaxTabFragment {
 
     private TsSearchResultChildFragment mAlbumFragment, mArtistFragment;
-    private KeywordBean mKeyWord;
+    private SearchKeyword mKeyWord;
     boolean haveAlbum;
     boolean haveArtist;
 
@@ -59,7 +59,7 @@ public class TsSearchResultFragment extends SimpleParallaxTabFragment {
 
         showLoadingV();
 
-        int e1 = mKeyWord.getWordType();
+        int e1 = mKeyWord.getResultType();
         final int wordType = e1 <= 0 ? 1 : e1;
 
         mTrigger = new CountTrigger(count, new CountTrigger.TriggerCallback() {
@@ -175,7 +175,7 @@ public class TsSearchResultFragment extends SimpleParallaxTabFragment {
         });
 
         if (mKeyWord != null) {
-            if (mKeyWord.getWordType() == 2) {
+            if (mKeyWord.getResultType() == 2) {
                 if (mViewPager != null) {
                     mViewPager.setCurrentItem(1);
                 }
@@ -229,7 +229,7 @@ public class TsSearchResultFragment extends SimpleParallaxTabFragment {
         showLoadingV();
     }
 
-    public void search(KeywordBean keyword) {
+    public void search(SearchKeyword keyword) {
         if (keyword == null) {
             return;
         }
