@@ -21,7 +21,7 @@ $getCallSiteArray();
 this.insertStatement = insertStatement ;
 }
 
-public Object doCall(Object it) {
+public Object doCall(Object it) throws Throwable {
 CallSite[] sites = $getCallSiteArray();
 return sites[0].call(sites[1].call(sites[2].call("threadId = ", sites[3].call(sites[4].call(Thread.class))), ",create insert method :"), this.insertStatement.get());
 }
@@ -32,7 +32,7 @@ public static transient boolean __$stMC;
 private Reference insertStatement;
 
 @Generated
-public Object doCall(){
+public Object doCall() throws Throwable {
       $getCallSiteArray();
       return doCall(null);
    }

@@ -22,7 +22,7 @@ $getCallSiteArray();
 this.method = method ;
 }
 
-public Object doCall(Object it) {
+public Object doCall(Object it) throws Throwable {
 CallSite[] sites = $getCallSiteArray();
 return sites[0].call(sites[1].call(sites[2].call("threadId = ", sites[3].call(sites[4].call(Thread.class))), ",insert success! lambda method:"), sites[5].call(this.method.get()));
 }
@@ -33,7 +33,7 @@ public static transient boolean __$stMC;
 private Reference method;
 
 @Generated
-public Object doCall(){
+public Object doCall() throws Throwable {
       $getCallSiteArray();
       return doCall(null);
    }
@@ -73,7 +73,7 @@ protected MetaClass $getStaticMetaClass() {
 
 
 @Generated
-public CtMethod getMethod() {
+public CtMethod getMethod() throws Throwable {
       $getCallSiteArray();
       return (CtMethod)ScriptBytecodeAdapter.castToType(this.method.get(), CtMethod.class);
    }
