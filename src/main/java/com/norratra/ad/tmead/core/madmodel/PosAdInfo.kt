@@ -54,4 +54,8 @@ class PosAdInfo(
     var rewardInfo: List<RewardInfo>? = null
 ) {
     var freemodePopAdverIds: List<String>? = null
+    /** How often a user may see the position's ads before the count is cleared; none: no cap. */
+    var maxExpoCount: Int? = null
+    /** When (s after midnight) the position's exposure count is cleared. */
+    var expoCleanTime: Int? = null
 }
