@@ -22,7 +22,7 @@ import app.wns.WnsRequester
  */
 class ReportDispatcher(
     private val mContext: Context,
-    private val mRequester: WnsRequester = WnsRequester.default,
+    private val mRequester: WnsRequester = WnsRequester.getDefault(),
 ) {
     companion object {
         private const val TAG = "ReportDispatcher"
@@ -80,9 +80,9 @@ class ReportDispatcher(
 
         // Chosen per batch, so an account change takes effect on the next send.
         val reportKey = selectReportKey()
-        val response = mRequester.send(reportKey, request)
+        val response = mRequester.send<DataReportReq, DataReportRsp>(reportKey, request)
         // A missing response keeps the whole batch for retry.
-        val reportRsp = response.response as DataReportRsp?
+        val reportRsp = response.getResponse()
             ?: run {
                 LogUtil.l(TAG, "report error:$response")
                 return
