@@ -2,12 +2,12 @@ package app.bridge3;
 
 import org.jetbrains.annotations.NotNull;
 
-import jalderel.view.JsPlugin;
+import com.tencent.kuikly.core.base.DeclarativeBaseView;
 
 /**
  * Exposes the plugin model behind this object, which is never null.
  */
 public interface ModelProvider {
     @NotNull
-    JsPlugin<?, ?> getModel();
+    DeclarativeBaseView<?, ?> getModel();
 }

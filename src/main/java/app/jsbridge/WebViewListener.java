@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import jalderel.view.JsPlugin;
+import com.tencent.kuikly.core.base.DeclarativeBaseView;
 
 // 由 WebView 实现：注册 JS 方法处理函数、派发事件、注册和反注册插件
 public interface WebViewListener {
@@ -18,10 +18,10 @@ public interface WebViewListener {
     boolean dispatchEvent(@NotNull String event, @Nullable Object data);
 
     // 注册插件
-    void registerPlugin(@NotNull JsPlugin<?,?> plugin);
+    void registerPlugin(@NotNull DeclarativeBaseView<?, ?> plugin);
 
     // 反注册插件
-    void unregisterPlugin(@NotNull JsPlugin<?,?> plugin);
+    void unregisterPlugin(@NotNull DeclarativeBaseView<?, ?> plugin);
 
     void onDestroy();
 
