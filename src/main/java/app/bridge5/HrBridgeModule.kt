@@ -1,23 +1,23 @@
 package app.bridge5
 
-import com.tencent.kuikly.core.nvi.serialization.json.a_2
-import jalderel.module.BaseModule
+import com.tencent.kuikly.core.module.Module
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
-class HrBridgeModule : BaseModule() {
+class HrBridgeModule : Module() {
 
     /**
      * Must match the name PagerBridgeRegistry looks up, or the lookup there fails.
      */
-    override fun getModuleName(): String = "HRBridgeModule"
+    override fun moduleName(): String = "HRBridgeModule"
 
     fun sendEvent(
         name: String,
-        params: a_2?,
-            rsp: ((a_2) -> Unit)?
+        params: JSONObject?,
+            rsp: ((JSONObject?) -> Unit)?
     ){
         // Params are sent as JSON text; null params are passed as null.
         val paramsJson = params?.toString()
-        callNative(
+        toNative(
             false,
             name,
             paramsJson,
