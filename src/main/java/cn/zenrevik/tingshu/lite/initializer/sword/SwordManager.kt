@@ -126,7 +126,7 @@ object SwordManager {
                 if (curLocalCmdLst.contains(swordPatchInfo.patchVersion)) {
                     // 之前已经加载过该补丁
                     LogUtil.v(TAG, "补丁已经加载(version=${swordPatchInfo.patchVersion})")
-                    updatePatchState(swordPatchInfo.patchVersion, true)
+                    updatePatchState(swordPatchInfo.patchVersion!!, true)
                 } else {
                     // The app version is only needed to build a file path, so it is checked just
                     // before that.
@@ -397,7 +397,7 @@ object SwordManager {
                 }
                 patchStates.add(
                     PatchStatus(
-                        patchInfo.patchVersion,
+                        patchInfo.patchVersion!!,
                         patchInfo.usable
                     )
                 )
@@ -419,7 +419,7 @@ object SwordManager {
                     // 这里其实没有处理好，可能会存在版本变化的情况，可能丢失之前的PatchState信息，但是问题不大，sword已经加载，等重启后会改正
                     patchStates.add(
                         PatchStatus(
-                            patchInfo.patchVersion,
+                            patchInfo.patchVersion!!,
                             patchInfo.usable
                         )
                     )
@@ -474,7 +474,7 @@ object SwordManager {
         SwordLog.getInstance().setILog(SwordLogAdapter())
         CmdManager.getInstance().setCallback(SwordCmdCallback())
         CmdManager.getInstance().init(SWORD_ID)
-        SwordRepository.init()
+        SwordRepository.registerListener()
         LogUtil.e(TAG, "init SWORD_ID=$SWORD_ID")
     }
 
