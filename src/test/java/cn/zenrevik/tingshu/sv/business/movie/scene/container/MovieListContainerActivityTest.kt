@@ -4,6 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.core.AppContextHolder2
@@ -35,7 +38,7 @@ class MovieListContainerActivityTest {
      * An album's link opens the container page by its route: the activity starts its route's
      * fragment, whose layout holds the pager bound to the presenter's adapter, the title bar, the
      * external slot and the empty view, which shows while the album's first page loads; its speed
-     * button opens the speed sheet.
+     * button opens the speed sheet; its title bar's back button closes the page.
      */
     @Test
     fun theContainerByItsRouteShowsItsPagerForTheAlbum() {
@@ -67,5 +70,9 @@ class MovieListContainerActivityTest {
         val sheet = page.childFragmentManager.findFragmentByTag("MovieSpeedOptionFragment")!!
         val speeds = sheet.requireView().findViewById<RecyclerView>(MovieIds.movie_list_speed_option)
         assertEquals(5, speeds.adapter!!.itemCount)
+
+        // The title bar's back button closes the page.
+        root.findViewById<ViewGroup>(MovieIds.movie_list_titleBar).children.filterIsInstance<ImageButton>().single().performClick()
+        assertTrue(activity.isFinishing)
     }
 }
