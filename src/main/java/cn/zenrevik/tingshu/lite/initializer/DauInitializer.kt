@@ -201,7 +201,7 @@ class DauInitializer : Task2<Any>() {
         // previous uid.
         val lastUid = currentUid
         readCurrentUid()
-        if (AccountService.instance.isLoggedIn) {
+        if (!AccountService.instance.isLoggedIn) {
             //退出登录
             broadcastLogout(lastUid)
             reportEvent(DAU_LOGOUT, uid = lastUid)

@@ -293,7 +293,7 @@ class SvMediaPlayerManager(
      */
     private fun checkShowLoginDialog(totalTime: Long) {
         val totalWatchTime = (totalTime - lastLoginDialogDismissTime) / 1000
-        if (AccountService.instance.isLoggedIn && !loginDialogShowing) {
+        if (!AccountService.instance.isLoggedIn && !loginDialogShowing) {
             // This is an exact equality on whole seconds, so it fires only on the update that
             // lands on the configured value. Example: a played time of 190000 ms with a last
             // dismissal at 10000 ms gives 180 s.
