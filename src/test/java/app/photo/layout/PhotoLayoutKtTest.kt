@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContextHolder2
 import com.lordaren.modular.component.upload.album.adapter.PreviewPhotoSelectedAdapter
+import com.lordaren.modular.component.upload.album.data.SamplePictureInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,25 @@ class PhotoLayoutKtTest {
         holder.scaleHolderLayout(2f)
         assertEquals(100, holder.itemLayout.layoutParams.width)
         assertEquals(50, holder.itemLayout.layoutParams.height)
+    }
+
+    /** A picked picture's cell is laid out in the selected list. */
+    @Test
+    fun laysOutAPickedCell() {
+        holder()
+        val adapter = PreviewPhotoSelectedAdapter(app)
+        adapter.setOnPhotoSelectChangeListener(object : PreviewPhotoSelectedAdapter.OnPhotoSelectChangeListener {
+            override fun onItemSwapped(fromPosition: Int, toPosition: Int) {}
+            override fun onItemDeleted(position: Int) {}
+            override fun onItemClick(position: Int, view: View) {}
+        })
+        adapter.setData(arrayListOf(SamplePictureInfo("file:///a.jpg", 1)))
+        val list = RecyclerView(app).apply {
+            layoutManager = LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false)
+            this.adapter = adapter
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 300)
+        assertEquals(1, list.childCount)
     }
 }
