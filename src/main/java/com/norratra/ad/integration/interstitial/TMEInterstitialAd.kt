@@ -7,7 +7,7 @@ import com.norratra.ad.integration.TMEVideoListener
 import com.norratra.ad.integration.interstitial.impl.IInterstitialAd
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener
 import com.norratra.ad.integration.interstitial.impl.InterstitialAdImpl
-import com.norratra.ad.module.video.VideoListenerAdapter
+import com.norratra.ad.webdownload.wrapper.VideoListenerWrapper
 
 /**
  *插屏广告组件。
@@ -35,11 +35,11 @@ public class TMEInterstitialAd(
         adEventListener: TMENativeAdEventListener?,
         adVideoListener: TMEVideoListener?
     ) {
-        // The caller's video listener is wrapped in a VideoListenerAdapter before forwarding. A
-        // null listener is still wrapped, so impl always gets a non-null adapter.
+        // The caller's video listener is wrapped in a VideoListenerWrapper before forwarding. A
+        // null listener is still wrapped, so impl always gets a non-null wrapper.
         impl?.loadAd(
             loadAdParams,
-            adEventListener, VideoListenerAdapter(adVideoListener)
+            adEventListener, VideoListenerWrapper(adVideoListener)
         )
     }
 
