@@ -35,7 +35,6 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import cn.zenrevik.base.uilib.DensityUtil;
-import cn.zenrevik.mod.weex.moudle.KwWxToolModule;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.widget.CircularGroup;
@@ -126,6 +125,11 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 	 * Shared by every KwDialog instance, not counted per dialog.
 	 */
 	private static int curShowNum = 0;
+	/**
+	 * Static and shared by all instances. KwWxToolModule.allowWxShowDialog reports isAllow only
+	 * when this flag and TsSettingsUtil.isProtocolShowed() are both true.
+	 */
+	public static boolean sCanShowWxDialog;
 	//弹框优先级
 	private int priority;
 	//本次显示是否真的进行了弹出操作
@@ -152,7 +156,7 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 			// reaches zero, the Weex dialog flag is opened again.
 			curShowNum --;
 			if(curShowNum==0){
-				KwWxToolModule.sCanShowWxDialog = true;
+				sCanShowWxDialog = true;
 			}
 		}
 	}
@@ -1282,10 +1286,10 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 	public void show() {
 		// The result of show(mPushType) is kept in realShow. The shared counter goes up only when
 		// the window was really shown. While any counted dialog is up,
-		// KwWxToolModule.sCanShowWxDialog stays false.
+		// sCanShowWxDialog stays false.
 		if(realShow = show(mPushType)){
         	curShowNum ++;
-            KwWxToolModule.sCanShowWxDialog = false;
+            sCanShowWxDialog = false;
         }
 	}
 

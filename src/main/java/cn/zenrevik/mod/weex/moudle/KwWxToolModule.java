@@ -90,11 +90,6 @@ public class KwWxToolModule extends KwBaseModule {
     private JSCallback eventNotifyJsCallback;
 
     /**
-     * Static and shared by all instances. allowWxShowDialog reports isAllow only when this flag
-     * and TsSettingsUtil.isProtocolShowed() are both true.
-     */
-    public static boolean sCanShowWxDialog;
-    /**
      * Holds only the latest wxAuthorization callback; a second call replaces the first. fireOpenId
      * answers it with plain invoke, so in Weex it is used once.
      */
@@ -992,8 +987,8 @@ public class KwWxToolModule extends KwBaseModule {
             JSONObject objecct = new JSONObject();
             boolean isShow = TsSettingsUtil.isProtocolShowed();
             Logger.debug("KwWxToolModule", "isProtocolShowed = " + isShow);
-            // isAllow is true only when the protocol was shown and sCanShowWxDialog is set.
-            objecct.put("isAllow", isShow && sCanShowWxDialog);
+            // isAllow is true only when the protocol was shown and KwDialog.sCanShowWxDialog is set.
+            objecct.put("isAllow", isShow && KwDialog.sCanShowWxDialog);
             callBack.invoke(WxDataUtil.buildNormalBackJsJson(0, "", objecct.toString()));
         } catch (Exception e) {
             Logger.debug("KwWxToolModule", "Exception  = " + e);
