@@ -20,7 +20,9 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class KKTheme {
 
-    public interface ThemeAware {}
+    public interface ThemeAware {
+        void setThemeMode(@ThemeMode int mode);
+    }
 
     @NonNull
     public static int[] getThemeStates(@Nullable View view) {

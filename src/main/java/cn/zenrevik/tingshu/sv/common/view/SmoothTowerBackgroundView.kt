@@ -15,51 +15,6 @@ open class SmoothTowerBackgroundView @JvmOverloads constructor(
 
     private val towerDrawable: WavePathDrawable
 
-    /**
-     * The properties below have no backing fields and write straight into towerDrawable, so their
-     * setters can run here although they are declared later.
-     */
-    init {
-        this.towerDrawable = WavePathDrawable()
-        this.towerDrawable.strokePaint.style = Paint.Style.FILL_AND_STROKE
-        // 10000 is the top of the Drawable level range, so the shape is set to full level.
-        this.towerDrawable.setLevel(10000)
-        background = towerDrawable
-
-        // Without attributes, the drawable keeps its own defaults.
-        if (attrs == null) return
-        val array = context.obtainStyledAttributes(
-            attrs,
-            StyleableRes.SmoothTowerBackgroundView,
-            defStyleAttr,
-            0
-        )
-        val color =
-            array.getColorStateList(StyleableRes.SmoothTowerBackgroundView_android_color)
-        // Read as a whole pixel offset, then widened to Float for the paint.
-        val strokeWidth =
-            array.getDimensionPixelOffset(StyleableRes.SmoothTowerBackgroundView_stStrokeWidth, 0)
-        val radius = array.getDimension(StyleableRes.SmoothTowerBackgroundView_stRadius, 0f)
-        val overflowHeight = array.getDimensionPixelOffset(
-            StyleableRes.SmoothTowerBackgroundView_stOverflowHeight,
-            0
-        )
-        val smoothSpace = array.getDimensionPixelOffset(
-            StyleableRes.SmoothTowerBackgroundView_stSmoothWidth,
-            0
-        )
-        array.recycle()
-        // The tint is replaced only when the attribute exists; otherwise the drawable's default
-        // stays.
-        if (color != null) {
-            this.color = color
-        }
-        this.strokeWidth = strokeWidth.toFloat()
-        this.radius = radius
-        this.overflowHeight = overflowHeight
-        this.smoothSpace = smoothSpace
-    }
-
     var strokeWidth: Float
         get() = towerDrawable.strokePaint.strokeWidth
         set(width) {
@@ -90,8 +45,53 @@ open class SmoothTowerBackgroundView @JvmOverloads constructor(
             towerDrawable.tint = (colorStateList)
         }
 
+    /**
+     * The properties above have no backing fields and write straight into towerDrawable.
+     */
+    init {
+        this.towerDrawable = WavePathDrawable()
+        this.towerDrawable.strokePaint.style = Paint.Style.FILL_AND_STROKE
+        // 10000 is the top of the Drawable level range, so the shape is set to full level.
+        this.towerDrawable.setLevel(10000)
+        background = towerDrawable
+
+        // Without attributes, the drawable keeps its own defaults.
+        if (attrs != null) {
+        val array = context.obtainStyledAttributes(
+            attrs,
+            StyleableRes.SmoothTowerBackgroundView,
+            defStyleAttr,
+            0
+        )
+        val color =
+            array.getColorStateList(StyleableRes.SmoothTowerBackgroundView_android_color)
+        // Read as a whole pixel offset, then widened to Float for the paint.
+        val strokeWidth =
+            array.getDimensionPixelOffset(StyleableRes.SmoothTowerBackgroundView_stStrokeWidth, 0)
+        val radius = array.getDimension(StyleableRes.SmoothTowerBackgroundView_stRadius, 0f)
+        val overflowHeight = array.getDimensionPixelOffset(
+            StyleableRes.SmoothTowerBackgroundView_stOverflowHeight,
+            0
+        )
+        val smoothSpace = array.getDimensionPixelOffset(
+            StyleableRes.SmoothTowerBackgroundView_stSmoothWidth,
+            0
+        )
+        array.recycle()
+        // The tint is replaced only when the attribute exists; otherwise the drawable's default
+        // stays.
+        if (color != null) {
+            this.color = color
+        }
+        this.strokeWidth = strokeWidth.toFloat()
+        this.radius = radius
+        this.overflowHeight = overflowHeight
+        this.smoothSpace = smoothSpace
+        }
+    }
+
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
-        val themeStates = KKTheme.getThemeModeState(this)
+        val themeStates = KKTheme.getThemeStates(this)
         // Reserve room for the theme states, since mergeDrawableStates copies them into the spare
         // slots of the base array.
         return mergeDrawableStates(super.onCreateDrawableState(

@@ -20,6 +20,34 @@ open class SmoothTowerProgressBar @JvmOverloads constructor(
     private val trackFill: WavePathDrawable
     private val layers: LayerDrawable
 
+    var strokeWidth: Float
+        get() = progressFill.strokePaint.strokeWidth
+        set(width) {
+            progressFill.strokePaint.strokeWidth = width
+            trackFill.strokePaint.strokeWidth = width
+        }
+
+    var radius: Float
+        get() = progressFill.radius
+        set(radius) {
+            progressFill.radius = radius
+            trackFill.radius = radius
+        }
+
+    var overflowHeight: Int
+        get() = progressFill.depth
+        set(height) {
+            progressFill.depth = height
+            trackFill.depth = height
+        }
+
+    var smoothSpace: Int
+        get() = progressFill.offset
+        set(space) {
+            progressFill.offset = space
+            trackFill.offset = space
+        }
+
     /**
      * This runs after ProgressBar's constructor, so this layer list replaces any progress drawable
      * set by the style.
@@ -43,7 +71,7 @@ open class SmoothTowerProgressBar @JvmOverloads constructor(
         // Determinate mode is needed for the progress value to drive the level of that layer.
         this.isIndeterminate = false
 
-        if (attrs == null) return
+        if (attrs != null) {
         val array = context.obtainStyledAttributes(
             attrs,
             StyleableRes.SmoothTowerProgressBar,
@@ -62,6 +90,7 @@ open class SmoothTowerProgressBar @JvmOverloads constructor(
         this.radius = radius
         this.overflowHeight = overflowHeight
         this.smoothSpace = smoothSpace
+        }
     }
 
     /**
@@ -69,32 +98,4 @@ open class SmoothTowerProgressBar @JvmOverloads constructor(
      * attribute block is skipped.
      */
     constructor(context: Context) : this(context,null)
-
-    var strokeWidth: Float
-        get() = progressFill.strokePaint.strokeWidth
-        set(width) {
-            progressFill.strokePaint.strokeWidth = width
-            trackFill.strokePaint.strokeWidth = width
-        }
-
-    var radius: Float
-        get() = progressFill.radius
-        set(radius) {
-            progressFill.setRadius(radius)
-            trackFill.radius = radius
-        }
-
-    var overflowHeight: Int
-        get() = progressFill.depth
-        set(height) {
-            progressFill.depth = height
-            trackFill.depth = height
-        }
-
-    var smoothSpace: Int
-        get() = progressFill.offset
-        set(space) {
-            progressFill.offset = space
-            trackFill.offset = space
-        }
 }

@@ -13,6 +13,7 @@ import dalsaren.ExtData
 import dalsaren.WebappShowFeed
 import dalsaren.cell_album_detail
 import dalsaren.cell_recommend
+import dalsaren.cell_share
 import dalsaren.cell_video_detail
 
 /**
@@ -143,6 +144,7 @@ class MovieModel(
         const val CELL_VIDEO_DETAIL = 1
         const val CELL_ALBUM_DETAIL = 2
         const val CELL_RECOMMEND = 3
+        const val CELL_SHARE = 4
 
         /**
          * Turns the feeds of a response into models. An album's own list passes its album detail,
@@ -170,6 +172,7 @@ class MovieModel(
                         ?: albumDetail,
                     ext_detail = extData,
                     recommend = JceDecoder.decode(cell_recommend::class.java, cells[CELL_RECOMMEND]),
+                    share_detail = JceDecoder.decode(cell_share::class.java, cells[CELL_SHARE]),
                 )
                 MovieModel(feedData, scenePage, extraData, index)
             }

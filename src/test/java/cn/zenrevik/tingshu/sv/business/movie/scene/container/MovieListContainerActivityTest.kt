@@ -3,6 +3,7 @@ package cn.zenrevik.tingshu.sv.business.movie.scene.container
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -11,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.core.AppContextHolder2
 import cn.zenrevik.tingshu.sv.business.movie.MovieRouter
+import cn.zenrevik.tingshu.sv.business.movie.widget.catalog.MovieCatalogFragment
 import cn.zenrevik.tingshu.sv.business.movie.widget.empty.MovieListEmptyLayout
 import com.tencent.base.Global
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
 import movie.res.MovieIds
+import movie.res.MovieStyles
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -38,7 +41,8 @@ class MovieListContainerActivityTest {
      * An album's link opens the container page by its route: the activity starts its route's
      * fragment, whose layout holds the pager bound to the presenter's adapter, the title bar, the
      * external slot and the empty view, which shows while the album's first page loads; its speed
-     * button opens the speed sheet; its title bar's back button closes the page.
+     * button opens the speed sheet; the catalog sheet has its own theme; its title bar's back button
+     * closes the page.
      */
     @Test
     fun theContainerByItsRouteShowsItsPagerForTheAlbum() {
@@ -70,6 +74,15 @@ class MovieListContainerActivityTest {
         val sheet = page.childFragmentManager.findFragmentByTag("MovieSpeedOptionFragment")!!
         val speeds = sheet.requireView().findViewById<RecyclerView>(MovieIds.movie_list_speed_option)
         assertEquals(5, speeds.adapter!!.itemCount)
+
+        // The catalog sheet opens with the movie sheets' own theme (MovieStyles' id): a see-through window.
+        MovieCatalogFragment.launch(page.presenter!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val catalog = page.childFragmentManager.fragments.filterIsInstance<MovieCatalogFragment>().single()
+        assertEquals(MovieStyles.movie_list_dialog_translucent, catalog.theme)
+        val translucent = TypedValue()
+        assertTrue(catalog.requireDialog().context.theme.resolveAttribute(android.R.attr.windowIsTranslucent, translucent, true))
+        assertTrue(translucent.data != 0)
 
         // The title bar's back button closes the page.
         root.findViewById<ViewGroup>(MovieIds.movie_list_titleBar).children.filterIsInstance<ImageButton>().single().performClick()
