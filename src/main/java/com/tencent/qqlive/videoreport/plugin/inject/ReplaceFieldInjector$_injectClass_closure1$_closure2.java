@@ -29,7 +29,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1$_closure2 extends 
     }
 
     // builds the log message for a replaced field
-    public Object doCall(Object it) {
+    public Object doCall(Object it) throws Throwable {
         CallSite[] sites = $getCallSiteArray();
         return new GStringImpl(new Object[]{
                 sites[0].callGetProperty(sites[1].call(Thread.class)),
@@ -76,7 +76,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1$_closure2 extends 
     }
 
     @Generated
-    public Object doCall() {
+    public Object doCall() throws Throwable {
         $getCallSiteArray();
         return this.doCall((Object) null);
     }

@@ -37,7 +37,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure im
         this.hasChanged = hasChanged;
     }
 
-    public Object doCall(ReplaceFieldRule rule) {
+    public Object doCall(ReplaceFieldRule rule) throws Throwable {
         Reference ruleRef = new Reference(rule);
         CallSite[] sites = $getCallSiteArray();
         CtClass ctCaller = null;
@@ -96,7 +96,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure im
         return info.getMetaClass();
     }
 
-    public Object call(ReplaceFieldRule rule) {
+    public Object call(ReplaceFieldRule rule) throws Throwable {
         Reference ruleRef = new Reference(rule);
         CallSite[] sites = $getCallSiteArray();
         if (!__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
@@ -107,19 +107,19 @@ public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure im
     }
 
     @Generated
-    public CtClass getCtCls() {
+    public CtClass getCtCls() throws Throwable {
         $getCallSiteArray();
         return (CtClass) ScriptBytecodeAdapter.castToType(this.ctCls.get(), CtClass.class);
     }
 
     @Generated
-    public Boolean getHasChanged() {
+    public Boolean getHasChanged() throws Throwable {
         $getCallSiteArray();
         return (Boolean) ScriptBytecodeAdapter.castToType(this.hasChanged.get(), Boolean.class);
     }
 
     @Generated
-    public ClassPool getPool() {
+    public ClassPool getPool() throws Throwable {
         $getCallSiteArray();
         return (ClassPool) ScriptBytecodeAdapter.castToType(this.pool.get(), ClassPool.class);
     }

@@ -38,12 +38,16 @@ public class ReplaceFieldInjector implements IClassInjector, GroovyObject {
         CallSite[] sites = $getCallSiteArray();
         Reference hasChanged = new Reference(Boolean.FALSE);
         // ReplaceFieldRule.values().each { rule -> ... }
-        sites[0].call(sites[1].call(ReplaceFieldRule.class),
-                new ReplaceFieldInjector$_injectClass_closure1(this, this, poolRef, ctClassRef, hasChanged));
+        try {
+            sites[0].call(sites[1].call(ReplaceFieldRule.class),
+                    new ReplaceFieldInjector$_injectClass_closure1(this, this, poolRef, ctClassRef, hasChanged));
+        } catch (Throwable t) {
+            throw rethrow$(t);
+        }
         return DefaultTypeTransformation.booleanUnbox((Boolean) hasChanged.get());
     }
 
-    public static void replaceField(CtClass ctClass, ReplaceFieldRule rule) {
+    public static void replaceField(CtClass ctClass, ReplaceFieldRule rule) throws Throwable {
         CallSite[] sites = $getCallSiteArray();
         try {
             CtField field = (CtField) ScriptBytecodeAdapter.castToType(
@@ -60,6 +64,11 @@ public class ReplaceFieldInjector implements IClassInjector, GroovyObject {
             sites[9].call(ctClass, sites[10].call(CtField.class, sites[11].call(rule), ctClass),
                     sites[12].call(rule));
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private static CallSiteArray $createCallSiteArray() {
