@@ -1,0 +1,19 @@
+package com.norratra.ad.integration.maskad
+
+import android.view.View
+
+/**
+ * The host's own views for a mask ad: its close and click buttons and the content view; a null
+ * view leaves the SDK's own in place.
+ */
+class TMEMaskAdCustomViewConfig(
+    private val closeBtn: View? = null,
+    private val clickBtn: View? = null,
+    private val contentView: View? = null
+) {
+    fun getCloseBtn(): View? = closeBtn
+
+    fun getClickBtn(): View? = clickBtn
+
+    fun getContentView(): View? = contentView
+}
