@@ -6,10 +6,9 @@ import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo
 import com.qq.e.tg.download.interfaces.APKDownloadListener
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.util.PackageChecker
-import com.norratra.ad.common.thread.task.TaskManager
+import com.norratra.ad.util.DeviceUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.download.DownloadBusinessDataManager
 import com.norratra.ad.operation.external.AdError
@@ -33,20 +32,20 @@ class TMEAppDownloadTaskAD(
     private var channelType: String? = null
 
     /**
-     * Runs through TaskManager. A null ad, or a missing or empty ticket, only logs, and the cache
+     * Runs on the SDK's worker. A null ad, or a missing or empty ticket, only logs, and the cache
      * is left unchanged.
      */
     fun deleteCache(ad: TMENativeAdAsset?) {
-        TaskManager.execute {
+        ViewUtils.runOnWorker {
             val ticket = ad?.getExtra("ticket") as? String
             if (ticket == null || ticket.isEmpty()) {
                 Logger.info(TAG, "deleteCache, fail, ticket invalid")
-                return@execute
+                return@runOnWorker
             }
             Logger.info(TAG, "deleteCache, delete cache success")
             DownloadBusinessDataManager.removeAd(
                 posId = posId,
-                ticket = ticket
+                key = ticket
             )
         }
     }
@@ -59,7 +58,7 @@ class TMEAppDownloadTaskAD(
             DownloadBusinessDataManager.getPackageNames(posId).joinToString("|")
         )
         val loadAdParams = loadAdParamsBuilder.build()
-        val extraParam = Params.getMap(loadAdParams.params, "custom_param")
+        val extraParam = loadAdParams.getMap("custom_param") ?: emptyMap()
         // Kept for expose and click reporting. Those reports omit the extra field until a load has
         // set a non-empty channel_type.
         channelType = extraParam["channel_type"] as? String
@@ -97,8 +96,8 @@ class TMEAppDownloadTaskAD(
                     DownloadBusinessDataManager.cacheAd(
                         posId = posId,
                         expiredTime = expiredTime,
-                        ticket = ticket,
-                        adInfoJsonStr = adInfoJsonStr
+                        key = ticket,
+                        adStr = adInfoJsonStr
                     )
                 }
 
@@ -196,7 +195,7 @@ class TMEAppDownloadTaskAD(
         // An installed app is opened directly. No download listener is registered and callOnClick
         // is not called.
         if (packageName != null && packageName.isNotEmpty() &&
-            PackageChecker.isAppInstalled(context, packageName)
+            DeviceUtils.isAppInstalled(context, packageName)
         ) {
             reportClick(adAsset)
             openApp(adAsset)
@@ -247,7 +246,7 @@ class TMEAppDownloadTaskAD(
                 return
             }
 
-            TaskManager.post {
+            ViewUtils.post {
                 try {
                     val status = info.status
                     if (TmeAdsCore.isTestEnvironment) {
