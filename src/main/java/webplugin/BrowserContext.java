@@ -1,5 +1,6 @@
 package webplugin;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -69,6 +70,13 @@ public class BrowserContext {
             return true;
         }
         return false;
+    }
+
+    /** Hands an activity result to every plugin. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (PluginIntentHandler handler : handlers) {
+            handler.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Tells the plugins that the page is closing and drops them. */

@@ -1,5 +1,7 @@
 package webplugin;
 
+import android.content.Intent;
+
 /**
  * A web view plugin: BrowserContext makes one per registered WebViewPlugin (its pluginClass) and
  * hands it the page's jsbridge calls of its namespace.
@@ -33,6 +35,17 @@ public abstract class PluginIntentHandler {
             script.append(args[i]);
         }
         runtime.webView.loadUrl(script.append(')').toString());
+    }
+
+    /** The result of an activity that the host started for a plugin. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Hands an activity result of the host to every plugin of the engine (none without one). */
+    public static void dispatchActivityResult(BrowserContext browserContext, int requestCode, int resultCode, Intent data) {
+        if (browserContext != null) {
+            browserContext.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** The page is closing. */

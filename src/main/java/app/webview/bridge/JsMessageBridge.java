@@ -32,7 +32,7 @@ public class JsMessageBridge {
             String data = jsonObject.optString("data");
             LogUtil.g("KaraWebView", "action:" + action + ", data:" + data);
 
-            webView.jsBridgeLifecycle.onMessage(action, data);
+            webView.jsBridgeLifecycle.handleWebViewRequest(action, data);
         } catch (JSONException e) {
             LogUtil.b("KaraWebView", "parse json error, " + e.toString());
         }

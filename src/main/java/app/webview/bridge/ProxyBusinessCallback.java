@@ -49,7 +49,7 @@ public class ProxyBusinessCallback implements DownloadCallback {
         }
         // Reported before the page check, so refused downloads are reported too.
         reportSchemeForH5("download://", url);
-        String currentUrl = webView.webViewContainer.getWebView().getUrl();
+        String currentUrl = webView.webViewProxy.getWebView().getUrl();
 
         LogUtil.g(mTag, "mProxyBusinessCallback -> startDownload, url: " + url
                         + ", userAgent: " + userAgent + ", contentDisposition: "

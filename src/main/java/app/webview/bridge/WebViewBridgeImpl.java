@@ -51,7 +51,7 @@ public class WebViewBridgeImpl implements HostPage {
 
     /* 回调方法：eventName为回调js的名字,data为数据 */
     private void fireJsEvent(String eventName, String data) {
-        WebViewInstance webViewInstance = webView.webViewContainer == null ? null : webView.webViewContainer.getWebView();
+        WebViewInstance webViewInstance = webView.webViewProxy == null ? null : webView.webViewProxy.getWebView();
         if (webViewInstance != null) {
             // data is inserted unquoted, so it must already be a valid JS expression such as a
             // JSON object. With no container or WebView, nothing happens.
@@ -65,7 +65,7 @@ public class WebViewBridgeImpl implements HostPage {
      * URL.
      */
     private void evaluateJsEvent(String eventName, String data) {
-        WebViewInstance webViewInstance = webView.webViewContainer == null ? null : webView.webViewContainer.getWebView();
+        WebViewInstance webViewInstance = webView.webViewProxy == null ? null : webView.webViewProxy.getWebView();
         if (webViewInstance != null) {
             String url = "javascript:window.kgbridge && window.kgbridge.execEventCallback(" + jsStringLiteral(eventName) + "," + data + ")";
             webViewInstance.evaluateScript(url);
@@ -124,7 +124,7 @@ public class WebViewBridgeImpl implements HostPage {
         }
         // Unlike the two-argument overload, this runs on the caller's thread, and the whole
         // object, callback key included, is passed as data.
-        WebViewInstance webViewInstance = webView.webViewContainer == null ? null : webView.webViewContainer.getWebView();
+        WebViewInstance webViewInstance = webView.webViewProxy == null ? null : webView.webViewProxy.getWebView();
         if (webViewInstance != null) {
             final String jsonObject = data.toString();
             LogUtil.g(tag, "callBack: " + eventName + ",msg:" + jsonObject);
@@ -191,13 +191,15 @@ public class WebViewBridgeImpl implements HostPage {
         BridgeDelegate.INSTANCE.onEvent(this.webView.jsBridgeLifecycle);
         // Listeners are added after the lifecycle is subscribed and before external models are
         // told of init.
-        for (ActivityLifecycleListener baseHost : webView.allowedHosts) {
-            this.webView.jsBridgeLifecycle.addListener(baseHost);
+        for (ActivityLifecycleListener baseHost : webView.mAllowPutAuthorizeUrl) {
+            this.webView.jsBridgeLifecycle.addBridgeProxy(baseHost);
         }
         /**
          * 通知外部拓展model initiated
          */
-        WebViewListenerHolder.INSTANCE.getListener().onModelInit(webView, container);
+        if (WebViewListenerHolder.INSTANCE.getListener() != null) {
+            WebViewListenerHolder.INSTANCE.getListener().onWebViewReady(webView, container);
+        }
     }
 
     @Override

@@ -34,27 +34,27 @@ public class WebViewClientImpl implements EventDispatcher2 {
         }
         Bundle bundle = new Bundle();
         bundle.putString("action", "clearCloseWebviewComfirm");
-        webView.jsBridgeLifecycle.dispatchAction(bundle);
+        webView.jsBridgeLifecycle.handleWebViewBundle(bundle);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebViewInstance view, String url) {
         // Returning false lets the WebView load the URL itself; the error flag resets on each
         // navigation.
-        webView.hasLoadError = false;
+        webView.mIsLoadFail = false;
         return false;
     }
 
     @Override
     public void onPageStarted(WebViewInstance view, String url, Bitmap favicon) {
         LogUtil.g(tag, "onPageStarted, url: " + url);
-        webView.hasLoadError = false;
+        webView.mIsLoadFail = false;
         // elapsedRealtime is monotonic and ignores wall-clock changes; the logged cost is only
         // meaningful if setUrlTime uses the same clock.
-        webView.pageLoadReport.recordPageStart(SystemClock.elapsedRealtime());
+        webView.mLoadReport.setWebViewOnPageStartTime(SystemClock.elapsedRealtime());
 
-        webView.loadStartTime = SystemClock.elapsedRealtime();
-        LogUtil.g(tag, "#web#loadTime onPageStarted, cost=" + (webView.loadStartTime - webView.setUrlTime) + " ,url: " + url);
+        webView.mPageStartTime = SystemClock.elapsedRealtime();
+        LogUtil.g(tag, "#web#loadTime onPageStarted, cost=" + (webView.mPageStartTime - webView.mLoadUrlTime) + " ,url: " + url);
 
         // Each page start clears any close confirmation left by the previous page.
         clearCloseConfirm();

@@ -4,11 +4,13 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import webview.WebViewServiceImpl
+import com.lordaren.modular.component.webview.ui.KaraHorizontalWebView
+import com.lordaren.modular.component.webview.ui.KaraWebView
 import com.lordaren.modular.component.webview.ui.WebViewContainerActivity
 import com.lordaren.modular.component.webview.ui.WebViewHorizontalContainerActivity
 
 /**
- * The route group "webview" that ARouter$$Root$$librarycorewebview names: the web view service and the web view container pages.
+ * The route group "webview" that ARouter$$Root$$librarycorewebview names: the web view service, the web view container pages and the web page fragments they show.
  */
 class `ARouter$$Group$$webview` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>?) {
@@ -19,5 +21,9 @@ class `ARouter$$Group$$webview` : IRouteGroup {
             "/webview/openpage", "webview", null, -1, Int.MIN_VALUE)
         atlas["/webview/openHorizontalPage"] = RouteMeta.build(RouteType.ACTIVITY, WebViewHorizontalContainerActivity::class.java,
             "/webview/openhorizontalpage", "webview", null, -1, Int.MIN_VALUE)
+        atlas["/webview/openFragmentPage"] = RouteMeta.build(RouteType.FRAGMENT, KaraWebView::class.java,
+            "/webview/openfragmentpage", "webview", null, -1, Int.MIN_VALUE)
+        atlas["/webview/openHorizontalFragmentPage"] = RouteMeta.build(RouteType.FRAGMENT, KaraHorizontalWebView::class.java,
+            "/webview/openhorizontalfragmentpage", "webview", null, -1, Int.MIN_VALUE)
     }
 }

@@ -1,14 +1,17 @@
 package com.lordaren.modular.component.framework.ui;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.lordaren.modular.common.base.util.ScreenUtil2;
 import com.tencent.component.utils.LogUtil;
 
 import app.runtime.LifecycleDispatcher;
@@ -26,6 +29,7 @@ public class BaseActivity extends AppCompatActivity implements NavigateHost {
 
     private NavigateDelegate navigateDelegate;
     private boolean activityResumed;
+    private View statusBackgroundView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +101,33 @@ public class BaseActivity extends AppCompatActivity implements NavigateHost {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decorView.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Light status bar icons exist from Android 6.
+     */
+    public boolean isLightModeSupport() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * A view of the status bar's height over the top of the content, with the given background;
+     * 0 hides it.
+     */
+    public void setStatusBackgroundResource(int resId) {
+        if (resId == 0) {
+            if (statusBackgroundView != null) {
+                statusBackgroundView.setVisibility(View.GONE);
+            }
+            return;
+        }
+        if (statusBackgroundView == null) {
+            statusBackgroundView = new View(this);
+            getWindow().addContentView(statusBackgroundView,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil2.getStatusBarHeight(this)));
+        }
+        statusBackgroundView.setVisibility(View.VISIBLE);
+        statusBackgroundView.setBackgroundResource(resId);
     }
 
     /**

@@ -34,28 +34,27 @@ import com.lordaren.modular.common.base.util.FileUtils2;
 import com.lordaren.modular.common.base.util.ViewUtils;
 import com.lordaren.modular.component.webview.ui.widget.CommonTitleBar;
 
-import appcore.AppContextHolder;
+import app.core.AppContextHolder2;
 import webbridge.WebBridgeController;
 import camera.CameraLauncher;
-import config.ConfigManager;
+import wns.client.WnsConfigManager;
 import app.webbridge2.ActivityLifecycleListener;
-import listener.KaraChromeListener;
-import listener.KaraClientListener;
-import listener.KaraDownloadListener;
+import app.webview.bridge.ProxyBusinessCallback;
+import app.webview.bridge.WebChromeClientImpl;
+import app.webview.bridge.WebViewClientImpl;
 import app.permission2.PermissionBaseUtil;
 import webview.report.WebViewLoadReport;
 import app.ui2.DrawableResIds;
 import app.ui2.RotateAnimIds;
 import app.ui2.ViewResIds;
-import setup.WebViewSetupListener;
 import upload.UploadServiceProvider;
 import app.webview.WebUrlConfig;
 import urlparser.UrlParamParser;
-import useragent.UserAgentProvider;
+import app.config.provider.ConfigServiceProvider;
 import app.webview2.WebViewInitializer;
 import app.webview2.WebViewProxy;
+import app.upload.ImagePickHelper;
 import app.util.HandlerProvider;
-import app.util.ImageTypeUtil;
 import app.util.JsResponses;
 
 import app.widget.dialog.CommonDialog;
@@ -68,7 +67,7 @@ import webapi.WebViewUiCallback;
 
 import webplugin.BrowserContext;
 import plugin.PluginHost;
-import plugin.PluginIntentHandler;
+import webplugin.PluginIntentHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,11 +128,11 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
     public boolean mWthAutoMoniEnable = true;
     public boolean mIsBackFromError = false;
     public boolean mIsForbidSlip = false;
-    public DownloadCallback mWebViewClientListener = new KaraDownloadListener(this);
-    public ChromeCallback mWebChromeClientListener = new KaraChromeListener(this);
-    public EventDispatcher2 mWebViewClientCallback = new KaraClientListener(this);
+    public DownloadCallback mWebViewClientListener = new ProxyBusinessCallback(this);
+    public ChromeCallback mWebChromeClientListener = new WebChromeClientImpl(this);
+    public EventDispatcher2 mWebViewClientCallback = new WebViewClientImpl(this);
     public Set<ActivityLifecycleListener> mAllowPutAuthorizeUrl = new HashSet<>();
-    public WebViewProxy.OnLongClickListener mLongClickListener = this::showSaveImageDialog;
+    public WebViewProxy.LongClickListener mLongClickListener = this::showSaveImageDialog;
     public String pendingJsCallback = "";
     public final int fileChooserRequestCode = 5;
     public final int photoTakeRequestCode = 6;
@@ -144,15 +143,15 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
     public int pendingPermissionRequest = 0;
 
     @Override
-    public abstract void setTitleInner(CharSequence charSequence);
+    public abstract void setTitle2(CharSequence charSequence);
 
-    public abstract void handleLightModeClickUrl(String str, String str2);
+    public abstract void handleLightMode(String str, String str2);
 
-    public abstract void handleWnsClickUrl(String str, String str2);
+    public abstract void handleWvParam(String str, String str2);
 
-    public abstract boolean intentMayAction(Intent intent);
+    public abstract boolean shouldHandleIntent(Intent intent);
 
-    public abstract boolean callActivityProtocolEnabled(Intent intent);
+    public abstract boolean dispatchBridgeIntent(Intent intent);
 
     public abstract void dispatchJsCall(String str);
 
@@ -287,13 +286,13 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         }
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setMessage("\u662f\u5426\u4fdd\u5b58\u56fe\u7247");
-        builder.setPositiveButton("\u4fdd\u5b58", new DialogInterface.OnClickListener() {
+        builder.setFirstButton("\u4fdd\u5b58", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 BaseKaraWebView.this.onSaveImageConfirm(str, dialogInterface, i2);
             }
         });
-        builder.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
+        builder.setSecondButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 BaseKaraWebView.cancelDialog(dialogInterface, i2);
@@ -305,6 +304,12 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
     @Override
     public boolean fromFullJsBridge(String str) {
         return false;
+    }
+
+    /** A page call that no plugin answered: its method and arguments go to handleJsBridgeCall. */
+    @Override
+    public int fromJsBridge(String methodModule, String methodAction, String methodArgs) {
+        return handleJsBridgeCall(methodAction, methodArgs);
     }
 
     public final void notifySaveResult(boolean z) {
@@ -364,7 +369,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         try {
             fileOutputStream = new FileOutputStream(str2);
             fileOutputStream.write(Base64.decode(substring, 0));
-            FileUtils2.notifyMediaScan(str2);
+            FileUtils2.notifyFileSaved(str2);
             notifySaveResult(true);
             if (fileOutputStream != null) {
                 try {
@@ -402,7 +407,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
             }
             throw th;
         }
-        FileUtils2.saveToGallery(str.hashCode() + ".jpg", new File(str2), getContext(), z);
+        FileUtils2.saveImageToAlbum(str.hashCode() + ".jpg", new File(str2), getContext(), z);
     }
 
     public void saveImageSource(String str, boolean z) {
@@ -431,22 +436,22 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         IDownloadEvent downloadEvent = new IDownloadEvent() {
             @Override
             public void onDownloadStart(long j, TaskInfo taskInfo) {
-                com.tencent.libunifydownload.a_2.b(this, j, taskInfo);
+                IDownloadEvent.super.onDownloadStart(j, taskInfo);
             }
 
             @Override
             public void onHttpHeaderResp(long j, TaskInfo taskInfo, int i, Map map) {
-                com.tencent.libunifydownload.a_2.c(this, j, taskInfo, i, map);
+                IDownloadEvent.super.onHttpHeaderResp(j, taskInfo, i, map);
             }
 
             @Override
             public void onStreamData(long j, TaskInfo taskInfo, byte[] bArr, long j2, long j3) {
-                com.tencent.libunifydownload.a_2.d(this, j, taskInfo, bArr, j2, j3);
+                IDownloadEvent.super.onStreamData(j, taskInfo, bArr, j2, j3);
             }
 
             @Override
             public void onDownloadProgress(long j, TaskInfo taskInfo, double d) {
-                com.tencent.libunifydownload.a_2.a(this, j, taskInfo, d);
+                IDownloadEvent.super.onDownloadProgress(j, taskInfo, d);
             }
 
             @Override
@@ -470,7 +475,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         if (file == null || !file.exists()) {
             saved = false;
         } else {
-            saved = FileUtils2.saveToGallery(file.getName() + ".jpg", file, getActivity(), z);
+            saved = FileUtils2.saveImageToAlbum(file.getName() + ".jpg", file, getActivity(), z);
         }
         notifySaveResult(saved);
     }
@@ -527,7 +532,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         }
         LogUtil.g(this.logTag, "click changeAvatar");
         CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 BaseKaraWebView.this.onChooserCancelled(dialogInterface);
@@ -545,13 +550,13 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
                             LogUtil.g(BaseKaraWebView.this.logTag, "openFileChooser 5.0+");
                             Intent intent = new Intent("android.intent.action.GET_CONTENT");
                             intent.addCategory("android.intent.category.OPENABLE");
-                            if (ImageTypeUtil.isEmpty(str)) {
+                            if (TextUtils.isEmpty(str)) {
                                 intent.setType("image/*");
                             } else {
                                 intent.setType(str);
                             }
                             BaseKaraWebView.this.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 5);
-                        } else if (!UploadServiceProvider.getUploadService().openPhotoPicker(5, BaseKaraWebView.this, new Function0<Unit>() {
+                        } else if (!UploadServiceProvider.getUploadService().startUpload(5, BaseKaraWebView.this, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
                                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -569,7 +574,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
                 } else {
                     LogUtil.g(BaseKaraWebView.this.logTag, "click \u62cd\u7167");
                     BaseKaraWebView baseKaraWebView = BaseKaraWebView.this;
-                    baseKaraWebView.photoPath = CameraLauncher.takePhoto(6, baseKaraWebView, new Function0<Unit>() {
+                    baseKaraWebView.photoPath = ImagePickHelper.startCameraCaptureForFragment(6, baseKaraWebView, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             return null;
@@ -666,16 +671,14 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.mLoadReport.setActiveTime(SystemClock.elapsedRealtime());
+        this.mLoadReport.setFragmentCreateTime(SystemClock.elapsedRealtime());
         // WebView setup runs once per process. The pool size comes from remote config and defaults
         // to 1.
-        if (WebViewInitializer.needsInit()) {
-            WebViewInitializer.init(new WebViewInitializer.Builder(AppContextHolder.getContext())
-                    .setUserAgent(UserAgentProvider.getInstance().getUserAgent())
-                    .setWebSoCacheFile("")
-                    .setEnabled(true)
-                    .setPoolSize(ConfigManager.INSTANCE.getInt("SwitchConfig", "X5WebViewPoolSize", 1))
-                    .setWebViewListener(WebViewSetupListener.INSTANCE));
+        if (WebViewInitializer.isCoreMissing()) {
+            WebViewInitializer.init(new WebViewInitializer.ConfigBuilder(AppContextHolder2.getContext())
+                    .setUserAgent(ConfigServiceProvider.getConfigService().getUserAgent())
+                    .setFileAccessEnabled(true)
+                    .setMaxCacheSize(WnsConfigManager.INSTANCE.getInt("SwitchConfig", "X5WebViewPoolSize", 1)));
         }
     }
 
@@ -686,7 +689,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         clearWebView();
         WebBridgeController controller = this.jsBridgeLifecycle;
         if (controller != null) {
-            controller.onDestroy();
+            controller.onWebDestroy();
         }
     }
 
@@ -695,7 +698,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         super.onPause();
         WebBridgeController controller = this.jsBridgeLifecycle;
         if (controller != null) {
-            controller.onPause();
+            controller.onWebPause();
         }
     }
 
@@ -704,7 +707,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         super.onResume();
         WebBridgeController controller = this.jsBridgeLifecycle;
         if (controller != null) {
-            controller.onResume();
+            controller.onWebResume();
         }
     }
 
@@ -718,7 +721,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
             if (grantResults.length > 0) {
                 if (grantResults[0] == 0) {
                     try {
-                        this.photoPath = CameraLauncher.takePhoto(6, this, null);
+                        this.photoPath = ImagePickHelper.startCameraCaptureForFragment(6, this, null);
                     } catch (Exception e) {
                         LogUtil.g(this.logTag, "onRequestPermissionsResult: exception occur");
                     }
@@ -847,7 +850,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         LogUtil.g(this.logTag, "clearWebView");
         BrowserContext context = this.browserContext;
         if (context != null) {
-            context.release();
+            context.onDestroy();
         }
         WebViewProxy proxy = this.webViewProxy;
         if (proxy != null) {
@@ -857,7 +860,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
             } else if (webViewInstance != null && webViewInstance instanceof android.webkit.WebView) {
                 ((android.webkit.WebView) webViewInstance).removeJavascriptInterface("kg_postmessage_bridge");
             }
-            ViewGroup viewGroup = this.webViewProxy.getContainerView();
+            ViewGroup viewGroup = this.webViewProxy.getViewGroup();
             if (viewGroup != null) {
                 this.webViewContainer.removeView(viewGroup);
                 this.webViewProxy.getWebView().stopLoading();
@@ -991,12 +994,12 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
 
         // The error callback is sent only when no handler takes the typed intent, the fragment is
         // alive, the string intent is allowed, and the page gave a callback id.
-        if (!intentMayAction(intent)) {
+        if (!shouldHandleIntent(intent)) {
             if (!isAlive()) {
                 LogUtil.b(logTag, "Act is not alive.");
                 return -1;
             }
-            if (callActivityProtocolEnabled(intent2) && !TextUtils.isEmpty(stringExtra2)) {
+            if (dispatchBridgeIntent(intent2) && !TextUtils.isEmpty(stringExtra2)) {
                 String errorRequestResponse = JsResponses.errorRequestResponse();
                 webViewProxy.getWebView().loadUrl("javascript:window.kgbridge && window.kgbridge.execEventCallback(" + toJsStringLiteral(stringExtra2) + ",'" + errorRequestResponse + "')");
             }
@@ -1072,9 +1075,9 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
     public final void handleUrlAction(String url) {
         LogUtil.g(logTag, "handleUrlAction, url: " + url);
         if (!TextUtils.isEmpty(url)) {
-            Bundle bundle = UrlParamParser.parseParams(url);
-            handleLightModeClickUrl(bundle.getString("lightMode"), "");
-            handleWnsClickUrl(bundle.getString("_wv"), "");
+            Bundle bundle = UrlParamParser.parse(url);
+            handleLightMode(bundle.getString("lightMode"), "");
+            handleWvParam(bundle.getString("_wv"), "");
         }
     }
 

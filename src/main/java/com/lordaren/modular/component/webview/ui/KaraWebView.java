@@ -25,10 +25,9 @@ import com.tencent.component.utils.LogUtil;
 import com.tencent.webview.common.plugin.config.AuthorizeConfig;
 import com.lordaren.modular.common.base.util.ToastUtil;
 import com.lordaren.modular.common.base.util.UrlUtils;
-import com.lordaren.modular.common.base.util.ViewUtils;
 import com.lordaren.modular.common.base.util.WindowUtils;
 import com.lordaren.modular.component.framework.ui.BaseActivity;
-import com.lordaren.modular.component.webview.config.KaraWebViewAuthConfig;
+import com.lordaren.lib_elbetix_webview.engine.webview.WebViewAuthConfig;
 
 import app.core.AppContextHolder2;
 
@@ -40,6 +39,7 @@ import app.ui2.StringResIds;
 import app.ui2.ViewResIds;
 import app.ui2.WebViewListenerHolder;
 
+import app.netinfo.AppRuntimeUtil;
 import app.util.HandlerProvider;
 import app.util.UrlParams;
 import app.util.ViewTags;
@@ -56,10 +56,9 @@ import urlparser.UrlParamParser;
 import webcore.WebViewInstance;
 
 import webplugin.BrowserContext;
-import webplugin.BrowserMode;
-import webplugin.PluginProvider;
-import webplugin.PluginRuntimeFactory;
-import webplugin.WebViewPlugin;
+import webplugin.BridgeContext;
+import webplugin.PluginRegistry;
+import webplugin.WebViewFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -79,6 +78,13 @@ import webbridge.WebBridgeController;
 public class KaraWebView extends BaseKaraWebView {
 
     public Bundle arguments;
+    /**
+     * The page's url (JUMP_BUNDLE_TAG_URL), decoded and rewritten in onViewCreated.
+     */
+    public String lastBridgeCallback;
+    public boolean isReportEnabled;
+    public boolean enableQProxy;
+    public String lastTitle;
     public KKButton retryButton;
 
     // 状态回调通知
@@ -133,11 +139,11 @@ public class KaraWebView extends BaseKaraWebView {
      * error layout is hidden before reloading.
      */
     private void onRetryClick(View view) {
-        if (!ViewUtils.isNetworkConnected(AppContextHolder2.getContext())) {
+        if (!AppRuntimeUtil.isNetworkAvailable()) {
             ToastUtil.showResId(StringResIds.no_network);
             return;
         }
-        contentLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         reloadUrl();
     }
 
@@ -164,12 +170,12 @@ public class KaraWebView extends BaseKaraWebView {
         FragmentActivity activity = getActivity();
 
         if (_lightMode == -1 || _lightMode == 1) {
-            failView.setImageResource(DrawableResIds.back_normal);
+            floatBackButton.setImageResource(DrawableResIds.back_normal);
             if(activity instanceof BaseActivity){
                 ((BaseActivity) activity).setStatusBarLightMode(true);
             }
         } else {
-            failView.setImageResource(DrawableResIds.back_white_normal);
+            floatBackButton.setImageResource(DrawableResIds.back_white_normal);
             if(activity instanceof BaseActivity){
                 ((BaseActivity) activity).setStatusBarLightMode(false);
             }
@@ -203,22 +209,22 @@ public class KaraWebView extends BaseKaraWebView {
         }
 
         ViewGroup.LayoutParams titleBarLayoutParams = titleBar.getLayoutParams();
-        // Bit 1 collapses the title bar to zero height and shows failView as a standalone close
+        // Bit 1 collapses the title bar to zero height and shows floatBackButton as a standalone close
         // button. Without bit 1 the close button is hidden.
         titleBarLayoutParams.height = (_wvValue & 1L) > 0 ? 0 : titleBarHeight + topOffset;
         titleBar.requestLayout();
         if ((_wvValue & 1L) > 0) {
-            failView.setVisibility(View.VISIBLE);
+            floatBackButton.setVisibility(View.VISIBLE);
         } else {
-            failView.setVisibility(View.GONE);
+            floatBackButton.setVisibility(View.GONE);
         }
         // Bit 0x1000000 also drops the content margin to 0, so the page draws under a transparent
         // title bar.
         int top = ((_wvValue & 1L) > 0 || (_wvValue & 0x1000000L) > 0) ? 0 : titleBarHeight + topOffset;
         top = arguments != null && arguments.getBoolean("hide_title_bar", false) ? 0 : top;  //WEBVIEW_PARAM优先级低于JUMP_BUNDLE
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressContainer.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressLayout.getLayoutParams();
         layoutParams.setMargins(0, top, 0, 0);
-        progressContainer.setLayoutParams(layoutParams);
+        progressLayout.setLayoutParams(layoutParams);
 
         BaseActivity activity = (BaseActivity) getActivity();
         // lastTitle "0" always goes with light status bar mode and "1" with dark mode. Status bar
@@ -341,7 +347,7 @@ public class KaraWebView extends BaseKaraWebView {
         if ("webViewReport".equals(action)) {
             String callback1 = intent.getStringExtra("callback");
             if (callback1 != null) {
-                execJsCallbackAsync(callback1, pageLoadReport.getReportData());
+                execJsCallbackAsync(callback1, mLoadReport.buildReportJson());
             }
         }
 
@@ -392,9 +398,9 @@ public class KaraWebView extends BaseKaraWebView {
      * loading layout is shown only when the progress bar is disabled.
      */
     public final void reloadUrl() {
-        pageLoadReport.recordLoadStart(SystemClock.elapsedRealtime());
+        mLoadReport.setWebViewStartLoadUrlTime(SystemClock.elapsedRealtime());
         setUrl(lastBridgeCallback);
-        if (!isProgressEnabled) {
+        if (!mIsProgressUI) {
             showLoadingStateAsync(loadingLayout);
         }
     }
@@ -403,10 +409,10 @@ public class KaraWebView extends BaseKaraWebView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResIds.fragment_webview, container, false);
 
-        webContainer = (ViewGroup) view;
-        progressContainer = webContainer.findViewById(ViewResIds.content);
-        titleBar = webContainer.findViewById(ViewResIds.title_bar);
-        failView = webContainer.findViewById(ViewResIds.back_view_button);
+        webViewContainer = (ViewGroup) view;
+        progressLayout = webViewContainer.findViewById(ViewResIds.content);
+        titleBar = webViewContainer.findViewById(ViewResIds.title_bar);
+        floatBackButton = webViewContainer.findViewById(ViewResIds.back_view_button);
         return view;
     }
 
@@ -414,12 +420,12 @@ public class KaraWebView extends BaseKaraWebView {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pageLoadReport.recordViewCreated(SystemClock.elapsedRealtime());
+        mLoadReport.setFragmentViewCreateTime(SystemClock.elapsedRealtime());
 
         // The arguments must not be null, because they are read here without a check. A missing or
         // empty URL shows a toast and closes the page.
         Bundle arguments = this.arguments = getArguments();
-        pageLoadReport.setLaunchArguments(arguments);
+        mLoadReport.readClickTime(arguments);
 
         isReportEnabled = arguments.getBoolean("tag_use_x5", true);
         enableQProxy = arguments.getBoolean("tag_enable_qproxy");
@@ -440,18 +446,18 @@ public class KaraWebView extends BaseKaraWebView {
         }
 
         titleBar.setOnRightTextClickListener(KaraWebView::onRightTextClick);
-        titleView = titleBar.getRightText();
-        titleView.setTag(0);
-        titleView.setVisibility(View.GONE);
+        titleText = titleBar.getRightText();
+        titleText.setTag(0);
+        titleText.setVisibility(View.GONE);
 
-        avatarView = titleBar.getRightImage();
-        titleIcon = titleBar.getRightMenuBtn();
+        titleAvatar = titleBar.getRightImage();
+        titleImage = titleBar.getRightMenuBtn();
 
         titleBar.setOnBackLayoutClickListener(this::onBackClick);
-        failView.setOnClickListener(this::onCloseClick);
+        floatBackButton.setOnClickListener(this::onCloseClick);
 
         loadingLayout = view.findViewById(ViewResIds.webview_state_layout);
-        contentLayout = view.findViewById(ViewResIds.network_error_layout);
+        errorLayout = view.findViewById(ViewResIds.network_error_layout);
 
         retryButton = view.findViewById(ViewResIds.retry_load_button);
         retryButton.setOnClickListener(this::onRetryClick);
@@ -470,7 +476,7 @@ public class KaraWebView extends BaseKaraWebView {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setColor(backgroundColor);
-        progressContainer.setBackgroundDrawable(shape);
+        progressLayout.setBackgroundDrawable(shape);
         loadingLayout.setBackgroundColor(backgroundColor);
 
         setNavigateBarVisible(false);
@@ -491,11 +497,11 @@ public class KaraWebView extends BaseKaraWebView {
 
         // If the WebView cannot be built, the page closes and no further setup runs.
         try {
-            createTime = SystemClock.elapsedRealtime();
-            pageLoadReport.recordWebViewInitStart(createTime);
-            webViewContainer = new WebViewProxy(isReportEnabled, getActivity(), nativeListener, 0L);
+            mActiveTime = SystemClock.elapsedRealtime();
+            mLoadReport.setWebViewStartCreateTime(mActiveTime);
+            webViewProxy = new WebViewProxy(isReportEnabled, getActivity(), mWebViewClientListener, 0L);
             long initEnd = SystemClock.elapsedRealtime();
-            pageLoadReport.recordWebViewInitEnd(initEnd);
+            mLoadReport.setWebViewCreateTime(initEnd);
         } catch (Exception e) {
             LogUtil.b(("KaraWebView"), "exception occurred while initialize webview");
             finish();
@@ -503,20 +509,20 @@ public class KaraWebView extends BaseKaraWebView {
         }
 
         // A platform WebView is passed only when X5 is not in use; with X5, null is passed.
-        WebView mWebView = webViewContainer.isUseX5() ? null : (WebView) webViewContainer.getWebView();
+        WebView mWebView = webViewProxy.isUseX5() ? null : (WebView) webViewProxy.getWebView();
         lastBridgeCallback = KaraWebViewHelper.rewriteToFastest(mWebView, lastBridgeCallback);
 
         if (hideTitleBar) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressContainer.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressLayout.getLayoutParams();
             if (layoutParams != null) {
                 int top = 0;
                 layoutParams.setMargins(0, top, 0, 0);
-                progressContainer.setLayoutParams(layoutParams);
+                progressLayout.setLayoutParams(layoutParams);
             }
         }
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View webView = webViewContainer.getViewGroup();
+        View webView = webViewProxy.getViewGroup();
         // Without a view to attach, setup stops here: no plugins, no bridge and no load.
         // jsBridgeLifecycle then stays null, which onPause and onResume check for.
         if (webView == null) {
@@ -526,26 +532,26 @@ public class KaraWebView extends BaseKaraWebView {
 
 
         webView.setLayoutParams(params);
-        // Both layers are cleared so the background shape of progressContainer, in
+        // Both layers are cleared so the background shape of progressLayout, in
         // backgroundColor, shows through the page.
         if (transparentBg) {
             webView.setBackgroundColor(Color.TRANSPARENT);//设置背景色
-            webContainer.setBackgroundColor(Color.TRANSPARENT);
+            webViewContainer.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        progressContainer.addView(webView);
+        progressLayout.addView(webView);
 
-        webViewContainer.setLongClickListener(new WeakReference<>(saveImageAction));
+        webViewProxy.setLongClickListener(new WeakReference<>(mLongClickListener));
 
-        pluginManager = new BrowserContext(BrowserMode.DEFAULT, PluginRuntimeFactory.createPluginRuntime(webViewContainer.getWebView(), getActivity(), this));
-        pluginManager.setPlugins(new WebViewPlugin[]{PluginProvider.defaultPlugins()});
+        browserContext = new BrowserContext(BridgeContext.DEFAULT_CONTEXT, WebViewFactory.create(webViewProxy.getWebView(), getActivity(), this));
+        browserContext.addPlugins(PluginRegistry.defaultPlugin());
 
         // 移除Android机会存在的的安全漏洞
-        webViewContainer.getWebView().removeJavascriptInterface("searchBoxJavaBridge_");
-        webViewContainer.getWebView().removeJavascriptInterface("accessibility");
-        webViewContainer.getWebView().removeJavascriptInterface("accessibilityTraversal");
+        webViewProxy.getWebView().removeJavascriptInterface("searchBoxJavaBridge_");
+        webViewProxy.getWebView().removeJavascriptInterface("accessibility");
+        webViewProxy.getWebView().removeJavascriptInterface("accessibilityTraversal");
 
-        WebViewInstance webView1 = webViewContainer.getWebView();
+        WebViewInstance webView1 = webViewProxy.getWebView();
         // Lets media play without a user tap. Text zoom is pinned at 100 so the system font size
         // does not rescale pages.
         if (webView1 instanceof com.tencent.smtt.sdk.WebView) {
@@ -557,7 +563,7 @@ public class KaraWebView extends BaseKaraWebView {
             webview1.getSettings().setTextZoom(100);
         }
 
-        if (!webViewContainer.initSettings(enableQProxy)) {
+        if (!webViewProxy.initSettings(enableQProxy)) {
             ToastUtil.showResId(StringResIds.init_failed_please_retry);
             finish();
         }
@@ -572,15 +578,15 @@ public class KaraWebView extends BaseKaraWebView {
             }
         }
 
-        webViewContainer.setWebViewClient2(pluginManager, new WeakReference<>(eventDispatcher));
-        webViewContainer.setWebChromeClient2(pluginManager, jsDispatcher);
-        webViewContainer.getWebView().setPluginEngine(pluginManager);
+        webViewProxy.setWebViewClient2(browserContext, new WeakReference<>(mWebViewClientCallback));
+        webViewProxy.setWebChromeClient2(browserContext, mWebChromeClientListener);
+        webViewProxy.getWebView().setPluginEngine(browserContext);
 
-        webViewContainer.addJsInterface(new JsMessageBridge(this), "kg_postmessage_bridge");
+        webViewProxy.addJsInterface(new JsMessageBridge(this), "kg_postmessage_bridge");
         // AuthorizeConfig.setClass is a static setting, so it affects every user of that config.
-        AuthorizeConfig.setClass(KaraWebViewAuthConfig.class);
+        AuthorizeConfig.setClass(WebViewAuthConfig.class);
         jsBridgeLifecycle = new WebBridgeController();
-        jsBridgeLifecycle.onWebCreate(new WebViewBridgeImpl(this, webContainer));
+        jsBridgeLifecycle.onWebCreate(new WebViewBridgeImpl(this, webViewContainer));
 
         // The first load comes last, so clients, plugins and the bridge are all in place before
         // the page starts.
@@ -596,7 +602,7 @@ public class KaraWebView extends BaseKaraWebView {
         LogUtil.g(("KaraWebView"), "onPause");
         setForeground(false);
         super.onPause();
-        WebViewProxy proxy = webViewContainer;
+        WebViewProxy proxy = webViewProxy;
 
         if (proxy != null && proxy.getWebView() != null) {
             // Each hook is guarded with &&, so pages that do not define it are unaffected.
@@ -624,14 +630,14 @@ public class KaraWebView extends BaseKaraWebView {
         LogUtil.g(("KaraWebView"), "onResume");
         super.onResume();
         setForeground(true);
-        WebViewProxy proxy = webViewContainer;
+        WebViewProxy proxy = webViewProxy;
         if (proxy != null && proxy.getWebView() != null) {
             proxy.getWebView().onResume();
         }
         // Resume hooks fire only after a pause. The flag stays set if there is no WebView yet, so
         // a later resume retries.
         if (pendingResume) {
-            WebViewProxy proxy1 = webViewContainer;
+            WebViewProxy proxy1 = webViewProxy;
             if (proxy1 != null && proxy1.getWebView() != null) {
                 proxy1.getWebView().loadUrl("javascript:window.onKegeResume && window.onKegeResume()");
                 proxy1.getWebView().loadUrl("javascript:window.kgbridge && window.kgbridge.execEventCallback('onKegeResume')");

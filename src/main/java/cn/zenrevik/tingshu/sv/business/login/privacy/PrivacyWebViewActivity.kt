@@ -467,7 +467,7 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
      * content at full width (-1 is MATCH_PARENT) and status bar height, and then reused with the
      * new color.
      */
-    fun setStatusBackgroundResource(i: Int) {
+    override fun setStatusBackgroundResource(i: Int) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && ((switches1[112].toInt() shr 4) and 1) > 0 &&
             SwordProxy.proxyOneArg(i, this, 901).isSupported
