@@ -179,6 +179,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
 
         Router.getInstance().build("/webview/openPage")
             .withString("JUMP_BUNDLE_TAG_URL", action.value.url)
+            .withString("target_fragment", "/webview/openFragmentPage")
             .withBoolean("tag_use_x5", true)
             .withLong("web_view_opt_click_time", SystemClock.elapsedRealtime())
             .navigation()

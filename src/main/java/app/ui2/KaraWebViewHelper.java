@@ -116,12 +116,13 @@ public class KaraWebViewHelper {
             LogUtil.b("KaraWebViewHelper", "[startWebView] url = null !");
             return;
         }
-        // Landscape pages use the horizontal route. Both routes pass the same url, the x5 flag,
-        // and the elapsedRealtime click time.
+        // Landscape pages use the horizontal route. Both routes pass the same url, the fragment the
+        // container shows, the x5 flag and the elapsedRealtime click time.
         if (KaraWebViewHelper.isLandscapeUrl(url)) {
             Router.getInstance()
                     .build("/webview/openHorizontalPage")
                     .withString("JUMP_BUNDLE_TAG_URL", url)
+                    .withString("target_fragment", "/webview/openHorizontalFragmentPage")
                     .withBoolean("tag_use_x5", true)
                     .withLong("web_view_opt_click_time", SystemClock.elapsedRealtime())
                     .navigation();
@@ -130,6 +131,7 @@ public class KaraWebViewHelper {
         Router.getInstance()
                 .build("/webview/openPage")
                 .withString("JUMP_BUNDLE_TAG_URL", url)
+                .withString("target_fragment", "/webview/openFragmentPage")
                 .withBoolean("tag_use_x5", true)
                 .withLong("web_view_opt_click_time", SystemClock.elapsedRealtime())
                 .navigation();

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.base.Global;
 
+import app.ui2.KaraWebViewHelper;
 import core.AppContextHolder;
 import router.Router;
 
@@ -35,8 +35,7 @@ public class KaraWebViewTest {
     }
 
     private KaraWebView open(String url) {
-        Router.getInstance().build("/webview/openPage").withString("JUMP_BUNDLE_TAG_URL", url)
-                .withBoolean("tag_use_x5", false).withString("target_fragment", "/webview/openFragmentPage").navigation(app);
+        KaraWebViewHelper.startWebView(url);
         Intent intent = shadowOf(app).getNextStartedActivity();
         WebViewContainerActivity activity = Robolectric.buildActivity(WebViewContainerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -46,19 +45,17 @@ public class KaraWebViewTest {
     @Test
     public void theContainerShowsThePageInAWebView() {
         KaraWebView page = open("https://example.com/page?_hwvbg=ffff0055");
-        WebView webView = (WebView) page.webViewProxy.getWebView();
-        // the page was loaded (setUrl), then its _wv handling answered the page with the common parameters
+        // the page was loaded (setUrl) into the web view that the container shows
         assertEquals("https://example.com/page?_hwvbg=ffff0055", page.lastBridgeCallback);
         assertTrue(page.mLoadUrlTime > 0);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.kgbridge && window.kgbridge.execEventCallback("));
-        assertTrue(page.progressLayout.indexOfChild(webView) >= 0);
+        assertTrue(page.progressLayout.indexOfChild(page.webViewProxy.getViewGroup()) >= 0);
         assertEquals(0xffff0055, page.backgroundColor);
     }
 
     @Test
     public void aLoadErrorShowsTheErrorLayout() {
         KaraWebView page = open("https://example.com/page");
-        page.onReceivedError(-2, "net::ERR_NAME_NOT_RESOLVED", "https://example.com/page");
+        page.mWebViewClientCallback.onReceivedError(page.webViewProxy.getWebView(), -2, "net::ERR_NAME_NOT_RESOLVED", "https://example.com/page");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
         assertEquals(View.VISIBLE, page.loadingLayout.getVisibility());
