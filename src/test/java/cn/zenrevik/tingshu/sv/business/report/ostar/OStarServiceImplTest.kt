@@ -2,8 +2,10 @@ package cn.zenrevik.tingshu.sv.business.report.ostar
 
 import android.os.Looper
 import app.core.AppContextHolder2
+import cn.zenrevik.tingshu.sv.component.service.report.OStarService
 import core.AppContextHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +23,12 @@ class OStarServiceImplTest {
         AppContextHolder.setApplicationContext(app)
         AppContextHolder2.init(app)
         Router.init(app)
+    }
+
+    @Test
+    fun theServiceIsServedByItsRoute() {
+        // ReportParamBuilder, ReportServiceImpl and ReportInitializer ask for it at /basic/ostar_service.
+        assertTrue(OStarService.getService() is OStarServiceImpl)
     }
 
     @Test
