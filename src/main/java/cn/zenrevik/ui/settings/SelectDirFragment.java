@@ -28,7 +28,6 @@ import cn.zenrevik.base.utils.StoragePaths;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.util.PathChecker;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
@@ -341,7 +340,7 @@ public class SelectDirFragment extends BaseFragment {
 			    FragmentNavigator.getInstance().back();
 			}
 		});
-		// In scan mode nothing is listed until PathChecker succeeds. On failure the list stays
+		// In scan mode nothing is listed until the download path check succeeds. On failure the list stays
 		// empty and the empty view shows.
 		if (isScan) {
 			titlebar.setMainTitle(getString(R.string.directory_local_scan));
@@ -435,7 +434,7 @@ public class SelectDirFragment extends BaseFragment {
 					newFiles.add(key);
 			}
 		}
-		PathChecker.check(new PathChecker.PathCallback() {
+		PathUtils.checkDownloadPath(new PathUtils.PathCallback() {
 			@Override
 			public void onSuccess() {
 				if (isScan) {
@@ -444,7 +443,7 @@ public class SelectDirFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(String msg) {
+			public void onFail(String msg) {
 			}
 		});
 
