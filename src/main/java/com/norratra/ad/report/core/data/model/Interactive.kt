@@ -1,6 +1,8 @@
 package com.norratra.ad.report.core.data.model
 
 import com.google.gson.annotations.SerializedName
+import com.norratra.ad.report.mad.api.model.BaseReport
+import com.norratra.ad.report.model.AdReportInfo
 import com.norratra.ad.tmead.core.madmodel.getInteractiveType
 import com.norratra.ad.tmead.core.madmodel.isInteractiveAd
 
@@ -14,14 +16,14 @@ internal data class Interactive(
         return true
     }
 
-    override fun fill(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
         // Non-interactive ads keep both fields unchanged, null by default. isValid still returns
         // true.
-        if (!isInteractiveAd(adReportInfo.adInfo)) {
+        if (!adReportInfo.adInfo.isInteractiveAd()) {
             return
         }
-        interactiveType = getInteractiveType(adReportInfo.adInfo)
-        interactiveExtra = adReportInfo.interactiveExtra
+        interactiveType = adReportInfo.adInfo.getInteractiveType()
+        interactiveExtra = adReportInfo.interactiveData
     }
 
 }

@@ -1,6 +1,8 @@
 package com.norratra.ad.report.core.data.model
 
 import com.google.gson.annotations.SerializedName
+import com.norratra.ad.report.mad.api.model.BaseReport
+import com.norratra.ad.report.model.AdReportInfo
 import com.norratra.ad.util.DeviceUtils
 
 /**
@@ -30,6 +32,6 @@ internal data class Software(
     /**
      * Nothing is taken from the report; values come only from the defaults or the caller.
      */
-    override fun fill(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
     }
 }

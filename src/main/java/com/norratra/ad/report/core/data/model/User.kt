@@ -1,8 +1,10 @@
 package com.norratra.ad.report.core.data.model
 
 import com.google.gson.annotations.SerializedName
-import com.norratra.ad.base.config.ConfigManager
-import com.norratra.ad.init.AdsCore
+import com.norratra.ad.report.mad.api.model.BaseReport
+import com.norratra.ad.report.model.AdReportInfo
+import com.norratra.ad.config.TmeConfigManager
+import com.norratra.ad.init.TmeAdsCore
 
 internal data class User(
     @SerializedName("uin")
@@ -20,17 +22,17 @@ internal data class User(
       return true
     }
 
-    override fun fill(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
         // With the report-bean option on, user data comes from the SDK core instead of the ad
         if (uin.isNullOrBlank()){
             // Only a blank uin is replaced, so a caller-set uin is kept.
-            uin = if (ConfigManager.madReportBeanOpt == 1) AdsCore.userId else adReportInfo.adInfo.getUserId()
+            uin = if (TmeConfigManager.madReportBeanOpt == 1) TmeAdsCore.userId else adReportInfo.adInfo.userId
         }
         // Always recomputed from uin, overwriting any isLogin set before.
         isLogin = if (uin.isNullOrBlank()) 0 else 1
         // Filled only when null, from the same source switch as uin.
         if (memberType == null) {
-            memberType = if (ConfigManager.madReportBeanOpt == 1) AdsCore.memberLevel else adReportInfo.adInfo.getMemberLevel()
+            memberType = if (TmeConfigManager.madReportBeanOpt == 1) TmeAdsCore.memberLevel else adReportInfo.adInfo.memberLevel
         }
     }
 }
