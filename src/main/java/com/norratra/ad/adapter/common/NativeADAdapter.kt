@@ -2,7 +2,6 @@ package com.norratra.ad.adapter.common
 
 import android.content.Context
 import com.norratra.ad.core.adapter.AdAdapter
-import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
 
@@ -18,12 +17,4 @@ abstract class NativeADAdapter(context: Context, entry: AdNetworkEntry, params: 
 
     /** The network the ads come from. */
     open fun getAdvertiserName(): String = adnEntry.advertiser
-
-    fun onAdapterLoadSuccess(result: Params) {
-        onAdEvent(AdEvent.success(result))
-    }
-
-    fun onAdapterLoadFail(code: Int, msg: String) {
-        onAdEvent(AdEvent.fail(code, msg))
-    }
 }

@@ -11,15 +11,20 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
 import com.norratra.ad.integration.AudioContext
 import com.norratra.ad.reward.RewardVideoAdStatus
+import com.norratra.ad.tmead.core.madmodel.AdInfo
 import org.json.JSONObject
 
 /**
  * The base of a network's reward video adapter (RewardVideoControllerImpl drives it): loads one
  * reward ad, shows it, and takes the host's settings and reports for it. Its events go to the
- * adapter's listener.
+ * adapter's listener. The members that only the MAD adapter's own reward page uses (its tips,
+ * custom views, VL card and cache) do nothing in a network adapter that does not override them.
  */
 abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, params: Params) :
     AdAdapter(context, entry, params) {
+
+    /** The ad being loaded or shown (a network adapter takes it from the load params). */
+    var adInfo: AdInfo? = null
 
     abstract fun loadAd()
 
@@ -50,7 +55,7 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
 
     abstract fun getECPMLevel(): String?
 
-    abstract fun getCustomParams(): String?
+    open fun getCustomParams(): String? = null
 
     abstract fun getExpireTimestamp(): Long
 
@@ -62,15 +67,15 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
 
     abstract fun isAdValid(): Boolean
 
-    abstract fun isVLPrepareFinished(): Boolean
+    open fun isVLPrepareFinished(): Boolean = false
 
-    abstract fun bindVLView(container: ViewGroup, bundle: Bundle)
+    open fun bindVLView(container: ViewGroup, bundle: Bundle) {}
 
-    abstract fun vlEventPost(eventId: String, params: Map<String, Any>)
+    open fun vlEventPost(eventId: String, params: Map<String, Any>) {}
 
-    abstract fun cacheCurrentAd()
+    open fun cacheCurrentAd() {}
 
-    abstract fun removeCacheAd()
+    open fun removeCacheAd() {}
 
     abstract fun closeAD()
 
@@ -78,33 +83,33 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
 
     abstract fun resumeAd()
 
-    abstract fun release()
+    open fun release() {}
 
     abstract fun allowBackPress(allow: Boolean)
 
-    abstract fun allowShowOpenVip(allow: Boolean)
+    open fun allowShowOpenVip(allow: Boolean) {}
 
-    abstract fun getLocalPreloadedCover(): String?
+    open fun getLocalPreloadedCover(): String? = null
 
-    abstract fun getRewardTime(): Int
+    open fun getRewardTime(): Int = 0
 
-    abstract fun getRewardLeftTime(): Int
+    open fun getRewardLeftTime(): Int = 0
 
-    abstract fun getSourceIdsConfig(): String?
+    open fun getSourceIdsConfig(): String? = null
 
-    abstract fun getSourceIdsConfigMd5Code(): String?
+    open fun getSourceIdsConfigMd5Code(): String? = null
 
-    abstract fun needGetRewardType(type: Int)
+    open fun needGetRewardType(type: Int) {}
 
     abstract fun playWithAudioFocus(playWithAudioFocus: Boolean)
 
     abstract fun reportEvent(madReportEvent: MadReportEvent)
 
-    abstract fun setAccountBalance(balance: Long)
+    open fun setAccountBalance(balance: Long) {}
 
     abstract fun setAutoClose(autoClose: Boolean)
 
-    abstract fun setChannelType(channelType: String?)
+    open fun setChannelType(channelType: String?) {}
 
     abstract fun setCloseAction(closeClick: ValueCallback<Boolean>?)
 
@@ -114,23 +119,23 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
 
     abstract fun setCloseDialogTipsColor(dialogTextColor: String?, confirmButtonTextColor: String?, cancelButtonTextColor: String?)
 
-    abstract fun setCustomAutoOpenCloseView(view: View)
+    open fun setCustomAutoOpenCloseView(view: View) {}
 
-    abstract fun setCustomExtraRewardInfo(extraInfo: String?)
+    open fun setCustomExtraRewardInfo(extraInfo: String?) {}
 
-    abstract fun setCustomFloatPlayerView(view: View, layoutParams: ViewGroup.LayoutParams)
+    open fun setCustomFloatPlayerView(view: View, layoutParams: ViewGroup.LayoutParams) {}
 
-    abstract fun setCustomFlowInfo(info: JSONObject?)
+    open fun setCustomFlowInfo(info: JSONObject?) {}
 
-    abstract fun setCustomGradientRewardInfo(gradientInfo: String?)
+    open fun setCustomGradientRewardInfo(gradientInfo: String?) {}
 
-    abstract fun setCustomReqNextView(view: View?)
+    open fun setCustomReqNextView(view: View?) {}
 
     abstract fun setLeftTopTips(unmetTipsText: CharSequence?, hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?)
 
-    abstract fun setOneMoreAdTips(oneMoreAdTips: String?)
+    open fun setOneMoreAdTips(oneMoreAdTips: String?) {}
 
-    abstract fun setReportPassThroughMap(reportExtra: HashMap<String, Any>)
+    open fun setReportPassThroughMap(reportExtra: HashMap<String, Any>) {}
 
     abstract fun setRewardADCloseDialogTips(
         videoDialogText: String?,
@@ -143,21 +148,21 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
 
     abstract fun setRewardADTopTips(videoUnmetTipsText: String?, videoHasDoneTipsText: String?, pageUnmetTipsText: String?, pageHasDoneTipsText: String?)
 
-    abstract fun setRewardADTopTipsV2(videoShorterThanRewardTipsText: String?, videoUnmetTipsText: String?, videoHasDoneTipsText: String?)
+    open fun setRewardADTopTipsV2(videoShorterThanRewardTipsText: String?, videoUnmetTipsText: String?, videoHasDoneTipsText: String?) {}
 
-    abstract fun setRewardFreeTime(freeTime: Int)
+    open fun setRewardFreeTime(freeTime: Int) {}
 
-    abstract fun setRewardPass(rewardPass: String?)
+    open fun setRewardPass(rewardPass: String?) {}
 
-    abstract fun setRewardPassExt(rewardPass: String?)
+    open fun setRewardPassExt(rewardPass: String?) {}
 
-    abstract fun setSwitchCloseDialogTipsColor(buttonBgColor: String)
+    open fun setSwitchCloseDialogTipsColor(buttonBgColor: String) {}
 
-    abstract fun setTransparentTheme(transparentTheme: Boolean)
+    open fun setTransparentTheme(transparentTheme: Boolean) {}
 
     abstract fun setVideoVolumeOn(isVolumeOn: Boolean)
 
-    abstract fun showAutoOpenCloseButton(show: Boolean)
+    open fun showAutoOpenCloseButton(show: Boolean) {}
 
-    abstract fun showRewardToast()
+    open fun showRewardToast() {}
 }

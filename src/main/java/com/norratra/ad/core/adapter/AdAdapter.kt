@@ -24,5 +24,13 @@ abstract class AdAdapter(val context: Context, val adnEntry: AdNetworkEntry, val
         mAdListener?.onAdEvent(event)
     }
 
+    fun onAdapterLoadSuccess(result: Params) {
+        onAdEvent(AdEvent.success(result))
+    }
+
+    fun onAdapterLoadFail(code: Int, msg: String) {
+        onAdEvent(AdEvent.fail(code, msg))
+    }
+
     open fun init() {}
 }

@@ -1,15 +1,20 @@
 package com.norratra.ad.core.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * One ad network in a position's strategy: which network (advertiser, "name" in the JSON), its
  * app and placement ids, whether it is on, its priority and its load timeout (ms).
  */
 class AdNetworkEntry(
+    @SerializedName("name")
     var advertiser: String = "",
+    @SerializedName("mediumId")
     var appId: String = "",
     var placementId: String = "",
     var enable: Boolean = true,
     var priority: Int = 0,
+    @SerializedName("requestAdTimeout")
     var timeout: Long = 0L
 ) {
     var tmePosId: String? = null

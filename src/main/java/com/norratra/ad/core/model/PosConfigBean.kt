@@ -40,8 +40,9 @@ class PosConfigBean {
     var weakNetRetryCount: Int? = null
     /** Whether the position's video ads go on playing (with sound) while the screen is off. */
     var voiceOpenUnderScreenDark: Boolean? = null
-    /** The position's id on the ad platform. */
-    var pid: String? = null
+    /** The position's id on the ad platform: its "pid", which posId holds (a second field of that name failed every parse). */
+    val pid: String?
+        get() = posId
     /** Whether the position's reward ad may be shown from the local cache without a load first. */
     var rewardAdLocalCache: Boolean? = null
     /** The least time (s) between two preloads of the position's ads. */

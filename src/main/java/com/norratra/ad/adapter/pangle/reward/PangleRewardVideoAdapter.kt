@@ -14,18 +14,18 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.env.report.AdEventReporter
-import com.norratra.ad.base.state.StateUtils
+import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.core.model.AdEvent
-import com.norratra.ad.platform.common.utils.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.platform.pangle.PangleActivityHandler
 import com.norratra.ad.platform.pangle.PangleSdkHelper
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager
-import com.norratra.ad.report.mad.core.stat.NegFeedbackEvent
+import com.norratra.ad.report.model.AdReportEvent
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
 class PangleRewardVideoAdapter(
@@ -97,6 +97,11 @@ class PangleRewardVideoAdapter(
         return mShown
     }
 
+    /** A loaded ad; showAd checks its expiry itself. */
+    override fun isAdValid(): Boolean {
+        return mRewardAd != null
+    }
+
     override fun loadAd() {
         // adInfo is read from params on every load, so the reports below use the latest load's
         // info.
@@ -132,7 +137,7 @@ class PangleRewardVideoAdapter(
                         madReportEvent.actionEntity,
                         madReportEvent.clickPos,
                         exposeInfo = exposeInfo,
-                        customExtJsonInfo = MadReportManager.toExtraJson(ext)
+                        extraMsg = MadReportManager.toExtraJson(ext)
                     )
                 }
             }
@@ -145,30 +150,30 @@ class PangleRewardVideoAdapter(
     override fun setAutoClose(autoClose: Boolean) {
     }
 
-    override fun setCloseAction(closeClick: ValueCallback<Boolean>) {
+    override fun setCloseAction(closeClick: ValueCallback<Boolean>?) {
     }
 
-    override fun setCloseDialogTips(dialogText: String, confirmButtonText: String,
-                                    cancelButtonText: String, closeTipUnmetText: String) {
+    override fun setCloseDialogTips(dialogText: String?, confirmButtonText: String?,
+                                    cancelButtonText: String?, closeTipUnmetText: String?) {
     }
 
-    override fun setLeftTopTips(unmetTipsText: CharSequence,
-                                hasDoneTipsText: CharSequence, lessThanRewardTimeText: CharSequence) {
+    override fun setLeftTopTips(unmetTipsText: CharSequence?,
+                                hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?) {
     }
 
-    override fun setRewardADCloseDialogTips(videoDialogText: String,
-                                            videoConfirmButtonText: String, videoCancelButtonText: String, pageDialogText: String,
-                                            pageConfirmButtonText: String, pageCancelButtonText: String) {
+    override fun setRewardADCloseDialogTips(videoDialogText: String?,
+                                            videoConfirmButtonText: String?, videoCancelButtonText: String?, pageDialogText: String?,
+                                            pageConfirmButtonText: String?, pageCancelButtonText: String?) {
     }
 
-    override fun setRewardADTopTips(videoUnmetTipsText: String,
-                                    videoHasDoneTipsText: String, pageUnmetTipsText: String, pageHasDoneTipsText: String) {
+    override fun setRewardADTopTips(videoUnmetTipsText: String?,
+                                    videoHasDoneTipsText: String?, pageUnmetTipsText: String?, pageHasDoneTipsText: String?) {
     }
 
-    override fun setCloseDialog(closeDialog: View) {
+    override fun setCloseDialog(closeDialog: View?) {
     }
 
-    override fun setCloseDialogTipsColor(dialogTextColor: String, confirmButtonTextColor: String, cancelButtonTextColor: String) {
+    override fun setCloseDialogTipsColor(dialogTextColor: String?, confirmButtonTextColor: String?, cancelButtonTextColor: String?) {
     }
 
     override fun setLoadAdParams(params: Params) {
@@ -203,7 +208,7 @@ class PangleRewardVideoAdapter(
             } else {
                 // Falls back to the current foreground activity unless it is finishing. Without an
                 // activity nothing is shown.
-                StateUtils.getInstance().currentActivity?.get()?.takeIf {
+                ActivityStateTracker.getInstance().currentActivity?.get()?.takeIf {
                     !it.isFinishing
                 }
             }
@@ -264,14 +269,14 @@ class PangleRewardVideoAdapter(
                 // This "show" is reported when the ad is handed to the SDK. onShow reports "show"
                 // again with extra1 "show_success".
                 MadReportManager.reportCustomAction(adInfo, "show",
-                    customExtJsonInfo = MadReportManager.toExtraJson(mutableMapOf("channel_type" to params.getString("channel_type"))))
+                    extraMsg = MadReportManager.toExtraJson(mutableMapOf("channel_type" to params.getString("channel_type"))))
                 AdEventReporter.report("show", this@PangleRewardVideoAdapter.adInfo)
             } else {
                 // 广告过期
                 val builder = AdEvent.Builder(9)
                 builder.put("errCode", 4001224).put("errMsg", "广告已过期")
                 onAdEvent(AdEvent(builder))
-                MadReportManager.reportCustomAction(adInfo, "ad_expires", lossCode = 12)
+                MadReportManager.reportCustomAction(adInfo, "ad_expires")
                 Logger.info(TAG, "ad is expires!")
             }
         }
@@ -287,18 +292,18 @@ class PangleRewardVideoAdapter(
             MadReportManager.reportCustomAction(
                 this,
                 "show",
-                extra1 = "show_success",
-                customExtJsonInfo = MadReportManager.toExtraJson(ext)
+                clickId = "show_success",
+                extraMsg = MadReportManager.toExtraJson(ext)
             )
             // Each MAD report is paired with an AdEventReporter event of the matching name.
             AdEventReporter.report("show", this@PangleRewardVideoAdapter.adInfo)
             // 宽曝光
-            MadReportManager.reportExpose(this, ExposeInfo(ExposeType.LOOSE, 0, 1),
-                customExtJsonInfo = MadReportManager.toExtraJson(ext))
+            MadReportManager.reportExposeWithCallback(this, ExposeInfo(ExposeType.LOOSE, 0, 1),
+                extraMsg = MadReportManager.toExtraJson(ext))
             AdEventReporter.report("wideExpo", this@PangleRewardVideoAdapter.adInfo)
             // 严格曝光
-            MadReportManager.reportExpose(this, ExposeInfo(ExposeType.STRICT, 0, 1),
-                customExtJsonInfo = MadReportManager.toExtraJson(ext))
+            MadReportManager.reportExposeWithCallback(this, ExposeInfo(ExposeType.STRICT, 0, 1),
+                extraMsg = MadReportManager.toExtraJson(ext))
             AdEventReporter.report("expo", this@PangleRewardVideoAdapter.adInfo)
 
 
@@ -337,9 +342,9 @@ class PangleRewardVideoAdapter(
             onAdapterLoadFail(-6000, errorCode)
             val adInfo = adInfo
             adInfo?.apply {
-                MadReportManager.reportCustomAction(this, "load_ad_fail_dsp", customExtJsonInfo = errorCode)
-                AdEventReporter.report("load_ad_fail_dsp", adInfo, adDspErrorCode =
-                code.toString(), adDspErrorMsg = message)
+                MadReportManager.reportCustomAction(this, "load_ad_fail_dsp", extraMsg = errorCode)
+                AdEventReporter.report("load_ad_fail_dsp", adInfo, value =
+                code.toString(), extra = message)
             }
         }
 
@@ -353,7 +358,7 @@ class PangleRewardVideoAdapter(
             mRewardAd = rdVideoObject
             onAdapterLoadSuccess(params)
             adInfo?.run {
-                MadReportManager.reportCustomAction(adInfo = this, action = "receive_dsp")
+                MadReportManager.reportCustomAction(ad = this, reportAction = "receive_dsp")
                 AdEventReporter.report("receive_dsp", this@PangleRewardVideoAdapter.adInfo)
             }
 
@@ -407,7 +412,7 @@ class PangleRewardVideoAdapter(
             adInfo?.apply {
                 val ext = mutableMapOf("channel_type" to params.getString("channel_type"))
                 MadReportManager.reportCustomAction(this, "click",
-                    customExtJsonInfo = MadReportManager.toExtraJson(ext))
+                    extraMsg = MadReportManager.toExtraJson(ext))
                 AdEventReporter.report("click", this)
             }
 
@@ -429,7 +434,7 @@ class PangleRewardVideoAdapter(
             onAdEvent(AdEvent(AdEvent.Builder(5)))
             val adInfo = adInfo
             adInfo?.apply {
-                MadReportManager.reportNegFeedback(this, NegFeedbackEvent("nfb_skip"))
+                MadReportManager.reportNegFeedback(this, AdReportEvent("nfb_skip"))
             }
             // Skipping finishes the activity the handler is tracking, stops tracking it, then runs
             // the normal close path.
@@ -465,7 +470,7 @@ class PangleRewardVideoAdapter(
             Logger.debug(TAG, "onVideoError")
             onAdEvent(AdEvent(AdEvent.Builder(8)))
             AdEventReporter.report("play", adInfo,
-                adPlayResult = "error")
+                value = "error")
 
         }
 
@@ -488,8 +493,8 @@ class PangleRewardVideoAdapter(
                 MadReportManager.reportCustomAction(
                     this,
                     "reward",
-                    extra1 = rewardType.toString(),
-                    customExtJsonInfo = MadReportManager.toExtraJson(ext)
+                    clickId = rewardType.toString(),
+                    extraMsg = MadReportManager.toExtraJson(ext)
                 )
             }
         }
@@ -510,23 +515,23 @@ class PangleRewardVideoAdapter(
                     MadReportManager.reportCustomAction(
                         this,
                         "close",
-                        extra1 = "reward_video_end",
-                        customExtJsonInfo = MadReportManager.toExtraJson(ext)
+                        clickId = "reward_video_end",
+                        extraMsg = MadReportManager.toExtraJson(ext)
                     )
                 }
                 onRewardReached -> {
                     MadReportManager.reportCustomAction(
                         this,
                         "close",
-                        extra1 = "reward_has_done",
-                        customExtJsonInfo = MadReportManager.toExtraJson(ext)
+                        clickId = "reward_has_done",
+                        extraMsg = MadReportManager.toExtraJson(ext)
                     )
                 }
                 else -> {
                     MadReportManager.reportCustomAction(
                         this,
                         "close",
-                        customExtJsonInfo = MadReportManager.toExtraJson(ext)
+                        extraMsg = MadReportManager.toExtraJson(ext)
                     )
                 }
             }

@@ -19,6 +19,8 @@ class AdInfo() {
     var pianoError: String? = null
     /** The AMS SDK's own data of an AMS ad (its preload and reward page read it). */
     var amsSdkExt: String? = null
+    /** The Pangle (CSJ) SDK's own data of a Pangle ad: its bid answer. */
+    var csjSdkExt: String? = null
     var adChannelId: Int? = null
     var adGameAdverId: String? = null
 
@@ -187,6 +189,8 @@ class BaseInfo(
     var dataType: Int? = null
     var version: String? = null
     var extInfo: String? = null
+    /** The reward ad's verify content, which the host checks a granted reward with. */
+    var verifyStr: String? = null
 
     /** How many seconds of the video one download section and the preload take (JSON answer). */
     var videoSectionTime: Int? = null
