@@ -1,6 +1,7 @@
 package com.norratra.ad.adapter.pangle.reward
 
 import android.app.Activity
+import android.content.SharedPreferences
 import android.os.Looper
 import app.log.TmeLogBridge
 import com.norratra.ad.TMEAds
@@ -9,7 +10,6 @@ import com.norratra.ad.core.InitParams
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
 import com.norratra.ad.operation.external.AdError
-import com.norratra.ad.strategy.StorageProvider
 import com.norratra.ad.strategy.StrategyManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +34,10 @@ class PangleRewardVideoAdapterTest {
         val app = RuntimeEnvironment.getApplication()
         TMEAds.init(app, "YOUR_TME_APP_ID", InitParams.newBuilder().setLogProxy(TmeLogBridge::class.java).userId("1").build())
         PosConfigManager.posConfigManagerNew.parsePosConfig("""{"config":[{"pid":"reward_pos_pangle"}]}""")
-        StorageProvider.getStorage().edit().putString("tme_ad_strategy_config", """{"retCode":0,"flowStrategies":{
+        // the strategy answer as the manager stored it (its store, kept from its first use)
+        val store = StrategyManager::class.java.getDeclaredMethod("getStorage")
+            .apply { isAccessible = true }.invoke(StrategyManager.instance) as SharedPreferences
+        store.edit().putString("tme_ad_strategy_config", """{"retCode":0,"flowStrategies":{
             "reward_pos_pangle":{"posId":"reward_pos_pangle","requestMode":1,"adPlatforms":[{"name":"PANGLE",
             "mediumId":"pangle_app","placementId":"pangle_pos","enable":true,"priority":1}]}}}""").commit()
         StrategyManager.instance.initConfig()
