@@ -1,8 +1,11 @@
 package cn.zenrevik.ui.fragment;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.base.uilib.DensityUtil;
 
 /**
  * The base of the other version's pages. {@link #Resume} runs whenever the page comes to be seen
@@ -22,6 +25,12 @@ public class BaseFragment extends Fragment {
     private boolean seen;
 
     /** The page is now seen. */
+    /** Pads view down by the status bar's height, for a page drawn under the status bar. */
+    protected void addViewPaddingTop(View view) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + DensityUtil.getStatusBarHeight(),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
     public void Resume() {
     }
 

@@ -7,7 +7,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.core.base.log.Logger;
+import cn.zenrevik.base.utils.TaskExecutor;
 
 /**
  * One synchronous HTTP exchange of the other version's pages and services (run it off the main
@@ -35,6 +39,24 @@ public class HttpRequest {
     public byte[] getBytes(String url) {
         HttpResponse response = get(url);
         return response.isOk() ? response.data : null;
+    }
+
+    /** A GET of url on the network thread; callback hears the answer on the main thread. */
+    public void asyncGet(final String url, final HttpCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        TaskExecutor.execute(TaskExecutor.ThreadMode.NET, () -> {
+            final HttpResponse response = get(url);
+            main.post(() -> {
+                if (response.isOk()) {
+                    int size = response.data == null ? 0 : response.data.length;
+                    callback.IHttpNotifyStart(this, size, response);
+                    callback.IHttpNotifyProgress(this, size, size, response.data, size);
+                    callback.IHttpNotifyFinish(this, response);
+                } else {
+                    callback.IHttpNotifyFailed(this, response);
+                }
+            });
+        });
     }
 
     private HttpResponse send(String url, String method, byte[] body) {

@@ -582,15 +582,15 @@ public class TsSettingFrg extends BaseFragment {
                                 }
                                 TsSettingFrg.this.userBindInfoData.setEmail(parse.get("email"));
                                 TsSettingFrg.this.userBindInfoData.setEmailStatus(parse.get("emailStatus"));
-                                TsSettingFrg.this.userBindInfoData.setEmailTime(parse.get("emailTm"));
+                                TsSettingFrg.this.userBindInfoData.setTm(parse.get("emailTm"));
                                 TsSettingFrg.this.userBindInfoData.setMobileStatus(parse.get("mobileStatus"));
                                 TsSettingFrg.this.userBindInfoData.setMobile(parse.get("mobile"));
-                                TsSettingFrg.this.userBindInfoData.setEmailTime(parse.get("mobileTm"));
+                                TsSettingFrg.this.userBindInfoData.setTm(parse.get("mobileTm"));
                                 if (parse.get("thirdPwdModify") != null) {
-                                    TsSettingFrg.this.userBindInfoData.setThirdPwdModify(Integer.parseInt(parse.get("thirdPwdModify")));
+                                    TsSettingFrg.this.userBindInfoData.setPasswordState(Integer.parseInt(parse.get("thirdPwdModify")));
                                 }
                                 String sourceId = UserManager.getUserInfoMgr().getUserInfo().sourceId();
-                                if (TsSettingFrg.this.userBindInfoData.getPwdBindState() != 0 || "0".equals(sourceId)) {
+                                if (TsSettingFrg.this.userBindInfoData.getPasswordState() != 0 || "0".equals(sourceId)) {
                                     TsSettingFrg.this.bindNum |= TsSettingFrg.this.hasBindPwd;
                                 }
                                 if (StringUtils.isNotEmpty(TsSettingFrg.this.userBindInfoData.getEmail())) {

@@ -27,10 +27,10 @@ import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.online.common.FragmentState;
-import cn.zenrevik.ui.userinfo.util.AgainCodeTimer;
+import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
 import cn.zenrevik.ui.userinfo.fragment.register.EmailRegisterFinishFragment;
 import cn.zenrevik.ui.userinfo.fragment.register.UserInfoEditFragement;
-import cn.zenrevik.ui.utils.KeyboardUtils;
+import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
@@ -39,7 +39,6 @@ import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import lib.core.base.log.ErrorReporter;
-import lib.core.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverManager;
@@ -65,6 +64,11 @@ public abstract class UserInfoLocalFragment<T> extends UserInfoBaseFragment<T> i
      */
     protected T executeInBackground() throws Exception {
         return null;
+    }
+
+    @Override
+    protected boolean isPreloadInViewPager() {
+        return false;
     }
 
     /** 实现类可以重写它，提供标题栏的事件 */
@@ -200,7 +204,7 @@ public abstract class UserInfoLocalFragment<T> extends UserInfoBaseFragment<T> i
                                                 @Override
                                                 public void onBackStack() {
                                                 }
-                                            },false);
+                                            });
                                 }else{
                                     titleBar.setMainTitle(setTitle()).
                                             setBackListener(new KwTitleBar.OnBackClickListener() {
@@ -250,7 +254,7 @@ public abstract class UserInfoLocalFragment<T> extends UserInfoBaseFragment<T> i
         if (response != null) {
             statusCode = response.statusCode;
         }
-        EventReporter.sendLog(LogType.LogCategory.REGISTER.name(), "REGISTERTYPE:" + urlType
+        Logger.sendLog(LogType.LogCategory.REGISTER.name(), "REGISTERTYPE:" + urlType
                 + "|HTTPCODE:" + statusCode
                 + "|JSON:" + failedMsg, errorCode);
     }
@@ -270,7 +274,7 @@ public abstract class UserInfoLocalFragment<T> extends UserInfoBaseFragment<T> i
             Logger.info("UserInfoBaseFragment", "begin handle url:" + urlType);
             HttpRequest mHttpAction = new HttpRequest();
             mHttpAction.setTimeout(20000L);
-            mHttpAction.execute(urlType, this);
+            mHttpAction.asyncGet(urlType, this);
         }
     }
 
@@ -300,7 +304,9 @@ public abstract class UserInfoLocalFragment<T> extends UserInfoBaseFragment<T> i
 
     @Override
     public void onClick(View v) {
-        KeyboardUtils.hide();
+        if (MainActivity.getInstance() != null) {
+            KeyboardUtils.hideSoftInputForActivity(MainActivity.getInstance());
+        }
         EventCollector.getInstance().onViewClicked(v);
     }
 

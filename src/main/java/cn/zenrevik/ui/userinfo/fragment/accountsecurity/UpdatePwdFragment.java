@@ -26,8 +26,8 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.utils.CodeValidator;
-import cn.zenrevik.ui.userinfo.utils.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.helper.CodeValidator;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
@@ -174,7 +174,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
         });
         this.userBindInfoData = UserBindInfoBean.getInstance();
         this.loginType = UserManager.getUserInfoMgr().getUserInfo().getLoginType();
-        if (this.userBindInfoData != null && this.userBindInfoData.getBindState() == 0 && !"0".equals(this.loginType)) {
+        if (this.userBindInfoData != null && this.userBindInfoData.getPasswordState() == 0 && !"0".equals(this.loginType)) {
             oldPwdLayout.setVisibility(8);
             TextView tvPsdHint = (TextView) inflate.findViewById(R.id.tv_psd_set_hint);
             if ("mobileLogin".equals(this.mFrom)) {
@@ -251,8 +251,8 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                         String sid = userInfo.getSid();
                         // request signature derived from the uid
                         String sign2 = HashUtils.md5(uid + "CHANGE_PWD_SALT_PLACEHOLDER");
-                        if (UpdatePwdFragment.this.userBindInfoData.getBindState() != 0 || "0".equals(UpdatePwdFragment.this.loginType)) {
-                            if (!TextUtils.isEmpty(oldPwdStr) && CodeValidator.validate(newPwdStr, UpdatePwdFragment.this.newErrTop, UpdatePwdFragment.this.clearNewPwd)) {
+                        if (UpdatePwdFragment.this.userBindInfoData.getPasswordState() != 0 || "0".equals(UpdatePwdFragment.this.loginType)) {
+                            if (!TextUtils.isEmpty(oldPwdStr) && CodeValidator.checkPassword(newPwdStr, UpdatePwdFragment.this.newErrTop, UpdatePwdFragment.this.clearNewPwd)) {
                                 if (oldPwdStr.equals(conNewPwdStr)) {
                                     ToastUtils.show("旧密码和新密码一致");
                                     UpdatePwdFragment.this.conNewPwd.setText("");
@@ -309,7 +309,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             ToastUtils.show("密码修改完成");
             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (this.userBindInfoData != null) {
-                if ((UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData.getBindState() != 0) || UserManager.getUserInfoMgr().getLoginStatus() == "0") {
+                if ((UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData.getPasswordState() != 0) || UserManager.getUserInfoMgr().getLoginStatus() == "0") {
                     if (userInfo != null && !TextUtils.isEmpty(this.newPsd)) {
                         String lastInputName = ConfigStore.getString("", "login_last_input", "");
                         if (!TextUtils.isEmpty(lastInputName)) {
@@ -322,8 +322,8 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                     }
                 }
             }
-            if (UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData != null && this.userBindInfoData.getBindState() == 0) {
-                UserBindInfoBean.getInstance().setBindState(1);
+            if (UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData != null && this.userBindInfoData.getPasswordState() == 0) {
+                UserBindInfoBean.getInstance().setPasswordState(1);
                 FragmentNavigator.getInstance().back();
                 FragmentNavigator.getInstance().backTo("UserInfoASMFragment", false);
             }

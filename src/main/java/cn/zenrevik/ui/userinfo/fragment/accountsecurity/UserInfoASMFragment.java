@@ -27,7 +27,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
 import core.app.ui.common.LoginChecker;
-import app.core.ui.util.ColorParser;
+import core.app.ui.common.ColorParser;
 import app.core.feature.user.login.AccountLoginLauncher;
 
 import java.util.Map;
@@ -93,9 +93,9 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                 break;
             case R.id.rl_encrypted_phone:
                 if(onlyOneBindDiolog(2)) break;
-                if (!TextUtils.isEmpty(userBindInfoData.getPhone())){
+                if (!TextUtils.isEmpty(userBindInfoData.getMobile())){
 
-                    AccountNavigator.navigateUnbindPhone(userBindInfoData.getPhone());
+                    AccountNavigator.navigateUnbindPhone(userBindInfoData.getMobile());
                 } else {
                     AccountNavigator.navigateBindPhone();
                 }
@@ -110,7 +110,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                         LoginGuard.guard((LoginGuard.FragmentCallback) () -> {
                             setUrlType("sendActivateEmail");
                             showProcess("发送激活邮件中...");
-                            startIHttpRequest(UserInfoRequestFactory.sendActivateEmail(userBindInfoData.getEmail()));
+                            startIHttpRequest(UserInfoRequestFactory.getActivateEmailUrl(userBindInfoData.getEmail()));
                         });
                     }
                 }else {
@@ -119,7 +119,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                 break;
             case R.id.rl_update_pwd:
                 if(userBindInfoData != null){
-                    if(StringUtils.isNotEmpty(userBindInfoData.getPhone())){
+                    if(StringUtils.isNotEmpty(userBindInfoData.getMobile())){
                         jumpType = jumpType | hasBindPhone;
                     }
                    if (StringUtils.isNotEmpty(userBindInfoData.getEmail()) && StringUtils.isNotEmpty(userBindInfoData.getEmailStatus())
@@ -136,7 +136,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                         AccountNavigator.navigateVerify(userBindInfoData.getEmail(),"","","CHANGE_VERIFICATION");
                         break;
                     case 2:
-                        AccountNavigator.navigateResetPassword("",userBindInfoData.getPhone(),"reset_select","reset_psd","");
+                        AccountNavigator.navigateResetPassword("",userBindInfoData.getMobile(),"reset_select","reset_psd","");
                         break;
                     case 3:
                         AccountNavigator.navigateSetPassword();
@@ -180,15 +180,15 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
 
     public boolean onlyOneBindDiolog(int tag){
         if(userBindInfoData.getHasBind() == 1) {
-            if(TextUtils.isEmpty(userBindInfoData.getPhone()) && TextUtils.isEmpty(userBindInfoData.getPhone()) && !TextUtils.isEmpty(userBindInfoData.getEmail())
-                    && userBindInfoData.getEmailStatus().equals("1") || TextUtils.isEmpty(userBindInfoData.getEmail()) && !TextUtils.isEmpty(userBindInfoData.getPhone())){
+            if(TextUtils.isEmpty(userBindInfoData.getMobile()) && TextUtils.isEmpty(userBindInfoData.getMobile()) && !TextUtils.isEmpty(userBindInfoData.getEmail())
+                    && userBindInfoData.getEmailStatus().equals("1") || TextUtils.isEmpty(userBindInfoData.getEmail()) && !TextUtils.isEmpty(userBindInfoData.getMobile())){
                 if(tag == 1){
                     if(!TextUtils.isEmpty(userBindInfoData.getEmail()) && userBindInfoData.getEmailStatus().equals("1")){
                         InitDialog("只有一种绑定关系，不能进行解绑操作");
                         return true;
                     }
                 }else if(tag == 2){
-                    if(!TextUtils.isEmpty(userBindInfoData.getPhone())){
+                    if(!TextUtils.isEmpty(userBindInfoData.getMobile())){
                         InitDialog("只有一种绑定关系，不能进行解绑操作");
                         return true;
                     }
@@ -206,25 +206,25 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                 userBindInfoData.setEmail(map.get("email"));
                 userBindInfoData.setEmailStatus(map.get("emailStatus"));
                 userBindInfoData.setTm(map.get("emailTm"));
-                userBindInfoData.setPhoneStatus(map.get("mobileStatus"));
+                userBindInfoData.setMobileStatus(map.get("mobileStatus"));
                 userBindInfoData.setMobile(map.get("mobile"));
                 userBindInfoData.setTm(map.get("mobileTm"));
                 if (map.get("thirdPwdModify") != null) {
-                    userBindInfoData.setThirdPwdModify(Integer.parseInt(map.get("thirdPwdModify")));
+                    userBindInfoData.setPasswordState(Integer.parseInt(map.get("thirdPwdModify")));
                 }
                 userBindInfoData.setHasBind(Integer.parseInt(map.get("hasBind")));
                 if ("1".equals(map.get("hasBind"))) {//更新绑定信息
-                    if (userBindInfoData.getThirdPwdModify() == 0 && !"0".equals(loginType)) {
+                    if (userBindInfoData.getPasswordState() == 0 && !"0".equals(loginType)) {
                         tvPassword.setText("");
                     } else {
                         tvPassword.setText("");
                     }
 
-                    if (StringUtils.isNotEmpty(userBindInfoData.getPhone())){
-                        if(StringUtils.isNotEmpty(userBindInfoData.getPhoneStatus()) && userBindInfoData.getPhoneStatus().equals("1")){
-                            tvEncryptedPhone.setText(ColorParser.maskPhone(userBindInfoData.getPhone()));
+                    if (StringUtils.isNotEmpty(userBindInfoData.getMobile())){
+                        if(StringUtils.isNotEmpty(userBindInfoData.getMobileStatus()) && userBindInfoData.getMobileStatus().equals("1")){
+                            tvEncryptedPhone.setText(ColorParser.maskPhone(userBindInfoData.getMobile()));
                         }else {
-                            tvEncryptedPhone.setText(ColorParser.maskPhone(userBindInfoData.getPhone()));
+                            tvEncryptedPhone.setText(ColorParser.maskPhone(userBindInfoData.getMobile()));
                         }
                     }
                     else{

@@ -23,8 +23,8 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.LoginGuard;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.request.AgainCodeTimer;
-import cn.zenrevik.ui.userinfo.request.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 
@@ -68,7 +68,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
         // The timer comes from AgainCodeTimer.getInstance(), so the countdown outlives this page;
         // the button is detached while paused and reattached in Resume.
         if (againCode != null && mAgainSendEmail != null) {
-            againCode.detachView(mAgainSendEmail);
+            againCode.pause(mAgainSendEmail);
         }
     }
 
@@ -112,7 +112,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
             isOnclickBtn = false;
         }
         if (againCode != null && mAgainSendEmail != null) {
-            againCode.attachView(mAgainSendEmail);
+            againCode.resume(mAgainSendEmail);
         }
     }
 
@@ -137,7 +137,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                     public void onClickConnect() {
                         setUrlType(VERIFY_UPDATE_PWD);
                         showProcess("验证邮件中...");
-                        startIHttpRequest(UserInfoRequestFactory.getVerifyUpdatePwdUrl(email, 5));
+                        startIHttpRequest(UserInfoRequestFactory.getSendVerifyPwdEmailUrl(email, 5));
                     }
                 });
                 break;
@@ -147,7 +147,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                     public void onClickConnect() {
                         setUrlType(UNBIND_MAIL_BY_PHONE_TYPE);
                         showProcess("获取短信验证码中...");
-                        startIHttpRequest(UserInfoRequestFactory.getSmsCodeUrl(phone, 3));
+                        startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phone, 3));
                     }
                 });
                 break;
@@ -256,7 +256,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                 try {
                     // If parsing the address throws, the page also closes rather than showing a
                     // broken address.
-                    emailNumber.setText(ColorParser.parse(email));
+                    emailNumber.setText(ColorParser.maskEmail(email));
                 } catch (Exception e) {
                     //处理邮箱失败时返回上一页
                     FragmentNavigator.getInstance().back();
@@ -291,8 +291,8 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
         } else if (tag.equals("activate")) {
             tvEmailToast.setText(getResources().getString(R.string.tv_send_email_toast3));
             UserBindInfoBean bindInfoBean = UserBindInfoBean.getInstance();
-            phone = bindInfoBean.getPhone();
-            String phoneBinded = bindInfoBean.getPhoneBindState();
+            phone = bindInfoBean.getMobile();
+            String phoneBinded = bindInfoBean.getMobileStatus();
             // The phone route is offered only for a valid mobile number whose bind state is "1".
             // This is also the only place phone is set and the button gets its listener.
             if (StringUtils.isMobileNumber(phone) && "1".equals(phoneBinded)) {
@@ -319,7 +319,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
         // The countdown starts when the view is built, so the resend button is unavailable until
         // it runs out.
         againCode = AgainCodeTimer.getInstance();
-        againCode.startCountdown(mAgainSendEmail);
+        againCode.start(mAgainSendEmail);
         return view;
     }
 
@@ -380,7 +380,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
             }
         } else {
             if ("200".equalsIgnoreCase(status) || "succ".equals(result)) {
-                againCode.startCountdown(mAgainSendEmail);
+                againCode.start(mAgainSendEmail);
                 ToastUtils.show("邮件发送成功...");
             } else {
                 InitDialog(map.get("msg"));

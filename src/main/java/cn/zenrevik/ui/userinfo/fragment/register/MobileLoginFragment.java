@@ -32,8 +32,8 @@ import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.quku.NoScrollGridView;
 import cn.zenrevik.ui.userinfo.adapter.LoginModeAdapter;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.util.CodeValidator;
-import cn.zenrevik.ui.userinfo.util.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.helper.CodeValidator;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.InputFormatter;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
@@ -367,7 +367,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                         // passes it to the SMS screen. A second click before the reply overwrites
                         // it.
                         phone = input.getText().toString().trim();
-                        boolean isLegal = CodeValidator.isValidPhone(phone, clearPhone);
+                        boolean isLegal = CodeValidator.checkPhone(phone, null, clearPhone);
                         if (!isLegal) {
                             ToastUtils.show("请输入有效的手机号");
                         } else { // 发送短信验证码

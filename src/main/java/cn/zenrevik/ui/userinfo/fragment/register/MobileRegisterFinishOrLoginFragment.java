@@ -19,9 +19,9 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.LoginKuwoFragment;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.util.AgainCodeTimer;
-import cn.zenrevik.ui.userinfo.util.CodeValidator;
-import cn.zenrevik.ui.userinfo.util.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
+import cn.zenrevik.ui.userinfo.helper.CodeValidator;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 import cn.zenrevik.ui.utils.psdinput.GridPasswordView;
@@ -126,13 +126,13 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
         }
         // In the reset-password flow a code is requested as soon as the page opens, but only when
         // the phone number passes validation.
-        if (FUNCTION_RESET_PSD.equals(mfunc) && CodeValidator.isValidPhone(phone)) {
+        if (FUNCTION_RESET_PSD.equals(mfunc) && CodeValidator.checkPhone(phone, null, null)) {
             LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                 @Override
                 public void onClickConnect() {
                     showProcess("发送验证码中...");
                     setUrlType(MOBILE_RESET_CODE_TYPE);
-                    startIHttpRequest(UserInfoRequestFactory.buildGetCodeRequest(phone, 5));
+                    startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phone, 5));
                 }
             });
         }
@@ -300,9 +300,9 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                         // routes the response by the type that was set last.
                         setUrlType(MOBILE_GETCODE_TYPE);
                         if (FUNCTION_LOGIN.equals(mfunc)) {
-                            startIHttpRequest(UserInfoRequestFactory.buildGetCodeRequest(phone, 4));
+                            startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phone, 4));
                         } else if (FUNCTION_RESET_PSD.equals(mfunc)) {
-                            startIHttpRequest(UserInfoRequestFactory.buildGetCodeRequest(phone, 5));
+                            startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phone, 5));
                         }
                     }
                 });
@@ -367,7 +367,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                             UserInfo loginUserInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = loginUserInfo.lastName();
                             String sig = loginUserInfo.sessionId();
-                            startIHttpRequest(UserInfoRequestFactory.buildBindInfoRequest("" + uid, sig, ""));
+                            startIHttpRequest(UserInfoRequestFactory.getUserBindInfo("" + uid, sig, ""));
                         }
                     });
 

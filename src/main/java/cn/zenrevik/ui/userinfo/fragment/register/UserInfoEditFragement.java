@@ -39,7 +39,7 @@ import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.utils.CodeValidator;
+import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
@@ -261,7 +261,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
     private void uploadUserInfo(String nickName, String birthday, int curGender) {
         // If the nickname fails validation, nothing is sent and no progress dialog or message is
         // shown.
-        if (!CodeValidator.isValid(nickName)) {
+        if (!CodeValidator.checkNickName(nickName, null, null)) {
             return;
         }
         // If encoding throws, this stays null and the nickName pair is left out of the query.

@@ -118,7 +118,7 @@ public class EmailResetPwdFragment extends UserInfoLocalFragment<Object> {
                         public void onClickConnect() {
                             showProcess("发送验证信中...");
                             setUrlType(SEND_RESET_PWD);
-                            startIHttpRequest(UserInfoRequestFactory.buildResetPwdEmailRequest(email));
+                            startIHttpRequest(UserInfoRequestFactory.getResetPwdEmailUrl(email));
 
                         }
                     });
@@ -155,7 +155,7 @@ public class EmailResetPwdFragment extends UserInfoLocalFragment<Object> {
                     public void onClick(View v) {
                         setUrlType(SEND_ACTIVATE_EMAIL);
                         showProcess("发送激活邮件中...");
-                        startIHttpRequest(UserInfoRequestFactory.buildActivateEmailRequest(email));
+                        startIHttpRequest(UserInfoRequestFactory.getActivateEmailUrl(email));
                         EventCollector.getInstance().onViewClicked(v);
                     }
                 });

@@ -123,7 +123,7 @@ public class MobileResetPwdFragment extends UserInfoLocalFragment<Object> {
                         public void onClickConnect() {
                             showProcess("发送验证码中...");
                             setUrlType(MOBILE_RESET_TYPE);
-                            startIHttpRequest(UserInfoRequestFactory.buildMobileCodeRequest(phone, 1));
+                            startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phone, 1));
                         }
                     });
                 }

@@ -35,7 +35,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import common.app.ui.helper.ColorParser;
+import core.app.ui.common.ColorParser;
 import core.app.ui.common.LoginChecker;
 
 import skin.loader.base.manager.ButtonStateManager;
@@ -102,7 +102,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
         if (bundle != null) {
             tm = bundle.getString("USERTM");
             phone = bundle.getString("USERPHONE");
-            phoneNumber.setText(ColorParser.format(phone));
+            phoneNumber.setText(ColorParser.maskPhone(phone));
         }
 
         newPwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -153,7 +153,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
     public void Pause() {
         super.Pause();
         if (againCode != null && tvAgain != null) {
-            againCode.unbind(tvAgain);
+            againCode.pause(tvAgain);
         }
     }
 
@@ -161,7 +161,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
     public void Resume() {
         super.Resume();
         if (againCode != null && tvAgain != null) {
-            againCode.bind(tvAgain);
+            againCode.resume(tvAgain);
         }
         if (MainActivity.getInstance() == null) {
             return;
@@ -229,7 +229,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
                     public void onClickConnect() {
                         showProcess("发送验证码中...");
                         setUrlType(SEND_RESET_PWD);
-                        startIHttpRequest(UserInfoRequestFactory.buildMobileCodeRequest(phone, 1));
+                        startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phone, 1));
                     }
                 });
                 break;

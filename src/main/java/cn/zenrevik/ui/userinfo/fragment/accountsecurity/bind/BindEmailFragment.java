@@ -127,14 +127,14 @@ public class BindEmailFragment extends UserInfoLocalFragment<Object> {
                     @Override
                     public void onClickConnect() {
                         emailNumber = email.getText().toString().trim();
-                        if (!CodeValidator.validateEmail(emailNumber, errTop, clearEmail))
+                        if (!CodeValidator.checkEmail(emailNumber, errTop, clearEmail))
                             return;
                         showProcess("发送验证邮件中...");
                         UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                         int uid = userInfo.getLastName();
                         String sid = userInfo.getSid();
                         String uVipInfo = userInfo.getGuestVipList();
-                        startIHttpRequest(UserInfoRequestFactory.sendBindCode(emailNumber, "2", uVipInfo, uid + "", sid, "email"));
+                        startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(emailNumber, "2", uVipInfo, uid + "", sid, "email"));
                     }
                 });
                 break;

@@ -29,9 +29,9 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.utils.AgainCodeTimer;
-import cn.zenrevik.ui.userinfo.utils.CodeValidator;
-import cn.zenrevik.ui.userinfo.utils.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
+import cn.zenrevik.ui.userinfo.helper.CodeValidator;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -159,7 +159,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
         regetVerCode.setVisibility(View.VISIBLE);
         regetVerCode.setText("手机号码");
         etBindphone.setHint("请输入手机号码");
-        againCode = AgainCodeTimer.create();
+        againCode = AgainCodeTimer.getInstance();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
                         public void onClickConnect() {
                             showProcess("获取短信验证码中...");
                             setUrlType(MOBILE_GETCODE_TYPE);
-                            startIHttpRequest(UserInfoRequestFactory.getSmsCodeUrl(phoneNumber, 2));
+                            startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phoneNumber, 2));
                         }
                     });
                 }

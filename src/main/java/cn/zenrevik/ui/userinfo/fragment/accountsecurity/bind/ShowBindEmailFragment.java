@@ -19,7 +19,7 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.utils.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 
@@ -77,7 +77,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
             email = arguments.getString("email");
             // If formatting throws, the email field keeps its layout text.
             try {
-                emaillNumber.setText(ColorParser.formatEmail(email));
+                emaillNumber.setText(ColorParser.maskEmail(email));
             } catch (Exception e) {
             }
         }
@@ -102,7 +102,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
                         int id = user.lastName();
                         String secret = user.getSid();
                         String cookie = user.getCookie();
-                        startIHttpRequest(UserInfoRequestFactory.getSendVerifyEmailUrl(email, "3", cookie, id + "", secret, "email"));
+                        startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(email, "3", cookie, id + "", secret, "email"));
                     }
                 });
                 break;

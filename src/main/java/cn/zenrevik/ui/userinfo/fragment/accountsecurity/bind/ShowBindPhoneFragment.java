@@ -16,7 +16,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
-import cn.zenrevik.ui.userinfo.utils.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 
@@ -70,7 +70,7 @@ public class ShowBindPhoneFragment extends UserInfoLocalFragment<Object> {
         // is present.
         phone = arguments.getString("phone");
         if (phone != null) {
-            phoneNumber.setText(ColorParser.formatPhone(phone));
+            phoneNumber.setText(ColorParser.maskPhone(phone));
         }
     }
 
@@ -90,7 +90,7 @@ public class ShowBindPhoneFragment extends UserInfoLocalFragment<Object> {
                         showProcess("获取短信验证码中...");
                         // No URL type is set here, so requestDate treats every 200 response as
                         // "SMS sent".
-                        startIHttpRequest(UserInfoRequestFactory.getSmsCodeUrl(phone, 3));
+                        startIHttpRequest(UserInfoRequestFactory.getMobileCodeUrl(phone, 3));
                     }
                 });
                 break;

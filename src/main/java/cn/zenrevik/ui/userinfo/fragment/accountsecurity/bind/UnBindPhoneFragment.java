@@ -30,7 +30,7 @@ import com.lordaren.modular.common.base.util.KeyboardUtils;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.mod.manager.UserManager;
-import app.core.ui.common.ColorParser;
+import core.app.ui.common.ColorParser;
 import core.app.ui.common.LoginChecker;
 import skin.loader.base.manager.ButtonStateManager;
 
@@ -108,16 +108,16 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
         }
         UserBindInfoBean userBindInfoBean = UserBindInfoBean.getInstance();
         email = userBindInfoBean.getEmail();
-        String emailVerfy = userBindInfoBean.getEmailState();
+        String emailVerfy = userBindInfoBean.getEmailStatus();
         // 如果目前一个邮箱也没绑定成功，就需要去掉按邮箱验证的这个选项。
-        if (StringUtils.isNotEmpty(email) && StringUtils.isNotEmpty(emailVerfy) && userBindInfoBean.getEmailState().equals("0")) {
+        if (StringUtils.isNotEmpty(email) && StringUtils.isNotEmpty(emailVerfy) && userBindInfoBean.getEmailStatus().equals("0")) {
             goEmail.setVisibility(View.GONE);
         }
         if (UNBIND_EMAIL_TAG.equals(tag)) {
             unbindTips.setText(getResources().getString(R.string.tv_unbind_email_by_phone_tips));
         }
         // 初始化倒计时
-        againCode.startCountDown(tvAgain);
+        againCode.start(tvAgain);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
         KeyboardUtils.hideSoftInput(view);
         if (againCode != null && tvAgain != null)
         {
-            againCode.pauseCountDown(tvAgain);
+            againCode.pause(tvAgain);
         }
     }
 
@@ -139,7 +139,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
         super.Resume();
         if (againCode != null && tvAgain != null)
         {
-            againCode.resumeCountDown(tvAgain);
+            againCode.resume(tvAgain);
         }
     }
 
@@ -236,10 +236,10 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
                                 setUrlType(UNBIND_EMAIL_BY_PHONE_TYPE);
                                 // Both unbinds use the same endpoint. The last argument selects
                                 // "email" or "mobile".
-                                startIHttpRequest(UserInfoRequestFactory.getUnbindByMobileUrl(phone,inputCode, tm, "3", uid+"", sid,"email"));
+                                startIHttpRequest(UserInfoRequestFactory.getBindPhoneUrl(phone,inputCode, tm, "3", uid+"", sid,"email"));
                             } else {
                                 setUrlType(UNBIND_PHONE_TYPE);
-                                startIHttpRequest(UserInfoRequestFactory.getUnbindByMobileUrl(phone,inputCode, tm, "3", uid+"", sid,"mobile"));
+                                startIHttpRequest(UserInfoRequestFactory.getBindPhoneUrl(phone,inputCode, tm, "3", uid+"", sid,"mobile"));
                             }
                         } else {
                             ToastUtils.show(getResources().getString(R.string.network_no_available));
@@ -280,7 +280,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
         UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
         int uid = user.getUid();
         String sid = user.getSid();
-        startIHttpRequest(UserInfoRequestFactory.getUnbindByEmailUrl(email, "3", user.getUserName(), uid + "", sid,"mobile"));
+        startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(email, "3", user.getUserName(), uid + "", sid,"mobile"));
     }
 
     @Override
@@ -291,7 +291,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
         String status = initData.get("status");
         if ("200".equalsIgnoreCase(status)) {
             if (MOBILE_GETCODE_TYPE.equalsIgnoreCase(getUrlType())) {
-                againCode.startCountDown(tvAgain);
+                againCode.start(tvAgain);
                 tm = initData.get("tm");
                 ToastUtils.show("短信验证发送成功");
             }

@@ -14,7 +14,7 @@ import cn.zenrevik.ui.utils.AccountNavigator;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.core.ui.common.ColorParser;
+import core.app.ui.common.ColorParser;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public class VerificationSelectFragment extends UserInfoLocalFragment<Object> {
         }
         // The email is taken only when it is non-empty and its state equals "1". Otherwise the
         // email row keeps the layout's text, and the jump gets "".
-        if (StringUtils.isNotEmpty(userBindInfoBean.getEmail()) && StringUtils.isNotEmpty(userBindInfoBean.getEmailState()) && userBindInfoBean.getEmailState().equals("1")) {
+        if (StringUtils.isNotEmpty(userBindInfoBean.getEmail()) && StringUtils.isNotEmpty(userBindInfoBean.getEmailStatus()) && userBindInfoBean.getEmailStatus().equals("1")) {
             email = userBindInfoBean.getEmail();
             // A masking failure is swallowed. email is already set at this point, so the click
             // still passes the real address.
