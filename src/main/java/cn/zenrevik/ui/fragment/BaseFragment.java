@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,13 +25,18 @@ public class BaseFragment extends Fragment {
 
     private boolean seen;
 
-    /** The page is now seen. */
     /** Pads view down by the status bar's height, for a page drawn under the status bar. */
     protected void addViewPaddingTop(View view) {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + DensityUtil.getStatusBarHeight(),
                 view.getPaddingRight(), view.getPaddingBottom());
     }
 
+    /** A key that the main screen hands to the page on top; true when the page used it. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /** The page is now seen. */
     public void Resume() {
     }
 

@@ -1,7 +1,12 @@
 package cn.zenrevik.ui.fragment;
 
 import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+
+import cn.zenrevik.base.fragment.FragmentNavigator;
 
 import cn.zenrevik.base.uilib.kwactivity.KwFragmentActivity;
 import cn.zenrevik.base.uilib.menudrawer.MenuDrawer;
@@ -44,6 +49,16 @@ public class MenuDrawerActivity extends KwFragmentActivity {
             mDrawer.setTouchMode(0);
         }
 
+    }
+
+    /** The page on top of the page stack gets each key first. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment top = FragmentNavigator.getInstance().getTopFragment();
+        if (top instanceof BaseFragment && ((BaseFragment) top).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
