@@ -18,7 +18,9 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.tingshu.ui.widget.KwRecyclerLinearLayoutManager;
 import cn.zenrevik.ui.common.KwTipView;
-import cn.zenrevik.ui.fragment.LoginGuard;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.ui.quku.ConnectCallback;
+import core.app.ui.common.LoginChecker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import cn.zenrevik.tingshu.ui.album.program.LoadMoreView;
@@ -321,9 +323,9 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
      */
     private void onReconnected() {
         // The reload happens only after the login check passes.
-        LoginGuard.check(new LoginGuard.FragmentCallback() {
+        LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
             @Override
-            public void onChecked() {
+            public void onClickConnect() {
                 loadListData(true);
             }
         });

@@ -17,7 +17,9 @@ import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.tingshu.ui.widget.KwRecyclerLinearLayoutManager;
 import cn.zenrevik.ui.common.KwTipView;
-import cn.zenrevik.ui.fragment.LoginGuard;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.ui.quku.ConnectCallback;
+import core.app.ui.common.LoginChecker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
@@ -217,9 +219,9 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
                 mTipView.setJumpButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LoginGuard.check(new LoginGuard.FragmentCallback() {
+                        LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                             @Override
-                            public void onContinue() {
+                            public void onClickConnect() {
                                 requestSimilar();
                             }
                         });

@@ -14,7 +14,6 @@ import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.ui.fragment.LoginGuard;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
@@ -107,7 +106,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                         AccountNavigator.navigateUnbindEmail(userBindInfoData.getEmail());
                     }else
                     {
-                        LoginGuard.guard((LoginGuard.FragmentCallback) () -> {
+                        LoginChecker.checkNetwork(MainActivity.getInstance(), (ConnectCallback) () -> {
                             setUrlType("sendActivateEmail");
                             showProcess("发送激活邮件中...");
                             startIHttpRequest(UserInfoRequestFactory.getActivateEmailUrl(userBindInfoData.getEmail()));

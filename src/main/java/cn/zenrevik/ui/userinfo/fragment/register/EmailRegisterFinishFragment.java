@@ -20,7 +20,6 @@ import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTitleBar;
-import cn.zenrevik.ui.fragment.LoginGuard;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
@@ -158,9 +157,9 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                     break;
                 }
                 KeyboardUtils.hideSoftInput(view);
-                LoginGuard.execute(new LoginGuard.FragmentCallback() {
+                LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
-                    public void onReady() {
+                    public void onClickConnect() {
                         // Set before branching so the default case of requestDate handles the
                         // reply; the CHANGE_VERIFICATION branch replaces it with its own type
                         // inside the callback.

@@ -33,7 +33,8 @@ import cn.zenrevik.tingshu.ui.album.comment.mvp.normal.contract.CommentListView;
 import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.ui.common.KwTipView;
-import cn.zenrevik.ui.fragment.LoginGuard;
+import cn.zenrevik.ui.quku.ConnectCallback;
+import core.app.ui.common.LoginChecker;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.AndroidBugWorkaround;
 
@@ -475,9 +476,9 @@ public class AlbumCommentFragment extends LazyLoadFragment
             mKwTipView.setJumpButtonClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginGuard.guard(new LoginGuard.FragmentCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
-                        public void onLoggedIn() {
+                        public void onClickConnect() {
                             lazyLoadData();
                         }
                     });
@@ -494,9 +495,9 @@ public class AlbumCommentFragment extends LazyLoadFragment
             mKwTipView.setJumpButtonClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginGuard.guard(new LoginGuard.FragmentCallback() {
+                    LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
-                        public void onLoggedIn() {
+                        public void onClickConnect() {
                             lazyLoadData();
                         }
                     });

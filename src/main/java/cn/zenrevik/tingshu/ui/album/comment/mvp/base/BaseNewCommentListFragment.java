@@ -31,7 +31,9 @@ import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.fragment.LoginGuard;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.ui.quku.ConnectCallback;
+import core.app.ui.common.LoginChecker;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.AndroidBugWorkaround;
 
@@ -212,10 +214,9 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
             public void onTopButtonClick(View v) {
               // The retry button makes sure the user is logged in first. requestData runs only
               // after login succeeds.
-              LoginGuard.guard(
-                  new LoginGuard.FragmentCallback() {
+              LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
-                    public void onLoggedIn() {
+                    public void onClickConnect() {
                       requestData();
                     }
                   });
