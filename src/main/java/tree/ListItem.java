@@ -2,7 +2,7 @@ package tree;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +28,7 @@ public abstract class ListItem extends BaseKRView<ViewAttr, ViewNode> {
 
         int index = sList.indexOf(this);
         // The last child, or a view not found in its parent's list, has no next sibling.
-        if (index < 0 || index == CollectionsKt__CollectionsKt.getLastIndex(sList)) {
+        if (index < 0 || index == CollectionsKt.getLastIndex(sList)) {
             return null;
         }
 
