@@ -10,7 +10,8 @@ import cn.zenrevik.player.App;
 /**
  * The app's folders by kind, under its external files folder (its internal one when there is no
  * external storage). Every path ends with a separator and exists once asked for.
- * Kinds: 0 the root, 1 and 21 downloads, 103 the chosen download folder, 2 the cache, 9 pictures.
+ * Kinds: 0 the root, 21 downloads, 103 the chosen download folder, 2 the cache, 9 pictures; 1 is
+ * the removable card's root ("" when there is none), as the download-folder pages read it.
  */
 public final class PathUtils {
     /** Work that needs storage; each caller overrides the step it runs. */
@@ -42,7 +43,6 @@ public final class PathUtils {
         switch (type) {
             case 0:
                 return "";
-            case 1:
             case 21:
             case 103:
                 return "download";
@@ -56,11 +56,25 @@ public final class PathUtils {
     }
 
     public static String getDirectory(int type) {
+        if (type == 1) {
+            return getCardDirectory();
+        }
         File dir = new File(getStorageDir(), folderOf(type));
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }
 
+
+    private static String getCardDirectory() {
+        for (File appDir : App.getInstance().getExternalFilesDirs(null)) {
+            if (appDir != null && Environment.isExternalStorageRemovable(appDir)) {
+                String path = appDir.getAbsolutePath();
+                int end = path.indexOf(File.separator + "Android" + File.separator);
+                return (end > 0 ? path.substring(0, end) : path) + File.separator;
+            }
+        }
+        return "";
+    }
 
     private static boolean storageReady() {
         return getStorageDir().canWrite()

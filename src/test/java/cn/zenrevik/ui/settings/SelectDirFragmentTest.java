@@ -24,7 +24,7 @@ import java.io.File;
 public class SelectDirFragmentTest {
 
     @Test
-    public void opensAtTheDownloadFolderWalksIntoAFolderAndBackAndSavesTheShownOneAsDownloadPath() {
+    public void opensAtTheDownloadFolderWalksInAndBackAndSavesAFolderInItAsDownloadPath() {
         Robolectric.buildActivity(MainActivity.class).setup();
         File download = new File(PathUtils.getDirectory(103));
         File books = new File(download, "books");
@@ -47,9 +47,11 @@ public class SelectDirFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(download.getAbsolutePath(), current.getText().toString());
 
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
         page.getView().findViewById(R.id.tv_save_path).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(download.getAbsolutePath(), ConfigStore.getString("download", "save_path", null));
+        assertEquals(books.getAbsolutePath(), ConfigStore.getString("download", "save_path", null));
         assertTrue(FragmentNavigator.getInstance().isAtHome());
     }
 }
