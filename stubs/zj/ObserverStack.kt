@@ -2,8 +2,9 @@
 // core's bridge manager. It keeps the page table (page name -> how to make the page), each page
 // instance's native bridge, and the live instances, and runs the render side's calls on them:
 // create an instance of a page by name (its data as JSON text), tell it it appears or disappears,
-// destroy it. A page's module call goes to its instance's native bridge as [CALL_MODULE]
-// (instance id, module, method, param, callback, sync). Calls run on the caller's thread.
+// destroy it, hand it the host's events. A page's module call goes to its instance's native bridge as [CALL_MODULE]
+// (instance id, module, method, param, callback, sync), one with object arguments as
+// [CALL_MODULE_WITH_OBJECT]. Calls run on the caller's thread.
 package zj
 
 import bk.CacheStatsTracker
@@ -17,9 +18,13 @@ object ObserverStack {
     const val PAGE_APPEAR = 2
     const val PAGE_DISAPPEAR = 3
     const val DESTROY_INSTANCE = 4
+    /** Render side -> page: (instance id, event name, event data JSON). */
+    const val PAGE_EVENT = 5
 
     /** Page -> render side. */
     const val CALL_MODULE = 1
+    /** Page -> render side: (instance id, module, method, object arguments, callback). */
+    const val CALL_MODULE_WITH_OBJECT = 2
 
     private val pageCreators = HashMap<String, () -> Pager>()
     private val nativeBridges = HashMap<String, CacheStatsTracker>()
@@ -46,14 +51,26 @@ object ObserverStack {
                 val creator = pageCreators[pageName] ?: throw IllegalArgumentException("no page named $pageName")
                 val page = creator()
                 page.pagerId = id
-                page.nativeBridge = NativeBridge { module, method, param, callback, syncCall ->
-                    nativeBridges[id]?.callNative(CALL_MODULE, id, module, method, param, callback, syncCall)
+                page.nativeBridge = object : NativeBridge {
+                    override fun callNative(
+                        moduleName: String,
+                        methodName: String,
+                        param: String?,
+                        callback: ((JSONObject?) -> Unit)?,
+                        syncCall: Boolean,
+                    ): Any? = nativeBridges[id]?.callNative(CALL_MODULE, id, moduleName, methodName, param, callback, syncCall)
+
+                    override fun callNativeWithObject(moduleName: String, methodName: String, args: Any?, callback: ((Any?) -> Unit)?): Any? =
+                        nativeBridges[id]?.callNative(CALL_MODULE_WITH_OBJECT, id, moduleName, methodName, args, callback, false)
                 }
                 pages[id] = page
-                page.onCreatePager(pageName, JSONObject(arg2 as String))
+                // arg3: the root view's width and height in dp, when the render side gives them.
+                val size = arg3 as FloatArray?
+                page.onCreatePager(pageName, JSONObject(arg2 as String), size?.get(0) ?: 0f, size?.get(1) ?: 0f)
             }
             PAGE_APPEAR -> pages[id]?.pageDidAppear()
             PAGE_DISAPPEAR -> pages[id]?.pageDidDisappear()
+            PAGE_EVENT -> pages[id]?.onReceivePagerEvent(arg1 as String, JSONObject(arg2 as String))
             DESTROY_INSTANCE -> {
                 pages.remove(id)?.let {
                     it.pageWillDestroy()

@@ -29,6 +29,33 @@ open class Attr {
 
     fun borderRadius(radius: Float) = prop("borderRadius", radius)
 
+    /** Corner radii from the top left, clockwise; corners left out are square. */
+    fun borderRadius(topLeft: Float, topRight: Float, bottomRight: Float = 0f, bottomLeft: Float = 0f) =
+        prop("borderRadius", listOf(topLeft, topRight, bottomRight, bottomLeft))
+
+    fun borderColor(color: String) = prop("borderColor", color)
+
+    fun borderWidth(width: Float) = prop("borderWidth", width)
+
+    fun background(color: Color) = prop("backgroundColor", color)
+
+    fun width(width: Float) = prop("width", width)
+
+    fun height(height: Float) = prop("height", height)
+
+    fun fillWidth() = prop("width", "100%")
+
+    fun alignCenter() = prop("alignItems", "center")
+
+    fun marginTop(margin: Float) = prop("marginTop", margin)
+
+    fun paddingTop(padding: Float) = prop("paddingTop", padding)
+
+    fun paddingBottom(padding: Float) = prop("paddingBottom", padding)
+
+    /** Whether children drawn past the view's bounds are clipped. */
+    fun overflow(clip: Boolean) = prop("overflow", clip)
+
     fun size(width: Float, height: Float): Attr {
         prop("width", width)
         return prop("height", height)

@@ -19,6 +19,11 @@ abstract class Module {
         callback: ((JSONObject?) -> Unit)?,
         syncCall: Boolean,
     ): Any? = pager?.nativeBridge?.callNative(moduleName(), methodName, param, callback, syncCall)
+
+    /** Calls [methodName] on the native side with object arguments; [callback] takes the answer as it is. */
+    fun asyncToNativeMethod(methodName: String, args: Array<Any>, callback: ((Any?) -> Unit)?) {
+        pager?.nativeBridge?.callNativeWithObject(moduleName(), methodName, args, callback)
+    }
 }
 
 class RouterModule : Module() {

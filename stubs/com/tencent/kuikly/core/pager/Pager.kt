@@ -17,6 +17,11 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 class PageData {
     var params: JSONObject = JSONObject()
         internal set
+    /** The size of the page's root view, in dp. */
+    var pageViewWidth = 0f
+        internal set
+    var pageViewHeight = 0f
+        internal set
 }
 
 /** The native side of a page: it answers a module's call (null when it has no answer). */
@@ -28,6 +33,9 @@ fun interface NativeBridge {
         callback: ((JSONObject?) -> Unit)?,
         syncCall: Boolean,
     ): Any?
+
+    /** A call whose arguments are objects (byte arrays and such); [callback] takes the answer as it is. */
+    fun callNativeWithObject(moduleName: String, methodName: String, args: Any?, callback: ((Any?) -> Unit)?): Any? = null
 }
 
 abstract class Pager : ViewContainer<Attr, Event>(), IPagerId {
@@ -47,9 +55,11 @@ abstract class Pager : ViewContainer<Attr, Event>(), IPagerId {
     abstract fun body(): ViewBuilder
 
     /** Creates the page: its data and modules, then [created], then its body. */
-    fun onCreatePager(pageName: String, params: JSONObject) {
+    fun onCreatePager(pageName: String, params: JSONObject, viewWidth: Float = 0f, viewHeight: Float = 0f) {
         this.pageName = pageName
         pageData.params = params
+        pageData.pageViewWidth = viewWidth
+        pageData.pageViewHeight = viewHeight
         val all = LinkedHashMap<String, Module>()
         all[RouterModule.MODULE_NAME] = RouterModule()
         all[NotifyModule.MODULE_NAME] = NotifyModule()
@@ -75,6 +85,9 @@ abstract class Pager : ViewContainer<Attr, Event>(), IPagerId {
     open fun onDestroyPager() {}
 
     open fun themeDidChanged(data: JSONObject) {}
+
+    /** An event the host sends to the page. */
+    open fun onReceivePagerEvent(pagerEvent: String, eventData: JSONObject) {}
 
     open fun isNightMode(): Boolean = false
 

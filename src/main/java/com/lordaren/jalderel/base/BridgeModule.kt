@@ -1,7 +1,13 @@
 package com.lordaren.jalderel.base
 
+import app.serial.PackableValue
+import app.serial.ValueReader
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.timer.setTimeout
+import protocol.StoryRequest
+import result.Result2
+import serialize.ProtoMapStore
 
 class BridgeModule : Module() {
     sealed class BusinessType {
@@ -108,6 +114,62 @@ class BridgeModule : Module() {
     fun jumpToUrl(url: String) {
         // Sends {"args": {"url": url}}.
         callBridge("jump", url.wrapValue("url").wrapArgs(), null)
+    }
+
+    /**
+     * Sends [request] to the service command [cmd] as bytes (the host's asyncByteCall: the packed
+     * map of the host uid and the request under the command's name, whose first part the host
+     * leaves out) and hands [callback] the reply read into the request's answer type. The host
+     * answers an array: the reply's packed map, the code, a cost, the message and the WNS cost.
+     */
+    fun asyncByteCall(cmd: String, request: StoryRequest, callback: (Result2<PackableValue>) -> Unit) {
+        val prefix = if (cmd.count { it == '.' } > 1) cmd.substringBefore('.') + "." else ""
+        val wnsFun = cmd.removePrefix(prefix)
+        val hostUid = getUid()
+        val data = ProtoMapStore()
+        data.put("hostuid", hostUid)
+        data.put(wnsFun, request)
+        val buffer = data.toBytes() ?: return
+        asyncToNativeMethod("asyncByteCall", arrayOf(buffer, prefix, wnsFun, hostUid)) { answer ->
+            callback(readByteCallAnswer(answer, wnsFun, request.newResult()))
+        }
+    }
+
+    private fun readByteCallAnswer(answer: Any?, wnsFun: String, result: PackableValue): Result2<PackableValue> {
+        if (answer !is Array<*>) {
+            // A missing answer means the call itself failed.
+            return if (answer == null) Result2.error(0, "wns call failed") else Result2.error(-99908720, "array call failed $answer")
+        }
+        val start = System.currentTimeMillis()
+        val code = when (val value = answer[1]) {
+            is Int -> value
+            is Long -> value.toInt()
+            else -> value.toString().toIntOrNull() ?: -99908721
+        }
+        val msg = answer.getOrNull(3)?.toString() ?: ""
+        return try {
+            val entries = ValueReader(answer[0] as ByteArray).readObject(mapOf("" to ByteArray(0)), 0, false) as Map<*, *>?
+            // The command's entry holds the answer's fields; without it (a failed call sends none) the
+            // call failed with the host's code.
+            val bytes = entries?.get(wnsFun) as ByteArray?
+                ?: return Result2.error(code, "array call failed, actualData is null, cmd: $wnsFun")
+            result.readFrom(ValueReader(bytes))
+            val decodeCost = System.currentTimeMillis() - start
+            setTimeout {
+                val wnsCost = answer.getOrNull(4)?.toString()?.toLongOrNull() ?: 0L
+                reportDT("jalderel_performance_network") {
+                    put("wnsCost", wnsCost)
+                    put("decodeCost", decodeCost)
+                    put("networkCost", decodeCost + wnsCost)
+                    put("networkType", "asyncByteCall")
+                    put("cmdName", wnsFun)
+                }
+            }
+            // A code other than 0 still carries the answer read.
+            if (code == 0) Result2.success(result) else Result2(result, code, msg)
+        } catch (e: Exception) {
+            Result2.error(-99908720, "array call failed $e")
+        }
     }
 
     override fun moduleName(): String {

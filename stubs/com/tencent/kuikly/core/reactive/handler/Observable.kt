@@ -2,6 +2,7 @@
 // its value; this plain stand-in renders nothing, so no view is bound to it.
 package com.tencent.kuikly.core.reactive.handler
 
+import com.tencent.kuikly.core.reactive.collection.ObservableList
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -14,3 +15,6 @@ fun <T> observable(init: T): ReadWriteProperty<Any, T> = object : ReadWritePrope
         this.value = value
     }
 }
+
+/** An observable list property; the page may point it at another list. */
+fun <T> observableList(): ReadWriteProperty<Any, ObservableList<T>> = observable(ObservableList())

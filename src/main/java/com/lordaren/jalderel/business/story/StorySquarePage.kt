@@ -8,12 +8,14 @@ import com.tencent.kuikly.core.reactive.collection.ObservableList
 import com.tencent.kuikly.core.views.FooterRefreshEndState
 import com.tencent.kuikly.core.views.FooterRefreshState
 import com.tencent.kuikly.core.views.RefreshViewState
+import com.tencent.kuikly.core.views.Scroller
+import com.tencent.kuikly.core.views.tabsView
 import com.lordaren.karaoke.kmp.lib.design.KKRecyclerView
 import com.lordaren.jalderel.base.BasePager
-import layout.scroller
+import com.lordaren.karaoke.kmp.lib.design.kkRecycler
 import model.StoryFeedItem
 import model.StoryRankItem
-import pagerevent.EventData
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import protocol.CategoryStoryListRequest
 import protocol.CategoryStoryListResult
 import protocol.MainPageRequest
@@ -21,10 +23,10 @@ import protocol.MainPageResult
 import protocol.RankItemData
 import protocol.RecommendStoryListRequest
 import protocol.RecommendStoryListResult
-import reactive.observable
-import reactive.observableList
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.reactive.handler.observableList
 import storydata.StoryItemData
-import viewref.ViewRef
+import com.tencent.kuikly.core.base.ViewRef
 
 /**
  * Story square page. Each tab keeps its own feed list, paging key, offset and has-more flag, and
@@ -68,12 +70,12 @@ internal class StorySquarePage : BasePager() {
 
     override fun created() {
         super.created()
-        marginTop = pageData.params.getDouble("marginTop", 0.0).toFloat()
-        marginBottom = pageData.params.getDouble("marginBottom", 0.0).toFloat()
+        marginTop = pageData.params.optDouble("marginTop", 0.0).toFloat()
+        marginBottom = pageData.params.optDouble("marginBottom", 0.0).toFloat()
         // Three ranking cards share the width left after 2 × (16 + 16 + 8) = 80 points, so a
         // 375-point page gives (375 - 80) / 3 ≈ 98.3 per card.
-        rankingItemWidth = (pageData.pageWidth - 2 * (leftPadding + rightPadding + itemSpacing)) / 3
-        fromPage = pageData.params.getString("fromPage", "")
+        rankingItemWidth = (pageData.pageViewWidth - 2 * (leftPadding + rightPadding + itemSpacing)) / 3
+        fromPage = pageData.params.optString("fromPage", "")
         tabList.add(currentTab)
         // dataList is the same list object as the tab's entry in tabFeeds, so items the fetch
         // callbacks add to it show up directly.
@@ -85,7 +87,7 @@ internal class StorySquarePage : BasePager() {
         super.pageDidAppear()
         reportFirstScreen()
         KLog.i("StorySquarePage", "report pageDidAppear $fromPage")
-        getBridgeModule().report("story_square_page#reads_all_module#null#exposure#0") {
+        bridgeModule.report("story_square_page#reads_all_module#null#exposure#0") {
             put("from_page", fromPage)
         }
         // After the page reappears, items and the ranking module may report exposure again.
@@ -94,18 +96,18 @@ internal class StorySquarePage : BasePager() {
         reportTabExposure(currentTab)
     }
 
-    override fun onReceivePagerEvent(pagerEvent: String, eventData: EventData) {
+    override fun onReceivePagerEvent(pagerEvent: String, eventData: JSONObject) {
         super.onReceivePagerEvent(pagerEvent, eventData)
-        if (eventData.getString("eventType") == "refreshFromPage") {
+        if (eventData.optString("eventType") == "refreshFromPage") {
             // Later reports carry the fromPage from this event.
-            fromPage = eventData.getString("fromPage")
+            fromPage = eventData.optString("fromPage")
             KLog.i("StorySquarePage", "onReceivePagerEvent fromPage $fromPage")
         }
     }
 
     override fun body(): ViewContainer<*, *>.() -> Unit {
         return {
-            contentWidth = pageData.pageWidth - 2 * leftPadding
+            contentWidth = pageData.pageViewWidth - 2 * leftPadding
             attr {
                 backgroundColor(Color.WHITE)
             }
@@ -115,7 +117,7 @@ internal class StorySquarePage : BasePager() {
                 colors((Color(0xFFECF5FF) to 0f), (Color(0xFFECF5FF) to .24f), (Color(0xFFFFFFFF) to 1f))
             }
 
-            scroller {
+            Scroller {
                 attr {
                     flexDirectionColumn()
                     paddingTop(marginTop)
@@ -273,18 +275,18 @@ internal class StorySquarePage : BasePager() {
         isLoading = true
         val request = CategoryStoryListRequest()
         // An empty uid is sent as 0.
-        request.uid = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0
+        request.uid = if (bridgeModule.getUid() != "") bridgeModule.getUid().toLong() else 0
         request.pageSize = pageSize
         request.pagingKey = if (isLoadMore) currentTabPagingKey() else ""
         request.offset = tabOffsets[currentTab]!!
 
-        getBridgeModule().asyncByteCall("dj.story_homepage.webapp.get_category_story_list", request) {
+        bridgeModule.asyncByteCall("dj.story_homepage.webapp.get_category_story_list", request) {
             // The loading flag is cleared before the result is checked, so a failed request does
             // not block later fetches.
             isLoading = false
-            if (it.resultCode != 0) {
+            if (it.errCode != 0) {
                 needShowEmpty = true
-                KLog.e("StorySquarePage", "category request error [${it.resultCode}] ${it.resultMsg}")
+                KLog.e("StorySquarePage", "category request error [${it.errCode}] ${it.errMsg}")
                 return@asyncByteCall
             }
             val result = it.data as CategoryStoryListResult
@@ -310,14 +312,14 @@ internal class StorySquarePage : BasePager() {
         }
         isLoading = true
         val request = RecommendStoryListRequest()
-        request.uid = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0
+        request.uid = if (bridgeModule.getUid() != "") bridgeModule.getUid().toLong() else 0
         request.pageSize = pageSize
         request.pagingKey = currentTabPagingKey()
-        getBridgeModule().asyncByteCall("dj.story_homepage.webapp.get_recomm_story_list", request) {
+        bridgeModule.asyncByteCall("dj.story_homepage.webapp.get_recomm_story_list", request) {
             isLoading = false
-            if (it.resultCode != 0) {
+            if (it.errCode != 0) {
                 needShowEmpty = true
-                KLog.e("StorySquarePage", "category request error ${it.resultMsg}")
+                KLog.e("StorySquarePage", "category request error ${it.errMsg}")
                 return@asyncByteCall
             }
             val result = it.data as RecommendStoryListResult
@@ -337,13 +339,13 @@ internal class StorySquarePage : BasePager() {
         }
         isLoading = true
         val request = MainPageRequest()
-        request.uid = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0
+        request.uid = if (bridgeModule.getUid() != "") bridgeModule.getUid().toLong() else 0
         request.pageSize = pageSize
-        getBridgeModule().asyncByteCall("dj.story_homepage.webapp.get_main_page", request) {
+        bridgeModule.asyncByteCall("dj.story_homepage.webapp.get_main_page", request) {
             isLoading = false
-            if (it.resultCode != 0) {
+            if (it.errCode != 0) {
                 needShowEmpty = true
-                KLog.e("StorySquarePage", "category request error ${it.resultMsg}")
+                KLog.e("StorySquarePage", "category request error ${it.errMsg}")
                 return@asyncByteCall
             }
             val result = it.data as MainPageResult
@@ -397,7 +399,7 @@ internal class StorySquarePage : BasePager() {
     }
 
     private fun reportTabExposure(tab: String) {
-        getBridgeModule().report("story_square_page#story_category_tab#null#exposure#0") {
+        bridgeModule.report("story_square_page#story_category_tab#null#exposure#0") {
             put("str1", getTabCursor(tab))
             put("str2", tab)
             put("from_page", fromPage)
@@ -411,7 +413,7 @@ internal class StorySquarePage : BasePager() {
             return
         }
         exposedItems[storyId] = true
-        getBridgeModule().report("story_square_page#mono_story_item#null#exposure#0") {
+        bridgeModule.report("story_square_page#mono_story_item#null#exposure#0") {
             put("from_page", fromPage)
             put("str1", scene)
             put("str2", getTabCursor(currentTab))
@@ -420,13 +422,13 @@ internal class StorySquarePage : BasePager() {
     }
 
     private fun onClickItem(storyId: String, scene: String) {
-        getBridgeModule().report("story_square_page#mono_story_item#null#click#0") {
+        bridgeModule.report("story_square_page#mono_story_item#null#click#0") {
             put("from_page", fromPage)
             put("str1", scene)
             put("str2", getTabCursor(currentTab))
             put("str10", storyId)
         }
-        getBridgeModule().openStoryReader(storyId, 3)
+        bridgeModule.openStoryReader(storyId, 3)
     }
 
     private fun joinRankStoryIds(): String { // 链接 storyId，以逗号分隔
@@ -440,16 +442,16 @@ internal class StorySquarePage : BasePager() {
         }
         // The ranking module is reported once per appearance. pageDidAppear resets this flag.
         rankExposed = true
-        getBridgeModule().report("story_square_page#ranking_module#null#exposure#0") {
+        bridgeModule.report("story_square_page#ranking_module#null#exposure#0") {
             put("str10", joinRankStoryIds())
         }
     }
 
     private fun onRankModuleClick() {
-        getBridgeModule().report("story_square_page#full_ranking_list_entrance#null#click#0") {
+        bridgeModule.report("story_square_page#full_ranking_list_entrance#null#click#0") {
             put("str10", joinRankStoryIds())
         }
-        getBridgeModule().jumpToUrl("qmdj://app.example?action=webview&url=https%3A%2F%2Fweb.example%3Fhippy%3Dstory_ranking%26fromPage%3Dstory_square_page")
+        bridgeModule.jumpToUrl("qmdj://app.example?action=webview&url=https%3A%2F%2Fweb.example%3Fhippy%3Dstory_ranking%26fromPage%3Dstory_square_page")
     }
 
     private fun loadMore() {

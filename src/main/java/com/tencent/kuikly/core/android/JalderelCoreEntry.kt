@@ -3,6 +3,7 @@ package com.tencent.kuikly.core.android
 import bk.CacheStatsTracker
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.nvi.serialization.json.JSONException
+import com.lordaren.jalderel.business.story.StorySquarePage
 import com.lordaren.jalderel.pages.T1Page
 import com.lordaren.shkuikly.shared.pages.T2Page
 import zj.ObserverStack
@@ -40,10 +41,10 @@ public class JalderelCoreEntry() : IKuiklyCoreEntry {
     }
 
     override  fun triggerRegisterPages(){
-        // BridgeTestPage and StorySquarePage are out of the build (README): their pages wait.
+        // BridgeTestPage is out of the build (README): its page waits.
         // ObserverStack.registerPage("BridgeTestPage") { BridgeTestPage() }
         
-                // ObserverStack.registerPage("StorySquarePage") { StorySquarePage() }
+                ObserverStack.registerPage("StorySquarePage") { StorySquarePage() }
         
                 ObserverStack.registerPage("t2") { T2Page() }
         

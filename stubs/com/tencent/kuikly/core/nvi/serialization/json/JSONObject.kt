@@ -16,6 +16,10 @@ class JSONObject(private val json: org.json.JSONObject = org.json.JSONObject()) 
 
     fun optString(key: String): String = json.optString(key)
 
+    fun optString(key: String, fallback: String): String = json.optString(key, fallback)
+
+    fun optDouble(key: String, fallback: Double): Double = json.optDouble(key, fallback)
+
     fun optInt(key: String): Int = json.optInt(key)
 
     fun optLong(key: String): Long = json.optLong(key)

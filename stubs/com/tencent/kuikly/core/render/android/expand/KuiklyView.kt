@@ -3,7 +3,8 @@
 // project calls (a = open a page, b = destroy, c = pause, d = resume, e = send an event). This
 // plain stand-in renders nothing: it is an empty view that takes the host's layout, tells the
 // host's delegate about the page's life as the engine does (view created, modules registered,
-// content created, page loaded), and keeps the page's name, data, state and the events sent to it.
+// content created, page loaded), and keeps the page's name, data, state and the events sent to it
+// (which it hands on to the page).
 // The page itself is made as the engine makes a page compiled into the app: through the app's page
 // table (the core entry [CORE_ENTRY], a new one for each page), which builds the page's declared
 // view tree; the page's module calls come back here and go to the router adapter (KRRouterModule)
@@ -14,6 +15,8 @@ package com.tencent.kuikly.core.render.android.expand
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Size
 import android.widget.FrameLayout
 import bridge.BaseModule
@@ -47,6 +50,7 @@ class KuiklyView(
     private val instanceId = "instance_" + (++instances)
     private val modules = HashMap<String, Any?>()
     private var entry: IKuiklyCoreEntry? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** The page this view runs; null until one is made. */
     val pager: Pager?
@@ -74,16 +78,24 @@ class KuiklyView(
         }
         entry.delegate = object : IKuiklyCoreEntry.Delegate {
             override fun callNative(type: Int, p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?): Any? =
-                if (type == ObserverStack.CALL_MODULE) {
-                    @Suppress("UNCHECKED_CAST")
-                    callModule(p2 as String, p3 as String, p4 as String?, p5 as ((JSONObject?) -> Unit)?)
-                } else {
-                    null
+                @Suppress("UNCHECKED_CAST")
+                when (type) {
+                    ObserverStack.CALL_MODULE ->
+                        callModule(p2 as String, p3 as String, p4 as String?, p5 as ((JSONObject?) -> Unit)?)
+                    ObserverStack.CALL_MODULE_WITH_OBJECT ->
+                        callModuleWithObject(p2 as String, p3 as String, p4, p5 as ((Any?) -> Unit)?)
+                    else -> null
                 }
         }
+        // The page's root view size in dp: the host's size, else the screen's.
+        val metrics = resources.displayMetrics
+        val viewSize = floatArrayOf(
+            (size?.width ?: metrics.widthPixels) / metrics.density,
+            (size?.height ?: metrics.heightPixels) / metrics.density,
+        )
         try {
             entry.callKotlinMethod(ObserverStack.CREATE_INSTANCE, instanceId, pageName,
-                org.json.JSONObject(pageData).toString(), null, null, null)
+                org.json.JSONObject(pageData).toString(), viewSize, null, null)
         } catch (e: IllegalArgumentException) {
             delegate.onPageLoadComplete(false, ErrorReason.INIT_PAGE_FAILED, delegate.coreExecuteMode())
             return
@@ -105,6 +117,13 @@ class KuiklyView(
         val module = modules.getOrPut(name) { renderExport.module(name) } as? BaseModule ?: return null
         module.context = context
         return module.call(method, param, callback?.let { { answer: Any? -> it(answer?.let { a -> JSONObject(a.toString()) }) } })
+    }
+
+    /** A call with object arguments; its answer reaches the page on the main thread, as the engine's do. */
+    private fun callModuleWithObject(name: String, method: String, args: Any?, callback: ((Any?) -> Unit)?): Any? {
+        val module = modules.getOrPut(name) { renderExport.module(name) } as? BaseModule ?: return null
+        module.context = context
+        return module.callWithObject(method, args, callback?.let { { answer: Any? -> mainHandler.post { it(answer) } } })
     }
 
     /** Destroys the page. */
@@ -130,7 +149,9 @@ class KuiklyView(
 
     /** Sends [event] with [data] to the page. */
     fun e(event: String, data: Map<String, Any>) {
-        if (state != State.DESTROYED) sentEvents.add(event to data)
+        if (state == State.DESTROYED) return
+        sentEvents.add(event to data)
+        entry?.callKotlinMethod(ObserverStack.PAGE_EVENT, instanceId, event, org.json.JSONObject(data).toString(), null, null, null)
     }
 
     companion object {

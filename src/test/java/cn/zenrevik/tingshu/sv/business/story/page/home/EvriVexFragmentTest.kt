@@ -1,5 +1,6 @@
 package cn.zenrevik.tingshu.sv.business.story.page.home
 
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.tencent.base.Global
+import com.tencent.wns.service.WnsBinder
+import com.tencent.wns.service.WnsMain
 import router.Router
+import wns.WnsEnvironments
+import wns.client.WnsNetwork
 
 /** The story tab's page: its Jalderel page "StorySquarePage" in the fragment's own container. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +37,15 @@ class EvriVexFragmentTest {
 
     @Before
     fun setUp() {
-        AppContextHolder2.init(RuntimeEnvironment.getApplication())
-        Router.init(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        Global.z(app)
+        AppContextHolder2.init(app)
+        Router.init(app)
         // The app's service (its table comes with the app's root table, which waits for the start).
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$appbusiness`())
+        // The page asks the host for the uid, which the account service reads over the WNS client: started as the app does.
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
+        WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
         HomeTabController.tabIcons.clear()
     }
 

@@ -1,0 +1,58 @@
+// Stand-in for the Kuikly core SDK (com.tencent.kuikly): the scrolling containers a page declares
+// (a waterfall list, a scroller) and a tab bar, kept in the declared view tree with their
+// attributes and handlers (nothing scrolls or is laid out).
+package com.tencent.kuikly.core.views
+
+import com.tencent.kuikly.core.base.Attr
+import com.tencent.kuikly.core.base.Event
+import com.tencent.kuikly.core.base.ViewContainer
+
+class WaterfallListEvent : Event() {
+    fun onItemClick(handler: (Any?) -> Unit) = register("itemClick", handler)
+}
+
+class WaterfallListView : ViewContainer<Attr, WaterfallListEvent>() {
+    override fun createAttr() = Attr()
+    override fun createEvent() = WaterfallListEvent()
+}
+
+fun ViewContainer<*, *>.WaterfallList(init: WaterfallListView.() -> Unit) {
+    addChild(WaterfallListView(), init)
+}
+
+class ScrollerView : ViewContainer<Attr, Event>() {
+    override fun createAttr() = Attr()
+    override fun createEvent() = Event()
+}
+
+fun ViewContainer<*, *>.Scroller(init: ScrollerView.() -> Unit) {
+    addChild(ScrollerView(), init)
+}
+
+/** The tab that became current. */
+class TabChange(val index: Int)
+
+class TabsEvent : Event() {
+    fun onCurrentTabChange(handler: (TabChange) -> Unit) = register(CURRENT_TAB_CHANGE) { handler(it as TabChange) }
+
+    companion object {
+        const val CURRENT_TAB_CHANGE = "currentTabChange"
+    }
+}
+
+/** A tab bar; [currentIndex] gives the current tab's index. */
+class TabsView : ViewContainer<Attr, TabsEvent>() {
+    var currentIndex: () -> Int = { 0 }
+        private set
+
+    override fun createAttr() = Attr()
+    override fun createEvent() = TabsEvent()
+
+    fun index(current: () -> Int) {
+        currentIndex = current
+    }
+}
+
+fun ViewContainer<*, *>.tabsView(init: TabsView.() -> Unit) {
+    addChild(TabsView(), init)
+}
