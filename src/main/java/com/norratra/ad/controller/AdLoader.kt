@@ -3,7 +3,7 @@ package com.norratra.ad.controller
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.init.Params
 import com.norratra.ad.init.error.AdException
-import com.norratra.ad.init.interceptor.AdLoadInterceptor
+import com.norratra.ad.strategy.StrategyConfigInterceptor
 import com.norratra.ad.log.Logger2
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -35,10 +35,11 @@ class AdLoader<A : AdAdapter>(@JvmField val controller: AdNetworkLoader<A>) {
         val result: AdResponse?
         var failure: AdException? = null
         try {
-            AdLoadInterceptor().intercept(ChainCallback(RequestChain(request)))
+            val chain = ChainCallback(RequestChain(request))
+            StrategyConfigInterceptor().intercept(chain)
             val config = request.config
             result = if (config == null) {
-                failure = AdException(-1, "AdLoadInterceptor Ad Config is null.")
+                failure = chain.exception
                 null
             } else {
                 val chosen = if (config.requestMode == 2) AdRequestFallbackStrategy(controller)

@@ -20,7 +20,7 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.init.freq.FreqManager
-import com.norratra.ad.init.interceptor.AdLoadInterceptor
+import com.norratra.ad.strategy.StrategyConfigInterceptor
 import org.json.JSONException
 
 /**
@@ -72,8 +72,9 @@ abstract class BaseAdController<A : AdAdapter>(
         val loader = getLoader()
         // The interceptor chain must fill adRequest.config. Without it there is no request mode to
         // pick a strategy from.
-        AdLoadInterceptor().intercept(ChainCallback(RequestChain(adRequest)))
-        val adConfig = adRequest.config ?: throw AdException(-1, "AdLoadInterceptor Ad Config is null.")
+        val chain = ChainCallback(RequestChain(adRequest))
+        StrategyConfigInterceptor().intercept(chain)
+        val adConfig = adRequest.config ?: throw chain.exception ?: AdException(-1, "Ad Config is null.")
 
         val requestMode = adConfig.requestMode
         val strategy =

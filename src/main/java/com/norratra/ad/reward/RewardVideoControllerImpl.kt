@@ -23,7 +23,7 @@ import com.norratra.ad.controller.AdResponse
 import com.norratra.ad.controller.BaseAdController
 import com.norratra.ad.controller.ChainCallback
 import com.norratra.ad.controller.RequestChain
-import com.norratra.ad.init.interceptor.AdLoadInterceptor
+import com.norratra.ad.strategy.StrategyConfigInterceptor
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.integration.rewardvideo.RVAdAdapterConst
@@ -78,7 +78,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
      */
     private fun loadAdapter(): RewardVideoAdapter? {
         val request = createAdRequest(params)
-        AdLoadInterceptor().intercept(ChainCallback(RequestChain(request)))
+        StrategyConfigInterceptor().intercept(ChainCallback(RequestChain(request)))
         val config = request.config ?: return null
         val strategy = if (config.requestMode == 2) AdRequestFallbackStrategy(this) else AdRequestStrategy(this)
         return strategy.createAdapter(config)

@@ -8,7 +8,6 @@ import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.core.model.AdStrategyConfig
 import com.norratra.ad.sdk.Interceptor
 import com.norratra.ad.init.error.AdException
-import com.norratra.ad.sdk.getBoolean
 
 /**
  * 获取广告策略配置
@@ -27,7 +26,7 @@ class StrategyConfigInterceptor : Interceptor {
         StrategyManager.instance.fetchConfig()
         if (!isValidConfig(config)) {
             chain.fail(context, AdException(-1, "$slotId cannot find valid strategy config, cancel request."))
-            AdEventReporter.instance().report(ActionReport("config").apply {
+            AdEventReporter.instance.report(ActionReport("config").apply {
                 subAction = "disable"
                 posId = slotId
                 ext = "strategy"
@@ -57,7 +56,7 @@ class StrategyConfigInterceptor : Interceptor {
 
         config!!.strategies = config!!.strategies!!.sortedWith(PriorityComparator)
 
-        request.strategyConfig = config
+        request.config = config
 
         chain.proceed(chain.context())
     }
