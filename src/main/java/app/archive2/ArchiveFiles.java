@@ -9,11 +9,10 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.io.File;
 import java.util.Comparator;
 
-import app.core.AppContextHolder2;
 
 import app.logging.BaseLogger;
 
-import app.storage.StorageFileResolver;
+import app.storage.CacheStorageManager;
 
 /**
  * 日志压缩文件管理类
@@ -22,8 +21,8 @@ import app.storage.StorageFileResolver;
 public final class ArchiveFiles {
 
     /**
-     * Maps a bare file name to a path through the storage resolver for the app context. Returns
-     * null for an empty name or when the resolver gives an empty path.
+     * Maps a bare file name to a file in the app's cache directory (CacheStorageManager). Returns
+     * null for an empty name.
      */
     public static File cacheFile(String name) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -37,7 +36,7 @@ public final class ArchiveFiles {
         }
         if (TextUtils.isEmpty(name))
             return null;
-        String fp = StorageFileResolver.forContext(AppContextHolder2.getContext()).resolve(name);
+        String fp = new File(CacheStorageManager.getInstance().getCacheDirectory(), name).getPath();
 
         if (TextUtils.isEmpty(fp))
             return null;

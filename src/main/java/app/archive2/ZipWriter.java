@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.files.FileUtils2;
+import app.archive.FileUtils2;
 
 public class ZipWriter {
 
@@ -67,7 +67,7 @@ public class ZipWriter {
             return true;
         } catch (Throwable e) {
             // Removes the partial archive so a failed zip leaves no file behind.
-            FileUtils2.deleteFile(destFile);
+            FileUtils2.INSTANCE.deleteFileOnly(destFile);
             return false;
         } finally {
             closeQuietly(bin);
