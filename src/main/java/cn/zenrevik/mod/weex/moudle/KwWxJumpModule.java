@@ -21,7 +21,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
 import lib.app.base.stat.psrc.PsrcInfo;
-import kw.core.dialog.manager.DialogManager;
+import core.common.ui.dialog.DialogManager;
 import kw.core.ui.jump.launcher.AccountLoginLauncher;
 import kw.core.ui.pay.weex.MusicWeexHelper;
 
