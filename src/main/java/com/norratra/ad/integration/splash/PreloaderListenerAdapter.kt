@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.splash
 
-import com.norratra.ad.init.AdEventListener
+import com.norratra.ad.BaseAdListener
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.operation.external.AdError
 
@@ -9,16 +9,16 @@ import com.norratra.ad.operation.external.AdError
  * events are dropped.
  */
 internal class PreloaderListenerAdapter(val preloadListener: TMESplashADPreloadListener?) :
-    AdEventListener() {
-    override fun onAdLoad(event: AdEvent) {
+    BaseAdListener() {
+    override fun onAdLoaded(event: AdEvent) {
         preloadListener?.onLoadSuccess()
     }
 
-    override fun onAdClick() {}
+    override fun onAdClicked() {}
     override fun onAdExposed() {}
     override fun onAdError(error: AdError) {
         preloadListener?.onError(error)
     }
 
-    override fun onEvent(event: AdEvent) {}
+    override fun onAdEvent(event: AdEvent) {}
 }

@@ -3,7 +3,6 @@ package com.norratra.ad.integration.splash
 import android.content.Context
 import com.norratra.ad.TMEAds
 import com.norratra.ad.adapter.splash.PreloadAdListener
-import com.norratra.ad.adapter.splash.listener.PreloadListenerAdapter
 import com.norratra.ad.adapter.splash.loader.AdPreloader
 import com.norratra.ad.adapter.splash.loader.impl.SplashAdPreloader
 import com.norratra.ad.base.annotation.PublicApi
@@ -37,8 +36,8 @@ class TMESplashPreloader(
         // uses.
         TMEAds.init(context, appId)
         mPreloader = SplashAdPreloader(context, slotId, appId)
-        // A null listener is still wrapped, in PreloadListenerAdapter and then PreloadAdListener.
-        mPreloader.setAdListener(PreloadAdListener(PreloadListenerAdapter(listener)))
+        // A null listener is still wrapped, in PreloaderListenerAdapter and then PreloadAdListener.
+        mPreloader.setAdListener(PreloadAdListener(PreloaderListenerAdapter(listener)))
         (mPreloader as SplashAdPreloader).setLoadAdParams(loadAdParams)
     }
 }
