@@ -35,7 +35,7 @@ class LightingAnimatorListener(val ref: Ref.ObjectRef<TMEAdLightingAnimationView
             // Cancel any running sweep first so two animators never drive the same view.
             lightView.animator?.cancel()
             //这里使用animation动画
-            val lightLineLength = lightView.lightWidth * 2
+            val lightLineLength = lightView.lightWidth * 2f
             // The sweep starts and ends two light widths outside the view, so the light enters and
             // leaves fully hidden. Example: width 300 and lightWidth 20 give a range of -40 to
             // 340.

@@ -20,7 +20,7 @@ class TMEAdLightingAnimationView @JvmOverloads constructor(
 
     companion object {
         // 定义渐变颜色和位置，描述光影从无到有再到无的过程
-        private val gradientColors = intArrayOf(
+        internal val gradientColors = intArrayOf(
             0x00FFFFFF.toInt(), // 透明白色
             0x99FFFFFF.toInt(), // 半透明白色
             0x00FFFFFF.toInt()  // 透明白色
@@ -28,16 +28,16 @@ class TMEAdLightingAnimationView @JvmOverloads constructor(
         /**
          * Transparent at both ends with a 0x99-alpha peak at the centre, forming a soft band.
          */
-        private val gradientPositions = floatArrayOf(0f, 0.5f, 1f)
+        internal val gradientPositions = floatArrayOf(0f, 0.5f, 1f)
     }
 
-    private var animator: ValueAnimator? = null
-    private var paint = Paint()
+    internal var animator: ValueAnimator? = null
+    internal var paint = Paint()
     // 用来定义圆角矩形的路径
     private var path = Path()
     // 用来定义圆角矩形的边界
     private var rect = RectF()
-    private var lightWidth:Int = 0
+    internal var lightWidth:Int = 0
     private var lightRadius:Int = 0
 
     init {
