@@ -2,12 +2,14 @@ package com.lordaren.jalderel.base
 
 import app.serial.PackableValue
 import app.serial.ValueReader
+import com.lordaren.jalderel.business.story.RecommendNetworkCostReport
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.timer.setTimeout
 import protocol.StoryRequest
 import result.Result2
 import serialize.ProtoMapStore
+import kotlin.jvm.internal.Ref
 
 class BridgeModule : Module() {
     sealed class BusinessType {
@@ -154,17 +156,8 @@ class BridgeModule : Module() {
             val bytes = entries?.get(wnsFun) as ByteArray?
                 ?: return Result2.error(code, "array call failed, actualData is null, cmd: $wnsFun")
             result.readFrom(ValueReader(bytes))
-            val decodeCost = System.currentTimeMillis() - start
-            setTimeout {
-                val wnsCost = answer.getOrNull(4)?.toString()?.toLongOrNull() ?: 0L
-                reportDT("jalderel_performance_network") {
-                    put("wnsCost", wnsCost)
-                    put("decodeCost", decodeCost)
-                    put("networkCost", decodeCost + wnsCost)
-                    put("networkType", "asyncByteCall")
-                    put("cmdName", wnsFun)
-                }
-            }
+            val decodeCost = Ref.LongRef().apply { element = System.currentTimeMillis() - start }
+            setTimeout(callback = RecommendNetworkCostReport(answer, this, decodeCost, wnsFun))
             // A code other than 0 still carries the answer read.
             if (code == 0) Result2.success(result) else Result2(result, code, msg)
         } catch (e: Exception) {

@@ -98,10 +98,13 @@ class StorySquarePageTest {
     @Test
     fun theFirstPageKeepsTheTopThreeRanksAndPutsTheRankingModuleBeforeTheStories() {
         val calls = ArrayList<Pair<Array<*>, (Any?) -> Unit>>()
+        val reports = ArrayList<org.json.JSONObject>()
         val page = StorySquarePage()
         page.nativeBridge = object : NativeBridge {
-            override fun callNative(moduleName: String, methodName: String, param: String?, callback: ((JSONObject?) -> Unit)?, syncCall: Boolean): Any? =
-                if (methodName == "getUid") "42" else null
+            override fun callNative(moduleName: String, methodName: String, param: String?, callback: ((JSONObject?) -> Unit)?, syncCall: Boolean): Any? {
+                if (methodName == "reportDT") reports.add(org.json.JSONObject(param!!).getJSONObject("args"))
+                return if (methodName == "getUid") "42" else null
+            }
 
             override fun callNativeWithObject(moduleName: String, methodName: String, args: Any?, callback: ((Any?) -> Unit)?): Any? {
                 calls.add(args as Array<*> to callback!!)
@@ -128,5 +131,10 @@ class StorySquarePageTest {
         val recycler = page.all().filterIsInstance<KKRecyclerView>().single()
         assertEquals(FooterRefreshState.NONE_MORE_DATA, recycler.footerRefresh.view!!.state)
         assertTrue(page.state<String>("getFooterRefreshText").isNotEmpty())
+        // The call's network cost is reported once the answer is read.
+        shadowOf(Looper.getMainLooper()).idle()
+        val report = reports.single()
+        assertEquals("story_homepage.webapp.get_main_page", report.getString("cmdName"))
+        assertEquals(12L, report.getLong("wnsCost"))
     }
 }
