@@ -1,7 +1,7 @@
 package com.norratra.ad.internal.api.ad
 
 import android.content.Context
-import com.norratra.ad.common.app.AppInfoProvider
+import com.norratra.ad.util.DeviceUtils
 
 /**
  * 应用相关信息
@@ -19,7 +19,7 @@ class AppBuilder(context: Context) {
     @JvmField
     var name: String = context.packageName
     @JvmField
-    var version: String = AppInfoProvider.factory.get(context).versionName()
+    var version: String = DeviceUtils.getAppVersionName()
     @JvmField
     var channel: String = ""
 
