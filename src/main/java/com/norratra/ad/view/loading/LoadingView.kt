@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.norratra.ad.widget.LoadingIndicator
+import com.norratra.ad.loading.LoadingIndicator
 import tme.ad.resources.DrawableRes2
 import tme.ad.resources.StringRes2
 
