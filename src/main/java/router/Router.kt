@@ -70,6 +70,7 @@ class Router private constructor() {
         /** Modules whose ARouter$$Providers$$<module> table lists services by interface. */
         private val PROVIDERS = arrayOf(
             "arouterapi",
+            "business_feedback",
             "business_login",
             "business_movie",
             "business_novel",

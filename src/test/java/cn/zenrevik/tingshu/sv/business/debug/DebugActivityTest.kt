@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppContextHolder2
+import app.feedback.FeedbackService
+import com.lordaren.modular.component.service.feedback.IFeedBackService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,5 +52,12 @@ class DebugActivityTest {
         }
         // The share demo opens its share panel at once.
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theFeedbackRowsServiceIsFoundByItsInterface() {
+        Router.init(RuntimeEnvironment.getApplication())
+        // DebugActivity's "feedback" row asks the router for IFeedBackService.
+        assertTrue(Router.getInstance().navigation(IFeedBackService::class.java) is FeedbackService)
     }
 }
