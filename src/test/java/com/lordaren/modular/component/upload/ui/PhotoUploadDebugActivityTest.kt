@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.widget.Button
 import app.core.AppContextHolder2
 import app.permission2.GlobalContext
@@ -69,6 +70,14 @@ class PhotoUploadDebugActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
+        // With no upload server the upload fails; its result, posted to the main thread, closes the dialog
+        // (waited for here, so that it does not reach the next test)
+        val end = System.currentTimeMillis() + 30_000
+        while (dialog.isShowing && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertFalse(dialog.isShowing)
     }
 
     @Test
