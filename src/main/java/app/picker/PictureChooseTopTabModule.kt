@@ -45,7 +45,7 @@ class PictureChooseTopTabModule(private val root: View) : View.OnClickListener {
     fun showAllPhotoTab() {
         localAlbumTab.text = AppContextHolder2.getContext().getString(StringResIds.all_photo)
         // Throws UninitializedPropertyAccessException if bind has not yet set mDispatcher.
-        changeShowTab(mDispatcher.chooseParam.selectState)
+        changeShowTab(mDispatcher.enterParam.lastSelectedTab)
     }
 
     fun bind(dispatcher: TownAvatarPictureChooseFragmentDispatcher) {
@@ -92,7 +92,7 @@ class PictureChooseTopTabModule(private val root: View) : View.OnClickListener {
                     return
                 }
                 changeShowTab(SELECT_STATE_DEFAULT)
-                mDispatcher.selectPosition(select = SELECT_STATE_DEFAULT)
+                mDispatcher.selectPosition(SELECT_STATE_DEFAULT)
             }
             ViewResIds.local_album_arrow -> {
                 if (folderListOpen) {
@@ -102,7 +102,7 @@ class PictureChooseTopTabModule(private val root: View) : View.OnClickListener {
                 }
                 // Sends the new open state before flipping the flag. The arrow points up while the
                 // list is open.
-                mDispatcher.changeLocalMenuState(!folderListOpen)
+                mDispatcher.setFolderVisible(!folderListOpen)
                 folderListOpen = !folderListOpen
             }
         }

@@ -60,12 +60,12 @@ abstract class PictureChooseBasePageView(
 
         LogUtil.i(allTag, "PreviewChoosePhotoAdapter selectedPhotoList: size: ${selectedPhotoList.size}")
 
-        mAdapter = PreviewChoosePhotoAdapter(context, phototype, selectedPhotoList, disPatcher.enterParam.maxSelectCount(),
-                disPatcher.enterParam.minSelectCount(), object : PreviewChoosePhotoAdapter.OnSelectedChangedListener {
+        mAdapter = PreviewChoosePhotoAdapter(context, phototype, selectedPhotoList, disPatcher.enterParam.choosePhotoLimitSize,
+                disPatcher.enterParam.scale, object : PreviewChoosePhotoAdapter.OnSelectedChangedListener {
             override fun onSelectedPhotosChanged(photos: ArrayList<SamplePictureInfo>) {
                 LogUtil.i(allTag, "OnSelectedChangedListener onSelectedChanged, photoUrls size: ${photos.size}")
                 // Setting a LiveData value directly must happen on the main thread.
-                disPatcher.dataSource.selectedPhotosLiveData().value = photos
+                disPatcher.dataSource.samplePictures.value = photos
             }
         }, disPatcher, hasMargins)
 
@@ -99,7 +99,7 @@ abstract class PictureChooseBasePageView(
     open fun loadData() {
         // Re-observing with the same observer and owner on each loadData is ignored by LiveData,
         // so repeat calls add no duplicate callbacks.
-        disPatcher.dataSource.selectedPhotosLiveData().observe(disPatcher.fragment, selectedPhotoObserver)
+        disPatcher.dataSource.samplePictures.observe(disPatcher.fragment, selectedPhotoObserver)
         mEmptyLayout.visibility = View.GONE
         showLoading(mStateLayout)
     }
@@ -124,7 +124,7 @@ abstract class PictureChooseBasePageView(
 
             // Counts everything in the adapter, so an empty appended page does not bring back the
             // empty view. hasLoadData stays false on empty, so loadData can run again.
-            if (mAdapter.photoCount == 0) {
+            if (mAdapter.getPhotoCount() == 0) {
                 LogUtil.i(allTag, "loadDone error empty.")
                 mEmptyLayout.visibility = View.VISIBLE
                 hasLoadData = false

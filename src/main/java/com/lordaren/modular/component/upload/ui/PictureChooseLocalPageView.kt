@@ -89,7 +89,7 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
                 val folders = PhotoTools.queryPhotoFolderPage(AppContextHolder.getAppContext(),
                         10000, pageIndex)
                 folders.forEach {
-                    curSize += it?.pictures?.size ?: 0
+                    curSize += it?.photos?.size ?: 0
                 }
 
                 // Page size is 10000. For 25000 photos, pages 0, 1 and 2 return 10000, 10000 and
@@ -143,7 +143,7 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
                 var cover: SamplePictureFolderInfo? = null
 
                 for (folder in folders) {
-                    if (pageView.loadFolderId == folder.folderId && !TextUtils.isEmpty(folder.name)) {
+                    if (pageView.loadFolderId == folder.id && !TextUtils.isEmpty(folder.name)) {
                         cover = SamplePictureFolderInfo(folder!!)
                         break
                     }

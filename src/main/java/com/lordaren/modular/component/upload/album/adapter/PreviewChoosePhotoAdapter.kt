@@ -19,9 +19,9 @@ import com.lordaren.modular.component.upload.album.dispatcher.TownAvatarPictureC
 import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewFragmentEnterParam
 import app.core.AppContextHolder2
 import upload.album.RecordPhotoChooser
-import preview.requestCodePreview
+import media.preview.REQUEST_CODE_PREVIEW as requestCodePreview
 import router.Router
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import transition.ViewParamsUtil
 import app.upload.DrawableResIds
 import app.upload.LayoutResIds
@@ -256,8 +256,8 @@ class PreviewChoosePhotoAdapter(
                     coverUrl = photo.mLocalPath ?: ""
                 }
                 photoType = photo.mFrom
-                this.showSelectedBar = showSelectedBar
-                this.photoCurrentIsSelected = currentIsSelected
+                this.showSelectedBar = if (showSelectedBar) 1 else 0
+                this.photoCurrentIsSelected = if (currentIsSelected) 1 else 0
                 this.lastPosition = position
                 this.viewParams = ViewParamsUtil.getViewParams(view)
             }

@@ -39,7 +39,7 @@ data class SamplePictureInfo(private var mUrl : String?,
         parcel.readLong()) {
     }
 
-    fun getDisplayPath() : String{
+    val displayPath : String get() {
         // Sources 1, 2 and 4 display the small URL; every other source displays the local original
         // path.
         if(mFrom == 2

@@ -15,9 +15,9 @@ import com.lordaren.modular.component.upload.ui.avatar.TownAvatarPictureChooseLo
 import com.lordaren.modular.component.upload.ui.avatar.TownAvatarPictureChoosePhotoShowModule
 import kk.design.KKLoadingView
 import app.picker.PictureChooseTopTabModule
-import preview.getPhotoChooseDataSource
-import preview.getResultFromKey
-import preview.getResultKey
+import media.preview.getPhotoChooseDataSource
+import media.preview.getResultFromKey
+import media.preview.getResultKey
 import app.upload.ViewResIds
 import app.util2.SamplePictureValidator
 
@@ -31,7 +31,7 @@ class TownAvatarPictureChooseFragmentDispatcher(
 
     lateinit var mRootView: View
 
-    val enterParam: ChoosePhotoFragmentEnterParam = mParam
+    private val enterParam: ChoosePhotoFragmentEnterParam = mParam
 
     private val tag = "TownAvatarPictureChooseFragmentDispatcher"
 
@@ -57,17 +57,16 @@ class TownAvatarPictureChooseFragmentDispatcher(
     }
 
 
-    override val dataSource: RecordPhotoChooseDataSourceModule
-        get() = dataSourceModule
+    override fun getDataSource(): RecordPhotoChooseDataSourceModule = dataSourceModule
 
     // 选择文件夹后更新文件夹名称
     override fun selectFolder(folder: SamplePictureFolderInfo) {
         LogUtil.g(tag, "onChangePhotos")
-        mPhotoShowAreaModule.getLocalPage().setFolder(folder.folderId, folder.name)
+        mPhotoShowAreaModule.mLocalPage.setFolder(folder.folderId, folder.name)
         mTopTabModel.showFolderName(folder.name)
     }
 
-    fun changeLocalMenuState(show: Boolean) {
+    override fun setFolderVisible(show: Boolean) {
         LogUtil.g(tag, "changeLocalMenuState toshow: $show.")
         // The menu module is created on first use and then reused. It needs mRootView, so initView
         // must have run.
@@ -94,7 +93,7 @@ class TownAvatarPictureChooseFragmentDispatcher(
         mTopTabModel = PictureChooseTopTabModule(view)
         mTopTabModel.bind(this)
         val photoShowModule = TownAvatarPictureChoosePhotoShowModule(view)
-        photoShowModule.setEnterParam(enterParam)
+        photoShowModule.enterParam = enterParam
         this.mPhotoShowAreaModule = photoShowModule
         mPhotoShowAreaModule.initWithDispatcher(this)
         // initType is returned with the clip result and stays -1 if initView never ran.
@@ -159,7 +158,7 @@ class TownAvatarPictureChooseFragmentDispatcher(
         )
     }
 
-    override fun chooseParam(): ChoosePhotoFragmentEnterParam {
+    override fun getEnterParam(): ChoosePhotoFragmentEnterParam {
         return enterParam
     }
 
@@ -215,7 +214,7 @@ class TownAvatarPictureChooseFragmentDispatcher(
     // 第一次授权后刷新界面
     fun onRequestPhotoPermissionSuccess() {
         LogUtil.g(tag, "onRequestPhotoPermissionSuccess")
-        mPhotoShowAreaModule.getLocalPage().onPhotoPermissionGranted()
+        mPhotoShowAreaModule.mLocalPage.loadData()
     }
 
     fun refresh() {
@@ -230,7 +229,7 @@ class TownAvatarPictureChooseFragmentDispatcher(
         mTopTabModel.changeShowTab(type)
     }
 
-    override fun changeLoadingViewState(show: Boolean) {
+    fun changeLoadingViewState(show: Boolean) {
         // This is posted to the UI thread so loaders may call it from any thread. Before initView,
         // loadingView is null and nothing changes.
         ThreadUtil.runOnUiThread {

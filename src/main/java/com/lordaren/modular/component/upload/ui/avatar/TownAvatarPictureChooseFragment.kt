@@ -16,9 +16,9 @@ import com.lordaren.modular.component.upload.album.dispatcher.TownAvatarPictureC
 import app.upload.LayoutResIds
 import app.preview.PageStateKeys
 import app.permission2.PermissionBaseUtil
-import preview.requestCodeEdit
-import preview.requestCodePick
-import preview.requestCodePreview
+import media.preview.REQUEST_CODE_EDIT as requestCodeEdit
+import media.preview.REQUEST_CODE_PICK as requestCodePick
+import media.preview.REQUEST_CODE_PREVIEW as requestCodePreview
 
 /**
  * 照片选择页

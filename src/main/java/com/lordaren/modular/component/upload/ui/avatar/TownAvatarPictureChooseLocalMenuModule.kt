@@ -71,7 +71,7 @@ class TownAvatarPictureChooseLocalMenuModule(private val rootView: View) {
                 for (value in data) {
                     // Folders without a path are skipped, and their pictures are left out of the
                     // combined entry.
-                    if (TextUtils.isEmpty(value.folderPath)) {
+                    if (TextUtils.isEmpty(value.name)) {
                         continue
                     }
                     val info = SamplePictureFolderInfo(value)
@@ -87,10 +87,10 @@ class TownAvatarPictureChooseLocalMenuModule(private val rootView: View) {
                 folders.add(0, SamplePictureFolderInfo(0, displayName, cover, tmpPicList))
             }
             ThreadUtil.runOnUiThread {
-                menuAdapter.folders = folders
+                menuAdapter.setFolders(folders)
                 directoryArea.findViewById<View>(ViewResIds.empty_view_layout).visibility = View.GONE
                 // An empty result clears adapterReady so the next show loads the album again.
-                if (menuAdapter.folderCount == 0) {
+                if (menuAdapter.getFolderCount() == 0) {
                     adapterReady = false
                     directoryArea.findViewById<View>(ViewResIds.empty_view_layout).visibility = View.VISIBLE
                 }

@@ -11,7 +11,7 @@ import com.lordaren.modular.component.upload.album.dispatcher.TownAvatarPictureC
 import com.lordaren.modular.component.upload.ui.PictureChooseLocalPageView
 import app.upload.ViewResIds
 import app.permission2.PermissionBaseUtil
-import preview.selectStateDefault
+import media.preview.SELECT_STATE_DEFAULT as selectStateDefault
 
 class TownAvatarPictureChoosePhotoShowModule(private val rootView: View) {
 
@@ -64,12 +64,12 @@ class TownAvatarPictureChoosePhotoShowModule(private val rootView: View) {
     fun loadData() {
         LogUtil.g(tag, "loadData")
         // Each call appends another page to pageViews and replaces the adapter.
-        mLocalPage = PictureChooseLocalPageView(mDispatcher.hostFragment, mDispatcher, mDispatcher.chooseParam.selectedPhotoList, 4, mDispatcher.chooseParam.isAddVideoAllowed)
+        mLocalPage = PictureChooseLocalPageView(mDispatcher.hostFragment, mDispatcher, mDispatcher.enterParam.selectedPhotoList, 4, mDispatcher.enterParam.addVideoAllowed)
         pageViews.add(mLocalPage)
         viewPager.adapter = PhotoViewPagerAdapter(pageViews)
         // The tab is restored from chooseParam, but the dispatcher is then always told the default
         // tab.
-        viewPager.currentItem = mDispatcher.chooseParam.lastSelectedTab
+        viewPager.currentItem = mDispatcher.enterParam.lastSelectedTab
         mLocalPage.loadData()
         mDispatcher.selectTab(selectStateDefault)
     }
@@ -78,7 +78,7 @@ class TownAvatarPictureChoosePhotoShowModule(private val rootView: View) {
         LogUtil.g(tag, "onJumpToPreviewForResult, lastPosition: " + lastPosition + ", picType: " + picType)
         // Only pictures of type 3 come from the local page, so only those refresh an item there.
         if (picType == 3) {
-            mLocalPage.mAdapter.refreshItem(lastPosition)
+            mLocalPage.mAdapter.notifyItemChanged(lastPosition)
         }
     }
 
