@@ -5,5 +5,7 @@ package com.norratra.ad.common
  */
 enum class AdType {
     NATIVE,
-    REWARD_VIDEO
+    REWARD_VIDEO,
+    SPLASH,
+    SPLASH_PRELOADER
 }

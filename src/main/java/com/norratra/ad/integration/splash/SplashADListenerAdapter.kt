@@ -1,12 +1,12 @@
 package com.norratra.ad.integration.splash
 
-import com.norratra.ad.init.AdEventListener
+import com.norratra.ad.BaseAdListener
 import com.norratra.ad.core.model.AdEvent
-import com.norratra.ad.e.AdEventExtra
+import com.norratra.ad.splash.impl.SplashAdAssetImpl
 import com.norratra.ad.operation.external.AdError
 
-internal class SplashADListenerAdapter(val adListener: TMESplashAdListener?) : AdEventListener() {
-    override fun onAdClick() {
+internal class SplashADListenerAdapter(val adListener: TMESplashAdListener?) : BaseAdListener() {
+    override fun onAdClicked() {
         adListener?.onADClicked()
     }
 
@@ -21,23 +21,28 @@ internal class SplashADListenerAdapter(val adListener: TMESplashAdListener?) : A
         adListener?.onADExposure()
     }
 
-    override fun onAdLoad(event: AdEvent) {
-        adListener?.onADFetch()
+    /**
+     * The asset is the one the adapter's load put in the event (an empty one when it gave none),
+     * with the network the params name.
+     */
+    override fun onAdLoaded(event: AdEvent) {
+        val asset = event.params.get<SplashAdAssetImpl>("splash_ad_asset") ?: SplashAdAssetImpl()
+        asset.setAdPlatform(event.params.getString("platform"))
+        adListener?.onADFetch(asset)
     }
 
     /**
      * Codes follow SplashAdEventType. Unknown codes are ignored, and nothing is sent when the
      * listener is null.
      */
-    override fun onEvent(event: AdEvent) {
+    override fun onAdEvent(event: AdEvent) {
         adListener ?: return
-        when (event.event) {
+        when (event.type) {
             SplashAdEventType.EVENT_TYPE_AD_DISMISSED -> adListener.onADDismissed()
             SplashAdEventType.EVENT_TYPE_AD_PRESENT -> adListener.onADPresent()
-            // The extra must be an AdEventExtra or the cast throws. A missing or non-Long tick
-            // value is sent as 0.
+            // A missing or non-Long tick value is sent as 0.
             SplashAdEventType.EVENT_TYPE_AD_TICK -> adListener.onADTick(
-                ((event.extra as AdEventExtra).map["splash_tick"] as? Long) ?: 0L
+                (event.params.map["splash_tick"] as? Long) ?: 0L
             )
             SplashAdEventType.EVENT_TYPE_AD_SKIP -> adListener.onADSkip()
         }

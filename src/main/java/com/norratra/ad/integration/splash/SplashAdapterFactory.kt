@@ -1,11 +1,11 @@
 package com.norratra.ad.integration.splash
 
 import android.content.Context
-import com.norratra.ad.AdapterFactory
+import com.norratra.ad.AdAdapterFactory
 import com.norratra.ad.adapter.common.SplashAdapter
 import com.norratra.ad.adapter.common.SplashPreloadAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.e.AdEventExtra
+import com.norratra.ad.init.Params
 
 object SplashAdapterFactory {
 
@@ -30,20 +30,20 @@ object SplashAdapterFactory {
     fun createSplashAdAdapter(
         context: Context,
         entry: AdNetworkEntry,
-        params: AdEventExtra
+        params: Params
     ): SplashAdapter? {
         // A null result passes through the cast unchanged. A non-null result of another type
         // throws ClassCastException.
-        return AdapterFactory.createAdapter(context, entry, params, splashAdapterClassNames) as SplashAdapter?
+        return AdAdapterFactory.createAdapter(context, entry, params, splashAdapterClassNames)
     }
 
     fun createSplashPreloaderAdapter(
         context: Context,
         entry: AdNetworkEntry,
-        params: AdEventExtra
+        params: Params
     ): SplashPreloadAdapter? {
-        return AdapterFactory.createAdapter(
+        return AdAdapterFactory.createAdapter(
             context, entry, params, splashPreloadAdapterClassNames
-        ) as SplashPreloadAdapter?
+        )
     }
 }

@@ -5,15 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.norratra.ad.TMEAds
-import com.norratra.ad.adapter.splash.DownloadContract
-import com.norratra.ad.adapter.splash.listener.SplashAdListenerAdapter
 import com.norratra.ad.integration.splash.controller.impl.SplashControllerImpl
 import com.norratra.ad.base.annotation.PublicApi
-import com.norratra.ad.base.log.SdkLog
+import com.norratra.ad.common.video.VideoView2
 import com.norratra.ad.core.LoadAdParams
-import com.norratra.ad.engine.api.AdListenerSetter
 import com.norratra.ad.integration.splash.controller.SplashController
-import com.norratra.ad.media.video.AdVideoView
+import com.norratra.ad.log.Logger2
+import com.norratra.ad.nativead.controller.AdController
 
 /**
  * 开屏SDK API.
@@ -51,12 +49,12 @@ class TMESplashAD {
         if (!TMEAds.isInitialized()) {
             // If the host never initialized the SDK, it is initialized here with only appId. This
             // happens before the controller is created.
-            SdkLog.error("TMESplashAD", "SDK has not initialized!! Init by default params")
+            Logger2.error("TMESplashAD", "SDK has not initialized!! Init by default params")
             TMEAds.init(context, appId)
         }
         mCtrl = SplashControllerImpl(context, posId)
 
-        (mCtrl as AdListenerSetter).setAdListener(DownloadContract(SplashAdListenerAdapter(adListener)))
+        mCtrl.setAdListener(AdController.ListenerBridge(SplashADListenerAdapter(adListener)))
         // Null views are not passed on, so the controller keeps whatever it had.
         if (skipView != null) {
             mCtrl.setSkipView(skipView)
@@ -66,8 +64,8 @@ class TMESplashAD {
         }
         // fetchDelay and tags are always assigned. The shorter constructors supply 0 and an empty
         // map.
-        mCtrl.fetchDelay = fetchDelay
-        mCtrl.tags = tags
+        mCtrl.setFetchDelay(fetchDelay)
+        mCtrl.setTags(tags)
     }
 
     /**
@@ -167,11 +165,11 @@ class TMESplashAD {
     }
 
     /**
-     * 设置SplashView的视频播放实现，实现了[AdVideoView]接口，可以使用自己的实现
+     * 设置SplashView的视频播放实现，实现了[VideoView2]接口，可以使用自己的实现
      *
      * @param adVideoView 自定义VideoView
      */
-    fun setVideoView(adVideoView: AdVideoView?, enableRule: Boolean) {
+    fun setVideoView(adVideoView: VideoView2?, enableRule: Boolean) {
         // A null view is ignored, and enableRule is then dropped with it.
         if (adVideoView != null) {
             mCtrl.setVideoView(adVideoView, enableRule)

@@ -7,12 +7,12 @@ import com.norratra.ad.adapter.common.SplashAdapter
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.stat.StatLogger
-import com.norratra.ad.log.AdLogger
-import com.norratra.ad.e.AdType
+import com.norratra.ad.log.Logger2
+import com.norratra.ad.common.AdType
 import com.norratra.ad.init.error.AdException
-import com.norratra.ad.e.l.AdResponse
-import com.norratra.ad.e.l.BaseAdController
-import com.norratra.ad.c.b.AdVideoView
+import com.norratra.ad.controller.AdResponse
+import com.norratra.ad.controller.BaseAdController
+import com.norratra.ad.common.video.VideoView2
 import com.norratra.ad.integration.splash.SplashAdapterFactory
 import com.norratra.ad.integration.splash.SplashConst
 import com.norratra.ad.integration.splash.controller.SplashController
@@ -20,7 +20,9 @@ import com.norratra.ad.integration.splash.controller.SplashController
 internal class SplashControllerImpl(context: Context, slotId: String) :
     BaseAdController<SplashAdapter>(context, slotId), SplashController {
 
-    override val adType = AdType.SPLASH
+    val adType = AdType.SPLASH
+
+    override fun getSlotType(): String = "splash"
 
     private var skipView: View? = null
     private var floatView: View? = null
@@ -50,12 +52,12 @@ internal class SplashControllerImpl(context: Context, slotId: String) :
     private var needUseCustomDynamicFloatView: Boolean = false
     private var needSplashButtonGuideView: Boolean = false
 
-    override fun setVideoView(videoView: AdVideoView, fullScreenMode: Boolean) {
+    override fun setVideoView(videoView: VideoView2, fullScreenMode: Boolean) {
         // Nothing to do
     }
 
-    override fun onAdLoadSuccess(adResponse: AdResponse) {
-        AdLogger.d("${SplashConst.LOG_PREFIX}SplashControllerImpl", "onAdLoadSuccess, isFetchAndShow: $fetchAndShow")
+    override fun handleLoadSuccess(adResponse: AdResponse) {
+        Logger2.debug("${SplashConst.LOG_PREFIX}SplashControllerImpl", "onAdLoadSuccess, isFetchAndShow: $fetchAndShow")
         // Nothing is shown if no container was given.
         if (fetchAndShow) {
             container?.visibility = View.VISIBLE
@@ -63,15 +65,15 @@ internal class SplashControllerImpl(context: Context, slotId: String) :
         }
     }
 
-    override fun onAdLoadFail(adException: AdException) {
-        AdLogger.d("${SplashConst.LOG_PREFIX}SplashControllerImpl", "onAdLoadFail: $adException")
+    override fun handleAdException(adException: AdException) {
+        Logger2.debug("${SplashConst.LOG_PREFIX}SplashControllerImpl", "onAdLoadFail: $adException")
     }
 
     override fun preLoad() {
         // 开屏接入没有预加载，请走开屏预加载接口
     }
 
-    override fun setTags(tags: Map<String, String>) {
+    override fun setTags(tags: Map<String, String?>) {
     }
 
     override fun reportNoUseSplashReason(reason: Int) {
@@ -169,12 +171,12 @@ internal class SplashControllerImpl(context: Context, slotId: String) :
         // A fetchDelay of zero or below would leave no time to load, so the adapter gets 100
         // instead.
         loadDelay = if (loadDelay > 0) loadDelay else 100
-        AdLogger.d(
+        Logger2.debug(
             "${SplashConst.LOG_PREFIX}SplashControllerImpl",
             "[handleAdLoad] transfer fetchDelay before = $fetchDelay, after = $loadDelay"
         )
         adapter.setFetchDelay(loadDelay)
-        AdLogger.d("${SplashConst.LOG_PREFIX}SplashControllerImpl", "[handleAdLoad] fetchAdOnly start")
+        Logger2.debug("${SplashConst.LOG_PREFIX}SplashControllerImpl", "[handleAdLoad] fetchAdOnly start")
 
         // Only fetches here. Showing happens later through showAd, called by onAdLoadSuccess or by
         // the caller.
@@ -188,7 +190,7 @@ internal class SplashControllerImpl(context: Context, slotId: String) :
         }
         // Written to params before doLoadAd, so the timeout is present when loading starts.
         params.putInt("ad_request_timeout", fetchDelay)
-        doLoadAd()
+        doLoadAd2()
     }
 
     override fun fetchAndShowIn(container: ViewGroup) {
@@ -207,10 +209,10 @@ internal class SplashControllerImpl(context: Context, slotId: String) :
         this.fetchDelay = fetchDelay
     }
 
-    override fun handleAdEvent(event: AdEvent) {
+    override fun onEvent(event: AdEvent) {
         // The codes match SplashAdEventType: 1 is dismissed and 4 is skip. Present and tick events
         // are not logged.
-        when (event.event) {
+        when (event.type) {
             1 -> logStatEvent("ad_close")
             4 -> logStatEvent("ad_skip")
         }

@@ -3,10 +3,10 @@ package com.norratra.ad.integration.splash.controller.impl
 import android.content.Context
 import com.norratra.ad.adapter.common.SplashPreloadAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.e.AdType
+import com.norratra.ad.common.AdType
 import com.norratra.ad.init.error.AdException
-import com.norratra.ad.e.l.AdResponse
-import com.norratra.ad.e.l.BaseAdController
+import com.norratra.ad.controller.AdResponse
+import com.norratra.ad.controller.BaseAdController
 import com.norratra.ad.integration.splash.SplashAdapterFactory
 import com.norratra.ad.integration.splash.controller.SplashPreloadController
 
@@ -16,7 +16,9 @@ internal class SplashPreloadControllerImpl(
     appId: String
 ) : BaseAdController<SplashPreloadAdapter>(context, slotId), SplashPreloadController {
 
-    override val adType = AdType.SPLASH_PRELOADER
+    val adType = AdType.SPLASH_PRELOADER
+
+    override fun getSlotType(): String = "splash"
 
     override fun createAdapter(entry: AdNetworkEntry): SplashPreloadAdapter? =
         SplashAdapterFactory.createSplashPreloaderAdapter(context, entry, params)
@@ -31,14 +33,14 @@ internal class SplashPreloadControllerImpl(
     /**
      * Load results are not acted on here.
      */
-    override fun onAdLoadSuccess(adResponse: AdResponse) {}
+    override fun handleLoadSuccess(adResponse: AdResponse) {}
 
-    override fun onAdLoadFail(adException: AdException) {}
+    override fun handleAdException(adException: AdException) {}
 
     /**
      * Starts the base load. The adapter's execute is called later, in handleAdLoad.
      */
     override fun execute() {
-        doLoadAd()
+        doLoadAd2()
     }
 }
