@@ -45,6 +45,7 @@ class DemoWebViewActivity : BaseActivity() {
             // the screen opens.
             WebviewDebugSharePreferencesManager.webviewModuleInfo = url
             Router.getInstance().build("/webview/openPage")
+                .withString("target_fragment", "/webview/openFragmentPage")
                 .withString("JUMP_BUNDLE_TAG_URL", url)
                 .withBoolean("tag_use_x5", true)
                 .withLong("web_view_opt_click_time", SystemClock.elapsedRealtime())
@@ -53,6 +54,7 @@ class DemoWebViewActivity : BaseActivity() {
 
         findViewById<View>(ViewIds.jump_bridge_btn).setOnClickListener {
             Router.getInstance().build("/webview/openPage")
+                .withString("target_fragment", "/webview/openFragmentPage")
                 .withString(
                     "JUMP_BUNDLE_TAG_URL",
                     "https://bridge-demo.example/minigame/api/index.html?_tde_id=12309"
@@ -64,6 +66,7 @@ class DemoWebViewActivity : BaseActivity() {
 
         findViewById<View>(ViewIds.debug_x5_url).setOnClickListener {
             Router.getInstance().build("/webview/openPage")
+                .withString("target_fragment", "/webview/openFragmentPage")
                 .withString("JUMP_BUNDLE_TAG_URL", "http://debugtbs.qq.com")
                 .withBoolean("tag_use_x5", true)
                 .withLong("web_view_opt_click_time", SystemClock.elapsedRealtime())
