@@ -68,9 +68,7 @@ public final class PathUtils {
     private static String getCardDirectory() {
         for (File appDir : App.getInstance().getExternalFilesDirs(null)) {
             if (appDir != null && Environment.isExternalStorageRemovable(appDir)) {
-                String path = appDir.getAbsolutePath();
-                int end = path.indexOf(File.separator + "Android" + File.separator);
-                return (end > 0 ? path.substring(0, end) : path) + File.separator;
+                return StoragePaths.volumeRootOf(appDir).getAbsolutePath() + File.separator;
             }
         }
         return "";

@@ -25,11 +25,15 @@ public final class StoragePaths {
             if (appDir == null) {
                 continue;
             }
-            String path = appDir.getAbsolutePath();
-            int end = path.indexOf(APP_DIR);
-            File root = end > 0 ? new File(path.substring(0, end)) : appDir;
-            dirs.put(root, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(appDir)));
+            dirs.put(volumeRootOf(appDir), Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(appDir)));
         }
         return dirs;
+    }
+
+    /** The root of the volume that holds an app folder (the part before its "/Android/"). */
+    static File volumeRootOf(File appDir) {
+        String path = appDir.getAbsolutePath();
+        int end = path.indexOf(APP_DIR);
+        return end > 0 ? new File(path.substring(0, end)) : appDir;
     }
 }
