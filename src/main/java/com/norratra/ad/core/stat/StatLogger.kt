@@ -3,15 +3,14 @@ package com.norratra.ad.core.stat
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.stat.model.ReportAdBean
 import com.norratra.ad.core.stat.model.ReportAudienceBean
-import com.norratra.ad.internal.api.report.ReportEventBean
+import com.norratra.ad.core.stat.model.ReportEventBean
 import com.norratra.ad.core.stat.model.ReportMediumBean
 import com.norratra.ad.core.stat.model.ReportPlacementBean
 import com.norratra.ad.core.stat.model.ReportPositionBean
-import com.norratra.ad.log.AdLogger
-import com.norratra.ad.common.util.DebugSwitch
-import com.norratra.ad.common.util.MapConverter
-import com.norratra.ad.sdk.AdEnvironment
-import com.norratra.ad.sdk.AdEventExtra
+import com.norratra.ad.log.Logger2
+import com.norratra.ad.init.Params
+import com.norratra.ad.init.TmeAdsCore
+import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.sdk.stat.StatEventMessage
 import com.norratra.ad.statistics.StatManager
 
@@ -25,11 +24,11 @@ object StatLogger {
      * ReportEventBean and hands it to StatManager.
      */
     @JvmStatic
-    fun logEvent(event: String, params: AdEventExtra, entry: AdNetworkEntry? = null, extra: Map<String, String> = hashMapOf()) {
+    fun logEvent(event: String, params: Params, entry: AdNetworkEntry? = null, extra: Map<String, String> = hashMapOf()) {
         val tag = "TMEAD:STATLOGGER"
         val msg = "事件: $event"
-        if (DebugSwitch.isEnabled()) {
-            AdLogger.i(tag, msg)
+        if (TmeAdsCore.debugMode) {
+            Logger2.info(tag, msg)
         }
 
         val eventBuilder = ReportEventBean.Builder()
@@ -39,7 +38,7 @@ object StatLogger {
 
         // The SDK's own app id. platformMedium below holds the ad network's app id instead.
         val medium = ReportMediumBean.Builder()
-            .id(AdEnvironment.tmeSDKAppId)
+            .id(TmeAdsCore.sdkVersionTag)
             .build()
 
         val position = ReportPositionBean.Builder()
@@ -73,7 +72,7 @@ object StatLogger {
         //额外的请求参数
         if (extra.isNotEmpty()) {
             // An empty extra leaves ext unset rather than sending an empty object.
-            val ext = MapConverter.convert(extra)
+            val ext = GsonUtils.toJson(extra)
             eventBuilder.ext(ext)
         }
 
