@@ -24,6 +24,11 @@ public final class PathUtils2 {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
+    /** Whether path names an existing folder. */
+    public static boolean isValidDir(String path) {
+        return isFileExist(path) && new File(path).isDirectory();
+    }
+
     /** Deletes the file at path; a missing file counts as deleted. */
     public static boolean deleteFile(String path) {
         if (TextUtils.isEmpty(path)) {

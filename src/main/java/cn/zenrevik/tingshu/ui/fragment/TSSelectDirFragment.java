@@ -9,11 +9,10 @@ import androidx.annotation.Nullable;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
-import cn.zenrevik.base.utils.StorageUtils;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.util.FileUtils2;
 import cn.zenrevik.base.utils.PathUtils;
+import cn.zenrevik.base.utils.PathUtils2;
 import cn.zenrevik.tingshu.util.StringUtils;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.settings.SelectDirFragment;
@@ -47,7 +46,7 @@ public class TSSelectDirFragment extends SelectDirFragment {
         if (bundle != null) {
             String path = bundle.getString(CURRENT_PATH);
             // A path that is empty or not a valid directory is replaced with PathUtils.getDirectory(2).
-            if (StringUtils.isEmpty(path) || !FileUtils2.isValidDir(path)) {
+            if (StringUtils.isEmpty(path) || !PathUtils2.isValidDir(path)) {
                 path = PathUtils.getDirectory(2);
             }
 
@@ -88,7 +87,7 @@ public class TSSelectDirFragment extends SelectDirFragment {
 
             // 在4.4以上的系统，如果选择外置存储卡，则提示改用默认下载路径
             if (Build.VERSION.SDK_INT > 19) {
-                String sdcardPath = StorageUtils.getStoragePath(0x01);
+                String sdcardPath = PathUtils.getDirectory(1);
                 if (path != null && !TextUtils.isEmpty(sdcardPath)) {
                     if (path.startsWith(sdcardPath)) {// 选择的路径就是sdcard的路径，系统不允许有写权限
                         KwDialog dialog = new KwDialog(getActivity(), -1);
@@ -125,7 +124,7 @@ public class TSSelectDirFragment extends SelectDirFragment {
      * exists.
      */
     private void clickUseDefault() {
-        String sdcardPath = StorageUtils.getStoragePath(0x01);// 返回值外置存储卡的路径
+        String sdcardPath = PathUtils.getDirectory(1);// 返回值外置存储卡的路径
         if (!TextUtils.isEmpty(sdcardPath)) {// 确保外置存储卡存在
             // Add a trailing separator so the appended segment joins as a child, not as part of
             // the card's own name.

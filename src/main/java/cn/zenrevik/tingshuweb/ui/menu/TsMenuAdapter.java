@@ -35,10 +35,10 @@ public class TsMenuAdapter extends MultipleItemRvAdapter<MenuItem, BaseViewHolde
 
     @Override
     public void registerItemProvider() {
-        mProviderDelegate.b(new ButtonItemProvider());
-        mProviderDelegate.b(new TextItemProvider());
-        mProviderDelegate.b(new SwitchItemProvider());
-        mProviderDelegate.b(new BreakItemProvider());
+        mProviderDelegate.registerProvider(new ButtonItemProvider());
+        mProviderDelegate.registerProvider(new TextItemProvider());
+        mProviderDelegate.registerProvider(new SwitchItemProvider());
+        mProviderDelegate.registerProvider(new BreakItemProvider());
     }
 
     @Override
