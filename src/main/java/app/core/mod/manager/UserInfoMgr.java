@@ -1,6 +1,18 @@
 package app.core.mod.manager;
 
+import java.util.Map;
+
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import cn.zenrevik.base.bean.UserInfo;
+import cn.zenrevik.base.config.ConfigStore;
+import cn.zenrevik.base.utils.MapParser;
+import cn.zenrevik.core.observers.IUserInfoMgrObserver;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
+import lib.core.base.http.HttpCallback;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
+import lib.core.util.codec.LoginChecker;
 
 /**
  * The user of this process: the logged-in user's record, or a blank one (login status
@@ -20,5 +32,86 @@ public class UserInfoMgr {
     /** {@link UserInfo#MODE_ZERO} when nobody is logged in, else the user's login status. */
     public int getLoginStatus() {
         return userInfo.getLoginStatus();
+    }
+
+    /** How the user logged in ({@link UserInfo#CODE_ZERO}: the app's own account). */
+    public String getLoginType() {
+        return userInfo.getLoginType();
+    }
+
+    /** Sets how the user logs in; with save, also as the last login type that the login pages mark. */
+    public void setLoginType(String type, boolean save) {
+        userInfo.setLoginType(type);
+        if (save) {
+            ConfigStore.setString("", "login_last_type", type, false);
+        }
+    }
+
+    /** The one-key login of the phone's carrier: its SDK is not in the program. */
+    public boolean isCarrierLogin() {
+        return false;
+    }
+
+    public String getCarrierToken() {
+        return null;
+    }
+
+    /**
+     * Logs in at the account server with the account (or phone) and password (or text-message code,
+     * with its time stamp) of info, from the page that psrc names. On success info becomes the
+     * logged-in user; either way the login observers hear the result: the user id and session, or
+     * the server's status and message.
+     */
+    public void login(final UserInfo info, String psrc) {
+        String url = UserInfoRequestFactory.getLoginUrl(info.getIdentifier(), info.getSecretKey(),
+                info.getExtraInfo(), info.getExtraTwo(), psrc);
+        new HttpRequest().asyncGet(url, new HttpCallback() {
+            @Override
+            public void IHttpNotifyStart(HttpRequest request, int totalSize, HttpResponse response) {
+            }
+
+            @Override
+            public void IHttpNotifyProgress(HttpRequest request, int totalSize, int currentSize, byte[] data, int length) {
+            }
+
+            @Override
+            public void IHttpNotifyFinish(HttpRequest request, HttpResponse response) {
+                String data = response.getData() == null ? null : LoginChecker.decode(response.getData());
+                Map<String, String> answer = data == null ? null : MapParser.parse(data.replaceAll("\r\n", ""));
+                if (answer != null && "200".equals(answer.get("status"))) {
+                    try {
+                        info.setUid(Integer.parseInt(answer.get("uid")));
+                    } catch (NumberFormatException e) {
+                        notifyLogin(false, answer.get("status"), answer.get("msg"));
+                        return;
+                    }
+                    info.setSid(answer.get("sid"));
+                    info.setNoPwdFlag(answer.get("noPwd"));
+                    if (info.getLoginType() == null) {
+                        info.setLoginType(UserInfo.CODE_ZERO);
+                    }
+                    info.setLoginStatus(UserInfo.MODE_ONE);
+                    userInfo = info;
+                    notifyLogin(true, String.valueOf(info.getUid()), info.getSid());
+                } else {
+                    notifyLogin(false, answer == null ? null : answer.get("status"), answer == null ? null : answer.get("msg"));
+                }
+            }
+
+            @Override
+            public void IHttpNotifyFailed(HttpRequest request, HttpResponse response) {
+                notifyLogin(false, String.valueOf(response.statusCode), null);
+            }
+        });
+    }
+
+    private static void notifyLogin(final boolean success, final String first, final String second) {
+        ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_USERINFO,
+                new ObserverManager.ObserverCallback<IUserInfoMgrObserver>() {
+                    @Override
+                    public void call() {
+                        ob.IUserInfoMgrObserver_OnLogin(success, first, second);
+                    }
+                });
     }
 }

@@ -152,6 +152,11 @@ public class UserInfo {
     private String extraInfo;
     private String extraTwo;
     private String extraThree;
+    // the account server's user id and the answers of its login (see UserInfoMgr.login)
+    private int uid;
+    private String noPwdFlag;
+    private String loginType;
+    private int bindMobile;
 
     /**
      * Leaves every reference field null, with flags at 1 and errorCode at -1.
@@ -438,6 +443,22 @@ public class UserInfo {
     public void setErrorCode(int code) { this.errorCode = code; }
 
     public void setTalentInfo(TalentInfo ti) { this.talentInfo = ti; }
+
+    public int getUid() { return this.uid; }
+
+    public void setUid(int uid) { this.uid = uid; }
+
+    /** "0" when the account has a password; another value for an account made without one. */
+    public String getNoPwdFlag() { return this.noPwdFlag; }
+
+    public void setNoPwdFlag(String noPwdFlag) { this.noPwdFlag = noPwdFlag; }
+
+    /** How the user logged in: CODE_ZERO for the app's own account, other codes for the others. */
+    public String getLoginType() { return this.loginType; }
+
+    public void setLoginType(String loginType) { this.loginType = loginType; }
+
+    public void setBindMobile(int bindMobile) { this.bindMobile = bindMobile; }
 
     /**
      * True when any bit of flag is set, not all of them. Example: with flags 1 | 4 = 5, hasFlag(6)

@@ -2,11 +2,14 @@ package cn.zenrevik.ui.fragment;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.DensityUtil;
+import cn.zenrevik.base.uilib.swipeback.SwipeBackLayout;
 
 /**
  * The base of the other version's pages. {@link #Resume} runs whenever the page comes to be seen
@@ -24,6 +27,8 @@ public class BaseFragment extends Fragment {
     protected boolean mUseChangeTheme;
 
     private boolean seen;
+
+    private SwipeBackLayout swipeBackLayout;
 
     /** Pads view down by the status bar's height, for a page drawn under the status bar. */
     protected void addViewPaddingTop(View view) {
@@ -47,6 +52,54 @@ public class BaseFragment extends Fragment {
     /** Whether the page can be closed by swiping it to the right. */
     public boolean isNeedSwipeBack() {
         return true;
+    }
+
+    /** The layout that holds the page while it is shown, which closes it when swiped away. */
+    public SwipeBackLayout getSwipeBackLayout() {
+        if (swipeBackLayout == null) {
+            swipeBackLayout = new SwipeBackLayout(requireContext());
+            swipeBackLayout.setOnSwipeBack(this::close);
+        }
+        return swipeBackLayout;
+    }
+
+    /** The page's own view. */
+    public View getContentView() {
+        return getView();
+    }
+
+    /** Puts the page's view into the swipe-back layout, in its place in the page container. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        View view = getView();
+        if (isNeedSwipeBack() && view != null && view.getParent() instanceof ViewGroup
+                && view.getParent() != getSwipeBackLayout()) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            int index = parent.indexOfChild(view);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            parent.removeViewAt(index);
+            swipeBackLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(swipeBackLayout, index, params);
+        }
+    }
+
+    /** Gives the page's view its place back, so that the page closes as any other. */
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (swipeBackLayout != null && swipeBackLayout.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) swipeBackLayout.getParent();
+            int index = parent.indexOfChild(swipeBackLayout);
+            ViewGroup.LayoutParams params = swipeBackLayout.getLayoutParams();
+            parent.removeView(swipeBackLayout);
+            if (view != null && view.getParent() == swipeBackLayout) {
+                swipeBackLayout.removeView(view);
+                parent.addView(view, index, params);
+            }
+        }
+        super.onDestroyView();
     }
 
     /** Closes this page, and the pages opened over it, in the main screen's page stack. */

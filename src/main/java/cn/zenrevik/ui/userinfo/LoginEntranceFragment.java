@@ -182,7 +182,7 @@ public class LoginEntranceFragment extends BaseFragment implements View.OnClickL
 
     private void setupProtocolView() {
         mProtocolCheckBox = mRootView.findViewById(R.id.protocol_check);
-        CheckBoxHelper.setCheckedListener(mRootView,
+        CheckBoxHelper.bind(mRootView,
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

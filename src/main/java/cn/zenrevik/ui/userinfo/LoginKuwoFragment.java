@@ -180,8 +180,8 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
             ConfigStore.setString("", "user_login_from", this.mFrom, false);
             ConfigStore.setString("", "user_login_from_entry", this.mFromLoginEntry, false);
             // LOGIN_SHOW is logged only when neither mFrom nor mFromLoginEntry equals
-            // UserInfo.codeNine and the login_flow_helper flag is on.
-            if (!UserInfo.codeNine.equals(this.mFrom) && !UserInfo.codeNine.equals(this.mFromLoginEntry) && ConfigStore.getBoolean("", "login_flow_helper", false)) {
+            // UserInfo.ENTRY_9 and the login_flow_helper flag is on.
+            if (!UserInfo.ENTRY_9.equals(this.mFrom) && !UserInfo.ENTRY_9.equals(this.mFromLoginEntry) && ConfigStore.getBoolean("", "login_flow_helper", false)) {
                 OperationLogger.log(OperationLogger.Event.LOGIN_SHOW.name());
             }
 
@@ -253,13 +253,13 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
         // must also run after longinGridView is found, or the column count for the extra entry is
         // not applied.
         this.setGridviewDate();
-        this.loginModeGridview = new LoginModeAdapter(0, this.loginStyleName, this.getActivity(), UserInfo.codeNine, this.mPsrc);
+        this.loginModeGridview = new LoginModeAdapter(0, this.loginStyleName, this.getActivity(), UserInfo.ENTRY_9, this.mPsrc);
         this.longinGridView.setAdapter(this.loginModeGridview);
         // Runs after the watchers are attached, so a stored phone number also shows the
         // clear-account button.
         this.updateInputUserName(this.inputUsername);
         mProtocolCheckBox = view.findViewById(R.id.protocol_check);
-        CheckBoxHelper.bindAgreementCheckBox(view, new CompoundButton.OnCheckedChangeListener() {
+        CheckBoxHelper.bind(view, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 final LoginModeAdapter adapter = LoginKuwoFragment.this.loginModeGridview;
@@ -320,7 +320,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
         if (mProtocolCheckBox != null) {
             // Re-applies the stored agreement state on each resume, which also re-runs the
             // listener that sets btnPressHolder's visibility.
-            mProtocolCheckBox.setChecked(CheckBoxHelper.isAgreementChecked(mProtocolCheckBox));
+            mProtocolCheckBox.setChecked(CheckBoxHelper.isChecked(mProtocolCheckBox));
         }
 
     }
@@ -385,7 +385,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                             LoginKuwoFragment.this.setType("login_kw");
                             LoginKuwoFragment.this.setLoginAfter("login_kw");
                             UserInfo info = new UserInfo(username, password);
-                            info.extraMode(mFrom);
+                            info.setExtraTwo(mFrom);
                             UserManager.getUserInfoMgr().login(info, mPsrc);
                             UserManager.getTextAdManager().reportClick("text_ad_3607");
                         } else {
@@ -403,7 +403,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                         LoginKuwoFragment.this.inputUsername.setText("");
                         break;
                     case R.id.btn_press_holder:
-                        if (!CheckBoxHelper.isAgreementChecked(mProtocolCheckBox)) {
+                        if (!CheckBoxHelper.isChecked(mProtocolCheckBox)) {
                             KeyboardUtils.hideSoftInput(LoginKuwoFragment.this.view);
                             ToastUtils.show(getString(R.string.check_agreement));
                         }

@@ -25,6 +25,11 @@ public final class UserInfoRequestFactory {
         return url.toString();
     }
 
+    /** A login with the account and password, or the phone with the code sent at tm, from the page psrc. */
+    public static String getLoginUrl(String account, String password, String tm, String from, String psrc) {
+        return url("login", "name", account, "password", password, "tm", tm, "from", from, "psrc", psrc);
+    }
+
     /** A text message with a verification code to phone, for the use type (bind 2, unbind 3, ...). */
     public static String getMobileCodeUrl(String phone, int type) {
         return url("mobileCode", "mobile", phone, "type", String.valueOf(type));

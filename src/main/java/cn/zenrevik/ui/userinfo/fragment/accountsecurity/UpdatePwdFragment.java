@@ -284,7 +284,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             UpdatePwdFragment.this.hideProcess();
             if (isLogin) {
                 FragmentNavigator.getInstance().back();
-                FragmentNavigator.getInstance().backTo("UserInfoASMFragment",false);
+                FragmentNavigator.getInstance().backTo(UserInfoASMFragment.class.getName(), false);
                 return;
             }
             UpdatePwdFragment.this.InitDialog(UpdatePwdFragment.this.getResources().getString(R.string.l_toast_login_error));
@@ -309,23 +309,23 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             ToastUtils.show("密码修改完成");
             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (this.userBindInfoData != null) {
-                if ((UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData.getPasswordState() != 0) || UserManager.getUserInfoMgr().getLoginStatus() == "0") {
+                if ((UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO && this.userBindInfoData.getPasswordState() != 0) || UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ZERO) {
                     if (userInfo != null && !TextUtils.isEmpty(this.newPsd)) {
                         String lastInputName = ConfigStore.getString("", "login_last_input", "");
                         if (!TextUtils.isEmpty(lastInputName)) {
                             userInfo.setLastName(lastInputName);
                         }
-                        userInfo.setPassword(this.newPsd);
-                        userInfo.setLoginMode(UserInfo.loginMode);
-                        UserManager.getUserInfoMgr().saveUserInfo(userInfo, "");
+                        userInfo.setSecretKey(this.newPsd);
+                        userInfo.setLoginType(UserInfo.CODE_ZERO);
+                        UserManager.getUserInfoMgr().login(userInfo, "");
                         showProcess("登录中...");
                     }
                 }
             }
-            if (UserManager.getUserInfoMgr().getLoginStatus() != "0" && this.userBindInfoData != null && this.userBindInfoData.getPasswordState() == 0) {
+            if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO && this.userBindInfoData != null && this.userBindInfoData.getPasswordState() == 0) {
                 UserBindInfoBean.getInstance().setPasswordState(1);
                 FragmentNavigator.getInstance().back();
-                FragmentNavigator.getInstance().backTo("UserInfoASMFragment", false);
+                FragmentNavigator.getInstance().backTo(UserInfoASMFragment.class.getName(), false);
             }
         } else {
             InitDialog(status.get("msg"));

@@ -27,7 +27,6 @@ import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
 import core.app.ui.common.LoginChecker;
 import core.app.ui.common.ColorParser;
-import app.core.feature.user.login.AccountLoginLauncher;
 
 import java.util.Map;
 
@@ -54,7 +53,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
             public void onClickConnect() {
                 setUrlType("getUserInfoBindInfo");
                 final UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-                int uid = userInfo.getLastName();
+                int uid = userInfo.getUid();
                 final String sid = userInfo.getSid();
                 startIHttpRequest(UserInfoRequestFactory.getUserBindInfo(uid + "", sid, ""));
             }
@@ -88,7 +87,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_cancellation:
-                AccountLoginLauncher.launch(PsrcUtils.append(psrcInfo,""));
+                AccountNavigator.jumpToLogin("", PsrcUtils.append(psrcInfo, "").getPsrc());
                 break;
             case R.id.rl_encrypted_phone:
                 if(onlyOneBindDiolog(2)) break;
@@ -129,16 +128,16 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                 }
                 switch (jumpType){
                     case 0:
-                        AccountNavigator.navigateChangePassword();
+                        AccountNavigator.jumpToSetPassword("");
                         break;
                     case 1:
-                        AccountNavigator.navigateVerify(userBindInfoData.getEmail(),"","","CHANGE_VERIFICATION");
+                        AccountNavigator.jumpToEmailVerify(userBindInfoData.getEmail(),"","","CHANGE_VERIFICATION");
                         break;
                     case 2:
-                        AccountNavigator.navigateResetPassword("",userBindInfoData.getMobile(),"reset_select","reset_psd","");
+                        AccountNavigator.jumpToPhoneVerify("",userBindInfoData.getMobile(),"reset_select","reset_psd","");
                         break;
                     case 3:
-                        AccountNavigator.navigateSetPassword();
+                        AccountNavigator.jumpToSetPassword("");
                         break;
                     default:
                         break;
@@ -257,7 +256,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                     clearBindInfo();
                 }
             } else if (getUrlType().equals("sendActivateEmail")) {
-                AccountNavigator.navigateVerify(userBindInfoData.getEmail(),"","","activate");
+                AccountNavigator.jumpToEmailVerify(userBindInfoData.getEmail(),"","","activate");
             }
         } else {
             ToastUtils.show(map.get("msg"));

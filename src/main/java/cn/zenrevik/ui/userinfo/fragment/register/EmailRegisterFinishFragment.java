@@ -84,7 +84,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
             // && binds tighter than ||, so the login-type check narrows only the "activate" tag;
             // "reset" and "rigister" match regardless of login type.
             if (tag.equals("reset") || tag.equals("rigister") ||
-                    tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() == UserInfo.loginMode) {
+                    tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() == UserInfo.CODE_ZERO) {
                 // The stored password is cleared before showing login, so the user must sign in
                 // again after verifying.
                 ConfigStore.setString("", "login_password", "", false);
@@ -94,12 +94,12 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                 ObserverManager.getInstance().post(new ObserverManager.Task() {
                     @Override
                     public void call() {
-                        AccountNavigator.navigateToLogin(UserInfo.codeEight, "");
+                        AccountNavigator.jumpToLogin(UserInfo.ENTRY_8, "");
                     }
                 });
 
             } else if (tag.equals("bindEmail") || tag.equals("UnBindEmail") || tag.equals("showEmail") || tag.equals("UnBindEmailFromPhone") ||
-                    tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() != UserInfo.loginMode) { //邮箱绑定验证,酷我登录
+                    tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() != UserInfo.CODE_ZERO) { //邮箱绑定验证,酷我登录
                 ToastUtils.show("验证邮件成功");
                 ObserverManager.getInstance().post(new ObserverManager.Task() {
                     @Override
@@ -181,16 +181,16 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                             showProcess("发送验证邮件中...");
                             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
-                            String callback = userInfo.getCallback();
-                            String loginTime = userInfo.getLoginTime();
+                            String callback = userInfo.getSid();
+                            String loginTime = String.valueOf(userInfo.getLoginTime());
                             startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(email, "2", loginTime, uid + "", callback, "email"));
 
                         } else if (tag.equals("UnBindEmail")) {
                             showProcess("发送验证邮件中...");
                             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
-                            String callback = userInfo.getCallback();
-                            String loginTime = userInfo.getLoginTime();
+                            String callback = userInfo.getSid();
+                            String loginTime = String.valueOf(userInfo.getLoginTime());
                             // Same request as the bind flow but with "3"; UnBindEmailFromPhone
                             // differs only in the last argument.
                             startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(email, "3", loginTime, uid + "", callback, "email"));
@@ -203,8 +203,8 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                             showProcess("发送验证邮件中...");
                             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                             int uid = userInfo.getUid();
-                            String callback = userInfo.getCallback();
-                            String loginTime = userInfo.getLoginTime();
+                            String callback = userInfo.getSid();
+                            String loginTime = String.valueOf(userInfo.getLoginTime());
                             startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(email, "3", loginTime, uid + "", callback, "mobile"));
 
                         } else if ("CHANGE_VERIFICATION".equals(tag)) {
@@ -333,14 +333,14 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
             // and title-bar back go to the same screen.
             if (tag.equals("bindEmail") || tag.equals("UnBindEmail") || tag.equals("showEmail") || tag
                     .equals("UnBindEmailFromPhone") || "CHANGE_VERIFICATION".equals(tag) || tag.equals("activate") && UserManager
-                    .getUserInfoMgr().getLoginType() != UserInfo.loginMode && tag.equals("activate")) {
+                    .getUserInfoMgr().getLoginType() != UserInfo.CODE_ZERO && tag.equals("activate")) {
                 ToastUtils.show("验证邮件未成功");
                 AccountNavigator.navigateToAccountSecurity(null);
                 return true;
-            } else if (tag.equals("reset") || tag.equals("rigister") || tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() == UserInfo.loginMode) {
+            } else if (tag.equals("reset") || tag.equals("rigister") || tag.equals("activate") && UserManager.getUserInfoMgr().getLoginType() == UserInfo.CODE_ZERO) {
                 ConfigStore.setString("", "login_password", "", false);
                 ToastUtils.show("验证邮件未成功");
-                AccountNavigator.navigateToLogin(UserInfo.codeEight, "");
+                AccountNavigator.jumpToLogin(UserInfo.ENTRY_8, "");
 
                 return true;
             }
@@ -358,7 +358,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
         if (UNBIND_MAIL_BY_PHONE_TYPE.equals(getUrlType())) {
             if ("200".equalsIgnoreCase(status)) {
                 String tm = map.get("tm");
-                AccountNavigator.navigateToSmsVerify(phone, tm, "email");
+                AccountNavigator.jumpToSmsVerify(phone, tm, "email");
                 ToastUtils.show("短信验证发送成功");
             } else {
                 ToastUtils.show(map.get("msg"));
@@ -366,7 +366,7 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
         } else if (VERIFY_UPDATE_PWD.equals(getUrlType())) {
             if ("200".equalsIgnoreCase(status)) {
                 FragmentNavigator.getInstance().back();
-                AccountNavigator.navigateToResetPassword();
+                AccountNavigator.jumpToSetPassword("");
                 ToastUtils.show("邮件验证成功");
             } else {
                 ToastUtils.show(map.get("msg"));
@@ -423,13 +423,13 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
     protected void setTitleOnBackClickListener() {
         // Same tag split as onKeyDown; keep the two in step.
         if (tag.equals("reset") || tag.equals("rigister") || tag.equals("activate") && UserManager.getUserInfoMgr()
-                .getLoginType() == UserInfo.loginMode) {
+                .getLoginType() == UserInfo.CODE_ZERO) {
             ConfigStore.setString("", "login_password", "", false);
             ToastUtils.show("验证邮件未成功");
-            AccountNavigator.navigateToLogin(UserInfo.codeEight, "");
+            AccountNavigator.jumpToLogin(UserInfo.ENTRY_8, "");
         } else if (tag.equals("bindEmail") || tag.equals("UnBindEmail") || tag.equals("showEmail") || tag
                 .equals("UnBindEmailFromPhone") || "CHANGE_VERIFICATION".equals(tag) || tag.equals("activate") &&
-                UserManager.getUserInfoMgr().getLoginType() != UserInfo.loginMode) {
+                UserManager.getUserInfoMgr().getLoginType() != UserInfo.CODE_ZERO) {
             ToastUtils.show("验证邮件未成功");
             AccountNavigator.navigateToAccountSecurity(null);
         }

@@ -45,7 +45,6 @@ import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import core.app.ui.common.LoginChecker;
-import core.app.ui.user.login.AccountLoginLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +97,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
         // The checkbox is re-synced from the helper's stored state, because it may have changed
         // while the page was paused.
         if (mProtocolCheckBox != null) {
-            mProtocolCheckBox.setChecked(CheckBoxHelper.isProtocolChecked(mProtocolCheckBox));
+            mProtocolCheckBox.setChecked(CheckBoxHelper.isChecked(mProtocolCheckBox));
         }
 
         // The hint is delayed by 500 ms and skipped while the phone field has focus. Focusing the
@@ -150,7 +149,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
         @Override
         public void IUserInfoMgrObserver_OnLogin(boolean isSuccess, String userName, String password) {
             if (isSuccess) {
-                AccountLoginLauncher.onLoginSuccess();
+                AccountNavigator.onLoginSuccess();
             }
         }
     };
@@ -207,7 +206,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
         setGridviewDate();
 
         loginModeGridview = new LoginModeAdapter(0, loginStyleName, getActivity(),
-                UserInfo.codeTwenty, mPsrc);
+                UserInfo.ENTRY_20, mPsrc);
         longinGridView.setAdapter(loginModeGridview);
 
         // Auto login fills the given number and clicks "next" at once, which validates it and
@@ -229,7 +228,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
         }
 
         mProtocolCheckBox = (CheckBox) view.findViewById(R.id.protocol_check);
-        CheckBoxHelper.bindProtocolCheck(view, new CompoundButton.OnCheckedChangeListener() {
+        CheckBoxHelper.bind(view, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The checked state goes both to the overlay and to the adapter, so the grid cells
@@ -312,7 +311,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                             // so neither stays over the new page.
                             loginModeGridview.dismissLastLoginPop();
                             KeyboardUtils.hideSoftInput(view);
-                            AccountLoginLauncher.showAccountLogin(mFrom, false, false, mPsrc);
+                            AccountNavigator.jumpToAccountLogin(mFrom, mPsrc);
                         }
                     });
         }
@@ -349,7 +348,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
             if (MOBILE_LOGIN_CODE_TYPE.equalsIgnoreCase(getUrlType())) {
                 ToastUtils.show("短信验证发送成功");
                 String tm = map.get("tm");
-                AccountNavigator.showSmsVerify(tm, phone, mFrom, "login", mPsrc);
+                AccountNavigator.jumpToPhoneVerify(tm, phone, mFrom, "login", mPsrc);
             }
         }
 
@@ -395,7 +394,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                     // only shows the reminder toast. setBtnEnable(true) hides it and lets taps
                     // reach the button below.
                     case R.id.btn_press_holder:
-                        if (!CheckBoxHelper.isProtocolChecked(mProtocolCheckBox)) {
+                        if (!CheckBoxHelper.isChecked(mProtocolCheckBox)) {
                             KeyboardUtils.hideSoftInput(view);
                             ToastUtils.show(getString(R.string.check_agreement));
                         }

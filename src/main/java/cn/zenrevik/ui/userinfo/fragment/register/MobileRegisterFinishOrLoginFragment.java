@@ -34,7 +34,6 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import core.app.ui.common.LoginChecker;
-import app.core.ui.jump.login.AccountLoginLauncher;
 
 import java.util.Map;
 
@@ -153,9 +152,9 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
      * of the three codes. Otherwise user_login_from is left unchanged.
      */
     private void judgeFrom() {
-        if ((UserInfo.codeFourteen.equals(mFrom)) || (UserInfo.codeFifteen.equals(mFrom)) || (UserInfo.codeThirteen.equals(mFrom))) {
+        if ((UserInfo.ENTRY_14.equals(mFrom)) || (UserInfo.ENTRY_15.equals(mFrom)) || (UserInfo.ENTRY_13.equals(mFrom))) {
             if (FUNCTION_LOGIN.equals(mfunc)) {
-                ConfigStore.setString("", "user_login_from", UserInfo.codeTwenty, false);
+                ConfigStore.setString("", "user_login_from", UserInfo.ENTRY_20, false);
             }
         }
     }
@@ -237,10 +236,10 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
             if (FUNCTION_LOGIN.equals(mfunc)) {
                 judgeFrom();
                 UserInfo loginInfo = new UserInfo();
-                loginInfo.codeNine(phone);
-                loginInfo.codeTwentySeven(tm);
-                loginInfo.modeTwoVip(password);
-                loginInfo.extraMode(mFrom);
+                loginInfo.setIdentifier(phone);
+                loginInfo.setExtraInfo(tm);
+                loginInfo.setSecretKey(password);
+                loginInfo.setExtraTwo(mFrom);
                 UserManager.getUserInfoMgr().login(loginInfo, mPsrc);
                 showProcess("正在登录中...");
             } else if (FUNCTION_RESET_PSD.equals(mfunc)) {
@@ -330,7 +329,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                         @Override
                         public void onRightClick() {
                             KeyboardUtils.hideSoftInput(view);
-                            AccountLoginLauncher.jumpToAccountLogin(mFrom, false, false, mPsrc);
+                            AccountNavigator.jumpToAccountLogin(mFrom, mPsrc);
                         }
                     });
         }
@@ -354,7 +353,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 UserInfo mUserInfo = UserManager.getUserInfoMgr().getUserInfo();
                 // The set-password flag is stored per uid by the bind-info handler, so an account
                 // already marked skips the second request.
-                if (ConfigStore.getBoolean("", "key_need_request_set_password" + mUserInfo.lastName(), false) || mUserInfo.rewardCount() || needShowFlowDia) {
+                if (ConfigStore.getBoolean("", "key_need_request_set_password" + mUserInfo.getUid(), false) || mUserInfo.isNewUser() || needShowFlowDia) {
                     hideProcess();
                     FragmentNavigator.getInstance().backTo(LoginKuwoFragment.class.getName(), true);
                 } else {
@@ -365,8 +364,8 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                         public void onClickConnect() {
                             setUrlType(MOBILE_BIND_INFO);
                             UserInfo loginUserInfo = UserManager.getUserInfoMgr().getUserInfo();
-                            int uid = loginUserInfo.lastName();
-                            String sig = loginUserInfo.sessionId();
+                            int uid = loginUserInfo.getUid();
+                            String sig = loginUserInfo.getSid();
                             startIHttpRequest(UserInfoRequestFactory.getUserBindInfo("" + uid, sig, ""));
                         }
                     });
@@ -421,8 +420,8 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
 
             } else if (MOBILE_BIND_INFO.equalsIgnoreCase(getUrlType())) {
                 UserInfo info = UserManager.getUserInfoMgr().getUserInfo();
-                String showType = info.svipList();
-                int uid = info.lastName();
+                String showType = info.getNoPwdFlag();
+                int uid = info.getUid();
                 // A missing thirdPwdModify counts as 0. A non-numeric value makes parseInt throw.
                 int thirdPwdModify = requestStr.get("thirdPwdModify") != null ? Integer.parseInt(requestStr.get("thirdPwdModify")) : 0;
                 String notAllowChange = requestStr.get("hasBind");
@@ -446,7 +445,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 if ("succ".equals(verify_code)) {
                     FragmentNavigator.getInstance().back();
                     if (ConfigStore.getBoolean("", "permit_jump_update_pwd", true)) {
-                        AccountNavigator.jumpToModifyPassword();
+                        AccountNavigator.jumpToSetPassword("");
                     }
                 }
             } else {

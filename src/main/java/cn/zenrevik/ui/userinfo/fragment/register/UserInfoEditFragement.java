@@ -286,7 +286,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         Logger.debug(TAG, stringBuilder.toString());
         showProgressDialog();
         HttpRequestManager.execute(
-                ApiUrlBuilder.buildUserInfoUrl("" + userInfo.getLastName(), userInfo.getLoginToken(),
+                ApiUrlBuilder.buildUserInfoUrl("" + userInfo.getUid(), userInfo.getToken(),
                         stringBuilder.toString()),
                 new HttpRequestManager.RequestCallback() {
                     @Override
@@ -308,7 +308,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                                 // is always overwritten, including with UNKNOWN.
                                 if (!TextUtils.isEmpty(mNickName))
                                     userInfo.setCodeThree(mNickName);
-                                userInfo.setGender(mCurGender);
+                                userInfo.setSex(mCurGender);
                                 if (!TextUtils.isEmpty(mBirthDay))
                                     userInfo.setBirthday(mBirthDay);
                                 ToastUtils.show("用户信息保存成功");

@@ -143,10 +143,10 @@ public class EmailResetPwdFragment extends UserInfoLocalFragment<Object> {
         if (strErrorEn != null && "succ".equals(strErrorEn) || ("ok".equals(result.get("msg")) && "200".equals(strError))) {
             if (SEND_RESET_PWD.equals(getUrlType())) {
                 ToastUtils.show("邮件发送成功...");
-                AccountNavigator.jumpToEmailSent(email, "", "", "reset");
+                AccountNavigator.jumpToEmailVerify(email, "", "", "reset");
             } else if (SEND_ACTIVATE_EMAIL.equals(getUrlType())) {
                 ToastUtils.show("邮件发送成功...");
-                AccountNavigator.jumpToEmailSent(email, "","", "activate");
+                AccountNavigator.jumpToEmailVerify(email, "","", "activate");
             }
         } else {
             if ("1121".equalsIgnoreCase(strError)) {

@@ -86,7 +86,7 @@ public class BindEmailFragment extends UserInfoLocalFragment<Object> {
         hideProcess();
         if ("200".equalsIgnoreCase(map.get("status"))) {
             ToastUtils.show("邮件发送成功...");
-            AccountNavigator.navigateVerify(emailNumber,"","","bindEmail");
+            AccountNavigator.jumpToEmailVerify(emailNumber,"","","bindEmail");
         } else {
             ToastUtils.show(map.get("msg"));
         }
@@ -131,7 +131,7 @@ public class BindEmailFragment extends UserInfoLocalFragment<Object> {
                             return;
                         showProcess("发送验证邮件中...");
                         UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-                        int uid = userInfo.getLastName();
+                        int uid = userInfo.getUid();
                         String sid = userInfo.getSid();
                         String uVipInfo = userInfo.getGuestVipList();
                         startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(emailNumber, "2", uVipInfo, uid + "", sid, "email"));

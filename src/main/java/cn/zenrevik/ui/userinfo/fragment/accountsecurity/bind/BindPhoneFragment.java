@@ -214,7 +214,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
                             // The current user's id and sid are sent with the number, the code and
                             // tm.
                             UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
-                            int id = user.lastName();
+                            int id = user.getUid();
                             String secret = user.getSid();
                             showProcess("绑定手机号中...");
                             setUrlType(BIND_PHONE_TYPE);

@@ -87,7 +87,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_show_bind_email_hint:
-                AccountNavigator.jumpToSetPassword();
+                AccountNavigator.jumpToSetPassword("");
                 break;
             case R.id.rl_unbind_Email:
                 if (!StringUtils.isEmail(email)) {
@@ -99,7 +99,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
                         showProcess("发送验证邮件中...");
                         UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
                         // The user's id, sid and cookie are sent together with the email.
-                        int id = user.lastName();
+                        int id = user.getUid();
                         String secret = user.getSid();
                         String cookie = user.getCookie();
                         startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(email, "3", cookie, id + "", secret, "email"));

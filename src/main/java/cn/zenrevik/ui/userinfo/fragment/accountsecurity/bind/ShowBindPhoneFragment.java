@@ -78,7 +78,7 @@ public class ShowBindPhoneFragment extends UserInfoLocalFragment<Object> {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_show_bind_phone_hint:
-                AccountNavigator.jumpToSetPassword();
+                AccountNavigator.jumpToSetPassword("");
                 break;
             case R.id.rl_unbind_phone:
                 if (!StringUtils.isMobileNumber(phone)) {

@@ -298,7 +298,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
             // 当前是点击了手机解绑来到了密保手机解绑
             else if (UNBIND_PHONE_TYPE.equalsIgnoreCase(getUrlType())) {
                 ToastUtils.show("手机号解绑成功");
-                FragmentNavigator.getInstance().backTo("UserInfoASMFragment", false);
+                FragmentNavigator.getInstance().backTo(UserInfoASMFragment.class.getName(), false);
             } else {
                 if (UNBIND_EMAIL_TYPE.equals(getUrlType())) {
                     ToastUtils.show("验证信发送成功");
@@ -307,7 +307,7 @@ public class UnBindPhoneFragment extends UserInfoLocalFragment<Object> {
                     AccountNavigator.jumpToEmailVerify(email, "", "", "UnBindEmailFromPhone");
                 } else if (UNBIND_EMAIL_BY_PHONE_TYPE.equals(getUrlType())) {
                     ToastUtils.show("邮箱解绑成功");
-                    FragmentNavigator.getInstance().backTo("UserInfoASMFragment", false);
+                    FragmentNavigator.getInstance().backTo(UserInfoASMFragment.class.getName(), false);
                 }
             }
         } else {

@@ -1,0 +1,42 @@
+package cn.zenrevik.tingshu.utils;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import cn.zenrevik.tingshu.lite.R;
+
+/**
+ * The agreement check of the login pages: one state for the process, so that agreeing on one
+ * login page holds on the others.
+ */
+public final class CheckBoxHelper {
+
+    private static boolean checked;
+
+    private CheckBoxHelper() {
+    }
+
+    /** Shows the agreement state on the page's check box (protocol_check) and keeps it with listener's calls. */
+    public static void bind(View root, final CompoundButton.OnCheckedChangeListener listener) {
+        CheckBox box = root.findViewById(R.id.protocol_check);
+        if (box == null) {
+            return;
+        }
+        box.setChecked(checked);
+        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                checked = isChecked;
+                if (listener != null) {
+                    listener.onCheckedChanged(button, isChecked);
+                }
+            }
+        });
+    }
+
+    /** Whether the user has agreed, on this page's box or another login page's. */
+    public static boolean isChecked(CheckBox box) {
+        return checked || (box != null && box.isChecked());
+    }
+}
