@@ -3,29 +3,29 @@ package cn.zenrevik.tingshu.lite.initializer
 import com.lordaren.initializer.annotation.Init
 import com.lordaren.initializer.base.TaskMode
 import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
-import f0.AppInitHelper
-import g0.AppSetup
-import g0.ComponentDelegate
-import g0.ModuleProvider
-import gw.SplashConfigHelper
-import gw.SplashHelper
-import h4.SchemeRouter
-import ow.ComponentConfig
-import rr.ProcessData
-import s5.SchemeDispatcher
-import sr.BaseInitializer
-import uy.ModuleRegistry
+import animation.AnimationAdapterRegistry
+import app.aldazo.EvvivoEnvProxy
+import app.dispatch.Task2
+import app.runtime.AppConfig as RuntimeAppConfig
+import app.runtime.LifecycleDispatcher
+import app.scheme2.SchemeHandlerManager
+import app.startup2.AppConfig
+import app.sv.pullup.PullUpChecker
+import app.ui2.BridgeDelegate
+import app.webbridge.LibWebBridgeRegistrar
+import app.webbridge.WebBridgeProvider
+import app.webbridge.WebBridgeSetup
 
 /**
  * 通用初始化器
  * 负责应用的通用初始化流程
  */
 @Init(id = "app-generic")
-class GenericInitializer : BaseInitializer<Any>() {
+class GenericInitializer : Task2<Any?>() {
 
-    override fun taskMode(): TaskMode = TaskMode.RunOnAsyncBlockMainThread
+    override fun getTaskMode(): TaskMode = TaskMode.RunOnAsyncBlockMainThread
 
-    override fun init(data: ProcessData, args: Any?) {
+    override fun execute(data: AppConfig, args: Any?) {
         // Core setup runs before the scheme filter and splash helpers are installed, so keep this
         // call order.
         initCore()
@@ -33,17 +33,17 @@ class GenericInitializer : BaseInitializer<Any>() {
         initExtras()
     }
 
-    override fun priority(): Int = -2
+    override fun getPriority(): Int = -2
 
     /**
      * 初始化Scheme处理器
      */
     fun initScheme() {
-        SchemeRouter.init()
+        SchemeHandlerManager.registerLifecycle()
         // The activity argument is ignored. The filter result depends only on whether
-        // SchemeService is handling a scheme right now.
-        SchemeDispatcher.setSchemeFilter { activity ->
-            SchemeService.getInstance().isHandlingScheme()
+        // SchemeService is ready.
+        PullUpChecker.setChecker { activity ->
+            SchemeService.get().isReady()
         }
     }
 
@@ -51,18 +51,18 @@ class GenericInitializer : BaseInitializer<Any>() {
      * 初始化核心组件
      */
     fun initCore() {
-        AppInitHelper.init()
-        AppSetup.init()
-        ModuleRegistry.register(ModuleProvider())
-        ComponentConfig.setDelegate(ComponentDelegate())
+        AnimationAdapterRegistry.setup()
+        WebBridgeSetup.initWebBridge()
+        BridgeDelegate.setDelegate(LibWebBridgeRegistrar())
+        EvvivoEnvProxy.setEvvivoEnv(WebBridgeProvider())
     }
 
     /**
      * 初始化其他组件
      */
     fun initExtras() {
-        SplashHelper.init()
-        SplashConfigHelper.init()
+        LifecycleDispatcher.getInstance()
+        RuntimeAppConfig.getQua()
     }
 
     companion object

@@ -4,42 +4,42 @@ import android.app.Application
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
+import app.dispatch.Task2
+import app.startup2.AppConfig
 import com.lordaren.initializer.annotation.Init
 import com.lordaren.initializer.base.TaskMode
-import j5.ConfigEntry
-import j5.configEntry
+import config.wns.WnsConfigValue
+import config.wns.newCachedValue
 import okhttp3.OkHttpClient
-import rr.ProcessData
-import sr.BaseInitializer
 import java.io.InputStream
 
 @Init(id = "app-glide")
-class GlideInitializer : BaseInitializer<Any>() {
-    override fun taskMode(): TaskMode = TaskMode.RunOnAsyncThread
+class GlideInitializer : Task2<Any?>() {
+    override fun getTaskMode(): TaskMode = TaskMode.RunOnAsyncThread
 
-    override fun init(data: ProcessData, args: Any?) {
+    override fun execute(data: AppConfig, args: Any?) {
         // 安装OkHttp加载器
         val application = data.application
         installOkHttpLoader(application)
     }
 
-    override fun dependencies(): List<String> {
+    override fun getDeclaredParents(): List<String> {
      // Glide setup waits until the "app-downloader" initializer has run.
      return listOf("app-downloader")
     }
 
-    override fun priority(): Int = 19
+    override fun getPriority(): Int = 19
 
     companion object {
         /**
          * WebP开关
          */
-        private val webpSwitch: ConfigEntry<Int> = configEntry("SwitchConfig","GLIDE_ENABLE_WEBP",1)
+        private val webpSwitch: WnsConfigValue<Int> = newCachedValue("SwitchConfig","GLIDE_ENABLE_WEBP",1)
 
         /**
          * AVIF开关
          */
-        private val avifSwitch: ConfigEntry<Int> = configEntry("SwitchConfig","GLIDE_ENABLE_AVIF",1)
+        private val avifSwitch: WnsConfigValue<Int> = newCachedValue("SwitchConfig","GLIDE_ENABLE_AVIF",1)
 
 
         /**

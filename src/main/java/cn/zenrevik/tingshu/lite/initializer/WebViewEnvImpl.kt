@@ -4,7 +4,7 @@ import com.lordaren.lib_elbetix_webview.engine.webview.env.DefaultWebViewEnv
 import com.lordaren.lib_elbetix_webview.engine.webview.env.IWebViewEnv
 import com.lordaren.lib_elbetix_webview.pool.data.WebViewPoolInitData
 
-import webviewext.WebViewPluginFactory
+import app.webbridge.UniversalWebViewPlugin
 
 import webplugin.WebViewPlugin
 
@@ -15,11 +15,11 @@ import webplugin.WebViewPlugin
 class WebViewEnvImpl : IWebViewEnv {
     override fun getWebViewPoolInitData(): WebViewPoolInitData {
 
-        return DefaultWebViewEnv().webViewPoolInitData
+        return DefaultWebViewEnv().getWebViewPoolInitData()
     }
 
-    override fun getWebViewPluginList(): List<WebViewPlugin> {
+    override fun getWebViewPluginList(): MutableList<WebViewPlugin> {
 
-        return arrayListOf(WebViewPluginFactory.instance.create())
+        return arrayListOf(UniversalWebViewPlugin.getPluginInfo())
     }
 }

@@ -97,7 +97,10 @@ class SvMediaPlayer(
     private var expectantState = ExpectantState.IdleState
     private var playbackState = 1
     private var preparing = false
-    private var errorCode = 0
+    internal var errorCode = 0
+        private set
+    internal var errorExtra = 0
+        private set
     private var retried = false
     private var destroyed = false
     private var progressJob: Job? = null
@@ -358,7 +361,6 @@ class SvMediaPlayer(
     private fun onEnginePrepared() {
         preparing = false
         isPrepared = true
-        retried = false
         applyVolume()
         LogUtil.g(TAG, "[$name] prepared, duration=$duration")
         setPlaybackState(3)
@@ -373,6 +375,7 @@ class SvMediaPlayer(
         preparing = false
         isPrepared = false
         errorCode = if (what != 0) what else MediaPlayer.MEDIA_ERROR_UNKNOWN
+        errorExtra = extra
         setPlaying(false)
         setPlaybackState(1)
         val params = holder?.mediaParams ?: return
@@ -386,12 +389,12 @@ class SvMediaPlayer(
                     errorCode = 0
                     mediaPlayer?.reset()
                     prepare()
-                } else {
-                    holder.onError(what, extra, "play error")
+                } else if (holderRef.get() === holder) {
+                    notifyError(this@SvMediaPlayer)
                 }
             }
         } else {
-            holder.onError(what, extra, "play error")
+            notifyError(this)
         }
     }
 

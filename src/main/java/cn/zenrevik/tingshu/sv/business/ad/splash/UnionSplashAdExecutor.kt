@@ -23,13 +23,13 @@ import com.norratra.ad.integration.operationsplash.operationSplash.controller.TM
 import com.norratra.ad.integration.operationsplash.preload.TMEOperSplashADPreloadListener
 import com.norratra.ad.integration.operationsplash.preload.TMEOperationSplashPreloader
 import com.lordaren.modular.common.base.util.DelayedTasks
-import com.lordaren.modular.common.base.util.HandlerUtil
+import com.lordaren.modular.common.base.util.HandlerHolder
 import com.lordaren.modular.common.ui.dialog.KaraokeDialog
-import adsdk.AdParamsBuilderFactory
-import adsdk.ViewAttachUtil
-import develop.DevelopModeChecker
+import app.ad.util.LoadAdParamsFactory
+import app.ad.util.isViewVisible
+import app.runtime.AppConfig
 import org.json.JSONObject
-import account.UserInfoHolder
+import login.ServiceFactories
 
 private const val VALUE_SPLASH_FORCE_NORD = 1
 private const val PRESENT_COLD_TIMEOUT = 1500
@@ -201,7 +201,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
         if (!DelayedTasks.isMainThread()) {
             // Front of the queue, so the show runs before other pending main-thread work. The
             // re-entry then passes the thread check.
-            HandlerUtil.getMainHandler().postAtFrontOfQueue {
+            HandlerHolder.getMainHandler().postAtFrontOfQueue {
                 showSplash(activity, listener)
             }
             return
@@ -321,7 +321,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
         return if (splashAdContainer != null) {
             // A detached container gets a 200 ms delay before showAd. true is returned at once
             // either way, so real success arrives through onADPresent.
-            if (!ViewAttachUtil.isAttached(splashAdContainer)) {
+            if (!splashAdContainer.isViewVisible()) {
                 DelayedTasks.runDelayed({
                     LogUtil.g(logTag, "真正展示广告，成功(delay)，已调用showAd")
                     splashAD.showAd(splashAdContainer)
@@ -338,10 +338,10 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
 
     // 构造请求广告参数
     private fun buildLoadAdParams(isHot:Boolean,need_reward:Boolean): LoadAdParams {
-        val builder = AdParamsBuilderFactory.createBuilder()
+        val builder = LoadAdParamsFactory.newLoadAdParamsBuilder()
         val hashMap = HashMap<String, Any>()
          // "nord" is sent only when the user has it enabled. Otherwise the key is absent.
-         if (UserInfoHolder.getUserInfo().isNordEnabled()) {
+         if (ServiceFactories.getLoginManager().isSpecialAccount()) {
             hashMap["nord"] = VALUE_SPLASH_FORCE_NORD
         }
         if (need_reward) {
@@ -350,7 +350,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
         }
         builder.passThroughInfo(hashMap)
         // A null uid is sent as an empty string.
-        val userUnicode = UserInfoHolder.getUserInfo().getUid() ?: ""
+        val userUnicode = ServiceFactories.getLoginManager().getUid() ?: ""
         builder.uid(userUnicode)
         builder.isHotStart(isHot)
         return builder.build()
@@ -397,7 +397,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
     }
 
     @SuppressLint("RestrictedApi")
-    private fun destroySplashAdContainer() {
+    fun destroySplashAdContainer() {
         LogUtil.g(logTag, "destroySplashAdContainer")
         // 释放相关view
         dialog?.dismiss()
@@ -417,7 +417,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
      */
     private fun getADFetchDelay(): Int {
        return try {
-            if (DevelopModeChecker.isDevelopMode()) {
+            if (AppConfig.isRdmTest()) {
                 if (SPConfig.pref.getBoolean("splash_ad_timeout_5s", false)) 5000 else 2000
             } else {
                 defaultFetchDelay
@@ -432,7 +432,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
      * Develop mode uses the same pref values. Otherwise it is 1500 ms cold and 1200 ms hot.
      */
     private fun getPresentTimeout(): Int {
-        return if (DevelopModeChecker.isDevelopMode()) {
+        return if (AppConfig.isRdmTest()) {
             if (SPConfig.pref.getBoolean("splash_ad_timeout_5s", false)) 5000 else 2000
         } else {
             presentTimeoutMs
@@ -463,7 +463,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
             LogUtil.g(logTag, "onADExposure")
             adState = AD_PRESENTED
             // Records when a splash was last exposed to the user.
-            SplashAdManager.putLastShowTime(System.currentTimeMillis())
+            SplashAdManager.setMinShowDuration(System.currentTimeMillis())
         }
 
         override fun onADFetch(tmeSplashAdAsset: TMEOperSplashAdAsset) { //广告返回的时候推过来的，
@@ -581,18 +581,18 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
     }
 
     // 判断广告是否准备好
-    private fun isAdReady(): Boolean {
+    fun isAdReady(): Boolean {
         return adState == AD_READY
     }
 
     /**
      * Both presented (exposure) and shown (present reported) count as showing.
      */
-    private fun isShowing(): Boolean {
+    fun isShowing(): Boolean {
         return adState == AD_PRESENTED || adState == AD_SHOWN
     }
 
-    private fun isAdFailed(): Boolean {
+    fun isAdFailed(): Boolean {
         return adState == FETCH_FAILED
     }
 }

@@ -101,4 +101,28 @@ class KaraAudioViewTest {
         idle()
         assertEquals(8, view.getState())
     }
+
+    @Test
+    fun aSongWhoseMediaFailsReachesThePageAsAnErrorAfterOneRetry() {
+        startEnv()
+        val failing = "https://media.example/drama/10.m4a"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(failing), java.io.IOException("unreachable"))
+        val errors = mutableListOf<Pair<Int, Int>>()
+        val view = object : KaraAudioView(RuntimeEnvironment.getApplication()) {
+            override fun onError(what: Int, extra: Int, msg: String) {
+                errors += what to extra
+            }
+        }
+        view.setSongInfo(songInfo(autoPlay = true).apply {
+            getMap("normalInfo").pushString("url", failing)
+        })
+        // The retry asks for the next source off the main thread: wait for it, then for the second failure.
+        repeat(50) {
+            if (errors.isEmpty()) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+        }
+        assertEquals(listOf(1 to -1004), errors)
+    }
 }

@@ -2,7 +2,7 @@ package cn.zenrevik.tingshu.sv.business.ad.splash.controller
 
 import android.app.Activity
 import android.os.Bundle
-import cn.zenrevik.tingshu.sv.business.ad.splash.SplashAdListener
+import cn.zenrevik.tingshu.sv.business.ad.splash.SplashCallback
 import cn.zenrevik.tingshu.sv.business.ad.splash.UnionSplashAdExecutor
 import com.tencent.component.utils.LogUtil
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset
@@ -23,7 +23,7 @@ abstract class BaseSplashAdController : SplashControllerContract {
     private val defaultOperationListener by lazy { DefaultOperationListener() }
 
     var activityRef: WeakReference<Activity>? = null
-    var showListener: SplashAdListener? = null
+    var showListener: SplashCallback? = null
 
     abstract val logTag: String
     abstract fun createExecutor(): UnionSplashAdExecutor
@@ -34,25 +34,24 @@ abstract class BaseSplashAdController : SplashControllerContract {
     }
 
     protected fun loadAd(listener: UnionSplashAdExecutor.SplashFetchListener) {
-        executor.fetchSplashAd(splashAdIntegrationAviliable = isSplashAvailable(),
-            fetchListener = listener)
+        executor.initAndFetchAd(isSplashAvailable(), listener)
     }
 
     protected fun showAd() {
         // The activity is held weakly. If it has been collected, nothing is shown and showListener
-        // gets neither onShow nor onClose.
+        // gets neither onSplashDismiss nor onSplashFinish.
         val activity = activityRef?.get()
         activity?.let {
             executor.showSplash(activity = activity,
-                showListener = object : UnionSplashAdExecutor.SplashResultListener {
+                listener = object : UnionSplashAdExecutor.SplashResultListener {
                     override fun onSplashResult(show: Boolean, extra: String) {
                         LogUtil.i(logTag, "[onShowChanged] onShow:${show}, extra:${extra}")
                         // show == false means the splash ended or could not be shown, so the
-                        // caller is released through onClose.
+                        // caller is released through onSplashFinish.
                         if (!show) {
-                            showListener?.onClose()
+                            showListener?.onSplashFinish(null)
                         } else {
-                            showListener?.onShow()
+                            showListener?.onSplashDismiss()
                         }
                     }
                 })
@@ -83,12 +82,12 @@ abstract class BaseSplashAdController : SplashControllerContract {
      */
     private inner class DefaultOperationListener : UnionSplashAdExecutor.SplashFetchListener {
         /**
-         * A failed fetch still calls onClose so the caller never waits for a splash that will not
-         * come.
+         * A failed fetch still calls onSplashFinish so the caller never waits for a splash that will
+         * not come.
          */
         override fun onFetchFailed(errCode: Int) {
             LogUtil.i(logTag, "选单失败 & 原因:$errCode")
-            showListener?.onClose()
+            showListener?.onSplashFinish(null)
         }
 
         override fun onFetched(adAsset: TMEOperSplashAdAsset) {
@@ -98,21 +97,21 @@ abstract class BaseSplashAdController : SplashControllerContract {
     }
 
     /**
-     * 转发 SplashAdListener
+     * 转发 SplashCallback
      */
     class ForwardingShowListener(
-        private val target: SplashAdListener?
-    ) : SplashAdListener {
+        private val target: SplashCallback?
+    ) : SplashCallback {
         /**
          * Passes calls through to a nullable target, so a null listener turns every callback into
          * a no-op.
          */
-        override fun onShow() {
-            target?.onShow()
+        override fun onSplashDismiss() {
+            target?.onSplashDismiss()
         }
 
-        override fun onClose(bundle: Bundle?) {
-            target?.onClose(bundle)
+        override fun onSplashFinish(bundle: Bundle?) {
+            target?.onSplashFinish(bundle)
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.zenrevik.tingshu.sv.business.ad.splash.controller
 
 import android.app.Activity
-import cn.zenrevik.tingshu.sv.business.ad.splash.SplashAdListener
+import cn.zenrevik.tingshu.sv.business.ad.splash.SplashCallback
 import cn.zenrevik.tingshu.sv.business.ad.splash.SplashAdManager
 import cn.zenrevik.tingshu.sv.business.ad.splash.UnionSplashAdExecutor
 import com.tencent.component.utils.LogUtil
@@ -24,10 +24,10 @@ class ColdBootSplashAdController : BaseSplashAdController() {
         get() = "ColdBootSplashAdController"
 
     override fun createExecutor(): UnionSplashAdExecutor {
-        return UnionSplashAdExecutor(isHotBoot = false)
+        return UnionSplashAdExecutor(isHotStart = false)
     }
 
-    override fun startSplash(activity: Activity, listener: SplashAdListener?) {
+    override fun startSplash(activity: Activity, listener: SplashCallback?) {
         activityRef = WeakReference(activity)
         showListener = ForwardingShowListener(listener)
         // An ad that is already ready shows at once. A failed ad closes at once. Only otherwise
@@ -36,7 +36,7 @@ class ColdBootSplashAdController : BaseSplashAdController() {
             showAd()
         } else {
             if (isAdBlocked()) {
-                showListener?.onClose()
+                showListener?.onSplashFinish(null)
             } else {
                 // Set before loadAd so the callback sees it. A prefetch through requestAd leaves
                 // it false, so its result is only cached and nothing is shown or closed.
@@ -47,7 +47,7 @@ class ColdBootSplashAdController : BaseSplashAdController() {
     }
 
     override fun isSplashAvailable(): Boolean {
-        return SplashAdManager.isSplashAdIntegrationAvailable(true, true)
+        return SplashAdManager.isRewardEnabled(true, true)
     }
 
     override fun requestAd() {
@@ -79,7 +79,7 @@ class ColdBootSplashAdController : BaseSplashAdController() {
             // Cleared first so each startSplash acts on at most one fetch result.
             if (awaitingFetch) {
                 awaitingFetch = false
-                showListener?.onClose()
+                showListener?.onSplashFinish(null)
             }
         }
 
