@@ -24,13 +24,13 @@ class LocalPicShowModule(private val root: View) {
         this.dispatcher = dispatcher
 
         // The local page is built only when the chosen result flag equals the preview flag.
-        if (dispatcher.chooseParam.resultFlag() == media.preview.getResultFlag()) {
+        if (dispatcher.enterParam.newFromType == media.preview.getResultFlag()) {
             showPage = PictureChooseLocalPageView(
                 dispatcher.hostFragment,
                 dispatcher,
-                 dispatcher.chooseParam.maxCount(),
-                 dispatcher.chooseParam.selectedList(),
-                 dispatcher.chooseParam.extraParams()
+                 dispatcher.enterParam.selectedPhotoList,
+                 dispatcher.enterParam.maxSelectCount,
+                 dispatcher.enterParam.addVideoAllowed
              )
         }
 

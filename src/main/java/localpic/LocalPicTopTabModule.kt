@@ -63,7 +63,7 @@ class LocalPicTopTabModule(private val root: View) : View.OnClickListener {
                 }
                 // The dispatcher receives the new state before the flag flips. By then the icon
                 // already shows that state.
-                dispatcher.changeLocalMenuState(!expanded)
+                dispatcher.setFolderVisible(!expanded)
                 expanded = !expanded
             }
         }

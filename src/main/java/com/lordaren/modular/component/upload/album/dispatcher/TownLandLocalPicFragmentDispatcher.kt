@@ -19,7 +19,7 @@ import com.lordaren.modular.component.upload.ui.tmeland.TownLandPictureChooseLoc
 import kk.design.KKLoadingView
 import localpic.LocalPicShowModule
 import localpic.LocalPicTopTabModule
-import preview.getPhotoChooseDataSource
+import media.preview.getPhotoChooseDataSource
 import app.upload.ViewResIds
 
 // 更换背景界面展示
@@ -32,7 +32,7 @@ class TownLandLocalPicFragmentDispatcher(
 
     lateinit var mRootView: View
 
-    val enterParam: ChoosePhotoFragmentEnterParam = mParam
+    private val enterParam: ChoosePhotoFragmentEnterParam = mParam
 
     private val tag = "AdjustBgLocalKPicFragmentDispatcher"
 
@@ -58,21 +58,20 @@ class TownLandLocalPicFragmentDispatcher(
     }
 
 
-    override val dataSource: RecordPhotoChooseDataSourceModule
-        get() = dataSourceModule
+    override fun getDataSource(): RecordPhotoChooseDataSourceModule = dataSourceModule
 
 
     // 选择文件夹后更新文件夹名称
     override fun selectFolder(folder: SamplePictureFolderInfo) {
         LogUtil.g(tag, "onChangePhotos")
-        (mPhotoShowAreaModule.getShowPage() as PictureChooseLocalPageView).setFolder(
+        (mPhotoShowAreaModule.showPage as PictureChooseLocalPageView).setFolder(
             folder.folderId,
             folder.name
         )
         mTopTabModel.setFolderName(folder.name)
     }
 
-    fun changeLocalMenuState(show: Boolean) {
+    override fun setFolderVisible(show: Boolean) {
         LogUtil.g(tag, "changeLocalMenuState toshow: $show.")
         if (localMenuModule == null) {
             localMenuModule = TownLandPictureChooseLocalMenuModule(mRootView)
@@ -115,7 +114,7 @@ class TownLandLocalPicFragmentDispatcher(
 
     private var position = -1
 
-    override fun chooseParam(): ChoosePhotoFragmentEnterParam {
+    override fun getEnterParam(): ChoosePhotoFragmentEnterParam {
         return enterParam
     }
 
@@ -134,7 +133,7 @@ class TownLandLocalPicFragmentDispatcher(
     // 第一次授权后刷新界面
     fun onRequestPhotoPermissionSuccess() {
         LogUtil.g(tag, "onRequestPhotoPermissionSuccess")
-        mPhotoShowAreaModule.getShowPage().onPhotoPermissionGranted()
+        mPhotoShowAreaModule.showPage.loadData()
     }
 
     fun onSelectedComplete(selectedList: ArrayList<SamplePictureInfo>) {
@@ -157,7 +156,7 @@ class TownLandLocalPicFragmentDispatcher(
     fun release() {
     }
 
-    override fun changeLoadingViewState(show: Boolean) {
+    fun changeLoadingViewState(show: Boolean) {
         // This is posted to the UI thread so callers on any thread can toggle the loading view.
         ThreadUtil.runOnUiThread {
             loadingView?.visibility = if (show) View.VISIBLE else View.GONE

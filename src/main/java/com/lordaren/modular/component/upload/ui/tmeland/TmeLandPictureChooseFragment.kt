@@ -137,7 +137,7 @@ class TmeLandPictureChooseFragment : BaseFragment() {
             return
         }
 
-        val picList = mBusinessDispatcher.getSelectedModule()?.selectedPhotos
+        val picList = mBusinessDispatcher.selectedModule?.getSelectedPhotos()
         // An empty selection is not saved, so on restore the key is absent and the list from the
         // arguments is kept.
         if (picList != null && picList.isNotEmpty()) {

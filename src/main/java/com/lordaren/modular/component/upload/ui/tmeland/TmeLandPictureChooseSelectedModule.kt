@@ -5,7 +5,6 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.upload.ViewResIds
 import app.util2.HandlerHolder
-import app.view.ViewTools
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
 import com.lordaren.modular.common.base.util.ThreadUtil
@@ -15,11 +14,12 @@ import com.lordaren.modular.component.upload.album.dispatcher.TownLandLocalPicFr
 import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewFragmentEnterParam
 import kk.design.KKButton
 import media.preview.checkAndRecodePicture
-import media.preview.requestCodeEdit
+import media.preview.REQUEST_CODE_EDIT as requestCodeEdit
 import media.preview.saveSelectedPicture
 import photoselect.PhotoSelectListController
 import router.Router
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
+import transition.ViewParamsUtil
 
 /**
  * Owns the selected-photo strip and its complete button. bindDispatcher must run before loadData,
@@ -55,7 +55,7 @@ class TmeLandPictureChooseSelectedModule(private val root: View, val horizontal:
             LogUtil.i(logTag, "mSelectedPhotoListObserver onChange, new size:" + photos?.size)
             //更新数据源
             if (adapter != null) {
-                adapter!!.data = photos
+                adapter!!.setData(photos)
             }
             completeButton.isEnabled = adapter!!.itemCount != 0
             // Text and scroll are posted to the main handler, so they run on a later main-loop
@@ -85,7 +85,7 @@ class TmeLandPictureChooseSelectedModule(private val root: View, val horizontal:
             param.coverUrl = photo.mLocalPath ?: ""
             param.photoType = photo.mFrom
             LogUtil.i(logTag, "jumpToMp4PreviewPage DynamicPreviewFragmentEnterParam : $param")
-            param.viewParams = ViewTools.getViewParams(view)
+            param.viewParams = ViewParamsUtil.getViewParams(view)
             args.putParcelable("bundle_key_enter_dynamic_preview", param)
             // The activity route and the target_fragment must stay a matching pair. The result
             // returns to the host activity under requestCodeEdit.
@@ -108,25 +108,23 @@ class TmeLandPictureChooseSelectedModule(private val root: View, val horizontal:
     }
 
     fun loadData() {
-        // The selected list is initialised before the adapter is seeded with it.
-        mDispatcher.chooseParam.initSelectedList()
         LogUtil.i(
-            logTag, "loadata mSelectedList initSize: " + mDispatcher.chooseParam.mSelectedList.size
+            logTag, "loadata mSelectedList initSize: " + mDispatcher.enterParam.selectedPhotoList.size
                     + ", context: " + mDispatcher.hostFragment.context
         )
         // This throws if the host fragment is detached.
         adapter = PreviewPhotoSelectedAdapter(mDispatcher.hostFragment.context!!)
-        adapter!!.data = mDispatcher.chooseParam.mSelectedList
+        adapter!!.setData(mDispatcher.enterParam.selectedPhotoList)
         //设置完成按钮状态
         completeButton.isEnabled = adapter!!.itemCount != 0
 
-        adapter!!.setPhotoSelectListener(object : PreviewPhotoSelectedAdapter.OnPhotoSelectChangeListener {
+        adapter!!.setOnPhotoSelectChangeListener(object : PreviewPhotoSelectedAdapter.OnPhotoSelectChangeListener {
             override fun onItemSwapped(from: Int, to: Int) {
                 val data = adapter!!.data
                 // Writing the adapter's list back to selectedPhotoList re-triggers
                 // selectedPhotoObserver, which refreshes the count, the button state and the
                 // scroll position.
-                mDispatcher.dataSourceModule.selectedPhotoList.setValue(data)
+                mDispatcher.dataSourceModule.samplePictures.setValue(data)
             }
 
             override fun onItemDeleted(pos: Int) {
@@ -138,7 +136,7 @@ class TmeLandPictureChooseSelectedModule(private val root: View, val horizontal:
                 if (pos >= 0 && pos < adapter!!.data.size) {
                     adapter!!.deleteAt(pos)
                     val data = adapter!!.data
-                    mDispatcher.dataSourceModule.selectedPhotoList.setValue(data)
+                    mDispatcher.dataSourceModule.samplePictures.setValue(data)
                 }
             }
 
@@ -191,7 +189,7 @@ class TmeLandPictureChooseSelectedModule(private val root: View, val horizontal:
         this.mDispatcher = dispatcher
 
         // Observation is tied to the host fragment's lifecycle.
-        dispatcher.dataSourceModule.selectedPhotoList
+        dispatcher.dataSourceModule.samplePictures
             .observe(dispatcher.hostFragment, selectedPhotoObserver)
 
         completeButton.setOnClickListener {

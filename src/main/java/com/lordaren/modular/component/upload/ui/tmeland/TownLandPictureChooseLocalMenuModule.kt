@@ -86,7 +86,7 @@ class TownLandPictureChooseLocalMenuModule(private val root: View) {
                 val allPhotos = ArrayList<SamplePictureInfo>()
                 for (photoFolder in photoFolders) {
                     // Folders with an empty path are skipped.
-                    if (TextUtils.isEmpty(photoFolder.path)) {
+                    if (TextUtils.isEmpty(photoFolder.name)) {
                         continue
                     }
                     val samplePictureFolderInfo =
@@ -105,7 +105,7 @@ class TownLandPictureChooseLocalMenuModule(private val root: View) {
                 tempSamplePictureFolders.add(0, allSamplePictureFolder)
             }
             ThreadUtil.runOnUiThread {
-                menuAdapter.setFolder(tempSamplePictureFolders)
+                menuAdapter.setFolders(tempSamplePictureFolders)
                 // The empty view is hidden first and shown again only when no folders remain.
                 getDirectoryView().findViewById<View>(ViewResIds.empty_view_layout).visibility =
                     View.GONE
@@ -120,9 +120,9 @@ class TownLandPictureChooseLocalMenuModule(private val root: View) {
 
     fun setupDispatcher(dispatcher: RecordPhotoChooser) {
         this.mDispatcher = dispatcher
-        val glm = GridLayoutManager(directoryArea.context, dispatcher.enterParam.spanCount)
+        val glm = GridLayoutManager(directoryArea.context, dispatcher.enterParam.maxVideoCount)
         directoryList.layoutManager = glm
-        if (dispatcher.enterParam.isHorizontal) {
+        if (dispatcher.enterParam.addVideoAllowed) {
             val lp =
                 directoryList.layoutParams as FrameLayout.LayoutParams
             // The margins are 250 pixels on each side, applied only in horizontal mode.
