@@ -75,8 +75,12 @@ public class App extends Application {
     public void initDebugSocket() {
     }
 
+    /**
+     * The app's own process; the player service runs in it too (the manifest gives it no other),
+     * so a service's init that says otherwise does not make it another.
+     */
     public static boolean isMainProgress() {
-        return sMainProgress;
+        return sMainProgress || getInstance().getPackageName().equals(Application.getProcessName());
     }
 
     public static void setMainProgress(boolean mainProgress) {

@@ -1,17 +1,53 @@
 package app.core.mod.manager;
 
+import cn.zenrevik.mod.playcontrol.PlayControl;
+import cn.zenrevik.service.ServiceMgr;
+
+import kw.lib.mod.list.ListMgr;
+
 /**
  * The module hub of the other version of the program: one process-wide instance of each of its
- * managers, reached through a static getter (the logged-in user through {@link #getUserInfoMgr()}).
+ * managers, reached through a static getter (the logged-in user through {@link #getUserInfoMgr()},
+ * the play through {@link #getPlayControl()}).
  */
 public final class UserManager {
 
+    private static final UserManager INSTANCE = new UserManager();
     private static final UserInfoMgr USER_INFO_MGR = new UserInfoMgr();
+    private static final PlayControl PLAY_CONTROL = new PlayControl();
+    private static final ServiceMgr SERVICE_MGR = new ServiceMgr();
+    private static final ListMgr LIST_MGR = new ListMgr();
+    private static final PlayLimitMgr PLAY_LIMIT_MGR = new PlayLimitMgr();
 
     private UserManager() {
     }
 
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The managers are made when the hub loads, so it is ready as soon as it can be asked. */
+    public boolean isReady() {
+        return true;
+    }
+
     public static UserInfoMgr getUserInfoMgr() {
         return USER_INFO_MGR;
+    }
+
+    public static PlayControl getPlayControl() {
+        return PLAY_CONTROL;
+    }
+
+    public static ServiceMgr getServiceMgr() {
+        return SERVICE_MGR;
+    }
+
+    public static ListMgr getListMgr() {
+        return LIST_MGR;
+    }
+
+    public static PlayLimitMgr getPlayLimitMgr() {
+        return PLAY_LIMIT_MGR;
     }
 }

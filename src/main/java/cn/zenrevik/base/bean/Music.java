@@ -2,6 +2,8 @@ package cn.zenrevik.base.bean;
 
 import android.text.TextUtils;
 
+import cn.zenrevik.service.DownloadProxy;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -55,9 +57,21 @@ public class Music implements Serializable, Cloneable {
     public String tag;
     public long timestamp;
     public int priority;
+    /** The quality of the song's downloaded file (Q_AUTO without one). */
+    public DownloadProxy.Quality downQuality = DownloadProxy.Quality.Q_AUTO;
+    private boolean hasLocalFile;
 
     /** The online files of the song, one per quality. */
     private ArrayList<NetResource> resources = new ArrayList<>();
+
+    public void setHasLocalFile(boolean hasLocalFile) {
+        this.hasLocalFile = hasLocalFile;
+    }
+
+    /** Whether a file of the song was found on the device (DownloadHelper's check marks it). */
+    public boolean isLocalFile() {
+        return hasLocalFile;
+    }
 
     public void setSource(String source) {
         this.source = source;

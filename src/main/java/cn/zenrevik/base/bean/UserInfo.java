@@ -491,5 +491,8 @@ public class UserInfo {
     public static class VipUserMsgHolder {
         public static int cachedScore = -1;
         public static String cachedToken;
+        /** The logged-in user's id and session (0 and null when no one is logged in). */
+        public static int uid;
+        public static String sessionId;
     }
 }

@@ -23,12 +23,13 @@ public final class ConfigStore {
         return App.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static void write(SharedPreferences.Editor editor, boolean immediately) {
+    /** True when written (an applied write is taken as written). */
+    private static boolean write(SharedPreferences.Editor editor, boolean immediately) {
         if (immediately) {
-            editor.commit();
-        } else {
-            editor.apply();
+            return editor.commit();
         }
+        editor.apply();
+        return true;
     }
 
     // ---- strings
@@ -37,8 +38,8 @@ public final class ConfigStore {
         return prefs(section).getString(key, def);
     }
 
-    public static void setString(String section, String key, String value, boolean immediately) {
-        write(prefs(section).edit().putString(key, value), immediately);
+    public static boolean setString(String section, String key, String value, boolean immediately) {
+        return write(prefs(section).edit().putString(key, value), immediately);
     }
 
     // ---- booleans
@@ -47,8 +48,8 @@ public final class ConfigStore {
         return prefs(section).getBoolean(key, def);
     }
 
-    public static void setBoolean(String section, String key, boolean value, boolean immediately) {
-        write(prefs(section).edit().putBoolean(key, value), immediately);
+    public static boolean setBoolean(String section, String key, boolean value, boolean immediately) {
+        return write(prefs(section).edit().putBoolean(key, value), immediately);
     }
 
     // ---- numbers
@@ -57,23 +58,23 @@ public final class ConfigStore {
         return prefs(section).getInt(key, def);
     }
 
-    public static void setInt(String section, String key, int value, boolean immediately) {
-        write(prefs(section).edit().putInt(key, value), immediately);
+    public static boolean setInt(String section, String key, int value, boolean immediately) {
+        return write(prefs(section).edit().putInt(key, value), immediately);
     }
 
     public static long getLong(String section, String key, long def) {
         return prefs(section).getLong(key, def);
     }
 
-    public static void setLong(String section, String key, long value, boolean immediately) {
-        write(prefs(section).edit().putLong(key, value), immediately);
+    public static boolean setLong(String section, String key, long value, boolean immediately) {
+        return write(prefs(section).edit().putLong(key, value), immediately);
     }
 
     public static float getFloat(String section, String key, float def) {
         return prefs(section).getFloat(key, def);
     }
 
-    public static void setFloat(String section, String key, float value, boolean immediately) {
-        write(prefs(section).edit().putFloat(key, value), immediately);
+    public static boolean setFloat(String section, String key, float value, boolean immediately) {
+        return write(prefs(section).edit().putFloat(key, value), immediately);
     }
 }

@@ -8,8 +8,11 @@ import android.content.pm.PackageInfo;
 
 import java.util.List;
 
+import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.mod.broadcast.AppProcessBroadcast;
 import cn.zenrevik.player.App;
+
+import app.core.mod.manager.UserManager;
 
 /**
  * The other version's facts about the running app: its version, whether it is a debug build,
@@ -27,6 +30,10 @@ public final class AppInfo {
     /** The installed package's name, which the app gives servers as its id. */
     public static String appId = "";
     public static boolean isDebugBuild;
+    /** The store that installed the app ("" when unknown). */
+    public static String installSource = "";
+    /** Whether this install replaced an earlier version of the app. */
+    public static boolean coverInstall;
 
     private AppInfo() {
     }
@@ -38,10 +45,19 @@ public final class AppInfo {
             PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             versionName = pi.versionName == null ? "" : pi.versionName;
             appId = pi.packageName;
+            coverInstall = pi.lastUpdateTime != pi.firstInstallTime;
+            String installer = app.getPackageManager().getInstallerPackageName(app.getPackageName());
+            installSource = installer == null ? "" : installer;
         } catch (Exception e) {
             versionName = "";
         }
         isDebugBuild = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The logged-in user's id ("0" when no one is logged in). */
+    public static String getUid() {
+        UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
+        return String.valueOf(user == null ? 0 : user.getUid());
     }
 
     /** Marks the start time once per process and takes the current foreground state. */

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 
 import java.lang.reflect.Method;
 
+import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.config.ConfigStore;
@@ -196,7 +197,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
 
     private void playMusic() {
         if (!UserManager.getPlayLimitMgr().isLimited()) {
-            UserManager.getPlayControl().play();
+            UserManager.getPlayControl().continuePlay();
         }
     }
 
@@ -578,7 +579,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
                 music = UserManager.getPlayControl().getNowPlayingMusic();
                 MusicList ml = UserManager.getPlayControl().getNowPlayingList();
                 if (music != null && ml != null) {
-                    int type = ml.getType();
+                    ListType type = ml.getType();
                     if (ListTypeUtils.isDownloadType(type)) {
                         ServiceMgr.getDownloadProxy().deleteDownloadMusic(music);
                     } else {

@@ -50,4 +50,9 @@ public final class KeyboardUtils {
             });
         }
     }
+
+    /** Tells the user, on the main screen, that the headset's buttons now control the play. */
+    public static void showEarphoneTip(MainActivity activity) {
+        cn.zenrevik.base.uilib.ToastUtils.show("已连接耳机，可用耳机按键控制播放");
+    }
 }
