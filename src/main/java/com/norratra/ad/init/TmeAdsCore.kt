@@ -522,10 +522,10 @@ object TmeAdsCore : AppForegroundListener {
 
         recordInitStep("initViewTrack")
 
-        ViewUtils.runOnWorker(BuglySdkInfoAction)
+        ViewUtils.post(BuglySdkInfoAction)
         recordInitStep("initBugly")
 
-        ViewUtils.runOnWorker(AdReqInfoCacheInit)
+        ViewUtils.post(AdReqInfoCacheInit)
         recordInitStep("AdReqInfoCache")
 
         // CacheCleanTask runs 10000 ms (10 s) after init.
@@ -538,7 +538,7 @@ object TmeAdsCore : AppForegroundListener {
         // previous checkpoint.
         val endTime = System.currentTimeMillis() - initStartTime
 
-        ViewUtils.runOnWorker {
+        ViewUtils.post {
             // True only when logging is enabled and a log proxy was supplied.
             val hasObserver = params?.let {
                 it.enableLog && it.logProxy != null

@@ -293,7 +293,7 @@ object NetworkUtils {
                 networkTypeState.refresh()
             } else if ("android.net.wifi.WIFI_STATE_CHANGED" == intent.action) {
                 //wifi打开，关闭时需要做处理
-                ViewUtils.runOnWorker {
+                ViewUtils.post {
                     // A missing extra reads as 0, which is WIFI_STATE_DISABLING and matches
                     // neither branch, so nothing happens. The enabling, disabling and unknown
                     // states are ignored as well.

@@ -54,7 +54,7 @@ internal class VLDownloadListener(
         callback?.onReceiveValue(true)
         // file is the previously cached card. It is deleted only when the id changed, and away
         // from the calling thread.
-        if (cardId != cachedCardId) ViewUtils.runOnWorker { file.delete() }
+        if (cardId != cachedCardId) ViewUtils.post { file.delete() }
     }
 
 }

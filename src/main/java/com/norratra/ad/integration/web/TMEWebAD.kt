@@ -251,7 +251,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                         reported = false
                     }
                     if (!reported) {
-                        ViewUtils.runOnWorker(ApkInfoTask(pkgName, callback))
+                        ViewUtils.post(ApkInfoTask(pkgName, callback))
                     }
                 }
             } else {

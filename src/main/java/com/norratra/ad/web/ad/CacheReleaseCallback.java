@@ -23,6 +23,6 @@ public final class CacheReleaseCallback<T> implements ValueCallback<Boolean> {
     public void onReceiveValue(Boolean value) {
         Boolean result = value;
         // Posted through ViewUtils instead of being run on the calling thread.
-        ViewUtils.runOnWorker(new ReportTask(this, result));
+        ViewUtils.post(new ReportTask(this, result));
     }
 }

@@ -24,6 +24,6 @@ public final class ConfigCallback<T> implements ValueCallback {
         Boolean result = (Boolean) value;
         // The result is posted through ViewUtils rather than handled on the calling thread, and
         // RewardReportTask gets this callback so it can read loader and json.
-        ViewUtils.runOnWorker(new RewardReportTask(this, result));
+        ViewUtils.post(new RewardReportTask(this, result));
     }
 }

@@ -1939,7 +1939,7 @@ class OperExpertSplashAdapter(
             Logger2.errorWithThrowable("OperationSplashAdapter", "reportAMSExpose", e)
         }
 
-        ViewUtils.runOnWorker {
+        ViewUtils.post {
 
             val type = if (isStrict) ExposeType.STRICT else ExposeType.LOOSE
             // The pk fields are read from cacheSplashOrder when this task runs, not from the
@@ -2292,7 +2292,7 @@ class OperExpertSplashAdapter(
         operationSplashRecord.record(recordTime, params.getString("uin", ""), params.getString("login_type", ""),
             params.getBoolean("hot_start"), tmePosId.toString())
 
-        ViewUtils.runOnWorker {
+        ViewUtils.post {
             reportFetchAd()
             attaSelectReport("start", pickTime = countTime.toString())
         }

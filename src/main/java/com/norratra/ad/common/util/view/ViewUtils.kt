@@ -23,7 +23,7 @@ object ViewUtils {
      * Runs on the IO pool.
      */
     @JvmStatic
-    fun runOnWorker(task: () -> Unit) {
+    fun post(task: () -> Unit) {
         ExecutorUtils.execute2(ExecutorType.IO, Runnable { task() })
     }
 

@@ -47,7 +47,7 @@ class LastFrameCallback(private val videoView: TMEVideoView) : JavaCallback {
 
             localBitmapPath =
                     localBitmapPath + File.separator + today + File.separator + CacheNames.fileName
-            ViewUtils.runOnWorker {
+            ViewUtils.post {
                 try {
                     val file = File(localBitmapPath)
                     val parent = file.parentFile?.parentFile

@@ -36,11 +36,11 @@ class TMEAppDownloadTaskAD(
      * is left unchanged.
      */
     fun deleteCache(ad: TMENativeAdAsset?) {
-        ViewUtils.runOnWorker {
+        ViewUtils.post {
             val ticket = ad?.getExtra("ticket") as? String
             if (ticket == null || ticket.isEmpty()) {
                 Logger.info(TAG, "deleteCache, fail, ticket invalid")
-                return@runOnWorker
+                return@post
             }
             Logger.info(TAG, "deleteCache, delete cache success")
             DownloadBusinessDataManager.removeAd(
