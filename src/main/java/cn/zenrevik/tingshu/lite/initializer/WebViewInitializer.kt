@@ -18,37 +18,37 @@ import com.lordaren.lib_elbetix_core.ui.interfaces.ILoadingView
 import com.lordaren.lib_elbetix_webview.bridge.webview.OldWebViewOuterDispatcherManager
 import com.lordaren.lib_elbetix_webview.engine.webview.env.WebViewApi
 
-import webcontainer.WebViewBootstrap
+import elbetix.ElbeTixInitializer
 
-import webviewext.GlobalProxyProvider
+import app.webbridge.WebBridgeSetup
 
-import permission.PermissionListener
+import permissioncallbacks.PermissionCallback
 
 import app.core.AppContextHolder2 as AppContextHolder
 
-import config.ConfigManager
+import config.wns.WnsConfigService
 
-import useragent.UserAgentProvider
+import app.config.provider.ConfigServiceProvider
 
-import webproxy.ProxyConfig
+import app.webbridge2.ActivityLifecycleListener
 
-import account.UserInfoManager
+import app.login2.LoginServiceProvider
 
-import initprocess.ProcessData
+import app.startup2.AppConfig
 
-import initbase.BaseInitializer
+import app.dispatch.Task2
 
-import permissiondialog.PermissionDialogBuilder
+import app.popup.PermissionHelper
 
-import appenv.AppEnvironment
+import wns.client.WnsNetwork
 
-import webdispatcher.WebViewDispatcher
+import app.webbridge3.WebBridgeDispatcher
 
 /**
  * Registered as "common-webview" and runs on the main thread after the "common-wns" initializer.
  */
 @Init(id = "common-webview")
-class WebViewInitializer : BaseInitializer<Any>() {
+class WebViewInitializer : Task2<Any?>() {
 
     companion object {
         /**
@@ -77,7 +77,7 @@ class WebViewInitializer : BaseInitializer<Any>() {
      * is a no-op until the first request.
      */
     private var permissionAction: (Boolean) -> Unit = {}
-    private val permissionListener = object : PermissionListener {
+    private val permissionListener = object : PermissionCallback() {
         override fun onGranted() {
 
             permissionAction(true)
@@ -91,7 +91,7 @@ class WebViewInitializer : BaseInitializer<Any>() {
     private fun initWebView() {
         val ctx = AppContextHolder.getAppContext()
         // A comma-separated host list that falls back to a single default host.
-        val ctx2 = ConfigManager.getString("SwitchConfig", "webHostList", "https://playlet.qq.com")
+        val ctx2 = WnsConfigService.getString("SwitchConfig", "webHostList", "https://playlet.qq.com")
         if (ctx2 != null) {
             // Only http(s) hosts are accepted; fall back to the default host when none is valid
             ctx2.split(",").forEach { website ->
@@ -108,17 +108,17 @@ class WebViewInitializer : BaseInitializer<Any>() {
         }
         val webContainerEnv = object : LibElbeTixEnv.ElbeTixEnv {
 
-            override fun getGlobalProxy(): List<ProxyConfig>? {
-                return GlobalProxyProvider.getProxies()
+            override fun getGlobalProxy(): List<ActivityLifecycleListener>? {
+                return WebBridgeSetup.plugins
             }
 
             override fun getCookieDataList(): List<WebCookieData> {
                 // Built anew on every call, so the cookies carry the current user's values.
                 val requiredCookies = HashMap<String, String>()
-                requiredCookies["uid"] = UserInfoManager.getInstance().getUid().toString()
-                requiredCookies["openid"] = UserInfoManager.getInstance().openId
-                requiredCookies["openkey"] = UserInfoManager.getInstance().openKey
-                requiredCookies["opentype"] = UserInfoManager.getInstance().openType
+                requiredCookies["uid"] = LoginServiceProvider.getLoginService().getUin().toString()
+                requiredCookies["openid"] = LoginServiceProvider.getLoginService().getOpenId()
+                requiredCookies["openkey"] = LoginServiceProvider.getLoginService().getOpenKey()
+                requiredCookies["opentype"] = LoginServiceProvider.getLoginService().getOpenType()
                 return buildCookieList(requiredCookies)
             }
 
@@ -142,39 +142,35 @@ class WebViewInitializer : BaseInitializer<Any>() {
                 // Only the camera permission gets a dialog. True means the action will be called
                 // from the listener, and false leaves the request to the caller.
                 if (permission == Manifest.permission.CAMERA ) {
-                    val builder = PermissionDialogBuilder.create(permission)
-                        .setMessage(Global.n().getString(R.string.permission_camera_notice))
-                        .setSettingDescription(R.string.permission_camear_setting_desciption)
+                    val builder = PermissionHelper.create(permission)
+                        .setRationale(Global.n().getString(R.string.permission_camera_notice))
+                        .setRequestCode(R.string.permission_camear_setting_desciption)
 
-                    builder.setListener(permissionListener)
+                    builder.setCallback(permissionListener)
                     // The listener forwards the user's choice to the pending action
                     permissionAction = action
-                    builder.show()
+                    builder.requestPermissionsAsync()
                     return true
                 }
                 return false
             }
 
-            override val userAgent: String
-                get() {
+            override fun getUserAgent(): String {
 
-                    return UserAgentProvider.getInstance().userAgent
-                }
+                return ConfigServiceProvider.getConfigService().getUserAgent()
+            }
 
-            override val loadingView: ILoadingView
-                get() = LoadingViewImpl()
+            override fun getLoadingView(): ILoadingView = LoadingViewImpl()
 
-            override val imageCutTempFilePath: String
-                get() {
+            override fun getImageCutTempFilePath(): String {
 
-                    return ""
-                }
+                return ""
+            }
 
-            override val isUseX5: Boolean
-                get() {
+            override fun isUseX5(): Boolean {
 
-                    return false
-                }
+                return false
+            }
 
             override fun reportData(
                 key: String,
@@ -183,22 +179,21 @@ class WebViewInitializer : BaseInitializer<Any>() {
 
             }
 
-            override val isDebug: Boolean
-                get() {
+            override fun isDebug(): Boolean {
 
-                    return !AppEnvironment.getInstance().isDebug()
-                }
+                return !WnsNetwork.environmentAgent.isRelease()
+            }
 
         }
 
         // Set even when the context is not an Application.
         WebViewApi.setWebViewEnv(WebViewEnvImpl())
         (ctx as? Application)?.let { app ->
-            WebViewBootstrap.initialize(app, webContainerEnv,
-                 AdBusinessService.getInstance()?.getWebClassProvider())
+            ElbeTixInitializer.init(app, webContainerEnv,
+                 AdBusinessService.adBusinessService?.getWebClassProvider())
 
-            val dispatcher = WebViewDispatcher()
-            OldWebViewOuterDispatcherManager.setDispatcherClass(WebViewDispatcher::class.java)
+            val dispatcher = WebBridgeDispatcher()
+            OldWebViewOuterDispatcherManager.setDispatcherClass(WebBridgeDispatcher::class.java)
 
 
         }
@@ -208,7 +203,7 @@ class WebViewInitializer : BaseInitializer<Any>() {
         return TaskMode.RunOnMainThread
     }
 
-    override fun onInit(processData: ProcessData, task: Any?) {
+    override fun execute(processData: AppConfig, task: Any?) {
         initWebView()
     }
 

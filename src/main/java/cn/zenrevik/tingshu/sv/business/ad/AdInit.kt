@@ -3,7 +3,7 @@ package cn.zenrevik.tingshu.sv.business.ad
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import cn.zenrevik.tingshu.sv.business.ad.movie.adfree.AdFreeManager
+import cn.zenrevik.tingshu.sv.business.ad.movie.adfree.AdFreeModeManager
 import cn.zenrevik.tingshu.sv.business.ad.splash.SplashAdManager
 import cn.zenrevik.tingshu.sv.business.ad.utils.SPConfig
 import cn.zenrevik.tingshu.sv.component.service.app.AppService
@@ -20,18 +20,18 @@ import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.IWebViewPageProxy
 import com.lordaren.lib_elbetix_core.LibElbeTix
 import com.lordaren.modular.component.service.privacy.IPrivacyService
-import adsupport.AdImageLoader
-import adsupport.AdLogProxy
-import vip.AdParamsBuilderFactory
-import appstate.ActivityStack
-import appstate.SplashConfigHelper
-import userinfo.UserInfoManager
-import userinfo.UserLoginInfo
-import userinfo.UserLoginListener
+import ad.AdEventManager
+import app.ad.util.LoadAdParamsFactory
+import app.log.TmeAdImageLoader
+import app.log.TmeLogBridge
+import app.login2.LoginListener
+import app.login2.LoginRegisterResult
+import app.login2.LoginServiceProvider
+import app.report4.ReportServiceProvider
+import app.runtime.AppConfig
+import app.runtime.LifecycleDispatcher
+import login.ServiceFactories
 import privacy.PrivacyManager
-import preload.PreloadManager
-import qimei.QImeiManager
-import account.UserInfoHolder
 
 object AdInit {
 
@@ -55,13 +55,13 @@ object AdInit {
         initTmeAdSdk(context.applicationContext)
         registerLoginListener()
 
-        PreloadManager.get().preload()
+        AdEventManager.getInstance().registerCallback()
 
         // 预加载开屏广告
-        SplashAdManager.preload()
+        SplashAdManager.doInit()
 
         // 初始化无广告观影
-        AdFreeManager.refresh()
+        AdFreeModeManager.instance.restoreFreeModeTime()
     }
 
     private fun initGdtSdk(app: Context) {
@@ -84,7 +84,7 @@ object AdInit {
         // A lambda, so the VIP flag is read each time the SDK asks for it rather than captured
         // once at init.
         TMEAds.setGlobalAdLoadCustomParams { getVipBanAdParams() }
-        TMEAds.registerAdImageLoadProxy(AdImageLoader())
+        TMEAds.registerAdImageLoadProxy(TmeAdImageLoader())
     }
 
     /**
@@ -93,35 +93,35 @@ object AdInit {
      */
     private fun getInitParams(context: Context): InitParams {
         val debugMode = isTestEnv()
-        LogUtil.info(TAG, "[getInitParams], debugMode = $debugMode, uid:${UserInfoHolder.getUser().uid}")
+        LogUtil.info(TAG, "[getInitParams], debugMode = $debugMode, uid:${ServiceFactories.getUserInfoManager().uidLong}")
         val initParams = InitParams.newBuilder()
-            .setLogProxy(AdLogProxy::class.java)
+            .setLogProxy(TmeLogBridge::class.java)
             .enableLog(true)
-            .userId(UserInfoHolder.getUser().uid.toString())
+            .userId(ServiceFactories.getUserInfoManager().uidLong.toString())
             .sourceType(14)
-            .setQimei(QImeiManager.get().qImei36 ?: "")
+            .setQimei(ReportServiceProvider.getReportService().qImei36 ?: "")
             .setQimeiVersion("4.2.80.6-external")
             .debugMode(debugMode)
-            .gray(SplashConfigHelper.isGray())
+            .gray(AppConfig.isNchd())
             .setDeviceImei(
                 PrivacyManager.get().getPrivateInfo(IPrivacyService.PrivateInfoType.IMEI)
             )
             .setAndroidId(PrivacyManager.get().getPrivateInfo(IPrivacyService.PrivateInfoType.ANDROID_ID))
-            .setOpenUdid(UserInfoHolder.get().openUdid ?: "")
-            .setMemberLevel(AdParamsBuilderFactory.memberLevel())
-        UserInfoHolder.getUser()?.let { user ->
-            initParams.loginOpenid(user.openId ?: "")
+            .setOpenUdid(ServiceFactories.getLoginManager().serviceKey ?: "")
+            .setMemberLevel(LoadAdParamsFactory.levelType)
+        ServiceFactories.getUserInfoManager()?.let { user ->
+            initParams.loginOpenid(user.uid ?: "")
         }
         when {
-            UserInfoHolder.get().isQqLogin -> {
+            ServiceFactories.getLoginManager().isLoginTypeZero -> {
                 initParams.loginType("qq")
-                initParams.loginAppId(AppService.appService.qqAppId)
+                initParams.loginAppId(AppService.appService.getDeviceId())
             }
-            UserInfoHolder.get().isWxLogin -> {
+            ServiceFactories.getLoginManager().isLoginTypeOne -> {
                 initParams.loginType("weixin")
-                initParams.loginAppId(AppService.appService.wxAppId)
+                initParams.loginAppId(AppService.appService.getChannelName())
             }
-            UserInfoHolder.get().isUnknownLogin -> {
+            ServiceFactories.getLoginManager().isSpecialAccount() -> {
                 initParams.loginType("unknown")
             }
             else -> {
@@ -131,7 +131,7 @@ object AdInit {
     }
 
     private fun registerLoginListener() {
-        UserInfoManager.get().addLoginListener(AdLoginListener())
+        LoginServiceProvider.getLoginService().addLoginListener(AdLoginListener())
     }
 
     /**
@@ -183,22 +183,22 @@ object AdInit {
         )
         deviceInfoSetting.setDeviceInfoValue(
             701,
-            QImeiManager.get().qImei36 ?: ""
+            ReportServiceProvider.getReportService().qImei36 ?: ""
         )
         GlobalSetting.setDeviceInfoSetting(deviceInfoSetting)
     }
 
     private fun isTestEnv(): Boolean {
         // Defaults to production (false) when the preference has never been set.
-        return SPConfig.getPref().getBoolean(
+        return SPConfig.pref.getBoolean(
             "tme_ad_config_test_env",
             false
         )
     }
 
-    private fun getVipBanAdParams(): Map<String, Any?> {
-        val params = LinkedHashMap<String, Any?>()
-        val isAdFreeVip = AdParamsBuilderFactory.isVipBan()
+    private fun getVipBanAdParams(): Map<String, Any> {
+        val params = LinkedHashMap<String, Any>()
+        val isAdFreeVip = LoadAdParamsFactory.isPreviewMode
         // Sent as the integer 1 or 0, not as a boolean.
         params["vip_ban_ad"] = if (isAdFreeVip) 1 else 0
         return params
@@ -224,17 +224,17 @@ object AdInit {
         }
     }
 
-    private class AdLoginListener : UserLoginListener {
-        override fun onLoginSuccess(info: UserLoginInfo?) {
+    private class AdLoginListener : LoginListener {
+        override fun onResult(info: LoginRegisterResult?) {
             LogUtil.info(TAG, "onLoginSuccess")
             updateUserInfo(Global.getApplication())
-            AdFreeManager.refresh()
+            AdFreeModeManager.instance.restoreFreeModeTime()
         }
 
         /**
-         * Logout does not refresh the ad user info or the ad-free state. Only login does.
+         * A cancel does not refresh the ad user info or the ad-free state. Only a login result does.
          */
-        override fun onLogoutSuccess() {
+        override fun onCancel() {
             LogUtil.info(TAG, "onLogoutSuccess")
         }
     }
@@ -244,9 +244,9 @@ object AdInit {
          * Returns true only when the page was started. A missing, finishing or destroyed top
          * activity, or any throwable, gives false.
          */
-        override fun openAdWebUrl(url: String, map: Map<String, String>?): Boolean {
+        override fun openAdWebUrl(url: String, map: Map<String, String?>): Boolean {
             try {
-                val top = ActivityStack.getInstance().getTopActivity()
+                val top = LifecycleDispatcher.getInstance().currentActivity
                 if (top != null && !top.isFinishing && !top.isDestroyed) {
                     LibElbeTix.startFullWeb(top, url)
                     return true
