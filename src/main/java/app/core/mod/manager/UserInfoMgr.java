@@ -105,6 +105,18 @@ public class UserInfoMgr {
         });
     }
 
+    /**
+     * Reads the logged-in user's record again (after a payment, say): the account server's login
+     * with the account the user logged in with, whose observers hear the result. Nobody logged in:
+     * nothing to read.
+     */
+    public void refresh() {
+        UserInfo info = userInfo;
+        if (info.getLoginStatus() != UserInfo.MODE_ZERO) {
+            login(info, "");
+        }
+    }
+
     private static void notifyLogin(final boolean success, final String first, final String second) {
         ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_USERINFO,
                 new ObserverManager.ObserverCallback<IUserInfoMgrObserver>() {

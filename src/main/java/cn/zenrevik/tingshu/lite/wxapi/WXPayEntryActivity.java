@@ -20,8 +20,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import modules.app.core.observer.ObserverKeys;
-import modules.app.core.observer.ObserverManager;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import modules.app.mod.pay.PayStatistics;
 import modules.app.mod.pay.state.PayStateManager;
@@ -144,13 +144,13 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
     }
 
     /**
-     * Clears both stored pay callbacks so a later result cannot reuse them, then hands an
-     * IPayObserver callback to ObserverManager.register.
+     * Clears both stored pay callbacks so a later result cannot reuse them, then tells the pay
+     * observers.
      */
     private void onPayFailed(final PayManager.PayType payType) {
         PayStateManager.getInstance().setCallBack(null);
         PayManager.getInstance().setCallback(null);
-        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KWPAY,
+        ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_KWPAY,
                 new ObserverManager.ObserverCallback<IPayObserver>() {
 
                     @Override
@@ -193,7 +193,7 @@ public class WXPayEntryActivity extends KwActivity implements IWXAPIEventHandler
      */
     private void onPayCancel(final PayManager.PayType payType) {
         PayManager.getInstance().setCallback(null);
-        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KWPAY,
+        ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_KWPAY,
                 new ObserverManager.ObserverCallback<IPayObserver>() {
 
                     @Override
