@@ -1,20 +1,24 @@
 package com.norratra.ad.statistics
 
-import com.norratra.ad.log.Logger2
+import com.norratra.ad.common.proxy.ProxyRegistry
 import com.norratra.ad.sdk.stat.StatEventMessage
+import com.norratra.ad.stat.proxy.StatReporterFactoryProxy
 
 /**
- * The SDK's stat collector. The data collector is an outside service, so an event goes to the
- * SDK log.
+ * The SDK's stat collector: hands its events to the reporter of stat logs that the registered
+ * StatReporterFactoryProxy makes.
  */
 class StatManager private constructor() {
 
+    private val statReporter by lazy {
+        ProxyRegistry.instance.get(StatReporterFactoryProxy::class.java).createStatReporter(LogType.STAT)
+    }
+
     internal fun report(message: StatEventMessage) {
-        Logger2.info(TAG, "report ${message.event}")
+        statReporter.report(message)
     }
 
     companion object {
-        private const val TAG = "StatManager"
         private val instance = StatManager()
 
         @JvmStatic

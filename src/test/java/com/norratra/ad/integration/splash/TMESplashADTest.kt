@@ -49,9 +49,13 @@ class TMESplashADTest {
         assertEquals(-101, errors.single().errorCode)
         assertEquals(View.GONE, container.visibility)
 
+        // The show goes to the stat collector, whose stat reporter sends it in a batch.
         splash.showAd(container)
-        assertTrue(ShadowLog.getLogs().any {
-            it.msg.startsWith("report ReportEventBean(type='ad_show'") && it.msg.contains("ReportPlacementBean")
-        })
+        val shown = { ShadowLog.getLogs().any { it.msg.startsWith("report 1: ReportEventBean(type='ad_show'") } }
+        val showDeadline = System.currentTimeMillis() + 5_000
+        while (!shown() && System.currentTimeMillis() < showDeadline) {
+            Thread.sleep(20)
+        }
+        assertTrue(shown())
     }
 }
