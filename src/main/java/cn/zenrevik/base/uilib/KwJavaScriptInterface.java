@@ -31,12 +31,9 @@ import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor;
 import com.tencent.qqlive.module.videoreport.dtreport.audio.playback.ReportMediaPlayer;
 
 import app.core.mod.manager.UserManager;
-import core.framework.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
-import core.framework.login.check.LoginChecker;
 import core.framework.service.session.PlayerStatus;
-import core.framework.storage.prefs.SignDataStore;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -82,7 +79,7 @@ public class KwJavaScriptInterface {
             sb.append("PVD:").append(provider).append("|FS:").append(fromsource).append("|RD:").append(RingId);
         }
 
-        EventReporter.report(LogType.LogCategory.CaiLing_ring.name(),sb.toString(),0);
+        Logger.sendLog(LogType.LogCategory.CaiLing_ring.name(),sb.toString(),0);
     }
 
     public void ChangeWebplayer(String ringwebplayerstate) {
@@ -319,7 +316,7 @@ public class KwJavaScriptInterface {
         conditionList.put("version", AppInfo.versionName);
         conditionList.put("supportSuper", "1");
         conditionList.put("version_name", AppInfo.versionName);
-        conditionList.put("source", AppInfo.source);
+        conditionList.put("source", AppInfo.SOURCE);
         conditionList.put("dev_name", DeviceInfoMonitor.getModel());
         conditionList.put("batch_pay", "1");
         conditionList.put("isarearadio", "1");
@@ -346,8 +343,8 @@ public class KwJavaScriptInterface {
         }
         conditionList.put("uname", (userName).replace("\"", "\\\""));
         conditionList.put("uid", "" + ui.lastName());
-        if (LoginChecker.isLoggedIn()) {
-            conditionList.put("userphone", "" + UserBindInfoBean.getInstance().getPhone());
+        if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE) {
+            conditionList.put("userphone", "" + UserBindInfoBean.getInstance().getMobile());
         } else {
             conditionList.put("userphone", "");
         }
@@ -404,7 +401,7 @@ public class KwJavaScriptInterface {
         conditionList.put("logintype", logintype);
         conditionList.put("logintype_show", logintypeShow);
 
-        conditionList.put("channel", AppInfo.channel);
+        conditionList.put("channel", AppInfo.CHANNEL);
 
         String netstatus = "2";
         if (NetworkStateUtil.isNetworkAvailable()) {
@@ -434,7 +431,7 @@ public class KwJavaScriptInterface {
         try {
             JSONObject json = new JSONObject(conditionList);
             try {
-                String signData = SignDataStore.getString("user_sign_data");
+                String signData = ConfigStore.getString("", "user_sign_data", "");
                 JSONObject signInfo = new JSONObject(signData);
                 json.put("signInfo", signInfo);
             } catch (Exception e) {
@@ -564,7 +561,7 @@ public class KwJavaScriptInterface {
 
 
     public static void showWifiOnlyDialog(Context context, final ConnectCallback connectCallback) {
-        Assertions.check();
+        Assertions.assertMainThread();
         KeyboardUtils.showConnectDialog(context, new KeyboardUtils.OnChoiceListener() {
             @Override
             public void onChoice(int which) {

@@ -16,4 +16,7 @@ public interface WebWindow {
     void onWebError_WebWindow();
 
     void showDialogEx(String first, String second);
+
+    /** Whether the page reloads when the window comes back to the front. */
+    void setResume_Reload(boolean reload);
 }

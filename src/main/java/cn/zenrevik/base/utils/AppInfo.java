@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
+import java.net.NetworkInterface;
 import java.util.List;
 
 import cn.zenrevik.base.bean.UserInfo;
@@ -34,6 +36,16 @@ public final class AppInfo {
     public static String installSource = "";
     /** Whether this install replaced an earlier version of the app. */
     public static boolean coverInstall;
+    /** The product's name, which the pages and servers are told. */
+    public static final String PRODUCT = "kwbooklite";
+    /** This is the audio-book program. */
+    public static final boolean IS_TINGSHU = true;
+    /** Whether the pages may offer login. */
+    public static final boolean LOGIN_ENABLED = true;
+    /** The channel the package was built for (the manifest's meta-data CHANNEL). */
+    public static String CHANNEL = "";
+    /** Where the installed package comes from: product, version and channel. */
+    public static String SOURCE = "";
 
     private AppInfo() {
     }
@@ -51,6 +63,14 @@ public final class AppInfo {
         } catch (Exception e) {
             versionName = "";
         }
+        try {
+            ApplicationInfo ai = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            String channel = ai.metaData == null ? null : ai.metaData.getString("CHANNEL");
+            CHANNEL = channel == null ? "" : channel;
+        } catch (Exception e) {
+            CHANNEL = "";
+        }
+        SOURCE = PRODUCT + "_" + versionName + "_" + CHANNEL;
         isDebugBuild = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -93,6 +113,29 @@ public final class AppInfo {
                 .setPackage(app.getPackageName())
                 .putExtra("type", foreground ? AppProcessBroadcast.FOREGROUND_TYPE : AppProcessBroadcast.BACKGROUND_TYPE);
             app.sendBroadcast(intent);
+        }
+    }
+
+    /** The device's id, which the pages are told as its uid. */
+    public static String getDeviceUid() {
+        return DisplayUtils.getDeviceId();
+    }
+
+    /** The Wi-Fi interface's hardware address, "" when the system hides it. */
+    public static String getMacId() {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+            if (mac == null) {
+                return "";
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
         }
     }
 }

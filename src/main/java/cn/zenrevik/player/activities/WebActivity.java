@@ -37,8 +37,8 @@ import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.base.utils.ActivityTracker;
 import cn.zenrevik.base.utils.PathUtils2;
-import cn.zenrevik.core.observers.IPayObserver;
-import cn.zenrevik.core.observers.ext.PayObserverAdapter;
+import cn.zenrevik.core.observers.PayObserver;
+import cn.zenrevik.core.observers.adapter.PayObserverAdapter;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
@@ -97,9 +97,9 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     public static final String PSRC_EXTRA = "psrc";
 
 
-    private IPayObserver payObserver = new PayObserverAdapter() {
+    private PayObserver payObserver = new PayObserverAdapter() {
         @Override
-        public void onOpenUrl(String url) {
+        public void onPayUrl(String url) {
             if (!TextUtils.isEmpty(url) && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
                 loadUrlIfNetworkOk(url);
             }
@@ -277,7 +277,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     @Override
     public void onTopButtonClick(View view) {
         if (NetworkStateUtil.isNetworkAvailable()) {
-            if (NetworkStateUtil.isOnlyWifiConnect()) {
+            if (NetworkStateUtil.isWifiUnknown()) {
                 NetworkDialogHelper.showWifiOnlyDialog(this, new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
@@ -297,7 +297,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     public void onBottomButtonClick(View view) {
         if (webView != null) {
             if (NetworkStateUtil.isNetworkAvailable()) {
-                if (NetworkStateUtil.isOnlyWifiConnect()) {
+                if (NetworkStateUtil.isWifiUnknown()) {
                     showWifiOnlyTip(true);
                 } else {
                     loadUrl(null);
@@ -310,7 +310,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
 
     private void loadUrlIfNetworkOk(String url) {
         if (NetworkStateUtil.isNetworkAvailable()) {
-            if (NetworkStateUtil.isOnlyWifiConnect()) {
+            if (NetworkStateUtil.isWifiUnknown()) {
                 showWifiOnlyTip(true);
             } else {
                 loadUrl(url);
@@ -548,7 +548,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
             titleBar.setMainTitle(pageTitle);
             jsInterface.setPsrc(psrc);
             if (NetworkStateUtil.isNetworkAvailable()) {
-                if (NetworkStateUtil.isOnlyWifiConnect()) {
+                if (NetworkStateUtil.isWifiUnknown()) {
                     showWifiOnlyTip(true);
 
                 } else {
@@ -568,7 +568,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
         super.onCreate(savedInstanceState);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KWPAY, payObserver);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
-        NetworkStateUtil.init(this);
+        NetworkStateUtil.register(this);
         DisplayUtils.init(this);
         QbSdk.initX5Environment(getApplicationContext(),null);
         initView();
@@ -648,7 +648,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
             JsInjector.getInstance().onPageStarted(view);
             StatReporter.reportUrl(url);
             setLoadingVisible(true);
-            if (NetworkStateUtil.isOnlyWifiConnect()) {
+            if (NetworkStateUtil.isWifiUnknown()) {
                 showWifiOnlyTip(true);
             } else {
                 showWifiOnlyTip(false);

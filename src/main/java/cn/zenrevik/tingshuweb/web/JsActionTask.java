@@ -46,7 +46,7 @@ import core.common.service.pay.client.PayManager;
 import core.common.service.pay.query.PayQueryManager;
 import core.common.service.refresh.RefreshService;
 import core.common.stats.report.StatsReporter;
-import core.common.util.log.ActionReporter;
+import core.app.base.log.ActionReporter;
 import core.common.util.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
@@ -432,7 +432,7 @@ class JsActionTask extends ObserverManager.Task {
                                         JSONObject appInfo = new JSONObject();
                                         appInfo.put("src", "android_mbox");
                                         appInfo.put("version", AppInfo.versionName);
-                                        appInfo.put("from", AppInfo.INSTALL_SOURCE);
+                                        appInfo.put("from", AppInfo.installSource);
                                         appInfo.put("macid", AppInfo.getMacId());
                                         this.jsInterface.callJs(callback, appInfo.toString());
                                     } catch (JSONException e) {
@@ -506,7 +506,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.GET_PLAY_LIST.equals(action)) {
                 this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.getPlayListJson());
             } else if (JsActions.REPORT_AD_CHANNEL.equals(action)) {
-                AdChannelReporter.report(this.params.optString("channel"), AppInfo.CHANNEL_SOURCE);
+                AdChannelReporter.report(this.params.optString("channel"), AppInfo.SOURCE);
             } else if (JsActions.LEGACY_INSTALL_APP.equals(action)) {
             } else if (JsActions.CHECK_APP_INSTALLED.equals(action)) {
                 boolean installed = ProcessUtil.isAppInstalled(App.getInstance().getApplicationContext(), this.params.optString("packageName"));

@@ -38,7 +38,6 @@ import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
 import app.core.player.state.PlayerStatus;
 import app.core.login.check.LoginChecker;
-import app.core.storage.prefs.PreferenceStore;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -111,8 +110,8 @@ public class TsJavaScriptInterface {
     }
 
     public static void showConnectDialog(Context context, final ConnectCallback callback) {
-        Assertions.check();
-        KeyboardUtils.showConnectChoice(context, new KeyboardUtils.OnChoiceListener() {
+        Assertions.assertMainThread();
+        KeyboardUtils.showConnectDialog(context, new KeyboardUtils.OnChoiceListener() {
             @Override
             public void onChoice(int which) {
                 switch (which) {
@@ -356,7 +355,7 @@ public class TsJavaScriptInterface {
         map.put("version", AppInfo.versionName);
         map.put("supportSuper", "1");
         map.put("version_name", AppInfo.versionName);
-        map.put("source", AppInfo.source);
+        map.put("source", AppInfo.SOURCE);
         map.put("dev_name", DeviceInfoMonitor.getModel());
         map.put("batch_pay", "1");
         map.put("isarearadio", "1");
@@ -433,7 +432,7 @@ public class TsJavaScriptInterface {
         }
         map.put("logintype", token_from);
         map.put("logintype_show", login_from);
-        map.put("channel", AppInfo.channel);
+        map.put("channel", AppInfo.CHANNEL);
         // 0：无网络，1：非 Wi-Fi，2：Wi-Fi
         String netstatus = "0";
         if (NetworkStateUtil.isNetworkAvailable()) {
@@ -456,7 +455,7 @@ public class TsJavaScriptInterface {
         try {
             JSONObject dev_info = new JSONObject(map);
             try {
-                JSONObject sign_user_info = new JSONObject(PreferenceStore.getString("user_sign_data"));
+                JSONObject sign_user_info = new JSONObject(ConfigStore.getString("", "user_sign_data", ""));
                 dev_info.put("signInfo", sign_user_info);
             } catch (Exception e2) {
             }

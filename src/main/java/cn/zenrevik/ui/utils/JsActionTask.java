@@ -3,6 +3,9 @@ package cn.zenrevik.ui.utils;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +14,9 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
+import cn.zenrevik.base.uilib.WebWindow;
+import cn.zenrevik.core.observers.WebJsCallbackObserver;
+import cn.zenrevik.core.observers.adapter.SlideExitObserver;
 import cn.zenrevik.base.utils.AppInfo;
 import cn.zenrevik.base.utils.ProcessUtil;
 import cn.zenrevik.base.utils.StringUtils;
@@ -37,7 +43,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import core.app.base.log.ActionReporter;
-import core.app.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
@@ -177,7 +182,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("pay_fragment".equals(action)) {
                 AccountNavigator.openPayFragment();
             } else if ("control_login".equals(action)) {
-                if (AppInfo.LOGIN_AVAILABLE) {
+                if (AppInfo.LOGIN_ENABLED) {
                     AccountNavigator.openLogin(UserInfo.LOGIN_SOURCE_WEB, "");
                 }
                 if (json.has("callback")) {
@@ -192,7 +197,7 @@ class JsActionTask extends ObserverManager.Task {
                     jsInterface.web.loadUrl(url);
                 }
             } else if ("pay_finish".equals(action) || "pay_vip_finish".equals(action)) {
-                EventReporter.send(LogType.Operation.OPEN_MALL_VIP.name(), "");
+                Logger.sendLog(LogType.Operation.OPEN_MALL_VIP.name(), "", 0);
                 UserManager.getUserInfoMgr().refreshVipInfo();
             } else if ("pay_car_finish".equals(action)) {
                 UserManager.getUserInfoMgr().refreshVipInfo();
@@ -401,7 +406,7 @@ class JsActionTask extends ObserverManager.Task {
                     JSONObject jo = new JSONObject();
                     jo.put("src", "android_mbox");
                     jo.put("version", AppInfo.versionName);
-                    jo.put("from", AppInfo.INSTALL_SOURCE);
+                    jo.put("from", AppInfo.installSource);
                     jo.put("macid", AppInfo.getMacId());
                     String jsonstr = jo.toString();
                     jsInterface.nativeCallJavascript(json_callback, jsonstr);
@@ -483,7 +488,7 @@ class JsActionTask extends ObserverManager.Task {
                 String psrcStr = jsInterface.buildPsrcJson();
                 jsInterface.nativeCallJavascript(json_callback, psrcStr);
             } else if ("goto_showhall".equals(action)) {
-                ShowHallLauncher.openShowHall(extraJson.optString("channel"), AppInfo.SOURCE_NAME);
+                ShowHallLauncher.openShowHall(extraJson.optString("channel"), AppInfo.SOURCE);
             } else if ("goto_showroom".equals(action)) {
 
             } else if ("get_app_installinfo".equals(action)) {
@@ -573,4 +578,110 @@ class JsActionTask extends ObserverManager.Task {
         }
     }
 
+    /**
+     * Runnable that starts the page's recorder (the task's jsInterface.StartRecorder).
+     */
+    static class StartRecorderRunnable implements Runnable {
+        final JsActionTask task;
+
+        StartRecorderRunnable(JsActionTask task) {
+            this.task = task;
+        }
+
+        public void run() {
+            task.jsInterface.StartRecorder();
+        }
+    }
+
+    /**
+     * Runnable that uploads the page's recording (the task's jsInterface.uploadFile).
+     */
+    static class UploadFileRunnable implements Runnable {
+        final JsActionTask task;
+
+        UploadFileRunnable(JsActionTask task) {
+            this.task = task;
+        }
+
+        public void run() {
+            task.jsInterface.uploadFile();
+        }
+    }
+
+    /**
+     * Runnable that opens the url outside the app, from the page's activity.
+     */
+    static class OpenOutAppUrlRunnable implements Runnable {
+        final JsActionTask task;
+        final String url;
+
+        OpenOutAppUrlRunnable(JsActionTask task, String url) {
+            this.task = task;
+            this.url = url;
+        }
+
+        public void run() {
+            WebWindow window = task.jsInterface.getWebWindow();
+            Activity activity = window == null ? null : window.getActivity_WebWindow();
+            if (activity == null) {
+                return;
+            }
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Task that opens the task's page in the app (the task's jsInterface.openNewWebPage).
+     */
+    static class DelayedInAppUrlTask extends ObserverManager.Task {
+        final JsActionTask task;
+
+        DelayedInAppUrlTask(JsActionTask task) {
+            this.task = task;
+        }
+
+        public void call() {
+            task.jsInterface.openNewWebPage(task.json);
+        }
+    }
+
+    /**
+     * Tells the slide-exit observers that the page ends its slide-to-exit.
+     */
+    static class CloseSlideExitTask extends ObserverManager.ObserverCallback<SlideExitObserver> {
+        final JsActionTask task;
+
+        CloseSlideExitTask(JsActionTask task) {
+            this.task = task;
+        }
+
+        public void call() {
+            ob.onSlideExit(true);
+        }
+    }
+
+    /**
+     * Task that, once the page is closed, tells the page below the closed page's callback and value.
+     */
+    static class DelayedCloseNotifyTask extends ObserverManager.Task {
+        final JsActionTask task;
+
+        DelayedCloseNotifyTask(JsActionTask task) {
+            this.task = task;
+        }
+
+        public void call() {
+            ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_WEB_JS_CALLBACK,
+                    new ObserverManager.ObserverCallback<WebJsCallbackObserver>() {
+                        @Override
+                        public void call() {
+                            ob.onJsCallback(task.json.optString("callback"), task.json.optString("value"));
+                        }
+                    });
+        }
+    }
 }

@@ -1,14 +1,17 @@
 package cn.zenrevik.ui.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.ui.common.KwDialog;
 
 /**
  * The other version's keyboard calls (over {@link com.lordaren.modular.common.base.util.KeyboardUtils})
- * and its dialog callback. Its dialogs (wifi-only, connect choice, notification guide, ...) are not
- * written yet: their callers are still out of the build.
+ * and its dialogs: the connect choice and the notification guide.
  */
 public final class KeyboardUtils {
     private KeyboardUtils() {
@@ -17,6 +20,59 @@ public final class KeyboardUtils {
     /** Told the choice made in a dialog (0 goes on). */
     public interface DialogCallback {
         void onResult(int result);
+    }
+
+    /** Told the button chosen in a choice dialog: 0 the first, 1 the second. */
+    public interface OnChoiceListener {
+        void onChoice(int which);
+    }
+
+    /**
+     * Asks whether to go on over the mobile network while the app is set to Wi-Fi only: going on
+     * is choice 0, the other button choice 1.
+     */
+    public static void showConnectDialog(Context context, final OnChoiceListener listener) {
+        if (context == null) {
+            return;
+        }
+        KwDialog dialog = new KwDialog(context);
+        dialog.setMessage("当前为仅WiFi联网，是否继续使用移动网络？");
+        dialog.setOkBtn("继续", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onChoice(0);
+            }
+        });
+        dialog.setCancelBtn("取消", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onChoice(1);
+            }
+        });
+        dialog.show();
+    }
+
+    /** Asks the user to turn on the app's notifications, and opens their settings when agreed. */
+    public static void showNotificationGuide(final Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        KwDialog dialog = new KwDialog(activity);
+        dialog.setMessage("打开通知，及时收到消息");
+        dialog.setOkBtn("去打开", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                        .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+                try {
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        dialog.setCancelBtn("取消", null);
+        dialog.show();
     }
 
     /** Hides the keyboard of the main screen. */

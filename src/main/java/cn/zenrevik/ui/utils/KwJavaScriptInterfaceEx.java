@@ -72,8 +72,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
-import app.main.base.log.ActionReporter;
-import app.main.base.log.EventReporter;
+import core.app.base.log.ActionReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
@@ -293,7 +292,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					String name = music.name;
 					String artist = music.artist;
 					String album = music.album;
-					EventReporter.report(
+					Logger.sendLog(
 							LogType.LogCategory.RD_UNFAVOR_MUSIC.name(),
 							"" + rid + "" + name + "" + artist + "" + album, 0);
 				}
@@ -310,7 +309,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					String name = music.name;
 					String artist = music.artist;
 					String album = music.album;
-					EventReporter.report(
+					Logger.sendLog(
 							LogType.LogCategory.RD_FAVOR_MUSIC.name(),
 							"" + rid + "" + name + "" + artist + "" + album, 0);
 				}
@@ -840,7 +839,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		Music music = musics.get(0);
 		Music playMusic = UserManager.getPlayControl().getNowPlayingMusic();
 		if (playMusic != null && music.id == playMusic.id) {
-			ActionReporter.send(new ActionReporter.ActionEvent("PAUSE",""));
+			ActionReporter.report(new ActionReporter.ActionEvent("PAUSE",""));
 			UserManager.getPlayControl().pause("");
 		}
 	}
@@ -980,14 +979,14 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				Logger.debug(TAG, "has exist the pic");
 				return;
 			}
-			if (NetworkStateUtil.isMobileConnected()) {
+			if (NetworkStateUtil.isCellular()) {
 				return;
 			}
 			if (!NetworkStateUtil.isNetworkAvailable()) {
 				return;
 			}
 			TaskExecutor
-					.run(TaskExecutor.ThreadMode.NET,
+					.execute(TaskExecutor.ThreadMode.NET,
 							new Runnable() {
 								public void run() {
 									HttpRequest getReq = new HttpRequest();
@@ -1114,7 +1113,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				JSONObject obj = (JSONObject) rcms.get(i);
 				String psrc = obj.getString("");
 
-				EventReporter.report(LogType.LogCategory.RD_FAVOR_MUSIC.name(),
+				Logger.sendLog(LogType.LogCategory.RD_FAVOR_MUSIC.name(),
 						psrc + "", 0);
 
 			}
@@ -1613,7 +1612,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	public String controlGetMyInfo() {
 		TingshuUserInfo userInfo = null;
-		if (AppInfo.isTingshu) {
+		if (AppInfo.IS_TINGSHU) {
 			if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE) {
 				userInfo = UserManager.getUserInfoMgr().getTingshuUserInfo();
 			}
@@ -1761,7 +1760,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	}
 
 	public void showLoginDialog() {
-		if (AppInfo.isTingshu) {
+		if (AppInfo.IS_TINGSHU) {
 			AccountNavigator.jumpToLogin(UserInfo.webLoginFrom, "");
 		}
 	}

@@ -85,7 +85,7 @@ import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import shared.modules.feature.web.WebActionTypes;
+import app.main.mod.vip.PayTypes;
 import shared.modules.feature.web.WebReporter;
 import shared.modules.feature.web.VipManager;
 import shared.modules.pay.vip.type.PayTypeManager;
@@ -102,7 +102,7 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class WebFragment extends LazyLoadFragment implements WebWindow,
-        KwTitleBar.OnBackClickListener, KwTitleBar.OnRightClickListener, KwTipView.OnButtonClickListener, LoadObserver {
+        KwTitleBar.OnBackClickListener, KwTitleBar.OnRightClickListener, KwTipView.OnButtonClickListener, WebLoadObserver {
     private static final String TAG = "WebFragment";
 
     protected KwTitleBar mTitleBar = null;
@@ -123,8 +123,8 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
     public boolean showSearch = true;
     public boolean useLoading = true;
     public String from;
-    public WebActionTypes.ActionType downloadActionType; // 需要刷新顺序下载列表的Action
-    public WebActionTypes.ActionType playActionType; // 有播放列表的Action
+    public PayTypes.VipAction downloadActionType; // 需要刷新顺序下载列表的Action
+    public PayTypes.VipAction playActionType; // 有播放列表的Action
     public static int fTagIndex = 0;
     private BaseQukuItem item;
     private boolean isSend;// 发送日志

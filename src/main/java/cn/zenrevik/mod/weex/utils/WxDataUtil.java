@@ -225,7 +225,7 @@ public class WxDataUtil {
         result.put("skinType", skinType);
         result.put("operator", "OTHER");
         result.put("source", AppInfo.SOURCE);
-        result.put("ts_source", AppInfo.TS_SOURCE);
+        result.put("ts_source", AppInfo.SOURCE);
         //取商标信息
         result.put("devicetype", Build.MANUFACTURER);
         result.put("prod", AppInfo.PRODUCT);

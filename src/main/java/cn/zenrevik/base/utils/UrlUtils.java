@@ -1,0 +1,44 @@
+package cn.zenrevik.base.utils;
+
+import cn.zenrevik.base.config.ConfigStore;
+
+/**
+ * The addresses of the web pages that the app opens. The tree names none of their hosts: a host
+ * is the setting {@code url_host}/kind ("url" for pages, "img" for pictures), which
+ * {@link #setHost} writes ("all" sets both); a page is a path under the page host.
+ */
+public final class UrlUtils {
+    private static final String SECTION = "url_host";
+
+    private UrlUtils() {
+    }
+
+    public static void setHost(String host, String kind) {
+        if ("all".equals(kind)) {
+            setHost(host, "url");
+            setHost(host, "img");
+        } else {
+            ConfigStore.setString(SECTION, kind, host.trim(), false);
+        }
+    }
+
+    /** The address of the named page on the page host. */
+    public static String buildUrl(String page) {
+        return ConfigStore.getString(SECTION, "url", "") + "/" + page;
+    }
+
+    /** The new user's song-list page, opened from the given place. */
+    public static String getNewUserSongListUrl(int from) {
+        return buildUrl("newuser/songlist?from=" + from);
+    }
+
+    /** The new user's play-list page, opened from the given place. */
+    public static String getNewUserPlaylistUrl(int from) {
+        return buildUrl("newuser/playlist?from=" + from);
+    }
+
+    /** The lock-screen skin page (a page that keeps its own colours). */
+    public static String getLockSkinUrl() {
+        return buildUrl("lockskin");
+    }
+}
