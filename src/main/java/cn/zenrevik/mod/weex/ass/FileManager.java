@@ -1,6 +1,8 @@
 package cn.zenrevik.mod.weex.ass;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import app.core.base.log.Logger;
 import cn.zenrevik.player.App;
@@ -46,6 +48,15 @@ public final class FileManager {
         } catch (Exception e) {
             Logger.error("FileManager", e);
             return false;
+        }
+    }
+
+    /** The file's bytes; null when it can't be read. */
+    public static byte[] loadLocalFile(String path) {
+        try {
+            return Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -6,11 +6,12 @@ import android.util.Log;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.mod.weex.ass.BaseJsInjector;
 import cn.zenrevik.mod.weex.ass.FileManager;
-import cn.zenrevik.ui.weex.utils.OkHttpUtils;
 
 import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;
+
+import app.dns.HttpClientHolder;
 
 import okio.Buffer;
 
@@ -254,12 +255,12 @@ public class KwWxHttpAdapter implements IWXHttpAdapter {
         // A Content-Type in paramMap overrides the form-urlencoded default. It is also added again
         // as a header below.
         if (request.paramMap != null && request.paramMap.containsKey("Content-Type")) {
-            if (HttpMethod.e(method)) {
+            if (HttpMethod.permitsRequestBody(method)) {
                 body = RequestBody.create(
                         MediaType.parse(request.paramMap.get("Content-Type")), requestBody);
             }
         } else {
-            if (HttpMethod.e(method)) {
+            if (HttpMethod.permitsRequestBody(method)) {
                 body = RequestBody.create(
                         MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"),
                         requestBody);
@@ -274,7 +275,7 @@ public class KwWxHttpAdapter implements IWXHttpAdapter {
             }
         }
 
-        OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpClient okHttpClient = HttpClientHolder.INSTANCE.getClient();
         okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
