@@ -18,6 +18,7 @@ public final class UserManager {
     private static final ServiceMgr SERVICE_MGR = new ServiceMgr();
     private static final ListMgr LIST_MGR = new ListMgr();
     private static final PlayLimitMgr PLAY_LIMIT_MGR = new PlayLimitMgr();
+    private static final SearchMgr SEARCH_MGR = new SearchMgr();
 
     private UserManager() {
     }
@@ -49,5 +50,9 @@ public final class UserManager {
 
     public static PlayLimitMgr getPlayLimitMgr() {
         return PLAY_LIMIT_MGR;
+    }
+
+    public static SearchMgr getSearchMgr() {
+        return SEARCH_MGR;
     }
 }

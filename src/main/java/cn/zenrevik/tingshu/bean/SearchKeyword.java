@@ -31,8 +31,16 @@ public class SearchKeyword {
         this.time = time;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     public int getRank() {

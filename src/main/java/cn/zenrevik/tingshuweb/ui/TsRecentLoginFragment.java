@@ -39,7 +39,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
-import app.base.common.image.config.ImageConfigFactory;
+import lib.app.base.image.config.ImageConfigFactory;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
@@ -173,7 +173,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
             mPsrc=bundle.getString(KEY_PSRC);
         }
 
-        mAvatarLoadConfig = ImageConfigFactory.createConfig(2);
+        mAvatarLoadConfig = ImageConfigFactory.getConfig(2);
 
         List<RecentLoginEntity> recentLoginList = LoginHelper.getInstance().getRecentLogins();
 

@@ -24,7 +24,7 @@ import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.image.ImageLoader;
-import app.core.base.image.config.ImageConfigFactory;
+import lib.app.base.image.config.ImageConfigFactory;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.tingshu.mvp.contract.NicknameContract;
@@ -160,7 +160,7 @@ public class TsUserFrg extends BaseMVPFragment<NicknameContract.Presenter, Nickn
     @Override
     public void updateImg(String path) {
         if (headerPic != null && isFragmentAlive() && !TextUtils.isEmpty(path)) {
-            ImageLoader.getInstance().load(headerPic, path, ImageConfigFactory.create(1));
+            ImageLoader.getInstance().load(headerPic, path, ImageConfigFactory.getConfig(1));
         }
     }
 
@@ -189,7 +189,7 @@ public class TsUserFrg extends BaseMVPFragment<NicknameContract.Presenter, Nickn
     public void updateUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             //用户头像
-            ImageLoader.getInstance().load(headerPic, userInfo.phoneNumber(), ImageConfigFactory.create(1));
+            ImageLoader.getInstance().load(headerPic, userInfo.phoneNumber(), ImageConfigFactory.getConfig(1));
             //用户名
             name.setText(userInfo.guestVipList());
             //性别

@@ -29,6 +29,9 @@ public class ImageConfig {
         scaleType = builder.scaleType;
         targetWidth = builder.targetWidth;
         targetHeight = builder.targetHeight;
+        if (builder.circle) {
+            roundingParams = RoundingParams.asCircle();
+        }
     }
 
     /** 0 for none. */
@@ -79,6 +82,7 @@ public class ImageConfig {
         private ScalingUtils.ScaleType scaleType;
         private int targetWidth;
         private int targetHeight;
+        private boolean circle;
 
         public ImageConfigBuilder placeholder(int res) {
             placeholderRes = res;
@@ -104,6 +108,12 @@ public class ImageConfig {
 
         public ImageConfigBuilder roundRadius(float radius) {
             roundRadius = radius;
+            return this;
+        }
+
+        /** The picture is cut to a circle. */
+        public ImageConfigBuilder circle() {
+            circle = true;
             return this;
         }
 

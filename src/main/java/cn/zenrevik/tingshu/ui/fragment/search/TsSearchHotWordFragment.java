@@ -304,12 +304,12 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
                 pos = position * 2;
                 keyWord = leftWord;
                 name = keyWord == null ? "" : keyWord.getKeyword();
-                type = leftWord == null ? 0 : leftWord.getType();
+                type = leftWord == null ? 0 : leftWord.getResultType();
             } else {
                 pos = position * 2 + 1;
                 keyWord = rightWord;
                 name = keyWord == null ? "" : keyWord.getKeyword();
-                type = rightWord == null ? 0 : rightWord.getType();
+                type = rightWord == null ? 0 : rightWord.getResultType();
             }
             // A missing word or an empty name does nothing beyond the click report.
             if (keyWord == null || TextUtils.isEmpty(name)) {

@@ -15,6 +15,12 @@ public class AlbumInfo2 implements Serializable {
     private long programCount;
     private long subscriberCount;
     private boolean subscribed;
+    /** The album page starts playing as it opens. */
+    private boolean autoPlay;
+    /** The order its programme list was last shown in. */
+    private int sortType;
+    private String category;
+    private boolean paid;
 
     public long getId() {
         return id;
@@ -70,5 +76,25 @@ public class AlbumInfo2 implements Serializable {
 
     public void setSubscribed(boolean subscribed) {
         this.subscribed = subscribed;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setPaid(boolean paid) {
+        this.paid = paid;
     }
 }
