@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import cn.zenrevik.player.App;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.tingshu.bean.ChapterBean;
-import cn.zenrevik.tingshu.bean.ChapterBean2;
 import cn.zenrevik.tingshu.lite.R;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -99,7 +98,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         ImageView ivDownload = helper.getView(R.id.iv_download);
         ProgressBar pbDownloadProgress = helper.getView(R.id.download_progress);
         ChapterBean.PayState payState = item.getPayState();
-        ChapterBean2 chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
+        ChapterBean chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
         if (chapterBean2 != null) {
             if (chapterBean2.state == DownloadState.COMPLETED) {
                 rightIconLayout.setVisibility(View.VISIBLE);
@@ -132,7 +131,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         if (pre >= 0 && pre < data.size()) {
             ChapterBean item = data.get(pre);
             ChapterBean.PayState payState = item.getPayState();
-            ChapterBean2 chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
+            ChapterBean chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
             if (chapterBean2 != null) {
                 return true;
             }

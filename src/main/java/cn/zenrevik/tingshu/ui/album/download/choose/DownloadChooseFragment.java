@@ -23,7 +23,6 @@ import cn.zenrevik.base.utils.permission.PermissionCallback;
 import cn.zenrevik.base.utils.permission.helper.ActivityPermissionHelper;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.bean.ChapterBean;
-import cn.zenrevik.tingshu.bean.ChapterBean2;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.album.program.ProgramPopupWindow;
 import cn.zenrevik.tingshu.ui.album.widget.ColorfulCheckBox;
@@ -294,7 +293,7 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
 
         List<ChapterBean> list = mCurrentModel.getChapters();
         for (ChapterBean chapterBean : list) {
-            ChapterBean2 bean2 = UserManager.getInstance().getDownloadChapter(chapterBean.id);
+            ChapterBean bean2 = UserManager.getInstance().getDownloadChapter(chapterBean.id);
             if (bean2 != null && bean2.mState == DownloadState.COMPLETED) {
                 // 已下载完成的节目跳过
             } else if (chapterBean.canDownload) {

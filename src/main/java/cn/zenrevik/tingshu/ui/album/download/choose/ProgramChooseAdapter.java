@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.bean.ChapterBean;
-import cn.zenrevik.tingshu.bean.ChapterBean2;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.album.widget.ColorfulCheckBox;
 
@@ -39,7 +38,7 @@ public class ProgramChooseAdapter extends BaseQuickAdapter<ChapterBean, BaseView
         ColorfulCheckBox checkBox = helper.getView(com.kwad.sdk.R.id.checkbox);
         // A finished download is checked first, so a completed chapter stays locked even when
         // mHasVideo is true.
-        ChapterBean2 chapterBean2 = UserManager.getInstance().findDownloadChapter(item.mRid2);
+        ChapterBean chapterBean2 = UserManager.getInstance().findDownloadChapter(item.mRid2);
         if (chapterBean2 != null && chapterBean2.state == DownloadState.COMPLETED) {
             // 该音频已下载
             checkBox.setCheckedColor(App.getInstance().getResources().getColor(R.color.kw_ccc));

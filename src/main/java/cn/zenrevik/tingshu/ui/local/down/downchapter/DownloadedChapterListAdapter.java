@@ -2,17 +2,17 @@ package cn.zenrevik.tingshu.ui.local.down.downchapter;
 
 import androidx.annotation.Nullable;
 
-import cn.zenrevik.tingshu.bean.ChapterBean2;
+import cn.zenrevik.tingshu.bean.ChapterBean;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 
 import java.util.List;
 
-public class DownloadedChapterListAdapter extends MultipleItemRvAdapter<ChapterBean2, BaseViewHolder> {
+public class DownloadedChapterListAdapter extends MultipleItemRvAdapter<ChapterBean, BaseViewHolder> {
     public static final int TYPE_NORMAL_ITEM = 100;
 
-    public DownloadedChapterListAdapter(@Nullable List<ChapterBean2> data) {
+    public DownloadedChapterListAdapter(@Nullable List<ChapterBean> data) {
         super(data);
         finishInitialize();
     }
@@ -23,7 +23,7 @@ public class DownloadedChapterListAdapter extends MultipleItemRvAdapter<ChapterB
     }
 
     @Override
-    protected int getViewType(ChapterBean2 chapterBean2) {
+    protected int getViewType(ChapterBean chapterBean2) {
         return TYPE_NORMAL_ITEM;
     }
 }

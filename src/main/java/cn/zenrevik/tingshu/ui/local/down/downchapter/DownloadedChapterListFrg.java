@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.bean.BookBean;
-import cn.zenrevik.tingshu.bean.ChapterBean2;
+import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.utils.ImageUtils;
 import cn.zenrevik.tingshu.ui.widget.decoration.TopPaddingDecoration;
@@ -97,8 +97,8 @@ public class DownloadedChapterListFrg extends BaseFragment implements Downloaded
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object object = adapter.getItem(position);
-                if (object instanceof ChapterBean2) {
-                    ChapterBean2 dirBean = (ChapterBean2) object;
+                if (object instanceof ChapterBean) {
+                    ChapterBean dirBean = (ChapterBean) object;
                     presenter.onItemClick(dirBean, position);
                 }
             }
@@ -106,7 +106,7 @@ public class DownloadedChapterListFrg extends BaseFragment implements Downloaded
     }
 
     @Override
-    public List<ChapterBean2> getAdapterList() {
+    public List<ChapterBean> getAdapterList() {
         if (adapter != null) {
             return adapter.getData();
         }
@@ -184,7 +184,7 @@ public class DownloadedChapterListFrg extends BaseFragment implements Downloaded
     }
 
     @Override
-    public void setNewData(List<ChapterBean2> chapterList) {
+    public void setNewData(List<ChapterBean> chapterList) {
         if (adapter == null) {
             return;
         }

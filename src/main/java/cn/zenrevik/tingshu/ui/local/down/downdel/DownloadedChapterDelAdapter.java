@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.MultipleItemRvAdapter;
 
 import java.util.List;
 
-import cn.zenrevik.tingshu.bean.ChapterBean2;
+import cn.zenrevik.tingshu.bean.ChapterBean;
 
-public class DownloadedChapterDelAdapter extends MultipleItemRvAdapter<ChapterBean2, BaseViewHolder> {
+public class DownloadedChapterDelAdapter extends MultipleItemRvAdapter<ChapterBean, BaseViewHolder> {
     public static final int TYPE_NORMAL_ITEM = 100;
 
-    public DownloadedChapterDelAdapter(@Nullable List<ChapterBean2> data) {
+    public DownloadedChapterDelAdapter(@Nullable List<ChapterBean> data) {
         super(data);
         finishInitialize();
     }
@@ -23,7 +23,7 @@ public class DownloadedChapterDelAdapter extends MultipleItemRvAdapter<ChapterBe
     }
 
     @Override
-    protected int getViewType(ChapterBean2 data) {
+    protected int getViewType(ChapterBean data) {
         return TYPE_NORMAL_ITEM;
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.bean.BookBean;
-import cn.zenrevik.tingshu.bean.ChapterBean2;
+import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.widget.decoration.TopPaddingDecoration;
 import cn.zenrevik.ui.fragment.BaseFragment;
@@ -75,8 +75,8 @@ public class DownloadedChapterDelFrg extends BaseFragment implements DownloadedC
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object object = adapter.getItem(position);
-                if (object instanceof ChapterBean2) {
-                    presenter.onItemClick((ChapterBean2) object, position);
+                if (object instanceof ChapterBean) {
+                    presenter.onItemClick((ChapterBean) object, position);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class DownloadedChapterDelFrg extends BaseFragment implements DownloadedC
     }
 
     @Override
-    public void setNewData(@Nullable List<ChapterBean2> data) {
+    public void setNewData(@Nullable List<ChapterBean> data) {
         if (adapter == null) {
             return;
         }
@@ -111,7 +111,7 @@ public class DownloadedChapterDelFrg extends BaseFragment implements DownloadedC
 
     @NonNull
     @Override
-    public List<ChapterBean2> getAdapterList() {
+    public List<ChapterBean> getAdapterList() {
         if (adapter != null) {
             return adapter.getData();
         }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.zenrevik.player.App;
-import cn.zenrevik.tingshu.bean.ChapterBean2;
+import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.lite.R;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,12 +15,12 @@ import java.util.List;
 
 import base.core.util.format.FileSizeFormat;
 
-public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean2, BaseViewHolder> {
+public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean, BaseViewHolder> {
     public static final int TYPE_NORMAL_ITEM = 100;
     public static final String PAYLOAD_PROGRESS = "progress";
     public static final String PAYLOAD_STATE = "state";
 
-    public DownloadingListAdapter(@Nullable List<ChapterBean2> data) {
+    public DownloadingListAdapter(@Nullable List<ChapterBean> data) {
         super(data);
         finishInitialize();
     }
@@ -37,10 +37,10 @@ public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean2, 
         } else {
             for (Object o : payloads) {
                 if (PAYLOAD_PROGRESS.equals(o.toString())) {
-                    ChapterBean2 item = getItem(position);
+                    ChapterBean item = getItem(position);
                     updateProgress(item, holder);
                 } else if (PAYLOAD_STATE.equals(o.toString())) {
-                    ChapterBean2 item = getItem(position);
+                    ChapterBean item = getItem(position);
                     updateState(item, holder);
                 }
             }
@@ -49,7 +49,7 @@ public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean2, 
         EventCollector.getInstance().onRecyclerBindViewHolder(holder, position, payloads, getItemId(position));
     }
 
-    private void updateProgress(ChapterBean2 item, BaseViewHolder holder) {
+    private void updateProgress(ChapterBean item, BaseViewHolder holder) {
         if (item == null || holder == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean2, 
         holder.setText(R.id.last_tv2, App.getInstance().getResources().getString(R.string.download_progress_des, FileSizeFormat.formatSize(item.downloadedSize), FileSizeFormat.formatSize(item.totalSize)));
     }
 
-    private void updateState(@Nullable ChapterBean2 item, BaseViewHolder holder) {
+    private void updateState(@Nullable ChapterBean item, BaseViewHolder holder) {
         if (item == null || holder == null) {
             return;
         }
@@ -93,7 +93,7 @@ public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean2, 
     }
 
     @Override
-    protected int getViewType(ChapterBean2 data) {
+    protected int getViewType(ChapterBean data) {
         return TYPE_NORMAL_ITEM;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.player.App;
-import cn.zenrevik.tingshu.bean.ChapterBean2;
+import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.fragment.BaseFragment;
 
@@ -95,7 +95,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                presenter.onItemClick((ChapterBean2) DownloadingListFrg.this.adapter.getItem(position), position);
+                presenter.onItemClick((ChapterBean) DownloadingListFrg.this.adapter.getItem(position), position);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -103,7 +103,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.delete_icon) {
                     //删除
-                    presenter.onItemDeleteClick((ChapterBean2) DownloadingListFrg.this.adapter.getItem(position), position);
+                    presenter.onItemDeleteClick((ChapterBean) DownloadingListFrg.this.adapter.getItem(position), position);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
     }
 
     @Override
-    public void setNewData(@Nullable List<ChapterBean2> data) {
+    public void setNewData(@Nullable List<ChapterBean> data) {
         if (adapter != null) {
             adapter.setNewData(data);
             setEmptyViewVisibleIfNeed();
@@ -129,7 +129,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
     }
 
     @Override
-    public List<ChapterBean2> getAdapterList() {
+    public List<ChapterBean> getAdapterList() {
         if (adapter != null) {
             return adapter.getData();
         }
@@ -164,7 +164,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
 
     @Override
     public void setEmptyViewVisibleIfNeed() {
-        List<ChapterBean2> data = adapter.getData();
+        List<ChapterBean> data = adapter.getData();
         boolean isVisible = data.size() == 0;
         emptyView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(isVisible ? View.GONE : View.VISIBLE);
