@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewActivity
 import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewHorizonActivity
+import com.lordaren.modular.component.upload.imagecropview.CropFragment
 import com.lordaren.modular.component.upload.ui.tmeland.TmeLandPictureChooseFragment
 
 /**
@@ -19,6 +20,7 @@ class `ARouter$$Group$$upload` : IRouteGroup {
             put("/upload/activity/dynamicpreview", RouteMeta.build(RouteType.ACTIVITY, DynamicPreviewActivity::class.java, "/upload/activity/dynamicpreview", "upload", null, -1, Int.MIN_VALUE))
             put("/upload/activity/dynamicpreviewhorizon", RouteMeta.build(RouteType.ACTIVITY, DynamicPreviewHorizonActivity::class.java, "/upload/activity/dynamicpreviewhorizon", "upload", null, -1, Int.MIN_VALUE))
             put("/upload/fragment/tmelandpicturechoose", RouteMeta.build(RouteType.FRAGMENT, TmeLandPictureChooseFragment::class.java, "/upload/fragment/tmelandpicturechoose", "upload", null, -1, Int.MIN_VALUE))
+            put("/upload/fragment/crop", RouteMeta.build(RouteType.FRAGMENT, CropFragment::class.java, "/upload/fragment/crop", "upload", null, -1, Int.MIN_VALUE))
         }
     }
 }

@@ -39,6 +39,23 @@ public final class FileUtils2 {
         return dir.getAbsolutePath();
     }
 
+    /** Creates the file, with its missing folders, when it is not there; null when that fails. */
+    public static File createFile(String path) {
+        File file = new File(path);
+        try {
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            if (file.exists() || file.createNewFile()) {
+                return file;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return null;
+    }
+
     /** Tells the media scanner about a written file so galleries list it. */
     public static void notifyFileSaved(String path) {
         MediaScannerConnection.scanFile(AppContextHolder2.getContext(), new String[]{path}, null, null);

@@ -55,7 +55,7 @@ import geometry.AspectRatioUtils;
 
 import app.upload.LayoutResIds;
 
-import screen.metrics.ToastUtil;
+import com.lordaren.modular.common.base.util.ToastUtil;
 
 /**
  * 裁剪页面
