@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import core.AppRuntime
+import core.AppContextHolder
 import app.key.EventBus2
 import app.upload.LayoutResIds
 import app.upload.ViewResIds
@@ -22,7 +22,7 @@ import kk.design.compose.KKTitleBar
 import media.preview.PreviewSelectedEvent
 import mojito.MojitoMarginParams
 import mojito.MojitoViewCallback
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 import java.io.File
 
 /**
@@ -108,7 +108,7 @@ class DynamicPreviewBusinessDispatcher(
                 }
                 it.layoutParams = layoutParams
                 // Glide decodes at the computed display size rather than the full file size.
-                Glide.with(AppRuntime.getContext())
+                Glide.with(AppContextHolder.getAppContext())
                     .load(enterParam.coverUrl)
                     .override(layoutParams.width, layoutParams.height)
                     .into(it)
@@ -146,15 +146,15 @@ class DynamicPreviewBusinessDispatcher(
         ktvBaseFragment.activity?.overridePendingTransition(0, 0)
     }
 
-    fun onStartPreview() {}
+    fun onViewCreated() {}
 
-    fun onStopPreview() {}
+    fun onDestroy() {}
 
-    fun onResumePreview() {}
+    fun onResume() {}
 
-    fun onPausePreview() {}
+    fun onPause() {}
 
-    fun bindViews(view: View) {
+    fun initView(view: View) {
         mojitoView = view.findViewById(ViewResIds.mojitoView)
         mojitoView?.let {
             it.setOnMojitoViewCallback(this)
@@ -167,7 +167,7 @@ class DynamicPreviewBusinessDispatcher(
         // viewParams ends the fragment before anything is posted.
         if (view1 == null || viewParams == null) {
             ktvBaseFragment.finish()
-            ToastUtil.showToast("参数异常")
+            ToastUtil.show("参数异常")
             LogUtil.g(TAG, "onViewCreated ktvBaseFragment.finish")
             return
         }
@@ -216,7 +216,7 @@ class DynamicPreviewBusinessDispatcher(
     /**
      * Consumes the back press; the fragment is not finished here.
      */
-    fun onBack(): Boolean {
+    fun onBackPressed(): Boolean {
         LogUtil.g(TAG, "onBack")
         finishWithResult()
         return true

@@ -20,6 +20,23 @@ public class ViewParams implements Parcelable {
         this.bottom = bottom;
     }
 
+    /** The bounds under the short names the preview reads: e left, f top, g right, c bottom. */
+    public int e() {
+        return left;
+    }
+
+    public int f() {
+        return top;
+    }
+
+    public int g() {
+        return right;
+    }
+
+    public int c() {
+        return bottom;
+    }
+
     @Override
     public int describeContents() {
         return 0;

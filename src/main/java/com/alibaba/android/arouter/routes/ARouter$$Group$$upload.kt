@@ -5,7 +5,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewActivity
+import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewFragment
 import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewHorizonActivity
+import com.lordaren.modular.component.upload.album.dnynamic.DynamicPreviewHorizonFragment
 import com.lordaren.modular.component.upload.imagecropview.CropFragment
 import com.lordaren.modular.component.upload.ui.tmeland.TmeLandPictureChooseFragment
 
@@ -21,6 +23,8 @@ class `ARouter$$Group$$upload` : IRouteGroup {
             put("/upload/activity/dynamicpreviewhorizon", RouteMeta.build(RouteType.ACTIVITY, DynamicPreviewHorizonActivity::class.java, "/upload/activity/dynamicpreviewhorizon", "upload", null, -1, Int.MIN_VALUE))
             put("/upload/fragment/tmelandpicturechoose", RouteMeta.build(RouteType.FRAGMENT, TmeLandPictureChooseFragment::class.java, "/upload/fragment/tmelandpicturechoose", "upload", null, -1, Int.MIN_VALUE))
             put("/upload/fragment/crop", RouteMeta.build(RouteType.FRAGMENT, CropFragment::class.java, "/upload/fragment/crop", "upload", null, -1, Int.MIN_VALUE))
+            put("/upload/fragment/dynamicpreview", RouteMeta.build(RouteType.FRAGMENT, DynamicPreviewFragment::class.java, "/upload/fragment/dynamicpreview", "upload", null, -1, Int.MIN_VALUE))
+            put("/upload/fragment/dynamicpreviewhorizon", RouteMeta.build(RouteType.FRAGMENT, DynamicPreviewHorizonFragment::class.java, "/upload/fragment/dynamicpreviewhorizon", "upload", null, -1, Int.MIN_VALUE))
         }
     }
 }

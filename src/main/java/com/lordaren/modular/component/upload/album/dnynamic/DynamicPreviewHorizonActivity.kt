@@ -38,5 +38,7 @@ class DynamicPreviewHorizonActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The preview fragment is the one the caller names, with the caller's enter param.
+        intent?.getStringExtra("target_fragment")?.let { startFragment(it, intent.extras) }
     }
 }
