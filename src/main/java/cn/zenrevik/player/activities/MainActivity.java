@@ -4,8 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.widget.taskfloat.TaskFloatViewManager;
 import cn.zenrevik.ui.fragment.MenuDrawerActivity;
+
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 /**
  * The other version's main screen: the main layer, the pages that {@link FragmentNavigator}
@@ -25,7 +30,38 @@ public class MainActivity extends MenuDrawerActivity {
         setContentView(R.layout.kw_main_activity);
         FragmentNavigator.getInstance().bind(this, R.id.kw_page_container);
         initMenuDrawer();
+        getFloatManager().init(this);
+        getFloatManager().setLifecycleOwner(this);
+        ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_PLAYCONTROL, floatPlayObserver);
     }
+
+    /** The gold task's float over this screen. */
+    public TaskFloatViewManager getFloatManager() {
+        return TaskFloatViewManager.getInstance();
+    }
+
+    /** The float counts the time listened: it runs while a play really plays. */
+    private final PlayControlObserver floatPlayObserver = new PlayControlObserver() {
+        @Override
+        public void IPlayControlObserver_RealPlay() {
+            getFloatManager().start();
+        }
+
+        @Override
+        public void IPlayControlObserver_Continue() {
+            getFloatManager().start();
+        }
+
+        @Override
+        public void IPlayControlObserver_Pause() {
+            getFloatManager().stop();
+        }
+
+        @Override
+        public void IPlayControlObserver_PlayStop(boolean end) {
+            getFloatManager().stop();
+        }
+    };
 
     /**
      * Shows the main layer (under the open pages) without the bottom bar, as under a page that is
@@ -62,6 +98,7 @@ public class MainActivity extends MenuDrawerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_PLAYCONTROL, floatPlayObserver);
         if (sInstance == this) {
             sInstance = null;
         }

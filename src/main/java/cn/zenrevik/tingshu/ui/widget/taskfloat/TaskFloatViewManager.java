@@ -241,7 +241,7 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
 
     private void setViewState() {
         if (NetworkStateUtil.isNetworkAvailable()) {
-            if (UserManager.getUserInfoMgr().isLogin()) {
+            if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO) {
                 if (mPresenter.getListenTime() > 0) {
                     loginPlayView();
                 } else {
@@ -394,7 +394,7 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
 
     @Override
     public void start() {
-        if (UserManager.getUserInfoMgr().isLogin()) {
+        if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO) {
             if (mTimer == null) {
                 mTimer = new LoopTimer(this);
             }
