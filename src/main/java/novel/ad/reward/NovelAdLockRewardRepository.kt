@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import app.ad.RewardAdExecutor
-import callback.NovelAdCallback
+import a0.AdRewardCallback
 import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
@@ -12,9 +12,9 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
 import com.norratra.ad.integration.rewardvideo.RewardADListener
-import coroutine.RepositoryScope
+import kotlinx.coroutines.CoroutineScope
 import report4.ReportData
-import screen.metrics.ToastUtil
+import com.lordaren.modular.common.base.util.ToastUtil
 
 /**
  * Shows one rewarded ad at a time for posId and turns the close event into either a reward or a
@@ -22,7 +22,7 @@ import screen.metrics.ToastUtil
  * method returns at once, skipping its body.
  */
 class NovelAdLockRewardRepository(
-    private val scope: RepositoryScope?,
+    private val scope: CoroutineScope?,
     private val posId: String
 ) {
     private val rewardController = RewardAdExecutor(posId, null)
@@ -37,9 +37,9 @@ class NovelAdLockRewardRepository(
      * fires, showAd does nothing beyond reporting.
      */
     private var executingAdShow = false
-    private var callback: NovelAdCallback? = null
+    private var callback: AdRewardCallback? = null
 
-    fun showAd(activity: Activity, channelType: String, adCallback: NovelAdCallback?) {
+    fun showAd(activity: Activity, channelType: String, adCallback: AdRewardCallback?) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[657].toInt() shr 2 and 1) > 0 && SwordProxy.proxyMoreArgs(arrayOf(activity, channelType, adCallback), this, 5259).isSupported) return
         // This runs before the guard, so every call is reported as a click, even one ignored
@@ -77,7 +77,7 @@ class NovelAdLockRewardRepository(
         val eventCode = if (isPV) "novel_reader#advertising_space#null#click#0" else "novel_reader#advertising_space#null#exposure#0"
         ReportUtils.reportEvent(eventCode) {
             // Every event reported here gets int1 = 5.
-            reportDuration(this)
+            reportDuration(it)
         }
     }
 
@@ -88,7 +88,7 @@ class NovelAdLockRewardRepository(
                 val result = SwordProxy.proxyOneArg(repo, null, 5271)
                 if (result.isSupported) return result.result as NovelAdRewardListener
             }
-            return novel.ad.reward.NovelAdRewardListener()
+            return repo.NovelAdRewardListener()
         }
 
         private fun reportDuration(report: ReportData) {
@@ -97,7 +97,7 @@ class NovelAdLockRewardRepository(
                 val result = SwordProxy.proxyOneArg(report, null, 5276)
                 if (result.isSupported) return
             }
-            report.int1 = 5L
+            report.mInt1 = 5L
         }
     }
 
@@ -166,7 +166,7 @@ class NovelAdLockRewardRepository(
                     adCallback.onRewarded(rewardController.getVerifyContent(), posId)
                     rewardGranted = false
                 } else {
-                    adCallback.onClosedWithoutReward()
+                    adCallback.onCancelled()
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.core.context.AppContext
+import com.norratra.ad.init.device.AppContext
 
 object SdkContextProvider :() -> AppContext{
     /**

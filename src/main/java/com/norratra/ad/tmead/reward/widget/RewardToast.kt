@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.norratra.ad.env.image.ImageLoader
+import com.norratra.ad.common.image.ImageLoader
 import com.norratra.ad.reward.logic.toast.ToastRunnable
 
 import tme.ad.resources.AdLayoutIds
