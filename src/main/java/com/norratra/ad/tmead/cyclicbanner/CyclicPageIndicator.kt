@@ -11,9 +11,9 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.ui.pager.PageChangeListener
+import com.norratra.ad.widget.pager.PageChangeListener
 import res.TmeAdColor
-import res.TmeAdStyleable
+import tme.ad.resources.StyleableIds as TmeAdStyleable
 import kotlin.math.max
 import kotlin.math.min
 
@@ -246,6 +246,8 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
         get() =
             (dotRadius * 2).toInt() + paddingTop + paddingBottom
 
+    // View holds a static resolveSize(int, int): the JVM name keeps the two apart.
+    @JvmName("resolveDotSize")
     fun resolveSize(defaultSize: Int, measureSpec: Int): Int {
         val specMode = MeasureSpec.getMode(measureSpec)
         val specSize = MeasureSpec.getSize(measureSpec)

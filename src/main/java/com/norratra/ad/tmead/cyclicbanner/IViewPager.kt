@@ -3,7 +3,7 @@ package com.norratra.ad.tmead.cyclicbanner
 import android.view.View
 import com.norratra.ad.r.b.CyclicPagerAdapter
 import com.norratra.ad.r.b.CyclicRecyclerAdapter
-import com.norratra.ad.r.b.PageChangeListener
+import com.norratra.ad.widget.pager.PageChangeListener
 
 /**
  * Common surface over the ViewPager and ViewPager2 banner implementations, so callers do not

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.norratra.ad.core.util.DensityUtil;
+import com.norratra.ad.util.DisplayUtils;
 import com.norratra.ad.widget.pager.PageChangeListener;
 
 import res.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * unselected one elsewhere, and follows an IViewPager through page callbacks.
  */
 public class IconPageIndicator extends View {
-    public final int spacing = DensityUtil.dpToPx(getContext(), 6.0f);
+    public final int spacing = DisplayUtils.dp2px(6.0f);
     public float contentWidth = 0.0f;
     public float contentHeight = 0.0f;
 

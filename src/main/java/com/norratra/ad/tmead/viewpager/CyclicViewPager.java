@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.norratra.ad.core.log.Logger;
+import com.norratra.ad.common.log.Logger;
 import com.norratra.ad.widget.adapter.AdapterWrapper;
 
 import java.lang.reflect.Field;
@@ -53,7 +53,7 @@ public class CyclicViewPager extends AnimatedViewPager {
 
     @Override
     public void scrollToNext() {
-        Logger.log("CyclicViewPager","handleAnimatedPageChange");
+        Logger.debug("CyclicViewPager","handleAnimatedPageChange");
         // There is no wrap here, unlike the parent. Moving past the last real item lands on a
         // boundary page, and the idle handling then jumps back.
         setCurrentItem(getCurrentItem() + 1, true);
@@ -220,7 +220,7 @@ public class CyclicViewPager extends AnimatedViewPager {
     
     @Override public void setCurrentItem(final int item, boolean smoothScroll) {
         if (adapterWrapper == null) return;
-        Logger.log("CyclicViewPager","setCurrentItem, item = " + item);
+        Logger.debug("CyclicViewPager","setCurrentItem, item = " + item);
         super.setCurrentItem(
                 !callbackWithInnerPosition ? (adapterWrapper.adapter.getCount() == 1 ? 0 : (item + 1)) : item, smoothScroll);
     }

@@ -3,10 +3,10 @@ package com.norratra.ad.tmead.viewpager
 import android.content.Context
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.norratra.ad.c.a.a.ViewHelper
+import androidx.core.view.children
 import com.norratra.ad.r.b.CyclicPagerAdapter
 import com.norratra.ad.r.b.CyclicRecyclerAdapter
-import com.norratra.ad.r.b.PageChangeListener
+import com.norratra.ad.widget.pager.PageChangeListener
 import com.norratra.ad.tmead.cyclicbanner.IViewPager
 import java.util.HashSet
 
@@ -39,7 +39,7 @@ class ViewPagerImpl(context: Context) : IViewPager, ViewPager.OnPageChangeListen
     }
 
     override fun getChildView(): Sequence<View> {
-        return ViewHelper.childViews(cyclicViewPager)
+        return cyclicViewPager.children
     }
 
     override fun getCurrentItem(): Int {

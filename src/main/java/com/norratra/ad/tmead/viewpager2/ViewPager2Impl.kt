@@ -8,12 +8,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.norratra.ad.c.a.a.ViewHelper
+import androidx.core.view.children
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.d.s.DensityUtil
+import com.norratra.ad.util.DisplayUtils
 import com.norratra.ad.r.b.CyclicPagerAdapter
 import com.norratra.ad.r.b.CyclicRecyclerAdapter
-import com.norratra.ad.r.b.PageChangeListener
+import com.norratra.ad.widget.pager.PageChangeListener
 import com.norratra.ad.tmead.cyclicbanner.IViewPager
 import java.lang.ref.WeakReference
 import java.util.HashSet
@@ -82,7 +82,7 @@ class ViewPager2Impl(private val context: Context) : ViewPager2.OnPageChangeCall
         // bannerItemWidth 300 at density 2 gives left padding 4 px and right padding 336 px.
         // Because clipToPadding is off, the next page shows inside the right padding.
         val recyclerView = viewPager2.getChildAt(0) as RecyclerView
-        recyclerView.setPadding(DensityUtil.dip2px(recyclerView.context, 2.0f), 0, bannerItemWidth + DensityUtil.dip2px(recyclerView.context, 18.0f), 0)
+        recyclerView.setPadding(DisplayUtils.dp2px(2.0f), 0, bannerItemWidth + DisplayUtils.dp2px(18.0f), 0)
         recyclerView.clipToPadding = false
     }
 
@@ -91,7 +91,7 @@ class ViewPager2Impl(private val context: Context) : ViewPager2.OnPageChangeCall
     }
 
     override fun getChildView(): Sequence<View> {
-        return ViewHelper.childViews(viewPager2)
+        return viewPager2.children
     }
 
     override fun getCurrentItem(): Int {
