@@ -20,12 +20,12 @@ abstract class VLCommonHandler(private val adInfo: AdInfo?) : AdEventListener {
         when (event) {
             "videoSeeTime" -> {
                 val videoSeeInfo2 =
-                    GsonUtils.instance.fromJson(params.toString(), VideoSeeInfo2::class.java)
+                    GsonUtils.fromJson(params.toString(), VideoSeeInfo2::class.java)
                 // Skips reporting if the params do not parse into VideoSeeInfo2.
                 if (videoSeeInfo2 != null && adInfo != null) {
                     MadReportManager.reportVideoSee(
-                        adInfo = adInfo,
-                        adReportPrefixType = "video_see_time",
+                        ad = adInfo,
+                        actionString = "video_see_time",
                         videoSeeInfo = videoSeeInfo2
                     )
                 }
@@ -37,7 +37,7 @@ abstract class VLCommonHandler(private val adInfo: AdInfo?) : AdEventListener {
                 val exposeTypeOrigin = params.optInt("expose_type")
                 val extraMsg = params.optString("extra_msg")
                 val exposeInfo =
-                    ExposeType.Companion.safeAppend(exposeTypeOrigin)?.let {
+                    ExposeType.fromValue(exposeTypeOrigin)?.let {
                             ExposeInfo(it, 0, 0)
                         }
                 // Unlike "report", an expose with an unrecognised expose_type is dropped here.
@@ -63,15 +63,14 @@ abstract class VLCommonHandler(private val adInfo: AdInfo?) : AdEventListener {
                 val exposeTypeOrigin = params.optInt("expose_type")
                 // exposeInfo may be null here. The custom action is still reported without it.
                 val exposeInfo =
-                    ExposeType.Companion.safeAppend(exposeTypeOrigin)?.let {
+                    ExposeType.fromValue(exposeTypeOrigin)?.let {
                             ExposeInfo(it, 0, 0)
                         }
                 if (adInfo != null) {
+                    // The report has no slot for the card's cause and entity: the action is sent.
                     MadReportManager.reportCustomAction(
                         adInfo,
-                        action = actionOrigin,
-                        cause = "vl_$actionCauseOrigin",
-                        actionEntity = actionEntityOrigin,
+                        reportAction = actionOrigin,
                         exposeInfo = exposeInfo,
                         extraMsg = extraMsg
                     )
