@@ -13,7 +13,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.util.List;
 
-import base.core.util.format.FileSizeFormat;
+import core.lib.util.format.FileSizeFormat;
 
 public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean, BaseViewHolder> {
     public static final int TYPE_NORMAL_ITEM = 100;
@@ -54,7 +54,7 @@ public class DownloadingListAdapter extends MultipleItemRvAdapter<ChapterBean, B
             return;
         }
         holder.setProgress(R.id.progress_view, item.progress, 100);
-        holder.setText(R.id.last_tv2, App.getInstance().getResources().getString(R.string.download_progress_des, FileSizeFormat.formatSize(item.downloadedSize), FileSizeFormat.formatSize(item.totalSize)));
+        holder.setText(R.id.last_tv2, App.getInstance().getResources().getString(R.string.download_progress_des, FileSizeFormat.format(item.downloadedSize), FileSizeFormat.format(item.totalSize)));
     }
 
     private void updateState(@Nullable ChapterBean item, BaseViewHolder holder) {

@@ -1,0 +1,30 @@
+package cn.zenrevik.tingshu.ui.local.down.downchapter;
+
+import cn.zenrevik.tingshu.bean.ChapterBean;
+import cn.zenrevik.tingshu.lite.R;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.d.a;
+
+import java.util.Locale;
+
+/** A downloaded chapter: its name and length. */
+class DownloadedChapterItemProvider extends a<ChapterBean, BaseViewHolder> {
+
+    @Override
+    public int b() {
+        return R.layout.item_downloaded_chapter;
+    }
+
+    @Override
+    public int e() {
+        return DownloadedChapterListAdapter.TYPE_NORMAL_ITEM;
+    }
+
+    @Override
+    public void a(BaseViewHolder helper, ChapterBean data, int position) {
+        helper.setText(R.id.tv_title, data.mName);
+        helper.setText(R.id.tv_duration, String.format(Locale.US, "%02d:%02d", data.mDuration / 60, data.mDuration % 60));
+        helper.setGone(R.id.cb_select, false);
+    }
+}
