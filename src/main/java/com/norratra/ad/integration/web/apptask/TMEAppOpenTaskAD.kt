@@ -12,17 +12,15 @@ import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.domain.DomainManager
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.engine.proto.PullActiveTaskResponse
-import com.norratra.ad.protocol.ProtoMessage
+import com.norratra.ad.sdk.proto.PullActiveTaskRsp
 import com.norratra.ad.appopen.task.AppOpenTracker
-import com.norratra.ad.appopen.task.ReqBodyBuilder
 import com.norratra.ad.appopen.task.ResultCallback
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.norratra.ad.common.util.view.ViewUtils
+import com.norratra.ad.webdownload.WebDownloadTask
 import org.json.JSONException
-import preload.AdPreloadManager
 
 class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TMEAppOpenTaskAdListener) {
 
@@ -161,16 +159,16 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
 
         // Set before the request so later reports carry this load's channel type; a value that is
         // not a String clears it.
-        channelType = loadAdParams.params.getMap("custom_param")["channel_type"] as? String
+        channelType = loadAdParams.getMap("custom_param")?.get("channel_type") as? String
         val params = loadAdParams.params
         val url = "https://" +
-                DomainManager.getDomain(DomainManager.DomainType.TMEAD, DomainManager.ProtocolType.HTTP) +
+                DomainManager.getDomain(DomainManager.SourceType2.TMEAD, DomainManager.Protocol.HTTP) +
                 "/madownload/GetUserPullActiveTaskPbCompress"
         HttpClient.getInstance().enqueue(
             // 构造网络请求
             Request.Builder().withUrl(url).withMethod("POST")
                 // body使用proto协议
-                .withRequestBody(TmeAdsCore.compress(ReqBodyBuilder.buildReqBody(posId, params)))
+                .withRequestBody(with(TmeAdsCore) { WebDownloadTask().buildReqBody(posId, loadAdParams).toRequestBody() })
                 .withExecutorType(ExecutorType.AD_REQ)
                 .addHeader("Accept", "application/proto")
                 .addHeader("Content-Type", "application/proto")
@@ -188,16 +186,16 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
                  */
                 override fun onResponse(request: Request, response: NetResponse) {
                     val stream = response.body?.inputStream
-                    val rspBody = ProtoMessage.parseFrom(PullActiveTaskResponse.PARSER, stream)
+                    val rspBody = PullActiveTaskRsp.parseFrom(stream)
                     val entryList = mutableListOf<TaskInfo>()
                     // A missing extraInfo becomes "" so the response object always gets a string.
-                    val extraInfo = rspBody.extraInfo ?: ""
+                    val extraInfo = rspBody.msg ?: ""
                     rspBody.taskList?.forEach { w0 ->
                         val taskInfo = TaskInfo(
-                            w0.rewardTime.toLong(), w0.taskType, w0.taskId, w0.customParam, w0.rewardNum,
-                            w0.pkgName, w0.appName, w0.appIcon, w0.startTime, w0.title, w0.subTitle,
-                            w0.endTime, w0.verifyStr, w0.deepLink, w0.buttonText, w0.finishedRewardToast,
-                            w0.rewardToast, w0.priority, w0.rewardType, w0.desc, w0.trackInfo
+                            w0.rewardTime.toLong(), w0.type, w0.name, w0.customParam, w0.status,
+                            w0.pkgName, w0.appId, w0.appName, w0.fileSize, w0.downloadUrl, w0.md5,
+                            w0.duration, w0.bannerUrl, w0.imageUrl, w0.videoUrl, w0.finishedRewardToast,
+                            w0.desc, w0.sequence, w0.level, w0.tag, w0.ext
                         )
                         //过滤掉未安装的应用
                         if ("duanju" == "qqmusic") {
@@ -244,7 +242,7 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
     fun report(action: String, taskInfo: TaskInfo) {
         // An empty action name sends no report.
         if (action.isEmpty()) return
-        AdPreloadManager.logInfo(TAG, "report, action:$action")
+        Logger.info(TAG, "report, action:$action")
         MADOuterReporter.reportSimpleEventGeneral(
             action,
             posId.toLongOrNull(),
