@@ -11,10 +11,11 @@ import cn.zenrevik.tingshu.sv.component.service.root.RootTab
 import cn.zenrevik.tingshu.sv.component.service.root.RootTabIndex
 import cn.zenrevik.tingshu.sv.component.ui.app.main.MainRootSubFragment
 import com.tencent.component.utils.LogUtil
-import com.tencent.karaoke.base.ui.route.FragmentNavigator
-import navigation.NavigationDestination
-import toast.ToastUtil
-import tracker.NavigationTracker
+import com.tencent.threadpool.ThreadPoolHelper
+import app.roottab.RootTabIndex2
+import fragment.navigation.FragmentNavigator
+import fragment.navigation.Destination as NavigationDestination
+import com.lordaren.modular.common.base.util.ToastUtil
 
 class RootPageNavigator(
     context: Context,
@@ -63,7 +64,7 @@ class RootPageNavigator(
 
     fun navigateToIndex(index: Int) {
         LogUtil.i(TAG, "navigate index = $index")
-        navigate(RootTabIndex.toRootTab(index))
+        navigate(RootTabIndex.Companion.toRootTab(index))
     }
 
     /**
@@ -73,7 +74,7 @@ class RootPageNavigator(
     fun navigate(targetTab: RootTab) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             LogUtil.w(TAG, "navigate with sub thread -> jump, tab = $targetTab")
-            com.tencent.threadpool.ThreadPool.main.post { navigate(targetTab) }
+            ThreadPoolHelper.instance.runOnMainThread { navigate(targetTab) }
             return
         }
         LogUtil.i(TAG, "navigate tab = $targetTab")
@@ -82,11 +83,11 @@ class RootPageNavigator(
         // Captured before navigating so the success handlers can report which tab was showing
         // before the switch.
         val beforeRootFragment = currentRootFragment
-        val navigationTracker = NavigationTracker
-        navigationTracker.onNavigateStart(targetTab)
+        val navigationTracker = RootTabIndex2
+        navigationTracker.setExpectedValue(targetTab)
         // The tab's interceptor is asked first. Prepare handlers run only when it does not veto,
         // and a veto makes this block return false.
-        val result = navigateTo(dest, args, {
+        val result = navigate(dest, args, {
             if (!intercept(targetTab)) {
                 executePrepare(targetTab, dest)
                 true
@@ -97,7 +98,7 @@ class RootPageNavigator(
         })
         // The tracker is closed with the result on both paths, including an intercepted
         // navigation.
-        navigationTracker.onNavigateEnd(result)
+        navigationTracker.fixExpectedValue(result)
         if(result) {
             LogUtil.i(TAG, "navigate completed, current=$dest, before=$beforeRootFragment")
             executePostSucceededHandler(beforeRootFragment)
@@ -119,7 +120,7 @@ class RootPageNavigator(
         lastBackPressTime = time
         // A second press within two seconds moves the app to the background
         if (dt < 2000L) {
-            val context = getContext()
+            val context = this.context
             if (context is Activity) {
                 context.moveTaskToBack(true)
             }
@@ -146,10 +147,10 @@ class RootPageNavigator(
      */
     fun parseParams(params: RootEnteredParams, savedInstanceState: Bundle? = null) {
         LogUtil.i(TAG, "parseParams params=$params")
-        val tab = params.tab
+        val tab = params.mTab
         if (tab == RootTab.INVALID) {
             if (getCurrentFragment() == null) {
-                var tabIndex = RootEnteredParams.defaultLazy.tab.mValue
+                var tabIndex = RootEnteredParams.DEFAULT.mTab.mValue
                 if (savedInstanceState != null) {
                     tabIndex = savedInstanceState.getInt(SAVE_KEY_TAB, tabIndex)
                 }
@@ -163,13 +164,13 @@ class RootPageNavigator(
 
     fun onSaveViewState(outState: Bundle) {
         val tab = currentTab
-        val size = getFragmentManager().getFragments().size
+        val size = fragmentManager.fragments.size
         LogUtil.i(TAG, "onSaveViewState: tab=$tab, size=$size")
     }
 
     fun onRestoreViewState(inState: Bundle) {
         val tab = currentTab
-        val size = getFragmentManager().getFragments().size
+        val size = fragmentManager.fragments.size
         LogUtil.i(TAG, "onRestoreViewState: tab=$tab, size=$size")
     }
 
@@ -186,10 +187,10 @@ class RootPageNavigator(
      * A null args gets a fresh Bundle. The builder's beforeGenerate can fill it before the
      * fragment is created from it.
      */
-    override fun generateFragment(dest: NavigationDestination, args: Bundle?): Fragment {
+    override fun instantiateFragment(dest: NavigationDestination, args: Bundle?): Fragment {
         val bundle = if (args == null) createArgs(dest) else args
         executeParameterForGenerateBefore(dest, bundle)
-        val f = super.generateFragment(dest, bundle)
+        val f = super.instantiateFragment(dest, bundle)
         executeParameterForGenerateAfter(dest, bundle, f)
         LogUtil.i(TAG, "generateFragment dest=$dest, f=$f")
         return f
@@ -198,9 +199,9 @@ class RootPageNavigator(
     /**
      * Here the builder hook runs after the superclass has reused the fragment, unlike generation.
      */
-    override fun reuseFragment(dest: NavigationDestination, args: Bundle?, fragment: Fragment) {
+    override fun attachArguments(dest: NavigationDestination, args: Bundle?, fragment: Fragment) {
         val bundle = if (args == null) createArgs(dest) else args
-        super.reuseFragment(dest, bundle, fragment)
+        super.attachArguments(dest, bundle, fragment)
         LogUtil.i(TAG, "reuseFragment dest=$dest, f=$fragment")
         executeParameterForReuse(dest, bundle, fragment)
     }
@@ -216,21 +217,21 @@ class RootPageNavigator(
      * Skipped when the destination key is not a RootTab or no builder is registered for that tab.
      */
     private fun executeParameterForGenerateBefore(dest: NavigationDestination, args: Bundle) {
-        val tab = dest.key as? RootTab ?: return
+        val tab = dest.argument as? RootTab ?: return
         val builder = findParameterBuilder(tab) ?: return
         LogUtil.i(TAG, "executeParameterForGenerateBefore dest=$dest, builder=$builder")
         builder.beforeGenerate(tab, dest, args)
     }
 
     private fun executeParameterForGenerateAfter(dest: NavigationDestination, args: Bundle, f: Fragment) {
-        val tab = dest.key as? RootTab ?: return
+        val tab = dest.argument as? RootTab ?: return
         val builder = findParameterBuilder(tab) ?: return
         LogUtil.i(TAG, "executeParameterForGenerateAfter dest=$dest, f=$f, builder=$builder")
         builder.afterGenerate(tab, dest, f, args)
     }
 
     private fun executeParameterForReuse(dest: NavigationDestination, args: Bundle, f: Fragment) {
-        val tab = dest.key as? RootTab ?: return
+        val tab = dest.argument as? RootTab ?: return
         val builder = findParameterBuilder(tab) ?: return
         LogUtil.i(TAG, "executeParameterForReuse dest=$dest, f=$f, builder=$builder")
         builder.onReuse(tab, dest, f, args)
