@@ -56,6 +56,20 @@ public final class FileUtils2 {
         return null;
     }
 
+    /** The folder (made when missing) where reports that could not be sent wait to be sent again. */
+    public static String getFailedCacheDir() {
+        File dir = new File(AppContextHolder2.getContext().getFilesDir(), "report_failed");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /** The file in {@link #getFailedCacheDir()} that a report that could not be sent is added to. */
+    public static String getFailedCachePath() {
+        return getFailedCacheDir() + File.separator + "failed_data";
+    }
+
     /** Tells the media scanner about a written file so galleries list it. */
     public static void notifyFileSaved(String path) {
         MediaScannerConnection.scanFile(AppContextHolder2.getContext(), new String[]{path}, null, null);

@@ -15,7 +15,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Vector
 import javax.net.ssl.SSLException
-import json.JsonConverter
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.netinfo.AppRuntimeUtil
@@ -31,10 +31,10 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okio.BufferedSink
 import app.device.ReportParamBuilder
-import prefs.AppPreferenceManager
+import prefs.sharedPreferences
 import norsavik.DataReportItem
 import norsavik.DataReportReq
-import timer.BridgeCallback
+import appcontext.AppScheduler
 
 object HttpReporter {
     private val httpClient: OkHttpClient = HttpClientHolder.currentClient
@@ -53,8 +53,8 @@ object HttpReporter {
     private val scope: CoroutineScope = AppService.appService.getUserInfo()
 
     // Periodically sends pending data and the failed cache again
-    private val sTimeTask = object : BridgeCallback.TimerTask {
-        override fun onExecute() {
+    private val sTimeTask = object : AppScheduler.ScheduledTask() {
+        override fun onRun() {
             LogUtil.info("HttpReporter", "Do time task.")
             scope.launch {
                 if (!AppRuntimeUtil.isNetworkAvailable()) {
@@ -87,7 +87,7 @@ object HttpReporter {
             LogUtil.info("HttpReporter", "change protocol")
             protocol = "http"
 
-            val editor = AppPreferenceManager.getPreferences().edit()
+            val editor = sharedPreferences().edit()
             editor.putString("config_http_protocol", "http")
             editor.apply()
             return true
@@ -128,7 +128,7 @@ object HttpReporter {
     private fun ensureProtocolInitialized() {
         if (!protocolInitialized) {
             protocolInitialized = true
-            protocol = AppPreferenceManager.getPreferences().getString("config_http_protocol", "https") ?: "https"
+            protocol = sharedPreferences().getString("config_http_protocol", "https") ?: "https"
             reportBuilder = ReportParamBuilder()
             LogUtil.info("HttpReporter", "use protocol $protocol")
         }
@@ -211,7 +211,7 @@ object HttpReporter {
     private fun sendReport(dataContent: String) {
         if (!timerStarted) {
             timerStarted = true
-            BridgeCallback.getInstance().schedule("HttpReporter_report_failed_data", 30_000, 120_000, sTimeTask)
+            AppScheduler.getInstance().schedule("HttpReporter_report_failed_data", 30_000, 120_000, sTimeTask)
         }
 
         if (!AppRuntimeUtil.isNetworkAvailable()) {
@@ -263,7 +263,7 @@ object HttpReporter {
                 vecReportItem = arrayListOf(it)
             }
 
-            val dataBody = JsonConverter().toJson(reportDataReq)
+            val dataBody = Gson().toJson(reportDataReq)
 
             sendReport(dataBody!!)
         }
