@@ -1,14 +1,14 @@
 package cn.zenrevik.tingshu.sv.business.evvivo
 
-import cn.zenrevik.tingshu.sv.component.service.report.ReportService
+import cn.zenrevik.tingshu.sv.component.service.report.ReportUtils
 
-import hippylistener.EvvivoPerformanceListener
+import app.evvivo.PerformanceReportListener as EvvivoPerformanceListener
 
-import reportswitch.ReportSwitcher
+import app.aldazo.EvvivoEnvProxy
 
-import hippyreport.EvvivoLoaderPerformanceReportData
+import evvivo.bridge.LoaderPerformanceReport as EvvivoLoaderPerformanceReportData
 
-import logging.AppLogger
+import evvivo.LogPrinter as AppLogger
 
 class DJReportDataReadyPerformanceAdapter : EvvivoPerformanceListener {
 
@@ -16,57 +16,57 @@ class DJReportDataReadyPerformanceAdapter : EvvivoPerformanceListener {
 
     val logTag = "KaraReportDataReadyPerformanceAdapter"
 
-    override fun onDataReadyPerformance(evvivoLoaderPerformanceReportData: EvvivoLoaderPerformanceReportData) {
+    override fun onReport(evvivoLoaderPerformanceReportData: EvvivoLoaderPerformanceReportData) {
 
         AppLogger.info(logTag, "onDataReadyPerformance $evvivoLoaderPerformanceReportData")
 
         //创建view没有时间戳返回异常
-        if (!evvivoLoaderPerformanceReportData.times.containsKey("createViewTime")) {
+        if (!evvivoLoaderPerformanceReportData.loaderEvents.containsKey("createViewTime")) {
             AppLogger.error(logTag, "no create view time!")
             return
         }
-        ReportService.report("all_page#all_module#null#tech_playlet#0") {
+        ReportUtils.reportEvent("all_page#all_module#null#tech_playlet#0") {
 
-            val showDataTime = evvivoLoaderPerformanceReportData.times["showDataTime"]?.timeStamp ?: -1L
-            val firstFrameTime = evvivoLoaderPerformanceReportData.times["firstFrameTime"]?.timeStamp ?: -1L
+            val showDataTime = evvivoLoaderPerformanceReportData.loaderEvents["showDataTime"]?.totalTime ?: -1L
+            val firstFrameTime = evvivoLoaderPerformanceReportData.loaderEvents["firstFrameTime"]?.totalTime ?: -1L
 
             // 数据展示或首帧时间缺失时不上报
-            if (showDataTime == -1L || firstFrameTime == -1L) return@report
+            if (showDataTime == -1L || firstFrameTime == -1L) return@reportEvent
 
-            setEventId(10043L)
-            setFirstFrameTime(firstFrameTime)
+            it.mType = 10043L
+            it.mInt1 = firstFrameTime
             // Missing optional stages are reported as -1 rather than being left out.
-            setCreateEngineTime(evvivoLoaderPerformanceReportData.times["createEngineTime"]?.timeStamp ?: -1)
-            setDownloadBundleTime(evvivoLoaderPerformanceReportData.times["downloadBundleTime"]?.timeStamp ?: -1)
-            setFirstLoadBundleTime(evvivoLoaderPerformanceReportData.times["firstLoadBundleTime"]?.timeStamp ?: -1)
-            setCreateViewTime(evvivoLoaderPerformanceReportData.times["createViewTime"]?.timeStamp ?: -1)
-            setShowDataTime(showDataTime)
-            setColdStart(if (evvivoLoaderPerformanceReportData.isColdStart) 1 else 0)
-            setWarmStart(if (evvivoLoaderPerformanceReportData.isWarmStart) 1 else 0)
+            it.mInt2 = evvivoLoaderPerformanceReportData.loaderEvents["createEngineTime"]?.totalTime ?: -1
+            it.mInt3 = evvivoLoaderPerformanceReportData.loaderEvents["downloadBundleTime"]?.totalTime ?: -1
+            it.mInt4 = evvivoLoaderPerformanceReportData.loaderEvents["firstLoadBundleTime"]?.totalTime ?: -1
+            it.mInt5 = evvivoLoaderPerformanceReportData.loaderEvents["createViewTime"]?.totalTime ?: -1
+            it.mInt6 = showDataTime
+            it.mInt7 = if (evvivoLoaderPerformanceReportData.isPreload) 1 else 0
+            it.mInt8 = if (evvivoLoaderPerformanceReportData.isSSR) 1 else 0
 
-            // The elapsed time of engine creation is measured from ReportSwitcher.startTime. For
+            // The start of engine creation is measured from the app's start time. For
             // example, 1500 - 1200 gives 300. A missing stage uses 0 and gives a negative delay.
-            setEngineDelay((evvivoLoaderPerformanceReportData.times["createEngineTime"]?.elapsed ?: 0L) - ReportSwitcher.startTime)
+            it.mInt9 = (evvivoLoaderPerformanceReportData.loaderEvents["createEngineTime"]?.startTime ?: 0L) - EvvivoEnvProxy.getAppStartTime()
 
-            val pageId = evvivoLoaderPerformanceReportData.pageId
+            val pageId = evvivoLoaderPerformanceReportData.projectName
             // Once a pageId has been reported with flag "1" it is cached, so every later report
             // for it gets "0". That page is flagged at most once while the cache holds it.
-            val reportFlag = if (ReportSwitcher.isCached(pageId)) {
+            val reportFlag = if (EvvivoEnvProxy.containsProjectName(pageId)) {
                 "0"
             } else {
                 resolveReportFlag(pageId)
             }
 
             if (reportFlag == "1") {
-                ReportSwitcher.markCached(pageId)
+                EvvivoEnvProxy.addProjectName(pageId)
             }
 
-            setReportFlag(reportFlag)
-            setModuleName("playlet")
-            setPageId(evvivoLoaderPerformanceReportData.pageId)
-            setPageUrl(evvivoLoaderPerformanceReportData.pageUrl)
+            it.mStr1 = reportFlag
+            it.mStr3 = "playlet"
+            it.mStr9 = evvivoLoaderPerformanceReportData.projectName
+            it.mStr10 = evvivoLoaderPerformanceReportData.jsVersion
 
-            AppLogger.info(logTag, "DJReportDataReadyPerformanceAdapter ${summary()}")
+            AppLogger.info(logTag, "DJReportDataReadyPerformanceAdapter ${it.extras}")
         }
     }
 
@@ -77,12 +77,12 @@ class DJReportDataReadyPerformanceAdapter : EvvivoPerformanceListener {
     private fun resolveReportFlag(pageId: String): String {
 
         val reportFlag1 = "1"
-        val types = ReportSwitcher.pageType
+        val types = EvvivoEnvProxy.getRootTabType()
         // pageType 0 flags a page only when it matches pageCode. pageType 1 flags only vMission.
         // Any other type never flags.
         when (types) {
             0 -> {
-                return when (ReportSwitcher.pageCode) {
+                return when (EvvivoEnvProxy.getHomeTabType()) {
                     200 -> if (pageId == "playletHome") { reportFlag1 } else { "0" }
                     300 -> if (pageId == "specialTopic") { reportFlag1 } else { "0" }
                     400 -> if (pageId == "rankList") { reportFlag1 } else { "0" }
