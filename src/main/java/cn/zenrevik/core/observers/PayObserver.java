@@ -7,8 +7,11 @@ import app.main.mod.vip.PayTypes;
 
 import java.util.List;
 
-/** Told of the pay flow (ObserverKeys.OBSERVER_KWPAY): a pay's start and end, and the page a pay opens. */
-public interface PayObserver {
+/**
+ * Told of the pay flow (ObserverKeys.OBSERVER_KWPAY): a pay's start and end, and the page a pay
+ * opens, besides the pay result that {@link IPayObserver} hears (one channel, so one type).
+ */
+public interface PayObserver extends IPayObserver {
     void onPayStart(List<Music> musics, PayTypes.PayAction action);
 
     void onPayFinish(List<Music> musics, String msg, PayTypes.PayAction action, boolean albumBuy);

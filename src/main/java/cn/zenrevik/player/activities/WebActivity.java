@@ -37,7 +37,7 @@ import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.base.utils.ActivityTracker;
 import cn.zenrevik.base.utils.PathUtils2;
-import cn.zenrevik.core.observers.PayObserver;
+import cn.zenrevik.core.observers.IPayObserver;
 import cn.zenrevik.core.observers.adapter.PayObserverAdapter;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.App;
@@ -97,7 +97,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     public static final String PSRC_EXTRA = "psrc";
 
 
-    private PayObserver payObserver = new PayObserverAdapter() {
+    private IPayObserver payObserver = new PayObserverAdapter() {
         @Override
         public void onPayUrl(String url) {
             if (!TextUtils.isEmpty(url) && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {

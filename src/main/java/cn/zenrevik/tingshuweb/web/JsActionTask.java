@@ -46,7 +46,7 @@ import core.common.service.pay.client.PayManager;
 import core.common.service.pay.query.PayQueryManager;
 import core.common.service.refresh.RefreshService;
 import core.common.stats.report.StatsReporter;
-import core.app.base.log.ActionReporter;
+import app.shared.base.log.ActionReporter;
 import core.common.util.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;

@@ -82,7 +82,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
-import core.app.base.log.ActionReporter;
+import app.shared.base.log.ActionReporter;
 import kw.lib.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;

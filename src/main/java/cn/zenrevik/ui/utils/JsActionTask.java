@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.app.base.log.ActionReporter;
+import app.shared.base.log.ActionReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;

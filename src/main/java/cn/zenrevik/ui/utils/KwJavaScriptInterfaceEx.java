@@ -72,7 +72,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
-import core.app.base.log.ActionReporter;
+import app.shared.base.log.ActionReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;

@@ -58,7 +58,6 @@ import cn.zenrevik.core.observers.adapter.SlideExitObserver;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.mod.mobilead.external.ExternalUserInfoSender;
 import cn.zenrevik.mod.playcontrol.PlayControl;
-import cn.zenrevik.mod.playcontrol.PlayControlContent;
 import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
@@ -290,21 +289,21 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
                 return;
             }
             PlayControl PlayControl = UserManager.getPlayControl();
-            if (PlayControl instanceof PlayControlContent) {
+            if (PlayControl != null) {
                 JSONObject obj = new JSONObject();
                 long musicId = 0;
-                if (PlayDelegate.PlayContent.MUSIC.equals(((PlayControlContent) PlayControl).getPlayContent())) {
-                    Music music = UserManager.getPlayControl().getNowPlayMusic();
+                if (PlayDelegate.PlayContent.MUSIC.equals(PlayControl.getContentType())) {
+                    Music music = UserManager.getPlayControl().getNowPlayingMusic();
                     if (null != music) {
                         musicId = music.rid;
                     }
-                } else if (PlayDelegate.PlayContent.TINGSHU.equals(((PlayControlContent) PlayControl).getPlayContent())) {
-                    ChapterBean chapter = UserManager.getPlayControl().getNowPlayChapter();
+                } else if (PlayDelegate.PlayContent.TINGSHU.equals(PlayControl.getContentType())) {
+                    ChapterBean chapter = UserManager.getPlayControl().getCurrentChapter();
                     if (null != chapter) {
                         musicId = chapter.mRid2;
                     }
                     obj.put("type", "book");
-                    BookBean book = UserManager.getPlayControl().getNowPlayBook();
+                    BookBean book = UserManager.getPlayControl().getCurrentBook();
                     if (book != null) {
                         obj.put("albumid", book.mBookId);
                     }

@@ -6,6 +6,8 @@ import cn.zenrevik.core.observers.PayObserver;
 
 import app.main.mod.vip.PayTypes;
 
+import modules.app.mod.pay.manager.PayManager;
+
 import java.util.List;
 
 /** A {@link PayObserver} that ignores every event; listeners override the ones they handle. */
@@ -32,5 +34,17 @@ public class PayObserverAdapter implements PayObserver {
 
     @Override
     public void onPayMusicPackSuccess(String msg) {
+    }
+
+    @Override
+    public void onPaySucceeded(String callBack) {
+    }
+
+    @Override
+    public void onPayFailed(PayManager.PayType payType) {
+    }
+
+    @Override
+    public void onPayCancelled(PayManager.PayType payType) {
     }
 }
