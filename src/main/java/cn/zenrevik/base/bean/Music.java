@@ -57,6 +57,18 @@ public class Music implements Serializable, Cloneable {
     public String tag;
     public long timestamp;
     public int priority;
+    /** The song's file formats as the server lists them, and the quality tags made of them. */
+    public String formats;
+    public String qualityTags;
+    /** The song's audio id ("-1" without one), its floating ad's id and its karaoke mark. */
+    public String audioId;
+    public String floatAdId;
+    public int kmark;
+    public boolean online;
+    public boolean isMv;
+    /** The server's pay flags of the song. */
+    public int pay;
+    public boolean fpay;
     /** The quality of the song's downloaded file (Q_AUTO without one). */
     public DownloadProxy.Quality downQuality = DownloadProxy.Quality.Q_AUTO;
     private boolean hasLocalFile;

@@ -342,7 +342,7 @@ public class KwJavaScriptInterface {
             userName = "";
         }
         conditionList.put("uname", (userName).replace("\"", "\\\""));
-        conditionList.put("uid", "" + ui.lastName());
+        conditionList.put("uid", "" + ui.getUid());
         if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE) {
             conditionList.put("userphone", "" + UserBindInfoBean.getInstance().getMobile());
         } else {
@@ -368,7 +368,7 @@ public class KwJavaScriptInterface {
         String tempSid = "";
         UserInfo curUser = PlayerStatus.getCurrentUser();
         if (curUser != null) {
-            tempUid = curUser.lastName();
+            tempUid = curUser.getUid();
             tempSid = curUser.getSid();
         }
         conditionList.put("temporary_uid", "" + tempUid);

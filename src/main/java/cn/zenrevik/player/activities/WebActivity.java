@@ -46,7 +46,7 @@ import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.utils.KwJavaScriptInterfaceEx;
 import cn.zenrevik.ui.web.WebLoadObserver;
-import cn.zenrevik.ui.online.dialog.NetworkDialogHelper;
+import cn.zenrevik.ui.online.common.NetworkDialogHelper;
 import cn.zenrevik.ui.quku.ConnectCallback;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;

@@ -440,7 +440,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("external_get_userInfo".equals(action)) {
                 UserInfo info = UserManager.getUserInfoMgr().getUserInfo();
                 if (info.getLoginStatus() == UserInfo.MODE_ONE) {
-                    AdUserBridge.syncUser(info.getUid(), info.getSessionId(), "", jsInterface);
+                    AdUserBridge.syncUser(info.getUid(), info.getSid(), "", jsInterface);
                 } else {
                     AdUserBridge.clearUser();
                 }

@@ -596,11 +596,11 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("username", userInfo.getUserName());
-			String nickName = userInfo.getNickName();
+			String nickName = userInfo.getNickname();
 			obj.put("nikename", nickName != null ? nickName.replace("\"", "\\\"") : nickName);
-			obj.put("", userInfo.getPic());
+			obj.put("", userInfo.getAvatarUrl());
 			obj.put("uid", userInfo.getUid());
-			obj.put("", userInfo.getSessionId());
+			obj.put("", userInfo.getSid());
 			obj.put("platform", "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1438,7 +1438,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 						UserManager.getUserInfoMgr().getUserInfo().getUserType());
 				object.put("devid", DisplayUtils.getDeviceId());
 				object.put("",
-						UserManager.getUserInfoMgr().getUserInfo().getSessionId());
+						UserManager.getUserInfoMgr().getUserInfo().getSid());
 				nativeCallJavascript(mBangLoginCallBack, object.toString());
 			} catch (Exception e) {
 			}
@@ -1639,9 +1639,9 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		// 用户昵称 已经urlencode
 		String secrectname = "";
 		try {
-			if (!TextUtils.isEmpty(userInfo.getNickName())) {
+			if (!TextUtils.isEmpty(userInfo.getNickname())) {
 				secrectname = StringUtils.encode(
-						userInfo.getNickName(), "UTF-8");
+						userInfo.getNickname(), "UTF-8");
 			} else if (!TextUtils.isEmpty(userInfo
 					.getUserName())) {
 				secrectname = StringUtils.encode(
@@ -2117,7 +2117,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			music.name = json.optString("");
 			music.qualityTags = json.optString("mvquality");
 			music.artist = json.optString("artist");
-			music.imgUrl = json.optString("img");
+			music.cover = json.optString("img");
 			music.isMv = true;
 			return music;
 		}
