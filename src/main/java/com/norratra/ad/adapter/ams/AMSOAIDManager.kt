@@ -6,8 +6,8 @@ import com.qq.e.tg.tangram.TangramAdManager
 import com.qq.e.tg.tangram.TangramManagerListener
 import com.norratra.ad.base.proxy.OAIDManagerProxy
 import com.norratra.ad.module.ams.config.AMSAppIdStore
-import com.norratra.ad.util.env.DebugSwitch
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.log.Logger2
 
 class AMSOAIDManager : OAIDManagerProxy {
 
@@ -35,14 +35,14 @@ class AMSOAIDManager : OAIDManagerProxy {
     override fun initOAID(callback: ((String) -> Unit)?) {
         // 缓存为空时从 manifest 的 meta-data 中读取 AMS appid
         if (TextUtils.isEmpty(AMSAppIdStore.appId)) {
-            val context = DebugSwitch.context
+            val context = SdkEnv.getContext()
             // A missing meta-data bundle or key, or any lookup exception, stores an empty string,
             // so the next call reads the manifest again.
             AMSAppIdStore.appId = try {
                 val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 applicationInfo.metaData.get("tmesdk.ams.appid")?.toString() ?: ""
             } catch (e: Exception) {
-                AdLogger.log("EnvUtils", "getMetaData error", e)
+                Logger2.errorWithThrowable("EnvUtils", "getMetaData error", e)
                 ""
             }
         }
@@ -50,10 +50,10 @@ class AMSOAIDManager : OAIDManagerProxy {
 
         // Without an appid, init is skipped and the callback is never invoked.
         if (TextUtils.isEmpty(appId)) {
-            AdLogger.log(TAG, "ams appid is empty, cannot init oaid.")
+            Logger2.info(TAG, "ams appid is empty, cannot init oaid.")
             return
         }
 
-        TangramAdManager.getInstance().init(DebugSwitch.context, appId, TangramInitListener(callback))
+        TangramAdManager.getInstance().init(SdkEnv.getContext(), appId, TangramInitListener(callback))
     }
 }
