@@ -1,6 +1,5 @@
 package com.norratra.ad.common.image
 
-import android.webkit.ValueCallback
 import android.widget.ImageView
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.init.TmeAdsCore
@@ -11,18 +10,8 @@ import com.norratra.ad.init.TmeAdsCore
  */
 class ImageLoader private constructor() {
 
-    /**
-     * Loads [url] into [view]; [callback] receives the picture (null when it fails); [gif] loads
-     * it as an animation.
-     */
-    @JvmOverloads
-    fun load(url: String?, view: ImageView?, callback: ValueCallback<in Any>? = null, gif: Boolean = false) {
-        val config = ITmeAdImageLoadProxy.Config(url).target(view).callback(callback).gif(gif)
-        TmeAdsCore.getImageLoader()?.load(view?.context, config)
-    }
-
-    fun display(url: String?, view: ImageView?) {
-        load(url, view)
+    fun load(url: String?, view: ImageView?) {
+        TmeAdsCore.getImageLoader()?.load(view?.context, ITmeAdImageLoadProxy.Config(url).target(view))
     }
 
     companion object {
