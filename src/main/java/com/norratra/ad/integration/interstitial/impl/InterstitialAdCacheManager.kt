@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.interstitial.impl
 
 import com.norratra.ad.common.storage.KeyValueStore
-import com.norratra.ad.config.SdkConfig
+import com.norratra.ad.init.TmeAdsCore
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -28,7 +28,7 @@ public object InterstitialAdCacheManager : KeyValueStore("interstitialExtra") {
      * Values are kept apart for each appId and each enabled state.
      */
     private fun buildKey(str: String): String {
-        val isEnabled: Boolean = SdkConfig.isEnabled()
-        return "${str}_${isEnabled}_${SdkConfig.appId}"
+        val isEnabled: Boolean = TmeAdsCore.isTestEnvironment
+        return "${str}_${isEnabled}_${TmeAdsCore.sdkVersionTag}"
     }
 }

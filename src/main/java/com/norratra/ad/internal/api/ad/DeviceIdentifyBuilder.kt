@@ -2,8 +2,7 @@ package com.norratra.ad.internal.api.ad
 
 import android.content.Context
 
-import com.norratra.ad.core.common.device.ConfigCache
-import com.norratra.ad.core.info.AppInfoProvider
+import com.norratra.ad.util.DeviceUtils
 
 /**
  * 设备识别码构造器
@@ -14,12 +13,14 @@ class DeviceIdentifyBuilder(context: Context) {
      * These values are read once, when the builder is created, so build() does not see later
      * changes.
      */
-    private var imei = ConfigCache.getImei(context)
-    private var imeiMd5 = AppInfoProvider.getAppInfoProvider(context).getImeiMd5()
-    private var mac = ConfigCache.getMac(context)
-    private var macMd5 = AppInfoProvider.getAppInfoProvider(context).getMacMd5()
-    private var androidId = AppInfoProvider.getAppInfoProvider(context).getAndroidId()
-    private var musicId = AppInfoProvider.getAppInfoProvider(context).getAndroidId()
+    // The SDK reads neither the IMEI nor the MAC address (DeviceUtils.getImei): both and their
+    // md5 are "". The android id is the one the host passed to init.
+    private var imei = DeviceUtils.getImei()
+    private var imeiMd5 = ""
+    private var mac = ""
+    private var macMd5 = ""
+    private var androidId = DeviceUtils.androidId
+    private var musicId = DeviceUtils.androidId
     /**
      * Stays "" unless setOaId is called.
      */

@@ -4,18 +4,20 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 
-import com.norratra.ad.base.common.device.ConfigCache
+import com.norratra.ad.util.DeviceUtils
+import com.norratra.ad.util.NetworkUtils
 
 /**
  * Reads all network fields once, at construction. Later connectivity changes are not reflected
  * unless the properties are reassigned.
  */
 class NetBuilder(context: Context) {
-  var ip: String = ConfigCache.getIp()
+  var ip: String = DeviceUtils.getDefaultIp()
 
-  var ipV6: String = ConfigCache.getIpV6()
+  // The SDK's request loaders send no IPv6 address either.
+  var ipV6: String = ""
 
-  var carrier: Int = ConfigCache.getCarrier(context)
+  var carrier: Int = NetworkUtils.getSimOperatorType(context)
 
   var connectionType: Int
 
