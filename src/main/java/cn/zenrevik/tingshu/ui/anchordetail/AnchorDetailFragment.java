@@ -36,7 +36,7 @@ import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import common.module.ui.nav.launch.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -86,7 +86,7 @@ import core.common.data.subscribe.SubscribeManager;
 import app.core.mod.manager.UserManager;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import core.common.model.download.DownloadState;
-import core.common.ui.jump.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import core.common.ui.playpage.contract.PlayPageContract;
 import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import core.common.ui.playpage.presenter.PlayPagePresenter;

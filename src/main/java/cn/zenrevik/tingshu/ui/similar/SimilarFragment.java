@@ -32,7 +32,7 @@ import lib.app.service.subscribe.SubscribeObserver;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import lib.app.data.net.api.request.PagingRequest;
 import lib.app.ui.view.RecommendAdView;
-import lib.app.ui.view.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

@@ -45,7 +45,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 
 import lib.core.base.http.HttpRequest;
 import lib.core.feature.config.TsUrls;
-import lib.core.feature.ui.navigation.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.io.File;
 import java.io.FileOutputStream;

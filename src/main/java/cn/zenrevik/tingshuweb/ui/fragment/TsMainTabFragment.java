@@ -43,7 +43,7 @@ import e.a.f.b.h.AntiTipViewCtrl;
 import e.a.i.c.b.MainTabContract;
 import e.a.i.c.d.MainTabPresenter;
 import e.a.i.h.NavColorManager;
-import e.a.i.h.m.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

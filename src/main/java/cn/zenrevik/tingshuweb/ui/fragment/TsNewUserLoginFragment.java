@@ -55,7 +55,7 @@ import modules.common.sdk.onekey.CmLoginObserver;
 import core.app.ui.common.LoginChecker;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import modules.common.feature.newuser.NewUserConfigManager;
-import modules.common.feature.newuser.login.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

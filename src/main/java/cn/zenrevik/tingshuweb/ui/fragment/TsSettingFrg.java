@@ -66,7 +66,7 @@ import app.core.message.observer.ObserverManager;
 import core.app.ui.common.LoginChecker;
 import kw.app.service.account.VipStatusHelper;
 import kw.app.ui.login.state.LoginState;
-import kw.app.ui.nav.launch.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import kw.app.ui.stats.StatsReporter;
 
 import java.util.Map;

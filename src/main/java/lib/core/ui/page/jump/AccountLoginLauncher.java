@@ -1,11 +1,16 @@
 package lib.core.ui.page.jump;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.ui.web.KwSimpleWebFragment;
 
 import lib.app.base.stat.psrc.PsrcInfo;
 import router.Router;
 
-/** The other version's page jumps: to the login page, and back to the main screen. */
+/** The other version's page jumps: to the login page, to a web page, and back to the main screen. */
 public final class AccountLoginLauncher {
     private AccountLoginLauncher() {
     }
@@ -20,5 +25,20 @@ public final class AccountLoginLauncher {
         FragmentNavigator navigator = FragmentNavigator.getInstance();
         while (navigator.back()) {
         }
+    }
+
+    /** A simple web page showing url under title; psrc and from name the page that asks. */
+    public static KwSimpleWebFragment createWebPage(String url, String title, String psrc, String from) {
+        Bundle args = new Bundle();
+        args.putString(KwSimpleWebFragment.ARGUMENT_URL, url);
+        args.putString(KwSimpleWebFragment.ARGUMENT_TITLE, title);
+        KwSimpleWebFragment page = new KwSimpleWebFragment();
+        page.setArguments(args);
+        return page;
+    }
+
+    /** Puts page on top of the main screen's page stack. */
+    public static void open(Fragment page) {
+        FragmentNavigator.getInstance().showFragment(page);
     }
 }

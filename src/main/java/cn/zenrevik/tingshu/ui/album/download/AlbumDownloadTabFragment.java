@@ -33,7 +33,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import app.core.ui.jump.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.LinkedHashMap;
 

@@ -36,7 +36,7 @@ import common.app.tingshu.content.detail.request.DataLoader;
 import common.app.tingshu.content.detail.request.HeadInfoParser;
 import common.app.tingshu.content.detail.request.PagingRequest;
 import common.app.tingshu.content.detail.request.ResultCallback;
-import common.app.ui.navigation.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import ext.common.tingshu.page.shared.helper.LocationHelper;
 import ext.common.tingshu.page.shared.request.PagingRequest;
 import ext.common.tingshu.page.shared.request.RequestExecutor;
 import ext.common.tingshu.page.shared.request.ResultCallback;
-import ext.common.ui.jump.navigator.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

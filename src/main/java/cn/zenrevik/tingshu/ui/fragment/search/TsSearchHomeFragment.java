@@ -49,7 +49,7 @@ import lib.app.base.stat.psrc.PsrcUtils;
 import ext.common.base.stat.dt.search.DtSearchInfo;
 import ext.common.base.device.FeatureSwitch;
 import app.core.mod.manager.UserManager;
-import ext.common.ui.web.nav.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 import java.util.Random;

@@ -26,7 +26,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import app.base.ui.navigation.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

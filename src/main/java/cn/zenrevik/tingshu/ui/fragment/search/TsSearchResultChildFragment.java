@@ -24,7 +24,7 @@ import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import app.base.common.analytics.report.search.DtSearchInfo;
 import app.core.mod.manager.UserManager;
-import app.base.ui.navigation.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

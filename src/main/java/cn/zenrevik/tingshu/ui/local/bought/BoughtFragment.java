@@ -29,7 +29,7 @@ import common.base.data.json.JsonListParser;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import common.base.data.net.album.request.PagingRequest;
 import common.base.ui.module.RecommendAdModule;
-import common.base.ui.module.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

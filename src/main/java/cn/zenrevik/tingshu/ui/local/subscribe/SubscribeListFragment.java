@@ -38,7 +38,7 @@ import core.app.mod.user.UserInfoManager;
 import core.app.net.http.HttpRequester;
 import core.app.service.subscribe.SubscribeManager;
 import core.app.service.subscribe.SubscribeObserver;
-import core.app.ui.jump.helper.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

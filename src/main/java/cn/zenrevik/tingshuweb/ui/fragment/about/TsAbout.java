@@ -20,7 +20,7 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import lib.app.tingshu.helper.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 public class TsAbout extends BaseFragment {
 
@@ -96,7 +96,7 @@ public class TsAbout extends BaseFragment {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Assertions.check(false, e);
+            Assertions.checkError(false, e);
         }
         return "" + versionName.substring(0, versionName.length() < 7 ? versionName.length() : 7);
     }

@@ -32,7 +32,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.tingshu.album.data.model.ProgramGroupModel;
-import app.core.ui.album.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import app.core.ui.album.callback.DownloadChaptersCallback;
 
 import java.util.ArrayList;

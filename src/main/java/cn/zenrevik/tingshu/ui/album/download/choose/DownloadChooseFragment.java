@@ -41,7 +41,7 @@ import app.core.mod.manager.UserManager;
 import app.core.tingshu.download.DownloadState;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.tingshu.album.data.model.ProgramGroupModel;
-import app.core.ui.album.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.util.format.NumberFormatter;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import lib.app.ui.page.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 /**
  * Row for an album search hit. Every field is rewritten on each bind because the holder is reused

@@ -22,7 +22,7 @@ import lib.app.base.image.ImageLoader;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import lib.app.ui.page.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 ///艺人播放条目
 public class SearchResultArtistHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
 import lib.app.util.format.NumberFormatter;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import lib.app.ui.page.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 /**
  * Album suggestion row. One listener serves the whole row and the play button.

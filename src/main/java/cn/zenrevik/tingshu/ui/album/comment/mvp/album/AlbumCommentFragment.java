@@ -50,7 +50,7 @@ import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverManager;
 import core.lib.tingshu.album.detail.helper.LocationHelper;
 import core.lib.tingshu.album.detail.model.AlbumInfo;
-import core.lib.ui.page.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 

@@ -46,7 +46,7 @@ import java.util.List;
 import core.app.data.comment.entity.CommentInfo;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import core.app.ui.page.jump.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 /**
  * Base screen for a comment list. It owns the title bar, tip view, loading view, list and comment

@@ -11,7 +11,7 @@ import cn.zenrevik.tingshu.ui.album.comment.mvp.base.PagingCommentListFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.core.data.comment.bean.CommentInfo;
-import app.core.ui.jump.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 /**
  * desc   : 推荐评论列表

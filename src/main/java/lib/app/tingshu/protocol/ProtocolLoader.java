@@ -1,0 +1,53 @@
+package lib.app.tingshu.protocol;
+
+import lib.app.http.request.ProtocolRequest;
+import lib.core.base.http.HttpCallback;
+import lib.core.base.http.HttpRequest;
+import lib.core.base.http.HttpResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the newest form of one of the program's texts; the page shows its built-in text until
+ * then, and keeps it when the server does not answer with a JSON object.
+ */
+public final class ProtocolLoader {
+
+    public interface Callback {
+        /** data is the server's answer, its "data" the text as HTML; fromAssets: a copy shipped with the program. */
+        void onLoaded(JSONObject data, boolean fromAssets);
+    }
+
+    private ProtocolLoader() {
+    }
+
+    /** Asks the server for request's text; callback hears it on the main thread (online: from the server). */
+    public static void load(ProtocolRequest request, final Callback callback, boolean online) {
+        if (request == null || !online) {
+            return;
+        }
+        new HttpRequest().asyncGet(request.url, new HttpCallback() {
+            @Override
+            public void IHttpNotifyStart(HttpRequest r, int totalSize, HttpResponse response) {
+            }
+
+            @Override
+            public void IHttpNotifyProgress(HttpRequest r, int totalSize, int currentSize, byte[] data, int length) {
+            }
+
+            @Override
+            public void IHttpNotifyFinish(HttpRequest r, HttpResponse response) {
+                try {
+                    callback.onLoaded(new JSONObject(response.getContentString()), false);
+                } catch (JSONException e) {
+                    // the built-in text stays
+                }
+            }
+
+            @Override
+            public void IHttpNotifyFailed(HttpRequest r, HttpResponse response) {
+            }
+        });
+    }
+}
