@@ -1,9 +1,9 @@
 package com.norratra.ad.tmead.core.track.mad
 
 import com.google.gson.annotations.SerializedName
-import com.norratra.ad.d.a.Keep
-import com.norratra.ad.l.a.v.j.AdReportInfo
-import com.norratra.ad.l.a.v.j.BaseReportInfo
+import androidx.annotation.Keep
+import com.norratra.ad.report.mad.api.model.BaseReport
+import com.norratra.ad.report.model.AdReportInfo
 
 @Keep
 data class Context(
@@ -29,17 +29,17 @@ data class Context(
     var contentArtist: String? = null,
     @SerializedName("content_price")
     var contentPrice: Int? = null
-): BaseReportInfo() {
+): BaseReport() {
     /**
      * Nothing is copied from the report info, so every field keeps its constructor value.
      */
-    override fun parseAdReportInfo(adReportInfo: AdReportInfo) {
+    override fun bindReportInfo(adReportInfo: AdReportInfo) {
     }
 
     /**
      * This always returns false, whatever the fields hold, so an instance never passes validation.
      */
-    override fun valid(): Boolean {
+    override fun isValid(): Boolean {
       return false
     }
 }
