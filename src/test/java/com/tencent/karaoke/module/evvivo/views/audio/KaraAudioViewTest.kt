@@ -103,10 +103,12 @@ class KaraAudioViewTest {
     }
 
     @Test
-    fun aSongWhoseMediaFailsReachesThePageAsAnErrorAfterOneRetry() {
+    fun aSongThatFailsAsItPlaysReachesThePageAsAnErrorAfterOneRetry() {
         startEnv()
         val failing = "https://media.example/drama/10.m4a"
-        ShadowMediaPlayer.addException(DataSource.toDataSource(failing), java.io.IOException("unreachable"))
+        // It prepares, then fails as it plays, each time.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(failing),
+            ShadowMediaPlayer.MediaInfo(60_000, 0).apply { scheduleErrorAtOffset(100, 1, -1004) })
         val errors = mutableListOf<Pair<Int, Int>>()
         val view = object : KaraAudioView(RuntimeEnvironment.getApplication()) {
             override fun onError(what: Int, extra: Int, msg: String) {
