@@ -44,9 +44,9 @@ import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
+import cn.zenrevik.ui.utils.KeyboardUtils;
 import cn.zenrevik.ui.utils.KwJavaScriptInterfaceEx;
 import cn.zenrevik.ui.web.WebLoadObserver;
-import cn.zenrevik.ui.online.common.NetworkDialogHelper;
 import cn.zenrevik.ui.quku.ConnectCallback;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
@@ -278,7 +278,7 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     public void onTopButtonClick(View view) {
         if (NetworkStateUtil.isNetworkAvailable()) {
             if (NetworkStateUtil.isWifiUnknown()) {
-                NetworkDialogHelper.showWifiOnlyDialog(this, new ConnectCallback() {
+                KeyboardUtils.showOnlyWifiDialog(this, new ConnectCallback() {
                     @Override
                     public void onClickConnect() {
                         loadUrlIfNetworkOk(null);

@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.ui.common.KwDialog;
+import cn.zenrevik.ui.quku.ConnectCallback;
 
 /**
  * The other version's keyboard calls (over {@link com.lordaren.modular.common.base.util.KeyboardUtils})
- * and its dialogs: the connect choice and the notification guide.
+ * and its dialogs: the connect choice (the Wi-Fi-only question), a confirmation and the
+ * notification guide.
  */
 public final class KeyboardUtils {
     private KeyboardUtils() {
@@ -49,6 +52,50 @@ public final class KeyboardUtils {
                 listener.onChoice(1);
             }
         });
+        dialog.show();
+    }
+
+    /** Asks the Wi-Fi-only question (see {@link #showConnectDialog}); going on calls the callback. */
+    public static void showOnlyWifiDialog(Context context, final ConnectCallback callback) {
+        showConnectDialog(context, new OnChoiceListener() {
+            @Override
+            public void onChoice(int which) {
+                if (which == 0 && callback != null) {
+                    callback.onClickConnect();
+                }
+            }
+        });
+    }
+
+    /** Told that the user confirmed. */
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    /**
+     * Asks the user to confirm, over the main screen: empty button texts keep the dialog's own;
+     * the cancel listener (or none) hears the cancel button.
+     */
+    public static void showDialog(String title, String message, String okText, String cancelText,
+                                  final OnConfirmListener listener, View.OnClickListener cancelListener) {
+        Activity activity = MainActivity.getInstance();
+        if (activity == null) {
+            return;
+        }
+        KwDialog dialog = new KwDialog(activity);
+        if (!TextUtils.isEmpty(title)) {
+            dialog.setTitle(title);
+        }
+        dialog.setMessage(message);
+        dialog.setOkBtn(okText, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+        dialog.setCancelBtn(cancelText, cancelListener);
         dialog.show();
     }
 

@@ -1062,9 +1062,9 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	void shareMusic(final JSONObject json) {
 		if ("1".equals(json.optString("needconfirm"))) {
-			DialogUtils.showConfirm("",
+			KeyboardUtils.showDialog("",
 					"\u8ba9\u670b\u53cb\u7b2c\u4e00\u65f6\u95f4\u542c\u5230\u6765\u81ea\u73b0\u573a\u7684\u58f0\u97f3",
-					"", "", new DialogUtils.ConfirmListener() {
+					"", "", new KeyboardUtils.OnConfirmListener() {
 						@Override
 						public void onConfirm() {
 							doShare(json);

@@ -18,6 +18,7 @@ import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.online.common.FragmentState;
 import cn.zenrevik.ui.online.common.NetworkDialogHelper;
 import cn.zenrevik.ui.quku.ConnectCallback;
+import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
@@ -285,7 +286,7 @@ public abstract class KSingOnlineFragment<T> extends KSingBaseFragment<T> implem
                     // When the Wi-Fi state is unknown, the request waits until the user confirms
                     // in the dialog.
                     if (NetworkStateUtil.isWifiUnknown()) {
-                        NetworkDialogHelper.showOnlyWifiDialog(getActivity(), new ConnectCallback() {
+                        KeyboardUtils.showOnlyWifiDialog(getActivity(), new ConnectCallback() {
                             @Override
                             public void onClickConnect() {
                                 requestNetData(false, false);
