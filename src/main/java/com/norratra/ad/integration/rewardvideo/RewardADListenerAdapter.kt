@@ -1,12 +1,12 @@
 package com.norratra.ad.integration.rewardvideo
 
-import com.norratra.ad.init.AdEventListener
+import com.norratra.ad.BaseAdListener
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.operation.external.AdError
 
 //nullable
-class RewardADListenerAdapter(private val adListener: RewardADListener?) : AdEventListener() {
-    override fun onAdLoad(event: AdEvent) {
+class RewardADListenerAdapter(private val adListener: RewardADListener?) : BaseAdListener() {
+    override fun onAdLoaded(event: AdEvent) {
         adListener?.onADLoad()
     }
 
@@ -14,7 +14,7 @@ class RewardADListenerAdapter(private val adListener: RewardADListener?) : AdEve
         adListener?.onADExpose()
     }
 
-    override fun onAdClick() {
+    override fun onAdClicked() {
         adListener?.onADClick()
     }
 
@@ -26,11 +26,11 @@ class RewardADListenerAdapter(private val adListener: RewardADListener?) : AdEve
      * Codes are 1 cached, 2 reward, 3 complete, 4 close, 5 skip and 6 show. Other codes are
      * dropped, as are all events when no listener was given.
      */
-    override fun onEvent(event: AdEvent) {
+    override fun onAdEvent(event: AdEvent) {
         val rewardADListener = adListener ?: return
-        when (event.event) {
+        when (event.type) {
             2 -> rewardADListener.onReward()
-            1 -> rewardADListener.onVideoCached()
+            1 -> rewardADListener.onVideoCached(event.params.getBoolean("videoCached"))
             4 -> rewardADListener.onADClose()
             6 -> rewardADListener.onADShow()
             5 -> rewardADListener.onADSkip()
