@@ -18,6 +18,8 @@ public final class UserManager {
     private static final ServiceMgr SERVICE_MGR = new ServiceMgr();
     private static final ListMgr LIST_MGR = new ListMgr();
     private static final PlayLimitMgr PLAY_LIMIT_MGR = new PlayLimitMgr();
+    private static final SecondaryPlayer SECONDARY_PLAYER = new SecondaryPlayer();
+    private static final DataManager DATA_MANAGER = new DataManager();
     private static final SearchMgr SEARCH_MGR = new SearchMgr();
 
     private UserManager() {
@@ -50,6 +52,14 @@ public final class UserManager {
 
     public static PlayLimitMgr getPlayLimitMgr() {
         return PLAY_LIMIT_MGR;
+    }
+
+    public static SecondaryPlayer getSecondaryPlayer() {
+        return SECONDARY_PLAYER;
+    }
+
+    public static DataManager getDataManager() {
+        return DATA_MANAGER;
     }
 
     public static SearchMgr getSearchMgr() {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * share. {@code id} is the row id of a stored list entry, {@code rid} the online id of the song;
  * a song with no rid is a local file, known by its path.
  */
-public class Music implements Serializable, Cloneable {
+public class Music implements Serializable, Cloneable, IContent {
     private static final long serialVersionUID = 1L;
 
     public long id;
@@ -69,12 +69,30 @@ public class Music implements Serializable, Cloneable {
     /** The server's pay flags of the song. */
     public int pay;
     public boolean fpay;
+    /** The song's length (ms). */
+    public int duration;
     /** The quality of the song's downloaded file (Q_AUTO without one). */
     public DownloadProxy.Quality downQuality = DownloadProxy.Quality.Q_AUTO;
     private boolean hasLocalFile;
 
     /** The online files of the song, one per quality. */
     private ArrayList<NetResource> resources = new ArrayList<>();
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    /** The singer. */
+    @Override
+    public String getDescription() {
+        return artist;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return cover;
+    }
 
     public void setHasLocalFile(boolean hasLocalFile) {
         this.hasLocalFile = hasLocalFile;

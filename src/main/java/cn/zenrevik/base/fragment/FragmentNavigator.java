@@ -94,6 +94,13 @@ public final class FragmentNavigator {
         }
     }
 
+    /** Brings the page stack up to date: transactions still waiting are carried out now. */
+    public void refresh() {
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
+        }
+    }
+
     // ---- state
 
     /** The page on top, or null on the main layer. */

@@ -2,6 +2,7 @@ package cn.zenrevik.mod.playcontrol;
 
 import java.util.Random;
 
+import cn.zenrevik.base.bean.IContent;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.core.observers.IPlayControlObserver;
@@ -152,6 +153,21 @@ public class PlayControl implements PlayDelegate {
 
     public ChapterBean getCurrentChapter() {
         return contentType == PlayContent.TINGSHU ? currentChapter : null;
+    }
+
+    /** The song or the chapter that plays, with its name and description. */
+    public IContent getCurrentContent() {
+        return contentType == PlayContent.TINGSHU ? currentChapter : getNowPlayingMusic();
+    }
+
+    /**
+     * The lock screen covers the app (and uncovers it on resume); the play goes on under it, so
+     * nothing of it changes.
+     */
+    public void pauseForLockScreen() {
+    }
+
+    public void resumeFromLockScreen() {
     }
 
     public PlayContent getContentType() {

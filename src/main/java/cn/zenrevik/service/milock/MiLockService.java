@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.IBinder;
 
 import cn.zenrevik.base.bean.Music;
-import cn.zenrevik.core.observers.adapters.LyricsObserverAdapter;
-import cn.zenrevik.core.observers.adapters.PlayControlObserver;
+import cn.zenrevik.core.observers.adapter.LyricsObserverAdapter;
+import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.core.observers.LyricsObserver;
 import cn.zenrevik.mod.playcontrol.HeadsetControlReceiver;
 import cn.zenrevik.mod.playcontrol.PlayControl;
@@ -26,7 +26,7 @@ import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import framework.base.media.lyrics.LyricsData;
+import app.base.service.lyrics.LyricsData;
 
 /**
  * RemoteControlClient needs API level 14 (ICE_CREAM_SANDWICH) or later.

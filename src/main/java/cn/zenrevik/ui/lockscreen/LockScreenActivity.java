@@ -44,9 +44,9 @@ import cn.zenrevik.tingshu.lite.R;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import app.base.common.feature.FeatureKey;
-import app.base.common.feature.FeatureSwitch;
-import app.base.common.log.ErrorReporter;
+import framework.base.utils.config.FeatureKey;
+import framework.base.utils.config.FeatureSwitch;
+import lib.core.base.log.ErrorReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
@@ -153,14 +153,14 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
     };
 
     private void favoriteCurrentSong() {
-        Music music = UserManager.getPlayControl().getCurrentMusic();
+        Music music = UserManager.getPlayControl().getNowPlayingMusic();
         if (music != null) {
             DownloadManager.markFavorite(music);
         }
     }
 
     private void toggleFavorite() {
-        DownloadManager.favorite(UserManager.getPlayControl().getCurrentMusic(), new DownloadManager.FavoriteCallback() {
+        DownloadManager.favorite(UserManager.getPlayControl().getNowPlayingMusic(), new DownloadManager.FavoriteCallback() {
             @Override
             public void onUnfavorited(int result) {
                 if (1 == result) {
@@ -268,7 +268,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
     private void playNext() {
         if (playController == null)
             return;
-        playController.next();
+        playController.playNext();
     }
 
     private void togglePlayPause() {
@@ -278,7 +278,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         // nothing.
         Status status = playController.getStatus();
         if (Status.PAUSE == status || Status.STOP == status) {
-            playController.play();
+            playController.continuePlay();
         } else if (Status.PLAYING == status) {
             playController.pause("ZT");
         }
@@ -287,7 +287,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
     private void playPrevious() {
         if (playController == null)
             return;
-        playController.previous();
+        playController.playPrev();
     }
 
     private void updatePlayButton() {
