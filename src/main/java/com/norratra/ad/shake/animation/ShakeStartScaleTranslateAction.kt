@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.widget.ImageView
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.util.DisplayUtils
+import com.norratra.ad.util.DisplayUtils2
 
 /**
  * 甩一甩 InteractiveWidgetImpl 缩放平移动画
@@ -22,7 +22,7 @@ class ShakeStartScaleTranslateAction constructor(val adapter: InteractiveWidgetI
             adapter.state = 2
             adapter.endView =
                 adapter.params?.get("key_interactive_widget_shake_end_view") as ImageView?
-            var finalViewSize = DisplayUtils.dipToPx(36f)
+            var finalViewSize = DisplayUtils2.dipToPx(36f)
 
             adapter.endView?.let { finalView ->
                 val location = IntArray(2)
