@@ -48,7 +48,7 @@ import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import core.app.service.pay.PayStatistics;
+import modules.app.mod.pay.PayStatistics;
 import core.app.service.pay.client.PayClient;
 import core.app.service.pay.tempuser.TempUserInfoFetcher;
 
@@ -239,7 +239,7 @@ class JsActionTask extends ObserverManager.Task {
                 if (!TextUtils.isEmpty(msginfo)) {
                     PayClient.getInstance().pay(msginfo, PayClient.PayType.ALIPAY, aliReturnUrl, jsInterface, "pay_start_aliclient", extra);
                 }
-                PayStatistics.log("pay_start_aliclient", extra, "payStep4", "");
+                PayStatistics.report("pay_start_aliclient", extra, "payStep4", "");
 
             } else if ("pay_start_wxclient".equals(action)) {
                 jsInterface.mWeixinSignBackUrl = null;
@@ -250,7 +250,7 @@ class JsActionTask extends ObserverManager.Task {
                 String extra = json.optString("extra");
                 if (!TextUtils.isEmpty(msginfo))
                     PayClient.getInstance().pay(msginfo, PayClient.PayType.WEXINPAY, aliReturnUrl, jsInterface, "pay_start_wxclient", extra);
-                PayStatistics.log("pay_start_wxclient", extra, "payStep4", "");
+                PayStatistics.report("pay_start_wxclient", extra, "payStep4", "");
             } else if ("start_load_dialog".equals(action)) {
                 if (jsInterface.loadObserver != null) {
                     jsInterface.loadObserver.showLoad();
@@ -283,7 +283,7 @@ class JsActionTask extends ObserverManager.Task {
                 if (!TextUtils.isEmpty(msginfo)) {
                     PayClient.getInstance().payRenewal(msginfo, returnUrl, PayClient.PayType.ALIPAY, "pay_start_aliclient_renewal", extra);
                 }
-                PayStatistics.log("pay_start_aliclient_renewal", extra, "payStep4", "");
+                PayStatistics.report("pay_start_aliclient_renewal", extra, "payStep4", "");
             } else if ("pay_start_wxclient_renewal".equals(action)) {
                 String msginfo = json.optString("pay_wxclient_msginfo");
                 String returnUrl = json.optString("callback_url");
@@ -295,7 +295,7 @@ class JsActionTask extends ObserverManager.Task {
                 String extra = json.optString("extra");
                 if (!TextUtils.isEmpty(msginfo))
                     PayClient.getInstance().payRenewal(msginfo, returnUrl, PayClient.PayType.WEXINPAY, "pay_start_wxclient_renewal", extra);
-                PayStatistics.log("pay_start_wxclient_renewal", extra, "payStep4", "");
+                PayStatistics.report("pay_start_wxclient_renewal", extra, "payStep4", "");
             } else if ("pay_tag_define".equals(action)) {
                 try {
                     String callback = json.optString("callback");

@@ -90,7 +90,7 @@ import app.main.mod.vip.PayTypes;
 import app.main.mod.vip.PlayQueueManager;
 import app.main.mod.vip.PlayerStatus;
 import app.main.mod.vip.VipInfoRequest;
-import app.main.mod.vip.pay.PayCallback;
+import modules.app.mod.pay.manager.PayCallback;
 import app.main.mod.vip.user.TempUserHelper;
 import app.main.service.control.LoginChecker;
 import core.base.ui.dialog.bean.ButtonItem;
