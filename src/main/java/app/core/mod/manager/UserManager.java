@@ -21,6 +21,7 @@ public final class UserManager {
     private static final SecondaryPlayer SECONDARY_PLAYER = new SecondaryPlayer();
     private static final DataManager DATA_MANAGER = new DataManager();
     private static final SearchMgr SEARCH_MGR = new SearchMgr();
+    private static final TextAdManager TEXT_AD_MANAGER = new TextAdManager();
 
     private UserManager() {
     }
@@ -64,5 +65,9 @@ public final class UserManager {
 
     public static SearchMgr getSearchMgr() {
         return SEARCH_MGR;
+    }
+
+    public static TextAdManager getTextAdManager() {
+        return TEXT_AD_MANAGER;
     }
 }

@@ -1,5 +1,7 @@
 package cn.zenrevik.base.utils;
 
+import android.app.Activity;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -136,6 +138,14 @@ public final class AppInfo {
             return sb.toString();
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /** Shows or hides the activity's busy indicator (its window's indeterminate progress). */
+    @SuppressWarnings("deprecation")
+    public static void setLoadingVisible(Activity activity, boolean visible) {
+        if (activity != null) {
+            activity.setProgressBarIndeterminateVisibility(visible);
         }
     }
 }

@@ -2,8 +2,9 @@ package cn.zenrevik.tingshu.utils;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.utils.hash.HashUtils;
-import shared.core.net.request.CacheManager;
-import shared.core.url.builder.ImageUrlBuilder;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
+import lib.core.base.http.HttpRequest;
+import cn.zenrevik.base.utils.TaskExecutor;
 import app.core.mod.manager.UserManager;
 
 import java.lang.annotation.Retention;
@@ -80,15 +81,15 @@ public class UserEventSender {
      */
     public static void reportTaskEvent(@Event String event) {
         UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-        // Nothing is sent without a current user or when getLastName is 0.
-        if (userInfo == null || userInfo.getLastName() == 0) {
+        // Nothing is sent without a current user or when the user id is 0.
+        if (userInfo == null || userInfo.getUid() == 0) {
             return;
         }
         LogUtil.log("上报任务事件：" + event);
         // Read once so the URL and the hash carry the same timestamp.
         long timeInMills = System.currentTimeMillis();
-        String finalUrl = ImageUrlBuilder.buildTaskEventUrl(event, timeInMills,
-                HashUtils.md5(userInfo.getLastName() + userInfo.getSid() + event + timeInMills + "YOUR_MISSION_SIGN_SALT"));
-        CacheManager.request(finalUrl, null);
+        String finalUrl = UserInfoRequestFactory.getTaskEventUrl(event, timeInMills,
+                HashUtils.md5(userInfo.getUid() + userInfo.getSid() + event + timeInMills + "YOUR_MISSION_SIGN_SALT"));
+        TaskExecutor.execute(TaskExecutor.ThreadMode.NET, () -> new HttpRequest().get(finalUrl));
     }
 }

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,10 @@ public class BaseFragment extends Fragment {
     /** A key that the main screen hands to the page on top; true when the page used it. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** A page opened from this one finished with a result (its values in result). */
+    public void onSuccessResult(Bundle result) {
     }
 
     /** The page is now seen. */

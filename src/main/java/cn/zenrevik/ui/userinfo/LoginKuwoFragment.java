@@ -32,7 +32,7 @@ import cn.zenrevik.ui.quku.NoScrollGridView;
 import cn.zenrevik.ui.userinfo.auto.AutoCompleteEmailEdit;
 import cn.zenrevik.ui.userinfo.adapter.LoginModeAdapter;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import com.lordaren.modular.common.base.util.KeyboardUtils;
+import cn.zenrevik.base.utils.KeyboardUtils;
 import cn.zenrevik.ui.utils.TypefaceHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -44,9 +44,7 @@ import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import lib.core.stat.operation.OperationLogger;
 import core.app.ui.common.LoginChecker;
-import lib.core.login.helper.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,10 +180,10 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
             // LOGIN_SHOW is logged only when neither mFrom nor mFromLoginEntry equals
             // UserInfo.ENTRY_9 and the login_flow_helper flag is on.
             if (!UserInfo.ENTRY_9.equals(this.mFrom) && !UserInfo.ENTRY_9.equals(this.mFromLoginEntry) && ConfigStore.getBoolean("", "login_flow_helper", false)) {
-                OperationLogger.log(OperationLogger.Event.LOGIN_SHOW.name());
+                StatReporter.report("LOGIN_SHOW");
             }
 
-            if (LoginHelper.getInstance().isEnabled()) {
+            if (ConfigStore.getBoolean("", "login_flow_helper", false)) {
                 StatReporter.report(StatReporter.build(TsUtils.translateSource(this.mFrom), "\u767b\u5f55", "\u5230\u8fbe"), "1:1");
             }
         }
@@ -284,7 +282,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
             public void onScrollStateChange(int state, float scrollPercent) {
             }
 
-            public void onSwipeStart() {
+            public void onEdgeTouch() {
                 LoginKuwoFragment.this.loginModeGridview.dismissTips();
             }
 
@@ -393,7 +391,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
                         }
 
                         if (ConfigStore.getBoolean("", "login_flow_helper", false)) {
-                            OperationLogger.log(OperationLogger.Event.KW_CLICK.name());
+                            StatReporter.report("KW_CLICK");
                         }
                         break;
                     case R.id.tv_clear_pwd:
@@ -521,7 +519,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
             this.loginStyleName.add(map);
         }
 
-        if (UserManager.getCmLoginManager().isEnabled() && !TextUtils.isEmpty(UserManager.getCmLoginManager().getCmAccount())) {
+        if (UserManager.getUserInfoMgr().isCarrierLogin() && !TextUtils.isEmpty(UserManager.getUserInfoMgr().getCarrierToken())) {
             map = new HashMap();
             map.put("userModeNmae", this.getResources().getString(R.string.login_type_cm));
             // The CM entry is inserted at index 0, shifting the others, and the grid gets one

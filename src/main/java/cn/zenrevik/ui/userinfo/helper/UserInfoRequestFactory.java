@@ -87,6 +87,16 @@ public final class UserInfoRequestFactory {
                 "sign", sign, "type", String.valueOf(type));
     }
 
+    /** Saves the user's profile fields, given as a query ("nickName=...&birthday=...&gender=..."). */
+    public static String buildUserInfoUrl(String uid, String token, String fields) {
+        return url("saveUserInfo", "uid", uid, "token", token) + "&" + fields;
+    }
+
+    /** Reports a task done (a gold task such as binding the phone), signed. */
+    public static String getTaskEventUrl(String event, long time, String sign) {
+        return url("taskEvent", "event", event, "time", String.valueOf(time), "sign", sign);
+    }
+
     public static String createSetPwdRequest(String uid, String sid, String password, String sign) {
         return url("setPwd", "uid", uid, "sid", sid, "password", password, "sign", sign);
     }

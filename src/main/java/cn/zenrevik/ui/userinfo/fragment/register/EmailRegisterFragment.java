@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.userinfo.fragment.register;
 
+import lib.app.base.stat.report.StatReporter;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -24,7 +25,7 @@ import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import com.lordaren.modular.common.base.util.KeyboardUtils;
+import cn.zenrevik.base.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -82,7 +83,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserManager.getStatManager().markEvent("text_ad_3657");
+        StatReporter.report("text_ad_3657");
     }
 
     @Override

@@ -22,7 +22,6 @@ import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.uilib.swipeback.SwipeBackLayout;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
-import cn.zenrevik.mod.mobilead.MobileAdEvents;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.util.FontManager;
@@ -35,7 +34,7 @@ import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import cn.zenrevik.ui.utils.InputFormatter;
+import cn.zenrevik.ui.utils.TypefaceHelper;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -82,7 +81,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
         pauseAnimation();
         // The hint is dismissed so it does not stay over another page.
         if (loginModeGridview != null) {
-            loginModeGridview.dismissLastLoginPop();
+            loginModeGridview.dismissTips();
         }
     }
 
@@ -135,7 +134,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
             if (lastOrder >= 0) {
                 View pView = loginModeGridview.getItemView(lastOrder, longinGridView);
                 TextView lastTv = (TextView) pView.findViewById(R.id.User_gv_IvId);
-                loginModeGridview.showLastLoginPop(lastTv);
+                loginModeGridview.showLastLoginTip(lastTv);
             }
         }
     }
@@ -159,7 +158,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
         super.onCreate(savedInstanceState);
         // This is detached in onDestroy. Every onCreate must be matched by that detach.
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
-        UserManager.getAdMgr().sendAdEvent(MobileAdEvents.EventType.SHOW, "text_ad_4676");
+        UserManager.getTextAdManager().reportShow("text_ad_4676");
         Bundle arguments = getArguments();
         if (null != arguments) {
             mFrom = arguments.getString("from");
@@ -188,8 +187,8 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
         input.addTextChangedListener(watch);
         input.setOnClickListener(listener);
 
-        InputFormatter formatter = new InputFormatter(input);
-        formatter.apply(FontManager.getInstance()
+        TypefaceHelper formatter = new TypefaceHelper(input);
+        formatter.setTypefaces(FontManager.getInstance()
                 .getTypeface(), null);
         longinGridView = (NoScrollGridView) view
                 .findViewById(R.id.Login_list_gridview);
@@ -234,7 +233,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                 // The checked state goes both to the overlay and to the adapter, so the grid cells
                 // redraw with the new protocol state.
                 setBtnEnable(isChecked);
-                loginModeGridview.protocolChecked = isChecked;
+                loginModeGridview.agreementChecked = isChecked;
                 loginModeGridview.notifyDataSetChanged();
                 EventCollector.getInstance().onCheckedChanged(buttonView, isChecked);
             }
@@ -245,7 +244,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (loginModeGridview != null) {
-                        loginModeGridview.dismissLastLoginPop();
+                        loginModeGridview.dismissTips();
                     }
                 }
             }
@@ -268,7 +267,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
             @Override
             public void onEdgeTouch() {
                 // A swipe-back edge touch closes the hint before the page slides away.
-                loginModeGridview.dismissLastLoginPop();
+                loginModeGridview.dismissTips();
             }
 
             @Override
@@ -309,7 +308,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                         public void onRightClick() {
                             // The hint and keyboard are closed before switching to password login,
                             // so neither stays over the new page.
-                            loginModeGridview.dismissLastLoginPop();
+                            loginModeGridview.dismissTips();
                             KeyboardUtils.hideSoftInput(view);
                             AccountNavigator.jumpToAccountLogin(mFrom, mPsrc);
                         }
@@ -387,7 +386,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                         break;
 
                     case R.id.et_mobile_num_input:
-                        loginModeGridview.dismissLastLoginPop();
+                        loginModeGridview.dismissTips();
                         break;
 
                     // This view covers the login button while the agreement is unchecked, so a tap
@@ -483,7 +482,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                     hasPhone = true;
                 }
 
-                if (loginModeGridview != null && loginModeGridview.protocolChecked) {
+                if (loginModeGridview != null && loginModeGridview.agreementChecked) {
                     hasSelect = true;
                 }
 

@@ -11,7 +11,6 @@ import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
-import cn.zenrevik.mod.mobilead.MobileAdEvents;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.util.FontManager;
@@ -23,7 +22,7 @@ import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
 import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import com.lordaren.modular.common.base.util.KeyboardUtils;
+import cn.zenrevik.base.utils.KeyboardUtils;
 import cn.zenrevik.ui.utils.psdinput.GridPasswordView;
 import cn.zenrevik.ui.utils.psdinput.PasswordInputType;
 
@@ -121,7 +120,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
         // The ad show event is reported only for the login flow. The title and the auto-sent code
         // below branch on the same mfunc.
         if (FUNCTION_LOGIN.equals(mfunc)) {
-            UserManager.getMobileAdMgr().reportTextAdEvent(MobileAdEvents.EventType.SHOW, "text_ad_4677");
+            UserManager.getTextAdManager().reportShow("text_ad_4677");
         }
         // In the reset-password flow a code is requested as soon as the page opens, but only when
         // the phone number passes validation.
@@ -389,7 +388,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserManager.getMobileAdMgr().loadTextAd("text_ad_3656");
+        UserManager.getTextAdManager().load("text_ad_3656");
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, userInfoObserver);
     }
 

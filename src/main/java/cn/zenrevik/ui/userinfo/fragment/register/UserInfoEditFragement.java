@@ -46,14 +46,15 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
+import shared.core.base.image.uri.LocalImageUris;
 import lib.app.base.image.config.ImageConfigFactory;
 import lib.core.base.http.HttpResponse;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import lib.app.net.api.user.ApiUrlBuilder;
 import lib.app.net.request.HttpRequestManager;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import core.app.ui.common.LoginChecker;
 import core.base.ui.dialog.bean.ButtonItem;
 import skin.loader.base.manager.ButtonStateManager;
@@ -128,7 +129,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         userInfo = UserManager.getUserInfoMgr().getUserInfo();
         // The same config is used for the camera placeholder and for the avatar that replaces it
         // in onUserPicChanged.
-        config = ImageConfigFactory.create(1);
+        config = ImageConfigFactory.getConfig(1);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         tvGirl.setOnClickListener(this);
         mGoToPlayer.setOnClickListener(this);
 
-        ImageLoader.getInstance().load(civAvater, R.drawable.sign_in_camera, config);
+        ImageLoader.getInstance().load(civAvater, LocalImageUris.resourceUri(String.valueOf(R.drawable.sign_in_camera)), config);
     }
 
     @Override
@@ -268,7 +269,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         String nicknameUTF8 = null;
         try {
             nicknameUTF8 = StringUtils.encode(nickName, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Gender is always appended last, with no trailing "&". For example, only GIRL picked
@@ -286,7 +287,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
         Logger.debug(TAG, stringBuilder.toString());
         showProgressDialog();
         HttpRequestManager.execute(
-                ApiUrlBuilder.buildUserInfoUrl("" + userInfo.getUid(), userInfo.getToken(),
+                UserInfoRequestFactory.buildUserInfoUrl("" + userInfo.getUid(), userInfo.getToken(),
                         stringBuilder.toString()),
                 new HttpRequestManager.RequestCallback() {
                     @Override
@@ -307,7 +308,7 @@ public class UserInfoEditFragement extends UserInfoLocalFragment<Object> impleme
                                 // An empty nickname or birthday keeps the stored value, but gender
                                 // is always overwritten, including with UNKNOWN.
                                 if (!TextUtils.isEmpty(mNickName))
-                                    userInfo.setCodeThree(mNickName);
+                                    userInfo.setNickname(mNickName);
                                 userInfo.setSex(mCurGender);
                                 if (!TextUtils.isEmpty(mBirthDay))
                                     userInfo.setBirthday(mBirthDay);

@@ -18,7 +18,7 @@ import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
 import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import com.lordaren.modular.common.base.util.KeyboardUtils;
+import cn.zenrevik.base.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -133,7 +133,7 @@ public class BindEmailFragment extends UserInfoLocalFragment<Object> {
                         UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                         int uid = userInfo.getUid();
                         String sid = userInfo.getSid();
-                        String uVipInfo = userInfo.getGuestVipList();
+                        String uVipInfo = String.valueOf(userInfo.getLoginTime());
                         startIHttpRequest(UserInfoRequestFactory.getBindEmailUrl(emailNumber, "2", uVipInfo, uid + "", sid, "email"));
                     }
                 });

@@ -322,7 +322,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
             bindPhoneBtn.setEnabled(false);
         }
         // Style is re-applied after every change to the enabled state.
-        style.lib.core.manager.StyleManager.getInstance().applyStyle(bindPhoneBtn);
+        skin.loader.base.manager.ButtonStateManager.getInstance().apply(bindPhoneBtn);
     }
 
     @Override

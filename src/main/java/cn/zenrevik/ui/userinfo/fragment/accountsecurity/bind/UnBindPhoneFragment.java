@@ -21,11 +21,12 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.userinfo.base.UserInfoLocalFragment;
+import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UserInfoASMFragment;
 import cn.zenrevik.ui.userinfo.helper.AgainCodeTimer;
 import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
-import com.lordaren.modular.common.base.util.KeyboardUtils;
+import cn.zenrevik.base.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 

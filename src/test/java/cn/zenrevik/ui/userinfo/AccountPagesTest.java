@@ -1,0 +1,119 @@
+package cn.zenrevik.ui.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.zenrevik.base.config.ConfigStore;
+import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.base.utils.NetworkStateUtil;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UserInfoASMFragment;
+import cn.zenrevik.ui.userinfo.fragment.accountsecurity.bind.ShowBindPhoneFragment;
+import cn.zenrevik.ui.userinfo.fragment.register.MobileRegisterFinishOrLoginFragment;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
+import cn.zenrevik.ui.utils.AccountNavigator;
+import cn.zenrevik.ui.utils.psdinput.GridPasswordView;
+
+/** The account pages on the main screen's page stack, talking to the account server of the setting. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+    private HttpServer server;
+    private final List<String> queries = new ArrayList<>();
+    private final Map<String, String> answers = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/account", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            queries.add(query);
+            String f = query.replaceAll("^f=([^&]*).*", "$1");
+            byte[] body = answers.getOrDefault(f, "{\"status\":\"404\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        ConfigStore.setString(UserInfoRequestFactory.SECTION, UserInfoRequestFactory.KEY_SERVER,
+                "http://localhost:" + server.getAddress().getPort() + "/account", true);
+        NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void await(int requests) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (queries.size() >= requests) {
+                Thread.sleep(300);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void theCodePageSendsAFullCodeToTheAccountServerAndClearsARefusedOne() throws Exception {
+        answers.put("login", "{\"status\":\"501\",\"msg\":\"wrong code\"}\r\n");
+        AccountNavigator.jumpToPhoneVerify("1700", "13800000000", "9", "login", "mine");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MobileRegisterFinishOrLoginFragment page = (MobileRegisterFinishOrLoginFragment) FragmentNavigator.getInstance().getTopFragment();
+        await(0);
+        GridPasswordView code = page.getView().findViewById(R.id.verfication_code_phone);
+
+        code.setPassword("1234");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, queries.size());
+
+        code.setPassword("12345");
+        await(1);
+        assertEquals("f=login&name=13800000000&password=12345&tm=1700&from=9&psrc=mine", queries.get(0));
+        assertEquals("", code.getPassWord());
+    }
+
+    @Test
+    public void theSecurityPageShowsTheBoundPhoneAndOpensItsPage() throws Exception {
+        answers.put("bindInfo", "{\"status\":\"200\",\"mobile\":\"13800001234\",\"mobileStatus\":\"1\","
+                + "\"email\":\"a@b.cn\",\"emailStatus\":\"1\",\"hasBind\":\"1\",\"thirdPwdModify\":\"1\"}\r\n");
+        AccountNavigator.navigateToAccountSecurity(null);
+        await(1);
+        UserInfoASMFragment page = (UserInfoASMFragment) FragmentNavigator.getInstance().getTopFragment();
+        assertTrue(queries.get(0).startsWith("f=bindInfo&uid=0"));
+        TextView phone = page.getView().findViewById(R.id.tv_encrypted_phone_number);
+        assertEquals("138****1234", phone.getText().toString());
+
+        page.getView().findViewById(R.id.rl_encrypted_phone).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof ShowBindPhoneFragment);
+        assertEquals("13800001234", FragmentNavigator.getInstance().getTopFragment().getArguments().getString("phone"));
+    }
+}
