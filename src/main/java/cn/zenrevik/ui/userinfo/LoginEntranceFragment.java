@@ -18,8 +18,7 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.utils.CheckBoxHelper;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.userinfo.login.LoginNavigator;
-import ext.account.impl.helper.login.AccountLoginLauncher;
+import cn.zenrevik.ui.utils.AccountNavigator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
@@ -83,11 +82,11 @@ public class LoginEntranceFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.tv_next_Layout:
-                LoginNavigator.launch(MainActivity.getInstance(), mPsrc);
+                AccountNavigator.jumpToLogin(mFrom, mPsrc);
                 break;
             case R.id.other_way_layout:
                 // mFrom is null when the fragment was created without arguments.
-                AccountLoginLauncher.launchAccountLogin(mFrom, "", false, false, mPsrc);
+                AccountNavigator.jumpToAccountLogin(mFrom, mPsrc);
                 break;
         }
         // Reports every click, including ids the switch does not handle.

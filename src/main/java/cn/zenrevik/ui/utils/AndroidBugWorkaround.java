@@ -28,6 +28,9 @@ public class AndroidBugWorkaround implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
+        if (content == null) {
+            return;
+        }
         Rect visible = new Rect();
         content.getWindowVisibleDisplayFrame(visible);
         int height = visible.bottom - visible.top;
