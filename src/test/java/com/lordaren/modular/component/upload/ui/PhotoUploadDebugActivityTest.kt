@@ -71,8 +71,9 @@ class PhotoUploadDebugActivityTest {
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
         // With no upload server the upload fails; its result, posted to the main thread, closes the dialog
-        // (waited for here, so that it does not reach the next test)
-        val end = System.currentTimeMillis() + 30_000
+        // (waited for here, so that it does not reach the next test; on a busy machine the answer may
+        // come only at the request's own deadline: its 30 s timeout plus the WNS host's 90 s)
+        val end = System.currentTimeMillis() + 125_000
         while (dialog.isShowing && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
