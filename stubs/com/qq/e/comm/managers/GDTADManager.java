@@ -3,6 +3,7 @@
 package com.qq.e.comm.managers;
 
 import android.content.Context;
+import com.qq.e.comm.managers.setting.SM;
 import org.json.JSONObject;
 
 public class GDTADManager {
@@ -10,6 +11,7 @@ public class GDTADManager {
 
     private volatile Context appContext;
     private volatile String appId;
+    private final SM sm = new SM();
 
     public static GDTADManager getInstance() {
         return INSTANCE;
@@ -19,6 +21,10 @@ public class GDTADManager {
         this.appContext = context == null ? null : context.getApplicationContext();
         this.appId = appId;
         return this.appContext != null;
+    }
+
+    public SM getSm() {
+        return sm;
     }
 
     public Context getAppContext() {

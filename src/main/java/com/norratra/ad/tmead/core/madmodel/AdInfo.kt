@@ -237,6 +237,9 @@ class ReportInfo(
     var landingPageReportUrl: String? = null
     var videoPlayUrl: List<String>? = null
 
+    /** The click urls that go through the MMA monitor (MmaClickReporter). */
+    var sdkClickUrl: List<String>? = null
+
     /** The play time (ms) after which the video play urls are sent (VideoPlayTracker). */
     var videoPlayDuration: Int = 0
 
