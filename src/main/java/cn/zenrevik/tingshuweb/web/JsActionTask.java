@@ -468,7 +468,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.CHECK_AD_FREE.equals(action)) {
                 UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                 if (userInfo.getLoginState() == UserInfo.STATE_LOGIN) {
-                    AdFreeManager.queryAdFree(userInfo.getUserId(), userInfo.getSessionId(), "1", this.jsInterface);
+                    AdFreeManager.queryAdFree(userInfo.getUid(), userInfo.getSid(), "1", this.jsInterface);
                 } else {
                     AdFreeManager.resetAdFree();
                 }
@@ -476,7 +476,7 @@ class JsActionTask extends ObserverManager.Task {
                 UserManager.getPlayControl().playNext();
                 this.jsInterface.callJs(this.params.optString("callback"), "");
             } else if (JsActions.PLAY_PREVIOUS.equals(action) || JsActions.PLAY_PREVIOUS_COMPAT.equals(action)) {
-                UserManager.getPlayControl().playPrevious();
+                UserManager.getPlayControl().playPrev();
                 this.jsInterface.callJs(this.params.optString("callback"), "");
             } else if (JsActions.TOGGLE_PLAY.equals(action)) {
                 switch (UserManager.getPlayControl().getStatus()) {

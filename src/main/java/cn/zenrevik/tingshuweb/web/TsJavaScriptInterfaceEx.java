@@ -47,7 +47,7 @@ import cn.zenrevik.core.observers.VipObserver;
 import cn.zenrevik.core.observers.WebJsCallbackObserver;
 import cn.zenrevik.core.observers.adapter.AppObserver;
 import cn.zenrevik.core.observers.ext.CommentObserverAdapter;
-import cn.zenrevik.core.observers.ext.PlayControlObserver;
+import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.mod.playcontrol.HeadsetReceiver;
 import cn.zenrevik.mod.weex.moudle.KwWxHttpModule;
 import cn.zenrevik.mod.weex.moudle.KwWxJumpModule;
@@ -1182,11 +1182,11 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         JSONObject object = new JSONObject();
         try {
             object.put("username", info.getUserName());
-            String nickName = info.getNickName();
+            String nickName = info.getNickname();
             object.put("nikename", nickName != null ? nickName.replace("\"", "\\\"") : nickName);
-            object.put("", info.getHeadPic());
+            object.put("", info.getAvatarUrl());
             object.put("uid", info.getUid());
-            object.put("", info.getSessionId());
+            object.put("", info.getSid());
             object.put("platform", "");
             object.put("appuid", AppInfo.getAppUid());
             object.put("devid", DisplayUtils.getDeviceId());
@@ -1317,7 +1317,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     final void playLocalSongs() {
         List<Music> songs = new ArrayList<Music>();
-        for (MusicList musicList : UserManager.getListMgr().getListsByType(ListType.LIST_LOCAL_ALL)) {
+        for (MusicList musicList : UserManager.getListMgr().getLists(ListType.LIST_LOCAL_ALL)) {
             if (!musicList.isEmpty()) {
                 songs.addAll(musicList.toList());
             }

@@ -324,7 +324,7 @@ class JsActionTask extends ObserverManager.Task {
                 String pop_up_title = json.optString("pop_up_title");
                 jsInterface.showSignLoginDialog(pop_up_title);
             } else if ("child_goto_login".equals(action)) {
-                AccountNavigator.openLogin("", "");
+                AccountNavigator.jumpToLogin("", "");
                 if (json.has("callback")) {
                     jsInterface.mChildLoginCallBack = json.optString("callback");
                 }

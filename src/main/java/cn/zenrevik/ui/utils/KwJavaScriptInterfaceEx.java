@@ -81,7 +81,7 @@ import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import app.main.mod.comment.bean.CommentInfo;
 import app.main.mod.download.DownloadState;
-import app.main.mod.list.ListCheck;
+import kw.lib.mod.list.ListMgr;
 import app.main.mod.list.ListSyncManager;
 import app.main.mod.list.play.PlaySourceTracker;
 import app.main.mod.list.play.PlayerActions;
@@ -683,9 +683,9 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	}
 
 	private boolean checkAndCreateList(String listName) {
-		ListCheck.Result errno = UserManager.getListMgr()
+		ListMgr.Status errno = UserManager.getListMgr()
 				.checkListName(listName);
-		if (errno == ListCheck.Result.OK && checkIsEqualDefault(listName)) {
+		if (errno == ListMgr.Status.OK && checkIsEqualDefault(listName)) {
 			// 创建自建歌单
 			UserManager.getListMgr().insertList(
 					ListType.LIST_USER_CREATE, listName);

@@ -39,7 +39,7 @@ public class KwWxMusicControlModule extends KwBaseModule {
         if (TRUE.equalsIgnoreCase(playStr) && status == PlayProxy.Status.PLAYING) {
             UserManager.getPlayControl().pause("ZT");
         }else if (status == PlayProxy.Status.PAUSE || status == PlayProxy.Status.STOP || status == PlayProxy.Status.INIT) {
-            UserManager.getPlayControl().play();
+            UserManager.getPlayControl().continuePlay();
         }
         // Success is reported whether or not the player state changed.
         WxCallBackUtils.callBackCallSuccessOneTime(callback);

@@ -214,7 +214,7 @@ public class WxDataUtil {
             if (userInfo != null) {
                 uid = "" + userInfo.getUid();
                 sid = "" + userInfo.getSid();
-                uname = userInfo.getNickName();
+                uname = userInfo.getNickname();
             }
         }
         result.put("uid", uid);
@@ -330,7 +330,7 @@ public class WxDataUtil {
                 userSID = loginUserInfo.getSid() + "";
                 userName = loginUserInfo.getFirstName();
                 phoneNumber = loginUserInfo.getPhoneNumber();
-                nickName = loginUserInfo.getNickName();
+                nickName = loginUserInfo.getNickname();
                 isBlackVip = String.valueOf(loginUserInfo.getLoginStatus());
             }
         }
@@ -574,7 +574,7 @@ public class WxDataUtil {
      * @return 当前歌曲信息json，没有歌曲时为空字符串
      */
     public static String playStateChange(boolean isPlay) {
-        Music nowPlayMusic = UserManager.getPlayControl().getCurrentMusic();
+        Music nowPlayMusic = UserManager.getPlayControl().getNowPlayingMusic();
         if (nowPlayMusic == null) {
             return "";
         }

@@ -244,7 +244,7 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
                 final String encode = StringUtils.encode(nickName, "utf-8");
                 showProgressDialog();
                 UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-                HttpRequestManager.request(ApiUrlBuilder.getModifyUserInfoUrl(String.valueOf(userInfo.getUid()), userInfo.getSessionId(), "nickName=" + encode), new HttpRequestManager.RequestCallback() {
+                HttpRequestManager.request(ApiUrlBuilder.getModifyUserInfoUrl(String.valueOf(userInfo.getUid()), userInfo.getSid(), "nickName=" + encode), new HttpRequestManager.RequestCallback() {
 
                     @Override
                     public void onSuccess(String result) {

@@ -109,7 +109,7 @@ public class TsSettingFrg extends BaseFragment {
                 UserManager.getUserInfoMgr().login(1);
             } else {
                 UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-                PushTokenUtil.unbindPushAlias(userInfo.lastName() + "");
+                PushTokenUtil.unbindPushAlias(userInfo.getUid() + "");
                 userInfo.codeTwentyEight(0);
                 userInfo.codeTwentyNine("");
                 userInfo.enabledOne(UserInfo.loginMode);
@@ -255,7 +255,7 @@ public class TsSettingFrg extends BaseFragment {
                     LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                         @Override
                         public void onClickConnect() {
-                            AccountNavigator.openAccountSecurity(psrcInfo);
+                            AccountNavigator.navigateToAccountSecurity(psrcInfo);
                         }
                     });
                     break;
@@ -661,8 +661,8 @@ public class TsSettingFrg extends BaseFragment {
                     public void onClickConnect()
                     {
                         UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-                        int id = userInfo.lastName();
-                        String sid = userInfo.sid();
+                        int id = userInfo.getUid();
+                        String sid = userInfo.getSid();
                         String buildUrl = BindUrlBuilder.buildBindUrl(id + "", sid, "");
                         if (buildUrl != null) {
                             Logger.info(TAG, "begin handle url:" + buildUrl);

@@ -211,7 +211,7 @@ public class TsUserFrg extends BaseMVPFragment<NicknameContract.Presenter, Nickn
                 birthday.setText("");
             }
             //ID
-            id.setText(String.valueOf(userInfo.lastName()));
+            id.setText(String.valueOf(userInfo.getUid()));
             //地区
             String sb = userInfo.score();
             String email = userInfo.email();

@@ -1454,7 +1454,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 JSONObject object = new JSONObject();
                 long musicid = 0;
                 if (PlayDelegate.PlayContent.MUSIC.equals(control.getPlayContent())) {
-                    Music music = UserManager.getPlayControl().getCurrentMusic();
+                    Music music = UserManager.getPlayControl().getNowPlayingMusic();
                     if (music != null) {
                         musicid = music.id;
                     }

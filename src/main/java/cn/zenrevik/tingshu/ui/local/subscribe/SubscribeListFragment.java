@@ -336,8 +336,8 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
             item.mIsDownloaded = false;
             final UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
             if (userInfo != null) {
-                HttpRequester.sendRequest(UrlUtils.getClearDownloadedFlagUrl(userInfo.getUserId(),
-                        userInfo.getSessionId(), albumId), null);
+                HttpRequester.sendRequest(UrlUtils.getClearDownloadedFlagUrl(userInfo.getUid(),
+                        userInfo.getSid(), albumId), null);
             }
             LocalDataManager.getInstance().updateDownloadedFlag(albumId, false);
 //            清除标记后刷新该项

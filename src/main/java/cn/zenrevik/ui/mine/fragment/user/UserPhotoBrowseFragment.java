@@ -219,8 +219,8 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
 			UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
 			HttpPoster.post(
 					ApiUrlBuilder.getSetHeadPicUrl(),
-					ApiUrlBuilder.buildSetHeadPicParams(String.valueOf(user.getUserId()),
-							user.getSessionId(), user.getLoginToken(), photo.getId())
+					ApiUrlBuilder.buildSetHeadPicParams(String.valueOf(user.getUid()),
+							user.getSid(), user.getLoginToken(), photo.getId())
 							.getBytes(), new HttpPoster.Callback() {
 
 						@Override

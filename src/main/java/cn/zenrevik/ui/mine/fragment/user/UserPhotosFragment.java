@@ -83,7 +83,7 @@ public class UserPhotosFragment extends UserCenterOnlinFragment<List<KSingPhoto>
 
     private UserPhotosFragment(UserInfo userInfo) {
         this.userInfo = userInfo;
-        isSelf = UserUtils.isSelf(userInfo.getUserId());
+        isSelf = UserUtils.isSelf(userInfo.getUid());
         if (isSelf) {
             mTitleName = "我的相册";
         } else {
@@ -100,7 +100,7 @@ public class UserPhotosFragment extends UserCenterOnlinFragment<List<KSingPhoto>
         UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
         // Passes both the viewed user's id and the logged-in user's uid, so the same URL serves
         // both one's own album and another user's album.
-        return ApiUrlBuilder.buildUserPhotosUrl(this.userInfo.getUserId(), userInfo.getUid(), -1L, 0, Integer.MAX_VALUE);
+        return ApiUrlBuilder.buildUserPhotosUrl(this.userInfo.getUid(), userInfo.getUid(), -1L, 0, Integer.MAX_VALUE);
     }
 
     @Override
