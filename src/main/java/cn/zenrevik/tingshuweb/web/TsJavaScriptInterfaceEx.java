@@ -1319,7 +1319,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         List<Music> songs = new ArrayList<Music>();
         for (MusicList musicList : UserManager.getListMgr().getLists(ListType.LIST_LOCAL_ALL)) {
             if (!musicList.isEmpty()) {
-                songs.addAll(musicList.toList());
+                songs.addAll(musicList.getSongList());
             }
         }
 

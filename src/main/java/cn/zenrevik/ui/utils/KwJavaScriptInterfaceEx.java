@@ -755,7 +755,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		List<Music> musics = new ArrayList<Music>();
 		for (MusicList localList : UserManager.getListMgr().getLists(ListType.LIST_LOCAL_ALL)) {
 			if (!localList.isEmpty()) {
-				musics.addAll(localList.toList());
+				musics.addAll(localList.getSongList());
 			}
 		}
 		if (musics.size() == 0) {

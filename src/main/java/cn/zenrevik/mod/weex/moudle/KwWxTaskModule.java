@@ -59,7 +59,7 @@ public class KwWxTaskModule extends KwBaseModule {
 	@JSMethod
 	public void getTotalPlayTime(JSCallback callback) {
 		if (callback != null) {
-			int userId = UserManager.getUserInfoMgr().getUserId();
+			int userId = UserManager.getUserInfoMgr().getUserInfo().getUid();
 			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.formatPlayTime(new DateChecker().getDateString(), userId)));
 		}
 	}
@@ -68,7 +68,7 @@ public class KwWxTaskModule extends KwBaseModule {
 	@JSMethod
 	public void getTotalWatchVideoTime(JSCallback callback) {
 		if (callback != null) {
-			int userId = UserManager.getUserInfoMgr().getUserId();
+			int userId = UserManager.getUserInfoMgr().getUserInfo().getUid();
 			callback.invoke(WxDataUtil.buildNormalBackJsStr(0, "", "" + StringUtils.getTimeCount(new DateChecker().getDateString(),userId)));
 		}
 	}

@@ -1406,7 +1406,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
     private boolean loginCheck() {
         if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
-            AccountLoginLauncher.launchLogin(psrcInfo, "");
+            AccountLoginLauncher.jumpByPsrc(psrcInfo, "");
             return false;
         }
         return true;

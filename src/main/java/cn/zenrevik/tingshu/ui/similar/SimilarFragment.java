@@ -221,7 +221,7 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
         mKwTipView.setJumpButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountLoginLauncher.goHome(0);
+                AccountLoginLauncher.jumpToTab(0);
                 EventCollector.getInstance().onViewClicked(v);
             }
         });

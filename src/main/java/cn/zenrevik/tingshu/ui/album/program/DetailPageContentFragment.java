@@ -281,7 +281,7 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
             @Override
             public void onClick(View v) {
                 // The empty-state button leaves this page for the home screen.
-                AccountLoginLauncher.jumpToHome(0);
+                AccountLoginLauncher.jumpToTab(0);
                 EventCollector.getInstance().onViewClicked(v);
             }
         });

@@ -255,7 +255,7 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
 
                     @Override
                     public void onClick(View v) {
-                        AccountLoginLauncher.jumpToHomeTab(0);
+                        AccountLoginLauncher.jumpToTab(0);
                         EventCollector.getInstance().onViewClicked(v);
                     }
                 });

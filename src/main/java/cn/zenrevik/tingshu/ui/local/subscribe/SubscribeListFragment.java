@@ -213,7 +213,7 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
         mKwTipView.setJumpButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountLoginLauncher.jumpToMainTab(0);
+                AccountLoginLauncher.jumpToTab(0);
                 EventCollector.getInstance().onViewClicked(v);
             }
         });

@@ -322,7 +322,7 @@ public class KsMainFragment extends LazyLoadFragment {
         if (isActive() || need_compute_video) {
             mActiveTime += amount;
             String date = getDate().getDateString();
-            int uid = UserManager.getUserInfoMgr().getUserId();
+            int uid = UserManager.getUserInfoMgr().getUserInfo().getUid();
             // Adds to the persisted total for today's date and the current user, then broadcasts
             // that new total.
             final int total = StringUtils.getTimeCount(date, uid) + amount;
