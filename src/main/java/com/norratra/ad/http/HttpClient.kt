@@ -37,6 +37,27 @@ class HttpClient private constructor() {
         ExecutorUtils.execute2(request.executorType, Runnable { execute(request, callback) })
     }
 
+    /** enqueue, with the answer's body handed to the callback as text (the response is closed). */
+    fun request(request: Request, callback: RequestTypeCallback<String>) {
+        enqueue(request, object : RequestTypeCallback<NetResponse> {
+            override fun onRequestStart() = callback.onRequestStart()
+
+            override fun onFailure(request: Request, error: HttpErrorException) = callback.onFailure(request, error)
+
+            override fun onResponse(request: Request, response: NetResponse) {
+                val body = try {
+                    response.body?.readAsString() ?: ""
+                } catch (e: Throwable) {
+                    callback.onFailure(request, HttpErrorException(-200, e.message ?: ""))
+                    return
+                } finally {
+                    response.close()
+                }
+                callback.onResponse(request, body)
+            }
+        })
+    }
+
     companion object {
         private const val TAG = "HTTP:Client"
 

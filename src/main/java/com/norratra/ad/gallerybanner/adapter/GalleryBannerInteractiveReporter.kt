@@ -7,7 +7,7 @@ import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerInfo
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerListener
-import text.StringUtils
+import utils.StringUtils
 
 /**
  * Banner子卡互动数据上报
