@@ -15,7 +15,7 @@ import lib.app.base.image.ImageLoader;
  * Runs once the permission is granted. Type "1" saves the inline "imgbase64" data, and any other
  * type loads from "url".
  */
-class LoadImageCallback extends PermissionCallback {
+class LoadImageCallback implements PermissionCallback {
     final JsActionTask task;
     final String type;
 
@@ -37,9 +37,9 @@ class LoadImageCallback extends PermissionCallback {
             }
         }
         imgbase64 = this.task.params.optString("url");
-        // An empty url saves nothing. Otherwise the bitmap is requested at 400 by 400.
+        // An empty url saves nothing. Otherwise the bitmap is fetched and saved.
         if (!TextUtils.isEmpty(imgbase64)) {
-            ImageLoader.getInstance().loadBitmap(imgbase64, 400, 400, new ShowBitmapCallback(this));
+            ImageLoader.getInstance().load(imgbase64, new ShowBitmapCallback(this));
         }
     }
 

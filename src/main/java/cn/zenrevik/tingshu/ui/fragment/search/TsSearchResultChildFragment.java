@@ -343,7 +343,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
         mTipViewKTV.setJumpButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountLoginLauncher.openHome();
+                AccountLoginLauncher.jumpToTab(0);
                 EventCollector.getInstance().onViewClicked(v);
             }
         });
