@@ -79,7 +79,7 @@ open class VideoPlayTracker(val adInfo: AdInfo) {
      * @param endType EndType
      */
 
-    fun onComplete(
+    open fun onComplete(
         totalDuration: Int,
         endType: Int = EndType.DEFAULT.value,
         videoScene: Int? = null,
@@ -113,7 +113,7 @@ open class VideoPlayTracker(val adInfo: AdInfo) {
      * @param _endTime Int
      * @param endType EndType
      */
-    fun onPause(
+    open fun onPause(
         _endTime: Int,
         endType: EndType = EndType.OTHER,
         videoScene: Int? = null,
@@ -142,7 +142,7 @@ open class VideoPlayTracker(val adInfo: AdInfo) {
     /**
      * 播放失败或者播放过程中离开后续播放
      */
-    fun onStop(
+    open fun onStop(
         _endTime: Int,
         error: Boolean = false,
         videoScene: Int? = null,
@@ -166,7 +166,7 @@ open class VideoPlayTracker(val adInfo: AdInfo) {
         }
     }
 
-    fun onResume(
+    open fun onResume(
         position: Int,
         clickPlay: Boolean = false
     ) {
@@ -177,7 +177,7 @@ open class VideoPlayTracker(val adInfo: AdInfo) {
     /**
      * 点击开始播放和自动开始播放通过clickPlay参数区分
      */
-    fun onStart(
+    open fun onStart(
         position: Int,
         clickPlay: Boolean = false
     ) {

@@ -1,13 +1,13 @@
 package com.norratra.ad.tmead.core.track.mad
 
-import com.norratra.ad.sdk.core.track.PlayTracker
+import com.norratra.ad.ams.exposure.VideoPlayTracker
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
 /**
- * Every override forwards its arguments unchanged to PlayTracker, so tracking here behaves exactly
+ * Every override forwards its arguments unchanged to VideoPlayTracker, so tracking here behaves exactly
  * like the base class; a change belongs in the matching override.
  */
-class MadPlayTrackerManager(val info: AdInfo) : PlayTracker(info) {
+class MadPlayTrackerManager(val info: AdInfo) : VideoPlayTracker(info) {
     override fun onComplete(
         duration: Int,
         endType: Int,
@@ -21,7 +21,7 @@ class MadPlayTrackerManager(val info: AdInfo) : PlayTracker(info) {
 
     override fun onPause(
         position: Int,
-        endType: PlayTracker.PlayEndType,
+        endType: VideoPlayTracker.EndType,
         actionEntity: Int?,
         exposeIndex: Int?,
         cardIndex: Int?,
@@ -30,8 +30,8 @@ class MadPlayTrackerManager(val info: AdInfo) : PlayTracker(info) {
         super.onPause(position, endType, actionEntity, exposeIndex, cardIndex, channelType)
     }
 
-    override fun onProgressUpdate(position: Int, duration: Int, progress: Int) {
-        super.onProgressUpdate(position, duration, progress)
+    override fun onProgress(position: Int, duration: Int, progress: Int) {
+        super.onProgress(position, duration, progress)
     }
 
     override fun onResume(position: Int, isClickPlay: Boolean) {
