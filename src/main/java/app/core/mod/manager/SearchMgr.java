@@ -10,8 +10,7 @@ import cn.zenrevik.tingshu.bean.SearchResultItem;
 import cn.zenrevik.tingshu.bean.SearchTipBean;
 import cn.zenrevik.tingshu.ui.fragment.search.SearchCallback;
 
-import lib.core.base.http.HttpCallback;
-import lib.core.base.http.HttpRequest;
+import lib.app.net.request.HttpRequestManager;
 import lib.core.base.http.HttpResponse;
 
 import org.json.JSONArray;
@@ -274,26 +273,18 @@ public final class SearchMgr {
     }
 
     private static void get(Uri.Builder url, final Answer answer) {
-        new HttpRequest().asyncGet(url.build().toString(), new HttpCallback() {
+        HttpRequestManager.execute(url.build().toString(), new HttpRequestManager.RequestCallback() {
             @Override
-            public void IHttpNotifyStart(HttpRequest request, int totalSize, HttpResponse response) {
-            }
-
-            @Override
-            public void IHttpNotifyProgress(HttpRequest request, int totalSize, int currentSize, byte[] data, int length) {
-            }
-
-            @Override
-            public void IHttpNotifyFinish(HttpRequest request, HttpResponse response) {
+            public void onSuccess(String text) {
                 try {
-                    answer.onArray(new JSONArray(response.getContentString()));
+                    answer.onArray(new JSONArray(text));
                 } catch (JSONException e) {
                     answer.onFail(ERROR_PARSE);
                 }
             }
 
             @Override
-            public void IHttpNotifyFailed(HttpRequest request, HttpResponse response) {
+            public void onFailure(HttpResponse response) {
                 answer.onFail(response.statusCode);
             }
         });

@@ -1,8 +1,7 @@
 package lib.app.tingshu.protocol;
 
 import lib.app.http.request.ProtocolRequest;
-import lib.core.base.http.HttpCallback;
-import lib.core.base.http.HttpRequest;
+import lib.app.net.request.HttpRequestManager;
 import lib.core.base.http.HttpResponse;
 
 import org.json.JSONException;
@@ -27,26 +26,18 @@ public final class ProtocolLoader {
         if (request == null || !online) {
             return;
         }
-        new HttpRequest().asyncGet(request.url, new HttpCallback() {
+        HttpRequestManager.execute(request.url, new HttpRequestManager.RequestCallback() {
             @Override
-            public void IHttpNotifyStart(HttpRequest r, int totalSize, HttpResponse response) {
-            }
-
-            @Override
-            public void IHttpNotifyProgress(HttpRequest r, int totalSize, int currentSize, byte[] data, int length) {
-            }
-
-            @Override
-            public void IHttpNotifyFinish(HttpRequest r, HttpResponse response) {
+            public void onSuccess(String text) {
                 try {
-                    callback.onLoaded(new JSONObject(response.getContentString()), false);
+                    callback.onLoaded(new JSONObject(text), false);
                 } catch (JSONException e) {
                     // the built-in text stays
                 }
             }
 
             @Override
-            public void IHttpNotifyFailed(HttpRequest r, HttpResponse response) {
+            public void onFailure(HttpResponse response) {
             }
         });
     }

@@ -9,8 +9,7 @@ import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.tingshu.ui.widget.taskfloat.bean.TaskFloatViewBean;
 
 import app.core.mod.manager.UserManager;
-import lib.core.base.http.HttpCallback;
-import lib.core.base.http.HttpRequest;
+import lib.app.net.request.HttpRequestManager;
 import lib.core.base.http.HttpResponse;
 import lib.json.parser.JsonUtils;
 
@@ -45,18 +44,10 @@ public class TaskFloatPresenter {
 
     /** Fetches the task's data; the float hears the circle, the gold, the upload time and the first level. */
     public void getData() {
-        new HttpRequest().asyncGet(url("task"), new HttpCallback() {
+        HttpRequestManager.execute(url("task"), new HttpRequestManager.RequestCallback() {
             @Override
-            public void IHttpNotifyStart(HttpRequest request, int totalSize, HttpResponse response) {
-            }
-
-            @Override
-            public void IHttpNotifyProgress(HttpRequest request, int totalSize, int currentSize, byte[] bytes, int length) {
-            }
-
-            @Override
-            public void IHttpNotifyFinish(HttpRequest request, HttpResponse response) {
-                TaskFloatViewBean bean = JsonUtils.parseBean(response.getContentString(), TaskFloatViewBean.class);
+            public void onSuccess(String text) {
+                TaskFloatViewBean bean = JsonUtils.parseBean(text, TaskFloatViewBean.class);
                 if (bean == null || bean.getData() == null) {
                     listener.onFail();
                     return;
@@ -72,7 +63,7 @@ public class TaskFloatPresenter {
             }
 
             @Override
-            public void IHttpNotifyFailed(HttpRequest request, HttpResponse response) {
+            public void onFailure(HttpResponse response) {
                 listener.onFail();
             }
         });
@@ -98,21 +89,13 @@ public class TaskFloatPresenter {
 
     /** Tells the task server the seconds listened; its answer is not needed. */
     public void uploadListenTime() {
-        new HttpRequest().asyncGet(url("listen", "time", String.valueOf(listenTime)), new HttpCallback() {
+        HttpRequestManager.execute(url("listen", "time", String.valueOf(listenTime)), new HttpRequestManager.RequestCallback() {
             @Override
-            public void IHttpNotifyStart(HttpRequest request, int totalSize, HttpResponse response) {
+            public void onSuccess(String text) {
             }
 
             @Override
-            public void IHttpNotifyProgress(HttpRequest request, int totalSize, int currentSize, byte[] bytes, int length) {
-            }
-
-            @Override
-            public void IHttpNotifyFinish(HttpRequest request, HttpResponse response) {
-            }
-
-            @Override
-            public void IHttpNotifyFailed(HttpRequest request, HttpResponse response) {
+            public void onFailure(HttpResponse response) {
             }
         });
     }
