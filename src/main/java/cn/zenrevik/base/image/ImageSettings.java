@@ -33,4 +33,9 @@ public final class ImageSettings {
         options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(path, options);
     }
+
+    /** Whether the clipboard takes clip data (API 11 on); older systems take plain text. */
+    public static boolean supportsClipData() {
+        return android.os.Build.VERSION.SDK_INT >= 11;
+    }
 }

@@ -7,4 +7,7 @@ public interface IUserInfoMgrObserver {
 
     /** The user was logged out: by the user or not, the user id and the reason's code. */
     void IUserInfoMgrObserver_OnLogout(boolean byUser, String uid, int code);
+
+    /** The WeChat authorization gave the user's open id. */
+    void I_wxOpenId_get(String openId);
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.base.uilib.swipeback.SwipeBackLayout;
+import cn.zenrevik.base.utils.StatusBarUtils;
 
 /**
  * The base of the other version's pages. {@link #Resume} runs whenever the page comes to be seen
@@ -27,7 +28,15 @@ public class BaseFragment extends Fragment {
     /** Whether the page follows the skin's colours (its loading view takes the skin's look). */
     protected boolean mUseChangeTheme;
 
+    /** Whether the page drops its content's background (a weex page that gives its own colour). */
+    protected boolean isCleanFrg;
+
+    /** Whether the page sets the status bar's text dark when made (pages drawn under a dark bar clear it). */
+    protected boolean needSetStatusBarBlack = true;
+
     private boolean seen;
+
+    private boolean swipeBackEnable = true;
 
     private SwipeBackLayout swipeBackLayout;
 
@@ -59,11 +68,33 @@ public class BaseFragment extends Fragment {
         return true;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (needSetStatusBarBlack && getActivity() != null) {
+            StatusBarUtils.setDarkFont(getActivity(), true);
+        }
+    }
+
+    /** Whether the page follows the skin's colours. */
+    public boolean isNeedSkin() {
+        return true;
+    }
+
+    /** Turns the swipe to close on or off for this page while it is shown. */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setEnabled(enable);
+        }
+    }
+
     /** The layout that holds the page while it is shown, which closes it when swiped away. */
     public SwipeBackLayout getSwipeBackLayout() {
         if (swipeBackLayout == null) {
             swipeBackLayout = new SwipeBackLayout(requireContext());
             swipeBackLayout.setOnSwipeBack(this::close);
+            swipeBackLayout.setEnabled(swipeBackEnable);
         }
         return swipeBackLayout;
     }

@@ -86,7 +86,7 @@ public class SwipeBackLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                tracking = edge == EDGE_BOTTOM ? downY >= getHeight() - edgeSize : downX <= edgeSize;
+                tracking = isEnabled() && (edge == EDGE_BOTTOM ? downY >= getHeight() - edgeSize : downX <= edgeSize);
                 dragging = false;
                 overThreshold = false;
                 if (tracking && swipeListener != null) {

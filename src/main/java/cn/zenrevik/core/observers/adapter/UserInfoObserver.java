@@ -11,4 +11,8 @@ public class UserInfoObserver implements IUserInfoMgrObserver {
     @Override
     public void IUserInfoMgrObserver_OnLogout(boolean byUser, String uid, int code) {
     }
+
+    @Override
+    public void I_wxOpenId_get(String openId) {
+    }
 }

@@ -59,4 +59,18 @@ public final class FileManager {
             return null;
         }
     }
+
+    /**
+     * The file of a weex page: a path in the bundle (such as "js/pages/home.js") under the bundle
+     * folder; an address or an absolute path as it is; "" for none.
+     */
+    public static String getPage(String page) {
+        if (page == null || page.isEmpty()) {
+            return "";
+        }
+        if (page.startsWith("/") || page.contains("://")) {
+            return page;
+        }
+        return new File(getBundleDir(), page).getAbsolutePath();
+    }
 }

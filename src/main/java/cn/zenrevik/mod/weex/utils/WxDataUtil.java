@@ -3,19 +3,19 @@ package cn.zenrevik.mod.weex.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.core.log.event.EventReporter;
+import app.core.base.log.Logger;
 import app.core.base.log.LogType;
 import app.core.mod.manager.UserManager;
-import app.core.service.control.action.PlayerActions;
-import app.core.service.play.OperationLogger;
-import app.core.service.play.PlayQueueManager;
-import app.core.service.play.PlayerStatus;
+import core.framework.service.session.PlayerStatus;
+import lib.app.base.stat.report.StatReporter;
 import app.core.ui.download.task.DownloadManager;
 import app.core.ui.menu.MusicOptConfig;
 import app.core.ui.menu.MusicOptMenu;
 
+import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.MusicListMem;
 import cn.zenrevik.base.bean.ShareMsgInfo;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
@@ -38,8 +38,7 @@ import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import com.taobao.weex.bridge.JSCallback;
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor;
 
-import f.b.a.a;
-import f.b.a.d_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -87,7 +86,7 @@ public class WxDataUtil {
         Map<String, Object> resulData = new HashMap<>(8);
         try {
             Object backObj;
-            backObj = a.b(backParas);
+            backObj = JSON.parse(backParas);
             resulData.put("data", backObj);
         } catch (Exception e) {
             resulData.put("data", backParas);
@@ -127,7 +126,7 @@ public class WxDataUtil {
         Map<String, Object> resulData = new HashMap<>(8);
         try {
             Object backObj;
-            backObj = a.b(backParas);
+            backObj = JSON.parse(backParas);
             resulData.put("data", backObj);
         } catch (Exception e) {
             resulData.put("data", backParas);
@@ -182,9 +181,9 @@ public class WxDataUtil {
     public static WxPageInitParaBean buildWxInitInfo(String initData) {
         WxPageInitParaBean initParaBean = null;
         try {
-            initParaBean = a.n(initData, WxPageInitParaBean.class);
+            initParaBean = JSON.parseObject(initData, WxPageInitParaBean.class);
             initParaBean.setPage(initParaBean.getPage());
-        } catch (d_2 e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
         }
         return initParaBean;
     }
@@ -220,7 +219,7 @@ public class WxDataUtil {
         result.put("uid", uid);
         result.put("", sid);
         result.put("uname", uname);
-        result.put("appuid", AppInfo.getAppUid());
+        result.put("appuid", AppInfo.getDeviceUid());
         String skinType = ConfigStore.getBoolean("tingshu_setting", "key_night", false) ? "night" : "day";
         result.put("skinType", skinType);
         result.put("operator", "OTHER");
@@ -265,7 +264,7 @@ public class WxDataUtil {
         result.put("longtitude", locationNa);
         String temUid = "";
         String temSid = "";
-        UserInfo temporaryUserInfo = PlayerStatus.getTempUser();
+        UserInfo temporaryUserInfo = PlayerStatus.getCurrentUser();
         if (temporaryUserInfo != null) {
             temUid = "" + temporaryUserInfo.getUid();
             temSid = temporaryUserInfo.getSid();
@@ -355,7 +354,7 @@ public class WxDataUtil {
         if (musicList == null || musicList.isEmpty()) {
             return backObject.toString();
         }
-        MusicList favMusiclist = UserManager.getFavoriteManager().getFavoriteList("");
+        MusicList favMusiclist = UserManager.getListMgr().getList(ListType.NAME_MY_FAVORITE);
         int musicListSize = musicList.size();
         for (int index = 0; index < musicListSize; index++) {
 
@@ -404,7 +403,7 @@ public class WxDataUtil {
             return "";
         }
         music.source = source;
-        MusicList favMusiclist = UserManager.getFavoriteManager().getFavoriteList("");
+        MusicList favMusiclist = UserManager.getListMgr().getList(ListType.NAME_MY_FAVORITE);
 
         if (favMusiclist == null) {
             return "";
@@ -419,11 +418,11 @@ public class WxDataUtil {
                 String name = music.name;
                 String artist = music.artist;
                 String album = music.album;
-                EventReporter.report(
+                Logger.sendLog(
                         LogType.LogCategory.RD_UNFAVOR_MUSIC.name(),
                         id + name + artist + album, 0);
             }
-            UserManager.getFavoriteManager().removeFavorite("", index);
+            UserManager.getListMgr().deleteMusicAt(ListType.NAME_MY_FAVORITE, index);
             ToastUtils.show("取消歌曲喜欢成功");
             try {
                 backObject.put(music.id + "", 0);
@@ -438,11 +437,11 @@ public class WxDataUtil {
                 String name = music.name;
                 String artist = music.artist;
                 String album = music.album;
-                EventReporter.report(
+                Logger.sendLog(
                         LogType.LogCategory.RD_FAVOR_MUSIC.name(),
                         id + name + artist + album, 0);
             }
-            UserManager.getFavoriteManager().addFavorite("", music, 0);
+            UserManager.getListMgr().insertMusic(ListType.NAME_MY_FAVORITE, music);
             ToastUtils.show("添加歌曲喜欢成功");
             try {
                 backObject.put(music.id + "", 1);
@@ -468,16 +467,16 @@ public class WxDataUtil {
         if (musicList.size() == 1) {
             Music nowMusic = musicList.get(0);
             DownloadManager.download(nowMusic);
-            boolean isOnLine = PlayerStatus.isOnline();
-            if (isOnLine && !nowMusic.isLocal()) {
+            boolean isOnLine = NetworkStateUtil.isNetworkAvailable();
+            if (isOnLine && !nowMusic.isLocalFile()) {
                 isOnLine = true;
             } else {
                 isOnLine = false;
             }
-            OperationLogger.logOperation(nowMusic, source, "DOWNLOAD_CLICK",
-                    "SINGLE_DOWNLOAD", isOnLine ? "1" : "0");
+            StatReporter.report("DOWNLOAD_CLICK", 0, source, nowMusic.id, nowMusic.name,
+                    "SINGLE_DOWNLOAD," + (isOnLine ? "1" : "0"));
         } else {
-            PlayQueueManager.getInstance().playList(musicList, -1);
+            playList(musicList, -1, "");
         }
 
     }
@@ -540,7 +539,14 @@ public class WxDataUtil {
             newList = indexMusic == null ? "" : indexMusic.source;
         }
 
-        PlayerActions.playMusic(MainActivity.getInstance(), indexMusic, musicList, newList, "", null);
+        playList(musicList, index, newList);
+    }
+
+    /** Plays the songs from the index as the temporary play list of that name. */
+    private static void playList(List<Music> songs, int index, String listName) {
+        MusicListMem list = new MusicListMem(ListType.LIST_TEMPORARY_PLAY_LIST, listName);
+        list.addAllSongs(songs);
+        UserManager.getPlayControl().play(list, index);
     }
 
     /**

@@ -9,7 +9,7 @@ import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 
 import lib.app.base.stat.psrc.PsrcInfo;
-import app.core.tingshu.config.TsWxPages;
+import app.core.tingshu.weex.WxPageUtils;
 
 /**
  * Main page hosted in Weex, with its navigation bar hidden.
@@ -20,7 +20,7 @@ public class TsMainFragment extends WxLoadFragment {
 
     public static TsMainFragment newInstance(PsrcInfo psrcInfo) {
         WxPageInitParaBean para = new WxPageInitParaBean();
-        para.setPage(TsWxPages.getMainPage());
+        para.setPage(WxPageUtils.getMainPage());
         para.setNavShow(false);
         TsMainFragment fragment = new TsMainFragment();
         // psrcInfo is kept in a field, not in the arguments bundle, so it is lost if the system

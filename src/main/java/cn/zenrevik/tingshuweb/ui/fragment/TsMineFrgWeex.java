@@ -26,7 +26,9 @@ import e.a.i.c.b.MineContract;
 import e.a.i.c.c.MineModel;
 import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import e.a.i.c.d.MinePresenter;
-import e.a.i.d.PageUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import app.core.tingshu.weex.WxPageUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,7 +52,7 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
      */
     public static TsMineFrgWeex newInstance(PsrcInfo psrcInfo) {
         WxPageInitParaBean wxPageInitParaBean = new WxPageInitParaBean();
-        String url = PageUtils.getDefaultPage();
+        String url = WxPageUtils.getDefaultPage();
         wxPageInitParaBean.setPage(url);
         wxPageInitParaBean.setNavShow(false);
         TsMineFrgWeex fragment = new TsMineFrgWeex();
@@ -73,9 +75,9 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
             if (mPresenter!=null){
                 List<SongListInfo> list = mPresenter.getFavoriteList();
                 if (list!=null){
-                    Object o = f.b.a.a.z(list);
-                    if (o instanceof f.b.a.b_2)
-                        json=((f.b.a.b_2) o).toString();
+                    Object o = JSON.toJSON(list);
+                    if (o instanceof JSONArray)
+                        json=((JSONArray) o).toString();
                 }
             }
         }catch (Exception e){
@@ -90,9 +92,9 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
             if (mIModel!=null){
                 List<MusicList4Simple> list = mIModel.getMyAlbums();
                 if (list!=null){
-                    Object o = f.b.a.a.z(list);
-                    if (o instanceof f.b.a.b_2)
-                        json=((f.b.a.b_2) o).toString();
+                    Object o = JSON.toJSON(list);
+                    if (o instanceof JSONArray)
+                        json=((JSONArray) o).toString();
                 }
             }
         }catch (Exception e){
@@ -200,7 +202,7 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
 
                     Logger.debug(TAG, "updateFavoriteAlbumList: "+json);
                     if (!TextUtils.isEmpty(json)) {
-                        f.b.a.b_2 jsonArray = new f.b.a.b_2();
+                        JSONArray jsonArray = new JSONArray();
                         // The whole JSON text is sent as the single element of the argument array.
                         jsonArray.add(json);
                         WxMethodUtils.callModuleMethod(mWXSDKInstance, "kwMusic", "fireFavoriteAlbumList", jsonArray, null);
@@ -233,7 +235,7 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
                     String json = getMyAlbumList4Json();
                     Logger.debug(TAG, "updateMyAlbumList: "+json);
                     if (!TextUtils.isEmpty(json)) {
-                        f.b.a.b_2 jsonArray = new f.b.a.b_2();
+                        JSONArray jsonArray = new JSONArray();
                         jsonArray.add(json);
                         WxMethodUtils.callModuleMethod(mWXSDKInstance, "kwMusic", "fireMyAlbumList", jsonArray, null);
                     }
@@ -251,7 +253,7 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
      * @param list
      */
     @Override
-    public void updateContentList(List<com.chad.library.adapter.base.b.c_2> list) {
+    public void updateContentList(List<com.chad.library.adapter.base.entity.MultiItemEntity> list) {
 
     }
 
@@ -285,7 +287,7 @@ public class TsMineFrgWeex extends WxLoadFragment implements MineContract.View {
         // Skipped when no Weex instance exists. The arguments are sent in the order reportId,
         // typeId.
         if (mWXSDKInstance == null) return;
-        f.b.a.b_2 jsonArray = new f.b.a.b_2();
+        JSONArray jsonArray = new JSONArray();
         jsonArray.add(Integer.valueOf(reportId));
         jsonArray.add(Integer.valueOf(typeId));
         WxMethodUtils.callModuleMethod(mWXSDKInstance, "tingshu", "fireMainRefresh", jsonArray, null);

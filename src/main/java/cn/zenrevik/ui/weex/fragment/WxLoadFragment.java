@@ -44,6 +44,7 @@ import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.utils.KeyboardUtils;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import cn.zenrevik.ui.weex.mvp.WxContract;
+import cn.zenrevik.ui.weex.mvp.WxPresentImp;
 
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.RenderContainer;
@@ -59,7 +60,6 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import common.app.weex.error.WxErrorInfoProvider;
-import common.app.weex.mvp.presenter.WxPresenterHelper;
 import common.app.ui.dialog.SpecialChannelDialog;
 
 import lib.json.parser.JsonUtils;
@@ -171,7 +171,7 @@ public class WxLoadFragment extends LazyLoadFragment implements WxContract.WxFra
             mPSrc = bundle.getString("pSrc");
             wxPageNum = bundle.getInt("pageNum");
         }
-        new WxPresenterHelper(this);
+        new WxPresentImp(this);
         specialChannelDialogContext = SpecialChannelDialog.getInstance();
     }
 
@@ -547,7 +547,7 @@ public class WxLoadFragment extends LazyLoadFragment implements WxContract.WxFra
                     MainActivity instance = MainActivity.getInstance();
                     if (instance != null) {
                         ClipboardManager clipboardManager = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
-                        if (ImageSettings.isEnabled())
+                        if (ImageSettings.supportsClipData())
                             ClipboardMonitor.setPrimaryClip(clipboardManager,ClipData.newPlainText("info", msg));
                         else
                             ClipboardMonitor.setText(clipboardManager,msg);

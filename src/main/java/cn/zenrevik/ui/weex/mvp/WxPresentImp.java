@@ -12,7 +12,7 @@ import cn.zenrevik.service.PlayDelegate;
 
 import com.taobao.weex.WXSDKInstance;
 
-import common.data.list.NativeCallback;
+import com.alibaba.fastjson.JSONArray;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -63,7 +63,7 @@ public class WxPresentImp extends MvpPresenter<WxContract.WxFragmentView> implem
         public void I_wxOpenId_get(String openId) {
             if (mInstance != null) {
                 // The openId goes to fireOpenId as its only argument.
-                NativeCallback callback = new NativeCallback();
+                JSONArray callback = new JSONArray();
                 callback.add(openId);
                 WxMethodUtils.callModuleMethod(mInstance, "kwTool", "fireOpenId", callback, null);
             }
@@ -119,7 +119,7 @@ public class WxPresentImp extends MvpPresenter<WxContract.WxFragmentView> implem
      */
     private void buildPlayStateChange(int state, boolean isPause) {
         if (mInstance != null) {
-            NativeCallback callback = new NativeCallback();
+            JSONArray callback = new JSONArray();
             callback.add(WxDataUtil.playStateChange(isPause));
             callback.add(state);
             WxMethodUtils.callModuleMethod(mInstance, "kwMusic", "firePlayerStatusChange", callback, null);

@@ -1,0 +1,23 @@
+package cn.zenrevik.tingshu.utils;
+
+import cn.zenrevik.base.config.ConfigStore;
+
+/**
+ * The ad settings that the server sends (the tree names no address for them: they are the
+ * settings of section {@code ad_config}).
+ */
+public final class AdConfigManager {
+    private static final AdConfigManager INSTANCE = new AdConfigManager();
+
+    private AdConfigManager() {
+    }
+
+    public static AdConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the app runs in the app store's review mode, in which the pages show no ads. */
+    public boolean isExamineMode() {
+        return ConfigStore.getBoolean("ad_config", "examine_mode", false);
+    }
+}
