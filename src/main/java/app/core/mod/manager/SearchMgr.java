@@ -1,6 +1,7 @@
 package app.core.mod.manager;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.tingshu.bean.HotWord;
@@ -231,6 +232,13 @@ public final class SearchMgr {
                     callback.onError(word, type, pn, error);
                 }
             }
+
+            @Override
+            void onEmpty() {
+                for (SearchCallback callback : callbacks) {
+                    callback.onEmpty(word, type);
+                }
+            }
         });
     }
 
@@ -276,6 +284,10 @@ public final class SearchMgr {
         HttpRequestManager.execute(url.build().toString(), new HttpRequestManager.RequestCallback() {
             @Override
             public void onSuccess(String text) {
+                if (TextUtils.isEmpty(text)) {
+                    answer.onEmpty();
+                    return;
+                }
                 try {
                     answer.onArray(new JSONArray(text));
                 } catch (JSONException e) {
@@ -294,5 +306,10 @@ public final class SearchMgr {
         abstract void onArray(JSONArray array) throws JSONException;
 
         abstract void onFail(int error);
+
+        /** An empty answer; a failure unless the request tells its pages otherwise. */
+        void onEmpty() {
+            onFail(ERROR_PARSE);
+        }
     }
 }

@@ -55,6 +55,10 @@ public class BaseFragment extends Fragment {
     public void onSuccessResult(Bundle result) {
     }
 
+    /** The page, already open, is asked for again with these arguments. */
+    public void onNewIntent(Bundle arg) {
+    }
+
     /** The page is now seen. */
     public void Resume() {
     }

@@ -38,7 +38,8 @@ public class SearchMgrTest {
         server.createContext("/search", exchange -> {
             String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
             queries.add(query);
-            String answer = query.startsWith("f=tip")
+            String answer = query.contains("word=无") ? ""
+                    : query.startsWith("f=tip")
                     ? "[{\"keyword\":\"三体\",\"title\":\"<b>三</b>体\",\"type\":1,\"resultCount\":12,"
                     + "\"item\":{\"albumId\":7,\"albumName\":\"三体\",\"partCount\":30,\"finished\":true}}]"
                     : "[{\"type\":\"album\",\"albumId\":7,\"albumName\":\"三体\"},{\"type\":\"artist\",\"artistId\":9}]";
@@ -93,6 +94,31 @@ public class SearchMgrTest {
         assertEquals("三:<b>三</b>体/12/7/30/true", heard.get(0));
         assertEquals("f=result&word=三体&type=1&pn=2&size=10", queries.get(1));
         assertEquals("三体:1/2/2/三体/artist9", heard.get(1));
+    }
+
+    @Test
+    public void anEmptyAnswerIsNoResultForAResultPageAndAFailureForSuggestions() throws Exception {
+        SearchCallback page = new SearchCallback() {
+            @Override
+            public void onSearchTipResult(String word, List<SearchTipBean> list) {
+                heard.add("tip " + word + ":" + list);
+            }
+
+            @Override
+            public void onEmpty(String key, String type) {
+                heard.add("empty " + key + ":" + type);
+            }
+        };
+        SearchMgr searches = UserManager.getSearchMgr();
+        searches.addSearchCallback(page);
+        searches.requestSearchTip("无");
+        await(1);
+        searches.loadSearchResult("无", "2", 1, 10);
+        await(2);
+        searches.removeSearchCallback(page);
+
+        assertEquals("tip 无:null", heard.get(0));
+        assertEquals("empty 无:2", heard.get(1));
     }
 
     @Test

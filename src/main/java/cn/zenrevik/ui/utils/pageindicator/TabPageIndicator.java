@@ -60,11 +60,20 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         PagerAdapter adapter = mViewPager.getAdapter();
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            CharSequence title = adapter.getPageTitle(i);
-            addTab(i, title != null ? title : "");
+            addTab(i, getPageTitle(i));
         }
         selectTab(mViewPager.getCurrentItem());
         requestLayout();
+    }
+
+    /** The title of the tab of the page at {@code index}: the page's title. */
+    protected CharSequence getPageTitle(int index) {
+        CharSequence title = mViewPager.getAdapter().getPageTitle(index);
+        return title != null ? title : "";
+    }
+
+    /** Styles a tab as it is added and as it is selected or not. */
+    protected void onTabState(TextView tab, boolean selected) {
     }
 
     private void addTab(final int index, CharSequence text) {
@@ -82,6 +91,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         });
         mTabLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
+        onTabState(tab, false);
     }
 
     /** The tab of the page at {@code item} becomes the selected one. */
@@ -91,6 +101,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             View child = mTabLayout.getChildAt(i);
             boolean selected = i == item;
             child.setSelected(selected);
+            onTabState((TextView) child, selected);
             if (selected) {
                 smoothScrollTo(child.getLeft() - (getWidth() - child.getWidth()) / 2, 0);
             }

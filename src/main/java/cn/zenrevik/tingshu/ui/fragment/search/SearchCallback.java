@@ -47,4 +47,8 @@ public abstract class SearchCallback {
 
     public void onError(String key, String type, int pn, int error) {
     }
+
+    /** The server answered nothing for a word and result type. */
+    public void onEmpty(String key, String type) {
+    }
 }

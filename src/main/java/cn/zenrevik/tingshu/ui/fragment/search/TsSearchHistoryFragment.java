@@ -25,7 +25,7 @@ import cn.zenrevik.ui.widget.indicator.ui.extsimple.FreePaddingSimpleContainer;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.stat.report.StatReporter;
-import kwcore.app.base.log.report.search.DtSearchInfo;
+import lib.app.base.stat.search.info.DtSearchInfo;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;

@@ -46,7 +46,7 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
-import ext.common.base.stat.dt.search.DtSearchInfo;
+import lib.app.base.stat.search.info.DtSearchInfo;
 import ext.common.base.device.FeatureSwitch;
 import app.core.mod.manager.UserManager;
 import lib.core.ui.page.jump.AccountLoginLauncher;

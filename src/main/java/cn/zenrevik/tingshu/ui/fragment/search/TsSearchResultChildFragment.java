@@ -22,7 +22,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
-import app.base.common.analytics.report.search.DtSearchInfo;
+import lib.app.base.stat.search.info.DtSearchInfo;
 import app.core.mod.manager.UserManager;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
@@ -324,7 +324,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
             if (item == null) {
                 continue;
             }
-            item.setKeyWord(mKeyWord);
+            item.setKeyWord(mKeyWord.getKeyword());
         }
     }
 

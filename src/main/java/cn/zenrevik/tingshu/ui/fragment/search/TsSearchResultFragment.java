@@ -18,8 +18,8 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.SimpleParallaxTabFragment;
 import cn.zenrevik.ui.widget.indicator.base.KwIndicator;
 
-import base.core.app.module.dt.DtReporter;
-import base.core.app.module.dt.log.DtSearchInfo;
+import lib.app.base.stat.search.info.DtReporter;
+import lib.app.base.stat.search.info.DtSearchInfo;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 
