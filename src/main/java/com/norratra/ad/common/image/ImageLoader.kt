@@ -1,5 +1,7 @@
 package com.norratra.ad.common.image
 
+import android.graphics.Bitmap
+import android.webkit.ValueCallback
 import android.widget.ImageView
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.init.TmeAdsCore
@@ -12,6 +14,22 @@ class ImageLoader private constructor() {
 
     fun load(url: String?, view: ImageView?) {
         TmeAdsCore.getImageLoader()?.load(view?.context, ITmeAdImageLoadProxy.Config(url).target(view))
+    }
+
+    /**
+     * The picture into the view, the listener told its end (the bitmap, or a failure with no
+     * picture); skipCache: the loaded picture isn't kept in the memory cache.
+     */
+    fun load(url: String?, view: ImageView?, listener: ImageLoadingListener?, skipCache: Boolean) {
+        listener?.onLoadingStarted(url, skipCache)
+        val config = ITmeAdImageLoadProxy.Config(url).target(view).skipMemoryCache(skipCache).callback(ValueCallback<Any> { result ->
+            if (result is Bitmap) {
+                listener?.onLoadingComplete(url, view, result)
+            } else {
+                listener?.onLoadingFailed(url, view, -1, "no picture")
+            }
+        })
+        TmeAdsCore.getImageLoader()?.load(view?.context, config)
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.norratra.ad.core.player
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
+import android.util.AttributeSet
 import android.view.Gravity
 import android.view.Surface
 import android.view.TextureView
@@ -13,7 +14,8 @@ import com.norratra.ad.log.Logger2
  * The surface an ad video is drawn on: a texture view inside this frame, sized to the video by
  * the scale type, with the player that draws on it.
  */
-open class VideoView(context: Context) : FrameLayout(context), TextureView.SurfaceTextureListener {
+open class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs), TextureView.SurfaceTextureListener {
 
     /**
      * DEFAULT: the video's own size (shrunk to fit); CENTER_INSIDE: scaled to fit inside;
@@ -28,6 +30,13 @@ open class VideoView(context: Context) : FrameLayout(context), TextureView.Surfa
 
     var player: BaseMediaPlayer? = null
         private set
+
+    /** The ad play's sequence, which the play's reports carry. */
+    private var playSeq: String? = null
+
+    fun setPlaySeq(seq: String?) {
+        playSeq = seq
+    }
 
     var scaleType: ScaleType = ScaleType.DEFAULT
         set(value) {

@@ -22,6 +22,9 @@ import java.text.DecimalFormat
 abstract class BaseDelegate(val rewardLogic: RewardAdController, var adInfo: AdInfo?, var mode: AdMode) :
     RewardAdListener {
 
+    /** The free listening time (min) the host gives for the reward, for the delegate's texts. */
+    var rewardFreeTime: Int? = null
+
     override fun onShow() {}
 
     open fun onClose() {}
@@ -143,7 +146,7 @@ abstract class BaseDelegate(val rewardLogic: RewardAdController, var adInfo: AdI
                 "立即打开"
             } else {
                 //文案显示为配置的按钮文案，未配置时显示查看详情
-                val buttonText = this.adInfo?.ui?.buttonTxt ?: "查看详情"
+                val buttonText = this.adInfo?.ui?.buttonText ?: "查看详情"
                 Logger2.debug("RewardAd_BaseDelegate", "btn text:$buttonText")
                 buttonText
             }

@@ -17,7 +17,7 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.reward.widget.CountDownView
 import tme.ad.resources.AdViewIds
 import res.DrawableRes
-import res.StringRes
+import tme.ad.resources.StringRes2
 
 /**
  * 激励视频广告顶部视图/销毁等生命周期回调 Delegate
@@ -72,7 +72,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         Logger2.debug(
             TAG,"setTotalDuration, onRewardReached = ${mode.rewardReached}, rewardTime = ${mode.rewardTime}, totalDuration = $totalDuration"
         )
-        countDownView?.setTotalDuration(totalDuration)
+        countDownView?.totalDuration = totalDuration
         val text = when {
             mode.rewardReached -> topTipHasDoneText
             // The unmet text already has its seconds filled in, so no count is passed. It gets the
@@ -91,7 +91,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         countDownView?.contentDescription = countDown.toString()
 
         countDownView?.run {
-            remainingTime = countDown
+            this.totalDuration = countDown
             // percent runs from 0 to 100 and maps onto a 360° sweep, so 50 gives 180.
             sweepAngle = 3.6f * percent
             invalidate()
@@ -103,19 +103,19 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         }
 
         //tipText
-        if (mode.isImageTextClickAd) {
+        if (mode.imageTextClickEnabled) {
             if (playSec < mode.rewardTime) {
                 // This rounds up so the tip never reads 0 while part of a second remains.
                 // rewardTime 15000 and playSec 12300 give ceil(2.7) = 3.
                 val time = Math.ceil((mode.rewardTime - playSec).toDouble() / 1000).toInt()
-                val tipText = if (mode.hasClicked) topTipUnmetHasClickedText else topTipUnmetClickText
+                val tipText = if (mode.isClicked) topTipUnmetHasClickedText else topTipUnmetClickText
                 setTopTipText(tipText, false, time)
                 // Setting this from its initial -1 stops initTopTipTexts from resetting the tip
                 // later.
                 mode.clickRemainTime = time
                 Logger2.debug(TAG, "time = $time")
             } else {
-                val text = if (mode.hasClicked) topTipClickText else topTipAchievedClickText
+                val text = if (mode.isClicked) topTipClickText else topTipAchievedClickText
                 setTopTipText(text)
             }
         } else {
@@ -133,7 +133,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         plusTopTipText()
         // Image-text click ads keep the text plusTopTipText picked, since it depends on whether
         // the user clicked.
-        if (mode.isImageTextClickAd) {
+        if (mode.imageTextClickEnabled) {
             return
         }
         setTopTipText(topTipHasDoneText)
@@ -146,8 +146,8 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         muteView?.visibility = View.GONE
         countDownView?.visibility = View.GONE
         // The done text is forced only in singleMode and never for image-text click ads.
-        if (mode.modeName == "singleMode") {
-            if (!mode.isImageTextClickAd) {
+        if (mode.mode == "singleMode") {
+            if (!mode.imageTextClickEnabled) {
                 setTopTipText(topTipHasDoneText)
             }
         }
@@ -155,7 +155,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
 
     override fun onDestroy() {
         // Removing the delayed task keeps the close area from being shown after destroy.
-        ExecutorUtils.runnableCommon.removeTask(closeDelayRunnable)
+        ExecutorUtils.removeTask(closeDelayRunnable)
     }
 
     fun setWindowVisible(visible: Boolean) {
@@ -163,7 +163,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         topTipsContainer?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         showing = visible
         if (visible) {
-            if (mode.isImageTextClickAd && rewardLogic.isImageMode) {
+            if (mode.imageTextClickEnabled && rewardLogic.isImageMode) {
                 hideCountdownAndMute()
             } else {
                 countDownView?.visibility = View.VISIBLE
@@ -202,12 +202,12 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
                 separator = "｜"
                 tipText.indexOf(separator)
             }
-            tipText.contains(rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_exit)) -> {
-                separator = rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_exit)
+            tipText.contains(rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_exit)) -> {
+                separator = rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_exit)
                 tipText.indexOf(separator)
             }
-            tipText.contains(rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_skip)) -> {
-                separator = rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_skip)
+            tipText.contains(rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_skip)) -> {
+                separator = rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_skip)
                 tipText.indexOf(separator)
             }
             else -> -1
@@ -237,7 +237,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         content = content.substring(0, length)
         // The bar is dropped when the text is cut to nothing, leaving only the label.
         val separator = if (content.isNotEmpty()) "｜" else ""
-        val tip = content + separator + rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_skip)
+        val tip = content + separator + rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_skip)
         Logger2.debug(TAG, tip)
         return tip
     }
@@ -250,7 +250,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         val length = rewardLogic.calcFittingLength(maxWidth, content)
         content = content.substring(0, length)
         val separator = if (content.isNotEmpty()) "｜" else ""
-        val tip = content + separator + rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_exit)
+        val tip = content + separator + rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_exit)
         Logger2.debug(TAG, "textPlusExit : $tip")
         return tip
     }
@@ -306,7 +306,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         if (!text.isNullOrEmpty()) {
             closeView?.visibility = View.GONE
             topTipIconView?.visibility = View.VISIBLE
-            ImageLoader.getInstance().loadImage(adInfo?.ui?.topTipIcon, topTipIconView)
+            ImageLoader.getInstance().load(adInfo?.ui?.topTipIcon, topTipIconView)
             (topTipsContainer?.layoutParams as? ConstraintLayout.LayoutParams)?.run {
                 leftMargin = DisplayUtils2.dipToPx(rewardLogic.activity, 15f)
             }
@@ -332,16 +332,16 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
             return
         }
 
-        if (mode.isImageTextClickAd) {
+        if (mode.imageTextClickEnabled) {
             if (mode.rewardReached) {
-                text = if (mode.hasClicked) {
+                text = if (mode.isClicked) {
                     topTipClickText
                 } else {
                     topTipAchievedClickText
                 }
                 setTopTipText(text)
             } else {
-                if (mode.playPosition >= mode.rewardTime) {
+                if (mode.currentPosition >= mode.rewardTime) {
                     text = topTipAchievedClickText
                     setTopTipText(text)
                 } else {
@@ -350,11 +350,11 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
                     // click, the full 15 is shown.
                     val clickRewardTime = mode.rewardTime / 1000
                     var time = clickRewardTime
-                    if (mode.hasClicked) {
+                    if (mode.isClicked) {
                         text = topTipUnmetHasClickedText
                     } else {
                         text = topTipUnmetClickText
-                        time -= mode.playPosition / 1000
+                        time -= mode.currentPosition / 1000
                     }
                     setTopTipText(text, false, time)
                 }
@@ -374,7 +374,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
             }
         }
         Logger2.debug(
-            TAG, "plusTopTipText, text = ${topTipView?.text} isImageTextClickAd = ${mode.isImageTextClickAd}"
+            TAG, "plusTopTipText, text = ${topTipView?.text} isImageTextClickAd = ${mode.imageTextClickEnabled}"
         )
     }
 
@@ -389,7 +389,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         topTipUnmetText = rewardLogic.adConfig?.topTipUnmetText?.toString() ?: ui?.topTipUnmetText
         Logger2.debug(TAG,"rewardTime : ${mode.rewardTime} topTipUnmetText = $topTipUnmetText")
         if (topTipUnmetText.isNullOrEmpty()) {
-            topTipUnmetText = rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_unmet)
+            topTipUnmetText = rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_unmet)
         }
         if (topTipUnmetText != null && rewardTimeRegex.containsMatchIn(topTipUnmetText!!)) {
             topTipUnmetText = topTipUnmetText?.replace(rewardTimeRegex, "%d")
@@ -401,7 +401,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         // matches those two tokens. Any double-underscore token left after them replaces the whole
         // text with the fallback string.
         if (topTipUnmetText != null && rewardInstallRegex.containsMatchIn(topTipUnmetText!!)) {
-            topTipUnmetText = rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_unmet_catch)
+            topTipUnmetText = rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_unmet_catch)
         }
         // The format keeps %d so updateLayout can fill in a live countdown. topTipUnmetText below
         // gets the full reward time fixed in, in whole seconds: rewardTime 15000 gives "15".
@@ -415,7 +415,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         topTipHasDoneText = rewardLogic.adConfig?.topTipHasDoneText?.toString() ?: ui?.topTipHasDoneText
         Logger2.debug(TAG,"topTipHasDoneText = $topTipHasDoneText")
         if (topTipHasDoneText.isNullOrEmpty()) {
-            topTipHasDoneText = rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_has_done)
+            topTipHasDoneText = rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_has_done)
         }
         if (topTipHasDoneText != null && rewardTimeRegex.containsMatchIn(topTipHasDoneText!!)) {
             topTipHasDoneText = topTipHasDoneText?.replace(rewardTimeRegex, "%d")
@@ -424,7 +424,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
             topTipHasDoneText = topTipHasDoneText?.replace(rewardRegex, ui?.rewardGold.toString())
         }
         if (topTipHasDoneText != null && rewardInstallRegex.containsMatchIn(topTipHasDoneText!!)) {
-            topTipHasDoneText = rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip_has_done_catch)
+            topTipHasDoneText = rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip_has_done_catch)
         }
         if (topTipHasDoneText != null && placeholderRegex.containsMatchIn(topTipHasDoneText!!)) {
             topTipHasDoneText = topTipHasDoneText?.replace(placeholderRegex, (mode.rewardTime / 1000).toString())
@@ -462,11 +462,11 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
             topTipText = topTipText?.replace(rewardRegex, ui?.rewardGold.toString())
         }
         if (topTipText.isNullOrEmpty()) {
-            topTipText = rewardLogic.getStringRes(StringRes.tme_ad_reward_top_tip)
+            topTipText = rewardLogic.getStringRes(StringRes2.tme_ad_reward_top_tip)
         }
 
         // 初始化topTipText
-        if (mode.clickRemainTime == -1 && mode.playPosition == 0) {
+        if (mode.clickRemainTime == -1 && mode.currentPosition == 0) {
             onTotalDurationChanged(mode.totalDuration)
         }
 
@@ -474,7 +474,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         // this many milliseconds, and only if the window is still showing.
         val delayShowTime = ui?.rewardCloseButtonDelayShowTime ?: 0
         if (delayShowTime > 0) {
-            ExecutorUtils.runnableCommon.postDelayed(closeDelayRunnable, delayShowTime.toLong())
+            ExecutorUtils.postDelayed(closeDelayRunnable, delayShowTime.toLong())
         } else {
             showCloseClickArea()
         }
@@ -535,27 +535,14 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         mode.recordMuteState()
         // 上报静音点击
         mode.adInfo?.run {
-            val clickPosition = if (mode.player.muted) 10003 else 10004
-            MadReportManager.reportClickAction(
-                this,
-                "mute",
-                null,
-                null,
-                clickPosition,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                mode.player.getPlayInfo()
-            )
+            val clickPosition = if (rewardLogic.isVideoMute) 10003 else 10004
+            MadReportManager.reportClickAction(this, "mute", fPos = clickPosition)
         }
 
         // Only user taps raise the listener event. Calls from code still record and report the
         // mute change.
         if (doClick) {
-            rewardLogic.listener?.onEvent(
+            rewardLogic.listener?.notifyCommonEvent(
                 27,
                 mapOf("isMute" to rewardLogic.isVideoMute)
             )
@@ -564,11 +551,11 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
 
     fun updateMuteIcon() {
         if (rewardLogic.isVideoMute) {
-            muteView?.setImageDrawable(rewardLogic.activity.resources.getDrawable(DrawableRes.tme_ad_reward_video_mute))
-            muteView?.contentDescription = rewardLogic.getStringRes(StringRes.tme_ad_reward_sound_open)
+            muteView?.setImageDrawable(rewardLogic.activity.resources.getDrawable(DrawableRes.tme_ad_voice_mute))
+            muteView?.contentDescription = rewardLogic.getStringRes(StringRes2.tme_ad_reward_sound_open)
         } else {
-            muteView?.setImageDrawable(rewardLogic.activity.resources.getDrawable(DrawableRes.tme_ad_reward_video_unmute))
-            muteView?.contentDescription = rewardLogic.getStringRes(StringRes.tme_ad_reward_sound_close)
+            muteView?.setImageDrawable(rewardLogic.activity.resources.getDrawable(DrawableRes.tme_ad_voice))
+            muteView?.contentDescription = rewardLogic.getStringRes(StringRes2.tme_ad_reward_sound_close)
         }
     }
 

@@ -20,19 +20,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.norratra.ad.R
-import com.norratra.ad.base.widget.TMEAdRoundImageView
-import com.norratra.ad.common.android.ui.ViewUtils
+import com.norratra.ad.base.widget.RoundImageView
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.env.color.ColorUtils
-import com.norratra.ad.env.image.ImageLoader
+import com.norratra.ad.base.color.ColorUtils
+import com.norratra.ad.common.image.ImageLoader
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.util.DisplayUtils2
 import com.norratra.ad.util.MemoryUtils
 import com.norratra.ad.init.TmeAdsCore
-import com.norratra.ad.init.config.AdConfigHolder
-import com.norratra.ad.ams.exposure.AdExposeTracker
+import com.norratra.ad.sdk.adconfig.AdConfigHolder
+import com.norratra.ad.ams.exposure.ExposureMonitor
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager
@@ -47,12 +47,15 @@ import com.norratra.ad.r.c.reward.ModeVariantB
 import com.norratra.ad.r.c.reward.MultiModeDelegate
 import com.norratra.ad.r.c.reward.NestedScrollRewardPage
 import com.norratra.ad.r.c.reward.SimpleVideoMode
+import com.norratra.ad.r.c.reward.SwitchAdClickFallback
+import com.norratra.ad.r.c.reward.SwitchAdClickHandler
 import com.norratra.ad.reward.logic.player.FloatPlayerController
 import com.norratra.ad.tmead.core.activity.ActivityProxy
 import com.norratra.ad.tmead.core.activity.TMECoreActivity
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.getAdPlatform
 import java.lang.ref.SoftReference
+import java.lang.ref.WeakReference
 import kotlin.math.ceil
 import org.json.JSONObject
 
@@ -69,6 +72,14 @@ class RewardAdController(
 
     companion object {
         private val freeTimeFormatter = FreeTimeFormatter()
+        private const val EXPOSE_TIME_MS = 1000L
+
+        /**
+         * The text cut to limit characters (no limit when null or not positive).
+         */
+        fun limitTextLength(text: String, limit: Int?): String {
+            return if (limit == null || limit <= 0 || text.length <= limit) text else text.substring(0, limit)
+        }
 
         /**
          * isSwitchLoading guards against a second switch request. A repeat click while loading
@@ -88,9 +99,9 @@ class RewardAdController(
                     // Without an activity proxy the switch goes through the activity. With one, it
                     // goes through the proxy.
                     if (proxy == null) {
-                        controller.listener?.switchAd(pos, controller.activity, ActivitySwitchCallback(controller))
+                        controller.listener?.onSwitchToActivity(pos, controller.activity, SwitchAdClickHandler(page))
                     } else {
-                        controller.listener?.switchAdByProxy(pos, proxy, ProxySwitchCallback(controller))
+                        controller.listener?.onSwitchToActivityProxy(pos, proxy, SwitchAdClickFallback(page))
                     }
                 }
             }
@@ -181,6 +192,8 @@ class RewardAdController(
     var evvivoAdIndex: Int? = null
     var isEvvivoFailed: Boolean = false
     var isResumedFromPause: Boolean = false
+    /** true: a switched-to ad shows on this page (else the page closes for it). */
+    var switchAdFlag: Boolean? = null
 
     /**
      * Created on first use, so screens without a floating player never build one.
@@ -314,11 +327,11 @@ class RewardAdController(
                     autoAdTipsClicked = true
                     it.visibility = View.GONE
                     tipsText?.text = autoAdEnterCloseText
-                    listener?.onAutoEnterEvent(2)
+                    listener?.notifyAutoOpenClose(2)
                 }
                 Logger2.info("RewardAd", "buttonColor = ${adInfo?.ui?.rewardBtnColor}")
                 adInfo?.ui?.rewardBtnColor?.let {
-                    val color = ColorUtils.parseColor(it) ?: Color.parseColor("#2E51FF")
+                    val color = ColorUtils.parseColorOrNull(it) ?: Color.parseColor("#2E51FF")
                     autoAdEnterCloseButton?.setTextColor(color)
                 }
             }
@@ -373,9 +386,7 @@ class RewardAdController(
                     reportMap["channel_type"] = adConfig?.params?.getString("channel_type", "")
                     MadReportManager.reportClickAction(
                         info,
-                        actionEntity = 22,
-                        extraJson = MadReportManager.toExtraJson(reportMap),
-                        sourceId = sourceId
+                        visible = 22
                     )
                 }
             }
@@ -390,7 +401,7 @@ class RewardAdController(
     fun refreshCancelButtonText() {
         if (isLandscapeEnabled() && closeCoverView == null) {
             val page = rewardPage ?: return
-            if (!page.isImageText) {
+            if (!page.imageTextClickEnabled) {
                 // Both values are clamped to at least 1 second. Example: position 4500 ms gives 4.
                 // With rewardTime 15000 and a 30000 video, the residue is 15 - 4 = 11.
                 val showedTimeSec = if (page.currentPosition >= 1000) page.currentPosition / 1000 else 1
@@ -423,7 +434,7 @@ class RewardAdController(
             }
         } else {
             val page = rewardPage
-            if (page == null || !page.isImageText) {
+            if (page == null || !page.imageTextClickEnabled) {
                 return
             }
         }
@@ -499,11 +510,9 @@ class RewardAdController(
             setTitleText(it.ui?.corporateImageName)
             closeDialogRootView?.findViewById<TextView>(R.id.tme_ad_tv_description)?.text = it.ui?.desc
             it.ui?.corporateLogo?.let { logo ->
-                ImageLoader.getInstance().loadImage(
+                ImageLoader.getInstance().load(
                     logo,
-                    closeDialogRootView?.findViewById<TMEAdRoundImageView>(R.id.tme_ad_dialog_advertiser_logo),
-                    null,
-                    true
+                    closeDialogRootView?.findViewById<RoundImageView>(R.id.tme_ad_dialog_advertiser_logo)
                 )
             }
         }
@@ -569,9 +578,9 @@ class RewardAdController(
             // Dismissing undoes what showing does: the video resumes, the dialog flag clears and
             // the countdown resumes.
             closeDialog?.setOnDismissListener {
-                rewardPage?.videoDelegate?.onResume()
+                rewardPage?.resumeVideo()
                 rewardPage?.setDialogShowing(false)
-                floatingAdController?.countDownTimer?.resume()
+                floatingAdController?.currentMode?.resumeCountdown(false)
             }
             closeDialog?.setOnKeyListener { _, keyCode, _ ->
                 if (keyCode == 4) {
@@ -596,13 +605,12 @@ class RewardAdController(
             MadReportManager.reportExposeAction(
                 info,
                 ExposeInfo(ExposeType.STRICT, 0, 50),
-                actionEntity = 53,
-                sourceId = sourceId
+                visible = 53
             )
         }
-        ViewUtils.showDialog(activity, closeDialog)
+        closeDialog?.show()
         rewardPage?.onCloseDialogShow()
-        floatingAdController?.countDownTimer?.pause()
+        floatingAdController?.currentMode?.pauseCountdown()
         closeDialogView?.let { listener?.onShowCloseDialog(it, 2) }
     }
 
@@ -789,7 +797,7 @@ class RewardAdController(
         }
         // Forcing image mode on low memory also turns off landing-page scroll mode, since
         // isLandingPageScrollMode requires !isImageMode.
-        if (adInfo != null && MemoryUtils.instance.isJvmLowMemory(adInfo.posId) && !isReadMode && !isImageMode) {
+        if (adInfo != null && MemoryUtils.isJvmLowMemory(adInfo.posId ?: "") && !isReadMode && !isImageMode) {
             Logger2.info("RewardAd", "low memory downgrade to ImageReward mode")
             isImageMode = true
         }
@@ -931,15 +939,15 @@ class RewardAdController(
             val layoutParams = FrameLayout.LayoutParams(-2, -2).also { lp ->
                 lp.gravity = 17
             }
-            loadingView?.getContentView()?.layoutParams = layoutParams
-            frameLayout.addView(loadingView?.getContentView())
-            loadingView?.startLoading()
+            loadingView?.getView()?.layoutParams = layoutParams
+            frameLayout.addView(loadingView?.getView())
+            loadingView?.show()
             val window = switchLoadingDialog!!.window
             window?.setBackgroundDrawable(ColorDrawable(0))
             // 8 is WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, so the loading dialog does not
             // take input focus.
             window?.setFlags(8, 8)
-            ViewUtils.showDialog(activity, switchLoadingDialog)
+            switchLoadingDialog?.show()
         } catch (e: Exception) {
             Logger2.error("RewardAd", "addSwitchLoadingView " + e.message)
         }
@@ -952,7 +960,7 @@ class RewardAdController(
         setCloseTipUnmetText(rewardPage?.rewardTime)
         val layoutId = if (adInfo?.ui?.enableLandscape == 1) {
             R.layout.tme_ad_dialog_reward_landscape
-        } else if (rewardPage?.isImageText == true) {
+        } else if (rewardPage?.imageTextClickEnabled == true) {
             R.layout.tme_ad_dialog_image_text_click_close
         } else if (style == 1) {
             R.layout.tme_ad_dialog_reward_switch_close
@@ -1011,19 +1019,17 @@ class RewardAdController(
                 // The bridge is only built when that class is on the classpath and dynamic config
                 // is present. Otherwise a "create fail" event is reported and the method returns
                 // false.
-                if (BitmapUtils.isClassExist("com.qq.e.tg.tangram.dynamic.TGDynamicAd")) {
-                    if (AdConfigHolder.dynamicAdConfig.isNotEmpty()) {
+                if (BitmapUtils.isClassAvailable("com.qq.e.tg.tangram.dynamic.TGDynamicAd")) {
+                    if (AdConfigHolder.instance.config.get().isNotEmpty()) {
                         dynamicAd = EvvivoRewardAd(currentAdInfo, this, container, renderCallback)
                     } else {
                         AdEventReporter.report(
-                            "reward_evvivo", currentAdInfo, "check",
-                            resultCode = "0", errorMessage = "create fail"
+                            "reward_evvivo", currentAdInfo, "check", null, currentAdInfo?.posId, "0", "create fail"
                         )
                     }
                 } else {
                     AdEventReporter.report(
-                        "reward_evvivo", currentAdInfo, "check",
-                        resultCode = "0", errorMessage = "create fail"
+                        "reward_evvivo", currentAdInfo, "check", null, currentAdInfo?.posId, "0", "create fail"
                     )
                 }
                 evvivoDynamicAd = dynamicAd
@@ -1054,7 +1060,7 @@ class RewardAdController(
             Logger2.info("RewardAd", "canShowPlayerWidget, videoMute is false! return")
             return false
         }
-        return adInfo?.ui?.songPlayingComponent == 1
+        return adInfo?.ui?.songPlayingComponent == "1"
     }
 
     /**
@@ -1095,7 +1101,7 @@ class RewardAdController(
         }
         Logger2.info("RewardAd", "show float player")
         floatPlayer.show()
-        listener?.let { ViewUtils.notifyEvent(it, 26) }
+        listener?.notifyCommonEvent(26, null)
     }
 
     /**
@@ -1108,21 +1114,21 @@ class RewardAdController(
         prepareCloseTexts()
         refreshCancelButtonText()
         rewardPage?.let {
-            it.topViewDelegate?.let { topView ->
+            it.topTipDelegate?.let { topView ->
                 Logger2.debug("RewardAd_TopViewDelegate", "setRewardFreeTime :$freeTimeSec")
                 topView.rewardFreeTime = freeTimeSec
                 val icon = topView.adInfo?.ui?.topTipIcon
                 // The top tip is refreshed only when the ad has a top-tip icon. Otherwise only the
                 // stored value changes.
                 if (icon != null && icon.isNotEmpty()) {
-                    topView.refreshTopTip()
+                    topView.initTopTipTexts()
                 }
             }
             it.endcardDelegate?.let { endcard ->
                 Logger2.debug("RewardAd_EndcardDelegate", "setRewardFreeTime")
                 endcard.rewardFreeTime = freeTimeSec
             }
-            it.cardDelegate?.let { cardDelegate ->
+            it.adDelegate?.let { cardDelegate ->
                 cardDelegate.rewardFreeTime = freeTimeSec
             }
         }
@@ -1162,9 +1168,7 @@ class RewardAdController(
                         MadReportManager.reportExposeAction(
                             info,
                             ExposeInfo(ExposeType.STRICT, 0, 50),
-                            actionEntity = 22,
-                            extraJson = MadReportManager.toExtraJson(reportMap),
-                            sourceId = sourceId
+                            visible = 22
                         )
                     }
                 }
@@ -1183,7 +1187,7 @@ class RewardAdController(
                 val dialog = switchLoadingDialog
                 if (dialog != null && dialog.isShowing) {
                     Logger2.info("RewardAd", "hideSwitchLoadDialog run")
-                    loadingView?.stopLoading()
+                    loadingView?.hide()
                     switchLoadingDialog?.dismiss()
                 }
             } catch (e: Throwable) {
@@ -1214,7 +1218,7 @@ class RewardAdController(
             if (page != null) {
                 // On an image-text page that reached its reward without a click, cancel becomes an
                 // ad click. The video is not resumed and no close event is reported.
-                if (page.isImageText && !page.isClicked && page.currentPosition >= page.rewardTime) {
+                if (page.imageTextClickEnabled && !page.isClicked && page.currentPosition >= page.rewardTime) {
                     page.handleClick(4, 100012)
                     return@setOnClickListener
                 }
@@ -1223,10 +1227,9 @@ class RewardAdController(
             adInfo?.let { info ->
                 MadReportManager.reportCustomAction(
                     info, "close",
-                    actionEntity = 4,
-                    actionSubType = 10001,
-                    extraJson = MadReportManager.toExtraJson(reportExtMap),
-                    sourceId = sourceId
+                    visible = 4,
+                    clickId = "10001",
+                    extraMsg = MadReportManager.toExtraJson(reportExtMap)
                 )
             }
         }
@@ -1235,14 +1238,13 @@ class RewardAdController(
             // if it has one, and closes otherwise.
             rewardPage?.stopVideo()
             closeDialog2?.dismiss()
-            listener?.onConfirmClose()
+            listener?.onSkippedVideo()
             adInfo?.let { info ->
                 MadReportManager.reportCustomAction(
                     info, "close",
-                    actionEntity = 4,
-                    actionSubType = 10002,
-                    extraJson = MadReportManager.toExtraJson(reportExtMap),
-                    sourceId = sourceId
+                    visible = 4,
+                    clickId = "10002",
+                    extraMsg = MadReportManager.toExtraJson(reportExtMap)
                 )
             }
             val page = rewardPage
@@ -1272,7 +1274,7 @@ class RewardAdController(
             reqNextCancelButton?.setTextColor(Color.BLACK)
             reqNextConfirmButton?.text = activity.getString(R.string.tme_ad_reward_dialog_req_next_exit)
             reqNextConfirmButton?.let {
-                val color = ColorUtils.parseColor("#676767") ?: Color.BLACK
+                val color = ColorUtils.parseColorOrNull("#676767") ?: Color.BLACK
                 it.setTextColor(color)
             }
             reqNextTitleView?.let { title ->
@@ -1283,7 +1285,7 @@ class RewardAdController(
             }
             Logger2.info("RewardAd", "initReqNextDialog text: ${reqNextTitleView?.text} ${reqNextDescView?.text} ${reqNextConfirmButton?.text} ${reqNextCancelButton?.text}")
             val str: String = adInfo?.ui?.closeTipReqNextBtnColor ?: "#0BE69C"
-            ColorUtils.parseColor(str)?.let { color ->
+            ColorUtils.parseColorOrNull(str)?.let { color ->
                 val drawable = GradientDrawable().apply {
                     // Shape 0 is GradientDrawable.RECTANGLE. A 50dp corner radius rounds the
                     // button fully.
@@ -1299,23 +1301,21 @@ class RewardAdController(
             adInfo?.let { info ->
                 MadReportManager.reportCustomAction(
                     info, "click",
-                    actionEntity = 53,
-                    actionSubType = 100013,
-                    sourceId = sourceId
+                    visible = 53,
+                    clickId = "100013"
                 )
             }
-            adConfig?.listener?.onRequestNext()
+            adConfig?.listener?.onPreloadRequested()
         }
         reqNextConfirmButton?.setOnClickListener {
             rewardPage?.stopVideo()
             closeDialog2?.dismiss()
-            listener?.onConfirmClose()
+            listener?.onSkippedVideo()
             adInfo?.let { info ->
                 MadReportManager.reportCustomAction(
                     info, "close",
-                    actionEntity = 53,
-                    actionSubType = 10002,
-                    sourceId = sourceId
+                    visible = 53,
+                    clickId = "10002"
                 )
             }
             rewardPage?.closeAd()
@@ -1328,7 +1328,7 @@ class RewardAdController(
     fun initSwitchDialog() {
         if (isLandscapeEnabled() && closeCoverView == null) {
             val switchTextOrAlert = closeDialogRootView?.findViewById<TextView>(R.id.tme_ad_tv_switch)
-            val bgImageView = closeDialogRootView?.findViewById<TMEAdRoundImageView>(R.id.tme_ad_dialog_switch_bg)
+            val bgImageView = closeDialogRootView?.findViewById<RoundImageView>(R.id.tme_ad_dialog_switch_bg)
             cancelButton = closeDialogRootView?.findViewById(R.id.tme_ad_tv_cancel)
             // The auto-close alert takes the switch text slot while the position is within
             // autoAdCloseLeaveTime and alert text exists.
@@ -1355,9 +1355,9 @@ class RewardAdController(
                 // The alert is re-checked at click time. A click after the leave time has passed
                 // falls through to the switch or open-VIP branches.
                 if (isAutoCloseAlertShown == true && (rewardPage?.currentPosition ?: 0) <= autoAdCloseLeaveTime) {
-                    listener?.onAutoEnterEvent(1)
+                    listener?.notifyAutoOpenClose(1)
                     closeDialog2?.dismiss()
-                    listener?.onConfirmClose()
+                    listener?.onSkippedVideo()
                     val page = rewardPage
                     if (page != null) {
                         if (page.shouldShowEndcard()) {
@@ -1376,7 +1376,7 @@ class RewardAdController(
                         val webProxy = TmeAdsCore.webViewPageProxy
                         // The host web proxy is tried first. TMECoreActivity is used only when
                         // there is no proxy or the proxy declines the URL.
-                        if (webProxy != null && webProxy.openAdWebUrl(linkUrl, null)) {
+                        if (webProxy != null && webProxy.openAdWebUrl(linkUrl, emptyMap())) {
                             Logger2.info("RewardAd", "openWebPage：open vip page")
                         } else {
                             val intent = Intent(activity, TMECoreActivity::class.java)
@@ -1405,10 +1405,9 @@ class RewardAdController(
                     }
                     MadReportManager.reportCustomAction(
                         info, "close",
-                        actionEntity = clickType,
-                        actionSubType = 10008,
-                        extraJson = MadReportManager.toExtraJson(reportMap),
-                        sourceId = sourceId
+                        visible = clickType,
+                        clickId = "10008",
+                        extraMsg = MadReportManager.toExtraJson(reportMap)
                     )
                 }
             }
@@ -1424,7 +1423,7 @@ class RewardAdController(
                     }
                 if (!TextUtils.isEmpty(configColor)) {
                     Logger2.info("RewardAd", "initSwitchDialog bg:$configColor")
-                    val colorInt: Int = ColorUtils.parseColor(configColor) ?: Color.parseColor("#22D59C")
+                    val colorInt: Int = ColorUtils.parseColorOrNull(configColor) ?: Color.parseColor("#22D59C")
                     val cornerRadius = DisplayUtils2.dipToPx(activity, 20f).toFloat()
                     val drawable = try {
                         GradientDrawable().apply {
@@ -1521,9 +1520,8 @@ class RewardAdController(
     fun onAdExpose() {
         Logger2.info("RewardAd", "onAdExpose")
         adInfo?.let { info ->
-            AdExposeTracker(info, adConfig?.params).startExpose(
-                findView<ViewGroup>(R.id.tme_ad_container),
-                ViewExposeCallback(info, this)
+            ExposureMonitor(EXPOSE_TIME_MS, ViewExposeCallback(info, this)).trackView(
+                WeakReference(findView<ViewGroup>(R.id.tme_ad_container))
             )
         }
     }
@@ -1550,9 +1548,8 @@ class RewardAdController(
         }
         try {
             adInfo?.let { info ->
-                AdExposeTracker(info, adConfig?.params).startExpose(
-                    findView<ViewGroup>(R.id.tme_ad_container),
-                    WindowExposeCallback(info, this)
+                ExposureMonitor(EXPOSE_TIME_MS, WindowExposeCallback(info, this)).trackView(
+                    WeakReference(findView<ViewGroup>(R.id.tme_ad_container))
                 )
             }
         } catch (e: Throwable) {
@@ -1610,7 +1607,7 @@ class RewardAdController(
             }
         } catch (e: Throwable) {
             Logger2.errorWithThrowable("RewardAd", "onCreate error: ", e)
-            if (SdkEnv.instance.isTestMode()) {
+            if (SdkEnv.isTestMode()) {
                 throw e
             }
         }
@@ -1629,7 +1626,7 @@ class RewardAdController(
             rewardPage?.onPause()
         } else {
             delegate.currentMode?.onPause()
-            delegate.countDownTimer?.pause()
+            delegate.currentMode?.pauseCountdown()
         }
     }
 

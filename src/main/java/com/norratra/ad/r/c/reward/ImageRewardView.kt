@@ -22,7 +22,7 @@ import tme.ad.resources.StringRes2
 /**
  * 图片激励模式
  */
-class ImageRewardView(adInfo: AdInfo?, rewardLogic: RewardAdController) :
+open class ImageRewardView(adInfo: AdInfo?, rewardLogic: RewardAdController) :
     AdMode(adInfo, rewardLogic) {
 
     // 图片拉取是否成功
@@ -37,15 +37,15 @@ class ImageRewardView(adInfo: AdInfo?, rewardLogic: RewardAdController) :
     private fun initImageView() {
         if (rewardContainer == null) {
             // The stub is looked up only on the first call; later calls reuse the cached views.
-            val stub = rewardLogic.findViewById(AdViewIds.tme_ad_image_reward_view_stub) as ViewStub?
+            val stub = rewardLogic.findView<View>(AdViewIds.tme_ad_image_reward_view_stub) as ViewStub?
             if (stub != null && stub.parent != null) {
                 // An inflated ViewStub leaves its parent, and inflating it again throws, so a null
                 // parent means it is already inflated.
                 stub.inflate()
             }
-            rewardContainer = rewardLogic.findViewById(AdViewIds.tme_ad_image_reward_container) as TMEAdCheckVisibleFrameLayout?
-            rewardImage = rewardLogic.findViewById(AdViewIds.tme_ad_image_reward) as ImageView?
-            muteImage = rewardLogic.findViewById(AdViewIds.tme_ad_iv_mute) as ImageView?
+            rewardContainer = rewardLogic.findView<View>(AdViewIds.tme_ad_image_reward_container) as TMEAdCheckVisibleFrameLayout?
+            rewardImage = rewardLogic.findView<View>(AdViewIds.tme_ad_image_reward) as ImageView?
+            muteImage = rewardLogic.findView<View>(AdViewIds.tme_ad_iv_mute) as ImageView?
         }
 
         coverView?.visibility = View.INVISIBLE
@@ -57,7 +57,7 @@ class ImageRewardView(adInfo: AdInfo?, rewardLogic: RewardAdController) :
                 override fun onReceiveValue(isVisible: Boolean) {
                     if (isVisible) {
                         // >50%进入视窗
-                        if (rewardLogic.canShowCloseDialog() && imageShowStartTime == 0L) {
+                        if (rewardLogic.canShowDialog() && imageShowStartTime == 0L) {
                             Logger.debug(
                                 REWARD_SINGLE_MODE,
                                 "image view visible, start record"
@@ -95,7 +95,7 @@ class ImageRewardView(adInfo: AdInfo?, rewardLogic: RewardAdController) :
             }
 
             override fun onLoadingFailed(url: String?, view: View?, errorCode: Int, errorMessage: String?) {
-                ExecutorUtils.DownloadManager.post {
+                ExecutorUtils.post {
                     Toast.makeText(
                         rewardLogic.activity,
                         rewardLogic.getStringRes(StringRes2.tme_ad_reward_image_error),
@@ -240,7 +240,7 @@ class ImageRewardView(adInfo: AdInfo?, rewardLogic: RewardAdController) :
         if (adDelegate?.handleBackPressed() == true) {
             return
         }
-        if (rewardLogic.canShowCloseDialog()) {
+        if (rewardLogic.canShowDialog()) {
             handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000L)
         }
 

@@ -39,7 +39,7 @@ class SwitchAdClickFallback(private val mode: AdMode) : Function1<Boolean, Boole
             }
             Toast.makeText(
                 context,
-                mode.rewardLogic.getString(StringRes2.tme_ad_reward_switch_error),
+                mode.rewardLogic.getStringRes(StringRes2.tme_ad_reward_switch_error),
                 Toast.LENGTH_SHORT
             ).show()
             false

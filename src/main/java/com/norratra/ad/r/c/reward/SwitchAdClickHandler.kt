@@ -40,7 +40,7 @@ class SwitchAdClickHandler(private val mode: AdMode): Function1<Boolean, Boolean
             }
             Toast.makeText(
                 context,
-                mode.rewardLogic.getString(StringRes2.tme_ad_reward_switch_error),
+                mode.rewardLogic.getStringRes(StringRes2.tme_ad_reward_switch_error),
                 Toast.LENGTH_SHORT
             ).show()
             false

@@ -182,6 +182,9 @@ class BaseInfo(
     var splashResources: String? = null
     var autoSkipInterval: Int? = null
 
+    /** What the ad promotes: 12 an app to download. */
+    var productType: Int? = null
+
     /** 1: a contract ad (booked in advance; a cache holding one serves it first). */
     var isContract: Int? = null
 

@@ -653,6 +653,59 @@ class UiInfo() {
     var audioAdType: Int? = null
     var audioAdSongId: String? = null
 
+    /**
+     * The reward page's texts and settings (JSON answer only): its top bar (tip texts before and
+     * after the reward, with and without a click, its icon, the close button's delay in ms), the
+     * close tip dialog (title, texts, buttons, its style 0-2 and click area), the switch button
+     * (flag 1 switch, 2 open VIP; its text, when it shows in ms, its link), the auto-enter tip,
+     * the video's click area (1 nearly all, 2 half, 3 a third), the landing-page style, the
+     * wallpaper card, the image-text click reward and the level rewards.
+     */
+    var topTipIcon: String? = null
+    var topTipText: String? = null
+    var topTipUnmetText: String? = null
+    var topTipHasDoneText: String? = null
+    var topTipUnmetClickText: String? = null
+    var topTipUnmetHasClickedText: String? = null
+    var topTipAchievedClickText: String? = null
+    var topTipClickText: String? = null
+    var rewardCloseButtonDelayShowTime: Int? = null
+    var closeTipTitle: String? = null
+    var closeTipText: String? = null
+    var closeTipUnmetText: String? = null
+    var closeTipConfirmButtonText: String? = null
+    var closeTipCancelButtonText: String? = null
+    var closeTipAchievedDetailUnclickText: String? = null
+    var closeTipUnmetDetailClickText: String? = null
+    var closeTipUnmetDetailUnclickText: String? = null
+    var closeTipImageTextConfirmButtonText: String? = null
+    var closeTipAchievedUnClickCancelBtnTxt: String? = null
+    var closeTipUnmetClickCancelBtnTxt: String? = null
+    var closeTipUnmetUnclickCancelBtnTxt: String? = null
+    var rewardCloseTipStyle: Int? = null
+    var closeClickArea: Int? = null
+    var rewardCloseTipChangeFlag: Int? = null
+    var rewardCloseTipChangeText: String? = null
+    var rewardCloseTipImg: String? = null
+    var rewardCloseTipUrl: String? = null
+    var rewardChangeBtnText: String? = null
+    var rewardChangeBtnShowTime: Int? = null
+    var rewardBtnColor: String? = null
+    var rewardAutoEnterText: String? = null
+    var rewardAutoEnterDuration: Int? = null
+    var rewardAutoEnterCloseText: String? = null
+    var rewardAutoEnterCloseAlertText: String? = null
+    var rewardAutoEnterCloseLeaveTime: Int? = null
+    var rewardVideoClickArea: Int? = null
+    var rewardLandingPageStyle: Int? = null
+    var rewardCardStyle: Int? = null
+    var wallpaperEnable: Int? = null
+    var rewardWallpaperBottomCard: String? = null
+    var enableImageTextClickReward: Int? = null
+    var imageTextClickRewardTime: Int? = null
+    var levelRewardTimeList: List<Int>? = null
+    var levelRewardDurationList: List<Int>? = null
+
     fun setMinInitialPlaybackData(value: Int) {
         minInitialPlaybackData = value
     }

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.d.p.PerformanceReporter
+import com.norratra.ad.common.performance.PerformanceReporter
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.reward.logic.RenderTimeTask
 import com.norratra.ad.reward.logic.RewardAdController
@@ -85,7 +85,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
         if (listenerKey != null) {
             // Only the first ad stored under the listener key decides landscape support. A missing
             // key, an empty list or a null ui leaves enableLandscape at 0, which means portrait.
-            val adInfo = RewardDataStore.Companion.get(listenerKey)?.adInfoList?.firstOrNull()
+            val adInfo = RewardDataStore.getRewardData(listenerKey)?.adList?.firstOrNull()
             if (adInfo != null) {
                 enableLandscape = adInfo.ui?.enableLandscape ?: 0
             }
@@ -145,23 +145,22 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             val adInfo = reportController.adInfo
             if (adInfo != null) {
                 val extraMap: MutableMap<String, String?> = LinkedHashMap()
-                extraMap["channel_type"] = reportController.adConfig?.extraParams?.getString("channel_type", "")
+                extraMap["channel_type"] = reportController.adConfig?.params?.getString("channel_type", "")
                 val rewardPage = reportController.rewardPage
                 // A missing reward page falls through to the other branch, so it is reported as
                 // reward_has_done rather than reward_unmet.
-                if (rewardPage != null && !rewardPage.hasRewarded) {
+                if (rewardPage != null && !rewardPage.rewardReached) {
                     val extra = MadReportManager.toExtraJson(extraMap)
                     MadReportManager.reportCustomAction(
                         adInfo, "close", "reward_unmet",
-                        extra = extra,
-                        sourceId = reportController.getSourceId()
+                        extraMsg = extra
                     )
                 } else {
                     val closeAdInfo = reportController.adInfo
                     if (closeAdInfo != null) {
                         val closeExtraMap: MutableMap<String, String?> = LinkedHashMap()
                         closeExtraMap["channel_type"] =
-                            reportController.adConfig?.extraParams?.getString("channel_type", "")
+                            reportController.adConfig?.params?.getString("channel_type", "")
                         val closeRewardPage = reportController.rewardPage
                         // After the reward is met, the close reason separates a finished video
                         // from a reward earned before the video ended.
@@ -173,8 +172,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                         val extra = MadReportManager.toExtraJson(closeExtraMap)
                         MadReportManager.reportCustomAction(
                             closeAdInfo, "close", subAction,
-                            extra = extra,
-                            sourceId = reportController.getSourceId()
+                            extraMsg = extra
                         )
                     }
                 }
@@ -271,7 +269,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                     "RewardAd",
                     "onWindowFocusChanged, renderTime = " + controller.lastShowTime + ", type = " + renderType
                 )
-                PerformanceReporter.execute(RenderTimeTask(controller, renderType))
+                PerformanceReporter.report(RenderTimeTask(controller, renderType))
             }
             Logger2.info("RewardAd", "onWindowFocusChanged, hasFocus = $hasFocus")
             // Losing focus pauses both the video and the countdown, so reward time does not run
@@ -290,7 +288,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
         val controller = rewardLogic
         if (controller != null) {
             Logger2.debug("RewardAd", "setCustomFloatPlayerView")
-            controller.getFloatPlayer().attachPlayerView(view, layoutParams)
+            controller.floatPlayer.attachPlayerView(view, layoutParams)
         }
     }
 

@@ -20,7 +20,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     private val backgroundColor = Color.parseColor("#33000000")
     private var fontMetrics:Paint.FontMetrics
     private val padding = DisplayUtils2.dipToPx(context, 6f).toFloat()
-    private var sweepAngle: Float = 0f
+    var sweepAngle: Float = 0f
     private var textWidth: Float = 0f
     var totalDuration:Int = 0
         set(value) {
