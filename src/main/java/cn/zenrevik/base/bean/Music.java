@@ -19,6 +19,7 @@ public class Music implements Serializable, Cloneable, IContent {
     public long rid;
     public String name;
     public String artist;
+    public long artistId;
     public String album;
     public long albumId;
     public String filePath;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.ui.userinfo.LoginKuwoFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UpdatePwdFragment;
@@ -37,6 +38,11 @@ public final class AccountNavigator {
         }
         fragment.setArguments(args);
         FragmentNavigator.getInstance().showFragment(fragment);
+    }
+
+    /** The login pages' debug switch, the setting login/debug_login (nothing in this build reads it). */
+    public static void setDebugLogin(boolean debug) {
+        ConfigStore.setBoolean("login", "debug_login", debug, false);
     }
 
     /** The phone login page (code by text message), the first login page. */

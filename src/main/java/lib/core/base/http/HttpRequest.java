@@ -4,8 +4,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +25,12 @@ public class HttpRequest {
     private static final String TAG = "HttpRequest";
 
     private int timeoutMs = 15000;
+
+    /** The cookies the exchanges keep (the default cookie manager's); null when none keeps them. */
+    public static List<HttpCookie> getCookies() {
+        CookieHandler handler = CookieHandler.getDefault();
+        return handler instanceof CookieManager ? ((CookieManager) handler).getCookieStore().getCookies() : null;
+    }
 
     /** Connect and read timeout. */
     public void setTimeout(long timeoutMs) {

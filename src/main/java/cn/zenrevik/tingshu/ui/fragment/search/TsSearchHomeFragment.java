@@ -42,12 +42,12 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.core.base.http.HttpRequest;
+import device.DeviceInfo;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.search.info.DtSearchInfo;
-import ext.common.base.device.FeatureSwitch;
 import app.core.mod.manager.UserManager;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
@@ -248,10 +248,10 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
 
             if (text.startsWith("")) {
                 if (text.equals("")) {
-                    if (TextUtils.isEmpty(AppInfo.buildInfo)){
+                    if (TextUtils.isEmpty(AppInfo.versionName)){
                         ToastUtils.show("");
                     }else {
-                        ToastUtils.show(AppInfo.buildInfo);
+                        ToastUtils.show(AppInfo.versionName);
                     }
                 } else if (text.startsWith("")) {
                     if (MainActivity.getInstance() != null) {
@@ -276,7 +276,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
                     Logger.setLogEnabled(sRTMode);
                     ToastUtils.show("当前日志状态：" + Logger.isLogEnabled());
                 } else if (text.startsWith("")) {
-                    ToastUtils.show(AppInfo.getUuid());
+                    ToastUtils.show(AppInfo.getDeviceUid());
                 } else if (text.startsWith("")) {
                     if (text.length() > 13){
                         UrlUtils.setHost(text.substring(13), "url");
@@ -290,7 +290,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
                         UrlUtils.setHost(text.substring(16), "all");
                     }
                 } else if (text.startsWith("qdcx007 device")) {
-                    ToastUtils.show(FeatureSwitch.getDeviceInfo());
+                    ToastUtils.show(DeviceInfo.getInstance().getInfoString(false));
                 } else if (text.startsWith("")) {
                     ToastUtils.show(HttpRequest.getCookies() != null ? HttpRequest.getCookies().toString() : "");
                 } else if (text.startsWith("qdcx007 ipcache")) {
@@ -300,7 +300,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
                     ToastUtils.show("" + area + "(" + ip + ")--copyright:" + hasCopyright);
                 } else if (text.startsWith("")) {
                     String url = UrlUtils.buildUrl("search");
-                    AccountNavigator.openWebPage(url,"","");
+                    AccountLoginLauncher.open(AccountLoginLauncher.createWebPage(url, "", "", ""));
                 } else if (text.startsWith("qdcx007 nowplay")) {
                     Music nowPlay = UserManager.getPlayControl().getNowPlayingMusic();
                     if (nowPlay != null)
@@ -313,7 +313,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
                     AccountNavigator.setDebugLogin(false);
                     ConfigStore.setBoolean("", "debug_visible", true, false);
                 } else if (text.equals("")) {
-                    AccountLoginLauncher.startLogin();
+                    AccountLoginLauncher.jumpByPsrc(psrcInfo, "");
                 } else if (text.startsWith("qdcx007 scheme")) {
                     AdJumper.jump(text.substring(15),PsrcUtils.create("",-1));
                 } else if (text.equals("")) {
