@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 
-import download.DownloaderListener;
+import downloader.DownloaderListener;
 
 import com.tencent.component.utils.LogUtil;
 
@@ -25,7 +25,7 @@ import app.player.callback.VideoSizeListener;
 
 import java.io.IOException;
 
-import buffer.BufferParams;
+import com.google.android.exoplayer2.DefaultLoadControl;
 
 /**
  * PlayerBuilder backed by android.media.MediaPlayer. Listener setters only store MediaPlayer
@@ -47,7 +47,7 @@ public class MediaPlayerBuilder extends PlayerBuilder {
         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             // 3: MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
             if (what == 3 && MediaPlayerBuilder.this.firstFrameListener != null) {
-                MediaPlayerBuilder.this.firstFrameListener.onFirstFrameRendered();
+                MediaPlayerBuilder.this.firstFrameListener.onRenderedFirstFrame();
             }
             return true;
         }
@@ -88,7 +88,7 @@ public class MediaPlayerBuilder extends PlayerBuilder {
      * Accepted and ignored by this backend.
      */
     @Override
-    public PlayerBuilder setEventListener2(BufferParams criticalBufferPolicy) {
+    public PlayerBuilder setEventListener2(DefaultLoadControl criticalBufferPolicy) {
         return this;
     }
 
@@ -453,7 +453,7 @@ public class MediaPlayerBuilder extends PlayerBuilder {
     }
 
     private boolean dispatchError(ErrorListener listener, MediaPlayer mediaPlayer, int what, int extra) {
-        return listener.onError(mediaPlayer, what, extra);
+        return listener.handleError(mediaPlayer, what, extra);
     }
 
     /**

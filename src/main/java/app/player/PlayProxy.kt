@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.TextureView
 
-import cj.DownloaderListener
+import downloader.DownloaderListener
 
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.player.builder.ExoPlayerBuilder
@@ -24,7 +24,7 @@ import app.player.callback.VideoSizeListener
 
 import java.io.IOException
 
-import buffer.BufferParams
+import com.google.android.exoplayer2.DefaultLoadControl
 
 class PlayProxy(playerType: Int, context: Context, baseCachePath: String?, isDeleteExoTempCache: Boolean) {
 
@@ -227,7 +227,7 @@ class PlayProxy(playerType: Int, context: Context, baseCachePath: String?, isDel
         player?.setCacheEnabled(hasEncrypted)
     }
 
-    fun setLoadControl(loadControl: BufferParams?) {
+    fun setLoadControl(loadControl: DefaultLoadControl?) {
         LogUtil.g(TAG, "setLoadControl: loadControl = $loadControl")
         player?.setEventListener2(loadControl)
     }
@@ -457,7 +457,7 @@ class PlayProxy(playerType: Int, context: Context, baseCachePath: String?, isDel
         return player?.getCurrentPosition() ?: 0
     }
 
-    fun getLoadControl(): BufferParams? {
+    fun getLoadControl(): DefaultLoadControl? {
         player ?: return null
         return player?.getEventHandler()
     }

@@ -3,7 +3,7 @@ package app.player;
 import android.content.Context;
 import android.view.TextureView;
 
-import download.DownloaderListener;
+import downloader.DownloaderListener;
 
 import app.player.callback.BufferingListener;
 import app.player.callback.CompletionListener;
@@ -17,7 +17,7 @@ import app.player.callback.VideoSizeListener;
 
 import java.io.IOException;
 
-import buffer.BufferParams;
+import com.google.android.exoplayer2.DefaultLoadControl;
 
 /**
  * Backend-neutral player facade. Optional settings have empty default bodies, so a backend
@@ -103,14 +103,14 @@ public abstract class PlayerBuilder {
     /**
      * The default has no handler and returns null, so callers must handle null.
      */
-    public BufferParams getEventHandler() {
+    public DefaultLoadControl getEventHandler() {
         return null;
     }
 
     /**
      * The listener setters below take effect only where a backend overrides them with real wiring.
      */
-    public abstract PlayerBuilder setEventListener2(BufferParams criticalBufferPolicy);
+    public abstract PlayerBuilder setEventListener2(DefaultLoadControl criticalBufferPolicy);
 
     public abstract PlayerBuilder setOnStateListener(PlaybackListener onPlayerStateListener);
 

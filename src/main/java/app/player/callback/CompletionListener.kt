@@ -1,0 +1,5 @@
+package app.player.callback
+
+fun interface CompletionListener {
+    fun onCompletion()
+}

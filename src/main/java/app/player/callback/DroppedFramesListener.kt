@@ -1,0 +1,5 @@
+package app.player.callback
+
+interface DroppedFramesListener {
+    fun onDroppedFrames(droppedFrames: Int, elapsedMs: Long)
+}

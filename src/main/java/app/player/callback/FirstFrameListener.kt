@@ -1,0 +1,5 @@
+package app.player.callback
+
+interface FirstFrameListener {
+    fun onRenderedFirstFrame()
+}

@@ -1,0 +1,5 @@
+package app.player.callback
+
+fun interface PreparedListener {
+    fun onPrepared()
+}

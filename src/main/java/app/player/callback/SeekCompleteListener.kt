@@ -1,0 +1,5 @@
+package app.player.callback
+
+interface SeekCompleteListener {
+    fun onSeekComplete()
+}

@@ -1,0 +1,5 @@
+package app.player.callback
+
+interface VideoFormatListener {
+    fun onVideoFormatChanged(channelCount: Int, sampleRate: Int)
+}

@@ -1,0 +1,5 @@
+package app.player.callback
+
+fun interface VideoSizeListener {
+    fun onVideoSizeChanged(width: Int, height: Int)
+}
