@@ -36,4 +36,16 @@ public final class PayManager {
     public void setCallback(PayCallback callback) {
         payCallback = callback;
     }
+
+    /**
+     * Pays the order (msginfo, as the pay page made it) with the pay app of the type: no pay app
+     * is set up here, so the order stays unpaid and its callback waits (it is told nothing).
+     */
+    public void pay(String msginfo, PayType type, String returnUrl, PayCallback callback, String action, String extra) {
+        payCallback = callback;
+    }
+
+    /** Signs a renewal of the order with the pay app of the type: none here, the renewal is not signed. */
+    public void payRenewal(String msginfo, String returnUrl, PayType type, String action, String extra) {
+    }
 }

@@ -1,11 +1,18 @@
 package app.core.mod.manager;
 
+import java.util.List;
 import java.util.Map;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import cn.zenrevik.base.bean.UserInfo;
+import app.main.mod.vip.VipInfoRequest;
+import app.main.ui.helper.VipInfoListener;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.base.bean.vipnew.VipUserInfo;
 import cn.zenrevik.base.config.ConfigStore;
+import cn.zenrevik.core.observers.VipObserver;
 import cn.zenrevik.base.utils.MapParser;
 import cn.zenrevik.core.observers.IUserInfoMgrObserver;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
@@ -115,6 +122,43 @@ public class UserInfoMgr {
         if (info.getLoginStatus() != UserInfo.MODE_ZERO) {
             login(info, "");
         }
+    }
+
+    /** The user's first VIP entry, or null when the user has none. */
+    public VipUserInfo getVipInfo() {
+        List<VipUserInfo> vips = userInfo.getVipList();
+        return vips == null || vips.isEmpty() ? null : vips.get(0);
+    }
+
+    /** The user's VIP entries, as the VIP server answered them. */
+    public void updateVipInfos(List<VipUserInfo> vips) {
+        userInfo.setVipList(vips);
+    }
+
+    /**
+     * Asks the VIP server for the user's VIP entries again (after a VIP payment); when it answers
+     * with entries they become the user's and the VIP observers hear of the change.
+     */
+    public void refreshVipInfo() {
+        new VipInfoRequest(new VipInfoListener() {
+            @Override
+            public void onSuccess(List<VipUserInfo> vipList, List<Music> musics, List<AlbumInfo> albums) {
+                if (vipList != null && !vipList.isEmpty()) {
+                    updateVipInfos(vipList);
+                    ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_VIP,
+                            new ObserverManager.ObserverCallback<VipObserver>() {
+                                @Override
+                                public void call() {
+                                    ob.onVipChanged();
+                                }
+                            });
+                }
+            }
+
+            @Override
+            public void onFail() {
+            }
+        }).request(null);
     }
 
     private static void notifyLogin(final boolean success, final String first, final String second) {

@@ -2,7 +2,10 @@ package cn.zenrevik.base.bean;
 
 import android.text.TextUtils;
 
+import cn.zenrevik.base.bean.vipnew.MusicAuthInfo;
+import cn.zenrevik.base.bean.vipnew.QualityUtils;
 import cn.zenrevik.service.DownloadProxy;
+import module.app.core.vip.DownloadModel.AuthType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,6 +73,8 @@ public class Music implements Serializable, Cloneable, IContent {
     /** The server's pay flags of the song. */
     public int pay;
     public boolean fpay;
+    /** What listening to and downloading the song costs, as the pay server answered (null: not asked). */
+    public MusicAuthInfo chargeInfo;
     /** The song's length (ms). */
     public int duration;
     /** The quality of the song's downloaded file (Q_AUTO without one). */
@@ -131,6 +136,11 @@ public class Music implements Serializable, Cloneable, IContent {
     }
 
     /** The same song: the same online id, or for local files (no rid) the same file. */
+    /** True when the song costs nothing to listen to in the default quality. */
+    public boolean isFree() {
+        return chargeInfo == null || chargeInfo.getListenResult(QualityUtils.getDefaultQuality()).authType == AuthType.FREE;
+    }
+
     public boolean isSame(Music other) {
         if (other == null) {
             return false;

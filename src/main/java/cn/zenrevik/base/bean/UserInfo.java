@@ -27,6 +27,8 @@ public class UserInfo {
     public static int MODE_ZERO = 0;
     public static int MODE_ONE = 1;
     public static int MODE_TWO = 2;
+    /** The login page's "from" when a web page asks for the login. */
+    public static final String LOGIN_SOURCE_WEB = "web";
     public static final String CODE_ZERO = "0";
     public static final String CODE_ONE = "1";
     public static final String CODE_TWO = "2";

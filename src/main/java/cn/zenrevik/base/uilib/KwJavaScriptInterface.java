@@ -572,7 +572,7 @@ public class KwJavaScriptInterface {
                         }
                         break;
                     case 1:
-                        AccountNavigator.openLogin();
+                        AccountNavigator.jumpToLogin("", "");
                         break;
                 }
             }

@@ -339,6 +339,12 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
         setMediaButtonReceiver(context, true);
     }
 
+    /** True when a wired or Bluetooth headset is connected. */
+    public static boolean isConnected() {
+        AudioManager audio = (AudioManager) App.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        return (audio != null && audio.isWiredHeadsetOn()) || isBluetoothHeadsetConnected();
+    }
+
     @SuppressLint("NewApi")
     public static boolean isBluetoothHeadsetConnected() {
         boolean isBlueHeadset = false;

@@ -79,6 +79,15 @@ public class MainActivity extends MenuDrawerActivity {
         setMainLayerVisible(false);
     }
 
+    /** Shows or hides the play overlay over the pages: this main screen has no mini play bar, its play float stands for it. */
+    public void setMiniPlayControlPanelVisible(boolean visible) {
+        if (visible) {
+            getFloatManager().showFlow();
+        } else {
+            getFloatManager().hideFlow();
+        }
+    }
+
     private void setMainLayerVisible(boolean visible) {
         View layer = findViewById(R.id.kw_main_layer);
         if (layer != null) {

@@ -56,9 +56,9 @@ import com.tencent.smtt.sdk.QbSdk;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.framework.core.navigation.NavigationPage;
-import app.framework.core.navigation.NavigationParams;
-import app.framework.core.navigation.Navigator;
+import app.base.ui.navigation.NavigableID;
+import app.base.ui.navigation.NavigationMode;
+import app.base.ui.navigation.NavigationSource;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -538,10 +538,11 @@ public class WebActivity extends KwActivity implements WebWindow, KwTitleBar.OnB
     }
 
     @Override
-    public boolean onNavigate(Navigator navigator, NavigationPage page, NavigationParams arguments) {
+    public boolean onNavigate(NavigationSource source, NavigableID page, NavigationMode mode) {
+        // the page's address, title and source are the navigation intent's extras
+        Bundle arguments = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
 
-
-        if (page == NavigationPage.NAVI_WEB_ACTIVITY) {
+        if (page == NavigableID.NAVI_WEB_ACTIVITY) {
             currentUrl = arguments.getString(URL_EXTRA);
             pageTitle = arguments.getString(TITLE_EXTRA);
             psrc = arguments.getString(PSRC_EXTRA);

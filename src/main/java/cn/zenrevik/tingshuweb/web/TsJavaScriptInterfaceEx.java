@@ -46,7 +46,7 @@ import cn.zenrevik.core.observers.UserPicObserver;
 import cn.zenrevik.core.observers.VipObserver;
 import cn.zenrevik.core.observers.WebJsCallbackObserver;
 import cn.zenrevik.core.observers.adapter.AppObserver;
-import cn.zenrevik.core.observers.ext.CommentObserverAdapter;
+import cn.zenrevik.core.observers.adapter.CommentObserverAdapter;
 import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.mod.playcontrol.HeadsetReceiver;
 import cn.zenrevik.mod.weex.moudle.KwWxHttpModule;
@@ -91,7 +91,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import kw.lib.login.check.LoginChecker;
-import kw.lib.mod.comment.bean.CommentInfo;
+import app.core.data.comment.bean.CommentInfo;
 import kw.lib.mod.download.DownloadState;
 import kw.lib.mod.list.CloudSync;
 import kw.lib.mod.list.ListMgr;
@@ -201,17 +201,17 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         }
 
         @Override
-        public void onCommentChanged(long rid, String album) {
+        public void onDeleted(long rid, String album) {
             notifyRefresh();
         }
 
         @Override
-        public void onLikeChanged(long rid, int digest, boolean isZan) {
+        public void onPraised(long rid, int digest, boolean isZan) {
             notifyRefresh();
         }
 
         @Override
-        public void onCommentSent(String eventType, long rid, long pid, CommentInfo commentInfo) {
+        public void onSendSuccess(String eventType, long rid, long pid, CommentInfo commentInfo) {
             notifyRefresh();
         }
     };

@@ -142,6 +142,20 @@ public class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /** Puts the skin's look on the page again; the base page has nothing of its own to repaint. */
+    protected void resetSkin() {
+    }
+
+    /** Whether the main layer is hidden while the page covers it. */
+    protected boolean needToHideMainContent() {
+        return true;
+    }
+
+    /** The kind of page: 0 a page over the main layer, the only kind this main screen opens. */
+    public int getFragmentType() {
+        return 0;
+    }
+
     /** Closes this page, and the pages opened over it, in the main screen's page stack. */
     public void close() {
         FragmentNavigator.getInstance().backTo(getTag(), true);

@@ -1,11 +1,18 @@
 package cn.zenrevik.ui.utils;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.base.uilib.ToastUtils;
+import cn.zenrevik.base.bean.MusicListMem;
+import cn.zenrevik.base.utils.UrlUtils;
+import cn.zenrevik.player.App;
+import cn.zenrevik.ui.picbrower.PicBrowserItem;
+import app.core.data.comment.bean.CommentInfo;
 import cn.zenrevik.ui.userinfo.LoginKuwoFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UpdatePwdFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UserInfoASMFragment;
@@ -20,6 +27,10 @@ import cn.zenrevik.ui.userinfo.fragment.register.MobileRegisterFinishOrLoginFrag
 import cn.zenrevik.ui.userinfo.fragment.reset.EmailResetPwdFragment;
 import cn.zenrevik.ui.userinfo.fragment.reset.MobileResetPwdFragment;
 import cn.zenrevik.ui.userinfo.fragment.reset.ResetMobilePwdFragment;
+import cn.zenrevik.ui.web.WebFragment;
+import java.util.List;
+
+import app.core.base.log.Logger;
 import lib.app.base.stat.psrc.PsrcInfo;
 
 /**
@@ -115,5 +126,89 @@ public final class AccountNavigator {
 
     public static void navigateBindEmail() {
         show(new BindEmailFragment());
+    }
+
+    /** A web page with its title bar: url under title, psrc naming the page that opened it. */
+    public static void jumpToWeb(String url, String title, String psrc) {
+        openWebPage(url, title, true, -1, psrc);
+    }
+
+    /**
+     * A web page; {@code specialLayer} false makes it a full page that takes every touch, on the
+     * background {@code bgRes} (a colour or drawable, -1 none).
+     */
+    public static void openWebPage(String url, String title, boolean specialLayer, int bgRes, String psrc) {
+        FragmentNavigator.getInstance().showFragment(createWebPage(url, title, specialLayer, bgRes, psrc));
+    }
+
+    /** A web page with no title bar, only a close button. */
+    public static void jumpToNoTitleWeb(String url, String title, boolean specialLayer, int bgRes, String psrc) {
+        WebFragment page = createWebPage(url, title, specialLayer, bgRes, psrc);
+        page.setHideTitleView(true);
+        FragmentNavigator.getInstance().showFragment(page);
+    }
+
+    private static WebFragment createWebPage(String url, String title, boolean specialLayer, int bgRes, String psrc) {
+        WebFragment page = new WebFragment();
+        page.setUrl(url);
+        page.setTitleEx(title);
+        page.setPagePsrc(psrc);
+        page.setSpecialLayer(specialLayer);
+        page.mFullFragmentBgRes = bgRes;
+        return page;
+    }
+
+    /** Opens the installed app of the package, or says that it is not installed. */
+    public static void runApp(String packageName) {
+        Intent intent = packageName == null || packageName.isEmpty() ? null
+                : App.getInstance().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            ToastUtils.show("未安装该应用");
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.getInstance().startActivity(intent);
+    }
+
+    /** The HiFi CD page, a web page. */
+    public static void openCdPage() {
+        jumpToWeb(UrlUtils.buildUrl("cd"), "", "");
+    }
+
+    /** The VIP pay page, a web page. */
+    public static void openPayFragment() {
+        jumpToWeb(UrlUtils.buildUrl("pay"), "", "");
+    }
+
+    // The pages below are out of the build (README, "Out of the build"): bought songs
+    // (tingshu/ui/local/bought), a user's page (ui/mine/fragment/user), a comment's replies
+    // (tingshu/ui/album/comment), the picture browser (ui/picbrower); the songs' batch page is in no
+    // file. Until they come in, asking for one says that it can't be opened.
+
+    public static void jumpToMyBuy() {
+        pageOut("bought");
+    }
+
+    public static void jumpToUserInfo(String from, String userName, Long uid) {
+        pageOut("user " + uid);
+    }
+
+    public static void jumpToReplyComment(CommentInfo comment, String title, long sourceId, String source,
+                                          String from, String psrc) {
+        pageOut("comment " + comment.getId());
+    }
+
+    public static void openPicBrowser(List<PicBrowserItem> pictures, int kind, int index) {
+        pageOut("pictures " + pictures.size());
+    }
+
+    public static void showBatchOperation(MusicListMem songs, boolean download, boolean delete, boolean move,
+                                          boolean local, String psrc) {
+        pageOut("batch " + songs.size());
+    }
+
+    private static void pageOut(String page) {
+        Logger.debug("AccountNavigator", "page not in this build: " + page);
+        ToastUtils.show("暂不支持该页面");
     }
 }

@@ -23,7 +23,7 @@ import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.base.utils.TaskExecutor;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.mod.mobilead.ShowHallLauncher;
-import cn.zenrevik.mod.mobilead.bridge.AdUserBridge;
+import cn.zenrevik.mod.mobilead.external.ExternalUserInfoSender;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
@@ -46,10 +46,11 @@ import app.shared.base.log.ActionReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import modules.app.mod.pay.PayStatistics;
-import core.app.service.pay.client.PayClient;
+import modules.app.mod.pay.manager.PayManager;
 import core.app.service.pay.tempuser.TempUserInfoFetcher;
 
 class JsActionTask extends ObserverManager.Task {
@@ -120,7 +121,7 @@ class JsActionTask extends ObserverManager.Task {
         } else if ("control_outapp_url".equals(action)) {
             String url = json.optString("url");
             if (url != null && jsInterface.getWebWindow() != null) {
-                LoginGuard.runGuarded(new OpenOutAppUrlRunnable(this, url));
+                LoginGuard.execute(new OpenOutAppUrlRunnable(this, url));
             }
         } else if ("control_run_app".equals(action)) {
             jsInterface.runApp(json);
@@ -183,7 +184,7 @@ class JsActionTask extends ObserverManager.Task {
                 AccountNavigator.openPayFragment();
             } else if ("control_login".equals(action)) {
                 if (AppInfo.LOGIN_ENABLED) {
-                    AccountNavigator.openLogin(UserInfo.LOGIN_SOURCE_WEB, "");
+                    AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB, "");
                 }
                 if (json.has("callback")) {
                     jsInterface.mLoginCallBack = json.optString("callback");
@@ -201,7 +202,7 @@ class JsActionTask extends ObserverManager.Task {
                 UserManager.getUserInfoMgr().refreshVipInfo();
             } else if ("pay_car_finish".equals(action)) {
                 UserManager.getUserInfoMgr().refreshVipInfo();
-                UserManager.getUserInfoMgr().refreshCarInfo();
+                UserManager.getUserInfoMgr().refresh();
             } else if ("pay_getuesrinfo".equals(action)) {
                 try {
                     String callback = json.optString("callback");
@@ -237,7 +238,7 @@ class JsActionTask extends ObserverManager.Task {
                 String aliReturnUrl = json.optString("callback_url");
                 String extra = json.optString("extra");
                 if (!TextUtils.isEmpty(msginfo)) {
-                    PayClient.getInstance().pay(msginfo, PayClient.PayType.ALIPAY, aliReturnUrl, jsInterface, "pay_start_aliclient", extra);
+                    PayManager.getInstance().pay(msginfo, PayManager.PayType.ALIPAY, aliReturnUrl, jsInterface, "pay_start_aliclient", extra);
                 }
                 PayStatistics.report("pay_start_aliclient", extra, "payStep4", "");
 
@@ -249,7 +250,7 @@ class JsActionTask extends ObserverManager.Task {
                 jsInterface.mWxCallBackUrl = aliReturnUrl;
                 String extra = json.optString("extra");
                 if (!TextUtils.isEmpty(msginfo))
-                    PayClient.getInstance().pay(msginfo, PayClient.PayType.WEXINPAY, aliReturnUrl, jsInterface, "pay_start_wxclient", extra);
+                    PayManager.getInstance().pay(msginfo, PayManager.PayType.WEXINPAY, aliReturnUrl, jsInterface, "pay_start_wxclient", extra);
                 PayStatistics.report("pay_start_wxclient", extra, "payStep4", "");
             } else if ("start_load_dialog".equals(action)) {
                 if (jsInterface.loadObserver != null) {
@@ -269,7 +270,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("control_ksing_popwindow".equals(action)) {
                 jsInterface.showMiddlePopwindow(json);
             } else if ("control_gohome".equals(action)) {
-                AccountNavigator.goHome(2);
+                AccountLoginLauncher.jumpToTab(2);
             } else if ("rcmlog".equals(action)) {
                 jsInterface.sendRcmLog(json);
             } else if ("closercmwindow".equals(action)) {
@@ -281,7 +282,7 @@ class JsActionTask extends ObserverManager.Task {
                 String returnUrl = json.optString("callback_url");
                 String extra = json.optString("extra");
                 if (!TextUtils.isEmpty(msginfo)) {
-                    PayClient.getInstance().payRenewal(msginfo, returnUrl, PayClient.PayType.ALIPAY, "pay_start_aliclient_renewal", extra);
+                    PayManager.getInstance().payRenewal(msginfo, returnUrl, PayManager.PayType.ALIPAY, "pay_start_aliclient_renewal", extra);
                 }
                 PayStatistics.report("pay_start_aliclient_renewal", extra, "payStep4", "");
             } else if ("pay_start_wxclient_renewal".equals(action)) {
@@ -294,7 +295,7 @@ class JsActionTask extends ObserverManager.Task {
                 }
                 String extra = json.optString("extra");
                 if (!TextUtils.isEmpty(msginfo))
-                    PayClient.getInstance().payRenewal(msginfo, returnUrl, PayClient.PayType.WEXINPAY, "pay_start_wxclient_renewal", extra);
+                    PayManager.getInstance().payRenewal(msginfo, returnUrl, PayManager.PayType.WEXINPAY, "pay_start_wxclient_renewal", extra);
                 PayStatistics.report("pay_start_wxclient_renewal", extra, "payStep4", "");
             } else if ("pay_tag_define".equals(action)) {
                 try {
@@ -312,7 +313,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("goto_user_main_page".equals(action)) {
                 jsInterface.jumpToUserInfo(json);
             } else if ("goto_login_page".equals(action)) {
-                AccountNavigator.openLogin(UserInfo.LOGIN_SOURCE_WEB, "");
+                AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB, "");
                 if (json.has("callback")) {
                     jsInterface.mBangLoginCallBack = json.optString("callback");
                 }
@@ -351,7 +352,7 @@ class JsActionTask extends ObserverManager.Task {
                 jsInterface.shareCallBack = json.optString("callback");
                 ShareMsgInfo shareMsgInfo = jsInterface.getShareMsgInfo(extraJson);
                 if (shareMsgInfo != null) {
-                    ShareManager.getInstance().shareDefault(shareMsgInfo);
+                    ShareManager.getInstance().share(shareMsgInfo, false);
                 }
             } else if ("fs_qzone".equals(action)) {
 
@@ -440,9 +441,9 @@ class JsActionTask extends ObserverManager.Task {
             } else if ("external_get_userInfo".equals(action)) {
                 UserInfo info = UserManager.getUserInfoMgr().getUserInfo();
                 if (info.getLoginStatus() == UserInfo.MODE_ONE) {
-                    AdUserBridge.syncUser(info.getUid(), info.getSid(), "", jsInterface);
+                    ExternalUserInfoSender.send(String.valueOf(info.getUid()), info.getSid(), "", jsInterface);
                 } else {
-                    AdUserBridge.clearUser();
+                    ExternalUserInfoSender.send("", "", "", jsInterface);
                 }
             } else if ("control_play_pre".equals(action)) {//上一首Button
                 UserManager.getPlayControl().playPrev();

@@ -49,13 +49,12 @@ import cn.zenrevik.core.observers.UserPicObserver;
 import cn.zenrevik.core.observers.VipObserver;
 import cn.zenrevik.core.observers.WebJsCallbackObserver;
 import cn.zenrevik.core.observers.adapter.AppObserver;
-import cn.zenrevik.core.observers.stub.CommentObserverStub;
-import cn.zenrevik.core.observers.stub.PlayControlObserverStub;
-import cn.zenrevik.mod.playcontrol.HeadsetReceiver;
+import cn.zenrevik.core.observers.adapter.CommentObserverAdapter;
+import cn.zenrevik.core.observers.adapter.PlayControlObserver;
+import cn.zenrevik.mod.playcontrol.HeadsetControlReceiver;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.service.DownloadProxy;
-import cn.zenrevik.tingshu.bean.TingshuUserInfo;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.util.PermissionChecker;
 import cn.zenrevik.ui.common.KwDialog;
@@ -79,20 +78,14 @@ import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import app.main.mod.comment.bean.CommentInfo;
-import app.main.mod.download.DownloadState;
+import app.core.data.comment.bean.CommentInfo;
+import cn.zenrevik.tingshu.download.DownloadState;
 import kw.lib.mod.list.ListMgr;
-import app.main.mod.list.ListSyncManager;
-import app.main.mod.list.play.PlaySourceTracker;
-import app.main.mod.list.play.PlayerActions;
-import app.main.mod.vip.OperationLogger;
 import app.main.mod.vip.PayTypes;
-import app.main.mod.vip.PlayQueueManager;
-import app.main.mod.vip.PlayerStatus;
+import core.framework.service.session.PlayerStatus;
 import app.main.mod.vip.VipInfoRequest;
 import modules.app.mod.pay.manager.PayCallback;
-import app.main.mod.vip.user.TempUserHelper;
-import app.main.service.control.LoginChecker;
+import core.app.service.pay.tempuser.TempUserInfoFetcher;
 import core.base.ui.dialog.bean.ButtonItem;
 import app.main.ui.helper.VipInfoListener;
 import app.main.ui.helper.list.DownloadManager;
@@ -163,12 +156,12 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	private String getDownloadState(DownloadState state) {
 		// 已下载
-		if (state == DownloadState.Finished) {
+		if (state == DownloadState.COMPLETED) {
 			return "has_downloaded";
 		}
 		// 正在下载
-		else if (state == DownloadState.Downloading
-				|| state == DownloadState.Waiting) {
+		else if (state == DownloadState.DOWNLODING
+				|| state == DownloadState.WAITING) {
 			return "is_downloading";
 		}
 		// 未下载
@@ -243,7 +236,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		}
 	}
 
-	private CommentObserver commentObserver = new CommentObserverStub() {
+	private CommentObserver commentObserver = new CommentObserverAdapter() {
 
 		private void a() {
 			try {
@@ -256,7 +249,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		}
 
 		@Override
-		public void onSent(String stauts, long content, long sendAt,
+		public void onSendSuccess(String stauts, long content, long sendAt,
 				CommentInfo errContent) {
 			a();
 		}
@@ -280,7 +273,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		music.source = psrc;
 		MusicList defList = UserManager.getListMgr().getList("");
 		if (defList != null) {
-			int op = defList.indexOf(music);
+			int op = defList.indexOfSame(music);
 			if (op != -1) {
 				boolean isIndividualLogShow = ConfigStore.getBoolean("appconfig",
 						"isIndividualLogShow", true) ? true
@@ -296,7 +289,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 							LogType.LogCategory.RD_UNFAVOR_MUSIC.name(),
 							"" + rid + "" + name + "" + artist + "" + album, 0);
 				}
-				UserManager.getListMgr().deleteMusic("", op);
+				UserManager.getListMgr().deleteMusicAt("", op);
 				ToastUtils.show("\u53d6\u6d88\u6b4c\u66f2\u559c\u6b22\u6210\u529f");
 			} else {
 				boolean isIndividualLogShow = ConfigStore.getBoolean("appconfig",
@@ -403,7 +396,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		}
 	};
 
-	TempUserHelper.Listener callBackTempUserInfoListener = new TempUserHelper.Listener() {
+	TempUserInfoFetcher.Listener callBackTempUserInfoListener = new TempUserInfoFetcher.Listener() {
 
 		@Override
 		public void onFail(String callback) {
@@ -437,16 +430,16 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			List<Long> albumIds = new ArrayList<Long>();
 			for (int i = 0; i < musics.size(); i++) {
 				Music music = musics.get(i);
-				if (music == null || music.authResult == null)
+				if (music == null || music.chargeInfo == null)
 					continue;
 				MusicAuthResult musicAuthResult = null;
 				// 构建某一首歌的json
 				if ("play".equalsIgnoreCase(type)) {
-					musicAuthResult = music.authResult.getPlayAuth(QualityUtils
+					musicAuthResult = music.chargeInfo.getListenResult(QualityUtils
 							.getDefaultQuality());
 				} else if ("download".equalsIgnoreCase(type)) {
-					musicAuthResult = music.authResult
-							.getDownloadAuth(DownloadProxy.Quality.Q_LOW);
+					musicAuthResult = music.chargeInfo
+							.getDownloadResult(DownloadProxy.Quality.Q_LOW);
 				} else {
 					Assertions.check(false,
 							"KwJavaScriptInterfaceEx [getJsonForPay] action is error");
@@ -624,9 +617,6 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				obj.put("songs", new JSONArray(jsonForPay));
 			}
 			VipUserInfo vipInfo = UserManager.getUserInfoMgr().getVipInfo();
-			if (vipInfo == null) {
-				vipInfo = UserManager.getUserInfoMgr().getCachedVipInfo();
-			}
 			if (vipInfo != null) {
 				obj.put("vipType", vipInfo.vipType);
 				obj.put("expireDate", vipInfo.expireDate);
@@ -674,8 +664,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			ShareMsgInfo msg = new ShareMsgInfo(title, desc, url, "", desc,
 					desc, desc);
 			msg.setLink(rcmUrl);
-			msg.setXcxid(TextUtils.isEmpty(weixinId) ? "" : weixinId);
-			msg.setAppId(TextUtils.isEmpty(weixin) ? "" : weixin);
+			msg.setMiniProgram(TextUtils.isEmpty(weixin) ? "" : weixin, TextUtils.isEmpty(weixinId) ? "" : weixinId);
 			return msg;
 		} catch (Exception e) {
 		}
@@ -747,8 +736,14 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		if (playMusic != null && music.id == playMusic.id) {
 			UserManager.getPlayControl().continuePlay();
 		} else {
-			PlayQueueManager.getInstance().play(music, musics);
+			playList(musics, musics.indexOf(music));
 		}
+	}
+
+	private static void playList(List<Music> musics, int index) {
+		MusicListMem list = new MusicListMem(ListType.LIST_TEMP);
+		list.addAllSongs(musics);
+		UserManager.getPlayControl().play(list, index);
 	}
 
 	final void playLocalMusic() {
@@ -810,13 +805,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		LoginGuard.execute(new LoginGuard.FragmentCallback() {
 			@Override
 			public void run() {
-				PlaySourceTracker.getInstance().setLsrc(mLsrc);
-				if (musics.size() == 1) {
-					Music first = musics.get(0);
-					PlayQueueManager.getInstance().play(first, musics);
-				} else {
-					PlayQueueManager.getInstance().playAll(musics);
-				}
+				playList(musics, 0);
 			}
 		});
 		ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_LISTEN_SONGLIST,
@@ -833,7 +822,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	final void stopMusic(JSONObject json) {
 		List<Music> musics = parseMusicArray(json);
 		if (musics == null || musics.isEmpty()) {
-			LoginChecker.handleStop();
+			UserManager.getPlayControl().stop();
 			return;
 		}
 		Music music = musics.get(0);
@@ -866,8 +855,10 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			source = curMusic == null ? "" : curMusic.source;
 		}
 
-		PlayerActions.playFromIndex(MainActivity.getInstance(),
-				curMusic, musics, source, "", null);
+		for (Music music : musics) {
+			music.source = source;
+		}
+		playList(musics, Math.max(curIndex, 0));
 	}
 
 	void runApp(JSONObject json) {
@@ -876,11 +867,11 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	}
 
 	final int isHeadsetConnected() {
-		return HeadsetReceiver.isConnected() ? 1 : 0;
+		return HeadsetControlReceiver.isConnected() ? 1 : 0;
 	}
 
 	final void updateVipLevel() {
-        if (PlayerStatus.isActive()) {
+        if (PlayerStatus.getCurrentUser() != null) {
             ObserverManager.getInstance().post(1500, new ObserverManager.Task() {
                 @Override
                 public void call() {
@@ -1093,10 +1084,12 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 										+ music.name, music.id,
 								music.name, "");
 					}
-                    String s_2 = (PlayerStatus.isActive() && !music.isFree()) ? "1":"0";
-                    OperationLogger.log(music, "", "DOWNLOAD_CLICK", "SINGLE_DOWNLOAD", s_2);
+                    String s_2 = (PlayerStatus.getCurrentUser() != null && !music.isFree()) ? "1":"0";
+                    StatReporter.report("DOWNLOAD_CLICK", 1, music.source, music.id, music.name, s_2);
 				} else {
-					PlayQueueManager.getInstance().download(musics, -1);
+					for (Music music : musics) {
+						DownloadManager.download(music);
+					}
 				}
 			}
 
@@ -1148,23 +1141,10 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				if (title != null) {
 					title = title.trim();
 					if (!TextUtils.isEmpty(title) && checkAndCreateList(title)) {
-						PlayQueueManager
-								.getInstance()
-								.importList(title, musics,
-										new DownloadManager.ImportListener() {
-											@Override
-											public void onFinish(String errstr) {
-												FragmentNavigator.getInstance().back();
-												ToastUtils
-														.show(R.string.import_success);
-												Logger.sendLog(
-																LogType.LogCategory.OTHER_O_LOG
-																		.name(),
-																	"",
-																0);
-											}
-										});
-						ListSyncManager.getInstance().sync();
+						UserManager.getListMgr().insertMusics(title, musics);
+						FragmentNavigator.getInstance().back();
+						ToastUtils.show(R.string.import_success);
+						Logger.sendLog(LogType.LogCategory.OTHER_O_LOG.name(), "", 0);
 					}
 				}
 			}
@@ -1213,11 +1193,11 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			@Override
 			public void run() {
 				if (webType != null && webType.equals("special")) {
-					AccountNavigator.jumpToSpecialWeb(weburl, weburl_title,
-							psrc, false);
+					AccountNavigator.jumpToWeb(weburl, weburl_title,
+							psrc);
 				} else if (webType != null && webType.equals("")) {
-					AccountNavigator.jumpToTempWeb(weburl,
-							weburl_title);
+					AccountNavigator.jumpToWeb(weburl,
+							weburl_title, "");
 				} else if (webType != null && webType.equals("no_title")) {
 					// 加载 无标题栏webfragment
 					AccountNavigator.jumpToNoTitleWeb(weburl,
@@ -1435,7 +1415,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				object.put("uname", UserManager.getUserInfoMgr().getUserInfo()
 						.getUserName());
 				object.put("",
-						UserManager.getUserInfoMgr().getUserInfo().getUserType());
+						UserManager.getUserInfoMgr().getUserInfo().getAccountType());
 				object.put("devid", DisplayUtils.getDeviceId());
 				object.put("",
 						UserManager.getUserInfoMgr().getUserInfo().getSid());
@@ -1611,10 +1591,10 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 	private boolean isAlbumBuy;
 
 	public String controlGetMyInfo() {
-		TingshuUserInfo userInfo = null;
+		UserInfo userInfo = null;
 		if (AppInfo.IS_TINGSHU) {
 			if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE) {
-				userInfo = UserManager.getUserInfoMgr().getTingshuUserInfo();
+				userInfo = UserManager.getUserInfoMgr().getUserInfo();
 			}
 		}
 		if (userInfo == null) {
@@ -1622,15 +1602,15 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		}
 
 		String logintype = "";
-		if (TingshuUserInfo.LoginType.ACCOUNT == userInfo.getType()) {
+		if (UserInfo.TYPE_TWO == userInfo.getAccountType()) {
 			logintype = "1";
-		} else if (TingshuUserInfo.LoginType.THIRD_QQ == userInfo.getType()) {
+		} else if (UserInfo.TYPE_THREE == userInfo.getAccountType()) {
 			logintype = "5";
-		} else if (TingshuUserInfo.LoginType.THIRD_SINA == userInfo
-				.getType()) {
+		} else if (UserInfo.TYPE_FOUR == userInfo
+				.getAccountType()) {
 			logintype = "6";
-		} else if (TingshuUserInfo.LoginType.THIRD_WX == userInfo
-				.getType()) {
+		} else if (UserInfo.TYPE_FIVE == userInfo
+				.getAccountType()) {
 			logintype = "7";
 		} else {
 			return "";
@@ -1647,7 +1627,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				secrectname = StringUtils.encode(
 						userInfo.getUserName(), "UTF-8");
 			}
-		} catch (UnsupportedEncodingException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 
@@ -1658,7 +1638,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			obj.put("logintype", logintype);
 			obj.put("uid", userInfo.getUid());
 			obj.put("", userInfo.getSid());
-			obj.put("coin", userInfo.getCoin());
+			obj.put("coin", userInfo.getScore());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -1749,7 +1729,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 		dialog.setOkBtn(R.string.login_prompt_login, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AccountNavigator.jumpToLogin(UserInfo.tag,
+				AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB,
 						"");// 登陆
 				EventCollector.getInstance().onViewClicked(v);
 			}
@@ -1761,7 +1741,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	public void showLoginDialog() {
 		if (AppInfo.IS_TINGSHU) {
-			AccountNavigator.jumpToLogin(UserInfo.webLoginFrom, "");
+			AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB, "");
 		}
 	}
 
@@ -1959,7 +1939,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 
 	// +++++++++++++++++++++++++++++++Invoke JS+++++++++++++++++++++++++++++++++
 
-	protected PlayControlObserverStub playControlObserver = new PlayControlObserverStub() {
+	protected PlayControlObserver playControlObserver = new PlayControlObserver() {
 
 		@Override
 		public void IPlayControlObserver_Play() {

@@ -219,7 +219,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
         public void onExternalUserInfo() {
             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (userInfo.getLoginStatus() == UserInfo.MODE_ONE) {
-                ExternalUserInfoSender.send(userInfo.getUid(), userInfo.getSid(), "", jsInterface);
+                ExternalUserInfoSender.send(String.valueOf(userInfo.getUid()), userInfo.getSid(), "", jsInterface);
             }
         }
 

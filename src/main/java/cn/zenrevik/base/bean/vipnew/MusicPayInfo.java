@@ -14,6 +14,17 @@ public class MusicPayInfo implements Serializable {
     public List<Rule> rules;
     public long startTime;
     public int status;
+    /** An album's pay: the album, its prices and its products (each with the product to buy). */
+    public long albumId;
+    public List<Product> prices;
+    public List<Product> products;
+
+    /** A product to buy and its price. */
+    public static class Product implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String productId;
+        public double price;
+    }
 
     /**
      * One recommended song with its price.

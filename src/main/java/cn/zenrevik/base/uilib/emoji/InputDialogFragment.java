@@ -35,7 +35,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.ReportAndroidXDialogFragment;
 
-import app.core.data.comment.model.CommentInfo;
+import app.core.data.comment.bean.CommentInfo;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 

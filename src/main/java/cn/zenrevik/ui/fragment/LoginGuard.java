@@ -1,0 +1,35 @@
+package cn.zenrevik.ui.fragment;
+
+import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.player.activities.MainActivity;
+
+import app.core.message.observer.ObserverManager;
+
+/**
+ * Runs an action that opens or changes pages of the main screen only while the main screen is
+ * there to take it, on the main thread after the page stack's waiting transactions; without the
+ * main screen the action is dropped.
+ */
+public final class LoginGuard {
+
+    /** An action on the main screen's pages. */
+    public abstract static class FragmentCallback implements Runnable {
+    }
+
+    private LoginGuard() {
+    }
+
+    public static void execute(final Runnable action) {
+        ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
+            @Override
+            public void call() {
+                MainActivity main = MainActivity.getInstance();
+                if (main == null || main.isFinishing()) {
+                    return;
+                }
+                FragmentNavigator.getInstance().refresh();
+                action.run();
+            }
+        });
+    }
+}
