@@ -20,6 +20,7 @@ public final class StringRes2 {
     public static final int tme_ad_reward_sound_close = R.string.tme_ad_reward_sound_close;
     public static final int tme_ad_reward_image_error = R.string.tme_ad_reward_image_error;
     public static final int tme_ad_reward_switch_error = R.string.tme_ad_reward_switch_error;
+    public static final int tme_ad_reward_enter_next_ad = R.string.tme_ad_reward_enter_next_ad;
 
     private StringRes2() {
     }

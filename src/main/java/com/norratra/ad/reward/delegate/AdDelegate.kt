@@ -24,8 +24,9 @@ open class AdDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, mode: Ad
         val button = rewardLogic.findView<TextView>(AdViewIds.tme_ad_button)
         button?.text = getButtonText()
         button?.setOnClickListener { mode.handleClick(CLICK_POS_BUTTON) }
-        rewardLogic.findView<View>(AdViewIds.tme_ad_action_container)?.setOnClickListener {
-            mode.handleClick(CLICK_POS_CARD)
+        rewardLogic.findView<View>(AdViewIds.tme_ad_action_container)?.apply {
+            visibility = View.VISIBLE
+            setOnClickListener { mode.handleClick(CLICK_POS_CARD) }
         }
     }
 

@@ -24,8 +24,8 @@ class MultiModeEndcardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
 
     private fun initLoadingViews() {
         loadingView = findOrInflateView(AdViewIds.tme_ad_loading_next_ad_view_stub, loadingView)
-        loadingContainer = rewardLogic.findViewById(AdViewIds.tme_ad_loading_next_ad_container) as ViewGroup?
-        loadingText = rewardLogic.findViewById(AdViewIds.tme_ad_tv_loading_next) as TextView?
+        loadingContainer = rewardLogic.findView<View>(AdViewIds.tme_ad_loading_next_ad_container) as ViewGroup?
+        loadingText = rewardLogic.findView<View>(AdViewIds.tme_ad_tv_loading_next) as TextView?
     }
 
     override fun onShow() {}
@@ -42,7 +42,7 @@ class MultiModeEndcardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
             shape.shape = GradientDrawable.RECTANGLE
             // If parsing fails, the same color is used as an int literal.
             shape.setColor(ColorUtils.parseColorOrNull("#4D000000") ?: 0x4D000000)
-            shape.cornerRadius = DisplayUtils2.dipToPx(rewardLogic.activity, 50F)
+            shape.cornerRadius = DisplayUtils2.dipToPx(rewardLogic.activity, 50F).toFloat()
             loadingText?.background = shape
         }
         loadingContainer?.visibility = View.VISIBLE

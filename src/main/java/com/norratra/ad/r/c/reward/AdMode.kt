@@ -64,6 +64,8 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
     var topTipDelegate: RewardTopViewDelegate? = null
     var adDelegate: AdDelegate? = null
     var endcardDelegate: EndcardDelegate? = null
+    /** The page of several ads this mode runs one ad of (multiMode). */
+    var multiModeDelegate: MultiModeDelegate? = null
 
     val handler = Handler(Looper.getMainLooper()) {
         updateProgress()
@@ -72,8 +74,10 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
 
     /** The mode's own helpers (ad card, end card); a multi-ad page's modes have none. */
     open fun initRewardHelpers() {
-        adDelegate = AdDelegate(rewardLogic, adInfo, this)
-        endcardDelegate = EndcardDelegate(rewardLogic, adInfo, this)
+        if (mode == REWARD_MODE_SINGLE) {
+            adDelegate = AdDelegate(rewardLogic, adInfo, this)
+            endcardDelegate = EndcardDelegate(rewardLogic, adInfo, this)
+        }
     }
 
     override fun onCreate() {
@@ -151,8 +155,12 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
         isFinished = true
         closeAllowed = true
         handler.removeMessages(MSG_UPDATE_PROGRESS)
-        showRewardedTip()
         topTipDelegate?.onClose()
+        val multi = multiModeDelegate
+        if (multi != null) {
+            multi.onModeFinished(this)
+            return
+        }
         if (shouldShowEndcard()) {
             showEndcardPage()
         }

@@ -51,8 +51,7 @@ class TMERewardActivityProxyTest {
         RewardDataStore.wrappers.clear()
     }
 
-    @Test
-    fun anImageAdCountsDownToTheRewardAndAnEarlyCloseAsks() {
+    private fun openPage(vararg ads: AdInfo): TMECoreActivity {
         // the host's image loader answers later on the main thread, as loaders do
         TmeAdsCore.imageLoadProxy = object : ITmeAdImageLoadProxy {
             override fun load(context: Context?, config: ITmeAdImageLoadProxy.Config?) {
@@ -66,16 +65,8 @@ class TMERewardActivityProxyTest {
             override fun pauseGifOrWebp(imageView: ImageView?) {}
             override fun startGifOrWebp(imageView: ImageView?) {}
         }
-        val ad = AdInfo().apply {
-            ui = UiInfo().apply {
-                adMaterialId = 600
-                img = "https://ad.example/picture.png"
-                duration = 5
-                corporateImageName = "Advertiser"
-            }
-        }
         val wrapper = RewardVideoWrapper().apply {
-            adList.add(ad)
+            adList.addAll(ads)
             listener = RecordingListener(events)
         }
         RewardDataStore.instance.saveWrapper("show-1", wrapper)
@@ -83,8 +74,23 @@ class TMERewardActivityProxyTest {
             .putExtra("proxyName", "normalReward")
             .putExtra("key_listener", "show-1")
         val activity = Robolectric.buildActivity(TMECoreActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun imageAd(name: String, seconds: Int) = AdInfo().apply {
+        ui = UiInfo().apply {
+            adMaterialId = 600
+            img = "https://ad.example/$name.png"
+            duration = seconds
+            corporateImageName = name
+        }
+    }
+
+    @Test
+    fun anImageAdCountsDownToTheRewardAndAnEarlyCloseAsks() {
+        val activity = openPage(imageAd("Advertiser", 5))
         val looper = shadowOf(Looper.getMainLooper())
-        looper.idle()
 
         assertTrue(activity.proxy is TMERewardActivityProxy)
         assertNotNull(activity.findViewById<ImageView>(AdViewIds.tme_ad_image_reward).drawable)
@@ -110,6 +116,24 @@ class TMERewardActivityProxyTest {
         activity.findViewById<View>(AdViewIds.tme_ad_endcard_close).performClick()
         assertTrue(activity.isFinishing)
         assertTrue(events.contains("close"))
+    }
+
+    @Test
+    fun aPageOfSeveralAdsRunsThemInTurn() {
+        val activity = openPage(imageAd("First", 2), imageAd("Second", 2))
+        val looper = shadowOf(Looper.getMainLooper())
+        val controller = (activity.proxy as TMERewardActivityProxy).rewardLogic!!
+        assertEquals("First", controller.rewardPage?.adInfo?.ui?.corporateImageName)
+
+        looper.idleFor(Duration.ofSeconds(2))
+        assertEquals("即将进入第2个广告", activity.findViewById<TextView>(AdViewIds.tme_ad_tv_loading_next).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(AdViewIds.tme_ad_end_card_full_container).visibility)
+
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, activity.findViewById<View>(AdViewIds.tme_ad_loading_next_ad_container).visibility)
+        assertEquals("Second", controller.rewardPage?.adInfo?.ui?.corporateImageName)
+        assertTrue(controller.floatingAdController?.currentMode === controller.rewardPage)
+        assertFalse(activity.isFinishing)
     }
 
     private class RecordingListener(val events: MutableList<String>) : RewardEventListener {
