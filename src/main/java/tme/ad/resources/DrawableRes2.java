@@ -7,6 +7,8 @@ import com.norratra.ad.core.R;
  */
 public final class DrawableRes2 {
     public static final int tme_ad_ic_loading = R.drawable.tme_ad_ic_loading;
+    public static final int tme_ad_close_bold = R.drawable.tme_ad_close_bold;
+    public static final int tme_ad_feed_logo_close = R.drawable.tme_ad_feed_logo_close;
 
     private DrawableRes2() {
     }

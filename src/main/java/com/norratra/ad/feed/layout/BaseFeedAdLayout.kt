@@ -15,13 +15,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.norratra.ad.base.ui.view.ViewUtils
-import com.norratra.ad.base.option.MediaOption
-import com.norratra.ad.env.color.ColorUtils
+import androidx.core.view.doOnLayout
+import com.norratra.ad.common.media.MediaOption
+import com.norratra.ad.base.color.ColorUtils
 import com.norratra.ad.env.span.CloseIconSpan
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.loading.LoadingIndicator
-import com.norratra.ad.nativead.asset.BaseNativeAdAsset2
+import com.norratra.ad.nativead.asset.BaseNativeAdAsset
 import com.norratra.ad.nativecache.FeedAdInfo
 import com.norratra.ad.tmead.core.madmodel.UiInfo
 import com.norratra.ad.tmead.nativead.widget.ExpressMediaControllerView
@@ -46,7 +46,7 @@ abstract class BaseFeedAdLayout(
     isLoop: Boolean,
     loadingIndicator: LoadingIndicator? = null,
     internal val container: ViewGroup? = null,
-    asset: BaseNativeAdAsset2? = null
+    asset: BaseNativeAdAsset? = null
 ) {
 
     internal val screenWidth = DisplayUtils2.getScreenHeight(context)
@@ -70,9 +70,9 @@ abstract class BaseFeedAdLayout(
     internal fun addClickArea() {
         var clickAreaHeight = 0
         // 视频监测点位区域， 1 全屏，2 上半屏（包含视频上半部分），3 上三分之一（包括视频上三分之一），其他值不添加点击区域
-        val ui: UiInfo? = feedAdInfo.adInfo.getUi()
+        val ui: UiInfo? = feedAdInfo.adInfo.ui
         // A missing ui falls back to 4, which matches no branch below, so no click area is added.
-        val videoClickArea = ui?.getVideoClickArea() ?: 4
+        val videoClickArea = ui?.videoClickArea ?: 4
         Logger2.info("FeedLayoutMediaView", "getClickAreaHeight, videoClickArea = $videoClickArea")
         // Usable width is screenWidth minus 20dp in portrait and minus 100dp otherwise. With
         // screenWidth 1080 and 20dp = 60px, width is 1020, so area 2 gives 510 and area 3 gives
@@ -102,8 +102,8 @@ abstract class BaseFeedAdLayout(
                     onViewClick(it)
                 }
                 it.setOnLongClickListener {
-                    if (root.controllerListener is ExpressMediaControllerView.ExpressMediaControllerListener) {
-                        (root.controllerListener as ExpressMediaControllerView.ExpressMediaControllerListener).onCoverLongClicked(
+                    if (root.controllerListener is ExpressMediaControllerView.MediaControllerListener) {
+                        (root.controllerListener as ExpressMediaControllerView.MediaControllerListener).onCoverLongClicked(
                             it
                         )
                     }
@@ -114,9 +114,9 @@ abstract class BaseFeedAdLayout(
 
                 // The area is tinted only when the showClickArea extra is true, falling back to
                 // red if the color fails to parse.
-                if (mediaOption.extras["showClickArea"] == true) {
+                if (mediaOption.extra?.get("showClickArea") == true) {
                     it.setBackgroundColor(
-                        ColorUtils.parser.parse("#99f95644") ?: Color.RED
+                        ColorUtils.parseColorOrNull("#99f95644") ?: Color.RED
                     )
                 }
                 root.addView(it, layoutParams)
@@ -190,7 +190,7 @@ abstract class BaseFeedAdLayout(
         // logo.
         val spannableString = SpannableStringBuilder(tvDesc.text)
         val bgColor =
-            ColorUtils.parser.parse("#33FFFFFF") ?: -4145471
+            ColorUtils.parseColorOrNull("#33FFFFFF") ?: -4145471
         spannableString.setSpan(
             CloseIconSpan(
                 backgroundColor = bgColor,
@@ -237,7 +237,7 @@ abstract class BaseFeedAdLayout(
         tvDesc.ellipsize = TextUtils.TruncateAt.MIDDLE
         // lineCount and width are only meaningful after layout, so they are read inside this
         // callback.
-        ViewUtils.runOnLayout(tvDesc) {
+        tvDesc.doOnLayout {
             val lineCount = tvDesc.lineCount
             val truncatedStringBuilder = StringBuilder(fullText)
             var truncatedText: CharSequence?

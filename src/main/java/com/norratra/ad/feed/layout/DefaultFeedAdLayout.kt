@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.norratra.ad.common.base.utils.ViewUtils
-import com.norratra.ad.common.option.MediaOption
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.nativecache.FeedAdInfo
-import com.norratra.ad.integration.feed.asset.BaseNativeAdAsset
+import com.norratra.ad.nativead.asset.BaseNativeAdAsset
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
+import com.norratra.ad.util.DisplayUtils2
 import tme.ad.resources.AdLayoutIds
 import tme.ad.resources.AdViewIds
 
@@ -79,7 +79,7 @@ public class DefaultFeedAdLayout(root: FeedLayoutMediaView, context: Context, fe
     public fun bindData(): Unit {
         val asset = this@DefaultFeedAdLayout.adContent
         // Only a videoClickArea of exactly 4 sets button-only mode; a null ui block gives false.
-        this@DefaultFeedAdLayout.recOnlyButtonClickable = this@DefaultFeedAdLayout.feedAdInfo.adBean.ui?.videoClickArea == 4
+        this@DefaultFeedAdLayout.recOnlyButtonClickable = this@DefaultFeedAdLayout.feedAdInfo.adInfo.ui?.videoClickArea == 4
         Logger.info("DefaultFeedAdLayoutImpl", "bindData, recOnlyButtonClickable:" + this@DefaultFeedAdLayout.recOnlyButtonClickable + ", title:" + this@DefaultFeedAdLayout.adContent?.getTitle())
         // Collects title, description and button text as the accessibility description. It stays
         // empty when there is no asset.
@@ -106,19 +106,19 @@ public class DefaultFeedAdLayout(root: FeedLayoutMediaView, context: Context, fe
         }
         this@DefaultFeedAdLayout.exploreButton1?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View): Unit {
-                this@DefaultFeedAdLayout.root.handleClick(v)
+                this@DefaultFeedAdLayout.root.performAdClick(v)
             }
 
         })
         this@DefaultFeedAdLayout.exploreButton2?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View): Unit {
-                this@DefaultFeedAdLayout.root.handleClick(v)
+                this@DefaultFeedAdLayout.root.performAdClick(v)
             }
 
         })
         this@DefaultFeedAdLayout.exploreView?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View): Unit {
-                this@DefaultFeedAdLayout.root.handleClick(v)
+                this@DefaultFeedAdLayout.root.performAdClick(v)
             }
 
         })
@@ -126,7 +126,7 @@ public class DefaultFeedAdLayout(root: FeedLayoutMediaView, context: Context, fe
         // transparent. In button-only mode the panel and button 1 are never animated, so they get
         // their final values here.
         if (!this@DefaultFeedAdLayout.recOnlyButtonClickable) {
-            this@DefaultFeedAdLayout.adPanel?.setTranslationY(ViewUtils.dpToPx(50f))
+            this@DefaultFeedAdLayout.adPanel?.setTranslationY(DisplayUtils2.dipToPx(50f))
             this@DefaultFeedAdLayout.exploreButton1?.setAlpha(0f)
             this@DefaultFeedAdLayout.exploreButton2?.setAlpha(0f)
         } else {
@@ -180,7 +180,7 @@ public class DefaultFeedAdLayout(root: FeedLayoutMediaView, context: Context, fe
         if (existing != null) {
             return existing
         }
-        val animPanel = ObjectAnimator.ofFloat(this@DefaultFeedAdLayout.adPanel, "translationY", ViewUtils.dpToPx(50f), 0f)
+        val animPanel = ObjectAnimator.ofFloat(this@DefaultFeedAdLayout.adPanel, "translationY", DisplayUtils2.dipToPx(50f), 0f)
         animPanel.setDuration(400)
         animPanel.setRepeatCount(0)
         val animBtn1 = ObjectAnimator.ofFloat(this@DefaultFeedAdLayout.exploreButton1, "alpha", 0f, 0.2f)
@@ -191,7 +191,7 @@ public class DefaultFeedAdLayout(root: FeedLayoutMediaView, context: Context, fe
         // one. On a parse failure the error is logged and the default is kept.
         var time2 = 1000L
         try {
-            val cachV = this@DefaultFeedAdLayout.adConfig.configMap.get("recommendCardAdAnimTime2")
+            val cachV = this@DefaultFeedAdLayout.mediaOption.extra?.get("recommendCardAdAnimTime2")
             if (cachV == null) {
                 Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, null")
             } else {
@@ -210,7 +210,7 @@ public class DefaultFeedAdLayout(root: FeedLayoutMediaView, context: Context, fe
         val animSet = AnimatorSet()
         var time1 = 2000L
         try {
-            val cachV = this@DefaultFeedAdLayout.adConfig.configMap.get("recommendCardAdAnimTime1")
+            val cachV = this@DefaultFeedAdLayout.mediaOption.extra?.get("recommendCardAdAnimTime1")
             if (cachV == null) {
                 Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, null")
             } else {

@@ -17,17 +17,17 @@ import android.webkit.ValueCallback
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.norratra.ad.base.media.MediaOption
-import com.norratra.ad.base.ui.util.ViewUtils
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.nativecache.FeedAdInfo
-import com.norratra.ad.nativead.feed.asset.BaseNativeAdAsset
+import com.norratra.ad.nativead.asset.BaseNativeAdAsset
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
-import resources.DrawableRes
-import resources.LayoutIds
-import resources.ViewIds
+import com.norratra.ad.util.DisplayUtils2
+import tme.ad.resources.AdLayoutIds
+import tme.ad.resources.AdViewIds
+import tme.ad.resources.DrawableRes2
 
 class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedAdInfo: FeedAdInfo, screenWidth: Int, posId: String?, autoPlay: Boolean, mediaOption: MediaOption, playSeq: String, isMute: Boolean, isLoop: Boolean, data: BaseNativeAdAsset?) : BaseFeedAdLayout(root, context, feedAdInfo, screenWidth, posId, autoPlay, mediaOption, playSeq, isMute, isLoop) {
     val data: BaseNativeAdAsset? = data
@@ -47,7 +47,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
     var recOnlyButtonClickable = true
 
     fun styleRemoveAd(text: String) {
-        var closeDrawable: Drawable? = root.resources.getDrawable(DrawableRes.tme_ad_feed_logo_close)
+        var closeDrawable: Drawable? = root.resources.getDrawable(DrawableRes2.tme_ad_feed_logo_close)
         closeDrawable?.setColorFilter(PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN))
         removeAdView?.let {
             val textSize = it.textSize
@@ -60,14 +60,14 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
         shape.shape = GradientDrawable.RECTANGLE
         // ARGB black with alpha 0x4D, about 30% opacity.
         shape.setColor(0x4D000000)
-        shape.cornerRadius = ViewUtils.dpToPxFloat(4f)
+        shape.cornerRadius = DisplayUtils2.dipToPx(4f)
         removeAdView?.background = shape
 
         removeAdView?.text = text
         removeAdView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
         removeAdView?.setTextColor(Color.WHITE)
-        removeAdView?.compoundDrawablePadding = ViewUtils.dpToPx(2f)
-        removeAdView?.setPadding(ViewUtils.dpToPx(4f), ViewUtils.dpToPx(2f), ViewUtils.dpToPx(4f), ViewUtils.dpToPx(2f))
+        removeAdView?.compoundDrawablePadding = DisplayUtils2.dipToPx(context, 2f)
+        removeAdView?.setPadding(DisplayUtils2.dipToPx(context, 4f), DisplayUtils2.dipToPx(context, 2f), DisplayUtils2.dipToPx(context, 4f), DisplayUtils2.dipToPx(context, 2f))
     }
 
 
@@ -103,29 +103,29 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
         // A click-area value of 4 means only the buttons respond to clicks. This flag also decides
         // the start layout, the animation contents and which view carries the accessibility text.
         recOnlyButtonClickable = (uiInfo?.videoClickArea == 4)
-        Logger.info("DefaultFeedAdLayoutImpl", "bindData, recOnlyButtonClickable:$recOnlyButtonClickable, title:${data?.title}")
+        Logger.info("DefaultFeedAdLayoutImpl", "bindData, recOnlyButtonClickable:$recOnlyButtonClickable, title:${data?.getTitle()}")
         val logoArs = StringBuilder()
         data?.let {
-            val downloadImageConfig = ITmeAdImageLoadProxy.Config(it.iconImage.url).callback(ValueCallback {
+            val downloadImageConfig = ITmeAdImageLoadProxy.Config(it.getIconImage()?.imgUrl).callback(ValueCallback {
                 if (it is Drawable) {
                     iconView?.setImageDrawable(it)
                 }
             }).target(iconView)
-            TmeAdsCore.instance.imageLoader?.load(context, downloadImageConfig)
-            nameView?.text = data.title
-            contentView?.text = data.description
+            TmeAdsCore.getImageLoader()?.load(context, downloadImageConfig)
+            nameView?.text = data.getTitle()
+            contentView?.text = data.getDescription()
             // A blank label falls back to a default that depends on whether the ad is an app ad.
-            var buttonText = data.buttonText
+            var buttonText = data.getButtonText()
             buttonText = when {
                 buttonText.isNullOrBlank() -> {
-                    if (data.isAppAd) {
+                    if (data.isAppAd()) {
                         "立即下载"
                     } else {
                         "点击查看"
                     }
                 }
                 else -> {
-                    data.buttonText
+                    data.getButtonText()
                 }
             }
             this.buttonText = buttonText
@@ -133,11 +133,11 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
 
             // Title, description and label are joined with no separator to form the spoken
             // description.
-            logoArs.append(data.title)
-            logoArs.append(data.description)
+            logoArs.append(data.getTitle())
+            logoArs.append(data.getDescription())
             logoArs.append(this.buttonText)
 
-            val adLogoText = data.adLogoText ?: "广告"
+            val adLogoText = data.getAdLogoText() ?: "广告"
             adMarkView?.text = adLogoText
             styleRemoveAd(adLogoText)
         }
@@ -147,22 +147,22 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
         adMarkView?.visibility = View.GONE
 
         removeAdView?.setOnClickListener {
-            root.onRemoveAdClick(it)
+            root.performCloseClick(it)
         }
         explore1Button?.setOnClickListener {
-            root.onAdClick(it)
+            root.performAdClick(it)
         }
         explore2Button?.setOnClickListener {
-            root.onAdClick(it)
+            root.performAdClick(it)
         }
         exploreView?.setOnClickListener {
-            root.onAdClick(it)
+            root.performAdClick(it)
         }
 
         // These starting values match the start of buildAnimator's tweens: the panel sits 50dp low
         // and both buttons are transparent until the animation brings them in.
         if (!recOnlyButtonClickable) {
-            adPanel?.translationY = ViewUtils.dpToPxFloat(50f)
+            adPanel?.translationY = DisplayUtils2.dipToPx(50f)
             explore1Button?.alpha = 0f
             explore2Button?.alpha = 0f
         } else {
@@ -188,8 +188,8 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
 
     fun initViews() {
         addClickArea()
-        val layout = LayoutInflater.from(context).inflate(LayoutIds.tme_ad_feed_video_item, root, true)
-        maskView = layout?.findViewById(ViewIds.tme_ad_feed_mask_view)
+        val layout = LayoutInflater.from(context).inflate(AdLayoutIds.tme_ad_feed_video_item, root, true)
+        maskView = layout?.findViewById(AdViewIds.tme_ad_feed_mask_view)
 
         maskView?.let {
             val mmp = it.layoutParams
@@ -201,16 +201,16 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
             it.layoutParams = mmp
         }
 
-        adPanel = layout?.findViewById(ViewIds.tme_ad_feed_layout_ad_panel)
-        iconView = layout?.findViewById(ViewIds.tme_ad_feed_layout_ad_icon)
-        nameView = layout?.findViewById(ViewIds.tme_ad_feed_tv_ad_name)
-        contentView = layout?.findViewById(ViewIds.tme_ad_feed_tv_ad_content)
-        exploreView = layout?.findViewById(ViewIds.tme_ad_feed_tv_ad_explore)
-        removeAdView = layout?.findViewById(ViewIds.tme_ad_feed_remove_ad_icon)
-        adMarkView = layout?.findViewById(ViewIds.tme_ad_feed_ad_mark)
-        rightImageView = layout?.findViewById(ViewIds.tme_ad_feed_img_ad_right)
-        explore1Button = layout?.findViewById(ViewIds.tme_ad_feed_btn_ad_explore1)
-        explore2Button = layout?.findViewById(ViewIds.tme_ad_feed_btn_ad_explore2)
+        adPanel = layout?.findViewById(AdViewIds.tme_ad_feed_layout_ad_panel)
+        iconView = layout?.findViewById(AdViewIds.tme_ad_feed_layout_ad_icon)
+        nameView = layout?.findViewById(AdViewIds.tme_ad_feed_tv_ad_name)
+        contentView = layout?.findViewById(AdViewIds.tme_ad_feed_tv_ad_content)
+        exploreView = layout?.findViewById(AdViewIds.tme_ad_feed_tv_ad_explore)
+        removeAdView = layout?.findViewById(AdViewIds.tme_ad_feed_remove_ad_icon)
+        adMarkView = layout?.findViewById(AdViewIds.tme_ad_feed_ad_mark)
+        rightImageView = layout?.findViewById(AdViewIds.tme_ad_feed_img_ad_right)
+        explore1Button = layout?.findViewById(AdViewIds.tme_ad_feed_btn_ad_explore1)
+        explore2Button = layout?.findViewById(AdViewIds.tme_ad_feed_btn_ad_explore2)
         explore2Button?.setWidth(2000)
     }
 
@@ -223,7 +223,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
             return it
         }
 
-        val adPanelAnimator = ObjectAnimator.ofFloat(adPanel, "translationY", ViewUtils.dpToPxFloat(50f), 0f).apply {
+        val adPanelAnimator = ObjectAnimator.ofFloat(adPanel, "translationY", DisplayUtils2.dipToPx(50f), 0f).apply {
             duration = 400
             repeatCount = 0
         }
@@ -236,7 +236,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
             // Counted after the set's own delay, so with both defaults the second button starts
             // fading in at 3000 ms and is fully opaque at 3400 ms.
             startDelay = try {
-                val recommendCardAdAnimTime2 = mediaOption.extraMap["recommendCardAdAnimTime2"]
+                val recommendCardAdAnimTime2 = mediaOption.extra?.get("recommendCardAdAnimTime2")
                 if (recommendCardAdAnimTime2 == null) {
                     Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime2, null")
                     1000
@@ -258,7 +258,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
             // a whole number (1500 or "1500" give 1500). A missing or unparsable value falls back
             // to 2000.
             startDelay = try {
-                val recommendCardAdAnimTime1 = mediaOption.extraMap["recommendCardAdAnimTime1"]
+                val recommendCardAdAnimTime1 = mediaOption.extra?.get("recommendCardAdAnimTime1")
                 if (recommendCardAdAnimTime1 == null) {
                     Logger.info("DefaultFeedAdLayoutImpl", "getRecommendCardAdAnimTime1, null")
                     2000

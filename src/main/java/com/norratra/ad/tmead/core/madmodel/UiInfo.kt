@@ -644,6 +644,9 @@ class UiInfo() {
     /** The ad's tag text (e.g. "广告"; JSON answer only). */
     var adTag: String? = null
 
+    /** A feed video's click area: 1 the whole width, 2 half of it, 3 a third, 4 its buttons only (JSON answer only). */
+    var videoClickArea: Int? = null
+
     /** An audio ad's loudness (gain, peak, LRA) and the song it stands with (JSON answer only). */
     var audioAdVolume: TMEAudioAdVolume? = null
     var audioAdSongName: String? = null

@@ -1,8 +1,14 @@
 package com.norratra.ad.tmead.nativead.widget
 
 import android.content.Context
+import android.view.View
 import com.norratra.ad.common.media.MediaOption
+import com.norratra.ad.feed.layout.BaseFeedAdLayout
+import com.norratra.ad.feed.layout.DefaultFeedAdLayoutImpl
 import com.norratra.ad.loading.LoadingIndicator
+import com.norratra.ad.nativead.asset.BaseNativeAdAsset
+import com.norratra.ad.nativecache.FeedAdInfo
+import com.norratra.ad.util.DisplayUtils2
 
 /**
  * The root media view of a feed ad: the ad's video with the feed layout (texts, buttons, click
@@ -39,9 +45,44 @@ open class FeedLayoutMediaView @JvmOverloads constructor(
         }
     }
 
+    /** A click on the layout is a click on the ad (a view tagged 1000 is a click area of the video). */
+    fun performAdClick(v: View) {
+        (controllerListener as? ExpressMediaControllerView.MediaControllerListener)?.onCoverClicked(v)
+    }
+
+    fun performCloseClick(v: View) {
+        (controllerListener as? ExpressMediaControllerView.MediaControllerListener)?.onCloseButtonClicked()
+    }
+
+    /** Draws [layout] over the video; the host's actions go to it, a reset binds its data again. */
+    fun bindLayout(layout: BaseFeedAdLayout) {
+        layout.bindContent()
+        actionHandler = object : ActionHandler {
+            override fun dispatch(action: String, args: Any?) = layout.onCommonAction(action, args)
+
+            override fun reset() = layout.onCommonAction("feedBindDataAgain", null)
+        }
+    }
+
     private object NoLayout : ActionHandler {
         override fun dispatch(action: String, args: Any?) {}
 
         override fun reset() {}
+    }
+
+    companion object {
+        /** The feed ad's media view with the layout its ad gets. */
+        fun create(context: Context, asset: BaseNativeAdAsset, option: MediaOption): FeedLayoutMediaView {
+            val view = FeedLayoutMediaView(context, 3, "", option.videoMute, option, playSeq = asset.adInfo.playSeq)
+            val feedAdInfo = FeedAdInfo(asset.adInfo)
+            val screenWidth = DisplayUtils2.getScreenWidth(context)
+            view.bindLayout(
+                DefaultFeedAdLayoutImpl(
+                    view, context, feedAdInfo, screenWidth, asset.adInfo.posId, option.autoPlay, option,
+                    view.playSeq, option.videoMute, option.autoReplay, asset
+                )
+            )
+            return view
+        }
     }
 }

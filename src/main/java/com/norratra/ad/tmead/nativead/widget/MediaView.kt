@@ -49,6 +49,10 @@ open class MediaView @JvmOverloads constructor(
     private val mainHandler = Handler(Looper.getMainLooper())
     private var player: BaseMediaPlayer? = null
     private var listener: MediaControllerListener? = null
+
+    /** Who hears the controls over the video and the player's events (the ad asset). */
+    val controllerListener: MediaControllerListener?
+        get() = listener
     private var attaBean: ActionReport? = null
     private var dataSource: String? = null
     private var originUrl: String? = null
