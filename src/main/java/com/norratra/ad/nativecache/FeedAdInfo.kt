@@ -8,6 +8,6 @@ class FeedAdInfo(@JvmField val adInfo: AdInfo) {
     val corporateLogoUrl: String?
         get() = adInfo.ui?.corporateLogo
 
-    val buttonText: String?
-        get() = adInfo.ui?.buttonText
+    val buttonText: String
+        get() = adInfo.ui?.buttonText ?: ""
 }

@@ -10,19 +10,19 @@ import android.webkit.ValueCallback
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.norratra.ad.base.widget.TMEAdRoundImageView
-import com.norratra.ad.common.color.ColorUtils
+import com.norratra.ad.base.widget.RoundImageView
+import com.norratra.ad.base.color.ColorUtils
 import com.norratra.ad.common.image.ImageLoader
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.DisplayUtils2
-import com.norratra.ad.config.media.MediaOption
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.nativecache.FeedAdInfo
-import com.norratra.ad.nativead.asset.BaseNativeAdAsset2
+import com.norratra.ad.nativead.asset.BaseNativeAdAsset
 import com.norratra.ad.tmead.core.widget.LinearProgressBar
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
 import kotlin.math.roundToInt
@@ -47,14 +47,14 @@ internal class ClickRewardFeedAdLayoutImpl(
     /**
      * 激励接口回调
      */
-    private val rewardListener: BaseNativeAdAsset2?,
+    internal val rewardListener: BaseNativeAdAsset?,
 ) : BaseFeedAdLayout(
     root, context, feedAdInfo, screenWidth, name, autoPlay, mediaOption, playSeq, isMute, isGifPlayLoop
 ) {
 
     private var progressBar: LinearProgressBar? = null
     private var rewardTextView: TextView? = null
-    private var gainRewardImage: ImageView? = null
+    internal var gainRewardImage: ImageView? = null
     private var rewardIconView: ImageView? = null
 
     private var hasClicked = false
@@ -169,9 +169,9 @@ internal class ClickRewardFeedAdLayoutImpl(
                 }
                 // With needCheckRepeat false, every setCanShowRewardAd call sends its own expose
                 // report.
-                MadReportManager.reportExpose(
+                MadReportManager.reportExposeAction(
                     feedAdInfo.adInfo, ExposeInfo(ExposeType.STRICT, 1000, 100),
-                    traceId = 72, needCheckRepeat = false
+                    actionFrom = 72
                 )
 
             }
@@ -213,9 +213,9 @@ internal class ClickRewardFeedAdLayoutImpl(
         }
         val reporter = progressBar
         if (reporter != null && reporter.visibility == View.VISIBLE) {
-            MadReportManager.reportExpose(
+            MadReportManager.reportExposeAction(
                 feedAdInfo.adInfo, ExposeInfo(ExposeType.STRICT, 1000, 100),
-                traceId = 78, needCheckRepeat = false
+                actionFrom = 78
             )
         }
     }
@@ -256,7 +256,7 @@ internal class ClickRewardFeedAdLayoutImpl(
                     )
                 })
                 .target(rewardIconView)
-            TmeAdsCore.getImageLoadProxy()?.load(context, config)
+            TmeAdsCore.getImageLoader()?.load(context, config)
         }
     }
 
@@ -287,7 +287,7 @@ internal class ClickRewardFeedAdLayoutImpl(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        val margin = mediaOption.bottomMargin
+        val margin = mediaOption.feedAdLayoutBottomMargin
         // A bottomMargin of 0 means none was set, so 20 dp is used instead.
         layoutParams.bottomMargin = if (margin == 0) {
             DisplayUtils2.dipToPx(context, 20f)
@@ -306,9 +306,9 @@ internal class ClickRewardFeedAdLayoutImpl(
                 //点击提现按钮
                 rewardListener?.notifyClickShowRewardAd()
                 //上报点击提现按钮点击事件
-                MadReportManager.reportClick(
+                MadReportManager.reportClickAction(
                     feedAdInfo.adInfo,
-                    traceId = 72
+                    actionType = 72
                 )
                 return@setOnClickListener
             }
@@ -318,11 +318,11 @@ internal class ClickRewardFeedAdLayoutImpl(
         }
 
         progressBar.setProgress(0)
-        val progressColorText = ColorUtils.parseColor(feedAdInfo.adInfo.ui?.rewardBtnColor)
+        val progressColorText = ColorUtils.parseColorOrNull(feedAdInfo.adInfo.ui?.rewardBtnColor)
             ?: Color.parseColor("#F64E4E")
         val progressColor = intArrayOf(progressColorText, progressColorText)
         progressBar.setProgressColor(progressColor)
-        val backgroundColor = ColorUtils.parseColor(feedAdInfo.adInfo.ui?.actionButtonColor)
+        val backgroundColor = ColorUtils.parseColorOrNull(feedAdInfo.adInfo.ui?.buttonColor)
             ?: Color.parseColor("#33FFFFFF")
         progressBar.setGradientBackgroundColor(backgroundColor)
 
@@ -339,9 +339,9 @@ internal class ClickRewardFeedAdLayoutImpl(
             descStr = feedAdInfo.adInfo.ui?.txt ?: ""
         }
         desc.text = descStr
-        addTruncatedAdLabel(desc, " ", "广告")
+        setTruncatedText(desc, " ", "广告")
 
-        val logoView = container.findViewById<TMEAdRoundImageView>(AdViewIds.tme_ad_corporation_logo)
+        val logoView = container.findViewById<RoundImageView>(AdViewIds.tme_ad_corporation_logo)
         logoView.setToCircleImageView()
         ImageLoader.getInstance().load(feedAdInfo.corporateLogoUrl, logoView)
 
@@ -354,9 +354,9 @@ internal class ClickRewardFeedAdLayoutImpl(
                 //点击提现按钮
                 rewardListener?.notifyClickShowRewardAd()
                 //上报点击提现按钮点击事件
-                MadReportManager.reportClick(
+                MadReportManager.reportClickAction(
                     feedAdInfo.adInfo,
-                    traceId = 72
+                    actionType = 72
                 )
                 return@setOnClickListener
             }
@@ -394,14 +394,14 @@ internal class ClickRewardFeedAdLayoutImpl(
                 .target(gainRewardImage)
                 .skipDiskCache(false)
                 .needReplay(false)
-            config.setGif(true)
-            config.setCallback(ValueCallback<Any?> { resource ->
+            config.gif(true)
+            config.callback(ValueCallback<Any?> { resource ->
                 Logger2.debug(TAG, "showGainRewardGif, value = $resource")
                 // The hide is scheduled 5 s after the load callback, not after the show was
                 // requested.
                 root.postDelayed(hideGainRewardRunnable, 5000)
             })
-            TmeAdsCore.getImageLoadProxy()?.load(context, config)
+            TmeAdsCore.getImageLoader()?.load(context, config)
         }
     }
 

@@ -10,19 +10,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.common.option.MediaOption
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.nativecache.FeedAdInfo
-import com.norratra.ad.nativead.asset.BaseNativeAdAsset2
+import com.norratra.ad.nativead.asset.BaseNativeAdAsset
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
 import kotlin.math.roundToInt
 import tme.ad.resources.AdLayoutIds
 import tme.ad.resources.AdViewIds
-import resources.DrawableRes
+import tme.ad.resources.DrawableRes2
 
 class ClickRewardFeedAdLayoutNewImpl(
     root: FeedLayoutMediaView,
@@ -35,7 +35,7 @@ class ClickRewardFeedAdLayoutNewImpl(
     playSeq: String,
     autoPlay: Boolean,
     muted: Boolean,
-    private val rewardCallback: BaseNativeAdAsset2?
+    private val rewardCallback: BaseNativeAdAsset?
 ) : BaseFeedAdLayout(
     root,
     context,
@@ -49,7 +49,7 @@ class ClickRewardFeedAdLayoutNewImpl(
     muted
 ) {
     /** 点击图文广告有奖的达标时长 **/
-    private var clickRewardTimeMs = (feedAdInfo.getAdInfo().ui?.imageTextClickRewardTime ?: 3000);
+    private var clickRewardTimeMs = (feedAdInfo.adInfo.ui?.imageTextClickRewardTime ?: 3000);
 
     private val placeholderRegex = Regex("%d")
 
@@ -59,15 +59,15 @@ class ClickRewardFeedAdLayoutNewImpl(
      * seconds. The rewardGold placeholder is filled now, and becomes an empty string when there is
      * no gold value.
      */
-    private val unmetClickText = feedAdInfo.getAdInfo().ui?.topTipUnmetClickText
+    private val unmetClickText = feedAdInfo.adInfo.ui?.topTipUnmetClickText
         ?.replace("${'$'}{clickRewardTime}", "%d")
-        ?.replace("${'$'}{rewardGold}", feedAdInfo.getAdInfo().ui?.rewardGold?.toString() ?: "")
-    private val unmetHasClickedText = feedAdInfo.getAdInfo().ui?.topTipUnmetHasClickedText
+        ?.replace("${'$'}{rewardGold}", feedAdInfo.adInfo.ui?.rewardGold?.toString() ?: "")
+    private val unmetHasClickedText = feedAdInfo.adInfo.ui?.topTipUnmetHasClickedText
         ?.ifEmpty { "${'$'}{clickRewardTime}秒后，可获得奖励" }
         ?.replace("${'$'}{clickRewardTime}", "%d")
-        ?.replace("${'$'}{rewardGold}", feedAdInfo.getAdInfo().ui?.rewardGold?.toString() ?: "")
-    private val achievedClickText = feedAdInfo.getAdInfo().ui?.topTipAchievedClickText
-        ?.replace("${'$'}{rewardGold}", feedAdInfo.getAdInfo().ui?.rewardGold?.toString() ?: "")
+        ?.replace("${'$'}{rewardGold}", feedAdInfo.adInfo.ui?.rewardGold?.toString() ?: "")
+    private val achievedClickText = feedAdInfo.adInfo.ui?.topTipAchievedClickText
+        ?.replace("${'$'}{rewardGold}", feedAdInfo.adInfo.ui?.rewardGold?.toString() ?: "")
 
     private var gainRewardView: ImageView? = null
     private var rewardIconView: ImageView? = null
@@ -94,7 +94,7 @@ class ClickRewardFeedAdLayoutNewImpl(
         // Rewards at most once. The click and the reached progress can arrive in either order, so
         // both paths call this and only the second one passes the check.
         if (rewardNotified) return
-        if (feedAdInfo.madAdInfo.ui?.enableImageTextClickReward == 1 && rewardProgressReached && clickedByUser) {
+        if (feedAdInfo.adInfo.ui?.enableImageTextClickReward == 1 && rewardProgressReached && clickedByUser) {
             Logger2.info("ClickRewardFeedAdLayoutNewImpl", "clickAd, call onReward")
             rewardNotified = true
             rewardCallback?.callOnReward()
@@ -117,7 +117,7 @@ class ClickRewardFeedAdLayoutNewImpl(
         // there is no url.
         if (!rewardIconLoaded) {
             rewardIconLoaded = true
-            val url = feedAdInfo.madAdInfo.ui?.rewardIcon
+            val url = feedAdInfo.adInfo.ui?.rewardIcon
             url?.let {
                 val config = ITmeAdImageLoadProxy.Config(it)
                     .callback(object : ValueCallback<Any> {
@@ -127,7 +127,7 @@ class ClickRewardFeedAdLayoutNewImpl(
                                 // Anything the loader returns that is not a Drawable falls back to
                                 // the bundled gold icon.
                                 val drawable: Drawable = if (value is Drawable) value
-                                else context.resources.getDrawable(DrawableRes.tme_ad_icon_gold_yellow)
+                                else context.resources.getDrawable(DrawableRes2.tme_ad_icon_gold_yellow)
                                 it.setImageDrawable(drawable)
                             }
                         }
@@ -146,7 +146,7 @@ class ClickRewardFeedAdLayoutNewImpl(
                 canShowReward = false
                 noRewardAd = true
 
-                clickHintView?.text = feedAdInfo.madAdInfo.ui?.imageTextUnmetOrClickButtonText
+                clickHintView?.text = feedAdInfo.adInfo.ui?.imageTextUnmetOrClickButtonText
                 clickHintView?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 // Progress 0 switches the button back to the non-orange background.
                 updateButtonBackground(0)
@@ -159,15 +159,15 @@ class ClickRewardFeedAdLayoutNewImpl(
                 Logger2.info("ClickRewardFeedAdLayoutNewImpl", "setCanShowRewardAd")
                 canShowReward = true
 
-                setRewardText(feedAdInfo.madAdInfo.ui?.rewardGuideButtonText, null)
+                setRewardText(feedAdInfo.adInfo.ui?.rewardGuideButtonText, null)
                 updateButtonBackground(100)
 
                 if (autoShow) {
                     root.postDelayed(showRewardRunnable, 100)
                 }
-                MadReportManager.reportExpose(
-                    feedAdInfo.madAdInfo, ExposeInfo(ExposeType.STRICT, 1000, 100),
-                    actionEntity = 72, isAsync = false
+                MadReportManager.reportExposeAction(
+                    feedAdInfo.adInfo, ExposeInfo(ExposeType.STRICT, 1000, 100),
+                    actionFrom = 72
                 )
             }
         }
@@ -188,7 +188,7 @@ class ClickRewardFeedAdLayoutNewImpl(
     override fun onLayoutChanged(p: Int, duration: Int, pt: Int) {
         // Progress stops being tracked once the reward is showable or refused, and nothing happens
         // at or under 500.
-        if (feedAdInfo.madAdInfo.ui?.enableImageTextClickReward != 1
+        if (feedAdInfo.adInfo.ui?.enableImageTextClickReward != 1
             || canShowReward || noRewardAd
             || p <= 500) {
             return
@@ -199,7 +199,7 @@ class ClickRewardFeedAdLayoutNewImpl(
         if (p < clickRewardTimeMs && p != duration) {
             if (rewardProgressReached) {
                 // 已达到时长要求
-                val text = if (clickedByUser) feedAdInfo.madAdInfo.ui?.topTipClickText else achievedClickText
+                val text = if (clickedByUser) feedAdInfo.adInfo.ui?.topTipClickText else achievedClickText
                 setRewardText(text, null)
             } else {
                 // 未达到点击触发要求
@@ -211,7 +211,7 @@ class ClickRewardFeedAdLayoutNewImpl(
         } else {
             rewardProgressReached = true
             triggerReward()
-            val text = if (clickedByUser) feedAdInfo.madAdInfo.ui?.topTipClickText else achievedClickText
+            val text = if (clickedByUser) feedAdInfo.adInfo.ui?.topTipClickText else achievedClickText
             setRewardText(text, null)
             updateButtonBackground((p * 100f / clickRewardTimeMs).roundToInt())
         }
@@ -236,7 +236,7 @@ class ClickRewardFeedAdLayoutNewImpl(
         btn?.setOnClickListener { view ->
             if (canShowReward) {
                 rewardCallback?.notifyClickShowRewardAd()
-                MadReportManager.reportClickAction(feedAdInfo.madAdInfo, actionEntity = 72)
+                MadReportManager.reportClickAction(feedAdInfo.adInfo, actionType = 72)
             } else {
                 root.performAdClick(view)
                 clickedByUser = true
@@ -248,21 +248,21 @@ class ClickRewardFeedAdLayoutNewImpl(
 
         // 广告名称：法人名字
         val nameView = container.findViewById<TextView>(AdViewIds.tme_ad_new_corporation_name)
-        nameView.text = feedAdInfo.madAdInfo.ui?.corporateImageName
+        nameView.text = feedAdInfo.adInfo.ui?.corporateImageName
         // 简介：优先看desc字段，若desc字段为空，取txt
         val descView = container.findViewById<TextView>(AdViewIds.tme_ad_new_desc)
-        val desc = feedAdInfo.madAdInfo.ui?.desc ?: ""
-        val txt = feedAdInfo.madAdInfo.ui?.txt ?: ""
+        val desc = feedAdInfo.adInfo.ui?.desc ?: ""
+        val txt = feedAdInfo.adInfo.ui?.txt ?: ""
         descView.text = if (TextUtils.isEmpty(desc)) txt else desc
         setTruncatedText(descView, "  ", "广告")
 
         val hintView = container.findViewById<TextView>(AdViewIds.tme_ad_new_click_hint)
-        hintView.text = feedAdInfo.madAdInfo.ui?.imageTextUnmetOrClickButtonText ?: "点击查看详情"
+        hintView.text = feedAdInfo.adInfo.ui?.imageTextUnmetOrClickButtonText ?: "点击查看详情"
         hintView?.tag = 1000
         hintView?.setOnClickListener { view ->
             if (canShowReward) {
                 rewardCallback?.notifyClickShowRewardAd()
-                MadReportManager.reportClickAction(feedAdInfo.madAdInfo, actionEntity = 72)
+                MadReportManager.reportClickAction(feedAdInfo.adInfo, actionType = 72)
             } else {
                 root.performAdClick(view)
                 clickedByUser = true
@@ -289,11 +289,11 @@ class ClickRewardFeedAdLayoutNewImpl(
         )
         if (isOrange) {
             orangeBackground = true
-            rewardButton?.setBackgroundResource(DrawableRes.tme_ad_feed_card_btn_bg_orange_new)
+            rewardButton?.setBackgroundResource(DrawableRes2.tme_ad_feed_card_btn_bg_orange_new)
 
         } else {
             orangeBackground = false
-            rewardButton?.setBackgroundResource(DrawableRes.tme_ad_feed_card_btn_bg_white_trans_new)
+            rewardButton?.setBackgroundResource(DrawableRes2.tme_ad_feed_card_btn_bg_white_trans_new)
         }
     }
 
@@ -306,22 +306,22 @@ class ClickRewardFeedAdLayoutNewImpl(
         }
         if (!gainRewardShown) {
             gainRewardShown = true
-            Logger2.debug("ClickRewardFeedAdLayoutNewImpl", "showGainRewardGif, ${feedAdInfo.madAdInfo.ui?.rewardAchievementAnimation}")
+            Logger2.debug("ClickRewardFeedAdLayoutNewImpl", "showGainRewardGif, ${feedAdInfo.adInfo.ui?.rewardAchievementAnimation}")
 
-            feedAdInfo.madAdInfo.ui?.rewardAchievementAnimation?.let {
+            feedAdInfo.adInfo.ui?.rewardAchievementAnimation?.let {
                 val config = ITmeAdImageLoadProxy.Config(it)
                     .target(gainRewardView)
                     .skipDiskCache(false)
                     .needReplay(false)
-                config.isGif = true
-                config.callback = object : ValueCallback<Any?> {
+                config.gif(true)
+                config.callback(object : ValueCallback<Any?> {
                     override fun onReceiveValue(value: Any?) {
                         Logger2.debug("ClickRewardFeedAdLayoutNewImpl", "showGainRewardGif, value = $value")
                         // callOnReward runs 5 s after the animation load reports back. onPause
                         // cancels it if it is still pending.
                         root.postDelayed(rewardDoneRunnable, 5 * 1000)
                     }
-                }
+                })
                 TmeAdsCore.getImageLoader()?.load(context, config)
             }
         } else {
@@ -330,15 +330,15 @@ class ClickRewardFeedAdLayoutNewImpl(
     }
 
     override fun onResume() {
-        val isClickReward = feedAdInfo.madAdInfo.ui?.enableImageTextClickReward
+        val isClickReward = feedAdInfo.adInfo.ui?.enableImageTextClickReward
         Logger2.info("ClickRewardFeedAdLayoutNewImpl", "reportButtonExposeIfNeeded, isClickReward = $isClickReward")
         // Reports the exposure on every resume while the button is visible.
         if (isClickReward == 1) {
             rewardButton?.let {
                 if (it.visibility == View.VISIBLE) {
-                    MadReportManager.reportExpose(
-                        feedAdInfo.madAdInfo, actionEntity = 78,
-                        exposeInfo = ExposeInfo(ExposeType.STRICT, 1000, 100), isAsync = false
+                    MadReportManager.reportExposeAction(
+                        feedAdInfo.adInfo, actionFrom = 78,
+                        exposeInfo = ExposeInfo(ExposeType.STRICT, 1000, 100)
                     )
                 }
             }

@@ -23,19 +23,20 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import AdResources
-import com.norratra.ad.base.widget.TMEAdRoundImageView
-import com.norratra.ad.common.color.ColorUtils
+import com.norratra.ad.base.widget.RoundImageView
+import com.norratra.ad.base.color.ColorUtils
 import com.norratra.ad.common.image.ImageLoader
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.log.Logger2
 import com.norratra.ad.util.DisplayUtils2
-import com.norratra.ad.config.media.MediaOption
+import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.nativecache.FeedAdInfo
-import com.norratra.ad.nativead.asset.BaseNativeAdAsset2
+import com.norratra.ad.nativead.asset.BaseNativeAdAsset
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
+import tme.ad.resources.AdViewIds
+import tme.ad.resources.DrawableRes2
 
 /**
  * 中插广告布局实现类
@@ -52,7 +53,7 @@ class MidCardFeedAdLayout(
     playSeq: String,
     adAudioEnable: Boolean,
     isInListPlayer: Boolean,
-    asset: BaseNativeAdAsset2?
+    asset: BaseNativeAdAsset?
 ) : BaseFeedAdLayout(
     root,
     context,
@@ -100,34 +101,34 @@ class MidCardFeedAdLayout(
         // With any background other than GradientDrawable, neither phase runs and nothing is
         // reported. animationPending is already false by then, so there is no retry.
         if (bg is GradientDrawable) {
-            val defaultColor = feedAdInfo.adInfo.ui?.actionButtonColor
+            val defaultColor = feedAdInfo.adInfo.ui?.buttonColor
             val color: Int
             val colorEnd: Int
             if (highlightPending) {
                 // 第一次：从透明过渡到半透明白色
                 color = 0
-                colorEnd = ColorUtils.parseColor("#4DFFFFFF") ?: 0x4DFFFFFF
+                colorEnd = ColorUtils.parseColorOrNull("#4DFFFFFF") ?: 0x4DFFFFFF
 
-                MadReportManager.reportExposeWithCallback(
+                MadReportManager.reportExposeAction(
                     feedAdInfo.adInfo,
                     exposeInfo = ExposeInfo(ExposeType.LOOSE, 0, 50),
-                    actionType = 25
+                    actionFrom = 25
                 )
             } else {
                 // 第二次：从半透明白色过渡到按钮高亮色
-                color = ColorUtils.parseColor("#4DFFFFFF") ?: 0x4DFFFFFF
+                color = ColorUtils.parseColorOrNull("#4DFFFFFF") ?: 0x4DFFFFFF
                 colorEnd = if (defaultColor.isNullOrEmpty()) {
-                    ColorUtils.parseColor("#FF22D59C") ?: -0xdd2a64
+                    ColorUtils.parseColorOrNull("#FF22D59C") ?: -0xdd2a64
                 } else {
                     // An unparseable configured colour falls back to -0xdd2a64. That is 0xFF22D59C
                     // as a signed Int: 0xFF22D59C − 2^32 = −14494308.
-                    ColorUtils.parseColor(defaultColor) ?: -0xdd2a64
+                    ColorUtils.parseColorOrNull(defaultColor) ?: -0xdd2a64
                 }
 
-                MadReportManager.reportExposeWithCallback(
+                MadReportManager.reportExposeAction(
                     feedAdInfo.adInfo,
                     exposeInfo = ExposeInfo(ExposeType.LOOSE, 0, 50),
-                    actionType = 26
+                    actionFrom = 26
                 )
             }
             // The animator drives GradientDrawable.setColor through the "color" property.
@@ -195,7 +196,7 @@ class MidCardFeedAdLayout(
         layoutParams.bottomToBottom = ConstraintSet.PARENT_ID
         // A bottomPadding of 0 is treated as unset and replaced by 20dp, so a true zero bottom
         // padding cannot be requested this way.
-        var bottomPadding = mediaOption.bottomPadding
+        var bottomPadding = mediaOption.feedAdLayoutBottomMargin
         if (bottomPadding == 0) {
             bottomPadding = DisplayUtils2.dipToPx(context, 20F)
         }
@@ -217,13 +218,13 @@ class MidCardFeedAdLayout(
 
         //加载按钮角标
         if (feedAdInfo.adInfo.ui?.enableIconText != 1) {
-            AdLogger.info("MidCardFeedAdLayoutImpl", "addCloseButton, server config not show ad mark")
-        } else if (!mediaOption.showLogoInMidCard) {
+            Logger2.info("MidCardFeedAdLayoutImpl", "addCloseButton, server config not show ad mark")
+        } else if (!mediaOption.showAdLogoInMidcard) {
             // logo in midcard
             val linearLayout = LinearLayout(context)
             linearLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    root.onViewClick(v)
+                    root.performAdClick(v)
                 }
             })
             linearLayout.orientation = LinearLayout.HORIZONTAL
@@ -237,7 +238,7 @@ class MidCardFeedAdLayout(
             layoutParams.topMargin = DisplayUtils2.dipToPx(context, 54.5F)
             val backgroundColorHex = "#BA383838"
             val rgb =
-                ColorUtils.parseColor(backgroundColorHex) ?: 0xBA383838.toInt()
+                ColorUtils.parseColorOrNull(backgroundColorHex) ?: 0xBA383838.toInt()
             val gradientDrawable = GradientDrawable()
             gradientDrawable.shape = GradientDrawable.RECTANGLE
             gradientDrawable.setColor(rgb)
@@ -249,13 +250,13 @@ class MidCardFeedAdLayout(
                 layoutParams
             )
         } else {
-            AdLogger.info("MidCardFeedAdLayoutImpl", "addCloseButton, config show ad logo in midcard, return")
+            Logger2.info("MidCardFeedAdLayoutImpl", "addCloseButton, config show ad logo in midcard, return")
         }
 
         actionButton?.tag = 1000
         actionButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view:View) {
-                root.onViewClick(view)
+                root.performAdClick(view)
             }
 
         })
@@ -273,7 +274,7 @@ class MidCardFeedAdLayout(
         // as empty.
         val iconText = feedAdInfo.adInfo.ui?.iconText ?: "广告"
         adLogo.text = iconText
-        val parseColor = ColorUtils.parseColor("#FFFFFF") ?: Color.WHITE
+        val parseColor = ColorUtils.parseColorOrNull("#FFFFFF") ?: Color.WHITE
         adLogo.setTextColor(parseColor)
         adLogo.textSize = DisplayUtils2.spToPx(context, 5f).toFloat()
         val textLayoutParams = LinearLayout.LayoutParams(
@@ -301,7 +302,7 @@ class MidCardFeedAdLayout(
             0
         )
         imageLayoutParams.gravity = Gravity.CENTER_VERTICAL
-        imageView.setImageResource(AdResources.DrawableRes2.tme_ad_ad_logo_with_close)
+        imageView.setImageResource(DrawableRes2.tme_ad_ad_logo_with_close)
 
         if (parent.indexOfChild(adLogo) == -1) {
             parent.addView(adLogo, textLayoutParams)
@@ -343,13 +344,13 @@ class MidCardFeedAdLayout(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.topToBottom = AdResources.AdViewIds.tme_ad_tv_desc
+        layoutParams.topToBottom = AdViewIds.tme_ad_tv_desc
         layoutParams.startToStart = ConstraintSet.PARENT_ID
         layoutParams.topMargin = DisplayUtils2.dipToPx(context, 14F)
 
         val defaultTransparentColor = "#4DFFFFFF"  //默认半透明的颜色
         //创建Drawable
-        val ss = ColorUtils.parseColor(defaultTransparentColor) ?: 0x4DFFFFFF.toInt()
+        val ss = ColorUtils.parseColorOrNull(defaultTransparentColor) ?: 0x4DFFFFFF.toInt()
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.RECTANGLE
         drawable.setColor(ss)
@@ -370,7 +371,7 @@ class MidCardFeedAdLayout(
         }
         val ssb = SpannableString(buttonText)
         ssb.setSpan(
-            ImageSpan(context, AdResources.DrawableRes2.tme_ad_action_button_arrow, ImageSpan.ALIGN_CENTER),
+            ImageSpan(context, DrawableRes2.tme_ad_action_button_arrow, ImageSpan.ALIGN_CENTER),
             buttonText.length - 1,
             buttonText.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -383,7 +384,7 @@ class MidCardFeedAdLayout(
         actionButton?.apply {
 
             maxLines = 1
-            setTextColor(ColorUtils.parseColor("#FFFFFF") ?: Color.WHITE)
+            setTextColor(ColorUtils.parseColorOrNull("#FFFFFF") ?: Color.WHITE)
             gravity = Gravity.CENTER
 
             setPadding(paddingVertical, paddingHorizontal, paddingVertical, paddingHorizontal)
@@ -401,12 +402,12 @@ class MidCardFeedAdLayout(
 
     fun addDescription() {
         val textView = TextView(context)
-        textView.id = AdResources.AdViewIds.tme_ad_tv_desc
+        textView.id = AdViewIds.tme_ad_tv_desc
         val layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.topToBottom = AdResources.AdViewIds.tme_ad_iv_logo
+        layoutParams.topToBottom = AdViewIds.tme_ad_iv_logo
         layoutParams.startToStart = ConstraintSet.PARENT_ID
         layoutParams.topMargin = DisplayUtils2.dipToPx(context, 12F)
         val description = feedAdInfo.adInfo.ui?.desc ?: ""
@@ -435,8 +436,8 @@ class MidCardFeedAdLayout(
 
     fun addLogoAndBrand() {
         //logo
-        val logoView = TMEAdRoundImageView(context!!)
-        logoView.id = AdResources.AdViewIds.tme_ad_iv_logo
+        val logoView = RoundImageView(context!!)
+        logoView.id = AdViewIds.tme_ad_iv_logo
         //32dp
         val logoSize = DisplayUtils2.dipToPx(context, 32F)
         logoView.setRadius(logoSize)
@@ -446,7 +447,7 @@ class MidCardFeedAdLayout(
         layoutParams.topToTop = ConstraintSet.PARENT_ID
         layoutParams.startToStart = ConstraintSet.PARENT_ID
         container2?.addView(logoView, layoutParams)
-        ImageLoader.getInstance().loadImage(feedAdInfo.logoUrl, logoView)
+        ImageLoader.getInstance().load(feedAdInfo.corporateLogoUrl, logoView)
 
         //brand
         val textView = TextView(context!!)
@@ -459,9 +460,9 @@ class MidCardFeedAdLayout(
         // Constraining both top and bottom to the logo centres the brand text vertically against
         // the 32dp logo.
         layoutBrand.setMargins(DisplayUtils2.dipToPx(context, 10F), 0, 0, 0)
-        layoutBrand.startToEnd = AdResources.AdViewIds.tme_ad_iv_logo
-        layoutBrand.topToTop = AdResources.AdViewIds.tme_ad_iv_logo
-        layoutBrand.bottomToBottom = AdResources.AdViewIds.tme_ad_iv_logo
+        layoutBrand.startToEnd = AdViewIds.tme_ad_iv_logo
+        layoutBrand.topToTop = AdViewIds.tme_ad_iv_logo
+        layoutBrand.bottomToBottom = AdViewIds.tme_ad_iv_logo
         //14sp
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
         textView.setTextColor(Color.WHITE)

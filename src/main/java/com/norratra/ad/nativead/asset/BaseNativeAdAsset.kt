@@ -289,6 +289,16 @@ open class BaseNativeAdAsset(
 
     override fun getVideoLastFrameBitmap(): Bitmap? = null
 
+    /** A feed layout's image-text click reward is earned: the host hears onReward. */
+    fun callOnReward() {
+        adListener?.onReward()
+    }
+
+    /** The user asks for the reward ad from a feed layout: the host's ext callback hears it. */
+    fun notifyClickShowRewardAd() {
+        adListener?.onClickShowRewardAd()
+    }
+
     override fun getDescription(): String = adInfo.ui?.desc ?: ""
 
     override fun isTemplateAd(): Boolean = getADType() == NativeAdType.VL_TEMPLATE_TYPE

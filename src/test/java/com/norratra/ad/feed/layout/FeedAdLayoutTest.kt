@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
 import com.norratra.ad.integration.TMEMediaOption
+import com.norratra.ad.integration.nativead.TMEADExtCallBack
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener
 import com.norratra.ad.nativead.asset.AdDelegate
 import com.norratra.ad.nativead.callback.NativeAdEventForwarder
@@ -26,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import tme.ad.resources.AdViewIds
 
 /**
- * A feed video ad's media view: with the host's showFeedAdLayout it gets the default feed layout,
- * bound from the ad's texts, whose ad label closes the ad.
+ * A feed video ad's media view: with the host's showFeedAdLayout it gets the layout its ad asks for
+ * (the image-text click reward, the mid card, else the default), bound from the ad's texts.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedAdLayoutTest {
@@ -44,19 +45,32 @@ class FeedAdLayoutTest {
         override fun onVideoError(code: Int, errMsg: String) {}
     }
 
-    private fun bind(showFeedAdLayout: Boolean, closes: MutableList<String>): MediaView {
+    private var asset: AdDelegate? = null
+
+    private fun bind(
+        showFeedAdLayout: Boolean,
+        closes: MutableList<String>,
+        setUp: UiInfo.() -> Unit = {}
+    ): MediaView {
         val adInfo = AdInfo()
         adInfo.ui = UiInfo().apply {
             adMaterialId = 100003
             video = "https://example.invalid/ad.mp4"
             txt = "Ad title"
             desc = "Ad text"
+            setUp()
         }
         val asset = AdDelegate.createPresenter(adInfo)!!
+        this.asset = asset
         val forwarder = NativeAdEventForwarder(asset, Params(), AdNetworkEntry())
         forwarder.nativeListener = object : TMENativeAdEventListener {
             override fun onCloseClick() {
                 closes.add("close")
+            }
+        }
+        forwarder.extCallBack = object : TMEADExtCallBack() {
+            override fun onClickShowRewardAd() {
+                closes.add("showRewardAd")
             }
         }
         asset.setListenerAdapter(forwarder)
@@ -81,6 +95,35 @@ class FeedAdLayoutTest {
 
         label.performClick()
         assertEquals(listOf("close"), closes)
+    }
+
+    @Test
+    fun clickRewardAdGetsTheClickRewardLayoutWhoseButtonAsksForTheRewardAd() {
+        val events = mutableListOf<String>()
+        val view = bind(true, events) {
+            enableImageTextClickReward = 1
+            corporateImageName = "Brand"
+            rewardGuideButtonText = "Watch for gold"
+        }
+
+        assertEquals("Brand", view.findViewById<TextView>(AdViewIds.tme_ad_corporation_name).text.toString())
+        val hint = view.findViewById<TextView>(AdViewIds.tme_ad_click_hint)
+        assertEquals("点击查看详情", hint.text.toString())
+        assertNull(view.findViewById(AdViewIds.tme_ad_feed_tv_ad_name))
+
+        // the host says a reward ad is ready: the button guides to it, and a click asks for it
+        asset!!.setCommonAction("setCanShowRewardAd", false)
+        assertEquals("Watch for gold", hint.text.toString())
+        hint.performClick()
+        assertEquals(listOf("showRewardAd"), events)
+    }
+
+    @Test
+    fun midCardAdGetsTheMidCardLayout() {
+        val view = bind(true, mutableListOf()) { needMidcard = 1 }
+
+        assertEquals("Ad text", view.findViewById<TextView>(AdViewIds.tme_ad_tv_desc).text.toString())
+        assertNull(view.findViewById(AdViewIds.tme_ad_feed_tv_ad_name))
     }
 
     @Test

@@ -647,6 +647,18 @@ class UiInfo() {
     /** A feed video's click area: 1 the whole width, 2 half of it, 3 a third, 4 its buttons only (JSON answer only). */
     var videoClickArea: Int? = null
 
+    /** A feed ad's image-text click reward (JSON answer only): its button's text before the
+     *  reward and the reward icon. */
+    var imageTextUnmetOrClickButtonText: String? = null
+    var rewardIcon: String? = null
+
+    /** A mid card's button (JSON answer only): shown from this play time (ms), highlighted after
+     *  this time (ms); its ad mark shown when enableIconText is 1, with iconText. */
+    var buttonStartTime: Long? = null
+    var buttonHighlightTime: Int? = null
+    var enableIconText: Int? = null
+    var iconText: String? = null
+
     /** An audio ad's loudness (gain, peak, LRA) and the song it stands with (JSON answer only). */
     var audioAdVolume: TMEAudioAdVolume? = null
     var audioAdSongName: String? = null

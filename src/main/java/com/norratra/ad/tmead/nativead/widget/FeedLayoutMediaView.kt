@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.feed.layout.BaseFeedAdLayout
+import com.norratra.ad.feed.layout.ClickRewardFeedAdLayoutImpl
 import com.norratra.ad.feed.layout.DefaultFeedAdLayoutImpl
+import com.norratra.ad.feed.layout.MidCardFeedAdLayout
 import com.norratra.ad.loading.LoadingIndicator
 import com.norratra.ad.nativead.asset.BaseNativeAdAsset
 import com.norratra.ad.nativecache.FeedAdInfo
@@ -35,6 +37,8 @@ open class FeedLayoutMediaView @JvmOverloads constructor(
 
     var actionHandler: ActionHandler = NoLayout
 
+    private var layout: BaseFeedAdLayout? = null
+
     /** Shows or hides the feed layout's views over the video (the video and its loading view stay). */
     fun setFeedLayoutVisible(visible: Boolean) {
         for (i in 0 until childCount) {
@@ -56,12 +60,33 @@ open class FeedLayoutMediaView @JvmOverloads constructor(
 
     /** Draws [layout] over the video; the host's actions go to it, a reset binds its data again. */
     fun bindLayout(layout: BaseFeedAdLayout) {
+        this.layout = layout
         layout.bindContent()
         actionHandler = object : ActionHandler {
             override fun dispatch(action: String, args: Any?) = layout.onCommonAction(action, args)
 
             override fun reset() = layout.onCommonAction("feedBindDataAgain", null)
         }
+    }
+
+    /** The layout follows the play (its countdowns and timed buttons): position, duration, duration. */
+    override fun onPlayProgress(position: Int, duration: Int) {
+        layout?.onLayoutChanged(position, duration, duration)
+    }
+
+    override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
+        super.onWindowFocusChanged(hasWindowFocus)
+        layout?.onWindowFocusChanged(hasWindowFocus)
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        layout?.onVisibilityChanged(isShown)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        layout?.onDestroy()
     }
 
     private object NoLayout : ActionHandler {
@@ -71,17 +96,30 @@ open class FeedLayoutMediaView @JvmOverloads constructor(
     }
 
     companion object {
-        /** The feed ad's media view with the layout its ad gets. */
+        /**
+         * The feed ad's media view with the layout its ad gets: the image-text click reward when
+         * the ad has it on, the mid card when the ad asks for one, else the default layout.
+         */
         fun create(context: Context, asset: BaseNativeAdAsset, option: MediaOption): FeedLayoutMediaView {
-            val view = FeedLayoutMediaView(context, 3, "", option.videoMute, option, playSeq = asset.adInfo.playSeq)
-            val feedAdInfo = FeedAdInfo(asset.adInfo)
+            val adInfo = asset.adInfo
+            val view = FeedLayoutMediaView(context, 3, "", option.videoMute, option, playSeq = adInfo.playSeq)
+            val feedAdInfo = FeedAdInfo(adInfo)
             val screenWidth = DisplayUtils2.getScreenWidth(context)
-            view.bindLayout(
-                DefaultFeedAdLayoutImpl(
-                    view, context, feedAdInfo, screenWidth, asset.adInfo.posId, option.autoPlay, option,
+            val layout = when {
+                adInfo.ui?.enableImageTextClickReward == 1 -> ClickRewardFeedAdLayoutImpl(
+                    view, context, feedAdInfo, screenWidth, adInfo.posId ?: "", option.autoPlay, option,
                     view.playSeq, option.videoMute, option.autoReplay, asset
                 )
-            )
+                option.needMidcard -> MidCardFeedAdLayout(
+                    view, context, feedAdInfo, screenWidth, adInfo.posId, option.autoPlay, option,
+                    view.playSeq, option.videoMute, option.autoReplay, asset
+                )
+                else -> DefaultFeedAdLayoutImpl(
+                    view, context, feedAdInfo, screenWidth, adInfo.posId, option.autoPlay, option,
+                    view.playSeq, option.videoMute, option.autoReplay, asset
+                )
+            }
+            view.bindLayout(layout)
             return view
         }
     }

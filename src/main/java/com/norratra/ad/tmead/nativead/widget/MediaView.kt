@@ -97,10 +97,14 @@ open class MediaView @JvmOverloads constructor(
                 val total = p.duration
                 val progress = if (total > 0) (position * 100L / total).toInt() else 0
                 listener?.onProgressUpdate(progress, position, total)
+                onPlayProgress(position, total)
                 mainHandler.postDelayed(this, PROGRESS_INTERVAL)
             }
         }
     }
+
+    /** Each progress tick while playing: the play position and the duration, in ms. */
+    protected open fun onPlayProgress(position: Int, duration: Int) {}
 
     init {
         addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
