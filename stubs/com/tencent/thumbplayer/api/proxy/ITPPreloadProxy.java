@@ -4,7 +4,12 @@ package com.tencent.thumbplayer.api.proxy;
 
 public interface ITPPreloadProxy {
     interface IPreloadListener {
-        void onPrepareDownloadProgressUpdate(int playableDurationMS, int downloadSpeedKBs, long currentDownloadSizeByte, long totalFileSizeByte, String extraInfo);
+        /** The older form, without the extra info (the ad SDK's VideoDataPreloadManager takes this one). */
+        default void onPrepareDownloadProgressUpdate(int playableDurationMS, int downloadSpeedKBs, long currentDownloadSizeByte, long totalFileSizeByte) {}
+
+        default void onPrepareDownloadProgressUpdate(int playableDurationMS, int downloadSpeedKBs, long currentDownloadSizeByte, long totalFileSizeByte, String extraInfo) {
+            onPrepareDownloadProgressUpdate(playableDurationMS, downloadSpeedKBs, currentDownloadSizeByte, totalFileSizeByte);
+        }
 
         void onPrepareError();
 

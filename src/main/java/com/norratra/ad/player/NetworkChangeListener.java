@@ -1,7 +1,7 @@
 package com.norratra.ad.player;
 
 import com.norratra.ad.log.Logger2;
-import com.norratra.ad.common.network.NetworkType2;
+import com.norratra.ad.base.net.NetworkType2;
 import com.norratra.ad.util.NetworkUtils;
 
 /**

@@ -1,10 +1,11 @@
 package com.norratra.ad.player;
 
+import com.norratra.ad.core.player.BaseMediaPlayer;
 import com.norratra.ad.core.player.VideoView;
 
 /**
- * Despite its name, this only re-applies the view's mute flag. It does nothing while
- * mediaController is null.
+ * Despite its name, this only re-applies the view's mute flag to its player. It does nothing
+ * while the view has no player.
  */
 public class PositionUpdateTask implements Runnable {
 
@@ -16,7 +17,7 @@ public class PositionUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        MediaController mediaController = videoView.mediaController;
+        BaseMediaPlayer mediaController = videoView.getPlayer();
         if (mediaController != null) {
             mediaController.setMute(videoView.muted);
         }

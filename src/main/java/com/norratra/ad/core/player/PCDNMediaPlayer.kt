@@ -10,8 +10,9 @@ import com.tencent.thumbplayer.api.TPVideoInfo
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData
 import com.norratra.ad.core.IThumbPlayerInitProxy
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.d.o.DownloadUtils
 import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.init.TmeAdsCore
+import com.norratra.ad.util.Md5Utils2
 import org.json.JSONException
 
 /**
@@ -31,10 +32,10 @@ class PCDNMediaPlayer(private var usePcdn: Boolean) : BaseMediaPlayer {
          */
         var initialized = false
         /**
-         * Read once, when the companion object is initialised. A proxy set on SdkEnv after that is
+         * Read once, when the companion object is initialised. A proxy set on TmeAdsCore after that is
          * not seen unless this field is assigned.
          */
-        var initProxy: IThumbPlayerInitProxy? = SdkEnv.thumbPlayerInitProxy
+        var initProxy: IThumbPlayerInitProxy? = TmeAdsCore.thumbPlayerProxy
     }
 
     private lateinit var mMediaPlayer: ITPPlayer
@@ -49,12 +50,12 @@ class PCDNMediaPlayer(private var usePcdn: Boolean) : BaseMediaPlayer {
             // 未配置代理服务类型时使用默认值 5810303
             TPPlayerMgr.initSdk(SdkEnv.getContext(),
                     "",
-                    SdkEnv.getProxyServiceType()
+                    TmeAdsCore.serviceType
                             ?: 5810303)
             // The same service type, with the same fallback, is passed to initSdk and set again
             // here.
             TPPlayerMgr.setProxyEnable(true)
-            TPPlayerMgr.setProxyServiceType(SdkEnv.getProxyServiceType()
+            TPPlayerMgr.setProxyServiceType(TmeAdsCore.serviceType
                     ?: 5810303)
             // Forwards every SDK log level to Logger under one tag. Each method returns 0.
             TPPlayerMgr.setOnLogListener(object : TPPlayerMgr.OnLogListener {
@@ -215,7 +216,7 @@ class PCDNMediaPlayer(private var usePcdn: Boolean) : BaseMediaPlayer {
             dlType = 0
             // The same fileId goes to both the builder and downloadFileID, so the video info and
             // its download parameter refer to one file.
-            val fileId = DownloadUtils.getFileId(path)
+            val fileId = Md5Utils2.md5(path)
             builder.fileId(fileId)
             // The CDN list holds only the given path, the same as url.
             urlCdnidList = ArrayList<String>().apply {

@@ -11,13 +11,13 @@ import com.tencent.thumbplayer.core.downloadproxy.api.ITPDownloadProxy
 import com.tencent.thumbplayer.core.downloadproxy.api.TPDLProxyInitParam
 import com.tencent.thumbplayer.core.downloadproxy.api.TPDownloadProxyFactory
 import com.norratra.ad.core.IThumbPlayerInitProxy
-import com.norratra.ad.base.SdkContext
-import com.norratra.ad.base.log.SdkLogger
-import com.norratra.ad.base.file.DownloadPresenter
-import com.norratra.ad.base.file.FileIdUtil
-import com.norratra.ad.config.SdkConfig
-import com.norratra.ad.cache.CacheManager
-import com.norratra.ad.cache.DownloadError
+import com.norratra.ad.common.log.Logger as SdkLogger
+import com.norratra.ad.download.DownloadError
+import com.norratra.ad.download2.DownloadListener2
+import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.init.TmeAdsCore as SdkConfig
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 
 import java.lang.reflect.Method
 
@@ -31,7 +31,7 @@ object VideoDataPreloadManager {
     var dataTransportReady: Boolean = false
 
     @JvmField
-    var thumbPlayerInitProxy: IThumbPlayerInitProxy? = SdkConfig.thumbPlayerInitProxy
+    var thumbPlayerInitProxy: IThumbPlayerInitProxy? = SdkConfig.thumbPlayerProxy
 
     /**
      * Deinitializes the platform's download proxy, then initializes it again. A repeated call
@@ -41,29 +41,29 @@ object VideoDataPreloadManager {
     fun initDataTransport() {
         // A fixed fallback id is used when no platform id is configured. The same fallback appears
         // at the proxy lookup and in preloadVideo, so all calls share one id.
-        val platformId = SdkConfig.platformId ?: 5810303
-        val cacheDir = DownloadPresenter.cacheDir()
+        val platformId = SdkConfig.serviceType ?: 5810303
+        val cacheDir = FileUtils2.getVideoCacheDir()
         // The data directory is the same cache directory that is passed as the cache path.
-        val dataDir = DownloadPresenter.cacheDir()
+        val dataDir = FileUtils2.getVideoCacheDir()
         val tPDLProxyInitParam = TPDLProxyInitParam(
             platformId, "1.25.0", "", cacheDir, dataDir,
             "{\"proxy_config\": \"{\"VodCacheEnable\": true}\"}"
         )
-        val tpDownloadProxy: ITPDownloadProxy = TPDownloadProxyFactory.getTPDownloadProxy(SdkConfig.platformId ?: 5810303)
+        val tpDownloadProxy: ITPDownloadProxy = TPDownloadProxyFactory.getTPDownloadProxy(SdkConfig.serviceType ?: 5810303)
         tpDownloadProxy.deinit()
-        // Context lookup order is: the configured app context, then SdkContext.context, then the
+        // Context lookup order is: the configured app context, then SdkEnv.application, then the
         // running Application found by reflection. The reflected value is cached into
-        // SdkContext.context so later lookups skip reflection.
+        // SdkEnv.application so later lookups skip reflection.
         val context: Context = if (SdkConfig.appContext == null) {
             try {
-                SdkContext.context ?: run {
+                SdkEnv.application ?: run {
                     // Fall back to the running application obtained through ActivityThread
                     val currentApplicationMethod: Method = Class.forName("android.app.ActivityThread")
                         .getDeclaredMethod("currentApplication")
                     currentApplicationMethod.isAccessible = true
                     val application = currentApplicationMethod.invoke(null)
                     Log.i("UniSDK_SdkEnv", "getContext from invoke " + application)
-                    SdkContext.context = application as Application
+                    SdkEnv.application = application as Application
                     application
                 }
             } catch (e: Throwable) {
@@ -79,7 +79,7 @@ object VideoDataPreloadManager {
     fun preloadVideo(
         use4GDownload: Boolean,
         videoUrl: String,
-        cacheManager: CacheManager?,
+        cacheManager: DownloadListener2?,
         preloadDuration: Long,
         fileDuration: Long
     ) {
@@ -91,7 +91,7 @@ object VideoDataPreloadManager {
             iThumbPlayerInitProxy.thumbPlayerInit()
             dataTransportReady = true
         } else {
-            if (!DownloadPresenter.isValidDir(DownloadPresenter.cacheDir())) {
+            if (!FileUtils2.isFileExists(FileUtils2.getVideoCacheDir())) {
                 dataTransportReady = false
             }
         }
@@ -99,19 +99,19 @@ object VideoDataPreloadManager {
             initDataTransport()
         }
         SdkLogger.info("VideoDataPreloadManager", "初始化DataTransport成功")
-        val fileId = FileIdUtil.toFileId(videoUrl)
+        val fileId = Md5Utils2.md5(videoUrl)
         // Same context lookup as initDataTransport, including the IllegalStateException when none
         // is found.
         val context: Context = if (SdkConfig.appContext == null) {
             try {
-                SdkContext.context ?: run {
+                SdkEnv.application ?: run {
                     // Fall back to the running application obtained through ActivityThread
                     val currentApplicationMethod: Method = Class.forName("android.app.ActivityThread")
                         .getDeclaredMethod("currentApplication")
                     currentApplicationMethod.isAccessible = true
                     val application = currentApplicationMethod.invoke(null)
                     Log.i("UniSDK_SdkEnv", "getContext from invoke " + application)
-                    SdkContext.context = application as Application
+                    SdkEnv.application = application as Application
                     application
                 }
             } catch (e: Throwable) {
@@ -121,7 +121,7 @@ object VideoDataPreloadManager {
             SdkConfig.appContext!!
         }
         val createPreloadManager: ITPPreloadProxy =
-            TPP2PProxyFactory.createPreloadManager(context, SdkConfig.platformId ?: 5810303)
+            TPP2PProxyFactory.createPreloadManager(context, SdkConfig.serviceType ?: 5810303)
         createPreloadManager.setPreloadListener(object : ITPPreloadProxy.IPreloadListener {
 
             override fun onPrepareDownloadProgressUpdate(
@@ -156,12 +156,12 @@ object VideoDataPreloadManager {
             override fun onPrepareError() {
                 SdkLogger.error("VideoDataPreloadManager", "preload error")
                 // A null cacheManager means outcomes are only logged.
-                cacheManager?.onError(DownloadError())
+                cacheManager?.onFailed(DownloadError())
             }
 
             override fun onPrepareSuccess() {
                 SdkLogger.info("VideoDataPreloadManager", "preload success")
-                cacheManager?.onSuccess()
+                cacheManager?.onCompleted()
             }
         })
         val tPDownloadParamData = TPDownloadParamData()

@@ -12,10 +12,10 @@ import android.os.SystemClock
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.core.player.BaseMediaPlayer
 import com.norratra.ad.core.player.MediaControllerListener
-import com.norratra.ad.core.player.TMEMediaPlayer
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.env.report.ActionReport
 import com.norratra.ad.env.report.AdEventReporter
+import com.norratra.ad.integration.MediaPlayerFactory
 import com.norratra.ad.loading.LoadingIndicator
 import com.norratra.ad.log.Logger2
 
@@ -29,8 +29,8 @@ import com.norratra.ad.log.Logger2
  * it plays in the background).
  *
  * [sceneType] is the kind of ad it plays, [localPath] a local video file set as its source when
- * given, [mute] whether it starts muted. The thumb player and the PCDN player are not in this build:
- * with [forceUseThumbPlayer] or [forceUsePcdn] it still plays through the system player.
+ * given, [mute] whether it starts muted. With [forceUseThumbPlayer] (and ThumbPlayer there) it plays
+ * through the thumb player, with [forceUsePcdn] over PCDN (MediaPlayerFactory).
  */
 open class MediaView @JvmOverloads constructor(
     context: Context,
@@ -202,7 +202,8 @@ open class MediaView @JvmOverloads constructor(
         if (path.isEmpty()) return
         releasePlayer()
         dataSource = path
-        val p = playerProxy ?: option.customMediaPlayInnerService ?: TMEMediaPlayer()
+        val p = playerProxy ?: option.customMediaPlayInnerService
+            ?: MediaPlayerFactory.createMediaPlayer(forceUseThumbPlayer, forceUsePcdn)
         player = p
         prepared = false
         p.setOnPreparedListener(object : BaseMediaPlayer.OnPreparedListener {
