@@ -74,6 +74,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setProgress(int viewId, int progress, int max) {
+        ProgressBar view = getView(viewId);
+        view.setMax(max);
+        view.setProgress(progress);
+        return this;
+    }
+
     /** Clicks on these child views go to the adapter's item-child click listener. */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int id : viewIds) {

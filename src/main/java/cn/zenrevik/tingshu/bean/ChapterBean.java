@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.zenrevik.base.bean.IContent;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.utils.StringUtils;
+import cn.zenrevik.tingshu.download.DownloadState;
 import core.common.feature.list.paging.PageRange;
 
 /**
@@ -53,6 +54,11 @@ public class ChapterBean implements IContent, Parcelable {
     public String mPlayUrl = "";
     public boolean mCanPlay = true;
     public boolean mCanPlayFlag=true;
+    /** The chapter's download while it is in the download list: its state, percent and bytes. */
+    public DownloadState downloadState;
+    public int progress;
+    public long downloadedSize;
+    public long totalSize;
     public enum PayState {
         NORMAL, DISABLE, VIP, MONEY
     }

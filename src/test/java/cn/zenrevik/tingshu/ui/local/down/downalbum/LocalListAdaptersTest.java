@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.bean.DirBean;
+import cn.zenrevik.tingshu.download.DownloadState;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.local.down.downloading.DownloadingListAdapter;
 import cn.zenrevik.tingshu.ui.local.down.downdel.DownloadedChapterDelAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -84,5 +87,32 @@ public class LocalListAdaptersTest {
         assertEquals("02:05", text(list.getChildAt(0), R.id.tv_duration));
         assertEquals(false, ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_select)).isChecked());
         assertEquals(true, ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_select)).isChecked());
+    }
+
+    @Test
+    public void aDownloadingChapterShowsItsProgressAndAStateChangeRedrawsItsState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChapterBean chapter = new ChapterBean();
+        chapter.mName = "第一回";
+        chapter.downloadState = DownloadState.DOWNLODING;
+        chapter.progress = 40;
+        chapter.downloadedSize = 2 * 1024 * 1024;
+        chapter.totalSize = 5 * 1024 * 1024 + 512 * 1024;
+        DownloadingListAdapter downloads = new DownloadingListAdapter(new ArrayList<>(Arrays.asList(chapter)));
+        RecyclerView list = show(activity, downloads);
+
+        View row = list.getChildAt(0);
+        assertEquals("第一回", text(row, R.id.tv_title));
+        assertEquals(40, ((ProgressBar) row.findViewById(R.id.progress_view)).getProgress());
+        assertEquals("2.0M/5.5M", text(row, R.id.last_tv2));
+        assertEquals(activity.getString(R.string.download_status_doing), text(row, R.id.last_tv));
+
+        chapter.downloadState = DownloadState.FAILED;
+        downloads.notifyItemChanged(0, DownloadingListAdapter.PAYLOAD_STATE);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        row = list.getChildAt(0);
+        assertEquals(activity.getString(R.string.download_status_failed), text(row, R.id.last_tv));
+        assertEquals(activity.getString(R.string.download_down_one_icon), text(row, R.id.down_state_icon));
     }
 }
