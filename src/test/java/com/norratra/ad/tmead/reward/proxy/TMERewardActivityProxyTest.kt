@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import tme.ad.resources.AdViewIds
 import java.time.Duration
 
@@ -116,6 +118,32 @@ class TMERewardActivityProxyTest {
         activity.findViewById<View>(AdViewIds.tme_ad_endcard_close).performClick()
         assertTrue(activity.isFinishing)
         assertTrue(events.contains("close"))
+    }
+
+    @Test
+    fun aVideoAdsPositionCountsDownToTheRewardAndItsEndShowsTheEndCard() {
+        val url = "https://ad.example/video.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(8000, 0))
+        val activity = openPage(AdInfo().apply {
+            ui = UiInfo().apply {
+                video = url
+                rewardTime = 5
+                corporateImageName = "Video advertiser"
+            }
+        })
+        val looper = shadowOf(Looper.getMainLooper())
+        val tips = activity.findViewById<TextView>(AdViewIds.tme_ad_tv_top_tips)
+        assertEquals("5秒后，可获得奖励", tips.text.toString())
+
+        looper.idleFor(Duration.ofSeconds(4))
+        assertFalse(events.any { it.startsWith("reward") })
+        looper.idleFor(Duration.ofMillis(1500))
+        assertEquals(listOf("reward 5"), events.filter { it.startsWith("reward") })
+        assertEquals(View.GONE, activity.findViewById<View>(AdViewIds.tme_ad_end_card_full_container).visibility)
+
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(AdViewIds.tme_ad_end_card_full_container).visibility)
+        assertEquals("Video advertiser", activity.findViewById<TextView>(AdViewIds.tme_ad_endcard_name).text.toString())
     }
 
     @Test
