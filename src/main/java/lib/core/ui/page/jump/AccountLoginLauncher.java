@@ -5,9 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.ui.web.KwSimpleWebFragment;
 
 import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import router.Router;
 
 /** The other version's page jumps: to the login page, to a web page, and back to the main screen. */
@@ -40,5 +42,10 @@ public final class AccountLoginLauncher {
     /** Puts page on top of the main screen's page stack. */
     public static void open(Fragment page) {
         FragmentNavigator.getInstance().showFragment(page);
+    }
+
+    /** Opens the album page of album; psrc names the page that asks. */
+    public static void openAlbum(AlbumInfo2 album, PsrcInfo psrc) {
+        open(AlbumDetailTabFragment.getInstance(album, psrc == null ? "" : psrc.getPsrc()));
     }
 }

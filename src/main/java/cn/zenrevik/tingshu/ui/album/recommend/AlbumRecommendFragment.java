@@ -327,7 +327,7 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
             if (o instanceof AlbumInfo2) {
                 AlbumInfo2 item = (AlbumInfo2) o;
                 PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, item.getName(), position);
-                AccountLoginLauncher.jumpToAlbum(item, psrcInfo);
+                AccountLoginLauncher.openAlbum(item, psrcInfo);
                 StatReporter.reportClick(item.getName(), item.getId(), 2, psrcInfo);
             }
         }

@@ -27,12 +27,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import lib.app.base.image.ImageLoader;
-import core.base.common.image.callback.ImageCallback;
+import shared.lib.media.image.callback.ImageLoadCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
-import core.base.graphics.color.ColorConverter;
-import core.base.module.album.detail.request.HeadInfoParser;
-import core.base.module.album.detail.request.RequestExecutor;
-import core.base.module.album.detail.request.ResultCallback;
+import common.app.tingshu.content.detail.request.HeadInfoParser;
+import common.app.tingshu.content.detail.request.RequestExecutor;
+import common.app.tingshu.content.detail.request.ResultCallback;
 
 /**
  * Base fragment for a detail page with a collapsing header. H is the head-info type that the
@@ -253,7 +252,7 @@ public abstract class DetailPageBaseFragment<H> extends BaseFragment {
 
     protected void displayNetBigHeadPic(String url) {
         // Failures and progress are ignored. The header keeps its current background.
-        ImageLoader.getInstance().load(url, new ImageCallback<Bitmap>() {
+        ImageLoader.getInstance().load(url, new ImageLoadCallback() {
             @Override
             public void onSuccess(Bitmap data) {
                 setPalette(data, mHeadPicView);
@@ -295,7 +294,7 @@ public abstract class DetailPageBaseFragment<H> extends BaseFragment {
 
                 // When no swatch exists, no background is set and onPaletteComplete is not called.
                 if (maxSwatch != null) {
-                    int color = ColorConverter.toArgb(maxSwatch.getRgb());
+                    int color = Color.valueOf(maxSwatch.getRgb()).toArgb();
                     view.setBackground(new ColorDrawable(color));
 
                     onPaletteComplete(color);

@@ -18,7 +18,7 @@ import cn.zenrevik.tingshu.lite.R;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.data.net.api.bean.AlbumInfo2;
-import core.base.module.album.detail.bean.TextSection;
+import app.lib.feature.album.detail.bean.RichItem;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class DetailExpandableTextView extends RelativeLayout implements ViewTree
     private TextView lastLineView;
     private View unexpandView;
     private CharSequence fullText;
-    private List<TextSection> textSections;
+    private List<RichItem> textSections;
     private AlbumInfo2 albumDetailInfo;
     private RichTextView.ToggleListener headChangedListener;
     private OnExpandChangedListener expandChangedListener;
@@ -67,7 +67,7 @@ public class DetailExpandableTextView extends RelativeLayout implements ViewTree
 
             // Any exception here ends the update silently, and no height is reported.
             try {
-                List<Tag> tags = albumDetailInfo.getTags();
+                List<Tag> tags = albumDetailInfo.getTagList();
                 boolean hasTags = (tags != null && !tags.isEmpty());
                 int headHeight = 0;
                 // For more than three lines, the content keeps two lines and the third moves to
@@ -168,10 +168,10 @@ public class DetailExpandableTextView extends RelativeLayout implements ViewTree
 
     public void setAlbumDetailInfo(AlbumInfo2 albumDetailInfo) {
         this.albumDetailInfo = albumDetailInfo;
-        textSections = albumDetailInfo.getTextSections();
+        textSections = albumDetailInfo.getRichItems();
         // At least one text section is required, because get(0) throws on an empty list. A null
         // text is shown as empty.
-        TextSection section = textSections.get(0);
+        RichItem section = textSections.get(0);
         fullText = section.getText() == null ? "" : section.getText();
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }

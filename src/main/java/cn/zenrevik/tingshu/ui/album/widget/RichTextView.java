@@ -17,22 +17,21 @@ import cn.zenrevik.base.bean.Tag;
 import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.ui.widget.subscaleview.ImageSource;
-import cn.zenrevik.tingshu.ui.widget.subscaleview.SubsamplingScaleImageView;
 import cn.zenrevik.tingshu.utils.router.AdJumper;
 
-import com.facebook.drawee.backends.pipeline.b_2;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.image.ImageLoader;
-import app.lib.core.image.callback.ImageLoadCallback;
+import shared.lib.media.image.callback.ImageLoadCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import app.lib.feature.album.detail.bean.RichItem;
-
-import f.f.a.c_2;
-import f.f.b.a.j;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,9 +120,9 @@ public class RichTextView extends LinearLayout implements View.OnClickListener {
                                 // content is unaffected.
                                 try {
                                     // Show the image from the file that the image loader cached
-                                    j cacheKey = new j(url);
-                                    c_2 resource = (c_2) b_2.c().n().d(cacheKey);
-                                    imageView.setImage(ImageSource.t(resource.c().getPath()));
+                                    SimpleCacheKey cacheKey = new SimpleCacheKey(url);
+                                    FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
+                                    imageView.setImage(ImageSource.uri(resource.getFile().getPath()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -1,6 +1,11 @@
 package lib.app.data.net.api.bean;
 
+import cn.zenrevik.base.bean.Tag;
+
+import app.lib.feature.album.detail.bean.RichItem;
+
 import java.io.Serializable;
+import java.util.List;
 
 /** An audio-book album as the album pages list it: name, author, cover and its counts. */
 public class AlbumInfo2 implements Serializable {
@@ -21,6 +26,9 @@ public class AlbumInfo2 implements Serializable {
     private int sortType;
     private String category;
     private boolean paid;
+    /** The introduction's sections, and the tags shown under it. */
+    private List<RichItem> richItems;
+    private List<Tag> tagList;
 
     public long getId() {
         return id;
@@ -96,5 +104,21 @@ public class AlbumInfo2 implements Serializable {
 
     public void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    public List<RichItem> getRichItems() {
+        return richItems;
+    }
+
+    public void setRichItems(List<RichItem> richItems) {
+        this.richItems = richItems;
+    }
+
+    public List<Tag> getTagList() {
+        return tagList;
+    }
+
+    public void setTagList(List<Tag> tagList) {
+        this.tagList = tagList;
     }
 }

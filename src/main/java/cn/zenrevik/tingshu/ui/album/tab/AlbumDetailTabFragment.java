@@ -1,0 +1,129 @@
+package cn.zenrevik.tingshu.ui.album.tab;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.zenrevik.base.uilib.ToastUtils;
+import cn.zenrevik.base.utils.UrlUtils;
+import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.album.widget.RichTextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
+
+import common.app.tingshu.content.detail.request.HeadInfoParser;
+import lib.app.base.image.ImageLoader;
+import lib.app.base.image.config.ImageConfigFactory;
+import lib.app.base.stat.psrc.PsrcUtils;
+import lib.app.data.net.api.bean.AlbumInfo2;
+
+/**
+ * The album page: its head (cover, name, author and the introduction) comes from the album
+ * server's answer for the album's id, a JSON object with {@link AlbumInfo2}'s fields.
+ */
+public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
+    public static final String KEY_ALBUM = "key_album";
+
+    private AlbumInfo2 mAlbum;
+    private SimpleDraweeView mCoverView;
+    private TextView mNameView;
+    private TextView mAuthorView;
+    private RichTextView mIntroView;
+    private int mHeadHeight;
+
+    public static AlbumDetailTabFragment getInstance(AlbumInfo2 album, String psrc) {
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_ALBUM, album);
+        args.putSerializable(KEY_PSRC_INFO, PsrcUtils.create(psrc, -1));
+        AlbumDetailTabFragment fragment = new AlbumDetailTabFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mAlbum = (AlbumInfo2) getArguments().getSerializable(KEY_ALBUM);
+    }
+
+    @Override
+    protected HeadInfoParser<AlbumInfo2> createHeadParser() {
+        return new HeadInfoParser<AlbumInfo2>() {
+            @Override
+            public AlbumInfo2 parse(String result) {
+                return new Gson().fromJson(result, AlbumInfo2.class);
+            }
+        };
+    }
+
+    @Override
+    protected String getHeadInfoUrl() {
+        return UrlUtils.buildUrl("album/detail?albumId=" + mAlbum.getId());
+    }
+
+    @Override
+    protected View onCreateHeadInfoView(LayoutInflater inflater, FrameLayout headRoot) {
+        View head = inflater.inflate(R.layout.layout_album_detail_head, headRoot, false);
+        headRoot.addView(head);
+        mCoverView = head.findViewById(R.id.album_detail_cover);
+        mNameView = head.findViewById(R.id.album_detail_name);
+        mAuthorView = head.findViewById(R.id.album_detail_author);
+        mIntroView = head.findViewById(R.id.album_detail_intro);
+        // The head grows with the whole introduction and goes back to its height when it folds.
+        mIntroView.setOnToggleListener(new RichTextView.ToggleListener() {
+            @Override
+            public void toggle(boolean expanded) {
+                ViewGroup.LayoutParams params = mHeadRootLayout.getLayoutParams();
+                if (expanded) {
+                    mHeadHeight = params.height;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                } else if (mHeadHeight != 0) {
+                    params.height = mHeadHeight;
+                }
+                mHeadRootLayout.setLayoutParams(params);
+            }
+
+            @Override
+            public void onHeadChanged(int headHeight) {
+            }
+        });
+        showAlbum(mAlbum);
+        return headRoot;
+    }
+
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, FrameLayout contentRoot) {
+        return null;
+    }
+
+    @Override
+    protected View onCreateBottomStickyView(LayoutInflater inflater, FrameLayout stickyRoot) {
+        return null;
+    }
+
+    @Override
+    protected void onHeadInfoRequestedFailed(int errorCode) {
+        ToastUtils.show(R.string.album_net_error);
+    }
+
+    @Override
+    protected void dispatchChildHeadInfo(AlbumInfo2 album) {
+        mAlbum = album;
+        showAlbum(album);
+        displayNetBigHeadPic(album.getCoverUrl());
+        if (album.getRichItems() != null || album.getSubTitle() != null) {
+            mIntroView.setAlbumDetailInfo(album, album.getSubTitle(), mPsrcInfo);
+        }
+    }
+
+    private void showAlbum(AlbumInfo2 album) {
+        mMainTitleView.setText(album.getName());
+        mNameView.setText(album.getName());
+        mAuthorView.setText(album.getAuthor());
+        ImageLoader.getInstance().load(mCoverView, album.getCoverUrl(), ImageConfigFactory.getConfig(11));
+    }
+}

@@ -1,0 +1,13 @@
+package common.app.tingshu.content.detail.request;
+
+/**
+ * Told the outcome of a detail page's request, on the main thread: the parsed data, else an error
+ * code (2 the request failed, 3 the answer could not be read, 4 it held nothing).
+ */
+public abstract class ResultCallback<T> {
+    public abstract T parseResult(String result) throws Exception;
+
+    public abstract void onSuccess(T result);
+
+    public abstract void onFailed(int errorCode);
+}

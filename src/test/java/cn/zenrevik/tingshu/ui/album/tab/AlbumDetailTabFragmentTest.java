@@ -1,0 +1,105 @@
+package cn.zenrevik.tingshu.ui.album.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.zenrevik.base.utils.UrlUtils;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.album.widget.DetailExpandableTextView;
+import cn.zenrevik.tingshu.ui.album.widget.RichTextView;
+import cn.zenrevik.tingshu.ui.album.widget.TagLayout;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.sun.net.httpserver.HttpServer;
+
+import lib.app.data.net.api.bean.AlbumInfo2;
+import lib.core.ui.page.jump.AccountLoginLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumDetailTabFragmentTest {
+    private HttpServer server;
+    private final List<String> queries = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/album/detail", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            byte[] body = ("{\"id\":7,\"name\":\"三体\",\"author\":\"刘慈欣\",\"richItems\":["
+                    + "{\"type\":\"TEXT\",\"text\":\"第一段\"},{\"type\":\"TEXT\",\"text\":\"第二段\"}],"
+                    + "\"tagList\":[{\"name\":\"科幻\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        UrlUtils.setHost("http://localhost:" + server.getAddress().getPort(), "url");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static Fragment top() {
+        List<Fragment> pages = MainActivity.getInstance().getSupportFragmentManager().getFragments();
+        return pages.get(pages.size() - 1);
+    }
+
+    @Test
+    public void openAlbumShowsTheServersHeadAndItsIntroductionUnfolds() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fresco.initialize(activity);
+        AlbumInfo2 album = new AlbumInfo2();
+        album.setId(7);
+        album.setName("三");
+        AccountLoginLauncher.openAlbum(album, null);
+        ShadowLooper.idleMainLooper();
+
+        View page = top().getView();
+        TextView author = page.findViewById(R.id.album_detail_author);
+        for (int i = 0; i < 100 && !"刘慈欣".equals(author.getText().toString()); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("albumId=7", queries.get(0));
+        assertEquals("三体", ((TextView) page.findViewById(R.id.album_detail_name)).getText().toString());
+        assertEquals("三体", ((TextView) page.findViewById(R.id.tv_main_title)).getText().toString());
+
+        RichTextView intro = page.findViewById(R.id.album_detail_intro);
+        assertTrue(intro.getChildAt(0) instanceof DetailExpandableTextView);
+        intro.getChildAt(0).findViewById(R.id.ll_unexpand).performClick();
+        LinearLayout content = intro.findViewById(R.id.ll_content);
+        assertEquals("第一段", ((TextView) content.getChildAt(0)).getText().toString());
+        assertEquals("第二段", ((TextView) content.getChildAt(1)).getText().toString());
+        assertEquals("科幻", ((TagLayout) content.getChildAt(2)).getTags().get(0));
+
+        intro.findViewById(R.id.ll_expand).performClick();
+        assertEquals(1, intro.getChildCount());
+        assertTrue(intro.getChildAt(0) instanceof DetailExpandableTextView);
+    }
+}
