@@ -25,9 +25,10 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import lib.common.module.user.launcher.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
+import lib.json.parser.JsonUtils;
 
 /**
  * Adapter over mLocalJson's sort list. Position 0 is always the recommend tile, which cannot be
@@ -72,7 +73,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
                         // The position is looked up when the click happens, not when the holder is
                         // created, because holders are recycled and items move while dragging.
                         int adapterPosition = mRecyclerView.getChildAdapterPosition(v);
-                        AccountLoginLauncher.launch(mLocalJson.getSortList().get(adapterPosition).id);
+                        AccountLoginLauncher.jumpToTab(mLocalJson.getSortList().get(adapterPosition).id);
                     }
                     EventCollector.getInstance().onViewClicked(v);
                 }
@@ -86,7 +87,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
             public void onClick(View v) {
                 if (!DragAdapter.this.isEditMode) {
                     int adapterPosition = mRecyclerView.getChildAdapterPosition(v);
-                    AccountLoginLauncher.launch(mLocalJson.getSortList().get(adapterPosition).id);
+                    AccountLoginLauncher.jumpToTab(mLocalJson.getSortList().get(adapterPosition).id);
                 }
                 EventCollector.getInstance().onViewClicked(v);
             }
@@ -149,7 +150,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
      * tab-bar observers asynchronously.
      */
     public void saveData() {
-        ConfigStore.setString("", "key_is_main_tab", f.b.a.a.D(mLocalJson), false);
+        ConfigStore.setString("", "key_is_main_tab", JsonUtils.toJson(mLocalJson), false);
         ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_MAIN_TAB_BAR_OBSERVER,
                 new ObserverManager.ObserverCallback<MainTabBarObserver>() {
                     @Override

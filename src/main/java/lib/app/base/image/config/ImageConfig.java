@@ -29,6 +29,7 @@ public class ImageConfig {
         scaleType = builder.scaleType;
         targetWidth = builder.targetWidth;
         targetHeight = builder.targetHeight;
+        roundingParams = builder.cornersRadii;
         if (builder.circle) {
             roundingParams = RoundingParams.asCircle();
         }
@@ -83,6 +84,7 @@ public class ImageConfig {
         private int targetWidth;
         private int targetHeight;
         private boolean circle;
+        private RoundingParams cornersRadii;
 
         public ImageConfigBuilder placeholder(int res) {
             placeholderRes = res;
@@ -108,6 +110,12 @@ public class ImageConfig {
 
         public ImageConfigBuilder roundRadius(float radius) {
             roundRadius = radius;
+            return this;
+        }
+
+        /** Each corner's radius in pixels, clockwise from the top left. */
+        public ImageConfigBuilder setCornersRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+            cornersRadii = RoundingParams.fromCornersRadii(topLeft, topRight, bottomRight, bottomLeft);
             return this;
         }
 
