@@ -41,4 +41,9 @@ public final class UrlUtils {
     public static String getLockSkinUrl() {
         return buildUrl("lockskin");
     }
+
+    /** A page of the albums like the given one, from the page host. */
+    public static String getSimilarAlbumUrl(long albumId, int page, int size) {
+        return buildUrl("album/similar?albumId=" + albumId + "&page=" + page + "&size=" + size);
+    }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.core.observers.SubscribeObserverBase;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.ui.album.program.ProgramResult;
+import cn.zenrevik.tingshu.ui.album.program.ProgramListResult;
 import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.tingshu.ui.widget.KwRecyclerLinearLayoutManager;
@@ -25,19 +25,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import ext.common.base.stat.exposure.list.ExposureLogger;
+import lib.app.common.stat.log.exposure.ExposureLogger;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import ext.common.service.subscribe.SubscribeManager;
-import ext.common.service.subscribe.SubscribeObserver;
+import cn.zenrevik.mod.subscribe.SubscribeManager;
+import cn.zenrevik.mod.subscribe.SubscribeObserver;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import ext.common.tingshu.page.shared.helper.LocationHelper;
-import ext.common.tingshu.page.shared.request.PagingRequest;
-import ext.common.tingshu.page.shared.request.RequestExecutor;
-import ext.common.tingshu.page.shared.request.ResultCallback;
+import common.app.tingshu.content.detail.helper.LocationHelper;
+import common.app.tingshu.content.detail.request.PagingRequest;
+import common.app.tingshu.content.detail.request.RequestExecutor;
+import common.app.tingshu.content.detail.request.ResultCallback;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
@@ -68,12 +68,12 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
 
     private void loadMoreSimilar() {
         RequestExecutor<List<AlbumInfo2>> executor = new RequestExecutor<>();
-        executor.execute(mPagingRequest.getRequestUrl(), new ResultCallback<List<AlbumInfo2>>() {
+        executor.request(mPagingRequest.getRequestUrl(), new ResultCallback<List<AlbumInfo2>>() {
 
             @Override
-            public List<AlbumInfo2> parseResponse(String content) throws Exception {
-                ProgramResult<List<AlbumInfo2>> result = CacheManager.parseAlbumList(content);
-                return result.getData();
+            public List<AlbumInfo2> parseResult(String content) throws Exception {
+                ProgramListResult<List<AlbumInfo2>> result = RecommendParser.parse(content);
+                return result.getList();
             }
 
             @Override
@@ -135,13 +135,13 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
     private void requestSimilar() {
         mPagingRequest = getPagingRequest();
         RequestExecutor<List<AlbumInfo2>> executor = new RequestExecutor<>();
-        executor.execute(mPagingRequest.getRequestUrl(), new ResultCallback<List<AlbumInfo2>>() {
+        executor.request(mPagingRequest.getRequestUrl(), new ResultCallback<List<AlbumInfo2>>() {
 
             @Override
-            public List<AlbumInfo2> parseResponse(String content) throws Exception {
-                ProgramResult<List<AlbumInfo2>> result = CacheManager.parseAlbumList(content);
+            public List<AlbumInfo2> parseResult(String content) throws Exception {
+                ProgramListResult<List<AlbumInfo2>> result = RecommendParser.parse(content);
                 mPagingRequest.setTotal(result.getTotalCount());
-                return result.getData();
+                return result.getList();
             }
 
             @Override
@@ -319,7 +319,7 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
         mPsrcInfo = PsrcUtils.append(psrcInfo, "");
     }
 
-    private class ItemClickHandler implements BaseQuickAdapter.j, BaseQuickAdapter.h_2 {
+    private class ItemClickHandler implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

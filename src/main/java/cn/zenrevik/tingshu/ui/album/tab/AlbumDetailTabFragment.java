@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.album.recommend.AlbumRecommendFragment;
 import cn.zenrevik.tingshu.ui.album.widget.RichTextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,7 +24,8 @@ import lib.app.data.net.api.bean.AlbumInfo2;
 
 /**
  * The album page: its head (cover, name, author and the introduction) comes from the album
- * server's answer for the album's id, a JSON object with {@link AlbumInfo2}'s fields.
+ * server's answer for the album's id, a JSON object with {@link AlbumInfo2}'s fields; under it,
+ * the albums like it.
  */
 public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
     public static final String KEY_ALBUM = "key_album";
@@ -95,9 +97,20 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
         return headRoot;
     }
 
+    /** The content is the album's tabs; of them, the albums like this one. */
     @Override
     protected View onCreateContentView(LayoutInflater inflater, FrameLayout contentRoot) {
-        return null;
+        return contentRoot;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.detail_page_content_root, AlbumRecommendFragment.newInstance(mAlbum, mPsrcInfo))
+                    .commit();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import lib.core.base.http.HttpResponse;
 public class RequestExecutor<T> {
 
     public void request(String url, final ResultCallback<T> callback) {
+        callback.onStart();
         HttpRequestManager.execute(url, new HttpRequestManager.RequestCallback() {
             @Override
             public void onSuccess(String response) {

@@ -10,4 +10,8 @@ public abstract class ResultCallback<T> {
     public abstract void onSuccess(T result);
 
     public abstract void onFailed(int errorCode);
+
+    /** Before the request is sent. */
+    public void onStart() {
+    }
 }

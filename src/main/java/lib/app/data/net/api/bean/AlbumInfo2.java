@@ -1,6 +1,7 @@
 package lib.app.data.net.api.bean;
 
 import cn.zenrevik.base.bean.Tag;
+import cn.zenrevik.tingshu.bean.BookBean;
 
 import app.lib.feature.album.detail.bean.RichItem;
 
@@ -120,5 +121,18 @@ public class AlbumInfo2 implements Serializable {
 
     public void setTagList(List<Tag> tagList) {
         this.tagList = tagList;
+    }
+
+    /** The album as the subscriptions keep it. */
+    public BookBean toSubscribeInfo() {
+        BookBean book = new BookBean();
+        book.mBookId = (int) id;
+        book.mTitle = name;
+        if (author != null) {
+            book.mArtist = author;
+        }
+        book.mImgUrl = coverUrl;
+        book.mCount = (int) programCount;
+        return book;
     }
 }

@@ -9,9 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.utils.UrlUtils;
+import cn.zenrevik.mod.subscribe.SubscribeManager;
 import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.album.widget.DetailExpandableTextView;
 import cn.zenrevik.tingshu.ui.album.widget.RichTextView;
@@ -56,6 +59,15 @@ public class AlbumDetailTabFragmentTest {
                 out.write(body);
             }
         });
+        server.createContext("/album/similar", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            byte[] body = "{\"list\":[{\"id\":8,\"name\":\"球状闪电\",\"author\":\"刘慈欣\"}],\"total\":1}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         UrlUtils.setHost("http://localhost:" + server.getAddress().getPort(), "url");
     }
@@ -70,8 +82,7 @@ public class AlbumDetailTabFragmentTest {
         return pages.get(pages.size() - 1);
     }
 
-    @Test
-    public void openAlbumShowsTheServersHeadAndItsIntroductionUnfolds() throws Exception {
+    private static Fragment openAlbum7() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fresco.initialize(activity);
         AlbumInfo2 album = new AlbumInfo2();
@@ -79,14 +90,20 @@ public class AlbumDetailTabFragmentTest {
         album.setName("三");
         AccountLoginLauncher.openAlbum(album, null);
         ShadowLooper.idleMainLooper();
-
-        View page = top().getView();
-        TextView author = page.findViewById(R.id.album_detail_author);
-        for (int i = 0; i < 100 && !"刘慈欣".equals(author.getText().toString()); i++) {
+        Fragment page = top();
+        TextView author = page.getView().findViewById(R.id.album_detail_author);
+        RecyclerView similar = page.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && !("刘慈欣".equals(author.getText().toString()) && similar.getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("albumId=7", queries.get(0));
+        return page;
+    }
+
+    @Test
+    public void openAlbumShowsTheServersHeadAndItsIntroductionUnfolds() throws Exception {
+        View page = openAlbum7().getView();
+        assertTrue(queries.contains("albumId=7"));
         assertEquals("三体", ((TextView) page.findViewById(R.id.album_detail_name)).getText().toString());
         assertEquals("三体", ((TextView) page.findViewById(R.id.tv_main_title)).getText().toString());
 
@@ -101,5 +118,41 @@ public class AlbumDetailTabFragmentTest {
         intro.findViewById(R.id.ll_expand).performClick();
         assertEquals(1, intro.getChildCount());
         assertTrue(intro.getChildAt(0) instanceof DetailExpandableTextView);
+    }
+
+    @Test
+    public void theSimilarAlbumsSubscribeAndOpenTheirPage() throws Exception {
+        Fragment page = openAlbum7();
+        assertTrue(queries.contains("albumId=7&page=1&size=30"));
+        RecyclerView similar = page.getView().findViewById(R.id.recycler_view);
+        similar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        similar.layout(0, 0, 1080, 1920);
+        View row = similar.getChildAt(0);
+        assertEquals("球状闪电", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        row.findViewById(R.id.ll_subscribe).performClick();
+        ShadowLooper.idleMainLooper();
+        List<BookBean> subscriptions = SubscribeManager.getInstance().getSubscriptions();
+        assertEquals(8, subscriptions.get(0).mBookId);
+        assertEquals("球状闪电", subscriptions.get(0).mTitle);
+        similar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        similar.layout(0, 0, 1080, 1920);
+        row = similar.getChildAt(0);
+        assertEquals(activity().getString(R.string.subscribed), ((TextView) row.findViewById(R.id.tv_subscribe)).getText().toString());
+        row.findViewById(R.id.ll_subscribe).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SubscribeManager.getInstance().getSubscriptions().isEmpty());
+
+        similar.layout(0, 0, 1080, 1920);
+        similar.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(top() instanceof AlbumDetailTabFragment);
+        assertTrue(top() != page);
+    }
+
+    private static MainActivity activity() {
+        return MainActivity.getInstance();
     }
 }
