@@ -4,6 +4,9 @@ import android.content.Context
 import android.os.SystemClock
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.download.DownloadManager
+import com.norratra.ad.download.cache.LruTouchTask
+import com.norratra.ad.executor.ExecutorType
+import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.Md5Utils2
 import java.io.BufferedOutputStream
@@ -104,6 +107,9 @@ class PlayCacheClient(val context: Context, val url: String, val host: String, v
             Thread.sleep(WAIT_STEP_MS)
         }
         out.flush()
+        // A video served from its whole cache file is the most recently used; the folder is kept
+        // under its size limit.
+        if (cacheFile.isFile) ExecutorUtils.execute2(ExecutorType.IO, LruTouchTask(cacheFile))
         return position - start
     }
 
