@@ -15,6 +15,12 @@ public final class DrawableRes2 {
     public static final int tme_ad_feed_card_btn_bg_orange_new = R.drawable.tme_ad_feed_card_btn_bg_orange_new;
     public static final int tme_ad_feed_card_btn_bg_white_trans_new = R.drawable.tme_ad_feed_card_btn_bg_white_trans_new;
 
+    public static final int tme_ad_icn_mute = R.drawable.tme_ad_icn_mute;
+    public static final int tme_ad_icn_unmute = R.drawable.tme_ad_icn_unmute;
+    public static final int tme_ad_icn_mute_kugoo = R.drawable.tme_ad_icn_mute_kugoo;
+    public static final int tme_ad_icn_unmute_kugoo = R.drawable.tme_ad_icn_unmute_kugoo;
+    public static final int tme_ad_mask_ad_close = R.drawable.tme_ad_mask_ad_close;
+
     private DrawableRes2() {
     }
 }

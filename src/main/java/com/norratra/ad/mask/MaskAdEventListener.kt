@@ -41,10 +41,10 @@ internal class MaskAdEventListener(private val maskAd: MaskAdImpl, private val a
         val autoCloseTimeDown = asset.getExtra("auto_close_timedown_second") as? Int ?: 5
         if (autoClose) {
             val message = Message.obtain()
-            message.what = maskAd.messageTag2
+            message.what = maskAd.getMessageTag()
             message.arg1 = autoCloseTimeDown - 1
             // Drops any pending countdown so a repeated show does not run two timers.
-            maskAd.autoCloseHandler.removeMessages(maskAd.messageTag2)
+            maskAd.autoCloseHandler.removeMessages(maskAd.getMessageTag())
             maskAd.autoCloseHandler.sendMessageDelayed(message, 1000)
         }
         maskAd.listener.onADShow(TMEMaskType.TYPE_MASK_MAIN)

@@ -27,26 +27,26 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.ads.card.endcard.AdCardDelegate
-import com.norratra.ad.ads.report.play.MadPlayTrackHandler
-import com.norratra.ad.base.widget.TMEAdRoundImageView
+import com.norratra.ad.ams.exposure.VideoPlayTracker
+import com.norratra.ad.base.color.ColorUtils
+import com.norratra.ad.base.widget.RoundImageView
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.common.color.ColorParser
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.image.ImageLoader
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.common.utils.AnimUtils
-import com.norratra.ad.util.DisplayUtils
-import com.norratra.ad.common.utils.FileUtils
-import com.norratra.ad.common.utils.md5
+import com.norratra.ad.util.DisplayUtils2
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.util.Md5Utils2
 import com.norratra.ad.common.widget.drawable.RoundCornerDrawable
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.VideoView
-import com.norratra.ad.env.CoreAds
-import com.norratra.ad.hybrid.video.VideoLoader
+import com.norratra.ad.common.media.MediaOption
+import com.norratra.ad.download2.DownloadTask
+import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMEVideoPreloadListener
 import com.norratra.ad.operation.external.AdError
@@ -63,8 +63,8 @@ import com.norratra.ad.integration.nativead.TMENativeAdTemplate
 import com.norratra.ad.integration.nativead.TMES2SNativeAd
 import com.norratra.ad.tmead.nativead.widget.ExpressMediaControllerView
 import com.norratra.ad.tmead.nativead.widget.MediaView
-import com.norratra.ad.ui.player.VideoViewConfig
-import com.norratra.ad.ui.view.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
+import com.norratra.ad.tme.render.card.AdCardDelegate
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -75,9 +75,9 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import org.json.JSONObject
 
-import res.AdLayouts
+import tme.ad.resources.AdLayoutIds
 import tme.ad.resources.AdViewIds
-import res.DrawableRes
+import tme.ad.resources.DrawableRes2
 
 /**
  * 遮罩广告实现，含底部小卡视频播放与广告缓存
@@ -103,7 +103,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     var customConfig: TMEMaskAdCustomViewConfig? = null
     var customUIInfo: CustomUIInfo? = null
     var mediaView: MediaView? = null
-    var playTrackHandler: MadPlayTrackHandler? = null
+    var playTrackHandler: VideoPlayTracker? = null
     var firstVideoStart: Boolean = true
     var videoEnded = false // 底部小卡视频是否结束
     var sessionId: String? = null
@@ -121,7 +121,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     var clickAreaView: View? = null
 
     var bannerRoot: RelativeLayout? = null
-    var videoLoader: VideoLoader? = null
+    var videoLoader: DownloadTask? = null
     var bodyImagePath: String? = ""
     var buttonImagePath: String? = ""
     var bannerImagePath: String = ""
@@ -207,7 +207,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                 preloading.set(false)
             }
         })
-        val params = loadAdParams?.getParams()
+        val params = loadAdParams
         // The ad logo is suppressed for every mask load.
         params?.putBoolean("showAdLogo", false)
         // Missing keys leave these as null or 0. The banner and close button code treat 0 or less
@@ -305,7 +305,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
      * 素材预加载结束后在主线程处理结果
      */
     fun TMENativeAdAsset.bridgeCallback(b: Boolean) {
-        ViewUtils.post(PreloadResultRunnable(this@MaskAdImpl, b, this))
+        ViewUtils.runOnMainThread(Runnable { MaskCacheCallback(this@MaskAdImpl, b, this).invoke() })
     }
 
     fun peekAsset(): TMENativeAdAsset? {
@@ -415,7 +415,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                 val imgWidth = asset.getExtra("maskBannerImgWidth") as? Int ?: 686
                 val imgHeight = asset.getExtra("maskBannerImgHeight") as? Int ?: 108
                 Logger.info("MaskAdImpl", "renderBannerView start imgWidth $imgWidth, imgHeight $imgHeight")
-                bannerWidth = DisplayUtils.scaleWidth(686, context)
+                bannerWidth = DisplayUtils2.scaleWidth(686, context)
                 // Height keeps the image aspect ratio with integer division. Example: a width of
                 // 1029 with the 686 × 108 defaults gives 1029 × 108 / 686 = 162.
                 bannerHeight = bannerWidth * imgHeight / imgWidth
@@ -434,7 +434,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                     bannerWidth = bannerContainer.layoutParams.width
                     isUseCustomLayoutParams = true
                 } else {
-                    bannerWidth = DisplayUtils.scaleWidth(686, context)
+                    bannerWidth = DisplayUtils2.scaleWidth(686, context)
                     isUseCustomLayoutParams = false
                 }
                 // Example: a width of 686 with the 686 × 386 defaults gives a height of 386.
@@ -447,7 +447,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             val radius = if (customRadius != null && customRadius > 0) {
                 customRadius
             } else {
-                DisplayUtils.dp2px(resolveAppContext(), 4f).toFloat()
+                DisplayUtils2.dipToPx(resolveAppContext(), 4f).toFloat()
             }
 
             val layout = createBannerLayout(bannerContainer, bannerHeight, bannerWidth, 0,
@@ -457,7 +457,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                 addRoundImage(bannerHeight, bannerWidth, radius, layout, bannerImagePath)
             } else {
                 val bannerVideoUrl = asset.getExtra("maskBannerVideo") as? String ?: ""
-                val wideBanner = LayoutInflater.from(context).inflate(AdLayouts.tme_ad_banner_wide, null) as FrameLayout
+                val wideBanner = LayoutInflater.from(context).inflate(AdLayoutIds.tme_ad_banner_wide, null) as FrameLayout
                 val wideLayoutParams = layout.layoutParams
                 wideLayoutParams?.width = bannerWidth
                 wideLayoutParams?.height = bannerHeight
@@ -575,7 +575,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         }
         // Video ads are laid out at 1280 × 0.56 (about 9:16) and images at 648 × 0.77. In raw
         // numbers that is 716 and 498 wide after truncation.
-        val adHeight = if (isVideoType(ad.getADType())) DisplayUtils.dipToPx(1280, context) else DisplayUtils.dipToPx(648, context)
+        val adHeight = if (isVideoType(ad.getADType())) DisplayUtils2.scaleWidth(1280, context) else DisplayUtils2.scaleWidth(648, context)
         val adWidth = if (isVideoType(ad.getADType())) (adHeight.toDouble() * 0.56).toInt() else (adHeight.toDouble() * 0.77).toInt()
 
         var success = false
@@ -583,10 +583,10 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             Logger.info("MaskAdImpl", "render start,${ad.getADType()}")
             try {
                 if (HOST_APP == "kg") {
-                    ColorParser.parse("#80000000")?.let { maskContainer.setBackgroundColor(it) }
-                    maskContainer.setOnTouchListener(MaskTouchInterceptor)
+                    ColorUtils.parseColorOrNull("#80000000")?.let { maskContainer.setBackgroundColor(it) }
+                    maskContainer.setOnTouchListener(MaskTouchInterceptor.instance)
                 }
-                val maskContainerHeight = DisplayUtils.dipToPx(640, context)
+                val maskContainerHeight = DisplayUtils2.scaleWidth(640, context)
                 // Width is height × 1.07, e.g. 640 gives 684.8, truncated to 684. It roughly
                 // matches the 580 × 1.18 content width from createContentLayout.
                 createBaseContainer(
@@ -604,12 +604,12 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                     // 创建广告内容
                     val contentView = createContentLayout(bannerLayoutValue, ad)
                     // 创建关闭按钮
-                    val cornerRadius = DisplayUtils.dp2px(resolveAppContext(), 32f).toFloat()
+                    val cornerRadius = DisplayUtils2.dipToPx(resolveAppContext(), 32f).toFloat()
                     val radii = floatArrayOf(
                         cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius, cornerRadius, cornerRadius
                     )
-                    val logoTextColor = ColorParser.parse("#CCFFFFFF")
+                    val logoTextColor = ColorUtils.parseColorOrNull("#CCFFFFFF")
                     ctaView = createContentView(bannerLayoutValue, ad, radii, 12f, false,
                         0f, 0f, 50, 0, 13, 16f, logoTextColor = logoTextColor)
                     ctaView?.setOnClickListener(MaskCloseClickListener(this))
@@ -634,10 +634,10 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             Logger.info("MaskAdImpl", "renderMaskView start,${ad.getADType()}")
             try {
                 if (HOST_APP == "kg") {
-                    ColorParser.parse("#80000000")?.let { maskContainer.setBackgroundColor(it) }
-                    maskContainer.setOnTouchListener(MaskTouchBlocker)
+                    ColorUtils.parseColorOrNull("#80000000")?.let { maskContainer.setBackgroundColor(it) }
+                    maskContainer.setOnTouchListener(MaskTouchBlocker.instance)
                 }
-                val maskContainerHeight = DisplayUtils.dipToPx(1280, context)
+                val maskContainerHeight = DisplayUtils2.scaleWidth(1280, context)
                 // The large mask sits 199 dp above the bottom of the container, with width at 0.56
                 // of its height.
                 bannerLayout = createBannerLayout(maskContainer, maskContainerHeight,
@@ -650,7 +650,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                     // 创建广告内容
                     val contentView = createContentImage(bannerLayout!!, ad, adWidth, adHeight, 0f)
                     // 创建关闭按钮
-                    val radius = DisplayUtils.dp2px(resolveAppContext(), 32f).toFloat()
+                    val radius = DisplayUtils2.dipToPx(resolveAppContext(), 32f).toFloat()
                     val cornerRadius = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
                     ctaView = createContentView(bannerLayout!!, ad, cornerRadius, 13f,
                         rightMargin = 20f, topMargin = 70f, heightDp = 64, vPadding = 12, hPadding = 13,
@@ -707,9 +707,9 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                 val videoPath = ad.getExtra("videoResourceUrl") as? String ?: ""
                 // The video must already be in the cache under the MD5 of its URL. If it is
                 // missing, the ad is closed, dropped from the queue, and showAd returns false.
-                val cachePath = FileUtils.getVideoCacheDirOrDefault() +
-                    File.separator + videoPath.md5()
-                if (TextUtils.isEmpty(cachePath) || !FileUtils.isFileExists(cachePath)) {
+                val cachePath = FileUtils2.getVideoCacheDir() +
+                    File.separator + Md5Utils2.md5(videoPath)
+                if (TextUtils.isEmpty(cachePath) || !FileUtils2.isFileExists(cachePath)) {
                     reportAdError("renderMaskView error no video cache", 3)
                     callClose(TMEMaskType.TYPE_MASK_MAIN)
                     assetQueue.remove(ad)
@@ -777,7 +777,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                     val animation = if (show) AlphaAnimation(0f, 1f) else AlphaAnimation(1f, 0f)
                     animation.duration = 400L
                     maskContainer.startAnimation(animation)
-                    ColorParser.parse("#80000000")?.let { maskContainer.setBackgroundColor(it) }
+                    ColorUtils.parseColorOrNull("#80000000")?.let { maskContainer.setBackgroundColor(it) }
                     objectAnimatorX.start()
                 }
                 return true
@@ -821,13 +821,13 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     ): Boolean {
         val imageLayoutParams = FrameLayout.LayoutParams(contentWidth, contentHeight)
         imageLayoutParams.gravity = Gravity.CENTER
-        val roundImage = TMEAdRoundImageView(context)
+        val roundImage = RoundImageView(context)
         roundImage.layoutParams = imageLayoutParams
         roundImage.scaleType = ImageView.ScaleType.CENTER_CROP
         roundImage.setRadius(corner.toInt())
         val config = ITmeAdImageLoadProxy.Config(path).needReplay(false).skipMemoryCache(true)
-            .callback(RoundImageLoadCallback(this, imageLayoutParams, corner, path, container)).target(roundImage)
-        CoreAds.getImageLoadProxy()?.load(roundImage.context, config)
+            .callback(MaskBannerImageCallback<Any>(this, imageLayoutParams, corner, path, container)).target(roundImage)
+        TmeAdsCore.getImageLoader()?.load(roundImage.context, config)
         container.addView(roundImage)
         return true
     }
@@ -837,8 +837,8 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         // last show at T, now T+3000, so 5000 < 3000 is false and the ad is held back. With no
         // stored time the default 0 makes the gap huge, so the check passes.
         return interval < kotlin.math.abs(
-            System.currentTimeMillis() - MaskAdExtraStore.getLong(
-                MaskAdExtraStore.buildExtraKey("lastShowTime"), 0L
+            System.currentTimeMillis() - MaskAdExtraStore.instance.getLong(
+                MaskAdExtraStore.instance.buildKey("lastShowTime"), 0L
             )
         )
     }
@@ -851,14 +851,14 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
      */
     fun getOriginCache(imageUrl: String, createDir: Boolean = false): String {
         var input = imageUrl
-        if (!FileUtils.isFileExists(input)) {
+        if (!FileUtils2.isFileExists(input)) {
             input = if (createDir) {
-                FileUtils.getVideoCacheDirOrDefault() +
-                    File.separator + input.md5()
+                FileUtils2.getVideoCacheDir() +
+                    File.separator + Md5Utils2.md5(input)
             } else {
-                FileUtils.getImageCachePath(input)
+                FileUtils2.getImageCachePath(input)
             }
-            if (!FileUtils.isFileExists(input)) {
+            if (!FileUtils2.isFileExists(input)) {
                 Logger.info("MaskAdImpl", "getCachePath file not exist")
                 input = ""
             }
@@ -880,18 +880,17 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             playTrackHandler = null
             // Each banner player gets a new session id.
             sessionId = UUID.randomUUID().toString()
-            val videoViewBuilder = VideoViewConfig.Builder().apply {
+            val videoViewBuilder = MediaOption.Builder().apply {
                 // The player never starts by itself; startPlay runs it after the main mask closes.
                 autoPlay = false
-                mute = true
+                videoMute = true
                 showProgress = false
-                autoFit = false
-                enableCache = false
-                loop = true
-                showCover = false
+                autoFitAdSize = false
+                autoReplay = true
+                coverBeforePlay = false
                 enablePlayWithCache = false
             }
-            val videoViewConfig = VideoViewConfig(videoViewBuilder)
+            val videoViewConfig = videoViewBuilder.build()
 
             val mediaViewContainer = container.findViewById<FrameLayout>(AdViewIds.tme_ad_banner_media_view_container)
             playTrackHandler = data.buildMadPlayTrackHandler()
@@ -899,23 +898,23 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                 context,
                 3,
                 localPath, true, videoViewConfig,
-                mediaController = false, showCover = false, sessionId = sessionId!!
+                playSeq = sessionId!!
             )
             mediaView?.setMediaControllerListener(this)
             mediaViewContainer.addView(mediaView, contentWidth, contentHeight)
             mediaViewContainer.visibility = View.VISIBLE
-            val destPath = FileUtils.getVideoCacheDirOrDefault() +
-                File.separator + originUrl.md5()
+            val destPath = FileUtils2.getVideoCacheDir() +
+                File.separator + Md5Utils2.md5(originUrl)
             // 检查缓存来设置播放源
-            if (FileUtils.isFileExists(destPath) &&
-                FileUtils.isCompleteFileName(destPath)) {
+            if (FileUtils2.isFileExists(destPath) &&
+                FileUtils2.isCompleteFileName(destPath)) {
                 setDataSourceFromView(mediaView, destPath)
             } else {
                 val mediaViewLocal = mediaView
                 Logger.debug("MaskAdImpl", "playVideoWithCache")
                 mediaViewLocal?.setOriginUrl(originUrl)
                 videoLoader?.cancel()
-                ExecutorUtils.execute(ExecutorType.URGENT, VideoCacheTask(this, originUrl, mediaViewLocal))
+                ExecutorUtils.execute2(ExecutorType.URGENT, VideoPlayRunnable(this, originUrl, mediaViewLocal!!))
             }
             // 处理底部小卡视频结束卡
             if ((data.getExtra("needMaskBannerEndCard") as? Int) == 1) {
@@ -951,11 +950,11 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         val layoutParams = FrameLayout.LayoutParams(width, height)
         layoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER
         if (vMarginDP > 0) {
-            layoutParams.bottomMargin = DisplayUtils.dipToPx(vMarginDP, context)
+            layoutParams.bottomMargin = DisplayUtils2.scaleWidth(vMarginDP, context)
             Logger.info("MaskAdImpl", "createBaseContainer#bottomMargin: " + layoutParams.bottomMargin)
         }
         if (hMarginDP > 0) {
-            layoutParams.rightMargin = DisplayUtils.dipToPx(hMarginDP, context)
+            layoutParams.rightMargin = DisplayUtils2.scaleWidth(hMarginDP, context)
             layoutParams.leftMargin = layoutParams.rightMargin
         }
         Logger.debug("MaskAdImpl", "createBaseContainer $parent")
@@ -964,7 +963,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         return (root ?: RelativeLayout(context)).apply {
             this.layoutParams = layoutParams
             removeAllViews()
-            ViewUtils.prepare(this)
+            ViewUtils.removeFromParent(this)
             parent?.addView(this, 0)
         }
     }
@@ -1021,10 +1020,10 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             // Images are loaded with skipMemoryCache, and these paths are evicted from the memory
             // cache on every release.
             bodyImagePath?.let {
-                CoreAds.getImageLoadProxy()?.clearMemoryCache(it)
+                TmeAdsCore.getImageLoader()?.clearMemoryCache(it)
             }
             buttonImagePath?.let {
-                CoreAds.getImageLoadProxy()?.clearMemoryCache(it)
+                TmeAdsCore.getImageLoader()?.clearMemoryCache(it)
             }
             // Clearing the flag here lets the next preloadAd or preloadAdByJson proceed. A
             // successful preload in onAdLoaded does not clear it itself.
@@ -1053,7 +1052,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
 
     override fun onProgressUpdate(position: Int, duration: Int, progress: Int) {
         endCardDelegate?.updateProgress(null, progress, position, duration)
-        playTrackHandler?.updateProgress(position, duration, progress)
+        playTrackHandler?.onProgress(position, duration, progress)
         listener.onBannerProgressUpdate(position, duration)
     }
 
@@ -1072,7 +1071,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         Logger.debug("MaskAdImpl", "onVideoStart")
         // The start is reported once per data source; setDataSourceFromView resets the flag.
         if (firstVideoStart) {
-            playTrackHandler?.start(0)
+            playTrackHandler?.onStart(0)
             firstVideoStart = false
         }
     }
@@ -1080,7 +1079,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     override fun onVideoResume() {
         Logger.debug("MaskAdImpl", "onVideoResume")
         mediaView?.let {
-            playTrackHandler?.resume(it.getCurrentPosition())
+            playTrackHandler?.onResume(it.currentPosition)
         }
         listener.onBannerVideoResume()
     }
@@ -1088,7 +1087,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     override fun onVideoPause() {
         Logger.debug("MaskAdImpl", "onVideoPause")
         mediaView?.let {
-            playTrackHandler?.stop(it.getCurrentPosition(), scene = 45)
+            playTrackHandler?.onStop(it.currentPosition, videoScene = 45)
         }
         listener.onBannerVideoAdPaused()
     }
@@ -1101,14 +1100,14 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     override fun onVideoStop() {
         Logger.debug("MaskAdImpl", "onVideoStop")
         mediaView?.let {
-            playTrackHandler?.stop(it.getCurrentPosition(), scene = 45)
+            playTrackHandler?.onStop(it.currentPosition, videoScene = 45)
         }
     }
 
     override fun onVideoError(errorCode: Int, msg: Int) {
         Logger.debug("MaskAdImpl", "onVideoError")
         mediaView?.let {
-            playTrackHandler?.stop(it.getCurrentPosition(), true, 45)
+            playTrackHandler?.onStop(it.currentPosition, true, 45)
         }
         // An error counts as the end of the video, so with an end card resumeVideo will not
         // restart it.
@@ -1125,7 +1124,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         // 视频播放结束触发结束卡的上报
         endCardDelegate?.reportEvent("endcard", 45)
         mediaView?.setMediaAutoPause(false)
-        playTrackHandler?.stop(currentPlayType, scene = 45)
+        playTrackHandler?.onStop(currentPlayType, videoScene = 45)
         videoEnded = true
         listener.onBannerVideoAdComplete()
     }
@@ -1181,9 +1180,9 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
      */
     fun startPlay() {
         Logger.info("MaskAdImpl", "bannerMediaPlay")
-        mediaView?.notifyVisibilityChanged(true)
+        mediaView?.notifyVisibilityChanged(true, 0)
         mediaView?.pausedByDeveloper(false)
-        mediaView?.play(true)
+        mediaView?.play()
     }
 
     /**
@@ -1274,7 +1273,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             if ((!needEndCard || !videoEnded) && maskVideoComplete) {
                 if (mediaView?.isPlaying() == true) {
                     mediaView?.let {
-                        playTrackHandler?.stop(it.getCurrentPosition(), scene = 45)
+                        playTrackHandler?.onStop(it.currentPosition, videoScene = 45)
                     }
                 }
             }
@@ -1289,11 +1288,11 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     fun updateMuteIcon(mute: Boolean) {
         muteIcon?.setImageResource(
             if (HOST_APP == "kugou") {
-                if (mute) DrawableRes.tme_ad_icn_mute_kugoo
-                else DrawableRes.tme_ad_icn_unmute_kugoo
+                if (mute) DrawableRes2.tme_ad_icn_mute_kugoo
+                else DrawableRes2.tme_ad_icn_unmute_kugoo
             } else {
-                if (mute) DrawableRes.tme_ad_icn_mute
-                else DrawableRes.tme_ad_icn_unmute
+                if (mute) DrawableRes2.tme_ad_icn_mute
+                else DrawableRes2.tme_ad_icn_unmute
             })
     }
 
@@ -1303,7 +1302,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     private fun resolveAppContext(): Context {
         // The application found by reflection is stored in SdkEnv.application so that later calls
         // skip reflection. If every source fails, IllegalStateException is thrown.
-        CoreAds.context?.let { return it }
+        TmeAdsCore.context?.let { return it }
         try {
             SdkEnv.application?.let { return it }
             val currentApplicationMethod = Class.forName("android.app.ActivityThread")
@@ -1339,14 +1338,14 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         )
         hintLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         if (isVideoType(ad.getADType())) {
-            hintLayoutParams.bottomMargin = DisplayUtils.dipToPx(94, context)
+            hintLayoutParams.bottomMargin = DisplayUtils2.scaleWidth(94, context)
             contentLayout?.let { hintLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, it.id) }
         } else {
             hintLayoutParams.addRule(RelativeLayout.BELOW, AdViewIds.tme_ad_mask_button)
-            hintLayoutParams.topMargin = DisplayUtils.dipToPx(10, context)
+            hintLayoutParams.topMargin = DisplayUtils2.scaleWidth(10, context)
         }
         val hintText = TextView(context)
-        ViewUtils.prepare(hintText)
+        ViewUtils.removeFromParent(hintText)
         hintText.text = "点击上方按钮/素材跳转详情页或第三方应用"
         hintText.setTextColor(Color.WHITE)
         hintText.maxLines = 1
@@ -1365,13 +1364,13 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         if (hintTextView == null) {
             hintTextView = TextView(context)
         }
-        hintTextView?.let { ViewUtils.prepare(it) }
+        hintTextView?.let { ViewUtils.removeFromParent(it) }
         (hintTextView as? TextView)?.let { hintText ->
             hintText.text = "点击上方按钮/素材跳转详情页或第三方应用"
             hintText.setTextColor(Color.WHITE)
-            ColorParser.parse("#4D000000")?.let { hintText.setShadowLayer(6f, 0f, 0f, it) }
+            ColorUtils.parseColorOrNull("#4D000000")?.let { hintText.setShadowLayer(6f, 0f, 0f, it) }
             // This color overrides the white set above whenever it parses.
-            ColorParser.parse("#B3FFFFFF")?.let { hintText.setTextColor(it) }
+            ColorUtils.parseColorOrNull("#B3FFFFFF")?.let { hintText.setTextColor(it) }
             hintText.maxLines = 1
             hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             val hintLayoutParams = RelativeLayout.LayoutParams(
@@ -1380,7 +1379,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             )
             hintLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
             hintLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            hintLayoutParams.bottomMargin = DisplayUtils.dipToPx(55, context)
+            hintLayoutParams.bottomMargin = DisplayUtils2.scaleWidth(55, context)
             hintText.layoutParams = hintLayoutParams
             bannerRoot.addView(hintText)
         }
@@ -1401,7 +1400,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         if (TextUtils.isEmpty(buttonImagePath)) {
             return null
         }
-        val buttonHeight: Int = DisplayUtils.dipToPx(160, context)
+        val buttonHeight: Int = DisplayUtils2.scaleWidth(160, context)
         val buttonLayoutParams = RelativeLayout.LayoutParams(
             (buttonHeight.toDouble() * 3.125).toInt(),
             buttonHeight
@@ -1409,14 +1408,14 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
 
         if (isVideoType(data.getADType())) {
-            buttonLayoutParams.bottomMargin = DisplayUtils.dipToPx(138, context)
+            buttonLayoutParams.bottomMargin = DisplayUtils2.scaleWidth(138, context)
             contentLayout?.let { buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, it.id) }
         } else {
-            buttonLayoutParams.topMargin = DisplayUtils.dipToPx(20, context)
+            buttonLayoutParams.topMargin = DisplayUtils2.scaleWidth(20, context)
             contentLayout?.let { buttonLayoutParams.addRule(RelativeLayout.BELOW, it.id) }
         }
         val button = ImageView(context)
-        ViewUtils.prepare(button)
+        ViewUtils.removeFromParent(button)
         button.scaleType = ImageView.ScaleType.FIT_XY
         button.layoutParams = buttonLayoutParams
         button.id = AdViewIds.tme_ad_mask_button
@@ -1428,7 +1427,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
                     release(TMEMaskType.TYPE_MASK_BANNER)
                 }
             }).target(button)
-        CoreAds.getImageLoadProxy()?.load(button.context, config)
+        TmeAdsCore.getImageLoader()?.load(button.context, config)
         bannerRoot.addView(button)
         return button
     }
@@ -1460,20 +1459,20 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             }
             return null
         }
-        val padding = DisplayUtils.dipToPx(vPadding, context)
-        val paddingHorizontal = DisplayUtils.scaleWidth(hPadding, context)
+        val padding = DisplayUtils2.scaleWidth(vPadding, context)
+        val paddingHorizontal = DisplayUtils2.scaleWidth(hPadding, context)
 
         val backgroundColor = Color.parseColor("#4D000000")
         val background = RoundCornerDrawable(
             ColorDrawable(backgroundColor),
             radians
         )
-        val height: Int = DisplayUtils.dipToPx(heightDp, context)
+        val height: Int = DisplayUtils2.scaleWidth(heightDp, context)
 
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             height).apply {
-            this.rightMargin = DisplayUtils.dp2px(context, rightMargin)
-            this.topMargin = DisplayUtils.dp2px(context, topMargin)
+            this.rightMargin = DisplayUtils2.dipToPx(context, rightMargin)
+            this.topMargin = DisplayUtils2.dipToPx(context, topMargin)
             addRule(RelativeLayout.ALIGN_PARENT_TOP)
             addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         }
@@ -1484,7 +1483,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             this.background = background
             this.layoutParams = layoutParams
             removeAllViews()
-            ViewUtils.prepare(this)
+            ViewUtils.removeFromParent(this)
             setOnClickListener {
                 listener.onAdClickClose(type)
                 this@MaskAdImpl.callClose(type)
@@ -1497,8 +1496,8 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             val textColor = logoTextColor ?: -1
             val adLogoTextLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT).apply {
-                this.rightMargin = DisplayUtils.dp2px(resolveAppContext(), 2f)
-                leftMargin = DisplayUtils.dp2px(resolveAppContext(), 4f)
+                this.rightMargin = DisplayUtils2.dipToPx(resolveAppContext(), 2f)
+                leftMargin = DisplayUtils2.dipToPx(resolveAppContext(), 4f)
                 gravity = Gravity.CENTER_VERTICAL
             }
             val logoText = TextView(context).apply {
@@ -1515,15 +1514,15 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             linerLayout.addView(logoText)
         }
 
-        val iconWidth = DisplayUtils.dp2px(resolveAppContext(), iconSize)
-        val iconHeight = DisplayUtils.dp2px(resolveAppContext(), iconSize)
+        val iconWidth = DisplayUtils2.dipToPx(resolveAppContext(), iconSize)
+        val iconHeight = DisplayUtils2.dipToPx(resolveAppContext(), iconSize)
 
         linerLayout.addView(ImageView(context).apply {
             scaleType = ImageView.ScaleType.FIT_XY
             this.layoutParams = LinearLayout.LayoutParams(iconWidth, iconHeight).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
-            setImageResource(DrawableRes.tme_ad_mask_ad_close)
+            setImageResource(DrawableRes2.tme_ad_mask_ad_close)
         })
 
         bannerRoot.addView(linerLayout)
@@ -1582,7 +1581,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
     fun createButtonSpace(buttonSpace: View?): View {
         // A view kept from an earlier show is reused instead of allocating a new one.
         if (buttonSpace != null) {
-            ViewUtils.prepare(buttonSpace)
+            ViewUtils.removeFromParent(buttonSpace)
             return buttonSpace
         }
         return View(context)
@@ -1619,7 +1618,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             id = AdViewIds.tme_ad_mask_content
             layoutParams = containerLayoutParams
             removeAllViews()
-            ViewUtils.prepare(this)
+            ViewUtils.removeFromParent(this)
             visibility = View.VISIBLE
         }
 
@@ -1645,13 +1644,13 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         if (contentLayout == null) {
             contentLayout = FrameLayout(context)
         }
-        val contentHeight = DisplayUtils.dipToPx(580, context)
+        val contentHeight = DisplayUtils2.scaleWidth(580, context)
         // 580 dp high and 1.18 times as wide, i.e. about 684 dp, the same as the base container.
         val contentLayoutParams = RelativeLayout.LayoutParams((contentHeight.toDouble() * 1.18).toInt(), contentHeight)
         contentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         contentLayout?.layoutParams = contentLayoutParams
         contentLayout?.removeAllViews()
-        contentLayout?.let { ViewUtils.prepare(it) }
+        contentLayout?.let { ViewUtils.removeFromParent(it) }
 
         val imageView = ImageView(context)
         imageView.layoutParams = FrameLayout.LayoutParams(
@@ -1669,7 +1668,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         } else {
             val config = ITmeAdImageLoadProxy.Config(imagePath).needReplay(false)
                 .skipMemoryCache(true).target(imageView)
-            CoreAds.getImageLoadProxy()?.load(context, config)
+            TmeAdsCore.getImageLoader()?.load(context, config)
             contentLayout?.addView(imageView)
             success = true
         }
@@ -1694,17 +1693,17 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         if (actionImageView == null) {
             actionImageView = ImageView(context)
         }
-        actionImageView?.let { ViewUtils.prepare(it) }
+        actionImageView?.let { ViewUtils.removeFromParent(it) }
 
         (actionImageView as? ImageView)?.let { action ->
             action.scaleType = ImageView.ScaleType.FIT_XY
-            val contentHeightDP: Int = DisplayUtils.dipToPx(80, context)
+            val contentHeightDP: Int = DisplayUtils2.scaleWidth(80, context)
             // 80 dp high and 6.375 times as wide, i.e. 510 dp, placed 109 dp above the bottom.
             val contentWidthDP = (contentHeightDP.toDouble() * 6.375).toInt()
             val buttonLayoutParams = RelativeLayout.LayoutParams(contentWidthDP, contentHeightDP)
             buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
 
-            buttonLayoutParams.bottomMargin = DisplayUtils.dipToPx(109, context)
+            buttonLayoutParams.bottomMargin = DisplayUtils2.scaleWidth(109, context)
             contentLayout?.let { buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, it.id) }
             action.layoutParams = buttonLayoutParams
 
@@ -1714,7 +1713,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             }
             val config = ITmeAdImageLoadProxy.Config(buttonImagePath).needReplay(false)
                 .skipMemoryCache(true).target(action)
-            CoreAds.getImageLoadProxy()?.load(context, config)
+            TmeAdsCore.getImageLoader()?.load(context, config)
             bannerRoot.addView(action)
             action.id = AdViewIds.tme_ad_mask_button
         }
@@ -1736,15 +1735,12 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         baseLayoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER
 
         baseLayoutParams.bottomMargin =
-            DisplayUtils.dipToPx(
-                80,
-                context
-            )
+            DisplayUtils2.scaleWidth(80, context)
 
         bannerLayout?.layoutParams = baseLayoutParams
 
         bannerLayout?.removeAllViews()
-        bannerLayout?.let { ViewUtils.prepare(it) }
+        bannerLayout?.let { ViewUtils.removeFromParent(it) }
         containRoot.addView(bannerLayout, 0)
     }
 
@@ -1765,11 +1761,11 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         // image exists.
         bannerRoot.findViewById<TextView>(AdViewIds.tme_ad_banner_advertiser_desc).text = desc
         logo?.let {
-            val logoView = bannerRoot.findViewById<TMEAdRoundImageView>(AdViewIds.tme_ad_banner_advertiser_logo)
+            val logoView = bannerRoot.findViewById<RoundImageView>(AdViewIds.tme_ad_banner_advertiser_logo)
             if (HOST_APP == "kugou") {
                 logoView.setToCircleImageView()
             }
-            ImageLoader.getInstance().display(logo.getImageUrl(), logoView)
+            ImageLoader.getInstance().load(logo.getImageUrl(), logoView)
         }
     }
 

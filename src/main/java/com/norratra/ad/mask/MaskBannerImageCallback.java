@@ -26,7 +26,7 @@ public final class MaskBannerImageCallback<T> implements ValueCallback<Object> {
     public final void onReceiveValue(Object value) {
         // A null value means the load failed; non-null values need no action here.
         if (value == null) {
-            AdEventReporter.instance.report(new ActionReport("mask_banner_image_load_fail"));
+            AdEventReporter.getInstance().report(new ActionReport("mask_banner_image_load_fail"));
             TMEMaskAdListener listener = this.maskAd.getListener();
             TMEMaskType type = TMEMaskType.TYPE_MASK_BANNER;
             // The listener is told before release; a null listener would throw before release

@@ -9,7 +9,7 @@ internal class MaskCloseClickListener(
 
     override fun onClick(v: View?) {
         // Close handling runs only in the animation callback, after the mask has animated.
-        maskAd.runSmallMaskAnim(false) {
+        maskAd.smallMaskAnim(false) {
             maskAd.feedbackClose()
             maskAd.listener.onAdClickClose(TMEMaskType.TYPE_MASK_MAIN)
             // callClose

@@ -14,7 +14,7 @@ import java.util.Vector
  */
 internal object MaskPriorityManager {
 
-    @SuppressLint("StaticFieldLeak")
+    @delegate:SuppressLint("StaticFieldLeak")
     val stats: MaskPriorityStore by lazy { MaskPriorityStore() }
 
     /**
@@ -33,7 +33,7 @@ internal object MaskPriorityManager {
         } else {
             exposedReqSeqs.add(reqSeq)
             val store = stats
-            val count = stats.todayExposeCount() + 1
+            val count = stats.getExposeCount() + 1
             // The key is per user and per yyyyMMdd day, so the count starts fresh each day. It
             // stores today's stored total plus one.
             store.putInt(
@@ -41,7 +41,7 @@ internal object MaskPriorityManager {
                         SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date()),
                 count
             )
-            "recordMaskExpose, \u8499\u5c42\u4eca\u65e5\u5df2\u66dd\u5149\u6b21\u6570\uff1a" + stats.todayExposeCount()
+            "recordMaskExpose, \u8499\u5c42\u4eca\u65e5\u5df2\u66dd\u5149\u6b21\u6570\uff1a" + stats.getExposeCount()
         }
         Logger2.info("MaskPriorityManager", log)
     }

@@ -24,7 +24,7 @@ internal class VideoPlayRunnable(
         val proxyUrl = maskAd.videoLoader?.resolveFileName(videoUrl) ?: videoUrl
         Logger2.info("MaskAdImpl", "playVideoWithCache, proxyUrl = $proxyUrl")
         ExecutorUtils.post {
-            maskAd.playVideo(mediaView, proxyUrl)
+            maskAd.setDataSourceFromView(mediaView, proxyUrl)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.norratra.ad.common.log.Logger
 import com.norratra.ad.integration.maskad.impl.IMaskAd
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdContainer
-import com.norratra.ad.adcore.mask.impl.MaskPreferences
+import com.norratra.ad.mask.MaskAdExtraStore
 import com.norratra.ad.mask.MaskAdImpl
 import com.norratra.ad.mask.MaskAdListenerProxy
 
@@ -30,11 +30,11 @@ class TMEMaskAd(context: Context, slotId: String, listener: TMEMaskAdListener) :
         private const val TAG = "TMEMaskAd"
 
         // Stores the current wall-clock time in milliseconds under the "lastShowTime" extra key of
-        // MaskPreferences.
+        // MaskAdExtraStore.
         fun updateSplashShowTime() {
             try {
-                val prefs = MaskPreferences.instance
-                prefs.putLong(prefs.buildExtraKey("lastShowTime"), System.currentTimeMillis())
+                val prefs = MaskAdExtraStore.instance
+                prefs.putLong(prefs.buildKey("lastShowTime"), System.currentTimeMillis())
             } catch (e: Exception) {
                 Logger.info(TAG, "updateSplashShowTime ")
             }

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.maskad
 
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.config.ConfigManager
+import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.mask.MaskPriorityManager
 
 object TMEMaskAdConstant {
@@ -40,15 +40,15 @@ object TMEMaskAdConstant {
      */
     fun maskIsMaxPriority(): Boolean {
         var ret = false
-        val priorityManager = MaskPriorityManager.instance
+        val priorityManager = MaskPriorityManager
         // 未配置时按0处理
-        val showTimes = (ConfigManager.instance.getValue("mengceng_priority_show_times") ?: 0) as Int
+        val showTimes = (TmeConfigManager.getRawConfig("mengceng_priority_show_times") ?: 0) as Int
         // An unset, zero or negative value turns priority off, so the result is false.
         if (showTimes <= 0) {
             Logger.info("MaskPriorityManager", "maskIsMaxPriority, showTimes invalid:$showTimes ")
         } else {
-            Logger.info("MaskPriorityManager", "maskIsMaxPriority, showTimes:$showTimes, exposeTimes:${priorityManager.getStats().getExposeTimes()}")
-            if (showTimes > priorityManager.getStats().getExposeTimes()) {
+            Logger.info("MaskPriorityManager", "maskIsMaxPriority, showTimes:$showTimes, exposeTimes:${priorityManager.stats.getExposeCount()}")
+            if (showTimes > priorityManager.stats.getExposeCount()) {
                 ret = true
             }
         }

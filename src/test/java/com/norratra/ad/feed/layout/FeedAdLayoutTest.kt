@@ -119,8 +119,8 @@ class FeedAdLayoutTest {
     }
 
     @Test
-    fun midCardAdGetsTheMidCardLayout() {
-        val view = bind(true, mutableListOf()) { needMidcard = 1 }
+    fun midCardStyleGetsTheMidCardLayout() {
+        val view = bind(true, mutableListOf()) { adMaterialId = 100010 }
 
         assertEquals("Ad text", view.findViewById<TextView>(AdViewIds.tme_ad_tv_desc).text.toString())
         assertNull(view.findViewById(AdViewIds.tme_ad_feed_tv_ad_name))

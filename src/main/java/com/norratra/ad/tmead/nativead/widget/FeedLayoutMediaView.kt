@@ -98,7 +98,8 @@ open class FeedLayoutMediaView @JvmOverloads constructor(
     companion object {
         /**
          * The feed ad's media view with the layout its ad gets: the image-text click reward when
-         * the ad has it on, the mid card when the ad asks for one, else the default layout.
+         * the ad has it on, the mid card for a mid card style (or when the ad asks for one), else
+         * the default layout.
          */
         fun create(context: Context, asset: BaseNativeAdAsset, option: MediaOption): FeedLayoutMediaView {
             val adInfo = asset.adInfo
@@ -110,7 +111,7 @@ open class FeedLayoutMediaView @JvmOverloads constructor(
                     view, context, feedAdInfo, screenWidth, adInfo.posId ?: "", option.autoPlay, option,
                     view.playSeq, option.videoMute, option.autoReplay, asset
                 )
-                option.needMidcard -> MidCardFeedAdLayout(
+                asset.isMidcardEnabled() || option.needMidcard -> MidCardFeedAdLayout(
                     view, context, feedAdInfo, screenWidth, adInfo.posId, option.autoPlay, option,
                     view.playSeq, option.videoMute, option.autoReplay, asset
                 )
