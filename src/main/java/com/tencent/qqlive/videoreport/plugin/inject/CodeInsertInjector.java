@@ -44,7 +44,7 @@ public class CodeInsertInjector implements IClassInjector, GroovyObject {
         CtClass ctClsTarget = null;
         try {
             ctClsTarget = ClassUtils.getClassWithFailCache(pool, insertRule.getMethodInfo().getClassName());
-        } catch (NotFoundException ignored) {
+        } catch (RuntimeException ignored) {
         }
 
         if (!isMatchClass(ctClsTarget, ctCls, insertRule)) {

@@ -1,5 +1,8 @@
 package com.tencent.qqlive.videoreport.plugin.inject;
 
+import java.util.Collections;
+import java.util.List;
+
 import com.tencent.qqlive.videoreport.plugin.util.MethodInfo;
 
 /**
@@ -17,6 +20,14 @@ public class CodeInsertRule {
     private boolean active = true;
     private boolean matchChild;
     private boolean matchEmpty;
+
+    /**
+     * The plugin's own rules, applied before the build script's. They are not in the tree (they call
+     * the report SDK, which is not here either), so there are none.
+     */
+    public static List<CodeInsertRule> getRules() {
+        return Collections.emptyList();
+    }
 
     public CodeInsertRule(String name) {
         this.name = name;

@@ -146,7 +146,7 @@ public class Util implements GroovyObject {
         }
     }
 
-    public static CtMethod getMatchMethod(ClassPool classPool, CtClass ctClass, MethodInfo methodInfo)
+    public static CtMethod getMatchMethod(ClassPool classPool, CtClass ctClass, MethodInfo methodInfo) throws javassist.NotFoundException
     {
         try {
             Reference<List> paramTypes;
