@@ -2,14 +2,14 @@ package app.av1d;
 
 import com.google.android.exoplayer2.util.LibraryLoader;
 
-import player.ModuleRegistry;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
 
 public final class Av1dLibrary {
     public static final LibraryLoader loader;
 
     static {
         // Runs once at class load, so the module is registered before any loader use.
-        ModuleRegistry.registerModule("goog.exo.av1d");
+        ExoPlayerLibraryInfo.registerModule("goog.exo.av1d");
         loader = new LibraryLoader("av1d_jni") {
             @Override
             public void loadLibrary(String name) {
