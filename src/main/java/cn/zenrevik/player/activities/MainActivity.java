@@ -9,6 +9,8 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.widget.taskfloat.TaskFloatViewManager;
 import cn.zenrevik.ui.fragment.MenuDrawerActivity;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 
@@ -27,6 +29,9 @@ public class MainActivity extends MenuDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sInstance = this;
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext());
+        }
         setContentView(R.layout.kw_main_activity);
         FragmentNavigator.getInstance().bind(this, R.id.kw_page_container);
         initMenuDrawer();

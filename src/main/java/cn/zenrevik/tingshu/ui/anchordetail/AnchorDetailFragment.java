@@ -1,6 +1,5 @@
 package cn.zenrevik.tingshu.ui.anchordetail;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,9 +30,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import common.module.audio.data.model.bean.BookBean;
 import lib.app.base.image.ImageLoader;
 import lib.app.base.image.config.ImageConfig;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.core.ui.page.jump.AccountLoginLauncher;
@@ -91,11 +90,11 @@ public class AnchorDetailFragment extends BaseFragment implements AnchorDetailCo
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AlbumInfo albumInfo = mAdapter.getItem(position);
                 if(albumInfo != null) {
-                    BookBean bookBean = new BookBean();
-                    bookBean.setId(albumInfo.getId());
-                    bookBean.setName(albumInfo.getName());
+                    AlbumInfo2 album = new AlbumInfo2();
+                    album.setId(albumInfo.getId());
+                    album.setName(albumInfo.getName());
 
-                    AccountLoginLauncher.open(bookBean,
+                    AccountLoginLauncher.openAlbum(album,
                             PsrcUtils.withPosition(mPsrcInfo, position));
                 }
             }
@@ -168,7 +167,7 @@ public class AnchorDetailFragment extends BaseFragment implements AnchorDetailCo
             StatusBarUtils.setStatusBarLightMode(false);
         }else {
             mTitleBar.setStyleByThemeType(true);
-            mTitleBar.setBackgroundColor(Color.parseColor(""));
+            mTitleBar.setBackgroundColor(getResources().getColor(R.color.kw_title_bar_bg));
             StatusBarUtils.setStatusBarLightMode(true);
         }
     }

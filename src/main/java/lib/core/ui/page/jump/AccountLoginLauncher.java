@@ -4,8 +4,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
+import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
 import cn.zenrevik.ui.web.KwSimpleWebFragment;
 
 import lib.app.base.stat.psrc.PsrcInfo;
@@ -47,5 +49,10 @@ public final class AccountLoginLauncher {
     /** Opens the album page of album; psrc names the page that asks. */
     public static void openAlbum(AlbumInfo2 album, PsrcInfo psrc) {
         open(AlbumDetailTabFragment.getInstance(album, psrc == null ? "" : psrc.getPsrc()));
+    }
+
+    /** Opens the anchor page of artist; psrc names the page that asks. */
+    public static void launchArtist(ArtistInfo artist, PsrcInfo psrc) {
+        open(AnchorDetailFragment.newInstance(artist.getId(), psrc));
     }
 }

@@ -335,7 +335,7 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
                 AlbumInfo2 albumInfo2 = new AlbumInfo2();
                 albumInfo2.setId(id);
                 albumInfo2.setName(name);
-                AccountLoginLauncher.launchAlbum(albumInfo2, psrcInfo);
+                AccountLoginLauncher.openAlbum(albumInfo2, psrcInfo);
             } else if (2 == type) {//主播
                 ArtistInfo artistInfo = new ArtistInfo();
                 artistInfo.setId(id);

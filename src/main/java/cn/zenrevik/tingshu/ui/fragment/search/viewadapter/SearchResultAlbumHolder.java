@@ -87,7 +87,7 @@ public class SearchResultAlbumHolder extends RecyclerView.ViewHolder {
                 albumInfo.setName(searchResult.getAlbumName());
                 albumInfo.setCategory(SearchUtils.getTypeName(searchResult.getSearchType()));
                 // The click source carries the position from the last bind.
-                AccountLoginLauncher.launch(albumInfo, PsrcUtils.withPosition(psrcInfo, position));
+                AccountLoginLauncher.openAlbum(albumInfo, PsrcUtils.withPosition(psrcInfo, position));
                 EventCollector.getInstance().onViewClicked(v);
             }
         });

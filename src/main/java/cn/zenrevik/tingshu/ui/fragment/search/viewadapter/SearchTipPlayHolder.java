@@ -120,12 +120,12 @@ public class SearchTipPlayHolder extends RecyclerView.ViewHolder implements View
                 albumInfo2.setId(albumId);
                 albumInfo2.setName(albumName == null ? "" : albumName);
                 albumInfo2.setAutoPlay(true);
-                AccountLoginLauncher.launch(albumInfo2, tempPsrcInfo);
+                AccountLoginLauncher.openAlbum(albumInfo2, tempPsrcInfo);
             } else if (v == itemV) {
                 AlbumInfo2 albumInfo2 = new AlbumInfo2();
                 albumInfo2.setId(albumId);
                 albumInfo2.setName(albumName == null ? "" : albumName);
-                AccountLoginLauncher.launch(albumInfo2, tempPsrcInfo);
+                AccountLoginLauncher.openAlbum(albumInfo2, tempPsrcInfo);
             }
             // 记录搜索历史，无专辑名时用搜索关键词
             String historyKey = albumName;
