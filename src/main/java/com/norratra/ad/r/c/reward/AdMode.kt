@@ -97,26 +97,8 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
         handler.sendEmptyMessage(MSG_UPDATE_PROGRESS)
     }
 
-    /** One tick: the time watched, the reward once it is reached, the end of the countdown. */
-    open fun updateProgress() {
-        progress = elapsedTime
-        currentPosition = progress
-        if (totalDuration > 0) {
-            percent = progress * 100 / totalDuration
-            remainingTime = totalDuration - progress
-        }
-        refreshProgress()
-        if (progress >= rewardTime) {
-            showRewardedTip()
-        }
-        if (totalDuration in 1..progress) {
-            finishReward()
-        } else {
-            handler.removeMessages(MSG_UPDATE_PROGRESS)
-            handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000L)
-        }
-        elapsedTime += 1000
-    }
+    /** One tick of the countdown; the mode's material (its video, its picture) drives it. */
+    open fun updateProgress() {}
 
     /** Shows the time watched on the top bar and the page, and tells the adapter. */
     open fun refreshProgress() {
