@@ -73,6 +73,14 @@ class TMEMaskAdTest {
     }
 
     @Test
+    fun aServerToServerAnswerBeforeItsRequestParamsIsRefused() {
+        TMEMaskAd(app, "no_such_position", listener).preloadAdByJson("{}")
+
+        assertEquals(TMEMaskAdConstant.ERROR_CODE_S2S, errors.single().errorCode)
+        assertTrue(events.isEmpty())
+    }
+
+    @Test
     fun aShowWithoutCachedAdFailsAndAShowRightAfterTheSplashWaits() {
         val mask = TMEMaskAd(app, "no_such_position", listener)
         val container = TMENativeAdContainer(app)
