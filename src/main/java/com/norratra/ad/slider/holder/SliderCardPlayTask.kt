@@ -44,7 +44,7 @@ class SliderCardPlayTask(
 
                 override fun onProgress(downloaded: Long, total: Long, percent: Int) {
                     // 通过进度回调来控制开始播放
-                    if (percent > 0 && !mediaView.isPlaying && !played) {
+                    if (percent > 0 && !mediaView.isPlaying() && !played) {
                         mediaView.play()
                         played = true
                     }
@@ -71,7 +71,7 @@ class SliderCardPlayTask(
                     // After a full download, switches the source to the cached file. Its name is
                     // the MD5 of the url, inside the video cache directory.
                     mediaView.setDataSource(
-                        FileUtils2.getVideoCacheDirOrDefault() + File.separator + Md5Utils2.md5(
+                        FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(
                             url
                         )
                     )
