@@ -17,6 +17,7 @@ import cn.zenrevik.base.bean.UserBindInfoBean;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.base.uilib.WebWindow;
 import cn.zenrevik.base.utils.AppInfo;
 import cn.zenrevik.base.utils.Assertions;
 import cn.zenrevik.base.utils.AudioRecorder;
@@ -32,12 +33,10 @@ import cn.zenrevik.ui.web.WebFragment;
 import com.tencent.qmethod.pandoraex.monitor.DeviceInfoMonitor;
 import com.tencent.qqlive.module.videoreport.dtreport.audio.playback.ReportMediaPlayer;
 
-import app.core.stats.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
-import app.core.player.state.PlayerStatus;
-import app.core.login.check.LoginChecker;
+import core.framework.service.session.PlayerStatus;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -105,7 +104,7 @@ public class TsJavaScriptInterface {
 
         }
 
-        EventReporter.report(LogType.LogCategory.CaiLing_ring.name(), servantName.toString(), 0);
+        Logger.sendLog(LogType.LogCategory.CaiLing_ring.name(), servantName.toString(), 0);
 
     }
 
@@ -121,7 +120,7 @@ public class TsJavaScriptInterface {
                         }
                         break;
                     case 1:
-                        AccountNavigator.navigate();
+                        AccountNavigator.jumpToLogin("", "");
                         break;
                     default:
                         break;
@@ -190,7 +189,7 @@ public class TsJavaScriptInterface {
                 jsonResult.put("platform", "android");
                 this.callJs("feedback_h5_record", jsonResult.toString());
             } catch (Exception ex) {
-                Logger.error(ex);
+                Logger.logError(ex);
             }
 
         } catch (MalformedURLException e) {
@@ -213,7 +212,7 @@ public class TsJavaScriptInterface {
         try {
             this.callJs("ReSetPlayer", playStatus);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
     }
 
@@ -229,7 +228,7 @@ public class TsJavaScriptInterface {
         try {
             this.callJs("ReSetPlayer", playStatus);
         } catch (Exception e2) {
-            Logger.error(e2);
+            Logger.logError(e2);
         }
 
     }
@@ -263,7 +262,7 @@ public class TsJavaScriptInterface {
                         jsonResult.put("platform", "android");
                         TsJavaScriptInterface.this.callJs("feedback_h5_record", jsonResult.toString());
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger.logError(e);
                     }
                     return false;
                 }
@@ -278,7 +277,7 @@ public class TsJavaScriptInterface {
                         jsonResult.put("platform", "android");
                         TsJavaScriptInterface.this.callJs("feedback_h5_record", jsonResult.toString());
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger.logError(e);
                     }
                     TsJavaScriptInterface.this.mediaPlayer.start();
                 }
@@ -296,7 +295,7 @@ public class TsJavaScriptInterface {
                         jsonResult.put("platform", "android");
                         TsJavaScriptInterface.this.callJs("feedback_h5_record", jsonResult.toString());
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger.logError(e);
                     }
                 }
             });
@@ -383,8 +382,8 @@ public class TsJavaScriptInterface {
         userName = userName.replace("\"", "\\\"");
         map.put("uname", userName);
         map.put("uid", "" + loginUser.getUid());
-        if (LoginChecker.isPhoneBound()) {
-            map.put("userphone", "" + UserBindInfoBean.getInstance().getPhoneNumber());
+        if (!TextUtils.isEmpty(UserBindInfoBean.getInstance().getMobile())) {
+            map.put("userphone", "" + UserBindInfoBean.getInstance().getMobile());
         } else {
             map.put("userphone", "");
         }
@@ -397,7 +396,7 @@ public class TsJavaScriptInterface {
         } catch (Exception e) {
             map.put("isAllowContacts", "0");
         }
-        UserInfo tmpUserInfo = PlayerStatus.getTemporaryUserInfo();
+        UserInfo tmpUserInfo = PlayerStatus.getCurrentUser();
         int tmp_uid = -1;
         String tmp_sid = "";
         if (tmpUserInfo != null) {
@@ -468,8 +467,8 @@ public class TsJavaScriptInterface {
     public void stopRecording() {
         if (this.recorder != null) {
             this.recorder.stop();
-            this.recorder.setState(1);
-            this.recorder.release();
+            this.recorder.finish(1);
+            this.recorder.cleanup();
             this.recorder = null;
         }
     }
@@ -584,8 +583,8 @@ public class TsJavaScriptInterface {
         }
         if (this.recorder != null) {
             this.recorder.stop();
-            this.recorder.setState(3);
-            this.recorder.release();
+            this.recorder.finish(3);
+            this.recorder.cleanup();
             this.recorder = null;
         }
     }
