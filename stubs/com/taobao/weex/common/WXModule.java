@@ -40,4 +40,8 @@ public class WXModule {
     public boolean isOnce(String callback) {
         return Boolean.TRUE.equals(once.get(callback));
     }
+
+    /** The page's instance is being destroyed. */
+    public void onActivityDestroy() {
+    }
 }

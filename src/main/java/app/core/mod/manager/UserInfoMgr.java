@@ -5,6 +5,8 @@ import java.util.Map;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
+import app.core.service.user.BindPhoneStateListener;
+import cn.zenrevik.base.bean.UserBindInfoBean;
 import cn.zenrevik.base.bean.UserInfo;
 import app.main.mod.vip.VipInfoRequest;
 import app.main.ui.helper.VipInfoListener;
@@ -18,6 +20,7 @@ import cn.zenrevik.core.observers.IUserInfoMgrObserver;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
+import lib.app.net.request.HttpRequestManager;
 import lib.core.base.http.HttpResponse;
 import lib.core.util.codec.LoginChecker;
 
@@ -28,6 +31,8 @@ import lib.core.util.codec.LoginChecker;
 public class UserInfoMgr {
 
     private volatile UserInfo userInfo = new UserInfo();
+
+    private volatile int bindPhoneState = -1;
 
     UserInfoMgr() {
     }
@@ -61,6 +66,55 @@ public class UserInfoMgr {
 
     public String getCarrierToken() {
         return null;
+    }
+
+    /** Whether the user's phone is bound: 1 bound, 0 not, -1 not known yet (see {@link #fetchBindPhoneState}). */
+    public int getBindPhoneState() {
+        return bindPhoneState;
+    }
+
+    /**
+     * Asks the account server what the user has bound; the bind record takes the answer and the
+     * listener hears the phone's state (-1 when the server did not answer).
+     */
+    public void fetchBindPhoneState(final BindPhoneStateListener listener) {
+        String url = UserInfoRequestFactory.getUserBindInfo(String.valueOf(userInfo.getUid()), userInfo.getSid(), "");
+        HttpRequestManager.execute(url, new HttpRequestManager.RequestCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Map<String, String> answer = MapParser.parse(response.replaceAll("\r\n", ""));
+                if (answer != null && "200".equals(answer.get("status")) && answer.get("hasBind") != null) {
+                    try {
+                        bindPhoneState = Integer.parseInt(answer.get("hasBind"));
+                        UserBindInfoBean.getInstance().setHasBind(bindPhoneState);
+                        UserBindInfoBean.getInstance().setMobile(answer.get("mobile"));
+                    } catch (NumberFormatException e) {
+                        bindPhoneState = -1;
+                    }
+                }
+                listener.onFetchBindPhoneState(bindPhoneState);
+            }
+
+            @Override
+            public void onFailure(HttpResponse response) {
+                listener.onFetchBindPhoneState(-1);
+            }
+        });
+    }
+
+    /** Logs the user out (type: who asked, as the observers hear it): the record becomes blank. */
+    public void logout(final int type) {
+        final String uid = String.valueOf(userInfo.getUid());
+        userInfo = new UserInfo();
+        bindPhoneState = -1;
+        UserBindInfoBean.getInstance().clear();
+        ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_USERINFO,
+                new ObserverManager.ObserverCallback<IUserInfoMgrObserver>() {
+                    @Override
+                    public void call() {
+                        ob.IUserInfoMgrObserver_OnLogout(true, uid, type);
+                    }
+                });
     }
 
     /**

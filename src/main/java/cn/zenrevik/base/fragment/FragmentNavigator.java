@@ -46,6 +46,11 @@ public final class FragmentNavigator {
         showFragment(fragment, fragment.getClass().getName(), options != null && options.keepBelowVisible);
     }
 
+    /** Opens the page under its own tag (pages of one class told apart, for {@link #backTo}). */
+    public void showFragment(Fragment fragment, String tag) {
+        showFragment(fragment, tag, false);
+    }
+
     private void showFragment(Fragment fragment, String tag, boolean keepBelowVisible) {
         if (fragmentManager == null || fragment == null) {
             return;

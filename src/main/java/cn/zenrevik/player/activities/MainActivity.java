@@ -6,6 +6,7 @@ import android.view.View;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.ui.fragment.MainControl;
 import cn.zenrevik.tingshu.ui.widget.taskfloat.TaskFloatViewManager;
 import cn.zenrevik.ui.fragment.MenuDrawerActivity;
 
@@ -38,6 +39,13 @@ public class MainActivity extends MenuDrawerActivity {
         getFloatManager().init(this);
         getFloatManager().setLifecycleOwner(this);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_PLAYCONTROL, floatPlayObserver);
+    }
+
+    private final MainControl mainControl = new MainControl();
+
+    /** The controls under the pages (the weex pages read the bottom bar's kind). */
+    public MainControl getMainControll() {
+        return mainControl;
     }
 
     /** The gold task's float over this screen. */

@@ -1,6 +1,8 @@
 package cn.zenrevik.ui.utils;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -122,6 +124,13 @@ public final class AccountNavigator {
 
     public static void navigateBindPhone() {
         show(new BindPhoneFragment());
+    }
+
+    /** Opens url in the phone's browser. */
+    public static void openBrowser(Activity activity, String url) {
+        if (activity != null && url != null) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 
     public static void navigateBindEmail() {

@@ -10,6 +10,7 @@ import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -32,9 +33,16 @@ public class HttpRequest {
         return handler instanceof CookieManager ? ((CookieManager) handler).getCookieStore().getCookies() : null;
     }
 
+    private Map<String, Object> headers;
+
     /** Connect and read timeout. */
     public void setTimeout(long timeoutMs) {
         this.timeoutMs = (int) timeoutMs;
+    }
+
+    /** Headers sent with each exchange (name to value). */
+    public void setHeaders(Map<String, Object> headers) {
+        this.headers = headers;
     }
 
     public HttpResponse get(String url) {
@@ -77,6 +85,11 @@ public class HttpRequest {
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
             connection.setRequestMethod(method);
+            if (headers != null) {
+                for (Map.Entry<String, Object> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), String.valueOf(header.getValue()));
+                }
+            }
             if (body != null) {
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {

@@ -124,7 +124,7 @@ public class KwWxHttpModule extends KwBaseModule {
                 if (zipResponse) {
                     data = new String(OnlineLoader.unzipResponse(response));
                 } else {
-                    data = response.dataToString();
+                    data = response.getContentString();
                     if (encryptResponse) {
                         data = LoginChecker.decrypt(data);
                     }
@@ -135,7 +135,7 @@ public class KwWxHttpModule extends KwBaseModule {
             if (isUseCurrentCall
                     || (isSaveCache && !isUseCache)
                     || (!isUseCurrentCall && !isSaveCache)) {
-                callback.invokeAndKeepAlive(WxDataUtil.buildHttpJsJson(response.code, "", data, 0));
+                callback.invokeAndKeepAlive(WxDataUtil.buildHttpJsJson(response.statusCode, "", data, 0));
             }
 
             if (isSaveCache && !TextUtils.isEmpty(data)) {
@@ -149,7 +149,7 @@ public class KwWxHttpModule extends KwBaseModule {
         } else {
             // error
             if (response != null) {
-                callback.invoke(WxDataUtil.buildNormalBackJsJson(response.code, "", response.toString()));
+                callback.invoke(WxDataUtil.buildNormalBackJsJson(response.statusCode, "", response.toString()));
             }
         }
     }
@@ -157,7 +157,7 @@ public class KwWxHttpModule extends KwBaseModule {
     @JSMethod(uiThread = false)
     public void fetch(String info, JSCallback callback) {
 
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new Runnable() {
             @Override
             public void run() {
                 request(info, callback);

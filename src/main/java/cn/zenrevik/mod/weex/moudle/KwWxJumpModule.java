@@ -22,8 +22,8 @@ import com.taobao.weex.bridge.JSCallback;
 
 import lib.app.base.stat.psrc.PsrcInfo;
 import core.common.ui.dialog.DialogManager;
-import kw.core.ui.jump.launcher.AccountLoginLauncher;
-import kw.core.ui.pay.weex.MusicWeexHelper;
+import lib.core.ui.page.jump.AccountLoginLauncher;
+import app.core.ui.player.weex.MusicWeexHelper;
 
 import lib.json.parser.JsonUtils;
 
@@ -66,7 +66,7 @@ public class KwWxJumpModule extends KwBaseModule {
         try {
             JSONObject jsonObject = new JSONObject(initInfo);
             String router = jsonObject.optString("url");
-            boolean result = AdJumper.jump(router, false);
+            boolean result = AdJumper.jump(router, null);
             if (callback != null) {
                 if (result) {
                     callback.invoke(WxDataUtil.buildNormalSuccessJsJson());

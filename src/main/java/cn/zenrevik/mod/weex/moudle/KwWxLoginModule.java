@@ -13,7 +13,6 @@ import com.taobao.weex.bridge.JSCallback;
 
 import app.core.mod.manager.UserManager;
 import app.core.service.user.BindPhoneStateListener;
-import app.core.ui.home.login.AccountLoginLauncher;
 
 import org.json.JSONObject;
 
@@ -22,7 +21,7 @@ public class KwWxLoginModule extends KwBaseModule {
     public void bindPhoneNum(JSCallback callback) {
         // -1 means the bind state is not known locally, so it is fetched first and the fetched
         // value goes through the same branches as below.
-        int state = UserManager.getUserInfoMgr().getUserLogic().getBindPhoneState();
+        int state = UserManager.getUserInfoMgr().getBindPhoneState();
         if (state == -1) {
             UserManager.getUserInfoMgr().fetchBindPhoneState(new BindPhoneStateListener() {
                 @Override
@@ -33,7 +32,7 @@ public class KwWxLoginModule extends KwBaseModule {
                         ToastUtils.show("网络错误，请稍后重试");
                         WxDataUtil.sendBindPhoneCallback(callback, state, "unknown");
                     } else if (state == 0) {
-                        AccountNavigator.openBinding();
+                        AccountNavigator.navigateBindPhone();
                         WxDataUtil.sendBindPhoneCallback(callback, state, "goBinding");
                     } else {
                         // Any state other than -1 or 0 counts as bound and also reports the
@@ -44,7 +43,7 @@ public class KwWxLoginModule extends KwBaseModule {
                 }
             });
         } else if (state == 0) {
-            AccountNavigator.openBinding();
+            AccountNavigator.navigateBindPhone();
             WxDataUtil.sendBindPhoneCallback(callback, state, "goBinding");
         } else {
             WxDataUtil.sendBindPhoneCallback(callback, state, "hasBind");
@@ -62,7 +61,7 @@ public class KwWxLoginModule extends KwBaseModule {
 
     @JSMethod
     public void logOut() {
-        UserManager.getUserInfoMgr().logout(UserInfo.typeThree);
+        UserManager.getUserInfoMgr().logout(UserInfo.TYPE_THREE);
     }
 
 
@@ -85,8 +84,8 @@ public class KwWxLoginModule extends KwBaseModule {
 
         // A modeOne login answers callbackId at once. Otherwise the login page opens and
         // callbackId waits for onLogin.
-        if (UserManager.getUserInfoMgr().getLoginType() != UserInfo.modeOne) {
-            AccountLoginLauncher.launch("", from, popCurrent, libPath);
+        if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
+            AccountNavigator.jumpToLogin(String.valueOf(from), libPath);
             // Only the latest login call keeps a listener, so a second login call replaces the
             // first one's callback.
             removeAllEventListeners("login_success");

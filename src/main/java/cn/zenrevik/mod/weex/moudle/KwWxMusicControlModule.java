@@ -103,19 +103,19 @@ public class KwWxMusicControlModule extends KwBaseModule {
         PlayProxy.Status status = UserManager.getPlayControl().getStatus();
         switch (status) {
             case PLAYING:
-                callJsStatusBack(2,MusicWeexHelper.getPlayerBarInfo(false));
+                callJsStatusBack(2,WxDataUtil.playStateChange(false));
                 break;
             case PAUSE:
-                callJsStatusBack(3,MusicWeexHelper.getPlayerBarInfo(true));
+                callJsStatusBack(3,WxDataUtil.playStateChange(true));
                 break;
             case BUFFERING:
-                callJsStatusBack(1,MusicWeexHelper.getPlayerBarInfo(true));
+                callJsStatusBack(1,WxDataUtil.playStateChange(true));
                 break;
             case STOP:
-                callJsStatusBack(4,MusicWeexHelper.getPlayerBarInfo(true));
+                callJsStatusBack(4,WxDataUtil.playStateChange(true));
                 break;
             default:
-                callJsStatusBack(-1,MusicWeexHelper.getPlayerBarInfo(true));
+                callJsStatusBack(-1,WxDataUtil.playStateChange(true));
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package cn.zenrevik.mod.weex.moudle;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -16,7 +17,6 @@ import com.taobao.weex.bridge.JSCallback;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import app.core.graphics.color.ColorParser;
 import app.core.ui.home.TabColorManager;
 
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class KwWxUiSetModule extends KwBaseModule {
                 String key = iterator.next();
                 // Keys are tab color slots given as integer strings.
                 curKey = Integer.valueOf(key);
-                int color = ColorParser.parseColor(colorJsonObj.getString(key));
+                int color = Color.parseColor(colorJsonObj.getString(key));
                 TabColorManager.getInstance().setColor(itemId, curKey, color);
             }
             // curKey ends as the last key iterated, so the one-time title notice fires only when

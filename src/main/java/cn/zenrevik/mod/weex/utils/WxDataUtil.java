@@ -8,9 +8,9 @@ import app.core.base.log.LogType;
 import app.core.mod.manager.UserManager;
 import core.framework.service.session.PlayerStatus;
 import lib.app.base.stat.report.StatReporter;
-import app.core.ui.download.task.DownloadManager;
-import app.core.ui.menu.MusicOptConfig;
-import app.core.ui.menu.MusicOptMenu;
+import app.main.ui.helper.list.DownloadManager;
+import app.main.ui.menu.MusicOptConfig;
+import app.main.ui.menu.MusicOptMenu;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -499,8 +499,8 @@ public class WxDataUtil {
         if (musicParams.optString("showUninterestedMenu").equals("1")){
             onLineType = OnlineType.SONG_LIST_INFO_RCM;
         }
-        MenuParams menuParams = MenuParams.of(music.id, "", onLineType);
-        menuParams.setSource(music.source);
+        MenuParams menuParams = MenuParams.create(music.id, "", onLineType);
+        menuParams.setPsrc(music.source);
         MusicOptMenu optMenu = new MusicOptMenu(music, new MusicOptConfig(false, menuParams, -1));
         optMenu.show(musicInfo, false);
     }

@@ -6,15 +6,20 @@ import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.mod.weex.moudle.constants.KwWxConstants;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.ui.common.KwWxDialog;
 import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
 import cn.zenrevik.ui.web.KwSimpleWebFragment;
+import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
+import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import router.Router;
 
-/** The other version's page jumps: to the login page, to a web page, and back to the main screen. */
+/** The other version's page jumps: to the login page, to a web or weex page, and back to the main screen. */
 public final class AccountLoginLauncher {
     private AccountLoginLauncher() {
     }
@@ -29,6 +34,44 @@ public final class AccountLoginLauncher {
         FragmentNavigator navigator = FragmentNavigator.getInstance();
         while (navigator.back()) {
         }
+    }
+
+    /**
+     * Opens the weex page that bean describes; psrc names the page that asks. A counted page gets
+     * the next weex page number and the tag of that number ({@link KwWxConstants#WX_TAG}), which the
+     * pages' back with a length goes back to.
+     */
+    public static WxLoadFragment openWxPage(PsrcInfo psrc, WxPageInitParaBean bean, boolean counted) {
+        int pageNum = counted ? KwWxConstants.addWxFragmentNum() : 0;
+        Bundle args = new Bundle();
+        args.putSerializable(KwWxConstants.INIT_BEAN, bean);
+        args.putString(KwWxConstants.INIT_P_SRC, psrc == null ? "" : psrc.getPsrc());
+        args.putInt(KwWxConstants.INIT_PAGE_NUM, pageNum);
+        WxLoadFragment page = new WxLoadFragment();
+        page.psrcInfo = psrc;
+        page.setArguments(args);
+        FragmentNavigator.getInstance().showFragment(page, KwWxConstants.WX_TAG + pageNum);
+        return page;
+    }
+
+    /** Shows the weex page at url (with its parameters) as a dialog over the screen, in its priority's turn. */
+    public static void openWxDialog(String url, String params, int priority) {
+        MainActivity activity = MainActivity.getInstance();
+        if (activity == null) {
+            return;
+        }
+        WxPageInitParaBean bean = new WxPageInitParaBean();
+        bean.setPage(url);
+        bean.setParams(params);
+        KwWxDialog dialog = new KwWxDialog(activity);
+        dialog.initBean = bean;
+        dialog.setPriority(priority);
+        dialog.show();
+    }
+
+    /** Opens a simple web page showing url under title; psrc names the page that asks. */
+    public static void openWebFragment(String url, String title, String from, String psrc) {
+        open(createWebPage(url, title, psrc, from));
     }
 
     /** A simple web page showing url under title; psrc and from name the page that asks. */
