@@ -9,6 +9,7 @@ import android.view.View;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.mod.weex.ass.FileManager;
+import cn.zenrevik.mod.weex.moudle.KwWxJumpModule;
 import cn.zenrevik.mod.weex.moudle.constants.KwWxConstants;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
@@ -27,7 +28,7 @@ import java.io.File;
 public class WxLoadFragmentTest {
 
     @Test
-    public void opensTheBundlePageAndBackLeavesIt() {
+    public void opensTheBundlePageAndBackOrItsRouterLeavesIt() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WxPageInitParaBean bean = new WxPageInitParaBean();
         bean.setPage("js/pages/home.js");
@@ -46,6 +47,17 @@ public class WxLoadFragmentTest {
 
         // Back, as the phone's key reaches the page on top, leaves it: no script takes it.
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(nav.isAtHome());
+        assertEquals(0, KwWxConstants.WxFragmentNum);
+
+        // A page's script asks its router module to go back two weex pages: both close.
+        AccountLoginLauncher.openWxPage(null, bean, true);
+        WxLoadFragment second = AccountLoginLauncher.openWxPage(null, bean, true);
+        ShadowLooper.idleMainLooper();
+        KwWxJumpModule router = new KwWxJumpModule();
+        router.mWXSDKInstance = second.mWXSDKInstance;
+        router.back("{\"length\":2}", null);
         ShadowLooper.idleMainLooper();
         assertTrue(nav.isAtHome());
         assertEquals(0, KwWxConstants.WxFragmentNum);
