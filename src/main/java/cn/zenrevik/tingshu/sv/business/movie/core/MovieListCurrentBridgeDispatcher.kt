@@ -7,12 +7,13 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.findCurrentFragment
+import app.movie.bridge2.MovieListPresenter
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
-import cn.zenrevik.tingshu.sv.business.movie.core.data.PlayProgress
+import cn.zenrevik.tingshu.sv.business.movie.core.data.MoviePlayProgressModel as PlayProgress
 import com.tencent.component.utils.LogUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import page.MoviePage
+import pagecontainer.CurrentPage as MoviePage
 
 /**
  * Follows the selected ViewPager2 item and republishes its model, page, progress and loading state
@@ -41,7 +42,7 @@ class MovieListCurrentBridgeDispatcher(
             }
             // Read through the provider on every access, so the current adapter's list is always
             // used.
-            return mAdapterProvider().getItems()
+            return mAdapterProvider().models
         }
 
     private val currentPage = MutableLiveData<MoviePage?>(null)
@@ -62,7 +63,7 @@ class MovieListCurrentBridgeDispatcher(
      * Starts as empty and is only ever assigned non-null values, which getCurrentProgress relies
      * on.
      */
-    private val progress = MutableLiveData<PlayProgress>(PlayProgress.empty())
+    private val progress = MutableLiveData<PlayProgress>(PlayProgress.getEmpty())
     val progressLiveData: LiveData<PlayProgress>
         get() = progress
 
@@ -129,7 +130,7 @@ class MovieListCurrentBridgeDispatcher(
             val newProgress = newModel?.playProgressLiveData
             // Seeded at once so readers see the new model's state before its observer first fires.
             // A model without progress data reads as empty.
-            progress.value = newProgress?.value ?: PlayProgress.empty()
+            progress.value = newProgress?.value ?: PlayProgress.getEmpty()
             if (newProgress != null) {
                 // Bound to mFragment's lifecycle. If registration throws, the error is logged and
                 // progress keeps the seeded value.
@@ -187,7 +188,7 @@ class MovieListCurrentBridgeDispatcher(
         val curIdx = page
         val curPage = LiveDataCompat.getLiveDataPendingData(currentModel) as? MoviePage
         if (curIdx != curPage) {
-            LogUtil.i(TAG, "onCurrentPageChanged: page=${page?.getPageName()}")
+            LogUtil.i(TAG, "onCurrentPageChanged: page=${page?.getPageTag()}")
             currentPage.postValue(curIdx)
         }
     }

@@ -2,8 +2,8 @@ package cn.zenrevik.tingshu.sv.business.movie.scene.container
 
 import android.view.View
 
-import moviepage.MoviePage
-import moviepage.CustomViewContainer
+import pagecontainer.AdContainer as CustomViewContainer
+import pagecontainer.CurrentPage
 
 import java.lang.ref.WeakReference
 
@@ -17,13 +17,13 @@ class MovieListContainerExternalBridge(private val mPresenter: MovieListContaine
     private var customViewRef: WeakReference<View>? = null
 
     fun initEvents() {
-        mPresenter.getFragment().let {
-            mPresenter.getViewModel().getPageEvent().observe(it) { p ->
+        mPresenter.fragment.let {
+            mPresenter.pagerHelper.getPageLiveData().observe(it) { p ->
                 val view = when (p) {
-                    is MoviePage.Preset -> {
+                    is CurrentPage.PageInfo -> {
                         buildPresetView(p)
                     }
-                    is MoviePage.CustomView -> {
+                    is CurrentPage.Empty -> {
                         buildCustomView(p)
                     }
                     else -> {
@@ -50,8 +50,8 @@ class MovieListContainerExternalBridge(private val mPresenter: MovieListContaine
     /**
      * Passing this lets the page's view reach the attached container through setCustomView.
      */
-    private fun buildCustomView(page: MoviePage.CustomView): View? = page.createView(this)
+    private fun buildCustomView(page: CurrentPage.Empty): View? = page.createView(this)
 
-    private fun buildPresetView(page: MoviePage.Preset): View? = mPresenter.createPresetView(page)
+    private fun buildPresetView(page: CurrentPage.PageInfo): View? = mPresenter.getPageView(page)
 
 }
