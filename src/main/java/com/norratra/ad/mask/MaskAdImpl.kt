@@ -39,7 +39,7 @@ import com.norratra.ad.common.utils.AnimUtils
 import com.norratra.ad.util.DisplayUtils2
 import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.Md5Utils2
-import com.norratra.ad.common.widget.drawable.RoundCornerDrawable
+import com.norratra.ad.base.widget.drawable.RoundedDrawable
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.player.PlayerInfo
@@ -1463,7 +1463,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         val paddingHorizontal = DisplayUtils2.scaleWidth(hPadding, context)
 
         val backgroundColor = Color.parseColor("#4D000000")
-        val background = RoundCornerDrawable(
+        val background = RoundedDrawable(
             ColorDrawable(backgroundColor),
             radians
         )
