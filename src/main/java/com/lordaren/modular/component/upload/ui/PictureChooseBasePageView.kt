@@ -110,11 +110,10 @@ abstract class PictureChooseBasePageView(
     fun loadDone(pictures: ArrayList<SamplePictureInfo>, isRefresh: Boolean) {
         LogUtil.i(allTag, "loadDone picturelistsize: ${pictures.size}, isrefresh: $isRefresh..")
 
-        hideLoading(mStateLayout)
-
         // Adapter and view updates are posted to the UI thread, because callers may deliver
         // results from a worker thread.
         ThreadUtil.runOnUiThread {
+            hideLoading(mStateLayout)
 
             if (isRefresh) {
                 mAdapter.setData(pictures)
