@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import play.report.BaseMediaReportData
 import trace.source.TraceSource
 import java.lang.ref.WeakReference
 
@@ -109,6 +110,7 @@ class SvMediaPlayer(
     private var mute = false
     private var appliedSpeed = 1f
     private var playTime = 0L
+    private var reportData: BaseMediaReportData? = null
 
     var playType: Int = STATE_IDLE
         private set
@@ -134,6 +136,17 @@ class SvMediaPlayer(
     fun playingChangedCallback(): (Int, Boolean) -> Unit = mPlayingChangedCallback
 
     fun currentHolder(): MediaHolder? = holderRef.get()
+
+    /** The play report of the media in hand (its download's size and connect time), null before it is prepared. */
+    fun getReportData(): BaseMediaReportData? = reportData
+
+    /** Whether the media plays through the encrypted cache source (its URL says `hasEncrypt=1`). */
+    fun isCacheSourceEnabled(): Boolean = holderRef.get()?.mediaParams?.currentSource()?.isEncrypted ?: false
+
+    /** The downloader took 300 ms or more to connect. */
+    fun onDownloadSlow() {
+        LogUtil.l(TAG, "[$name] onDownloadSlow")
+    }
 
     /**
      * Takes the holder's media: a different holder first drops the previous one's media.
@@ -172,6 +185,7 @@ class SvMediaPlayer(
             player.isLooping = holder.isLooping()
             preparing = true
             errorCode = 0
+            reportData = BaseMediaReportData(albumId = holder.mediaParams.getAlbumId(), videoId = holder.mediaParams.getVideoId())
             setPlaybackState(2)
             player.prepareAsync()
             LogUtil.g(TAG, "[$name] prepare: $url")
@@ -407,6 +421,7 @@ class SvMediaPlayer(
         videoWidth = 0
         videoHeight = 0
         appliedSpeed = 1f
+        reportData = null
         setPlaying(false)
         setPlaybackState(1)
     }

@@ -23,19 +23,19 @@ class SvDownloaderListenerProxy(
 ) : DownloaderListener {
     override fun onExoDownloaderSucceed(cacheKey: String?, cachePath: String?) {
         // Launched in mScope so the save runs asynchronously instead of inside the callback.
-        mScope.launch(Dispatchers.b()) {
+        mScope.launch(Dispatchers.IO) {
             // A collected player reads as false, so the cache entry is still saved, just without
             // the cache source flag.
             val enableUseCacheSource = mPlayerRef.get()?.isCacheSourceEnabled() ?: false
-            PlayerCacheManager.instance.saveExoPlayInfoToLocalCache(cachePath, cacheKey, enableUseCacheSource)
+            PlayerCacheManager.saveExoPlayInfoToLocalCache(cachePath, cacheKey, enableUseCacheSource)
         }
     }
 
     override fun onDownloadFinished(downloadReport: DownloadReport?) {
         mPlayerRef.get()?.getReportData()?.let {
             downloadReport?.let { report ->
-                it.setFileSize(report.getFileSize()) //下载的文件大小
-                it.setEndConnectDurationMs(report.getEndConnectDuration())
+                it.fileSize = report.getFileSize() //下载的文件大小
+                it.endConnectDurationMs = report.getEndConnectDuration()
             }
         }
     }
