@@ -17,14 +17,15 @@ import com.norratra.ad.controller.BaseAdController
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.init.error.AdException
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
-import com.norratra.ad.operation.internal.nativead.BaseNativeAdAsset
+import com.norratra.ad.nativead.adapter.BaseNativeAdAsset
 import com.norratra.ad.nativead.adapter.NativeAdAssetWrapper
-import com.norratra.ad.nativead.adapter.NativeAdService
+import com.norratra.ad.nativead.controller.AdController
+import com.norratra.ad.common.AdType
 
 class NativeAdController(
     context: Context,
     slotId: String,
-) : BaseAdController(context, slotId), NativeAdService {
+) : BaseAdController<NativeADAdapter>(context, slotId), AdController {
 
     private val TAG: String = "NativeAdControllerImpl"
 
@@ -34,23 +35,25 @@ class NativeAdController(
      */
     fun resolvePosId(sourceId: String?): String {
         val realSourceId = sourceId ?: params.getMap("custom_param")["source_id"]?.toString()
-        val posId2 = AdSourceMapManager.getPosIdFromMap2(slotId, realSourceId)
+        val posId2 = AdSourceMapManager.getPosId(mSlotId, realSourceId)
         val result: String
         if (posId2 != null && posId2.isNotEmpty()) {
-            Logger2.info(TAG, "${System.identityHashCode(this)} 替换广告位成功，posId:$slotId(source $realSourceId)映射后的真实广告位是$posId2")
+            Logger2.info(TAG, "${System.identityHashCode(this)} 替换广告位成功，posId:$mSlotId(source $realSourceId)映射后的真实广告位是$posId2")
             result = posId2
         } else {
-            Logger2.info(TAG, "${System.identityHashCode(this)} 替换广告位失败，posId:$slotId(source $realSourceId)未找到映射后的广告位")
-            result = slotId
+            Logger2.info(TAG, "${System.identityHashCode(this)} 替换广告位失败，posId:$mSlotId(source $realSourceId)未找到映射后的广告位")
+            result = mSlotId
         }
         return result
     }
 
-    override fun createAdapter(adNetworkEntry: AdNetworkEntry): AdAdapter? {
-        return AdAdapterFactory.AdAdapterLoader.loadAdapter(
-            context, adNetworkEntry, Params(params),
+    override fun getAdType(): AdType = AdType.NATIVE
+
+    override fun createAdapter(adNetworkEntry: AdNetworkEntry): NativeADAdapter? {
+        return AdAdapterFactory.createAdapter(
+            context, adNetworkEntry, Params().apply { putAll(params.map) },
             NativeAdConst.ADAPTER_CONFIG
-        ) as NativeADAdapter?
+        )
     }
 
     override fun handleLoadSuccess(adResponse: AdResponse) {
@@ -65,15 +68,15 @@ class NativeAdController(
     /**
      * Assumes the adapter came from createAdapter; another type throws ClassCastException.
      */
-    override fun getS2SRequestParams(adapter: AdAdapter): String {
-        return (adapter as NativeADAdapter).getS2SRequestParams()
+    override fun toJson(adapter: NativeADAdapter): String? {
+        return adapter.getS2SRequestParams()
     }
 
     /**
      * Returns null for an empty or unparsable list, or a missing strategy (the !! throw is
      * caught). Every element must be a BaseNativeAdAsset: one failed cast discards the whole list.
      */
-    override fun parseS2SList(adDataStr: String): List<TMENativeAdAsset>? {
+    override fun parseS2SData(adDataStr: String): List<TMENativeAdAsset>? {
         try {
             val loader = getLoader()
             loader.strategy!!.parseList(adDataStr)?.let { assetList ->
@@ -95,7 +98,7 @@ class NativeAdController(
     /**
      * Same rules as the string variant, applied to raw bytes.
      */
-    override fun parseS2SBytes(adDataBytes: ByteArray): List<TMENativeAdAsset>? {
+    fun parseS2SBytes(adDataBytes: ByteArray): List<TMENativeAdAsset>? {
         try {
             getLoader().strategy!!.parseList(adDataBytes)?.let { assetList ->
                 if (assetList.isNotEmpty()) {
@@ -112,11 +115,11 @@ class NativeAdController(
         return null
     }
 
-    override fun parseS2SAdapterList(adapter: AdAdapter, adDataStr: String) =
-        (adapter as NativeADAdapter).parseS2SData(adDataStr)
+    override fun parseString(adapter: NativeADAdapter, adDataStr: String) =
+        adapter.parseS2SData(adDataStr)
 
-    override fun parseS2SAdapterBytes(adapter: AdAdapter, adDataBytes: ByteArray) =
-        (adapter as NativeADAdapter).parseS2SData(adDataBytes)
+    override fun parseBytes(adapter: NativeADAdapter, adDataBytes: ByteArray) =
+        adapter.parseS2SData(adDataBytes)
 
     /**
      * Returns null when the parsed object is not a TMENativeAdAsset or parsing throws.
@@ -132,14 +135,14 @@ class NativeAdController(
         return null
     }
 
-    override fun parseSingleAdapterData(adapter: AdAdapter, adDataStr: String) =
-        (adapter as NativeADAdapter).parseSingleS2SData(adDataStr)
+    override fun parseObject(adapter: NativeADAdapter, adDataStr: String) =
+        adapter.parseSingleS2SData(adDataStr)
 
     /**
      * Params are replaced only when non-null, so a previous load's params stay in effect. The
      * adNetworkEntry argument is written as ad_count. Any error returns null.
      */
-    override fun getRequestParams(adNetworkEntry: Int, params: LoadAdParams?): String? {
+    override fun getS2SRequestParams(adNetworkEntry: Int, params: LoadAdParams?): String? {
         try {
             if (params != null) {
                 setLoadAdParams(params)
@@ -152,24 +155,24 @@ class NativeAdController(
         return null
     }
 
-    override fun onAdapterReady(adapter: AdAdapter) {
-        (adapter as NativeADAdapter).loadAd()
+    override fun handleAdLoad(adapter: NativeADAdapter) {
+        adapter.loadAd()
     }
 
     /**
      * The adapter may be null, hence the nullable cast before detaching its listener.
      */
-    override fun release() {
+    fun release() {
         Logger2.debug(TAG, "release")
         listener = null
-        (adapter as NativeADAdapter?)?.setAdListener(null)
+        adapter?.setAdListener(null)
     }
 
     /**
      * adNetworkEntry becomes the source id; null falls back to custom_param. Has cache only when
      * the config exists with cacheCount above 0.
      */
-    override fun hasCache(adNetworkEntry: Int?): Boolean {
+    fun hasCache(adNetworkEntry: Int?): Boolean {
         val posId = resolvePosId(adNetworkEntry?.toString())
         val posConfig = PosConfigManager.getPosConfig(posId, false)
 
@@ -185,16 +188,16 @@ class NativeAdController(
      * carry over. They are set before resolvePosId because resolvePosId reads custom_param from
      * params.
      */
-    override fun loadAd(adCount: Int, params: LoadAdParams?) {
+    override fun loadAD(adCount: Int, params: LoadAdParams?) {
         setLoadAdParams(params ?: LoadAdParams.newBuilder().build())
         this.params.putInt("ad_count", adCount)
         // slotId is switched to the mapped pos id before the config lookup, so filtering uses the
         // real pos config.
         val realPosId = resolvePosId(null)
-        if (slotId != realPosId) {
+        if (mSlotId != realPosId) {
             setSlotId(realPosId)
         }
-        val posConfig = PosConfigManager.getPosConfig(slotId, false)
+        val posConfig = PosConfigManager.getPosConfig(mSlotId, false)
         var isFilter = false
         // Filtering applies only when posConfig exists and search_keyword is non-empty. No
         // configured keywords gives 4001602; a keyword outside the list gives 4001603. Either case
@@ -204,12 +207,12 @@ class NativeAdController(
             if (searchKeyword.isNotEmpty()) {
                 if (posConfig.searchKeywords.isNullOrEmpty()) {
                     Logger2.warn(TAG, "search keyword = $searchKeyword but posConfig has no search keywords, cancel request")
-                    this.listener?.onAdEvent(AdEvent.factory.create(4001602, "广告位搜索匹配列表为空！"))
+                    this.listener?.onAdEvent(AdEvent.newBuilder(4001602).put(AdEvent.ERROR_MSG, "广告位搜索匹配列表为空！").build())
                     isFilter = true
                 } else {
                     if (!posConfig.searchKeywords!!.contains(searchKeyword)) {
                         Logger2.warn(TAG, "search keyword = $searchKeyword not in pos config! Cancel request")
-                        this.listener?.onAdEvent(AdEvent.factory.create(4001603, "关键字不匹配"))
+                        this.listener?.onAdEvent(AdEvent.newBuilder(4001603).put(AdEvent.ERROR_MSG, "关键字不匹配").build())
                         isFilter = true
                     }
                 }
@@ -221,7 +224,7 @@ class NativeAdController(
             return
         }
 
-        loadAds(null)
+        doLoadAd2(null)
     }
 
 }

@@ -17,4 +17,14 @@ abstract class NativeADAdapter(context: Context, entry: AdNetworkEntry, params: 
 
     /** The network the ads come from. */
     open fun getAdvertiserName(): String = adnEntry.advertiser
+
+    /** The server-to-server request of the network's ads; null where the network has none. */
+    open fun getS2SRequestParams(): String? = null
+
+    /** The ads of a server-to-server answer; null where the network reads none. */
+    open fun parseS2SData(adDataStr: String): List<Any?>? = null
+
+    open fun parseS2SData(adDataBytes: ByteArray): List<Any?>? = null
+
+    open fun parseSingleS2SData(adDataStr: String): Any? = null
 }

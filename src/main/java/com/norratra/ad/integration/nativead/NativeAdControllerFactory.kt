@@ -19,7 +19,7 @@ object NativeAdControllerFactory {
             "nativeAdActive = $nativeAdActive"
         )
         return if (nativeAdActive) {
-            NativeAdControllerImpl(
+            com.norratra.ad.webdownload.NativeAdController(
                 context,
                 slotId
             )

@@ -4,7 +4,9 @@ import android.app.Application
 import android.os.Looper
 import app.log.TmeLogBridge
 import com.norratra.ad.TMEAds
+import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.InitParams
+import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.operation.external.AdError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,5 +43,35 @@ class NativeAdControllerTest {
         }
         assertEquals(-101, errors.single().errorCode)
         assertTrue(loaded.isEmpty())
+    }
+
+    @Test
+    fun aSearchOutsideThePositionsKeywordsLoadsNothing() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        TMEAds.init(app, "YOUR_TME_APP_ID", InitParams.newBuilder().setLogProxy(TmeLogBridge::class.java).userId("1").build())
+        PosConfigManager.posConfigManagerNew.parsePosConfig(
+            """{"config":[{"pid":"search_pos","searchKeywords":["song"]},{"pid":"search_pos_bare"}]}"""
+        )
+
+        val events = mutableListOf<Int>()
+        val errors = mutableListOf<AdError>()
+        val listener = object : TMENativeAdListener {
+            override fun onAdLoaded(adList: List<TMENativeAdAsset>) {}
+
+            override fun onAdError(error: AdError) {
+                errors.add(error)
+            }
+
+            override fun onAdEvent(what: Int, extras: Map<String, Any>?) {
+                events.add(what)
+            }
+        }
+        val search = LoadAdParams.newBuilder().extra("search_keyword", "album").build()
+        TMENativeAD(app, "search_pos", listener).loadAd(1, search)
+        TMENativeAD(app, "search_pos_bare", listener).loadAd(1, search)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(4001603, 4001602), events)
+        assertTrue(errors.isEmpty())
     }
 }

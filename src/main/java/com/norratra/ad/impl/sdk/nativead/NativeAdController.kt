@@ -7,7 +7,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdAsset
 
 /**
  * A native ad position's controller, as NativeAdControllerFactory hands it out (the loading
- * NativeAdControllerImpl, or EmptyNativeAdController when native ads are switched off): loads
+ * webdownload.NativeAdController, or EmptyNativeAdController when native ads are switched off): loads
  * ads for its listener, or builds a server-to-server request and parses its answer.
  */
 interface NativeAdController {
