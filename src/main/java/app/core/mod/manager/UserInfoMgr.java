@@ -102,6 +102,11 @@ public class UserInfoMgr {
         });
     }
 
+    /** The user's record becomes info. */
+    public void updateUserInfo(UserInfo info) {
+        userInfo = info;
+    }
+
     /** Logs the user out (type: who asked, as the observers hear it): the record becomes blank. */
     public void logout(final int type) {
         final String uid = String.valueOf(userInfo.getUid());

@@ -216,7 +216,17 @@ public final class AccountNavigator {
         pageOut("batch " + songs.size());
     }
 
-    private static void pageOut(String page) {
+    /** The download folder page (ui/settings/DownDirSetFragment, out). */
+    public static void openDownloadDirectory() {
+        pageOut("download folder");
+    }
+
+    /** The share accounts page (ui/settings/ShareSettingFragment, out). */
+    public static void openShareSettings() {
+        pageOut("share settings");
+    }
+
+    public static void pageOut(String page) {
         Logger.debug("AccountNavigator", "page not in this build: " + page);
         ToastUtils.show("暂不支持该页面");
     }

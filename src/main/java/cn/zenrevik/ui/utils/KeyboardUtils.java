@@ -122,6 +122,12 @@ public final class KeyboardUtils {
         dialog.show();
     }
 
+    /** The notification guide (dialogType: 10 without, 11 with the overlay permission; one guide for both); false without an activity. */
+    public static boolean openNotificationSettings(Activity activity, int dialogType) {
+        showNotificationGuide(activity);
+        return activity != null;
+    }
+
     /** Hides the keyboard of the main screen. */
     public static void hideKeyboard() {
         Activity activity = MainActivity.getInstance();

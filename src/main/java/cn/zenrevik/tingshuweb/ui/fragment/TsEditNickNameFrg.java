@@ -29,9 +29,9 @@ import lib.core.base.http.HttpResponse;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import app.core.net.request.HttpRequestManager;
-import app.core.net.api.user.ApiUrlBuilder;
-import app.core.tingshu.contract.user.NicknameContract;
+import lib.app.net.request.HttpRequestManager;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
+import app.core.tingshu.mvp.contract.NicknameContract;
 
 import java.io.UnsupportedEncodingException;
 
@@ -244,7 +244,7 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
                 final String encode = StringUtils.encode(nickName, "utf-8");
                 showProgressDialog();
                 UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-                HttpRequestManager.request(ApiUrlBuilder.getModifyUserInfoUrl(String.valueOf(userInfo.getUid()), userInfo.getSid(), "nickName=" + encode), new HttpRequestManager.RequestCallback() {
+                HttpRequestManager.execute(UserInfoRequestFactory.buildUserInfoUrl(String.valueOf(userInfo.getUid()), userInfo.getSid(), "nickName=" + encode), new HttpRequestManager.RequestCallback() {
 
                     @Override
                     public void onSuccess(String result) {
@@ -259,7 +259,7 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
                             if (jSONObject.getInt("status") == 200) {
                                 // The unencoded name is stored locally, and only when the server
                                 // returns status 200.
-                                UserManager.getUserInfoMgr().getUserInfo().setNickName(nickName);
+                                UserManager.getUserInfoMgr().getUserInfo().setNickname(nickName);
                                 if (contractView != null) {
                                     contractView.setNickname(nickName);
                                 }
@@ -275,15 +275,15 @@ public class TsEditNickNameFrg extends KSingLocalFragment {
                     }
 
                     @Override
-                    public void onFail(HttpResponse httpResponse) {
+                    public void onFailure(HttpResponse httpResponse) {
                         hideProgressDialog();
                         if (!TsEditNickNameFrg.this.isFragmentAlive()) {
                             return;
                         }
-                        HttpRequestManager.showError(TsEditNickNameFrg.this.getActivity(), TsEditNickNameFrg.this.getString(R.string.save_fail));
+                        HttpRequestManager.showErrorToast(TsEditNickNameFrg.this.getActivity(), TsEditNickNameFrg.this.getString(R.string.save_fail));
                     }
                 });
-            } catch (UnsupportedEncodingException e2) {
+            } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }

@@ -20,11 +20,10 @@ import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.base.utils.StringUtils;
 import cn.zenrevik.core.observers.ConfigObserver;
-import cn.zenrevik.core.observers.UserInfoMgrObserver;
-import cn.zenrevik.core.observers.adapter.ConfigObserverBase;
+import cn.zenrevik.core.observers.IUserInfoMgrObserver;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
-import cn.zenrevik.core.observers.adapter.VipObserver;
-import cn.zenrevik.mod.mobilead.accdown.AccDownloadManager;
+import cn.zenrevik.core.observers.VipObserver;
+import cn.zenrevik.mod.mobilead.download.AccDownloadManager;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
@@ -34,24 +33,22 @@ import cn.zenrevik.tingshuweb.ui.dialog.TsDialog;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.lockscreen.LockScreenUtils;
+import cn.zenrevik.service.milock.MiLockUtils;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.settings.CacheManager;
-import cn.zenrevik.ui.userinfo.bind.BindUrlBuilder;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.DeskLrcUtils;
 import cn.zenrevik.ui.utils.KeyboardUtils;
 import cn.zenrevik.ui.utils.KwSettingItem;
 import cn.zenrevik.ui.utils.KwSettingItem.OnCheckedChangeListener;
-import cn.zenrevik.ui.utils.NotificationUtils;
-import cn.zenrevik.ui.vip.VipNavigator;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import kw.app.base.feature.FeatureKey;
-import kw.app.base.feature.FeatureSwitch;
-import kw.app.base.http.HttpCallback;
+import framework.base.utils.config.FeatureKey;
+import framework.base.utils.config.FeatureSwitch;
+import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import app.core.base.log.Logger;
@@ -67,7 +64,8 @@ import core.app.ui.common.LoginChecker;
 import kw.app.service.account.VipStatusHelper;
 import kw.app.ui.login.state.LoginState;
 import lib.core.ui.page.jump.AccountLoginLauncher;
-import kw.app.ui.stats.StatsReporter;
+
+import shared.modules.feature.web.VipManager;
 
 import java.util.Map;
 
@@ -106,16 +104,16 @@ public class TsSettingFrg extends BaseFragment {
             ConfigStore.setBoolean("", "login_auto_login", false, false);
             if (NetworkStateUtil.isNetworkAvailable() && (!NetworkStateUtil.isNetworkAvailable() || UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO)) {
                 UserBindInfoBean.getInstance().clear();
-                UserManager.getUserInfoMgr().login(1);
+                UserManager.getUserInfoMgr().logout(1);
             } else {
                 UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                 PushTokenUtil.unbindPushAlias(userInfo.getUid() + "");
-                userInfo.codeTwentyEight(0);
-                userInfo.codeTwentyNine("");
-                userInfo.enabledOne(UserInfo.loginMode);
+                userInfo.setUid(0);
+                userInfo.setSid("");
+                userInfo.setLoginStatus(UserInfo.MODE_ZERO);
                 UserManager.getUserInfoMgr().updateUserInfo(userInfo);
                 ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_USERINFO,
-                        new ObserverManager.ObserverCallback<UserInfoMgrObserver>() {
+                        new ObserverManager.ObserverCallback<IUserInfoMgrObserver>() {
                             @Override
                             public void call() {
                                 UserBindInfoBean.getInstance().clear();
@@ -200,7 +198,7 @@ public class TsSettingFrg extends BaseFragment {
                         mLockDeskIrcItem.setVisibility(View.GONE);
                     }
                     else {
-                        if (DeskLrcUtils.hasOverlayPermission(getActivity())) {
+                        if (!DeskLrcUtils.hasOverlayPermission(getActivity())) {
                             DeskLrcUtils.requestOverlayPermission(dialog -> mDeskIrcItem.setChecked(false));
                             return;
                         }
@@ -218,7 +216,7 @@ public class TsSettingFrg extends BaseFragment {
             }
         }
     };
-    private ConfigObserver configMgrObserver = new ConfigObserverBase() {
+    private ConfigObserver configMgrObserver = new ConfigObserver() {
 
         @Override
         public void IConfigMgrObserver_ItemChanged(String dialogname, String keyname) {
@@ -274,7 +272,7 @@ public class TsSettingFrg extends BaseFragment {
                     break;
                 case R.id.feedback:
                     //记录一键反馈点击上报
-                    StatsReporter.report("", 1010L);
+                    StatReporter.report("", "1010");
                     AccountLoginLauncher.openFeedback(PsrcUtils.create("", -1));
                     break;
                 case R.id.exit_tv:
@@ -290,7 +288,7 @@ public class TsSettingFrg extends BaseFragment {
                     AccountNavigator.openShareSettings();
                     break;
                 case R.id.check_help_center:
-                    AccountNavigator.openWebPage("http://help.example/mpage/problem/sj100/help.jsp?pid=458", "", "", true);
+                    AccountNavigator.jumpToWeb("http://help.example/mpage/problem/sj100/help.jsp?pid=458", "", "");
                     break;
                 case R.id.check_privacy:
                     AccountLoginLauncher.openPrivacyPage(PsrcUtils.append(psrcInfo, ""));
@@ -324,7 +322,7 @@ public class TsSettingFrg extends BaseFragment {
     }
 
     private void refreshView() {
-        AccDownloadManager.AccDownloadType currentType = AccDownloadManager.getCurrentType();
+        AccDownloadManager.AccDownloadType currentType = AccDownloadManager.getDownloadType();
         setVipTypeIcon();
         if (AccDownloadManager.AccDownloadType.VIPOPEN == currentType) {
             this.mVipAccdownItem.setChecked(true);
@@ -385,7 +383,7 @@ public class TsSettingFrg extends BaseFragment {
         this.mDownloadWhenPlayItem = (KwSettingItem) inflate.findViewById(R.id.download_when_play);
         this.mDownloadWhenPlayItem.setSpliteShow(false);
         this.mDownloadWhenPlayItem.setExternalClickListener(this.mOnCheckedChangeListener);
-        if (ConfigStore.getBoolean("", "local_vip_on", false) && !UserManager.getVipManager().isVipAvailable(false)) {
+        if (ConfigStore.getBoolean("", "local_vip_on", false) && !VipManager.getInstance().isVip()) {
             this.mDownloadWhenPlayItem.setChecked(false);
         }
         else {
@@ -412,7 +410,7 @@ public class TsSettingFrg extends BaseFragment {
             this.mLockScreenItem.setSwitchClickListener(mLockScreenSwitchListener);
             this.mLockScreenItem.setExternalClickListener((KwSettingItem.OnCheckedChangeListener) null);
         }
-        if (LockScreenUtils.isLockScreenSupported() && LockScreenUtils.isLockScreenEnabled(MainActivity.getInstance())) {
+        if (MiLockUtils.isSupportXiaoMiLockScreen() && MiLockUtils.isUseXiaoMiLockScreen()) {
             this.mLockScreenItem.setVilsibleTitleCenter(View.VISIBLE);
         } else {
             this.mLockScreenItem.setVilsibleTitleCenter(View.GONE);
@@ -474,7 +472,7 @@ public class TsSettingFrg extends BaseFragment {
         KwSettingItem kwSettingItem5 = (KwSettingItem) inflate.findViewById(R.id.check_privacy);
         kwSettingItem5.setSpliteShow(false);
         kwSettingItem5.setOnClickListener(this.mOnClickListener);
-        UserManager.getAdManager().requestAd("text_ad_3338");
+        UserManager.getTextAdManager().load("text_ad_3338");
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_CONF, this.configMgrObserver);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_VIP, this.vipObserver);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_USERINFO, this.userInfoMgrObserver);
@@ -485,7 +483,7 @@ public class TsSettingFrg extends BaseFragment {
 
     private void setDownPlay(boolean z) {
         if (MainActivity.getInstance() != null) {
-            if (!ConfigStore.getBoolean("vip", "vip_on", false) || ((UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE && UserManager.getVipManager().isVipAvailable(false)) || !z)) {
+            if (!ConfigStore.getBoolean("vip", "vip_on", false) || ((UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE && VipManager.getInstance().isVip()) || !z)) {
                 ConfigStore.setBoolean("", "download_when_play_setting_enable", z, false);
                 if (!z && ConfigStore.getBoolean("", "goto_setting_by_click_dialog_btn", false)) {
                     ConfigStore.setBoolean("", "goto_setting_by_click_dialog_btn", false, false);
@@ -499,7 +497,7 @@ public class TsSettingFrg extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     TsSettingFrg.this.mDownloadWhenPlayItem.setChecked(false);
-                    VipNavigator.openVipPage(4);
+                    AccountNavigator.openPayFragment();
                     EventCollector.getInstance().onViewClicked(view);
                 }
             });
@@ -572,7 +570,7 @@ public class TsSettingFrg extends BaseFragment {
             @Override
             public void IHttpNotifyFinish(HttpRequest httpRequest, HttpResponse httpResponse) {
                 if (httpResponse.getData() != null) {
-                    String readResponseString = LoginChecker.readResponseString(httpResponse.getData());
+                    String readResponseString = httpResponse.getContentString();
                     if (!TextUtils.isEmpty(readResponseString) && UserInfo.MODE_ONE == UserManager.getUserInfoMgr().getLoginStatus()) {
                         Map<String, String> parse = MapParser.parse(readResponseString.replaceAll("\r\n", ""));
                         if (parse != null) {
@@ -589,7 +587,7 @@ public class TsSettingFrg extends BaseFragment {
                                 if (parse.get("thirdPwdModify") != null) {
                                     TsSettingFrg.this.userBindInfoData.setPasswordState(Integer.parseInt(parse.get("thirdPwdModify")));
                                 }
-                                String sourceId = UserManager.getUserInfoMgr().getUserInfo().sourceId();
+                                String sourceId = UserManager.getUserInfoMgr().getUserInfo().getLoginType();
                                 if (TsSettingFrg.this.userBindInfoData.getPasswordState() != 0 || "0".equals(sourceId)) {
                                     TsSettingFrg.this.bindNum |= TsSettingFrg.this.hasBindPwd;
                                 }
@@ -663,12 +661,12 @@ public class TsSettingFrg extends BaseFragment {
                         UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
                         int id = userInfo.getUid();
                         String sid = userInfo.getSid();
-                        String buildUrl = BindUrlBuilder.buildBindUrl(id + "", sid, "");
+                        String buildUrl = UserInfoRequestFactory.getUserBindInfo(id + "", sid, "");
                         if (buildUrl != null) {
                             Logger.info(TAG, "begin handle url:" + buildUrl);
                             HttpRequest httpRequest = new HttpRequest();
                             httpRequest.setTimeout(20000L);
-                            httpRequest.send(buildUrl, callback);
+                            httpRequest.asyncGet(buildUrl, callback);
                         }
                     }
                 }); }
@@ -714,7 +712,7 @@ public class TsSettingFrg extends BaseFragment {
     };
 
     private boolean isLockScreenPermissionGranted() {
-        return !DisplayUtils.isTablet() || (StatusBarUtils.isFloatWindowAllowed(getActivity()) && NotificationUtils.isNotificationAllowed());
+        return !DisplayUtils.isTablet() || (StatusBarUtils.isFloatWindowAllowed(getActivity()) && StatusBarUtils.isNotificationEnabled(getActivity()));
     }
 
     @Override

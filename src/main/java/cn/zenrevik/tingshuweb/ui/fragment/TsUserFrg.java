@@ -189,11 +189,11 @@ public class TsUserFrg extends BaseMVPFragment<NicknameContract.Presenter, Nickn
     public void updateUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             //用户头像
-            ImageLoader.getInstance().load(headerPic, userInfo.phoneNumber(), ImageConfigFactory.getConfig(1));
+            ImageLoader.getInstance().load(headerPic, userInfo.getAvatarUrl(), ImageConfigFactory.getConfig(1));
             //用户名
-            name.setText(userInfo.guestVipList());
+            name.setText(userInfo.getNickname());
             //性别
-            int gender_int = userInfo.sid();
+            int gender_int = userInfo.getSex();
             if (gender_int == 0) {
                 gender.setText(getResources().getString(R.string.secrecy));
             } else if (gender_int == 1) {
@@ -204,17 +204,17 @@ public class TsUserFrg extends BaseMVPFragment<NicknameContract.Presenter, Nickn
                 gender.setText(getResources().getString(R.string.unknown));
             }
             //生日
-            String birthdayStr = userInfo.birthday();
+            String birthdayStr = userInfo.getBirthday();
             if (!TextUtils.isEmpty(birthdayStr) && !"".equals(birthdayStr)) {
-                birthday.setText(userInfo.birthday());
+                birthday.setText(userInfo.getBirthday());
             } else {
                 birthday.setText("");
             }
             //ID
             id.setText(String.valueOf(userInfo.getUid()));
             //地区
-            String sb = userInfo.score();
-            String email = userInfo.email();
+            String sb = userInfo.getProvince();
+            String email = userInfo.getCity();
             StringBuilder text = new StringBuilder();
             if (!TextUtils.isEmpty(sb)) {
                 text.append(sb);

@@ -10,7 +10,10 @@ import cn.zenrevik.mod.weex.moudle.constants.KwWxConstants;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
+import cn.zenrevik.tingshuweb.ui.fragment.TsPrivacySettingFrg;
+import cn.zenrevik.tingshuweb.ui.fragment.about.TsAbout;
 import cn.zenrevik.ui.common.KwWxDialog;
+import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.web.KwSimpleWebFragment;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
@@ -97,5 +100,27 @@ public final class AccountLoginLauncher {
     /** Opens the anchor page of artist; psrc names the page that asks. */
     public static void launchArtist(ArtistInfo artist, PsrcInfo psrc) {
         open(AnchorDetailFragment.newInstance(artist.getId(), psrc));
+    }
+
+    public static void showAboutPage() {
+        open(new TsAbout());
+    }
+
+    /** The privacy settings page; psrc names the page that asks. */
+    public static void openPrivacyPage(PsrcInfo psrc) {
+        open(TsPrivacySettingFrg.getInstance(psrc == null ? "" : psrc.getPsrc()));
+    }
+
+    /** The sleep timer, the interests and the feedback pages are in no file of this build. */
+    public static void openCheckTime() {
+        AccountNavigator.pageOut("timer");
+    }
+
+    public static void openInterest(PsrcInfo psrc) {
+        AccountNavigator.pageOut("interest");
+    }
+
+    public static void openFeedback(PsrcInfo psrc) {
+        AccountNavigator.pageOut("feedback");
     }
 }

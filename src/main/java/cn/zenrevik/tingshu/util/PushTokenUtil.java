@@ -1,0 +1,18 @@
+package cn.zenrevik.tingshu.util;
+
+import push.PushEnvHolder;
+import push.PushService;
+
+/** The push channel's binding of this device to a user. */
+public final class PushTokenUtil {
+    private PushTokenUtil() {
+    }
+
+    /** The logged-out user's id no longer names this device's pushes. */
+    public static void unbindPushAlias(String uid) {
+        PushService push = PushEnvHolder.INSTANCE.getPushEnv();
+        if (push != null) {
+            push.setAlias(null);
+        }
+    }
+}
