@@ -1,5 +1,7 @@
 package app.core.mod.manager;
 
+import app.core.mod.download.DownloadManager;
+
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.service.ServiceMgr;
 
@@ -22,6 +24,7 @@ public final class UserManager {
     private static final DataManager DATA_MANAGER = new DataManager();
     private static final SearchMgr SEARCH_MGR = new SearchMgr();
     private static final TextAdManager TEXT_AD_MANAGER = new TextAdManager();
+    private static final DownloadManager DOWNLOAD_MGR = new DownloadManager();
 
     private UserManager() {
     }
@@ -69,5 +72,9 @@ public final class UserManager {
 
     public static TextAdManager getTextAdManager() {
         return TEXT_AD_MANAGER;
+    }
+
+    public static DownloadManager getDownloadMgr() {
+        return DOWNLOAD_MGR;
     }
 }

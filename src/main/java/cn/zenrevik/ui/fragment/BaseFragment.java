@@ -34,7 +34,8 @@ public class BaseFragment extends Fragment {
     /** Whether the page sets the status bar's text dark when made (pages drawn under a dark bar clear it). */
     protected boolean needSetStatusBarBlack = true;
 
-    private boolean seen;
+    /** Whether the page is shown: resumed and not hidden. */
+    protected boolean bActive;
 
     private boolean swipeBackEnable = true;
 
@@ -163,8 +164,8 @@ public class BaseFragment extends Fragment {
 
     private void updateSeen() {
         boolean now = isResumed() && !isHidden();
-        if (now != seen) {
-            seen = now;
+        if (now != bActive) {
+            bActive = now;
             if (now) {
                 Resume();
             } else {

@@ -10,6 +10,7 @@ import cn.zenrevik.mod.weex.moudle.constants.KwWxConstants;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
+import cn.zenrevik.tingshu.ui.local.down.downalbum.DownloadedAlbumListFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.TsPrivacySettingFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.about.TsAbout;
 import cn.zenrevik.ui.common.KwWxDialog;
@@ -122,5 +123,10 @@ public final class AccountLoginLauncher {
 
     public static void openFeedback(PsrcInfo psrc) {
         AccountNavigator.pageOut("feedback");
+    }
+
+    /** Opens the downloaded albums' page; psrc names the page that asks. */
+    public static void openDownloadList(PsrcInfo psrc) {
+        open(DownloadedAlbumListFrg.getInstance(psrc));
     }
 }

@@ -16,7 +16,7 @@ import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendContract.
 import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendContract.MyListenRecommendCallback;
 import cn.zenrevik.tingshu.ui.local.recent.MyListenRecommendAdapter;
 import cn.zenrevik.tingshu.ui.widget.BaseFrameLayout;
-import cn.zenrevik.tingshu.utils.scheme.AdJumper;
+import cn.zenrevik.tingshu.utils.router.AdJumper;
 import cn.zenrevik.ui.common.SimpleOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -171,7 +171,7 @@ public class MyListenRecommendView extends BaseFrameLayout implements AdItem {
                 albumInfo2.setCoverUrl(data.getImgUrl());
                 PsrcInfo psrcInfo = PsrcUtils.append(mPsrcInfo, data.getTitle(), position);
                 getPresenter().reportClick(psrcInfo, position, data);
-                AccountLoginLauncher.launch(albumInfo2, psrcInfo);
+                AccountLoginLauncher.openAlbum(albumInfo2, psrcInfo);
             }
         }
     }

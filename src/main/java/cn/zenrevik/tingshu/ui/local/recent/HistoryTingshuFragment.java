@@ -18,7 +18,7 @@ import cn.zenrevik.tingshu.ui.local.data.LocalListItem;
 import cn.zenrevik.tingshu.ui.local.data.LocalListManager;
 import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendContract.MyListenRecommendCallback;
 import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendView;
-import cn.zenrevik.tingshu.utils.scheme.AdJumper;
+import cn.zenrevik.tingshu.utils.router.AdJumper;
 import cn.zenrevik.tingshuweb.bean.LiveFocusBean;
 import cn.zenrevik.ui.fragment.BaseFragment;
 

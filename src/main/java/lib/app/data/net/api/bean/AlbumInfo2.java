@@ -17,6 +17,8 @@ public class AlbumInfo2 implements Serializable {
     private String subTitle;
     private String author;
     private String coverUrl;
+    /** The album's link, where it is known by one (a recommendation) rather than by its id. */
+    private String url;
     private long playCount;
     private long programCount;
     private long subscriberCount;
@@ -65,6 +67,14 @@ public class AlbumInfo2 implements Serializable {
 
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public long getPlayCount() {

@@ -1,0 +1,19 @@
+package cn.zenrevik.tingshu.ui.local.mylistenrecommend.callback;
+
+import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendContract;
+
+/** The lists' form of the recommendations' callback: no recommendation to show is "empty". */
+public interface MyListenRecommendCallback extends MyListenRecommendContract.MyListenRecommendCallback {
+    void onEmpty();
+
+    void onError();
+
+    @Override
+    default void onSuccess() {
+    }
+
+    @Override
+    default void onFail() {
+        onEmpty();
+    }
+}
