@@ -1,18 +1,23 @@
 package cn.zenrevik.tingshu.sv.component.player
 
 import android.content.Context
-import android.graphics.SurfaceTexture
 import android.media.AudioManager
 import android.media.MediaPlayer
-import android.os.Build
-import android.view.Surface
 import android.view.TextureView
 import app.media.player.MediaHolder
 import app.media.player.buildPlayUrl
 import app.media.player.toFlagName
 import app.media.player.toPlayerState
+import app.player.PlayProxy
+import app.player.callback.BufferingListener
+import app.player.callback.ErrorListener
+import app.player.callback.FirstFrameListener
+import app.player.callback.PlaybackListener
+import app.player.callback.PlayerStateObserver
 import app.prefs.hashCodeString
+import cn.zenrevik.tingshu.sv.component.player.proxy.SvDownloaderListenerProxy
 import cn.zenrevik.tingshu.sv.component.service.report.ReportService
+import com.google.android.exoplayer2.PlaybackException
 import com.tencent.component.utils.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -23,13 +28,16 @@ import trace.source.TraceSource
 import java.lang.ref.WeakReference
 
 /**
- * The short video / audio player: one platform [MediaPlayer] that plays the media of the
- * [MediaHolder] bound to it, on the holder's display view.
+ * The short video / audio player: one ExoPlayer (through [PlayProxy]) that plays the media of the
+ * [MediaHolder] bound to it, on the holder's display view. The media goes through the player's disk
+ * cache under the source's cache key; once the cache holds the whole media, [SvDownloaderListenerProxy]
+ * keeps it in the played-media cache.
  *
  * The engine's state is kept in the codes [toPlayerState] reads (1 idle, 2 buffering, 3 ready,
  * 4 ended); what the holder and its page see is [playType], one flag of 1 idle, 2 preparing,
  * 4 prepared, 8 started, 16 paused, 32 complete, 64 stopped, 128 error. Callbacks reach the holder
- * on [scope]. While it plays, [playingChangedCallback] gets (hashCode, true) so that the manager
+ * on [scope], and so do the engine's, which come on its own threads. While it plays,
+ * [playingChangedCallback] gets (hashCode, true) so that the manager
  * counts the play time, and (hashCode, false) when it stops.
  */
 class SvMediaPlayer(
@@ -85,7 +93,9 @@ class SvMediaPlayer(
 
     val name: String = "P_${hashCodeString()}"
 
-    private val audioManager = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+    private val appContext = context.applicationContext
+    private val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+    private val downloaderListener = SvDownloaderListenerProxy(scope, WeakReference(this))
     private val stateListener = ActualStateListener()
 
     var holderRef: WeakReference<MediaHolder> = WeakReference(null)
@@ -93,8 +103,7 @@ class SvMediaPlayer(
     var textureViewRef: WeakReference<TextureView>? = null
         private set
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var surface: Surface? = null
+    private var engine: PlayProxy? = null
     private var expectantState = ExpectantState.IdleState
     private var playbackState = 1
     private var preparing = false
@@ -127,11 +136,11 @@ class SvMediaPlayer(
 
     /** The media's length in ms, 0 until it is prepared. */
     val duration: Int
-        get() = if (isPrepared) mediaPlayer?.duration ?: 0 else 0
+        get() = if (isPrepared) engine?.getDuration() ?: 0 else 0
 
     /** The position in ms, 0 until it is prepared. */
     val currentPosition: Int
-        get() = if (isPrepared) mediaPlayer?.currentPosition ?: 0 else 0
+        get() = if (isPrepared) engine?.getCurrentPosition() ?: 0 else 0
 
     fun playingChangedCallback(): (Int, Boolean) -> Unit = mPlayingChangedCallback
 
@@ -178,16 +187,19 @@ class SvMediaPlayer(
             return
         }
         val url = source.buildPlayUrl(null)
-        val player = obtainMediaPlayer()
+        val player = obtainEngine()
         try {
-            player.reset()
-            player.setDataSource(url)
-            player.isLooping = holder.isLooping()
+            // The cache's listener and key, and the encrypted flag, are read as the source is set.
+            player.setHasEncrypted(source.isEncrypted)
+            player.setDownloadListener(downloaderListener)
+            player.setCacheKey(source.cacheKey.orEmpty().ifEmpty { url })
+            player.setDataSourcePath(url)
+            player.setLoopOne(holder.isLooping())
             preparing = true
             errorCode = 0
             reportData = BaseMediaReportData(albumId = holder.mediaParams.getAlbumId(), videoId = holder.mediaParams.getVideoId())
             setPlaybackState(2)
-            player.prepareAsync()
+            player.prepare()
             LogUtil.g(TAG, "[$name] prepare: $url")
         } catch (e: Exception) {
             LogUtil.c(TAG, "[$name] prepare failed: $url", e)
@@ -203,7 +215,7 @@ class SvMediaPlayer(
         setExpectantState(ExpectantState.PlayingState)
         @Suppress("DEPRECATION")
         audioManager?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
-        val player = mediaPlayer
+        val player = engine
         if (isPrepared && player != null) {
             player.start()
             applySpeed()
@@ -219,7 +231,7 @@ class SvMediaPlayer(
             setExpectantState(ExpectantState.PausedState)
         }
         if (isPlaying) {
-            mediaPlayer?.pause()
+            engine?.pause()
             setPlaying(false)
         }
         stateListener.refreshState()
@@ -242,10 +254,8 @@ class SvMediaPlayer(
 
     fun destroy() {
         reset()
-        mediaPlayer?.release()
-        mediaPlayer = null
-        surface?.release()
-        surface = null
+        engine?.release()
+        engine = null
         @Suppress("DEPRECATION")
         audioManager?.abandonAudioFocus(audioFocusListener)
         destroyed = true
@@ -253,7 +263,7 @@ class SvMediaPlayer(
 
     fun seekTo(position: Int) {
         if (isPrepared) {
-            mediaPlayer?.seekTo(position)
+            engine?.seekTo(position)
         }
     }
 
@@ -276,7 +286,7 @@ class SvMediaPlayer(
     }
 
     fun setLooping(looping: Boolean) {
-        mediaPlayer?.isLooping = looping
+        engine?.setLoopOne(looping)
     }
 
     fun setTextureView(textureView: TextureView) {
@@ -284,23 +294,7 @@ class SvMediaPlayer(
             return
         }
         textureViewRef = WeakReference(textureView)
-        textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-            override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
-                attachSurface(texture)
-            }
-
-            override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {}
-
-            override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
-                mediaPlayer?.setSurface(null)
-                surface?.release()
-                surface = null
-                return true
-            }
-
-            override fun onSurfaceTextureUpdated(texture: SurfaceTexture) {}
-        }
-        textureView.surfaceTexture?.let { attachSurface(it) }
+        engine?.setTextureView(textureView)
     }
 
     /** Adds time (ms) the manager counted while this player played. */
@@ -328,47 +322,65 @@ class SvMediaPlayer(
         )
     }
 
-    private fun attachSurface(texture: SurfaceTexture) {
-        surface?.release()
-        val newSurface = Surface(texture)
-        surface = newSurface
-        mediaPlayer?.setSurface(newSurface)
-    }
+    private fun obtainEngine(): PlayProxy {
+        engine?.let { return it }
+        val player = PlayProxy(2, appContext, appContext.cacheDir.path, false)
+        player.setPreparedListener { scope.launch { onEnginePrepared() } }
+        player.setInfoListener(object : PlaybackListener {
+            override fun onStateChanged(playbackState: Int) {
+                scope.launch {
+                    if (playbackState == 4) {
+                        setPlaybackState(4)
+                        setPlaying(false)
+                    } else if (isPrepared && playbackState != 1) {
+                        setPlaybackState(playbackState)
+                    }
+                }
+            }
 
-    private fun obtainMediaPlayer(): MediaPlayer {
-        mediaPlayer?.let { return it }
-        val player = MediaPlayer()
-        player.setOnPreparedListener { onEnginePrepared() }
-        player.setOnCompletionListener {
-            setPlaybackState(4)
-            setPlaying(false)
-        }
-        player.setOnErrorListener { _, what, extra ->
-            onEngineError(what, extra)
-            true
-        }
-        player.setOnInfoListener { _, what, _ ->
-            when (what) {
-                MediaPlayer.MEDIA_INFO_BUFFERING_START -> setPlaybackState(2)
-                MediaPlayer.MEDIA_INFO_BUFFERING_END -> setPlaybackState(3)
-                MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
-                    showTexture(this, name)
+            override fun onPlayingChanged(isPlaying: Boolean) {}
+        })
+        player.setErrorListener(object : ErrorListener {
+            override fun handleError(vararg message: Any?): Boolean {
+                val code = (message.firstOrNull() as? PlaybackException)?.errorCode ?: MediaPlayer.MEDIA_ERROR_UNKNOWN
+                scope.launch { onEngineError(code, MediaPlayer.MEDIA_ERROR_IO) }
+                return true
+            }
+        })
+        player.setPlayerCallback(object : FirstFrameListener {
+            override fun onRenderedFirstFrame() {
+                scope.launch {
+                    showTexture(this@SvMediaPlayer, name)
                     notifyFirstFrameRendered()
                 }
             }
-            false
-        }
-        player.setOnVideoSizeChangedListener { _, width, height ->
-            videoWidth = width
-            videoHeight = height
-            notifyVideoSizeChanged(width, height)
-        }
-        player.setOnBufferingUpdateListener { _, percent ->
-            val total = duration
-            notifySmallPlayProgress(total * percent / 100, total)
-        }
-        surface?.let { player.setSurface(it) }
-        mediaPlayer = player
+        })
+        player.setReleaseListener(object : PlayerStateObserver {
+            override fun onPlayStateChanged(state: Int) {}
+
+            override fun onProgress(playTime: Int, duration: Int) {}
+
+            override fun onProgressTick(playTime: Int, duration: Int) {}
+
+            override fun onVideoSize(width: Int, height: Int) {
+                scope.launch {
+                    videoWidth = width
+                    videoHeight = height
+                    notifyVideoSizeChanged(width, height)
+                }
+            }
+        })
+        player.setEventListener(object : BufferingListener {
+            override fun onBufferingUpdate(percent: Int) {
+                scope.launch {
+                    val total = duration
+                    notifySmallPlayProgress(total * percent / 100, total)
+                }
+            }
+        })
+        player.buildPlayer(false)
+        textureViewRef?.get()?.let { player.setTextureView(it) }
+        engine = player
         return player
     }
 
@@ -385,6 +397,10 @@ class SvMediaPlayer(
 
     private fun onEngineError(what: Int, extra: Int) {
         LogUtil.b(TAG, "[$name] error what=$what, extra=$extra")
+        // The engine tells a failed load and then the playback's failure: one error in hand is enough.
+        if (errorCode != 0) {
+            return
+        }
         val holder = holderRef.get()
         preparing = false
         isPrepared = false
@@ -401,7 +417,7 @@ class SvMediaPlayer(
                 params.cacheCurrentSource()
                 if (params.updateDatasource(true, false) && holderRef.get() === holder) {
                     errorCode = 0
-                    mediaPlayer?.reset()
+                    engine?.stop()
                     prepare()
                 } else if (holderRef.get() === holder) {
                     notifyError(this@SvMediaPlayer)
@@ -413,7 +429,7 @@ class SvMediaPlayer(
     }
 
     private fun releaseMedia() {
-        mediaPlayer?.reset()
+        engine?.stop()
         isPrepared = false
         preparing = false
         errorCode = 0
@@ -463,22 +479,18 @@ class SvMediaPlayer(
 
     private fun applyVolume() {
         if (mute) {
-            mediaPlayer?.setVolume(0f, 0f)
+            engine?.setVolume(0f, 0f)
         } else {
-            mediaPlayer?.setVolume(leftVolume, rightVolume)
+            engine?.setVolume(leftVolume, rightVolume)
         }
     }
 
     // A fresh media plays at 1x, so only a speed other than the one in force is passed on.
     private fun applySpeed() {
-        val player = mediaPlayer ?: return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && speed > 0f && speed != appliedSpeed) {
-            try {
-                player.playbackParams = player.playbackParams.setSpeed(speed)
-                appliedSpeed = speed
-            } catch (e: IllegalStateException) {
-                LogUtil.b(TAG, "[$name] setSpeed($speed) failed: ${e.message}")
-            }
+        val player = engine ?: return
+        if (speed > 0f && speed != appliedSpeed) {
+            player.setSpeed(speed)
+            appliedSpeed = speed
         }
     }
 

@@ -15,6 +15,11 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mtt.hippy.common.HippyMap
+import com.sun.net.httpserver.HttpServer
+import cn.zenrevik.tingshu.sv.common.player.cache.DiskLruCacheWrapper
+import cn.zenrevik.tingshu.sv.common.player.cache.PlayerCacheManager
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,15 +28,39 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import router.Router
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class KaraAudioViewTest {
 
-    private val url = "https://media.example/drama/9.m4a"
+    /** Ten seconds of 8 kHz mono 16-bit silence as a WAV file. */
+    private val media = ByteBuffer.allocate(44 + 160_000).order(ByteOrder.LITTLE_ENDIAN).apply {
+        put("RIFF".toByteArray()).putInt(36 + 160_000).put("WAVE".toByteArray())
+        put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000)
+            .putShort(2).putShort(16)
+        put("data".toByteArray()).putInt(160_000)
+    }.array()
+
+    // The songs come from a server on this machine: a WAV, and a file that is no media.
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/drama/") { exchange ->
+            val body = if (exchange.requestURI.path.startsWith("/drama/9")) media else "no media".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.write(body)
+            exchange.close()
+        }
+        start()
+    }
+    private val url = "http://127.0.0.1:${server.address.port}/drama/9.wav"
+
+    @After
+    fun stopServer() = server.stop(0)
 
     private fun startEnv() {
         val app = RuntimeEnvironment.getApplication()
@@ -50,12 +79,21 @@ class KaraAudioViewTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 0))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun songInfo(autoPlay: Boolean) = HippyMap().apply {
+    /** The player works on its own threads: moves the clock on until [done]. */
+    private fun awaitUntil(done: () -> Boolean) {
+        var i = 0
+        while (!done() && i++ < 1000) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+        assertTrue(done())
+    }
+
+    private fun songInfo(autoPlay: Boolean, cacheKey: String = "") = HippyMap().apply {
         pushInt("type", 2)
         pushMap("normalInfo", HippyMap().apply {
             pushString("url", url)
@@ -63,6 +101,7 @@ class KaraAudioViewTest {
             pushBoolean("preload", !autoPlay)
             pushString("albumId", "7")
             pushString("videoID", "9")
+            pushString("strCacheKey", cacheKey)
         })
     }
 
@@ -70,9 +109,9 @@ class KaraAudioViewTest {
     fun theEvvivoPagesSongPlaysPausesAndResumesThroughTheSharedPlayer() {
         startEnv()
         val view = KaraAudioView(RuntimeEnvironment.getApplication())
-        view.setSongInfo(songInfo(autoPlay = true))
-        idle()
-        assertEquals(8, view.getState())
+        // Played in a loop: under Robolectric the audio runs out at once.
+        view.setSongInfo(songInfo(autoPlay = true).apply { getMap("normalInfo").pushBoolean("loopPlayback", true) })
+        awaitUntil { view.getState() == 8 }
 
         assertTrue(view.pause())
         idle()
@@ -93,8 +132,7 @@ class KaraAudioViewTest {
         startEnv()
         val view = KaraAudioView(RuntimeEnvironment.getApplication())
         view.setSongInfo(songInfo(autoPlay = false))
-        idle()
-        assertEquals(4, view.getState())
+        awaitUntil { view.getState() == 4 }
         // Past the 500 ms after the start, the page's play starts the prepared player.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(view.play(true))
@@ -103,12 +141,9 @@ class KaraAudioViewTest {
     }
 
     @Test
-    fun aSongThatFailsAsItPlaysReachesThePageAsAnErrorAfterOneRetry() {
+    fun aSongThatFailsToPlayReachesThePageAsAnErrorAfterOneRetry() {
         startEnv()
-        val failing = "https://media.example/drama/10.m4a"
-        // It prepares, then fails as it plays, each time.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(failing),
-            ShadowMediaPlayer.MediaInfo(60_000, 0).apply { scheduleErrorAtOffset(100, 1, -1004) })
+        val failing = "http://127.0.0.1:${server.address.port}/drama/10.wav"
         val errors = mutableListOf<Pair<Int, Int>>()
         val view = object : KaraAudioView(RuntimeEnvironment.getApplication()) {
             override fun onError(what: Int, extra: Int, msg: String) {
@@ -119,12 +154,24 @@ class KaraAudioViewTest {
             getMap("normalInfo").pushString("url", failing)
         })
         // The retry asks for the next source off the main thread: wait for it, then for the second failure.
-        repeat(50) {
-            if (errors.isEmpty()) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
+        awaitUntil { errors.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, errors.size)
+        assertEquals(-1004, errors[0].second)
+    }
+
+    @Test
+    fun aSongThePlayerCachedWhollyIsKeptInThePlayedMediaCache() {
+        startEnv()
+        val view = KaraAudioView(RuntimeEnvironment.getApplication())
+        view.setSongInfo(songInfo(autoPlay = true, cacheKey = "drama-9-kept"))
+        val cacheId = PlayerCacheManager.getCacheId("drama-9-kept", false)
+        var kept: File? = null
+        awaitUntil {
+            kept = DiskLruCacheWrapper.instance?.getFile(cacheId)
+            kept != null
         }
-        assertEquals(listOf(1 to -1004), errors)
+        assertArrayEquals(media, kept!!.readBytes())
+        assertTrue(view.release())
     }
 }
