@@ -10,7 +10,7 @@ import cn.zenrevik.base.utils.PathUtils;
 /** Checks that the app's storage can be written before saving to it. */
 public final class SdCardChecker {
     public interface Callback {
-        /** The folder that will be written to. */
+        /** The storage folder can't be written: the caller gives up (the settings' folder page closes). */
         void onResult(String directory);
 
         /** The storage can be written: go on. */
@@ -24,14 +24,14 @@ public final class SdCardChecker {
         checkSdCardCurrent(callback);
     }
 
-    /** Reports the storage root and goes on when it can be written; else tells the user. */
+    /** Goes on when the storage root can be written; else tells the user and reports the root. */
     public static void checkSdCardCurrent(Callback callback) {
         File dir = PathUtils.getStorageDir();
         if (dir.isDirectory() && dir.canWrite()) {
-            callback.onResult(dir.getAbsolutePath());
             callback.onReady();
         } else {
             ToastUtils.show("存储空间不可用");
+            callback.onResult(dir.getAbsolutePath());
         }
     }
 }

@@ -14,6 +14,7 @@ import cn.zenrevik.base.bean.MusicListMem;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.player.App;
 import cn.zenrevik.ui.picbrower.PicBrowserItem;
+import cn.zenrevik.ui.settings.DownDirSetFragment;
 import app.core.data.comment.bean.CommentInfo;
 import cn.zenrevik.ui.userinfo.LoginKuwoFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UpdatePwdFragment;
@@ -216,9 +217,9 @@ public final class AccountNavigator {
         pageOut("batch " + songs.size());
     }
 
-    /** The download folder page (ui/settings/DownDirSetFragment, out). */
+    /** The download folder page. */
     public static void openDownloadDirectory() {
-        pageOut("download folder");
+        show(new DownDirSetFragment());
     }
 
     /** The share accounts page (ui/settings/ShareSettingFragment, out). */
