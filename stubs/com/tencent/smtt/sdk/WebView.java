@@ -123,6 +123,10 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public void loadUrl(String url, Map<String, String> headers) {
+        webView.loadUrl(url, headers);
+    }
+
     public void evaluateJavascript(String script, ValueCallback<String> callback) {
         webView.evaluateJavascript(script, callback);
     }

@@ -11,6 +11,6 @@ class ClosePageTask implements Runnable {
     }
 
     public void run() {
-        task.jsInterface.closePage();
+        task.jsInterface.closeCurrentPage();
     }
 }

@@ -1,21 +1,32 @@
 package cn.zenrevik.tingshuweb.web;
 
-import cn.zenrevik.core.observers.extra.EnableObserver;
-
-import app.core.message.observer.ObserverManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 /**
- * Sets the handed-in EnableObserver enabled, with no condition attached.
+ * Opens the page's url outside the app, from the web window's activity (as the Kw side's
+ * control_outapp_url does).
  */
-class EnableFlagAction extends ObserverManager.ObserverCallback<EnableObserver> {
+class EnableFlagAction implements Runnable {
     final JsActionTask task;
+    final String url;
 
-    EnableFlagAction(final JsActionTask task) {
+    EnableFlagAction(final JsActionTask task, final String url) {
         this.task = task;
+        this.url = url;
     }
 
-    public void call() {
-        // ob is the observer handed in by ObserverCallback
-        ob.setEnabled(true);
+    public void run() {
+        WebWindow window = task.jsInterface.getWebWindow();
+        Activity activity = window == null ? null : window.getActivity_WebWindow();
+        if (activity == null) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

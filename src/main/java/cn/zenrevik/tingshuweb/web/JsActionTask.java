@@ -20,34 +20,33 @@ import cn.zenrevik.base.utils.TaskExecutor;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.base.utils.permission.PermissionUtils;
 import cn.zenrevik.base.utils.permission.helper.ActivityPermissionHelper;
-import cn.zenrevik.mod.mobilead.AdChannelReporter;
+import cn.zenrevik.mod.mobilead.ShowHallLauncher;
 import cn.zenrevik.mod.mobilead.member.AdFreeManager;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.utils.DeviceIdUtils;
+import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.tingshuweb.web.constant.JsActions;
 import cn.zenrevik.ui.fragment.LoginGuard;
 import cn.zenrevik.ui.picbrower.PicBrowserItem;
 import cn.zenrevik.ui.share.ShareManager;
 import cn.zenrevik.ui.utils.AccountNavigator;
+import cn.zenrevik.ui.utils.KeyboardUtils;
 import cn.zenrevik.ui.utils.SchemeConfig;
 import cn.zenrevik.ui.weex.H5CallBack;
 
+import lib.core.ui.page.jump.AccountLoginLauncher;
+
 import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor;
 
-import core.common.feature.notice.request.NoticePermissionRequest;
 import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import core.common.service.pay.PayStatistics;
-import core.common.service.pay.client.PayManager;
+import modules.app.mod.pay.PayStatistics;
+import modules.app.mod.pay.manager.PayManager;
 import core.common.service.pay.query.PayQueryManager;
-import core.common.service.refresh.RefreshService;
-import core.common.stats.report.StatsReporter;
 import app.shared.base.log.ActionReporter;
-import core.common.util.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 
@@ -101,9 +100,9 @@ class JsActionTask extends ObserverManager.Task {
         } else if (JsActions.CLOSE_PAGE.equals(action)) {
             new Thread(new ClosePageTask(this)).start();
         } else if (JsActions.OPEN_PAGE.equals(action)) {
-            this.jsInterface.openPage(this.params);
+            this.jsInterface.openWebPage(this.params);
         } else if (JsActions.OPEN_NEW_PAGE.equals(action)) {
-            this.jsInterface.openPage(this.params);
+            this.jsInterface.openWebPage(this.params);
         } else if (JsActions.OPEN_SEARCH.equals(action)) {
             this.jsInterface.openSearch(this.params);
         } else if (!JsActions.LEGACY_SHOW_DIALOG.equals(action) && !JsActions.LEGACY_HIDE_DIALOG.equals(action)) {
@@ -118,7 +117,7 @@ class JsActionTask extends ObserverManager.Task {
                         this.jsInterface.callJs("feedback_ardeviceinfo", deviceInfo);
                     }
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logError(e);
                 }
             } else if (JsActions.ENABLE_URL_FLAG.equals(action) || JsActions.ENABLE_URL_FLAG_COMPAT.equals(action)) {
                 String url = this.params.optString("url");
@@ -137,7 +136,7 @@ class JsActionTask extends ObserverManager.Task {
                     result.put("key", key);
                     this.jsInterface.callJs("feedback_keyvalue", result.toString());
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logError(e);
                     try {
                         JSONObject failure = new JSONObject();
                         failure.put("code", 1);
@@ -156,7 +155,7 @@ class JsActionTask extends ObserverManager.Task {
                     result.put("value", value);
                     this.jsInterface.callJs("feedback_getkeyvalue", result.toString());
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logError(e);
                     try {
                         JSONObject failure = new JSONObject();
                         failure.put("code", 1);
@@ -172,17 +171,17 @@ class JsActionTask extends ObserverManager.Task {
                 if (JsActions.OPEN_ALBUM.equals(action)) {
                     this.jsInterface.openAlbum(this.params);
                 } else if (JsActions.SHOW_MENU.equals(action)) {
-                    this.jsInterface.showMenu(this.params);
+                    this.jsInterface.showActionSheet(this.params);
                 } else if (JsActions.OPEN_SETTINGS.equals(action)) {
                     this.jsInterface.openSettings(this.params);
                 } else if (JsActions.OPEN_DEFAULT_PAGE.equals(action)) {
-                    AccountNavigator.openDefaultPage();
+                    AccountLoginLauncher.jumpToTab(0);
                 } else if (JsActions.LOGIN.equals(action)) {
                     if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                         if (AppInfo.LOGIN_ENABLED) {
                             String from = this.params.optString("from");
                             if (TextUtils.isEmpty(from)) {
-                                AccountNavigator.jumpToLogin(UserInfo.LOGIN_FROM_WEB, "");
+                                AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB, "");
                             } else {
                                 AccountNavigator.jumpToLogin(from, "");
                             }
@@ -197,7 +196,7 @@ class JsActionTask extends ObserverManager.Task {
                             this.jsInterface.logoutCallback = this.params.optString("callback");
                         }
                         if (AppInfo.LOGIN_ENABLED) {
-                            UserManager.getUserInfoMgr().logout(UserInfo.LOGOUT_FROM_WEB);
+                            UserManager.getUserInfoMgr().logout(UserInfo.MODE_ZERO);
                         }
                     }
                 } else if (JsActions.LOAD_URL_IN_BACKGROUND.equals(action)) {
@@ -208,14 +207,14 @@ class JsActionTask extends ObserverManager.Task {
                         this.jsInterface.backgroundWebView.loadUrl(url);
                     }
                 } else if (JsActions.OPEN_MALL_VIP.equals(action) || JsActions.OPEN_MALL_VIP_COMPAT.equals(action)) {
-                    EventReporter.report(LogType.Action.OPEN_MALL_VIP.name(), "");
+                    Logger.sendLog(LogType.Action.OPEN_MALL_VIP.name(), "", 0);
                     UserManager.getUserInfoMgr().refreshVipInfo();
                 } else if (JsActions.REFRESH_VIP.equals(action)) {
                     UserManager.getUserInfoMgr().refreshVipInfo();
-                    UserManager.getUserInfoMgr().refreshUserInfo();
+                    UserManager.getUserInfoMgr().refresh();
                 } else if (JsActions.GET_USER_INFO.equals(action)) {
                     try {
-                        this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.getUserInfoJson());
+                        this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.buildUserInfoJson());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -230,8 +229,8 @@ class JsActionTask extends ObserverManager.Task {
                     if (!TextUtils.isEmpty(payInfo)) {
                         PayManager.getInstance().pay(payInfo, PayManager.PayType.ALIPAY, callbackUrl, this.jsInterface, "pay_start_aliclient", extra);
                     }
-                    PayStatistics.logStep("pay_start_aliclient", extra, "payStep4", "");
-                    DownloadContract webWindow = this.jsInterface.webWindow;
+                    PayStatistics.report("pay_start_aliclient", extra, "payStep4", "");
+                    WebWindow webWindow = this.jsInterface.webWindow;
                     if (webWindow instanceof X5WebFragment) {
                         ((X5WebFragment) webWindow).bResumeReload = false;
                     }
@@ -245,18 +244,18 @@ class JsActionTask extends ObserverManager.Task {
                     if (!TextUtils.isEmpty(payInfo)) {
                         PayManager.getInstance().pay(payInfo, PayManager.PayType.WEXINPAY, callbackUrl, this.jsInterface, "pay_start_wxclient", extra);
                     }
-                    PayStatistics.logStep("pay_start_wxclient", extra, "payStep4", "");
-                    DownloadContract webWindow = this.jsInterface.webWindow;
+                    PayStatistics.report("pay_start_wxclient", extra, "payStep4", "");
+                    WebWindow webWindow = this.jsInterface.webWindow;
                     if (webWindow instanceof X5WebFragment) {
                         ((X5WebFragment) webWindow).bResumeReload = false;
                     }
                 } else if (JsActions.SHOW_LOADING.equals(action)) {
-                    if (this.jsInterface.webWindow2 != null) {
-                        this.jsInterface.webWindow2.showLoad();
+                    if (this.jsInterface.webWindow != null) {
+                        this.jsInterface.webWindow.showLoad();
                     }
                 } else if (JsActions.CANCEL_LOADING.equals(action)) {
-                    if (this.jsInterface.webWindow2 != null) {
-                        this.jsInterface.webWindow2.cancelLoad();
+                    if (this.jsInterface.webWindow != null) {
+                        this.jsInterface.webWindow.cancelLoad();
                     }
                 } else if (JsActions.CHECK_PAY_AVAILABLE.equals(action)) {
                     try {
@@ -267,7 +266,7 @@ class JsActionTask extends ObserverManager.Task {
                 } else if (JsActions.OPEN_COUPON.equals(action)) {
                     this.jsInterface.openCoupon(this.params);
                 } else if (JsActions.OPEN_TAB_HOME.equals(action)) {
-                    AccountNavigator.openTab(0);
+                    AccountLoginLauncher.jumpToTab(0);
                 } else if (JsActions.OPEN_RECHARGE.equals(action)) {
                     this.jsInterface.openRecharge(this.params);
                 } else if (JsActions.PAY_ALIPAY_RENEWAL.equals(action)) {
@@ -277,9 +276,9 @@ class JsActionTask extends ObserverManager.Task {
                     String callbackUrl = this.params.optString("callback_url");
                     String extra = this.params.optString("extra");
                     if (!TextUtils.isEmpty(payInfo)) {
-                        PayManager.getInstance().startRenewal(payInfo, callbackUrl, PayManager.PayType.ALIPAY, "pay_start_aliclient_renewal", extra);
+                        PayManager.getInstance().payRenewal(payInfo, callbackUrl, PayManager.PayType.ALIPAY, "pay_start_aliclient_renewal", extra);
                     }
-                    PayStatistics.logStep("pay_start_aliclient_renewal", extra, "payStep4", "");
+                    PayStatistics.report("pay_start_aliclient_renewal", extra, "payStep4", "");
                 } else if (JsActions.PAY_ALIPAY_RENEWAL2.equals(action)) {
                     this.jsInterface.payCallback = null;
                     this.jsInterface.payCallbackFunction = null;
@@ -289,7 +288,7 @@ class JsActionTask extends ObserverManager.Task {
                     if (!TextUtils.isEmpty(payInfo)) {
                         PayManager.getInstance().pay(payInfo, PayManager.PayType.ALIPAY, callbackUrl, this.jsInterface, "pay_start_aliclient_renewal2", extra);
                     }
-                    PayStatistics.logStep("pay_start_aliclient_renewal2", extra, "payStep4", "");
+                    PayStatistics.report("pay_start_aliclient_renewal2", extra, "payStep4", "");
                 } else if (JsActions.PAY_WXPAY_RENEWAL.equals(action)) {
                     String payInfo = this.params.optString("pay_wxclient_msginfo");
                     String callbackUrl = this.params.optString("callback_url");
@@ -300,9 +299,9 @@ class JsActionTask extends ObserverManager.Task {
                     }
                     String extra = this.params.optString("extra");
                     if (!TextUtils.isEmpty(payInfo)) {
-                        PayManager.getInstance().startRenewal(payInfo, callbackUrl, PayManager.PayType.WEXINPAY, "pay_start_wxclient_renewal", extra);
+                        PayManager.getInstance().payRenewal(payInfo, callbackUrl, PayManager.PayType.WEXINPAY, "pay_start_wxclient_renewal", extra);
                     }
-                    PayStatistics.logStep("pay_start_wxclient_renewal", extra, "payStep4", "");
+                    PayStatistics.report("pay_start_wxclient_renewal", extra, "payStep4", "");
                 } else if (JsActions.PAY_WXPAY_RENEWAL2.equals(action)) {
                     String payInfo = this.params.optString("pay_wxclient_msginfo");
                     String callbackFunction = this.params.optString("callback_function");
@@ -312,9 +311,9 @@ class JsActionTask extends ObserverManager.Task {
                     }
                     String extra = this.params.optString("extra");
                     if (!TextUtils.isEmpty(payInfo)) {
-                        PayManager.getInstance().startRenewalWithoutUrl(payInfo, PayManager.PayType.WEXINPAY, "pay_start_wxclient_renewal2", extra);
+                        PayManager.getInstance().payRenewal(payInfo, "", PayManager.PayType.WEXINPAY, "pay_start_wxclient_renewal2", extra);
                     }
-                    PayStatistics.logStep("pay_start_wxclient_renewal2", extra, "payStep4", "");
+                    PayStatistics.report("pay_start_wxclient_renewal2", extra, "payStep4", "");
                 } else if (JsActions.GET_VIP_INFO.equals(action)) {
                     try {
                         this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.getVipInfoJson());
@@ -332,7 +331,7 @@ class JsActionTask extends ObserverManager.Task {
                         } else if (JsActions.LOGIN_WITH_CALLBACK.equals(action)) {
                             String from = this.params.optString("from");
                             if (TextUtils.isEmpty(from)) {
-                                AccountNavigator.jumpToLogin(UserInfo.LOGIN_FROM_WEB, "");
+                                AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB, "");
                             } else {
                                 AccountNavigator.jumpToLogin(from, "");
                             }
@@ -348,7 +347,7 @@ class JsActionTask extends ObserverManager.Task {
                                 popCurrent = false;
                             }
                             if (TextUtils.isEmpty(from)) {
-                                AccountNavigator.jumpToLoginAndPop(UserInfo.LOGIN_FROM_WEB, popCurrent, "");
+                                AccountNavigator.jumpToLoginAndPop(UserInfo.LOGIN_SOURCE_WEB, popCurrent, "");
                             } else {
                                 AccountNavigator.jumpToLoginAndPop(from, popCurrent, "");
                             }
@@ -360,46 +359,46 @@ class JsActionTask extends ObserverManager.Task {
                         } else if (JsActions.OPEN_LOGIN_PAGE.equals(action)) {
                             AccountNavigator.jumpToLogin("", "");
                             if (this.params.has("callback")) {
-                                this.jsInterface.loginPageCallback = this.params.optString("callback");
+                                this.jsInterface.loginInfoCallback = this.params.optString("callback");
                             }
                         } else if (JsActions.SHARE_MENU.equals(action)) {
-                            this.jsInterface.lastCallback = this.params.optString("callback");
-                            ShareMsgInfo shareInfo = this.jsInterface.parseShareInfo(this.params);
+                            this.jsInterface.shareCallback = this.params.optString("callback");
+                            ShareMsgInfo shareInfo = this.jsInterface.parseShareMsgInfo(this.params);
                             if (shareInfo != null) {
-                                ShareManager.getInstance().showShareMenu(shareInfo, false);
+                                ShareManager.getInstance().shareToWeixinFriend(shareInfo, false);
                             }
                         } else if (JsActions.SHARE_PANEL.equals(action)) {
-                            this.jsInterface.lastCallback = this.params.optString("callback");
-                            ShareMsgInfo shareInfo = this.jsInterface.parseShareInfo(this.params);
+                            this.jsInterface.shareCallback = this.params.optString("callback");
+                            ShareMsgInfo shareInfo = this.jsInterface.parseShareMsgInfo(this.params);
                             if (shareInfo != null) {
                                 try {
-                                    ShareManager.getInstance().showSharePanel(shareInfo, false);
+                                    ShareManager.getInstance().shareToWeixin(shareInfo, false);
                                 } catch (Exception e) {
                                 }
                             }
                         } else if (JsActions.SHARE_PICTURE.equals(action)) {
-                            this.jsInterface.lastCallback = this.params.optString("callback");
-                            ShareMsgInfo shareInfo = this.jsInterface.parseShareInfo(this.data);
+                            this.jsInterface.shareCallback = this.params.optString("callback");
+                            ShareMsgInfo shareInfo = this.jsInterface.parseShareMsgInfo(this.data);
                             if (shareInfo != null) {
-                                ShareManager.getInstance().sharePicture(shareInfo);
+                                ShareManager.getInstance().share(shareInfo, false);
                             }
                         } else if (JsActions.SHARE_LINK.equals(action)) {
-                            this.jsInterface.lastCallback = this.params.optString("callback");
-                            ShareMsgInfo shareInfo = this.jsInterface.parseShareInfo(this.data);
+                            this.jsInterface.shareCallback = this.params.optString("callback");
+                            ShareMsgInfo shareInfo = this.jsInterface.parseShareMsgInfo(this.data);
                             if (shareInfo != null) {
-                                ShareManager.getInstance().shareLink(shareInfo);
+                                ShareManager.getInstance().shareToQzone(shareInfo);
                             }
                         } else if (JsActions.SHARE_TEXT.equals(action)) {
-                            this.jsInterface.lastCallback = this.params.optString("callback");
-                            ShareMsgInfo shareInfo = this.jsInterface.parseShareInfo(this.data);
+                            this.jsInterface.shareCallback = this.params.optString("callback");
+                            ShareMsgInfo shareInfo = this.jsInterface.parseShareMsgInfo(this.data);
                             if (shareInfo != null) {
-                                ShareManager.getInstance().shareText(shareInfo);
+                                ShareManager.getInstance().shareToSina(shareInfo);
                             }
                         } else if (JsActions.BROWSE_PHOTOS.equalsIgnoreCase(action)) {
-                            this.jsInterface.lastCallback = this.params.optString("photos");
+                            this.jsInterface.shareCallback = this.params.optString("photos");
                             int index = this.params.optInt("index");
                             try {
-                                JSONArray photos = new JSONArray(this.jsInterface.lastCallback);
+                                JSONArray photos = new JSONArray(this.jsInterface.shareCallback);
                                 ArrayList pictures = new ArrayList();
                                 int length = photos.length();
                                 for (int i = 0; i < length; i++) {
@@ -412,8 +411,8 @@ class JsActionTask extends ObserverManager.Task {
                             }
                         } else if (JsActions.GET_PLAY_INFO.equalsIgnoreCase(action)) {
                             try {
-                                this.jsInterface.lastCallback = this.params.optString("callback");
-                                this.jsInterface.callJs(this.jsInterface.lastCallback, this.jsInterface.getPlayInfoJson());
+                                this.jsInterface.shareCallback = this.params.optString("callback");
+                                this.jsInterface.callJs(this.jsInterface.shareCallback, this.jsInterface.getPlayInfoJson());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -423,7 +422,7 @@ class JsActionTask extends ObserverManager.Task {
                         } else if (JsActions.LEGACY_BIND_ACCOUNT.equals(action)) {
                         } else {
                             if (JsActions.GET_LOGIN_INFO.equals(action)) {
-                                this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.getLoginInfoJson());
+                                this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.buildLoginInfoJson());
                             } else if (JsActions.LEGACY_OPEN_KSING.equals(action) || JsActions.LEGACY_OPEN_LIVE.equals(action) || JsActions.LEGACY_OPEN_GAME.equals(action)) {
                             } else {
                                 if (JsActions.GET_APP_INFO.equals(action)) {
@@ -460,14 +459,14 @@ class JsActionTask extends ObserverManager.Task {
         } else if (JsActions.STOP_TIMER.equals(action)) {
             this.jsInterface.stopTimer(this.params);
         } else if (JsActions.REFRESH_SERVICE.equals(action)) {
-            RefreshService.refresh();
+            UserManager.getUserInfoMgr().refresh();
         } else if (JsActions.LEGACY_CLOSE.equals(action)) {
         } else {
             if (JsActions.CLOSE_WEB.equals(action) || JsActions.CLOSE_WEB_COMPAT.equals(action)) {
                 FragmentNavigator.getInstance().back();
             } else if (JsActions.CHECK_AD_FREE.equals(action)) {
                 UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-                if (userInfo.getLoginState() == UserInfo.STATE_LOGIN) {
+                if (userInfo.getLoginStatus() == UserInfo.MODE_ONE) {
                     AdFreeManager.queryAdFree(userInfo.getUid(), userInfo.getSid(), "1", this.jsInterface);
                 } else {
                     AdFreeManager.resetAdFree();
@@ -495,10 +494,10 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.SHOW_TOAST.equals(action)) {
                 ToastUtils.show(this.params.optString("str"));
             } else if (JsActions.REQUEST_NOTICE.equals(action)) {
-                new NoticePermissionRequest().request(2);
+                KeyboardUtils.showNotificationGuide(MainActivity.getInstance());
                 this.jsInterface.noticeCallback = this.params.optString("callback");
             } else if (JsActions.GET_PLAY_STATE.equals(action)) {
-                this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.getPlayStateJson());
+                this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.buildPlayStateJson());
             } else if (JsActions.SHOW_TOAST_TEXT.equals(action)) {
                 ToastUtils.show(this.params.optString("text"));
             } else if (JsActions.OPEN_NEW_USER_PAGE.equals(action)) {
@@ -506,7 +505,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.GET_PLAY_LIST.equals(action)) {
                 this.jsInterface.callJs(this.params.optString("callback"), this.jsInterface.getPlayListJson());
             } else if (JsActions.REPORT_AD_CHANNEL.equals(action)) {
-                AdChannelReporter.report(this.params.optString("channel"), AppInfo.SOURCE);
+                ShowHallLauncher.openShowHall(this.params.optString("channel"), AppInfo.SOURCE);
             } else if (JsActions.LEGACY_INSTALL_APP.equals(action)) {
             } else if (JsActions.CHECK_APP_INSTALLED.equals(action)) {
                 boolean installed = ProcessUtil.isAppInstalled(App.getInstance().getApplicationContext(), this.params.optString("packageName"));
@@ -515,10 +514,10 @@ class JsActionTask extends ObserverManager.Task {
                 PayQueryManager.getInstance().query(this.jsInterface.payOrderInfo, this.params.optString("callback"));
             } else if (JsActions.LEGACY_DOWNLOAD_APP.equals(action) || JsActions.LEGACY_OPEN_APP.equals(action)) {
             } else if (JsActions.REGISTER_NOTIFY.equals(action)) {
-                this.jsInterface.notifyCallback = this.params.optString("callback");
+                this.jsInterface.commandCallback = this.params.optString("callback");
                 String notify = this.params.optString("notify");
                 if (StringUtils.isNotEmpty(notify)) {
-                    this.jsInterface.notifyEvents = notify.split("\\|");
+                    this.jsInterface.commandFilter = notify.split("\\|");
                 }
             } else if (JsActions.LEGACY_UNREGISTER_NOTIFY.equals(action) || JsActions.LEGACY_CLEAR_NOTIFY.equals(action)) {
             } else if (JsActions.GET_CONFIG.equals(action)) {
@@ -539,7 +538,7 @@ class JsActionTask extends ObserverManager.Task {
                     result.put("connected", connected);
                     this.jsInterface.callJs("feedback_HeadSetConnected", result.toString());
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logError(e);
                 }
             } else if (JsActions.CLOSE_SLIDE_EXIT.equals(action)) {
                 ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_CLOSE_WEB_SLIDE_EXIT, new CloseSlideExitNotifier(this));
@@ -548,12 +547,12 @@ class JsActionTask extends ObserverManager.Task {
                 ObserverManager.getInstance().post(100, new SendResultAction(this));
             } else if (JsActions.LEGACY_SET_TITLE_BAR.equalsIgnoreCase(action)) {
             } else if (JsActions.OPEN_POPUP_PAGE.equals(action)) {
-                AccountNavigator.openWebPage(UrlUtils.buildPageUrl(1), "", false, R.color.kw_common_cl_black_alpha_80, "");
+                AccountNavigator.openWebPage(UrlUtils.getNewUserSongListUrl(1), "", false, R.color.kw_common_cl_black_alpha_80, "");
             } else if (JsActions.MARK_NEW_USER_SONG_LIST.equals(action)) {
                 ConfigStore.setBoolean("NEW_USER", "new_user_song_list", false, false);
             } else if (JsActions.OPEN_USER_FEATURE.equalsIgnoreCase(action)) {
                 if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
-                    SchemeConfig.requestLogin(25, R.string.login_to_opt);
+                    SchemeConfig.promptLogin(25, R.string.login_to_opt);
                     return;
                 }
                 this.jsInterface.openUserFeature(this.params);
@@ -573,7 +572,7 @@ class JsActionTask extends ObserverManager.Task {
                 if (!TextUtils.isEmpty(callback)) {
                     JSONObject deviceAuth = new JSONObject();
                     try {
-                        deviceAuth.putOpt("device_auth_id", DeviceIdUtils.getDeviceId());
+                        deviceAuth.putOpt("device_auth_id", DisplayUtils.getDeviceId());
                         deviceAuth.putOpt("device_auth_type", "shumei");
                     } catch (Exception e) {
                     }
@@ -586,19 +585,19 @@ class JsActionTask extends ObserverManager.Task {
                 PermissionUtils.requestPermissions(MainActivity.getInstance(), 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new LoadImageCallback(this, this.params.optString("savetype")), new ActivityPermissionHelper(MainActivity.getInstance()));
             }
         } else if ("web_set_top_right_share_data".equalsIgnoreCase(action)) {
-            DownloadContract webWindow = this.jsInterface.getWebWindow();
+            WebWindow webWindow = this.jsInterface.getWebWindow();
             if (webWindow instanceof X5WebFragment) {
                 ((X5WebFragment) webWindow).setRightShare(this.data);
             }
         } else if ("web_control_show_loading".equalsIgnoreCase(action)) {
-            DownloadContract webWindow = this.jsInterface.getWebWindow();
+            WebWindow webWindow = this.jsInterface.getWebWindow();
             if (webWindow instanceof X5WebFragment) {
                 X5WebFragment x5WebFragment = (X5WebFragment) webWindow;
                 x5WebFragment.useLoading = true;
                 x5WebFragment.showLoading(true);
             }
         } else if ("web_control_hide_loading".equalsIgnoreCase(action)) {
-            DownloadContract webWindow = this.jsInterface.getWebWindow();
+            WebWindow webWindow = this.jsInterface.getWebWindow();
             if (webWindow instanceof X5WebFragment) {
                 ((X5WebFragment) webWindow).showLoading(false);
             }
@@ -606,7 +605,7 @@ class JsActionTask extends ObserverManager.Task {
             ToastUtils.show(this.params.optString("text"));
         } else if ("control_status".equalsIgnoreCase(action)) {
             String type = this.params.optString("type");
-            DownloadContract webWindow = this.jsInterface.getWebWindow();
+            WebWindow webWindow = this.jsInterface.getWebWindow();
             if (webWindow instanceof X5WebFragment) {
                 if ("black".equalsIgnoreCase(type)) {
                     ((X5WebFragment) webWindow).initStatusColor = 1;
@@ -620,7 +619,7 @@ class JsActionTask extends ObserverManager.Task {
             String clipText = this.params.optString("data");
             if (MainActivity.getInstance() != null) {
                 ClipboardManager clipboardManager = (ClipboardManager) MainActivity.getInstance().getSystemService("clipboard");
-                if (ImageSettings.isClipDataSupported()) {
+                if (ImageSettings.supportsClipData()) {
                     ClipboardMonitor.setPrimaryClip(clipboardManager, ClipData.newPlainText("info", clipText));
                 } else {
                     ClipboardMonitor.setText(clipboardManager, clipText);
@@ -634,7 +633,7 @@ class JsActionTask extends ObserverManager.Task {
                 this.jsInterface.callJs(this.params.optString("callback"), result.toString());
             }
         } else if (JsActions.SEND_LOG.equalsIgnoreCase(action)) {
-            StatsReporter.report(this.params.optString("log_action"), this.params.optString("log_data"));
+            Logger.sendLog(this.params.optString("log_action"), this.params.optString("log_data"), 0);
         } else if (JsActions.REGISTER_EVENT_CALLBACK.equalsIgnoreCase(action)) {
             this.jsInterface.eventCallback = this.params.optString("callback");
         } else if (JsActions.CALL_MODULE.equalsIgnoreCase(action)) {
@@ -661,12 +660,12 @@ class JsActionTask extends ObserverManager.Task {
                             }
                         }
                     }
-                    this.jsInterface.invokeModule(method, className, args.toArray());
+                    this.jsInterface.callNativeMethod(method, className, args.toArray());
                 }
             }
         } else {
             // Every action not matched in this last group also goes to the generic handler.
-            this.jsInterface.handleOtherAction(action, this.params);
+            this.jsInterface.onAction(action, this.params);
         }
     }
 }

@@ -1,11 +1,16 @@
 package cn.zenrevik.tingshuweb.web;
 
-import cn.zenrevik.ui.fragment.LoginGuard;
 import cn.zenrevik.ui.utils.AccountNavigator;
 
-class ShowMessageAction extends LoginGuard.FragmentCallback {
+import app.core.message.observer.ObserverManager;
+
+class ShowMessageAction extends ObserverManager.Task {
     final JsActionTask task;
     final String message;
+
+    ShowMessageAction(final JsActionTask task) {
+        this(task, task.params.optString("message"));
+    }
 
     ShowMessageAction(final JsActionTask task, final String msg) {
         this.task = task;
@@ -13,10 +18,10 @@ class ShowMessageAction extends LoginGuard.FragmentCallback {
     }
 
     /**
-     * Shows the message on the web window's activity, and only once login succeeds.
+     * Shows the message on the web window's activity.
      */
     @Override
-    public void onLoginSuccess() {
+    public void call() {
         AccountNavigator.showMessage(task.jsInterface.getWebWindow().getActivity_WebWindow(), message);
     }
 }

@@ -17,7 +17,6 @@ import cn.zenrevik.base.bean.UserBindInfoBean;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
-import cn.zenrevik.base.uilib.WebWindow;
 import cn.zenrevik.base.utils.AppInfo;
 import cn.zenrevik.base.utils.Assertions;
 import cn.zenrevik.base.utils.AudioRecorder;

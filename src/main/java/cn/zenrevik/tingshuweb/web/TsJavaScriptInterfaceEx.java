@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +22,7 @@ import cn.zenrevik.base.bean.MusicListMem;
 import cn.zenrevik.base.bean.ShareMsgInfo;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.bean.quku.MusicInfo;
 import cn.zenrevik.base.bean.quku.RadioInfo;
 import cn.zenrevik.base.bean.vipnew.MusicAuthResult;
@@ -48,22 +51,22 @@ import cn.zenrevik.core.observers.WebJsCallbackObserver;
 import cn.zenrevik.core.observers.adapter.AppObserver;
 import cn.zenrevik.core.observers.adapter.CommentObserverAdapter;
 import cn.zenrevik.core.observers.adapter.PlayControlObserver;
-import cn.zenrevik.mod.playcontrol.HeadsetReceiver;
+import cn.zenrevik.mod.playcontrol.HeadsetControlReceiver;
 import cn.zenrevik.mod.weex.moudle.KwWxHttpModule;
 import cn.zenrevik.mod.weex.moudle.KwWxJumpModule;
-import cn.zenrevik.mod.weex.moudle.KwWxTaskModule;
-import cn.zenrevik.mod.weex.moudle.KwWxToolModule;
+import cn.zenrevik.mod.subscribe.SubscribeManager;
+import cn.zenrevik.mod.weex.utils.WxDataUtil;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.service.DownloadProxy;
-import cn.zenrevik.tingshu.bean.TsUserInfo;
+import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshuweb.tsweex.module.TsWxOwnModule;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.fragment.LoginGuard;
 import cn.zenrevik.ui.online.menu.MenuParams;
 import cn.zenrevik.ui.online.menu.OnlineType;
+import cn.zenrevik.ui.share.PicSharer;
 import cn.zenrevik.ui.share.ShareManager;
 import cn.zenrevik.ui.share.SimpleShare;
 import cn.zenrevik.ui.utils.AccountNavigator;
@@ -71,6 +74,7 @@ import cn.zenrevik.ui.utils.KeyboardUtils;
 import cn.zenrevik.ui.web.WebPageListener;
 import cn.zenrevik.ui.weex.H5CallBack;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.weex.WXGlobalEventModule;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.appfram.pickers.WXPickersModule;
@@ -83,33 +87,28 @@ import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import app.shared.base.log.ActionReporter;
-import kw.lib.base.log.EventReporter;
 import app.core.base.log.LogType;
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import kw.lib.login.check.LoginChecker;
 import app.core.data.comment.bean.CommentInfo;
-import kw.lib.mod.download.DownloadState;
-import kw.lib.mod.list.CloudSync;
+import cn.zenrevik.tingshu.download.DownloadState;
 import kw.lib.mod.list.ListMgr;
-import kw.lib.mod.list.play.PlayHelper;
-import kw.lib.mod.list.play.PlaySourceTracker;
-import kw.lib.mod.music.OperationLogger;
-import kw.lib.mod.music.PayInfo;
-import kw.lib.mod.music.PlayQueueManager;
-import kw.lib.mod.music.PlayerStatus;
-import kw.lib.mod.music.VipInfoRequest;
-import kw.lib.mod.music.devinfo.DevInfoFetcher;
-import kw.lib.mod.music.pay.PayCallback;
-import kw.lib.page.jump.web.AccountLoginLauncher;
+import app.main.mod.vip.PayTypes;
+import core.framework.service.session.PlayerStatus;
+import app.main.mod.vip.VipInfoRequest;
+import core.app.service.pay.tempuser.TempUserInfoFetcher;
+import modules.app.mod.pay.manager.PayCallback;
+import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.data.net.api.bean.AlbumInfo2;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import core.base.ui.dialog.bean.ButtonItem;
-import kw.lib.ui.menu.MusicOptConfig;
-import kw.lib.ui.menu.MusicOptMenu;
-import kw.lib.ui.online.VipInfoCallback;
-import kw.lib.ui.online.ops.DownloadManager;
+import app.main.ui.menu.MusicOptConfig;
+import app.main.ui.menu.MusicOptMenu;
+import app.main.ui.helper.VipInfoListener;
+import app.main.ui.helper.list.DownloadManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -158,6 +157,26 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
     String pendingCallback;
 
     public boolean stateFlag;
+    // What the pages' actions (JsActionTask) keep: their callbacks and the state they set.
+    String typeName;
+    boolean notifyPlayState;
+    String deviceInfoCallback;
+    KwWebView backgroundWebView;
+    String payCallback;
+    String payCallbackFunction;
+    String wxPayCallbackUrl;
+    String bindPhoneCallback;
+    String logoutCallback;
+    String noticeCallback;
+    String eventCallback;
+    String payOrderInfo;
+    private final Handler timerHandler = new Handler(Looper.getMainLooper());
+    private final Runnable sleepTimer = new Runnable() {
+        @Override
+        public void run() {
+            UserManager.getPlayControl().pause("timer");
+        }
+    };
 
     private UserPicObserver userPicObserver = new UserPicObserver() {
         @Override
@@ -268,7 +287,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         @Override
         public void onShareFailed() {
             if (FragmentNavigator.getInstance().getTopFragment() instanceof X5WebFragment) {
-                notifyWeb("shareFail", null);
+                dispatchJsEvent("shareFail", null);
             }
         }
 
@@ -283,7 +302,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                     } catch (Exception e) {
                     }
                 }
-                notifyWeb("shareSuccess", null);
+                dispatchJsEvent("shareSuccess", null);
             }
         }
     };
@@ -330,7 +349,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         }
     };
 
-    DevInfoFetcher.Callback devInfoCallback = new DevInfoFetcher.Callback() {
+    TempUserInfoFetcher.Listener devInfoCallback = new TempUserInfoFetcher.Listener() {
         @Override
         public void onFail(String callback) {
             String devInfo = get_dev_info();
@@ -368,25 +387,25 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         Music song = songs.get(0);
         Music playingMusic = UserManager.getPlayControl().getNowPlayingMusic();
         if (playingMusic != null && song.rid == playingMusic.rid) {
-            UserManager.getPlayControl().playOrPause();
+            UserManager.getPlayControl().continuePlay();
         } else {
-            PlayQueueManager.getInstance().playMusic(song, songs);
+            playList(songs, 0);
         }
     }
 
     void requestVipInfo() {
-        if (PlayerStatus.isLoggedIn()) {
+        if (PlayerStatus.getCurrentUser() != null) {
             ObserverManager.getInstance().post(1500, new ObserverManager.Task() {
                 @Override
                 public void call() {
-                    new VipInfoRequest(new VipInfoCallback() {
+                    new VipInfoRequest(new VipInfoListener() {
                         @Override
                         public void onSuccess(List<VipUserInfo> vipUserInfoList, List<Music> trials, List<AlbumInfo> albumTrials) {
                             ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
                                 @Override
                                 public void call() {
                                     if (vipUserInfoList != null && vipUserInfoList.size() > 0) {
-                                        UserManager.getUserInfoMgr().setVipUserInfos(vipUserInfoList);
+                                        UserManager.getUserInfoMgr().updateVipInfos(vipUserInfoList);
                                         ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_VIP, new ObserverManager.ObserverCallback<VipObserver>() {
                                             @Override
                                             public void call() {
@@ -448,16 +467,10 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             }
 
             String finalSourceName = sourceName;
-            LoginGuard.runAfterCheck(new LoginGuard.FragmentCallback() {
+            LoginGuard.execute(new LoginGuard.FragmentCallback() {
                 @Override
-                public void onCheckPassed() {
-                    PlaySourceTracker.getInstance().setListId(TsJavaScriptInterfaceEx.this.listId);
-                    if (songs.size() == 1) {
-                        Music song = songs.get(0);
-                        PlayQueueManager.getInstance().playMusic(song, songs);
-                    } else {
-                        PlayQueueManager.getInstance().playList(songs);
-                    }
+                public void run() {
+                    playList(songs, 0);
                 }
             });
 
@@ -489,7 +502,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             Logger.debug(TAG2, "has exist the pic");
             return;
         }
-        if (!NetworkStateUtil.isOnlyWifiLimit() && NetworkStateUtil.isNetworkAvailable()) {
+        if (NetworkStateUtil.isNetworkAvailable()) {
             TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new Runnable() {
                 @Override
                 public void run() {
@@ -518,7 +531,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         songlist.setName(title);
         songlist.setTitle(title);
         songlist.addAllSongs(songs);
-        AccountNavigator.showMusicList(songlist, true,
+        AccountNavigator.showBatchOperation(songlist, true,
                 false, false, false, null);
     }
 
@@ -588,7 +601,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             JSONArray jsonArray = json.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
                 String string = ((JSONObject) jsonArray.get(i)).getString("");
-                EventReporter.report(LogType.LogCategory.RD_FAVOR_MUSIC.name(), "" + string, 0);
+                Logger.sendLog(LogType.LogCategory.RD_FAVOR_MUSIC.name(), "" + string, 0);
             }
         } catch (Exception e) {
         }
@@ -651,7 +664,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
     final void pauseMusic(JSONObject jsonObject) {
         final List<Music> songs = parseMusicList(jsonObject);
         if (songs == null || songs.isEmpty()) {
-            LoginChecker.checkState();
+            UserManager.getPlayControl().stop();
             return;
         }
         Music song = songs.get(0);
@@ -689,8 +702,8 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
     }
 
     private String getDownloadStateName(DownloadState state) {
-        return state == DownloadState.Finished ? "has_downloaded"
-                : state != DownloadState.Downloading && state != DownloadState.Waiting ? "not_download" : "is_downloading";
+        return state == DownloadState.COMPLETED ? "has_downloaded"
+                : state != DownloadState.DOWNLODING && state != DownloadState.WAITING ? "not_download" : "is_downloading";
     }
 
     public boolean handleAlbumTagEvent() {
@@ -736,9 +749,9 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             String username = jsonObject.optString("uname");
             if (jsonObject.has("")) {
                 String findSource = jsonObject.optString("");
-                AccountNavigator.jumpToUserCenter(findSource, username, Long.valueOf(uid));
+                AccountNavigator.jumpToUserInfo(findSource, username, Long.valueOf(uid));
             } else {
-                AccountNavigator.jumpToUserCenter("", username, Long.valueOf(uid));
+                AccountNavigator.jumpToUserInfo("", username, Long.valueOf(uid));
             }
         } catch (Exception e) {
             // We don't wanna do anything here.
@@ -784,7 +797,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                 info.setContent("");
                 String imageUrl = "";
                 info.setImageUrl(imageUrl);
-                ShareManager.getInstance().shareBitmap(bitmap, false, -1, MainActivity.getInstance(), info, null);
+                new PicSharer(false, false, info, null).shareWxFriendPic(bitmap);
             } catch (OutOfMemoryError error) {
             }
         } else {
@@ -835,12 +848,12 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             for (int i = 0; i < itemArray.length(); i++) {
                 JSONObject item = itemArray.getJSONObject(i);
                 MusicInfo info = new MusicInfo();
-                info.setRid(item.optLong(""));
+                info.setSongId(item.optLong(""));
                 info.setName(item.optString("name"));
                 info.setAlbum(item.optString("album"));
                 info.setArtist(item.optString("artist"));
-                info.setFormats(item.optString("formats"));
-                info.setMinfo(item.optString("minfo"));
+                info.setSubtitle2(item.optString("formats"));
+                info.setSource(item.optString("minfo"));
 
                 songs.add(info.toMusic());
             }
@@ -848,17 +861,11 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                 sheetName = sheetName.trim();
             }
             if (!TextUtils.isEmpty(sheetName) && createUserList(sheetName)) {
-                PlayQueueManager.getInstance().importList(sheetName, songs,
-                        new DownloadManager.ImportCallback() {
-                            @Override
-                            public void onImported(String listname) {
-                                FragmentNavigator.getInstance().back();
-                                ToastUtils.show(R.string.import_success);
-                                Logger.sendLog(LogType.LogCategory.OTHER_O_LOG.name(),
-                                        "", 0);
-                            }
-                        });
-                CloudSync.getInstance().syncList();
+                UserManager.getListMgr().insertMusics(sheetName, songs);
+                FragmentNavigator.getInstance().back();
+                ToastUtils.show(R.string.import_success);
+                Logger.sendLog(LogType.LogCategory.OTHER_O_LOG.name(),
+                        "", 0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -893,7 +900,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         }
     }
 
-    private String buildVipActionJson(PayInfo.VipAction vipPrivileges, String type) {
+    private String buildVipActionJson(PayTypes.VipAction vipPrivileges, String type) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("action", type);
@@ -928,24 +935,24 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
                 MusicAuthResult authResult;
                 if ("play".equalsIgnoreCase(type)) {
-                    authResult = music.chargeInfo.getPlayAuth(QualityUtils.getPlayQuality());
+                    authResult = music.chargeInfo.getListenResult(QualityUtils.getDefaultQuality());
                 } else if ("download".equalsIgnoreCase(type)) {
-                    authResult = music.chargeInfo.getDownloadAuth(DownloadProxy.Quality.Q_LOW);
+                    authResult = music.chargeInfo.getDownloadResult(DownloadProxy.Quality.Q_LOW);
                 } else {
                     Assertions.check(false, "KwJavaScriptInterfaceEx [getJsonForPay] action is error");
                     return "";
                 }
 
-                switch (authResult.payType) {
+                switch (authResult.authType) {
                     case VIP_BUY:
                     case SONG:
                     case SONG_VIP: {
-                        if (authResult.price > 0) {
+                        if (authResult.songDiscount > 0) {
                             JSONObject songObj = new JSONObject();
                             songObj.put("", String.valueOf(music.rid));
-                            songObj.put("bitrate", String.valueOf(authResult.bitrate));
-                            songObj.put("pid", authResult.pid);
-                            songObj.put("price", String.valueOf(authResult.price));
+                            songObj.put("bitrate", String.valueOf(authResult.songRank));
+                            songObj.put("pid", authResult.songResourceId);
+                            songObj.put("price", String.valueOf(authResult.songDiscount));
                             songArray.put(songObj);
                         }
                     }
@@ -953,13 +960,13 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
                     case ALBUM_VIP:
                     case ALBUM:
-                        if (authResult.albumPrice > 0 && authResult.albumId > 0 && !albums.contains(authResult.albumId)) {
-                            albums.add(authResult.albumId);
+                        if (authResult.albumDiscount > 0 && authResult.albumExpireTime > 0 && !albums.contains(authResult.albumExpireTime)) {
+                            albums.add(authResult.albumExpireTime);
                             JSONObject albumObj = new JSONObject();
-                            albumObj.put("", String.valueOf((authResult.albumId)));
-                            albumObj.put("bitrate", String.valueOf(authResult.albumBitrate));
-                            albumObj.put("pid", authResult.albumPid);
-                            albumObj.put("price", String.valueOf(authResult.albumPrice));
+                            albumObj.put("", String.valueOf((authResult.albumExpireTime)));
+                            albumObj.put("bitrate", String.valueOf(authResult.albumRank));
+                            albumObj.put("pid", authResult.albumResourceId);
+                            albumObj.put("price", String.valueOf(authResult.albumDiscount));
                             albumArray.put(albumObj);
                         }
                         break;
@@ -1004,24 +1011,24 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             JSONArray albumArray = new JSONArray();
             for (int i = 0; i < albums.size(); i++) {
                 AlbumInfo albumPrice = albums.get(i);
-                if (albumPrice == null || albumPrice.albumPay == null
-                        || albumPrice.albumPay.payItems == null || albumPrice.albumPay.payItems.size() <= 0) {
+                if (albumPrice == null || albumPrice.payInfo == null
+                        || albumPrice.payInfo.prices == null || albumPrice.payInfo.prices.size() <= 0) {
                     continue;
                 }
                 JSONObject albumObj = new JSONObject();
-                albumObj.put("", String.valueOf(albumPrice.albumPay.albumId));
+                albumObj.put("", String.valueOf(albumPrice.payInfo.albumId));
                 String pid = "";
-                if (albumPrice.albumPay.vipPackages != null && albumPrice.albumPay.vipPackages.size() > 0
-                        && albumPrice.albumPay.vipPackages.get(0) != null) {
-                    pid = albumPrice.albumPay.vipPackages.get(0).productId;
+                if (albumPrice.payInfo.products != null && albumPrice.payInfo.products.size() > 0
+                        && albumPrice.payInfo.products.get(0) != null) {
+                    pid = albumPrice.payInfo.products.get(0).productId;
                 }
-                if (TextUtils.isEmpty(pid) && albumPrice.albumPay.payItems != null &&
-                        albumPrice.albumPay.payItems.size() > 0 && albumPrice.albumPay.payItems.get(0) != null) {
-                    pid = albumPrice.albumPay.payItems.get(0).productId;
+                if (TextUtils.isEmpty(pid) && albumPrice.payInfo.prices != null &&
+                        albumPrice.payInfo.prices.size() > 0 && albumPrice.payInfo.prices.get(0) != null) {
+                    pid = albumPrice.payInfo.prices.get(0).productId;
                 }
 
                 albumObj.put("pid", pid);
-                albumObj.put("price", String.valueOf(albumPrice.albumPay.payItems.get(0).price));
+                albumObj.put("price", String.valueOf(albumPrice.payInfo.prices.get(0).price));
                 albumArray.put(albumObj);
             }
             obj.put("albums", albumArray);
@@ -1043,7 +1050,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         dialog.setOkBtn(R.string.login_prompt_login, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountNavigator.jumpToLogin(UserInfo.FROM_WEB_LOGIN, "");
+                AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB, "");
                 EventCollector.getInstance().onViewClicked(v);
             }
         });
@@ -1166,8 +1173,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             String miniId = json.optString("miniId");
             ShareMsgInfo info = new ShareMsgInfo(title, text, url, "", text, text, text);
             info.setLink(link);
-            info.setMiniId(TextUtils.isEmpty(miniId) ? "" : miniId);
-            info.setMiniPath(TextUtils.isEmpty(miniPath) ? "" : miniPath);
+            info.setMiniProgram(TextUtils.isEmpty(miniPath) ? "" : miniPath, TextUtils.isEmpty(miniId) ? "" : miniId);
             return info;
         } catch (Exception e) {
             return null;
@@ -1188,7 +1194,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             object.put("uid", info.getUid());
             object.put("", info.getSid());
             object.put("platform", "");
-            object.put("appuid", AppInfo.getAppUid());
+            object.put("appuid", AppInfo.getDeviceUid());
             object.put("devid", DisplayUtils.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1198,7 +1204,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
     }
 
     final int getHeadsetState() {
-        if (HeadsetReceiver.isHeadsetOn()) {
+        if (HeadsetControlReceiver.isConnected()) {
             return 1;
         }
         return 0;
@@ -1218,7 +1224,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         if ("1".equals(closeCurPage)) {
             FragmentNavigator.getInstance().back();
         }
-        AccountNavigator.jumpToMainPage();
+        AccountLoginLauncher.jumpToTab(0);
     }
 
     private void openLocationSettings() {
@@ -1247,10 +1253,10 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             Music music = new Music();
             music.rid = json.optInt("mvid");
             music.name = json.optString("");
-            music.mvQuality = json.optString("mvquality");
+            music.qualityTags = json.optString("mvquality");
             music.artist = json.optString("artist");
-            music.imageUrl = json.optString("img");
-            music.hasMv = true;
+            music.cover = json.optString("img");
+            music.isMv = true;
             return music;
         }
         return null;
@@ -1349,8 +1355,10 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         } else if (music != null) {
             sourceName = music.psrc;
         }
-        PlayHelper.playMusic(MainActivity.getInstance(),
-                music, songs, sourceName, "", null);
+        for (Music song : songs) {
+            song.source = sourceName;
+        }
+        playList(songs, Math.max(index, 0));
     }
 
     final void toggleFavorMusic(JSONObject json) {
@@ -1363,7 +1371,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         if (myList == null) {
             return;
         }
-        int index = myList.indexOf(music);
+        int index = myList.indexOfSame(music);
         if (index != -1) {
             boolean isEnable = ConfigStore.getBoolean("appconfig", "isIndividualLogShow", true);
             if (isEnable && music != null &&
@@ -1377,10 +1385,10 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                         artist + "" +
                         album;
                 // 单独统计： 取消喜欢音乐
-                EventReporter.report(LogType.LogCategory.RD_UNFAVOR_MUSIC.name(), ext,
+                Logger.sendLog(LogType.LogCategory.RD_UNFAVOR_MUSIC.name(), ext,
                         0);
             }
-            UserManager.getListMgr().deleteMusic("", index);
+            UserManager.getListMgr().deleteMusicAt("", index);
             ToastUtils.show("取消歌曲喜欢成功");
         } else {
             boolean isEnable = ConfigStore.getBoolean("appconfig", "isIndividualLogShow", true);
@@ -1394,7 +1402,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                         name + "" +
                         artist + "" +
                         album;
-                EventReporter.report(LogType.LogCategory.RD_FAVOR_MUSIC.name(), ext,
+                Logger.sendLog(LogType.LogCategory.RD_FAVOR_MUSIC.name(), ext,
                         0);
             }
             UserManager.getListMgr().insertMusic("", music);
@@ -1449,16 +1457,16 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             }
             if (TextUtils.isEmpty(title)) {
                 final String picUrl = listpic;
-                DownloadManager.inputListName(new DownloadManager.ListNameCallback() {
+                DownloadManager.showNameInput(new DownloadManager.NameInputListener() {
                     @Override
                     public void onInput(String listName) {
-                        DownloadManager.collectToList(listName, songs,
+                        DownloadManager.collect(listName, songs,
                                 MainActivity.getInstance(),
                                 false, picUrl);
                     }
                 });
             } else {
-                DownloadManager.collectToList(title, songs, MainActivity.getInstance(), false, listpic);
+                DownloadManager.collect(title, songs, MainActivity.getInstance(), false, listpic);
                 StatReporter.report("COLLECT", 1,
                         source + "->" + title,
                         -1L, title, "");
@@ -1472,7 +1480,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             UserManager.getListMgr().insertList(ListType.LIST_USER_CREATE, name);
             return true;
         } else {
-            DownloadManager.showCreateListError(ret, name);
+            DownloadManager.showListError(ret, name);
             return false;
         }
     }
@@ -1580,33 +1588,33 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                 return "";
             }
-            TsUserInfo userInfo = UserManager.getUserInfoMgr().getTsUserInfo();
+            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (userInfo == null) {
                 return "";
             }
             String loginType;
-            if (TsUserInfo.LoginType.ACCOUNT == userInfo.getType()) {
+            if (UserInfo.TYPE_TWO == userInfo.getAccountType()) {
                 loginType = "1";
-            } else if (TsUserInfo.LoginType.THIRD_QQ == userInfo.getType()) {
+            } else if (UserInfo.TYPE_THREE == userInfo.getAccountType()) {
                 loginType = "5";
-            } else if (TsUserInfo.LoginType.THIRD_SINA == userInfo.getType()) {
+            } else if (UserInfo.TYPE_FOUR == userInfo.getAccountType()) {
                 loginType = "6";
             } else {
-                if (TsUserInfo.LoginType.THIRD_WX != userInfo.getType()) {
+                if (UserInfo.TYPE_FIVE != userInfo.getAccountType()) {
                     return "";
                 }
                 loginType = "7";
             }
             String secretName;
             try {
-                if (!TextUtils.isEmpty(userInfo.getNickName())) {
-                    secretName = StringUtils.encode(userInfo.getNickName(), "UTF-8");
+                if (!TextUtils.isEmpty(userInfo.getNickname())) {
+                    secretName = StringUtils.encode(userInfo.getNickname(), "UTF-8");
                 } else if (!TextUtils.isEmpty(userInfo.getUserName())) {
                     secretName = StringUtils.encode(userInfo.getUserName(), "UTF-8");
                 } else {
                     secretName = "";
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 secretName = "";
             }
@@ -1615,8 +1623,8 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                 object.put("secrectname", secretName);
                 object.put("logintype", loginType);
                 object.put("uid", userInfo.getUid());
-                object.put("", userInfo.getSessionId());
-                object.put("coin", userInfo.getCoin());
+                object.put("", userInfo.getSid());
+                object.put("coin", userInfo.getScore());
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
@@ -1636,30 +1644,30 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
                 return "";
             }
-            TsUserInfo userInfo = UserManager.getUserInfoMgr().getTsUserInfo();
+            UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (userInfo == null) {
                 return "";
             }
             String loginType;
-            if (TsUserInfo.LoginType.ACCOUNT == userInfo.getType()) {
+            if (UserInfo.TYPE_TWO == userInfo.getAccountType()) {
                 loginType = "1";
-            } else if (TsUserInfo.LoginType.THIRD_QQ == userInfo.getType()) {
+            } else if (UserInfo.TYPE_THREE == userInfo.getAccountType()) {
                 loginType = "5";
-            } else if (TsUserInfo.LoginType.THIRD_SINA == userInfo.getType()) {
+            } else if (UserInfo.TYPE_FOUR == userInfo.getAccountType()) {
                 loginType = "6";
             } else {
-                if (TsUserInfo.LoginType.THIRD_WX != userInfo.getType()) {
+                if (UserInfo.TYPE_FIVE != userInfo.getAccountType()) {
                     return "";
                 }
                 loginType = "7";
             }
             try {
-                JSONObject object = new JSONObject(userInfo.getUserJson());
+                JSONObject object = new JSONObject().put("user", new JSONObject(JSON.toJSONString(userInfo)));
                 object.put("logintype", loginType);
                 JSONObject user = object.optJSONObject("user");
                 if (user != null) {
-                    user.put("coin", userInfo.getCoin());
-                    user.put("shell", userInfo.getShell());
+                    user.put("coin", userInfo.getScore());
+                    user.put("shell", 0);
                 }
                 Logger.info("TsJavaScriptInterfaceEx", "full login info json built");
                 return object.toString();
@@ -1715,17 +1723,19 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                 if (music != null) {
                     StatReporter.report("DOWNLOAD", 2, music.psrc + "->" + music.name, music.rid, music.name, "");
                 }
-                OperationLogger.log(music, "", "DOWNLOAD_CLICK", "SINGLE_DOWNLOAD",
-                        PlayerStatus.isLoggedIn() && !music.isLocalFile() ? "1" : "0");
+                StatReporter.report("DOWNLOAD_CLICK", 1, music.source, music.rid, music.name,
+                        PlayerStatus.getCurrentUser() != null && !music.isLocalFile() ? "1" : "0");
             } else {
-                PlayQueueManager.getInstance().batchDownload(songs, -1);
+                for (Music song : songs) {
+                    DownloadManager.download(song);
+                }
             }
         }
     }
 
     public void openLoginPage() {
         if (AppInfo.IS_TINGSHU) {
-            AccountNavigator.jumpToLogin(UserInfo.FROM_TINGSHU_LOGIN, "");
+            AccountNavigator.jumpToLogin(UserInfo.LOGIN_SOURCE_WEB, "");
         }
     }
 
@@ -1773,7 +1783,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                 object.put("uname", UserManager.getUserInfoMgr().getUserInfo().getUserName());
                 object.put("", UserManager.getUserInfoMgr().getUserInfo().getToken());
                 object.put("devid", DisplayUtils.getDeviceId());
-                object.put("", UserManager.getUserInfoMgr().getUserInfo().getSessionId());
+                object.put("", UserManager.getUserInfoMgr().getUserInfo().getSid());
                 callJs(userInfoCallback, object.toString());
             } catch (Exception e) {
             }
@@ -1790,14 +1800,14 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     void openPackage(JSONObject jsonparm) {
         String action = jsonparm.optString("package");
-        AccountNavigator.openPackage(action);
+        AccountNavigator.runApp(action);
     }
 
     void openKwPayPage(String callbackid) {
         ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
             @Override
             public void call() {
-                ob.startPay(null, null, PayInfo.PayType.PLAY, false);
+                ob.onPayStart(null, PayTypes.PayAction.PLAY);
             }
         });
     }
@@ -1878,13 +1888,13 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
         final String pageFunction = tmp;
 
-        LoginGuard.runAfterCheck(new LoginGuard.FragmentCallback() {
+        LoginGuard.execute(new LoginGuard.FragmentCallback() {
             @Override
-            public void onCheckPassed() {
+            public void run() {
                 if (pageType != null && pageType.equals("special")) {
-                    AccountNavigator.jumpToSpecialWeb(url, title, sourceName, false);
+                    AccountNavigator.jumpToWeb(url, title, sourceName);
                 } else if (pageType != null && pageType.equals("")) {
-                    AccountNavigator.jumpToWeb(url, title);
+                    AccountNavigator.jumpToWeb(url, title, "");
                 } else if (pageType != null && pageType.equals("no_title")) {
                     //不带标题栏
                     AccountLoginLauncher.openNoTitleWeb(url,
@@ -1981,7 +1991,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     static {
         MODULE_CLASS_NAMES
-                .put("tingshu", TsWxOwnModule.class.getName());
+                .put("tingshu", "cn.zenrevik.tingshuweb.tsweex.module.TsWxOwnModule");
         MODULE_CLASS_NAMES.put("modal", WXModalUIModule.class.getName());
 
         MODULE_CLASS_NAMES.put("storage", WXStorageModule.class.getName());
@@ -1990,15 +2000,21 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
         MODULE_CLASS_NAMES.put("globalEvent", WXGlobalEventModule.class.getName());
 
-        MODULE_CLASS_NAMES.put("kwTool", KwWxToolModule.class.getName());
+        MODULE_CLASS_NAMES.put("kwTool", "cn.zenrevik.mod.weex.moudle.KwWxToolModule");
 
         MODULE_CLASS_NAMES.put("kwAxios", KwWxHttpModule.class.getName());
 
-        MODULE_CLASS_NAMES.put("kwTask", KwWxTaskModule.class.getName());
+        MODULE_CLASS_NAMES.put("kwTask", "cn.zenrevik.mod.weex.moudle.KwWxTaskModule");
 
         MODULE_CLASS_NAMES.put("kwRouter", KwWxJumpModule.class.getName());
 
         EMPTY_TEXT = "";
+    }
+
+    private static void playList(List<Music> musics, int index) {
+        MusicListMem list = new MusicListMem(ListType.LIST_TEMP);
+        list.addAllSongs(musics);
+        UserManager.getPlayControl().play(list, index);
     }
 
     protected Music parseMusic(JSONObject json) {
@@ -2014,9 +2030,9 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             music.formats = json.optString("formats");
             music.audioId = json.optString("audio_id");
             music.floatAdId = json.optString("float_adid");
-            music.disable = json.has("online") && json.optInt("online", 0) != 1;
+            music.online = !(json.has("online") && json.optInt("online", 0) != 1);
             music.kmark = json.optInt("kmark");
-            music.hasMv = json.optInt("", 0) == 1;
+            music.isMv = json.optInt("", 0) == 1;
             music.psrc = json.optString("");
             String formats = music.formats.toUpperCase();
             StringBuilder builder = new StringBuilder();
@@ -2047,7 +2063,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
                 }
                 builder.append("");
             }
-            music.mvQuality = builder.toString();
+            music.qualityTags = builder.toString();
             if (TextUtils.isEmpty(music.audioId)) {
                 music.audioId = "-1";
             }
@@ -2064,11 +2080,188 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             }
             music.payFlag = payFlag;
             if (json.has("fpay")) {
-                music.isFpay = json.optInt("fpay") == 1;
+                music.fpay = json.optInt("fpay") == 1;
             }
             return music;
         }
         return null;
+    }
+
+    // The Ts pages' own operations (JsActionTask's actions). A book is the album page and the
+    // page's song objects; the native pages that some actions name are not in this program, so
+    // those open the address that the action carries.
+
+    void openBookDetail(JSONObject json) {
+        openAlbum(json);
+    }
+
+    void openAlbum(JSONObject json) {
+        AlbumInfo2 album = new AlbumInfo2();
+        album.setId(json.optLong("id"));
+        album.setName(json.optString("name"));
+        AccountLoginLauncher.openAlbum(album, new PsrcInfo(sourceName, 0));
+    }
+
+    void openArtist(JSONObject json) {
+        ArtistInfo artist = new ArtistInfo();
+        artist.setId(json.optLong("id"));
+        artist.setName(json.optString("name"));
+        AccountLoginLauncher.launchArtist(artist, new PsrcInfo(sourceName, 0));
+    }
+
+    void subscribeBook(JSONObject json) {
+        BookBean book = new BookBean();
+        book.mBookId = json.optInt("id");
+        book.mTitle = json.optString("name");
+        SubscribeManager.getInstance().subscribe(book, new PsrcInfo(sourceName, 0));
+    }
+
+    void playBook(JSONObject json) {
+        playSongAtIndex(json);
+    }
+
+    void playChapter(JSONObject json) {
+        playSongAtIndex(json);
+    }
+
+    void downloadBook(JSONObject json) {
+        downloadSongs(json);
+    }
+
+    void downloadChapters(JSONObject json) {
+        downloadSongs(json);
+    }
+
+    void buyBook(JSONObject json) {
+        openKwPayPage(json.optString("callback"));
+    }
+
+    void buyChapters(JSONObject json) {
+        openKwPayPage(json.optString("callback"));
+    }
+
+    void openVipCenter() {
+        AccountNavigator.openPayFragment();
+    }
+
+    void openCategory(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openSearch(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openSettings(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openTopic(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openGift(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openCoupon(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openRecharge(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openUserFeature(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void showComment(JSONObject json) {
+        openPageUrl(json);
+    }
+
+    void openHistory() {
+        AccountLoginLauncher.jumpToTab(0);
+    }
+
+    private void openPageUrl(JSONObject json) {
+        if (!TextUtils.isEmpty(json.optString("url"))) {
+            openWebPage(json);
+        }
+    }
+
+    /** Pauses the play after the action's minutes; a new timer replaces the last. */
+    void startTimer(JSONObject json) {
+        timerHandler.removeCallbacks(sleepTimer);
+        timerHandler.postDelayed(sleepTimer, json.optLong("minutes") * 60000L);
+    }
+
+    void stopTimer(JSONObject json) {
+        timerHandler.removeCallbacks(sleepTimer);
+    }
+
+    void bindPhone() {
+        AccountNavigator.navigateBindPhone();
+    }
+
+    void reloadPage() {
+        ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
+            @Override
+            public void call() {
+                if (webWindow != null && webWindow.getWebView_WebWindow() != null) {
+                    webWindow.getWebView_WebWindow().reload();
+                }
+            }
+        });
+    }
+
+    /** Hands the action's data to the callback of the web pages that registered it (the page below). */
+    void sendResult(final JSONObject json) {
+        ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_WEB_JS_CALLBACK, new ObserverManager.ObserverCallback<WebJsCallbackObserver>() {
+            @Override
+            public void call() {
+                ob.onJsCallback(json.optString("callback"), json.optString("value"));
+            }
+        });
+    }
+
+    String getPlayInfoJson() {
+        return WxDataUtil.getNowPlayInfo();
+    }
+
+    String getPlayListJson() {
+        JSONArray songs = new JSONArray();
+        MusicList list = UserManager.getPlayControl().getNowPlayingList();
+        if (list != null) {
+            for (Music music : list) {
+                JSONObject song = new JSONObject();
+                try {
+                    song.put("musicrid", music.rid);
+                    song.put("name", music.name);
+                    song.put("artist", music.artist);
+                    song.put("album", music.album);
+                } catch (JSONException e) {
+                }
+                songs.put(song);
+            }
+        }
+        return songs.toString();
+    }
+
+    String getVipInfoJson() {
+        JSONObject obj = new JSONObject();
+        VipUserInfo vipInfo = UserManager.getUserInfoMgr().getVipInfo();
+        try {
+            if (vipInfo != null) {
+                obj.put("vipType", vipInfo.vipType);
+                obj.put("expireDate", vipInfo.expireDate);
+                obj.put("downCnt", vipInfo.downCount);
+                obj.put("downUpper", vipInfo.downUpper);
+            }
+        } catch (JSONException e) {
+            return "";
+        }
+        return obj.toString();
     }
 
     protected void onAction(String action, JSONObject json) {

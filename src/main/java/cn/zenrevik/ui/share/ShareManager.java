@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.ShareMsgInfo;
@@ -23,6 +24,11 @@ public final class ShareManager {
 
     public static ShareManager getInstance() {
         return INSTANCE;
+    }
+
+    /** url with name=value added to its query. */
+    public static String appendParam(String url, String name, String value) {
+        return url + (url.contains("?") ? "&" : "?") + name + "=" + Uri.encode(value);
     }
 
     /** Lets the user choose the app; {@code quiet} is for a share that the user did not ask for (none here). */

@@ -13,6 +13,8 @@ import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.bean.MusicListMem;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.player.App;
+import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.picbrower.PicBrowserItem;
 import cn.zenrevik.ui.settings.DownDirSetFragment;
 import app.core.data.comment.bean.CommentInfo;
@@ -125,6 +127,25 @@ public final class AccountNavigator {
 
     public static void navigateBindPhone() {
         show(new BindPhoneFragment());
+    }
+
+    /** The login page; with pop the asking page closes first. */
+    public static void jumpToLoginAndPop(String from, boolean pop, String psrc) {
+        if (pop) {
+            FragmentNavigator.getInstance().back();
+        }
+        jumpToLogin(from, psrc);
+    }
+
+    /** A dialog over activity with message and an OK button. */
+    public static void showMessage(Activity activity, String message) {
+        if (activity == null) {
+            return;
+        }
+        KwDialog dialog = new KwDialog(activity, -1);
+        dialog.setOnlyMessage(message);
+        dialog.setOkBtn(R.string.confirm, null);
+        dialog.show();
     }
 
     /** Opens url in the phone's browser. */

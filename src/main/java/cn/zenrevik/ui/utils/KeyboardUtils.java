@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.ui.common.KwDialog;
@@ -126,6 +127,13 @@ public final class KeyboardUtils {
     public static boolean openNotificationSettings(Activity activity, int dialogType) {
         showNotificationGuide(activity);
         return activity != null;
+    }
+
+    /** Tints the icon of view in color. */
+    public static void setIconColor(ImageView view, int color) {
+        if (view != null) {
+            view.setColorFilter(color);
+        }
     }
 
     /** Hides the keyboard of the main screen. */

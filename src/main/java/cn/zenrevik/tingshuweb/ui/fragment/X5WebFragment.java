@@ -37,7 +37,7 @@ import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.uilib.pulltorefresh.PullToRefreshBase;
 import cn.zenrevik.base.utils.AppInfo;
-import cn.zenrevik.base.utils.DeviceInfo;
+import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.PathUtils2;
 import cn.zenrevik.base.utils.StatusBarUtils;
@@ -48,7 +48,6 @@ import cn.zenrevik.core.observers.adapter.ExternalGetUserInfoObserver;
 import cn.zenrevik.core.observers.adapter.SlideExitObserver;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.mod.mobilead.helper.MobileAdHelper;
-import cn.zenrevik.mod.playcontrol.MusicPlayControl;
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
 import cn.zenrevik.player.App;
@@ -85,12 +84,11 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import app.core.base.log.Logger;
 import lib.app.base.stat.report.StatReporter;
-import shared.app.base.stat.report.SongListReporter;
+import shared.modules.base.stat.song.PlaySongReporter;
 import shared.app.cache.web.url.CacheManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import shared.app.service.web.UserSession;
 import shared.app.service.web.WebStatHelper;
 
 import java.io.File;
@@ -207,7 +205,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                 if ("音乐包".equals(item.getName())) {
                     return;
                 }
-                SongListReporter.getInstance().reportSongList(item, pagePsrc);
+                PlaySongReporter.getInstance().sendListenLog(item, pagePsrc);
                 isSend = true;
             }
         }
@@ -216,8 +214,8 @@ public class X5WebFragment extends LazyLoadFragment implements
         @Override
         public void onExternalUserInfo() {
             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
-            if (userInfo.getLoginType() == UserInfo.modeOne) {
-                MobileAdHelper.reportExternalUser(userInfo.getUid(), userInfo.getPhoneNumber(), "2", jsInterface);
+            if (userInfo.getLoginStatus() == UserInfo.MODE_ONE) {
+                MobileAdHelper.reportExternalUser(String.valueOf(userInfo.getUid()), userInfo.getPhoneNumber(), "2", jsInterface);
             }
         }
 
@@ -459,10 +457,10 @@ public class X5WebFragment extends LazyLoadFragment implements
     // Extra request headers carrying device and login info for the loaded page
     private HashMap<String, String> getHeaderMap() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("devid", DeviceInfo.deviceId);
+        map.put("devid", DisplayUtils.getDeviceId());
         map.put("ver", AppInfo.versionName);
         map.put("pic", ConfigStore.getString("", "login_headpic", ""));
-        map.put("appuid", AppInfo.getAppUid());
+        map.put("appuid", AppInfo.getDeviceUid());
         map.put("sid", ConfigStore.getString("", "login_sid", "0"));
         map.put("uid", ConfigStore.getString("", "current_login_uid", "0"));
         try {
@@ -749,9 +747,9 @@ public class X5WebFragment extends LazyLoadFragment implements
             if ((webView != null) && webView.canGoBack() && (keyCode == KeyEvent.KEYCODE_BACK)) {
                 goBack(true);
                 if (jsInterface != null &&
-                        !TextUtils.isEmpty(jsInterface.extraParam)
-                        && !UserSession.getInstance().isLoggedIn()) {
-                    CacheManager.getInstance().saveUrl(jsInterface.extraParam);//缓存登录后需要访问的url参数
+                        !TextUtils.isEmpty(jsInterface.extraInfo)
+                        && UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
+                    CacheManager.getInstance().saveUrl(jsInterface.extraInfo);//缓存登录后需要访问的url参数
                 }
                 return true;
             }
@@ -869,7 +867,7 @@ public class X5WebFragment extends LazyLoadFragment implements
                         if (ConfigStore.getBoolean("NEW_USER", "new_user_song_list", false)) {
                             close();
                             ConfigStore.setBoolean("NEW_USER", "new_user_song_list", false, false);
-                            AccountNavigator.openWebPage(UrlUtils.getDefaultUrl(1), "", false, R.color.kw_common_cl_black_alpha_80, "");
+                            AccountNavigator.openWebPage(UrlUtils.getNewUserSongListUrl(1), "", false, R.color.kw_common_cl_black_alpha_80, "");
                         } else {
                             close();
                         }
@@ -1100,9 +1098,9 @@ public class X5WebFragment extends LazyLoadFragment implements
             WebStatHelper.report(jsInterface, url, 3);
         }
         if (jsInterface != null &&
-                !TextUtils.isEmpty(jsInterface.extraParam)
-                && !UserSession.getInstance().isLoggedIn()) {
-            CacheManager.getInstance().saveUrl(jsInterface.extraParam);//缓存登录后需要访问的url参数
+                !TextUtils.isEmpty(jsInterface.extraInfo)
+                && UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
+            CacheManager.getInstance().saveUrl(jsInterface.extraInfo);//缓存登录后需要访问的url参数
         }
         if (jsInterface != null) {
             jsInterface.onResume();
@@ -1202,9 +1200,9 @@ public class X5WebFragment extends LazyLoadFragment implements
         if (webView != null && webView.canGoBack()) {
             goBack(true);
             if (jsInterface != null &&
-                    !TextUtils.isEmpty(jsInterface.extraParam)
-                    && !UserSession.getInstance().isLoggedIn()) {
-                CacheManager.getInstance().saveUrl(jsInterface.extraParam);//缓存登录后需要访问的url参数
+                    !TextUtils.isEmpty(jsInterface.extraInfo)
+                    && UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ONE) {
+                CacheManager.getInstance().saveUrl(jsInterface.extraInfo);//缓存登录后需要访问的url参数
             }
             return;
         }
@@ -1225,7 +1223,7 @@ public class X5WebFragment extends LazyLoadFragment implements
         if ("积分".equals(title)) {
             boolean isOpenNotify = ConfigStore.getBoolean("", "key_pref_open_notify_key", false);
             if (!isOpenNotify && !StatusBarUtils.isNotificationEnabled(MainActivity.getInstance())) {
-                KeyboardUtils.showOpenNotifyDialog(MainActivity.getInstance());
+                KeyboardUtils.showNotificationGuide(MainActivity.getInstance());
                 return;
             }
         }
@@ -1449,16 +1447,16 @@ public class X5WebFragment extends LazyLoadFragment implements
                 return;
             }
             PlayControl playControl = UserManager.getPlayControl();
-            if (playControl instanceof MusicPlayControl) {
-                MusicPlayControl control = (MusicPlayControl) playControl;
+            if (playControl != null) {
+                PlayControl control = playControl;
                 JSONObject object = new JSONObject();
                 long musicid = 0;
-                if (PlayDelegate.PlayContent.MUSIC.equals(control.getPlayContent())) {
+                if (PlayDelegate.PlayContent.MUSIC.equals(control.getContentType())) {
                     Music music = UserManager.getPlayControl().getNowPlayingMusic();
                     if (music != null) {
                         musicid = music.id;
                     }
-                } else if (PlayDelegate.PlayContent.TINGSHU.equals(control.getPlayContent())) {
+                } else if (PlayDelegate.PlayContent.TINGSHU.equals(control.getContentType())) {
                     ChapterBean chapterBean = UserManager.getPlayControl().getCurrentChapter();
                     if (chapterBean != null) {
                         musicid = chapterBean.mRid2;

@@ -13,6 +13,7 @@ import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
 import cn.zenrevik.tingshu.ui.local.down.downalbum.DownloadedAlbumListFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.TsPrivacySettingFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.about.TsAbout;
+import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.ui.common.KwWxDialog;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.web.KwSimpleWebFragment;
@@ -86,6 +87,43 @@ public final class AccountLoginLauncher {
         KwSimpleWebFragment page = new KwSimpleWebFragment();
         page.setArguments(args);
         return page;
+    }
+
+    /** The Ts web page's parameters: url under title; from (the page's function) and psrc name the page that asks. */
+    public static X5WebFragment.InitParams createParams(String url, String title, String from, String psrc) {
+        X5WebFragment.InitParams params = new X5WebFragment.InitParams();
+        params.url = url;
+        params.title = title;
+        params.from = from;
+        params.pagePsrc = psrc;
+        return params;
+    }
+
+    /** Opens the Ts web page (the X5 page and its script bridge) on the main screen's page stack. */
+    public static X5WebFragment openWeb(X5WebFragment.InitParams params) {
+        X5WebFragment page = new X5WebFragment();
+        page.setInitParams(params);
+        open(page);
+        return page;
+    }
+
+    public static void openWeb(String url, String title, String from, String psrc) {
+        openWeb(createParams(url, title, from, psrc));
+    }
+
+    /** The Ts web page without its title bar. */
+    public static void openNoTitleWeb(String url, String from, String psrc) {
+        X5WebFragment page = new X5WebFragment();
+        page.setInitParams(createParams(url, "", from, psrc));
+        page.setHideTitleView(true);
+        open(page);
+    }
+
+    /** The Ts web page of a pay: it does not reload when it comes back from the pay. */
+    public static void openPayWeb(String url, String title, String from, String psrc) {
+        X5WebFragment.InitParams params = createParams(url, title, from, psrc);
+        params.bResumeReload = false;
+        openWeb(params);
     }
 
     /** Puts page on top of the main screen's page stack. */

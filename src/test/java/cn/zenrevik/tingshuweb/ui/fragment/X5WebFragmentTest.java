@@ -1,0 +1,66 @@
+package cn.zenrevik.tingshuweb.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshuweb.web.TsJavaScriptInterfaceEx;
+import cn.zenrevik.ui.common.KwTitleBar;
+
+import lib.core.ui.page.jump.AccountLoginLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class X5WebFragmentTest {
+
+    @Test
+    public void openWebLoadsTheAddressAndThePageScriptReachesTheBridge() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // What the page's web view has loaded once the page's view is made (its script events follow).
+        final List<String> loaded = new ArrayList<String>();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                        if (f instanceof X5WebFragment) {
+                            WebView view = (WebView) ((X5WebFragment) f).getWebView_WebWindow().getView();
+                            loaded.add(shadowOf(view).getLastLoadedUrl());
+                        }
+                    }
+                }, true);
+
+        X5WebFragment page = AccountLoginLauncher.openWeb(
+                AccountLoginLauncher.createParams("https://example.com/ts/page.html", "Page", "", "search"));
+        ShadowLooper.idleMainLooper();
+        assertSame(page, FragmentNavigator.getInstance().getTopFragment());
+        assertEquals("[https://example.com/ts/page.html]", loaded.toString());
+
+        // The page's script sends an action through the bridge that the page hands its web view.
+        WebView view = (WebView) page.getWebView_WebWindow().getView();
+        TsJavaScriptInterfaceEx bridge = (TsJavaScriptInterfaceEx) shadowOf(view).getJavascriptInterface(
+                TsJavaScriptInterfaceEx.INTERFACE_NAME);
+        bridge.jsCallNative("{\"action\":\"set_title\",\"name\":\"From the page\"}");
+        ShadowLooper.idleMainLooper();
+        TextView title = ((KwTitleBar) page.getView().findViewById(R.id.mine_header)).getMainTitleTextView();
+        assertEquals("From the page", title.getText().toString());
+    }
+}
