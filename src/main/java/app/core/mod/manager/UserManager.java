@@ -7,6 +7,8 @@ import cn.zenrevik.service.ServiceMgr;
 
 import kw.lib.mod.list.ListMgr;
 
+import cn.zenrevik.tingshu.utils.AdConfigManager;
+
 /**
  * The module hub of the other version of the program: one process-wide instance of each of its
  * managers, reached through a static getter (the logged-in user through {@link #getUserInfoMgr()},
@@ -76,5 +78,13 @@ public final class UserManager {
 
     public static DownloadManager getDownloadMgr() {
         return DOWNLOAD_MGR;
+    }
+
+    public static AdConfigManager getAdConfig() {
+        return AdConfigManager.getInstance();
+    }
+
+    /** No rewarded-ad SDK is in this build: no ad is shown (its entry stays hidden, see {@link AdConfigManager#shouldShowRewardEntry}). */
+    public void showRewardAd() {
     }
 }

@@ -46,4 +46,10 @@ public final class UrlUtils {
     public static String getSimilarAlbumUrl(long albumId, int page, int size) {
         return buildUrl("album/similar?albumId=" + albumId + "&page=" + page + "&size=" + size);
     }
+
+    /** A page of the album's chapters in the order ({@code sort}) with the album's list parameters. */
+    public static String getProgramListUrl(long albumId, int page, int size, int sortType, String listParam) {
+        return buildUrl("album/programs?albumId=" + albumId + "&page=" + page + "&size=" + size + "&sort=" + sortType
+                + (listParam == null ? "" : "&" + listParam));
+    }
 }

@@ -20,4 +20,13 @@ public final class AdConfigManager {
     public boolean isExamineMode() {
         return ConfigStore.getBoolean("ad_config", "examine_mode", false);
     }
+
+    /** Whether the rewarded-ad entry shows (setting {@code reward_entry}; the default when unset). */
+    public boolean shouldShowRewardEntry(boolean def) {
+        return ConfigStore.getBoolean("ad_config", "reward_entry", def);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        ConfigStore.setBoolean("ad_config", key, value, false);
+    }
 }

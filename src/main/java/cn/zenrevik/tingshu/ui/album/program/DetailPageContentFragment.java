@@ -23,7 +23,7 @@ import cn.zenrevik.ui.quku.ConnectCallback;
 import core.app.ui.common.LoginChecker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import cn.zenrevik.tingshu.ui.album.program.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
@@ -181,7 +181,7 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
         List curTimeData = data.getList();
 
         // start 设置网络参数
-        mLoadMoreRequest.setTotalCount(data.getTotalCount());
+        mLoadMoreRequest.setTotal(data.getTotalCount());
         mLoadMoreRequest.addLoadedCount(curTimeData == null ? 0 : curTimeData.size());
         // end 设置网络参数
 
@@ -384,7 +384,7 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
             showErrorView();
             return;
         }
-        new DataLoader<T>().load(mLoadMoreRequest.getLoadUrl(), mLoadMoreRequest.getRequestParams(), new ListDataCallback());
+        new DataLoader<T>().load(mLoadMoreRequest.getRequestUrl(), mLoadMoreRequest.getRequestParams(), new ListDataCallback());
     }
 
     protected void forceLoadListData() {
@@ -400,7 +400,7 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
      */
     protected void forceLoadListData(PagingRequest request) {
         this.mLoadMoreRequest = request;
-        new DataLoader<T>().load(mLoadMoreRequest.getLoadUrl(), mLoadMoreRequest.getRequestParams(), new ListDataCallback());
+        new DataLoader<T>().load(mLoadMoreRequest.getRequestUrl(), mLoadMoreRequest.getRequestParams(), new ListDataCallback());
     }
 
     /**
@@ -416,7 +416,7 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
             loadMoreFinish();
             return;
         }
-        new DataLoader<T>().load(mLoadMoreRequest.getLoadUrl(), mLoadMoreRequest.getRequestParams(), new LoadMoreCallback());
+        new DataLoader<T>().load(mLoadMoreRequest.getRequestUrl(), mLoadMoreRequest.getRequestParams(), new LoadMoreCallback());
     }
 
     /**

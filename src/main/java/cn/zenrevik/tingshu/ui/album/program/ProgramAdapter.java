@@ -23,9 +23,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.core.mod.manager.UserManager;
-import base.app.utils.format.DateFormatter;
+import cn.zenrevik.base.utils.DateChecker;
 import lib.app.util.format.NumberFormatter;
-import base.app.download.task.DownloadState;
+import cn.zenrevik.tingshu.download.DownloadState;
 
 import java.util.Iterator;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         // recycled row does not keep the old date.
         if (item.mRid > 0) {
             tvTime.setVisibility(View.VISIBLE);
-            tvTime.setText(DateFormatter.formatTime(item.mRid, false));
+            tvTime.setText(DateChecker.formatTime("yyyy-MM-dd", item.mRid * 1000L));
         } else {
             tvTime.setVisibility(View.GONE);
         }
@@ -100,7 +100,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         ChapterBean.PayState payState = item.getPayState();
         ChapterBean chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
         if (chapterBean2 != null) {
-            if (chapterBean2.state == DownloadState.COMPLETED) {
+            if (chapterBean2.downloadState == DownloadState.COMPLETED) {
                 rightIconLayout.setVisibility(View.VISIBLE);
                 pbDownloadProgress.setVisibility(View.GONE);
             } else {
@@ -111,7 +111,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
             rightIconLayout.setVisibility(View.VISIBLE);
             pbDownloadProgress.setVisibility(View.GONE);
         }
-        if (chapterBean2 != null && chapterBean2.state == DownloadState.COMPLETED) { // 已经下载
+        if (chapterBean2 != null && chapterBean2.downloadState == DownloadState.COMPLETED) { // 已经下载
             ivDownload.setImageResource(R.drawable.icon_program_list_downloaded);
         } else if (payState == ChapterBean.PayState.DISABLE) {
             ivDownload.setImageResource(R.drawable.icon_program_list_download);

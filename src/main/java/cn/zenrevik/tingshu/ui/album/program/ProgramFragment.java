@@ -26,7 +26,7 @@ import cn.zenrevik.tingshu.bean.RecentBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.dialog.AlertUnlockDialog;
 import cn.zenrevik.tingshu.ui.dialog.UnlockConfirmDialog;
-import cn.zenrevik.tingshu.utils.route.AdJumper;
+import cn.zenrevik.tingshu.utils.router.AdJumper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -42,8 +42,8 @@ import app.core.tingshu.album.detail.bean.AlbumAds;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.tingshu.album.data.model.ProgramGroupModel;
 import app.core.tingshu.album.detail.bean.UnlockInfo;
-import app.core.tingshu.album.detail.request.HeadInfoParser;
-import app.core.tingshu.album.detail.request.PagingRequest;
+import common.app.tingshu.content.detail.request.HeadInfoParser;
+import common.app.tingshu.content.detail.request.PagingRequest;
 import app.core.tingshu.prefs.SortPreferences;
 import app.core.tingshu.recent.RecentHelper;
 
@@ -145,7 +145,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
 
     @Override
     protected void onLoadListDataSuccess(DownloadModel<List<ChapterBean>> model) {
-        mTotal = model.getTotal();
+        mTotal = model.getTotalCount();
         // -1 means no sort type is known for this album yet. The server's value is taken only if
         // it is 1 or 3, else 1 is used. After this, the field holds 1 or 3, so this runs once.
         if (mCurrentSortType == -1) {
@@ -158,12 +158,12 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
         }
         // The list and the count change only after handleData succeeds. A failure here is reported
         // as a load failure.
-        mPresenter.handleData(model.getData(), new ProgramContract.Callback() {
+        mPresenter.handleData(model.getList(), new ProgramContract.Callback() {
             @Override
             public void onSuccess() {
                 setListData(model);
                 if (mCallback != null) {
-                    mCallback.onCountChanged(model.getTotal());
+                    mCallback.onCountChanged(model.getTotalCount());
                 }
                 // Auto-play waits for the first successful list so the presenter has chapters to
                 // play.
@@ -188,7 +188,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
         // Refreshed data goes in above the current rows, so the page just fetched becomes the
         // first loaded page.
         mFirstVisiblePage = mPagingRequest.getPage();
-        mPresenter.handleData(model.getData(), new ProgramContract.Callback() {
+        mPresenter.handleData(model.getList(), new ProgramContract.Callback() {
             @Override
             public void onSuccess() {
                 addRefreshData(model);
@@ -202,7 +202,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
 
     @Override
     protected void onLoadMoreDataSuccess(DownloadModel<List<ChapterBean>> model) {
-        mPresenter.handleData(model.getData(), new ProgramContract.Callback() {
+        mPresenter.handleData(model.getList(), new ProgramContract.Callback() {
             @Override
             public void onSuccess() {
                 addListData(model);
@@ -326,7 +326,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
 
         @Override
         public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-            mPresenter.playChapters(mInfo.getAlbumInfo(), mAdapter.getData(), mPsrcInfo, position, 0);
+            mPresenter.playChapters(mInfo.toSubscribeInfo(), mAdapter.getData(), mPsrcInfo, position, 0);
         }
 
         @Override

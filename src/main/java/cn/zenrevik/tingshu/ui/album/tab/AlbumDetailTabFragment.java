@@ -7,11 +7,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.album.program.ProgramCallback;
+import cn.zenrevik.tingshu.ui.album.program.ProgramFragment;
 import cn.zenrevik.tingshu.ui.album.recommend.AlbumRecommendFragment;
 import cn.zenrevik.tingshu.ui.album.widget.RichTextView;
+import cn.zenrevik.ui.widget.indicator.base.IndicatorContainer;
+import cn.zenrevik.ui.widget.indicator.base.KwIndicator;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -22,10 +29,12 @@ import lib.app.base.image.config.ImageConfigFactory;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.data.net.api.bean.AlbumInfo2;
 
+import java.util.LinkedHashMap;
+
 /**
  * The album page: its head (cover, name, author and the introduction) comes from the album
  * server's answer for the album's id, a JSON object with {@link AlbumInfo2}'s fields; under it,
- * the albums like it.
+ * its tabs: the programmes and the albums like it.
  */
 public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
     public static final String KEY_ALBUM = "key_album";
@@ -36,6 +45,7 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
     private TextView mAuthorView;
     private RichTextView mIntroView;
     private int mHeadHeight;
+    private int mProgramCount;
 
     public static AlbumDetailTabFragment getInstance(AlbumInfo2 album, String psrc) {
         Bundle args = new Bundle();
@@ -97,20 +107,38 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
         return headRoot;
     }
 
-    /** The content is the album's tabs; of them, the albums like this one. */
+    /** The content is the album's tabs: its programmes and the albums like this one. */
     @Override
     protected View onCreateContentView(LayoutInflater inflater, FrameLayout contentRoot) {
-        return contentRoot;
+        return inflater.inflate(R.layout.layout_album_detail_tabs, contentRoot, true);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null) {
-            getChildFragmentManager().beginTransaction()
-                    .replace(R.id.detail_page_content_root, AlbumRecommendFragment.newInstance(mAlbum, mPsrcInfo))
-                    .commit();
-        }
+        LinkedHashMap<CharSequence, Fragment> tabs = new LinkedHashMap<>();
+        ProgramFragment programs = ProgramFragment.newInstance(mAlbum, PsrcUtils.withPosition(mPsrcInfo, 0));
+        tabs.put(getString(R.string.album_tab_program), programs);
+        tabs.put(getString(R.string.album_tab_similar), AlbumRecommendFragment.newInstance(mAlbum, PsrcUtils.withPosition(mPsrcInfo, 1)));
+        DetailPagerAdapter adapter = new DetailPagerAdapter(getChildFragmentManager(), tabs);
+        ViewPager pager = view.findViewById(R.id.viewpager);
+        pager.setAdapter(adapter);
+        KwIndicator indicator = view.findViewById(R.id.indicator);
+        indicator.setContainer(new IndicatorContainer(getContext()) {
+            @Override
+            protected CharSequence getTabTitle(int index) {
+                // The programme tab counts the album's chapters once the list knows them.
+                return index == 0 && mProgramCount > 0 ? adapter.getPageTitle(0) + " " + mProgramCount : adapter.getPageTitle(index);
+            }
+        });
+        indicator.bind(pager);
+        programs.setCallback(new ProgramCallback() {
+            @Override
+            public void onCountChanged(int count) {
+                mProgramCount = count;
+                indicator.onDataChanged();
+            }
+        });
     }
 
     @Override

@@ -6,7 +6,7 @@ import lib.core.base.http.HttpResponse;
 /** Fetches a detail page's address and hands the parsed answer, or the error, to its callback. */
 public class RequestExecutor<T> {
 
-    public void request(String url, final ResultCallback<T> callback) {
+    public void request(String url, final DataLoader.Callback<T> callback) {
         callback.onStart();
         HttpRequestManager.execute(url, new HttpRequestManager.RequestCallback() {
             @Override
@@ -23,11 +23,14 @@ public class RequestExecutor<T> {
                 } else {
                     callback.onSuccess(result);
                 }
+                callback.onFinish();
             }
 
             @Override
             public void onFailure(HttpResponse response) {
+                callback.onResponse(response);
                 callback.onFailed(2);
+                callback.onFinish();
             }
         });
     }

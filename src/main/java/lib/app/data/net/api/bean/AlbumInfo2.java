@@ -27,6 +27,8 @@ public class AlbumInfo2 implements Serializable {
     private boolean autoPlay;
     /** The order its programme list was last shown in. */
     private int sortType;
+    /** The server's parameters of its programme list, sent back with each page's request. */
+    private String listParam;
     private String category;
     private boolean paid;
     /** The introduction's sections, and the tags shown under it. */
@@ -107,6 +109,10 @@ public class AlbumInfo2 implements Serializable {
 
     public void setSortType(int sortType) {
         this.sortType = sortType;
+    }
+
+    public String getListParam() {
+        return listParam;
     }
 
     public void setCategory(String category) {

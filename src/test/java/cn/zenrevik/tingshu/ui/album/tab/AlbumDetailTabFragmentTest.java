@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.utils.UrlUtils;
@@ -91,6 +92,8 @@ public class AlbumDetailTabFragmentTest {
         AccountLoginLauncher.openAlbum(album, null);
         ShadowLooper.idleMainLooper();
         Fragment page = top();
+        // The similar albums are the second tab.
+        ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         TextView author = page.getView().findViewById(R.id.album_detail_author);
         RecyclerView similar = page.getView().findViewById(R.id.recycler_view);
         for (int i = 0; i < 100 && !("刘慈欣".equals(author.getText().toString()) && similar.getVisibility() == View.VISIBLE); i++) {
