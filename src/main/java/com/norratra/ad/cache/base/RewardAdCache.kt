@@ -50,7 +50,8 @@ abstract class RewardAdCache {
 
     private var storage = NativeAdLocalStorage()
 
-    private var countByType = SparseIntArray()
+    /** Marks by an answer's identity: 1 once it was shown (a cached answer is not shown twice). */
+    val countByType = SparseIntArray()
 
     /**
      * On an account switch the cache is dropped and reloaded from storage, unless the extra map
@@ -301,7 +302,7 @@ abstract class RewardAdCache {
     /**
      * 从存储中读取所有缓存
      */
-    protected fun loadFromDisk() {
+    fun loadFromDisk() {
         // compareAndSet lets only the first caller read storage, until cacheLoaded is reset on an
         // account change.
         if (cacheLoaded.compareAndSet(false, true)) {

@@ -1,7 +1,7 @@
 package com.norratra.ad.cache.base
 
 import com.norratra.ad.base.performance.PerformanceInfo
-import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.adapter.common.RewardVideoAdapter
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Ref
  */
 class ShowPerformanceInfoBuilder(
     private val resourceTypeRef: Ref.IntRef,
-    private val owner: ShowAdContext
+    private val owner: RewardVideoAdapter
 ) : Function0<PerformanceInfo> {
     /**
      * The ref is read on every call, so a resource type set after construction is still reported.
      * posId is null when there is no adInfo.
      */
     override fun invoke(): PerformanceInfo {
-        return PerformanceInfo("show").setPosId(owner.outer.adInfo?.posId)
+        return PerformanceInfo("show").setPosId(owner.adInfo?.posId)
             .setResourceType(resourceTypeRef.element.toLong())
     }
 }

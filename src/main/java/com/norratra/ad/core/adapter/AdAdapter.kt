@@ -28,7 +28,7 @@ abstract class AdAdapter(val context: Context, val adnEntry: AdNetworkEntry, val
         onAdEvent(AdEvent.success(result))
     }
 
-    fun onAdapterLoadFail(code: Int, msg: String) {
+    open fun onAdapterLoadFail(code: Int, msg: String) {
         onAdEvent(AdEvent.fail(code, msg))
     }
 

@@ -6,6 +6,7 @@ object RVAdAdapterConst {
      * video.
      */
     val ADAPTER_CONFIG: Map<String, String> = mapOf(
+            "MAD" to "com.norratra.ad.adapter.mad.reward.MADRewardVideoAdAdapter",
             "AMS" to "com.norratra.ad.adapter.ams.AMSRewardVideoAdapter",
             "PANGLE" to "com.norratra.ad.adapter.pangle.reward.PangleRewardVideoAdapter"
     )

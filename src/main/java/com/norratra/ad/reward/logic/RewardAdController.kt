@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,6 +55,7 @@ import com.norratra.ad.tmead.core.activity.ActivityProxy
 import com.norratra.ad.tmead.core.activity.TMECoreActivity
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.getAdPlatform
+import com.norratra.ad.tmead.reward.widget.RewardToast
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
 import kotlin.math.ceil
@@ -1611,6 +1613,20 @@ class RewardAdController(
                 throw e
             }
         }
+    }
+
+    /**
+     * The reward toast (the ad's reward icon and gold) over the page; it takes itself off after
+     * two seconds.
+     */
+    fun showToast() {
+        val ui = adInfo?.ui ?: return
+        val toast = RewardToast(activity, null, 0, ui.rewardIcon ?: "", ui.rewardGold)
+        (activity.window.decorView as ViewGroup).addView(
+            toast,
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+        )
+        toast.scheduleDismiss()
     }
 
     /**

@@ -2,8 +2,12 @@ package com.norratra.ad.reward.logic
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import com.norratra.ad.e.vectorlayout.VLRenderManager
 import com.norratra.ad.init.Params
 import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.RewardInfo
+import org.json.JSONObject
 import java.lang.ref.SoftReference
 
 /**
@@ -45,4 +49,28 @@ class RewardVideoWrapper {
     var reqNextCustomView: View? = null
     var customPlayerView: View? = null
     var customPlayerLayoutParams: ViewGroup.LayoutParams? = null
+
+    /** What the MAD reward adapter keeps of the answer and the host's settings beside the page's
+     * data: the reward steps, the real-time position's info, the show state and the host's texts,
+     * callbacks and passes (reported with the reward). */
+    var rewardInfoList: ArrayList<RewardInfo>? = null
+    var posInfoJson: JSONObject? = null
+    var sdkPassthroughPosInfo: String? = null
+    var vlRenderManager: VLRenderManager? = null
+    var showing: Boolean = false
+    var evvivoReady: Boolean = false
+    var receiveReward: Boolean = false
+    var reduceTimeSec: Int = 0
+    var rewardType: Int = 0
+    var muteState: Int = 0
+    var autoClose: Boolean = false
+    var closeClickCallback: ValueCallback<Boolean>? = null
+    var customExtraRewardInfo: String? = null
+    var customFlowInfo: JSONObject? = null
+    var gradientRewardInfo: String? = null
+    var shorterThanRewardTipsText: String? = null
+    var videoUnmetTipsText: String? = null
+    var videoHasDoneTipsText: String? = null
+    var rewardPass: String? = null
+    var rewardPassExt: String? = null
 }

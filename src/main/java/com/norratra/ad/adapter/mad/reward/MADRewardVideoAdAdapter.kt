@@ -6,18 +6,13 @@ import android.os.Handler
 import android.os.SystemClock
 import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.RewardVideoAdapter
-import com.norratra.ad.base.AdsCore
 import com.norratra.ad.init.Params
 import com.norratra.ad.config2.PosConfigManager
-import com.norratra.ad.base.event.AdEventFactory
 import com.norratra.ad.e.vectorlayout.VLUtil
-import com.norratra.ad.cache.common.callback.failure
 import com.norratra.ad.cache.base.AdShowListener
 import com.norratra.ad.cache.base.CacheCallback
-import com.norratra.ad.cache.base.LoadAdHandler
 import com.norratra.ad.cache.base.RewardAdCache
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.reward.logic.BridgeProxy
 import com.norratra.ad.reward.logic.RewardEventListener
 import com.norratra.ad.reward.logic.RewardVideoWrapper
 import com.norratra.ad.tmead.core.activity.ActivityProxy
@@ -25,14 +20,20 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.PosAdInfo
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import com.norratra.ad.log.Logger2
+import com.norratra.ad.c.c.c.reward.RewardMadLoadAdHandler
+import com.norratra.ad.cache.base.PreloadCallbackDecorator
+import com.norratra.ad.common.util.view.ViewUtils
+import com.norratra.ad.common.performance.PerformanceReporter
+import com.norratra.ad.util.FileUtils2
+import com.norratra.ad.business.reward.vlbanner.VLBannerHolder
+import com.norratra.ad.business.reward.vlbanner.VLDataUpdateTask
+import com.norratra.ad.tmead.core.madmodel.RewardInfo
 import java.lang.ref.SoftReference
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.env.report.AdEventReporter
-import com.norratra.ad.common.cache.base.CacheCleaner
-import com.norratra.ad.common.util.ext.ViewUtils
 import com.norratra.ad.download.DownloadError
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.download.DownloadManager
@@ -47,7 +48,6 @@ import android.util.Log
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.env.util.FileUtils
 import com.norratra.ad.tmead.core.madmodel.usePartPreDownload
 import com.norratra.ad.tmead.core.madmodel.usePcdn
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
@@ -56,13 +56,8 @@ import android.os.Build
 import android.os.Process
 import android.webkit.WebView
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.base.util.thread.ViewUtils
 import com.norratra.ad.cache.base.ShowPerformanceInfoBuilder
 import com.norratra.ad.integration.AudioContext
-import com.norratra.ad.sdk.CoreAds
-import com.norratra.ad.sdk.getMap
-import com.norratra.ad.sdk.getString
-import com.norratra.ad.tools.perf.PerformanceReporter
 import com.norratra.ad.report.model.ExposeInfo
 import com.norratra.ad.report.model.ExposeType
 import com.norratra.ad.report.model.MadReportManager
@@ -72,13 +67,9 @@ import kotlin.jvm.internal.Ref
 import android.os.Bundle
 import android.view.ViewGroup
 import com.norratra.ad.r.c.reward.EvvivoRewardAd
-import com.norratra.ad.business.reward.vlbanner.VLBannerHolder
-import com.norratra.ad.business.reward.vlbanner.VLDataUpdateTask
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.util.GsonUtils
-import com.norratra.ad.log.AdLogger
 import com.norratra.ad.log.AdLoggers
-import com.norratra.ad.common.util.FileCacheUtils
 import com.norratra.ad.adload.AdLoadException
 import android.view.View
 import com.norratra.ad.ams.exposure.AdActionHandler
@@ -86,11 +77,10 @@ import com.norratra.ad.report.ieg.IegReporter
 import com.norratra.ad.report.tme.TmeReportManager
 import com.norratra.ad.landing.LandingPageRecordUtil
 import com.norratra.ad.tmead.core.madmodel.getCustomParamInt
-import com.norratra.ad.tmead.core.madmodel.RewardInfo
 import android.widget.FrameLayout
+import com.norratra.ad.download.DownloadTask
+import java.io.File
 import com.norratra.ad.base.performance.PerformanceInfo
-import com.norratra.ad.env.log.LogUtil
-import com.norratra.ad.env.perf.PerformanceReporter
 
 /**
  * 激励视频广告适配器
@@ -106,6 +96,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         const val POS_FORM_SHOPPING_AD = 1
         const val POS_FORM_FEED_AD = 2
         const val REWARD_SKIP_PLAY = 1
+        private const val DOWNLOAD_TYPE_REAL_PARTIAL = "realPartPreDownloadStrategy: "
     }
 
     init {
@@ -114,12 +105,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     private var switchAdapterLoadAd: SoftReference<(Boolean) -> Boolean>? = null
-    override val loadAdHandler = LoadAdHandler(
-        this,
+    private val loadAdHandler = RewardMadLoadAdHandler(
+        PreloadCallbackDecorator(this, entry, params),
         entry,
         params
     )
-    private val rewardAdCacheManager: RewardAdCache by lazy { RewardAdCache(entry) }
+    private val rewardAdCacheManager: RewardAdCache by lazy { loadAdHandler.rewardCache() }
     private var activityProxySoftRef: SoftReference<ActivityProxy>? = null
     private var activitySoftRef: SoftReference<Activity>? = null
     /**
@@ -143,6 +134,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     private var isSwitched = false
     private var reduceTime = 0
     private var hasShown = false
+    private var hasReward = false
 
     @Volatile
     private var rspBody: RspBody? = null
@@ -156,34 +148,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     @Volatile
     private var key: String? = null
 
-    override fun shouldCache(): Boolean {
-        val base = adInfo?.base
-        // Only loadType 1 or 2 is cached. A missing adInfo or base means no caching.
-        when (base?.loadType) {
-            1, 2 -> return true
-        }
-        return false
-    }
-
     private fun onAdapterLoadFail(msg: String) {
         // Every failure that carries only a message is reported with this one fixed code.
         onAdapterLoadFail(4001114, msg)
-    }
-
-    override fun onAdCached(showListener: AdShowListener?) {
-        // With a listener, the success callback runs synchronously on the caller's thread. Without
-        // one, it is posted to the UI thread with this adapter as the listener.
-        if (showListener != null) {
-            callbackLoadSuccess(showListener)
-            return
-        }
-        ThreadManager.getInstance().runOnUIThread {
-            callbackLoadSuccess(this)
-        }
-    }
-
-    override fun getReportParams(isShow: Boolean): JSONObject? {
-        return rspBody?.toReportParams(isShow)
     }
 
     /**
@@ -232,7 +199,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // Only posForm 1 (POS_FORM_SHOPPING_AD) fails the load when VL is unavailable. Every other
         // form reports success with useVL false.
         val failOnError = posForm == 1
-        if (loadAdHandler.helper.renderView?.prepared == true) {
+        if (loadAdHandler.vlRenderManager.prepared) {
             Logger2.info(TAG, "checkVLThenCallbackLoadSuccess, vlPrepareSucceed")
             // useVL is assigned before each success or failure call, so whoever handles the
             // callback sees the final value. Each path calls the callback exactly once.
@@ -245,7 +212,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 Logger2.warn(TAG, "checkVLThenCallbackLoadSuccess, vlUrl is null")
                 useVL = false
                 if (failOnError) {
-                    cacheCallback.failure("VLUrl 为空")
+                    cacheCallback.onCallbackFailed("VLUrl 为空", null)
                 } else {
                     cacheCallback.success()
                 }
@@ -253,31 +220,31 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             }
             if (VLUtil.isVLDownloaded(vlUrl)) {
                 Logger2.info(TAG, "checkVLThenCallbackLoadSuccess, vl file exists")
-                useVL = loadAdHandler.helper.renderView?.prepareVLView(
+                useVL = loadAdHandler.vlRenderManager.prepareVLView(
                     "",
                     VLUtil.getVLFileName(vlUrl),
-                    AdsCore.appContext,
+                    context,
                     JSONObject()
-                ) == true
+                )
                 if (!useVL && failOnError) {
-                    cacheCallback.failure("VLView初始化失败")
+                    cacheCallback.onCallbackFailed("VLView初始化失败", null)
                 } else {
                     cacheCallback.success()
                 }
             } else {
                 // Runs when the download finishes. The success or failure report for this load is
                 // delayed until then.
-                val downloadCallback = ValueCallback<Any> {
-                    if (it as Boolean) {
+                val downloadCallback = ValueCallback<Boolean> {
+                    if (it) {
                         Logger2.info(TAG, "checkVLThenCallbackLoadSuccess, download vl")
-                        useVL = loadAdHandler.helper.renderView?.prepareVLView(
+                        useVL = loadAdHandler.vlRenderManager.prepareVLView(
                             "",
                             VLUtil.getVLFileName(vlUrl),
-                            AdsCore.appContext,
+                            context,
                             JSONObject()
-                        ) == true
+                        )
                         if (!useVL && failOnError) {
-                            cacheCallback.failure("VLView初始化失败")
+                            cacheCallback.onCallbackFailed("VLView初始化失败", null)
                         } else {
                             cacheCallback.success()
                         }
@@ -285,7 +252,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                         useVL = false
                         Logger2.info(TAG, "checkVLThenCallbackLoadSuccess, download failed")
                         if (failOnError) {
-                            cacheCallback.failure("VL文件下载失败")
+                            cacheCallback.onCallbackFailed("VL文件下载失败", null)
                         } else {
                             cacheCallback.success()
                         }
@@ -306,8 +273,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     private fun configRewardInfo(posAdInfo: PosAdInfo) {
         // Appends to the wrapper's existing list. Calling this twice with the same posAdInfo adds
         // its entries twice. With no wrapper, the list is built and then dropped.
-        val infoList = rewardVideoWrapper?.rewardInfoList ?: ArrayList<PosAdInfo>()
-        posAdInfo.rewardInfoList?.let {
+        val infoList = rewardVideoWrapper?.rewardInfoList ?: ArrayList<RewardInfo>()
+        posAdInfo.rewardInfo?.let {
             Logger2.debug(TAG, "configRewardInfo, rewardInfoList size = ${it.size}")
             infoList.addAll(it)
         }
@@ -327,9 +294,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         rewardVideoWrapper?.listener = AdapterEventListener(this)
         rewardVideoWrapper?.params = params // 给RewardVideoWrapper一个Params引用
         Logger2.info(TAG, "createRewardWrapper key: $key")
-        BridgeProxy.register(key, wrapper)
+        RewardDataStore.instance.saveWrapper(key, wrapper)
         adInfo?.run {
-            wrapper.adInfos.add(this)
+            wrapper.adList.add(this)
         }
     }
 
@@ -364,8 +331,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // The cached event is sent only when the url is null or empty.
         if (url.isNullOrEmpty()) {
             onAdEvent(
-                AdEventFactory(
-                    AdEventFactory.AdEventBuilder(1)
+                AdEvent(
+                    AdEvent.Builder(1)
                         .put("videoCached", true)
                 )
             )
@@ -413,7 +380,10 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     private var switchTimes = 1
 
+    // 激励广告剩余播放时长，
     private var rewardLeftTime = 30000
+
+    private val logTag = "MADRewardVideoAdAdapter"
 
     /****************************激励视频业务逻辑*******************************/
     private var isAlreadySetFreeTime: AtomicInteger = AtomicInteger(0)
@@ -435,36 +405,19 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             val adapter = adapterRef.get() ?: return
             try {
                 // 如果已上报获得过奖励
-                if (adapter.rewardVideoWrapper?.hasReceiveRewardReport() == true) {
+                if (adapter.rewardVideoWrapper?.receiveReward == true) {
                     Logger2.info(TAG, "onRewardVerify, already received reward, return")
                     return
                 }
-                val rewardType = adapter.adInfo?.posAd?.rewardType ?: ""
-                Logger2.info(TAG, "onRewardVerify, rewardType = $rewardType, duration = $duration")
-                if (rewardType == "1" && !adapter.hasReward) {
-                    val eventListener = adapter.rewardVideoWrapper?.eventListener
-                    // In-feed layouts keep the verify message on the entry instead of calling the
-                    // event listener.
-                    if (adapter.adnEntry.layoutStyle == ViewAdGroup.LAYOUT_STYLE_IN_FEED) {
-                        adapter.adnEntry.rewardVerifyMsg = ViewUtils.getAdRspBody(adapter.adInfo)
-                    } else {
-                        eventListener?.onRewardVerify(ViewUtils.getAdRspBody(adapter.adInfo))
-                    }
+                Logger2.info(TAG, "onRewardVerify, duration = $duration")
+                if (!adapter.hasReward) {
                     // 获得奖励后，上报ac=3020，获得奖励
-                    ReportManager().reportToAMS(
-                        adapter.params,
-                        AMS_ACTION_TYPE_REWARD_RECEIVE,
-                        adapter.clickSrcType,
-                        adapter.adInfo,
-                        AdsCore.getContext(),
-                        adapter.reqId,
-                        adnEntry = adapter.adnEntry
-                    )
+                    adapter.reportAMSRewardReceive()
                     adapter.hasReward = true
                     adapter.rewardVideoWrapper?.receiveReward = true
-                    adapter.rewardVideoWrapper?.duration = duration
-                } else {
-                    Logger2.info(TAG, "onRewardVerify, invalid rewardType = $rewardType")
+                    adapter.rewardVideoWrapper?.rewardDuration = duration.toLong()
+                    // The host hears the reward as the plain reward event (no level, token or plugin).
+                    onReward(0, false, null, false)
                 }
             } catch (e: Throwable) {
                 Logger2.debug(TAG, "onRewardVerify")
@@ -472,86 +425,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             }
         }
 
-        override fun onAdClosed() {
-            val adapter = adapterRef.get() ?: return
-            Logger2.info(TAG, "AdapterEventListener onAdClosed")
-            adapter.onAdEvent(AdEventFactory.getAdClosedEvent())
-        }
-
-        override fun onAdExposed() {
-            val adapter = adapterRef.get() ?: return
-            Logger2.info(TAG, "AdapterEventListener onAdExposed")
-            adapter.adInfo?.ui?.exposureMonitorUrls?.forEach { it ->
-                ViewUtils.pingUrl(it, adapter.adInfo)
-            }
-            adapter.onAdEvent(AdEventFactory.getAdExposedEvent())
-        }
-
-        override fun onAdClicked() {
-            val adapter = adapterRef.get() ?: return
-            Logger2.info(TAG, "AdapterEventListener onAdClicked")
-            adapter.onAdEvent(AdEventFactory.getAdClickedEvent())
-        }
-
-        override fun setRewardFreeTime(freeTime: Int) {
-            val adapter = adapterRef.get() ?: return
-            Logger2.info(TAG, "AdapterEventListener setRewardFreeTime $freeTime")
-            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardFreeTimeChanged(freeTime)
-        }
-
-        override fun onRewardResume() {
-            val adapter = adapterRef.get() ?: return
-            Logger2.info(TAG, "AdapterEventListener onRewardResume")
-            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardResume()
-        }
-
-        override fun onRewardTimeOut() {
-            val adapter = adapterRef.get() ?: return
-            Logger2.info(TAG, "AdapterEventListener onRewardTimeOut")
-            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardTimeOut()
-        }
-
-        override fun onRewardAdSkipped(duration: Int) {
-            val adapter = adapterRef.get() ?: return
-            Logger2.info(TAG, "AdapterEventListener onRewardAdSkipped, duration = $duration")
-            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardAdSkipped()
-        }
-
-        override fun onLogoClicked(url: String) {
-            val adapter = adapterRef.get() ?: return
-            ReportManager().reportToAMS(
-                adapter.params,
-                ACTIONTYPE_CLICK,
-                adapter.clickSrcType,
-                adapter.adInfo,
-                AdsCore.getContext(),
-                adapter.reqId,
-                url,
-                adNetworkEntry = adapter.adnEntry
-            )
-        }
-
-        override fun onSkipToAppStore(exposeDuration: Int) {
-            val adapter = adapterRef.get() ?: return
-            if (adapter.rewardVideoWrapper?.hasReceiveRewardReport() == true) return
-            // Only a skipPlay of REWARD_SKIP_PLAY grants the reward on an app-store jump. Any
-            // other value does nothing here.
-            if (adapter.adInfo?.posAd?.skipPlay == REWARD_SKIP_PLAY) {
-                // 跳转应用商店且需要直接发奖励
-                adapter.adnEntry.rewardVerifyMsg = ViewUtils.getAdRspBody(adapter.adInfo)
-                adapter.adnEntry.isVideoSkipped = true
-                adapter.rewardVideoWrapper?.adInfos?.run {
-                    adapter.adInfo?.let { adInfo ->
-                        if (this.firstOrNull { it.base?.src_id == adInfo.base?.src_id } == null) {
-                            add(adInfo)
-                        }
-                    }
-                }
-                adapter.onAdapterReward()
-            }
-        }
-
-        override fun onVideoFirstFrameArrived(duration: Int) {
+        fun onVideoFirstFrameArrived(duration: Int) {
             val adapter = adapterRef.get() ?: return
             // Only the first caller moves the flag from 0 to 1. A repeated first-frame callback
             // therefore cannot set the free time twice.
@@ -569,14 +443,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapter.setRewardFreeTime(min)
         }
 
-        override fun onAdPlayStart() {
-            adapterRef.get()?.onAdEvent(AdEvent.factory(11))
+        fun onAdPlayStart() {
+            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(11)))
         }
 
 
-        override fun onAdEventSeventeen() {
+        fun onAdEventSeventeen() {
             adapterRef.get()
-                ?.onAdEvent(AdEvent.factory(17))
+                ?.onAdEvent(AdEvent(AdEvent.Builder(17)))
         }
 
 
@@ -586,43 +460,43 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 "onAdExpose"
             )
             adapterRef.get()?.let {
-                val posId = it.entry.posId
+                val posId = it.adnEntry.posId
                 if (posId == "30203401") {
-                    val cacheManager = it.getRewardAdCacheManager()!!
+                    val cacheManager = it.rewardAdCacheManager
                     val body = it.rspBody
                     if (body != null) {
                         // The body is keyed by identity hash, so marks are per RspBody instance,
                         // not per content. This position requires a non-null cache manager, and
                         // the !! throws if it is missing.
-                        cacheManager.countByType[System.identityHashCode(body)] = 1
+                        cacheManager.countByType.put(System.identityHashCode(body), 1)
                     }
                 }
             }
             // Exposure event 10004 is sent for every position, not only the one checked above.
-            adapterRef.get()?.onAdEvent(AdEvent.factory(10004))
+            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(10004)))
         }
 
 
         override fun onAdClick() {
             Logger2.debug(TAG, "onAdClick")
-            adapterRef.get()?.onAdEvent(AdEvent.factory(10005))
+            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(10005)))
         }
 
 
         override fun onSkippedVideo() {
             Logger2.debug(TAG, "onSkippedVideo: ")
             adapterRef.get()
-                ?.onAdEvent(AdEvent.factory(5))
+                ?.onAdEvent(AdEvent(AdEvent.Builder(5)))
         }
 
 
-        override fun onEmptyCallback() {
+        fun onEmptyCallback() {
         }
 
 
-        override fun onAdShowAgain() {
+        fun onAdShowAgain() {
             Logger2.debug(TAG, "onAdShowAgain")
-            adapterRef.get()?.onAdEvent(AdEvent.factory(23))
+            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(23)))
         }
 
 
@@ -634,12 +508,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapterRef.get()?.activityProxySoftRef = SoftReference(activityProxySoft)
             // 关联到MadAdInfo
             adInfo?.let {
-                adapterRef.get()?.setAdInfo(it)
+                adapterRef.get()?.adInfo = it
                 it.hasShown.set(true)
             }
             if (adapterRef.get()?.isSwitched != true) {
                 adapterRef.get()
-                    ?.onAdEvent(AdEvent.factory(6))
+                    ?.onAdEvent(AdEvent(AdEvent.Builder(6)))
             }
         }
 
@@ -650,12 +524,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapterRef.get()?.activitySoftRef = SoftReference(activity)
             // 关联到MadAdInfo
             adInfo?.let {
-                adapterRef.get()?.setAdInfo(it)
+                adapterRef.get()?.adInfo = it
                 if (adapterRef.get()?.isSwitched != true) {
                     it.hasShown?.let { hasShown ->
                         if (hasShown.compareAndSet(false, true)) {
                             adapterRef.get()
-                                ?.onAdEvent(AdEvent.factory(6))
+                                ?.onAdEvent(AdEvent(AdEvent.Builder(6)))
                         }
                     }
                 }
@@ -664,36 +538,36 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        override fun onRewardWithToken(token: String) {
+        fun onRewardWithToken(token: String) {
             Logger2.debug(
                 TAG,
                 "onRewardWithToken, token = $token"
             )
-            adapterRef.get()?.onAdEvent(AdEvent.factory(21) {
-                putRT("reward_token", token)
-            })
+            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(21).apply {
+                put("reward_token", token)
+            }.build())
         }
 
 
-        override fun onReward(
+        fun onReward(
             rewardLevel: Int,
             isRewardLevelLivePluginLoadSuc: Boolean,
             token: String?,
             isPluginCallFinalLevelFirst: Boolean
         ) {
             Logger2.debug(TAG, "onReward rewardLevel:$rewardLevel")
-            adapterRef.get()?.onAdEvent(AdEvent.factory(2) {
-                putRT("reward_level_live", isRewardLevelLivePluginLoadSuc)
+            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(2).apply {
+                put("reward_level_live", isRewardLevelLivePluginLoadSuc)
                 // A null token becomes an empty string, and a missing wrapper yields an empty
                 // list, so receivers never get null for these keys.
-                putRT("reward_token", token ?: "")
-                putRT(
+                put("reward_token", token ?: "")
+                put(
                     "reward_info",
                     adapterRef.get()?.rewardVideoWrapper?.rewardInfoList ?: ArrayList<RewardInfo>()
                 )
-                putRT("evvivo_load_failed", isPluginCallFinalLevelFirst)
-                putRT("reward_level", rewardLevel)
-            })
+                put("evvivo_load_failed", isPluginCallFinalLevelFirst)
+                put("reward_level", rewardLevel)
+            }.build())
         }
 
 
@@ -729,30 +603,30 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        override fun onAdPlayEvent() {
-            adapterRef.get()?.onAdEvent(AdEvent.factory(18))
+        fun onAdPlayEvent() {
+            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(18)))
         }
 
 
-        override fun notifyShowSQRewardAd(action: Int) {
+        fun notifyShowSQRewardAd(action: Int) {
             Logger2.debug(
                 TAG,
                 "notifyToShowSQRewardAd"
             )
-            adapterRef.get()?.onAdEvent(AdEvent.factory(13) {
-                putRT("action", action)
-            })
+            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(13).apply {
+                put("action", action)
+            }.build())
         }
 
 
-        override fun onIgnoredEvent() {
+        fun onIgnoredEvent() {
         }
 
 
         override fun notifyAutoOpenClose(status: Int) {
-            adapterRef.get()?.onAdEvent(AdEvent.factory(12) {
-                putRT("reward_auto_open_close_from", status)
-            })
+            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(12).apply {
+                put("reward_auto_open_close_from", status)
+            }.build())
         }
 
 
@@ -760,11 +634,11 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             Logger2.debug(
                 TAG, "notifyCommonEvent, type:$eventType"
             )
-            adapterRef.get()?.onAdEvent(AdEvent.factory(eventType) {
+            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(eventType).apply {
                 // Entries in info are merged into the event. Null info adds nothing beyond the
                 // event type.
-                info?.let { putAll(it) }
-            })
+                info?.let { putAllData(it) }
+            }.build())
         }
 
 
@@ -773,18 +647,18 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        override fun cacheRewardBody() {
+        fun cacheRewardBody() {
             val adapter = adapterRef.get()
             val posId = adapter?.adnEntry?.posId ?: ""
             // The cache entry is removed only while the adapter is alive and has a non-empty
             // posId.
             if (posId.isNotEmpty() && adapter != null) {
-                adapter.getRewardAdCacheManager()
-                    ?.removeCache(posId, adapter.rspBody)
+                adapter.rewardAdCacheManager
+                    .removeCache(posId, adapter.rspBody)
             }
         }
 
-        override fun onVideoVolumeChanged(videoMute: Boolean) {
+        fun onVideoVolumeChanged(videoMute: Boolean) {
             adapterRef.get()?.onAdEvent(
                 AdEvent(
                     AdEvent.Builder(7)
@@ -794,8 +668,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        override fun onExtraReward() {
-            LogUtil.d(
+        fun onExtraReward() {
+            Logger2.debug(
                 TAG,
                 "onExtraReward"
             )
@@ -807,8 +681,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        override fun onRewardDataPassthrough(msg: String) {
-            LogUtil.i(
+        fun onRewardDataPassthrough(msg: String) {
+            Logger2.info(
                 TAG,
                 "onRewardDataPassthrough "
             )
@@ -822,7 +696,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun onShowCloseDialog(view: View, type: Int) {
-            LogUtil.d(TAG, "onShowCloseDialog")
+            Logger2.debug(TAG, "onShowCloseDialog")
             adapterRef.get()?.onAdEvent(
                 AdEvent(
                     AdEvent.Builder(14)
@@ -856,7 +730,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun onVideoComplete() {
-            LogUtil.d(TAG, "onVideoComplete")
+            Logger2.debug(TAG, "onVideoComplete")
             adapterRef.get()?.onAdEvent(
                 AdEvent(
                     AdEvent.Builder(3)
@@ -866,7 +740,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun onClose() {
-            LogUtil.d(TAG, "onClose")
+            Logger2.debug(TAG, "onClose")
             // The close event goes out before release(), so receivers get it while the adapter is
             // still intact.
             adapterRef.get()?.onAdEvent(
@@ -878,8 +752,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapterRef.get()?.release()
         }
 
-      override fun onLandingPageReward() {
-          LogUtil.d(TAG, "onLandingPageReward")
+      fun onLandingPageReward() {
+          Logger2.debug(TAG, "onLandingPageReward")
           adapterRef.get()?.onAdEvent(
               AdEvent(
                   AdEvent.Builder(20)
@@ -923,23 +797,23 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     private fun preloadAd(loadMore: Boolean = false) {
         Logger2.info(TAG, "preloadAd")
         if (isSwitched) {
-            getParams().putInt(
+            params.putInt(
                 "key_reward_change_times",
                 switchTimes
             )
         }
         if (loadMore) {
-            ViewUtils.execute {
+            ViewUtils.post {
                 // 预下载入口
-                loadAdHandler.loader.loadAd(
-                    getThirdPartyAdManager().getAdToken(getParams(), "reward_video"),
+                loadAdHandler.preloadAd(
+                    params.getString("trace_id"),
                     isSwitched
                 )
             }
         } else {
             // 预下载入口
-            loadAdHandler.loader.loadAd(
-                getThirdPartyAdManager().getAdToken(getParams(), "reward_video"),
+            loadAdHandler.preloadAd(
+                params.getString("trace_id"),
                 isSwitched
             )
         }
@@ -952,7 +826,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         this.rspBody = rspBody
         val posInfoList = rspBody.rptMsgPosAdInfo
         if (posInfoList.isNullOrEmpty()) {
-            ViewUtils.notifyFailed(callback, "广告数据rptMsgPosAdInfo为空")
+            callback.onCallbackFailed("广告数据rptMsgPosAdInfo为空", null)
             return
         }
         // Only the first pos info decides the form; a missing value counts as 0, which takes the
@@ -975,7 +849,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
         this.posForm = posForm
         if (adList.isEmpty()) {
-            ViewUtils.notifyFailed(callback, "广告列表adList为空")
+            callback.onCallbackFailed("广告列表adList为空", null)
             return
         }
         // Only the first ad's resources are checked; a failure here stops before the wrapper or
@@ -985,7 +859,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 "resource_url_empty",
                 adInfo
             )
-            ViewUtils.notifyFailed(callback, "素材链接校验失败")
+            callback.onCallbackFailed("素材链接校验失败", null)
             return
         }
 
@@ -998,27 +872,18 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // Pangle ads hand off to the third-party loader and return early, so the wrapper list,
         // mode event and passthrough fields are not updated for them.
         if (firstAdInfo.isPangleAd()) {
-            //针对三方广告单独调用三方广告流程
-            getThirdPartyAdManager().getAdLoader().loadCallback = getThirdPartyAdLoadCallback()
-            getThirdPartyAdManager().loadThirdPartyAd(
-                getContext(),
-                firstAdInfo,
-                "reward_video",
-                adnEntry,
-                getParams().apply {
-                    put("ad_info", firstAdInfo)
-                },
-            )
+            //针对三方广告单独调用三方广告流程 (the third-party loader, adnetwork/ThirdPartyAdLoader, is out of the build)
+            callback.onCallbackFailed("三方广告无加载器", null)
             return
         }
 
         // 广告数据加载成功后更新激励视频数据
-        getParams().put("ad_adapter", this)
+        params.put("ad_adapter", this)
         when (posForm) {
             // Form 2 appends to the existing list and gives the page only the newly loaded ads.
             2 -> {
                 rewardVideoWrapper?.apply {
-                    this.adInfoList?.addAll(adList)
+                    this.adList?.addAll(adList)
                 }
                 if (activityProxySoftRef != null && activityProxySoftRef!!.get() is ActivityProxyExt) {
                     // 通知页面更新广告数据
@@ -1038,7 +903,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     }
                 }
                 rewardVideoWrapper?.apply {
-                    this.adInfoList?.addAll(adList)
+                    this.adList?.addAll(adList)
                 }
                 if (activityProxySoftRef != null && activityProxySoftRef!!.get() is ActivityProxyExt) {
                     // 通知页面更新实时广告数据
@@ -1051,8 +916,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // Any other form replaces the list, so reloading never stacks duplicates.
                 rewardVideoWrapper?.apply {
                     // 每次加载都清空后添加新数据，避免重复多余的广告添加
-                    this.adInfoList?.clear()
-                    this.adInfoList?.addAll(adList)
+                    this.adList?.clear()
+                    this.adList?.addAll(adList)
                 }
             }
         }
@@ -1062,10 +927,10 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         var mode = 0
         if (adList.size == 1) {
             // 只有一个广告信息
-            if (posForm == 1 && null != getAdInfo()) {
+            if (posForm == 1 && null != this.adInfo) {
                 // 已有广告数据时不更新
             } else {
-                setAdInfo(adInfo)
+                this.adInfo = adInfo
             }
 
             val adMaterialId = adInfo.ui?.adMaterialId
@@ -1115,19 +980,19 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // Filtering runs on the whole wrapper list, and the current ad becomes its first
                 // survivor; if none survive, the previous ad info is kept.
                 removeAdIfNeeded()
-                val adListSize = rewardVideoWrapper?.adInfoList?.size ?: 0
+                val adListSize = rewardVideoWrapper?.adList?.size ?: 0
                 if (adListSize > 0) {
                     // 取过滤后的第一个广告
-                    setAdInfo(rewardVideoWrapper?.adInfoList?.first())
+                    this.adInfo = rewardVideoWrapper?.adList?.first()
                 } else {
                     Logger2.error(TAG, "after filter, adList is null or empty!")
                 }
-            } else if (null == getAdInfo()) {
+            } else if (null == this.adInfo) {
                 // 尚无广告信息时取第一个广告
-                setAdInfo(adList.first())
+                this.adInfo = adList.first()
             }
-            val videoResourceUrl = getAdInfo()?.ui?.video
-            val imageResourceUrl = getAdInfo()?.ui?.img
+            val videoResourceUrl = this.adInfo?.ui?.video
+            val imageResourceUrl = this.adInfo?.ui?.img
             preloadImageCoverIfNeed(imageResourceUrl)
             preloadVideoIfNeeded(videoResourceUrl, true)
             checkVLThenCallbackLoadSuccess(
@@ -1152,12 +1017,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             )
         )
 
-        val adInfoBody = getAdInfo()
+        val adInfoBody = this.adInfo
         try {
             if (adInfoBody != null && !adInfoBody.isAMSAd()) {
-                val customParam = getAdInfo()?.customParam
+                val customParam = this.adInfo?.customParam
                 if (!customParam.isNullOrEmpty()) {
-                    val customParams = getAdInfo()?.customParam ?: ""
+                    val customParams = this.adInfo?.customParam ?: ""
                     val jsonObj = JSONObject(customParams)
                     jsonObj.optInt("ad_type")
                 }
@@ -1172,7 +1037,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
         rewardVideoWrapper?.apply {
             // Only the value 1 turns Evvivo on; null or any other value turns it off.
-            evvivoEnable = rspBody.rptMsgPosAdInfo?.firstOrNull()?.evvivoEnable == 1
+            amsEvvivoEnable = rspBody.rptMsgPosAdInfo?.firstOrNull()?.evvivoEnable == 1
         }
     }
 
@@ -1185,7 +1050,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             Logger2.info(TAG, "image cover is null, dismiss cover preload")
             return
         }
-        if (!PosConfigManager.instance.isPreloadCoverRequired(adInfo?.posId)) {
+        if (!PosConfigManager.shouldPreloadCover(adInfo?.posId)) {
             Logger2.info(TAG, "image cover preload strategy false")
             // Disabled preload is still reported, with size 0, the without-cover flag 1 and a
             // successful result.
@@ -1197,14 +1062,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             return
         }
 
-        val loadTask =
-            DownloadManager.createTask(
-                imageResourceUrl
-            )
+        // Written where the cover is looked up (getLocalPreloadedCover).
+        val loadTask = File(FileUtils2.getImageCachePath(imageResourceUrl)).let {
+            DownloadTask(it.parentFile!!, it.name, imageResourceUrl)
+        }
         Logger2.info(TAG, "start preload image cover")
         DownloadManager.getInstance(
             TmeAdsCore.context ?: SdkEnv.getContext()
-        ).download(loadTask, loadTask.filePath, object : DownloadListener2 {
+        ).download(loadTask, imageResourceUrl, object : DownloadListener2 {
             override fun onPartialDownloadCompleted(
                 rangeStart: Long,
                 rangeEnd: Int,
@@ -1214,9 +1079,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             }
 
             override fun onCompleted() {
-                val imageSize = DownloadManager.getFileSize(
+                val imageSize = File(
                     loadTask.filePath
-                )
+                ).length()
                 // The reported size is that of the file written at the task's path.
                 reportImagePreload(imageSize, 0, true)
             }
@@ -1243,27 +1108,26 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             return
         }
 
-        if (FileUtils.isCachedUrl(videoResourceUrl)) {
+        if (FileUtils2.isCachedUrl(videoResourceUrl)) {
             Logger.debug(TAG, "preloadVideoIfNeeded, file exits")
             onAdEvent(AdEvent(AdEvent.Builder(1).put("videoCached", true)))
         } else {
-            val useThumbPlayer = adInfo?.let { useThumbPlayer(it) } == true
-            val partPreDownload = adInfo?.let { usePartPreDownload(it) } == true
+            val useThumbPlayer = adInfo?.useThumbPlayer() == true
+            val partPreDownload = adInfo?.usePartPreDownload() == true
             val partPreDownloadTime =
                 adInfo?.extra?.get("partPredownloadMs")?.toString()?.toLongOrNull() ?: 0L
             // ThumbPlayer is used only when it is initialized and enabled and the ad allows both
             // ThumbPlayer and partial pre-download; otherwise the DownloadManager path runs.
-            if (ThumbPlayerManager.initialized && ThumbPlayerManager.enabled && useThumbPlayer && partPreDownload) {
+            if (ThumbPlayerManager.initialized && useThumbPlayer && partPreDownload) {
                 Logger.info(TAG, "preloadVideo by ThumbPlayer")
                 // Duration is scaled by 1000, so 15 becomes 15000.
                 val videoDuration = (adInfo?.ui?.duration ?: 0) * 1000L
-                val downloadRequest = DownloadManager.generateRequest(videoResourceUrl, false)
-                ThumbPlayerManager.preload(
-                    adInfo?.let { usePcdn(it) } == true,
-                    downloadRequest.uri,
+                ThumbPlayerManager.preloadVideo(
+                    adInfo?.usePcdn() == true,
+                    videoResourceUrl,
                     DownloadProgressListener(
-                        this, downloadRequest.uri
-                    ), partPreDownloadTime, videoDuration, adInfo?.ui?.minInitialPlaybackData ?: 0L
+                        this, videoResourceUrl
+                    ), partPreDownloadTime, videoDuration, (adInfo?.ui?.minInitialPlaybackData ?: 0).toLong()
                 )
             } else {
                 // Full preload is skipped only when all three are off: partial pre-download, multi
@@ -1289,7 +1153,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     videoDuration,
                     partPreDownloadTime,
                     adInfo?.entryPosId,
-                    adInfo?.ui?.minInitialPlaybackData ?: 0L,
+                    (adInfo?.ui?.minInitialPlaybackData ?: 0).toLong(),
                     ThumbPlayerHelper.isStrategyEnabled(
                         videoResourceUrl, adInfo?.posId, useThumbPlayer
                     )
@@ -1311,7 +1175,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     // to the caller without its cause.
                     throw IllegalStateException("sdk not init. context is null")
                 }
-                val uri = preloadRequest.uri
+                val uri = preloadRequest.url
                 DownloadManager.getInstance(context)
                     .download(preloadRequest, uri, DownloadProgressListener(
                         this, uri
@@ -1319,13 +1183,13 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             }
         }
         // Reached by the cached, ThumbPlayer and download paths, but not by the early returns.
-        AdEventReporter.report("preload", adInfo, "start")
+        AdEventReporter.report("preload", adInfo, "start", null, null, null, null)
     }
 
     // Part of the MADRewardVideoAdAdapter class: it shows the reward ad, handles expiry and
     // switching, and sends the reward and image-preload reports. It uses these members declared elsewhere:
     //   private fun checkEvvivoValid()
-    //   private fun getRewardAdCacheManager(): RewardAdCache
+    //   private fun rewardAdCacheManager: RewardAdCache
     //   fun showAd(context: Context)
 
 
@@ -1361,29 +1225,28 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 )
                 return@post
             }
-            val rewardAdCacheManager = getRewardAdCacheManager()
+            val rewardAdCacheManager = rewardAdCacheManager
             val oldRspBody = rspBody
-            rewardAdCacheManager.checkInit()
+            rewardAdCacheManager.loadFromDisk()
             // This must be read before the block below marks the body as shown, or every first
             // show would count as a repeat. The map is keyed by identity hash, so only this exact
             // object counts, not an equal copy.
-            val hasShown = (oldRspBody != null) && rewardAdCacheManager.shownMap.get(System.identityHashCode(oldRspBody)) == 1
-            val oldCacheManager = getRewardAdCacheManager()
-            val posId = adnEntry.getPosId()
+            val hasShown = (oldRspBody != null) && rewardAdCacheManager.countByType.get(System.identityHashCode(oldRspBody)) == 1
+            val oldCacheManager = rewardAdCacheManager
+            val posId = adnEntry.posId
             val oldRspBody2 = rspBody
-            oldCacheManager.checkInit()
+            oldCacheManager.loadFromDisk()
             if (oldRspBody2 != null) {
                 // 记录该广告已展示
                 if (posId != "30203401") {
-                    oldCacheManager.shownMap.put(System.identityHashCode(oldRspBody2), 1)
+                    oldCacheManager.countByType.put(System.identityHashCode(oldRspBody2), 1)
                 }
                 // The body leaves the cache before showing, so the next load cannot hand out the
                 // same object again.
                 oldCacheManager.removeCache(posId, oldRspBody2)
             }
             // The wrapper is stored under the same key that goes out as key_listener below.
-            RewardDataStore.instance.saveWrapper(key, rewardVideoWrapper)
-            rewardVideoWrapper?.adLoadResult = loadAdHandler.loadInfo.loadResult
+            RewardDataStore.instance.saveWrapper(key ?: "", rewardVideoWrapper)
             val useAdFreeTime = adInfo?.ui?.useAdFreeTime
             if (useAdFreeTime == 1) {
                 val rewardFreeTime = adInfo?.ui?.rewardFreeTime ?: 0
@@ -1392,7 +1255,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 isAlreadySetFreeTime.set(rewardFreeTime / 60)
             }
             if (isAlreadySetFreeTime.get() <= 0) {
-                handler.sendEmptyMessageDelayed(msgAutoRefreshRewardFreeTime, msgAutoRefreshRewardFreeTimeDefDelayTime)
+                handler?.sendEmptyMessageDelayed(msgAutoRefreshRewardFreeTime, msgAutoRefreshRewardFreeTimeDefDelayTime)
             }
             if (!isSwitched) {
                 Logger2.info(TAG, "广告是否已经展示过 :$hasShown")
@@ -1406,17 +1269,20 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                                 .put("errMsg", "广告已展示过")
                         )
                     )
-                    AdEventReporter.instance.report(
+                    AdEventReporter.report(
                         "error",
                         null,
                         "cacheShowRepeat",
-                        posId = adnEntry.getPosId()
+                        null,
+                        adnEntry.posId,
+                        null,
+                        null
                     )
                     return@post
                 }
             }
 
-            val posConfigBean = PosConfigManager.instance.getPosConfig(adnEntry.getPosId(), false)
+            val posConfigBean = PosConfigManager.getPosConfig(adnEntry.posId, false)
 
             rewardVideoWrapper?.showing = true
             adInfo?.apply {
@@ -1429,10 +1295,10 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                                 .put("errMsg", "广告已过期")
                         )
                     )
-                    MadReportManager.reportAction(
+                    MadReportManager.reportCustomAction(
                         this,
                         "ad_expires",
-                        actionEntity = 12
+                        visible = 12
                     )
                     Logger2.error(TAG, "ad = ${base?.cl} is expires!")
                     // Passing false asks the switch callback to move on instead of showing this
@@ -1441,24 +1307,23 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     return@post
                 }
                 // 报告曝光
-                MadReportManager.reportAction(
-                    adInfo = this,
-                    action = "show",
-                    storeStatusFlag = MadReportManager.encodeParams(
+                MadReportManager.reportCustomAction(
+                    this,
+                    "show",
+                    extraMsg = MadReportManager.toExtraJson(
                         mutableMapOf<String, Any?>(
                             "channel_type" to params.getString("channel_type"),
                             "useActivityProxy" to true
                         )
-                    ),
-                    sourceId = params.getMap("custom_param").get("source_id")?.toString()
+                    )
                 )
-                AdEventReporter.instance.report(
-                    eventCode = "show",
-                    adInfo = this
+                AdEventReporter.report(
+                    "show",
+                    this
                 )
                 // 上报展示性能数据，1: 普通播放器，2: ThumbPlayer
                 val errorType = Ref.IntRef().apply { element = 1 }
-                if (this@MADRewardVideoAdAdapter.adInfo?.let { useThumbPlayer(it) } == true) {
+                if (this@MADRewardVideoAdAdapter.adInfo?.useThumbPlayer() == true) {
                     errorType.element = 2
                 }
                 PerformanceReporter.report(this@MADRewardVideoAdAdapter.adInfo?.playSeq, ShowPerformanceInfoBuilder(errorType, this@MADRewardVideoAdAdapter))
@@ -1479,9 +1344,6 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // The flag is reset only on a first show. A switched ad keeps its current state.
                 adInfo?.hasShown?.compareAndSet(true, false)
             }
-            if (rewardVideoWrapper != null && posConfigBean != null) {
-                posConfigBean.maxShowAdCount
-            }
             // The volatile fields are read once, so the log line and the route choice agree.
             val routeUseVL = useVL
             val routePosForm = posForm
@@ -1494,15 +1356,17 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             intent.putExtra("key_trace_id", params.getString("trace_id"))
             Logger2.info(TAG, "show ad key: $key useVL:$useVL, switch:$isSwitched, adInfo = ${adInfo?.base?.cl}")
             checkEvvivoValid()
-            AdEventReporter.instance.report(
+            AdEventReporter.report(
                 "reward_evvivo",
                 adInfo,
                 "check",
-                result = if (rewardVideoWrapper?.evvivoReady == true) "1" else "0",
-                preloadRes = rewardVideoWrapper?.evvivoValid == true
+                null,
+                null,
+                if (rewardVideoWrapper?.evvivoReady == true) "1" else "0",
+                (rewardVideoWrapper?.evvivoValid == true).toString()
             )
             intent.putExtra("key_listener", key)
-            intent.putExtra("key_use_transparent_theme", rewardVideoWrapper?.useTransparentTheme)
+            intent.putExtra("key_use_transparent_theme", rewardVideoWrapper?.transparentBackground == true)
             // The free-time extra is sent only when positive. A zero or unset value leaves it out.
             if (isAlreadySetFreeTime.get() > 0) {
                 intent.putExtra("key_free_time", isAlreadySetFreeTime.get())
@@ -1518,9 +1382,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // used in this process, hence the catch. It is skipped when a suffix is already
                 // configured.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    val initPid = CoreAds.initPid
+                    val initPid = TmeAdsCore.initPid
                     if (initPid != null) {
-                        if (initPid != Process.myPid() && CoreAds.dataDirectorySuffix.isEmpty()) {
+                        if (initPid != Process.myPid() && TmeAdsCore.webViewSuffix.isEmpty()) {
                             Logger2.info("CoreAds", "initPid is different")
                             WebView.setDataDirectorySuffix("tmead" + Process.myPid())
                         }
@@ -1534,7 +1398,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // cache.
                 context.startActivity(intent)
             } catch (e: Throwable) {
-                Logger2.logError(TAG, "start activity error", e)
+                Logger2.errorWithThrowable(TAG, "start activity error", e)
             }
         }
     }
@@ -1542,7 +1406,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     /*** 删除没有 evvivo_info 的广告*/
     @Throws(JSONException::class)
     private fun removeAdIfNeeded() {
-        val adInfoList = rewardVideoWrapper?.adInfoList
+        val adInfoList = rewardVideoWrapper?.adList
         val rewardInfoList = rewardVideoWrapper?.rewardInfoList
         // Filtering runs only when both lists hold at least two entries, so a lone ad is never
         // removed. Ads with a null amsSdkExt are kept. Malformed JSON throws JSONException to the
@@ -1581,12 +1445,15 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
     private fun reportImagePreload(imageSize: Long, withoutPreloadCover: Long, preloadRes: Boolean) {
-        AdEventReporter.instance.report(
-            eventCode = "image_preload",
-            adInfo = adInfo,
-            preloadRes = preloadRes,
-            withoutPreloadCover = withoutPreloadCover,
-            imageSize = imageSize
+        AdEventReporter.report(
+            "image_preload",
+            adInfo,
+            withoutPreloadCover.toString(),
+            null,
+            null,
+            if (preloadRes) "1" else "0",
+            null,
+            times = imageSize
         )
     }
 
@@ -1601,12 +1468,11 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             if (exposeType != null && exposeDuration != null && exposePercent != null) {
                 exposeInfo = ExposeInfo(exposeType, exposeDuration.toInt(), exposePercent.toInt())
             }
-            MadReportManager.reportVideoAction(adInfo = this,
-                action = madReportEvent.action,
-                cause = madReportEvent.cause,
-                actionEntity = madReportEvent.actionEntity,
-                clickPos = madReportEvent.clickPos,
-                needFilterSame = madReportEvent.needFilterSame,
+            MadReportManager.reportVideoAction(this,
+                madReportEvent.action,
+                clickId = madReportEvent.cause,
+                visible = madReportEvent.actionEntity,
+                fPos = madReportEvent.clickPos,
                 exposeInfo = exposeInfo,
                 sceneId = madReportEvent.sceneId,
                 completionExt = madReportEvent.completionExt,
@@ -1633,7 +1499,6 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
     }
 
-    AdShowListener {
 
 
     /**
@@ -1643,23 +1508,23 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun getECPMLevel(): String? = ""
 
-    override fun getCustomParams(): String? = getAdInfo()?.getCustomParam()
+    override fun getCustomParams(): String? = adInfo?.customParam
 
     /**
      * A missing ad info or base yields Long.MIN_VALUE, so the ad reads as already expired, while a
      * base without an expiry time yields Long.MAX_VALUE and never expires.
      */
-    override fun getExpireTimestamp(): Long = if (getAdInfo() == null || getAdInfo()?.getBase() == null) Long.MIN_VALUE
-    else getAdInfo()?.getBase()?.getExpiresTime() ?: Long.MAX_VALUE
+    override fun getExpireTimestamp(): Long = if (adInfo == null || adInfo?.base == null) Long.MIN_VALUE
+    else adInfo?.base?.expiresTime ?: Long.MAX_VALUE
 
     override fun bindVLView(container: ViewGroup, bundle: Bundle) {
         // The wrapper takes the render manager held by the load handler, the banner reads it from there
         rewardVideoWrapper?.apply {
-            vlRenderManager = loadAdHandler.vlContext.vlRenderManager
+            vlRenderManager = loadAdHandler.vlRenderManager
         }
         // The holder takes its render manager from the wrapper, so with no wrapper the manager
         // stays null and the banner is never shown.
-        val vlBannerHolder = VLBannerHolder(container, getAdInfo(), rewardVideoWrapper)
+        val vlBannerHolder = VLBannerHolder(container, adInfo, rewardVideoWrapper)
         val wrapper = vlBannerHolder.rewardVideoWrapper
         vlBannerHolder.vlRenderManager = wrapper?.vlRenderManager
         Logger2.info("RewardVLBanner", "showVLBanner vlRenderMgr = ${vlBannerHolder.vlRenderManager}")
@@ -1671,7 +1536,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             Logger2.warn("RewardVLBanner", "updateVLData, data is null or empty")
         } else {
             Logger2.debug("RewardVLBanner", "updateVLData, data:$data")
-            ExecutorUtils.instance.post2(VLDataUpdateTask(vlBannerHolder, data))
+            ViewUtils.post(VLDataUpdateTask(vlBannerHolder, data))
         }
     }
 
@@ -1681,73 +1546,73 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // With no ad info yet, the first ad info of the first position entry of the best
                 // cached ad for this pos id is stored as the current one, so later keys read it
                 // too; an empty cache leaves it null and returns null.
-                getAdInfo()?.let { return it.toJsonStr() } ?: run {
-                    setAdInfo(getRewardAdCacheManager().getBestAd(getAdnEntry().getPosId())?.rptMsgPosAdInfo
+                adInfo?.let { return GsonUtils.toJson(it) } ?: run {
+                    adInfo = rewardAdCacheManager.getBestAd(adnEntry.posId)?.rptMsgPosAdInfo
                         ?.firstOrNull()
                         ?.rptMsgAdInfo
-                        ?.firstOrNull())
-                    return getAdInfo()?.toJsonStr()
+                        ?.firstOrNull()
+                    return adInfo?.let { GsonUtils.toJson(it) }
                 }
             }
-            "pos_id" -> return getAdInfo()?.getPosId()
-            "sub_posId" -> return getAdInfo()?.getBase()?.getSubPosId()
-            "reward_content_prefix" -> return getAdInfo()?.getUi()?.getRewardContextPrefix()
-            "reward_content_text" -> return getAdInfo()?.getUi()?.getRewardContentText()
-            "reward_float_text" -> return getAdInfo()?.getUi()?.getRewardFloatText()
-            "reward_float_short_text" -> return getAdInfo()?.getUi()?.getRewardFloatShortText()
-            "reward_text_color" -> return getAdInfo()?.getUi()?.getRewardTextColor()
+            "pos_id" -> return adInfo?.posId
+            "sub_posId" -> return adInfo?.base?.subPosId
+            "reward_content_prefix" -> return adInfo?.ui?.rewardContextPrefix
+            "reward_content_text" -> return adInfo?.ui?.rewardContentText
+            "reward_float_text" -> return adInfo?.ui?.rewardFloatText
+            "reward_float_short_text" -> return adInfo?.ui?.rewardFloatShortText
+            "reward_text_color" -> return adInfo?.ui?.rewardTextColor
 
-            "sub_ad_count" -> return rewardVideoWrapper?.subAdInfos?.size//激励视频广告数量
-            "sub_ad_infos" -> return rewardVideoWrapper?.subAdInfos?.run { GsonUtils.instance.toJson(this) }//激励视频广告信息
+            "sub_ad_count" -> return rewardVideoWrapper?.adList?.size//激励视频广告数量
+            "sub_ad_infos" -> return rewardVideoWrapper?.adList?.run { GsonUtils.toJson(this) }//激励视频广告信息
 
-            "reward_gold" -> return getAdInfo()?.getUi()?.getRewardGold()
-            "click_reward_time" -> return getAdInfo()?.getUi()?.getClickRewardTime()
-            "first_reward_time" -> return getAdInfo()?.getUi()?.getFirstRewardTime()
-            "second_reward_time" -> return getAdInfo()?.getUi()?.getSecondRewardTime()
-            "unfinished_reward_text" -> return getAdInfo()?.getUi()?.getUnfinishedRewardText()
-            "finished_reward_toast" -> return getAdInfo()?.getUi()?.getFinishedRewardToast()
-            "finished_reward_toast_guest" -> return getAdInfo()?.getUi()?.getFinishedRewardToastGuest()
-            "extra_reward_add_duration" -> return getAdInfo()?.getUi()?.getExtraRewardAddDuration()
-            "next_active_reward_gold" -> return getAdInfo()?.getUi()?.getNextActiveRewardGold()
+            "reward_gold" -> return adInfo?.ui?.rewardGold
+            "click_reward_time" -> return adInfo?.ui?.clickRewardTime
+            "first_reward_time" -> return adInfo?.ui?.firstRewardTime
+            "second_reward_time" -> return adInfo?.ui?.secondRewardTime
+            "unfinished_reward_text" -> return adInfo?.ui?.unfinishedRewardText
+            "finished_reward_toast" -> return adInfo?.ui?.finishedRewardToast
+            "finished_reward_toast_guest" -> return adInfo?.ui?.finishedRewardToastGuest
+            "extra_reward_add_duration" -> return adInfo?.ui?.extraRewardAddDuration
+            "next_active_reward_gold" -> return adInfo?.ui?.nextActiveRewardGold
 
-            "close_current_reward" -> return getAdInfo()?.getUi()?.getCloseCurrentReward()
-            "gift_reward_txt" -> return getAdInfo()?.getUi()?.getGiftRewardTxt()
-            "gift_reward_flip_txt" -> return getAdInfo()?.getUi()?.getGiftRewardFlipTxt()
-            "gift_reward_flip_image" -> return getAdInfo()?.getUi()?.getGiftRewardFlipImage()
+            "close_current_reward" -> return adInfo?.ui?.closeCurrentReward
+            "gift_reward_txt" -> return adInfo?.ui?.giftRewardTxt
+            "gift_reward_flip_txt" -> return adInfo?.ui?.giftRewardFlipTxt
+            "gift_reward_flip_image" -> return adInfo?.ui?.giftRewardFlipImage
 
-            "app_icon" -> return getAdInfo()?.getUi()?.getAppIcon()
-            "reward_icon" -> return getAdInfo()?.getUi()?.getRewardIcon()
+            "app_icon" -> return adInfo?.ui?.appIcon
+            "reward_icon" -> return adInfo?.ui?.rewardIcon
 
-            "pkg_name" -> return getAdInfo()?.getLandingPage()?.getPkgName()
-            "app_name" -> return getAdInfo()?.getLandingPage()?.getAppName()
-            "unfinished_reward_sub_text" -> return getAdInfo()?.getUi()?.getUnfinishedRewardSubText()
-            "active_task_sub_txt" -> return getAdInfo()?.getUi()?.getActiveTaskSubTxt()
-            "active_task_txt" -> return getAdInfo()?.getUi()?.getActiveTaskTxt()
-            "task_id" -> return getAdInfo()?.getUi()?.getTaskId()
-            "task_id_guest" -> return getAdInfo()?.getUi()?.getTaskIdGuest()
-            "active_task_biz_task_id" -> return getAdInfo()?.getUi()?.getActiveTaskBizTaskId()
+            "pkg_name" -> return adInfo?.landingPage?.pkgName
+            "app_name" -> return adInfo?.landingPage?.appName
+            "unfinished_reward_sub_text" -> return adInfo?.ui?.unfinishedRewardSubText
+            "active_task_sub_txt" -> return adInfo?.ui?.activeTaskSubTxt
+            "active_task_txt" -> return adInfo?.ui?.activeTaskTxt
+            "task_id" -> return adInfo?.ui?.taskId
+            "task_id_guest" -> return adInfo?.ui?.taskIdGuest
+            "active_task_biz_task_id" -> return adInfo?.ui?.activeTaskBizTaskId
 
             "current_activity_sRef" -> return activitySoftRef
 
-            "evvivo_enable" -> return rewardVideoWrapper?.evvivoEnable
-            "ad_show_type" -> return getAdInfo()?.getUi()?.getAdShowType()
-            "extra_reward_flag" -> return getAdInfo()?.getUi()?.getExtraRewardFlag()
-            "reward_banner_img" -> return getAdInfo()?.getUi()?.getRewardBannerImg()
-            "reward_banner_img_guest" -> return getAdInfo()?.getUi()?.getRewardBannerImgGuest()
-            "top_tip_icon" -> return getAdInfo()?.getUi()?.getTopTipIcon()
-            "top_tip_unmet_text" -> return getAdInfo()?.getUi()?.getTopTipUnmetText()
-            "reward_ad_free_time" -> return getAdInfo()?.getUi()?.getRewardAdFreeTime()
-            "next_active_cd" -> return getAdInfo()?.getUi()?.getNextActiveCd()
-            "ad_source" -> return getAdInfo()?.getBase()?.getAdSource()
-            "giftlist_title" -> return getAdInfo()?.getUi()?.getGiftListTitle()
-            "giftlist_txt" -> return getAdInfo()?.getUi()?.getGiftListTxt()
-            "giftlist_image" -> return getAdInfo()?.getUi()?.getGiftListImage()
-            "close_tip_req_next_title" -> return getAdInfo()?.getUi()?.getCloseTipReqNextTxtTitle()
-            "close_tip_req_next_btn_txt" -> return getAdInfo()?.getUi()?.getCloseTipReqNextBtnTxt()
-            "close_tip_req_next_sub_txt" -> return getAdInfo()?.getUi()?.getCloseTipReqNextSubTxt()
-            "close_tip_req_next_btn_color" -> return getAdInfo()?.getUi()?.getCloseTipReqNextBtnColor()
-            "vip_earning_toast" -> return getAdInfo()?.getUi()?.getVipEarningToast()
-            "vip_earning_gold" -> return getAdInfo()?.getUi()?.getVipEarningGold()
+            "evvivo_enable" -> return rewardVideoWrapper?.amsEvvivoEnable
+            "ad_show_type" -> return adInfo?.ui?.adShowType
+            "extra_reward_flag" -> return adInfo?.ui?.extraRewardFlag
+            "reward_banner_img" -> return adInfo?.ui?.rewardBannerImg
+            "reward_banner_img_guest" -> return adInfo?.ui?.rewardBannerImgGuest
+            "top_tip_icon" -> return adInfo?.ui?.topTipIcon
+            "top_tip_unmet_text" -> return adInfo?.ui?.topTipUnmetText
+            "reward_ad_free_time" -> return adInfo?.ui?.rewardAdFreeTime
+            "next_active_cd" -> return adInfo?.ui?.nextActiveCd
+            "ad_source" -> return adInfo?.base?.adSource
+            "giftlist_title" -> return adInfo?.ui?.giftListTitle
+            "giftlist_txt" -> return adInfo?.ui?.giftListTxt
+            "giftlist_image" -> return adInfo?.ui?.giftListImage
+            "close_tip_req_next_title" -> return adInfo?.ui?.closeTipReqNextTxtTitle
+            "close_tip_req_next_btn_txt" -> return adInfo?.ui?.closeTipReqNextBtnTxt
+            "close_tip_req_next_sub_txt" -> return adInfo?.ui?.closeTipReqNextSubTxt
+            "close_tip_req_next_btn_color" -> return adInfo?.ui?.closeTipReqNextBtnColor
+            "vip_earning_toast" -> return adInfo?.ui?.vipEarningToast
+            "vip_earning_gold" -> return adInfo?.ui?.vipEarningGold
         }
         // Unknown keys return null, the same as known keys whose data is missing.
         return null
@@ -1758,8 +1623,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         rspBody?.apply {
             // The counter is keyed by the identity hash of this exact response object, not by
             // equality, and is reset to zero before the response goes back into the cache.
-            getRewardAdCacheManager().countByType[System.identityHashCode(this)] = 0
-            getRewardAdCacheManager().putCache(getAdnEntry().getPosId(), this)
+            rewardAdCacheManager.countByType.put(System.identityHashCode(this), 0)
+            rewardAdCacheManager.putCache(adnEntry.posId, this)
         }?:run {
             Logger2.warn(TAG, "cacheCurrentAd fail")
         }
@@ -1773,8 +1638,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // mode is closed first; only without one is the dynamic bridge closed, and only
                 // when it is a EvvivoRewardAd.
                 if (!rewardAdController.activity.isFinishing && !rewardAdController.activity.isDestroyed) {
-                    rewardAdController.adMode?.close(true) ?: run {
-                        (rewardAdController.dynamicAdBridge as? EvvivoRewardAd)?.close()
+                    rewardAdController.rewardPage?.closeAd() ?: run {
+                        (rewardAdController.evvivoDynamicAd as? EvvivoRewardAd)?.onDestroy()
                     }
                 } else {
                     Logger2.warn("RewardAd", "preformCloseADOnCall but activity on finishing")
@@ -1785,15 +1650,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun allowBackPress(allow: Boolean) {
         // With no wrapper yet, the flag is dropped rather than kept for later.
-        rewardVideoWrapper?.allowBackPress = allow
+        rewardVideoWrapper?.isBackEnabled = allow
     }
 
     override fun allowShowOpenVip(allow: Boolean) {
-        rewardVideoWrapper?.allowShowOpenVip = allow
+        rewardVideoWrapper?.showOpenVip = allow
     }
 
 
-    AdShowListener {
 
 
 
@@ -1803,15 +1667,15 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun getLocalPreloadedCover(): String? {
         // Returns null when the image is missing or empty, so no cache path is built from an empty
         // name.
-        return if (getAdInfo()?.ui?.img.isNullOrEmpty()) {
+        return if (adInfo?.ui?.img.isNullOrEmpty()) {
             null
         } else {
-            getAdInfo()?.ui?.img?.let { FileCacheUtils.getImageCachePath(it) }
+            adInfo?.ui?.img?.let { FileUtils2.getImageCachePath(it) }
         }
     }
 
     override fun loadAd() {
-        AdLoggers.rewardAdLogger.logAdStart(getEntry().placementId)
+        AdLoggers.rewardAdLogger.logRequestStart(adnEntry.placementId)
         // Each load gets a new key from the monotonic clock. release uses this key to remove the
         // matching entry from RewardDataStore.wrappers.
         key = SystemClock.elapsedRealtime().toString()
@@ -1819,22 +1683,22 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // starts.
         rewardVideoWrapper = RewardVideoWrapper()
         rewardVideoWrapper?.listener = AdapterEventListener(this)
-        rewardVideoWrapper?.params = getParams()
-        AdLogger.info(TAG, "load ad key: $key")
+        rewardVideoWrapper?.params = params
+        Logger2.info(TAG, "load ad key: $key")
         preloadAd()
     }
 
     override fun getRewardTime(): Int {
         // Without ad info the reward time is 0.
-        return getAdInfo()?.ui?.rewardTime ?: 0
+        return adInfo?.ui?.rewardTime ?: 0
     }
 
     override fun getSourceIdsConfig(): String? {
-        return getAdInfo()?.extra?.get("sourceIdsCfg")?.toString()
+        return adInfo?.extra?.get("sourceIdsCfg")?.toString()
     }
 
     override fun getSourceIdsConfigMd5Code(): String? {
-        return getAdInfo()?.extra?.get("sourceIdsCfgMd5")?.toString()
+        return adInfo?.extra?.get("sourceIdsCfgMd5")?.toString()
     }
 
     /**
@@ -1845,7 +1709,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun onAdapterLoadFail(errCode: Int, errMsg: String) {
-        AdLogger.warn(TAG, "$errCode, $errMsg")
+        Logger2.warn(TAG, "$errCode, $errMsg")
         // After a switch, the failure goes only to the switch callback, with false, and skips the
         // base failure handling and the cache removal. The callback is held softly, so it runs
         // only while it is still reachable.
@@ -1855,34 +1719,34 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             super.onAdapterLoadFail(errCode, errMsg)
             // This must run before rspBody is cleared, because the cache entry to remove is looked
             // up with the current rspBody.
-            getRewardAdCacheManager().removeCache(getAdnEntry().posId, rspBody)
+            rewardAdCacheManager.removeCache(adnEntry.posId, rspBody)
             rspBody = null
         }
     }
 
     override fun getVerifyContent(): String {
-        return getAdInfo()?.base?.verifyStr.orEmpty()
+        return adInfo?.base?.verifyStr.orEmpty()
     }
 
     override fun onGetAdToShowSuccess(context: Context, response: RspBody) {
-        AdLoggers.rewardAdLogger.logShowSuccess(getEntry().placementId)
+        AdLoggers.rewardAdLogger.logShowSuccess(adnEntry.placementId)
         // Uses equals rather than identity. When the response matches the preloaded body, it was
         // already prepared during preload, so it is shown directly without a second preHandleAd.
         val sameBody = response == rspBody
-        AdLogger.info(TAG,
-            "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowSuccess, 跟预加载的是否同一条广告:$sameBody, 广告信息:${getRewardAdCacheManager().describeAd(response)}")
+        Logger2.info(TAG,
+            "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowSuccess, 跟预加载的是否同一条广告:$sameBody, 广告信息:${rewardAdCacheManager.describeAd(response)}")
         if (sameBody) {
             realShowAd(context)
         } else {
             try {
                 preHandleAd(response, object : CacheCallback {
                     override fun success() {
-                        AdLogger.info(TAG, "onGetAdToShowSuccess, preHandleAd success")
+                        Logger2.info(TAG, "onGetAdToShowSuccess, preHandleAd success")
                         realShowAd(context)
                     }
 
                     override fun onCallbackFailed(msg: String, errorCode: Any?) {
-                        AdLogger.error(TAG, "onGetAdToShowSuccess, preHandleAd fail, $errorCode, $msg")
+                        Logger2.error(TAG, "onGetAdToShowSuccess, preHandleAd fail, $errorCode, $msg")
                         // An Int code keeps its value. Any other code, or none, falls back to the
                         // message-only failure path.
                         if (errorCode is Int) {
@@ -1893,7 +1757,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     }
                 })
             } catch (e: Throwable) {
-                AdLogger.errorWithThrowable(TAG, "onGetAdToShowSuccess", e)
+                Logger2.errorWithThrowable(TAG, "onGetAdToShowSuccess", e)
                 // A synchronous throw from preHandleAd is handled like a callback failure. A null
                 // message becomes "".
                 onAdapterLoadFail(e.message ?: "")
@@ -1902,27 +1766,27 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun onGetAdToShowFail(exception: AdLoadException, body: RspBody?) {
-        AdLogger.warn(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowFail, exception:$exception")
+        Logger2.warn(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowFail, exception:$exception")
         // Reports a fixed error code. The exception's own code and message are joined into errMsg
         // as "code, msg".
-        onAdEvent(AdEvent(AdEvent.Builder(9).addEntry("errCode",
-            4001224).addEntry("errMsg",
+        onAdEvent(AdEvent(AdEvent.Builder(9).put("errCode",
+            4001224).put("errMsg",
             "${exception.errorCode}, ${exception.errorMsg}")))
-        AdLoggers.rewardAdLogger.logShowFail(getEntry().placementId, exception.toString())
+        AdLoggers.rewardAdLogger.logShowFail(adnEntry.placementId, exception.toString())
     }
 
     override fun onPreloadSuccess(response: RspBody) {
-        AdLoggers.rewardAdLogger.logPreloadSuccess(getEntry().placementId)
-        AdLogger.info(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadSuccess")
+        AdLoggers.rewardAdLogger.logPreloadSuccess(adnEntry.placementId)
+        Logger2.info(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadSuccess")
         try {
             preHandleAd(response, object : CacheCallback {
                 override fun success() {
-                    AdLogger.info(TAG, "onPreloadSuccess, preHandleAd success")
-                    onAdapterLoadSuccess(getParams())
+                    Logger2.info(TAG, "onPreloadSuccess, preHandleAd success")
+                    onAdapterLoadSuccess(params)
                 }
 
                 override fun onCallbackFailed(msg: String, errorCode: Any?) {
-                    AdLogger.info(TAG, "onPreloadSuccess, preHandleAd fail")
+                    Logger2.info(TAG, "onPreloadSuccess, preHandleAd fail")
                     if (errorCode is Int) {
                         onAdapterLoadFail(errorCode, msg)
                     } else {
@@ -1931,14 +1795,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 }
             })
         } catch (e: Throwable) {
-            AdLogger.errorWithThrowable(TAG, "onPreloadSuccess", e)
+            Logger2.errorWithThrowable(TAG, "onPreloadSuccess", e)
             onAdapterLoadFail(e.message ?: "")
         }
     }
 
     override fun onPreloadFail(errorCode: Int, errorMsg: String) {
-        AdLogger.error(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadFail, $errorCode, $errorMsg")
-        AdLoggers.rewardAdLogger.logPreloadFail(getEntry().placementId, errorMsg)
+        Logger2.error(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadFail, $errorCode, $errorMsg")
+        AdLoggers.rewardAdLogger.logPreloadFail(adnEntry.placementId, errorMsg)
         onAdapterLoadFail(errorCode, errorMsg)
     }
 
@@ -1947,12 +1811,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun removeCacheAd() {
-        AdLogger.info(TAG, "removeCacheAd")
-        getRewardAdCacheManager().removeCache(getAdnEntry().posId, rspBody)
+        Logger2.info(TAG, "removeCacheAd")
+        rewardAdCacheManager.removeCache(adnEntry.posId, rspBody)
     }
 
     override fun pauseAd() {
-        AdLogger.info(TAG, "pauseAd")
+        Logger2.info(TAG, "pauseAd")
         rewardVideoWrapper?.controllerRef?.get()?.onPause()
     }
 
@@ -1963,23 +1827,21 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun isExpired(): Boolean {
         // Without ad info the ad never counts as expired. The base expiry check is consulted only
         // when ad info exists.
-        return getAdInfo() != null && super.isExpired()
+        return adInfo != null && super.isExpired()
     }
 
     override fun release() {
-        AdLogger.debug(TAG, "release")
+        Logger2.debug(TAG, "release")
         // The stored wrapper and the adapter's own wrapper are cleared separately, because the
         // store keeps its entry under key until it is removed here.
         key?.let {
             val removed = RewardDataStore.wrappers.remove(it)
             removed?.listener = null
-            removed?.adInfos?.clear()
-            removed?.adCallback = null
+            removed?.adList?.clear()
             removed?.controllerRef = null
         }
         rewardVideoWrapper?.listener = null
-        rewardVideoWrapper?.webViewPreloader?.release()
-        rewardVideoWrapper?.adInfos?.clear()
+        rewardVideoWrapper?.adList?.clear()
         rewardVideoWrapper?.controllerRef?.clear()
         rewardVideoWrapper?.controllerRef = null
         rewardVideoWrapper?.params = null
@@ -1993,8 +1855,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun isVLPrepareFinished(): Boolean {
         // Returns true only when a render manager exists and reports it is prepared.
-        if (loadAdHandler.holder.renderManager?.prepared == true) {
-            AdLogger.info(TAG, "isVLPrepareFinished, hasPrepared")
+        if (loadAdHandler.vlRenderManager.prepared) {
+            Logger2.info(TAG, "isVLPrepareFinished, hasPrepared")
             return true
         }
         return false
@@ -2007,7 +1869,6 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
 
-    private val logTag = "MADRewardVideoAdAdapter"
 
 
 
@@ -2037,9 +1898,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     extraInfo.adHeight = it
                 }
                 adInfo?.run {
-                    MadReportManager.reportExposure(
-                        this, exposeInfo, actionEntity = actionEntity,
-                        extraInfo = extraInfo, needReportAms = madReportEvent.needReportAms
+                    MadReportManager.reportExposeAction(
+                        this, exposeInfo, visible = actionEntity,
+                        extraInfo = extraInfo
                     )
                     // A null flag counts as false, so the extra report is sent only when it is
                     // explicitly true.
@@ -2058,12 +1919,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 adInfo?.run {
                     // startJumpLandingPage runs first, as an argument, and its result is passed
                     // into resolveLandingPageType. The click is reported only afterwards.
-                    LandingPageRecordUtil.landingPageType = AdActionHandler.resolveLandingPageType(TmeAdsCore.appContext,
-                        this, autoClick = false, needAnimation = needAnimation,
-                        landingPageUtil = LandingPageRecordUtil.instance.startJumpLandingPage(null, reqSeq = adInfo?.reqSeq,
-                            needShowRewardFinishAlert = adInfo?.ui?.needShowRewardFinishAlert == 1,
-                            rewardFinishAlertText = adInfo?.ui?.rewardFinishAlertText,
-                            vipEarningImageTxtSeeTime = adInfo?.getCustomParamInt("vip_earning_image_txt_see_time")))
+                    LandingPageRecordUtil.landingPageType = AdActionHandler.handleClick(context,
+                        this, needReport = false, needAnimation = needAnimation)
                     MadReportManager.reportClickAction(this, cause, actionEntity)
                 }
             }
@@ -2073,12 +1930,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 adInfo?.apply {
                     MadReportManager.reportCustomAction(
                         this, madReportEvent.action,
-                        madReportEvent.cause, actionEntity, madReportEvent.clickPos,
-                        needFilterSame = madReportEvent.needFilterSame,
-                        noForward = madReportEvent.noForward,
-                        sceneId = madReportEvent.sceneId,
-                        feedbackAction = madReportEvent.feedbackAction,
-                        completionExt = madReportEvent.completionExt,
+                        madReportEvent.cause, madReportEvent.clickPos, actionEntity,
                         extraMsg = madReportEvent.extraMsg)
                 }
             }
@@ -2095,7 +1947,6 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // A null balance means no wrapper or no balance yet; an equal balance skips the redraw.
         if (accountBalance == null || accountBalance != balance) {
             rewardVideoWrapper?.accountBalance = balance
-            rewardVideoWrapper?.controllerRef?.get()?.refreshDisplayBalance(balance)
         }
     }
 
@@ -2117,25 +1968,25 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setCloseDialog(closeDialog: View?) {
-        rewardVideoWrapper?.closeDialog = closeDialog
+        rewardVideoWrapper?.closeCoverView = closeDialog
     }
 
     override fun setCloseDialogTips(dialogText: String?, confirmButtonText: String?, cancelButtonText: String?, closeTipUnmetText: String?) {
         // Null texts are stored as empty strings, so an earlier text is cleared, not kept.
-        rewardVideoWrapper?.closeDialogText = dialogText ?: ""
+        rewardVideoWrapper?.closeTipText = dialogText ?: ""
         rewardVideoWrapper?.closeTipUnmetText = closeTipUnmetText ?: ""
-        rewardVideoWrapper?.closeTipConfirmText = confirmButtonText ?: ""
-        rewardVideoWrapper?.closeTipCancelText = cancelButtonText ?: ""
+        rewardVideoWrapper?.closeTipConfirmButtonText = confirmButtonText ?: ""
+        rewardVideoWrapper?.closeTipCancelButtonText = cancelButtonText ?: ""
     }
 
     override fun setCloseDialogTipsColor(dialogTextColor: String?, confirmButtonTextColor: String?, cancelButtonTextColor: String?) {
-        rewardVideoWrapper?.dialogTextColor = dialogTextColor ?: ""
+        rewardVideoWrapper?.titleTextColor = dialogTextColor ?: ""
         rewardVideoWrapper?.confirmButtonTextColor = confirmButtonTextColor ?: ""
         rewardVideoWrapper?.cancelButtonTextColor = cancelButtonTextColor ?: ""
     }
 
     override fun setCustomAutoOpenCloseView(view: View) {
-        rewardVideoWrapper?.customAutoOpenCloseView = view
+        rewardVideoWrapper?.autoAdView = view
     }
 
     override fun setCustomExtraRewardInfo(extraInfo: String?) {
@@ -2143,8 +1994,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setCustomFloatPlayerView(view: View, layoutParams: ViewGroup.LayoutParams) {
-        rewardVideoWrapper?.customFloatPlayerView = view
-        rewardVideoWrapper?.customFloatLayoutParams = layoutParams
+        rewardVideoWrapper?.customPlayerView = view
+        rewardVideoWrapper?.customPlayerLayoutParams = layoutParams
         (activityProxySoftRef?.get() as? ActivityProxyExt)?.setCustomFloatPlayerView(view,layoutParams)
     }
 
@@ -2157,14 +2008,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setCustomReqNextView(view: View?) {
-        rewardVideoWrapper?.customReqNextView = view
+        rewardVideoWrapper?.reqNextCustomView = view
     }
 
     override fun setLeftTopTips(unmetTipsText: CharSequence?, hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?) {
         Logger.debug(logTag, "setLeftTopTips, unmetTipsText = $unmetTipsText, hasDoneTipsText = $hasDoneTipsText, lessThanRewardTimeText = $lessThanRewardTimeText")
-        rewardVideoWrapper?.leftTopUnmetTipsText = unmetTipsText ?: ""
-        rewardVideoWrapper?.leftTopHasDoneTipsText = hasDoneTipsText ?: ""
-        rewardVideoWrapper?.leftTopLessThanRewardTimeText = lessThanRewardTimeText ?: ""
+        rewardVideoWrapper?.topTipUnmetText = unmetTipsText ?: ""
+        rewardVideoWrapper?.topTipHasDoneText = hasDoneTipsText ?: ""
+        rewardVideoWrapper?.topTipText = lessThanRewardTimeText ?: ""
     }
 
     override fun setLoadAdParams(params: Params) {
@@ -2173,20 +2024,20 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun setOneMoreAdTips(oneMoreAdTips: String?) {
     }
 
-    override fun setReportPassThroughMap(reportExtra: HashMap<String, Any?>) {
+    override fun setReportPassThroughMap(reportExtra: HashMap<String, Any>) {
         params.put("report_extra_map", reportExtra)
     }
 
     override fun setRewardADCloseDialogTips(videoDialogText: String?, videoConfirmButtonText: String?, videoCancelButtonText: String?,
          pageDialogText: String?, pageConfirmButtonText: String?, pageCancelButtonText: String?) {
-        rewardVideoWrapper?.closeDialogText = videoDialogText ?: ""
-        rewardVideoWrapper?.closeTipConfirmText = videoConfirmButtonText ?: ""
-        rewardVideoWrapper?.closeTipCancelText = videoCancelButtonText ?: ""
+        rewardVideoWrapper?.closeTipText = videoDialogText ?: ""
+        rewardVideoWrapper?.closeTipConfirmButtonText = videoConfirmButtonText ?: ""
+        rewardVideoWrapper?.closeTipCancelButtonText = videoCancelButtonText ?: ""
     }
 
     override fun setRewardADTopTips(videoUnmetTipsText: String?, videoHasDoneTipsText: String?, pageUnmetTipsText: String?, pageHasDoneTipsText: String?) {
-        rewardVideoWrapper?.leftTopUnmetTipsText = videoUnmetTipsText ?: ""
-        rewardVideoWrapper?.leftTopHasDoneTipsText = videoHasDoneTipsText ?: ""
+        rewardVideoWrapper?.topTipUnmetText = videoUnmetTipsText ?: ""
+        rewardVideoWrapper?.topTipHasDoneText = videoHasDoneTipsText ?: ""
     }
 
     override fun setRewardADTopTipsV2(videoShorterThanRewardTipsText: String?,videoUnmetTipsText: String?, videoHasDoneTipsText: String?) {
@@ -2216,7 +2067,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             activityProxyExt.setRewardFreeTime(freeTime)
             // The pending auto-refresh message is dropped only after a live proxy got the free
             // time; without a proxy it stays queued.
-            handler.removeMessages(msgAutoRefreshRewardFreeTime)
+            handler?.removeMessages(msgAutoRefreshRewardFreeTime)
         }
     }
 
@@ -2233,7 +2084,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setTransparentTheme(transparentTheme: Boolean) {
-        rewardVideoWrapper?.transparentTheme = transparentTheme
+        rewardVideoWrapper?.transparentBackground = transparentTheme
     }
 
 
@@ -2256,28 +2107,10 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
 
-    override fun load(lifecycle: SdkLifecycle) {
-        val supportMuti = params.getBoolean(
-            ParamKey.SUPPORT_MULTI_PROCESS, true
-        )
-        Logger2.info(
-            TAG,
-            "$supportMuti ${this.hashCode()} load, evvivoJson=${params.getString(ParamKey.PLAY_FLOW_EVVIVO_JSON)}, callback=$adCallback"
-        )
-        // 标识参数在activity中设置
-        if (!supportMuti) {
-            // SUPPORT_MULTI_PROCESS defaults to true, so REWARD_AUTO_OPEN_CLOSE is forced only
-            // when a caller passes false explicitly.
-            params.putParams(
-                ParamKey.REWARD_AUTO_OPEN_CLOSE, true
-            )
-        }
-        loadAdHandler.load(lifecycle)
-    }
 
 
     override fun showAutoOpenCloseButton(show: Boolean) {
-        rewardVideoWrapper?.autoOpenClose = show
+        rewardVideoWrapper?.showAutoOpenCloseBubble = show
     }
 
     override fun showRewardToast() {
@@ -2304,7 +2137,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         } else {
             createRewardWrapperIfNeeded()
             // isSwitched is passed along so the loader can tell a show that follows a switch.
-            loadAdHandler.adLoader.showAd(context, null, isSwitched)
+            loadAdHandler.getAdToShow(context, null, isSwitched)
         }
     }
 
@@ -2314,77 +2147,15 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             TAG,
             "vlEventPost, eventId = $eventId"
         )
-        loadAdHandler.adLoader.vlRenderManager?.getRenderView()?.vlEventPost(
+        loadAdHandler.vlRenderManager.renderView?.vlEventPost(
             eventId,
             params
         )
     }
 
 
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
 
 
-    override fun setAdInteractionListener(adCallback: AdCallback) {
-        Logger2.debug(
-            TAG, "${this.hashCode()} setAdInteractionListener"
-        )
-        super.setAdInteractionListener(adCallback)
-        loadAdHandler.setAdInteractionListener()
-    }
-
-    override fun loadOnly(lifecycle: SdkLifecycle) {
-        loadAdHandler.adLoader.loadOnly(lifecycle)
-    }
-
-    override fun preloadRewardAd() {
-        // This skips the request when a preload has already succeeded or is still in flight, which
-        // avoids duplicate loads.
-        if (loadAdHandler.adLoader.preloadSuccess() || loadAdHandler.adLoader.loading()) {
-            return
-        }
-        loadAdHandler.adLoader.preloadRewardAd()
-    }
-
-    override fun onDestroyAd() {
-        Logger2.info(TAG, "${this.hashCode()} onDestroyAd")
-        loadAdHandler.onDestroy()
-        cancelLoadTimeOutTimer()
-        adapterRef?.let {
-            // The wrapper is torn down on the executor, after the loader is destroyed and the
-            // timeout timer is cancelled.
-            AsyncExecutor.instance.execute {
-                rewardVideoWrapper?.onDestroy()
-            }
-        }
-    }
-
-    override fun isReady(): Boolean {
-        Logger2.info(
-            TAG,
-            "${this.hashCode()} isReady: ${loadAdHandler.adLoader.getIsReady()}"
-        )
-        if (params.getBoolean(ParamKey.REWARD_AD_SHOW_PRELOAD, false)) {
-            // In preload-show mode, readiness means only that a body is held. In multi-process
-            // mode the same result is also sent to the callback.
-            val tmp = rspBody != null
-            if (isMultiProcess()) {
-                (params.get(ParamKey.ADAPTER_PRELOAD_SUC_CALLBACK) as Consumer<Boolean>?)?.accept(
-                    tmp
-                )
-            }
-            return tmp
-        }
-        return loadAdHandler.adLoader.getIsReady()
-    }
-
-    override fun setBidResultCallback(bidResultCallback: IBidCallback) {
-        this.loadAdHandler.setBidResultCallback(bidResultCallback)
-    }
 
     // This file is an excerpt of the reward video ad adapter. It holds the listeners that pass
     // reward, playback and download events back to the adapter, plus the companion object.
@@ -2392,16 +2163,6 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     // fun release()
 
 
-  companion object {
-    private const val TAG = "MADRewardVideoAdAdapter"
-
-    private const val DOWNLOAD_TYPE_REAL_PARTIAL = "realPartPreDownloadStrategy: "
-  }
-
-  private var hasShown = false
-
-  // 激励广告剩余播放时长，
-  private var rewardLeftTime: Int = 0
 
 
   class DownloadProgressListener(
@@ -2424,7 +2185,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
       // 一次流程中流式缓存次数，只回调一次缓存结果
       private var partialCount = 0
     override fun onStarted() {
-      LogUtil.d(
+      Logger2.debug(
         TAG,
         "download onStarted"
       )
@@ -2433,7 +2194,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun onConnecting() {
-      LogUtil.d(
+      Logger2.debug(
         TAG,
         "download onConnecting"
       )
@@ -2444,7 +2205,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
       isRangeSupport: Boolean,
       partialDownload: Boolean
     ) {
-      LogUtil.d(
+      Logger2.debug(
         TAG, "download " +
                 "onConnected, totalSize = {" +
                 "$totalSize}, isRangeSupport = {" +
@@ -2466,7 +2227,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
       // too.
       if (progress != lastProgress && progress % 10 == 0) {
         lastProgress = progress
-          LogUtil.d(
+          Logger2.debug(
               TAG, "onProgress, $progress")
       }
     }
@@ -2496,14 +2257,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                   .setPosId(adapterRef.get()?.adInfo?.posId)
                   .setDownBytes(downSize)
                   .setResult(1)
-                  .setResourceType(2) // 视频
-                  .setImgPos(2) // 素材
+                  .setResourceType(2L) // 视频
+                  .setImgPos(2L) // 素材
                   .setTicket(DOWNLOAD_TYPE_REAL_PARTIAL + partialDownloadStrategy)
           }
     }
 
     override fun onCompleted() {
-      LogUtil.d(
+      Logger2.debug(
         TAG,
         "download onCompleted"
       )
@@ -2515,9 +2276,13 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
         //上报缓存下载事件(成功)
         AdEventReporter.report(
-            adInfo = adapterRef.get()?.adInfo,
-            status = "succ",
-            event  = "preload",
+            "preload",
+            adapterRef.get()?.adInfo,
+            "succ",
+            null,
+            null,
+            null,
+            null
         )
       //视频加载完成
         PerformanceReporter.report(adapterRef.get()?.adInfo?.playSeq) {
@@ -2526,21 +2291,21 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 .setCostTime(System.currentTimeMillis() - startTime)
                 .setDownBytes(totalBytes)
                 .setResult(1)
-                .setResourceType(2) // 视频
-                .setImgPos(2) // 素材
+                .setResourceType(2L) // 视频
+                .setImgPos(2L) // 素材
                 .setTicket("realPartPreDownloadStrategy: 0")
         }
     }
 
     override fun onPaused() {
-        LogUtil.d(
+        Logger2.debug(
             TAG,
             "download onPaused"
         )
     }
 
     override fun onCanceled() {
-      LogUtil.d(
+      Logger2.debug(
         TAG,
         "download onCanceled"
       )
@@ -2556,7 +2321,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
      * null.
      */
     override fun onFailed(e: DownloadError?) {
-      LogUtil.d(
+      Logger2.debug(
         TAG,
         "download onFailed: e = {" + e?.message + "}"
       )
@@ -2565,24 +2330,24 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
       )
         // 上报视频下载失败情况
         AdEventReporter.report(
-                adInfo = adapterRef.get()?.adInfo,
-                status = "error",
-                event = "preload",
-                errorCode = (e?.errorType).toString(),
-                errorMsg = e?.errorMsg(),
-                subCode = e?.errorCode?.toLong()
-
+                "preload",
+                adapterRef.get()?.adInfo,
+                "error",
+                null,
+                null,
+                (e?.code).toString(),
+                e?.message
         )
         PerformanceReporter.report(adapterRef.get()?.adInfo?.playSeq) {
             PerformanceInfo("monitor_img")
                     .setResLink(uri)
                     .setCostTime(System.currentTimeMillis() - startTime)
                     .setDownBytes(totalBytes)
-                    .setErrorCode(e?.errorCode)
-                    .setErrorMsg(e?.errorMsg())
+                    .setErrorCode(e?.subCode)
+                    .setErrorMsg(e?.message)
                     .setResult(0)
-                    .setResourceType(2) // 视频
-                    .setImgPos(2) // 素材
+                    .setResourceType(2L) // 视频
+                    .setImgPos(2L) // 素材
         }
     }
   }

@@ -106,6 +106,10 @@ class AdInfo() {
     @Transient
     var playTracked: Boolean = false
 
+    /** Whether the reward page has shown the ad (the MAD reward adapter's show event goes once). */
+    @Transient
+    val hasShown: AtomicBoolean = AtomicBoolean(false)
+
     constructor(
         base: BaseInfo?, ui: UiInfo?, landingPage: LandingPageInfo?, report: ReportInfo?,
         negFeedback: List<NegFeedback>?, creativeId: Long?, pianoError: String?, adChannelId: Int?,
@@ -194,6 +198,8 @@ class BaseInfo(
     var extInfo: String? = null
     /** The reward ad's verify content, which the host checks a granted reward with. */
     var verifyStr: String? = null
+    /** The reward ad's sub position (the host reads it as "sub_posId"). */
+    var subPosId: String? = null
 
     /** How many seconds of the video one download section and the preload take (JSON answer). */
     var videoSectionTime: Int? = null

@@ -58,4 +58,25 @@ class PosAdInfo(
     var maxExpoCount: Int? = null
     /** When (s after midnight) the position's exposure count is cleared. */
     var expoCleanTime: Int? = null
+
+    /** The reward position's form (0 a normal ad, 1 a shopping ad in real time, 2 a feed of ads),
+     * its pass-through data and Evvivo switch, and the real-time ads' texts and progress bar. */
+    var posForm: Int? = null
+    var sdkPassthroughPosInfo: String? = null
+    var evvivoEnable: Int? = null
+    var exposeLimitMinTime: Int? = null
+    var title: String? = null
+    var subtitle: String? = null
+    var img: String? = null
+    var progressBarIcon: String? = null
+    var progressBarColor: String? = null
+    var progressBarTxt: String? = null
+    var browseTime: Int? = null
+    var rewardNumber: Int? = null
+    var rewardType: Int? = null
+    var browseRewardTime: Int? = null
+    var subtitleReachTimeTxt: String? = null
+    var subtitleHasDoneTxt: String? = null
+    var closeTipTxt: String? = null
+    var closeTipReachTimeTxt: String? = null
 }

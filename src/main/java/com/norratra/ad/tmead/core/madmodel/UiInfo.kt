@@ -721,6 +721,25 @@ class UiInfo() {
     var levelRewardTimeList: List<Int>? = null
     var levelRewardDurationList: List<Int>? = null
 
+    /** The reward texts and images the host reads through the MAD reward adapter's getExtra. */
+    var extraRewardAddDuration: Int? = null
+    var extraRewardFlag: Int? = null
+    var finishedRewardToast: String? = null
+    var finishedRewardToastGuest: String? = null
+    var giftListImage: String? = null
+    var giftListTitle: String? = null
+    var giftListTxt: String? = null
+    var giftRewardFlipImage: String? = null
+    var giftRewardFlipTxt: String? = null
+    var giftRewardTxt: String? = null
+    var rewardBannerImg: String? = null
+    var rewardBannerImgGuest: String? = null
+    var taskId: String? = null
+    var taskIdGuest: String? = null
+    var unfinishedRewardText: String? = null
+    /** 1: the reward ad is granted without playing its video (a switched load plays it). */
+    var rewardSkipPlay: Int? = null
+
     fun setMinInitialPlaybackData(value: Int) {
         minInitialPlaybackData = value
     }

@@ -48,7 +48,7 @@ public class RewardMadLoadAdHandler(
         // Cache-only mode never goes online. A cache miss clears cachedAd and fails with -1.
         if (isCacheOnly()) {
             Logger2.info(TAG, "preloadAd, loadCacheOnly")
-            val cachedRewardAd = rewardCache().get(entry.posId)
+            val cachedRewardAd = rewardCache().getBestAd(entry.posId)
             cachedAd = cachedRewardAd
             if (cachedRewardAd == null) {
                 adLoadCallback.onPreloadFail(-1, "no cache ad")
@@ -58,12 +58,12 @@ public class RewardMadLoadAdHandler(
             return
         }
 
-        val useRewardCache = params.getBoolean("reward_source_cache", defaultValue = false)
+        val useRewardCache = params.getBoolean("reward_source_cache", df = false)
 
         // With the switch off, no cached ad is looked up and the preload always goes online.
         val cachedRewardAd = if (useRewardCache) {
-            rewardCache().remove(entry.posId)
-            rewardCache().get(entry.posId)
+            rewardCache().clearInvalidAd(entry.posId)
+            rewardCache().getBestAd(entry.posId)
         } else null
 
         Logger2.info(TAG, "preloadAd，isSwitched:${isSwitched}, useRewardCache:${useRewardCache}, 是否有缓存:${cachedRewardAd != null}")
@@ -82,7 +82,7 @@ public class RewardMadLoadAdHandler(
                 override fun onLoadSuccess(response: RspBody) {
                     // validate returns null for a usable response. Any code fails the preload and
                     // clears cachedAd, so getAdToShow then reports no ad.
-                    val errorCode = rewardCache().validate(entry.posId, response)
+                    val errorCode = rewardCache().checkAdValid(entry.posId, response)
 
                     if (errorCode != null) {
                         // 校验不通过
@@ -104,7 +104,7 @@ public class RewardMadLoadAdHandler(
                     // The response is saved to the reward cache only when the cache switch is on
                     // and isSwitched is false.
                     if (useRewardCache && !isSwitched) {
-                        rewardCache().save(entry.posId, response)
+                        rewardCache().putCache(entry.posId, response)
                     }
                     Logger2.info(TAG, "preloadAd，本次预加载走在线请求，成功")
                     cachedAd = response
@@ -117,10 +117,7 @@ public class RewardMadLoadAdHandler(
                     // Clearing cachedAd makes a later getAdToShow fail with 4001108 rather than
                     // return an older ad.
                     cachedAd = null
-                    adLoadCallback.onPreloadFail(
-                        errorCode = 4001108,
-                        errorMessage = exception.errorMsg
-                    )
+                    adLoadCallback.onPreloadFail(4001108, exception.errorMsg)
                 }
             }
         )
