@@ -11,6 +11,7 @@ import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.service.ServiceMgr;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.bean.ChapterBean;
+import cn.zenrevik.tingshu.ui.local.data.LocalListManager;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -56,11 +57,12 @@ public class PlayControl implements PlayDelegate {
         return playCurrent(0);
     }
 
-    /** Plays the chapter of the book from the position (ms). */
+    /** Plays the chapter of the book from the position (ms); the book goes on top of the listening history. */
     public boolean play(BookBean book, ChapterBean chapter, int continuePos) {
         currentBook = book;
         currentChapter = chapter;
         contentType = PlayContent.TINGSHU;
+        LocalListManager.getInstance().save(book, chapter, continuePos);
         return playCurrent(continuePos);
     }
 

@@ -69,7 +69,7 @@ public class DownloadedPagesTest {
 
     private ChapterBean chapter(int rid, int index, String name) {
         ChapterBean chapter = new ChapterBean();
-        chapter.mRid = rid;
+        chapter.mRid2 = rid;
         chapter.mIndex = index;
         chapter.mName = name;
         chapter.mPlayUrl = "http://localhost:" + server.getAddress().getPort() + "/audio/" + rid;
