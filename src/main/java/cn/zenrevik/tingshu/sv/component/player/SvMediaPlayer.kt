@@ -436,7 +436,6 @@ class SvMediaPlayer(
         retried = false
         videoWidth = 0
         videoHeight = 0
-        appliedSpeed = 1f
         reportData = null
         setPlaying(false)
         setPlaybackState(1)
@@ -485,7 +484,8 @@ class SvMediaPlayer(
         }
     }
 
-    // A fresh media plays at 1x, so only a speed other than the one in force is passed on.
+    // The engine keeps its speed from one media to the next, so only a speed other than the one in
+    // force is passed on.
     private fun applySpeed() {
         val player = engine ?: return
         if (speed > 0f && speed != appliedSpeed) {
