@@ -8,6 +8,9 @@ import cn.zenrevik.tingshu.lite.R;
 public final class LayoutRes {
     public static final int kk_internal_layout_dialog_component_header = R.layout.kk_internal_layout_dialog_component_header;
 
+    // The ad SDK's cyclic banner (part ad).
+    public static final int tme_ad_cyclic_banner = R.layout.tme_ad_cyclic_banner;
+
     // The mine tab and the account and safety page (part business).
     public static final int user_fragment = R.layout.user_fragment;
     public static final int user_bind_account_fragment = R.layout.user_bind_account_fragment;

@@ -23,5 +23,5 @@ interface TMECyclicBannerADListener {
     /**
      * Has an empty default body, so implementers may omit it.
      */
-    fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int, tmeNativeAdAsset: TMENativeAdAsset) {}
+    fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int, tmeNativeAdAsset: TMENativeAdAsset?) {}
 }

@@ -75,7 +75,8 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
     private var selectedDotIndex = 0
     val defaultPaint = Paint().apply { isAntiAlias = true }
     val selectedPaint = Paint().apply { isAntiAlias = true }
-    private var pageChangeHandler: PageChangeHandler? = null
+    internal var pageChangeHandler: PageChangeHandler? = null
+        private set
     /**
      * Index 0 is the current offset and index 1 is the target offset.
      */
@@ -99,7 +100,8 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
      */
     val dotSpacing: Float
 
-    private var viewPager: IViewPager? = null
+    internal var viewPager: IViewPager? = null
+        private set
 
     private companion object {
         val dotSpacingPx = dpToPx(5).toFloat()

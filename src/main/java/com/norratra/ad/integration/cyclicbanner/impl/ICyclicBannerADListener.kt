@@ -8,11 +8,11 @@ import com.norratra.ad.integration.cyclicbanner.TMECyclicBannerAdConfig
  * Cyclic banner contract. getLocalCacheAds takes only the params, while loadAd also takes a count.
  */
 public interface ICyclicBannerADListener {
-    public fun getLocalCacheAds(params: LoadAdParams)
+    public fun getLocalCacheAds(params: LoadAdParams?)
 
     public fun loadAd(
         count: Int,
-        params: LoadAdParams
+        params: LoadAdParams?
     )
 
     public fun onCloseRelatedAd()

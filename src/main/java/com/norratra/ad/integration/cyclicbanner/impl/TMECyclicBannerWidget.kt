@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.norratra.ad.adapter.common.stat.MadReportEvent
-import com.norratra.ad.base.ui.view.ViewHelper
 import com.norratra.ad.core.config.AdSdkConfig
-import com.norratra.ad.core.thread.TaskExecutor
-import com.norratra.ad.core.thread.TaskThread
+import com.norratra.ad.common.util.view.ViewUtils
+import com.norratra.ad.executor.ExecutorType
+import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.core.util.DensityUtil
+import com.norratra.ad.util.DisplayUtils2
 import com.norratra.ad.integration.cyclicbanner.TMECyclicBannerADListener
 import com.norratra.ad.integration.cyclicbanner.TMECyclicBannerAdConfig
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
@@ -160,7 +160,7 @@ class TMECyclicBannerWidget(
         // 开启预加载
         if (!hasPreloadClass) {
             hasPreloadClass = true
-            TaskExecutor.execute(TaskThread.IO, PreloadTask(context))
+            ExecutorUtils.execute2(ExecutorType.IO, PreloadTask(context))
         }
         val layoutView =
             LayoutInflater.from(context).inflate(LayoutRes.tme_ad_cyclic_banner, null) as View
@@ -180,13 +180,13 @@ class TMECyclicBannerWidget(
 
         viewPager?.setVisibility(View.VISIBLE)
         // 获取线段式指示器默认宽度
-        bannerConfig.setCyclicIndicatorDefaultWidth(cyclicIndicator?.getDefaultWidth() ?: 0)
+        bannerConfig.cyclicIndicatorDefaultWidth = cyclicIndicator?.defaultWidth ?: 0
 
         // 调整指示器位置
         val cyclicIndicatorParam = cyclicIndicator?.layoutParams as? RelativeLayout.LayoutParams
         // Only the three listed directions change the rules. Any other value leaves the inflated
         // layout params as they are.
-        when (bannerConfig.getIndicatorLayoutDirection()) {
+        when (bannerConfig.indicatorLayoutDirection) {
             RelativeLayout.ALIGN_PARENT_START -> {
                 cyclicIndicatorParam?.let {
                     it.addRule(RelativeLayout.ALIGN_PARENT_START)
@@ -212,7 +212,7 @@ class TMECyclicBannerWidget(
 
         // Makes the inflated layout this widget's only child.
         removeAllViews()
-        ViewHelper.setupView(layoutView)
+        ViewUtils.removeFromParent(layoutView)
         addView(layoutView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT))
     }
@@ -244,7 +244,7 @@ class TMECyclicBannerWidget(
 
         // 广告列表为1要退化为默认
         if (adList.size == 1) {
-            bannerConfig.setCyclicMode(MODE_DEFAULT)
+            bannerConfig.cyclicMode = MODE_DEFAULT
             viewPager?.setSwipeEnable(false)
             // 关闭定时器
             viewPager?.resetViewPagerDuration()
@@ -289,7 +289,7 @@ class TMECyclicBannerWidget(
         // 大屏调整
         adapter?.let {
             if (it.isLargeScreen()) {
-                viewPager?.adjustLargeScreen(bannerConfig.getBannerWidth())
+                viewPager?.adjustLargeScreen(bannerConfig.bannerWidth)
             }
         }
 
@@ -297,11 +297,11 @@ class TMECyclicBannerWidget(
         // CyclicAdapterV1 above. V2 supplies obtainRAdapter and V1 supplies obtainAdapter.
         if (AdSdkConfig.useViewPager2) {
             adapter?.obtainRAdapter()?.let {
-                viewPager?.setAdapter(it, bannerConfig.getCyclicMode() == MODE_INFINITE)
+                viewPager?.setAdapter(it, bannerConfig.cyclicMode == MODE_INFINITE)
             }
         } else {
             adapter?.obtainAdapter()?.let {
-                viewPager?.setAdapter(it, bannerConfig.getCyclicMode() == MODE_INFINITE)
+                viewPager?.setAdapter(it, bannerConfig.cyclicMode == MODE_INFINITE)
             }
         }
 
@@ -313,15 +313,15 @@ class TMECyclicBannerWidget(
             hideIndicator()
         } else {
             showIndicator()
-            if (bannerConfig.isBigStyle()) {
-                cyclicIndicator?.setMode(bannerConfig.getCyclicMode())
+            if (bannerConfig.isBigStyle) {
+                cyclicIndicator?.mode = bannerConfig.cyclicMode
                 cyclicIndicator?.setViewPager(viewPager)
             } else {
-                Logger.debug(TAG, "smallBannerIndicatorStyle = ${bannerConfig.getSmallBannerIndicatorStyle()}")
-                when (bannerConfig.getSmallBannerIndicatorStyle()) {
+                Logger.debug(TAG, "smallBannerIndicatorStyle = ${bannerConfig.smallBannerIndicatorStyle}")
+                when (bannerConfig.smallBannerIndicatorStyle) {
                     INDICATOR_STYLE_CYCLIC -> {
                         // 设置循环模式
-                        cyclicIndicator?.setMode(bannerConfig.getCyclicMode())
+                        cyclicIndicator?.mode = bannerConfig.cyclicMode
                         cyclicIndicator?.setViewPager(viewPager)
                         // 设置指示器相对文本有margin
                         adjustSmallBannerCyclicIndicatorMargin()
@@ -339,7 +339,7 @@ class TMECyclicBannerWidget(
         if (restoreToLastPosition) {
             // In default mode the saved position is reset to 0 when the list no longer reaches it,
             // for example after the last ad was closed.
-            if (bannerConfig.getCyclicMode() == MODE_DEFAULT) {
+            if (bannerConfig.cyclicMode == MODE_DEFAULT) {
                 if (lastPosition >= adList.size) {
                     lastPosition = 0
                 }
@@ -354,7 +354,7 @@ class TMECyclicBannerWidget(
             adapter?.onSelected(lastPosition)
             viewPager?.setCurrentItem(lastPosition, false)
         } else {
-            if (bannerConfig.getCyclicMode() == MODE_INFINITE) {
+            if (bannerConfig.cyclicMode == MODE_INFINITE) {
                 // A fresh infinite banner starts in the middle of the virtual range. With 3 ads
                 // that is 3 * 400 / 2 = 600, and because 600 % 3 = 0 the first ad is shown.
                 lastPosition = (adList.size * INFINITE_RATIO) / 2
@@ -366,7 +366,7 @@ class TMECyclicBannerWidget(
             }
         }
 
-        Logger.debug(TAG, "cyclicMode = ${config?.getCyclicMode()}")
+        Logger.debug(TAG, "cyclicMode = ${config?.cyclicMode}")
         viewPager?.registerOnPageChangeCallback(onPageChangeListener)
     }
 
@@ -421,8 +421,8 @@ class TMECyclicBannerWidget(
 
     private fun adjustSmallBannerCyclicIndicatorMargin() {
         val params = cyclicIndicator?.layoutParams as? RelativeLayout.LayoutParams
-        params?.rightMargin = DensityUtil.dpToPx(context, 10f)
-        params?.setMarginEnd(DensityUtil.dpToPx(context, 10f))
+        params?.rightMargin = DisplayUtils2.dipToPx(context, 10f)
+        params?.setMarginEnd(DisplayUtils2.dipToPx(context, 10f))
         cyclicIndicator?.layoutParams = params
     }
 
@@ -434,11 +434,11 @@ class TMECyclicBannerWidget(
             return
         }
 
-        if (bannerConfig.isBigStyle()) {
+        if (bannerConfig.isBigStyle) {
             indicatorLayout?.visibility = View.VISIBLE
             iconIndicator?.visibility = View.GONE
         } else {
-            when (bannerConfig.getSmallBannerIndicatorStyle()) {
+            when (bannerConfig.smallBannerIndicatorStyle) {
                 INDICATOR_STYLE_CYCLIC -> {
                     indicatorLayout?.visibility = View.VISIBLE
                     iconIndicator?.visibility = View.GONE
@@ -458,7 +458,7 @@ class TMECyclicBannerWidget(
         if (!hasCalculateIndicatorY && indicatorLayout?.visibility == View.VISIBLE) {
             // Runs 200 ms later so the indicator and bottom view have been laid out. If either
             // height is still 0, the flag stays false and the next showIndicator call tries again.
-            TaskExecutor.postDelayed(
+            ExecutorUtils.postDelayed(
                 Runnable {
                     val bottomViewMargin = adapter?.getBottomViewMargin()
                     val bottomHeight = adapter?.getBottomViewHeight() ?: 0
@@ -475,7 +475,7 @@ class TMECyclicBannerWidget(
                             // the result is M + 20 - 4 = M + 16.
                             it.bottomMargin = (
                                     bottomViewMargin
-                                        ?: DensityUtil.dpToPx(context, 11f)
+                                        ?: DisplayUtils2.dipToPx(context, 11f)
                                     ) +
                                     (bottomHeight / 2) - (indicatorHeight / 2)
                         }
@@ -500,7 +500,7 @@ class TMECyclicBannerWidget(
             // In infinite mode the pager index is virtual and is folded back to a list index by
             // modulo. The ?: 1 only covers a missing adapter or list. Out-of-range results return
             // null below.
-            bannerConfig.getCyclicMode() == MODE_INFINITE -> (viewPager?.getCurrentItem() ?: 0) % (adapter?.getCurrentAdList()?.size ?: 1)
+            bannerConfig.cyclicMode == MODE_INFINITE -> (viewPager?.getCurrentItem() ?: 0) % (adapter?.getCurrentAdList()?.size ?: 1)
             else -> viewPager?.getCurrentItem() ?: 0
         }
         Logger.debug(TAG, "getCurrentAd, currentItem = $currentItem")
@@ -552,7 +552,7 @@ class TMECyclicBannerWidget(
                 TAG, "[onHide] currentPagerState == $currentPagerState, " +
                         "delay stop animation"
             )
-            TaskExecutor.postDelayed(
+            ExecutorUtils.postDelayed(
                 {
                     // This is true only while the widget is still hidden. An onShow within the 3 s
                     // sets isShow to true, and the deferred stop is skipped.
@@ -600,13 +600,13 @@ class TMECyclicBannerWidget(
         viewPager?.unregisterOnPageChangeCallback(onPageChangeListener)
         cyclicIndicator?.apply {
             pageChangeHandler?.let {
-                pager?.unregisterOnPageChangeCallback(it)
+                viewPager?.unregisterOnPageChangeCallback(it)
             }
         }
         iconIndicator?.apply {
             pageCallbacks?.let {
                 it.forEach {
-                    pager?.unregisterOnPageChangeCallback(it)
+                    viewPager?.unregisterOnPageChangeCallback(it)
                 }
                 it.clear()
             }
