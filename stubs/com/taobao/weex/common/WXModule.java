@@ -3,6 +3,7 @@
 package com.taobao.weex.common;
 
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.component.WXComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +23,11 @@ public class WXModule {
         }
         callbacks.add(callback);
         once.put(callback, options != null && Boolean.TRUE.equals(options.get("once")));
+    }
+
+    /** The page's component of that ref: none, as nothing renders a page here. */
+    protected final WXComponent findComponent(String ref) {
+        return null;
     }
 
     public void removeAllEventListeners(String eventName) {

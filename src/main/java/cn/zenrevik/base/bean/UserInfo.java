@@ -156,6 +156,8 @@ public class UserInfo {
     private String extraThree;
     // the account server's user id and the answers of its login (see UserInfoMgr.login)
     private int uid;
+    /** The books the user rewarded; the account server's login answer here does not carry it. */
+    public int rewardCount;
     private String noPwdFlag;
     private String loginType;
     private int bindMobile;

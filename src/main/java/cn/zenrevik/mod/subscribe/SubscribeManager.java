@@ -38,6 +38,15 @@ public final class SubscribeManager {
         return books != null ? books : new ArrayList<BookBean>();
     }
 
+    public synchronized boolean isSubscribed(long id) {
+        for (BookBean book : getSubscriptions()) {
+            if (book.mBookId == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public synchronized void subscribe(BookBean book, PsrcInfo psrc) {
         List<BookBean> books = getSubscriptions();
         remove(books, book.mBookId);

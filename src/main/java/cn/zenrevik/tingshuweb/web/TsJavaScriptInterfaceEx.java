@@ -61,6 +61,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshuweb.tsweex.module.TsWxOwnModule;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.fragment.LoginGuard;
@@ -1991,7 +1992,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
     static {
         MODULE_CLASS_NAMES
-                .put("tingshu", "cn.zenrevik.tingshuweb.tsweex.module.TsWxOwnModule");
+                .put("tingshu", TsWxOwnModule.class.getName());
         MODULE_CLASS_NAMES.put("modal", WXModalUIModule.class.getName());
 
         MODULE_CLASS_NAMES.put("storage", WXStorageModule.class.getName());

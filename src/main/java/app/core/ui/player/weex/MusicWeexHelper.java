@@ -11,6 +11,15 @@ import cn.zenrevik.player.activities.MainActivity;
 
 import com.taobao.weex.bridge.JSCallback;
 
+import cn.zenrevik.mod.subscribe.SubscribeManager;
+import cn.zenrevik.tingshu.bean.BookBean;
+import cn.zenrevik.tingshu.bean.RecentBean;
+import cn.zenrevik.tingshu.utils.router.AdJumper;
+
+import app.core.tingshu.recent.RecentHelper;
+
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +43,56 @@ public final class MusicWeexHelper {
     public static void play(JSONObject params, JSCallback callback) {
         WxDataUtil.allPlaySongIndex(params, "");
         WxCallBackUtils.callBackCallSuccessOneTime(callback);
+    }
+
+    /** Plays the page's book list (its chapters as the page's song objects) from its index. */
+    public static void playBookList(JSONObject params, JSCallback callback) {
+        play(params, callback);
+    }
+
+    /** Downloads the page's chapters (the page's song objects). */
+    public static void downBookList(JSONObject params, JSCallback callback) {
+        WxDataUtil.downMusic(params, "");
+        WxCallBackUtils.callBackCallSuccessOneTime(callback);
+    }
+
+    /** Subscribes to the page's book ("id", "name"). */
+    public static void subscribeBook(JSONObject params, JSCallback callback) {
+        BookBean book = new BookBean();
+        book.mBookId = params.optInt("id");
+        book.mTitle = params.optString("name");
+        SubscribeManager.getInstance().subscribe(book, null);
+        WxCallBackUtils.callBackCallSuccessOneTime(callback);
+    }
+
+    /** The book's ("id") recent play, or a failure when it was not played. */
+    public static void getRecentById(JSONObject params, JSCallback callback) {
+        RecentBean recent = RecentHelper.getInstance().getRecent(params.optInt("id"));
+        callback.invoke(recent == null ? WxDataUtil.buildNormalFailedJsJson()
+                : WxDataUtil.buildNormalBackJsJson(0, "", new Gson().toJson(recent)));
+    }
+
+    /** The chapters being downloaded (JSON array of the chapters). */
+    public static void getCurrentDown(JSONObject params, JSCallback callback) {
+        callback.invoke(WxDataUtil.buildNormalBackJsJson(0, "",
+                new Gson().toJson(UserManager.getDownloadMgr().getDownloadingList())));
+    }
+
+    /** Opens the page that the route "url" names. */
+    public static void jumpNative(JSONObject params, JSCallback callback) {
+        boolean opened = AdJumper.jump(params.optString("url"), null);
+        if (callback != null) {
+            callback.invoke(opened ? WxDataUtil.buildNormalSuccessJsJson() : WxDataUtil.buildNormalFailedJsJson());
+        }
+    }
+
+    public static void jumpNativeFragment(JSONObject params, JSCallback callback) {
+        jumpNative(params, callback);
+    }
+
+    /** What is playing, as the weex pages' play-state answer (see {@link WxDataUtil#playStateChange}). */
+    public static String getPlayInfo(boolean paused) {
+        return WxDataUtil.playStateChange(!paused);
     }
 
     /** Shows the mini player bar, or hides it with {@code show} false. */

@@ -21,7 +21,6 @@ import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.bean.DirBean;
 import cn.zenrevik.tingshu.bean.RecentBean;
 import cn.zenrevik.tingshu.util.TsSettingsUtil;
-import cn.zenrevik.tingshuweb.control.cloud.TsCloudRecentManager;
 import cn.zenrevik.tingshuweb.tsweex.component.TsWXWeb;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.ui.web.WebFragment;
@@ -33,10 +32,9 @@ import com.taobao.weex.ui.component.WXComponent;
 
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
-import core.app.data.subscribe.SubscribeManager;
-import core.app.tingshu.log.StatsReporter;
-import core.app.tingshu.weex.helper.MusicWeexHelper;
-import core.app.tingshu.weex.helper.TsMusicListProvider;
+import cn.zenrevik.mod.subscribe.SubscribeManager;
+import app.core.tingshu.recent.RecentHelper;
+import app.core.ui.player.weex.MusicWeexHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +133,7 @@ public class TsWxOwnModule extends KwBaseModule {
             paramJson = new JSONObject(data);
             // The result of AdJumper.jump picks the success or failed reply. Malformed data lands
             // in the empty catch, and no reply is sent.
-            isEntry = cn.zenrevik.tingshu.utils.router.AdJumper.jump(paramJson.optString("url"), false);
+            isEntry = cn.zenrevik.tingshu.utils.router.AdJumper.jump(paramJson.optString("url"), null);
             if (jsCallback != null) {
 
                 if (isEntry) {
@@ -218,7 +216,7 @@ public class TsWxOwnModule extends KwBaseModule {
         JSONObject jsResult = new JSONObject();
         try {
             // ts收藏数量
-            int collectNum = SubscribeManager.getInstance().getSubscribedCount();
+            int collectNum = SubscribeManager.getInstance().getSubscriptions().size();
             UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             int rewardNum = 0;
             if (userInfo != null)
@@ -228,20 +226,20 @@ public class TsWxOwnModule extends KwBaseModule {
             // A null list counts as 0, here and for every count below.
             int tsDownNum = bookList != null ? bookList.size() : 0;
 
-            List<RecentBean> tsRecensNum = TsCloudRecentManager.getInstance().getRecentList();
+            List<RecentBean> tsRecensNum = RecentHelper.getInstance().getRecentList();
             int tsRecent = tsRecensNum != null ? tsRecensNum.size() : 0;
 
             // 一起返回 音乐数据
-            MusicList musicList = TsMusicListProvider.getList(ListType.LIST_LOCAL_ALL);
+            MusicList musicList = UserManager.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey());
             int localMusicNum = musicList != null ? musicList.size() : 0;
 
-            musicList = TsMusicListProvider.getList(ListType.LIST_DOWNLOAD_FINISHED);
+            musicList = UserManager.getListMgr().getList(ListType.LIST_DOWNLOAD_FINISHED.getKey());
             int downMusicNum = musicList != null ? musicList.size() : 0;
 
-            musicList = TsMusicListProvider.getList(ListType.LIST_RECENTLY_PLAY);
+            musicList = UserManager.getListMgr().getList(ListType.LIST_RECENTLY_PLAY.getKey());
             int recentMusicNum = musicList != null ? musicList.size() : 0;
 
-            musicList = TsMusicListProvider.getList(ListType.LIST_MY_FAVORITE);
+            musicList = UserManager.getListMgr().getList(ListType.LIST_MY_FAVORITE.getKey());
             int likeMusicNum = musicList != null ? musicList.size() : 0;
 
             jsResult.put("tingshu_down", tsDownNum); //--下载模块
@@ -370,7 +368,7 @@ public class TsWxOwnModule extends KwBaseModule {
             JSONObject jsonObject = new JSONObject(param);
             String action = jsonObject.optString("log_action");
             String data = jsonObject.optString("log_data");
-            StatsReporter.sendLog(action, data);
+            Logger.sendLog(action, data, 0);
         } catch (Exception e) {
         }
     }

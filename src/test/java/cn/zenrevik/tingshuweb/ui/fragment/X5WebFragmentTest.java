@@ -2,6 +2,7 @@ package cn.zenrevik.tingshuweb.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -62,5 +63,14 @@ public class X5WebFragmentTest {
         ShadowLooper.idleMainLooper();
         TextView title = ((KwTitleBar) page.getView().findViewById(R.id.mine_header)).getMainTitleTextView();
         assertEquals("From the page", title.getText().toString());
+
+        // Its script calls the Ts weex module's method through the bridge: the answer (the page on
+        // top, an H5 page at its address) comes back to the script's callback.
+        bridge.jsCallNative("{\"action\":\"call_module\",\"module\":\"tingshu\",\"method\":\"getTopPage\","
+                + "\"callback\":[\"onTopPage\"]}");
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(view).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onTopPage(")
+                && answer.contains("H5") && answer.contains("https://example.com/ts/page.html"));
     }
 }
