@@ -10,6 +10,10 @@ public interface MainTabBarObserver {
         BLACK, WITHE
     }
 
+    /** The colours of a tab's title bar and texts, as a weex tab page gives them. */
+    final class ColorInfo {
+    }
+
     void onMainTabBarChanged();
 
     /** The tab's page scrolled to where its bar is drawn in the colour. */

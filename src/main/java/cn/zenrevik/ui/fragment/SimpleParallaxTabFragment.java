@@ -25,11 +25,12 @@ import java.util.Map;
 
 /**
  * A page of tabs: under its title bar a header, a sticky row that holds the tab indicator, and the
- * tabs' pages in a pager. The subclass gives the layout (with the title bar {@code title_bar}, the
+ * tabs' pages in a pager. The layout (the plain one unless the subclass gives its own) holds the
+ * title bar {@code title_bar} (in the tool bar {@code toolbar_layout} when there is one), the
  * header, sticky and content holders {@code header_container}, {@code sticky_container},
- * {@code content_container} and the loading view {@code loading}), the header and sticky views
- * (the sticky one sets {@link #mIndicator}) and the pages; the content is a pager unless the
- * subclass gives its own, which sets {@link #mViewPager}.
+ * {@code content_container} and the loading view {@code loading}; the subclass gives the header
+ * and sticky views (the sticky one sets {@link #mIndicator}) and the pages; the content is a pager
+ * unless the subclass gives its own, which sets {@link #mViewPager}.
  */
 public abstract class SimpleParallaxTabFragment extends BaseFragment {
 
@@ -89,8 +90,11 @@ public abstract class SimpleParallaxTabFragment extends BaseFragment {
     protected BaseTabAdapter<?> mTabAdapter;
     protected ViewGroup mStickyFL;
     protected View mLoadingView;
+    protected View mToolbar;
 
-    protected abstract int getContentLayoutResId();
+    protected int getContentLayoutResId() {
+        return R.layout.fragment_simple_parallax_tab;
+    }
 
     protected abstract void initKwTitleBar(KwTitleBar titleBar);
 
@@ -116,6 +120,7 @@ public abstract class SimpleParallaxTabFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(getContentLayoutResId(), container, false);
+        mToolbar = root.findViewById(R.id.toolbar_layout);
         initKwTitleBar((KwTitleBar) root.findViewById(R.id.title_bar));
         ViewGroup header = root.findViewById(R.id.header_container);
         header.addView(onCreateHeaderView(inflater, header, false));

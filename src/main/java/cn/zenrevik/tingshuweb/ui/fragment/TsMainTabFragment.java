@@ -35,9 +35,9 @@ import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import e.a.a.e.p.KwReport;
 import lib.app.base.stat.psrc.PsrcInfo;
-import e.a.a.e.s.h.DtSearchInfo;
+import lib.app.base.stat.search.info.DtSearchInfo;
+import lib.app.base.stat.report.StatReporter;
 import app.core.message.observer.ObserverManager;
 import e.a.f.b.h.AntiTipViewCtrl;
 import e.a.i.c.b.MainTabContract;
@@ -255,7 +255,7 @@ public class TsMainTabFragment extends SimpleParallaxTabFragment implements Main
             }
             // If pageInfo is null, the early return above also skips the report, the refresh
             // bookkeeping and aboutLife.
-            KwReport.report(new KwReport.ReportBuilder("NTS_LOAD").setType(2).setPageName(pageInfo.name).setLevel(1).setPageId(pageInfo.id));
+            StatReporter.report(new StatReporter.ReportBuilder("NTS_LOAD").setType(2).setPageName(pageInfo.name).setLevel(1).setPageId(pageInfo.id));
             int pageId = pageInfo.id;
             if (MainPageServerJson.DataBean.MainPageTabParasBean.FRAGMENT_TYPE_SHOW.equalsIgnoreCase(pageInfo.type)) {
                 selectedShowPage();

@@ -69,6 +69,22 @@ public final class StatReporter {
             return putFlag("CHECKED", checked);
         }
 
+        public ReportBuilder setType(int type) {
+            return putParam("PTYPE", String.valueOf(type));
+        }
+
+        public ReportBuilder setPageName(String name) {
+            return putParam("PAGE", name);
+        }
+
+        public ReportBuilder setLevel(int level) {
+            return putParam("LEVEL", String.valueOf(level));
+        }
+
+        public ReportBuilder setPageId(long id) {
+            return putParam("PAGEID", String.valueOf(id));
+        }
+
         public String build() {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> e : params.entrySet()) {
