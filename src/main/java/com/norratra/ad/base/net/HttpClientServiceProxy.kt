@@ -1,9 +1,7 @@
 package com.norratra.ad.base.net
 
 import com.norratra.ad.base.proxy.Proxiable
-import com.norratra.ad.common.net.RequestCallback
-import com.norratra.ad.common.net.HttpRequest
-import com.norratra.ad.common.net.HttpResponse
+import com.norratra.ad.http.NetResponse
 
 /**
  * @Description: 服务类映射接口类
@@ -13,11 +11,11 @@ interface HttpClientServiceProxy : Proxiable {
     /**
      * ⚠️强烈建议在子线程调用
      */
-    fun sendRequest(req: HttpRequest) : HttpResponse
+    fun sendRequest(req: Request) : NetResponse
 
     /**
      * 异步发起请求
      */
-    fun submitRequest(req: HttpRequest, callback: RequestCallback)
+    fun submitRequest(req: Request, callback: RequestTypeCallback<NetResponse>)
 
 }

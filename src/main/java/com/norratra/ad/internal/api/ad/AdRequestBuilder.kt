@@ -1,6 +1,6 @@
 package com.norratra.ad.internal.api.ad
 
-import com.norratra.ad.core.sdk.manager.AdSdkManager
+import com.norratra.ad.init.TmeAdsCore
 import java.security.SecureRandom
 
 /** 广告检索的AdRequest构造器 */
@@ -28,10 +28,10 @@ class AdRequestBuilder {
     fun build(): AdRequest {
         // The SDK uid is reused as the request id when present. Only an empty uid gets a fresh
         // 16-character random id.
-        val requestId = if (AdSdkManager.getInstance().uid.isEmpty()) {
+        val requestId = if (TmeAdsCore.userId.isEmpty()) {
             getRandomString(16)
         } else {
-            AdSdkManager.getInstance().uid
+            TmeAdsCore.userId
         }
         // Exactly one ad is asked for. The time is in whole seconds, for example 1700000000123 ms
         // gives 1700000000.
@@ -42,7 +42,7 @@ class AdRequestBuilder {
             userBuilder?.build(),
             1,
             "4.0.0",
-            AdSdkManager.getInstance().debug,
+            if (TmeAdsCore.debugMode) 1 else 0,
             (System.currentTimeMillis() / 1000).toInt(),
             preloadList
         )
