@@ -20,6 +20,8 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.PosAdInfo
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import com.norratra.ad.log.Logger2
+import com.norratra.ad.c.c.c.reward.RewardAdLoadHandler
+import com.norratra.ad.c.c.c.reward.RewardLoadHandlerBase
 import com.norratra.ad.c.c.c.reward.RewardMadLoadAdHandler
 import com.norratra.ad.cache.base.PreloadCallbackDecorator
 import com.norratra.ad.common.util.view.ViewUtils
@@ -105,11 +107,17 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     private var switchAdapterLoadAd: SoftReference<(Boolean) -> Boolean>? = null
-    private val loadAdHandler = RewardMadLoadAdHandler(
-        PreloadCallbackDecorator(this, entry, params),
-        entry,
-        params
-    )
+    // A position that may show its cached ads asks anew before a show, with the cache as fallback.
+    private val loadAdHandler: RewardLoadHandlerBase =
+        if (PosConfigManager.getPosConfig(entry.posId, false)?.rewardAdLocalCache == true) RewardAdLoadHandler(
+            PreloadCallbackDecorator(this, entry, params),
+            entry,
+            params
+        ) else RewardMadLoadAdHandler(
+            PreloadCallbackDecorator(this, entry, params),
+            entry,
+            params
+        )
     private val rewardAdCacheManager: RewardAdCache by lazy { loadAdHandler.rewardCache() }
     private var activityProxySoftRef: SoftReference<ActivityProxy>? = null
     private var activitySoftRef: SoftReference<Activity>? = null

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.widget.ImageView
 import app.log.TmeLogBridge
 import com.norratra.ad.TMEAds
+import com.norratra.ad.c.c.c.reward.RewardCacheNew
 import com.norratra.ad.c.c.c.reward.RewardCacheOld
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.ITmeAdImageLoadProxy
@@ -18,6 +19,7 @@ import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
 import com.norratra.ad.operation.external.AdError
+import com.norratra.ad.reward.RewardVideoAdStatus
 import com.norratra.ad.strategy.StrategyManager
 import com.norratra.ad.tmead.core.activity.TMECoreActivity
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -40,8 +42,9 @@ import java.time.Duration
 
 /**
  * A reward position whose strategy names the SDK's own network (MAD) loads through the MAD
- * adapter: the cache's saved ad loads and opens the reward page, whose reward reaches the host;
- * with no ad server and nothing cached the load ends in the host's error callback.
+ * adapter: the cache's saved ad loads and opens the reward page, whose reward reaches the host; a
+ * position that may show its cache shows the saved ad without a load when the server fails; with
+ * no ad server and nothing cached the load ends in the host's error callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class MADRewardVideoAdAdapterTest {
@@ -51,12 +54,14 @@ class MADRewardVideoAdAdapterTest {
     @After
     fun tearDown() {
         TmeAdsCore.imageLoadProxy = null
+        // a show whose page the test leaves open counts as showing
+        RewardVideoAdStatus.showing.set(false)
     }
 
-    private fun rewardAd(posId: String, cacheOnly: Boolean): TMERewardVideoAD {
+    private fun rewardAd(posId: String, cacheOnly: Boolean, localCache: Boolean = false): TMERewardVideoAD {
         TMEAds.init(RuntimeEnvironment.getApplication(), "YOUR_TME_APP_ID",
             InitParams.newBuilder().setLogProxy(TmeLogBridge::class.java).userId("1").build())
-        PosConfigManager.posConfigManagerNew.parsePosConfig("""{"config":[{"pid":"$posId"}]}""")
+        PosConfigManager.posConfigManagerNew.parsePosConfig("""{"config":[{"pid":"$posId","rewardAdLocalCache":$localCache}]}""")
         val store = StrategyManager::class.java.getDeclaredMethod("getStorage")
             .apply { isAccessible = true }.invoke(StrategyManager.instance) as SharedPreferences
         store.edit().putString("tme_ad_strategy_config", """{"retCode":0,"flowStrategies":{
@@ -93,8 +98,7 @@ class MADRewardVideoAdAdapterTest {
         }
     }
 
-    @Test
-    fun theCachedAdLoadsAndOpensTheRewardPageWhoseRewardReachesTheHost() {
+    private fun loadImagesLater() {
         TmeAdsCore.imageLoadProxy = object : ITmeAdImageLoadProxy {
             override fun load(context: Context?, config: ITmeAdImageLoadProxy.Config?) {
                 val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
@@ -107,13 +111,22 @@ class MADRewardVideoAdAdapterTest {
             override fun pauseGifOrWebp(imageView: ImageView?) {}
             override fun startGifOrWebp(imageView: ImageView?) {}
         }
-        val ad = rewardAd("reward_pos_mad", cacheOnly = false)
+    }
+
+    private fun savedAnswer(): RspBody {
         val now = System.currentTimeMillis() / 1000
         val saved = AdInfo().apply {
             base = BaseInfo(cl = "saved", effectiveTime = now - 60, expiresTime = now + 3600)
             ui = UiInfo().apply { adMaterialId = 600; img = "https://ad.example/saved.png"; duration = 3 }
         }
-        RewardCacheOld.instance.putCache("reward_pos_mad", RspBody(rptMsgPosAdInfo = listOf(PosAdInfo(rptMsgAdInfo = listOf(saved)))))
+        return RspBody(rptMsgPosAdInfo = listOf(PosAdInfo(rptMsgAdInfo = listOf(saved))))
+    }
+
+    @Test
+    fun theCachedAdLoadsAndOpensTheRewardPageWhoseRewardReachesTheHost() {
+        loadImagesLater()
+        val ad = rewardAd("reward_pos_mad", cacheOnly = false)
+        RewardCacheOld.instance.putCache("reward_pos_mad", savedAnswer())
 
         ad.loadAD()
         // the controller's load (a network chosen), then the adapter's (the saved ad ready)
@@ -134,6 +147,23 @@ class MADRewardVideoAdAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(listOf("load", "load", "show", "reward"), events)
         assertTrue(ad.hasShown())
+    }
+
+    @Test
+    fun aPositionThatMayShowItsCacheShowsTheSavedAdWithoutALoadWhenTheServerFails() {
+        loadImagesLater()
+        val ad = rewardAd("reward_pos_local", cacheOnly = false, localCache = true)
+        RewardCacheNew.instance.putCache("reward_pos_local", savedAnswer())
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ad.showAD(host)
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals("normalReward", intent.getStringExtra("proxyName"))
+        assertEquals(0, RewardCacheNew.instance.getCacheSize("reward_pos_local"))
+        Robolectric.buildActivity(TMECoreActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(listOf("show", "reward"), events)
     }
 
     @Test
