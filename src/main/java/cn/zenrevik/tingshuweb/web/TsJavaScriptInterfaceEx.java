@@ -471,7 +471,12 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             LoginGuard.execute(new LoginGuard.FragmentCallback() {
                 @Override
                 public void run() {
-                    playList(songs, 0);
+                    if (songs.size() == 1) {
+                        Music song = songs.get(0);
+                        playList(songs, songs.indexOf(song));
+                    } else {
+                        playList(songs, 0);
+                    }
                 }
             });
 
@@ -503,7 +508,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             Logger.debug(TAG2, "has exist the pic");
             return;
         }
-        if (NetworkStateUtil.isNetworkAvailable()) {
+        if (!NetworkStateUtil.isWifiUnknown() && NetworkStateUtil.isNetworkAvailable()) {
             TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new Runnable() {
                 @Override
                 public void run() {
