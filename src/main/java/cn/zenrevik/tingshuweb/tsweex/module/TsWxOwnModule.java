@@ -20,6 +20,8 @@ import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.bean.DirBean;
 import cn.zenrevik.tingshu.bean.RecentBean;
+import cn.zenrevik.tingshu.ui.local.data.LocalListItem;
+import cn.zenrevik.tingshu.ui.local.data.LocalListManager;
 import cn.zenrevik.tingshu.util.TsSettingsUtil;
 import cn.zenrevik.tingshuweb.tsweex.component.TsWXWeb;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
@@ -33,7 +35,6 @@ import com.taobao.weex.ui.component.WXComponent;
 import app.core.base.log.Logger;
 import app.core.mod.manager.UserManager;
 import cn.zenrevik.mod.subscribe.SubscribeManager;
-import app.core.tingshu.recent.RecentHelper;
 import app.core.ui.player.weex.MusicWeexHelper;
 
 import java.util.HashMap;
@@ -226,7 +227,7 @@ public class TsWxOwnModule extends KwBaseModule {
             // A null list counts as 0, here and for every count below.
             int tsDownNum = bookList != null ? bookList.size() : 0;
 
-            List<RecentBean> tsRecensNum = RecentHelper.getInstance().getRecentList();
+            List<LocalListItem> tsRecensNum = LocalListManager.getInstance().getItems();
             int tsRecent = tsRecensNum != null ? tsRecensNum.size() : 0;
 
             // 一起返回 音乐数据

@@ -6,7 +6,7 @@ import cn.zenrevik.tingshuweb.web.TsJavaScriptInterfaceEx;
 import cn.zenrevik.tingshuweb.web.TsWebJavaScriptInterfaceImpl;
 
 import app.core.tingshu.config.TsUrls;
-import app.core.tingshu.stats.StatsReporter;
+import lib.app.base.stat.report.StatReporter;
 
 /**
  * 听书首页的 H5 WebView 页面
@@ -44,7 +44,7 @@ public class TsMainFragmentWeb extends X5WebFragment {
     }
 
     protected void onVisibleInViewPager() {
-        StatsReporter.report("听书首页->我的", 1L);
+        StatReporter.report("听书首页->我的", "1");
     }
 
 
@@ -75,7 +75,7 @@ public class TsMainFragmentWeb extends X5WebFragment {
      */
     public boolean loadSuccess() {
         if (jsInterface != null) {
-            return jsInterface.enabled;
+            return jsInterface.stateFlag;
         }
         return false;
     }

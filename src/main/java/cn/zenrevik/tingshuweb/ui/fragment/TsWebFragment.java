@@ -14,7 +14,7 @@ import cn.zenrevik.tingshuweb.web.TsWebJavaScriptInterfaceImpl;
 import lib.app.command.pop.CommandPopManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import lib.app.tingshu.helper.proving.DownloadChaptersCallback;
+import app.core.ui.album.callback.DownloadChaptersCallback;
 
 public class TsWebFragment extends X5WebFragment {
 
@@ -52,7 +52,7 @@ public class TsWebFragment extends X5WebFragment {
         payObserver = new PayObserverAdapter() {
 
             @Override
-            public void onPayResult(String url) {
+            public void onPayUrl(String url) {
                 // only the page currently on top handles the pay result
                 Fragment curFragment = FragmentNavigator.getInstance().getTopFragment();
                 if (curFragment != TsWebFragment.this) {

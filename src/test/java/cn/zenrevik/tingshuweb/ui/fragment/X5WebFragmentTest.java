@@ -14,10 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.core.observers.PayObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshuweb.web.TsJavaScriptInterfaceEx;
 import cn.zenrevik.ui.common.KwTitleBar;
+
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
@@ -72,5 +76,31 @@ public class X5WebFragmentTest {
         String answer = shadowOf(view).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onTopPage(")
                 && answer.contains("H5") && answer.contains("https://example.com/ts/page.html"));
+    }
+
+    @Test
+    public void theTsPageOnTopOpensTheAddressThatAPaySendsItTo() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TsWebFragment page = TsWebFragment.newInstance();
+        page.setInitParams(AccountLoginLauncher.createParams("https://example.com/ts/pay.html", "Pay", "", "vip"));
+        AccountLoginLauncher.open(page);
+        ShadowLooper.idleMainLooper();
+        WebView view = (WebView) page.getWebView_WebWindow().getView();
+
+        payUrl("tingshu://not-a-page");
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:"));
+        payUrl("https://example.com/ts/paid.html");
+        assertEquals("https://example.com/ts/paid.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    private static void payUrl(final String url) {
+        ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_KWPAY,
+                new ObserverManager.ObserverCallback<PayObserver>() {
+                    @Override
+                    public void call() {
+                        ob.onPayUrl(url);
+                    }
+                });
+        ShadowLooper.idleMainLooper();
     }
 }
