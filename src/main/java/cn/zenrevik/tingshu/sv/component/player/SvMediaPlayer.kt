@@ -15,6 +15,7 @@ import app.player.callback.FirstFrameListener
 import app.player.callback.PlaybackListener
 import app.player.callback.PlayerStateObserver
 import app.prefs.hashCodeString
+import cn.zenrevik.tingshu.sv.common.player.cache.PlayerCacheManager
 import cn.zenrevik.tingshu.sv.component.player.proxy.SvDownloaderListenerProxy
 import cn.zenrevik.tingshu.sv.component.service.report.ReportService
 import com.google.android.exoplayer2.PlaybackException
@@ -187,22 +188,24 @@ class SvMediaPlayer(
             return
         }
         val url = source.buildPlayUrl(null)
+        // A media that the played-media cache keeps whole plays from its file.
+        val playPath = PlayerCacheManager.getCacheInfo(source.cacheKey, source.isEncrypted, scope)?.path ?: url
         val player = obtainEngine()
         try {
             // The cache's listener and key, and the encrypted flag, are read as the source is set.
             player.setHasEncrypted(source.isEncrypted)
             player.setDownloadListener(downloaderListener)
             player.setCacheKey(source.cacheKey.orEmpty().ifEmpty { url })
-            player.setDataSourcePath(url)
+            player.setDataSourcePath(playPath)
             player.setLoopOne(holder.isLooping())
             preparing = true
             errorCode = 0
             reportData = BaseMediaReportData(albumId = holder.mediaParams.getAlbumId(), videoId = holder.mediaParams.getVideoId())
             setPlaybackState(2)
             player.prepare()
-            LogUtil.g(TAG, "[$name] prepare: $url")
+            LogUtil.g(TAG, "[$name] prepare: $playPath")
         } catch (e: Exception) {
-            LogUtil.c(TAG, "[$name] prepare failed: $url", e)
+            LogUtil.c(TAG, "[$name] prepare failed: $playPath", e)
             preparing = false
             onEngineError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
         }

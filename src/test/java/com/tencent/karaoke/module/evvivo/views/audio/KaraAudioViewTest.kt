@@ -18,6 +18,7 @@ import com.tencent.mtt.hippy.common.HippyMap
 import com.sun.net.httpserver.HttpServer
 import cn.zenrevik.tingshu.sv.common.player.cache.DiskLruCacheWrapper
 import cn.zenrevik.tingshu.sv.common.player.cache.PlayerCacheManager
+import app.playinfo.CacheDirectories
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -173,5 +174,25 @@ class KaraAudioViewTest {
         }
         assertArrayEquals(media, kept!!.readBytes())
         assertTrue(view.release())
+    }
+
+    @Test
+    fun aSongThatThePlayedMediaCacheKeepsPlaysFromItsFile() {
+        startEnv()
+        // Kept under its cache id in the played-media cache's folder; its URL fails.
+        File(CacheDirectories.instance.getCacheDirectory(), PlayerCacheManager.getCacheId("drama-9-file", false))
+            .writeBytes(media)
+        val errors = mutableListOf<Pair<Int, Int>>()
+        val view = object : KaraAudioView(RuntimeEnvironment.getApplication()) {
+            override fun onError(what: Int, extra: Int, msg: String) {
+                errors += what to extra
+            }
+        }
+        view.setSongInfo(songInfo(autoPlay = true, cacheKey = "drama-9-file").apply {
+            getMap("normalInfo").pushString("url", "http://127.0.0.1:${server.address.port}/drama/10.wav")
+            getMap("normalInfo").pushBoolean("loopPlayback", true)
+        })
+        awaitUntil { view.getState() == 8 || errors.isNotEmpty() }
+        assertEquals(emptyList<Pair<Int, Int>>(), errors)
     }
 }
