@@ -1,5 +1,7 @@
 package app.core.mod.manager;
 
+import app.base.ui.login.LoginHelper;
+
 import java.util.List;
 import java.util.Map;
 
@@ -158,6 +160,7 @@ public class UserInfoMgr {
                     }
                     info.setLoginStatus(UserInfo.MODE_ONE);
                     userInfo = info;
+                    LoginHelper.getInstance().addRecentLogin(info);
                     notifyLogin(true, String.valueOf(info.getUid()), info.getSid());
                 } else {
                     notifyLogin(false, answer == null ? null : answer.get("status"), answer == null ? null : answer.get("msg"));

@@ -46,7 +46,7 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import app.base.ui.login.LoginHelper;
-import lib.core.ui.page.jump.AccountLoginLauncher;
+import cn.zenrevik.ui.utils.AccountNavigator;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                AccountLoginLauncher.launch();
+                                AccountNavigator.jumpToMobileLogin(mType, mPsrc);
                                 EventCollector.getInstance().onViewClicked(v);
                             }
                         });
@@ -119,7 +119,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             }else {
-                AccountLoginLauncher.launch();
+                closeCurrent();
             }
         }
     };
@@ -325,7 +325,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
             doLogin();
         } else if (id == R.id.other_way_layout) {
             // 其他方式
-            AccountLoginLauncher.launchOtherWay(mFrom + "", "", "登录",false);
+            AccountNavigator.jumpToMobileLogin(mFrom + "", "");
         } else if (id == R.id.btn_press_holder) {
             // The holder acts only while unchecked: it hides the keyboard, then shows the
             // agreement toast.
@@ -340,11 +340,11 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
 
 
     private void doLogin() {
-        AdReporter.recordEntry(mFrom);
+        ConfigStore.setString("", "user_login_from", "" + mFrom, false);
 
         // An mFrom of 0 skips the event report; recordEntry runs for every value.
         if (mFrom != 0) {
-            AdReporter.reportEvent("text_ad_4046", 2, mFrom);
+            AdReporter.report("text_ad_4046", 2, mFrom);
         }
 
         // These types, "0" included, are the ones whose stored password is reused directly. Any
@@ -383,7 +383,7 @@ public class TsRecentLoginFragment extends BaseFragment implements View.OnClickL
         // Shown before the asynchronous login; the observer hides it on both success and failure.
         showLoadingView();
         UserInfo userInfo = new UserInfo(loginName, mRecentLoginEntity.password);
-        userInfo.setExtraMode(mType);
+        userInfo.setExtraTwo(mType);
         UserManager.getUserInfoMgr().login(userInfo,mPsrc);
     }
 

@@ -35,7 +35,9 @@ import cn.zenrevik.ui.userinfo.fragment.reset.ResetMobilePwdFragment;
 import cn.zenrevik.ui.web.WebFragment;
 import java.util.List;
 
+import app.base.ui.login.LoginHelper;
 import app.core.base.log.Logger;
+import cn.zenrevik.tingshuweb.ui.TsRecentLoginFragment;
 import lib.app.base.stat.psrc.PsrcInfo;
 
 /**
@@ -61,8 +63,17 @@ public final class AccountNavigator {
         ConfigStore.setBoolean("login", "debug_login", debug, false);
     }
 
-    /** The phone login page (code by text message), the first login page. */
+    /** The first login page: the recent-login page while an account that logged in here is kept, else the phone login. */
     public static void jumpToLogin(String from, String psrc) {
+        if (!LoginHelper.getInstance().getRecentLogins().isEmpty()) {
+            FragmentNavigator.getInstance().showFragment(TsRecentLoginFragment.newInstance(from, 0, psrc));
+        } else {
+            jumpToMobileLogin(from, psrc);
+        }
+    }
+
+    /** The phone login page (code by text message). */
+    public static void jumpToMobileLogin(String from, String psrc) {
         show(new MobileLoginFragment(), "from", from, "psrc", psrc);
     }
 

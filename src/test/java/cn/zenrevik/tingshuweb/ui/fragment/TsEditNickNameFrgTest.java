@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -67,8 +66,7 @@ public class TsEditNickNameFrgTest {
         server.start();
         ConfigStore.setString(UserInfoRequestFactory.SECTION, UserInfoRequestFactory.KEY_SERVER,
                 "http://localhost:" + server.getAddress().getPort() + "/account", true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fresco.initialize(activity);
+        Robolectric.buildActivity(MainActivity.class).setup();
         UserInfo user = UserManager.getUserInfoMgr().getUserInfo();
         user.setUid(7);
         user.setSid("s1");
