@@ -39,4 +39,9 @@ public final class CheckBoxHelper {
     public static boolean isChecked(CheckBox box) {
         return checked || (box != null && box.isChecked());
     }
+
+    /** The seconds as minutes and seconds, "mm:ss". */
+    public static String formatTime(int seconds) {
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

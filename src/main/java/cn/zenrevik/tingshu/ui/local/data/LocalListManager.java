@@ -64,7 +64,7 @@ public final class LocalListManager {
     /** The history, the latest listened first. */
     public List<LocalListItem> getItems() {
         List<LocalListItem> items = new ArrayList<>();
-        try (Cursor c = db().query(TABLE, null, null, null, null, null, "time DESC")) {
+        try (Cursor c = db().query(TABLE, null, null, null, null, null, "time DESC, rowid DESC")) {
             while (c.moveToNext()) {
                 items.add(read(c));
             }
