@@ -8,15 +8,17 @@ import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.fragment.MainControl;
 import cn.zenrevik.tingshu.ui.widget.taskfloat.TaskFloatViewManager;
+import cn.zenrevik.tingshuweb.ui.fragment.TsMainTabFragment;
 import cn.zenrevik.ui.fragment.MenuDrawerActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
+import lib.app.base.stat.psrc.PsrcUtils;
 
 /**
- * The other version's main screen: the main layer, the pages that {@link FragmentNavigator}
+ * The other version's main screen: the main layer (the main page of tabs), the pages that {@link FragmentNavigator}
  * opens over it, and the side menu. One instance runs at a time ({@link #getInstance}).
  */
 public class MainActivity extends MenuDrawerActivity {
@@ -35,6 +37,10 @@ public class MainActivity extends MenuDrawerActivity {
         }
         setContentView(R.layout.kw_main_activity);
         FragmentNavigator.getInstance().bind(this, R.id.kw_page_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.kw_main_layer, TsMainTabFragment.newInstance(PsrcUtils.create("首页", -1))).commit();
+        }
         initMenuDrawer();
         getFloatManager().init(this);
         getFloatManager().setLifecycleOwner(this);

@@ -1,5 +1,10 @@
 package cn.zenrevik.ui.fragment;
 
+import androidx.fragment.app.Fragment;
+
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.tingshu.lite.R;
+
 /**
  * The main screen's controls under its pages. This main screen has one layer and no bottom tab
  * bar: {@link #tabType} stays 0 (1 would be the short tab bar).
@@ -10,5 +15,14 @@ public class MainControl {
 
     /** Shows or hides the mini player bar: this main screen has none, so nothing changes. */
     public void setMiniPlayerVisible(boolean visible) {
+    }
+
+    /** The page of the main layer's tab at index: this main screen has one, the main page of tabs. */
+    public Fragment getTabFragment(int index) {
+        MainActivity activity = MainActivity.getInstance();
+        if (index != 0 || activity == null) {
+            return null;
+        }
+        return activity.getSupportFragmentManager().findFragmentById(R.id.kw_main_layer);
     }
 }

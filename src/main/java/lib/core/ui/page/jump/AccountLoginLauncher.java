@@ -2,6 +2,7 @@ package lib.core.ui.page.jump;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.bean.quku.ArtistInfo;
@@ -14,6 +15,7 @@ import cn.zenrevik.tingshu.ui.local.down.downalbum.DownloadedAlbumListFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.TsPrivacySettingFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.about.TsAbout;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
+import cn.zenrevik.tingshu.ui.fragment.search.TsSearchHomeFragment;
 import cn.zenrevik.ui.common.KwWxDialog;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.web.KwSimpleWebFragment;
@@ -27,6 +29,23 @@ import router.Router;
 /** The other version's page jumps: to the login page, to a web or weex page, and back to the main screen. */
 public final class AccountLoginLauncher {
     private AccountLoginLauncher() {
+    }
+
+    /** Told the page that is about to open, before it shows. */
+    public interface Callback<T extends Fragment> {
+        void onFragment(@NonNull T fragment);
+    }
+
+    /**
+     * Opens the search page, hint in its input and search (when not empty) searched at once; psrc
+     * names the page that asks.
+     */
+    public static void launch(PsrcInfo psrc, String hint, String search, Callback<TsSearchHomeFragment> callback) {
+        TsSearchHomeFragment page = TsSearchHomeFragment.getInstance(psrc, hint, search);
+        if (callback != null) {
+            callback.onFragment(page);
+        }
+        open(page);
     }
 
     /** Opens the program's login page (its route); psrc and from name the page that asked. */
