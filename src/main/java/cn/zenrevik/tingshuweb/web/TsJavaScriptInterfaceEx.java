@@ -61,7 +61,9 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.local.recent.HistoryTingshuFragment;
 import cn.zenrevik.tingshuweb.tsweex.module.TsWxOwnModule;
+import cn.zenrevik.tingshuweb.ui.fragment.TsSettingFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.fragment.LoginGuard;
@@ -2159,7 +2161,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
     }
 
     void openSettings(JSONObject json) {
-        openPageUrl(json);
+        AccountLoginLauncher.open(new TsSettingFrg());
     }
 
     void openTopic(JSONObject json) {
@@ -2187,7 +2189,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
     }
 
     void openHistory() {
-        AccountLoginLauncher.jumpToTab(0);
+        AccountLoginLauncher.open(HistoryTingshuFragment.getInstance(new PsrcInfo(sourceName, 0)));
     }
 
     private void openPageUrl(JSONObject json) {

@@ -17,6 +17,7 @@ import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.core.observers.PayObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.local.recent.HistoryTingshuFragment;
 import cn.zenrevik.tingshuweb.web.TsJavaScriptInterfaceEx;
 import cn.zenrevik.ui.common.KwTitleBar;
 
@@ -76,6 +77,11 @@ public class X5WebFragmentTest {
         String answer = shadowOf(view).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onTopPage(")
                 && answer.contains("H5") && answer.contains("https://example.com/ts/page.html"));
+
+        // Its history action opens the listening history over it.
+        bridge.jsCallNative("{\"action\":\"open_history\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof HistoryTingshuFragment);
     }
 
     @Test
