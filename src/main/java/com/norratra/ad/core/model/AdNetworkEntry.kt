@@ -21,6 +21,10 @@ class AdNetworkEntry(
     var amsPosId: String? = null
     var amsAppId: String? = null
     var posId: String = ""
+    /** The network's layout style (ViewAdGroup's); an in-feed reward keeps its verify message here. */
+    var layoutStyle: Int = 0
+    var rewardVerifyMsg: String? = null
+    var isVideoSkipped: Boolean = false
 
     override fun toString(): String =
         "AdNetworkEntry(advertiser=$advertiser, appId=$appId, placementId=$placementId, enable=$enable, " +

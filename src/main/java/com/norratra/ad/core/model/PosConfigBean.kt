@@ -18,6 +18,8 @@ class PosConfigBean {
     var downloadZoneCountdown: Int? = null
     /** How many ads of the position the native ad cache keeps; none (0) loads each ad fresh. */
     var cacheCount: Int? = null
+    /** How many ads of the position a reward page may show. */
+    var maxShowAdCount: Int? = null
     /** The search keywords the position's ads are requested for; a search outside them loads none. */
     var searchKeywords: List<String>? = null
     /** How often a day the download zone's ads may be swapped. */

@@ -18,6 +18,8 @@ import java.lang.ref.SoftReference
 class RewardVideoWrapper {
     var listener: RewardEventListener? = null
     var callback: HostCallback? = null
+    /** The host's reward verify listener: told the ad's answer when the reward is granted. */
+    var eventListener: RewardVerifyListener? = null
     var params: Params? = null
     val adList = ArrayList<AdInfo>()
     var controllerRef: SoftReference<RewardAdController>? = null

@@ -417,8 +417,17 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     Logger2.info(TAG, "onRewardVerify, already received reward, return")
                     return
                 }
-                Logger2.info(TAG, "onRewardVerify, duration = $duration")
-                if (!adapter.hasReward) {
+                val rewardType = adapter.adInfo?.posAd?.rewardType ?: ""
+                Logger2.info(TAG, "onRewardVerify, rewardType = $rewardType, duration = $duration")
+                if (rewardType == "1" && !adapter.hasReward) {
+                    val eventListener = adapter.rewardVideoWrapper?.eventListener
+                    // In-feed layouts keep the verify message on the entry instead of calling the
+                    // event listener.
+                    if (adapter.adnEntry.layoutStyle == ViewAdGroup.LAYOUT_STYLE_IN_FEED) {
+                        adapter.adnEntry.rewardVerifyMsg = ViewUtils.getAdRspBody(adapter.adInfo)
+                    } else {
+                        eventListener?.onRewardVerify(ViewUtils.getAdRspBody(adapter.adInfo))
+                    }
                     // 获得奖励后，上报ac=3020，获得奖励
                     adapter.reportAMSRewardReceive()
                     adapter.hasReward = true
@@ -426,6 +435,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     adapter.rewardVideoWrapper?.rewardDuration = duration.toLong()
                     // The host hears the reward as the plain reward event (no level, token or plugin).
                     onReward(0, false, null, false)
+                } else {
+                    Logger2.info(TAG, "onRewardVerify, invalid rewardType = $rewardType")
                 }
             } catch (e: Throwable) {
                 Logger2.debug(TAG, "onRewardVerify")
@@ -1126,7 +1137,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 adInfo?.extra?.get("partPredownloadMs")?.toString()?.toLongOrNull() ?: 0L
             // ThumbPlayer is used only when it is initialized and enabled and the ad allows both
             // ThumbPlayer and partial pre-download; otherwise the DownloadManager path runs.
-            if (ThumbPlayerManager.initialized && useThumbPlayer && partPreDownload) {
+            if (ThumbPlayerManager.initialized && ThumbPlayerManager.enabled && useThumbPlayer && partPreDownload) {
                 Logger.info(TAG, "preloadVideo by ThumbPlayer")
                 // Duration is scaled by 1000, so 15 becomes 15000.
                 val videoDuration = (adInfo?.ui?.duration ?: 0) * 1000L
@@ -1351,6 +1362,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             if (!isSwitched) {
                 // The flag is reset only on a first show. A switched ad keeps its current state.
                 adInfo?.hasShown?.compareAndSet(true, false)
+            }
+            if (rewardVideoWrapper != null && posConfigBean != null) {
+                posConfigBean.maxShowAdCount
             }
             // The volatile fields are read once, so the log line and the route choice agree.
             val routeUseVL = useVL

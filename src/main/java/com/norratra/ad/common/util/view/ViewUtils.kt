@@ -10,6 +10,8 @@ import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.nativecache.AdEventListener
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.util.ActivityStateTracker
 import org.json.JSONObject
 
@@ -202,4 +204,10 @@ object ViewUtils {
         old.forEach { cardData.remove(it) }
         fillCardData(cardData, data)
     }
+
+    /**
+     * The ad's answer as JSON ("" without an ad), as the host's reward verify gets it.
+     */
+    @JvmStatic
+    fun getAdRspBody(adInfo: AdInfo?): String = adInfo?.let { GsonUtils.toJson(it) } ?: ""
 }

@@ -42,6 +42,11 @@ object ThumbPlayerManager {
     var initialized = false
 
     /**
+     * 是否启用中台播放器预加载
+     */
+    var enabled = true
+
+    /**
      * Both packages are probed once, when the object is first touched. Throwable is caught, not
      * just ClassNotFoundException, so a linkage error also leaves the flag false instead of
      * crashing.

@@ -68,6 +68,9 @@ class AdInfo() {
     var firstShowTime: Long = 0L
     var lastShowTime: Long = 0L
 
+    /** The ad's own position settings in the answer ("posAd"): its reward type ("1" grants the reward). */
+    var posAd: PosAdInfo? = null
+
     /** Set from the position's config when the ad is chosen; not part of the answer. */
     @Transient
     var autoGainAudioFocus: Boolean = false

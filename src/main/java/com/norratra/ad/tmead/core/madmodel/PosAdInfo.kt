@@ -73,7 +73,7 @@ class PosAdInfo(
     var progressBarTxt: String? = null
     var browseTime: Int? = null
     var rewardNumber: Int? = null
-    var rewardType: Int? = null
+    var rewardType: String? = null
     var browseRewardTime: Int? = null
     var subtitleReachTimeTxt: String? = null
     var subtitleHasDoneTxt: String? = null

@@ -118,6 +118,8 @@ class MADRewardVideoAdAdapterTest {
         val saved = AdInfo().apply {
             base = BaseInfo(cl = "saved", effectiveTime = now - 60, expiresTime = now + 3600)
             ui = UiInfo().apply { adMaterialId = 600; img = "https://ad.example/saved.png"; duration = 3 }
+            // Only a reward type of "1" grants the reward.
+            posAd = PosAdInfo().apply { rewardType = "1" }
         }
         return RspBody(rptMsgPosAdInfo = listOf(PosAdInfo(rptMsgAdInfo = listOf(saved))))
     }
