@@ -32,5 +32,10 @@ abstract class AdAdapter(val context: Context, val adnEntry: AdNetworkEntry, val
         onAdEvent(AdEvent.fail(code, msg))
     }
 
+    /** The reward was granted (event 2, as the reward page's own reward event). */
+    fun onAdapterReward() {
+        onAdEvent(AdEvent(AdEvent.Builder(2)))
+    }
+
     open fun init() {}
 }

@@ -29,5 +29,9 @@ interface RewardEventListener {
     fun onShowCloseDialog(view: View, type: Int)
     fun onAdCustomContainer(frameLayout: FrameLayout)
     fun onEndcardShow() {}
+    fun onAdClosed() {}
+    fun onAdExposed() {}
+    fun onAdClicked() {}
+    fun onSkipToAppStore(exposeDuration: Int) {}
     fun onAccountClick() {}
 }

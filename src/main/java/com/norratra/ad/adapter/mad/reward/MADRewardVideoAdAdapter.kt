@@ -156,6 +156,15 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     @Volatile
     private var key: String? = null
 
+    fun shouldCache(): Boolean {
+        val base = adInfo?.base
+        // Only loadType 1 or 2 is cached. A missing adInfo or base means no caching.
+        when (base?.loadType) {
+            1, 2 -> return true
+        }
+        return false
+    }
+
     private fun onAdapterLoadFail(msg: String) {
         // Every failure that carries only a message is reported with this one fixed code.
         onAdapterLoadFail(4001114, msg)
@@ -441,6 +450,47 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             } catch (e: Throwable) {
                 Logger2.debug(TAG, "onRewardVerify")
                 Logger2.errorWithThrowable(TAG, "onRewardVerify() error", e)
+            }
+        }
+
+        override fun onAdClosed() {
+            val adapter = adapterRef.get() ?: return
+            Logger2.info(TAG, "AdapterEventListener onAdClosed")
+            adapter.onAdEvent(AdEvent(AdEvent.Builder(4)))
+        }
+
+        override fun onAdExposed() {
+            val adapter = adapterRef.get() ?: return
+            Logger2.info(TAG, "AdapterEventListener onAdExposed")
+            adapter.adInfo?.ui?.exposureMonitorUrls?.forEach { it ->
+                ViewUtils.pingUrl(it, adapter.adInfo)
+            }
+            adapter.onAdEvent(AdEvent(AdEvent.Builder(AdEvent.EXPOSE)))
+        }
+
+        override fun onAdClicked() {
+            val adapter = adapterRef.get() ?: return
+            Logger2.info(TAG, "AdapterEventListener onAdClicked")
+            adapter.onAdEvent(AdEvent(AdEvent.Builder(AdEvent.CLICK)))
+        }
+
+        override fun onSkipToAppStore(exposeDuration: Int) {
+            val adapter = adapterRef.get() ?: return
+            if (adapter.rewardVideoWrapper?.receiveReward == true) return
+            // Only a skipPlay of REWARD_SKIP_PLAY grants the reward on an app-store jump. Any
+            // other value does nothing here.
+            if (adapter.adInfo?.posAd?.skipPlay == REWARD_SKIP_PLAY) {
+                // 跳转应用商店且需要直接发奖励
+                adapter.adnEntry.rewardVerifyMsg = ViewUtils.getAdRspBody(adapter.adInfo)
+                adapter.adnEntry.isVideoSkipped = true
+                adapter.rewardVideoWrapper?.adList?.run {
+                    adapter.adInfo?.let { adInfo ->
+                        if (this.firstOrNull { it.base?.src_id == adInfo.base?.src_id } == null) {
+                            add(adInfo)
+                        }
+                    }
+                }
+                adapter.onAdapterReward()
             }
         }
 

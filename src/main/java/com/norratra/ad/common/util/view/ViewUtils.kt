@@ -10,6 +10,7 @@ import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.nativecache.AdEventListener
+import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.util.GsonUtils
 import com.norratra.ad.util.ActivityStateTracker
@@ -208,6 +209,11 @@ object ViewUtils {
     /**
      * The ad's answer as JSON ("" without an ad), as the host's reward verify gets it.
      */
+    @JvmStatic
+    fun pingUrl(url: String, adInfo: AdInfo?) {
+        MadReportManager.sendGetReport(url, "exposureMonitor")
+    }
+
     @JvmStatic
     fun getAdRspBody(adInfo: AdInfo?): String = adInfo?.let { GsonUtils.toJson(it) } ?: ""
 }

@@ -187,6 +187,9 @@ class BaseInfo(
     var isLocalAd: Int? = null
     var clType: Int? = null
     var splashResources: String? = null
+    /** The ad's source id and how it may be loaded (1, 2: it may be cached). */
+    var src_id: String? = null
+    var loadType: Int? = null
     var autoSkipInterval: Int? = null
 
     /** What the ad promotes: 12 an app to download. */

@@ -74,6 +74,8 @@ class PosAdInfo(
     var browseTime: Int? = null
     var rewardNumber: Int? = null
     var rewardType: String? = null
+    /** 1: a jump to the app store grants the reward at once. */
+    var skipPlay: Int? = null
     var browseRewardTime: Int? = null
     var subtitleReachTimeTxt: String? = null
     var subtitleHasDoneTxt: String? = null

@@ -11,6 +11,8 @@ import com.norratra.ad.integration.nativead.TMEAudioAdVolume
  */
 class UiInfo() {
     var buttonText: String? = null
+    /** Third-party exposure monitor urls, pinged when the ad is exposed. */
+    var exposureMonitorUrls: List<String>? = null
     var buttonColor: String? = null
     var txt: String? = null
     var sponsorUrl: String? = null
