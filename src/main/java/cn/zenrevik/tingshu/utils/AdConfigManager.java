@@ -29,4 +29,9 @@ public final class AdConfigManager {
     public void putBoolean(String key, boolean value) {
         ConfigStore.setBoolean("ad_config", key, value, false);
     }
+
+    /** How many chapters may be downloaded before the downloads' page is no longer offered (setting {@code download_max_count}; no limit when unset). */
+    public int getMaxCount() {
+        return ConfigStore.getInt("ad_config", "download_max_count", Integer.MAX_VALUE);
+    }
 }

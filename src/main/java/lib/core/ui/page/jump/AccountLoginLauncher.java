@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.mod.weex.moudle.constants.KwWxConstants;
@@ -22,6 +23,8 @@ import cn.zenrevik.ui.web.KwSimpleWebFragment;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 
+import app.core.mod.manager.UserManager;
+import app.core.ui.album.callback.DownloadChaptersCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import router.Router;
@@ -180,6 +183,18 @@ public final class AccountLoginLauncher {
 
     public static void openFeedback(PsrcInfo psrc) {
         AccountNavigator.pageOut("feedback");
+    }
+
+    /**
+     * Chapters that can't be downloaded yet ask for the user: the login page when no one is
+     * logged in; else no pay service here unlocks them, and the callback hears that.
+     */
+    public static void login(DownloadChaptersCallback callback) {
+        if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ZERO) {
+            AccountNavigator.jumpToLogin("", "");
+        } else {
+            callback.onFail();
+        }
     }
 
     /** Opens the downloaded albums' page; psrc names the page that asks. */

@@ -52,9 +52,9 @@ public class AlbumDownloadTabFragment extends BaseFragment implements View.OnCli
     private LinkedHashMap<CharSequence, Fragment> buildChildFragment(){
         LinkedHashMap<CharSequence, Fragment> map = new LinkedHashMap<>();
         PsrcInfo PsrcInfo_0 = PsrcUtils.withPosition(mPsrcInfo, 0);
-        map.put("", DownloadBatchFragment.newInstance(mInfo, PsrcInfo_0));
+        map.put(getString(R.string.album_download_tab_batch), DownloadBatchFragment.newInstance(mInfo, PsrcInfo_0));
         PsrcInfo PsrcInfo_1 = PsrcUtils.withPosition(mPsrcInfo, 1);
-        map.put("", DownloadChooseFragment.newInstance(mInfo, PsrcInfo_1));
+        map.put(getString(R.string.album_download_tab_choose), DownloadChooseFragment.newInstance(mInfo, PsrcInfo_1));
         return map;
     }
 
@@ -130,7 +130,7 @@ public class AlbumDownloadTabFragment extends BaseFragment implements View.OnCli
         titleBar.setRightListener(new KwTitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                AccountLoginLauncher.openBatchManager(mPsrcInfo);
+                AccountLoginLauncher.openDownloadList(mPsrcInfo);
             }
         });
         AndroidXFragmentCollector.onAndroidXFragmentViewCreated(this, view);

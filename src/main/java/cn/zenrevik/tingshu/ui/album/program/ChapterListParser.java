@@ -13,7 +13,7 @@ import java.util.List;
  * Reads a page of an album's chapters: a JSON object whose {@code list} holds the chapters with
  * {@link ChapterBean}'s fields, {@code total} counts them all and {@code sortType} is the order.
  */
-class ChapterListParser implements HeadInfoParser<DownloadModel<List<ChapterBean>>> {
+public class ChapterListParser implements HeadInfoParser<DownloadModel<List<ChapterBean>>> {
 
     @Override
     public DownloadModel<List<ChapterBean>> parse(String result) {

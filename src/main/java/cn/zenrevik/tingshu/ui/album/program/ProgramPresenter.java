@@ -6,6 +6,7 @@ import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.bean.RecentBean;
+import cn.zenrevik.tingshu.ui.album.download.AlbumDownloadTabFragment;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -14,14 +15,15 @@ import app.core.tingshu.album.data.model.ProgramGroupModel;
 import app.core.tingshu.recent.RecentHelper;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.data.net.api.bean.AlbumInfo2;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The programme list's logic: the chapters it plays through the play control (remembered as the
- * album's recent play), the play-all button's state as the play goes, the chapter groups of the
+ * The programme list's logic: the chapters it plays through the play control (which keeps the
+ * album's recent play in the history), the play-all button's state as the play goes, the chapter groups of the
  * chooser and the downloads.
  */
 public class ProgramPresenter {
@@ -130,7 +132,7 @@ public class ProgramPresenter {
         }
         ChapterBean chapter = chapters.get(position);
         if (UserManager.getPlayControl().play(book, chapter, continuePos)) {
-            mRecent = RecentHelper.getInstance().saveRecent(book, chapter);
+            mRecent = RecentHelper.getInstance().getRecent(book.mBookId);
         }
     }
 
@@ -139,8 +141,8 @@ public class ProgramPresenter {
         playChapters(mInfo.toSubscribeInfo(), chapters, psrcInfo, startIndex, 0);
     }
 
-    /** The album's batch download page (album/download) is not in the build yet (README). */
     public void onBatch(PsrcInfo psrcInfo) {
+        AccountLoginLauncher.open(AlbumDownloadTabFragment.newInstance(mInfo, psrcInfo));
     }
 
     public void download(ChapterBean chapter, PsrcInfo psrcInfo) {

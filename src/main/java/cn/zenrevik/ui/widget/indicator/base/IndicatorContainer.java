@@ -51,7 +51,7 @@ public class IndicatorContainer {
         return mIndicator != null ? mIndicator.getAdapterTitle(index) : "";
     }
 
-    void styleTab(TextView tab, boolean selected) {
+    protected void styleTab(TextView tab, boolean selected) {
         float size = selected && mSelectedTextSize > 0 ? mSelectedTextSize : mTextSize;
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         if (mTabMode == MODE_FIXED && tab.getLayoutParams() instanceof LinearLayout.LayoutParams) {

@@ -203,7 +203,7 @@ public class DownloadBatchFragment extends BaseFragment implements DownloadBatch
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     ProgramGroupModel model = (ProgramGroupModel) adapter.getItem(position);
-                    if (model.isDisabled()) {
+                    if (model.isAllDownloaded()) {
                         return;
                     }
                     boolean checked = !model.isChecked();
@@ -297,11 +297,11 @@ public class DownloadBatchFragment extends BaseFragment implements DownloadBatch
 
         for (ProgramGroupModel model : list) {
 
-            if (model.isChecked() && !model.isDisabled()) {
+            if (model.isChecked() && !model.isAllDownloaded()) {
                 num += model.getChapterCount();
             }
 
-            if (!model.isChecked() && !model.isDisabled()) {
+            if (!model.isChecked() && !model.isAllDownloaded()) {
                 allChecked = false;
             }
 
@@ -327,7 +327,7 @@ public class DownloadBatchFragment extends BaseFragment implements DownloadBatch
         }
 
         for (ProgramGroupModel model : mAvailableAdapter.getData()) {
-            if (model.isChecked() && !model.isDisabled()) {
+            if (model.isChecked() && !model.isAllDownloaded()) {
                 list.addAll(model.getDownloadChapters());
             }
         }

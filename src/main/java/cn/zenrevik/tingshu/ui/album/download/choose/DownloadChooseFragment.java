@@ -38,7 +38,7 @@ import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCol
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
-import app.core.tingshu.download.DownloadState;
+import cn.zenrevik.tingshu.download.DownloadState;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.tingshu.album.data.model.ProgramGroupModel;
 import lib.core.ui.page.jump.AccountLoginLauncher;
@@ -162,7 +162,7 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
 
         Rect rect = new Rect();
         mRecyclerView.getLocalVisibleRect(rect);
-        mPopupWindow.setData(getContext(), mGroupList, rect.height());
+        mPopupWindow.show(getContext(), mGroupList, rect.height());
         mPopupWindow.setAnchor(mBtnChoose);
         mPopupWindow.setOnGroupSelectListener(new ProgramPopupWindow.OnGroupSelectListener() {
             @Override
@@ -238,15 +238,15 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ChapterBean chapterBean = (ChapterBean) adapter.getItem(position);
-        if (chapterBean.checked) {
-            chapterBean.checked = false;
-            mMap.remove(chapterBean.id);
+        if (chapterBean.mIsLive) {
+            chapterBean.mIsLive = false;
+            mMap.remove(chapterBean.mRid);
         } else {
-            chapterBean.checked = true;
-            mMap.put(chapterBean.id, chapterBean);
+            chapterBean.mIsLive = true;
+            mMap.put(chapterBean.mRid, chapterBean);
         }
         ColorfulCheckBox checkBox = view.findViewById(com.kwad.sdk.R.id.checkbox);
-        checkBox.setChecked(chapterBean.checked);
+        checkBox.setChecked(chapterBean.mIsLive);
         updateChecked();
     }
 
@@ -293,13 +293,13 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
 
         List<ChapterBean> list = mCurrentModel.getChapters();
         for (ChapterBean chapterBean : list) {
-            ChapterBean bean2 = UserManager.getInstance().getDownloadChapter(chapterBean.id);
-            if (bean2 != null && bean2.mState == DownloadState.COMPLETED) {
+            ChapterBean bean2 = UserManager.getDownloadMgr().getDownloadTask(chapterBean.mRid2);
+            if (bean2 != null && bean2.downloadState == DownloadState.COMPLETED) {
                 // 已下载完成的节目跳过
-            } else if (chapterBean.canDownload) {
+            } else if (chapterBean.mHasVideo) {
                 // 可以下载-加入列表
-                chapterBean.checked = true;
-                mMap.put(chapterBean.id, chapterBean);
+                chapterBean.mIsLive = true;
+                mMap.put(chapterBean.mRid, chapterBean);
             }
         }
 
@@ -314,8 +314,8 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
         }
 
         for (ChapterBean chapterBean : mCurrentModel.getChapters()) {
-            chapterBean.checked = false;
-            mMap.remove(chapterBean.id);
+            chapterBean.mIsLive = false;
+            mMap.remove(chapterBean.mRid);
         }
         notifyDataSetChanged();
         updateChecked();
@@ -351,6 +351,6 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
         mMap.clear();
         updateChecked();
 
-        UserManager.getInstance().downloadChapters(mInfo.getId(), list, mPsrcInfo);
+        UserManager.getDownloadMgr().addTasks(mInfo.toSubscribeInfo(), list);
     }
 }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.core.mod.manager.UserManager;
-import common.app.tingshu.download.DownloadState;
+import cn.zenrevik.tingshu.download.DownloadState;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public class ProgramChooseAdapter extends BaseQuickAdapter<ChapterBean, BaseView
         ColorfulCheckBox checkBox = helper.getView(com.kwad.sdk.R.id.checkbox);
         // A finished download is checked first, so a completed chapter stays locked even when
         // mHasVideo is true.
-        ChapterBean chapterBean2 = UserManager.getInstance().findDownloadChapter(item.mRid2);
-        if (chapterBean2 != null && chapterBean2.state == DownloadState.COMPLETED) {
+        ChapterBean chapterBean2 = UserManager.getDownloadMgr().getDownloadTask(item.mRid2);
+        if (chapterBean2 != null && chapterBean2.downloadState == DownloadState.COMPLETED) {
             // 该音频已下载
             checkBox.setCheckedColor(App.getInstance().getResources().getColor(R.color.kw_ccc));
             checkBox.setChecked(true);
