@@ -4,7 +4,8 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class ResultCallback {
     /**
-     * Every argument except state may be null.
+     * Every argument except retCode may be null.
+     * buffer is null on failures; request carries the bytes that were sent.
      */
-    public abstract void onResult(int state, @Nullable String appName, @Nullable byte[] content, @Nullable byte[] extras, @Nullable Object attach);
+    public abstract void onResult(int retCode, @Nullable String errorMsg, @Nullable byte[] buffer, @Nullable byte[] request, @Nullable Object extras);
 }

@@ -1,6 +1,8 @@
 package com.lordaren.modular.common.base.util;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 
 import core.AppContextHolder;
@@ -9,6 +11,12 @@ import core.AppContextHolder;
  * Dp to pixel conversion and screen size, from the app's display metrics unless a context is given.
  */
 public final class DensityUtil {
+
+    /** The text colour of the common UI's plain text (`KTabTitle`'s). */
+    public static final int defaultTextColor = Color.BLACK;
+
+    /** Width in pixels of an indicator line (`KTabTitle`'s): 2dp at the screen's density. */
+    public static final float lineWidth = 2f * Resources.getSystem().getDisplayMetrics().density;
 
     private DensityUtil() {
     }

@@ -61,7 +61,7 @@ class KTabTitle(context: Context?, set: AttributeSet?) : View(context, set), Vie
 
         dividerPaint.isAntiAlias = true
         dividerPaint.color =  AppContextHolder2.getResources().getColor(ColorRes2.list_view_divider)
-        dividerPaint.strokeWidth = DensityUtil.dpToPx(AppContextHolder2.getContext(), 0.5f)
+        dividerPaint.strokeWidth = DensityUtil.dpToPxFloat(AppContextHolder2.getContext(), 0.5f)
 
         indicatorPaint.isAntiAlias = true
         indicatorPaint.color =  AppContextHolder2.getResources().getColor(ColorRes2.colorRed)
