@@ -61,6 +61,17 @@ public final class LoginHelper {
         ConfigStore.setString(SECTION, KEY, new Gson().toJson(logins), false);
     }
 
+    /** Forgets the kept account of uid. */
+    public void removeRecentLogin(int uid) {
+        List<RecentLoginEntity> logins = getRecentLogins();
+        for (int i = logins.size() - 1; i >= 0; i--) {
+            if (logins.get(i).uid == uid) {
+                logins.remove(i);
+            }
+        }
+        ConfigStore.setString(SECTION, KEY, new Gson().toJson(logins), false);
+    }
+
     /**
      * Opens the login page of the kind: the account and password page ("0") filled with userName,
      * else the phone login page (the third-party logins are not in this program). from names the

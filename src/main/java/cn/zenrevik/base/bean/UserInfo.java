@@ -35,6 +35,13 @@ public class UserInfo {
     public static final String CODE_THREE = "3";
     public static final String CODE_FOUR = "4";
     public static final String CODE_SIX = "6";
+    /** How an account logged in (its loginType): account and password, phone, text message, QQ, Weibo, WeChat. */
+    public static final String LOGIN_TYPE_KUWO = CODE_ZERO;
+    public static final String LOGIN_TYPE_KUWO_PHONE = CODE_FOUR;
+    public static final String LOGIN_TYPE_KUWO_SMS = CODE_SIX;
+    public static final String LOGIN_TYPE_QQ = CODE_ONE;
+    public static final String LOGIN_TYPE_WEIBO = CODE_TWO;
+    public static final String LOGIN_TYPE_WEIXIN = CODE_THREE;
     public static int SWITCH_OFF = 0;
     public static int SWITCH_ON = 1;
     public static int OPTION_OFF = 0;

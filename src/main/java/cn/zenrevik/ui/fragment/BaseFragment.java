@@ -152,6 +152,10 @@ public class BaseFragment extends Fragment {
         return true;
     }
 
+    /** Called each time the page comes into sight, after {@link #Resume}. */
+    public void onFragmentShow() {
+    }
+
     /** The kind of page: 0 a page over the main layer, the only kind this main screen opens. */
     public int getFragmentType() {
         return 0;
@@ -168,6 +172,7 @@ public class BaseFragment extends Fragment {
             bActive = now;
             if (now) {
                 Resume();
+                onFragmentShow();
             } else {
                 Pause();
             }

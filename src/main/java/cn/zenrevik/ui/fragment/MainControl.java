@@ -17,6 +17,10 @@ public class MainControl {
     public void setMiniPlayerVisible(boolean visible) {
     }
 
+    /** A page over the main layer came into sight: this main screen has no bottom bar to set for it. */
+    public void onFragmentResumed() {
+    }
+
     /** The page of the main layer's tab at index: this main screen has one, the main page of tabs. */
     public Fragment getTabFragment(int index) {
         MainActivity activity = MainActivity.getInstance();

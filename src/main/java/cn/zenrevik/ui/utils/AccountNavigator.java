@@ -38,6 +38,7 @@ import java.util.List;
 import app.base.ui.login.LoginHelper;
 import app.core.base.log.Logger;
 import cn.zenrevik.tingshuweb.ui.TsRecentLoginFragment;
+import cn.zenrevik.tingshuweb.ui.fragment.TsLoginListFrg;
 import lib.app.base.stat.psrc.PsrcInfo;
 
 /**
@@ -63,9 +64,15 @@ public final class AccountNavigator {
         ConfigStore.setBoolean("login", "debug_login", debug, false);
     }
 
-    /** The first login page: the recent-login page while an account that logged in here is kept, else the phone login. */
+    /**
+     * The first login page: the list of the accounts that logged in here while several are kept,
+     * the recent-login page while one is, else the phone login.
+     */
     public static void jumpToLogin(String from, String psrc) {
-        if (!LoginHelper.getInstance().getRecentLogins().isEmpty()) {
+        int kept = LoginHelper.getInstance().getRecentLogins().size();
+        if (kept > 1) {
+            FragmentNavigator.getInstance().showFragment(TsLoginListFrg.newInstance(from, 0));
+        } else if (kept == 1) {
             FragmentNavigator.getInstance().showFragment(TsRecentLoginFragment.newInstance(from, 0, psrc));
         } else {
             jumpToMobileLogin(from, psrc);

@@ -12,19 +12,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.bean.UserInfo;
-import cn.zenrevik.base.config.ConfigManager;
+import cn.zenrevik.base.config.ConfigStore;
 import lib.app.base.image.ImageLoader;
-import cn.zenrevik.base.log.LogUtil;
+import lib.app.base.image.config.ImageConfigFactory;
+import lib.app.base.stat.report.StatReporter;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.ui.utils.ImageDisplayUtils;
 import cn.zenrevik.tingshu.ui.widget.CommonLoadingView;
 import cn.zenrevik.tingshu.util.TsUtils;
 import cn.zenrevik.tingshuweb.bean.LoginUserItem;
 import cn.zenrevik.tingshuweb.mvp.contract.LoginListContract;
 import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import cn.zenrevik.tingshuweb.mvp.presenter.LoginListPresenter;
-import cn.zenrevik.ui.utils.UserLoginJumper;
+import cn.zenrevik.ui.utils.AccountNavigator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -69,9 +69,9 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
         if (arguments != null) {
             loginType = arguments.getString(TYPE_KEY);
         }
-        String name = TsUtils.getLogPrefix(loginType);
-        name = LogUtil.appendPath(name, "登录", "到达");
-        LogUtil.sendLog(name, "1:1");
+        String name = TsUtils.translateSource(loginType);
+        name = StatReporter.build(name, "登录", "到达");
+        StatReporter.report(name, "1:1");
     }
 
     @Override
@@ -81,8 +81,8 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
         if (arguments != null) {
             // The entry point is stored as a decimal string, so from 3 becomes "3". This runs on
             // every show, so start is called again each time the fragment becomes visible.
-            ConfigManager.setString("", "user_login_from", arguments.getInt(FROM_KEY) + "", false);
-            presenter.start(arguments.getString(TYPE_KEY), arguments.getInt(FROM_KEY));
+            ConfigStore.setString("", "user_login_from", arguments.getInt(FROM_KEY) + "", false);
+            mPresenter.start(arguments.getString(TYPE_KEY), arguments.getInt(FROM_KEY));
         }
     }
 
@@ -93,19 +93,19 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
             // getInt yields 0 when FROM_KEY is absent. The presenter is restarted with an empty
             // type, not loginType.
             int from = bundle.getInt(FROM_KEY);
-            presenter.start("", from);
-            ConfigManager.setString("", "user_login_from", from + "", false);
+            mPresenter.start("", from);
+            ConfigStore.setString("", "user_login_from", from + "", false);
         }
     }
 
     @Override
-    public void setupViews(View view,@Nullable Bundle savedInstanceState) {
+    public void initUI(View view,@Nullable Bundle savedInstanceState) {
         loadingView = (CommonLoadingView) view.findViewById(R.id.loginlist_loading);
-        RecyclerView listView = (RecyclerView) findView(view, R.id.rv_list);
+        RecyclerView listView = (RecyclerView) $(view, R.id.rv_list);
         // A zero change duration makes row updates redraw at once instead of cross-fading.
         listView.getItemAnimator().setChangeDuration(0);
-        listView.setLayoutManager(new LinearLayoutManager(activity));
-        findView(view,R.id.rv_title_container).setOnClickListener(new View.OnClickListener() {
+        listView.setLayoutManager(new LinearLayoutManager(mActivity));
+        $(view,R.id.rv_title_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 close();
@@ -113,26 +113,26 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
         });
         adapter = new BaseQuickAdapter<LoginUserItem, BaseViewHolder>(R.layout.tingshuweb_item_loginlist) {
             @Override
-            protected void a(BaseViewHolder helper, LoginUserItem item) {
+            protected void convert(BaseViewHolder helper, LoginUserItem item) {
                 bindItem(helper, item);
             }
         };
         // Row taps hand the position and item to the presenter, with no extra views.
-        adapter.a(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                LoginUserItem item = (LoginUserItem) adapter.h(position);
-                ((LoginListContract.Presenter) presenter).onItemClick(position, item, new View[0]);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                LoginUserItem item = (LoginUserItem) adapter.getItem(position);
+                ((LoginListContract.Presenter) mPresenter).onItemClick(position, item, new View[0]);
             }
         });
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only clicks from the delete icon are acted on. Any other child id is ignored.
                 switch (view.getId()) {
                     case R.id.iv_delete:
-                        LoginUserItem item = (LoginUserItem) adapter.h(position);
-                        ((LoginListContract.Presenter) presenter).deleteItem(position, item);
+                        LoginUserItem item = (LoginUserItem) adapter.getItem(position);
+                        ((LoginListContract.Presenter) mPresenter).deleteItem(position, item);
                         break;
                 }
             }
@@ -144,6 +144,11 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
         listView.setAdapter(adapter);
     }
 
+    /** The accounts are shown each time the page is seen (onFragmentShow), not once here. */
+    @Override
+    protected void executeInOnCreateView() {
+    }
+
     /**
      * 添加“添加其他登录账号”入口
      */
@@ -151,23 +156,23 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
         // Inflated with no parent. Every account-specific child is hidden, leaving only the cover
         // and name. Its tap goes to addOtherAccount, not to the row click listener.
         View other = getLayoutInflater().inflate(R.layout.tingshuweb_item_loginlist, null);
-        SimpleDraweeView v = (SimpleDraweeView) findView(other, R.id.item_cover_iv);
-        ImageLoader.getInstance().loadResource(v, R.drawable.ic_login_list_default);
-        TextView userName = (TextView) findView(other, R.id.item_name_tv);
+        SimpleDraweeView v = (SimpleDraweeView) $(other, R.id.item_cover_iv);
+        v.setActualImageResource(R.drawable.ic_login_list_default);
+        TextView userName = (TextView) $(other, R.id.item_name_tv);
         // Overrides whatever text style the row layout gives account names.
         userName.setTypeface(null, Typeface.NORMAL);
         userName.setText("添加其他登录账号");
-        findView(other, R.id.item_type).setVisibility(View.GONE);
-        findView(other, R.id.item_buy_name_tv).setVisibility(View.GONE);
-        findView(other, R.id.item_recent_tv).setVisibility(View.GONE);
-        findView(other, R.id.iv_delete).setVisibility(View.GONE);
-        findView(other, R.id.rl_root).setOnClickListener(new View.OnClickListener() {
+        $(other, R.id.item_type).setVisibility(View.GONE);
+        $(other, R.id.item_buy_name_tv).setVisibility(View.GONE);
+        $(other, R.id.item_recent_tv).setVisibility(View.GONE);
+        $(other, R.id.iv_delete).setVisibility(View.GONE);
+        $(other, R.id.rl_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.addOtherAccount();
+                mPresenter.addOtherAccount();
             }
         });
-        adapter.d(other);
+        adapter.setFooterView(other);
     }
 
     /**
@@ -176,37 +181,37 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
      * "A《B》" shows as 《A<B>》.
      */
     public static void bindItem(BaseViewHolder helper, LoginUserItem item) {
-        helper.a(R.id.item_name_tv, item.userName);
+        helper.setText(R.id.item_name_tv, item.userName);
         if (!TextUtils.isEmpty(item.recentBuyName)) { //最近购买过
-            helper.a(R.id.item_buy_name_tv, "最近购买过" + "《" + item.recentBuyName.replace("《", "<").replace("》", ">") + "》");
-            helper.a(R.id.item_buy_name_tv, true);
+            helper.setText(R.id.item_buy_name_tv, "最近购买过" + "《" + item.recentBuyName.replace("《", "<").replace("》", ">") + "》");
+            helper.setGone(R.id.item_buy_name_tv, true);
         } else {
-            helper.a(R.id.item_buy_name_tv, false);
+            helper.setGone(R.id.item_buy_name_tv, false);
         }
         if (!TextUtils.isEmpty(item.recentListenName)) { //最近收听列表
             // A listen name equal to the buy name, ignoring case, is hidden to avoid repeating it.
             // With a null buy name this is always unequal, so the listen name shows.
             if(!item.recentListenName.equalsIgnoreCase(item.recentBuyName)){ //说明最近收听非购买的节目
-                helper.a(R.id.item_recent_tv, "最近收听过" + "《" + item.recentListenName.replace("《", "<").replace("》", ">") + "》");
-                helper.a(R.id.item_recent_tv, true);
+                helper.setText(R.id.item_recent_tv, "最近收听过" + "《" + item.recentListenName.replace("《", "<").replace("》", ">") + "》");
+                helper.setGone(R.id.item_recent_tv, true);
             }else{
-                helper.a(R.id.item_recent_tv, false);
+                helper.setGone(R.id.item_recent_tv, false);
             }
         } else {
-            helper.a(R.id.item_recent_tv, false);
+            helper.setGone(R.id.item_recent_tv, false);
         }
         // Runs last so it overrides the hidden buy line set above, reusing that line for the login
         // prompt.
         if (TextUtils.isEmpty(item.recentBuyName) && TextUtils.isEmpty(item.recentListenName)) {
-            helper.a(R.id.item_buy_name_tv, true);
-            helper.a(R.id.item_buy_name_tv, "立即登录，开启声临其境");
-            helper.a(R.id.item_recent_tv, false);
+            helper.setGone(R.id.item_buy_name_tv, true);
+            helper.setText(R.id.item_buy_name_tv, "立即登录，开启声临其境");
+            helper.setGone(R.id.item_recent_tv, false);
         }
 
-        SimpleDraweeView userCover = (SimpleDraweeView) helper.e(R.id.item_cover_iv);
-        ImageDisplayUtils.display(item.coverUrl, userCover, R.drawable.default_people);
+        SimpleDraweeView userCover = (SimpleDraweeView) helper.getView(R.id.item_cover_iv);
+        ImageLoader.getInstance().load(userCover, item.coverUrl, ImageConfigFactory.getConfig(2));
         setLoginTypeIcon(item.loginType, helper);
-        helper.b(R.id.iv_delete);
+        helper.addOnClickListener(R.id.iv_delete);
     }
 
     //登录类型参考UserInfo的几个类型值，kuwo账号登录与第三方登录显示不同图标
@@ -217,13 +222,13 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
                 || UserInfo.LOGIN_TYPE_KUWO_PHONE.equalsIgnoreCase(type)
                 || UserInfo.LOGIN_TYPE_KUWO_SMS.equalsIgnoreCase(type)
                 ) {
-            helper.b(R.id.item_type, R.drawable.login_type_kuwo);
+            helper.setImageResource(R.id.item_type, R.drawable.login_type_kuwo);
         } else if (UserInfo.LOGIN_TYPE_QQ.equalsIgnoreCase(type)) {
-            helper.b(R.id.item_type, R.drawable.login_type_qq);
+            helper.setImageResource(R.id.item_type, R.drawable.login_type_qq);
         } else if (UserInfo.LOGIN_TYPE_WEIBO.equalsIgnoreCase(type)) {
-            helper.b(R.id.item_type, R.drawable.login_type_weibo);
+            helper.setImageResource(R.id.item_type, R.drawable.login_type_weibo);
         } else if (UserInfo.LOGIN_TYPE_WEIXIN.equalsIgnoreCase(type)) {
-            helper.b(R.id.item_type, R.drawable.login_type_weixin);
+            helper.setImageResource(R.id.item_type, R.drawable.login_type_weixin);
         }
     }
 
@@ -235,14 +240,14 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
 
     @Override
     public void openUserLogin() {
-        UserLoginJumper.openLogin(loginType, true);
+        AccountNavigator.jumpToMobileLogin(loginType, "");
     }
 
     @Override
     public void showList(List<LoginUserItem> data) {
         // Before setupViews the adapter is null, and the data is dropped.
         if (adapter != null) {
-            adapter.a(data);
+            adapter.setNewData(data);
         }
     }
 
@@ -250,7 +255,7 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
     public List<LoginUserItem> getItems() {
         // Returns null, not an empty list, until setupViews has run.
         if (adapter != null) {
-            return adapter.q();
+            return adapter.getData();
         }
         return null;
     }
@@ -260,9 +265,8 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
         return adapter;
     }
 
-    @Override
     protected void onRetry() {
-        presenter.reload();
+        mPresenter.reload();
     }
 
     @Override
@@ -277,14 +281,14 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
     }
 
     @Override
-    protected void onEmptyViewClick(View view) {
-        presenter.reload();
+    protected void onErrorViewClick(View view) {
+        mPresenter.reload();
     }
 
     @Override
     public void Resume() {
         super.Resume();
-        MainActivity.getInstance().getController().onFragmentResumed();
+        MainActivity.getInstance().getMainControll().onFragmentResumed();
     }
 
     @Override

@@ -40,25 +40,25 @@ public class TsLoginListEditFrg extends BaseEditListFrgOrigin<
     }
 
     @Override
-    protected void convertItem(BaseViewHolder helper, LoginUserItem item) {
+    protected void convert(BaseViewHolder helper, LoginUserItem item) {
         TsLoginListFrg.bindItem(helper, item);
     }
 
     @Override
-    protected String formatSelectedCount(int selected, int total) {
+    protected String getSelectedText(int selected, int total) {
         // The denominator is selected + total, so selected 2 and total 5 give "已选2/7".
         return String.valueOf("已选" + selected + "/" + (selected + total));
     }
 
     @Override
-    public void onListLoaded(List<LoginUserItem> data) {
-        super.onListLoaded(data);
+    public void updateContentList(List<LoginUserItem> data) {
+        super.updateContentList(data);
         // The selection is recomputed only after the base class has taken the new data.
-        presenter.updateSelection();
+        mPresenter.updateSelection();
     }
 
     @Override
-    protected boolean setupTitleBar(KwTitleBar titleBar) {
+    protected boolean onInitTitleView(KwTitleBar titleBar) {
         String title = getTitle();
        // No title bar setup without a title. getTitle here always returns a fixed title.
        if (TextUtils.isEmpty(title)) {
