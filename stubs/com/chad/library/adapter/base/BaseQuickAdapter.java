@@ -134,6 +134,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
+    public void setData(int index, T item) {
+        mData.set(index, item);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
     public void addData(Collection<? extends T> items) {
         mData.addAll(items);
         notifyItemRangeInserted(mData.size() - items.size() + getHeaderLayoutCount(), items.size());

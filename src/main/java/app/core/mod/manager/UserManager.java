@@ -8,6 +8,9 @@ import cn.zenrevik.service.ServiceMgr;
 import kw.lib.mod.list.ListMgr;
 
 import cn.zenrevik.tingshu.utils.AdConfigManager;
+import cn.zenrevik.tingshu.bean.BookBean;
+
+import java.util.List;
 
 /**
  * The module hub of the other version of the program: one process-wide instance of each of its
@@ -28,7 +31,14 @@ public final class UserManager {
     private static final TextAdManager TEXT_AD_MANAGER = new TextAdManager();
     private static final DownloadManager DOWNLOAD_MGR = new DownloadManager();
 
+    private List<BookBean> mBoughtList;
+
     private UserManager() {
+    }
+
+    /** The albums the logged-in user bought, as their list page last loaded them. */
+    public void setBoughtList(List<BookBean> list) {
+        mBoughtList = list;
     }
 
     public static UserManager getInstance() {

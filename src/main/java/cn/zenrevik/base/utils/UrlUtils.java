@@ -47,6 +47,21 @@ public final class UrlUtils {
         return buildUrl("album/similar?albumId=" + albumId + "&page=" + page + "&size=" + size);
     }
 
+    /** The user's subscribed albums from the given position on. */
+    public static String getSubscribeListUrl(int start, int size) {
+        return buildUrl("subscribe/list?start=" + start + "&size=" + size);
+    }
+
+    /** Clears the "new downloads" mark of a subscribed album for the user. */
+    public static String getClearDownloadedFlagUrl(int uid, String sid, int albumId) {
+        return buildUrl("subscribe/clearDownloaded?uid=" + uid + "&sid=" + sid + "&albumId=" + albumId);
+    }
+
+    /** The user's bought albums from the given position on. */
+    public static String getBoughtListUrl(int start, int size) {
+        return buildUrl("bought/list?start=" + start + "&size=" + size);
+    }
+
     /** A page of the album's chapters in the order ({@code sort}) with the album's list parameters. */
     public static String getProgramListUrl(long albumId, int page, int size, int sortType, String listParam) {
         return buildUrl("album/programs?albumId=" + albumId + "&page=" + page + "&size=" + size + "&sort=" + sortType

@@ -65,6 +65,18 @@ public final class SubscribeManager {
         notifyChanged(0, id);
     }
 
+    /** Sets or clears the subscribed album's "new downloads" mark. */
+    public synchronized void updateDownloadedFlag(long id, boolean downloaded) {
+        List<BookBean> books = getSubscriptions();
+        for (BookBean book : books) {
+            if (book.mBookId == id) {
+                book.mIsDownloaded = downloaded;
+                save(books);
+                return;
+            }
+        }
+    }
+
     private static boolean remove(List<BookBean> books, long id) {
         for (int i = 0; i < books.size(); i++) {
             if (books.get(i).mBookId == id) {

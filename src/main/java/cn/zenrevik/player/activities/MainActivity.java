@@ -82,6 +82,11 @@ public class MainActivity extends MenuDrawerActivity {
         }
     };
 
+    /** Shows the main layer under the open pages (this main screen has no bottom bar to show with it). */
+    public void onShowMainLayer() {
+        setMainLayerVisible(true);
+    }
+
     /**
      * Shows the main layer (under the open pages) without the bottom bar, as under a page that is
      * being dragged away; this main screen has no bottom bar.

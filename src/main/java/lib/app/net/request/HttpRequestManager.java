@@ -7,7 +7,7 @@ import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 
-/** A GET whose answer (as text) or failure comes back on the main thread. */
+/** A GET whose answer (as text) or failure comes back on the main thread (to no one without a callback). */
 public final class HttpRequestManager {
 
     public interface RequestCallback {
@@ -31,12 +31,16 @@ public final class HttpRequestManager {
 
             @Override
             public void IHttpNotifyFinish(HttpRequest request, HttpResponse response) {
-                callback.onSuccess(response.getContentString());
+                if (callback != null) {
+                    callback.onSuccess(response.getContentString());
+                }
             }
 
             @Override
             public void IHttpNotifyFailed(HttpRequest request, HttpResponse response) {
-                callback.onFailure(response);
+                if (callback != null) {
+                    callback.onFailure(response);
+                }
             }
         });
     }

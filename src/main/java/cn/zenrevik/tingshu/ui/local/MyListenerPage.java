@@ -22,7 +22,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshuweb.control.cloud.TsCloudRecentManager;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.widget.support.util.DensityHelper;
+import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.ui.widget.indicator.base.IndicatorParameter;
 import cn.zenrevik.ui.widget.indicator.base.IndicatorTab;
 import cn.zenrevik.ui.widget.indicator.base.KwIndicator;
@@ -150,7 +150,7 @@ public class MyListenerPage extends BaseFragment implements MyListenerContract.M
         historyVpAdapter.update(data);
         SimpleContainer simpleContainer = new SimpleContainer(getContext()) {
             @Override
-            public IndicatorTab createTitleView(Context context, int index) {
+            public IndicatorTab createIndicatorTab(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColorRid(R.color.black60);
                 simplePagerTitleView.setSelectedColorRid(R.color.black80);
@@ -158,30 +158,30 @@ public class MyListenerPage extends BaseFragment implements MyListenerContract.M
                 if (titles != null && titles.size() > index) {
                     simplePagerTitleView.setText(titles.get(index));
                 } else {
-                    simplePagerTitleView.setText(getTitleText(index));
+                    simplePagerTitleView.setText(getTitle(index));
                 }
-                simplePagerTitleView.setPadding(DensityHelper.dp2px(16.0), 0, DensityHelper.dp2px(16.0), 0);
+                simplePagerTitleView.setPadding(DensityUtil.dp(16.0F), 0, DensityUtil.dp(16.0F), 0);
                 return simplePagerTitleView;
             }
 
             @Override
-            protected IndicatorParameter.Builder createIndicatorParameter() {
+            protected IndicatorParameter.Builder createParameters() {
                 return new IndicatorParameter.Builder()
-                        .height(DensityHelper.dp2px(4.0))
+                        .height(DensityUtil.dp(4.0F))
                         .followTextWidth(false)
-                        .width(DensityHelper.dp2px(12.0)).yOffset(DensityHelper.dp2px(0.0))
+                        .width(DensityUtil.dp(12.0F)).yOffset(DensityUtil.dp(0.0F))
                         .mode(2)
-                        .radius(DensityHelper.dp2px(2.0))
+                        .radius(DensityUtil.dp(2.0F))
                         .startInterpolator(new AccelerateDecelerateInterpolator())
                         .endInterpolator(new DecelerateInterpolator());
             }
 
             @Override
-            protected CharSequence getTitleText(int index) {
+            protected CharSequence getTitle(int index) {
                 if (data != null && data.size() > index) {
                     return data.get(index).first;
                 }
-                return super.getTitleText(index);
+                return super.getTitle(index);
             }
         };
         simpleContainer.setTextSize(20.0F);

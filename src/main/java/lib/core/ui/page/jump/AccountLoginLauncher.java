@@ -56,6 +56,11 @@ public final class AccountLoginLauncher {
         Router.getInstance().build("/business_login/login").navigation();
     }
 
+    /** Opens the login page, asked from the place numbered from. */
+    public static void openLogin(int from) {
+        AccountNavigator.jumpToLogin(String.valueOf(from), "");
+    }
+
     /** The main screen has one layer and no tabs: every page over it closes, whichever tab is asked. */
     public static void jumpToTab(int tab) {
         FragmentNavigator navigator = FragmentNavigator.getInstance();

@@ -5,6 +5,9 @@ public class ProgramListResult<T> {
     private T list;
     private int totalCount;
 
+    public ProgramListResult() {
+    }
+
     public ProgramListResult(T list, int totalCount) {
         this.list = list;
         this.totalCount = totalCount;
@@ -16,5 +19,13 @@ public class ProgramListResult<T> {
 
     public int getTotalCount() {
         return totalCount;
+    }
+
+    public void setList(T list) {
+        this.list = list;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 }

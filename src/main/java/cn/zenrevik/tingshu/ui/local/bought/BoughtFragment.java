@@ -12,7 +12,7 @@ import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.ui.album.program.ProgramResult;
+import cn.zenrevik.tingshu.ui.album.program.ProgramListResult;
 import cn.zenrevik.tingshu.ui.fragment.BaseSimpleListFragment;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
@@ -24,10 +24,10 @@ import lib.app.base.stat.report.StatReporter;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
-import common.base.data.json.JsonItemParser;
-import common.base.data.json.JsonListParser;
+import tingshu.core.data.parser.JsonItemParser;
+import tingshu.core.data.parser.JsonListParser;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import common.base.data.net.album.request.PagingRequest;
+import common.app.tingshu.content.detail.request.PagingRequest;
 import common.base.ui.module.RecommendAdModule;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BoughtFragment extends BaseSimpleListFragment<ProgramResult<List<BookBean>>> implements
+public class BoughtFragment extends BaseSimpleListFragment<ProgramListResult<List<BookBean>>> implements
         BaseQuickAdapter.OnItemClickListener {
     private BoughtAdapter mAdapter;
     private KwTipView mKwTipView;
@@ -172,20 +172,20 @@ public class BoughtFragment extends BaseSimpleListFragment<ProgramResult<List<Bo
     }
 
     @Override
-    protected void onLoadListDataSuccess(ProgramResult<List<BookBean>> data) {
+    protected void onLoadListDataSuccess(ProgramListResult<List<BookBean>> data) {
         super.onLoadListDataSuccess(data);
         if (UserManager.getUserInfoMgr().getUserInfo() != null) {
-            UserManager.getInstance().setBoughtList(data.getData());
+            UserManager.getInstance().setBoughtList(data.getList());
         }
     }
 
     @Override
-    protected ProgramResult<List<BookBean>> parserData(String data) throws Exception {
+    protected ProgramListResult<List<BookBean>> parserData(String data) throws Exception {
         JSONObject json = new JSONObject(data);
-        ProgramResult<List<BookBean>> cloudResult =
-                new ProgramResult<>();
-        cloudResult.setTotal(json.optInt("total"));
-        cloudResult.setData(
+        ProgramListResult<List<BookBean>> cloudResult =
+                new ProgramListResult<>();
+        cloudResult.setTotalCount(json.optInt("total"));
+        cloudResult.setList(
                 JsonListParser.parseList(json, "buyData",
                         new JsonItemParser<BookBean>() {
                             @Override

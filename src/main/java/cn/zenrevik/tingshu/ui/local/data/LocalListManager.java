@@ -113,7 +113,8 @@ public final class LocalListManager {
         listeners.remove(listener);
     }
 
-    private void notifyChanged() {
+    /** Tells the listeners that the history changed, so they read it again. */
+    public void notifyChanged() {
         ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
             @Override
             public void call() {

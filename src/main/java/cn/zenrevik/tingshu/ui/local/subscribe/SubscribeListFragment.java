@@ -14,13 +14,13 @@ import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.lite.R;
-import cn.zenrevik.tingshu.ui.album.program.PageResult;
+import cn.zenrevik.tingshu.ui.album.program.ProgramListResult;
 import cn.zenrevik.tingshu.ui.fragment.BaseSimpleListFragment;
 import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendView;
 import cn.zenrevik.tingshu.ui.local.mylistenrecommend.callback.MyListenRecommendCallback;
 import cn.zenrevik.tingshu.ui.widget.KwRecyclerLinearLayoutManager;
 import cn.zenrevik.tingshuweb.bean.FavEntity;
-import cn.zenrevik.tingshuweb.ui.dialog.CommonDialog;
+import cn.zenrevik.tingshuweb.ui.dialog.TsDialog;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.KwTitleBar;
 
@@ -30,14 +30,14 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.report.StatReporter;
-import core.app.data.db.LocalDataManager;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import core.app.mod.user.UserInfoManager;
-import core.app.net.http.HttpRequester;
-import core.app.service.subscribe.SubscribeManager;
-import core.app.service.subscribe.SubscribeObserver;
+import app.core.mod.manager.UserManager;
+import common.app.tingshu.content.detail.request.PagingRequest;
+import lib.app.net.request.HttpRequestManager;
+import cn.zenrevik.mod.subscribe.SubscribeManager;
+import cn.zenrevik.mod.subscribe.SubscribeObserver;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ import java.util.List;
  *
  */
 
-public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<List<FavEntity>>>
-        implements BaseQuickAdapter.j, BaseQuickAdapter.h_2, SubscribeListContract.View {
+public class SubscribeListFragment  extends BaseSimpleListFragment<ProgramListResult<List<FavEntity>>>
+        implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, SubscribeListContract.View {
 
     private SubscribeListAdapter mAdapter;
 
@@ -134,14 +134,14 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
         myListenRecommendView.getDataDefaultByType(
               "liteSub",  new MyListenRecommendCallback() {
                     @Override
-                    public void onLoadFailed() {
+                    public void onEmpty() {
                         if (count == 0) {
                             showEmptyView();
                         }
                     }
 
                     @Override
-                    public void onLoadSuccess() {
+                    public void onSuccess() {
                         if (isShowEmptyOrErrorView && mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -252,10 +252,10 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
     }
 
     @Override
-    protected core.app.data.net.api.request.PagingRequest getPagingRequest() {
-        return new core.app.data.net.api.request.PagingRequest(0, 30) {
+    protected PagingRequest getPagingRequest() {
+        return new PagingRequest(0, 30) {
             @Override
-            public String getRequestUrl(int page, int pageSize) {
+            public String buildUrl(int page, int pageSize) {
                 return UrlUtils.getSubscribeListUrl(mAdapter == null ? 0 : mAdapter.getData().size(), pageSize);
             }
         };
@@ -302,13 +302,13 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
             return;
         }
         final FavEntity favEntity = (FavEntity) adapter.getItem(i);
-        final CommonDialog dialog = CommonDialog.create(MainActivity.getInstance(), CommonDialog.TYPE_CONFIRM);
+        final TsDialog dialog = TsDialog.create(MainActivity.getInstance(), TsDialog.DEFAULT_STYLE);
         dialog.setContent("", "真的要取消订阅'"
                 + favEntity.mTitle + "", "", "");
-        dialog.setOnConfirmListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubscribeManager.getInstance().cancelSubscribe(favEntity.mBookId, mPsrcInfo);
+                SubscribeManager.getInstance().unsubscribe(favEntity.mBookId, mPsrcInfo);
                 dialog.dismiss();
                 EventCollector.getInstance().onViewClicked(v);
             }
@@ -334,12 +334,12 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
         int albumId = item.mBookId;
         if (item.mIsDownloaded) {
             item.mIsDownloaded = false;
-            final UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+            final UserInfo userInfo = UserManager.getUserInfoMgr().getUserInfo();
             if (userInfo != null) {
-                HttpRequester.sendRequest(UrlUtils.getClearDownloadedFlagUrl(userInfo.getUid(),
+                HttpRequestManager.execute(UrlUtils.getClearDownloadedFlagUrl(userInfo.getUid(),
                         userInfo.getSid(), albumId), null);
             }
-            LocalDataManager.getInstance().updateDownloadedFlag(albumId, false);
+            SubscribeManager.getInstance().updateDownloadedFlag(albumId, false);
 //            清除标记后刷新该项
             notifyItemChanged(i);
 
@@ -348,19 +348,19 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
         AlbumInfo2 albumInfo2 = new AlbumInfo2();
         albumInfo2.setId(albumId);
         albumInfo2.setName(item.mTitle);
-        AccountLoginLauncher.jumpToAlbum(albumInfo2, info);
+        AccountLoginLauncher.openAlbum(albumInfo2, info);
     }
 
 
     @Override
-    protected void onLoadListDataSuccess(PageResult<List<FavEntity>> result) {
+    protected void onLoadListDataSuccess(ProgramListResult<List<FavEntity>> result) {
         super.onLoadListDataSuccess(result);
 
         //通知订阅观察者
         ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_SUBSCRIBE, new ObserverManager.ObserverCallback<SubscribeObserver>() {
             @Override
             public void call() {
-                ob.onSubscribeDataLoaded(result.getData());
+                ob.onSubscribeDataLoaded(result.getList());
             }
         });
 
@@ -368,7 +368,7 @@ public class SubscribeListFragment  extends BaseSimpleListFragment<PageResult<Li
     }
 
     @Override
-    protected PageResult<List<FavEntity>> parserData(String content) throws Exception {
+    protected ProgramListResult<List<FavEntity>> parserData(String content) throws Exception {
         return mPresenter.parseData(content);
     }
 

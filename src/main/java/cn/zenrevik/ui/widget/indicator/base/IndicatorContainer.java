@@ -17,7 +17,7 @@ public class IndicatorContainer {
     private final Context mContext;
     private KwIndicator mIndicator;
     private int mTabMode;
-    private float mTextSize = 14;
+    protected float textSize = 14;
     private float mSelectedTextSize = -1;
 
     public IndicatorContainer(Context context) {
@@ -38,7 +38,7 @@ public class IndicatorContainer {
 
     /** The text size of a tab, in sp. */
     public void setTextSize(float sp) {
-        mTextSize = sp;
+        textSize = sp;
     }
 
     /** The text size of the selected tab, in sp; the plain tab's size unless set. */
@@ -52,7 +52,7 @@ public class IndicatorContainer {
     }
 
     protected void styleTab(TextView tab, boolean selected) {
-        float size = selected && mSelectedTextSize > 0 ? mSelectedTextSize : mTextSize;
+        float size = selected && mSelectedTextSize > 0 ? mSelectedTextSize : textSize;
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         if (mTabMode == MODE_FIXED && tab.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();

@@ -6,7 +6,8 @@ import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendContract;
 public interface MyListenRecommendCallback extends MyListenRecommendContract.MyListenRecommendCallback {
     void onEmpty();
 
-    void onError();
+    default void onError() {
+    }
 
     @Override
     default void onSuccess() {

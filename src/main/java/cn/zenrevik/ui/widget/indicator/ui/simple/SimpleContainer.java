@@ -12,11 +12,16 @@ import cn.zenrevik.ui.widget.indicator.base.IndicatorParameter;
 import cn.zenrevik.ui.widget.indicator.base.IndicatorTab;
 import cn.zenrevik.ui.widget.indicator.base.IndicatorView;
 
+import java.util.List;
+
 /**
- * Plain text tabs: each tab's title ({@link #getTitle}), its colours ({@link #createIndicatorTab}),
- * the row's layout ({@link #createParameters}) and the mark under the selected tab.
+ * Plain text tabs: each tab's title ({@link #getTitle}, else {@link #titles}), its colours
+ * ({@link #createIndicatorTab}; a {@link SimplePagerTitleView} also gives its text, size and
+ * padding), the row's layout ({@link #createParameters}) and the mark under the selected tab.
  */
 public class SimpleContainer extends IndicatorContainer {
+    /** The tabs' titles, when given here rather than by the pages. */
+    protected List<CharSequence> titles;
 
     public SimpleContainer(Context context) {
         super(context);
@@ -53,6 +58,9 @@ public class SimpleContainer extends IndicatorContainer {
         int color = selected ? colors.getSelectedColorRid() : colors.getNormalColorRid();
         if (color != 0) {
             tab.setTextColor(getContext().getResources().getColor(color));
+        }
+        if (colors instanceof SimplePagerTitleView) {
+            ((SimplePagerTitleView) colors).applyTo(tab);
         }
         IndicatorParameter.Builder parameters = createParameters();
         if (row != null) {
