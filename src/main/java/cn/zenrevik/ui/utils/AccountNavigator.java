@@ -40,6 +40,9 @@ import app.core.base.log.Logger;
 import cn.zenrevik.tingshuweb.ui.TsRecentLoginFragment;
 import cn.zenrevik.tingshuweb.ui.fragment.TsLoginListFrg;
 import lib.app.base.stat.psrc.PsrcInfo;
+import lib.app.base.stat.psrc.PsrcUtils;
+import lib.core.ui.page.jump.AccountLoginLauncher;
+import cn.zenrevik.tingshu.ui.album.comment.model.CommentParams;
 
 /**
  * Opens the account pages (login, register, verification, binding, passwords) on the main
@@ -230,9 +233,9 @@ public final class AccountNavigator {
     }
 
     // The pages below are out of the build (README, "Out of the build"): bought songs
-    // (tingshu/ui/local/bought), a user's page (ui/mine/fragment/user), a comment's replies
-    // (tingshu/ui/album/comment), the picture browser (ui/picbrower); the songs' batch page is in no
-    // file. Until they come in, asking for one says that it can't be opened.
+    // (tingshu/ui/local/bought), a user's page (ui/mine/fragment/user), the picture browser
+    // (ui/picbrower); the songs' batch page is in no file. Until they come in, asking for one says
+    // that it can't be opened.
 
     public static void jumpToMyBuy() {
         pageOut("bought");
@@ -242,9 +245,15 @@ public final class AccountNavigator {
         pageOut("user " + uid);
     }
 
+    /** A comment's replies (the bridges know its id and writer) on the thing of kind source and id sourceId. */
     public static void jumpToReplyComment(CommentInfo comment, String title, long sourceId, String source,
                                           String from, String psrc) {
-        pageOut("comment " + comment.getId());
+        CommentParams params = new CommentParams();
+        params.setId(sourceId);
+        params.setType(source);
+        params.setTitle(title);
+        params.setPsrcInfo(PsrcUtils.create(psrc, -1));
+        AccountLoginLauncher.openCommentReply(params, comment);
     }
 
     public static void openPicBrowser(List<PicBrowserItem> pictures, int kind, int index) {

@@ -310,7 +310,7 @@ public class InputDialogFragment extends ReportAndroidXDialogFragment implements
         ObserverManager.getInstance().post(200, new ObserverManager.Task() {
             @Override
             public void call() {
-                mInputController.showSoftInput();
+                mInputController.showSoftKeyboard();
             }
         });
 

@@ -10,6 +10,9 @@ import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.mod.weex.moudle.constants.KwWxConstants;
 import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.tingshu.ui.album.comment.model.CommentParams;
+import cn.zenrevik.tingshu.ui.album.comment.mvp.recommend.RecommendCommentFragment;
+import cn.zenrevik.tingshu.ui.album.comment.mvp.reply.CommentReplyFragment;
 import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
 import cn.zenrevik.tingshu.ui.local.down.downalbum.DownloadedAlbumListFrg;
@@ -23,6 +26,7 @@ import cn.zenrevik.ui.web.KwSimpleWebFragment;
 import cn.zenrevik.ui.weex.bean.WxPageInitParaBean;
 import cn.zenrevik.ui.weex.fragment.WxLoadFragment;
 
+import app.core.data.comment.bean.CommentInfo;
 import app.core.mod.manager.UserManager;
 import app.core.ui.album.callback.DownloadChaptersCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
@@ -166,6 +170,16 @@ public final class AccountLoginLauncher {
     /** Opens the anchor page of artist; psrc names the page that asks. */
     public static void launchArtist(ArtistInfo artist, PsrcInfo psrc) {
         open(AnchorDetailFragment.newInstance(artist.getId(), psrc));
+    }
+
+    /** Opens a comment's replies, where the user can answer it. */
+    public static void openCommentReply(CommentParams params, CommentInfo comment) {
+        open(CommentReplyFragment.newInstance(params, comment));
+    }
+
+    /** Opens all the best comments of the thing params names. */
+    public static void openRecommend(CommentParams params) {
+        open(RecommendCommentFragment.newInstance(params));
     }
 
     public static void showAboutPage() {

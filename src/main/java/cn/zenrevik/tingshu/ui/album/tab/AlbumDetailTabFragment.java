@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.album.comment.mvp.album.AlbumCommentCallback;
+import cn.zenrevik.tingshu.ui.album.comment.mvp.album.AlbumCommentFragment;
 import cn.zenrevik.tingshu.ui.album.program.ProgramCallback;
 import cn.zenrevik.tingshu.ui.album.program.ProgramFragment;
 import cn.zenrevik.tingshu.ui.album.recommend.AlbumRecommendFragment;
@@ -34,7 +36,7 @@ import java.util.LinkedHashMap;
 /**
  * The album page: its head (cover, name, author and the introduction) comes from the album
  * server's answer for the album's id, a JSON object with {@link AlbumInfo2}'s fields; under it,
- * its tabs: the programmes and the albums like it.
+ * its tabs: the programmes, the albums like it and the comments.
  */
 public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
     public static final String KEY_ALBUM = "key_album";
@@ -46,6 +48,7 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
     private RichTextView mIntroView;
     private int mHeadHeight;
     private int mProgramCount;
+    private int mCommentCount;
 
     public static AlbumDetailTabFragment getInstance(AlbumInfo2 album, String psrc) {
         Bundle args = new Bundle();
@@ -107,7 +110,7 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
         return headRoot;
     }
 
-    /** The content is the album's tabs: its programmes and the albums like this one. */
+    /** The content is the album's tabs: its programmes, the albums like this one and its comments. */
     @Override
     protected View onCreateContentView(LayoutInflater inflater, FrameLayout contentRoot) {
         return inflater.inflate(R.layout.layout_album_detail_tabs, contentRoot, true);
@@ -120,6 +123,8 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
         ProgramFragment programs = ProgramFragment.newInstance(mAlbum, PsrcUtils.withPosition(mPsrcInfo, 0));
         tabs.put(getString(R.string.album_tab_program), programs);
         tabs.put(getString(R.string.album_tab_similar), AlbumRecommendFragment.newInstance(mAlbum, PsrcUtils.withPosition(mPsrcInfo, 1)));
+        AlbumCommentFragment comments = AlbumCommentFragment.newInstance(mAlbum, PsrcUtils.withPosition(mPsrcInfo, 2));
+        tabs.put(getString(R.string.album_tab_comment), comments);
         DetailPagerAdapter adapter = new DetailPagerAdapter(getChildFragmentManager(), tabs);
         ViewPager pager = view.findViewById(R.id.viewpager);
         pager.setAdapter(adapter);
@@ -127,8 +132,9 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
         indicator.setContainer(new IndicatorContainer(getContext()) {
             @Override
             protected CharSequence getTabTitle(int index) {
-                // The programme tab counts the album's chapters once the list knows them.
-                return index == 0 && mProgramCount > 0 ? adapter.getPageTitle(0) + " " + mProgramCount : adapter.getPageTitle(index);
+                // The programme tab counts the album's chapters once the list knows them, the comment tab its comments.
+                int count = index == 0 ? mProgramCount : index == 2 ? mCommentCount : 0;
+                return count > 0 ? adapter.getPageTitle(index) + " " + count : adapter.getPageTitle(index);
             }
         });
         indicator.bind(pager);
@@ -137,6 +143,17 @@ public class AlbumDetailTabFragment extends DetailPageBaseFragment<AlbumInfo2> {
             public void onCountChanged(int count) {
                 mProgramCount = count;
                 indicator.onDataChanged();
+            }
+        });
+        comments.setAlbumCommentCallback(new AlbumCommentCallback() {
+            @Override
+            public void onTitleChanged(int count) {
+                mCommentCount = count;
+                indicator.onDataChanged();
+            }
+
+            @Override
+            public void onInputVisibilityChanged(boolean visible) {
             }
         });
     }

@@ -22,6 +22,7 @@ public class AlbumInfo2 implements Serializable {
     private long playCount;
     private long programCount;
     private long subscriberCount;
+    private int commentCount;
     private boolean subscribed;
     /** The album page starts playing as it opens. */
     private boolean autoPlay;
@@ -89,6 +90,10 @@ public class AlbumInfo2 implements Serializable {
 
     public long getSubscriberCount() {
         return subscriberCount;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
     }
 
     public boolean isSubscribed() {

@@ -27,7 +27,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.album.comment.adapter.NewCommentAdapter;
 import cn.zenrevik.tingshu.ui.album.comment.model.CommentParams;
-import cn.zenrevik.tingshu.ui.album.comment.mvp.base.CommentLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.normal.NormalCommentPresenter;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.normal.contract.CommentListView;
 import cn.zenrevik.mod.startheme.base.LazyLoadFragment;
@@ -39,23 +39,23 @@ import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.AndroidBugWorkaround;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import core.lib.data.bean.comment.CommentInfo;
+import app.core.data.comment.bean.CommentInfo;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverManager;
-import core.lib.tingshu.album.detail.helper.LocationHelper;
-import core.lib.tingshu.album.detail.model.AlbumInfo;
+import common.app.tingshu.content.detail.helper.LocationHelper;
+import lib.app.data.net.api.bean.AlbumInfo2;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
 
 public class AlbumCommentFragment extends LazyLoadFragment
-    implements CommentListView, BaseQuickAdapter.j, BaseQuickAdapter.l, View.OnClickListener, BaseQuickAdapter.h_2 {
+    implements CommentListView, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
     private static final String COMMENT_PARAMS_KEY = "comment_params_key";
 
     private BaseQuickAdapter mAdapter;
@@ -68,7 +68,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
     private View mCommentRoot;
     private View mInputLayout;
     private View mStickyView;
-    private AlbumInfo mInfo;
+    private AlbumInfo2 mInfo;
     private PsrcInfo mPsrcInfo;
     private AlbumCommentCallback mCallback;
     private TextView mTvCommentCount;
@@ -91,15 +91,15 @@ public class AlbumCommentFragment extends LazyLoadFragment
 
     private LocationHelper mLocationHelper;
 
-    public static AlbumCommentFragment newInstance(AlbumInfo info, PsrcInfo psrcInfo) {
+    public static AlbumCommentFragment newInstance(AlbumInfo2 info, PsrcInfo psrcInfo) {
         AlbumCommentFragment fragment = new AlbumCommentFragment();
         fragment.mInfo = info;
         fragment.mPsrcInfo = psrcInfo;
         CommentParams params = new CommentParams();
         params.setTitle("");
         params.setContent("");
-        params.setAlbumId(info.getAlbumId());
-        params.setSourceType("13");
+        params.setId(info.getId());
+        params.setType("13");
         params.setPsrcInfo(psrcInfo);
         params.setRemark("");
         params.setAlbumInfo(info);
@@ -109,9 +109,9 @@ public class AlbumCommentFragment extends LazyLoadFragment
         return fragment;
     }
 
-    private BaseQuickAdapter buildAdapter(List<c_2> data) {
+    private BaseQuickAdapter buildAdapter(List<MultiItemEntity> data) {
         mAdapter = new NewCommentAdapter(data);
-        mAdapter.setLoadMoreView(new CommentLoadMoreView());
+        mAdapter.setLoadMoreView(new SimpleLoadMoreView());
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnItemChildClickListener(this);
         return mAdapter;
@@ -136,7 +136,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
 
     @Override
     public void lazyLoadData() {
-        mPresenter.loadFirstPage();
+        mPresenter.loadData();
     }
 
     @Override
@@ -148,12 +148,12 @@ public class AlbumCommentFragment extends LazyLoadFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mInputController.handleActivityResult(requestCode, resultCode, data);
-        if (!mInputController.isEmojiBoardShowing()) {
+        mInputController.onActivityResult(requestCode, resultCode, data);
+        if (!mInputController.isEmojiShowing()) {
             ObserverManager.Task task = new ObserverManager.Task() {
                 @Override
                 public void call() {
-                    mInputController.submitComment();
+                    mInputController.sendComment();
                 }
             };
             ObserverManager.getInstance().post(200, task);
@@ -212,13 +212,13 @@ public class AlbumCommentFragment extends LazyLoadFragment
     @Override
     public void onDestroyView() {
         if (mInputController != null) {
-            String draft = mInputController.getDraftText();
+            String draft = mInputController.getDraft();
             ConfigStore.setString(
                 "",
                 "key_comment_draft",
-                mCommentParams.getTargetId() + "," + mCommentParams.getSourceId() + "," + draft,
+                mCommentParams.getId() + "," + mCommentParams.getParentId() + "," + draft,
                 false);
-            mInputController.hideSoftInput();
+            mInputController.hide();
             mInputController.release();
         }
         if (mWorkaround != null) {
@@ -234,7 +234,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv_more_recommend) {
-            AccountLoginLauncher.openMoreRecommend(mCommentParams);
+            AccountLoginLauncher.openRecommend(mCommentParams);
         }
     }
 
@@ -242,15 +242,15 @@ public class AlbumCommentFragment extends LazyLoadFragment
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Object item = adapter.getItem(position);
         if (item instanceof CommentInfo) {
-            AccountLoginLauncher.openCommentDetail(mCommentParams, (CommentInfo) item);
+            AccountLoginLauncher.openCommentReply(mCommentParams, (CommentInfo) item);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mInputController != null && mInputController.isSoftInputShowing()) {
-                mInputController.hideEmojiBoard();
+            if (mInputController != null && mInputController.isShowing()) {
+                mInputController.hideEmoji();
                 return true;
             }
         }
@@ -270,11 +270,11 @@ public class AlbumCommentFragment extends LazyLoadFragment
 
     @Override
     public void onLoadMoreRequested() {
-        mPresenter.loadNextPage();
+        mPresenter.loadMore();
     }
 
     @Override
-    public void onLoadMoreSuccess(List<c_2> commentDetailList, boolean isLastPage) {
+    public void onLoadMoreSuccess(List<MultiItemEntity> commentDetailList, boolean isLastPage) {
         mAdapter.loadMoreComplete();
         mAdapter.addData(commentDetailList);
     }
@@ -313,7 +313,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
     }
 
     @Override
-    public void showCommentList(List<c_2> commentDetailList) {
+    public void showCommentList(List<MultiItemEntity> commentDetailList) {
         mLoadingView.setVisibility(View.GONE);
         mKwTipView.setVisibility(View.GONE);
         mStickyView.setVisibility(View.VISIBLE);
@@ -359,11 +359,11 @@ public class AlbumCommentFragment extends LazyLoadFragment
 
     private void initInputController() {
         EmojiBoardParams params = new EmojiBoardParams();
-        params.setTargetId(mCommentParams.getTargetId());
-        params.setHost(AlbumCommentFragment.this);
-        params.setSourceId(mCommentParams.getSourceId());
-        params.setShowEmoji(true);
-        params.setSourceType(mCommentParams.getSourceType());
+        params.setId(mCommentParams.getId());
+        params.setCallback(AlbumCommentFragment.this);
+        params.setParentId(mCommentParams.getParentId());
+        params.setAllowEmoji(true);
+        params.setType(mCommentParams.getType());
         mInputController = new InputController(getActivity(), mInputLayout, params);
         mInputController.setBoardVisibilityListener(new InputController.BoardVisibilityListener() {
             @Override
@@ -371,13 +371,13 @@ public class AlbumCommentFragment extends LazyLoadFragment
                 setInputLayoutParams(0, emojiVisible);
                 if (emojiVisible) {
                     if (MainActivity.getInstance() != null
-                        && MainActivity.getInstance().getPlayBubbleController() != null) {
-                        MainActivity.getInstance().getPlayBubbleController().hideBubble();
+                        && MainActivity.getInstance().getFloatManager() != null) {
+                        MainActivity.getInstance().getFloatManager().hideFlow();
                     }
                 } else {
                     if (MainActivity.getInstance() != null
-                        && MainActivity.getInstance().getPlayBubbleController() != null) {
-                        MainActivity.getInstance().getMainControll().restorePlayBubble();
+                        && MainActivity.getInstance().getFloatManager() != null) {
+                        MainActivity.getInstance().getFloatManager().showFlow();
                     }
                 }
             }
@@ -389,8 +389,9 @@ public class AlbumCommentFragment extends LazyLoadFragment
         });
         mInputController.setSendListener(new InputController.SendListener() {
             @Override
-            public void onSendClick() {
-                mInputController.hideKeyboard();
+            public void onSendClick(View view) {
+                sendComment();
+                mInputController.hide();
             }
         });
     }
@@ -405,15 +406,15 @@ public class AlbumCommentFragment extends LazyLoadFragment
         } else {
             user = null;
         }
-        if (user != null && user.getVipLevel() > 0) {
-            if(TextUtils.isEmpty(mInputController.getDraftText())){
-                mInputController.submitComment(null);
+        if (user != null && user.getUserLevel() > 0) {
+            if(TextUtils.isEmpty(mInputController.getDraft())){
+                mInputController.showSoftKeyboard();
             }else {
-                mInputController.submitComment();
+                mInputController.sendComment();
             }
         } else {
-            AccountNavigator.openLogin(UserInfo.codeFour, 21, "");
-            mInputController.hideSoftInput();
+            AccountNavigator.jumpToLogin("21", "");
+            mInputController.hide();
             ToastUtils.show("请登录后评论");
         }
     }
@@ -437,7 +438,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
                 - softKeybordHeight
                 - mTitleBarHeightDP
                 - DensityUtil.dp(splitLineHeight);
-            if (mCallback != null && isVisibleToUser) {
+            if (mCallback != null && getUserVisibleHint()) {
                 mCallback.onInputVisibilityChanged(true);
             }
         } else {
@@ -519,8 +520,8 @@ public class AlbumCommentFragment extends LazyLoadFragment
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                if (mInputController != null && mInputController.isEmojiBoardShowing()) {
-                    mInputController.hideSoftInput();
+                if (mInputController != null && mInputController.isEmojiShowing()) {
+                    mInputController.hide();
                 }
             }
         }

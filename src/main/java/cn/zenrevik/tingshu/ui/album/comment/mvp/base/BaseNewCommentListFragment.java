@@ -38,12 +38,12 @@ import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.AndroidBugWorkaround;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import java.util.List;
 
-import core.app.data.comment.entity.CommentInfo;
+import app.core.data.comment.bean.CommentInfo;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import lib.core.ui.page.jump.AccountLoginLauncher;
@@ -129,7 +129,7 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
     // null, which is why onDestroyView checks it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       mWorkaround = new AndroidBugWorkaround();
-      mWorkaround.attach(commentRootView);
+      mWorkaround.assist(commentRootView);
     }
     mRecyclerView.addOnScrollListener(mScrollListener);
     this.initView(rootView);
@@ -163,8 +163,8 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
             if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO) {
               info = UserManager.getUserInfoMgr().getUserInfo();
             }
-            if (info == null || info.getLevel() <= 0) {
-              AccountNavigator.openLoginPage(UserInfo.LOGIN_TYPE, 21, "");
+            if (info == null || info.getUserLevel() <= 0) {
+              AccountNavigator.jumpToLogin("21", "");
               mInputController.hide();
               ToastUtils.show("请登录后评论");
             } else {
@@ -198,7 +198,7 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
         });
   }
 
-  protected abstract BaseQuickAdapter buildAdapter(List<c_2> data);
+  protected abstract BaseQuickAdapter buildAdapter(List<MultiItemEntity> data);
 
   protected abstract void requestData();
 
@@ -304,7 +304,7 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
       mInputController.release();
     }
     if (mWorkaround != null) {
-      mWorkaround.detach();
+      mWorkaround.release();
     }
     super.onDestroyView();
   }
@@ -350,7 +350,7 @@ public abstract class BaseNewCommentListFragment extends BaseFragment
    * 评论列表展示
    */
   @Override
-  public void showCommentList(List<c_2> commentList) {
+  public void showCommentList(List<MultiItemEntity> commentList) {
     mLoadingView.setVisibility(View.GONE);
     mKwTipView.setVisibility(View.GONE);
     mRecyclerView.setVisibility(View.VISIBLE);

@@ -6,7 +6,8 @@ import android.view.View;
 import cn.zenrevik.tingshu.ui.album.comment.adapter.NewCommentAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import java.util.List;
 
@@ -23,10 +24,10 @@ public class PagingCommentListFragment extends BaseNewCommentListFragment
   private NewCommentAdapter mAdapter;
 
   @Override
-  protected BaseQuickAdapter buildAdapter(List<c_2> data) {
+  protected BaseQuickAdapter buildAdapter(List<MultiItemEntity> data) {
     NewCommentAdapter commentAdapter = new NewCommentAdapter(data);
     mAdapter = commentAdapter;
-    commentAdapter.setLoadMoreView(new CommentLoadMoreView());
+    commentAdapter.setLoadMoreView(new SimpleLoadMoreView());
     commentAdapter.setOnItemClickListener(this);
     return mAdapter;
   }
@@ -54,7 +55,7 @@ public class PagingCommentListFragment extends BaseNewCommentListFragment
    * 请求数据成功 加载完成 刷新列表
    */
   @Override
-  public void onLoadMoreSuccess(List<c_2> data, boolean isFinish) {
+  public void onLoadMoreSuccess(List<MultiItemEntity> data, boolean isFinish) {
     // 加载成功 加完刷新
     mAdapter.loadMoreComplete(); // not end
     mAdapter.addData(data);

@@ -16,7 +16,7 @@ import lib.core.ui.page.jump.AccountLoginLauncher;
 /**
  * desc   :  普通的评论列表
  */
-public class NewCommentListFragment extends PagingCommentListFragment implements BaseQuickAdapter.j{
+public class NewCommentListFragment extends PagingCommentListFragment implements BaseQuickAdapter.OnItemClickListener {
 
     private NormalCommentPresenter mPresenter;
 

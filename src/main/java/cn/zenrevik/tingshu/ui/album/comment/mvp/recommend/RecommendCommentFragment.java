@@ -16,7 +16,7 @@ import lib.core.ui.page.jump.AccountLoginLauncher;
 /**
  * desc   : 推荐评论列表
  */
-public class RecommendCommentFragment extends PagingCommentListFragment implements BaseQuickAdapter.j {
+public class RecommendCommentFragment extends PagingCommentListFragment implements BaseQuickAdapter.OnItemClickListener {
 
 
     private RecommendCommentPresenter mPresenter;

@@ -14,12 +14,12 @@ import cn.zenrevik.tingshu.ui.album.comment.mvp.base.PagingCommentListFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import app.core.data.comment.bean.CommentInfo;
-import app.core.tingshu.album.detail.comment.delegate.CommentMainDelegate;
+import app.module.ui.album.comment.adapter.provider.CommentMainDelegate;
 import app.core.tingshu.album.detail.util.CommentCloner;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 自评论详情 也叫回复列表
  */
-public class CommentReplyFragment extends PagingCommentListFragment implements BaseQuickAdapter.j {
+public class CommentReplyFragment extends PagingCommentListFragment implements BaseQuickAdapter.OnItemClickListener {
 
     private CommentInfo mCommentInfo; //根评论
     private long mCommentId;//根评论id
@@ -36,7 +36,7 @@ public class CommentReplyFragment extends PagingCommentListFragment implements B
 
     private View buildCommentSubjectView() {
         if (mCommentInfo != null) {
-            View headerView = LayoutInflater.from(getContext()).inflate(CommentMainDelegate.getLayoutId(), null);
+            View headerView = LayoutInflater.from(getContext()).inflate(CommentMainDelegate.create(), null);
             mNewCommentMainDelegate = new CommentMainDelegate(true);
             mHolder = new BaseViewHolder(headerView);
             mNewCommentMainDelegate.bindView(mHolder, mCommentInfo);
@@ -93,14 +93,14 @@ public class CommentReplyFragment extends PagingCommentListFragment implements B
     }
 
     @Override
-    protected BaseQuickAdapter buildAdapter(List<c_2> dataList) {
+    protected BaseQuickAdapter buildAdapter(List<MultiItemEntity> dataList) {
         NewCommentAdapter adapter = (NewCommentAdapter)super.buildAdapter(dataList);
         adapter.setReplyPage(true);
         if(dataList != null && !dataList.isEmpty()){
             //在列表中查找根评论
             for (Object data : dataList) {
                 if(data instanceof CommentInfo){
-                    if(((CommentInfo)data).b() == 10010){
+                    if(((CommentInfo)data).getItemType() == 10010){
                         mCommentInfo = (CommentInfo)data;
                         resetCommentInfo();
                         break;
