@@ -27,11 +27,11 @@ import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.common.stat.log.exposure.ExposureLogger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
-import lib.app.service.subscribe.SubscribeManager;
-import lib.app.service.subscribe.SubscribeObserver;
+import cn.zenrevik.mod.subscribe.SubscribeManager;
+import cn.zenrevik.mod.subscribe.SubscribeObserver;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import lib.app.data.net.api.request.PagingRequest;
-import lib.app.ui.view.RecommendAdView;
+import common.app.tingshu.content.detail.request.PagingRequest;
+import common.base.ui.module.RecommendAdModule;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.List;
@@ -131,7 +131,7 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
                     if (info.isSubscribed()) {
                         SubscribeManager.getInstance().unsubscribe(info.getId(), psrcInfo);
                     } else {
-                        SubscribeManager.getInstance().subscribe(info.getSubscribeId(), psrcInfo);
+                        SubscribeManager.getInstance().subscribe(info.toSubscribeInfo(), psrcInfo);
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
         return new PagingRequest(1, 30) {
             @Override
             public String buildUrl(int start, int limit) {
-                return UrlUtils.getSimilarUrl(bookId, start, limit);
+                return UrlUtils.getSimilarAlbumUrl(bookId, start, limit);
             }
         };
     }
@@ -200,7 +200,7 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
     public void onStop() {
         super.onStop();
         if (mLogger != null) {
-            mLogger.stop();
+            mLogger.flush();
         }
     }
 
@@ -227,10 +227,10 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
         });
         mKwTipView.setTopTextTipColor(R.color.black40);
 
-        RecommendAdView recommendAdView = new RecommendAdView(getContext(), "down",
+        RecommendAdModule recommendAdView = new RecommendAdModule(getContext(), "down",
                 R.layout.tingshuweb_ad_view_recent, PsrcUtils.withPosition(psrcInfo, -1)
         );
-        mRecommendContainer.addView(recommendAdView.rootView);
+        mRecommendContainer.addView(recommendAdView.view);
         recommendAdView.load();
     }
 }

@@ -2,8 +2,9 @@ package cn.zenrevik.ui.online.common;
 
 /**
  * What a list page shows in its content area: loading, its content, an empty list, a load that
- * failed (network error or failure answer), or a shade over the content.
+ * failed (network error or failure answer), a shade over the content, no network, or the
+ * Wi-Fi-only tip.
  */
 public enum FragmentState {
-    LOADING, SUCCESS, EMPTY, ERROR, FAILURE, SHADE
+    LOADING, SUCCESS, EMPTY, ERROR, FAILURE, SHADE, NET_UNAVAILABLE, ONLY_WIFI
 }

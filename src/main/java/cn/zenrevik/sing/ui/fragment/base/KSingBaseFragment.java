@@ -435,6 +435,10 @@ public abstract class KSingBaseFragment<T> extends BaseFragment implements
 		mLastFragmentState = fragmentState;
 	}
 
+	/** Puts the skin's look on a view the page made; this app has no skins, so the view keeps its own. */
+	protected void resetChangeSkinStaff(View view) {
+	}
+
 	protected final FrameLayout getContentContainer() {
 		return mContentContainer;
 	}

@@ -6,8 +6,10 @@ import cn.zenrevik.mod.subscribe.SubscribeManager;
 import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.ui.local.data.LocalListItem;
 import cn.zenrevik.tingshu.ui.local.data.LocalListManager;
+import cn.zenrevik.tingshu.ui.similar.SimilarDialog;
 
 import lib.app.base.stat.psrc.PsrcInfo;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,6 +126,8 @@ public class HistoryPresenter implements HistoryContract.Presenter<HistoryContra
 
     @Override
     public void showSimilar(HistoryItem item, PsrcInfo psrcInfo) {
-        // the similar books' page (tingshu/ui/similar) is out of the build, and the rows show no button for it
+        if (item.info != null) {
+            AccountLoginLauncher.open(SimilarDialog.getInstance((int) item.info.id, psrcInfo));
+        }
     }
 }

@@ -29,5 +29,6 @@ class RecentItemProvider extends a<HistoryItem, BaseViewHolder> {
         helper.setText(R.id.item_title_tv, data.info.title);
         helper.setText(R.id.item_sub_title_tv, recent.mNote);
         helper.addOnClickListener(R.id.delete_fl);
+        helper.addOnClickListener(R.id.similar);
     }
 }
