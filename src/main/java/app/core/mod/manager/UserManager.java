@@ -1,6 +1,7 @@
 package app.core.mod.manager;
 
 import app.core.mod.download.DownloadManager;
+import app.core.sdk.login.CmLoginManager;
 
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.service.ServiceMgr;
@@ -48,6 +49,11 @@ public final class UserManager {
     /** The managers are made when the hub loads, so it is ready as soon as it can be asked. */
     public boolean isReady() {
         return true;
+    }
+
+    /** The carrier's one-key login (not in the program: never enabled). */
+    public static CmLoginManager getCmLoginManager() {
+        return CmLoginManager.getInstance();
     }
 
     public static UserInfoMgr getUserInfoMgr() {

@@ -50,7 +50,7 @@ import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import app.core.sdk.login.CmLoginObserver;
 import core.app.ui.common.LoginChecker;
-import app.core.ui.jump.account.AccountLoginLauncher;
+import cn.zenrevik.ui.utils.AccountNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,8 +114,8 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
                 UserInfo mUserInfo = new UserInfo();
                 // Only the user name is filled in. The rest of the UserInfo is left to
                 // loginWithInfo.
-                mUserInfo.setUserNameRaw(number);
-                UserManager.getUserInfoMgr().loginWithInfo(mUserInfo, mPsrc);
+                mUserInfo.setIdentifier(number);
+                UserManager.getUserInfoMgr().login(mUserInfo, mPsrc);
             } else {
                 dismissLoadingDialog();
                 ToastUtils.show("一键登录失败，请稍后重试或使用其他方式登录");
@@ -135,7 +135,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
                 // This page is popped before phone login opens. If no number can be got, the user
                 // never comes back here.
                 FragmentNavigator.getInstance().back();
-                AccountLoginLauncher.jumpToPhoneLogin(mFrom, mPsrc);
+                AccountNavigator.jumpToMobileLogin(mFrom, mPsrc);
             }
         }
     };
@@ -161,7 +161,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         public void IUserInfoMgrObserver_OnLogin(boolean isLogin, String uname, String errCode) {
             dismissLoadingDialog();
             if (isLogin) {
-                AccountLoginLauncher.closeLoginPages();
+                AccountNavigator.onLoginSuccess();
             }
         }
     };
@@ -183,14 +183,14 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         btn_next.setOnClickListener(this);
         // The adapter below receives this same list instance, so it must be filled first.
         setGridviewDate();
-        loginModeGridview = new LoginModeAdapter(0, loginStyleName, getActivity(), UserInfo.codeTwenty, mPsrc);
+        loginModeGridview = new LoginModeAdapter(0, loginStyleName, getActivity(), UserInfo.ENTRY_20, mPsrc);
         longinGridView.setAdapter(loginModeGridview);
         mTvPhoneNo = (TextView) mRootView.findViewById(R.id.tv_phone_no);
         mTvPhoneNo.setTypeface(FontManager.getInstance().getTypeface());
         mTvPhoneNo.setText(mPhone);
         // The result arrives in cmLoginObserver.onPhoneNumberResult, so mTvPhoneNo must already be
         // set.
-        UserManager.getOneKeyLoginMgr().preLogin(cmLoginObserver);
+        UserManager.getCmLoginManager().prefetchPhoneNumber(cmLoginObserver);
         setupProtocolView();
         ConfigStore.setString("", "user_login_from", mFrom, false);
         startAnimation();
@@ -224,7 +224,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setBtnEnable(isChecked);
-                loginModeGridview.protocolChecked = isChecked;
+                loginModeGridview.agreementChecked = isChecked;
                 loginModeGridview.notifyDataSetChanged();
                 com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onCheckedChanged(buttonView, isChecked);
             }
@@ -263,9 +263,9 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         titleBar.setRightTextBtnSize(TypedValue.COMPLEX_UNIT_DIP, 14).setRightColor(getResources().getColor(R.color.kw_common_cl_black_alpha_80)).setRightTextBtn("手机号登录").setRightListener(new KwTitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                loginModeGridview.reset();
+                loginModeGridview.dismissTips();
                 KeyboardUtils.hideSoftInput(mRootView);
-                AccountLoginLauncher.jumpToPhoneLogin(mFrom, mPsrc);
+                AccountNavigator.jumpToMobileLogin(mFrom, mPsrc);
             }
         });
     }
@@ -304,7 +304,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             String privacy = "《隐私政策》";
             // The operator name is read on every call, so the text follows whatever preLogin has
             // loaded by then.
-            String phone = "《" + UserManager.getOneKeyLoginMgr().getOperatorProtocolName() + "》";
+            String phone = "《" + UserManager.getCmLoginManager().getOperatorName() + "》";
             String content = protocol + "、" + privacy + "和" + phone;
             SpannableString spannableString = new SpannableString(content);
             setClickSpan(spannableString, content, protocol, new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     // The tracking source comes from getPsrc, not the raw mPsrc.
-                    AccountLoginLauncher.jumpToWebPage(UserManager.getOneKeyLoginMgr().getOperatorProtocolUrl(), UserManager.getOneKeyLoginMgr().getOperatorProtocolName(), "", getPsrc());
+                    AccountNavigator.jumpToWeb(UserManager.getCmLoginManager().getProtocolUrl(), UserManager.getCmLoginManager().getOperatorName(), getPsrc());
                     com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
                 }
             });
@@ -352,7 +352,6 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             public void onScrollStateChange(int state, float scrollPercent) {
             }
 
-            @Override
             public void onEdgeTouch(int oritentationEdgeFlag) {
             }
 
@@ -360,10 +359,9 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             // closing.
             @Override
             public void onScrollOverThreshold() {
-                loginModeGridview.reset();
+                loginModeGridview.dismissTips();
             }
 
-            @Override
             public void onSwipeFinish() {
             }
         });
@@ -406,9 +404,9 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             public void onClickConnect() {
                 // The dialog is shown only when login actually starts. An unavailable one-key
                 // login just shows a toast.
-                if (UserManager.getOneKeyLoginMgr().isAvailable()) {
+                if (UserManager.getCmLoginManager().isCmLoginEnabled()) {
                     showLoadingDialog("登录中...");
-                    UserManager.getOneKeyLoginMgr().login(cmLoginObserver);
+                    UserManager.getCmLoginManager().startCmLogin(cmLoginObserver);
                 } else {
                     ToastUtils.show("一键登录失败，请稍后重试或使用其他方式登录");
                 }
@@ -455,7 +453,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
         super.Pause();
         pauseAnimation();
         if (loginModeGridview != null) {
-            loginModeGridview.reset();
+            loginModeGridview.dismissTips();
         }
     }
 
@@ -478,9 +476,9 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
             }
         }
         if (lastPosition >= 0) {
-            View view = loginModeGridview.getViewAt(lastPosition, longinGridView);
+            View view = loginModeGridview.getItemView(lastPosition, longinGridView);
             final TextView mTvLoginText = (TextView) view.findViewById(R.id.User_gv_IvId);
-            loginModeGridview.select(mTvLoginText);
+            loginModeGridview.showLastLoginTip(mTvLoginText);
         }
     }
 

@@ -19,6 +19,7 @@ import cn.zenrevik.ui.picbrower.PicBrowserItem;
 import cn.zenrevik.ui.settings.DownDirSetFragment;
 import app.core.data.comment.bean.CommentInfo;
 import cn.zenrevik.ui.userinfo.LoginKuwoFragment;
+import cn.zenrevik.ui.userinfo.LoginPhoneAuthFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UpdatePwdFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UserInfoASMFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.bind.BindEmailFragment;
@@ -39,6 +40,7 @@ import app.base.ui.login.LoginHelper;
 import app.core.base.log.Logger;
 import cn.zenrevik.tingshuweb.ui.TsRecentLoginFragment;
 import cn.zenrevik.tingshuweb.ui.fragment.TsLoginListFrg;
+import cn.zenrevik.tingshuweb.ui.fragment.TsNewUserLoginFragment;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.core.ui.page.jump.AccountLoginLauncher;
@@ -92,8 +94,11 @@ public final class AccountNavigator {
         FragmentNavigator.getInstance().showFragment(LoginKuwoFragment.newInstance(from, "", 0, "", psrc));
     }
 
-    /** Closes the login pages once a login went through. */
+    /** Closes the login pages, and the pages opened over them, once a login went through. */
     public static void onLoginSuccess() {
+        FragmentNavigator.getInstance().backTo(TsLoginListFrg.class.getName(), true);
+        FragmentNavigator.getInstance().backTo(TsNewUserLoginFragment.class.getName(), true);
+        FragmentNavigator.getInstance().backTo(LoginPhoneAuthFragment.class.getName(), true);
         FragmentNavigator.getInstance().backTo(MobileLoginFragment.class.getName(), true);
     }
 

@@ -35,6 +35,7 @@ import cn.zenrevik.tingshuweb.bean.TopBannerData;
 import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.fragment.BaseFragment;
 import cn.zenrevik.ui.quku.ConnectCallback;
+import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.widget.HorizontalSpaceItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -51,7 +52,7 @@ import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
-import modules.common.sdk.onekey.CmLoginObserver;
+import app.core.sdk.login.CmLoginObserver;
 import core.app.ui.common.LoginChecker;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import modules.common.feature.newuser.NewUserConfigManager;
@@ -75,7 +76,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
         public void IUserInfoMgrObserver_OnLogin(boolean bSuccess, String errCode, String errMsg) {
             dismissLoadingDialog();
             if (bSuccess) {
-                AccountLoginLauncher.handleLoginSuccess();
+                AccountNavigator.onLoginSuccess();
             }
         }
 
@@ -97,7 +98,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
         @Override
         public void onLoginResult(boolean isSuccess, String s) {
             if (isSuccess) {
-                ConfigStore.setInt("", "user_login_from", UserInfo.codeTwenty, false);
+                ConfigStore.setString("", "user_login_from", UserInfo.ENTRY_20, false);
                 UserInfo userInfo = new UserInfo();
                 userInfo.setToken(s);
                 UserManager.getUserInfoMgr().login(userInfo, "");
@@ -177,12 +178,12 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
             UserManager.getCmLoginManager().prefetchPhoneNumber(cmLoginObserver);
             mTvPhoneNo.setText(UserManager.getCmLoginManager().getPhoneNumber());
             protocolView.setVisibility(View.VISIBLE);
-            CheckBoxHelper.setupCmProtocolView(view, true, null);
+            CheckBoxHelper.bind(view, null);
         } else {
             view.findViewById(R.id.ll_cm_login).setVisibility(View.GONE);
             view.findViewById(R.id.ll_normal_login).setVisibility(View.VISIBLE);
             protocolView.setVisibility(View.GONE);
-            CheckBoxHelper.setupNormalProtocolView(view, null);
+            CheckBoxHelper.bind(view, null);
         }
 
 
@@ -259,7 +260,7 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
         super.Resume();
         StatusBarUtils.apply(getActivity());
         if (mProtocolCheckBox != null) {
-            mProtocolCheckBox.setChecked(CheckBoxHelper.isAgreementChecked(mProtocolCheckBox));
+            mProtocolCheckBox.setChecked(CheckBoxHelper.isChecked(mProtocolCheckBox));
         }
     }
 
@@ -272,11 +273,11 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
                 break;
             }
             case R.id.tv_other_login: {
-                AccountLoginLauncher.showLoginPage(UserInfo.codeTwentyNine, true, true, "");
+                AccountNavigator.jumpToMobileLogin(UserInfo.ENTRY_29, "");
                 break;
             }
             case R.id.tv_login_btn: {
-                if (CheckBoxHelper.isAgreementChecked(mProtocolCheckBox)) {
+                if (CheckBoxHelper.isChecked(mProtocolCheckBox)) {
                     doFastLogin();
                 } else {
                     ToastUtils.show(getString(R.string.check_agreement));
@@ -287,12 +288,12 @@ public class TsNewUserLoginFragment extends BaseFragment implements View.OnClick
                 String psrc = UserManager.getCmLoginManager().getProtocolUrl();
                 String sdk = UserManager.getCmLoginManager().getOperatorName();
 
-                AccountLoginLauncher.openProtocolPage(psrc, sdk, "", "");
+                AccountLoginLauncher.openWeb(psrc, sdk, "", "");
                 break;
             }
             case R.id.tv_login_btn_normal: {
 
-                AccountLoginLauncher.showLoginPage(UserInfo.codeTwentyNine, true, true, "");
+                AccountNavigator.jumpToMobileLogin(UserInfo.ENTRY_29, "");
                 break;
             }
             default: {
