@@ -152,6 +152,14 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
 
     open fun setRewardFreeTime(freeTime: Int) {}
 
+    private var freeTimeChangeListener: FreeTimeChangeListener? = null
+
+    fun getFreeTimeChangeListener(): FreeTimeChangeListener? = freeTimeChangeListener
+
+    fun setFreeTimeChangeListener(listener: FreeTimeChangeListener?) {
+        freeTimeChangeListener = listener
+    }
+
     open fun setRewardPass(rewardPass: String?) {}
 
     open fun setRewardPassExt(rewardPass: String?) {}

@@ -19,6 +19,14 @@ abstract class AdAdapter(val context: Context, val adnEntry: AdNetworkEntry, val
         mAdListener = listener
     }
 
+    /** The listener under the host's other name for it. */
+    val adCallback: AdListener?
+        get() = mAdListener
+
+    open fun setAdInteractionListener(adCallback: AdListener) {
+        setAdListener(adCallback)
+    }
+
     /** Passes the event on to the listener; dropped when none is set. */
     open fun onAdEvent(event: AdEvent) {
         mAdListener?.onAdEvent(event)

@@ -274,6 +274,10 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         }
     }
 
+    fun showBalance(balance: Long) {
+        accountBalanceView?.text = formatBalance(balance)
+    }
+
     fun bindViews() {
         closeView = rewardLogic.findView(AdViewIds.tme_ad_iv_close) as ImageView?
         countDownView = rewardLogic.findView(AdViewIds.tme_ad_count_down) as CountDownView?

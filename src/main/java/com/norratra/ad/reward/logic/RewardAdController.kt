@@ -1615,6 +1615,11 @@ class RewardAdController(
         }
     }
 
+    /** The host's new account balance, on the top bar's account view. */
+    fun refreshDisplayBalance(balance: Long) {
+        rewardPage?.topTipDelegate?.showBalance(balance)
+    }
+
     /**
      * The reward toast (the ad's reward icon and gold) over the page; it takes itself off after
      * two seconds.

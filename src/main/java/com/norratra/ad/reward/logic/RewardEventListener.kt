@@ -33,5 +33,10 @@ interface RewardEventListener {
     fun onAdExposed() {}
     fun onAdClicked() {}
     fun onSkipToAppStore(exposeDuration: Int) {}
+    fun setRewardFreeTime(freeTime: Int) {}
+    fun onRewardResume() {}
+    fun onRewardTimeOut() {}
+    fun onRewardAdSkipped(duration: Int) {}
+    fun onLogoClicked(url: String) {}
     fun onAccountClick() {}
 }

@@ -75,4 +75,15 @@ class RewardVideoWrapper {
     var videoHasDoneTipsText: String? = null
     var rewardPass: String? = null
     var rewardPassExt: String? = null
+
+    /** The page is gone: the wrapper lets go of its listener, ads and views. */
+    fun onDestroy() {
+        listener = null
+        adList.clear()
+        controllerRef = null
+        autoAdView = null
+        closeCoverView = null
+        reqNextCustomView = null
+        customPlayerView = null
+    }
 }

@@ -83,6 +83,9 @@ import android.widget.FrameLayout
 import com.norratra.ad.download.DownloadTask
 import java.io.File
 import com.norratra.ad.base.performance.PerformanceInfo
+import com.norratra.ad.init.AdListener as AdCallback
+import com.norratra.ad.log.Logger2 as AdLogger
+import java.util.function.Consumer
 
 /**
  * 激励视频广告适配器
@@ -119,6 +122,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             params
         )
     private val rewardAdCacheManager: RewardAdCache by lazy { loadAdHandler.rewardCache() }
+    @JvmName("rewardCacheManager")
+    private fun getRewardAdCacheManager(): RewardAdCache = rewardAdCacheManager
     private var activityProxySoftRef: SoftReference<ActivityProxy>? = null
     private var activitySoftRef: SoftReference<Activity>? = null
     /**
@@ -146,6 +151,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     @Volatile
     private var rspBody: RspBody? = null
+        get() {
+            return field
+        }
+        set(value) {
+            field = value
+        }
 
     @Volatile
     private var posForm: Int = 0
@@ -168,6 +179,27 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     private fun onAdapterLoadFail(msg: String) {
         // Every failure that carries only a message is reported with this one fixed code.
         onAdapterLoadFail(4001114, msg)
+    }
+
+    fun onAdCached(showListener: AdShowListener?) {
+        // With a listener, the success callback runs synchronously on the caller's thread. Without
+        // one, it is posted to the UI thread with this adapter as the listener.
+        if (showListener != null) {
+            callbackLoadSuccess(showListener)
+            return
+        }
+        ViewUtils.runOnMainThread {
+            callbackLoadSuccess(this)
+        }
+    }
+
+    /** The cached answer completes the listener's load (nothing without one). */
+    private fun callbackLoadSuccess(listener: AdShowListener) {
+        rspBody?.let { listener.onPreloadSuccess(it) }
+    }
+
+    fun getReportParams(isShow: Boolean): JSONObject? {
+        return rspBody?.toReportParams(isShow)
     }
 
     /**
@@ -474,6 +506,36 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapter.onAdEvent(AdEvent(AdEvent.Builder(AdEvent.CLICK)))
         }
 
+        override fun setRewardFreeTime(freeTime: Int) {
+            val adapter = adapterRef.get() ?: return
+            Logger2.info(TAG, "AdapterEventListener setRewardFreeTime $freeTime")
+            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardFreeTimeChanged(freeTime)
+        }
+
+        override fun onRewardResume() {
+            val adapter = adapterRef.get() ?: return
+            Logger2.info(TAG, "AdapterEventListener onRewardResume")
+            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardResume()
+        }
+
+        override fun onRewardTimeOut() {
+            val adapter = adapterRef.get() ?: return
+            Logger2.info(TAG, "AdapterEventListener onRewardTimeOut")
+            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardTimeOut()
+        }
+
+        override fun onRewardAdSkipped(duration: Int) {
+            val adapter = adapterRef.get() ?: return
+            Logger2.info(TAG, "AdapterEventListener onRewardAdSkipped, duration = $duration")
+            adapter.getFreeTimeChangeListener()?.freeTimeChangeBlock?.onRewardAdSkipped()
+        }
+
+        override fun onLogoClicked(url: String) {
+            val adapter = adapterRef.get() ?: return
+            // The logo's click is the ad's click report, its url as the click's id.
+            adapter.adInfo?.let { MadReportManager.reportClickAction(it, clickId = url) }
+        }
+
         override fun onSkipToAppStore(exposeDuration: Int) {
             val adapter = adapterRef.get() ?: return
             if (adapter.rewardVideoWrapper?.receiveReward == true) return
@@ -531,7 +593,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapterRef.get()?.let {
                 val posId = it.adnEntry.posId
                 if (posId == "30203401") {
-                    val cacheManager = it.rewardAdCacheManager
+                    val cacheManager = it.getRewardAdCacheManager()!!
                     val body = it.rspBody
                     if (body != null) {
                         // The body is keyed by identity hash, so marks are per RspBody instance,
@@ -722,8 +784,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             // The cache entry is removed only while the adapter is alive and has a non-empty
             // posId.
             if (posId.isNotEmpty() && adapter != null) {
-                adapter.rewardAdCacheManager
-                    .removeCache(posId, adapter.rspBody)
+                adapter.getRewardAdCacheManager()
+                    ?.removeCache(posId, adapter.rspBody)
             }
         }
 
@@ -1258,7 +1320,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     // Part of the MADRewardVideoAdAdapter class: it shows the reward ad, handles expiry and
     // switching, and sends the reward and image-preload reports. It uses these members declared elsewhere:
     //   private fun checkEvvivoValid()
-    //   private fun rewardAdCacheManager: RewardAdCache
+    //   private fun getRewardAdCacheManager(): RewardAdCache
     //   fun showAd(context: Context)
 
 
@@ -1294,14 +1356,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 )
                 return@post
             }
-            val rewardAdCacheManager = rewardAdCacheManager
+            val rewardAdCacheManager = getRewardAdCacheManager()
             val oldRspBody = rspBody
             rewardAdCacheManager.loadFromDisk()
             // This must be read before the block below marks the body as shown, or every first
             // show would count as a repeat. The map is keyed by identity hash, so only this exact
             // object counts, not an equal copy.
             val hasShown = (oldRspBody != null) && rewardAdCacheManager.countByType.get(System.identityHashCode(oldRspBody)) == 1
-            val oldCacheManager = rewardAdCacheManager
+            val oldCacheManager = getRewardAdCacheManager()
             val posId = adnEntry.posId
             val oldRspBody2 = rspBody
             oldCacheManager.loadFromDisk()
@@ -1756,7 +1818,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         rewardVideoWrapper = RewardVideoWrapper()
         rewardVideoWrapper?.listener = AdapterEventListener(this)
         rewardVideoWrapper?.params = params
-        Logger2.info(TAG, "load ad key: $key")
+        AdLogger.info(TAG, "load ad key: $key")
         preloadAd()
     }
 
@@ -1781,7 +1843,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun onAdapterLoadFail(errCode: Int, errMsg: String) {
-        Logger2.warn(TAG, "$errCode, $errMsg")
+        AdLogger.warn(TAG, "$errCode, $errMsg")
         // After a switch, the failure goes only to the switch callback, with false, and skips the
         // base failure handling and the cache removal. The callback is held softly, so it runs
         // only while it is still reachable.
@@ -1805,20 +1867,20 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // Uses equals rather than identity. When the response matches the preloaded body, it was
         // already prepared during preload, so it is shown directly without a second preHandleAd.
         val sameBody = response == rspBody
-        Logger2.info(TAG,
-            "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowSuccess, 跟预加载的是否同一条广告:$sameBody, 广告信息:${rewardAdCacheManager.describeAd(response)}")
+        AdLogger.info(TAG,
+            "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowSuccess, 跟预加载的是否同一条广告:$sameBody, 广告信息:${getRewardAdCacheManager().describeAd(response)}")
         if (sameBody) {
             realShowAd(context)
         } else {
             try {
                 preHandleAd(response, object : CacheCallback {
                     override fun success() {
-                        Logger2.info(TAG, "onGetAdToShowSuccess, preHandleAd success")
+                        AdLogger.info(TAG, "onGetAdToShowSuccess, preHandleAd success")
                         realShowAd(context)
                     }
 
                     override fun onCallbackFailed(msg: String, errorCode: Any?) {
-                        Logger2.error(TAG, "onGetAdToShowSuccess, preHandleAd fail, $errorCode, $msg")
+                        AdLogger.error(TAG, "onGetAdToShowSuccess, preHandleAd fail, $errorCode, $msg")
                         // An Int code keeps its value. Any other code, or none, falls back to the
                         // message-only failure path.
                         if (errorCode is Int) {
@@ -1829,7 +1891,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     }
                 })
             } catch (e: Throwable) {
-                Logger2.errorWithThrowable(TAG, "onGetAdToShowSuccess", e)
+                AdLogger.errorWithThrowable(TAG, "onGetAdToShowSuccess", e)
                 // A synchronous throw from preHandleAd is handled like a callback failure. A null
                 // message becomes "".
                 onAdapterLoadFail(e.message ?: "")
@@ -1838,7 +1900,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun onGetAdToShowFail(exception: AdLoadException, body: RspBody?) {
-        Logger2.warn(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowFail, exception:$exception")
+        AdLogger.warn(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowFail, exception:$exception")
         // Reports a fixed error code. The exception's own code and message are joined into errMsg
         // as "code, msg".
         onAdEvent(AdEvent(AdEvent.Builder(9).put("errCode",
@@ -1849,16 +1911,16 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun onPreloadSuccess(response: RspBody) {
         AdLoggers.rewardAdLogger.logPreloadSuccess(adnEntry.placementId)
-        Logger2.info(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadSuccess")
+        AdLogger.info(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadSuccess")
         try {
             preHandleAd(response, object : CacheCallback {
                 override fun success() {
-                    Logger2.info(TAG, "onPreloadSuccess, preHandleAd success")
+                    AdLogger.info(TAG, "onPreloadSuccess, preHandleAd success")
                     onAdapterLoadSuccess(params)
                 }
 
                 override fun onCallbackFailed(msg: String, errorCode: Any?) {
-                    Logger2.info(TAG, "onPreloadSuccess, preHandleAd fail")
+                    AdLogger.info(TAG, "onPreloadSuccess, preHandleAd fail")
                     if (errorCode is Int) {
                         onAdapterLoadFail(errorCode, msg)
                     } else {
@@ -1867,13 +1929,13 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 }
             })
         } catch (e: Throwable) {
-            Logger2.errorWithThrowable(TAG, "onPreloadSuccess", e)
+            AdLogger.errorWithThrowable(TAG, "onPreloadSuccess", e)
             onAdapterLoadFail(e.message ?: "")
         }
     }
 
     override fun onPreloadFail(errorCode: Int, errorMsg: String) {
-        Logger2.error(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadFail, $errorCode, $errorMsg")
+        AdLogger.error(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadFail, $errorCode, $errorMsg")
         AdLoggers.rewardAdLogger.logPreloadFail(adnEntry.placementId, errorMsg)
         onAdapterLoadFail(errorCode, errorMsg)
     }
@@ -1883,12 +1945,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun removeCacheAd() {
-        Logger2.info(TAG, "removeCacheAd")
+        AdLogger.info(TAG, "removeCacheAd")
         rewardAdCacheManager.removeCache(adnEntry.posId, rspBody)
     }
 
     override fun pauseAd() {
-        Logger2.info(TAG, "pauseAd")
+        AdLogger.info(TAG, "pauseAd")
         rewardVideoWrapper?.controllerRef?.get()?.onPause()
     }
 
@@ -1903,13 +1965,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun release() {
-        Logger2.debug(TAG, "release")
+        AdLogger.debug(TAG, "release")
         // The stored wrapper and the adapter's own wrapper are cleared separately, because the
         // store keeps its entry under key until it is removed here.
         key?.let {
             val removed = RewardDataStore.wrappers.remove(it)
             removed?.listener = null
             removed?.adList?.clear()
+            removed?.callback = null
             removed?.controllerRef = null
         }
         rewardVideoWrapper?.listener = null
@@ -1928,7 +1991,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun isVLPrepareFinished(): Boolean {
         // Returns true only when a render manager exists and reports it is prepared.
         if (loadAdHandler.vlRenderManager.prepared) {
-            Logger2.info(TAG, "isVLPrepareFinished, hasPrepared")
+            AdLogger.info(TAG, "isVLPrepareFinished, hasPrepared")
             return true
         }
         return false
@@ -2019,6 +2082,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // A null balance means no wrapper or no balance yet; an equal balance skips the redraw.
         if (accountBalance == null || accountBalance != balance) {
             rewardVideoWrapper?.accountBalance = balance
+            rewardVideoWrapper?.controllerRef?.get()?.refreshDisplayBalance(balance)
         }
     }
 
@@ -2225,6 +2289,91 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         )
     }
 
+    fun load(lifecycle: SdkLifecycle) {
+        val supportMuti = params.getBoolean(
+            ParamKey.SUPPORT_MULTI_PROCESS, true
+        )
+        Logger2.info(
+            TAG,
+            "$supportMuti ${this.hashCode()} load, evvivoJson=${params.getString(ParamKey.PLAY_FLOW_EVVIVO_JSON)}, callback=$adCallback"
+        )
+        // 标识参数在activity中设置
+        if (!supportMuti) {
+            // SUPPORT_MULTI_PROCESS defaults to true, so REWARD_AUTO_OPEN_CLOSE is forced only
+            // when a caller passes false explicitly.
+            params.put(
+                ParamKey.REWARD_AUTO_OPEN_CLOSE, true
+            )
+        }
+        loadAdHandler.load(lifecycle)
+    }
+
+    override fun setAdInteractionListener(adCallback: AdCallback) {
+        Logger2.debug(
+            TAG, "${this.hashCode()} setAdInteractionListener"
+        )
+        super.setAdInteractionListener(adCallback)
+        loadAdHandler.setAdInteractionListener()
+    }
+
+    fun loadOnly(lifecycle: SdkLifecycle) {
+        loadAdHandler.adLoader.loadOnly(lifecycle)
+    }
+
+    fun preloadRewardAd() {
+        // This skips the request when a preload has already succeeded or is still in flight, which
+        // avoids duplicate loads.
+        if (loadAdHandler.adLoader.preloadSuccess() || loadAdHandler.adLoader.loading()) {
+            return
+        }
+        loadAdHandler.adLoader.preloadRewardAd()
+    }
+
+    /** This adapter as its wrapper's listener holds it (none before a load made the wrapper). */
+    private val adapterRef
+        get() = (rewardVideoWrapper?.listener as? AdapterEventListener)?.adapterRef
+
+    fun onDestroyAd() {
+        Logger2.info(TAG, "${this.hashCode()} onDestroyAd")
+        loadAdHandler.onDestroy()
+        cancelLoadTimeOutTimer()
+        adapterRef?.let {
+            // The wrapper is torn down on the executor, after the loader is destroyed and the
+            // timeout timer is cancelled.
+            ViewUtils.post {
+                rewardVideoWrapper?.onDestroy()
+            }
+        }
+    }
+
+    /** A MAD reward load arms no timer of its own (the controller's request carries the timeout). */
+    private fun cancelLoadTimeOutTimer() {}
+
+    /** The host shows the ad in another process than the one that loaded it. */
+    private fun isMultiProcess(): Boolean = params.getBoolean(ParamKey.SUPPORT_MULTI_PROCESS, true)
+
+    fun isReady(): Boolean {
+        Logger2.info(
+            TAG,
+            "${this.hashCode()} isReady: ${loadAdHandler.adLoader.getIsReady()}"
+        )
+        if (params.getBoolean(ParamKey.REWARD_AD_SHOW_PRELOAD, false)) {
+            // In preload-show mode, readiness means only that a body is held. In multi-process
+            // mode the same result is also sent to the callback.
+            val tmp = rspBody != null
+            if (isMultiProcess()) {
+                (params.get(ParamKey.ADAPTER_PRELOAD_SUC_CALLBACK) as Consumer<Boolean>?)?.accept(
+                    tmp
+                )
+            }
+            return tmp
+        }
+        return loadAdHandler.adLoader.getIsReady()
+    }
+
+    fun setBidResultCallback(bidResultCallback: IBidCallback) {
+        this.loadAdHandler.setBidResultCallback(bidResultCallback)
+    }
 
 
 

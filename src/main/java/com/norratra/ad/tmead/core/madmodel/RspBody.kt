@@ -1,5 +1,7 @@
 package com.norratra.ad.tmead.core.madmodel
 
+import org.json.JSONObject
+
 /**
  * A MAD ad answer (JSON, or converted from sdk.proto.RspBodyProto): its status, the user, the ads by
  * position, the answer's seq, its negative-feedback options, the ad channel, report and trace ids,
@@ -26,7 +28,15 @@ class RspBody(
     var reqProtocol: Long? = null,
     /** 1: the answer switches the feature splash off for this start. */
     var disableFeatureSplash: Int? = null
-)
+) {
+    /** The answer's ids for a report of its ad (a load's or, with isShow, a show's). */
+    fun toReportParams(isShow: Boolean): JSONObject = JSONObject().apply {
+        put("trace_id", traceId)
+        put("report_id", reportId)
+        put("seq", seq)
+        put("is_show", if (isShow) 1 else 0)
+    }
+}
 
 /** A negative-feedback option of an ad (why the user does not want it). */
 class NegFeedback(

@@ -15,6 +15,8 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.core.model.AdNetworkEntry
+import com.norratra.ad.init.Params
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.integration.rewardvideo.RewardADListener
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.function.Consumer
 
 /**
  * A reward position whose strategy names the SDK's own network (MAD) loads through the MAD
@@ -166,6 +169,30 @@ class MADRewardVideoAdAdapterTest {
         Robolectric.buildActivity(TMECoreActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(listOf("show", "reward"), events)
+    }
+
+    @Test
+    fun aPreloadedAdIsReadyAndAPreloadShowIsReadyOnlyWithTheAnswerInHand() {
+        rewardAd("reward_pos_ready", cacheOnly = true)
+        RewardCacheOld.instance.putCache("reward_pos_ready", savedAnswer())
+        val params = Params().apply { putBoolean("load_cache_only", true) }
+        val adapter = MADRewardVideoAdAdapter(RuntimeEnvironment.getApplication(),
+            AdNetworkEntry("MAD", "mad_app", "reward_pos_ready").apply { posId = "reward_pos_ready" }, params)
+        assertFalse(adapter.isReady())
+
+        adapter.preloadRewardAd()
+        waitFor { adapter.isReady() }
+        assertTrue(adapter.isReady())
+
+        // a destroyed adapter's loader holds no ad; in preload-show mode the answer in hand
+        // counts, and the multi-process host is told
+        adapter.onDestroyAd()
+        assertFalse(adapter.isReady())
+        var told: Boolean? = null
+        params.putBoolean(ParamKey.REWARD_AD_SHOW_PRELOAD, true)
+        params.put(ParamKey.ADAPTER_PRELOAD_SUC_CALLBACK, Consumer<Boolean> { told = it })
+        assertTrue(adapter.isReady())
+        assertEquals(true, told)
     }
 
     @Test

@@ -33,6 +33,12 @@ public class RewardMadLoadAdHandler(
     @Volatile
     private var cachedAd: RspBody? = null
 
+    override fun getIsReady(): Boolean = cachedAd != null
+
+    override fun onDestroy() {
+        cachedAd = null
+    }
+
     override fun getAdToShow(context: Context, traceId: String?, isSwitched: Boolean) {
         // Read once into a local so the null check and the callback see the same ad.
         val ad = cachedAd
