@@ -5,8 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-import com.norratra.ad.log.AdLogger
-import com.norratra.ad.core.util.DebugSwitch
+import com.norratra.ad.log.Logger2
 import com.norratra.ad.external.proxy.ILogProxy
 import com.norratra.ad.external.proxy.IWebPageProxy
 import com.norratra.ad.sdk.base.log.LogConfig
@@ -17,6 +16,7 @@ import com.norratra.ad.sdk.common.manager.AdSdkManager
 import com.norratra.ad.sdk.common.manager.SdkInitTimeout
 import com.norratra.ad.sdk.splash.data.AdReporter
 import com.norratra.ad.internal.net.ad.TmeAdApi
+import com.norratra.ad.operation.external.AdLoaderParams
 
 import kotlin.jvm.JvmOverloads
 
@@ -30,7 +30,7 @@ object TMEADManager {
      * @return 广告SDK版本名称
      */
     val version: String
-        get() = DebugSwitch.version
+        get() = com.norratra.ad.operation.external.TMEADManager.version
 
     /**
      * 获取广告SDK版本号
@@ -38,7 +38,7 @@ object TMEADManager {
      * @return 广告SDK版本号
      */
     val versionCode: String
-        get() = DebugSwitch.versionCode.toString()
+        get() = com.norratra.ad.operation.external.TMEADManager.versionCode.toString()
 
     /**
      * 初始化SDK
@@ -58,7 +58,7 @@ object TMEADManager {
                 return
 
             } else {
-                AdLogger.info(
+                Logger2.info(
                     "TMEAD:SPLASH:NorraTraAd_",
                     "TME SPLASH INIT isDebug = $isDebug, appId = $appId"
                 )
@@ -98,7 +98,7 @@ object TMEADManager {
 
             val app = mAppContext
             val manager = AdConfigManager.instance
-            AdLogger.info(
+            Logger2.info(
                 "TMEAD:SPLASH:NorraTraAd_",
                 "尝试获取广告配置"
             )
@@ -123,7 +123,7 @@ object TMEADManager {
                 val posList = cacheConfig.posList
                 // 缓存广告配置未过期且环境未变化时，直接使用缓存广告配置
                 if (expireTime!! > currentTimestamp && envId != null && envId == envFlagId && posList != null) {
-                    AdLogger.info(
+                    Logger2.info(
                         "TMEAD:SPLASH:NorraTraAd_",
                         "缓存广告配置有效，使用缓存广告配置，config: $cacheConfig"
                     )
@@ -131,7 +131,7 @@ object TMEADManager {
                     return
                 }
             }
-            AdLogger.info(
+            Logger2.info(
                 "TMEAD:SPLASH:NorraTraAd_",
                 "从服务器请求广告配置"
             )

@@ -19,9 +19,9 @@ abstract class SplashAdapter(context: Context, entry: AdNetworkEntry, params: Pa
     AdAdapter(context, entry, params) {
 
     /** The host's views, laid over the network's splash when it shows. */
-    protected var mSkipView: View? = null
-    protected var mFloatView: View? = null
-    protected var mAdLogoView: View? = null
+    protected open var mSkipView: View? = null
+    protected open var mFloatView: View? = null
+    protected open var mAdLogoView: View? = null
 
     /** The host's ad-mark view, in a full-size layer over the splash. */
     protected val logoViewContainer: View
@@ -38,7 +38,10 @@ abstract class SplashAdapter(context: Context, entry: AdNetworkEntry, params: Pa
 
     abstract fun fetchAdOnly()
 
-    abstract fun showAd(container: ViewGroup, extraParams: HashMap<String, Any>?)
+    open fun showAd(container: ViewGroup, extraParams: HashMap<String, Any>?) = showAd(container)
+
+    /** The show of a network that takes no extras. */
+    open fun showAd(container: ViewGroup) {}
 
     fun triggerShowAd(container: ViewGroup, extraParams: HashMap<String, Any>? = null) {
         showAd(container, extraParams)

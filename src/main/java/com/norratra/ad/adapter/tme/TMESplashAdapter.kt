@@ -6,20 +6,20 @@ import android.view.ViewGroup
 import com.norratra.ad.TMEGlobalSetting
 import com.norratra.ad.adapter.common.SplashAdapter
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.module.video.AdVideoView
+import com.norratra.ad.common.video.VideoView2
 import com.norratra.ad.module.params.AdParamsHelper
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.log.Logger2
 import com.norratra.ad.common.proxy.ProxyRegistry
-import com.norratra.ad.api.AdEventExtra
+import com.norratra.ad.init.Params
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.external.TMEADManager
 import com.norratra.ad.external.proxy.IWebPageProxy
 import com.norratra.ad.external.splash.SplashAd
 import com.norratra.ad.external.splash.SplashAdListener
 
-class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventExtra) : SplashAdapter(context, entry, params) {
+class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) : SplashAdapter(context, entry, params) {
 
     /**
      * The hash suffix separates log lines from different adapter instances.
@@ -28,9 +28,9 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventE
 
     var mSplashAd: SplashAd? = null
     var mFetchDelay = 0
-    var mSkipView: View? = null
-    var mAdLogoView: View? = null
-    var mFloatView: View? = null
+    override var mSkipView: View? = null
+    override var mAdLogoView: View? = null
+    override var mFloatView: View? = null
     var mPlatformTopMargin: Int = 0
     var mPlatformLeftMargin: Int = 0
 
@@ -50,7 +50,7 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventE
         mSplashAd?.setPlatformMargin(mPlatformTopMargin, mPlatformLeftMargin)
         mSplashAd?.setLoadAdParams(AdParamsHelper.helper.toLoaderParams(params))
         mSplashAd?.fetchAdOnly()
-        AdLogger.log(TAG, "fetchAdOnly: $mSplashAd")
+        Logger2.info(TAG, "fetchAdOnly: $mSplashAd")
 
         // The proxy is registered again on every fetch, so a listener set or removed in
         // TMEGlobalSetting takes effect at the next fetch.
@@ -60,7 +60,7 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventE
             //注册自定义的webview代理
             TMEADManager.registerWebPageProxy(object : IWebPageProxy {
                 override fun openAdWebUrl(url: String): Boolean {
-                    AdLogger.log(TAG, "openAdWebUrl: $url")
+                    Logger2.info(TAG, "openAdWebUrl: $url")
                     // mListener is read when a URL is opened, not when the proxy is created. An
                     // empty string is passed as the third argument.
                     return TMEGlobalSetting.mListener!!.jumpToCustomLandingPage(context, url, "")
@@ -77,7 +77,7 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventE
         mSplashAd?.showAd(container)
     }
 
-    override fun setVideoView(videoView: AdVideoView?, needVoice: Boolean) {
+    override fun setVideoView(videoView: VideoView2?, needVoice: Boolean) {
     }
 
     override fun setSkipView(skipView: View) {
@@ -118,7 +118,7 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventE
     override fun setSplashButtonGuideViewHeight(height: Int) {
     }
 
-    override fun setTags(tags: MutableMap<String, String>) {
+    override fun setTags(tags: Map<String, String>) {
     }
 
     /**
@@ -144,49 +144,49 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: AdEventE
 
     inner class SplashEventListener : SplashAdListener {
         override fun onAdClicked() {
-            AdLogger.log(TAG, "onADClicked: ")
+            Logger2.info(TAG, "onADClicked: ")
             // Each SDK callback is forwarded as an AdEvent with a fixed numeric type. onAdFetch
             // reports load success to the base adapter instead.
             mAdListener?.onAdEvent(AdEvent.newBuilder(10005).build())
         }
 
         override fun onAdDismissed() {
-            AdLogger.log(TAG, "onADDismissed: ")
+            Logger2.info(TAG, "onADDismissed: ")
             mAdListener?.onAdEvent(AdEvent.newBuilder(1).build())
         }
 
         override fun onAdExposure() {
-            AdLogger.log(TAG, "onADExposure: ")
+            Logger2.info(TAG, "onADExposure: ")
             mAdListener?.onAdEvent(AdEvent.newBuilder(10004).build())
         }
 
         override fun onAdFetch() {
-            AdLogger.log(TAG, "onADFetch: ")
+            Logger2.info(TAG, "onADFetch: ")
             onAdapterLoadSuccess()
         }
 
         override fun onAdPresent() {
-            AdLogger.log(TAG, "onADPresent: ")
+            Logger2.info(TAG, "onADPresent: ")
             mAdListener?.onAdEvent(AdEvent.newBuilder(2).build())
         }
 
         override fun onAdSkip() {
-            AdLogger.log(TAG, "onAdSkip: ")
+            Logger2.info(TAG, "onAdSkip: ")
             mAdListener?.onAdEvent(AdEvent.newBuilder(4).build())
         }
 
         override fun onAdTick(tick: Int) {
-            AdLogger.log(TAG, "onADTick: $tick")
+            Logger2.info(TAG, "onADTick: $tick")
             // The tick is sent as a Long under "splash_tick".
             mAdListener?.onAdEvent(
                 AdEvent.newBuilder(3)
-                    .putData("splash_tick", tick.toLong())
+                    .put("splash_tick", tick.toLong())
                     .build()
             )
         }
 
         override fun onNoAd(error: AdError) {
-            AdLogger.log(TAG, "onNoAD: ${error.errorCode} ${error.errorMsg}")
+            Logger2.info(TAG, "onNoAD: ${error.errorCode} ${error.errorMsg}")
             // The SDK codes -500, -501 and -502 collapse to -5004, and all other codes become
             // -6000. The original code and message stay in the text, for example "-501 msg".
             onAdapterLoadFail(when (error.errorCode) {

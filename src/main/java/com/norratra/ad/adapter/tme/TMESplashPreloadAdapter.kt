@@ -5,14 +5,14 @@ import com.norratra.ad.adapter.common.SplashPreloadAdapter
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.module.params.AdParamsHelper
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.log.Logger2
 import com.norratra.ad.common.proxy.ProxyRegistry
-import com.norratra.ad.api.AdEventExtra
+import com.norratra.ad.init.Params
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.external.splash.SplashAdPreloadListener
 import com.norratra.ad.external.splash.SplashPreloader
 
-class TMESplashPreloadAdapter(context: Context,  entry: AdNetworkEntry, params: AdEventExtra) : SplashPreloadAdapter(context, entry, params) {
+class TMESplashPreloadAdapter(context: Context,  entry: AdNetworkEntry, params: Params) : SplashPreloadAdapter(context, entry, params) {
 
     /**
      * The tag text matches TMESplashAdapter. Only the hash suffix tells the instances apart.
@@ -36,12 +36,12 @@ class TMESplashPreloadAdapter(context: Context,  entry: AdNetworkEntry, params: 
 
     inner class PreloadListener : SplashAdPreloadListener {
         override fun onLoadSuccess() {
-            AdLogger.log(TAG, "onLoadSuccess")
+            Logger2.info(TAG, "onLoadSuccess")
             onAdapterLoadSuccess()
         }
 
         override fun onLoadError(error: AdError) {
-            AdLogger.log(TAG, "onLoadError, errorCode:${error.errorCode}, errorMsg:${error.errorMsg}")
+            Logger2.info(TAG, "onLoadError, errorCode:${error.errorCode}, errorMsg:${error.errorMsg}")
             // This uses the same code mapping as TMESplashAdapter.onNoAd, so both report -5004 for
             // the same SDK codes.
             onAdapterLoadFail(when (error.errorCode) {

@@ -22,8 +22,8 @@ class ProxyRegistry {
     }
 
     /**
-     * Returns the implementation of [type]; throws IllegalStateException when none is registered
-     * or named by @ProxyImpl, or when it cannot be created.
+     * Returns the implementation of [type] (a concrete type is its own); throws IllegalStateException
+     * when none is registered or named by @ProxyImpl, or when it cannot be created.
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> get(type: Class<T>): T {
@@ -34,6 +34,8 @@ class ProxyRegistry {
                 is Class<*> -> entry
                 is String -> Class.forName(entry)
                 else -> type.getAnnotation(ProxyImpl::class.java)?.let { Class.forName(it.impl) }
+                    // a concrete class (such as a Kotlin object) is its own implementation
+                    ?: type.takeUnless { it.isInterface || java.lang.reflect.Modifier.isAbstract(it.modifiers) }
             } ?: throw IllegalStateException("no implementation registered for ${type.name}")
             val instance = try {
                 impl.getDeclaredField("INSTANCE").get(null)

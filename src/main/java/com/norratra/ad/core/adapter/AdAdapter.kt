@@ -32,7 +32,7 @@ abstract class AdAdapter(val context: Context, val adnEntry: AdNetworkEntry, val
         mAdListener?.onAdEvent(event)
     }
 
-    fun onAdapterLoadSuccess(result: Params) {
+    fun onAdapterLoadSuccess(result: Params = Params()) {
         onAdEvent(AdEvent.success(result))
     }
 

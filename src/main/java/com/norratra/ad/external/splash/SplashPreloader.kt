@@ -3,7 +3,7 @@ package com.norratra.ad.external.splash
 import android.content.Context
 import android.text.TextUtils
 
-import com.norratra.ad.log.AdLogger
+import com.norratra.ad.log.Logger2
 import com.norratra.ad.operation.external.AdError
 import com.norratra.ad.operation.external.AdLoaderParams
 import com.norratra.ad.sdk.base.net.NetworkStateChecker
@@ -37,24 +37,24 @@ class SplashPreloader {
         // Checks run in order: SDK init, posId, network, pos bean, then isRequestAd. The first
         // failure calls onLoadError once and sends no request.
         val preloader = splashAdPreloader
-        AdLogger.info("TMEAD:SPLASH:NorraTraAd_", "闪屏广告预加载")
+        Logger2.info("TMEAD:SPLASH:NorraTraAd_", "闪屏广告预加载")
         if (!AdSdkManager.instance.isInited()) {
-            AdLogger.error("TMEAD:SPLASH:NorraTraAd_", "预加载，SDK未完成初始化")
+            Logger2.error("TMEAD:SPLASH:NorraTraAd_", "预加载，SDK未完成初始化")
             listener.onLoadError(AdError(-100, "SDK未完成初始化"))
         } else if (TextUtils.isEmpty(preloader.posId)) {
-            AdLogger.error("TMEAD:SPLASH:NorraTraAd_", "预加载，广告位ID为空")
+            Logger2.error("TMEAD:SPLASH:NorraTraAd_", "预加载，广告位ID为空")
             listener.onLoadError(AdError(-200, "广告位ID为空"))
         } else if (!NetworkStateChecker.instance.isNetworkAvailable(preloader.context)) {
-            AdLogger.warn("TMEAD:SPLASH:NorraTraAd_", "预加载，无网络状态")
+            Logger2.warn("TMEAD:SPLASH:NorraTraAd_", "预加载，无网络状态")
             listener.onLoadError(AdError(-103, "无网络状态"))
         } else {
             val bean = SplashAdBeanProvider.instance.getAdPosBean(preloader.posId)
             // A posId with no bean from the provider is rejected with -201.
             if (bean == null) {
-                AdLogger.warn("TMEAD:SPLASH:NorraTraAd_", "预加载，广告位ID不合法")
+                Logger2.warn("TMEAD:SPLASH:NorraTraAd_", "预加载，广告位ID不合法")
                 listener.onLoadError(AdError(-201, "广告位ID不合法"))
             } else if (!bean.isRequestAd) {
-                AdLogger.warn("TMEAD:SPLASH:NorraTraAd_", "预加载，后台配置不请求广告")
+                Logger2.warn("TMEAD:SPLASH:NorraTraAd_", "预加载，后台配置不请求广告")
                 listener.onLoadError(AdError(-300, "该广告位不请求广告"))
             } else {
                 // The preloading event is reported only after every check passes, just before the
@@ -68,7 +68,7 @@ class SplashPreloader {
                 val callback = SplashPreloadCallback(preloader, listener)
                 val request = provider.buildAdRequest(context, appId, bean.posId, loadAdParams, null)
                 val requestId = request.id
-                AdLogger.info("TMEAD:SPLASH:NorraTraAd_", "当前广告位配置：$bean")
+                Logger2.info("TMEAD:SPLASH:NorraTraAd_", "当前广告位配置：$bean")
                 // This uses the bean's preload domain and preload timeout. The callback receives
                 // the bean, the params and the request's id.
                 TmeAdApi.fetchSplashAd(bean.adPreloadDomain, bean.preloadAdTimeout, request,

@@ -2,10 +2,10 @@ package com.norratra.ad.operation.external
 
 import android.util.Log
 
-import com.norratra.ad.base.executor.TaskScheduler
-import com.norratra.ad.log.AdLogger
-import com.norratra.ad.impl.sdk.splash.manager.AdSdk
-import com.norratra.ad.impl.sdk.splash.manager.SplashTimeoutTask
+import com.norratra.ad.executor.ExecutorUtils
+import com.norratra.ad.log.Logger2
+import com.norratra.ad.sdk.common.manager.AdSdkManager
+import com.norratra.ad.sdk.common.manager.SdkInitTimeout
 import com.norratra.ad.external.proxy.IWebPageProxy
 
 import kotlin.ReplaceWith
@@ -20,11 +20,11 @@ object TMEADManager {
      * fixed.
      */
     val version: String get() {
-        AdSdk.Companion.getInstance() ?: throw NullPointerException()
+        AdSdkManager.instance ?: throw NullPointerException()
         return "1.17.0"
     }
     val versionCode: String get() {
-        AdSdk.Companion.getInstance() ?: throw NullPointerException()
+        AdSdkManager.instance ?: throw NullPointerException()
         return 310.toString()
     }
 
@@ -35,32 +35,32 @@ object TMEADManager {
     @JvmOverloads
     @Deprecated(message = "Not use", replaceWith = ReplaceWith("TMEAds.init"))
     fun init(isDebug : Boolean = false, appId : String) {
-        val sdk = AdSdk.Companion.getInstance() ?: throw NullPointerException()
+        val sdk = AdSdkManager.instance ?: throw NullPointerException()
 
         // Only status 0 starts init; any other value makes a repeat call a logged no-op.
-        if (sdk.initStatus != 0) {
+        if (sdk.initState != 0) {
             Log.w("NorraTraAd", "Please not repeat init SDK")
             return
         } else {
-            AdLogger.log("SPLASH:",
+            Logger2.info("SPLASH:",
                        "TME SPLASH INIT isDebug = $isDebug, appId = $appId")
 
             // Status stays 1 while config is written and becomes 2 once it is set.
-            sdk.initStatus = 1
+            sdk.initState = 1
             // sdk配置项
             sdk.appId = appId
 
             // Debug selects env 1 with debug logging; otherwise env 0 with it off.
             if (isDebug) {
-                sdk.env = 1
-                com.norratra.ad.impl.sdk.common.log.LogConfig.debugEnabled = true
+                sdk.debugMode = 1
+                com.norratra.ad.sdk.base.log.LogConfig.enabled = true
             } else {
-                sdk.env = 0
-                com.norratra.ad.impl.sdk.common.log.LogConfig.debugEnabled = false
+                sdk.debugMode = 0
+                com.norratra.ad.sdk.base.log.LogConfig.enabled = false
             }
-            sdk.initStatus = 2
+            sdk.initState = 2
             // The splash timeout task runs 30000 ms (30 s) after init.
-            TaskScheduler.Companion.postDelayed(SplashTimeoutTask.INSTANCE, 30000L)
+            ExecutorUtils.postDelayed(SdkInitTimeout.getInstance(), 30000L)
         }
     }
 
@@ -69,7 +69,7 @@ object TMEADManager {
      * @return Boolean
      */
     fun isInited(): Boolean {
-        return AdSdk.Companion.getInstance().isInitialized()
+        return AdSdkManager.instance.isInited()
     }
 
     /**
@@ -77,6 +77,6 @@ object TMEADManager {
      * @param iWebPageProxy IWebPageProxy?
      */
     fun registerWebPageProxy(iWebPageProxy: IWebPageProxy?) {
-        AdSdk.Companion.getInstance().webPageProxy = iWebPageProxy
+        AdSdkManager.instance.webPageProxy = iWebPageProxy
     }
 }

@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.Keep
 import com.google.gson.JsonParseException
-import com.norratra.ad.h.a.d.LogConfig
-import com.norratra.ad.h.b.d.AdSdkManager
+import com.norratra.ad.sdk.base.log.LogConfig
+import com.norratra.ad.sdk.common.manager.AdSdkManager
 import com.norratra.ad.internal.api.report.ReportData
-import com.norratra.ad.h.e.d.SplashAdRequestLoader
+import com.norratra.ad.sdk.splash.loader.SplashAdLoader
 
 /**
  * 开屏广告信息
@@ -48,17 +48,17 @@ data class SplashAdBean(
          */
         fun toJson(splashAdBean: SplashAdBean): String {
             return try {
-                return SplashAdRequestLoader.gson.toJson(splashAdBean)
+                return SplashAdLoader.gson.toJson(splashAdBean)
             } catch (e: JsonParseException) {
                 // Logcat output happens only when this flag is on. The proxy below is called
                 // whenever it is set.
-                if (LogConfig.bSetOpened) {
+                if (LogConfig.enabled) {
                     val msg: String = Log.getStackTraceString(e)
                     if (!TextUtils.isEmpty(msg)) {
                         Log.e("TMEAD:SPLASH:NorraTraAd_", msg)
                     }
                 }
-                val logProxy = AdSdkManager.getInstance().logProxy
+                val logProxy = AdSdkManager.instance.logProxy
                 logProxy?.printThrowable(
                     Log.ERROR,
                     "TMEAD:SPLASH:NorraTraAd_",
@@ -79,15 +79,15 @@ data class SplashAdBean(
                 // This uses the same Gson as toJson. Every parameter has a default, so Kotlin
                 // emits a no-arg constructor, and fields absent from the JSON keep their defaults,
                 // e.g. exposureTime 5.
-                return SplashAdRequestLoader.gson.fromJson(json, SplashAdBean::class.java)
+                return SplashAdLoader.gson.fromJson(json, SplashAdBean::class.java)
             } catch (e: JsonParseException) {
-                if (LogConfig.bSetOpened) {
+                if (LogConfig.enabled) {
                     val msg: String = Log.getStackTraceString(e)
                     if (!TextUtils.isEmpty(msg)) {
                         Log.e("TMEAD:SPLASH:NorraTraAd_", msg)
                     }
                 }
-                val logProxy = AdSdkManager.getInstance().logProxy
+                val logProxy = AdSdkManager.instance.logProxy
                 logProxy?.printThrowable(
                     Log.ERROR,
                     "TMEAD:SPLASH:NorraTraAd_",
