@@ -3,10 +3,14 @@ package cn.zenrevik.base.uilib.emoji;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import cn.zenrevik.ui.danmaku.DanmakuInputController;
+
 /**
  * What a comment input sends to: the thing commented on (its id and kind), the root comment it
  * answers (0 for none), whether the emoji board is offered, the page that holds it; in a dialog,
- * the dialog, its starting text and whether it closes once a comment is sent.
+ * the dialog, its starting text and whether it closes once a comment is sent. A danmaku input
+ * starts from the kept draft, at its place in the play (progress 0 to 1, time in ms), and names
+ * who hears of the keyboard.
  */
 public class EmojiBoardParams {
     private long id;
@@ -19,6 +23,9 @@ public class EmojiBoardParams {
     private String defaultText;
     private Object extraData;
     private int inputMode;
+    private float progress;
+    private long time;
+    private DanmakuInputController.KeyboardVisibilityListener listener;
 
     public long getId() {
         return id;
@@ -75,5 +82,26 @@ public class EmojiBoardParams {
 
     public int getInputMode() {
         return inputMode;
+    }
+
+    public void setDraft(String draft) {
+        this.defaultText = draft;
+    }
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setListener(DanmakuInputController.KeyboardVisibilityListener listener) {
+        this.listener = listener;
+    }
+
+    /** What a danmaku input starts from: the draft. */
+    public String getData() {
+        return defaultText;
     }
 }

@@ -76,6 +76,30 @@ public class ChatBarrageView extends ViewGroup implements IBarrageView {
 
     }
 
+    /** The play page's listener: a tapped item's danmaku, a reply to one, an operation on one. */
+    public abstract static class ChatBarrageListener implements OnBarrageListener {
+        public abstract void onReplyClick(ChatDanmaku triggerDanmaku, ChatDanmaku clickDanmaku);
+
+        public abstract void onItemClick(ChatDanmaku danmakuInfo);
+
+        public abstract void onItemOperate(ChatDanmaku danmakuInfo, int op);
+
+        @Override
+        public void onItemClicked(IChatItemView item) {
+            if (item.getDanmaku() instanceof ChatDanmaku) {
+                onItemClick((ChatDanmaku) item.getDanmaku());
+            }
+        }
+
+        @Override
+        public void onItemReplaced(IChatItemView newItem, IChatItemView oldItem) {
+        }
+
+        @Override
+        public void onItemStatusChanged(IChatItemView item, int status) {
+        }
+    }
+
     /**
      * Runs frame updates on the main thread. MSG_REFRESH is the only message handled here.
      */
@@ -471,6 +495,29 @@ public class ChatBarrageView extends ViewGroup implements IBarrageView {
 
     public void setListener(OnBarrageListener listener) {
         this.listener = listener;
+    }
+
+    /** Running: danmakus are taken (shown once the play goes on); not running: stopped. */
+    public void setRunning(boolean running) {
+        if (running) {
+            start();
+        } else {
+            stop(false);
+        }
+    }
+
+    public void setPaused(boolean pause) {
+        if (pause) {
+            pause();
+        } else {
+            resume(0);
+        }
+    }
+
+    /** After a jump in the play the waiting danmakus are dropped; they go on from time (ms). */
+    public void seekTo(long time) {
+        reset();
+        resume(time);
     }
 
     public void pause() {

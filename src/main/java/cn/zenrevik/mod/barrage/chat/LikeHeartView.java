@@ -28,6 +28,7 @@ import java.util.Random;
  * out.
  */
 public class LikeHeartView extends RelativeLayout {
+    private int likeCount;
     protected Point controlPoint1, controlPoint2;
 
     protected int[] colors;
@@ -136,6 +137,18 @@ public class LikeHeartView extends RelativeLayout {
         controlPoint2 = new Point((getWidth() / 3)- random.nextInt(getWidth() / 4),
                 (y / 4)+random.nextInt(y / 4));
         animateHeart();
+    }
+
+    /** A heart rises from the bottom centre for each like counted since the last update, up to 5. */
+    public void update(int curPos, int totalCount) {
+        int count = Math.min(5, totalCount - likeCount);
+        likeCount = totalCount;
+        if (getWidth() < 5 || getHeight() < 5) {
+            return;
+        }
+        for (int i = 0; i < count; i++) {
+            startAnimation(getWidth() / 2, getHeight());
+        }
     }
 
     @Override

@@ -34,8 +34,8 @@ import cn.zenrevik.base.uilib.swipeback.SwipeBackLayout;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.UiConstants;
 import cn.zenrevik.base.utils.ViewAnimHelper;
-import cn.zenrevik.base.utils.DialogUtil;
-import cn.zenrevik.base.utils.WindowUtil;
+import cn.zenrevik.base.utils.KeyboardUtils;
+import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.mod.barrage.chat.ChatBarrageView;
 import cn.zenrevik.mod.barrage.chat.ChatBarrageView.ChatBarrageListener;
 import cn.zenrevik.mod.barrage.chat.LikeHeartView;
@@ -45,16 +45,16 @@ import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.service.ServiceMgr;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.bean.ChapterBean;
-import cn.zenrevik.tingshu.bean.ChapterBean.ChapterPayType;
+import cn.zenrevik.tingshu.bean.ChapterBean.PayState;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.widget.seekbar.PlaySeekBar;
 import cn.zenrevik.tingshu.util.FontManager;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.common.SimpleOnClickListener;
 import cn.zenrevik.ui.danmaku.InputDanmakuFragment;
-import cn.zenrevik.ui.danmaku.InputDanmakuFragment.InputListener;
-import cn.zenrevik.ui.danmaku.DanmakuInput;
-import cn.zenrevik.ui.utils.PageUtil;
+import cn.zenrevik.ui.danmaku.InputDanmakuFragment.InputResultCallback;
+import cn.zenrevik.ui.danmaku.DanmakuInputController;
+import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.ui.widget.IconView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -75,11 +75,11 @@ import cn.zenrevik.tingshuweb.mvp.presenter.NowPlayPresenterBase;
 import cn.zenrevik.tingshuweb.mvp.presenter.NowPlayPresenterImpl;
 import cn.zenrevik.tingshuweb.control.TimingControl;
 import cn.zenrevik.tingshuweb.control.TimingControl.TimingListener;
-import cn.zenrevik.core.player.PlayerManager;
-import cn.zenrevik.base.image.ImageCache;
-import cn.zenrevik.base.image.callback.BitmapCallback;
-import cn.zenrevik.base.uilib.ToastUtil;
-import cn.zenrevik.base.uilib.emoji.EmojiParams;
+import app.core.mod.manager.UserManager;
+import lib.app.base.image.config.ImageConfig;
+import shared.lib.media.image.callback.ImageLoadCallback;
+import cn.zenrevik.base.uilib.ToastUtils;
+import cn.zenrevik.base.uilib.emoji.EmojiBoardParams;
 import cn.zenrevik.mod.barrage.chat.BarrageManager;
 import cn.zenrevik.mod.barrage.chat.DanmakuItemHolder;
 import cn.zenrevik.mod.subscribe.SubscribeManager;
@@ -87,7 +87,7 @@ import cn.zenrevik.sing.util.ColorUtil;
 import cn.zenrevik.tingshu.download.DownloadState;
 import cn.zenrevik.tingshu.ui.dialog.BaseDialog;
 import lib.app.base.image.ImageLoader;
-import master.flame.danmaku.b.b.d_2;
+import g.a.a.d.b.d_2;
 
 /**
  * Now-playing page: the view side of the now-playing MVP pair, with the presenter built in
@@ -108,7 +108,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     private KwTipView danmakuTipView;
     private View playingContent;
     private ChatBarrageListener barrageListener;
-    private InputListener inputListener;
+    private InputResultCallback inputListener;
     private ImageView blurBackground;
     private ImageView paletteBackground;
     private TextView subscribeView;
@@ -178,7 +178,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     @Override
     public void Resume() {
         super.Resume();
-        WindowUtil.setupWindow(getActivity());
+        StatusBarUtils.setTransparent(getActivity());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         }
         // Released after the dialogs and the animator are stopped; the view listeners are detached
         // afterwards.
-        presenter.release();
+        mPresenter.release();
         if (barrageView != null) {
             barrageView.setListener(null);
         }
@@ -234,7 +234,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     }
 
     @Override
-    public void initView(View view, @Nullable Bundle savedInstanceState) {
+    public void initUI(View view, @Nullable Bundle savedInstanceState) {
         SwipeBackLayout swipback = getSwipeBackLayout();
         swipback.setEdgeTrackingEnabled(4);
         swipback.setEdgeSize(UiConstants.swipeEdgeSize);
@@ -242,88 +242,88 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
 
         rootView = view;
         playingContent = view.findViewById(R.id.playing_content);
-        findView(view, R.id.playing_return_btn).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.playing_return_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageUtil.goBack(rootView);
+                FragmentNavigator.getInstance().back();
             }
         });
-        titleView = findView(view, R.id.playing_title_tv);
-        findView(view, R.id.playing_share_btn).setOnClickListener(new View.OnClickListener() {
+        titleView = $(view, R.id.playing_title_tv);
+        $(view, R.id.playing_share_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.share();
+                mPresenter.share();
             }
         });
-        artistView = findView(view, R.id.playing_artist);
+        artistView = $(view, R.id.playing_artist);
         artistView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openBookDetail();
+                mPresenter.openBookDetail();
             }
         });
 
-        coverView = findView(view, R.id.playing_cover);
+        coverView = $(view, R.id.playing_cover);
 
         setupBottomControls(view);
 
-        progressSeekBar = findView(view, R.id.playing_seekbar);
-        playButton = findView(view, R.id.playing_play);
-        loadingView = findView(view, R.id.playing_loading);
+        progressSeekBar = $(view, R.id.playing_seekbar);
+        playButton = $(view, R.id.playing_play);
+        loadingView = $(view, R.id.playing_loading);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.playOrPause();
+                mPresenter.playOrPause();
             }
         });
-        findView(view, R.id.playing_pre).setOnClickListener(new SimpleOnClickListener() {
+        $(view, R.id.playing_pre).setOnClickListener(new SimpleOnClickListener() {
             @Override
             protected void onSimpleClick(View v) {
-                presenter.playPrevious();
+                mPresenter.playPrevious();
             }
         });
-        findView(view, R.id.playing_next).setOnClickListener(new SimpleOnClickListener() {
+        $(view, R.id.playing_next).setOnClickListener(new SimpleOnClickListener() {
             @Override
             protected void onSimpleClick(View v) {
-                presenter.playNext();
+                mPresenter.playNext();
             }
         });
-        findView(view, R.id.play_time_back_btn).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.play_time_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Jumps 15000 ms, i.e. 15 s, back; the forward button uses the same step.
-                presenter.seekBy(false, 15000);
+                mPresenter.seekBy(false, 15000);
             }
         });
-        findView(view, R.id.play_time_forward_btn).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.play_time_forward_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.seekBy(true, 15000);
+                mPresenter.seekBy(true, 15000);
             }
         });
 
-        adLayout = findView(view, R.id.playing_ad_rl);
+        adLayout = $(view, R.id.playing_ad_rl);
         adLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onAdClick();
+                mPresenter.onAdClick();
             }
         });
-        adCoverView = findView(view, R.id.ad_cover_iv);
-        adTitleView = findView(view, R.id.ad_title_tv);
-        adSubTitleView = findView(view, R.id.ad_sub_title_tv);
+        adCoverView = $(view, R.id.ad_cover_iv);
+        adTitleView = $(view, R.id.ad_title_tv);
+        adSubTitleView = $(view, R.id.ad_sub_title_tv);
 
-        timingIcon = findView(view, R.id.playing_timing_icon);
-        timingText = findView(view, R.id.playing_timing_tv);
+        timingIcon = $(view, R.id.playing_timing_icon);
+        timingText = $(view, R.id.playing_timing_tv);
 
-        blurBackground = findView(view, R.id.blur_bg);
-        paletteBackground = (findView(view, R.id.palette_bg));
+        blurBackground = $(view, R.id.blur_bg);
+        paletteBackground = ($(view, R.id.palette_bg));
 
-        subscribeView = (findView(view, R.id.subscribe_iv));
+        subscribeView = ($(view, R.id.subscribe_iv));
         subscribeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.toggleSubscribe();
+                mPresenter.toggleSubscribe();
             }
         });
     }
@@ -333,7 +333,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (seekBar != null) {
-                    if (isAlive()) {
+                    if (isFragmentAlive()) {
                         return;
                     }
                 }
@@ -352,47 +352,47 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     }
 
     public void setupBottomControls(View view) {
-        findView(view, R.id.playing_skip_btn).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.playing_skip_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openSkipSetting();
+                mPresenter.openSkipSetting();
             }
         });
-        findView(view, R.id.playing_time_btn).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.playing_time_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openTiming();
+                mPresenter.openTiming();
             }
         });
-        speedText = findView(view, R.id.playing_multiple_btn);
-        speedIcon = findView(view, R.id.playing_multiple_icon_view);
-        findView(view, R.id.playing_multiple_btn_container).setOnClickListener(new View.OnClickListener() {
+        speedText = $(view, R.id.playing_multiple_btn);
+        speedIcon = $(view, R.id.playing_multiple_icon_view);
+        $(view, R.id.playing_multiple_btn_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Built once and reused, so the speed list keeps the same adapter across openings.
                 if (multipleDialog == null) {
                     createMultipleDialog();
                 }
-                DialogUtil.prepare(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 multipleDialog.show();
             }
         });
-        findView(view, R.id.playing_list_btn).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.playing_list_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openChapterList();
+                mPresenter.openChapterList();
             }
         });
-        findView(view, R.id.playing_more_btn).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.playing_more_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMoreDialog();
             }
         });
-        danmakuIcon = findView(view, R.id.danmaku_iv);
-        danmakuCountView = findView(view, R.id.danmaku_count_tv);
+        danmakuIcon = $(view, R.id.danmaku_iv);
+        danmakuCountView = $(view, R.id.danmaku_count_tv);
         danmakuCountView.setTypeface(FontManager.getInstance().getTypeface());
-        findView(view, R.id.danmaku_iv).setOnClickListener(new View.OnClickListener() {
+        $(view, R.id.danmaku_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showDanmaku();
@@ -419,12 +419,12 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             }
             danmakuLayout.setAlpha(0f);
             danmakuLayout.setVisibility(View.VISIBLE);
-            presenter.loadDanmaku(false);
+            mPresenter.loadDanmaku(false);
             animateDanmakuSwitch(true);
             // While playing, the barrage starts at the player position so items line up with the
             // audio. Otherwise it is only marked running.
-            if (PlayerManager.getInstance().getStatus() == PlayProxy.Status.PLAYING) {
-                barrageView.startAt(PlayerManager.getInstance().getCurrentPosition());
+            if (UserManager.getPlayControl().getStatus() == PlayProxy.Status.PLAYING) {
+                barrageView.resume(UserManager.getPlayControl().getCurrentPos());
             } else {
                 barrageView.setRunning(true);
             }
@@ -447,10 +447,10 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             @Override
             public void onClick(View v) {
                 if (!NetworkStateUtil.isNetworkAvailable()){
-                    ToastUtil.show("暂无网络，请先检查网络连接");
+                    ToastUtils.show("暂无网络，请先检查网络连接");
                     return;
                 }
-                presenter.loadDanmaku(true);
+                mPresenter.loadDanmaku(true);
             }
         });
         danmakuCloseView = danmakuView.findViewById(R.id.chat_danmaku_close);
@@ -464,7 +464,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
                 animateDanmakuSwitch(false);
                 // Closing also stops the barrage and clears its items, so reopening starts from an
                 // empty view.
-                presenter.closeDanmaku();
+                mPresenter.closeDanmaku();
                 barrageView.setRunning(false);
                 barrageView.clear();
             }
@@ -473,7 +473,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         danmakuInputView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EmojiParams emojiParams = new EmojiParams();
+                EmojiBoardParams emojiParams = new EmojiBoardParams();
                 emojiParams.setType("118");
 
                 // A draft saved by the input listener below is handed back to the input screen on
@@ -487,9 +487,9 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
                 emojiParams.setTime(0L);
                 // Created once. Non-empty input is kept as the draft; empty input clears it.
                 if (inputListener == null) {
-                    inputListener = new InputListener() {
+                    inputListener = new InputResultCallback() {
                         @Override
-                        public void onInput(DanmakuInput danmakuInput) {
+                        public void onInputResult(DanmakuInputController danmakuInput) {
                             if (danmakuInput != null) {
                                 String danmaku = danmakuInput.getContent();
                                 if (!TextUtils.isEmpty(danmaku)) {
@@ -501,7 +501,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
                         }
                     };
                 }
-                InputDanmakuFragment.show(getActivity().getSupportFragmentManager(), inputListener, emojiParams);
+                InputDanmakuFragment.showInputDlg(getActivity().getSupportFragmentManager(), inputListener, emojiParams);
             }
         });
         barrageView = danmakuView.findViewById(R.id.chat_danmaku_view);
@@ -511,12 +511,12 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             barrageListener = new ChatBarrageListener() {
                 @Override
                 public void onReplyClick(ChatDanmaku triggerDanmaku, ChatDanmaku clickDanmaku) {
-                    presenter.onDanmakuReplyClick(triggerDanmaku, clickDanmaku);
+                    mPresenter.onDanmakuReplyClick(triggerDanmaku, clickDanmaku);
                 }
 
                 @Override
                 public void onItemClick(ChatDanmaku danmakuInfo) {
-                    presenter.onDanmakuClick(danmakuInfo);
+                    mPresenter.onDanmakuClick(danmakuInfo);
                 }
 
                 @Override
@@ -531,7 +531,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             };
         }
         barrageView.setListener(barrageListener);
-        barrageView.prepare();
+        barrageView.start();
         return danmakuView;
     }
 
@@ -585,14 +585,14 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         if (moreDialog == null) {
             createMoreDialog();
         }
-        DialogUtil.prepare(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         moreDialog.show();
         // The dialog is reused, so its download, mode and volume views are refreshed on every
         // open, after show.
-        presenter.refreshState();
+        mPresenter.refreshState();
         refreshMoreDialog();
-        updatePlayMode(PlayerManager.getInstance().getPlayMode());
-        onVolumeChanged(PlayerManager.getInstance().getVolume());
+        updatePlayMode(UserManager.getPlayControl().getPlayMode());
+        onVolumeChanged(ServiceMgr.getPlayProxy().getVolume());
     }
 
     public Dialog createBottomDialog(View contentView) {
@@ -621,7 +621,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         window.setBackgroundDrawableResource(R.color.transparent);
         // Every content view passed in must contain a dialog_close view, or findView returns
         // nothing to attach to.
-        findView(contentView, R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
+        $(contentView, R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -640,37 +640,37 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
                 stopDownloadAnimation();
             }
         });
-        downloadText = findView(moreDialogContentView, R.id.playing_download_btn);
-        downloadIcon = findView(moreDialogContentView, R.id.playing_download_icon_font);
-        findView(moreDialogContentView, R.id.playing_download_container).setOnClickListener(new View.OnClickListener() {
+        downloadText = $(moreDialogContentView, R.id.playing_download_btn);
+        downloadIcon = $(moreDialogContentView, R.id.playing_download_icon_font);
+        $(moreDialogContentView, R.id.playing_download_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.download();
+                mPresenter.download();
                 if (moreDialog != null) {
                     moreDialog.dismiss();
                 }
             }
         });
-        findView(moreDialogContentView, R.id.playing_share_btn2).setOnClickListener(new View.OnClickListener() {
+        $(moreDialogContentView, R.id.playing_share_btn2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 moreDialog.cancel();
-                presenter.share();
+                mPresenter.share();
             }
         });
-        playModeText = findView(moreDialogContentView, R.id.playing_mode_btn);
-        playModeIcon = findView(moreDialogContentView, R.id.playing_mode_icon_font);
-        findView(moreDialogContentView, R.id.playing_mode_container).setOnClickListener(new View.OnClickListener() {
+        playModeText = $(moreDialogContentView, R.id.playing_mode_btn);
+        playModeIcon = $(moreDialogContentView, R.id.playing_mode_icon_font);
+        $(moreDialogContentView, R.id.playing_mode_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 moreDialog.cancel();
-                presenter.switchPlayMode();
+                mPresenter.switchPlayMode();
             }
         });
-        volumeSeekBar = findView(moreDialogContentView, R.id.Nowplay_VolumnSlide);
+        volumeSeekBar = $(moreDialogContentView, R.id.Nowplay_VolumnSlide);
         // The volume listener is attached only when a presenter exists at build time.
-        if (presenter != null) {
-            volumeSeekBar.setOnSeekBarChangeListener(presenter.getVolumeSeekBarListener());
+        if (mPresenter != null) {
+            volumeSeekBar.setOnSeekBarChangeListener(mPresenter.getVolumeSeekBarListener());
         }
     }
 
@@ -681,7 +681,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         if (moreDialog == null) {
             return;
         }
-        int max = PlayerManager.getInstance().getMaxVolume();
+        int max = ServiceMgr.getPlayProxy().getMaxVolume();
         if (volumeSeekBar != null && max != 0) {
             // Scales the player volume to the seek bar range, truncating. For example, volume 7 of
             // 15 on a bar of max 100 gives 700 / 15 = 46. A max of 0 is skipped to avoid dividing
@@ -770,10 +770,10 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             return;
         }
         // The barrage view is prepared on demand if an item arrives before it was prepared.
-        if (!barrageView.isPrepared()) {
-            barrageView.prepare();
+        if (!barrageView.isStarted()) {
+            barrageView.start();
         }
-        barrageView.addItem(item);
+        barrageView.addDanmaku(item);
     }
 
     @Override
@@ -794,7 +794,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     public void syncDanmakuWithPlay(boolean play) {
         if (barrageView != null) {
             if (play) {
-                barrageView.startAt(PlayerManager.getInstance().getCurrentPosition());
+                barrageView.resume(UserManager.getPlayControl().getCurrentPos());
             } else {
                 barrageView.pause();
             }
@@ -804,7 +804,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     @Override
     public void seekDanmaku() {
         if (barrageView != null) {
-            barrageView.seekTo(PlayerManager.getInstance().getCurrentPosition());
+            barrageView.seekTo(UserManager.getPlayControl().getCurrentPos());
         }
     }
 
@@ -814,7 +814,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             showDanmakuView();
         }
         if (barrageView != null) {
-            barrageView.addSentItem(item);
+            barrageView.insert(item);
         }
 
         if (danmakuCountView != null) {
@@ -822,7 +822,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             // happens; with it, e.g. 41 becomes 42.
             Integer danmakuCount = (Integer) danmakuCountView.getTag();
             if (danmakuCount != null) {
-                updateDanmakuCount(PlayerManager.getInstance().getCurrentChapter(), danmakuCount + 1);
+                updateDanmakuCount(UserManager.getPlayControl().getCurrentChapter(), danmakuCount + 1);
             }
         }
     }
@@ -831,7 +831,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     public void updateDanmakuCount(ChapterBean chapterId, int danmakuCount) {
         // Reference comparison: counts for any chapter object other than the player's current one
         // are dropped.
-        if (chapterId != PlayerManager.getInstance().getCurrentChapter()) {
+        if (chapterId != UserManager.getPlayControl().getCurrentChapter()) {
             return;
         }
         if (danmakuCountView != null) {
@@ -883,42 +883,42 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     @Override
     public void releaseDanmaku() {
         if (barrageView != null) {
-            barrageView.release();
+            barrageView.stop(true);
         }
     }
 
     public void createMultipleDialog() {
         View multipleDialogContentView = getLayoutInflater().inflate(R.layout.tingshuweb_playing_multiple_dialog, null);
         multipleDialog = createBottomDialog(multipleDialogContentView);
-        RecyclerView rv = findView(multipleDialogContentView, R.id.rv_list);
+        RecyclerView rv = $(multipleDialogContentView, R.id.rv_list);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         BaseQuickAdapter<Float, BaseViewHolder> adapter = new BaseQuickAdapter<Float, BaseViewHolder>(R.layout.tingshuweb_playing_multiple_item, speedList) {
             @Override
             protected void convert(BaseViewHolder holder, Float item) {
                 // Only 1.0 gets the "正常" suffix.
                 if (item.floatValue() == 1.0f) {
-                    holder.a(R.id.multiple_tv, item + "倍速·正常");
+                    holder.setText(R.id.multiple_tv, item + "倍速·正常");
                 } else {
-                    holder.a(R.id.multiple_tv, item + "倍速");
+                    holder.setText(R.id.multiple_tv, item + "倍速");
                 }
                 // getSpeed returns a float and the Float is unboxed, so this compares values.
                 // Exact equality holds when the player speed was set from one of these entries.
-                boolean isSelected = PlayerManager.getInstance().getSpeed() == item;
+                boolean isSelected = UserManager.getPlayControl().getSpeed() == item;
                 // The divider is hidden only under 2.0, the last entry of speedList.
-                holder.a(R.id.multiple_line, item.floatValue() != 2.0f);
-                holder.a(R.id.multiple_iv, isSelected);
-                holder.e(R.id.multiple_tv, Color.parseColor(isSelected ? "#FA452B" : "#ccffffff"));
+                holder.setVisible(R.id.multiple_line, item.floatValue() != 2.0f);
+                holder.setVisible(R.id.multiple_iv, isSelected);
+                holder.setTextColor(R.id.multiple_tv, Color.parseColor(isSelected ? "#FA452B" : "#ccffffff"));
             }
         };
-        adapter.a(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     // A null item or any exception leaves the speed unchanged and the dialog open.
                     Float item = (Float) baseQuickAdapter.getItem(position);
                     if (item != null) {
-                        PlayerManager.getInstance().setSpeed(item);
+                        UserManager.getPlayControl().setSpeed(item);
                         // Refreshes the check marks for the next time the dialog is shown.
                         baseQuickAdapter.notifyDataSetChanged();
                         multipleDialog.dismiss();
@@ -935,11 +935,11 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     public void initData() {
         super.initData();
         // The progress listener comes from the presenter and is attached before the first refresh.
-        progressSeekBar.setOnSeekBarChangeListener(presenter.getProgressSeekBarListener());
+        progressSeekBar.setOnSeekBarChangeListener(mPresenter.getProgressSeekBarListener());
         updatePlayButton();
         updateProgress();
         updateSubscribeState();
-        presenter.refreshState();
+        mPresenter.refreshState();
     }
 
     @NonNull
@@ -962,18 +962,18 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
 
     @Override
     public void updateBookInfo() {
-        BookBean book = model.getBook();
-        ChapterBean chapter = model.getChapter();
+        BookBean book = mIModel.getBook();
+        ChapterBean chapter = mIModel.getChapter();
         if (book == null || chapter == null) {
             return;
         }
         titleView.setText(chapter.getName());
-        artistView.setText(book.artist + getString(R.string.now_play_page_entry_small));
-        ImageLoader.load(book.coverUrl, coverView, 16);
+        artistView.setText(book.mArtist + getString(R.string.now_play_page_entry_small));
+        ImageLoader.getInstance().load(coverView, book.mImgUrl, new ImageConfig.ImageConfigBuilder().roundRadius(16).build());
 
         // The same cover is loaded as a bitmap to derive both the blurred background and the
         // palette color.
-        ImageCache.getInstance().loadBitmap(book.coverUrl, new BitmapCallback() {
+        ImageLoader.getInstance().load(book.mImgUrl, new ImageLoadCallback() {
 
             @Override
             public void onSuccess(Bitmap bitmap) {
@@ -982,8 +982,8 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             }
         });
 
-        adTitleView.setText(book.title);
-        ImageLoader.load(book.coverUrl, adCoverView, 6);
+        adTitleView.setText(book.mTitle);
+        ImageLoader.getInstance().load(adCoverView, book.mImgUrl, new ImageConfig.ImageConfigBuilder().roundRadius(6).build());
     }
 
     /**
@@ -1042,9 +1042,9 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
 
     @Override
     public void updateSubscribeState() {
-        BookBean book = PlayerManager.getInstance().getCurrentBook();
+        BookBean book = UserManager.getPlayControl().getCurrentBook();
         if (book != null) {
-            if (SubscribeManager.getInstance().isSubscribed(book.bookId)) {
+            if (SubscribeManager.getInstance().isSubscribed(book.mBookId)) {
                 subscribeView.setText(getString(R.string.now_play_page_has_subscribe));
             } else {
                 subscribeView.setText(getString(R.string.now_play_page_subscribe));
@@ -1059,7 +1059,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         }
         int colorRes = R.color.white;
         String textRes = "下载";
-        ChapterPayType payType = null == chapter ? null : chapter.getPayType();
+        PayState payType = null == chapter ? null : chapter.getPayState();
         int idRes = R.string.now_play_page_dialog_down_icon;
         // PAUSE, PREPARING, WAITING and DOWNLODING all count as in progress and show the spinning
         // icon.
@@ -1079,15 +1079,15 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
                 // Only when no download is active, done or failed: VIP and MONEY chapters get
                 // their own icons, and DISABLE dims the icon to white40. A null pay type keeps the
                 // plain download icon in white.
-                if (ChapterPayType.NORMAL == payType) {
+                if (PayState.NORMAL == payType) {
                     textRes = "下载";
-                } else if (ChapterPayType.VIP == payType) {
+                } else if (PayState.VIP == payType) {
                     idRes = R.string.now_play_page_dialog_down_vip_icon;
                     textRes = "下载";
-                } else if (ChapterPayType.MONEY == payType) {
+                } else if (PayState.MONEY == payType) {
                     idRes = R.string.now_play_page_dialog_down_buy_icon;
                     textRes = "下载";
-                } else if (ChapterPayType.DISABLE == payType) {
+                } else if (PayState.DISABLE == payType) {
                     colorRes = R.color.white40;
                     textRes = "下载";
                 }
@@ -1140,12 +1140,12 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
     @Override
     public void updatePlayButton() {
         // Without a chapter, any running switch is ended and the play icon is forced.
-        if (model.getChapter() == null) {
+        if (mIModel.getChapter() == null) {
             cancelPlayAnimation();
             playButton.setText(getString(R.string.now_play_page_play_icon));
             return;
         }
-        if (PlayerManager.getInstance().getStatus() == PlayProxy.Status.PLAYING) {
+        if (UserManager.getPlayControl().getStatus() == PlayProxy.Status.PLAYING) {
             playButton.setText(getString(R.string.now_play_page_pause_icon));
         } else {
             playButton.setText(getString(R.string.now_play_page_play_icon));
@@ -1154,8 +1154,8 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
 
     @Override
     public void updateProgress() {
-        final int duration = PlayerManager.getInstance().getDuration();
-        final int currentPosition = PlayerManager.getInstance().getCurrentPosition();
+        final int duration = UserManager.getPlayControl().getDuration();
+        final int currentPosition = UserManager.getPlayControl().getCurrentPos();
         // Minutes are not folded into hours: 3,725,000 ms shows as "62:05".
         final int curSecond = currentPosition / 1000 % 60;
         final int curMinute = currentPosition / 60000;
@@ -1165,7 +1165,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         String totalTime = String.format(Locale.getDefault(), "%02d:%02d", totalMinute, totalSecond);
         // A zero duration skips the division and resets both bars to 0.
         if (duration != 0) {
-            int bufferPosition = PlayerManager.getInstance().getBufferPosition();
+            int bufferPosition = UserManager.getPlayControl().getBufferedPos();
             // Progress is per-mille of the duration. For example, 90,000 ms of 360,000 ms gives
             // 250, and a 180,000 ms buffer gives 500.
             final int progress = (int) (currentPosition * 1.0 / duration * 1000);
@@ -1227,11 +1227,11 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
 
     @Override
     public void onSeekProgress(int percent) {
-        if (!isAlive()) {
+        if (!isFragmentAlive()) {
             return;
         }
 
-        int duration = PlayerManager.getInstance().getDuration();
+        int duration = UserManager.getPlayControl().getDuration();
         // percent is per-mille like the bar, not a percentage. For example, 250 of a 360,000 ms
         // duration gives 90,000 ms, shown as "01:30".
         int progress = (int) (percent * 1.0 / 1000 * duration);
@@ -1296,7 +1296,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
         if (speedText == null || speedIcon == null) {
             return;
         }
-        float speed = PlayerManager.getInstance().getSpeed();
+        float speed = UserManager.getPlayControl().getSpeed();
         // Exact float comparisons. A speed outside speedList leaves the previous icon in place,
         // while the text still shows the value, e.g. 1.25 gives "1.25倍".
         if (speed == 1) {

@@ -17,6 +17,7 @@ import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
 import cn.zenrevik.tingshu.ui.local.down.downalbum.DownloadedAlbumListFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.TsPrivacySettingFrg;
+import cn.zenrevik.tingshuweb.ui.fragment.TsNowPlayFragment;
 import cn.zenrevik.tingshuweb.ui.fragment.about.TsAbout;
 import cn.zenrevik.tingshuweb.ui.fragment.X5WebFragment;
 import cn.zenrevik.tingshu.ui.fragment.search.TsSearchHomeFragment;
@@ -165,6 +166,11 @@ public final class AccountLoginLauncher {
     /** Opens the album page of album; psrc names the page that asks. */
     public static void openAlbum(AlbumInfo2 album, PsrcInfo psrc) {
         open(AlbumDetailTabFragment.getInstance(album, psrc == null ? "" : psrc.getPsrc()));
+    }
+
+    /** Opens the play page of what the play control plays. */
+    public static void openPlayPage() {
+        open(TsNowPlayFragment.newInstance());
     }
 
     /** Opens the anchor page of artist; psrc names the page that asks. */

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The listening history's page: the books listened, the latest first, under the heading of their
- * day (today, yesterday, earlier); a tap plays on where the listening stopped, a delete or a long
+ * day (today, yesterday, earlier); a tap plays on where the listening stopped and opens the play page, a delete or a long
  * press takes the book off, a heading's clear takes off its day. It follows the history while the
  * page lives.
  */
@@ -101,6 +101,7 @@ public class HistoryPresenter implements HistoryContract.Presenter<HistoryContra
         ChapterBean chapter = LocalListManager.getInstance().getChapter(info);
         if (chapter != null) {
             UserManager.getPlayControl().play(info.recent, chapter, info.recent.mPosition);
+            AccountLoginLauncher.openPlayPage();
         }
     }
 
