@@ -1,7 +1,7 @@
 // Stand-in for the Kuikly render SDK (com.tencent.kuikly; reached here as registry.KuiklyRegistry):
 // the engine's adapter table, where the host sets the adapters the engine calls back into (APNG
 // views, images, log, uncaught errors, tasks, page navigation, HTTP). The stand-in engine keeps
-// them; it renders nothing, so it calls none of them but the router adapter (a page's KRRouterModule).
+// them; it renders nothing, so it calls none of them (the router adapter is the host router module's).
 package registry
 
 import bridge.ImageAdapter

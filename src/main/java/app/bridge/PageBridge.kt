@@ -1,8 +1,8 @@
 package app.bridge
 
-import module.BaseModule
+import bridge.BaseModule
 import com.tencent.kuikly.core.render.android.css.ktx.e0
-import core.KuiklyRegistry
+import registry.KuiklyRegistry
 import org.json.JSONObject
 
 class PageBridge : BaseModule() {
@@ -20,13 +20,13 @@ class PageBridge : BaseModule() {
 
     fun closePage() {
         // Without a current context, both page calls do nothing.
-        val context = currentContext() ?: return
-        KuiklyRegistry.pageNavigator()?.closePage(context)
+        val context = hostContext() ?: return
+        KuiklyRegistry.routerAdapter()?.closePage(context)
     }
 
     fun openPage(params: String?) {
-        val context = currentContext() ?: return
-        val json = e0(params)
+        val context = hostContext() ?: return
+        val json = params.e0()
         val pageName = json.optString("pageName")
         // A missing or empty pageName makes the call a no-op.
         if (pageName.isEmpty()) {
@@ -36,7 +36,7 @@ class PageBridge : BaseModule() {
         // JSONObject.
         val pageData = json.optJSONObject("pageData") ?: JSONObject()
         val hotReloadIp = json.optString("hotReloadIp")
-        KuiklyRegistry.pageNavigator()?.openPage(context, pageName, pageData, hotReloadIp)
+        KuiklyRegistry.routerAdapter()?.openPage(context, pageName, pageData, hotReloadIp)
     }
 
     companion object {

@@ -2,6 +2,7 @@ package app.callback2
 
 import android.util.ArrayMap
 import app.adapter.LogAdapter
+import app.bridge.PageBridge
 import app.bridge.SharedPreferencesModule
 import app.core.AppContextHolder2
 import app.report3.buildExitMetrics
@@ -140,6 +141,10 @@ open class JalderelRenderViewDelegator(
         // The render SDK's page storage module, which the render stand-in does not hold
         jalderelRenderExport.exportModule("KRSharedPreferencesModule") {
             SharedPreferencesModule()
+        }
+        // The render SDK's router module (openPage/closePage), which the render stand-in does not hold
+        jalderelRenderExport.exportModule("KRRouterModule") {
+            PageBridge()
         }
 
     }

@@ -7,13 +7,12 @@
 // (which it hands on to the page).
 // The page itself is made as the engine makes a page compiled into the app: through the app's page
 // table (the core entry [CORE_ENTRY], a new one for each page), which builds the page's declared
-// view tree; the page's module calls come back here and go to the router adapter (KRRouterModule)
-// or to the host's module of that name (a bridge.BaseModule registered on [renderExport]). A
+// view tree; the page's module calls come back here and go to the host's module of that name (a
+// bridge.BaseModule registered on [renderExport]; the router, KRRouterModule, is the host's too). A
 // dynamic page's bundle (a non-empty path) can't be loaded here: the compiled-in page of that name
 // stands for it.
 package com.tencent.kuikly.core.render.android.expand
 
-import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -25,7 +24,6 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.render.android.exception.ErrorReason
 import ik.RenderExport
-import registry.KuiklyRegistry
 import tk.RenderViewObserver
 import zj.ObserverStack
 
@@ -105,15 +103,6 @@ class KuiklyView(
     }
 
     private fun callModule(name: String, method: String, param: String?, callback: ((JSONObject?) -> Unit)?): Any? {
-        if (name == "KRRouterModule") {
-            val args = org.json.JSONObject(param ?: "{}")
-            when (method) {
-                "openPage" -> KuiklyRegistry.routerAdapter()?.openPage(context, args.getString("pageName"),
-                    args.optJSONObject("pageData") ?: org.json.JSONObject(), "")
-                "closePage" -> (context as? Activity)?.finish()
-            }
-            return null
-        }
         val module = modules.getOrPut(name) { renderExport.module(name) } as? BaseModule ?: return null
         module.context = context
         return module.call(method, param, callback?.let { { answer: Any? -> it(answer?.let { a -> JSONObject(a.toString()) }) } })
