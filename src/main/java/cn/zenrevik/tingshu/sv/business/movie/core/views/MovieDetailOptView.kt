@@ -1,28 +1,28 @@
 package cn.zenrevik.tingshu.sv.business.movie.core.views
 
 import cn.zenrevik.tingshu.sv.business.movie.core.data.MovieModel
-import cn.zenrevik.tingshu.sv.business.movie.core.event.MovieExposeEvent
+import app.movie.event.MovieExposeEvent
 import cn.zenrevik.tingshu.sv.business.movie.core.viewrenderer.MovieDetailOptRenderer
 import cn.zenrevik.tingshu.sv.business.movie.core.widget.MovieDetailIconTextLayout
 
-import com.lordaren.modular.common.base.util.NumberUtil
+import com.lordaren.modular.common.base.util.NumberUtils
 
 import android.view.View
 
-import movieexpose.ExposeConfig
+import view.exposure.ExposeType
 
 import kk.design.KKImageView
 import kk.design.KKTextView
 
-import movieres.Drawables
-import movieres.Ids
-import movieres.Strings
+import movie.res.MovieDrawables as Drawables
+import movie.res.MovieIds as Ids
+import movie.res.MovieStrings as Strings
 
 import dalsaren.AlbumUserInfo
 
-import movieaction.MovieActionHandler
+import app.listing.EventTrigger
 
-class MovieDetailOptView(layout: View) : MovieDetailOptRenderer.OptView {
+class MovieDetailOptView(layout: View) : MovieDetailOptRenderer.MovieDetailView {
     private val albumUserImage: KKImageView = layout.findViewById(Ids.movie_detail_album_user_image)
     private val albumUserText: KKTextView = layout.findViewById(Ids.movie_detail_album_user_text)
     private val likeLayout: MovieDetailIconTextLayout = layout.findViewById(Ids.movie_detail_opt_like)
@@ -30,30 +30,30 @@ class MovieDetailOptView(layout: View) : MovieDetailOptRenderer.OptView {
     private val shareLayout: MovieDetailIconTextLayout = layout.findViewById(Ids.movie_detail_opt_share)
 
     init {
-        likeLayout.setup(Drawables.movie_detail_opt_like, "点赞")
-        collectLayout.setup(Drawables.movie_detail_opt_collect, "收藏")
-        shareLayout.setup(Drawables.movie_detail_opt_share, "分享")
+        likeLayout.setIconText(Drawables.movie_detail_opt_like, "点赞")
+        collectLayout.setIconText(Drawables.movie_detail_opt_collect, "收藏")
+        shareLayout.setIconText(Drawables.movie_detail_opt_share, "分享")
     }
 
-    override fun setShareCount(shareCount: Long) {
+    override fun renderShareCount(shareCount: Long) {
         // A count of zero or below shows the plain share label instead of a number.
         if (shareCount > 0) {
-            val count = NumberUtil.getNormalNum(shareCount)
+            val count = NumberUtils.formatCount(shareCount)
             // The visible text uses the getNormalNum form, while the description formats the raw
             // shareCount.
             shareLayout.setTextAndDescription(count, shareLayout.resources.getString(Strings.card_share).format(shareCount))
         } else {
-            shareLayout.setText(shareLayout.resources.getString(Strings.share))
+            shareLayout.setTextAndDescription(shareLayout.resources.getString(Strings.share))
         }
     }
 
-    override fun setLikeCount(likeCount: Long) {
+    override fun renderLikeDesc(likeCount: Long) {
         // With zero or negative likes the label text stands in for a number.
-        val count = if (likeCount > 0) NumberUtil.getNormalNum(likeCount) else "点赞"
-        likeLayout.setText(count)
+        val count = if (likeCount > 0) NumberUtils.formatCount(likeCount) else "点赞"
+        likeLayout.setTextAndDescription(count)
     }
 
-    override fun bindAlbumUser(info: AlbumUserInfo) {
+    override fun renderAlbumUserInfo(info: AlbumUserInfo) {
         val name = info.strNickName
         val headUrl = info.strHeadUrl
 
@@ -70,56 +70,56 @@ class MovieDetailOptView(layout: View) : MovieDetailOptRenderer.OptView {
         }
     }
 
-    override fun bindCollectExpose(callback: MovieActionHandler<MovieModel>?) {
+    override fun renderCollectExpose(callback: EventTrigger<MovieModel>?) {
         callback?.dispatch(
-            MovieExposeEvent(collectLayout, ExposeConfig.create().setExposeTime(10000), {
+            MovieExposeEvent(collectLayout, ExposeType.defaultType().withDuration(10000), {
                 // Highlight the collect button once exposed, unless already collected
                 if (!collectLayout.isSelected) {
-                    collectLayout.startHighlight(5000)
+                    collectLayout.activateIcon(5000)
                 }
             })
         )
     }
 
-    override fun setCollected(collected: Boolean) {
-        collectLayout.setSelectState(collected)
+    override fun renderCollectStatus(collected: Boolean) {
+        collectLayout.setSelectedState(collected)
         // The text follows the same flag as the selection state, so the two stay in step.
-        collectLayout.setText(if (collected) "已收藏" else "收藏")
+        collectLayout.setTextAndDescription(if (collected) "已收藏" else "收藏")
     }
 
-    override fun bindLikeClick(callback: MovieActionHandler<MovieModel>?) {
+    override fun renderLikeEvent(callback: EventTrigger<MovieModel>?) {
         likeLayout.setOnClickListener { view ->
-            likeLayout.onClicked()
+            likeLayout.deactivateIcon()
             callback?.also {
                 // Only a not-yet-selected button reacts, so clicking again never clears the like.
                 // onClicked above still runs even with a null callback.
-                if (it.checkAvailable() && !view.isSelected) {
-                    likeLayout.playAnimation()
-                    likeLayout.updateSelected(true, "movie_detail_like_click")
+                if (it.fire() && !view.isSelected) {
+                    likeLayout.playPulseAnimation()
+                    likeLayout.setSelectedState(true, "movie_detail_like_click")
                 }
             }
         }
     }
 
-    override fun setLikeSelected(likeSelected: Boolean) {
-        likeLayout.setSelectState(likeSelected)
+    override fun renderLikeStatus(likeSelected: Boolean) {
+        likeLayout.setSelectedState(likeSelected)
     }
 
-    override fun bindCollectClick(callback: MovieActionHandler<MovieModel>?) {
+    override fun renderCollectEvent(callback: EventTrigger<MovieModel>?) {
         collectLayout.setOnClickListener { view ->
-            collectLayout.onClicked()
+            collectLayout.deactivateIcon()
             callback?.also {
-                if (it.checkAvailable() && !view.isSelected) {
-                    collectLayout.playAnimation()
-                    collectLayout.updateSelected(true, "movie_detail_collect_click")
+                if (it.fire() && !view.isSelected) {
+                    collectLayout.playPulseAnimation()
+                    collectLayout.setSelectedState(true, "movie_detail_collect_click")
                 }
             }
         }
     }
 
-    override fun bindShareClick(callback: MovieActionHandler<MovieModel>?) {
+    override fun renderShareEvent(callback: EventTrigger<MovieModel>?) {
         shareLayout.setOnClickListener { view ->
-            shareLayout.onClicked()
+            shareLayout.deactivateIcon()
             // Share has no selected state; every click is forwarded with the clicked view.
             callback?.dispatch(view)
         }
