@@ -11,6 +11,17 @@ import kw.lib.mod.list.ListMgr;
 import cn.zenrevik.tingshu.utils.AdConfigManager;
 import cn.zenrevik.tingshu.bean.BookBean;
 
+import app.base.service.lyrics.LyricsData;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
+import cn.zenrevik.core.observers.LyricsObserver;
+import lib.app.net.request.HttpRequestManager;
+import lib.core.base.http.HttpResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,6 +109,46 @@ public final class UserManager {
 
     public static AdConfigManager getAdConfig() {
         return AdConfigManager.getInstance();
+    }
+
+    /**
+     * Fetches the list of an artist's pictures (a JSON array of addresses) at url; the lyrics
+     * observers hear it: SUCCESS with the addresses, NONE when there are none, FAILED when it could
+     * not be had.
+     */
+    public void requestArtistPics(String url) {
+        HttpRequestManager.execute(url, new HttpRequestManager.RequestCallback() {
+            @Override
+            public void onSuccess(String response) {
+                List<String> pics = new ArrayList<>();
+                LyricsData.LyricItem result;
+                try {
+                    JSONArray list = new JSONArray(response);
+                    for (int i = 0; i < list.length(); i++) {
+                        pics.add(list.getString(i));
+                    }
+                    result = pics.isEmpty() ? LyricsData.LyricItem.NONE : LyricsData.LyricItem.SUCCESS;
+                } catch (JSONException e) {
+                    result = LyricsData.LyricItem.FAILED;
+                }
+                notifyArtistPics(result, pics);
+            }
+
+            @Override
+            public void onFailure(HttpResponse response) {
+                notifyArtistPics(LyricsData.LyricItem.FAILED, new ArrayList<String>());
+            }
+        });
+    }
+
+    private static void notifyArtistPics(final LyricsData.LyricItem result, final List<String> pics) {
+        ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_LYRICS,
+                new ObserverManager.ObserverCallback<LyricsObserver>() {
+                    @Override
+                    public void call() {
+                        ob.ILyricObserver_ArtistPicList(result, pics);
+                    }
+                });
     }
 
     /** No rewarded-ad SDK is in this build: no ad is shown (its entry stays hidden, see {@link AdConfigManager#shouldShowRewardEntry}). */

@@ -21,6 +21,10 @@ public final class PathUtils {
 
         public void save() {
         }
+
+        /** The storage can't be written. */
+        public void onError(String message) {
+        }
     }
 
     public interface PathCallback {
@@ -79,10 +83,12 @@ public final class PathUtils {
             || Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** Runs {@link Callback#execute} when the storage can be written. */
+    /** Runs {@link Callback#execute} when the storage can be written, else {@link Callback#onError}. */
     public static void requestStorage(Callback callback) {
         if (storageReady()) {
             callback.execute();
+        } else {
+            callback.onError("storage not writable");
         }
     }
 

@@ -1,5 +1,7 @@
 package cn.zenrevik.base.utils;
 
+import android.net.Uri;
+
 import cn.zenrevik.base.config.ConfigStore;
 
 /**
@@ -66,5 +68,11 @@ public final class UrlUtils {
     public static String getProgramListUrl(long albumId, int page, int size, int sortType, String listParam) {
         return buildUrl("album/programs?albumId=" + albumId + "&page=" + page + "&size=" + size + "&sort=" + sortType
                 + (listParam == null ? "" : "&" + listParam));
+    }
+
+    /** The list of the artist's pictures (a JSON array of picture addresses) from the page host. */
+    public static String getArtistPicListUrl(long artistId, String artistName, String from) {
+        return buildUrl("artist/pics?artistId=" + artistId + "&name=" + Uri.encode(artistName)
+                + (from == null ? "" : "&from=" + from));
     }
 }

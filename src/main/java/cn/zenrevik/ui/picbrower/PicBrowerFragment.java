@@ -23,14 +23,14 @@ import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.DisplayUtils;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.base.utils.Assertions;
-import cn.zenrevik.core.observers.ext.LyricsObserverAdapter;
+import cn.zenrevik.core.observers.adapter.LyricsObserverAdapter;
 import cn.zenrevik.core.observers.LyricsObserver;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.base.utils.PathUtils;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.fragment.BaseFragment;
-import cn.zenrevik.ui.online.helper.NetworkDialogHelper;
+import cn.zenrevik.ui.online.common.NetworkDialogHelper;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.utils.ZoomImageView;
 import cn.zenrevik.ui.utils.AccountNavigator;
@@ -40,12 +40,12 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import lib.app.base.image.ImageLoader;
-import ext.kw.base.image.callback.ImageLoadCallback;
+import shared.lib.media.image.callback.ImageLoadCallback;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverManager;
 import app.core.message.observer.ObserverKeys;
 import app.core.mod.manager.UserManager;
-import ext.kw.mod.lyrics.LyricsData;
+import app.base.service.lyrics.LyricsData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -475,7 +475,7 @@ public class PicBrowerFragment extends BaseFragment {
                 // This only acts while the Wi-Fi state is still unknown. Once the user confirms
                 // the connection, the image loads directly without checking the network again.
                 if (NetworkStateUtil.isWifiUnknown()) {
-                    NetworkDialogHelper.showConnectDialog(context, new ConnectCallback() {
+                    KeyboardUtils.showOnlyWifiDialog(context, new ConnectCallback() {
 
                         @Override
                         public void onClickConnect() {
@@ -494,10 +494,10 @@ public class PicBrowerFragment extends BaseFragment {
     LyricsObserver bigPicObserver = new LyricsObserverAdapter() {
 
         @Override
-        public void ILyricObserver_ArtistPicList(LyricsData.LyricsItem result, List<String> picList) {
+        public void ILyricObserver_ArtistPicList(LyricsData.LyricItem result, List<String> picList) {
             // A successful, non-empty result is appended to the pager and the counter total is
             // refreshed. Any other result only redraws the counter with the current count.
-            if (LyricsData.LyricsItem.SUCCESS == result) {
+            if (LyricsData.LyricItem.SUCCESS == result) {
                 if (picList != null && picList.size() > 0) {
                     ArrayList<PicBrowserItem> pics = new ArrayList<>(picList.size());
                     for (int i = 0; i < picList.size(); i++) {
@@ -569,10 +569,10 @@ public class PicBrowerFragment extends BaseFragment {
     }
 
     public void showWifiOnlyDialog(final ConnectCallback callback) {
-        KeyboardUtils.showOnlyWifiDialog(getActivity(), new KeyboardUtils.Callback() {
+        KeyboardUtils.showConnectDialog(getActivity(), new KeyboardUtils.OnChoiceListener() {
 
             @Override
-            public void onSelect(int result) {
+            public void onChoice(int result) {
                 // A result of 0 runs the connect callback and 1 opens network settings. Other
                 // values do nothing.
                 if (result == 0) {

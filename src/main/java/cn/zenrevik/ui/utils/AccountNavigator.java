@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +16,8 @@ import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.player.App;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwDialog;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.ui.picbrower.PicBrowerFragment;
 import cn.zenrevik.ui.picbrower.PicBrowserItem;
 import cn.zenrevik.ui.settings.DownDirSetFragment;
 import app.core.data.comment.bean.CommentInfo;
@@ -238,9 +241,8 @@ public final class AccountNavigator {
     }
 
     // The pages below are out of the build (README, "Out of the build"): bought songs
-    // (tingshu/ui/local/bought), a user's page (ui/mine/fragment/user), the picture browser
-    // (ui/picbrower); the songs' batch page is in no file. Until they come in, asking for one says
-    // that it can't be opened.
+    // (tingshu/ui/local/bought), a user's page (ui/mine/fragment/user); the songs' batch page is in
+    // no file. Until they come in, asking for one says that it can't be opened.
 
     public static void jumpToMyBuy() {
         pageOut("bought");
@@ -261,8 +263,19 @@ public final class AccountNavigator {
         AccountLoginLauncher.openCommentReply(params, comment);
     }
 
+    /** The picture browser over pictures (kind: PicBrowerFragment's IS_LOCALLIST or IS_WEBLIST), from the one at index. */
     public static void openPicBrowser(List<PicBrowserItem> pictures, int kind, int index) {
-        pageOut("pictures " + pictures.size());
+        PicBrowerFragment browser = new PicBrowerFragment();
+        browser.setLocalPictures(pictures, kind, index);
+        show(browser);
+    }
+
+    /** The phone's network settings. */
+    public static void openNetSettings() {
+        Activity activity = MainActivity.getInstance();
+        if (activity != null) {
+            activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        }
     }
 
     public static void showBatchOperation(MusicListMem songs, boolean download, boolean delete, boolean move,

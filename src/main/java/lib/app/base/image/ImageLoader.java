@@ -100,8 +100,22 @@ public class ImageLoader {
             callback.onFailure(new IllegalArgumentException("no address"));
             return;
         }
+        fetch(ImageRequest.fromUri(url), url, callback);
+    }
+
+    /** As {@link #load(String, ImageLoadCallback)}, the picture decoded at about width by height at most (0: the screen's). */
+    public void loadBitmap(String url, int width, int height, ImageLoadCallback callback) {
+        if (url == null || width <= 0 || height <= 0) {
+            load(url, callback);
+            return;
+        }
+        fetch(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setResizeOptions(new ResizeOptions(width, height)).build(), url, callback);
+    }
+
+    private void fetch(ImageRequest request, final String url, final ImageLoadCallback callback) {
         DataSource<CloseableReference<CloseableImage>> source = Fresco.getImagePipeline()
-                .fetchDecodedImage(ImageRequest.fromUri(url), null);
+                .fetchDecodedImage(request, null);
         source.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
