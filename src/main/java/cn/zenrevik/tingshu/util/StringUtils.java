@@ -7,6 +7,8 @@ import android.text.style.ForegroundColorSpan;
 
 /** Text checks of the audio-book pages, and the keyword colouring of search results. */
 public final class StringUtils {
+    public static final String EMPTY = "";
+
     private StringUtils() {
     }
 

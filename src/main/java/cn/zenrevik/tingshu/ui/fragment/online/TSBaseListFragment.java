@@ -9,11 +9,11 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
+import cn.zenrevik.sing.ui.fragment.base.KSingOnlineFragment;
 import cn.zenrevik.tingshu.bean.BookBean;
 import cn.zenrevik.tingshu.bean.CategoryBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.adapter.online.BaseBookAdapter;
-import cn.zenrevik.tingshu.ui.fragment.TSBaseOnlineFragment;
 import cn.zenrevik.tingshu.ui.utils.BookJumpHelper;
 import cn.zenrevik.tingshu.ui.utils.TingshuNavigator;
 import cn.zenrevik.tingshu.util.ClickGuard;
@@ -26,7 +26,7 @@ import java.util.List;
  * Base class for online list screens. T is the item type and S is its adapter. Subclasses supply
  * the request URL, the adapter and the parser.
  */
-public abstract class TSBaseListFragment<T, S extends BaseBookAdapter> extends TSBaseOnlineFragment<List<T>> {
+public abstract class TSBaseListFragment<T, S extends BaseBookAdapter> extends KSingOnlineFragment<List<T>> {
 
     private final String TAG = "TSBaseListFragment";
     protected S mAdapter;
@@ -87,7 +87,7 @@ public abstract class TSBaseListFragment<T, S extends BaseBookAdapter> extends T
                 try {
                     // ClickGuard keyed on TAG throttles rapid repeated taps.
                     if (ClickGuard.canClick(TAG)) {
-                        T t = (T) mAdapter.getListItem(position);
+                        T t = (T) mAdapter.getListItem(position - listview.getHeaderViewsCount());
                         // A BookBean opens its detail page, using "" as the category name when
                         // mCategory is null.
                         if (t != null && t instanceof BookBean) {
