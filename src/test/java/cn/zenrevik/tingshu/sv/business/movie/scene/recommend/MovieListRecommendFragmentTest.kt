@@ -19,6 +19,8 @@ import dalsaren.cell_album_detail
 import dalsaren.cell_video_detail
 import dd.d_2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,7 +45,7 @@ class MovieListRecommendFragmentTest {
     /**
      * The home tab's movie channel by its route: the page binds its pager to the presenter's
      * adapter, and a page of feeds put in through its repository becomes one card each, the first
-     * shown as a detail page of its episode.
+     * shown as a detail page of its episode; near the end of the list it asks for the next page.
      */
     @Test
     fun theRecommendPageByItsRouteShowsACardForEachFeedOfItsData() {
@@ -63,6 +65,7 @@ class MovieListRecommendFragmentTest {
         val pager = page.requireView().findViewById<ViewPager2>(R.id.movie_list_container)
         assertSame(presenter.adapter, pager.adapter)
 
+        assertNull(presenter.repository.appendJob)
         val feeds = listOf(feed("v1", 101L, 1), feed("v2", 102L, 2))
         presenter.repository.addAndUnique(MovieModel.buildModels(MovieModel.ScenePage.DYNAMIC_CARD, feeds), false)
         shadowOf(Looper.getMainLooper()).idle()
@@ -74,6 +77,8 @@ class MovieListRecommendFragmentTest {
             .filterIsInstance<MovieDetailFragment>()
             .first { it.movieId == 101L }
         assertTrue(card.movieName == "Album 7")
+        // the first card shown is within three of the end: the next page is asked for
+        assertNotNull(presenter.repository.appendJob)
     }
 
     private fun feed(id: String, videoId: Long, location: Int): WebappShowFeed = WebappShowFeed().apply {
