@@ -3,6 +3,10 @@ package cn.zenrevik.base.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
 /** Picture files for the pages that pick, shoot and crop pictures. */
 public final class ImageSettings {
 
@@ -37,5 +41,25 @@ public final class ImageSettings {
     /** Whether the clipboard takes clip data (API 11 on); older systems take plain text. */
     public static boolean supportsClipData() {
         return android.os.Build.VERSION.SDK_INT >= 11;
+    }
+
+    /**
+     * Writes the picture to path as PNG, making its folder; returns the path, or "" when there is
+     * no picture or the file could not be written.
+     */
+    public static String saveBitmap(Bitmap bitmap, String path) {
+        if (bitmap == null || path == null) {
+            return "";
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? path : "";
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

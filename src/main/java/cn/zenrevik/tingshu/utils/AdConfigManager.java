@@ -1,6 +1,7 @@
 package cn.zenrevik.tingshu.utils;
 
 import cn.zenrevik.base.config.ConfigStore;
+import cn.zenrevik.mod.mobilead.config.DialogAdConfig;
 
 /**
  * The ad settings that the server sends (the tree names no address for them: they are the
@@ -33,5 +34,18 @@ public final class AdConfigManager {
     /** How many chapters may be downloaded before the downloads' page is no longer offered (setting {@code download_max_count}; no limit when unset). */
     public int getMaxCount() {
         return ConfigStore.getInt("ad_config", "download_max_count", Integer.MAX_VALUE);
+    }
+
+    /**
+     * The weex dialogs' ad settings (settings {@code dialog_ad_minutes} and
+     * {@code dialog_ad_banner_type}), or null when the server sent none.
+     */
+    public DialogAdConfig getDialogAdConfig() {
+        int minutes = ConfigStore.getInt("ad_config", "dialog_ad_minutes", 0);
+        int bannerType = ConfigStore.getInt("ad_config", "dialog_ad_banner_type", 0);
+        if (minutes <= 0 && bannerType <= 0) {
+            return null;
+        }
+        return new DialogAdConfig(minutes, bannerType);
     }
 }

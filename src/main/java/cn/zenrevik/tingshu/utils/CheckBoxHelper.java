@@ -14,6 +14,14 @@ public final class CheckBoxHelper {
 
     private static boolean checked;
 
+    /**
+     * The channel's switches that the weex pages ask for (no new-user dialog, the information-flow
+     * home, no interest page): no channel of this build turns one on.
+     */
+    public static final boolean NO_NEW_USER_DIALOG = false;
+    public static final boolean INFO_FLOW = false;
+    public static final boolean NO_INTEREST_PAGE = false;
+
     private CheckBoxHelper() {
     }
 

@@ -54,6 +54,7 @@ import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.mod.playcontrol.HeadsetControlReceiver;
 import cn.zenrevik.mod.weex.moudle.KwWxHttpModule;
 import cn.zenrevik.mod.weex.moudle.KwWxJumpModule;
+import cn.zenrevik.mod.weex.moudle.KwWxToolModule;
 import cn.zenrevik.mod.subscribe.SubscribeManager;
 import cn.zenrevik.mod.weex.utils.WxDataUtil;
 import cn.zenrevik.player.App;
@@ -1932,9 +1933,9 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
             module = classType.newInstance();
             Field field;
             try {
-                field = module.getClass().getSuperclass().getDeclaredField("");
+                field = module.getClass().getSuperclass().getDeclaredField("mWXSDKInstance");
             } catch (Exception ignored) {
-                field = module.getClass().getSuperclass().getSuperclass().getDeclaredField("");
+                field = module.getClass().getSuperclass().getSuperclass().getDeclaredField("mWXSDKInstance");
             }
             field.setAccessible(true);
             field.set(module, new WXSDKInstance(
@@ -2008,7 +2009,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
         MODULE_CLASS_NAMES.put("globalEvent", WXGlobalEventModule.class.getName());
 
-        MODULE_CLASS_NAMES.put("kwTool", "cn.zenrevik.mod.weex.moudle.KwWxToolModule");
+        MODULE_CLASS_NAMES.put("kwTool", KwWxToolModule.class.getName());
 
         MODULE_CLASS_NAMES.put("kwAxios", KwWxHttpModule.class.getName());
 

@@ -29,4 +29,11 @@ public class MainControl {
         }
         return activity.getSupportFragmentManager().findFragmentById(R.id.kw_main_layer);
     }
+
+    /**
+     * Puts the stored skin on the screen: this main screen has no day and night skins (the night
+     * setting is read by the pages that ask for it, as the weex pages' skin type), so nothing changes.
+     */
+    public void applySkin() {
+    }
 }

@@ -6,10 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.zenrevik.base.bean.ShareMsgInfo;
 import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.player.App;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.ui.common.KwDialog;
+import core.base.ui.dialog.bean.ButtonItem;
 
 /**
  * Shares a page or song as text (title, words and link) with the social apps, as {@link PicSharer}
@@ -51,6 +58,70 @@ public final class ShareManager {
 
     public void shareToSina(ShareMsgInfo info) {
         send(info, PicSharer.SINA_PACKAGE, null, info.getContent());
+    }
+
+    public void shareToQQFriend(ShareMsgInfo info) {
+        send(info, PicSharer.QQ_PACKAGE, null, info.getContent());
+    }
+
+    /**
+     * Shows the share menu over the main screen: 1 a WeChat friend, 2 WeChat moments, 3 Weibo, 5 QQ
+     * zone, 6 a QQ friend. A {@link ShareMenuListener} shares the picked item itself; for any other
+     * listener the message goes to the picked app as text. The listener then hears the item.
+     */
+    public void shareWithCallback(final ShareMsgInfo info, final boolean quiet, int from, final ShareFinishListener listener) {
+        MainActivity activity = MainActivity.getInstance();
+        if (activity == null || info == null) {
+            return;
+        }
+        final KwDialog dialog = new KwDialog(activity);
+        dialog.setNoTitleBar();
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                int item = (Integer) v.getTag();
+                if (listener instanceof ShareMenuListener) {
+                    ((ShareMenuListener) listener).onMenuItemClick(item);
+                } else {
+                    shareToMenuItem(info, item, quiet);
+                }
+                if (listener != null) {
+                    listener.onFinish(item);
+                }
+            }
+        };
+        List<ButtonItem> items = new ArrayList<>();
+        items.add(new ButtonItem("微信好友", click, 1));
+        items.add(new ButtonItem("朋友圈", click, 2));
+        items.add(new ButtonItem("新浪微博", click, 3));
+        items.add(new ButtonItem("QQ空间", click, 5));
+        items.add(new ButtonItem("QQ好友", click, 6));
+        dialog.setupBottomVerticalButtons(items);
+        dialog.setCancelBtn("取消", null);
+        dialog.show();
+    }
+
+    private void shareToMenuItem(ShareMsgInfo info, int item, boolean quiet) {
+        switch (item) {
+            case 1:
+                shareToWeixinFriend(info, quiet);
+                break;
+            case 2:
+                shareToWeixin(info, quiet);
+                break;
+            case 3:
+                shareToSina(info);
+                break;
+            case 5:
+                shareToQzone(info);
+                break;
+            case 6:
+                shareToQQFriend(info);
+                break;
+            default:
+                break;
+        }
     }
 
     private void send(ShareMsgInfo info, String packageName, String activity, String words) {

@@ -1,6 +1,8 @@
 package cn.zenrevik.ui.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -8,9 +10,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.zenrevik.base.image.ImageSettings;
+import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.ui.common.KwDialog;
 import cn.zenrevik.ui.quku.ConnectCallback;
+
+import com.tencent.qmethod.pandoraex.monitor.ClipboardMonitor;
 
 /**
  * The other version's keyboard calls (over {@link com.lordaren.modular.common.base.util.KeyboardUtils})
@@ -56,16 +62,34 @@ public final class KeyboardUtils {
         dialog.show();
     }
 
-    /** Asks the Wi-Fi-only question (see {@link #showConnectDialog}); going on calls the callback. */
+    /**
+     * Asks the Wi-Fi-only question (see {@link #showConnectDialog}); going on calls the callback's
+     * {@code onClickConnect}, the other button its {@code onCancel}.
+     */
     public static void showOnlyWifiDialog(Context context, final ConnectCallback callback) {
         showConnectDialog(context, new OnChoiceListener() {
             @Override
             public void onChoice(int which) {
-                if (which == 0 && callback != null) {
+                if (callback == null) {
+                    return;
+                }
+                if (which == 0) {
                     callback.onClickConnect();
+                } else {
+                    callback.onCancel();
                 }
             }
         });
+    }
+
+    /** Puts text on the clipboard as plain text (as plain text on systems without clip data). */
+    public static void copyToClipboard(String text) {
+        ClipboardManager clipboardManager = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (ImageSettings.supportsClipData()) {
+            ClipboardMonitor.setPrimaryClip(clipboardManager, ClipData.newPlainText("info", text));
+        } else {
+            ClipboardMonitor.setText(clipboardManager, text);
+        }
     }
 
     /** Told that the user confirmed. */

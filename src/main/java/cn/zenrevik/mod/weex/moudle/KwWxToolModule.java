@@ -58,14 +58,12 @@ import com.taobao.weex.bridge.JSCallback;
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import platform.app.common.log.EventReporter;
 import app.core.base.log.Logger;
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import platform.app.feature.calendar.CalendarHelper;
 import platform.app.feature.reddot.RedDotManager;
-import platform.app.feature.pay.PayStateManager;
 import platform.app.ui.account.scan.AccountLoginLauncher;
 import core.base.ui.dialog.bean.ButtonItem;
 
@@ -181,7 +179,7 @@ public class KwWxToolModule extends KwBaseModule {
     @JSMethod
     public void getFreeAdStatus(JSCallback jsCallback) {
         try {
-            DialogAdConfig ad = UserManager.getInstance().getDialogAdConfig();
+            DialogAdConfig ad = UserManager.getAdConfig().getDialogAdConfig();
             long rewordTime = ConfigStore.getLong("SEC_AD", "key_reword_ad_time_value", 0L);
             // The 60L and 1000L keep the arithmetic in long. Example: a 30-minute config gives 30
             // * 60 * 1000 = 1,800,000 ms, so ads stay free until 1.8e6 ms after the stored reward
@@ -317,7 +315,7 @@ public class KwWxToolModule extends KwBaseModule {
                     public void onSuccess(int requestCode) {
                         // Base64 decoding, bitmap decoding and file writing run on a background
                         // executor, off the thread that handled the permission result.
-                        TaskExecutor.execute(new Runnable() {
+                        TaskExecutor.execute(TaskExecutor.ThreadMode.NORMAL, new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -458,7 +456,7 @@ public class KwWxToolModule extends KwBaseModule {
     public void log(String action, String content) {
         try {
             JsonObjectWrapper wrapper = JsonUtils.parseObject(action);
-            EventReporter.report(wrapper.getString("action"), wrapper.getString("content"), 0);
+            Logger.sendLog(wrapper.getString("action"), wrapper.getString("content"), 0);
         } catch (Exception e) {
 
         }
@@ -871,14 +869,14 @@ public class KwWxToolModule extends KwBaseModule {
                 if ("picture".equals(picture)) {
                     ShareNewHelper.shareImageToWx(finalShareMsgInfo.getLink());
                 } else {
-                    ShareManager.getInstance().shareToWx(finalShareMsgInfo, false);
+                    ShareManager.getInstance().shareToWeixin(finalShareMsgInfo, false);
                 }
 
             } else if (SHARE_TYPE_WX_FRIEND.equalsIgnoreCase(shareType)) {
                 if ("picture".equals(picture)) {
                     ShareNewHelper.shareImageToWxFriend(finalShareMsgInfo.getLink());
                 } else {
-                    ShareManager.getInstance().shareToWxFriend(finalShareMsgInfo, false);
+                    ShareManager.getInstance().shareToWeixinFriend(finalShareMsgInfo, false);
                 }
             } else if (SHARE_TYPE_QQ.equalsIgnoreCase(shareType)) {
                 if ("picture".equals(picture)) {
@@ -893,7 +891,7 @@ public class KwWxToolModule extends KwBaseModule {
                     ShareNewHelper.shareImagesToQzone(finalShareMsgInfo.getTitle(), finalShareMsgInfo.getContent()
                             , finalShareMsgInfo.getImageUrl(), imageList);
                 } else {
-                    ShareManager.getInstance().shareToQQ(finalShareMsgInfo);
+                    ShareManager.getInstance().shareToQzone(finalShareMsgInfo);
                 }
             } else if (SHARE_TYPE_QQ_FRIEND.equalsIgnoreCase(shareType)) {
                 if ("picture".equals(picture)) {
@@ -997,7 +995,7 @@ public class KwWxToolModule extends KwBaseModule {
 
     @JSMethod
     public void notifyPayState() {
-        PayStateManager.refresh();
+        UserManager.getUserInfoMgr().refreshVipInfo();
     }
 
     @JSMethod
