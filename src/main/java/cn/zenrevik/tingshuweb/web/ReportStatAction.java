@@ -17,10 +17,10 @@ class ReportStatAction extends ObserverManager.Task {
         String str;
         // A null or empty sourcePath logs the bare label. Otherwise the label follows sourcePath
         // and "->".
-        if (TextUtils.isEmpty(task.jsInterface.sourcePath)) {
+        if (TextUtils.isEmpty(task.jsInterface.sourceName)) {
             str = "早教";
         } else {
-            str = task.jsInterface.sourcePath + "->早教";
+            str = task.jsInterface.sourceName + "->早教";
         }
         MobileAdStat.sendLog("3", "儿歌", "43", str);
     }
