@@ -64,7 +64,7 @@ import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import platform.app.feature.calendar.CalendarHelper;
 import platform.app.feature.reddot.RedDotManager;
-import platform.app.ui.account.scan.AccountLoginLauncher;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import core.base.ui.dialog.bean.ButtonItem;
 
 import lib.json.parser.JsonObjectWrapper;

@@ -13,6 +13,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.ui.album.comment.model.CommentParams;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.recommend.RecommendCommentFragment;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.reply.CommentReplyFragment;
+import cn.zenrevik.tingshu.ui.active.scan.ScanActiveFragment;
 import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
 import cn.zenrevik.tingshu.ui.local.down.downalbum.DownloadedAlbumListFrg;
@@ -42,6 +43,11 @@ public final class AccountLoginLauncher {
     /** Told the page that is about to open, before it shows. */
     public interface Callback<T extends Fragment> {
         void onFragment(@NonNull T fragment);
+    }
+
+    /** Opens the code scanner, the program's scan page {@link ScanActiveFragment}, on the page stack. */
+    public static void launch() {
+        FragmentNavigator.getInstance().showFragment(ScanActiveFragment.getInstance(null, null));
     }
 
     /**
