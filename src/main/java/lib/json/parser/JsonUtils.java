@@ -23,4 +23,12 @@ public final class JsonUtils {
     public static String toJson(Object bean) {
         return JSON.toJSONString(bean);
     }
+
+    /** The text under key of an org.json object; defaultValue when the object has none (or it is null). */
+    public static String getString(org.json.JSONObject object, String key, String defaultValue) {
+        if (object == null || object.isNull(key)) {
+            return defaultValue;
+        }
+        return object.optString(key, defaultValue);
+    }
 }

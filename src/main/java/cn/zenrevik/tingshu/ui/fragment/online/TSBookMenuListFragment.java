@@ -14,7 +14,7 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.adapter.online.BookListAdapter;
 import cn.zenrevik.tingshu.ui.adapter.online.BookMenuBooksAdapter;
 import cn.zenrevik.tingshu.ui.dialog.ShareDialogManager;
-import cn.zenrevik.tingshu.util.JsonUtils;
+import lib.json.parser.JsonUtils;
 import cn.zenrevik.tingshu.util.StringUtils;
 import cn.zenrevik.ui.common.KwTitleBar;
 
