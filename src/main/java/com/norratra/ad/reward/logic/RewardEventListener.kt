@@ -28,6 +28,7 @@ interface RewardEventListener {
     fun notifyCommonEvent(eventType: Int, info: Map<String, Any>?)
     fun onShowCloseDialog(view: View, type: Int)
     fun onAdCustomContainer(frameLayout: FrameLayout)
+    // The page's other events, as the MAD adapter's listener takes them: no page of the build sends them yet.
     fun onEndcardShow() {}
     fun onAdClosed() {}
     fun onAdExposed() {}
@@ -38,5 +39,21 @@ interface RewardEventListener {
     fun onRewardTimeOut() {}
     fun onRewardAdSkipped(duration: Int) {}
     fun onLogoClicked(url: String) {}
+    fun onVideoFirstFrameArrived(duration: Int) {}
+    fun onAdPlayStart() {}
+    fun onAdEventSeventeen() {}
+    fun onEmptyCallback() {}
+    fun onAdShowAgain() {}
+    fun onRewardWithToken(token: String) {}
+    fun onReward(rewardLevel: Int, isRewardLevelLivePluginLoadSuc: Boolean, token: String?, isPluginCallFinalLevelFirst: Boolean) {}
+    fun onAdPlayEvent() {}
+    fun notifyShowSQRewardAd(action: Int) {}
+    fun onIgnoredEvent() {}
+    fun cacheRewardBody() {}
+    fun onVideoVolumeChanged(videoMute: Boolean) {}
+    fun onExtraReward() {}
+    fun onExtraReward(type: Int) {}
+    fun onRewardDataPassthrough(msg: String) {}
+    fun onLandingPageReward() {}
     fun onAccountClick() {}
 }

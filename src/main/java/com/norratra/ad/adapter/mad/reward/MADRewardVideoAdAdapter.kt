@@ -124,7 +124,15 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     private val rewardAdCacheManager: RewardAdCache by lazy { loadAdHandler.rewardCache() }
     @JvmName("rewardCacheManager")
     private fun getRewardAdCacheManager(): RewardAdCache = rewardAdCacheManager
+    /**
+     * The referent can be cleared by the GC at any time. Callers then skip forwarding to the
+     * screen and keep only the wrapper copy.
+     */
     private var activityProxySoftRef: SoftReference<ActivityProxy>? = null
+    /**
+     * A soft reference lets the activity be reclaimed under memory pressure;
+     * "current_activity_sRef" hands out the reference itself, not the activity.
+     */
     private var activitySoftRef: SoftReference<Activity>? = null
     /**
      * Runs on the main looper. It only acts while isAlreadySetFreeTime is still 0, so a timeout
@@ -161,6 +169,11 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     @Volatile
     private var posForm: Int = 0
 
+    /**
+     * Volatile so that a wrapper or response set on one thread is seen by readers on another.
+     * Each safe call below reads this field again, so a setter that writes several fields can
+     * touch two wrappers if it is replaced in between. When it is null, every setter does nothing.
+     */
     @Volatile
     private var rewardVideoWrapper: RewardVideoWrapper? = null
 
@@ -440,6 +453,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     @Volatile
     private var useVL: Boolean = false
 
+    /**
+     * The handler message 'what' code for the free-time auto refresh.
+     */
     private var msgAutoRefreshRewardFreeTime = 0
     private val msgAutoRefreshRewardFreeTimeDefDelayTime = 3000L
 
@@ -556,7 +572,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             }
         }
 
-        fun onVideoFirstFrameArrived(duration: Int) {
+        override fun onVideoFirstFrameArrived(duration: Int) {
             val adapter = adapterRef.get() ?: return
             // Only the first caller moves the flag from 0 to 1. A repeated first-frame callback
             // therefore cannot set the free time twice.
@@ -574,12 +590,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapter.setRewardFreeTime(min)
         }
 
-        fun onAdPlayStart() {
+        override fun onAdPlayStart() {
             adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(11)))
         }
 
 
-        fun onAdEventSeventeen() {
+        override fun onAdEventSeventeen() {
             adapterRef.get()
                 ?.onAdEvent(AdEvent(AdEvent.Builder(17)))
         }
@@ -621,11 +637,11 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        fun onEmptyCallback() {
+        override fun onEmptyCallback() {
         }
 
 
-        fun onAdShowAgain() {
+        override fun onAdShowAgain() {
             Logger2.debug(TAG, "onAdShowAgain")
             adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(23)))
         }
@@ -669,7 +685,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        fun onRewardWithToken(token: String) {
+        override fun onRewardWithToken(token: String) {
             Logger2.debug(
                 TAG,
                 "onRewardWithToken, token = $token"
@@ -680,7 +696,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        fun onReward(
+        override fun onReward(
             rewardLevel: Int,
             isRewardLevelLivePluginLoadSuc: Boolean,
             token: String?,
@@ -734,12 +750,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        fun onAdPlayEvent() {
+        override fun onAdPlayEvent() {
             adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(18)))
         }
 
 
-        fun notifyShowSQRewardAd(action: Int) {
+        override fun notifyShowSQRewardAd(action: Int) {
             Logger2.debug(
                 TAG,
                 "notifyToShowSQRewardAd"
@@ -750,7 +766,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        fun onIgnoredEvent() {
+        override fun onIgnoredEvent() {
         }
 
 
@@ -778,7 +794,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        fun cacheRewardBody() {
+        override fun cacheRewardBody() {
             val adapter = adapterRef.get()
             val posId = adapter?.adnEntry?.posId ?: ""
             // The cache entry is removed only while the adapter is alive and has a non-empty
@@ -789,7 +805,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             }
         }
 
-        fun onVideoVolumeChanged(videoMute: Boolean) {
+        override fun onVideoVolumeChanged(videoMute: Boolean) {
             adapterRef.get()?.onAdEvent(
                 AdEvent(
                     AdEvent.Builder(7)
@@ -799,7 +815,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
 
-        fun onExtraReward() {
+        override fun onExtraReward() {
             Logger2.debug(
                 TAG,
                 "onExtraReward"
@@ -811,8 +827,21 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             )
         }
 
+        override fun onExtraReward(type: Int) {
+            Logger2.info(
+                TAG,
+                "onExtraReward flag $type"
+            )
+            adapterRef.get()?.onAdEvent(
+                AdEvent(
+                    AdEvent.Builder(24)
+                        .put("extra_reward_flag", type)
+                )
+            )
+        }
 
-        fun onRewardDataPassthrough(msg: String) {
+
+        override fun onRewardDataPassthrough(msg: String) {
             Logger2.info(
                 TAG,
                 "onRewardDataPassthrough "
@@ -883,7 +912,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapterRef.get()?.release()
         }
 
-      fun onLandingPageReward() {
+      override fun onLandingPageReward() {
           Logger2.debug(TAG, "onLandingPageReward")
           adapterRef.get()?.onAdEvent(
               AdEvent(
@@ -2478,8 +2507,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                   .setPosId(adapterRef.get()?.adInfo?.posId)
                   .setDownBytes(downSize)
                   .setResult(1)
-                  .setResourceType(2L) // 视频
-                  .setImgPos(2L) // 素材
+                  .setResourceType(2) // 视频
+                  .setImgPos(2) // 素材
                   .setTicket(DOWNLOAD_TYPE_REAL_PARTIAL + partialDownloadStrategy)
           }
     }
@@ -2512,8 +2541,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 .setCostTime(System.currentTimeMillis() - startTime)
                 .setDownBytes(totalBytes)
                 .setResult(1)
-                .setResourceType(2L) // 视频
-                .setImgPos(2L) // 素材
+                .setResourceType(2) // 视频
+                .setImgPos(2) // 素材
                 .setTicket("realPartPreDownloadStrategy: 0")
         }
     }
@@ -2567,8 +2596,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     .setErrorCode(e?.subCode)
                     .setErrorMsg(e?.message)
                     .setResult(0)
-                    .setResourceType(2L) // 视频
-                    .setImgPos(2L) // 素材
+                    .setResourceType(2) // 视频
+                    .setImgPos(2) // 素材
         }
     }
   }
