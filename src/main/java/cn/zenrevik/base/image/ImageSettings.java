@@ -3,6 +3,7 @@ package cn.zenrevik.base.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -61,5 +62,15 @@ public final class ImageSettings {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The picture as PNG bytes, or null without one. */
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

@@ -12,11 +12,23 @@ import app.core.message.observer.ObserverManager;
  */
 public final class LoginGuard {
 
-    /** An action on the main screen's pages. */
+    /** An action on the main screen's pages: {@link #run} or, for {@link #check}, {@link #onPassed}. */
     public abstract static class FragmentCallback implements Runnable {
+        @Override
+        public void run() {
+            onPassed();
+        }
+
+        public void onPassed() {
+        }
     }
 
     private LoginGuard() {
+    }
+
+    /** Runs callback once the main screen is there, as {@link #execute} runs an action. */
+    public static void check(FragmentCallback callback) {
+        execute(callback);
     }
 
     public static void execute(final Runnable action) {

@@ -102,7 +102,8 @@ public final class ShareManager {
         dialog.show();
     }
 
-    private void shareToMenuItem(ShareMsgInfo info, int item, boolean quiet) {
+    /** Shares the message to a share menu item's app (see {@link #shareWithCallback}); other items share nothing. */
+    public void shareToMenuItem(ShareMsgInfo info, int item, boolean quiet) {
         switch (item) {
             case 1:
                 shareToWeixinFriend(info, quiet);

@@ -20,11 +20,11 @@ import cn.zenrevik.ui.sharenew.core.ShareHandler;
 
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
-import foundation.common.base.http.HttpCallback;
+import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import lib.app.base.image.ImageLoader;
-import foundation.common.base.image.callback.ImageLoadCallback;
+import shared.lib.media.image.callback.ImageLoadCallback;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -180,7 +180,7 @@ public class SimpleSharePlug implements ShareHandler {
      */
     private void shareBitmap() {
         createProgressDialog().show();
-        ImageLoader.getInstance().loadBitmap(imageUrl, new ImageLoadCallback() {
+        ImageLoader.getInstance().load(imageUrl, new ImageLoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 dismissProgressDialog();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.zenrevik.base.bean.ShareMsgInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.uilib.ToastUtils;
-import cn.zenrevik.base.utils.InputMethodUtils;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.core.observers.ShareObserver;
 import cn.zenrevik.player.activities.MainActivity;
@@ -31,7 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
-import foundation.common.base.http.HttpCallback;
+import lib.core.base.http.HttpCallback;
 import lib.core.base.http.HttpRequest;
 import lib.core.base.http.HttpResponse;
 import lib.app.base.image.ImageLoader;
@@ -99,7 +98,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         ObserverManager.getInstance().post(250, new ObserverManager.Task() {
             @Override
             public void call() {
-                InputMethodUtils.hideSoftInput(getActivity());
+                KeyboardUtils.hideKeyboard();
                 KeyboardUtils.closeSwipeBackLayout(getSwipeBackLayout());
             }
         });
@@ -264,8 +263,8 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
 
         @Override
         public void IHttpNotifyFinish(HttpRequest req, HttpResponse res) {
-            if (res.isOk() && res.dataToString() != null) {
-                String url = res.dataToString();
+            if (res.isOk() && res.getContentString() != null) {
+                String url = res.getContentString();
                 if (HTTP_GET_IMAGE.equals(requestKey)) {
                     // Only the HTTP_GET_IMAGE key stores a URL and continues to share().
                     mSendImageUrl = url;

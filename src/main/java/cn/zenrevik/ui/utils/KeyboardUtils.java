@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.zenrevik.base.image.ImageSettings;
+import cn.zenrevik.base.uilib.swipeback.SwipeBackLayout;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.ui.common.KwDialog;
@@ -157,6 +158,13 @@ public final class KeyboardUtils {
     public static void setIconColor(ImageView view, int color) {
         if (view != null) {
             view.setColorFilter(color);
+        }
+    }
+
+    /** Closes the page that layout holds, as swiping it away does. */
+    public static void closeSwipeBackLayout(SwipeBackLayout layout) {
+        if (layout != null) {
+            layout.swipeBack();
         }
     }
 

@@ -37,6 +37,10 @@ public class ImageLoader {
         return INSTANCE;
     }
 
+    public void load(ImageView view, String url) {
+        load(view, url, null);
+    }
+
     public void load(ImageView view, String url, ImageConfig config) {
         if (!(view instanceof SimpleDraweeView)) {
             return;

@@ -26,6 +26,7 @@ public class HttpRequest {
     private static final String TAG = "HttpRequest";
 
     private int timeoutMs = 15000;
+    private volatile boolean cancelled;
 
     /** The cookies the exchanges keep (the default cookie manager's); null when none keeps them. */
     public static List<HttpCookie> getCookies() {
@@ -59,12 +60,20 @@ public class HttpRequest {
         return response.isOk() ? response.data : null;
     }
 
+    /** Drops the answers of this request's exchanges still under way: their callbacks hear nothing. */
+    public void cancel() {
+        cancelled = true;
+    }
+
     /** A GET of url on the network thread; callback hears the answer on the main thread. */
     public void asyncGet(final String url, final HttpCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         TaskExecutor.execute(TaskExecutor.ThreadMode.NET, () -> {
             final HttpResponse response = get(url);
             main.post(() -> {
+                if (cancelled) {
+                    return;
+                }
                 if (response.isOk()) {
                     int size = response.data == null ? 0 : response.data.length;
                     callback.IHttpNotifyStart(this, size, response);

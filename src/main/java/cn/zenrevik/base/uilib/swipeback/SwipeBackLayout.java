@@ -60,6 +60,13 @@ public class SwipeBackLayout extends FrameLayout {
         this.onSwipeBack = onSwipeBack;
     }
 
+    /** Closes the page that the layout holds, as a swipe past the threshold does. */
+    public void swipeBack() {
+        if (onSwipeBack != null) {
+            onSwipeBack.run();
+        }
+    }
+
     public void setEdgeTrackingEnabled(int edge) {
         this.edge = edge;
     }
