@@ -10,11 +10,15 @@ import com.norratra.ad.TMEAds
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.env.kv.KvStorageFactory
+import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.integration.splash.TMESplashAD
+import com.norratra.ad.integration.splash.TMESplashADPreloadListener
+import com.norratra.ad.integration.splash.TMESplashPreloader
 import com.norratra.ad.integration.splash.TMESplashAdAsset
 import com.norratra.ad.integration.splash.TMESplashAdListener
 import com.norratra.ad.operation.internal.splash.view.SplashAdView
 import com.norratra.ad.operation.external.AdError
+import com.norratra.ad.sdk.splash.data.SplashAdStore
 import com.norratra.ad.strategy.StrategyManager
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
@@ -31,8 +35,8 @@ import java.net.InetSocketAddress
 
 /**
  * A splash position whose strategy names the TME network loads through the TME splash adapter and
- * its SDK: the position's ad server answers an ad whose image then shows in the host's container;
- * with no server the host hears the adapter's load error.
+ * its SDK: the position's ad server answers an ad whose image then shows in the host's container
+ * (a preloaded ad with no request); with no server the host hears the adapter's load error.
  */
 @RunWith(RobolectricTestRunner::class)
 class TMESplashAdapterTest {
@@ -70,7 +74,7 @@ class TMESplashAdapterTest {
         // the TME SDK's stored positions' config (release environment, in time), so no config request
         val expire = System.currentTimeMillis() / 1000 + 3600
         KvStorageFactory.getSharedPreferences("tme_ad_splash_config").edit().putString("config",
-            """{"envId":1,"expireTime":$expire,"posList":[{"mid":"tme_medium","pid":"tme_splash","adDomain":"$adDomain"}]}""").commit()
+            """{"envId":1,"expireTime":$expire,"posList":[{"mid":"tme_medium","pid":"tme_splash","adDomain":"$adDomain","adPreloadDomain":"$adDomain"}]}""").commit()
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val container = FrameLayout(activity)
@@ -86,13 +90,15 @@ class TMESplashAdapterTest {
     }
 
     @Test
-    fun theAdServersAnswerShowsTheSplashView() {
+    fun theAdServersAnswerShowsTheSplashViewAndAPreloadedAdNeedsNoRequest() {
         val image = ByteArrayOutputStream().also {
             Bitmap.createBitmap(4, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         val base = "http://127.0.0.1:${server.address.port}"
+        var requests = 0
         server.createContext("/splash") { exchange ->
+            requests++
             val body = """{"retCode":0,"ads":[{"id":"ad1","platform":"TME","effective":0,"expires":0,
                 "creative":{"option":{"skipOffset":3},"elements":[{"type":1,"resource":{"url":"$base/ad.png","duration":5}}],
                 "landingPage":{"clickThrough":"https://example.com/"}}}]}""".toByteArray()
@@ -109,6 +115,22 @@ class TMESplashAdapterTest {
             assertEquals(null, host.error)
             assertTrue(host.fetched && host.presented)
             assertTrue(container.getChildAt(0) is SplashAdView)
+
+            // a preload keeps the answer's ad for the position's next splash, which then asks no server
+            TMESplashPreloader(RuntimeEnvironment.getApplication(), "YOUR_TME_APP_ID", "splash_pos_tme", LoadAdParams(),
+                object : TMESplashADPreloadListener {
+                    override fun onLoadSuccess() {}
+                    override fun onError(error: AdError) {}
+                }).execute()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (SplashAdStore.getInstance().getPreloadAd("tme_splash") == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(2, requests)
+            val (next, nextContainer) = load("$base/splash")
+            assertTrue(next.presented && nextContainer.getChildAt(0) is SplashAdView)
+            assertEquals(2, requests)
         } finally {
             server.stop(0)
         }

@@ -21,11 +21,14 @@ class SplashAdStore private constructor() {
         store.edit().putString(posId, SplashAdBean.JsonConverter.toJson(ad)).apply()
     }
 
-    /** The position's preloaded ad while it is in its time (seconds), else null (and dropped once out). */
+    /**
+     * The position's preloaded ad while it is in its time (seconds; an end of 0 or less is none),
+     * else null (and dropped once out).
+     */
     fun getPreloadAd(posId: String): SplashAdBean? {
         val ad = SplashAdBean.JsonConverter.fromJson(store.getString(posId, null)) ?: return null
         val now = System.currentTimeMillis() / 1000
-        if (ad.expires in 0 until now) {
+        if (ad.expires in 1 until now) {
             store.edit().remove(posId).apply()
             return null
         }
