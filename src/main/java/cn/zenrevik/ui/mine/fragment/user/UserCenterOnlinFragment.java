@@ -10,7 +10,7 @@ import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.sing.ui.fragment.base.KSingOnlineFragment;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTipView;
-import cn.zenrevik.ui.online.utils.NetworkDialogHelper;
+import cn.zenrevik.ui.online.common.NetworkDialogHelper;
 
 /**
  * 用户中心在线页基类，未联网时显示一个占位图
@@ -32,7 +32,7 @@ public abstract class UserCenterOnlinFragment<T> extends KSingOnlineFragment<T> 
 	@Override
 	public View onCreateNetUnavailableView(LayoutInflater inflater,
 			ViewGroup root) {
-		View netUnavailableView = NetworkDialogHelper.inflateNetUnavailableView(inflater, root);
+		View netUnavailableView = NetworkDialogHelper.createTipView(inflater, root);
 		KwTipView tipView = (KwTipView) netUnavailableView
 				.findViewById(R.id.kw_tip_view);
 		tipView.showTip(R.drawable.net_unavailable, R.string.net_unavailable,
