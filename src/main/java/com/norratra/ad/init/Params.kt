@@ -156,3 +156,8 @@ class Params() {
         }
     }
 }
+
+/** A value of the params, "" or 0 when absent. */
+fun Params.paramString(key: String): String = getString(key)
+
+fun Params.paramInt(key: String): Int = getInt(key)

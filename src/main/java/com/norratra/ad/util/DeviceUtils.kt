@@ -20,6 +20,11 @@ import java.util.TimeZone
  */
 object DeviceUtils {
 
+    /** DisplayUtils' screen height and dp conversion, under the names that the splash adapter calls. */
+    fun getScreenHeight(context: Context?): Int = DisplayUtils.getScreenHeight(context)
+
+    fun dp2px(dp: Float): Int = DisplayUtils.dp2px(dp)
+
     const val RESOLVE_CONTEXT = 1
 
     @Volatile

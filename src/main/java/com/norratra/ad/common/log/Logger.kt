@@ -38,6 +38,16 @@ object Logger {
     @JvmStatic
     fun errorWithThrowable(tag: String, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
 
+    /** The short names that the adapters' pieces call. */
+    @JvmStatic
+    fun d(tag: String, msg: String?) = debug(tag, msg)
+
+    @JvmStatic
+    fun i(tag: String, msg: String?) = info(tag, msg)
+
+    @JvmStatic
+    fun e(tag: String, msg: String?, t: Throwable?) = errorWithThrowable(tag, msg, t)
+
     private fun write(level: Int, tag: String, msg: String?, t: Throwable?) {
         val text = if (t == null) msg.orEmpty() else msg.orEmpty() + "\n" + Log.getStackTraceString(t)
         val proxy = logProxy

@@ -91,6 +91,8 @@ class AdEvent(builder: Builder) {
             return this
         }
 
+        fun addParam(key: String, value: Any): Builder = put(key, value)
+
         fun putAllData(values: Map<String, Any>): Builder {
             map.putAll(values)
             return this

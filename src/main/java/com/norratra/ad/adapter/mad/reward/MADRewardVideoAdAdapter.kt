@@ -957,7 +957,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     private fun preloadAd(loadMore: Boolean = false) {
         Logger2.info(TAG, "preloadAd")
         if (isSwitched) {
-            params.putInt(
+            getParams().putInt(
                 "key_reward_change_times",
                 switchTimes
             )
@@ -1038,12 +1038,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
         // 广告数据加载成功后更新激励视频数据
-        params.put("ad_adapter", this)
+        getParams().put("ad_adapter", this)
         when (posForm) {
             // Form 2 appends to the existing list and gives the page only the newly loaded ads.
             2 -> {
                 rewardVideoWrapper?.apply {
-                    this.adList?.addAll(adList)
+                    this.adInfoList?.addAll(adList)
                 }
                 if (activityProxySoftRef != null && activityProxySoftRef!!.get() is ActivityProxyExt) {
                     // 通知页面更新广告数据
@@ -1063,7 +1063,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     }
                 }
                 rewardVideoWrapper?.apply {
-                    this.adList?.addAll(adList)
+                    this.adInfoList?.addAll(adList)
                 }
                 if (activityProxySoftRef != null && activityProxySoftRef!!.get() is ActivityProxyExt) {
                     // 通知页面更新实时广告数据
@@ -1076,8 +1076,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // Any other form replaces the list, so reloading never stacks duplicates.
                 rewardVideoWrapper?.apply {
                     // 每次加载都清空后添加新数据，避免重复多余的广告添加
-                    this.adList?.clear()
-                    this.adList?.addAll(adList)
+                    this.adInfoList?.clear()
+                    this.adInfoList?.addAll(adList)
                 }
             }
         }
@@ -1087,10 +1087,10 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         var mode = 0
         if (adList.size == 1) {
             // 只有一个广告信息
-            if (posForm == 1 && null != this.adInfo) {
+            if (posForm == 1 && null != getAdInfo()) {
                 // 已有广告数据时不更新
             } else {
-                this.adInfo = adInfo
+                setAdInfo(adInfo)
             }
 
             val adMaterialId = adInfo.ui?.adMaterialId
@@ -1140,19 +1140,19 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // Filtering runs on the whole wrapper list, and the current ad becomes its first
                 // survivor; if none survive, the previous ad info is kept.
                 removeAdIfNeeded()
-                val adListSize = rewardVideoWrapper?.adList?.size ?: 0
+                val adListSize = rewardVideoWrapper?.adInfoList?.size ?: 0
                 if (adListSize > 0) {
                     // 取过滤后的第一个广告
-                    this.adInfo = rewardVideoWrapper?.adList?.first()
+                    setAdInfo(rewardVideoWrapper?.adInfoList?.first())
                 } else {
                     Logger2.error(TAG, "after filter, adList is null or empty!")
                 }
-            } else if (null == this.adInfo) {
+            } else if (null == getAdInfo()) {
                 // 尚无广告信息时取第一个广告
-                this.adInfo = adList.first()
+                setAdInfo(adList.first())
             }
-            val videoResourceUrl = this.adInfo?.ui?.video
-            val imageResourceUrl = this.adInfo?.ui?.img
+            val videoResourceUrl = getAdInfo()?.ui?.video
+            val imageResourceUrl = getAdInfo()?.ui?.img
             preloadImageCoverIfNeed(imageResourceUrl)
             preloadVideoIfNeeded(videoResourceUrl, true)
             checkVLThenCallbackLoadSuccess(
@@ -1177,12 +1177,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             )
         )
 
-        val adInfoBody = this.adInfo
+        val adInfoBody = getAdInfo()
         try {
             if (adInfoBody != null && !adInfoBody.isAMSAd()) {
-                val customParam = this.adInfo?.customParam
+                val customParam = getAdInfo()?.customParam
                 if (!customParam.isNullOrEmpty()) {
-                    val customParams = this.adInfo?.customParam ?: ""
+                    val customParams = getAdInfo()?.customParam ?: ""
                     val jsonObj = JSONObject(customParams)
                     jsonObj.optInt("ad_type")
                 }
@@ -1197,7 +1197,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
         rewardVideoWrapper?.apply {
             // Only the value 1 turns Evvivo on; null or any other value turns it off.
-            amsEvvivoEnable = rspBody.rptMsgPosAdInfo?.firstOrNull()?.evvivoEnable == 1
+            evvivoEnable = rspBody.rptMsgPosAdInfo?.firstOrNull()?.evvivoEnable == 1
         }
     }
 
@@ -1269,7 +1269,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
         if (FileUtils2.isCachedUrl(videoResourceUrl)) {
-            Logger.debug(TAG, "preloadVideoIfNeeded, file exits")
+            Logger.d(TAG, "preloadVideoIfNeeded, file exits")
             onAdEvent(AdEvent(AdEvent.Builder(1).put("videoCached", true)))
         } else {
             val useThumbPlayer = adInfo?.useThumbPlayer() == true
@@ -1279,7 +1279,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             // ThumbPlayer is used only when it is initialized and enabled and the ad allows both
             // ThumbPlayer and partial pre-download; otherwise the DownloadManager path runs.
             if (ThumbPlayerManager.initialized && ThumbPlayerManager.enabled && useThumbPlayer && partPreDownload) {
-                Logger.info(TAG, "preloadVideo by ThumbPlayer")
+                Logger.i(TAG, "preloadVideo by ThumbPlayer")
                 // Duration is scaled by 1000, so 15 becomes 15000.
                 val videoDuration = (adInfo?.ui?.duration ?: 0) * 1000L
                 ThumbPlayerManager.preloadVideo(
@@ -1293,7 +1293,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // Full preload is skipped only when all three are off: partial pre-download, multi
                 // mode and the global full-preload switch.
                 if (!partPreDownload && !multiMode && !TmeAdsCore.rewardPreloadVideoFull) {
-                    Logger.info(TAG, "非多条拼接，回包后不做全量视频预加载")
+                    Logger.i(TAG, "非多条拼接，回包后不做全量视频预加载")
                     return
                 }
                 // A missing or non-numeric value falls back to 100 * 1024 = 102400.
@@ -1301,7 +1301,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     adInfo?.extra?.get("partPredownloadMinSize")?.toString()?.toLongOrNull()
                         ?: 100 * 1024L
                 val videoDuration = 1000L * (adInfo?.ui?.duration ?: 0)
-                Logger.info(
+                Logger.i(
                     TAG,
                     "preloadVideo by MediaPlayer, usePartPreDownload = $partPreDownload, minDownloadSize = $minDownloadSize, videoDuration = $videoDuration, preloadMs = $partPreDownloadTime，posId = ${adInfo?.entryPosId}"
                 )
@@ -1569,7 +1569,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     /*** 删除没有 evvivo_info 的广告*/
     @Throws(JSONException::class)
     private fun removeAdIfNeeded() {
-        val adInfoList = rewardVideoWrapper?.adList
+        val adInfoList = rewardVideoWrapper?.adInfoList
         val rewardInfoList = rewardVideoWrapper?.rewardInfoList
         // Filtering runs only when both lists hold at least two entries, so a lone ad is never
         // removed. Ads with a null amsSdkExt are kept. Malformed JSON throws JSONException to the
@@ -1725,7 +1725,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             "reward_float_short_text" -> return adInfo?.ui?.rewardFloatShortText
             "reward_text_color" -> return adInfo?.ui?.rewardTextColor
 
-            "sub_ad_count" -> return rewardVideoWrapper?.adList?.size//激励视频广告数量
+            "sub_ad_count" -> return rewardVideoWrapper?.subAdInfos?.size//激励视频广告数量
             "sub_ad_infos" -> return rewardVideoWrapper?.adList?.run { GsonUtils.toJson(this) }//激励视频广告信息
 
             "reward_gold" -> return adInfo?.ui?.rewardGold
@@ -1757,7 +1757,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
             "current_activity_sRef" -> return activitySoftRef
 
-            "evvivo_enable" -> return rewardVideoWrapper?.amsEvvivoEnable
+            "evvivo_enable" -> return rewardVideoWrapper?.evvivoEnable
             "ad_show_type" -> return adInfo?.ui?.adShowType
             "extra_reward_flag" -> return adInfo?.ui?.extraRewardFlag
             "reward_banner_img" -> return adInfo?.ui?.rewardBannerImg
@@ -1813,11 +1813,11 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun allowBackPress(allow: Boolean) {
         // With no wrapper yet, the flag is dropped rather than kept for later.
-        rewardVideoWrapper?.isBackEnabled = allow
+        rewardVideoWrapper?.allowBackPress = allow
     }
 
     override fun allowShowOpenVip(allow: Boolean) {
-        rewardVideoWrapper?.showOpenVip = allow
+        rewardVideoWrapper?.allowShowOpenVip = allow
     }
 
 
@@ -1830,7 +1830,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun getLocalPreloadedCover(): String? {
         // Returns null when the image is missing or empty, so no cache path is built from an empty
         // name.
-        return if (adInfo?.ui?.img.isNullOrEmpty()) {
+        return if (getAdInfo()?.ui?.img.isNullOrEmpty()) {
             null
         } else {
             adInfo?.ui?.img?.let { FileUtils2.getImageCachePath(it) }
@@ -1846,22 +1846,22 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // starts.
         rewardVideoWrapper = RewardVideoWrapper()
         rewardVideoWrapper?.listener = AdapterEventListener(this)
-        rewardVideoWrapper?.params = params
+        rewardVideoWrapper?.params = getParams()
         AdLogger.info(TAG, "load ad key: $key")
         preloadAd()
     }
 
     override fun getRewardTime(): Int {
         // Without ad info the reward time is 0.
-        return adInfo?.ui?.rewardTime ?: 0
+        return getAdInfo()?.ui?.rewardTime ?: 0
     }
 
     override fun getSourceIdsConfig(): String? {
-        return adInfo?.extra?.get("sourceIdsCfg")?.toString()
+        return getAdInfo()?.extra?.get("sourceIdsCfg")?.toString()
     }
 
     override fun getSourceIdsConfigMd5Code(): String? {
-        return adInfo?.extra?.get("sourceIdsCfgMd5")?.toString()
+        return getAdInfo()?.extra?.get("sourceIdsCfgMd5")?.toString()
     }
 
     /**
@@ -1882,17 +1882,17 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             super.onAdapterLoadFail(errCode, errMsg)
             // This must run before rspBody is cleared, because the cache entry to remove is looked
             // up with the current rspBody.
-            rewardAdCacheManager.removeCache(adnEntry.posId, rspBody)
+            getRewardAdCacheManager().removeCache(getAdnEntry().posId, rspBody)
             rspBody = null
         }
     }
 
     override fun getVerifyContent(): String {
-        return adInfo?.base?.verifyStr.orEmpty()
+        return getAdInfo()?.base?.verifyStr.orEmpty()
     }
 
     override fun onGetAdToShowSuccess(context: Context, response: RspBody) {
-        AdLoggers.rewardAdLogger.logShowSuccess(adnEntry.placementId)
+        AdLoggers.rewardAdLogger.logShowSuccess(getEntry().placementId)
         // Uses equals rather than identity. When the response matches the preloaded body, it was
         // already prepared during preload, so it is shown directly without a second preHandleAd.
         val sameBody = response == rspBody
@@ -1935,17 +1935,17 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         onAdEvent(AdEvent(AdEvent.Builder(9).put("errCode",
             4001224).put("errMsg",
             "${exception.errorCode}, ${exception.errorMsg}")))
-        AdLoggers.rewardAdLogger.logShowFail(adnEntry.placementId, exception.toString())
+        AdLoggers.rewardAdLogger.logShowFail(getEntry().placementId, exception.toString())
     }
 
     override fun onPreloadSuccess(response: RspBody) {
-        AdLoggers.rewardAdLogger.logPreloadSuccess(adnEntry.placementId)
+        AdLoggers.rewardAdLogger.logPreloadSuccess(getEntry().placementId)
         AdLogger.info(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadSuccess")
         try {
             preHandleAd(response, object : CacheCallback {
                 override fun success() {
                     AdLogger.info(TAG, "onPreloadSuccess, preHandleAd success")
-                    onAdapterLoadSuccess(params)
+                    onAdapterLoadSuccess(getParams())
                 }
 
                 override fun onCallbackFailed(msg: String, errorCode: Any?) {
@@ -1965,7 +1965,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun onPreloadFail(errorCode: Int, errorMsg: String) {
         AdLogger.error(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onPreloadFail, $errorCode, $errorMsg")
-        AdLoggers.rewardAdLogger.logPreloadFail(adnEntry.placementId, errorMsg)
+        AdLoggers.rewardAdLogger.logPreloadFail(getEntry().placementId, errorMsg)
         onAdapterLoadFail(errorCode, errorMsg)
     }
 
@@ -1975,7 +1975,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun removeCacheAd() {
         AdLogger.info(TAG, "removeCacheAd")
-        rewardAdCacheManager.removeCache(adnEntry.posId, rspBody)
+        getRewardAdCacheManager().removeCache(getAdnEntry().posId, rspBody)
     }
 
     override fun pauseAd() {
@@ -1990,7 +1990,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun isExpired(): Boolean {
         // Without ad info the ad never counts as expired. The base expiry check is consulted only
         // when ad info exists.
-        return adInfo != null && super.isExpired()
+        return getAdInfo() != null && super.isExpired()
     }
 
     override fun release() {
@@ -2000,12 +2000,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         key?.let {
             val removed = RewardDataStore.wrappers.remove(it)
             removed?.listener = null
-            removed?.adList?.clear()
-            removed?.callback = null
+            removed?.adInfos?.clear()
+            removed?.adCallback = null
             removed?.controllerRef = null
         }
         rewardVideoWrapper?.listener = null
-        rewardVideoWrapper?.adList?.clear()
+        rewardVideoWrapper?.adInfos?.clear()
         rewardVideoWrapper?.controllerRef?.clear()
         rewardVideoWrapper?.controllerRef = null
         rewardVideoWrapper?.params = null
@@ -2041,7 +2041,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun reportEvent(madReportEvent: MadReportEvent) {
         val actionEntity = madReportEvent.actionEntity
-        Logger.debug(logTag, "reportEvent, adInfo != null is ${adInfo != null}")
+        Logger.d(logTag, "reportEvent, adInfo != null is ${adInfo != null}")
         when (madReportEvent.action) {
             "reward_receive" -> {
                 reportMADEvent(madReportEvent)
@@ -2079,7 +2079,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             "ad_web_click" -> {
                 val cause = madReportEvent.cause
                 val needAnimation = params.getString("need_animation")
-                Logger.info(logTag, "adInfo = $adInfo actionCause = $cause, need animation = $needAnimation")
+                Logger.i(logTag, "adInfo = $adInfo actionCause = $cause, need animation = $needAnimation")
                 adInfo?.run {
                     // startJumpLandingPage runs first, as an argument, and its result is passed
                     // into resolveLandingPageType. The click is reported only afterwards.
@@ -2102,7 +2102,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun resumeAd() {
-        Logger.info(logTag, "resumeAd")
+        Logger.i(logTag, "resumeAd")
         rewardVideoWrapper?.controllerRef?.get()?.onResume()
     }
 
@@ -2122,13 +2122,13 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     override fun setChannelType(channelType: String?) {
         // A null channel type leaves any earlier value in params unchanged.
         channelType?.let {
-            Logger.debug(logTag, "set channel_type = $it")
+            Logger.d(logTag, "set channel_type = $it")
             params.putString("channel_type", it)
         }
     }
 
     override fun setCloseAction(closeClick: ValueCallback<Boolean>?) {
-        Logger.info(logTag, "setCloseAction")
+        Logger.i(logTag, "setCloseAction")
         rewardVideoWrapper?.closeClickCallback = closeClick
     }
 
@@ -2177,7 +2177,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setLeftTopTips(unmetTipsText: CharSequence?, hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?) {
-        Logger.debug(logTag, "setLeftTopTips, unmetTipsText = $unmetTipsText, hasDoneTipsText = $hasDoneTipsText, lessThanRewardTimeText = $lessThanRewardTimeText")
+        Logger.d(logTag, "setLeftTopTips, unmetTipsText = $unmetTipsText, hasDoneTipsText = $hasDoneTipsText, lessThanRewardTimeText = $lessThanRewardTimeText")
         rewardVideoWrapper?.topTipUnmetText = unmetTipsText ?: ""
         rewardVideoWrapper?.topTipHasDoneText = hasDoneTipsText ?: ""
         rewardVideoWrapper?.topTipText = lessThanRewardTimeText ?: ""
@@ -2220,10 +2220,10 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // Only a positive stored value locks this method. A freeTime of 0 or below is stored but
         // lets later calls through, so only the first positive value sticks.
         if (isAlreadySetFreeTime.get() > 0) {
-            Logger.debug(logTag, "already setRewardFreeTime, return it")
+            Logger.d(logTag, "already setRewardFreeTime, return it")
             return
         }
-        Logger.debug(logTag, "setRewardFreeTime")
+        Logger.d(logTag, "setRewardFreeTime")
         // The value is recorded even when the activity proxy is gone, so a later positive call is
         // still ignored although the free time never reached a screen.
         isAlreadySetFreeTime.set(freeTime)
@@ -2602,3 +2602,37 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
   }
 }
+
+/** The pieces' accessor names for the base's adInfo, params and entry. */
+private fun MADRewardVideoAdAdapter.getAdInfo(): AdInfo? = adInfo
+
+private fun MADRewardVideoAdAdapter.setAdInfo(info: AdInfo?) {
+    adInfo = info
+}
+
+private fun MADRewardVideoAdAdapter.getParams(): Params = params
+
+private fun MADRewardVideoAdAdapter.getAdnEntry(): AdNetworkEntry = adnEntry
+
+private fun MADRewardVideoAdAdapter.getEntry(): AdNetworkEntry = adnEntry
+
+/** The pieces' names for the page data's ad list, settings and host callback. */
+private val RewardVideoWrapper.adInfoList: ArrayList<AdInfo> get() = adList
+private val RewardVideoWrapper.adInfos: ArrayList<AdInfo> get() = adList
+private val RewardVideoWrapper.subAdInfos: ArrayList<AdInfo> get() = adList
+
+private var RewardVideoWrapper.evvivoEnable: Boolean
+    get() = amsEvvivoEnable
+    set(value) { amsEvvivoEnable = value }
+
+private var RewardVideoWrapper.allowBackPress: Boolean
+    get() = isBackEnabled
+    set(value) { isBackEnabled = value }
+
+private var RewardVideoWrapper.allowShowOpenVip: Boolean
+    get() = showOpenVip
+    set(value) { showOpenVip = value }
+
+private var RewardVideoWrapper.adCallback: com.norratra.ad.reward.logic.HostCallback?
+    get() = callback
+    set(value) { callback = value }

@@ -199,3 +199,7 @@ abstract class MADBaseSplashAdapter(context: Context, entry: AdNetworkEntry, par
         private const val TAG = "MADBaseSplashAdapter"
     }
 }
+
+/** getShowAdInfo() as the property that the expert splash adapter's pieces read. */
+val MADBaseSplashAdapter.showAdInfo: AdInfo?
+    get() = getShowAdInfo()

@@ -70,6 +70,9 @@ import android.view.ViewGroup
 import com.qq.e.comm.util.AdError
 import com.qq.e.tg.splash.TGSplashAdListenerV2
 import com.norratra.ad.splash.cache.SplashMaterialManager
+import com.norratra.ad.adapter.mad.splash.showAdInfo
+import com.norratra.ad.init.paramInt
+import com.norratra.ad.init.paramString
 
 /**
  * @brief 运营专家模式的splash适配器
@@ -86,6 +89,12 @@ class OperExpertSplashAdapter(
                 ?: let { if (isCanShowFreeMode == true) "free_mode" else null }
     }
 
+    /**
+     * Written in onADFetchWithResult and read by later callbacks. It stays null until that
+     * callback runs.
+     * Written by both listeners and read by the rate check and by reports run through
+     * ViewUtils.runTask.
+     */
     @Volatile
     private var cacheSplashOrder: SplashOrder? = null
 
@@ -104,13 +113,27 @@ class OperExpertSplashAdapter(
     /** LIVE 请求结果*/
     var liveInfo: AdInfo? = null
 
+    /** 各渠道（ams、mad、live）的拉取结果 */
+    /**
+     * 广告结果
+     * Keys read during selection are "ams", "live" and "mad", and only a true value counts as a
+     * result.
+     */
     private val resultMap = ConcurrentHashMap<String, Boolean>()
 
     private var isSelect = AtomicBoolean(false)
 
+    // 当前假曝光的广告类型 <SplashShowType, 是否假曝光>
+    /**
+     * reportFakeExpo acts only when second is true and records
+     * the show under first.
+     */
     @Volatile
     private var fakeExpoType: Pair<SplashShowType?, Boolean> = Pair(null, false)
 
+    /**
+     * 直投&实时
+     */
     private var defaultInfo: AdInfo? = null
     private var liveDefault: AdInfo? = null
 
@@ -217,6 +240,7 @@ class OperExpertSplashAdapter(
         }
     }
 
+    // 超时任务
     private var timeoutRunnable = Runnable {
         // Once a result has been selected, the timeout does nothing. Otherwise it first tries to
         // show whatever has arrived. It marks a timeout and fires event 8 only when that attempt
@@ -494,10 +518,10 @@ class OperExpertSplashAdapter(
         if (adSource == 18L) {
             // The logo path is passed on without the existence check that the images and videos
             // get below.
-            val showLogFilePath = FileUtils2.getOperationFilePath(madSplashAdapter?.getShowAdInfo()?.ui?.corporateLogo ?: "")
+            val showLogFilePath = FileUtils2.getOperationFilePath(getMadSplashAdapter()?.showAdInfo?.ui?.corporateLogo ?: "")
             // imgS holds several names joined by "|", so "a|b" yields two entries, each resolved
             // separately.
-            val imgSPaths = madSplashAdapter?.getShowAdInfo()?.ui?.imgS?.split("|")
+            val imgSPaths = getMadSplashAdapter()?.showAdInfo?.ui?.imgS?.split("|")
             val expertAppLinkpicPaths = java.util.ArrayList<String?>()
             imgSPaths?.forEach {
                 val path = FileUtils2.getOperationFilePath(it ?: "")
@@ -507,7 +531,7 @@ class OperExpertSplashAdapter(
                     expertAppLinkpicPaths.add(path)
                 }
             }
-            val videoPaths = madSplashAdapter?.getShowAdInfo()?.ui?.videoUrls?.toList()
+            val videoPaths = getMadSplashAdapter()?.showAdInfo?.ui?.videoUrls?.toList()
             val filePaths = java.util.ArrayList<String?>()
             videoPaths?.forEach {
                 val path = FileUtils2.getOperationFilePath(it ?: "")
@@ -516,17 +540,17 @@ class OperExpertSplashAdapter(
                 }
             }
             splashAdOperAsset = TMEOperSplashAdBirthDayAsset(
-                    madSplashAdapter?.getShowAdInfo()?.ui?.corporateImageName ?: "",
-                    madSplashAdapter?.getShowAdInfo()?.base?.effectiveTime ?: 0,
+                    getMadSplashAdapter()?.showAdInfo?.ui?.corporateImageName ?: "",
+                    getMadSplashAdapter()?.showAdInfo?.base?.effectiveTime ?: 0,
                     showLogFilePath,
-                    madSplashAdapter?.getShowAdInfo()?.landingPage?.landingPage ?: "",
-                madSplashAdapter?.getShowAdInfo()?.ui?.guideButtonText?: "",
-                madSplashAdapter?.getShowAdInfo()?.ui?.legalText?: "",
-                madSplashAdapter?.getShowAdInfo()?.ui?.allowMicAuthorityText?: "",
-                madSplashAdapter?.getShowAdInfo()?.ui?.denyMicAuthorityText?: "",
-                madSplashAdapter?.getShowAdInfo()?.ui?.leftButtonText?: "",
-                madSplashAdapter?.getShowAdInfo()?.ui?.rightButtonText?: "",
-                madSplashAdapter?.getShowAdInfo()?.ui?.saveVideoText?: "",
+                    getMadSplashAdapter()?.showAdInfo?.landingPage?.landingPage ?: "",
+                getMadSplashAdapter()?.showAdInfo?.ui?.guideButtonText?: "",
+                getMadSplashAdapter()?.showAdInfo?.ui?.legalText?: "",
+                getMadSplashAdapter()?.showAdInfo?.ui?.allowMicAuthorityText?: "",
+                getMadSplashAdapter()?.showAdInfo?.ui?.denyMicAuthorityText?: "",
+                getMadSplashAdapter()?.showAdInfo?.ui?.leftButtonText?: "",
+                getMadSplashAdapter()?.showAdInfo?.ui?.rightButtonText?: "",
+                getMadSplashAdapter()?.showAdInfo?.ui?.saveVideoText?: "",
                     filePaths, expertAppLinkpicPaths
             )
         }
@@ -1374,7 +1398,7 @@ class OperExpertSplashAdapter(
                     AdEvent.Builder(6)
                         .put("splash_type", splashShowType.name)
                         .put("fetch_type", mFetchType)
-                        .put("splashCustomParam", madSplashAdapter?.getShowAdInfo()?.customParam ?: "{}")
+                        .put("splashCustomParam", madSplashAdapter?.showAdInfo?.customParam ?: "{}")
                         .put("splashFeatureSplash", isFeatureSplash)
                 )
                 adListener.onAdEvent(event)
@@ -1418,7 +1442,7 @@ class OperExpertSplashAdapter(
         val adSource: Long = if (reportParam == SplashShowType.AMS) {
             32L
         } else {
-            madSplashAdapter?.getShowAdInfo()?.base?.adSource ?: 0L
+            madSplashAdapter?.showAdInfo?.base?.adSource ?: 0L
         }
         val splashBirthDayInfo = createSplashAdBirthDayAsset(adSource)
         val splashPrice = if (reportParam == SplashShowType.AMS) amsPrice else madPrice
@@ -1487,7 +1511,7 @@ class OperExpertSplashAdapter(
                     .put("param", reportParam.name)
                     .put("adLogoText", logoText ?: "")
                     .put("adSource", adSource)
-                    .put("splashCustomParam", madSplashAdapter?.getShowAdInfo()?.customParam ?: "{}")
+                    .put("splashCustomParam", madSplashAdapter?.showAdInfo?.customParam ?: "{}")
                     .put("splashBirthDayInfo", splashBirthDayInfo ?: TMEOperSplashAdBirthDayAsset())
                     .put("splashWeight", splashWeight ?: 100)
                     .put("splashEcpm", splashPrice ?: 0L)
@@ -1591,13 +1615,13 @@ class OperExpertSplashAdapter(
             }
 
             // Used only in the log line. The bottom view always gets SCREEN_SMALL_HEIGHT here.
-            val ctrlHeight = DisplayUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
+            val ctrlHeight = DeviceUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
             Logger2.info("ChangeSkip", "add ams skip view  -> width = ${bottomView?.width} , height = ${bottomView?.height}, dp2px = $ctrlHeight")
 
 
             adContainer.addView(bottomView, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
             )
             // 获取 ams广告并进行展示
             splashImpl?.showAD(adContainer)
@@ -1649,20 +1673,20 @@ class OperExpertSplashAdapter(
                     doMadCustomAction("click", actionCause = actionCause ?: "click")
                 }
 
-                if (DisplayUtils.getScreenHeight(activity) > 0) {
-                    val ctrlHeight = DisplayUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
+                if (DeviceUtils.getScreenHeight(activity) > 0) {
+                    val ctrlHeight = DeviceUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
                     Logger2.info("ChangeSkip", "showAD addEnergyAdView  -> width = ${bottomView?.width} , height = ${bottomView?.height}, dp2px = $ctrlHeight")
                     val adView = madSplashAdapter?.getDisplayView()
-                    Logger2.info("ChangeSkip", "adView height= ${adView?.height} screen height = ${DisplayUtils.getScreenHeight(activity)}")
+                    Logger2.info("ChangeSkip", "adView height= ${adView?.height} screen height = ${DeviceUtils.getScreenHeight(activity)}")
                     // With a 2000 px screen, ctrlHeight is 300. An ad view whose top is at 1800
                     // gives 2100 > 2000, so only the ad view is added. A lower top adds the bottom
                     // view instead.
-                    if (adView != null && (adView.top + ctrlHeight) > DisplayUtils.getScreenHeight(activity)) {
+                    if (adView != null && (adView.top + ctrlHeight) > DeviceUtils.getScreenHeight(activity)) {
                         adContainer.addView(adView)
                     } else {
                         adContainer.addView(bottomView, FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
-                            DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                            DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
                         )
                     }
                 }
@@ -1677,7 +1701,7 @@ class OperExpertSplashAdapter(
                 }
                 adContainer.addView(bottomView, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                    DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
                 )
                 splashImpl?.showAD(adContainer)
             }
@@ -1831,19 +1855,19 @@ class OperExpertSplashAdapter(
                 doMadCustomAction("click", actionCause = actionCause ?: "click")
             }
 
-            if (DisplayUtils.getScreenHeight(activity) > 0) {
-                val ctrlHeight = DisplayUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
+            if (DeviceUtils.getScreenHeight(activity) > 0) {
+                val ctrlHeight = DeviceUtils.getScreenHeight(activity) * 0.15f// 信息流广告 控制器底部高度 15% 屏幕高度
                 Logger2.info("ChangeSkip", "showAD  -> width = ${bottomView?.width} , height = ${bottomView?.height}, dp2px = $ctrlHeight")
                 madSplashAdapter?.getDisplayView()?.let {
                     // Compares the view's height, not its top. With a 2000 px screen and
                     // ctrlHeight 300, a 1800 px view (2100 > 2000) is added alone, while a 1600 px
                     // view gets the bottom view instead. A null display view adds nothing.
-                    if ((it.height + ctrlHeight) > DisplayUtils.getScreenHeight(activity)) {
+                    if ((it.height + ctrlHeight) > DeviceUtils.getScreenHeight(activity)) {
                         adContainer.addView(it)
                     } else {
                         adContainer.addView(bottomView, FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
-                            DisplayUtils.dp2px(SCREEN_SMALL_HEIGHT))
+                            DeviceUtils.dp2px(SCREEN_SMALL_HEIGHT))
                         )
                     }
                 }
@@ -1939,7 +1963,7 @@ class OperExpertSplashAdapter(
             Logger2.errorWithThrowable("OperationSplashAdapter", "reportAMSExpose", e)
         }
 
-        ViewUtils.post {
+        ViewUtils.runTask {
 
             val type = if (isStrict) ExposeType.STRICT else ExposeType.LOOSE
             // The pk fields are read from cacheSplashOrder when this task runs, not from the
@@ -2080,7 +2104,7 @@ class OperExpertSplashAdapter(
             Logger2.debug("OperationSplashAdapter", "reportFakeExpo 假曝光更新展示次数 ${fakeExpoType?.first}")
             recordShowTimes(fakeExpoType?.first ?: SplashShowType.NO_AD)
             madSplashAdapter?.updateShowTimes()
-            val adInfo = madSplashAdapter?.getShowAdInfo() ?: return
+            val adInfo = madSplashAdapter?.showAdInfo ?: return
             MadReportManager.reportCustomAction(adInfo, "show", null, null, null, null,
                 null, ExposeInfo(ExposeType.FAKE_EXPO, 0, 100), null, null,
                 null, null, null, null, null)
@@ -2164,7 +2188,7 @@ class OperExpertSplashAdapter(
         AttaSplashReporter.reportShow(
             recordTime.toString(),
             params.getString("uin", ""),
-            madSplashAdapter?.getShowAdInfo()?.base?.adSource?.toString() ?: 8L.toString(),
+            madSplashAdapter?.showAdInfo?.base?.adSource?.toString() ?: 8L.toString(),
             tmePosId.toString(),
             extraInfo = null,
             hotLaunch = params.getBoolean("hot_start"),
@@ -2227,14 +2251,14 @@ class OperExpertSplashAdapter(
         try {
             val coin = cacheSplashOrder?.passThroughData?.optInt("rd_coin", 0) ?: 0
             val isVeUser = params.getBoolean("is_ve_user", false)
-            Logger.info("OperationSplashAdapter", "tryShowVEGoldUI, coin = $coin, isVeUser = $isVeUser")
+            Logger.i("OperationSplashAdapter", "tryShowVEGoldUI, coin = $coin, isVeUser = $isVeUser")
             // The reward prompt appears only for VE users with a positive coin count. Any error is
             // logged and swallowed so the splash flow goes on.
             if (coin > 0 && isVeUser) {
                 amsSplashAdapter?.showRewardPromptAreaView(coin)
             }
         } catch (error: Throwable) {
-            Logger.errorWithThrowable("OperationSplashAdapter", "tryShowVEGoldUI", error)
+            Logger.e("OperationSplashAdapter", "tryShowVEGoldUI", error)
         }
     }
 
@@ -2276,7 +2300,7 @@ class OperExpertSplashAdapter(
         // 开始算超时
         startCount()
 
-        Logger.debug("OperationSplashAdapter", "超时时间: $mFetchDelay")
+        Logger.d("OperationSplashAdapter", "超时时间: $mFetchDelay")
         // 初始化为无广告
         splashShowType = SplashShowType.NO_AD
         // 开始请求，修改状态
@@ -2292,7 +2316,7 @@ class OperExpertSplashAdapter(
         operationSplashRecord.record(recordTime, params.getString("uin", ""), params.getString("login_type", ""),
             params.getBoolean("hot_start"), tmePosId.toString())
 
-        ViewUtils.post {
+        ViewUtils.runTask {
             reportFetchAd()
             attaSelectReport("start", pickTime = countTime.toString())
         }
@@ -2305,43 +2329,43 @@ class OperExpertSplashAdapter(
                 // This check must come first. Once the timeout path has set the flag, a late MAD
                 // result must not pick an ad or send a second show event.
                 if (timeout.get()) {
-                    Logger.debug("OperationSplashAdapter", "已超时返回")
+                    Logger.d("OperationSplashAdapter", "已超时返回")
                     return
                 }
-                Logger.debug("OperationSplashAdapter", "fetchAdOnly cost:${System.currentTimeMillis() - recordTime}")
+                Logger.d("OperationSplashAdapter", "fetchAdOnly cost:${System.currentTimeMillis() - recordTime}")
 
                 // 序号为 0 或 5 的结果不走运营闪屏，转去拉取 AMS
                 val ordinal = bridgeContext.showType.ordinal
                 // Results with ordinal 0 or 5 go to the AMS live fetch instead of showing an
                 // operation splash.
                 if (ordinal == 0 || ordinal == 5) {
-                    Logger.debug("OperationSplashAdapter", "fetchAdOnly 选择非运营闪屏 ")
+                    Logger.d("OperationSplashAdapter", "fetchAdOnly 选择非运营闪屏 ")
                     fetchAmsLiveAd()
                     checkResultReady()
                 } else {
                     if (bridgeContext.fakeExpo) {
                         // 如果当前SplashType 是假曝光，则记下曝光的广告类型
                         fakeExpoType = Pair(bridgeContext.showType, bridgeContext.fakeExpo)
-                        Logger.debug("OperationSplashAdapter", "fetchAdOnly 369 假曝光 强制选ams ")
+                        Logger.d("OperationSplashAdapter", "fetchAdOnly 369 假曝光 强制选ams ")
                         handleFakeExpo(bridgeContext)
                     } else {
-                        Logger.debug("OperationSplashAdapter", "fetchAdOnly MAD")
+                        Logger.d("OperationSplashAdapter", "fetchAdOnly MAD")
                         // 已选中MAD，取消超时任务
                         ExecutorUtils.removeTask(timeoutRunnable)
                         setShowAdInfoImgField()
-                        prepareVLView(madSplashAdapter?.getShowAdInfo())
-                        splashShowType = bridgeContext.showType
+                        prepareVLView(madSplashAdapter?.showAdInfo)
+                        setSplashShowType(bridgeContext.showType)
 
                         when (bridgeContext.showType) {
                             SplashShowType.MAD_P0 -> {
                                 reportFetchAdReceive("select_tme_p0")
                                 amsReportCost(1, 2)
-                                showActionCause = "select_tme_p0"
+                                setShowActionCause("select_tme_p0")
                             }
                             else -> {
                                 reportFetchAdReceive("select_tme_xtime")
                                 amsReportCost(1, 3)
-                                showActionCause = "select_tme_xtime"
+                                setShowActionCause("select_tme_xtime")
                             }
                         }
 
@@ -2351,14 +2375,14 @@ class OperExpertSplashAdapter(
                             "广告"
                         }
                         val adSource = if (bridgeContext.showType != SplashShowType.AMS) {
-                            madSplashAdapter?.getShowAdInfo()?.base?.adSource
+                            madSplashAdapter?.showAdInfo?.base?.adSource
                         } else {
                             // AMS reports a fixed source of 32. A missing MAD source falls back to
                             // 0.
                             32L
                         } ?: 0L
 
-                        val splashWeight = madSplashAdapter?.getShowAdInfo()?.base?.weight
+                        val splashWeight = madSplashAdapter?.showAdInfo?.base?.weight
 
                         val ecpmKey = try {
                             // The key changes each day. It is the MD5 of the month, without
@@ -2366,10 +2390,10 @@ class OperExpertSplashAdapter(
                             // is used.
                             Md5Utils2.md5(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
                         } catch (e: Exception) {
-                            Logger.debug("DecryptUtil", "getEcpmKey error:${e.message}")
+                            Logger.d("DecryptUtil", "getEcpmKey error:${e.message}")
                             ""
                         }
-                        val ecpm = madSplashAdapter?.getShowAdInfo()?.getAdInfoPrice(ecpmKey)
+                        val ecpm = madSplashAdapter?.showAdInfo?.getAdInfoPrice(ecpmKey)
                             ?: 0L
 
                         val splashFeatureSplash = getFeatureSplashStatus(false, 1)
@@ -2384,7 +2408,7 @@ class OperExpertSplashAdapter(
                                     .put("adSource", adSource)
                                     .put(
                                         "splashCustomParam",
-                                        madSplashAdapter?.getShowAdInfo()?.customParam ?: "{}"
+                                        madSplashAdapter?.showAdInfo?.customParam ?: "{}"
                                     )
                                     .put("splashWeight", splashWeight ?: 100)
                                     .put("splashEcpm", ecpm)
@@ -2411,10 +2435,10 @@ class OperExpertSplashAdapter(
         }
         countTime = timeOut - 100
         if ("duanju" == "kugou") {
-            Logger.info("OperationSplashAdapter", "use kugou")
+            Logger.i("OperationSplashAdapter", "use kugou")
             countTime = mFetchDelay.toLong()
         }
-        Logger.info("OperationSplashAdapter", "startTimeout 配置超时时间 $timeOut 使用超时时长：$countTime")
+        Logger.i("OperationSplashAdapter", "startTimeout 配置超时时间 $timeOut 使用超时时长：$countTime")
         // If the timeout fires first, the MAD callback returns early, because it checks timeout
         // before doing anything.
         ExecutorUtils.postDelayed(timeoutRunnable, countTime, false)
@@ -2422,17 +2446,17 @@ class OperExpertSplashAdapter(
 
     private fun setShowAdInfoImgField() {
         // A missing ui or a missing aesImg returns early, leaving img untouched.
-        val showAdInfoUi = madSplashAdapter?.getShowAdInfo()?.ui ?: return
+        val showAdInfoUi = madSplashAdapter?.showAdInfo?.ui ?: return
         var imageUrl = showAdInfoUi.img
         val imgAes = showAdInfoUi.aesImg ?: return
         if (imageUrl.isNullOrBlank() && imgAes.isNotBlank()) {
             // This keeps the text before the first ".aes" as the plain image URL, so "x/y.jpg.aes"
             // becomes "x/y.jpg". The result is written back so later readers of ui.img see it.
             imageUrl = imgAes.substring(0, imgAes.indexOf(".aes"))
-            madSplashAdapter?.getShowAdInfo()?.ui?.img = imageUrl
+            madSplashAdapter?.showAdInfo?.ui?.img = imageUrl
         }
         if (imgAes.isNotEmpty() && !imageUrl.isNullOrEmpty()) {
-            Logger.info("OperationSplashAdapter", "imgAes:$imgAes, img:$imageUrl")
+            Logger.i("OperationSplashAdapter", "imgAes:$imgAes, img:$imageUrl")
             imgAesDecryptIntoImg(imgAes, imageUrl)
         }
     }
@@ -2506,12 +2530,12 @@ class OperExpertSplashAdapter(
             val reward = cacheSplashOrder?.passThroughData?.optString("rd_value", "") ?: ""
             Logger2.debug("OperationSplashAdapter", "ams token $rewardToken, tokenType $rewardTokenType, reward $reward")
             vlParam.put("on_reward_reward", reward)
-            vlParam.put("on_reward_tme_icon", operationSplashConfig?.let { it.store.get(it.keyPrefix() + "rewardToastIcon", "") })
+            vlParam.put("on_reward_tme_icon", operationSplashConfig?.let { it.store.getString(it.keyPrefix() + "rewardToastIcon", "") })
             // "\${reward}" is the literal placeholder text, replaced with the reward or with ""
             // when absent.
-            vlParam.put("on_reward_content", operationSplashConfig?.let { it.store.get(it.keyPrefix() + "rewardToastText", "") }?.replace("\${reward}", reward))
+            vlParam.put("on_reward_content", operationSplashConfig?.let { it.store.getString(it.keyPrefix() + "rewardToastText", "") }?.replace("\${reward}", reward))
             // The configured seconds become milliseconds: 3 gives 3000. A missing config gives 0.
-            vlParam.put("on_reward_duration", (operationSplashConfig?.let { it.store.get(it.keyPrefix() + "rewardToastShowTime", 0) } ?: 0) * 1000)
+            vlParam.put("on_reward_duration", (operationSplashConfig?.let { it.store.getInt(it.keyPrefix() + "rewardToastShowTime", 0) } ?: 0) * 1000)
             // Format is "ams,type,posId,token". A missing cached order leaves "null" in place of
             // type and token.
             vlParam.put("on_reward_tme_token", "ams,$rewardTokenType,${adnEntry.amsPosId},$rewardToken")
@@ -2521,7 +2545,7 @@ class OperExpertSplashAdapter(
             // Event 12 with vlParam is sent only from the click-report callback. isRealTrigger is
             // not consulted.
             reportAmsClick(action_cause, ValueCallback { isRealTrigger ->
-                mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(12).put("vlParam", vlParam)))
+                mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(12).addParam("vlParam", vlParam)))
             })
         }
 
@@ -2534,8 +2558,8 @@ class OperExpertSplashAdapter(
             Logger2.debug("OperationSplashAdapter", "AMSSplashListener onADExposure ")
             reportAMSExpose(true, cacheSplashOrder)
             // 累计用户曝光次数
-            val uin = params.getString("uin")
-            val memberLevel = params.getInt("member_level")
+            val uin = params.paramString("uin")
+            val memberLevel = params.paramInt("member_level")
             val config = operationSplashConfig ?: OperationSplashConfig(adnEntry.tmePosId ?: "")
             Logger2.debug("AMSFrequencyManager", "[addUserExposureCount], uin = $uin, memberLevel = $memberLevel")
             try {
@@ -2596,7 +2620,7 @@ class OperExpertSplashAdapter(
 
         override fun onADTick(p0: Long) {
             Logger2.info("OperationSplashAdapter", "AMSSplashListener onADTick $p0")
-            mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(3).put("param", p0)))
+            mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(3).addParam("param", p0)))
         }
 
         override fun onNoAD(p0: AdError?) {
@@ -2614,7 +2638,7 @@ class OperExpertSplashAdapter(
                     mAdListener?.onAdEvent(
                         AdEvent(
                             AdEvent.Builder(8)
-                                .put("fetch_type", 242)
+                                .addParam("fetch_type", 242)
                         )
                     )
                     attaSelectReport("noAds", "-1", adId = p0?.errorCode.toString(), extraInfo = p0?.subErrorCode.toString())
@@ -2632,3 +2656,15 @@ class OperExpertSplashAdapter(
 
 
 }
+
+/** The pieces' names for the base's madSplashAdapter, splashShowType and showActionCause. */
+private fun OperBaseSplashAdapter.getMadSplashAdapter(): MADBaseSplashAdapter? = madSplashAdapter
+
+private fun OperBaseSplashAdapter.setSplashShowType(type: SplashShowType) {
+    splashShowType = type
+}
+
+private fun OperBaseSplashAdapter.setShowActionCause(cause: String?) {
+    showActionCause = cause
+}
+

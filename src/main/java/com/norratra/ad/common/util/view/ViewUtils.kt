@@ -30,6 +30,10 @@ object ViewUtils {
         ExecutorUtils.execute2(ExecutorType.IO, Runnable { task() })
     }
 
+    /** post's other name in the splash adapter's pieces. */
+    @JvmStatic
+    fun runTask(task: () -> Unit) = post(task)
+
     @JvmStatic
     fun post(task: Runnable) {
         ExecutorUtils.execute2(ExecutorType.IO, task)

@@ -23,6 +23,10 @@ class ConfigStore {
         } as T
     }
 
+    fun getString(key: String, default: String): String = get(key, default)
+
+    fun getInt(key: String, default: Int): Int = get(key, default)
+
     fun put(key: String, value: Any) {
         val editor = storage.edit()
         when (value) {
