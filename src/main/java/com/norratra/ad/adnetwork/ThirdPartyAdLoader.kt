@@ -1,14 +1,14 @@
 package com.norratra.ad.adnetwork
 
 import android.content.Context
-import com.norratra.ad.AdAdapterLoader
+import com.norratra.ad.AdAdapterFactory
 import com.norratra.ad.adapter.common.NativeADAdapter
 import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.adapter.common.constant.NativeAdConst
-import com.norratra.ad.modules.reward.constant.AdSlotConst
+import com.norratra.ad.integration.rewardvideo.RVAdAdapterConst
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.init.config.MediumConfig
+import com.norratra.ad.feature.medium.MediumConfig
 import com.norratra.ad.init.config.ThirdPartyAccessInfo
 import com.norratra.ad.init.callback.AdLoadCallback
 import com.norratra.ad.init.Params
@@ -38,6 +38,13 @@ internal class ThirdPartyAdLoader constructor(val placementId: String) {
     }
 
     var thirdPartyHandler: IThirdPartyADHandler? = null
+
+    /** The host of the loads' results (the shared callback's delegate). */
+    var loadCallback: AdLoadCallback?
+        get() = callbackLazy.delegate
+        set(value) {
+            callbackLazy.delegate = value
+        }
 
     fun getAdToken(params: Params, adType: String): String {
 
@@ -113,11 +120,11 @@ internal class ThirdPartyAdLoader constructor(val placementId: String) {
                 "reward_video" -> {
                     val rewardVideoAdapter =
                         thirdPartyAdNetworkEntry?.run {
-                            AdAdapterLoader.createAdAdapter(
+                            AdAdapterFactory.createAdapter<RewardVideoAdapter>(
                                 context,
                                 this,
                                 variable,
-                                AdSlotConst.REWARD_VIDEO_ADAPTER_CONFIG
+                                RVAdAdapterConst.ADAPTER_CONFIG
                             ) as RewardVideoAdapter?
                         }
                     rewardVideoAdapter?.apply {
@@ -131,7 +138,7 @@ internal class ThirdPartyAdLoader constructor(val placementId: String) {
                 "native" -> {
                     val nativeAdAdapter =
                         thirdPartyAdNetworkEntry?.run {
-                            AdAdapterLoader.createAdAdapter(
+                            AdAdapterFactory.createAdapter<NativeADAdapter>(
                                 context,
                                 this,
                                 variable,

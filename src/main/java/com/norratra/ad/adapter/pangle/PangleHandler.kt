@@ -3,7 +3,7 @@ package com.norratra.ad.adapter.pangle
 import android.webkit.ValueCallback
 import com.bykv.vk.openvk.TTVfSdk
 import com.bykv.vk.openvk.VfSlot
-import com.norratra.ad.adn.pangle.PangleSdkHelper
+import com.norratra.ad.platform.pangle.PangleSdkHelper
 import com.norratra.ad.init.Params
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.thirdparty.IThirdPartyADHandler
@@ -29,7 +29,7 @@ class PangleHandler: IThirdPartyADHandler {
         if(!PangleSdkHelper.ready.get()){
             return ""
         }
-        val slot: VfSlot = PangleSdkHelper.buildSlot(params, posId, 1, null)
+        val slot: VfSlot = PangleSdkHelper.createVfSlot(params, posId, 1, null)
         // Uses the same type mapping as getThirdPartyADType, so a token and the reported type
         // agree for one adType and slotAdType.
         val adTypeInternal = PangleSdkHelper.toInternalAdType(adType, slotAdType)

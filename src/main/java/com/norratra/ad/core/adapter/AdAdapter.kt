@@ -1,10 +1,12 @@
 package com.norratra.ad.core.adapter
 
 import android.content.Context
+import com.norratra.ad.adnetwork.ThirdPartyAdManager
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.AdListener
 import com.norratra.ad.init.Params
+import com.norratra.ad.init.callback.AdLoadCallback
 
 /**
  * The base of every network adapter: the network entry it loads for, its load params and the
@@ -32,12 +34,27 @@ abstract class AdAdapter(val context: Context, val adnEntry: AdNetworkEntry, val
         mAdListener?.onAdEvent(event)
     }
 
+    /** Hears the end of the load besides the listener (a load that another adapter started). */
+    @Volatile
+    private var adapterLoadCallback: AdLoadCallback? = null
+
+    fun setAdapterLoadCallback(callback: AdLoadCallback?) {
+        adapterLoadCallback = callback
+    }
+
+    private val thirdPartyAdManager by lazy { ThirdPartyAdManager(adnEntry.placementId) }
+
+    /** The position's other networks, to which its answer may hand an ad. */
+    internal fun getThirdPartyAdManager(): ThirdPartyAdManager = thirdPartyAdManager
+
     fun onAdapterLoadSuccess(result: Params = Params()) {
         onAdEvent(AdEvent.success(result))
+        adapterLoadCallback?.onLoaded(result)
     }
 
     open fun onAdapterLoadFail(code: Int, msg: String) {
         onAdEvent(AdEvent.fail(code, msg))
+        adapterLoadCallback?.onError(code, msg)
     }
 
     /** The reward was granted (event 2, as the reward page's own reward event). */

@@ -1,6 +1,7 @@
 package com.norratra.ad.core.model
 
 import com.google.gson.annotations.SerializedName
+import com.norratra.ad.init.config.ThirdPartyAccessInfo
 
 /**
  * The config of one ad position ("pid" in the pos config): whether its ads skip preloading the
@@ -86,4 +87,7 @@ class PosConfigBean {
 
     /** The channels whose exposures hold back the next request for a while. */
     var frequencyControls: List<FrequencyControlBean>? = null
+
+    /** The other networks (PANGLE) whose ads a MAD answer of this position may hand over to. */
+    var thirdPartyAccessInfoList: List<ThirdPartyAccessInfo>? = null
 }

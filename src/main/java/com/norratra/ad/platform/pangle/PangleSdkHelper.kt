@@ -1,5 +1,6 @@
 package com.norratra.ad.platform.pangle
 
+import android.webkit.ValueCallback
 import com.bykv.vk.openvk.TTVfSdk
 import com.bykv.vk.openvk.VfSlot
 import com.norratra.ad.env.SdkEnv
@@ -21,6 +22,25 @@ object PangleSdkHelper {
         }
         ready.set(TTVfSdk.init(SdkEnv.getContext(), appId))
         Logger2.info("PANGLE:PangleSdkHelper", "init appId = $appId, ready = ${ready.get()}")
+    }
+
+    /** [init], then [callback] hears whether the SDK is ready. */
+    fun initSdk(appId: String?, callback: ValueCallback<Boolean>?) {
+        init(appId)
+        callback?.onReceiveValue(ready.get())
+    }
+
+    /**
+     * Pangle's slot type of an ad type: 7 a reward video, 3 a splash, a native ad its position's
+     * own type ([slotAdType]: 1 banner, 5 feed, 9 draw feed; feed when none); 0 for any other.
+     */
+    fun toInternalAdType(adType: String, slotAdType: Int?): Int {
+        return when (adType) {
+            "reward_video" -> 7
+            "splash" -> 3
+            "native" -> slotAdType ?: 5
+            else -> 0
+        }
     }
 
     /**
