@@ -19,7 +19,7 @@ public class WnsPushReceiver extends PushReceiver {
     public static void dispatchMessages(CacheCleaner[] messages) {
         for (CacheCleaner message : messages) {
             if (message != null) {
-                WnsNetwork.INSTANCE.getNetworkEngine().dispatchPush(message.getTime(), message.getData(), message.getType());
+                WnsNetwork.INSTANCE.getNetworkEngine().sendBytes(message.getTime(), message.getData(), message.getType());
             }
         }
     }
