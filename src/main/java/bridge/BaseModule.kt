@@ -21,4 +21,7 @@ open class BaseModule {
     /** Answers [method] with an object argument; by default it goes to [call] as a string. */
     open fun callWithObject(method: String, args: Any?, callback: ((Any?) -> Unit)?): Any? =
         call(method, args?.toString(), callback)
+
+    /** Told when the page that used the module is destroyed. */
+    open fun onDestroy() {}
 }

@@ -1,6 +1,6 @@
 package app.bridge
 
-import module.BaseModule
+import bridge.BaseModule
 import com.tencent.kuikly.core.render.android.expand.module.KeyboardStatusWatcher
 
 class KeyboardListenerBridge : BaseModule() {
@@ -10,7 +10,7 @@ class KeyboardListenerBridge : BaseModule() {
         // The watcher is created only on the first add. If there is no current activity, the
         // listener is not registered.
         if (watcher == null) {
-            watcher = currentActivity()?.let { KeyboardStatusWatcher(it) }
+            watcher = hostActivity()?.let { KeyboardStatusWatcher(it) }
         }
         watcher?.d(listener)
     }

@@ -89,9 +89,9 @@ public class DeviceInfo implements AdPreloadManager {
         appendParam(sb, "dns", getDnsInfo());
 
         Client client = WnsGlobal.getClient();
-        // lang and area are added only when a client exists, its g() returns 2, and locale info is
-        // non-null.
-        if (client != null && client.g() == 2) {
+        // lang and area are added only when a client exists, its platform id is 2, and locale info
+        // is non-null.
+        if (client != null && client.getPlatformId() == 2) {
             // "lang"、"area"即为语言地域信息
             device.DeviceInfo.LocaleInfo localeInfo = device.DeviceInfo.getLocaleInfo();
             if (localeInfo != null) {
@@ -165,7 +165,7 @@ public class DeviceInfo implements AdPreloadManager {
      */
     public static String getImei() {
         String imei = device.DeviceInfo.getInstance()
-                .createBuilder().getExtra("i");
+                .createBuilder().get("i");
         if (TextUtils.isEmpty(imei)) {
             imei = device.DeviceInfo.getInstance().getQua();
         }

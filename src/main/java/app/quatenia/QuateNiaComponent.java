@@ -10,7 +10,7 @@ import com.tencent.ams.mosaic.jsengine.component.clickslidescrollbanner.ClickSli
 import com.tencent.ams.music.widget.ShakeScrollState;
 import com.tencent.ams.music.widget.ShakeScrollWidget;
 
-import logging.Logger;
+import com.tencent.component.utils.LogUtil;
 
 /**
  * Logs every scroll callback; all except onScrollDistance then defer to the superclass. Also
@@ -32,42 +32,42 @@ public class QuateNiaComponent extends ClickSlideScrollComponentImpl implements 
 
     @Override
     public void onScrollDistance(int distance, int allDistance) {
-        Logger.e(TAG, "onScrollDistance, distance: " + distance + ", allDistance: " + allDistance);
+        LogUtil.e(TAG, "onScrollDistance, distance: " + distance + ", allDistance: " + allDistance);
     }
 
     @Override
     public void onInit(double angle) {
-        Logger.e(TAG, "onInit, initDegree: " + angle);
+        LogUtil.e(TAG, "onInit, initDegree: " + angle);
         super.onInit(angle);
     }
 
     @Override
     public void onDegreeChanged(double degree, double relativeDegree) {
-        Logger.e(TAG, "onDegreeChanged, degree: " + degree + ", relativeDegree: " + relativeDegree);
+        LogUtil.e(TAG, "onDegreeChanged, degree: " + degree + ", relativeDegree: " + relativeDegree);
         super.onDegreeChanged(degree, relativeDegree);
     }
 
     @Override
     public void onScrollComplete() {
-        Logger.e(TAG, "onScrollComplete ");
+        LogUtil.e(TAG, "onScrollComplete ");
         super.onScrollComplete();
     }
 
     @Override
     public void onScrollStateChanged(ShakeScrollState state) {
-        Logger.e(TAG, "onScrollStateChanged, statue: " + state);
+        LogUtil.e(TAG, "onScrollStateChanged, statue: " + state);
         super.onScrollStateChanged(state);
     }
 
     @Override
     public void jump(int jumpType) {
-        Logger.e(TAG, "jump, type: " + jumpType);
+        LogUtil.e(TAG, "jump, type: " + jumpType);
         super.jump(jumpType);
     }
 
     @Override
     public void onChanged(int status) {
-        Logger.e(TAG, "onChanged, status: " + status);
+        LogUtil.e(TAG, "onChanged, status: " + status);
         // scrollWidget is volatile and may be replaced from another thread. Reading it once means
         // the null check and the call below use the same widget.
         ShakeScrollWidget widget = scrollWidget;

@@ -118,6 +118,7 @@ class KuiklyView(
     /** Destroys the page. */
     fun b() {
         if (state != State.DESTROYED) entry?.callKotlinMethod(ObserverStack.DESTROY_INSTANCE, instanceId, null, null, null, null, null)
+        if (state != State.DESTROYED) modules.values.forEach { (it as? BaseModule)?.onDestroy() }
         state = State.DESTROYED
         removeAllViews()
     }
