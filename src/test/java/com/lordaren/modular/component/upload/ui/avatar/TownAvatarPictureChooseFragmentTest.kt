@@ -50,6 +50,12 @@ class TownAvatarPictureChooseFragmentTest {
         val pager = root.findViewById<ViewPager>(ViewResIds.picture_show_view_pager)
         val page = pager.getChildAt(0) as PictureChooseLocalPageView
         // no pictures on this device: the page says so once loaded
+        // the album loads on the background pool; its result comes back on the main thread
+        val loading = System.currentTimeMillis() + 5000
+        while (page.mEmptyLayout.visibility != View.VISIBLE && System.currentTimeMillis() < loading) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(View.VISIBLE, page.mEmptyLayout.visibility)
     }
 }

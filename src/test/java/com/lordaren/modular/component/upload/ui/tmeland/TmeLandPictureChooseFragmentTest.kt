@@ -53,6 +53,12 @@ class TmeLandPictureChooseFragmentTest {
         val fragment = chooser.supportFragmentManager.fragments.single() as TmeLandPictureChooseFragment
         val root = fragment.mRootView
         val page = root.findViewById<FrameLayout>(ViewResIds.my_show_area).getChildAt(0) as PictureChooseLocalPageView
+        // the album loads on the background pool; its result comes back on the main thread
+        val loading = System.currentTimeMillis() + 5000
+        while (page.mEmptyLayout.visibility != View.VISIBLE && System.currentTimeMillis() < loading) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(View.VISIBLE, page.mEmptyLayout.visibility)
         val complete = root.findViewById<KKButton>(ViewResIds.select_photo_complete_btn)
         assertFalse(complete.isEnabled)
