@@ -6,6 +6,8 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import core.AppContextHolder;
 
@@ -69,6 +71,11 @@ public class App extends Application {
 
     /** The work the entry screen leaves until after the first screen is shown (none is left in this build). */
     public void lazyInit() {
+    }
+
+    /** A handler of the main thread. */
+    public Handler getMainThreadHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     /** The developer debug socket is not part of this build; the setting is kept, nothing opens. */

@@ -15,4 +15,10 @@ public final class PushTokenUtil {
             push.setAlias(null);
         }
     }
+
+    /** This device's push token (null while the push channel has none). */
+    public static String getDeviceToken() {
+        PushService push = PushEnvHolder.INSTANCE.getPushEnv();
+        return push == null ? null : push.getToken();
+    }
 }

@@ -23,6 +23,9 @@ import core.base.ui.dialog.bean.ButtonItem;
  * shares pictures: to WeChat's friends or moments, QQ zone, Weibo, or any app the user chooses.
  */
 public final class ShareManager {
+    /** The WeChat mini-program edition that shares name: 0 release, 1 test, 2 preview (the debug page's setting). */
+    public static int miniProgramType = 0;
+
     private static final ShareManager INSTANCE = new ShareManager();
     private static final String QQ_ZONE_ACTIVITY = "com.qzonex.module.operation.ui.QZonePublishMoodActivity";
 

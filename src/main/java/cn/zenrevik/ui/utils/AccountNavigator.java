@@ -47,6 +47,8 @@ import cn.zenrevik.tingshuweb.ui.fragment.TsNewUserLoginFragment;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.core.ui.page.jump.AccountLoginLauncher;
+import lib.app.data.net.api.bean.AlbumInfo2;
+import cn.zenrevik.tingshu.ui.album.download.choose.DownloadChooseFragment;
 import cn.zenrevik.tingshu.ui.album.comment.model.CommentParams;
 
 /**
@@ -281,6 +283,33 @@ public final class AccountNavigator {
     public static void showBatchOperation(MusicListMem songs, boolean download, boolean delete, boolean move,
                                           boolean local, String psrc) {
         pageOut("batch " + songs.size());
+    }
+
+    /** A song list and its download (a scanned code's): no song-list page is in any file of this build. */
+    public static void openSongList(String id, String name, String psrc, long digest) {
+        pageOut("songlist " + id);
+    }
+
+    public static void openSongListForDownload(String id, String name, String psrc, long digest, int from) {
+        pageOut("songlist " + id);
+    }
+
+    /** The album page of the album id (a scanned code's), under its name. */
+    public static void openAlbum(String id, String name, boolean autoPlay, String psrc) {
+        AccountLoginLauncher.openAlbum(scannedAlbum(id, name, autoPlay), PsrcUtils.create(psrc, -1));
+    }
+
+    /** The chapters of the album id to choose for download. */
+    public static void openAlbumForDownload(String id, String name, boolean autoPlay, String psrc, int from) {
+        show(DownloadChooseFragment.newInstance(scannedAlbum(id, name, autoPlay), PsrcUtils.create(psrc, -1)));
+    }
+
+    private static AlbumInfo2 scannedAlbum(String id, String name, boolean autoPlay) {
+        AlbumInfo2 album = new AlbumInfo2();
+        album.setId(Long.parseLong(id));
+        album.setName(name);
+        album.setAutoPlay(autoPlay);
+        return album;
     }
 
     /** The download folder page. */

@@ -8,6 +8,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,9 @@ import cn.zenrevik.base.utils.TaskExecutor;
  */
 public class HttpRequest {
     private static final String TAG = "HttpRequest";
+
+    /** Whether the exchanges go through the system's proxy (the debug page's switch); off, they go direct. */
+    public static boolean allowProxy = true;
 
     private int timeoutMs = 15000;
     private volatile boolean cancelled;
@@ -90,7 +94,7 @@ public class HttpRequest {
         HttpResponse response = new HttpResponse();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) (allowProxy ? new URL(url).openConnection() : new URL(url).openConnection(Proxy.NO_PROXY));
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
             connection.setRequestMethod(method);

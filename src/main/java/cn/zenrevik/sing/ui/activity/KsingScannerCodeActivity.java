@@ -34,15 +34,15 @@ import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.uilib.DensityUtil;
 import cn.zenrevik.base.uilib.kwactivity.KwActivity;
 import cn.zenrevik.base.utils.CountDownTimer;
-import cn.zenrevik.base.utils.MusicPlayHelper;
 import cn.zenrevik.base.utils.ActivityTracker;
 import cn.zenrevik.base.utils.permission.helper.ActivityPermissionHelper;
-import cn.zenrevik.base.utils.UriUtils;
+import cn.zenrevik.base.utils.FilePathUtils;
 import cn.zenrevik.base.utils.TaskExecutor;
 import cn.zenrevik.base.utils.permission.PermissionUtils;
 import cn.zenrevik.base.utils.permission.PermissionCallback;
 import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.service.ServiceMgr;
 import cn.zenrevik.sing.ui.fragment.scanner.Utils.KsingViewFinderView;
 import cn.zenrevik.sing.ui.fragment.scanner.Utils.ScanResultCallback;
 import cn.zenrevik.sing.ui.fragment.scanner.Utils.ScanType;
@@ -54,17 +54,16 @@ import cn.zenrevik.ui.utils.AccountNavigator;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
-import framework.core.base.navigation.NaviPage;
+import app.base.ui.navigation.NavigableID;
 
-import framework.core.base.navigation.NaviSource;
-import framework.core.base.navigation.NaviOptions;
+import app.base.ui.navigation.NavigationSource;
+import app.base.ui.navigation.NavigationMode;
 import app.core.mod.manager.UserManager;
-import framework.core.scan.qrcode.camera.CameraManager;
+import modules.app.mod.scan.camera.CameraManager;
 import framework.core.scan.qrcode.decoding.CaptureHandler;
-import framework.core.ui.login.LoginLauncher;
 
-import f.i.b.a;
-import f.i.b.r;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -85,7 +84,7 @@ public class KsingScannerCodeActivity extends KwActivity
     private LinearLayout loadFailureLayout;
     private boolean surfaceReady;
     private CaptureHandler captureHandler;
-    private Vector<a> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private CheckBox lightCheckBox;
     private KwDialog loginDialog;
@@ -101,7 +100,7 @@ public class KsingScannerCodeActivity extends KwActivity
 
         @Override
         public void onClick(View v) {
-            LoginLauncher.launchLogin(KsingScannerCodeActivity.this);
+            AccountNavigator.jumpToLogin("", "");
             EventCollector.getInstance().onViewClicked(v);
         }
     };
@@ -174,7 +173,7 @@ public class KsingScannerCodeActivity extends KwActivity
         }
 
         try {
-            CameraManager.get().openDriver(holder);
+            CameraManager.getInstance().openDriver(holder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
@@ -191,7 +190,7 @@ public class KsingScannerCodeActivity extends KwActivity
     }
 
     private void turnLightOn() {
-        CameraManager.get().openLight();
+        CameraManager.getInstance().openLight();
         lightTextView.setTextColor(getResources().getColor(R.color.kw_common_cl_white));
         lightCheckBox.setBackgroundResource(R.drawable.ksing_scanner_light);
     }
@@ -354,7 +353,7 @@ public class KsingScannerCodeActivity extends KwActivity
                     music.name = sname;
                     music.artist = artist;
                     music.album = album;
-                    MusicPlayHelper.play(music, "");
+                    ServiceMgr.getPlayProxy().play(music, false, 0, false);
                     finish();
                 } else if (scanType.equalsIgnoreCase(ScanType.CD.name())) {
                     String cdid = "";
@@ -368,7 +367,7 @@ public class KsingScannerCodeActivity extends KwActivity
                     }
                     String url = "http://m.musicapp.example/newh5/cd/albumdetail?id=cdid".replace("cdid", String.valueOf(cdid));
                     if (!TextUtils.isEmpty(cdid)) {
-                        AccountNavigator.openWebPage(url, cdname);
+                        AccountNavigator.jumpToWeb(url, cdname, "");
                         finish();
                     }
                 } else {
@@ -377,10 +376,10 @@ public class KsingScannerCodeActivity extends KwActivity
             } else {
                 if (content.startsWith("http:") || content.startsWith("https:")) {
                     if (content.contains("scanlogin=1")) {
-                        AccountNavigator.openScanLoginPage(content, "", null, false);
+                        AccountNavigator.openWebPage(content, "", false, -1, null);
                         finish();
                     } else if (content.contains("")) {
-                        AccountNavigator.openWebUrl(content, "", "");
+                        AccountNavigator.jumpToWeb(content, "", "");
                         finish();
                     } else {
                         try {
@@ -421,13 +420,13 @@ public class KsingScannerCodeActivity extends KwActivity
             if (lightCheckBox != null) {
                 lightCheckBox.setChecked(false);
             }
-            CameraManager.get().closeDriver();
+            CameraManager.getInstance().close();
             cameraOpened = false;
         }
     }
 
     private void turnLightOff() {
-        CameraManager.get().closeLight();
+        CameraManager.getInstance().closeLight();
         lightTextView.setTextColor(getResources().getColor(R.color.kw_common_cl_white_alpha_50));
         lightCheckBox.setBackgroundResource(R.drawable.ksing_scanner_light_closed);
     }
@@ -546,7 +545,7 @@ public class KsingScannerCodeActivity extends KwActivity
                 onFail();
                 return;
             }
-            String path = UriUtils.getPath(this, data.getData());
+            String path = FilePathUtils.getFilePath(this, data.getData());
             if (path == null) {
                 onFail();
                 return;
@@ -597,21 +596,21 @@ public class KsingScannerCodeActivity extends KwActivity
         return viewFinderView;
     }
 
-    public void handleDecodeResult(r result) {
+    public void handleDecodeResult(Result result) {
         dismissLoadingDialog();
-        String resultStr = result.g();
+        String resultStr = result.getText();
         handleScanResult(resultStr);
     }
 
     @Override
-    public void onScanResult(final r result) {
+    public void onScanResult(final Result result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadFailureLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 if (result != null) {
-                    String resultStr = result.g();
+                    String resultStr = result.getText();
                     handleScanResult(resultStr);
                 } else {
                     onFail();
@@ -633,8 +632,8 @@ public class KsingScannerCodeActivity extends KwActivity
     }
 
     @Override
-    public boolean onNavigate(NaviSource source, NaviPage dst, NaviOptions options) {
-        if (dst == NaviPage.NAVI_KSING_MAIN) {
+    public boolean onNavigate(NavigationSource source, NavigableID dst, NavigationMode options) {
+        if (dst == NavigableID.NAVI_KSING_MAIN) {
             finish();
         }
         return super.onNavigate(source, dst, options);

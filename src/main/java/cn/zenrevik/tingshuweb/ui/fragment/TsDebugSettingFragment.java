@@ -44,7 +44,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.fragment.AndroidXFragmentCollector;
 
 import lib.core.base.http.HttpRequest;
-import lib.core.feature.config.TsUrls;
+import app.core.tingshu.config.TsUrls;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.io.File;
@@ -293,7 +293,7 @@ public class TsDebugSettingFragment extends BaseFragment {
             public void onClick(View v) {
                 String newHost = replaceUrl();
                 if (!TextUtils.isEmpty(newHost)) {
-                    AccountLoginLauncher.openWebPage(newHost);
+                    AccountLoginLauncher.openWeb(newHost, "", "", "");
                 }
                 EventCollector.getInstance().onViewClicked(v);
             }
@@ -424,7 +424,7 @@ public class TsDebugSettingFragment extends BaseFragment {
                     WxPageInitParaBean bean = new WxPageInitParaBean();
                     bean.setPage(pageName);
                     bean.setNavShow(true);
-                    AccountLoginLauncher.openWeexPage(null, bean, true);
+                    AccountLoginLauncher.openWxPage(null, bean, true);
                     EventCollector.getInstance().onEditorAction(v, actionId, event);
                     // Returning true consumes the action, so the IME does not handle it as well.
                     return true;

@@ -23,7 +23,7 @@ public class TsMainFragmentWeb extends X5WebFragment {
         TsMainFragmentWeb mainFragment = new TsMainFragmentWeb();
         mainFragment.setArguments(new Bundle());
         mainFragment.setPagePsrc("听书首页");
-        mainFragment.setUrl(TsUrls.HOME_URL);
+        mainFragment.setUrl(TsUrls.homeUrl);
         return mainFragment;
     }
 

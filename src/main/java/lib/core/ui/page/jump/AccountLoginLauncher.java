@@ -1,5 +1,6 @@
 package lib.core.ui.page.jump;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,9 @@ import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.mod.weex.moudle.constants.KwWxConstants;
+import cn.zenrevik.player.App;
 import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.sing.ui.activity.KsingScannerCodeActivity;
 import cn.zenrevik.tingshu.ui.album.comment.model.CommentParams;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.recommend.RecommendCommentFragment;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.reply.CommentReplyFragment;
@@ -226,6 +229,12 @@ public final class AccountLoginLauncher {
         } else {
             callback.onFail();
         }
+    }
+
+    /** Opens the code scanner (its own screen). */
+    public static void openScanner() {
+        App.getInstance().startActivity(new Intent(App.getInstance(), KsingScannerCodeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Opens the downloaded albums' page; psrc names the page that asks. */

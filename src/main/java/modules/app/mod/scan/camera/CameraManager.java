@@ -75,6 +75,28 @@ public final class CameraManager {
         }
     }
 
+    /** The size of the preview frames that requestPreviewFrame hands on (null with no camera open). */
+    public Camera.Size getPreviewSize() {
+        return camera == null ? null : camera.getParameters().getPreviewSize();
+    }
+
+    /** The flash as a steady light, where the camera has one. */
+    public void openLight() {
+        setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+    }
+
+    public void closeLight() {
+        setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+    }
+
+    private void setFlashMode(String mode) {
+        if (camera != null) {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFlashMode(mode);
+            camera.setParameters(parameters);
+        }
+    }
+
     public void close() {
         if (camera != null) {
             camera.release();
