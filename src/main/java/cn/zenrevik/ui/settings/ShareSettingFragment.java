@@ -207,9 +207,9 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 			// The cached status picks the action. Unauthorized starts login-gated authorization.
 			// Authorized asks for confirmation before removing it.
 			if (!SINA_STATUS) {
-				LoginGuard.runWithLogin(new LoginGuard.FragmentCallback() {
+				LoginGuard.check(new LoginGuard.FragmentCallback() {
 					@Override
-					public void onLoggedIn() {
+					public void onPassed() {
 						mSsoHandler = OAuthManager.createSsoHandler();
 						if (mSsoHandler != null) {
 							mSsoHandler.authorize(new SinaAuthListener(OAUTH_TENCENT_WEIBO));
@@ -234,9 +234,9 @@ public class ShareSettingFragment extends BaseFragment implements View.OnClickLi
 
 		case R.id.qzone_share_layout:
 			if (!QZONE_STATUS) {
-				LoginGuard.runWithLogin(new LoginGuard.FragmentCallback() {
+				LoginGuard.check(new LoginGuard.FragmentCallback() {
 					@Override
-					public void onLoggedIn() {
+					public void onPassed() {
 						Tencent tencent = OAuthManager.createTencent();
 						if (tencent != null) {
 							tencent.login(mActivity, "all", tencentOAuthUiListener = new TencentOAuthUiListener(OAUTH_TENCENT_WEIBO));

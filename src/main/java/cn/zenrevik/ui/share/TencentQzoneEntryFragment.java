@@ -27,7 +27,6 @@ import cn.zenrevik.ui.fragment.BaseFragment;
 import cn.zenrevik.ui.fragment.LoginGuard;
 import cn.zenrevik.ui.userinfo.OAuthManager;
 import cn.zenrevik.ui.userinfo.TencentOAuthUiListener;
-import cn.zenrevik.ui.utils.UIUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
@@ -166,14 +165,14 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
     }
 
     private void doFinish() {
-        UIUtils.hideView(mView);
+        cn.zenrevik.ui.utils.KeyboardUtils.hideKeyboard(mView);
         // The keyboard and swipe layout are reset 250 ms after the view is hidden.
         ObserverManager.getInstance().post(250, new ObserverManager.Task() {
 
             @Override
             public void call() {
                 KeyboardUtils.hideSoftInputForActivity(getActivity());
-                UIUtils.resetView(getSwipeBackLayout());
+                cn.zenrevik.ui.utils.KeyboardUtils.closeSwipeBackLayout(getSwipeBackLayout());
 
             }
         });
@@ -214,7 +213,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         HttpRequest hr = new HttpRequest();
         hr.setTimeout(10000L);
         // 10-second timeout, after which the failure path shares anyway.
-        hr.get(mImageUrl, new ImageUrlListener(HTTP_GET_IMAGE));
+        hr.asyncGet(mImageUrl, new ImageUrlListener(HTTP_GET_IMAGE));
     }
 
     class ImageUrlListener implements HttpCallback {
@@ -239,8 +238,8 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         }
 
         public void IHttpNotifyFinish(HttpRequest req, HttpResponse resp) {
-            if (resp.isSuccess() && resp.getData() != null) {
-                String result = resp.getData();
+            if (resp.isOk() && resp.getData() != null) {
+                String result = resp.getContentString();
                 if (HTTP_GET_IMAGE.equals(tag)) {
                     mSendImageUrl = result;
                     share();
@@ -250,9 +249,9 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
     }
 
     private void share() {
-        LoginGuard.checkLogin(new LoginGuard.FragmentCallback() {
+        LoginGuard.check(new LoginGuard.FragmentCallback() {
             @Override
-            public void call() {
+            public void onPassed() {
                 mQzoneOAuth = ShareUtils.getQzoneOAuth(mActivity);
                 // Sharing needs an unexpired token and a non-empty openId. Otherwise a Tencent
                 // login starts instead and nothing is sent.
@@ -369,17 +368,17 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                     // For an invalid token, the stored Qzone OAuth is cleared and login starts
                     // again right away.
                     if (msg.equals("token is invalid")) {
-                        ShareUtils.clearOAuth(mActivity, "tencent_qzone");
+                        ShareUtils.removeAuth(mActivity, "tencent_qzone");
                         mTencent.login(MainActivity.getInstance(), "all", tencentOAuthUiListener = new TencentOAuthUiListener(2));
                     } else if (ret.endsWith("100030")) {// 没有权限分享
                         ToastUtils.show(ret + "没有分享权限，请重新授权");
-                        ShareUtils.clearOAuth(App.getInstance().getApplicationContext(), "tencent_qzone");
+                        ShareUtils.removeAuth(App.getInstance().getApplicationContext(), "tencent_qzone");
                         mTencent.login(MainActivity.getInstance(), "all", tencentOAuthUiListener = new TencentOAuthUiListener(2));
                     } else {
                         // Other failures clear the stored auth without logging in, so the next
                         // share falls into the login branch.
                         ToastUtils.show(ret + "发送失败,请确认授权发送分享");
-                        ShareUtils.clearOAuth(mActivity, "tencent_qzone");
+                        ShareUtils.removeAuth(mActivity, "tencent_qzone");
                     }
 
                 }

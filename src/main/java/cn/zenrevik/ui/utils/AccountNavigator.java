@@ -20,6 +20,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.ui.picbrower.PicBrowerFragment;
 import cn.zenrevik.ui.picbrower.PicBrowserItem;
 import cn.zenrevik.ui.settings.DownDirSetFragment;
+import cn.zenrevik.ui.settings.ShareSettingFragment;
 import app.core.data.comment.bean.CommentInfo;
 import cn.zenrevik.ui.userinfo.LoginKuwoFragment;
 import cn.zenrevik.ui.userinfo.LoginPhoneAuthFragment;
@@ -317,9 +318,9 @@ public final class AccountNavigator {
         show(new DownDirSetFragment());
     }
 
-    /** The share accounts page (ui/settings/ShareSettingFragment, out). */
+    /** The share accounts page: the Weibo and QQ Zone authorizations. */
     public static void openShareSettings() {
-        pageOut("share settings");
+        show(new ShareSettingFragment());
     }
 
     public static void pageOut(String page) {

@@ -125,6 +125,20 @@ public final class KeyboardUtils {
         dialog.show();
     }
 
+    /** Asks the user to confirm in a centred dialog: a title, the message and two buttons, each with its listener (or none). */
+    public static void showConfirmDialog(Context context, int titleId, int okTextId, View.OnClickListener okListener,
+                                         int cancelTextId, View.OnClickListener cancelListener, String message) {
+        if (context == null) {
+            return;
+        }
+        KwDialog dialog = new KwDialog(context, 0);
+        dialog.setTitle(titleId);
+        dialog.setMessage(message);
+        dialog.setOkBtn(okTextId, okListener);
+        dialog.setCancelBtn(cancelTextId, cancelListener);
+        dialog.show();
+    }
+
     /** Asks the user to turn on the app's notifications, and opens their settings when agreed. */
     public static void showNotificationGuide(final Activity activity) {
         if (activity == null) {
