@@ -462,6 +462,14 @@ object ExecutorUtils {
         postDelayed(run, delay, true)
     }
 
+    /** postDelayed's name in the expert splash adapter's pieces. */
+    fun postDelayed2(run: Runnable, delay: Long, canAutoRetrieve: Boolean?) = postDelayed(run, delay, canAutoRetrieve)
+
+    /** The download pool, as the expert splash adapter's pieces post to it. */
+    object DownloadManager {
+        fun post(run: Runnable) = execute2(ExecutorType.DOWNLOAD, run)
+    }
+
     fun postDelayed(run: Runnable, delay: Long, canAutoRetrieve: Boolean?) {
         // A null canAutoRetrieve is treated as true.
         val message = generateMessage(run, canAutoRetrieve != false)

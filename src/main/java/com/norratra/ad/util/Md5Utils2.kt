@@ -7,6 +7,9 @@ object Md5Utils2 {
      * Lower-case hex MD5 of the UTF-8 bytes.
      */
     @JvmStatic
+    /** md5's name in the expert splash adapter's pieces. */
+    fun encode(text: String): String = md5(text)
+
     fun md5(text: String): String {
         val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
         val sb = StringBuilder(digest.size * 2)

@@ -52,6 +52,9 @@ class AdEvent(builder: Builder) {
         }
 
         fun newBuilder(event: Int) = Builder(event)
+
+        /** An event of the type with the entries that the block puts (the reward adapter's form). */
+        fun factory(event: Int, block: Builder.() -> Unit = {}): AdEvent = newBuilder(event).apply(block).build()
     }
 
     /**
@@ -92,6 +95,12 @@ class AdEvent(builder: Builder) {
         }
 
         fun addParam(key: String, value: Any): Builder = put(key, value)
+
+        fun addEntry(key: String, value: Any): Builder = put(key, value)
+
+        fun putRT(key: String, value: Any): Builder = put(key, value)
+
+        fun putAll(values: Map<String, Any>): Builder = putAllData(values)
 
         fun putAllData(values: Map<String, Any>): Builder {
             map.putAll(values)

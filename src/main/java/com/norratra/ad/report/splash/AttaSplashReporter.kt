@@ -82,6 +82,21 @@ object AttaSplashReporter {
         return report
     }
 
+    /** reportShow under the names that the expert splash adapter's pieces give its fields. */
+    fun reportShowWithDefaults(
+        reqSeq: String?,
+        uin: String?,
+        adSource: String?,
+        posId: String?,
+        extraInfo: String? = null,
+        adId: String? = null,
+        hotStart: Boolean? = null,
+        optDiff: String? = null,
+        renderByVL: Int? = 0,
+        memberLevel: Int? = null,
+        xTimesReqInDay: Int? = null
+    ) = reportShow(reqSeq, uin, adSource, posId, extraInfo, adId, hotStart, optDiff, renderByVL, memberLevel, xTimesReqInDay)
+
     fun reportShow(
         reqSeq: String?,
         uin: String?,

@@ -85,6 +85,8 @@ import java.io.File
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.init.AdListener as AdCallback
 import com.norratra.ad.log.Logger2 as AdLogger
+import com.norratra.ad.common.log.Logger as LogUtil
+import androidx.core.util.set
 import java.util.function.Consumer
 
 /**
@@ -591,13 +593,13 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
         override fun onAdPlayStart() {
-            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(11)))
+            adapterRef.get()?.onAdEvent(AdEvent.factory(11))
         }
 
 
         override fun onAdEventSeventeen() {
             adapterRef.get()
-                ?.onAdEvent(AdEvent(AdEvent.Builder(17)))
+                ?.onAdEvent(AdEvent.factory(17))
         }
 
 
@@ -607,7 +609,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 "onAdExpose"
             )
             adapterRef.get()?.let {
-                val posId = it.adnEntry.posId
+                val posId = it.entry.posId
                 if (posId == "30203401") {
                     val cacheManager = it.getRewardAdCacheManager()!!
                     val body = it.rspBody
@@ -615,25 +617,25 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                         // The body is keyed by identity hash, so marks are per RspBody instance,
                         // not per content. This position requires a non-null cache manager, and
                         // the !! throws if it is missing.
-                        cacheManager.countByType.put(System.identityHashCode(body), 1)
+                        cacheManager.countByType[System.identityHashCode(body)] = 1
                     }
                 }
             }
             // Exposure event 10004 is sent for every position, not only the one checked above.
-            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(10004)))
+            adapterRef.get()?.onAdEvent(AdEvent.factory(10004))
         }
 
 
         override fun onAdClick() {
             Logger2.debug(TAG, "onAdClick")
-            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(10005)))
+            adapterRef.get()?.onAdEvent(AdEvent.factory(10005))
         }
 
 
         override fun onSkippedVideo() {
             Logger2.debug(TAG, "onSkippedVideo: ")
             adapterRef.get()
-                ?.onAdEvent(AdEvent(AdEvent.Builder(5)))
+                ?.onAdEvent(AdEvent.factory(5))
         }
 
 
@@ -643,7 +645,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
         override fun onAdShowAgain() {
             Logger2.debug(TAG, "onAdShowAgain")
-            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(23)))
+            adapterRef.get()?.onAdEvent(AdEvent.factory(23))
         }
 
 
@@ -655,12 +657,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapterRef.get()?.activityProxySoftRef = SoftReference(activityProxySoft)
             // 关联到MadAdInfo
             adInfo?.let {
-                adapterRef.get()?.adInfo = it
+                adapterRef.get()?.setAdInfo(it)
                 it.hasShown.set(true)
             }
             if (adapterRef.get()?.isSwitched != true) {
                 adapterRef.get()
-                    ?.onAdEvent(AdEvent(AdEvent.Builder(6)))
+                    ?.onAdEvent(AdEvent.factory(6))
             }
         }
 
@@ -671,12 +673,12 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             adapterRef.get()?.activitySoftRef = SoftReference(activity)
             // 关联到MadAdInfo
             adInfo?.let {
-                adapterRef.get()?.adInfo = it
+                adapterRef.get()?.setAdInfo(it)
                 if (adapterRef.get()?.isSwitched != true) {
                     it.hasShown?.let { hasShown ->
                         if (hasShown.compareAndSet(false, true)) {
                             adapterRef.get()
-                                ?.onAdEvent(AdEvent(AdEvent.Builder(6)))
+                                ?.onAdEvent(AdEvent.factory(6))
                         }
                     }
                 }
@@ -690,9 +692,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 TAG,
                 "onRewardWithToken, token = $token"
             )
-            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(21).apply {
-                put("reward_token", token)
-            }.build())
+            adapterRef.get()?.onAdEvent(AdEvent.factory(21) {
+                putRT("reward_token", token)
+            })
         }
 
 
@@ -703,18 +705,18 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             isPluginCallFinalLevelFirst: Boolean
         ) {
             Logger2.debug(TAG, "onReward rewardLevel:$rewardLevel")
-            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(2).apply {
-                put("reward_level_live", isRewardLevelLivePluginLoadSuc)
+            adapterRef.get()?.onAdEvent(AdEvent.factory(2) {
+                putRT("reward_level_live", isRewardLevelLivePluginLoadSuc)
                 // A null token becomes an empty string, and a missing wrapper yields an empty
                 // list, so receivers never get null for these keys.
-                put("reward_token", token ?: "")
-                put(
+                putRT("reward_token", token ?: "")
+                putRT(
                     "reward_info",
                     adapterRef.get()?.rewardVideoWrapper?.rewardInfoList ?: ArrayList<RewardInfo>()
                 )
-                put("evvivo_load_failed", isPluginCallFinalLevelFirst)
-                put("reward_level", rewardLevel)
-            }.build())
+                putRT("evvivo_load_failed", isPluginCallFinalLevelFirst)
+                putRT("reward_level", rewardLevel)
+            })
         }
 
 
@@ -751,7 +753,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun onAdPlayEvent() {
-            adapterRef.get()?.onAdEvent(AdEvent(AdEvent.Builder(18)))
+            adapterRef.get()?.onAdEvent(AdEvent.factory(18))
         }
 
 
@@ -760,9 +762,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 TAG,
                 "notifyToShowSQRewardAd"
             )
-            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(13).apply {
-                put("action", action)
-            }.build())
+            adapterRef.get()?.onAdEvent(AdEvent.factory(13) {
+                putRT("action", action)
+            })
         }
 
 
@@ -771,9 +773,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun notifyAutoOpenClose(status: Int) {
-            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(12).apply {
-                put("reward_auto_open_close_from", status)
-            }.build())
+            adapterRef.get()?.onAdEvent(AdEvent.factory(12) {
+                putRT("reward_auto_open_close_from", status)
+            })
         }
 
 
@@ -781,11 +783,11 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             Logger2.debug(
                 TAG, "notifyCommonEvent, type:$eventType"
             )
-            adapterRef.get()?.onAdEvent(AdEvent.newBuilder(eventType).apply {
+            adapterRef.get()?.onAdEvent(AdEvent.factory(eventType) {
                 // Entries in info are merged into the event. Null info adds nothing beyond the
                 // event type.
-                info?.let { putAllData(it) }
-            }.build())
+                info?.let { putAll(it) }
+            })
         }
 
 
@@ -856,7 +858,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun onShowCloseDialog(view: View, type: Int) {
-            Logger2.debug(TAG, "onShowCloseDialog")
+            LogUtil.d(TAG, "onShowCloseDialog")
             adapterRef.get()?.onAdEvent(
                 AdEvent(
                     AdEvent.Builder(14)
@@ -890,7 +892,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun onVideoComplete() {
-            Logger2.debug(TAG, "onVideoComplete")
+            LogUtil.d(TAG, "onVideoComplete")
             adapterRef.get()?.onAdEvent(
                 AdEvent(
                     AdEvent.Builder(3)
@@ -900,7 +902,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
         override fun onClose() {
-            Logger2.debug(TAG, "onClose")
+            LogUtil.d(TAG, "onClose")
             // The close event goes out before release(), so receivers get it while the adapter is
             // still intact.
             adapterRef.get()?.onAdEvent(
@@ -913,7 +915,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         }
 
       override fun onLandingPageReward() {
-          Logger2.debug(TAG, "onLandingPageReward")
+          LogUtil.d(TAG, "onLandingPageReward")
           adapterRef.get()?.onAdEvent(
               AdEvent(
                   AdEvent.Builder(20)
@@ -1932,8 +1934,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         AdLogger.warn(TAG, "${System.identityHashCode(this@MADRewardVideoAdAdapter)} onGetAdToShowFail, exception:$exception")
         // Reports a fixed error code. The exception's own code and message are joined into errMsg
         // as "code, msg".
-        onAdEvent(AdEvent(AdEvent.Builder(9).put("errCode",
-            4001224).put("errMsg",
+        onAdEvent(AdEvent(AdEvent.Builder(9).addEntry("errCode",
+            4001224).addEntry("errMsg",
             "${exception.errorCode}, ${exception.errorMsg}")))
         AdLoggers.rewardAdLogger.logShowFail(getEntry().placementId, exception.toString())
     }
@@ -2133,25 +2135,25 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setCloseDialog(closeDialog: View?) {
-        rewardVideoWrapper?.closeCoverView = closeDialog
+        rewardVideoWrapper?.closeDialog = closeDialog
     }
 
     override fun setCloseDialogTips(dialogText: String?, confirmButtonText: String?, cancelButtonText: String?, closeTipUnmetText: String?) {
         // Null texts are stored as empty strings, so an earlier text is cleared, not kept.
-        rewardVideoWrapper?.closeTipText = dialogText ?: ""
+        rewardVideoWrapper?.closeDialogText = dialogText ?: ""
         rewardVideoWrapper?.closeTipUnmetText = closeTipUnmetText ?: ""
-        rewardVideoWrapper?.closeTipConfirmButtonText = confirmButtonText ?: ""
-        rewardVideoWrapper?.closeTipCancelButtonText = cancelButtonText ?: ""
+        rewardVideoWrapper?.closeTipConfirmText = confirmButtonText ?: ""
+        rewardVideoWrapper?.closeTipCancelText = cancelButtonText ?: ""
     }
 
     override fun setCloseDialogTipsColor(dialogTextColor: String?, confirmButtonTextColor: String?, cancelButtonTextColor: String?) {
-        rewardVideoWrapper?.titleTextColor = dialogTextColor ?: ""
+        rewardVideoWrapper?.dialogTextColor = dialogTextColor ?: ""
         rewardVideoWrapper?.confirmButtonTextColor = confirmButtonTextColor ?: ""
         rewardVideoWrapper?.cancelButtonTextColor = cancelButtonTextColor ?: ""
     }
 
     override fun setCustomAutoOpenCloseView(view: View) {
-        rewardVideoWrapper?.autoAdView = view
+        rewardVideoWrapper?.customAutoOpenCloseView = view
     }
 
     override fun setCustomExtraRewardInfo(extraInfo: String?) {
@@ -2159,8 +2161,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setCustomFloatPlayerView(view: View, layoutParams: ViewGroup.LayoutParams) {
-        rewardVideoWrapper?.customPlayerView = view
-        rewardVideoWrapper?.customPlayerLayoutParams = layoutParams
+        rewardVideoWrapper?.customFloatPlayerView = view
+        rewardVideoWrapper?.customFloatLayoutParams = layoutParams
         (activityProxySoftRef?.get() as? ActivityProxyExt)?.setCustomFloatPlayerView(view,layoutParams)
     }
 
@@ -2173,14 +2175,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setCustomReqNextView(view: View?) {
-        rewardVideoWrapper?.reqNextCustomView = view
+        rewardVideoWrapper?.customReqNextView = view
     }
 
     override fun setLeftTopTips(unmetTipsText: CharSequence?, hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?) {
         Logger.d(logTag, "setLeftTopTips, unmetTipsText = $unmetTipsText, hasDoneTipsText = $hasDoneTipsText, lessThanRewardTimeText = $lessThanRewardTimeText")
-        rewardVideoWrapper?.topTipUnmetText = unmetTipsText ?: ""
-        rewardVideoWrapper?.topTipHasDoneText = hasDoneTipsText ?: ""
-        rewardVideoWrapper?.topTipText = lessThanRewardTimeText ?: ""
+        rewardVideoWrapper?.leftTopUnmetTipsText = unmetTipsText ?: ""
+        rewardVideoWrapper?.leftTopHasDoneTipsText = hasDoneTipsText ?: ""
+        rewardVideoWrapper?.leftTopLessThanRewardTimeText = lessThanRewardTimeText ?: ""
     }
 
     override fun setLoadAdParams(params: Params) {
@@ -2195,14 +2197,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun setRewardADCloseDialogTips(videoDialogText: String?, videoConfirmButtonText: String?, videoCancelButtonText: String?,
          pageDialogText: String?, pageConfirmButtonText: String?, pageCancelButtonText: String?) {
-        rewardVideoWrapper?.closeTipText = videoDialogText ?: ""
-        rewardVideoWrapper?.closeTipConfirmButtonText = videoConfirmButtonText ?: ""
-        rewardVideoWrapper?.closeTipCancelButtonText = videoCancelButtonText ?: ""
+        rewardVideoWrapper?.closeDialogText = videoDialogText ?: ""
+        rewardVideoWrapper?.closeTipConfirmText = videoConfirmButtonText ?: ""
+        rewardVideoWrapper?.closeTipCancelText = videoCancelButtonText ?: ""
     }
 
     override fun setRewardADTopTips(videoUnmetTipsText: String?, videoHasDoneTipsText: String?, pageUnmetTipsText: String?, pageHasDoneTipsText: String?) {
-        rewardVideoWrapper?.topTipUnmetText = videoUnmetTipsText ?: ""
-        rewardVideoWrapper?.topTipHasDoneText = videoHasDoneTipsText ?: ""
+        rewardVideoWrapper?.leftTopUnmetTipsText = videoUnmetTipsText ?: ""
+        rewardVideoWrapper?.leftTopHasDoneTipsText = videoHasDoneTipsText ?: ""
     }
 
     override fun setRewardADTopTipsV2(videoShorterThanRewardTipsText: String?,videoUnmetTipsText: String?, videoHasDoneTipsText: String?) {
@@ -2249,7 +2251,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     override fun setTransparentTheme(transparentTheme: Boolean) {
-        rewardVideoWrapper?.transparentBackground = transparentTheme
+        rewardVideoWrapper?.transparentTheme = transparentTheme
     }
 
 
@@ -2275,7 +2277,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
 
     override fun showAutoOpenCloseButton(show: Boolean) {
-        rewardVideoWrapper?.showAutoOpenCloseBubble = show
+        rewardVideoWrapper?.autoOpenClose = show
     }
 
     override fun showRewardToast() {
@@ -2636,3 +2638,25 @@ private var RewardVideoWrapper.allowShowOpenVip: Boolean
 private var RewardVideoWrapper.adCallback: com.norratra.ad.reward.logic.HostCallback?
     get() = callback
     set(value) { callback = value }
+
+@get:JvmName("entryOfPieces")
+private val MADRewardVideoAdAdapter.entry: AdNetworkEntry get() = adnEntry
+
+private fun AdNetworkEntry.getPosId(): String = posId
+
+/** The reward adapter's pieces' names for the page data's close tip, top tips and custom views. */
+private var RewardVideoWrapper.closeDialog: View? get() = closeCoverView; set(value) { closeCoverView = value }
+private var RewardVideoWrapper.closeDialogText: String? get() = closeTipText; set(value) { closeTipText = value }
+private var RewardVideoWrapper.closeTipConfirmText: String? get() = closeTipConfirmButtonText; set(value) { closeTipConfirmButtonText = value }
+private var RewardVideoWrapper.closeTipCancelText: String? get() = closeTipCancelButtonText; set(value) { closeTipCancelButtonText = value }
+private var RewardVideoWrapper.dialogTextColor: String? get() = titleTextColor; set(value) { titleTextColor = value }
+private var RewardVideoWrapper.customAutoOpenCloseView: View? get() = autoAdView; set(value) { autoAdView = value }
+private var RewardVideoWrapper.customFloatPlayerView: View? get() = customPlayerView; set(value) { customPlayerView = value }
+private var RewardVideoWrapper.customFloatLayoutParams: ViewGroup.LayoutParams? get() = customPlayerLayoutParams; set(value) { customPlayerLayoutParams = value }
+private var RewardVideoWrapper.customReqNextView: View? get() = reqNextCustomView; set(value) { reqNextCustomView = value }
+private var RewardVideoWrapper.leftTopUnmetTipsText: CharSequence? get() = topTipUnmetText; set(value) { topTipUnmetText = value }
+private var RewardVideoWrapper.leftTopHasDoneTipsText: CharSequence? get() = topTipHasDoneText; set(value) { topTipHasDoneText = value }
+private var RewardVideoWrapper.leftTopLessThanRewardTimeText: CharSequence? get() = topTipText; set(value) { topTipText = value }
+private var RewardVideoWrapper.transparentTheme: Boolean get() = transparentBackground; set(value) { transparentBackground = value }
+private var RewardVideoWrapper.autoOpenClose: Boolean get() = showAutoOpenCloseBubble; set(value) { showAutoOpenCloseBubble = value }
+

@@ -73,6 +73,8 @@ import com.norratra.ad.splash.cache.SplashMaterialManager
 import com.norratra.ad.adapter.mad.splash.showAdInfo
 import com.norratra.ad.init.paramInt
 import com.norratra.ad.init.paramString
+import com.norratra.ad.operation.splash.store.ConfigStore
+import com.norratra.ad.tmead.core.madmodel.BaseInfo
 
 /**
  * @brief 运营专家模式的splash适配器
@@ -691,7 +693,7 @@ class OperExpertSplashAdapter(
             d.onReceiveValue(true)
             return
         } else {
-            DownloadManager.getInstance(TmeAdsCore.context).enqueue(downloadTasks, object : ValueCallback<Any?> {
+            DownloadManager.getInstance(TmeAdsCore.getContext()).enqueue(downloadTasks, object : ValueCallback<Any?> {
                 override fun onReceiveValue(value: Any?) {
                     // A null result counts as a failed download.
                     val downFinish = value as Boolean?
@@ -902,7 +904,7 @@ class OperExpertSplashAdapter(
         }
     }
 
-    private fun handleFakeExpo(bridgeContext: AdShowResult) {
+    private fun handleFakeExpo(bridgeContext: BridgeContext) {
         fetchAmsLiveAd()
         checkResultReady()
         if (bridgeContext.showType == SplashShowType.MAD_P0) {
@@ -1035,6 +1037,17 @@ class OperExpertSplashAdapter(
         }
     }
 
+    @get:JvmName("attaExtValue")
+    private val attaExt: String
+        get() = getAttaExt()
+
+    /** The constructor's entry, as the pieces name it. */
+    private val entry: AdNetworkEntry
+        get() = adnEntry
+
+    private fun reportAttaCompare(subAction: String, adSource: String?, cl: String?) =
+        reportAttaCompare(subAction, adSource, adId = cl)
+
     private fun getAttaExt(): String {
         // Concatenates the two values as text, e.g. 3 and true give "3true".
         return params.getInt("key_client_splash_time_out_opt", 0).toString() +
@@ -1109,7 +1122,7 @@ class OperExpertSplashAdapter(
         val amsPriceValue = CryptoUtils.decrypt(amsPriceText).toLongOrNull() ?: 0L
         if (ecpmKey.isEmpty()) {
             ecpmKey = try {
-                Md5Utils2.md5(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
+                Md5Utils2.encode(SimpleDateFormat("Mdd", Locale.CHINA).format(Date()))
             } catch (e: Exception) {
                 Logger2.debug("DecryptUtil", "getEcpmKey error:" + e.message)
                 ""
@@ -1129,11 +1142,11 @@ class OperExpertSplashAdapter(
                 Logger2.debug("OperationSplashAdapter", "handleSplashWeightSort AMS MAD 无广告")
                 splashShowType = SplashShowType.NO_AD
             } else {
-                reportAttaCompare("sortHigh", showAd.base?.adSource?.toString(), adId = showAd.base?.cl)
+                reportAttaCompare("sortHigh", showAd.base?.adSource?.toString(), cl = showAd.base?.cl)
             }
         } else if (showAd == null) {
             Logger2.debug("OperationSplashAdapter", "handleSplashWeightSort 中台闪屏为空， 使用ams闪屏")
-            reportAttaCompare("sortHigh", "32", adId = amsSplashAdapter?.splashOrder?.cl)
+            reportAttaCompare("sortHigh", "32", cl = amsSplashAdapter?.splashOrder?.cl)
             splashShowType = SplashShowType.AMS
         } else {
             Logger2.debug("OperationSplashAdapter", "handleSplashWeightSort AMS 比权重")
@@ -1148,7 +1161,7 @@ class OperExpertSplashAdapter(
                 fakeExpoType = Pair(splashShowType, true)
                 if (resultMap["ams"] == true) {
                     splashShowType = SplashShowType.AMS
-                    reportAttaCompare("sortHighUseAms", "32", adId = amsSplashAdapter?.splashOrder?.cl)
+                    reportAttaCompare("sortHighUseAms", "32", cl = amsSplashAdapter?.splashOrder?.cl)
                 } else {
                     splashShowType = SplashShowType.NO_AD
                 }
@@ -1228,14 +1241,14 @@ class OperExpertSplashAdapter(
         val isHotStart = params.getBoolean("hot_start")
         val reduce: Int = if (isHotStart) {
             operationSplashConfig?.let {
-                it.store.get(
+                it.configStore.getInt(
                     it.keyPrefix() + "hotStartAmsReducesTime",
                     0
                 )
             } ?: 0
         } else {
             operationSplashConfig?.let {
-                it.store.get(
+                it.configStore.getInt(
                     it.keyPrefix() + "coldStartAmsReducesTime",
                     0
                 )
@@ -1277,7 +1290,7 @@ class OperExpertSplashAdapter(
      */
     fun postResultLive(result: MADBaseSplashAdapter.SplashResult) {
         Logger2.debug("OperationSplashAdapter", "postResultLive ")
-        val adData = result.adList?.getOrNull(0)
+        val adData = result.infos?.getOrNull(0)
         // An empty or null info list counts as no live ad.
         resultMap["live"] = adData != null
         // Once set to 242, the fetch type is never overwritten here. Otherwise it reflects whether
@@ -1287,7 +1300,7 @@ class OperExpertSplashAdapter(
         liveFailCode = result.failCode
         // A feature splash ends selection immediately. checkResultReady is skipped, so no AMS or
         // default comparison happens.
-        if (params.getInt("has_feature_splash") == 1 && result.disableFeatureSplash == 0) {
+        if (params.getInt("has_feature_splash") == 1 && result.featureCode == 0) {
             Logger2.warn("OperationSplashAdapter", "展示特性闪屏,不再进行其他选单")
             postSplashResult(result.failCode == 4001302, true)
         } else {
@@ -1405,7 +1418,7 @@ class OperExpertSplashAdapter(
             }
             return SplashShowType.FEATURE_SPLASH
         }
-        if (TmeAdsCore.isTestEnvironment) {
+        if (TmeAdsCore.isTestEnvironment()) {
             resultMap.forEach {
                 Logger2.debug("OperationSplashAdapter", "result map key：${it.key} value ： ${it.value}")
             }
@@ -1982,7 +1995,7 @@ class OperExpertSplashAdapter(
                     // 32 is the adSource sent by every AMS report in this class.
                     this.adSource = 32L.toString()
                     this.posId = tmePosId.toString()
-                    this.ext = getAttaExt()
+                    this.ext = attaExt
                     this.adId = adId
                     this.memberLevel = params.getInt("member_level").toLong()
                     this.times = operationSplashRecord.getShowCount().toLong()
@@ -1994,7 +2007,7 @@ class OperExpertSplashAdapter(
                     this.adSource = 32L.toString()
                     this.posId = tmePosId.toString()
                     this.adId = adId
-                    this.ext = getAttaExt()
+                    this.ext = attaExt
                     this.memberLevel = params.getInt("member_level").toLong()
                     this.times = operationSplashRecord.getShowCount().toLong()
                     this.hotLaunch = params.getBoolean("hot_start", false)
@@ -2010,7 +2023,7 @@ class OperExpertSplashAdapter(
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
 
         reportFakeExpo()
-        AttaSplashReporter.reportShow(recordTime.toString(), params.getString("uin", ""),
+        AttaSplashReporter.reportShowWithDefaults(recordTime.toString(), params.getString("uin", ""),
             32L.toString(), tmePosId.toString(), null, null,
             params.getBoolean("hot_start"), params.getInt("key_client_splash_time_out_opt", 0).toString(),
             if (params.getBoolean("key_render_by_vl")) 1 else 0, params.getInt("member_level"),
@@ -2185,17 +2198,16 @@ class OperExpertSplashAdapter(
 
 
     private fun reportTMEShowAd() {
-        AttaSplashReporter.reportShow(
+        AttaSplashReporter.reportShowWithDefaults(
             recordTime.toString(),
             params.getString("uin", ""),
             madSplashAdapter?.showAdInfo?.base?.adSource?.toString() ?: 8L.toString(),
             tmePosId.toString(),
-            extraInfo = null,
-            hotLaunch = params.getBoolean("hot_start"),
-            ext = params.getInt("key_client_splash_time_out_opt", 0).toString(),
-            code = if (params.getBoolean("key_render_by_vl")) 1 else 0,
+            hotStart = params.getBoolean("hot_start"),
+            optDiff = params.getInt("key_client_splash_time_out_opt", 0).toString(),
+            renderByVL = if (params.getBoolean("key_render_by_vl")) 1 else 0,
             memberLevel = params.getInt("member_level"),
-            times = operationSplashRecord.getReqTimesInDay()
+            xTimesReqInDay = operationSplashRecord.getReqTimesInDay()
 
         )
     }
@@ -2209,7 +2221,7 @@ class OperExpertSplashAdapter(
         resultMap.clear()
         isSelect.set(false)
         timeout.set(false)
-        isShown.set(false)
+        isShown().set(false)
         liveInfo = null
         liveDefault = null
         defaultInfo = null
@@ -2229,7 +2241,7 @@ class OperExpertSplashAdapter(
             return this.liveInfo
         }
         val liveDefault = this.liveDefault
-        if (liveDefault != null && liveDefault.base?.isLocalAd == 1) {
+        if (liveDefault != null && liveDefault.base?.isLocalAd() == 1) {
             return this.liveDefault
         }
         return defaultInfo
@@ -2324,8 +2336,8 @@ class OperExpertSplashAdapter(
         // This fetch type is set before the MAD request, so the show event below reports 241.
         mFetchType = 241
 
-        madSplashAdapter?.fetchAdOnly(recordTime, object : ValueCallback<AdShowResult> {
-            override fun onReceiveValue(bridgeContext: AdShowResult) {
+        madSplashAdapter?.fetchAdOnly(recordTime, object : ValueCallback<BridgeContext> {
+            override fun onReceiveValue(bridgeContext: BridgeContext) {
                 // This check must come first. Once the timeout path has set the flag, a late MAD
                 // result must not pick an ad or send a second show event.
                 if (timeout.get()) {
@@ -2441,7 +2453,7 @@ class OperExpertSplashAdapter(
         Logger.i("OperationSplashAdapter", "startTimeout 配置超时时间 $timeOut 使用超时时长：$countTime")
         // If the timeout fires first, the MAD callback returns early, because it checks timeout
         // before doing anything.
-        ExecutorUtils.postDelayed(timeoutRunnable, countTime, false)
+        ExecutorUtils.postDelayed2(timeoutRunnable, countTime, false)
     }
 
     private fun setShowAdInfoImgField() {
@@ -2492,7 +2504,7 @@ class OperExpertSplashAdapter(
                 }
                 // The show runs later on the DownloadManager executor. The reports below fire
                 // right after posting, not after the show.
-                ExecutorUtils.execute2(ExecutorType.DOWNLOAD, Runnable {
+                ExecutorUtils.DownloadManager.post(Runnable {
                     madSplashAdapter?.setFetchAdTimestamp(fetchAdTimestampStart)
                     madSplashAdapter?.triggerShowAd(container, extras)
                 })
@@ -2500,7 +2512,7 @@ class OperExpertSplashAdapter(
                 recordShowTimes(splashShowType)
             }
             1 -> {
-                ExecutorUtils.execute2(ExecutorType.DOWNLOAD, Runnable {
+                ExecutorUtils.DownloadManager.post(Runnable {
                     amsSplashAdapter?.setFetchAdTimestamp(fetchAdTimestampStart)
                     amsSplashAdapter?.triggerShowAd(
                                 container,
@@ -2538,7 +2550,7 @@ class OperExpertSplashAdapter(
             vlParam.put("on_reward_duration", (operationSplashConfig?.let { it.store.getInt(it.keyPrefix() + "rewardToastShowTime", 0) } ?: 0) * 1000)
             // Format is "ams,type,posId,token". A missing cached order leaves "null" in place of
             // type and token.
-            vlParam.put("on_reward_tme_token", "ams,$rewardTokenType,${adnEntry.amsPosId},$rewardToken")
+            vlParam.put("on_reward_tme_token", "ams,$rewardTokenType,${entry.amsPosId},$rewardToken")
             vlParam.put("key_splash_free_mode_open", isCanShowFreeMode)
             mAdListener?.onAdEvent(AdEvent(AdEvent.Builder(7)))
             val action_cause = actionCauseFromAmsPassThrough()
@@ -2667,4 +2679,21 @@ private fun OperBaseSplashAdapter.setSplashShowType(type: SplashShowType) {
 private fun OperBaseSplashAdapter.setShowActionCause(cause: String?) {
     showActionCause = cause
 }
+
+/** The pieces' names for the fetch result, its fields and the SDK's own. */
+private typealias BridgeContext = AdShowResult
+
+private val MADBaseSplashAdapter.SplashResult.infos: List<AdInfo>? get() = adList
+
+private val MADBaseSplashAdapter.SplashResult.featureCode: Int? get() = disableFeatureSplash
+
+private val OperationSplashConfig.configStore: ConfigStore get() = store
+
+private fun OperBaseSplashAdapter.isShown(): AtomicBoolean = isShown
+
+private fun BaseInfo.isLocalAd(): Int? = isLocalAd
+
+private fun TmeAdsCore.isTestEnvironment(): Boolean = isTestEnvironment
+
+private fun TmeAdsCore.getContext(): Context = context
 
