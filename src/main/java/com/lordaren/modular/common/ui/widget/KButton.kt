@@ -32,102 +32,102 @@ open class KButton : RelativeLayout {
   fun createColorSelector(resources: Resources, @ColorConfig style: Long): ColorSelector {
     return when (style) {
       1L -> ColorSelector(
-          enabled = ColorStyle(
-              background = Color.parseColor("#eeeeee"),
-              text = ResourcesCompat.getColor(resources, ColorRes2.colorRed, null)),
-          pressed = ColorStyle(
-              background = Color.parseColor("#eeeeee"),
-              text = Color.parseColor("#80f04f43")),
-          disabled = ColorStyle(
-              background = Color.parseColor("#99eeeeee"),
-              text = Color.parseColor("#33f04f43")))
+          normal = ColorStyle(
+              backgroundColor = Color.parseColor("#eeeeee"),
+              textColor = ResourcesCompat.getColor(resources, ColorRes2.colorRed, null)),
+          click = ColorStyle(
+              backgroundColor = Color.parseColor("#eeeeee"),
+              textColor = Color.parseColor("#80f04f43")),
+          disable = ColorStyle(
+              backgroundColor = Color.parseColor("#99eeeeee"),
+              textColor = Color.parseColor("#33f04f43")))
       2L -> ColorSelector(
-          enabled = ColorStyle(
-              background = Color.parseColor("#f6f6f6"),
-              text = ResourcesCompat.getColor(resources, ColorRes2.colorRed, null)),
-          pressed = ColorStyle(
-              background = Color.parseColor("#eeeeee"),
-              text = Color.parseColor("#80f04f43")),
-          disabled = ColorStyle(
-              background = Color.parseColor("#99f6f6f6"),
-              text = Color.parseColor("#33f04f43")))
+          normal = ColorStyle(
+              backgroundColor = Color.parseColor("#f6f6f6"),
+              textColor = ResourcesCompat.getColor(resources, ColorRes2.colorRed, null)),
+          click = ColorStyle(
+              backgroundColor = Color.parseColor("#eeeeee"),
+              textColor = Color.parseColor("#80f04f43")),
+          disable = ColorStyle(
+              backgroundColor = Color.parseColor("#99f6f6f6"),
+              textColor = Color.parseColor("#33f04f43")))
       3L -> ColorSelector(
-          enabled = ColorStyle(
-              background = Color.parseColor("#33ffffff"),
-              text = ResourcesCompat.getColor(resources, ColorRes2.colorWhite, null)),
-          pressed = ColorStyle(
-              background = Color.parseColor("#4Dffffff"),
-              text = ResourcesCompat.getColor(resources, ColorRes2.colorGray, null)),
-          disabled = ColorStyle(
-              background = Color.parseColor("#1Affffff"),
-              text = ResourcesCompat.getColor(resources, ColorRes2.colorDark, null)))
+          normal = ColorStyle(
+              backgroundColor = Color.parseColor("#33ffffff"),
+              textColor = ResourcesCompat.getColor(resources, ColorRes2.colorWhite, null)),
+          click = ColorStyle(
+              backgroundColor = Color.parseColor("#4Dffffff"),
+              textColor = ResourcesCompat.getColor(resources, ColorRes2.colorGray, null)),
+          disable = ColorStyle(
+              backgroundColor = Color.parseColor("#1Affffff"),
+              textColor = ResourcesCompat.getColor(resources, ColorRes2.colorDark, null)))
       4L -> ColorSelector(
             ColorStyle(
-                    background = Color.parseColor("#FF5470"),
-                    text = ResourcesCompat.getColor(resources, ColorRes2.colorWhite, null)),
+                    backgroundColor = Color.parseColor("#FF5470"),
+                    textColor = ResourcesCompat.getColor(resources, ColorRes2.colorWhite, null)),
             ColorStyle(
-                    background = Color.parseColor("#FCA6B4"),
-                    text = Color.parseColor("#ccffffff")),
+                    backgroundColor = Color.parseColor("#FCA6B4"),
+                    textColor = Color.parseColor("#ccffffff")),
             ColorStyle(
-                    background = Color.parseColor("#4Df04f43"),
-                    text = Color.parseColor("#4Dffffff")))
+                    backgroundColor = Color.parseColor("#4Df04f43"),
+                    textColor = Color.parseColor("#4Dffffff")))
       5L -> ColorSelector(
-          enabled = ColorStyle(
-              background = Color.parseColor("#ffeeee"),
-              text = ResourcesCompat.getColor(resources, ColorRes2.colorRed, null)),
-          pressed = ColorStyle(
-              background = Color.parseColor("#88ffeeee"),
-              text = Color.parseColor("#88f04f43")),
-          disabled = ColorStyle(
-              background = Color.parseColor("#55ffeeee"),
-              text = Color.parseColor("#33f04f43")))
+          normal = ColorStyle(
+              backgroundColor = Color.parseColor("#ffeeee"),
+              textColor = ResourcesCompat.getColor(resources, ColorRes2.colorRed, null)),
+          click = ColorStyle(
+              backgroundColor = Color.parseColor("#88ffeeee"),
+              textColor = Color.parseColor("#88f04f43")),
+          disable = ColorStyle(
+              backgroundColor = Color.parseColor("#55ffeeee"),
+              textColor = Color.parseColor("#33f04f43")))
       6L -> ColorSelector(
-          enabled = ColorStyle(
-              background = Color.parseColor("#f6f6f6"),
-              text = ResourcesCompat.getColor(this.resources, ColorRes2.colorDark, null)),
-          pressed = ColorStyle(
-              background = Color.parseColor("#eeeeee"),
-              text = ResourcesCompat.getColor(this.resources, ColorRes2.colorGray, null)),
-          disabled = ColorStyle(
-              background = Color.parseColor("#fafafa"),
-              text = Color.parseColor("#c5c5c5")))
+          normal = ColorStyle(
+              backgroundColor = Color.parseColor("#f6f6f6"),
+              textColor = ResourcesCompat.getColor(this.resources, ColorRes2.colorDark, null)),
+          click = ColorStyle(
+              backgroundColor = Color.parseColor("#eeeeee"),
+              textColor = ResourcesCompat.getColor(this.resources, ColorRes2.colorGray, null)),
+          disable = ColorStyle(
+              backgroundColor = Color.parseColor("#fafafa"),
+              textColor = Color.parseColor("#c5c5c5")))
       // Background 0 is fully transparent, so the stroke draws the button's outline. The disabled
       // state has no stroke.
       7L -> ColorSelector(
-          enabled = ColorStyle(
-              background = 0,
-              stroke = Color.parseColor("#29000000"),
-              text = Color.parseColor("#333333")),
-          pressed = ColorStyle(
-              background = 0,
-              stroke = Color.parseColor("#29000000"),
-              text = Color.parseColor("#333333")),
-          disabled = ColorStyle(
-              background = 0,
-              text = Color.parseColor("#999999")))
+          normal = ColorStyle(
+              backgroundColor = 0,
+              strokeColor = Color.parseColor("#29000000"),
+              textColor = Color.parseColor("#333333")),
+          click = ColorStyle(
+              backgroundColor = 0,
+              strokeColor = Color.parseColor("#29000000"),
+              textColor = Color.parseColor("#333333")),
+          disable = ColorStyle(
+              backgroundColor = 0,
+              textColor = Color.parseColor("#999999")))
       8L -> ColorSelector(
-          enabled = ColorStyle(
-              background = Color.parseColor("#FF5555"),
-              text = Color.parseColor("#FFFFFF")),
-          pressed = ColorStyle(
-              background = Color.parseColor("#4CFF5555"),
-              text = Color.parseColor("#80FFFFFF")),
-          disabled = ColorStyle(
-              background = Color.parseColor("#4CFF5555"),
-              text = Color.parseColor("#4CFFFFFF")))
+          normal = ColorStyle(
+              backgroundColor = Color.parseColor("#FF5555"),
+              textColor = Color.parseColor("#FFFFFF")),
+          click = ColorStyle(
+              backgroundColor = Color.parseColor("#4CFF5555"),
+              textColor = Color.parseColor("#80FFFFFF")),
+          disable = ColorStyle(
+              backgroundColor = Color.parseColor("#4CFF5555"),
+              textColor = Color.parseColor("#4CFFFFFF")))
       9L -> ColorSelector(
-          enabled = ColorStyle(
-              background = Color.parseColor("#FFFFFF"),
-              text = Color.parseColor("#FF5470"),
-              stroke = Color.parseColor("#FF5555")),
-          pressed = ColorStyle(
-              background = Color.parseColor("#FFFFFF"),
-              text = Color.parseColor("#FF5470"),
-              stroke = Color.parseColor("#4CFF5555")),
-          disabled = ColorStyle(
-              background = Color.parseColor("#FFFFFF"),
-              text = Color.parseColor("#FF5470"),
-              stroke = Color.parseColor("#4CFF5555")))
+          normal = ColorStyle(
+              backgroundColor = Color.parseColor("#FFFFFF"),
+              textColor = Color.parseColor("#FF5470"),
+              strokeColor = Color.parseColor("#FF5555")),
+          click = ColorStyle(
+              backgroundColor = Color.parseColor("#FFFFFF"),
+              textColor = Color.parseColor("#FF5470"),
+              strokeColor = Color.parseColor("#4CFF5555")),
+          disable = ColorStyle(
+              backgroundColor = Color.parseColor("#FFFFFF"),
+              textColor = Color.parseColor("#FF5470"),
+              strokeColor = Color.parseColor("#4CFF5555")))
       else -> throw IllegalArgumentException("you must define style attribute in { Gray / White / Black / Red }")
     }
   }
@@ -196,7 +196,7 @@ open class KButton : RelativeLayout {
     // The corner radius is half the height, giving rounded ends. For example, a height of 80 px
     // gives a radius of 40 px.
     shape = ShapeStyle(container.layoutParams.height.toFloat() / 2, container.layoutParams.width, container.layoutParams.height)
-    container.setBackgroundDrawable(createStateDrawable(style, shape))
+    container.setBackgroundDrawable(style.createStateDrawable(shape))
 
 
     // The icon stays hidden unless the icon attribute supplies a drawable.
@@ -207,7 +207,7 @@ open class KButton : RelativeLayout {
     }
 
     textView.text = buttonText
-    textView.setTextColor(createColorStateList(style))
+    textView.setTextColor(style.createColorStateList())
 
     // Clickable so that presses reach the pressed colours of the state drawable and colour list.
     isClickable = true
@@ -249,10 +249,12 @@ open class KButton : RelativeLayout {
   fun setCustomColorSelector(style: ColorSelector, strokeColor: Int? = null) {
     // Rebuilds the shape from the current layout params. It does not change the style or shape
     // properties, which keep the constructor's values.
-    val shape = ShapeStyle(container.layoutParams.height.toFloat() / 2, container.layoutParams.width, container.layoutParams.height, strokeColor)
-    container.setBackgroundDrawable(createStateDrawable(style, shape))
+    // A given stroke colour outlines every state (the colours keep the stroke, the shape its size).
+    val shape = ShapeStyle(container.layoutParams.height.toFloat() / 2, container.layoutParams.width, container.layoutParams.height)
+    val stroked = strokeColor?.let { ColorSelector(style.normal.copy(strokeColor = it), style.click.copy(strokeColor = it), style.disable.copy(strokeColor = it)) } ?: style
+    container.setBackgroundDrawable(stroked.createStateDrawable(shape))
 
-    textView.setTextColor(createColorStateList(style))
+    textView.setTextColor(style.createColorStateList())
   }
 
   fun setText(@StringRes resId: Int) {
