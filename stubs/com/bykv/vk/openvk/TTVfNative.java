@@ -1,10 +1,12 @@
 // Stand-in for the Pangle ad SDK's loader, com.bykv.vk.openvk.TTVfNative. The Pangle ad service
-// is outside this program: every reward video load answers no fill on the main thread.
+// is outside this program: every reward video and feed ad load answers no fill on the main thread.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.List;
 
 public class TTVfNative {
     /** The SDK's "no ad" error code. */
@@ -15,6 +17,36 @@ public class TTVfNative {
 
     public void loadRdVideoVr(VfSlot slot, RdVideoVfListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(NO_FILL, "no fill: " + slot.getCodeId()));
+    }
+
+    public void loadStream(VfSlot slot, VfListListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(NO_FILL, "no fill: " + slot.getCodeId()));
+    }
+
+    public void loadNativeVn(VfSlot slot, NtVfListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(NO_FILL, "no fill: " + slot.getCodeId()));
+    }
+
+    public void loadDrawVfList(VfSlot slot, DrawVfListListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(NO_FILL, "no fill: " + slot.getCodeId()));
+    }
+
+    public interface VfListListener {
+        void onError(int code, String message);
+
+        void onVfListLoad(List<TTVfObject> ads);
+    }
+
+    public interface NtVfListener {
+        void onError(int code, String message);
+
+        void onDrawVfLoad(List<TTNtObject> ads);
+    }
+
+    public interface DrawVfListListener {
+        void onError(int code, String message);
+
+        void onDrawFeedAdLoad(List<TTDrawVfObject> ads);
     }
 
     public interface RdVideoVfListener {

@@ -12,4 +12,8 @@ interface TMEDownloadListener {
     fun onDownloadFailed() {}
 
     fun onDownloadFinished() {}
+
+    fun onIdle() {}
+
+    fun onInstalled(fileName: String, appName: String) {}
 }

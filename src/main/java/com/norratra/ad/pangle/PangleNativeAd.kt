@@ -14,10 +14,10 @@ import com.norratra.ad.adapter.common.util.removeFromParent
 import com.norratra.ad.adapter.common.util.toImage
 import com.norratra.ad.adapter.common.util.toImageList
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.base.util.FileUtils
-import com.norratra.ad.base.util.dipToPx
+import com.norratra.ad.util.FileUtils2 as FileUtils
+import com.norratra.ad.util.DisplayUtils2.dipToPx
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.init.ProxyState
+import com.norratra.ad.init.Params
 import com.norratra.ad.integration.TMEDownloadListener
 import com.norratra.ad.integration.TMEImage
 import com.norratra.ad.integration.TMEMediaOption
@@ -35,6 +35,7 @@ import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.report.tme.TmeReportManager
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.convertSpecificationId
+import com.norratra.ad.tmead.core.madmodel.toJsonStr
 
 /**
  * <英文缩写>Pangle</英文缩写>
@@ -42,7 +43,7 @@ import com.norratra.ad.tmead.core.madmodel.convertSpecificationId
  */
 class PangleNativeAd(val ad: TTNtObject,
               entry: AdNetworkEntry,
-              params: ProxyState, val adInfo: AdInfo?): BaseNativeAdAsset(entry, params) {
+              params: Params, val adInfo: AdInfo?): BaseNativeAdAsset(entry, params) {
 
     /**
      * One adapter is created on first use and shared as this ad's download, interaction and video
@@ -172,7 +173,7 @@ class PangleNativeAd(val ad: TTNtObject,
                  // actionEntity is null when the key is missing or its value is not an Int.
                  MadReportManager.reportNegFeedback(it,
                  AdReportEvent("nfb_close"),
-                 actionEntity = info?.get("ActionEntity") as?Int?:null)
+                 visible = info?.get("ActionEntity") as?Int?:null)
                 }
             }
         }?:kotlin.run {
@@ -185,10 +186,10 @@ class PangleNativeAd(val ad: TTNtObject,
     }
 
     override fun getButtonText(): String {
-        return if(adInfo?.ui?.buttonTxt.isNullOrBlank()){
+        return if(adInfo?.ui?.buttonText.isNullOrBlank()){
             ad.buttonText
         }else{
-            adInfo?.ui?.buttonTxt?:""
+            adInfo?.ui?.buttonText?:""
         }
     }
 
@@ -301,7 +302,7 @@ class PangleNativeAd(val ad: TTNtObject,
     }
 
     override fun getStartPlayTime(): Int {
-        return adInfo?.ui?.adShowStartTime?:0
+        return adInfo?.ui?.videoStartPosition?:0
     }
 
     override fun getIconImage(): TMEImage? {
@@ -367,7 +368,7 @@ class PangleNativeAd(val ad: TTNtObject,
     }
 
     override fun getRewardTitle(): String {
-        return adInfo?.ui?.rewardTitle?:""
+        return adInfo?.ui?.extraTitle?:""
     }
 
     override fun getVideoClickArea(): Int? {
@@ -375,7 +376,7 @@ class PangleNativeAd(val ad: TTNtObject,
     }
 
     override fun getRewardText(): String {
-        return adInfo?.ui?.rewardText?:""
+        return adInfo?.ui?.extraText?:""
     }
 
     override fun getExtra(key: String): Any? {
@@ -385,7 +386,7 @@ class PangleNativeAd(val ad: TTNtObject,
             // 日志ticket报告
             "ticket" -> adInfo?.report?.ticket
             "top_tip_unmet_text" -> adInfo?.ui?.topTipUnmetText
-            "expose_limit_min_time" -> adInfo?.exposeLimitMinTime
+            "expose_limit_min_time" -> adInfo?.posAd?.exposeLimitMinTime
             "reward_icon" -> adInfo?.ui?.rewardIcon
             else -> {
                 // Unlisted keys are looked up in adInfo.extra. The result is null when adInfo is

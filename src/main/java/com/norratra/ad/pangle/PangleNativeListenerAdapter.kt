@@ -66,7 +66,7 @@ class PangleNativeListenerAdapter(val params: Params, entry: AdNetworkEntry, val
             }
 
             val exposeType = ExposeType.LOOSE
-            MadReportManager.reportCustomAction(it, exposeInfo = ExposeInfo(exposeType, diffTime, 100))
+            MadReportManager.reportClickAction(it, exposeInfo = ExposeInfo(exposeType, diffTime, 100))
         }
     }
 
@@ -169,22 +169,23 @@ class PangleNativeListenerAdapter(val params: Params, entry: AdNetworkEntry, val
         // The custom show action goes first, then the loose exposure, then the strict one, each
         // with its own event. All of them carry the same channel_type extra.
         adInfo?.run {
+            expoTime = System.currentTimeMillis()
             val ext = mutableMapOf<String, String?>()
             ext["channel_type"] = params.getString("channel_type")
             val extJson = MadReportManager.toExtraJson(ext)
-            MadReportManager.reportCustomAction(this, "show", "show_success", extraJson = extJson)
-            AdEventReporter.reportEvent("show", this)
+            MadReportManager.reportCustomAction(this, "show", "show_success", extraMsg = extJson)
+            AdEventReporter.report("show", this)
             MadReportManager.reportExposeWithCallback(
                 this,
                 exposeInfo = ExposeInfo(ExposeType.LOOSE, 0, 1),
-                extraJson = MadReportManager.toExtraJson(ext)
+                extraMsg = MadReportManager.toExtraJson(ext)
             )
-            AdEventReporter.reportEvent("wideExpo", this)
+            AdEventReporter.report("wideExpo", this)
             MadReportManager.reportExposeWithCallback(
                 this,
-                exposeInfo = ExposeInfo(ExposeType.STRICT, 0, 1), extraJson = MadReportManager.toExtraJson(ext)
+                exposeInfo = ExposeInfo(ExposeType.STRICT, 0, 1), extraMsg = MadReportManager.toExtraJson(ext)
             )
-            AdEventReporter.reportEvent("expo", this)
+            AdEventReporter.report("expo", this)
         }
     }
 

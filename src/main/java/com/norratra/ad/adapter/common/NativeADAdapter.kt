@@ -4,6 +4,7 @@ import android.content.Context
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.init.Params
+import com.norratra.ad.tmead.core.madmodel.AdInfo
 
 /**
  * The base of a network's native ad adapter (NativeAdControllerImpl drives it): loads the
@@ -12,6 +13,9 @@ import com.norratra.ad.init.Params
  */
 abstract class NativeADAdapter(context: Context, entry: AdNetworkEntry, params: Params) :
     AdAdapter(context, entry, params) {
+
+    /** The MAD answer's ad that the network's load is for (a hand-over), else null. */
+    var adInfo: AdInfo? = null
 
     abstract fun loadAd()
 

@@ -97,34 +97,68 @@ public abstract class BaseNativeAdAsset {
         return getViewFactory();
     }
 
-    public abstract Function1<Context, ViewGroup> getViewFactory();
+    /** The factory of the ad's own view (Pangle's name: getMediaViewCreator); none by default. */
+    public Function1<Context, ViewGroup> getViewFactory() {
+        return getMediaViewCreator();
+    }
 
-    protected abstract void bindNativeAdView(TMENativeAdContainer container, TMENativeAdTemplate template,
-                                             FrameLayout.LayoutParams params, TMENativeAdEventListener listener);
+    public Function1<Context, ViewGroup> getMediaViewCreator() {
+        return null;
+    }
 
-    protected abstract void playVideo(ViewGroup mediaContainer, TMEMediaOption tmeMediaOption, TMEVideoListener listener);
+    /** Binds the ad to the host's container (Pangle's name: registerNativeAdView). */
+    protected void bindNativeAdView(TMENativeAdContainer container, TMENativeAdTemplate template,
+                                             FrameLayout.LayoutParams params, TMENativeAdEventListener listener) {
+        registerNativeAdView(container, template, params, listener);
+    }
 
-    public abstract void processCallBackMap(Intent intent);
+    protected void registerNativeAdView(TMENativeAdContainer container, TMENativeAdTemplate template,
+                                             FrameLayout.LayoutParams params, TMENativeAdEventListener listener) {
+    }
 
-    public abstract void bindTemplate(TMENativeAdContainer container, TMETemplateParams templateAdParams, TMENativeAdTemplateListener listener);
+    /** Plays the ad's video in the host's view (Pangle's name: bindVideoMedia). */
+    protected void playVideo(ViewGroup mediaContainer, TMEMediaOption tmeMediaOption, TMEVideoListener listener) {
+        bindVideoMedia(mediaContainer, tmeMediaOption, listener);
+    }
 
-    public abstract AdCardDelegate buildAdCardCardDelegate();
+    protected void bindVideoMedia(ViewGroup mediaContainer, TMEMediaOption tmeMediaOption, TMEVideoListener listener) {
+    }
 
-    public abstract VideoPlayTracker buildMadPlayTrackHandler();
+    public void processCallBackMap(Intent intent) {
+    }
 
-    public abstract void callOnClick(String extJson);
+    public void bindTemplate(TMENativeAdContainer container, TMETemplateParams templateAdParams, TMENativeAdTemplateListener listener) {
+    }
 
-    public abstract boolean canShowEndcard();
+    public AdCardDelegate buildAdCardCardDelegate() {
+        return null;
+    }
+
+    public VideoPlayTracker buildMadPlayTrackHandler() {
+        return null;
+    }
+
+    public void callOnClick(String extJson) {
+    }
+
+    public boolean canShowEndcard() {
+        return false;
+    }
 
     public abstract boolean canShowMidcard();
 
-    public abstract void changeTemplateContainerSize(int width, int height);
+    public void changeTemplateContainerSize(int width, int height) {
+    }
 
-    public abstract boolean checkExpoLimit();
+    public boolean checkExpoLimit() {
+        return false;
+    }
 
     public abstract void closeAction(boolean flag);
 
-    public abstract boolean enableClose();
+    public boolean enableClose() {
+        return false;
+    }
 
     public abstract NativeAdType getADType();
 
@@ -132,13 +166,17 @@ public abstract class BaseNativeAdAsset {
 
     public abstract String getAdId();
 
-    public abstract int getAdInterval();
+    public int getAdInterval() {
+        return 0;
+    }
 
     public abstract String getAdLogoText();
 
     public abstract String getAdNetworkType();
 
-    public abstract String getAdTag();
+    public String getAdTag() {
+        return null;
+    }
 
     public abstract int getAdWidth();
 
@@ -152,7 +190,9 @@ public abstract class BaseNativeAdAsset {
 
     public abstract String getAudioAdSinger();
 
-    public abstract String getAudioAdSingerId();
+    public String getAudioAdSingerId() {
+        return null;
+    }
 
     public abstract String getAudioAdSongId();
 
@@ -168,11 +208,15 @@ public abstract class BaseNativeAdAsset {
 
     public abstract String getButtonText();
 
-    public abstract int getClickArea();
+    public int getClickArea() {
+        return 0;
+    }
 
     public abstract String getCoverColor();
 
-    public abstract int getDataType();
+    public int getDataType() {
+        return 0;
+    }
 
     public abstract String getDescription();
 
@@ -182,17 +226,29 @@ public abstract class BaseNativeAdAsset {
 
     public abstract Object getExtra(String key);
 
-    public abstract String getFinishedRewardText();
+    public String getFinishedRewardText() {
+        return null;
+    }
 
-    public abstract String getFinishedRewardToast();
+    public String getFinishedRewardToast() {
+        return null;
+    }
 
-    public abstract int getFirstInsertPosition();
+    public int getFirstInsertPosition() {
+        return 0;
+    }
 
-    public abstract String getForecastBtnTxt();
+    public String getForecastBtnTxt() {
+        return null;
+    }
 
-    public abstract Integer getForecastDuration();
+    public Integer getForecastDuration() {
+        return null;
+    }
 
-    public abstract String getForecastTxt();
+    public String getForecastTxt() {
+        return null;
+    }
 
     public abstract TMEImage getFreezeImage();
 
@@ -204,13 +260,21 @@ public abstract class BaseNativeAdAsset {
 
     public abstract int getImageTxtClickRewardTime();
 
-    public abstract Map<String, Object> getInteractiveInfo();
+    public Map<String, Object> getInteractiveInfo() {
+        return null;
+    }
 
-    public abstract NativeAdInteractiveType getInteractiveType();
+    public NativeAdInteractiveType getInteractiveType() {
+        return null;
+    }
 
-    public abstract NativeAdInteractiveWidget getInteractiveWidget(NativeAdInteractiveType type);
+    public NativeAdInteractiveWidget getInteractiveWidget(NativeAdInteractiveType type) {
+        return null;
+    }
 
-    public abstract String getLandingPageUrl();
+    public String getLandingPageUrl() {
+        return null;
+    }
 
     /**
      * A value the ad was loaded with (its load params); null when the load had none under key.
@@ -219,13 +283,21 @@ public abstract class BaseNativeAdAsset {
         return params.get(key);
     }
 
-    public abstract String getModuleTitle();
+    public String getModuleTitle() {
+        return null;
+    }
 
-    public abstract TMETagMsg getPodcastAdTag();
+    public TMETagMsg getPodcastAdTag() {
+        return null;
+    }
 
-    public abstract String getPosId();
+    public String getPosId() {
+        return null;
+    }
 
-    public abstract int getRewardDuration();
+    public int getRewardDuration() {
+        return 0;
+    }
 
     public abstract String getRewardText();
 
@@ -233,7 +305,9 @@ public abstract class BaseNativeAdAsset {
 
     public abstract String getRewardTitle();
 
-    public abstract String getServerSeq();
+    public String getServerSeq() {
+        return null;
+    }
 
     public abstract int getSongMinLeftShowAdTime();
 
@@ -241,53 +315,91 @@ public abstract class BaseNativeAdAsset {
 
     public abstract int getStartPlayTime();
 
-    public abstract Long[] getSubAdList();
+    public Long[] getSubAdList() {
+        return null;
+    }
 
-    public abstract String getSubPosId();
+    public String getSubPosId() {
+        return null;
+    }
 
-    public abstract Object getTemplateWidget();
+    public Object getTemplateWidget() {
+        return null;
+    }
 
-    public abstract ArrayList<TMETimelineComponentInfo> getTimelineComponentInfo();
+    public ArrayList<TMETimelineComponentInfo> getTimelineComponentInfo() {
+        return null;
+    }
 
     public abstract String getTitle();
 
-    public abstract String getUnfinishedRewardText();
+    public String getUnfinishedRewardText() {
+        return null;
+    }
 
-    public abstract String getVerifyContent();
+    public String getVerifyContent() {
+        return null;
+    }
 
     public abstract Integer getVideoClickArea();
 
-    public abstract Bitmap getVideoLastFrameBitmap();
+    public Bitmap getVideoLastFrameBitmap() {
+        return null;
+    }
 
-    public abstract String getVideoPlaySeq();
+    public String getVideoPlaySeq() {
+        return null;
+    }
 
-    public abstract boolean getVoiceMuteShow();
+    public boolean getVoiceMuteShow() {
+        return false;
+    }
 
-    public abstract boolean isAppAd();
+    public boolean isAppAd() {
+        return false;
+    }
 
-    public abstract boolean isContractAd();
+    public boolean isContractAd() {
+        return false;
+    }
 
-    public abstract boolean isEndcardShowing();
+    public boolean isEndcardShowing() {
+        return false;
+    }
 
-    public abstract boolean isFreeMode();
+    public boolean isFreeMode() {
+        return false;
+    }
 
-    public abstract boolean isInteractiveAd();
+    public boolean isInteractiveAd() {
+        return false;
+    }
 
-    public abstract boolean isLowThresholdAd();
+    public boolean isLowThresholdAd() {
+        return false;
+    }
 
     public abstract boolean isShowAdMark();
 
-    public abstract boolean isTemplateAd();
+    public boolean isTemplateAd() {
+        return false;
+    }
 
     public abstract boolean isTimeValid();
 
-    public abstract boolean isVipEarningModeAd();
+    public boolean isVipEarningModeAd() {
+        return false;
+    }
 
-    public abstract boolean needShowForecast();
+    public boolean needShowForecast() {
+        return false;
+    }
 
-    public abstract void notifyOnScrolled(int dx, int dy);
+    public void notifyOnScrolled(int dx, int dy) {
+    }
 
-    public abstract void notifyVisibilityChanged(boolean visible);
+    public void notifyVisibilityChanged(boolean visible) {
+    }
 
     /**
      * An event of the host about the ad (e.g. "ad_close"); the subclass handles those of its ads,
@@ -296,9 +408,11 @@ public abstract class BaseNativeAdAsset {
     public void onEvent(String event, Map<String, Object> map) {
     }
 
-    public abstract void onMadEvent(MadReportEvent madReportEvent);
+    public void onMadEvent(MadReportEvent madReportEvent) {
+    }
 
-    public abstract void pauseMidcardExpose(boolean animation);
+    public void pauseMidcardExpose(boolean animation) {
+    }
 
     public abstract void pauseVideo();
 
@@ -314,44 +428,57 @@ public abstract class BaseNativeAdAsset {
 
     public abstract void release();
 
-    public abstract void resumeMidcardExpose(boolean animation);
+    public void resumeMidcardExpose(boolean animation) {
+    }
 
     public abstract void resumeVideo();
 
     public abstract void setAdExtCallBack(TMEADExtCallBack extCallBack);
 
-    public abstract void setAudioContext(AudioContext context);
+    public void setAudioContext(AudioContext context) {
+    }
 
-    public abstract void setClickArea(boolean isClickAreaEnable);
+    public void setClickArea(boolean isClickAreaEnable) {
+    }
 
     public abstract void setCloseDialogText(String title, String desc, String confirmBtnText, String cancelBtnText);
 
-    public abstract void setCommonAction(String action, Object args);
+    public void setCommonAction(String action, Object args) {
+    }
 
     public abstract void setCustomCloseDialog(View view);
 
-    public abstract void setCustomLoadingView(LoadingIndicator loadingIndicator);
+    public void setCustomLoadingView(LoadingIndicator loadingIndicator) {
+    }
 
-    public abstract void setFeedClientPosition(int position);
+    public void setFeedClientPosition(int position) {
+    }
 
-    public abstract void setFeedExpPosition(int position);
+    public void setFeedExpPosition(int position) {
+    }
 
     public abstract void setFeedIndex(int index);
 
-    public abstract void setFeedRankPosition(int position);
+    public void setFeedRankPosition(int position) {
+    }
 
-    public abstract void setInteractiveListener(NativeAdInteractiveListener interactiveListener);
+    public void setInteractiveListener(NativeAdInteractiveListener interactiveListener) {
+    }
 
-    public abstract void setInteractiveParams(Map<String, Object> params);
+    public void setInteractiveParams(Map<String, Object> params) {
+    }
 
     public abstract void setMediaMute(boolean mute);
 
-    public abstract boolean showSmallBanner();
+    public boolean showSmallBanner() {
+        return false;
+    }
 
     public abstract void startVideo();
 
     public abstract void stopVideo();
 
-    public abstract void vlEventPost(String eventId, Map<String, Object> params);
+    public void vlEventPost(String eventId, Map<String, Object> params) {
+    }
 
 }

@@ -25,7 +25,7 @@ object PangleSdkHelper {
     }
 
     /** [init], then [callback] hears whether the SDK is ready. */
-    fun initSdk(appId: String?, callback: ValueCallback<Boolean>?) {
+    fun initSdk(appId: String?, callback: ValueCallback<Boolean>? = null) {
         init(appId)
         callback?.onReceiveValue(ready.get())
     }

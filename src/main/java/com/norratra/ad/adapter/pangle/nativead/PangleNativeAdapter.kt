@@ -11,7 +11,7 @@ import com.bykv.vk.openvk.TTVfSdk
 import com.bykv.vk.openvk.VfSlot
 import com.norratra.ad.adapter.common.NativeADAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.adn.pangle.PangleSdkHelper
+import com.norratra.ad.platform.pangle.PangleSdkHelper
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.env.report.AdEventReporter
 import com.norratra.ad.init.Params
@@ -50,13 +50,13 @@ class PangleNativeAdapter(
         // Application taken through ActivityThread by reflection. The reflected Application is
         // stored in SdkEnv.context, so later lookups skip reflection.
         val context: Context = TmeAdsCore.appContext ?: try {
-            SdkEnv.context ?: run {
+            SdkEnv.application ?: run {
                 val currentApplicationMethod = Class.forName("android.app.ActivityThread")
                     .getDeclaredMethod("currentApplication")
                 currentApplicationMethod.isAccessible = true
                 val app = currentApplicationMethod.invoke(null)
                 Log.i("UniSDK_SdkEnv", "getContext from invoke $app")
-                (app as Application).also { SdkEnv.context = it }
+                (app as Application).also { SdkEnv.application = it }
             }
         } catch (e: Throwable) {
             // Any failure, including a null from invoke failing the Application cast, surfaces
@@ -134,7 +134,7 @@ class PangleNativeAdapter(
                 // The receive_dsp reports are sent only when adInfo is set, and only after the
                 // success callback.
                 adInfo?.let {
-                    MadReportManager.reportEvent(adInfo = it, eventCode = "receive_dsp")
+                    MadReportManager.reportCustomAction(it, "receive_dsp")
                     AdEventReporter.report("receive_dsp", adInfo)
                 }
             } else {
@@ -145,8 +145,8 @@ class PangleNativeAdapter(
         override fun onError(errorCode: Int, errorMsg: String) {
             onAdapterLoadFail(errorCode, errorMsg)
             adInfo?.let {
-                MadReportManager.reportEvent(adInfo = it, eventCode = "load_ad_fail_dsp", errorMsg = errorMsg)
-                AdEventReporter.report("load_ad_fail_dsp", it, errorCode = errorCode.toString(), errorMsg = errorMsg)
+                MadReportManager.reportCustomAction(it, "load_ad_fail_dsp", extraMsg = errorMsg)
+                AdEventReporter.report("load_ad_fail_dsp", it, value = errorCode.toString(), extra = errorMsg)
             }
         }
     }
@@ -165,7 +165,7 @@ class PangleNativeAdapter(
                 params.put("native_ad_list", generateTMEAdsList(ads, adInfo))
                 onAdapterLoadSuccess(params)
                 adInfo?.let {
-                    MadReportManager.reportEvent(adInfo = it, eventCode = "receive_dsp")
+                    MadReportManager.reportCustomAction(it, "receive_dsp")
                     AdEventReporter.report("receive_dsp", adInfo)
                 }
             } else {
@@ -179,8 +179,8 @@ class PangleNativeAdapter(
             // null.
             onAdapterLoadFail(errorCode, errorMsg ?: "")
             adInfo?.let {
-                MadReportManager.reportEvent(adInfo = it, eventCode = "load_ad_fail_dsp", errorMsg = errorMsg)
-                AdEventReporter.report("load_ad_fail_dsp", it, errorCode = errorCode.toString(), errorMsg = errorMsg)
+                MadReportManager.reportCustomAction(it, "load_ad_fail_dsp", extraMsg = errorMsg)
+                AdEventReporter.report("load_ad_fail_dsp", it, value = errorCode.toString(), extra = errorMsg)
             }
         }
     }
@@ -193,8 +193,8 @@ class PangleNativeAdapter(
         override fun onError(errorCode: Int, errorMsg: String?) {
             onAdapterLoadFail(errorCode, errorMsg ?: "")
             adInfo?.let {
-                MadReportManager.reportEvent(adInfo = it, eventCode = "load_ad_fail_dsp", errorMsg = errorMsg)
-                AdEventReporter.report("load_ad_fail_dsp", it, errorCode = errorCode.toString(), errorMsg = errorMsg)
+                MadReportManager.reportCustomAction(it, "load_ad_fail_dsp", extraMsg = errorMsg)
+                AdEventReporter.report("load_ad_fail_dsp", it, value = errorCode.toString(), extra = errorMsg)
             }
         }
 
@@ -207,7 +207,7 @@ class PangleNativeAdapter(
                 params.put("native_ad_list", generateTMEAdsList(ads, adInfo))
                 onAdapterLoadSuccess(params)
                 adInfo?.let {
-                    MadReportManager.reportEvent(adInfo = it, eventCode = "receive_dsp")
+                    MadReportManager.reportCustomAction(it, "receive_dsp")
                     AdEventReporter.report("receive_dsp", adInfo)
                 }
             } else {

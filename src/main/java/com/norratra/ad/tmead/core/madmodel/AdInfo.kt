@@ -68,6 +68,9 @@ class AdInfo() {
     var firstShowTime: Long = 0L
     var lastShowTime: Long = 0L
 
+    /** When a network ad's show was reported (ms), which its click's time is measured from. */
+    var expoTime: Long? = null
+
     /** The ad's own position settings in the answer ("posAd"): its reward type ("1" grants the reward). */
     var posAd: PosAdInfo? = null
 

@@ -662,6 +662,10 @@ fun ReqBody.toJsonStr(): String {
     return GsonUtils.toJson(this)
 }
 
+fun AdInfo.toJsonStr(): String {
+    return GsonUtils.toJson(this)
+}
+
 /**
  * Fills per-ad fields that the response holds only once, at response or position level. params
  * values under the experiment keys must be String arrays, because the casts throw

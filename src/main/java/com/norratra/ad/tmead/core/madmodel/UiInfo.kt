@@ -741,6 +741,10 @@ class UiInfo() {
     var unfinishedRewardText: String? = null
     /** 1: the reward ad is granted without playing its video (a switched load plays it). */
     var rewardSkipPlay: Int? = null
+    /** The advertiser's name, its button's image and the least song time left (s) to show it (a network ad's). */
+    var corporationName: String? = null
+    var buttonImg: String? = null
+    var songMinLeftShowAdTime: Int? = null
 
     fun setMinInitialPlaybackData(value: Int) {
         minInitialPlaybackData = value
