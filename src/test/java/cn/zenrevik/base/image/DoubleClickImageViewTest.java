@@ -58,8 +58,12 @@ public class DoubleClickImageViewTest {
         assertEquals(0, single);
 
         tap();
-        Thread.sleep(450);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the lone tap's click comes from the view's timer thread after its wait
+        long until = System.currentTimeMillis() + 5000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (single == 0 && System.currentTimeMillis() < until);
         assertEquals(1, single);
         assertEquals(1, doubled);
     }
