@@ -45,6 +45,11 @@ public final class ImageUrlBuilder {
         return new Url("bookmenu/books?id=" + menuId);
     }
 
+    /** The mini games' play-time landmarks (their rewards), from the page host. */
+    public static String getLandmarkInfoUrl() {
+        return UrlUtils.buildUrl("game/landmarks");
+    }
+
     /** The cover of a book: the given address, or when that is blank the cover stored under the book's id. */
     public static String build(int bookId, String url) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(url.trim())) {

@@ -26,8 +26,10 @@ import app.core.base.log.Logger;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import app.core.mod.manager.UserManager;
-import core.app.net.url.ImageUrlBuilder;
-import core.app.http.request.HttpHelper;
+import tingshu.core.net.url.ImageUrlBuilder;
+import lib.app.net.request.HttpRequestManager;
+import lib.core.base.http.HttpResponse;
+import cn.zenrevik.base.bean.UserInfo;
 
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class CmGameFragment extends BaseFragment {
 	private void requestLandmarkInfo() {
 		String url = ImageUrlBuilder.getLandmarkInfoUrl();
 
-		HttpHelper.request(url, new HttpHelper.ResponseCallback() {
+		HttpRequestManager.execute(url, new HttpRequestManager.RequestCallback() {
 			@Override
 			public void onSuccess(String response) {
 				Logger.debug("", "requestLandmarkInfo:" + response);
@@ -72,7 +74,7 @@ public class CmGameFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onError(HttpHelper.HttpError error) {
+			public void onFailure(HttpResponse error) {
 				Logger.debug("", "requestLandmarkInfo:" + error);
 			}
 		});
@@ -119,7 +121,7 @@ public class CmGameFragment extends BaseFragment {
 	public void Resume() {
 		super.Resume();
 		if (MainActivity.getInstance() != null) {
-			MainActivity.getInstance().getMainControll().i0();
+			MainActivity.getInstance().getMainControll().onFragmentResumed();
 			MainActivity.getInstance().getFloatManager().hideFlow();
 		}
 	}
@@ -129,8 +131,8 @@ public class CmGameFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		psrcInfo = PsrcUtils.append(psrcInfo, "");
 		MiniGameManager.getInstance().registerObserver(onCmGameObserver);
-		if (UserManager.getUserInfoMgr().isLogin()) {
-			UserManager.getUserInfoMgr().refreshUserInfo();
+		if (UserManager.getUserInfoMgr().getLoginStatus() != UserInfo.MODE_ZERO) {
+			UserManager.getUserInfoMgr().refresh();
 		}
 	}
 
