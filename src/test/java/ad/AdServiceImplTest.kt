@@ -25,7 +25,7 @@ import router.Router
 import wns.WnsEnvironments
 import wns.client.WnsNetwork
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
+import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class AdServiceImplTest {
@@ -60,7 +60,13 @@ class AdServiceImplTest {
             result = it
             done.countDown()
         }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        // the SDK hands the host its answer on the main thread
+        val deadline = System.currentTimeMillis() + 10_000
+        while (done.count > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(0L, done.count)
         assertEquals("YOUR_REWARD_POS_ID", result?.posId)
         assertTrue(result!!.isLoadFailed)
         assertEquals(-101, result!!.errorCode)

@@ -1,6 +1,7 @@
 package app.ads
 
 import android.app.Activity
+import android.os.Looper
 import android.content.ComponentName
 import app.core.AppContextHolder2
 import cn.zenrevik.tingshu.lite.arouter.provider.AppServiceImpl
@@ -14,7 +15,6 @@ import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +26,6 @@ import router.Router
 import wns.WnsEnvironments
 import wns.client.WnsNetwork
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * The app's reward ad (the ad service's showAd) over the SDK's reward video: with no ad server
@@ -60,6 +59,7 @@ class RewardAdControllerTest {
         val failed = CountDownLatch(1)
         var failure: Pair<Int, String>? = null
         var rewarded = false
+        var failureThread: Thread? = null
         val controller = RewardAdController("reward_pos_test", null, object : RewardAdController.RewardListener {
             override fun onClosed() {}
 
@@ -69,14 +69,22 @@ class RewardAdControllerTest {
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
                 failure = errorCode to errorMsg
+                failureThread = Thread.currentThread()
                 failed.countDown()
             }
         })
 
         controller.showAd(activity)
 
-        assertTrue(failed.await(10, TimeUnit.SECONDS))
+        // the SDK hands the host its answer on the main thread
+        val deadline = System.currentTimeMillis() + 10_000
+        while (failed.count > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(0L, failed.count)
         assertEquals(-101, failure?.first)
+        assertEquals(Looper.getMainLooper().thread, failureThread)
         assertFalse(rewarded)
     }
 }

@@ -9,6 +9,7 @@ import com.norratra.ad.init.AdListener;
 import com.norratra.ad.operation.external.AdError;
 import com.norratra.ad.integration.AudioContext;
 import com.norratra.ad.reward.RewardADListenerForwarder;
+import com.norratra.ad.reward.web.listener.MainThreadRewardListener;
 
 import org.json.JSONObject;
 
@@ -23,14 +24,22 @@ public class TMERewardVideoAD {
 
     private final RewardVideoController controller;
 
+    private final String posId;
+
     public TMERewardVideoAD(Context context, String posId, RewardADListener listener) {
         controller = RewardViewControllerFactory.INSTANCE.create(context, posId);
+        this.posId = posId;
         setRewardAdListener(listener);
     }
 
-    /** The listener that hears this ad from now on, in place of the one given before. */
+    /**
+     * The listener that hears this ad from now on, in place of the one given before; it hears
+     * each event on the main thread (MainThreadRewardListener, which logs it under the position).
+     * With no listener the forwarder drops every event.
+     */
     public void setRewardAdListener(RewardADListener listener) {
-        controller.setAdListener(new EventDispatcher(new RewardADListenerForwarder(listener)));
+        RewardADListener onMainThread = listener == null ? null : new MainThreadRewardListener(listener, posId);
+        controller.setAdListener(new EventDispatcher(new RewardADListenerForwarder(onMainThread)));
     }
 
     /**

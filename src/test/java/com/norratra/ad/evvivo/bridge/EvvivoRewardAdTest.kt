@@ -4,12 +4,12 @@ import org.robolectric.RuntimeEnvironment
 import com.tencent.mtt.hippy.common.HippyMap
 import com.tencent.mtt.hippy.modules.Promise
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The reward ads of an Evvivo page: each call answers its promise with the page's codes (ret), and
@@ -40,7 +40,13 @@ class EvvivoRewardAdTest {
     fun aLoadWithNoAdAnswersTheErrorAndTheAdCannotBeShown() {
         val load = RecordingPromise()
         rewardAd.reqRewardAd(param("reward_pos_test"), null, load)
-        assertTrue(load.answered.await(10, TimeUnit.SECONDS))
+        // the SDK hands the host its answer on the main thread
+        val deadline = System.currentTimeMillis() + 10_000
+        while (load.answered.count > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(0L, load.answered.count)
         assertEquals(5, load.values[0].getInt("ret"))
         assertEquals("-101_不可用", load.values[0].getString("msg"))
 

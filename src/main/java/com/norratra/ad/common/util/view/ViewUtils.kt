@@ -3,12 +3,15 @@ package com.norratra.ad.common.util.view
 import android.app.KeyguardManager
 import android.content.Context
 import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
+import com.norratra.ad.executor.SafeJob
 import com.norratra.ad.nativecache.AdEventListener
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -44,8 +47,14 @@ object ViewUtils {
      */
     @JvmStatic
     fun runOnMainThread(task: Runnable) {
-        ExecutorUtils.postOrRun(task)
+        if (ExecutorUtils.isMainThread()) {
+            SafeJob.wrap(task, true).run()
+        } else {
+            mainHandler.post(SafeJob.wrap(task, true))
+        }
     }
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     /**
      * Tells a native ad's event listener (NativeAdEventForwarder) of a click on one of the ad's
