@@ -1,5 +1,6 @@
 // Stand-in for the Pangle ad SDK's loader, com.bykv.vk.openvk.TTVfNative. The Pangle ad service
-// is outside this program: every reward video and feed ad load answers no fill on the main thread.
+// is outside this program: every reward video, feed and splash ad load answers no fill on the main
+// thread.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
@@ -29,6 +30,20 @@ public class TTVfNative {
 
     public void loadDrawVfList(VfSlot slot, DrawVfListListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(NO_FILL, "no fill: " + slot.getCodeId()));
+    }
+
+    public void loadSphVs(VfSlot slot, CSJSplashAdListener listener, int timeout) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSplashLoadFail(new CSJAdError(NO_FILL, "no fill: " + slot.getCodeId())));
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
     public interface VfListListener {

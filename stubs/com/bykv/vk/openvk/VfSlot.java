@@ -32,6 +32,11 @@ public class VfSlot {
             return this;
         }
 
+        /** The splash image size the host accepts (the stand-in serves no image). */
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
         public Builder withBid(String adm) {
             this.bidAdm = adm;
             return this;

@@ -100,6 +100,8 @@ class AdEvent(builder: Builder) {
 
         fun putRT(key: String, value: Any): Builder = put(key, value)
 
+        fun extra(key: String, value: Any): Builder = put(key, value)
+
         fun putAll(values: Map<String, Any>): Builder = putAllData(values)
 
         fun putAllData(values: Map<String, Any>): Builder {

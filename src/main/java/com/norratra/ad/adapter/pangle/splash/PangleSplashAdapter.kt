@@ -15,16 +15,16 @@ import com.bykv.vk.openvk.TTVfNative
 import com.bykv.vk.openvk.TTVfSdk
 import com.bykv.vk.openvk.VfSlot
 import com.norratra.ad.adapter.common.SplashAdapter
-import com.norratra.ad.foundation.ui.view.ViewUtils
-import com.norratra.ad.foundation.widget.CountDownTimer2
-import com.norratra.ad.foundation.widget.VideoView2
-import com.norratra.ad.foundation.pangle.PangleSdkHelper
+import com.norratra.ad.common.util.view.ViewUtils
+import android.os.CountDownTimer as CountDownTimer2
+import com.norratra.ad.common.video.VideoView2
+import com.norratra.ad.platform.pangle.PangleSdkHelper
 import com.norratra.ad.splash.impl.SplashAdAssetImpl
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.init.Params
-import com.norratra.ad.engine.AdCore
+import com.norratra.ad.init.TmeAdsCore as AdCore
 import com.norratra.ad.core.model.AdEvent
 
 /**
