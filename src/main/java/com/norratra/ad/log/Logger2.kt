@@ -44,6 +44,10 @@ object Logger2 {
         )
     }
 
+    /** errorWithThrowable under the reward adapter's pieces' name. */
+    @JvmStatic
+    fun logError(tag: String, msg: String, throwable: Throwable) = errorWithThrowable(tag, msg, throwable)
+
     @JvmStatic
     fun errorWithThrowable(
         tag: String,

@@ -53,6 +53,10 @@ abstract class RewardAdCache {
     /** Marks by an answer's identity: 1 once it was shown (a cached answer is not shown twice). */
     val countByType = SparseIntArray()
 
+    /** countByType under the reward adapter's pieces' name. */
+    val shownMap: SparseIntArray
+        get() = countByType
+
     /**
      * On an account switch the cache is dropped and reloaded from storage, unless the extra map
      * holds keep_reward_ad_cache as true. A missing or non-Boolean value counts as false.
@@ -302,6 +306,9 @@ abstract class RewardAdCache {
     /**
      * 从存储中读取所有缓存
      */
+    /** loadFromDisk under the reward adapter's pieces' name. */
+    fun checkInit() = loadFromDisk()
+
     fun loadFromDisk() {
         // compareAndSet lets only the first caller read storage, until cacheLoaded is reset on an
         // account change.

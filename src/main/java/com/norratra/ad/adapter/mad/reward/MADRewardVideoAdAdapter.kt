@@ -71,6 +71,9 @@ import android.view.ViewGroup
 import com.norratra.ad.r.c.reward.EvvivoRewardAd
 import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.util.GsonUtils
+import com.norratra.ad.tmead.core.madmodel.BaseInfo
+import com.norratra.ad.tmead.core.madmodel.LandingPageInfo
+import com.norratra.ad.tmead.core.madmodel.UiInfo
 import com.norratra.ad.log.AdLoggers
 import com.norratra.ad.adload.AdLoadException
 import android.view.View
@@ -1274,8 +1277,8 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             Logger.d(TAG, "preloadVideoIfNeeded, file exits")
             onAdEvent(AdEvent(AdEvent.Builder(1).put("videoCached", true)))
         } else {
-            val useThumbPlayer = adInfo?.useThumbPlayer() == true
-            val partPreDownload = adInfo?.usePartPreDownload() == true
+            val useThumbPlayer = adInfo?.let { useThumbPlayer(it) } == true
+            val partPreDownload = adInfo?.let { usePartPreDownload(it) } == true
             val partPreDownloadTime =
                 adInfo?.extra?.get("partPredownloadMs")?.toString()?.toLongOrNull() ?: 0L
             // ThumbPlayer is used only when it is initialized and enabled and the ad allows both
@@ -1285,7 +1288,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // Duration is scaled by 1000, so 15 becomes 15000.
                 val videoDuration = (adInfo?.ui?.duration ?: 0) * 1000L
                 ThumbPlayerManager.preloadVideo(
-                    adInfo?.usePcdn() == true,
+                    adInfo?.let { usePcdn(it) } == true,
                     videoResourceUrl,
                     DownloadProgressListener(
                         this, videoResourceUrl
@@ -1389,19 +1392,19 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             }
             val rewardAdCacheManager = getRewardAdCacheManager()
             val oldRspBody = rspBody
-            rewardAdCacheManager.loadFromDisk()
+            rewardAdCacheManager.checkInit()
             // This must be read before the block below marks the body as shown, or every first
             // show would count as a repeat. The map is keyed by identity hash, so only this exact
             // object counts, not an equal copy.
-            val hasShown = (oldRspBody != null) && rewardAdCacheManager.countByType.get(System.identityHashCode(oldRspBody)) == 1
+            val hasShown = (oldRspBody != null) && rewardAdCacheManager.shownMap.get(System.identityHashCode(oldRspBody)) == 1
             val oldCacheManager = getRewardAdCacheManager()
             val posId = adnEntry.posId
             val oldRspBody2 = rspBody
-            oldCacheManager.loadFromDisk()
+            oldCacheManager.checkInit()
             if (oldRspBody2 != null) {
                 // 记录该广告已展示
                 if (posId != "30203401") {
-                    oldCacheManager.countByType.put(System.identityHashCode(oldRspBody2), 1)
+                    oldCacheManager.shownMap.put(System.identityHashCode(oldRspBody2), 1)
                 }
                 // The body leaves the cache before showing, so the next load cannot hand out the
                 // same object again.
@@ -1485,7 +1488,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 )
                 // 上报展示性能数据，1: 普通播放器，2: ThumbPlayer
                 val errorType = Ref.IntRef().apply { element = 1 }
-                if (this@MADRewardVideoAdAdapter.adInfo?.useThumbPlayer() == true) {
+                if (this@MADRewardVideoAdAdapter.adInfo?.let { useThumbPlayer(it) } == true) {
                     errorType.element = 2
                 }
                 PerformanceReporter.report(this@MADRewardVideoAdAdapter.adInfo?.playSeq, ShowPerformanceInfoBuilder(errorType, this@MADRewardVideoAdAdapter))
@@ -1563,7 +1566,7 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // cache.
                 context.startActivity(intent)
             } catch (e: Throwable) {
-                Logger2.errorWithThrowable(TAG, "start activity error", e)
+                Logger2.logError(TAG, "start activity error", e)
             }
         }
     }
@@ -1673,14 +1676,14 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
     override fun getECPMLevel(): String? = ""
 
-    override fun getCustomParams(): String? = adInfo?.customParam
+    override fun getCustomParams(): String? = getAdInfo()?.getCustomParam()
 
     /**
      * A missing ad info or base yields Long.MIN_VALUE, so the ad reads as already expired, while a
      * base without an expiry time yields Long.MAX_VALUE and never expires.
      */
-    override fun getExpireTimestamp(): Long = if (adInfo == null || adInfo?.base == null) Long.MIN_VALUE
-    else adInfo?.base?.expiresTime ?: Long.MAX_VALUE
+    override fun getExpireTimestamp(): Long = if (getAdInfo() == null || getAdInfo()?.getBase() == null) Long.MIN_VALUE
+    else getAdInfo()?.getBase()?.getExpiresTime() ?: Long.MAX_VALUE
 
     override fun bindVLView(container: ViewGroup, bundle: Bundle) {
         // The wrapper takes the render manager held by the load handler, the banner reads it from there
@@ -1711,73 +1714,73 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // With no ad info yet, the first ad info of the first position entry of the best
                 // cached ad for this pos id is stored as the current one, so later keys read it
                 // too; an empty cache leaves it null and returns null.
-                adInfo?.let { return GsonUtils.toJson(it) } ?: run {
-                    adInfo = rewardAdCacheManager.getBestAd(adnEntry.posId)?.rptMsgPosAdInfo
+                getAdInfo()?.let { return it.toJsonStr() } ?: run {
+                    setAdInfo(getRewardAdCacheManager().getBestAd(getAdnEntry().getPosId())?.rptMsgPosAdInfo
                         ?.firstOrNull()
                         ?.rptMsgAdInfo
-                        ?.firstOrNull()
-                    return adInfo?.let { GsonUtils.toJson(it) }
+                        ?.firstOrNull())
+                    return getAdInfo()?.toJsonStr()
                 }
             }
-            "pos_id" -> return adInfo?.posId
-            "sub_posId" -> return adInfo?.base?.subPosId
-            "reward_content_prefix" -> return adInfo?.ui?.rewardContextPrefix
-            "reward_content_text" -> return adInfo?.ui?.rewardContentText
-            "reward_float_text" -> return adInfo?.ui?.rewardFloatText
-            "reward_float_short_text" -> return adInfo?.ui?.rewardFloatShortText
-            "reward_text_color" -> return adInfo?.ui?.rewardTextColor
+            "pos_id" -> return getAdInfo()?.getPosId()
+            "sub_posId" -> return getAdInfo()?.getBase()?.getSubPosId()
+            "reward_content_prefix" -> return getAdInfo()?.getUi()?.getRewardContextPrefix()
+            "reward_content_text" -> return getAdInfo()?.getUi()?.getRewardContentText()
+            "reward_float_text" -> return getAdInfo()?.getUi()?.getRewardFloatText()
+            "reward_float_short_text" -> return getAdInfo()?.getUi()?.getRewardFloatShortText()
+            "reward_text_color" -> return getAdInfo()?.getUi()?.getRewardTextColor()
 
             "sub_ad_count" -> return rewardVideoWrapper?.subAdInfos?.size//激励视频广告数量
             "sub_ad_infos" -> return rewardVideoWrapper?.adList?.run { GsonUtils.toJson(this) }//激励视频广告信息
 
-            "reward_gold" -> return adInfo?.ui?.rewardGold
-            "click_reward_time" -> return adInfo?.ui?.clickRewardTime
-            "first_reward_time" -> return adInfo?.ui?.firstRewardTime
-            "second_reward_time" -> return adInfo?.ui?.secondRewardTime
-            "unfinished_reward_text" -> return adInfo?.ui?.unfinishedRewardText
-            "finished_reward_toast" -> return adInfo?.ui?.finishedRewardToast
-            "finished_reward_toast_guest" -> return adInfo?.ui?.finishedRewardToastGuest
-            "extra_reward_add_duration" -> return adInfo?.ui?.extraRewardAddDuration
-            "next_active_reward_gold" -> return adInfo?.ui?.nextActiveRewardGold
+            "reward_gold" -> return getAdInfo()?.getUi()?.getRewardGold()
+            "click_reward_time" -> return getAdInfo()?.getUi()?.getClickRewardTime()
+            "first_reward_time" -> return getAdInfo()?.getUi()?.getFirstRewardTime()
+            "second_reward_time" -> return getAdInfo()?.getUi()?.getSecondRewardTime()
+            "unfinished_reward_text" -> return getAdInfo()?.getUi()?.getUnfinishedRewardText()
+            "finished_reward_toast" -> return getAdInfo()?.getUi()?.getFinishedRewardToast()
+            "finished_reward_toast_guest" -> return getAdInfo()?.getUi()?.getFinishedRewardToastGuest()
+            "extra_reward_add_duration" -> return getAdInfo()?.getUi()?.getExtraRewardAddDuration()
+            "next_active_reward_gold" -> return getAdInfo()?.getUi()?.getNextActiveRewardGold()
 
-            "close_current_reward" -> return adInfo?.ui?.closeCurrentReward
-            "gift_reward_txt" -> return adInfo?.ui?.giftRewardTxt
-            "gift_reward_flip_txt" -> return adInfo?.ui?.giftRewardFlipTxt
-            "gift_reward_flip_image" -> return adInfo?.ui?.giftRewardFlipImage
+            "close_current_reward" -> return getAdInfo()?.getUi()?.getCloseCurrentReward()
+            "gift_reward_txt" -> return getAdInfo()?.getUi()?.getGiftRewardTxt()
+            "gift_reward_flip_txt" -> return getAdInfo()?.getUi()?.getGiftRewardFlipTxt()
+            "gift_reward_flip_image" -> return getAdInfo()?.getUi()?.getGiftRewardFlipImage()
 
-            "app_icon" -> return adInfo?.ui?.appIcon
-            "reward_icon" -> return adInfo?.ui?.rewardIcon
+            "app_icon" -> return getAdInfo()?.getUi()?.getAppIcon()
+            "reward_icon" -> return getAdInfo()?.getUi()?.getRewardIcon()
 
-            "pkg_name" -> return adInfo?.landingPage?.pkgName
-            "app_name" -> return adInfo?.landingPage?.appName
-            "unfinished_reward_sub_text" -> return adInfo?.ui?.unfinishedRewardSubText
-            "active_task_sub_txt" -> return adInfo?.ui?.activeTaskSubTxt
-            "active_task_txt" -> return adInfo?.ui?.activeTaskTxt
-            "task_id" -> return adInfo?.ui?.taskId
-            "task_id_guest" -> return adInfo?.ui?.taskIdGuest
-            "active_task_biz_task_id" -> return adInfo?.ui?.activeTaskBizTaskId
+            "pkg_name" -> return getAdInfo()?.getLandingPage()?.getPkgName()
+            "app_name" -> return getAdInfo()?.getLandingPage()?.getAppName()
+            "unfinished_reward_sub_text" -> return getAdInfo()?.getUi()?.getUnfinishedRewardSubText()
+            "active_task_sub_txt" -> return getAdInfo()?.getUi()?.getActiveTaskSubTxt()
+            "active_task_txt" -> return getAdInfo()?.getUi()?.getActiveTaskTxt()
+            "task_id" -> return getAdInfo()?.getUi()?.getTaskId()
+            "task_id_guest" -> return getAdInfo()?.getUi()?.getTaskIdGuest()
+            "active_task_biz_task_id" -> return getAdInfo()?.getUi()?.getActiveTaskBizTaskId()
 
             "current_activity_sRef" -> return activitySoftRef
 
             "evvivo_enable" -> return rewardVideoWrapper?.evvivoEnable
-            "ad_show_type" -> return adInfo?.ui?.adShowType
-            "extra_reward_flag" -> return adInfo?.ui?.extraRewardFlag
-            "reward_banner_img" -> return adInfo?.ui?.rewardBannerImg
-            "reward_banner_img_guest" -> return adInfo?.ui?.rewardBannerImgGuest
-            "top_tip_icon" -> return adInfo?.ui?.topTipIcon
-            "top_tip_unmet_text" -> return adInfo?.ui?.topTipUnmetText
-            "reward_ad_free_time" -> return adInfo?.ui?.rewardAdFreeTime
-            "next_active_cd" -> return adInfo?.ui?.nextActiveCd
-            "ad_source" -> return adInfo?.base?.adSource
-            "giftlist_title" -> return adInfo?.ui?.giftListTitle
-            "giftlist_txt" -> return adInfo?.ui?.giftListTxt
-            "giftlist_image" -> return adInfo?.ui?.giftListImage
-            "close_tip_req_next_title" -> return adInfo?.ui?.closeTipReqNextTxtTitle
-            "close_tip_req_next_btn_txt" -> return adInfo?.ui?.closeTipReqNextBtnTxt
-            "close_tip_req_next_sub_txt" -> return adInfo?.ui?.closeTipReqNextSubTxt
-            "close_tip_req_next_btn_color" -> return adInfo?.ui?.closeTipReqNextBtnColor
-            "vip_earning_toast" -> return adInfo?.ui?.vipEarningToast
-            "vip_earning_gold" -> return adInfo?.ui?.vipEarningGold
+            "ad_show_type" -> return getAdInfo()?.getUi()?.getAdShowType()
+            "extra_reward_flag" -> return getAdInfo()?.getUi()?.getExtraRewardFlag()
+            "reward_banner_img" -> return getAdInfo()?.getUi()?.getRewardBannerImg()
+            "reward_banner_img_guest" -> return getAdInfo()?.getUi()?.getRewardBannerImgGuest()
+            "top_tip_icon" -> return getAdInfo()?.getUi()?.getTopTipIcon()
+            "top_tip_unmet_text" -> return getAdInfo()?.getUi()?.getTopTipUnmetText()
+            "reward_ad_free_time" -> return getAdInfo()?.getUi()?.getRewardAdFreeTime()
+            "next_active_cd" -> return getAdInfo()?.getUi()?.getNextActiveCd()
+            "ad_source" -> return getAdInfo()?.getBase()?.getAdSource()
+            "giftlist_title" -> return getAdInfo()?.getUi()?.getGiftListTitle()
+            "giftlist_txt" -> return getAdInfo()?.getUi()?.getGiftListTxt()
+            "giftlist_image" -> return getAdInfo()?.getUi()?.getGiftListImage()
+            "close_tip_req_next_title" -> return getAdInfo()?.getUi()?.getCloseTipReqNextTxtTitle()
+            "close_tip_req_next_btn_txt" -> return getAdInfo()?.getUi()?.getCloseTipReqNextBtnTxt()
+            "close_tip_req_next_sub_txt" -> return getAdInfo()?.getUi()?.getCloseTipReqNextSubTxt()
+            "close_tip_req_next_btn_color" -> return getAdInfo()?.getUi()?.getCloseTipReqNextBtnColor()
+            "vip_earning_toast" -> return getAdInfo()?.getUi()?.getVipEarningToast()
+            "vip_earning_gold" -> return getAdInfo()?.getUi()?.getVipEarningGold()
         }
         // Unknown keys return null, the same as known keys whose data is missing.
         return null
@@ -2660,3 +2663,65 @@ private var RewardVideoWrapper.leftTopLessThanRewardTimeText: CharSequence? get(
 private var RewardVideoWrapper.transparentTheme: Boolean get() = transparentBackground; set(value) { transparentBackground = value }
 private var RewardVideoWrapper.autoOpenClose: Boolean get() = showAutoOpenCloseBubble; set(value) { showAutoOpenCloseBubble = value }
 
+/** The pieces' play and download switches of an ad, as functions of it. */
+private fun useThumbPlayer(info: AdInfo): Boolean = info.useThumbPlayer()
+
+private fun usePartPreDownload(info: AdInfo): Boolean = info.usePartPreDownload()
+
+private fun usePcdn(info: AdInfo): Boolean = info.usePcdn()
+
+/** The pieces' Java-style getters of the ad's fields and its JSON form. */
+private fun AdInfo.toJsonStr(): String = GsonUtils.toJson(this)
+private fun AdInfo.getBase() = base
+private fun AdInfo.getCustomParam() = customParam
+private fun AdInfo.getLandingPage() = landingPage
+private fun AdInfo.getPosId() = posId
+private fun AdInfo.getUi() = ui
+private fun BaseInfo.getAdSource() = adSource
+private fun BaseInfo.getExpiresTime() = expiresTime
+private fun BaseInfo.getSubPosId() = subPosId
+private fun LandingPageInfo.getAppName() = appName
+private fun LandingPageInfo.getPkgName() = pkgName
+private fun UiInfo.getActiveTaskBizTaskId() = activeTaskBizTaskId
+private fun UiInfo.getActiveTaskSubTxt() = activeTaskSubTxt
+private fun UiInfo.getActiveTaskTxt() = activeTaskTxt
+private fun UiInfo.getAdShowType() = adShowType
+private fun UiInfo.getAppIcon() = appIcon
+private fun UiInfo.getClickRewardTime() = clickRewardTime
+private fun UiInfo.getCloseCurrentReward() = closeCurrentReward
+private fun UiInfo.getCloseTipReqNextBtnColor() = closeTipReqNextBtnColor
+private fun UiInfo.getCloseTipReqNextBtnTxt() = closeTipReqNextBtnTxt
+private fun UiInfo.getCloseTipReqNextSubTxt() = closeTipReqNextSubTxt
+private fun UiInfo.getCloseTipReqNextTxtTitle() = closeTipReqNextTxtTitle
+private fun UiInfo.getExtraRewardAddDuration() = extraRewardAddDuration
+private fun UiInfo.getExtraRewardFlag() = extraRewardFlag
+private fun UiInfo.getFinishedRewardToast() = finishedRewardToast
+private fun UiInfo.getFinishedRewardToastGuest() = finishedRewardToastGuest
+private fun UiInfo.getFirstRewardTime() = firstRewardTime
+private fun UiInfo.getGiftListImage() = giftListImage
+private fun UiInfo.getGiftListTitle() = giftListTitle
+private fun UiInfo.getGiftListTxt() = giftListTxt
+private fun UiInfo.getGiftRewardFlipImage() = giftRewardFlipImage
+private fun UiInfo.getGiftRewardFlipTxt() = giftRewardFlipTxt
+private fun UiInfo.getGiftRewardTxt() = giftRewardTxt
+private fun UiInfo.getNextActiveCd() = nextActiveCd
+private fun UiInfo.getNextActiveRewardGold() = nextActiveRewardGold
+private fun UiInfo.getRewardAdFreeTime() = rewardAdFreeTime
+private fun UiInfo.getRewardBannerImg() = rewardBannerImg
+private fun UiInfo.getRewardBannerImgGuest() = rewardBannerImgGuest
+private fun UiInfo.getRewardContentText() = rewardContentText
+private fun UiInfo.getRewardContextPrefix() = rewardContextPrefix
+private fun UiInfo.getRewardFloatShortText() = rewardFloatShortText
+private fun UiInfo.getRewardFloatText() = rewardFloatText
+private fun UiInfo.getRewardGold() = rewardGold
+private fun UiInfo.getRewardIcon() = rewardIcon
+private fun UiInfo.getRewardTextColor() = rewardTextColor
+private fun UiInfo.getSecondRewardTime() = secondRewardTime
+private fun UiInfo.getTaskId() = taskId
+private fun UiInfo.getTaskIdGuest() = taskIdGuest
+private fun UiInfo.getTopTipIcon() = topTipIcon
+private fun UiInfo.getTopTipUnmetText() = topTipUnmetText
+private fun UiInfo.getUnfinishedRewardSubText() = unfinishedRewardSubText
+private fun UiInfo.getUnfinishedRewardText() = unfinishedRewardText
+private fun UiInfo.getVipEarningGold() = vipEarningGold
+private fun UiInfo.getVipEarningToast() = vipEarningToast

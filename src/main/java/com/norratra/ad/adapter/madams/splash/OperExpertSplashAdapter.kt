@@ -2128,7 +2128,7 @@ class OperExpertSplashAdapter(
     private var madBottomView: SplashMadBottomView? = null
 
     private fun reportFetchAd() {
-        MadReportManager.reportMadEvent("select", tmePosId.toString(), params.getString("uin", ""),
+        MadReportManager.reportMadEvent("select", tmePosId, params.getString("uin", ""),
             params.getString("qimei"), params.getString("qimei_version"), "select_start", null, params.getBoolean("hot_start"),
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
         Logger2.debug("OperationSplashAdapter", "reportFetchAd")
@@ -2143,13 +2143,13 @@ class OperExpertSplashAdapter(
             MadReportManager.reportCustomAction(adInfo, "select", actionCause, null, null, params.getBoolean("hot_start"),
             null, null, null, null, null, null, null, null, null)
         else
-            MadReportManager.reportMadEvent("select", tmePosId.toString(), params.getString("uin", ""),
+            MadReportManager.reportMadEvent("select", tmePosId, params.getString("uin", ""),
             params.getString("qimei"), params.getString("qimei_version"), actionCause, null, params.getBoolean("hot_start"),
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
     }
 
     private fun reportFetchAdTimeout() {
-        MadReportManager.reportMadEvent("select", tmePosId.toString(), params.getString("uin", ""),
+        MadReportManager.reportMadEvent("select", tmePosId, params.getString("uin", ""),
             params.getString("qimei"), params.getString("qimei_version"), "select_time_out", null, params.getBoolean("hot_start"),
             null, null, null, null, null, params.getInt("member_level"), null, null, null, null, null)
         Logger2.debug("OperationSplashAdapter", "reportFetchAdTimeout")
@@ -2314,7 +2314,7 @@ class OperExpertSplashAdapter(
 
         Logger.d("OperationSplashAdapter", "超时时间: $mFetchDelay")
         // 初始化为无广告
-        splashShowType = SplashShowType.NO_AD
+        setSplashShowType(SplashShowType.NO_AD)
         // 开始请求，修改状态
         recordTime = System.currentTimeMillis()
 
@@ -2696,4 +2696,13 @@ private fun BaseInfo.isLocalAd(): Int? = isLocalAd
 private fun TmeAdsCore.isTestEnvironment(): Boolean = isTestEnvironment
 
 private fun TmeAdsCore.getContext(): Context = context
+
+/** The select report with the position's numeric id, as the pieces pass it. */
+private fun MadReportManager.reportMadEvent(
+    reportAction: String, posId: Long, userId: String?, qimei: String?, qimeiVersion: String?,
+    clickId: String?, exposeType: ExposeType?, isOpenBtnClicked: Boolean?, visible: Int?, actionType: Int?,
+    videoUrl: String?, expParams: String?, adpExt: String?, fPos: Int, configMd5: String?, errcode: String?,
+    errMsg: String?, effectTime: String?, callback: ValueCallback<Boolean>?
+) = reportMadEvent(reportAction, posId.toString(), userId, qimei, qimeiVersion, clickId, exposeType, isOpenBtnClicked,
+    visible, actionType, videoUrl, expParams, adpExt, fPos, configMd5, errcode, errMsg, effectTime, callback)
 
