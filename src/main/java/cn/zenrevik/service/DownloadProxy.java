@@ -34,6 +34,17 @@ public interface DownloadProxy {
     /** Deletes the song's downloaded file and forgets it (DownloadHelper.deleteDownloadMusic). */
     void deleteDownloadMusic(Music music);
 
+    /** What a plain file is fetched for: HTML, the web and weex page bundles. */
+    enum DownGroup {
+        HTML
+    }
+
+    /**
+     * Fetches url into the file savePath off the main thread and tells the delegate, on the main
+     * thread, its start and end (DownloadHelper.downloadFile); returns the task's id.
+     */
+    int addTask(DownGroup group, String url, String savePath, DownType type, DownloadDelegate delegate);
+
     /** Told which songs of a list (marked in place) have a file on the device. */
     interface ChecHaskLocalFileDelegate {
         void checkHasLocalFileResult(List<Music> list, int startTag, int endTag);

@@ -1,5 +1,6 @@
 package cn.zenrevik.service;
 
+import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.service.connection.BaseServiceConnection;
 import cn.zenrevik.service.connection.RemoteConnection;
 import cn.zenrevik.service.local.DownloadHelper;
@@ -22,7 +23,17 @@ public final class ServiceMgr {
     }
 
     public static DownloadProxy getDownloadProxy() {
-        return DownloadHelper::deleteDownloadMusic;
+        return new DownloadProxy() {
+            @Override
+            public void deleteDownloadMusic(Music music) {
+                DownloadHelper.deleteDownloadMusic(music);
+            }
+
+            @Override
+            public int addTask(DownGroup group, String url, String savePath, DownType type, DownloadDelegate delegate) {
+                return DownloadHelper.downloadFile(url, savePath, delegate);
+            }
+        };
     }
 
     /** Binds the player service; the listener is told once it answers. */

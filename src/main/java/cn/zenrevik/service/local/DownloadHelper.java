@@ -10,7 +10,9 @@ import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.utils.Assertions;
 import cn.zenrevik.base.utils.DateChecker;
 import cn.zenrevik.base.utils.PathUtils2;
+import cn.zenrevik.base.utils.TaskExecutor;
 import cn.zenrevik.player.App;
+import cn.zenrevik.service.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.connection.LocalConnection;
 import cn.zenrevik.service.remote.downloader.BitrateInfo;
@@ -18,10 +20,15 @@ import cn.zenrevik.service.remote.downloader.DownCacheMgr;
 import cn.zenrevik.service.remote.downloader.DownloadSongInfo;
 
 import app.core.base.database.DatabaseManager;
+import app.core.base.log.Logger;
+import lib.core.base.http.HttpRequest;
 import app.core.message.thread.HandlerFactory;
 import app.core.message.observer.ObserverManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Static helpers for the download and cache tables. Every data call runs locally only in the main
@@ -601,6 +608,45 @@ public final class DownloadHelper {
             music.filePath = null;
             music.downQuality = DownloadProxy.Quality.Q_AUTO;
 		}
+	}
+
+	private static final AtomicInteger fileTaskId = new AtomicInteger();
+
+	/**
+	 * Fetches url into the file savePath on the network queue; the delegate hears, on the main
+	 * thread, the start and the end (SUCCESS with the file written, else FAILED). Returns the task's id.
+	 */
+	public static int downloadFile(final String url, final String savePath, final DownloadDelegate delegate) {
+		final int taskId = fileTaskId.incrementAndGet();
+		TaskExecutor.execute(TaskExecutor.ThreadMode.NET, new Runnable() {
+			@Override
+			public void run() {
+				ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
+					@Override
+					public void call() {
+						delegate.DownloadDelegate_Start(taskId, url, savePath, 0, 1, 0, DownloadDelegate.DataSrc.NET);
+					}
+				});
+				byte[] data = new HttpRequest().getBytes(url);
+				boolean written = false;
+				if (data != null) {
+					try {
+						Files.write(new File(savePath).toPath(), data);
+						written = true;
+					} catch (Exception e) {
+						Logger.error("DownloadHelper", e);
+					}
+				}
+				final DownloadDelegate.ErrorCode code = written ? DownloadDelegate.ErrorCode.SUCCESS : DownloadDelegate.ErrorCode.FAILED;
+				ObserverManager.getInstance().runOnMain(new ObserverManager.Task() {
+					@Override
+					public void call() {
+						delegate.DownloadDelegate_Finish(taskId, code, savePath);
+					}
+				});
+			}
+		});
+		return taskId;
 	}
 
 	/**

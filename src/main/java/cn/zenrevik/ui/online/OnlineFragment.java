@@ -14,14 +14,15 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.common.KwTipView;
 import cn.zenrevik.ui.fragment.BaseFragmentV3;
 import cn.zenrevik.ui.online.common.FragmentState;
-import cn.zenrevik.ui.online.support.MenuParams;
-import cn.zenrevik.ui.online.support.NetworkDialogHelper;
-import cn.zenrevik.ui.online.support.OnlineLoader;
-import cn.zenrevik.ui.online.support.OnlineType;
+import cn.zenrevik.ui.online.menu.MenuParams;
+import cn.zenrevik.ui.online.common.NetworkDialogHelper;
+import cn.zenrevik.ui.online.loader.OnlineLoader;
+import cn.zenrevik.ui.online.menu.OnlineType;
 import cn.zenrevik.ui.online.support.OnlineView;
 import cn.zenrevik.ui.online.support.StateCallback;
 import cn.zenrevik.ui.quku.ConnectCallback;
 import cn.zenrevik.ui.utils.AccountNavigator;
+import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
@@ -297,7 +298,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
 
     @Override
     public View onCreateErrorView(LayoutInflater inflater) {
-        View stateView = NetworkDialogHelper.createStateView(inflater, getStateViewContainer());
+        View stateView = NetworkDialogHelper.createTipView(inflater, getStateViewContainer());
         KwTipView errorTip = (KwTipView) stateView.findViewById(R.id.kw_tip_view);
         // The error view registers no button listener, so it offers no retry.
         errorTip.showTip(R.drawable.list_empty, R.string.album_not_exist, -1, -1, -1);
@@ -307,7 +308,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
     @SuppressWarnings("deprecation")
     @Override
     public View onCreateFailureView(LayoutInflater inflater) {
-        View stateView = NetworkDialogHelper.createStateView(inflater, getStateViewContainer());
+        View stateView = NetworkDialogHelper.createTipView(inflater, getStateViewContainer());
         KwTipView errorTip = (KwTipView) stateView.findViewById(R.id.kw_tip_view);
         // The retry button goes through TipListener.onTopButtonClick and then requestNetData.
         errorTip.showTip(R.drawable.net_unavailable, R.string.net_error, -1, R.string.retry_text, -1);
@@ -317,7 +318,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
 
     @Override
     public View onCreateOnlyWifiView(LayoutInflater inflater) {
-        View stateView = NetworkDialogHelper.createStateView(inflater, getStateViewContainer());
+        View stateView = NetworkDialogHelper.createTipView(inflater, getStateViewContainer());
         KwTipView tipView = (KwTipView) stateView.findViewById(R.id.kw_tip_view);
         tipView.showTip(R.drawable.net_unavailable, R.string.list_onlywifi, -1, R.string.set_net_connection, -1);
         tipView.setOnButtonClickListener(new KwTipView.OnButtonClickListener() {
@@ -328,7 +329,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
                 // user to confirm in the connect dialog.
                 if (NetworkStateUtil.isNetworkAvailable()) {
                     if (NetworkStateUtil.isWifiUnknown()) {
-                        NetworkDialogHelper.showConnectDialog(getActivity(), new ConnectCallback() {
+                        KeyboardUtils.showOnlyWifiDialog(getActivity(), new ConnectCallback() {
 
                             @Override
                             public void onClickConnect() {
@@ -355,7 +356,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
 
     @Override
     public View onCreateNetUnavailableView(LayoutInflater inflater) {
-        View stateView = NetworkDialogHelper.createStateView(inflater, getStateViewContainer());
+        View stateView = NetworkDialogHelper.createTipView(inflater, getStateViewContainer());
         KwTipView tipView = (KwTipView) stateView.findViewById(R.id.kw_tip_view);
         tipView.showTip(R.drawable.net_unavailable, R.string.net_unavailable, -1, R.string.set_net_connection,
                 R.string.jump_to_local);
@@ -365,7 +366,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
 
     @Override
     public View onCreateEmptyView(LayoutInflater inflater) {
-        View stateView = NetworkDialogHelper.createStateView(inflater, getStateViewContainer());
+        View stateView = NetworkDialogHelper.createTipView(inflater, getStateViewContainer());
         KwTipView tipView = (KwTipView) stateView.findViewById(R.id.kw_tip_view);
         tipView.showTip(R.drawable.list_empty, R.string.list_empty, -1, -1, -1);
         return stateView;
@@ -397,7 +398,7 @@ public abstract class OnlineFragment extends BaseFragmentV3 implements OnlineVie
 
     @Override
     public View onCreateBillBoardEmptyView(LayoutInflater inflater) {
-        View stateView = NetworkDialogHelper.createStateView(inflater, getStateViewContainer());
+        View stateView = NetworkDialogHelper.createTipView(inflater, getStateViewContainer());
         KwTipView tipView = (KwTipView) stateView.findViewById(R.id.kw_tip_view);
         tipView.showTip(R.drawable.list_empty, R.string.billboard_empty, -1, -1, -1);
         return stateView;

@@ -323,6 +323,11 @@ public final class AccountNavigator {
         show(new ShareSettingFragment());
     }
 
+    /** The user's own page, the main screen's: every page over it closes. */
+    public static void openAccount() {
+        AccountLoginLauncher.jumpToTab(0);
+    }
+
     public static void pageOut(String page) {
         Logger.debug("AccountNavigator", "page not in this build: " + page);
         ToastUtils.show("暂不支持该页面");

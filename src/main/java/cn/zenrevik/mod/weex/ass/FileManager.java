@@ -1,8 +1,12 @@
 package cn.zenrevik.mod.weex.ass;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import app.core.base.log.Logger;
 import cn.zenrevik.player.App;
@@ -48,6 +52,39 @@ public final class FileManager {
         } catch (Exception e) {
             Logger.error("FileManager", e);
             return false;
+        }
+    }
+
+    /** Deletes the file (a missing one is no fault). */
+    public static void deleteFile(File file) {
+        if (file.exists() && !file.delete()) {
+            Logger.error("FileManager", "can't delete " + file);
+        }
+    }
+
+    /** Renames the file from to the name to, both in dir. */
+    public static boolean renameFile(File dir, String from, String to) {
+        return new File(dir, from).renameTo(new File(dir, to));
+    }
+
+    /** The bytes of the archive's entry name; null when it has none or can't be read. */
+    public static byte[] extractZip(File zip, String name) {
+        try (ZipFile file = new ZipFile(zip)) {
+            ZipEntry entry = file.getEntry(name);
+            if (entry == null) {
+                return null;
+            }
+            try (InputStream in = file.getInputStream(entry)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            }
+        } catch (IOException e) {
+            return null;
         }
     }
 

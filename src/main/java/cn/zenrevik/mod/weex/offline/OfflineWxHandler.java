@@ -14,7 +14,7 @@ import cn.zenrevik.service.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.ServiceMgr;
 import cn.zenrevik.tingshu.fastjsonbean.Md5MapperModel;
-import cn.zenrevik.tingshu.util.Md5Utils;
+import cn.zenrevik.base.utils.hash.HashUtils;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
@@ -135,7 +135,7 @@ public class OfflineWxHandler extends IWebDataHandler {
                 if(bytes==null){
                     return false;
                 }
-                Md5MapperModel mapper = JsonUtils.parseObject(new String(bytes,"UTF-8"), Md5MapperModel.class);
+                Md5MapperModel mapper = JsonUtils.parseBean(new String(bytes,"UTF-8"), Md5MapperModel.class);
                 String finalMd5 = "";
                 List<Md5MapperModel.Item> itemList = mapper.getFilesMd5();
                 Collections.sort(itemList);
@@ -143,7 +143,7 @@ public class OfflineWxHandler extends IWebDataHandler {
                 for (Md5MapperModel.Item info : itemList) {
                     finalMd5 = finalMd5 + info.getMd5();
                 }
-                finalMd5 = Md5Utils.md5(finalMd5);
+                finalMd5 = HashUtils.md5(finalMd5);
 
                 Logger.info(TAG,"finalMd5"+finalMd5+"mapper.getJsVersion()"+mapper.getJsVersion());
                 return mapper.getJsVersion().equals(finalMd5);

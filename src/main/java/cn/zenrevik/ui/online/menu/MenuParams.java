@@ -1,10 +1,11 @@
 package cn.zenrevik.ui.online.menu;
 
-/** What a song's menu is opened for: the song's id, the page source and the kind of list. */
+/** What a song's menu or a list page is opened for: the id, the page source, the kind of list and its title. */
 public class MenuParams {
     private final long id;
     private final OnlineType type;
     private String psrc;
+    private String title;
 
     private MenuParams(long id, String psrc, OnlineType type) {
         this.id = id;
@@ -30,5 +31,14 @@ public class MenuParams {
 
     public void setPsrc(String psrc) {
         this.psrc = psrc;
+    }
+
+    /** The list's title, which its page shows in its title bar. */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }
