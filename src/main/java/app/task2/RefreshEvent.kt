@@ -1,6 +1,6 @@
 package app.task2
 
-import base.UrlUtils
+import com.tencent.kuikly.core.base.Event as UrlUtils
 import com.tencent.kuikly.core.views.FooterRefreshState
 import com.tencent.kuikly.core.views.RefreshViewState
 
