@@ -7,6 +7,11 @@ public final class KsAdSDK {
     private KsAdSDK() {
     }
 
+    /** Starts the SDK with the app's config; the stand-in has nothing to start and answers started. */
+    public static boolean init(android.content.Context context, SdkConfig config) {
+        return true;
+    }
+
     public static KsLoadManager getLoadManager() {
         return LOAD_MANAGER;
     }

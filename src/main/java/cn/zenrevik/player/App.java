@@ -9,6 +9,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.zenrevik.core.observers.IAppObserver;
+
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import core.AppContextHolder;
 
 import java.util.ArrayList;
@@ -58,7 +62,8 @@ public class App extends Application {
 
     /**
      * Sets up this process: from the entry screen in the main process, or from the remote
-     * service in the service process. Runs once; later calls are ignored.
+     * service in the service process; then the app's observers hear that it is set up (the entry
+     * screen waits for that). Runs once; later calls are ignored.
      */
     public synchronized void init(Activity activity, boolean mainProcess, String from, Service service) {
         if (sInit) {
@@ -67,6 +72,12 @@ public class App extends Application {
         sMainProgress = mainProcess;
         sExiting = false;
         sInit = true;
+        ObserverManager.getInstance().asyncNotify(ObserverKeys.OBSERVER_APP, new ObserverManager.ObserverCallback<IAppObserver>() {
+            @Override
+            public void call() {
+                ob.IAppObserver_InitFinished();
+            }
+        });
     }
 
     /** The work the entry screen leaves until after the first screen is shown (none is left in this build). */

@@ -180,9 +180,14 @@ public class UserInfoMgr {
      * nothing to read.
      */
     public void refresh() {
+        refresh("");
+    }
+
+    /** As {@link #refresh()}, the login counted to the page that psrc names. */
+    public void refresh(String psrc) {
         UserInfo info = userInfo;
         if (info.getLoginStatus() != UserInfo.MODE_ZERO) {
-            login(info, "");
+            login(info, psrc);
         }
     }
 

@@ -3,6 +3,7 @@ package app.core.mod.manager;
 import app.core.mod.download.DownloadManager;
 import app.core.sdk.login.CmLoginManager;
 
+import cn.zenrevik.mod.mobilead.longaudio.report.post.AdPostManager;
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.service.ServiceMgr;
 
@@ -105,6 +106,11 @@ public final class UserManager {
 
     public static DownloadManager getDownloadMgr() {
         return DOWNLOAD_MGR;
+    }
+
+    /** The reports of the long-audio ad slots. */
+    public static AdPostManager getAdReportMgr() {
+        return AdPostManager.getInstance();
     }
 
     public static AdConfigManager getAdConfig() {

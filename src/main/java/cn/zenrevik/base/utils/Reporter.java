@@ -14,6 +14,11 @@ public final class Reporter {
     private Reporter() {
     }
 
+    /** Notes that the app started. */
+    public static void start() {
+        report("app start");
+    }
+
     public static void report(String msg) {
         Logger.info("Reporter", msg);
     }

@@ -43,7 +43,7 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.cmgame.MiniGameManager;
 import cn.zenrevik.tingshu.util.PushTokenUtil;
 import cn.zenrevik.tingshu.util.TsSettingsUtil;
-import cn.zenrevik.tingshu.util.WindowUtils;
+import com.lordaren.modular.common.base.util.WindowUtils;
 import cn.zenrevik.tingshu.utils.AdConfigManager;
 import cn.zenrevik.tingshu.utils.splash.SplashAdInfo;
 import cn.zenrevik.tingshu.utils.splash.SplashAdManager;
@@ -57,7 +57,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import app.core.base.database.DatabaseManager;
-import shared.base.data.feature.FeatureSwitch;
+import framework.base.utils.config.FeatureSwitch;
 import shared.base.data.log.launch.LaunchTracker;
 import shared.base.mod.intent.IntentHelper;
 import app.core.mod.manager.UserManager;
@@ -66,7 +66,7 @@ import app.core.message.observer.ObserverManager;
 import shared.base.sdk.init.SdkBootstrap;
 import shared.base.startup.LaunchState;
 import shared.base.task.config.ConfigFetcher;
-import shared.base.task.config.NewUserConfigManager;
+import modules.common.feature.newuser.NewUserConfigManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -548,7 +548,7 @@ public final class EntryActivity extends Activity {
             }
         });
         adPlaying = false;
-        WindowUtils.applyWindowFlags(this);
+        WindowUtils.setupWindow(getWindow());
         if (DisplayUtils.isCutoutSupported()) {
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -1,11 +1,23 @@
 package cn.zenrevik.tingshu.util;
 
+import android.content.Context;
+
+import cn.zenrevik.base.config.ConfigStore;
+
 import push.PushEnvHolder;
 import push.PushService;
 
 /** The push channel's binding of this device to a user. */
 public final class PushTokenUtil {
     private PushTokenUtil() {
+    }
+
+    /** Keeps this device's push token (setting push/token) once the push channel has one. */
+    public static void init(Context context) {
+        PushService push = PushEnvHolder.INSTANCE.getPushEnv();
+        if (push != null && push.getToken() != null) {
+            ConfigStore.setString("push", "token", push.getToken(), false);
+        }
     }
 
     /** The logged-out user's id no longer names this device's pushes. */

@@ -17,6 +17,10 @@ public final class AdConfigManager {
         return INSTANCE;
     }
 
+    /** The settings are read from section ad_config when asked, and the tree names no address to load newer ones from. */
+    public void load() {
+    }
+
     /** Whether the app runs in the app store's review mode, in which the pages show no ads. */
     public boolean isExamineMode() {
         return ConfigStore.getBoolean("ad_config", "examine_mode", false);

@@ -54,6 +54,7 @@ import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.mod.playcontrol.HeadsetControlReceiver;
 import cn.zenrevik.mod.weex.moudle.KwWxHttpModule;
 import cn.zenrevik.mod.weex.moudle.KwWxJumpModule;
+import cn.zenrevik.mod.weex.moudle.KwWxTaskModule;
 import cn.zenrevik.mod.weex.moudle.KwWxToolModule;
 import cn.zenrevik.mod.subscribe.SubscribeManager;
 import cn.zenrevik.mod.weex.utils.WxDataUtil;
@@ -2013,7 +2014,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
 
         MODULE_CLASS_NAMES.put("kwAxios", KwWxHttpModule.class.getName());
 
-        MODULE_CLASS_NAMES.put("kwTask", "cn.zenrevik.mod.weex.moudle.KwWxTaskModule");
+        MODULE_CLASS_NAMES.put("kwTask", KwWxTaskModule.class.getName());
 
         MODULE_CLASS_NAMES.put("kwRouter", KwWxJumpModule.class.getName());
 

@@ -17,6 +17,10 @@ public final class NewUserConfigManager {
         return INSTANCE;
     }
 
+    /** The banner comes with the server's settings, and the tree names no address for them: the kept one stays. */
+    public void refresh() {
+    }
+
     /** The kept banner, or null when none is kept or it does not parse. */
     public TopBannerData getConfig() {
         try {

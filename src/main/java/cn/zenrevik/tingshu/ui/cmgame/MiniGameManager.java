@@ -1,5 +1,6 @@
 package cn.zenrevik.tingshu.ui.cmgame;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -40,6 +41,10 @@ public final class MiniGameManager {
         return INSTANCE;
     }
 
+    /** Set up at the start; the time is kept in the settings, so there is nothing to load. */
+    public void init(Context context) {
+    }
+
     public void registerObserver(DownloadContract.CmGameObserver observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
@@ -64,6 +69,11 @@ public final class MiniGameManager {
     /** The play time counted so far, in seconds. */
     public int getRemainingTime() {
         return ConfigStore.getInt(SECTION, KEY_PLAY_TIME, 0);
+    }
+
+    /** The seconds played in all (the weex task page reads it). */
+    public int getTotalPlayTime() {
+        return getRemainingTime();
     }
 
     /** Takes the reward of a reached landmark (once). */
