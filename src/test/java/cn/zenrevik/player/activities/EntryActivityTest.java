@@ -26,6 +26,8 @@ public class EntryActivityTest {
 
     @Test
     public void coldStartShowsTheSplashThenOpensTheMainScreenWithTheLink() throws Exception {
+        // As in a fresh process: the other version's App is not set up yet.
+        App.sInit = false;
         AppContextHolder2.init(RuntimeEnvironment.getApplication());
         PrivacyDialogWrapper.INSTANCE.setFirstInstallFlag(false);
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("kwbooklite://open?id=7"));
