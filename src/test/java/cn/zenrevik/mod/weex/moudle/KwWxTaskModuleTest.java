@@ -23,7 +23,7 @@ public class KwWxTaskModuleTest {
 
     @Test
     public void thePageScriptGetsTheMiniGameTimeThroughTheTsBridge() {
-        ConfigStore.setInt("cmgame", "total_play_time", 90, false);
+        ConfigStore.setInt("cmgame", "play_time", 90, false);
         Robolectric.buildActivity(MainActivity.class).setup();
         X5WebFragment page = AccountLoginLauncher.openWeb(
                 AccountLoginLauncher.createParams("https://example.com/ts/task.html", "Task", "", "search"));
