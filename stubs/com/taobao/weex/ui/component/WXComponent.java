@@ -12,6 +12,7 @@ import java.util.Map;
 
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance instance;
+    private final WXVContainer parent;
     private T hostView;
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
@@ -20,6 +21,7 @@ public abstract class WXComponent<T extends View> {
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
         this.instance = instance;
+        this.parent = parent;
     }
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, BasicComponentData basicComponentData) {
@@ -34,6 +36,11 @@ public abstract class WXComponent<T extends View> {
             hostView = initComponentHostView(instance.getContext());
         }
         return hostView;
+    }
+
+    /** The container component that holds this one (null for the page's root). */
+    public WXVContainer getParent() {
+        return parent;
     }
 
     public void fireEvent(String type, Map<String, Object> params) {

@@ -11,4 +11,8 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
     public WXVContainer(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
     }
+
+    public WXVContainer(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
+        super(instance, parent, isLazy, basicComponentData);
+    }
 }

@@ -43,6 +43,18 @@ public class KwDialogTest {
     }
 
     @Test
+    public void aBottomDialogShowsAcrossTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KwDialog dialog = new KwDialog(activity);
+        dialog.setOkBtn("继续", null);
+        dialog.show();
+
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void aQueuedDialogShowsWhenTheOneUpIsDismissedAndAHigherOneShowsAtOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         KwDialog first = new KwDialog(activity, -1);

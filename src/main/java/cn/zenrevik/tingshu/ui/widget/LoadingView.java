@@ -1,6 +1,7 @@
 package cn.zenrevik.tingshu.ui.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -30,5 +31,10 @@ public class LoadingView extends ProgressBar {
     public void stopLoading() {
         loading = false;
         setVisibility(View.GONE);
+    }
+
+    /** The colour the turning indicator is drawn in. */
+    public void setLineColor(int color) {
+        setIndeterminateTintList(ColorStateList.valueOf(color));
     }
 }

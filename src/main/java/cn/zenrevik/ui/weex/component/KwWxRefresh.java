@@ -54,8 +54,8 @@ public class KwWxRefresh extends WXRefresh {
             getHostView().getLayoutParams().height = refreshHeight;
         }
         // loadingView stays null until the host view is built, or if the layout lacks the id.
-        if (loadingView != null && !loadingView.j()){
-            loadingView.k();
+        if (loadingView != null && !loadingView.isLoading()){
+            loadingView.startLoading();
         }
     }
 
@@ -70,7 +70,7 @@ public class KwWxRefresh extends WXRefresh {
                         getParent() instanceof WXListComponent ||
                         getParent() instanceof WXScroller) {
                     if (loadingView != null) {
-                        loadingView.h();
+                        loadingView.stopLoading();
                     }
                 }
             }
