@@ -21,9 +21,8 @@ class SplashAdTransitionActivity : AppCompatActivity() {
                 finish()
             }
 
-            override fun onSplashDismiss() {
-                finish()
-            }
+            // the ad is up (its dialog on this page); its close ends the splash
+            override fun onSplashDismiss() {}
         })
         SplashAdManager.showSplashInActivity(this)
     }
