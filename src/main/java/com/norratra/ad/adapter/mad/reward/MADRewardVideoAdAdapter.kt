@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.RewardVideoAdapter
 import com.norratra.ad.init.Params
+import com.norratra.ad.init.callback.AdLoadCallback
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.e.vectorlayout.VLUtil
 import com.norratra.ad.cache.base.AdShowListener
@@ -985,6 +986,13 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
     }
 
     @Throws(JSONException::class)
+    /** The end of a third-party (Pangle) ad's load is this adapter's own load result. */
+    private fun getThirdPartyAdLoadCallback(): AdLoadCallback = object : AdLoadCallback {
+        override fun onLoaded(params: Params) = onAdapterLoadSuccess(params)
+
+        override fun onError(errCode: Int, errMsg: String) = onAdapterLoadFail(errCode, errMsg)
+    }
+
     private fun preHandleAd(rspBody: RspBody, callback: CacheCallback) {
         // The response is kept before validation, so it stays set even when this method reports a
         // failure.
@@ -1037,8 +1045,17 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
         // Pangle ads hand off to the third-party loader and return early, so the wrapper list,
         // mode event and passthrough fields are not updated for them.
         if (firstAdInfo.isPangleAd()) {
-            //针对三方广告单独调用三方广告流程 (the third-party loader, adnetwork/ThirdPartyAdLoader, is out of the build)
-            callback.onCallbackFailed("三方广告无加载器", null)
+            //针对三方广告单独调用三方广告流程
+            getThirdPartyAdManager().getAdLoader().loadCallback = getThirdPartyAdLoadCallback()
+            getThirdPartyAdManager().loadThirdPartyAd(
+                getContext(),
+                firstAdInfo,
+                "reward_video",
+                adnEntry,
+                getParams().apply {
+                    put("ad_info", firstAdInfo)
+                },
+            )
             return
         }
 
@@ -2616,6 +2633,7 @@ private fun MADRewardVideoAdAdapter.setAdInfo(info: AdInfo?) {
 }
 
 private fun MADRewardVideoAdAdapter.getParams(): Params = params
+private fun MADRewardVideoAdAdapter.getContext(): Context = context
 
 private fun MADRewardVideoAdAdapter.getAdnEntry(): AdNetworkEntry = adnEntry
 
