@@ -155,6 +155,20 @@ class MADRewardVideoAdAdapterTest {
     }
 
     @Test
+    fun aPangleFirstAdIsHandedToThePositionsPangleEntryWhoseLoadEndsTheAdapters() {
+        val ad = rewardAd("reward_pos_pangle", cacheOnly = false)
+        PosConfigManager.posConfigManagerNew.parsePosConfig("""{"config":[{"pid":"reward_pos_pangle",
+            "thirdPartyAccessInfoList":[{"platform":"PANGLE","enabled":true,"posId":"pangle_pos"}]}]}""")
+        val pangle = savedAnswer().apply { rptMsgPosAdInfo!!.first().rptMsgAdInfo!!.first().base!!.adSource = 23L }
+        RewardCacheOld.instance.putCache("reward_pos_pangle", pangle)
+
+        ad.loadAD()
+        // the Pangle stand-in's no fill is the adapter's load failure; the controller's load is told too
+        waitFor { events.size == 2 }
+        assertEquals(setOf("load", "error -6000"), events.toSet())
+    }
+
+    @Test
     fun aPositionThatMayShowItsCacheShowsTheSavedAdWithoutALoadWhenTheServerFails() {
         loadImagesLater()
         val ad = rewardAd("reward_pos_local", cacheOnly = false, localCache = true)
