@@ -226,6 +226,16 @@ open class VideoView @JvmOverloads constructor(context: Context, attrs: Attribut
         openPlayer()
     }
 
+    /** A new source (the cache proxy's url) for the video, at the position reached, playing on if it played. */
+    fun rework(path: String) {
+        val position = currentPosition
+        playWhenPrepared = playWhenPrepared || videoState == STATE_PLAYING
+        releasePlayer()
+        videoPath = path
+        startPosition = position
+        openPlayer()
+    }
+
     /** The player's error after its reinits are spent: the state turns to error. */
     fun onPlayError(what: Int, extra: Int) {
         Logger2.warn(TAG, "play error what:$what extra:$extra")

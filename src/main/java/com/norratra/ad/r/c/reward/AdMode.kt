@@ -7,6 +7,10 @@ import android.view.View
 import android.view.Window
 import com.norratra.ad.ams.exposure.AdActionHandler
 import com.norratra.ad.core.player.BaseMediaPlayer
+import com.norratra.ad.core.player.VideoView
+import com.norratra.ad.download.DownloadError
+import com.norratra.ad.download2.DownloadListener2
+import com.norratra.ad.download2.DownloadTask
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.report.model.MadReportManager
 import com.norratra.ad.reward.delegate.AdDelegate
@@ -61,6 +65,30 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
         get() = adInfo?.ui?.img ?: adInfo?.ui?.imgS
 
     var videoPlayer: BaseMediaPlayer? = null
+    /** The page's video view; a reset data source plays on it ([ResetDataSourceTask]). */
+    val videoView: VideoView?
+        get() = rewardLogic.videoView
+    /** The video's local cache proxy ([PreloadVideoTask], [ResetDataSourceTask]): the player reads through it. */
+    var videoProxy: DownloadTask? = null
+    /** Above 0 a reset data source's proxy also reports its download to [downloadListenerLazy]. */
+    var downloadListenMode: Int = 0
+    /** The cache download's progress, logged under the ad's position. */
+    val downloadListenerLazy = lazy {
+        object : DownloadListener2 {
+            override fun onPartialDownloadCompleted(taskId: Long, percent: Int, downloadBytes: Long) {
+                Logger2.info(TAG, "video cached $percent%, bytes = $downloadBytes, posId = ${adInfo?.posId}")
+            }
+            override fun onFailed(error: DownloadError?) {
+                Logger2.warn(TAG, "video cache failed: ${error?.code} ${error?.message}, posId = ${adInfo?.posId}")
+            }
+            override fun onCanceled() {
+                Logger2.info(TAG, "video cache canceled, posId = ${adInfo?.posId}")
+            }
+            override fun onCompleted() {
+                Logger2.info(TAG, "video cached, posId = ${adInfo?.posId}")
+            }
+        }
+    }
     var topTipDelegate: RewardTopViewDelegate? = null
     var adDelegate: AdDelegate? = null
     var endcardDelegate: EndcardDelegate? = null
@@ -279,6 +307,9 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
 
     open fun handleImageHidden() {}
 
+    /** The video's url resolved through the cache (type 1: preloaded on a show); the mode plays [proxyUrl]. */
+    open fun onVideoPreloaded(url: String, proxyUrl: String, type: Int) {}
+
     open fun onAttachedToWindow() {}
 
     override fun onResume() {
@@ -294,6 +325,7 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
+        videoProxy?.cancel()
         topTipDelegate?.onDestroy()
         adDelegate?.onDestroy()
         endcardDelegate?.onDestroy()

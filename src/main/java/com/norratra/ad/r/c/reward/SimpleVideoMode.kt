@@ -2,6 +2,8 @@ package com.norratra.ad.r.c.reward
 
 import com.norratra.ad.core.player.BaseMediaPlayer
 import com.norratra.ad.core.player.TMEMediaPlayer
+import com.norratra.ad.executor.ExecutorType
+import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.reward.logic.RewardAdController
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -62,7 +64,13 @@ open class SimpleVideoMode(adInfo: AdInfo?, rewardLogic: RewardAdController) : A
                 return true
             }
         })
-        player.setDataSource(url)
+        // the video plays through the SDK's cache proxy, which the task builds off the main thread
+        ExecutorUtils.execute2(ExecutorType.URGENT, PreloadVideoTask(this, url))
+    }
+
+    override fun onVideoPreloaded(url: String, proxyUrl: String, type: Int) {
+        val player = videoPlayer ?: return
+        player.setDataSource(proxyUrl)
         player.prepareAsync()
     }
 

@@ -123,7 +123,12 @@ class TMERewardActivityProxyTest {
     @Test
     fun aVideoAdsPositionCountsDownToTheRewardAndItsEndShowsTheEndCard() {
         val url = "https://ad.example/video.mp4"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(8000, 0))
+        // the player is given the SDK's cache proxy for the video's url, not the url itself
+        var played: DataSource? = null
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            played = source
+            ShadowMediaPlayer.MediaInfo(8000, 0)
+        }
         val activity = openPage(AdInfo().apply {
             ui = UiInfo().apply {
                 video = url
@@ -132,6 +137,15 @@ class TMERewardActivityProxyTest {
             }
         })
         val looper = shadowOf(Looper.getMainLooper())
+        val page = (activity.proxy as TMERewardActivityProxy).rewardLogic!!.rewardPage!!
+        val until = System.currentTimeMillis() + 10_000
+        while (played == null && System.currentTimeMillis() < until) {
+            Thread.sleep(10)
+            looper.idle()
+        }
+        val proxyUrl = page.videoProxy!!.resolveFileName(url)
+        assertTrue(proxyUrl, proxyUrl.startsWith("http://127.0.0.1:"))
+        assertEquals(DataSource.toDataSource(proxyUrl), played)
         val tips = activity.findViewById<TextView>(AdViewIds.tme_ad_tv_top_tips)
         assertEquals("5秒后，可获得奖励", tips.text.toString())
 
