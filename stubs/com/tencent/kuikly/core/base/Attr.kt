@@ -27,6 +27,8 @@ open class Attr {
 
     fun padding(all: Float) = prop("padding", all)
 
+    fun padding(top: Float, left: Float, bottom: Float, right: Float) = prop("padding", listOf(top, left, bottom, right))
+
     fun borderRadius(radius: Float) = prop("borderRadius", radius)
 
     /** Corner radii from the top left, clockwise; corners left out are square. */
@@ -48,6 +50,8 @@ open class Attr {
     fun alignCenter() = prop("alignItems", "center")
 
     fun marginTop(margin: Float) = prop("marginTop", margin)
+
+    fun marginLeft(margin: Float) = prop("marginLeft", margin)
 
     fun paddingTop(padding: Float) = prop("paddingTop", padding)
 

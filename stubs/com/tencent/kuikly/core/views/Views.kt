@@ -24,6 +24,10 @@ open class TextAttr : Attr() {
     fun fontSize(size: Float) = prop("fontSize", size)
 
     fun lineHeight(height: Float) = prop("lineHeight", height)
+
+    fun fontWeightBold() = prop("fontWeight", "bold")
+
+    fun fontWeightNormal() = prop("fontWeight", "normal")
 }
 
 class TextView : ViewContainer<TextAttr, Event>() {

@@ -6,6 +6,6 @@ package com.lordaren.jalderel.business.story
 internal class EmptyCondition(private val page: StorySquarePage) : () -> Boolean {
     override fun invoke(): Boolean {
         // True only when the flag is set and feedItems is empty.
-        return page.showEmptyState && page.feedItems.size <= 0
+        return page.needShowEmpty && page.dataList.size <= 0
     }
 }

@@ -1,11 +1,11 @@
 package com.lordaren.jalderel.business.story
 
-import ok.LayoutAttr
+import com.tencent.kuikly.core.base.Attr as LayoutAttr
 
 /**
  * Stateless singleton that only sets row direction, with no size or color.
  */
-object EmptyStyle : (LayoutAttr.() -> Unit) {
+object EmptyStyle : (LayoutAttr) -> Unit {
     override fun invoke(attr: LayoutAttr) {
         styleEmpty(attr)
     }

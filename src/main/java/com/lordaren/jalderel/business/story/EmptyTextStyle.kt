@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import ok.i0_2
-import vi.h_2
+import com.tencent.kuikly.core.base.Color as h_2
+import com.tencent.kuikly.core.views.TextAttr as i0_2
 
 /**
  * Empty text style lambda
@@ -12,9 +12,9 @@ internal object EmptyTextStyle : (i0_2) -> Unit {
     }
     
     private fun applyEmptyTextStyle(attr: i0_2) {
-        attr.R0(14f)
+        attr.fontSize(14f)
         // The fourth value is 0.3f, unlike the 1f used in the other styles.
-        attr.Q0(h_2(17, 17, 17, 0.3f))
-        attr.Z0("暂无内容")
+        attr.color(h_2(17, 17, 17, 0.3f))
+        attr.text("暂无内容")
     }
 }

@@ -15,7 +15,7 @@ internal class ExposureReportFiller(
     fun fillExposureReport(reportMap: MutableMap<String, String>) {
         // Existing values under these keys are overwritten.
         reportMap["str1"] = scene
-        reportMap["str2"] = page.getTabReportName(page.getTabKey())
+        reportMap["str2"] = page.getTabCursor(page.currentTab)
         reportMap["str10"] = storyId
     }
 }

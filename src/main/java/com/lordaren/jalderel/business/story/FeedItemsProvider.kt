@@ -1,14 +1,14 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
-import kj.c_2
+import com.tencent.kuikly.core.reactive.collection.ObservableList
+import model.StoryFeedItem
 
 /**
  * Feed items data provider lambda
  */
-internal class FeedItemsProvider(private val page: StorySquarePage) : () -> c_2<StoryFeedItem> {
-    override fun invoke(): c_2<StoryFeedItem> {
+internal class FeedItemsProvider(private val page: StorySquarePage) : () -> ObservableList<StoryFeedItem> {
+    override fun invoke(): ObservableList<StoryFeedItem> {
         // Returns the same feedItems that EmptyCondition checks, so both read one list.
-        return page.feedItems
+        return page.dataList
     }
 }

@@ -18,8 +18,8 @@ internal class FetchMoreCostReportTask(
         // A missing or non-numeric trace id at index 4 is reported as 0.
         val traceId = list.getOrNull(4)?.toString()?.toLongOrNull() ?: 0L
         module.reportDT(
-            biz = "jalderel_performance_network",
-            FetchMoreCostReportPayload(traceId, decodeCost, realCmd)
+            event = "jalderel_performance_network",
+            StorySquarePageFetchMoreRecommendDataReportCallback(traceId, decodeCost, realCmd)
         )
     }
 }

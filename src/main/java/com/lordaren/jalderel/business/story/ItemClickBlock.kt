@@ -1,10 +1,10 @@
 package com.lordaren.jalderel.business.story
 
 /**
- * Ignores the bound payload; every invocation calls page.handleItemClick().
+ * Ignores the bound payload; every invocation calls page.onRankModuleExposure().
  */
 internal class ItemClickBlock(private val page: StorySquarePage) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        page.handleItemClick()
+        page.onRankModuleExposure()
     }
 }

@@ -1,10 +1,10 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 
 /**
- * The key is item.id(), read on each call rather than cached.
+ * The key is item.storyId, read on each call rather than cached.
  */
 internal class ItemKeyBlock(private val item: StoryFeedItem) : () -> Any? {
-    override fun invoke(): Any? = item.id()
+    override fun invoke(): Any? = item.storyId
 }

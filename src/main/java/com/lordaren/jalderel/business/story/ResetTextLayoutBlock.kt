@@ -1,11 +1,11 @@
 package com.lordaren.jalderel.business.story
 
-import ok.LayoutAttr
+import com.tencent.kuikly.core.base.Attr as LayoutAttr
 
 /**
  * Stretches to full width and centres vertically; sets nothing else.
  */
 internal val ResetTextLayoutBlock: LayoutAttr.() -> Unit = {
     fillWidth()
-    centerVertically()
+    alignCenter()
 }

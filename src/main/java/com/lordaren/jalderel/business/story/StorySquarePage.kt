@@ -36,23 +36,23 @@ internal class StorySquarePage : BasePager() {
 
     private val leftPadding = 16f
     private val rightPadding = 16f
-    private var contentWidth = 0f
+    var contentWidth = 0f
     private val itemSpacing = 8f
     private var marginTop by observable(0f)
     private var marginBottom by observable(0f)
     private var rankingItemWidth by observable(0f)
     private var dataListRank by observableList<StoryRankItem>()
-    private var dataList by observableList<StoryFeedItem>()
-    private var tabList by observableList<String>()
+    var dataList by observableList<StoryFeedItem>()
+    var tabList by observableList<String>()
     private var isLoading by observable(false)
-    private var needShowEmpty by observable(false)
+    var needShowEmpty by observable(false)
     private var refreshState by observable(RefreshViewState.IDLE)
     private var footerRefreshState by observable(FooterRefreshState.IDLE)
     private var refreshText by observable("")
     private var footerRefreshText by observable("")
-    private var currentTab by observable("为你推荐")
+    var currentTab by observable("为你推荐")
     private var rankExposed = false
-    private lateinit var kkRecyclerRef: ViewRef<KKRecyclerView>
+    lateinit var kkRecyclerRef: ViewRef<KKRecyclerView>
     private val pageSize = 20
     private val recommendTabName = "为你推荐"
     private val loadFailedText = "数据加载失败"
@@ -386,7 +386,7 @@ internal class StorySquarePage : BasePager() {
      * The cursor is "0" for the recommend tab, "-1" for a tab with no stored offset, and the
      * stored offset as text otherwise, for example "40".
      */
-    private fun getTabCursor(tab: String): String {
+    fun getTabCursor(tab: String): String {
         return when (tab) {
             recommendTabName -> "0"
             else -> {
@@ -406,7 +406,7 @@ internal class StorySquarePage : BasePager() {
         }
     }
 
-    private fun onItemExposure(storyId: String, scene: String) {
+    fun onItemExposure(storyId: String, scene: String) {
         // Each storyId is reported once until exposedItems is cleared on reappearance or a tab
         // switch.
         if (exposedItems.containsKey(storyId)) {
@@ -436,7 +436,7 @@ internal class StorySquarePage : BasePager() {
         return dataListRank.map { it.storyId }.joinToString(",")
     }
 
-    private fun onRankModuleExposure() {
+    fun onRankModuleExposure() {
         if (rankExposed) {
             return
         }

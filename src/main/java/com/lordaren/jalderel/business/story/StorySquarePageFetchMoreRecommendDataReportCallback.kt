@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import hj.EventData
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as EventData
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +15,7 @@ class StorySquarePageFetchMoreRecommendDataReportCallback(
         event.put("wnsCost", wnsCost)
         event.put("decodeCost", decodeCost.element)
         event.put("networkCost", decodeCost.element + wnsCost)
-        event.putString("networkType", "asyncByteCall")
-        event.putString("cmdName", realCmd)
+        event.put("networkType", "asyncByteCall")
+        event.put("cmdName", realCmd)
     }
 }

@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import ok.LayoutAttr
+import com.tencent.kuikly.core.base.Attr as LayoutAttr
 
 internal object StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4_1_1 : Function1<LayoutAttr, Unit> {
     override fun invoke(attr: LayoutAttr) {

@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_2(
     private val ctx: StorySquarePage,
@@ -10,6 +10,6 @@ internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_2(
      * The argument is ignored; only the item id and the current tab are used.
      */
     override fun invoke(it: Any?) {
-        ctx.performAction(item.id, ctx.selectedTab())
+        ctx.onItemExposure(item.storyId, ctx.currentTab)
     }
 }

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import ok.TextAttr
-import vi.ColorStyles
+import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.views.TextAttr
 
 /**
  * Hard-coded subtitle text in black at half opacity, regular weight, size 12.
@@ -10,5 +10,5 @@ internal val SubtitleStyleBlock: TextAttr.() -> Unit = {
     fontSize(12f)
     color(ColorStyles(0, 0, 0, 0.5f))
     text("完整榜单")
-    regular()
+    fontWeightNormal()
 }

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import ok.TextAttr
-import vi.ColorStyles
+import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.views.TextAttr
 
 /**
  * Bold title at size 16 in opaque dark grey, with hard-coded literal text.
@@ -10,5 +10,5 @@ internal val TabTitleStyleBlock: TextAttr.() -> Unit = {
     fontSize(16f)
     color(ColorStyles(51, 51, 51, 1f))
     text("热门榜")
-    bold()
+    fontWeightBold()
 }

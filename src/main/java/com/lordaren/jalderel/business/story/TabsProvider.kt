@@ -1,13 +1,13 @@
 package com.lordaren.jalderel.business.story
 
-import kj.c_2
+import com.tencent.kuikly.core.reactive.collection.ObservableList
 
 /**
  * Tabs data provider lambda
  */
-internal class TabsProvider(private val page: StorySquarePage) : () -> c_2<String> {
-    override fun invoke(): c_2<String> {
-        // Hands back page.tabs as the page holds it; each entry becomes one tab.
-        return page.tabs
+internal class TabsProvider(private val page: StorySquarePage) : () -> ObservableList<String> {
+    override fun invoke(): ObservableList<String> {
+        // Hands back page.tabList as the page holds it; each entry becomes one tab.
+        return page.tabList
     }
 }
