@@ -4,9 +4,12 @@
 // create an instance of a page by name (its data as JSON text), tell it it appears or disappears,
 // destroy it, hand it the host's events. A page's module call goes to its instance's native bridge as [CALL_MODULE]
 // (instance id, module, method, param, callback, sync), one with object arguments as
-// [CALL_MODULE_WITH_OBJECT]. Calls run on the caller's thread.
+// [CALL_MODULE_WITH_OBJECT]. Calls run on the caller's thread. It also keeps the instance whose
+// calls run now (the current page) and hands out the main thread's queue, where pages' tasks run.
 package zj
 
+import android.os.Handler
+import android.os.Looper
 import bk.CacheStatsTracker
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.NativeBridge
@@ -29,6 +32,18 @@ object ObserverStack {
     private val pageCreators = HashMap<String, () -> Pager>()
     private val nativeBridges = HashMap<String, CacheStatsTracker>()
     private val pages = HashMap<String, Pager>()
+    private var currentInstanceId = ""
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The page instance whose calls run now: the one the render side called last, or the one set. */
+    fun current(): String = currentInstanceId
+
+    fun setCurrent(instanceId: String) {
+        currentInstanceId = instanceId
+    }
+
+    /** The queue the pages' calls and tasks run on (the main thread's). */
+    fun scheduler(): Handler = mainHandler
 
     fun registerPage(pageName: String, creator: () -> Pager) {
         pageCreators[pageName] = creator
@@ -45,6 +60,7 @@ object ObserverStack {
 
     fun callKotlinMethod(type: Int, instanceId: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
         val id = instanceId as String
+        currentInstanceId = id
         when (type) {
             CREATE_INSTANCE -> {
                 val pageName = arg1 as String

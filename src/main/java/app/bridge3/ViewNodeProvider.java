@@ -2,12 +2,12 @@ package app.bridge3;
 
 import org.jetbrains.annotations.NotNull;
 
-import view.BaseModule;
+import com.tencent.kuikly.core.base.DeclarativeBaseView;
 
 /**
  * Implemented by objects that expose their BaseModule node, which is never null.
  */
 public interface ViewNodeProvider {
     @NotNull
-    BaseModule getNode();
+    DeclarativeBaseView<?, ?> getNode();
 }

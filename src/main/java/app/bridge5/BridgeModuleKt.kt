@@ -1,6 +1,6 @@
 package app.bridge5
 
-import jalderel.view.Pager
+import com.tencent.kuikly.core.pager.Pager
 import jalderel.view.PagerPropertyDelegate
 
 /**

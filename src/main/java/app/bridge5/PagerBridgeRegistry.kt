@@ -1,12 +1,12 @@
 package app.bridge5
 
-import jalderel.pager.PagerManager
+import zj.ObserverStack as PagerManager
 import jalderel.view.ObserverRegistry
 
 object PagerBridgeRegistry : ObserverRegistry() {
     internal fun bridgeModuleFor(pager: String): HrBridgeModule {
         // The cast throws if nothing, or something other than HrBridgeModule, is registered under
         // this name.
-        return PagerManager.scopeOf(pager).lookup("HRBridgeModule") as HrBridgeModule
+        return PagerManager.page(pager)!!.getModule("HRBridgeModule") as HrBridgeModule
     }
 }

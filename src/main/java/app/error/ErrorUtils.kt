@@ -1,7 +1,7 @@
 package app.error
 
 import com.tencent.kuikly.core.log.KLog
-import observer.ObserverStack
+import zj.ObserverStack
 import threading.schedule
 
 fun throwRuntimeError(message: String) {

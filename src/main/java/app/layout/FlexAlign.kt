@@ -1,7 +1,7 @@
 package app.layout
 
 import com.tencent.kuikly.core.layout.FlexAlign
-import jalderel.view.ViewContainer
+import com.tencent.kuikly.core.base.ViewContainer
 
 /**
  * Wraps init's content in a row whose children are aligned vertically by align.
@@ -10,7 +10,7 @@ fun ViewContainer<*, *>.flexAlign(
     align: FlexAlign,
     init: (FlexAlignAttr.() -> Unit)
 ) {
-    InnerAttributeView(FlexAlignAttr().apply { this.align = align }, init)
+    addChild(FlexAlignAttr().apply { this.align = align }, init)
 }
 
 fun ViewContainer<*, *>.flexAlignStretch(

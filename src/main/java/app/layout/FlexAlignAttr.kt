@@ -1,8 +1,8 @@
 package app.layout
 
-import app.jsbridge.ViewNode
+import com.tencent.kuikly.core.base.Event as ViewNode
 import com.tencent.kuikly.core.layout.FlexAlign
-import jalderel.view.ViewAttr
+import com.tencent.kuikly.core.base.Attr as ViewAttr
 
 class FlexAlignAttr : AttributeNode<ViewAttr, ViewNode>() {
 

@@ -1,7 +1,7 @@
 package app.layout
 
 import com.tencent.kuikly.core.layout.FlexAlign
-import jalderel.view.ViewContainer
+import com.tencent.kuikly.core.base.ViewContainer
 
 /**
  * Wraps init's content in a column whose children are aligned horizontally by align.
@@ -10,7 +10,7 @@ fun ViewContainer<*, *>.flexAlignSelf(
     align: FlexAlign,
     init: (FlexAlignSelfAttr.() -> Unit)
 ) {
-    InnerAttributeView(FlexAlignSelfAttr().apply { this.align = align }, init)
+    addChild(FlexAlignSelfAttr().apply { this.align = align }, init)
 }
 
 fun ViewContainer<*, *>.flexAlignSelfStretch(

@@ -1,14 +1,14 @@
 package app.pager2
 
-import app.bridge3.BaseHandlerFactory
-import jalderel.view.ViewContainer
+import com.tencent.kuikly.core.pager.Pager as BaseHandlerFactory
+import com.tencent.kuikly.core.base.ViewContainer
 
 class CallbackNoOpProvider : BaseHandlerFactory() {
 
     /**
      * The returned handler accepts any container and does nothing with it.
      */
-    override fun containerHandler(): (container: ViewContainer<*, *>) -> Unit {
+    override fun body(): (container: ViewContainer<*, *>) -> Unit {
 
         return { container: ViewContainer<*, *> -> discardArgument(container) }
     }

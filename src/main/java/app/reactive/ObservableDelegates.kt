@@ -1,6 +1,6 @@
 package app.reactive
 
-import app.error.ErrorUtils
+import app.error.throwRuntimeError
 import app.reactive.state.NoObserver
 import reactive.property.ObservableFactory
 import app.reactive.state.ObservableProperty
@@ -17,13 +17,13 @@ fun <T> PageContext.observable(
     initialValue: T
 ): ReadWriteProperty<Any?, T> {
     // The empty mode builds the property directly, with an observer handler bound to this page.
-    if (mode == NoObserver.empty) {
+    if (mode == NoObserver.EMPTY) {
         return ObservableProperty(initialValue, ScopeObserverHandler(this))
     }
     // Any other mode must implement ObservableFactory, because the cast below requires it even
     // after the error is reported.
     if (mode !is ObservableFactory) {
-        ErrorUtils.reportError("observable $mode is not implemented")
+        throwRuntimeError("observable $mode is not implemented")
     }
     return (mode as ObservableFactory).observable(this, initialValue)
 }
@@ -32,11 +32,11 @@ fun <T> PageContext.observableList(
     mode: NoObserver,
 ): ReadWriteProperty<Any?, TrackedList<T>> {
     // Starts each list empty, with observers bound to this page.
-    if (mode == NoObserver.empty) {
+    if (mode == NoObserver.EMPTY) {
         return TrackedProperty(TrackedList(), ScopeObserverHandler(this))
     }
     if (mode !is ObservableFactory) {
-        ErrorUtils.reportError("observableList $mode is not implemented")
+        throwRuntimeError("observableList $mode is not implemented")
     }
     return (mode as ObservableFactory).observableList(this)
 }

@@ -14,8 +14,8 @@ class CollectionMethodPropertyDelegate<T>(override var parent: ChangeObserver?) 
      * scheduler they are cleared at once.
      */
     private fun notifyChanged() {
-        parent?.onChanged()
-        parent?.scheduler?.schedule {
+        parent?.notifyChanged()
+        parent?.scheduler()?.schedule {
             changes.clear()
         } ?: changes.clear()
     }

@@ -1,6 +1,6 @@
 package jalderel.view;
 
-import bridge.ObserverStore;
+import app.reactive.state.Scheduler;
 
 import kotlin.ReplaceWith;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public interface LegacyPagerScope extends PageContext {
     final class LegacyScopeHelper {
         @NotNull
-        public static ObserverStore resolveStore(@NotNull LegacyPagerScope scope) {
+        public static Scheduler resolveStore(@NotNull LegacyPagerScope scope) {
             return PageContextHelper.resolveStore(scope);
         }
     }

@@ -1,6 +1,6 @@
 package jalderel.view;
 
-import bridge.ObserverStore;
+import app.reactive.state.Scheduler;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public interface PageContext {
 
     final class PageContextHelper {
         @NotNull
-        public static ObserverStore resolveStore(@NotNull PageContext page) {
+        public static Scheduler resolveStore(@NotNull PageContext page) {
             // The store is looked up by page name alone, so pages with equal names share one
             // store.
             return ObserverRegistry.INSTANCE.obtainStore(page.getPageName());

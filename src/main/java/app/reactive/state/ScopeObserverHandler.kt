@@ -4,7 +4,7 @@ import app.reactive.ReactiveHandler
 import com.tencent.kuikly.core.exception.ReactiveObserverNotFoundException
 import jalderel.view.PageContext
 import observer.ObserverRegistry
-import observer.ObserverStack
+import zj.ObserverStack
 
 class ScopeObserverHandler(val scope: PageContext) : ReactiveHandler {
     override fun scheduler(): Scheduler? {
