@@ -15,11 +15,11 @@ import com.google.android.exoplayer2.util.Util;
 import com.tencent.component.utils.LogUtil;
 
 import video.DecoderVideoRenderer;
-import video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
-import player.FormatSupport;
+import com.google.android.exoplayer2.RendererCapabilities;
 
-import drm.DrmSession;
+import com.google.android.exoplayer2.drm.DrmSession;
 
 public class Av1dVideoRenderer extends DecoderVideoRenderer {
 
@@ -73,9 +73,9 @@ public class Av1dVideoRenderer extends DecoderVideoRenderer {
             if (format.cryptoType != 0) {
                 LogUtil.log("lib_player:LibAv1dVideoRenderer", "format unSupport drm");
                 errorReporter.reportError(7002, "format unSupport drm");
-                return FormatSupport.create(2);
+                return RendererCapabilities.create(2);
             } else {
-                return FormatSupport.createWithFlags(4, 16, 0);
+                return RendererCapabilities.create(4, 16, 0);
             }
         }
 
@@ -86,7 +86,7 @@ public class Av1dVideoRenderer extends DecoderVideoRenderer {
             errorReporter.reportError(7001, "Av1dLibrary is not Available");
 
         }
-        return FormatSupport.create(0);
+        return RendererCapabilities.create(0);
     }
 
     @Override

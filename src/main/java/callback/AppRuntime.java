@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The listener a gatherer config carries (GathererConfig.Builder.setListener).
+ */
+public interface AppRuntime {
+}

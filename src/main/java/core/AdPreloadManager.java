@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The reporter a gatherer config carries (GathererConfig.Builder.setReporter).
+ */
+public interface AdPreloadManager {
+}

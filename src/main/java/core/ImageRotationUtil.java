@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The gatherer's logger (Gatherer.logger), which logging.NovelReaderPageLoader hands out.
+ */
+public class ImageRotationUtil {
+}

@@ -1,0 +1,8 @@
+package gatherer;
+
+/**
+ * Tells the gatherer whether collecting is on; Gatherer.init asks it on every check.
+ */
+public interface EnableChecker {
+    boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package rules;
+
+/**
+ * The filter a gatherer config carries (GathererConfig.Builder.setFilter).
+ */
+public interface AppRuntime {
+}
