@@ -226,6 +226,11 @@ open class VideoView @JvmOverloads constructor(context: Context, attrs: Attribut
         openPlayer()
     }
 
+    /** The sound of the attached player on or off. */
+    fun setVolumeOn(volumeOn: Boolean) {
+        player?.setMute(!volumeOn)
+    }
+
     /** A new source (the cache proxy's url) for the video, at the position reached, playing on if it played. */
     fun rework(path: String) {
         val position = currentPosition

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
@@ -55,6 +56,7 @@ import com.norratra.ad.tmead.core.activity.ActivityProxy
 import com.norratra.ad.tmead.core.activity.TMECoreActivity
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.getAdPlatform
+import com.norratra.ad.tmead.reward.proxy.TMERewardActivityProxy
 import com.norratra.ad.tmead.reward.widget.RewardToast
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
@@ -1557,6 +1559,34 @@ class RewardAdController(
         } catch (e: Throwable) {
             Logger2.errorWithThrowable("RewardAd", "onAttachedToWindow", e)
         }
+    }
+
+    /**
+     * The page's handling when its own activity runs it (tmead.reward.TMERewardActivity, the older
+     * host, with no proxy): its stop, back key, focus and close are the page proxy's, over this
+     * controller.
+     */
+    private val activityHandling by lazy { TMERewardActivityProxy(activity).also { it.rewardLogic = this } }
+
+    fun initialize() = onCreate()
+
+    /** Whether the key was the page's (the back key). */
+    fun onKeyDown(keyCode: Int): Boolean = activityHandling.onKeyDown(keyCode, null) == true
+
+    fun onStop() = activityHandling.onStop()
+
+    fun onWindowFocusChanged(hasFocus: Boolean) = activityHandling.onWindowFocusChanged(hasFocus)
+
+    /** The click area follows the cover's new size (the activity turns itself). */
+    fun onConfigurationChanged(newConfig: Configuration) {
+        videoCoverView?.layoutParams?.let { setClickAreaSize(it) }
+    }
+
+    fun onDestroy() = activityHandling.onDestroy()
+
+    /** The page's video view lets its player go. */
+    fun release() {
+        videoView?.release()
     }
 
     /**

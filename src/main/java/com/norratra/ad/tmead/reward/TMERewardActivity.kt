@@ -8,9 +8,9 @@ import android.view.KeyEvent
 import android.view.Surface
 import com.norratra.ad.common.log.Logger
 import com.norratra.ad.integration.activity.TMEAdActivity
-import com.norratra.ad.sdk.reward.AdDataRegistry
-import com.norratra.ad.internal.api.ad.AdRequest
-import com.norratra.ad.sdk.reward.RewardLogic
+import com.norratra.ad.reward.logic.RewardDataStore
+import com.norratra.ad.reward.logic.RewardVideoWrapper
+import com.norratra.ad.reward.logic.RewardAdController as RewardLogic
 
 /**
  * 激励视频Activity
@@ -62,7 +62,7 @@ class TMERewardActivity : TMEAdActivity() {
             // means portrait.
             val requestKey = intent?.getStringExtra("key_listener")
             if (requestKey != null) {
-                val adRequest: AdRequest? = AdDataRegistry.Registry.getRequest(requestKey)
+                val adRequest: RewardVideoWrapper? = RewardDataStore.getRewardData(requestKey)
                 adRequest?.adList?.firstOrNull()?.also {
                     enableLandscape = it.ui?.enableLandscape ?: 0
                 }
@@ -150,7 +150,7 @@ class TMERewardActivity : TMEAdActivity() {
     }
 
     fun setVideoVolumeOn(volumeOn: Boolean) {
-        rewardLogic?.contentView?.videoView?.setVolumeOn(volumeOn)
+        rewardLogic?.videoView?.setVolumeOn(volumeOn)
     }
 
     fun setRewardFreeTime(freeTime: Int) {
