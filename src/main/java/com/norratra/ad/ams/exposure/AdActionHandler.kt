@@ -35,7 +35,9 @@ object AdActionHandler {
      * jumpListener hears the user leave for the page and come back (LandingPageRecordUtil). An
      * app link opens only on the user's own click and not for a backup url (the landing page
      * url then); the click's page options go to the web page (its extInfo). A click on a splash
-     * linked with the play page (isPlayPageLinked) opens no page and is only reported.
+     * linked with the play page (isPlayPageLinked) opens no page and is only reported, as does a
+     * click that the host processes itself (clickIsProcessed). A VL view's click (VLSplashViewManager)
+     * also hands its area control, dialog skip, feeds index, member level and time to the web page.
      */
     fun handleClick(
         context: Context,
@@ -57,11 +59,18 @@ object AdActionHandler {
         clickSource: Int? = null,
         isTimeLineClick: Boolean = false,
         isMediaClick: Boolean = false,
-        isPlayPageLinked: Boolean = false
+        isPlayPageLinked: Boolean = false,
+        areaControl: Boolean? = null,
+        canSkipDialog: Boolean? = null,
+        fromVl: Boolean = false,
+        feedsIndex: Int? = null,
+        clickIsProcessed: Boolean = false,
+        memberLevel: Long? = null,
+        adTimestamp: Long? = null
     ): Int {
         val landingPage = adInfo.landingPage
         var type = LANDING_PAGE_NONE
-        if (fromUserClick && !isBackupUrl && !isPlayPageLinked) {
+        if (fromUserClick && !isBackupUrl && !isPlayPageLinked && !clickIsProcessed) {
             for (link in listOf(landingPage?.unviersalLink, landingPage?.customizedInvokeUrl)) {
                 if (!link.isNullOrEmpty() && openApp(context, link)) {
                     type = LANDING_PAGE_APP
@@ -69,7 +78,7 @@ object AdActionHandler {
                 }
             }
         }
-        if (type == LANDING_PAGE_NONE && !isPlayPageLinked) {
+        if (type == LANDING_PAGE_NONE && !isPlayPageLinked && !clickIsProcessed) {
             val url = landingPage?.landingPage
             if (!url.isNullOrEmpty()) {
                 val extInfo = mapOf(
@@ -82,7 +91,13 @@ object AdActionHandler {
                     "landing_video_top" to landingVideoTop?.toString(),
                     "click_source" to clickSource?.toString(),
                     "timeline_click" to isTimeLineClick.toString(),
-                    "media_click" to isMediaClick.toString()
+                    "media_click" to isMediaClick.toString(),
+                    "area_control" to areaControl?.toString(),
+                    "can_skip_dialog" to canSkipDialog?.toString(),
+                    "from_vl" to fromVl.toString(),
+                    "feeds_index" to feedsIndex?.toString(),
+                    "member_level" to memberLevel?.toString(),
+                    "ad_timestamp" to adTimestamp?.toString()
                 )
                 val proxy = TmeAdsCore.webViewPageProxy
                 if (proxy != null && proxy.openAdWebUrl(url, extInfo)) {

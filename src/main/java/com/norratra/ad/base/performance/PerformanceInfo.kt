@@ -53,6 +53,7 @@ class PerformanceInfo(private val action: String) : BaseReport() {
     private var subAction: String? = null // action的子action
     private var ticket: String? = null
     private var experimentIds: String? = null // 实验组ID
+    private var fps: Double? = null // 帧率 (FpsInfoProvider)
     /**
      * An unset subAction prints as "null".
      */
@@ -105,6 +106,7 @@ class PerformanceInfo(private val action: String) : BaseReport() {
     fun setZeroRtt(is0rtt: Long?) = apply { this.is0rtt = is0rtt }
     fun setConnReuse(connReuse: Long?) = apply { this.isConnResuse = connReuse }
     fun setRemoteIp(ip: String?) = apply { this.remoteIp = ip }
+    fun setFps(fps: Double?) = apply { this.fps = fps }
     fun getCostTime(): Long? {
         return costTime
     }
@@ -159,7 +161,8 @@ class PerformanceInfo(private val action: String) : BaseReport() {
                 "isConnResuse" to isConnResuse,
                 "remoteIp" to remoteIp,
                 "ticket" to ticket,
-                "experimentIds" to experimentIds // 实验组ID
+                "experimentIds" to experimentIds, // 实验组ID
+                "fps" to fps
         )
     }
 }

@@ -76,6 +76,11 @@ class VLRenderManager {
         obtainRenderView()?.updateVLData(params, adEventListener)
     }
 
+    /** Puts render params (such as the splash's topRightSafeTop) into the shown card's data. */
+    fun updateRenderParams(params: JSONObject) {
+        obtainRenderView()?.updateMoreData(params, null)
+    }
+
     fun release() {
         // Clearing the flag and dropping renderView lets the next call build a fresh instance.
         prepared = false

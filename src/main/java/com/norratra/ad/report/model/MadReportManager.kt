@@ -86,6 +86,26 @@ object MadReportManager {
         ViewUtils.post(ExposeReportTask(visible, ad, exposeInfo, action, sceneName, pageName, extraInfo, actionFrom, reportOnly))
 
     /**
+     * The VL splash's form of the expose with callback: its event source is the expose's cause;
+     * autoPlay and isRetry are not reported.
+     */
+    fun reportExposeWithCallback(
+        adInfo: AdInfo,
+        expoInfo: ExposeInfo,
+        eventSource: String?,
+        autoPlay: Boolean,
+        isRetry: Boolean,
+        extraMsg: String?
+    ) = reportExposeWithCallback(adInfo, expoInfo, action = eventSource, extraMsg = extraMsg)
+
+    /**
+     * The VL splash's form of a custom action: its source is the action's cause and its entity the
+     * action entity, as AdActionHandler reports a click's.
+     */
+    fun reportCustomAction(adInfo: AdInfo, action: String, source: String?, entity: Int?, extraMsg: String?) =
+        reportCustomAction(adInfo, action, clickId = source, visible = entity, extraMsg = extraMsg)
+
+    /**
      * 带回调的曝光上报
      */
     fun reportExposeWithCallback(

@@ -13,7 +13,7 @@ class SplashViewAttachTask(private val manager: SplashViewManager) : Runnable {
         val lp = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
             when (manager.splashView) {
-                is FixedWidthSplashView -> DisplayUtils2.dp2px(manager.context, 600f)
+                is FixedWidthSplashView -> DisplayUtils2.dipToPx(manager.context, 600f)
                 else -> ConstraintLayout.LayoutParams.WRAP_CONTENT
             }
         )

@@ -148,12 +148,12 @@ class VLSplashViewManager(
             PerformanceInfo("vl_show").apply {
                 // startTime must come from SystemClock.elapsedRealtime for this difference to
                 // hold. A result of 0 means downgraded and 1 means shown.
-                iCostTime = SystemClock.elapsedRealtime() - startTime
-                result = if (needDowngrade) {
+                setICostTime(SystemClock.elapsedRealtime() - startTime)
+                setResult(if (needDowngrade) {
                     0
                 } else {
                     1
-                }
+                })
             }
         }
         // A downgrade for any source other than 19 clears the container and runs block on the
@@ -256,7 +256,7 @@ class VLSplashViewManager(
                 val extraMsg = params.optJSONObject("extra_msg")?.toString()
                 // Event 7 is always sent. Event 9, carrying handleClick's result, is sent only
                 // when adInfo is non-null.
-                splashAdapter.onAdEvent(AdEvent(AdEvent.AdEventBuilder(7)))
+                splashAdapter.onAdEvent(AdEvent(AdEvent.Builder(7)))
                 adInfo?.run {
                     // Non-empty custom_* values overwrite the ad's landing page fields before
                     // handleClick reads them. The changes stay on adInfo.
@@ -286,7 +286,7 @@ class VLSplashViewManager(
                         isPlayPageLinked = isPlayPageLinked == true
                     )
                     splashAdapter.onAdEvent(
-                        AdEvent(AdEvent.AdEventBuilder(9)
+                        AdEvent(AdEvent.Builder(9)
                             .put("param", ret))
                     )
                 }

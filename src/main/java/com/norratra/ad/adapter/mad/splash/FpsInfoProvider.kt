@@ -2,7 +2,7 @@ package com.norratra.ad.adapter.mad.splash
 
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.common.data.perf.CacheStatsTracker
-import com.norratra.ad.common.task.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.util.FrameRateSession
 
 class FpsInfoProvider(private val isVl: Boolean) : Function0<Any> {

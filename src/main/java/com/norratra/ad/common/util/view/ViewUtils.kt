@@ -54,6 +54,15 @@ object ViewUtils {
         }
     }
 
+    /**
+     * Starts a frame-rate session (FrameRateSession) on the main thread, whose Choreographer it
+     * samples.
+     */
+    @JvmStatic
+    fun reportFrameRate(session: () -> Unit) {
+        runOnMainThread(Runnable(session))
+    }
+
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     /**
