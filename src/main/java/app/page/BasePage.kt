@@ -1,31 +1,31 @@
 package app.page
 
-import app.bridge3.BaseHandlerFactory
+import com.tencent.kuikly.core.pager.Pager as BaseHandlerFactory
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
-import module.BaseModule
-import module.NotifyModule
-import module.RouterModule
-import reactive.observable
+import com.tencent.kuikly.core.module.Module as BaseModule
+import com.tencent.kuikly.core.module.NotifyModule
+import com.tencent.kuikly.core.module.RouterModule
+import com.tencent.kuikly.core.reactive.handler.observable
 import app.reactive.state.NoObserver
-import time.TimeUtil
-import timer.setTimeout
+import clock.MonotonicClock
+import com.tencent.kuikly.core.timer.setTimeout
 
 abstract class BasePage : BaseHandlerFactory() {
 
-    var nightModel: Boolean? by observable(NoObserver.create(), null)
-    var isAppear: Boolean by observable(NoObserver.create(), false)
-    var isForeground: Boolean by observable(NoObserver.create(), true)
-    var backFromBackground: Int by observable(NoObserver.create(), 0)
+    var nightModel: Boolean? by observable(null)
+    var isAppear: Boolean by observable(false)
+    var isForeground: Boolean by observable(true)
+    var backFromBackground: Int by observable(0)
 
     private var foregroundKey: String? = null
-    val attachTs by lazy { pageData.params.j("jalderelPerformanceAttachTs") }
-    val executeMode by lazy { pageData.params.l("jalderelPerformanceExecuteMode") }
+    val attachTs by lazy { pageData.params.optLong("jalderelPerformanceAttachTs") }
+    val executeMode by lazy { pageData.params.optString("jalderelPerformanceExecuteMode") }
 
     val pendingTasks = mutableListOf<(Any?) -> Unit>()
 
-    override fun onPageWillDestroy() {
-        super.onPageWillDestroy()
+    override fun pageWillDestroy() {
+        super.pageWillDestroy()
         KLog.i(pageName, "pageWillDestroy")
         // The key is set only in onCreated, so a page destroyed before creation has nothing to
         // remove.
@@ -34,19 +34,19 @@ abstract class BasePage : BaseHandlerFactory() {
         }
     }
 
-    override fun onPageData(data: JSONObject) {
-        super.onPageData(data)
-        nightModel = data.b("isNightMode")
+    override fun themeDidChanged(data: JSONObject) {
+        super.themeDidChanged(data)
+        nightModel = data.optBoolean("isNightMode")
     }
 
-    override fun onCreated() {
-        super.onCreated()
+    override fun created() {
+        super.created()
         KLog.i(pageName, "created")
         isNightMode()
 
         val notifyModule = acquireModule<NotifyModule>("KRNotifyModule")
         foregroundKey = notifyModule.addNotify("jalderel_foreground") { params ->
-            isForeground = params?.f("foreground") == 1
+            isForeground = params?.optInt("foreground") == 1
             // 1 means the page came back to the foreground and -1 means it went to the background.
             // The initial 0 means no change has been seen yet.
             backFromBackground = if (isForeground) 1 else -1
@@ -85,15 +85,15 @@ abstract class BasePage : BaseHandlerFactory() {
 
         KLog.i(pageName, "openPage $pageName $pageData")
         // The page type is sent through its toString, so SingleType gives "1".
-        pageData.q("_hwv", "${pageType}")
-        pageData.q("dynamic_res_id", dynamicResId)
+        pageData.put("_hwv", "${pageType}")
+        pageData.put("dynamic_res_id", dynamicResId)
         acquireModule<RouterModule>("KRRouterModule").openPage(pageName, pageData)
     }
 
     /**
      * Creates the module map, registering the bridge module.
      */
-    override fun createModules(): Map<String, BaseModule>? {
+    override fun createExternalModules(): Map<String, BaseModule>? {
         val moduleMap = HashMap<String, BaseModule>()
         // getBridgeModule looks the module up by this same name, so this entry must stay
         // registered.
@@ -118,7 +118,7 @@ abstract class BasePage : BaseHandlerFactory() {
         val cost = if (attachTs <= 0) {
             0
         } else {
-            (TimeUtil.currentTimeMillis() - attachTs).toInt()
+            (MonotonicClock.nowMs() - attachTs).toInt()
         }
         KLog.i(
             pageName,
@@ -127,10 +127,10 @@ abstract class BasePage : BaseHandlerFactory() {
         if (cost <= 0) {
             return
         }
-        getBridgeModule().reportDT("jalderel_performance_first_screen") { params ->
-            params.q("pageName", pageName)
-            params.q("cost", cost.toString())
-            params.q("executeMode", executeMode)
+        getBridgeModule().reportDT("jalderel_performance_first_screen") {
+            put("pageName", pageName)
+            put("cost", cost.toString())
+            put("executeMode", executeMode)
         }
     }
 
@@ -141,19 +141,19 @@ abstract class BasePage : BaseHandlerFactory() {
         // The params are read only while nightModel is still null, so a value set by onPageData
         // wins.
         if (nightModel == null) {
-            nightModel = pageData.params.b("isNightMode")
+            nightModel = pageData.params.optBoolean("isNightMode")
         }
         // If the lookup leaves nightModel null, the !! throws.
         return nightModel!!
     }
 
-    override fun onPagerDestroy() {
-        super.onPagerDestroy()
+    override fun onDestroyPager() {
+        super.onDestroyPager()
         KLog.i(pageName, "onDestroyPager")
     }
 
-    override fun onPageDidAppear() {
-        super.onPageDidAppear()
+    override fun pageDidAppear() {
+        super.pageDidAppear()
         isAppear = true
         KLog.i(pageName, "pageDidAppear ${hashCode()} isAppear -> $isAppear")
         // Tasks run on a later tick, not inside the appear callback. Running them does not remove
@@ -163,8 +163,8 @@ abstract class BasePage : BaseHandlerFactory() {
         }
     }
 
-    override fun onPageDidDisappear() {
-        super.onPageDidDisappear()
+    override fun pageDidDisappear() {
+        super.pageDidDisappear()
         KLog.i(pageName, "pageDidDisappear")
         isAppear = false
         backFromBackground = -1

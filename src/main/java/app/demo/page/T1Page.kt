@@ -1,12 +1,12 @@
 package app.demo.page
 
-import app.bridge3.BaseHandlerFactory
-import core.Colors
-import jalderel.view.ViewContainer
-import views.ContainerBuilder
-import views.TextBuilder
-import views.ViewScope
-import widgets.ButtonBuilder
+import com.tencent.kuikly.core.pager.Pager as BaseHandlerFactory
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.views.View
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.ViewView as ViewScope
+import com.tencent.kuikly.core.views.compose.Button
 
 /**
  * Demo page with a centered text and a close button.
@@ -18,13 +18,13 @@ class T1Page : BaseHandlerFactory() {
      * page behind the padding.
      */
     override fun body(): (ViewContainer<*, *>) -> Unit = { scope ->
-        scope.attr { backgroundColor(Colors.Companion.pageColor()) }
-        ContainerBuilder.View(scope) { content() }
+        scope.attr { backgroundColor(Color.WHITE) }
+        scope.View { content() }
     }
 
     private fun ViewScope.content() {
         attr {
-            flexColumn()
+            flexDirectionColumn()
             // flex(1f) makes this view take the parent's free space, so allCenter centres the text
             // and button on the whole page.
             flex(1f)
@@ -32,18 +32,18 @@ class T1Page : BaseHandlerFactory() {
             padding(20f)
         }
 
-        TextBuilder.Text(this) {
+        Text {
             attr {
-                color(Colors.Companion.textColor())
+                color(Color.BLACK)
                 marginTop(16f)
                 fontSize(16f)
                 text("This is T1 Page from acme-jalderel")
             }
         }
 
-        ButtonBuilder.Button(this) {
+        Button {
             attr {
-                backgroundColor(Colors.Companion.buttonColor())
+                backgroundColor(Color.BLUE)
                 borderRadius(16f)
                 marginTop(16f)
                 size(90f, 30f)

@@ -1,26 +1,26 @@
 package com.lordaren.jalderel
 
 import com.tencent.kuikly.core.base.ViewContainer
-import buttons.button
-import layout.column
-import buttons.Button
+import com.tencent.kuikly.core.views.compose.Button as button
+import com.tencent.kuikly.core.views.layout.Column as column
+import com.tencent.kuikly.core.views.compose.Button
 import com.tencent.kuikly.core.base.BorderStyle
 import com.tencent.kuikly.core.module.SharedPreferencesModule
 import com.tencent.kuikly.core.views.TextAreaView
 import com.lordaren.jalderel.base.BasePager
-import events.onChange
-import image.ImageSource
-import layout.Column
-import layout.Row
-import reactive.observable
-import ui.Border
-import ui.ColorStyles
-import ui.ViewRef
-import views.Image
-import views.Scroller
-import views.Text
-import views.TextArea
-import views.View
+import com.tencent.kuikly.core.base.event.onChange
+import com.tencent.kuikly.core.views.ImageSource
+import com.tencent.kuikly.core.views.layout.Column
+import com.tencent.kuikly.core.views.layout.Row
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.base.Border
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.ViewRef
+import com.tencent.kuikly.core.views.Image
+import com.tencent.kuikly.core.views.Scroller
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.TextArea
+import com.tencent.kuikly.core.views.View
 
 fun ViewContainer<*, *>.showTestPage() {
     triggerCrash()
@@ -61,8 +61,8 @@ class BridgeTestPage : BasePager() {
     var keyboardHeight by observable(0f)
     private var jumpText = ""
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun created() {
+        super.created()
         // The key must match the one written in the jump handler, or the restored text and the
         // saved text drift apart.
         jumpText =
@@ -79,13 +79,13 @@ class BridgeTestPage : BasePager() {
                     borderWidth(1f)
                     padding(16f)
                     alignCenter()
-                    backgroundColor(ColorStyles.Palette.background())
+                    backgroundColor(Color.WHITE)
                 }
                 event {
-                    onClick {
+                    click {
                         // Safe call: when the ref holds no view, a tap on the background does
                         // nothing.
-                        inputRef.get()?.Q0()
+                        inputRef.view?.blur()
                     }
                 }
 
@@ -99,7 +99,7 @@ class BridgeTestPage : BasePager() {
                             attr {
                                 // Only iOS gets a fixed 74f header height; elsewhere the height
                                 // follows the content.
-                                if (platform.isIOS) height(74f)
+                                if (ctx.pageData.isIOS) height(74f)
                                 fillWidth()
                                 absolute()
                                 centerVertical()
@@ -113,7 +113,7 @@ class BridgeTestPage : BasePager() {
                                     accessibility("返回")
                                 }
                                 event {
-                                    Z {
+                                    click {
                                         ctx.closePage()
                                     }
                                 }
@@ -123,8 +123,8 @@ class BridgeTestPage : BasePager() {
                                 attr {
                                     text(
                                         when {
-                                            platform.isAndroid -> "Bridge 测试页面(android)"
-                                            platform.isIOS -> "Bridge 测试页面(iOS)"
+                                            ctx.pageData.isAndroid -> "Bridge 测试页面(android)"
+                                            ctx.pageData.isIOS -> "Bridge 测试页面(iOS)"
                                             else -> "Bridge 测试页面"
                                         }
                                     )
@@ -170,7 +170,7 @@ class BridgeTestPage : BasePager() {
                                                 Border(
                                                     0.5f,
                                                     BorderStyle.SOLID,
-                                                    ColorStyles.Palette.text()
+                                                    Color.BLACK
                                                 )
                                             )
                                             borderWidth(1f)
@@ -190,8 +190,8 @@ class BridgeTestPage : BasePager() {
                                                 height(80f)
                                                 scrollable()
                                                 placeholder("输入 scheme/pageName ")
-                                                textColor(ColorStyles.Palette.text())
-                                                placeholderColor(ColorStyles.Palette.hint())
+                                                textColor(Color.BLACK)
+                                                placeholderColor(Color.GRAY)
                                                 autoFocus(false)
                                                 // Seeds the field with the text restored in
                                                 // onCreate. jumpText is a plain var, not observable,
@@ -200,16 +200,16 @@ class BridgeTestPage : BasePager() {
                                             }
 
                                             event {
-                                                k0 {
+                                                textDidChange {
                                                     // Keeps jumpText in step with the typed text; the
                                                     // jump button reads jumpText, not the view.
                                                     jumpText = it.text
                                                 }
-                                                g0 {
+                                                inputFocus {
                                                 }
-                                                h0 {
+                                                inputBlur {
                                                 }
-                                                i0 {
+                                                keyboardHeightChange {
                                                     // Stored in an observable so views bound to
                                                     // keyboardHeight can follow the keyboard.
                                                     keyboardHeight = it.height
@@ -224,11 +224,11 @@ class BridgeTestPage : BasePager() {
                                                 text("jump")
                                                 fontSize(20f)
                                                 bold()
-                                                textColor(ColorStyles.Palette.background())
+                                                textColor(Color.WHITE)
                                             }
                                             marginTop(8f)
                                             height(40f)
-                                            backgroundColor(ColorStyles(0x44, 0x69, 0x2b, 1f))
+                                            backgroundColor(Color(0x44, 0x69, 0x2b, 1f))
                                             borderRadius(5f)
                                             minWidth(24f)
                                             minHeight(24f)
@@ -240,14 +240,14 @@ class BridgeTestPage : BasePager() {
                                             // name. The text is saved after either branch, so the
                                             // field comes back with it the next time the page is
                                             // created.
-                                            Z {
+                                            click {
                                                 // URLs and app schemes go through the bridge, anything else is a page name
                                                 if (jumpText.startsWith("http")
                                                     || jumpText.startsWith("qmkg")
                                                 ) {
                                                     // Only texts that start with "http" or "qmkg" reach
                                                     // the bridge.
-                                                    ctx.bridgeModule.openUrl(jumpText)
+                                                    ctx.bridgeModule.jumpToUrl(jumpText)
                                                 } else {
                                                     ctx.openPage(
                                                         jumpText,
@@ -279,7 +279,7 @@ class BridgeTestPage : BasePager() {
                                         text("如果成功，下面应该会展示昵称")
                                         margin(5f)
                                         fontSize(13f)
-                                        textColor(ColorStyles.Palette.text())
+                                        textColor(Color.BLACK)
                                     }
                                 }
 

@@ -60,16 +60,49 @@ open class Attr {
     /** Whether children drawn past the view's bounds are clipped. */
     fun overflow(clip: Boolean) = prop("overflow", clip)
 
+    fun fontSize(size: Float) = prop("fontSize", size)
+
+    fun margin(all: Float) = prop("margin", all)
+
+    fun paddingAll(all: Float = 0f) = prop("padding", all)
+
+    fun minWidth(width: Float) = prop("minWidth", width)
+
+    fun minHeight(height: Float) = prop("minHeight", height)
+
+    /** Centres the children on both axes. */
+    fun allCenter(): Attr {
+        prop("alignItems", "center")
+        return prop("justifyContent", "center")
+    }
+
+    /** Centres the view on its parent's cross axis. */
+    fun centerVertical() = prop("alignSelf", "center")
+
+    /** Takes the view out of its parent's flow. */
+    fun absolute() = prop("position", "absolute")
+
+    fun overflowHidden() = overflow(true)
+
+    fun border(border: Border) = prop("border", border)
+
+    /** The text a screen reader reads for the view. */
+    fun accessibility(text: String) = prop("accessibility", text)
+
     fun size(width: Float, height: Float): Attr {
         prop("width", width)
         return prop("height", height)
     }
 }
 
+enum class BorderStyle { SOLID, DASHED, DOTTED }
+
+class Border(val lineWidth: Float, val lineStyle: BorderStyle, val color: Color)
+
 open class Event {
     private val handlers = HashMap<String, (Any?) -> Unit>()
 
-    protected fun register(name: String, handler: (Any?) -> Unit) {
+    internal fun register(name: String, handler: (Any?) -> Unit) {
         handlers[name] = handler
     }
 

@@ -16,5 +16,6 @@ class Color(val hexColor: Long) {
         val WHITE = Color(0xFFFFFFFFL)
         val BLACK = Color(0xFF000000L)
         val BLUE = Color(0xFF0000FFL)
+        val GRAY = Color(0xFF999999L)
     }
 }

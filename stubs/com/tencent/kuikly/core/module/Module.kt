@@ -63,3 +63,19 @@ class NotifyModule : Module() {
         const val MODULE_NAME = "KRNotifyModule"
     }
 }
+
+/** The page's key-value store, kept by the native side (its KRSharedPreferencesModule). */
+class SharedPreferencesModule : Module() {
+    override fun moduleName() = MODULE_NAME
+
+    /** The value stored under [key]; "" when there is none. */
+    fun getItem(key: String): String = toNative(false, "getItem", key, null, true)?.toString() ?: ""
+
+    fun setItem(key: String, value: String) {
+        toNative(false, "setItem", JSONObject().put("key", key).put("value", value).toString(), null, true)
+    }
+
+    companion object {
+        const val MODULE_NAME = "KRSharedPreferencesModule"
+    }
+}

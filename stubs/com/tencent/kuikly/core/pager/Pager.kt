@@ -1,5 +1,5 @@
 // Stand-in for the Kuikly core SDK (com.tencent.kuikly): a page, the root of its declared view
-// tree, with its page data, its modules (the router and notify modules and the page's own) and
+// tree, with its page data, its modules (the router, notify and storage modules and the page's own) and
 // the callbacks the engine calls over the page's life. The native side (the render view's host)
 // is reached through [nativeBridge], which the render side attaches.
 package com.tencent.kuikly.core.pager
@@ -12,6 +12,7 @@ import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
+import com.tencent.kuikly.core.module.SharedPreferencesModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 class PageData {
@@ -22,6 +23,9 @@ class PageData {
         internal set
     var pageViewHeight = 0f
         internal set
+    /** The platform the page runs on: this core runs on Android's render side only. */
+    val isAndroid = true
+    val isIOS = false
 }
 
 /** The native side of a page: it answers a module's call (null when it has no answer). */
@@ -63,6 +67,7 @@ abstract class Pager : ViewContainer<Attr, Event>(), IPagerId {
         val all = LinkedHashMap<String, Module>()
         all[RouterModule.MODULE_NAME] = RouterModule()
         all[NotifyModule.MODULE_NAME] = NotifyModule()
+        all[SharedPreferencesModule.MODULE_NAME] = SharedPreferencesModule()
         createExternalModules()?.let { all.putAll(it) }
         all.forEach { (name, module) ->
             module.pager = this

@@ -17,6 +17,13 @@ abstract class BasePager : Pager() {
                 return "1"
             }
         }
+
+        /** A full page: the router opens any type but "1" and "2" (the dialogs) as an activity. */
+        object Jalderel : PageType() {
+            override fun toString(): String {
+                return "0"
+            }
+        }
     }
 
     private var nightModel: Boolean? by observable(null)

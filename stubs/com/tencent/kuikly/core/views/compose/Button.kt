@@ -13,8 +13,6 @@ import com.tencent.kuikly.core.views.TextAttr
 class ButtonAttr : ComposeAttr() {
     internal var titleInit: (TextAttr.() -> Unit)? = null
 
-    fun fontSize(size: Float) = prop("fontSize", size)
-
     fun titleAttr(init: TextAttr.() -> Unit) {
         titleInit = init
     }

@@ -3,6 +3,7 @@ package com.tencent.kuikly.core.android
 import bk.CacheStatsTracker
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.nvi.serialization.json.JSONException
+import com.lordaren.jalderel.BridgeTestPage
 import com.lordaren.jalderel.business.story.StorySquarePage
 import com.lordaren.jalderel.pages.T1Page
 import com.lordaren.shkuikly.shared.pages.T2Page
@@ -41,8 +42,7 @@ public class JalderelCoreEntry() : IKuiklyCoreEntry {
     }
 
     override  fun triggerRegisterPages(){
-        // BridgeTestPage is out of the build (README): its page waits.
-        // ObserverStack.registerPage("BridgeTestPage") { BridgeTestPage() }
+        ObserverStack.registerPage("BridgeTestPage") { BridgeTestPage() }
         
                 ObserverStack.registerPage("StorySquarePage") { StorySquarePage() }
         
