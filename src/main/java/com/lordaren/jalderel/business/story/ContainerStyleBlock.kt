@@ -1,14 +1,14 @@
 package com.lordaren.jalderel.business.story
 
-import ok.ViewScope
-import ok.image
-import ok.text
+import com.tencent.kuikly.core.views.Image
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.ViewView as ViewScope
 
 /**
  * Layout comes from ResetTextLayoutBlock; the title text is declared before the icon image.
  */
 internal val ContainerStyleBlock: ViewScope.() -> Unit = {
     attr(ResetTextLayoutBlock)
-    text(TitleTextBlock)
-    image(IconViewBlock)
+    Text(TitleTextBlock)
+    Image(IconViewBlock)
 }

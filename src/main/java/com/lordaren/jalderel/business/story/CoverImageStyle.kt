@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import ok.n_2
+import com.tencent.kuikly.core.views.ImageAttr as n_2
 
 /**
  * Cover image style lambda
@@ -12,7 +12,7 @@ internal object CoverImageStyle : (n_2) -> Unit {
     
     private fun applyCoverImageAttr(attr: n_2) {
         // Both values are 120f; change them together to keep them equal.
-        attr.L0(120f, 120f)
-        attr.a("https://static.example/music/release/upload/t_mm_file_publish/6995063.png")
+        attr.size(120f, 120f)
+        attr.src("https://static.example/music/release/upload/t_mm_file_publish/6995063.png")
     }
 }

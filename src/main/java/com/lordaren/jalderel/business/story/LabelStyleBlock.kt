@@ -1,12 +1,12 @@
 package com.lordaren.jalderel.business.story
 
-import vi.AttrBuilder
+import com.tencent.kuikly.core.base.Attr as AttrBuilder
 
 /**
  * Row layout with children centred vertically and font size 12.
  */
 internal val LabelStyleBlock: AttrBuilder.() -> Unit = {
-    flexRow()
-    centerVertically()
+    flexDirectionRow()
+    alignCenter()
     fontSize(12f)
 }
