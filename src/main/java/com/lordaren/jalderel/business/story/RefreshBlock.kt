@@ -1,12 +1,12 @@
 package com.lordaren.jalderel.business.story
 
-import xi.ClickEventParams
+import com.tencent.kuikly.core.base.event.ClickParams as ClickEventParams
 
 /**
- * Ignores the click parameters; any click calls page.handleRefresh().
+ * Ignores the click parameters; any click calls page.onRankModuleClick().
  */
 internal class RefreshBlock(private val page: StorySquarePage) : (ClickEventParams) -> Unit {
     override fun invoke(it: ClickEventParams) {
-        page.handleRefresh()
+        page.onRankModuleClick()
     }
 }

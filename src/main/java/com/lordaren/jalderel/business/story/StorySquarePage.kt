@@ -212,7 +212,7 @@ internal class StorySquarePage : BasePager() {
         }
     }
 
-    private fun switchTab(tab: String) {
+    fun switchTab(tab: String) {
         if (currentTab == tab) {
             return
         }
@@ -421,7 +421,7 @@ internal class StorySquarePage : BasePager() {
         }
     }
 
-    private fun onClickItem(storyId: String, scene: String) {
+    fun onClickItem(storyId: String, scene: String) {
         bridgeModule.report("story_square_page#mono_story_item#null#click#0") {
             put("from_page", fromPage)
             put("str1", scene)
@@ -447,7 +447,7 @@ internal class StorySquarePage : BasePager() {
         }
     }
 
-    private fun onRankModuleClick() {
+    fun onRankModuleClick() {
         bridgeModule.report("story_square_page#full_ranking_list_entrance#null#click#0") {
             put("str10", joinRankStoryIds())
         }

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
-import xi.ClickEventParams
+import model.StoryFeedItem
+import com.tencent.kuikly.core.base.event.ClickParams as ClickEventParams
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_1(
     private val ctx: StorySquarePage,
@@ -9,6 +9,6 @@ internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_1(
 ) : Function1<ClickEventParams, Unit> {
     override fun invoke(it: ClickEventParams) {
         // The tab is read when the tap happens, not when the view is built.
-        ctx.toggleLike(item.id, ctx.selectedTab())
+        ctx.onClickItem(item.storyId, ctx.currentTab)
     }
 }

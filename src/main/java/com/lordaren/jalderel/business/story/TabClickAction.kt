@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import xi.b_2
+import com.tencent.kuikly.core.base.event.ClickParams as b_2
 
 /**
  * Tab click action lambda
@@ -12,6 +12,6 @@ internal class TabClickAction(private val page: StorySquarePage, private val tab
     
     private fun onTabClick(it: b_2) {
         // The event argument is unused; only the captured tab string reaches the page.
-        page.selectTab(tab)
+        page.switchTab(tab)
     }
 }
