@@ -28,6 +28,10 @@ public abstract class WXComponent<T extends View> {
         this(instance, parent, isLazy, basicComponentData);
     }
 
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
+        this(instance, parent, false, basicComponentData);
+    }
+
     protected abstract T initComponentHostView(Context context);
 
     /** The host view, made in the instance's context the first time it is asked for. */
@@ -41,6 +45,19 @@ public abstract class WXComponent<T extends View> {
     /** The container component that holds this one (null for the page's root). */
     public WXVContainer getParent() {
         return parent;
+    }
+
+    /** Makes the component's host view (the engine calls this when it lays the component out). */
+    public void createViewImpl() {
+        getHostView();
+    }
+
+    /** The component leaves the page. */
+    public void destroy() {
+    }
+
+    public void fireEvent(String type) {
+        fireEvent(type, null);
     }
 
     public void fireEvent(String type, Map<String, Object> params) {

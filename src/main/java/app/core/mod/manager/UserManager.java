@@ -3,6 +3,10 @@ package app.core.mod.manager;
 import app.core.mod.download.DownloadManager;
 import app.core.sdk.login.CmLoginManager;
 
+import android.view.View;
+
+import cn.zenrevik.mod.mobilead.longaudio.ad.banner.BannerAds;
+import cn.zenrevik.mod.mobilead.longaudio.bean.AdPost;
 import cn.zenrevik.mod.mobilead.longaudio.report.post.AdPostManager;
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.service.ServiceMgr;
@@ -155,6 +159,17 @@ public final class UserManager {
                         ob.ILyricObserver_ArtistPicList(result, pics);
                     }
                 });
+    }
+
+    /** No banner-ad SDK is in this build: the request hears that no banner loaded, and the view stays empty. */
+    public void showBannerAd(BannerAds.BannerAdRequest request, View container) {
+        if (request.getListener() != null) {
+            request.getListener().onAdLoadFail(-1, "no banner ad");
+        }
+    }
+
+    /** The banner of the post leaves its view (none is shown in this build). */
+    public void releaseBannerAd(AdPost post) {
     }
 
     /** No rewarded-ad SDK is in this build: no ad is shown (its entry stays hidden, see {@link AdConfigManager#shouldShowRewardEntry}). */

@@ -22,6 +22,10 @@ public final class PathUtils {
         public void save() {
         }
 
+        /** The path that the work wrote to. */
+        public void onResult(String path) {
+        }
+
         /** The storage can't be written. */
         public void onError(String message) {
         }

@@ -28,6 +28,11 @@ public final class PushTokenUtil {
         }
     }
 
+    /** Keeps a value that goes with this device's pushes (setting push/key), e.g. the recommended app installed. */
+    public static void save(String key, String value) {
+        ConfigStore.setString("push", key, value, false);
+    }
+
     /** This device's push token (null while the push channel has none). */
     public static String getDeviceToken() {
         PushService push = PushEnvHolder.INSTANCE.getPushEnv();

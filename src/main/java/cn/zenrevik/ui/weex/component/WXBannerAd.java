@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 
 import cn.zenrevik.base.utils.CountTrigger;
 import cn.zenrevik.base.utils.DisplayUtils;
-import cn.zenrevik.mod.mobilead.longaudio.ad.report.AdReporter;
-import cn.zenrevik.mod.mobilead.longaudio.ad.banner.AdPostManager;
+import cn.zenrevik.mod.mobilead.AdReporter;
+import cn.zenrevik.mod.mobilead.longaudio.report.post.AdPostManager;
 import cn.zenrevik.mod.mobilead.longaudio.ad.banner.BannerAds.BannerAdRequest;
-import cn.zenrevik.mod.mobilead.longaudio.post.AdPost;
+import cn.zenrevik.mod.mobilead.longaudio.bean.AdPost;
 import cn.zenrevik.mod.mobilead.config.DialogAdConfig;
 import cn.zenrevik.mod.mobilead.sdk.banner.SizedBannerAdRequest;
 import cn.zenrevik.tingshu.ui.widget.RoundCornerLayout;

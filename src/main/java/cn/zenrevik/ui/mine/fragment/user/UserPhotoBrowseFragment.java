@@ -29,7 +29,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
 import shared.kit.account.api.request.ApiUrlBuilder;
-import shared.kit.account.util.LoginChecker;
+import kw.core.account.login.LoginChecker;
 import shared.kit.account.util.ProgressDialogHelper;
 import framework.core.base.cache.CacheManager;
 import lib.core.base.http.HttpRequest;
@@ -220,14 +220,14 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
 			HttpPoster.post(
 					ApiUrlBuilder.getSetHeadPicUrl(),
 					ApiUrlBuilder.buildSetHeadPicParams(String.valueOf(user.getUid()),
-							user.getSid(), user.getLoginToken(), photo.getId())
+							user.getSid(), user.getToken(), photo.getId())
 							.getBytes(), new HttpPoster.Callback() {
 
 						@Override
 						public void onSuccess(String text) {
 							// The response is decoded before parsing. Any result other than "succ"
 							// closes the dialog with no message, and a JSON error is only printed.
-							String data = LoginChecker.decode(text);
+							String data = LoginChecker.decrypt(text);
 							ProgressDialogHelper.dismiss(mProgressDialog);
 							try {
 								JSONObject json = new JSONObject(data);
@@ -274,7 +274,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
                 // and no observer is told, so observers only learn of a url whose bytes were
                 // stored.
                 httpRequest.setTimeout(6000L);
-                byte[] bytes = httpRequest.download(url);
+                byte[] bytes = httpRequest.getBytes(url);
                 if(bytes != null){
                     CacheManager.getInstance().cache("SMALLPIC_CACHE", 86400, 7, url, bytes);
                     ObserverManager.getInstance().notifyObservers(ObserverKeys.OBSERVER_USERPIC, new ObserverManager.ObserverCallback<UserPicObserver>() {
@@ -284,7 +284,7 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
                     		// The shared UserInfo is updated before the observer is called, so an
                     		// observer that reads it sees the new url.
                     		UserInfo mUserInfo = UserManager.getUserInfoMgr().getUserInfo();
-                    		mUserInfo.setHeadPicUrl(url);
+                    		mUserInfo.setLoginAvatarUrl(url);
                     		mUserInfo.setAvatarUrl(url);
 
                     		ob.onPicUrlChanged(url);

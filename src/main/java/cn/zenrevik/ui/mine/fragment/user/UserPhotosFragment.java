@@ -37,7 +37,7 @@ import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import app.core.sing.parser.KSingPhotoParser;
 import app.core.sing.net.url.ApiUrlBuilder;
-import app.core.sing.utils.HttpRequestManager;
+import lib.app.net.request.HttpRequestManager;
 import app.core.sing.utils.RequestCodes;
 import app.core.sing.utils.UserUtils;
 
@@ -296,7 +296,7 @@ public class UserPhotosFragment extends UserCenterOnlinFragment<List<KSingPhoto>
 
                     @Override
                     public void call() {
-                        ob.onRefreshUserInfo(from);
+                        ob.onUserInfoChanged(from);
                     }
 
                 });
@@ -335,7 +335,7 @@ public class UserPhotosFragment extends UserCenterOnlinFragment<List<KSingPhoto>
         // Reuses the initial request URL but only replaces the adapter's photos; headerId is not
         // updated. Failures leave the grid as it is, and parse errors are only printed.
         String url = getRequestUrl();
-        HttpRequestManager.get(url, new HttpRequestManager.Callback() {
+        HttpRequestManager.execute(url, new HttpRequestManager.RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -18,6 +18,16 @@ public final class AdPostManager {
         return new AdPost(adId, locate, System.currentTimeMillis());
     }
 
+    /** The post of a banner slot (the ad's id and the slot), for a fixed-size banner. */
+    public AdPost getBannerPost(String adId, String locate) {
+        return buildPost(adId, locate);
+    }
+
+    /** The post of a banner slot whose size the page gives. */
+    public AdPost getSizedBannerPost(String adId, String locate) {
+        return buildPost(adId, locate);
+    }
+
     public void save(AdPost post) {
         MobileAdStat.sendLog("post", post.locate, post.adId, String.valueOf(post.time));
     }

@@ -1,0 +1,116 @@
+package cn.zenrevik.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.core.mod.manager.UserManager;
+import cn.zenrevik.base.bean.UserInfo;
+import cn.zenrevik.base.config.ConfigStore;
+import cn.zenrevik.base.fragment.FragmentNavigator;
+import cn.zenrevik.base.utils.NetworkStateUtil;
+import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.ui.mine.fragment.user.UserPhotoBrowseFragment;
+import cn.zenrevik.ui.mine.fragment.user.UserPhotosFragment;
+import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
+
+/** The user's album and its photo browser on the main screen's page stack, talking to the account server of the setting. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPhotosPagesTest {
+    private HttpServer server;
+    private final List<String> queries = new ArrayList<>();
+    private final Map<String, String> answers = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/account", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            queries.add(query);
+            String f = query.replaceAll("^f=([^&]*).*", "$1");
+            byte[] body = answers.getOrDefault(f, "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        ConfigStore.setString(UserInfoRequestFactory.SECTION, UserInfoRequestFactory.KEY_SERVER,
+                "http://localhost:" + server.getAddress().getPort() + "/account", true);
+        NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void await(int requests) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (queries.size() >= requests) {
+                Thread.sleep(300);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void ownAlbumListsThePhotosAndTheBrowserMakesOneTheHeadPicture() throws Exception {
+        answers.put("userPhotos", "{\"headerId\":2,\"photos\":[{\"id\":1,\"url\":\"http://localhost/1.jpg\"},"
+                + "{\"id\":2,\"url\":\"http://localhost/2.jpg\"}]}");
+        answers.put("setHeadPic", "{\"result\":\"succ\",\"img\":\"http://localhost/1.jpg\"}");
+        UserInfo me = UserManager.getUserInfoMgr().getUserInfo();
+        me.setUid(7);
+        me.setLoginStatus(UserInfo.MODE_ONE);
+        FragmentNavigator.getInstance().showFragment(UserPhotosFragment.getInstance(me));
+        await(1);
+        assertTrue(queries.get(0).startsWith("f=userPhotos&uid=7&loginUid=7"));
+        UserPhotosFragment album = (UserPhotosFragment) FragmentNavigator.getInstance().getTopFragment();
+        GridView grid = album.getView().findViewById(R.id.user_info_photos_ptrgv);
+        // two photos and the cell that adds one
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 0, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        UserPhotoBrowseFragment browser = (UserPhotoBrowseFragment) FragmentNavigator.getInstance().getTopFragment();
+        View page = browser.getView();
+        assertEquals("1", ((TextView) page.findViewById(R.id.user_photo_cur)).getText().toString());
+        assertEquals("/2", ((TextView) page.findViewById(R.id.user_photo_sum)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_photo_set_header).getVisibility());
+
+        page.findViewById(R.id.user_photo_set_header).performClick();
+        await(2);
+        assertTrue(queries.get(1).startsWith("f=setHeadPic"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_photo_cur_header).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.user_photo_set_header).getVisibility());
+        assertEquals(1L, album.headerId);
+    }
+}
