@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norratra.ad.util.DisplayUtils
-import com.norratra.ad.common.ui.view.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 
 class ContentLayoutAction(private val view: View, private val container: EndcardContainer) : () -> Unit {
 

@@ -59,6 +59,8 @@ open class AdMode(var adInfo: AdInfo?, val rewardLogic: RewardAdController) : Re
     var closeTipShowing: Boolean = false
     var extraCardShown: Boolean = false
     var useSmallTopMargin: Boolean = false
+    /** The page's content goes under the status bar (else below it: the extra card's [com.norratra.ad.reward.delegate.ContentLayoutAction]). */
+    var isFullScreen: Boolean = false
 
     var coverView: View? = null
     val coverUrl: String?
