@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 import jalderel.view.Callback2;
 import jalderel.view.ViewState;
 
-import view.BaseModule;
+import com.tencent.kuikly.core.base.DeclarativeBaseView;
 
 /**
  * Contract a component uses to reach its page. It covers attributes, events, lookup of other
@@ -19,7 +19,7 @@ import view.BaseModule;
  */
 public interface ComponentHost {
     void setAttribute(@NotNull String key, @NotNull Object value);
-    void setJsonAttribute(@NotNull String key, @NotNull com.tencent.kuikly.core.nvi.serialization.json.a_2 value) throws JSONException;
+    void setJsonAttribute(@NotNull String key, @NotNull com.tencent.kuikly.core.nvi.serialization.json.JSONObject value) throws JSONException;
     void setStatus(int status);
 
     @NotNull
@@ -33,14 +33,14 @@ public interface ComponentHost {
     @Nullable
     ViewState getRenderState();
 
-    void sendEvent(int ordinalTag, @NotNull String eventName, @Nullable com.tencent.kuikly.core.nvi.serialization.json.a_2 data);
-    void fireEvent(@NotNull String eventName, @NotNull com.tencent.kuikly.core.nvi.serialization.json.a_2 data);
+    void sendEvent(int ordinalTag, @NotNull String eventName, @Nullable com.tencent.kuikly.core.nvi.serialization.json.JSONObject data);
+    void fireEvent(@NotNull String eventName, @NotNull com.tencent.kuikly.core.nvi.serialization.json.JSONObject data);
 
     /**
      * T is chosen by the caller, so the returned type is not checked against it here.
      */
     @NotNull
-    <T extends BaseModule> T getView(@NotNull String tag);
+    <T extends DeclarativeBaseView<?, ?>> T getView(@NotNull String tag);
 
     boolean isSuspended();
     boolean isPaused();
