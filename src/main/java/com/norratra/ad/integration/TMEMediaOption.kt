@@ -26,6 +26,7 @@ class TMEMediaOption private constructor(builder: Builder) {
     val needEndcard: Boolean = builder.needEndcard
     val customEndcard: View? = builder.customEndcard
     val endcardButtonColor: Int? = builder.endcardButtonColor
+    val endcardButtonTextColor: Int? = builder.endcardButtonTextColor
     val autoRelease: Boolean = builder.autoRelease
     val limitMediaClickable: Boolean = builder.limitMediaClickable
     val showFeedAdLayout: Boolean = builder.showFeedAdLayout
@@ -63,6 +64,7 @@ class TMEMediaOption private constructor(builder: Builder) {
         internal var needMidcard = true
         internal var customEndcard: View? = null
         internal var endcardButtonColor: Int? = null
+        internal var endcardButtonTextColor: Int? = null
         internal var autoRelease = true
         internal var limitMediaClickable = false
         internal var showFeedAdLayout = false
@@ -87,6 +89,7 @@ class TMEMediaOption private constructor(builder: Builder) {
         fun needMidcard(value: Boolean) = apply { needMidcard = value }
         fun customEndcard(value: View?) = apply { customEndcard = value }
         fun endcardButtonColor(value: Int?) = apply { endcardButtonColor = value }
+        fun endcardButtonTextColor(value: Int?) = apply { endcardButtonTextColor = value }
         fun autoRelease(value: Boolean) = apply { autoRelease = value }
         fun limitMediaClickable(value: Boolean) = apply { limitMediaClickable = value }
         fun showFeedAdLayout(value: Boolean) = apply { showFeedAdLayout = value }

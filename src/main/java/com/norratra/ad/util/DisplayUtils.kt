@@ -317,6 +317,10 @@ public object DisplayUtils {
     /** The pixels of a length in dp on this screen. */
     public fun dp2px(dp: Float): Int = (dp * requireAppContext().resources.displayMetrics.density + 0.5f).toInt()
 
+    /** The pixels of a length in dp on the context's screen, unrounded (a corner radius, a span's padding). */
+    public fun dipToPx(context: Context?, dp: Float): Float =
+        dp * (context ?: requireAppContext()).resources.displayMetrics.density
+
     public fun getScreenHeight(context: Context?): Int {
         if (context != null && context.resources != null && context.resources.displayMetrics != null) {
             return context.resources.displayMetrics.heightPixels

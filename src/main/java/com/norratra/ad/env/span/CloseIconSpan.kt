@@ -27,6 +27,12 @@ class CloseIconSpan(
     private val fillStyle: Paint.Style = Paint.Style.FILL
 ) : ReplacementSpan() {
 
+    /** The mid card's form (TruncateTextAction): paddings in unrounded pixels, the pill's paint style. */
+    constructor(
+        backgroundColor: Int, iconSpacing: Float, iconColor: Int, iconHorizontalPadding: Float, iconSize: Float,
+        style: Paint.Style
+    ) : this(backgroundColor, iconSpacing, iconColor, iconHorizontalPadding.roundToInt(), iconSize.roundToInt(), fillStyle = style)
+
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         val textWidth = if (text == null) 0f else paint.measureText(text, start, end)
         return (iconHorizontalPadding * 2 + textWidth + iconSpacing + iconSize + iconBgPadding).roundToInt()

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.base.widget.BlurBGImageView
-import com.norratra.ad.base.widget.TMEAdRoundImageView
-import com.norratra.ad.common.ui.view.ViewUtils
-import com.norratra.ad.image.ImageLoader
+import com.norratra.ad.base.widget.RoundImageView as TMEAdRoundImageView
+import com.norratra.ad.common.util.view.ViewUtils
+import com.norratra.ad.common.image.ImageLoader
 import com.norratra.ad.init.PlaySeqHelper
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.common.log.Logger
@@ -49,7 +49,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         val context = mediaContainer?.context
         // Only endcardType 1 picks the full-screen layout; null or any other value falls back to
         // the default layout.
-        val endcardType = adInfo.ui?.endcardType ?: 0
+        val endcardType = adInfo.ui?.endCardType ?: 0
         Logger.debug(TAG, "endcardType = $endcardType")
         return LayoutInflater.from(context).inflate(
             if (endcardType == 1) AdLayoutIds.tme_ad_full_screen_endcard else AdLayoutIds.tme_ad_default_endcard,
@@ -61,7 +61,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         //绑定Endcard View
         try {
             val context = endcardView.context
-            val endcardType = adInfo.ui?.endcardType ?: 0
+            val endcardType = adInfo.ui?.endCardType ?: 0
             Logger.debug(TAG, "endcardType = $endcardType")
             if (endcardType == 1) {
                 endcardView.findViewById<BlurBGImageView>(AdViewIds.tme_ad_end_blur_image)?.let{
@@ -72,7 +72,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                     }
                 }
                 endcardView.findViewById<TMEAdRoundImageView>(AdViewIds.tme_ad_endcard_icon)?.apply {
-                    ImageLoader.getInstance().load(getAdImage().url, this)
+                    ImageLoader.getInstance().load(getAdImage().imgUrl, this)
                 }
                 endcardView.findViewById<TextView>(AdViewIds.tme_ad_endcard_name)?.let{
                     it.text=getTitle()
@@ -81,7 +81,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                     it.text=getDesc()
                 }
                 endcardView.findViewById<TextView>(AdViewIds.tme_ad_endcard_btn)?.apply {
-                    var btnTxt = adInfo.ui?.buttonTxt.orEmpty()
+                    var btnTxt = adInfo.ui?.buttonText.orEmpty()
                     this.text = btnTxt
                     // The button is tagged 1000 and the whole card is tagged 1; reportClick
                     // receives the clicked view.
@@ -113,7 +113,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                         }
                     }
                     // A null or empty server text both fall back to the default label.
-                    var btnTxt = adInfo.ui?.endcardButtonText ?: "点击查看详情"
+                    var btnTxt = adInfo.ui?.endCardButtonText ?: "点击查看详情"
                     it.text=if (btnTxt.isEmpty()) "点击查看详情" else btnTxt
                     it.tag = 1000
                     it.setOnClickListener {
@@ -123,7 +123,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
                 }
                 endcardView.findViewById<TMEAdRoundImageView>(AdViewIds.tme_ad_iv_logo)?.let{
                     it.setToCircleImageView()
-                    ImageLoader.getInstance().load(getAdImage().url, it)
+                    ImageLoader.getInstance().load(getAdImage().imgUrl, it)
                 }
             }
         } catch (e: Throwable) {

@@ -4,10 +4,10 @@ import android.graphics.Paint
 import android.text.SpannableString
 import android.text.Spanned
 import android.widget.TextView
-import com.norratra.ad.color.ColorUtils
-import com.norratra.ad.common.ui.view.ViewUtils
+import com.norratra.ad.base.color.ColorUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.common.log.Logger
-import com.norratra.ad.span.CloseIconSpan
+import com.norratra.ad.env.span.CloseIconSpan
 import com.norratra.ad.util.DisplayUtils
 
 /**
@@ -46,7 +46,7 @@ class TruncateTextAction(
         } else {
             Logger.debug(TAG, "setSpannableText")
             val spannableString = SpannableString(textView.text)
-            var color = ColorUtils.ColorParser.parseColor("#FFC0BEC1")
+            var color = ColorUtils.parseColorOrNull("#FFC0BEC1")
             // This fallback is used only when parsing returns null.
             if(color == null){
                 color = -4145471

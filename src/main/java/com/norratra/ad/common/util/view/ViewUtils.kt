@@ -198,6 +198,26 @@ object ViewUtils {
         view.post { task() }
     }
 
+    /** Runs the task once, after the view's next layout. */
+    @JvmStatic
+    fun afterLayout(view: View, task: () -> Unit) {
+        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View, left: Int, top: Int, right: Int, bottom: Int,
+                oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+            ) {
+                v.removeOnLayoutChangeListener(this)
+                task()
+            }
+        })
+    }
+
+    /** Hides the view (gone), leaving it in its parent. */
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+
     /**
      * Whether the media option plays through the host's player (its customMediaPlayInnerService)
      * rather than the SDK's own.

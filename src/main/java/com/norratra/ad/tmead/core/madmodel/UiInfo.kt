@@ -389,6 +389,9 @@ class UiInfo() {
     var needMidcard: Int? = null
     var clickArea: Int? = null
     var endcardClickArea: Int? = null
+    var needEndcard: Int? = null
+    var endcardShowTime: Int? = null
+    var endcardStartTime: Int? = null
     var midcardClickArea: Int? = null
     var supportLandingVideoTop: Int? = null
     var volumeChangeByTime: Float? = null
