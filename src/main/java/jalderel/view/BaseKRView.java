@@ -3,9 +3,12 @@ package jalderel.view;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.jsbridge.ViewNode;
+import com.tencent.kuikly.core.base.Attr;
+import com.tencent.kuikly.core.base.DeclarativeBaseView;
+import com.tencent.kuikly.core.base.Event;
+import com.tencent.kuikly.core.base.ViewContainer;
 
-public abstract class BaseKRView<A extends ViewAttr, E extends ViewNode> extends ContainerView<A, E> {
+public abstract class BaseKRView<A extends Attr, E extends Event> extends ViewContainer<A, E> {
 
     /**
      * View名称
@@ -25,22 +28,22 @@ public abstract class BaseKRView<A extends ViewAttr, E extends ViewNode> extends
      * Walks up from the parent view, skipping attached ancestors.
      */
     @Nullable
-    public final ContainerView<?, ?> findRootView() {
-        ContainerView<?, ?> current = getParentView();
+    public final ViewContainer<?, ?> findRootView() {
+        ViewContainer<?, ?> current = getParent();
         // The walk stops at the first ancestor ViewTree reports as not attached, or at null at the
         // top.
         while (isAttached(current)) {
-            current = current != null ? current.getParentView() : null;
+            current = current != null ? current.getParent() : null;
         }
 
         // null fails instanceof, so an unattached chain ending at the top returns null.
-        return current instanceof ContainerView ? current : null;
+        return current instanceof ViewContainer ? current : null;
     }
 
     /**
      * null counts as not attached, which guarantees the loop in findRootView ends.
      */
-    public final boolean isAttached(JsPlugin<?,?> view) {
+    public final boolean isAttached(DeclarativeBaseView<?,?> view) {
         return view != null && ViewTree.isAttached(view);
     }
 }

@@ -5,13 +5,15 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.bridge3.LayoutInfo;
+import com.tencent.kuikly.core.base.Event;
+import com.tencent.kuikly.core.base.ViewContainer;
+import com.tencent.kuikly.core.pager.Pager;
 
 /**
  * Template view: subclasses override empty hooks that run at fixed points around the base attach,
  * init and detach steps.
  */
-public abstract class BaseLifecycleView<A extends DefaultAttrs, E extends UrlUtils> extends ContainerView<A, E> {
+public abstract class BaseLifecycleView<A extends DefaultAttrs, E extends Event> extends ViewContainer<A, E> {
     /**
      * View名称
      */
@@ -58,7 +60,7 @@ public abstract class BaseLifecycleView<A extends DefaultAttrs, E extends UrlUti
 
     @Override
     public boolean isRenderView() {
-        return shouldRenderView();
+        return super.isRenderView();
     }
 
     public void onAttach() {
@@ -82,7 +84,7 @@ public abstract class BaseLifecycleView<A extends DefaultAttrs, E extends UrlUti
     }
 
     @NotNull
-    public abstract Function1<ContainerView<?, ?>, Unit> getInitAction();
+    public abstract Function1<ViewContainer<?, ?>, Unit> getInitAction();
 
     public void onPostRender() {
 
@@ -92,8 +94,9 @@ public abstract class BaseLifecycleView<A extends DefaultAttrs, E extends UrlUti
     }
 
     @NotNull
-    public final LayoutInfo getStyleSheet() {
-        return getPager().getRootView();
+    public final Pager getStyleSheet() {
+        // The page is its own root view.
+        return getPager();
     }
 
     public static final Unit invokeAfterInit(BaseLifecycleView<?, ?> view) {

@@ -1,7 +1,9 @@
 package jalderel.view;
 
+import com.tencent.kuikly.core.base.Attr;
+
 /**
- * Adds nothing to ViewAttr; it is the attribute bound of BaseLifecycleView.
+ * Adds nothing to Attr (the core's, which ViewAttr stood for); it is the attribute bound of BaseLifecycleView.
  */
-public class DefaultAttrs extends ViewAttr {
+public class DefaultAttrs extends Attr {
 }

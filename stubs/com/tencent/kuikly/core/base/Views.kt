@@ -1,6 +1,6 @@
 // Stand-in for the Kuikly core SDK (com.tencent.kuikly): the declarative view tree a page's body
 // builds. Each view keeps its attributes, events and children; compose views run their own body
-// when they are added. Nothing is laid out or drawn (the render side is a plain stand-in too).
+// when they are added; an added view is then set up (initView) and placed in its parent. Nothing is laid out or drawn (the render side is a plain stand-in too).
 package com.tencent.kuikly.core.base
 
 import com.tencent.kuikly.core.pager.Pager
@@ -39,6 +39,21 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> {
     /** Called once the view's declaration has run. */
     open fun didInit() {}
 
+    /** Whether the view has a view of its own on the render side. */
+    open fun isRenderView(): Boolean = true
+
+    /** Called after [didInit], as the view sets itself up in the tree. */
+    open fun initView() {}
+
+    /** Called once the view is set up, as it is placed in its parent. */
+    open fun attachToParent() {}
+
+    /** Called as the view leaves its parent. */
+    open fun detachFromParent() {}
+
+    /** Lays the view out (this stand-in lays nothing out). */
+    open fun layoutView() {}
+
     open fun getPager(): Pager = parent!!.getPager()
 }
 
@@ -55,6 +70,8 @@ abstract class ViewContainer<A : Attr, E : Event> : DeclarativeBaseView<A, E>() 
         child.willInit()
         child.init()
         child.didInit()
+        child.initView()
+        child.attachToParent()
     }
 }
 

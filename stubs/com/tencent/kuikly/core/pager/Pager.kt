@@ -14,6 +14,7 @@ import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.module.SharedPreferencesModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.timer.setTimeout
 
 class PageData {
     var params: JSONObject = JSONObject()
@@ -75,6 +76,11 @@ abstract class Pager : ViewContainer<Attr, Event>(), IPagerId {
         }
         created()
         body().invoke(this)
+    }
+
+    /** Runs [task] on a later turn of the page's queue, not inside the caller. */
+    fun postTask(task: () -> Unit) {
+        setTimeout(callback = task)
     }
 
     open fun createExternalModules(): Map<String, Module>? = null
