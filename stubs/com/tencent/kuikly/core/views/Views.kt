@@ -29,8 +29,6 @@ open class TextAttr : Attr() {
 
     fun lineHeight(height: Float) = prop("lineHeight", height)
 
-    fun fontWeightBold() = prop("fontWeight", "bold")
-
     fun fontWeightNormal() = prop("fontWeight", "normal")
 }
 

@@ -10,5 +10,5 @@ internal val TabTitleStyleBlock: TextAttr.() -> Unit = {
     fontSize(16f)
     color(ColorStyles(51, 51, 51, 1f))
     text("热门榜")
-    fontWeightBold()
+    bold()
 }
