@@ -1,8 +1,12 @@
 // Stand-in for the upload SDK's engine (com.lordaren.karaoke.upload.UploadManager, one-letter
 // names as this project calls them): written from this project's callers; not the vendor's code.
 // It does no file transfer of its own: a task sends its first request through the task's own
-// WNS path (sendQnuRequest) and ends with whatever that request answers.
+// WNS path (sendQnuRequest), after handing back the task's id, and ends with whatever that
+// request answers.
 package com.lordaren.karaoke.upload;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -34,12 +38,23 @@ public final class UploadManager {
     public long h(boolean pre, ConfigProvider provider, String filePath, String a, String b, String hash,
             long fileSize, int bizType, int c, int d, String uid, String token, String e, String f,
             String expectKey, int subBizType, String authStr, String ext, int mode, TransferListener listener) {
-        long taskId = nextTaskId.getAndIncrement();
+        final long taskId = nextTaskId.getAndIncrement();
         synchronized (tasks) {
             tasks.put(taskId, listener);
         }
-        if (!provider.sendQnuRequest(0, "", provider.getControlPackageData(), 30)) {
-            finish(taskId, -1, 0, "send failed");
+        // The engine starts a task after it has handed back its id (callers give the id to their
+        // task when this returns, and the answer names the task by it): the first request goes
+        // out from the caller's message queue, once the caller is done.
+        Runnable send = () -> {
+            if (!provider.sendQnuRequest(0, "", provider.getControlPackageData(), 30)) {
+                finish(taskId, -1, 0, "send failed");
+            }
+        };
+        Looper looper = Looper.myLooper();
+        if (looper == null) {
+            send.run();
+        } else {
+            new Handler(looper).post(send);
         }
         return taskId;
     }

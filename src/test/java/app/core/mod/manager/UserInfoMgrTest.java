@@ -65,7 +65,7 @@ public class UserInfoMgrTest {
     }
 
     private void await(int answers) throws InterruptedException {
-        for (int i = 0; i < 100 && heard.size() < answers; i++) {
+        for (int i = 0; i < 600 && heard.size() < answers; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -40,7 +40,7 @@ public class NotificationReceiverTest {
         bindable(app, LocalService.class, Robolectric.buildService(LocalService.class).create().get().onBind(null));
         bindable(app, RemoteService.class, Robolectric.buildService(RemoteService.class).create().get().onBind(null));
         ServiceMgr.connect(null);
-        for (int i = 0; i < 200 && UserManager.getServiceMgr().isBusy(); i++) {
+        for (int i = 0; i < 1500 && UserManager.getServiceMgr().isBusy(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

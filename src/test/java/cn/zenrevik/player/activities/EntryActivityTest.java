@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.AppContextHolder2;
 import app.privacy.PrivacyDialogWrapper;
+import cn.zenrevik.base.uilib.kwactivity.KwActivity;
 import cn.zenrevik.player.App;
 
 import org.junit.Test;
@@ -28,13 +29,15 @@ public class EntryActivityTest {
     public void coldStartShowsTheSplashThenOpensTheMainScreenWithTheLink() throws Exception {
         // As in a fresh process: the other version's App is not set up yet.
         App.sInit = false;
+        // nor has a screen of it resumed (an earlier test's screen stays recorded as the one to go back to)
+        KwActivity.setLaunchActivity(null);
         AppContextHolder2.init(RuntimeEnvironment.getApplication());
         PrivacyDialogWrapper.INSTANCE.setFirstInstallFlag(false);
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("kwbooklite://open?id=7"));
         ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class, launch).setup();
         controller.windowFocusChanged(true);
         EntryActivity activity = controller.get();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

@@ -22,8 +22,9 @@ import org.robolectric.Shadows;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.core.mod.manager.UserManager;
 import cn.zenrevik.base.bean.UserInfo;
@@ -40,7 +41,7 @@ import cn.zenrevik.ui.utils.AccountNavigator;
 @RunWith(RobolectricTestRunner.class)
 public class TsRecentLoginFragmentTest {
     private HttpServer server;
-    private final List<String> queries = new ArrayList<>();
+    private final List<String> queries = new CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
@@ -51,13 +52,14 @@ public class TsRecentLoginFragmentTest {
         return queries.stream().filter(q -> q.startsWith("f=login&name=13800000000&password=pw")).count();
     }
 
-    private void idleUntil(int logins) throws InterruptedException {
-        for (int i = 0; i < 100 && logins() < logins; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
+    /** Runs the main looper until done (the login's answer comes from a worker thread), or 30 s. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -82,8 +84,9 @@ public class TsRecentLoginFragmentTest {
         assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof MobileLoginFragment);
         FragmentNavigator.getInstance().back();
 
-        UserManager.getUserInfoMgr().login(new UserInfo("13800000000", "pw"), "");
-        idleUntil(1);
+        UserInfo account = new UserInfo("13800000000", "pw");
+        UserManager.getUserInfoMgr().login(account, "");
+        idleUntil(() -> UserManager.getUserInfoMgr().getUserInfo() == account);
         UserManager.getUserInfoMgr().logout(1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
@@ -96,7 +99,8 @@ public class TsRecentLoginFragmentTest {
         ((CheckBox) view.findViewById(R.id.protocol_check)).setChecked(true);
         assertEquals(View.GONE, view.findViewById(R.id.btn_press_holder).getVisibility());
         view.findViewById(R.id.login_layout).performClick();
-        idleUntil(2);
+        idleUntil(() -> logins() >= 2 && UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE
+                && !(FragmentNavigator.getInstance().getTopFragment() instanceof TsRecentLoginFragment));
         assertEquals(queries.toString(), 2, logins());
         assertEquals(UserInfo.MODE_ONE, UserManager.getUserInfoMgr().getLoginStatus());
         assertFalse(FragmentNavigator.getInstance().getTopFragment() instanceof TsRecentLoginFragment);

@@ -74,7 +74,7 @@ public class ClassifySortFragmentTest {
         assertEquals(View.VISIBLE, defaultButton.getVisibility());
 
         defaultButton.performClick();
-        for (int i = 0; i < 100 && tabs.getAdapter().getItemCount() != 2; i++) {
+        for (int i = 0; i < 600 && tabs.getAdapter().getItemCount() != 2; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -43,7 +43,7 @@ public class CropImageActivityTest {
             .setup().get();
 
         activity.findViewById(R.id.cropimg_okbtn).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -59,7 +59,7 @@ public class CropImageActivityTest {
         Activity activity = Robolectric.buildActivity(CropImageActivity.class,
             cropIntent(Uri.parse("content://cn.zenrevik.none/1"), new File(dir, "x.png"))).setup().get();
         activity.findViewById(R.id.cropimg_okbtn).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

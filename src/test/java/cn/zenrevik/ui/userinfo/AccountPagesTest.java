@@ -20,10 +20,11 @@ import org.robolectric.Shadows;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
@@ -41,8 +42,8 @@ import cn.zenrevik.ui.utils.psdinput.GridPasswordView;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private HttpServer server;
-    private final List<String> queries = new ArrayList<>();
-    private final Map<String, String> answers = new HashMap<>();
+    private final List<String> queries = new CopyOnWriteArrayList<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,16 +70,19 @@ public class AccountPagesTest {
         server.stop(0);
     }
 
-    private void await(int requests) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (queries.size() >= requests) {
-                Thread.sleep(300);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+    /** Runs the main looper until done (the pages load and hear the server on worker threads), or 30 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static TextView text(Object page, int id) {
+        return page instanceof UserInfoASMFragment && ((UserInfoASMFragment) page).getView() != null
+                ? ((UserInfoASMFragment) page).getView().findViewById(id) : null;
     }
 
     @Test
@@ -87,7 +91,7 @@ public class AccountPagesTest {
         AccountNavigator.jumpToPhoneVerify("1700", "13800000000", "9", "login", "mine");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         MobileRegisterFinishOrLoginFragment page = (MobileRegisterFinishOrLoginFragment) FragmentNavigator.getInstance().getTopFragment();
-        await(0);
+        await(() -> page.getView() != null && page.getView().findViewById(R.id.verfication_code_phone) != null);
         GridPasswordView code = page.getView().findViewById(R.id.verfication_code_phone);
 
         code.setPassword("1234");
@@ -95,7 +99,7 @@ public class AccountPagesTest {
         assertEquals(0, queries.size());
 
         code.setPassword("12345");
-        await(1);
+        await(() -> !queries.isEmpty() && "".equals(code.getPassWord()));
         assertEquals("f=login&name=13800000000&password=12345&tm=1700&from=9&psrc=mine", queries.get(0));
         assertEquals("", code.getPassWord());
     }
@@ -105,7 +109,10 @@ public class AccountPagesTest {
         answers.put("bindInfo", "{\"status\":\"200\",\"mobile\":\"13800001234\",\"mobileStatus\":\"1\","
                 + "\"email\":\"a@b.cn\",\"emailStatus\":\"1\",\"hasBind\":\"1\",\"thirdPwdModify\":\"1\"}\r\n");
         AccountNavigator.navigateToAccountSecurity(null);
-        await(1);
+        await(() -> {
+            TextView shown = text(FragmentNavigator.getInstance().getTopFragment(), R.id.tv_encrypted_phone_number);
+            return shown != null && "138****1234".equals(shown.getText().toString());
+        });
         UserInfoASMFragment page = (UserInfoASMFragment) FragmentNavigator.getInstance().getTopFragment();
         assertTrue(queries.get(0).startsWith("f=bindInfo&uid=0"));
         TextView phone = page.getView().findViewById(R.id.tv_encrypted_phone_number);

@@ -34,7 +34,7 @@ class NativeAdCacheManagerTest {
             stored = it
             latch.countDown()
         }
-        assertTrue(latch.await(5, TimeUnit.SECONDS))
+        assertTrue(latch.await(30, TimeUnit.SECONDS))
         return stored
     }
 

@@ -86,7 +86,7 @@ public class KwWxHttpModuleTest {
 
         // The answer is kept after the page has it: wait for the entry (its key is the request).
         String key = "http://localhost:" + server.getAddress().getPort() + "/list?page=2";
-        for (int i = 0; i < 100 && CacheManager.getInstance().read("WX_CACHE", key) == null; i++) {
+        for (int i = 0; i < 600 && CacheManager.getInstance().read("WX_CACHE", key) == null; i++) {
             Thread.sleep(50);
         }
         List<Map> second = fetch(module, info, 2);

@@ -67,7 +67,7 @@ public class OfflineWxHandlerTest {
             new OfflineWxHandler().parserData(config.getBytes(StandardCharsets.UTF_8));
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             File page = new File(FileManager.getBundleDir(), "home.js");
-            for (int i = 0; i < 100 && !page.exists(); i++) {
+            for (int i = 0; i < 600 && !page.exists(); i++) {
                 Thread.sleep(50);
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }

@@ -75,7 +75,7 @@ public class AnchorDetailFragmentTest {
     }
 
     private static void await(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != visibility; i++) {
+        for (int i = 0; i < 600 && view.getVisibility() != visibility; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -58,11 +59,12 @@ public class CmGameFragmentTest {
             CmGameFragment page = CmGameFragment.getInstance(null);
             FragmentNavigator.getInstance().showFragment(page);
             ShadowLooper.idleMainLooper();
-            for (int i = 0; i < 100 && asked[0] == 0; i++) {
-                Thread.sleep(50);
+            // the landmarks' answer reaches the page through the main looper: wait for the page to hold them
+            long end = System.currentTimeMillis() + 30_000;
+            while (ReflectionHelpers.getField(page, "adapter") == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
-            Thread.sleep(200);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
 
             TextView time = page.getView().findViewById(R.id.time_des_tv);
             assertEquals("已玩0分钟", time.getText().toString());

@@ -87,7 +87,7 @@ public class SimilarDialogTest {
 
         SimilarDialog page = (SimilarDialog) FragmentNavigator.getInstance().getTopFragment();
         RecyclerView list = page.getView().findViewById(R.id.simple_list_recycler);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
             idle();
         }

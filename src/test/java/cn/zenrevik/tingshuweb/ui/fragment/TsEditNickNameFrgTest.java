@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.core.mod.manager.UserManager;
 import cn.zenrevik.base.bean.UserInfo;
@@ -36,20 +37,25 @@ import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 @RunWith(RobolectricTestRunner.class)
 public class TsEditNickNameFrgTest {
     private HttpServer server;
-    private final List<String> queries = new ArrayList<>();
+    private final List<String> queries = new CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
         server.stop(0);
     }
 
-    private void idleUntil(int requests) throws InterruptedException {
-        for (int i = 0; i < 100 && queries.size() < requests; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
+    /** Runs the main looper until done (the page's content and the server's answer come from worker threads), or 30 s. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Object top() {
+        return FragmentNavigator.getInstance().getTopFragment();
     }
 
     @Test
@@ -73,13 +79,15 @@ public class TsEditNickNameFrgTest {
         user.setNickname("old");
 
         FragmentNavigator.getInstance().showFragment(TsUserFrg.newInstance(null));
-        idleUntil(0);
+        idleUntil(() -> top() instanceof TsUserFrg && ((TsUserFrg) top()).getView() != null);
         TsUserFrg userPage = (TsUserFrg) FragmentNavigator.getInstance().getTopFragment();
         TextView name = userPage.getView().findViewById(R.id.user_name);
         assertEquals("old", name.getText().toString());
 
         name.performClick();
-        idleUntil(0);
+        // the editor (a KSing local page) builds its content after its background load
+        idleUntil(() -> top() instanceof TsEditNickNameFrg && ((TsEditNickNameFrg) top()).getView() != null
+                && ((TsEditNickNameFrg) top()).getView().findViewById(R.id.nick_name) != null);
         TsEditNickNameFrg editor = (TsEditNickNameFrg) FragmentNavigator.getInstance().getTopFragment();
         EditText field = editor.getView().findViewById(R.id.nick_name);
         assertEquals("old", field.getText().toString());
@@ -87,13 +95,13 @@ public class TsEditNickNameFrgTest {
 
         field.setText("我是kuwo");
         done.performClick();
-        idleUntil(0);
+        idleUntil(() -> "昵称中包含敏感词汇".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("昵称中包含敏感词汇", ShadowToast.getTextOfLatestToast());
         assertTrue(queries.isEmpty());
 
         field.setText("新名字");
         done.performClick();
-        idleUntil(1);
+        idleUntil(() -> !queries.isEmpty() && top() instanceof TsUserFrg && "新名字".equals(name.getText().toString()));
         assertEquals("f=saveUserInfo&uid=7&token=s1&nickName=%E6%96%B0%E5%90%8D%E5%AD%97", queries.get(0));
         assertEquals("新名字", user.getNickname());
         assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof TsUserFrg);

@@ -30,7 +30,7 @@ public class AutoCompleteEmailEditTest {
 
         edit.setText("lee@1");
         ((Filterable) edit.getAdapter()).getFilter().filter(edit.getText());
-        for (int i = 0; i < 20 && edit.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 600 && edit.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

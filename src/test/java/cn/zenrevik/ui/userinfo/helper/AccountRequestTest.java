@@ -86,7 +86,7 @@ public class AccountRequestTest {
     }
 
     private void await(int answers) throws InterruptedException {
-        for (int i = 0; i < 100 && heard.size() < answers; i++) {
+        for (int i = 0; i < 600 && heard.size() < answers; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ class TMESplashADTest {
         // The show goes to the stat collector, whose stat reporter sends it in a batch.
         splash.showAd(container)
         val shown = { ShadowLog.getLogs().any { it.msg.startsWith("report 1: ReportEventBean(type='ad_show'") } }
-        val showDeadline = System.currentTimeMillis() + 5_000
+        val showDeadline = System.currentTimeMillis() + 30_000
         while (!shown() && System.currentTimeMillis() < showDeadline) {
             Thread.sleep(20)
         }

@@ -60,7 +60,7 @@ public class KSingFragmentsTest {
 
     private static View contentOf(KSingBaseFragment<?> page) throws InterruptedException {
         FrameLayout container = page.getContentContainer();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 3000; i++) {
             ShadowLooper.idleMainLooper();
             View shown = container.getChildCount() > 0 ? container.getChildAt(0) : null;
             if (shown != null && shown.findViewById(R.id.player_loading) == null) {

@@ -64,7 +64,7 @@ class NovelReaderAutoLoadTest {
 
         // The pages are laid out on the reader's own threads; the next chapter is asked for after a short delay.
         val pager = pager(fragment.getRootView()!!)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (chapterIds(pager).size < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

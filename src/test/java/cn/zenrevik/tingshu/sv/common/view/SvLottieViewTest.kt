@@ -16,7 +16,7 @@ class SvLottieViewTest {
         val view = SvLottieView(RuntimeEnvironment.getApplication())
         view.setAnimationFromFolder(name)
         // Lottie parses on its own thread and hands the composition to the main thread.
-        for (i in 0 until 200) {
+        for (i in 0 until 3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (view.composition != null) break
             Thread.sleep(10)

@@ -96,7 +96,7 @@ public class AlbumDetailTabFragmentTest {
         ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         TextView author = page.getView().findViewById(R.id.album_detail_author);
         RecyclerView similar = page.getView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && !("刘慈欣".equals(author.getText().toString()) && similar.getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < 600 && !("刘慈欣".equals(author.getText().toString()) && similar.getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

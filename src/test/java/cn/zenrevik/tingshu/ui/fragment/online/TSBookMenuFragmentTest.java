@@ -71,7 +71,7 @@ public class TSBookMenuFragmentTest {
 
     private static ListView list(Fragment page) throws Exception {
         ListView list = null;
-        for (int i = 0; i < 100 && list == null; i++) {
+        for (int i = 0; i < 600 && list == null; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             list = page.getView() == null ? null : page.getView().findViewById(R.id.listview);

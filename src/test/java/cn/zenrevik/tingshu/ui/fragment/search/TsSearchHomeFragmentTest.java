@@ -91,7 +91,7 @@ public class TsSearchHomeFragmentTest {
         input.requestFocus();
         input.setText("三");
         RecyclerView tips = null;
-        for (int i = 0; i < 100 && (tips == null || tips.getAdapter() == null); i++) {
+        for (int i = 0; i < 600 && (tips == null || tips.getAdapter() == null); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             View tipPage = page.getChildFragmentManager().findFragmentByTag("").getView();

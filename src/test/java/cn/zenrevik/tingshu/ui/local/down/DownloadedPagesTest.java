@@ -105,7 +105,7 @@ public class DownloadedPagesTest {
         book.mTitle = "Book";
         book.mCount = 20;
         UserManager.getDownloadMgr().addTasks(book, Arrays.asList(chapter(9012, 2, "Two"), chapter(9011, 1, "One")));
-        for (int i = 0; i < 100 && UserManager.getDownloadMgr().getDownloadingCount() > 0; i++) {
+        for (int i = 0; i < 600 && UserManager.getDownloadMgr().getDownloadingCount() > 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

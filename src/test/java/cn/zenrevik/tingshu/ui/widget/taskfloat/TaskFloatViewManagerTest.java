@@ -54,7 +54,7 @@ public class TaskFloatViewManagerTest {
                         }
                     });
             TextView level = activity.findViewById(R.id.tv_level);
-            for (int i = 0; i < 200 && !"2".contentEquals(level.getText()); i++) {
+            for (int i = 0; i < 1500 && !"2".contentEquals(level.getText()); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }

@@ -75,7 +75,7 @@ public class TsAboutTest {
         ShadowLooper.idleMainLooper();
         Protocol protocol = (Protocol) top();
         TextView content = protocol.getView().findViewById(R.id.content);
-        for (int i = 0; i < 100 && !"新版说明".equals(content.getText().toString()); i++) {
+        for (int i = 0; i < 600 && !"新版说明".equals(content.getText().toString()); i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

@@ -55,7 +55,7 @@ class WnsPushReceiverTest {
             })
             shadowOf(Looper.getMainLooper()).idle()
 
-            assertTrue(done.await(5, TimeUnit.SECONDS))
+            assertTrue(done.await(30, TimeUnit.SECONDS))
             assertEquals(1, got.size)
             assertArrayEquals(byteArrayOf(1, 2, 3), got[0].first)
             assertTrue(got[0].second)

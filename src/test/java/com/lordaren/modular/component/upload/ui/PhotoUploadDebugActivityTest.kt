@@ -9,6 +9,7 @@ import android.widget.Button
 import app.core.AppContextHolder2
 import app.permission2.GlobalContext
 import app.upload.ViewResIds
+import app.wns.agent.WnsClientHolder
 import com.tencent.base.Global
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
@@ -45,7 +46,9 @@ class PhotoUploadDebugActivityTest {
         core.AppContextHolder.setApplicationContext(app)
         GlobalContext.setContext(app)
         Router.init(app)
-        // What the start's WNS initializer does.
+        // What the start's WNS initializer does, in a fresh process: a client of its own (the holder keeps
+        // the first one made, which an earlier test in this JVM may have left binding its service).
+        WnsClientHolder.wnsClient = null
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -71,9 +74,8 @@ class PhotoUploadDebugActivityTest {
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
         // With no upload server the upload fails; its result, posted to the main thread, closes the dialog
-        // (waited for here, so that it does not reach the next test; on a busy machine the answer may
-        // come only at the request's own deadline: its 30 s timeout plus the WNS host's 90 s)
-        val end = System.currentTimeMillis() + 125_000
+        // (waited for here, so that it does not reach the next test)
+        val end = System.currentTimeMillis() + 30_000
         while (dialog.isShowing && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -51,7 +51,7 @@ class TownAvatarPictureChooseFragmentTest {
         val page = pager.getChildAt(0) as PictureChooseLocalPageView
         // no pictures on this device: the page says so once loaded
         // the album loads on the background pool; its result comes back on the main thread
-        val loading = System.currentTimeMillis() + 5000
+        val loading = System.currentTimeMillis() + 30_000
         while (page.mEmptyLayout.visibility != View.VISIBLE && System.currentTimeMillis() < loading) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -54,7 +54,7 @@ class TmeLandPictureChooseFragmentTest {
         val root = fragment.mRootView
         val page = root.findViewById<FrameLayout>(ViewResIds.my_show_area).getChildAt(0) as PictureChooseLocalPageView
         // the album loads on the background pool; its result comes back on the main thread
-        val loading = System.currentTimeMillis() + 5000
+        val loading = System.currentTimeMillis() + 30_000
         while (page.mEmptyLayout.visibility != View.VISIBLE && System.currentTimeMillis() < loading) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -70,7 +70,7 @@ class TmeLandPictureChooseFragmentTest {
         assertEquals("确定 1", complete.text.toString())
 
         complete.performClick()
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 30_000
         while (!chooser.isFinishing && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

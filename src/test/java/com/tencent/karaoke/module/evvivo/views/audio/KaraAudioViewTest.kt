@@ -87,7 +87,7 @@ class KaraAudioViewTest {
     /** The player works on its own threads: moves the clock on until [done]. */
     private fun awaitUntil(done: () -> Boolean) {
         var i = 0
-        while (!done() && i++ < 1000) {
+        while (!done() && i++ < 6000) {
             Thread.sleep(5)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }

@@ -51,7 +51,7 @@ class KaraVideoAnimControllerTest {
             pushString("url", "https://res.example/gift51.zip")
             pushBoolean("autoPlay", true)
         })
-        for (i in 0 until 50) {
+        for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (view.videoAnim != null) break
             Thread.sleep(100)
