@@ -8,19 +8,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import jalderel.view.BaseKRView;
-import jalderel.view.JsPlugin;
-import jalderel.view.ViewAttr;
-import jalderel.view.ViewContainer;
+import com.tencent.kuikly.core.base.DeclarativeBaseView;
+import com.tencent.kuikly.core.base.Attr;
+import com.tencent.kuikly.core.base.ViewContainer;
 
-import app.jsbridge.ViewNode;
+import com.tencent.kuikly.core.base.Event;
 
-public abstract class ListItem extends BaseKRView<ViewAttr, ViewNode> {
+public abstract class ListItem extends BaseKRView<Attr, Event> {
 
     @Nullable
     public final ListItem getNextSibling() {
         // Siblings exist only under a ViewContainer parent; any other parent yields null.
         ViewContainer currentParentViewGroup = (ViewContainer) (!(getParent() instanceof ViewContainer) ? null : getParent());
-        List<JsPlugin> sList = currentParentViewGroup == null ? null : currentParentViewGroup.getChildren();
+        List<DeclarativeBaseView> sList = currentParentViewGroup == null ? null : currentParentViewGroup.getChildren();
 
         if (sList == null || sList.isEmpty()) {
             return null;
@@ -32,7 +32,7 @@ public abstract class ListItem extends BaseKRView<ViewAttr, ViewNode> {
             return null;
         }
 
-        JsPlugin nextJsPlugin = sList.get(index + 1);
+        DeclarativeBaseView nextJsPlugin = sList.get(index + 1);
 
         // A neighbour that is not a ListItem counts as none; the search never skips past it.
         if (nextJsPlugin instanceof ListItem) {
@@ -44,7 +44,7 @@ public abstract class ListItem extends BaseKRView<ViewAttr, ViewNode> {
     @Nullable
     public final ListItem getPreviousSibling() {
         ViewContainer currentParentViewGroup = (ViewContainer) (!(getParent() instanceof ViewContainer) ? null : getParent());
-        List<JsPlugin> sList = currentParentViewGroup == null ? null : currentParentViewGroup.getChildren();
+        List<DeclarativeBaseView> sList = currentParentViewGroup == null ? null : currentParentViewGroup.getChildren();
 
         if (sList == null || sList.isEmpty()) {
             return null;
@@ -58,7 +58,7 @@ public abstract class ListItem extends BaseKRView<ViewAttr, ViewNode> {
             return null;
         }
 
-        JsPlugin preJsPlugin = sList.get(index - 1);
+        DeclarativeBaseView preJsPlugin = sList.get(index - 1);
 
         if(preJsPlugin instanceof ListItem) {
             return (ListItem) preJsPlugin;
@@ -68,13 +68,13 @@ public abstract class ListItem extends BaseKRView<ViewAttr, ViewNode> {
 
     @Override
     @NotNull
-    public ViewAttr createAttr() {
-        return new ViewAttr();
+    public Attr createAttr() {
+        return new Attr();
     }
 
     @Override
     @NotNull
-    public ViewNode createNode() {
-        return new ViewNode();
+    public Event createEvent() {
+        return new Event();
     }
 }

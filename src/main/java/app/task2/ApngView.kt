@@ -1,11 +1,11 @@
 package app.task2
 
 import jalderel.view.BaseLifecycleView
-import base.UrlUtils
-import jalderel.view.ViewContainer
-import base.ViewRef
-import views.APNG
-import views.CacheCleaner
+import com.tencent.kuikly.core.base.Event as UrlUtils
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.base.ViewRef
+import com.tencent.kuikly.core.views.apng as APNG
+import com.tencent.kuikly.core.views.ApngView as CacheCleaner
 
 class ApngView:BaseLifecycleView<StubTask,UrlUtils> (){
 
@@ -15,7 +15,7 @@ class ApngView:BaseLifecycleView<StubTask,UrlUtils> (){
      */
     lateinit var viewRef: ViewRef<CacheCleaner>
 
-    override fun createProps() = StubTask()
+    override fun createAttr() = StubTask()
     override fun createEvent()= UrlUtils()
     override fun getInitAction(): ViewContainer<*, *>.() -> Unit {
         return {
@@ -25,7 +25,7 @@ class ApngView:BaseLifecycleView<StubTask,UrlUtils> (){
                 }
                 attr {
                     // Always a fixed 64 by 64 image from one URL, whatever the props hold.
-                    setSize(64f, 64f)
+                    size(64f, 64f)
                     src("https://cdn.example/music/release/upload/t_mm_file_publish/6996311.png")
                 }
            }

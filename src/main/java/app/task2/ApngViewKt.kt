@@ -1,6 +1,6 @@
 package app.task2
 
-import jalderel.view.ViewContainer
+import com.tencent.kuikly.core.base.ViewContainer
 
 /**
  * Adds a new ApngView as a child and runs init on it.

@@ -1,12 +1,12 @@
 package app.task2
 
 import jalderel.view.DefaultAttrs
-import jalderel.view.ViewContainer
-import reactive.observable
-import views.BridgeContext
-import views.CellAttr
-import views.ContainerAttr
-import views.TextAttr
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.views.FooterRefreshAttr as BridgeContext
+import com.tencent.kuikly.core.views.WaterfallListAttr as CellAttr
+import com.tencent.kuikly.core.base.Attr as ContainerAttr
+import com.tencent.kuikly.core.views.TextAttr
 
 class RefreshAttr: DefaultAttrs() {
 

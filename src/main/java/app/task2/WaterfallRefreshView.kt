@@ -1,18 +1,18 @@
 package app.task2
 
 import jalderel.view.BaseLifecycleView
-import base.Theme
-import jalderel.view.ViewContainer
-import base.ViewRef
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.views.FooterRefreshState
-import directives.vif
-import views.FooterRefresh
-import views.Refresh
-import views.RefreshBuilder
-import views.ScreenUtil2
-import views.Text
-import views.View
-import views.WaterfallList
+import com.tencent.kuikly.core.directives.vif
+import com.tencent.kuikly.core.views.FooterRefresh
+import com.tencent.kuikly.core.views.Refresh
+import com.tencent.kuikly.core.views.RefreshView as RefreshBuilder
+import com.tencent.kuikly.core.views.FooterRefreshView as ScreenUtil2
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
+import com.tencent.kuikly.core.views.WaterfallList
 
 class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
 
@@ -30,7 +30,7 @@ class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
         return RefreshEvent()
     }
 
-    override fun createProps(): RefreshAttr {
+    override fun createAttr(): RefreshAttr {
         return RefreshAttr()
     }
 
@@ -40,9 +40,9 @@ class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
 
             WaterfallList {
                 attr {
-                    listWidth(pagerData.pageViewWidth)
+                    listWidth(getPager().pageData.pageViewWidth)
                     // Runs after listWidth, so the caller's hook can change the width.
-                    props.cellAttrInit?.invoke(this)
+                    this@WaterfallRefreshView.attr.cellAttrInit?.invoke(this)
                 }
                 event {
                     scroll {
@@ -55,38 +55,38 @@ class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
                     }
 
                     attr {
-                        width(pagerData.pageViewWidth)
+                        width(getPager().pageData.pageViewWidth)
                         height(50f)
                         allCenter()
                         flexDirectionRow()
-                        props.refreshViewAttrInit?.invoke(this)
+                        this@WaterfallRefreshView.attr.refreshViewAttrInit?.invoke(this)
                     }
 
                     // vif takes a lambda, so the spinner follows later changes to showLoading.
-                    vif({ props.showLoading }) {
+                    vif({ this@WaterfallRefreshView.attr.showLoading }) {
                         KKLoading {
                         }
                     }
 
                     Text {
                         attr {
-                            color(Theme.textColor)
+                            color(Color.BLACK)
                             fontSize(16f)
-                            text(props.refreshText)
-                            props.refreshTextAttrInit?.invoke(this)
+                            text(this@WaterfallRefreshView.attr.refreshText)
+                            this@WaterfallRefreshView.attr.refreshTextAttrInit?.invoke(this)
                         }
                     }
 
                     event {
-                        refreshStateDidChange {
-                            events.refreshHandler?.invoke(it)
+                        onStateChange {
+                            this@WaterfallRefreshView.event.refreshHandler?.invoke(it)
                         }
                     }
                 }
 
                 // Caller content is added between Refresh and FooterRefresh, so it sits under the
                 // header and above the footer.
-                props.viewCreator?.invoke(this)
+                this@WaterfallRefreshView.attr.viewCreator?.invoke(this)
 
                 FooterRefresh {
                     ref {
@@ -94,52 +94,52 @@ class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
                     }
 
                     attr {
-                        width(pagerData.pageViewWidth)
+                        width(getPager().pageData.pageViewWidth)
                         preloadDistance(300f)
                         allCenter()
                         height(50f)
                         flexDirectionRow()
-                        props.footerRefreshAttrInit?.invoke(this)
+                        this@WaterfallRefreshView.attr.footerRefreshAttrInit?.invoke(this)
                     }
 
                     event {
                         /** 底部刷新回调 */
-                        footerStateDidChange {
+                        onStateChange {
                             // The caller's handler runs before the flags update, so it still sees
                             // the previous footIsRefreshing and footIsFail.
-                            events.footerRefreshHandler?.invoke(it)
+                            this@WaterfallRefreshView.event.footerRefreshHandler?.invoke(it)
 
                             /** 是否正在刷新 */
-                            props.footIsRefreshing = it == FooterRefreshState.REFRESHING
+                            this@WaterfallRefreshView.attr.footIsRefreshing = it == FooterRefreshState.REFRESHING
 
                             /** 是否失败*/
-                            props.footIsFail = it == FooterRefreshState.FAILURE
+                            this@WaterfallRefreshView.attr.footIsFail = it == FooterRefreshState.FAILURE
 
                         }
 
                         click {
                             // 加载失败时重新开始加载
-                            if (props.footIsFail) {
+                            if (this@WaterfallRefreshView.attr.footIsFail) {
                                 // A click restarts loading only after a FAILURE state. Clicks in
                                 // any other state do nothing.
-                                footerRefreshRef.view?.startRefresh()
+                                footerRefreshRef.view?.beginRefresh()
                             }
                         }
                     }
 
                     // The footer spinner shows only while the footer is refreshing and showLoading
                     // is true.
-                    vif({ props.showLoading && props.footIsRefreshing }) {
+                    vif({ this@WaterfallRefreshView.attr.showLoading && this@WaterfallRefreshView.attr.footIsRefreshing }) {
                         KKLoading {
                         }
                     }
 
                     Text {
                         attr {
-                            color(Theme.textColor)
+                            color(Color.BLACK)
                             fontSize(16f)
-                            text(props.footerRefreshText)
-                            props.footerTextAttrInit?.invoke(this)
+                            text(this@WaterfallRefreshView.attr.footerRefreshText)
+                            this@WaterfallRefreshView.attr.footerTextAttrInit?.invoke(this)
                         }
                     }
                 }
@@ -147,18 +147,18 @@ class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
         }
     }
 
-    override fun onCreated() {
-        super.onCreated()
+    override fun onBindData() {
+        super.onBindData()
         ensureViewCreator()
     }
 
     fun ensureViewCreator() {
         // Keeps a creator the caller already set. A placeholder is only filled in when none was
         // given.
-        if (props.viewCreator != null) return
+        if (this@WaterfallRefreshView.attr.viewCreator != null) return
 
-        props.viewCreator = {
-            app.dns2.View {
+        this@WaterfallRefreshView.attr.viewCreator = {
+            it.View {
                 attr {
 
                 }

@@ -7,12 +7,19 @@ import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.base.Event
 import com.tencent.kuikly.core.base.ViewContainer
 
-class WaterfallListEvent : Event() {
-    fun onItemClick(handler: (Any?) -> Unit) = register("itemClick", handler)
+class WaterfallListAttr : Attr() {
+    /** The list's width, which its columns share. */
+    fun listWidth(width: Float) = prop("listWidth", width)
 }
 
-class WaterfallListView : ViewContainer<Attr, WaterfallListEvent>() {
-    override fun createAttr() = Attr()
+class WaterfallListEvent : Event() {
+    fun onItemClick(handler: (Any?) -> Unit) = register("itemClick", handler)
+
+    fun scroll(handler: (Any?) -> Unit) = register("scroll", handler)
+}
+
+class WaterfallListView : ViewContainer<WaterfallListAttr, WaterfallListEvent>() {
+    override fun createAttr() = WaterfallListAttr()
     override fun createEvent() = WaterfallListEvent()
 }
 

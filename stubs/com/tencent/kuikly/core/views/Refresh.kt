@@ -41,11 +41,16 @@ class FooterRefreshEvent : Event() {
     fun onClick(handler: (Any?) -> Unit) = click(handler)
 }
 
-class FooterRefreshView : ViewContainer<Attr, FooterRefreshEvent>() {
+class FooterRefreshAttr : Attr() {
+    /** How far before the list's end the footer starts loading more. */
+    fun preloadDistance(distance: Float) = prop("preloadDistance", distance)
+}
+
+class FooterRefreshView : ViewContainer<FooterRefreshAttr, FooterRefreshEvent>() {
     var state = FooterRefreshState.IDLE
         private set
 
-    override fun createAttr() = Attr()
+    override fun createAttr() = FooterRefreshAttr()
     override fun createEvent() = FooterRefreshEvent()
 
     fun beginRefresh() = moveTo(FooterRefreshState.REFRESHING)
