@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 
 /**
- * An empty view that times how long it is shown: while attached and visible it tells its listener
- * the time shown so far (ms) every tick, and once that reaches the target show time, that the
+ * An empty view that times how long it is shown: while attached it tells its listener, every tick
+ * that it is visible, the time shown so far (ms), and once that reaches the target show time, that the
  * target is reached (once; the ticks stop).
  */
 class ExposeView(context: Context) : View(context) {
@@ -25,18 +25,21 @@ class ExposeView(context: Context) : View(context) {
 
     private val tick = object : Runnable {
         override fun run() {
-            if (reached || !isShown) {
+            if (reached) {
                 return
             }
-            shownTime += TICK_MS
-            listener?.onShowTimeProgress(shownTime)
-            listener?.onExposeTime(shownTime)
-            if (shownTime >= targetShowTime) {
-                reached = true
-                listener?.onReachTargetShowTime()
-            } else {
-                postDelayed(this, TICK_MS)
+            // A tick while the view is hidden counts nothing; the timing goes on when it shows.
+            if (isShown) {
+                shownTime += TICK_MS
+                listener?.onShowTimeProgress(shownTime)
+                listener?.onExposeTime(shownTime)
+                if (shownTime >= targetShowTime) {
+                    reached = true
+                    listener?.onReachTargetShowTime()
+                    return
+                }
             }
+            postDelayed(this, TICK_MS)
         }
     }
 
