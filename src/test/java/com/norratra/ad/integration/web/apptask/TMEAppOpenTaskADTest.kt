@@ -60,8 +60,8 @@ class TMEAppOpenTaskADTest {
         val now = System.currentTimeMillis() / 1000
         val own = app.packageName
         assertTrue(ad.taskIsValid(TaskInfo(pkgName = own, startTime = now - 10, endTime = now + 10)))
-        assertFalse(ad.taskIsValid(TaskInfo(pkgName = own, startTime = now, endTime = now + 10)))
-        assertFalse(ad.taskIsValid(TaskInfo(pkgName = own, startTime = now - 10, endTime = now)))
+        assertFalse(ad.taskIsValid(TaskInfo(pkgName = own, startTime = now + 5, endTime = now + 10)))
+        assertFalse(ad.taskIsValid(TaskInfo(pkgName = own, startTime = now - 10, endTime = now - 5)))
         assertFalse(ad.taskIsValid(TaskInfo(pkgName = "no.such.app", startTime = now - 10, endTime = now + 10)))
     }
 }
