@@ -69,7 +69,12 @@ open class SimpleVideoMode(adInfo: AdInfo?, rewardLogic: RewardAdController) : A
     }
 
     override fun onVideoPreloaded(url: String, proxyUrl: String, type: Int) {
-        val player = videoPlayer ?: return
+        val player = videoPlayer
+        if (player == null) {
+            // the page went while the proxy was built
+            videoProxy?.cancel()
+            return
+        }
         player.setDataSource(proxyUrl)
         player.prepareAsync()
     }
