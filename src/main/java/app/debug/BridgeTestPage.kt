@@ -1,26 +1,26 @@
 package app.debug
 
-import app.base.Border
-import app.base.Color
-import app.layout.FlexAlignAttr
-import jalderel.view.ViewContainer
-import app.base.ViewRef
-import app.button.Button
-import app.image.ImageResource
-import app.jsbridge.onSizeChanged
-import app.layout.Column
-import app.layout.Row
-import app.module.SharedPreferencesModule
+import com.tencent.kuikly.core.base.Border
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.Attr as FlexAlignAttr
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.base.ViewRef
+import com.tencent.kuikly.core.views.compose.Button
+import com.tencent.kuikly.core.views.ImageSource as ImageResource
+import com.tencent.kuikly.core.base.event.onChange as onSizeChanged
+import com.tencent.kuikly.core.views.layout.Column
+import com.tencent.kuikly.core.views.layout.Row
+import com.tencent.kuikly.core.module.SharedPreferencesModule
 import app.page.BasePage
 import app.page.BasePage.PageType
-import app.reactive.observable
-import app.view.Image
-import app.view.Scroller
-import app.view.Text
-import app.view.TextArea
-import app.view.TextAreaView
-import app.view.TextView
-import app.view.View
+import com.tencent.kuikly.core.reactive.handler.observable
+import com.tencent.kuikly.core.views.Image
+import com.tencent.kuikly.core.views.Scroller
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.TextArea
+import com.tencent.kuikly.core.views.TextAreaView
+import com.tencent.kuikly.core.views.TextView
+import com.tencent.kuikly.core.views.View
 import com.tencent.kuikly.core.base.BorderStyle
 
 /**
@@ -78,12 +78,12 @@ class BridgeTestPage : BasePage() {
     fun ViewContainer<*, *>.applyInputContainerStyle(){
         this.attr {
             allCenter()
-            clearBorder()
+            fillWidth()
             borderRadius(5f)
-            border(Border(0.5f, BorderStyle.SOLID, Color.gray()))
+            border(Border(0.5f, BorderStyle.SOLID, Color.GRAY))
             borderWidth(1f)
-            setPadding(5f)
-            setPadding(5f)
+            minWidth(5f)
+            minWidth(5f)
         }
     }
 
@@ -97,14 +97,14 @@ class BridgeTestPage : BasePage() {
             ref { inputRef = it }
             attr {
                 fontSize(20f)
-                normal()
+                paddingAll()
                 borderWidth(1f)
                 height(80f)
-                multiline()
+                scrollable()
                 placeholder("输入 scheme/pageName ")
-                placeholderColor(Color.gray())
-                textColor(Color.black())
-                editable(false)
+                placeholderColor(Color.GRAY)
+                textColor(Color.BLACK)
+                autoFocus(false)
                 // Shows the restored jumpText as the text area's starting content.
                 text(jumpText)
             }
@@ -114,9 +114,9 @@ class BridgeTestPage : BasePage() {
                     // latest text.
                     jumpText = it.text
                 }
-                focus {
+                inputFocus {
                 }
-                blur {
+                inputBlur {
 
                 }
                 keyboardHeightChange {
@@ -151,7 +151,7 @@ class BridgeTestPage : BasePage() {
             buildNickNameTitle()
             buildHintText()
         }
-        bottomSpace()
+        CrashTestPage.showPage(this)
     }
 
     fun ViewContainer<*, *>.buildJumpButton() {
@@ -162,14 +162,14 @@ class BridgeTestPage : BasePage() {
                     text("jump")
                     fontSize(20f)
                     bold()
-                    color(Color.white())
+                    color(Color.WHITE)
                 }
                 marginLeft(8f)
                 height(40f)
                 backgroundColor(Color(68, 105, 43, 1f))
                 borderRadius(5f)
-                setPadding(24f)
-                paddingHorizontal(24f)
+                minWidth(24f)
+                minHeight(24f)
 
             }
 
@@ -179,7 +179,7 @@ class BridgeTestPage : BasePage() {
                     // Text starting with "http" or "qmkg" goes to the bridge as a URL; anything
                     // else, including empty text, is opened as a page name with SingleType.
                     if (jumpText.startsWith("http") || jumpText.startsWith("qmkg")) {
-                        bridgeModule.openUrl(jumpText)
+                        getBridgeModule().jumpToUrl(jumpText)
                     } else {
                         openPage(jumpText, PageType.SingleType)
                     }
@@ -191,7 +191,7 @@ class BridgeTestPage : BasePage() {
                     ) as SharedPreferencesModule
                     // The value is saved after the navigation call, under the same key onCreated
                     // reads, so the last jumped entry comes back when the page is opened again.
-                    SharedPreferencesModule.setString("Jalderel_BridgeTestPage_jumpText", jumpText)
+                    SharedPreferencesModule.setItem("Jalderel_BridgeTestPage_jumpText", jumpText)
 
                 }
             }
@@ -203,15 +203,15 @@ class BridgeTestPage : BasePage() {
 
     // endregion
 
-    override fun onCreated() {
-        super.onCreated()
+    override fun created() {
+        super.created()
 
         val SharedPreferencesModule = getModule(
             "KRSharedPreferencesModule"
         ) as SharedPreferencesModule
         // This key must match the one written in the jump handler, or the saved entry is never
         // restored.
-        jumpText = SharedPreferencesModule.getString("Jalderel_BridgeTestPage_jumpText")
+        jumpText = SharedPreferencesModule.getItem("Jalderel_BridgeTestPage_jumpText")
 
 
     }
@@ -236,7 +236,7 @@ class BridgeTestPage : BasePage() {
                 text("如果成功，下面应该会展示昵称")
                 marginTop(5f)
                 fontSize(13f)
-                color(Color.gray())
+                color(Color.GRAY)
 
             }
         }
@@ -246,8 +246,8 @@ class BridgeTestPage : BasePage() {
         this.attr {
             borderWidth(1f)
             paddingTop(16f)
-            flexStart()
-            backgroundColor(Color.white())
+            alignCenter()
+            backgroundColor(Color.WHITE)
         }
     }
 
@@ -273,11 +273,11 @@ class BridgeTestPage : BasePage() {
         this.attr {
             // Only iOS gets a fixed 74 height for the header row; other platforms size it from its
             // content.
-            if (pagerData.isIOS) {
+            if (pageData.isIOS) {
                 height(74f)
             }
-            clearBorder()
-            flexEnd()
+            fillWidth()
+            absolute()
             alignCenter()
         }
     }
@@ -286,9 +286,9 @@ class BridgeTestPage : BasePage() {
         Image {
             attr {
                 size(16f, 16f)
-                bold()
-                setSource(ImageResource.local("ic_arrow_left.png"))
-                accessibilityText("返回")
+                resizeContain()
+                src(ImageResource.fromAssets("ic_arrow_left.png"))
+                accessibility("返回")
             }
             event {
                 click {
@@ -301,7 +301,7 @@ class BridgeTestPage : BasePage() {
     private fun ViewContainer<*, *>.applyBottomSpacerStyle() {
         this.attr {
             marginTop(32f)
-            flexStart()
+            alignCenter()
         }
     }
 
@@ -324,7 +324,7 @@ class BridgeTestPage : BasePage() {
             onSizeChanged {
                 // Tracks the title's current width in an observable, so anything bound to
                 // decorateLineWidth follows size changes.
-                decorateLineWidth = it.width
+                decorateLineWidth = it.value
             }
         }
     }
@@ -334,14 +334,14 @@ class BridgeTestPage : BasePage() {
             // The visible title carries a platform suffix, while the accessibility text below
             // stays the same on every platform.
             val deviceText = when {
-                pagerData.isAndroid -> "Bridge 测试页面(android)"
-                pagerData.isIOS -> "Bridge 测试页面(iOS)"
+                pageData.isAndroid -> "Bridge 测试页面(android)"
+                pageData.isIOS -> "Bridge 测试页面(iOS)"
                 else -> "Bridge 测试页面"
             }
             text(deviceText)
             fontSize(28f)
             marginLeft(8f)
-            accessibilityText("Bridge 测试页面")
+            accessibility("Bridge 测试页面")
         }
         onSectionTextChanged()
 

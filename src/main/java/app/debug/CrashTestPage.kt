@@ -1,15 +1,15 @@
 package app.debug
 
-import jalderel.view.ViewAttr
-import jalderel.view.ViewContainer
-import text.TitleAttr
-import button.ButtonBuilder
-import button.CacheStatsTracker
-import button.EventAttr
-import button.ProxyState
+import com.tencent.kuikly.core.base.Attr as ViewAttr
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.views.TextAttr as TitleAttr
+import com.tencent.kuikly.core.views.compose.Button
+import com.tencent.kuikly.core.views.compose.ButtonAttr as CacheStatsTracker
+import com.tencent.kuikly.core.views.compose.ButtonEvent as EventAttr
+import com.tencent.kuikly.core.views.compose.ButtonView as ProxyState
 import app.layout.FlexAlignAttr
-import layout.flexAlignStretch
-import event.NovelReaderPageLoader
+import app.layout.flexAlignStretch
+import com.tencent.kuikly.core.base.event.ClickParams as NovelReaderPageLoader
 
 /**
  * Debug page with one padded button whose click always throws a RuntimeException.
@@ -28,7 +28,7 @@ object CrashTestPage {
     private fun buildColumnContent(rootView: FlexAlignAttr) {
         rootView.apply {
             attr { setAttrPadding(this) }
-            ButtonBuilder.button(this) { buildButton(this) }
+            Button { buildButton(this) }
         }
     }
 

@@ -2,7 +2,7 @@ package app.network.perf
 
 import app.reactive.observableLegacy
 import app.reactive.observableListLegacy
-import com.tencent.kuikly.core.reactive.collection.ObservableList
+import collection.tracking.TrackedList as ObservableList
 import jalderel.view.DataScope
 
 /**

@@ -3,6 +3,7 @@
 // handlers are kept by name and run when the event is fired on the view.
 package com.tencent.kuikly.core.base
 
+import com.tencent.kuikly.core.base.event.ClickParams
 import com.tencent.kuikly.core.layout.FlexAlign
 
 open class Attr {
@@ -106,7 +107,8 @@ open class Event {
         handlers[name] = handler
     }
 
-    fun click(handler: (Any?) -> Unit) = register(CLICK, handler)
+    /** A click; fired with no data, the handler gets a click with nothing more to tell. */
+    fun click(handler: (ClickParams) -> Unit) = register(CLICK) { handler(it as? ClickParams ?: ClickParams()) }
 
     /** Runs the handler of [name]; false when the view has none. */
     fun fire(name: String, data: Any? = null): Boolean {
