@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.core.mod.manager.UserManager;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.utils.NetworkStateUtil;
@@ -62,6 +63,8 @@ public class AccountPagesTest {
         ConfigStore.setString(UserInfoRequestFactory.SECTION, UserInfoRequestFactory.KEY_SERVER,
                 "http://localhost:" + server.getAddress().getPort() + "/account", true);
         NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
+        // as at a fresh start, nobody is logged in (an earlier test in this JVM may have logged a user in)
+        UserManager.getUserInfoMgr().logout(1);
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
