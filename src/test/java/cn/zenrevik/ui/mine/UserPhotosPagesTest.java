@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,55 +17,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.core.mod.manager.UserManager;
 import cn.zenrevik.base.bean.UserInfo;
-import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.mine.fragment.user.UserPhotoBrowseFragment;
 import cn.zenrevik.ui.mine.fragment.user.UserPhotosFragment;
-import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
+import cn.zenrevik.ui.userinfo.LocalAccountServer;
 
 /** The user's album and its photo browser on the main screen's page stack, talking to the account server of the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPhotosPagesTest {
-    private HttpServer server;
-    private final List<String> queries = new ArrayList<>();
-    private final Map<String, String> answers = new HashMap<>();
+    private LocalAccountServer server;
+    private List<String> queries;
+    private Map<String, String> answers;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/account", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            queries.add(query);
-            String f = query.replaceAll("^f=([^&]*).*", "$1");
-            byte[] body = answers.getOrDefault(f, "{}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        ConfigStore.setString(UserInfoRequestFactory.SECTION, UserInfoRequestFactory.KEY_SERVER,
-                "http://localhost:" + server.getAddress().getPort() + "/account", true);
+        server = new LocalAccountServer("{}");
+        queries = server.queries;
+        answers = server.answers;
         NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private void await(int requests) throws InterruptedException {

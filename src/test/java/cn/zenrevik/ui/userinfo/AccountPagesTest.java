@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,17 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.core.mod.manager.UserManager;
-import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.player.activities.MainActivity;
@@ -35,33 +27,21 @@ import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UserInfoASMFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.bind.ShowBindPhoneFragment;
 import cn.zenrevik.ui.userinfo.fragment.register.MobileRegisterFinishOrLoginFragment;
-import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.psdinput.GridPasswordView;
 
 /** The account pages on the main screen's page stack, talking to the account server of the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
-    private HttpServer server;
-    private final List<String> queries = new CopyOnWriteArrayList<>();
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private LocalAccountServer server;
+    private List<String> queries;
+    private Map<String, String> answers;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/account", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            queries.add(query);
-            String f = query.replaceAll("^f=([^&]*).*", "$1");
-            byte[] body = answers.getOrDefault(f, "{\"status\":\"404\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        ConfigStore.setString(UserInfoRequestFactory.SECTION, UserInfoRequestFactory.KEY_SERVER,
-                "http://localhost:" + server.getAddress().getPort() + "/account", true);
+        server = new LocalAccountServer("{\"status\":\"404\"}");
+        queries = server.queries;
+        answers = server.answers;
         NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
         // as at a fresh start, nobody is logged in (an earlier test in this JVM may have logged a user in)
         UserManager.getUserInfoMgr().logout(1);
@@ -70,7 +50,7 @@ public class AccountPagesTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     /** Runs the main looper until done (the pages load and hear the server on worker threads), or 30 s. */
