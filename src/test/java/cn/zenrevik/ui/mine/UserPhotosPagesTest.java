@@ -82,6 +82,12 @@ public class UserPhotosPagesTest {
         grid.performItemClick(null, 0, 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         UserPhotoBrowseFragment browser = (UserPhotoBrowseFragment) FragmentNavigator.getInstance().getTopFragment();
+        // the browser loads on a thread of its own, then shows its content on the main thread
+        for (int i = 0; i < 600 && (browser.getView() == null
+                || browser.getView().findViewById(R.id.user_photo_cur) == null); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         View page = browser.getView();
         assertEquals("1", ((TextView) page.findViewById(R.id.user_photo_cur)).getText().toString());
         assertEquals("/2", ((TextView) page.findViewById(R.id.user_photo_sum)).getText().toString());
