@@ -1,7 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import ok.EventAttr
-import xi.bindWithDto
+import com.tencent.kuikly.core.base.Event as EventAttr
 
 /**
  * Registers both the item-click handler and the refresh click handler on one EventAttr.
@@ -10,7 +9,7 @@ internal class BindEventsBlock(private val page: StorySquarePage) : (EventAttr) 
     override fun invoke(event: EventAttr) {
         with(event) {
             bindWithDto(ItemClickBlock(page))
-            onClick(RefreshBlock(page))
+            click(RefreshBlock(page))
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.views.layout.RowView
-import views.image
-import views.text
-import views.view
+import com.tencent.kuikly.core.views.Image as image
+import com.tencent.kuikly.core.views.Text as text
+import com.tencent.kuikly.core.views.View as view
 
 /**
  * Implements (RowView) -> Unit so an instance can be passed wherever a row-building lambda is
@@ -15,13 +15,13 @@ internal class HeaderRowBuilder(private val page: StorySquarePage) : (RowView) -
     }
 
     private fun buildRow(row: RowView) {
-        row.attr(applyLabelStyle)
-        row.view(applyContainerStyle)
+        row.attr(LabelStyleBlock)
+        row.view(ContainerStyleBlock)
         row.view {
-            attr(resetTextLayoutAlt)
-            event(bindEvents(page))
-            text(applySubtitleText)
-            image(applyBadgeView)
+            attr(ResetTextLayoutAltBlock)
+            event(BindEventsBlock(page))
+            text(SubtitleTextBlock)
+            image(BadgeViewBlock)
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
-import ok.EventAttr
-import xi.onLongPress
+import model.StoryFeedItem
+import com.tencent.kuikly.core.base.Event as EventAttr
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4(
     private val ctx: StorySquarePage,
@@ -12,7 +11,7 @@ internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4(
      * Tap and long press both act on this item, under the currently selected tab.
      */
     override fun invoke(attr: EventAttr) {
-        attr.onTap(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_1(ctx, item))
-        attr.onLongPress(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_2(ctx, item))
+        attr.click(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_1(ctx, item))
+        attr.longPress(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_2(ctx, item))
     }
 }

@@ -8,6 +8,6 @@ import com.tencent.kuikly.core.views.compose.ButtonEvent
 internal class TabClickHandler(private val page: StorySquarePage, private val tab: String) : (ButtonEvent) -> Unit {
     override fun invoke(event: ButtonEvent) {
         // Each handler wraps a new TabClickAction bound to this tab.
-        event.Z(TabClickAction(page, tab))
+        event.click(TabClickAction(page, tab))
     }
 }
