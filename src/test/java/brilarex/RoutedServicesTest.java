@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zenrevik.tingshu.sv.component.service.jalderel.JalderelService;
+import com.lordaren.modular.component.service.framework.IFrameworkService;
 import com.lordaren.modular.component.service.webview.IWebViewService;
 import router.Router;
 
@@ -21,5 +22,7 @@ public class RoutedServicesTest {
         assertTrue(Router.getInstance().navigation(JalderelService.class) instanceof JalderelServiceImpl);
         assertTrue(Router.getInstance().navigation(IWebViewService.class) instanceof webview.WebViewServiceImpl);
         assertTrue(Router.getInstance().build("/webview/service").navigation() instanceof IWebViewService);
+        assertTrue(Router.getInstance().navigation(IFrameworkService.class) instanceof framework.FrameworkService);
+        assertTrue(Router.getInstance().build("/framework/service").navigation() instanceof IFrameworkService);
     }
 }

@@ -7,10 +7,11 @@ import webview.WebViewServiceImpl
 import com.lordaren.modular.component.webview.ui.KaraHorizontalWebView
 import com.lordaren.modular.component.webview.ui.KaraWebView
 import com.lordaren.modular.component.webview.ui.WebViewContainerActivity
+import com.lordaren.modular.component.webview.ui.WebViewDebugActivity
 import com.lordaren.modular.component.webview.ui.WebViewHorizontalContainerActivity
 
 /**
- * The route group "webview" that ARouter$$Root$$librarycorewebview names: the web view service, the web view container pages and the web page fragments they show.
+ * The route group "webview" that ARouter$$Root$$librarycorewebview names: the web view service, the web view container pages, the web page fragments they show and the web view debug page.
  */
 class `ARouter$$Group$$webview` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>?) {
@@ -21,6 +22,8 @@ class `ARouter$$Group$$webview` : IRouteGroup {
             "/webview/openpage", "webview", null, -1, Int.MIN_VALUE)
         atlas["/webview/openHorizontalPage"] = RouteMeta.build(RouteType.ACTIVITY, WebViewHorizontalContainerActivity::class.java,
             "/webview/openhorizontalpage", "webview", null, -1, Int.MIN_VALUE)
+        atlas["/webview/openDebugPage"] = RouteMeta.build(RouteType.ACTIVITY, WebViewDebugActivity::class.java,
+            "/webview/opendebugpage", "webview", null, -1, Int.MIN_VALUE)
         atlas["/webview/openFragmentPage"] = RouteMeta.build(RouteType.FRAGMENT, KaraWebView::class.java,
             "/webview/openfragmentpage", "webview", null, -1, Int.MIN_VALUE)
         atlas["/webview/openHorizontalFragmentPage"] = RouteMeta.build(RouteType.FRAGMENT, KaraHorizontalWebView::class.java,

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.tencent.base.Global;
+
+import app.ui2.ViewResIds;
 import core.AppContextHolder;
 import router.Router;
 
@@ -25,6 +29,7 @@ public class WebViewContainerActivityTest {
     @Before
     public void startRouter() {
         AppContextHolder.setApplicationContext(app);
+        Global.z(app);
         Router.init(app);
     }
 
@@ -56,5 +61,23 @@ public class WebViewContainerActivityTest {
         Intent intent = open("/webview/openHorizontalPage", "https://example.com/game");
         assertEquals(WebViewHorizontalContainerActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WebViewHorizontalContainerActivity.class, intent).setup().get().isActivityResumed());
+    }
+
+    @Test
+    public void theDebugRouteOpensTheDebugPageWhoseJumpOpensTheTypedUrl() {
+        Router.getInstance().build("/webview/openDebugPage").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewDebugActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebViewDebugActivity page = Robolectric.buildActivity(WebViewDebugActivity.class, intent).setup().get();
+        page.urlInput.setText(" https://example.com/debugged ");
+        page.findViewById(ViewResIds.jump_btn).performClick();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewContainerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/debugged", opened.getStringExtra("JUMP_BUNDLE_TAG_URL"));
+        // The next debug page starts with the URL typed last.
+        WebViewDebugActivity again = Robolectric.buildActivity(WebViewDebugActivity.class, intent).setup().get();
+        assertEquals("https://example.com/debugged", ((EditText) again.findViewById(ViewResIds.url)).getText().toString());
     }
 }
