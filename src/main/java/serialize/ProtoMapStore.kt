@@ -1,8 +1,9 @@
 package serialize
 
+import app.serial.ValueReader
 import app.serial.ValueWriter
 
-class ProtoMapStore : AppRuntime() {
+class ProtoMapStore : AppRuntime(), ProtoStore {
     @JvmField
     var byteEntries: MutableMap<String, ByteArray>? = null
 
@@ -45,4 +46,13 @@ class ProtoMapStore : AppRuntime() {
             super.toBytes()
         }
     }
+
+    /** Reads a packed map of byte values (a response body), as [put] packs them. */
+    override fun load(bytes: ByteArray) {
+        @Suppress("UNCHECKED_CAST")
+        val entries = ValueReader(bytes).readObject(mapOf("" to ByteArray(0)), 0, false) as Map<String, ByteArray>?
+        byteEntries = entries?.toMutableMap() ?: mutableMapOf()
+    }
+
+    override fun get(key: String): ByteArray? = byteEntries?.get(key)
 }

@@ -4,6 +4,7 @@ import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.base.ComposeAttr
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.views.TextAttr
+import com.tencent.kuikly.core.views.WaterfallListAttr
 
 /**
  * The attributes of the common list (KKRecyclerView): its content, the hooks that style its list,
@@ -11,7 +12,7 @@ import com.tencent.kuikly.core.views.TextAttr
  */
 class RecyclerState : ComposeAttr() {
     var contentViewCreator: (ViewContainer<*, *>.() -> Unit)? = null
-    var waterfallAttr: (Attr.() -> Unit)? = null
+    var waterfallAttr: (WaterfallListAttr.() -> Unit)? = null
     var refreshAttr: (Attr.() -> Unit)? = null
     var refreshTextAttr: (TextAttr.() -> Unit)? = null
     var footerRefreshAttr: (Attr.() -> Unit)? = null

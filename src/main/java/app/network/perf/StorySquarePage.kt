@@ -23,26 +23,26 @@ import com.tencent.kuikly.core.views.compose.Button
 import com.tencent.kuikly.core.views.layout.Row
 import app.page.BasePage
 import app.page.HRBridgeModule
-import recycler.KKRecycler
-import recycler.KKRecyclerView
+import com.lordaren.karaoke.kmp.lib.design.kkRecycler as KKRecycler
+import com.lordaren.karaoke.kmp.lib.design.KKRecyclerView
 import serialize.ProtoMapStore
-import story.StoryItem2
+import app.story.StoryItem2
 import app.evrivex.GetCategoryStoryListReq
 import app.evrivex.GetCategoryStoryListRsp
 import app.evrivex.GetMainPageReq
 import app.evrivex.GetMainPageRsp
-import evrivex.GetRecommStoryListReq
-import evrivex.GetRecommStoryListRsp
-import evrivex.RankingStory
-import wns.WnsCommand
+import protocol.RecommendStoryListRequest as GetRecommStoryListReq
+import protocol.RecommendStoryListResult as GetRecommStoryListRsp
+import app.evrivex.CategoryStoryItem as RankingStory
+import app.transport.Request2
 import app.serial.PackableValue
 import app.serial.ValueReader
-import clock.ElapsedClock
-import feed.FeedResponse
-import observer.ObserverStack
+import clock.MonotonicClock
+import app.evrivex.GetCategoryStoryListRsp as FeedResponse
+import com.tencent.kuikly.core.timer.setTimeout
 import result.Result2
 import serialize.ProtoStore
-import task.TaskRunner
+import kotlin.jvm.internal.Ref
 
 /**
  * A story square page with a tab row and a recycler. Content lists, paging keys and hasMore flags
@@ -123,13 +123,13 @@ class StorySquarePage : BasePage() {
     override fun created() {
         super.created()
         // Both margins default to 0 when the params omit them.
-        marginTop = pagerData.params.optDouble("marginTop", 0.0).toFloat()
-        marginBottom = pagerData.params.optDouble("marginBottom", 0.0).toFloat()
+        marginTop = pageData.params.optDouble("marginTop", 0.0).toFloat()
+        marginBottom = pageData.params.optDouble("marginBottom", 0.0).toFloat()
         // Sized for three ranking columns. From the page width it subtracts the recycler's side
         // padding and the module's inner padding on both sides, plus two item gaps. At width 375
         // that gives (375 - (16 + 16) * 2 - 8 * 2) / 3 = 295 / 3 ≈ 98.3.
-        rankingItemWidth = (pagerData.pageViewWidth - (sidePadding + columnSpacing) * 2 - itemMargin * 2) / 3
-        fromPage = pagerData.params.optString("fromPage", "")
+        rankingItemWidth = (pageData.pageViewWidth - (sidePadding + columnSpacing) * 2 - itemMargin * 2) / 3
+        fromPage = pageData.params.optString("fromPage", "")
         tabList.add(currentTab)
         // dataList is pointed at the stored list for currentTab, not at a copy. Each tab therefore
         // keeps its own items, and switching back shows them again without a new request.
@@ -141,9 +141,9 @@ class StorySquarePage : BasePage() {
         super.pageDidAppear()
         reportFirstScreen()
         KLog.i("StorySquarePage", "report pageDidAppear" + " $fromPage")
-        if (D().i()) {
-            getBridgeModule().report("story_square_page#reads_all_module#null#exposure#0") {
-                put("from_page", fromPage)
+        if (pageData.isAndroid) {
+            getBridgeModule().reportWithBuilder("story_square_page#reads_all_module#null#exposure#0") {
+                it.put("from_page", fromPage)
             }
         }
         // The current tab's exposure is sent on every appearance of the page, while switchTab
@@ -208,11 +208,11 @@ class StorySquarePage : BasePage() {
         val req = GetMainPageReq()
         // An empty uid becomes 0. A non-empty uid that is not numeric makes toLong throw
         // NumberFormatException.
-        req.uid = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0L
+        req.firstLong = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0L
         req.count = this.pageSize
 
         val bridgeModule = getBridgeModule()
-        val prefix = WnsCommand.prefix()
+        val prefix = Request2.DEFAULT_PREFIX
         val hostuin = getBridgeModule().getUid()
         val rsp = GetMainPageRsp()
         val api = "dj.story_homepage.webapp.get_main_page"
@@ -225,13 +225,13 @@ class StorySquarePage : BasePage() {
         // The request object is stored under the function name, and the same name is passed to the
         // bridge call below.
         data.put(wnsFun, req)
-        KLog.i(HRBridgeModule.moduleName, " req: ${req::class}. simple: ${req::class.simpleName ?: ""}")
+        KLog.i(HRBridgeModule.getModuleName(), " req: ${req::class}. simple: ${req::class.simpleName ?: ""}")
 
-        val reqBuffer: ByteArray? = data.encode()
+        val reqBuffer: ByteArray? = data.toBytes()
         if (reqBuffer == null) {
-            KLog.e(HRBridgeModule.moduleName, "asyncByteCall uniAttribute.encode() return null")
+            KLog.e(HRBridgeModule.getModuleName(), "asyncByteCall uniAttribute.encode() return null")
         } else {
-            bridgeModule.callAsync(
+            bridgeModule.asyncToNativeMethod(
                 "asyncByteCall",
                 arrayOf<Any>(reqBuffer, prefix, wnsFun, hostuin),
                 WnsResponseHandler2(wnsFun, prefix, api, hostuin, rsp, bridgeModule, this)
@@ -251,11 +251,11 @@ class StorySquarePage : BasePage() {
 
         val req = GetRecommStoryListReq()
         req.uid = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0L
-        req.count = this.pageSize
+        req.pageSize = this.pageSize
         req.pagingKey = getCurrentPagingKey()
 
         val bridgeModule = getBridgeModule()
-        val prefix = WnsCommand.prefix()
+        val prefix = Request2.DEFAULT_PREFIX
         val hostuin = getBridgeModule().getUid()
         val rsp = GetRecommStoryListRsp()
         val api = "dj.story_homepage.webapp.get_recomm_story_list"
@@ -263,13 +263,13 @@ class StorySquarePage : BasePage() {
         val data = ProtoMapStore()
         data.put("hostuid", hostuin)
         data.put(wnsFun, req)
-        KLog.i(HRBridgeModule.moduleName, " req: ${req::class}. simple: ${req::class.simpleName ?: ""}")
+        KLog.i(HRBridgeModule.getModuleName(), " req: ${req::class}. simple: ${req::class.simpleName ?: ""}")
 
-        val reqBuffer: ByteArray? = data.encode()
+        val reqBuffer: ByteArray? = data.toBytes()
         if (reqBuffer == null) {
-            KLog.e(HRBridgeModule.moduleName, "asyncByteCall uniAttribute.encode() return null")
+            KLog.e(HRBridgeModule.getModuleName(), "asyncByteCall uniAttribute.encode() return null")
         } else {
-            bridgeModule.callAsync(
+            bridgeModule.asyncToNativeMethod(
                 "asyncByteCall",
                 arrayOf<Any>(reqBuffer, prefix, wnsFun, hostuin),
                 WnsResponseHandler(wnsFun, prefix, api, hostuin, rsp, bridgeModule, this)
@@ -292,16 +292,16 @@ class StorySquarePage : BasePage() {
         isLoading = true
 
         val req = GetCategoryStoryListReq()
-        req.uid = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0L
+        req.firstLong = if (getBridgeModule().getUid() != "") getBridgeModule().getUid().toLong() else 0L
         req.count = this.pageSize
         // An empty key asks for the first page. Load-more sends the key stored for this tab.
-        req.pagingKey = if (isNextPageTab) getCurrentPagingKey() else ""
+        req.firstString = if (isNextPageTab) getCurrentPagingKey() else ""
         // The !! throws when currentTab has no category id. This path is reached only for tabs
         // other than recommendTabName, so every such tab needs an id stored first.
-        req.categoryId = tabCategoryIds[currentTab]!!
+        req.secondLong = tabCategoryIds[currentTab]!!
 
         val bridgeModule = getBridgeModule()
-        val prefix = WnsCommand.prefix()
+        val prefix = Request2.DEFAULT_PREFIX
         val hostuin = getBridgeModule().getUid()
         val rsp = GetCategoryStoryListRsp()
         val api = "dj.story_homepage.webapp.get_category_story_list"
@@ -309,13 +309,13 @@ class StorySquarePage : BasePage() {
         val data = ProtoMapStore()
         data.put("hostuid", hostuin)
         data.put(wnsFun, req)
-        KLog.i(HRBridgeModule.moduleName, " req: ${req::class}. simple: ${req::class.simpleName ?: ""}")
+        KLog.i(HRBridgeModule.getModuleName(), " req: ${req::class}. simple: ${req::class.simpleName ?: ""}")
 
-        val reqBuffer: ByteArray? = data.encode()
+        val reqBuffer: ByteArray? = data.toBytes()
         if (reqBuffer == null) {
-            KLog.e(HRBridgeModule.moduleName, "asyncByteCall uniAttribute.encode() return null")
+            KLog.e(HRBridgeModule.getModuleName(), "asyncByteCall uniAttribute.encode() return null")
         } else {
-            bridgeModule.callAsync(
+            bridgeModule.asyncToNativeMethod(
                 "asyncByteCall",
                 arrayOf<Any>(reqBuffer, prefix, wnsFun, hostuin),
                 WnsResponseHandler3(wnsFun, prefix, api, hostuin, rsp, bridgeModule, this, isNextPageTab)
@@ -349,16 +349,16 @@ class StorySquarePage : BasePage() {
         // kkRecyclerRef is lateinit and is only assigned when body() builds the recycler. reload
         // must not run before that, and created calls loadStories directly for this reason. The ?.
         // chain skips either call while its child view is absent.
-        kkRecyclerRef.view?.footerRefreshRef?.view?.M1()
-        kkRecyclerRef.view?.refreshRef?.view?.J1(true)
+        kkRecyclerRef.view?.footerRefreshRef?.view?.resetRefreshState()
+        kkRecyclerRef.view?.refreshRef?.view?.beginRefresh(true)
         loadStories()
     }
 
     private fun reportTabExposure(tabItem: String) {
-        getBridgeModule().report("story_square_page#story_category_tab#null#exposure#0") {
-            put("str1", getTabCategoryId(tabItem))
-            put("str2", tabItem)
-            put("from_page", fromPage)
+        getBridgeModule().reportWithBuilder("story_square_page#story_category_tab#null#exposure#0") {
+            it.put("str1", getTabCategoryId(tabItem))
+            it.put("str2", tabItem)
+            it.put("from_page", fromPage)
         }
     }
 
@@ -381,11 +381,11 @@ class StorySquarePage : BasePage() {
     }
 
     fun reportStoryClick(storyId: String, scene: String) {
-        getBridgeModule().report("story_square_page#mono_story_item#null#click#0") {
-            put("from_page", fromPage)
-            put("str1", scene)
-            put("str2", getTabCategoryId(currentTab))
-            put("str10", storyId)
+        getBridgeModule().reportWithBuilder("story_square_page#mono_story_item#null#click#0") {
+            it.put("from_page", fromPage)
+            it.put("str1", scene)
+            it.put("str2", getTabCategoryId(currentTab))
+            it.put("str10", storyId)
         }
 
         getBridgeModule().gotoStoryReader(storyId, 3)
@@ -396,16 +396,16 @@ class StorySquarePage : BasePage() {
         // the ranking module is not reported again from the feed, or from another tab.
         if (exposedItems.containsKey(storyId)) return
         exposedItems[storyId] = true
-        getBridgeModule().report("story_square_page#mono_story_item#null#exposure#0") {
-            put("str1", scene)
-            put("str2", getTabCategoryId(currentTab))
-            put("str10", storyId)
+        getBridgeModule().reportWithBuilder("story_square_page#mono_story_item#null#exposure#0") {
+            it.put("str1", scene)
+            it.put("str2", getTabCategoryId(currentTab))
+            it.put("str10", storyId)
         }
     }
 
     fun reportRankingEntranceClick() {
-        getBridgeModule().report("story_square_page#full_ranking_list_entrance#null#click#0") {
-            put("str10", getRankingStoryIds())
+        getBridgeModule().reportWithBuilder("story_square_page#full_ranking_list_entrance#null#click#0") {
+            it.put("str10", getRankingStoryIds())
         }
         getBridgeModule().jumpToUrl("appscheme://app.example?action=webview&url=https%3A%2F%2Fh5.example%3Fhippy%3Dstory_ranking%26fromPage%3Dstory_square_page")
     }
@@ -415,35 +415,35 @@ class StorySquarePage : BasePage() {
         // reappears.
         if (rankingExposed) return
         rankingExposed = true
-        getBridgeModule().report("story_square_page#ranking_module#null#exposure#0") {
-            put("str10", getRankingStoryIds())
+        getBridgeModule().reportWithBuilder("story_square_page#ranking_module#null#exposure#0") {
+            it.put("str10", getRankingStoryIds())
         }
     }
 
     fun getRankingStoryIds(): String {
         // Ids are comma-separated in ranking order.
-        return dataListRank.map { it.id3 }.joinToString(",")
+        return dataListRank.map { it.id }.joinToString(",")
     }
 
     // 生成排行榜模块占位项
     private fun createEmptyItem(): ContentItem {
-        // A placeholder row. When the list renders an item with isRankItem2 set, it builds the
+        // A placeholder row. When the list renders an item with isRankItem set, it builds the
         // ranking module in place of a story card.
         return ContentItem().apply {
-            isRankItem2 = true
+            isRankItem = true
         }
     }
 
     // Story数据转换
     private fun toStoryItem(apiItem: StoryItem2): ContentItem {
         return ContentItem().apply {
-            id2 = apiItem.id
-            title2 = apiItem.title
-            cover2 = apiItem.cover
-            intro2 = apiItem.intro
-            // Tags are appended one by one into tags2.
+            id = apiItem.id
+            title = apiItem.title
+            cover = apiItem.cover
+            intro = apiItem.intro
+            // Tags are appended one by one into tags.
             for (tag in apiItem.tags) {
-                tags2.add(tag)
+                tags.add(tag)
             }
         }
     }
@@ -451,12 +451,12 @@ class StorySquarePage : BasePage() {
     // 排行榜数据转换
     private fun toRankItem(apiItem: RankingStory, index: Int): RankItem {
         return RankItem().apply {
-            // rank3 is the zero-based list index. Only ranks 0, 1 and 2 get a badge in
+            // rank is the zero-based list index. Only ranks 0, 1 and 2 get a badge in
             // getRankIcon.
-            rank3 = index
-            id3 = apiItem.story.id
-            title3 = apiItem.story.title
-            cover3 = apiItem.story.cover
+            rank = index
+            id = apiItem.story.id
+            title = apiItem.story.title
+            cover = apiItem.story.cover
         }
     }
 
@@ -483,7 +483,7 @@ class StorySquarePage : BasePage() {
         return {
             // Recomputed each time the builder runs. At width 375 the content width is 375 - 2 *
             // 16 = 343.
-            ctx.contentWidth = ctx.pagerData.pageViewWidth - 2 * ctx.sidePadding
+            ctx.contentWidth = ctx.pageData.pageViewWidth - 2 * ctx.sidePadding
             attr {
                 paddingTop(ctx.marginTop)
             }
@@ -508,10 +508,10 @@ class StorySquarePage : BasePage() {
                                 text(tab)
                                 fontSize(13f)
                                 if (ctx.currentTab == tab) {
-                                    h1()
+                                    bold()
                                     color(Color.BLACK)
                                 } else {
-                                    g1()
+                                    fontWeightNormal()
                                     color(Color(136, 136, 136, 1f))
                                 }
                             }
@@ -531,24 +531,24 @@ class StorySquarePage : BasePage() {
                     ctx.kkRecyclerRef = it
                 }
                 attr {
-                    width(ctx.pagerData.pageViewWidth)
+                    width(ctx.pageData.pageViewWidth)
                     paddingLeft(ctx.sidePadding)
                     paddingRight(ctx.sidePadding)
                     // The recycler fills the page height minus the top and bottom margins passed
                     // in through the params.
-                    height(ctx.pagerData.pageViewHeight - ctx.marginBottom - ctx.marginTop)
-                    listAttr {
+                    height(ctx.pageData.pageViewHeight - ctx.marginBottom - ctx.marginTop)
+                    waterfallAttr = {
                         width(ctx.contentWidth)
-                        height(ctx.pagerData.pageViewHeight - ctx.marginBottom - ctx.marginTop)
-                        G1(1)
-                        Q1(12f)
-                        B1(false)
+                        height(ctx.pageData.pageViewHeight - ctx.marginBottom - ctx.marginTop)
+                        columnCount(1)
+                        lineSpacing(12f)
+                        bouncesEnable(false)
                     }
-                    refreshTextAttr {
+                    refreshTextAttr = {
                         color(Color.GRAY)
                         fontSize(16f)
                     }
-                    customListContentView {
+                    contentViewCreator = {
                         // 空白提示
                         vif({ ctx.needShowEmpty && ctx.dataList.size <= 0 }) {
                             View {
@@ -580,7 +580,7 @@ class StorySquarePage : BasePage() {
                                     }
                                     // Each row picks between the ranking module and a story card
                                     // from its own flag.
-                                    vif({ item.isRankItem2 }) {
+                                    vif({ item.isRankItem }) {
                                         ctx.buildRankModule(this)
                                     }
                                     velse {
@@ -590,25 +590,25 @@ class StorySquarePage : BasePage() {
                             }
                         }
                     }
-                    refreshAttr {
+                    refreshAttr = {
                         width(ctx.contentWidth)
                     }
-                    footerRefreshAttr {
-                        y1(300f)
+                    footerRefreshAttr = {
+                        height(300f)
                         width(ctx.contentWidth)
                     }
-                    footerRefreshTextAttr {
+                    footerTextAttr = {
                         color(Color.GRAY)
                         fontSize(16f)
                     }
-                    refreshText(ctx.refreshText)
-                    footerRefreshText(ctx.footerRefreshText)
+                    refreshText = ctx.refreshText
+                    footerText = ctx.footerRefreshText
                 }
                 event {
-                    refreshStateDidChange {
+                    onRefreshState = {
                         ctx.onRefreshStateChanged(it)
                     }
-                    footerRefreshStateDidChange {
+                    onFooterState = {
                         ctx.onFooterRefreshStateChanged(it)
                     }
                 }
@@ -617,7 +617,7 @@ class StorySquarePage : BasePage() {
     }
 
     // 排行榜模块
-    private fun buildRankModule(container: jalderel.view.ViewContainer<*, *>) {
+    private fun buildRankModule(container: com.tencent.kuikly.core.base.ViewContainer<*, *>) {
         val ctx = this
         container.apply {
             View {
@@ -644,7 +644,7 @@ class StorySquarePage : BasePage() {
                                 fontSize(16f)
                                 color(Color(51, 51, 51, 1f))
                                 text("热门榜")
-                                h1()
+                                bold()
                             }
                         }
                         Image {
@@ -676,7 +676,7 @@ class StorySquarePage : BasePage() {
                                 fontSize(12f)
                                 color(Color(0, 0, 0, 0.5f))
                                 text("完整榜单")
-                                g1()
+                                fontWeightNormal()
                             }
                         }
                         Image {
@@ -701,21 +701,21 @@ class StorySquarePage : BasePage() {
                             }
                             event {
                                 click {
-                                    ctx.reportStoryClick(item.id3, ctx.rankingTabId)
+                                    ctx.reportStoryClick(item.id, ctx.rankingTabId)
                                 }
                                 didAppear {
-                                    ctx.reportStoryExposure(item.id3, ctx.rankingTabId)
+                                    ctx.reportStoryExposure(item.id, ctx.rankingTabId)
                                 }
                             }
                             View {
                                 // 封面图
                                 Image {
                                     attr {
-                                        src(item.cover3)
+                                        src(item.cover)
                                         // The cover keeps a 1 : 1.39 ratio. A width of 98.3 gives
                                         // a height of about 136.7.
                                         size(ctx.rankingItemWidth, ctx.rankingItemWidth * 1.39f)
-                                        h1("https://cdn.example/upload/7002018.png")
+                                        placeholderSrc("https://cdn.example/upload/7002018.png")
                                         borderRadius(6f)
                                     }
                                 }
@@ -725,7 +725,7 @@ class StorySquarePage : BasePage() {
                                         // The badge is laid over the top-left corner of the cover.
                                         absolutePosition(top = 0f, left = 0f)
                                         size(24f, 19f)
-                                        src(ctx.getRankIcon(item.rank3))
+                                        src(ctx.getRankIcon(item.rank))
                                     }
                                 }
                             }
@@ -735,9 +735,9 @@ class StorySquarePage : BasePage() {
                                     marginTop(8f)
                                     fontSize(14f)
                                     color(Color(51, 51, 51, 1f))
-                                    text(item.title3)
+                                    text(item.title)
                                     lines(2)
-                                    g1()
+                                    fontWeightNormal()
                                 }
                             }
                         }
@@ -748,7 +748,7 @@ class StorySquarePage : BasePage() {
     }
 
     // 剧情项
-    private fun buildStoryItem(container: jalderel.view.ViewContainer<*, *>, item: ContentItem) {
+    private fun buildStoryItem(container: com.tencent.kuikly.core.base.ViewContainer<*, *>, item: ContentItem) {
         val ctx = this
         container.apply {
             View {
@@ -763,9 +763,9 @@ class StorySquarePage : BasePage() {
                     attr {
                         fontSize(16f)
                         color(Color.BLACK)
-                        text(item.title2)
+                        text(item.title)
                         marginBottom(8f)
-                        h1()
+                        bold()
                         lines(1)
                     }
                 }
@@ -782,10 +782,10 @@ class StorySquarePage : BasePage() {
                             attr {
                                 marginBottom(8f)
                             }
-                            vfor({ item.tags2 }) { tag ->
+                            vfor({ item.tags }) { tag ->
                                 View {
                                     attr {
-                                        h1()
+                                        allCenter()
                                         backgroundColor(Color(0, 0, 0, 0.04f))
                                         marginRight(6f)
                                         padding(2f, 4f, 2f, 4f)
@@ -808,14 +808,14 @@ class StorySquarePage : BasePage() {
                                     fontSize(16f)
                                     lineHeight(24f)
                                     color(Color.BLACK)
-                                    text(item.intro2)
+                                    text(item.intro)
                                     lines(3)
                                 }
                             }
                         }
                     }
                     // 封面图
-                    vif({ item.cover2 != "" }) {
+                    vif({ item.cover != "" }) {
                         // The cover column exists only when the item has a cover. Without it, the
                         // text column fills the row through flex(1f).
                         View {
@@ -826,8 +826,8 @@ class StorySquarePage : BasePage() {
                             Image {
                                 attr {
                                     size(63f, 88f)
-                                    src(item.cover2)
-                                    h1("https://cdn.example/upload/7002018.png")
+                                    src(item.cover)
+                                    placeholderSrc("https://cdn.example/upload/7002018.png")
                                     borderRadius(5f)
                                 }
                             }
@@ -836,10 +836,10 @@ class StorySquarePage : BasePage() {
                 }
                 event {
                     click {
-                        ctx.reportStoryClick(item.id2, ctx.feedTabId)
+                        ctx.reportStoryClick(item.id, ctx.feedTabId)
                     }
                     didAppear {
-                        ctx.reportStoryExposure(item.id2, ctx.feedTabId)
+                        ctx.reportStoryExposure(item.id, ctx.feedTabId)
                     }
                 }
             }
@@ -954,19 +954,19 @@ class StorySquarePage : BasePage() {
                 )
                 return
             }
-            val logTag = HRBridgeModule.logTag()
+            val logTag = HRBridgeModule.getModuleName()
             KLog.i(logTag, "result: ${Result2}")
             when (o) {
                 is Array<*> -> {
                     o.forEach { item -> KLog.i(logTag, "array class name: ${item?.let { it::class.simpleName }}, data: $item") }
-                    val start = ElapsedClock.now()
+                    val start = MonotonicClock.nowMs()
                     var netCost = 0L
                     val store: ProtoStore = ProtoMapStore()
                     val bytes = o[0] as ByteArray
                     // Each branch condition is compared with the value itself, so Int and Long codes end up parsed from text
                     val code = when (val v = o[1]) {
-                        v is Int -> v as Int
-                        v is Long -> (v as Long).toInt()
+                        (v is Int) -> v as Int
+                        (v is Long) -> (v as Long).toInt()
                         else -> v.toString().toIntOrNull() ?: -99908721
                     }
                     val timestamp = o.getOrNull(2) as? Int
@@ -983,14 +983,14 @@ class StorySquarePage : BasePage() {
                             packable.readFrom(ValueReader(actualData))
                             // Measured from before store.load, so it covers decoding as well as
                             // reading.
-                            netCost = ElapsedClock.now() - start
-                            NetworkReportTask(o, bridge, netCost, key).also {
-                                TaskRunner.run(ObserverStack.instance.current(), 0, it)
+                            netCost = MonotonicClock.nowMs() - start
+                            NetworkReportTask(o, bridge, Ref.LongRef().apply { element = netCost }, key).also {
+                                setTimeout(0, it)
                             }
                             KLog.i(logTag, "code: $code, msg: $msg")
                             // Only code 0 gives a plain value; other codes keep the decoded data
                             // plus code and message.
-                            val result = if (code == 0) Result2.value(packable) else Result2(packable, code, msg)
+                            val result = if (code == 0) Result2.success(packable) else Result2(packable, code, msg)
                             applyResult(result)
                         } else {
                             applyResult(
@@ -1019,20 +1019,20 @@ class StorySquarePage : BasePage() {
             // Success needs decoded data too; a successful result without data shows the failure
             // hint.
             if (result.isSuccess && result.data != null) {
-                page.hasMoreByTab[page.currentTabKey] = (result.data as FeedResponse).hasMore
-                page.cursorByTab[page.currentTabKey] = (result.data as FeedResponse).cursor
+                page.tabHasMore[page.currentTab] = (result.data as FeedResponse).hasMore
+                page.tabPagingKeys[page.currentTab] = (result.data as FeedResponse).nextCursor
                 // Entries are appended, so the list builds up over pages.
-                for (entry in (result.data as FeedResponse).entries) {
-                    page.feedItems.add(page.toFeedItem(entry.content))
+                for (entry in (result.data as FeedResponse).categoryStories) {
+                    page.dataList.add(page.toStoryItem(entry.story))
                 }
             } else {
                 // Existing items stay on failure.
-                page.feedListView().showLoadFailed(page.failedHint)
+                page.getBridgeModule().showToast(page.loadFailedText)
             }
             // Cleared on both paths so another load can start.
             page.isLoading = false
             // hasMore is null when there is no data.
-            page.onLoadFinished((result.data as FeedResponse?)?.hasMore)
+            page.updateFooterState((result.data as FeedResponse?)?.hasMore)
         }
     }
 

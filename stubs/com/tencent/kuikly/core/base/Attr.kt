@@ -90,6 +90,25 @@ open class Attr {
     /** The text a screen reader reads for the view. */
     fun accessibility(text: String) = prop("accessibility", text)
 
+    fun paddingLeft(padding: Float) = prop("paddingLeft", padding)
+
+    fun paddingRight(padding: Float) = prop("paddingRight", padding)
+
+    fun marginRight(margin: Float) = prop("marginRight", margin)
+
+    fun marginBottom(margin: Float) = prop("marginBottom", margin)
+
+    fun alignItemsCenter() = prop("alignItems", "center")
+
+    fun justifyContentSpaceBetween() = prop("justifyContent", "space-between")
+
+    /** Takes the view out of its parent's flow, at [top] and [left] of the parent. */
+    fun absolutePosition(top: Float, left: Float): Attr {
+        prop("position", "absolute")
+        prop("top", top)
+        return prop("left", left)
+    }
+
     fun size(width: Float, height: Float): Attr {
         prop("width", width)
         return prop("height", height)

@@ -17,5 +17,6 @@ class Color(val hexColor: Long) {
         val BLACK = Color(0xFF000000L)
         val BLUE = Color(0xFF0000FFL)
         val GRAY = Color(0xFF999999L)
+        val TRANSPARENT = Color(0x00000000L)
     }
 }

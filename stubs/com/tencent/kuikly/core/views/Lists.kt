@@ -10,6 +10,14 @@ import com.tencent.kuikly.core.base.ViewContainer
 class WaterfallListAttr : Attr() {
     /** The list's width, which its columns share. */
     fun listWidth(width: Float) = prop("listWidth", width)
+
+    fun columnCount(count: Int) = prop("columnCount", count)
+
+    /** The gap between two items, one above the other. */
+    fun lineSpacing(spacing: Float) = prop("lineSpacing", spacing)
+
+    /** Whether the list bounces past its ends. */
+    fun bouncesEnable(bounces: Boolean) = prop("bouncesEnable", bounces)
 }
 
 class WaterfallListEvent : Event() {

@@ -30,6 +30,9 @@ open class TextAttr : Attr() {
     fun lineHeight(height: Float) = prop("lineHeight", height)
 
     fun fontWeightNormal() = prop("fontWeight", "normal")
+
+    /** The most lines the text shows. */
+    fun lines(lines: Int) = prop("lines", lines)
 }
 
 class TextView : ViewContainer<TextAttr, Event>() {
@@ -43,6 +46,9 @@ fun ViewContainer<*, *>.Text(init: TextView.() -> Unit) {
 
 class ImageAttr : Attr() {
     fun src(src: String) = prop("src", src)
+
+    /** The image shown until [src] has loaded. */
+    fun placeholderSrc(src: String) = prop("placeholderSrc", src)
 
     /** Scales the image to fit inside the view, keeping its aspect ratio. */
     fun resizeContain() = prop("resize", "contain")
