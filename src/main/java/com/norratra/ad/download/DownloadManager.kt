@@ -4,7 +4,9 @@ import android.content.Context
 import android.webkit.ValueCallback
 import app.dns.HttpClientHolder
 import com.norratra.ad.common.log.Logger
+import com.norratra.ad.download.part.DownloadPartInfo
 import com.norratra.ad.download.task.Downloader
+import com.norratra.ad.download.thread.DownloadThread
 import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
@@ -53,6 +55,7 @@ class DownloadManager private constructor() {
         val existing = running.putIfAbsent(url, listeners)
         if (existing != null) {
             listener?.let { existing.add(it) }
+            (listener as? DownloadListener3)?.onDownloadTaskExist()
             Logger.debug(TAG, "download joins running task $url")
             return
         }
@@ -63,6 +66,7 @@ class DownloadManager private constructor() {
             try {
                 run(task, url, listeners, downloader)
             } finally {
+                if (downloader.status != Downloader.STATUS_COMPLETED) downloader.status = Downloader.STATUS_FAILED
                 downloader.isRunning = false
                 running.remove(url)
             }
@@ -113,6 +117,7 @@ class DownloadManager private constructor() {
     private fun run(task: DownloadTask, url: String, listeners: List<DownloadListener2>, downloader: Downloader) {
         listeners.forEach { it.onConnecting() }
         val temp = task.tempFile
+        val held = if (temp.isFile) temp.length() else 0L
         task.dir.mkdirs()
         // A task with an offset starts there; else a left-over temp file is resumed where ranges
         // are allowed. The file holds the bytes at their own positions.
@@ -138,7 +143,12 @@ class DownloadManager private constructor() {
                 val done = if (partial) start else 0L
                 val total = if (length >= 0) length + done else -1L
                 downloader.info = Downloader.Info(total)
+                downloader.downloadInfo.contentLength = total
+                downloader.downloadInfo.responseLength = total
                 downloader.setDownloadedSize(done)
+                // One thread writes the response, from where it starts to the end of the file.
+                val thread = DownloadThread(DownloadPartInfo(done, if (total >= 0) total else Long.MAX_VALUE))
+                downloader.downloadThreads.add(thread)
                 listeners.forEach { it.onConnected(total, partial, task.allowPartial) }
                 listeners.forEach { it.onStarted() }
                 var written = done
@@ -155,6 +165,7 @@ class DownloadManager private constructor() {
                             out.write(buffer, 0, read)
                             written += read
                             downloader.setDownloadedSize(written)
+                            thread.info.finished = written - done
                             val percent = if (total > 0) (written * 100 / total).toInt() else 0
                             if (lastPercent < 0 || percent - lastPercent >= task.progressStep) {
                                 lastPercent = percent
@@ -167,7 +178,9 @@ class DownloadManager private constructor() {
                         }
                     }
                 }
-                if (task.needRename) {
+                // The file is renamed only when it holds every byte from the first (a download
+                // from an offset past what it held leaves a gap).
+                if ((task.needRename || task.fromProxy) && done <= held) {
                     val target = File(task.filePath)
                     if (target.exists()) target.delete()
                     if (!temp.renameTo(target)) {
@@ -176,6 +189,9 @@ class DownloadManager private constructor() {
                     }
                 }
                 Logger.debug(TAG, "download completed $url ($written bytes)")
+                thread.info.complete = true
+                thread.done = true
+                downloader.status = Downloader.STATUS_COMPLETED
                 listeners.forEach { it.onCompleted() }
             }
         } catch (e: IOException) {

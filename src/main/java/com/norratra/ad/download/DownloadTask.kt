@@ -15,7 +15,8 @@ import java.io.File
  * @param videoDuration, preloadMs, strategyEnabled, posId, minInitialPlaybackData,
  *   videoSectionTime, videoPreloadTime the video preload values of the ad the file belongs to
  * @param allowPartial call onPartialDownloadCompleted once minDownloadSize bytes are there
- * @param fromProxy the task was started by the local video proxy
+ * @param fromProxy the task was started by the local video proxy (without needRename it writes
+ *   "fileName.download", renamed when complete)
  * @param multiNetworkEnable how many files of a batch (DownloadManager.enqueue) load at once; 0
  *   for no limit
  */
@@ -45,5 +46,9 @@ class DownloadTask(
 
     /** The file being written while the task runs. */
     val tempFile: File
-        get() = if (needRename) File(dir, "$fileName.temp") else File(dir, fileName)
+        get() = when {
+            needRename -> File(dir, "$fileName.temp")
+            fromProxy -> File(dir, "$fileName.download")
+            else -> File(dir, fileName)
+        }
 }

@@ -17,6 +17,11 @@ public interface DownloadListener2 {
     // 下载进度 downloadedBytes:直到目前为止下载的总大小，totalBytes：目标文件总字节大小, percent: 百分比
     default void onProgress(long downloadedBytes, long totalBytes, int percent) {}
 
+    // 下载进度, 百分比由两者算出 (总大小未知时为0)
+    default void onProgress(long downloadedBytes, long totalBytes) {
+        onProgress(downloadedBytes, totalBytes, totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0);
+    }
+
     /**
      * 下载至某阶段(percent)完成回调
      * @param taskId 任务标识

@@ -98,7 +98,7 @@ class HttpCacheProxyClient(
     /**
      * 创建视频代理缓存
      */
-    fun createProxy(): HttpProxyCache {
+    internal fun createProxy(): HttpProxyCache {
         Logger2.debug(TAG, "createProxyCache")
 
         /* 数据源 */
@@ -107,7 +107,7 @@ class HttpCacheProxyClient(
         /* 代理缓存实现 */
         val cache = ProxyCache(
             File(
-                FileUtils2.getVideoCacheDirOrDefault(null, 1),
+                FileUtils2.getVideoCacheDir(),
                 Md5Utils2.md5(url)
             ), cacheEnabled
         )

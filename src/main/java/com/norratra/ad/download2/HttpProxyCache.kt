@@ -15,7 +15,8 @@ import com.norratra.ad.download.DownloadListener3
 import com.norratra.ad.download.DownloadManager
 import com.norratra.ad.download.DownloadTask
 import com.norratra.ad.download.part.DownloadPartInfo
-import com.norratra.ad.download.proxy.store.CacheLengthStore
+import com.norratra.ad.download.cache.ProxyCache
+import com.norratra.ad.download.proxy.helper.ContentLengthStore
 import com.norratra.ad.download.thread.DownloadThread
 import com.norratra.ad.download.thread.DownloadThreadInfo
 import com.norratra.ad.init.TmeAdsCore
@@ -34,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger
 internal class HttpProxyCache(
         private val url: String,
         private val httpSourceImpl: HttpSourceImpl,
-        private val fileCache: FileCache,
+        private val fileCache: ProxyCache,
         private val supportPartialDownload: Boolean,
         private val progressCallback: DownloadListener2,
         private val adInfo: AdInfo?) {
@@ -166,7 +167,7 @@ internal class HttpProxyCache(
                          callback: ValueCallback<Exception>?, from: Int) {
         // This only posts the work. startDownload then runs on the DOWNLOAD executor, synchronized
         // on this instance.
-        ExecutorUtils.instance.execute(ExecutorType.DOWNLOAD) {
+        ExecutorUtils.execute2(ExecutorType.DOWNLOAD) {
             val msg = "setUpDownload, try download: downloadSource, form: $from"
             if (SdkEnv.instance.isTestMode()) {
                 Logger2.info(TAG, "HttpProxyCache >> $msg")
@@ -358,7 +359,7 @@ internal class HttpProxyCache(
      * downloader's part info.
      */
     class CacheReader {
-        fun read(fileCache: FileCache, url: String, offset: Long, length: Int): Long {
+        fun read(fileCache: ProxyCache, url: String, offset: Long, length: Int): Long {
             if (fileCache.isCompleted()) {
                 return length.toLong()
             }
@@ -485,7 +486,7 @@ internal class HttpProxyCache(
         }
         return when  {
             fileCache.isCompleted() -> fileCache.available()
-            else -> CacheLengthStore.instance.get(url)?.length?:httpSourceImpl.getLength()
+            else -> ContentLengthStore.getInfo(url)?.length?:httpSourceImpl.getLength()
         }
     }
 
@@ -535,7 +536,7 @@ internal class HttpProxyCache(
             }
             if (!isStopped) {
                 fileCache.complete()
-                progressCallback.onStart()
+                progressCallback.onCompleted()
             }
         }
     }

@@ -11,7 +11,7 @@ import com.norratra.ad.util.NetworkUtils
 import com.norratra.ad.download.DownloadInfo
 import com.norratra.ad.download.DownloadManager
 import com.norratra.ad.download.proxy.helper.ContentLengthStore
-import com.norratra.ad.download.proxy.helper.ThumbPlayerHelper
+import com.norratra.ad.download.video.strategy.ThumbPlayerHelper
 import com.norratra.ad.download.task.Downloader
 import com.norratra.ad.init.TmeAdsCore
 import java.io.BufferedInputStream
@@ -34,7 +34,7 @@ class HttpSourceImpl(
     var downloadInfo: DownloadInfo = DownloadInfo(
         Md5Utils2.md5(url),
         url,
-        File(FileUtils2.getVideoCacheDirOrDefault()),
+        File(FileUtils2.getVideoCacheDir()),
     )
 
     // 服务返回数据类型
@@ -190,7 +190,7 @@ class HttpSourceImpl(
                 val localDownloadInfo = downloader.downloadInfo
                 if (localDownloadInfo != null && localDownloadInfo.contentLength != Long.MIN_VALUE && downloader.downloadInfo.contentLength != 0L) {
                     downloadInfo.contentLength = downloader.downloadInfo.contentLength
-                    if (SdkEnv.instance.isTestMode) {
+                    if (SdkEnv.instance.isTestMode()) {
                         Logger2.info(
                             "ReflectProxyLogger",
                             "$TAG >> http source impl, fetchContentLength, local download info"
@@ -203,7 +203,7 @@ class HttpSourceImpl(
             val localConnectionInfo = contentLengthStore.getInfo(url)
             // 本地缓存的长度信息
             if (localMode && localConnectionInfo != null) {
-                if (SdkEnv.instance.isTestMode) {
+                if (SdkEnv.instance.isTestMode()) {
                     Logger2.info(
                         "ReflectProxyLogger",
                         "$TAG >> http source impl, fetchContentLength, local connection info"
@@ -224,7 +224,7 @@ class HttpSourceImpl(
                 urlConnection.inputStream
                 downloadInfo.contentLength = length
                 Logger2.debug(TAG, "fetchContentLength, $length")
-                if (SdkEnv.instance.isTestMode) {
+                if (SdkEnv.instance.isTestMode()) {
                     Logger2.info("ReflectProxyLogger", "$TAG >> http source impl, fetchContentLength, online")
                 }
                 length
@@ -246,7 +246,7 @@ class HttpSourceImpl(
     fun getLength(): Long {
         Logger2.info(TAG, "length")
         return if (localMode) {
-            if (SdkEnv.instance.isTestMode) {
+            if (SdkEnv.instance.isTestMode()) {
                 Logger2.info("ReflectProxyLogger", "$TAG >> http source impl, length")
             }
             fetchContentLength()

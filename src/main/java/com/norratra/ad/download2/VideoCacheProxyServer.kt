@@ -76,7 +76,7 @@ class VideoCacheProxyServer(
         if (selector != null && ProxySelector.getDefault() === selector) {
             ProxySelector.setDefault(selector.proxySelector)
         }
-        Logger.info(TAG, "cancel, served ${state.readBytes} bytes in ${state.requestCount} requests, url = $url")
+        Logger.info(TAG, "cancel, served ${state.requestCount} requests, url = $url")
     }
 
     /**
@@ -107,8 +107,7 @@ class VideoCacheProxyServer(
                     state.requests[socket] = SystemClock.elapsedRealtime()
                     ExecutorUtils.execute2(ExecutorType.DOWNLOAD, Runnable {
                         try {
-                            val served = state.playCacheClient.processRequest(socket, state.downloadListener)
-                            state.readBytes += served
+                            state.playCacheClient.processRequest(socket, state.downloadListener, cacheEnabled, adInfo)
                             state.totalBytes = state.playCacheClient.totalLength
                         } catch (e: Exception) {
                             Logger.warn(TAG, "request failed: ${e.message}")

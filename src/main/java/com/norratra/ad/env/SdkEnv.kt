@@ -9,6 +9,10 @@ import java.lang.reflect.Method
 
 object SdkEnv {
 
+    /** The SDK's environment, as callers written against its instance name it. */
+    val instance: SdkEnv
+        get() = this
+
     fun isDebuggable(): Boolean {
         val ctx = getContext()
         // Infix and binds tighter than !=, so this tests the masked FLAG_DEBUGGABLE bit.

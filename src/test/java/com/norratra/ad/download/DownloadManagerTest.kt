@@ -84,4 +84,38 @@ class DownloadManagerTest {
         manager.remove(url("/img/video"))
         assertEquals(null, manager.getDownloader(url("/img/video")))
     }
+
+    @Test
+    fun proxyDownloadBecomesTheCachedFileOnlyWhenItHoldsTheFileFromItsFirstByte() {
+        val clip = ByteArray(100) { it.toByte() }
+        server.createContext("/range") { exchange ->
+            val from = exchange.requestHeaders.getFirst("Range")?.substringAfter("bytes=")?.substringBefore("-")?.toInt() ?: 0
+            exchange.sendResponseHeaders(if (from > 0) 206 else 200, (clip.size - from).toLong())
+            exchange.responseBody.write(clip, from, clip.size - from)
+            exchange.close()
+        }
+        // as the local video proxy asks (download2.HttpProxyCache): no rename of its own, from the
+        // player's offset
+        fun proxyDownload(path: String, offset: Long) {
+            val latch = CountDownLatch(1)
+            DownloadManager.getInstance(RuntimeEnvironment.getApplication()).download(
+                DownloadTask(dir, "clip", url(path), false, 0.0, offset, true, 102400L, 0L, 0L, false, null,
+                    0L, 0, 0, false, true, 0), url(path),
+                object : com.norratra.ad.download2.DownloadListener2 {
+                    override fun onPartialDownloadCompleted(taskId: Long, percent: Int, downloadBytes: Long) {}
+                    override fun onFailed(error: DownloadError?) {}
+                    override fun onCanceled() {}
+                    override fun onCompleted() = latch.countDown()
+                })
+            assertTrue(latch.await(10, TimeUnit.SECONDS))
+        }
+
+        proxyDownload("/range/clip?from=60", 60L)
+        assertFalse(File(dir, "clip").exists())
+        assertEquals(clip.copyOfRange(60, 100).toList(), File(dir, "clip.download").readBytes().drop(60))
+
+        proxyDownload("/range/clip?whole", 0L)
+        assertEquals(clip.toList(), File(dir, "clip").readBytes().toList())
+        assertFalse(File(dir, "clip.download").exists())
+    }
 }

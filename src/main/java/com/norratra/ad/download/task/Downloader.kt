@@ -1,12 +1,17 @@
 package com.norratra.ad.download.task
 
+import com.norratra.ad.download.DownloadInfo
 import com.norratra.ad.download.DownloadTask
+import com.norratra.ad.download.thread.DownloadThreadInfo
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
 /**
  * One download that DownloadManager has started for a url: its task, what the connection told of
  * the file (info, null until connected), the bytes it holds so far, and the play position of the
- * player that reads the file while it loads. DownloadManager keeps it until remove(url).
+ * player that reads the file while it loads; downloadInfo the lengths the connection told,
+ * downloadThreads the parts being written, status how it ended (0 while it runs). DownloadManager
+ * keeps it until remove(url).
  */
 class Downloader internal constructor(val task: DownloadTask, private val restart: (Downloader) -> Unit) {
 
@@ -20,6 +25,16 @@ class Downloader internal constructor(val task: DownloadTask, private val restar
     @Volatile
     var isRunning: Boolean = false
         internal set
+
+    val downloadInfo = DownloadInfo(task.fileName, task.url, task.dir)
+
+    val downloadThreads = CopyOnWriteArrayList<DownloadThreadInfo>()
+
+    @Volatile
+    var status: Int = 0
+        internal set
+
+    fun isDownloading(): Boolean = isRunning
 
     private val downloadedSize = AtomicLong(0L)
 
@@ -43,5 +58,10 @@ class Downloader internal constructor(val task: DownloadTask, private val restar
             return
         }
         restart(this)
+    }
+
+    companion object {
+        const val STATUS_COMPLETED = 105
+        const val STATUS_FAILED = 108
     }
 }

@@ -17,4 +17,8 @@ object ThumbPlayerHelper {
         Logger.debug("ThumbPlayerHelper", "isStrategyEnabled, posId:$posId, useThumbPlayer:$useThumbPlayer, enabled:$enabled")
         return enabled
     }
+
+    /** The url the local proxy fetches a video from: the video's own (no other address is configured). */
+    @JvmStatic
+    fun resolveUrl(url: String): String = url
 }
