@@ -35,6 +35,10 @@ class LoadStates(
         return refresh == LoadingState || append == LoadingState
     }
 
+    /** True once the refresh has ended (its state is at the end): the list holds all it loaded. */
+    val isFinished: Boolean
+        get() = refresh == NotLoadingState.end
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is LoadStates) return false

@@ -2,7 +2,9 @@ package cn.zenrevik.tingshu.sv.business.novel.core.catalog
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.reader.model.ReaderModel
@@ -27,10 +29,12 @@ class NovelCatalogContentView @JvmOverloads constructor(
     enum class Scenes { Detail, Reader }
 
     private val recyclerView: RecyclerView
+    private val stateText: TextView
 
     init {
         inflate(context, LayoutRes2.novel_catalog_content_layout, this)
         recyclerView = findViewById(IdRes2.content_recycler)
+        stateText = findViewById(IdRes2.empty_desc)
         recyclerView.layoutManager = LinearLayoutManager(context)
     }
 
@@ -50,6 +54,26 @@ class NovelCatalogContentView @JvmOverloads constructor(
         repository ?: return
         repository.modelList.observe(fragment, adapter)
         adapter.registerUpdateFlow(fragment, repository.updates)
+        // The state tip follows the repository's load state and its chapters.
+        val loadStateAction = OnLoadStateAction(repository, this)
+        repository.loadStates.observe(fragment) { loadStateAction.onLoadState(it) }
+        repository.modelList.observe(fragment) { repository.loadStates.value?.let(loadStateAction::onLoadState) }
+    }
+
+    /**
+     * Shows the state tip instead of the list when [visible]: the load has [finished] with no
+     * chapter (empty), or it is still loading.
+     */
+    fun showEmptyState(visible: Boolean, finished: Boolean) {
+        stateText.text = if (finished) "暂无章节" else "加载中..."
+        stateText.visibility = if (visible) View.VISIBLE else View.GONE
+        recyclerView.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    /** Shows the chapter list; [tipVisible] keeps the state tip over it. */
+    fun showListState(tipVisible: Boolean) {
+        recyclerView.visibility = View.VISIBLE
+        stateText.visibility = if (tipVisible) View.VISIBLE else View.GONE
     }
 
     companion object {

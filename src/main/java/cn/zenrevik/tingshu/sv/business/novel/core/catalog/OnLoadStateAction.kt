@@ -1,13 +1,13 @@
 package cn.zenrevik.tingshu.sv.business.novel.core.catalog
 
-import loader.LoadResult
-import repository.CatalogRepository
+import app.listing.LoadStates
+import novel.reader.NovelReader
 
-class OnLoadStateAction(private val repository: CatalogRepository,
+class OnLoadStateAction(private val repository: NovelReader,
                         private val view:NovelCatalogContentView
 ) {
-    fun onLoadState(result: LoadResult) {
-        val data = repository.getChapters()
+    fun onLoadState(result: LoadStates) {
+        val data = repository.models
         if (!result.isFinished) {
             // While loading, an empty repository shows the loading state. Otherwise the chapters
             // already loaded stay listed.
