@@ -82,17 +82,17 @@ public class HandlePushReceiver extends AbstractPushReceiver {
         try {
             switch (fromType) {
                 case 1:
-                    WnsNetwork.INSTANCE.getWnsClient2().setTokenForType1(
+                    WnsNetwork.INSTANCE.getWnsClient().setXiaoMiId(
                             LoginServiceProvider.getLoginService().getUin(), token);
                     break;
                 case 2:
-                    WnsNetwork.INSTANCE.getWnsClient2().setTokenForType2(LoginServiceProvider.getLoginService().getUin(), token);
+                    WnsNetwork.INSTANCE.getWnsClient().setHuaweiId(LoginServiceProvider.getLoginService().getUin(), token);
                     break;
                 case 4:
-                    WnsNetwork.INSTANCE.getWnsClient2().setTokenForType4(LoginServiceProvider.getLoginService().getUin(), token);
+                    WnsNetwork.INSTANCE.getWnsClient().setOppoId(LoginServiceProvider.getLoginService().getUin(), token);
                     break;
                 case 8:
-                    WnsNetwork.INSTANCE.getWnsClient2().setTokenForType8(LoginServiceProvider.getLoginService().getUin(), token);
+                    WnsNetwork.INSTANCE.getWnsClient().setVivoId(LoginServiceProvider.getLoginService().getUin(), token);
                     break;
                 default:
                     LogUtil.w("HandlePushReceiver", "cannot handle type: " + fromType);
