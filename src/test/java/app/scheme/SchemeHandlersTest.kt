@@ -1,11 +1,22 @@
 package app.scheme
 
+import app.runtime.LifecycleDispatcher
+import cn.zenrevik.tingshu.sv.business.novel.NovelRouter
+import cn.zenrevik.tingshu.sv.business.novel.pages.detail.NovelDetailActivity
 import cn.zenrevik.tingshu.sv.business.scheme.handler.base.SchemeHandlerEnum
+import cn.zenrevik.tingshu.sv.business.story.StoryRouter
+import cn.zenrevik.tingshu.sv.business.story.page.reader.StoryReaderActivity
+import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
+import com.lordaren.modular.component.framework.ui.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.Router
 
 /**
  * A link's action reaches its handler among those SchemeHandlerManager registers. (The root and
@@ -26,5 +37,26 @@ class SchemeHandlersTest {
 
         assertFalse(handler("hippyview").handle(emptyMap()))
         assertFalse(handler("hippyview").handle(mapOf("url" to "file%3A%2F%2Fx")))
+    }
+
+    /** The novel and story links go through the routed novel and story services, which open the page from the current one. */
+    @Test
+    fun novelAndStoryLinksOpenTheirPagesFromTheCurrentPage() {
+        val app = RuntimeEnvironment.getApplication()
+        Router.init(app)
+        // The start tracks the current page (MainApplication); the page's own lifecycle tells it.
+        LifecycleDispatcher.getInstance().registerActivityTracking()
+        Robolectric.buildActivity(BaseActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
+
+        SchemeService.get().canHandle("qmdj://link.example/?action=novel_detail&novelId=n1&fromPage=push")
+        val novel = shadowOf(app).nextStartedActivity
+        assertEquals(NovelDetailActivity::class.java.name, novel.component!!.className)
+        assertEquals(NovelRouter.NovelDetailEnterParam("n1", "push"), novel.getSerializableExtra("EXTRA_DATA"))
+
+        SchemeService.get().canHandle("qmdj://link.example/?action=story_reader&storyId=s1")
+        val story = shadowOf(app).nextStartedActivity
+        assertEquals(StoryReaderActivity::class.java.name, story.component!!.className)
+        assertEquals("s1", (story.getSerializableExtra("EXTRA_DATA") as StoryRouter.StoryReaderEnterParam).storyId)
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +96,12 @@ public class PlayControlTest {
         await(() -> events.contains("pause"));
         assertEquals(PlayProxy.Status.PAUSE, control.getStatus());
         assertEquals(List.of("play", "realPlay", "pause"), events);
+
+        // The headset's pause key reaches the manifest's media button receiver, which pauses it too.
+        control.continuePlay();
+        await(() -> control.getStatus() == PlayProxy.Status.PLAYING);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+        await(() -> control.getStatus() == PlayProxy.Status.PAUSE);
     }
 }

@@ -30,7 +30,9 @@ import app.filepath.InstallTagManager;
 import cn.zenrevik.tingshu.lite.privacy.PrivacyActivity;
 import cn.zenrevik.tingshu.lite.splash.SplashFragment;
 import cn.zenrevik.tingshu.sv.business.ad.splash.SplashAdManager;
+import cn.zenrevik.tingshu.sv.business.money.MoneyFragment;
 import cn.zenrevik.tingshu.sv.business.root.RootFragment;
+import cn.zenrevik.tingshu.sv.business.user.UserMineFragment;
 
 /**
  * The launch: the manifest's MainApplication, then MainActivity's splash with the privacy gate
@@ -102,6 +104,34 @@ public class MainLaunchTest {
         assertFalse(SplashAdManager.INSTANCE.getColdController().isAdLoaded());
         assertTrue(fm.findFragmentByTag("TAG_ROOT") instanceof RootFragment);
         assertNull(fm.findFragmentByTag("TAG_SPLASH"));
+    }
+
+    /** The root page's bottom bar: its money and mine tabs show their routed pages in the root page. */
+    @Test
+    public void theBottomBarOpensTheMoneyAndMineTabs() {
+        InstallTagManager.INSTANCE.setFirstInstall(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        untilTheSplashEnds(fm);
+        RootFragment root = (RootFragment) fm.findFragmentByTag("TAG_ROOT");
+
+        clickable(findText(root.requireView(), "赚金币")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(root.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MoneyFragment && f.isVisible()));
+
+        clickable(findText(root.requireView(), "我的")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(root.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UserMineFragment && f.isVisible()));
+    }
+
+    /** The view whose click listener takes a tap on this view (a tab's label sits inside its item). */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Runs the main looper (the ad selection's timeout and the SDK's answers) until the splash is gone, or 10 s. */

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.resource.IdRes2
 import cn.zenrevik.tingshu.lite.arouter.provider.AppServiceImpl
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -62,5 +65,31 @@ class LoginActivityTest {
         startEnv()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("-1", activity.fromPage)
+    }
+
+    /**
+     * The welcome page (or, asked for the recent account, the recent-user page, which with no saved
+     * account hands on to the welcome page) leads, once the agreements are ticked, to the one-click
+     * phone login, whose other-number button puts the phone edit page in its place.
+     */
+    @Test
+    fun theWelcomePagesLeadToThePhoneLoginPages() {
+        startEnv()
+        val recent = Intent(app, LoginActivity::class.java).putExtra("recent", true)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, recent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fm = activity.supportFragmentManager
+        val welcome = fm.fragments.filterIsInstance<LoginWelcomeFragment>().single()
+
+        welcome.requireView().findViewById<View>(IdRes2.login_privacy_policy_cb).performClick()
+        welcome.requireView().findViewById<View>(IdRes2.btn_login_phone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val auto = fm.fragments.filterIsInstance<LoginPhoneAutoFragment>().single()
+
+        auto.requireView().findViewById<View>(IdRes2.login_privacy_policy_cb).performClick()
+        auto.requireView().findViewById<View>(IdRes2.mn_login_btn_switch).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fm.fragments.filterIsInstance<LoginPhoneEditFragment>().size)
+        assertEquals(0, fm.fragments.filterIsInstance<LoginPhoneAutoFragment>().size)
     }
 }

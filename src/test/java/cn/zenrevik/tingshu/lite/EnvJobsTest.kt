@@ -1,0 +1,55 @@
+package cn.zenrevik.tingshu.lite
+
+import android.os.Looper
+import app.filepath.InstallTagManager
+import app.modular.ModularDispatcher
+import app.runtime.LifecycleDispatcher
+import com.norratra.ad.TMEAds
+import com.norratra.ad.init.TmeAdsCore
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * The start's env jobs: on a later start the splash runs them (ModularDispatcher over
+ * StartupDispatcher's tasks); the ad task starts the ad SDK, which registers the splash manager
+ * for the app's returns from the background: such a return asks for the hot-start splash ad.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class EnvJobsTest {
+
+    @Test
+    fun theEnvJobsStartTheAdSdkAndAReturnFromTheBackgroundAsksForTheHotSplash() {
+        InstallTagManager.INSTANCE.isFirstInstall = false
+        // Process-wide state that an earlier test in this JVM may have left: the tasks already
+        // run, the SDK's start and the count of started pages (pages of earlier tests were never
+        // stopped).
+        ModularDispatcher.finishedTaskIds.clear()
+        TmeAdsCore.initialized.set(false)
+        LifecycleDispatcher.getInstance().startedCount = 0
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fm = main.get().supportFragmentManager
+        val end = System.currentTimeMillis() + 30_000
+        while (fm.findFragmentByTag("TAG_SPLASH") != null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(TMEAds.isInitialized())
+        assertFalse(hotSplashAsked())
+
+        main.pause().stop()
+        main.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(hotSplashAsked())
+    }
+
+    private fun hotSplashAsked() = ShadowLog.getLogsForTag("SplashAdManager")
+        .any { it.msg == "startFetchAndShowSplashAndAd 冷启动？false" }
+}
