@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$base`
 import com.tencent.base.Global
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
+import java.util.Observer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,10 @@ class WnsConfigServiceTest {
             put("Enable", "true")
         }.encode()
         WnsConfigService.getString("SwitchConfig", "WnsRequestTimeout")
+        // The service listens to the client of its first use; an earlier test in this JVM may have
+        // made the process's client anew since (a phone makes one), so it listens to this one too.
+        WnsNetwork.wnsClient.addObserver(WnsConfigService::class.java.getDeclaredField("updateListener")
+            .apply { isAccessible = true }.get(WnsConfigService) as Observer)
         val event = Message.obtain().apply {
             what = 1
             data.putSerializable("event.extra", hashMapOf("SwitchConfig" to group))

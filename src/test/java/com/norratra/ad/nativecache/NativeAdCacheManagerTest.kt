@@ -30,7 +30,9 @@ class NativeAdCacheManagerTest {
     private fun readStored(): ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>? {
         val latch = CountDownLatch(1)
         var stored: ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>? = null
-        NativeAdLocalStorage().getAllAdsAsync {
+        // The manager's own store: it keeps the preferences file of the test that first used it, and
+        // a new store here would open another copy of that file.
+        NativeAdCacheManager.storage.getAllAdsAsync {
             stored = it
             latch.countDown()
         }

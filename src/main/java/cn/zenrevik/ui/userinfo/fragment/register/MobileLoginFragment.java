@@ -35,7 +35,7 @@ import cn.zenrevik.ui.userinfo.helper.CodeValidator;
 import cn.zenrevik.ui.userinfo.helper.UserInfoRequestFactory;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.TypefaceHelper;
-import com.lordaren.modular.common.base.util.KeyboardUtils;
+import cn.zenrevik.ui.utils.KeyboardUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
@@ -77,7 +77,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     @Override
     public void Pause() {
         super.Pause();
-        KeyboardUtils.hideSoftInput(view);
+        KeyboardUtils.hideKeyboard(view);
         pauseAnimation();
         // The hint is dismissed so it does not stay over another page.
         if (loginModeGridview != null) {
@@ -194,7 +194,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                 .findViewById(R.id.Login_list_gridview);
 
         input.requestFocus();
-        KeyboardUtils.showSoftInput(input);
+        KeyboardUtils.showKeyboard(input);
 
         next.setOnClickListener(listener);
         clearPhone.setOnClickListener(listener);
@@ -309,7 +309,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                             // The hint and keyboard are closed before switching to password login,
                             // so neither stays over the new page.
                             loginModeGridview.dismissTips();
-                            KeyboardUtils.hideSoftInput(view);
+                            KeyboardUtils.hideKeyboard(view);
                             AccountNavigator.jumpToAccountLogin(mFrom, mPsrc);
                         }
                     });
@@ -326,7 +326,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     @Override
     public final void onDestroyView() {
         // The keyboard is hidden before super, while the view is still attached.
-        KeyboardUtils.hideSoftInput(view);
+        KeyboardUtils.hideKeyboard(view);
         super.onDestroyView();
         cancelAnimation();
     }
@@ -394,7 +394,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
                     // reach the button below.
                     case R.id.btn_press_holder:
                         if (!CheckBoxHelper.isChecked(mProtocolCheckBox)) {
-                            KeyboardUtils.hideSoftInput(view);
+                            KeyboardUtils.hideKeyboard(view);
                             ToastUtils.show(getString(R.string.check_agreement));
                         }
                         break;
@@ -501,7 +501,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // 触摸页面时收起键盘，不拦截事件
-        KeyboardUtils.hideSoftInput(input);
+        KeyboardUtils.hideKeyboard(input);
         return false;
     }
 

@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
+import modules.app.mod.scan.camera.CameraManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,10 @@ public class ScanActiveFragmentTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(1, back);
+        // the process's one CameraManager may still hold a camera another scan screen opened
+        if (CameraManager.getInstance() != null) {
+            CameraManager.getInstance().close();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         final boolean[] opened = {false};

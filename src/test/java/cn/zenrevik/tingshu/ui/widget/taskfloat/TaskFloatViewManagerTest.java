@@ -24,6 +24,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 
 import app.core.message.observer.ObserverKeys;
+import app.core.mod.manager.UserManager;
 import app.core.message.observer.ObserverManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,8 @@ public class TaskFloatViewManagerTest {
         try {
             ConfigStore.setString(TaskFloatPresenter.SECTION, TaskFloatPresenter.KEY_SERVER,
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/task", true);
+            // as at a fresh start, nobody is logged in (an earlier test in this JVM may have logged a user in)
+            UserManager.getUserInfoMgr().logout(1);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertSame(TaskFloatViewManager.getInstance(), activity.getFloatManager());
             ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_USERINFO,

@@ -23,6 +23,11 @@ class PlayerCacheManagerTest {
         exoFile.parentFile!!.mkdirs()
         exoFile.writeText("media")
 
+        // The process's one disk cache keeps the folder of the test that first made it; this
+        // test's cache folder is another, so the cache is opened on it.
+        val cacheDir = File(CacheDirectories.instance.getCacheDirectory())
+        DiskLruCacheWrapper.getInstance(cacheDir.path, 600 * 1024 * 1024).diskLruCache =
+            DiskLruCache.open(cacheDir, 1, 600L * 1024 * 1024)
         PlayerCacheManager.prepare()
         PlayerCacheManager.saveExoPlayInfoToLocalCache(exoFile.absolutePath, "http://media/1", true)
 
