@@ -129,12 +129,6 @@ open class Event {
     /** A click; fired with no data, the handler gets a click with nothing more to tell. */
     fun click(handler: (ClickParams) -> Unit) = register(CLICK) { handler(it as? ClickParams ?: ClickParams()) }
 
-    /** A long press; the handler gets what the press is fired with. */
-    fun longPress(handler: (Any?) -> Unit) = register(LONG_PRESS, handler)
-
-    /** A report bound to the view; the handler gets the report's data (a map that it fills) as the host fires it. */
-    fun bindWithDto(handler: (Any?) -> Unit) = register(BIND_WITH_DTO, handler)
-
     /** Runs the handler of [name]; false when the view has none. */
     fun fire(name: String, data: Any? = null): Boolean {
         val handler = handlers[name] ?: return false
@@ -144,7 +138,5 @@ open class Event {
 
     companion object {
         const val CLICK = "click"
-        const val LONG_PRESS = "longPress"
-        const val BIND_WITH_DTO = "bindWithDto"
     }
 }

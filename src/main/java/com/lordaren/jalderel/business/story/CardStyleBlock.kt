@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import ok.LayoutAttr
-import vi.ColorStyles
+import com.tencent.kuikly.core.base.Attr as LayoutAttr
+import com.tencent.kuikly.core.base.Color as ColorStyles
 
 /**
  * Opaque white card whose width and padding are read from page on each call.
@@ -9,10 +9,10 @@ import vi.ColorStyles
 internal class CardStyleBlock(private val page: StorySquarePage) : (LayoutAttr) -> Unit {
     override fun invoke(attr: LayoutAttr) {
         with(attr) {
-            width(page.pageWidth())
+            width(page.contentWidth)
             backgroundColor(ColorStyles(255, 255, 255, 1f))
-            padding(page.cardPadding())
-            cornerRadius(8f)
+            padding(StorySquarePage.cardPadding(page))
+            borderRadius(8f)
         }
     }
 }

@@ -1,28 +1,28 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.directives.ConditionView
-import layout.RowBuilders
-import ok.ContainerBuilders
+import com.tencent.kuikly.core.views.View
+import com.tencent.kuikly.core.views.layout.Row
 
 /**
  * Builds one card for a condition branch: a styled container with two rows.
  */
-class ConditionalContent(private val page: StorySquarePage) : (ConditionView.() -> Unit) {
+internal class ConditionalContent(private val page: StorySquarePage) : (ConditionView) -> Unit {
     override fun invoke(vif: ConditionView) {
         buildConditionalContent(vif)
     }
 
     private fun buildConditionalContent(vif: ConditionView) {
-        ContainerBuilders.View(vif) {
+        vif.View {
             attr {
-                applyCardStyle(this, page)
+                CardStyleBlock(page)(this)
             }
-            RowBuilders.Row(this) {
-                buildRow(this, page)
+            Row {
+                HeaderRowBuilder(page)(this)
             }
-            // Rows are added in this order, so buildRow's row always precedes buildLoopRow's.
-            RowBuilders.Row(this) {
-                buildLoopRow(this, page)
+            // Rows are added in this order, so the header row always precedes the ranking row.
+            Row {
+                LoopRowBuilder(page)(this)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.directives.ConditionView
-import ok.View
+import com.tencent.kuikly.core.views.View
 
 /**
  * Conditional empty view lambda
@@ -12,7 +12,7 @@ internal class ConditionalEmptyView(private val page: StorySquarePage) : (Condit
     }
     
     private fun renderEmptyView(view: ConditionView) {
-        // The container receives the page so its style can read pageBackground.
+        // The container receives the page so its style can read contentWidth.
         view.View(EmptyContainer(page))
     }
 }

@@ -1,8 +1,8 @@
 package com.lordaren.jalderel.business.story
 
-import ok.Image
-import ok.Text
-import ok.g_2
+import com.tencent.kuikly.core.views.Image
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.ViewView as g_2
 
 /**
  * Empty container lambda

@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import ok.e_2
+import com.tencent.kuikly.core.base.Attr as e_2
 
 /**
  * Empty container style lambda
@@ -11,9 +11,9 @@ internal class EmptyContainerStyle(private val page: StorySquarePage) : (e_2) ->
     }
     
     private fun applyEmptyContainerStyle(attr: e_2) {
-        // Uses the same pageBackground as the list, so both share one colour.
-        attr.P0(page.pageBackground)
-        attr.Z0()
-        attr.R0()
+        // Uses the same contentWidth as the list, so both are as wide.
+        attr.width(page.contentWidth)
+        attr.justifyContentCenter()
+        attr.alignItemsCenter()
     }
 }

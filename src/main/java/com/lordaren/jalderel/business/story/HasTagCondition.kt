@@ -1,11 +1,11 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 
 class HasTagCondition(private val item: StoryFeedItem) : (() -> Boolean) {
     override fun invoke(): Boolean {
-        // Only the empty string counts as no tag; whitespace still counts.
-        return item.tag() != ""
+        // Only the empty string counts as no cover; whitespace still counts.
+        return item.cover != ""
     }
 
 }

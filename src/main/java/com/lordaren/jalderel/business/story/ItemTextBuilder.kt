@@ -1,10 +1,10 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 import com.tencent.kuikly.core.views.TextView
-import style.ColorStyles
+import com.tencent.kuikly.core.base.Color as ColorStyles
 
-class ItemTextBuilder(private val item: StoryFeedItem) : (TextView.() -> Unit) {
+class ItemTextBuilder(private val item: StoryFeedItem) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
         buildItemText(view)
     }
@@ -12,10 +12,10 @@ class ItemTextBuilder(private val item: StoryFeedItem) : (TextView.() -> Unit) {
     private fun buildItemText(view: TextView) {
         view.attr {
             fontSize(16f)
-            color(ColorStyles.Palette.textPrimary())
-            text(item.title())
+            color(ColorStyles.BLACK)
+            text(item.title)
             marginBottom(8f)
-            fontWeightBold()
+            bold()
             // The title is capped at one line so long titles cannot push later content down.
             lines(1)
         }

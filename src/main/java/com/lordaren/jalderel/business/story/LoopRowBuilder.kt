@@ -1,12 +1,12 @@
 package com.lordaren.jalderel.business.story
 
+import com.tencent.kuikly.core.base.event.didAppear
 import com.tencent.kuikly.core.directives.vfor
 import com.tencent.kuikly.core.views.layout.RowView
-import gestures.longPress
-import styles.ColorStyles
-import views.image
-import views.text
-import views.view
+import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.views.Image as image
+import com.tencent.kuikly.core.views.Text as text
+import com.tencent.kuikly.core.views.View as view
 
 internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> Unit {
     override fun invoke(row: RowView) {
@@ -16,7 +16,7 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
     private fun buildLoopRow(row: RowView) {
         row.attr {
             flex(1f)
-            fillSpace()
+            justifyContentSpaceBetween()
         }
         // One cell per story item
         row.vfor({ StorySquarePage.createItems(page) }) { item ->
@@ -28,30 +28,30 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
                     click {
                         // The tab is read when the click fires, not when the cell is built, so the
                         // current tab is always used.
-                        StorySquarePage.onItemClick(page, item.storyId(), StorySquarePage.currentTab(page))
+                        page.onClickItem(item.storyId, page.currentTab)
                     }
-                    longPress {
-                        // Long press sends the same story id and tab as click, but to the action
-                        // handler instead.
-                        StorySquarePage.onItemAction(page, item.storyId(), StorySquarePage.currentTab(page))
+                    didAppear {
+                        // Its appearance sends the same story id and tab as click, as an
+                        // exposure.
+                        page.onItemExposure(item.storyId, page.currentTab)
                     }
                 }
                 view {
                     image {
                         attr {
-                            applyUrl(item.coverUrl())
+                            src(item.cover)
                             // Cover height is 1.39 times the cell width, so a 100-wide cell gets a
                             // 139-high cover.
                             size(StorySquarePage.itemWidth(page), StorySquarePage.itemWidth(page) * 1.39f)
-                            src("https://cdn.example/release/upload/7002018.png")
-                            cornerRadius(6f)
+                            placeholderSrc("https://cdn.example/release/upload/7002018.png")
+                            borderRadius(6f)
                         }
                     }
                     image {
                         attr {
-                            padding(0f, 0f)
+                            absolutePosition(top = 0f, left = 0f)
                             size(24f, 19f)
-                            applyUrl(StorySquarePage.badgeIcon(page, item.badgeType()))
+                            src(StorySquarePage.badgeIcon(page, item.rank))
                         }
                     }
                 }
@@ -63,9 +63,9 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
                         marginLeft(8f)
                         fontSize(14f)
                         color(ColorStyles(51, 51, 51, 1f))
-                        text(item.title())
+                        text(item.title)
                         lines(2)
-                        ellipsis()
+                        fontWeightNormal()
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import ok.i0_2
-import vi.h_2
+import com.tencent.kuikly.core.base.Color as h_2
+import com.tencent.kuikly.core.views.TextAttr as i0_2
 
 /**
  * Refresh text style lambda
@@ -15,7 +15,7 @@ internal object RefreshTextStyle : (i0_2) -> Unit {
     }
     
     private fun applyRefreshTextStyle(attr: i0_2) {
-        attr.Q0(h_2.c.c())
-        attr.R0(16f)
+        attr.color(h_2.GRAY)
+        attr.fontSize(16f)
     }
 }

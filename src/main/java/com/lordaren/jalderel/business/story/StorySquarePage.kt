@@ -481,5 +481,11 @@ internal class StorySquarePage : BasePager() {
         return tabPagingKeys.getOrElse(currentTab) { "" }
     }
 
-    companion object
+    companion object {
+        // The page's own values that the body's blocks (classes of their own) read.
+        fun createItems(page: StorySquarePage) = page.dataListRank
+        fun itemWidth(page: StorySquarePage) = page.rankingItemWidth
+        fun badgeIcon(page: StorySquarePage, rank: Int) = page.getRankIcon(rank)
+        fun cardPadding(page: StorySquarePage) = page.rightPadding
+    }
 }

@@ -10,7 +10,7 @@ internal class StorySquarePage_body_1_3_2_3(
     override fun invoke(container: ViewContainer<*, *>) {
         // vif takes a condition and its body. The velse below must follow it directly to act as
         // its fallback.
-        container.vif(StorySquarePage_body_1_3_2_3_1(ctx), StorySquarePage_body_1_3_2_3_2(ctx))
+        container.vif(EmptyCondition(ctx), ConditionalEmptyView(ctx))
         container.velse(StorySquarePage_body_1_3_2_3_3(ctx))
     }
 }

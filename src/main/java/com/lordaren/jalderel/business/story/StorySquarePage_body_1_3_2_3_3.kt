@@ -8,6 +8,6 @@ internal class StorySquarePage_body_1_3_2_3_3(
 ) : Function1<ConditionView, Unit> {
     override fun invoke(cond: ConditionView) {
         // Repeats the item builder once for each entry the first argument supplies.
-        cond.vfor(StorySquarePage_body_1_3_2_3_3_1(ctx), StorySquarePage_body_1_3_2_3_3_2(ctx))
+        cond.vfor(FeedItemsProvider(ctx), StorySquarePage_body_1_3_2_3_3_2(ctx))
     }
 }

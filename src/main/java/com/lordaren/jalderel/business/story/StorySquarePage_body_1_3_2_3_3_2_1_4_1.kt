@@ -1,9 +1,9 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
-import ok.ViewScope
-import ok.container
-import ok.text
+import model.StoryFeedItem
+import com.tencent.kuikly.core.views.Text as text
+import com.tencent.kuikly.core.views.View as container
+import com.tencent.kuikly.core.views.ViewView as ViewScope
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1(
     private val ctx: StorySquarePage,
@@ -14,8 +14,8 @@ internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1(
      * whole container.
      */
     override fun invoke(container: ViewScope) {
-        container.attr(StorySquarePage_body_1_3_2_3_3_2_1_4_1_1(ctx))
-        container.text(StorySquarePage_body_1_3_2_3_3_2_1_4_1_2(item))
+        container.attr(ContainerStyle(ctx))
+        container.text(ItemTextBuilder(item))
         container.container(StorySquarePage_body_1_3_2_3_3_2_1_4_1_3(item))
         container.event(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4(ctx, item))
     }

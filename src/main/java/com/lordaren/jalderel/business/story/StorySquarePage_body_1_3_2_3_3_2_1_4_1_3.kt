@@ -1,17 +1,17 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.vif
-import ok.ViewScope
-import ok.container
+import com.tencent.kuikly.core.views.View as container
+import com.tencent.kuikly.core.views.ViewView as ViewScope
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_3(
     private val item: StoryFeedItem,
 ) : Function1<ViewScope, Unit> {
     override fun invoke(container: ViewScope) {
-        container.attr(StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_1)
-        container.container(StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_2(item))
+        container.attr(EmptyStyle)
+        container.container(UserRowBuilder(item))
         // The image block is added only when the item condition holds, so it may be absent.
-        container.vif(StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_3(item), StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4(item))
+        container.vif(HasTagCondition(item), StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4(item))
     }
 }

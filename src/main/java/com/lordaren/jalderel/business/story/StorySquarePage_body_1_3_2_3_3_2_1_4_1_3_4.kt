@@ -1,8 +1,8 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.ConditionView
-import ok.container
+import com.tencent.kuikly.core.views.View as container
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4(
     private val item: StoryFeedItem,

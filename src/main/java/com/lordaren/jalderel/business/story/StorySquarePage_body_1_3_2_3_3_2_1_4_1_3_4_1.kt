@@ -1,8 +1,8 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
-import ok.ViewScope
-import ok.image
+import model.StoryFeedItem
+import com.tencent.kuikly.core.views.Image as image
+import com.tencent.kuikly.core.views.ViewView as ViewScope
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4_1(
     private val item: StoryFeedItem,

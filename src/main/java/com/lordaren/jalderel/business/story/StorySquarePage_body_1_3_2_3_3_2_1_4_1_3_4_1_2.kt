@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 import com.tencent.kuikly.core.views.ImageView
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4_1_2(

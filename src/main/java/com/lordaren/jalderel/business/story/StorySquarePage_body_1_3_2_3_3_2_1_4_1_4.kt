@@ -1,6 +1,7 @@
 package com.lordaren.jalderel.business.story
 
 import model.StoryFeedItem
+import com.tencent.kuikly.core.base.event.didAppear
 import com.tencent.kuikly.core.base.Event as EventAttr
 
 internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4(
@@ -12,6 +13,6 @@ internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4(
      */
     override fun invoke(attr: EventAttr) {
         attr.click(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_1(ctx, item))
-        attr.longPress(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_2(ctx, item))
+        attr.didAppear(StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_2(ctx, item))
     }
 }

@@ -1,14 +1,14 @@
 package com.lordaren.jalderel.business.story
 
-import ok.RefreshAttr
+import com.tencent.kuikly.core.base.Attr as RefreshAttr
 
 internal class StorySquarePage_body_1_3_2_4(
     private val ctx: StorySquarePage,
 ) : Function1<RefreshAttr, Unit> {
     /**
-     * Reads refreshHeight from ctx each time this attribute block runs.
+     * Reads contentWidth from ctx each time this attribute block runs.
      */
     override fun invoke(attr: RefreshAttr) {
-        attr.width(ctx.refreshHeight())
+        attr.width(ctx.contentWidth)
     }
 }

@@ -1,12 +1,12 @@
 package com.lordaren.jalderel.business.story
 
-import ok.TextAttr
-import vi.ColorStyles
+import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.views.TextAttr
 
 internal object StorySquarePage_body_1_3_2_6 : Function1<TextAttr, Unit> {
     override fun invoke(attr: TextAttr) {
-        // The footer refresh text uses the palette's primary colour at size 16.
-        attr.color(ColorStyles.Palette.primary())
+        // The footer refresh text uses the grey at size 16.
+        attr.color(ColorStyles.GRAY)
         attr.fontSize(16f)
     }
 }

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import pk.a_2
-import vi.h_2
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.views.compose.ButtonAttr as a_2
 
 /**
  * Tab item style lambda
@@ -14,15 +14,15 @@ internal class TabItemStyle(private val page: StorySquarePage, private val tab: 
     private fun applyTabItemStyle(attr: a_2) {
         // Selection is decided by string equality with page.currentTab, so duplicate tab names
         // would both show as selected.
-        attr.h0(
-            if (page.currentTab == tab) h_2.c.g() else h_2.c.f()
+        attr.backgroundColor(
+            if (page.currentTab == tab) Color.WHITE else Color.TRANSPARENT
         )
-        attr.h1(6f)
-        attr.e1(6f)
-        attr.f1(12f)
-        attr.g1(12f)
-        attr.B0(4f)
-        attr.l0(6f)
+        attr.paddingTop(6f)
+        attr.paddingBottom(6f)
+        attr.paddingLeft(12f)
+        attr.paddingRight(12f)
+        attr.marginRight(4f)
+        attr.borderRadius(6f)
         attr.titleAttr(TabTitleStyle(page, tab))
     }
 }

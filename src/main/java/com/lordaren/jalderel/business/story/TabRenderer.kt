@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.directives.LoopDirectivesView
-import pk.Button
+import com.tencent.kuikly.core.views.compose.Button
 
 /**
  * Tab item renderer lambda

@@ -1,7 +1,7 @@
 package com.lordaren.jalderel.business.story
 
-import ok.i0_2
-import vi.h_2
+import com.tencent.kuikly.core.base.Color as h_2
+import com.tencent.kuikly.core.views.TextAttr as i0_2
 
 /**
  * Tab title style lambda
@@ -12,16 +12,16 @@ internal class TabTitleStyle(private val page: StorySquarePage, private val tab:
     }
     
     private fun applyTabTitleStyle(attr: i0_2) {
-        attr.Z0(tab)
-        attr.R0(13f)
+        attr.text(tab)
+        attr.fontSize(13f)
         // Uses the same equality test as TabItemStyle; keep the two in step or the title and
         // button disagree.
         if (page.currentTab == tab) {
-            attr.T0()
-            attr.Q0(h_2.c.a())
+            attr.bold()
+            attr.color(h_2.BLACK)
         } else {
-            attr.S0()
-            attr.Q0(h_2(136, 136, 136, 1f))
+            attr.fontWeightNormal()
+            attr.color(h_2(136, 136, 136, 1f))
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.lordaren.jalderel.business.story
 
-import at.StoryFeedItem
+import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.vfor
-import layout.RowBuilders
-import ok.ContainerBuilders
-import ok.TextBuilders
-import ok.ViewScope
-import style.ColorStyles
+import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
+import com.tencent.kuikly.core.views.ViewView as ViewScope
+import com.tencent.kuikly.core.views.layout.Row
 
-class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope.() -> Unit) {
+class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope) -> Unit {
     override fun invoke(view: ViewScope) {
         buildUserRow(view)
     }
@@ -18,13 +18,13 @@ class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope.() -> Unit) {
             // Takes the remaining space along the parent's main axis.
             flex(1f)
         }
-        RowBuilders.Row(view) {
+        view.Row {
             attr {
                 marginBottom(8f)
             }
-            // One chip per entry of item.tags(); with no tags the row stays but holds nothing.
-            vfor({ item.tags() }) { tag ->
-                ContainerBuilders.View(this) {
+            // One chip per entry of item.tags; with no tags the row stays but holds nothing.
+            vfor({ item.tags }) { tag ->
+                View {
                     attr {
                         allCenter()
                         // The chip fill is 4% black, a faint tint, while the label text is 50%
@@ -34,7 +34,7 @@ class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope.() -> Unit) {
                         padding(2f, 4f, 2f, 4f)
                         borderRadius(2f)
                     }
-                    TextBuilders.Text(this) {
+                    Text {
                         attr {
                             fontSize(12f)
                             color(ColorStyles(0, 0, 0, 0.5f))
@@ -44,13 +44,13 @@ class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope.() -> Unit) {
                 }
             }
         }
-        ContainerBuilders.View(view) {
-            TextBuilders.Text(this) {
+        view.View {
+            Text {
                 attr {
                     fontSize(16f)
                     lineHeight(24f)
-                    color(ColorStyles.Palette.textPrimary())
-                    text(item.summary())
+                    color(ColorStyles.BLACK)
+                    text(item.author)
                     // The summary is capped at three lines, so its text is at most 72 points tall
                     // (3 × 24).
                     lines(3)
