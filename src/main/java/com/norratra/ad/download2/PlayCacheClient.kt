@@ -14,6 +14,7 @@ import com.norratra.ad.util.FileUtils2
 import com.norratra.ad.util.Md5Utils2
 import java.io.File
 import java.net.Socket
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The local video proxy's side of one video (url): answers the player's HTTP requests to
@@ -40,7 +41,7 @@ class PlayCacheClient(val context: Context, val url: String, val host: String, v
 
     /**
      * Answers one request of the player on socket; listener hears the download, cacheEnabled and
-     * adInfo are the play's. A download that fails ends the answer.
+     * adInfo are the play's. A download that fails ends the answer (with ProxyCacheException).
      */
     fun processRequest(socket: Socket, listener: DownloadListener2?, cacheEnabled: Boolean, adInfo: AdInfo?) {
         val request = HttpRequest.read(socket.getInputStream())
@@ -48,10 +49,18 @@ class PlayCacheClient(val context: Context, val url: String, val host: String, v
             client ?: HttpCacheProxyClient(url, "default_server", adInfo, cacheEnabled, listener ?: NO_LISTENER)
                 .also { client = it }
         }
-        proxyClient.processRequest(request, socket, ValueCallback {
-            Logger.warn(TAG, "download failed: ${it.message}, url = $url")
-            proxyClient.release()
-        })
+        // A failed download ends this answer: its wait for data is interrupted.
+        val thread = Thread.currentThread()
+        val answering = AtomicBoolean(true)
+        try {
+            proxyClient.processRequest(request, socket, ValueCallback {
+                Logger.warn(TAG, "download failed: ${it.message}, url = $url")
+                if (answering.get()) thread.interrupt()
+            })
+        } finally {
+            answering.set(false)
+            Thread.interrupted()
+        }
         // A video served from its whole cache file is the most recently used; the folder is kept
         // under its size limit.
         val cacheFile = File(FileUtils2.getVideoCacheDir(), Md5Utils2.md5(url))

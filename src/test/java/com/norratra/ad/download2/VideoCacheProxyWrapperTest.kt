@@ -35,6 +35,10 @@ class VideoCacheProxyWrapperTest {
             exchange.responseBody.write(video)
             exchange.close()
         }
+        origin.createContext("/gone.mp4") { exchange ->
+            exchange.sendResponseHeaders(404, -1)
+            exchange.close()
+        }
         origin.start()
     }
 
@@ -80,9 +84,21 @@ class VideoCacheProxyWrapperTest {
         assertArrayEquals(video.copyOfRange(40_000, video.size), body)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    @Test
+    fun failedDownloadEndsTheProxysAnswer() {
+        val url = "http://127.0.0.1:${origin.address.port}/gone.mp4"
+        val server = VideoCacheProxyWrapper.initProxy(url, null, null, "seq_3", true, null) as VideoCacheProxyServer
+        task = server
+
+        // the player's request fails (the proxy closes it), and the proxy stops answering it
+        assertTrue(runCatching { fetch(server.resolveFileName(url)) }.isFailure)
+
+        waitFor("the answer did not end") { server.serverState!!.requests.isEmpty() }
+    }
+
+    private fun waitFor(message: String = "the video was not cached in time", condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < until) Thread.sleep(20)
-        assertTrue("the video was not cached in time", condition())
+        assertTrue(message, condition())
     }
 }
