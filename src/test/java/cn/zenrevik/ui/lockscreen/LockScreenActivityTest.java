@@ -44,6 +44,9 @@ public class LockScreenActivityTest {
         assertTrue(LockScreenActivity.IS_SHOWING);
         TextView info = activity.findViewById(R.id.song_artist);
         assertEquals("One\u2014Singer", info.getText().toString());
+        // Its clock shows the date and the week day.
+        TextView date = activity.findViewById(R.id.date_week);
+        assertTrue(date.getText().toString().matches("\\d+月\\d+日 星期[日一二三四五六]"));
 
         activity.findViewById(R.id.play_nxt).performClick();
         assertEquals("Two", UserManager.getPlayControl().getNowPlayingMusic().name);
