@@ -37,6 +37,11 @@ public final class PayManager {
         payCallback = callback;
     }
 
+    /** Forgets the pending order (the pay page that asked for it is gone). */
+    public void clear() {
+        payCallback = null;
+    }
+
     /**
      * Pays the order (msginfo, as the pay page made it) with the pay app of the type: no pay app
      * is set up here, so the order stays unpaid and its callback waits (it is told nothing).

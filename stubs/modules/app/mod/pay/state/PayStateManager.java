@@ -2,6 +2,8 @@
 // keeps the callback of the last paid order (null after a failure).
 package modules.app.mod.pay.state;
 
+import modules.app.mod.pay.manager.PayManager;
+
 public final class PayStateManager {
 
     private static final PayStateManager INSTANCE = new PayStateManager();
@@ -17,5 +19,16 @@ public final class PayStateManager {
 
     public void setCallBack(String callBack) {
         this.callBack = callBack;
+    }
+
+    /** True while an order waits for its pay (its callback is pending at the pay service). */
+    public boolean isPaying() {
+        return PayManager.getInstance().getPayCallback() != null;
+    }
+
+    /** Gives up the order that waits: no pay is pending and no paid order's callback is kept. */
+    public void reset() {
+        PayManager.getInstance().clear();
+        callBack = null;
     }
 }

@@ -18,6 +18,9 @@ import java.util.ArrayList;
 public class Music implements Serializable, Cloneable, IContent {
     private static final long serialVersionUID = 1L;
 
+    /** Songs in the order of their place in the list they came from ({@link #index}). */
+    public static final java.util.Comparator<Music> SORT_COMPARATOR = (a, b) -> Integer.compare(a.index, b.index);
+
     public long id;
     public long rid;
     public String name;

@@ -38,6 +38,7 @@ import cn.zenrevik.ui.userinfo.fragment.reset.EmailResetPwdFragment;
 import cn.zenrevik.ui.userinfo.fragment.reset.MobileResetPwdFragment;
 import cn.zenrevik.ui.userinfo.fragment.reset.ResetMobilePwdFragment;
 import cn.zenrevik.ui.web.WebFragment;
+import cn.zenrevik.ui.web.WebPayFragment;
 import java.util.List;
 
 import app.base.ui.login.LoginHelper;
@@ -238,9 +239,12 @@ public final class AccountNavigator {
         jumpToWeb(UrlUtils.buildUrl("cd"), "", "");
     }
 
-    /** The VIP pay page, a web page. */
+    /** The VIP pay page: the pay web page on the address "pay". */
     public static void openPayFragment() {
-        jumpToWeb(UrlUtils.buildUrl("pay"), "", "");
+        WebPayFragment page = new WebPayFragment();
+        page.setUrl(UrlUtils.buildUrl("pay"));
+        page.setTitleEx("");
+        FragmentNavigator.getInstance().showFragment(page);
     }
 
     // The pages below are out of the build (README, "Out of the build"): bought songs

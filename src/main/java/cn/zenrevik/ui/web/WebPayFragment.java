@@ -32,8 +32,8 @@ import cn.zenrevik.base.uilib.ToastUtils;
 import cn.zenrevik.base.uilib.WebWindow;
 import cn.zenrevik.base.utils.NetworkStateUtil;
 import cn.zenrevik.base.utils.PathUtils2;
-import cn.zenrevik.core.observers.KwPayObserver;
-import cn.zenrevik.core.observers.impl.SimpleKwPayObserver;
+import cn.zenrevik.core.observers.PayObserver;
+import cn.zenrevik.core.observers.adapter.PayObserverAdapter;
 import cn.zenrevik.core.observers.adapter.UserInfoObserver;
 import cn.zenrevik.player.App;
 import cn.zenrevik.service.DownloadProxy;
@@ -56,14 +56,14 @@ import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import app.core.mod.download.DownloadManager;
-import app.core.mod.pay.ActionTypes;
+import app.main.mod.vip.PayTypes;
 import app.core.mod.pay.PayReporter;
-import app.core.mod.pay.PayStateManager;
-import app.core.mod.pay.PlayPermission;
+import modules.app.mod.pay.state.PayStateManager;
+import app.core.control.permission.PlayPermission;
 import app.core.mod.pay.PlayerStatus;
 import app.core.mod.pay.play.PlayControl;
 import app.core.mod.pay.task.DownloadQueue;
-import app.core.mod.pay.task.PayManager;
+import modules.app.mod.pay.manager.PayManager;
 import app.core.stats.event.pay.PayAction;
 
 import java.io.File;
@@ -99,8 +99,8 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
     public List<Music> payDownloadMusics;
     public List<Music> payVipDownloadMusics;
     public List<Music> payVipPlayMusics;
-    public ActionTypes.Type downloadActionType;
-    public ActionTypes.Type playActionType;
+    public PayTypes.VipAction downloadActionType;
+    public PayTypes.VipAction playActionType;
     public List<AlbumInfo> payAlbumInfos;
     private boolean feedWebView = true;
     private String pagePsrc;
@@ -124,9 +124,9 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
         };
     };
     
-    private KwPayObserver kwPayObserver = new SimpleKwPayObserver() {
+    private PayObserver kwPayObserver = new PayObserverAdapter() {
         @Override
-        public void onPayUrlChanged(String msg) {
+        public void onPayUrl(String msg) {
             if (FragmentNavigator.getInstance().getTopFragment() != WebPayFragment.this) {
                 return;
             }
@@ -139,7 +139,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
         }
 
         @Override
-        public void onAlbumPayFinished(List<AlbumInfo> listInfo, String msg) {
+        public void onAlbumPayFinish(List<AlbumInfo> listInfo, String msg) {
             if (payAlbumInfos != null && payAlbumInfos.size() > 0) {
                 if (jsInterface != null) {
                     jsInterface.isVipPayFinished();
@@ -148,7 +148,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
         }
 
         @Override
-        public void onVipPaySuccess(String url) {
+        public void onVipPayFinish(String url) {
 			PlayControl.getInstance().onVipPaid();
 			PlayControl.getInstance().setState(PlayControl.DEFAULT_STATE);
 			PlayerStatus.state = 1;
@@ -165,7 +165,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                             for (Music music : musics) {
                                 PlayPermission.grantDownload(music);
                             }
-                            downloadBatchMusic(musics, downloadData.maxCount, true);
+                            downloadBatchMusic(musics, downloadData._maxCount, true);
                         }
                     });
                     break;
@@ -177,7 +177,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                             public void call() {
                                 Music m = singleData.getMusics().get(0);
                                 PlayPermission.grantDownload(m);
-                                downloadSingMusic(m, singleData.maxCount, true);
+                                downloadSingMusic(m, singleData._maxCount, true);
                             }
                         });
                     }
@@ -196,8 +196,8 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
         }
 
         @Override
-        public void onMusicPaySuccess(List<Music> musics, String url,
-                ActionTypes.Listener listener, boolean isSuccess) {
+        public void onPayFinish(List<Music> musics, String url,
+                PayTypes.PayAction listener, boolean isSuccess) {
             PlayControl.getInstance().onMusicPaid();
 			PlayControl.getInstance().setState(PlayControl.DEFAULT_STATE);
             if (musicData != null) {
@@ -210,7 +210,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                     for (Music music : musics2) {
                         music.payFlag = 0;
                     }
-                    downloadBatchMusic(musics2, musicData1.maxCount, false);
+                    downloadBatchMusic(musics2, musicData1._maxCount, false);
                     break;
                 case SINGLE_DOWNLOAD:
                 case SINGLE_PAY:
@@ -218,7 +218,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
                     if (musicData2.getMusics().size() > 0) {
                         musicData2.getMusics().get(0).payFlag = 0;
                         downloadSingMusic(musicData2.getMusics().get(0),
-                                musicData2.maxCount, false);
+                                musicData2._maxCount, false);
                     }
                     break;
                 case EXPORT:
@@ -913,7 +913,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
 	private void downloadBatchMusic(final List<Music> musics, final int qualityIndex, final boolean addToQueue) {
 			LoginGuard.check(new LoginGuard.FragmentCallback() {
 				@Override
-				public void onPass() {
+				public void onPassed() {
 					LogReporter.sendEvent(LogType.Event.ADDTODOWN.toString(), "DOWNTYPE:LIST");
 					DownloadManager downloadManager = UserManager.getDownloadMgr();
 					if (downloadManager.addToDownload(musics, QUALITYS[qualityIndex])) {
@@ -941,7 +941,7 @@ public class WebPayFragment extends BaseFragment implements WebWindow, WebLoadOb
     private void downloadSingMusic(final Music music, final int qualityIndex, final boolean addToQueue){
     		LoginGuard.check(new LoginGuard.FragmentCallback() {
 			@Override
-			public void onPass() {
+			public void onPassed() {
 				DownloadManager downloadManager = UserManager.getDownloadMgr();
 				if (downloadManager != null) {
 					LogReporter.sendMusicEvent(LogType.Event.ADDTODOWN.toString(), music, "DOWNTYPE:SINGLE");
