@@ -14,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.Router
 
 @RunWith(RobolectricTestRunner::class)
 class EvvivoLoaderTest {
@@ -42,7 +45,13 @@ class EvvivoLoaderTest {
     @Test
     fun debugScreenSwitchTurnsOnRemoteDebugOfNewPages() {
         EvvivoGlobal.ensureInit()
-        val activity = Robolectric.buildActivity(EvvivoDebugConfigActivity::class.java).setup().get()
+        // the debug menu's "Evvivo" row opens its route
+        val app = RuntimeEnvironment.getApplication()
+        Router.init(app)
+        Router.getInstance().build("/evvivoComponent/debug").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(EvvivoDebugConfigActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(EvvivoDebugConfigActivity::class.java, intent).setup().get()
         val remote = activity.findViewById<ToggleButton>(res.R.id.remote_debug_switch)!!
         assertFalse(remote.isChecked)
         remote.performClick()

@@ -4,19 +4,26 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.widget.Button
 import app.core.AppContextHolder2
 import app.permission2.GlobalContext
+import app.upload.UploadEnvHolder
 import app.upload.ViewResIds
+import app.upload2.UploadComponentProvider
 import app.wns.agent.WnsClientHolder
 import com.tencent.base.Global
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
+import com.lordaren.modular.component.upload.imagecropview.CommonContainerActivity
+import com.lordaren.modular.component.upload.imagecropview.CropFragment
 import com.lordaren.modular.component.upload.ui.avatar.TownAvatarPictureChooseActivity
 import media.preview.getResultKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,6 +88,28 @@ class PhotoUploadDebugActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertFalse(dialog.isShowing)
+    }
+
+    /** A camera shot goes to the crop page (through the app's file provider), with the captured file. */
+    @Test
+    fun aCapturedPhotoOpensTheCropPage() {
+        UploadEnvHolder.setEnv(UploadComponentProvider())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.findViewById<Button>(ViewResIds.capture_upload).performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("cn.zenrevik.tingshu.lite.fileprovider", output.authority)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        assertNotNull(app.packageManager.resolveActivity(crop, 0))
+        val page = Robolectric.buildActivity(CommonContainerActivity::class.java, crop).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<CropFragment>().single()
+        val captured = crop.getStringExtra(CommonContainerActivity.KEY_CAPTURE_PATH)!!
+        assertEquals(captured, fragment.mFilePath)
+        assertTrue(output.path!!.endsWith(File(captured).name))
     }
 
     @Test
