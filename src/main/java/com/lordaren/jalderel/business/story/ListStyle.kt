@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import ok.l0
+import com.tencent.kuikly.core.views.WaterfallListAttr as l0
 
 /**
  * List attributes lambda
@@ -11,11 +11,11 @@ internal class ListStyle(private val page: StorySquarePage) : (l0) -> Unit {
     }
     
     private fun applyListAttr(attr: l0) {
-        attr.P0(page.pageBackground)
-        // Computed as j1().b() minus headerHeight and tabBarHeight, e.g. 800 − 100 − 44 = 656.
-        attr.t0(page.j1().b() - page.headerHeight - page.tabBarHeight)
-        attr.s1(1)
-        attr.B1(12f)
-        attr.o1(false)
+        attr.width(page.contentWidth)
+        // Computed as the page's height minus its bottom and top margins, e.g. 800 − 100 − 44 = 656.
+        attr.height(page.pageData.pageViewHeight - StorySquarePage.marginBottom(page) - StorySquarePage.marginTop(page))
+        attr.columnCount(1)
+        attr.lineSpacing(12f)
+        attr.bouncesEnable(false)
     }
 }

@@ -16,10 +16,10 @@ internal class RecyclerConfigurer(private val page: StorySquarePage) {
     fun configureRecycler(kkRecycler: KKRecyclerView) {
         with(kkRecycler) {
             // ref is a member extension: the recycler is both the dispatch and the extension receiver
-            ref(bindRecyclerView(page))
+            ref(ListRefBinder(page))
         }
-        kkRecycler.attr(applyListAttr(page))
-        kkRecycler.bindEvents {
+        kkRecycler.attr(StorySquarePage_body_1_3_2(page))
+        kkRecycler.event {
             onRefresh { StorySquarePage.updateRefreshState(page, it) }
             onFooterRefresh { StorySquarePage.updateFooterRefreshState(page, it) }
         }

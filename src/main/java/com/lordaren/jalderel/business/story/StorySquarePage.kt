@@ -26,6 +26,7 @@ import protocol.RecommendStoryListResult
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.reactive.handler.observableList
 import storydata.StoryItemData
+import widgets.RecyclerStateChange
 import com.tencent.kuikly.core.base.ViewRef
 
 /**
@@ -487,5 +488,13 @@ internal class StorySquarePage : BasePager() {
         fun itemWidth(page: StorySquarePage) = page.rankingItemWidth
         fun badgeIcon(page: StorySquarePage, rank: Int) = page.getRankIcon(rank)
         fun cardPadding(page: StorySquarePage) = page.rightPadding
+        fun leftPadding(page: StorySquarePage) = page.leftPadding
+        fun marginTop(page: StorySquarePage) = page.marginTop
+        fun marginBottom(page: StorySquarePage) = page.marginBottom
+        fun refreshText(page: StorySquarePage) = page.refreshText
+        fun footerRefreshText(page: StorySquarePage) = page.footerRefreshText
+        fun updateRefreshState(page: StorySquarePage, change: RecyclerStateChange<RefreshViewState>) = page.onRefreshStateChanged(change.state)
+        fun updateFooterRefreshState(page: StorySquarePage, change: RecyclerStateChange<FooterRefreshState>) =
+            page.onFooterRefreshStateChanged(change.state)
     }
 }
