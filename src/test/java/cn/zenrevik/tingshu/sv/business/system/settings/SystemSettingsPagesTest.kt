@@ -3,6 +3,7 @@ package cn.zenrevik.tingshu.sv.business.system.settings
 import android.content.ComponentName
 import android.os.Looper
 import app.core.AppContextHolder2
+import app.wns.agent.WnsClientHolder
 import cn.zenrevik.tingshu.sv.business.system.settings.about.AboutUsActivity
 import cn.zenrevik.tingshu.sv.business.user.UserMineFragment
 import cn.zenrevik.tingshu.sv.business.user.databinding.UserFragmentBinding
@@ -47,6 +48,8 @@ class SystemSettingsPagesTest {
         AppContextHolder2.init(app)
         MMKV.initialize(app)
         Router.init(app)
+        // A client of its own, as in a fresh process (an earlier test may have left one binding).
+        WnsClientHolder.wnsClient = null
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
