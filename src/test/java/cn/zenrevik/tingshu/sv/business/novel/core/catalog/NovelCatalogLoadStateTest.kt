@@ -17,6 +17,7 @@ import com.tencent.base.Global
 import com.tencent.karaoke.common.silk.SilkLoadType
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
+import login.ServiceFactories
 import novel.ChapterInfo
 import obtavex.NovelPositon
 import org.junit.Assert.assertEquals
@@ -46,6 +47,9 @@ class NovelCatalogLoadStateTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
             ComponentName(RuntimeEnvironment.getApplication(), WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
+        // as at a fresh start, nobody is signed in (with an account an earlier test in this JVM signed
+        // in, the detail request goes out to the WNS service and waits out its timeout)
+        ServiceFactories.getSessionManager().setRememberedAccount(null)
     }
 
     @Test
