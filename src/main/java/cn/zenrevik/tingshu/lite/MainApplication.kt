@@ -4,12 +4,14 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 
+import cn.zenrevik.tingshu.lite.splash.ReloginListener
 import cn.zenrevik.tingshu.sv.common.base.startup.AppLifecycleOwner
 import cn.zenrevik.tingshu.sv.common.base.startup.OpenedActivityProvider
 
 import com.tencent.base.Global
 import com.tencent.component.utils.LogUtil
 import com.lordaren.modular.common.base.util.ProcessUtil
+import com.lordaren.modular.component.login.LoginBroadcastReceiver
 import com.lordaren.push.matrix.TMEMatrix
 
 import core.AppContextHolder
@@ -64,6 +66,8 @@ class MainApplication : Application(), AppStateProvider {
         // main lifecycle
         mainLifecycle = MainLifecycle(this)
         TMEMatrix.preInit(this)
+        // the login component's re-login notice (an expired login) goes to the app's listener
+        LoginBroadcastReceiver.instance.reloginListener = ReloginListener()
     }
 
     /**
