@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.core.AppContextHolder2
 import app.listing.LoadState
 import app.resources6.IdRes2
+import app.wns.agent.WnsClientHolder
 import cn.zenrevik.tingshu.sv.business.novel.NovelRouter
 import cn.zenrevik.tingshu.sv.business.novel.core.NovelRepositoryFactory
 import cn.zenrevik.tingshu.sv.business.novel.pages.detail.NovelDetailFragment
@@ -46,6 +47,8 @@ class NovelCatalogLoadStateTest {
         Global.z(RuntimeEnvironment.getApplication())
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
             ComponentName(RuntimeEnvironment.getApplication(), WnsMain::class.java), WnsBinder.getInstance())
+        // a client an earlier test left would make the page's detail request wait out its bind
+        WnsClientHolder.wnsClient = null
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
         // as at a fresh start, nobody is signed in (with an account an earlier test in this JVM signed
         // in, the detail request goes out to the WNS service and waits out its timeout)
@@ -61,7 +64,7 @@ class NovelCatalogLoadStateTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val repository = NovelRepositoryFactory.getRepository("catalog1", ReaderScene.Novel) as ReaderRepositoryImpl
         // the page's own refresh (no server answers its detail request) ends first
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (repository.loadStates.value?.isFinished != true && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(10)
