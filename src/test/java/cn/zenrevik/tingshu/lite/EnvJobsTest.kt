@@ -2,10 +2,8 @@ package cn.zenrevik.tingshu.lite
 
 import android.os.Looper
 import app.filepath.InstallTagManager
-import app.modular.ModularDispatcher
 import app.runtime.LifecycleDispatcher
 import com.norratra.ad.TMEAds
-import com.norratra.ad.init.TmeAdsCore
 import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,11 +27,8 @@ class EnvJobsTest {
     @Test
     fun theEnvJobsStartTheAdSdkAndAReturnFromTheBackgroundAsksForTheHotSplash() {
         InstallTagManager.INSTANCE.isFirstInstall = false
-        // Process-wide state that an earlier test in this JVM may have left: the tasks already
-        // run, the SDK's start and the count of started pages (pages of earlier tests were never
-        // stopped).
-        ModularDispatcher.finishedTaskIds.clear()
-        TmeAdsCore.initialized.set(false)
+        // The count of started pages is process-wide: pages of earlier tests in this JVM were never
+        // stopped. (The tasks run once a process: an earlier start in this JVM may have run them.)
         LifecycleDispatcher.getInstance().startedCount = 0
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val fm = main.get().supportFragmentManager
