@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import app.core.AppContextHolder2
 import app.transport.TransportClient
+import app.wns.agent.WnsClientHolder
 import app.wns.agent.WnsNetworkAgent
 import com.tencent.base.Global
 import com.tencent.component.thirdpartypush.PushNotify
@@ -34,6 +35,8 @@ class HandlePushReceiverTest {
         Router.init(app)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
+        // a client an earlier test left is bound in that test's application
+        WnsClientHolder.wnsClient = null
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
         // The client takes the service's binder on a worker thread of its own.
         val deadline = System.currentTimeMillis() + 30_000
