@@ -19,4 +19,13 @@ public interface BridgeContext {
 
     boolean sendEventToOtherWebs(String action, Object value); //  sendEvent给其他web
 
+    /** The hosting fragment and page under the names commonbridge.DeviceProxyImpl reads. */
+    default Fragment getFragment() {
+        return getWebViewFragment();
+    }
+
+    default HostPage getPage() {
+        return getIWebView();
+    }
+
 }

@@ -18,4 +18,17 @@ public class BridgeRequest<T, K> {
         this.value = value;
         this.callbackTarget = callback;
     }
+
+    /** The names an older copy of the device bridge (commonbridge.DeviceProxyImpl) reads these by. */
+    public BridgeContext getHost() {
+        return context;
+    }
+
+    public T getRequest() {
+        return value;
+    }
+
+    public ResultCallback<K> getCallback() {
+        return callbackTarget;
+    }
 }

@@ -1,12 +1,21 @@
 package cn.zenrevik.tingshu.sv.business.commonbridge
 
-import album.AlbumExtras
 import android.app.Activity
 import android.content.Intent
 import android.text.InputType
 import android.view.View
-import bridge.BridgeAction
-import bridge.BridgeHost
+import app.bridge2.CommBridgeDeviceProxy as BaseDeviceProxy
+import app.keyboard.KeyboardStateListener as OnKeyboardListener
+import app.permission2.PermissionBaseUtil as PermissionUtil
+import app.report4.ReportServiceProvider
+import app.upload.ImagePickHelper as PhotoPicker
+import app.upload.MultiplePictureUploader as ImageUploader
+import app.upload.MultipleUploadResultInfo as UploadResult2
+import app.upload.SingleUploadResultInfo as UploadError
+import app.upload.UploadCallback as UploadListener
+import app.upload.UploadManager2 as SinglePictureUploader
+import app.webbridge2.BridgeContext as BridgeHost
+import app.webbridge2.BridgeRequest as BridgeAction
 import cn.zenrevik.tingshu.lite.R
 import com.tencent.component.utils.LogUtil
 import com.tencent.threadpool.ThreadPoolHelper
@@ -18,26 +27,17 @@ import com.lordaren.lib_webbridge.api.tme.device.ShowKeyboardRsp
 import com.lordaren.lib_webbridge.api.tme.device.UploadAvatarRsp
 import com.lordaren.lib_webbridge.api.tme.device.UploadImageReq
 import com.lordaren.lib_webbridge.api.tme.device.UploadImageRsp
-import com.lordaren.modular.common.base.util.StringUtil
+import com.lordaren.modular.common.base.util.StringUtil2 as StringUtil
+import com.lordaren.modular.common.base.util.ToastUtil as ToastHelper
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import com.lordaren.modular.component.upload.UploadResult
 import com.lordaren.modular.component.upload.bean.ChoosePhotoFragmentResultParam
 import com.lordaren.modular.component.upload.imagecropview.CommonContainerActivity
 import com.lordaren.modular.component.webview.ui.input.KeyboardFragment
-import device.DeviceInfoManager
+import device.DeviceInfo as DeviceInfoManager
 import java.io.File
-import keyboard.OnKeyboardListener
 import kk.design.dialog.Dialog
-import permission.PermissionUtil
-import photo.ImageUploader
-import photo.PhotoPicker
-import photo.SinglePictureUploader
-import photo.UploadError
-import photo.UploadListener
-import photo.UploadResult2
-import proxy.BaseDeviceProxy
-import qimei.QimeiManager
-import toast.ToastHelper
+import media.preview.getResultKey
 
 /**
  * Web bridge for device actions. It keeps the last request of each kind so the answer can be sent
@@ -66,8 +66,8 @@ class DeviceProxyImpl : BaseDeviceProxy() {
         action ?: return false
         val callback = action.callback
         val rsp = GetDeviceBaseInfoRsp()
-        rsp.imei36 = QimeiManager.getInstance().qImei36
-        rsp.aggregatedInfo = DeviceInfoManager.getInstance().getAggregatedInfo(false)
+        rsp.imei36 = ReportServiceProvider.getReportService().qImei36
+        rsp.aggregatedInfo = DeviceInfoManager.getInstance().getInfoString(false)
         callback.callback(rsp)
         return true
     }
@@ -94,7 +94,7 @@ class DeviceProxyImpl : BaseDeviceProxy() {
                 supportEmpty(true)
                 setWordLimit(200)
                 setTextInputPosition()
-                setOnKeyboardListener(object : OnKeyboardListener {
+                setCompleteListener(object : OnKeyboardListener {
                     override fun onComplement() {
                         val text = this@apply.text
                         this@apply.isSelectedBigHorn()
@@ -157,13 +157,13 @@ class DeviceProxyImpl : BaseDeviceProxy() {
         avatarAction = action
         // 9999 must match the avatar branch of onActivityResult. The block asks for storage
         // permission under code 17, and the permission result reopens this picker.
-        PhotoPicker.pickAvatar(9999, action?.host?.getPage()?.context as BaseActivity?) {
+        PhotoPicker.startAvatarChooserForActivity(9999, action?.host?.getPage()?.context as BaseActivity?) {
             val permissions = Array(1) { "android.permission.WRITE_EXTERNAL_STORAGE" }
-            PermissionUtil.requestPermissions(
+            PermissionUtil.processPermissionsResult(
                 action?.host?.getPage()?.context as BaseActivity?,
                 17,
                 permissions,
-                PermissionUtil.getPermissionTips(permissions),
+                PermissionUtil.createDeniedResults(permissions),
                 false
             )
         }
@@ -175,17 +175,17 @@ class DeviceProxyImpl : BaseDeviceProxy() {
         uploadImageAction = action
         // A missing max is passed as 0.
         val max = action?.request?.max ?: 0L
-        PhotoPicker.pickImages(
+        PhotoPicker.startTmeLandPickerDefault(
             9998,
             max.toInt(),
             action?.host?.getPage()?.context as BaseActivity?
         ) {
             val permissions = Array(1) { "android.permission.WRITE_EXTERNAL_STORAGE" }
-            PermissionUtil.requestPermissions(
+            PermissionUtil.processPermissionsResult(
                 action?.host?.getPage()?.context as BaseActivity?,
                 17,
                 permissions,
-                PermissionUtil.getPermissionTips(permissions),
+                PermissionUtil.createDeniedResults(permissions),
                 false
             )
         }
@@ -199,7 +199,7 @@ class DeviceProxyImpl : BaseDeviceProxy() {
             val context = action?.host?.getPage()?.context
             // Kept so the REQUEST_CAPTURE result can forward the file to cropping. Failures are
             // only logged and the method still returns true.
-            capturePath = PhotoPicker.startCaptureActivityForResult(REQUEST_CAPTURE, context as BaseActivity?)
+            capturePath = PhotoPicker.startCameraCaptureForActivity(REQUEST_CAPTURE, context as BaseActivity?)
         } catch (e: Exception) {
             LogUtil.g("DeviceProxyImpl", "error: $e")
         }
@@ -281,8 +281,8 @@ class DeviceProxyImpl : BaseDeviceProxy() {
                 val list = ArrayList<String?>()
                 // Entries with an empty local path are dropped. If none remain, uploadImages shows
                 // the failure toast.
-                for (info in it.getPictureList()) {
-                    val localPath = info.getLocalPath()
+                for (info in it.selectedPhotoList) {
+                    val localPath = info.mLocalPath
                     if (!StringUtil.isEmpty(localPath)) {
                         list.add(localPath)
                     }
@@ -291,7 +291,7 @@ class DeviceProxyImpl : BaseDeviceProxy() {
             }
         } else if (requestCode == 9999) {
             picturePath =
-                if (intent == null) null else intent.getStringExtra(AlbumExtras.getPicturePathKey())
+                if (intent == null) null else intent.getStringExtra(getResultKey())
             LogUtil.g("DeviceProxyImpl", "picturePath = $picturePath")
             uploadPicture(picturePath, 0)
         } else if (requestCode == REQUEST_CAPTURE) {
@@ -329,7 +329,7 @@ class DeviceProxyImpl : BaseDeviceProxy() {
         // and that picker again passes code 17 for its permission request.
         if (requestCode == 2) {
             photographAction?.let {
-                capturePath = PhotoPicker.startCaptureActivityForResult(
+                capturePath = PhotoPicker.startCameraCaptureForActivity(
                     REQUEST_CAPTURE,
                     it.host?.getPage()?.context as BaseActivity?
                 )
@@ -338,30 +338,30 @@ class DeviceProxyImpl : BaseDeviceProxy() {
             // Both the type and a stored action are required, so a destroyed bridge does not
             // reopen the picker.
             if (actionType == 1 && avatarAction != null) {
-                PhotoPicker.pickAvatar(9999, avatarAction?.host?.getPage()?.context as BaseActivity?) {
+                PhotoPicker.startAvatarChooserForActivity(9999, avatarAction?.host?.getPage()?.context as BaseActivity?) {
                     val storagePermissions = Array(1) { "android.permission.WRITE_EXTERNAL_STORAGE" }
-                    PermissionUtil.requestPermissions(
+                    PermissionUtil.processPermissionsResult(
                         avatarAction?.host?.getPage()?.context as BaseActivity?,
                         17,
                         storagePermissions,
-                        PermissionUtil.getPermissionTips(storagePermissions),
+                        PermissionUtil.createDeniedResults(storagePermissions),
                         false
                     )
                 }
             }
             if (actionType == 2 && uploadImageAction != null) {
                 val max = uploadImageAction?.request?.max ?: 0L
-                PhotoPicker.pickImages(
+                PhotoPicker.startTmeLandPickerDefault(
                     9998,
                     max.toInt(),
                     uploadImageAction?.host?.getPage()?.context as BaseActivity?
                 ) {
                     val storagePermissions = Array(1) { "android.permission.WRITE_EXTERNAL_STORAGE" }
-                    PermissionUtil.requestPermissions(
+                    PermissionUtil.processPermissionsResult(
                         uploadImageAction?.host?.getPage()?.context as BaseActivity?,
                         17,
                         storagePermissions,
-                        PermissionUtil.getPermissionTips(storagePermissions),
+                        PermissionUtil.createDeniedResults(storagePermissions),
                         false
                     )
                 }
@@ -383,27 +383,27 @@ class DeviceProxyImpl : BaseDeviceProxy() {
         }
 
         // The progress dialog is dismissed only in onBatchUploaded.
-        val dialog = Dialog.k(context, 11).p("上传中, 请稍等...").j(false).i()
-        dialog.j()
+        val dialog = Dialog.builder(context, 11).addMessage("上传中, 请稍等...").setCancelable(false).create()
+        dialog.show()
 
-        ImageUploader().uploadAll(context, localPath, object : UploadListener {
-            override fun onBatchUploaded(uploadResult: UploadResult2) {
+        ImageUploader().upload(context, ArrayList(localPath.filterNotNull()), object : UploadListener {
+            override fun onResult(uploadResult: UploadResult2) {
                 // The page gets a reply on success and on failure alike. Only the url in it
                 // differs.
-                if (uploadResult.getStatus() === UploadResult.UploadSuccess) {
+                if (uploadResult.uploadResult === UploadResult.UploadSuccess) {
                     LogUtil.a("DeviceProxyImpl", "upload success")
                 } else {
                     LogUtil.a("DeviceProxyImpl", "upload failed")
                 }
                 val rsp = UploadImageRsp()
-                rsp.url = uploadResult.getUrl()
+                rsp.url = uploadResult.collection
 
                 uploadImageAction?.callback?.callback(rsp)
                 dialog.dismiss()
             }
 
             // Multi-image uploads report through onBatchUploaded only.
-            override fun onUploaded(uploadResult: UploadError) {
+            override fun onSelected(uploadResult: UploadError) {
             }
 
             override fun onProgress(progress: Float) {
@@ -429,8 +429,8 @@ class DeviceProxyImpl : BaseDeviceProxy() {
             return
         }
 
-        val dialog = Dialog.k(context, 11).p("上传中, 请稍等...").j(false).i()
-        dialog.j()
+        val dialog = Dialog.builder(context, 11).addMessage("上传中, 请稍等...").setCancelable(false).create()
+        dialog.show()
         UploadResultCallback(type, dialog).let {
             SinglePictureUploader.upload(context, picturePath, it)
         }
@@ -446,8 +446,8 @@ class DeviceProxyImpl : BaseDeviceProxy() {
             LogUtil.a("DeviceProxyImpl", "process:$progress")
         }
 
-        override fun onUploaded(uploadResult: UploadError) {
-            if (uploadResult.getStatus() === UploadResult.UploadSuccess) {
+        override fun onSelected(uploadResult: UploadError) {
+            if (uploadResult.uploadResult === UploadResult.UploadSuccess) {
                 LogUtil.a("DeviceProxyImpl", "upload success")
             } else {
                 LogUtil.a("DeviceProxyImpl", "upload failed")
@@ -456,11 +456,11 @@ class DeviceProxyImpl : BaseDeviceProxy() {
             // but still closes the dialog.
             if (type == 0) {
                 val rsp = UploadAvatarRsp()
-                rsp.avatar = uploadResult.getUrl()
+                rsp.avatar = uploadResult.url
                 avatarAction?.callback?.callback(rsp)
             } else if (type == 1) {
                 val rsp = PhotographRsp()
-                rsp.avatar = uploadResult.getUrl()
+                rsp.avatar = uploadResult.url
                 photographAction?.callback?.callback(rsp)
             }
             dialog.dismiss()
@@ -469,6 +469,6 @@ class DeviceProxyImpl : BaseDeviceProxy() {
         /**
          * Single uploads are handled in onUploaded only.
          */
-        override fun onBatchUploaded(uploadResult: UploadResult2) {}
+        override fun onResult(uploadResult: UploadResult2) {}
     }
 }
