@@ -103,8 +103,9 @@ public class StartApp {
             return;
         }
         for (ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(
-                    (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            // Made with the manifest's own entry (the file provider checks its grantUriPermissions).
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                    .create(provider);
         }
     }
 

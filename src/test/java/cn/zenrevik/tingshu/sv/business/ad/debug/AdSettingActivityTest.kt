@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import router.Router
 import wns.WnsEnvironments
 import wns.client.WnsNetwork
 
@@ -37,7 +38,10 @@ class AdSettingActivityTest {
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
         ServiceFactories.getSessionManager().setActiveAccount(KaraokeAccount("10001", "wechat"))
-        val activity = Robolectric.buildActivity(AdSettingActivity::class.java).setup().get()
+        // The debug page's ad row opens it by its route.
+        Router.init(app)
+        Router.getInstance().build("/business_ad/setting").navigation()
+        val activity = Robolectric.buildActivity(AdSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val prefs = AdSettingActivity.getUserConfigPrefs()
 
         activity.findViewById<ToggleButton>(AdViewIds.splash_switch_hot_page).performClick()

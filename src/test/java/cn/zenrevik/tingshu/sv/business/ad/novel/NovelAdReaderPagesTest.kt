@@ -46,7 +46,8 @@ class NovelAdReaderPagesTest {
 
     @Test
     fun pageWithoutANativeAdShowsTheRewardedAdLock() {
-        val fragment = NovelAdReaderLockFragment()
+        // The reader's page adapter takes the page by its route, then hands it its bridge.
+        val fragment = Router.getInstance().build("/business_ad/novel/reader_lock").navigation() as NovelAdReaderLockFragment
         fragment.attachAdapter(PageBridge(story = false))
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -60,7 +61,8 @@ class NovelAdReaderPagesTest {
 
     @Test
     fun insertPageWithoutANativeAdShowsAnEmptyAd() {
-        val fragment = NovelAdReaderInsertFragment()
+        // The reader's page adapter takes the page by its route, then hands it its bridge.
+        val fragment = Router.getInstance().build("/business_ad/novel/reader_insert").navigation() as NovelAdReaderInsertFragment
         fragment.attachAdapter(PageBridge(story = false))
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -29,7 +29,7 @@ import router.Router
 import wns.WnsEnvironments
 import wns.client.WnsNetwork
 
-/** The story tab's page: its Jalderel page "StorySquarePage" in the fragment's own container. */
+/** The story tab's page (the home tab's story channel, by its route): its Jalderel page "StorySquarePage" in the fragment's own container. */
 @RunWith(RobolectricTestRunner::class)
 // A phone's density: DisplayUtil keeps the first density it reads for the whole run.
 @Config(qualifiers = "xhdpi")
@@ -66,7 +66,8 @@ class EvriVexFragmentTest {
     @Test
     fun attachesItsPageInItsContainerAndTellsItWhereTheUserCameFrom() {
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val fragment = EvriVexFragment()
+        // The home tab's story channel opens the page by its route.
+        val fragment = Router.getInstance().build("/business_story/home/fragment").navigation() as EvriVexFragment
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
