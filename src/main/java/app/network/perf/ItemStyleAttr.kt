@@ -1,21 +1,21 @@
 package app.network.perf
 
-import widget.ItemAttr
+import com.tencent.kuikly.core.views.ScrollerAttr as ItemAttr
 
 internal class ItemStyleAttr(
     private val page: StorySquarePage,
 ) : (ItemAttr) -> Unit {
     override fun invoke(attr: ItemAttr) {
         with(attr) {
-            // Fixed 44-high row that never scrolls or bounces; focus keeps the normal border
-            // colour.
+            // Fixed 44-high row that never scrolls or bounces, with the page's side padding as its
+            // margins.
             height(44f)
             alignCenter()
-            setScrollEnabled(false)
-            setBouncesEnabled(false)
-            justifyCenter()
-            borderColor(page.itemBorderColor())
-            focusBorderColor(page.itemBorderColor())
+            scrollEnable(false)
+            bouncesEnable(false)
+            justifyContentCenter()
+            marginLeft(StorySquarePage.sidePadding(page))
+            marginRight(StorySquarePage.sidePadding(page))
             borderRadius(10f)
         }
     }

@@ -89,7 +89,7 @@ class StorySquarePage : BasePage() {
     private var tabPagingKeys = mutableMapOf<String, String>()
 
     // View引用
-    private lateinit var kkRecyclerRef: ViewRef<KKRecyclerView>
+    internal lateinit var kkRecyclerRef: ViewRef<KKRecyclerView>
 
     // 页面上下边距
     private var marginTop by observable(0f)
@@ -318,7 +318,7 @@ class StorySquarePage : BasePage() {
             bridgeModule.asyncToNativeMethod(
                 "asyncByteCall",
                 arrayOf<Any>(reqBuffer, prefix, wnsFun, hostuin),
-                WnsResponseHandler3(wnsFun, prefix, api, hostuin, rsp, bridgeModule, this, isNextPageTab)
+                app.network.perf.WnsResponseHandler(wnsFun, prefix, api, hostuin, rsp, bridgeModule, this, isNextPageTab)
             )
         }
     }
@@ -435,7 +435,7 @@ class StorySquarePage : BasePage() {
     }
 
     // Story数据转换
-    private fun toStoryItem(apiItem: StoryItem2): ContentItem {
+    internal fun toStoryItem(apiItem: StoryItem2): ContentItem {
         return ContentItem().apply {
             id = apiItem.id
             title = apiItem.title
@@ -1036,5 +1036,19 @@ class StorySquarePage : BasePage() {
         }
     }
 
-    companion object
+    // The page's state as the answer handler (a class of its own) reads and sets it.
+    internal val hasMoreByKey get() = tabHasMore
+    internal val messageByKey get() = tabPagingKeys
+    internal val storyList get() = dataList
+    internal fun pageKey() = currentTab
+    internal fun loadFailedMessage() = loadFailedText
+    internal fun setLoading(loading: Boolean) { isLoading = loading }
+    internal fun setEmptyState(show: Boolean) { needShowEmpty = show }
+    internal fun setHasMore(hasMore: Boolean?) = updateFooterState(hasMore)
+
+    companion object {
+        // The page's own values that the attribute blocks (classes of their own) read.
+        fun marginTop(page: StorySquarePage) = page.marginTop
+        fun sidePadding(page: StorySquarePage) = page.sidePadding
+    }
 }

@@ -1,10 +1,15 @@
 package app.network.perf
 
+import app.evrivex.CategoryStoryItem
+import app.evrivex.GetCategoryStoryListRsp
+import app.serial.ValueWriter
 import com.lordaren.karaoke.kmp.lib.design.KKRecyclerView
 import com.tencent.kuikly.core.base.DeclarativeBaseView
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.NativeBridge
+import com.tencent.kuikly.core.views.FooterRefreshState
+import com.tencent.kuikly.core.views.RefreshViewState
 import com.tencent.kuikly.core.views.compose.ButtonView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,5 +69,41 @@ class StorySquarePageTest {
         )
         assertEquals("为你推荐", reports[1].getString("str2"))
         assertEquals("0", reports[1].getString("str1"))
+    }
+
+    @Test
+    fun aCategoryAnswerFillsTheListAndEndsThePullDownAndThePagingWhenNoMoreIsLeft() {
+        val calls = ArrayList<Array<*>>()
+        val page = StorySquarePage()
+        page.nativeBridge = object : NativeBridge {
+            override fun callNative(moduleName: String, methodName: String, param: String?, callback: ((JSONObject?) -> Unit)?, syncCall: Boolean): Any? =
+                if (methodName == "getUid") "42" else null
+
+            override fun callNativeWithObject(moduleName: String, methodName: String, args: Any?, callback: ((Any?) -> Unit)?): Any? {
+                calls.add(args as Array<*>)
+                return null
+            }
+        }
+        page.onCreatePager("StorySquarePage", JSONObject(), 375f, 700f)
+        val recycler = page.all().filterIsInstance<KKRecyclerView>().single()
+        // A pull-down while the first page is out waits for an answer.
+        recycler.refresh.view!!.beginRefresh(true)
+
+        // The host answers a category request: its packed map holds the answer under the command.
+        val cmd = "story_homepage.webapp.get_category_story_list"
+        val answer = GetCategoryStoryListRsp().apply {
+            categoryStories = listOf("s1", "s2").map { id -> CategoryStoryItem().apply { story.id = id } }
+        }
+        val fields = ValueWriter().also { answer.encode(it) }.buffer!!.toBytes()
+        val packed = ValueWriter().also { it.writeMap(mapOf(cmd to fields), 0) }.buffer!!.toBytes()
+        WnsResponseHandler(cmd, "dj.", "dj.$cmd", "42", GetCategoryStoryListRsp(), page.getBridgeModule(), page, false)
+            .invoke(arrayOf(packed, 0, 0, "", 12L))
+
+        assertEquals(listOf("s1", "s2"), page.storyList.map { it.id })
+        assertEquals(RefreshViewState.IDLE, recycler.refresh.view!!.state)
+        assertEquals(FooterRefreshState.NONE_MORE_DATA, recycler.footerRefresh.view!!.state)
+        // Loading is over: the next pull-down asks for the first page again.
+        recycler.refresh.view!!.beginRefresh(true)
+        assertEquals(2, calls.size)
     }
 }

@@ -109,11 +109,22 @@ open class Attr {
         return prop("left", left)
     }
 
+    /** A background that runs from the first colour stop to the last towards [direction]. */
+    fun linearGradient(direction: Direction, vararg stops: ColorStop) = prop("backgroundImage", LinearGradient(direction, stops.toList()))
+
     fun size(width: Float, height: Float): Attr {
         prop("width", width)
         return prop("height", height)
     }
 }
+
+/** The side a linear gradient runs towards. */
+enum class Direction { TO_TOP, TO_BOTTOM, TO_LEFT, TO_RIGHT }
+
+/** A colour at a point of a gradient, [stop] from 0 (its start) to 1 (its end). */
+class ColorStop(val color: Color, val stop: Float)
+
+class LinearGradient(val direction: Direction, val stops: List<ColorStop>)
 
 enum class BorderStyle { SOLID, DASHED, DOTTED }
 

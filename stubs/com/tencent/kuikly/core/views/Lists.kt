@@ -7,7 +7,16 @@ import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.base.Event
 import com.tencent.kuikly.core.base.ViewContainer
 
-class WaterfallListAttr : Attr() {
+/** A scrolling container's attributes. */
+open class ScrollerAttr : Attr() {
+    /** Whether the container scrolls when dragged. */
+    fun scrollEnable(enabled: Boolean) = prop("scrollEnable", enabled)
+
+    /** Whether the container bounces past its ends. */
+    fun bouncesEnable(bounces: Boolean) = prop("bouncesEnable", bounces)
+}
+
+class WaterfallListAttr : ScrollerAttr() {
     /** The list's width, which its columns share. */
     fun listWidth(width: Float) = prop("listWidth", width)
 
@@ -15,9 +24,6 @@ class WaterfallListAttr : Attr() {
 
     /** The gap between two items, one above the other. */
     fun lineSpacing(spacing: Float) = prop("lineSpacing", spacing)
-
-    /** Whether the list bounces past its ends. */
-    fun bouncesEnable(bounces: Boolean) = prop("bouncesEnable", bounces)
 }
 
 class WaterfallListEvent : Event() {
@@ -35,12 +41,14 @@ fun ViewContainer<*, *>.WaterfallList(init: WaterfallListView.() -> Unit) {
     addChild(WaterfallListView(), init)
 }
 
-class ScrollerView : ViewContainer<Attr, Event>() {
-    override fun createAttr() = Attr()
-    override fun createEvent() = Event()
+class ScrollerView<A : ScrollerAttr, E : Event> : ViewContainer<A, E>() {
+    @Suppress("UNCHECKED_CAST")
+    override fun createAttr() = ScrollerAttr() as A
+    @Suppress("UNCHECKED_CAST")
+    override fun createEvent() = Event() as E
 }
 
-fun ViewContainer<*, *>.Scroller(init: ScrollerView.() -> Unit) {
+fun ViewContainer<*, *>.Scroller(init: ScrollerView<ScrollerAttr, Event>.() -> Unit) {
     addChild(ScrollerView(), init)
 }
 

@@ -1,9 +1,9 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.base.Direction
-import vi.h_2
-import vi.j_2
-import vi.m_2
+import com.tencent.kuikly.core.base.Attr as m_2
+import com.tencent.kuikly.core.base.Color as h_2
+import com.tencent.kuikly.core.base.ColorStop as j_2
 
 /**
  * Background attributes lambda
@@ -17,7 +17,7 @@ internal class BackgroundStyle(private val page: StorySquarePage) : (m_2) -> Uni
     }
     
     private fun applyGradientBackground(attr: m_2) {
-        attr.i0(
+        attr.linearGradient(
             Direction.TO_BOTTOM, // Gradient direction: from top (#fbefd6) to bottom (#f0f0f0)
             j_2(
                 h_2(251, 239, 214, 1f), // #fbefd6
@@ -28,7 +28,7 @@ internal class BackgroundStyle(private val page: StorySquarePage) : (m_2) -> Uni
                 0.2f // End at 20%
             )
         )
-        // Reads page.tabBarHeight on every invoke, so the page's value at that moment is used.
-        attr.h1(page.tabBarHeight)
+        // Reads the page's top margin (the tab bar's height) on every invoke, so its value at that moment is used.
+        attr.paddingTop(StorySquarePage.marginTop(page))
     }
 }

@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import ok.d0_2
+import com.tencent.kuikly.core.views.ScrollerAttr as d0_2
 
 /**
  * Header attributes lambda
@@ -11,15 +11,15 @@ internal class ScrollerStyle(private val page: StorySquarePage) : (d0_2) -> Unit
     }
     
     private fun applyHeaderStyle(attr: d0_2) {
-        attr.t0(44f)
-        attr.W0()
-        attr.i1(false)
-        attr.o1(false)
-        attr.a1()
-        // A0 and B0 both take page.horizontalPadding, so one page value drives both.
-        attr.A0(page.horizontalPadding)
-        attr.B0(page.horizontalPadding)
-        attr.e1(10f)
-        attr.h1(9f)
+        attr.height(44f)
+        attr.alignCenter()
+        attr.scrollEnable(false)
+        attr.bouncesEnable(false)
+        attr.justifyContentCenter()
+        // Both margins take the page's side padding, so one page value drives both.
+        attr.marginLeft(StorySquarePage.leftPadding(page))
+        attr.marginRight(StorySquarePage.leftPadding(page))
+        attr.paddingBottom(10f)
+        attr.paddingTop(9f)
     }
 }
