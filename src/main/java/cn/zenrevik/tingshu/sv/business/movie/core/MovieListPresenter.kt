@@ -16,18 +16,19 @@ import cn.zenrevik.tingshu.sv.common.bean.FeedData
 import com.tencent.component.utils.LogUtil
 import com.tencent.karaoke.common.silk.SilkModelList
 
-import event.MovieListEventFactory
+import app.movie.event.MovieEventCenter as MovieListEventFactory
 import kotlinx.coroutines.CoroutineScope
-import load.LoadResult
-import pager.PagerHelper
+import app.listing.LoadStates as LoadResult
+import app.movie.bridge2.MovieListAutoLoadTrigger as PagerHelper
+import app.movie.bridge2.PlaybackState as MovieListStateHolder
 import player.PlayerCallback
-import recommend.MovieListRecommendPresenter
+import movie.recommend.MovieListRecommendPresenter
 
 /**
  * 电影列表业务的协调入口，负责把 Repository、播放调度与埋点等能力串起来。
  */
 open class MovieListPresenter(
-    private val fragment: MovieListFragment<out MovieListPresenter>,
+    private val fragment: MovieListFragment<out app.movie.bridge2.MovieListPresenter>,
     private val repository: MovieListRepository,
 ) {
 
@@ -56,15 +57,15 @@ open class MovieListPresenter(
      */
     @CallSuper
     open fun attachPager(vp: ViewPager2) {
-        rendererFactory.attach(this)
-        pagerHelper.bindViewPager(vp)
+        rendererFactory.bindPresenter(this)
+        pagerHelper.attachPager(vp)
 
         playScheduler.bindViewPager(vp)
-        currentBridgeDispatcher.bindViewPager(vp)
-        scrollStatistics.bindViewPager(vp)
+        currentBridgeDispatcher.initEvent(vp)
+        scrollStatistics.registerPageCallback(vp)
 
         // This is the first point where the lazy adDispatcher may be created.
-        adDispatcher.onViewPagerBound()
+        adDispatcher.initEvent()
     }
 
     fun getBridgeListener(): PlayerCallback = playerCallback
@@ -74,17 +75,17 @@ open class MovieListPresenter(
     }
 
     fun getPlayTime(): Long {
-        return playScheduler.getPlayTime()
+        return playScheduler.getPlayerPosition()
     }
 
     fun getRepository(): MovieListRepository = repository
 
     fun getModelList(): LiveData<SilkModelList<MovieModel>> {
-        return repository.getModelList()
+        return repository.modelList
     }
 
     fun getStateLiveData(): LiveData<LoadResult> {
-        return repository.getLoadResult()
+        return repository.loadStates
     }
 
     fun getRenderer(): MovieRendererFactory {
@@ -97,19 +98,19 @@ open class MovieListPresenter(
 
     fun getCurrentBridgeDispatcher(): MovieListCurrentBridgeDispatcher = currentBridgeDispatcher
 
-    fun getStateSnapshot(): MovieListStateHolder.StateSnapshot {
-        return stateHolder.getSnapshot()
+    fun getStateSnapshot(): MovieListStateHolder.PlaybackSetter {
+        return stateHolder.setter
     }
 
     fun playMovie(model: MovieModel?): Boolean {
-        return playScheduler.play(model)
+        return playScheduler.playModel(model)
     }
 
     fun playNext(): Boolean {
         // The recommend variant never auto-advances to the next item.
         if (this is MovieListRecommendPresenter) return false
         val currentModel = currentBridgeDispatcher.getCurrentModel() ?: return false
-        val models = adapter.getModels()
+        val models = adapter.models
         val currentIndex = models.indexOf(currentModel)
         // If the current model is no longer in the adapter's list, there is nothing to advance
         // from.
@@ -130,11 +131,11 @@ open class MovieListPresenter(
      */
     fun playModel(modelId: Long, subId: Long, notFoundCallback: () -> Boolean): Boolean {
         // The key is only used for the log lines.
-        val modeName = FeedData.buildKey(modelId, subId)
+        val modeName = FeedData.makeKey(modelId, subId)
         LogUtil.g("MovieListPresenter", "playModel($modeName)")
         // If several models share the same modelId and subId, the first match is played.
-        val model = adapter.getModels().find {
-            it.modelId == modelId && it.subId == subId
+        val model = adapter.models.find {
+            it.itemType.toLong() == modelId && it.itemId == subId
         }
         if (model == null) {
             LogUtil.g("MovieListPresenter", "playModel($modeName) not found, call notFoundCallback")
@@ -184,7 +185,7 @@ open class MovieListPresenter(
      * 子类可重写以创建自定义的 Adapter。
      */
     open fun createAdapter(): MovieListAdapter {
-        return MovieListAdapter(this, fragment, repository.getModelList())
+        return MovieListAdapter(this, fragment, repository.modelList)
     }
 
     open fun createEventFactory(): MovieListEventFactory {
