@@ -93,6 +93,10 @@ public class WebSettings {
     public void setGeolocationDatabasePath(String path) {
     }
 
+    public boolean getMediaPlaybackRequiresUserGesture() {
+        return settings.getMediaPlaybackRequiresUserGesture();
+    }
+
     public void setMediaPlaybackRequiresUserGesture(boolean require) {
         settings.setMediaPlaybackRequiresUserGesture(require);
     }

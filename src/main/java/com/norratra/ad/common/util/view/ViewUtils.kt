@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
+import android.webkit.WebView
 import com.norratra.ad.common.media.MediaOption
 import com.norratra.ad.executor.ExecutorType
 import com.norratra.ad.executor.ExecutorUtils
@@ -84,6 +85,16 @@ object ViewUtils {
             return
         }
         runOnMainThread(Runnable { callback.onReceiveValue(value) })
+    }
+
+    /**
+     * An SDK page's web view made ready for its page (RewardWebViewPage.setupWebView): script and
+     * DOM storage on.
+     */
+    @JvmStatic
+    fun configureWebView(webView: WebView) {
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
     }
 
     /** A copy of base with the keys of extra put over it. */

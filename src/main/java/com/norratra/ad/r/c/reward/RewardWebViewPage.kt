@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
+import android.webkit.URLUtil
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -12,8 +13,7 @@ import android.webkit.WebViewClient
 import com.qq.e.comm.pi.TGWebViewListener
 import com.qq.e.tg.widget.TGWebView
 import com.norratra.ad.log.Logger2
-import com.norratra.ad.base.util.ProcessUtil
-import com.norratra.ad.common.view.util.ViewUtils
+import com.norratra.ad.common.util.view.ViewUtils
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.reward.logic.RewardAdController
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -29,6 +29,10 @@ abstract class RewardWebViewPage(info: AdInfo?, rewardLogic: RewardAdController)
     protected var webView: WebView? = null
     protected var tgWebView: TGWebView? = null
     protected var rootView: View? = null
+
+    /** The ad's play mode: 1 plays its media only after a tap. */
+    private val modeType: Int
+        get() = adInfo?.ui?.playMode ?: 0
 
     abstract fun setupWebContent()
 
@@ -110,7 +114,7 @@ abstract class RewardWebViewPage(info: AdInfo?, rewardLogic: RewardAdController)
             ) && !TextUtils.isEmpty(entryPosId)) {
             val builder = TGWebView.Builder()
             builder.setContext(rewardLogic.activity)
-                .setAppId(TmeAdsCore.appId)
+                .setAppId(TmeAdsCore.sdkVersionTag)
                 .setPosId(entryPosId)
                 .setTgWebViewListener(object : TGWebViewListener {
                     override fun onPageStarted(p0: String?, p1: Bitmap?) {
@@ -200,7 +204,7 @@ abstract class RewardWebViewPage(info: AdInfo?, rewardLogic: RewardAdController)
         // Null or empty urls are never intercepted.
         if (TextUtils.isEmpty(url)) return false
         // 交给WebView自行加载
-        return if (ProcessUtil.isNormalUrl(url)) {
+        return if (URLUtil.isNetworkUrl(url)) {
             false
         } else if (url != null && url.contains("sendIntent")) {
             // 含sendIntent的链接直接拦截
