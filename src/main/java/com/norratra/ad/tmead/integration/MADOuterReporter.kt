@@ -1,16 +1,24 @@
 package com.norratra.ad.tmead.integration
 
 import android.webkit.ValueCallback
+import com.norratra.ad.common.util.view.ViewUtils
+import com.norratra.ad.core.url.UrlBuilder
+import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.log.Logger2
+import com.norratra.ad.report.model.AdReportInfo
+import com.norratra.ad.report.model.AdReportMeta
+import com.norratra.ad.report.model.ExposeInfo
+import com.norratra.ad.report.model.ExposeType
+import com.norratra.ad.report.model.MadReportManager
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.ReportInfo
 
 /**
  * The MAD report front for callers outside the SDK (the host's splash manager, the ad web pages
  * and their download and app-open tasks): events that have no ad asset to report through are
- * handed here by their fields.
- *
- * The MAD report service is not reached here: each event is written to the SDK log with its
- * fields, and a caller that waits for the report's answer gets false (not confirmed), so nothing
- * that hangs on a confirmed report (a task reward) is granted.
+ * handed here by their fields and sent as a position's MAD report (MadReportManager.reportByUrl,
+ * the SDK's report url); a caller that waits for the answer hears whether the server took it, so a
+ * task reward is granted only on a confirmed report.
  */
 object MADOuterReporter {
     private const val TAG = "MADOuterReporter"
@@ -18,10 +26,12 @@ object MADOuterReporter {
     /**
      * Reports a simple event by its action name. The arguments are positional for the web
      * callers (25 of them), so their order is fixed:
-     * [uin], [qimei] and [qimeiVer] null mean the SDK's own; [exposeType] is 1 strict, else loose;
-     * [hotLaunch] null when not a start event; [verifyStr] is the AMS expose id (verify_str) of a
-     * download/app task or its reward token; [rewardPass] the pass of the reward it claims;
-     * [callback], when given, receives whether the report was confirmed.
+     * [uin], [qimei] and [qimeiVer] null mean the SDK's own; [exposeType] an ExposeType value (1
+     * strict, 2 loose; another none); [actionCause] the report's cause; [extraJsonInfo] its extra
+     * message; [sceneId] its scene; [rewardPass] the pass of the reward it claims, sent as the
+     * report's pass-through; [callback], when given, receives whether the report was confirmed.
+     * [hotLaunch], [actionEntity], [clickPos] and [verifyStr] (the AMS expose id of a download/app
+     * task or its reward token) are logged, not reported.
      * Slots 12-18 and 20-22 are passed null by every caller; they are taken and not reported.
      */
     fun reportSimpleEventGeneral(
@@ -57,7 +67,26 @@ object MADOuterReporter {
                 "exposeType:$exposeType hotLaunch:$hotLaunch entity:$actionEntity clickPos:$clickPos " +
                 "extra:$extraJsonInfo sceneId:$sceneId verifyStr:$verifyStr hasRewardPass:${!rewardPass.isNullOrEmpty()}"
         )
-        callback?.onReceiveValue(false)
+        val type = ExposeType.fromValue(exposeType)
+        ViewUtils.post(Runnable {
+            val ad = AdInfo().apply {
+                this.posId = posId?.toString()
+                entryPosId = posId?.toString() ?: ""
+                userId = uin ?: TmeAdsCore.userId
+                report = ReportInfo().apply { madReportUrl = UrlBuilder.getReportUrl() }
+            }
+            val reportInfo = AdReportInfo(
+                reportMeta = AdReportMeta(action, actionCause, null),
+                adInfo = ad,
+                exposeInfo = type?.let { ExposeInfo(it, if (it == ExposeType.LOOSE) 0 else 1000, if (it == ExposeType.LOOSE) 0 else 50) },
+                sceneId = sceneId?.toIntOrNull(),
+                extraMsg = extraJsonInfo,
+                qimei = qimei ?: TmeAdsCore.qimei,
+                qimeiVersion = qimeiVer ?: TmeAdsCore.qimeiVersion,
+                rewardPass = rewardPass
+            )
+            MadReportManager.reportByUrl(reportInfo, callback)
+        })
     }
 
     /**

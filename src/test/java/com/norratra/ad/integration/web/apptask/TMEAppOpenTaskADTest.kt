@@ -6,6 +6,7 @@ import app.log.TmeLogBridge
 import com.norratra.ad.TMEAds
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.report.model.ReportSender
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,9 +22,11 @@ class TMEAppOpenTaskADTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private fun taskAd(failures: MutableList<String>, loaded: MutableList<List<TaskInfo>?>): TMEAppOpenTaskAD {
+    private fun taskAd(
+        failures: MutableList<String>, loaded: MutableList<List<TaskInfo>?>, posId: String = "no_such_position"
+    ): TMEAppOpenTaskAD {
         TMEAds.init(app, "YOUR_TME_APP_ID", InitParams.newBuilder().setLogProxy(TmeLogBridge::class.java).userId("1").build())
-        return TMEAppOpenTaskAD("no_such_position", object : TMEAppOpenTaskAdListener {
+        return TMEAppOpenTaskAD(posId, object : TMEAppOpenTaskAdListener {
             override fun onAdLoad(tasks: List<TaskInfo>?) {
                 loaded.add(tasks)
             }
@@ -63,5 +66,27 @@ class TMEAppOpenTaskADTest {
         assertFalse(ad.taskIsValid(TaskInfo(pkgName = own, startTime = now + 5, endTime = now + 10)))
         assertFalse(ad.taskIsValid(TaskInfo(pkgName = own, startTime = now - 10, endTime = now - 5)))
         assertFalse(ad.taskIsValid(TaskInfo(pkgName = "no.such.app", startTime = now - 10, endTime = now + 10)))
+    }
+
+    /**
+     * The task zone's exposure goes out through the MAD report front as a report of its position
+     * (the SDK's user); with no ad server it fails and is kept for a later send.
+     */
+    @Test
+    fun aTaskExposureIsSentAsAMadReportAndKeptWhenItFails() {
+        val ad = taskAd(mutableListOf(), mutableListOf(), posId = "9301")
+        ad.reportExpose(TaskInfo(verifyStr = "v1"))
+
+        fun kept() = synchronized(ReportSender.cachedReports) {
+            ReportSender.cachedReports.firstOrNull { it.placement.posId == "9301" }
+        }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (kept() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val report = kept()!!
+        assertEquals("expose", report.action.actionType)
+        assertEquals("1", report.user.userId)
     }
 }
