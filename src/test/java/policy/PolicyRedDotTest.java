@@ -1,7 +1,11 @@
 package policy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,17 +13,25 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppContextHolder2;
+import cn.zenrevik.tingshu.sv.business.system.settings.about.AboutUsActivity;
+import cn.zenrevik.tingshu.sv.component.service.about.AboutService;
+import com.tencent.mmkv.MMKV;
+import router.Router;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolicyRedDotTest {
 
     @Before
     public void setUp() {
-        AppContextHolder2.init(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder2.init(app);
+        MMKV.initialize(app);
+        Router.init(app);
     }
 
     private static Map<Integer, Long> times(int type, long time) {
@@ -28,16 +40,24 @@ public class PolicyRedDotTest {
         return map;
     }
 
+    /**
+     * The mine tab hands the routed service the policy times; the about page shows the privacy
+     * row's dot until the row is opened, and an older time never brings it back.
+     */
     @Test
-    public void aDotShowsUntilSeenAndAnOlderTimeNeverBringsItBack() {
-        PolicyRedDot dots = new PolicyRedDot();
+    public void theAboutPageShowsThePrivacyDotUntilItsRowIsOpened() {
+        AboutService dots = AboutService.Companion.getAboutService();
+        assertTrue(dots instanceof PolicyRedDot);
         assertFalse(dots.isPolicyShown());
-
         dots.reportPolicyTimes(times(1, 1700L));
-        assertTrue(dots.isPrivacyAccepted());
         assertTrue(dots.isPolicyShown());
 
-        dots.clearPolicyState();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        View dot = about.mViewBinding.privacyItem.getChildAt(1);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        about.mViewBinding.privacyItem.performClick();
+        assertEquals(View.GONE, dot.getVisibility());
         assertFalse(dots.isPrivacyAccepted());
         assertFalse(dots.isPolicyShown());
 
@@ -47,7 +67,7 @@ public class PolicyRedDotTest {
 
     @Test
     public void eachTypeIsMarkedSeenByItsOwnAction() {
-        PolicyRedDot dots = new PolicyRedDot();
+        AboutService dots = AboutService.Companion.getAboutService();
         Map<Integer, Long> map = new HashMap<>();
         map.put(2, 10L);
         map.put(3, 20L);

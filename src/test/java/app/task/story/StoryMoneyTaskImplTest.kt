@@ -4,9 +4,7 @@ import android.content.ComponentName
 import android.os.Looper
 import app.core.AppContextHolder2
 import cn.zenrevik.tingshu.sv.component.service.hangingcorner.HangingCornerScene
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$appbusiness`
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$base`
+import cn.zenrevik.tingshu.sv.component.service.task.story.StoryMoneyTaskService
 import com.tencent.base.Global
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
@@ -35,13 +33,12 @@ class StoryMoneyTaskImplTest {
         Global.z(app)
         AppContextHolder2.init(app)
         Router.init(app)
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$base`())
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$appbusiness`())
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
 
-        val task = StoryMoneyTaskImpl()
+        // As the hanging corner service gets it for the story reader: by its route.
+        val task = StoryMoneyTaskService.getService() as StoryMoneyTaskImpl
         assertEquals(HangingCornerScene.StoryReader, task.getScene())
 
         task.setCurrentNode(1000, 2, 5000)
