@@ -1,6 +1,7 @@
 package app.animation
 
 import android.graphics.Matrix
+import android.os.Build
 import android.view.View
 import com.tencent.kuikly.core.render.android.css.ktx.CssViewValue
 import kotlin.math.tan
@@ -34,13 +35,15 @@ class ClosedMarker(transform: String?, view: View) : CssViewValue {
         }
     }
 
-    /** Rotation, scale and translation go to the view's own properties, about its centre; skew to its drawing matrix. */
+    /** Rotation, scale and translation go to the view's own properties, about its centre; skew to its animation matrix (Android 10 on). */
     override fun applyTo(view: View) {
         view.rotation = rotate
         view.scaleX = scaleX
         view.scaleY = scaleY
         view.translationX = translateX
         view.translationY = translateY
+        // a view's animation matrix is there from Android 10 on; before it a skew is not drawn
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
         val skew = Matrix()
         skew.setSkew(tan(Math.toRadians(skewX.toDouble())).toFloat(), tan(Math.toRadians(skewY.toDouble())).toFloat(),
             view.width / 2f, view.height / 2f)
