@@ -6,7 +6,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import account.AccountCache
 import app.resource.IdRes2
+import com.tencent.wns.data.AccountInfo
+import com.tencent.wns.data.UserId
+import kk.design.KKTextView
 import cn.zenrevik.tingshu.lite.arouter.provider.AppServiceImpl
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -19,6 +23,7 @@ import wns.WnsEnvironments
 import wns.client.WnsNetwork
 import app.core.AppContextHolder2
 import org.robolectric.RuntimeEnvironment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +70,29 @@ class LoginActivityTest {
         startEnv()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("-1", activity.fromPage)
+    }
+
+    @After
+    fun forgetTheAccounts() {
+        AccountCache.getInstance().removeAccounts(listOf("u7"), null)
+    }
+
+    /** Asked for the recent account, the recent-user page shows the account the WNS service keeps. */
+    @Test
+    fun theRecentUserPageShowsTheKeptAccount() {
+        startEnv()
+        AccountCache.getInstance().setAccountInfo("u7", AccountInfo().apply {
+            userId = UserId("u7", 7L)
+            nickName = "七"
+            loginType = 1
+        })
+        val recent = Intent(app, LoginActivity::class.java).putExtra("recent", true)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, recent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<LoginRecentUserFragment>().single()
+        assertEquals("u7 七", page.requireView().findViewById<KKTextView>(IdRes2.tv_recent_user).text.toString())
+        assertEquals(0, activity.supportFragmentManager.fragments.filterIsInstance<LoginWelcomeFragment>().size)
     }
 
     /**
