@@ -172,6 +172,48 @@ public final class UserManager {
     public void releaseBannerAd(AdPost post) {
     }
 
+    /** The play page's video ad, reward ad and their controller: this hub, with no ad SDK (no video ad plays, no reward ad is had). */
+    public static UserManager getVideoManager() {
+        return INSTANCE;
+    }
+
+    public static UserManager getAdManager() {
+        return INSTANCE;
+    }
+
+    public static UserManager getAdController() {
+        return INSTANCE;
+    }
+
+    public boolean isVideoPlaying() {
+        return false;
+    }
+
+    public boolean isVideoAdReady() {
+        return false;
+    }
+
+    public boolean isVideoAdShowing() {
+        return false;
+    }
+
+    /** The kind of the video ad that covers the play page (none: 0). */
+    public int getVideoType() {
+        return 0;
+    }
+
+    public boolean hasRewardAd(boolean isVideo) {
+        return false;
+    }
+
+    public void showRewardAd(String from, boolean isVideo) {
+        showRewardAd();
+    }
+
+    public void onRewardEntryClick() {
+        showRewardAd();
+    }
+
     /** No rewarded-ad SDK is in this build: no ad is shown (its entry stays hidden, see {@link AdConfigManager#shouldShowRewardEntry}). */
     public void showRewardAd() {
     }

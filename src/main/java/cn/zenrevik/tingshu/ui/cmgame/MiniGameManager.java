@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.tingshu.ui.cmgame.taskweight.bean.Landmark;
+import lib.app.base.stat.psrc.PsrcUtils;
+import lib.core.ui.page.jump.AccountLoginLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,11 @@ public final class MiniGameManager {
     /** The seconds played in all (the weex task page reads it). */
     public int getTotalPlayTime() {
         return getRemainingTime();
+    }
+
+    /** Opens a game: the games run in the game page's game view, which gameId's game is one of. */
+    public void openGame(String gameId) {
+        AccountLoginLauncher.openGameList(PsrcUtils.create(gameId, -1));
     }
 
     /** Takes the reward of a reached landmark (once). */

@@ -36,7 +36,7 @@ import cn.zenrevik.base.log.showlog.playpagelog.ExpConstants;
 import cn.zenrevik.base.log.showlog.playpagelog.ExpInfo;
 import cn.zenrevik.base.log.showlog.playpagelog.PlayPageScrollViewLogger;
 import cn.zenrevik.base.uilib.DensityUtil;
-import cn.zenrevik.base.utils.AnimUtils;
+import cn.zenrevik.base.utils.ViewAnimHelper;
 import com.lordaren.modular.common.base.util.KeyboardUtils;
 import cn.zenrevik.base.utils.StatusBarUtils;
 import cn.zenrevik.mod.mobilead.bgad.impl.BgAdControllerImpl;
@@ -65,10 +65,9 @@ import cn.zenrevik.tingshu.ui.widget.KwRecyclerGridLayoutManager;
 import cn.zenrevik.tingshu.ui.widget.decoration.LeftRightPaddingDecoration;
 import cn.zenrevik.tingshu.ui.widget.seekbar.PlaySeekBar;
 import cn.zenrevik.tingshu.utils.StartupUtils;
-import cn.zenrevik.tingshu.utils.jump.AdJumper;
+import cn.zenrevik.tingshu.utils.router.AdJumper;
 import cn.zenrevik.tingshuweb.ui.fragment.BaseMVPFragment;
 import cn.zenrevik.ui.common.LinearLayoutIntercept;
-import cn.zenrevik.ui.utils.UIUtils;
 import cn.zenrevik.ui.widget.IconView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -78,19 +77,19 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import lib.app.base.image.ImageLoader;
-import core.common.base.image.callback.ImageLoadCallback;
+import shared.lib.media.image.callback.ImageLoadCallback;
 import lib.app.base.stat.psrc.PsrcInfo;
 import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.base.stat.report.StatReporter;
-import core.common.data.subscribe.SubscribeManager;
+import cn.zenrevik.mod.subscribe.SubscribeManager;
 import app.core.mod.manager.UserManager;
 import lib.app.data.net.api.bean.AlbumInfo2;
-import core.common.model.download.DownloadState;
+import cn.zenrevik.tingshu.download.DownloadState;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 import core.common.ui.playpage.contract.PlayPageContract;
 import cn.zenrevik.tingshuweb.mvp.presenter.BasePresenter;
 import core.common.ui.playpage.presenter.PlayPagePresenter;
-import core.common.ui.timing.TimingManager;
+import cn.zenrevik.tingshuweb.control.TimingControl;
 import core.common.util.color.ColorUtils;
 
 import java.util.ArrayList;
@@ -204,11 +203,11 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
         if (showLoading) {
             endLastAnimatorIfNeeded();
-            animator = AnimUtils.fadeSwitch(loadingView, playBtn, false);
+            animator = ViewAnimHelper.switchView(playBtn, loadingView, true);
         } else {
 
             endLastAnimatorIfNeeded();
-            animator = AnimUtils.fadeSwitch(playBtn, loadingView, true);
+            animator = ViewAnimHelper.switchView(loadingView, playBtn, false);
         }
 
     }
@@ -349,7 +348,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
     private void onSimpleClick(View view) {
         switch (view.getId()) {
             case R.id.playing_return_btn:
-                UIUtils.closeKeyboard(mRootView);
+                KeyboardUtils.hideSoftInput(mRootView);
                 break;
             case R.id.playing_share_btn:
                 BasePresenter presenter = mPresenter;
@@ -460,7 +459,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
     }
 
 
-    private int mLastBookId = -1, mLastChapterId = -1;
+    private long mLastBookId = -1, mLastChapterId = -1;
 
     private MoreDialog newDialog(View dialogContentView) {
         final MoreDialog dialog = new MoreDialog(getActivity()) {
@@ -496,7 +495,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
     }
 
     private void initMoreDialog() {
-        View dialogContentView = View.inflate(getContext(), R.layout.tingshuweb_playing_more_dialog, null);
+        View dialogContentView = View.inflate(getContext(), R.layout.playpage_more_dialog, null);
 
         playingTimingIcon = (TextView) $(dialogContentView, R.id.playing_timing_icon);
         playingTimingTv = (TextView) $(dialogContentView, R.id.playing_timing_tv);
@@ -763,7 +762,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
     @Override
     public int getLayoutId() {
-        return R.layout.tingshuweb_playing_fragment;
+        return R.layout.playpage_fragment;
     }
 
     @NonNull
@@ -775,7 +774,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
     private void setBlurBackground(Bitmap curBitmap) {
         if (curBitmap != null && !curBitmap.isRecycled()) {
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(curBitmap, curBitmap.getWidth(), curBitmap.getHeight(), false);
-            paletteBlurBgView.setBlurBitmap(NativeBlurProcess.b(scaledBitmap, 20f));
+            paletteBlurBgView.setBlurBitmap(NativeBlurProcess.a(scaledBitmap, 20f));
             mRootView.findViewById(R.id.scroll_root_view).setBackgroundColor(Color.TRANSPARENT);
         }
     }
@@ -1024,7 +1023,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
     @Override
     public void removeTimingCallback() {
-        TimingManager.getInstance().cancel(2);
+        TimingControl.getInstance().removeListener(2);
     }
 
     @Override
@@ -1234,9 +1233,9 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
 
     @Override
     public void setTimingCallback() {
-        TimingManager.TimingCallback callback = new TimingManager.TimingCallback() {
+        TimingControl.TimingListener callback = new TimingControl.TimingListener() {
             @Override
-            public void resetView() {
+            public void onTimingCancel() {
                 if (playingTimingIcon != null && playingTimingTv != null) {
                     playingTimingTv.setText("");
                     playingTimingIcon.setText(getString(R.string.now_play_page_timing));
@@ -1244,36 +1243,36 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
             }
 
             @Override
-            public void updateTime(boolean isFirst) {
+            public void onTimeTiming(boolean isFirst) {
                 if (playingTimingIcon != null && playingTimingTv != null) {
                     if (isFirst) {
                         playingTimingIcon.setText(getString(R.string.now_play_page_has_timing));
                     }
-                    String info = TimingManager.getInstance().getTimeText();
+                    String info = TimingControl.getInstance().getRemainTimeText();
                     playingTimingTv.setText(info);
                 }
             }
 
             @Override
-            public void updateChp(boolean isFirst) {
+            public void onChapterTiming(boolean isFirst) {
                 if (playingTimingIcon != null && playingTimingTv != null) {
                     if (isFirst) {
                         playingTimingIcon.setText(getString(R.string.now_play_page_has_timing));
                     }
-                    String info = TimingManager.getInstance().getChapterTimeText();
+                    String info = TimingControl.getInstance().getRemainChapterText();
                     playingTimingTv.setText(info);
                 }
             }
         };
 
-        if (TimingManager.getInstance().isChapterTiming()) {
-            callback.updateChp(true);
-        } else if (TimingManager.getInstance().isTimeTiming()) {
-            callback.updateTime(true);
+        if (TimingControl.getInstance().isChapterTiming()) {
+            callback.onChapterTiming(true);
+        } else if (TimingControl.getInstance().isTimeTiming()) {
+            callback.onTimeTiming(true);
         } else {
-            callback.resetView();
+            callback.onTimingCancel();
         }
-        TimingManager.getInstance().addCallback(2, callback);
+        TimingControl.getInstance().addListener(2, callback);
     }
 
     @Override

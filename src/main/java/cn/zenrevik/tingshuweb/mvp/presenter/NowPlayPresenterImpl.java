@@ -61,7 +61,11 @@ public class NowPlayPresenterImpl extends NowPlayPresenterBase {
     /** The album page of the book that plays. */
     @Override
     public void openBookDetail() {
-        BookBean book = model.getBook();
+        openAlbumOf(model.getBook());
+    }
+
+    /** The album page of book (none for none); the other play page's too. */
+    public static void openAlbumOf(BookBean book) {
         if (book == null) {
             return;
         }
@@ -113,6 +117,11 @@ public class NowPlayPresenterImpl extends NowPlayPresenterBase {
     /** A choice of sleep timer: none, 15, 30 or 60 minutes, or the end of this chapter. */
     @Override
     public void openTiming() {
+        showTimingChoice();
+    }
+
+    /** The sleep timer's choice over the main screen; the other play page's too. */
+    public static void showTimingChoice() {
         MainActivity activity = MainActivity.getInstance();
         if (activity == null) {
             return;

@@ -124,6 +124,21 @@ public final class StatReporter {
         send(itemReport("CLICK", name, id, kind, psrc));
     }
 
+    /** A click on an item (its id, name and kind) of the page the source names. */
+    public static void report(long id, String name, int kind, PsrcInfo psrc) {
+        reportClick(name, id, kind, psrc);
+    }
+
+    /** A click on an ad (its id and type) of the page the source names. */
+    public static void report(long id, int type, int kind, PsrcInfo psrc) {
+        reportClick(String.valueOf(type), id, kind, psrc);
+    }
+
+    /** The items of a page that came into sight (their names, joined), from the page the source names. */
+    public static void reportShow(String names, int kind, PsrcInfo psrc) {
+        send(itemReport("SHOW", names, -1, kind, psrc));
+    }
+
     /** A search of a word from the page the source names. */
     public static void sendSearchLog(String word, long id, int kind, PsrcInfo psrc) {
         send(itemReport("SEARCH", word, id, kind, psrc));

@@ -19,6 +19,8 @@ import cn.zenrevik.tingshu.ui.album.comment.mvp.reply.CommentReplyFragment;
 import cn.zenrevik.tingshu.ui.active.scan.ScanActiveFragment;
 import cn.zenrevik.tingshu.ui.album.tab.AlbumDetailTabFragment;
 import cn.zenrevik.tingshu.ui.anchordetail.AnchorDetailFragment;
+import cn.zenrevik.tingshu.ui.cmgame.CmGameFragment;
+import cn.zenrevik.tingshu.ui.similar.SimilarFragment;
 import cn.zenrevik.tingshu.ui.local.down.downalbum.DownloadedAlbumListFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.TsPrivacySettingFrg;
 import cn.zenrevik.tingshuweb.ui.fragment.TsNowPlayFragment;
@@ -180,6 +182,16 @@ public final class AccountLoginLauncher {
     /** Opens the play page of what the play control plays. */
     public static void openPlayPage() {
         open(TsNowPlayFragment.newInstance());
+    }
+
+    /** Opens the mini games' page; psrc names the page that asks. */
+    public static void openGameList(PsrcInfo psrc) {
+        open(CmGameFragment.getInstance(psrc));
+    }
+
+    /** Opens the albums like the book bookId; psrc names the page that asks. */
+    public static void openAlbumList(int bookId, PsrcInfo psrc) {
+        open(SimilarFragment.getInstance(bookId, psrc));
     }
 
     /** Opens the anchor page of artist; psrc names the page that asks. */

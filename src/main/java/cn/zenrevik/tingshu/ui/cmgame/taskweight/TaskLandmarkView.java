@@ -30,6 +30,11 @@ public class TaskLandmarkView<T> extends View {
         public abstract int getValue(T item);
 
         public abstract boolean isDone(T item);
+
+        /** A reached mark's colour; 0 for the bar's progress colour. */
+        public int getMarkColor(T item) {
+            return 0;
+        }
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,8 +46,8 @@ public class TaskLandmarkView<T> extends View {
     private float progressMarginLeft;
     private float progressMarginRight;
     private float verticalOffset;
-    private final int progressColor = 0xFFFF8A00;
-    private final int progressBackgroundColor = 0x33000000;
+    private int progressColor = 0xFFFF8A00;
+    private int progressBackgroundColor = 0x33000000;
     private final int markColor = 0xFFBDBDBD;
 
     public TaskLandmarkView(Context context, AttributeSet attrs) {
@@ -83,6 +88,16 @@ public class TaskLandmarkView<T> extends View {
         progressMarginRight = margin;
     }
 
+    public void setProgressColor(int color) {
+        progressColor = color;
+        invalidate();
+    }
+
+    public void setProgressBackgroundColor(int color) {
+        progressBackgroundColor = color;
+        invalidate();
+    }
+
     /** The bar's shift from the view's middle (down when positive). */
     public void setVerticalOffset(float offset) {
         verticalOffset = offset;
@@ -111,7 +126,8 @@ public class TaskLandmarkView<T> extends View {
         for (T item : adapter.getItems()) {
             int value = adapter.getValue(item);
             float x = left + (right - left) * value / max;
-            paint.setColor(progress >= value ? progressColor : markColor);
+            int reached = adapter.getMarkColor(item);
+            paint.setColor(progress < value ? markColor : reached != 0 ? reached : progressColor);
             paint.setStyle(adapter.isDone(item) ? Paint.Style.STROKE : Paint.Style.FILL);
             paint.setStrokeWidth(landMarkWH / 6);
             canvas.drawCircle(x, centerY, landMarkWH / 2, paint);
