@@ -91,8 +91,9 @@ object MADOuterReporter {
 
     /**
      * Reports a custom event of the splash ad: [launchType] 0 cold start, 1 hot start; [posId] the
-     * splash position; [extraJsonInfo] the event's own fields as JSON. The other arguments are
-     * passed as constants by the only caller; they are taken and not reported.
+     * splash position; [extraJsonInfo] the event's own fields as JSON. It is sent as a simple event
+     * of the position. The other arguments are passed as constants by the only caller; they are
+     * taken and not reported.
      */
     fun reportSplashCustomEvent(
         action: String,
@@ -109,5 +110,6 @@ object MADOuterReporter {
             TAG,
             "splash event action:$action launchType:$launchType posId:$posId extra:$extraJsonInfo"
         )
+        reportSimpleEventGeneral(action, posId.toLongOrNull(), hotLaunch = launchType == 1, extraJsonInfo = extraJsonInfo)
     }
 }

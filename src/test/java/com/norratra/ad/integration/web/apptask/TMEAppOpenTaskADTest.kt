@@ -6,6 +6,7 @@ import app.log.TmeLogBridge
 import com.norratra.ad.TMEAds
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.report.model.ReportSender
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 import org.junit.Assert.assertEquals
@@ -75,6 +76,7 @@ class TMEAppOpenTaskADTest {
     @Test
     fun aTaskExposureIsSentAsAMadReportAndKeptWhenItFails() {
         val ad = taskAd(mutableListOf(), mutableListOf(), posId = "9301")
+        TmeAdsCore.userId = "u9301"
         ad.reportExpose(TaskInfo(verifyStr = "v1"))
 
         fun kept() = synchronized(ReportSender.cachedReports) {
@@ -87,6 +89,6 @@ class TMEAppOpenTaskADTest {
         }
         val report = kept()!!
         assertEquals("expose", report.action.actionType)
-        assertEquals("1", report.user.userId)
+        assertEquals("u9301", report.user.userId)
     }
 }
