@@ -15,6 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import lib.core.ui.page.jump.AccountLoginLauncher;
 import modules.app.mod.scan.camera.CameraManager;
 
 import org.junit.Test;
@@ -54,7 +55,10 @@ public class KsingScannerCodeActivityTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        KsingScannerCodeActivity activity = Robolectric.buildActivity(KsingScannerCodeActivity.class).setup().get();
+        // The debug settings' scan row opens it through the page jumper.
+        AccountLoginLauncher.openScanner();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KsingScannerCodeActivity activity = Robolectric.buildActivity(KsingScannerCodeActivity.class, started).setup().get();
         SurfaceView preview = activity.findViewById(R.id.preview_view);
         activity.surfaceCreated(preview.getHolder());
 
