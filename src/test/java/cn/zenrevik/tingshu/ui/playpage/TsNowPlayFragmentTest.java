@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -83,6 +84,7 @@ public class TsNowPlayFragmentTest {
             }
         });
         server.start();
+        ActivityController<MainActivity> controller = null;
         try {
             UrlUtils.setHost("http://localhost:" + server.getAddress().getPort(), "url");
             Application app = RuntimeEnvironment.getApplication();
@@ -91,7 +93,8 @@ public class TsNowPlayFragmentTest {
             bindable(app, RemoteService.class, Robolectric.buildService(RemoteService.class).create().get().onBind(null));
             ServiceMgr.connect(null);
             await(ServiceMgr::isConnected);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
 
             File file = File.createTempFile("chapter", ".mp3");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -132,6 +135,10 @@ public class TsNowPlayFragmentTest {
             ShadowLooper.idleMainLooper();
             assertTrue(topPage(activity) instanceof SimilarFragment);
         } finally {
+            // the page's presenter leaves the play control's observers with the screen
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
             server.stop(0);
         }
     }
