@@ -3,8 +3,11 @@ package cn.zenrevik.tingshu.lite
 import android.os.Looper
 import app.filepath.InstallTagManager
 import app.runtime.LifecycleDispatcher
+import com.lordaren.lib_elbetix_core.LibElbeTixEnv
+import com.lordaren.lib_elbetix_webview.engine.webview.env.WebViewApi
 import com.norratra.ad.TMEAds
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +21,8 @@ import org.robolectric.shadows.ShadowLog
 /**
  * The start's env jobs: on a later start the splash runs them (ModularDispatcher over
  * StartupDispatcher's tasks); the ad task starts the ad SDK, which registers the splash manager
- * for the app's returns from the background: such a return asks for the hot-start splash ad.
+ * for the app's returns from the background: such a return asks for the hot-start splash ad; the
+ * web container task gives the web pages their plugin and a login cookie for each web host.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -37,6 +41,9 @@ class EnvJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertTrue(TMEAds.isInitialized())
+        assertEquals(1, WebViewApi.getWebViewPluginList()!!.size)
+        val cookie = LibElbeTixEnv.getCookieDataList().first { it.host == "https://web.example" }
+        assertTrue(cookie.cookieMap.containsKey("uid"))
         assertFalse(hotSplashAsked())
 
         main.pause().stop()
