@@ -104,13 +104,18 @@ public class NowPlayPresenterImpl extends NowPlayPresenterBase {
         if (book == null) {
             return;
         }
+        toggleSubscriptionOf(book);
+        if (view != null) {
+            view.updateSubscribeState();
+        }
+    }
+
+    /** Subscribes the book, or cancels its subscription; the other play page's too. */
+    public static void toggleSubscriptionOf(BookBean book) {
         if (SubscribeManager.getInstance().isSubscribed(book.mBookId)) {
             SubscribeManager.getInstance().unsubscribe(book.mBookId, PSRC);
         } else {
             SubscribeManager.getInstance().subscribe(book, PSRC);
-        }
-        if (view != null) {
-            view.updateSubscribeState();
         }
     }
 

@@ -15,7 +15,6 @@ import app.core.ui.mvp.model.BaseModel;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.core.observers.adapter.PlayControlObserver;
 import cn.zenrevik.mod.playcontrol.PlayControl;
-import cn.zenrevik.mod.subscribe.SubscribeManager;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.tingshu.bean.BookBean;
@@ -28,8 +27,6 @@ import cn.zenrevik.tingshu.ui.cmgame.taskweight.bean.Landmark;
 import cn.zenrevik.tingshuweb.control.TimingControl;
 import cn.zenrevik.tingshuweb.mvp.presenter.NowPlayPresenterImpl;
 import core.common.ui.playpage.contract.PlayPageContract;
-import lib.app.base.stat.psrc.PsrcInfo;
-import lib.app.base.stat.psrc.PsrcUtils;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import lib.app.net.request.HttpRequestManager;
 import lib.core.base.http.HttpResponse;
@@ -41,7 +38,6 @@ import tingshu.core.net.url.ImageUrlBuilder;
  * play time; {@link #loadData()} fetches the game landmarks and the albums like the book.
  */
 public class PlayPagePresenter implements PlayPageContract.Presenter {
-    private static final PsrcInfo PSRC = PsrcUtils.create("播放页", -1);
     private static final int RECOMMEND_SIZE = 10;
 
     private PlayPageContract.Model model;
@@ -286,11 +282,7 @@ public class PlayPagePresenter implements PlayPageContract.Presenter {
         if (book == null) {
             return;
         }
-        if (SubscribeManager.getInstance().isSubscribed(book.mBookId)) {
-            SubscribeManager.getInstance().unsubscribe(book.mBookId, PSRC);
-        } else {
-            SubscribeManager.getInstance().subscribe(book, PSRC);
-        }
+        NowPlayPresenterImpl.toggleSubscriptionOf(book);
         if (view != null) {
             view.refreshLikeButton();
         }
