@@ -9,13 +9,13 @@ public final class IdRes {
     public static final int kk_dialog_component_header = R.id.kk_dialog_component_header;
     public static final int kk_dialog_close_icon = R.id.kk_dialog_close_icon;
 
-    // The ad SDK's cyclic banner (part ad).
+    // The ad SDK's cyclic banner.
     public static final int tme_ad_view_pager_ll = R.id.tme_ad_view_pager_ll;
     public static final int tme_ad_indicator_layout = R.id.tme_ad_indicator_layout;
     public static final int tme_ad_cyclic_indicator = R.id.tme_ad_cyclic_indicator;
     public static final int tme_ad_icon_page_indicator = R.id.tme_ad_icon_page_indicator;
 
-    // The mine tab and the account and safety page (part business).
+    // The mine tab and the account and safety page.
     public static final int debug_uid = R.id.debug_uid;
     public static final int album_cover = R.id.album_cover;
     public static final int btn_login = R.id.btn_login;
@@ -52,7 +52,7 @@ public final class IdRes {
     public static final int tv_qq = R.id.tv_qq;
     public static final int tv_wx = R.id.tv_wx;
 
-    // The Jalderel page activity's container (part karaoke).
+    // The Jalderel page activity's container.
     public static final int kr_container = R.id.kr_container;
 
     private IdRes() {

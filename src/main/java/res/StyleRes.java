@@ -11,7 +11,7 @@ public final class StyleRes {
     public static final int KK_BottomSheet_Default_Transparent = R.style.KK_BottomSheet_Default_Transparent;
     public static final int KK_BottomSheet_Translucent_Transparent = R.style.KK_BottomSheet_Translucent_Transparent;
 
-    // The Jalderel bottom sheet (part karaoke).
+    // The Jalderel bottom sheet.
     public static final int JalderelFullscreenBottomSheetStyle = R.style.JalderelFullscreenBottomSheetStyle;
 
     private StyleRes() {

@@ -10,7 +10,7 @@ public final class ViewIds {
     public static final int kk_dialog_component_option_button_primary = R.id.kk_dialog_component_option_button_primary;
     public static final int kk_dialog_component_option_button_secondary = R.id.kk_dialog_component_option_button_secondary;
 
-    // The about-us page (part business).
+    // The about-us page.
     public static final int children_privacy_item = R.id.children_privacy_item;
     public static final int dj_iv = R.id.dj_iv;
     public static final int download_service_item = R.id.download_service_item;
@@ -29,7 +29,7 @@ public final class ViewIds {
     public static final int btn_cancel = R.id.btn_cancel;
     public static final int layout_footer = R.id.layout_footer;
 
-    // The novel debug page (part business).
+    // The novel debug page.
     public static final int debug_input = R.id.debug_input;
     public static final int debug_input_label = R.id.debug_input_label;
     public static final int jump_novel_detail = R.id.jump_novel_detail;
@@ -39,14 +39,14 @@ public final class ViewIds {
     private ViewIds() {
     }
 
-    // The clear-cache sheet (part business).
+    // The clear-cache sheet.
     public static final int header_drag_indicator = R.id.header_drag_indicator;
     public static final int system_clear_cache_btn = R.id.system_clear_cache_btn;
     public static final int system_clear_cache_desc = R.id.system_clear_cache_desc;
     public static final int system_clear_cache_loading = R.id.system_clear_cache_loading;
     public static final int system_clear_cache_title = R.id.system_clear_cache_title;
 
-    // The settings page (part business).
+    // The settings page.
     public static final int account_and_safe_layout = R.id.account_and_safe_layout;
     public static final int teenage_layout = R.id.teenage_layout;
     public static final int personal_info_collection_list_item = R.id.personal_info_collection_list_item;

@@ -49,6 +49,7 @@ class Router private constructor() {
             "business_novel",
             "business_report",
             "business_root",
+            "business_scan",
             "business_scheme",
             "business_share",
             "business_system_settings",
@@ -131,14 +132,16 @@ class Router private constructor() {
 
         /**
          * A second application in the same process (one JVM runs the tests' applications in
-         * turn): ARouter starts once per process, so its context and main-thread handler are
-         * pointed at the new application, and the services made for the old one are dropped.
+         * turn): ARouter starts once per process, so its contexts (the router's and the one its
+         * services are made with) and main-thread handler are pointed at the new application, and
+         * the services made for the old one are dropped.
          */
         private fun handOn(application: Application) {
             this.application = application
             val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
             router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, application)
             router.getDeclaredField("mHandler").apply { isAccessible = true }.set(null, Handler(Looper.getMainLooper()))
+            LogisticsCenter::class.java.getDeclaredField("mContext").apply { isAccessible = true }.set(null, application)
             val warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse")
             (warehouse.getDeclaredField("providers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }

@@ -22,7 +22,7 @@ class ZenroDorConfigurator : ShellEvvivoLoader() {
         // Base settings are applied first, and the assignments below override them.
         super.configureEngine(option)
         // The web address is URL-encoded so it can sit as a single query value inside baseUrl.
-        option.baseUrl = "qmdj://dj.com?action=evvivo&url=${URLEncoder.encode("http://web.example?")}"
+        option.baseUrl = "qmdj://link.example?action=evvivo&url=${URLEncoder.encode("http://web.example?")}"
         option.interceptor = EvvivoInitParamsProvider()
         option.resourceLoader = EvvivoPreFetchDataAdapter
         option.performanceListener = ReportDataReadyPerformanceAdapter()

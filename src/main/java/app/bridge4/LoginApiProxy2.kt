@@ -177,7 +177,7 @@ class LoginApiProxy2 : LoginApiProxyDefault() {
                     return result.result as String
                 }
             }
-            return "qmdj://app.example?action=rootTab&tab=home&innerScheme=" + URLEncoder.encode("qmdj://app.example?action=webview&url=" + URLEncoder.encode(originalUrl));
+            return "qmdj://link.example?action=rootTab&tab=home&innerScheme=" + URLEncoder.encode("qmdj://link.example?action=webview&url=" + URLEncoder.encode(originalUrl));
         }
     }
 }

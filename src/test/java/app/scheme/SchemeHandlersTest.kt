@@ -1,6 +1,7 @@
 package app.scheme
 
 import app.runtime.LifecycleDispatcher
+import cn.zenrevik.sing.ui.activity.KsingScannerCodeActivity
 import cn.zenrevik.tingshu.sv.business.novel.NovelRouter
 import cn.zenrevik.tingshu.sv.business.novel.pages.detail.NovelDetailActivity
 import cn.zenrevik.tingshu.sv.business.scheme.handler.base.SchemeHandlerEnum
@@ -10,6 +11,7 @@ import cn.zenrevik.tingshu.sv.component.service.scheme.SchemeService
 import com.lordaren.modular.component.framework.ui.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,5 +60,14 @@ class SchemeHandlersTest {
         val story = shadowOf(app).nextStartedActivity
         assertEquals(StoryReaderActivity::class.java.name, story.component!!.className)
         assertEquals("s1", (story.getSerializableExtra("EXTRA_DATA") as StoryRouter.StoryReaderEnterParam).storyId)
+    }
+
+    /** The scan link opens the code scanner by its route. */
+    @Test
+    fun scanLinkOpensTheCodeScanner() {
+        val app = RuntimeEnvironment.getApplication()
+        Router.init(app)
+        assertTrue(SchemeService.get().canHandle("qmdj://link.example/?action=scanqrcode"))
+        assertEquals(KsingScannerCodeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

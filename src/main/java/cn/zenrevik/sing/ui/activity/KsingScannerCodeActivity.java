@@ -53,6 +53,7 @@ import cn.zenrevik.ui.common.KwTitleBar;
 import cn.zenrevik.ui.utils.AccountNavigator;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.base.ui.navigation.NavigableID;
 
@@ -69,6 +70,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.Vector;
 
+@Route(path = "/business_scan/scanAct")
 public class KsingScannerCodeActivity extends KwActivity
         implements SurfaceHolder.Callback, View.OnClickListener,
         View.OnFocusChangeListener, ScanResultCallback {

@@ -452,7 +452,7 @@ internal class StorySquarePage : BasePager() {
         bridgeModule.report("story_square_page#full_ranking_list_entrance#null#click#0") {
             put("str10", joinRankStoryIds())
         }
-        bridgeModule.jumpToUrl("qmdj://app.example?action=webview&url=https%3A%2F%2Fweb.example%3Fhippy%3Dstory_ranking%26fromPage%3Dstory_square_page")
+        bridgeModule.jumpToUrl("qmdj://link.example?action=webview&url=https%3A%2F%2Fweb.example%3Fhippy%3Dstory_ranking%26fromPage%3Dstory_square_page")
     }
 
     private fun loadMore() {

@@ -135,8 +135,8 @@ class LoginApiProxyImpl : LoginApiProxyDefault() {
     companion object {
         // Wraps a web url into an app link that opens it in a webview from the home tab
         fun toDeepLink(str: String): String {
-            return "qmdj://dj.com?action=rootTab&tab=home&innerScheme=" + URLEncoder.encode(
-                "qmdj://dj.com?action=webview&url=" + URLEncoder.encode(
+            return "qmdj://link.example?action=rootTab&tab=home&innerScheme=" + URLEncoder.encode(
+                "qmdj://link.example?action=webview&url=" + URLEncoder.encode(
                     str
                 )
             )

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppContextHolder2
 import app.feedback.FeedbackService
+import cn.zenrevik.sing.ui.activity.KsingScannerCodeActivity
 import cn.zenrevik.tingshu.sv.business.ad.debug.AdSettingActivity
 import cn.zenrevik.tingshu.sv.business.debug.common.downloader.DemoDownLoaderActivity
 import cn.zenrevik.tingshu.sv.business.debug.component.comment.DemoCommentActivity
@@ -55,7 +56,7 @@ class DebugActivityTest {
 
     /**
      * The mine tab's debug row opens this page by its route; each of its rows opens its page by the
-     * row's route (the scan row's page is in no file here). A few of the pages are built as well.
+     * row's route. A few of the pages are built as well.
      */
     @Test
     fun theRowsOpenTheirPages() {
@@ -75,6 +76,7 @@ class DebugActivityTest {
             "elbetix" to DemoElbeTixActivity::class.java, "scheme处理" to DemoSchemaActivity::class.java,
             "wnsdebug" to ServerSetting::class.java, "adSetting" to AdSettingActivity::class.java,
             "短剧调试" to DemoMovieActivity::class.java, "小说调试" to NovelDebugActivity::class.java,
+            "scan" to KsingScannerCodeActivity::class.java,
         )
         val built = setOf("Privacy", "scheme处理", "Upgrade", "分享")
         for (position in 0 until list.adapter!!.itemCount) {

@@ -32,11 +32,11 @@ class DemoSchemaActivity : BaseActivity() {
             // App-scheme links go to the scheme service as typed. Web links are URL-encoded into
             // the url parameter so their own ? and & stay inside that one value; any other text,
             // including empty, does nothing.
-            if (jumpUrl.startsWith("qmdj://dj.com")) {
+            if (jumpUrl.startsWith("qmdj://link.example")) {
                 SchemeService.get().canHandle(jumpUrl)
             } else if (jumpUrl.startsWith("http") || jumpUrl.startsWith("https")) {
                 // plain web links are opened through the webview scheme
-                SchemeService.get().canHandle("qmdj://dj.com?action=webview&url=" + URLEncoder.encode(activity.binding.editText.text.toString()))
+                SchemeService.get().canHandle("qmdj://link.example?action=webview&url=" + URLEncoder.encode(activity.binding.editText.text.toString()))
             }
         }
     }
