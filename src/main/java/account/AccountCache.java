@@ -217,13 +217,15 @@ public final class AccountCache {
     /** Removes every account but the excluded ones; with withInfo, their AccountInfos too. */
     public synchronized void clearAccounts(Set<String> excludes, boolean withInfo) {
         for (Iterator<String> it = entries.keySet().iterator(); it.hasNext(); ) {
-            if (excludes == null || !excludes.contains(it.next())) {
+            String uid = it.next();
+            if (excludes == null || !excludes.contains(uid)) {
                 it.remove();
             }
         }
         if (withInfo) {
             for (Iterator<String> it = infos.keySet().iterator(); it.hasNext(); ) {
-                if (excludes == null || !excludes.contains(it.next())) {
+                String uid = it.next();
+                if (excludes == null || !excludes.contains(uid)) {
                     it.remove();
                 }
             }
