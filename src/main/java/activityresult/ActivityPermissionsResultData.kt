@@ -20,10 +20,10 @@ data class ActivityPermissionsResultData(
         if (requestCode != other.requestCode) {
             return false
         }
-        if (permissions != other.permissions) {
+        if (!permissions.contentEquals(other.permissions)) {
             return false
         }
-        if (grantResults != other.grantResults) {
+        if (!grantResults.contentEquals(other.grantResults)) {
             return false
         }
         return true
