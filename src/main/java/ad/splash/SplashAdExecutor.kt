@@ -388,7 +388,7 @@ class SplashAdExecutor(
                 owner.adState = AD_STATE_LOAD_FAILED
                 owner.fetchListener?.onFailed(ERROR_TYPE_NO_AD)
             } else {
-                owner.notifyResult(false, "展示失败:${error}.errorMsg")
+                owner.notifyResult(false, "展示失败:${error.errorMsg}")
             }
         }
 
