@@ -13,7 +13,9 @@ class AssetRecorder<T> {
     private val assets = CopyOnWriteArrayList<T>()
 
     fun addAsset(asset: T) {
-        assets.add(asset)
+        synchronized(assets) {
+            assets.add(asset)
+        }
     }
 
     fun removeAsset(asset: T) {
@@ -37,8 +39,10 @@ class AssetRecorder<T> {
      */
     fun takeAssets(): List<T> {
         val takeAssets = CopyOnWriteArrayList<T>()
-        takeAssets.addAll(assets)
-        assets.clear()
+        synchronized(assets) {
+            takeAssets.addAll(assets)
+            assets.clear()
+        }
         return takeAssets
     }
 }
