@@ -81,6 +81,8 @@ class RewardAdExecutor(val posId: String, val audioContext: AudioContext?) {
 
         override fun onError(error: AdError) {
             LogUtil.g(outer.tag, "onError $error")
+            outer.showPending = false
+            outer.pendingActivity = null
             outer.adListener?.onError(error)
         }
 
