@@ -63,6 +63,7 @@ class RewardAdController(
         }
 
         override fun onError(error: AdError) {
+            showing = false
             listener?.onFailed(error.errorCode, error.errorMsg)
         }
 

@@ -87,4 +87,30 @@ class RewardAdControllerTest {
         assertEquals(Looper.getMainLooper().thread, failureThread)
         assertFalse(rewarded)
     }
+
+    @Test
+    fun aShowAfterAFailedShowIsTriedAgain() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var failures = 0
+        val controller = RewardAdController("reward_pos_test", null, object : RewardAdController.RewardListener {
+            override fun onClosed() {}
+
+            override fun onRewarded(verifyContent: String?) {}
+
+            override fun onFailed(errorCode: Int, errorMsg: String) {
+                failures++
+            }
+        })
+
+        for (expected in 1..2) {
+            controller.showAd(activity)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (failures < expected && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        assertEquals(2, failures)
+    }
 }
