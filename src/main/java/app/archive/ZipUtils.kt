@@ -52,7 +52,7 @@ object ZipUtils {
     @JvmOverloads
     @Throws(IOException::class)
     fun unzipFileByKeyword(zipFile: File?, destDir: File?, keyword: String? = null): List<File>? {
-        // Null input gives null, while an archive with no matching entries gives an empty list.
+        // Null input or a failed entry gives null, while an archive with no matching entries gives an empty list.
         if (zipFile == null || destDir == null) return null
         val fileList = ArrayList<File>()
         val zipInputStream = ZipFile(zipFile)
@@ -70,10 +70,9 @@ object ZipUtils {
                     continue
                 }
 
-                // Stops at the first entry that fails to extract and returns the list gathered so
-                // far, which includes that entry.
+                // Stops at the first entry that fails to extract and returns null.
                 if (matchesKeyword(entryName, keyword) && !extractEntry(destDir, fileList, inputStream, zipEntry, entryName)) {
-                    return fileList
+                    return null
                 }
             }
         }
