@@ -64,6 +64,8 @@ public class ZipWriter {
             zout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(destFile)));
             byte[] buffer = new byte[2048];
             writeEntry(null == entryName ? srcFile.getName() : entryName, bin, zout, buffer);
+            // Closing zout finishes the entry and writes the zip directory.
+            zout.close();
             return true;
         } catch (Throwable e) {
             // Removes the partial archive so a failed zip leaves no file behind.
@@ -71,8 +73,7 @@ public class ZipWriter {
             return false;
         } finally {
             closeQuietly(bin);
-            // Closing zout finishes the entry and writes the zip directory, so this must run after
-            // a successful copy too.
+            // Releases zout when the copy or the close above failed.
             closeQuietly(zout);
         }
     }
