@@ -240,7 +240,7 @@ object PreLoginAuth {
                 }
             }
             LogUtil.i("AuthGYUtil", "requestAccountLogin.onSuccess:${response}")
-            try {
+            val result = try {
                 // msg is expected to hold {"data":{"token":…,"expiredTime":…}}. expiredTime is
                 // only logged.
                 val jsonObject = JSONObject(response.msg).getJSONObject("data")
@@ -252,10 +252,12 @@ object PreLoginAuth {
                     "requestAccountLogin.onSuccess: expiredTime:$expiredTime"
                 )
                 // uid and number come from the pre-login info, not from this response.
-                callback(LoginResult(token, preLoginInfo.uid, preLoginInfo.number))
+                LoginResult(token, preLoginInfo.uid, preLoginInfo.number)
             } catch (e: Exception) {
                 e.printStackTrace()
+                null
             }
+            callback(result)
 
         }
     }
