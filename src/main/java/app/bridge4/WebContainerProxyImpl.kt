@@ -343,6 +343,7 @@ class WebContainerProxyImpl : CommBridgeElbeTixProxy() {
             } catch (e: Throwable) {
                 LogUtil.info(TAG, "exception $e")
                 action.callbackTarget!!.callbackErr(-1, e.toString())
+                return
             } finally {
                 try {
                     fos?.close()
