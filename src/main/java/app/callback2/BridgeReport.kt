@@ -30,6 +30,7 @@ import com.google.gson.Gson
 import org.json.JSONObject
 import com.lordaren.modular.common.base.util.ToastUtil
 import java.lang.ref.WeakReference
+import java.util.Collections
 
 /**
  * 桥接模块（日志 tag：KRBridgeModule）：上报、跳转、配置读取、WNS 请求等通用能力
@@ -249,7 +250,13 @@ class BridgeReport : BaseModule() {
     }
 
     private fun wnsCall(args: String, callback: ((Any) -> Unit)?) {
-        val json = JSONObject(args)
+        val json = try {
+            JSONObject(args)
+        } catch (e: Exception) {
+            LogUtil.error("KRBridgeModule", "wnsCall JSONObject error: ${e.message}", e)
+            callback?.invoke(buildResponse("", -20231118, 0, "解析失败", 0L))
+            return
+        }
         var cmd = json.getCmd()
         val jvmJsonReq = json.getReq()
         val reflectReqJvmName = json.getReqJvmName()
@@ -352,7 +359,7 @@ class BridgeReport : BaseModule() {
             null
         }
 
-    private val pendingCalls = mutableListOf<Any>()
+    private val pendingCalls: MutableList<Any> = Collections.synchronizedList(mutableListOf<Any>())
     private val extraMapLazy = lazy { createMap() }
     private val jsonHelperLazy = lazy { createJsonHelper() }
     private val bufferListeners = hashSetOf<PayloadCallback>()
