@@ -165,10 +165,10 @@ open class JalderelRenderViewDelegator(
 
     // 构建性能指标，调试模式下打印
     private fun reportPerformanceData(data: PageStats) {
-        // Uses the constructor's mode, which pageScheme does not change.
+        // Uses the effective mode, which a non-empty pageScheme sets to JS.
         val metrics = buildExitMetrics(
             pageStats = data,
-            executeMode = mode
+            executeMode = coreExecuteMode()
         )
         if (AppContextHolder2.isDebugMode()) {
             LogAdapter.d(logTag, "onGetPerformanceData ${metrics.toJsonOrEmpty()}")
@@ -190,7 +190,7 @@ open class JalderelRenderViewDelegator(
         val metrics = buildLaunchMetrics(
             cost = data,
             pageName = this.pageName,
-            executeMode = this.mode,
+            executeMode = coreExecuteMode(),
             params = extraParams
         )
         if (AppContextHolder2.isDebugMode()) {
