@@ -236,7 +236,7 @@ public final class DisplayUtil {
         return DensityUtil.dpToPx(context, dp);
     }
 
-    public static boolean isLongScreen() {
+    public static synchronized boolean isLongScreen() {
         // 结果只计算一次，之后使用缓存值
         if (longScreenChecked) {
             return longScreen;
