@@ -36,6 +36,8 @@ public class UserInfoMgr {
 
     private volatile int bindPhoneState = -1;
 
+    private volatile int logoutCount = 0;
+
     UserInfoMgr() {
     }
 
@@ -112,6 +114,7 @@ public class UserInfoMgr {
     /** Logs the user out (type: who asked, as the observers hear it): the record becomes blank. */
     public void logout(final int type) {
         final String uid = String.valueOf(userInfo.getUid());
+        logoutCount++;
         userInfo = new UserInfo();
         bindPhoneState = -1;
         UserBindInfoBean.getInstance().clear();
@@ -133,6 +136,7 @@ public class UserInfoMgr {
     public void login(final UserInfo info, String psrc) {
         String url = UserInfoRequestFactory.getLoginUrl(info.getIdentifier(), info.getSecretKey(),
                 info.getExtraInfo(), info.getExtraTwo(), psrc);
+        final int count = logoutCount;
         new HttpRequest().asyncGet(url, new HttpCallback() {
             @Override
             public void IHttpNotifyStart(HttpRequest request, int totalSize, HttpResponse response) {
@@ -147,6 +151,9 @@ public class UserInfoMgr {
                 String data = response.getData() == null ? null : LoginChecker.decode(response.getData());
                 Map<String, String> answer = data == null ? null : MapParser.parse(data.replaceAll("\r\n", ""));
                 if (answer != null && "200".equals(answer.get("status"))) {
+                    if (count != logoutCount) {
+                        return;
+                    }
                     try {
                         info.setUid(Integer.parseInt(answer.get("uid")));
                     } catch (NumberFormatException e) {
