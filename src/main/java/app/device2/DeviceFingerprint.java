@@ -8,6 +8,7 @@ import com.lordaren.modular.component.privacy.PrivateInfoStatic;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class DeviceFingerprint {
             final UUID[] WIDEVINE_UUID_LIST;
 
             // A null manufacturer throws here, and the outer catch then leaves the array empty.
-            if (PrivateInfoStatic.getManufacturer().toUpperCase().equals("HUAWEI")) {
+            if (PrivateInfoStatic.getManufacturer().toUpperCase(Locale.ROOT).equals("HUAWEI")) {
                 WIDEVINE_UUID_LIST = new UUID[]{WIDEVINE_UUID, WIDEVINE_UUID_2};
             } else {
                 WIDEVINE_UUID_LIST = new UUID[]{WIDEVINE_UUID};
