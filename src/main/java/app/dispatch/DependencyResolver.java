@@ -8,6 +8,7 @@ import app.startup2.IntHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -145,7 +146,21 @@ public class DependencyResolver {
             }
 
         }
+        // A task whose parent was dropped is dropped too, whichever order the loop above met them in.
+        boolean dropped = true;
+        while (dropped) {
+            dropped = false;
+            for (Iterator<Task2> it = tasks.values().iterator(); it.hasNext(); ) {
+                if (!tasks.keySet().containsAll(it.next().getParents())) {
+                    it.remove();
+                    dropped = true;
+                }
+            }
+        }
         for (Task2 task : tasks.values()) {
+            // Links to dropped tasks are cleared so every name left in the graph is registered.
+            task.getChildren().retainAll(tasks.keySet());
+            task.getParents().retainAll(tasks.keySet());
             task.initLatch();
             // The latch count and the indegree both equal the final number of parents.
             indegree.put(task.getName(), new IntHolder(task.getParents().size()));
