@@ -21,8 +21,10 @@ class DefaultWnsEnv : AppEnvironment {
     override fun execute(runnable: Runnable) {
         // The executor is built lazily on the first execute; compareAndSet lets only one caller
         // build it.
-        if (initialized.compareAndSet(false, true)) {
-            initExecutor()
+        synchronized(initialized) {
+            if (initialized.compareAndSet(false, true)) {
+                initExecutor()
+            }
         }
         mExecute.execute(runnable)
     }
