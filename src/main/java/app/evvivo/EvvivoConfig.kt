@@ -40,11 +40,11 @@ class EvvivoConfig {
     var fileSystem: ErrorReporter? = null
     var statsReporter: StatsReporter? = null
         /**
-         * The private setter means these two can be assigned only inside this class.
+         * The public setter means these two can be assigned from outside this class.
          */
-        private set
+        set
     var moduleFactory: EvvivoLogger.LogCallback? = null
-        private set
+        set
     var dispatcher: Dispatcher? = null
     var errorListener: BundleErrorListener? = null
     var executor: AbstractExecutorService?= null
