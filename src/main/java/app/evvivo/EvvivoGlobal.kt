@@ -222,7 +222,7 @@ object EvvivoGlobal {
         moduleNameClass = context?.let { context ->
             context.packageManager.getApplicationInfo(
             context.packageName, PackageManager.GET_META_DATA
-        ).metaData.getString(metaDataKey) }
+        ).metaData?.getString(metaDataKey) }
         Log.i(TAG, "moduleNameClass = $moduleNameClass")
         var evvivoLoaderModule: EvvivoLoaderModule?
         try {
