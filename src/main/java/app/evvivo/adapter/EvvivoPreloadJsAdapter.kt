@@ -79,6 +79,7 @@ object EvvivoPreloadJsAdapter : AdPreloadManager {
             true -> {
                 val assetInfo = EvvivoHelper.getAssetBundlePath(moduleInfo.projectName)
                 if (assetInfo.isEmpty()){
+                    engine.destroyEngine()
                     return -11
                 }
             }
@@ -86,6 +87,7 @@ object EvvivoPreloadJsAdapter : AdPreloadManager {
                 val bundlePath = EvvivoHelper.getBusinessCachePath(moduleInfo.projectName, moduleInfo.version)
                 val file = File(bundlePath)
                 if(!file.exists()){//检测file文件是否存在
+                    engine.destroyEngine()
                     return -11
                 }
             }
@@ -185,8 +187,9 @@ object EvvivoPreloadJsAdapter : AdPreloadManager {
     }
 
     private fun onEngineInitialized(listener: HippyEngine.EngineListener, moduleInfo: ZenroDorBundleInfo, engine: HippyEngine, status: HippyEngine.EngineInitStatus, msg: String?){
-        // A failed init is reported to the listener and the engine is not pooled.
+        // A failed init is reported to the listener and the engine is destroyed, not pooled.
         if (status != HippyEngine.EngineInitStatus.STATUS_OK) {
+            engine.destroyEngine()
             listener.onInitialized(status, msg)
             return
         }
@@ -205,7 +208,9 @@ object EvvivoPreloadJsAdapter : AdPreloadManager {
         holder.createdAt = SystemClock.elapsedRealtime()
         // The pool entry exists before the listener runs, so takeEngine can find it from inside
         // onInitialized.
-        engines[moduleInfo.projectName] = holder
+        if (engines.putIfAbsent(moduleInfo.projectName, holder) != null) {
+            releaseEngine(holder)
+        }
         preloadedProjects.add(moduleInfo.projectName)
         scheduleTimeoutTask()
         listener.onInitialized(status, msg)
