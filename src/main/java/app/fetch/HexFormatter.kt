@@ -5,8 +5,8 @@ object HexFormatter {
     private val HEX_DIGITS = "0123456789ABCDEF".toCharArray()
 
     fun toHex(response: ByteArray): String {
-        // Empty input yields "(empty)", not an empty string.
-        if (response.isEmpty()) return "(empty)"
+        // Empty input yields an empty string.
+        if (response.isEmpty()) return ""
         val chars = CharArray(response.size * 2)
         var i = 0
         for (b in response) {
