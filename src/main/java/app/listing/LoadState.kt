@@ -3,7 +3,7 @@ package app.listing
 sealed class LoadState {
 
     fun isEndOfList(): Boolean {
-        return this == NotLoadingState.notEnd
+        return this == NotLoadingState.end
     }
 
     /** Neither loading nor at the end: another page may be asked for. */
