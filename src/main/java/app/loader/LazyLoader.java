@@ -16,9 +16,10 @@ public class LazyLoader {
         // Rechecking under the lock keeps concurrent callers from each calling resolver.create.
         synchronized(this) {
             if (!loaded) {
-                resolver.create(source);
-                // the created value is never handed out; this path always fails
-                throw null;
+                CacheStatsTracker created = resolver.create(source);
+                // the created value is handed out to this first caller only
+                loaded = true;
+                return created;
             }
             else
                 return null;
