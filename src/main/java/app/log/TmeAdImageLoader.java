@@ -137,8 +137,8 @@ public class TmeAdImageLoader implements ITmeAdImageLoadProxy {
 
     /**
      * Picks one of three paths: a bitmap handed to a callback, a rounded-corner load, or a plain
-     * load. A null target stops all three, including the callback path, which never uses the
-     * target.
+     * load. A null target stops the rounded-corner and plain loads; the callback path never uses
+     * the target.
      */
     public final void loadImage(Context context, Config config) {
         byte[] switches1 = SwordSwitches.switches1;
@@ -146,7 +146,7 @@ public class TmeAdImageLoader implements ITmeAdImageLoadProxy {
                 && SwordProxy.proxyMoreArgs(new Object[]{context, config}, this, 5546).isSupported) {
             return;
         }
-        if (config.getTarget() == null) {
+        if (config.getTarget() == null && !(config.getAsBitmap() && config.getCallback() != null)) {
             return;
         }
 
