@@ -173,9 +173,9 @@ public class WnsLoginAgent implements LoginAgent {
                             result.putString("open_id", request.getOpenId());
                             result.putString("verify_id", request.getVerifyId());
 
-                            // resultCode is 0 on this branch, so the callback sees a failure with
-                            // code 0; bizCode reaches only the log.
-                            callback.onFailure(request.getResultCode(), request.getErrMsg(), request.getUrl());
+                            // resultCode is 0 on this branch, so the callback is given bizCode
+                            // as the failure code.
+                            callback.onFailure(bizCode, request.getErrMsg(), request.getUrl());
                         } else {
                             LogUtil.g("WnsLoginAgent", "getcode success openid: " + request.getOpenId() + "  verifyId: " + request.getVerifyId());
 
