@@ -556,7 +556,7 @@ open class MediaHolder(
         //view 绑定播放器
         view.textureView?.let { player.setTextureView(it) }
         //播放器回调UI
-        view.onPlayingChanged(player.isPrepared)
+        view.onPlayingChanged(player.isPlaying)
     }
 
     internal fun bindVideoSize() {
