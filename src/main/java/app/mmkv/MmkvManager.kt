@@ -186,6 +186,7 @@ class MmkvManager {
                 managerRef?.get()?.let {
                     it.initAllInstances()
                 }
+                looper.quitSafely()
             }
         }
     }
