@@ -85,12 +85,14 @@ internal class MovieDetailMediaDisplayView(
         playLayout.isHapticFeedbackEnabled = false
         playLayout.setOnClickListener {
             LogUtil.g(logTag(), "PlayRootView#onClick")
-            // A visible status image means pause. Otherwise show it and start playback.
+            // A visible status image means paused: hide it and start playback. Otherwise show it
+            // and pause.
             if (statusImage.isVisible) {
-                holder.pausePlayback()
+                statusImage.isVisible = false
+                holder.startPlayback()
             } else {
                 statusImage.isVisible = true
-                holder.startPlayback()
+                holder.pausePlayback()
             }
         }
         playLayout.setOnLongClickListener {
@@ -104,7 +106,7 @@ internal class MovieDetailMediaDisplayView(
                     playLayout.tag = true
                     if (!holder.isPrepared) {
                         LogUtil.g(logTag(), "PlayRootView#onLongClick-doPlayerStart")
-                        holder.pausePlayback()
+                        holder.startPlayback()
                     }
                 }
             }
