@@ -44,7 +44,7 @@ interface JalderelPageLoader {
             }
 
             override fun init() {
-                JalderelPageLoaders.release(this)
+                JalderelPageLoaders.prepare(this)
             }
         }
     }
