@@ -559,18 +559,21 @@ object NotchUtil {
 
                 if (displayCutout != null) {
                     notch.topInset = displayCutout.getSafeInsetTop()
+                } else {
+                    notch.topInset = 0
                 }
                 LogUtil.g("NotchUtil", "isAndroidP 2: " + notch.topInset)
+                var result = insets
                 try {
                     // With a listener installed the view no longer runs its own inset handling, so
                     // it is called here to keep it. A failure there is logged, and the insets are
                     // still returned unchanged.
-                    v.onApplyWindowInsets(insets)
+                    result = v.onApplyWindowInsets(insets)
                 } catch (t: Throwable) {
                     LogUtil.g("NotchUtil", "t: " + t)
                 }
 
-                return insets
+                return result
             }
 
         }
