@@ -62,7 +62,11 @@ object PagSwitcher {
             try {
                 // Any parse failure returns null, so the caller falls back to the local config
                 // instead of throwing.
-                gson.fromJson<WNSConfig>(wnsContent, WnsConfigType().type)
+                // Reading both lists here makes a config missing either one fail inside this try.
+                gson.fromJson<WNSConfig>(wnsContent, WnsConfigType().type)?.also {
+                    it.blackList.size
+                    it.businessList.size
+                }
             } catch (je: JsonSyntaxException) {
                 LogUtil.c("PAGSwitcher", "occ JsonSyntaxException invalid config: $gson", je)
                 null
