@@ -162,7 +162,7 @@ object SwordManager {
             LogUtil.g("SwordManager", "补丁全部加载成功")
             notifyListeners(9, null)
         }
-        notifyListeners(10, arrayOf<Any?>(sum * 1f / size))
+        if (size > 0) notifyListeners(10, arrayOf<Any?>(sum * 1f / size))
     }
 
     /** 把当前状态表拼成上报用字符串。 */
@@ -218,6 +218,9 @@ object SwordManager {
                 patchStates.add(PatchState(version, it.usable))
             }
         } else {
+            patchStates.removeAll { state ->
+                vecSwordPatch.none { "YOUR_SWORD_ID" == it.swordId && it.patchVersion == state.version }
+            }
             vecSwordPatch.forEach {
                 val version = it.patchVersion ?: return@forEach
                 if ("YOUR_SWORD_ID" != it.swordId) return@forEach
