@@ -39,8 +39,9 @@ public class MediaPlayerBuilder extends PlayerBuilder {
     public MediaPlayer.OnErrorListener errorListener;
     public MediaPlayer.OnInfoListener infoListener;
     /**
-     * createPlayer always installs this one. It forwards only the rendering-start event to
-     * firstFrameListener and returns true for every info event.
+     * createPlayer always installs this one. It forwards the rendering-start event to
+     * firstFrameListener, forwards every info event to infoListener when set, and returns true
+     * for every info event.
      */
     public MediaPlayer.OnInfoListener internalInfoListener = new MediaPlayer.OnInfoListener() {
         @Override
@@ -48,6 +49,9 @@ public class MediaPlayerBuilder extends PlayerBuilder {
             // 3: MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
             if (what == 3 && MediaPlayerBuilder.this.firstFrameListener != null) {
                 MediaPlayerBuilder.this.firstFrameListener.onRenderedFirstFrame();
+            }
+            if (MediaPlayerBuilder.this.infoListener != null) {
+                MediaPlayerBuilder.this.infoListener.onInfo(mediaPlayer, what, extra);
             }
             return true;
         }
@@ -191,7 +195,7 @@ public class MediaPlayerBuilder extends PlayerBuilder {
         this.player.setOnSeekCompleteListener(this.seekCompleteListener);
         this.player.setOnVideoSizeChangedListener(this.videoSizeListener);
         this.player.setOnInfoListener(this.infoListener);
-        // the internal listener replaces the one set above
+        // the internal listener replaces the one set above and forwards to it
         this.player.setOnInfoListener(this.internalInfoListener);
         return true;
     }
@@ -267,10 +271,16 @@ public class MediaPlayerBuilder extends PlayerBuilder {
 
     @Override
     public void release() {
-        // The field still references the released player, so the other calls keep passing their
-        // null checks. Only createPlayer makes it usable again.
+        // The field is cleared after release, so the other calls fall back to their defaults.
+        // Only createPlayer makes it usable again.
         if (this.player != null) {
             this.player.release();
+            this.player = null;
+        }
+        if (this.surface != null && this.surfaceOwned) {
+            this.surface.release();
+            this.surface = null;
+            this.surfaceOwned = false;
         }
     }
 
@@ -374,7 +384,9 @@ public class MediaPlayerBuilder extends PlayerBuilder {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            this.errorListener.onError(this.player, -1004, 0);
+            if (this.errorListener != null) {
+                this.errorListener.onError(this.player, -1004, 0);
+            }
         }
     }
 
