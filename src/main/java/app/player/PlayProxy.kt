@@ -180,7 +180,7 @@ class PlayProxy(playerType: Int, context: Context, baseCachePath: String?, isDel
     fun release() {
         // After release, player is null, so every later call through player is a no-op. Only init
         // assigns player, so this proxy cannot play again.
-        if (stateCheckEnabled && playState == STATE_IDLE) {
+        if (stateCheckEnabled && playState == STATE_IDLE && player == null) {
             LogUtil.g(TAG, "release: already release.")
             return
         }
