@@ -139,7 +139,9 @@ class DynamicPreviewBusinessDispatcher(
         // The checkbox is mapped to 1/0 so it can be compared with photoCurrentIsSelected. The
         // event carries true only when the selection changed. This requires bindViews to have set
         // chooseCheckBox.
-        selectedState = if (chooseCheckBox!!.isChecked) 1 else 0
+        if (enterParam.showSelectedBar == 1) {
+            selectedState = if (chooseCheckBox!!.isChecked) 1 else 0
+        }
         EventBus2.getDefault().post(PreviewSelectedEvent(enterParam.lastPosition, selectedState != enterParam.photoCurrentIsSelected , enterParam.photoType))
         ktvBaseFragment.finish()
         // Turns off the activity transition animation.
