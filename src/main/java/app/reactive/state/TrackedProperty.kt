@@ -54,8 +54,10 @@ class TrackedProperty<T : ParentHolder>(initValue: T, handler: ReactiveHandler) 
             parent.currentObserver()?.firstObserver()?.apply {
                 parent.currentObserver()?.removeObserver(this)
                 parent.setCurrentObserver(this)
-            }
-            parent.setCurrentObserver(null)
+                val next = this
+                subscribers.forEach { next.addObserver(it) }
+                subscribers.clear()
+            } ?: parent.setCurrentObserver(null)
         }
     }
 
@@ -66,6 +68,7 @@ class TrackedProperty<T : ParentHolder>(initValue: T, handler: ReactiveHandler) 
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, newValue: T) {
+        currentPropertyName = property.name
         if (value == newValue)
             return
         // Detaches first so the old value no longer notifies this property.
