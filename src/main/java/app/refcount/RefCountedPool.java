@@ -54,7 +54,9 @@ public abstract class RefCountedPool implements ReferenceCounter {
         decrement(reference.entry.count);
         if (reference.entry.count.intValue() <= 0) {
             synchronized (sessions) {
-                sessions.remove(reference.key());
+                if (reference.entry.count.intValue() <= 0 && sessions.get(reference.key()) == reference.entry) {
+                    sessions.remove(reference.key());
+                }
             }
         }
     }
@@ -94,7 +96,10 @@ public abstract class RefCountedPool implements ReferenceCounter {
     /** 增加一个引用 */
     @Override
     public void retain(Reference reference) {
-        increment(reference.entry.count);
+        synchronized (sessions) {
+            increment(reference.entry.count);
+            sessions.putIfAbsent(reference.key(), reference.entry);
+        }
     }
 
     /** CAS 原子自增 */
