@@ -91,7 +91,7 @@ public class RemoteViewManager {
                 try {
                     remoteResultCallback.callback(new ResponseModel(requestModel.getId(), requestModel.getCmd(), -200, "no connection"));
                 } catch (RemoteException e3) {
-                    RemoteViewLogger.error("RemoteViewManager", "handleRemoteRequest, callback exception: " + e2.getMessage());
+                    RemoteViewLogger.error("RemoteViewManager", "handleRemoteRequest, callback exception: " + e3.getMessage());
                 }
             }
         }
