@@ -124,6 +124,9 @@ public class RemoteViewFactory {
             return new RemoteViewHolder(presentation, display, context);
         } catch (Exception e) {
             RemoteViewLogger.errorWithException("RemoteViewFactory", "generateRemoteViewPresentation: ", e);
+            if (display != null) {
+                display.release();
+            }
             return null;
         }
     }
