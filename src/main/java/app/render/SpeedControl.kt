@@ -80,6 +80,8 @@ class SpeedControl {
                         "e=$e",
                         e,
                     )
+                    Thread.currentThread().interrupt()
+                    break
                 }
                 realTime = System.nanoTime() / 1000
             }
