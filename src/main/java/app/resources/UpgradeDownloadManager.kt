@@ -58,14 +58,14 @@ class UpgradeDownloadManager {
 
     fun stop() {
         val taskIdObj = TaskIdObj()
-        // The task is looked up by the stored filePath. After reset, or if no download was begun,
+        // The task is looked up by the stored url. After reset, or if no download was begun,
         // this is null.
-        when (val ret = DownloadInterface.getTaskIDFromURL(filePath, taskIdObj)) {
+        when (val ret = DownloadInterface.getTaskIDFromURL(url, taskIdObj)) {
             // 1000 代表查詢成功，可移除該任務
             1000 -> DownloadInterface.removeDownload(taskIdObj.taskId)
             else -> LogUtil.i(TAG, "stop fail, url=$url, ret=$ret")
         }
-        // Runs even when the lookup failed, so a second stop has no path to look up.
+        // Runs even when the lookup failed, so a second stop has no url to look up.
         reset()
     }
 }
