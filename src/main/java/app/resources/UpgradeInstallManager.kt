@@ -108,12 +108,14 @@ class UpgradeInstallManager {
         // Before Android O there is no per-app install permission to check, so the installer
         // starts directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            LifecycleDispatcher.getInstance().removeActivityResultCallback(activityResultListener)
             startInstallIntent(activity, path, requestCode, installFlags)
             return
         }
         val hasPermission = AppContextHolder2.getPackageManager().canRequestPackageInstalls()
         LogUtil.d(TAG, "hasPermission: $hasPermission")
         if (hasPermission) {
+            LifecycleDispatcher.getInstance().removeActivityResultCallback(activityResultListener)
             startInstallIntent(activity, path, requestCode, installFlags)
             return
         }
