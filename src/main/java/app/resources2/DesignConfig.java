@@ -203,6 +203,7 @@ public class DesignConfig {
     }
 
     public static void setDebugMode(boolean debugMode) {
+        debugEnabled = debugMode;
         DebugMode.setEnabled(debugMode);
     }
 
