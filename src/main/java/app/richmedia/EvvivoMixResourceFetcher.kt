@@ -125,8 +125,8 @@ class EvvivoMixResourceFetcher(
     private fun resolveContext(): Context? {
         var context = this.context
 
-        // One wrapper level is unwrapped when its base has an application context.
-        if (context != null && context is ContextWrapper) {
+        // One non-Activity wrapper level is unwrapped when its base has an application context.
+        if (context != null && context is ContextWrapper && context !is Activity) {
             val base = context.baseContext
             if (base.applicationContext != null) {
                 context = base
