@@ -13,6 +13,7 @@ import com.lordaren.modular.component.service.privacy.IPrivacyService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -120,10 +121,10 @@ public final class AppConfig {
             channelId = "RDM_T";
         } else {
             Properties channelProperties = new Properties();
-            try {
+            try (InputStream channelStream = context.getAssets().open("channel.ini")) {
                 // A missing or unreadable channel.ini only leaves the properties empty, and lookup
                 // falls through to the APK trailer.
-                channelProperties.load(context.getAssets().open("channel.ini"));
+                channelProperties.load(channelStream);
             } catch (IOException e) {
                 LogUtil.info(logTag, "read channel file error");
             }
