@@ -423,14 +423,14 @@ public class LifecycleDispatcher {
     }
 
     /**
-     * Every callback is invoked. The returned value is whatever the last callback answered.
+     * Every callback is invoked. Returns true if any callback consumed the item.
      */
     public boolean dispatchFragmentOptionsItemSelected(Fragment fragment, MenuItem item) {
         boolean consumed = false;
         Object[] result = snapshotFragmentCallbacks();
         if (result != null) {
             for (Object callback : result) {
-                consumed = ((BridgeCallback) callback).onFragmentOptionsItemSelected(fragment, item);
+                consumed |= ((BridgeCallback) callback).onFragmentOptionsItemSelected(fragment, item);
             }
         }
 
