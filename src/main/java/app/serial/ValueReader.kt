@@ -51,14 +51,14 @@ class ValueReader(private val bytes: ByteArray) {
             TYPE_INT, TYPE_FLOAT -> position += 4
             TYPE_LONG, TYPE_DOUBLE -> position += 8
             TYPE_STRING1 -> position += 1 + (bytes[position].toInt() and 0xFF)
-            TYPE_STRING4 -> position += rawInt()
+            TYPE_STRING4 -> rawInt().let { position += it }
             TYPE_MAP -> repeat(readInt(0, 0, true) * 2) { skipField() }
             TYPE_LIST -> repeat(readInt(0, 0, true)) { skipField() }
             TYPE_STRUCT_BEGIN -> skipToStructEnd()
             TYPE_STRUCT_END, TYPE_ZERO -> {}
             TYPE_SIMPLE_LIST -> {
                 readHead()
-                position += readInt(0, 0, true)
+                readInt(0, 0, true).let { position += it }
             }
             else -> throw IllegalStateException("unknown type $type at $position")
         }

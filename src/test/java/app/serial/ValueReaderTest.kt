@@ -65,4 +65,15 @@ class ValueReaderTest {
         assertEquals(true, reader.readBoolean(false, 3, false))
         assertNull(reader.readString(4, false))
     }
+
+    @Test
+    fun aLongStringAndAByteArrayPassedOverLeaveTheNextFieldInPlace() {
+        val writer = ValueWriter()
+        writer.writeString("x".repeat(300), 1)
+        writer.writeBytes(byteArrayOf(1, 2, 3), 2)
+        writer.writeInt(9, 3)
+        val reader = ValueReader(writer.buffer!!.toBytes())
+
+        assertEquals(9, reader.readInt(0, 3, true))
+    }
 }
