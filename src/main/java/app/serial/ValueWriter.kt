@@ -1,5 +1,7 @@
 package app.serial
 
+import java.nio.charset.Charset
+
 /**
  * Writes a compact tagged encoding. Each value starts with a header byte carrying a type code and
  * a field tag, and integers shrink to the smallest width that holds them.
@@ -107,7 +109,7 @@ class ValueWriter @JvmOverloads constructor(capacity: Int = 128) {
         if (buffer == null) return
         // If encoding fails, an empty string is written instead.
         val bytes = try {
-            str.encodeToByteArray()
+            str.toByteArray(Charset.forName(charset))
         } catch (e: Exception) {
             ByteArray(0)
         }
