@@ -63,9 +63,9 @@ class RoundedBackgroundSpan(
         paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?
     ): Int {
         val textWidth = paint.measureText(text, start, end)
-        // The text width is truncated before padding is added. With 30.6 and padding 8, this gives
-        // 30 + 16 = 46.0, so ceil returns 46.
-        val totalWidth = textWidth.toInt() + ((2 * paddingHorizontal))
+        // The text width keeps its fraction when padding is added. With 30.6 and padding 8, this gives
+        // 30.6 + 16 = 46.6, so ceil returns 47.
+        val totalWidth = textWidth + ((2 * paddingHorizontal))
         return kotlin.math.ceil(totalWidth).toInt()
     }
 
