@@ -35,8 +35,8 @@ class RecyclerTouchInterceptor(private val context: Context) {
         pointerId = e.getPointerId(index)
         // Adding 0.5 before truncating rounds non-negative coordinates to the nearest pixel, e.g.
         // 10.6 becomes 11 and 10.4 becomes 10.
-        downX = (e.x + 0.5f).toInt()
-        downY = (e.y + 0.5f).toInt()
+        downX = (e.getX(index) + 0.5f).toInt()
+        downY = (e.getY(index) + 0.5f).toInt()
     }
 
     private fun isScrollGesture(recyclerView: RecyclerView, e: MotionEvent): Boolean {
@@ -58,7 +58,7 @@ class RecyclerTouchInterceptor(private val context: Context) {
         val deltaY = y - downY
 
         // Strict comparisons: with slop 8, deltaX 12 and deltaY 5 is horizontal, but equal deltas
-        // qualify for neither direction and so yield true.
+        // qualify for neither direction and so yield false.
         val isHorizontalScroll = canScrollHorizontally && 
                 abs(deltaX) > touchSlop && 
                 abs(deltaX) > abs(deltaY)
@@ -67,8 +67,8 @@ class RecyclerTouchInterceptor(private val context: Context) {
                 abs(deltaY) > touchSlop && 
                 abs(deltaY) > abs(deltaX)
 
-        // 两个方向都未超过滑动阈值时返回 true
-        return !(isVerticalScroll || isHorizontalScroll)
+        // 任一方向超过滑动阈值时返回 true
+        return isVerticalScroll || isHorizontalScroll
     }
 
     private fun handlePointerUp(e: MotionEvent, index: Int) {
@@ -79,8 +79,8 @@ class RecyclerTouchInterceptor(private val context: Context) {
             pointerId = e.getPointerId(newIndex)
             // The down position is reset so later deltas are measured from here, not from the
             // first touch.
-            downX = (e.x + 0.5f).toInt()
-            downY = (e.y + 0.5f).toInt()
+            downX = (e.getX(newIndex) + 0.5f).toInt()
+            downY = (e.getY(newIndex) + 0.5f).toInt()
         }
     }
 
