@@ -152,7 +152,8 @@ class MultiplePictureUploader {
                     TAG,
                     "onCanceled -> taskId = $uniqueTaskId, retryCount = $subErrCode"
                 )
-                // Cancelling stops the upload thread without notifying the callback.
+                // Cancelling fails the whole batch and stops the upload thread.
+                HandlerHolder.getMainHandler().post { callback?.onResult(MultipleUploadResultInfo(UploadResult.UploadFail,null)) }
                 uploadHandler?.post { release() }
             }
 
@@ -167,11 +168,14 @@ class MultiplePictureUploader {
                 )
 
                 source.let {
-                    // A success with an empty URL is not counted and does not start the next task.
+                    // A success with an empty URL is not counted and fails the whole batch.
                     if (!StringUtil2.isEmpty(it.url)) {
                         LogUtil.i(TAG, "success url: " + it.url)
                         uploadedUrls.add(it.url!!)
                         checkAndRunNextTask()
+                    } else {
+                        HandlerHolder.getMainHandler().post { callback?.onResult(MultipleUploadResultInfo(UploadResult.UploadFail,null)) }
+                        uploadHandler?.post { release() }
                     }
                 }
                 // Example: for 3 paths, the result is posted after the third URL is added.
