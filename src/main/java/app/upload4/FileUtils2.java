@@ -57,7 +57,7 @@ public class FileUtils2 {
             }
             return ImageFileChecker.toHex(sha1.digest());
         } catch (Exception e) {
-
+            LogUtil.c("FileUtils", "compute sha1 error:", e);
         } finally {
             // Closing runs on success and failure alike; a close error is only logged and does not
             // change the result.
