@@ -22,7 +22,7 @@ public final class UploadConfig {
         // The provider is looked up on every call, so one registered later takes effect at once.
         ConfigProvider provider = Registry.getProvider();
         if (provider == null) {
-            return null;
+            return defaultValue;
         }
         return provider.getString(key, defaultValue);
     }
