@@ -144,7 +144,7 @@ public class WebViewClientForX5 extends BaseWebViewClient {
             return false;
         } else {
             if (url.startsWith("qmkege://") || url.startsWith("tmetown://")) {
-                String query = url.substring(1 + url.indexOf("?"));
+                String query = url.indexOf("?") < 0 ? "" : url.substring(1 + url.indexOf("?"));
                 if (query.length() == 0)
                     return super.shouldOverrideUrlLoading(view, url);
                 downloadCallback.dispatchJsCall(query);
