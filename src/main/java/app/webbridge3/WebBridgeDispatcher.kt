@@ -105,7 +105,7 @@ class WebBridgeDispatcher : IOldWebViewBridgeDispatcher {
                 if (webKeyCallback.isEmpty()) {
                     return true
                 }
-                intent.getStringExtra("RefreshWebKey_Callback_KEY").let {
+                (intent.getStringExtra("RefreshWebKey_Callback_KEY") ?: "").let {
                     LogUtil.i(TAG, "REFRESH_WEB_KEY_CALLBACK: ${if (it.isNullOrEmpty()) "empty" else "<hidden>"}")
                     callback.jsCallback(webKeyCallback, "{webkey:'$it'}")
                 }
