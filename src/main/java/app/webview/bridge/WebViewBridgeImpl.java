@@ -55,7 +55,7 @@ public class WebViewBridgeImpl implements HostPage {
         if (webViewInstance != null) {
             // data is inserted unquoted, so it must already be a valid JS expression such as a
             // JSON object. With no container or WebView, nothing happens.
-            String url = "javascript:window.kgbridge && window.kgbridge.execEventCallback(" + jsStringLiteral(eventName) + "," + data + ")";
+            String url = "javascript:window.kgbridge && window.kgbridge.execEventCallback(" + jsStringLiteral(eventName) + "," + String.valueOf(data).replace("%", "%25") + ")";
             webViewInstance.loadUrl(url);
         }
     }
@@ -128,7 +128,7 @@ public class WebViewBridgeImpl implements HostPage {
         if (webViewInstance != null) {
             final String jsonObject = data.toString();
             LogUtil.g(tag, "callBack: " + eventName + ",msg:" + jsonObject);
-            String url = "javascript:window.kgbridge && window.kgbridge.execEventCallback(" + jsStringLiteral(eventName) + "," + jsonObject + ")";
+            String url = "javascript:window.kgbridge && window.kgbridge.execEventCallback(" + jsStringLiteral(eventName) + "," + jsonObject.replace("%", "%25") + ")";
             webViewInstance.loadUrl(url);
         }
     }
