@@ -153,14 +153,12 @@ public class WebViewProxy {
     public int getHistorySize() {
         WebViewInstance webViewInstance = this.webView.getWebView();
         if (webViewInstance instanceof android.webkit.WebView) {
-            ((android.webkit.WebView)this.webView.getWebView()).copyBackForwardList().getSize();
+            return ((android.webkit.WebView)this.webView.getWebView()).copyBackForwardList().getSize();
         } else if (webViewInstance instanceof WebView) {
-            ((WebView)this.webView.getWebView()).copyBackForwardList().getSize();
+            return ((WebView)this.webView.getWebView()).copyBackForwardList().getSize();
         } else {
             throw new KaraWebviewException("not webkit or smtt webview?, iWebView: " + webViewInstance);
         }
-
-        return 0;
     }
 
     public String getCurrentUrl() {
