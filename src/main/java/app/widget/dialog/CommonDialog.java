@@ -415,7 +415,7 @@ public class CommonDialog implements DialogInterface {
             builder.addText(params.getMessage());
         }
         if (!TextUtils.isEmpty(params.getSubMessage())) {
-            builder.addButton(params.getSubMessage());
+            builder.addText(params.getSubMessage());
         }
         // The fallback title "提示" is added only on the message path. Dialogs with a custom view or
         // a list and no title get no title at all, and showTitle = false suppresses even the
@@ -525,7 +525,7 @@ public class CommonDialog implements DialogInterface {
             });
         }
 
-        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         return listView;
     }
 
