@@ -39,7 +39,7 @@ public class AuthMigrateManager {
     public volatile boolean checked = false; // 是否完成 check first
     public volatile int migrateState = 0;  //  状态信息 0:未迁移,1:旧数据为空, 2:client信息为空, 3:免密信息为空, 4:db信息为空
 
-    public static AuthMigrateManager instance;
+    public static volatile AuthMigrateManager instance;
     public byte[] cleanLock = new byte[0];
     public byte[] transLock = new byte[0];
 
@@ -304,26 +304,28 @@ public class AuthMigrateManager {
             }
             // accessToken
             if (arr.length > 7) {
-                String[] accessTokens = arr[4].split("#");
+                String[] accessTokens = arr[7].split("#");
                 if (accessTokens.length < 3) {
                     migrateResult = "client_access_count_error";
+                } else {
+                    entry.params.put(39, accessTokens[0].getBytes());
+                    long accessTime = Long.parseLong(accessTokens[1]);
+                    long accessPaySec = Long.parseLong(accessTokens[2]);
+                    entry.params.put(40, Long.toString((accessTime + accessPaySec) / 1000L).getBytes());
                 }
-                entry.params.put(39, accessTokens[0].getBytes());
-                long accessTime = Long.parseLong(accessTokens[1]);
-                long accessPaySec = Long.parseLong(accessTokens[2]);
-                entry.params.put(40, Long.toString((accessTime + accessPaySec) / 1000L).getBytes());
             }
             // webToken
             int clientId = WnsGlobal.getClient().getAppId();
             if ((clientId == 1000176 || clientId == 1000531) && arr.length > 8) {
-                String[] webTokens = arr[4].split("#");
+                String[] webTokens = arr[8].split("#");
                 if (webTokens.length < 3) {
                     migrateResult = "client_web_count_error";
+                } else {
+                    entry.params.put(44, webTokens[0].getBytes());
+                    long webTime = Long.parseLong(webTokens[1]);
+                    long webPaySec = Long.parseLong(webTokens[2]);
+                    entry.params.put(45, Long.toString((webTime + webPaySec) / 1000L).getBytes());
                 }
-                entry.params.put(44, webTokens[0].getBytes());
-                long webTime = Long.parseLong(webTokens[1]);
-                long webPaySec = Long.parseLong(webTokens[2]);
-                entry.params.put(45, Long.toString((webTime + webPaySec) / 1000L).getBytes());
             }
             return entry;
         } catch (Exception e) {
