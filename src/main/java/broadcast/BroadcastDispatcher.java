@@ -34,8 +34,8 @@ public class BroadcastDispatcher {
 
     /**
      * Returns true if any receiver handled the intent, and false for a null action or an action
-     * with no entries. When abortOnHandled is false, the first handler stops delivery. When it is
-     * true, every receiver still runs.
+     * with no entries. When abortOnHandled is true, the first handler stops delivery. When it is
+     * false, every receiver still runs.
      */
     public boolean dispatch(Context context, Intent intent) {
         boolean abort = false;
@@ -50,7 +50,7 @@ public class BroadcastDispatcher {
             boolean result = entry.receiver.handle(context, intent);
             if (result) {
                 abort = true;
-                if (!abortOnHandled) break;
+                if (abortOnHandled) break;
             }
         }
         return abort;
