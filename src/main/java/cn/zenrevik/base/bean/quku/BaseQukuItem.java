@@ -127,7 +127,7 @@ public class BaseQukuItem implements Serializable {
     private String keywords = null;
     private String backgroundUrl = null;
     private String summary = null;
-    private Bitmap thumbnail;
+    private transient Bitmap thumbnail;
     private BaseShieldItemInfo shieldInfo;
     private long timestamp;
     private boolean valid;
