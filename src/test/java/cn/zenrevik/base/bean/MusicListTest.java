@@ -56,4 +56,16 @@ public class MusicListTest {
         assertEquals(-1, list.indexOfObject(copy));
         assertSame(a, list.getSong(0));
     }
+
+    @Test
+    public void listsWithoutANameCompareAndHashWithoutCrashing() {
+        BaseQukuItemList a = new BaseQukuItemList();
+        BaseQukuItemList b = new BaseQukuItemList();
+
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        b.setName("songlist");
+        assertFalse(a.equals(b));
+        assertFalse(b.equals(a));
+    }
 }

@@ -135,7 +135,7 @@ public class BaseQukuItemList extends BaseQukuItem implements Serializable {
 
         BaseQukuItemList that = (BaseQukuItemList) o;
 
-        if (!this.listName.equals(that.listName))
+        if (this.listName == null ? that.listName != null : !this.listName.equals(that.listName))
             return false;
 
         return true;
@@ -172,7 +172,7 @@ public class BaseQukuItemList extends BaseQukuItem implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = listName.hashCode();
+        int result = listName != null ? listName.hashCode() : 0;
         return result;
     }
 
