@@ -38,7 +38,10 @@ public class DoubleClickImageView extends SimpleDraweeView {
     private float downY;
     private int touchSlop = 16;
 
-    private boolean isIdle = true;
+    // Read by the click threads as well as the UI thread.
+    private volatile boolean isIdle = true;
+    // Counts the taps that start a wait, so only the newest wait's thread may fire a single click.
+    private volatile int waitCount;
 
     private Handler handler = new Handler() {
         @Override
@@ -102,6 +105,7 @@ public class DoubleClickImageView extends SimpleDraweeView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        draweeHolder.getTopLevelDrawable().setCallback(this);
         draweeHolder.onAttach();
     }
 
@@ -141,6 +145,8 @@ public class DoubleClickImageView extends SimpleDraweeView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 isTapCandidate = true;
+                downX = event.getX();
+                downY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 1) {
@@ -170,6 +176,7 @@ public class DoubleClickImageView extends SimpleDraweeView {
                     if (isIdle) {
                         isIdle = false;
                         // 等待第二次点击，超时则视为单击
+                        final int wait = ++waitCount;
                         Thread clickThread = new Thread() {
                             @Override
                             public void run() {
@@ -178,7 +185,7 @@ public class DoubleClickImageView extends SimpleDraweeView {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (!isIdle) {
+                                if (!isIdle && wait == waitCount) {
                                     isIdle = true;
                                     Message msg = handler.obtainMessage();
                                     msg.obj = DoubleClickImageView.this;
