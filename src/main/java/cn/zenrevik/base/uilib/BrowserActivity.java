@@ -282,9 +282,10 @@ public class BrowserActivity extends KwActivity implements WebWindow {
     public final void callJsCallback(String fun, String params) {
         String pa = "";
         if (TextUtils.isEmpty(params)) {
-            pa = params;
+            pa = "";
         } else {
-            pa = params.replaceAll("'", "&#39;");
+            pa = params.replace("\\", "\\\\").replace("'", "&#39;")
+                    .replace("\n", "\\n").replace("\r", "\\r");
         }
         setProgressVisible(true);
         webView.loadUrl("javascript:" + fun + "('" + pa + "')");
@@ -406,6 +407,10 @@ public class BrowserActivity extends KwActivity implements WebWindow {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
         instance = null;
         if (jsInterface != null) {//js接口没关闭，先关闭
