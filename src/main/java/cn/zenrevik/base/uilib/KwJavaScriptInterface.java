@@ -141,6 +141,7 @@ public class KwJavaScriptInterface {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         mp.stop();
                         mp.release();
+                        myPlayer = null;
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("action", "playStatus");
@@ -190,13 +191,29 @@ public class KwJavaScriptInterface {
                 myPlayer.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                notifyPlayError();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                notifyPlayError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                notifyPlayError();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyPlayError();
             }
+        }
+    }
+
+    private void notifyPlayError() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("action", "playStatus");
+            jsonObject.put("status", "-1");
+            jsonObject.put("platform", "android");
+            nativeCallJavascript("feedback_h5_record", jsonObject.toString());
+        } catch (Exception e) {
+            Logger.logError(e);
         }
     }
 
@@ -341,7 +358,7 @@ public class KwJavaScriptInterface {
         if (TextUtils.isEmpty(userName) || UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ZERO) {
             userName = "";
         }
-        conditionList.put("uname", (userName).replace("\"", "\\\""));
+        conditionList.put("uname", userName);
         conditionList.put("uid", "" + ui.getUid());
         if (UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ONE) {
             conditionList.put("userphone", "" + UserBindInfoBean.getInstance().getMobile());
@@ -617,18 +634,22 @@ public class KwJavaScriptInterface {
             dos.write(sb.toString().getBytes());
 
             InputStream is = new FileInputStream(new File(mPathMp3));
-            byte[] bytes = new byte[1024];
-            int len = 0;
-            while ((len = is.read(bytes)) != -1) {
-                dos.write(bytes, 0, len);
+            try {
+                byte[] bytes = new byte[1024];
+                int len = 0;
+                while ((len = is.read(bytes)) != -1) {
+                    dos.write(bytes, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
 
             dos.write(newLine.getBytes());
 
             byte[] end = (boundaryPrefix + BOUNDARY + boundaryPrefix + newLine).getBytes();
             dos.write(end);
             dos.flush();
+            dos.close();
 
             int res = conn.getResponseCode();
             if (res == 200) {
@@ -638,6 +659,7 @@ public class KwJavaScriptInterface {
                 while ((ss = input.read()) != -1) {
                     sb1.append((char) ss);
                 }
+                input.close();
                 response = sb1.toString();
             } else {
                 return null;
@@ -648,6 +670,10 @@ public class KwJavaScriptInterface {
         } catch (IOException e) {
             e.printStackTrace();
             return response;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         try {
             JSONObject jsonObject = new JSONObject();
