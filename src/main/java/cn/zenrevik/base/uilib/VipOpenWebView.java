@@ -75,14 +75,16 @@ public class VipOpenWebView extends KwWebView {
     public final void callJavascriptWithData(String javaScriptFunction,
             String data) {
         if (!TextUtils.isEmpty(data)) {
-            // Single quotes become &#39; because data goes inside a single-quoted JS string
-            // literal. Null data is concatenated as the text "null".
-            data = data.replaceAll("'", "&#39;");
+            // Single quotes become &#39; and backslashes and line breaks are escaped because data
+            // goes inside a single-quoted JS string literal. Null data calls the function with no
+            // argument.
+            data = data.replace("\\", "\\\\").replace("'", "&#39;")
+                    .replace("\n", "\\n").replace("\r", "\\r");
 
         }
 
         String newUrl = "javascript:" + javaScriptFunction
-                + "('" + data + "')";
+                + (data == null ? "()" : "('" + data + "')");
         loadUrl(newUrl);
     }
 

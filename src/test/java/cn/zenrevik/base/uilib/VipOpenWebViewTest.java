@@ -34,6 +34,6 @@ public class VipOpenWebViewTest {
         view.callJavascriptWithData("onPay", "it's");
         assertEquals("javascript:onPay('it&#39;s')", shadowOf(page).getLastLoadedUrl());
         view.callJavascript("refresh");
-        assertEquals("javascript:refresh('null')", shadowOf(page).getLastLoadedUrl());
+        assertEquals("javascript:refresh()", shadowOf(page).getLastLoadedUrl());
     }
 }
