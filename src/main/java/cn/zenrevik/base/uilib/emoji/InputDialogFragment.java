@@ -128,8 +128,10 @@ public class InputDialogFragment extends ReportAndroidXDialogFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Requires mInputController, which exists only after onCreateView ran with params.
-        mInputController.onActivityResult(requestCode, resultCode, data);
+        // mInputController exists only after onCreateView ran with params.
+        if (mInputController != null) {
+            mInputController.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -305,12 +307,14 @@ public class InputDialogFragment extends ReportAndroidXDialogFragment implements
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         win.setAttributes(lp);
-        // The keyboard is shown 200 ms later, after the window setup above. This needs the
-        // controller to exist.
+        // The keyboard is shown 200 ms later, after the window setup above. It is skipped when no
+        // controller exists.
         ObserverManager.getInstance().post(200, new ObserverManager.Task() {
             @Override
             public void call() {
-                mInputController.showSoftKeyboard();
+                if (mInputController != null) {
+                    mInputController.showSoftKeyboard();
+                }
             }
         });
 
