@@ -107,6 +107,10 @@ public class KwActivity extends SkinBaseActivity implements Navigable {
         if (this.pendingIntent != null) {
             // Navigation intents are consumed by NavigationManager and never reach handleIntent.
             if (!NavigationManager.consumeNavigateIntent(this.pendingIntent)) {
+                // The launch intent was already read by the subclass's onCreate; only newer ones are prepared.
+                if (this.pendingIntent != getIntent()) {
+                    prepareIntent(this.pendingIntent);
+                }
                 handleIntent(this.pendingIntent);
             }
             // Cleared so a later resume does not deliver the same intent twice.
