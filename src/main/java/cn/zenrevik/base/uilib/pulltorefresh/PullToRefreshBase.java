@@ -292,7 +292,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         scrollTo(0, newHeight);
         LoadingLayout layout = currentMode == MODE_PULL_UP_TO_REFRESH ? footerLayout : headerLayout;
-        if (newHeight != 0) {
+        if (newHeight != 0 || state == RELEASE_TO_REFRESH) {
             if (state == PULL_TO_REFRESH && headerHeight < Math.abs(newHeight)) {
                 state = RELEASE_TO_REFRESH;
                 layout.releaseToRefresh();
