@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * Holds a page and lets the user close it by dragging it from its left edge to the right (or
- * from the bottom downwards, with {@link #setEdgeTrackingEnabled} EDGE_BOTTOM): the page follows
+ * from the bottom upwards, with {@link #setEdgeTrackingEnabled} EDGE_BOTTOM): the page follows
  * the finger, and a drag past the threshold (a share of the width) closes it on release.
  */
 public class SwipeBackLayout extends FrameLayout {
@@ -80,7 +80,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private float distance(MotionEvent event) {
-        return edge == EDGE_BOTTOM ? event.getY() - downY : event.getX() - downX;
+        return edge == EDGE_BOTTOM ? downY - event.getY() : event.getX() - downX;
     }
 
     private int extent() {
@@ -124,7 +124,7 @@ public class SwipeBackLayout extends FrameLayout {
                     }
                 }
                 if (edge == EDGE_BOTTOM) {
-                    content.setTranslationY(moved);
+                    content.setTranslationY(-moved);
                 } else {
                     content.setTranslationX(moved);
                 }
