@@ -111,6 +111,7 @@ public final class AppInfo {
             }
         }
         if (foreground != isForeground) {
+            isForeground = foreground;
             Intent intent = new Intent(AppProcessBroadcast.FORE_RECEIVED_ACTION)
                 .setPackage(app.getPackageName())
                 .putExtra("type", foreground ? AppProcessBroadcast.FOREGROUND_TYPE : AppProcessBroadcast.BACKGROUND_TYPE);
