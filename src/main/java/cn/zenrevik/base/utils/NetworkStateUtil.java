@@ -109,7 +109,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
      * nothing changes. If none is connected, connected and wifi become false, but the name, type
      * and level keep their last values.
      */
-    public static void refreshNetworkState(Context context) {
+    public static synchronized void refreshNetworkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
@@ -122,8 +122,6 @@ public class NetworkStateUtil extends BroadcastReceiver {
             Assertions.checkError(false, e);
         }
         if (info != null) {
-            connected = false;
-            wifi = false;
             for (int i = 0; i < info.length; i++) {
                 if ((info[i].isConnected())) {
                     connected = true;
@@ -132,6 +130,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
                     networkName = NetworkMonitor.getTypeName(info[i]);
                     if (NetworkMonitor.getType(info[i]) == ConnectivityManager.TYPE_WIFI) {
                         wifi = true;
+                        networkType = TYPE_UNKNOWN;
                         networkTypeName = "WIFI";
                         return;
                     }
@@ -152,9 +151,12 @@ public class NetworkStateUtil extends BroadcastReceiver {
                     } else {
                         networkTypeName = "UNKNOWN";
                     }
+                    wifi = false;
                     return;
                 }
             }
+            connected = false;
+            wifi = false;
         }
     }
 
@@ -267,6 +269,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
         TaskExecutor.execute(TaskExecutor.ThreadMode.NORMAL, new Runnable() {
             @Override
             public void run() {
+                synchronized (NetworkStateUtil.class) {
                 // Snapshot taken before the refresh. Observers hear only of changes to connected
                 // or wifi, not of a change of mobile type.
                 boolean lastConnected = connected;
@@ -279,6 +282,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
                             ob.IAppObserver_NetworkStateChanged(connected, wifi);
                         }
                     });
+                }
                 }
             }
         });
