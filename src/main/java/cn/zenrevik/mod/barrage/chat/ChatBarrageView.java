@@ -329,9 +329,10 @@ public class ChatBarrageView extends ViewGroup implements IBarrageView {
             exitItems.clear();
             removeAllViews();
         }
-        paused = false;
-        if (playExitAnimation)
+        if (playExitAnimation) {
+            paused = false;
             startRefresh();
+        }
     }
 
     public boolean isStarted() {
@@ -422,13 +423,13 @@ public class ChatBarrageView extends ViewGroup implements IBarrageView {
                     }
                     // The slot size uses the item's reported scale, so the slot grows as the item
                     // enters.
-                    final int w = (int) (childWidth * item.getScaleX()) + lp.leftMargin + lp.rightMargin;
-                    final int h = (int) (childHeight * item.getScaleY()) + lp.topMargin + lp.bottomMargin;
+                    final int w = (int) (childWidth * item.getScaleX());
+                    final int h = (int) (childHeight * item.getScaleY());
 
                     offset += lp.topMargin + h + lp.bottomMargin;
 
                     int left = parentWidth - w - lp.rightMargin;
-                    int top = parentHeight - offset - lp.bottomMargin;
+                    int top = parentHeight - offset + lp.topMargin;
                     int right = left + w;
                     int bottom = top + h;
                     // A pressed child is inset by pressOffset, 1.5 dp, on every side.
