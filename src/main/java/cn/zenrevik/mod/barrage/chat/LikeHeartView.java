@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -50,6 +52,7 @@ public class LikeHeartView extends RelativeLayout {
         Bitmap bitmap = Bitmap.createBitmap(heartBitmap.getWidth(),heartBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas gc = new Canvas(bitmap);
 
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         gc.drawBitmap(heartBitmap,0,0,paint);
         gc.setBitmap(null);
 
@@ -115,7 +118,6 @@ public class LikeHeartView extends RelativeLayout {
         animatorSet.setDuration(3000);
         animatorSet.play(valueAnimator).with(alphaAnimator);
         animatorSet.start();
-        valueAnimator.start();
     }
 
     /**
