@@ -105,6 +105,10 @@ public class TickView extends View implements ValueAnimator.AnimatorUpdateListen
             animator.addListener(this);
             animator.setDuration(duration);
         } else {
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
+            animator.addUpdateListener(this);
+            animator.addListener(this);
             animator.setDuration(duration);
         }
         animator.start();
