@@ -18,10 +18,11 @@ public class ZipUtil {
         String szName = "";
         int i = 0;
 
+        try {
         while ((zipEntry = inZip.getNextEntry()) != null) {
 
             // Unless the archive starts with a "bundle" directory, extract into a "bundle" subfolder.
-            if (i == 0 && !(zipEntry.isDirectory() && "bundle".equals(zipEntry.getName()))) {
+            if (i == 0 && !(zipEntry.isDirectory() && "bundle/".equals(zipEntry.getName()))) {
                 strZipFolderPath = strZipFolderPath + File.separator + "bundle";
             }
 
@@ -34,20 +35,26 @@ public class ZipUtil {
             } else {
 
                 File file = entryFile(strZipFolderPath, szName);
+                file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 while ((len = inZip.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
+                } finally {
                 out.close();
+                }
 
             }
             // i counts entries, so the bundle-folder decision is made once, on the first entry.
             i++;
         }
+        } finally {
         inZip.close();
+        }
     }
 
     /**
