@@ -35,7 +35,7 @@ public class KwWxEventModule extends KwBaseModule {
     @JSMethod(uiThread = false)
     public void once(String event, String once) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("once", false);
+        params.put("once", true);
         addEventListener(event, once, params);
     }
 }
