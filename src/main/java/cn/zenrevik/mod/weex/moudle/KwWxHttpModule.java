@@ -53,7 +53,9 @@ public class KwWxHttpModule extends KwBaseModule {
             url = jsonObject.getString("url");
             request = url;
             body = jsonObject.getString("data");
-            isSaveCache = jsonObject.getBoolean("cache");
+            if (jsonObject.get("cache") != null) {
+                isSaveCache = jsonObject.getBoolean("cache");
+            }
             if (jsonObject.get("useCurrent") != null) {
                 isUseCurrentCall = jsonObject.getBoolean("useCurrent");
             }
@@ -115,7 +117,7 @@ public class KwWxHttpModule extends KwBaseModule {
         if ("GET".equalsIgnoreCase(method)) {
             response = httpRequest.get(request);
         } else if ("POST".equalsIgnoreCase(method)) {
-            response = httpRequest.post(request, body.getBytes());
+            response = httpRequest.post(request, body == null ? new byte[0] : body.getBytes());
         }
 
         if (response != null && response.isOk()) {
@@ -150,6 +152,8 @@ public class KwWxHttpModule extends KwBaseModule {
             // error
             if (response != null) {
                 callback.invoke(WxDataUtil.buildNormalBackJsJson(response.statusCode, "", response.toString()));
+            } else {
+                callback.invoke(WxDataUtil.buildNormalBackJsJson(NET_ERROR_CODE, "", ""));
             }
         }
     }

@@ -95,4 +95,16 @@ public class KwWxHttpModuleTest {
         assertEquals(0, second.get(1).get("isCache"));
         assertEquals(2, asked.size());
     }
+
+    @Test
+    public void aFetchWithoutTheCacheFlagStillSendsItsParametersAndHeaders() throws Exception {
+        String info = "{\"method\":\"GET\",\"url\":\"http://localhost:" + server.getAddress().getPort()
+                + "/list\",\"data\":\"{\\\"page\\\":3}\",\"header\":\"{\\\"X-Page\\\":\\\"q\\\"}\"}";
+
+        List<Map> got = fetch(new KwWxHttpModule(), info, 1);
+
+        assertEquals(1, got.size());
+        assertEquals(200, got.get(0).get("status"));
+        assertEquals("page=3 q", asked.get(0));
+    }
 }
