@@ -186,6 +186,7 @@ public class KwWxJumpModule extends KwBaseModule {
             intent.setAction(Intent.ACTION_VIEW);
             Uri contentUrl = Uri.parse(url);
             intent.setData(contentUrl);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.getInstance().startActivity(intent);
             WxCallBackUtils.callBackCallSuccessOneTime(callback);
         }
