@@ -16,7 +16,7 @@ import lib.json.parser.JsonUtils;
 public class KwWxModalModule extends KwBaseModule {
 
     /**
-     * One dialog is reused for every call. Its message is set only when it is first created.
+     * One dialog is reused for every call. Its message is set again on each call that shows it.
      */
     private KwDialog mDialog;
 
@@ -72,6 +72,7 @@ public class KwWxModalModule extends KwBaseModule {
             }
         }
 
+        mDialog.setOnlyMessage(info.title);
         final DialogInfo finalInfo = info;
         mDialog.setCancelBtn(info.cancelTitle.title, new View.OnClickListener() {
             @Override
