@@ -34,11 +34,11 @@ public class KwWxMusicControlModule extends KwBaseModule {
             return;
         }
         PlayProxy.Status status = UserManager.getPlayControl().getStatus();
-        // "true" (any case) pauses only while PLAYING. Every other case starts playback from
-        // PAUSE, STOP or INIT, including "true" sent while paused. BUFFERING is left alone.
+        // "true" (any case) pauses only while PLAYING. Any other value starts playback from
+        // PAUSE, STOP or INIT. BUFFERING is left alone.
         if (TRUE.equalsIgnoreCase(playStr) && status == PlayProxy.Status.PLAYING) {
             UserManager.getPlayControl().pause("ZT");
-        }else if (status == PlayProxy.Status.PAUSE || status == PlayProxy.Status.STOP || status == PlayProxy.Status.INIT) {
+        }else if (!TRUE.equalsIgnoreCase(playStr) && (status == PlayProxy.Status.PAUSE || status == PlayProxy.Status.STOP || status == PlayProxy.Status.INIT)) {
             UserManager.getPlayControl().continuePlay();
         }
         // Success is reported whether or not the player state changed.
