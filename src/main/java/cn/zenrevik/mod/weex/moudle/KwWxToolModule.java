@@ -712,6 +712,7 @@ public class KwWxToolModule extends KwBaseModule {
         this.eventNotifyJsCallback = null;
         if (eventNotifyObserver != null) {
             ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_WX_EVENT_NOTIFY, eventNotifyObserver);
+            eventNotifyObserver = null;
         }
     }
 
