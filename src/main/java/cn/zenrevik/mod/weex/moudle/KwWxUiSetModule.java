@@ -216,7 +216,7 @@ public class KwWxUiSetModule extends KwBaseModule {
         if (mainActivity == null) {
             return;
         }
-        if (hidden != 0) {
+        if (hidden == 0) {
             mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             mainActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
