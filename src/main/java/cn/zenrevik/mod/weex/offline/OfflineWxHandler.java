@@ -158,6 +158,10 @@ public class OfflineWxHandler extends IWebDataHandler {
     @Override
     protected void downFinish(int i, DownloadDelegate.ErrorCode errorCode, String s) {
             Logger.info(TAG,"err"+errorCode.toString()+"savePath"+s);
+            if (errorCode != DownloadDelegate.ErrorCode.SUCCESS) {
+                FileManager.deleteFile(new File(FileManager.getTempBundleDir(), "diff.zip"));
+                return;
+            }
             bsPatch();
     }
 }
