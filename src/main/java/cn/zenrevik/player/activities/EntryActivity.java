@@ -576,6 +576,12 @@ public final class EntryActivity extends Activity {
     protected void onDestroy() {
         // The activity is removed from the app's activity list before the platform teardown.
         App.removeActivity(this);
+        if (appObserver != null) {
+            ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         super.onDestroy();
     }
 
