@@ -98,6 +98,9 @@ public abstract class BaseServiceConnection implements ServiceConnection {
                 bindTrigger.forceTrigger();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            bindTrigger.forceTrigger();
+            status = ConnectStatus.NO_CONNECT;
         }
     }
 
@@ -143,6 +146,7 @@ public abstract class BaseServiceConnection implements ServiceConnection {
             return;
         }
         status = ConnectStatus.NO_CONNECT;
+        service = null;
         Context context = App.getInstance().getApplicationContext();
         try {
         	context.unbindService(this);
@@ -158,6 +162,7 @@ public abstract class BaseServiceConnection implements ServiceConnection {
             return;
         }
         status = ConnectStatus.NO_CONNECT;
+        service = null;
         Context context = App.getInstance().getApplicationContext();
         try {
         	context.unbindService(this);
