@@ -409,6 +409,7 @@ public final class DownloadHelper {
 				LocalConnection.getInstance().getInterface().saveCacheSongBitrate(rid, bitrate, path);
 			} 
 			catch (Exception e) {
+				Logger.error("DownloadHelper", e);
 			}
 		}
 		else {
