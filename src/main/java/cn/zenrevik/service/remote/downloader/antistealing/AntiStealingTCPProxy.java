@@ -111,7 +111,6 @@ public final class AntiStealingTCPProxy implements Runnable {
             out.println(AppInfo.appId);
             out.println("antistealing");
             out.flush();
-            out.close();
         } catch (Exception e) {
             try {
                 in.close();
