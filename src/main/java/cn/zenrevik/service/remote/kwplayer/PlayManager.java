@@ -131,10 +131,10 @@ public final class PlayManager implements MediaPlayer.OnPreparedListener, MediaP
         if (startPos > 0) {
             mp.seekTo(startPos);
         }
-        applySpeed();
         applyMute();
-        mp.start();
         status = PlayProxy.Status.PLAYING;
+        applySpeed();
+        mp.start();
         try {
             if (delegate != null) {
                 delegate.PlayDelegate_RealStart();
@@ -191,6 +191,7 @@ public final class PlayManager implements MediaPlayer.OnPreparedListener, MediaP
         }
         player.start();
         status = PlayProxy.Status.PLAYING;
+        applySpeed();
         try {
             if (delegate != null) {
                 delegate.PlayDelegate_Continue();
@@ -250,7 +251,7 @@ public final class PlayManager implements MediaPlayer.OnPreparedListener, MediaP
     }
 
     private void applySpeed() {
-        if (player != null && status != PlayProxy.Status.BUFFERING && Build.VERSION.SDK_INT >= 23) {
+        if (player != null && status == PlayProxy.Status.PLAYING && Build.VERSION.SDK_INT >= 23) {
             try {
                 player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
             } catch (Exception e) {
