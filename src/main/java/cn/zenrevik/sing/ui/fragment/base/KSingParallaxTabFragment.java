@@ -117,9 +117,9 @@ public abstract class KSingParallaxTabFragment extends KSingLocalFragment<Object
 			String tabText = tabName + " " + count;
 			SpannableString span = new SpannableString(tabText);
 			AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(12, true);
-			// The start is one before the count's first occurrence, so the separating space is
+			// The start is the end of the name, so the separating space is
 			// shrunk too.
-			span.setSpan(span2, tabText.indexOf(String.valueOf(count)) - 1, tabText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			span.setSpan(span2, tabName.length(), tabText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return span;
 		}
 		return tabName;
