@@ -70,10 +70,11 @@ public class TSBundleAppReceiver extends BroadcastReceiver {
             String content = FileUtils2.readFile(PathUtils.getDirectory(0) + File.separator + DownloadModel.INSTALL_RECORD_FILE);
             if (!TextUtils.isEmpty(content)) {
                 content = "|" + content;
-                String[] list = content.split("\\|" + packageName);
+                String[] list = content.split("\\|");
                 content = "";
-                for (int i = 0, len = list.length; i < len; i++) {
-                    content += list[i];
+                for (int i = 1, len = list.length; i < len; i++) {
+                    if (!list[i].equals(packageName))
+                        content += "|" + list[i];
                 }
                 packageName = (content + "|" + packageName).substring(1);
             }
