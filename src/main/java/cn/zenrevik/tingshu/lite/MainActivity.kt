@@ -34,7 +34,7 @@ import app.startup.StartupTrackerHolder
 class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
     private var binding: MainActivityBinding? = null
     /**
-     * Called directly from parseIntentParams and from inside showRootPage's transaction builder,
+     * Called directly from parseIntentParams and after showRootPage's transaction is committed,
      * not posted to a handler.
      */
     private val rootPageRunnable = Runnable {
@@ -215,7 +215,7 @@ class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
             supportFragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
                 .apply { if (splashFragment != null) remove(splashFragment) }
-                .apply { rootPageRunnable.run() }
+                .runOnCommit(rootPageRunnable)
                 .replace(R.id.main_root_container, fragment, TAG_ROOT)
                 .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                 .setPrimaryNavigationFragment(fragment)
