@@ -28,7 +28,7 @@ class MainLifecycle(mApplication: MainApplication) {
         private const val TAG = "MainLifecycle"
     }
 
-    // Root page that is currently alive; cleared when MainActivity is destroyed
+    // Root page that is currently alive; cleared when that page is destroyed
     private var topActivityRef: WeakReference<Activity>? = null
 
     val application = mApplication
@@ -216,7 +216,7 @@ class MainLifecycle(mApplication: MainApplication) {
 
         private fun trackActivityDestroyed(activity: Activity) {
             activeCount.decrementAndGet()
-            if (activity is MainActivity) {
+            if (topActivityRef?.get() === activity) {
                 topActivityRef = null
             }
         }
