@@ -69,6 +69,15 @@ object SwordManager {
     private val listeners = ArrayList<PatchListener>()
 
     /**
+     * 注册Sword补丁加载状态监听器
+     */
+    fun addListener(listener: PatchListener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener)
+        }
+    }
+
+    /**
      * Sword补丁状态汇总
      */
     private val statusMap = ConcurrentHashMap<String, String>()
@@ -251,8 +260,11 @@ object SwordManager {
         }
         LogUtil.v(TAG, "补丁队列加载成功count=$localCount, allSize=$size")
         // Unusable entries always count, and usable ones count once installed. With 3 states, 2
-        // usable and installed and 1 unusable, 3 == 3 reports complete. With no states, 0 == 0
-        // also reports complete and the progress is 0f/0, which is NaN.
+        // usable and installed and 1 unusable, 3 == 3 reports complete. With no states nothing is
+        // reported.
+        if (size == 0) {
+            return
+        }
         if (localCount == size) {
             LogUtil.v(TAG, "补丁全部加载成功")
             notifyListeners(
