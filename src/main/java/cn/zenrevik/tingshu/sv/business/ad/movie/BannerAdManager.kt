@@ -122,7 +122,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
         }
         // Ads already queued are inserted before any new request is considered.
         val asset = adController.pollAsset()
-        if (asset != null) {
+        if (asset != null && asset.isTimeValid()) {
             insertAd(asset)
             return
         }
@@ -288,7 +288,7 @@ class BannerAdManager : IMovieDetailExternalAd, BaseNativeAdDelegate.NativeAdCal
         }
         if (size > 0) {
             val asset = adController.pollAsset()
-            if (asset != null) {
+            if (asset != null && asset.isTimeValid()) {
                 insertAd(asset)
             }
         }
