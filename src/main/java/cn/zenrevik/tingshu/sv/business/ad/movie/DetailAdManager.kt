@@ -107,6 +107,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
         val dataCount = provider.getItemCount()
         if (dataCount <= currentPosition) {
             LogUtil.l(TAG, "insertAd, current position >= size is invalid")
+            assetManager.offerAsset(newAd)
             return
         }
 
@@ -168,7 +169,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
                     if (insertPos < dataCount) {
                         provider.insertAdToPosition(insertPos, newAd)
                     } else {
-                        provider.insertAdToPosition(insertPos, newAd)
+                        provider.insertAdToPosition(dataCount, newAd)
                     }
                 }
             } else {
@@ -277,7 +278,7 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
             synchronized(lock) {
 
                 val asset = assetManager.pollAsset()
-                asset?.let {
+                asset?.takeIf { it.isTimeValid }?.let {
                     postInsertAd(currentPosition, it, "insertByListChanged")
                 }
 
@@ -356,7 +357,11 @@ abstract class DetailAdManager : IMovieDetailAd, BaseNativeAdDelegate.NativeAdCa
         val currentPosition = dataProvider?.currentPosition ?: cachedPosition
         // An ad that arrives while the position is outside the data is queued for the next insert.
         if (currentPosition in 0 until dataCount) {
-            postInsertAd(currentPosition, tmeNativeAdAsset, "insertByLoadAdSucceed")
+            ThreadPoolHelper.executor.execute {
+                synchronized(lock) {
+                    insertAd(currentPosition, tmeNativeAdAsset, "insertByLoadAdSucceed")
+                }
+            }
         } else {
             LogUtil.g(TAG, "onLoadAdSucceed, data count is invalid, cache ad now")
             assetManager.offerAsset(tmeNativeAdAsset)
