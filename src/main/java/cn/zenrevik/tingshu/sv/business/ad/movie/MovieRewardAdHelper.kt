@@ -17,7 +17,7 @@ class MovieRewardAdHelper(
 
   private val executor = RewardAdExecutor(posId, context)
   /**
-   * Blocks a second show while one is in progress; cleared on close or video error.
+   * Blocks a second show while one is in progress; cleared on close, error or video error.
    */
   private var requested = false
 
@@ -39,6 +39,7 @@ class MovieRewardAdHelper(
       }
 
       override fun onError(error: AdError) {
+        requested = false
         listener?.onError(error.errorCode, error.errorMsg)
       }
 
