@@ -82,6 +82,7 @@ class FreeTimeTipFooter(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        attached = true
         notifyCloseIfUnexposed()
         // start timer when view attached
         startTimer()
