@@ -55,7 +55,7 @@ class MovieDetailAdFooter @JvmOverloads constructor(
             blockTipsContainer.visibility = View.GONE
         } else {
             countdownText = findViewById(AdViewIds.tv_count_down_number)
-            countdownText?.text = "3"
+            countdownText?.text = countdownSeconds.toString()
             blockTipsContainer.visibility = View.VISIBLE
             freeTipsContainer.visibility = View.GONE
         }
@@ -120,6 +120,11 @@ class MovieDetailAdFooter @JvmOverloads constructor(
             hasAttached = true
             listener?.onAttached()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopCountdown()
+        super.onDetachedFromWindow()
     }
 
     override fun onClick(v: View?) {
