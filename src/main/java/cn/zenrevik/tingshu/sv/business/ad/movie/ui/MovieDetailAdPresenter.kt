@@ -405,7 +405,7 @@ class MovieDetailAdPresenter(
         if (params != null) {
             params.width = buttonWidth
         }
-        holder?.secondaryButton?.forceLayout()
+        holder?.secondaryButton?.requestLayout()
         holder?.overlayImage?.visibility = View.VISIBLE
     }
 
@@ -759,21 +759,21 @@ class MovieDetailAdPresenter(
         if (!onlyButtonClick) {
             holder?.panel?.let { views.add(it) }
             holder?.adIcon?.let {
-                it.tag = "4"
+                it.tag = 4
                 views.add(it)
             }
             holder?.nameText?.let {
-                it.tag = "5"
+                it.tag = 5
                 views.add(it)
             }
             holder?.contentText?.let {
-                it.tag = "1"
+                it.tag = 1
                 views.add(it)
             }
             holder?.clickArea?.let { views.add(it) }
             if (adAsset != null && adAsset.isImageAd()) {
                 holder?.mediaView?.let {
-                    it.tag = "3"
+                    it.tag = 3
                     views.add(it)
                 }
             }
@@ -946,7 +946,7 @@ class MovieDetailAdPresenter(
             val params = holder?.clickArea?.layoutParams
 
             params?.height = clickHeight
-            holder?.clickArea?.forceLayout()
+            holder?.clickArea?.requestLayout()
         }
     }
 
