@@ -84,8 +84,7 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
 
     override fun preloadAd() {
         LogUtil.g("NovelAdInsertRepository", "onCatalogChanged")
-        logicReset = false
-        resetAds()
+        logicReset = true
     }
 
     override fun bindAdData(
@@ -263,6 +262,7 @@ class NovelAdInsertRepository constructor(private val mFragment: BaseFragment) :
                 "NovelAdInsertRepository",
                 "insertADInternal:current position >= size is invalid"
             )
+            adDelegate.offerAsset(asset)
             return
         }
 
