@@ -157,14 +157,15 @@ class NovelAdLockRewardRepository(
             LogUtil.g(TAG, "onADClose")
             // Cleared before the callback runs, so the callback may start another show.
             executingAdShow = false
-            // rewarded decides between onRewarded and onCancelled. It is reset after a reward so
+            // rewarded decides between onRewarded and onCancelled. It is reset on every close so
             // the next show starts unrewarded.
+            val wasRewarded = rewarded
+            rewarded = false
             callback?.run {
-                if (rewarded) {
+                if (wasRewarded) {
                     // Passes the executor's verifyContent as read at close time, with this
                     // repository's posId.
                     onRewarded(rewardExecutor.getVerifyContent(), posId)
-                    rewarded = false
                 } else {
                     onCancelled()
                 }
