@@ -94,6 +94,7 @@ object SplashAdManager {
                 // not left waiting.
                 postDelayedSplash(pendingDelay)
             }
+            return
         }
         //不能展示闪屏， 直接退出
         if (!isSplashAvailable(isColdStart)) {
@@ -130,6 +131,7 @@ object SplashAdManager {
         LogUtil.g("SplashAdManager", "doFetchSplashAd")
         if (!isSplashAvailable(isColdStart)) {
             LogUtil.g("SplashAdManager", "闪屏不可用")
+            return
         }
         if (isSplashShowing()) {
             LogUtil.g("SplashAdManager", "闪屏正在展示")
