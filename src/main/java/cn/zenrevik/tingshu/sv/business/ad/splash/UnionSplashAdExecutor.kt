@@ -160,7 +160,8 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
         LogUtil.g(logTag, "start fetch ad")
         splashAD.fetchAdOnly();
         // The fetch watchdog uses the present timeout, not the fetch delay. Cold start is 1500 ms,
-        // hot start 1200 ms, and in develop mode 2000 or 5000 ms. onFetchOperateDone cancels it.
+        // hot start 1200 ms, and in develop mode 2000 or 5000 ms. onADFetch or onFetchOperateDone
+        // cancels it.
         scheduleTimeout(getPresentTimeout().toLong())
 
         // 延时预加载下一个
@@ -472,6 +473,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
             // FETCH_FAILED is dropped.
             if (adState == FETCHING) {
                 adState = AD_READY
+                DelayedTasks.removeCallbacks(fetchTimeOutAction)
                 splashAdAsset = tmeSplashAdAsset
                 splashSource = tmeSplashAdAsset.splashSource
                 fetchListener?.onFetched(tmeSplashAdAsset)
@@ -518,7 +520,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
 
         override fun onFetchOperateDone(contentType: String, operationType: Int) {
             LogUtil.g(logTag, "onFetchOperateDone, contentType: $contentType, operationType: $operationType")
-            // If this callback never comes, fetchTimeOutAction fires.
+            // If neither this callback nor onADFetch comes, fetchTimeOutAction fires.
             DelayedTasks.removeCallbacks(fetchTimeOutAction)
         }
 
@@ -534,7 +536,7 @@ class UnionSplashAdExecutor(private val isHotStart: Boolean) {
                 adState = FETCH_FAILED
                 fetchListener?.onFetchFailed(FETCH_FAIL)
             } else {
-                notifyResult(false, "展示失败:${error}.errorMsg")
+                notifyResult(false, "展示失败:${error.errorMsg}")
             }
 
         }
