@@ -147,6 +147,7 @@ class DeviceProxyImpl : BaseDeviceProxy() {
                         .findViewById(R.id.webview_fragment_keyboard_layout)
             } else {
                 action.callback.callbackErr(-1, "fragment or activity null!")
+                return
             }
             this.keyboardFragment = fragment
         }
