@@ -23,12 +23,14 @@ import com.lordaren.modular.common.base.util.ToastUtil
 @Route(path = DemoLoginActivity.PATH)
 class DemoLoginActivity : BaseActivity() {
     companion object {
+        private var stateListenerAdded = false
         const val TAG = "DemoLoginActivity"
         const val PATH = "/business_debug/login"
     }
 
     private lateinit var binding: DemoLoginLayoutBinding
     private var lastAuthResult: LoginResult? = null
+    private var lastEntryFrom = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +38,10 @@ class DemoLoginActivity : BaseActivity() {
         setContentView(binding.root)
         // This listener only logs and does not update the status text; handleAuth and logout do
         // that.
-        LoginServiceProvider.getLoginService().addLoginListener(LoginStateListener())
+        if (!stateListenerAdded) {
+            stateListenerAdded = true
+            LoginServiceProvider.getLoginService().addLoginListener(LoginStateListener())
+        }
         refreshLoginStatus()
         // 200: QQ 登录, 201: 微信登录
         binding.qqLoginButton.setOnClickListener {
@@ -103,9 +108,16 @@ class DemoLoginActivity : BaseActivity() {
                     -16514 -> {
                         ToastUtil.show("使用邀请码111111登录")
                         // lastAuthResult is set only when a third-party auth reaches state 2, so
-                        // this retry needs an earlier successful authorization. It always goes
-                        // through the QQ path with the fixed invite code.
-                        authWithInviteCode(lastAuthResult!!, "111111")
+                        // this retry needs an earlier successful authorization. It goes through
+                        // the path of that authorization with the fixed invite code.
+                        val last = lastAuthResult
+                        if (last == null) {
+                            ToastUtil.show("登录失败:$errMsg")
+                        } else if (lastEntryFrom == 201) {
+                            authWithWechat(last, "111111")
+                        } else {
+                            authWithInviteCode(last, "111111")
+                        }
                     }
                     -16513 -> {
                         ToastUtil.show("邀请码输入错误")
@@ -144,6 +156,7 @@ class DemoLoginActivity : BaseActivity() {
 
                 2 -> {
                     lastAuthResult = result
+                    lastEntryFrom = entryFrom
                     // All branches below hand authorize() to ThreadPoolHelper.executor, so it runs
                     // off the main thread either way.
                     runOnUiThread {
