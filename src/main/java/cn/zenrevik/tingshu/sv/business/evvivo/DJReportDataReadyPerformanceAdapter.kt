@@ -45,8 +45,8 @@ class DJReportDataReadyPerformanceAdapter : EvvivoPerformanceListener {
             it.mInt8 = if (evvivoLoaderPerformanceReportData.isSSR) 1 else 0
 
             // The start of engine creation is measured from the app's start time. For
-            // example, 1500 - 1200 gives 300. A missing stage uses 0 and gives a negative delay.
-            it.mInt9 = (evvivoLoaderPerformanceReportData.loaderEvents["createEngineTime"]?.startTime ?: 0L) - EvvivoEnvProxy.getAppStartTime()
+            // example, 1500 - 1200 gives 300. A missing stage is reported as -1.
+            it.mInt9 = evvivoLoaderPerformanceReportData.loaderEvents["createEngineTime"]?.startTime?.let { start -> start - EvvivoEnvProxy.getAppStartTime() } ?: -1L
 
             val pageId = evvivoLoaderPerformanceReportData.projectName
             // Once a pageId has been reported with flag "1" it is cached, so every later report
