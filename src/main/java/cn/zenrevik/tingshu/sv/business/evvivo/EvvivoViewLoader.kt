@@ -191,6 +191,8 @@ class EvvivoViewLoader(
         displayJob?.cancel()
         displayJob = null
         loaded = false
+        controller?.destroy()
+        controller = null
         AppRuntimeUtil.removeNetworkStateListener(networkListener)
     }
 
