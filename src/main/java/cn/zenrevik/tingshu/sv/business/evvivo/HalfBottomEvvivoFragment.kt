@@ -217,7 +217,7 @@ class HalfBottomEvvivoFragment: DialogFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 "action_logout_success" -> {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
                 "action_switch_success" -> {
                     LogUtil.l("HalfBottomEvvivoFragment", "BroadcastReceiver[] receive ACTION_SWITCH_SUCCESS")
@@ -232,6 +232,7 @@ class HalfBottomEvvivoFragment: DialogFragment() {
     fun registerBroadcastReceiver() {
         val filter = IntentFilter()
         filter.addAction("action_switch_success")
+        filter.addAction("action_logout_success")
         LocalBroadcastManager.getInstance(AppContextHolder2.getContext())
             .registerReceiver(mBroadcastReceiver, filter)
     }
