@@ -115,7 +115,7 @@ class HalfEvvivoFragment : BaseFragment(), EvvivoEngineListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(LayoutRes2.fragment_evvivo_instance, container) as ViewGroup
+        rootView = inflater.inflate(LayoutRes2.fragment_evvivo_instance, container, false) as ViewGroup
         return rootView
     }
 
