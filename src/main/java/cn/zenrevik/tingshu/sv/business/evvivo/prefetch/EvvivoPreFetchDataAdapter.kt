@@ -219,6 +219,7 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                         val preData = PreData()
                         preData.resultCode = -2
                         preData.message = "replace param failed"
+                        preRequest.requestId = evvivoBundleInfo.url
                         PreDataManager.saveData(preRequest.requestId, preRequest.fid, preData)
 
                         observers.forEach { listener ->
@@ -258,6 +259,7 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
             } else {
                 LogUtil.i(TAG, "httpResponse failed")
                 LogUtil.i(TAG, "prefetch config fetch error, status code is:" + httpResponse.code)
+                httpResponse.close()
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, "error getDevPrefetchConfig", e)
@@ -373,7 +375,7 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                 if (jsonElement.isJsonObject) {
                     val newJsonObject: JsonObject? =
                         replaceInJsonObject(jsonElement as JsonObject, path)
-                    array.add(newJsonObject.toString())
+                    array.add(newJsonObject)
                 } else if (jsonElement.isJsonArray) {
                     array.add(
                         replaceInJsonArray(
@@ -433,9 +435,11 @@ object EvvivoPreFetchDataAdapter : BridgeCallback {
                                     }
                                 }
                             }else{
-                                array.add(jsonElement)
+                                array.add(paramValue)
                             }
                         }
+                    } else {
+                        array.add(jsonElement)
                     }
                 }
             }
