@@ -66,11 +66,14 @@ internal class PrefetchApiImpl : PlayletPrefetchApiProxyDefault() {
         EvvivoPreFetchDataAdapter.addObserver(dataCallback)
         //创建一个延迟任务, 60秒后解注册数据回调
         if (cleanupJob == null) {
-            // One timer per instance. After 60 seconds the observer is removed even if requests
-            // are still pending.
+            // One timer at a time. After 60 seconds the observer is removed if no requests are
+            // still pending.
             cleanupJob = GlobalScope.launch(Dispatchers.IO) {
                 delay(60_000)
-                unregisterDataCallback()
+                cleanupJob = null
+                if (pendingRequests.isEmpty()) {
+                    unregisterDataCallback()
+                }
             }
         }
         return true
