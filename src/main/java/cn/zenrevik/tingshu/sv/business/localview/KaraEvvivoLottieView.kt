@@ -86,7 +86,7 @@ class KaraEvvivoLottieView : LottieAnimationView, HippyViewBase, ImageAssetDeleg
             LogPrinter.info(TAG, "fetchBitmap dir = ${asset.dirName}, fileName = ${asset.fileName}")
             val bitmap = Glide.with(AppContextHolder2.getContext())
                 .asBitmap()
-                .load(asset.dirName + File.pathSeparator + asset.fileName)
+                .load(asset.dirName + File.separator + asset.fileName)
                 .submit(asset.width, asset.height)
                 .get()
             return bitmap
