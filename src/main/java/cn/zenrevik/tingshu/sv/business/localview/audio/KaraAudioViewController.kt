@@ -278,11 +278,14 @@ open class KaraAudioViewController : HippyGroupController<KaraAudioView>() {
             }
             // 获取State
             "getState" -> {
-                val state: Int = audioPlayerView!!.getState()
+                val state: Int = audioPlayerView?.getState() ?: run {
+                    returnResult(promise, -100,"")
+                    return
+                }
 
                 val ret = HippyMap()
                 ret.pushInt("state", state)
-                returnResult(promise, -102,"",ret)
+                returnResult(promise, 0,"",ret)
                 return;
             }
 

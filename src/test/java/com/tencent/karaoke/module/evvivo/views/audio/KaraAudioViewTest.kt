@@ -1,5 +1,7 @@
 package com.tencent.karaoke.module.evvivo.views.audio
 
+import com.tencent.mtt.hippy.modules.Promise
+import cn.zenrevik.tingshu.sv.business.localview.audio.KaraAudioViewController
 import android.content.ComponentName
 import android.os.Looper
 import com.tencent.base.Global
@@ -194,5 +196,25 @@ class KaraAudioViewTest {
         })
         awaitUntil { view.getState() == 8 || errors.isNotEmpty() }
         assertEquals(emptyList<Pair<Int, Int>>(), errors)
+    }
+
+    @Test
+    fun getStateAnswersCodeZeroWithTheStateAndMinus100WithoutAView() {
+        startEnv()
+        val view = KaraAudioView(RuntimeEnvironment.getApplication())
+        val answers = mutableListOf<HippyMap>()
+        val promise = object : Promise {
+            override fun resolve(value: Any?) { answers += value as HippyMap }
+            override fun reject(error: Any?) {}
+        }
+        val controller = KaraAudioViewController()
+
+        controller.dispatchFunction(view, "getState", null, promise)
+        controller.dispatchFunction(null, "getState", null, promise)
+
+        assertEquals(2, answers.size)
+        assertEquals(0, answers[0].getInt("code"))
+        assertEquals(view.getState(), answers[0].getInt("state"))
+        assertEquals(-100, answers[1].getInt("code"))
     }
 }
