@@ -146,9 +146,8 @@ class EvvivoPagPresenter(private val presenterId: Int) {
         model: AssetModel,
         function: (KSEvvivoPAGResLoader.Result2) -> Unit,
     ): KSEvvivoPAGResLoader {
-        // Only the first call creates a loader. Later calls reuse it with the model and callback
-        // it was built with.
-        return resLoader ?: KSEvvivoPAGResLoader(model, function).also {
+        // Each call creates a loader for the given model and callback and keeps it as the current one.
+        return KSEvvivoPAGResLoader(model, function).also {
             resLoader = it
         }
     }
