@@ -158,7 +158,9 @@ class KSEvvivoPAGResLoader(
             } catch (e: Exception) {
                 LogPrinter.error(TAG, "fromDevice failed. occur exception", e)
                 e.printStackTrace()
-                callback(Result2.Error(ERROR_CODE_PAG_FILE_LOAD_FAILED, ERROR_CODE_PAG_FILE_LOAD_FAILED))
+                withContext(Dispatchers.Main) {
+                    callback(Result2.Error(ERROR_CODE_PAG_FILE_LOAD_FAILED, ERROR_CODE_PAG_FILE_LOAD_FAILED))
+                }
             }
         }
     }
