@@ -114,9 +114,9 @@ class KaraVideoView(
                 view.layoutParams.run {
                     if (widthScale >= heightScale) {
                         this.width = viewWidth
-                        this.height = (height * widthScale).toInt()
+                        this.height = (height / widthScale).toInt()
                     } else {
-                        this.width = (width * heightScale).toInt()
+                        this.width = (width / heightScale).toInt()
                         this.height = viewHeight
                     }
                 }
