@@ -1,5 +1,6 @@
 package cn.zenrevik.tingshu.sv.business.login.privacy
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -110,7 +111,11 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                LogUtil.w("PrivacyWebViewActivity", "no activity to view url")
+            }
         }
     }
 
@@ -394,6 +399,9 @@ class PrivacyWebViewActivity : BaseActivity(), RootPageCallback {
             return
         }
 
+        webView.stopLoading()
+        (webView.parent as? ViewGroup)?.removeView(webView)
+        webView.destroy()
         super.onDestroy()
         mTitleBar.reset()
     }
