@@ -96,7 +96,9 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
                 val phone = s.toString()
                 val validPhone = AccountService.instance.isPhoneNumberValid(phone)
                 if (validPhone) {
-                    setSendCodeEnabled(true)
+                    if (countDownTimer == null) {
+                        setSendCodeEnabled(true)
+                    }
                     sendCodeButton?.setTextColor(Color.parseColor("#FF7A00"))
                 } else {
                     setSendCodeEnabled(false)
@@ -221,7 +223,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
                 // Clearing the verifyId after any result forces a new code request before the next
                 // attempt. onError keeps it, so a retry can reuse the same code.
                 RequestIdGenerator.userId = ""
-                setLoginEnabled(true)
+                setLoginEnabled(false)
             }
 
             override fun onError(type: Int?) {
@@ -248,7 +250,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
             }
             // Re-enabling lets the user retry at once, since no countdown was started.
             setSendCodeEnabled(true)
-            ToastUtil.show(errorMsg.toString())
+            ToastUtil.show(if (errorMsg.isNullOrEmpty()) "验证码发送失败" else errorMsg)
         }
 
         override fun onSuccess(verifyId: String?) {
@@ -262,6 +264,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
                 if (sendCodeButton != null) {
                     // 60 000 ms with 1 000 ms ticks drives the countdown label shown on the send
                     // button.
+                    countDownTimer?.cancel()
                     val sendCodeTimer = SendCodeTimer(60 * 1000, 1000, sendCodeButton!!)
                     sendCodeTimer.start()
                     countDownTimer = sendCodeTimer
@@ -301,6 +304,7 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
 
         override fun onFinish() {
             textView.text = "重新发送"
+            countDownTimer = null
             setSendCodeEnabled(true)
         }
 
@@ -328,6 +332,8 @@ class LoginPhoneEditFragment : LoginBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
+        countDownTimer = null
         // userId lives on the shared generator, so it is cleared here to stop a stale verifyId
         // from enabling login on a later screen.
         RequestIdGenerator.userId = ""
