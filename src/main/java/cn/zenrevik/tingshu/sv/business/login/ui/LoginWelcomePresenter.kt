@@ -219,7 +219,7 @@ class LoginWelcomePresenter : LifecycleEventObserver {
                 )
 
                 onLoginFailed(errorCode)
-                ToastUtil.show(msg.toString())
+                ToastUtil.show(if (msg.isNullOrEmpty()) "登录失败" else msg)
             }
             // The login report is written for both outcomes; reportAuthResult marks it "success"
             // only for result 0.
