@@ -133,7 +133,7 @@ class LoginDelayInterruptDialog(mContext: AppCompatActivity) {
             } else {
                 dialog.presenter.jumpToAuth(201, dialog.loginCallback)
             }
-            ReportUtils.reportEvent("my_cash#login_authorization_expire#approve_btn#click#0\n")
+            ReportUtils.reportEvent("my_cash#login_authorization_expire#approve_btn#click#0")
         }
 
         /**
