@@ -183,7 +183,7 @@ public class NameView extends TableLayout {
         float textSize = ta.getDimension(0, 0.0F);
         // A missing color defaults to opaque black (0xFF000000).
         int textColor = ta.getColor(1, -16777216);
-        int textStyle = ta.getInt(2, 1);
+        int textStyle = ta.getInt(2, Typeface.NORMAL);
         float maxWidth = ta.getDimension(3, 0.0F);
         int align = ta.getInt(4, 0);
         // -1 marks the attribute as absent.
@@ -201,7 +201,7 @@ public class NameView extends TableLayout {
         }
 
         if (nameStyle == -1) {
-            nameStyle = textStyle;
+            nameStyle = (textStyle & Typeface.BOLD) != 0 ? 2 : 0;
         }
 
         this.applyTextStyle(textSize, textColor, nameStyle, maxWidth, align);
