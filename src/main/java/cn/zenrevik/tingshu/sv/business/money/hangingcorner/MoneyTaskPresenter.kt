@@ -219,6 +219,8 @@ abstract class MoneyTaskPresenter(
         // fragment no longer calls back.
         unregisterSwitchReceiver()
         fragment.lifecycle.removeObserver(lifecycleReceiver)
+        delayedTask?.cancel(false)
+        delayedTask = null
     }
 
     /**
@@ -343,6 +345,7 @@ abstract class MoneyTaskPresenter(
     }
 
     private fun scheduleNextNode() {
+        delayedTask?.cancel(false)
         delayedTask = ThreadPoolHelper.postDelayed({
             LogUtil.info(logTag, "startNextNodeTaskDelay run")
             advanceToNextNode()
