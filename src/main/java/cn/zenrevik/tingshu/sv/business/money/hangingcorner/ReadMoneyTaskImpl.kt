@@ -18,6 +18,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import noveltask.NovelMoneyTaskServiceImpl
 import evviza.DJTaskInfo
 import taskmodel.TaskCompleteModel
@@ -37,6 +39,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
     var tag = "ReadMoneyTaskImpl"
     private var pollJob: Job? = null
     private var updateJob: Job? = null
+    private val queryMutex = Mutex()
     private var nodeIndex = -1
     private val taskState = MutableLiveData<TaskState>()
     /**
@@ -115,10 +118,11 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
     }
 
     /**
-     * Runs on Dispatchers.Default from both the poll loop and updateMoneyTask, so two queries can
-     * overlap.
+     * Runs on Dispatchers.Default from both the poll loop and updateMoneyTask; queryMutex lets only
+     * one query run at a time.
      */
     private suspend fun queryMoneyTask() {
+        queryMutex.withLock {
         val task = MoneyTaskRequest.loadMoneyTaskInfo(getScene())
         if (task == null) {
             return
@@ -160,6 +164,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
                 )
                 setCurrentNode(curPlayTime, index, TaskNodeUtil.getNodeMaxPlayTime(task, index))
             }
+        }
         }
     }
 
