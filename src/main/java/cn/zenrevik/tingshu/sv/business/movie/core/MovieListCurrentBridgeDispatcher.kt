@@ -186,7 +186,7 @@ class MovieListCurrentBridgeDispatcher(
         val page = viewPager?.findCurrentFragment() as? MoviePage
 
         val curIdx = page
-        val curPage = LiveDataCompat.getLiveDataPendingData(currentModel) as? MoviePage
+        val curPage = LiveDataCompat.getLiveDataPendingData(currentPage) as? MoviePage
         if (curIdx != curPage) {
             LogUtil.i(TAG, "onCurrentPageChanged: page=${page?.getPageTag()}")
             currentPage.postValue(curIdx)
