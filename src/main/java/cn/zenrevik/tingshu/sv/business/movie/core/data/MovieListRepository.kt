@@ -111,11 +111,12 @@ abstract class MovieListRepository(
     abstract suspend fun fetchAppendPage(): PageResult
 
     open fun onLoadResult(loadType: SilkLoadType, result: PageResult) {
-        // The state depends only on success; result.end is not used here.
+        // The sources pass isComplete (uHasMore != 1) as the first field: the last page ends the
+        // list, a page with more or a failed load (false) leaves it open.
         val state = if (result.success) {
-            LoadState.NotLoadingState.notEnd
-        } else {
             LoadState.NotLoadingState.end
+        } else {
+            LoadState.NotLoadingState.notEnd
         }
         updateLoadState(loadType, state)
     }
