@@ -104,7 +104,9 @@ class MovieCatalogAdapter(
                 }
             }
 
-            tagText.visibility = View.GONE
+            if (!model.isDeleted()) {
+                tagText.visibility = View.GONE
+            }
         }
 
         override fun onClick(v: View?) {
