@@ -55,9 +55,9 @@ class MovieCollectButton(
                 updateCollectState(this, it)
             }
 
-        // Each call adds another observer tied to the fragment's lifecycle. The click listener is
+        // Each call adds another observer tied to the fragment's view lifecycle. The click listener is
         // replaced on each call.
-        presenter.albumLiveData.observe(fragment, observer)
+        presenter.albumLiveData.observe(fragment.viewLifecycleOwner, observer)
         LogUtil.g(TAG, "setup with life event=${fragment.lifecycle.currentState}")
     }
 
