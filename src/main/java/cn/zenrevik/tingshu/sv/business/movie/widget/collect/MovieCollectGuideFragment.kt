@@ -166,10 +166,10 @@ class MovieCollectGuideFragment(
             return
         }
 
-        // Bound to the presenter's lifecycleOwner, not this fragment's view, so updates follow the
-        // host page.
+        // Bound to this fragment's view lifecycle, so updates stop once the dialog's view is
+        // destroyed.
         presenter.albumLiveData.observe(
-            presenter.lifecycleOwner,
+            viewLifecycleOwner,
             Observer<cell_album_detail?> {
                 updateTitle(this, it)
             }
