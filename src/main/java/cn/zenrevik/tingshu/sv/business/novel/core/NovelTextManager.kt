@@ -65,7 +65,9 @@ object NovelTextManager {
         // 到这里，缓存，内存缓存，文件缓存，都没有命中，只能下载文件。
         LogUtil.g("NovelReaderContentManager", "getContent: download content file")
         val model = downloadAndSaveFile(url, cacheKey)
-        putCachedContent(cacheKey, model) // 返回结果，保存到内存。
+        if (model.isSuccess) {
+            putCachedContent(cacheKey, model) // 返回结果，保存到内存。
+        }
         return model
     }
 
