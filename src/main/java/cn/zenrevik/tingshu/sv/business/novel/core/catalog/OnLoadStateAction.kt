@@ -19,11 +19,13 @@ class OnLoadStateAction(private val repository: NovelReader,
                 view.showListState(false)
             }
         } else {
-            // A finished load with chapters present changes no state here, so the list stays as
-            // shown.
+            // A finished load with chapters present shows the chapter list.
             if (data.isEmpty()) {
                 //显示empty
                 view.showEmptyState(true, true)
+            } else {
+                //显示正常的列表
+                view.showListState(false)
             }
         }
     }
