@@ -93,6 +93,11 @@ class NovelDetailActivity : NovelContextActivity() {
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(SAVED_PARAMS, enterParam)
+    }
+
     companion object {
         private const val TAG = "NovelDetailActivity"
         private const val EXTRA_DATA = "EXTRA_DATA"
