@@ -76,6 +76,7 @@ class NovelDetailTopTitleView @JvmOverloads constructor(
     fun animateContentVisible(shouldShow: Boolean) {
         if (shouldShow) {
             // The name view's visibility serves as the shown/hidden flag for both views.
+            if (animatorSet?.isStarted == true) animatorSet?.cancel()
             if (nameView.visibility == View.VISIBLE) return
 
             setContentVisible(true)
