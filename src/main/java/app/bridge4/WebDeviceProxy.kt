@@ -329,10 +329,11 @@ class WebDeviceProxy : CommBridgeDeviceProxy() {
                 // The page gets error -1, yet doActionShowKeyboard still returns true and
                 // schedules the show.
                 request.callbackTarget.callbackErr(-1, "fragment or activity null!");
+                return
             }
 
-            // Stored even when no host was found, so a later request never tries to add the
-            // fragment again.
+            // Stored only once the fragment was added, so a request with no host lets a later one
+            // try again.
             this.keyboardFragment = keyboardFragment
         }
     }
