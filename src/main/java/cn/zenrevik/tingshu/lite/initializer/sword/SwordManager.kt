@@ -397,8 +397,8 @@ object SwordManager {
     }
 
     /**
-     * The first call builds the list. Later calls update usable for known versions and append new
-     * ones, but they never remove a state and keep each installed flag. Null versions and other
+     * The first call builds the list. Later calls drop states no longer delivered, update usable
+     * for known versions and append new ones, keeping each installed flag. Null versions and other
      * module ids are ignored.
      */
     private fun syncPatchStates(vecSwordPatch: List<SwordPatchInfo>) {
@@ -415,6 +415,9 @@ object SwordManager {
                 )
             }
         } else {
+            patchStates.removeAll { state ->
+                vecSwordPatch.none { SWORD_ID == it.swordId && it.patchVersion == state.version }
+            }
             for (patchInfo in vecSwordPatch) {
                 if (patchInfo.patchVersion == null || SWORD_ID != patchInfo.swordId) {
                     continue
