@@ -163,6 +163,8 @@ class RewardAdExecutor(
 
         override fun onError(error: AdError) {
             LogUtil.g(logTag, "onError $error")
+            showPending = false
+            pendingActivity = null
             listener?.onError(error)
         }
 
