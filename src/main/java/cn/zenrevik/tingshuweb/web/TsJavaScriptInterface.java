@@ -378,7 +378,6 @@ public class TsJavaScriptInterface {
                 || UserManager.getUserInfoMgr().getLoginStatus() == UserInfo.MODE_ZERO) {
             userName = "";
         }
-        userName = userName.replace("\"", "\\\"");
         map.put("uname", userName);
         map.put("uid", "" + loginUser.getUid());
         if (!TextUtils.isEmpty(UserBindInfoBean.getInstance().getMobile())) {
