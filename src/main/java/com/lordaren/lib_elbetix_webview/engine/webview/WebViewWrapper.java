@@ -334,7 +334,7 @@ public class WebViewWrapper extends WebEngineWrapper implements JsBridgeCallback
                     mWebView = mWebViewProxy.getWebView();
                 }
                 if (mWebView != null) {
-                    String jsStr = "javascript:window.kgbridge && window.kgbridge.execEventCallback('" + jsCallReq.method + "'," + jsCallReq.args + ")";
+                    String jsStr = "javascript:window.kgbridge && window.kgbridge.execEventCallback('" + jsCallReq.method + "'," + String.valueOf(jsCallReq.args).replace("%", "%25") + ")";
                     mWebView.loadUrl(jsStr);
                 }
             }
