@@ -116,7 +116,7 @@ class WebViewBusinessCallback(
                 // gives execEventCallback('cb1',{"a":1}).
                 val script =
                     ("javascript:window.kgbridge && window.kgbridge.execEventCallback('" + jsCallRsp.callback + "',"
-                            + jsCallRsp.params + ")")
+                            + jsCallRsp.params?.replace("%", "%25") + ")")
                 webView.loadUrl(script)
                 WebLogger.info(TAG, "run: script done ,$script")
             }
