@@ -219,7 +219,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
             // Only the first argument is quoted. The second is inserted as a raw JS expression, so
             // callers must pass valid JS such as a JSON object literal. The "kgbridge &&" guard
             // makes the call a no-op on pages that have no bridge.
-            webViewInstance.loadUrl("javascript:window.kgbridge && window.kgbridge.execEventCallback(" + toJsStringLiteral(str) + "," + str2 + ")");
+            webViewInstance.loadUrl("javascript:window.kgbridge && window.kgbridge.execEventCallback(" + toJsStringLiteral(str) + "," + String.valueOf(str2).replace("%", "%25") + ")");
         }
     }
 
