@@ -180,7 +180,7 @@ public class WebClientForWebkit extends BaseWebViewClient {
         }
 
         if (url.startsWith("qmkege://") || url.startsWith("tmetown://")) {
-            String param = url.substring(url.indexOf("?") + 1);
+            String param = url.indexOf("?") < 0 ? "" : url.substring(url.indexOf("?") + 1);
             if (param.length() != 0) {
                 h.dispatchJsCall(param);
                 return true;
