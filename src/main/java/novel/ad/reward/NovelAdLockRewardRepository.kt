@@ -158,13 +158,13 @@ class NovelAdLockRewardRepository(
             // The guard is cleared before the callback runs, so the callback may start another
             // show right away.
             executingAdShow = false
+            // The flag is reset on every close so the next show starts unrewarded.
+            val granted = rewardGranted
+            rewardGranted = false
             val adCallback = callback
             if (adCallback != null) {
-                // The flag is reset only inside this branch. If callback is null, rewardGranted
-                // stays true and the next close reports a reward.
-                if (rewardGranted) {
+                if (granted) {
                     adCallback.onRewarded(rewardController.getVerifyContent(), posId)
-                    rewardGranted = false
                 } else {
                     adCallback.onCancelled()
                 }
