@@ -28,6 +28,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import evviza.DJTaskInfo
 
@@ -61,6 +63,7 @@ class NovelMoneyTaskServiceImpl : NovelMoneyTaskService {
 
     var currentIndex = -1
     var pollJob: Job? = null
+    private val queryMutex = Mutex()
 
     override fun init(context: Context?) {
 
@@ -107,7 +110,9 @@ class NovelMoneyTaskServiceImpl : NovelMoneyTaskService {
         playProgress.postValue(TaskPlayTimeModel(progress, index, totalProgress))
     }
 
+    /** The poll loop and updateMoneyTask both run it; queryMutex lets only one query run at a time. */
     private suspend fun queryMoneyTask() {
+        queryMutex.withLock {
         val scene = HangingCornerScene.NovelReader
         // A failed query returns here and keeps the previous taskInfo.
         val newTaskInfo = MoneyTaskRequest.loadMoneyTaskInfo(scene) ?: return
@@ -142,6 +147,7 @@ class NovelMoneyTaskServiceImpl : NovelMoneyTaskService {
                 LogUtil.g("NovelMoneyTaskServiceImpl", "queryMoneyTask: curIndex = $curIndex， curPlayTime = $curPlayTime, " + "localPlayTime =${localProgress}")
                 setCurrentNode(curPlayTime,newTaskInfo.uNodeIndex.toInt(),TaskNodeUtil.getNodeMaxPlayTime(newTaskInfo,taskState))
             }
+        }
         }
     }
 
