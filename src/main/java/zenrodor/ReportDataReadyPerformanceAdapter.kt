@@ -55,9 +55,9 @@ class ReportDataReadyPerformanceAdapter : PerformanceReportListener {
         reportData.mInt7 = if (param.isPreload) 1L else 0L
         reportData.mInt8 = if (param.isSSR) 1L else 0L
 
-        // The engine start time is shifted back by the env timeout. A missing event gives 0 minus
-        // that timeout.
-        val startCreateEngineTime = (param.loaderEvents["createEngineTime"]?.startTime ?: 0L) - EvvivoEnvProxy.getAppStartTime()
+        // The engine start time is measured from the app's start time. A missing event is
+        // reported as -1.
+        val startCreateEngineTime = param.loaderEvents["createEngineTime"]?.startTime?.let { it - EvvivoEnvProxy.getAppStartTime() } ?: -1L
         reportData.mInt9 = startCreateEngineTime
 
         // A project that is already loaded always reports 0. Otherwise the version flag decides.
