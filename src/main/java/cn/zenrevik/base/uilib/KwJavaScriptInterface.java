@@ -142,15 +142,7 @@ public class KwJavaScriptInterface {
                         mp.stop();
                         mp.release();
                         myPlayer = null;
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("action", "playStatus");
-                            jsonObject.put("status", "-1");
-                            jsonObject.put("platform", "android");
-                            nativeCallJavascript("feedback_h5_record", jsonObject.toString());
-                        } catch (Exception e) {
-                            Logger.logError(e);
-                        }
+                        notifyPlayError();
                         return false;
                     }
 
