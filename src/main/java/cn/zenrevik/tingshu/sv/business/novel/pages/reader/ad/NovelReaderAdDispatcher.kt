@@ -22,7 +22,6 @@ import com.tencent.karaoke.common.silk.SilkModelList
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -101,18 +100,16 @@ class NovelReaderAdDispatcher(
     }
 
     private fun onPageItemChangedDelay(novelReaderSelectedModel: ReaderSelectedModel) {
-        scope.launch(Dispatchers.Default) {
-            // Cancel and wait for any pending delayed bind first, so only the newest non-user
-            // selection can bind after its delay.
-            collectJob?.cancelAndJoin()
-            collectJob = launch {
-                try {
-                    LogUtil.info(TAG, "onPageItemChangedDelay: delay")
-                    delay(1000L)
-                    onPageItemChanged(novelReaderSelectedModel, fromDelay = true)
-                } catch (e: Throwable) {
-                    LogUtil.info(TAG, "onPageItemChangedDelay: onPageItemChangedDelayTask cancel")
-                }
+        // Cancel any pending delayed bind first, so only the newest non-user
+        // selection can bind after its delay.
+        collectJob?.cancel()
+        collectJob = scope.launch(Dispatchers.Default) {
+            try {
+                LogUtil.info(TAG, "onPageItemChangedDelay: delay")
+                delay(1000L)
+                onPageItemChanged(novelReaderSelectedModel, fromDelay = true)
+            } catch (e: Throwable) {
+                LogUtil.info(TAG, "onPageItemChangedDelay: onPageItemChangedDelayTask cancel")
             }
         }
     }
