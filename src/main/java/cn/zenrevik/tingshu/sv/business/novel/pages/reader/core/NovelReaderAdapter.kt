@@ -53,6 +53,7 @@ class NovelReaderAdapter(
                 flow.collect(this@NovelReaderAdapter)
             } catch (e: Exception) {
                 // errors while collecting only end the updates
+                LogUtil.log(TAG, "init collect error: ${android.util.Log.getStackTraceString(e)}")
             }
             // Reached after normal completion or a swallowed exception; in both cases the adapter
             // gets no more updates.
