@@ -234,7 +234,7 @@ class NovelReaderRepository(
 
         // The ad is inserted before the page at pos and borrows that page's chapter and pageInfo.
         val pos = computeInsertAdPosition(chapter, sections)
-        val freepage = models[pos]
+        val freepage = models[pos.coerceAtMost(sections - 1)]
         newModels.add(
             pos, NovelReaderModel(
                 freepage.mChapter,
@@ -451,12 +451,14 @@ class NovelReaderRepository(
             mPresenter.pageLocator.setHoldMode(true)
         }
 
-        val result = mHostRepository.updateChapter(chapter, true)
-        LogUtil.g(TAG, "fetchFullDetail(${chapter}) result=${result != null}")
-
-        if (chapter.isStoryScene()) {
-            mPresenter.pageLocator.setHoldMode(false)
+        val result = try {
+            mHostRepository.updateChapter(chapter, true)
+        } finally {
+            if (chapter.isStoryScene()) {
+                mPresenter.pageLocator.setHoldMode(false)
+            }
         }
+        LogUtil.g(TAG, "fetchFullDetail(${chapter}) result=${result != null}")
 
         // When updateChapter returns null, the chapter as passed in is used.
         return result ?: chapter
