@@ -127,6 +127,11 @@ class ReaderSeekBar(
                 boundsHeight / 2 + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom
         }
 
+        fun refreshText() {
+            updateText()
+            invalidateSelf()
+        }
+
         private fun drawText(canvas: Canvas) {
             val switches1 = SwordSwitches.switches1
             if (switches1 != null && (switches1[409].toInt() shr 0 and 1) > 0
@@ -184,8 +189,7 @@ class ReaderSeekBar(
                 return
             }
             val bounds = bounds
-            val startX = bounds.left
-            clipBounds.set(startX, bounds.top, startX + width, bounds.bottom)
+            clipBounds.set(0, 0, width, bounds.height())
             invalidateSelf()
         }
 
@@ -253,7 +257,7 @@ class ReaderSeekBar(
                 return
             }
             val bounds = bounds
-            val cy = bounds.centerY().toFloat()
+            val cy = bounds.height() * 0.5f
             val radius = bounds.height() * 0.5f
             canvas.drawCircle(progressX, cy, radius, shadowPaint)
         }
@@ -365,6 +369,7 @@ class ReaderSeekBar(
             return
         }
         this.numericTransformer = transformer
+        thumbDrawable.refreshText()
     }
 
     /**
