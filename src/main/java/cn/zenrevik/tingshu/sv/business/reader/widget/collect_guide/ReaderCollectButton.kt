@@ -3,6 +3,7 @@ package cn.zenrevik.tingshu.sv.business.reader.widget.collect_guide
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
+import androidx.lifecycle.Observer
 import cn.zenrevik.tingshu.sv.business.novel.pages.reader.core.NovelReaderPresenter
 import kk.design.KKButton
 import kk.design.KKTextView
@@ -19,6 +20,8 @@ class ReaderCollectButton @JvmOverloads constructor(
     private val collectButton: KKButton
     private val icon: ImageView
     private val label: KKTextView
+    private var observeCollect: (() -> Unit)? = null
+    private var removeCollect: (() -> Unit)? = null
 
     init {
         inflate(context, LayoutRes2.novel_widget_collect_button_layout, this)
@@ -43,9 +46,24 @@ class ReaderCollectButton @JvmOverloads constructor(
         }
 
         // 收藏状态更新
-        repository.loadingLiveData?.observe(presenter.lifecycleOwner) { isCollected ->
+        removeCollect?.invoke()
+        val liveData = repository.loadingLiveData
+        val observer = Observer<Boolean?> { isCollected ->
             updateCollectState(isCollected)
         }
+        observeCollect = { liveData?.observe(presenter.lifecycleOwner, observer) }
+        removeCollect = { liveData?.removeObserver(observer) }
+        observeCollect?.invoke()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeCollect?.invoke()
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCollect?.invoke()
+        super.onDetachedFromWindow()
     }
 
     private fun updateCollectState(isCollected: Boolean?) {
