@@ -139,9 +139,9 @@ class ReaderCollectGuideFragment(
         val presenter = presenter ?: kotlin.run { dismiss(); return }
         val repository = readerState ?: kotlin.run { dismiss(); return }
         presenter.getScene()
-        // The observer is tied to the presenter's lifecycle, not this dialog's, so detail updates
-        // keep arriving until the host owner ends.
-        repository.readerLiveData?.observe(presenter.lifecycleOwner) { bindNovelDetail(this, it) }
+        // The observer is tied to this dialog's lifecycle, so detail updates stop once it is
+        // destroyed.
+        repository.readerLiveData?.observe(this) { bindNovelDetail(this, it) }
         if (collectButton != null) {
             collectButton?.bind(readerState, presenter) { onCollectToggled(this, it) }
         }
