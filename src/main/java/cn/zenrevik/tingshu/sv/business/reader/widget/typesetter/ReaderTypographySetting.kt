@@ -117,7 +117,7 @@ data class ReaderTypographySetting(
         var s = label.toString()
         var start = spannable.indexOf(s, startIndex = 0, ignoreCase = false)
         // 每段标签以零宽空格结尾
-        var end = s.indexOf("\u200b", startIndex = start, ignoreCase = false)
+        var end = spannable.indexOf("\u200b", startIndex = start, ignoreCase = false)
         // Each segment ending in a zero-width space gets small text on a rounded background. Text
         // after the last marker gets neither.
         while (end != -1) {
@@ -137,18 +137,18 @@ data class ReaderTypographySetting(
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             val space = "space"
-            var spaceTag = s.indexOf(space, startIndex = start, ignoreCase = false)
+            var spaceTag = spannable.indexOf(space, startIndex = start, ignoreCase = false)
             if (spaceTag != -1) {
                 spannable.setSpan(
                     FixedWidthSpan(DensityUtil.dpToPx(6)),
                     spaceTag,
-                    spaceTag + space.length + 1,
+                    spaceTag + space.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
             // The next search starts after the marker just handled.
             start = end + 1
-            end = s.indexOf("\u200b", startIndex = start, ignoreCase = false)
+            end = spannable.indexOf("\u200b", startIndex = start, ignoreCase = false)
         }
         return spannable
     }
