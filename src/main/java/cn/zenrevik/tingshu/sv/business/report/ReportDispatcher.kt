@@ -14,6 +14,7 @@ import norsavik.DataReportReq
 import norsavik.DataReportRsp
 import norsavik.ReportResponse
 import app.wns.WnsRequester
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * WNS 数据上报
@@ -44,12 +45,25 @@ class ReportDispatcher(
 
     private val storage = ReportStorage(mContext)
 
+    private val sending = AtomicBoolean(false)
+
+    private suspend fun reportBatchOnce() {
+        if (!sending.compareAndSet(false, true)) {
+            return
+        }
+        try {
+            reportBatch()
+        } finally {
+            sending.set(false)
+        }
+    }
+
     init {
         // 首次延迟 5 秒，之后每隔 5 秒上报一批
         scope.launch {
             delay(5000)
             while (true) {
-                reportBatch()
+                reportBatchOnce()
                 delay(5000)
             }
         }
@@ -149,7 +163,7 @@ class ReportDispatcher(
         // the timer.
         if (storage.size() >= 20) {
             scope.launch {
-                reportBatch()
+                reportBatchOnce()
             }
         }
     }
