@@ -116,10 +116,12 @@ object HttpReporter {
                     IoUtils.writeLines(contentList, null, fos)
                     fos.flush()
                 } catch (e: IOException) {
+                    pendingList.add(data)
                 } finally {
                     fos.close()
                 }
             } catch (e: FileNotFoundException) {
+                pendingList.add(data)
             } catch (e: NullPointerException) {
             }
         }
@@ -157,6 +159,7 @@ object HttpReporter {
                 LogUtil.info("HttpReporter", "sendFailedCache -> $corePath")
 
                 val contentList = mutableListOf<String>()
+                var readFailed = false
                 try {
                     val bufferedReader = BufferedReader(InputStreamReader(FileInputStream(file)))
                     try {
@@ -166,6 +169,8 @@ object HttpReporter {
                             tmp = bufferedReader.readLine()
                         }
                     } catch (e: IOException) {
+                        readFailed = true
+                        contentList.clear()
                     } catch (e: OutOfMemoryError) {
                         contentList.clear()
                     } finally {
@@ -173,6 +178,10 @@ object HttpReporter {
                     }
                 } catch (e: FileNotFoundException) {
                 } catch (e: ErrnoException) {
+                }
+
+                if (readFailed) {
+                    return
                 }
 
                 // Delete file
