@@ -230,8 +230,8 @@ class OStarMainProcessService : Service() {
                     LogUtil.g("OStarMainProcessService", "handleMessage: update, ${describeState()}")
                     for (replyMessenger in replyList) {
                         val sendMessage = Message.obtain(null, 2).apply {
-                            data.putString("ostar16", o16Value)
-                            data.putString("ostar36", o36Value)
+                            this.data.putString("ostar16", o16Value)
+                            this.data.putString("ostar36", o36Value)
                         }
                         try {
                             // A failed send is logged per messenger so that one dead client does
