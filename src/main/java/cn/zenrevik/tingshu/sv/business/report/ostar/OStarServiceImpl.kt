@@ -430,6 +430,7 @@ class OStarServiceImpl : OStarService {
                 // On a non-2xx response, null is returned without reading the body.
                 if (!response.isSuccessful) {
                     LogUtil.i(MAIN_TAG, "request error=${response.code}")
+                    response.close()
                     return null
                 }
 
