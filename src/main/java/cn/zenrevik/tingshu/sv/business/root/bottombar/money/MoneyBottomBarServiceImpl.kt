@@ -163,7 +163,7 @@ class MoneyBottomBarServiceImpl : MoneyBottomBarService {
         // If both scenes resolve to the same presenter, the scene is left unchanged. Before
         // bindFragment every presenter is null, so no scene change takes effect then.
         AppService.appService.getUserInfo().launch(Dispatchers.Main) {
-            val oldPresenter = presenterFor(oldTaskScene)
+            val oldPresenter = presenterFor(currentScene())
             val newPresenter = presenterFor(scene)
             if (oldPresenter == newPresenter) {
                 LogUtil.g(TAG, "updateBottomTaskScene: presenter is same return")
