@@ -55,7 +55,7 @@ class SchemeServiceImpl : SchemeService, Observer<Any?> {
             Router.getInstance().build("/evvivoModule/container").withString("jumpUrl", url).navigation()
             return
         }
-        if (activity == null || activity.isDestroyed || activity.isDestroyed) {
+        if (activity == null || activity.isFinishing || activity.isDestroyed) {
             LifecycleDispatcher.getInstance().getCurrentActivity()
                 ?.run {
                     // If the current activity is not an AppCompatActivity, startWeb returns
