@@ -324,8 +324,8 @@ internal class ShareServiceImpl : ShareService {
         if (type == 0) return
         val req = TaskReportReq()
         req.uType = type.toLong()
-        req.uTimestamp = SystemClock.elapsedRealtime()
-        req.strUniqueId = SystemClock.elapsedRealtime().toString()
+        req.uTimestamp = System.currentTimeMillis()
+        req.strUniqueId = req.uTimestamp.toString()
         val result: RequesterResult<TaskReportReq, JceStruct> =
             WnsRequester.getDefault().send("dj.welfare_center_task.webapp.task_report", req)
         LogUtil.g("ShareServiceImpl", "reportShareTask: result = $result")
