@@ -8,6 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.CancellationException
 import com.tencent.component.utils.LogUtil
 
 internal class CleanApplicationCacheJob(
@@ -128,6 +129,8 @@ internal class CleanApplicationCacheJob(
                     0
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Other exceptions are logged, reported and rethrown, while a SecurityException is
             // only reported and the method returns normally.
