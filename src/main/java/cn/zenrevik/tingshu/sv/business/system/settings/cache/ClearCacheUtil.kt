@@ -8,6 +8,7 @@ import cn.zenrevik.tingshu.sv.business.system.settings.cache.CacheClearReporter.
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.tencent.component.utils.LogUtil
 import kotlinx.coroutines.Dispatchers
 import java.io.File
@@ -187,6 +188,7 @@ class ClearCacheUtil {
             // Only file lengths are summed here; shared preferences are not walked, and only files
             // whose names contain "cache" are counted.
             val prefsFiles = getSharedPreferenceFiles(context)
+            sharedPrefsCacheInfo = CacheInfo()
             sharedPrefsCacheInfo.setRootPath(File(context.applicationInfo.dataDir, "shared_prefs").absolutePath)
             prefsFiles.forEach {
                 val fileSize = it.length()
@@ -468,6 +470,8 @@ class ClearCacheUtil {
                 } else {
                     LogUtil.warn("ClearCache", "Path does not exist: $path")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 LogUtil.error("ClearCache", "Clean failed for path: $path", e)
             }
@@ -525,6 +529,8 @@ class ClearCacheUtil {
                     } else {
                         LogUtil.warn("ClearCache", "Path does not exist: ${path.absolutePath}")
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     LogUtil.error("ClearCache", "Clean failed for path: ${path.absolutePath}", e)
                 }
