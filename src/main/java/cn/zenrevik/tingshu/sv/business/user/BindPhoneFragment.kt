@@ -90,6 +90,10 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
 
     private lateinit var mCodeNumber: String
 
+    private var sendCodeTimer: SendCodeTimer? = null
+
+    private var sendCodeBusy = false
+
     /**
      * 发送验证码冷却倒计时
      */
@@ -127,6 +131,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                 }
             }
             textView.text = "重新发送"
+            sendCodeBusy = false
             canSendCode = true
         }
     }
@@ -197,6 +202,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
 
             // Cleared before launching so a second tap is ignored while the request runs.
             fragment.canSendCode = false
+            fragment.sendCodeBusy = true
             fragment.lifecycleScope.launch(Dispatchers.IO) {
                 fragment.getBindPhoneCode()
             }
@@ -289,6 +295,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                 "error mCode " + response?.code + " msg " + response?.mMessage + " mResponseCode " + response?.responseCode
             )
             ToastUtil.show(response.mMessage)
+            sendCodeBusy = false
             canSendCode = true
             return
         }
@@ -298,6 +305,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
         // A non-empty verify URL means no SMS was sent. The URL is opened instead, no countdown
         // starts, and no token secret is stored.
         if (!StringUtil2.isEmpty(verifyUrl)) {
+            sendCodeBusy = false
             canSendCode = true
             LogUtil.g("BindPhoneFragment", "绑定手机号进入验证码页面")
 
@@ -310,11 +318,12 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
         // Views are touched only on the main thread. 60000 ms at 1000 ms ticks gives a 60 s
         // cooldown.
         withContext(Dispatchers.Main) {
-            SendCodeTimer(
+            sendCodeTimer = SendCodeTimer(
                 60000,
                 1000,
                 sendCodeTv
-            ).start()
+            )
+            sendCodeTimer?.start()
             // The bind request needs the token secret from this reply. It is kept in TraceIdHolder
             // until bind succeeds or the fragment is destroyed.
             TraceIdHolder.setExtra(rsp.strTokenSecret)
@@ -395,20 +404,21 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
 
         LogUtil.g("UserBindAccountFragment", "response WebAppBindRsp " + rsp.iRet + " ")
         if (rsp.iRet != 0) {
+            ToastUtil.show("绑定失败 " + rsp.iRet)
+            canBind = true
             return
         }
 
         withContext(Dispatchers.Main) {
+            // Clearing the secret means any later bind needs a freshly sent code.
+            TraceIdHolder.setExtra("")
+            canBind = true
+            ReportUtils.reportEvent("all_page#all_module#null#write_account_bind#0", {
+                reportBindSuccess(it)
+            })
+            // The sheet closes only on iRet == 0.
+            dismiss()
         }
-
-        // Clearing the secret means any later bind needs a freshly sent code.
-        TraceIdHolder.setExtra("")
-        canBind = true
-        ReportUtils.reportEvent("all_page#all_module#null#write_account_bind#0", {
-            reportBindSuccess(it)
-        })
-        // The sheet closes only on iRet == 0.
-        dismiss()
     }
 
     @SuppressLint("RestrictedApi")
@@ -449,7 +459,7 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
                     }
                 }
                 if (AccountService.instance.isPhoneNumberValid(s.toString())) {
-                    canSendCode = true
+                    canSendCode = !sendCodeBusy
                     // Full orange marks the send button active. The 0x80 alpha below (about 50%)
                     // marks it inactive.
                     sendCodeTv.setTextColor(Color.parseColor("#FF7A00"))
@@ -562,6 +572,8 @@ class BindPhoneFragment : KaraokeBottomSheetFragment() {
             }
         }
         super.onDestroy()
+        sendCodeTimer?.cancel()
+        sendCodeTimer = null
         // Drops the token secret so it cannot carry over into a later bind sheet.
         TraceIdHolder.setExtra("")
     }
