@@ -380,7 +380,7 @@ class UserMineFragment : MainRootSubFragment() {
         // 浏览记录：跳转到 Evvivo 浏览记录页面
         ReportUtils.reportEvent("my_page#view_history#null#click#0")
         Router.getInstance().build("/evvivoModule/container")
-            .withString("jumpUrl", "http://site.example?evvivo=playletHistoryV2&tab=history")
+            .withString("jumpUrl", "https://site.example?evvivo=playletHistoryV2&tab=history")
             .navigation()
     }
 
