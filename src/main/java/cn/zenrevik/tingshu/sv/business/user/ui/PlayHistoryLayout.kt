@@ -41,6 +41,7 @@ class PlayHistoryLayout @JvmOverloads constructor(
         }
         // Children are rebuilt from scratch on every call, so repeated calls never stack duplicate
         // items.
+        visibility = View.VISIBLE
         removeAllViews()
         for (item in datas) {
             // The tag stays empty for unknown content types, so such items show no tag unless they
