@@ -32,6 +32,7 @@ import com.lordaren.modular.component.login.login.LoginManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import kk.design.KKCheckBox;
@@ -442,7 +443,7 @@ public class ServerSetting extends PreferenceActivity {
             // This is a blocking OkHttp call. The method must stay off the main thread, which is
             // why it runs from EnvConfigFetchTask.
             Request request = (new Request.Builder()).get().url("https://operator.example/api/cicd_client_list?application=%E5%85%A8%E6%B0%91%E7%9F%AD%E5%89%A7").build();
-            Response response = (new OkHttpClient()).newCall(request).execute();
+            try (Response response = (new OkHttpClient()).newCall(request).execute()) {
             // Only a 200 response replaces the cache: the body is shown and then written to the
             // config file. Any other status reloads the cached file instead. Exceptions here,
             // including a failed cache read in that branch, are only logged and toasted, so the
@@ -456,6 +457,7 @@ public class ServerSetting extends PreferenceActivity {
                 LogUtil.i("ServerSetting", "get env conf http status not 200");
                 this.loadDockerServers(BaseWnsSwitchEnvironmentAgent.readConfigFile());
                 ToastUtil.show(this, "HTTPS拉取环境配置请求失败");
+            }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -543,7 +545,7 @@ public class ServerSetting extends PreferenceActivity {
                                     .append("; uploadPort = ").append(uploadPort);
                             LogUtil.i("ServerSetting", builder.toString());
                             // Skip environments restricted to other users while logged in
-                            if (currentUid != null && !uids.isEmpty() && uids.indexOf(currentUid) == -1
+                            if (currentUid != null && !uids.isEmpty() && !Arrays.asList(uids.split("[^0-9A-Za-z]+")).contains(currentUid)
                                     && loginStatus == LoginManager.LoginStatus.LOGIN_SUCCEED) {
                                 continue;
                             }
@@ -703,8 +705,7 @@ public class ServerSetting extends PreferenceActivity {
                             && SwordProxy.proxyMoreArgs(new Object[]{dialog, which}, this, 4414).isSupported) {
                         return;
                     }
-                    String customIp = "203.0.113.2";
-                    ServerSetting.validateCustomIp(String.valueOf(editText.getText()));
+                    String customIp = ServerSetting.validateCustomIp(String.valueOf(editText.getText()));
                     if (TextUtils.isEmpty(customIp)) {
                         ToastUtil.show(ServerSetting.this, "输入自定义ip错误");
                         ServerSetting.this.clearNetworkServerSelection(server);
