@@ -318,6 +318,7 @@ object AppLifecycleOwner {
                 }
             }
 
+            @Synchronized
             fun checkAppState() {
                 val switches: ByteArray? = SwordSwitches.switches1
                 if (switches == null || switches[887].toInt() shr 6 and 1 <= 0 || !SwordProxy.proxyOneArg(
