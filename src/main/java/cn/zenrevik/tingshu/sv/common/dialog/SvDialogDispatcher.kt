@@ -4,6 +4,7 @@ import androidx.annotation.UiThread
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
 import cn.zenrevik.tingshu.sv.common.app.SvActivity
 import com.tencent.component.utils.LogUtil
 import java.util.Queue
@@ -32,6 +33,9 @@ class SvDialogDispatcher(val mHost: SvActivity) : FragmentManager.FragmentLifecy
 
     //hash codes of showing dialogs and dialog pages
     private val showingDialogHashes = mutableSetOf<Int>()
+
+    //count observers of started pages
+    private val countObservers = mutableMapOf<Fragment, Observer<Int?>>()
 
     /**
      * Dialogs are tracked by hashCode, so equal hashes count once. Every hide posts a try for the
@@ -85,13 +89,16 @@ class SvDialogDispatcher(val mHost: SvActivity) : FragmentManager.FragmentLifecy
     override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
         super.onFragmentStarted(fm, f)
         if (f is CountSource) {
-            f.getCountLiveData().observe(mHost) { count -> handlePageShow(f, this, count) }
+            val observer = Observer<Int?> { count -> handlePageShow(f, this, count) }
+            countObservers.put(f, observer)?.let { f.getCountLiveData().removeObserver(it) }
+            f.getCountLiveData().observe(mHost, observer)
         }
     }
 
     override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
         super.onFragmentStopped(fm, f)
         if (f is CountSource) {
+            countObservers.remove(f)?.let { f.getCountLiveData().removeObserver(it) }
             if (f.getCount() == 1) {
                 val dialog = (f as? DialogFragment)?.dialog ?: f
                 LogUtil.g(TAG, "onEvvivoDialogPage hide, page=$f, dialog=$dialog")
