@@ -40,7 +40,7 @@ object PlayerCacheManager : IPlayerCache {
         val cacheFile = getCacheFile(cacheId)
         // When there is no file, null is returned and the memory cache is left untouched.
         if (!cacheFile.exists()) return null
-        val tmpCachePlayInfo = PlayerCacheInfo(cacheKey, cacheFile.absolutePath)
+        val tmpCachePlayInfo = PlayerCacheInfo(cacheId, cacheFile.absolutePath)
         PlayInfoMemCacheUtil.addMemCache(tmpCachePlayInfo)
         // This read runs only when a scope is given, and the return does not wait for it.
         coroutineScope?.launch(Dispatchers.IO) {
@@ -108,7 +108,7 @@ object PlayerCacheManager : IPlayerCache {
 
         if (ticker_cache_file.exists()) {
             val saveExoToLocal: Boolean = innerSaveExoPlayInfoToLocal(ticker_cache_file, cacheId)
-            if (saveExoToLocal) PlayInfoMemCacheUtil.addMemCache(PlayerCacheInfo(cacheId, exoCachePath))
+            if (saveExoToLocal) PlayInfoMemCacheUtil.addMemCache(PlayerCacheInfo(cacheId, getCacheFile(cacheId).absolutePath))
             LogUtil.g("PlayerCacheManager", "saveExoPlayInfoToLocalCache: cacheId[$cacheId] saveExoToLocal = $saveExoToLocal")
         }
 
