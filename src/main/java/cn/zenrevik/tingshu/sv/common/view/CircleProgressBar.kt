@@ -77,6 +77,7 @@ class CircleProgressBar : View {
     override fun onAttachedToWindow() {
         LogUtil.g(TAG, "onAttachedToWindow")
         super.onAttachedToWindow()
+        handler.postDelayed(ticker, 1000)
     }
 
     override fun onDetachedFromWindow() {
