@@ -156,6 +156,7 @@ class SvMediaPlayerManager(
             }
             LogUtil.g(TAG, "tryPausePrimaryPlayer[$tag] registered action")
             updatePlayTime(player) // 切换前更新播放时长
+            player.pause()
         }
     }
 
