@@ -17,6 +17,8 @@ import app.core.AppContextHolder2
 import app.io.TmpCacheManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import mediacrypto.MediaCryptoCallback
 import app.netinfo.AppRuntimeUtil
 import app.wns.WnsRequester
@@ -54,6 +56,7 @@ class SvMediaServiceImpl: SvMediaService {
 
     private var curNodeIndex = -1
     private var mPlayingHashSet = HashSet<Int>()
+    private val reportMutex = Mutex()
 
     private fun updateReportInterval(rsp: ReportPlayProgressRsp?) {
         // uNextSec is in seconds, so 10 becomes 10000 ms. A failed or skipped report restores the
@@ -301,7 +304,9 @@ class SvMediaServiceImpl: SvMediaService {
         scene: Int
     ) {
         AppService.get().getUserInfo().launch(Dispatchers.IO) {
-            reportProgressToRemote(videoId, albumId, currentPosition, totalDuration, false, token, scene)
+            reportMutex.withLock {
+                reportProgressToRemote(videoId, albumId, currentPosition, totalDuration, false, token, scene)
+            }
         }
     }
 
@@ -329,7 +334,9 @@ class SvMediaServiceImpl: SvMediaService {
             // The check runs on the IO thread at launch time. Reports queued before a pause are
             // dropped once PAUSE is the current value.
             if (playState.value != TaskState.PAUSE) {
-                reportProgressToRemote(videoId, albumId, currentPosition, totalDuration, true, token, scene)
+                reportMutex.withLock {
+                    reportProgressToRemote(videoId, albumId, currentPosition, totalDuration, true, token, scene)
+                }
             }
         }
     }
