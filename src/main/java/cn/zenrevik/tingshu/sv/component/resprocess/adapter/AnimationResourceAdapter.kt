@@ -71,10 +71,12 @@ abstract class AnimationResourceAdapter : ResAdapter {
         }
         // A server entry wins over a bundled one. The rewritten URL serves as the version, so a
         // changed URL counts as a new version. An id in neither map passes an empty URL.
-        return if (serverResources.containsKey(resID)) {
-            replaceIpv6Domain(serverResources[resID]?.strResUrl ?: "")
-        } else {
-            replaceIpv6Domain(bundledResources[resID]?.strResUrl ?: "")
+        return synchronized(serverResources) {
+            if (serverResources.containsKey(resID)) {
+                replaceIpv6Domain(serverResources[resID]?.strResUrl ?: "")
+            } else {
+                replaceIpv6Domain(bundledResources[resID]?.strResUrl ?: "")
+            }
         }
 
     }
@@ -87,8 +89,9 @@ abstract class AnimationResourceAdapter : ResAdapter {
                 return result.result as Boolean;
             }
         }
-        val item =
+        val item = synchronized(serverResources) {
             if (serverResources.containsKey(resID)) serverResources[resID] else bundledResources[resID]
+        }
         // An id in neither map returns true without touching the disk. Otherwise needsUpdate's
         // answer is returned.
         return if (item != null) needsUpdate(item.strResUrl ?: "", item.strMd5 ?: "", File(getUrl(resID))) else true
@@ -114,9 +117,8 @@ abstract class AnimationResourceAdapter : ResAdapter {
                     files?.forEach {
                         val fileName = it.name
                         if (fileName.startsWith("check")) {
-                            // Other check markers are only scheduled with deleteOnExit, so they
-                            // stay on disk until the process exits.
-                            it.deleteOnExit()
+                            // Other check markers are deleted so only the current one remains.
+                            it.delete()
                         }
                     }
                 }
@@ -185,11 +187,12 @@ abstract class AnimationResourceAdapter : ResAdapter {
                 return;
             }
         }
+        val cached = synchronized(serverResources) { serverResources[resID] }
         LogUtil.g(
             "AnimationResourceAdapter",
-            "checkResourceAvailable, resId: $resID, cache: " + serverResources[resID].toString()
+            "checkResourceAvailable, resId: $resID, cache: " + cached.toString()
         )
-        if (serverResources[resID] != null) {
+        if (cached != null) {
             callback.get()?.onSuccess()
             return
         }
@@ -204,7 +207,9 @@ abstract class AnimationResourceAdapter : ResAdapter {
                 return result.result as String?;
             }
         }
-        return if (serverResources.containsKey(resId)) serverResources[resId]?.strMd5 else bundledResources[resId]?.strMd5
+        return synchronized(serverResources) {
+            if (serverResources.containsKey(resId)) serverResources[resId]?.strMd5 else bundledResources[resId]?.strMd5
+        }
     }
 
     private fun getSingleResourceFromServer(resID: String, callback: WeakReference<ResourceCallback>) {
@@ -231,10 +236,12 @@ abstract class AnimationResourceAdapter : ResAdapter {
             if (rsp == null) {
                 LogUtil.g("AnimationResourceAdapter", "getSingleResourceFromServer failed: $resID")
                 // fetch failed, call all callback to finish task
-                pendingCallbacks[resID]?.forEach {
-                    it.get()?.onFailure()
+                synchronized(pendingCallbacks) {
+                    pendingCallbacks[resID]?.forEach {
+                        it.get()?.onFailure()
+                    }
+                    pendingCallbacks.remove(resID)
                 }
-                pendingCallbacks.remove(resID)
                 return@launch
             }
             synchronized(serverResources) {
@@ -316,7 +323,7 @@ abstract class AnimationResourceAdapter : ResAdapter {
             }
         }
         // True whenever the id is known in either map, bundled or server.
-        return bundledResources.containsKey(resID) || serverResources.containsKey(resID)
+        return bundledResources.containsKey(resID) || synchronized(serverResources) { serverResources.containsKey(resID) }
     }
 
     override fun getUrl(resID: String): String {
