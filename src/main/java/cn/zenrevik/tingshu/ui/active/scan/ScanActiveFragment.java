@@ -162,6 +162,7 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
         try {
             CameraManager.getInstance().openDriver(holder);
         } catch (IOException ioe) {
+            ToastUtils.show("相机打开失败");
             return;
         } catch (RuntimeException e) {
             ToastUtils.show("照相机权限被拒，请到权限管理中设置应用权限");
@@ -169,7 +170,7 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
         }
 
         // If isPreview is already set, the camera preview is not started here, because
-        // startPreview only sets the flag.
+        // startPreview does nothing while the flag is set.
         if (!isPreview) {
             CameraManager.getInstance().startPreview();
             isPreview = true;
@@ -185,7 +186,12 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
 
     private void startPreview() {
         if (isCameraOpen && !isPreview) {
+            CameraManager.getInstance().startPreview();
             isPreview = true;
+            if (handler == null) {
+                handler = new PreviewHandler();
+            }
+            CameraManager.getInstance().requestPreviewFrame(handler, REQUEST_FOCUS);
         }
     }
 
