@@ -190,6 +190,7 @@ public abstract class RecyclerViewMoreAdapter extends RecyclerView.Adapter<Recyc
         LoadMoreItem item = getMoreViewItem();
         if (item != null) {
             item.state = state;
+            item.position = itemData.size() - 1;
             safeNotifyItemChanged(item.position, payLoad_more);
         }
     }
@@ -317,7 +318,7 @@ public abstract class RecyclerViewMoreAdapter extends RecyclerView.Adapter<Recyc
         private void showEnd() {
             loadingV.setVisibility(View.INVISIBLE);
             failV.setVisibility(View.INVISIBLE);
-            endV.setVisibility(View.GONE);
+            endV.setVisibility(View.VISIBLE);
         }
 
         private void showError() {
