@@ -480,9 +480,12 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
      * 追加更多列表数据
      */
     protected void addListData(T data) {
-        // With a null list this returns before loadMoreComplete, so the adapter's load-more state
-        // is left unchanged.
-        if (mAdapter == null || mRecyclerView == null || data.getList() == null) {
+        // With a null list, load-more is ended so the footer does not stay in loading.
+        if (mAdapter == null || mRecyclerView == null) {
+            return;
+        }
+        if (data.getList() == null) {
+            loadMoreFinish();
             return;
         }
         mAdapter.addData(data.getList());
@@ -503,6 +506,9 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
      */
     protected void onLoadListDataFailed(int errorCode) {
         // The helper is tied to the root and tip views and is detached in onDestroyView.
+        if (mLocationHelper != null) {
+            mLocationHelper.detach(getView());
+        }
         mLocationHelper = new LocationHelper();
         mLocationHelper.attach(getView(), mTipView);
         switch (errorCode) {
