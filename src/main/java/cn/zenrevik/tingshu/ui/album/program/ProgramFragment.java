@@ -90,8 +90,8 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
     private int mCurrentSortType;
     private RecentBean mRecentBean;
     /**
-     * Page index of the first loaded row. It is set from the chooser or from the last
-     * pull-to-refresh request.
+     * Page index of the first loaded row. It is set from the chooser, reset by a sort change, or
+     * set from the last pull-to-refresh page that was added.
      */
     private int mFirstVisiblePage;
     private int mCurrentPlayState;
@@ -187,15 +187,17 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
     protected void onPullToRefreshDataSuccess(DownloadModel<List<ChapterBean>> model) {
         // Refreshed data goes in above the current rows, so the page just fetched becomes the
         // first loaded page.
-        mFirstVisiblePage = mPagingRequest.getPage();
+        final int refreshPage = mPagingRequest.getPage();
         mPresenter.handleData(model.getList(), new ProgramContract.Callback() {
             @Override
             public void onSuccess() {
+                mFirstVisiblePage = refreshPage;
                 addRefreshData(model);
             }
 
             @Override
             public void onFailure() {
+                mPullToRefreshView.onRefreshComplete();
             }
         });
     }
@@ -210,6 +212,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
 
             @Override
             public void onFailure() {
+                loadMoreFinish();
             }
         });
     }
@@ -269,6 +272,8 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
         // toggle between descending (1) and ascending (3)
         int newSortType = mCurrentSortType == 1 ? 3 : 1;
         updateSortType(newSortType);
+        mFirstVisiblePage = 0;
+        setPullToRefreshEnable(false);
         forceLoadListData();
     }
 
