@@ -294,7 +294,7 @@ public abstract class DetailPageBaseFragment<H> extends BaseFragment {
 
                 // When no swatch exists, no background is set and onPaletteComplete is not called.
                 if (maxSwatch != null) {
-                    int color = Color.valueOf(maxSwatch.getRgb()).toArgb();
+                    int color = maxSwatch.getRgb();
                     view.setBackground(new ColorDrawable(color));
 
                     onPaletteComplete(color);
@@ -355,7 +355,7 @@ public abstract class DetailPageBaseFragment<H> extends BaseFragment {
         // density) gives 218 px.
         int toolbarHeight = mToolbar.getLayoutParams().height;
         toolbarHeight += DensityUtil.dp(6);
-        mHeadInfoContainer.setPadding(mHeadInfoContainer.getPaddingLeft(), toolbarHeight, mHeadInfoContainer.getRight(), mHeadInfoContainer.getPaddingBottom());
+        mHeadInfoContainer.setPadding(mHeadInfoContainer.getPaddingLeft(), toolbarHeight, mHeadInfoContainer.getPaddingRight(), mHeadInfoContainer.getPaddingBottom());
     }
 
 }
