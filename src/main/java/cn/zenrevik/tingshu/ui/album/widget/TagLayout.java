@@ -206,7 +206,7 @@ public class TagLayout extends ViewGroup {
             View childView = getChildAt(i);
             int measuredWidth = childView.getMeasuredWidth();
             int measuredHeight = childView.getMeasuredHeight();
-            if (width + measuredWidth > widthSize) {
+            if (width + measuredWidth > widthSize - getPaddingLeft() - getPaddingRight()) {
                 lineTallest += verticalSpacing;
                 width = measuredWidth;
                 lineNum++;
@@ -267,7 +267,7 @@ public class TagLayout extends ViewGroup {
     }
 
     /**
-     * TextView that paints a rounded rectangle in strokeColor after its text, so the shape is
+     * TextView that paints a rounded rectangle in strokeColor before its text, so the text is
      * drawn over it.
      */
     private class TagView extends TextView {
@@ -302,13 +302,13 @@ public class TagLayout extends ViewGroup {
 
         @Override
         protected void onDraw(@NonNull Canvas canvas) {
-            super.onDraw(canvas);
             // Insets keep the centred stroke inside the view. With strokeWidth 2 on a 100x40 view,
             // rect is (1,1)-(98,38).
             rect.left = rect.top = strokeWidth * 0.5f;
             rect.right = getMeasuredWidth() - strokeWidth;
             rect.bottom = getMeasuredHeight() - strokeWidth;
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+            super.onDraw(canvas);
         }
     }
 
