@@ -37,6 +37,7 @@ public abstract class BaseSimpleListFragment<T extends ProgramListResult<? exten
     protected RecyclerView mRecyclerView;
     private ViewGroup mTipContainer;
     private PagingRequest mPagingRequest;
+    private boolean mFirstPage;
 
     protected abstract BaseQuickAdapter createAdapter(List list);
 
@@ -90,6 +91,7 @@ public abstract class BaseSimpleListFragment<T extends ProgramListResult<? exten
                 List list = result.getList();
                 request.setTotal(result.getTotalCount());
                 request.addLoadedCount(list == null ? 0 : list.size());
+                mFirstPage = first;
                 onLoadListDataSuccess(result);
             }
 
@@ -126,7 +128,11 @@ public abstract class BaseSimpleListFragment<T extends ProgramListResult<? exten
                 }
             }, mRecyclerView);
         } else {
-            adapter.addData(list);
+            if (mFirstPage) {
+                adapter.setNewData(list);
+            } else {
+                adapter.addData(list);
+            }
             if (adapter.getData().isEmpty()) {
                 showTipsView(4);
                 return;
