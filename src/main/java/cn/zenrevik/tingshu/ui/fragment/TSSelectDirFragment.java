@@ -120,8 +120,8 @@ public class TSSelectDirFragment extends SelectDirFragment {
 
     /**
      * Builds "<card>/Android/data/<package>/". For example, "/storage/ext" becomes
-     * "/storage/ext/Android/data/<package>/". The callback fires only when that directory already
-     * exists.
+     * "/storage/ext/Android/data/<package>/". The callback fires when that directory exists or is
+     * made.
      */
     private void clickUseDefault() {
         String sdcardPath = PathUtils.getDirectory(1);// 返回值外置存储卡的路径
@@ -140,13 +140,15 @@ public class TSSelectDirFragment extends SelectDirFragment {
                     boolean bool = dirFile.mkdirs();
                     if (!bool) {
                         ToastUtils.show("外置存储卡不可写入文件，不能设置为下载目录！");
+                    } else if (callBack != null) {
+                        callBack.onPathSelected(dirFile.getAbsolutePath());
                     }
 
                 } catch (Exception e) {
                 }
             } else {
                 if (callBack != null) {
-                    callBack.onPathSelected(mAdapter.currentDir.getAbsolutePath());
+                    callBack.onPathSelected(dirFile.getAbsolutePath());
                 }
             }
         }
