@@ -254,12 +254,8 @@ public class TsSearchHotWordFragment extends BaseFragmentV3 {
             rightWord = right;
             position = pos;
             // INVISIBLE keeps the empty half's space, so the other half stays in its column.
-            if (left == null) {
-                leftV.setVisibility(View.INVISIBLE);
-            }
-            if (right == null) {
-                rightV.setVisibility(View.INVISIBLE);
-            }
+            leftV.setVisibility(left == null ? View.INVISIBLE : View.VISIBLE);
+            rightV.setVisibility(right == null ? View.INVISIBLE : View.VISIBLE);
             bindWord(left, leftNumTV, leftWordTV);
             bindWord(right, rightNumTV, rightWordTV);
         }
