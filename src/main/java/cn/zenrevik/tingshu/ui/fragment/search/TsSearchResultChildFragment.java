@@ -324,7 +324,7 @@ public class TsSearchResultChildFragment extends BaseFragmentV3 {
             if (item == null) {
                 continue;
             }
-            item.setKeyWord(mKeyWord.getKeyword());
+            item.setKeyWord(getSearchWordStr());
         }
     }
 
