@@ -149,6 +149,9 @@ public class KsMainFragment extends LazyLoadFragment {
             @Override
             public void onVideoPlayResume(KsContentPage.ContentItem contentItem) {
                 bActive = true;
+                if (mPlayTime == 0) {
+                    mPlayTime = System.currentTimeMillis();
+                }
             }
 
             @Override
@@ -216,6 +219,9 @@ public class KsMainFragment extends LazyLoadFragment {
         KsMainFragment fragment = new KsMainFragment();
         fragment.mPsrcInfo = psrcInfo;
         fragment.isInViewPager = isInViewPager;
+        Bundle args = new Bundle();
+        args.putBoolean("isInViewPager", isInViewPager);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -286,6 +292,9 @@ public class KsMainFragment extends LazyLoadFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isInViewPager = getArguments().getBoolean("isInViewPager", isInViewPager);
+        }
         super.onCreate(savedInstanceState);
         if (isInViewPager) {
             isCleanFrg = true;
@@ -308,8 +317,9 @@ public class KsMainFragment extends LazyLoadFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Removal only happens if a fragment is still registered under TAG.
-        if (mFragmentManager != null && mFragmentManager.findFragmentByTag(TAG) != null) {
-            mFragmentManager.beginTransaction().remove(mKsFragment).commitAllowingStateLoss();
+        Fragment tagged = mFragmentManager != null ? mFragmentManager.findFragmentByTag(TAG) : null;
+        if (tagged != null) {
+            mFragmentManager.beginTransaction().remove(tagged).commitAllowingStateLoss();
         }
         // Playback resumes only if it was playing when this standalone page opened.
         if (!isInViewPager && needContinuePlay) {
