@@ -42,9 +42,9 @@ public class CommonLoadingView extends RelativeLayout {
         TypedArray typedArray = null;
         try {
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonLoadingView);
-            // -1 marks an absent attribute, so the layout's own value is kept.
+            // An absent attribute keeps the layout's own value.
             int textColor = typedArray.getColor(1, -1);
-            if (textColor != -1) {
+            if (typedArray.hasValue(1)) {
                 setTextColor(textColor);
             }
 
@@ -129,6 +129,7 @@ public class CommonLoadingView extends RelativeLayout {
             // The message view's params must be MarginLayoutParams. They are changed in place.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) messageView.getLayoutParams();
             layoutParams.topMargin = margin;
+            messageView.setLayoutParams(layoutParams);
         }
     }
 
