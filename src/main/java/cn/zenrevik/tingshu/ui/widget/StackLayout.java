@@ -59,7 +59,7 @@ public class StackLayout extends LinearLayout {
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                 LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
                 totalWidth = totalWidth + child.getMeasuredWidth() + (layoutParams.leftMargin + layoutParams.rightMargin);
-                if (maxHeight < child.getMeasuredHeight()) {
+                if (maxHeight < child.getMeasuredHeight() + (layoutParams.topMargin + layoutParams.bottomMargin)) {
                     maxHeight = child.getMeasuredHeight() + (layoutParams.topMargin + layoutParams.bottomMargin);
                 }
             }
@@ -69,14 +69,14 @@ public class StackLayout extends LinearLayout {
 
         // 获取实际宽、高
         int width;
-        // Width is the children's sum when unconstrained, the spec size when exact, and the
-        // smaller of the two under AT_MOST.
+        // Width is the children's sum plus padding when unconstrained, the spec size when exact,
+        // and the smaller of the two under AT_MOST.
         if (widthMode == MeasureSpec.UNSPECIFIED) {
-            width = totalWidth;
+            width = totalWidth + getPaddingLeft() + getPaddingRight();
         } else if (widthMode == MeasureSpec.EXACTLY) {
             width = MeasureSpec.getSize(widthMeasureSpec);
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            width = Math.min(MeasureSpec.getSize(widthMeasureSpec), totalWidth);
+            width = Math.min(MeasureSpec.getSize(widthMeasureSpec), totalWidth + getPaddingLeft() + getPaddingRight());
         } else {
             width = 0;
         }
@@ -91,7 +91,7 @@ public class StackLayout extends LinearLayout {
         }
         setMeasuredDimension(width, height);
         // 重新获取实际测量大小
-        int measuredWidth = getMeasuredWidth();
+        int measuredWidth = getMeasuredWidth() - (getPaddingLeft() + getPaddingRight());
         // Recomputed on every measure pass, so isOverflowed reflects only the latest measurement.
         if (totalWidth > measuredWidth) {
             overflowed = true;
@@ -99,10 +99,13 @@ public class StackLayout extends LinearLayout {
             int widthSum = 0;
             int occupied = 0;
             boolean shrunk = false;
-            // Walks from the last child back, so later children keep their width. Every child is
-            // counted here, including GONE ones.
+            // Walks from the last child back, so later children keep their width. GONE children
+            // are skipped.
             for (int i = childCount - 1; i >= 0; i--) {
                 View child = getChildAt(i);
+                if (child.getVisibility() == View.GONE) {
+                    continue;
+                }
                 widthSum += child.getMeasuredWidth();
                 LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
                 occupied = occupied + layoutParams.leftMargin + layoutParams.rightMargin;
@@ -123,6 +126,7 @@ public class StackLayout extends LinearLayout {
                     }
                 } else {
                     occupied = allWidth;
+                    widthSum = 0;
                 }
             }
         } else {
