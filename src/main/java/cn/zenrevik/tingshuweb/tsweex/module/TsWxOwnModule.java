@@ -132,8 +132,8 @@ public class TsWxOwnModule extends KwBaseModule {
         boolean isEntry = false;
         try {
             paramJson = new JSONObject(data);
-            // The result of AdJumper.jump picks the success or failed reply. Malformed data lands
-            // in the empty catch, and no reply is sent.
+            // The result of AdJumper.jump picks the success or failed reply. Malformed data or a
+            // throwing jump gets the failed reply from the catch.
             isEntry = cn.zenrevik.tingshu.utils.router.AdJumper.jump(paramJson.optString("url"), null);
             if (jsCallback != null) {
 
@@ -144,7 +144,9 @@ public class TsWxOwnModule extends KwBaseModule {
                 }
             }
         } catch (Exception e) {
-
+            if (jsCallback != null) {
+                jsCallback.invoke(WxDataUtil.buildNormalFailedJsJson());
+            }
         }
     }
 
