@@ -87,7 +87,7 @@ public class TsDebugSettingFragment extends BaseFragment {
             return;
         }
         mainActivity.finish();
-        App.getInstance().getMainThreadHandler().postAtTime(new Runnable() {
+        App.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
