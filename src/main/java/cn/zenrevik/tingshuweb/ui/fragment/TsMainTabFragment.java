@@ -126,8 +126,9 @@ public class TsMainTabFragment extends SimpleParallaxTabFragment implements Main
         getInterestId(new InterestUtils.Callback() {
             @Override
             public void onResult(int result) {
-                if (mViewPager != null) {
-                    mViewPager.setCurrentItem(pageIdIndex(result));
+                int index = pageIdIndex(result);
+                if (mViewPager != null && index >= 0) {
+                    mViewPager.setCurrentItem(index);
                 }
             }
         });
