@@ -1000,7 +1000,9 @@ public class TsNowPlayFragment extends BaseMVPFragment<NowPlayPresenter, NowPlay
             );
             // Blur radius 20.
             Bitmap blurredBitmap = NativeBlurProcess.a(copyBitmap, 20);
-            copyBitmap.recycle();
+            if (copyBitmap != sourceBitmap) {
+                copyBitmap.recycle();
+            }
             blurBackground.setImageBitmap(blurredBitmap);
         }
     }
