@@ -696,7 +696,6 @@ public class X5WebFragment extends LazyLoadFragment implements
             method.invoke(webView, (Object[]) null);
             if (jsInterface != null) {
                 jsInterface.dispatchJsEvent("pause", "");
-                jsInterface.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1103,7 +1102,7 @@ public class X5WebFragment extends LazyLoadFragment implements
             CacheManager.getInstance().saveUrl(jsInterface.extraInfo);//缓存登录后需要访问的url参数
         }
         if (jsInterface != null) {
-            jsInterface.onResume();
+            jsInterface.onDestroy();
             jsInterface = null;
         }
 
