@@ -105,6 +105,10 @@ public class RoundImageView extends ImageView {
     public void draw(Canvas canvas) {
         // Corners are erased in an offscreen ARGB_8888 bitmap so they turn transparent, rather
         // than erasing whatever the parent canvas already holds.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvasTemp = new Canvas(bitmap);
         super.draw(canvasTemp);
