@@ -127,7 +127,7 @@ class JsActionTask extends ObserverManager.Task {
             } else if (JsActions.SHOW_COMMENT.equals(action)) {
                 this.jsInterface.showComment(this.params);
             } else if (JsActions.LEGACY_PLAY_MUSIC.equals(action) || JsActions.LEGACY_PLAY_MV.equals(action) || JsActions.LEGACY_PLAY_RADIO.equals(action)) {
-            } else if (JsActions.SAVE_KEY_VALUE.endsWith(action)) {
+            } else if (JsActions.SAVE_KEY_VALUE.equals(action)) {
                 String key = this.params.optString("key");
                 ConfigStore.setString("", key, this.params.optString("value"), false);
                 try {
@@ -145,7 +145,7 @@ class JsActionTask extends ObserverManager.Task {
                         ex.printStackTrace();
                     }
                 }
-            } else if (JsActions.GET_KEY_VALUE.endsWith(action)) {
+            } else if (JsActions.GET_KEY_VALUE.equals(action)) {
                 String key = this.params.optString("key");
                 String value = ConfigStore.getString("", key, "");
                 try {
@@ -408,6 +408,7 @@ class JsActionTask extends ObserverManager.Task {
                                 }
                                 AccountNavigator.openPicBrowser(pictures, 2, index);
                             } catch (Exception e) {
+                                Logger.logError(e);
                             }
                         } else if (JsActions.GET_PLAY_INFO.equalsIgnoreCase(action)) {
                             try {
