@@ -63,9 +63,10 @@ public class InnerRecyclerView extends RecyclerView {
                 requestDisallowInterceptTouchEvent(false);
             }
             break;
-            // A cancel is not passed to RecyclerView and is reported as unhandled.
+            // A cancel ends the gesture like ACTION_UP and is passed on to RecyclerView.
             case MotionEvent.ACTION_CANCEL:
-                return false;
+                requestDisallowInterceptTouchEvent(false);
+                break;
             default:
                 break;
         }
