@@ -9,7 +9,7 @@ import android.widget.ListView;
  */
 public class KwAutoHListView extends ListView {
 
-    private int mHeight;
+    private int mHeight = -1;
     public KwAutoHListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -26,7 +26,7 @@ public class KwAutoHListView extends ListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int newHeightMeasureSpec = heightMeasureSpec;
         // A height of 0 or more caps the list at that many pixels via AT_MOST; a negative value
-        // passes the parent's spec through. Unset, the cap is 0.
+        // passes the parent's spec through. Unset, the parent's spec is used.
         if (mHeight > -1) {
             newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(mHeight,
                     MeasureSpec.AT_MOST);
