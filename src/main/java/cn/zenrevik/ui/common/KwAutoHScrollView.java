@@ -28,8 +28,8 @@ public class KwAutoHScrollView extends ScrollView {
     }
 
     public KwAutoHScrollView(Context context) {
-        // No attributes are read here, so mHeight stays 0 until setScrollViewMaxHeight is called.
-        super(context);
+        // No attributes are supplied here, so mHeight takes the same 180 px default.
+        this(context, null);
     }
 
     @Override
