@@ -134,6 +134,8 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 	private int priority;
 	//本次显示是否真的进行了弹出操作
 	boolean realShow;
+	// Whether this instance currently holds one unit of curShowNum.
+	private boolean mCounted;
 	
 	/**
 	 * This wrapper is attached once, through super.setOnDismissListener in initDialog. The
@@ -152,11 +154,14 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 			// is updated after both.
 			CacheManager.getInstance().onDialogDismissed(KwDialog.this);
 			if(mListener!=null) mListener.onDismiss(dialog);
-			// Every dismiss lowers the static count, whichever instance it belongs to. Once it
+			// Only a dismiss that follows a counted show lowers the static count. Once it
 			// reaches zero, the Weex dialog flag is opened again.
-			curShowNum --;
-			if(curShowNum==0){
-				sCanShowWxDialog = true;
+			if (mCounted) {
+				mCounted = false;
+				curShowNum --;
+				if(curShowNum==0){
+					sCanShowWxDialog = true;
+				}
 			}
 		}
 	}
@@ -1288,7 +1293,10 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 		// the window was really shown. While any counted dialog is up,
 		// sCanShowWxDialog stays false.
 		if(realShow = show(mPushType)){
-        	curShowNum ++;
+			if (!mCounted) {
+				mCounted = true;
+				curShowNum ++;
+			}
             sCanShowWxDialog = false;
         }
 	}
@@ -1409,11 +1417,10 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 
 	@Override
 	public void dismiss() {
-		// A non-Activity context may always dismiss. An Activity context that is finishing is
-		// skipped and only logged. A null mContext is also skipped. Exceptions from Dialog.dismiss
+		// Any non-null context may dismiss, including a finishing Activity. A null mContext is
+		// skipped and only logged. Exceptions from Dialog.dismiss
 		// are printed, not rethrown.
-		if (mContext != null && (!(mContext instanceof Activity)
-				|| !((Activity) mContext).isFinishing())) {
+		if (mContext != null) {
 			try {
 				super.dismiss();
 			} catch (Exception e) {
@@ -1472,6 +1479,8 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 			return;
 		mLeftSeconds = time;
 		mTimerListener = listener;
+		if (mTimer != null)
+			mTimer.cancel();
 		mTimer = new Timer();
 		// The first tick comes one second after scheduling, then one per second. With time 3 the
 		// listener receives 2, 1 and 0. If dismiss is true, the dialog closes on the third tick
