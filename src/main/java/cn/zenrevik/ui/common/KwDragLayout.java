@@ -205,6 +205,9 @@ public class KwDragLayout extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = y;
+                if (!mIsSticky) {
+                    mIsControl = false;
+                }
                 return super.dispatchTouchEvent(event);
 
             case MotionEvent.ACTION_MOVE:
@@ -232,7 +235,9 @@ public class KwDragLayout extends LinearLayout {
                             // The synthetic DOWN resets mLastY and mFirstY in
                             // onInterceptTouchEvent, so this layout's drag starts from the current
                             // finger position.
-                            return dispatchTouchEvent(obtain);
+                            boolean handled = dispatchTouchEvent(obtain);
+                            obtain.recycle();
+                            return handled;
                         }
 
                     }
