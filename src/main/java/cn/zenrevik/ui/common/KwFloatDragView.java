@@ -24,8 +24,9 @@ public class KwFloatDragView {
         params.topMargin = builder.defaultTop;
         ViewGroup content = builder.activity.findViewById(android.R.id.content);
         content.addView(dragView, params);
-        dragView.setOnTouchListener(new DragListener(builder.view,
-                ViewConfiguration.get(builder.activity).getScaledTouchSlop()));
+        DragListener dragListener = new DragListener(builder.view,
+                ViewConfiguration.get(builder.activity).getScaledTouchSlop());
+        builder.view.setOnTouchListener((child, event) -> dragListener.onTouch(dragView, event));
     }
 
     public View getDragView() {
