@@ -87,6 +87,7 @@ public class KwTipView extends LinearLayout implements View.OnClickListener {
         topButton.setVisibility(View.GONE);
         bottomButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
+        jumpButton.setVisibility(View.GONE);
     }
 
     public void hideTip() {
@@ -272,7 +273,7 @@ public class KwTipView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setTransparent() {
-        getRootView().findViewById(R.id.root_ll).setBackgroundResource(R.color.transparent);
+        findViewById(R.id.root_ll).setBackgroundResource(R.color.transparent);
         if (topTextTip != null) {
             topTextTip.setBackgroundResource(R.drawable.common_btn_stroke_on_wite_background_selector);
         }
