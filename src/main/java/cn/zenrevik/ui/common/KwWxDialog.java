@@ -55,12 +55,24 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 				// registration to undo.
 				if(mWXSDKInstance!=null) {
 					DialogManager.getInstance().unregister(mWXSDKInstance.getInstanceId());
+					releaseWX();
 				}
 			}
 		});
 	}
 
 	private WXSDKInstance mWXSDKInstance;
+	private RenderContainer mRenderContainer;
+
+	private void releaseWX() {
+		mWXSDKInstance.onActivityDestroy();
+		mWXSDKInstance = null;
+		if(mRenderContainer!=null) {
+			((FrameLayout) findViewById(R.id.fl_container)).removeView(mRenderContainer);
+			mRenderContainer = null;
+		}
+	}
+
 	private void initWX(WxPageInitParaBean initBean) {
 		if(initBean==null) {
 			return;
@@ -72,11 +84,16 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 
 		// Bound to MainActivity rather than the dialog context, so nothing renders while that
 		// activity is absent.
+		if(mWXSDKInstance!=null) {
+			DialogManager.getInstance().unregister(mWXSDKInstance.getInstanceId());
+			releaseWX();
+		}
 		mWXSDKInstance = new WXSDKInstance(MainActivity.getInstance());
 		mWXSDKInstance.onActivityCreate();
 		//记录mWxSDKInstance实例标识
 		DialogManager.getInstance().register(mWXSDKInstance.getInstanceId(), this);
 		RenderContainer rc = new RenderContainer(MainActivity.getInstance());
+		mRenderContainer = rc;
 		mWXSDKInstance.setRenderContainer(rc);
 		mWXSDKInstance.registerRenderListener(this);
 		mWXSDKInstance.setTrackComponent(true);
@@ -174,8 +191,8 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 			getWindow().getDecorView().setPadding(0, 0, 0, 0);
 			getWindow().setAttributes(lp);
 		}
-		// Runs on every show(), even when realShow is false. Each call builds a new Weex instance
-		// and adds another render container to fl_container.
+		// Runs on every show(), even when realShow is false. Each call replaces the previous Weex
+		// instance and render container in fl_container with new ones.
 		initWX(initBean);
 	}
 }
