@@ -180,8 +180,14 @@ public class NumberScrollSurfaceView extends SurfaceView implements SurfaceHolde
     public void surfaceCreated(SurfaceHolder holder) {
         isSurfaceViewCreated = true;
 
+        // A surface that returns after the draw thread ended gets a new thread to draw again.
+        if (mThread == null && mEndTexts != null) {
+            mThread = new Thread(mRunnable);
+        }
+
         // The thread starts on whichever comes second, this callback or startAnimation.
-        if (mThread != null && mEndTexts != null && !isRunning) {
+        if (mThread != null && mEndTexts != null && !isRunning
+                && mThread.getState() == Thread.State.NEW) {
             mThread.start();
         }
 
@@ -194,7 +200,7 @@ public class NumberScrollSurfaceView extends SurfaceView implements SurfaceHolde
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mHolder.removeCallback(this);
+        isSurfaceViewCreated = false;
         // Clearing isRunning ends the draw loop on its next check.
         isRunning = false;
     }
@@ -223,7 +229,8 @@ public class NumberScrollSurfaceView extends SurfaceView implements SurfaceHolde
 
         requestLayout();
 
-        if (isSurfaceViewCreated && mThread != null && !isRunning) {
+        if (isSurfaceViewCreated && mThread != null && !isRunning
+                && mThread.getState() == Thread.State.NEW) {
             mThread.start();
         }
     }
