@@ -22,6 +22,7 @@ public class NumberScrollTextView extends TextView {
     private int mBaseLine; // 数字Y坐标
     private char[] mStartTexts; //数字动画开始数字集合
     private char[] mEndTexts;   //数字动画结束数字集合
+    private char[] mTargetTexts; //数字动画最终数字集合
 
     public NumberScrollTextView(Context context) {
         super(context);
@@ -62,7 +63,7 @@ public class NumberScrollTextView extends TextView {
                 c.startValue = mStartTexts[index] - 48;
             }
 
-            c.endValue = mEndTexts[i] - 48;
+            c.endValue = mTargetTexts[i] - 48;
             c.currentValue = c.startValue;
             c.index = i;
         }
@@ -135,6 +136,7 @@ public class NumberScrollTextView extends TextView {
 
         mStartTexts = startText.toCharArray();
         mEndTexts = endText.toCharArray();
+        mTargetTexts = endText.toCharArray();
         // The list is created here and filled in onMeasure after requestLayout.
         columns = new ArrayList<>(mEndTexts.length);
 
