@@ -122,7 +122,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ItemViewHolder
     public void onBindViewHolder(DragAdapter.ItemViewHolder holder, int position) {
         // Holders are recycled across edit-mode toggles, so the icon visibility is applied again
         // on every bind.
-        holder.moveIcon.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
+        holder.moveIcon.setVisibility(isEditMode && !(holder instanceof RecommendViewHolder) ? View.VISIBLE : View.GONE);
         holder.title.setText(mLocalJson.getSortList().get(position).getName());
 
         ImageLoader.getInstance().load(holder.icon, mLocalJson.getSortList().get(position).getIconUrl(), config);
