@@ -40,6 +40,7 @@ public abstract class SimpleParallaxTabFragment extends BaseFragment {
         protected final List<T> pageInfo = new ArrayList<>();
         private final List<TabKey> keys = new ArrayList<>();
         private final List<Fragment> fragments = new ArrayList<>();
+        private long idBase;
 
         public BaseTabAdapter(FragmentManager fm, LinkedHashMap<? extends TabKey, ? extends Fragment> pages) {
             super(fm);
@@ -58,6 +59,7 @@ public abstract class SimpleParallaxTabFragment extends BaseFragment {
 
         /** The pages become these. */
         public void rebuildData(LinkedHashMap<? extends TabKey, ? extends Fragment> pages) {
+            idBase += fragments.size();
             keys.clear();
             pageInfo.clear();
             fragments.clear();
@@ -77,6 +79,17 @@ public abstract class SimpleParallaxTabFragment extends BaseFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return idBase + position;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            int index = fragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         @Override
