@@ -76,6 +76,7 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
     private AnimationDrawable arrowAnimation = null;
     private DisplayMetrics displayMetrics = new DisplayMetrics();
     private PlayControl playController = null;
+    private PlayContent attachedContentType = null;
     private boolean bigPictureEnabled = false;
     /**
      * True from onCreate until onDestroy. It is static so it can be read without an instance.
@@ -410,9 +411,10 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         }
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_APP, appObserver);
-        // The observer key depends on the content type, and onDestroy repeats this choice to
-        // unregister, so both sides must stay in step. Types other than MUSIC, KSING and TINGSHU
-        // register no play observer.
+        // The observer key depends on the content type, which is recorded so that onDestroy
+        // detaches from the same keys. Types other than MUSIC, KSING and TINGSHU register no play
+        // observer.
+        attachedContentType = UserManager.getPlayControl().getContentType();
         if (isMusicContent()) {
             ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
             ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_LYRICS, lyricObserver);
@@ -464,7 +466,10 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
 
     protected void onDestroy() {
         // Unregistered before super.onDestroy. The field is nulled so the receiver is not reused.
-        unregisterReceiver(userPresentReceiver);
+        try {
+            unregisterReceiver(userPresentReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         userPresentReceiver = null;
         
         super.onDestroy();
@@ -474,11 +479,11 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         unlockRegistration.unregister();
         ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);
         // Mirrors the registrations made in onCreate.
-        if (isMusicContent()) {
+        if (attachedContentType == PlayContent.MUSIC) {
             ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
             ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_LYRICS, lyricObserver);
-        } else {
-            switch (UserManager.getPlayControl().getContentType()) {
+        } else if (attachedContentType != null) {
+            switch (attachedContentType) {
                 case KSING:
                     ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_KSINGCONTROL, playControlObserver);
                     break;
