@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.zenrevik.tingshu.lite.R;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * 锁屏时钟：显示日期、星期和时间，收到系统时间广播时刷新
@@ -54,6 +55,10 @@ public class LockScreenClock extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		context = getContext();
+		if (handler == null) {
+			handler = new Handler();
+		}
 		// The null check keeps a second attach from registering another receiver while one is
 		// still held.
 		if (timeReceiver == null) {
@@ -104,6 +109,7 @@ public class LockScreenClock extends RelativeLayout {
 	 * Needs onFinishInflate to have set calendar and both text views first.
 	 */
 	private void updateTime() {
+		calendar.setTimeZone(TimeZone.getDefault());
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
 		CharSequence newTime = DateFormat.format(timeFormat, calendar);
