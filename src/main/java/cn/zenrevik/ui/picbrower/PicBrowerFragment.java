@@ -168,7 +168,11 @@ public class PicBrowerFragment extends BaseFragment {
 
     private void downPicToAlbum(View view) {
         // The current pager index selects the item. A null item or empty URL saves nothing.
-        PicBrowserItem item = newsPicList.get(picPager.getCurrentItem());
+        int index = picPager.getCurrentItem();
+        if (index < 0 || index >= newsPicList.size()) {
+            return;
+        }
+        PicBrowserItem item = newsPicList.get(index);
         if (item != null && !TextUtils.isEmpty(item.getUrl())) {
            saveImageToAlbum(view, item.getUrl());
         }
