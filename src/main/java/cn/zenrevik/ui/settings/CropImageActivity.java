@@ -68,6 +68,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
 
     View okButton;
     View cancelButton;
+    private boolean loadFailed;
 
     int screenWidth;
     int screenHeight;
@@ -109,9 +110,9 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
         }
 
         if (null != sourceUri) {
-            // The raw URI path is given to ExifInterface. When it is not a readable file the
+            // The resolved file path is given to ExifInterface. When it is not a readable file the
             // constructor throws, and the result is 0, so no rotation happens.
-            final int degrees = getExifRotationDegrees(sourceUri.getPath());
+            final int degrees = getExifRotationDegrees(FilePathUtils.getFilePath(this, sourceUri));
             if (null != rotateLeftButton) {
                 // Posted so the turn runs on a later main-loop pass, after onCreate has returned.
                 // Only 90 and 270 are turned; 0 and 180 display as decoded.
@@ -197,8 +198,10 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
             if (null != bmp) {
                 cropImageView.setCropAndBmpSize(outputWidth, outputHeight, bmp.getWidth(), bmp.getHeight()); //传入了实际的图片宽高，在界面上显示图片的大小
                 cropImageView.setImageBitmap(bmp);
+                loadFailed = false;
             } else {
                 //错误提示
+                loadFailed = true;
                 okButton.setEnabled(false);
                 cropImageView.setErrorHint(getResources().getString(R.string.skin_error_hint));
             }
@@ -279,12 +282,14 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
             bos.write(bytes);
         } catch (Throwable ex) {
             ex.printStackTrace();
+            outFile = null;
         } finally {
             if (null != bos) {
                 try {
                     bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outFile = null;
                 }
             }
         }
@@ -455,7 +460,7 @@ public class CropImageActivity extends KwActivity implements OnClickListener {
     @Override
     protected void onResume() {
         // Resets the save state each time the activity becomes visible again.
-        okButton.setEnabled(true);
+        okButton.setEnabled(!loadFailed);
         progressLayout.setVisibility(View.GONE);
         super.onResume();
         ActivityTracker.onResume(this);
