@@ -153,7 +153,7 @@ public class DownDirSetFragment extends BaseFragment {
                                                                         File file = App
                                                                                 .getInstance().getExternalFilesDir(
                                                                                         Environment.DIRECTORY_DOWNLOADS);
-                                                                        if (file.mkdir()) {
+                                                                        if (file.exists() || file.mkdir()) {
                                                                                 //路径可用
                                                                                 outersdpath = file.getAbsolutePath();
                                                                         } else if(!file.exists()) {
@@ -165,6 +165,7 @@ public class DownDirSetFragment extends BaseFragment {
                                                                 }
                                                         }
                                                 } catch (Throwable e) {
+                                                        disableOutView();
                                                 }
                                         }
 
