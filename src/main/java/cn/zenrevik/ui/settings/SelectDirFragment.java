@@ -116,6 +116,9 @@ public class SelectDirFragment extends BaseFragment {
 					try {
 						if (!dir.mkdirs()) {
 							ToastUtils.show("外置存储卡不可写入文件，不能设置为下载目录！");
+						} else {
+							ConfigStore.setString("download", "save_path", path, true);
+							ToastUtils.show(getString(R.string.directory_save_suc));
 						}
 					} catch (Exception e) {
 
