@@ -191,14 +191,14 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         if (mTencent == null) {
             return;
         }
-        // The dialog is created and shown only when none exists yet. It is cancelled later but the
-        // field is never cleared.
+        // The dialog is created only when none exists yet and is shown for every share. It is
+        // cancelled later but the field is never cleared.
         if (progressDialog == null) {
             progressDialog = new ReportProgressDialog(getActivity());
             progressDialog.setMessage("正在发送..");
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.show();
         }
+        progressDialog.show();
 
         // When mImageUrl is set, its response body becomes the picture URL to send. A failed
         // request still goes on to share without it.
@@ -244,6 +244,8 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                     mSendImageUrl = result;
                     share();
                 }
+            } else {
+                share();
             }
         }
     }
@@ -252,6 +254,9 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         LoginGuard.check(new LoginGuard.FragmentCallback() {
             @Override
             public void onPassed() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.cancel();
+                }
                 mQzoneOAuth = ShareUtils.getQzoneOAuth(mActivity);
                 // Sharing needs an unexpired token and a non-empty openId. Otherwise a Tencent
                 // login starts instead and nothing is sent.
@@ -295,12 +300,6 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                     mTencent.shareToQzone(getActivity(), params, new QzoneShareListener());
                 } else {// token无效
                     mTencent.login(MainActivity.getInstance(), "all", tencentOAuthUiListener = new TencentOAuthUiListener(2));
-                }
-
-                // The dialog closes as soon as the request is handed off or login starts, not when
-                // the result arrives.
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.cancel();
                 }
             }
         });
