@@ -142,6 +142,8 @@ public class SimpleSharePlug implements ShareHandler {
                     sendThumbnail(null);
                 }
             });
+        } else {
+            sendThumbnail(null);
         }
     }
 
@@ -273,7 +275,7 @@ public class SimpleSharePlug implements ShareHandler {
                 shareBuilder.qzone()
                         .setAppName("声波盒子")
                         .setTitle(subject)
-                        .setTargetUrl(title)
+                        .setTargetUrl(linkUrl)
                         .setImageUrls(ShareUtils.toImageUrlList(this.imageUrl))
                         .build();
                 dispatchShare();
