@@ -109,14 +109,14 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
             ToastUtils.show("网络连接不可用");
             return;
         }
-        // The dialog is created and shown only on the first share of this fragment. share()
-        // cancels it once the share is handed off.
+        // The dialog is created on the first share of this fragment and shown on each share.
+        // share() cancels it once the share is handed off.
         if (progressDialog == null) {
             progressDialog = new ReportProgressDialog(getActivity());
             progressDialog.setMessage("正在发送..");
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.show();
         }
+        progressDialog.show();
         // The response body to mImageUrl is itself taken as the image URL to send. share() runs
         // whether the request finishes or fails.
         if (mImageUrl != null) {
@@ -151,6 +151,9 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
         LoginGuard.check(new LoginGuard.FragmentCallback() {
             @Override
             public void onPassed() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.cancel();
+                }
                 String content = mEtContent.getText().toString();
                 // Only an exactly empty string is rejected, so whitespace-only text passes.
                 if ("".equals(content)) {
@@ -177,10 +180,6 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                         .setTargetUrl(link)
                         .build();
                 ShareCenter.getInstance().share(5, shareBuilder);
-
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.cancel();
-                }
             }
         });
     }
@@ -213,9 +212,9 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                 setNetImage();
             }
         } else {
-            // The artist fills the title marks and the name follows. String.format ignores the
+            // The name fills the title marks and the artist follows. String.format ignores the
             // third argument.
-            defaultContent = String.format("分享歌曲：《%s》(@轻听小站)%s", musicArtist, musicName, "");
+            defaultContent = String.format("分享歌曲：《%s》(@轻听小站)%s", musicName, musicArtist, "");
         }
         // The text is set before the length filter is installed, so only the watcher's 140 cap
         // trims this default text.
@@ -270,6 +269,8 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
                     mSendImageUrl = url;
                     share();
                 }
+            } else {
+                share();
             }
         }
 
