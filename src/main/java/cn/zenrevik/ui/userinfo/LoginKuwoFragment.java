@@ -196,6 +196,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.getActivity().getWindow().setSoftInputMode(32);
         this.view = inflater.inflate(R.layout.login_by_kw, container, false);
         mAnimationView = view.findViewById(R.id.bg_anim_view);
         this.loginBtnLayout = (RelativeLayout) this.view.findViewById(R.id.login__layout);
@@ -215,7 +216,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
             public void onCheckedChanged(CompoundButton compoundButton, boolean show) {
                 if (show) {
                     // visible password
-                    LoginKuwoFragment.this.inputPassword.setInputType(0x90);
+                    LoginKuwoFragment.this.inputPassword.setInputType(0x91);
                     LoginKuwoFragment.this.showPwdCheckBox.setBackgroundResource(R.drawable.tingshuweb_password_show);
                     // Puts the caret after the last character once the input type changes. For an
                     // 8-character password it moves to index 8.
@@ -510,6 +511,7 @@ public class LoginKuwoFragment extends UserInfoBaseFragment implements View.OnCl
 
     private void setGridviewDate() {
         String[] from = this.getActivity().getResources().getStringArray(R.array.login_mode_text);
+        this.loginStyleName.clear();
 
         HashMap map;
         for (int i = 0; i < from.length; ++i) {
