@@ -132,7 +132,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             @Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    UpdatePwdFragment.this.newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    UpdatePwdFragment.this.newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                  CheckBoxIconHelper.setButtonDrawable(newPwdCheckBox, R.drawable.password_show);
                 } else {
                     CheckBoxIconHelper.setButtonDrawable(newPwdCheckBox, R.drawable.password_noshow);
@@ -146,7 +146,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             @Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    UpdatePwdFragment.this.oldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    UpdatePwdFragment.this.oldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     CheckBoxIconHelper.setButtonDrawable(oldCheckBox, R.drawable.password_show);
                 } else {
                     CheckBoxIconHelper.setButtonDrawable(oldCheckBox, R.drawable.password_noshow);
@@ -161,7 +161,7 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
             @Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    UpdatePwdFragment.this.conNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    UpdatePwdFragment.this.conNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     CheckBoxIconHelper.setButtonDrawable(conPwdCheckBox, R.drawable.password_show);
                 } else {
                     CheckBoxIconHelper.setButtonDrawable(conPwdCheckBox, R.drawable.password_noshow);
@@ -266,6 +266,9 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
                             }
                             return;
                         }
+                        if (!CodeValidator.checkPassword(newPwdStr, UpdatePwdFragment.this.newErrTop, UpdatePwdFragment.this.clearNewPwd)) {
+                            return;
+                        }
                         UpdatePwdFragment.this.newPsd = newPwdStr;
                         UpdatePwdFragment.this.showProcess("设置密码中....");
                         UpdatePwdFragment.this.startIHttpRequest(UserInfoRequestFactory.createSetPwdRequest("" + uid, sid, newPwdStr, sign2));
@@ -296,9 +299,13 @@ public class UpdatePwdFragment extends UserInfoLocalFragment<Object> {
         hideProcess();
         if ("200".equalsIgnoreCase(status.get("status"))) {
             String str = status.get("uid");
-            ConfigStore.setString("", "login_uid", str + "", false);
+            if (str != null) {
+                ConfigStore.setString("", "login_uid", str + "", false);
+            }
             String sid2 = status.get("sid");
-            ConfigStore.setString("", "login_sid", sid2 + "", false);
+            if (sid2 != null) {
+                ConfigStore.setString("", "login_sid", sid2 + "", false);
+            }
             UserInfo info = UserManager.getUserInfoMgr().getUserInfo();
             if (status.get("uid") != null && status.get("sid") != null) {
                 int uid = Integer.parseInt(status.get("uid"));
