@@ -306,7 +306,7 @@ public class BindPhoneFragment extends UserInfoLocalFragment<Object> {
             clearCode.setVisibility(View.VISIBLE);
             errCodeTop.setVisibility(View.GONE);
             clearPhone.setVisibility(View.GONE);
-        } else if (etBindphone.isFocusable() && !TextUtils.isEmpty(s.toString())) {
+        } else if (etBindphone.isFocused() && !TextUtils.isEmpty(s.toString())) {
             clearCode.setVisibility(View.GONE);
             clearPhone.setVisibility(View.VISIBLE);
         } else {
