@@ -92,6 +92,7 @@ public class ShowBindEmailFragment extends UserInfoLocalFragment<Object> {
             case R.id.rl_unbind_Email:
                 if (!StringUtils.isEmail(email)) {
                     InitDialog("请输入符合规范的常用邮箱。");
+                    break;
                 }
                 LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
