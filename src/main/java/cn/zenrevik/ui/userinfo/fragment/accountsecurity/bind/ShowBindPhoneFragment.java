@@ -83,6 +83,7 @@ public class ShowBindPhoneFragment extends UserInfoLocalFragment<Object> {
             case R.id.rl_unbind_phone:
                 if (!StringUtils.isMobileNumber(phone)) {
                     InitDialog("请输入符合规范的中国大陆手机号码。");
+                    break;
                 }
                 LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
