@@ -269,12 +269,8 @@ public class EmailRegisterFinishFragment extends UserInfoLocalFragment<Object> {
                 .setBackListener(new KwTitleBar.OnBackClickListener() {
                     @Override
                     public void onBackStack() {
-                        // Only bind, unbind and show flows override title back. They report
-                        // success and go to account security.
-                        if (tag.equals("bindEmail") || tag.equals("UnBindEmail") || tag.equals("showEmail")) {
-                            ToastUtils.show("验证邮件成功");
-                            AccountNavigator.navigateToAccountSecurity(null);
-                        }
+                        // Title back uses the same tag split as hardware back.
+                        setTitleOnBackClickListener();
                     }
                 });
         if (tag.equals("reset")) {
