@@ -144,7 +144,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     //显示密码
-                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     CheckBoxIconHelper.setButtonDrawable(pwdCheckBox, R.drawable.password_show);
                 } else {
                     //隐藏密码
@@ -181,7 +181,7 @@ public class EmailRegisterFragment extends UserInfoLocalFragment<Object> {
                 }
                 // && short-circuits, so only the first failing check runs and at most one error
                 // tip is updated per click.
-                boolean same = CodeValidator.checkEmail(email, emailErrTop, clearEmailNumber) && CodeValidator.checkNickName(name, nickNameErrTop, clearPwdName) && CodeValidator.checkPassword(password, pwdErrTop, clearPwdName);
+                boolean same = CodeValidator.checkEmail(email, emailErrTop, clearEmailNumber) && CodeValidator.checkNickName(name, nickNameErrTop, clearNickName) && CodeValidator.checkPassword(password, pwdErrTop, clearPwdName);
                 if (!same) {
                     break;
                 }
