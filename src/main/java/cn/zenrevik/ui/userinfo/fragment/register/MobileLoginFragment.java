@@ -411,6 +411,7 @@ public class MobileLoginFragment extends UserInfoLocalFragment<Object> implement
     }
 
     private void setGridviewDate() {
+        loginStyleName.clear();
         Activity act = getActivity();
         // With no activity the list stays empty. The grid then has no cells, and showLastPop finds
         // nothing.
