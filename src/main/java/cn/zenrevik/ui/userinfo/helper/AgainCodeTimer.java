@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The account pages' one countdown before a verification code (or mail) may be sent again: it
  * counts down once a second on the main thread and tells its callback each count; a stopped count
@@ -65,6 +67,7 @@ public class AgainCodeTimer {
 
     public void pause(TextView view) {
         cancel();
+        callback = null;
     }
 
     /** Goes on with a stopped count, if seconds are left. */
@@ -82,9 +85,14 @@ public class AgainCodeTimer {
     }
 
     private static AgainCodeCallback forView(final TextView view) {
+        final WeakReference<TextView> ref = new WeakReference<TextView>(view);
         return new AgainCodeCallback() {
             @Override
             public void onTick(int count) {
+                TextView view = ref.get();
+                if (view == null) {
+                    return;
+                }
                 if (count > 0) {
                     view.setEnabled(false);
                     view.setText("重新获取(" + count + "s)");
