@@ -42,12 +42,22 @@ public class KwSettingItem extends LinearLayout {
         row.setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(context);
         if (attrs != null) {
-            titleView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            int textRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            if (textRes != 0) {
+                titleView.setText(textRes);
+            } else {
+                titleView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            }
         }
         centerView = new TextView(context);
         centerView.setVisibility(GONE);
         if (attrs != null) {
-            centerView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
+            int hintRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "hint", 0);
+            if (hintRes != 0) {
+                centerView.setText(hintRes);
+            } else {
+                centerView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
+            }
         }
         rightView = new TextView(context);
         switchView = new Switch(context);
