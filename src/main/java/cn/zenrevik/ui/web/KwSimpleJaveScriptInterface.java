@@ -77,19 +77,29 @@ public abstract class KwSimpleJaveScriptInterface {
     }
 
     @JavascriptInterface
-    public final void onJSLoadUrl(String url) {
-        if (fragment != null) {
-            fragment.loadUrl(url);
-        } else if (webView != null) {
-            webView.loadUrl(url);
-        }
+    public final void onJSLoadUrl(final String url) {
+        ObserverManager.getInstance().post(new ObserverManager.Task() {
+            @Override
+            public void call() {
+                if (fragment != null) {
+                    fragment.loadUrl(url);
+                } else if (webView != null) {
+                    webView.loadUrl(url);
+                }
+            }
+        });
     }
 
     @JavascriptInterface
-    public final void onJSSetTitle(String title) {
-        if (fragment != null) {
-            fragment.setTitle(title);
-        }
+    public final void onJSSetTitle(final String title) {
+        ObserverManager.getInstance().post(new ObserverManager.Task() {
+            @Override
+            public void call() {
+                if (fragment != null) {
+                    fragment.setTitle(title);
+                }
+            }
+        });
     }
 
 }
