@@ -49,8 +49,9 @@ public class H5CallBack implements JSCallback {
 			} else if ("".equals(data)) {
 				param.append("('')");
 			} else {
-				// The payload sits inside single quotes, so each ' becomes &#39; first. The page
-				// receives the entity, not a quote.
+				// The payload sits inside single quotes, so each \ is doubled and each ' becomes
+				// &#39; first. The page receives the entity, not a quote.
+				data = data.replace("\\", "\\\\");
 				data = data.replaceAll("'", "&#39;");
 				param.append("('").append(data).append("')");
 			}
