@@ -89,13 +89,15 @@ public class KwWxHttpAdapter implements IWXHttpAdapter {
         if (file.exists()) {
             //从本地获取文件
             byte[] bytes = FileManager.loadLocalFile(file.getAbsolutePath());
-            // Only .js files reach onHttpFinish, via base JS injection. For any other existing
-            // file the listener gets onHttpStart and nothing further.
+            // .js files reach onHttpFinish via base JS injection. Any other existing file is
+            // finished directly with its bytes.
             if (listener != null) {
                 wxResponse.statusCode = "200";
+                wxResponse.originalData = bytes;
                 if (isInterceptor(url)) {
-                    wxResponse.originalData = bytes;
                     appendBaseJs(wxResponse, listener);
+                } else {
+                    listener.onHttpFinish(wxResponse);
                 }
             }
         } else {
