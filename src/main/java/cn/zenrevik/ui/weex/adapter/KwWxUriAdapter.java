@@ -49,7 +49,7 @@ public class KwWxUriAdapter extends DefaultUriAdapter {
                     if ("font".equals(type)) {
                         return Uri.parse(LOCAL_SCHEME.equalsIgnoreCase(uri.getScheme()) ? "file://" +
                                         buildRelativeURI(newUri, bundleUri, uri).build().toString() :
-                                "local://" + uri.getPath().substring(1));
+                                "local://" + (uri.getPath().startsWith("/") ? uri.getPath().substring(1) : uri.getPath()));
                     } else {
                         return buildRelativeURI(newUri, bundleUri, uri).build();
                     }
