@@ -281,6 +281,7 @@ public class TabLineLayout extends FrameLayout {
                     if (lineMaxHeight > currentMaxHeight) {
                         currentHeight = currentMaxHeight;
                     } else {
+                        currentHeight = currentMaxHeight;
                         lineMaxHeight = currentMaxHeight;
                     }
                 }
@@ -421,7 +422,13 @@ public class TabLineLayout extends FrameLayout {
                                     }
                                 }
                                 if ((tmpWidth + collapseView.getMeasuredWidth()) > measuredWidth - pLeft - pRight) {
-                                    if (!controlsAttached) {
+                                    if (currentLineCount < expandedMaxLines) {
+                                        lineCounts.add(1);
+                                        heightSize += collapseView.getMeasuredHeight();
+                                        if (!controlsAttached) {
+                                            addViewInLayout(collapseView, lastItemPosition + 1, collapseView.getLayoutParams());
+                                        }
+                                    } else if (!controlsAttached) {
                                         addViewInLayout(collapseView, lastItemPosition, collapseView.getLayoutParams());
                                     }
                                 } else {
@@ -598,6 +605,7 @@ public class TabLineLayout extends FrameLayout {
         removeAllViews();
         collapseView = null;
         expandView = null;
+        autoLine = false;
         if (views == null) {
             requestLayout();
         } else {
