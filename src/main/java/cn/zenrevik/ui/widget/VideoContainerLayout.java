@@ -35,12 +35,12 @@ public class VideoContainerLayout extends FrameLayout {
             int containerWidth = MeasureSpec.getSize(widthMeasureSpec);
             // Width 1080 with a 144px strip (48dp at density 3) needs 607 + 144 = 751.
             int needHeight = (containerWidth * 9 / 16) + reservedHeight;
-            // If taller than needed, height is pinned to that value; otherwise width shrinks to
+            // If taller than needed or unbounded, height is pinned to that value; otherwise width shrinks to
             // fit the height: height 600 gives (600 - 144) × 16 / 9 = 810.
-            if (containerHeight > needHeight) {
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || containerHeight > needHeight) {
                 super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(needHeight, MeasureSpec.EXACTLY));
             } else {
-                int needWidth = ((containerHeight - reservedHeight) * 16 / 9);
+                int needWidth = Math.max(0, (containerHeight - reservedHeight) * 16 / 9);
                 super.onMeasure(MeasureSpec.makeMeasureSpec(needWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             }
         } else {
