@@ -259,6 +259,7 @@ public class BottomTabLayout extends ViewGroup {
     }
 
     public void setSelected(int position) {
+        int oldPosition = mCurrentIndex;
         mCurrentIndex = position;
         if (mViewPager != null) {
             mViewPager.setCurrentItem(position, false);
@@ -272,8 +273,8 @@ public class BottomTabLayout extends ViewGroup {
             }
         }
         if (mListener != null) {
-            // mCurrentIndex was already set to position above, so both arguments here are equal.
-            mListener.onTabSelected(position, mCurrentIndex);
+            // The index held before this call is passed as the previous position.
+            mListener.onTabSelected(position, oldPosition);
         }
     }
 
@@ -282,9 +283,15 @@ public class BottomTabLayout extends ViewGroup {
             return;
         }
         mViewPager = viewPager;
-        // This removes every page-change listener on the pager, including ones registered
-        // elsewhere.
-        mViewPager.clearOnPageChangeListeners();
+        // A swipe to another page selects the matching tab; other listeners on the pager stay.
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position != mCurrentIndex) {
+                    setSelected(position);
+                }
+            }
+        });
     }
 
     public void setMessage(int position, String msg) {
@@ -425,9 +432,9 @@ public class BottomTabLayout extends ViewGroup {
                             mTabItems.get(oldPosition).setTabSelected(false);
                             if (mListener != null) {
                                 mListener.onTabSelected(mCurrentIndex, oldPosition);
-                                if (mViewPager != null) {
-                                    mViewPager.setCurrentItem(mCurrentIndex, false);
-                                }
+                            }
+                            if (mViewPager != null) {
+                                mViewPager.setCurrentItem(mCurrentIndex, false);
                             }
                             AnimationUtil.bounceScale(mTabItems.get(mCurrentIndex));
                         }
