@@ -36,15 +36,18 @@ public class GzipCodec implements Codec{
         byte[] buf = new byte[1024];
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         // Reads until end of stream; the result grows to the full decompressed size.
-        while (( size = gis.read(buf, 0, 1024) ) != -1){
-            bao.write(buf, 0, size);
+        try {
+            while (( size = gis.read(buf, 0, 1024) ) != -1){
+                bao.write(buf, 0, size);
+            }
+        } finally {
+            gis.close();
         }
         
         output = bao.toByteArray();
         bao.flush();
         bao.close();
         
-        gis.close();
         bai.close();
         
         return output;
