@@ -38,6 +38,7 @@ public class ZipCodec implements Codec{
         ByteArrayInputStream bai = new ByteArrayInputStream(data);
         // If no entry is found, decode returns null rather than an empty array.
         ZipInputStream zis = new ZipInputStream(bai);
+        try {
         while (true){
             ZipEntry ze = zis.getNextEntry();
             if (ze == null) {
@@ -54,7 +55,9 @@ public class ZipCodec implements Codec{
             bao.flush();
             bao.close();
         }
-        zis.close();
+        } finally {
+            zis.close();
+        }
         bai.close();
         return output;
     }
