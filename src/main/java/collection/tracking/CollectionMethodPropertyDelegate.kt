@@ -99,9 +99,9 @@ class CollectionMethodPropertyDelegate<T>(override var parent: ChangeObserver?) 
     fun removeAllTracked(mutableCollection: MutableCollection<T>, elements: Collection<T>): Boolean {
         // Removes one by one so that each removal records its own index
         var result = false
-        // Each element removes at most one occurrence, and each removal notifies on its own.
+        // Each element removes every occurrence, and each removal notifies on its own.
         for(element in elements) {
-            if(removeTracked(mutableCollection, element)) {
+            while(removeTracked(mutableCollection, element)) {
                 result = true
             }
         }
@@ -111,10 +111,8 @@ class CollectionMethodPropertyDelegate<T>(override var parent: ChangeObserver?) 
     fun setTracked(mutableCollection: MutableList<T>, index: Int, element: T): T {
         val oldElement = mutableCollection.set(index, element)
         // Recorded as a remove followed by an insert
-        if (oldElement != null) {
-            recordRemove(index, 1)
-        }
-        // Also reached when the replaced element was null, which yields only an INSERT.
+        recordRemove(index, 1)
+        // A replaced null element is recorded the same way.
         recordInsert(index, 1)
         notifyChanged()
         return oldElement
@@ -122,10 +120,8 @@ class CollectionMethodPropertyDelegate<T>(override var parent: ChangeObserver?) 
 
     fun removeAtTracked(mutableCollection: MutableList<T>, index: Int): T {
         val element = mutableCollection.removeAt(index)
-        // A removed null element is not recorded, though observers are still notified.
-        if (element != null) {
-            recordRemove(index, 1)
-        }
+        // A removed null element is recorded like any other.
+        recordRemove(index, 1)
         notifyChanged()
         return element
     }
