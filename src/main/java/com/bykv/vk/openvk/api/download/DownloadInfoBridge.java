@@ -19,8 +19,7 @@ public class DownloadInfoBridge implements Bridge {
             case 223700:
                 return (T) Boolean.valueOf(equals(valueSet.objectValue(223709, Object.class)));
             case 223701:
-                hashCode();
-                break;
+                return (T) Integer.valueOf(hashCode());
         }
         return null;
     }
