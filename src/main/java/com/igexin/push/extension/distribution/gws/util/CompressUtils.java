@@ -88,9 +88,12 @@ public final class CompressUtils {
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            EncodingOutputStream out = new EncodingOutputStream(bos, 0);
-            copyStream(bis, out);
-            out.finish();
+            GZIPInputStream gis = new GZIPInputStream(bis);
+            try {
+                copyStream(gis, bos);
+            } finally {
+                gis.close();
+            }
         } catch (Throwable t) {
             throw new RuntimeException("Unexpected I/O error", t);
         } finally {
