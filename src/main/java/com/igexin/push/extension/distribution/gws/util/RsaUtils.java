@@ -29,7 +29,8 @@ public final class RsaUtils {
             Cipher rsa = Cipher.getInstance(TRANSFORMATION);
             rsa.init(Cipher.DECRYPT_MODE, privateKey);
             return rsa.doFinal(data);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            GwsLogger.logError(e);
         }
         return null;
     }
@@ -39,7 +40,8 @@ public final class RsaUtils {
             Cipher rsa = Cipher.getInstance(TRANSFORMATION);
             rsa.init(Cipher.ENCRYPT_MODE, pubKey);
             return rsa.doFinal(data);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            GwsLogger.logError(e);
         }
         return null;
     }
