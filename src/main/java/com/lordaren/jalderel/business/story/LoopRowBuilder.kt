@@ -60,7 +60,7 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
                         // Title width matches the cell width, so wrapping to two lines and the
                         // ellipsis happen inside the cell.
                         width(StorySquarePage.itemWidth(page))
-                        marginLeft(8f)
+                        marginTop(8f)
                         fontSize(14f)
                         color(ColorStyles(51, 51, 51, 1f))
                         text(item.title)
