@@ -279,31 +279,35 @@ internal class StorySquarePage : BasePager() {
         request.uid = if (bridgeModule.getUid() != "") bridgeModule.getUid().toLong() else 0
         request.pageSize = pageSize
         request.pagingKey = if (isLoadMore) currentTabPagingKey() else ""
-        request.offset = tabOffsets[currentTab]!!
+        tabOffsets[currentTab]?.let { request.offset = it }
+        val tab = currentTab
 
         bridgeModule.asyncByteCall("dj.story_homepage.webapp.get_category_story_list", request) {
             // The loading flag is cleared before the result is checked, so a failed request does
             // not block later fetches.
             isLoading = false
+            kkRecyclerRef.view?.refresh?.view?.endRefresh()
             if (it.errCode != 0) {
                 needShowEmpty = true
                 KLog.e("StorySquarePage", "category request error [${it.errCode}] ${it.errMsg}")
                 return@asyncByteCall
             }
             val result = it.data as CategoryStoryListResult
-            val feeds = currentTabFeeds()
+            val feeds = tabFeeds.getOrPut(tab) { ObservableList() }
             // A first-page fetch replaces the tab's list, and a load-more appends to it.
             if (!isLoadMore) {
                 feeds.clear()
             }
             result.data.stories.forEach { itemData -> feeds.add(convertFeedItem(itemData)) }
-            tabOffsets[currentTab] = result.data.offset
-            tabPagingKeys[currentTab] = result.data.pagingKey
+            tabOffsets[tab] = result.data.offset
+            tabPagingKeys[tab] = result.data.pagingKey
             // A tab has more data when the server returns offset -1 or a non-empty pagingKey; for
             // example offset 40 with an empty key ends paging, and offset -1 with an empty key
             // still allows it.
-            tabHasMore[currentTab] = result.data.offset == -1L || result.data.pagingKey != ""
-            updateLoadMoreState(tabHasMore[currentTab])
+            tabHasMore[tab] = result.data.offset == -1L || result.data.pagingKey != ""
+            if (tab == currentTab) {
+                updateLoadMoreState(tabHasMore[tab])
+            }
         }
     }
 
@@ -318,19 +322,22 @@ internal class StorySquarePage : BasePager() {
         request.pagingKey = currentTabPagingKey()
         bridgeModule.asyncByteCall("dj.story_homepage.webapp.get_recomm_story_list", request) {
             isLoading = false
+            kkRecyclerRef.view?.refresh?.view?.endRefresh()
             if (it.errCode != 0) {
                 needShowEmpty = true
                 KLog.e("StorySquarePage", "category request error ${it.errMsg}")
                 return@asyncByteCall
             }
             val result = it.data as RecommendStoryListResult
-            val feeds = currentTabFeeds()
+            val feeds = tabFeeds.getOrPut(recommendTabName) { ObservableList() }
             result.data.stories.forEach { itemData -> feeds.add(convertFeedItem(itemData)) }
             // Paging state for this call is always stored under the recommend tab name, whatever
             // tab is current.
             tabPagingKeys[recommendTabName] = result.data.pagingKey
             tabHasMore[recommendTabName] = result.data.offset == -1L || result.data.pagingKey != ""
-            updateLoadMoreState(tabHasMore[recommendTabName])
+            if (currentTab == recommendTabName) {
+                updateLoadMoreState(tabHasMore[recommendTabName])
+            }
         }
     }
 
@@ -344,6 +351,7 @@ internal class StorySquarePage : BasePager() {
         request.pageSize = pageSize
         bridgeModule.asyncByteCall("dj.story_homepage.webapp.get_main_page", request) {
             isLoading = false
+            kkRecyclerRef.view?.refresh?.view?.endRefresh()
             if (it.errCode != 0) {
                 needShowEmpty = true
                 KLog.e("StorySquarePage", "category request error ${it.errMsg}")
@@ -352,10 +360,12 @@ internal class StorySquarePage : BasePager() {
             val result = it.data as MainPageResult
             // At most three ranking entries are kept, with 1-based ranks. A shorter ranklist gives
             // fewer entries.
+            dataListRank.clear()
             result.data.rankingListData.ranklist.take(3).forEachIndexed { index, data ->
                 dataListRank.add(convertRankItem(data, index + 1))
             }
-            val feeds = currentTabFeeds()
+            val feeds = tabFeeds.getOrPut(recommendTabName) { ObservableList() }
+            feeds.clear()
             // The flagged placeholder row marks where the ranking module sits in the recommend
             // list. It is added before the stories, so on a first load into an empty list it comes
             // first.
@@ -365,7 +375,9 @@ internal class StorySquarePage : BasePager() {
             }
             tabPagingKeys[recommendTabName] = result.data.feedListData.pagingKey
             tabHasMore[recommendTabName] = result.data.feedListData.offset == -1L || result.data.feedListData.pagingKey != ""
-            updateLoadMoreState(tabHasMore[recommendTabName])
+            if (currentTab == recommendTabName) {
+                updateLoadMoreState(tabHasMore[recommendTabName])
+            }
         }
     }
 
