@@ -50,6 +50,7 @@ public class ElbeTixParams implements Parcelable {
         dest.writeByte((byte) (showTitleBar ? 1 : 0));
         dest.writeByte((byte) (hideLoading ? 1 : 0));
         dest.writeByte((byte) (immersive ? 1 : 0));
+        dest.writeByte((byte) (keepScreenOn ? 1 : 0));
         dest.writeByte((byte) (hardwareAccelerated ? 1 : 0));
         dest.writeByte((byte) (showCloseButton ? 1 : 0));
         dest.writeByte((byte) (disableGesture ? 1 : 0));
@@ -58,6 +59,7 @@ public class ElbeTixParams implements Parcelable {
         dest.writeLong(duration);
         dest.writeByte((byte) (preload ? 1 : 0));
         dest.writeByte((byte) (noCache ? 1 : 0));
+        dest.writeByte((byte) (closeOnBackPressed ? 1 : 0));
     }
 
     public static final Creator<ElbeTixParams> CREATOR = new Creator<ElbeTixParams>() {
@@ -73,12 +75,14 @@ public class ElbeTixParams implements Parcelable {
             params.setShowTitleBar(source.readByte() != 0);
             params.hideLoading = source.readByte() != 0;
             params.setImmersive(source.readByte() != 0);
+            params.keepScreenOn = source.readByte() != 0;
             params.setHardwareAccelerated(source.readByte() != 0);
             params.showCloseButton = source.readByte() != 0;
             params.disableGesture = source.readByte() != 0;
             params.setDuration(source.readLong());
             params.preload = source.readByte() != 0;
             params.noCache = source.readByte() != 0;
+            params.closeOnBackPressed = source.readByte() != 0;
             return params;
         }
 
