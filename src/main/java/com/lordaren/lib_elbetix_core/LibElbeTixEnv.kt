@@ -184,7 +184,7 @@ object LibElbeTixEnv {
         }
 
         override fun getWnsConfig(mainKey: String, key: String, defaultValue: String): String {
-            return ""
+            return defaultValue
         }
 
         /**
