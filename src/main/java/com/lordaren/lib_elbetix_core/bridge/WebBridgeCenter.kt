@@ -55,12 +55,13 @@ public class WebBridgeCenter(val mElbeTixBridgeWrapper: IElbeTixBridgeWrapper) :
 
     /**
      * Runs from HostPage.onBridgeInit. Global proxies are registered before cached ones. Caching
-     * ends only here, and only if the cache was non-empty.
+     * ends here, whether or not the cache was empty.
      */
     private fun onWebBridgeInit() {
 
     val proxyList: List<ActivityLifecycleListener>? = mElbeTixBridgeWrapper.getGlobalProxy()
     addBridgeProxyList(proxyList)
+    mNeedCacheProxy = false
     if (mPendingProxyList.size > 0) {
         val newProxyList = ArrayList<ActivityLifecycleListener>()
         newProxyList.addAll(mPendingProxyList)
