@@ -22,6 +22,8 @@ import app.remoteview.ResultCallback;
 import com.lordaren.karaoke.lib_remoteview.model.ResponseModel;
 import com.lordaren.lib_elbetix_core.engine.ElbeTixContext;
 
+import event.EventBus2;
+
 import remoteview.RequestHolder;
 
 /**
@@ -161,6 +163,11 @@ public class RemoteViewWrapper extends ContainViewWrapper {
 
     @Override
     public void detachView() {
+        mElbeTixContext.getRootView().setOnTouchListener(null);
+        mElbeTixContext.getRootView().setOnKeyListener(null);
+        mElbeTixContext.getParentView().removeView(mSurfaceView);
+        RemoteCenter.listeners.remove((long) mSurfaceView.getId());
+        EventBus2.getInstance().unregister(mSurfaceView.getId());
     }
 
     private void initView() {
