@@ -26,7 +26,7 @@ class EventDispatcherImpl : IEventDispatcher {
         var cbs = onEventCbMap[eventName]
         if (cbs == null) {
             cbs = CopyOnWriteArraySet<((args: Any?) -> Unit)>()
-            onEventCbMap[eventName] = cbs
+            cbs = onEventCbMap.putIfAbsent(eventName, cbs) ?: cbs
         }
         cbs.add(cb)
     }
