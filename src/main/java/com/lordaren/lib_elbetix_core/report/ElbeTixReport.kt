@@ -15,6 +15,7 @@ class ElbeTixReport(containHash: Int) {
     var hasPageFinished = false //是否调用过pageFinished
 
     val mLoadPageData = LoadPageData(containHash)
+    private val initialPageErrCode = mLoadPageData.pageErrCode
 
     private fun putKeyValue(data: JSONObject?, key: String, value: Int) {
         if (data == null) {
@@ -163,11 +164,13 @@ class ElbeTixReport(containHash: Int) {
      * 容器打点 开始
      */
     fun reportContainBegin(beginTime: Long, pageUrl: String) {
-        // Only the flags are reset. Timestamps, pageLoadErr and pageErrCode keep earlier values
+        // The flags, pageLoadErr and pageErrCode are reset. Timestamps keep earlier values
         // until this load overwrites them.
         hasCalled = false
         hasPageStart = false
         hasPageFinished = false
+        mLoadPageData.pageLoadErr = false
+        mLoadPageData.pageErrCode = initialPageErrCode
 
         mLoadPageData.pageUrl = pageUrl
 
