@@ -319,6 +319,11 @@ class KeyBoardView(val fragment: Fragment) : IKeyBoardView, IView {
     }
 
     override fun release() {
+        mKeyBoardFragment?.let {
+            fragment.fragmentManager?.beginTransaction()?.remove(it)?.commitAllowingStateLoss()
+        }
+        mKeyBoardFragment = null
+        mKeyboardViewListener = null
 
     }
 
