@@ -32,10 +32,10 @@ public class StatusBarView implements IStatusBarView,IView {
      */
     private static final String TAG = "StatusBarMode";
     /**
-     * Starts false, so a first setStatusBarLightMode(false) returns early without touching any
-     * flags.
+     * Starts false. The first setStatusBarLightMode call is always applied, whatever its value.
      */
     public boolean mLight = false;
+    private boolean mLightApplied = false;
     private Activity activity;
     /**
      * Static, so it is shared by all instances. -1 means not yet probed. The first probe leaves it
@@ -198,9 +198,10 @@ public class StatusBarView implements IStatusBarView,IView {
         }
         // mLight is updated before the mode is applied, so it records the request even when
         // applying fails.
-        if (mLight == isLightMode) {
+        if (mLightApplied && mLight == isLightMode) {
             return;
         }
+        mLightApplied = true;
         mLight = isLightMode;
         if (sMode >= 0) {
             setStatusBarLightMode(sMode, isLightMode);
@@ -238,7 +239,7 @@ public class StatusBarView implements IStatusBarView,IView {
     public void setStatusBarShow(boolean isShow) {
         String msg = "setStatusBarShow: isShow=" + isShow;
         WebLogger.info(TAG, msg);
-        // Only hiding is handled. Passing true leaves an earlier FLAG_FULLSCREEN in place.
+        // Passing true clears an earlier FLAG_FULLSCREEN.
         if (!isShow) {
             if (activity != null) {
                 WebLogger.info(TAG, "setStatusBarShow: set full_screen");
@@ -249,6 +250,8 @@ public class StatusBarView implements IStatusBarView,IView {
             } else {
                 WebLogger.warn(TAG, "setStatusBarShow: isHide = true");
             }
+        } else if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
