@@ -177,8 +177,8 @@ class KeyboardFragment : Fragment() {
 
     /** Puts [text] in the input unless the user typed over the same default before. */
     fun setDefaultText(text: String?) {
-        val edit = input ?: return
-        if (edit.text.isEmpty() || lastDefaultText != text) {
+        val edit = input
+        if (edit == null || edit.text.isEmpty() || lastDefaultText != text) {
             setText(text)
         }
         lastDefaultText = text
