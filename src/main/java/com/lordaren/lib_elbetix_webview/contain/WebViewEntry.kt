@@ -217,6 +217,7 @@ open class WebViewEntry(
         description: String?,
         failingUrl: String?
     ) {
+        receiveError = true
         webEngineLifecycle?.onReceivedError(errorCode, description, failingUrl)
     }
 
