@@ -63,7 +63,7 @@ class WebViewCookieManager {
 
             // Only the X5 path skips these keys. The webkit path writes every map entry as a
             // cookie.
-            if ("url".equals(entry.getKey()) || "isNeedClearCookie".equals(entry.getKey())) {
+            if ("url".equals(entry.getKey()) || "needClearCookie".equals(entry.getKey())) {
                 continue;
             }
 
