@@ -43,7 +43,7 @@ class WebViewBusinessCallback(
 
     override fun dispatchOtherCall(param: String?) {
         try {
-            val model = RequestModel("othercall", null)
+            val model = RequestModel("othercall", param)
             // This is the only request in this class that passes jsCallback, so only "othercall"
             // replies are written back into the page.
             iCmdApi.request(RequestHolder(model, jsCallback))
