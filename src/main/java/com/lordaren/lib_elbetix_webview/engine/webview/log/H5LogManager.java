@@ -90,7 +90,7 @@ public class H5LogManager {
      */
     public void increaseWebViewInstance(int webViewId){
         mWebViewContainerId++;
-        mWebViewIdMap.put(webViewId,mWebViewContainerId+1);
+        mWebViewIdMap.put(webViewId,mWebViewContainerId);
         initWebLogMapConfig();
     }
 
