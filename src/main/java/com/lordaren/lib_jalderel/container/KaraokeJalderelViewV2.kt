@@ -111,6 +111,8 @@ class KaraokeJalderelViewV2(
      */
     private var state: ViewState = ViewState.DetachState
     private val enableDetachCheck = true
+    // Identifies the current attach, so a load that finishes after a detach or re-attach is not rendered
+    private var attachId = 0
 
     /**
      * Resets everything attachPage set up. Queued events are dropped so they are not replayed into
@@ -119,7 +121,10 @@ class KaraokeJalderelViewV2(
     override fun onDetach() {
         LogAdapter.i("KaraokeKuiklyViewV2", "onDetach: $pageName")
         state = ViewState.DetachState
+        attachId++
         jalderelView?.b()
+        jalderelView?.let { removeView(it) }
+        jalderelView = null
         eventList.clear()
         pageReady.set(false)
         resumed = false
@@ -185,7 +190,12 @@ class KaraokeJalderelViewV2(
         val self = this
         runWhenPageReady(
             onReady = { sendEventNow(event, data, self) },
-            onDeferred = { queueEvent(self, event, data) },
+            onDeferred = {
+                queueEvent(self, event, data)
+                if (pageReady.get()) {
+                    drainQueue(eventList) { (e, d) -> sendEventNow(e, d, self) }
+                }
+            },
         )
     }
 
@@ -220,6 +230,7 @@ class KaraokeJalderelViewV2(
         val self = this
         val page = JalderelPage(pageName, viewInfo.pageType)
         state = ViewState.LoadingState
+        val loadId = ++attachId
         pageReady.set(false)
 
         JalderelManager.loadConfig().loadPage(page, object : JalderelPageLoader.ResInfoCallback {
@@ -250,11 +261,19 @@ class KaraokeJalderelViewV2(
                 }
                 if (resInfo.isSuccess) {
                     postBlock {
-                        renderLoadedPage(self, resInfo, realPageData)
+                        if (loadId == attachId) {
+                            renderLoadedPage(self, resInfo, realPageData)
+                        } else {
+                            forwardResultToCallback(self, resInfo)
+                        }
                     }
                 } else {
                     postBlock {
-                        renderFallbackPage(resInfo, self, page, realPageData)
+                        if (loadId == attachId) {
+                            renderFallbackPage(resInfo, self, page, realPageData)
+                        } else {
+                            forwardResultToCallback(self, resInfo)
+                        }
                     }
                 }
             }
