@@ -76,7 +76,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
             dataJson = GsonUtil.getsGson().toJson(BridgeBaseRspWrap(0L, data))
         } catch (e: Exception) {
             BridgeLogger.c(TAG, "sendEvent: err", e)
-            dataJson = GsonUtil.getsGson().toJson(BridgeBaseRspErrWrap("send event err: " + e.cause, -60L, "").toString())
+            dataJson = GsonUtil.getsGson().toJson(BridgeBaseRspErrWrap("send event err: " + e.cause, -60L, ""))
         }
         return webview.sendEvent(cmd, dataJson)
     }
@@ -95,7 +95,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
             json = GsonUtil.getsGson().toJson(BridgeBaseRspWrap(0L, dataJson))
         } catch (e: Exception) {
             BridgeLogger.c(TAG, "sendEvent: err", e)
-            json = GsonUtil.getsGson().toJson(BridgeBaseRspErrWrap("send event err: " + e.cause, -60L, "").toString())
+            json = GsonUtil.getsGson().toJson(BridgeBaseRspErrWrap("send event err: " + e.cause, -60L, ""))
         }
         return webview.sendEvent(cmd, json)
     }
@@ -165,9 +165,8 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
     }
 
     /**
-     * Bundle calls try the replaced plugin from oldActionMap first and stop there, so for an
-     * action registered twice the newer plugin never sees a Bundle call. Only with no replaced
-     * plugin does actionMap answer.
+     * Bundle calls try the newest plugin from actionMap first; the replaced plugin is tried when
+     * that call returns false, and answers alone when actionMap has none.
      */
     open fun onWebBridge(type: Int, action: String?, data: Bundle?, bridgeCallback: BridgeCallback?): Boolean {
         var result: Boolean
@@ -181,18 +180,25 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
         }
 
         val callback = if (bridgeCallback != null) bridgeCallback else defaultCallback
-        val oldPlugin = oldActionMap[action]
-        if (oldPlugin != null) {
-            BridgeLogger.a(TAG, "onWebBridge: plugin=" + oldPlugin.javaClass.name)
-            result = oldPlugin.onEvent(type, action, data, callback)
-            BridgeReporter.reportActionHandle(action, "bundle", if (result) "done" else "proxyUnSupport",
-                    this.url)
-            return result
-        }
         val plugin = actionMap[action]
         if (plugin != null) {
             BridgeLogger.a(TAG, "onWebBridge: plugin=" + plugin.javaClass.name)
             result = plugin.onEvent(type, action, data, callback)
+            if (!result) {
+                val oldPlugin = oldActionMap[action]
+                if (oldPlugin != null) {
+                    BridgeLogger.a(TAG, "onWebBridge: to mOldActionMap plugin=" + oldPlugin.javaClass.name)
+                    result = oldPlugin.onEvent(type, action, data, callback)
+                }
+            }
+            BridgeReporter.reportActionHandle(action, "bundle", if (result) "done" else "proxyUnSupport",
+                    this.url)
+            return result
+        }
+        val oldPlugin = oldActionMap[action]
+        if (oldPlugin != null) {
+            BridgeLogger.a(TAG, "onWebBridge: plugin=" + oldPlugin.javaClass.name)
+            result = oldPlugin.onEvent(type, action, data, callback)
             BridgeReporter.reportActionHandle(action, "bundle", if (result) "done" else "proxyUnSupport",
                     this.url)
             return result
@@ -206,8 +212,7 @@ open class WebEventBridge(libWebBridge: WebBridgeApi, webview: HostPage, bridgeP
 
 
     /**
-     * JSON calls run the other way round from the Bundle overload: the newest plugin goes first,
-     * and the replaced one is tried only when that call returns false.
+     * JSON calls follow the same order as the Bundle overload.
      */
     open fun onWebBridge(type: Int, action: String?, data: String?, bridgeCallback: BridgeCallback?): Boolean {
         var result: Boolean
