@@ -3,6 +3,7 @@ package com.lordaren.modular.common.base.util;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -87,6 +88,17 @@ public final class FileUtils2 {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
+                if (!overwrite) {
+                    try (Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            new String[]{MediaStore.Images.Media._ID},
+                            MediaStore.Images.Media.DISPLAY_NAME + "=? AND "
+                                    + MediaStore.Images.Media.RELATIVE_PATH + "=?",
+                            new String[]{name, Environment.DIRECTORY_PICTURES + File.separator}, null)) {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            return true;
+                        }
+                    }
+                }
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
