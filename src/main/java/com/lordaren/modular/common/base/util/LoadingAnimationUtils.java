@@ -73,7 +73,7 @@ public class LoadingAnimationUtils {
                 return null;
             }
             final Drawable loadedDrawable = drawable;
-            ThreadPoolHelper.executor.execute(() -> {
+            view.post(() -> {
                 applyAnimationBackground(view,loadedDrawable,oneShotAnim);
             });
             return null;
