@@ -96,7 +96,7 @@ class NumberEditLayout @JvmOverloads constructor(
                     }
                     // Typed input is only bounded from above. minNumber is not checked on this
                     // path.
-                    if (number > maxNumber) {
+                    if (maxNumber != 0 && number > maxNumber) {
                         number = maxNumber
                         numberEdit.setText(maxNumber.toString())
                     }
