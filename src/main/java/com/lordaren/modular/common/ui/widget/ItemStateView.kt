@@ -47,6 +47,7 @@ class ItemStateView : RelativeLayout {
         }
         -1 -> binding.progressBar.visibility = View.GONE
       }
+      viewState = state
     }
   }
 
