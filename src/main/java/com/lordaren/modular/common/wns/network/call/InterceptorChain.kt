@@ -20,15 +20,15 @@ object InterceptorChain {
         fun addInterceptor(interceptor: Interceptor2):Builder {
             // Duplicates are detected with equals, so adding the same interceptor twice still runs
             // it once.
-            if (!loggerInterceptors.contains(interceptor)) {
-                loggerInterceptors.add(interceptor)
+            if (!interceptors.contains(interceptor)) {
+                interceptors.add(interceptor)
             }
             return this
         }
 
         fun addLoggerInterceptor(loggerInterceptor: WnsCallLoggingInterceptor): Builder {
-            if (!interceptors.contains(loggerInterceptor)) {
-                interceptors.add(loggerInterceptor)
+            if (!loggerInterceptors.contains(loggerInterceptor)) {
+                loggerInterceptors.add(loggerInterceptor)
             }
             return this
         }
