@@ -151,8 +151,8 @@ class WnsCall<JceRsq: JceStruct> private constructor(
                 protocolType,
                 secure,
                 false,
-                traceId,
                 sessionId,
+                traceId,
             )
             call.priority = priority
             call.tag = tag
@@ -170,7 +170,7 @@ class WnsCall<JceRsq: JceStruct> private constructor(
                     override fun onDestroy(owner: LifecycleOwner) {
                         super.onDestroy(owner)
                         call.destroyed.set(true)
-                        ThreadUtil.runOnBackground {
+                        ThreadUtil.runOnMainThread {
                             owner.lifecycle.removeObserver(this)
                         }
                     }
