@@ -67,8 +67,10 @@ class TownEvvivoViewControllerWrapper(
                 TAG,
                 "webbridge call back:$method,data:$params"
             )
-            ensureWebBridge()
-            if (webBridge == null) {
+            if (!destroyed.get()) {
+                ensureWebBridge()
+            }
+            if (webBridge == null && !destroyed.get()) {
                 val errParams = HippyMap()
                 errParams.pushLong("code", -70)
                 errParams.pushString("message", "webBirdge is null!!")
