@@ -337,7 +337,7 @@ public abstract class BaseFragment extends Fragment
         boolean isDone = LifecycleDispatcher.getInstance().dispatchFragmentOptionsItemSelected(this, item);
         if (isDone) {
             LogUtil.d(TAG, "isDone: " + isDone);
-            return false;
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -664,11 +664,13 @@ public abstract class BaseFragment extends Fragment
             }
         }
         LogUtil.i(TAG, "performFinish:1" + '\t' + "fm.getBackStackEntryCount():" + fm.getBackStackEntryCount());
-        // Two pops match the two entries a plain start adds. With an empty back stack, the
-        // activity itself finishes.
+        // Two pops match the two entries a plain start adds; a start for result adds one. With an
+        // empty back stack, the activity itself finishes.
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
-            fm.popBackStack();
+            if (target == null) {
+                fm.popBackStack();
+            }
         } else {
             Activity activity = getActivity();
             if (activity != null) {
