@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -214,8 +216,8 @@ public class CropFragment extends BaseFragment {
                 @Override
                 public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     // Returning true keeps Glide from handing the drawable to the target. Display
-                    // happens in afterGetImage, posted to a pool thread.
-                    ThreadPoolHelper.INSTANCE.post(() -> {
+                    // happens in afterGetImage, posted to the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         LogUtil.info(TAG, "drawable onSucceed");
                         CropFragment.this.afterGetImage(mFilePath, resource);
                     });
@@ -312,8 +314,8 @@ public class CropFragment extends BaseFragment {
                 if (bitmapHeight > 720) {
                     heightScale = bitmapHeight / 720;
                 }
-                scaleWidth = Math.min(widthScale, heightScale);
-                scaleHeight = Math.min(widthScale, heightScale);
+                scaleWidth = 1.0F / Math.min(widthScale, heightScale);
+                scaleHeight = 1.0F / Math.min(widthScale, heightScale);
             }
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
