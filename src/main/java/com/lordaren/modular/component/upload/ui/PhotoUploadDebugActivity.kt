@@ -250,7 +250,7 @@ class PhotoUploadDebugActivity : BaseActivity() {
                     }
                 } else {
                     // Storage permission granted, re-trigger multi picker
-                    ImagePickHelper.startTmeLandPickerDefault(REQUEST_CODE_MULTI_UPLOAD, 3, this) {
+                    ImagePickHelper.startTmeLandPickerDefault(REQUEST_CODE_MULTI_UPLOAD, 9, this) {
                         val perms = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                         PermissionBaseUtil.processPermissionsResult(
                             this, 17, perms,
