@@ -73,6 +73,7 @@ class NovelReaderSeekBar(context: Context, attrs: AttributeSet?) :
 
     fun setNumericTransformer(transformer: NumericTransformer) {
         this.numericTransformer = transformer
+        thumbDrawable.refreshText()
     }
 
     override fun setOnSeekBarChangeListener(listener: OnSeekBarChangeListener?) {
@@ -137,10 +138,15 @@ class NovelReaderSeekBar(context: Context, attrs: AttributeSet?) :
             }
         }
 
+        fun refreshText() {
+            updateText()
+            invalidateSelf()
+        }
+
         private fun updateText() {
             val formatter = numericTransformer
 
-            // Refreshed only when the thumb's bounds change.
+            // Refreshed when the thumb's bounds or the transformer change.
             text = formatter?.format(this@NovelReaderSeekBar) ?: ""
             // Blank text skips layout and drawing, so textX and textY keep their last values.
             if (text.isBlank()) {
@@ -225,7 +231,7 @@ class NovelReaderSeekBar(context: Context, attrs: AttributeSet?) :
             // progress is the x of the recorded clip edge. 0 means no marker.
             if (enabled && progress > 0) {
                 val x = progress
-                val y = bounds.centerY().toFloat()
+                val y = bounds.height() * 0.5f
                 val radius = bounds.height() * 0.5f
                 canvas.drawCircle(x, y, radius, progressPaint)
             }
@@ -244,9 +250,7 @@ class NovelReaderSeekBar(context: Context, attrs: AttributeSet?) :
         }
 
         fun setClipWidth(width: Int) {
-            val top = bounds.top
-            val left = bounds.left
-            clipBounds.set(left, top, left + width, bounds.bottom)
+            clipBounds.set(0, 0, width, bounds.height())
             invalidateSelf()
         }
 
