@@ -383,6 +383,7 @@ class JsActionTask extends ObserverManager.Task {
                     }
                     AccountNavigator.openPicBrowser(list, 2, index);
                 } catch (Exception e) {
+                    Logger.logError(e);
                 }
 
             } else if ("showPhotoAlbum_tag_define".equalsIgnoreCase(action)) {
