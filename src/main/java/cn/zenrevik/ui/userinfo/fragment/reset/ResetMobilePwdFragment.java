@@ -108,7 +108,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
         newPwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton arg0, boolean arg2) {
                 if (arg2) {
-                    newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     CheckBoxIconHelper.setButtonDrawable(newPwdCheckBox, R.drawable.password_show);
                 } else {
                     CheckBoxIconHelper.setButtonDrawable(newPwdCheckBox, R.drawable.password_noshow);
@@ -121,7 +121,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
         conPwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton arg0, boolean arg2) {
                 if (arg2) {
-                    etConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     CheckBoxIconHelper.setButtonDrawable(conPwdCheckBox, R.drawable.password_show);
                 } else {
                     CheckBoxIconHelper.setButtonDrawable(conPwdCheckBox, R.drawable.password_noshow);
@@ -220,6 +220,7 @@ public class ResetMobilePwdFragment extends UserInfoLocalFragment<Object> {
                 //重新获取短信验证码
                 if (phone == null) {
                     ToastUtils.show("手机号获取失败");
+                    break;
                 }
                 if (!tvAgain.isEnabled()) {
                     break;
