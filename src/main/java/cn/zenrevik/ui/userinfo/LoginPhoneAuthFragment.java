@@ -202,6 +202,7 @@ public class LoginPhoneAuthFragment extends BaseFragment implements View.OnClick
      * 同一设置登录方式选项
      */
     private void setGridviewDate() {
+        loginStyleName.clear();
         // Without an activity the list stays empty, so the grid has no items and showLastPop finds
         // no match.
         Activity act = getActivity();
