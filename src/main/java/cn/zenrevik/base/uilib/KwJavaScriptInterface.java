@@ -465,7 +465,7 @@ public class KwJavaScriptInterface {
                 sb.append("()");
             } else {
                 if (!"".equals(data)) {
-                    data = data.replaceAll("'", "&#39;"); // 防止单引号引
+                    data = data.replace("\\", "\\\\").replaceAll("'", "&#39;"); // 防止单引号引
                     // 起参数分割错误
                     sb.append("('").append(data).append("')");
                 } else {

@@ -558,7 +558,7 @@ public class TsJavaScriptInterface {
             } else if ("".equals(data)) {
                 buffer.append("('')");
             } else {
-                data = data.replaceAll("'", "&#39;");
+                data = data.replace("\\", "\\\\").replaceAll("'", "&#39;");
                 buffer.append("('");
                 buffer.append(data);
                 buffer.append("')");
