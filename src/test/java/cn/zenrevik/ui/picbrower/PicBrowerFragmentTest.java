@@ -46,4 +46,14 @@ public class PicBrowerFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("3/3", count.getText().toString());
     }
+
+    @Test
+    public void downloadingFromAnEmptyBrowserSavesNothing() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountNavigator.openPicBrowser(new ArrayList<>(), PicBrowerFragment.IS_WEBLIST, 0);
+        ShadowLooper.idleMainLooper();
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        pages.get(pages.size() - 1).getView().findViewById(R.id.newspic_downbtn).performClick();
+        ShadowLooper.idleMainLooper();
+    }
 }

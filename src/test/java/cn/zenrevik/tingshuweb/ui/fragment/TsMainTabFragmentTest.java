@@ -65,5 +65,7 @@ public class TsMainTabFragmentTest {
         assertEquals("评书", tabs.getPageTitle(0));
         assertEquals(110, page.getCurrentFragmentId());
         assertTrue(page.pageIdIndex(101) == 1);
+        // The pager shows the rebuilt pages, not the ones it held before.
+        assertTrue(page.getCurrentFragment().isAdded());
     }
 }

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.weex.adapter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,5 +83,15 @@ public class KwWxHttpAdapterTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aLocalFileThatIsNotScriptComesAsItIs() throws Exception {
+        File font = new File(FileManager.getWxDir(), "icon.ttf");
+        Files.write(font.toPath(), new byte[]{1, 2, 3});
+
+        WXResponse response = send(font.getAbsolutePath());
+        assertEquals("200", response.statusCode);
+        assertArrayEquals(new byte[]{1, 2, 3}, response.originalData);
     }
 }

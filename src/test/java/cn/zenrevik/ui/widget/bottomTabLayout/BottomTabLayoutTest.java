@@ -36,6 +36,8 @@ public class BottomTabLayoutTest {
         mine.performClick();
         assertEquals(List.of("click 1", "0->1", "click 1", "again 1"), events);
         assertEquals(1, layout.getCurrentIndex());
+        layout.setSelected(0);
+        assertEquals("1->0", events.get(events.size() - 1));
 
         layout.setMessage(0, 3);
         layout.setRedDot(1);

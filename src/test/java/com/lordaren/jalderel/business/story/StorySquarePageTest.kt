@@ -19,6 +19,7 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.NativeBridge
 import com.tencent.kuikly.core.render.android.expand.KuiklyView
 import com.tencent.kuikly.core.views.FooterRefreshState
+import com.tencent.kuikly.core.views.RefreshViewState
 import com.tencent.kuikly.core.views.TabsView
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
@@ -136,5 +137,16 @@ class StorySquarePageTest {
         val report = reports.single()
         assertEquals("story_homepage.webapp.get_main_page", report.getString("cmdName"))
         assertEquals(12L, report.getLong("wnsCost"))
+
+        // A pull-down reloads the first page in place of the old one and ends the header.
+        recycler.refresh.view!!.beginRefresh(true)
+        calls[1].second(arrayOf(packed("story_homepage.webapp.get_main_page", result), 0, 0, "", 12L))
+        assertEquals(listOf(true, false, false), page.state<List<StoryFeedItem>>("getDataList").map { it.isRankModule })
+        assertEquals(3, page.state<List<StoryRankItem>>("getDataListRank").size)
+        assertEquals(RefreshViewState.IDLE, recycler.refresh.view!!.state)
+
+        // A category tab's first page is asked for with no stored offset.
+        page.switchTab("悬疑")
+        assertEquals("story_homepage.webapp.get_category_story_list", calls[2].first[2])
     }
 }

@@ -29,5 +29,11 @@ class NumberEditLayoutTest {
         assertEquals("1", edit.text.toString())
         edit.setText("9")
         assertEquals("3", edit.text.toString())
+
+        // With no maximum set, the number rises freely.
+        val open = NumberEditLayout(RuntimeEnvironment.getApplication())
+        open.findViewById<EditText>(IdRes2.ed_number).setText("2")
+        open.findViewById<Button>(IdRes2.btn_inc).performClick()
+        assertEquals("3", open.findViewById<EditText>(IdRes2.ed_number).text.toString())
     }
 }

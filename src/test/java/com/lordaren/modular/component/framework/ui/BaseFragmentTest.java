@@ -103,4 +103,23 @@ public class BaseFragmentTest {
         assertTrue(activity.isFinishing());
         assertFalse(page.performFinish());
     }
+
+    @Test
+    public void finishingAPageStartedForResultKeepsItsCaller() {
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        PageFragment first = show();
+        PageFragment caller = new PageFragment();
+        fm.beginTransaction().hide(first).addToBackStack(null).commit();
+        fm.beginTransaction().add(android.R.id.content, caller).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        PageFragment child = new PageFragment();
+        child.setTargetFragmentRef(caller);
+        fm.beginTransaction().hide(caller).add(android.R.id.content, child).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(child.performFinish());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(caller.isAdded());
+        assertEquals(2, fm.getBackStackEntryCount());
+    }
 }

@@ -1,6 +1,9 @@
 package cn.zenrevik.tingshu.sv.business.report.ostar
 
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.os.Messenger
 import app.core.AppContextHolder2
 import cn.zenrevik.tingshu.sv.component.service.report.OStarService
 import core.AppContextHolder
@@ -42,5 +45,23 @@ class OStarServiceImplTest {
         // The main process stores them, so a new service starts from them.
         val again = OStarServiceImpl.SdkService()
         assertEquals("o16" to "o36", again.getStarToken() to again.getStarId())
+    }
+
+    @Test
+    fun aQueryMadeBeforeTheIdsGetsThemWithTheUpdate() {
+        val handler = OStarMainProcessService.OStarMessageHandler()
+        var got: Pair<String?, String?>? = null
+        val client = Messenger(object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(m: Message) {
+                got = m.data.getString("ostar16") to m.data.getString("ostar36")
+            }
+        })
+        handler.handleMessage(Message.obtain(null, 1).apply { replyTo = client })
+        handler.handleMessage(Message.obtain(null, 3).apply {
+            data.putString("ostar16", "o16")
+            data.putString("ostar36", "o36")
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("o16" to "o36", got)
     }
 }

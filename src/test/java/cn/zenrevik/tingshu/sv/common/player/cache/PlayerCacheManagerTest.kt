@@ -2,6 +2,7 @@ package cn.zenrevik.tingshu.sv.common.player.cache
 
 import app.core.AppContextHolder2
 import app.playinfo.CacheDirectories
+import app.playinfo.PlayInfoMemCacheUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,9 @@ class PlayerCacheManagerTest {
         PlayerCacheManager.saveExoPlayInfoToLocalCache(exoFile.absolutePath, "http://media/1", true)
 
         assertFalse(exoFile.exists())
+        // The memory cache holds the saved file under the id that lookups use.
+        val cacheId = PlayerCacheManager.getCacheId("http://media/1", true)
+        assertEquals("media", File(PlayInfoMemCacheUtil.getMemCache(cacheId)!!.path).readText())
         val info = PlayerCacheManager.getCacheInfo("http://media/1", true)
         assertNotNull(info)
         assertEquals("media", File(info!!.path).readText())
