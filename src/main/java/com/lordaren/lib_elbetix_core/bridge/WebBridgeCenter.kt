@@ -66,7 +66,6 @@ public class WebBridgeCenter(val mElbeTixBridgeWrapper: IElbeTixBridgeWrapper) :
         val newProxyList = ArrayList<ActivityLifecycleListener>()
         newProxyList.addAll(mPendingProxyList)
         addBridgeProxyList(newProxyList)
-        mNeedCacheProxy = false
         mPendingProxyList.clear()
     }
 }

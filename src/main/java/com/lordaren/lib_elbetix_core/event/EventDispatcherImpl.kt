@@ -23,12 +23,7 @@ class EventDispatcherImpl : IEventDispatcher {
     }
 
     override fun onEvent(eventName: String, cb: (args: Any?) -> Unit) {
-        var cbs = onEventCbMap[eventName]
-        if (cbs == null) {
-            cbs = CopyOnWriteArraySet<((args: Any?) -> Unit)>()
-            cbs = onEventCbMap.putIfAbsent(eventName, cbs) ?: cbs
-        }
-        cbs.add(cb)
+        onEventCbMap.getOrPut(eventName) { CopyOnWriteArraySet() }.add(cb)
     }
 
     override fun destroy() {

@@ -15,7 +15,6 @@ class ElbeTixReport(containHash: Int) {
     var hasPageFinished = false //是否调用过pageFinished
 
     val mLoadPageData = LoadPageData(containHash)
-    private val initialPageErrCode = mLoadPageData.pageErrCode
 
     private fun putKeyValue(data: JSONObject?, key: String, value: Int) {
         if (data == null) {
@@ -170,7 +169,7 @@ class ElbeTixReport(containHash: Int) {
         hasPageStart = false
         hasPageFinished = false
         mLoadPageData.pageLoadErr = false
-        mLoadPageData.pageErrCode = initialPageErrCode
+        mLoadPageData.pageErrCode = 0
 
         mLoadPageData.pageUrl = pageUrl
 

@@ -2,7 +2,6 @@ package cn.zenrevik.tingshu.sv.business.share
 
 import android.app.Activity
 import android.content.Context
-import android.os.SystemClock
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment

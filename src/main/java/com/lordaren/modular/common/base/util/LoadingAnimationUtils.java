@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
-import com.tencent.threadpool.ThreadPoolHelper;
 import com.lordaren.modular.common.base.coroutine.KaraokeCoroutinesManager;
 
 import core.AppContextHolder;

@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +215,7 @@ public class CropFragment extends BaseFragment {
                 public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     // Returning true keeps Glide from handing the drawable to the target. Display
                     // happens in afterGetImage, posted to the main thread.
-                    new Handler(Looper.getMainLooper()).post(() -> {
+                    ThreadPoolHelper.mainThread.post(() -> {
                         LogUtil.info(TAG, "drawable onSucceed");
                         CropFragment.this.afterGetImage(mFilePath, resource);
                     });

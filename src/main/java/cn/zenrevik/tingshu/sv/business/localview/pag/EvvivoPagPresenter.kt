@@ -19,8 +19,6 @@ class EvvivoPagPresenter(private val presenterId: Int) {
 
     private var pagFile: PAGFile? = null
 
-    private var resLoader: KSEvvivoPAGResLoader? = null
-
     /**
      * 资源类型：
      * 1，线上 url；
@@ -146,10 +144,8 @@ class EvvivoPagPresenter(private val presenterId: Int) {
         model: AssetModel,
         function: (KSEvvivoPAGResLoader.Result2) -> Unit,
     ): KSEvvivoPAGResLoader {
-        // Each call creates a loader for the given model and callback and keeps it as the current one.
-        return KSEvvivoPAGResLoader(model, function).also {
-            resLoader = it
-        }
+        // Each call creates a loader for the given model and callback.
+        return KSEvvivoPAGResLoader(model, function)
     }
 
     fun play(view: KSEvvivoPAGView) {

@@ -170,7 +170,6 @@ object HttpReporter {
                         }
                     } catch (e: IOException) {
                         readFailed = true
-                        contentList.clear()
                     } catch (e: OutOfMemoryError) {
                         contentList.clear()
                     } finally {

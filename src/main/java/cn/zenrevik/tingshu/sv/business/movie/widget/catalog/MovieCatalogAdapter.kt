@@ -103,10 +103,6 @@ class MovieCatalogAdapter(
                     tagImage.visibility = View.GONE
                 }
             }
-
-            if (!model.isDeleted()) {
-                tagText.visibility = View.GONE
-            }
         }
 
         override fun onClick(v: View?) {
