@@ -158,9 +158,8 @@ public class DependencyResolver {
             }
         }
         for (Task2 task : tasks.values()) {
-            // Links to dropped tasks are cleared so every name left in the graph is registered.
+            // Links to dropped children are cleared so every name left in the graph is registered.
             task.getChildren().retainAll(tasks.keySet());
-            task.getParents().retainAll(tasks.keySet());
             task.initLatch();
             // The latch count and the indegree both equal the final number of parents.
             indegree.put(task.getName(), new IntHolder(task.getParents().size()));

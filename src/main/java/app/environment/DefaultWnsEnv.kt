@@ -8,24 +8,15 @@ import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Fallback environment: identity fields return empty strings or zero, and isDebug is always true.
  */
 class DefaultWnsEnv : AppEnvironment {
-    private val initialized = AtomicBoolean(false)
-
-    private lateinit var mExecute: ThreadPoolExecutor
+    // Built lazily on the first execute, by one caller only.
+    private val mExecute: ThreadPoolExecutor by lazy { initExecutor() }
 
     override fun execute(runnable: Runnable) {
-        // The executor is built lazily on the first execute; compareAndSet lets only one caller
-        // build it.
-        synchronized(initialized) {
-            if (initialized.compareAndSet(false, true)) {
-                initExecutor()
-            }
-        }
         mExecute.execute(runnable)
     }
 
@@ -65,12 +56,12 @@ class DefaultWnsEnv : AppEnvironment {
 
     override fun getPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(Global.g())
 
-    private fun initExecutor() {
+    private fun initExecutor(): ThreadPoolExecutor {
         val cores = Runtime.getRuntime().availableProcessors()
         println(cores)
         // Two core threads, up to cores + 1. Extra threads stop after 3 s idle, and the queue
         // holds 3. When both are full, the oldest queued task is silently dropped.
-        mExecute = ThreadPoolExecutor(
+        return ThreadPoolExecutor(
             2,
             cores + 1,
             3,

@@ -39,12 +39,7 @@ class EvvivoConfig {
     var bridgeFactory: BridgeFactory? = null
     var fileSystem: ErrorReporter? = null
     var statsReporter: StatsReporter? = null
-        /**
-         * The public setter means these two can be assigned from outside this class.
-         */
-        set
     var moduleFactory: EvvivoLogger.LogCallback? = null
-        set
     var dispatcher: Dispatcher? = null
     var errorListener: BundleErrorListener? = null
     var executor: AbstractExecutorService?= null

@@ -78,46 +78,39 @@ class ImageSaver {
             val targetPath = "${FileUtils2.getImageDir()}${File.separator}${dataUrl.hashCode()}.jpg"
             LogUtil.info("ImageSave", "save path $targetPath")
             val targetFile = File(targetPath)
-            if (targetFile.exists()) {
-                // Written by an earlier save; only the album copy is left to do.
-                notifyResult(FileUtils2.saveImageToAlbum("${dataUrl.hashCode()}.jpg", targetFile, AppContextHolder2.getContext(), overwrite), request)
-                return@execute
-            }
-
-            // Drop the data URL prefix up to the first comma
-            val base64 = dataUrl.substring(dataUrl.indexOf(",") + 1)
-            var fOut: FileOutputStream? = null
-            var written = false
-            try {
-                fOut = FileOutputStream(targetPath)
-                fOut.write(Base64.decode(base64, Base64.DEFAULT))
-                written = true
-                FileUtils2.notifyFileSaved(targetPath)
-            } catch (e: Exception) {
-                LogUtil.info("ImageSave", "exception $e")
-            } catch (e: OutOfMemoryError) {
-                LogUtil.info("ImageSave", "error $e")
-            } finally {
+            // A file written by an earlier save is kept; only the album copy is left to do.
+            if (!targetFile.exists()) {
+                // Drop the data URL prefix up to the first comma
+                val base64 = dataUrl.substring(dataUrl.indexOf(",") + 1)
+                var fOut: FileOutputStream? = null
+                var written = false
                 try {
-                    fOut?.close()
-                } catch (e: IOException) {
-                    e.printStackTrace()
+                    fOut = FileOutputStream(targetPath)
+                    fOut.write(Base64.decode(base64, Base64.DEFAULT))
+                    written = true
+                    FileUtils2.notifyFileSaved(targetPath)
+                } catch (e: Exception) {
+                    LogUtil.info("ImageSave", "exception $e")
+                } catch (e: OutOfMemoryError) {
+                    LogUtil.info("ImageSave", "error $e")
+                } finally {
+                    try {
+                        fOut?.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
+
+                if (!written) {
+                    targetFile.delete()
+                    notifyResult(false, request)
+                    return@execute
                 }
             }
 
-            if (!written) {
-                targetFile.delete()
-                notifyResult(false, request)
-                return@execute
-            }
-
-            // Reached only when the write above succeeded; the reported result then depends on
-            // this album copy.
-            if (FileUtils2.saveImageToAlbum("${dataUrl.hashCode()}.jpg", File(targetPath), AppContextHolder2.getContext(), overwrite)) {
-                notifyResult(true, request)
-            } else {
-                notifyResult(false, request)
-            }
+            // Reached only when the file is there; the reported result then depends on this
+            // album copy.
+            notifyResult(FileUtils2.saveImageToAlbum("${dataUrl.hashCode()}.jpg", targetFile, AppContextHolder2.getContext(), overwrite), request)
         }
     }
 

@@ -187,15 +187,13 @@ public class MediaPlayerBuilder extends PlayerBuilder {
         // The flag is unused, and any earlier player reference is replaced.
         this.player = new MediaPlayer();
         // Listener fields are read only at this point, and a null field clears that callback on
-        // the player.
+        // the player. infoListener is read by internalInfoListener on each event instead.
         this.player.setOnBufferingUpdateListener(this.bufferingListener);
         this.player.setOnCompletionListener(this.completionListener);
         this.player.setOnErrorListener(this.errorListener);
         this.player.setOnPreparedListener(this.preparedListener);
         this.player.setOnSeekCompleteListener(this.seekCompleteListener);
         this.player.setOnVideoSizeChangedListener(this.videoSizeListener);
-        this.player.setOnInfoListener(this.infoListener);
-        // the internal listener replaces the one set above and forwards to it
         this.player.setOnInfoListener(this.internalInfoListener);
         return true;
     }

@@ -17,11 +17,10 @@ class UpgradeDownloadManager {
     }
 
     private var url: String? = null
-    private var filePath: String? = null
     private var listener: IDownloadEvent? = null
 
     /**
-     * A blank path returns before anything is stored or started, so earlier url, path and listener
+     * A blank path returns before anything is stored or started, so earlier url and listener
      * stay as they were and the listener gets no event.
      */
     fun downloadApk(url: String, path: String?, listener: IDownloadEvent?) {
@@ -30,14 +29,13 @@ class UpgradeDownloadManager {
             return
         }
         this.url = url
-        filePath = path
         this.listener = listener
 
         val ret = DownloadInterface.beginDownload(
             TaskParam.Builder()
                 .url(url)
                 .taskTag(TAG_DOWNLOAD)
-                .filePath(filePath)
+                .filePath(path)
                 .priority(TaskParam.TaskPriority.TASK_PRIOTITY_NORMAL)
                 .build(),
             listener,
@@ -52,7 +50,6 @@ class UpgradeDownloadManager {
      */
     fun reset() {
         url = null
-        filePath = null
         listener = null
     }
 
