@@ -79,6 +79,11 @@ public class RemoteCenter {
         EventBus2.getInstance().register(id, handle);
     }
 
+    public static void unregister(long id) {
+        listeners.remove(id);
+        EventBus2.getInstance().unregister(id);
+    }
+
     /**
      * Returns the value passed in, not the previous state.
      */

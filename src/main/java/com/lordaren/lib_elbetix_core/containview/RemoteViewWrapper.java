@@ -22,8 +22,6 @@ import app.remoteview.ResultCallback;
 import com.lordaren.karaoke.lib_remoteview.model.ResponseModel;
 import com.lordaren.lib_elbetix_core.engine.ElbeTixContext;
 
-import event.EventBus2;
-
 import remoteview.RequestHolder;
 
 /**
@@ -166,8 +164,7 @@ public class RemoteViewWrapper extends ContainViewWrapper {
         mElbeTixContext.getRootView().setOnTouchListener(null);
         mElbeTixContext.getRootView().setOnKeyListener(null);
         mElbeTixContext.getParentView().removeView(mSurfaceView);
-        RemoteCenter.listeners.remove((long) mSurfaceView.getId());
-        EventBus2.getInstance().unregister(mSurfaceView.getId());
+        RemoteCenter.unregister(mSurfaceView.getId());
     }
 
     private void initView() {

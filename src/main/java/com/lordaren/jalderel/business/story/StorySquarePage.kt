@@ -181,7 +181,11 @@ internal class StorySquarePage : BasePager() {
      * data.
      */
     private fun currentTabFeeds(): ObservableList<StoryFeedItem> {
-        return tabFeeds.getOrPut(currentTab) { ObservableList() }
+        return feedsOf(currentTab)
+    }
+
+    private fun feedsOf(tab: String): ObservableList<StoryFeedItem> {
+        return tabFeeds.getOrPut(tab) { ObservableList() }
     }
 
     private fun onFooterRefreshStateChanged(state: FooterRefreshState) {
@@ -201,7 +205,12 @@ internal class StorySquarePage : BasePager() {
     }
 
     // 根据是否还有更多数据更新底部加载状态
-    private fun updateLoadMoreState(hasMore: Boolean?) {
+    // A reply for a tab that is no longer shown leaves the footer alone.
+    private fun updateLoadMoreState(tab: String) {
+        if (tab != currentTab) {
+            return
+        }
+        val hasMore = tabHasMore[tab]
         // Only an explicit false shows the no-more-data footer. A null value is treated as more
         // data being available.
         if (hasMore == false) {
@@ -293,7 +302,7 @@ internal class StorySquarePage : BasePager() {
                 return@asyncByteCall
             }
             val result = it.data as CategoryStoryListResult
-            val feeds = tabFeeds.getOrPut(tab) { ObservableList() }
+            val feeds = feedsOf(tab)
             // A first-page fetch replaces the tab's list, and a load-more appends to it.
             if (!isLoadMore) {
                 feeds.clear()
@@ -305,9 +314,7 @@ internal class StorySquarePage : BasePager() {
             // example offset 40 with an empty key ends paging, and offset -1 with an empty key
             // still allows it.
             tabHasMore[tab] = result.data.offset == -1L || result.data.pagingKey != ""
-            if (tab == currentTab) {
-                updateLoadMoreState(tabHasMore[tab])
-            }
+            updateLoadMoreState(tab)
         }
     }
 
@@ -329,15 +336,13 @@ internal class StorySquarePage : BasePager() {
                 return@asyncByteCall
             }
             val result = it.data as RecommendStoryListResult
-            val feeds = tabFeeds.getOrPut(recommendTabName) { ObservableList() }
+            val feeds = feedsOf(recommendTabName)
             result.data.stories.forEach { itemData -> feeds.add(convertFeedItem(itemData)) }
             // Paging state for this call is always stored under the recommend tab name, whatever
             // tab is current.
             tabPagingKeys[recommendTabName] = result.data.pagingKey
             tabHasMore[recommendTabName] = result.data.offset == -1L || result.data.pagingKey != ""
-            if (currentTab == recommendTabName) {
-                updateLoadMoreState(tabHasMore[recommendTabName])
-            }
+            updateLoadMoreState(recommendTabName)
         }
     }
 
@@ -364,7 +369,7 @@ internal class StorySquarePage : BasePager() {
             result.data.rankingListData.ranklist.take(3).forEachIndexed { index, data ->
                 dataListRank.add(convertRankItem(data, index + 1))
             }
-            val feeds = tabFeeds.getOrPut(recommendTabName) { ObservableList() }
+            val feeds = feedsOf(recommendTabName)
             feeds.clear()
             // The flagged placeholder row marks where the ranking module sits in the recommend
             // list. It is added before the stories, so on a first load into an empty list it comes
@@ -375,9 +380,7 @@ internal class StorySquarePage : BasePager() {
             }
             tabPagingKeys[recommendTabName] = result.data.feedListData.pagingKey
             tabHasMore[recommendTabName] = result.data.feedListData.offset == -1L || result.data.feedListData.pagingKey != ""
-            if (currentTab == recommendTabName) {
-                updateLoadMoreState(tabHasMore[recommendTabName])
-            }
+            updateLoadMoreState(recommendTabName)
         }
     }
 

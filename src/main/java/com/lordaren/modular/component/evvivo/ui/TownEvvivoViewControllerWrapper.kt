@@ -67,10 +67,17 @@ class TownEvvivoViewControllerWrapper(
                 TAG,
                 "webbridge call back:$method,data:$params"
             )
-            if (!destroyed.get()) {
-                ensureWebBridge()
+            // After destroy() the promise is rejected with -80 and no bridge is made. A missing
+            // bridge gives -70.
+            if (destroyed.get()) {
+                val errParams = HippyMap()
+                errParams.pushLong("code", -80)
+                errParams.pushString("message", "business has destroyed!!")
+                promise?.reject(errParams)
+                return
             }
-            if (webBridge == null && !destroyed.get()) {
+            ensureWebBridge()
+            if (webBridge == null) {
                 val errParams = HippyMap()
                 errParams.pushLong("code", -70)
                 errParams.pushString("message", "webBirdge is null!!")
@@ -81,15 +88,6 @@ class TownEvvivoViewControllerWrapper(
             // Each request gets its own PromiseCallback, so the bridge reply resolves only this
             // request's promise.
             val callback = PromiseCallback(promise)
-            // After destroy() the promise is rejected with -80 instead of being handed to the
-            // bridge. A missing bridge gives -70.
-            if (destroyed.get()) {
-                val errParams = HippyMap()
-                errParams.pushLong("code", -80)
-                errParams.pushString("message", "business has destroyed!!")
-                promise?.reject(errParams)
-                return
-            }
             if (webBridge?.handleEvvivoRequest(
                     method, params ?: "", callback
                 ) == false) {
