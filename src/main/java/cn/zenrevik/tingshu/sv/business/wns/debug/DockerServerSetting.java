@@ -34,7 +34,6 @@ import com.lordaren.modular.component.login.login.LoginManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -277,7 +276,7 @@ public class DockerServerSetting extends BaseActivity {
 					LogUtil.g("DockerServerSetting", "decode docker enviroment and  env_name = " + env_name + "; ip = " + ip + "; port = " + port + "; uploadIp = " + upload_ip + "; uploadPort = " + upload_port + "; tdeId = " + tdeId);
 
 					// Environments restricted to other uids are hidden from a logged-in user
-					if( userId == null || uids.isEmpty() || Arrays.asList(uids.split("[^0-9A-Za-z]+")).contains(userId) || loginStatus != LoginManager.LoginStatus.LOGIN_SUCCEED){
+					if( userId == null || uids.isEmpty() || ServerSetting.uidListed(uids, userId) || loginStatus != LoginManager.LoginStatus.LOGIN_SUCCEED){
 						// For example, key "1", env_name "dev" and creator "tester" give "(1)dev
 						// tester".
 						String title = String.format("(%s)%s %s", key, env_name,  creator);

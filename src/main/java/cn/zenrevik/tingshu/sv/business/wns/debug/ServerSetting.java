@@ -136,6 +136,11 @@ public class ServerSetting extends PreferenceActivity {
      */
     public final SparseArray<BaseWnsSwitchEnvironmentAgent.ServerInfo> dockerServers = new SparseArray<>();
 
+    // The list holds whole ids between any other characters, so "41234" does not list "123".
+    static boolean uidListed(String uids, String uid) {
+        return Arrays.asList(uids.split("[^0-9A-Za-z]+")).contains(uid);
+    }
+
     /** Returns the input if it looks like a dotted address with at least four parts, else null. */
     public static String validateCustomIp(String ip) {
         byte[] switches = SwordSwitches.switches1;
@@ -545,7 +550,7 @@ public class ServerSetting extends PreferenceActivity {
                                     .append("; uploadPort = ").append(uploadPort);
                             LogUtil.i("ServerSetting", builder.toString());
                             // Skip environments restricted to other users while logged in
-                            if (currentUid != null && !uids.isEmpty() && !Arrays.asList(uids.split("[^0-9A-Za-z]+")).contains(currentUid)
+                            if (currentUid != null && !uids.isEmpty() && !uidListed(uids, currentUid)
                                     && loginStatus == LoginManager.LoginStatus.LOGIN_SUCCEED) {
                                 continue;
                             }

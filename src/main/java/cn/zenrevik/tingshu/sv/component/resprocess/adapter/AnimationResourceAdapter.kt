@@ -71,14 +71,12 @@ abstract class AnimationResourceAdapter : ResAdapter {
         }
         // A server entry wins over a bundled one. The rewritten URL serves as the version, so a
         // changed URL counts as a new version. An id in neither map passes an empty URL.
-        return synchronized(serverResources) {
-            if (serverResources.containsKey(resID)) {
-                replaceIpv6Domain(serverResources[resID]?.strResUrl ?: "")
-            } else {
-                replaceIpv6Domain(bundledResources[resID]?.strResUrl ?: "")
-            }
-        }
+        return replaceIpv6Domain(findResource(resID)?.strResUrl ?: "")
+    }
 
+    // A server entry wins over a bundled one; the server map is read under its lock.
+    private fun findResource(resID: String): ResourceItem? = synchronized(serverResources) {
+        if (serverResources.containsKey(resID)) serverResources[resID] else bundledResources[resID]
     }
 
     override fun isDownloaded(resID: String): Boolean {
@@ -89,9 +87,7 @@ abstract class AnimationResourceAdapter : ResAdapter {
                 return result.result as Boolean;
             }
         }
-        val item = synchronized(serverResources) {
-            if (serverResources.containsKey(resID)) serverResources[resID] else bundledResources[resID]
-        }
+        val item = findResource(resID)
         // An id in neither map returns true without touching the disk. Otherwise needsUpdate's
         // answer is returned.
         return if (item != null) needsUpdate(item.strResUrl ?: "", item.strMd5 ?: "", File(getUrl(resID))) else true
@@ -207,9 +203,7 @@ abstract class AnimationResourceAdapter : ResAdapter {
                 return result.result as String?;
             }
         }
-        return synchronized(serverResources) {
-            if (serverResources.containsKey(resId)) serverResources[resId]?.strMd5 else bundledResources[resId]?.strMd5
-        }
+        return findResource(resId)?.strMd5
     }
 
     private fun getSingleResourceFromServer(resID: String, callback: WeakReference<ResourceCallback>) {

@@ -25,7 +25,6 @@ class ClearCacheUtil {
     
     var internalCacheInfo: CacheInfo = CacheInfo()
     var externalCacheInfo: CacheInfo = CacheInfo()
-    private var sharedPrefsCacheInfo: CacheInfo = CacheInfo()
     
     /**
      * 获取内存使用情况
@@ -188,7 +187,7 @@ class ClearCacheUtil {
             // Only file lengths are summed here; shared preferences are not walked, and only files
             // whose names contain "cache" are counted.
             val prefsFiles = getSharedPreferenceFiles(context)
-            sharedPrefsCacheInfo = CacheInfo()
+            val sharedPrefsCacheInfo = CacheInfo()
             sharedPrefsCacheInfo.setRootPath(File(context.applicationInfo.dataDir, "shared_prefs").absolutePath)
             prefsFiles.forEach {
                 val fileSize = it.length()
