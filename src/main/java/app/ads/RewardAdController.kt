@@ -34,7 +34,8 @@ class RewardAdController(
     private fun createListener() = RewardCallback()
 
     /**
-     * The showing flag blocks another show until the ad closes or its video fails.
+     * The showing flag blocks another show until the ad closes, its video fails or it reports an
+     * error.
      */
     fun showAd(activity: Activity) {
         if (!showing) {

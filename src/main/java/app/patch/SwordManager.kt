@@ -209,7 +209,7 @@ object SwordManager {
         }
     }
 
-    /** 同步补丁初始状态（首次调用时填充，之后按 version 去重）。 */
+    /** 同步补丁初始状态（首次调用时填充，之后按 version 去重，并移除本次未下发的版本）。 */
     private fun syncPatchStates(vecSwordPatch: List<SwordPatchInfo>) {
         if (patchStates.isEmpty()) {
             vecSwordPatch.forEach {

@@ -18,7 +18,7 @@ import app.reference.Reference;
  *   3. 返回包装了该 Entry 的 Reference 句柄
  *
  * retain(ref):
- *   CAS 自增 entry.count
+ *   在 sessions 锁内自增 entry.count，Entry 已被移除时重新放回 sessions
  *
  * release(ref):
  *   1. CAS 自减 entry.count
@@ -30,7 +30,7 @@ import app.reference.Reference;
  *
  * <h3>线程安全边界</h3>
  * sessions 的查写操作需要加锁保证复合操作（if not exists → put）的原子性；
- * 而 entry 内部的 count 修改通过 CAS 无锁完成。
+ * entry 内部的 count 通过 CAS 修改；retain 另在 sessions 锁内进行，以便放回已被移除的 Entry。
  *
  * getTimeout(ref) 与 isExpired(ref) 由子类实现。
  */

@@ -61,8 +61,8 @@ public class WebViewBridgeImpl implements HostPage {
     }
 
     /**
-     * Same script as fireJsEvent, but run through evaluateScript instead of loading a javascript:
-     * URL.
+     * Same call as fireJsEvent, but run through evaluateScript instead of loading a javascript:
+     * URL, so data is not %-escaped.
      */
     private void evaluateJsEvent(String eventName, String data) {
         WebViewInstance webViewInstance = webView.webViewProxy == null ? null : webView.webViewProxy.getWebView();

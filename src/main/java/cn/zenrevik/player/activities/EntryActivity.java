@@ -197,7 +197,7 @@ public final class EntryActivity extends Activity {
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // sStarted is static and outlives this instance. Later launches skip the splash-and-init
-        // path, and the app observer is unregistered only on the first launch.
+        // path; the app observer is unregistered here on the first launch, and in onDestroy.
         if (!sStarted) {
             sStarted = true;
             ObserverManager.getInstance().detach(ObserverKeys.OBSERVER_APP, appObserver);

@@ -34,8 +34,8 @@ import app.startup.StartupTrackerHolder
 class MainActivity : SvActivity(), MainContainerCallback, RootPageCallback {
     private var binding: MainActivityBinding? = null
     /**
-     * Called directly from parseIntentParams and after showRootPage's transaction is committed,
-     * not posted to a handler.
+     * Called directly from parseIntentParams, and through runOnCommit once showRootPage's
+     * transaction is executed.
      */
     private val rootPageRunnable = Runnable {
         val switches1 = SwordSwitches.switches1

@@ -50,7 +50,7 @@ public class InnerRecyclerView extends RecyclerView {
                 mDownX = e.getX();
                 mDownY = e.getY();
                 // Reaches the parents, so they stop intercepting the rest of this gesture and the
-                // inner list keeps the scroll; released again on ACTION_UP.
+                // inner list keeps the scroll; released again on ACTION_UP or ACTION_CANCEL.
                 requestDisallowInterceptTouchEvent(true);
             }
             break;
@@ -59,14 +59,12 @@ public class InnerRecyclerView extends RecyclerView {
                 e.getY();
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            // A cancel ends the gesture like ACTION_UP and is passed on to RecyclerView.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 requestDisallowInterceptTouchEvent(false);
             }
             break;
-            // A cancel ends the gesture like ACTION_UP and is passed on to RecyclerView.
-            case MotionEvent.ACTION_CANCEL:
-                requestDisallowInterceptTouchEvent(false);
-                break;
             default:
                 break;
         }

@@ -83,8 +83,8 @@ public class NumberScrollSurfaceView extends SurfaceView implements SurfaceHolde
         mHolder.setFormat(PixelFormat.TRANSPARENT);//使SurfaceView背景透明
 
 
-        // The thread is made once here. doDraw sets mThread to null when it ends, so each view
-        // plays at most one animation.
+        // Made here; doDraw sets mThread to null when it ends, and surfaceCreated makes a new one
+        // when the surface comes back.
         this.mThread = new Thread(mRunnable);
     }
 

@@ -110,7 +110,7 @@ public class TencentQzoneEntryFragment extends BaseFragment implements KwTitleBa
             return;
         }
         // The dialog is created on the first share of this fragment and shown on each share.
-        // share() cancels it once the share is handed off.
+        // share() cancels it as soon as the login check passes.
         if (progressDialog == null) {
             progressDialog = new ReportProgressDialog(getActivity());
             progressDialog.setMessage("正在发送..");

@@ -505,7 +505,8 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
      * 加载列表数据失败
      */
     protected void onLoadListDataFailed(int errorCode) {
-        // The helper is tied to the root and tip views and is detached in onDestroyView.
+        // The helper is tied to the root and tip views. It is detached in onDestroyView, and the
+        // one from an earlier failure is detached here.
         if (mLocationHelper != null) {
             mLocationHelper.detach(getView());
         }

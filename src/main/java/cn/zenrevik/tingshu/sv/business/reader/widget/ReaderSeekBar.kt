@@ -83,8 +83,8 @@ class ReaderSeekBar(
                 return
             }
             super.onBoundsChange(bounds)
-            // The SeekBar moves the thumb by setting its bounds, so the label is refreshed only
-            // when the thumb moves.
+            // The SeekBar moves the thumb by setting its bounds, so the label is refreshed when
+            // the thumb moves (and by setNumericTransformer).
             updateText()
             // The fill ends at the thumb centre. The zero padding and thumbOffset set in init give
             // thumb and track the same origin.

@@ -232,7 +232,8 @@ class NovelReaderRepository(
 
         val newModels = models.toMutableList()
 
-        // The ad is inserted before the page at pos and borrows that page's chapter and pageInfo.
+        // The ad is inserted before the page at pos and borrows that page's chapter and pageInfo
+        // (the last page's when pos is past the end).
         val pos = computeInsertAdPosition(chapter, sections)
         val freepage = models[pos.coerceAtMost(sections - 1)]
         newModels.add(
