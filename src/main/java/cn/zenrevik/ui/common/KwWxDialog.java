@@ -53,10 +53,7 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 				notifyWxDialogCloseEvent();
 				// Null when initWX returned early (no bean or no MainActivity), so there is no
 				// registration to undo.
-				if(mWXSDKInstance!=null) {
-					DialogManager.getInstance().unregister(mWXSDKInstance.getInstanceId());
-					releaseWX();
-				}
+				releaseWX();
 			}
 		});
 	}
@@ -65,6 +62,10 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 	private RenderContainer mRenderContainer;
 
 	private void releaseWX() {
+		if(mWXSDKInstance==null) {
+			return;
+		}
+		DialogManager.getInstance().unregister(mWXSDKInstance.getInstanceId());
 		mWXSDKInstance.onActivityDestroy();
 		mWXSDKInstance = null;
 		if(mRenderContainer!=null) {
@@ -84,10 +85,7 @@ public class KwWxDialog extends KwDialog implements IWXRenderListener {
 
 		// Bound to MainActivity rather than the dialog context, so nothing renders while that
 		// activity is absent.
-		if(mWXSDKInstance!=null) {
-			DialogManager.getInstance().unregister(mWXSDKInstance.getInstanceId());
-			releaseWX();
-		}
+		releaseWX();
 		mWXSDKInstance = new WXSDKInstance(MainActivity.getInstance());
 		mWXSDKInstance.onActivityCreate();
 		//记录mWxSDKInstance实例标识

@@ -415,11 +415,11 @@ public final class LockScreenActivity extends SwipeBackActivity implements View.
         // detaches from the same keys. Types other than MUSIC, KSING and TINGSHU register no play
         // observer.
         attachedContentType = UserManager.getPlayControl().getContentType();
-        if (isMusicContent()) {
+        if (attachedContentType == PlayContent.MUSIC) {
             ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_PLAYCONTROL, playControlObserver);
             ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_LYRICS, lyricObserver);
         } else {
-            switch (UserManager.getPlayControl().getContentType()) {
+            switch (attachedContentType) {
                 case KSING:
                     ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_KSINGCONTROL, playControlObserver);
                     break;

@@ -277,13 +277,8 @@ public class TabLineLayout extends FrameLayout {
                     lineMaxHeight = currentHeight;
                 } else {
                     currentWidth += horizontalSpacing + childMeasuredWidth + leftMargin + rightMargin;
-                    lineMaxHeight = childMeasuredHeight + topMargin + bottomMargin;
-                    if (lineMaxHeight > currentMaxHeight) {
-                        currentHeight = currentMaxHeight;
-                    } else {
-                        currentHeight = currentMaxHeight;
-                        lineMaxHeight = currentMaxHeight;
-                    }
+                    lineMaxHeight = Math.max(childMeasuredHeight + topMargin + bottomMargin, currentMaxHeight);
+                    currentHeight = currentMaxHeight;
                 }
                 // This child starts a new line, so the finished line holds the children before i
                 // minus those already counted: with lineCounts [3, 2] and i = 7 it holds 2.
@@ -502,7 +497,6 @@ public class TabLineLayout extends FrameLayout {
      * Fixed rows: -1 keeps the current spacing.
      */
     public void setTabViews(List<List<View>> views, boolean centered) {
-        autoLine = false;
         setTabViews(views, centered, -1, -1);
     }
 

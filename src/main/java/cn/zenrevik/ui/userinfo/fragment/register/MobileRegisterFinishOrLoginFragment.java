@@ -286,12 +286,9 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
         if (view.getId() == R.id.again_phone_code) {
             if (phone == null) {
                 InitDialog("手机号获取失败");
-                EventCollector.getInstance().onViewClicked(view);
-                return;
-            }
-            // While the countdown runs the button is disabled, so a new request can be sent only
-            // after the timer reaches 0.
-            if (againCodeBtn.isEnabled()) {
+            } else if (againCodeBtn.isEnabled()) {
+                // While the countdown runs the button is disabled, so a new request can be sent
+                // only after the timer reaches 0.
                 LoginChecker.checkNetwork(MainActivity.getInstance(), new ConnectCallback() {
                     @Override
                     public void onClickConnect() {

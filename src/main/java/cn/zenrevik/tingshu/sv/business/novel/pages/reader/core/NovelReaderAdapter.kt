@@ -53,7 +53,7 @@ class NovelReaderAdapter(
                 flow.collect(this@NovelReaderAdapter)
             } catch (e: Exception) {
                 // errors while collecting only end the updates
-                LogUtil.log(TAG, "init collect error: ${android.util.Log.getStackTraceString(e)}")
+                LogUtil.h(TAG, "init collect error", e)
             }
             // Reached after normal completion or a swallowed exception; in both cases the adapter
             // gets no more updates.
