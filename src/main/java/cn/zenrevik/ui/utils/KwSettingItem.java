@@ -42,22 +42,12 @@ public class KwSettingItem extends LinearLayout {
         row.setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(context);
         if (attrs != null) {
-            int textRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
-            if (textRes != 0) {
-                titleView.setText(textRes);
-            } else {
-                titleView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
-            }
+            setAttrText(titleView, attrs, "text");
         }
         centerView = new TextView(context);
         centerView.setVisibility(GONE);
         if (attrs != null) {
-            int hintRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "hint", 0);
-            if (hintRes != 0) {
-                centerView.setText(hintRes);
-            } else {
-                centerView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
-            }
+            setAttrText(centerView, attrs, "hint");
         }
         rightView = new TextView(context);
         switchView = new Switch(context);
@@ -137,5 +127,15 @@ public class KwSettingItem extends LinearLayout {
         track.addState(new int[]{android.R.attr.state_checked}, getResources().getDrawable(onRes));
         track.addState(new int[0], getResources().getDrawable(offRes));
         switchView.setTrackDrawable(track);
+    }
+
+    // A string resource in the android attribute is shown as its text, anything else as written.
+    private static void setAttrText(TextView view, AttributeSet attrs, String name) {
+        int res = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", name, 0);
+        if (res != 0) {
+            view.setText(res);
+        } else {
+            view.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", name));
+        }
     }
 }

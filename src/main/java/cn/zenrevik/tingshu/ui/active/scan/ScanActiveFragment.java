@@ -169,19 +169,10 @@ public class ScanActiveFragment extends BaseFragment implements SurfaceHolder.Ca
             return;
         }
 
+        isCameraOpen = true;
         // If isPreview is already set, the camera preview is not started here, because
         // startPreview does nothing while the flag is set.
-        if (!isPreview) {
-            CameraManager.getInstance().startPreview();
-            isPreview = true;
-            if (handler == null) {
-                handler = new PreviewHandler();
-            }
-            CameraManager.getInstance().requestPreviewFrame(handler, REQUEST_FOCUS);
-        } else {
-            startPreview();
-        }
-        isCameraOpen = true;
+        startPreview();
     }
 
     private void startPreview() {
