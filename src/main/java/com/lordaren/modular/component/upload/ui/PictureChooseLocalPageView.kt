@@ -24,6 +24,7 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
 
     private var loadFolderId = 0
     private var loadFolderName  = ""
+    private var loadGeneration = 0
 
     init {
         LogUtil.i(subTab, "init")
@@ -61,6 +62,7 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
 
     fun loadLocalPhotoData() {
         LogUtil.i(subTab, "loadLocalPhotoData")
+        synchronized(this) { loadGeneration++ }
         ThreadPoolHelper.executor.execute(LoadPhotoJob(this))
     }
 
@@ -70,6 +72,9 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
      */
     class LoadPhotoJob(localPage: PictureChooseLocalPageView) : Runnable {
         private val pageRef = WeakReference(localPage)
+        private val generation = localPage.loadGeneration
+        private val folderId = localPage.loadFolderId
+        private val folderName = localPage.loadFolderName
 
         override fun run() {
             val pageView = pageRef.get() ?: return
@@ -99,7 +104,10 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
 
                 val werfBeginTime = System.currentTimeMillis()
                 // The first page replaces the adapter data and later pages append.
-                filterAndNotify(pageView, folders, pageIndex == 0)
+                synchronized(pageView) {
+                    if (pageView.loadGeneration != generation) return
+                    filterAndNotify(pageView, folders, pageIndex == 0)
+                }
                 val werfEndTime = System.currentTimeMillis()
 
                 LogUtil.i(pageView.subTab,
@@ -116,10 +124,10 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
                             folders: ArrayList<PhotoFolderInfo>,
                             isRefresh: Boolean) {
 
-            // Read on each page from the worker thread, so setFolder during a run changes the
-            // filter for the remaining pages.
-            val loadFolderId = pageView.loadFolderId
-            val loadFolderName = pageView.loadFolderName
+            // Taken when the job was created, so setFolder during a run starts a new job and
+            // this one stops before its next page.
+            val loadFolderId = folderId
+            val loadFolderName = folderName
             // Id 0 or a blank name means all folders.
             if (loadFolderId == 0 || loadFolderName.isBlank()) {
                 val allPictures = ArrayList<SamplePictureInfo>()
@@ -143,7 +151,7 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
                 var cover: SamplePictureFolderInfo? = null
 
                 for (folder in folders) {
-                    if (pageView.loadFolderId == folder.id && !TextUtils.isEmpty(folder.name)) {
+                    if (loadFolderId == folder.id && !TextUtils.isEmpty(folder.name)) {
                         cover = SamplePictureFolderInfo(folder!!)
                         break
                     }
@@ -152,7 +160,7 @@ class PictureChooseLocalPageView(val fragment: BaseFragment, mDisPatcher: Record
                 // If the folder is not in this page, it is rebuilt from the stored id and name
                 // with no cover path.
                 val folder = if (cover == null) {
-                    SamplePictureFolderInfo(pageView.loadFolderId, pageView.loadFolderName, "")
+                    SamplePictureFolderInfo(loadFolderId, loadFolderName, "")
                 } else {
                     cover
                 }
