@@ -177,6 +177,7 @@ class TmeLandPictureChooseSelectedModule(private val root: View, val horizontal:
                 // been hidden.
                 if (photoList.isEmpty()) {
                     ToastUtil.show("请选择关联图片")
+                    canClickBtn = true
                     return@runOnUiThread
                 }
                 mDispatcher.onSelectedComplete(photoList)
@@ -202,6 +203,7 @@ class TmeLandPictureChooseSelectedModule(private val root: View, val horizontal:
             // The folder stays visible while photos are processed. onSelectedPhotosFinish hides it
             // when done.
             mDispatcher.setFolderVisible(true)
+            canClickBtn = false
             onSelectedPhotosFinish(selectPhotosResult)
         }
     }
