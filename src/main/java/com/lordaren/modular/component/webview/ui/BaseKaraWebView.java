@@ -367,8 +367,9 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         // as base64. Base64 flag 0 is DEFAULT.
         FileOutputStream fileOutputStream = null;
         try {
+            byte[] decoded = Base64.decode(substring, 0);
             fileOutputStream = new FileOutputStream(str2);
-            fileOutputStream.write(Base64.decode(substring, 0));
+            fileOutputStream.write(decoded);
             FileUtils2.notifyFileSaved(str2);
             notifySaveResult(true);
             if (fileOutputStream != null) {
@@ -388,8 +389,10 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
                     e2.printStackTrace();
                 }
             }
+            return;
         } catch (OutOfMemoryError e3) {
             LogUtil.g(this.logTag, "error " + e3);
+            notifySaveResult(false);
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
@@ -397,6 +400,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
                     e2.printStackTrace();
                 }
             }
+            return;
         } catch (Throwable th) {
             if (fileOutputStream != null) {
                 try {
@@ -432,7 +436,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
      */
     public final void downloadImage(final String str, final boolean z) {
         TaskIdObj taskIdObj = new TaskIdObj();
-        TaskParam.Builder builder = new TaskParam.Builder().url(str).taskTag("WebView").filePath(FileUtils2.getImageDir() + str.hashCode() + ".jpg").priority(TaskParam.TaskPriority.TASK_PRIOTITY_HIGH);
+        TaskParam.Builder builder = new TaskParam.Builder().url(str).taskTag("WebView").filePath(FileUtils2.getImageDir() + File.separator + str.hashCode() + ".jpg").priority(TaskParam.TaskPriority.TASK_PRIOTITY_HIGH);
         IDownloadEvent downloadEvent = new IDownloadEvent() {
             @Override
             public void onDownloadStart(long j, TaskInfo taskInfo) {
@@ -475,7 +479,7 @@ public abstract class BaseKaraWebView extends BaseWebViewFragment implements Plu
         if (file == null || !file.exists()) {
             saved = false;
         } else {
-            saved = FileUtils2.saveImageToAlbum(file.getName() + ".jpg", file, getActivity(), z);
+            saved = FileUtils2.saveImageToAlbum(file.getName().endsWith(".jpg") ? file.getName() : file.getName() + ".jpg", file, getActivity(), z);
         }
         notifySaveResult(saved);
     }
