@@ -462,6 +462,10 @@ public class KaraWebView extends BaseKaraWebView {
         retryButton = view.findViewById(ViewResIds.retry_load_button);
         retryButton.setOnClickListener(this::onRetryClick);
 
+        if (lastBridgeCallback.toLowerCase().startsWith("http%3a%2f%2f") || lastBridgeCallback.toLowerCase().startsWith("https%3a%2f%2f")) {
+            lastBridgeCallback = Uri.decode(lastBridgeCallback);
+        }
+
         // 支持UrlParam设置WebView背景色
         final String _DEFAULT_BG = "FFFFFFFF";
         // _hwvbg takes AARRGGBB hex without "#". For example, "ffff0055" gives alpha ff, red ff,
@@ -480,10 +484,6 @@ public class KaraWebView extends BaseKaraWebView {
         loadingLayout.setBackgroundColor(backgroundColor);
 
         setNavigateBarVisible(false);
-
-        if (lastBridgeCallback.toLowerCase().startsWith("http%3a%2f%2f") || lastBridgeCallback.toLowerCase().startsWith("https%3a%2f%2f")) {
-            lastBridgeCallback = Uri.decode(lastBridgeCallback);
-        }
 
         // 0 is the Bundle default and means no title theme.
         int titleTheme = arguments.getInt("webview_title_theme");
@@ -566,6 +566,7 @@ public class KaraWebView extends BaseKaraWebView {
         if (!webViewProxy.initSettings(enableQProxy)) {
             ToastUtil.showResId(StringResIds.init_failed_please_retry);
             finish();
+            return;
         }
 
         // Web contents debugging is a static, process-wide switch on both WebView types, not per
