@@ -55,6 +55,12 @@ public class AtReplyTextSpan extends ForegroundColorSpan implements Parcelable {
         this.uid = src.readLong();
     }
 
+    public AtReplyTextSpan(int color, String nick, long uid) {
+        super(color);
+        this.nick = nick;
+        this.uid = uid;
+    }
+
     @Override
     public void updateDrawState(@NonNull TextPaint ds) {
         // A span marked for removal is drawn as white text on the link colour, and the early
