@@ -297,7 +297,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
                      * changeCount);
                      */
                     editable.delete(changeStart, changeStart + changeCount);
-                } else if (maxByteLength < Integer.MAX_VALUE && curText.contains("[") && curText.contains("]") && EmojiTextUtil.toPlainText(curText).getBytes().length > maxByteLength) {
+                } else if (maxByteLength < Integer.MAX_VALUE && EmojiTextUtil.toPlainText(curText).getBytes().length > maxByteLength) {
                     ToastUtil.show(StringResIds.input_too_much);
                     editable.delete(changeStart, changeStart + changeCount);
                 } else {
