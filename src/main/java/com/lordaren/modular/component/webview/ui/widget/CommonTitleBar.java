@@ -201,7 +201,6 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         } else {
             setBackgroundResource(DrawableResIds.action_bar_bg);
         }
-        setBackgroundColor(Global.n().getColor(isDark ? ColorResIds.action_bar_bg_dark : ColorResIds.action_bar_bg));
         // Icons and title colour switch together: white variants on dark, black on light.
         leftBackIcon.setImageResource(isDark ? DrawableResIds.back_white_selector : DrawableResIds.back_selector);
         closeIcon.setImageResource(isDark ? DrawableResIds.live_close_btn_selectot : DrawableResIds.web_close);
