@@ -58,7 +58,9 @@ public class NameView extends TableLayout {
      * gravity of 0 keeps the current value. Only a style value of 2 switches the typeface to bold.
      */
     public final void applyStyle(float size, int color, int style, float maxWidth,int gravity) {
-        initViews();
+        if (text == null) {
+            initViews();
+        }
         if (size >= 1.0f) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
