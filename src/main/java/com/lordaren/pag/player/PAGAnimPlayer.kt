@@ -144,6 +144,7 @@ class PAGAnimPlayer(var pagView: PAGView, var pagFile: PAGFile) {
 		if (stateMachine.checkCommand(CMD.TO_RELEASE)) {
 			audioController?.release()
 			audioController = null
+			stateMachine.transitionTo(STATE.RELEASE)
 		}
 	}
 
