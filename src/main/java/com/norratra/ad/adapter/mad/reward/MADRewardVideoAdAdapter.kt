@@ -580,9 +580,9 @@ class MADRewardVideoAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
         override fun onVideoFirstFrameArrived(duration: Int) {
             val adapter = adapterRef.get() ?: return
-            // Only the first caller moves the flag from 0 to 1. A repeated first-frame callback
-            // therefore cannot set the free time twice.
-            if (!adapter.isAlreadySetFreeTime.compareAndSet(0, 1)) {
+            // Once a positive free time is stored, a repeated first-frame callback is ignored, so
+            // the free time cannot be set twice.
+            if (adapter.isAlreadySetFreeTime.get() > 0) {
                 Logger2.debug(TAG, "freeTime 已经设置 已经收到onVideoFirstFrameArrived 忽略")
                 return
             }
