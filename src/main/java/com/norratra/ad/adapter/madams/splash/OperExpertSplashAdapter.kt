@@ -247,7 +247,7 @@ class OperExpertSplashAdapter(
         // Once a result has been selected, the timeout does nothing. Otherwise it first tries to
         // show whatever has arrived. It marks a timeout and fires event 8 only when that attempt
         // yields NO_AD.
-        if (isSelect.get()) {
+        if (isSelect.getAndSet(true)) {
             Logger2.info(TAG, "is select")
             return@Runnable
         }
@@ -600,9 +600,9 @@ class OperExpertSplashAdapter(
         if (img != null && img.isNotEmpty()) {
             //图片加密 免下载逻辑
             val aesImg = liveAdInfo?.ui?.aesImg
-            // The image is queued only when an encrypted copy is present and could not be
-            // decrypted into it.
-            if (aesImg != null && !imgAesDecryptIntoImg(aesImg, img)) {
+            // The image is queued unless an encrypted copy is present and was queued for
+            // decryption into it.
+            if (aesImg == null || !imgAesDecryptIntoImg(aesImg, img)) {
                 loadUrls.add(liveAdInfo?.ui?.img ?: "")
             }
         } else if (liveAdInfo?.ui?.video?.isNotEmpty() == true) {
@@ -693,6 +693,8 @@ class OperExpertSplashAdapter(
             d.onReceiveValue(true)
             return
         } else {
+            //超时兜底
+            ExecutorUtils.postDelayed(timeOut, diff, false)
             DownloadManager.getInstance(TmeAdsCore.getContext()).enqueue(downloadTasks, object : ValueCallback<Any?> {
                 override fun onReceiveValue(value: Any?) {
                     // A null result counts as a failed download.
@@ -726,8 +728,6 @@ class OperExpertSplashAdapter(
             }
 
             )
-            //超时兜底
-            ExecutorUtils.postDelayed(timeOut, diff, false)
 
             return
         }
