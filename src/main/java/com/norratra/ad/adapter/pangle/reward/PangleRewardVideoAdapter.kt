@@ -106,6 +106,9 @@ class PangleRewardVideoAdapter(
         // adInfo is read from params on every load, so the reports below use the latest load's
         // info.
         adInfo = params.get("ad_info") as AdInfo?
+        mClosed = false
+        onRewardReached = false
+        videoHasComplete = false
         val slot = PangleSdkHelper.createVfSlot(params, adnEntry.placementId, 1,
             adInfo?.csjSdkExt)
         mTTNative.loadRdVideoVr(slot, mTTListener)
@@ -218,6 +221,10 @@ class PangleRewardVideoAdapter(
                 return@post
             }
 
+            mActivityHandler?.run {
+                application?.unregisterActivityLifecycleCallbacks(this)
+                activity = null
+            }
             mActivityHandler = PangleActivityHandler()
             mActivityHandler?.let { handler ->
                 Logger.debug("PangleActivityHandler", "init activity callback")
@@ -273,6 +280,10 @@ class PangleRewardVideoAdapter(
                 AdEventReporter.report("show", this@PangleRewardVideoAdapter.adInfo)
             } else {
                 // 广告过期
+                mActivityHandler?.run {
+                    application?.unregisterActivityLifecycleCallbacks(this)
+                    activity = null
+                }
                 val builder = AdEvent.Builder(9)
                 builder.put("errCode", 4001224).put("errMsg", "广告已过期")
                 onAdEvent(AdEvent(builder))
