@@ -150,6 +150,8 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
 
     inner class SplashLoadListener : TTVfNative.CSJSplashAdListener {
         override fun onSplashRenderFail(splashAd: CSJSplashAd?, error: CSJAdError?) {
+            Logger.debug(TAG, "PANGLE onRenderFail: code = ${error?.code}, msg = ${error?.msg}")
+            onAdapterLoadFail(error?.code ?: -1, "PANGLE: ${error?.msg}")
         }
 
         override fun onSplashLoadFail(error: CSJAdError?) {
@@ -181,6 +183,8 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
                 splashAd?.hideSkipButton()
                 mSkipView?.setOnClickListener {
                     // 跳过
+                    countDownTimer?.cancel()
+                    countDownTimer = null
                     onAdEvent(AdEvent(AdEvent.Builder(4)))
                 }
             }
@@ -200,6 +204,8 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
     inner class SplashAdEventListener : CSJSplashAd.SplashAdListener {
         override fun onSplashAdClose(splashAd: CSJSplashAd?, type: Int) {
             Logger.debug(TAG, "[onAdSkip]")
+            countDownTimer?.cancel()
+            countDownTimer = null
             onAdEvent(AdEvent(AdEvent.Builder(4)))
         }
 
