@@ -63,7 +63,7 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
                     Logger2.info(TAG, "openAdWebUrl: $url")
                     // mListener is read when a URL is opened, not when the proxy is created. An
                     // empty string is passed as the third argument.
-                    return TMEGlobalSetting.mListener!!.jumpToCustomLandingPage(context, url, "")
+                    return TMEGlobalSetting.mListener?.jumpToCustomLandingPage(context, url, "") ?: false
                 }
             })
 
