@@ -83,10 +83,10 @@ internal class ThirdPartyAdLoader constructor(val placementId: String) {
         var thirdPartyAdNetworkEntry = thirdPartyAccessInfoList?.find { accessInfo ->
             when (accessInfo.platform) {
                 "PANGLE" -> {
-                    // Matches the first PANGLE entry whether or not it is enabled. Enable,
+                    // Matches the first enabled PANGLE entry. Enable,
                     // priority and timeout are taken from the incoming entry, not from the access
                     // info.
-                    sourceType == 23L
+                    accessInfo.enabled && sourceType == 23L
                 }
                 else -> {
                     false
@@ -156,7 +156,7 @@ internal class ThirdPartyAdLoader constructor(val placementId: String) {
                 }
             }
         } else {
-            // Reached when adSource is not 23 or no PANGLE entry is configured.
+            // Reached when adSource is not 23 or no enabled PANGLE entry is configured.
             callbackLazy.reportFailure("generateThirdPartyAdNetworkEntry fail")
         }
     }
