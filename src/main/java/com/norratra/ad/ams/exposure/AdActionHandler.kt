@@ -2,7 +2,9 @@ package com.norratra.ad.ams.exposure
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import com.norratra.ad.init.TmeAdsCore
 import com.norratra.ad.landing.AdActionListener
 import com.norratra.ad.landing.LandingPageRecordUtil
@@ -142,7 +144,14 @@ object AdActionHandler {
         return try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            if (intent.resolveActivity(context.packageManager) == null) {
+            val scheme = intent.data?.scheme
+            val isWebLink = scheme.equals("http", true) || scheme.equals("https", true)
+            if (isWebLink && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER)
+            }
+            if (intent.resolveActivity(context.packageManager) == null ||
+                (isWebLink && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !hasNonBrowserApp(context, intent))
+            ) {
                 false
             } else {
                 context.startActivity(intent)
@@ -152,5 +161,15 @@ object AdActionHandler {
             Logger2.errorWithThrowable(TAG, "openApp($link) error", e)
             false
         }
+    }
+
+    /** True when an app other than a browser takes the web link of intent. */
+    private fun hasNonBrowserApp(context: Context, intent: Intent): Boolean {
+        val pm = context.packageManager
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.fromParts(intent.data?.scheme, "", null))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val browsers = pm.queryIntentActivities(browserIntent, 0).map { it.activityInfo.packageName }.toSet()
+        return pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+            .any { it.activityInfo.packageName !in browsers }
     }
 }
