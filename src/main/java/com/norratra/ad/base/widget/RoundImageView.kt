@@ -22,8 +22,8 @@ public open class RoundImageView @JvmOverloads constructor(context: Context, att
         // Default radius used when the roundRadius attribute is absent.
         radius = 20
         var tmeAdroundImageView: TypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.tmeAdroundImageView)
-        // The attribute value, or 20, is truncated to Int before dpToPx converts it.
-        radius = DisplayUtils2.dipToPx(context, tmeAdroundImageView.getDimension(R.styleable.tmeAdroundImageView_roundRadius, radius.toFloat()).toInt().toFloat())
+        // The attribute value is already in pixels; only the default of 20 is converted from dp.
+        radius = tmeAdroundImageView.getDimension(R.styleable.tmeAdroundImageView_roundRadius, DisplayUtils2.dipToPx(context, radius.toFloat()).toFloat()).toInt()
         tmeAdroundImageView.recycle()
     }
 
