@@ -309,6 +309,7 @@ abstract class RewardAdCache {
     /** loadFromDisk under the reward adapter's pieces' name. */
     fun checkInit() = loadFromDisk()
 
+    @Synchronized
     fun loadFromDisk() {
         // compareAndSet lets only the first caller read storage, until cacheLoaded is reset on an
         // account change.
@@ -394,6 +395,7 @@ abstract class RewardAdCache {
                     count++
                 }
             }
+            if (count > 0 && isPersistEnabled()) storage.saveAdsAsync(posId, posCache)
         }
         Logger2.info(
             getLogTag(),
