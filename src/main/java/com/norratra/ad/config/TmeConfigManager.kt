@@ -352,13 +352,12 @@ object TmeConfigManager {
             // failure and leaves the current config untouched.
             val errorMsg: String = if (result.isNotEmpty()) {
                 val globalConfig = GsonUtils.fromJson(result, SdkGlobalConfig::class.java)
-                    ?: return
-                if (globalConfig.retCode == 0) {
+                if (globalConfig?.retCode == 0) {
                     applyConfig(globalConfig)
                     AdLoggers.logSdkCompleteSuccess()
                     return
                 }
-                "[fetchConfig],retCode=${globalConfig.retCode}"
+                "[fetchConfig],retCode=${globalConfig?.retCode}"
             } else {
                 "[fetchConfig],onFailure"
             }
