@@ -302,8 +302,9 @@ object ConfigManager2 {
                         if (bytes.isNotEmpty()) {
                             val outputStream = ByteArrayOutputStream()
                             val inputStream = ByteArrayInputStream(bytes)
+                            var gzipStream: GZIPInputStream? = null
                             try {
-                                val gzipStream = GZIPInputStream(inputStream)
+                                gzipStream = GZIPInputStream(inputStream)
                                 // The stream is inflated in 256-byte chunks until read returns -1.
                                 val buffer = ByteArray(256)
                                 while (true) {
@@ -318,6 +319,7 @@ object ConfigManager2 {
                                 Logger.errorWithThrowable(TAG, "gzip compress error.", e)
                             } finally {
                                 try {
+                                    gzipStream?.close()
                                     inputStream.close()
                                     outputStream.close()
                                 } catch (e: Exception) {
