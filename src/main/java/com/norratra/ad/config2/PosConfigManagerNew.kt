@@ -61,12 +61,13 @@ class PosConfigManagerNew {
             store.putString("mediumConfig", it.toString())
             mediumConfig = GsonUtils.fromJson(it.toString(), MediumConfig::class.java)
         }
-        rawConfigMap.clear()
-        posConfigMap.clear()
         positions.forEach { (posId, obj) ->
             rawConfigMap[posId] = obj
             GsonUtils.fromJson(obj.toString(), PosConfigBean::class.java)?.let { posConfigMap[posId] = it }
+                ?: posConfigMap.remove(posId)
         }
+        rawConfigMap.keys.retainAll(positions.keys)
+        posConfigMap.keys.retainAll(positions.keys)
         loaded = true
         Logger2.info(TAG, "parsePosConfig, positions:${posConfigMap.keys}")
     }
