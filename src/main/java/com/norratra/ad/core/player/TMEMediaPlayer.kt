@@ -30,11 +30,13 @@ class TMEMediaPlayer : BaseMediaPlayer {
     }
 
     /**
-     * setMute(false) does nothing. Sound comes back only through setVolume.
+     * setMute(false) restores full volume on both channels.
      */
     override fun setMute(b: Boolean) {
         if (b) {
             mediaPlayer.setVolume(0f,0f)
+        } else {
+            mediaPlayer.setVolume(1f,1f)
         }
     }
 
