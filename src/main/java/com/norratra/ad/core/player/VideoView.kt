@@ -228,6 +228,7 @@ open class VideoView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /** The sound of the attached player on or off. */
     fun setVolumeOn(volumeOn: Boolean) {
+        muted = !volumeOn
         player?.setMute(!volumeOn)
     }
 
@@ -251,6 +252,7 @@ open class VideoView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun startPlayer() {
         val p = player ?: return
         playWhenPrepared = false
+        textureView.visibility = VISIBLE
         p.start()
         setState(STATE_PLAYING)
         mainHandler.removeCallbacks(progressTask)

@@ -1,12 +1,14 @@
 package com.norratra.ad.core.player
 
 import android.app.Application
+import android.media.MediaPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -44,6 +46,27 @@ class VideoViewTest {
 
         view.pause()
         assertEquals(VideoView.STATE_PAUSED, view.videoState)
+    }
+
+    @Test
+    fun soundFollowsTheVolumeSwitchWhilePlaying() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val path = app.cacheDir.absolutePath + "/sound.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(10000, 0))
+        val view = VideoView(app)
+        view.setDataSourceWithOptions(false, false, path)
+        view.play()
+        ShadowLooper.idleMainLooper()
+        val field = TMEMediaPlayer::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        val shadow = Shadows.shadowOf(field.get(view.player) as MediaPlayer)
+
+        // The progress task applies the view's mute state again on each tick.
+        view.setVolumeOn(false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(0f, shadow.leftVolume, 0f)
+        view.setVolumeOn(true)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1f, shadow.leftVolume, 0f)
     }
 
     @Test
