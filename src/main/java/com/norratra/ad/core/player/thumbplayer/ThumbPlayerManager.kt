@@ -126,8 +126,8 @@ object ThumbPlayerManager {
             SdkEnv.getContext(),
             TmeAdsCore.serviceType ?: 5810303
         )
-        // This is one shared field, so each call replaces it. A listener from an earlier preload
-        // then reports to the newest callback.
+        // This is one shared field, so each call replaces it. Each listener reports to the
+        // callback passed with its own preload.
         preloadCallback = callback
 
         tpP2pProxy.setPreloadListener(object : ITPPreloadProxy.IPreloadListener {
@@ -153,18 +153,19 @@ object ThumbPlayerManager {
                     )
                 }
                 if (!connectNotify) {
-                    preloadCallback?.onConnected(totalFileSizeByte, true, true)
+                    connectNotify = true
+                    callback?.onConnected(totalFileSizeByte, true, true)
                 }
             }
 
             override fun onPrepareError() {
                 Logger.error("ThumbPlayerManager", "preload error")
-                preloadCallback?.onFailed(DownloadError())
+                callback?.onFailed(DownloadError())
             }
 
             override fun onPrepareSuccess() {
                 Logger.info("ThumbPlayerManager", "preload success")
-                preloadCallback?.onCompleted()
+                callback?.onCompleted()
             }
         })
 
