@@ -54,7 +54,11 @@ class DownloadManager private constructor() {
         listener?.let { listeners.add(it) }
         val existing = running.putIfAbsent(url, listeners)
         if (existing != null) {
-            listener?.let { existing.add(it) }
+            synchronized(existing) {
+                // A run that has already ended is gone from running: this download starts afresh.
+                if (running[url] !== existing) return download(task, url, listener)
+                listener?.let { existing.add(it) }
+            }
             (listener as? DownloadListener3)?.onDownloadTaskExist()
             Logger.debug(TAG, "download joins running task $url")
             return
@@ -68,7 +72,7 @@ class DownloadManager private constructor() {
             } finally {
                 if (downloader.status != Downloader.STATUS_COMPLETED) downloader.status = Downloader.STATUS_FAILED
                 downloader.isRunning = false
-                running.remove(url)
+                running.remove(url, listeners)
             }
         }
     }
@@ -126,16 +130,21 @@ class DownloadManager private constructor() {
             task.supportRange && task.needRename && temp.isFile -> temp.length()
             else -> 0L
         }
-        val builder = Request.Builder().url(url)
+        val builder = try {
+            Request.Builder().url(url)
+        } catch (e: IllegalArgumentException) {
+            fail(url, listeners, DownloadError(-1, e.message, e, DownloadError.SUB_CODE_IO))
+            return
+        }
         if (start > 0) builder.header("Range", "bytes=$start-")
         try {
             HttpClientHolder.client.newCall(builder.build()).execute().use { response ->
                 if (!response.isSuccessful) {
-                    fail(listeners, DownloadError(response.code, "http ${response.code}", subCode = DownloadError.SUB_CODE_HTTP))
+                    fail(url, listeners, DownloadError(response.code, "http ${response.code}", subCode = DownloadError.SUB_CODE_HTTP))
                     return
                 }
                 val body = response.body ?: run {
-                    fail(listeners, DownloadError(response.code, "empty body", subCode = DownloadError.SUB_CODE_IO))
+                    fail(url, listeners, DownloadError(response.code, "empty body", subCode = DownloadError.SUB_CODE_IO))
                     return
                 }
                 val partial = response.code == 206
@@ -184,7 +193,7 @@ class DownloadManager private constructor() {
                     val target = File(task.filePath)
                     if (target.exists()) target.delete()
                     if (!temp.renameTo(target)) {
-                        fail(listeners, DownloadError(-1, "rename failed: $target", subCode = DownloadError.SUB_CODE_IO))
+                        fail(url, listeners, DownloadError(-1, "rename failed: $target", subCode = DownloadError.SUB_CODE_IO))
                         return
                     }
                 }
@@ -192,15 +201,17 @@ class DownloadManager private constructor() {
                 thread.info.complete = true
                 thread.done = true
                 downloader.status = Downloader.STATUS_COMPLETED
+                synchronized(listeners) { running.remove(url) }
                 listeners.forEach { it.onCompleted() }
             }
         } catch (e: IOException) {
-            fail(listeners, DownloadError(-1, e.message, e, DownloadError.SUB_CODE_IO))
+            fail(url, listeners, DownloadError(-1, e.message, e, DownloadError.SUB_CODE_IO))
         }
     }
 
-    private fun fail(listeners: List<DownloadListener2>, error: DownloadError) {
+    private fun fail(url: String, listeners: List<DownloadListener2>, error: DownloadError) {
         Logger.warn(TAG, "download failed: ${error.code} ${error.subCode} ${error.message}")
+        synchronized(listeners) { running.remove(url, listeners) }
         listeners.forEach { it.onFailed(error) }
     }
 

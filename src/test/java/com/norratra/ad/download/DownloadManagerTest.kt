@@ -72,6 +72,10 @@ class DownloadManagerTest {
 
         assertEquals(false, enqueue(listOf(task("/img/c", 0), task("/gone/d", 0))))
         assertFalse(File(dir, "d").exists())
+
+        // A link that is no URL fails its file too, and the batch still answers.
+        assertEquals(false, enqueue(listOf(DownloadTask(dir, "e", "no scheme", true, 0.0, 0L, true,
+            102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, 0))))
     }
 
     @Test
