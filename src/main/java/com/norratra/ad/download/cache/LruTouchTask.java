@@ -32,15 +32,18 @@ public final class LruTouchTask implements Runnable {
                     // 文件不为空则尝试读写
                     if (length > 0) {
                         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
-                        // Rewrites the last byte with its own value, so the content is unchanged
-                        // but the file counts as written; "rwd" writes content changes to storage
-                        // synchronously.
-                        long seek = length - 1L;
-                        randomAccessFile.seek(seek);
-                        byte keyOutMins = randomAccessFile.readByte();
-                        randomAccessFile.seek(seek);
-                        randomAccessFile.write(keyOutMins);
-                        randomAccessFile.close();
+                        try {
+                            // Rewrites the last byte with its own value, so the content is unchanged
+                            // but the file counts as written; "rwd" writes content changes to storage
+                            // synchronously.
+                            long seek = length - 1L;
+                            randomAccessFile.seek(seek);
+                            byte keyOutMins = randomAccessFile.readByte();
+                            randomAccessFile.seek(seek);
+                            randomAccessFile.write(keyOutMins);
+                        } finally {
+                            randomAccessFile.close();
+                        }
                     }
 
                     // This only logs; trimming below still runs even if the time was not
