@@ -44,19 +44,22 @@ class HttpCacheProxyClient(
         Logger2.debug(TAG, "start process request")
         // release() shuts the proxy down and nulls it once no requests remain, so a later request
         // rebuilds it here.
-        if (proxy == null) {
-            proxy = createProxy()
+        // Incremented before processing so that the release() in finally balances it, even
+        // when processRequest throws.
+        val current = synchronized(this) {
+            if (proxy == null) {
+                proxy = createProxy()
+            }
+            activeRequests.incrementAndGet()
+            proxy
         }
 
 
         try {
-            // Incremented before processing so that the release() in finally balances it, even
-            // when processRequest throws.
-            activeRequests.incrementAndGet()
             // Each request overwrites this value, so the reported cost runs from the most recent
             // start.
             lastActiveTime = SystemClock.elapsedRealtime()
-            proxy?.processRequest(request, socket, callback)
+            current?.processRequest(request, socket, callback)
         } finally {
             release()
         }
@@ -68,13 +71,15 @@ class HttpCacheProxyClient(
     fun release() {
         // Only the last finishing request shuts the proxy down. With two overlapping requests, the
         // first release takes the count from 2 to 1 and keeps the proxy; the second takes it to 0.
-        if (activeRequests.decrementAndGet() <= 0) {
-            Logger2.warn(
-                "ReflectProxyLogger", "$TAG >> finish Process," +
-                        " shutdown"
-            )
-            proxy?.shutdown()
-            proxy = null
+        synchronized(this) {
+            if (activeRequests.decrementAndGet() <= 0) {
+                Logger2.warn(
+                    "ReflectProxyLogger", "$TAG >> finish Process," +
+                            " shutdown"
+                )
+                proxy?.shutdown()
+                proxy = null
+            }
         }
 
         // do report
