@@ -399,12 +399,16 @@ internal class HttpProxyCache(
                     if (offset >= downloadPartInfo.start && offset <= downloadPartInfo.end) {
                         val readLength = length.toLong()
                         // When the read would cross the part end, the result is cut to the bytes
-                        // left before the end. For part 0..999 at offset 900 this gives 99.
+                        // left before the end, and for an incomplete part also to the bytes already
+                        // written. For a complete part 0..999 at offset 900 this gives 99.
                         if (offset + readLength > downloadPartInfo.end) {
                             var msg = " start = ${downloadPartInfo.start} , finished = ${downloadPartInfo.finished} file read offset " + offset + " > getEnd :  " + downloadPartInfo.end
                             Logger2.error(TAG,"HttpProxyCache >> $msg")
                             if (downloadPartInfo.complete || downloadPartInfo.end > offset) {
                                 preRead = downloadPartInfo.end - offset
+                                if (!downloadPartInfo.complete) {
+                                    preRead = minOf(preRead, downloadPartInfo.start + downloadPartInfo.finished - offset)
+                                }
                             }
 
                             // If nothing is left and the part is complete, the full length is
@@ -502,12 +506,11 @@ internal class HttpProxyCache(
 
 
     /**
-     * The file cache is closed before stopped is set. Response loops exit at their next check, and
+     * The file cache is closed under stateLock after stopped is set. Response loops exit at their next check, and
      * the error callbacks are dropped.
      */
     fun shutdown() {
         Logger2.debug(TAG,"HttpProxyCache >> shutdown")
-        fileCache.close(false)
         synchronized(stateLock) {
             try {
                 stopped = true
@@ -515,6 +518,7 @@ internal class HttpProxyCache(
             } catch (e: Exception) {
                 Logger2.errorWithThrowable(ERROR_TAG,"HttpProxyCache >> shutdown error", e)
             }
+            fileCache.close(false)
         }
     }
 
