@@ -220,7 +220,7 @@ class HttpSourceImpl(
                     contentLengthStore.extractInfo(urlConnection)
                 )
                 // 取出流
-                contentType = urlConnection.contentType
+                contentType = urlConnection.contentType ?: ""
                 urlConnection.inputStream
                 downloadInfo.contentLength = length
                 Logger2.debug(TAG, "fetchContentLength, $length")
