@@ -64,9 +64,11 @@ class TMEBundleResManager {
                 // 开启兜底策略
                 extractAssetBundle(bundleId, path)
             }
-            // The path is cached and reported with code 0 even if extraction threw, because
-            // extractAssetBundle only logs its errors.
-            stringStringHashMap[bundleId] = path
+            // The path is reported with code 0, but it is cached only when the directory exists,
+            // because extractAssetBundle only logs its errors.
+            if (bundleResPath.isDirectory) {
+                stringStringHashMap[bundleId] = path
+            }
 
             callback?.onOpenBundleFinish(bundleId, 0, path)
             return path
@@ -138,15 +140,19 @@ class TMEBundleResManager {
         private fun extractAssetBundle(bundleId: String, targetFilePath: String) {
             var inputStream: InputStream? = null
             try {
-                // Deleting first stops files that are absent from the new zip from lingering. If
-                // opening the asset then fails, the directory stays removed.
-                VLFileUtil.deleteAllFolders(targetFilePath)
+                // Deleting before unzipping stops files that are absent from the new zip from
+                // lingering. The asset is opened first, so a missing asset keeps the directory.
                 val assetsPath = getAssetPath(bundleId)
                 val context: Context = VLEnvironment.getApplicationContext()
                 inputStream = context.assets.open(assetsPath)
+                VLFileUtil.deleteAllFolders(targetFilePath)
                 ResUtils.uncompressZip(inputStream, targetFilePath)
             } catch (e: Exception) {
                 Logger.error(TAG, e.message.toString())
+                if (inputStream != null) {
+                    // The old directory was already removed; drop the partial extraction too.
+                    VLFileUtil.deleteAllFolders(targetFilePath)
+                }
             } finally {
                 if (inputStream != null) {
                     try {
