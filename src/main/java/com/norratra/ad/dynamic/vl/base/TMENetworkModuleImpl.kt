@@ -110,6 +110,7 @@ class TMENetworkModuleImpl : IScriptInterfaceHandler {
                 request: Request,
                 response: NetResponse
             ) {
+                val bodyString = response.body?.readAsString()
                 //JS回调
                 receiver?.context?.launch(false, object : ScriptContext.Task {
                     override fun run(context: ScriptContext) {
@@ -118,7 +119,7 @@ class TMENetworkModuleImpl : IScriptInterfaceHandler {
                             receiver,
                             response.statusCode,
                             response.message,
-                            response.body?.readAsString()
+                            bodyString
                         )
                     }
 
