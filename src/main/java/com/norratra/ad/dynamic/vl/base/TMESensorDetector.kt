@@ -5,8 +5,6 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import android.os.Handler
-import android.os.Looper
 import android.os.SystemClock
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.init.TmeAdsCore
@@ -31,7 +29,7 @@ class TMESensorDetector(context: Context, listener: RotateChangeListener?) : Sen
                 for (i in 0 until count) {
                     // prev must hold at least input.size entries; the accelerometer supplies three
                     // values for a three-slot array.
-                    prev[i] = input[i] * (1 - ALPHA) + ALPHA * (input[i] - prev[i])
+                    prev[i] = input[i] * (1 - ALPHA) + ALPHA * prev[i]
                 }
                 return prev
             }
@@ -187,9 +185,9 @@ class TMESensorDetector(context: Context, listener: RotateChangeListener?) : Sen
             if (frequencyControl() && isStart) {
                 // 丢弃前几组数据
                 if (discardPreviousData <= 0) {
-                    // The same array instance is passed every time and keeps being overwritten; a
-                    // receiver that holds on to it sees later values.
-                    listener?.onDegreeChanged(resultArray)
+                    // A copy of the array is passed every time, so a receiver that holds on to it
+                    // does not see later values.
+                    listener?.onDegreeChanged(resultArray.clone())
                 } else {
                     discardPreviousData--
                 }
@@ -222,7 +220,7 @@ class TMESensorDetector(context: Context, listener: RotateChangeListener?) : Sen
             discardPreviousData = 3
             Logger2.info(TAG, "start")
             // The gyroscope is optional; without it, slots 6-8 stay at their last values.
-            if (sensorManager == null || accSensor == null || rotateVec == null || gravitySensor == null) {
+            if (sensorManager == null || accSensor == null || gravitySensor == null) {
                 Logger2.warn(TAG, "startError, sensor invalid.")
                 return
             }
@@ -260,8 +258,8 @@ class TMESensorDetector(context: Context, listener: RotateChangeListener?) : Sen
         try {
             Logger2.info(TAG, "destroy")
             destroy = true
-            // stop runs later on the main thread, not within this call.
-            Handler(Looper.getMainLooper()).post { stop() }
+            // stop runs within this call, before the sensor manager is released.
+            stop()
             listener = null
             sensorManager = null
             accSensor = null
