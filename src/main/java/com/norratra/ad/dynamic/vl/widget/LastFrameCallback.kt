@@ -61,26 +61,30 @@ class LastFrameCallback(private val videoView: TMEVideoView) : JavaCallback {
                     }
                     file.parentFile?.mkdirs()
                     val media = MediaMetadataRetriever()
-                    var url = FileUtils2.getOperationFilePath(videoView.videoProperty!!.src)
-                    // With no operation file path, the frame is read from the cache file named by
-                    // the MD5 of src.
-                    if (url.isEmpty()){
-                        url =  FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(videoView.videoProperty!!.src)
+                    val bitmap = try {
+                        var url = FileUtils2.getOperationFilePath(videoView.videoProperty!!.src)
+                        // With no operation file path, the frame is read from the cache file named by
+                        // the MD5 of src.
+                        if (url.isEmpty()){
+                            url =  FileUtils2.getVideoCacheDir() + File.separator + Md5Utils2.md5(videoView.videoProperty!!.src)
+                        }
+                        media.setDataSource(url)
+                        val duration =
+                                media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                        // Duration metadata is in milliseconds but getFrameAtTime takes microseconds,
+                        // so 15000 ms becomes 15000000 µs. A missing duration reads the frame at 0.
+                        media.getFrameAtTime(
+                                (duration?.toLong() ?: 0L) * 1000,
+                                MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+                        )
+                    } finally {
+                        media.release()
                     }
-                    media.setDataSource(url)
-                    val duration =
-                            media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    // Duration metadata is in milliseconds but getFrameAtTime takes microseconds,
-                    // so 15000 ms becomes 15000000 µs. A missing duration reads the frame at 0.
-                    val bitmap = media.getFrameAtTime(
-                            (duration?.toLong() ?: 0L) * 1000,
-                            MediaMetadataRetriever.OPTION_CLOSEST_SYNC
-                    )
-                    val fos = FileOutputStream(localBitmapPath)
-                    // If no frame is decoded, the file stays empty and its path is still reported.
-                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(localBitmapPath).use { fos ->
+                        // If no frame is decoded, the file stays empty and its path is still reported.
+                        bitmap?.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                        fos.flush()
+                    }
 
                     if (callback.isFunction) {
                         // The script callback runs on the script context, not on this background
