@@ -100,11 +100,10 @@ internal class SurfaceBitmap(val refreshable: Refreshable) {
     }
 
     fun draw(canvas: Canvas, width: Int, height: Int, paint: Paint?) {
-        // Only urlBitmap is drawn. Nothing appears until the URL image has loaded.
+        // urlBitmap is drawn when loaded, otherwise the placeholder. Nothing appears until one has loaded.
+        val bitmap = urlBitmap ?: placeHolderBitmap ?: return
         val drawRect = getDrawRect(width, height)
-        urlBitmap?.let {
-            canvas.drawBitmap(it, null, drawRect, paint)
-        }
+        canvas.drawBitmap(bitmap, null, drawRect, paint)
     }
 
     @Retention(AnnotationRetention.SOURCE)
@@ -138,7 +137,7 @@ internal class SurfaceBitmap(val refreshable: Refreshable) {
         }
 
         /**
-         * Crops to a square whose side is the shorter edge. The whole source is scaled into it, so
+         * Crops to a square whose side is the shorter edge. The centred square of the source is used, so
          * 200x100 gives a 100x100 output with a circle of radius 50. Returns null if either side
          * is 0.
          */
@@ -150,12 +149,15 @@ internal class SurfaceBitmap(val refreshable: Refreshable) {
                 val paint = Paint()
                 paint.isAntiAlias = true
                 val rect = Rect(0, 0, minWidth, minWidth)
+                val left = (bitmap.width - minWidth) / 2
+                val top = (bitmap.height - minWidth) / 2
+                val srcRect = Rect(left, top, left + minWidth, top + minWidth)
                 // Starts fully transparent, so everything outside the circle stays clear.
                 canvas.drawARGB(0, 0, 0, 0)
                 canvas.drawCircle(minWidth / 2f, minWidth / 2f, minWidth / 2f, paint)
                 // SRC_IN keeps bitmap pixels only where the circle was drawn.
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                canvas.drawBitmap(bitmap, null, rect, paint)
+                canvas.drawBitmap(bitmap, srcRect, rect, paint)
                 return output
             }
             return null
