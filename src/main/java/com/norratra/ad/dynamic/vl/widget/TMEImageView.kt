@@ -108,12 +108,15 @@ class TMEImageView(context: Context) : RoundImageView(context), IVLImageView {
                             loadImage(it, true, imgConfig) // 加载占位图
                         } else {
                             Logger2.debug(TAG, "Load placeholder (same as url) but already failed, url=${url}")
+                            isPlaceHolderSuccess = false
                         }
-                    }
+                    } ?: run { isPlaceHolderSuccess = false }
                 } else { // placeHolder fail
                     isPlaceHolderSuccess = false
                 }
-                imageViewCallback?.onError()
+                if (isUrlSuccess == false && isPlaceHolderSuccess == false) {
+                    imageViewCallback?.onError()
+                }
             } else { // URL or placeHolder success
                 Logger2.debug(TAG, "setImageBitmap, this = $this, url = $url")
                 setImageBitmap(bitmap)
@@ -143,13 +146,14 @@ class TMEImageView(context: Context) : RoundImageView(context), IVLImageView {
                                     loadImage(it, true, imgConfig) // 加载占位图
                                 } else {
                                     Logger2.debug(TAG, "Load placeholder (same as url) but already failed, url=${url}")
+                                    isPlaceHolderSuccess = false
                                 }
-                            }
+                            } ?: run { isPlaceHolderSuccess = false }
                         } else {
                             isPlaceHolderSuccess = false
                         }
-                        // onError fires only once both the URL and placeholder outcomes are known.
-                        if (isUrlSuccess != null && isPlaceHolderSuccess != null) {
+                        // onError fires only once both the URL and the placeholder have failed.
+                        if (isUrlSuccess == false && isPlaceHolderSuccess == false) {
                             Logger2.info(TAG, "loadImage, fail")
                             imageViewCallback?.onError()
                         }
