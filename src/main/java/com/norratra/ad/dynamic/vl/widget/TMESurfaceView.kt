@@ -43,6 +43,8 @@ class TMESurfaceView(context: Context) : SurfaceView(context), SurfaceHolder.Cal
     @Volatile
     private var params: DrawParams? = null
 
+    private var appliedAntialias: Boolean? = null
+
     init {
         setZOrderOnTop(true)
         holder.setFormat(PixelFormat.TRANSPARENT)
@@ -83,8 +85,16 @@ class TMESurfaceView(context: Context) : SurfaceView(context), SurfaceHolder.Cal
     fun onPropertyUpdate(properties: HashMap<String, Any>) {
         params?.apply {
             // A missing key turns into "null", which reads as false and turns antialiasing off.
-            setAntialias(properties[KEY_ANTIALIAS].toString().toBoolean())
+            val antialiasValue = properties[KEY_ANTIALIAS].toString().toBoolean()
+            appliedAntialias = antialiasValue
+            setAntialias(antialiasValue)
         }
+    }
+
+    private fun createParams(width: Int, height: Int): DrawParams {
+        val created = DrawParams(false, width, height)
+        appliedAntialias?.let { created.setAntialias(it) }
+        return created
     }
 
     fun release() {
@@ -105,6 +115,9 @@ class TMESurfaceView(context: Context) : SurfaceView(context), SurfaceHolder.Cal
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
         Logger2.debug(TAG, "surfaceChanged")
+        synchronized(locker) {
+            params = createParams(width, height)
+        }
         flushOperator(false)
     }
 
@@ -121,9 +134,9 @@ class TMESurfaceView(context: Context) : SurfaceView(context), SurfaceHolder.Cal
         Logger2.debug(TAG, "surfaceCreated")
         // Until the surface is created sfHandler is null and requestDraw silently drops draws; the
         // handler is built once and reused when the surface comes back.
+        params = createParams(width, height)
         if (sfHandler == null) {
             handlerThread?.apply {
-                params = DrawParams(false, width, height)
                 sfHandler = SurfaceHandler(looper)
             }
         }
