@@ -475,6 +475,7 @@ class TMEVLCardView : VLCardView {
 
     fun destroyVLEnv() {
         try {
+            toggleScrollChangedListenerIfNeed(false)
             parentScrollView = null
             for (eventName in events) {
                 mEventBus.unregister(eventName)
@@ -612,11 +613,11 @@ class TMEVLCardView : VLCardView {
             }
             if (adData.length() > 0) {
                 if (SdkEnv.isDebuggable()) {
-                    val adInfo = adData.getJSONObject("adinfo")
-                    Logger2.debug(TAG, "ui: " + adInfo["ui"])
-                    Logger2.debug(TAG, "config: " + adData["config"])
-                    Logger2.debug(TAG, "base: " + adInfo["base"])
-                    Logger2.debug(TAG, "customParam: " + adInfo["customParam"])
+                    val adInfo = adData.optJSONObject("adinfo")
+                    Logger2.debug(TAG, "ui: " + adInfo?.opt("ui"))
+                    Logger2.debug(TAG, "config: " + adData.opt("config"))
+                    Logger2.debug(TAG, "base: " + adInfo?.opt("base"))
+                    Logger2.debug(TAG, "customParam: " + adInfo?.opt("customParam"))
                 }
                 vlCard?.manageCardData(VLCard.VLOnManageCardDataCallback { cardData ->
                     ViewUtils.fillCardData(cardData, adData)
