@@ -247,9 +247,9 @@ class TMEVideoView : TDFCustomContainer() {
             videoProperty?.let { view.setMediaAutoReplay(it.loop) }
             videoProperty?.let { view.setVideoShowLastFrame(it.showLastFrame) }
             videoProperty?.let { view.setMediaPlayInBackground(it.playBackground) }
-            // the opacity update is only built here, it is never run
+            // the stored opacity is applied here
             videoProperty?.opacity?.let { opacity ->
-                { view.setVisibility(if (opacity) View.INVISIBLE else View.VISIBLE) }
+                view.setVisibility(if (opacity) View.INVISIBLE else View.VISIBLE)
             }
         }
     }
