@@ -44,8 +44,9 @@ internal class DrawText(private val positionX: Float,
             matrix.postTranslate(pivotX, pivotY)
         }
 
-        // Not wrapped in save and restore, so this matrix stays on the canvas after the text is
+        // Wrapped in save and restore, so this matrix applies only while the text is
         // drawn.
+        val saveCount = canvas.save()
         canvas.setMatrix(matrix)
 
         val paint = Paint()
@@ -55,6 +56,7 @@ internal class DrawText(private val positionX: Float,
         typeface?.let { paint.typeface = it }
         // positionY is the text baseline, not its top.
         canvas.drawText(text, positionX, positionY, paint)
+        canvas.restoreToCount(saveCount)
     }
 
 
