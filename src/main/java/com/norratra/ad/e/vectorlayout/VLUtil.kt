@@ -183,7 +183,7 @@ internal object VLUtil {
             val vectorLayoutUrl = posConfig?.vectorLayoutUrl
             // A blank url leaves the posId unmarked, so a later call can still report it.
             if (vectorLayoutUrl.isNullOrBlank()) return
-            reportedPosIds.add(posId)
+            if (!reportedPosIds.add(posId)) return
             // "1" means the card file for the configured url is already on disk.
             val result = if (isVLDownloaded(vectorLayoutUrl)) "1" else "0"
             AdEventReporter.report("vlcache", null, posId = posId, value = result, extra = vectorLayoutUrl)
