@@ -123,7 +123,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
     fun getApkInfo(map: HippyMap?, promise: Promise?) {
         val name = map?.getString("pkgName") ?: ""
         Logger2.info(TAG, "getApkInfo name :$name ")
-        // When the package is installed and adInfo is given, the promise is answered by
+        // When the package is installed and adInfo names a loaded ad, the promise is answered by
         // InstalledCheckCallback and the worker lookup is skipped.
         if (checkInstalledAndReport(name, map, promise)) {
             return
@@ -294,8 +294,8 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
             val adAsset = adAssetMap[ticket]
             Logger2.info(TAG, "reportAd action:$action ticket:$ticket " +
                     "actionEntity:$actionEntity actionCause:$actionCause isDownloadTask:$isDownloadTask")
-            // With need_request_res set to 1, the answer comes later through ReportCallback;
-            // otherwise it is 0 right away.
+            // With need_request_res set to 1 and an ad for the ticket, the answer comes later
+            // through ReportCallback; otherwise it is 0 right away.
             val needCallback = jsonObject.optInt("need_request_res") == 1
             // The report callback holds valueCallback only through a SoftReference.
             val callback = if (needCallback) ReportCallback(SoftReference(valueCallback)) else null
@@ -306,7 +306,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
             }
             adAsset?.onMadEvent(MadReportEvent(action, actionCause, exposeType, exposeDuration, exposePercent, seeInfo,
                 feedbackAction, actionEntity, clickPos).apply { retCallBack = SoftReference(callback) })
-            if (callback == null) {
+            if (callback == null || adAsset == null) {
                 valueCallback.onReceiveValue(0)
             }
         } catch (e: Exception) {
@@ -347,7 +347,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
             }
             val jsonObject = adInfo.toJsonObject()
             val ticket = jsonObject?.optJSONObject("report")?.optString("ticket") ?: ""
-            val adAsset = adAssetMap[ticket]
+            val adAsset = adAssetMap[ticket] ?: return false
             Logger2.info(TAG, "is installed and report")
             // rewardPass comes from the most recent clickAd on this instance.
             val madReportEvent = MadReportEvent("download",
@@ -357,7 +357,7 @@ class EvvivoAdImpl(val context: Context, val engineContext: HippyEngineContext?)
             ).apply {
                 retCallBack = SoftReference(InstalledCheckCallback(SoftReference(promise), promise, posId))
             }
-            adAsset?.onMadEvent(madReportEvent)
+            adAsset.onMadEvent(madReportEvent)
             return true
         }
         return false
