@@ -49,7 +49,7 @@ abstract class BaseFeedAdLayout(
     asset: BaseNativeAdAsset? = null
 ) {
 
-    internal val screenWidth = DisplayUtils2.getScreenHeight(context)
+    internal val screenWidth = DisplayUtils2.getScreenWidth(context)
 
     abstract fun bindContent()
     open fun onResume() {}
@@ -95,8 +95,8 @@ abstract class BaseFeedAdLayout(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     clickAreaHeight
                 ).apply {
-                    // Full width, pinned to the parent's bottom edge.
-                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    // Full width, pinned to the parent's top edge.
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 it.setOnClickListener {
                     onViewClick(it)
