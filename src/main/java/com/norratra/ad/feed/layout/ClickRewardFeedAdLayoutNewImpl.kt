@@ -87,8 +87,12 @@ class ClickRewardFeedAdLayoutNewImpl(
         inflateClickRewardView()
     }
 
+    private var rewardDonePending = false
     private val showRewardRunnable = Runnable { rewardCallback?.notifyClickShowRewardAd() }
-    private val rewardDoneRunnable = Runnable { rewardCallback?.callOnReward() }
+    private val rewardDoneRunnable = Runnable {
+        rewardDonePending = false
+        rewardCallback?.callOnReward()
+    }
 
     fun triggerReward() {
         // Rewards at most once. The click and the reached progress can arrive in either order, so
@@ -318,7 +322,8 @@ class ClickRewardFeedAdLayoutNewImpl(
                     override fun onReceiveValue(value: Any?) {
                         Logger2.debug("ClickRewardFeedAdLayoutNewImpl", "showGainRewardGif, value = $value")
                         // callOnReward runs 5 s after the animation load reports back. onPause
-                        // cancels it if it is still pending.
+                        // cancels it if it is still pending, and onResume posts it again.
+                        rewardDonePending = true
                         root.postDelayed(rewardDoneRunnable, 5 * 1000)
                     }
                 })
@@ -330,6 +335,10 @@ class ClickRewardFeedAdLayoutNewImpl(
     }
 
     override fun onResume() {
+        if (rewardDonePending) {
+            root.removeCallbacks(rewardDoneRunnable)
+            root.postDelayed(rewardDoneRunnable, 5 * 1000)
+        }
         val isClickReward = feedAdInfo.adInfo.ui?.enableImageTextClickReward
         Logger2.info("ClickRewardFeedAdLayoutNewImpl", "reportButtonExposeIfNeeded, isClickReward = $isClickReward")
         // Reports the exposure on every resume while the button is visible.
