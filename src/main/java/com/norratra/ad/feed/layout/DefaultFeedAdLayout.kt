@@ -255,9 +255,9 @@ public class DefaultFeedAdLayout(root: FeedLayoutMediaView, context: Context, fe
         this@DefaultFeedAdLayout.adPanel?.setAlpha(1f)
         val animSet = this@DefaultFeedAdLayout.createAnimatorSet()
         val exploreButton2 = this@DefaultFeedAdLayout.exploreButton2
-        // Skips the start once button 2 is already fully shown or the set is running, so the
+        // Skips the start once button 2 is already fully shown or the set has started, so the
         // reveal is not replayed.
-        if (!(exploreButton2 != null && exploreButton2.getAlpha() == 1f) && animSet.isRunning() == false) {
+        if (!(exploreButton2 != null && exploreButton2.getAlpha() == 1f) && animSet.isStarted() == false) {
             animSet.start()
         }
     }
