@@ -55,7 +55,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
             Logger.info("DefaultFeedAdLayoutImpl", "set mRemoveAd closeDrawable size:$size")
             closeDrawable?.setBounds(0, 0, size, size)
         }
-        removeAdView?.setCompoundDrawablesWithIntrinsicBounds(null, null, closeDrawable, null)
+        removeAdView?.setCompoundDrawables(null, null, closeDrawable, null)
         var shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
         // ARGB black with alpha 0x4D, about 30% opacity.
@@ -307,7 +307,7 @@ class DefaultFeedAdLayoutImpl(root: FeedLayoutMediaView, context: Context, feedA
         val animatorSet = buildAnimator()
         // The second button reaching alpha 1 means the set has already played to its end, so it is
         // not replayed. A missing button compares as unequal and does not block the start.
-        if ((explore2Button?.alpha != 1f) && !animatorSet.isRunning)
+        if ((explore2Button?.alpha != 1f) && !animatorSet.isStarted)
             animatorSet.start()
     }
 
