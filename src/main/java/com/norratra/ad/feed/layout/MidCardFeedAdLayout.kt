@@ -276,7 +276,7 @@ class MidCardFeedAdLayout(
         adLogo.text = iconText
         val parseColor = ColorUtils.parseColorOrNull("#FFFFFF") ?: Color.WHITE
         adLogo.setTextColor(parseColor)
-        adLogo.textSize = DisplayUtils2.spToPx(context, 5f).toFloat()
+        adLogo.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils2.spToPx(context, 5f).toFloat())
         val textLayoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
