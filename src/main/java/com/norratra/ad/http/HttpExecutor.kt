@@ -36,7 +36,8 @@ internal class HttpExecutor(val request: Request) {
         // 最多尝试 5 次, 超出则视为重定向过多
         for (i in 0 until maxRedirectTimes) {
             // Any throwable inside becomes an HttpErrorException: those thrown here keep their
-            // code, and anything else becomes -200. The returns inside exit execute() directly.
+            // code, and anything else becomes -200. The returns inside exit execute() directly,
+            // except return@runCatching after a redirect, which starts the next pass.
             kotlin.runCatching {
                 val url: URL = try {
                     URL(request.url)
@@ -44,6 +45,7 @@ internal class HttpExecutor(val request: Request) {
                     Logger2.errorWithThrowable(TAG, "parse URL error", e)
                     throw createError(-100, e.message ?: "")
                 }
+                var openedConnection: HttpURLConnection? = null
                 try {
                     // IP connections must use an https URL, or the cast throws and the request
                     // fails with -200. The certificate is checked against the Host header, not the
@@ -56,6 +58,7 @@ internal class HttpExecutor(val request: Request) {
                     } else {
                         url.openConnection() as HttpURLConnection
                     }
+                    openedConnection = connection
                     // Headers go first so that the body's own content type, set below, replaces
                     // the JSON default.
                     applyHeaders(connection)
@@ -81,16 +84,23 @@ internal class HttpExecutor(val request: Request) {
                         }
                     }
                     connection.responseCode.let { responseCode ->
-                        if (responseCode !in 200..299) {
-                            // No body is handed back here, so the connection is released now.
-                            connection.disconnect()
-                            throw HttpErrorException(-104, responseCode.toString(), responseCode)
-                        } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM
+                        if (responseCode == HttpURLConnection.HTTP_MOVED_PERM
                             || responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                             || responseCode == HttpURLConnection.HTTP_SEE_OTHER
                         ) {
+                            // The next pass requests the Location; a redirect without one is an
+                            // HTTP error.
+                            val location = connection.getHeaderField("Location")
                             connection.disconnect()
-                            return NetResponse(NetResponse.Builder(0).apply { code = responseCode })
+                            if (location.isNullOrEmpty()) {
+                                throw HttpErrorException(-104, responseCode.toString(), responseCode)
+                            }
+                            request.url = URL(url, location).toString()
+                            return@runCatching
+                        } else if (responseCode !in 200..299) {
+                            // No body is handed back here, so the connection is released now.
+                            connection.disconnect()
+                            throw HttpErrorException(-104, responseCode.toString(), responseCode)
                         }
                         var stream = connection.inputStream
                         val contentType = connection.getHeaderField("Content-Type")
@@ -111,9 +121,11 @@ internal class HttpExecutor(val request: Request) {
                         return NetResponse(NetResponse.Builder(0).apply { code = responseCode; this.body = body })
                     }
                 } catch (e: SocketTimeoutException) {
+                    NetworkUtils.safeDisconnect(openedConnection)
                     Logger2.errorWithThrowable(TAG, "request SocketTimeoutException ", e)
                     throw createError(-102, e.message ?: "")
                 } catch (e: IOException) {
+                    NetworkUtils.safeDisconnect(openedConnection)
                     Logger2.errorWithThrowable(TAG, "request IOException ", e)
                     throw createError(-103, e.message ?: "")
                 }
