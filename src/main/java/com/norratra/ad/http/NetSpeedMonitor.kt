@@ -45,7 +45,7 @@ object NetSpeedMonitor {
                     // start 0, end 1000, costTime 1000 and edge 600 give per 0.4, so 5000 bytes
                     // become 2000 and the start moves to 600.
                     if (speedSample.startTime < speedEdgeTime) {
-                        val per = (speedSample.endTime - speedEdgeTime) * 1.0 / (speedSample.costTime * 1.0)
+                        val per = (speedSample.endTime - speedEdgeTime) * 1.0 / ((speedSample.endTime - speedSample.startTime) * 1.0)
                         speedSample.dataSize = (speedSample.dataSize * per).toLong()
                         speedSample.startTime = speedEdgeTime
                     }
