@@ -31,13 +31,13 @@ class DecodeTask(private val loader: BitmapLoader,
             // Calculate inSampleSize
             var inSampleSize = 1
             if (maxWidth > 0 || maxHeight > 0) {
-                if (options.outWidth > maxWidth) {
-                    val halfWidth = options.outWidth / 2
-                    // Doubles until half the width fits, e.g. 4000 wide with max 500: 2000>500
-                    // gives 2, 1000>500 gives 4, 500 stops, decoding 1000 wide.
-                    while (halfWidth / inSampleSize > maxWidth) {
-                        inSampleSize *= 2
-                    }
+                val halfWidth = options.outWidth / 2
+                val halfHeight = options.outHeight / 2
+                // Doubles until half of each limited side fits, e.g. 4000 wide with max 500: 2000>500
+                // gives 2, 1000>500 gives 4, 500 stops, decoding 1000 wide.
+                while ((maxWidth > 0 && halfWidth / inSampleSize > maxWidth) ||
+                    (maxHeight > 0 && halfHeight / inSampleSize > maxHeight)) {
+                    inSampleSize *= 2
                 }
             }
             // Decode bitmap with inSampleSize set
