@@ -233,6 +233,7 @@ object AvifUtil {
     /**
      * 增加检测次数
      */
+    @Synchronized
     fun incrementCheckCount() {
         val checkCount = KvStorageFactory.getSharedPreferences("AvifChecker").getInt(cacheKey, 0)
         KvStorageFactory.getSharedPreferences("AvifChecker").edit().putInt(cacheKey, checkCount + 1).apply()
