@@ -86,14 +86,14 @@ object BitmapUtils {
             try {
                 val filePathName = "fonts/$familyName.ttf"
                 // Opening the asset only probes whether it exists; .ttf is tried before .otf.
-                assets.open(filePathName)
+                assets.open(filePathName).close()
                 assetsFilePath = filePathName
             } catch (e: IOException) {
                 // 加载otf
                 try {
                     Logger.debug(TAG, "get otf format")
                     val filePathName = "fonts/$familyName.otf"
-                    assets.open(filePathName)
+                    assets.open(filePathName).close()
                     assetsFilePath = filePathName
                 } catch (e: IOException) {
                     Logger.error(TAG, "typeface fail:${e.message}")
