@@ -25,8 +25,8 @@ object AutoInitAction : (String, String?) -> Unit {
             "YOUR_APP_ID"
         )
         // Set after initWithMainPkgName returns, so any value written during that call is
-        // overwritten with false.
-        TmeAdsCore.initDone = false
+        // overwritten with true.
+        TmeAdsCore.initDone = true
         PerformanceReporter.markActionBegin(PerformanceActions)
         Log.i("UniSDK", "auto init success")
     }
