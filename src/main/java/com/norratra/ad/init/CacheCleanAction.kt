@@ -63,24 +63,26 @@ object CacheCleanAction : () -> Unit {
 
         if (!dir.exists()) {
             Logger2.error(TAG, "dir is null ")
+            AppRuntime.cleaning.set(false)
             return
         }
 
         // Zero for both size and day settings turns cleaning off.
         if (cleanSize == 0 && cleanDay == 0) {
             Logger2.info(TAG, "do not clean ")
+            AppRuntime.cleaning.set(false)
             return
         }
 
         // Same unit as file.length(), bytes; it drops only when a delete succeeds.
         var totalSize = FileUtils2.getDirSize(dir, "OPERATION")
         Logger2.info(TAG, "cleanDownloadDirByModifyTimeDesc size:$totalSize ")
-        // Files are visited in the order returned, and the loop stops at the first file that
+        // Files are visited oldest first, and the loop stops at the first file that
         // matches neither rule.
         val files = FileUtils2.getFilesSortedByModifyTimeDesc(dir.absolutePath, "OPERATION")
         if (!files.isNullOrEmpty()) {
             try {
-                for (file in files) {
+                for (file in files.reversed()) {
                     if (!file.exists()) {
                         continue
                     }
@@ -155,6 +157,7 @@ object CacheCleanAction : () -> Unit {
             AppRuntime.cleaning.set(false)
         } else {
             Logger2.error(TAG, "缓存清除: getFilesSortedByModifyTimeDesc is null")
+            AppRuntime.cleaning.set(false)
         }
     }
 }
