@@ -94,7 +94,7 @@ object TmeAdsCore : AppForegroundListener {
     var userId: String = ""
 
     @Volatile
-    var initDone: Boolean = true
+    var initDone: Boolean = false
 
     @Volatile
     var loginType: String = "unknown"
@@ -753,9 +753,9 @@ object TmeAdsCore : AppForegroundListener {
             "tme_ad_download_bs"
         ).fold(true) { cleared, name ->
             val editor: KvStorage = KvStorageFactory.getSharedPreferences(name)
-            // After the first failure, && short-circuits and the remaining stores are not cleared
-            // at all. A null editor also counts as a failure.
-            cleared && (editor.edit()?.clear()?.commit() ?: false)
+            // Every store is cleared even after a failure; the result is true only when all
+            // succeed. A null editor also counts as a failure.
+            (editor.edit()?.clear()?.commit() ?: false) && cleared
         }.also {
             Logger.debug("CoreAds", "clearSP $it")
         }
