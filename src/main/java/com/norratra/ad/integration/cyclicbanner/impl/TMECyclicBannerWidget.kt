@@ -147,6 +147,7 @@ class TMECyclicBannerWidget(
 
         override fun onPageSelected(position: Int) {
             Logger.info(TAG, "[onPageChangeListener->onPageSelected] $position")
+            lastPosition = position
             adapter?.onSelected(position)
             adapter?.checkStatus()
         }
@@ -340,15 +341,15 @@ class TMECyclicBannerWidget(
             // In default mode the saved position is reset to 0 when the list no longer reaches it,
             // for example after the last ad was closed.
             if (bannerConfig.cyclicMode == MODE_DEFAULT) {
-                if (lastPosition >= adList.size) {
+                if (lastPosition >= (adapter?.getCurrentAdList()?.size ?: 0)) {
                     lastPosition = 0
                 }
             } else {
                 // In infinite mode, the restored position is the adapter's last real index shifted
-                // by adList.size * INFINITE_RATIO / 2. That shift is a multiple of the list size,
+                // by the current list size * INFINITE_RATIO / 2. That shift is a multiple of the list size,
                 // so the page maps back to the same ad. For example, with 3 ads and real index 2
                 // this gives 2 + 600 = 602, and 602 % 3 = 2.
-                lastPosition = ((adapter?.getLastRealPosition() ?: 0) + ((adList.size * INFINITE_RATIO) / 2))
+                lastPosition = ((adapter?.getLastRealPosition() ?: 0) + (((adapter?.getCurrentAdList()?.size ?: 0) * INFINITE_RATIO) / 2))
             }
             Logger.debug(TAG, "restoreToLastPosition, lastPosition = $lastPosition")
             adapter?.onSelected(lastPosition)
@@ -498,9 +499,9 @@ class TMECyclicBannerWidget(
     private fun getCurrentAd(): TMENativeAdAsset? {
         val currentItem = when {
             // In infinite mode the pager index is virtual and is folded back to a list index by
-            // modulo. The ?: 1 only covers a missing adapter or list. Out-of-range results return
+            // modulo. The ?: 1 only covers a missing adapter, list or empty list. Out-of-range results return
             // null below.
-            bannerConfig.cyclicMode == MODE_INFINITE -> (viewPager?.getCurrentItem() ?: 0) % (adapter?.getCurrentAdList()?.size ?: 1)
+            bannerConfig.cyclicMode == MODE_INFINITE -> (viewPager?.getCurrentItem() ?: 0) % (adapter?.getCurrentAdList()?.size?.takeIf { it > 0 } ?: 1)
             else -> viewPager?.getCurrentItem() ?: 0
         }
         Logger.debug(TAG, "getCurrentAd, currentItem = $currentItem")
