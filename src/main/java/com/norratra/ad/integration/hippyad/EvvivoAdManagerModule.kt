@@ -421,8 +421,11 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
 
     @HippyMethod(name = "clearCacheAd")
     fun clearCacheAd(param: HippyMap?, promise: Promise?) {
-        param ?: promise?.resolve(7)
-        val key = param?.getString("cacheKey")
+        param ?: run {
+            promise?.resolve(7)
+            return
+        }
+        val key = param.getString("cacheKey")
         Logger2.info(TAG, "clearCacheAd key: $key ")
         // Deletion runs asynchronously on IO. ret 0 is resolved without waiting for it to finish.
         ExecutorUtils.execute2(ExecutorType.IO, FileDeleteTask(key ?: ""))
