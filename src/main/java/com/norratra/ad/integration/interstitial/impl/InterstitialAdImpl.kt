@@ -191,8 +191,7 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
         Logger.info(TAG, "render start,${adAsset.adType}")
         try {
             // Everything in this block, including a missing view or a bad color string in
-            // Color.parseColor, lands in the catch below, which only logs; then neither
-            // onViewRenderSuccess nor onAdError is called.
+            // Color.parseColor, lands in the catch below, which logs and reports onAdError.
             val layoutId = if (isLandscapeAd) {
                 R.layout.tme_ad_interstitial_landscape
             } else {
@@ -327,6 +326,7 @@ class InterstitialAdImpl(context: Context, slotId: String, container: ViewGroup,
             Logger.info(TAG, "render success")
         } catch (throwable: Throwable) {
             Logger.errorWithThrowable(TAG, "render error", throwable)
+            callAdError("render fail, ${throwable.message}")
         }
     }
 
