@@ -66,10 +66,12 @@ class TMEOperationSplashAD(
                         SplashCache.increase("key_reward_today_show_times")
                     }
                     // 冷开展示时间
-                    params.getBoolean("hot_start", false)
-                    // Both show times are written on every present event.
+                    val hotStart = params.getBoolean("hot_start", false)
+                    // The general show time is written on every present event, the cold one only on a cold start.
                     SplashTimeRecorder.lastSplashShowTime = AdTimeUtils.getCurrentTime()
-                    SplashTimeRecorder.store.putLong("lastColdSplashShowTime", AdTimeUtils.getCurrentTime())
+                    if (!hotStart) {
+                        SplashTimeRecorder.store.putLong("lastColdSplashShowTime", AdTimeUtils.getCurrentTime())
+                    }
                 }
                 3 -> {
                     // The remaining tick value defaults to 0 when absent.
