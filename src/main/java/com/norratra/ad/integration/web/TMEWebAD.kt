@@ -223,8 +223,8 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                     }
                     // Installed apps that come with adInfo are answered through
                     // ReportDownloadCallback. Every other case is answered by ApkInfoTask on a
-                    // background thread. If no asset matches the ticket, the event is not
-                    // delivered and ApkInfoTask is not run.
+                    // background thread. If no asset matches the ticket, ApkInfoTask answers
+                    // instead.
                     var reported = true
                     if (DeviceUtils.isAppInstalled(context, pkgName)) {
                         if (data.optString("adInfo").isNotEmpty()) {
@@ -242,7 +242,7 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
                             event.extraMsg = webAdStore.extParam
                             val callbackRef = SoftReference<Any>(callback)
                             event.retCallBack = SoftReference(ReportDownloadCallback(callbackRef, callback, pkgName))
-                            asset?.onMadEvent(event)
+                            if (asset != null) asset.onMadEvent(event) else reported = false
                         } else {
                             Logger2.info("WebAdImpl", "checkInstalledAndReport adInfo is null ")
                             reported = false
@@ -283,8 +283,9 @@ public class TMEWebAD(context: Context, webView: IWebViewBridgeProxy, private va
             } catch (e: Exception) {
                 Logger2.errorWithThrowable(TAG, "registerAPKDownloadListener ", e)
                 ViewUtils.runOnMainThread(RegisterApkFailureTask(responseCallback))
+                return@registerHandler
             }
-            // Sent once the registration attempt returns, whether or not it threw.
+            // Sent once the registration attempt returns without throwing.
             val jsonObject = JSONObject()
             jsonObject.put("ret", 0)
             responseCallback.onResponse(jsonObject)
