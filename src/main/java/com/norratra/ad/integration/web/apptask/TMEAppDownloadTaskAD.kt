@@ -124,7 +124,7 @@ class TMEAppDownloadTaskAD(
     }
 
     fun reportExpose(ad: TMENativeAdAsset?, isLooseMode: Boolean) {
-        if (ad == null) {
+        if (ad == null || !isLooseMode) {
             return
         }
 
