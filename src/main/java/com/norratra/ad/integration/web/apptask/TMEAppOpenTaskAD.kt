@@ -186,7 +186,16 @@ class TMEAppOpenTaskAD(@JvmField val posId: String, @JvmField val adListener: TM
                  */
                 override fun onResponse(request: Request, response: NetResponse) {
                     val stream = response.body?.inputStream
-                    val rspBody = PullActiveTaskRsp.parseFrom(stream)
+                    val rspBody = try {
+                        PullActiveTaskRsp.parseFrom(stream)
+                    } catch (e: Exception) {
+                        ViewUtils.runOnMainThread {
+                            adListener.onAdLoadFail("error, $e")
+                        }
+                        return
+                    } finally {
+                        response.close()
+                    }
                     val entryList = mutableListOf<TaskInfo>()
                     // A missing extraInfo becomes "" so the response object always gets a string.
                     val extraInfo = rspBody.msg ?: ""
