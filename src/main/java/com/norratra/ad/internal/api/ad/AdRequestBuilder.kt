@@ -63,11 +63,11 @@ class AdRequestBuilder {
                     str.append(random.nextInt(10))
                 }
                 1 -> {
-                    val choice = random.nextInt(25) + 65
+                    val choice = random.nextInt(26) + 65
                     str.append(choice.toChar())
                 }
                 2 -> {
-                    val choice = random.nextInt(25) + 97
+                    val choice = random.nextInt(26) + 97
                     str.append(choice.toChar())
                 }
             }
