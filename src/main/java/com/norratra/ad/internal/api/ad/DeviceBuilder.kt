@@ -33,7 +33,11 @@ class DeviceBuilder(context: Context) {
         // A WebView may only be created on the main thread, so other threads fall back to the
         // system "http.agent" property. A null result becomes "".
         ua = if (Looper.myLooper() == Looper.getMainLooper()) {
-            DtWebView(context).settings.userAgentString ?: ""
+            DtWebView(context).let { webView ->
+                val agent = webView.settings.userAgentString ?: ""
+                webView.destroy()
+                agent
+            }
         } else {
             System.getProperty("http.agent") ?: ""
         }
