@@ -32,6 +32,9 @@ object LandingPageRecordUtil {
 
     var applicationVisible: AtomicBoolean = AtomicBoolean(false) // 是否在前台， true代表在前台
 
+    // Holds the latest wrapper strongly while the ad library only keeps a weak reference to it
+    private var clickCallbackWrapper: ClickCallbackWrapper? = null
+
 
     /**
      * 释放资源
@@ -88,7 +91,9 @@ object LandingPageRecordUtil {
      */
     fun wrapClickCallback(clickCallbackRef: WeakReference<ClickCallback>?, adReqSeq: String?, isShowRewardFinishAlert:Boolean?,
                           rewardFinishAlertText:String?, seeTime: Int?): WeakReference<ClickCallback> {
-        return WeakReference(ClickCallbackWrapper(clickCallbackRef, adReqSeq, isShowRewardFinishAlert, rewardFinishAlertText, seeTime))
+        val wrapper = ClickCallbackWrapper(clickCallbackRef, adReqSeq, isShowRewardFinishAlert, rewardFinishAlertText, seeTime)
+        clickCallbackWrapper = wrapper
+        return WeakReference(wrapper)
     }
 
     /**
@@ -239,10 +244,11 @@ object LandingPageRecordUtil {
                     if (currentStatus.compareAndSet(1, 2)) {
                         Logger2.info(TAG, "landingPageCallbackOpt:${TmeConfigManager.landingPageCallbackOpt}"
                                 + ", applicationVisible:${applicationVisible.get()}")
-                        // With option 1 no callback is made while not visible. Status is already
-                        // 2, so a later foreground will not try again.
+                        // With option 1 no callback is made while not visible. The listeners are
+                        // released, so a later foreground will not try again.
                         if (TmeConfigManager.landingPageCallbackOpt?.let { it == 1 } == true) {
                             if (!applicationVisible.get()) { // 不在前台时不回调
+                                LandingPageRecordUtil.release()
                                 return@Runnable
                             }
                         }
