@@ -267,11 +267,11 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         // video ad, the image callback moves 2 to 1, and the video cache callback moves 1 to 0 and
         // posts.
         val count = AtomicInteger(if (isVideoAd) 2 else 1)
-        // Written by each finishing step. The value posted is the one left by the step that brings
-        // the count to zero.
-        var result = false
+        // Starts true and is cleared by any step that fails. The value is posted by the step that
+        // brings the count to zero.
+        var result = true
         ad.preloadImage(ValueCallback<Boolean> {
-            result = it ?: false
+            if (it != true) result = false
             // The image callback may deliver null; that counts as a failed image preload.
             if (count.decrementAndGet() == 0) {
                 ad.bridgeCallback(result)
@@ -281,7 +281,6 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
             ad.preloadVideo(object : TMEVideoPreloadListener {
                 override fun onVideoCache() {
                     Logger.info("MaskAdImpl", "onVideoCache")
-                    result = true
                     if (count.decrementAndGet() == 0) {
                         ad.bridgeCallback(result)
                     }
@@ -732,7 +731,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: TMEMaskAdListener) 
         // The shown ad is always removed from the cache at this point, whether rendering succeeded
         // or not.
         assetQueue.remove(ad)
-        return true
+        return success
     }
 
     override fun showMaskAnimStart() {
