@@ -78,9 +78,11 @@ class BridgeProxy(@JvmField val listener: TMEMaskAdListener?) : TMEMaskAdListene
     }
 
     override fun onVideoError(errorCode: Int, errorMsg: String) {
-        // Unlike most callbacks here, this one runs the interface's default body instead of
-        // posting to listener. A video error is not delivered through this proxy.
-        super.onVideoError(errorCode, errorMsg)
+        if (listener != null) {
+            ViewUtils.post {
+                listener.onVideoError(errorCode, errorMsg)
+            }
+        }
     }
 
     override fun onVideoResume() {
@@ -92,8 +94,11 @@ class BridgeProxy(@JvmField val listener: TMEMaskAdListener?) : TMEMaskAdListene
     }
 
     override fun onVideoLoad() {
-        // As with onVideoError, the interface default handles this, and listener is not called.
-        super.onVideoLoad()
+        if (listener != null) {
+            ViewUtils.post {
+                listener.onVideoLoad()
+            }
+        }
     }
 
     override fun onVideoCacheFailed(errorCode: Int, errorMsg: String) {
@@ -105,7 +110,7 @@ class BridgeProxy(@JvmField val listener: TMEMaskAdListener?) : TMEMaskAdListene
     }
 
     override fun onMediaVolumeChanged(muted: Boolean) {
-        // Mute changes also stay with the interface default and are not posted to listener.
+        // Mute changes stay with the interface default and are not posted to listener.
         super.onMediaVolumeChanged(muted)
     }
 
