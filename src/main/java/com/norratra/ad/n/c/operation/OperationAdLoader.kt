@@ -79,6 +79,7 @@ open class OperationAdLoader {
         Logger.debug(TAG, "loadOperationAd ")
         startTime = System.currentTimeMillis()
         actionReport?.posId = posId
+        var response: NetResponse? = null
         try {
             // With null params requestAdByPb is null, which selects the JSON path. pbGzip then
             // defaults to false.
@@ -110,7 +111,7 @@ open class OperationAdLoader {
             DegradeCallback2(actionReport, useCache)
             // QUIC 未启用，请求统一走默认分发器
             Logger.info("TMEAdNetworkManager", "reqByQUIC:$reqByQuic, quicEnable:false, dnsManagerEnable:false")
-            val response = HttpExecutor(request).execute()
+            response = HttpExecutor(request).execute()
             requestCost["reqCostLinkSplash"] = System.currentTimeMillis() - startReqTime
             val rspBody = parseResponse(requestAdByPb, response)
 
@@ -140,6 +141,7 @@ open class OperationAdLoader {
             return rspBody
         } catch (t: Throwable) {
             Logger.errorWithThrowable(TAG, "onFailure error :" + t.message, t)
+            response?.close()
         }
         return null
     }
