@@ -274,6 +274,9 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             } else {
                 // Each reload attempt consumes one retry. The pending task is cancelled before a
                 // fresh, non-preload load is queued on the urgent executor.
+                if (retryCount <= 0) {
+                    return
+                }
                 retryCount--
                 downloadTask?.cancel()
                 ExecutorUtils.execute2(ExecutorType.URGENT) {
@@ -561,6 +564,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
                 "BaseMediaNativeAdAsset",
                 "\u65e0\u6cd5\u4e0b\u8f7d\u5a92\u4f53\u8d44\u6e90\uff0c\u6ca1\u6709\u7f51\u7edc"
             )
+            preloadListener?.onPreloadFailed(-1, "network is not available.")
+            preloadListener = null
             return
         }
         val useCustomPlayer = getPosConfig()?.useCustomPlayer
@@ -859,7 +864,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
 
     public override fun getVideoLastFrameBitmap(): Bitmap? {
         val lastFrame = mediaView?.getVideoLastFrameBitmap()
-        val bitmap = if (lastFrame != null) Bitmap.createBitmap(lastFrame) else null
+        val bitmap = if (lastFrame != null) lastFrame.copy(lastFrame.config, true) else null
         val layer = getViewHolder().getOverlayLayer()
         if (layer.isShowing) {
             layer.layerView?.setDrawingCacheEnabled(true)
@@ -1378,7 +1383,7 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
             val now = System.currentTimeMillis()
             PerformanceReporter.report(adInfo.playSeq) {
                 PerformanceInfo("monitor_img")
-                    .setCostTime(now)
+                    .setCostTime(now - downloadStartTime)
                     .setSubAction("partial_download_complete")
                     .setPosId(adInfo.posId)
                     .setDownBytes(downloadedSize)
