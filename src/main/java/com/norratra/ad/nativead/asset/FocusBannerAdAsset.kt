@@ -87,7 +87,7 @@ open class FocusBannerAdAsset(adInfo: AdInfo, specificationId: String, horizonta
     /** The focus area shows once the banner has its image or video. */
     open fun updateVisibility() {
         focusContainer?.visibility =
-            if (bannerMediaView != null || bigImageContainer != null) View.VISIBLE else View.GONE
+            if (bannerMediaView != null || (bigImageContainer is ImageView && !adInfo.ui?.img.isNullOrEmpty())) View.VISIBLE else View.GONE
     }
 
     override fun getADType(): NativeAdType =
