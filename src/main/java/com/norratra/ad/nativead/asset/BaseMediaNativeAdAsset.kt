@@ -87,6 +87,8 @@ public abstract class BaseMediaNativeAdAsset(adInfo: AdInfo, specificationId: St
     public var playCompleted: Boolean = false
     public var animationOverride: Boolean? = null
     public var downloadTask: DownloadTask? = null
+    // Holds the proxy's download listener, which the proxy keeps only weakly.
+    public var proxyDownloadListener: DownloadListener2? = null
     public var startTime: Long = 0L
     public var prepareCost: Long = 0L
     public var videoReady: Boolean = false

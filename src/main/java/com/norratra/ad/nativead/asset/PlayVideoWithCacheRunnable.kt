@@ -40,7 +40,7 @@ class PlayVideoWithCacheRunnable(
         // retryCount is.
         baseMediaNativeAdAsset.downloadTask = VideoCacheProxyWrapper.initProxy(
             videoUrl,
-            WeakReference<DownloadListener2>(baseMediaNativeAdAsset.VideoDownloadListener(mediaView, videoUrl)),
+            WeakReference<DownloadListener2>(baseMediaNativeAdAsset.VideoDownloadListener(mediaView, videoUrl).also { baseMediaNativeAdAsset.proxyDownloadListener = it }),
             asset.adInfo.posId,
             asset.adInfo.playSeq,
             asset.usePartDownload(),

@@ -16,6 +16,7 @@ class ProxyPlayRunnable(val url: String, val asset: BaseMediaNativeAdAsset) : Ru
             if (baseMediaNativeAdAsset.retryCount <= 0) null
             else WeakReference<DownloadListener2>(
                 baseMediaNativeAdAsset.VideoDownloadListener(baseMediaNativeAdAsset.mediaView, url)
+                    .also { baseMediaNativeAdAsset.proxyDownloadListener = it }
             ),
             asset.adInfo.posId,
             asset.adInfo.playSeq,
