@@ -880,7 +880,7 @@ class NativeAdAsset(val ad: AdDelegate, entry: AdNetworkEntry, params: Params) :
         voiceIconView = ImageView(container.context).apply {
             container.addView(this, lp)
             this.setImageResource(if (mute) voiceIconMuteResId else voiceIconResId)
-            setTag(AdViewIds.tag_tme_ad_native_voice, true)
+            setTag(AdViewIds.tag_tme_ad_native_voice, mute)
             id = AdViewIds.tme_ad_native_voice
             // A click flips the state held in the view tag, updates the icon on the main thread,
             // and informs the player, the delegate and the host callback.
