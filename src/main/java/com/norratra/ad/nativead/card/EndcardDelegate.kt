@@ -41,6 +41,7 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
     @JvmField
     val endcardShowTime = getEndcardShowTime()
     var showedTime:Int=0
+    private var exposeTracker: View? = null
     /**
      * Inflates with a null root, so the view gets no layout params here; showEndcard supplies them
      * when adding it. showEndcard checks mediaContainer for null before calling this.
@@ -140,6 +141,8 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         endcardView?.let {
             ViewUtils.hide(it)
         }
+        exposeTracker?.let { mediaContainer?.removeView(it) }
+        exposeTracker = null
         endcardShowing=false
     }
 
@@ -203,11 +206,14 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
         // The tracker is added before the card, so the card is the later child and sits above it
         // in a FrameLayout.
         mediaContainer!!.addView(exposeView)
+        exposeTracker = exposeView
         var madEvent = MadReportEvent(action = "expose",tracking = 2,exposeType = eventType ?: 1,width = mediaContainer?.width,height = mediaContainer?.height)
         cardTracker.onMadEvent(madEvent)
 
         endcardView?.let { endcardView->
             Logger.info(TAG, "showEndcard, addView")
+            (endcardView.parent as? ViewGroup)?.removeView(endcardView)
+            endcardView.visibility = View.VISIBLE
             // Layout params match the container type so MATCH_PARENT and centering take effect;
             // ConstraintLayout needs explicit constraints to its parent.
             mediaContainer!!.addView(endcardView,  when (mediaContainer) {
@@ -287,6 +293,8 @@ class EndcardDelegate(cardTracker: CardTracker, adInfo: AdInfo, adType: NativeAd
             endcardView?.let {
                 ViewUtils.hide(endcardView as View)
             }
+            exposeTracker?.let { mediaContainer?.removeView(it) }
+            exposeTracker = null
             endcardShowing=false
         }
     }
