@@ -28,8 +28,8 @@ object NativeAdCacheManager {
     private val initialized = AtomicBoolean(false)
 
     /**
-     * Replaced as a whole by the async disk load, so the field is volatile for readers on other
-     * threads to see the new map.
+     * The async disk load merges into this map; the field is volatile for readers on other
+     * threads to see the current map.
      */
     @Volatile
     private var cacheMap: ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>> =
@@ -40,11 +40,13 @@ object NativeAdCacheManager {
 
     init {
         if (initialized.compareAndSet(false, true)) {
-            // The loaded map replaces the in-memory one only when storage returns non-null;
-            // otherwise the empty map created above stays in use.
+            // The loaded entries are merged into the in-memory map when storage returns non-null,
+            // so ads cached in the meantime are kept.
             storage.getAllAdsAsync {
                 if (it != null) {
-                    cacheMap = it
+                    it.forEach { (key, loaded) ->
+                        cacheMap.getOrPut(key) { CopyOnWriteArraySet<RspBody>() }.addAll(loaded)
+                    }
                 }
                 Logger.info(
                     "NativeAdCacheManager",
@@ -246,6 +248,7 @@ object NativeAdCacheManager {
                     invalidNum += 1
                 }
             }
+            if (invalidNum > 0) cacheAdToLocal(posId, cacheMap)
         }
 
         Logger.info(
