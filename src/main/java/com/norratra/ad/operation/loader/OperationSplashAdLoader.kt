@@ -33,7 +33,7 @@ class OperationSplashAdLoader : OperationAdLoader() {
         val timeoutCallback = TimeoutTask(timeoutFlag, callback)
         ExecutorUtils.postDelayed(timeoutCallback, 1_000L, false)
         val body = loadOperationAd(posId, params, actionReport = reportBean)
-        if (timeoutFlag.get()) {
+        if (!timeoutFlag.compareAndSet(false, true)) {
             Logger2.debug(
                 "LiveSplashAdLoader",
                 "loadOperationAd live timeout!"
