@@ -157,9 +157,9 @@ class PangleNativeListenerAdapter(val params: Params, entry: AdNetworkEntry, val
         currentPosition = current
         this.duration = duration
         videoListener?.onProgressUpdate(current, duration)
-        // This whole-number ratio is computed before the tracker call, and it needs duration to be
-        // nonzero.
-        val ratio = current / duration
+        // This whole-percent ratio is computed before the tracker call; an unknown duration of 0
+        // yields 0.
+        val ratio = if (duration == 0L) 0L else current * 100 / duration
         progressReporter?.onProgress(current.toInt(), duration.toInt(), ratio.toInt())
     }
 
