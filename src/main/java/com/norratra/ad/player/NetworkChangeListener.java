@@ -19,7 +19,7 @@ public final class NetworkChangeListener implements NetworkUtils.NetworkStatusLi
         //  网络断开连接前，网络未知，再重试
         if (prev == NetworkType2.NETWORK_NO || prev == NetworkType2.NETWORK_UNKNOWN) {
             if (curr != NetworkType2.NETWORK_NO
-                    || (curr != NetworkType2.NETWORK_UNKNOWN && owner.outer.networkPending.compareAndSet(true, false))) {
+                    && (curr != NetworkType2.NETWORK_UNKNOWN && owner.outer.networkPending.compareAndSet(true, false))) {
                 Logger2.info(owner.outer.tag, "reInit immediately");
                 owner.outer.reinitCount--;
                 // No error info is passed, because this reinit is triggered by the network change
