@@ -88,7 +88,7 @@ public class AsyncMediaPlayer implements IMediaPlayer {
     public void release() {
         // Drops every queued command and pending position tick before shutting down.
         removeCallbacks(null);
-        sendEmptyMessage(MSG_PREPARE);
+        sendEmptyMessage(MSG_STOP);
         // 延迟释放播放器及工作线程
         try {
             if (workerHandler == null) {
@@ -203,6 +203,9 @@ public class AsyncMediaPlayer implements IMediaPlayer {
         Logger2.debug("AsyncMediaPlayer", "initThreadIfNeeded this = " + this + ", handlerThread = " + thread);
         try {
             synchronized (this) {
+                if (thread != null) {
+                    return;
+                }
                 IHandlerThread createHandlerThread = ExecutorUtils.INSTANCE.createHandlerThread("iAsyncMediaPlayerThread", null);
                 createHandlerThread.start();
                 workerHandler = new Handler(createHandlerThread.getLooper()) {
