@@ -7,7 +7,7 @@ class WebViewTouchListener(private val page: RewardWebViewPage) : View.OnTouchLi
     private var state = 0  // 0 idle, 1 down, 2 move, 3 invalid
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // Any other action, such as cancel or an extra pointer, marks the gesture invalid.
+        // Cancel ends the gesture; any other action, such as an extra pointer, marks it invalid.
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 // A DOWN that arrives while a gesture is unfinished also marks it invalid.
@@ -19,6 +19,7 @@ class WebViewTouchListener(private val page: RewardWebViewPage) : View.OnTouchLi
                 page.onTouchAction(state, v!!)
                 state = 0
             }
+            MotionEvent.ACTION_CANCEL -> state = 0
             else -> state = 3
         }
         // Returning false lets the WebView still handle every event.
