@@ -52,7 +52,7 @@ object IegReporter {
             it.forEach {
                 var playUrl = it.replace(
                     "{PLAY_EVENT_TYPE}",
-                    extra?.playEvent.toString(),
+                    extra?.playEvent.orEmpty(),
                     false
                 )
                 MadReportManager.sendGetReport(playUrl, query.orEmpty())
@@ -179,7 +179,7 @@ object IegReporter {
                         if (duration == 0L) {
                             ""
                         } else {
-                            "${duration}"
+                            "${duration ?: ""}"
                         },
                         false
                     )
