@@ -122,6 +122,7 @@ object AttaSplashReporter {
                 it.uin = uin
                 it.adSource = adSource
                 it.posId = posId
+                it.extraInfo = extraInfo ?: ""
                 it.adId = adId
                 it.hotLaunch = hotLaunch
                 it.timeCost = timeCost
