@@ -110,8 +110,8 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
         this.adLoadCallback = adLoadCallback
         this.adEntry = entry
         this.params = params
-        // Construction has a global side effect: the AMS app id is stored in AdConfigHolder, and
-        // onLoadSuccess reads it back from there for preloading.
+        // Construction has a global side effect: the AMS app id is stored in AdConfigHolder.
+        // onLoadSuccess preloads with this handler's own entry's AMS app id.
         AdConfigHolder.amsAppId = entry.amsAppId
         this.uin = params.getString(
             "uin",
@@ -1060,7 +1060,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                             }
                             Logger.info(
                                 "MADLoadAdHandler",
-                                " preload ams ad appId\uff1a" + AdConfigHolder.amsAppId + " posid: " + adInfo.posId
+                                " preload ams ad appId\uff1a" + adEntry.amsAppId + " posid: " + adInfo.posId
                             )
                             val preloader = AdPreloader.getInstance()
                             val context: Context = if (TmeAdsCore.context == null) {
@@ -1084,7 +1084,7 @@ class MADLoadAdHandler(adLoadCallback: AdLoadCallback, entry: AdNetworkEntry, pa
                             }
                             preloader.preloadAfterAdLoaded(
                                 context,
-                                AdConfigHolder.amsAppId,
+                                adEntry.amsAppId,
                                 adInfo.amsSdkExt,
                                 adInfo.base?.cl ?: ""
                             )

@@ -42,7 +42,7 @@ object AdConfigHolder {
         return Pair(androidId, if (androidId.isEmpty()) 0 else 1)
     }
 
-    /** The AMS app id of the last native ad request's network (its AMS ads are preloaded with it). */
+    /** The AMS app id of the last native ad request's network. */
     @Volatile
     var amsAppId: String? = null
 
