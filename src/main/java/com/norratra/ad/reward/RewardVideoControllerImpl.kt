@@ -399,9 +399,9 @@ class RewardVideoControllerImpl(context: Context, slotId: String)
         // source_id comes from the "custom_param" map and stays null when absent; null is passed
         // on to the mapping lookup.
         val originalSubPosId = params.getMap("custom_param")["source_id"]?.toString()
-        // The lookup keys on the current slotId, which after an earlier setSlotId is already the
-        // mapped id rather than slotId2.
-        val posId = AdSourceMapManager.getPosId(mSlotId, originalSubPosId)
+        // The lookup keys on slotId2, the original slot id, since after an earlier setSlotId the
+        // current slotId is already the mapped id.
+        val posId = AdSourceMapManager.getPosId(slotId2, originalSubPosId)
         // A null or empty mapping keeps the current slotId, so callers comparing against slotId
         // see no change.
         return if (!posId.isNullOrEmpty()) {
