@@ -532,7 +532,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
     }
 
     fun setMute(value: Boolean? = null, doClick: Boolean = false) {
-        rewardLogic.isVideoMute = value?.let { !it } ?: !rewardLogic.isVideoMute
+        rewardLogic.isVideoMute = value ?: !rewardLogic.isVideoMute
         updateMuteIcon()
 
         // 记录静音状态
