@@ -494,7 +494,7 @@ class RewardAdController(
                 // by whether the video runs longer than the reward time.
                 if (displayText.isEmpty()) {
                     displayText = if (page.videoDuration > page.rewardTime) {
-                        "观看${page.rewardTime}秒视频，可获得奖励"
+                        "观看${page.rewardTime / 1000}秒视频，可获得奖励"
                     } else {
                         "观看完视频，可获得奖励"
                     }
@@ -1301,7 +1301,7 @@ class RewardAdController(
             }
         }
         reqNextCancelButton?.setOnClickListener {
-            closeDialog2?.dismiss()
+            closeDialog?.dismiss()
             adInfo?.let { info ->
                 MadReportManager.reportCustomAction(
                     info, "click",
@@ -1313,7 +1313,7 @@ class RewardAdController(
         }
         reqNextConfirmButton?.setOnClickListener {
             rewardPage?.stopVideo()
-            closeDialog2?.dismiss()
+            closeDialog?.dismiss()
             listener?.onSkippedVideo()
             adInfo?.let { info ->
                 MadReportManager.reportCustomAction(
