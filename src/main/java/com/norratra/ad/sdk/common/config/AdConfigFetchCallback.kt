@@ -33,7 +33,7 @@ class AdConfigFetchCallback(
         val config = runCatching { GsonUtils.fromJson(response, AdConfig::class.java) }.getOrNull()
         val conf = config?.conf
         val posConfig = conf?.content?.let { runCatching { GsonUtils.fromJson(it, AdPosConfig::class.java) }.getOrNull() }
-        if (config?.retCode != 0 || posConfig?.config == null) {
+        if (config?.retCode != 0 || conf == null || posConfig?.config == null) {
             Logger2.warn(TAG, "广告配置无效: $config")
             listener?.onReceiveValue(false)
             return
