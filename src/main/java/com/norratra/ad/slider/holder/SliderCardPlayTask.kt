@@ -84,7 +84,7 @@ class SliderCardPlayTask(
                     )
                 }
 
-            }), "", mediaView.playSeq, false, null
+            }.also { holder.downloadListener = it }), "", mediaView.playSeq, false, null
         )
 
         // Falls back to the remote url when no task was created or it resolves no file name.
