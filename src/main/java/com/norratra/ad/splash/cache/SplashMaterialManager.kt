@@ -637,13 +637,13 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             )
         )
 
-        val splashResourceExist = true
+        var splashResourceExist = true
         if (!info.base?.splashResources.isNullOrBlank()) {
             val taskList = info.base?.splashResources?.split("|")
             if (taskList?.isNotEmpty() == true) {
-                // 只看第一个资源：非空且文件不存在时返回 true
+                // 只看第一个资源：非空且文件不存在时视为未缓存
                 val firstTask = taskList.first()
-                return firstTask.isNotBlank() && !FileUtils2.isFileExists(
+                splashResourceExist = firstTask.isBlank() || FileUtils2.isFileExists(
                     FileUtils2.getOperationFilePath(
                         firstTask
                     )
@@ -651,7 +651,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             }
         }
         Logger.debug(TAG, "checkFile adId:${info.base?.cl} exists:$picExists, imgAesExist:${imgExists}splashResourceExist:${splashResourceExist}")
-        return (picExists || imgExists)
+        return (picExists || imgExists) && splashResourceExist
     }
 
     /**
@@ -797,19 +797,16 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         var imgUrlExist = false
         if (!imgUrls.isNullOrEmpty()) {
 
-            imgUrls.forEach {
-                imgUrlExist = FileUtils2.isFileExists(
+            imgUrlExist = imgUrls.all {
+                FileUtils2.isFileExists(
                     FileUtils2.getOperationFilePath(it)
                 )
             }
         }
 
-        var videoUrlExist = false
-        videoUrls?.forEach {
-            if (it != null) {
-                videoUrlExist = FileUtils2.isFileExists(FileUtils2.getOperationFilePath(it))
-            }
-        }
+        val nonNullVideoUrls = videoUrls?.filterNotNull()
+        val videoUrlExist = nonNullVideoUrls != null && nonNullVideoUrls.isNotEmpty() &&
+            nonNullVideoUrls.all { FileUtils2.isFileExists(FileUtils2.getOperationFilePath(it)) }
         return corporateLogoExist && imgUrlExist && videoUrlExist
     }
 
@@ -919,8 +916,8 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     private fun getValidCachedAds(posId: String): List<AdInfo> {
         val config = OperationSplashConfig(posId)
         val priorityFilter = PriorityFilter(posId)
-        // Loads the position file first. getLiveAds and getAvailableAds skip this and see only
-        // what is already in cacheMap.
+        // Loads the position file first. getLiveAds and getAvailableAds load it through getAdMap
+        // when cacheMap has no entry yet.
         initPosCache(posId)
 
         return getAdMap(posId)?.values?.toMutableList()?.filter {
@@ -1027,12 +1024,14 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
 
 
     /**
-     * For any non-empty posId this never returns null, because it creates an empty map. Once that
-     * entry exists, initPosCache sees the key and never reads the position file, so a lookup made
-     * before initPosCache hides the file contents.
+     * For any non-empty posId this never returns null. Without an entry the position file is
+     * loaded first, and an empty map is created only when nothing was loaded.
      */
     private fun getAdMap(posId: String?): ConcurrentHashMap<String, AdInfo>? {
         if (posId.isNullOrEmpty()) return null
+        if (cacheMap[posId] == null) {
+            initPosCache(posId)
+        }
         if (cacheMap[posId] == null) {
             cacheMap[posId] = ConcurrentHashMap<String, AdInfo>()
         }
