@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.norratra.ad.adapter.common.SplashAdapter
 import com.norratra.ad.base.performance.PerformanceInfo
-import com.norratra.ad.executor.ExecutorUtils
 import com.norratra.ad.log.Logger2
 import com.norratra.ad.common.performance.PerformanceReporter
 import com.norratra.ad.util.DisplayUtils
@@ -157,11 +156,11 @@ class VLSplashViewManager(
             }
         }
         // A downgrade for any source other than 19 clears the container and runs block on the
-        // executor, and returns without onFallback. Every other path stamps expoTime and calls
+        // main thread, and returns without onFallback. Every other path stamps expoTime and calls
         // onFallback.
         if (needDowngrade) {
             if (adInfo?.base?.adSource != 19L) {
-                ExecutorUtils.DownloadManager.post {
+                container.post {
                     container.removeAllViews()
                     block.invoke()
                 }
