@@ -108,11 +108,11 @@ public class CircleProgressBar extends View implements LoadingIndicator {
         if (this.progress == progress) {
             return;
         }
-        // The stored progress is always kept in 0..100.
+        // The stored progress is always kept in 0..maxProgress.
         if (progress <= 0) {
             this.progress = 0;
-        } else if (progress >= 100) {
-            this.progress = 100;
+        } else if (progress >= maxProgress) {
+            this.progress = maxProgress;
         } else {
             this.progress = progress;
         }
