@@ -719,8 +719,8 @@ fun RspBody.configResp(params: Params?, posId: String, reqProtocol: Long, ppcBea
             // strictFormatDowngrade defaults to false when params lacks it or is null.
             ad.ui?.img = AvifUtil.filterAvifSuffix(ad.ui?.img, params?.getBoolean("strictFormatDowngrade", false))
 
-            // Without an effective time, the ad is valid from one hour ago until one hour from now
-            if ((ad.base?.effectiveTime ?: 0L) == 0L || (ad.base?.effectiveTime ?: 0L) == 0L) {
+            // Without an effective or expiry time, the ad is valid from one hour ago until one hour from now
+            if ((ad.base?.effectiveTime ?: 0L) == 0L || (ad.base?.expiresTime ?: 0L) == 0L) {
                 // Times are stored in seconds. With a clock of 10,000,000 ms, effectiveTime is
                 // (10,000,000 − 3,600,000) / 1000 = 6,400 and expiresTime is 13,600.
                 ad.base?.effectiveTime = (System.currentTimeMillis() - 3600000) / 1000
@@ -731,7 +731,7 @@ fun RspBody.configResp(params: Params?, posId: String, reqProtocol: Long, ppcBea
             // appended only when that array is non-null and non-empty.
             ad.experimentId = expTmp?.toList()?.joinToString("#")
             if (!(newExpTmp == null || newExpTmp.isEmpty())) {
-                ad.experimentId = ad.experimentId + "#" + newExpTmp.toList().joinToString("#")
+                ad.experimentId = (ad.experimentId?.let { "$it#" } ?: "") + newExpTmp.toList().joinToString("#")
             }
             ad.ui?.let { ui ->
                 if (ui.adImgDurationTime < ui.adEnableCloseTime) {
