@@ -255,14 +255,14 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
         val specSize = MeasureSpec.getSize(measureSpec)
 
         // EXACTLY always takes the spec size. AT_MOST and UNSPECIFIED take the default unless it
-        // is zero or less, and under AT_MOST the default is returned even when it exceeds
-        // specSize.
+        // is zero or less, and under AT_MOST the spec size is returned when the default exceeds
+        // it.
         val useSpecSize = when (specMode) {
             MeasureSpec.EXACTLY -> {
                 true
             }
             MeasureSpec.AT_MOST -> {
-                defaultSize <= 0
+                defaultSize <= 0 || defaultSize > specSize
             }
             MeasureSpec.UNSPECIFIED -> {
                 defaultSize <= 0
@@ -716,14 +716,15 @@ internal open class CyclicPageIndicator @JvmOverloads constructor(
      */
     fun setViewPager(viewPager: IViewPager?) {
         viewPager ?: return
+        val previousPager = this.viewPager
         this.viewPager = viewPager
         count = viewPager.getItemCount()
         realCount = viewPager.getRealItemCount()
 
-        // This removes the current handler from this pager, so calling again with the same pager
-        // does not register it twice.
+        // This removes the current handler from the pager it was registered on, so calling again
+        // with the same pager does not register it twice.
         pageChangeHandler?.let {
-            viewPager.unregisterOnPageChangeCallback(it)
+            previousPager?.unregisterOnPageChangeCallback(it)
         }
 
         var currentPosition = viewPager.getCurrentItem()
