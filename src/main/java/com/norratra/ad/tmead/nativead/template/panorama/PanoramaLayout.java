@@ -146,6 +146,7 @@ public class PanoramaLayout extends FrameLayout implements PanoramaCallback {
             panoramaView.setLayoutParams(
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             panoramaView.panoramaConfig = config;
+            panoramaConfig = config;
             // The client version is set before setRenderer and the render mode after it, the order
             // GLSurfaceView requires.
             panoramaView.setEGLContextClientVersion(2);
