@@ -247,6 +247,7 @@ open class MediaView @JvmOverloads constructor(
     private fun onPlayerCompleted() {
         mainHandler.removeCallbacks(progressTask)
         listener?.onVideoComplete(duration)
+        if (!autoReplay) abandonAudioFocus()
         if (autoReplay) {
             player?.seekTo(0)
             startPlayer(false)
@@ -326,6 +327,7 @@ open class MediaView @JvmOverloads constructor(
         if (prepared && p.isPlaying) {
             p.pause()
             mainHandler.removeCallbacks(progressTask)
+            abandonAudioFocus()
             listener?.onVideoPause()
         }
     }
@@ -337,6 +339,7 @@ open class MediaView @JvmOverloads constructor(
             if (p.isPlaying) p.pause()
             p.seekTo(0)
             mainHandler.removeCallbacks(progressTask)
+            abandonAudioFocus()
             listener?.onVideoStop()
         }
     }
@@ -345,8 +348,13 @@ open class MediaView @JvmOverloads constructor(
         if (prepared) player?.seekTo(position)
     }
 
+    private fun abandonAudioFocus() {
+        (context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.abandonAudioFocus(audioFocusListener)
+    }
+
     private fun releasePlayer() {
         mainHandler.removeCallbacks(progressTask)
+        abandonAudioFocus()
         player?.let {
             try {
                 it.release()
