@@ -91,7 +91,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             }
         }
         if (!useTransparentTheme) {
-            setTheme(android.R.style.Theme_NoTitleBar)
+            activity.setTheme(android.R.style.Theme_NoTitleBar)
         }
         // API 26 is the only level that gets no fixed orientation here; -1 is
         // SCREEN_ORIENTATION_UNSPECIFIED. onConfigurationChanged skips re-requesting on that level
@@ -302,7 +302,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
     override fun setVideoVolumeOn(volumeOn: Boolean) {
         val controller = rewardLogic
         if (controller != null) {
-            controller.rewardPage?.videoPlayer?.setMute(volumeOn)
+            controller.rewardPage?.videoPlayer?.setMute(!volumeOn)
             controller.evvivoDynamicAd?.setMuted(!volumeOn)
         }
     }
