@@ -89,9 +89,9 @@ class TMEAdInvertedTextProgressbar @JvmOverloads constructor(
         backgroundPaint.color = ta.getColor(StyleableIds.TMEAdInvertedTextProgressbar_uni_background_color, Color.parseColor("#1AFF4242"))
 
         drawableLeft = ta.getDrawable(StyleableIds.TMEAdInvertedTextProgressbar_uni_drawable_left)
-        // The drawable_left attribute must be a BitmapDrawable; a missing or other drawable makes
-        // this cast throw from the constructor.
-        bitmapLeft = (drawableLeft as BitmapDrawable).bitmap
+        // The drawable_left attribute may be absent; when set it must be a BitmapDrawable, as
+        // another drawable makes this cast throw from the constructor.
+        bitmapLeft = (drawableLeft as BitmapDrawable?)?.bitmap
         Logger.info(TAG, "bitmapLeft = $bitmapLeft")
 
         invertedTextPaint.color = ta.getColor(
