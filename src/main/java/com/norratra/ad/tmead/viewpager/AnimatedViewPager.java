@@ -162,6 +162,19 @@ public class AnimatedViewPager extends ViewPager {
         super.setCurrentItem(item, smoothScroll);
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        if (duration > 0) {
+            handler.sendEmptyMessageDelayed(1, duration);
+        }
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
     public OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 
         /**
