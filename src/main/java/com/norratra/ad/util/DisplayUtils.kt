@@ -218,9 +218,11 @@ public object DisplayUtils {
                 val displayMetrics = DisplayMetrics()
                 display.getMetrics(displayMetrics)
                 var isFold = false
-                // A display whose height/width is under 1.5, e.g. an unfolded near-square screen,
-                // counts as foldable. The width check avoids dividing by zero.
-                if (displayMetrics.heightPixels >= 0 && displayMetrics.widthPixels > 0 && (displayMetrics.heightPixels * 1.0f) / displayMetrics.widthPixels < 1.5f) {
+                // A display whose long side over short side is under 1.5, e.g. an unfolded near-square
+                // screen, counts as foldable. The size check avoids dividing by zero.
+                val longSide = maxOf(displayMetrics.heightPixels, displayMetrics.widthPixels)
+                val shortSide = minOf(displayMetrics.heightPixels, displayMetrics.widthPixels)
+                if (shortSide > 0 && (longSide * 1.0f) / shortSide < 1.5f) {
                     isFold = true
                 }
                 Logger2.debug("DisplayUtils", "heightPixels:" + displayMetrics.heightPixels + ", widthPixels:" + displayMetrics.widthPixels + ",isFold:" + isFold)
