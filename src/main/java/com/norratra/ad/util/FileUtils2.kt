@@ -182,9 +182,10 @@ object FileUtils2 {
             }
             if (wrapFiles.size > 0) {
                 wrapFiles.sortWith(ModifyTimeComparator)
+                wrapFiles.reverse()
             }
-            // The same list is emptied and refilled in comparator order, so the caller gets back
-            // the list that collectFiles filled.
+            // The same list is emptied and refilled newest first, so the caller gets back the
+            // list that collectFiles filled.
             outList.clear()
             for (warp in wrapFiles) {
                 warp.file?.let {
@@ -323,8 +324,7 @@ object FileUtils2 {
         try {
             val file = File(path)
             if (file.exists()) {
-                file.delete()
-                return true
+                return file.delete()
             }
         } catch (ex: Exception) {
             Logger2.debug("FileUtils", "deleteFile error ex:${ex.message}")
@@ -340,7 +340,7 @@ object FileUtils2 {
         if (null != file && file.exists()) {
             var outputStream: FileOutputStream? = null
             try {
-                outputStream = FileOutputStream(file)
+                outputStream = FileOutputStream(file, true)
 
                 // Deletion happens while this stream still holds the lock. The finally block
                 // closes the stream and releases the lock whether or not the file was deleted.
