@@ -200,12 +200,15 @@ object NetworkUtils {
      * 安全断开http连接
      */
     fun safeDisconnect(conn: HttpURLConnection?) {
-        // Any exception is logged, not thrown. The stream is fetched and closed first, so
-        // disconnect() runs only if both succeed.
+        // Any exception is logged, not thrown. The stream is fetched and closed first, and
+        // disconnect() runs even if that fails.
         try {
             conn?.let {
-                it.inputStream.close()
-                it.disconnect()
+                try {
+                    it.inputStream.close()
+                } finally {
+                    it.disconnect()
+                }
             }
         } catch (e: Throwable) {
             Logger2.errorWithThrowable(TAG, "safeDisconnect", e)
