@@ -286,6 +286,9 @@ class WebAdBridge(val context: Context) {
         if (adInfo.length() == 0) {
             ret = 1
             msg = "adInfo is null"
+            if (preload) {
+                WebAdCache.adAssetCache.remove(posId)
+            }
         } else if (preload) {
             //如果是预加载，缓存广告素材
             Logger.debug("WebAdImpl", "callAdLoad save preload")
@@ -340,9 +343,9 @@ class WebAdBridge(val context: Context) {
         // These fields hold the most recent click only and are read later by jumpListener, so a
         // second click before the jump finishes replaces the first ad's values.
         nativeAd = ad
-        posId = obj?.optString("adId") ?: ad.getAdId()
+        posId = obj?.optString("adId")?.takeIf { it.isNotEmpty() } ?: ad.getAdId()
         token = ad.getVerifyContent()
-        extParam = adsData.optString("custom_param") ?: "{}"
+        extParam = adsData.optString("custom_param").takeIf { it.isNotEmpty() } ?: "{}"
         rewardPass = obj?.optString("rewardPass")
         rewardPassExt = obj?.optString("rewardPassExt")
         // -1 when absent, which jumpListener treats as no reward time.
@@ -371,7 +374,7 @@ class WebAdBridge(val context: Context) {
         val duration = param?.optInt("expose_duration", -1)
         val actionEntity = param?.optInt("action_entity", -1)
         val actionCause = param?.optString("action_cause")
-        val ad = assetsByTicket[ticket]
+        val ad = ticket?.let { assetsByTicket[it] }
         if (exposeType == null || exposePercent == null || duration == null) {
             Logger.info("WebAdImpl", "exposeAd params null")
             return false
