@@ -36,9 +36,13 @@ class WebAdSession(private val webView: JsBridge?) : WebRewardController() {
      */
     fun load(context: Context, posId: String, sourceId: String, params: LoadAdParams, callback: ValueCallback<Any?>?,
              showCache: Boolean, includeAdInfo: Boolean) {
+        val previousIncludeAdInfo = this.includeAdInfo
+        val previousCallback = loadCallback
         this.includeAdInfo = includeAdInfo
         loadCallback = callback
         if (!loadAd(context, posId, sourceId, params, showCache)) {
+            this.includeAdInfo = previousIncludeAdInfo
+            loadCallback = previousCallback
             RewardCallbackHelper.notifyResult(2, null, null, null, callback)
         }
     }
