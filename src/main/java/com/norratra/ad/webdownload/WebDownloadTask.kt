@@ -267,11 +267,11 @@ class WebDownloadTask {
     /**
      * Stores "date + separator + count" under userId_swapTimes_posId, and only when clickSwap is
      * set. For example, a stored count of 2 becomes 3 with the current date. The read and the
-     * write are separate steps.
+     * write run under one lock on DownloadBusinessDataManager, which every task shares.
      */
     fun updateSwitchIndex() {
         Logger2.info("WebDownloadTask", "updateSwitchIndex " + clickSwap)
-        if (clickSwap) {
+        if (clickSwap) synchronized(DownloadBusinessDataManager) {
             val currentPosId = posId
             val swapTimes = DownloadBusinessDataManager.getSwapTimes(currentPosId)
             val key = TmeAdsCore.userId + "_swapTimes_" + currentPosId
