@@ -776,8 +776,8 @@ public class EvvivoRewardPage extends BaseRewardActivity implements ACTD, AdPlay
                         antiSpamHelper.getInfo().setX(location[0]);
                         antiSpamHelper.getInfo().setY(location[1]);
                     }
-                    antiSpamHelper.getInfo().setScreenWidth(BridgeReport.getScreenHeight(GDTADManager.getInstance().getAppContext()));
-                    antiSpamHelper.getInfo().setScreenHeight(BridgeReport.getScreenWidth(GDTADManager.getInstance().getAppContext()));
+                    antiSpamHelper.getInfo().setScreenWidth(BridgeReport.getScreenWidth(GDTADManager.getInstance().getAppContext()));
+                    antiSpamHelper.getInfo().setScreenHeight(BridgeReport.getScreenHeight(GDTADManager.getInstance().getAppContext()));
                     String antiSpamStr = antiSpamHelper.build();
                     GDTLogger.d("EvvivoRewardPageAct: evvivo page antiSpamStr = " + antiSpamStr);
                     return antiSpamStr;
@@ -816,7 +816,7 @@ public class EvvivoRewardPage extends BaseRewardActivity implements ACTD, AdPlay
             rewardAdInfo.setViewWidth(DimensionUtil.pxToDp(activity, contentView.getWidth()));
         }
         rewardAdInfo.setScreenWidth(DimensionUtil.pxToDp(activity,
-                BridgeReport.getStatusBarHeight(activity)));
+                BridgeReport.getScreenWidth(activity)));
     }
 
     @Override
