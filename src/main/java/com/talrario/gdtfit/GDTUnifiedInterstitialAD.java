@@ -160,6 +160,8 @@ public class GDTUnifiedInterstitialAD {
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "showAd: ", e);
+                mShowType = TYPE_DISMISS;
+                loadAd();
                 return false;
             }
         }
