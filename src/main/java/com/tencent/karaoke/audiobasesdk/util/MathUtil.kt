@@ -40,7 +40,7 @@ fun sampleVariance(data: FloatArray): Float {
     var result = 0f
     for (value in data)
         result += (value - mean(data)).pow(2)
-    return result / data.size
+    return result / (if (data.size > 1) data.size - 1 else data.size)
 }
 
 /**
