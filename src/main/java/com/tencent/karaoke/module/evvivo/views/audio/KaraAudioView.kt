@@ -108,17 +108,17 @@ open class KaraAudioView(mContext: Context) : FrameLayout(mContext),
 
     /**
      * A new FeedData is built on every read from the current fields, so initPlayer must fill them
-     * before startPlayback. videoId and albumId must hold decimal numbers here, because
-     * String.toLong() throws on anything else.
+     * before startPlayback. videoId and albumId are read through getVideoId() and getAlbumId(),
+     * so a value that is empty or not a decimal number does not throw.
      */
     private val feedData : FeedData
         get() {
-            val videoDetail = cell_video_detail(videoId.toLong()).apply {
+            val videoDetail = cell_video_detail(getVideoId()).apply {
                 this.strPlayUrl = url
                 this.strVid = cacheKey
                 this.vecMediaFmtInfo = mediaFmtInfoList
             }
-            val albumDetail = cell_album_detail(albumId.toLong())
+            val albumDetail = cell_album_detail(getAlbumId())
             val extDetail = ExtData(reportToken)
             return FeedData(
                 vid = "",
@@ -307,8 +307,8 @@ open class KaraAudioView(mContext: Context) : FrameLayout(mContext),
     }
 
     /**
-     * Type 2 reads strCacheKey and vecMediaFmtInfo. Type 1 does not, so cacheKey and
-     * mediaFmtInfoList keep whatever an earlier call left there.
+     * Type 2 reads strCacheKey and vecMediaFmtInfo. Type 1 does not read them and clears
+     * cacheKey and mediaFmtInfoList instead.
      */
     fun initPlayer(): Boolean {
         val type = songInfo?.getInt("type")
@@ -352,6 +352,8 @@ open class KaraAudioView(mContext: Context) : FrameLayout(mContext),
             reportToken = value?.getString("strToken") ?: ""
             highlight = value?.getString("nth") ?: ""
             loopPlayback = value?.getBoolean("loopPlayback") ?: false
+            cacheKey = ""
+            mediaFmtInfoList = null
 
             val fromPage = value?.getString("fromPage")
                 ?: "shortplay_square_page.mono_short_drama_album.square_vdo"

@@ -131,6 +131,17 @@ class KaraAudioViewTest {
     }
 
     @Test
+    fun aSongWithoutAnAlbumIdStillPlays() {
+        startEnv()
+        val view = KaraAudioView(RuntimeEnvironment.getApplication())
+        view.setSongInfo(songInfo(autoPlay = true).apply {
+            getMap("normalInfo").remove("albumId")
+            getMap("normalInfo").pushBoolean("loopPlayback", true)
+        })
+        awaitUntil { view.getState() == 8 }
+    }
+
+    @Test
     fun aPreloadedSongWaitsPreparedUntilThePagePlaysIt() {
         startEnv()
         val view = KaraAudioView(RuntimeEnvironment.getApplication())
