@@ -61,10 +61,8 @@ class KaraVideoAnimView : FrameLayout, HippyViewBase {
                 val mp4File = File(resPath)
 
                 if (!mp4File.exists()) {
-                    if (videoAnim != null && videoAnim?.k() == true) {
-                        LogUtil.b(TAG, "file not exist ${mp4File.getName()}")
-                        return
-                    }
+                    LogUtil.b(TAG, "file not exist ${mp4File.getName()}")
+                    return
                 }
 
                 createVideoAnim()
