@@ -88,8 +88,9 @@ object EvvivoEnginePoolManager {
     }
 
     private fun checkPoolReady() {
-        // Both pools must reach maxEngineNumber. The callback gets true once and is then dropped.
-        if (singleEngines.size >= maxEngineNumber && normalEngines.size >= maxEngineNumber) {
+        // Every enabled pool must reach maxEngineNumber. The callback gets true once and is then dropped.
+        if ((!singleModeEnabled || singleEngines.size >= maxEngineNumber) &&
+            (!normalModeEnabled || normalEngines.size >= maxEngineNumber)) {
             initCallback?.onResult(true)
             initCallback = null
         } else {
@@ -137,13 +138,16 @@ object EvvivoEnginePoolManager {
     }
 
     private fun createEnginesIfNeeded() {
-        // Once the failure limit is reached, every later call reports false and creates nothing.
+        // Once the failure limit is reached, nothing is created and the pending init callback
+        // hears false once.
         if (failureCount >= 5) {
             initCallback?.onResult(false)
+            initCallback = null
             return
         }
         if (!EvvivoGlobal.isReady()) {
             initCallback?.onResult(false)
+            initCallback = null
             return
         }
         // At most one engine per pool is being created at a time. Its init callback calls back
