@@ -386,6 +386,7 @@ class EvvivoRootViewController(
                 }
             } catch (ex: Exception) {
                 EvvivoLogger.error(logTag, "", ex)
+                downloadFailTryAssetFile()
             }
         }
 
@@ -810,9 +811,11 @@ class EvvivoRootViewController(
         EvvivoGlobal.evvivoNetwork.onBundleRemoved(zenroDorBundleInfo)
         EventBus.removeListener(this)
         evvivoRootView?.setOnLoadCompleteListener(null)
+        val engineToDestroy = evvivoEngine
+        val rootViewToDestroy = evvivoRootView
         fun destroyEvvivo() {
-            evvivoEngine?.destroyModule(evvivoRootView)
-            evvivoEngine?.destroyEngine()
+            engineToDestroy?.destroyModule(rootViewToDestroy)
+            engineToDestroy?.destroyEngine()
         }
 
         // Off the main thread, dev-mode teardown is posted to the main thread; in every other case
@@ -878,13 +881,15 @@ class EvvivoRootViewController(
     }
 
     /**
-     * The engine is stored even if destroyed was set meanwhile, but initEngine is skipped, so no
-     * load starts for a destroyed page.
+     * If destroyed was set meanwhile, initEngine is skipped and the stored engine is torn down, so
+     * no load starts for a destroyed page.
      */
     private fun createEngine(engineInitParams: HippyEngine.EngineInitParams) {
         evvivoEngine = HippyEngine.create(engineInitParams)
         if (!destroyed) {
             evvivoEngine?.initEngine(this)
+        } else {
+            destroyEngineInner()
         }
     }
 
@@ -944,7 +949,7 @@ class EvvivoRootViewController(
             return
         }
 
-        // Only the first module result is processed; any later call is logged and dropped. The
+        // Only the first module result of each load is processed; any later call is logged and dropped. The
         // flag is set before the dev-mode return, so this holds in dev mode too.
         if (loadCompleted) {
             EvvivoLogger.error(logTag, "business has load completed,do not invoke twice")
@@ -1019,7 +1024,8 @@ class EvvivoRootViewController(
                 if (tryFallbackBundle()) {
                     ThreadUtil.runOnEvvivoLoaderThread {
                         secondLoad = true
-                        initEvvivoView(true)
+                        loadCompleted = false
+                        initEvvivoView(useAssetBundle)
                     }
                 } else {
                     createEvvivoViewCallback(resultCode, statusCode.value(), msg, null)
