@@ -67,7 +67,7 @@ class EvvivoHelper {
                         val prop = Properties()
                         //eg：jsbundle/minigame/minigame.config
                         val versionPath = "jsbundle" + File.separator + project.toString() + File.separator + project + ".config"
-                        prop.load(EvvivoGlobal.context.assets.open(versionPath))
+                        EvvivoGlobal.context.assets.open(versionPath).use { prop.load(it) }
                         val assetVersion = prop.getProperty("version")
                         if (assetVersion.isNullOrEmpty().not()) {
                             put(project.toString(), assetVersion)
@@ -561,9 +561,6 @@ class EvvivoHelper {
         }
 
         fun getNativeConfigFileName(project: String, version: String): String {
-            if (version.isEmpty()) {
-                return "$project.android.jsbundle"
-            }
             return "${project}_nativeConfig.json"
         }
 
