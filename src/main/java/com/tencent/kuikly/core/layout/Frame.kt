@@ -14,7 +14,7 @@ class Frame(
     }
 
     override fun equals(other: Any?): Boolean {
-        val frame = other as Frame
+        val frame = other as? Frame ?: return false
         return x == frame.x && y == frame.y && width == frame.width && height == frame.height
     }
 
