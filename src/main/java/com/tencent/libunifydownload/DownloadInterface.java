@@ -58,7 +58,8 @@ public class DownloadInterface {
     private static IDownloadLogEvent mLogEvent = null;
     private static IDownloadCallbackRunner mCallbackRunner = null;
 
-    private static ThreadPoolExecutor callbackThreadPool ;
+    private static ThreadPoolExecutor callbackThreadPool = new ThreadPoolExecutor(1,3,10,TimeUnit.SECONDS,new LinkedBlockingQueue<Runnable>(3),
+            new UnifyDownloadCacheThreadFactory(), new ThreadPoolExecutor.CallerRunsPolicy());
 
     /**
      * Only the static initializer sets this. The public wrappers check it, but the raw native
@@ -344,15 +345,11 @@ public class DownloadInterface {
 
         // Uses the installed runner if there is one, else the fallback pool. The pool has 1 core
         // thread, at most 3 threads and a queue of 3. With 3 running and 3 queued, a seventh
-        // execute is rejected by the default AbortPolicy with RejectedExecutionException.
+        // task runs on the calling thread.
         IDownloadCallbackRunner callbackRunner = mCallbackRunner;
         if(callbackRunner != null){
             callbackRunner.run(task);
         } else {
-            if(callbackThreadPool == null){
-                callbackThreadPool = new ThreadPoolExecutor(1,3,10,TimeUnit.SECONDS,new LinkedBlockingQueue<Runnable>(3),
-                        new UnifyDownloadCacheThreadFactory());
-            }
             callbackThreadPool.execute(task);
         }
     }
@@ -458,10 +455,6 @@ public class DownloadInterface {
         if (callbackRunner != null){
             callbackRunner.run(task);
         } else {
-            if(callbackThreadPool == null){
-                callbackThreadPool = new ThreadPoolExecutor(1,3,10, TimeUnit.SECONDS,new LinkedBlockingQueue<Runnable>(3),
-                        new UnifyDownloadCacheThreadFactory());
-            }
             callbackThreadPool.execute(task);
         }
     }
@@ -496,10 +489,6 @@ public class DownloadInterface {
         if(callbackRunner != null){
             callbackRunner.run(task);
         } else {
-            if(callbackThreadPool == null){
-                callbackThreadPool = new ThreadPoolExecutor(1,3,10,TimeUnit.SECONDS,new LinkedBlockingQueue<Runnable>(3),
-                        new UnifyDownloadCacheThreadFactory());
-            }
             callbackThreadPool.execute(task);
         }
     }
