@@ -98,30 +98,30 @@ public class TaskInfo
     public long totalDownloadTime;
 
     /**
-     * Every reference field, the enums included, is dereferenced with toString(), so url,
-     * fileName, filePath, taskTag, priority, protoType, taskType, serverIP, domain and contentType
-     * must all be non-null or this throws NullPointerException. Primitive fields such as status
+     * Every reference field, the enums included, is appended by string concatenation, so a null url,
+     * fileName, filePath, taskTag, priority, protoType, taskType, serverIP, domain or contentType
+     * is printed as "null". Primitive fields such as status
      * are printed as raw numbers.
      */
     @Override
     public String toString() {
-        return "TaskInfo[url:" + url.toString() + 
-                ", name:" + fileName.toString() + 
-                ", path:" + filePath.toString() + 
-                ", tag:" + taskTag.toString() + 
-                ", priority:" + priority.toString() + 
+        return "TaskInfo[url:" + url + 
+                ", name:" + fileName + 
+                ", path:" + filePath + 
+                ", tag:" + taskTag + 
+                ", priority:" + priority + 
                 ", status:" + status + 
-                ", protoType:" + protoType.toString() + 
-                ", taskType:" + taskType.toString() + 
+                ", protoType:" + protoType + 
+                ", taskType:" + taskType + 
                 ", fileSize:" + fileSize + 
                 ", downloadSize:" + downloadSize +
                 ", downloadSpeed:" + downloadSpeed + 
                 ", httpStatus:" + httpStatus + 
                 ", startTime:" + startTime + 
                 ", endTime:" + endTime + 
-                ", serverIP:" + serverIP.toString() + 
-                ", domain:" + domain.toString() + 
-                ", contentType:" + contentType.toString() + 
+                ", serverIP:" + serverIP + 
+                ", domain:" + domain + 
+                ", contentType:" + contentType + 
                 ", waitTime:" + waitTime + 
                 ", dnsTime:" + dnsTime + 
                 ", sslHandshakeTime:" + sslHandshakeTime + 
