@@ -2,7 +2,6 @@ package com.tencent.qqlive.videoreport.plugin.context;
 
 import java.io.File;
 
-import org.codehaus.groovy.runtime.InvokerHelper;
 import org.gradle.api.Project;
 
 public class GlobalContext {
@@ -41,8 +40,8 @@ public class GlobalContext {
                 return value;
             }
         }  catch(Exception e) {
-            // "Log" is looked up as a property of this context and its "e" method is called dynamically
-            InvokerHelper.invokeMethod(getProperty("Log"), "e",
+            // The failure is reported through the project's Gradle logger
+            project.getLogger().error(
                     "GlobalContext.getProperty(" + property + ") failure, e = " + e.getLocalizedMessage());
         }
         return null;
