@@ -167,7 +167,7 @@ public class LambdaHandleInjector implements IClassInjector {
             int foundCount = 0;
             // Index 0 of the constant pool is unused, so the scan starts at 1. It stops once as
             // many hits as records have been counted.
-            for (int i = 1; foundCount < lambdaMethodRecordMap.size() && i < count - 1; i++) {
+            for (int i = 1; foundCount < lambdaMethodRecordMap.size() && i < count; i++) {
                 if (constPool.getTag(i) == ConstPool.CONST_InvokeDynamic) {
                     int invokeDynamicIndex = constPool.getInvokeDynamicBootstrap(i);
                     LambdaMethodRecord record = lambdaMethodRecordMap.get(invokeDynamicIndex);
@@ -195,7 +195,8 @@ public class LambdaHandleInjector implements IClassInjector {
 
                     // The lookup is by name alone, so with overloads only one of them gets the
                     // statement.
-                    CtMethod matchMethod = findMatchMethod(clazz, record.methodRefName);
+                    CtMethod matchMethod = clazz.getName().equals(record.methodClassName)
+                            ? findMatchMethod(clazz, record.methodRefName) : null;
                     if (null == matchMethod) {
                         continue;
                     }
