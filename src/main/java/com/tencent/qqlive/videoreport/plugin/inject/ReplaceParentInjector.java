@@ -22,7 +22,7 @@ public class ReplaceParentInjector implements IClassInjector {
             "android.app.ListFragment", "com.tencent.qqlive.module.videoreport.inject.fragment.ReportListFragment",
             "android.app.DialogFragment", "com.tencent.qqlive.module.videoreport.inject.fragment.ReportDialogFragment",
             "android.preference.PreferenceFragment", "com.tencent.qqlive.module.videoreport.inject.fragment.ReportPreferenceFragment",
-            "androidx.fragment.app.Fragment", "com.tencent.qqlive.module.videoreport.inject.fragment.ReportV4Fragment",
+            "android.support.v4.app.Fragment", "com.tencent.qqlive.module.videoreport.inject.fragment.ReportV4Fragment",
             "androidx.fragment.app.Fragment", "com.tencent.qqlive.module.videoreport.inject.fragment.ReportAndroidXFragment",
             "androidx.fragment.app.DialogFragment", "com.tencent.qqlive.module.videoreport.inject.fragment.ReportAndroidXDialogFragment",
             "android.app.Dialog", "com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog",
