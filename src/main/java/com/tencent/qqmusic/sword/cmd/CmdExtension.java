@@ -179,8 +179,9 @@ public class CmdExtension implements Extension {
         if (replaceCmd != null) {
             isNeedExecuteOriginMethod = true;
             // Marking this id on the thread lets the replace command call the original method
-            // without being intercepted again. The finally block clears the mark even if the
-            // command throws.
+            // without being intercepted again. The finally block restores the previous mark even
+            // if the command throws.
+            Integer prevCall = this.mThreadCallRecord.get();
             this.mThreadCallRecord.set(methodId);
 
             try {
@@ -194,7 +195,7 @@ public class CmdExtension implements Extension {
                 // This is set in finally, so callers see the call as finished even when the
                 // replace command threw.
                 callbackResult.hasCallSelfFinish = true;
-                this.mThreadCallRecord.remove();
+                this.mThreadCallRecord.set(prevCall);
             }
         }
 
@@ -306,15 +307,16 @@ public class CmdExtension implements Extension {
                     e.printStackTrace();
                 }
 
+                Integer prevCall = this.mThreadCallRecord.get();
                 try {
                     if (m != null) {
                         this.mThreadCallRecord.set(methodId);
 
                         try {
                             callbackResult.hasCallSelf = true;
-                            // Arguments are passed only when parameter types are known and
-                            // non-empty. Otherwise the method is invoked with no arguments.
-                            if (paramList != null && paramList.length > 0) {
+                            // Arguments are passed only when the found method takes
+                            // parameters. Otherwise the method is invoked with no arguments.
+                            if (m.getParameterTypes().length > 0) {
                                 ret = m.invoke(currInstance, args);
                             } else {
                                 ret = m.invoke(currInstance);
@@ -341,8 +343,8 @@ public class CmdExtension implements Extension {
                     e.printStackTrace();
                     CmdManager.getInstance().notifyException(methodId, currInstance, "AfterCmd_invoke", e);
                 } finally {
-                    // The thread mark is cleared even when the lookup or the invoke fails.
-                    this.mThreadCallRecord.remove();
+                    // The thread mark is restored even when the lookup or the invoke fails.
+                    this.mThreadCallRecord.set(prevCall);
                 }
             }
 
@@ -365,8 +367,7 @@ public class CmdExtension implements Extension {
     }
 
     /**
-     * Caches the method found for an id. clsArr null means the lookup used no parameter types and
-     * the method is invoked without arguments.
+     * Caches the method found for an id. clsArr null means the lookup used no parameter types.
      */
     public class MethodInfo {
         public Method method = null;
