@@ -11,7 +11,7 @@ import logging.Logger2;
  * Process-wide holder of the latest battery broadcast values and the charge state.
  */
 public class BatteryMonitor implements BatteryReceiverManager.PowerListener {
-    public static BatteryMonitor instance;
+    public static volatile BatteryMonitor instance;
     public BatteryReceiverManager receiverManager;
     public AtomicBoolean registered;
     public String pluggedState = "INTO";
