@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * call, and keeps the latest values.
  */
 public class SensorMonitor implements SensorControl {
-    public static SensorMonitor instance;
+    public static volatile SensorMonitor instance;
     public SensorManager sensorManager;
     public SensorEventDispatcher listener;
     public int eventCount = 0;
@@ -76,16 +76,16 @@ public class SensorMonitor implements SensorControl {
             Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
             Sensor accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (gravitySensor != null && !gravityRegistered.get()) {
-                sensorManager.registerListener(listener, gravitySensor, SensorManager.SENSOR_DELAY_FASTEST);
                 gravityRegistered.set(true);
+                sensorManager.registerListener(listener, gravitySensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
             if (lightSensor != null && !lightRegistered.get()) {
-                sensorManager.registerListener(listener, lightSensor, SensorManager.SENSOR_DELAY_FASTEST);
                 lightRegistered.set(true);
+                sensorManager.registerListener(listener, lightSensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
             if (accelSensor != null && !accelRegistered.get()) {
-                sensorManager.registerListener(listener, accelSensor, SensorManager.SENSOR_DELAY_FASTEST);
                 accelRegistered.set(true);
+                sensorManager.registerListener(listener, accelSensor, SensorManager.SENSOR_DELAY_FASTEST);
             }
         } catch (Throwable t) {
         }
