@@ -23,7 +23,7 @@ import sp.SecurityManagerImpl;
 
 @Keep
 public class TMESec {
-    private static SecurityManager manager = null;
+    private static volatile SecurityManager manager = null;
     public static boolean isSoLoaded = false;
     public static boolean isInitSuccess = false;
     public static AtomicBoolean isDaemon = new AtomicBoolean(false);
