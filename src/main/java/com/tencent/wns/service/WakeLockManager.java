@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import app.logging.WnsLogger;
 import thread.WorkerThread2;
 
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -22,6 +23,7 @@ public class WakeLockManager implements Handler.Callback {
     private AtomicInteger what;
     private WorkerThread2 thread;
     private volatile PowerManager.WakeLock mWakeLock;
+    private final ConcurrentHashMap<Integer, Boolean> pending = new ConcurrentHashMap<Integer, Boolean>();
 
     static {
         instance = new WakeLockManager();
@@ -79,6 +81,7 @@ public class WakeLockManager implements Handler.Callback {
         }
         this.mWakeLock.acquire();
         int tmpWhat = this.what.incrementAndGet();
+        this.pending.put(tmpWhat, Boolean.TRUE);
         // the delayed message releases the lock once its lifetime has passed
         this.thread.getHandler().sendEmptyMessageDelayed(tmpWhat, time);
         WnsLogger.info(TAG, "wakeLock seq=" + tmpWhat + " acquired");
@@ -90,6 +93,9 @@ public class WakeLockManager implements Handler.Callback {
         if (msg.what == NOT_A_MSG) {
             return false;
         }
+        if (this.pending.remove(msg.what) == null) {
+            return true;
+        }
         // Wake locks are reference counted by default, so each expired sequence undoes one
         // acquire.
         realRelease();
@@ -98,9 +104,10 @@ public class WakeLockManager implements Handler.Callback {
     }
 
     public void release(int seq) {
-        // Acts only while the sequence's timer is still pending. Removing that message keeps the
-        // same acquire from being released twice. Expired or unknown sequences are ignored.
-        if (seq != NOT_A_MSG && this.thread.getHandler().hasMessages(seq)) {
+        // Acts only while the sequence is still pending. Taking it out of pending keeps the same
+        // acquire from being released twice; its timer message is removed as well. Expired or
+        // unknown sequences are ignored.
+        if (seq != NOT_A_MSG && this.pending.remove(seq) != null) {
             this.thread.getHandler().removeMessages(seq);
             realRelease();
             WnsLogger.info(TAG, "wakeLock seq=" + seq + " released");
