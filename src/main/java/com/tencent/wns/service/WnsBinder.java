@@ -1965,7 +1965,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
     }
 
     private final void cancelProtection(){
-        ConfigManager2.remove("protect.client.new");
+        ConfigManager2.remove("protect.client.new").apply();
         WnsLogger.error(TAG, "Client Protection Cleared : " + WnsGlobal.getClient());
     }
 
@@ -2662,11 +2662,11 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
         synchronized(mLogoutCallbacks){
             BaseArgs.ResultCodeArgs resultArgs = new BaseArgs.ResultCodeArgs();
             resultArgs.setResultCode(result);
-            try{
-                for(RemoteCallback c: mLogoutCallbacks){
+            for(RemoteCallback c: mLogoutCallbacks){
+                try{
                     c.onRemoteCallback(resultArgs.getBundle());
+                }catch(RemoteException e){
                 }
-            }catch(RemoteException e){
             }
             mLogoutCallbacks.clear();
             mUin = -1;
@@ -2692,11 +2692,11 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                     clearAccount();
                     BaseArgs.ResultCodeArgs resultArgs = new BaseArgs.ResultCodeArgs();
                     resultArgs.setResultCode(result);
-                    try{
-                        for(RemoteCallback c: mLogoutCallbacks){
+                    for(RemoteCallback c: mLogoutCallbacks){
+                        try{
                             c.onRemoteCallback(resultArgs.getBundle());
+                        }catch(RemoteException e){
                         }
-                    }catch(RemoteException e){
                     }
                     mLogoutCallbacks.clear();
                 }
@@ -2776,7 +2776,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
             result = -603;
         }else{
             boolean needLogout;
-            if(mUin < 0){
+            if(uin < 0){
                 needLogout = mOpenId.equals(openid) || mUid.equals(openid);
             }else{
                 needLogout = (mUin == uin);
@@ -2788,14 +2788,16 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
                 accountFlag.setTellServer(false);
             }
 
-            if(needLogout == exceptMode){
+            if(needLogout != exceptMode){
                 boolean notifyTheServer = accountFlag.isTellServer();
 
                 // The callback waits for notifyLogoutResult only when the server is told.
                 // Otherwise it is answered at once with the native logout result.
                 if(notifyTheServer){
                     if(callback != null){
-                        mLogoutCallbacks.add(callback);
+                        synchronized(mLogoutCallbacks){
+                            mLogoutCallbacks.add(callback);
+                        }
                     }
                     callback = null;
                 }
