@@ -1174,6 +1174,11 @@ public class WnsNativeCallback {
                                 // and the numeric APN group.
                                 WnsNative.nativeSetCellNetFd(pfd.detachFd(), session, domainIP, apnNameToInt(apnName));
                             }
+                            try {
+                                s.close();
+                            } catch (IOException closeError) {
+                                Log.e(TAG, "requestOpenCellularNet socket close error: " + closeError);
+                            }
                         } catch (IOException e) {
                             Log.e(TAG, "requestOpenCellularNet onAvailable error: " + e);
                             // Resolve and connect failures report the same -1 failure signal, but
