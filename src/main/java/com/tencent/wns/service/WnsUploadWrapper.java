@@ -123,6 +123,9 @@ public class WnsUploadWrapper implements TransferListener {
                          String strErrorMsg1, String strErrorMsg2) {
         Log.i(TAG, "onFailed taskId:" + taskId + ", errCode:" + retCode + ", subErrCode:" + detailedRetCode + ", errMsg:"
                 + errMsg);
+        if (taskId == mTaskId) {
+            mTaskId = -1L;
+        }
 
         // With no client, the entry stays in mTaskMap, so that fileId keeps being refused by
         // upload.
@@ -154,6 +157,9 @@ public class WnsUploadWrapper implements TransferListener {
     @Override
     public void onSucceed(long taskId, long ret) {
         Log.i(TAG, "onSucceed taskId:" + taskId + ", size:" + ret);
+        if (taskId == mTaskId) {
+            mTaskId = -1L;
+        }
 
         if (mWnsClient == null) {
             return;
@@ -206,6 +212,7 @@ public class WnsUploadWrapper implements TransferListener {
             mWnsClient.sendIntStringRequest(-1, fileId);
         } else {
             mTaskMap.put(taskId, fileId);
+            mTaskId = taskId;
         }
 
         return true;
