@@ -60,7 +60,7 @@ public class SkinTextView extends TextView {
 		// colors are resolved when this runs. Only type 1 spans are applied, as foreground colors,
 		// and all other types are ignored.
 		SpannableStringBuilder spanText = new SpannableStringBuilder(this.getText().toString());
-		for(SkinSpan span : spans) {
+		if(spans != null) for(SkinSpan span : spans) {
 			switch (span.type) {
 			case 1:
 				ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(App.getInstance().getResources().getColor(span.colorRes));

@@ -42,4 +42,12 @@ public class SkinTextViewTest {
         assertEquals(RuntimeEnvironment.getApplication().getColor(android.R.color.white),
                 spans[0].getForegroundColor());
     }
+
+    @Test
+    public void themeWithoutSpansKeepsThePlainText() {
+        SkinTextView view = new SkinTextView(RuntimeEnvironment.getApplication());
+        view.setText("hello");
+        view.setTheme();
+        assertEquals("hello", view.getText().toString());
+    }
 }
