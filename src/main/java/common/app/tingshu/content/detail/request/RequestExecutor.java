@@ -16,6 +16,7 @@ public class RequestExecutor<T> {
                     result = callback.parseResult(response);
                 } catch (Exception e) {
                     callback.onFailed(3);
+                    callback.onFinish();
                     return;
                 }
                 if (result == null) {
