@@ -28,7 +28,8 @@ object WnsConfigService {
         // The most recently registered listener is notified first.
         fun notifyObservers() {
             // 逆序遍历监听者列表的副本
-            for (observer in mObservers.reversed()) {
+            val snapshot = synchronized(mObservers) { mObservers.reversed() }
+            for (observer in snapshot) {
                 observer.onConfigChanged()
             }
         }
