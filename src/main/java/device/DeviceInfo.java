@@ -174,7 +174,7 @@ public class DeviceInfo implements AdPreloadManager {
     /**
      * After the first non-empty result, cachedDeviceId is returned and the arguments are ignored.
      */
-    public static String computeUdid(String mac, String android, String imei) {
+    public static synchronized String computeUdid(String mac, String android, String imei) {
         if (!TextUtils.isEmpty(cachedDeviceId)) {
             return cachedDeviceId;
         }
@@ -357,7 +357,7 @@ public class DeviceInfo implements AdPreloadManager {
      * 从本地清空缓存的设备Information,必须在非Main线程中操作
      */
     @WorkerThread
-    public void clearCache() {
+    public synchronized void clearCache() {
         // Saves an emptied set and drops cachedInfo, so the next getInfoString rebuilds.
         DeviceParams builder = DeviceBuilder.getInstance().build();
         builder.clear();
