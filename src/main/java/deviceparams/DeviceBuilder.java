@@ -24,10 +24,12 @@ public final class DeviceBuilder {
         return INSTANCE;
     }
 
-    public synchronized DeviceBuilder withKeys(Set<String> keys) {
-        freshKeys.clear();
-        if (keys != null) {
-            freshKeys.addAll(keys);
+    public DeviceBuilder withKeys(Set<String> keys) {
+        synchronized (DeviceBuilder.class) {
+            freshKeys.clear();
+            if (keys != null) {
+                freshKeys.addAll(keys);
+            }
         }
         return this;
     }
