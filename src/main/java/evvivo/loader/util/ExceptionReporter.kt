@@ -7,7 +7,6 @@ class ExceptionReporter {
         val tag : String get() = TAG
 
         var handler: ExceptionHandler? = null
-            private set
 
         /**
          * The handler is read once into a local so it cannot change between the null check and the
