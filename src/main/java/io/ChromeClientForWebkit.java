@@ -110,6 +110,8 @@ public class ChromeClientForWebkit extends BaseChromeClient {
             } else {
                 h.openPicChooseDialog(null, filePathCallback, accepts.length > 0 ? accepts[0] : null);
             }
+        } else {
+            filePathCallback.onReceiveValue(null);
         }
         return true;
     }
