@@ -143,8 +143,10 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback
   }
 
   public boolean setVisible(boolean paramBoolean1, boolean paramBoolean2) {
-    // Returns only the wrapped drawable's result.
-    return this.wrappedDrawable.setVisible(paramBoolean1, paramBoolean2);
+    // Sets the wrapped visibility first, and super.setVisible always runs. Returns true if either
+    // of them changed.
+    boolean bl = this.wrappedDrawable.setVisible(paramBoolean1, paramBoolean2);
+    return super.setVisible(paramBoolean1, paramBoolean2) || bl;
   }
 
   public void unscheduleDrawable(@NonNull Drawable paramDrawable, @NonNull Runnable paramRunnable) {
