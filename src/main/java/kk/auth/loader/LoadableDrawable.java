@@ -29,8 +29,9 @@ public class LoadableDrawable extends DrawableWrapper
   @Nullable
   public final DrawableCallback callback;
   public Drawable defaultDrawable;
-  // -1 means no tint. Any other value is reapplied to each newly loaded drawable.
+  // The last colour given to setTint; once set, it is reapplied to each newly loaded drawable.
   public int tint = -1;
+  private boolean tintSet = false;
 
   public LoadableDrawable(@NonNull Context context, @NonNull String urlString, int dpSizeInt, @Nullable DrawableCallback drawableCallback)
   {
@@ -56,7 +57,7 @@ public class LoadableDrawable extends DrawableWrapper
 
     // Adopts the new drawable's bounds, which calls onBoundsChange when they differ.
     this.setBounds(this.getWrappedDrawable().getBounds());
-    if (this.tint != -1) {
+    if (this.tintSet && this.getWrappedDrawable() != placeholder) {
       this.getWrappedDrawable().setTint(this.tint);
     }
 
@@ -67,7 +68,10 @@ public class LoadableDrawable extends DrawableWrapper
   {
     super.setTint(color);
     this.tint = color;
-    this.getWrappedDrawable().setTint(color);
+    this.tintSet = true;
+    if (this.getWrappedDrawable() != placeholder) {
+      this.getWrappedDrawable().setTint(color);
+    }
   }
 
   public LoadableDrawable(@NonNull Context context, @NonNull String urlString, @Nullable Drawable defaultDrawable, int dpSizeInt, @Nullable DrawableCallback drawableCallback)
