@@ -128,14 +128,14 @@ public class TextBadgeDrawable extends LoadableDrawable
       // Empty bounds are ignored, and the previous scale is kept.
       return;
     }
-    int originHeight = this.getIntrinsicHeight();
+    int originHeight = this.height;
     if (paramRect.height() != originHeight) {
       // For example, bounds 27 px high on an 18 px badge give scale 1.5.
       this.scale = (float)paramRect.height() / (float)originHeight;
     } else {
       this.scale = 1.0F;
     }
-    this.getWrappedDrawable().setBounds(paramRect.left, paramRect.top, paramRect.top + paramRect.height(), paramRect.bottom);
+    this.getWrappedDrawable().setBounds(paramRect.left, paramRect.top, paramRect.left + paramRect.height(), paramRect.bottom);
     this.invalidateSelf();
   }
 }
