@@ -62,7 +62,7 @@ public class KKTheme {
         if (states == null || states.length == 0) {
             return false;
         }
-        return StateSet.stateSetMatches(states, darkModeStates);
+        return StateSet.stateSetMatches(darkModeStates, states);
     }
 
     /**
