@@ -106,13 +106,13 @@ public class InfoCardView extends FrameLayout implements View.OnClickListener, L
     }
 
     /**
-     * If the card is locked, the simulated click unlocks it and reports onLockChanged(false), so
-     * actions must be attached.
+     * If the button is disabled while the card is locked, the simulated click unlocks it and
+     * reports onLockChanged(false), so actions must be attached.
      */
     public void setLockEnabled(boolean enabled) {
         lockButton.setAlpha(enabled ? 1f : 0.25f);
         lockButton.setEnabled(enabled);
-        if (locked) {
+        if (!enabled && locked) {
             lockButton.performClick();
         }
     }
