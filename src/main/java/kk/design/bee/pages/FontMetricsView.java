@@ -166,7 +166,7 @@ public class FontMetricsView extends View {
 
         // Only line 0's baseline is used, so multi-line text shows the metrics for the first line
         // only.
-        int lineBaseline = layout.getLineBaseline(0);
+        int lineBaseline = textView.getBaseline();
 
         // This moves the origin to the baseline, so the FontMetrics values can be drawn unchanged
         // as y positions.
