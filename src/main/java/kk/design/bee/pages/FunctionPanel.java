@@ -89,6 +89,16 @@ public class FunctionPanel extends BeePopFrameLayout {
             }
 
             @Override
+            public int getItemPosition(@NonNull Object object) {
+                for (int i = 0; i < sheets.size(); i++) {
+                    if (sheets.get(i).view == object) {
+                        return i;
+                    }
+                }
+                return POSITION_NONE;
+            }
+
+            @Override
             public float getPageWidth(int position) {
                 // Each page is about 81% of the pager width, so the next sheet peeks in at the
                 // edge.
