@@ -156,8 +156,9 @@ public class KKChipsBar extends KKFrameLayout implements View.OnClickListener {
 	 * its new view.
 	 */
 	public void setChips(@NonNull List<ChipModel> list) {
+		List<ChipModel> copy = new ArrayList<>(list);
 		this.chips.clear();
-		this.chips.addAll(list);
+		this.chips.addAll(copy);
 		this.rebuildChips();
 	}
 
