@@ -106,6 +106,7 @@ public class KKGroupBar extends KKHorizontalScrollView {
     if (idx < 0) {
       return;
     }
+    item = items.get(idx);
     // Once the index is found, the finally block rebinds that view on every path, including
     // reselect and cancel.
     try {
