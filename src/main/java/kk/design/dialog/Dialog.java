@@ -335,10 +335,12 @@ public final class Dialog implements DialogInterface {
                 DrawableUtils.loadImage(image, icon);
             }
             //如果需要，给message添加标题
+            List<BodyComponentItem<?, ?>> bodyItems = items;
             if (title != null) {
-                // The title is inserted at index 0 of items, so it precedes messages and views
-                // added earlier.
-                items.add(0, new BodyComponentItem.TitleItem(title));
+                // The title is inserted at index 0 of a copy of items, so it precedes messages and
+                // views added earlier.
+                bodyItems = new ArrayList<>(items);
+                bodyItems.add(0, new BodyComponentItem.TitleItem(title));
             }
 
             DialogComponent builder;
@@ -352,7 +354,7 @@ public final class Dialog implements DialogInterface {
 
             // Body components, then attached buttons, then options are queued, and addComponents
             // runs last.
-            builder.addBodyComponents(items);
+            builder.addBodyComponents(bodyItems);
             builder.addAttachedComponents(buttons, buttonGravity);
             builder.addOptions(options);
             builder.addComponents();
