@@ -16,6 +16,12 @@ public class ImmersionDialog extends LifecycleDialog {
 
     private boolean immersionWindow = false;
 
+    private boolean immersionApplied = false;
+    private boolean savedDrawsBarBackgrounds;
+    private int savedStatusBarColor;
+    private int savedNavigationBarColor;
+    private int savedSystemUiVisibility;
+
     public ImmersionDialog(@NonNull Context context) {
         super(context);
     }
@@ -35,8 +41,28 @@ public class ImmersionDialog extends LifecycleDialog {
     public void setImmersionWindow(boolean immersive) {
         immersionWindow = immersive;
         final Window window = getWindow();
-        if (window == null || !immersive) {
+        if (window == null) {
             return;
+        }
+        if (!immersive) {
+            if (immersionApplied) {
+                immersionApplied = false;
+                if (!savedDrawsBarBackgrounds) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                }
+                window.setStatusBarColor(savedStatusBarColor);
+                window.setNavigationBarColor(savedNavigationBarColor);
+                window.getDecorView().setSystemUiVisibility(savedSystemUiVisibility);
+            }
+            return;
+        }
+        if (!immersionApplied) {
+            immersionApplied = true;
+            savedDrawsBarBackgrounds = (window.getAttributes().flags
+                    & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0;
+            savedStatusBarColor = window.getStatusBarColor();
+            savedNavigationBarColor = window.getNavigationBarColor();
+            savedSystemUiVisibility = window.getDecorView().getSystemUiVisibility();
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
