@@ -41,6 +41,7 @@ public class ProgressDialogWrapper implements DialogInterface {
     public final String loadingText;
     public final String completeText;
     public boolean completed = false;
+    private final boolean cancelable;
 
     public static ProgressDialogWrapper.ProgressDialogBuilder builder(@NonNull Context context) {
         return new ProgressDialogWrapper.ProgressDialogBuilder(context);
@@ -167,8 +168,8 @@ public class ProgressDialogWrapper implements DialogInterface {
         this.loadingText = loadingText;
         this.completeText = completeText;
 
+        this.cancelable = cancelable;
         dialog.setCancelable(cancelable);
-        cancelButton.setVisibility(cancelable ? View.VISIBLE : View.GONE);
 
         // completed is still false here, so setProgress is not skipped. setCompleted(false) then
         // shows the percentage and the loading text.
@@ -248,6 +249,7 @@ public class ProgressDialogWrapper implements DialogInterface {
             // than inside this call. Each call with true posts another animation.
             completeLayout.post(this::startWidthAnimation);
         } else {
+            cancelButton.setVisibility(cancelable ? View.VISIBLE : View.GONE);
             if (footerView != null) {
                 footerView.setVisibility(View.GONE);
             }
