@@ -179,6 +179,8 @@ public class KKIconTextView extends AppCompatTextView {
                 ((InlineDrawable) icon.drawable).drawInline(x, lineTop, canvas);
             } else {
                 canvas.translate(x, lineTop);
+                icon.drawable.setBounds(0, 0, icon.drawable.getIntrinsicWidth(),
+                        icon.drawable.getIntrinsicHeight());
                 icon.drawable.draw(canvas);
             }
             canvas.restoreToCount(save);
