@@ -121,8 +121,7 @@ class ImageSaver {
     ) {
         // A null or missing file is reported as a failure.
         if (imageFile != null && imageFile.exists()) {
-            // The album name is the file name plus ".jpg", so "123.jpg" is saved as "123.jpg.jpg".
-            if (FileUtils2.saveImageToAlbum(imageFile.name + ".jpg", imageFile, AppContextHolder2.getContext(), overwrite)) {
+            if (FileUtils2.saveImageToAlbum(imageFile.name, imageFile, AppContextHolder2.getContext(), overwrite)) {
                 notifyResult(true, request)
             } else {
                 notifyResult(false, request)
@@ -137,7 +136,7 @@ class ImageSaver {
         overwrite: Boolean,
         request: BridgeRequest<SaveImageReq, DefaultResponse>
     ) {
-        val sbFilePath = "${FileUtils2.getImageDir()}${url.hashCode()}.jpg"
+        val sbFilePath = "${FileUtils2.getImageDir()}${File.separator}${url.hashCode()}.jpg"
         val imageParam = TaskParam.Builder()
             .url(url)
             .taskTag("ZipDownloader")
