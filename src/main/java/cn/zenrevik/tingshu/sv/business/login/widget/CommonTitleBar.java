@@ -205,7 +205,6 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         } else {
             setBackgroundResource(DrawableRes2.action_bar_bg);
         }
-        setBackgroundColor(AppContextHolder2.getResources().getColor(isDarkModeEnabled ? ColorRes2.action_bar_bg_dark : ColorRes2.action_bar_bg));
         // The back icon, the close icon and the title color all follow the mode, with white for
         // dark and black otherwise.
         ImageView leftBackIcon = this.leftBackIcon;

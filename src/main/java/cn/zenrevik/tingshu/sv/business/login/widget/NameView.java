@@ -76,7 +76,9 @@ public class NameView extends TableLayout {
         if (switches1 == null || (switches1[119] >> 6 & 1) <= 0 || !SwordProxy.proxyMoreArgs(new Object[]{textSize, textColor, textStyle, maxWidth, align}, this, 959).isSupported) {
             // The attribute constructor never inflates before calling here, so on that path this
             // call creates the child views.
-            inflateViews();
+            if (this.textView == null) {
+                inflateViews();
+            }
             // Sizes are in pixels (unit 0). Anything under 1, including the 0 default for a
             // missing attribute, keeps the layout's size.
             if (textSize >= 1.0F) {
