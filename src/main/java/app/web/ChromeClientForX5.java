@@ -87,18 +87,19 @@ public class ChromeClientForX5 extends BaseChromeClient {
         LogUtil.info("ChromeClientForX5", "openFileChooser >= 5.0");
         String[] acceptTypes = params.getAcceptTypes();
         DownloadCallback downloadCallback = this.hostRef.get();
+        if (downloadCallback == null) {
+            callback.onReceiveValue(null);
+            return true;
+        }
         if (acceptTypes.length > 0 && acceptTypes[0].equalsIgnoreCase("video/*")) {
-            if (downloadCallback != null)
-                downloadCallback.openPicChooseDialog(null, callback, "video/*");
+            downloadCallback.openPicChooseDialog(null, callback, "video/*");
             return true;
         }
         if (acceptTypes.length > 0 && acceptTypes[0].contains("video")) {
-            if (downloadCallback != null)
-                downloadCallback.recordVideo(null, callback);
+            downloadCallback.recordVideo(null, callback);
             return true;
         }
-        if (downloadCallback != null)
-            downloadCallback.openPicChooseDialog(null, callback);
+        downloadCallback.openPicChooseDialog(null, callback);
         return true;
     }
 
