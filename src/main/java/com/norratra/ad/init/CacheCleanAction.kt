@@ -82,7 +82,7 @@ object CacheCleanAction : () -> Unit {
         val files = FileUtils2.getFilesSortedByModifyTimeDesc(dir.absolutePath, "OPERATION")
         if (!files.isNullOrEmpty()) {
             try {
-                for (file in files.reversed()) {
+                for (file in files) {
                     if (!file.exists()) {
                         continue
                     }

@@ -182,10 +182,9 @@ object FileUtils2 {
             }
             if (wrapFiles.size > 0) {
                 wrapFiles.sortWith(ModifyTimeComparator)
-                wrapFiles.reverse()
             }
-            // The same list is emptied and refilled newest first, so the caller gets back the
-            // list that collectFiles filled.
+            // The same list is emptied and refilled oldest first, in comparator order, so the
+            // caller gets back the list that collectFiles filled.
             outList.clear()
             for (warp in wrapFiles) {
                 warp.file?.let {
