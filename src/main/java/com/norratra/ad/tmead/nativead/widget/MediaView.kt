@@ -247,12 +247,14 @@ open class MediaView @JvmOverloads constructor(
     private fun onPlayerCompleted() {
         mainHandler.removeCallbacks(progressTask)
         listener?.onVideoComplete(duration)
-        if (!autoReplay) abandonAudioFocus()
         if (autoReplay) {
             player?.seekTo(0)
             startPlayer(false)
-        } else if (!showLastFrame) {
-            videoView.clearSurfaceNow()
+        } else {
+            abandonAudioFocus()
+            if (!showLastFrame) {
+                videoView.clearSurfaceNow()
+            }
         }
     }
 
