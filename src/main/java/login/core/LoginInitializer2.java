@@ -91,6 +91,7 @@ public final class LoginInitializer2 {
                 logoutArgs.getExtras().putBoolean("auto_re_login", false);
                 logoutArgs.getExtras().putBoolean("remember_token", false);
                 onLogout(logoutArgs);
+                loggedIn.set(true);
             } else {
                 LogUtil.i("LoginInitializer", new StringBuilder("already login, account: ").append(account.getUid()).toString());
                 // Same uid again: no session update, no listener calls and no broadcast.
@@ -217,12 +218,13 @@ public final class LoginInitializer2 {
             loginArgs.id = autoLoginAccount.getUid();
             loginArgs.type = autoLoginAccount.getType();
             // The value returned by login decides the immediate onLogin call below. The callback
-            // only broadcasts the outcome, and a non-zero resultCode also clears loggedIn through
-            // resetLogin.
+            // clears autoLoginInProgress and broadcasts the outcome, and a non-zero resultCode also
+            // clears loggedIn through resetLogin.
             succeed = ServiceFactories.getLoginManager().login(loginArgs, new LoginCallback() {
                 @Override
                 public void onResult(int resultCode, Bundle data) {
                     LogUtil.i("LoginInitializer", new StringBuilder("performAutoLogin -> getLoginManager().login:").append(resultCode).toString());
+                    autoLoginInProgress.set(false);
                     if (resultCode != 0) {
                         resetLogin();
                         notifyAutoLogin(false);
@@ -232,6 +234,10 @@ public final class LoginInitializer2 {
                 }
             }, null);
             LogUtil.i("LoginInitializer", new StringBuilder("performAutoLogin -> succeed:").append(succeed).toString());
+            if (!succeed) {
+                // A login that does not start calls no callback, so the flag is cleared here.
+                autoLoginInProgress.set(false);
+            }
             if (succeed) {
                 KaraokeAccount newAccount;
                 // The account handed to onLogin always carries auto_login true. When it is

@@ -93,6 +93,8 @@ public class LoginInitializer2Test {
         newProcess();
 
         LoginInitializer2.initialize(app, true);
+        // The login's reply comes through the main looper, so the auto login is still running here.
+        assertTrue(LoginInitializer2.autoLoginInProgress.get());
         ShadowLooper.idleMainLooper();
 
         ILoginService service = LoginServiceProvider.getLoginService();
@@ -102,7 +104,13 @@ public class LoginInitializer2Test {
         assertFalse(service.isLoginExpired());
         // Account type "3" is login type "0".
         assertEquals("0", ServiceFactories.getLoginManager().getLoginType());
-        assertTrue(LoginInitializer2.autoLoginInProgress.get());
+        // With no server here the login's reply is a failure, which frees the next auto login.
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (LoginInitializer2.autoLoginInProgress.get() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertFalse(LoginInitializer2.autoLoginInProgress.get());
     }
 
     @Test
@@ -129,5 +137,19 @@ public class LoginInitializer2Test {
         assertEquals("20002", kept.getUid());
         assertFalse(kept.getExtras().getBoolean("auto_login"));
         assertFalse(LoginInitializer2.performAutoLogin(false));
+    }
+
+    @Test
+    public void aLoginAsAnotherAccountCanItselfBeLoggedOut() {
+        LoginInitializer2.initialize(app, true);
+        LoginBasic.LoginArgs args = new LoginBasic.LoginArgs();
+        LoginInitializer2.onLogin(args, savedAccount("30003", "1", true), false);
+        LoginInitializer2.onLogin(args, savedAccount("40004", "1", true), false);
+        assertEquals("40004", ServiceFactories.getSessionManager().getActiveUid());
+
+        LoginBasic.LogoutArgs logout = new LoginBasic.LogoutArgs();
+        logout.id = "40004";
+        LoginInitializer2.onLogout(logout);
+        assertNull(ServiceFactories.getSessionManager().getActiveUid());
     }
 }
