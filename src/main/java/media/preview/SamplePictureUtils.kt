@@ -139,7 +139,7 @@ fun checkAndRecodePicture(info: SamplePictureInfo?): SamplePictureInfo? {
     info.iHeight = transBitmap.height
 
     // 需要转码，进行转码操作
-    compressToJpeg(getFileNameWithoutExtension(path), typeLowerCase, transBitmap, info)
+    compressToJpeg(getFileNameWithoutExtension(path) + "_" + Integer.toHexString(path.hashCode()), typeLowerCase, transBitmap, info)
 
     return info
 }
@@ -175,6 +175,7 @@ fun compressToJpeg(fileName: String?, type: String, tmp: Bitmap?, samplePictureI
         fos = BufferedOutputStream(FileOutputStream(file))
         // 开始压缩，输出
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 85, fos)
+        fos.flush()
         // Quality 85 is tried first, and the file is written again at 50 if it is missing or at
         // least 10 MB.
         if (isFileValid(tmpUrl) && File(tmpUrl).length() < MAX_FILE_SIZE) {
@@ -196,6 +197,7 @@ fun compressToJpeg(fileName: String?, type: String, tmp: Bitmap?, samplePictureI
         e.printStackTrace()
     } catch (e: IOException) {
         e.printStackTrace()
+        File(tmpUrl).delete()
     } finally {
         try {
             fos?.close()
