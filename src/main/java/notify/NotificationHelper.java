@@ -394,7 +394,7 @@ public class NotificationHelper {
         switch (channel.importance) {
             case NotificationManager.IMPORTANCE_MIN:
             case NotificationManager.IMPORTANCE_LOW:
-                priority = NotificationCompat.PRIORITY_MAX;
+                priority = NotificationCompat.PRIORITY_LOW;
                 break;
             case -1:
                 priority = NotificationCompat.PRIORITY_LOW;
