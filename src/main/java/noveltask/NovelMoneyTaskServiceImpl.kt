@@ -127,7 +127,7 @@ class NovelMoneyTaskServiceImpl : NovelMoneyTaskService {
             val result = TaskCompleteModel(progress, newTaskInfo)
             taskResult.postValue(result)
             //修改播放进度的等级
-            val currentIndex = progress + 1
+            currentIndex = progress + 1
             val totalProgress = TaskNodeUtil.getNodeMaxPlayTime(newTaskInfo, currentIndex)
             playProgress.postValue(TaskPlayTimeModel(0, currentIndex, totalProgress))
         }
