@@ -89,6 +89,7 @@ public class RoundedOutline {
         this.radius = radius;
         // Zero or a negative radius turns clipping off.
         this.clipEnabled = radius > 0;
+        view.invalidateOutline();
         view.invalidate();
     }
 
