@@ -19,15 +19,24 @@ class PagAudioPlayer constructor(private val pagFile: PAGFile, private val threa
 
     private var player: MediaPlayer? = null
 
+    @Volatile
+    private var preparingPlayer: MediaPlayer? = null
+
     fun releasePlayer() {
+        preparingPlayer?.release()
+        preparingPlayer = null
         try {
             player?.apply {
                 LogUtil.g("PAGAudioPlayer", "release player.")
-                stop()
+                try {
+                    stop()
+                } catch (e: IllegalStateException) {
+                    LogUtil.c("PAGAudioPlayer", "stop player failed.", e)
+                }
                 release()
             }
-            // Cleared so later calls become logged no-ops. If stop() throws, release() is skipped
-            // and the reference is kept.
+            // Cleared so later calls become logged no-ops. If stop() throws, the player is still
+            // released.
             player = null
         } catch (e: IllegalStateException) {
             LogUtil.c("PAGAudioPlayer", "release player failed.", e)
@@ -41,6 +50,7 @@ class PagAudioPlayer constructor(private val pagFile: PAGFile, private val threa
             val mediaPlayer: MediaPlayer
 
             mediaPlayer = MediaPlayer()
+            preparingPlayer = mediaPlayer
 
             mediaPlayer.setAudioAttributes(
                 AudioAttributes.Builder()
@@ -55,6 +65,11 @@ class PagAudioPlayer constructor(private val pagFile: PAGFile, private val threa
 
             mediaPlayer.setOnPreparedListener {
                 LogUtil.g("PAGAudioPlayer", "onPrepared.")
+                if (preparingPlayer !== mediaPlayer) {
+                    mediaPlayer.release()
+                    return@setOnPreparedListener
+                }
+                preparingPlayer = null
                 // Publishing here, not earlier, keeps start() and seekTo() off a player that is
                 // still preparing.
                 player = mediaPlayer
