@@ -56,6 +56,7 @@ object FontRegistrar {
                 if (pagFont == null) {
                     LogUtil.g(TAG, "register fontName:$fileName failed, pagFont is null.")
                 } else {
+                    pagLayer.setFont(pagFont)
                     LogUtil.g(TAG, "register font success of font name: $fileName")
                 }
             }
