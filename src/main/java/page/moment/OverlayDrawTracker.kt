@@ -37,6 +37,8 @@ internal class OverlayDrawTracker(
             }
             // Removal from the overlay is posted to the main thread instead of happening inside
             // the draw call that reported completion.
+            val drawable = getOverlayDrawable()
+            val overlay = getOverlay()
             HandlerHolder.getMainHandler().post {
                 val switches = SwordSwitches.switches1
                 if (switches != null && (switches[856].toInt() shr 7 and 1) > 0 &&
@@ -44,7 +46,9 @@ internal class OverlayDrawTracker(
                 ) {
                     return@post
                 }
-                detachDrawable()
+                if (drawable != null) {
+                    overlay?.remove(drawable)
+                }
             }
             // The listener is notified at once, without waiting for the posted removal.
             notifyListener(timestamp)
@@ -60,7 +64,7 @@ internal class OverlayDrawTracker(
             return
         }
         // After this, getOverlayDrawable returns null and isViewGone returns true, so a pending
-        // removal or notification does nothing.
+        // notification does nothing.
         viewRef.clear()
         overlayDrawable = null
     }
