@@ -71,11 +71,13 @@ object PlayFmtUtil {
 
     val originCodecMask = getCodecMask()
 
-    // Bits are only OR-ed in, never cleared. A mask of 1 with formats {1, 2, 8} becomes 11, and a
-    // format removed above keeps any bit it already had.
+    // The mask is rebuilt from the enabled formats. Formats {1, 2, 8} give 11, and a format removed
+    // above loses any bit it already had.
+    var newCodecMask = 0L
     enabledFormats.forEach {
-      codecMask = getCodecMask() or it.toLong()
+      newCodecMask = newCodecMask or it.toLong()
     }
+    codecMask = newCodecMask
 
     // The mask is written back only when it changed, so a refresh that finds the same mask does
     // not write the preference.
