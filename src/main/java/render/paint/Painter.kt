@@ -36,10 +36,10 @@ abstract class Painter {
         var dashEffect: DashPathEffect? = null
 
         // Only values starting with "linear-gradient" become gradients. substring(15) drops
-        // exactly that 15-character prefix.
+        // exactly that 15-character prefix, and the comma that follows it is removed too.
         fun parseGradient(value: String): LinearGradient? {
             return if (value.startsWith("linear-gradient")) {
-                createGradient(value.substring(15))
+                createGradient(value.substring(15).removePrefix(","))
             } else null
         }
 

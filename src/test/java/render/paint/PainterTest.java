@@ -1,7 +1,9 @@
 package render.paint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -30,5 +32,16 @@ public class PainterTest {
         assertEquals(3f, paint.getStrokeWidth(), 0f);
         assertEquals(Paint.Cap.ROUND, paint.getStrokeCap());
         assertNull(style.getFillGradient());
+    }
+
+    @Test
+    public void aLinearGradientFillBecomesTheShader() {
+        Paint paint = new Paint();
+        Painter.PaintStyle style = new Painter.PaintStyle()
+                .applyFill("linear-gradient,{x0:0,y0:1,x1:0,y1:0,colorStops:\"#9fffe0 0,#1343b3 1\"}");
+
+        style.withStyle(Paint.Style.FILL).applyTo(paint);
+        assertNotNull(style.getFillGradient());
+        assertSame(style.getFillGradient(), paint.getShader());
     }
 }
