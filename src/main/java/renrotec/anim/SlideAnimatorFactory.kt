@@ -114,7 +114,7 @@ open class SlideAnimatorFactory : FloatAnimatorFactory {
     fun updateGaps(view: View, parentView: ViewGroup) {
         view.getGlobalVisibleRect(viewRect)
         parentView.getGlobalVisibleRect(parentRect)
-        leftGap = viewRect.left
+        leftGap = viewRect.left - parentRect.left
         rightGap = parentRect.right - viewRect.right
         topGap = viewRect.top - parentRect.top
         bottomGap = parentRect.bottom - viewRect.bottom
