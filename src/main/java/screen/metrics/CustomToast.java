@@ -3,6 +3,7 @@ package screen.metrics;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -13,6 +14,7 @@ public class CustomToast extends Toast {
     public boolean attachToActivity = false;
     public Activity hostActivity = null;
     public Context context;
+    private Runnable pendingRemoval;
 
     public CustomToast(Context context) {
         super(context);
@@ -40,13 +42,20 @@ public class CustomToast extends Toast {
         lp.gravity = getGravity(); // 位置
         lp.bottomMargin = marginVertical; // 底部间距
         lp.topMargin = marginVertical;
+        if (toastView.getParent() instanceof ViewGroup) {
+            if (pendingRemoval != null) {
+                toastView.removeCallbacks(pendingRemoval);
+            }
+            ((ViewGroup) toastView.getParent()).removeView(toastView);
+        }
         contentView.addView(toastView, lp);
 
         // 3500 ms for LENGTH_LONG and 2000 ms for anything else.
         int displayTime = getDuration() == Toast.LENGTH_LONG ? 3500 : 2000;
         // The view is removed after the delay, since no system timeout applies to a view added
         // this way.
-        toastView.postDelayed(() -> contentView.removeView(toastView), displayTime);
+        pendingRemoval = () -> contentView.removeView(toastView);
+        toastView.postDelayed(pendingRemoval, displayTime);
     }
 
     @Override
