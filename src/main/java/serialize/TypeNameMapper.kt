@@ -16,7 +16,7 @@ internal object TypeNameMapper {
         // and "Character" throws.
         return when (tpyes) {
             "Integer", "int" -> "int32"
-            "Byte", "byte" -> "chat"
+            "Byte", "byte" -> "char"
             "double", "Double" -> "double"
             "long", "Long" -> "int64"
             "short", "Short" -> "short"
