@@ -1,6 +1,7 @@
 package shell;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
@@ -20,16 +21,22 @@ public final class ShellCommand {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(command);
+            StringBuilder out = new StringBuilder();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            Thread drain = new Thread(() -> {
+                try (BufferedReader r = reader) {
+                    String line;
+                    while ((line = r.readLine()) != null) {
+                        out.append(line).append('\n');
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+            drain.start();
             if (!process.waitFor(timeoutMs, TimeUnit.MILLISECONDS) || process.exitValue() != 0) {
                 return null;
             }
-            StringBuilder out = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    out.append(line).append('\n');
-                }
-            }
+            drain.join();
             return out.toString().trim();
         } catch (Exception e) {
             return null;
