@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ThreadHelper {
     public static Object lock = new Object();
-    public static Handler handler;
+    public static volatile Handler handler;
     public static HandlerThread handlerThread;
     public static final Executor serialExecutor = newThreadPool();
 
@@ -29,11 +29,13 @@ public final class ThreadHelper {
     public static Handler getHandler() {
         if (handler == null) {
             synchronized (ThreadHelper.class) {
-                handlerThread = new HandlerThread("SDK_SUB");
-                handlerThread.start();
-                // getLooper blocks until the started thread has prepared its looper, so start()
-                // must run first.
-                handler = new Handler(handlerThread.getLooper());
+                if (handler == null) {
+                    handlerThread = new HandlerThread("SDK_SUB");
+                    handlerThread.start();
+                    // getLooper blocks until the started thread has prepared its looper, so start()
+                    // must run first.
+                    handler = new Handler(handlerThread.getLooper());
+                }
             }
         }
         return handler;
