@@ -20,7 +20,7 @@ public class UploadManagerWrapper {
     public String token = null;
 
 
-    public static UploadManagerWrapper instance = null;
+    public static volatile UploadManagerWrapper instance = null;
 
     /**
      * Creates one shared wrapper on first use.
