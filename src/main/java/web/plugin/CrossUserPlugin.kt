@@ -21,7 +21,7 @@ class CrossUserPlugin:BridgePlugin() {
     override fun onEvent(action: String, args: Bundle): Boolean {
         if (userInfoAction == action) {
             getProxy().getActionProxy().getUserInfo()
-            throw NullPointerException()
+            return true
 
         }
         if (crossUserDialogAction == action) {
