@@ -115,6 +115,7 @@ class WebUploadLogPlugin {
 
         if (logFileCount <= 0) {
             ToastUtil.showToast("\u65e0\u76f8\u5173\u65e5\u5fd7\u4fe1\u606f\uff0c\u8bf7\u524d\u5f80\u300c\u5e2e\u7ec4\u4e0e\u53cd\u9988\u300d")
+            postProgress(true, 0, R.string.text_zipped)
             return
         }
 
@@ -139,9 +140,13 @@ class WebUploadLogPlugin {
                 // dismiss is true, so the dialog closes whatever the progress value.
                 postProgress(true, 100, R.string.text_zipped)
                 ThreadPoolHelper.postToMain { showShareDialog() }
+            } else {
+                postProgress(true, 0, R.string.text_zipped)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            postProgress(true, 0, R.string.text_zipped)
+            ToastUtil.showToast("\u65e5\u5fd7\u538b\u7f29\u5931\u8d25")
         }
         LogUtil.info("WebUploadLogPlugin", "zipLog, FileName = $fileName")
     }

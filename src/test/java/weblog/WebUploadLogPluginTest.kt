@@ -10,12 +10,16 @@ import com.tencent.base.Global
 import com.tencent.wns.service.WnsBinder
 import com.tencent.wns.service.WnsMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import router.Router
 import wns.WnsEnvironments
 import wns.client.WnsNetwork
@@ -26,8 +30,7 @@ import java.util.zip.ZipFile
 @RunWith(RobolectricTestRunner::class)
 class WebUploadLogPluginTest {
 
-    @Test
-    fun theLogUploadZipsTheLogFiles() {
+    private fun startWns() {
         val app = RuntimeEnvironment.getApplication()
         Global.z(app)
         AppContextHolder2.init(app)
@@ -36,6 +39,11 @@ class WebUploadLogPluginTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, WnsMain::class.java), WnsBinder.getInstance())
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
+    }
+
+    @Test
+    fun theLogUploadZipsTheLogFiles() {
+        startWns()
         File(BaseLogger.getLogDir()).mkdirs()
         File(BaseLogger.getLogDir(), "upload-test.log").writeText("a log line")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -57,5 +65,26 @@ class WebUploadLogPluginTest {
             Thread.sleep(10)
         }
         assertEquals("a log line", text)
+    }
+
+    @Test
+    fun anEmptyLogFolderClosesTheProgressDialog() {
+        startWns()
+        val logDir = File(BaseLogger.getLogDir())
+        logDir.deleteRecursively()
+        logDir.mkdirs()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        WebUploadLogPlugin().uploadLog(activity, true)
+
+        // The empty folder is found on a pool thread, which then shows its toast.
+        val deadline = System.currentTimeMillis() + 30_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(ShadowToast.getLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
