@@ -82,6 +82,8 @@ class WavePathDrawable : Drawable() {
 
     var color: Int = Color.GRAY
 
+    private var paintAlpha: Int = 255
+
     val arcBounds: RectF
         get() {
             if (bounds.isEmpty) return RectF()
@@ -105,6 +107,7 @@ class WavePathDrawable : Drawable() {
 
     override fun draw(canvas: Canvas) {
         strokePaint.color = color
+        strokePaint.alpha = Color.alpha(color) * paintAlpha / 255
         // The path is built from the origin, so it is shifted to the bounds inside a save/restore
         // pair.
         val clipCount: Int = canvas.save()
@@ -136,6 +139,8 @@ class WavePathDrawable : Drawable() {
         // With no depth the outline is a single straight segment with no bump.
         if (depth <= 0) {
             path.lineTo(right, bottom)
+            updateDashEffect()
+            invalidateSelf()
             return
         }
         // d为圆半径，h为深度，(cy + d) - h为圆心，(d - h)为出入的地面的弦心距
@@ -269,6 +274,7 @@ class WavePathDrawable : Drawable() {
     override fun onStateChange(stateSet: IntArray): Boolean = updateColor()
 
     override fun setAlpha(alpha: Int) {
+        paintAlpha = alpha
         strokePaint.alpha = alpha
     }
 
