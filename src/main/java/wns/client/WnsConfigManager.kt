@@ -21,6 +21,7 @@ internal object WnsConfigManager {
     /**
      * Each update swaps in a newly built map rather than editing this one.
      */
+    @Volatile
     private var configs: ConcurrentHashMap<String, ConcurrentHashMap<String, String>> = ConcurrentHashMap()
 
     private val listeners = ArrayList<ConfigChangeListener>()
