@@ -82,7 +82,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
         LogUtil.g(tag, "onReadProgressChanged: readDuration = $readDuration")
         getLocalProgress()?.let {
             // Builds on the pending local time; the node index is the one last set by
-            // updateProgress, not the server's.
+            // setCurrentNode or by a completed node, not the server's.
             val playTime = it.curLocalPlayTime + readDuration
             val index = nodeIndex
             val maxPlayTime = TaskNodeUtil.getNodeMaxPlayTime(taskInfo, index)
@@ -140,6 +140,7 @@ open class ReadMoneyTaskImpl : HangingCornerHost, MoneyTaskListener {
             // A completed node restarts local progress at zero on the following node, with its cap
             // taken from the fresh task.
             val nextIndex: Int = findResult + 1
+            nodeIndex = nextIndex
             progressLiveData.postValue(
                 TaskPlayTimeModel(
                     0,

@@ -271,6 +271,7 @@ class SvMediaServiceImpl: SvMediaService {
             // restarts at 0 too.
             lastReportPlayTime = 0
             val currentPendingIndex = changedNodeIndex + 1
+            curNodeIndex = currentPendingIndex
             val nodeMaxPlayTime = TaskNodeUtil.getNodeMaxPlayTime(stDJTask, currentPendingIndex)
             mPlayTime.postValue(TaskPlayTimeModel(0, currentPendingIndex, nodeMaxPlayTime))
         }
