@@ -19,8 +19,7 @@ class SaveAdInfoTask(
         // Config value is in seconds; a missing config falls back to 1800 s, i.e. 1,800,000 ms.
         val downloadZoneCountdown = (config?.downloadZoneCountdown ?: 1800) * 1000L
 
-        // Daily reset expires the entry at the next day's 00:00 local time; MILLISECOND is not
-        // cleared, so the current millisecond carries over.
+        // Daily reset expires the entry at the next day's 00:00 local time.
         val updateTime = if (dailyReset) {
             // midnight at the start of the next day
             val tomorrow = AdTimeUtils.getCurrentTime() + 86400000L
@@ -30,6 +29,7 @@ class SaveAdInfoTask(
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
                 calendar.set(Calendar.MINUTE, 0)
                 calendar.set(Calendar.SECOND, 0)
+                calendar.set(Calendar.MILLISECOND, 0)
                 calendar.timeInMillis
             } catch (e: Exception) {
                 Logger2.errorWithThrowable("DeviceUtils", "getDayZeroTime error", e)

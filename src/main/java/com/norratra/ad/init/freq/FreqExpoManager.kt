@@ -11,8 +11,7 @@ object FreqExpoManager {
     private val store = PreConnectKvStore()
 
     /**
-     * Local time zone. Milliseconds keep their value from timestamp, so the result can be up to
-     * 999 ms past midnight. Returns 0 on failure.
+     * Local time zone. Returns 0 on failure.
      */
     fun getDayStartMillis(timestamp: Long): Long {
         return try {
@@ -21,6 +20,7 @@ object FreqExpoManager {
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             calendar.timeInMillis
         } catch (e: Exception) {
             Logger2.errorWithThrowable("FreqExpoManager", "getDayZeroTime error", e)
