@@ -75,7 +75,7 @@ import udid.UdidManager;
 public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub implements Observer, AdPreloadManager {
     private static final String TAG = "WnsBinder";
     public static final boolean USE_WNS_NATIVE = true;
-    private static WnsBinder Instance = null;
+    private static volatile WnsBinder Instance = null;
     private static WorkerThread2 sBinderWorker;
     public AlarmClockReceiver mAlarmClockReceiver;
     private ScreenReceiver mScreenReceiver;

@@ -17,13 +17,13 @@ import app.webbridge2.EventSender;
 public class PlayletEventManager {
     private final EventSender mBridgeSendEvent;
 
-    private CommomEvent mCommomEvent;
+    private volatile CommomEvent mCommomEvent;
 
-    private LoginEvent mLoginEvent;
+    private volatile LoginEvent mLoginEvent;
 
-    private PlayletAdEvent mPlayletAdEvent;
+    private volatile PlayletAdEvent mPlayletAdEvent;
 
-    private VideoRTCEvent mVideoRTCEvent;
+    private volatile VideoRTCEvent mVideoRTCEvent;
 
     /**
      * Every event object built below shares this sender; PlayletAdEventDefault drops its events

@@ -17,7 +17,7 @@ import ipc.callback.TransferCallback;
  * callbacks. Every send and init throws until setWnsClient has been called.
  */
 public class WnsPushTransferAgent implements PushTransferAgent.TransferProxy {
-    private static WnsPushTransferAgent sInstance;
+    private static volatile WnsPushTransferAgent sInstance;
 
     private WnsClientImpl mWnsClient = null;
     private int mAppId = 0;
