@@ -234,10 +234,6 @@ public final class LoginInitializer2 {
                 }
             }, null);
             LogUtil.i("LoginInitializer", new StringBuilder("performAutoLogin -> succeed:").append(succeed).toString());
-            if (!succeed) {
-                // A login that does not start calls no callback, so the flag is cleared here.
-                autoLoginInProgress.set(false);
-            }
             if (succeed) {
                 KaraokeAccount newAccount;
                 // The account handed to onLogin always carries auto_login true. When it is
@@ -250,6 +246,9 @@ public final class LoginInitializer2 {
                     newAccount.getExtras().putLong("timestamp", System.currentTimeMillis());
                 }
                 onLogin(loginArgs, newAccount, true);
+            } else {
+                // A login that does not start calls no callback, so the flag is cleared here.
+                autoLoginInProgress.set(false);
             }
             return succeed;
         }

@@ -46,9 +46,7 @@ internal class OverlayDrawTracker(
                 ) {
                     return@post
                 }
-                if (drawable != null) {
-                    overlay?.remove(drawable)
-                }
+                detachDrawable(drawable, overlay)
             }
             // The listener is notified at once, without waiting for the posted removal.
             notifyListener(timestamp)
@@ -131,15 +129,15 @@ internal class OverlayDrawTracker(
     }
 
     @UiThread
-    private fun detachDrawable() {
+    private fun detachDrawable(drawable: DrawCompleteDrawable?, overlay: ViewOverlay?) {
         val switches1 = SwordSwitches.switches1
         if (switches1 != null && (switches1[865].toInt() shr 0 and 1) > 0 &&
             SwordProxy.proxyOneArg(null, this, 6921).isSupported
         ) {
             return
         }
-        val drawable = getOverlayDrawable() ?: return
-        val overlay = getOverlay() ?: return
+        drawable ?: return
+        overlay ?: return
         overlay.remove(drawable)
     }
 
