@@ -53,24 +53,22 @@ object CacheCleanAction : () -> Unit {
         val cleanTodayCache = TmeConfigManager.autoCleanToday == 1
 
         Logger2.info(TAG, "start clean ")
-        // 清理缓存
-        if (AppRuntime.cleaning.getAndSet(true)) {
-            // getAndSet above claims the flag atomically; a run that finds it already set returns
-            // without touching any file.
-            Logger2.info(TAG, "isCleaning ")
-            return
-        }
-
         if (!dir.exists()) {
             Logger2.error(TAG, "dir is null ")
-            AppRuntime.cleaning.set(false)
             return
         }
 
         // Zero for both size and day settings turns cleaning off.
         if (cleanSize == 0 && cleanDay == 0) {
             Logger2.info(TAG, "do not clean ")
-            AppRuntime.cleaning.set(false)
+            return
+        }
+
+        // 清理缓存
+        if (AppRuntime.cleaning.getAndSet(true)) {
+            // getAndSet above claims the flag atomically; a run that finds it already set returns
+            // without touching any file.
+            Logger2.info(TAG, "isCleaning ")
             return
         }
 
@@ -153,11 +151,10 @@ object CacheCleanAction : () -> Unit {
             } catch (t: Throwable) {
                 Logger2.errorWithThrowable(TAG, "缓存清除: Exception:", t)
             }
-            // Released after the try/catch, so an exception during deletion still clears the flag.
-            AppRuntime.cleaning.set(false)
         } else {
             Logger2.error(TAG, "缓存清除: getFilesSortedByModifyTimeDesc is null")
-            AppRuntime.cleaning.set(false)
         }
+        // Released after the try/catch, so an exception during deletion still clears the flag.
+        AppRuntime.cleaning.set(false)
     }
 }
