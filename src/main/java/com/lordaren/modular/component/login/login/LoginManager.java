@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import app.account.AccountService2;
 import app.login.AuthCallback;
 import app.login.LoginAgent;
-import app.login.LoginCallback;
-import app.login.LogoutCallback;
 import app.login.SigRequest;
 import app.login.VerifyCodeCallback;
 
@@ -144,7 +142,7 @@ public class LoginManager<T> {
         loginService.refreshWKey(key);
     }
 
-    public boolean login(LoginBasic.LoginArgs args, LoginCallback callback, Handler handler) {
+    public boolean login(LoginBasic.LoginArgs args, app.login.LoginCallback callback, Handler handler) {
         lastActionTime = System.currentTimeMillis();
         // The pending codes and sync time are reset before the status check, so they are cleared
         // even when this login is then refused.
@@ -159,13 +157,13 @@ public class LoginManager<T> {
             return false;
         }
 
-        LoginManager$LoginCallback loginCallback = new LoginManager$LoginCallback(this, handler, args, callback);
+        LoginCallback loginCallback = new LoginCallback(this, handler, args, callback);
         loginService.login(args, loginCallback);
 
         return true;
     }
 
-    public boolean logout(LoginBasic.LogoutArgs args, LogoutCallback callback, Handler handler) {
+    public boolean logout(LoginBasic.LogoutArgs args, app.login.LogoutCallback callback, Handler handler) {
         // Allowed only from NOT_LOGIN or LOGIN_SUCCEED. Unlike login, this does not touch
         // lastActionTime.
         if (!updateLoginStatus(LoginStatus.LOGOUT_PENDING)) {
@@ -176,7 +174,7 @@ public class LoginManager<T> {
         // finishes.
         accountStore.clearSession();
         setPayToken(null);
-        LoginManager$LogoutCallback logoutCallback = new LoginManager$LogoutCallback(this, handler, args, callback);
+        LogoutCallback logoutCallback = new LogoutCallback(this, handler, args, callback);
         loginService.logout(args, logoutCallback);
         // Runs right after the logout request, without waiting for onLogoutFinished.
         accountStore.refreshAccount();
@@ -323,7 +321,7 @@ public class LoginManager<T> {
         if (!updateLoginStatus(LoginStatus.SWITCH_PEDDING)) {
             return false;
         } else {
-            LoginManager$SwitchCallback switchCallback = new LoginManager$SwitchCallback(this, handler, args, callback);
+            SwitchCallback switchCallback = new SwitchCallback(this, handler, args, callback);
             updateLoginStatus(LoginStatus.SWITCH_PEDDING);
             loginService.switchAccount(args, accountUin, switchCallback);
             return true;
@@ -477,6 +475,188 @@ public class LoginManager<T> {
     public interface LoginListener<T> {
         void onLogin(LoginBasic.LoginArgs args, T account);
         void onLogout(LoginBasic.LogoutArgs args);
+    }
+
+    /**
+     * Completion for login(). It updates the status on the agent's thread, then hands listener
+     * dispatch and the caller's callback to the handler given to login().
+     */
+    public static class LoginCallback implements app.login.LoginCallback {
+
+        public final LoginBasic.LoginArgs args;
+        public final app.login.LoginCallback callback;
+        public final Handler handler;
+        public final LoginManager manager;
+
+        public LoginCallback(LoginManager manager, Handler handler, LoginBasic.LoginArgs args, app.login.LoginCallback callback) {
+            this.manager = manager;
+            this.handler = handler;
+            this.args = args;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(final int resultCode, final Bundle result) {
+            LogUtil.i("LoginManager", "onLoginFinished -> result " + resultCode);
+            final boolean success = resultCode == 0;
+            // Any nonzero code returns the status to NOT_LOGIN, so a new login can start.
+            manager.updateLoginStatus(success ? LoginManager.LoginStatus.LOGIN_SUCCEED : LoginManager.LoginStatus.NOT_LOGIN);
+            LoginManager.runOnHandler(this.manager, this.handler, new LoginFinishTask(this, success, result, resultCode));
+        }
+
+        /**
+         * The listener is told only on success, using the original login args and the bundle's "account".
+         * The caller's callback runs afterwards for every result code.
+         */
+        public static class LoginFinishTask implements Runnable {
+
+            public final LoginCallback loginCallback;
+
+            public final Bundle result;
+
+            public final boolean success;
+            public final int resultCode;
+
+            public LoginFinishTask(LoginCallback loginCallback, boolean success, Bundle result, int resultCode) {
+                this.loginCallback = loginCallback;
+                this.success = success;
+                this.result = result;
+                this.resultCode = resultCode;
+            }
+
+            @Override
+            public void run() {
+                if (this.success) {
+                    LoginManager.dispatchLoginFor(loginCallback.manager, loginCallback.args, this.result.getParcelable("account"));
+                }
+
+                if (loginCallback.callback != null) {
+                    loginCallback.callback.onResult(this.resultCode, this.result);
+                }
+
+            }
+        }
+    }
+
+    public static class LogoutCallback implements app.login.LogoutCallback {
+
+        public final LoginBasic.LogoutArgs args;
+        public final app.login.LogoutCallback callback;
+        public final Handler handler;
+        public final LoginManager manager;
+
+        public LogoutCallback(LoginManager manager, Handler handler, LoginBasic.LogoutArgs args, app.login.LogoutCallback callback) {
+            this.manager = manager;
+            this.handler = handler;
+            this.args = args;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onLogoutFinished() {
+            // The status becomes NOT_LOGIN unconditionally. Logout reports no result code, so the
+            // listener and the callback always run.
+            this.manager.updateLoginStatus(LoginManager.LoginStatus.NOT_LOGIN);
+            LoginManager.runOnHandler(this.manager, this.handler, new LogoutFinishTask(this));
+        }
+
+        public static class LogoutFinishTask implements Runnable {
+
+            public final LogoutCallback logoutCallback;
+
+            public LogoutFinishTask(LogoutCallback logoutCallback) {
+                this.logoutCallback = logoutCallback;
+            }
+
+            @Override
+            public void run() {
+                // The listener is told first, then the caller's callback, both on the handler passed to
+                // logout.
+                LoginManager.dispatchLogoutFor(logoutCallback.manager, logoutCallback.args);
+                if (logoutCallback.callback != null) {
+                    logoutCallback.callback.onLogoutFinished();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Completion for switchAccount. Because the status returns to LOGIN_SUCCEED even on failure,
+     * another switch or a logout is allowed afterwards.
+     */
+    public static class SwitchCallback implements AuthCallback {
+
+        public final BaseArgs.LoginAuthArgs args;
+        public final AuthCallback callback;
+        public final Handler handler;
+        public final LoginManager manager;
+
+        public SwitchCallback(LoginManager manager, Handler handler, BaseArgs.LoginAuthArgs args, AuthCallback callback) {
+            this.manager = manager;
+            this.handler = handler;
+            this.args = args;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(final int resultCode, final Bundle result) {
+            LogUtil.i("LoginManager", "onSwitchFinished -> result " + resultCode);
+            // success only decides what the finish task does. It has no effect on the status.
+            final boolean success = resultCode == 0;
+            // The status returns to LOGIN_SUCCEED whatever the switch result
+            manager.updateLoginStatus(LoginManager.LoginStatus.LOGIN_SUCCEED);
+            LoginManager.runOnHandler(this.manager, this.handler, new SwitchFinishTask(this, success, result, resultCode));
+        }
+
+        public static class SwitchFinishTask implements Runnable {
+
+            public final SwitchCallback switchCallback;
+
+            public final Bundle result;
+
+            public final boolean success;
+            public final int resultCode;
+
+            public SwitchFinishTask(SwitchCallback switchCallback, boolean success, Bundle result, int resultCode) {
+                this.switchCallback = switchCallback;
+                this.success = success;
+                this.result = result;
+                this.resultCode = resultCode;
+            }
+
+            @Override
+            public void run() {
+                // On success, the old account's state is cleared as logout does: pay token, session,
+                // pending codes and sync time. Only then is the listener told about the new account.
+                if (this.success) {
+                    // The token from args is kept only for login type 3 with action "auth". Any other
+                    // switch clears it, so getPayToken reloads it from the store for the new uin.
+                    if (switchCallback.args.getLoginType() == 3 && TextUtils.equals("auth", switchCallback.args.getAction())) {
+                        switchCallback.manager.setPayToken(switchCallback.args.getToken());
+                    } else {
+                        switchCallback.manager.setPayToken(null);
+                    }
+                    LoginManager.getAccountStore(switchCallback.manager).clearSession();
+                    LoginManager.getAccountStore(switchCallback.manager).refreshAccount();
+                    // These are the same locks that login and logout hold for these fields.
+                    synchronized (LoginManager.getStateLock(switchCallback.manager)) {
+                        LoginManager.setPendingCodeA(switchCallback.manager, -1);
+                        LoginManager.setPendingCodeB(switchCallback.manager, -1);
+                    }
+                    synchronized (LoginManager.getSyncLock(switchCallback.manager)) {
+                        LoginManager.setLastSyncTime(switchCallback.manager, 0L);
+                    }
+                    LoginManager.dispatchLoginFor(switchCallback.manager, (LoginBasic.LoginArgs) this.result.getParcelable("login_args"), this.result.getParcelable("account"));
+                }
+
+                // The caller's callback runs for both success and failure, after the listener.
+                if (switchCallback.callback != null) {
+                    switchCallback.callback.onResult(this.resultCode, this.result);
+                }
+
+            }
+        }
     }
 
 }
