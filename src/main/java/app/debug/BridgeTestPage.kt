@@ -2,11 +2,11 @@ package app.debug
 
 import com.tencent.kuikly.core.base.Border
 import com.tencent.kuikly.core.base.Color
-import com.tencent.kuikly.core.base.Attr as FlexAlignAttr
+import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.views.compose.Button
-import com.tencent.kuikly.core.views.ImageSource as ImageResource
+import com.tencent.kuikly.core.views.ImageSource
 import com.tencent.kuikly.core.base.event.onChange as onSizeChanged
 import com.tencent.kuikly.core.views.layout.Column
 import com.tencent.kuikly.core.views.layout.Row
@@ -217,7 +217,7 @@ class BridgeTestPage : BasePage() {
     }
 
 
-    private fun FlexAlignAttr.applyHintStyle() {
+    private fun Attr.applyHintStyle() {
         marginTop(16f)
     }
 
@@ -287,7 +287,7 @@ class BridgeTestPage : BasePage() {
             attr {
                 size(16f, 16f)
                 resizeContain()
-                src(ImageResource.fromAssets("ic_arrow_left.png"))
+                src(ImageSource.fromAssets("ic_arrow_left.png"))
                 accessibility("返回")
             }
             event {

@@ -1,15 +1,15 @@
 package app.debug
 
-import com.tencent.kuikly.core.base.Attr as ViewAttr
+import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.base.ViewContainer
-import com.tencent.kuikly.core.views.TextAttr as TitleAttr
+import com.tencent.kuikly.core.views.TextAttr
 import com.tencent.kuikly.core.views.compose.Button
-import com.tencent.kuikly.core.views.compose.ButtonAttr as CacheStatsTracker
-import com.tencent.kuikly.core.views.compose.ButtonEvent as EventAttr
-import com.tencent.kuikly.core.views.compose.ButtonView as ProxyState
+import com.tencent.kuikly.core.views.compose.ButtonAttr
+import com.tencent.kuikly.core.views.compose.ButtonEvent
+import com.tencent.kuikly.core.views.compose.ButtonView
 import app.layout.FlexAlignAttr
 import app.layout.flexAlignStretch
-import com.tencent.kuikly.core.base.event.ClickParams as NovelReaderPageLoader
+import com.tencent.kuikly.core.base.event.ClickParams
 
 /**
  * Debug page with one padded button whose click always throws a RuntimeException.
@@ -32,24 +32,24 @@ object CrashTestPage {
         }
     }
 
-    private fun setAttrPadding(attr: ViewAttr) {
+    private fun setAttrPadding(attr: Attr) {
         attr.padding(16F)
     }
 
-    private fun buildButton(proxyState: ProxyState) {
-        proxyState.apply {
+    private fun buildButton(buttonView: ButtonView) {
+        buttonView.apply {
             attr { buildButtonAttr(this) }
             event { buildEventAttr(this) }
         }
     }
 
-    private fun buildButtonAttr(attr: CacheStatsTracker) {
+    private fun buildButtonAttr(attr: ButtonAttr) {
         attr.apply {
             titleAttr { buildTitleAttr(this) }
         }
     }
 
-    private fun buildTitleAttr(titleAttr: TitleAttr) {
+    private fun buildTitleAttr(titleAttr: TextAttr) {
         titleAttr.apply {
             // The label reads "tap me to trigger a crash".
             text("点我触发 Crash")
@@ -57,7 +57,7 @@ object CrashTestPage {
         }
     }
 
-    private fun buildEventAttr(event: EventAttr) {
+    private fun buildEventAttr(event: ButtonEvent) {
         event.apply {
             // The exception is not caught here, so it leaves the click handler to whatever
             // dispatches the event.
@@ -65,7 +65,7 @@ object CrashTestPage {
         }
     }
 
-    private fun throwTestCrash(loader: NovelReaderPageLoader) {
+    private fun throwTestCrash(clickParams: ClickParams) {
         throw RuntimeException("Crash from test page")
     }
 }

@@ -1,22 +1,22 @@
 package app.layout
 
-import com.tencent.kuikly.core.base.Event as ViewNode
+import com.tencent.kuikly.core.base.Event
 import com.tencent.kuikly.core.layout.FlexAlign
-import com.tencent.kuikly.core.base.Attr as ViewAttr
+import com.tencent.kuikly.core.base.Attr
 
-class FlexAlignAttr : AttributeNode<ViewAttr, ViewNode>() {
+class FlexAlignAttr : AttributeNode<Attr, Event>() {
 
     /**
      * STRETCH unless the builder assigns another value.
      */
     var align: FlexAlign = FlexAlign.STRETCH
 
-    override fun createAttr(): ViewAttr {
-        return ViewAttr()
+    override fun createAttr(): Attr {
+        return Attr()
     }
 
-    override fun createViewNode(): ViewNode {
-        return ViewNode()
+    override fun createViewNode(): Event {
+        return Event()
     }
 
     override fun setupAttr() {
@@ -29,7 +29,7 @@ class FlexAlignAttr : AttributeNode<ViewAttr, ViewNode>() {
     /**
      * Row direction, so alignItems places children on the vertical cross axis.
      */
-    private fun applyAlign(attrNode: FlexAlignAttr, viewAttr: ViewAttr) {
+    private fun applyAlign(attrNode: FlexAlignAttr, viewAttr: Attr) {
         viewAttr.flexDirectionRow()
         viewAttr.alignItems(attrNode.align)
     }

@@ -1,22 +1,22 @@
 package app.layout
 
-import com.tencent.kuikly.core.base.Event as ViewNode
+import com.tencent.kuikly.core.base.Event
 import com.tencent.kuikly.core.layout.FlexAlign
-import com.tencent.kuikly.core.base.Attr as ViewAttr
+import com.tencent.kuikly.core.base.Attr
 
-class FlexAlignSelfAttr : AttributeNode<ViewAttr, ViewNode>() {
+class FlexAlignSelfAttr : AttributeNode<Attr, Event>() {
 
     /**
      * STRETCH unless the builder assigns another value.
      */
     var align: FlexAlign = FlexAlign.STRETCH
 
-    override fun createAttr(): ViewAttr {
-        return ViewAttr()
+    override fun createAttr(): Attr {
+        return Attr()
     }
 
-    override fun createViewNode(): ViewNode {
-        return ViewNode()
+    override fun createViewNode(): Event {
+        return Event()
     }
 
     override fun setupAttr() {
@@ -30,7 +30,7 @@ class FlexAlignSelfAttr : AttributeNode<ViewAttr, ViewNode>() {
      * Column direction, so alignItems places children on the horizontal cross axis; this sets
      * alignItems on this node, not alignSelf.
      */
-    private fun applyAlign(attrNode: FlexAlignSelfAttr, viewAttr: ViewAttr) {
+    private fun applyAlign(attrNode: FlexAlignSelfAttr, viewAttr: Attr) {
         viewAttr.flexDirectionColumn()
         viewAttr.alignItems(attrNode.align)
     }

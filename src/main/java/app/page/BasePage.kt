@@ -1,9 +1,9 @@
 package app.page
 
-import com.tencent.kuikly.core.pager.Pager as BaseHandlerFactory
+import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
-import com.tencent.kuikly.core.module.Module as BaseModule
+import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.module.RouterModule
 import com.tencent.kuikly.core.reactive.handler.observable
@@ -11,7 +11,7 @@ import app.reactive.state.NoObserver
 import clock.MonotonicClock
 import com.tencent.kuikly.core.timer.setTimeout
 
-abstract class BasePage : BaseHandlerFactory() {
+abstract class BasePage : Pager() {
 
     var nightModel: Boolean? by observable(null)
     var isAppear: Boolean by observable(false)
@@ -93,8 +93,8 @@ abstract class BasePage : BaseHandlerFactory() {
     /**
      * Creates the module map, registering the bridge module.
      */
-    override fun createExternalModules(): Map<String, BaseModule>? {
-        val moduleMap = HashMap<String, BaseModule>()
+    override fun createExternalModules(): Map<String, Module>? {
+        val moduleMap = HashMap<String, Module>()
         // getBridgeModule looks the module up by this same name, so this entry must stay
         // registered.
         moduleMap[HRBridgeModule.getModuleName()] = HRBridgeModule()

@@ -1,9 +1,9 @@
 package app.pager2
 
-import com.tencent.kuikly.core.pager.Pager as BaseHandlerFactory
+import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.base.ViewContainer
 
-class CallbackNoOpProvider : BaseHandlerFactory() {
+class CallbackNoOpProvider : Pager() {
 
     /**
      * The returned handler accepts any container and does nothing with it.

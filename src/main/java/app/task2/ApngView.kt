@@ -1,22 +1,21 @@
 package app.task2
 
 import jalderel.view.BaseLifecycleView
-import com.tencent.kuikly.core.base.Event as UrlUtils
+import com.tencent.kuikly.core.base.Event
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.views.apng as APNG
-import com.tencent.kuikly.core.views.ApngView as CacheCleaner
 
-class ApngView:BaseLifecycleView<StubTask,UrlUtils> (){
+class ApngView:BaseLifecycleView<StubTask,Event> (){
 
     /**
      * Set by the ref callback when the APNG child is built. Reading it before that throws, since
      * it is lateinit.
      */
-    lateinit var viewRef: ViewRef<CacheCleaner>
+    lateinit var viewRef: ViewRef<com.tencent.kuikly.core.views.ApngView>
 
     override fun createAttr() = StubTask()
-    override fun createEvent()= UrlUtils()
+    override fun createEvent()= Event()
     override fun getInitAction(): ViewContainer<*, *>.() -> Unit {
         return {
            APNG {

@@ -3,9 +3,9 @@ package app.task2
 import jalderel.view.DefaultAttrs
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.reactive.handler.observable
-import com.tencent.kuikly.core.views.FooterRefreshAttr as BridgeContext
-import com.tencent.kuikly.core.views.WaterfallListAttr as CellAttr
-import com.tencent.kuikly.core.base.Attr as ContainerAttr
+import com.tencent.kuikly.core.views.FooterRefreshAttr
+import com.tencent.kuikly.core.views.WaterfallListAttr
+import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.views.TextAttr
 
 class RefreshAttr: DefaultAttrs() {
@@ -14,14 +14,14 @@ class RefreshAttr: DefaultAttrs() {
      * Each of these hooks is applied last in its attr block, so it can override the defaults set
      * before it.
      */
-    var footerRefreshAttrInit:((BridgeContext)->Unit)? = null
+    var footerRefreshAttrInit:((FooterRefreshAttr)->Unit)? = null
 
-    var refreshViewAttrInit: ((ContainerAttr)->Unit)? = null
+    var refreshViewAttrInit: ((Attr)->Unit)? = null
     var refreshTextAttrInit: ((TextAttr)->Unit)? = null
 
     var footerTextAttrInit: ((TextAttr)->Unit)? = null
 
-    var cellAttrInit: ((CellAttr)->Unit)? = null
+    var cellAttrInit: ((WaterfallListAttr)->Unit)? = null
 
     /**
      * Fills the list between the header and footer. If still null in onCreated, a placeholder view
@@ -41,11 +41,11 @@ class RefreshAttr: DefaultAttrs() {
     var refreshingText:String by observable("") /** 刷新中提示文案 */
     var footerRefreshingText:String by observable("") /** 底部刷新中提示文案 */
 
-    fun footerRefreshAttr(init: (BridgeContext)->Unit) {
+    fun footerRefreshAttr(init: (FooterRefreshAttr)->Unit) {
         footerRefreshAttrInit = init
     }
 
-    fun refreshViewAttr(init: (ContainerAttr)->Unit) {
+    fun refreshViewAttr(init: (Attr)->Unit) {
         refreshViewAttrInit = init
     }
 
@@ -57,7 +57,7 @@ class RefreshAttr: DefaultAttrs() {
         footerTextAttrInit = init
     }
 
-    fun cellAttr(init: (CellAttr)->Unit) {
+    fun cellAttr(init: (WaterfallListAttr)->Unit) {
         cellAttrInit = init
     }
 

@@ -1,13 +1,13 @@
 package app.task2
 
-import com.tencent.kuikly.core.base.Event as UrlUtils
+import com.tencent.kuikly.core.base.Event
 import com.tencent.kuikly.core.views.FooterRefreshState
 import com.tencent.kuikly.core.views.RefreshViewState
 
 /**
  * 瀑布流-刷新事件
  */
-class RefreshEvent : UrlUtils() {
+class RefreshEvent : Event() {
 
     /**
      * 顶部刷新时机回调

@@ -8,8 +8,8 @@ import com.tencent.kuikly.core.views.FooterRefreshState
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.FooterRefresh
 import com.tencent.kuikly.core.views.Refresh
-import com.tencent.kuikly.core.views.RefreshView as RefreshBuilder
-import com.tencent.kuikly.core.views.FooterRefreshView as ScreenUtil2
+import com.tencent.kuikly.core.views.RefreshView
+import com.tencent.kuikly.core.views.FooterRefreshView
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 import com.tencent.kuikly.core.views.WaterfallList
@@ -19,12 +19,12 @@ class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
     /**
      * 下拉刷新组件
      */
-    lateinit var refreshRef: ViewRef<RefreshBuilder>
+    lateinit var refreshRef: ViewRef<RefreshView>
 
     /**
      * 上拉刷新组件
      */
-    lateinit var footerRefreshRef: ViewRef<ScreenUtil2>
+    lateinit var footerRefreshRef: ViewRef<FooterRefreshView>
 
     override fun createEvent(): RefreshEvent {
         return RefreshEvent()
@@ -170,10 +170,10 @@ class WaterfallRefreshView : BaseLifecycleView<RefreshAttr,RefreshEvent>() {
     /**
      * Throws if called before the footer ref callback has run, since footerRefreshRef is lateinit.
      */
-    fun getFooterRef():ViewRef<ScreenUtil2>{
+    fun getFooterRef():ViewRef<FooterRefreshView>{
         return footerRefreshRef
     }
-    fun getRefreshRefAlias():ViewRef<RefreshBuilder>{
+    fun getRefreshRefAlias():ViewRef<RefreshView>{
         return refreshRef
     }
 

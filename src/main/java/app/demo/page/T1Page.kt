@@ -1,17 +1,17 @@
 package app.demo.page
 
-import com.tencent.kuikly.core.pager.Pager as BaseHandlerFactory
+import com.tencent.kuikly.core.pager.Pager
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.views.View
 import com.tencent.kuikly.core.views.Text
-import com.tencent.kuikly.core.views.ViewView as ViewScope
+import com.tencent.kuikly.core.views.ViewView
 import com.tencent.kuikly.core.views.compose.Button
 
 /**
  * Demo page with a centered text and a close button.
  */
-class T1Page : BaseHandlerFactory() {
+class T1Page : Pager() {
 
     /**
      * The background is set on the root before the content view is added, so it fills the whole
@@ -22,7 +22,7 @@ class T1Page : BaseHandlerFactory() {
         scope.View { content() }
     }
 
-    private fun ViewScope.content() {
+    private fun ViewView.content() {
         attr {
             flexDirectionColumn()
             // flex(1f) makes this view take the parent's free space, so allCenter centres the text

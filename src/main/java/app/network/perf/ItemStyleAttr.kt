@@ -1,11 +1,11 @@
 package app.network.perf
 
-import com.tencent.kuikly.core.views.ScrollerAttr as ItemAttr
+import com.tencent.kuikly.core.views.ScrollerAttr
 
 internal class ItemStyleAttr(
     private val page: StorySquarePage,
-) : (ItemAttr) -> Unit {
-    override fun invoke(attr: ItemAttr) {
+) : (ScrollerAttr) -> Unit {
+    override fun invoke(attr: ScrollerAttr) {
         with(attr) {
             // Fixed 44-high row that never scrolls or bounces, with the page's side padding as its
             // margins.

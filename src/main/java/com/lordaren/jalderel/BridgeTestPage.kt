@@ -1,8 +1,6 @@
 package com.lordaren.jalderel
 
 import com.tencent.kuikly.core.base.ViewContainer
-import com.tencent.kuikly.core.views.compose.Button as button
-import com.tencent.kuikly.core.views.layout.Column as column
 import com.tencent.kuikly.core.views.compose.Button
 import com.tencent.kuikly.core.base.BorderStyle
 import com.tencent.kuikly.core.module.SharedPreferencesModule
@@ -28,12 +26,12 @@ fun ViewContainer<*, *>.showTestPage() {
 }
 
 fun ViewContainer<*, *>.triggerCrash() {
-    column {
+    Column {
         attr {
             fontSize(16f)
         }
 
-        button {
+        Button {
             attr {
                 titleAttr {
                     text("点我触发 Crash")
