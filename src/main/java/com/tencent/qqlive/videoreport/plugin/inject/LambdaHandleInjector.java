@@ -182,7 +182,7 @@ public class LambdaHandleInjector implements IClassInjector {
                     // This is the invokedynamic descriptor, not a bare class name. Its tail is the
                     // return type, the interface the call site produces.
                     record.interfaceClassName = constPool.getUtf8Info(constPool.getNameAndTypeDescriptor(invokeDynamicnalAndType));
-                    Log.d(new LambdaHandleInjector$_injectClass_closure1(this, this, new Reference(record)));
+                    Log.d(new InjectClassLambdaRecordLogClosure(this, this, new Reference(record)));
 
                 }
             }
@@ -210,7 +210,7 @@ public class LambdaHandleInjector implements IClassInjector {
                         continue;
                     }
 
-                    Log.d(new LambdaHandleInjector$_injectClass_closure2(this, this, new Reference(insertStatement)));
+                    Log.d(new InjectClassLambdaInsertStatementLogClosure(this, this, new Reference(insertStatement)));
 
                     // Any position other than INSERT_BEFORE is inserted after the body.
                     if (insertRule.getInsertPosition() == CodeInsertRule.INSERT_BEFORE) {
@@ -220,7 +220,7 @@ public class LambdaHandleInjector implements IClassInjector {
                     }
                     isInjectSuccess = true;
 
-                    Log.d(new LambdaHandleInjector$_injectClass_closure3(this, this, new Reference(matchMethod)));
+                    Log.d(new InjectClassLambdaInsertSuccessLogClosure(this, this, new Reference(matchMethod)));
                     isInjectSuccess = true;
 
                 }

@@ -40,7 +40,7 @@ public class ReplaceFieldInjector implements IClassInjector, GroovyObject {
         // ReplaceFieldRule.values().each { rule -> ... }
         try {
             sites[0].call(sites[1].call(ReplaceFieldRule.class),
-                    new ReplaceFieldInjector$_injectClass_closure1(this, this, poolRef, ctClassRef, hasChanged));
+                    new InjectClassReplaceFieldRuleClosure(this, this, poolRef, ctClassRef, hasChanged));
         } catch (Throwable t) {
             throw rethrow$(t);
         }

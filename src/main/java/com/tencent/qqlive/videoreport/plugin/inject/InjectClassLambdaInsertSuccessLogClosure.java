@@ -15,8 +15,8 @@ import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
 import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 
-public final class LambdaHandleInjector$_injectClass_closure3 extends Closure implements GeneratedClosure {
-public LambdaHandleInjector$_injectClass_closure3(Object _thisObject, Object _owner, Reference method) {
+public final class InjectClassLambdaInsertSuccessLogClosure extends Closure implements GeneratedClosure {
+public InjectClassLambdaInsertSuccessLogClosure(Object _thisObject, Object _owner, Reference method) {
 super(_thisObject, _owner);
 $getCallSiteArray();
 this.method = method ;
@@ -41,7 +41,7 @@ public Object doCall() throws Throwable {
 private static CallSiteArray $createCallSiteArray() {
       String[] names = new String[6];
       $createCallSiteArray_1(names);
-      return new CallSiteArray(LambdaHandleInjector$_injectClass_closure3.class, names);
+      return new CallSiteArray(InjectClassLambdaInsertSuccessLogClosure.class, names);
    }
 private static void $createCallSiteArray_1(String[] names) {
       names[0] = "plus";
@@ -61,7 +61,7 @@ private static CallSite[] $getCallSiteArray() {
       return array.array;
    }
 protected MetaClass $getStaticMetaClass() {
-      if (this.getClass() != LambdaHandleInjector$_injectClass_closure3.class) {
+      if (this.getClass() != InjectClassLambdaInsertSuccessLogClosure.class) {
          return ScriptBytecodeAdapter.initMetaClass(this);
       }
       ClassInfo info = $staticClassInfo;

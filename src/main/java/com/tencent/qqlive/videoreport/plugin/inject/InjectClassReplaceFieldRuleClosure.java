@@ -21,7 +21,7 @@ import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
 import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 
-public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure implements GeneratedClosure {
+public final class InjectClassReplaceFieldRuleClosure extends Closure implements GeneratedClosure {
     private static SoftReference $callSiteArray;
     private static ClassInfo $staticClassInfo;
     public static transient boolean __$stMC;
@@ -29,7 +29,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure im
     private Reference ctCls;
     private Reference hasChanged;
 
-    public ReplaceFieldInjector$_injectClass_closure1(Object _owner, Object _thisObject, Reference pool, Reference ctCls, Reference hasChanged) {
+    public InjectClassReplaceFieldRuleClosure(Object _owner, Object _thisObject, Reference pool, Reference ctCls, Reference hasChanged) {
         super(_owner, _thisObject);
         $getCallSiteArray();
         this.pool = pool;
@@ -49,7 +49,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure im
         }
 
         if (ScriptBytecodeAdapter.compareEqual(this.ctCls.get(), ctCaller)) {
-            sites[2].call(Log.class, new ReplaceFieldInjector$_injectClass_closure1$_closure2(this, this.getThisObject(), ruleRef));
+            sites[2].call(Log.class, new InjectClassReplaceFieldLogClosure(this, this.getThisObject(), ruleRef));
             sites[3].callStatic(ReplaceFieldInjector.class, this.ctCls.get(), (ReplaceFieldRule) ruleRef.get());
             // hasChanged |= true
             Object changed = sites[4].call(this.hasChanged.get(), Boolean.TRUE);
@@ -62,7 +62,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure im
     private static CallSiteArray $createCallSiteArray() {
         String[] names = new String[6];
         $createCallSiteArray_1(names);
-        return new CallSiteArray(ReplaceFieldInjector$_injectClass_closure1.class, names);
+        return new CallSiteArray(InjectClassReplaceFieldRuleClosure.class, names);
     }
 
     private static void $createCallSiteArray_1(String[] names) {
@@ -85,12 +85,12 @@ public final class ReplaceFieldInjector$_injectClass_closure1 extends Closure im
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (ReplaceFieldInjector$_injectClass_closure1.class != ReplaceFieldInjector$_injectClass_closure1.class) {
+        if (InjectClassReplaceFieldRuleClosure.class != InjectClassReplaceFieldRuleClosure.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            info = ClassInfo.getClassInfo(ReplaceFieldInjector$_injectClass_closure1.class);
+            info = ClassInfo.getClassInfo(InjectClassReplaceFieldRuleClosure.class);
             $staticClassInfo = info;
         }
         return info.getMetaClass();

@@ -15,14 +15,14 @@ import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.codehaus.groovy.runtime.typehandling.ShortTypeHandling;
 
-public final class ReplaceFieldInjector$_injectClass_closure1$_closure2 extends Closure
+public final class InjectClassReplaceFieldLogClosure extends Closure
         implements GeneratedClosure {
     private static SoftReference $callSiteArray;
     private static ClassInfo $staticClassInfo;
     public static transient boolean __$stMC;
     private Reference replaceFieldRule;
 
-    public ReplaceFieldInjector$_injectClass_closure1$_closure2(Object _owner, Object _thisObject, Reference replaceFieldRule) {
+    public InjectClassReplaceFieldLogClosure(Object _owner, Object _thisObject, Reference replaceFieldRule) {
         super(_owner, _thisObject);
         $getCallSiteArray();
         this.replaceFieldRule = replaceFieldRule;
@@ -42,7 +42,7 @@ public final class ReplaceFieldInjector$_injectClass_closure1$_closure2 extends 
     private static CallSiteArray $createCallSiteArray() {
         String[] names = new String[4];
         $createCallSiteArray_1(names);
-        return new CallSiteArray(ReplaceFieldInjector$_injectClass_closure1$_closure2.class, names);
+        return new CallSiteArray(InjectClassReplaceFieldLogClosure.class, names);
     }
 
     private static void $createCallSiteArray_1(String[] names) {
@@ -63,13 +63,13 @@ public final class ReplaceFieldInjector$_injectClass_closure1$_closure2 extends 
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (ReplaceFieldInjector$_injectClass_closure1$_closure2.class
-                != ReplaceFieldInjector$_injectClass_closure1$_closure2.class) {
+        if (InjectClassReplaceFieldLogClosure.class
+                != InjectClassReplaceFieldLogClosure.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            info = ClassInfo.getClassInfo(ReplaceFieldInjector$_injectClass_closure1$_closure2.class);
+            info = ClassInfo.getClassInfo(InjectClassReplaceFieldLogClosure.class);
             $staticClassInfo = info;
         }
         return info.getMetaClass();

@@ -14,8 +14,8 @@ import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.codehaus.groovy.runtime.typehandling.ShortTypeHandling;
 
-public final class LambdaHandleInjector$_injectClass_closure2 extends Closure implements GeneratedClosure {
-public LambdaHandleInjector$_injectClass_closure2(Object _thisObject, Object _owner, Reference insertStatement) {
+public final class InjectClassLambdaInsertStatementLogClosure extends Closure implements GeneratedClosure {
+public InjectClassLambdaInsertStatementLogClosure(Object _thisObject, Object _owner, Reference insertStatement) {
 super(_thisObject, _owner);
 $getCallSiteArray();
 this.insertStatement = insertStatement ;
@@ -40,7 +40,7 @@ public Object doCall() throws Throwable {
 private static CallSiteArray $createCallSiteArray() {
       String[] names = new String[5];
       $createCallSiteArray_1(names);
-      return new CallSiteArray(LambdaHandleInjector$_injectClass_closure2.class, names);
+      return new CallSiteArray(InjectClassLambdaInsertStatementLogClosure.class, names);
    }
 private static void $createCallSiteArray_1(String[] names) {
       names[0] = "plus";
@@ -59,7 +59,7 @@ private static CallSite[] $getCallSiteArray() {
       return array.array;
    }
 protected MetaClass $getStaticMetaClass() {
-      if (this.getClass() != LambdaHandleInjector$_injectClass_closure2.class) {
+      if (this.getClass() != InjectClassLambdaInsertStatementLogClosure.class) {
          return ScriptBytecodeAdapter.initMetaClass(this);
       }
       ClassInfo info = $staticClassInfo;
