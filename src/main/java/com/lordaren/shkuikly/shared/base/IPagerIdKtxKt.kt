@@ -2,7 +2,7 @@ package com.lordaren.shkuikly.shared.base
 
 import com.tencent.kuikly.core.base.IPagerId
 import kotlin.properties.ReadOnlyProperty
-import vi.p_2
+import vi.PagerIdProperty
 
 /**
  * Holds the property reference passed to the delegate's getValue, so the reference is built once
@@ -14,7 +14,7 @@ internal val bridgeModuleProperties = arrayOf(
 
 // Looks up the bridge module by the pager id
 private val bridgeModuleDelegate: ReadOnlyProperty<IPagerId, BridgeModule> =
-    p_2 {
+    PagerIdProperty {
         BridgeModuleProvider.get(it)
     }
 

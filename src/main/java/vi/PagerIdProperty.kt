@@ -5,6 +5,6 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /** A property of a page, looked up by the page's id. */
-class p_2<T>(private val lookup: (String) -> T) : ReadOnlyProperty<IPagerId, T> {
+class PagerIdProperty<T>(private val lookup: (String) -> T) : ReadOnlyProperty<IPagerId, T> {
     override fun getValue(thisRef: IPagerId, property: KProperty<*>): T = lookup(thisRef.pagerId)
 }
