@@ -18,7 +18,7 @@ internal class RecyclerConfigurer(private val page: StorySquarePage) {
             // ref is a member extension: the recycler is both the dispatch and the extension receiver
             ref(ListRefBinder(page))
         }
-        kkRecycler.attr(StorySquarePage_body_1_3_2(page))
+        kkRecycler.attr(RecyclerStyle(page))
         kkRecycler.event {
             onRefresh { StorySquarePage.updateRefreshState(page, it) }
             onFooterRefresh { StorySquarePage.updateFooterRefreshState(page, it) }

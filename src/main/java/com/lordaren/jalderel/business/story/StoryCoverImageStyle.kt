@@ -3,7 +3,7 @@ package com.lordaren.jalderel.business.story
 import model.StoryFeedItem
 import com.tencent.kuikly.core.views.ImageAttr
 
-internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4_1_2_1(
+internal class StoryCoverImageStyle(
     private val item: StoryFeedItem,
 ) : Function1<ImageAttr, Unit> {
     override fun invoke(attr: ImageAttr) {

@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.base.Attr as RefreshAttr
 
-internal class StorySquarePage_body_1_3_2_4(
+internal class RefreshStyle(
     private val ctx: StorySquarePage,
 ) : Function1<RefreshAttr, Unit> {
     /**

@@ -3,11 +3,11 @@ package com.lordaren.jalderel.business.story
 import com.tencent.kuikly.core.directives.ConditionView
 import com.tencent.kuikly.core.directives.vfor
 
-internal class StorySquarePage_body_1_3_2_3_3(
+internal class FeedLoopBuilder(
     private val ctx: StorySquarePage,
 ) : Function1<ConditionView, Unit> {
     override fun invoke(cond: ConditionView) {
         // Repeats the item builder once for each entry the first argument supplies.
-        cond.vfor(FeedItemsProvider(ctx), StorySquarePage_body_1_3_2_3_3_2(ctx))
+        cond.vfor(FeedItemsProvider(ctx), FeedItemBuilder(ctx))
     }
 }

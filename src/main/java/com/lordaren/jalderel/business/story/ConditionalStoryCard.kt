@@ -4,7 +4,7 @@ import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.ConditionView
 import com.tencent.kuikly.core.views.View as container
 
-internal class StorySquarePage_body_1_3_2_3_3_2_1_4(
+internal class ConditionalStoryCard(
     private val ctx: StorySquarePage,
     private val item: StoryFeedItem,
 ) : Function1<ConditionView, Unit> {
@@ -12,6 +12,6 @@ internal class StorySquarePage_body_1_3_2_3_3_2_1_4(
      * This is the fallback branch for one item, with its content wrapped in a single container.
      */
     override fun invoke(cond: ConditionView) {
-        cond.container(StorySquarePage_body_1_3_2_3_3_2_1_4_1(ctx, item))
+        cond.container(StoryCard(ctx, item))
     }
 }

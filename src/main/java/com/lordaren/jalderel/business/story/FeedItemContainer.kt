@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.directives.velse
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.ViewView as ViewScope
 
-internal class StorySquarePage_body_1_3_2_3_3_2_1(
+internal class FeedItemContainer(
     private val ctx: StorySquarePage,
     private val item: StoryFeedItem,
 ) : Function1<ViewScope, Unit> {
@@ -14,6 +14,6 @@ internal class StorySquarePage_body_1_3_2_3_3_2_1(
         // The ranking module's place picks the first branch (the ranking card). Otherwise the velse below builds
         // this item's content and binds its taps.
         container.vif({ item.isRankModule }, ConditionalContent(ctx))
-        container.velse(StorySquarePage_body_1_3_2_3_3_2_1_4(ctx, item))
+        container.velse(ConditionalStoryCard(ctx, item))
     }
 }

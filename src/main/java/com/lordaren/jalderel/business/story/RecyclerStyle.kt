@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import widgets.RecyclerState as ListAttr
 
-internal class StorySquarePage_body_1_3_2(
+internal class RecyclerStyle(
     private val ctx: StorySquarePage,
 ) : Function1<ListAttr, Unit> {
     /**
@@ -17,10 +17,10 @@ internal class StorySquarePage_body_1_3_2(
         attr.height(ctx.pageData.pageViewHeight - StorySquarePage.marginBottom(ctx) - StorySquarePage.marginTop(ctx))
         attr.waterfallAttr = ListStyle(ctx)
         attr.refreshTextAttr = RefreshTextStyle
-        attr.contentViewCreator = StorySquarePage_body_1_3_2_3(ctx)
-        attr.refreshAttr = StorySquarePage_body_1_3_2_4(ctx)
-        attr.footerRefreshAttr = StorySquarePage_body_1_3_2_5(ctx)
-        attr.footerTextAttr = StorySquarePage_body_1_3_2_6
+        attr.contentViewCreator = ListContentBuilder(ctx)
+        attr.refreshAttr = RefreshStyle(ctx)
+        attr.footerRefreshAttr = FooterRefreshStyle(ctx)
+        attr.footerTextAttr = FooterRefreshTextStyle
         attr.refreshText = StorySquarePage.refreshText(ctx)
         attr.footerText = StorySquarePage.footerRefreshText(ctx)
     }

@@ -3,7 +3,7 @@ package com.lordaren.jalderel.business.story
 import model.StoryFeedItem
 import com.tencent.kuikly.core.base.event.ClickParams as ClickEventParams
 
-internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_1(
+internal class StoryCardClickBlock(
     private val ctx: StorySquarePage,
     private val item: StoryFeedItem,
 ) : Function1<ClickEventParams, Unit> {

@@ -5,13 +5,13 @@ import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.views.View as container
 import com.tencent.kuikly.core.views.ViewView as ViewScope
 
-internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_3(
+internal class StoryBodyRowBuilder(
     private val item: StoryFeedItem,
 ) : Function1<ViewScope, Unit> {
     override fun invoke(container: ViewScope) {
         container.attr(EmptyStyle)
         container.container(UserRowBuilder(item))
         // The image block is added only when the item condition holds, so it may be absent.
-        container.vif(HasTagCondition(item), StorySquarePage_body_1_3_2_3_3_2_1_4_1_3_4(item))
+        container.vif(HasTagCondition(item), ConditionalStoryCover(item))
     }
 }

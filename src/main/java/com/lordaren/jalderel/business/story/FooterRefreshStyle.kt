@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.base.Attr as FooterRefreshAttr
 
-internal class StorySquarePage_body_1_3_2_5(
+internal class FooterRefreshStyle(
     private val ctx: StorySquarePage,
 ) : Function1<FooterRefreshAttr, Unit> {
     override fun invoke(attr: FooterRefreshAttr) {

@@ -3,7 +3,7 @@ package com.lordaren.jalderel.business.story
 import com.tencent.kuikly.core.base.Color as ColorStyles
 import com.tencent.kuikly.core.views.TextAttr
 
-internal object StorySquarePage_body_1_3_2_6 : Function1<TextAttr, Unit> {
+internal object FooterRefreshTextStyle : Function1<TextAttr, Unit> {
     override fun invoke(attr: TextAttr) {
         // The footer refresh text uses the grey at size 16.
         attr.color(ColorStyles.GRAY)

@@ -4,13 +4,13 @@ import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.directives.velse
 import com.tencent.kuikly.core.directives.vif
 
-internal class StorySquarePage_body_1_3_2_3(
+internal class ListContentBuilder(
     private val ctx: StorySquarePage,
 ) : Function1<ViewContainer<*, *>, Unit> {
     override fun invoke(container: ViewContainer<*, *>) {
         // vif takes a condition and its body. The velse below must follow it directly to act as
         // its fallback.
         container.vif(EmptyCondition(ctx), ConditionalEmptyView(ctx))
-        container.velse(StorySquarePage_body_1_3_2_3_3(ctx))
+        container.velse(FeedLoopBuilder(ctx))
     }
 }

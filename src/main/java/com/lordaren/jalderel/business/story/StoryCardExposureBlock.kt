@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import model.StoryFeedItem
 
-internal class StorySquarePage_body_1_3_2_3_3_2_1_4_1_4_2(
+internal class StoryCardExposureBlock(
     private val ctx: StorySquarePage,
     private val item: StoryFeedItem,
 ) : Function1<Any?, Unit> {
