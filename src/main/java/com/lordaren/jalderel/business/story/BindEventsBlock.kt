@@ -1,13 +1,13 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.base.event.didAppear
-import com.tencent.kuikly.core.base.Event as EventAttr
+import com.tencent.kuikly.core.base.Event
 
 /**
- * Registers the ranking module's exposure handler and the full-list click handler on one EventAttr.
+ * Registers the ranking module's exposure handler and the full-list click handler on one Event.
  */
-internal class BindEventsBlock(private val page: StorySquarePage) : (EventAttr) -> Unit {
-    override fun invoke(event: EventAttr) {
+internal class BindEventsBlock(private val page: StorySquarePage) : (Event) -> Unit {
+    override fun invoke(event: Event) {
         with(event) {
             didAppear(ItemClickBlock(page))
             click(RefreshBlock(page))

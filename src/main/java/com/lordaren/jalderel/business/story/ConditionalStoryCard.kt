@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.ConditionView
-import com.tencent.kuikly.core.views.View as container
+import com.tencent.kuikly.core.views.View
 
 internal class ConditionalStoryCard(
     private val ctx: StorySquarePage,
@@ -12,6 +12,6 @@ internal class ConditionalStoryCard(
      * This is the fallback branch for one item, with its content wrapped in a single container.
      */
     override fun invoke(cond: ConditionView) {
-        cond.container(StoryCard(ctx, item))
+        cond.View(StoryCard(ctx, item))
     }
 }

@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.ConditionView
-import com.tencent.kuikly.core.views.View as container
+import com.tencent.kuikly.core.views.View
 
 internal class ConditionalStoryCover(
     private val item: StoryFeedItem,
@@ -11,6 +11,6 @@ internal class ConditionalStoryCover(
      * Wraps the image in its own container so the layout margin applies to it.
      */
     override fun invoke(cond: ConditionView) {
-        cond.container(StoryCoverContainer(item))
+        cond.View(StoryCoverContainer(item))
     }
 }

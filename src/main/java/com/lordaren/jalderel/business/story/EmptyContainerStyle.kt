@@ -1,16 +1,16 @@
 package com.lordaren.jalderel.business.story
 
-import com.tencent.kuikly.core.base.Attr as e_2
+import com.tencent.kuikly.core.base.Attr
 
 /**
  * Empty container style lambda
  */
-internal class EmptyContainerStyle(private val page: StorySquarePage) : (e_2) -> Unit {
-    override fun invoke(attr: e_2) {
+internal class EmptyContainerStyle(private val page: StorySquarePage) : (Attr) -> Unit {
+    override fun invoke(attr: Attr) {
         applyEmptyContainerStyle(attr)
     }
     
-    private fun applyEmptyContainerStyle(attr: e_2) {
+    private fun applyEmptyContainerStyle(attr: Attr) {
         // Uses the same contentWidth as the list, so both are as wide.
         attr.width(page.contentWidth)
         attr.justifyContentCenter()

@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.LoopDirectivesView
-import com.tencent.kuikly.core.views.View as container
+import com.tencent.kuikly.core.views.View
 
 internal class FeedItemBuilder(
     private val ctx: StorySquarePage,
@@ -11,6 +11,6 @@ internal class FeedItemBuilder(
      * Builds one container per feed item and passes that item to the nested builders.
      */
     override fun invoke(loop: LoopDirectivesView<StoryFeedItem>, item: StoryFeedItem) {
-        loop.container(FeedItemContainer(ctx, item))
+        loop.View(FeedItemContainer(ctx, item))
     }
 }

@@ -1,9 +1,9 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.views.layout.RowView
-import com.tencent.kuikly.core.views.Image as image
-import com.tencent.kuikly.core.views.Text as text
-import com.tencent.kuikly.core.views.View as view
+import com.tencent.kuikly.core.views.Image
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
 
 /**
  * Implements (RowView) -> Unit so an instance can be passed wherever a row-building lambda is
@@ -16,12 +16,12 @@ internal class HeaderRowBuilder(private val page: StorySquarePage) : (RowView) -
 
     private fun buildRow(row: RowView) {
         row.attr(LabelStyleBlock)
-        row.view(ContainerStyleBlock)
-        row.view {
+        row.View(ContainerStyleBlock)
+        row.View {
             attr(ResetTextLayoutAltBlock)
             event(BindEventsBlock(page))
-            text(SubtitleTextBlock)
-            image(BadgeViewBlock)
+            Text(SubtitleTextBlock)
+            Image(BadgeViewBlock)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.lordaren.jalderel.business.story
 
 import model.StoryFeedItem
 import com.tencent.kuikly.core.views.TextView
-import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.base.Color
 
 class ItemTextBuilder(private val item: StoryFeedItem) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
@@ -12,7 +12,7 @@ class ItemTextBuilder(private val item: StoryFeedItem) : (TextView) -> Unit {
     private fun buildItemText(view: TextView) {
         view.attr {
             fontSize(16f)
-            color(ColorStyles.BLACK)
+            color(Color.BLACK)
             text(item.title)
             marginBottom(8f)
             bold()

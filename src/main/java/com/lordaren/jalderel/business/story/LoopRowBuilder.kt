@@ -3,10 +3,10 @@ package com.lordaren.jalderel.business.story
 import com.tencent.kuikly.core.base.event.didAppear
 import com.tencent.kuikly.core.directives.vfor
 import com.tencent.kuikly.core.views.layout.RowView
-import com.tencent.kuikly.core.base.Color as ColorStyles
-import com.tencent.kuikly.core.views.Image as image
-import com.tencent.kuikly.core.views.Text as text
-import com.tencent.kuikly.core.views.View as view
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.views.Image
+import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
 
 internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> Unit {
     override fun invoke(row: RowView) {
@@ -20,7 +20,7 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
         }
         // One cell per story item
         row.vfor({ StorySquarePage.createItems(page) }) { item ->
-            view {
+            View {
                 attr {
                     width(StorySquarePage.itemWidth(page))
                 }
@@ -36,8 +36,8 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
                         page.onItemExposure(item.storyId, page.currentTab)
                     }
                 }
-                view {
-                    image {
+                View {
+                    Image {
                         attr {
                             src(item.cover)
                             // Cover height is 1.39 times the cell width, so a 100-wide cell gets a
@@ -47,7 +47,7 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
                             borderRadius(6f)
                         }
                     }
-                    image {
+                    Image {
                         attr {
                             absolutePosition(top = 0f, left = 0f)
                             size(24f, 19f)
@@ -55,14 +55,14 @@ internal class LoopRowBuilder(private val page: StorySquarePage) : (RowView) -> 
                         }
                     }
                 }
-                text {
+                Text {
                     attr {
                         // Title width matches the cell width, so wrapping to two lines and the
                         // ellipsis happen inside the cell.
                         width(StorySquarePage.itemWidth(page))
                         marginTop(8f)
                         fontSize(14f)
-                        color(ColorStyles(51, 51, 51, 1f))
+                        color(Color(51, 51, 51, 1f))
                         text(item.title)
                         lines(2)
                         fontWeightNormal()

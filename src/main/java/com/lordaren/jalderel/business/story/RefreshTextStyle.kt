@@ -1,21 +1,21 @@
 package com.lordaren.jalderel.business.story
 
-import com.tencent.kuikly.core.base.Color as h_2
-import com.tencent.kuikly.core.views.TextAttr as i0_2
+import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.views.TextAttr
 
 /**
  * Refresh text style lambda
  */
-internal object RefreshTextStyle : (i0_2) -> Unit {
+internal object RefreshTextStyle : (TextAttr) -> Unit {
     /**
      * Holds no state, so this one object serves every refresh text.
      */
-    override fun invoke(attr: i0_2) {
+    override fun invoke(attr: TextAttr) {
         applyRefreshTextStyle(attr)
     }
     
-    private fun applyRefreshTextStyle(attr: i0_2) {
-        attr.color(h_2.GRAY)
+    private fun applyRefreshTextStyle(attr: TextAttr) {
+        attr.color(Color.GRAY)
         attr.fontSize(16f)
     }
 }

@@ -1,16 +1,16 @@
 package com.lordaren.jalderel.business.story
 
-import com.tencent.kuikly.core.views.ScrollerAttr as d0_2
+import com.tencent.kuikly.core.views.ScrollerAttr
 
 /**
  * Header attributes lambda
  */
-internal class ScrollerStyle(private val page: StorySquarePage) : (d0_2) -> Unit {
-    override fun invoke(attr: d0_2) {
+internal class ScrollerStyle(private val page: StorySquarePage) : (ScrollerAttr) -> Unit {
+    override fun invoke(attr: ScrollerAttr) {
         applyHeaderStyle(attr)
     }
     
-    private fun applyHeaderStyle(attr: d0_2) {
+    private fun applyHeaderStyle(attr: ScrollerAttr) {
         attr.height(44f)
         attr.alignCenter()
         attr.scrollEnable(false)

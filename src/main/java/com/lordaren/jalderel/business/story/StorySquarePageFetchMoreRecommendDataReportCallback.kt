@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as EventData
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import kotlin.jvm.internal.Ref
 
 /**
@@ -10,8 +10,8 @@ class StorySquarePageFetchMoreRecommendDataReportCallback(
     private val wnsCost: Long,
     private val decodeCost: Ref.LongRef,
     private val realCmd: String,
-) : Function1<EventData, Unit> {
-    override fun invoke(event: EventData) {
+) : Function1<JSONObject, Unit> {
+    override fun invoke(event: JSONObject) {
         event.put("wnsCost", wnsCost)
         event.put("decodeCost", decodeCost.element)
         event.put("networkCost", decodeCost.element + wnsCost)

@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.views.TextAttr
 
 /**
@@ -8,7 +8,7 @@ import com.tencent.kuikly.core.views.TextAttr
  */
 internal val SubtitleStyleBlock: TextAttr.() -> Unit = {
     fontSize(12f)
-    color(ColorStyles(0, 0, 0, 0.5f))
+    color(Color(0, 0, 0, 0.5f))
     text("完整榜单")
     fontWeightNormal()
 }

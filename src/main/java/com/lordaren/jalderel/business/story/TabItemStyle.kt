@@ -1,17 +1,17 @@
 package com.lordaren.jalderel.business.story
 
 import com.tencent.kuikly.core.base.Color
-import com.tencent.kuikly.core.views.compose.ButtonAttr as a_2
+import com.tencent.kuikly.core.views.compose.ButtonAttr
 
 /**
  * Tab item style lambda
  */
-internal class TabItemStyle(private val page: StorySquarePage, private val tab: String) : (a_2) -> Unit {
-    override fun invoke(attr: a_2) {
+internal class TabItemStyle(private val page: StorySquarePage, private val tab: String) : (ButtonAttr) -> Unit {
+    override fun invoke(attr: ButtonAttr) {
         applyTabItemStyle(attr)
     }
     
-    private fun applyTabItemStyle(attr: a_2) {
+    private fun applyTabItemStyle(attr: ButtonAttr) {
         // Selection is decided by string equality with page.currentTab, so duplicate tab names
         // would both show as selected.
         attr.backgroundColor(

@@ -1,6 +1,6 @@
 package com.lordaren.jalderel.business.story
 
-import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.views.TextAttr
 
 /**
@@ -8,7 +8,7 @@ import com.tencent.kuikly.core.views.TextAttr
  */
 internal val TabTitleStyleBlock: TextAttr.() -> Unit = {
     fontSize(16f)
-    color(ColorStyles(51, 51, 51, 1f))
+    color(Color(51, 51, 51, 1f))
     text("热门榜")
     bold()
 }

@@ -2,18 +2,18 @@ package com.lordaren.jalderel.business.story
 
 import model.StoryFeedItem
 import com.tencent.kuikly.core.directives.vfor
-import com.tencent.kuikly.core.base.Color as ColorStyles
+import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
-import com.tencent.kuikly.core.views.ViewView as ViewScope
+import com.tencent.kuikly.core.views.ViewView
 import com.tencent.kuikly.core.views.layout.Row
 
-class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope) -> Unit {
-    override fun invoke(view: ViewScope) {
+class UserRowBuilder(private val item: StoryFeedItem) : (ViewView) -> Unit {
+    override fun invoke(view: ViewView) {
         buildUserRow(view)
     }
 
-    private fun buildUserRow(view: ViewScope) {
+    private fun buildUserRow(view: ViewView) {
         view.attr {
             // Takes the remaining space along the parent's main axis.
             flex(1f)
@@ -29,7 +29,7 @@ class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope) -> Unit {
                         allCenter()
                         // The chip fill is 4% black, a faint tint, while the label text is 50%
                         // black.
-                        backgroundColor(ColorStyles(0, 0, 0, 0.04f))
+                        backgroundColor(Color(0, 0, 0, 0.04f))
                         marginRight(6f)
                         padding(2f, 4f, 2f, 4f)
                         borderRadius(2f)
@@ -37,7 +37,7 @@ class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope) -> Unit {
                     Text {
                         attr {
                             fontSize(12f)
-                            color(ColorStyles(0, 0, 0, 0.5f))
+                            color(Color(0, 0, 0, 0.5f))
                             text(tag)
                         }
                     }
@@ -49,7 +49,7 @@ class UserRowBuilder(private val item: StoryFeedItem) : (ViewScope) -> Unit {
                 attr {
                     fontSize(16f)
                     lineHeight(24f)
-                    color(ColorStyles.BLACK)
+                    color(Color.BLACK)
                     text(item.author)
                     // The summary is capped at three lines, so its text is at most 72 points tall
                     // (3 × 24).
