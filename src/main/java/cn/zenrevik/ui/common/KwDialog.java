@@ -247,9 +247,9 @@ public class KwDialog extends ReportDialog implements CommonHandler.MessageHandl
 		// The dividers are looked up and recoloured before initDialog, which looks up mDlgView
 		// again afterwards.
 		mDlgView = findViewById(R.id.dlg_view);
-		((View) mDlgView.findViewById(R.id.kw_dialog_below_title_divider))
+		mDlgView.findViewById(R.id.kw_dialog_below_title_divider)
 				.setBackgroundColor(context.getResources().getColor(R.color.kw_black));
-		((View) mDlgView.findViewById(R.id.kw_dialog_above_btns_divider))
+		mDlgView.findViewById(R.id.kw_dialog_above_btns_divider)
 				.setBackgroundColor(context.getResources().getColor(R.color.kw_black));
 		mPushType = PUSH_TYPE_BOTTOM;
 		initDialog(context);

@@ -1440,7 +1440,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
-							((PayObserver) ob).onPayFinish(
+							ob.onPayFinish(
 									payDownloadMusics, null,
 									PayTypes.PayAction.DOWNLOAD,
 									isAlbumBuy);
@@ -1453,7 +1453,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
-							((PayObserver) ob).onPayFinish(
+							ob.onPayFinish(
 									payPlayMusics, null,
 									PayTypes.PayAction.PLAY,
 									isAlbumBuy);
@@ -1465,7 +1465,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
-							((PayObserver) ob).onVipPayFinish(
+							ob.onVipPayFinish(
 									null);
 						}
 					});
@@ -1474,7 +1474,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
-							((PayObserver) ob).onVipPayFinish(
+							ob.onVipPayFinish(
 									null);
 						}
 					});
@@ -1484,7 +1484,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
-							((PayObserver) ob).onAlbumPayFinish(
+							ob.onAlbumPayFinish(
 									albumInfos, null);
 						}
 					});
@@ -1497,7 +1497,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
-							((PayObserver) ob).onPayStart(
+							ob.onPayStart(
 									payDownloadMusics,
 									PayTypes.PayAction.DOWNLOAD);
 						}
@@ -1509,7 +1509,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 					ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
 						@Override
 						public void call() {
-							((PayObserver) ob).onPayStart(
+							ob.onPayStart(
 									payPlayMusics,
 									PayTypes.PayAction.PLAY);
 						}
@@ -1520,7 +1520,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
                     ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
                         @Override
                         public void call() {
-                            ((PayObserver) ob).onPayStart(null,
+                            ob.onPayStart(null,
                                     null);
                         }
                     });
@@ -1529,7 +1529,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
                     ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
                         @Override
                         public void call() {
-                            ((PayObserver) ob).onPayStart(null,
+                            ob.onPayStart(null,
                                     null);
                         }
                     });
@@ -1538,7 +1538,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
                     ObserverKeys.OBSERVER_KWPAY, new ObserverManager.ObserverCallback<PayObserver>() {
                         @Override
                         public void call() {
-                            ((PayObserver) ob).onPayStart(null,
+                            ob.onPayStart(null,
                                     null);
                         }
                     });

@@ -84,7 +84,7 @@ public class KwWxMusicControlModule extends KwBaseModule {
     // 隐藏底部迷你播放器
     @JSMethod
     public void hideMiniPlayer(JSCallback callback) {
-        MainActivity mainActivity = (MainActivity) MainActivity.getInstance();
+        MainActivity mainActivity = MainActivity.getInstance();
         // Without MainActivity the call returns and JS gets no reply.
         if (mainActivity == null) {
             return;
@@ -174,7 +174,7 @@ public class KwWxMusicControlModule extends KwBaseModule {
     //显示底部迷你播放器
    @JSMethod
     public void showMiniPlayer(JSCallback callback) {
-        MainActivity mainActivity = (MainActivity) MainActivity.getInstance();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity == null) {
             return;
         }

@@ -174,7 +174,7 @@ public class KwWxUiSetModule extends KwBaseModule {
     }
 
     private void setStateBar(String stateBarStyle) {
-        MainActivity mainActivity = (MainActivity)MainActivity.getInstance();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
             // Matched case-insensitively. Any other style leaves the status bar unchanged.
             if ("Default".equalsIgnoreCase(stateBarStyle)) {
@@ -212,7 +212,7 @@ public class KwWxUiSetModule extends KwBaseModule {
 
     @JSMethod(uiThread = true)
     public void statusBarHidden(int hidden) {
-        MainActivity mainActivity = (MainActivity) MainActivity.getInstance();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity == null) {
             return;
         }

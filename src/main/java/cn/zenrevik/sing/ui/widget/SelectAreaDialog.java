@@ -108,7 +108,7 @@ public class SelectAreaDialog extends ReportDialog implements View.OnClickListen
 	 * 省和市镇联动
 	 */
 	private void relevanceWheel(){
-		WheelView province = (WheelView)provinceWheel;
+		WheelView province = provinceWheel;
 		province.addChangingListener(new OnWheelChangedListener() {
 			
 			@Override

@@ -122,7 +122,7 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LoginUserItem item = (LoginUserItem) adapter.getItem(position);
-                ((LoginListContract.Presenter) mPresenter).onItemClick(position, item, new View[0]);
+                mPresenter.onItemClick(position, item, new View[0]);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -132,7 +132,7 @@ public class TsLoginListFrg extends BaseRecycleFragment<LoginListContract.Presen
                 switch (view.getId()) {
                     case R.id.iv_delete:
                         LoginUserItem item = (LoginUserItem) adapter.getItem(position);
-                        ((LoginListContract.Presenter) mPresenter).deleteItem(position, item);
+                        mPresenter.deleteItem(position, item);
                         break;
                 }
             }

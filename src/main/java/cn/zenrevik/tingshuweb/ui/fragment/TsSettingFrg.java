@@ -314,7 +314,7 @@ public class TsSettingFrg extends BaseFragment {
             this.mVipAccdownItem.setTitleImage(R.drawable.user_luxury_vip_icon);
             this.mVipAccdownItem.setTitle("豪华VIP加速下载");
         } else if (vipLevel == 1) {
-            this.mVipAccdownItem.setTitleImage((int) R.drawable.user_isvipreal_icon);
+            this.mVipAccdownItem.setTitleImage(R.drawable.user_isvipreal_icon);
             this.mVipAccdownItem.setTitle("");
         } else {
             this.mVipAccdownItem.setTitleImage(0);
@@ -492,8 +492,8 @@ public class TsSettingFrg extends BaseFragment {
                 return;
             }
             KwDialog kwDialog = new KwDialog(MainActivity.getInstance(), -1);
-            kwDialog.setOnlyTitle((int) R.string.download_play_vip_tips);
-            kwDialog.setOkBtn((int) R.string.download_play_open_vip, new View.OnClickListener() {
+            kwDialog.setOnlyTitle(R.string.download_play_vip_tips);
+            kwDialog.setOkBtn(R.string.download_play_open_vip, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TsSettingFrg.this.mDownloadWhenPlayItem.setChecked(false);
@@ -501,7 +501,7 @@ public class TsSettingFrg extends BaseFragment {
                     EventCollector.getInstance().onViewClicked(view);
                 }
             });
-            kwDialog.setCancelBtn((int) R.string.alert_cancel, new View.OnClickListener() {
+            kwDialog.setCancelBtn(R.string.alert_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TsSettingFrg.this.mDownloadWhenPlayItem.setChecked(false);

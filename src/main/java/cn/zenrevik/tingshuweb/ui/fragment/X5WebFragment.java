@@ -754,7 +754,7 @@ public class X5WebFragment extends LazyLoadFragment implements
             }
         }
         if (jsInterface instanceof TsJavaScriptInterfaceEx) {
-            TsJavaScriptInterfaceEx jsInterfaceEx = (TsJavaScriptInterfaceEx) jsInterface;
+            TsJavaScriptInterfaceEx jsInterfaceEx = jsInterface;
             if (jsInterfaceEx.onBackPressedCallback()) {
                 return true;
             }

@@ -93,9 +93,9 @@ public class KaraokeBottomSheetDialog extends SvDialog {
         // stacking them.
         bottomSheet.removeAllViews();
         if (params == null) {
-            bottomSheet.addView((View)view);
+            bottomSheet.addView(view);
         } else {
-            bottomSheet.addView((View)view, params);
+            bottomSheet.addView(view, params);
         }
 
         View touchOutsideView = coordinator.findViewById(IdRes2.touch_outside);

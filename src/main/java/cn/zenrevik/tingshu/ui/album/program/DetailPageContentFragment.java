@@ -110,7 +110,7 @@ public abstract class DetailPageContentFragment<T extends DownloadModel> extends
         mTipView.setOnButtonClickListener(mButtonClickListener);
         mContentView = rootView.findViewById(R.id.content_view);
         mPullToRefreshView = rootView.findViewById(R.id.content_recycler_view);
-        mRecyclerView = (RecyclerView) mPullToRefreshView.getRefreshableView();
+        mRecyclerView = mPullToRefreshView.getRefreshableView();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new KwRecyclerLinearLayoutManager(getContext()));
 

@@ -115,8 +115,8 @@ public class UserPhotoBrowseFragment extends KSingLocalFragment implements
 		mViewPager.setCurrentItem(getArguments().getInt("pos"));
 		cur = (TextView) dv.findViewById(R.id.user_photo_cur);
 		TextView sum = (TextView) dv.findViewById(R.id.user_photo_sum);
-		curHeader = (View) dv.findViewById(R.id.user_photo_cur_header);
-		setHeader = (View) dv.findViewById(R.id.user_photo_set_header);
+		curHeader = dv.findViewById(R.id.user_photo_cur_header);
+		setHeader = dv.findViewById(R.id.user_photo_set_header);
 		setHeader.setOnClickListener(this);
 		refreshSetHeader(getArguments().getInt("pos"));
 		// The counter is 1-based: position 0 shows "1".

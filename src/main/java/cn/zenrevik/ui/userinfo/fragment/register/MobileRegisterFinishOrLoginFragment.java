@@ -437,7 +437,7 @@ public class MobileRegisterFinishOrLoginFragment extends UserInfoLocalFragment<O
                 ToastUtils.show("短信验证发送成功");
                 tm = requestStr.get("tm");
             } else if (VERIFY_PWD_SMS.equalsIgnoreCase(getUrlType())) {
-                String verify_code = (String) requestStr.get("result");
+                String verify_code = requestStr.get("result");
                 // Only "succ" leaves the page. Any other result keeps the user here to retry the
                 // code.
                 if ("succ".equals(verify_code)) {

@@ -95,7 +95,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                presenter.onItemClick((ChapterBean) DownloadingListFrg.this.adapter.getItem(position), position);
+                presenter.onItemClick(DownloadingListFrg.this.adapter.getItem(position), position);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -103,7 +103,7 @@ public class DownloadingListFrg extends BaseFragment implements DownloadingListC
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.delete_icon) {
                     //删除
-                    presenter.onItemDeleteClick((ChapterBean) DownloadingListFrg.this.adapter.getItem(position), position);
+                    presenter.onItemDeleteClick(DownloadingListFrg.this.adapter.getItem(position), position);
                 }
             }
         });
