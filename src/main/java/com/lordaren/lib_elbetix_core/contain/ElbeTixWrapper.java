@@ -359,7 +359,7 @@ public class ElbeTixWrapper implements
         {
             // When the cookie map has no openkeyOut, put with a null value leaves the key out and
             // the callback receives "{}". One callback is sent per cookie entry.
-            String url = (String) webCookieData.getCookieMap().get("openkeyOut");
+            String url = webCookieData.getCookieMap().get("openkeyOut");
             JSONObject jsobject = new JSONObject();
             WebLogger.error(TAG, "updateElbeTixCookie: hasKey=" + (url != null));
             try

@@ -374,7 +374,7 @@ public final class WnsBinder extends WnsRemoteService.WnsRemoteServiceStub imple
         WnsLogger.info(TAG, "start begin" + ":" + clientState);
         WnsNotify.sendEvent(10, 0, Long.valueOf(System.currentTimeMillis()));
 
-        HashMap<String, byte[]> mainConfig = (HashMap<String, byte[]>) ConfigCenter.getInstance().getConfig();
+        HashMap<String, byte[]> mainConfig = ConfigCenter.getInstance().getConfig();
         if(mainConfig != null){
             WnsNotify.sendEvent(1, 0, mainConfig);
         }

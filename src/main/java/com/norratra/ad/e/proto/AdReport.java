@@ -53,11 +53,11 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
         }
 
         public String getUrl() {
-            return ((AdReport) instance).url;
+            return instance.url;
         }
 
         public long getDuration() {
-            return ((AdReport) instance).duration;
+            return instance.duration;
         }
 
         public Builder setSequence(int sequence) {
@@ -197,16 +197,16 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                 // merge another message into this one
                 Visitor visitor = (Visitor) obj;
                 AdReport adReport = (AdReport) obj2;
-                this.header = (AdSlotInfo) visitor.visitMessage(this.header, adReport.header);
-                this.info = (AdReportEvent) visitor.visitMessage(this.info, adReport.info);
+                this.header = visitor.visitMessage(this.header, adReport.header);
+                this.info = visitor.visitMessage(this.info, adReport.info);
                 // Scalar and string fields pass both presence flags, so the visitor can tell an
                 // unset field from one set to 0 or "".
                 this.timestamp = visitor.visitLong((this.bitField0 & 4) == 4, this.timestamp, (adReport.bitField0 & 4) == 4, adReport.timestamp);
                 this.sequence = visitor.visitInt((this.bitField0 & 8) == 8, this.sequence, (adReport.bitField0 & 8) == 8, adReport.sequence);
-                this.extra = (AppInfoBuilder) visitor.visitMessage(this.extra, adReport.extra);
+                this.extra = visitor.visitMessage(this.extra, adReport.extra);
                 this.name = visitor.visitString((this.bitField0 & 32) == 32, this.name, (adReport.bitField0 & 32) == 32, adReport.name);
                 this.title = visitor.visitString((this.bitField0 & 64) == 64, this.title, (adReport.bitField0 & 64) == 64, adReport.title);
-                this.detail = (AdReqInfoProto) visitor.visitMessage(this.detail, adReport.detail);
+                this.detail = visitor.visitMessage(this.detail, adReport.detail);
                 this.url = visitor.visitString((this.bitField0 & 256) == 256, this.url, (adReport.bitField0 & 256) == 256, adReport.url);
                 this.tags = visitor.visitList(this.tags, adReport.tags);
                 this.keys = visitor.visitList(this.keys, adReport.keys);
@@ -239,20 +239,20 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                                 // If header was already read, a builder of the old copy absorbs
                                 // the newly read one instead of the new one replacing it, so
                                 // repeated occurrences of field 1 merge.
-                                AdSlotInfo.Builder builder2 = (this.bitField0 & 1) == 1 ? (AdSlotInfo.Builder) this.header.toBuilder() : null;
-                                this.header = (AdSlotInfo) codedInput.readMessage(AdSlotInfo.getDefaultInstance().getParserForType(), extensionRegistry);
+                                AdSlotInfo.Builder builder2 = (this.bitField0 & 1) == 1 ? this.header.toBuilder() : null;
+                                this.header = codedInput.readMessage(AdSlotInfo.getDefaultInstance().getParserForType(), extensionRegistry);
                                 if (builder2 != null) {
                                     builder2.mergeFrom(this.header);
-                                    this.header = (AdSlotInfo) builder2.buildPartial();
+                                    this.header = builder2.buildPartial();
                                 }
                                 this.bitField0 |= 1;
                                 break;
                             case 18:
-                                AdReportEvent.Builder builder3 = (this.bitField0 & 2) == 2 ? (AdReportEvent.Builder) this.info.toBuilder() : null;
-                                this.info = (AdReportEvent) codedInput.readMessage(AdReportEvent.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                                AdReportEvent.Builder builder3 = (this.bitField0 & 2) == 2 ? this.info.toBuilder() : null;
+                                this.info = codedInput.readMessage(AdReportEvent.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                                 if (builder3 != null) {
                                     builder3.mergeFrom(this.info);
-                                    this.info = (AdReportEvent) builder3.buildPartial();
+                                    this.info = builder3.buildPartial();
                                 }
                                 this.bitField0 |= 2;
                                 break;
@@ -267,11 +267,11 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                                 this.sequence = codedInput.readInt32();
                                 break;
                             case 74:
-                                AppInfoBuilder.Builder builder4 = (this.bitField0 & 16) == 16 ? (AppInfoBuilder.Builder) this.extra.toBuilder() : null;
-                                this.extra = (AppInfoBuilder) codedInput.readMessage(AppInfoBuilder.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                                AppInfoBuilder.Builder builder4 = (this.bitField0 & 16) == 16 ? this.extra.toBuilder() : null;
+                                this.extra = codedInput.readMessage(AppInfoBuilder.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                                 if (builder4 != null) {
                                     builder4.mergeFrom(this.extra);
-                                    this.extra = (AppInfoBuilder) builder4.buildPartial();
+                                    this.extra = builder4.buildPartial();
                                 }
                                 this.bitField0 |= 16;
                                 break;
@@ -286,11 +286,11 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                                 this.title = readString2;
                                 break;
                             case 98:
-                                AdReqInfoProto.Builder builder5 = (this.bitField0 & 128) == 128 ? (AdReqInfoProto.Builder) this.detail.toBuilder() : null;
-                                this.detail = (AdReqInfoProto) codedInput.readMessage(AdReqInfoProto.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                                AdReqInfoProto.Builder builder5 = (this.bitField0 & 128) == 128 ? this.detail.toBuilder() : null;
+                                this.detail = codedInput.readMessage(AdReqInfoProto.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                                 if (builder5 != null) {
                                     builder5.mergeFrom(this.detail);
-                                    this.detail = (AdReqInfoProto) builder5.buildPartial();
+                                    this.detail = builder5.buildPartial();
                                 }
                                 this.bitField0 |= 128;
                                 break;
@@ -337,7 +337,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                                     this.numbers = mutableCopy(this.numbers);
                                 }
                                 long readNumber = codedInput.readUInt64();
-                                Internal.LongList numberList = (Internal.LongList) this.numbers;
+                                Internal.LongList numberList = this.numbers;
                                 numberList.addLong(readNumber);
                                 break;
                             // Tag 162 is field 20 with wire type 2, since (20 << 3) | 2 = 162. It
@@ -353,7 +353,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                                 }
                                 while (codedInput.getBytesUntilLimit() > 0) {
                                     long packedNumber = codedInput.readUInt64();
-                                    Internal.LongList packedList = (Internal.LongList) this.numbers;
+                                    Internal.LongList packedList = this.numbers;
                                     packedList.addLong(packedNumber);
                                 }
                                 // popLimit puts back the limit saved by pushLimit, so the rest of
@@ -527,7 +527,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
         }
         int i9 = 0;
         for (int i10 = 0; i10 < this.numbers.size(); i10++) {
-            i9 += CodedOutputStream.computeUInt64SizeNoTag(((Internal.LongList) this.numbers).getLong(i10));
+            i9 += CodedOutputStream.computeUInt64SizeNoTag(this.numbers.getLong(i10));
         }
         // Numbers are sized as unpacked, one tag per element, which matches writeTo. The tag (20
         // << 3) | 0 = 160 takes two bytes. Unknown fields are added last, and the total is cached
@@ -589,7 +589,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
         // Numbers are written unpacked, one tag 20 per value, even though the parser also accepts
         // the packed form.
         for (int i4 = 0; i4 < this.numbers.size(); i4++) {
-            codedOutput.writeUInt64(20, ((Internal.LongList) this.numbers).getLong(i4));
+            codedOutput.writeUInt64(20, this.numbers.getLong(i4));
         }
         // Unknown fields go after all known ones.
         this.unknownFields.writeTo(codedOutput);

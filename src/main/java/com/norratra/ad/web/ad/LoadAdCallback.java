@@ -36,9 +36,9 @@ public final class LoadAdCallback implements ValueCallback<Triple<Boolean, Boole
         // The value is a Triple: first is the no-limit flag, second is the use-cache flag, third
         // is the cached ad list.
         StringBuilder sb = new StringBuilder("onReceiveValue noLimit:");
-        sb.append(triple != null ? (Boolean) triple.getFirst() : null);
+        sb.append(triple != null ? triple.getFirst() : null);
         sb.append(" useCache:");
-        sb.append(triple != null ? (Boolean) triple.getSecond() : null);
+        sb.append(triple != null ? triple.getSecond() : null);
         sb.append(" ad:");
         // Only the presence of the ad list is logged, not its contents.
         sb.append(((triple != null ? (List) triple.getThird() : null) != null ? 1 : 0) != 0);
@@ -46,9 +46,9 @@ public final class LoadAdCallback implements ValueCallback<Triple<Boolean, Boole
         Logger2.info("WebAdImpl", sb.toString());
         // A null Triple or a false no-limit flag ends here with error -1. The second flag is read
         // only after this check passes.
-        if (triple == null || !((Boolean) triple.getFirst()).booleanValue()) {
+        if (triple == null || !triple.getFirst().booleanValue()) {
             this.loader.onAdError2(this.posId, new AdError(-1, "task limit max or no cache"), this.callback);
-        } else if (!((Boolean) triple.getSecond()).booleanValue()) {
+        } else if (!triple.getSecond().booleanValue()) {
             // The cache flag is false, so this falls back to a normal load and passes forceLoad
             // and allowCache through.
             this.loader.loadAd(this.posId, this.forceLoad, this.callback, this.params, Boolean.FALSE, Boolean.valueOf(this.allowCache));

@@ -45,7 +45,7 @@ public class TmebaseWindowPlugin extends BridgePlugin {
         if (TMEBASEWINDOW_ACTION_1.equals(action)) {
             // The parsed request's callback id is used for every reply to this action, whether it
             // succeeds or fails.
-            final OnWindowResizeReq reqJson = (OnWindowResizeReq) getGson().fromJson(jsonReq,
+            final OnWindowResizeReq reqJson = getGson().fromJson(jsonReq,
                 OnWindowResizeReq.class);
             BridgeRequest<OnWindowResizeReq, DefaultResponse> bridgeRequest = new BridgeRequest(
                 getBridgeContext(), action, reqJson, new ResultCallback<DefaultResponse>() {
@@ -86,7 +86,7 @@ public class TmebaseWindowPlugin extends BridgePlugin {
         if (TMEBASEWINDOW_ACTION_2.equals(action)) {
             // Unregister needs nothing beyond the callback id, so the generic request type is
             // enough.
-            final DefaultRequest reqJson = (DefaultRequest) getGson().fromJson(jsonReq,
+            final DefaultRequest reqJson = getGson().fromJson(jsonReq,
                 DefaultRequest.class);
             BridgeRequest<DefaultRequest, DefaultResponse> bridgeRequest = new BridgeRequest(
                 getBridgeContext(), action, reqJson, new ResultCallback<DefaultResponse>() {

@@ -56,7 +56,7 @@ public class CodeInsertInjector implements IClassInjector, GroovyObject {
             Reference<CtMethod> ctMethod = new Reference(Util.getMatchMethod(pool, ctCls, insertRule.getMethodInfo()));
             Log.d(new DoInjectMethodLogClosure(this, this, ctMethod));
 
-            if (!needInsert((CtMethod)ctMethod.get(), insertRule)) {
+            if (!needInsert(ctMethod.get(), insertRule)) {
                 Log.d(new DoInjectNotNeededLogClosure(this, this, new Reference<Object>(insertRule)));
                 return false;
             }
@@ -110,7 +110,7 @@ public class CodeInsertInjector implements IClassInjector, GroovyObject {
         Object codeInsertRules = CodeInsertRule.getRules();
         DefaultGroovyMethods.eachWithIndex(codeInsertRules, new InjectClassRuleClosure(this, this, hasChangeRef, poolRef, ctClsRef));
 
-        ClassEditExtension ext = (ClassEditExtension)Extensions.getClassEditExtension();
+        ClassEditExtension ext = Extensions.getClassEditExtension();
         if (ScriptBytecodeAdapter.compareEqual(ext, null)) {
             return DefaultTypeTransformation.booleanUnbox(hasChangeRef.get());
         }

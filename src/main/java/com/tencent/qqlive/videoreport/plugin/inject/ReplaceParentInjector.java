@@ -84,7 +84,7 @@ public class ReplaceParentInjector implements IClassInjector {
             }
         });
         // 获取新的父类
-        CtClass newSuperClass = (CtClass) ClassUtils.getClassWithFailCache(classPool, targetSuperClsName);
+        CtClass newSuperClass = ClassUtils.getClassWithFailCache(classPool, targetSuperClsName);
         // A replacement class missing from the pool leaves cc unchanged rather than failing.
         if (newSuperClass == null) {
             return false;

@@ -16,7 +16,7 @@ public final class RegularRefreshTask extends IntervalTask {
     public RegularRefreshTask() {
         // No stored start time, so lastRefreshTime stays 0 and the first run is due as soon as the
         // task exists.
-        interval = (long) GwsConfig.heartbeatIntervalSec * 1000L;
+        interval = GwsConfig.heartbeatIntervalSec * 1000L;
 
         GwsLogger.debug(TAG, "step = " + interval);
     }
