@@ -26,9 +26,8 @@ public class KaraokeLoginFactory implements AccountService2{
 
     @Override
     public HashMap<String, String> getCookies(String uin) {
-        // The cast throws ClassCastException if the session holds a different Account type. A null
-        // account passes through.
-        Account account = (KaraokeAccount) ServiceFactories.getSessionManager().getAccount(uin);
+        // A null account passes through.
+        Account account = ServiceFactories.getSessionManager().getAccount(uin);
 
         HashMap<String, String> cookies = new HashMap<>();
         // An unknown uin yields an empty map, not null.

@@ -188,7 +188,7 @@ public class TmeAdImageLoader implements ITmeAdImageLoadProxy {
             // 带圆角加载
             Glide.with(context)
                     .load(config.getUrl())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners((int) config.getRoundedCorner())))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(config.getRoundedCorner())))
                     .into(config.getTarget());
         } else {
             // 默认普通方式加载(无圆角)

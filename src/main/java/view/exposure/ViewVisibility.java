@@ -97,11 +97,11 @@ public class ViewVisibility {
                 // The outermost container's window rect seeds the bound. Each inner container then
                 // narrows it, so an item scrolled out of its list fails early.
                 getLocationInWindow(recyclerViewList.get(0), a);
-                bound = new Rect(a[0], a[1], a[0] + (int) (recyclerViewList.get(0).getWidth()), a[1] + (int) (recyclerViewList.get(0).getHeight()));
+                bound = new Rect(a[0], a[1], a[0] + recyclerViewList.get(0).getWidth(), a[1] + recyclerViewList.get(0).getHeight());
 
                 for (int k = 1; k < recyclerViewList.size(); k++) {
                     getLocationInWindow(recyclerViewList.get(k), a);
-                    intersectRect(bound, a, (int) (recyclerViewList.get(k).getWidth()), (int) (recyclerViewList.get(k).getHeight()));
+                    intersectRect(bound, a, recyclerViewList.get(k).getWidth(), recyclerViewList.get(k).getHeight());
 
                     if (!isRectVisible(bound)) {
                         return false;
@@ -112,8 +112,8 @@ public class ViewVisibility {
                 bound = new Rect(0, 0, DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight());
             }
 
-            int width = (int) view.getWidth();
-            int height = (int) view.getHeight();
+            int width = view.getWidth();
+            int height = view.getHeight();
 
             getLocationInWindow(view, a);
             intersectRect(bound, a, width, height);
@@ -231,7 +231,7 @@ public class ViewVisibility {
                         scrollExposedCache.put(KView, new Rect(a[0], a[1], a[0] + KView.getWidth(), a[1] + KView.getHeight()));
                     }
 
-                    intersectRect(bound, a, (int) (recyclerViewList.get(k).getWidth()), (int) (recyclerViewList.get(k).getHeight()));
+                    intersectRect(bound, a, recyclerViewList.get(k).getWidth(), recyclerViewList.get(k).getHeight());
 
                     if (!isRectVisible(bound)) {
                         return false;
@@ -241,8 +241,8 @@ public class ViewVisibility {
                 bound = new Rect(0, 0, DensityUtil.getScreenWidth(), DensityUtil.getScreenHeight());
             }
 
-            int width = (int) view.getWidth();
-            int height = (int) view.getHeight();
+            int width = view.getWidth();
+            int height = view.getHeight();
 
             getLocationInWindow(view, a);
             intersectRect(bound, a, width, height);
