@@ -16,7 +16,7 @@ import com.bykv.vk.openvk.TTVfSdk
 import com.bykv.vk.openvk.VfSlot
 import com.norratra.ad.adapter.common.SplashAdapter
 import com.norratra.ad.common.util.view.ViewUtils
-import android.os.CountDownTimer as CountDownTimer2
+import android.os.CountDownTimer
 import com.norratra.ad.common.video.VideoView2
 import com.norratra.ad.platform.pangle.PangleSdkHelper
 import com.norratra.ad.splash.impl.SplashAdAssetImpl
@@ -38,7 +38,7 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
 
     private var splashAd: CSJSplashAd? = null
     private var ttAdNative: TTVfNative? = null
-    private var countDownTimer: CountDownTimer2? = null
+    private var countDownTimer: CountDownTimer? = null
     private var fetchTimeout = 5000
 
 
@@ -268,7 +268,7 @@ class PangleSplashAdapter(context: Context, entry: AdNetworkEntry, params: Param
             // The timer runs only when a skip view is set: 5000 ms total in 1000 ms steps. Each
             // tick reports the remaining milliseconds as splash_tick, and finishing dispatches
             // dismissal.
-            countDownTimer = object : CountDownTimer2(5000, 1000) {
+            countDownTimer = object : CountDownTimer(5000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     onAdEvent(AdEvent(AdEvent.Builder(3)
                             .extra("splash_tick", millisUntilFinished)))
