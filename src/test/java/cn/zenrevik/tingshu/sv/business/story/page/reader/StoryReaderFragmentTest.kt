@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import res.R
 import com.tencent.base.Global
 import router.Router
@@ -39,18 +40,39 @@ class StoryReaderFragmentTest {
         WnsNetwork.init(WnsEnvironments.INSTANCE.environments, WnsEnvironments.TOWN_ENV, null) { _, _ -> false }
     }
 
-    @Test
-    fun aStoryHasNoChapterRowAndNoCatalogInItsPanel() {
+    private fun openReader(): StoryReaderFragment {
         val fragment = Router.getInstance().build("/business_story/reader/fragment")
             .withSerializable("EXTRA_DATA", StoryRouter.StoryReaderEnterParam("s1", "test"))
             .navigation() as StoryReaderFragment
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
 
-        val root = fragment.getRootView()!!
+    private fun repositoryLogs(text: String) =
+        ShadowLog.getLogsForTag("NovelReaderRepository").count { it.msg.contains(text) }
+
+    @Test
+    fun aStoryHasNoChapterRowAndNoCatalogInItsPanel() {
+        val root = openReader().getRootView()!!
         assertEquals(View.GONE, root.findViewById<View>(R.id.novel_reader_setting_flip).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.reader_setting_menu_catalog).visibility)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.reader_setting_menu_collect).visibility)
+    }
+
+    /** The story's fetch fails (no server here): its fresh job is kept, not started again at once. */
+    @Test
+    fun aFailedFetchIsNotAskedAgainRightAway() {
+        openReader()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (repositoryLogs("job done") == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, repositoryLogs("job done"))
+        assertEquals(1, repositoryLogs("new job"))
     }
 }

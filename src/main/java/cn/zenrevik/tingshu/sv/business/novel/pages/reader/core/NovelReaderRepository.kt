@@ -486,7 +486,7 @@ class NovelReaderRepository(
             }
             // A usable job is reused unless the caller forces a new one; any other existing job is
             // cancelled below before it is replaced.
-            if (!model.isExpired && !force) {
+            if (model.isExpired && !force) {
                 return model
             }
         }
