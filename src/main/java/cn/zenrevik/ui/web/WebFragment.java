@@ -2,6 +2,7 @@ package cn.zenrevik.ui.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -541,7 +542,7 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -721,7 +722,12 @@ public class WebFragment extends LazyLoadFragment implements WebWindow,
     class KwWebChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // The page gets the location only when the user allows it, and only this once.
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

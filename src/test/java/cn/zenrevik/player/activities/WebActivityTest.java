@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -46,5 +52,22 @@ public class WebActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof WebFragment);
         assertEquals("https://example.com/next", ((WebFragment) FragmentNavigator.getInstance().getTopFragment()).getUrl());
+
+        // Either page gives its page the location only when the user allows it; the in-app page
+        // runs no plain-http script on a secure page.
+        assertLocationWaitsForTheUser(web, AlertDialog.BUTTON_NEGATIVE, "[false]");
+        WebView inApp = ((WebFragment) FragmentNavigator.getInstance().getTopFragment()).getWebView_WebWindow();
+        assertLocationWaitsForTheUser(inApp, AlertDialog.BUTTON_POSITIVE, "[true]");
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, inApp.getSettings().getMixedContentMode());
+    }
+
+    public static void assertLocationWaitsForTheUser(WebView web, int button, String answer) {
+        final List<Boolean> answers = new ArrayList<Boolean>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",
+                (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(answer, answers.toString());
     }
 }
