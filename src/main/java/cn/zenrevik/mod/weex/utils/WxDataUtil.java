@@ -476,7 +476,9 @@ public class WxDataUtil {
             StatReporter.report("DOWNLOAD_CLICK", 0, source, nowMusic.id, nowMusic.name,
                     "SINGLE_DOWNLOAD," + (isOnLine ? "1" : "0"));
         } else {
-            playList(musicList, -1, "");
+            for (Music music : musicList) {
+                DownloadManager.download(music);
+            }
         }
 
     }

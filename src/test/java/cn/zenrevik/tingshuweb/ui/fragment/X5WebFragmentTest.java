@@ -5,8 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.core.observers.PayObserver;
 import cn.zenrevik.player.activities.MainActivity;
+import cn.zenrevik.player.activities.WebActivityTest;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.local.recent.HistoryTingshuFragment;
 import cn.zenrevik.tingshuweb.web.TsJavaScriptInterfaceEx;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +81,19 @@ public class X5WebFragmentTest {
         String answer = shadowOf(view).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onTopPage(")
                 && answer.contains("H5") && answer.contains("https://example.com/ts/page.html"));
+
+        // Its script asks the module to download a list of chapters: each one is downloaded (these
+        // have no address, so each says it can't be).
+        int toasts = ShadowToast.shownToastCount();
+        bridge.jsCallNative("{\"action\":\"call_module\",\"module\":\"tingshu\",\"method\":\"downBookList\","
+                + "\"callback\":[\"onDown\"],\"params\":\"{\\\"musiclist\\\":[{\\\"id\\\":1,\\\"name\\\":\\\"一\\\"},{\\\"id\\\":2,\\\"name\\\":\\\"二\\\"}]}\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("该歌曲暂时无法下载", ShadowToast.getTextOfLatestToast());
+
+        // The page gives the location only when the user allows it, and runs no plain-http script.
+        WebActivityTest.assertLocationWaitsForTheUser(view, AlertDialog.BUTTON_POSITIVE, "[true]");
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
 
         // Its history action opens the listening history over it.
         bridge.jsCallNative("{\"action\":\"open_history\"}");
