@@ -467,7 +467,7 @@ class PlayProxy(playerType: Int, context: Context, baseCachePath: String?, isDel
     }
 
     fun isPlaying(): Boolean {
-        return player?.isBuffering() ?: false
+        return player?.isPlaying() ?: false
     }
 
     fun getPlayState(): Int {

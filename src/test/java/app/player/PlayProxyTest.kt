@@ -77,6 +77,8 @@ class PlayProxyTest {
             assertEquals(PlayProxy.STATE_PREPARED, proxy.getPlayState())
             proxy.start()
             assertEquals(PlayProxy.STATE_STARTED, proxy.getPlayState())
+            // The player answers from its own thread: ask until it has.
+            assertTrue((1..200).any { proxy.isPlaying() })
 
             await(cached)
             assertEquals("song-1", cachedKey)
