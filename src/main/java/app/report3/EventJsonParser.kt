@@ -19,18 +19,16 @@ fun JSONObject.parseEvent(): ReportData? {
 
     return ReportData(event).apply {
         this.mFromPage = optString("from_page")
-        // Each value is read as an Int before widening, so numbers outside the Int range are not
-        // kept as sent.
-        this.mInt1 = optInt("int1", 0).toLong()
-        this.mInt2 = optInt("int2", 0).toLong()
-        this.mInt3 = optInt("int3", 0).toLong()
-        this.mInt4 = optInt("int4", 0).toLong()
-        this.mInt5 = optInt("int5", 0).toLong()
-        this.mInt6 = optInt("int6", 0).toLong()
-        this.mInt7 = optInt("int7", 0).toLong()
-        this.mInt8 = optInt("int8", 0).toLong()
-        this.mInt9 = optInt("int9", 0).toLong()
-        this.mInt10 = optInt("int10", 0).toLong()
+        this.mInt1 = optLong("int1", 0)
+        this.mInt2 = optLong("int2", 0)
+        this.mInt3 = optLong("int3", 0)
+        this.mInt4 = optLong("int4", 0)
+        this.mInt5 = optLong("int5", 0)
+        this.mInt6 = optLong("int6", 0)
+        this.mInt7 = optLong("int7", 0)
+        this.mInt8 = optLong("int8", 0)
+        this.mInt9 = optLong("int9", 0)
+        this.mInt10 = optLong("int10", 0)
         this.mStr1 = optString("str1")
         this.mStr2 = optString("str2")
         this.mStr3 = optString("str3")
