@@ -16,13 +16,12 @@ object UserConfigPrefs {
     private val prefsLazy: Lazy<SharedPreferences> = lazy { createPrefs() }
 
     /**
-     * The user id is read once, on first access, so the file stays bound to that user for the
-     * whole process.
+     * The user id is read at each call, so the file follows the user who is signed in.
      */
     private fun createPrefs(): SharedPreferences {
         return Global.c()
             .getSharedPreferences("user_config_" + ServiceFactories.getUserInfoManager().getUid(), Context.MODE_PRIVATE)
     }
 
-    fun getUserPrefs(): SharedPreferences = prefsLazy.value
+    fun getUserPrefs(): SharedPreferences = createPrefs()
 }

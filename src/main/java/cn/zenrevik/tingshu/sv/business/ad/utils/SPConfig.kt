@@ -8,11 +8,9 @@ import com.tencent.base.Global
 import login.ServiceFactories
 
 object SPConfig{
-    // Preferences kept separately for each user
-    val pref: SharedPreferences by lazy {
-        // The uid is read once, on first access; a later user switch keeps using this same file.
-        Global.getContext().getSharedPreferences(
+    // Preferences kept separately for each user, the signed-in user's at each access
+    val pref: SharedPreferences
+        get() = Global.getContext().getSharedPreferences(
             "user_config_${ServiceFactories.getUserInfoManager().getUid()}", Context.MODE_PRIVATE
         )
-    }
 }

@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.view.View
 import android.widget.EditText
 import android.widget.ToggleButton
+import cn.zenrevik.tingshu.sv.business.ad.utils.SPConfig
+import app.ad.util.UserConfigPrefs
 import app.core.AppContextHolder2
 import com.lordaren.modular.component.login.account.KaraokeAccount
 import com.tencent.base.Global
@@ -55,5 +57,13 @@ class AdSettingActivityTest {
         fold.performClick()
         assertEquals(View.GONE, activity.findViewById<View>(AdViewIds.ll_splash_setting).visibility)
         assertEquals("展开", fold.text.toString())
+
+        // The ad code reads the settings of whoever is signed in now.
+        SPConfig.pref
+        UserConfigPrefs.getUserPrefs()
+        ServiceFactories.getSessionManager().setActiveAccount(KaraokeAccount("10002", "wechat"))
+        AdSettingActivity.getUserConfigPrefs().edit().putBoolean("splash_ad_timeout_5s", true).commit()
+        assertTrue(SPConfig.pref.getBoolean("splash_ad_timeout_5s", false))
+        assertTrue(UserConfigPrefs.getUserPrefs().getBoolean("splash_ad_timeout_5s", false))
     }
 }
