@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
+import android.widget.ExpandableListAdapter;
 
 import cn.zenrevik.base.uilib.pulltorefresh.internal.EmptyViewHost;
 import cn.zenrevik.base.uilib.pulltorefresh.internal.LoadingLayout;
@@ -85,7 +85,7 @@ public class TSPullToSearchExpandableListView extends PullToRefreshAdapterViewBa
         return new TSSearchingLayout(getContext());
     }
 
-    public void setAdapter(ListAdapter adapter) {
+    public void setAdapter(ExpandableListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }
 }
