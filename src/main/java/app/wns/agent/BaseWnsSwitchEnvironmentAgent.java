@@ -31,8 +31,7 @@ public abstract class BaseWnsSwitchEnvironmentAgent extends ServerConfig {
      * This is resolved once, when the class loads, so the files directory must be available by
      * then.
      */
-    public static String configFilePath =
-            DelegatingWnsEnv.INSTANCE.getLanguage() + File.separator + "dockerenv_conf.json";
+    public static String configFilePath = DelegatingWnsEnv.INSTANCE.getConfigFilePath();
 
     public final com.tencent.wns.client.WnsClientImpl wnsClient;
 

@@ -53,16 +53,15 @@ class DemoDownLoaderActivity : BaseActivity() {
                     .filePath(activity.filesDir.absolutePath + "/950484834/1.patch")
                     .priority(TaskParam.TaskPriority.TASK_PRIOTITY_HIGH)
                 val taskIdObj = TaskIdObj()
-                // taskId is read from the fresh TaskIdObj before beginDownload receives that
-                // object.
-                activity.taskId = taskIdObj.taskId
-
-                LogUtil.g(TAG, "开始下载 -> $URL , id = ${activity.taskId}")
                 DownloadInterface.beginDownload(
                     params.build(),
                     DownloadEventListener(activity),
                     taskIdObj
                 )
+                // beginDownload fills the TaskIdObj with the new task's id.
+                activity.taskId = taskIdObj.taskId
+
+                LogUtil.g(TAG, "开始下载 -> $URL , id = ${activity.taskId}")
             }
         }
 
