@@ -11,11 +11,6 @@ import login.ServiceFactories
  */
 object UserConfigPrefs {
     /**
-     * 延迟创建的用户偏好设置，文件名按用户区分
-     */
-    private val prefsLazy: Lazy<SharedPreferences> = lazy { createPrefs() }
-
-    /**
      * The user id is read at each call, so the file follows the user who is signed in.
      */
     private fun createPrefs(): SharedPreferences {
