@@ -57,6 +57,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         RecyclerView recyclerView = new RecyclerView(context, attrs);
+        // The layout's id belongs to this host, so the list inside takes none: two views of
+        // different types under one id can't have their saved view states restored.
+        recyclerView.setId(View.NO_ID);
         return recyclerView;
     }
 

@@ -61,6 +61,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
      * chooseProgram.
      */
     public static final int PAGE_SIZE = 50;
+    private static final String ALBUM_INFO_KEY = "album_info_key";
 
     /**
      * Only PLAY_STATE_PLAYING switches the play-all icon to pause; the other states keep the play
@@ -111,6 +112,9 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
         ProgramFragment fragment = new ProgramFragment();
         fragment.mInfo = info;
         fragment.mPsrcInfo = psrcInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(ALBUM_INFO_KEY, info);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -429,6 +433,7 @@ public class ProgramFragment extends DetailPageContentFragment<DownloadModel<Lis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInfo = (AlbumInfo2) getArguments().getSerializable(ALBUM_INFO_KEY);
         mPresenter = new ProgramPresenter();
         mPresenter.attachView(this);
         mPresenter.register();

@@ -45,6 +45,7 @@ import java.util.List;
 public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
     private static final int PAGE_SIZE = 30;
+    private static final String ALBUM_INFO_KEY = "album_info_key";
 
     private RecyclerView mRvSimilar;
     private KwTipView mTipView;
@@ -103,6 +104,9 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
         AlbumRecommendFragment fragment = new AlbumRecommendFragment();
         fragment.mInfo = info;
         fragment.mPsrcInfo = psrcInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(ALBUM_INFO_KEY, info);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -180,6 +184,7 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInfo = (AlbumInfo2) getArguments().getSerializable(ALBUM_INFO_KEY);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
         mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
     }
@@ -295,7 +300,7 @@ public class AlbumRecommendFragment extends LazyLoadFragment implements BaseQuic
 
     @Override
     public void onLoadMoreRequested() {
-        if (mAdapter.getItemCount() >= mPagingRequest.getTotal()) {
+        if (mAdapter.getData().size() >= mPagingRequest.getTotal()) {
             mAdapter.loadMoreEnd(true);
         } else {
             loadMoreSimilar();

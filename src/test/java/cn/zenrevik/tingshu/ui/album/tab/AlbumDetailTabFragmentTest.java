@@ -39,13 +39,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailTabFragmentTest {
     private HttpServer server;
-    private final List<String> queries = new ArrayList<>();
+    private final List<String> queries = new CopyOnWriteArrayList<>();
+    /** The similar albums' first page; a second page holds the thirty-first album. */
+    private String similarFirstPage = "{\"list\":[{\"id\":8,\"name\":\"球状闪电\",\"author\":\"刘慈欣\"}],\"total\":1}";
 
     @Before
     public void setUp() throws Exception {
@@ -61,9 +63,10 @@ public class AlbumDetailTabFragmentTest {
             }
         });
         server.createContext("/album/similar", exchange -> {
-            queries.add(exchange.getRequestURI().getRawQuery());
-            byte[] body = "{\"list\":[{\"id\":8,\"name\":\"球状闪电\",\"author\":\"刘慈欣\"}],\"total\":1}"
-                    .getBytes(StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getRawQuery();
+            queries.add(query);
+            byte[] body = (query.contains("page=2") ? "{\"list\":[{\"id\":131,\"name\":\"第三十一\"}],\"total\":31}"
+                    : similarFirstPage).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -153,6 +156,29 @@ public class AlbumDetailTabFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(top() instanceof AlbumDetailTabFragment);
         assertTrue(top() != page);
+    }
+
+    @Test
+    public void theSimilarAlbumsScrolledToTheirEndAskForTheNextPageWhileTheServerHasMore() throws Exception {
+        StringBuilder albums = new StringBuilder();
+        for (int id = 100; id < 130; id++) {
+            albums.append(id == 100 ? "" : ",").append("{\"id\":").append(id).append(",\"name\":\"书").append(id).append("\"}");
+        }
+        similarFirstPage = "{\"list\":[" + albums + "],\"total\":31}";
+        Fragment page = openAlbum7();
+        RecyclerView similar = page.getView().findViewById(R.id.recycler_view);
+        similar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        similar.layout(0, 0, 1080, 1920);
+        similar.scrollToPosition(similar.getAdapter().getItemCount() - 1);
+        similar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        similar.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 200 && !queries.contains("albumId=7&page=2&size=30"); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(queries.contains("albumId=7&page=2&size=30"));
     }
 
     private static MainActivity activity() {

@@ -2,6 +2,8 @@ package cn.zenrevik.tingshu.ui.album.comment.mvp.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,6 +20,8 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.album.comment.model.CommentModel;
 import cn.zenrevik.tingshu.ui.album.comment.mvp.reply.CommentReplyFragment;
+import cn.zenrevik.tingshu.ui.album.program.ProgramFragment;
+import cn.zenrevik.tingshu.ui.album.recommend.AlbumRecommendFragment;
 import cn.zenrevik.ui.utils.AccountNavigator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -146,6 +150,49 @@ public class AlbumCommentFragmentTest {
         assertEquals("f=send&type=13&id=31&pid=0&rid=0&uid=5&uname=%E5%90%AC%E5%8F%8B 很好", sent.get(0));
         // The list loads again with the comment sent.
         await(() -> queries.stream().filter(q -> q.startsWith("f=list")).count() >= 2);
+    }
+
+    @Test
+    public void theCommentsShowAgainWhenThePagerMakesTheTabsViewAgain() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fresco.initialize(activity);
+        AlbumInfo2 album = new AlbumInfo2();
+        album.setId(31);
+        AccountLoginLauncher.openAlbum(album, null);
+        ShadowLooper.idleMainLooper();
+        View page = topPage(activity);
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView first = page.findViewById(R.id.comment_list);
+        await(() -> first.getAdapter() != null && ((BaseQuickAdapter<?, ?>) first.getAdapter()).getData().size() == 4);
+
+        // The first tab is two away from the comments: the pager drops their view, and makes it
+        // again when they are shown once more.
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView second = page.findViewById(R.id.comment_list);
+        assertNotSame(first, second);
+        await(() -> second.getAdapter() != null && ((BaseQuickAdapter<?, ?>) second.getAdapter()).getData().size() == 4);
+    }
+
+    @Test
+    public void theAlbumsTabsThatTheSystemMakesAgainKnowTheirAlbum() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fresco.initialize(activity);
+        AlbumInfo2 album = new AlbumInfo2();
+        album.setId(31);
+        // As after a restore: a tab made with its empty constructor and given its kept arguments.
+        for (Fragment made : new Fragment[]{ProgramFragment.newInstance(album, null),
+                AlbumRecommendFragment.newInstance(album, null), AlbumCommentFragment.newInstance(album, null)}) {
+            Fragment again = made.getClass().getDeclaredConstructor().newInstance();
+            again.setArguments(made.getArguments());
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(again.getView());
+        }
     }
 
     @Test
