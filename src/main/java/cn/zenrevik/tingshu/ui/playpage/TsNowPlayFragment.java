@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.bean.UserInfo;
+import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.log.showlog.playpagelog.ExpConstants;
 import cn.zenrevik.base.log.showlog.playpagelog.ExpInfo;
 import cn.zenrevik.base.log.showlog.playpagelog.PlayPageScrollViewLogger;
@@ -349,6 +350,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
         switch (view.getId()) {
             case R.id.playing_return_btn:
                 KeyboardUtils.hideSoftInput(mRootView);
+                FragmentNavigator.getInstance().back();
                 break;
             case R.id.playing_share_btn:
                 BasePresenter presenter = mPresenter;

@@ -1,6 +1,7 @@
 package cn.zenrevik.tingshu.ui.playpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.mod.manager.UserManager;
 import cn.zenrevik.base.config.ConfigStore;
+import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.mod.playcontrol.PlayControl;
 import cn.zenrevik.player.activities.MainActivity;
@@ -49,6 +53,7 @@ import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.tingshu.ui.dialog.MoreDialog;
 import cn.zenrevik.tingshu.ui.local.mylistenrecommend.MyListenRecommendPresenter;
+import cn.zenrevik.tingshu.ui.playpage.widget.PlayPageScrollView;
 import cn.zenrevik.tingshu.ui.similar.SimilarFragment;
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
@@ -74,7 +79,7 @@ public class TsNowPlayFragmentTest {
     }
 
     @Test
-    public void thePlayPageShowsTheChapterPausesItOpensItsTimerAndTheAlbumsLikeTheBook() throws Exception {
+    public void thePlayPageShowsTheChapterPausesItOpensItsTimerAndTheAlbumsLikeTheBookAndCloses() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/album/similar", exchange -> {
             byte[] body = "{\"total\":1,\"list\":[{\"id\":31,\"name\":\"三体\"}]}".getBytes(StandardCharsets.UTF_8);
@@ -134,6 +139,24 @@ public class TsNowPlayFragmentTest {
             page.findViewById(R.id.play_page_album_recommend_more).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(topPage(activity) instanceof SimilarFragment);
+
+            // Back on the play page, a drag down past a fifth of its height closes it, and so does
+            // its return button.
+            FragmentNavigator.getInstance().back();
+            ShadowLooper.idleMainLooper();
+            assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof TsNowPlayFragment);
+            PlayPageScrollView scroll = page.findViewById(R.id.play_page_scroll_view);
+            long t = SystemClock.uptimeMillis();
+            scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+            scroll.onTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 50, 410, 0));
+            scroll.onTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 50, 410, 0));
+            ShadowLooper.idleMainLooper();
+            assertFalse(FragmentNavigator.getInstance().getTopFragment() instanceof TsNowPlayFragment);
+            AccountLoginLauncher.open(TsNowPlayFragment.newInstance());
+            ShadowLooper.idleMainLooper();
+            topPage(activity).getView().findViewById(R.id.playing_return_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(FragmentNavigator.getInstance().getTopFragment() instanceof TsNowPlayFragment);
         } finally {
             // the page's presenter leaves the play control's observers with the screen
             if (controller != null) {

@@ -95,6 +95,7 @@ public class PlayPageScrollView extends NestedScrollView {
     private void close(View shadowView) {
         this.shadowView.setVisibility(GONE);
         KeyboardUtils.hideSoftInput(shadowView);
+        FragmentNavigator.getInstance().back();
     }
 
     private void releaseView() {
