@@ -1357,7 +1357,7 @@ public class TsJavaScriptInterfaceEx extends TsJavaScriptInterface implements Pa
         if (songs == null || songs.isEmpty()) {
             return;
         }
-        int index = json.optInt("index", 0);
+        int index = Math.min(json.optInt("index", 0), songs.size() - 1);
         Music music = (index >= 0) ? songs.get(index) : null;
         String sourceName = "";
         if (!TextUtils.isEmpty(this.sourceName)) {

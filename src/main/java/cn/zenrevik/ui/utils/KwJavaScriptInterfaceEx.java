@@ -842,7 +842,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 			return;
 		}
 
-		int curIndex = json.optInt("index", 0);
+		int curIndex = Math.min(json.optInt("index", 0), musics.size() - 1);
 		Music curMusic = null;
 		if (curIndex >= 0) {
 			curMusic = musics.get(curIndex);

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.base.ui.navigation.NavigationManager;
+import app.core.mod.manager.UserManager;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.ui.utils.KwJavaScriptInterfaceEx;
@@ -47,6 +48,12 @@ public class WebActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("42", ConfigStore.getString("", "web_test", ""));
         assertEquals("javascript:feedback_keyvalue('{\"code\":0,\"key\":\"web_test\"}')", shadowOf(web).getLastLoadedUrl());
+
+        // A play index past the page's list plays its last song.
+        bridge.jsCallNative("{\"action\":\"control_all_play_song_index\",\"index\":2,"
+                + "\"musiclist\":[{\"musicrid\":1,\"name\":\"一\"},{\"musicrid\":2,\"name\":\"二\"}]}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("二", UserManager.getPlayControl().getNowPlayingMusic().name);
 
         bridge.jsCallNative("{\"action\":\"control_inapp_url\",\"url\":\"https://example.com/next\",\"title\":\"下一页\"}");
         ShadowLooper.idleMainLooper();

@@ -26,6 +26,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.UserInfoASMFragment;
 import cn.zenrevik.ui.userinfo.fragment.accountsecurity.bind.ShowBindPhoneFragment;
+import cn.zenrevik.ui.userinfo.fragment.register.EmailRegisterFinishFragment;
 import cn.zenrevik.ui.userinfo.fragment.register.MobileRegisterFinishOrLoginFragment;
 import cn.zenrevik.ui.utils.AccountNavigator;
 import cn.zenrevik.ui.utils.psdinput.GridPasswordView;
@@ -105,5 +106,31 @@ public class AccountPagesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof ShowBindPhoneFragment);
         assertEquals("13800001234", FragmentNavigator.getInstance().getTopFragment().getArguments().getString("phone"));
+    }
+
+    @Test
+    public void theChangePasswordRowVerifiesByWhatIsBoundNow() throws Exception {
+        answers.put("bindInfo", "{\"status\":\"200\",\"mobile\":\"13800001234\",\"mobileStatus\":\"1\","
+                + "\"email\":\"\",\"emailStatus\":\"0\",\"hasBind\":\"1\"}\r\n");
+        AccountNavigator.navigateToAccountSecurity(null);
+        await(() -> {
+            TextView shown = text(FragmentNavigator.getInstance().getTopFragment(), R.id.tv_encrypted_phone_number);
+            return shown != null && "138****1234".equals(shown.getText().toString());
+        });
+        UserInfoASMFragment page = (UserInfoASMFragment) FragmentNavigator.getInstance().getTopFragment();
+        page.getView().findViewById(R.id.rl_update_pwd).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof MobileRegisterFinishOrLoginFragment);
+
+        // The phone is unbound and an email bound; back on the page, the row verifies by the email.
+        answers.put("bindInfo", "{\"status\":\"200\",\"mobile\":\"\",\"mobileStatus\":\"0\","
+                + "\"email\":\"a@b.cn\",\"emailStatus\":\"1\",\"hasBind\":\"1\"}\r\n");
+        FragmentNavigator.getInstance().back();
+        TextView phone = page.getView().findViewById(R.id.tv_encrypted_phone_number);
+        await(() -> queries.size() >= 2 && phone.getText().length() == 0);
+        page.getView().findViewById(R.id.rl_update_pwd).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FragmentNavigator.getInstance().getTopFragment() instanceof EmailRegisterFinishFragment);
+        assertEquals("a@b.cn", FragmentNavigator.getInstance().getTopFragment().getArguments().getString("USEREMAIL"));
     }
 }

@@ -26,6 +26,7 @@ import cn.zenrevik.ui.common.KwTitleBar;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.message.observer.ObserverManager;
+import app.core.mod.manager.UserManager;
 
 import lib.core.ui.page.jump.AccountLoginLauncher;
 
@@ -94,6 +95,11 @@ public class X5WebFragmentTest {
         // The page gives the location only when the user allows it, and runs no plain-http script.
         WebActivityTest.assertLocationWaitsForTheUser(view, AlertDialog.BUTTON_POSITIVE, "[true]");
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
+
+        // A play index past the page's list plays its last chapter.
+        bridge.jsCallNative("{\"action\":\"play_book\",\"index\":5,\"musiclist\":[{\"musicrid\":1,\"name\":\"一\"}]}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("一", UserManager.getPlayControl().getNowPlayingMusic().name);
 
         // Its history action opens the listening history over it.
         bridge.jsCallNative("{\"action\":\"open_history\"}");

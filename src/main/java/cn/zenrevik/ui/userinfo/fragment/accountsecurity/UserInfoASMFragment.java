@@ -116,6 +116,7 @@ public class UserInfoASMFragment extends UserInfoLocalFragment<Object> {
                 }
                 break;
             case R.id.rl_update_pwd:
+                jumpType = 0;
                 if(userBindInfoData != null){
                     if(StringUtils.isNotEmpty(userBindInfoData.getMobile())){
                         jumpType = jumpType | hasBindPhone;
