@@ -399,7 +399,7 @@ public class TsSearchHomeFragment extends BaseFragmentV3 implements View.OnClick
         Bundle arg = getArguments();
         if (arg != null) {
             mHintWord = arg.getString("hint");
-            mHintWordResultType = arg.getInt("hintType");
+            mHintWordResultType = arg.getInt("hintType", 1);
             mInitSearchWord = arg.getString("search");
         }
         psrcInfo = PsrcUtils.append(psrcInfo,"");
