@@ -84,6 +84,10 @@ public class CommentParams implements Serializable {
         this.albumInfo = albumInfo;
     }
 
+    public AlbumInfo2 getAlbumInfo() {
+        return albumInfo;
+    }
+
     public BaseQukuItem getQukuItem() {
         return qukuItem;
     }

@@ -57,7 +57,6 @@ import java.util.List;
 public class AlbumCommentFragment extends LazyLoadFragment
     implements CommentListView, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
     private static final String COMMENT_PARAMS_KEY = "comment_params_key";
-    private static final String ALBUM_INFO_KEY = "album_info_key";
 
     private BaseQuickAdapter mAdapter;
     private CommentParams mCommentParams;
@@ -106,7 +105,6 @@ public class AlbumCommentFragment extends LazyLoadFragment
         params.setAlbumInfo(info);
         Bundle args = new Bundle();
         args.putSerializable(COMMENT_PARAMS_KEY, params);
-        args.putSerializable(ALBUM_INFO_KEY, info);
         fragment.setArguments(args);
         return fragment;
     }
@@ -176,7 +174,7 @@ public class AlbumCommentFragment extends LazyLoadFragment
         Bundle args = getArguments();
         if (args != null) {
             mCommentParams = (CommentParams) args.getSerializable(COMMENT_PARAMS_KEY);
-            mInfo = (AlbumInfo2) args.getSerializable(ALBUM_INFO_KEY);
+            mInfo = mCommentParams.getAlbumInfo();
         }
         mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
         mOriginalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
