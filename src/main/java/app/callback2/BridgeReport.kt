@@ -162,7 +162,7 @@ class BridgeReport : BaseModule() {
             "localServeTime", "currentTimestamp" -> System.currentTimeMillis()
             "gotoStoryReader" -> {
                 try {
-                    val jumpUrl = "appscheme://app.example?action=story_reader&storyId=" + JSONObject(argsStr).optString("storyId") + "&fromPage=" +
+                    val jumpUrl = "qmdj://link.example?action=story_reader&storyId=" + JSONObject(argsStr).optString("storyId") + "&fromPage=" +
                             JSONObject(argsStr).optString("fromPage")
                     SchemeService.get()
                         .canHandle(jumpUrl)

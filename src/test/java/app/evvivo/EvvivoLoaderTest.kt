@@ -40,6 +40,8 @@ class EvvivoLoaderTest {
         val plain = ZenroDorBundleInfo.createFromUrl("qmdj://evvivo?evvivo=other", HippyMap())!!
         assertEquals("", plain.version)
         assertEquals(ZenroDorBundleInfo.EngineMode.TAG_NORMAL_ENGINE_MODE, plain.engineMode)
+        // an extra value with a percent sign in it still gives a bundle
+        assertEquals("50%", ZenroDorBundleInfo.createFromUrl("qmdj://evvivo?evvivo=demo&extra=50%25", HippyMap())!!.extra)
     }
 
     @Test

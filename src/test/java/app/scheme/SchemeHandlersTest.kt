@@ -1,5 +1,6 @@
 package app.scheme
 
+import app.callback2.BridgeReport
 import app.runtime.LifecycleDispatcher
 import cn.zenrevik.sing.ui.activity.KsingScannerCodeActivity
 import cn.zenrevik.tingshu.sv.business.novel.NovelRouter
@@ -60,6 +61,11 @@ class SchemeHandlersTest {
         val story = shadowOf(app).nextStartedActivity
         assertEquals(StoryReaderActivity::class.java.name, story.component!!.className)
         assertEquals("s1", (story.getSerializableExtra("EXTRA_DATA") as StoryRouter.StoryReaderEnterParam).storyId)
+
+        // a page's call to open a story goes through the same link
+        BridgeReport().call("gotoStoryReader", """{"args":{"storyId":"s2","fromPage":"square"}}""", null)
+        val fromPage = shadowOf(app).nextStartedActivity
+        assertEquals("s2", (fromPage.getSerializableExtra("EXTRA_DATA") as StoryRouter.StoryReaderEnterParam).storyId)
     }
 
     /** The scan link opens the code scanner by its route. */

@@ -407,7 +407,7 @@ class StorySquarePage : BasePage() {
         getBridgeModule().reportWithBuilder("story_square_page#full_ranking_list_entrance#null#click#0") {
             it.put("str10", getRankingStoryIds())
         }
-        getBridgeModule().jumpToUrl("appscheme://app.example?action=webview&url=https%3A%2F%2Fh5.example%3Fhippy%3Dstory_ranking%26fromPage%3Dstory_square_page")
+        getBridgeModule().jumpToUrl("qmdj://link.example?action=webview&url=https%3A%2F%2Fh5.example%3Fhippy%3Dstory_ranking%26fromPage%3Dstory_square_page")
     }
 
     fun reportRankingExposure() {

@@ -722,11 +722,8 @@ public class KwWxToolModule extends KwBaseModule {
         attachEventNotifyObserver();
     }
 
-    /**
-     * Package-private, unlike the other bridge methods.
-     */
     @JSMethod
-    void unregisterEventNotifyListener() {
+    public void unregisterEventNotifyListener() {
         this.eventNotifyJsCallback = null;
         detachEventNotifyObserver();
     }

@@ -183,9 +183,11 @@ class ZenroDorBundleInfo : Cloneable {
             }
             var extra = getQueryParam(uri, "extra", "")
             // getQueryParameter has already decoded once, so this is a second pass, and '+'
-            // becomes a space. A malformed escape throws out of createFromUrl, since it is not
-            // caught here.
-            extra = URLDecoder.decode(extra, StandardCharsets.UTF_8.name())
+            // becomes a space. A value that does not decode again is kept as decoded once.
+            try {
+                extra = URLDecoder.decode(extra, StandardCharsets.UTF_8.name())
+            } catch (e: IllegalArgumentException) {
+            }
 
             // Only the exact string "single" selects single-engine mode; any other value,
             // including the project config default, gives normal mode.
