@@ -25,6 +25,10 @@ public class SimilarDialog extends SimilarFragment {
         SimilarDialog fragment = new SimilarDialog();
         fragment.psrcInfo = bookDetailPsrcInfo;
         fragment.bookId = bookId;
+        Bundle args = new Bundle();
+        args.putInt(BOOK_ID_KEY, bookId);
+        args.putSerializable(PSRC_INFO_KEY, bookDetailPsrcInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 

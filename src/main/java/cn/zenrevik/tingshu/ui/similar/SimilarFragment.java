@@ -38,6 +38,8 @@ import java.util.List;
 
 public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<List<AlbumInfo2>>> {
     private static final String TITLE = "";
+    static final String BOOK_ID_KEY = "book_id_key";
+    static final String PSRC_INFO_KEY = "psrc_info_key";
     protected int bookId;
     protected PsrcInfo psrcInfo;
 
@@ -50,6 +52,10 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
         SimilarFragment fragment = new SimilarFragment();
         fragment.psrcInfo = bookDetailPsrcInfo;
         fragment.bookId = bookId;
+        Bundle args = new Bundle();
+        args.putInt(BOOK_ID_KEY, bookId);
+        args.putSerializable(PSRC_INFO_KEY, bookDetailPsrcInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +86,8 @@ public class SimilarFragment extends BaseSimpleListFragment<ProgramListResult<Li
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bookId = getArguments().getInt(BOOK_ID_KEY);
+        psrcInfo = (PsrcInfo) getArguments().getSerializable(PSRC_INFO_KEY);
         psrcInfo = PsrcUtils.append(psrcInfo, TITLE);
         ObserverManager.getInstance().attach(ObserverKeys.OBSERVER_SUBSCRIBE, mSubscribeObserver);
     }

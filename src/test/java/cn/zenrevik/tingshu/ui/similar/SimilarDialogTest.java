@@ -100,5 +100,15 @@ public class SimilarDialogTest {
         idle();
         assertTrue(SubscribeManager.getInstance().isSubscribed(31));
         assertTrue(rows.get(0).isSubscribed());
+
+        // made again by the system, as after a rotation: only its arguments are kept
+        SimilarDialog restored = new SimilarDialog();
+        restored.setArguments(page.getArguments());
+        AccountLoginLauncher.open(restored);
+        for (int i = 0; i < 600 && queries.size() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(queries.toString(), queries.get(1).startsWith("albumId=703&page=1"));
     }
 }

@@ -208,7 +208,7 @@ public class TaskFloatViewManager extends LifeclycleHelper implements TaskFloatV
 
     private void loginNoPlayOrNoNetView() {
         llBottomView.setBackground(mContext.getResources().getDrawable(R.drawable.icon_gold_nologin_bg));
-        ViewVisibilityHelper.hide(llLeftRocket, progressView);
+        ViewVisibilityHelper.hide(llLeftRocket, progressView, tvNoLogin);
         ViewVisibilityHelper.show(llBottomView, llRightStatus);
         tvRightStatus.setText("");
         setBottomViewLocation(67);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.core.observers.IUserInfoMgrObserver;
@@ -25,6 +26,7 @@ import cn.zenrevik.tingshu.lite.R;
 
 import app.core.message.observer.ObserverKeys;
 import app.core.mod.manager.UserManager;
+import cn.zenrevik.base.bean.UserInfo;
 import app.core.message.observer.ObserverManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,11 @@ public class TaskFloatViewManagerTest {
             UserManager.getUserInfoMgr().logout(1);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertSame(TaskFloatViewManager.getInstance(), activity.getFloatManager());
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            View noLogin = activity.findViewById(R.id.tv_nologin);
+            assertEquals(View.VISIBLE, noLogin.getVisibility());
+            // logged in with no listen time yet: the status row takes the not-logged-in label's place
+            UserManager.getUserInfoMgr().getUserInfo().setLoginStatus(UserInfo.MODE_ONE);
             ObserverManager.getInstance().syncNotify(ObserverKeys.OBSERVER_USERINFO,
                     new ObserverManager.ObserverCallback<IUserInfoMgrObserver>() {
                         @Override
@@ -56,6 +63,7 @@ public class TaskFloatViewManagerTest {
                             ob.IUserInfoMgrObserver_OnLogin(true, "1", "sid");
                         }
                     });
+            assertEquals(View.GONE, noLogin.getVisibility());
             TextView level = activity.findViewById(R.id.tv_level);
             for (int i = 0; i < 1500 && !"2".contentEquals(level.getText()); i++) {
                 Thread.sleep(20);
