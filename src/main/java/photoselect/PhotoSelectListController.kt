@@ -86,14 +86,15 @@ class PhotoSelectListController(rootView: View, context: Context, photoLististAd
     class DragPolicy : ItemTouchFlagsProvider {
 
         /**
-         * No drag directions are returned; all four directions are given only as swipe flags.
+         * All four directions are given as drag flags, so a held photo moves to a new place; no
+         * swipe directions are returned.
          */
         override fun getDragFlags(recyclerView: RecyclerView, targetViewHolder: RecyclerView.ViewHolder): Int {
-            return 0
+            return ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT or ItemTouchHelper.UP or ItemTouchHelper.DOWN
         }
 
         override fun getSwipeFlags(recyclerView: RecyclerView, targetViewHolder: RecyclerView.ViewHolder): Int {
-            return ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT or ItemTouchHelper.UP or ItemTouchHelper.DOWN
+            return 0
         }
     }
 }

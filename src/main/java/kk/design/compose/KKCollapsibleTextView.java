@@ -213,6 +213,12 @@ public class KKCollapsibleTextView extends KKTextView implements Collapsible {
     this.collapsed = collapsed;
     // Max lines are applied before the listener is notified.
     applyMaxLines();
+    // The button takes the new state's color and is measured again for its new text and icon.
+    refreshDrawableState();
+    CollapsibleButtonDrawable d = collapsibleButtonDrawable;
+    if (d != null) {
+      d.updatePaint(getPaint());
+    }
     Collapsible.OnCollapseChangeListener l = collapseListener;
     if (l != null) {
       l.onCollapseChanged(this, this.collapsed);

@@ -57,6 +57,20 @@ public class KKCollapsibleTextViewTest {
     }
 
     @Test
+    public void theButtonTakesTheColorAndWidthOfEachNewState() {
+        KKCollapsibleTextView text = new KKCollapsibleTextView(activity);
+        text.applyDefaultButtonStyle("展开全文", "收起");
+        text.refreshDrawableState();
+        KKCollapsibleTextView.TextWithIconDrawable button = (KKCollapsibleTextView.TextWithIconDrawable) text.collapsibleButtonDrawable;
+        int collapsedColor = button.textColor;
+        int collapsedWidth = button.getIntrinsicWidth();
+
+        text.setCollapsed(false);
+        assertTrue(button.textColor != collapsedColor);
+        assertTrue(button.getIntrinsicWidth() < collapsedWidth);
+    }
+
+    @Test
     public void buttonIsDrawnOnlyWhileTextIsHiddenAndTakesTapsThen() {
         MovieCollapsibleTextView text = new MovieCollapsibleTextView(activity);
         text.setText("短");

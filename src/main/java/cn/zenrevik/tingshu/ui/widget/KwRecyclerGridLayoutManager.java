@@ -58,9 +58,9 @@ public class KwRecyclerGridLayoutManager extends GridLayoutManager {
                 if(i%getSpanCount()==0) {
                     View view = recycler.getViewForPosition(i);
                     measureChild(view, widthSpec, heightSpec);
-                    // The child's own padding and bottom decoration are added to its measured
-                    // height.
-                    int measureHeight2 = view.getMeasuredHeight() +getBottomDecorationHeight(view)+ view.getPaddingBottom() + view.getPaddingTop();
+                    // The bottom decoration is added to its measured height, which holds the
+                    // child's own padding.
+                    int measureHeight2 = view.getMeasuredHeight() +getBottomDecorationHeight(view);
                     measureHeight+=measureHeight2;
                 }
             }

@@ -22,7 +22,13 @@ abstract class SilkAdapter<Model : RenderModel> :
     /**
      * Model列表变化的监听接口
      */
-    private lateinit var lazyDispatcher: Lazy<ModelSource.ModelListener<Model>>
+    private val lazyDispatcher: Lazy<ModelSource.ModelListener<Model>> = lazy {
+        object : ModelSource.ModelListener<Model> {
+            override fun onModelsChanged(models: List<Model>) {
+                this@SilkAdapter.models = models
+            }
+        }
+    }
     val dispatcher
         get() = lazyDispatcher.value
 

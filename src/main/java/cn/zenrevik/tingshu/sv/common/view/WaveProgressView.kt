@@ -216,8 +216,9 @@ class WaveProgressView : View {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val width = measureSize(defaultSize.toInt(), heightMeasureSpec)
-        val height = measureSize(defaultSize.toInt(), widthMeasureSpec)
+        val width = measureSize(defaultSize.toInt(), widthMeasureSpec)
+        val height = measureSize(defaultSize.toInt(), heightMeasureSpec)
+        setMeasuredDimension(width, height)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
