@@ -122,17 +122,20 @@ class WebViewHalfDialog(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val content = FrameLayout(inflater.context)
-        content.id = View.generateViewId()
+        // A page that the system restores keeps the id of the container it was added to.
+        content.id = childFragmentManager.fragments.firstOrNull()?.id ?: View.generateViewId()
         return content
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val fragment = KaraWebviewDialogFragment()
-        fragment.arguments = arguments
+        val fragment = childFragmentManager.findFragmentById(view.id) as? KaraWebviewDialogFragment
+            ?: KaraWebviewDialogFragment().also {
+                it.arguments = arguments
+                childFragmentManager.beginTransaction().add(view.id, it).commitAllowingStateLoss()
+            }
         fragment.onFinishListener = { dismissAllowingStateLoss() }
         fragment.onSetWindowListener = this
-        childFragmentManager.beginTransaction().add(view.id, fragment).commitAllowingStateLoss()
     }
 
     override fun onStart() {

@@ -6,6 +6,7 @@ import com.tencent.base.Global
 import elbetix.ElbeTixInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +47,25 @@ class WebViewHalfDialogTest {
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isAdded)
         assertFalse(host.isFinishing)
+    }
+
+    /** Made again by the system, the dialog shows the one page it kept, which still closes it. */
+    @Test
+    fun theDialogMadeAgainKeepsItsOnePage() {
+        val app = RuntimeEnvironment.getApplication()
+        Global.z(app)
+        ElbeTixInitializer.init(app, null, null)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        LibElbeTix.startWeb(controller.get(), "https://web.example/half?_hwv=1", null, null)
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("HalfWeb") as WebViewHalfDialog
+        val page = dialog.childFragmentManager.fragments.single() as KaraWebviewDialogFragment
+        assertSame(dialog.view, page.requireView().parent)
+        page.finish()
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isAdded)
     }
 }

@@ -977,6 +977,7 @@ public class TsNowPlayFragment extends BaseMVPFragment<PlayPageContract.Presente
             onChapterChanged();
 
             mLastBookId = book.mBookId;
+            mLastChapterId = chapter.mRid2;
             artist.setText(book.mArtist + getString(R.string.now_play_page_entry_small));
             ImageLoader.getInstance().load(book.mImgUrl, new ImageLoadCallback() {
                 @Override

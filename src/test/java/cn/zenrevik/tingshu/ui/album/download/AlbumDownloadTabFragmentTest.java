@@ -18,6 +18,7 @@ import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.bean.ChapterBean;
 import cn.zenrevik.tingshu.download.DownloadState;
 import cn.zenrevik.tingshu.lite.R;
+import cn.zenrevik.tingshu.ui.album.download.choose.DownloadChooseFragment;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sun.net.httpserver.HttpServer;
@@ -131,5 +132,18 @@ public class AlbumDownloadTabFragmentTest {
         File file = new File(UserManager.getDownloadMgr().getDownloadTask(701).mFilePath);
         assertEquals(4, file.length());
         assertEquals(null, UserManager.getDownloadMgr().getDownloadTask(702));
+    }
+
+    @Test
+    public void theChooseTabThatTheSystemMakesAgainListsItsAlbumsChapters() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlbumInfo2 album = new AlbumInfo2();
+        album.setId(7);
+        // As after a restore: the tab made with its empty constructor and given its kept arguments.
+        Fragment again = new DownloadChooseFragment();
+        again.setArguments(DownloadChooseFragment.newInstance(album, null).getArguments());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        RecyclerView chapters = again.getView().findViewById(R.id.recyclerView);
+        await(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 2);
     }
 }

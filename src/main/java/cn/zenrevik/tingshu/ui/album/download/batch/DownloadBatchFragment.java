@@ -41,6 +41,8 @@ import java.util.List;
 public class DownloadBatchFragment extends BaseFragment implements DownloadBatchContract.IView, View.OnClickListener {
 
     private DownloadBatchPresenter mPresenter;
+    private static final String ALBUM_INFO_KEY = "album_info_key";
+    private static final String PSRC_INFO_KEY = "psrc_info_key";
     private AlbumInfo2 mInfo;
     private PsrcInfo mPsrcInfo;
     private RecyclerView mRvUnAvailable;
@@ -58,12 +60,18 @@ public class DownloadBatchFragment extends BaseFragment implements DownloadBatch
         DownloadBatchFragment fragment = new DownloadBatchFragment();
         fragment.mInfo = info;
         fragment.mPsrcInfo = psrcInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(ALBUM_INFO_KEY, info);
+        args.putSerializable(PSRC_INFO_KEY, psrcInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInfo = (AlbumInfo2) getArguments().getSerializable(ALBUM_INFO_KEY);
+        mPsrcInfo = (PsrcInfo) getArguments().getSerializable(PSRC_INFO_KEY);
         PsrcInfo psrcInfo = mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
         mPresenter = new DownloadBatchPresenter(mInfo, psrcInfo);
         mPresenter.attachView(this);

@@ -53,6 +53,8 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
         View.OnClickListener,
         BaseQuickAdapter.OnItemClickListener {
 
+    private static final String ALBUM_INFO_KEY = "album_info_key";
+    private static final String PSRC_INFO_KEY = "psrc_info_key";
     private AlbumInfo2 mInfo;
     private ColorfulCheckBox mIvCheckAll;
     private TextView mTvCheckNum;
@@ -77,12 +79,18 @@ public class DownloadChooseFragment extends LazyLoadFragment implements Download
         DownloadChooseFragment fragment = new DownloadChooseFragment();
         fragment.mInfo = info;
         fragment.mPsrcInfo = psrcInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(ALBUM_INFO_KEY, info);
+        args.putSerializable(PSRC_INFO_KEY, psrcInfo);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInfo = (AlbumInfo2) getArguments().getSerializable(ALBUM_INFO_KEY);
+        mPsrcInfo = (PsrcInfo) getArguments().getSerializable(PSRC_INFO_KEY);
         PsrcInfo psrcInfo = mPsrcInfo = PsrcUtils.append(mPsrcInfo, "");
         mPresenter = new DownloadChoosePresenter(mInfo, psrcInfo);
         mPresenter.attachView(this);

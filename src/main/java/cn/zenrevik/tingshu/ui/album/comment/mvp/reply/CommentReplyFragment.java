@@ -128,6 +128,13 @@ public class CommentReplyFragment extends PagingCommentListFragment implements B
 
     }
 
+    @Override
+    public void onDestroy() {
+        mPresenter.unRegister();
+        mPresenter.detachView();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfigStore;
+import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.base.utils.UrlUtils;
 import cn.zenrevik.player.activities.MainActivity;
 import cn.zenrevik.tingshu.lite.R;
@@ -29,6 +30,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sun.net.httpserver.HttpServer;
 
 import app.core.data.comment.bean.CommentInfo;
+import app.core.message.observer.ObserverKeys;
+import app.core.message.observer.ObserverManager;
 import app.core.mod.manager.UserManager;
 import lib.app.data.net.api.bean.AlbumInfo2;
 import lib.core.ui.page.jump.AccountLoginLauncher;
@@ -216,5 +219,11 @@ public class AlbumCommentFragmentTest {
         send(page, "我也是");
         await(() -> sent.size() == 1);
         assertTrue(sent.get(0), sent.get(0).startsWith("f=send&type=13&id=7&pid=1&rid=0&"));
+
+        // Closed, the page no longer hears of comments.
+        int open = ObserverManager.getInstance().countObservers(ObserverKeys.OBSERVER_COMMENT);
+        FragmentNavigator.getInstance().back();
+        ShadowLooper.idleMainLooper();
+        assertEquals(open - 1, ObserverManager.getInstance().countObservers(ObserverKeys.OBSERVER_COMMENT));
     }
 }
