@@ -609,12 +609,12 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface
 				obj.put("action", "download");
 				obj.put("action_vip", downloadActionType.toString());
 				String jsonForPay = getJsonForPay(payVipDownloadMusics, "download", "vip");
-				obj.put("songs", new JSONArray(jsonForPay));
+				obj.put("songs", TextUtils.isEmpty(jsonForPay) ? new JSONArray() : new JSONArray(jsonForPay));
 			} else if (playActionType != null) {
 				obj.put("action", "play");
 				obj.put("action_vip", playActionType.toString());
 				String jsonForPay = getJsonForPay(payVipPlayMusics, "play", "vip");
-				obj.put("songs", new JSONArray(jsonForPay));
+				obj.put("songs", TextUtils.isEmpty(jsonForPay) ? new JSONArray() : new JSONArray(jsonForPay));
 			}
 			VipUserInfo vipInfo = UserManager.getUserInfoMgr().getVipInfo();
 			if (vipInfo != null) {

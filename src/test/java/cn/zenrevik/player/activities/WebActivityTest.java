@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.base.ui.navigation.NavigationManager;
 import app.core.mod.manager.UserManager;
+import app.main.mod.vip.PayTypes;
 import cn.zenrevik.base.config.ConfigStore;
 import cn.zenrevik.base.fragment.FragmentNavigator;
 import cn.zenrevik.ui.utils.KwJavaScriptInterfaceEx;
@@ -48,6 +49,12 @@ public class WebActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("42", ConfigStore.getString("", "web_test", ""));
         assertEquals("javascript:feedback_keyvalue('{\"code\":0,\"key\":\"web_test\"}')", shadowOf(web).getLastLoadedUrl());
+
+        // A VIP play with no songs to pay for still hands the page its VIP details.
+        bridge.setPlayActionType(PayTypes.VipAction.PLAY);
+        bridge.jsCallNative("{\"action\":\"pay_getvipinfo\",\"callback\":\"vip_info\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:vip_info('{\"action\":\"play\""));
 
         // A play index past the page's list plays its last song.
         bridge.jsCallNative("{\"action\":\"control_all_play_song_index\",\"index\":2,"

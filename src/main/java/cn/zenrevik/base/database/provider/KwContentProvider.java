@@ -213,7 +213,7 @@ public class KwContentProvider extends ContentProvider {
         long n = sd.insert(table, null, values);
         Uri ret = null;
         if (n > 0) {
-            ret = Uri.parse("content://" + uri.getAuthority() + "/" + n);
+            ret = Uri.parse("content://" + uri.getAuthority() + "/" + table + "/" + n);
             notifyUriChanged(uri);
         }
 

@@ -182,7 +182,9 @@ public class WxDataUtil {
         WxPageInitParaBean initParaBean = null;
         try {
             initParaBean = JSON.parseObject(initData, WxPageInitParaBean.class);
-            initParaBean.setPage(initParaBean.getPage());
+            if (initParaBean != null) {
+                initParaBean.setPage(initParaBean.getPage());
+            }
         } catch (com.alibaba.fastjson.JSONException e) {
         }
         return initParaBean;

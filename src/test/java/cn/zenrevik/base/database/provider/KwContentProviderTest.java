@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -35,8 +34,8 @@ public class KwContentProviderTest {
         assertNotNull(row);
         assertEquals(2, resolver.bulkInsert(LIST, new ContentValues[] {song("second"), song("third")}));
 
-        long id = ContentUris.parseId(row);
-        Uri byId = ContentUris.withAppendedId(LIST, id);
+        // The inserted row's address serves the later query and update.
+        Uri byId = row;
         try (Cursor c = resolver.query(byId, new String[] {"name"}, null, null, null)) {
             c.moveToFirst();
             assertEquals("first", c.getString(0));

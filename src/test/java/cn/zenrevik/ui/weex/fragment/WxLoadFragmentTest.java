@@ -57,6 +57,9 @@ public class WxLoadFragmentTest {
         ShadowLooper.idleMainLooper();
         KwWxJumpModule router = new KwWxJumpModule();
         router.mWXSDKInstance = second.mWXSDKInstance;
+        // An open with no init data opens nothing.
+        router.open(null, null);
+        assertSame(second, nav.getTopFragment());
         router.back("{\"length\":2}", null);
         ShadowLooper.idleMainLooper();
         assertTrue(nav.isAtHome());

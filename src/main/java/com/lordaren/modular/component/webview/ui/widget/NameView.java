@@ -136,7 +136,7 @@ public class NameView extends TableLayout {
         });
         float textSise = typedArray.getDimension(0, 0);// 默认值
         int textColor = typedArray.getColor(1, Color.BLACK);// 默认黑色
-        int textStyle = typedArray.getInt(2, Typeface.NORMAL);
+        int textStyle = typedArray.getInt(2, Typeface.BOLD);// 默认粗体
         float textMaxWidth = typedArray.getDimension(3, 0);
         int gravity = typedArray.getInt(4, Gravity.NO_GRAVITY);
         int actualTextStyle = typedArray.getInt(5, -1);//默认无
