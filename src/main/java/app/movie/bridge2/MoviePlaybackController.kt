@@ -34,7 +34,7 @@ class MoviePlaybackController internal constructor(
     }
 
     fun getProgress(): Long {
-        return presenter.scrollStatistics.getScrollCount()
+        return presenter.getPlayPosition()
     }
 
     fun getDuration(): Long {

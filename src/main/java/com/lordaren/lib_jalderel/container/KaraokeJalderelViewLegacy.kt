@@ -1,6 +1,7 @@
 package com.lordaren.lib_jalderel.container
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.widget.FrameLayout
 import app.adapter.LogAdapter
 import container.ContainerCenter
@@ -14,7 +15,7 @@ import org.json.JSONObject
  * 作为容器，新建一个View
  */
 @SuppressLint("ViewConstructor")
-class KaraokeJalderelViewLegacy protected constructor() : FrameLayout(null), JalderelLifecycleProxy {
+class KaraokeJalderelViewLegacy protected constructor(context: Context) : FrameLayout(context), JalderelLifecycleProxy {
 
     companion object {
         private const val TAG = "KaraokeJalderelViewLegacy"
@@ -25,13 +26,13 @@ class KaraokeJalderelViewLegacy protected constructor() : FrameLayout(null), Jal
 
 
     /**
-     * Only this constructor sets viewInfo. Through the no-arg one, the getters below would throw
-     * UninitializedPropertyAccessException.
+     * Only this constructor sets viewInfo. Through the context-only one, the getters below would
+     * throw UninitializedPropertyAccessException.
      */
     constructor(
         viewInfo: PageInfo.ViewPageInfo,
         callback: JalderelEventCallback? = null
-    ) : this() {
+    ) : this(viewInfo.context) {
         this.viewInfo = viewInfo
         this.callback = callback
     }

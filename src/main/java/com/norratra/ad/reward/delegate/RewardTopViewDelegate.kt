@@ -323,7 +323,7 @@ class RewardTopViewDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, si
         // The balance view is inflated only when the config carries an accountBalance.
         if (rewardLogic.adConfig?.accountBalance != null) {
             inflateAccountView()
-            accountBalanceView?.text = formatBalance(rewardLogic.getRewardDuration())
+            accountBalanceView?.text = formatBalance(rewardLogic.adConfig?.accountBalance ?: -1L)
         }
     }
 

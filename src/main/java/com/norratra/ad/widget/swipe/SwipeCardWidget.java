@@ -417,7 +417,8 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
 
     /**
      * Returns true only on a successful slide, which the caller uses to intercept. Fails without
-     * an end point, slide area or start point, or when the gesture began outside the area.
+     * an end point, slide area or start point, when the gesture began outside the area, or while
+     * the widget is disabled (before start() and after a result).
      */
     public final boolean handleSlideEnd(Point endXY) {
         if (endXY == null || slideAreaView == null) {
@@ -426,7 +427,7 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
         if (startPoint == null) {
             return false;
         }
-        if (!slideEnabled) {
+        if (!slideEnabled || !isEnabled()) {
             return false;
         }
 

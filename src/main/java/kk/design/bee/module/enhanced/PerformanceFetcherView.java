@@ -1,6 +1,7 @@
 package kk.design.bee.module.enhanced;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -38,8 +39,8 @@ public class PerformanceFetcherView extends FrameLayout {
     @NonNull
     public PerformanceTimings timings;
 
-    protected PerformanceFetcherView() {
-        super(null);
+    protected PerformanceFetcherView(Context context) {
+        super(context);
     }
 
     @Override

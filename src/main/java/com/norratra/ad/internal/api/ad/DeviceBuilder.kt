@@ -63,7 +63,7 @@ class DeviceBuilder(context: Context) {
         screenBuilder?.build(),
         deviceType,
         Build.BRAND,
-        Build.BRAND,
+        Build.MODEL,
         Build.MODEL,
         "Android",
         Build.VERSION.SDK_INT.toString()

@@ -441,9 +441,9 @@ public data class MADReportObj(
             interactiveReportBeanBuilder.setInteractiveData(interactiveData)
 
             // only click actions carry the click position
-            if ("click" == actionReportBeanBuilder.actionName && common.clickPosition != null) {
-                // This branch checks the action name on the builder, whereas buildJsonObject
-                // checks action.actionType. clickPositionType is passed with no default.
+            if ("click" == action.actionType && common.clickPosition != null) {
+                // The same click test as buildJsonObject. clickPositionType is passed with no
+                // default.
                 commonReportBlock.setClickPositionType(common.clickPositionType)
                 commonReportBlock.setClickPosition(common.clickPosition)
             }
